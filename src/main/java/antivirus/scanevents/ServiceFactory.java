@@ -1,0 +1,280 @@
+package antivirus.scanevents;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import accessibilityconfig.AccessibilityConfig;
+import accessibilityconfig.AccessibilityConfigHolder;
+import accessibilityservice.AccessibilityEventSource;
+import accessibilityservice.AccessibilityListener;
+import accessibilityservice.AccessibilityStateStorage;
+import accessibilityservice.AccessibilityStateStorageHolder;
+import app.wiring.AnalyticsInstallReporter;
+import appdistribution.AppDistributionManager;
+import appdistribution.AppDistributionNotifier;
+import appdistribution.AppDistributionStorage;
+import appinstall.AppInstaller;
+import apps.AppInfoProvider;
+import antivirus.notification.AntivirusMonitorHolder;
+import antivirus.notification.AntivirusNotificationBuilder;
+import antivirus.notification.AntivirusStatusChecker;
+import antivirus.notification.NotificationStyles;
+import certificateinstall.CertificateInstaller;
+import app.credentials.CertificateStorage;
+import com.dorrarex.issues.IssueRepository;
+import com.dorrarex.issues.IssueTimeFormatter;
+import com.dorrarex.issues.IssuesViewModel;
+import com.dorrarex.location.LocationController;
+import com.dorrarex.location.LocationRequester;
+import com.dorrarex.location.LocationSender;
+import com.dorrarex.location.LocationStorage;
+import com.fenvevel.filedownloader.FileDownloader;
+import com.fenvevel.filedownloader.FileDownloaderCallback;
+import com.fenvevel.kiosk.KioskConfiguration;
+import com.fenvevel.kiosk.KioskStateHolder;
+import com.fenvevel.kiosk.launcher.KioskAppsProvider;
+import com.fenvevel.kiosk.launcher.KioskLauncherController;
+import com.fenvevel.kiosk.launcher.KioskLauncherSettings;
+import com.fenvevel.kiosk.updating.KioskUpdater;
+import com.fenvevel.kiosk.updating.KioskUpdatingStateHolder;
+import com.fenvevel.samsung.KnoxRestrictionsRepositoryImpl;
+import com.fenvevel.wallpapers.WallpaperApplier;
+import com.fenvevel.wallpapers.WallpaperController;
+import com.fenvevel.wallpapers.WallpaperStorage;
+import com.evvania.accessibility.AccessibilityController;
+import com.evvania.analytics.application.actions.ActionsUtils;
+import com.evvania.analytics.application.actions.ActionsUtilsHolder;
+import com.evvania.antivirus.uninstallers.UninstallerController;
+import com.evvania.antivirus.uninstallers.UninstallerRepository;
+import com.evvania.endpoint.androidforwork.AndroidForWorkManager;
+import com.evvania.endpoint.androidforwork.OneTimeCodeManager;
+import com.evvania.endpoint.androidforwork.ProvisioningHelper;
+import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher;
+import com.evvania.endpoint.androidforwork.WorkProfileComponents;
+import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
+import com.evvania.endpoint.appcontrol.AppControlManager;
+import com.evvania.endpoint.appcontrol.AppControlRepository;
+import com.evvania.endpoint.appfiltering.AppFilterRepository;
+import com.evvania.endpoint.appfiltering.AppFilterSink;
+import com.evvania.endpoint.certificate.CertificateManager;
+import com.evvania.endpoint.compliance.ComplianceChecker;
+import com.evvania.events.EventPublisher;
+import com.evvania.events.KeyedEventRepositoryImpl;
+import com.evvania.issues.IssueNotifier;
+import com.evvania.issues.IssueStorage;
+import com.evvania.kmsshared.KMSApplication;
+import com.evvania.kmsshared.SharedAppState;
+import com.evvania.kmsshared.reports.PolicyViolationTitles;
+import com.evvania.kmsshared.reports.ReportEventQueue;
+import com.evvania.kmsshared.reports.ReportSink;
+import com.evvania.kmsshared.reports.ReportSinkHolder;
+import com.evvania.kmsshared.settings.Settings;
+import com.evvania.kmsshared.settings.SettingsProvider;
+import com.evvania.permissions.PermissionsRegistry;
+import com.evvania.permissions.autorevoke.AutoRevokeController;
+import com.evvania.permissions.autorevoke.AutoRevokeStateStorage;
+import com.evvania.scep.domain.ScepRepository;
+import core.ClockSource;
+import core.MdmEnvironment;
+import notifications.AvDialogNotification;
+import notifications.UpgradeDialogNotification;
+import app.concurrency.adapters.ExecutorAdapter;
+import factories.ProviderFactory;
+import imageloading.ImageLoader;
+import issuenotifications.IssueNotificationBuilder;
+import issues.IssuesController;
+import kes.core.broadcasts.impl.BroadcastReceiverRegistry;
+import kioskmode.KioskModeManager;
+import mdm.samsung.KnoxMdmProvider;
+import locationservices.LocationServicesClient;
+import notification2.NotificationPoster;
+import notificationqueue.NotificationQueueHolder;
+import notifier.Notifier;
+import pendingintents.PendingIntentFactory;
+import permissionrequests.PermissionRequestManager;
+import app.antivirus2.ErrorReporterProvider;
+import app.antivirus2.PendingIntentFlags;
+import platform.PlatformProviders;
+import policies.PolicyManager;
+import resources.StringResources;
+import runtimepermissions.PermissionStatusProvider;
+import scheduler.TaskScheduler;
+import statistics.StatisticsController;
+import statistics.StatisticsSettings;
+import threat.notification.ThreatNotificationBuilder;
+import app.touchdown.TouchDownLauncher;
+import upgrade.UpgradeNotificationBuilder;
+import workprofile.WorkProfileState;
+
+import kotlinx.coroutines.w_2;
+
+/** Builds the dependency selected by caseId from the given providers. */
+public final class ServiceFactory implements Qb.e_2 {
+    /**
+     * Selects what get() builds. The six slots hold different dependencies in each case, so this
+     * value decides how each slot is cast.
+     */
+    public final int caseId;
+    /**
+     * get() reads the slots in order, first to sixth. Each slot must yield the type its case casts
+     * to, or get() throws ClassCastException.
+     */
+    public final bc.a_2 firstProvider;
+    public final bc.a_2 secondProvider;
+    public final bc.a_2 thirdProvider;
+    public final bc.a_2 fourthProvider;
+    public final bc.a_2 fifthProvider;
+    public final bc.a_2 sixthProvider;
+
+    /**
+     * The caller supplies all six slots and the case. Nothing is checked here, so a slot given in
+     * the wrong order only shows up when get() runs.
+     */
+    public ServiceFactory(bc.a_2 dependencyProvider, bc.a_2 dependencyProvider2, bc.a_2 dependencyProvider3, bc.a_2 dependencyProvider4, bc.a_2 dependencyProvider5, bc.a_2 dependencyProvider6, int caseId) {
+        this.caseId = caseId;
+        this.firstProvider = dependencyProvider;
+        this.secondProvider = dependencyProvider2;
+        this.thirdProvider = dependencyProvider3;
+        this.fourthProvider = dependencyProvider4;
+        this.fifthProvider = dependencyProvider5;
+        this.sixthProvider = dependencyProvider6;
+    }
+
+    /**
+     * Fixed to case 0, which builds ThreatActionHandler. The first two arguments swap places: the
+     * argument named secondProvider fills the Context slot, and firstProvider fills the
+     * ScanStateHolder slot.
+     */
+    public ServiceFactory(Qb.e_2 firstProvider, bc.a_2 secondProvider, bc.a_2 thirdProvider) {
+        this.caseId = 0;
+        // The last three slots are fixed to the error reporter, actions utils and report sink
+        // sources. Case 0 reads these as its fourth, fifth and sixth arguments.
+        ClockSource clockSource = PlatformProviders.errorReporterProvider;
+        ProviderFactory providerFactory = ActionsUtilsHolder.INSTANCE;
+        ProviderFactory providerFactory2 = ReportSinkHolder.INSTANCE;
+        this.firstProvider = secondProvider;
+        this.secondProvider = firstProvider;
+        this.thirdProvider = thirdProvider;
+        this.fourthProvider = clockSource;
+        this.fifthProvider = providerFactory;
+        this.sixthProvider = providerFactory2;
+    }
+
+    /**
+     * Fixed to case 6, which builds AccessibilityController. The four arguments fill slots one,
+     * three, five and six in that order. Slots two and four are the accessibility state storage
+     * and config holders, matching the casts in case 6.
+     */
+    public ServiceFactory(bc.a_2 dependencyProvider, bc.a_2 dependencyProvider2, bc.a_2 dependencyProvider3, bc.a_2 dependencyProvider4) {
+        this.caseId = 6;
+        ProviderFactory providerFactory = AccessibilityStateStorageHolder.INSTANCE;
+        ClockSource clockSource = AccessibilityConfigHolder.INSTANCE;
+        this.firstProvider = dependencyProvider;
+        this.secondProvider = providerFactory;
+        this.thirdProvider = dependencyProvider2;
+        this.fourthProvider = clockSource;
+        this.fifthProvider = dependencyProvider3;
+        this.sixthProvider = dependencyProvider4;
+    }
+
+    /**
+     * Serves the cases whose last argument is PendingIntentFlags, such as 4 and 5. Both branches
+     * assign alike, so caseId only changes what get() builds. The sixth slot is always the pending
+     * intent flags provider.
+     */
+    public ServiceFactory(bc.a_2 dependencyProvider, bc.a_2 dependencyProvider2, bc.a_2 dependencyProvider3, bc.a_2 dependencyProvider4, bc.a_2 dependencyProvider5, int caseId) {
+        this.caseId = caseId;
+        switch (caseId) {
+            case 5:
+                ClockSource clockSource = PlatformProviders.pendingIntentFlagsProvider;
+                this.firstProvider = dependencyProvider;
+                this.secondProvider = dependencyProvider2;
+                this.thirdProvider = dependencyProvider3;
+                this.fourthProvider = dependencyProvider4;
+                this.fifthProvider = dependencyProvider5;
+                this.sixthProvider = clockSource;
+                return;
+            default:
+                ClockSource clockSource2 = PlatformProviders.pendingIntentFlagsProvider;
+                this.firstProvider = dependencyProvider;
+                this.secondProvider = dependencyProvider2;
+                this.thirdProvider = dependencyProvider3;
+                this.fourthProvider = dependencyProvider4;
+                this.fifthProvider = dependencyProvider5;
+                this.sixthProvider = clockSource2;
+                return;
+        }
+    }
+
+    /**
+     * Builds a new object on every call, and this method keeps no instance. Providers are read at
+     * call time, left to right in argument order.
+     */
+    @Override
+    public Object get() {
+        // Cases 0 to 23 are listed. Every other value, negative or above 23, goes to the default
+        // branch.
+        switch (this.caseId) {
+            case 0:
+                return new ThreatActionHandler((Context) this.firstProvider.get(), (ScanStateHolder) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (ErrorReporterProvider) this.fourthProvider.get(), (ActionsUtils) this.fifthProvider.get(), (ReportSink) this.sixthProvider.get());
+            case 1:
+                return new AvDialogNotification((Context) this.firstProvider.get(), (SharedAppState) this.secondProvider.get(), (ThreatNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (Notifier) this.sixthProvider.get());
+            case 2:
+                return new UpgradeDialogNotification((Context) this.firstProvider.get(), (SharedAppState) this.secondProvider.get(), (UpgradeNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (Notifier) this.sixthProvider.get());
+            case 3:
+                // The Context from the first slot is narrowed to KMSApplication. A Context of any
+                // other class makes this case throw ClassCastException.
+                Context kmsApplication = (Context) this.firstProvider.get();
+                return new KnoxMdmProvider((KMSApplication) kmsApplication, (Settings) this.secondProvider.get(), (MdmEnvironment) this.thirdProvider.get(), (KnoxRestrictionsRepositoryImpl) this.fourthProvider.get(), (KeyedEventRepositoryImpl) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());
+            case 4:
+                return new AntivirusNotificationBuilder((Context) this.firstProvider.get(), (AntivirusStatusChecker) this.secondProvider.get(), (StringResources) this.thirdProvider.get(), (AntivirusMonitorHolder) this.fourthProvider.get(), (NotificationStyles) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
+            case 5:
+                // The second slot is passed to Qb.b_2.b as the provider itself rather than read
+                // with get(). The same holds for every slot passed that way below.
+                return new NotificationPoster((Context) this.firstProvider.get(), Qb.b_2.b(this.secondProvider), (StringResources) this.thirdProvider.get(), (PendingIntentFactory) this.fourthProvider.get(), (Notifier) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
+            case 6:
+                return new AccessibilityController((AccessibilityEventSource) this.firstProvider.get(), (AccessibilityStateStorage) this.secondProvider.get(), (ExecutorAdapter) this.thirdProvider.get(), (AccessibilityConfig) this.fourthProvider.get(), (AccessibilityListener) this.fifthProvider.get(), (EventPublisher) this.sixthProvider.get());
+            case 7:
+                return new TouchDownLauncher((Settings) this.firstProvider.get(), (Context) this.secondProvider.get(), (AndroidForWorkManager) this.thirdProvider.get(), (ProvisioningHelper) this.fourthProvider.get(), (PolicyManager) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
+            case 8:
+                // Only the first three slots are read with get() here. The last three reach the
+                // constructor through Qb.b_2.b.
+                return new IssuesViewModel((IssueRepository) this.firstProvider.get(), (Settings) this.secondProvider.get(), (IssueTimeFormatter) this.thirdProvider.get(), Qb.b_2.b(this.fourthProvider), Qb.b_2.b(this.fifthProvider), Qb.b_2.b(this.sixthProvider));
+            case 9:
+                return new LocationController((LocationServicesClient) this.firstProvider.get(), (LocationRequester) this.secondProvider.get(), (LocationStorage) this.thirdProvider.get(), (LocationSender) this.fourthProvider.get(), (PermissionStatusProvider) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+            case 10:
+                return new KioskLauncherController((KioskModeManager) this.firstProvider.get(), (KioskLauncherSettings) this.secondProvider.get(), (KioskAppsProvider) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+            case 11:
+                return new KioskUpdater((AppInfoProvider) this.firstProvider.get(), (SettingsProvider) this.secondProvider.get(), (KioskConfiguration) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+            case 12:
+                return new WallpaperController((WallpaperStorage) this.firstProvider.get(), (ImageLoader) this.secondProvider.get(), (WallpaperApplier) this.thirdProvider.get(), Qb.b_2.b(this.fourthProvider), (Context) this.fifthProvider.get(), (SettingsProvider) this.sixthProvider.get());
+            case 13:
+                return new UninstallerController((Context) this.firstProvider.get(), (UninstallerRepository) this.secondProvider.get(), Qb.b_2.b(this.thirdProvider), (w_2) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
+            case 14:
+                // Only the first slot is read with get(). The other five go through Qb.b_2.b.
+                return new OneTimeCodeManager((SettingsProvider) this.firstProvider.get(), Qb.b_2.b(this.secondProvider), Qb.b_2.b(this.thirdProvider), Qb.b_2.b(this.fourthProvider), Qb.b_2.b(this.fifthProvider), Qb.b_2.b(this.sixthProvider));
+            case 15:
+                return new WorkProfileComponents((Context) this.firstProvider.get(), Qb.b_2.b(this.secondProvider), Qb.b_2.b(this.thirdProvider), (ReportEventQueue) this.fourthProvider.get(), (WorkProfileState) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());
+            case 16:
+                return new AppControlManager((SettingsProvider) this.firstProvider.get(), (AppFilterRepository) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (AppControlRepository) this.fourthProvider.get(), (PermissionRequestManager) this.fifthProvider.get(), (AppFilterSink) this.sixthProvider.get());
+            case 17:
+                return new PolicyViolationTitles((Context) this.firstProvider.get(), (ComplianceChecker) this.secondProvider.get(), (Settings) this.thirdProvider.get(), Qb.b_2.b(this.fourthProvider), Qb.b_2.b(this.fifthProvider), Qb.b_2.b(this.sixthProvider));
+            case 18:
+                return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (BroadcastReceiverRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), Qb.b_2.b(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+            case 19:
+                return new PermissionRequestManager((Context) this.firstProvider.get(), (PermissionsRegistry) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (PermissionStatusProvider) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+            case 20:
+                return new AppDistributionManager((FileDownloaderCallback) this.firstProvider.get(), (FileDownloader) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (AppInstaller) this.fourthProvider.get(), (AppDistributionStorage) this.fifthProvider.get(), (AppDistributionNotifier) this.sixthProvider.get());
+            case 21:
+                return new StatisticsController((Context) this.firstProvider.get(), Qb.b_2.b(this.secondProvider), Qb.b_2.b(this.thirdProvider), (StatisticsSettings) this.fourthProvider.get(), Qb.b_2.b(this.fifthProvider), Qb.b_2.b(this.sixthProvider));
+            case 22:
+                return new AnalyticsInstallReporter((Context) this.firstProvider.get(), (Settings) this.secondProvider.get(), Qb.b_2.b(this.thirdProvider), Qb.b_2.b(this.fourthProvider), Qb.b_2.b(this.fifthProvider), Qb.b_2.b(this.sixthProvider));
+            case 23:
+                return new IssuesController((Context) this.firstProvider.get(), (IssueStorage) this.secondProvider.get(), (SharedAppState) this.thirdProvider.get(), (Notifier) this.fourthProvider.get(), (IssueNotificationBuilder) this.fifthProvider.get(), (IssueNotifier) this.sixthProvider.get());
+            // Reached for caseId 24 and for any unlisted value. A mistyped case id therefore
+            // builds a CertificateInstaller rather than failing.
+            default:
+                return new CertificateInstaller((CertificateManager) this.firstProvider.get(), (PermissionRequestManager) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (ScepRepository) this.fourthProvider.get(), (SettingsProvider) this.fifthProvider.get(), (CertificateStorage) this.sixthProvider.get());
+        }
+    }
+}

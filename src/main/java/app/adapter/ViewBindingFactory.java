@@ -1,0 +1,13 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.binding.IssueViewBinding;
+
+/**
+ * Creates the binding for one row, inflated against the given parent.
+ */
+public interface ViewBindingFactory {
+    IssueViewBinding createBinding(LayoutInflater inflater, ViewGroup parent);
+}

@@ -1,0 +1,34 @@
+package app.agreement;
+
+import app.agreements.AgreementStatusSource;
+
+import com.evvania.libadminkit.AgreementStatus;
+
+import kotlin.NoWhenBranchMatchedException;
+
+public final class AgreementAcceptanceChecker {
+
+    /**
+     * Forced mode accepts any listed forced version, user mode needs the current version exactly,
+     * and admin decline never accepts.
+     */
+    public static final boolean isAgreementAccepted(AgreementStatusSource source) {
+        AgreementStatus.AgreementAcceptanceMode mode = source.getAcceptanceMode();
+        boolean accepted;
+        switch (mode) {
+            case ForcedAcceptance:
+                accepted = source.getForcedAcceptedVersions().contains(source.getCurrentVersion());
+                break;
+            case UserDecide:
+                accepted = source.getUserAcceptedVersion() == source.getCurrentVersion();
+                break;
+            case DeclinedByAdmin:
+                accepted = false;
+                break;
+            default:
+                // A null mode already throws NullPointerException at the switch.
+                throw new NoWhenBranchMatchedException();
+        }
+        return accepted;
+    }
+}

@@ -1,0 +1,6 @@
+package app.analytics;
+
+import com.huawei.hms.framework.common.hianalytics.HianalyticsBaseData;
+
+public final class HmsAnalyticsData extends HianalyticsBaseData {
+}

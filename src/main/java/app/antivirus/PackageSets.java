@@ -1,0 +1,11 @@
+package app.antivirus;
+
+import java.util.HashSet;
+
+/**
+ * Two independent sets. Nothing here keeps them disjoint.
+ */
+public final class PackageSets {
+    public final HashSet primaryPackages = new HashSet();
+    public final HashSet secondaryPackages = new HashSet();
+}

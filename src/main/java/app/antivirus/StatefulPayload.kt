@@ -1,0 +1,220 @@
+package app.antivirus
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.ActionMenuView
+import androidx.core.view.C0_2
+import androidx.core.view.E0_2
+import app.compat.ToolbarHost
+import app.antivirus3.DetectedThreat
+import app.insets.Dispatchable
+import app.insets.LayoutDirections
+import app.insets.ViewLayoutParams
+import app.list.ItemAppender
+import app.list.ListItem
+import app.menu.MenuCallback
+import app.menu.MenuModel
+import app.persistence.StreamSerializer
+import app.scan.ScanController
+import app.state.StateHolder
+import app.strings.EntryDecoder
+import app.text.TextMatcher
+import app.threats.ResultSink
+import app.updater2.RestoreDataHolder
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.norsavia.antivirus.ThreatType
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+
+class StatefulPayload : StateHolder, MenuCallback, Dispatchable, ItemAppender, ResultSink, StreamSerializer {
+
+    @JvmField
+    var state: Int = 9
+
+    @JvmField
+    var flag: Boolean = false
+
+    @JvmField
+    var target: Any? = null
+
+    constructor()
+
+    constructor(target: Any?, state: Int) {
+        this.state = state
+        this.target = target
+    }
+
+    constructor(target: Any?, active: Boolean, state: Int) {
+        this.state = state
+        this.target = target
+        flag = active
+    }
+
+    constructor(target: TextMatcher?, enabled: Boolean) : this(target, 2) {
+        this.flag = enabled
+    }
+
+    constructor(target: List<*>, some: Boolean) {
+        state = 7
+        this.target = target
+        flag = some
+    }
+
+    constructor(target: StringBuilder) {
+        state = 6
+        this.target = target
+        flag = true
+    }
+
+    override fun setHandler(value: RestoreDataHolder?) {
+        target = value
+    }
+
+    override fun getHandler(): RestoreDataHolder? {
+        return target as RestoreDataHolder?
+    }
+
+    override fun checkThreat(index: Int, cmd: Int, obj: DetectedThreat?, obj2: ThreatType?): Int {
+        if (this.flag && index == 1) {
+            return 2
+        }
+        if (index == 1 && obj!!.virusName.startsWith(EntryDecoder.decodeEntry(""))) {
+            (target as ScanController).scanSession.callback.cancel()
+            this.flag = true
+        }
+        return if (!this.flag && (target as ScanController).active) 0 else 2
+    }
+
+    override fun appendItem(obj: ListItem, index: Int) {
+        val controller = target as StringBuilder
+        if (this.flag) {
+            this.flag = false
+        } else {
+            controller.append(", ")
+        }
+        controller.append(index)
+    }
+
+    override fun onMenuClosed(menu: MenuModel, closing: Boolean) {
+        if (this.flag) return
+        this.flag = true
+
+        val controller = target as ToolbarHost
+        val menuView: ActionMenuView? = controller.toolbarWrapper.toolbar.menuView
+        if (menuView != null) {
+            val presenter = menuView.t
+            if (presenter != null) {
+                presenter.f()
+                val popupHelper = presenter.u
+                if (popupHelper != null && popupHelper.isShowing()) {
+                    popupHelper.menuPopup.dismiss()
+                }
+            }
+        }
+        // 108 is the feature id of the support action bar panel
+        controller.windowCallback.onPanelClosed(108, menu)
+        this.flag = false
+    }
+
+    fun isActive(): Boolean {
+        return flag
+    }
+
+    override fun isFlagged(): Boolean {
+        return this.flag
+    }
+
+    fun matchesQuery(query: CharSequence?, level: Int): Boolean {
+        if (query == null || level < 0 || query.length - level < 0) throw IllegalArgumentException()
+        val exactMatch = target as TextMatcher?
+        exactMatch ?: return isActive()
+
+        return when (exactMatch.compare(query, level)) {
+            0 -> true
+            1 -> false
+            else -> isActive()
+        }
+    }
+
+    override fun applyWindowInsets(
+        v: View,
+        insets: E0_2,
+        initialPadding: ViewLayoutParams
+    ): E0_2 {
+        val impl: C0_2 = insets.a
+        val base = impl.f(7)
+        val gestures = impl.f(32)
+
+        val formatter = target as BottomSheetBehavior<*>
+
+        formatter.w = base.top
+        val isLayoutRtl = LayoutDirections.isLayoutRtl(v)
+
+        var paddingBottom = v.paddingBottom
+        var paddingStart = v.paddingLeft
+        var paddingEnd = v.paddingRight
+
+        if (formatter.o) {
+            formatter.v = insets.a()
+            paddingBottom = formatter.v + initialPadding.bottom
+        }
+        if (formatter.p) {
+            paddingStart = (if (isLayoutRtl) initialPadding.end else initialPadding.start) + base.left
+        }
+        if (formatter.q) {
+            paddingEnd = (if (isLayoutRtl) initialPadding.start else initialPadding.end) + base.right
+        }
+
+        var lpChanged = false
+        val lp = v.layoutParams as ViewGroup.MarginLayoutParams
+        if (formatter.s && lp.leftMargin != base.left) {
+            lp.leftMargin = base.left; lpChanged = true
+        }
+        if (formatter.t && lp.rightMargin != base.right) {
+            lp.rightMargin = base.right; lpChanged = true
+        }
+        if (formatter.u && lp.topMargin != base.top) {
+            lp.topMargin = base.top; lpChanged = true
+        }
+        if (lpChanged) v.layoutParams = lp
+
+        v.setPadding(paddingStart, v.paddingTop, paddingEnd, paddingBottom)
+
+        if (this.flag) {
+            formatter.m = gestures.bottom
+        }
+        if (formatter.o || this.flag) {
+            formatter.S()
+        }
+        return insets
+    }
+
+    @Throws(IOException::class)
+    override fun readFrom(input: InputStream) {
+        this.flag = DataInputStream(input).readBoolean()
+    }
+
+    override fun onMenuOpened(menu: MenuModel): Boolean {
+        (target as ToolbarHost).windowCallback.onMenuOpened(108, menu)
+        return true
+    }
+
+    @Throws(IOException::class)
+    override fun writeTo(output: OutputStream) {
+        DataOutputStream(output).writeBoolean(this.flag)
+    }
+
+    override fun toString(): String {
+        return when (this.state) {
+            3 -> if (this.flag) "FALL_THROUGH" else target.toString()
+            else -> super.toString()
+        }
+    }
+
+    override fun setFlag(value: Boolean) {
+        this.flag = value
+    }
+}

@@ -1,0 +1,698 @@
+package app.antivirus
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import android.os.Build
+import android.os.RemoteException
+import android.widget.TextView
+import androidx.core.graphics.drawable.IconCompat
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.perf.metrics.AppStartTrace
+import com.google.firebase.perf.v1.ApplicationProcessState
+import com.dorrarex.kashell.remote.IUpdateRemoteServiceCallback
+import com.dorrarex.kts.antitheft.ProfileBroadcastHandler
+import com.dorrarex.view.DimenResources
+import com.dorrarex.view.DrawableResources
+import com.dorrarex.view.StringResourceIds
+import com.dorrarex.viewmodel.ManualScanViewModel
+import com.dorrarex.viewmodel.StatusType
+import com.dorrarex.viewmodel.UpdateViewModel
+import com.fenvevel.featureflags.FeatureFlags
+import com.fenvevel.webclips.WebClipsCreatorImpl
+import com.fenvevel.webclips.`WebClipsCreatorImpl$setupIntentSender$resultReceiver$1`
+import com.fenvevel.webclips.WebClipsSettingsEntry
+import com.evvania.activation.gui.LicenseInfoActivity
+import com.evvania.analytics.application.actions.Analytics
+import com.evvania.antivirus.AntivirusUpdateError
+import com.evvania.antivirus.scan.AntivirusScanStartParams
+import com.evvania.endpoint.EndpointSettingsFragment
+import com.evvania.endpoint.KesGetCertificateProgressActivity
+import com.evvania.endpoint.KesSyncProgressActivity
+import com.evvania.endpoint.PresenterAction
+import com.evvania.endpoint.SyncManager
+import com.evvania.endpoint.androidforwork.ManagedProfileManager
+import com.evvania.endpoint.androidforwork.ManagedProfileManagerImpl
+import com.evvania.endpoint.androidforwork.ProfileAddedEvent
+import com.evvania.endpoint.androidforwork.ProfileEvent
+import com.evvania.endpoint.androidforwork.ProfileEventDispatcher
+import com.evvania.endpoint.androidforwork.ProfileReadyEvent
+import com.evvania.endpoint.androidforwork.ProfileRemovedEvent
+import com.evvania.endpoint.androidforwork.ProvisioningHelper
+import com.evvania.endpoint.androidforwork.ProvisioningResultEvent
+import com.evvania.endpoint.androidforwork.SessionTimeoutManager
+import com.evvania.endpoint.androidforwork.WorkProfileServiceImpl
+import com.evvania.gui.notifications.persistent.appstate.shared.IconState
+import com.evvania.kmsshared.settings.LicenseSectionSettings
+import com.evvania.kmsshared.settings.Settings
+import com.evvania.libadminkit.flow.AsyncState
+import com.evvania.licensing.LicenseRefreshProgressActivity
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+import app.antivirus2.AvDatabaseAge
+import app.antivirus2.PendingIntentFlags
+import app.antivirus2.UiUtils
+import app.scan.update.UpdateStatusListener
+import app.callbacks.PackagesChangedCallback
+import app.certificates.CertificateResult
+import app.compat.Drawables
+import app.compat.Receivers
+import app.concurrent.ObservableFuture
+import app.constraints.StateTracker
+import app.device.ProfileUtils
+import app.eventbus.EventBusCore
+import app.flags.ProfileFlags
+import app.fonts.TypefaceCallback
+import app.futures.CancelledState
+import notification.NotificationModel
+import app.intents.IntentWrapper
+import app.inventory.AppListProvider
+import app.io.StreamUtils
+import app.license.ActivationFailureEvent
+import app.license.LicenseChangedEvent
+import app.license.LicenseEvent
+import app.logging.Logger2
+import app.logsinks.LogSink
+import app.material.MaterialIds
+import app.messaging.BlockingCall
+import app.messaging.IntentHandler
+import app.notifications.IconStateStore
+import app.params.ActivationParams
+import app.perf.PermissionsGrantedActivity
+import app.perfmetrics.MetricBuilder
+import app.perfmetrics.TraceMetric
+import app.scan.ScanStatistics
+import app.settings2.DeviceState
+import app.shortcuts.ShortcutSupport
+import app.snackbar.SnackMessage
+import app.strings.StringUtils2
+import app.lanvavia.LanvaViaStateChangedEvent
+import app.tasks.TaskCompletion
+import app.text.AlarmEventUtils
+import app.uikit.ConfigChange
+import app.uikit.ConfigElement
+import app.camerablock.CompatUtils
+import app.camerablock.DeferredActionTask
+
+/**
+ * Runs one of several tasks chosen by [kind], using [target] and [argument].
+ */
+class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
+
+    /**
+     * Each kind casts target and argument to its own types. A mismatch throws ClassCastException.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val tracker = target as PackageChangeTracker
+                val receiver = argument as PackagesChangedCallback
+                val sets: PackageSets
+                synchronized(tracker) {
+                    tracker.started = true
+                    sets = PackageSets()
+                    // The latch is awaited while the tracker's lock is held, so other code
+                    // synchronized on the tracker blocks until the latch opens.
+                    tracker.startupLatch.await()
+                    tracker.processedPackages.addAll((tracker.packageInfoProvider.get() as AppListProvider).getAllPackageNames())
+                    val store = tracker.sdpStateTracker.get() as TrackedPackageStore
+                    store.changeNotifier.notifyChanged()
+                    // The stored list is read before savePackages overwrites it on the next lines.
+                    // Reading it afterwards would make both differences empty.
+                    val previousCsv = store.prefs.getString("packages", null)
+                    val previousList: HashSet<String>?
+                    if (StringUtils2.isEmpty(previousCsv)) {
+                        previousList = null
+                    } else {
+                        // Trailing empty tokens are dropped, so "a,b," yields a and b. An empty
+                        // token in the middle, as in "a,,b", is kept.
+                        val tokens = previousCsv!!.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
+                        val set = HashSet<String>(tokens.size)
+                        Collections.addAll(set, *tokens)
+                        previousList = set
+                    }
+                    (tracker.sdpStateTracker.get() as TrackedPackageStore).savePackages(tracker.processedPackages)
+                    // With no stored list, as on a first run, both sets stay empty instead of
+                    // reporting every installed package as new. For example, a stored "a,b" and
+                    // current {b, c} give scannedPackages [c] and pendingPackages [a].
+                    if (previousList != null && !previousList.isEmpty()) {
+                        // Packages present now but not in the stored list
+                        val newPackages = ArrayList<String>()
+                        for (x in tracker.processedPackages) {
+                            if (!previousList.contains(x)) newPackages.add(x)
+                        }
+                        sets.scannedPackages.addAll(newPackages)
+                        // Packages in the stored list that are gone now
+                        val removedPackages = ArrayList<String>()
+                        for (x in previousList) {
+                            if (!tracker.processedPackages.contains(x)) removedPackages.add(x)
+                        }
+                        sets.pendingPackages.addAll(removedPackages)
+                    }
+                }
+                // The callback runs after the lock is released, so it never runs while the
+                // tracker's monitor is held.
+                receiver.invoke(sets)
+            }
+            1 -> CompatUtils.runOnBackground(DeferredActionTask(target as Context, argument as CharSequence?))
+            2 -> (target as TypefaceCallback).onTypefaceLoaded(argument as Typeface?)
+            3 -> IntentHandler.handle(argument as Intent?)
+            4 -> {
+                val tcs = argument as TaskCompletion
+                val messaging = target as FirebaseMessaging
+                try {
+                    // Any Exception is stored in the completion rather than thrown out of run().
+                    tcs.setResult(messaging.a())
+                } catch (e: Exception) {
+                    tcs.setException(e)
+                }
+            }
+            5 -> {
+                val tcs = argument as TaskCompletion
+                val store = target as BlockingCall
+                try {
+                    // As in kind 4, an Exception from call() completes the task with that
+                    // exception.
+                    tcs.setResult(store.call())
+                } catch (e: Exception) {
+                    tcs.setException(e)
+                }
+            }
+            6 -> {
+                val activation = target as ActivationParams
+                val core = argument as androidx.work.impl.l_2
+                (activation.second as EventBusCore).stop(core, 3)
+            }
+            7 -> {
+                val listeners = target as List<androidx.work.impl.constraints.controllers.b_2>
+                val stateTracker = argument as StateTracker
+                for (listener in listeners) {
+                    listener.a(stateTracker.currentState)
+                }
+            }
+            8 -> {
+                val perms = target as PermissionsGrantedActivity
+                val ctx = argument as Context?
+                if (perms.prefs == null && ctx != null) {
+                    perms.prefs = ctx.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE)
+                }
+            }
+            9 -> {
+                val lock = target as DeviceState
+                val future = argument as androidx.work.impl.utils.futures.b_2
+                // When the result future is already cancelled, the delegate is never started and
+                // the argument future is cancelled instead.
+                if (lock.resultFuture.a !is CancelledState) {
+                    future.l(lock.delegate.start())
+                } else {
+                    future.cancel(true)
+                }
+            }
+            10 -> {
+                val trace = target as AppStartTrace
+                val event = argument as MetricBuilder
+                val cpuUsage = event.build() as TraceMetric
+                trace.b.c(cpuUsage, ApplicationProcessState.FOREGROUND_BACKGROUND)
+            }
+            11 -> {
+                val host = target as UpdateStatusListener
+                val status = argument as String?
+                val remoteCallbackList = host.callbacks
+                // Every beginBroadcast must be matched by finishBroadcast.
+                val N = remoteCallbackList.beginBroadcast()
+                var i = 0
+                while (i < N) {
+                    // A RemoteException from one callback is ignored, so the remaining callbacks
+                    // still get the status.
+                    try {
+                        (remoteCallbackList.getBroadcastItem(i) as IUpdateRemoteServiceCallback).onUpdateFinished(status)
+                    } catch (ignored: RemoteException) {
+                    }
+                    i++
+                }
+                remoteCallbackList.finishBroadcast()
+            }
+            12 -> {
+                val worker = target as ConstraintTrackingWorker
+                val future = argument as ObservableFuture
+                synchronized(worker.f) {
+                    if (worker.g_2) {
+                        worker.h.j(androidx.work.n_2())
+                    } else {
+                        worker.h.l(future)
+                    }
+                }
+            }
+            13 -> {
+                val activity = target as LicenseRefreshProgressActivity
+                val event = argument as ActivationFailureEvent
+                activity.statusView.setText(StringResourceIds.str_license_refresh_status_completed)
+                activity.progressBar.progress = 100
+                var success = true
+                // Any non-zero server response counts as a failure. Progress still shows 100
+                // either way.
+                if (event.serverResponse != 0) success = false
+                activity.updateTitle(success)
+            }
+            14 -> {
+                val element = target as ConfigElement
+                val event = argument as ConfigChange
+                element.applyChange(event.key, event.value)
+            }
+            15 -> {
+                val store = target as IconStateStore
+                val model = argument as NotificationModel
+                // Only the OK and alert icons map to a state. Any other resource throws before
+                // settings are touched.
+                val iconState = when (model.iconResId) {
+                    DrawableResources.ic_notification_ok -> IconState.OK
+                    DrawableResources.ic_notification_alert -> IconState.ALERT
+                    else -> throw IllegalArgumentException(AlarmEventUtils.appendInt(model.iconResId, "Unknown icon res "))
+                }
+                val settings = store.settings
+                // Settings are committed only when the stored state differs.
+                if (settings.androidForWorkSettings.foregroundIconState != iconState) {
+                    settings.androidForWorkSettings.edit().setForegroundIconState(iconState).commit()
+                }
+            }
+            16 -> {
+                val future = target as androidx.work.impl.v_2
+                val mayInterruptIfRunning = argument as ObservableFuture?
+                if (future.p.a is CancelledState) {
+                    mayInterruptIfRunning!!.cancel(true)
+                }
+            }
+            17 -> {
+                val startedActivity = target as LicenseInfoActivity
+                // Only a LicenseChangedEvent that arrives while the activity is started refreshes
+                // the info. Other license events are ignored.
+                val event = argument as LicenseEvent?
+                if (startedActivity.started && (event is LicenseChangedEvent)) {
+                    (startedActivity.updateLicenseInfo())
+                }
+            }
+            18 -> {
+                val manageActivity = target as ManualScanViewModel
+                val event = argument as EventHolder
+                val payload = event.payload
+                // Branches are keyed on the event type's ordinal, so reordering that enum's
+                // constants changes which branch runs.
+                when (event.type.ordinal) {
+                    0 -> {
+                        val params = payload as AntivirusScanStartParams
+                        manageActivity.currentPath.k("")
+                        // Counters are reset before tracking starts, so a new scan never shows the
+                        // previous scan's numbers.
+                        manageActivity.hitsCount.k(0)
+                        manageActivity.missesCount.k(0)
+                        manageActivity.retriesAndErrorsCount.k(0)
+                        manageActivity.skipsCount.k(0)
+                        manageActivity.progress.k(0)
+                        manageActivity.scanType.k(params.scanType)
+                        manageActivity.startTracking()
+                        // The status is written only when it is not already InProgress.
+                        if (manageActivity.status.d() != StatusType.InProgress) {
+                            manageActivity.status.k(StatusType.InProgress)
+                        }
+                    }
+                    1 -> {
+                        manageActivity.estimatedTotal = EventHolder.intPayload(payload)
+                    }
+                    2 -> {
+                        // A zero estimate would divide by zero, so progress is shown as 0 instead.
+                        if (manageActivity.estimatedTotal == 0) {
+                            manageActivity.progress.k(0)
+                        } else {
+                            // This is an integer percentage capped at 100. For example, 37 of 200
+                            // gives 37 * 100 / 200 = 18, and 250 of 200 gives 125, which is shown
+                            // as 100.
+                            manageActivity.progress.k(Math.min(100, EventHolder.intPayload(payload) * 100 / manageActivity.estimatedTotal))
+                        }
+                    }
+                    3 -> {
+                        val statistics = payload as ScanStatistics
+                        manageActivity.missesCount.k(statistics.misses.get())
+                        manageActivity.hitsCount.k(statistics.hits.get())
+                        val errors = statistics.errors.get()
+                        // Retries and errors are shown as one combined count.
+                        manageActivity.retriesAndErrorsCount.k(statistics.retries.get() + errors)
+                        manageActivity.skipsCount.k(statistics.skips.get())
+                    }
+                    20 -> {
+                        manageActivity.currentPath.k(payload as String?)
+                    }
+                    4 -> {
+                        manageActivity.lastScanDate.k((manageActivity.settingsProvider.get() as Settings).antivirusSettings.lastScanDate)
+                        manageActivity.handler?.removeCallbacks(manageActivity.ticker)
+                        // A scan stopped while Cancelling ends as Cancelled. Any other state ends
+                        // as Finished.
+                        manageActivity.status.i(if (manageActivity.status.d() == StatusType.Cancelling) StatusType.Cancelled else StatusType.Finished)
+                    }
+                    else -> {}
+                }
+            }
+            19 -> {
+                val fragment = target as UpdateViewModel
+                val event = argument as EventHolder
+                when (event.type.ordinal) {
+                    9 -> {
+                        fragment.startTracking()
+                        fragment.stageText.k(StringResourceIds.update_status_server_selection)
+                    }
+                    10 -> {
+                        fragment.stageText.k(StringResourceIds.update_status_file_processing)
+                    }
+                    12 -> {
+                        val progressObserver = fragment.lastUpdateDate
+                        val status = fragment.status.d() as StatusType?
+                        if (status != StatusType.Cancelled && status != StatusType.Finished) {
+                            fragment.handler?.removeCallbacks(fragment.ticker)
+                            fragment.status.i(if (fragment.status.d() != StatusType.Cancelling) StatusType.Finished else StatusType.Cancelled)
+                            progressObserver.k(AvDatabaseAge.timestamp())
+                        }
+                    }
+                    7 -> {
+                        fragment.errorMessage.i(StringResourceIds.update_failed_no_new_bases_error)
+                    }
+                    8 -> {
+                        val errorObserver = fragment.errorMessage
+                        fragment.handler?.removeCallbacks(fragment.ticker)
+                        fragment.status.i(if (fragment.status.d() == StatusType.Cancelling) StatusType.Cancelled else StatusType.Finished)
+                        // lastUpdateDate is refreshed on failure as well as on success.
+                        fragment.lastUpdateDate.k(AvDatabaseAge.timestamp())
+                        // Only IncorrectDate gets its own message. Every other error, including a
+                        // null payload, shows the generic one.
+                        if ((event.payload as AntivirusUpdateError?) == AntivirusUpdateError.IncorrectDate) {
+                            errorObserver.i(StringResourceIds.update_failed_date_incorrect_error)
+                        } else {
+                            errorObserver.i(StringResourceIds.update_failed_unknown_error)
+                        }
+                    }
+                    else -> {}
+                }
+            }
+            20 -> {
+                val creator = target as WebClipsCreatorImpl
+                val clipSettings = argument as WebClipsSettingsEntry
+                val context = creator.context
+
+                val shortcutInfo = WebClipsCreatorImpl.buildShortcut(clipSettings, context)
+
+                // Register a BroadcastReceiver to listen for pin result
+                Receivers.register(
+                    context,
+                    `WebClipsCreatorImpl$setupIntentSender$resultReceiver$1`(creator),
+                    IntentFilter("INSTALL_PIN_SHORTCUT"),
+                    null,
+                    2
+                )
+
+                // PendingIntent sent back when the user pins the shortcut
+                val actionCallback = Intent("INSTALL_PIN_SHORTCUT")
+                creator.flagsProvider.get() as PendingIntentFlags
+                // The receiver registered above listens for the same action as this broadcast, so
+                // it is in place before the pin request can send it.
+                val successCallback = PendingIntent.getBroadcast(context, 0, actionCallback, PendingIntentFlags.withImmutableFlag(0))
+                val successCallbackIntentSender = successCallback.intentSender
+
+                val sdkVersion = Build.VERSION.SDK_INT
+                val ctx = creator.context
+                // API 26 and above use ShortcutManager. Older releases fall back to the launcher
+                // broadcast only when pinning is supported; otherwise nothing is requested.
+                if (sdkVersion >= 26) {
+                    val shortcutManager = ctx.getSystemService(ShortcutManager::class.java)
+                    shortcutManager.requestPinShortcut(shortcutInfo.toShortcutInfo(), successCallbackIntentSender)
+                } else if (ShortcutSupport.isPinSupported(ctx)) {
+                    // Legacy launcher broadcast
+                    val installIntent = Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                    // The last of the shortcut's intents becomes the launch intent. An empty
+                    // intents array would throw here.
+                    val lastIntent = shortcutInfo.intents[shortcutInfo.intents.size - 1]
+                    installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, lastIntent)
+                        .putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutInfo.label.toString())
+
+                    val icon = shortcutInfo.icon
+                    if (icon != null) {
+                        val iconContext = shortcutInfo.context
+                        icon.a(iconContext)
+                        when (icon.a) {
+                            1 -> installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon.b as Bitmap?)
+                            2 -> {
+                                try {
+                                    installIntent.putExtra(
+                                        Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+                                        Intent.ShortcutIconResource.fromContext(iconContext.createPackageContext(icon.f(), 0), icon.e)
+                                    )
+                                } catch (e: PackageManager.NameNotFoundException) {
+                                    // A resource icon whose package cannot be found becomes an
+                                    // IllegalArgumentException, so nothing is broadcast.
+                                    throw IllegalArgumentException("Can't find package " + icon.b, e)
+                                }
+                            }
+                            5 -> {
+                                val bitmapICon = IconCompat.b(icon.b as Bitmap, true)
+                                installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmapICon)
+                            }
+                            else -> throw IllegalArgumentException("Icon type not supported for intent shortcuts")
+                        }
+                    }
+                    // In an ordered broadcast, the given receiver runs after all other receivers.
+                    // Here it wraps the same sender that the API 26 path passes to
+                    // requestPinShortcut.
+                    ctx.sendOrderedBroadcast(installIntent, null, ResultForwardingReceiver(successCallbackIntentSender, 1), null, -1, null, null)
+                }
+            }
+            21 -> {
+                val manager = target as SyncManager
+                val helper = manager.pendingProvider.get() as ProvisioningHelper
+                // Nothing is submitted while provisioning is active.
+                if (ProvisioningHelper.isActive(helper.first, helper.second)) {
+                    return
+                }
+                val event = argument as ProfileEvent?
+                if (event is ProvisioningResultEvent) {
+                    val succeeded = event.succeeded
+                    if (succeeded) {
+                        manager.executor.submit(PresenterAction(manager, 2))
+                    }
+                } else if (event is ProfileReadyEvent) {
+                    manager.executor.submit(PresenterAction(manager, 2))
+                }
+            }
+            22 -> {
+                val activity = target as KesGetCertificateProgressActivity
+                val state = argument as AsyncState
+                val statusTextResId = activity.getStatusTextResId(state)
+                val progress = state.progress
+                activity.updateProgress(statusTextResId, progress)
+                activity.titleView.setText(StringResourceIds.str_sync_dial_title_inprogress)
+            }
+            23 -> {
+                val activity = target as KesGetCertificateProgressActivity
+                val event = argument as CertificateResult
+                // A null error means the certificate step succeeded.
+                val error = event.error as Exception?
+                if (error == null) {
+                    activity.updateProgress(StringResourceIds.str_sync_status_completed, 100)
+                    activity.titleView.setText(activity.getSuccessTitleResId())
+                } else {
+                    activity.showError(error)
+                }
+            }
+            24 -> {
+                val activity = target as KesSyncProgressActivity
+                val event = argument as LanvaViaStateChangedEvent
+                val stateWrapper = event.state
+                val state = stateWrapper.finishReason
+                if (state.isSuccessful) {
+                    activity.updateProgress(StringResourceIds.str_sync_status_completed, 100)
+                    activity.titleView.setText(activity.getSuccessTitleResId())
+                } else {
+                    val error = state.error
+                    // A failure without an error updates only the title.
+                    if (error != null) {
+                        activity.showError(error)
+                    } else {
+                        activity.updateTitle(false)
+                    }
+                }
+            }
+            25 -> {
+                val activity = target as KesSyncProgressActivity
+                val state = argument as AsyncState
+                val statusTextResId = activity.getStatusTextResId(state)
+                val progress = state.progress
+                activity.updateProgress(statusTextResId, progress)
+                activity.titleView.setText(StringResourceIds.str_sync_dial_title_inprogress)
+            }
+            26 -> {
+                val fragment = target as EndpointSettingsFragment
+                val activity = fragment.hostActivity as androidx.fragment.app.b_2
+                if (activity.v()) {
+                    UiUtils.dismissDialog(activity.h(), "o0")
+                }
+                if (fragment.syncRequested) {
+                    val event = argument as LanvaViaStateChangedEvent
+                    val reason = event.state.finishReason
+                    // A null finish reason counts as a failure.
+                    if (reason != null && reason.isSuccessful) {
+                        fragment.proceed()
+                    } else {
+                        // Even after a failed sync, the flow proceeds when the endpoint is ready
+                        // with reason code 3 or a sync was pending. pendingSync is cleared first
+                        // so that it is consumed only once. The error below is shown in either
+                        // case.
+                        if ((fragment.endpointState.isReady() && fragment.reasonCode == 3) || fragment.pendingSync) {
+                            fragment.pendingSync = false
+                            fragment.proceed()
+                        }
+                        // API 31 and above get a snackbar. Older releases open settings with the
+                        // same message instead.
+                        if (Build.VERSION.SDK_INT >= 31) {
+                            val snack = SnackMessage.make(
+                                StringResourceIds.wizard_endpoint_settings_step_sync_error,
+                                fragment.contentView
+                            )
+                            val textView = snack.rootView.findViewById<TextView>(MaterialIds.snackbar_text)
+                            if (textView != null) {
+                                // Unlimited lines and no ellipsis let the whole error message wrap
+                                // inside the snackbar.
+                                textView.maxLines = Int.MAX_VALUE
+                                textView.ellipsize = null
+                                val context = fragment.hostContext as Context
+                                val drawable = Drawables.load(context, DrawableResources.kaspersky_logo_color)
+                                if (drawable != null) {
+                                    val iconSize = context.resources.getDimensionPixelSize(DimenResources.wizard_ee_settings_snackbar_icon_size)
+                                    // setCompoundDrawables draws using the drawable's own bounds,
+                                    // so they must be set first or the icon has no size.
+                                    drawable.setBounds(0, 0, iconSize, iconSize)
+                                    textView.setCompoundDrawables(drawable, null, null, null)
+                                    textView.compoundDrawablePadding = context.resources.getDimensionPixelSize(DimenResources.dp12)
+                                }
+                            }
+                            snack.show()
+                        } else {
+                            fragment.openSettings(StringResourceIds.wizard_endpoint_settings_step_sync_error)
+                        }
+                    }
+                }
+            }
+            27 -> {
+                val listener = target as ProfileBroadcastHandler
+                val intentWrapper = argument as IntentWrapper
+                val managedProfileManager = listener.managerProvider.get() as ManagedProfileManager
+                val action = (intentWrapper.intent as Intent).action
+
+                val managedProfileManagerImpl = managedProfileManager as ManagedProfileManagerImpl
+                val isAdd = "android.intent.action.MANAGED_PROFILE_ADDED" == action
+
+                val outputDispatcher = managedProfileManagerImpl.eventDispatcher
+                val provisioningApiInstance = managedProfileManagerImpl.provisioningApi
+                val tracker = managedProfileManagerImpl.reports
+
+                val profileCreated: Boolean
+                if (isAdd) {
+                    // This early return also skips the settings write at the end of this branch.
+                    if (ProfileUtils.isManagedProfile(managedProfileManagerImpl.context) && ProfileFlags.suppressAdd.get()) {
+                        return
+                    }
+                    tracker.add(91)
+                    Analytics.AndroidForWork.Usage.createdProfile()
+                    val prov = provisioningApiInstance.get() as WorkProfileServiceImpl
+                    prov.startService()
+                    if (prov.settings.licenseSettings.activationType == LicenseSectionSettings.ActivationType.Activation2) {
+                        val ticketData = ActivationParams()
+                        prov.putTicketData(ticketData.first as String?, ticketData.second as String?)
+                    }
+                    outputDispatcher.dispatch(ProfileAddedEvent)
+                    profileCreated = true
+                } else if ("android.intent.action.MANAGED_PROFILE_REMOVED" == action) {
+                    // With this flag off, the same record is added for every removal. With it on,
+                    // the record added below depends on who removed the profile.
+                    val deleteFlowEnabled = managedProfileManagerImpl.featureFlags.isEnabled(FeatureFlags.FEATURE_6270944_DELETE_WORK_PROFILE)
+                    if (!deleteFlowEnabled) {
+                        tracker.add(92)
+                    }
+
+                    val prov = provisioningApiInstance.get() as WorkProfileServiceImpl
+                    // getAndSet reads and clears the flag in one step, so the next removal counts
+                    // as user-initiated unless the flag is set again.
+                    val serverInitiated = prov.profileRemoved.getAndSet(false)
+                    if (serverInitiated) {
+                        Analytics.AndroidForWork.ProfileDelete.profileDeletedByCorpWipe()
+                        if (deleteFlowEnabled) {
+                            tracker.add(16385)
+                        }
+                    } else {
+                        Analytics.AndroidForWork.ProfileDelete.profileDeletedByUser()
+                        if (deleteFlowEnabled) {
+                            tracker.add(92)
+                        }
+                    }
+
+                    // compareAndSet lets this teardown run at most once, even if a removal is
+                    // handled more than once.
+                    if (prov.initialized.compareAndSet(true, false)) {
+                        StreamUtils.closeQuietly(prov.serverSocket)
+                        val receiver = prov.eventReceiver
+                        prov.eventSource.unregister(receiver)
+                        // shutdownNow interrupts running tasks. The wait below is bounded to 10
+                        // seconds, and an interrupted wait is only logged.
+                        prov.executor.shutdownNow()
+                        try {
+                            prov.executor.awaitTermination(10L, TimeUnit.SECONDS)
+                        } catch (e: InterruptedException) {
+                            Logger2.error("P", e)
+                        }
+                    }
+
+                    outputDispatcher.dispatch(ProfileRemovedEvent)
+                    profileCreated = false
+                } else {
+                    // Any action other than the two profile broadcasts throws, and no settings are
+                    // written.
+                    throw IllegalArgumentException("This receiver should be not subscribed on this action")
+                }
+
+                (managedProfileManagerImpl.settings.get() as Settings).androidForWorkSettings.edit()
+                    .setProfileCreated(profileCreated)
+                    .setFilePermissionAfterProfileCreationRequested(false)
+                    .commitWithoutEvent()
+            }
+            28 -> {
+                val dispatcher = target as ProfileEventDispatcher
+                val event = argument as ProfileEvent
+                // Listeners run in iteration order. An exception from one skips the rest.
+                for (listener in dispatcher.listeners) {
+                    listener.onEvent(event)
+                }
+            }
+            else -> {
+                // Every kind not matched above, including negative values, lands here.
+                val timer = target as SessionTimeoutManager
+                val path = argument as String
+                val message = "Close session on timeout: $path"
+                val tag = Logger2.tag("f0")
+                for (sink in Logger2.registry().sinks as Set<*>) {
+                    (sink as LogSink).log(tag, message, null)
+                }
+                // A failure in closeSession is caught and logged without its exception, so run()
+                // does not throw.
+                val closeSessionResult = runCatching { timer.closeSession(path) }
+                if (closeSessionResult.isFailure) {
+                    val failureMessage = "failed close session on timeout: $path"
+                    val failureTag = Logger2.tag("f0")
+                    for (sink in Logger2.registry().sinks as Set<*>) {
+                        (sink as LogSink).log(failureTag, failureMessage, null)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,303 @@
+package app.bridge
+
+import app.accessibility.AccessibilityStatusProvider
+import app.actions.ScreenAction
+import app.antivirus.ScheduleManager
+import app.antivirus.TaskRunnable
+import app.compat.ActivityRecreator
+import app.compat.RecreateCallbacks
+import app.core.EventDispatcher
+import app.core.ViewModelProvider
+import app.dispatch2.IntentTask
+import app.executor.InlineExecutor
+import app.future.CancelledState
+import app.license.LicenseManager
+import app.logging.AppHelpers
+import app.queue.PreferenceQueue
+import app.retry.RetryingClient
+import app.runner.CallbackTask
+import app.service.ServiceBinding
+import app.sheet.SettleRunnable
+import app.textfield.DropdownDelegate
+import app.textfield.IconDelegate
+import app.work.DefaultTaskExecutor
+import app.workers.WorkerTags
+import android.app.Activity
+import android.content.SharedPreferences
+import android.os.Build
+import android.util.Log
+import androidx.activity.ComponentActivity
+import androidx.activity.k_2
+import androidx.activity.l_2
+import androidx.lifecycle.J_2
+import androidx.lifecycle.Lifecycle
+import androidx.work.CoroutineWorker
+import androidx.work.impl.constraints.g
+import androidx.work.impl.constraints.i_2
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import androidx.work.m_2
+import androidx.work.n_2
+import androidx.work.r_2
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.material.textfield.TextInputLayout
+import com.dorrarex.issues.KesIssuesActivity
+import com.dorrarex.issues.RestrictionIssue
+import com.dorrarex.kashell.remote.RemoteSession
+import com.dorrarex.ksn.linstatistics.StatisticsObserver
+import com.dorrarex.view.R
+import com.dorrarex.viewmodel.ScreenViewModel
+import com.norsavia.accessibility.AccessibilityStatus
+import com.evvania.accessibility.AccessibilityWatcher
+import com.evvania.antitheft.gui.LockScreenActivity
+import com.evvania.antitheft.gui.overlaylock.OverlayLockService
+import com.evvania.device.DeviceStateWatcher
+import com.evvania.device.RestrictionFeature
+import com.evvania.device.RestrictionManager
+import com.evvania.endpoint.AbstractKesProgressActivity
+import com.evvania.issues.IssueController
+import com.evvania.licensing.LicenseRefreshProgressActivity
+import java.util.ArrayDeque
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.h0_2
+
+/**
+ * Each kind casts target to a different type, so a target that doesn't match its kind throws
+ * ClassCastException. Any kind outside 0–28 treats target as a DeviceStateWatcher.
+ */
+class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
+
+    constructor(helpers: AppHelpers, tables: Array<String>) : this(tables, 24)
+
+    override fun run() {
+        when (kind) {
+            0 -> { val provider = target as ViewModelProvider; provider.update(true) }
+            1 -> { val activity = target as LockScreenActivity; activity.finish() }
+            2 -> { val service = target as OverlayLockService; service.hideOverlay(); service.stopSelf() }
+            3 -> { val manager = target as ScheduleManager; manager.stop(); manager.finish() }
+            4 -> {
+                val activity = target as Activity
+                // An activity that is already finishing is never recreated.
+                if (activity.isFinishing) return
+                if (Build.VERSION.SDK_INT >= 28) { activity.recreate(); return }
+                // On API 26/27 the relaunch is requested through reflection; any failure falls back to recreate().
+                val isOreo = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+                val relaunchMethod = ActivityRecreator.relaunchMethod
+                val hasRelaunchMethod = relaunchMethod != null
+                // Without either performStop method, or on API 26/27 without the relaunch method,
+                // only the plain recreate() path is possible.
+                if (!(ActivityRecreator.performStopLegacyMethod != null || ActivityRecreator.performStopMethod != null) || isOreo && !hasRelaunchMethod) { activity.recreate(); return }
+                try {
+                    val key = ActivityRecreator.tokenField.get(activity)
+                    val mainThread = if (key != null) ActivityRecreator.mainThreadField.get(activity) else null
+                    if (key != null && mainThread != null) {
+                        val application = activity.application
+                        val callbacks = RecreateCallbacks(activity)
+                        // Registered before the relaunch is requested, so the callbacks are in
+                        // place when the activity is torn down.
+                        application.registerActivityLifecycleCallbacks(callbacks)
+                        val mainThreadHandler = ActivityRecreator.mainHandler
+                        try {
+                            mainThreadHandler.post(CallbackTask(6, callbacks, key))
+                            if (isOreo) {
+                                // relaunchMethod is non-null here, because the earlier check
+                                // already fell back to recreate() on API 26/27 when it was
+                                // missing.
+                                relaunchMethod.invoke(mainThread, key, null, null, 0, false, null, null, false, false)
+                            } else {
+                                activity.recreate()
+                            }
+                        } finally {
+                            // Posted in finally, so this second task is queued even if the
+                            // relaunch throws. It runs on the same main handler after the kind-6
+                            // task posted above.
+                            mainThreadHandler.post(CallbackTask(7, application, callbacks))
+                        }
+                        return
+                    }
+                } catch (_: Throwable) {
+                }
+                // Reached when the token or main thread is null, or when any reflective step
+                // throws.
+                activity.recreate()
+            }
+            // A second unbind throws. The flag is cleared before unbindService, so it stays false
+            // even if that call fails.
+            5 -> { val sync = target as ServiceBinding; if (!sync.isBound) throw IllegalStateException("bindService must be called before unbind"); sync.isBound = false; sync.context.unbindService(sync) }
+            6 -> {
+                val container = target as SettleRunnable
+                container.isPosted = false
+                val sideSheet = container.behavior as SideSheetBehavior
+                val dragHelper = sideSheet.i
+                if (dragHelper != null && dragHelper.isSettling()) { container.continueSettling(container.targetState) }
+                else if (sideSheet.h == 2) { sideSheet.x(container.targetState) }
+            }
+            7 -> {
+                val printer = target as PreferenceQueue
+                // Holding the buffer's lock keeps it unchanged while it is joined and committed.
+                // With tokens "a","b" and a store of ",", the saved value is "a,b,", since the
+                // separator follows every token, including the last.
+                synchronized(printer.buffer as ArrayDeque<*>) {
+                    val editor = (printer.context as SharedPreferences).edit()
+                    val key = printer.source as String
+                    val snippet = StringBuilder()
+                    for (token in printer.buffer as ArrayDeque<*>) { snippet.append(token as String).append(printer.store as String) }
+                    // commit() writes synchronously, so the lock is held until the value is
+                    // stored.
+                    editor.putString(key, snippet.toString()).commit()
+                }
+            }
+            // Completing with null after the warning releases whatever waits on this intent.
+            8 -> { val task = target as IntentTask; Log.w("FirebaseMessaging", "Service took too long to process intent: ${task.intent.action} finishing."); task.completion.complete(null) }
+            9 -> { (target as IconDelegate).updateIconState(true) }
+            10 -> { val buffer = target as DropdownDelegate; val state = buffer.autoCompleteView.isPopupShowing; buffer.updatePopupState(state); buffer.wasPopupShowing = state }
+            11 -> { (target as TextInputLayout).d.requestLayout() }
+            // Retries continue only while attempts is at most 5. At 6 or more this does nothing.
+            12 -> { val client = target as RetryingClient; val level = client.attempts.get(); if (level <= 5) client.retry() }
+            13 -> { val worker = target as ConstraintTrackingWorker; startDelegatedWork(worker) }
+            14 -> { (target as f0_2).b(null) }
+            15 -> { RemoteSession.process(target as RemoteSession) }
+            16 -> { (target as LicenseManager).refresh() }
+            17 -> {
+                @Suppress("UNCHECKED_CAST")
+                val listeners = ((target as EventDispatcher).source as LicenseManager).listeners as CopyOnWriteArrayList<StatisticsObserver>
+                for (entry in listeners) { entry.owner.flush() }
+            }
+            18 -> {
+                val screen: AbstractKesProgressActivity = target as LicenseRefreshProgressActivity
+                screen.statusText.setText(R.string.str_license_refresh_status_completed)
+                screen.progressBar.setProgress(100)
+                screen.setFinished(true)
+            }
+            19 -> {
+                val listener = target as AccessibilityWatcher
+                val status = AccessibilityStatusProvider.getInstance().getCurrentStatus()
+                listener.onStatusChanged(AccessibilityStatus.ServiceEnabled.equals(status))
+            }
+            20 -> { (target as ComponentActivity).invalidateOptionsMenu() }
+            21 -> { val runner = target as k_2; runner.b?.run(); runner.b = null }
+            22 -> { l_2.a(target as l_2) }
+            23 -> {
+                val tracker = target as J_2
+                val refreshes = tracker.b; val stops = tracker.f
+                // ON_PAUSE always goes before ON_STOP in one run. ON_STOP is sent only once c is
+                // set.
+                if (refreshes == 0) { tracker.c = true; stops.d(Lifecycle.Event.ON_PAUSE) }
+                if (tracker.a == 0 && tracker.c) { stops.d(Lifecycle.Event.ON_STOP); tracker.d = true }
+            }
+            24 -> {
+                val tables = target as Array<String>
+                // No owner is kept for this callback, so it always fails with a null pointer.
+                throw NullPointerException()
+            }
+            // The completion is signalled only when the future holds CancelledState.
+            25 -> { val worker = target as CoroutineWorker; if (worker.f.a is CancelledState) worker.e.b(null) }
+            26 -> { (((target as RestrictionIssue).subscribeScheduler.get() as RestrictionManager).getRestriction(RestrictionFeature.ForcePasswordReset))?.enforce() }
+            27 -> { ((target as KesIssuesActivity).issuesProvider.get() as IssueController).refresh() }
+            28 -> { ((target as ScreenViewModel).actionProvider.get() as ScreenAction).execute() }
+            else -> { val agent = target as DeviceStateWatcher; if (AppHelpers.hasChanged(agent, agent.currentState)) agent.update(true) }
+        }
+    }
+
+    private fun startDelegatedWork(worker: ConstraintTrackingWorker) {
+        // A future that is already cancelled gets no delegate and no constraint tracking.
+        if (worker.h.a is CancelledState) return
+
+        val delegateClassName = worker.b.b.a["androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME"] as? String
+        val logger = r_2.d()
+        // A missing or empty class name ends the work with m_2 before any delegate is created.
+        if (delegateClassName == null || delegateClassName.length.equals(0)) {
+            logger.b(WorkerTags.TAG, "No worker to delegate to.")
+            worker.h.j(m_2())
+            return
+        }
+
+        worker.i = worker.b.e.b(
+            worker.a,
+            delegateClassName!!,
+            worker.e,
+        )
+        // The factory may return null for an unknown class; this ends with m_2 as well.
+        if (worker.i == null) {
+            logger.a(WorkerTags.TAG, "No worker to delegate to.")
+            worker.h.j(m_2())
+            return
+        }
+
+        val workManagerInstance = androidx.work.impl.r_2.d(worker.a)
+        val workSpecDao = workManagerInstance.c.u()
+        val workSpec = workSpecDao
+            .getWorkSpec(worker.b.a.toString())
+
+        // Without a stored spec for this id, constraints can't be checked, so the work ends with
+        // m_2.
+        if (workSpec == null) {
+            worker.h.j(m_2())
+            return
+        }
+
+        val trackers = workManagerInstance.j
+        val constraintsTracker = g(trackers)
+
+        val taskExecutor = workManagerInstance.d
+        val dispatcher = (taskExecutor as DefaultTaskExecutor).taskCoroutineDispatcher
+
+        val firstConstraintsJob: h0_2 = i_2.a(
+            constraintsTracker,
+            workSpec,
+            dispatcher,
+            worker,
+        )
+
+        // The constraints job is handed to kind 14 when the future completes. InlineExecutor runs
+        // it on the completing thread.
+        worker.h.a(
+            TaskDispatcher(firstConstraintsJob, 14),
+            InlineExecutor(0)
+        )
+
+        // Start the delegate only when its constraints are met.
+        if (constraintsTracker.a(workSpec)) {
+            logger.a(WorkerTags.TAG, "Constraints met for delegate $delegateClassName")
+            try {
+                // The delegate's result is forwarded by a kind-12 TaskRunnable on the executor
+                // worker.b.c.
+                val result = worker.i!!.f()
+                result.addListener(
+                    TaskRunnable(
+                        12,
+                        worker,
+                        result,
+                    ),
+                    worker.b.c,
+                )
+            } catch (exception: Throwable) {
+                val message = "Delegated worker $delegateClassName threw exception in startWork."
+                // Android's Log.DEBUG is 3, so this logs only when the logger's level is debug or
+                // lower.
+                if (logger.a <= 3) {
+                    Log.d(WorkerTags.TAG, message, exception)
+                }
+
+                // Both results are chosen under the lock on worker.f. g_2 set gives n_2, which is
+                // logged as a retry; otherwise the result is m_2.
+                synchronized(worker.f) {
+                    if (worker.g_2) {
+                        val logMessge = "Constraints were unmet, Retrying."
+                        logger.a(WorkerTags.TAG, logMessge)
+                        worker.h.j(n_2())
+                    } else {
+                        worker.h.j(m_2())
+                    }
+                }
+            }
+        } else {
+            logger.a(
+                WorkerTags.TAG,
+                "Constraints not met for delegate $delegateClassName. Requesting retry.",
+            )
+            // Unmet constraints end with n_2, which the message logs as a retry request.
+            worker.h.j(n_2())
+        }
+    }
+}

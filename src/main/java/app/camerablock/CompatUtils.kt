@@ -1,0 +1,350 @@
+package app.camerablock
+
+import android.content.Context
+import android.os.Build
+import android.text.Html
+import android.text.Spanned
+import android.util.Log
+import android.view.View
+import android.widget.PopupWindow
+import antivirus.dialogs.AppRemovalTask
+import app.daldavik.ScanHelper
+import app.common.ConditionBase
+import app.compat.PopupWindowApi23
+import app.concurrency.ExecutorPair
+import app.coroutines.SuspendBlock
+import app.di.ComponentHolder
+import app.fragments.EndpointService2
+import app.fragments.FragmentTransactionRecord
+import app.fragments.LoadingDialogFragment
+import app.metadata.MetadataVersion
+import app.names.ClassIdentifier
+import app.reflection.CallableHandle
+import app.reflection.ParameterHandle
+import app.results.UnitResult
+import app.savedstate.SavedStateIds
+import app.savedstate.SavedStateOwner
+import app.scheduler.CoreUtils
+import app.silentmode.SilentModeInteractor
+import app.antivirus.TaskRunnable
+import com.huawei.hms.framework.common.Logger
+import com.evvania.endpoint.appcontrol.AppControlStore
+import com.evvania.endpoint.appcontrol.DeviceOwnerAppUninstaller
+import java.lang.reflect.Field
+import java.lang.reflect.Method
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlin.coroutines.Continuation
+import kotlin.reflect.KParameter
+import kotlin.reflect.jvm.internal.E_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
+import kotlin.reflect.jvm.internal.impl.descriptors.b0
+import kotlin.reflect.jvm.internal.impl.descriptors.b_2
+import kotlin.reflect.jvm.internal.impl.descriptors.f_2
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.V_2
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.q_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.u_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.t_2
+import kotlin.reflect.jvm.internal.impl.types.v_2
+
+abstract class CompatUtils {
+
+    abstract fun subscribeSingle(single: ru.rustore.sdk.reactive.single.d_2)
+
+    abstract fun readFloatProperty(obj: Any?): Float
+
+    abstract fun writeFloatProperty(obj: Any?, value: Float)
+    companion object {
+        @Volatile
+        var backgroundExecutor: ExecutorPair? = null
+        // The two Resolved flags record that a reflective lookup was tried, so a failed lookup is
+        // never retried.
+        var text: String = ""
+        var appContext: Context? = null
+        var setWindowLayoutTypeMethod: Method? = null
+        var setWindowLayoutTypeResolved = false
+        var overlapAnchorField: Field? = null
+        var overlapAnchorResolved = false
+
+        // A null or past expiry counts as expired. An expiry equal to the current millisecond does
+        // not.
+        fun isSpExpire(expireTime: Long?): Boolean {
+            if (expireTime == null) {
+                Logger.v("e", "Method isTimeExpire input param expireTime is null.")
+                return true
+            } else {
+                return try {
+                    if (expireTime!!.toLong() - System.currentTimeMillis() >= 0L) {
+                        Logger.i("e", "isSpExpire false.")
+                        false
+                    } else {
+                        Logger.i("e", "isSpExpire true.")
+                        true
+                    }
+                } catch (e: NumberFormatException) {
+                    Logger.v("e", "isSpExpire spValue NumberFormatException.")
+                    true
+                }
+            }
+        }
+
+        //判断是否即将过期
+        fun isSpWillExpire(expireTime: Long?): Boolean {
+            if (expireTime == null) {
+                Logger.v("e", "Method isTimeWillExpire input param expireTime is null.")
+                return true
+            } else {
+                return try {
+                    if (expireTime!!.toLong() - (System.currentTimeMillis() + 300000L) >= 0L) {
+                        Logger.v("e", "isSpExpire false.")
+                        false
+                    } else {
+                        true
+                    }
+                } catch (timeNum: NumberFormatException) {
+                    Logger.v("e", "isSpExpire spValue NumberFormatException.")
+                    true
+                }
+            }
+        }
+
+        // The pool size is processors minus one, clamped to 2..4. For example, 2 cores give 2, 4
+        // cores give 3 and 8 cores give 4.
+        fun newThreadPool(forTasks: Boolean): ExecutorService {
+            val factory = androidx.work.c_2(forTasks)
+            return Executors.newFixedThreadPool(
+                Math.max(
+                    2,
+                    Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)
+                ),
+                factory
+            )
+        }
+
+        fun copyValueParameters(list: ArrayList<v_2>, oldValueParameters: Collection<b0>, newOwner: b_2): ArrayList<V_2> {
+            list.size
+            oldValueParameters.size
+            // zip stops at the shorter collection, so extra types or parameters are dropped. Each
+            // copy keeps the old index, annotations, name and flags but takes the new type and
+            // owner.
+            val pairs = list.zip(oldValueParameters)
+            val arrayList: ArrayList<V_2> = ArrayList(pairs.size)
+
+            for (pair in pairs) {
+                val type = pair.component1()
+                val oldParameter = pair.component2()
+                val oldParameterImpl = oldParameter as V_2
+                val index = oldParameterImpl.g_2
+                val annotations = (oldParameter as ConditionBase).annotations
+                val name = (oldParameter as kotlin.reflect.jvm.internal.impl.descriptors.impl.p_2).name
+                val declaresDefault = oldParameterImpl.k1()
+                // A vararg element type is recomputed against the new owner only when the old
+                // parameter had one. Otherwise it stays null.
+                val varargElementType = if (oldParameterImpl.k != null) {
+                    kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.a_2.j(newOwner).l().f(type)
+                } else {
+                    null
+                }
+                val source = (oldParameter as q_2).f()
+                val isCrossinline = oldParameterImpl.i
+                val isNoinline = oldParameterImpl.j
+                arrayList.add(
+                    V_2(
+                        newOwner,
+                        null,
+                        index,
+                        annotations,
+                        name,
+                        type,
+                        declaresDefault,
+                        isCrossinline,
+                        isNoinline,
+                        varargElementType,
+                        source
+                    )
+                )
+            }
+
+            return arrayList
+        }
+
+        fun ScanHelper.getKotlinClass(classId: ClassIdentifier, jvmMetadataVersion: MetadataVersion): t_2? {
+            val findKotlinClass = this.findClassMetadata(classId, jvmMetadataVersion)
+            // Returns null when no class metadata is found for the id.
+            return if (findKotlinClass != null) findKotlinClass.kotlinClass as t_2 else null
+        }
+
+        // Returns the only INSTANCE parameter, or null when there is none or more than one.
+        fun getInstanceParameter(callable: CallableHandle): ParameterHandle? {
+            return callable.parameters.filter {
+                (it as E_2).c == KParameter.Kind.INSTANCE
+            }.singleOrNull()
+        }
+
+        fun findSourceOfClass(descriptor: f_2): u_2? {
+            kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.a_2.a
+            var superClass: f_2? = null
+            // Supertypes are scanned in order and the first class or enum class wins, so
+            // interfaces are never chosen. Those matched by i_2.x are skipped.
+            for (supertype: v_2 in descriptor.p().w().b()) {
+                if (kotlin.reflect.jvm.internal.impl.builtins.i_2.x(supertype)) {
+                    continue
+                }
+                val classifierDeclaration = supertype.w().a()
+                if (kotlin.reflect.jvm.internal.impl.resolve.d_2.n(classifierDeclaration, ClassKind.CLASS)
+                    || kotlin.reflect.jvm.internal.impl.resolve.d_2.n(classifierDeclaration, ClassKind.ENUM_CLASS)
+                ) {
+                    superClass = classifierDeclaration as f_2
+                    break
+                }
+            }
+            if (superClass == null) {
+                return null
+            }
+            // When the superclass has no u_2 source, the search climbs further. It ends with null
+            // once no class supertype remains.
+            return superClass.S() as? u_2
+                ?: findSourceOfClass(superClass)
+        }
+
+        fun runOnBackground(runnable: Runnable) {
+            // The executors are fetched once under the class lock. Later calls reuse the volatile
+            // field, and the runnable is submitted outside the lock.
+            val a1 = synchronized(CompatUtils::class.java) {
+                if (backgroundExecutor == null) {
+                    backgroundExecutor = ComponentHolder.instance.component().backgroundExecutors()
+                }
+                backgroundExecutor
+            }
+            a1!!.primaryExecutor.execute(runnable)
+        }
+
+        fun View.setViewTreeSavedStateRegistryOwner(owner: SavedStateOwner) {
+            setTag(SavedStateIds.view_tree_saved_state_registry_owner, owner)
+        }
+
+        fun setOverlapAnchor(window: PopupWindow, z: Boolean) {
+            // API 23 and above use the public call. Older releases set the private field by
+            // reflection, and failures there are only logged.
+            if (Build.VERSION.SDK_INT >= 23) {
+                PopupWindowApi23.setOverlapAnchor(window, z)
+                return
+            }
+            if (!overlapAnchorResolved) {
+                try {
+                    val declaredField = PopupWindow::class.java.getDeclaredField("mOverlapAnchor")
+                    overlapAnchorField = declaredField
+                    declaredField.isAccessible = true
+                } catch (e: NoSuchFieldException) {
+                    Log.i("PopupWindowCompatApi21", "Could not fetch mOverlapAnchor field from PopupWindow", e)
+                }
+                overlapAnchorResolved = true
+            }
+            val field = overlapAnchorField
+            if (field != null) {
+                try {
+                    field.set(window, z)
+                } catch (e2: IllegalAccessException) {
+                    Log.i("PopupWindowCompatApi21", "Could not set overlap anchor field in PopupWindow", e2)
+                }
+            }
+        }
+
+        fun setWindowLayoutType(window: PopupWindow, i: Int) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                PopupWindowApi23.setWindowLayoutType(window, i)
+                return
+            }
+            // The lookup is attempted once. Any failure to find or invoke the method is silently
+            // ignored, so the call may do nothing.
+            if (!setWindowLayoutTypeResolved) {
+                try {
+                    val declaredMethod =
+                        PopupWindow::class.java.getDeclaredMethod("setWindowLayoutType", Int::class.javaPrimitiveType)
+                    setWindowLayoutTypeMethod = declaredMethod
+                    declaredMethod.isAccessible = true
+                } catch (e: Exception) {
+                }
+                setWindowLayoutTypeResolved = true
+            }
+            val method = setWindowLayoutTypeMethod
+            if (method != null) {
+                try {
+                    method.invoke(window, Integer.valueOf(i))
+                } catch (e: Exception) {
+                }
+            }
+        }
+
+        fun addFragmentIfAbsent(fragment: LoadingDialogFragment, tag: String, manager: EndpointService2) {
+            // Adds only when no fragment has this tag, so repeated calls do not stack duplicates.
+            if (manager.findByTag(tag) == null) {
+                val transaction = FragmentTransactionRecord(manager)
+                transaction.addOperation(0, fragment, tag, 1)
+                transaction.commit(true)
+            }
+        }
+
+        fun showSilentNotification(context: Context, silentModeInteractor: SilentModeInteractor, i: Int, i2: Int) {
+            // Returns without scheduling anything when silent mode forbids notifying.
+            if (!silentModeInteractor.canNotify()) {
+                return
+            }
+            runOnBackground(ConnectionParamsProcessor(context, i, i2))
+        }
+
+        fun showSilentMessage(context: Context, silentModeInteractor: SilentModeInteractor, sequence: CharSequence?) {
+            if (!silentModeInteractor.canNotify()) {
+                return
+            }
+            runOnBackground(TaskRunnable(1, context, sequence))
+        }
+
+        fun showMessageResource(id: Int, context: Context) {
+            val string = context.getString(id)
+            showHtmlMessage(context, string)
+        }
+
+        fun showHtmlMessage(context: Context, text: String) {
+            val tag: Spanned? = Html.fromHtml(text)
+            // Two separate tasks are posted, both sharing the same parsed text.
+            for (i in 0 until 2) {
+                runOnBackground(DeferredActionTask(context, tag))
+            }
+        }
+
+        fun runSuspendBlock(block: SuspendBlock, receiver: Any?, completion: Continuation<Any?>) {
+            // The coroutine is started with Unit as its resume value.
+            try {
+                val createCoroutineUnintercepted = CoreUtils.createCoroutineUnintercepted(block, receiver, completion)
+
+                kotlinx.coroutines.internal.a_2.h(
+                    CoreUtils.intercepted(createCoroutineUnintercepted),
+                    Result.success(UnitResult.instance),
+                    null
+                )
+            } catch (th: Throwable) {
+                // A failure while creating or starting the coroutine is delivered to completion
+                // and also rethrown to the caller.
+                completion.resumeWith(Result.failure(th))
+                throw th
+            }
+        }
+
+        // The store must be a DeviceOwnerAppUninstaller or the cast throws.
+        fun uninstallAppFromStore(store: AppControlStore, packageName: String?, task: AppRemovalTask? = null) {
+            (store as DeviceOwnerAppUninstaller).uninstallApp(packageName, task, null)
+        }
+
+        // Maps a zero-based index to one of the values 1..3; falls back to 1.
+        fun getIndexToValue(i: Int): Int {
+            // For example, 0 gives 1 and 2 gives 3, while -1 or 5 fall back to 1.
+            for (i2 in intArrayOf(1, 2, 3)) {
+                if (i2 - 1 == i) {
+                    return i2
+                }
+            }
+            return 1
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.certs
+
+class CertificateConfig(
+    @JvmField
+    val reserveCertificate: String,
+    val weakHash: String
+)

@@ -1,0 +1,112 @@
+package app.certs
+
+import app.antivirus.AppInfo
+import app.commands.CertificatesCommand
+import app.commands.NextCommand
+import app.commands.ParamError
+import app.commands.PutResultResponse
+import app.commands.SessionBeginRequest
+import com.evvania.events.BaseKesEventRepository
+import com.evvania.libadminkit.BinarySerializer
+import com.evvania.libadminkit.CertificateEntry
+import com.evvania.libadminkit.certificates.CertificateRequestException
+import com.evvania.libadminkit.cmdprocess.CommandProcessException
+import com.evvania.libadminkit.cmdprocess.ServerCommandProcessor
+import com.evvania.libadminkit.flow.AsyncState
+import G.Preconditions
+import M1.ComponentHolder
+import tb.StringUtils2
+import java.io.IOException
+
+/**
+ * Fetches certificates over a server session. The login is sent only when it is not empty; the
+ * password is always sent.
+ */
+class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
+    private val session: OneTimeCodeContract
+    private val eventBus: Http2Connection
+
+    init {
+        // Both dependencies are resolved once, here. checkNotNull makes construction fail at once
+        // rather than at first use.
+        val c = ComponentHolder.instance.requireComponent()
+        session = c.oneTimeCodeContractProvider.get()
+        Preconditions.checkNotNull(session)
+
+        eventBus = c.http2Connection
+        Preconditions.checkNotNull(eventBus)
+    }
+
+    override fun getCertificates(state: SessionBeginRequest): Array<CertificateEntry> {
+        // Published before any request, so observers see InstallingCert even if the request then
+        // throws.
+        setState(AsyncState.InstallingCert)
+        val login = credentials.appName
+        val password = credentials.appId
+
+        val shareState = state.shareState
+        val sessionId = state.sessionId
+        val protocolVersion = state.protocolVersion
+        val requestParams = HashMap<String, Any?>()
+        if (StringUtils2.isNotEmpty(login)) {
+            requestParams["szwLogin"] = BinarySerializer.encode(login)
+        }
+        requestParams["szwPassword"] = BinarySerializer.encode(password)
+        requestParams["bAcquireAllCertificates"] = true
+
+        // nCertTypeMask is sent only when the server protocol version is at least 69632; older
+        // servers get the request without it.
+        if (protocolVersion.version >= 69632) {
+            requestParams["nCertTypeMask"] = 0
+        }
+        val getCertificatesCmd = shareState.sendRequest(
+            sessionId,
+            requestParams,
+            NextCommand("aklwngt:GetCertificates", "aklwngt:GetCertificatesResponse"),
+        )
+        // A null reply is a protocol failure (CommandProcessException); a reply that carries an
+        // error becomes a CertificateRequestException with the server's message.
+        val response = getCertificatesCmd as NextCommand?
+            ?: throw CommandProcessException("Server response is null")
+        if (response.hasError()) {
+            throw CertificateRequestException((response.error as ParamError).message)
+        } else {
+            val nextCommand = response.nextCommand
+                ?: throw CommandProcessException("No certificate in response")
+            // Later batches are appended after this first one, in the order they arrive.
+            val result = ArrayList(nextCommand.certificates)
+
+            // keep pulling certificate batches while the server holds the session open
+            while (shareState.first.isKeepAlive) {
+                // Each pass builds a new processor on the same session and reads one server
+                // command. Only type 9 is treated as a certificates batch.
+                val commandProcessor = ServerCommandProcessor(state, 0)
+                val response = commandProcessor.buildResponse()
+                val cmd = commandProcessor.createCommandResult(response)
+                val ccmd = (cmd as PutResultResponse).nextCommand
+                if (ccmd != null && ccmd.type == 9) {
+                    val certificatesResponse = ccmd.payload as CertificatesCommand
+                    result += certificatesResponse.certificates
+                } else {
+                    if (shareState.first.isKeepAlive) {
+                        shareState.first.isKeepAlive = false
+                    }
+                    break
+                }
+            }
+            return result.toTypedArray()
+        }
+    }
+    override fun setState(flowState: AsyncState) {
+        session.publish(flowState)
+    }
+    override fun onError(e: IOException) {
+        eventBus.postEvent(ApkDownloaderEventEmitter(e))
+    }
+    /**
+     * result must be an Array<CertificateEntry>; any other type fails the cast.
+     */
+    override fun onResult(result: Any?) {
+        (eventBus as BaseKesEventRepository).postEvent(ApkDownloaderEventEmitter(result as Array<CertificateEntry>))
+    }
+}

@@ -1,0 +1,141 @@
+package app.control.reporting
+
+import android.content.pm.PackageInfo
+import android.content.pm.PackageItemInfo
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.SystemClock
+import app.logging.Logger2
+import com.evvania.endpoint.appcontrol.AppControlListener
+import com.evvania.endpoint.appcontrol.AppControlPolicy
+import com.evvania.endpoint.appcontrol.AppControlRepository
+import com.evvania.endpoint.appcontrol.AppsInfoProvider
+import com.evvania.endpoint.appfiltering.MissingApp
+import com.evvania.endpoint.appfiltering.PackageCooldownTracker
+import com.evvania.kmsshared.reports.ReportEventQueue
+import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryType
+import com.evvania.libadminkit.settings.appcontrol.AppControlMode
+import java.util.concurrent.TimeUnit
+
+class AppControlReporter2(
+	private val reports: ReportEventQueue,
+	private val appControlInfoProvider: AppControlListener,
+	private val applicationsInfoProvider: AppControlRepository
+) : AppControlReporter {
+	companion object {
+		val reportIntervalMs = TimeUnit.MINUTES.toMillis(10)
+	}
+	private val throttle = PackageCooldownTracker()
+
+	override fun reportViolation(
+		packageName: String,
+		mode: AppControlMode,
+		appCategory: AppControlCategoryType?
+	) {
+		// Only an AppsInfoProvider is accepted here; any other repository type throws
+		// ClassCastException.
+		val appsInfo = applicationsInfoProvider as AppsInfoProvider
+		val packageManager = appsInfo.context.packageManager
+		// For a package that is not installed, nothing is reported and no cooldown starts.
+		val appName: CharSequence? = try {
+			val applicationInfo: PackageItemInfo =
+				if (Build.VERSION.SDK_INT >= 33) {
+					packageManager.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(0))
+				} else {
+					packageManager.getApplicationInfo(packageName, 0)
+				}
+			applicationInfo.loadLabel(packageManager)
+		} catch (e: PackageManager.NameNotFoundException) {
+			null
+		}
+		if (appName == null) {
+			return
+		}
+
+		// Allows at most one report per package per reportIntervalMs (10 minutes). Returns that
+		// skip reporting leave the cooldown untouched.
+		if (throttle.isExpired(packageName)) {
+			val code: Int
+			when (mode) {
+				AppControlMode.WhiteList -> {
+					val policy = appControlInfoProvider as AppControlPolicy
+					// whiteListedPackages is only read while holding whiteListLock.
+					val isWhiteListed = synchronized(policy.whiteListLock) {
+						policy.whiteListedPackages.contains(packageName)
+					}
+					// reported when the app is not white-listed or not in a white category
+					if (!isWhiteListed || appCategory != AppControlCategoryType.White) {
+						code = 38
+					} else {
+						return
+					}
+				}
+
+				AppControlMode.BlackList -> {
+					// Either a black-listed package or a Black category is enough to report code
+					// 37.
+					if ((appControlInfoProvider as AppControlPolicy).isBlackListed(packageName) || appCategory == AppControlCategoryType.Black) {
+						code = 37
+					} else {
+						return
+					}
+				}
+
+				else -> {
+					return
+				}
+			}
+
+			// The package can disappear after the label lookup. The report is then still queued,
+			// with an empty version.
+			val appVersion: String? = try {
+				val versionPackageManager = appsInfo.context.packageManager
+				val packageInfo: PackageInfo =
+					if (Build.VERSION.SDK_INT >= 33) {
+						versionPackageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
+					} else {
+						versionPackageManager.getPackageInfo(packageName, 0)
+					}
+				packageInfo.versionName
+			} catch (e: PackageManager.NameNotFoundException) {
+				Logger2.error(AppsInfoProvider.TAG, e)
+				null
+			}
+			reports.addWithParams(
+				code,
+				appName.toString(),
+				appVersion ?: "",
+				packageName
+			)
+
+			// elapsedRealtime keeps counting through sleep and ignores wall-clock changes, so the
+			// cooldown can't be shortened by setting the clock.
+			throttle.nextReportTimes[packageName] = SystemClock.elapsedRealtime() + reportIntervalMs
+		}
+	}
+
+	override fun reportMissingApps(
+		apps: Set<MissingApp>,
+		reasonNotInstalledEventCode: Int,
+		reasonNotEnabledEventCode: Int
+	) {
+		// Not-installed entries carry no detail; every other reason adds app.detail as a fourth
+		// parameter.
+		for (app in apps) {
+			if (app.reason == MissingApp.Reason.NotInstalled) {
+				reports.addWithParams(
+					reasonNotInstalledEventCode,
+					app.appEntry.name,
+					app.packageName
+				)
+			} else {
+				reports.addWithParams(
+					reasonNotEnabledEventCode,
+					app.appEntry.name,
+					app.packageName,
+					app.detail
+				)
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package app.core2;
+
+import app.sdk.SdkInitObserver;
+
+import com.norsavia.SdkInitEvent;
+import com.norsavia.internal.NorsaViaConfigurator;
+
+/**
+ * On SDK init, makes sure agreement statistics exist, then copies
+ * NorsaViaConfigurator.statisticsEnabled into them. Throws IllegalStateException if
+ * SignedConfigHolder is not yet set.
+ */
+public final class SdkInitListener implements SdkInitObserver {
+    @Override
+    public final void onSdkInit(SdkInitEvent event) {
+        AgreementManager agreementManager = AgreementManager.getInstance();
+        agreementManager.ensureInitialized();
+        if (agreementManager.agreementStatistics == null) {
+            agreementManager.ensureInitialized();
+        }
+        agreementManager.agreementStatistics.setEnabled(NorsaViaConfigurator.statisticsEnabled);
+    }
+}

@@ -1,0 +1,59 @@
+package app.crashlytics;
+
+import tasks.NamedTimedItem;
+
+import com.evvania.endpoint.appfiltering.TaskRunnable;
+
+import reports.CrashlyticsReport;
+
+import transport.TransportCallback;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public final class ReportCallback implements TransportCallback {
+    public final RateLimiter limiter;
+    public final NamedTimedItem listener;
+    public final boolean recentlyStarted;
+    public final CrashlyticsReport report;
+
+    public ReportCallback(RateLimiter rateLimiter, NamedTimedItem namedTimedItem, boolean z, CrashlyticsReport crashlyticsReport) {
+        this.limiter = rateLimiter;
+        this.listener = namedTimedItem;
+        this.recentlyStarted = z;
+        this.report = crashlyticsReport;
+    }
+
+    @Override
+    public final void onComplete(Exception error) {
+        NamedTimedItem listener = this.listener;
+        if (error != null) {
+            listener.setException(error);
+            return;
+        }
+        if (recentlyStarted) {
+            CountDownLatch latch = new CountDownLatch(1);
+            new Thread(new TaskRunnable(22, limiter, latch)).start();
+            // Wait up to two seconds for the latch, restoring the interrupt flag afterwards.
+            boolean interrupted = false;
+            try {
+                long remainingNanos = TimeUnit.SECONDS.toNanos(2L);
+                long deadline = System.nanoTime() + remainingNanos;
+                while (true) {
+                    try {
+                        latch.await(remainingNanos, TimeUnit.NANOSECONDS);
+                        break;
+                    } catch (InterruptedException e) {
+                        remainingNanos = deadline - System.nanoTime();
+                        interrupted = true;
+                    }
+                }
+            } finally {
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        listener.setResult(report);
+    }
+}

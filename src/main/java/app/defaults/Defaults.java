@@ -1,0 +1,12 @@
+package app.defaults;
+
+import clock.ClockSource;
+
+public abstract class Defaults {
+    public static final ClockSource pool;
+
+    static {
+        // Built once at class initialization and shared by every user of this field.
+        pool = new ClockSource(8);
+    }
+}

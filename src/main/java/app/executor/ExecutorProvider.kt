@@ -1,0 +1,58 @@
+package app.executor
+
+import accessibility2.ComponentHolder
+import components.ComponentRegistrar2
+import components.QualifiedType
+import kotlinx.coroutines.asCoroutineDispatcher
+import qualifiers.BackgroundExecutorQualifier
+import qualifiers.BlockingExecutorQualifier
+import qualifiers.LightweightExecutorQualifier
+import qualifiers.UiExecutorQualifier
+import java.util.concurrent.Executor
+
+/**
+ * variant selects the qualified Executor that create wraps: 0 blocking, 1 lightweight, 2
+ * background, and any other value the UI executor.
+ */
+public class ExecutorProvider(public val variant: Int) : ComponentRegistrar2 {
+    override fun create(container: ComponentHolder): Any {
+        return when (variant) {
+            0 -> {
+                // The cast throws if the container holds something other than an Executor under
+                // this qualifier.
+                val executor = container.getDependency(QualifiedType(BlockingExecutorQualifier::class.java, Executor::class.java)) as Executor
+                executor.asCoroutineDispatcher()
+            }
+            1 -> {
+                val executor = container.getDependency(QualifiedType(LightweightExecutorQualifier::class.java, Executor::class.java)) as Executor
+                executor.asCoroutineDispatcher()
+            }
+            2 -> {
+                val executor = container.getDependency(QualifiedType(BackgroundExecutorQualifier::class.java, Executor::class.java)) as Executor
+                executor.asCoroutineDispatcher()
+            }
+            else -> {
+                val executor = container.getDependency(QualifiedType(UiExecutorQualifier::class.java, Executor::class.java)) as Executor
+                executor.asCoroutineDispatcher()
+            }
+        }
+    }
+
+    /**
+     * Field names differ from qualifier names, so check the variant: ioExecutor is 0 and resolves
+     * the blocking-qualified executor.
+     */
+    public companion object {
+        @JvmField
+        public val ioExecutor: ExecutorProvider = ExecutorProvider(0)
+
+        @JvmField
+        public val computationExecutor: ExecutorProvider = ExecutorProvider(1)
+
+        @JvmField
+        public val blockingExecutor: ExecutorProvider = ExecutorProvider(2)
+
+        @JvmField
+        public val defaultExecutor: ExecutorProvider = ExecutorProvider(3)
+    }
+}

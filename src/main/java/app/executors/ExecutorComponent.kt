@@ -1,0 +1,46 @@
+package app.executors
+
+import R4.n_2
+import d3.d_2
+import kotlinx.coroutines.B_2
+import java.util.concurrent.Executor
+
+class ExecutorComponent(
+    val qualifier: Int,
+) : d_2 {
+
+    /**
+     * The qualifier picks the executor to resolve: 0, 1 and 2 each have their own key, and any
+     * other value, including negatives, falls through to the last key.
+     */
+    override fun c(componentHolder: n_2): Any? {
+        return when (qualifier) {
+            0 -> {
+                B_2.k(componentHolder.c(d3.n_2(c3.a_2::class.java, Executor::class.java)) as Executor)
+            }
+            1 -> {
+                B_2.k(componentHolder.c(d3.n_2(c3.c_2::class.java, Executor::class.java)) as Executor)
+            }
+            2 -> {
+                B_2.k(componentHolder.c(d3.n_2(c3.b_2::class.java, Executor::class.java)) as Executor)
+            }
+            else -> {
+                B_2.k(componentHolder.c(d3.n_2(c3.d_2::class.java, Executor::class.java)) as Executor)
+            }
+        }
+    }
+
+    /**
+     * Each constant fixes one qualifier, so these four cover every branch of c.
+     */
+    companion object {
+        @JvmField
+        val BACKGROUND_EXECUTOR = ExecutorComponent(0)
+        @JvmField
+        val LITE_EXECUTOR = ExecutorComponent(1)
+        @JvmField
+        val BLOCKING_EXECUTOR = ExecutorComponent(2)
+        @JvmField
+        val LIGHTWEIGHT_EXECUTOR = ExecutorComponent(3)
+    }
+}

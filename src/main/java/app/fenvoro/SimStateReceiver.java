@@ -1,0 +1,90 @@
+package app.fenvoro;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.sim.SimSlotInfo;
+
+import com.norsavia.fenvoro.generic.SimState;
+import com.norsavia.fenvoro.generic.a_2;
+
+import transaction.TransactionCodec;
+
+// * SIM State Receiver
+// * Broadcast receiver for SIM state changes, airplane mode toggles and shutdown.
+// * Wakes the SIM watcher waiting on its lock when SIM state changes or airplane
+// * mode is toggled, and unregisters the watcher's receivers on shutdown.
+public final class SimStateReceiver extends BroadcastReceiver {
+
+    /**
+     * Its field l is the lock and notify target for every handler that signals.
+     */
+    public final a_2 monitor;
+    public final int eventType;
+
+    public SimStateReceiver(a_2 monitor, int discriminant) {
+        super();
+        // 0 selects airplane mode, 1 SIM state change, and any other value shutdown. Each handler
+        // still checks the action and ignores intents that do not match.
+        this.eventType = discriminant;
+        this.monitor = monitor;
+    }
+
+    // Fires on airplane mode toggle; signals the condition variable
+    private final void handleAirplaneMode(Context ctx, Intent intent) {
+        if ("android.intent.action.AIRPLANE_MODE".equals(intent.getAction())) {
+            // notify wakes one thread waiting on the lock. It must run while holding that lock, or
+            // it throws IllegalMonitorStateException.
+            synchronized (this.monitor.l) {
+                this.monitor.l.notify();
+            }
+        }
+    }
+
+    // Handles SIM state changes: updates SimState and refreshes SIM slot data
+    private final void handleSimStateChanged(Context ctx, Intent intent) {
+        if (!"android.intent.action.SIM_STATE_CHANGED".equals(intent.getAction())) {
+            return;
+        }
+
+        // A missing extra passes null to SimState.fromKey.
+        String ss = intent.getStringExtra("ss");
+
+        // State and slot data are both updated under the lock before notify, so a woken waiter
+        // sees the two together.
+        synchronized (this.monitor.l) {
+            this.monitor.o = SimState.fromKey(ss);
+            a_2 m = this.monitor;
+            m.p = SimSlotInfo.loadAll(TransactionCodec.readContext(m.a));
+            this.monitor.l.notify();
+        }
+    }
+
+    // Fires on shutdown: unregisters the watcher's two receivers
+    private final void handleShutdown(Context ctx, Intent intent) {
+        if ("android.intent.action.ACTION_SHUTDOWN".equals(intent.getAction())) {
+            a_2 m = this.monitor;
+            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+            // currently registered.
+            m.a.unregisterReceiver(m.f);
+            m.a.unregisterReceiver(m.h);
+        }
+    }
+
+    // Dispatches the Intent to the appropriate handler based on event type
+    @Override
+    public final void onReceive(Context ctx, Intent intent) {
+        switch (this.eventType) {
+            case 0:
+                handleAirplaneMode(ctx, intent);
+                break;
+            case 1:
+                handleSimStateChanged(ctx, intent);
+                break;
+            default:
+                handleShutdown(ctx, intent);
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.galrevan
+
+import di.InstanceProvider
+
+/**
+ * Wraps the controller provider so it can be resolved lazily later.
+ */
+class ManagedConfigurationsHolder(managedConfigurationsController: InstanceProvider<*>) {
+    val managedConfigurationsController: InstanceProvider<*> = managedConfigurationsController
+}

@@ -1,0 +1,63 @@
+package app.galrevan
+
+import android.content.Intent
+import app.callbacks.ValueConsumer
+import app.support.DelegatingAdapter
+import com.evvania.issues.AndroidEventEmitterHolder
+import com.evvania.events.NotificationPolicyChangedEvent
+import di.InstanceProvider
+import location.LocationModeHandler
+
+/**
+ * The type target resolves to depends on mode, and every mode expects an Intent as the delegate.
+ */
+class SystemBroadcastListener(
+    val target: InstanceProvider<*>,
+    val mode: Int
+) : ValueConsumer<DelegatingAdapter> {
+
+    /**
+     * The single-argument form always listens for location mode changes.
+     */
+    constructor(locationModeChangeListener: InstanceProvider<*>) : this(locationModeChangeListener, 1)
+
+    override fun accept(broadcast: DelegatingAdapter) {
+        val intent: Intent
+        when (this.mode) {
+            0 -> {
+                intent = broadcast.delegate as Intent
+                // Other actions are ignored in this mode.
+                if ("android.intent.action.APPLICATION_RESTRICTIONS_CHANGED" == intent.action) {
+                    // Restriction changes trigger a controller update with value 5.
+                    val holder = target.get() as ManagedConfigurationsHolder
+                    (holder.managedConfigurationsController.get() as ManagedConfigurationsControllerImpl)
+                        .emitUpdate(5)
+                }
+            }
+            1 -> {
+                intent = broadcast.delegate as Intent
+                if ("android.location.MODE_CHANGED" == intent.action) {
+                    val modeHandler = target.get() as LocationModeHandler
+                    modeHandler.onLocationModeChanged()
+                }
+            }
+            else -> {
+                intent = broadcast.delegate as Intent
+                val action = intent.action
+                // Either of the two notification policy actions emits the same event; every other
+                // action returns early.
+                if ("android.app.action.INTERRUPTION_FILTER_CHANGED" != action) {
+                    if ("android.app.action.NOTIFICATION_POLICY_ACCESS_GRANTED_CHANGED" != action) {
+                        return
+                    }
+                }
+                val eventEmitterHolder = target.get() as AndroidEventEmitterHolder
+                val eventEmitter = eventEmitterHolder.androidEventEmitter
+                eventEmitter.emit(NotificationPolicyChangedEvent)
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,732 @@
+package app.internal.wrapper
+
+import android.os.Build
+import android.os.RemoteCallbackList
+import android.os.RemoteException
+import android.text.TextUtils
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsetsController
+import androidx.appcompat.widget.l_2
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.E0_2
+import androidx.core.view.u_2
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.work.impl.WorkDatabase
+import asn1.Asn1Value
+import asn1.DerSetValue
+import asn1.GeneralizedTimeValue
+import asn1.Locales
+import asn1.ObjectId
+import asn1.OctetStringValue
+import asn1.UtcTimeValue
+import cms.AlgorithmProtection
+import cms.CmsAttribute
+import cms.CmsAttributeIds
+import cms.SigningTime
+import com.google.android.gms.measurement.internal.zziq
+import com.dorrarex.kashell.remote.IKdsResponseCallback
+import com.norsavia.secureinput.widget.MultiTypeHolder
+import com.norsavia.wifi.impl.AntiThiefPermissionHelper
+import config.ConfigReader
+import config.HexCodec
+import consent.ConsentCodes
+import app.sync.UploadCallback
+import app.logging.Logger2
+import util.codec.CodecUtils
+import http.Http2Connection
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.t_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.q_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.r_2
+import layout.ConnectionStringParser
+import app.license.LicenseRequest
+import app.log.AppLog
+import menu.ActionSetting
+import menu.KioskExitHandler
+import menu.MenuCallback
+import menu.ToolbarMenu
+import metadata.HeaderArrayReader
+import metadata.HeaderData
+import names.ClassRef
+import names.Identifier
+import network.NetworkResultCallback
+import packages.TrackedPackageStore
+import reflection.BuiltFunction
+import app.persistence.StreamSerializer
+import signing.AttributeMap
+import storage.StoredRecord
+import toolbar.ToolbarHost
+import ui.Writable
+import app.update.UpdateTask
+import x509.AlgorithmId
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.UnsupportedEncodingException
+import java.lang.reflect.Field
+import java.lang.reflect.Method
+import java.math.BigDecimal
+import java.security.GeneralSecurityException
+import java.security.NoSuchAlgorithmException
+import java.security.cert.Certificate
+import java.security.spec.InvalidKeySpecException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Hashtable
+import java.util.Objects
+import java.util.SimpleTimeZone
+import java.util.regex.Pattern
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * Tagged multipurpose wrapper.
+ *
+ * `kind` selects which interface implementation is in use; the methods that
+ * depend on the concrete type of `target` cast it to that type.
+ */
+class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
+    u_2, Http2Connection, q_2, UploadCallback,
+    KioskExitHandler, t_2, StreamSerializer, Writable,
+    MenuCallback, UpdateTask, NetworkResultCallback {
+
+    // kind 23
+    constructor(attributes: AttributeMap) : this(AttributeMap.copyTable(attributes.table as Hashtable<*, *>), 23)
+
+    // kind 19, key read from the configuration
+    constructor(config: ConfigReader) : this(readConfigTarget(config), 19)
+
+    // kind 9
+    constructor(b: com.google.android.gms.measurement.internal.b_2, tag: String?) : this(b, 9)
+
+    /**
+     * Kinds 18, 23 and 27 get an empty set, table or list. Every other kind gets a
+     * RemoteCallbackList, which broadcastResult expects.
+     */
+    constructor(kind: Int) : this(
+        when (kind) {
+            18 -> HashSet<Any>()
+            23 -> Hashtable<Any, Any>()
+            27 -> ArrayList<Any>()
+            else -> RemoteCallbackList<IKdsResponseCallback>()
+        },
+        kind
+    )
+
+    // kind 5
+    constructor(db: WorkDatabase) : this(db, 5)
+
+    // kind 11, rebuilds view or inset target
+    constructor(view: View) : this(createViewTarget(view), 11)
+
+    // kind 11, from WindowInsetsController
+    constructor(controller: WindowInsetsController) : this(
+        androidx.core.view.B_2(null as View?, 11).apply { e = controller },
+        11
+    )
+
+    // kind 14
+    constructor(field: Field) : this(field, 14) {
+        // Access checks are turned off once here, so later reflective reads of non-public fields
+        // do not throw.
+        field.isAccessible = true
+    }
+
+    override fun A(): t_2 = this
+    override fun L(): t_2 = this
+    override fun t(): t_2 = this
+
+    override fun toString(): String =
+        if (kind == 21) "<${target as String}>" else super.toString()
+
+    /**
+     * These builder-style calls ignore their argument and return this, so chained calls keep
+     * working on the same instance.
+     */
+    override fun C(kind: CallableMemberDescriptor.Kind): t_2 {
+        return this
+    }
+
+    override fun f(parameters: List<*>): t_2 {
+        return this
+    }
+
+    override fun y(visibility: kotlin.reflect.jvm.internal.impl.descriptors.q_2): t_2 {
+        return this
+    }
+
+    override fun z(owner: kotlin.reflect.jvm.internal.impl.descriptors.k_2): t_2 {
+        return this
+    }
+
+    override fun q(type: kotlin.reflect.jvm.internal.impl.types.v_2): t_2 {
+        return this
+    }
+
+    override fun l(p: kotlin.reflect.jvm.internal.impl.descriptors.P_2): t_2 {
+        return this
+    }
+
+    override fun E(additionalAnnotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.g): t_2 {
+        return this
+    }
+
+    override fun x(parameters: List<*>): t_2 {
+        return this
+    }
+
+    override fun u(): t_2 {
+        return this
+    }
+
+    override fun s(): t_2 {
+        return this
+    }
+
+    override fun n(): t_2 {
+        return this
+    }
+
+    override fun j(modality: Modality): t_2 {
+        return this
+    }
+
+    override fun r(name: Identifier): t_2 {
+        return this
+    }
+
+    override fun b(): kotlin.reflect.jvm.internal.impl.descriptors.u_2 {
+        return target as BuiltFunction
+    }
+
+    /**
+     * Reading is not supported; every call throws.
+     */
+    override fun readFrom(stream: FileInputStream?) {
+        throw AssertionError()
+    }
+
+    override fun Q(classRef: ClassRef, name: Identifier): q_2? {
+        return null
+    }
+
+    override fun D(name: Identifier, value: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2?) {}
+
+    override fun v(name: Identifier, classRef: ClassRef, entryName: Identifier?) {}
+
+    /**
+     * Names other than these three return null.
+     */
+    override fun O(name: Identifier): r_2? =
+        when (name.asText()) {
+            "data" -> HeaderArrayReader(this, 0)
+            "filePartClassNames" -> HeaderArrayReader(this, 0)
+            "strings" -> HeaderArrayReader(this, 1)
+            else -> null
+        }
+
+    @Throws(IOException::class)
+    override fun writeTo(fileOutputStream: FileOutputStream?) {
+        (target as StoredRecord).writeTo(fileOutputStream)
+    }
+
+    override fun H(identifier: Identifier, value: Any?) {
+        val name = identifier.asText()
+        // A version value that is not an IntArray is ignored. A multifileClassName value that is
+        // not a String clears the field to null.
+        if ("version" == name) {
+            if (value is IntArray) {
+                (target as HeaderData).version = value
+            }
+        } else if ("multifileClassName" == name) {
+            (target as HeaderData).multifileClassName = value as? String
+        }
+    }
+
+    override fun onMenuModeChange(menu: ToolbarMenu) {
+        val wrapper = target as ToolbarHost
+        val menuShowing = wrapper.toolbarWrapper.toolbar.isMenuShowing()
+        val callback = wrapper.windowCallback
+        // 108: support action bar panel
+        if (menuShowing) {
+            callback.onPanelClosed(108, menu)
+        } else if (callback.onPreparePanel(0, null, menu)) {
+            callback.onMenuOpened(108, menu)
+        }
+    }
+
+    override fun attach(view: View, group: ViewGroup) {}
+
+    override fun onMenuItemSelected(menu: ToolbarMenu, item: MenuItem): Boolean {
+        return false
+    }
+
+    override fun onCloseMenu(menu: ToolbarMenu, allMenusAreClosing: Boolean) {
+        if (menu is ActionSetting) (menu.parentMenu.getRootMenu()).close(false)
+        (target as l_2).e_3?.onCloseMenu(menu, allMenusAreClosing)
+    }
+
+    override fun onOpenSubMenu(menu: ToolbarMenu): Boolean {
+        val wrapper = target
+        // The menu held in c is not treated as a submenu open; no item id is recorded for it.
+        if (menu === (wrapper as l_2).c) return false
+        wrapper.y = (menu as ActionSetting).item.itemId
+        return wrapper.e_3?.onOpenSubMenu(menu) ?: false
+    }
+
+    override fun e() {}
+
+    override fun B(view: View, windowInsetsCompat: E0_2): E0_2 =
+        if (kind == 0) {
+            val coordinator = target as CoordinatorLayout
+            // Work is skipped when the insets are unchanged, so repeated dispatches do not force
+            // another layout.
+            if (!Objects.equals(coordinator.n, windowInsetsCompat)) {
+                coordinator.n = windowInsetsCompat
+                val hasInsets = windowInsetsCompat.d() > 0
+                coordinator.o = hasInsets
+                // Drawing stays enabled while there are insets or a background to draw.
+                coordinator.setWillNotDraw(!hasInsets && coordinator.background == null)
+                val insetsImpl = windowInsetsCompat.a
+                if (!insetsImpl.n()) {
+                    val childCount = coordinator.childCount
+                    for (i in 0 until childCount) {
+                        val child = coordinator.getChildAt(i)
+                        if (child.fitsSystemWindows &&
+                            (child.layoutParams as androidx.coordinatorlayout.widget.c_2).a != null &&
+                            insetsImpl.n()
+                        ) {
+                            break
+                        }
+                    }
+                }
+                coordinator.requestLayout()
+            }
+            windowInsetsCompat
+        } else {
+            val systemBarInsets = windowInsetsCompat.a()
+            val navInsets = target as ConnectionStringParser
+            navInsets.leftInset = systemBarInsets
+            navInsets.topInset = windowInsetsCompat.b()
+            navInsets.rightInset = windowInsetsCompat.c()
+            navInsets.applyInsets()
+            windowInsetsCompat
+        }
+
+    override fun perform(view: View): Boolean {
+        val drawer = target as DrawerLayout
+        return if (DrawerLayout.k(view) && drawer.g(view) != 2) {
+            drawer.b(view, true)
+            true
+        } else {
+            false
+        }
+    }
+
+    override fun setVisibility(visibility: Int) {
+        (target as View).visibility = visibility
+    }
+
+    override fun getSecondaryDir(): File {
+        return (target as AntiThiefPermissionHelper).secondaryDir as File
+    }
+
+    override fun getSettingsDir(): File {
+        return (target as AntiThiefPermissionHelper).settingsDir as File
+    }
+
+    override fun getPrimaryDir(): File {
+        return ((target as AntiThiefPermissionHelper).primary as Logger2).file as File
+    }
+
+    override fun getPreferencesDir(): File {
+        return (target as AntiThiefPermissionHelper).preferencesDir as File
+    }
+
+    override fun getTertiaryDir(): File {
+        return (target as AntiThiefPermissionHelper).tertiaryDir as File
+    }
+
+    override fun getExtraDir(): File {
+        return (target as AntiThiefPermissionHelper).extraDir as File
+    }
+
+    override fun getPackageStore(): TrackedPackageStore? {
+        // Returns null when there is no primary, instead of failing on the cast.
+        val primary = (target as AntiThiefPermissionHelper).primary as Logger2?
+        return if (primary != null) primary.payload as TrackedPackageStore? else null
+    }
+
+    override fun onResult(s: String?, i: Int, e: IOException?, bArr: ByteArray?, map: Map<*, *>?) {
+        (target as com.google.android.gms.measurement.internal.b_2).A(true, i, e, bArr)
+    }
+
+    override fun stop() {}
+
+    /**
+     * Returns -1 without doing anything when there is no task; otherwise returns 0 after execute.
+     */
+    override fun start(): Int {
+        val task = target as LicenseRequest?
+        return if (task != null) {
+            task.execute()
+            0
+        } else {
+            -1
+        }
+    }
+
+    fun addCertificate(certificate: Certificate) {
+        // Adding under the list's own lock keeps concurrent callers from adding the same
+        // certificate twice.
+        val certificateList = target as ArrayList<Certificate>
+        synchronized(certificateList) {
+            if (!certificateList.contains(certificate)) {
+                certificateList.add(certificate)
+            }
+        }
+    }
+
+    fun broadcastResult(i: Int, str: String?) {
+        val remoteList = target as RemoteCallbackList<IKdsResponseCallback>
+        // Every beginBroadcast must be matched by finishBroadcast, which runs after the loop on
+        // every path because each failing callback is caught inside it.
+        val count = remoteList.beginBroadcast()
+        var index = 0
+        while (index < count) {
+            try {
+                remoteList.getBroadcastItem(index).onKdsResponse(i, str)
+            } catch (e: RemoteException) {
+                val errorMessage = e.message
+                val tag = Logger2.tag("b")
+                for (logger in Logger2.getInstance().payload as Set<*>) {
+                    (logger as AppLog).error(tag, errorMessage, null)
+                }
+            }
+            index++
+        }
+        remoteList.finishBroadcast()
+    }
+
+    /**
+     * Returns null when there is no key, when the input is not entirely of the form "[!hex]", or
+     * when decoding or decryption throws. Every failure path after the format check reaches the
+     * same log line.
+     */
+    fun decryptString(stringToDecrypt: String?): String? {
+        val secretKey = target as SecretKeySpec?
+        val logMessage: String
+        if (secretKey != null) {
+            if (!isHexMarked(stringToDecrypt)) {
+                return null
+            }
+            logMessage = "UnsupportedEncodingException||GeneralSecurityException||IllegalArgumentException"
+            try {
+                val rawString = getRawString(stringToDecrypt)
+                return CodecUtils.decryptAesCbc(secretKey, HexCodec.decode(rawString))
+                    .let { String(it, charset("UTF-8")) }
+            } catch (e: UnsupportedEncodingException) {
+            } catch (e: GeneralSecurityException) {
+            } catch (e: IllegalArgumentException) {
+            }
+        } else {
+            logMessage = "mKey is null, return default value"
+        }
+        Log.e("ExclamationMark", logMessage)
+        return null
+    }
+
+    /**
+     * The stored table is copied, so this call never changes it. Attributes already present are
+     * kept as they are; only missing ones are built from attrs.
+     */
+    fun buildSignedDataAttributes(attrs: Map<*, *>): AttributeMap {
+        val original = target as Hashtable<Any, Any>
+        val attributes = Hashtable<Any, Any>(original)
+
+        val contentTypeId = CmsAttributeIds.CONTENT_TYPE
+        if (!attributes.containsKey(contentTypeId)) {
+            val contentType = ObjectId.fromObject(attrs["contentType"])
+            // If attrs has no usable contentType, no content-type attribute is added.
+            if (contentType != null) {
+                val attrTable = DerSetValue(contentType, 0)
+                attrTable.cachedLength = -1
+                val attrValue = CmsAttribute(contentTypeId, attrTable)
+                attributes[contentTypeId] = attrValue
+            }
+        }
+        val signingTimeId = CmsAttributeIds.SIGNING_TIME
+        if (!attributes.containsKey(signingTimeId)) {
+            val date = Date()
+            val timeObject = SigningTime()
+            val timeZone = SimpleTimeZone(0, "Z")
+            val dateFormat = SimpleDateFormat(
+                "yyyyMMddHHmmss",
+                Locales.DEFAULT
+            ) as java.text.DateFormat
+            dateFormat.setTimeZone(timeZone)
+            // The formatter runs in a zero-offset zone, so appending "Z" matches the formatted
+            // fields.
+            val formattedDate = dateFormat.format(date) + "Z"
+            val year = Integer.parseInt(formattedDate.substring(0, 4))
+            // Years 1950 to 2049 use the two-digit-year UTC time form, so the century digits are
+            // dropped. Other years keep the four-digit generalized time form.
+            val timeValue: Asn1Value = if (year < 1950 || year > 2049) {
+                GeneralizedTimeValue(formattedDate)
+            } else {
+                val datePart = formattedDate.substring(2)
+                UtcTimeValue(datePart)
+            }
+            timeObject.value = timeValue
+            val attrTable = DerSetValue(timeObject, 0)
+            attrTable.cachedLength = -1
+            val attrValue = CmsAttribute(signingTimeId, attrTable)
+            attributes[signingTimeId] = attrValue
+        }
+        val messageDigestId = CmsAttributeIds.MESSAGE_DIGEST
+        if (!attributes.containsKey(messageDigestId)) {
+            // A missing "digest" entry is passed on as null; no check is made here.
+            val digest = attrs["digest"] as ByteArray?
+            val derValue = OctetStringValue(digest, 0)
+            val attrTable = DerSetValue(derValue, 0)
+            attrTable.cachedLength = -1
+            val attrValue = CmsAttribute(messageDigestId, attrTable)
+            attributes[messageDigestId] = attrValue
+        }
+        val protectionId = CmsAttributeIds.ALGORITHM_PROTECTION
+        if (!attributes.containsKey(protectionId)) {
+            val digestAlgID = attrs["digestAlgID"] as AlgorithmId?
+            val signatureAlgID = attrs["signatureAlgID"] as AlgorithmId?
+            val derValue = AlgorithmProtection(digestAlgID, signatureAlgID)
+            val attrTable = DerSetValue(derValue, 0)
+            attrTable.cachedLength = -1
+            val attrValue = CmsAttribute(protectionId, attrTable)
+            attributes[protectionId] = attrValue
+        }
+        return AttributeMap(attributes)
+    }
+
+    /**
+     * Parses a plain or exponent-form decimal by splitting its digits into runs no longer than
+     * chunk. Example: "-1.25e3" gives scale 2, then exponent 3, so the scale becomes -1. The
+     * integer part 1 is shifted right 3 places to 1000, and the fraction 25 is shifted 3-2=1 place
+     * to 250. The sum is 1250, which is then negated.
+     */
+    fun parseDecimal(chunk: Int): BigDecimal {
+        val chars = target as CharArray
+        var length = chars.size
+        var expIndex = -1
+        var scale = 0
+        var dotIndex = -1
+        var numberSigned = false
+        var exponentSigned = false
+        var start = 0
+        var negative = false
+
+        for (i in 0 until length) {
+            when (chars[i]) {
+                'E', 'e' -> {
+                    // A second exponent marker or decimal point is rejected here, so the later
+                    // index arithmetic can rely on at most one of each.
+                    if (expIndex >= 0) throw NumberFormatException("Multiple exponent markers")
+                    expIndex = i
+                }
+                '.' -> {
+                    if (dotIndex >= 0) throw NumberFormatException("Multiple decimal points")
+                    dotIndex = i
+                }
+                '-', '+' -> {
+                    // A sign before the exponent marker moves start past it, so the digit runs
+                    // never include it; the sign itself is applied only at the end.
+                    if (expIndex < 0) {
+                        if (numberSigned) throw NumberFormatException("Multiple signs in number")
+                        start = i + 1
+                        numberSigned = true
+                        if (chars[i] == '-') negative = true
+                    } else {
+                        if (exponentSigned) throw NumberFormatException("Multiple signs in exponent")
+                        exponentSigned = true
+                    }
+                }
+                // digits after the decimal point (before any exponent) add to the scale
+                else -> if (dotIndex >= 0 && expIndex == -1) {
+                    scale++
+                }
+            }
+        }
+
+        val exponent: Int
+        if (expIndex >= 0) {
+            // The exponent text may carry its own sign, which Integer.parseInt accepts; an empty
+            // or malformed exponent throws NumberFormatException.
+            exponent = Integer.parseInt(String(chars, expIndex + 1, length - expIndex - 1))
+            val exponentLong = exponent.toLong()
+            // The subtraction is done in Long so a large exponent cannot wrap around before the
+            // range check.
+            val adjusted = scale - exponentLong
+            if (adjusted > Int.MAX_VALUE || adjusted < Int.MIN_VALUE) {
+                throw NumberFormatException("Scale out of range: $adjusted while adjusting scale $scale to exponent $exponentLong")
+            }
+            scale = adjusted.toInt()
+            // Truncating length at the marker keeps the exponent characters out of the digit runs
+            // below.
+            length = expIndex
+        } else {
+            exponent = 0
+        }
+
+        var result: BigDecimal = if (dotIndex >= 0) {
+            val intPart = parseDecimalRange(start, dotIndex - start, exponent, chunk)
+            val fractionLength = length - dotIndex - 1
+            // The fraction digits are parsed as an integer, so they are shifted fractionLength
+            // places less than the integer part.
+            intPart.add(parseDecimalRange(dotIndex + 1, fractionLength, exponent - fractionLength, chunk))
+        } else {
+            parseDecimalRange(start, length - start, exponent, chunk)
+        }
+
+        // The scale is set only when it differs from zero, so the result carries the scale implied
+        // by the written fraction digits and exponent.
+        if (scale != 0) result = result.setScale(scale)
+        return if (negative) result.negate() else result
+    }
+
+    // Splits long digit runs in halves until each part is at most i4 characters long.
+    fun parseDecimalRange(i: Int, i2: Int, i3: Int, i4: Int): BigDecimal {
+        // Example with i4 = 4 and "123456": i8 = 3, so "123" is shifted right by i3 + 3 and "456"
+        // by i3. The parts add up to 123000 + 456 when i3 is 0. A zero-length run yields ZERO
+        // instead of reaching the BigDecimal constructor.
+        return if (i2 <= i4) {
+            if (i2 == 0) BigDecimal.ZERO
+            else BigDecimal(target as CharArray, i, i2).movePointRight(i3)
+        } else {
+            val i8 = i2 / 2
+            val a = parseDecimalRange(i, i8, i3 + i2 - i8, i4)
+            a.add(parseDecimalRange(i + i8, i2 - i8, i3, i4))
+        }
+    }
+
+    companion object {
+        @JvmField
+        var ghostViewClass: Class<*>? = null
+        @JvmField
+        var ghostViewLookupDone = false
+        @JvmField
+        var ghostViewMethod: Method? = null
+        @JvmField
+        var ghostViewMethodLookupDone = false
+        @JvmField
+        var ghostViewRemoveMethod: Method? = null
+        @JvmField
+        var ghostViewRemoveLookupDone = false
+
+        @JvmStatic
+        fun isHexMarked(s: String?): Boolean {
+            // Pattern.matches needs the whole string to match, so text after the closing bracket
+            // makes this false. Empty hex between the brackets still matches.
+            return !TextUtils.isEmpty(s) && Pattern.matches("^\\[!([A-Fa-f0-9]*)]", s)
+        }
+
+        @JvmStatic
+        fun getRawString(s: String?): String {
+            return try {
+                val matcher = Pattern.compile("^\\[!([A-Fa-f0-9]*)]").matcher(s)
+                // An input without the prefix yields an empty string, not null.
+                if (matcher.find()) matcher.group(1) else ""
+            } catch (e: IllegalStateException) {
+                Log.e("ExclamationMark", "getRawString exception")
+                ""
+            } catch (e: IndexOutOfBoundsException) {
+                Log.e("ExclamationMark", "getRawString exception")
+                ""
+            }
+        }
+
+        @JvmStatic
+        fun loadGhostViewClass() {
+            // The lookup is attempted only once. A missing class is recorded as done, and
+            // ghostViewClass stays null, so it is not retried.
+            if (!ghostViewLookupDone) {
+                try {
+                    ghostViewClass = Class.forName("android.view.GhostView")
+                } catch (e: ClassNotFoundException) {
+                    Log.i("GhostViewApi21", "Failed to retrieve GhostView class", e)
+                }
+                ghostViewLookupDone = true
+            }
+        }
+
+        @JvmStatic
+        fun parseBigDecimal(chars: CharArray): BigDecimal {
+            val length = chars.size
+            return try {
+                // Inputs shorter than 500 characters go straight to BigDecimal. Longer ones are
+                // split into runs of length/10; for example, 600 characters give runs of at most
+                // 60.
+                if (length < 500) {
+                    BigDecimal(chars)
+                } else {
+                    TaggedDelegate(chars, 13).parseDecimal(length / 10)
+                }
+            } catch (e: NumberFormatException) {
+                val reason = e.message ?: "Not a valid number representation"
+                // The message embeds at most 1000 characters of the input and reports the full
+                // length when it cuts the text.
+                val displayed = if (chars.size <= 1000) {
+                    String(chars)
+                } else {
+                    "${chars.concatToString(0, 1000)}(truncated, full length is ${chars.size} chars)"
+                }
+                throw NumberFormatException("Value \"$displayed\" can not be represented as `java.math.BigDecimal`, reason: $reason")
+            }
+        }
+
+        @JvmStatic
+        fun ofSingleCharacter(s: String?): TaggedDelegate {
+            // Null, empty or multi-character input maps to UNINITIALIZED; only a single character
+            // is decoded.
+            val value =
+                if (s.isNullOrEmpty() || s.length > 1) zziq.UNINITIALIZED else ConsentCodes.fromChar(s[0])
+            return TaggedDelegate(value, 8)
+        }
+
+        private fun readConfigTarget(scope: ConfigReader): Any? {
+            var result: Any? = null
+            try {
+                // All four entries must be present; if any is missing, the target stays null and
+                // decryption returns null.
+                val p1Encoded = scope.getString("/code/code1", null)
+                val p2Encoded = scope.getString("/code/code2", null)
+                val p3Encoded = scope.getString("/code/code3", null)
+                val p4Encoded = scope.getString("/code/code4", null)
+                if (p1Encoded != null && p2Encoded != null && p3Encoded != null && p4Encoded != null) {
+                    val p1 = HexCodec.decode(p1Encoded)
+                    val p2 = HexCodec.decode(p2Encoded)
+                    val p3 = HexCodec.decode(p3Encoded)
+                    val p4 = HexCodec.decode(p4Encoded)
+                    result = CodecUtils.deriveAesKey(p1, p2, p3, p4, 10000)
+                }
+            } catch (e: NoSuchAlgorithmException) {
+                Log.e("ExclamationMark", "Exception when reading the 'K&I' for 'Config'.")
+            } catch (e: InvalidKeySpecException) {
+                Log.e("ExclamationMark", "Exception when reading the 'K&I' for 'Config'.")
+            } catch (e: IllegalArgumentException) {
+                Log.e("ExclamationMark", "Exception when reading the 'K&I' for 'Config'.")
+            }
+            return result
+        }
+
+        private fun createViewTarget(view: View): Any {
+            // On API 30 and above, the view is wrapped in B_2; older versions use MultiTypeHolder.
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                androidx.core.view.B_2(view, 11).apply { d = view }
+            } else {
+                MultiTypeHolder(view, 11)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.license;
+
+public final class AntiTheftWipeToggle implements FeatureToggle {
+    public final LicenseManager licenseManager;
+
+    public AntiTheftWipeToggle(LicenseManager licenseManager) {
+        this.licenseManager = licenseManager;
+    }
+
+    @Override // app.license.FeatureToggle
+    public final boolean isEnabledInAntiTheft() {
+        return this.licenseManager.settings.getAntiTheftSettings().isWipeEnabled();
+    }
+
+    @Override // app.license.FeatureToggle
+    public final boolean isEnabledInBackup() {
+        return this.licenseManager.settings.getBackupSettings().isWipeEnabled();
+    }
+
+    /**
+     * Exchanges the wipe flag between the anti-theft and backup settings.
+     */
+    @Override // app.license.FeatureToggle
+    public final void swapWithBackup() {
+        // The backup value is read before it is overwritten; otherwise both settings would end up
+        // with the anti-theft value.
+        boolean isEnabledInBackup = isEnabledInBackup();
+        LicenseManager licenseManager = this.licenseManager;
+        licenseManager.settings.getBackupSettings().edit().setWipeEnabled(isEnabledInAntiTheft()).commit();
+        licenseManager.settings.getAntiTheftSettings().edit().setWipeEnabled(isEnabledInBackup).commit();
+    }
+}

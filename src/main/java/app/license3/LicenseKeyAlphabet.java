@@ -1,0 +1,39 @@
+package app.license3;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import kotlin.collections.C_2;
+import kotlin.collections.t_2;
+import kotlin.text.q_2;
+
+/**
+ * Character sets shared by license key entry; AllowedCharsInputFilter accepts inputChars.
+ */
+public abstract class LicenseKeyAlphabet {
+    public static final Set excludedLetters;
+    public static final Set keyChars;
+    public static final LinkedHashSet inputChars;
+
+    // Key characters are the digits 1-9 and the letters A-Z except O, I and L; input also allows '-'
+    static {
+        excludedLetters = q_2.u0("OIL");
+        final yc.a_2 letters = new yc.c_2('A', 'Z');
+        final ArrayList list = new ArrayList<>();
+        final Iterator iterator = letters.iterator();
+        for (final yc.b_2 progressionIterator = (yc.b_2) iterator; progressionIterator.d; ) {
+            final Object letter = progressionIterator.next();
+            final Character c = (Character) letter;
+            // Only uppercase letters are added and '0' is outside 1-9, so lowercase letters and
+            // zero fail any check against these sets.
+            if (!excludedLetters.contains(c)) {
+                list.add(letter);
+            }
+        }
+        final Set allowed = t_2.E0(t_2.p0(new yc.c_2('1', '9'), list));
+        keyChars = allowed;
+        inputChars = C_2.G(allowed, q_2.u0("-"));
+    }
+}

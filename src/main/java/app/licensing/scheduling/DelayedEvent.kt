@@ -1,0 +1,28 @@
+package app.licensing.scheduling
+
+import com.fasterxml.jackson.annotation.z_2
+import com.fasterxml.jackson.databind.json.JsonMapper
+import com.fasterxml.jackson.module.kotlin.c_2
+import java.io.StringWriter
+
+abstract class DelayedEvent(
+    @get:z_2("delay_ts") val delayTs: Long,
+    @get:z_2("name") val name: String
+) {
+
+    abstract fun copy(): DelayedEvent
+
+    /**
+     * Renders the event as JSON through the shared mapper; final, so subclasses cannot change it.
+     */
+    final override fun toString(): String {
+        val result = StringWriter()
+        mapper.writeValue(result, this)
+        return result.toString()
+    }
+
+    companion object {
+        @JvmField
+        val mapper: JsonMapper = c_2.f()
+    }
+}

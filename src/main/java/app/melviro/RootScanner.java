@@ -1,0 +1,159 @@
+package app.melviro;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import app.antivirus3.PatternHolder;
+import app.logging.AccessibilityController;
+import app.scanner.MultiThreadScanner;
+import app.sdk.FilePopularityConfig;
+import app.selfscan.ScanThread;
+import app.state.SdkState;
+import app.storage.EncodedStrings;
+import app.storage.StorageUtils;
+
+import com.norsavia.antivirus.impl.BasesStorage;
+import com.norsavia.antivirus.impl.ScannerRuntimeException;
+import com.norsavia.antivirus.impl.a_2;
+import com.norsavia.antivirus.impl.f_2;
+import com.norsavia.antivirus.impl.g;
+import com.norsavia.antivirus.impl.i_2;
+import com.norsavia.impl.NorsaViaImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class RootScanner extends RootCheck {
+	public volatile i_2 scanSession;
+	public volatile MultiThreadScanner scanEngine;
+
+	public void openSession() {
+		final a_2 antivirus = a_2.j();
+		synchronized (this) {
+			scanSession = antivirus.f();
+		}
+	}
+
+	@Override
+	public boolean doScan() {
+		final NorsaViaImpl sdk = NorsaViaImpl.a();
+		final Context context = sdk.f;
+		int numberOfThreads = AccessibilityController.getOptimalThreadCount(context);
+
+		// is self root scan enabled
+		final boolean scanSelfEnabled =
+				FilePopularityConfig.getInstance().settings.getBoolean("scan_self_root_enabled", false);
+
+		if (scanSelfEnabled) {
+			// one thread is left to the self scan thread
+			numberOfThreads--;
+			numberOfThreads = Math.max(numberOfThreads, 1);
+		}
+
+		if (scanEngine == null) {
+			synchronized (this) {
+				if (scanEngine == null) {
+					final a_2 antivirus = a_2.j();
+					if (!SdkState.initialized) {
+						throw new IllegalStateException(EncodedStrings.get(""));
+					}
+					if (running) {
+						a_2.b();
+						scanEngine = new MultiThreadScanner(
+								antivirus.g_2,
+								antivirus.l, antivirus.h,
+								antivirus.m,
+								numberOfThreads, antivirus.d);
+					}
+					if (scanEngine == null) {
+						return false;
+					}
+				}
+			}
+		}
+
+		final RootThreatListener scanEventsListener = new RootThreatListener(this);
+		final RootThreatListener fileListener = new RootThreatListener(this);
+
+		try {
+			ScanThread scanThread = null;
+			if (scanSelfEnabled) {
+				openSession();
+				scanThread = new ScanThread(this);
+				scanThread.start();
+			}
+			if (hasUnreadableBase()) {
+				return true;
+			}
+
+			final ArrayList<f_2> filesToScan = new ArrayList<f_2>();
+			final ArrayList<PatternHolder> forbiddenApps = new ArrayList<PatternHolder>();
+			if (BasesStorage.b().a(filesToScan, forbiddenApps)) {
+				final ArrayList<File> folders = new ArrayList<File>();
+				final ArrayList<String> systemFiles = new ArrayList<String>();
+				final a_2 antivirus = a_2.j();
+				g antivirusImpl = new g(antivirus);
+				for (final f_2 file : filesToScan) {
+					final String fileName = StorageUtils.resolveSdcardPath(file.b);
+					final File item = new File(fileName);
+					if (item.isFile()) {
+						final String path = item.getAbsolutePath();
+						final int flags = 98304;
+						antivirusImpl.b(path, flags, 2, fileListener);
+						if (fileListener.rootFound) {
+							return true;
+						}
+					} else {
+						folders.add(item);
+						if (file.a == BasesStorage.ItemType.Folder && file.c != null) {
+							for (final String s : file.c) {
+								systemFiles.add(StorageUtils.resolveSdcardPath(s));
+							}
+						}
+					}
+				}
+
+				final ArrayList<ApplicationInfo> applications = listMatchingApps(NorsaViaImpl.a().f, forbiddenApps);
+
+				final ScanRequest scanRequest = new ScanRequest(3);
+
+				scanRequest.value4.clear();
+				scanRequest.value4.addAll(applications);
+				scanRequest.value3.clear();
+				scanRequest.value3.addAll(systemFiles);
+
+				if (!running) {
+					return false;
+				}
+
+				scanEngine.startScan(folders, scanRequest, 98304, scanEventsListener);
+				if (scanEventsListener.rootFound) {
+					return true;
+				}
+
+				if (!running) {
+					return false;
+				}
+			}
+
+			if (scanThread != null) {
+				try {
+					scanThread.join();
+				} catch (final InterruptedException ignored) {
+				}
+				scanSession = null;
+				if (scanThread.result != null) {
+					return scanThread.result.detected;
+				}
+				if (scanThread.error != null) {
+					throw new RuntimeException(scanThread.error);
+				}
+			}
+		} catch (final ScannerRuntimeException e) {
+			if (!isIgnorableError(e)) {
+				throw e;
+			}
+		}
+		return false;
+	}
+}

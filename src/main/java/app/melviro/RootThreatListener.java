@@ -1,0 +1,62 @@
+package app.melviro;
+
+import com.norsavia.antivirus.ThreatType;
+import com.norsavia.antivirus.impl.i_2;
+import com.norsavia.antivirus.multithread.ObjectStatus;
+
+import app.antivirus3.DetectedThreat;
+import app.results.ResultSink;
+import app.scanevents.ScanListener;
+import app.scanner.ScanEvent;
+import app.storage.EncodedStrings;
+
+public final class RootThreatListener implements ResultSink, ScanListener {
+
+	public final RootScanner owner;
+
+	public boolean rootFound;
+
+	public RootThreatListener(final RootScanner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public int onThreatDetected(final int i, final int j, final DetectedThreat threat, final ThreatType threatType) {
+		if (threat.virusName.startsWith(EncodedStrings.get(""))) {
+			rootFound = true;
+			final i_2 tempSession = owner.scanSession;
+			if (tempSession != null && tempSession.a.isLocked()) {
+				tempSession.d.l();
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public void onObjectStatus(final ScanEvent event, final ObjectStatus objectStatus) {
+		event.recycle();
+	}
+
+	@Override
+	public void onScanCompleted(final ScanEvent event) {
+		event.recycle();
+	}
+
+	@Override
+	public void onScanStarted(final ScanEvent event) {
+		event.recycle();
+	}
+
+	@Override
+	public void onThreatFound(final ScanEvent event, final DetectedThreat threat, final ThreatType threatType) {
+		if (threat.virusName.startsWith(EncodedStrings.get(""))) {
+			owner.scanEngine.cancelScan();
+			rootFound = true;
+			final i_2 tempSession = owner.scanSession;
+			if (tempSession != null && tempSession.a.isLocked()) {
+				tempSession.d.l();
+			}
+		}
+		event.recycle();
+	}
+}

@@ -1,0 +1,11 @@
+package app.remote;
+
+import app.messaging.NotificationHelper;
+import app.updater2.ByteBufferHandler;
+
+/**
+ * Serves calls made on one registered object, reading the request and writing the response.
+ */
+public interface RequestHandler {
+    void handle(ByteBufferHandler request, NotificationHelper response);
+}

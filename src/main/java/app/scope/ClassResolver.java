@@ -1,0 +1,20 @@
+package app.scope;
+
+import java.util.Collection;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.f_2;
+
+import naming.ClassId;
+import naming.FqName;
+import naming.NameKey;
+
+public interface ClassResolver {
+    f_2 resolveClass(ClassId classId);
+
+    /**
+     * Both supertype and subclass queries take an FqName named packageName, not a ClassId.
+     */
+    Collection getSupertypes(FqName packageName);
+
+    boolean isSubclassOf(FqName packageName, NameKey name);
+}

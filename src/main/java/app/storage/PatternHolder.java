@@ -1,0 +1,7 @@
+package app.storage;
+
+import java.util.regex.Pattern;
+
+public abstract class PatternHolder {
+    public static final Pattern emptyPattern = Pattern.compile("");
+}

@@ -1,0 +1,133 @@
+package app.text
+
+import androidx.recyclerview.widget.RecyclerView
+import app.alarm.AlarmEventSource
+import app.crypto.ConverterFactory
+import app.model.ValueNode
+import com.evvania.kmsshared.alarmscheduler.AlarmCancelListener
+import com.evvania.kmsshared.alarmscheduler.AlarmEvent
+import com.evvania.kmsshared.alarmscheduler.EventScheduler
+import com.evvania.kmsshared.alarmscheduler.PeriodicEvent
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import protobuf.ProtobufConfig
+import java.util.Collections
+
+object AlarmEventUtils {
+    /**
+     * The event runs before the source is notified, so onEventRun sees the state the event left
+     * behind.
+     */
+    fun runAlarm(source: AlarmEventSource, scheduler: EventScheduler) {
+        val event = source.createEvent()
+        event.run()
+        source.onEventRun(scheduler, event)
+    }
+
+    /**
+     * Periodic events are left alone. Other events are rescheduled only when updateNextTime(true)
+     * returns true, and otherwise cancel listeners get onCancelled.
+     */
+    fun rescheduleEvent(scheduler: EventScheduler, event: AlarmEvent) {
+        if (event !is PeriodicEvent) {
+            if (event.updateNextTime(true)) {
+                scheduler.schedule(event)
+            } else if (event is AlarmCancelListener) {
+                event.onCancelled()
+            }
+        }
+    }
+
+    /**
+     * Example: scaleOffset(5, 2, 3, 1) = (5 - 2) * 3 + 1 = 10.
+     */
+    fun scaleOffset(a: Float, b: Float, c: Float, d: Float): Float = (a - b) * c + d
+
+    /**
+     * Int arithmetic wraps on overflow, and index 0 always yields 0.
+     */
+    fun hashCombine(`object`: Int, index: Int, str: String): Int {
+        val hash = str.hashCode()
+        return (hash + `object`) * index
+    }
+
+    /**
+     * Index 1 returns the last element. Index 0 or any index above size throws
+     * IndexOutOfBoundsException.
+     */
+    fun getFromEnd(list: ArrayList<Any?>, index: Int): Any? = list[list.size - index]
+
+    fun appendInt(value: Int, prefix: String): String {
+        return StringBuilder(prefix).append(value).toString()
+    }
+
+    fun appendIntAndString(`object`: Int, str: String?, sb: StringBuilder): String {
+        sb.append(`object`)
+        sb.append(str)
+        return sb.toString()
+    }
+
+    fun appendLong(l: Long, str: String): String = StringBuilder(str).append(l).toString()
+
+    fun appendViewCount(s: RecyclerView, sb: StringBuilder): String {
+        sb.append(s.C())
+        return sb.toString()
+    }
+
+    fun concatWithFragment(str: String, `object`: androidx.fragment.app.b_2?, str2: String?): String {
+        return StringBuilder(str).append(`object`).append(str2).toString()
+    }
+
+    /**
+     * A null argument is written as "null" in the result.
+     */
+    fun concat2(str: String?, str2: String?): String = str + str2
+
+    fun concat3(str: String?, str2: String?, str3: String?): String = str + str2 + str3
+
+    fun concat5(str: String, str2: String?, str3: String?, str4: String?, str5: String?): String {
+        return StringBuilder(str).append(str2).append(str3).append(str4).append(str5).toString()
+    }
+
+    fun appendClassName(f: kotlin.jvm.internal.j_2, clazz: Class<*>, sb: StringBuilder): String {
+        sb.append(f.b(clazz))
+        return sb.toString()
+    }
+
+    fun newBuilder(str: String?): StringBuilder = StringBuilder().append(str)
+
+    fun newBuilderWith(s1: String?, s2: String?): StringBuilder {
+        return StringBuilder().append(s1).append(s2)
+    }
+
+    fun newSingletonMap(clazz: Class<*>, `object`: ProtobufConfig): HashMap<Class<*>, ProtobufConfig> {
+        val map = HashMap<Class<*>, ProtobufConfig>()
+        map[clazz] = `object`
+        return map
+    }
+
+    /**
+     * The map is copied first, so later changes to m do not show. Writes to the result throw
+     * UnsupportedOperationException.
+     */
+    fun <K, V> unmodifiableCopy(m: HashMap<K, V>): Map<K, V> {
+        return Collections.unmodifiableMap(HashMap(m))
+    }
+
+    /**
+     * Any existing entry under num is replaced.
+     */
+    fun putNewEntry(`object`: Int, `object2`: Int, oid: zd.o_2, hashMap: HashMap<Int, AlarmEntry>, num: Int) {
+        hashMap[num] = AlarmEntry(`object`, `object2`, oid)
+    }
+
+    // Reached only where a cast of the value is known to fail.
+    fun throwCast(value: ValueNode): Nothing = throw ClassCastException()
+
+    fun registerKeyInfoConverter(bouncyCastleProvider: BouncyCastleProvider, oid: zd.o_2) {
+        bouncyCastleProvider.addKeyInfoConverter(oid, ConverterFactory(8))
+    }
+
+    fun joinStrings(char: String, str: String?): String {
+        return StringBuilder(char).append(str).toString()
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.binding.IssueViewBinding;
+import app.core.ActivationPair;
+
+public final class CoordinatorLayoutBinding implements IssueViewBinding {
+   public final CoordinatorLayout coordinator;
+   public final FrameLayout contentFrame;
+   public final ActivationPair includedLayout;
+
+   public CoordinatorLayoutBinding(CoordinatorLayout coordinator, ActivationPair includedLayout, FrameLayout contentFrame, Toolbar toolbar) {
+      this.coordinator = coordinator;
+      this.includedLayout = includedLayout;
+      this.contentFrame = contentFrame;
+   }
+
+   @Override
+   public View getView() {
+      return this.coordinator;
+   }
+}

@@ -1,0 +1,42 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.dorrarex.components.views.CountDownTextView;
+
+import app.binding.IssueViewBinding;
+
+public final class CountDownCardBinding implements IssueViewBinding {
+   public final CountDownTextView countdown;
+   public final TextView detail;
+   public final TextView footer;
+   public final Guideline guideline;
+   public final AppCompatTextView message;
+   public final Button negativeButton;
+   public final Button positiveButton;
+   public final TextView title;
+   public final CardView view;
+
+   public CountDownCardBinding(CardView view, TextView title, Guideline guideline, Button positiveButton, Button negativeButton, AppCompatTextView message, TextView detail, CountDownTextView countdown, TextView footer) {
+      this.view = view;
+      this.title = title;
+      this.guideline = guideline;
+      this.positiveButton = positiveButton;
+      this.negativeButton = negativeButton;
+      this.message = message;
+      this.detail = detail;
+      this.countdown = countdown;
+      this.footer = footer;
+   }
+
+   @Override
+   public View getView() {
+      return this.view;
+   }
+}

@@ -1,0 +1,17 @@
+package app.ui.lifecycle
+
+import androidx.appcompat.widget.u_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+internal class LifecycleVisibilityObserver(@JvmField val target: u_2) : LifecycleEventObserver {
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_START -> target.f = true
+            Lifecycle.Event.ON_STOP -> target.f = false
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.update;
+
+import app.core.ActivationPair;
+import app.tls.ConnectionHolder;
+import app.util2.SharedState;
+
+import com.evvania.libadminkit.LibAdminKit;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Opens one connection on first use and reuses it until close, which allows a later resolveSource
+ * to open a new one.
+ */
+public final class SecurityCenterSource implements Closeable {
+    public static final int NONE = 0;
+    public ConnectionHolder client;
+
+    @Override
+    public final synchronized void close() {
+        ConnectionHolder connectionHolder = client;
+        if (connectionHolder != null) {
+            connectionHolder.close();
+            client = null;
+        }
+    }
+
+    /**
+     * The connection is opened under the lock, so concurrent callers share one; an interrupt while
+     * waiting up to five minutes becomes InterruptedIOException.
+     */
+    public final ActivationPair resolveSource(String str) throws IOException {
+        synchronized (this) {
+            if (client == null) {
+                try {
+                    LibAdminKit libAdminKit = LibAdminKit.instance;
+                    client = new SharedState(libAdminKit.getConnectionHolder(false), libAdminKit.base64Processor, false).open(5L, TimeUnit.MINUTES);
+                } catch (InterruptedException e) {
+                    throw ((InterruptedIOException) new InterruptedIOException(e.getMessage()).initCause(e));
+                }
+            }
+        }
+        // Keep only the part of the path from the update root on
+        int lastIndexOf = str.lastIndexOf("index/");
+        // index/ wins over bases/, which wins over mobile/; e.g. "a/bases/index/u.xml" keeps
+        // "index/u.xml", and a path with none of them is kept whole.
+        if (lastIndexOf == -1) {
+            lastIndexOf = str.lastIndexOf("bases/");
+        }
+        int lastIndexOf2 = lastIndexOf == -1 ? str.lastIndexOf("mobile/") : lastIndexOf;
+        if (lastIndexOf2 != -1) {
+            str = str.substring(lastIndexOf2);
+        }
+        return new ActivationPair(client, str);
+    }
+}

@@ -1,0 +1,10 @@
+package app.update;
+
+/**
+ * Work run by TaskScheduler on its own thread; stop is also called when start throws.
+ */
+public interface UpdateTask {
+    int start();
+
+    void stop();
+}

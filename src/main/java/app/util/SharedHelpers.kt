@@ -1,0 +1,259 @@
+package app.util
+
+import android.os.Parcelable
+import androidx.datastore.preferences.protobuf.v_2
+import androidx.lifecycle.V_2
+import androidx.lifecycle.X_2
+import app.defaults.DefaultEntry
+import app.entries.ValueEntry
+import app.lifecycle.ViewModelArgs
+import app.mapping.ClassMapping
+import app.metrics.RequestMetrics
+import app.metricsreport.MetricReporter
+import app.reflect.ClassReference
+import app.spec.CompositeSignatureSpec
+import com.google.android.gms.internal.measurement.X1
+import com.google.firebase.perf.util.Timer
+import com.google.protobuf.r_2
+import com.huawei.hms.support.log.HMSLog
+import java.io.IOException
+
+/**
+ * Small arithmetic and string helpers. Int and Long results wrap silently on overflow.
+ */
+object SharedHelpers {
+    /**
+     * Only the first size goes through v_2.w; the other three are added unchanged.
+     */
+    fun sumDatastoreIntSizes(firstSize: Int, secondSize: Int, thirdSize: Int, fourthSize: Int): Int {
+        return v_2.w(firstSize) + secondSize + thirdSize + fourthSize
+    }
+
+    /**
+     * Returns normally only for null. Any non-null argument throws ClassCastException.
+     */
+    fun rejectNonNullObject(obj: Any?) {
+        if (obj != null) {
+            throw ClassCastException()
+        }
+    }
+
+    fun sumProtoIntSizes(firstSize: Int, secondSize: Int, thirdSize: Int, fourthSize: Int): Int {
+        return r_2.u(firstSize) + secondSize + thirdSize + fourthSize
+    }
+
+    fun createViewModel(owner: X_2, modelClass: ClassReference, defaultArgs: ViewModelArgs): V_2 {
+        return owner.c(ClassMapping.resolve(modelClass), defaultArgs)
+    }
+
+    fun sumInts(firstValue: Int, secondValue: Int, thirdValue: Int, fourthValue: Int): Int {
+        return firstValue + secondValue + thirdValue + fourthValue
+    }
+
+    /**
+     * The result is firstValue * firstDivisor plus both offsets. For example, (3, 1000, 5, 7)
+     * gives 3012.
+     */
+    fun multiplyAndAddLongs(
+        firstValue: Long,
+        firstDivisor: Long,
+        firstOffset: Long,
+        secondOffset: Long
+    ): Long {
+        return firstValue * firstDivisor + firstOffset + secondOffset
+    }
+
+    /**
+     * Each string comes before its int. For example, (1, "a", 2, "b") gives "a1b2".
+     */
+    fun concatIntsAndStrings(
+        firstInt: Int,
+        firstString: String,
+        secondInt: Int,
+        secondString: String
+    ): String {
+        return StringBuilder(firstString).append(firstInt).append(secondString).append(secondInt).toString()
+    }
+
+    /**
+     * For example, (7, "x", "y") gives "x7y".
+     */
+    fun concatIntAndStrings(number: Int, prefix: String, suffix: String): String {
+        return StringBuilder(prefix).append(number).append(suffix).toString()
+    }
+
+    /**
+     * This mutates the caller's builder. A null message is appended as "null".
+     */
+    fun appendExceptionMessage(exception: IOException, sb: StringBuilder): String {
+        sb.append(exception.message)
+        return sb.toString()
+    }
+
+    /**
+     * Class.name gives the binary name, so a nested class appears as Outer$Inner.
+     */
+    fun appendClassName(clazz: Class<*>, sb: StringBuilder, suffix: String): String {
+        sb.append(clazz.name)
+        sb.append(suffix)
+        return sb.toString()
+    }
+
+    fun concatStrings3(first: String, second: String, third: String): String {
+        return StringBuilder(first).append(second).append(third).toString()
+    }
+
+    fun concatStrings4(
+        first: String,
+        second: String,
+        third: String,
+        fourth: String
+    ): String {
+        return StringBuilder(first).append(second).append(third).append(fourth).toString()
+    }
+
+    /**
+     * Returns the whole contents of the builder, not only what was just appended.
+     */
+    fun appendIntAndChar(sb: StringBuilder, number: Int, char: Char): String {
+        sb.append(number)
+        sb.append(char)
+        return sb.toString()
+    }
+
+    fun appendStringAndChar(sb: StringBuilder, text: String, char: Char): String {
+        sb.append(text)
+        sb.append(char)
+        return sb.toString()
+    }
+
+    fun appendTwoStrings(sb: StringBuilder, first: String, second: String): String {
+        sb.append(first)
+        sb.append(second)
+        return sb.toString()
+    }
+
+    /**
+     * Returns the builder itself so callers can keep appending.
+     */
+    fun newBuilderIntStrings(number: Int, prefix: String, suffix: String): StringBuilder {
+        return StringBuilder(prefix).append(number).append(suffix)
+    }
+
+    fun newBuilderStrings3(first: String, second: String, third: String): StringBuilder {
+        return StringBuilder(first).append(second).append(third)
+    }
+
+    fun newBuilderStrings5(
+        first: String,
+        second: String,
+        third: String,
+        fourth: String,
+        fifth: String
+    ): StringBuilder {
+        return StringBuilder(first).append(second).append(third).append(fourth).append(fifth)
+    }
+
+    fun newParsedValue(text: String): CompositeSignatureSpec {
+        return CompositeSignatureSpec(text).build()
+    }
+
+    /**
+     * The number is appended after the message, and the tag goes first to HMSLog.i.
+     */
+    fun logInfo(number: Int, message: String, tag: String) {
+        HMSLog.i(tag, StringBuilder(message).append(number).toString())
+    }
+
+    fun putNewEntry(
+        value: Int,
+        description: String,
+        map: HashMap<String, Any>,
+        key: String
+    ) {
+        // Any existing entry under key is replaced.
+        map.put(key, ValueEntry(value, description))
+    }
+
+    fun rejectNonNullParcelable(obj: Parcelable?) {
+        if (obj != null) {
+            throw ClassCastException()
+        }
+    }
+
+    fun rejectNonNullMeasurement(obj: X1?) {
+        if (obj != null) {
+            throw ClassCastException()
+        }
+    }
+
+    /**
+     * The time is recorded on builder before builderTarget is reported. The two may be different
+     * objects.
+     */
+    fun recordTimerDuration(
+        timer: Timer,
+        builder: RequestMetrics,
+        builderTarget: RequestMetrics
+    ) {
+        builder.recordTime(timer.a())
+        MetricReporter.report(builderTarget)
+    }
+
+    /**
+     * Always throws ClassCastException, even for null.
+     */
+    fun throwClassCast(obj: Any?) {
+        throw ClassCastException()
+    }
+
+    fun putDefaultEntry(map: HashMap<CompositeSignatureSpec, Any>, identifier: CompositeSignatureSpec) {
+        // Always stores DefaultEntry(18), replacing any earlier value for identifier.
+        map.put(identifier, DefaultEntry(18))
+    }
+
+    /**
+     * Duplicates are dropped, so the set grows by zero to four.
+     */
+    fun addFourStrings(
+        set: HashSet<String>,
+        first: String,
+        second: String,
+        third: String,
+        fourth: String
+    ) {
+        set.add(first)
+        set.add(second)
+        set.add(third)
+        set.add(fourth)
+    }
+
+    /**
+     * Duplicates are judged by the equals and hashCode of CompositeSignatureSpec.
+     */
+    fun addFourItems(
+        set: HashSet<CompositeSignatureSpec>,
+        first: CompositeSignatureSpec,
+        second: CompositeSignatureSpec,
+        third: CompositeSignatureSpec,
+        fourth: CompositeSignatureSpec
+    ) {
+        set.add(first)
+        set.add(second)
+        set.add(third)
+        set.add(fourth)
+    }
+
+    fun setFourStrings(
+        target: CompositeSignatureSpec,
+        first: String,
+        second: String,
+        third: String,
+        fourth: String
+    ) {
+        target.add(first)
+        target.add(second)
+        target.add(third)
+        target.add(fourth)
+    }
+}

@@ -1,0 +1,32 @@
+package app.viewmodel;
+
+import androidx.lifecycle.P_2;
+import androidx.lifecycle.V_2;
+
+import app.util.SharedHelpers;
+import util.IntObjectMap;
+
+/**
+ * Holds int-keyed entries; o() clears them when the view model is cleared.
+ */
+public final class ClearableViewModel extends V_2 {
+    public static final P_2 POOL = new P_2(3);
+    public final IntObjectMap entries = new IntObjectMap();
+
+    @Override // androidx.lifecycle.V_2
+    public final void o() {
+        IntObjectMap intObjectMap = this.entries;
+        int size = intObjectMap.size;
+        if (size > 0) {
+            SharedHelpers.rejectNonNullObject(intObjectMap.values[0]);
+            throw null;
+        }
+        // Null every used slot before resetting the count so the map keeps no references after
+        // clearing.
+        Object[] values = intObjectMap.values;
+        for (int i = 0; i < size; i++) {
+            values[i] = null;
+        }
+        intObjectMap.size = 0;
+    }
+}

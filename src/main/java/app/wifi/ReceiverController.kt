@@ -1,0 +1,166 @@
+package app.wifi
+
+import android.content.Context
+import android.content.IntentFilter
+import android.net.Uri
+import android.net.wifi.WifiConfiguration
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.view.MenuItem
+import app.antivirus.DispatchReceiver
+import app.cache.Cache
+import app.collection.SimpleMap
+import app.compat.CompatDelegate
+import app.menu.MenuItemWrapper
+import app.registry.Registry
+import app.source.ValueSource
+import app.support.SupportItem
+import com.dorrarex.view.ViewStrings
+import com.evvania.kmsshared.CommonUtils
+import com.evvania.wifi.WifiConfigurationException
+import java.util.ArrayList
+
+abstract class ReceiverController {
+    @JvmField
+    var secondary: Any? = null
+
+    @JvmField
+    var primary: Any? = null
+
+    constructor(primary: Any?, secondary: Any?) {
+        this.primary = primary
+        this.secondary = secondary
+    }
+
+    constructor(primary: Any?) {
+        this.primary = primary
+        secondary = null
+    }
+
+    constructor(error: Exception?) {
+        primary = null
+        secondary = error
+    }
+
+    constructor(source: ValueSource?) {
+        primary = source
+        Registry.current.initialize()
+        secondary = Cache(25)
+    }
+
+    constructor(context: Context?) {
+        primary = context
+    }
+
+    constructor(count: Int) {
+        val entries = ArrayList<ListEntry>()
+        secondary = entries
+        for (index in 0 until count) {
+            entries.add(ListEntry())
+        }
+    }
+
+    constructor(delegate: CompatDelegate?) {
+        secondary = delegate
+    }
+
+    fun buildHelpUrl(context: Context): Uri {
+        val base: String = secondary as String
+        val builder: Uri.Builder = Uri.parse(base).buildUpon()
+        val locale: String = context.getString(ViewStrings.str_help_locale)
+        val flag: Boolean = base == "https://click.vendor.example/?"
+        val header: String? = primary as String?
+        if (flag) {
+            builder.appendQueryParameter("", locale)
+            builder.appendQueryParameter("link", header)
+            builder.appendQueryParameter("helpid", "")
+            builder.appendQueryParameter("syst", "Android-" + Build.VERSION.RELEASE)
+            builder.appendQueryParameter("pid", "YOUR_PRODUCT_ID")
+            builder.appendQueryParameter("version", CommonUtils.getServerSubnet())
+        } else if (base == "https://redirect.vendor.example/?") {
+            builder.appendQueryParameter("target", header)
+            builder.appendQueryParameter("act-local", locale)
+            builder.appendQueryParameter("act-pid", "YOUR_ACTIVATION_PRODUCT_ID")
+            builder.appendQueryParameter("act-pv", "")
+        }
+        return builder.build()
+    }
+
+    fun unregisterReceiver() {
+        val receiver = primary as DispatchReceiver?
+        if (receiver != null) {
+            try {
+                (secondary as CompatDelegate).context.unregisterReceiver(receiver)
+            } catch (e: IllegalArgumentException) {
+                // the receiver was not registered
+            }
+            primary = null
+        }
+    }
+
+    fun cancel(item: MenuItem): MenuItem {
+        if (item is SupportItem) {
+            if (secondary as SimpleMap<SupportItem, MenuItem>? == null) {
+                secondary = SimpleMap<SupportItem, MenuItem>()
+            }
+            var menuItem: MenuItem? = (secondary as SimpleMap<SupportItem, MenuItem>).getOrDefault(item, null)
+            if (menuItem == null) {
+                menuItem = MenuItemWrapper(primary as Context, item)
+                (secondary as SimpleMap<SupportItem, MenuItem>).put(item, menuItem)
+            }
+            return menuItem
+        }
+        return item
+    }
+
+    fun getOrThrow(): Any? {
+        val error = secondary as Exception?
+        if (error != null) {
+            throw error
+        }
+        return primary
+    }
+
+    fun registerReceiver() {
+        unregisterReceiver()
+        val filter = createIntentFilter()
+        if (filter.countActions() == 0) {
+            return
+        }
+        if (primary as DispatchReceiver? == null) {
+            primary = DispatchReceiver(this, 11)
+        }
+        (secondary as CompatDelegate).context.registerReceiver(primary as DispatchReceiver, filter)
+    }
+
+    abstract fun accept(value: Any?)
+
+    abstract fun start()
+
+    abstract fun createIntentFilter(): IntentFilter
+
+    @Throws(WifiConfigurationException::class)
+    abstract fun applyConfiguration(context: Context, manager: WifiManager, config: WifiConfiguration)
+
+    abstract fun getStatus(): Int
+
+    abstract fun stop()
+
+    abstract fun reset()
+
+    abstract fun setListener(level: IssueOrdering)
+
+    abstract fun pause()
+
+    abstract fun resume()
+
+    abstract fun release()
+
+    companion object {
+
+        @JvmStatic
+        fun ratio(value: Int, min: Int, range: Int): Float {
+            return (value - min).toFloat() / range
+        }
+    }
+}

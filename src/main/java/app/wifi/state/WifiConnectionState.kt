@@ -1,0 +1,17 @@
+package app.wifi.state
+
+import android.content.Context
+import android.net.wifi.WifiManager
+import app.util2.WifiConfigStore
+import app.wifi.connector.Provider
+import com.evvania.kmsshared.NetworkStateMonitor
+
+class WifiConnectionState(context: Context, val wifiConnector: Provider, val networkStateListener: NetworkStateMonitor) {
+    val wifiManager: WifiManager?
+    val wifiHelper: WifiConfigStore
+
+    init {
+        wifiHelper = WifiConfigStore(context)
+        wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
+    }
+}

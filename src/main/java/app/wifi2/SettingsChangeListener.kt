@@ -1,0 +1,133 @@
+package app.wifi2
+
+import app.apkdownloader.impl.ApkDownloaderState
+import app.apkdownloader.storage.AppDownloadInfoRepositoryImpl
+import root.check.RootPolicyWatcher
+import com.fenvevel.kiosk.launcher.KioskLauncherRepository
+import com.fenvevel.kiosk.updating.KioskUpdatingEventRepository
+import com.fenvevel.kiosk.updating.screen.KioskUpdatingEvent
+import com.fenvevel.wallpapers.ImageUrlInspectionResult
+import com.fenvevel.wallpapers.WallpapersRepoImpl
+import com.fenvevel.webclips.WebClipsCreatorImpl
+import com.evvania.device.RestrictionController
+import com.evvania.endpoint.apkdownloader.AppDownloadInfo
+import com.evvania.endpoint.appcontrol.AppControlPolicy
+import com.evvania.kmsshared.settings.SettingsSubscriber
+import com.evvania.scep.ScepPluginImpl
+import kotlin.collections.t_2
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Forwards a settings change to the handler selected by kind.
+public class SettingsChangeListener(val target : Any, val kind : Int) : SettingsSubscriber, FunctionAdapter {
+
+    /**
+     * kind decides how target is cast, and a mismatched target throws ClassCastException. Any kind
+     * outside 0..8 is treated as a RootPolicyWatcher.
+     */
+    override fun settingChanged() {
+        when(kind) {
+            0 -> {
+                val interactor = (target as WifiSettingsMonitor).wifiManagerInteractor
+                // This matches WifiSettingsMonitor.onComplete: apply now if possible, otherwise
+                // only mark the change as pending.
+                if (interactor.wifiConfigurator.canApplySettings()) {
+                    interactor.processSettingsChanges()
+                } else {
+                    interactor.hasPendingChanges = true
+                }
+            }
+            1 -> {
+                val repository = target as KioskLauncherRepository
+                repository.launcherAppsState.update(repository.loadLauncherApps())
+            }
+            2 -> {
+                val repository = target as KioskUpdatingEventRepository
+                val launcherMode = repository.settings.singleAppModeSettings.launcherMode
+                val kioskState = repository.kioskState
+                val updatingStateHolder = repository.updatingStateHolder
+                val kioskPackageUtils = repository.kioskPackageUtils
+                // Launcher modes are matched by their declaration order
+                when (launcherMode.ordinal) {
+                    // The state is cleared and isUpdating reset before FINISHED is sent, so
+                    // anything reacting to the event sees the reset state. If the launcher is
+                    // stale, nothing happens.
+                    0 -> if (kioskPackageUtils.isLauncherUpToDate()) {
+                        updatingStateHolder.clear()
+                        kioskState.isUpdating.set(false)
+                        repository.sendEvent(KioskUpdatingEvent.FINISHED)
+                    }
+                    // FINISHED is also sent when the package is stale but no update is running,
+                    // and then the holder and flag are left untouched. Ordinals other than 0 and 1
+                    // do nothing.
+                    1 -> if (kioskPackageUtils.isPackageUpToDate()) {
+                        updatingStateHolder.clear()
+                        kioskState.isUpdating.set(false)
+                        repository.sendEvent(KioskUpdatingEvent.FINISHED)
+                    } else if (!updatingStateHolder.isUpdateInProgress()) {
+                        repository.sendEvent(KioskUpdatingEvent.FINISHED)
+                    }
+                }
+            }
+            3 -> {
+                val preferencesStorage = (target as WallpapersRepoImpl).preferencesStorage
+                // Any settings change resets the stored result to NORMAL. apply() updates memory
+                // at once and writes to disk asynchronously.
+                preferencesStorage.sharedPreferences.edit().putInt("image_url_inspection_result", ImageUrlInspectionResult.NORMAL.value).apply()
+            }
+            4 -> (target as WebClipsCreatorImpl).createWebClips()
+            5 -> (target as RestrictionController).updateAvailability()
+            6 -> (target as AppControlPolicy).restoreAppList()
+            7 -> (target as ScepPluginImpl).enrollScepProfilesWithMissingCertificatesIfPossible()
+            8 -> {
+                val state = target as ApkDownloaderState
+                val kesDownloaderEnabled = state.settings.kesDownloaderSettings.isKesDownloaderEnabled
+                // When the downloader gets switched off, drop the downloads that carry a custom id
+                if (!kesDownloaderEnabled && state.wasKesDownloaderEnabled) {
+                    val downloads = t_2.A0((state.downloadInfoRepository.get() as AppDownloadInfoRepositoryImpl).downloads.values) as Collection<AppDownloadInfo>
+                    // Downloads whose customId is -1 are kept; only those with a custom id are
+                    // cancelled.
+                    downloads.filter { it.customId != -1L }.forEach { info ->
+                        state.apkDownloader.get().cancelDownload(info.selfId)
+                    }
+                }
+                // The current value is stored on every change, so cancellation runs only on an
+                // enabled-to-disabled transition, not on repeated disabled notifications.
+                state.wasKesDownloaderEnabled = kesDownloaderEnabled
+            }
+            else -> (target as RootPolicyWatcher).updateState()
+        }
+    }
+
+    /**
+     * The delegate names the target's method for this kind. Two listeners compare equal and hash
+     * alike when their delegates match, that is the same target and kind.
+     */
+    override fun getFunctionDelegate(): Function<*> {
+        when(kind) {
+            0 -> return FunctionReferenceImpl(0, target as WifiSettingsMonitor, WifiSettingsMonitor::class.java, "onWifiSettingsChanged", "onWifiSettingsChanged()V", 0)
+            1 -> return FunctionReferenceImpl(0, target as KioskLauncherRepository, KioskLauncherRepository::class.java, "onLauncherAppsChanged", "onLauncherAppsChanged()V", 0)
+            2 -> return FunctionReferenceImpl(0, target as KioskUpdatingEventRepository, KioskUpdatingEventRepository::class.java, "onKioskSettingsChanged", "onKioskSettingsChanged()V", 0)
+            3 -> return FunctionReferenceImpl(0, target as WallpapersRepoImpl, WallpapersRepoImpl::class.java, "imageUrlChanged", "imageUrlChanged()V", 0)
+            4 -> return FunctionReferenceImpl(0, target as WebClipsCreatorImpl, WebClipsCreatorImpl::class.java, "createWebClips", "createWebClips()V", 0)
+            5 -> return FunctionReferenceImpl(0, target as RestrictionController, RestrictionController::class.java, "updateAvailability", "updateAvailability()V", 0)
+            6 -> return FunctionReferenceImpl(0, target as AppControlPolicy, AppControlPolicy::class.java, "restoreAppList", "restoreAppList()V", 0)
+            7 -> return FunctionReferenceImpl(0, target as ScepPluginImpl, ScepPluginImpl::class.java, "enrollScepProfilesWithMissingCertificatesIfPossible", "enrollScepProfilesWithMissingCertificatesIfPossible()V", 0)
+            8 -> return FunctionReferenceImpl(0, target as ApkDownloaderState, ApkDownloaderState::class.java, "onKesDownloaderEnabledChanged", "onKesDownloaderEnabledChanged()V", 0)
+            else -> return FunctionReferenceImpl(0, target as RootPolicyWatcher, RootPolicyWatcher::class.java, "updateState", "updateState()V", 0)
+        }
+    }
+
+    override fun equals(other: Any?): Boolean {
+        // Only objects that are both SettingsSubscriber and FunctionAdapter can compare equal.
+        if (other is SettingsSubscriber && other is FunctionAdapter) {
+            return getFunctionDelegate().equals((other as FunctionAdapter).getFunctionDelegate())
+        }
+        return false
+    }
+
+    override fun hashCode(): Int {
+        return this.getFunctionDelegate().hashCode()
+    }
+
+}

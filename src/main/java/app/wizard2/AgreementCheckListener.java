@@ -1,0 +1,71 @@
+package app.wizard2;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+
+import app.select.CheckedChipTracker;
+import app.browser.BrowserSettings;
+import app.chips.ChipCheckedListener;
+
+/**
+ * Обработка переключателей вкладки соглашений
+ */
+@SuppressWarnings("FieldCanBeLocal")
+public final class AgreementCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final Object step;
+
+    public AgreementCheckListener(Object step, int kind) {
+        this.kind = kind;
+        this.step = step;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // kinds 0 to 2 are the EULA, KSN and GA boxes and only recompute the continue button. Any
+        // other kind expects step to be a Chip.
+        switch (kind) {
+            case 0: {
+                final AgreementsStep _step = (AgreementsStep) step;
+                _step.updateContinueButton();
+                break;
+            }
+
+            case 1: {
+                final AgreementsStep _step = (AgreementsStep) step;
+                _step.updateContinueButton();
+                break;
+            }
+
+            case 2: {
+                final AgreementsStep _step = (AgreementsStep) step;
+                _step.updateContinueButton();
+                break;
+            }
+
+            default: {
+                final Chip chip = (Chip) step;
+                final ChipCheckedListener delegate = chip.j;
+                // Without a delegate, the tracker is skipped entirely.
+                if (delegate != null) {
+                    final BrowserSettings browserSettings = (BrowserSettings) delegate;
+                    final CheckedChipTracker tracker = (CheckedChipTracker) browserSettings.tracker;
+                    final boolean changed;
+                    // The tracker is notified only when check or uncheck reports an actual change.
+                    changed = isChecked ? tracker.check(chip) : tracker.uncheck(chip, tracker.persistent);
+                    if (changed) {
+                        tracker.notifyChange();
+                    }
+                }
+                // The chip's own listener is called after the tracker update, whether or not a
+                // delegate was present.
+                CompoundButton.OnCheckedChangeListener listener = chip.i;
+                if (listener != null) {
+                    listener.onCheckedChanged(buttonView, isChecked);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package background.work;
+
+public final class WorkHolder {
+    /**
+     * One shared instance serves every caller.
+     */
+    public static final NoOpForegroundNotifier INSTANCE = new NoOpForegroundNotifier();
+}

@@ -1,0 +1,132 @@
+package browser.check;
+
+import rules.RuleEntry;
+
+import accessibility2.AccessibilityUtils;
+
+import app.daldavik.BrowserInfo;
+
+import app.select.VersionQuery;
+
+import app.util2.SharedState;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.List;
+
+public final class BrowserAppChecker {
+    public volatile BrowserInfo browserInfo;
+    public VersionQuery installedVersion;
+    public final boolean enabled;
+    public final String[] activityNames;
+    public final SharedState[] replacements;
+    public final RuleEntry[] matchRules;
+    public final String packageName;
+    public final RuleEntry[] versionRules;
+    public final String tag;
+
+    public final void addNormalized(String str, List<String> list) {
+        for (SharedState sharedState : this.replacements) {
+            str = str.replace((String) sharedState.first, (String) sharedState.second).replaceAll("", "");
+        }
+        if (AccessibilityUtils.isValid(str)) {
+            if (list.isEmpty()) {
+                list.add(str);
+            } else if (!list.get(list.size() - 1).equals(str)) {
+                list.add(str);
+            }
+        }
+    }
+
+    public BrowserAppChecker(String packageName, RuleEntry[] versionRules, RuleEntry[] matchRules, SharedState[] replacements, String[] activityNames, boolean enabled, String tag) {
+        this.packageName = packageName;
+        this.replacements = replacements;
+        this.matchRules = matchRules;
+        this.versionRules = versionRules;
+        this.activityNames = activityNames;
+        this.enabled = enabled;
+        this.tag = tag;
+        this.browserInfo = new BrowserInfo(packageName, activityNames[0], null, 0, "", tag);
+    }
+
+    public final boolean detect(PackageManager packageManager) {
+        PackageInfo packageInfo;
+        String str = this.packageName;
+        try {
+            packageInfo = packageManager.getPackageInfo(str, 0);
+        } catch (Throwable unused) {
+            packageInfo = null;
+        }
+        if (packageInfo == null) {
+            return false;
+        }
+        this.installedVersion = new VersionQuery(packageInfo.versionName, 1);
+        if (this.activityNames.length > 1) {
+            int length = this.activityNames.length;
+            int i = 0;
+            while (i < length) {
+                String str2 = this.activityNames[i];
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(Uri.parse("http://127.0.0.1"), "text/html");
+                Intent intent2 = new Intent();
+                intent2.setClassName(str, str2);
+                // Follow an activity alias to the activity it targets.
+                String targetActivity = str2;
+                try {
+                    ResolveInfo resolveActivity = packageManager.resolveActivity(intent2, PackageManager.MATCH_DEFAULT_ONLY);
+                    if (!(resolveActivity == null || resolveActivity.activityInfo == null)) {
+                        targetActivity = resolveActivity.activityInfo.targetActivity == null ? str2 : resolveActivity.activityInfo.targetActivity;
+                    }
+                } catch (Throwable unused2) {
+                }
+                intent.setClassName(str, targetActivity);
+                intent.putExtra("com.android.browser.application_id", this.packageName);
+                try {
+                    List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                    if (queryIntentActivities != null && !queryIntentActivities.isEmpty()) {
+                        this.browserInfo = new BrowserInfo(str, str2, null, 0, "", this.tag);
+                        break;
+                    }
+                } catch (Throwable unused3) {
+                }
+                i++;
+            }
+        }
+        return true;
+    }
+
+    public final BrowserInfo match(String str, String str2) {
+        if (this.versionRules.length == 0) {
+            return this.browserInfo;
+        }
+        if (this.installedVersion != null) {
+            for (RuleEntry rule : this.versionRules) {
+                if (rule.maxSdk >= Build.VERSION.SDK_INT && rule.minSdk <= Build.VERSION.SDK_INT) {
+                    VersionQuery currentVersion = this.installedVersion;
+                    VersionQuery maxVersion = (VersionQuery) rule.maxVersion;
+                    VersionQuery minVersion = (VersionQuery) rule.minVersion;
+                    if (!(currentVersion.version == null || maxVersion == null || minVersion == null)) {
+                        String str3 = maxVersion.version;
+                        boolean belowMax = !((str3.length() != 0) && currentVersion.compare(str3).intValue() > 0);
+                        String str4 = minVersion.version;
+                        boolean aboveMin = !((str4.length() != 0) && currentVersion.compare(str4).intValue() < 0);
+                        if (belowMax && aboveMin && str.contains((String) rule.pattern)) {
+                            return this.browserInfo;
+                        }
+                    }
+                }
+            }
+        }
+        for (RuleEntry rule : this.matchRules) {
+            if (str.contains((String) rule.pattern) && str2.contains((String) rule.pattern) && rule.maxSdk >= Build.VERSION.SDK_INT && rule.minSdk <= Build.VERSION.SDK_INT) {
+                return this.browserInfo;
+            }
+        }
+        return null;
+    }
+}

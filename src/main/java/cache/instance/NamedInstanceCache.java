@@ -1,0 +1,32 @@
+package cache.instance;
+
+import android.content.Context;
+
+import impl.DefaultInstance;
+
+import provider.InstanceProvider;
+
+import java.util.HashMap;
+
+public abstract class NamedInstanceCache implements InstanceProvider {
+
+    public static final HashMap instances = new HashMap();
+    public static final Object lock = new Object();
+
+    /**
+     * The lock covers both lookup and insert, so concurrent callers get one instance per name; the
+     * first caller's context is kept, and this class never removes entries.
+     */
+    public static NamedInstanceCache getInstance(Context context, String str) {
+        NamedInstanceCache instance;
+        synchronized (lock) {
+            HashMap instances = NamedInstanceCache.instances;
+            instance = (NamedInstanceCache) instances.get(str);
+            if (instance == null) {
+                instance = new DefaultInstance(context, str);
+                instances.put(str, instance);
+            }
+        }
+        return instance;
+    }
+}

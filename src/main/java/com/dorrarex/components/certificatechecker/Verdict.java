@@ -1,0 +1,10 @@
+package com.dorrarex.components.certificatechecker;
+
+import com.dorrarex.components.utils.annotations.NotObfuscated;
+
+@NotObfuscated
+public enum Verdict {
+    Trusted,
+    Untrusted,
+    Unknown;
+}

@@ -1,0 +1,161 @@
+package com.dorrarex.components.mdm.apn;
+
+import observers.SettingsChangeObserver;
+
+import com.dorrarex.components.mdm.MdmPlugin;
+import com.dorrarex.components.mdm.aidl.MdmSectionSettings;
+import com.dorrarex.components.mdm.aidl.apn.ApnProfile;
+import com.dorrarex.components.mdm.aidl.apn.ApnProfileSectionCode;
+import com.dorrarex.components.mdm.aidl.apn.ApnProfileSectionGeneral;
+import com.dorrarex.components.mdm.aidl.apn.ApnProfileSectionMms;
+import com.dorrarex.components.mdm.aidl.apn.ApnSettings;
+import com.dorrarex.components.mdm.aidl.common.CommonProfileSectionProxy;
+import com.dorrarex.components.mdm.aidl.common.CommonProfileSectionUser;
+import com.evvania.KisMainIntents;
+import com.evvania.kmsshared.settings.CompositeSettingSubscription;
+import com.evvania.kmsshared.settings.Settings;
+import com.evvania.libadminkit.settings.apn.ApnData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the APN profiles built from administration settings as a current list and a previous list.
+ * Both stay null until the first enable, and getSettings reports nothing until both are set.
+ */
+public class ApnPlugin extends MdmPlugin {
+
+    public final CompositeSettingSubscription settingSubscription = new CompositeSettingSubscription();
+    public final Settings settings = (Settings) KisMainIntents.component.settingsProvider.get();
+
+    public List<ApnProfile> profiles;
+    public List<ApnProfile> previousProfiles;
+
+    public ApnPlugin() {
+        super(ApnPlugin.class.getName());
+    }
+
+    @Override
+    public final void onEnable() {
+        this.enabled = true;
+        // Subscribes to both the current and the previous APN settings, so a change to either one
+        // notifies the observer.
+        this.settingSubscription.subscribe(new SettingsChangeObserver(this, 13), this.settings.getAdministrationSettings().getSubject().getApnSettings(), this.settings.getAdministrationSettings().getSubject().getPreviousApnSettings());
+
+        List<ApnProfile> profiles = buildProfiles(this.settings.getAdministrationSettings().getApnSettings());
+        List<ApnProfile> previousProfiles = buildProfiles(this.settings.getAdministrationSettings().getPreviousApnSettings());
+        // The profiles are built before this check, but they are stored only while the plugin is
+        // still enabled.
+        if (this.enabled) {
+            this.profiles = profiles;
+            this.previousProfiles = previousProfiles;
+        }
+    }
+
+    @Override
+    public final void onDisable() {
+        this.settingSubscription.unsubscribeAll();
+
+        List<ApnProfile> profiles = new ArrayList<>();
+        // On disable, the current profiles move into the previous slot and the current list
+        // becomes empty, so the reported settings show the removal. This must run before enabled
+        // is cleared below.
+        List<ApnProfile> previousProfiles = this.profiles;
+        if (this.enabled) {
+            this.profiles = profiles;
+            this.previousProfiles = previousProfiles;
+        }
+        this.enabled = false;
+    }
+
+    @Override
+    public final MdmSectionSettings getSettings() {
+        // Rebuilds the lists first when allowed. The result is null whenever either list is still
+        // null, for example before the first enable.
+        refresh();
+
+        if (this.profiles != null && this.previousProfiles != null) {
+            ApnSettings apnSettings = new ApnSettings(0);
+            apnSettings.primaryItems = this.profiles;
+            apnSettings.secondaryItems = this.previousProfiles;
+            return apnSettings;
+        } else {
+            return null;
+        }
+    }
+
+    public final void refresh() {
+        if (enabled) {
+            ApnData apnData = settings.getAdministrationSettings().getApnSettings();
+            // Rebuilds only when the current APN data is fixed. Otherwise the lists from the last
+            // enable or refresh are kept unchanged.
+            if (apnData.isFixed()) {
+                List<ApnProfile> profiles = buildProfiles(apnData);
+                List<ApnProfile> previousProfiles = buildProfiles(settings.getAdministrationSettings().getPreviousApnSettings());
+                if (enabled) {
+                    this.profiles = profiles;
+                    this.previousProfiles = previousProfiles;
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Never returns null. It returns an empty list for default data or data that cannot be
+     * applied, and otherwise exactly one profile. apnData must not be null.
+     */
+    public static ArrayList<ApnProfile> buildProfiles(ApnData apnData) {
+        ArrayList<ApnProfile> profiles = new ArrayList<>();
+        if (!apnData.isDefault() && apnData.canBeApplied()) {
+            ApnProfile.Builder builder = new ApnProfile.Builder(apnData.getAccessPointName());
+
+            // User credentials
+
+            CommonProfileSectionUser user = builder.user;
+            user.userName = apnData.getUserName();
+            user.password = apnData.getUserPassword();
+
+            // General
+
+            ApnProfileSectionGeneral general = builder.general;
+            // The access point name is used three times: as the builder key, as the display name
+            // and as the APN.
+            general.name = apnData.getAccessPointName();
+            general.authType = apnData.getAuthType();
+            general.apn = apnData.getAccessPointName();
+            general.server = apnData.getServer();
+            general.type = apnData.getAccessPointType().convert();
+
+            // Proxy
+
+            CommonProfileSectionProxy proxy = builder.proxy;
+            proxy.proxy = apnData.getProxy();
+            proxy.port = apnData.getPort();
+
+            // Mms
+
+            ApnProfileSectionMms mms = builder.mms;
+            mms.port = apnData.getMmsPort();
+            mms.proxy = apnData.getMmsProxy();
+            mms.mmsc = apnData.getMmsServer();
+
+            // Code
+
+            ApnProfileSectionCode code = builder.code;
+            code.mcc = apnData.getMcc();
+            code.mnc = apnData.getMnc();
+
+            // The profile shares the builder's section objects and does not copy them.
+            ApnProfile profile = new ApnProfile();
+            profile.user = user;
+            profile.general = general;
+            profile.proxy = proxy;
+            profile.mms = mms;
+            profile.code = code;
+            profiles.add(profile);
+        }
+
+        return profiles;
+    }
+}

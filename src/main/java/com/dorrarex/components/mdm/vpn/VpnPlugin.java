@@ -1,0 +1,201 @@
+package com.dorrarex.components.mdm.vpn;
+
+import app.antivirus.rtp.SettingsChangeHandler;
+
+import com.dorrarex.components.mdm.MdmPlugin;
+import com.dorrarex.components.mdm.aidl.MdmSectionSettings;
+import com.dorrarex.components.mdm.aidl.vpn.ContainerVpnProfile;
+import com.dorrarex.components.mdm.aidl.vpn.VpnProfile;
+import com.dorrarex.components.mdm.aidl.vpn.VpnProfileSectionGeneral;
+import com.dorrarex.components.mdm.aidl.vpn.VpnProfileSectionIpSec;
+import com.dorrarex.components.mdm.aidl.vpn.VpnProfileSectionL2tpPptp;
+import com.dorrarex.components.mdm.aidl.vpn.VpnSettings;
+import com.evvania.KisMainIntents;
+import com.evvania.kmsshared.settings.CompositeSettingSubscription;
+import com.evvania.kmsshared.settings.Settings;
+import com.evvania.libadminkit.settings.vpn.ContainerVpnData;
+import com.evvania.libadminkit.settings.vpn.VpnData;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import strings.StringUtils2;
+
+public class VpnPlugin extends MdmPlugin {
+	public List<VpnProfile> deviceProfiles;
+	public List<VpnProfile> previousDeviceProfiles;
+	public List<ContainerVpnProfile> containerProfiles;
+	public List<ContainerVpnProfile> previousContainerProfiles;
+
+	public final CompositeSettingSubscription subscriptions = new CompositeSettingSubscription();
+	public final Settings settings = (Settings) KisMainIntents.appComponent.settingsProvider.get();
+
+	public VpnPlugin() {
+		super("com.dorrarex.components.mdm.vpn.VpnPlugin");
+	}
+
+	/**
+	 * Yields at most one profile: an empty list, never null, when the settings are default or
+	 * cannot be applied.
+	 */
+	public static ArrayList<ContainerVpnProfile> toContainerProfiles(ContainerVpnData vpnSettings) {
+		ArrayList<ContainerVpnProfile> profiles = new ArrayList<>();
+		if (!vpnSettings.isDefault() && vpnSettings.canBeApplied()) {
+			ContainerVpnProfile profile = new ContainerVpnProfile();
+			profile.vpnType = vpnSettings.vpnType;
+			profile.routeType = vpnSettings.routeType;
+			profile.authMethod = vpnSettings.authMethod;
+
+			String serverAddress = vpnSettings.backupVpnServer;
+			profile.backupVpnServer = serverAddress;
+			// The backup flag is only ever switched on here, so a profile without a backup address
+			// keeps its default.
+			if (StringUtils2.hasValue(serverAddress)) {
+				profile.backupVpnServerEnabled = true;
+			}
+			profile.deadPeerDetect = vpnSettings.deadPeerDetect;
+
+			String forwardRoutes = vpnSettings.forwardRoutes;
+			// Routes arrive as one string separated by ";", e.g. "a;b" gives [a, b]; a null string
+			// stays null rather than an empty list.
+			profile.forwardRoutes = forwardRoutes == null ? null : Arrays.asList(forwardRoutes.split(";"));
+			profile.groupName = vpnSettings.groupName;
+			profile.serverHost = vpnSettings.serverHost;
+			profile.ikeVersion = vpnSettings.ikeVersion;
+			profile.ipSecIdType = vpnSettings.iPSecIdType;
+			profile.userAuthEnabled = vpnSettings.isUserAuthEnabled;
+			profile.mobikeEnabled = vpnSettings.mobikeEnabled;
+			profile.p1DhGroup = vpnSettings.p1DhGroup;
+			profile.p1Mode = vpnSettings.p1Mode;
+			profile.password = vpnSettings.password;
+			profile.perfectForwardSecrecy = vpnSettings.perfectForwardSecrecy;
+			profile.profileName = vpnSettings.profileName;
+			profile.psk = vpnSettings.psk;
+			profile.splitTunnelType = vpnSettings.splitTunnelType;
+			profile.suiteBType = vpnSettings.suiteBType;
+			profile.username = vpnSettings.username;
+			profiles.add(profile);
+		}
+		return profiles;
+	}
+
+	public static ArrayList<VpnProfile> toDeviceProfiles(VpnData vpnSettings) {
+		ArrayList<VpnProfile> profiles = new ArrayList<>();
+		if (!vpnSettings.isDefault() && vpnSettings.canBeApplied()) {
+			VpnProfile.Builder builder = new VpnProfile.Builder(vpnSettings.getProfileName());
+			String serverName = vpnSettings.getServerName();
+			VpnProfileSectionGeneral general = builder.generalSection;
+			general.serverName = serverName;
+			general.vpnType = vpnSettings.getVpnType();
+			boolean pptpEncryptionEnabled = vpnSettings.isPptpEncryptionEnabled();
+			VpnProfileSectionL2tpPptp l2tpPptp = builder.l2tpPptpSection;
+			l2tpPptp.pptpEncryptionEnabled = pptpEncryptionEnabled;
+			String ipSecPreSharedKey = vpnSettings.getIpSecPreSharedKey();
+			VpnProfileSectionIpSec ipSec = builder.ipSecSection;
+			ipSec.preSharedKey = ipSecPreSharedKey;
+			ipSec.ipSecIdentifier = vpnSettings.getIpSecId();
+			general.searchDomains = vpnSettings.getSearchDomains();
+			general.dnsServers = vpnSettings.getDnsServers();
+			general.forwardRoutes = vpnSettings.getForwardRoutes();
+			VpnProfile profile = new VpnProfile();
+			profile.profileName = builder.profileName;
+			profile.generalSection = general;
+			profile.ipSecSection = ipSec;
+			profile.l2tpPptpSection = l2tpPptp;
+			// getL2tpSecret is expected to be non-null here; the secret is enabled only when it is
+			// non-empty.
+			if (!vpnSettings.getL2tpSecret().isEmpty()) {
+				profile.l2tpPptpSection.l2tpSecretEnabled = true;
+				profile.l2tpPptpSection.l2tpSecret = vpnSettings.getL2tpSecret();
+			}
+			profiles.add(profile);
+		}
+		return profiles;
+	}
+
+	@Override
+	public final void start() {
+		// Must be set before refreshProfiles, which stores the converted lists only while started.
+		started = true;
+		refreshProfiles();
+		subscriptions.subscribe(new SettingsChangeHandler(this, 16), settings.getVpnSettings().getSubject().getAll());
+	}
+
+	@Override
+	public final void stop() {
+		// Unsubscribing first keeps a settings change from refreshing the lists while they are
+		// being swapped.
+		subscriptions.unsubscribeAll();
+		ArrayList<VpnProfile> emptyList0 = new ArrayList<>();
+		List<VpnProfile> vpnProfiles02 = deviceProfiles;
+		// Guarded so a second stop does not replace the previous lists with the empty ones left by
+		// the first stop.
+		if (started) {
+			deviceProfiles = emptyList0;
+			previousDeviceProfiles = vpnProfiles02;
+		}
+		ArrayList<ContainerVpnProfile> emptyList1 = new ArrayList<>();
+		List<ContainerVpnProfile> vpnProfiles12 = containerProfiles;
+		if (started) {
+			containerProfiles = emptyList1;
+			previousContainerProfiles = vpnProfiles12;
+		}
+		started = false;
+	}
+
+	@Override
+	public final MdmSectionSettings buildSettings() {
+		// When stopped, refreshProfiles changes nothing, so the empty current lists and saved
+		// previous lists from stop are what gets reported.
+		refreshProfiles();
+		VpnSettings mdmSectionSettings = null;
+		// Null is returned unless one kind has both its current and previous lists set, which
+		// refreshProfiles only does for fixed settings.
+		if ((deviceProfiles != null && previousDeviceProfiles != null) ||
+				(containerProfiles != null && previousContainerProfiles != null)) {
+			mdmSectionSettings = new VpnSettings(0);
+			mdmSectionSettings.deviceProfiles = deviceProfiles;
+			mdmSectionSettings.previousDeviceProfiles = previousDeviceProfiles;
+			mdmSectionSettings.containerProfiles = null;
+			mdmSectionSettings.previousContainerProfiles = null;
+			mdmSectionSettings.otherProfiles = null;
+			mdmSectionSettings.previousOtherProfiles = null;
+		}
+		return mdmSectionSettings;
+	}
+
+	public final void refreshProfiles() {
+		VpnData mdmVpnSettings = settings.getVpnSettings().getDeviceVpnData();
+
+		// Both device lists stay null when the device settings are not fixed; the previous data is
+		// converted only under that same condition.
+		ArrayList<VpnProfile> vpnProfiles0 = null;
+		if (mdmVpnSettings.isFixed()) {
+			vpnProfiles0 = toDeviceProfiles(mdmVpnSettings);
+		}
+		ArrayList<VpnProfile> vpnProfiles02 = null;
+		if (mdmVpnSettings.isFixed()) {
+			vpnProfiles02 = toDeviceProfiles(settings.getVpnSettings().getPreviousDeviceVpnData());
+		}
+		// Conversion runs even when stopped, but its result is kept only while started.
+		if (started) {
+			deviceProfiles = vpnProfiles0;
+			previousDeviceProfiles = vpnProfiles02;
+		}
+
+		ArrayList<ContainerVpnProfile> containerProfiles0 = null;
+		ContainerVpnData mdmVpnSettings2 = settings.getVpnSettings().getContainerVpnData();
+		if (mdmVpnSettings2.isFixed) {
+			containerProfiles0 = toContainerProfiles(mdmVpnSettings2);
+		}
+		ArrayList<ContainerVpnProfile> containerProfiles02 = null;
+		if (mdmVpnSettings2.isFixed) {
+			containerProfiles02 = toContainerProfiles(settings.getVpnSettings().getPreviousContainerVpnData());
+		}
+		if (started) {
+			containerProfiles = containerProfiles0;
+			previousContainerProfiles = containerProfiles02;
+		}
+	}
+}

@@ -1,0 +1,176 @@
+package com.dorrarex.components.nanohttpd;
+
+import arrays.ViewFinder;
+
+import com.google.common.base.Optional;
+import com.google.common.collect.N0_2;
+import com.google.common.collect.O0_2;
+import com.google.common.collect.P1_2;
+import com.google.common.collect.f0_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import names.X500Name;
+import org.bouncycastle.cms.o_2;
+import org.bouncycastle.cms.t_2;
+import org.bouncycastle.cms.u_2;
+import org.bouncycastle.cms.v_2;
+import org.bouncycastle.cms.x_2;
+import selectors.Identifier;
+import app.util.SharedHelpers;
+
+public final class Cookies implements Iterable {
+	public final Object items;
+	public final Serializable storage;
+	public final int kind;
+
+	// Parses the "cookie" request header into name/value pairs
+	public Cookies(Map headers) {
+		kind = 0;
+		storage = new HashMap();
+		items = new ArrayList();
+		// Map keys are matched case-sensitively, so the header map must use the lowercase name
+		// "cookie".
+		String raw = (String) headers.get("cookie");
+		if (raw != null) {
+			String[] split = raw.split(";");
+			for (String term : split) {
+				String trimmed = term.trim();
+				// Only terms with exactly one "=" are kept: "a=b=c", "a=" and a bare "flag" are
+				// dropped, and a repeated name keeps its last value.
+				String[] params = trimmed.split("=");
+				if (params.length == 2) {
+					((HashMap) this.storage).put(params[0], params[1]);
+				}
+			}
+		}
+	}
+
+	public Cookies(Iterable[] iterables) {
+		// items holds the Iterable array here and storage is absent, which toString relies on.
+		kind = 3;
+		items = iterables;
+		storage = Optional.absent();
+	}
+
+	// Groups the entries by their key
+	public Cookies(ArrayList entries, int kind) {
+		this.kind = kind;
+		switch (kind) {
+			// Any kind other than 2 groups u_2 entries by their a field; each key maps to its
+			// entries in input order.
+			default:
+				storage = new HashMap();
+				for (Object object : entries) {
+					u_2 entry = (u_2) object;
+					t_2 key = entry.a;
+					List list = (ArrayList) ((HashMap) storage).get(key);
+					if (list == null) {
+						list = new ArrayList(1);
+						((HashMap) storage).put(key, list);
+					}
+					list.add(entry);
+				}
+
+				// items is a copy in the original order, so later changes to the passed list do
+				// not show here.
+				items = new ArrayList(entries);
+				break;
+			case 2:
+				storage = new HashMap();
+				for (Object object1 : entries) {
+					x_2 entry = (x_2) object1;
+					v_2 key = entry.a;
+					List list2 = (ArrayList) ((HashMap) storage).get(key);
+					if (list2 == null) {
+						list2 = new ArrayList(1);
+						((HashMap) storage).put(key, list2);
+					}
+
+					list2.add(entry);
+				}
+
+				items = new ArrayList(entries);
+				break;
+		}
+
+	}
+
+	// An identifier with both issuer and key identifier matches entries stored under either form
+	public ArrayList lookup(o_2 key) {
+		Identifier id = key.a;
+		X500Name issuer = id.issuer;
+		byte[] keyIdentifier = ViewFinder.resolveBytes(id.keyIdentifier);
+
+		// Issuer and serial matches come first in the result, followed by key identifier matches.
+		if (issuer != null && keyIdentifier != null) {
+			ArrayList<Object> list = new ArrayList();
+			list.addAll(this.lookup(new o_2(issuer, key.a.serialNumber, null)));
+			list.addAll(this.lookup(new o_2(null, null, keyIdentifier)));
+			return list;
+		}
+
+		ArrayList list2 = (ArrayList) ((HashMap) this.storage).get(key);
+		// Returns a copy, so callers may change it without touching the stored group; an unknown
+		// key gives an empty list.
+		return list2 == null ? new ArrayList() : new ArrayList(list2);
+	}
+
+	public ArrayList lookupGrouped(v_2 key) {
+		Identifier id = key.a;
+		if (id.issuer != null && ViewFinder.resolveBytes(id.keyIdentifier) != null) {
+			ArrayList<Object> list = new ArrayList();
+			list.addAll(this.lookupGrouped(new v_2(key.a.issuer, key.a.serialNumber, null)));
+			list.addAll(this.lookupGrouped(new v_2(null, null, ViewFinder.resolveBytes(key.a.keyIdentifier))));
+			return list;
+		}
+
+		ArrayList list2 = (ArrayList) ((HashMap) this.storage).get(key);
+		return list2 == null ? new ArrayList() : new ArrayList(list2);
+	}
+
+	public void processItems() {
+		Iterator iterator = ((ArrayList) this.items).iterator();
+		if (iterator.hasNext()) {
+			SharedHelpers.rejectNonNullObject(iterator.next());
+			throw null;
+		}
+	}
+
+	@Override
+	public final Iterator iterator() {
+		switch (kind) {
+			case 0:
+				return ((HashMap) this.storage).keySet().iterator();
+			case 1:
+				// Iterating a copy means the iterator's remove() cannot alter items.
+				return new ArrayList((ArrayList) items).iterator();
+			case 2:
+				return new ArrayList((ArrayList) items).iterator();
+			// Only kind 3 stores an Iterable array in items.
+			default:
+				f0_2 iteratorFactory = new f0_2(this, ((Iterable[]) this.items).length);
+				O0_2 chainedIterator = new O0_2();
+				chainedIterator.b = N0_2.d;
+				chainedIterator.c = iteratorFactory;
+				return chainedIterator;
+		}
+
+	}
+
+	@Override
+	public String toString() {
+		switch (kind) {
+			case 3:
+				// storage is always absent for kind 3, so or(this) yields this instance.
+				return P1_2.K((Iterable) ((Optional) this.storage).or(this));
+			default:
+				return super.toString();
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.dorrarex.components.statistics;
+
+import com.evvania.ksn.locator.ServiceLocator;
+
+import agreements.NativeAgreementManager;
+
+import registry.ComponentRegistry;
+
+/**
+ * Forwards each agreement call to native code. Every call reads the native handle from
+ * ServiceLocator at call time rather than caching it, so the handle is always current.
+ */
+final class AgreementManagerNativeImpl implements NativeAgreementManager {
+    public final ComponentRegistry settings;
+
+    public AgreementManagerNativeImpl(ComponentRegistry settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public final void setEnabled(boolean enabled) {
+        nativeSetEnabled(ServiceLocator.getInstance().nativeHandle, enabled);
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return nativeIsEnabled(ServiceLocator.getInstance().nativeHandle);
+    }
+
+    @Override
+    public final void prepareStatistics() {
+        nativePrepareAgreementsStatistics(ServiceLocator.getInstance().nativeHandle);
+    }
+
+    @Override
+    public final void registerAcceptance(String agreement, String version, boolean accepted,
+            long timestamp) {
+        nativeRegisterAcceptanceFact(ServiceLocator.getInstance().nativeHandle, agreement, version, accepted,
+                timestamp);
+    }
+
+    @Override
+    public final boolean sendStatistics() {
+        return nativeSendAgreementsStatistics(ServiceLocator.getInstance().nativeHandle);
+    }
+
+    /**
+     * Each native method takes the locator's native handle as its first argument, followed by the
+     * same arguments as the public method.
+     */
+    private native boolean nativeIsEnabled(long ksnServiceLocatorNativeHandle);
+
+    private native void nativePrepareAgreementsStatistics(long ksnServiceLocatorNativeHandle);
+
+    private native void nativeRegisterAcceptanceFact(long ksnServiceLocatorNativeHandle,
+            String agreement, String version, boolean accepted, long timestamp);
+
+    private native void nativeSetEnabled(long ksnServiceLocatorNativeHandle, boolean enabled);
+
+    private native boolean nativeSendAgreementsStatistics(long ksnServiceLocatorNativeHandle);
+}

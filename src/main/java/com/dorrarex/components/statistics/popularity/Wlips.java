@@ -1,0 +1,59 @@
+package com.dorrarex.components.statistics.popularity;
+
+/**
+ * The constructor opens a native stats handle, addApplication fills it, and sendAndRelease sends
+ * and frees it once; a zero handle means it was already sent.
+ */
+public final class Wlips {
+	public final long nativeHandle;
+	public long nativeStatsHandle;
+	
+	public Wlips(long nativeHandle) {
+		this.nativeHandle = nativeHandle;
+		this.nativeStatsHandle = prepareToSend( nativeHandle );
+	}
+
+	public final void addApplication(byte[] wlipMd5, byte[] wlipSha1, 
+		boolean isProtected, boolean UDS, boolean fromMarket,
+		boolean googleSafeNetEnabled, long hideTimeInSec, String initiator) {
+		
+		if ( nativeStatsHandle == 0 ) {
+			throw new IllegalStateException("Can't add application: Statistics has already been sent");
+		}
+		addApplicationByMd5( nativeStatsHandle, wlipMd5, wlipSha1, 
+			isProtected, UDS, fromMarket, googleSafeNetEnabled, hideTimeInSec, initiator );
+	}
+
+	public final void sendAndRelease() {
+		if ( nativeStatsHandle == 0 ) {
+			throw new IllegalStateException("Statistics has already been sent");
+		} 
+		
+		// Release runs whatever send returns; zeroing afterwards makes later calls throw and keeps
+		// finalize from releasing twice.
+		send( nativeStatsHandle, nativeHandle );	
+		release( nativeStatsHandle );
+		
+		nativeStatsHandle = 0;
+	}
+	
+	@Override
+	public final void finalize() throws Throwable {
+		// An unsent handle is still released before the exception.
+		if ( nativeStatsHandle != 0 ) {
+			release( nativeStatsHandle );
+			throw new IllegalStateException("Statistics has not been sent");
+		}
+		
+		super.finalize();
+	}
+	
+	
+	private static native boolean addApplicationByMd5(long statsHandle, byte[] md5, byte[] sha1, 
+		boolean isProtected, boolean UDS, boolean fromMarket,
+		boolean googleSafeNetEnabled, long hideTimeInSec, String initiator);
+	
+	private static native long prepareToSend(long nativeHandle);
+	private static native boolean send(long statsHandle, long nativeHandle);
+	private static native void release(long nativeStatsHandle);
+}

@@ -1,0 +1,102 @@
+package com.dorrarex.components.views;
+
+import app.fenvoro.DispatchTask;
+
+import countdown.CountDownTimerTask;
+import countdown.TimerFinishAction;
+
+import app.customization.SignedConfigHolder;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import java.util.Date;
+
+import timeformat.CountdownFormatter;
+
+/**
+ * Text view showing the seconds left until endTime; at most one countdown task is posted at a
+ * time, held in timer.
+ */
+public class CountDownTextView extends AppCompatTextView {
+    public TimerFinishAction timerFinishAction;
+    public Date startTime;
+    public Date endTime;
+    public CountDownTimerTask timer;
+
+    public CountDownTextView(Context context) {
+        super(context);
+    }
+
+    public CountDownTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public CountDownTextView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    /**
+     * Removes the posted task and clears the text. With no timer running, it only clears the text.
+     */
+    public final void cancelTimer() {
+        CountDownTimerTask countDownTimerTask = this.timer;
+        if (countDownTimerTask != null) {
+            ((Handler) countDownTimerTask.handler).removeCallbacks((DispatchTask) countDownTimerTask.task);
+        }
+        setText((CharSequence) null);
+        this.timer = null;
+    }
+
+    /**
+     * Cancels any earlier task first, so a restart never leaves two tasks posted. If either date
+     * is null, the view stays blank.
+     */
+    public final void startTimer() {
+        cancelTimer();
+        if (this.startTime == null || this.endTime == null) {
+            return;
+        }
+        CountDownTimerTask countDownTimerTask = new CountDownTimerTask(this.startTime, this.endTime, new SignedConfigHolder(this));
+        this.timer = countDownTimerTask;
+        ((Handler) countDownTimerTask.handler).post((DispatchTask) countDownTimerTask.task);
+        Context context = getContext();
+        CountDownTimerTask countDownTimerTask2 = this.timer;
+        countDownTimerTask2.getClass();
+        // Negative remainders clamp to 0. 1500 ms left shows 2 seconds, 1000 ms shows 1.
+        long currentTimeMillis = System.currentTimeMillis();
+        // Remaining time rounded up to whole seconds
+        setText(CountdownFormatter.format(context, (long) Math.ceil(Math.max(countDownTimerTask2.endTimeMillis - currentTimeMillis, 0L) / 1000.0F)));
+    }
+
+    /**
+     * Restarts from the stored dates on every attach. Detaching removes the posted task.
+     */
+    @Override
+    public final void onAttachedToWindow() {
+        startTimer();
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * Replaces both dates and restarts at once, whether or not the view is attached.
+     */
+    public void setCountDownTimer(Date date, Date date2) {
+        this.startTime = date;
+        this.endTime = date2;
+        startTimer();
+    }
+
+    public void setOnTimerFinishAction(TimerFinishAction timerFinishAction) {
+        this.timerFinishAction = timerFinishAction;
+    }
+}

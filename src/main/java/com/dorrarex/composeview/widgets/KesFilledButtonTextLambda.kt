@@ -1,0 +1,25 @@
+package com.dorrarex.composeview.widgets
+
+import functions.ButtonContent
+
+import androidx.compose.foundation.layout.L_2
+import androidx.compose.runtime.j_2
+import androidx.compose.runtime.n_2
+
+import kotlin.jvm.internal.Lambda
+
+internal class KesFilledButtonTextLambda(
+    private val text: String,
+) : Lambda<Unit>(3), ButtonContent<L_2, j_2, Int, Unit> {
+    override fun invoke(scope: L_2, composer: j_2, changed: Int) {
+        // Only 0x10 set among the 0x51 mask bits, e.g. changed 16 but not 17, permits returning
+        // early.
+        if ((changed and 0x51) == 16) {
+            if ((composer as n_2).x()) {
+                composer.N()
+                return
+            }
+        }
+        ButtonLargeText(text, composer, 0)
+    }
+}

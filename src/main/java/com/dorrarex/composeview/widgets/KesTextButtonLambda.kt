@@ -1,0 +1,35 @@
+package com.dorrarex.composeview.widgets
+
+import functions.CoroutineBlock
+import functions.LazyInitializer
+
+import androidx.compose.runtime.b_2
+import androidx.compose.runtime.j_2
+import androidx.compose.ui.p_2
+
+import kotlin.jvm.internal.Lambda
+
+internal class KesTextButtonLambda(
+    private val onClick: LazyInitializer<Unit>,
+    private val text: String,
+    private val modifier: p_2,
+    private val enabled: Boolean,
+    private val changedFlags: Int,
+    private val defaultFlags: Int,
+) : Lambda<Unit>(2), CoroutineBlock<j_2, Int, Unit> {
+    /**
+     * Repeats the KesTextButton call with the captured arguments. changed is never read, and
+     * changedFlags 8 is passed as 9.
+     */
+    override fun invoke(composer: j_2, changed: Int) {
+        KesTextButton(
+            onClick,
+            text,
+            modifier,
+            enabled,
+            composer,
+            b_2.A(changedFlags or 1),
+            defaultFlags
+        )
+    }
+}

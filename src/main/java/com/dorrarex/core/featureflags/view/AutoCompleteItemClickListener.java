@@ -1,0 +1,32 @@
+package com.dorrarex.core.featureflags.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+
+import java.util.List;
+
+import kotlin.Pair;
+
+/**
+ * Fills the text field with the integer second element of the chosen pair.
+ */
+public final class AutoCompleteItemClickListener implements AdapterView.OnItemClickListener {
+    public final List values;
+    public final AutoCompleteTextView textView;
+
+    public AutoCompleteItemClickListener(List list, AutoCompleteTextView autoCompleteTextView) {
+        this.values = list;
+        this.textView = autoCompleteTextView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Position i indexes values directly, so the list must follow the adapter's order.
+        // intValue truncates the Number.
+        String string = String.valueOf(((Number) ((Pair) this.values.get(i)).getSecond()).intValue());
+        this.textView.setText(string);
+        // Puts the cursor at the end of the new text.
+        this.textView.setSelection(string.length());
+    }
+}

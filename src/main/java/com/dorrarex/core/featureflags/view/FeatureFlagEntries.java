@@ -1,0 +1,10 @@
+package com.dorrarex.core.featureflags.view;
+
+import com.fenvevel.featureflags.FeatureFlags;
+
+public abstract class FeatureFlagEntries {
+    /**
+     * Built once at class load from every FeatureFlags constant, in declaration order.
+     */
+    public static final oc.a_2 flagEntries = kotlin.enums.a_2.a(FeatureFlags.values());
+}

@@ -1,0 +1,17 @@
+package com.dorrarex.core.featureflags.view;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.o_2;
+
+public final class FeatureFlagViewHolder extends o_2 {
+    /**
+     * Not set by the constructor; it stays null until assigned from outside.
+     */
+    public CompoundButton toggle;
+
+    public FeatureFlagViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,172 @@
+package com.dorrarex.fcm
+
+import C8.P_2
+import Pb.a_2
+import W2.f_2
+import W2.i_2
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import androidx.core.app.JobIntentService
+import availability.ServicesAvailabilityChecker
+import c2.h_2
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.sessions.m_2
+import com.evvania.endpoint.SyncListener
+import com.evvania.endpoint.androidforwork.WorkProfileInfo
+import com.evvania.kmsshared.settings.Settings
+import app.logging.Logger2
+import logsinks.LogSink
+
+class FcmRegistrationTask(
+    @JvmField val settings: Settings,
+    @JvmField val endpointService: a_2<*>,
+    @JvmField val servicesAvailabilityChecker: a_2<*>,
+    @JvmField val androidForWorkGate: WorkProfileInfo,
+    @JvmField val context: Context
+) {
+    companion object {
+        @JvmField
+        val TAG: String = requireNotNull(FcmRegistrationTask::class.simpleName)
+
+        @JvmStatic
+        fun startRegistration(context: Context) {
+            // From S on, work always goes through the job queue; older versions try a plain
+            // service start first.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                JobIntentService.enqueueWork(
+                    /* context = */ context,
+                    /* cls = */ FcmRegistrationJobIntentService::class.java,
+                    /* jobId = */ 200,
+                    /* work = */ Intent(context, FcmRegistrationJobIntentService::class.java)
+                )
+
+                return
+            }
+
+            val fcmRegistrationIntentService = Intent(context, FcmRegistrationIntentService::class.java)
+            // A failed start is logged to every sink before the job fallback below.
+            runCatching {
+                context.startService(fcmRegistrationIntentService)
+            }.exceptionOrNull()?.also {
+                val tag = Logger2.formatTag(TAG)
+                for (sink in Logger2.getInstance().sinks as Set<*>) {
+                    (sink as LogSink).error(
+                        tag,
+                        "Failed to start FcmRegistrationIntentService",
+                        it
+                    )
+                }
+
+                // Fall back to the job service when the intent service cannot be started
+                JobIntentService.enqueueWork(
+                    /* context = */ context,
+                    /* cls = */ FcmRegistrationJobIntentService::class.java,
+                    /* jobId = */ 200,
+                    /* work = */ Intent(context, FcmRegistrationJobIntentService::class.java)
+                )
+            }
+        }
+    }
+
+    fun execute() {
+        // Nothing is registered when running as profile owner.
+        if (androidForWorkGate.isProfileOwner) return
+
+        // Holds true when the checker reports services unavailable; registration then stops with a
+        // warning.
+        val servicesAccessible = (servicesAvailabilityChecker.get() as ServicesAvailabilityChecker)
+            .isAvailable()
+            .not()
+
+        if (servicesAccessible) {
+            val tag = Logger2.formatTag(TAG)
+            for (sink in Logger2.getInstance().sinks as Set<*>) {
+                (sink as LogSink).warn(tag, "Google play services not available", null)
+            }
+
+            return
+        }
+
+        // An empty sender id ends the run without registering.
+        val senderId = settings
+            .fcmSettings
+            .senderId
+            .takeIf { it.isNotEmpty() }
+            ?: return
+
+        runCatching {
+            // Copied under the same monitor so the search below works on a stable snapshot.
+            val fcmApps = synchronized(f_2.k) {
+                ArrayList(f_2.l.values)
+            }
+
+            // Reuse an app registered for this sender id, otherwise recreate the alternate app with it
+            val fcmApp = fcmApps
+                .firstOrNull { app ->
+                    app.a()
+                    app.c.e == senderId
+                } ?: run {
+                    val defaultApp = fcmApps.firstOrNull { app ->
+                        app.a()
+                        app.b == "KSM_ALTERNATE_FIREBASE"
+                    }
+                    defaultApp?.b()
+                    val options = f_2.d().also { it.a() }.c
+                    // Every option is taken from the default app except the fifth, which is
+                    // replaced by the configured sender id.
+                    val fcmOptions = i_2(options.b, options.a, options.c, options.d, senderId, options.f, options.g)
+                    f_2.g(fcmOptions, context, "KSM_ALTERNATE_FIREBASE")
+                }
+
+            fcmApp.also {
+                it.a()
+            }.also {
+                if (it.b != "KSM_ALTERNATE_FIREBASE") fcmApps
+                    .find { app ->
+                        app.a()
+                        app.b == "KSM_ALTERNATE_FIREBASE"
+                    }
+                    ?.b()
+            }.let {
+                val messaging = it.c(FirebaseMessaging::class.java)
+                val completionSource = h_2<String>()
+                messaging.f.execute(P_2(4, messaging, completionSource))
+                val tokenTask = completionSource.a
+
+                tokenTask
+            }.also {
+                // On success the new id is stored flagged as unreported and a registration report
+                // is scheduled.
+                val completionListener = TaskCallbackAdapter(
+                    kind = 0,
+                    callback = {
+
+                        val fcmRegistrationId = it as String
+
+                        settings
+                            .fcmSettings
+                            .edit()
+                            .setRegistrationId(fcmRegistrationId)
+                            .setRegistrationIdReported(false)
+                            .commit()
+
+                        (endpointService.get() as SyncListener).scheduleRegistrationReport()
+                    }
+                )
+
+                val mainThreadExecutor = c2.i_2.a
+
+                it.c(mainThreadExecutor, completionListener)
+
+                val failureListener = m_2(2)
+
+                it.b(mainThreadExecutor, failureListener)
+            }
+        }.exceptionOrNull()?.also {
+            // Any failure while finding or creating the app or requesting the token is logged, not
+            // rethrown.
+            Logger2.error(TAG, it)
+        }
+    }
+}

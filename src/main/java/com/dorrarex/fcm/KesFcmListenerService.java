@@ -1,0 +1,39 @@
+package com.dorrarex.fcm;
+
+import app.updater2.ByteBufferHandler;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.evvania.KisMainIntents;
+import com.evvania.endpoint.SyncListener;
+import com.evvania.endpoint.SyncManager;
+import com.evvania.endpoint.androidforwork.ProvisioningHelper;
+
+public class KesFcmListenerService extends FirebaseMessagingService {
+    public static final ByteBufferHandler endpointSyncer;
+
+    static {
+        // Runs at class load and reads KisMainIntents.appComponent, which must already be set.
+        ByteBufferHandler holder = new ByteBufferHandler(15, false);
+        holder.value = Qb.b_2.a(KisMainIntents.appComponent.syncListenerProvider);
+        endpointSyncer = holder;
+    }
+
+    @Override
+    public final void d() {
+        // Both callbacks do nothing when provisioning is supported. Otherwise this one requests a
+        // sync with false.
+        if (ProvisioningHelper.isProvisioningSupported()) {
+            return;
+        }
+        ((SyncManager) (SyncListener) ((Pb.a_2) endpointSyncer.value).get()).requestSync(false);
+    }
+
+    @Override
+    public final void e() {
+        if (ProvisioningHelper.isProvisioningSupported()) {
+            return;
+        }
+        // Otherwise this callback starts FCM registration.
+        FcmRegistrationTask.startRegistration(this);
+    }
+}

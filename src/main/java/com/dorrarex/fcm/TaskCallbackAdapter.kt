@@ -1,0 +1,30 @@
+package com.dorrarex.fcm
+
+import Ub.b_2
+import c2.e_2
+
+/**
+ * Passes task results and consumed values on to [callback].
+ */
+class TaskCallbackAdapter(
+    @JvmField val kind: Int,
+    @JvmField val callback: (Any?) -> Unit
+) : e_2<Any?>, b_2<Any?> {
+    /**
+     * Both methods forward their argument to callback whatever kind holds; kind never changes the
+     * outcome.
+     */
+    override fun onSuccess(result: Any?) {
+        when (kind) {
+            0 -> callback.invoke(result)
+            else -> callback.invoke(result)
+        }
+    }
+
+    override fun accept(exception: Any?) {
+        when (kind) {
+            2 -> callback.invoke(exception)
+            else -> callback.invoke(exception)
+        }
+    }
+}

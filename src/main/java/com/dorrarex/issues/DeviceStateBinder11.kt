@@ -1,0 +1,28 @@
+package com.dorrarex.issues
+
+import com.dorrarex.view.StringResourceIds
+import com.evvania.rootdetector.state.DeviceRootState
+import antivirus.ui.TextViewHelper
+
+/** Updates the header and the root description for the device root state. */
+internal class DeviceStateBinder11(val receiver: TextViewHelper) : (DeviceRootState) -> Unit {
+
+    override fun invoke(deviceRootState: DeviceRootState) {
+        val binding = receiver.binding
+        // The header is set on every call, so a change from rooted back to not rooted restores the
+        // default header.
+        if (deviceRootState.isRooted()) {
+            TextViewHelper.showText(binding.header, StringResourceIds.device_state_rooted)
+        } else {
+            TextViewHelper.showText(binding.header, StringResourceIds.device_state_header)
+        }
+        val binding2 = receiver.binding
+        if (deviceRootState.isRooted()) {
+            TextViewHelper.showText(binding2.rootDescription, StringResourceIds.device_state_rooted_description)
+            return
+        }
+        // When not rooted, the description is set to View.GONE instead of being left with old
+        // text.
+        binding2.rootDescription.setVisibility(8)
+    }
+}

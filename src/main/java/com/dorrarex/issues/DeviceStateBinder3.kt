@@ -1,0 +1,22 @@
+package com.dorrarex.issues
+
+import com.dorrarex.view.StringResourceIds
+import antivirus.ui.TextViewHelper
+
+/** Shows how many objects the last scan checked, or hides the line when none. */
+internal class DeviceStateBinder3(val receiver: TextViewHelper) : (Int) -> Unit {
+
+    override fun invoke(intValue: Int) {
+        val binding = receiver.binding
+        val resources = binding.root.getResources()
+        val scannedObjects = binding.scannedObjects
+        // Zero hides the line. Any other count, including a negative one, is made visible (0 is
+        // View.VISIBLE) and formatted into the text.
+        if (intValue == 0) {
+            scannedObjects.setVisibility(8)
+            return
+        }
+        scannedObjects.setVisibility(0)
+        scannedObjects.setText(resources.getString(StringResourceIds.device_state_scanned_objects, intValue))
+    }
+}

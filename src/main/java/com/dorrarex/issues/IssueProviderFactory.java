@@ -1,0 +1,31 @@
+package com.dorrarex.issues;
+
+import com.evvania.endpoint.compliance.PolicyObserver;
+import com.evvania.resources.ResourceProvider;
+
+/**
+ * Kind 0 builds IssueTimeFormatter and any other kind builds ComplianceIssueSource. Each get
+ * returns a new instance.
+ */
+public final class IssueProviderFactory implements Qb.e_2 {
+    public final int kind;
+    public final bc.a_2 provider;
+
+    public IssueProviderFactory(bc.a_2 dependencyProvider, int i) {
+        this.kind = i;
+        this.provider = dependencyProvider;
+    }
+
+    @Override
+    public final Object get() {
+        int i = this.kind;
+        bc.a_2 dependencyProvider = this.provider;
+        switch (i) {
+            case 0:
+                // The provider must yield the type the kind expects, or the cast fails.
+                return new IssueTimeFormatter((ResourceProvider) dependencyProvider.get());
+            default:
+                return new ComplianceIssueSource((PolicyObserver) dependencyProvider.get());
+        }
+    }
+}

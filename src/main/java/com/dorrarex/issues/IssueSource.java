@@ -1,0 +1,7 @@
+package com.dorrarex.issues;
+
+/**
+ * Marker interface with no members; ComplianceIssueSource implements it.
+ */
+public interface IssueSource {
+}

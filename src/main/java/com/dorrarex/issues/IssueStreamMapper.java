@@ -1,0 +1,145 @@
+package com.dorrarex.issues;
+
+import browser.BrowserSettings;
+
+import com.evvania.endpoint.appfiltering.MissingApp$Reason;
+import com.evvania.issues.ForbiddenApplicationIssue;
+import com.evvania.issues.MandatoryAppVersionMismatchIssue;
+import com.evvania.issues.MissingApplicationIssue;
+import com.evvania.issues.MissingMandatoryAppIssue;
+import com.evvania.issues.MissingRecommendedApplicationIssue;
+import com.evvania.issues.RecommendedAppVersionMismatchIssue;
+
+import io.reactivex.internal.operators.flowable.A_2;
+import io.reactivex.internal.operators.flowable.y_2;
+
+import java.util.Comparator;
+
+import lockscreen.SwitchedTask;
+
+import ordering.SwitchComparator;
+
+/**
+ * Mode 0 picks a per-key pipeline for a keyed group. Any other mode (1 and 2 are used here) sorts
+ * the group and maps it with this source.
+ */
+public final class IssueStreamMapper implements Ub.c_2 {
+    public final int mode;
+    public final ComplianceIssueSource source;
+
+    public IssueStreamMapper(ComplianceIssueSource complianceIssueSource, int i) {
+        this.mode = i;
+        this.source = complianceIssueSource;
+    }
+
+    /**
+     * Groups are ordered by SwitchComparator(2), and the last stage gets a mode-2 mapper, which
+     * takes the default branch of apply.
+     */
+    public Rb.d_2 buildSortedFlow(Rb.d_2 issues) {
+        ComplianceIssueSource source = this.source;
+        // getClass() throws NullPointerException here if source is null, before any stage is
+        // built.
+        source.getClass();
+        com.google.firebase.sessions.m_2 keySelector = new com.google.firebase.sessions.m_2(4);
+        issues.getClass();
+        // The same buffer size is used for every stage below.
+        int i = Rb.d_2.a;
+        Wb.c_2.c(i, "bufferSize");
+        io.reactivex.internal.operators.flowable.q_2 groupedFlow = new io.reactivex.internal.operators.flowable.q_2(issues, keySelector, i);
+        SwitchComparator groupComparator = new SwitchComparator(2);
+        Rb.d_2 groupList = new A_2(groupedFlow).y();
+        BrowserSettings listSorter = new BrowserSettings(groupComparator, 7);
+        groupList.getClass();
+        y_2 sortedGroups = new y_2(groupList, listSorter, 2);
+        Wb.c_2.c(i, "bufferSize");
+        return new io.reactivex.internal.operators.flowable.n_2(sortedGroups, i).d(new IssueStreamMapper(source, 2));
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        int i = this.mode;
+        // The cast runs before the switch, so every mode requires a Tb.a_2 input.
+        Tb.a_2 banRecord = (Tb.a_2) obj;
+        Rb.d_2 issueResultFilter = banRecord;
+        switch (i) {
+            case 0:
+                {
+                    ComplianceIssueSource complianceIssueSource = this.source;
+                    complianceIssueSource.getClass();
+                    // Forbidden-app groups get a mode-1 mapper, which takes the default branch.
+                    if (ForbiddenApplicationIssue.class.equals(banRecord.b)) {
+                        issueResultFilter = issueResultFilter.c(new IssueStreamMapper(complianceIssueSource, 1));
+                    } else {
+                        Object key = banRecord.b;
+                        // The next four branches differ only in MissingAppType and reason:
+                        // recommended or mandatory, combined with not installed or version
+                        // mismatch. Keep them aligned.
+                        if (MissingRecommendedApplicationIssue.class.equals(key)) {
+                            MissingApplicationIssue.MissingAppType missingAppType = MissingApplicationIssue.MissingAppType.Recommended;
+                            MissingApp$Reason missingApp$Reason = MissingApp$Reason.NotInstalled;
+                            Comparator comparatorB = io.reactivex.internal.functions.a_2.b();
+                            Wb.c_2.b(comparatorB, "comparator is null");
+                            A_2 toList = new A_2(issueResultFilter);
+                            BrowserSettings listSorter = new BrowserSettings(comparatorB, 7);
+                            io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
+                                    listSorter, 2);
+                            SwitchedTask mapper = new SwitchedTask(9, missingAppType, missingApp$Reason);
+                            issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
+                        } else if (MissingMandatoryAppIssue.class.equals(key)) {
+                            MissingApplicationIssue.MissingAppType missingAppType2 = MissingApplicationIssue.MissingAppType.Mandatory;
+                            MissingApp$Reason missingApp$Reason = MissingApp$Reason.NotInstalled;
+                            Comparator comparatorB2 = io.reactivex.internal.functions.a_2.b();
+                            Wb.c_2.b(comparatorB2, "comparator is null");
+                            A_2 toList = new A_2(issueResultFilter);
+                            BrowserSettings listSorter = new BrowserSettings(comparatorB2, 7);
+                            io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
+                                    listSorter, 2);
+                            SwitchedTask mapper = new SwitchedTask(9, missingAppType2, missingApp$Reason);
+                            issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
+                        } else if (RecommendedAppVersionMismatchIssue.class.equals(key)) {
+                            MissingApplicationIssue.MissingAppType missingAppType3 = MissingApplicationIssue.MissingAppType.Recommended;
+                            MissingApp$Reason missingApp$Reason = MissingApp$Reason.VersionMismatch;
+                            Comparator comparatorB3 = io.reactivex.internal.functions.a_2.b();
+                            Wb.c_2.b(comparatorB3, "comparator is null");
+                            A_2 toList = new A_2(issueResultFilter);
+                            BrowserSettings listSorter = new BrowserSettings(comparatorB3, 7);
+                            io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
+                                    listSorter, 2);
+                            SwitchedTask mapper = new SwitchedTask(9, missingAppType3, missingApp$Reason);
+                            issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
+                        } else if (MandatoryAppVersionMismatchIssue.class.equals(key)) {
+                            MissingApplicationIssue.MissingAppType missingAppType4 = MissingApplicationIssue.MissingAppType.Mandatory;
+                            MissingApp$Reason missingApp$Reason = MissingApp$Reason.VersionMismatch;
+                            Comparator comparatorB4 = io.reactivex.internal.functions.a_2.b();
+                            Wb.c_2.b(comparatorB4, "comparator is null");
+                            A_2 toList = new A_2(issueResultFilter);
+                            BrowserSettings listSorter = new BrowserSettings(comparatorB4, 7);
+                            io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
+                                    listSorter, 2);
+                            SwitchedTask mapper = new SwitchedTask(9, missingAppType4, missingApp$Reason);
+                            issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
+                        }
+                    }
+                    // A group with any other key is returned unchanged.
+                    return issueResultFilter;
+                }
+            default:
+                {
+                    ComplianceIssueSource complianceIssueSource = this.source;
+                    complianceIssueSource.getClass();
+                    issueResultFilter.getClass();
+                    Comparator comparatorB5 = io.reactivex.internal.functions.a_2.b();
+                    Wb.c_2.b(comparatorB5, "comparator is null");
+                    A_2 toList = new A_2(issueResultFilter);
+                    BrowserSettings listSorter = new BrowserSettings(comparatorB5, 7);
+                    io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
+                            listSorter, 2);
+                    // Code 10 passes the source and the original group. The per-key branches
+                    // instead pass type and reason with code 9.
+                    SwitchedTask mapper = new SwitchedTask(10, complianceIssueSource, issueResultFilter);
+                    return new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
+                }
+        }
+    }
+}

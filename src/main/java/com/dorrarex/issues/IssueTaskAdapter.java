@@ -1,0 +1,84 @@
+package com.dorrarex.issues;
+
+import com.evvania.issues.Issue;
+import com.evvania.issues.IssueType;
+import com.evvania.issues.IssuesManagerImpl;
+
+import io.reactivex.internal.operators.flowable.A_2;
+import io.reactivex.internal.operators.flowable.y_2;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * One class backs several callbacks; kind selects the branch, and each branch casts its input to
+ * the type it expects.
+ */
+public final class IssueTaskAdapter implements Ub.c_2, Ub.a_2 {
+    public final int kind;
+
+	public final IssueRepository repository;
+
+    public IssueTaskAdapter(IssueRepository repository, int kind) {
+        this.kind = kind;
+        this.repository = repository;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // Kind 1 expects a List; kinds 0, 3, 4 and every unlisted kind expect a Class. A
+        // mismatched argument throws ClassCastException.
+        switch (kind) {
+            case 0:
+                Class c = (Class) obj;
+                // Kind 0 calls loadIssues with forceReload false, as kind 3 does.
+                Rb.d_2 issues = repository.loadIssues(false).d(new com.google.firebase.sessions.m_2(6));
+                O.a_2 function = new O.a_2(3);
+                A_2 single = new A_2(issues);
+                Cc.a_2 mapper = new Cc.a_2(function, 7);
+                return new io.reactivex.internal.operators.single.c_2(single, mapper, 2).y().i(Zb.f_2.b());
+            case 1:
+                List l = (List) obj;
+                IssueRepository issueRepository = repository;
+                B8.k_2 task = new B8.k_2(11, issueRepository, l);
+                return new io.reactivex.internal.operators.completable.a_2(task);
+            case 3:
+                Class c2 = (Class) obj;
+                return new y_2(repository.loadIssues(false), new com.google.firebase.sessions.m_2(7), 2).i(Zb.f_2.b());
+            case 4:
+                Class c3 = (Class) obj;
+                IssuesManagerImpl manager = (IssuesManagerImpl) repository.issueSource;
+                // A null issueSource passes the cast and fails here with NullPointerException,
+                // before the loop.
+                manager.getClass();
+                // Starting from the least severe type means an empty collection, or one with only
+                // visible issues, returns that type.
+                IssueType t = IssueType.getLeastSevereIssueType();
+                for (Issue issue : (Collection<Issue>) manager.getIssues()) {
+                    // Only hidden issues count. The comparison is strict, so on equal severity the
+                    // type found first is kept.
+                    if (!issue.isVisible() && t.getSeverity() < issue.getType().getSeverity())
+                        t = issue.getType();
+                }
+                return t;
+            default:
+                Class c4 = (Class) obj;
+                // Kind 5 from IssuesViewModel lands here, so it loads with forceReload true.
+                return new y_2(repository.loadIssues(true), new com.google.firebase.sessions.m_2(7), 2).i(Zb.f_2.b());
+        }
+    }
+
+    @Override
+    public void run() {
+        // Every kind does the same thing: it emits Issue.class into issuesProcessor, which both
+        // IssuesViewModel streams are built on.
+        switch (kind) {
+            case 2:
+                repository.issuesProcessor.onNext(Issue.class);
+                return;
+            default:
+                repository.issuesProcessor.onNext(Issue.class);
+                return;
+        }
+    }
+}

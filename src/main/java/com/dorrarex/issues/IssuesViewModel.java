@@ -1,0 +1,74 @@
+package com.dorrarex.issues;
+
+import androidx.lifecycle.D_2;
+
+import com.dorrarex.viewmodel.DisposableViewModel;
+import com.evvania.kmsshared.settings.Settings;
+
+import io.reactivex.internal.operators.flowable.y_2;
+
+import java.util.concurrent.TimeUnit;
+
+public final class IssuesViewModel extends DisposableViewModel {
+    public final Pb.a_2 observeScheduler;
+    public final Settings settings;
+
+	public final Pb.a_2 subscribeScheduler;
+
+	public final IssueSource dataSource;
+	public final IssueRepository repository;
+	public final Pb.a_2 retryPolicy;
+	public final D_2 issuesLiveData = new D_2();
+
+	/**
+	 * Created with 0, whereas issuesLiveData is created without a value.
+	 */
+	public final D_2 issueCountLiveData = new D_2(0);
+
+	public IssuesViewModel(IssueRepository repository,
+                           Settings settings,
+                           IssueSource dataSource,
+                           Pb.a_2 subscribeScheduler,
+                           Pb.a_2 observeScheduler,
+                           Pb.a_2 retryPolicy
+    ) {
+		this.settings = settings;
+		this.repository = repository;
+        this.dataSource = dataSource;
+        this.subscribeScheduler = subscribeScheduler;
+	    this.observeScheduler = observeScheduler;
+	    this.retryPolicy = retryPolicy;
+
+
+        // Kind 0 loads with forceReload false. Its result passes through a mapper built from
+        // dataSource and reaches issuesLiveData through LiveDataSetter kind 0, which expects a
+        // List.
+        Rb.d_2 issuesStream = repository.issuesProcessor.
+                d(new IssueTaskAdapter(repository, 0));
+
+        A8.e_2 mapper = new A8.e_2(dataSource, 20);
+        disposables.a(
+                new y_2(
+                        issuesStream, mapper, 2
+                ).f(new LiveDataSetter(this.issuesLiveData, 0))
+        );
+
+		// Kind 5 takes IssueTaskAdapter's default branch, which loads with forceReload true.
+		// LiveDataSetter kind 1 expects an Integer here.
+		disposables.a(
+                new io.reactivex.internal.operators.flowable.g(
+				        repository.issuesProcessor.d(new IssueTaskAdapter(repository, 5))).
+                        f(new LiveDataSetter(issueCountLiveData, 1)));
+
+		TimeUnit unit = TimeUnit.SECONDS;
+		Rb.m_2 scheduler = Zb.f_2.a();
+		Wb.c_2.b(unit, "unit is null");
+		Wb.c_2.b(scheduler, "scheduler is null");
+		// Both delays are 60 in TimeUnit.SECONDS, and the handler receives this view model. Like
+		// the two streams above, it is added to disposables.
+		disposables.a(new io.reactivex.internal.operators.observable.c_2(
+                new io.reactivex.internal.operators.observable.h_2(60L, 60L, unit, scheduler),
+                new A8.e_2(this, 21)).a(io.reactivex.internal.functions.a_2.d,
+                io.reactivex.internal.functions.a_2.e));
+    }
+}

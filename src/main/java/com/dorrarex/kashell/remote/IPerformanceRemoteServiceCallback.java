@@ -1,0 +1,89 @@
+package com.dorrarex.kashell.remote;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder callback for performance events; neither method passes any data on to the implementation.
+ */
+public interface IPerformanceRemoteServiceCallback extends IInterface {
+
+    public static abstract class Stub extends Binder implements IPerformanceRemoteServiceCallback {
+        public Stub() {
+            attachInterface(this, "com.dorrarex.kashell.remote.IPerformanceRemoteServiceCallback");
+        }
+
+        /**
+         * Code 1 is a tick and code 2 an update; any other code falls through to Binder's default
+         * handling.
+         */
+        @Override // android.os.Binder
+        public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // call transactions must carry this interface's token
+            if (i >= 1 && i <= 16777215) {
+                parcel.enforceInterface("com.dorrarex.kashell.remote.IPerformanceRemoteServiceCallback");
+            }
+            switch (i) {
+                case 1598968902: // INTERFACE_TRANSACTION
+                    // The reply is only the descriptor string, with no exception header, so the
+                    // caller reads the string directly.
+                    parcel2.writeString("com.dorrarex.kashell.remote.IPerformanceRemoteServiceCallback");
+                    return true;
+                case 1:
+                    return Stub.handlePerformanceTick(this, parcel, parcel2);
+                case 2:
+                    return Stub.handlePerformanceUpdated(this, parcel, parcel2);
+                default:
+                    return super.onTransact(i, parcel, parcel2, i2);
+            }
+        }
+
+        @Override
+        public final IBinder asBinder() {
+            return this;
+        }
+
+        private static boolean handlePerformanceTick(Stub stub, Parcel parcel, Parcel parcel2) {
+            // The long and the string are read but not passed on, since onPerformanceTick takes no
+            // arguments.
+            parcel.readLong();
+            parcel.readString();
+            stub.onPerformanceTick();
+            parcel2.writeNoException();
+            return true;
+        }
+
+        private static boolean handlePerformanceUpdated(Stub stub, Parcel parcel, Parcel parcel2) {
+            parcel.readString();
+            parcel.readString();
+            stub.onPerformanceUpdated();
+            parcel2.writeNoException();
+            return true;
+        }
+    }
+
+    /**
+     * No-op implementation; asBinder returns null, so there is no Binder behind it.
+     */
+    public static class Default implements IPerformanceRemoteServiceCallback {
+        @Override // android.os.IInterface
+        public final IBinder asBinder() {
+            return null;
+        }
+
+        @Override // com.dorrarex.kashell.remote.IPerformanceRemoteServiceCallback
+        public final void onPerformanceTick() {
+        }
+
+        @Override // com.dorrarex.kashell.remote.IPerformanceRemoteServiceCallback
+        public final void onPerformanceUpdated() {
+        }
+    }
+
+    void onPerformanceTick();
+
+    void onPerformanceUpdated();
+}

@@ -1,0 +1,18 @@
+package com.dorrarex.ksn.di
+
+import appholder.AppComponentHolder
+import daggerprovider.DaggerComponentsProvider
+import ksncomponent.KsnComponent
+import ksncomponent.KsnComponentImpl
+import ksndependencies.KsnDependencies
+
+/**
+ * Supplies the KSN component on demand; every call builds a new KsnComponentImpl.
+ */
+internal object KsnComponentInitializer : () -> KsnComponent {
+    override fun invoke(): KsnComponent {
+        // Throws when the provider has not been initialized yet
+        DaggerComponentsProvider.daggerComponentsProvider
+        return KsnComponentImpl(KsnDependencies(19), AppComponentHolder.appComponent())
+    }
+}

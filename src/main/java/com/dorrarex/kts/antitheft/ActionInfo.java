@@ -1,0 +1,94 @@
+package com.dorrarex.kts.antitheft;
+
+import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+
+import java.io.Serializable;
+
+/**
+ * Serializable record of one anti-theft command. The fixed serialVersionUID keeps stored instances
+ * readable after compatible field changes. Bump it for incompatible ones.
+ */
+public class ActionInfo implements Serializable {
+    private static final long serialVersionUID = 3;
+    private AntiThiefCommandType mActionName;
+    private String mActionId;
+    private String mPhone;
+    private boolean mIgnoreSettings;
+    private int mState;
+    private int mActionResult;
+    private String mActionParams;
+    private String mCustomCommandId;
+    private boolean mIsSms;
+
+    /**
+     * State starts at 0. Id, phone, params and custom id stay null until set.
+     */
+    public ActionInfo(AntiThiefCommandType antitheftCommandId, boolean isSms) {
+        // The Unknown default is overwritten below, so the name is whatever the caller passed,
+        // including null.
+        mActionName = AntiThiefCommandType.Unknown;
+        mState = 0;
+        mIsSms = isSms;
+        mActionName = antitheftCommandId;
+    }
+
+    public String getActionId() {
+        return mActionId;
+    }
+
+    public void setActionId(String actionId) {
+        mActionId = actionId;
+    }
+
+    public AntiThiefCommandType getActionName() {
+        return mActionName;
+    }
+
+    public void setActionResult(int actionResult) {
+        mActionResult = actionResult;
+    }
+
+    public int getState() {
+        return mState;
+    }
+
+    public void setState(int state) {
+        mState = state;
+    }
+
+    public String getActionParams() {
+        return mActionParams;
+    }
+
+    public void setActionParams(String actionParams) {
+        mActionParams = actionParams;
+    }
+
+    public boolean isSms() {
+        return mIsSms;
+    }
+
+    public String getPhone() {
+        return mPhone;
+    }
+
+    public void setPhone(String phone) {
+        mPhone = phone;
+    }
+
+    public boolean isIgnoreSettings() {
+        return mIgnoreSettings;
+    }
+
+    public void setIgnoreSettings(boolean ignoreSettings) {
+        mIgnoreSettings = ignoreSettings;
+    }
+
+    public String getCustomCommandId() {
+        return mCustomCommandId;
+    }
+
+    public void setCustomCommandId(String customCommandId) {
+        mCustomCommandId = customCommandId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorrarex.location;
+
+/**
+ * Declares no methods.
+ */
+public interface LocationCallback {
+}

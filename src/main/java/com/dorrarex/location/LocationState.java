@@ -1,0 +1,7 @@
+package com.dorrarex.location;
+
+/**
+ * Base type for location results, of which LocationFound is one.
+ */
+public abstract class LocationState {
+}

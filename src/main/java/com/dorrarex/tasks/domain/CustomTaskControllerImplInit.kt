@@ -1,0 +1,40 @@
+package com.dorrarex.tasks.domain
+
+import daggerprovider.DaggerComponentsProvider
+
+/**
+ * Re-checks Running tasks against current package state and completes those whose outcome has
+ * already happened.
+ */
+private suspend fun CustomTaskControllerImpl.restoreRunningTasks() {
+    val tasks = responder.storage.query(
+        taskStates = DaggerComponentsProvider.statesOf(
+            TaskState.Running,
+        ),
+        taskType = null,
+    )
+
+    tasks.forEach { task ->
+        when (task.type) {
+            TaskType.Install -> {
+                // Install tasks need both an installed package and a finished install; anything
+                // else stays Running.
+                if (
+                    packageChecker.isInstalled(packageName = "com.appToInstall") &&
+                    isInstallCompleted(packageName = "com.appToInstall")
+                ) {
+                    responder.setState(task, TaskState.Completed)
+                }
+            }
+
+            TaskType.Uninstall -> {
+                if (
+                    !packageChecker.isInstalled(packageName = "com.appToInstall")
+                ) {
+                    responder.setState(task, TaskState.Completed)
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.dorrarex.tasks.domain
+
+import com.evvania.kmsshared.ErrorReporter
+import packageevents.PackageAction
+import packageevents.PackageEvent
+
+private suspend fun CustomTaskControllerImpl.handlePackageEvent(event: PackageEvent) {
+
+    // Every event is reported first, including those with no package name.
+    com.evvania.kmsshared.ErrorReporter.report("o", PackageEventMessage(event))
+
+    val packageName = event.packageName
+    val action = event.action
+
+    when {
+        // This branch must stay first: it lets packageName be used as non-null below. A null name
+        // only goes to the sinks and changes no task.
+        packageName == null -> {
+            val message = "Package name is null for action: $action"
+            val tag = ErrorReporter.formatTag("o")
+            for (sink in ErrorReporter.current().sinks) {
+                sink.reportError(tag, message, null)
+            }
+        }
+
+        // Update is treated like Install, and Suspended tasks are completed as well as Running
+        // ones.
+        action == PackageAction.Install || action == PackageAction.Update -> {
+            responder.storage.query(
+                taskStates = listOf(TaskState.Running, TaskState.Suspended),
+                taskType = TaskType.Install,
+            ).forEach { task ->
+                val installCompleted = isInstallCompleted(packageName = packageName)
+
+                if (installCompleted) {
+                    responder.setState(task, TaskState.Completed)
+                }
+            }
+        }
+
+        action == PackageAction.Remove -> {
+            // Every Uninstall task is completed once the event's package is absent.
+            responder.storage.query(
+                taskStates = listOf(TaskState.Running, TaskState.Suspended),
+                taskType = TaskType.Uninstall,
+            ).forEach { task ->
+                val uninstallCompleted = !packageChecker.isInstalled(packageName)
+
+                if (uninstallCompleted) {
+                    responder.setState(task, TaskState.Completed)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorrarex.view;
+
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.TypefaceSpan;
+
+/**
+ * Sets one given Typeface for both drawing and measuring, so text is measured with the same font
+ * it is drawn with.
+ */
+@SuppressLint("ParcelCreator")
+class FontManager$CustomTypefaceSpan extends TypefaceSpan {
+    public final Typeface typeface;
+
+    public FontManager$CustomTypefaceSpan(Typeface typeface) {
+        super("");
+        this.typeface = typeface;
+    }
+
+    @Override // android.text.style.TypefaceSpan, android.text.style.CharacterStyle
+    public final void updateDrawState(TextPaint textPaint) {
+        textPaint.setTypeface(this.typeface);
+    }
+
+    @Override // android.text.style.TypefaceSpan
+    public final void updateMeasureState(TextPaint textPaint) {
+        textPaint.setTypeface(this.typeface);
+    }
+}

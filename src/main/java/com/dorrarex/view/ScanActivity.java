@@ -1,0 +1,356 @@
+package com.dorrarex.view;
+
+import E0.B_2;
+import E0.P_2;
+import app.camerablock.SilentModeHelper;
+import common.ResultHolder;
+import components.ComponentProvider;
+import app.core.MultiPurposeHolder;
+import holders.ComponentHolder;
+import app.core3.ApplicationComponent;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.transition.AutoTransition;
+
+import com.dorrarex.issues.ActivityIssuesObserver;
+import com.dorrarex.viewmodel.ManualScanViewModel;
+import com.dorrarex.viewmodel.ScanStateUpdater;
+import com.dorrarex.viewmodel.StatusType;
+import com.evvania.Layouts;
+import com.evvania.ViewIds;
+import com.evvania.antivirus.scan.AntivirusScanType;
+import com.evvania.events.ScanEvent;
+
+/**
+ * Manual scan screen that swaps between idle, in-progress and result scenes inside the scene root,
+ * driven by the view model's status.
+ */
+public class ScanActivity extends BaseAppCompatActivity {
+    public static final int DEFAULT_SCENE = 0;
+
+    public SilentModeHelper navigator;
+    public MultiPurposeHolder binding;
+    public ManualScanViewModel viewModel;
+    /**
+     * Updated only after a scene has actually been applied.
+     */
+    public SceneType currentScene = SceneType.IdleScene;
+
+    public enum SceneType {
+        IdleScene,
+        InProgressScene,
+        ResultScene
+    }
+
+    /**
+     * Any scan type other than Quick or Folder, including values added later, falls back to the
+     * full-scan text.
+     */
+    public final void showScanProgress(TextView textView, AntivirusScanType scanType, int progress) {
+        switch (scanType) {
+            case Quick:
+                textView.setText(getString(Strings.quick_scan_progress, new Object[]{Integer.valueOf(progress)}));
+                return;
+            case Folder:
+                textView.setText(getString(Strings.folder_scan_progress, new Object[]{Integer.valueOf(progress)}));
+                return;
+            default:
+                textView.setText(getString(Strings.full_scan_progress, new Object[]{Integer.valueOf(progress)}));
+                return;
+        }
+    }
+
+    /**
+     * Inflates the scene's layout, binds its views and observers, then shows it. With animate set,
+     * a request for the scene already showing is ignored; without it the scene is always rebuilt,
+     * as happens from onStart.
+     */
+    public final void switchScene(SceneType sceneType, boolean animate) {
+        if (animate && this.currentScene.equals(sceneType)) {
+            return;
+        }
+        H0.a_2 sceneBinding;
+        switch (sceneType) {
+            case IdleScene: {
+                // Required views are looked up one after another. missingId always holds the last
+                // ID tried, so the exception below names the view that was absent.
+                View inflated = getLayoutInflater().inflate(Layouts.scan_idle, null, false);
+                int missingId = ViewIds.bigCardView;
+                // This only checks that the view is present; the big card view is not kept.
+                if (((LinearLayout) va.a_2.n(missingId, inflated)) != null) {
+                    missingId = ViewIds.custom_scan_button;
+                    View customScanButton = (Button) va.a_2.n(missingId, inflated);
+                    if (customScanButton != null) {
+                        missingId = ViewIds.entire_scan_button;
+                        View entireScanButton = (Button) va.a_2.n(missingId, inflated);
+                        if (entireScanButton != null) {
+                            missingId = ViewIds.scan_date_text;
+                            TextView scanDateText = (TextView) va.a_2.n(missingId, inflated);
+                            if (scanDateText != null) {
+                                missingId = ViewIds.scan_installed_apps_button;
+                                View installedAppsButton = (Button) va.a_2.n(missingId, inflated);
+                                if (installedAppsButton != null) {
+                                    // Assumes the top element of the inflated layout is a
+                                    // CardView.
+                                    CardView root = (CardView) inflated;
+                                    missingId = ViewIds.scan_title;
+                                    // scan_title must be present but is not kept in the holder.
+                                    if (((TextView) va.a_2.n(missingId, inflated)) != null) {
+                                        ComponentHolder componentHolder = new ComponentHolder(root, customScanButton, entireScanButton, scanDateText, installedAppsButton, 8);
+                                        sceneBinding = componentHolder;
+                                        customScanButton.setOnClickListener(new ScanClickListener(this, 0));
+                                        entireScanButton.setOnClickListener(new ScanClickListener(this, 2));
+                                        installedAppsButton.setOnClickListener(new ScanClickListener(this, 3));
+                                        this.viewModel.status.e(this, new ScanButtonsObserver(this, componentHolder, 0));
+                                        this.viewModel.lastScanDateState.e(this, new ScanButtonsObserver(this, componentHolder, 1));
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when one of the lookups above returned null.
+                throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(missingId)));
+            }
+            case InProgressScene: {
+                View inflated = getLayoutInflater().inflate(Layouts.scan_in_progress, null, false);
+                int missingId = ViewIds.bigCardView;
+                if (((LinearLayout) va.a_2.n(missingId, inflated)) != null) {
+                    missingId = ViewIds.cancel_button;
+                    Button cancelButton = (Button) va.a_2.n(missingId, inflated);
+                    if (cancelButton != null) {
+                        missingId = ViewIds.exec_time_text;
+                        TextView execTimeText = (TextView) va.a_2.n(missingId, inflated);
+                        if (execTimeText != null) {
+                            missingId = ViewIds.scan_path_text;
+                            TextView scanPathText = (TextView) va.a_2.n(missingId, inflated);
+                            if (scanPathText != null) {
+                                // The same lookup order and missing-view reporting as the idle
+                                // scene apply here.
+                                CardView root = (CardView) inflated;
+                                missingId = ViewIds.scan_title;
+                                TextView scanTitle = (TextView) va.a_2.n(missingId, inflated);
+                                if (scanTitle != null) {
+                                    missingId = ViewIds.scanned_objects_text;
+                                    TextView scannedObjectsText = (TextView) va.a_2.n(missingId, inflated);
+                                    if (scannedObjectsText != null) {
+                                        ComponentHolder componentHolder = new ComponentHolder(root, cancelButton, execTimeText, scanPathText, scanTitle, scannedObjectsText);
+                                        sceneBinding = componentHolder;
+                                        cancelButton.setOnClickListener(new ScanClickListener(this, 1));
+                                        this.viewModel.status.e(this, new ScanStateObserver(this, componentHolder, 0));
+                                        this.viewModel.threatCount.e(this, new ActivityIssuesObserver(scanPathText, 1));
+                                        this.viewModel.elapsedTime.e(this, new ScanStateObserver(this, componentHolder, 1));
+                                        this.viewModel.scanType.e(this, new ScanStateObserver(this, componentHolder, 2));
+                                        this.viewModel.scannedObjectCount.e(this, new ScanStateObserver(this, componentHolder, 3));
+                                        this.viewModel.progressPercent.e(this, new ScanStateObserver(this, componentHolder, 4));
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(missingId)));
+            }
+            case ResultScene: {
+                View inflated = getLayoutInflater().inflate(Layouts.scan_result, null, false);
+                int missingId = ViewIds.bigCardView;
+                if (((LinearLayout) va.a_2.n(missingId, inflated)) != null) {
+                    missingId = ViewIds.exec_time_text;
+                    TextView execTimeText = (TextView) va.a_2.n(missingId, inflated);
+                    if (execTimeText != null) {
+                        missingId = ViewIds.found_threads_text;
+                        TextView foundThreatsText = (TextView) va.a_2.n(missingId, inflated);
+                        if (foundThreatsText != null) {
+                            missingId = ViewIds.processed_threats_text;
+                            TextView processedThreatsText = (TextView) va.a_2.n(missingId, inflated);
+                            if (processedThreatsText != null) {
+                                missingId = ViewIds.scan_again_button;
+                                View scanAgainButton = (Button) va.a_2.n(missingId, inflated);
+                                if (scanAgainButton != null) {
+                                    // The result layout's root is also cast to CardView.
+                                    CardView root = (CardView) inflated;
+                                    missingId = ViewIds.scan_title;
+                                    TextView scanTitle = (TextView) va.a_2.n(missingId, inflated);
+                                    if (scanTitle != null) {
+                                        missingId = ViewIds.scanned_objects_text;
+                                        TextView scannedObjectsText = (TextView) va.a_2.n(missingId, inflated);
+                                        if (scannedObjectsText != null) {
+                                            missingId = ViewIds.skipped_text;
+                                            TextView skippedText = (TextView) va.a_2.n(missingId, inflated);
+                                            if (skippedText != null) {
+                                                missingId = ViewIds.status_text;
+                                                TextView statusText = (TextView) va.a_2.n(missingId, inflated);
+                                                if (statusText != null) {
+                                                    ResultHolder resultHolder = new ResultHolder();
+                                                    sceneBinding = resultHolder;
+                                                    resultHolder.root = root;
+                                                    resultHolder.execTimeText = execTimeText;
+                                                    resultHolder.foundThreatsText = foundThreatsText;
+                                                    resultHolder.processedThreatsText = processedThreatsText;
+                                                    resultHolder.scanTitle = scanTitle;
+                                                    resultHolder.scannedObjectsText = scannedObjectsText;
+                                                    resultHolder.skippedText = skippedText;
+                                                    resultHolder.statusText = statusText;
+                                                    scanAgainButton.setOnClickListener(new ScanClickListener(this, 4));
+                                                    this.viewModel.status.e(this, new ScanResultObserver(this, resultHolder, 3));
+                                                    this.viewModel.scanWarningState.e(this, new ScanResultObserver(this, resultHolder, 4));
+                                                    this.viewModel.scanErrorState.e(this, new ScanResultObserver(this, resultHolder, 5));
+                                                    this.viewModel.scanResultState.e(this, new ScanResultObserver(this, resultHolder, 6));
+                                                    this.viewModel.elapsedTime.e(this, new ScanResultObserver(this, resultHolder, 0));
+                                                    this.viewModel.scanType.e(this, new ScanResultObserver(this, resultHolder, 1));
+                                                    this.viewModel.scannedObjectCount.e(this, new ScanResultObserver(this, resultHolder, 2));
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(missingId)));
+            }
+            default:
+                // Unreachable for the three current SceneType values, so a new value needs its own
+                // case above.
+                throw new IllegalArgumentException("Unknown scene type of ScanActivity: " + sceneType);
+        }
+        // The new scene replaces whatever the scene root from the activity layout currently shows.
+        LinearLayout sceneRoot = (LinearLayout) this.binding.secondary;
+        View view = sceneBinding.g();
+        B_2 scene = new B_2(view, sceneRoot);
+        // animate is false when called from onStart, so returning to the screen enters the scene
+        // at once.
+        if (animate) {
+            AutoTransition autoTransition = new AutoTransition();
+            autoTransition.R(0);
+            P_2.c(scene, autoTransition);
+        } else {
+            scene.a();
+        }
+        // Not reached when a required view is missing, so the previous scene stays recorded.
+        this.currentScene = sceneType;
+    }
+
+    /**
+     * Maps scan status to a scene. Cancelling stays on the progress scene until the scan reports
+     * Cancelled. A null status throws NullPointerException at the switch itself rather than
+     * reaching the default case.
+     */
+    public final void applyStatus(StatusType statusType, boolean animate) {
+        switch (statusType) {
+            case Idle:
+                switchScene(SceneType.IdleScene, animate);
+                return;
+            case Starting:
+                // When results are showing, Starting keeps them on screen until progress begins.
+                if (this.currentScene != SceneType.ResultScene) {
+                    switchScene(SceneType.IdleScene, animate);
+                    return;
+                }
+                return;
+            case InProgress:
+            case Cancelling:
+                switchScene(SceneType.InProgressScene, animate);
+                return;
+            case Finished:
+            case Cancelled:
+                switchScene(SceneType.ResultScene, animate);
+                return;
+            default:
+                throw new IllegalStateException("Unknown Scan status: " + statusType);
+        }
+    }
+
+    @Override // android.app.Activity
+    public final void onBackPressed() {
+        StatusType status = (StatusType) this.viewModel.status.d();
+        if (status != StatusType.Finished && status != StatusType.Cancelled) {
+            super.onBackPressed();
+        } else {
+            // Leave the result screen by returning to the idle scene
+            this.viewModel.status.i(StatusType.Idle);
+        }
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
+    public final void onCreate(Bundle bundle) {
+        // The lifecycle emitter and navigator are assigned before super.onCreate runs.
+        ApplicationComponent component = ComponentProvider.instance.get();
+        ApplicationComponent component2 = ComponentProvider.instance.get();
+        ScanEvent activityEvents = component.activityEvents();
+        G.h_2.g(activityEvents);
+        this.activityLifecycleEventEmitter = activityEvents;
+        this.navigator = component2.silentModeHelper();
+        super.onCreate(bundle);
+        // The same missing-view pattern as switchScene: missingId names the view whose lookup
+        // failed.
+        View inflate = getLayoutInflater().inflate(Layouts.activity_scan, null, false);
+        int missingId = ViewIds.sceneRoot;
+        LinearLayout linearLayout = (LinearLayout) va.a_2.n(missingId, inflate);
+        if (linearLayout != null) {
+            missingId = ViewIds.toolbar;
+            Toolbar toolbar = (Toolbar) va.a_2.n(missingId, inflate);
+            if (toolbar != null) {
+                this.binding = new MultiPurposeHolder(false, (CoordinatorLayout) inflate, linearLayout, toolbar);
+                setContentView((CoordinatorLayout) inflate);
+                E((Toolbar) this.binding.tertiary);
+                B4.x_2 actionBar = C();
+                if (actionBar != null) {
+                    actionBar.G(true);
+                }
+                this.viewModel = ScanStateUpdater.instance;
+                // Only on a fresh launch, not on recreation, and only with the
+                // tryShowScanTypeSelection extra. A finished or cancelled scan is then reset to
+                // Idle, so the scan-type buttons show instead of the old results.
+                if (bundle == null && getIntent().getBooleanExtra("tryShowScanTypeSelection", false)) {
+                    StatusType status = (StatusType) this.viewModel.status.d();
+                    if (status == StatusType.Cancelled || status == StatusType.Finished) {
+                        this.viewModel.status.i(StatusType.Idle);
+                    }
+                }
+                this.viewModel.status.e(this, new ScanActivityObserver(this, 0));
+                this.viewModel.folderNotFoundMessage.e(this, new ScanActivityObserver(this, 1));
+                this.viewModel.licenseMessage.e(this, new ScanActivityObserver(this, 2));
+                this.viewModel.scanErrorMessage.e(this, new ScanActivityObserver(this, 3));
+                return;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+    }
+
+    @Override // android.app.Activity
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // The toolbar's up arrow takes the same path as Back, including the reset from the result
+        // screen.
+        if (android.R.id.home == menuItem.getItemId()) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override // android.app.Activity
+    public final void onStart() {
+        super.onStart();
+        com.evvania.AppPackageUtils.showLoadingDialog(this);
+        StatusType status = (StatusType) this.viewModel.status.d();
+        // Status can be null before the view model has any value, and then no scene is applied
+        // here.
+        if (status != null) {
+            applyStatus(status, false);
+        }
+    }
+}

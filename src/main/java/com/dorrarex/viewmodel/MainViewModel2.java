@@ -1,0 +1,41 @@
+package com.dorrarex.viewmodel;
+
+import androidx.lifecycle.C_2;
+import androidx.lifecycle.D_2;
+
+import app.antivirus.AntivirusEvent;
+import app.antivirus.TaskRunnable;
+import app.concurrency.ExecutorPair;
+import app.provider.Provider;
+
+import com.evvania.events.EventHandler;
+
+public final class MainViewModel2 extends BaseScanViewModel implements EventHandler {
+    /**
+     * These fields are not final and stay null until MainViewModelHolder fills them. onEvent
+     * depends on executorProvider being set.
+     */
+    public Provider antivirusProvider;
+    public Provider settingsProvider;
+    public Provider statusProvider;
+    public Provider licenseStatusProvider;
+    public Provider eventBusProvider;
+    public Provider executorProvider;
+    public final C_2 stateLiveData = new C_2(1);
+    public final C_2 messageLiveData = new C_2(1);
+    public final C_2 progressLiveData = new C_2(1);
+    public final D_2 updateTimeLiveData = new D_2();
+    public final D_2 lastUpdateLiveData = new D_2();
+    public final D_2 statusLiveData = new D_2();
+
+    @Override // com.evvania.events.EventHandler
+    public final void onEvent(Object obj) {
+        // The cast throws ClassCastException for any event that isn't an AntivirusEvent.
+        AntivirusEvent antivirusEvent = (AntivirusEvent) obj;
+        ExecutorPair executorPair = (ExecutorPair) this.executorProvider.get();
+        TaskRunnable taskRunnable = new TaskRunnable(19, this, antivirusEvent);
+        // The event is handled on the primary executor instead of the thread that delivered it, so
+        // this method returns without doing the work itself.
+        executorPair.primaryExecutor.execute(taskRunnable);
+    }
+}

@@ -1,0 +1,23 @@
+package com.evvania
+
+import android.content.Context
+import android.content.Intent
+import app.core3.ApplicationComponent
+import com.norsavia.urlchecker.ComponentHost
+
+object KisMainIntents {
+
+    lateinit var appComponent: ApplicationComponent
+
+    lateinit var urlChecker: ComponentHost
+
+    val EMPTY_BYTES_FIRST: ByteArray = byteArrayOf()
+
+    val EMPTY_BYTES_SECOND: ByteArray = byteArrayOf()
+
+    fun createIntent(context: Context): Intent =
+        Intent(context, KisMainActivity::class.java).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        }
+}

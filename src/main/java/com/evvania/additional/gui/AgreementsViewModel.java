@@ -1,0 +1,13 @@
+package com.evvania.additional.gui;
+
+import androidx.lifecycle.ViewModel;
+
+import app.intents.ContextHolder;
+
+/**
+ * Agreement screen state held by a ViewModel, so it outlives configuration changes.
+ */
+public final class AgreementsViewModel extends ViewModel {
+    public ContextHolder settings;
+    public boolean accepted;
+}

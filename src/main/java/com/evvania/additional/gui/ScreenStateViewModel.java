@@ -1,0 +1,10 @@
+package com.evvania.additional.gui;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Single enabled flag held by a ViewModel, so it outlives configuration changes.
+ */
+public final class ScreenStateViewModel extends ViewModel {
+    public boolean enabled;
+}

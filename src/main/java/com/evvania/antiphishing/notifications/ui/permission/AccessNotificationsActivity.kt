@@ -1,0 +1,68 @@
+package com.evvania.antiphishing.notifications.ui.permission
+
+import android.content.pm.PackageManager
+import android.os.Bundle
+import checks.Checks
+import com.dorrarex.composeview.BaseComponentActivity
+import com.dorrarex.platform.components.notificationlistener.impl.NotificationEventListenerImpl
+import com.evvania.antiphishing.di.AntiPhishingDi
+import com.evvania.antiphishing.notifications.NotificationsFacade
+import com.evvania.antiphishing.notifications.NotificationsFacadeImpl
+import component.FacadeComponentImpl
+import componentprovider.FacadeComponentProvider
+import injection.ComponentsProviderHolder
+import startup.ComponentsInitializer
+
+class AccessNotificationsActivity : BaseComponentActivity() {
+
+    lateinit var facade: NotificationsFacade
+
+    /**
+     * The facade is resolved and assigned before super.onCreate, so onResume and the click
+     * handlers never see it uninitialized.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Throws if the components provider has not been initialized yet
+        ComponentsProviderHolder.daggerComponentsProvider
+        ComponentsInitializer.initialize()
+        AntiPhishingDi.componentLazy
+        val component = FacadeComponentProvider.provide()
+        val notificationsFacade = (component as FacadeComponentImpl).notificationsFacade()
+        Checks.checkProvided(notificationsFacade)
+        facade = notificationsFacade
+        super.onCreate(savedInstanceState)
+        setContent {
+            AccessNotificationsScreen(::onEnableClick, ::onDisableClick)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Any resume without granted access closes the screen, including the first one; the cast
+        // fails for other facade implementations.
+        if (!(this.facade as NotificationsFacadeImpl).isAccessGranted()) {
+            finish()
+        }
+    }
+
+    private fun onEnableClick() {
+        (facade as NotificationsFacadeImpl).eventListenerHolder.value.let {
+            val listener = it as NotificationEventListenerImpl
+            // A click does nothing while the listener reports itself disabled.
+            if (listener.enabledState.value) {
+                val componentStatus = listener.context
+                    .packageManager
+                    .getComponentEnabledSetting(listener.componentName)
+                // The access settings are opened only while the listener component is not disabled
+                if (componentStatus != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                    // Started from the listener's context rather than this activity.
+                    listener.context.startActivity(listener.createEnableIntent())
+                }
+            }
+        }
+    }
+
+    private fun onDisableClick() {
+        finish()
+    }
+}

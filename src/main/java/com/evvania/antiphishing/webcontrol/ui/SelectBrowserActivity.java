@@ -1,0 +1,56 @@
+package com.evvania.antiphishing.webcontrol.ui;
+
+import androidx.fragment.app.FragmentActivity;
+
+import browserdialogs.ResetDefaultBrowserDialog;
+import browserdialogs.SafeBrowserNotAvailableDialog;
+import browserdialogs.SetDefaultBrowserDialog;
+
+import com.evvania.antiphishing.BrowsersIndexInfo$State;
+
+import fragments.DialogFragmentHost;
+
+import wizard.WizardView;
+
+import workprofile.WorkProfileResponder;
+
+/**
+ * Shows the dialog that matches the current browser state, and closes itself once the state is Ok.
+ */
+public class SelectBrowserActivity extends FragmentActivity {
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Both onStart and onResume re-evaluate the state, so a change made in another app is
+        // picked up on return.
+        updateBrowserDialog();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        updateBrowserDialog();
+    }
+
+    public final void updateBrowserDialog() {
+        WorkProfileResponder responder = WorkProfileResponder.from(this);
+        DialogFragmentHost fragmentHost = u();
+        switch ((BrowsersIndexInfo$State) responder.state) {
+            case IncorrectDefaultBrowser:
+                WizardView.showDialog(new ResetDefaultBrowserDialog(), "reset-default-browser-dialog", fragmentHost);
+                return;
+            case NoDefaultBrowser:
+                WizardView.showDialog(new SetDefaultBrowserDialog(), "set-default-browser-dialog", fragmentHost);
+                return;
+            case NoBrowser:
+                WizardView.showDialog(new SafeBrowserNotAvailableDialog(), "safebrowser-not-available-dialog", fragmentHost);
+                return;
+            case Ok:
+                finish();
+                return;
+            default:
+                // A state added to the enum without a case here crashes the activity.
+                throw new IllegalStateException("Unknown state returned from BrowsersIndexInfo");
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.evvania.antivirus
+
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import com.evvania.kmsshared.ProfileSession
+import injection.ComponentHolder
+import app.logging.RemoveFileThreatHandler
+import app.antivirus.EventBus
+import app.antivirus.QuarantineStore
+import threats.SwitchingProvider
+
+class RemoveFileThreatJobService : JobIntentService() {
+
+    /**
+     * Assigned in onCreate before super.onCreate(), so it is set before onHandleWork runs.
+     */
+    lateinit var removeFileThreatTask: RemoveFileThreatHandler
+
+    override fun onHandleWork(intent: Intent) {
+        // The intent carries the threatInfo, initiatorType, moveToQuarantine and resultReceiver
+        // extras set by ThreatActionExecutor.
+        removeFileThreatTask.processThreatIntent(intent)
+    }
+
+    override fun onCreate() {
+        // Builds the removal task from the app's dependency graph
+        val appComponent = ComponentHolder.daggerComponentsProvider.getAppComponent()
+        val appComponent2 = ComponentHolder.daggerComponentsProvider.getAppComponent()
+        val provider3 = SwitchingProvider(appComponent, 3)
+        val provider2 = SwitchingProvider(appComponent, 2)
+        val provider1 = SwitchingProvider(appComponent, 1)
+        val provider4 = SwitchingProvider(appComponent, 4)
+        val provider0 = SwitchingProvider(appComponent2, 0)
+        val profileSession = appComponent.profileSessionProvider.get() as ProfileSession
+        G.h_2.g(profileSession)
+        val quarantineStore = appComponent2.quarantineStoreProvider.get() as QuarantineStore
+        G.h_2.g(quarantineStore)
+        val lazy3 = Qb.b_2.a(provider3)
+        val lazy2 = Qb.b_2.a(provider2)
+        val lazy1 = Qb.b_2.a(provider1)
+        val lazy4 = Qb.b_2.a(provider4)
+        val lazy0 = Qb.b_2.a(provider0)
+        val eventBus = appComponent2.eventBusProvider.get() as EventBus
+        G.h_2.g(eventBus)
+        // The wrapped providers are passed in the order 3, 2, 1, 4, 0, not by index. Keep this
+        // order matched to the handler's parameters.
+        removeFileThreatTask = RemoveFileThreatHandler(
+            profileSession,
+            quarantineStore,
+            lazy3,
+            lazy2,
+            lazy1,
+            lazy4,
+            lazy0,
+            eventBus
+        )
+        // The parent's setup runs only after the task exists.
+        super.onCreate()
+    }
+}

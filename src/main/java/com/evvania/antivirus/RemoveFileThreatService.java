@@ -1,0 +1,66 @@
+package com.evvania.antivirus;
+
+import app.logging.RemoveFileThreatHandler;
+
+import app.antivirus.ServiceFactory;
+import app.antivirus.QuarantineStore;
+import app.antivirus.EventBus;
+
+import G.h_2;
+
+import Qb.b_2;
+
+import Pb.a_2;
+
+import injection.ComponentHolder;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.evvania.kmsshared.ProfileSession;
+
+import app.core3.ApplicationComponent;
+
+/**
+ * As an IntentService, it handles intents one at a time on a worker thread.
+ */
+public class RemoveFileThreatService extends IntentService {
+    public RemoveFileThreatHandler mThreatRemover;
+
+    public RemoveFileThreatService() {
+        super("RemoveFileThreatService");
+    }
+
+    @Override // android.app.IntentService, android.app.Service
+    public void onCreate() {
+        ApplicationComponent appComponent = ComponentHolder.instance.getComponent();
+        ApplicationComponent wpComponent = ComponentHolder.instance.getComponent();
+        // The index given to each ServiceFactory selects what it provides. The handler takes the
+        // lazies in the order 3, 2, 1, 4, 0, so this argument order must be kept.
+        ServiceFactory factory3 = new ServiceFactory(appComponent, 3);
+        ServiceFactory factory2 = new ServiceFactory(appComponent, 2);
+        ServiceFactory factory1 = new ServiceFactory(appComponent, 1);
+        ServiceFactory factory4 = new ServiceFactory(appComponent, 4);
+        ServiceFactory factory0 = new ServiceFactory(wpComponent, 0);
+        ProfileSession profileSession = (ProfileSession) appComponent.profileSessionProvider.get();
+        h_2.g(profileSession);
+        QuarantineStore quarantineStore = (QuarantineStore) wpComponent.quarantineStoreProvider.get();
+        h_2.g(quarantineStore);
+        a_2 lazy3 = b_2.a(factory3);
+        a_2 lazy2 = b_2.a(factory2);
+        a_2 lazy1 = b_2.a(factory1);
+        a_2 lazy4 = b_2.a(factory4);
+        a_2 lazy0 = b_2.a(factory0);
+        EventBus eventBus = (EventBus) wpComponent.eventBusProvider.get();
+        h_2.g(eventBus);
+        this.mThreatRemover = new RemoveFileThreatHandler(profileSession, quarantineStore, lazy3, lazy2, lazy1, lazy4, lazy0, eventBus);
+        // The handler is built before super.onCreate, so it exists before any intent reaches
+        // onHandleIntent.
+        super.onCreate();
+    }
+
+    @Override // android.app.IntentService
+    public final void onHandleIntent(Intent intent) {
+        this.mThreatRemover.processThreatIntent(intent);
+    }
+}

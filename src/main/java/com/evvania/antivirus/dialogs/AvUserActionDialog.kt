@@ -1,0 +1,269 @@
+package com.evvania.antivirus.dialogs
+
+import A.m_2
+
+import Q0.q_2
+
+import a.a_2
+
+import g.d_2
+
+import sharedresources.DrawableResources
+import sharedresources.IdResources
+import sharedresources.LayoutResources
+import sharedresources.StringResources
+import sharedresources.StyleResources
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.annotation.StyleRes
+
+import antivirusresources.AntivirusIdResources
+import antivirusresources.AntivirusLayoutResources
+
+import codec.Base64Processor
+
+import com.norsavia.antivirus.SeverityLevel
+import com.norsavia.antivirus.ThreatType
+import com.evvania.antivirus.AvActionType
+import com.evvania.antivirus.UserActionInitiatorType
+import com.evvania.antivirus.utils.ThreatAppInfoManager
+import com.evvania.endpoint.androidforwork.ProfileSyncSource
+import com.evvania.kmsshared.KMSApplication
+import com.evvania.kmsshared.settings.DetailedThreatInfo
+
+import component.DispatchersProvisions
+
+import debug.DebugCheck
+import debug.Logger
+
+import di.ComponentsProviderHolder
+
+import icons.IconDecoder
+
+import injection.AppComponentHolder
+
+import useraction.AvUserActionExtractedData
+
+import kotlin.LazyThreadSafetyMode
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/**
+ * Asks the user to delete or skip one detected threat. Threat and initiator come from the
+ * arguments, and the answer goes to the hosting activity.
+ */
+class AvUserActionDialog : q_2() {
+
+	/**
+	 * Built lazily so that mainDispatcher, set in A, already exists on first use. It is cancelled
+	 * in E.
+	 */
+	private val scope: CoroutineScope by lazy(LazyThreadSafetyMode.NONE) { CoroutineScope(mainDispatcher) }
+
+	lateinit var threatAppInfoManager: ThreatAppInfoManager
+
+	lateinit var mainDispatcher: CoroutineDispatcher
+
+	lateinit var base64Processor: Base64Processor
+
+	lateinit var debugCheck: DebugCheck
+
+	private lateinit var threatInfo: DetailedThreatInfo
+
+	private lateinit var initiator : UserActionInitiatorType
+
+	/**
+	 * Dependencies are assigned before super.A, so they are in place for every later callback.
+	 */
+	override fun A(context: Context) {
+		// throws if the components provider has not been set up yet
+		ComponentsProviderHolder.daggerComponentsProvider
+		val appComponent = AppComponentHolder.appComponent()
+		threatAppInfoManager = ThreatAppInfoManager(
+			appComponent.profileSyncSourceProvider.get() as ProfileSyncSource,
+			appComponent.applicationModule.application as KMSApplication,
+			appComponent.base64ProcessorProvider.get() as Base64Processor,
+			DispatchersProvisions.provideBackgroundDispatcher(appComponent.dispatchersModule)
+		)
+		mainDispatcher = DispatchersProvisions.provideMainDispatcher(appComponent.dispatchersModule)
+		val processor = appComponent.base64Processor()
+		a_2.i(processor)
+		base64Processor = processor
+		debugCheck = DebugCheck()
+		super.A(context)
+	}
+
+	/**
+	 * Both values must be in the arguments. Without arguments they stay unset and Z throws.
+	 */
+	override fun B(bundle: Bundle?) {
+		super.B(bundle)
+		g?.run {
+			threatInfo = getSerializable("ThreatKey") as DetailedThreatInfo
+			initiator = getSerializable("InitiatorKey") as UserActionInitiatorType
+		}
+		U(true)
+	}
+
+	override fun E() {
+		M0?.takeIf { n() }?.setDismissMessage(null)
+		// Cancelling stops the pending app name and icon loads started in Z.
+		scope.cancel(null)
+		super.E()
+	}
+
+	@SuppressLint("InflateParams")
+	override fun Z(bundle: Bundle?): Dialog {
+		Q().setTheme(getThemeResId())
+		val layoutId =
+				if (threatInfo.isApplication) AntivirusLayoutResources.av_app_action_dialog_body
+				else AntivirusLayoutResources.av_file_action_dialog_body
+		val contentView = View.inflate(g(), layoutId, null) as ViewGroup
+
+		val titleTv = contentView.findViewById<TextView>(AntivirusIdResources.av_action_title)
+		val isClientDecision = threatInfo.isKpsnClientDecision
+		// Adware and Riskware keep their own title. The kpsn title applies only to other threat
+		// types.
+		val titleId = when (threatInfo.threatType) {
+			ThreatType.Adware, ThreatType.Riskware -> StringResources.av_riskware_detected_title
+			else -> if (isClientDecision) {
+				StringResources.str_label_kpsn_virus_found
+			} else {
+				StringResources.av_threat_detected_title
+			}
+		}
+		titleTv.setText(titleId)
+
+		val threatType = threatInfo.threatType
+		// The legal notice appears only for Adware and Riskware, with a kpsn variant when
+		// isKpsnClientDecision is set.
+		if (ThreatType.Adware == threatType || ThreatType.Riskware == threatType) {
+			val legalNoticeTv = contentView.findViewById<TextView>(AntivirusIdResources.av_action_legal_notice)
+			legalNoticeTv.visibility = View.VISIBLE
+			if (ThreatType.Riskware == threatType) {
+				legalNoticeTv.setText(
+					if (isClientDecision) {
+						StringResources.av_threat_riskware_legal_notice_detected_by_kpsn
+					} else {
+						StringResources.av_threat_riskware_legal_notice
+					}
+				)
+			} else {
+				legalNoticeTv.setText(
+					if (isClientDecision) {
+						StringResources.av_threat_adware_legal_notice_detected_by_kpsn
+					} else {
+						StringResources.av_threat_adware_legal_notice
+					}
+				)
+			}
+		}
+
+		val threatNameTv = contentView.findViewById<TextView>(AntivirusIdResources.av_action_threat_name)
+		threatNameTv.text = threatInfo.virusName
+
+		val threatDescriptionTv = contentView.findViewById<TextView>(AntivirusIdResources.av_action_description)
+		val packageName = threatInfo.packageName
+		// An app with a package name loads its label and icon asynchronously. Everything else,
+		// including an app without a package name, shows fileFullPath.
+		if ((threatInfo.isApplication) && (packageName != null)) {
+			scope.launch {
+				val label = threatAppInfoManager.getAppName(packageName, false)
+				threatDescriptionTv.text = label
+			}
+			scope.launch {
+				val iconPath = threatAppInfoManager.getAppIcon(packageName, false)
+				val iv = contentView.findViewById<ImageView>(AntivirusIdResources.av_action_app_icon)
+				iv.setImageDrawable(IconDecoder.decode(iconPath, Q().resources, base64Processor))
+			}
+		} else {
+			threatDescriptionTv.text = threatInfo.fileFullPath
+		}
+
+		// One mutable flag is shared by the checkbox listener and both button listeners. It stays
+		// false unless the checkbox is shown and checked.
+		val isAllThreatsDto = Ref.BooleanRef()
+		// Apply-to-all is offered only for files found by an on-demand scan.
+		if (!threatInfo.isApplication && initiator == UserActionInitiatorType.OnDemandScan) {
+			val applyToAll = contentView.findViewById<CheckBox>(AntivirusIdResources.av_action_apply_to_all)
+			applyToAll.visibility = View.VISIBLE
+			applyToAll.setOnCheckedChangeListener { _, isChecked -> isAllThreatsDto.element = isChecked }
+		}
+
+		val header = i().inflate(LayoutResources.av_dialog_header, null)
+
+		val severity = threatInfo.severityLevel;
+
+		val alertView = header.findViewById<View>(IdResources.av_action_header)
+		// Only High gets the critical background. Null and all other levels get the warning one.
+		if (severity == SeverityLevel.High) {
+			alertView.setBackgroundResource(DrawableResources.mt_marina_alert_critical_toolbar)
+		} else {
+			alertView.setBackgroundResource(DrawableResources.mt_marina_alert_warning_toolbar)
+		}
+		header.contentDescription = severity.toString()
+
+		return m_2(getThemeResId(), Q()).apply {
+			// Delete is tagged 0 and skip is tagged 1. Both read the same apply-to-all flag.
+			v(StringResources.av_threat_button_delete, UserActionButtonListener(this@AvUserActionDialog, isAllThreatsDto, 0))
+			u(StringResources.av_threat_button_skip, UserActionButtonListener(this@AvUserActionDialog, isAllThreatsDto, 1))
+			val params = c as d_2
+			params.p = contentView
+			params.f = header
+		}.l().apply {
+			// Touching outside does not dismiss the dialog. Any cancel is reported as Skip in
+			// onCancel.
+			setCanceledOnTouchOutside(false)
+		}
+	}
+
+	/**
+	 * A cancel counts as Skip and is not remembered.
+	 */
+	override fun onCancel(dialog: DialogInterface) {
+		notifyResult(
+			actionRequest = AvUserActionExtractedData(
+				action = AvActionType.Skip, isRemember = false
+			)
+		)
+	}
+
+	fun notifyResult(
+		actionRequest: AvUserActionExtractedData,
+	) {
+		// The result is dropped unless the host is a WizardView. That host must also be an
+		// AvUserActionDialogActivity, or the cast throws.
+		val activity = e()
+		if (activity is WizardView) {
+			val avUserActionDialogIntentActivity = activity as AvUserActionDialogActivity
+			avUserActionDialogIntentActivity.handleUserAction(actionRequest)
+		}
+	}
+
+	@StyleRes
+	private fun getThemeResId() : Int {
+		val severity = threatInfo.severityLevel
+		return when (severity) {
+			SeverityLevel.High -> StyleResources.AlertDialogTheme_Critical
+			null -> {
+				Logger.report("Missing severity lvl")
+				StyleResources.AlertDialogTheme_Warning
+			}
+			else -> StyleResources.AlertDialogTheme_Warning
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.evvania.antivirus.uninstallers;
+
+import app.devicepolicy.DevicePolicyWrapper;
+
+import hc.AppEvent;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import kc.UnitResult;
+
+import kotlin.collections.t_2;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Collects app events and prunes a package from the stored blocked list once device policy no
+ * longer blocks it.
+ */
+public final class BlockedThreatsCollector implements FlowCollector {
+    public final BlockedAppsManager owner;
+
+    public BlockedThreatsCollector(BlockedAppsManager blockedAppsManager) {
+        this.owner = blockedAppsManager;
+    }
+
+    @Override
+    public final Object emit(Object appEvent, Continuation continuation) {
+        String str = ((AppEvent) appEvent).packageName;
+        // A null package name is rejected with IllegalArgumentException, which leaves emit and
+        // ends this collection unless caught upstream.
+        if (str == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        BlockedAppsManager manager = this.owner;
+        if (!((DevicePolicyWrapper) manager.devicePolicyWrapper.get()).isPackageBlocked(str)) {
+            // Drop the package's entries from the blocked list and store it only if something was removed
+            ArrayList list = t_2.B0((Collection) manager.getBlockedApps());
+            if (t_2.Z(list, new BlockedAppsManager$cleanUpBlockedThreatsIfNeeded$1(str, manager), true)) {
+                manager.setBlockedApps(list);
+            }
+        }
+        return UnitResult.INSTANCE;
+    }
+}

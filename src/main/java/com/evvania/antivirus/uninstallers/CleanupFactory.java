@@ -1,0 +1,77 @@
+package com.evvania.antivirus.uninstallers;
+
+import A9.IndexedProvider;
+
+import J7.FeatureFlagChecker;
+
+import Q5.Providers;
+
+import Qb.LazyDependencyFactory;
+import Qb.ProviderFactory;
+
+import android.content.Context;
+
+import bc.DependencyProvider;
+
+import com.evvania.kmsshared.reports.Reports;
+
+/**
+ * Builds a new ThreatActionProcessor on every get(); the factory keeps only providers, never a
+ * built processor.
+ */
+public final class CleanupFactory implements ProviderFactory {
+    public final DependencyProvider applicationHider;
+    public final DependencyProvider avPrefs;
+    public final DependencyProvider avUtils;
+    public final DependencyProvider context;
+    public final DependencyProvider doUninstaller;
+    public final DependencyProvider deviceAdminRepository;
+    public final DependencyProvider featureFlagConfig;
+    public final DependencyProvider removeAppInvisibleActivityStarter;
+    public final DependencyProvider reports;
+    public final DependencyProvider rtpUserActionListener;
+    public final DependencyProvider scanUserActionListener;
+    public final DependencyProvider settingsProvider;
+    public final DependencyProvider skippedThreatsManager;
+    public final DependencyProvider threatHelper;
+    public final DependencyProvider userActionProvider;
+    public final DependencyProvider workProfileActivityStarter;
+    public final DependencyProvider workProfileConnector;
+    public final DependencyProvider workProfileInfoProvider;
+
+    /**
+     * Parameters are positional and all share one type, so swapping two still compiles and shows
+     * up only later as a wrong or failing dependency.
+     */
+    public CleanupFactory(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, DependencyProvider dependencyProvider4, DependencyProvider dependencyProvider5, DependencyProvider dependencyProvider6, DependencyProvider dependencyProvider7, DependencyProvider dependencyProvider8, DependencyProvider dependencyProvider9, DependencyProvider dependencyProvider10, DependencyProvider dependencyProvider11, DependencyProvider dependencyProvider12, DependencyProvider dependencyProvider13, DependencyProvider dependencyProvider14, DependencyProvider dependencyProvider15, DependencyProvider dependencyProvider16, DependencyProvider dependencyProvider17) {
+        // The invisible-activity starter comes from a static field, not a parameter: 17 parameters
+        // fill 18 fields, and dependencyProvider11 lands in avPrefs.
+        IndexedProvider starterProvider = Providers.removeAppInvisibleActivityStarter;
+        this.doUninstaller = dependencyProvider;
+        this.workProfileInfoProvider = dependencyProvider2;
+        this.deviceAdminRepository = dependencyProvider3;
+        this.settingsProvider = dependencyProvider4;
+        this.applicationHider = dependencyProvider5;
+        this.workProfileConnector = dependencyProvider6;
+        this.threatHelper = dependencyProvider7;
+        this.skippedThreatsManager = dependencyProvider8;
+        this.avUtils = dependencyProvider9;
+        this.workProfileActivityStarter = dependencyProvider10;
+        this.removeAppInvisibleActivityStarter = starterProvider;
+        this.avPrefs = dependencyProvider11;
+        this.scanUserActionListener = dependencyProvider12;
+        this.rtpUserActionListener = dependencyProvider13;
+        this.userActionProvider = dependencyProvider14;
+        this.context = dependencyProvider15;
+        this.reports = dependencyProvider16;
+        this.featureFlagConfig = dependencyProvider17;
+    }
+
+    @Override
+    public final Object get() {
+        // Argument order must follow ThreatActionProcessor's constructor. Fifteen providers go in
+        // wrapped by LazyDependencyFactory.lazy; context, reports and the feature flag checker are
+        // fetched and cast on each call, so a wrong type throws ClassCastException here.
+        return new ThreatActionProcessor(LazyDependencyFactory.lazy(this.doUninstaller), LazyDependencyFactory.lazy(this.workProfileInfoProvider), LazyDependencyFactory.lazy(this.deviceAdminRepository), LazyDependencyFactory.lazy(this.settingsProvider), LazyDependencyFactory.lazy(this.applicationHider), LazyDependencyFactory.lazy(this.workProfileConnector), LazyDependencyFactory.lazy(this.threatHelper), LazyDependencyFactory.lazy(this.skippedThreatsManager), LazyDependencyFactory.lazy(this.avUtils), LazyDependencyFactory.lazy(this.workProfileActivityStarter), LazyDependencyFactory.lazy(this.removeAppInvisibleActivityStarter), LazyDependencyFactory.lazy(this.avPrefs), LazyDependencyFactory.lazy(this.scanUserActionListener), LazyDependencyFactory.lazy(this.rtpUserActionListener), LazyDependencyFactory.lazy(this.userActionProvider), (Context) this.context.get(), (Reports) this.reports.get(), (FeatureFlagChecker) this.featureFlagConfig.get());
+    }
+}

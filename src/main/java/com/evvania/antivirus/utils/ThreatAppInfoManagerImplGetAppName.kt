@@ -1,0 +1,31 @@
+package com.evvania.antivirus.utils
+
+import com.evvania.endpoint.androidforwork.ProfileSyncDispatcher
+import java.util.Objects
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Produces the display name for a threat's package, using the work profile when the threat lives
+ * there.
+ */
+internal class ThreatAppInfoManagerImplGetAppName(
+        private val isWorkProfileThreat: Boolean,
+        private val threatAppInfoManager: ThreatAppInfoManagerImpl,
+        private val packageName: String
+) : suspend (CoroutineScope) -> String {
+
+    override suspend fun invoke(scope: CoroutineScope): String {
+        return if (isWorkProfileThreat) {
+            val profileSyncDispatcher = threatAppInfoManager.workProfileManager as ProfileSyncDispatcher
+            // Without the work profile apps only the package name is known.
+            if (profileSyncDispatcher.connected.get()) Objects.requireNonNull(
+                    profileSyncDispatcher.getAppInfo(
+                            packageName
+                    )
+            ).appLabel.toString()
+            else packageName
+        }
+        else threatAppInfoManager.loadAppLabelAndIcon(packageName).first
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.evvania.appconfig;
+
+import G.Preconditions;
+
+import M1.ComponentHolder;
+
+import Q8.GalreVanController;
+import Q8.ManagedConfigurationsController;
+import Q8.ManagedConfigurationsHolder;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class RestrictionsChangedReceiver extends BroadcastReceiver {
+    public final ManagedConfigurationsHolder restrictionsStore;
+
+    /**
+     * The holder is resolved at construction; checkNotNull fails at once if the component returns
+     * none.
+     */
+    public RestrictionsChangedReceiver() {
+        ManagedConfigurationsHolder holder = (ManagedConfigurationsHolder) ComponentHolder.component.appComponent().managedConfigurationsHolderProvider.get();
+        Preconditions.checkNotNull(holder);
+        this.restrictionsStore = holder;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Constant on the left, so an intent without an action is ignored instead of throwing.
+        if ("android.intent.action.APPLICATION_RESTRICTIONS_CHANGED".equals(intent.getAction())) {
+            ((GalreVanController) (ManagedConfigurationsController) this.restrictionsStore.managedConfigurationsController.get()).emitUpdate(5);
+        }
+    }
+}

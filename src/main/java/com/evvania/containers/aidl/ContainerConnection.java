@@ -1,0 +1,4 @@
+package com.evvania.containers.aidl;
+
+public class ContainerConnection {
+}

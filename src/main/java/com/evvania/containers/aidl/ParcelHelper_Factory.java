@@ -1,0 +1,23 @@
+package com.evvania.containers.aidl;
+
+import Qb.ProviderFactory;
+
+import bc.DependencyProvider;
+
+import codec.Base64Processor;
+
+/**
+ * Each get() builds a new ParcelHelper with the serializer read from the provider at that moment.
+ */
+public final class ParcelHelper_Factory implements ProviderFactory {
+    public final DependencyProvider serializerProvider;
+
+    public ParcelHelper_Factory(DependencyProvider dependencyProvider) {
+        this.serializerProvider = dependencyProvider;
+    }
+
+    @Override
+    public final Object get() {
+        return new ParcelHelper((Base64Processor) this.serializerProvider.get());
+    }
+}

@@ -1,0 +1,20 @@
+package com.evvania.device
+
+import app.devicepolicy.DevicePolicyWrapper
+import app.license.LicenseController
+import com.evvania.kmsshared.settings.SubscribableSetting
+import com.evvania.kmsshared.settings.SystemManagementSectionSettings
+
+class AirplaneModeRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_airplane_mode",licenseController) {
+    /**
+     * Lists both the admin setting and the compliance setting, matching the two flags that
+     * isRestricted reads. Keep the two lists in step.
+     */
+    override val settingSubjects: List<SubscribableSetting>
+        get() = listOf(settings.subject.airplaneModeProhibited, settings.subject.airplaneModeProhibitedByCompliance)
+
+    /**
+     * Either flag is enough to restrict. Airplane mode stays blocked until both flags are false.
+     */
+    override val isRestricted: Boolean get() = settings.isAirplaneModeProhibited || settings.isAirplaneModeProhibitedByCompliance
+}

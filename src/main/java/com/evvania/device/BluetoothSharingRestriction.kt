@@ -1,0 +1,20 @@
+package com.evvania.device
+
+import app.devicepolicy.DevicePolicyWrapper
+import app.license.LicenseController
+import com.evvania.kmsshared.settings.SubscribableSetting
+import com.evvania.kmsshared.settings.SystemManagementSectionSettings
+
+/**
+ * The compliance Bluetooth flag also blocks sharing, even when outgoing connections are allowed by
+ * the admin setting.
+ */
+class BluetoothSharingRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_bluetooth_sharing",licenseController) {
+    override val settingSubjects: List<SubscribableSetting>
+        get() = listOf(settings.subject.bluetoothOutgoingConnectionsProhibited, settings.subject.bluetoothProhibitedByCompliance)
+
+    /**
+     * Either flag is enough to restrict sharing.
+     */
+    override val isRestricted: Boolean get() = settings.isBluetoothOutgoingConnectionsProhibited || settings.isBluetoothProhibitedByCompliance
+}

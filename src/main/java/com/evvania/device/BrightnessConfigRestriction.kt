@@ -1,0 +1,24 @@
+package com.evvania.device
+
+import app.devicepolicy.DevicePolicyWrapper
+import app.license.LicenseController
+import com.evvania.kmsshared.settings.SystemManagementSectionSettings
+import mdm.samsung.ListFactory
+
+/**
+ * Restriction controlled by a single admin setting. The key string is handed to the base
+ * controller unchanged.
+ */
+class BrightnessConfigRestriction(
+    repository: DevicePolicyWrapper,
+    val settings: SystemManagementSectionSettings,
+    licenceController: LicenseController
+) : FeatureRestrictionController(repository, "no_config_brightness", licenceController) {
+
+    override val settingSubjects get() = ListFactory.listOf(settings.subject.configBrightnessProhibited)
+    /**
+     * This getter reads the setting on every access, so the result follows later setting changes.
+     */
+    override val isRestricted: Boolean get() = settings.isConfigBrightnessProhibited
+
+}

@@ -1,0 +1,39 @@
+package com.evvania.device
+
+import com.evvania.kmsshared.settings.AndroidForWorkSectionSettings
+import com.evvania.kmsshared.settings.SubscribableSetting
+import app.devicepolicy.DevicePolicyWrapper
+import app.license.LicenseController
+import mdm.samsung.ListFactory
+
+/**
+ * Maps one setting onto the managed-profile contacts access call, and writes false again when
+ * deactivated.
+ */
+class ContactsSearchPolicy(
+    licenseController: LicenseController,
+    private val settings: AndroidForWorkSectionSettings,
+    private val deviceAdminRepository: DevicePolicyWrapper
+) : RestrictionController(licenseController) {
+
+    override fun getSettingSubjects(): List<SubscribableSetting> = ListFactory.listOf(
+        settings.subject.prohibitCrossProfileContactsSearch
+    )
+
+    /**
+     * The prohibit flag is passed unchanged; with the setting off this writes the same false as
+     * onDeactivate.
+     */
+    override fun apply() {
+        deviceAdminRepository.setManagedProfileContactsAccess(
+            settings.isProhibitCrossProfileContactsSearch
+        )
+    }
+
+    /**
+     * Always writes false, whatever the setting holds.
+     */
+    override fun onDeactivate() {
+        deviceAdminRepository.setManagedProfileContactsAccess(false)
+    }
+}

@@ -1,0 +1,19 @@
+package com.evvania.device
+
+import app.devicepolicy.DevicePolicyWrapper
+import app.license.LicenseController
+import com.evvania.kmsshared.settings.SystemManagementSectionSettings
+import mdm.samsung.ListFactory
+
+/**
+ * Restriction controlled by a single admin setting. The key string is handed to the base
+ * controller unchanged.
+ */
+class UsbFileTransferRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_usb_file_transfer",licenseController) {
+    override val settingSubjects get() = ListFactory.listOf(settings.subject.usbFileTransferProhibited)
+    /**
+     * This getter reads the setting on every access, so the result follows later setting changes.
+     */
+    override val isRestricted: Boolean get() = settings.isUsbFileTransferProhibited
+
+}

@@ -1,0 +1,19 @@
+package com.evvania.device
+
+import app.devicepolicy.DevicePolicyWrapper
+import app.license.LicenseController
+import com.evvania.kmsshared.settings.SystemManagementSectionSettings
+import mdm.samsung.ListFactory
+
+/**
+ * Restriction controlled by a single admin setting. The key string is handed to the base
+ * controller unchanged.
+ */
+class UserSwitchRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_user_switch",licenseController) {
+    override val settingSubjects get() = ListFactory.listOf(settings.subject.userSwitchProhibited)
+    /**
+     * This getter reads the setting on every access, so the result follows later setting changes.
+     */
+    override val isRestricted: Boolean get() = settings.isUserSwitchProhibited
+
+}

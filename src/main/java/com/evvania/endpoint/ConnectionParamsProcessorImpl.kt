@@ -1,0 +1,146 @@
+package com.evvania.endpoint
+
+import appinit.AppInitChecker
+import bytes.ByteBlock
+import com.fenvevel.featureflags.FeatureFlags
+import com.evvania.kmsshared.KMSApplication
+import com.evvania.kmsshared.settings.Settings
+import app.log.AppLog
+import common.ConnectionParamsData
+import eula.EulaManager
+import app.featureflags.FeatureFlagChecker
+import app.hds2.WorkspaceUpdater
+import inject.Provider
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import app.license.LicenseCommentParser
+import result.UnitResult
+
+/**
+ * Applies connection params and a predefined activation code taken from the install referrer, at
+ * most once per install.
+ */
+internal class ConnectionParamsProcessorImpl(
+    private val settings: Settings,
+    private val endpointService: SyncListener,
+    private val eulaInteractor: EulaManager,
+    private val hdsConfiguration: Provider<WorkspaceUpdater>,
+    private val featureFlagsConfig: FeatureFlagChecker,
+    private val connectionStringParser: ConnectionStringParser,
+    private val activationCodeExtractor: LicenseCommentParser,
+    private val appInitChecker: Provider<AppInitChecker>
+) : ConnectionParamsProcessor {
+    /**
+     * The mutex lives in the companion, so calls from all instances are serialized and two
+     * referrers cannot both pass the initialized check. The result is Success even when nothing
+     * was applied.
+     */
+    override suspend fun parseReferrerString(installReferrerStr: String?): UnitResult = mutex.withLock {
+        // Skipped once the wizard is done or an earlier referrer was applied.
+        val isReferrerAlreadyInitialized =
+            settings.wizardSettings.isCompleted || settings.generalSettings.isInstallReferrerInitialized
+        if (isReferrerAlreadyInitialized) {
+            val tag = AppLog.tag("f")
+            for (logger in AppLog.getInstance().loggers) {
+                logger.warn(tag, "Install referrer already initialized", null)
+            }
+            return@withLock UnitResult.Success
+        }
+
+        if (installReferrerStr.isNullOrEmpty()) {
+            val tag = AppLog.tag("f")
+            for (logger in AppLog.getInstance().loggers) {
+                logger.warn(tag, "Install referrer str is empty", null)
+            }
+            return@withLock UnitResult.Success
+        }
+
+        (appInitChecker.get() as KMSApplication).nativeLibLoader.get().ensureLoaded()
+        val result = activationCodeExtractor.parseComment(installReferrerStr)
+        // The activation code is stored only when the parser returns a non-empty value.
+        val isPredefinedActivationCodeInjected = if (!result.isNullOrEmpty()) {
+            settings.licenseSettings.edit()
+                .setPredefinedActivationCode(result)
+                .commit()
+            true
+        } else {
+            false
+        }
+
+        val isConnectionParamsInjected = initFromReferrer(installReferrerStr)
+        // The flag is set only if the code or the params were applied. A referrer carrying neither
+        // leaves later calls free to try again.
+        settings.generalSettings.edit()
+            .setInstallReferrerInitialized(isPredefinedActivationCodeInjected || isConnectionParamsInjected)
+            .commitWithoutEvent()
+        UnitResult.Success
+    }
+
+    private fun applyConnectionParams(data: ConnectionParamsData, endpointServiceState: EndpointServiceStateType) {
+        val eula = ByteBlock(data.eulaId)
+
+        eulaInteractor.acceptIfListed(eula)
+        val syncGate = (endpointService as EndpointServiceImpl).syncGate
+        syncGate.createSettings().apply {
+            host = data.host
+            userName = data.userName
+            address = data.address
+            // A missing port falls back to 13292.
+            port = data.port?.toInt() ?: 13292
+            email = data.email
+            state = endpointServiceState
+        }.also {
+            syncGate.store(it)
+        }
+
+        // A referrer certificate is used only when no alias is set. It is stored as the password,
+        // with an empty login.
+        if (settings.certificateSettings.alias.isEmpty()) {
+            val certificate = data.certificate
+            if (!certificate.isNullOrEmpty()) {
+                settings.certificateSettings
+                    .edit()
+                    .setLogin("")
+                    .setPassword(data.certificate)
+                    .setPseudoPasswordEnabled(true)
+                    .setCertificateReceivedFromReferrer(true)
+                    .commit()
+            }
+        }
+
+        val hdsConfigurator = hdsConfiguration.get()
+        hdsConfigurator.updateWorkspace(data.hdsWorkspace)
+        val message = "KES HDS params: workspace - ${hdsConfigurator.settings.hostedDiscoveryServiceSettings.workspace}"
+        val tag = AppLog.tag("f")
+        for (logger in AppLog.getInstance().loggers) {
+            logger.log(4, tag, message, null)
+        }
+    }
+
+    private fun initFromReferrer(defaultConnectionParams: String): Boolean =
+        try {
+            val data = connectionStringParser.parse(
+                defaultConnectionParams,
+                featureFlagsConfig.isEnabled(FeatureFlags.FEATURE_5452630_GET_SC_PARAMS_FROM_HDS)
+            )
+            applyConnectionParams(
+                data,
+                if (data.email.isNullOrEmpty()) {
+                    EndpointServiceStateType.InitializedFromIniWithoutEmail
+                } else {
+                    EndpointServiceStateType.InitializedFromIni
+                }
+            )
+            true
+        } catch (e: IllegalArgumentException) {
+            val tag = AppLog.tag("f")
+            for (logger in AppLog.getInstance().loggers) {
+                logger.error(tag, "Failed to extract connection params", e)
+            }
+            false
+        }
+
+    companion object {
+        val mutex = Mutex()
+    }
+}

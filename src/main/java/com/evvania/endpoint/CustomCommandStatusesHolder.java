@@ -1,0 +1,30 @@
+package com.evvania.endpoint;
+
+import android.content.Context;
+
+import checks.NullChecks;
+import com.evvania.KisMainIntents;
+import storage.FabVisibilityCallback;
+
+import java.io.File;
+
+/**
+ * Statuses are read from "cc_statuses.dat" once, when this class first loads. When reading returns
+ * null, an empty store is used instead.
+ */
+public abstract class CustomCommandStatusesHolder {
+   public static final CustomCommandStatusesStorage$Data statuses;
+
+   static {
+      Context context = KisMainIntents.appComponent.appContextHolder.context;
+      NullChecks.checkNotNull(context);
+      File dir = context.getDir("", 0);
+      File file = new File(dir, "cc_statuses.dat");
+      CustomCommandStatusesStorage$Data data = (CustomCommandStatusesStorage$Data)FabVisibilityCallback.readObject(file);
+      if(data == null) {
+         data = new CustomCommandStatusesStorage$Data(null);
+      }
+
+      statuses = data;
+   }
+}

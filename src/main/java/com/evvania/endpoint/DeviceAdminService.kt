@@ -1,0 +1,103 @@
+package com.evvania.endpoint
+
+import android.os.Build
+import app.daemon.DaemonStarter
+import app.devicepolicy.DevicePolicyWrapper
+import app.platform.NotificationChannelManager
+import com.evvania.kmsshared.DeviceAdminChecker
+import com.evvania.kmsshared.DeviceLocker
+import di.SwitchingProvider
+import injection.ComponentHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Wires its dependencies, then runs start-up work in background coroutines. All of that work is
+ * cancelled when the service is destroyed.
+ */
+internal class DeviceAdminService : android.app.admin.DeviceAdminService() {
+
+    internal lateinit var deviceAdminRepository: DevicePolicyWrapper
+
+    internal lateinit var deviceOwnerStateChangedNotifier: Pb.a_2<DeviceOwnerStateChangedNotifier>
+
+    internal lateinit var notificationChannelManager: Pb.a_2<NotificationChannelManager>
+
+    internal lateinit var daemonStarter: Pb.a_2<DaemonStarter>
+
+    internal lateinit var deviceLocker: Pb.a_2<DeviceLocker>
+
+    private val scope = CoroutineScope(kotlinx.coroutines.K_2.b)
+
+    override fun onCreate() {
+        val component = ComponentHolder.daggerComponentsProvider.appComponent
+        val deviceOwnerStateChangedNotifierProvider = SwitchingProvider<DeviceOwnerStateChangedNotifier>(component, 19)
+        val notificationChannelManagerProvider = SwitchingProvider<NotificationChannelManager>(component, 21)
+        val daemonStarterProvider = SwitchingProvider<DaemonStarter>(component, 20)
+        val deviceLockerProvider = SwitchingProvider<DeviceLocker>(component, 18)
+        deviceAdminRepository = component.deviceAdminRepository()
+        deviceOwnerStateChangedNotifier = Qb.b_2.a(deviceOwnerStateChangedNotifierProvider)
+        notificationChannelManager = Qb.b_2.a(notificationChannelManagerProvider)
+        daemonStarter = Qb.b_2.a(daemonStarterProvider)
+        deviceLocker = Qb.b_2.a(deviceLockerProvider)
+        // Every lateinit field is assigned above this call. A launched coroutine reading an unset
+        // one would throw UninitializedPropertyAccessException.
+        super.onCreate()
+        scope.launch {
+            // This is a child coroutine, so the 20-second wait does not hold back the blocks
+            // below. If the service is destroyed first, the grant never runs.
+            launch {
+                delay(20000L) // 20 seconds
+                DeviceAdminChecker.grantRequiredPermissions(
+                    deviceAdminRepository.context,
+                    deviceAdminRepository.permissionChecker,
+                    false
+                )
+            }
+            if (DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context)) {
+                launch {
+                    val notifier = deviceOwnerStateChangedNotifier.get()
+                    // Listeners are notified only once
+                    if (!notifier.notified) {
+                        // The flag is set before any listener runs, so a listener that throws
+                        // still leaves the notifier marked.
+                        notifier.notified = true
+                        for (listener in notifier.listeners.get()) {
+                            listener.onDeviceOwnerStateChanged()
+                        }
+                    }
+                }
+            }
+            // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, this whole
+            // block is skipped, including channel creation, daemon start and the lock.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                launch {
+                    val context = deviceAdminRepository.context
+                    if (DeviceAdminChecker.hasAdminPrivileges(context, false)) {
+                        DeviceAdminChecker.grantPermissions(
+                            context,
+                            deviceAdminRepository.permissionChecker,
+                            arrayOf("android.permission.POST_NOTIFICATIONS")
+                        )
+                    }
+                    // This runs after the grant attempt and whether or not the grant happened.
+                    notificationChannelManager.get().createChannels()
+                    daemonStarter.get().ensureStarted()
+
+                    // Device-owner state is checked again inside this coroutine rather than
+                    // reusing the earlier check.
+                    if (DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context)) {
+                        deviceLocker.get().lock()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
+    }
+}

@@ -1,0 +1,12 @@
+package com.evvania.endpoint
+
+import eula.EulaInteractor
+import kme.KmeDataRepository
+
+/**
+ * Groups the KME data repository and the EULA interactor into one object.
+ */
+class EndpointDependencies(
+    val kmeDataRepository: KmeDataRepository,
+    val eulaInteractor: EulaInteractor,
+)

@@ -1,0 +1,7 @@
+package com.evvania.endpoint;
+
+/**
+ * Has no members and adds no behaviour to implementors.
+ */
+public interface EndpointMarker {
+}

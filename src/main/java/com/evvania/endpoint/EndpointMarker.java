@@ -1,0 +1,6 @@
+package com.evvania.endpoint;
+
+/**
+ * Declares no fields or methods, so it adds nothing beyond its type.
+ */
+public final class EndpointMarker {}

@@ -1,0 +1,28 @@
+package com.evvania.endpoint;
+
+import app.certs.SyncResult;
+import com.evvania.libadminkit.ConnectionParams;
+
+import java.io.IOException;
+import java.util.EnumSet;
+import java.util.HashMap;
+
+/**
+ * Calls to a management endpoint. Every method except disconnect declares IOException, so callers
+ * must handle I/O failure.
+ */
+public interface EndpointService {
+
+    void disconnect();
+
+    void sendCommand(String commandName, String arguments) throws IOException;
+
+    SyncResult fetchCertificate(ConnectionParams fetchState,
+                                EnumSet filters) throws IOException;
+
+    void installCertificate(String certificateFileName, String subsequentCommand)
+            throws IOException;
+
+    void applySettings(HashMap settings) throws IOException;
+
+}

@@ -1,0 +1,250 @@
+package com.evvania.endpoint;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import antivirus.dialogs.ConnectionCallback;
+import antivirus.dialogs.ConnectionDialogs;
+import app.antivirus2.UiUtils;
+import app.camerablock.CompatUtils;
+import app.concurrency.ExecutorPair;
+import app.core.ViewModelProvider;
+import app.core3.ApplicationComponent;
+import app.lanvavia.EventBus;
+import app.galrevan.GalreVanEvents;
+import app.support.DelegatingAdapter;
+import asn1.ObjectIds;
+import certutil.Log2;
+import com.dorrarex.dialogs.ConnectionRequiredReason;
+import com.dorrarex.view.StringResourceIds;
+import com.evvania.KisMainIntents;
+import com.evvania.endpoint.certificate.CertificateCallback;
+import com.evvania.endpoint.certificate.CertificateKeyPair;
+import com.evvania.endpoint.certificate.CertificateRepository;
+import com.evvania.events.BaseKesEventRepository;
+import com.evvania.kmsshared.ConnectionStateHolder;
+import com.evvania.kmsshared.NetworkAvailabilityChecker;
+import com.evvania.kmsshared.settings.CompositeSettingSubscription;
+import com.evvania.kmsshared.settings.SettingsProvider;
+import com.evvania.libadminkit.ServerNameParser;
+import device.id.CharConstants;
+import fonts.TypefaceStyle;
+import scep.transaction.ScepTransactionBase;
+import silentmode.SilentModeInteractor;
+import status.EndpointInfo;
+import status.StatusProvider;
+import text.StringUtils2;
+import text.ValidationPatterns;
+import views.ViewFinder;
+import wizard.ui.ViewIds;
+import wizard.ui.WizardLayouts;
+
+/**
+ * Wizard step for endpoint server, port, group and email; it syncs without showing the form when
+ * settings are initialized and not user-defined.
+ */
+public final class EndpointSettingsFragment extends ScepTransactionBase implements ConnectionCallback {
+    public static final int[] VIEW_IDS = {com.evvania.ViewIds.infoText, ViewIds.serverTitle, ViewIds.portTitle, ViewIds.groupTitle, ViewIds.emailTitle};
+    public boolean syncRequested;
+    public EditText serverEdit;
+    public EditText groupEdit;
+    public EditText portEdit;
+    public EditText emailEdit;
+    public View contentView;
+    public Button additionalInfoButton;
+    public boolean started;
+    public int reasonCode;
+    public boolean pendingSync;
+    public final CompositeSettingSubscription subscriptions = new CompositeSettingSubscription();
+    public final PresenterEventListener accountListener = new PresenterEventListener(this, 0);
+    public final PresenterEventListener eventListener = new PresenterEventListener(this, 1);
+    public final SyncListener wizardSettings;
+    public final CertificateCallback certificateStore;
+    public final StatusProvider statusProvider;
+    public final SilentModeInteractor licenseController;
+    public final ServerNameParser adminKitHelper;
+    public final ConnectionStateHolder settingsChecker;
+    public final GalreVanEvents connectionMonitor;
+    public final EventBus eventBus;
+    public final ExecutorPair syncController;
+    public final DelegatingAdapter accountManager;
+    public EndpointSettings endpointState;
+
+    @Override
+    public final void onConnectionRequired(ConnectionRequiredReason reason, int position) {
+        // Only position 0 retries, and only while the settings need no user input; otherwise the
+        // form stays for editing.
+        if (position == 0 && this.endpointState.isInitializedAndNotUserDefined()) {
+            proceed();
+        }
+    }
+
+    /**
+     * Loads the stored settings, may overwrite and save them, and may start a sync before any view
+     * exists.
+     */
+    public EndpointSettingsFragment(LayoutInflater layoutInflater, androidx.fragment.app.b_2 fragmentActivity) {
+        super(layoutInflater, fragmentActivity);
+        ApplicationComponent component = KisMainIntents.appComponent;
+        this.controller = component.controller();
+        this.settings = (SettingsProvider) component.settingsProvider.get();
+        this.wizardSettings = (SyncListener) component.syncListener.get();
+        this.certificateStore = (CertificateCallback) component.certificateCallback.get();
+        this.statusProvider = (StatusProvider) component.statusProvider.get();
+        component.endpointManager();
+        this.licenseController = (SilentModeInteractor) component.silentModeInteractor.get();
+        this.adminKitHelper = new ServerNameParser();
+        this.settingsChecker = component.connectionStateHolder();
+        this.connectionMonitor = (GalreVanEvents) component.galreVanEvents.get();
+        this.eventBus = (EventBus) component.eventBus.get();
+        this.syncController = (ExecutorPair) component.executorPair.get();
+        this.accountManager = new DelegatingAdapter(component.endpointManager());
+        // Listeners registered here are removed in onStop.
+        this.subscriptions.subscribe(new SettingsChangeListener(this, 2), ((SettingsProvider) this.settings).getAdministrationSettings().getSubject().getAll());
+        this.connectionMonitor.addListener(this.accountListener);
+        ((BaseKesEventRepository) this.eventBus).addListener(this.eventListener);
+        EndpointSettings endpointSettingsB = ((LanvaViaController) this.wizardSettings).settingsStore.load();
+        this.endpointState = endpointSettingsB;
+        String str = endpointSettingsB.address;
+        // With no stored email, prefill it from the email in the first certificate's subject, kept
+        // only if it matches the email pattern; no key pair or no match stores an empty string.
+        if (StringUtils2.isBlank(str != null ? str : "")) {
+            EndpointSettings endpointSettings = this.endpointState;
+            CertificateKeyPair keyPair = ((CertificateRepository) this.certificateStore).getKeyPair();
+            String email = null;
+            String subjectValue = Log2.getSubjectValue(keyPair == null ? null : keyPair.chain[0], ObjectIds.EMAIL_ADDRESS);
+            if (subjectValue != null && ValidationPatterns.EMAIL.matcher(subjectValue).matches()) {
+                email = subjectValue;
+            }
+            char[] cArr = CharConstants.CHARS;
+            endpointSettings.address = email != null ? email : "";
+            ((LanvaViaController) this.wizardSettings).settingsStore.save(this.endpointState);
+        }
+        ViewModelProvider viewModelProvider = this.statusProvider.get();
+        if (viewModelProvider != null) {
+            EndpointInfo endpointInfo = (EndpointInfo) viewModelProvider.info;
+            // Status values override stored ones: userName and port always, certificateHash and
+            // host only when non-blank, so an empty value keeps the stored one. The result is
+            // saved before the sync starts.
+            if (endpointInfo != null) {
+                this.endpointState.userName = (String) endpointInfo.userName;
+                String strC = (String) endpointInfo.certificateHash;
+                if (StringUtils2.isNotBlank(strC)) {
+                    this.endpointState.certificateHash = strC;
+                }
+                this.endpointState.port = endpointInfo.port;
+                String strD = (String) endpointInfo.host;
+                if (StringUtils2.isNotBlank(strD)) {
+                    this.endpointState.host = strD;
+                }
+                ((LanvaViaController) this.wizardSettings).settingsStore.save(this.endpointState);
+                navigateToSync();
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        this.subscriptions.unsubscribeAll();
+        this.connectionMonitor.removeListener(this.accountListener);
+        ((BaseKesEventRepository) this.eventBus).removeListener(this.eventListener);
+    }
+
+    @Override
+    public final void onStart() {
+        this.started = true;
+        // Preset settings skip the form and sync straight away.
+        if (this.endpointState.isInitializedAndNotUserDefined()) {
+            navigateToSync();
+        }
+    }
+
+    @Override
+    public final View createView() {
+        View view = ((LayoutInflater) this.inflater).inflate(WizardLayouts.wizard_ee_settings, null);
+        this.contentView = view;
+        this.serverEdit = (EditText) view.findViewById(ViewIds.serverEdit);
+        this.portEdit = (EditText) this.contentView.findViewById(ViewIds.portEdit);
+        this.groupEdit = (EditText) this.contentView.findViewById(ViewIds.groupEdit);
+        this.emailEdit = (EditText) this.contentView.findViewById(ViewIds.emailEdit);
+        this.additionalInfoButton = (Button) this.contentView.findViewById(ViewIds.wizard_sc_additional_info);
+        // Five is the length of VIEW_IDS; -16777216 is opaque black (0xFF000000).
+        for (int i = 0; i < 5; i++) {
+            ((TextView) this.contentView.findViewById(VIEW_IDS[i])).setTextColor(-16777216);
+        }
+        this.contentView.findViewById(ViewIds.ConnectButton).setOnClickListener(new ClickHandler(this, 0));
+        ((Button) this.contentView.findViewById(ViewIds.text_skip_connection)).setOnClickListener(new ClickHandler(this, 1));
+        this.additionalInfoButton.setOnClickListener(new ClickHandler(this, 2));
+        // Runs last because it writes to every view found above.
+        updateViews();
+        return this.contentView;
+    }
+
+    @Override
+    public final View onCreateView(Bundle savedInstanceState) {
+        View viewOnCreateView = super.onCreateView(savedInstanceState);
+        Typeface typeface = Typeface.DEFAULT;
+        // additionalInfoButton must be assigned by the time super.onCreateView returns.
+        ViewFinder.applyStyle(this.additionalInfoButton, new TypefaceStyle(typeface, 23));
+        return viewOnCreateView;
+    }
+
+    public final void openSettings(int i) {
+        CompatUtils.showSilentNotification((Context) this.context, this.licenseController, i, 1);
+    }
+
+    public final void navigateToSync() {
+        // With a network, hide the keyboard, show the progress dialog, request the sync and mark
+        // it requested. Without one, the connection dialog calls back into onConnectionRequired.
+        boolean networkAvailable = ((NetworkAvailabilityChecker) this.settingsChecker).isNetworkAvailable();
+        androidx.fragment.app.b_2 fragmentActivity = (androidx.fragment.app.b_2) this.host;
+        if (networkAvailable) {
+            View currentFocus = fragmentActivity.Q().getCurrentFocus();
+            int i = UiUtils.NONE;
+            if (currentFocus != null) {
+                ((InputMethodManager) ((Context) this.context).getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+            }
+            UiUtils.showDialog(fragmentActivity.h(), "o0", SyncInProgressStep.class);
+            ((LanvaViaController) this.wizardSettings).requestSync(false);
+            this.syncRequested = true;
+            return;
+        }
+        ConnectionDialogs.showInternetConnectionDialog(fragmentActivity.Q(), ConnectionRequiredReason.Synchronization, this);
+    }
+
+    public final void updateViews() {
+        TextView textView = this.serverEdit;
+        // The server field is built from userName and certificateHash; the group field shows host.
+        textView.setText(ServerNameParser.formatAddress(this.endpointState.userName, this.endpointState.certificateHash));
+        this.portEdit.setText(String.valueOf(this.endpointState.port));
+        this.groupEdit.setText(this.endpointState.host);
+        // 33 is text input with the email-address variation.
+        this.emailEdit.setInputType(33);
+        TextView textView2 = this.emailEdit;
+        String str = this.endpointState.address;
+        textView2.setText(str != null ? str : "");
+        // Preset settings hide every input group and the info button (8 is GONE).
+        if (this.endpointState.isInitializedAndNotUserDefined()) {
+            this.contentView.findViewById(ViewIds.serverLayout).setVisibility(8);
+            this.contentView.findViewById(ViewIds.portLayout).setVisibility(8);
+            this.contentView.findViewById(ViewIds.groupLayout).setVisibility(8);
+            this.contentView.findViewById(ViewIds.emailLayout).setVisibility(8);
+            this.additionalInfoButton.setVisibility(8);
+            return;
+        }
+        // An INI setup without email shows only the email field and the shorter info text.
+        boolean z = this.endpointState.state == EndpointServiceStateType.InitializedFromIniWithoutEmail;
+        this.contentView.findViewById(ViewIds.serverLayout).setVisibility(!z ? 0 : 8);
+        this.contentView.findViewById(ViewIds.portLayout).setVisibility(!z ? 0 : 8);
+        this.contentView.findViewById(ViewIds.groupLayout).setVisibility(!z ? 0 : 8);
+        this.additionalInfoButton.setVisibility(!z ? 0 : 8);
+        ((TextView) this.contentView.findViewById(com.evvania.ViewIds.infoText)).setText(z ? StringResourceIds.str_installby_email_all_params_info_emailonly : StringResourceIds.str_installby_email_all_params_info);
+    }
+}

@@ -1,0 +1,8 @@
+package com.evvania.endpoint;
+
+/**
+ * Single action with no arguments and no result.
+ */
+public interface EndpointTask {
+    void execute();
+}

@@ -1,0 +1,152 @@
+package com.evvania.endpoint.androidforwork;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evvania.KisMainIntents;
+import com.evvania.endpoint.apkdownloader.ApkDownloadCallback;
+import com.evvania.endpoint.apkdownloader.DownloadEventImpl;
+import com.evvania.endpoint.certificate.CertificateObserver;
+import com.evvania.endpoint.certificate.CertificateStore;
+import com.evvania.events.BaseKesEventRepository;
+import com.evvania.events.EventHandler;
+import com.evvania.kmsshared.ThreadFactories;
+
+import app.antivirus.AntivirusEvent;
+import app.antivirus.AntivirusEventRepository;
+import app.bridge.CompositeCallback;
+import app.cert.CertificateOperations;
+import codec.Base64Processor;
+import app.core3.ApplicationComponent;
+import ioutil.StreamUtils;
+import app.license.LicenseController;
+import app.logging.Logger2;
+import packages.InstalledPackagesEventRepository;
+import app.policy2.AppEventHandler;
+import antivirus.scanevents.ScanLauncher;
+import scan.ScanState;
+import sync.BrowserSettings;
+
+import java.io.Closeable;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+public final class AndroidForWorkSession implements Closeable, EventHandler {
+
+    public final SettingsSynchronizer preferenceStore;
+    public final BrowserSettings commandSender;
+    public final Socket socket;
+    public final Pb.a_2 webProvider;
+    public final ApkDownloadCallback appDownloader;
+    public final Pb.a_2 antivirusFeatureProvider;
+    public final Pb.a_2 deviceStatusProvider;
+    public final Pb.a_2 scanActionProvider;
+    public final Pb.a_2 updateProvider;
+    public final ScanLauncher antivirusSettings;
+    public final AntivirusEventRepository eventBus;
+    public final Base64Processor cryptoHelper;
+    public final Pb.a_2 licenseProvider;
+    public final Pb.a_2 settingsProvider;
+    public final CompositeCallback scheduler;
+    public final Pb.a_2 mailProvider;
+    public final Pb.a_2 quarantineProvider;
+    public final Pb.a_2 reportProvider;
+    public final Context context;
+    public final CertificateStore certificateInstaller;
+    public final CertificateObserver certificateStore;
+    public final CertificateOperations vpnCertificateProvider;
+    public final Pb.a_2 vpnProvider;
+    public final Pb.a_2 webProvider1;
+    public final Pb.a_2 wifiProvider;
+    public final Pb.a_2 adminProvider;
+
+    public final ExecutorService executor = Executors.newFixedThreadPool(2, ThreadFactories.DEFAULT);
+    public final InstalledPackagesEventRepository notificationBus;
+    public final LicenseController updateManager;
+
+    public final AppEventHandler profileListener = new AppEventHandler(this, 1);
+    public final DownloadEventHandler scanListener = new DownloadEventHandler(this, 0);
+
+    public final DownloadEventImpl downloadListenerHub;
+
+    public static final String[] WATCHED_SETTINGS = {
+            "AntivirusSettings:notScannedAppsCount",
+            "GeneralSettings:proxyAuthRequired"
+    };
+
+    public AndroidForWorkSession(Context context, Socket socket, SharedPreferences preferences, BrowserSettings commandSender, LicenseController updateManager, CompositeCallback scheduler) {
+        ApplicationComponent appComponent = KisMainIntents.appComponent;
+        this.antivirusSettings = (ScanLauncher) appComponent.scanLauncherProvider.get();
+        this.appDownloader = (ApkDownloadCallback) appComponent.apkDownloadCallbackProvider.get();
+        this.certificateInstaller = (CertificateStore) appComponent.certificateStoreProvider.get();
+        this.certificateStore = (CertificateObserver) appComponent.certificateObserverProvider.get();
+        this.vpnCertificateProvider = (CertificateOperations) appComponent.certificateOperationsProvider.get();
+        this.antivirusFeatureProvider = Qb.b_2.a(appComponent.antivirusFeatureProvider);
+        this.deviceStatusProvider = Qb.b_2.a(appComponent.deviceStatusProvider);
+        this.scanActionProvider = Qb.b_2.a(appComponent.scanActionProvider);
+        this.updateProvider = Qb.b_2.a(appComponent.updateProvider);
+        this.quarantineProvider = Qb.b_2.a(appComponent.quarantineProvider);
+        this.reportProvider = Qb.b_2.a(appComponent.reportProvider);
+        this.cryptoHelper = (Base64Processor) appComponent.base64ProcessorProvider.get();
+        this.licenseProvider = Qb.b_2.a(appComponent.licenseProvider);
+        this.settingsProvider = Qb.b_2.a(appComponent.settingsProvider);
+        this.eventBus = (AntivirusEventRepository) appComponent.antivirusEventRepositoryProvider.get();
+        this.notificationBus = (InstalledPackagesEventRepository) appComponent.installedPackagesEventRepositoryProvider.get();
+        this.downloadListenerHub = (DownloadEventImpl) appComponent.downloadEventsProvider.get();
+        this.mailProvider = Qb.b_2.a(appComponent.mailProvider);
+        this.vpnProvider = Qb.b_2.a(appComponent.vpnProvider);
+        this.wifiProvider = Qb.b_2.a(appComponent.devicePolicyWrapperProvider);
+        this.adminProvider = Qb.b_2.a(appComponent.adminProvider);
+        this.webProvider1 = Qb.b_2.a(appComponent.webProvider1);
+        this.webProvider = Qb.b_2.a(appComponent.webProvider);
+
+        this.context = context;
+        this.socket = socket;
+
+        this.commandSender = commandSender;
+        this.preferenceStore = new SettingsSynchronizer(preferences, commandSender, com.google.common.base.k_2.q(Arrays.asList(WATCHED_SETTINGS)));
+        this.updateManager = updateManager;
+        this.scheduler = scheduler;
+
+        ((BaseKesEventRepository) this.eventBus).addListener(this);
+        ((BaseKesEventRepository) this.notificationBus).addListener(profileListener);
+        this.downloadListenerHub.addListener(scanListener);
+    }
+
+    @Override
+    public void close() {
+        ((BaseKesEventRepository) this.eventBus).removeListener(this);
+        ((BaseKesEventRepository) this.notificationBus).removeListener(profileListener);
+        this.downloadListenerHub.removeListener(scanListener);
+        StreamUtils.closeQuietly(preferenceStore);
+        try {
+            executor.shutdownNow();
+            executor.awaitTermination(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Logger2.report("m", e);
+        }
+    }
+
+    @Override
+    public void onEvent(Object eventObj) {
+        final AntivirusEvent event = (AntivirusEvent) eventObj;
+
+        // Dispatch by event type ordinal
+        switch (event.type.ordinal()) {
+            case 20:
+                commandSender.sendResponse(new ProfileSyncCommand(ProfileSyncCommandType.ReportScanStartedForFile, false), (String) event.payload);
+                break;
+            case 25:
+                commandSender.sendResponse(new ProfileSyncCommand(ProfileSyncCommandType.PutUpdatedSkippedThreats, false), event);
+                break;
+            case 4:
+                commandSender.sendResponse(new ProfileSyncCommand(ProfileSyncCommandType.PutScanResult, false), ((ScanState) antivirusSettings.scanState).result);
+                break;
+            default:
+                break;
+        }
+    }
+}

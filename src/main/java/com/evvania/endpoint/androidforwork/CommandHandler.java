@@ -1,0 +1,373 @@
+package com.evvania.endpoint.androidforwork;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.norsavia.antivirus.SeverityLevel;
+import com.norsavia.antivirus.ThreatType;
+import com.evvania.antivirus.AvActionType;
+import com.evvania.antivirus.UserActionInitiatorType;
+import com.evvania.antivirus.scan.AntivirusScanType;
+import com.evvania.endpoint.apkdownloader.AppDownloadInfo;
+import com.evvania.endpoint.certificate.CertificateRepository;
+import com.evvania.endpoint.certificate.CertificateStore;
+import com.evvania.files.PolicyFileModel;
+import com.evvania.kmsshared.settings.DetailedThreatInfo;
+import com.evvania.libadminkit.Certificate;
+import com.evvania.libadminkit.CertificateEntry;
+
+import activation.ActivationParams;
+import app.antivirus.StatefulPayload;
+import boundedstreams.LimitedInputStream;
+import app.cert.CertificateHelper;
+import app.cert.CertificateOperations;
+import codec.Base64Codec;
+import app.devicepolicy.DevicePolicyWrapper;
+import ioutil.StreamUtils;
+import license.LicenseManager;
+import app.logging.Logger2;
+import logwriters.LogWriter;
+import protection.ProtectionThreatActionHandler;
+import app.antivirus2.UiUtils;
+import scan.ScanThreatActionHandler;
+import streams.StreamCopier;
+import threats.ThreatActionDispatcher;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.security.GeneralSecurityException;
+import java.security.PrivateKey;
+import java.security.cert.CertificateEncodingException;
+import java.security.cert.X509Certificate;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public final class CommandHandler implements Runnable {
+    public final AndroidForWorkSession session;
+
+    public final InputStream input;
+
+    public CommandHandler(AndroidForWorkSession session, InputStream input) {
+        this.session = session;
+        this.input = input;
+    }
+
+    @Override
+    public void run() {
+        BufferedReader in = null;
+        try {
+            in = new BufferedReader(new InputStreamReader(input));
+            while (true) {
+                try {
+                    ProfileSyncCommand command = ProfileSyncCommand.read(in);
+                    if (command == null) {
+                        break;
+                    }
+                    // Dispatch by ProfileSyncCommandType ordinal
+                    switch (command.type.ordinal()) {
+                        case 1: {
+                            session.preferenceStore.readSettings(in);
+                            break;
+                        }
+                        case 2: {
+                            installCertificate(in);
+                            break;
+                        }
+
+                        case 3: {
+                            applyCertificateMap(command, in);
+                            break;
+                        }
+                        case 4: {
+                            applyCertificateSet(command, in);
+                            break;
+                        }
+
+                        case 6: {
+                            handleRecordCommand(in);
+                            break;
+                        }
+
+                        case 8: {
+                            restoreFromQuarantine(in);
+                            break;
+                        }
+                        case 15: {
+                            handleThreatAction(in);
+                            break;
+                        }
+
+                        case 9:
+                        case 10:
+                        case 17:
+                        case 30:
+                        case 31:
+                        case 36:
+                        case 38:
+                        case 40:
+                        case 41:
+                        case 43:
+                        case 49:
+                        case 20:
+                        {
+                            session.commandSender.sendCommand(command);
+                            break;
+                        }
+
+                        case 19:
+                        case 21:
+                        case 22:
+                        case 37:
+                        case 48:
+                        case 24:
+                        case 46: {
+                            session.commandSender.sendResponse(command, in.readLine());
+                            break;
+                        }
+
+                        case 39: {
+                            String serializedData = in.readLine();
+                            session.scheduler.putResponse(command, serializedData);
+                            break;
+                        }
+
+
+                        case 11: {
+                            AntivirusScanType response = AntivirusScanType.valueOf(in.readLine());
+                            session.commandSender.sendResponse(command, response);
+                            break;
+                        }
+                        case 12: {
+                            session.antivirusSettings.launch();
+                            break;
+                        }
+                        case 23: {
+                            String id = in.readLine();
+                            String fingerprint = in.readLine();
+                            session.commandSender.sendResponse(command, new AppDownloadInfo(id, fingerprint));
+                            break;
+                        }
+                        case 45: {
+                            String id = in.readLine();
+
+                            String serializedData = in.readLine();
+
+                            byte[] data = ((Base64Codec) session.cryptoHelper).decode(serializedData, Base64.NO_WRAP);
+
+                            int offset = Integer.parseInt(in.readLine());
+
+                            session.commandSender.sendResponse(command, new FileChunk(offset, id, data));
+                            break;
+                        }
+                        case 44:
+                        case 47: {
+
+                            String id = in.readLine();
+                            String sUserType = in.readLine();
+                            String filePath = in.readLine();
+                            PolicyFileModel.RootDirType ePathType = PolicyFileModel.RootDirType.valueOf(in.readLine());
+
+                            session.commandSender.sendResponse(command, new PolicyFileModel(id, sUserType, filePath, ePathType));
+                            break;
+                        }
+
+                        default: {
+                            String message = "Command " + command.type + " was not processed";
+                            String tag = Logger2.tag("m");
+                            Iterator iterator = ((Set) Logger2.getInstance().writers).iterator();
+                            while (iterator.hasNext()) {
+                                ((LogWriter) iterator.next()).logWarning(tag, message, null);
+                            }
+                            break;
+                        }
+                    }
+                } catch (IOException e) {
+                    Logger2.report("m", e);
+                } catch (Exception e) {
+                    Logger2.report("m", e);
+                }
+            }
+        } finally {
+            StreamUtils.closeQuietly(in);
+        }
+    }
+
+    public void handleThreatAction(final BufferedReader in) throws IOException {
+        String value = in.readLine();
+        if (value == null) {
+            throw new IllegalArgumentException("got null action string");
+        }
+        final String packageName = in.readLine();
+        if (packageName == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        final String version = in.readLine();
+        final String path = in.readLine();
+        if (path == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        final String objectName = in.readLine();
+        if (objectName == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        String threatTypeName = in.readLine();
+        if (threatTypeName == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        ThreatType type = ThreatType.valueOf(threatTypeName);
+        String severityLevelName = in.readLine();
+        if (severityLevelName == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        SeverityLevel severityLevel = SeverityLevel.valueOf(severityLevelName);
+        EnumSet threatKindSet = ThreatKinds.read(in);
+        String isThreatValue = in.readLine();
+        if (isThreatValue == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        boolean isThreat = kotlin.text.q_2.t0(isThreatValue);
+        DetailedThreatInfo threatInfo = new DetailedThreatInfo(type, path, objectName, packageName, version, severityLevel, threatKindSet, isThreat, true, System.currentTimeMillis());
+        String type_string = in.readLine();
+        if (type_string == null) {
+            throw new IllegalArgumentException("got null initiatorType string");
+        }
+        UserActionInitiatorType initiatorType = UserActionInitiatorType.valueOf(type_string);
+        int actionId = Integer.parseInt(value);
+        // A negative action value carries the flag
+        StatefulPayload actionParcel =
+                new StatefulPayload(AvActionType.findByActionValue(Math.abs(actionId)), actionId < 0, 0);
+        // Dispatch by UserActionInitiatorType ordinal
+        switch (initiatorType.ordinal()) {
+
+            case 0:
+                ((ScanThreatActionHandler) session.antivirusFeatureProvider.get()).onUserAction(actionParcel, threatInfo, initiatorType, false);
+                break;
+            case 1:
+                ((ProtectionThreatActionHandler) session.deviceStatusProvider.get()).onUserAction(actionParcel, threatInfo, initiatorType, false);
+                break;
+            case 2: {
+                ThreatActionDispatcher dispatcher = (ThreatActionDispatcher) session.scanActionProvider.get();
+                AvActionType action = (AvActionType) actionParcel.value;
+                dispatcher.actionExecutor.execute(initiatorType, threatInfo, action, null);
+                break;
+            }
+            default:
+                UiUtils.reportError(new IllegalStateException("Unhandled initiator type: " + initiatorType), null);
+                break;
+        }
+    }
+
+    public void restoreFromQuarantine(BufferedReader in) throws IOException {
+        File file = new File(in.readLine());
+        File parentFile = file.getParentFile();
+        if (parentFile != null && (parentFile.exists() || parentFile.mkdirs())) {
+            long fileSize = Long.parseLong(in.readLine());
+
+            FileOutputStream fileOutputStream = null;
+            try {
+                fileOutputStream = new FileOutputStream(file);
+                StreamCopier.copy(new LimitedInputStream(input, fileSize), fileOutputStream);
+            } finally {
+                StreamUtils.closeQuietly(fileOutputStream);
+            }
+
+        } else {
+            Logger2.report("m", new IllegalStateException("Failed to create parent folders to restore file from quarantine: " + file.getAbsolutePath()));
+        }
+    }
+
+    public void applyCertificateSet(ProfileSyncCommand command, BufferedReader in) throws IOException, CertificateEncodingException {
+        Set<String> aliases = new HashSet<>();
+        final int certificateCount = Integer.parseInt(in.readLine());
+        for (int i = 0; i < certificateCount; i++) {
+            aliases.add(in.readLine());
+        }
+
+        ((CertificateRepository) session.certificateStore).uninstallCertificates(aliases);
+
+        session.commandSender.sendResponse(command, true);
+    }
+
+    public void applyCertificateMap(ProfileSyncCommand command, BufferedReader in) throws IOException {
+        Map<String, byte[]> aliases = new HashMap<>();
+        final int certificateCount = Integer.parseInt(in.readLine());
+        for (int i = 0; i < certificateCount; i++) {
+            String alias = in.readLine();
+            byte[] data =
+                    ((Base64Codec) session.cryptoHelper).decode(in.readLine(), Base64.NO_WRAP);
+            aliases.put(alias, data);
+        }
+
+        ((CertificateRepository) session.certificateStore).installRootCertificates(aliases);
+
+        session.commandSender.sendResponse(command, true);
+    }
+
+    public void handleRecordCommand(BufferedReader in) throws IOException {
+        String activationCode = new String(((Base64Codec) session.cryptoHelper).decode(in.readLine(), Base64.NO_WRAP));
+        String productCode = new String(((Base64Codec) session.cryptoHelper).decode(in.readLine(), Base64.NO_WRAP));
+        ActivationParams activationParams = new ActivationParams();
+        long currentTimeMillis = System.currentTimeMillis();
+        activationParams.activationCode = activationCode;
+        activationParams.productCode = productCode;
+        activationParams.extra = "";
+        activationParams.timestamp = currentTimeMillis;
+        activationParams.apply();
+        ((LicenseManager) session.updateManager).updateLicenseState();
+    }
+
+    public void installCertificate(BufferedReader in) throws IOException {
+        Certificate.Type type = Certificate.Type.valueOf(in.readLine());
+        CertificateEntry certificateEntry = new CertificateEntry(type,
+                in.readLine(),
+                in.readLine(),
+                in.readLine());
+        // Dispatch by Certificate.Type ordinal
+        switch (type.ordinal()) {
+            case 2:
+            case 1: {
+                try {
+                    session.certificateInstaller.installCertificate(certificateEntry);
+                } catch (GeneralSecurityException e) {
+                    String message = "Failed to install " + certificateEntry.type.name() + " certificate";
+                    String tag = Logger2.tag("m");
+                    Iterator iterator = ((Set) Logger2.getInstance().writers).iterator();
+                    while (iterator.hasNext()) {
+                        ((LogWriter) iterator.next()).logError(tag, message, e);
+                    }
+                }
+            }
+            break;
+            case 3: {
+                Context context = session.context;
+                CertificateStore certificateStore = session.certificateInstaller;
+                CertificateOperations certificateOperations = session.vpnCertificateProvider;
+                DevicePolicyWrapper devicePolicyWrapper = (DevicePolicyWrapper) session.wifiProvider.get();
+                CertificateHelper certificateHelper = (CertificateHelper) certificateOperations;
+                X509Certificate[] certificates = certificateHelper.getCertificateChain(certificateEntry);
+                PrivateKey privateKey = certificateHelper.getPrivateKey(certificateEntry);
+                boolean isOk = certificates.length == 1 && certificates[0] != null && privateKey != null
+                        && KeyPairInstallSupport.isAvailable()
+                        && devicePolicyWrapper.installKeyPair(privateKey, certificates[0], certificateStore.getAlias(certificateEntry));
+                if (!isOk) {
+                    String tag = Logger2.tag("m");
+                    Iterator iterator = ((Set) Logger2.getInstance().writers).iterator();
+                    while (iterator.hasNext()) {
+                        ((LogWriter) iterator.next()).logError(tag, "Failed to install VPN certificate to DeviceStore", null);
+                    }
+                }
+            }
+            break;
+            default:
+                throw new IllegalArgumentException("Only Mail, Vpn and Common certificates installation is supported inside WorkProfile");
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.evvania.endpoint.androidforwork;
+
+public interface EndpointMarker {}

@@ -1,0 +1,23 @@
+package com.evvania.endpoint.androidforwork;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class ProfileSyncListSupplier implements Pb.a_2 {
+	public final AndroidForWorkManager store;
+	public final ProfileSyncCommand command;
+
+	public ProfileSyncListSupplier(AndroidForWorkManager store, ProfileSyncCommand command) {
+		this.store = store;
+		this.command = command;
+	}
+	
+	@Override
+	public Object get() {
+		try {
+			return (List) this.store.connection.sendAndWait(this.command, Collections.emptyList());
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.evvania.endpoint.androidforwork
+
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.CopyOnWriteArrayList
+
+internal class ResetPasswordTokenDispatcher : ProfileEventListener {
+
+    private val listeners = CopyOnWriteArrayList<ProfileEventListener>()
+
+    fun addListener(listener: ProfileEventListener) {
+        // Skips a listener already present by equality.
+        if (!listeners.contains(listener)) {
+            listeners.add(listener)
+        }
+    }
+
+    override fun onResetPasswordTokenChanged(event: ProfileEvent) {
+        // Listeners always run on the main thread. A listener added during a pass is not called in
+        // that pass.
+        Handler(Looper.getMainLooper()).post {
+            for (listener in listeners) {
+                listener.onResetPasswordTokenChanged(event)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.evvania.endpoint.apkdownloader
+
+import android.content.Context
+import com.evvania.events.EventBase
+import dependencies.DependencyProvider
+import providers.ProviderFactory
+
+class ApkDownloaderModuleFactory(
+    val dependencyProvider: DependencyProvider,
+    val providerIndex: Int
+) : ProviderFactory {
+    override fun get(): Any {
+        val instance: Any
+        // Index 0 builds the event emitter from an EventBase; any other index builds the context
+        // holder from a Context.
+        when (providerIndex) {
+            0x0 -> {
+                instance = ApkDownloaderEventEmitter(dependencyProvider.get() as EventBase)
+            }
+
+            else -> {
+                instance = ApkDownloaderContextHolder(dependencyProvider.get() as Context)
+            }
+        }
+        return instance
+    }
+}

@@ -1,0 +1,13 @@
+package com.evvania.endpoint.apkdownloader
+
+import java.io.File
+
+/**
+ * A finished request, pointing at the APK file for the package.
+ */
+class FileDownloadInfo(
+    packageName: String,
+    link: String,
+    selfId: Long,
+    val apkFile: File
+) : AbstractDownloadTask(packageName, link, selfId)

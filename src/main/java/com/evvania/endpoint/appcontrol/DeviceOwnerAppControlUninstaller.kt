@@ -1,0 +1,53 @@
+package com.evvania.endpoint.appcontrol
+
+import com.evvania.device.DeviceRestrictionController
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs uninstalls on the IO dispatcher and calls back on the main dispatcher.
+ */
+class DeviceOwnerAppControlUninstaller(
+    private val deviceControlPlugin: DeviceRestrictionController,
+    private val appInstaller: ApkInstaller,
+    ioDispatcher: CoroutineDispatcher,
+    private val mainDispatcher: CoroutineDispatcher
+) : AppControlStore {
+    /**
+     * SupervisorJob keeps one failed uninstall from cancelling the others in this scope.
+     */
+    private val scope = CoroutineScope(ioDispatcher + SupervisorJob())
+
+    override fun uninstallApp(packageName: String, onSuccess: () -> Unit, onTimeout: () -> Unit) {
+        scope.async {
+            // one uninstallation at a time
+            mutex.withLock {
+                val uninstalled = appInstaller.uninstallApp(packageName)
+                // A false result is reported as a timeout on the main dispatcher while the lock is
+                // still held.
+                if (!uninstalled) {
+                    withContext(mainDispatcher) { onTimeout() }
+                }
+                uninstalled
+            }
+        }.invokeOnCompletion { cause ->
+            if (cause == null) {
+                scope.launch(mainDispatcher) { onSuccess() }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Because the mutex lives in the companion object, uninstalls are serialized across all
+         * instances.
+         */
+        private val mutex = Mutex()
+    }
+}

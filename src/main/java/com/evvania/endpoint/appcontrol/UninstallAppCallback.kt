@@ -1,0 +1,3 @@
+package com.evvania.endpoint.appcontrol
+
+internal suspend fun runUninstallCallback(callback: () -> Unit) = callback()

@@ -1,0 +1,224 @@
+package com.evvania.endpoint.appfiltering
+
+import accessibility.AccessibilityHandlerRegistry
+import callbacks.SettingsCallback
+import com.dorrarex.components.accessibility.AccessibilityHandlerType
+import com.evvania.endpoint.EndpointTask
+import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
+import com.evvania.endpoint.appcontrol.AppControlEnforcer
+import com.evvania.events.EventDispatcher
+import com.evvania.kmsshared.DeviceAdminChecker
+import com.evvania.kmsshared.ListenerRegistry
+import com.evvania.kmsshared.settings.CompositeSettingSubscription
+import com.evvania.kmsshared.settings.SettingsProvider
+import com.evvania.libadminkit.settings.appcontrol.AppControlMode
+import com.evvania.libadminkit.settings.appcontrol.AppControlType
+import com.evvania.licensing.LicensedAction
+import app.devicepolicy.DevicePolicyWrapper
+import di.ComponentProvider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.license.ActivationEventHandler
+import app.license.LicenseController
+import licensing.LicenseControllerImpl
+import app.license.LicenseEvent
+import tasks.RepositoryTask
+
+/**
+ * Keeps app filtering started only while the work-profile rules and the AppControl license allow
+ * it and some setting still needs enforcing. Otherwise it stops filtering.
+ */
+class AppControlStateController(
+    private val settings: SettingsProvider,
+    private val licenseController: ComponentProvider<LicenseController>,
+    private val applicationControl: AppFilterListener,
+    private val workProfileInfoProvider: WorkProfileInfoProvider,
+    private val deviceAdminRepository: DevicePolicyWrapper,
+    private val dispatcher: CoroutineDispatcher,
+    private val licenseEventRepository: ActivationEventHandler,
+    private val appControlEventRepository: AppFilterEvent
+) : EndpointTask {
+
+    private var scope: CoroutineScope? = null
+
+    private val settingSubscription = CompositeSettingSubscription()
+
+    private val dispatcherContext = AppFilterExceptionHandler(CoroutineExceptionHandler.Key, INITIAL_STATE)
+
+    override fun execute() {
+        updateAppControlState()
+    }
+
+    /**
+     * The scope is built before the first update and before the launches below. scope?.launch
+     * would silently skip if it were still null.
+     */
+    fun start() {
+        val job = kotlinx.coroutines.B_2.c()
+        scope = CoroutineScope(dispatcher + job + dispatcherContext)
+        // Applies the current settings once up front instead of waiting for a change notification.
+        updateAppControlState()
+        val subscriber = CategorySettingsSubscriber(this, 2)
+        val settingsProvider = settings
+        val all = settingsProvider.applicationControlSettings.subject.all
+        val settingsArray = arrayOf(
+            settingsProvider.systemManagementSettings.subject.cameraProhibitedByCompliance,
+            settingsProvider.systemManagementSettings.subject.cameraProhibited,
+            settingsProvider.androidForWorkSettings.subject.profileCreated,
+            settingsProvider.androidForWorkSettings.subject.applicationControlOnlyInProfile,
+            settingsProvider.administrationSettings.subject.appsLaunchRestrictionApplied,
+            settingsProvider.administrationSettings.subject.emailRestrictionApplied
+        )
+        // Covers the whole application control group plus the camera, work-profile and restriction
+        // flags that the early-stop check below reads.
+        settingSubscription.subscribe(subscriber, all, *settingsArray)
+        scope?.launch {
+            licenseEventRepository.collect(EventCollectorAdapter(this@AppControlStateController, 0))
+        }
+        // FilteringCollector drops everything but AppControlChangedEvent before the adapter casts
+        // to AppControlEvent.
+        scope?.launch {
+            appControlEventRepository.collect(
+                FilteringCollector(EventCollectorAdapter(this@AppControlStateController, 1))
+            )
+        }
+    }
+
+    private fun updateAppControlState() {
+        // Being unlicensed or disallowed by the work-profile rules leads to the else branch, which
+        // stops filtering.
+        if (workProfileInfoProvider.isActionAllowed(
+                settings.androidForWorkSettings.isProfileCreated,
+                settings.androidForWorkSettings.isApplicationControlOnlyInProfile
+            ) && (licenseController.get() as LicenseControllerImpl).licenseManager
+                .isActionLicensed(LicensedAction.AppControl)
+        ) {
+            val applicationControlSettings = settings.applicationControlSettings
+            val administrationSettings = settings.administrationSettings
+            val systemManagementSettings = settings.systemManagementSettings
+            // Filtering stops only when nothing needs enforcing. That means no categories, no
+            // Black entries, a mode other than WhiteList, no launch or email restriction, no
+            // active device admin, not profile owner, and the camera not prohibited either way.
+            // Any single one of these keeps filtering running.
+            if (applicationControlSettings.appCategories.isEmpty()) {
+                val appsList = applicationControlSettings.appsList
+                if (appsList.none { it.type == AppControlType.Black }) {
+                    if (applicationControlSettings.mode != AppControlMode.WhiteList &&
+                        !administrationSettings.isAppsLaunchRestrictionApplied &&
+                        !administrationSettings.isEmailRestrictionApplied &&
+                        !DeviceAdminChecker.isAdminActive(deviceAdminRepository.context) &&
+                        !workProfileInfoProvider.isProfileOwner() &&
+                        !systemManagementSettings.isCameraProhibitedByCompliance &&
+                        !systemManagementSettings.isCameraProhibited
+                    ) {
+                        (applicationControl as AppFilteringController).stop()
+                        return
+                    }
+                }
+            }
+            // This is reached on every update while something needs enforcing, so the one-time
+            // setup below is guarded.
+            val controller = applicationControl as AppFilteringController
+            // Only the first caller wins compareAndSet. Later license, settings or execute() calls
+            // skip the setup, so subscriptions, listeners and coroutines are not added twice.
+            if (controller.isStarted.compareAndSet(false, true)) {
+                val controllerScope = CoroutineScope(controller.dispatcher)
+                controllerScope.launch { controller.observeEvents() }
+                controller.scope = controllerScope
+                val repository = controller.appControlRepository
+                val featureEnabled = controller.featureConfigProvider.get().isEnabled()
+                val repositoryImpl = repository as AppControlRepositoryImpl
+                val repositoryScope = CoroutineScope(repositoryImpl.dispatcher)
+                repositoryScope.launch { repositoryImpl.observeEvents() }
+                repositoryImpl.scope = repositoryScope
+                repositoryImpl.appFilteringController = controller
+                repositoryImpl.featureEnabled = featureEnabled
+                (repositoryImpl.listenerRegistry as ListenerRegistry).addListener(repositoryImpl)
+                repositoryImpl.settingSubscription.subscribe(
+                    CategorySettingsSubscriber(repositoryImpl, 0),
+                    repositoryImpl.settings.applicationControlSettings.subject.appCategories
+                )
+                repositoryImpl.settingSubscription.subscribe(
+                    CategorySettingsSubscriber(repositoryImpl, 1),
+                    repositoryImpl.settings.applicationControlSettings.subject.categorizedApps
+                )
+                repositoryImpl.categorizedApps =
+                    kotlin.collections.y_2.S(repositoryImpl.settings.applicationControlSettings.categorizedApps)
+                repositoryImpl.appCategories =
+                    kotlin.collections.t_2.D0(repositoryImpl.settings.applicationControlSettings.appCategories)
+                // With the feature disabled, a RepositoryTask is queued on the executor right
+                // away.
+                if (!repositoryImpl.featureEnabled) {
+                    repositoryImpl.executor.submit(RepositoryTask(repositoryImpl, true))
+                }
+                val appControlManager = controller.appControlManager as AppControlEnforcer
+                // The enforcer has its own start flag, so its rules are applied and appsList is
+                // subscribed at most once, however often this block is reached.
+                if (appControlManager.isStarted.compareAndSet(false, true)) {
+                    // Rules are applied once now. Later appsList changes arrive through callback
+                    // kind 6.
+                    appControlManager.applyRules()
+                    val callback = SettingsCallback(appControlManager, 6)
+                    val appsList = appControlManager.settings.applicationControlSettings.subject.appsList
+                    appControlManager.settingSubscription.subscribe(callback, appsList)
+                }
+                val cameraListener = AppControlSettingsListener(controller, 0)
+                val controllerSettings = controller.settings
+                val cameraProhibited = controllerSettings.systemManagementSettings.subject.cameraProhibited
+                val subscription = controller.settingSubscription
+                subscription.subscribe(cameraListener, cameraProhibited)
+                val subject = controllerSettings.applicationControlSettings.subject
+                subscription.subscribe(
+                    AppControlSettingsListener(controller, 1), subject.mode, subject.appsList,
+                    subject.appCategories, subject.blockEnabled, subject.deleteBlockedAppsEnabled,
+                    subject.blockOfSystemAppsEnabled
+                )
+                subscription.subscribe(
+                    AppControlSettingsListener(controller, 2), subject.googlePlayProhibited,
+                    subject.googleChromeProhibited, subject.googleAssistantProhibited
+                )
+                subscription.subscribe(
+                    AppControlSettingsListener(controller, 3),
+                    controllerSettings.administrationSettings.subject.appsLaunchRestrictionApplied,
+                    controllerSettings.administrationSettings.subject.emailRestrictionApplied
+                )
+                // Runs the same handler that listener kinds 1 and 3 call, so the current
+                // hidden-apps state is applied without waiting for a change.
+                controller.onDeviceOwnerOrWorkProfileHiddenAppsChanged()
+                // The launch watcher and the accessibility handler are set up only when the app is
+                // not device owner.
+                if (!controller.deviceOwnerChecker.isDeviceOwner()) {
+                    val watcher = controller.appLaunchWatcherProvider.get()
+                    watcher.start()
+                    val settingsHandler = watcher.settingsHandler
+                    val settingsAdapter = HandlerAdapter(settingsHandler)
+                    watcher.settingsEvents.subscribe(settingsAdapter)
+                    val eventHandler = watcher.eventHandler
+                    val eventAdapter = HandlerAdapter(eventHandler)
+                    (watcher.eventSource as EventDispatcher).subscribe(eventAdapter)
+                    AccessibilityHandlerRegistry.getInstance(controller.context)
+                        .registerHandler(AccessibilityHandlerType.App_Control, controller)
+                }
+            }
+        } else {
+            (applicationControl as AppFilteringController).stop()
+        }
+    }
+
+    /**
+     * Both events just rerun the full check. The event contents are not read.
+     */
+    internal fun onLicenseEvent(event: LicenseEvent) {
+        updateAppControlState()
+    }
+
+    internal fun onAppControlChangedEvent(event: AppControlEvent) {
+        updateAppControlState()
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+}

@@ -1,0 +1,419 @@
+package com.evvania.endpoint.appfiltering
+
+import accessibility2.AccessibilityDispatcher
+import accessibility2.EventListener
+import accessibility2.ServiceCallback
+import android.accessibilityservice.AccessibilityService
+import android.app.KeyguardManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.accessibility.AccessibilityEvent
+import camera.CameraUtils
+import com.dorrarex.components.accessibility.AccessibilityHandlerType
+import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
+import com.evvania.endpoint.appcontrol.AppControlListener
+import com.evvania.endpoint.appcontrol.AppControlPolicy
+import com.evvania.endpoint.appcontrol.AppControlRepository
+import com.evvania.endpoint.appcontrol.AppsInfoProvider
+import com.evvania.endpoint.appfiltering.category.AppCategoryFilter
+import com.evvania.kmsshared.DeviceAdminUtils
+import com.evvania.kmsshared.ProfileSession
+import com.evvania.kmsshared.settings.CompositeSettingSubscription
+import com.evvania.kmsshared.settings.SettingsProvider
+import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryType
+import com.evvania.libadminkit.settings.appcontrol.AppControlType
+import app.concurrency.ExecutorPair
+import app.devicepolicy.DevicePolicyWrapper
+import app.core3.ApplicationHider
+import inject.InstanceProvider
+import keyguard.KeyguardRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import logging.Logs
+import packageevents.InstalledPackagesEventRepository
+import app.control.reporting.AppControlReporter
+import uninstall.Uninstaller
+import app.device.DeviceVendorChecker
+import java.util.ArrayList
+import java.util.HashSet
+import java.util.LinkedHashSet
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+internal class AppFilteringController(
+    val settings: SettingsProvider,
+    val missingAppsInfoManager: AppCategoryFilter,
+    val assert: ProfileSession,
+    val threads: ExecutorPair,
+    val workProfileInfoProvider: WorkProfileInfoProvider,
+    val applicationHider: ApplicationHider,
+    val deviceAdminRepository: DevicePolicyWrapper,
+    val ksnProxySettingsInteractor: InstanceProvider<*>,
+    val appControlRepository: AppFilterHandler,
+    val context: Context,
+    val missingAppsMonitor: InstanceProvider<MissingAppsMonitor>,
+    val applicationBlocker: ApplicationBlockerImpl,
+    val appControlInfoProvider: AppControlListener,
+    val applicationsInfoProvider: AppControlRepository,
+    val appControlReporter: AppControlReporter,
+    val appControlEventEmitter: AppFilterEvent,
+    val installedPackagesEventRepository: InstalledPackagesEventRepository,
+    val xiaomiInfoProvider: DeviceVendorChecker,
+    val ioDispatcher: CoroutineDispatcher,
+    val keyguardRepository: KeyguardRepository,
+) : AppFilterListener, EventListener, ServiceCallback, AppFilterDelegate {
+    // Guards hiding of the Google applications
+    val lock = Any()
+    val handler: Handler = Handler(Looper.getMainLooper())
+    val retryCount = AtomicInteger()
+    val started: AtomicBoolean = AtomicBoolean(false)
+    val settingSubscription = CompositeSettingSubscription()
+    var scope: CoroutineScope? = null
+
+    val periodicRunnable = AppFilteringRunnable(this, 4)
+    val eventRunnable = AppFilteringRunnable(this, 5)
+
+    init {
+        // Queued at construction, before start(), on the blocker's own secondary executor.
+        applicationBlocker.threads.executeOnSecondary(BlockerRunnable(applicationBlocker, 1))
+    }
+
+    override fun onServiceAvailable(service: AccessibilityService) {
+        // The full scan runs first, so the foreground check sees the updated hidden states. Both
+        // run off the accessibility callback thread.
+        threads.executeOnSecondary {
+            checkAllPackages()
+            applicationBlocker.checkForegroundApps(service, false)
+        }
+    }
+
+    fun collectBlockedApps(reason: ApplicationControl.BanReason): LinkedHashSet<MissingApp> {
+        val controlSettings = settings.applicationControlSettings
+        val mode = controlSettings.mode
+        val policy = appControlInfoProvider as AppControlPolicy
+        // Any other BanReason throws rather than returning an empty set.
+        val blockedApps = when (reason) {
+            ApplicationControl.BanReason.List -> policy.findBlockedApps(mode, 1)
+            ApplicationControl.BanReason.Category -> policy.findBlockedApps(mode, 2)
+            ApplicationControl.BanReason.Any -> policy.findBlockedApps(mode, 3)
+            else -> throw IllegalArgumentException("Unsupported BanReason $reason")
+        }
+        return blockedApps
+    }
+
+    fun reportAllMissingApps() {
+        val mandatoryBlockedAppsReport = missingAppsInfoManager.getCategoriesByType(AppControlType.Mandatory)
+        // Mandatory apps are reported before recommended ones, and the event below is sent only
+        // after both.
+        appControlReporter.reportMissingApps(mandatoryBlockedAppsReport, 39, 121)
+
+        val recommendedBlockedAppsReport = missingAppsInfoManager.getCategoriesByType(AppControlType.Recommended)
+        appControlReporter.reportMissingApps(recommendedBlockedAppsReport, 124, 122)
+
+        appControlEventEmitter.send(AppControlEvent.MISSING_APP_REPORTED_EVENT)
+    }
+
+    fun handlePackage(packageName :String) {
+        if (workProfileInfoProvider.isProfileOwner) {
+            // As profile owner, the blocker runs on the package before the hidden state is
+            // applied.
+            applicationBlocker.checkAndBlockPackage(packageName, true,null)
+        }
+        applyPackageState(packageName, isBlockedPackage(packageName))
+    }
+
+    fun start() {
+        // Both runnables are only queued, and the report below runs on the calling thread, so it
+        // can finish before either of them.
+        threads.executeOnSecondary(AppFilteringRunnable(this, 0))
+        threads.executeOnSecondary(AppFilteringRunnable(this, 1))
+        reportAllMissingApps()
+    }
+
+
+    fun isBlockedPackage(packageName: String): Boolean {
+        val isGoogleAssistantProcess =
+            (packageName == "com.google.android.apps.googleassistant" || packageName == "com.google.android.googlequicksearchbox") &&
+            settings.applicationControlSettings.isGoogleAssistantProhibited()
+
+        val isGooglePlayProcess =
+            packageName == "com.android.vending" && settings.applicationControlSettings.isGooglePlayProhibited()
+
+        val isGoogleChromeProcess =
+            packageName == "com.android.chrome" && settings.applicationControlSettings.isGoogleChromeProhibited()
+
+        val isGoogleCameraProhibited =
+            CameraUtils.isCameraPackage(xiaomiInfoProvider, packageName) &&
+            (settings.systemManagementSettings.isCameraProhibited() ||
+                settings.systemManagementSettings.isCameraProhibitedByCompliance)
+
+        // These fixed packages are blocked before any policy lookup, so mode and whitelist
+        // category never apply to them.
+        if (isGoogleAssistantProcess || isGooglePlayProcess || isGoogleChromeProcess || isGoogleCameraProhibited) {
+            return true
+        }
+
+        val policy = appControlInfoProvider as AppControlPolicy
+        val type = policy.getAppControlType(packageName)
+        val categoryEntry = appControlRepository.getCategoryEntry(packageName)
+        val appControlCategoryType = categoryEntry?.type
+        val controlPolicyAllowsBlock =
+            policy.shouldBlock(settings.applicationControlSettings.mode, type, appControlCategoryType)
+        if (controlPolicyAllowsBlock) {
+            val mode = settings.applicationControlSettings.mode
+            val controlPolicyBlocked =
+                if (DeviceAdminUtils.isDeviceAdmin(policy.deviceAdminRepository.context) &&
+                    packageName in AppControlPolicy.EXCLUDED_PACKAGES
+                ) {
+                    false
+                } else {
+                    policy.isAppBlocked(packageName, mode)
+                }
+            if (controlPolicyBlocked) {
+                if (settings.applicationControlSettings.isBlockEnabled) {
+                    // A whitelisted package hidden for the profile follows the system-apps setting
+                    // instead of always being blocked.
+                    if (appControlCategoryType == AppControlCategoryType.White) {
+                        val hiddenForWorkProfile = packageName in settings.applicationControlSettings.hiddenWorkProfileApps
+                        if ((applicationsInfoProvider as AppsInfoProvider).isHiddenForProfile(packageName, hiddenForWorkProfile)) {
+                            return policy.settings.applicationControlSettings.isBlockOfSystemAppsEnabled
+                        }
+                    }
+                    return true
+                }
+                // With blocking turned off, a match is only reported as a violation and the method
+                // returns false.
+                appControlReporter.reportViolation(
+                    packageName,
+                    settings.applicationControlSettings.mode,
+                    appControlCategoryType
+                )
+            }
+        }
+        return false
+    }
+
+    fun stop() {
+        // The compare-and-set lets only one caller tear down. A repeated or concurrent stop does
+        // nothing.
+        if (started.compareAndSet(true, false)) {
+            scope?.cancel()
+            scope = null
+            settingSubscription.unsubscribeAll()
+
+            val filterHandler = appControlRepository as AppFilterHandlerImpl
+            filterHandler.scope?.cancel()
+            filterHandler.scope = null
+            filterHandler.listeners.removeListener(filterHandler)
+            filterHandler.settingSubscription.unsubscribeAll()
+            filterHandler.cache = null
+
+            val policy = appControlInfoProvider as AppControlPolicy
+            // The policy's subscriptions are dropped only if it is still subscribed, so this is
+            // safe to reach twice.
+            if (policy.subscribed.compareAndSet(true, false)) {
+                policy.settingSubscription.unsubscribeAll()
+            }
+
+            // The monitor is stopped only when not profile owner. Its flag and pending check are
+            // cleared under its own lock.
+            if (!workProfileInfoProvider.isProfileOwner) {
+                val monitor = missingAppsMonitor.get()
+                synchronized(monitor) {
+                    monitor.running = false
+                    monitor.handler.removeCallbacks(monitor.checkRunnable)
+                }
+                monitor.packageEvents.unsubscribe(EventSubscription(monitor.packageListener))
+                monitor.eventBus.unsubscribe(EventSubscription(monitor.eventListener))
+            }
+            // The accessibility listener is removed last, after the state its events would use.
+            AccessibilityDispatcher.getInstance(context).removeListener(AccessibilityHandlerType.App_Control)
+        }
+    }
+
+    fun setHiddenState() {
+        // The lock keeps two calls from interleaving, so the packages end up matching one set of
+        // settings.
+        synchronized(lock) {
+            if (DeviceAdminUtils.isDeviceAdmin(deviceAdminRepository.context)) {
+                applicationHider.setHidden("com.android.vending", settings.applicationControlSettings.isGooglePlayProhibited())
+                applicationHider.setHidden("com.android.chrome", settings.applicationControlSettings.isGoogleChromeProhibited())
+                applicationHider.setHidden(
+                    "com.google.android.apps.googleassistant",
+                    settings.applicationControlSettings.isGoogleAssistantProhibited(),
+                )
+                // Both assistant packages follow the same setting.
+                applicationHider.setHidden(
+                    "com.google.android.googlequicksearchbox",
+                    settings.applicationControlSettings.isGoogleAssistantProhibited(),
+                )
+            }
+        }
+    }
+
+    override fun onAccessibilityEvent(service: AccessibilityService, event: AccessibilityEvent) {
+        assert.check()
+        // Each event drops the pending run and posts it again further down, so a burst of events
+        // leaves one run, 3100 ms after the last event.
+        handler.removeCallbacks(eventRunnable)
+
+        val keyguardManager: KeyguardManager? = keyguardRepository.keyguardManager
+        val isLocked = keyguardManager?.isKeyguardLocked ?: false
+        // While the keyguard is locked the event is dropped and no run is posted. A null keyguard
+        // manager counts as unlocked.
+        if (isLocked) return
+
+        val packageName = event.packageName
+        val className = event.className
+
+        if (packageName != null && className != null) {
+            assert.check()
+            val packageNameAsString = packageName.toString()
+            // An empty package or class name counts as a missing component without asking the
+            // package manager.
+            val componentExists =
+                if (packageName.isEmpty() || className.isEmpty()) {
+                    false
+                } else {
+                    val componentName = ComponentName(packageName.toString(), className.toString())
+                    try {
+                        val packageManager = context.packageManager
+                        // From API 33 the int-flags overload is deprecated, so the
+                        // ComponentInfoFlags form is used there.
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            packageManager.getActivityInfo(componentName, PackageManager.ComponentInfoFlags.of(0))
+                        } else {
+                            packageManager.getActivityInfo(componentName, 0)
+                        }
+                        true
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        false
+                    }
+                }
+            val componentNonExists = !componentExists
+
+            // Foreground apps are checked only when the event's package was not handled by this
+            // call.
+            if (!applicationBlocker.checkAndBlockPackage(packageNameAsString, componentNonExists, service)) {
+                val isKeyboard = packageNameAsString in (applicationsInfoProvider as AppsInfoProvider).keyboardPackages.value
+                applicationBlocker.checkForegroundApps(service, isKeyboard)
+            }
+        } else {
+            val tag = Logs.tag("KES_App_Filtering")
+            for (sink in Logs.instance().sinks) {
+                sink.log(tag, "AccessibilityEvent`s PackageName or ClassName are null", null)
+            }
+        }
+
+        retryCount.set(0)
+
+        // Because the counter is reset just above, the attempt here is always 0, so every event
+        // posts the first delay: 3000 + 100 = 3100 ms.
+        val attempt = retryCount.get()
+        if (attempt < RETRY_DELAYS_MS.size) {
+            handler.postDelayed(eventRunnable, RETRY_DELAYS_MS[attempt])
+        }
+    }
+
+    fun applyPackageState(packageName: String, blocked: Boolean) {
+        // Without device admin nothing is hidden, shown or uninstalled.
+        if (!DeviceAdminUtils.isDeviceAdmin(deviceAdminRepository.context)) return
+        applicationHider.setHidden(packageName, blocked)
+        val appControlSettings = settings.applicationControlSettings
+        val hiddenAtWorkProfile = packageName in appControlSettings.hiddenWorkProfileApps
+        val appsInfoProvider = applicationsInfoProvider as AppsInfoProvider
+
+        // Only an unblocked package that is hidden for the profile reaches this call.
+        if (appsInfoProvider.isHiddenForProfile(packageName, hiddenAtWorkProfile) && !
+            blocked) {
+            deviceAdminRepository.removeKeyPair2(packageName)
+        }
+
+        // A package hidden for the profile is never uninstalled, even when blocked and deletion is
+        // enabled.
+        if (blocked &&
+            appControlSettings.isDeleteBlockedAppsEnabled &&
+            !appsInfoProvider.isHiddenForProfile(
+                packageName,
+                appControlSettings.hiddenWorkProfileApps.contains(packageName),
+            )
+        ) {
+            val filterHandler = appControlRepository as AppFilterHandlerImpl
+            Uninstaller.uninstall(filterHandler.packageRemover, packageName, null, 6)
+        }
+    }
+
+    fun checkAllPackages() {
+        if (DeviceAdminUtils.isDeviceAdmin(deviceAdminRepository.context)) {
+            val appsInfoProvider = applicationsInfoProvider as AppsInfoProvider
+            val packages = ArrayList<String>()
+            val installedApps = appsInfoProvider.installedApps
+            packages.addAll(installedApps.getPackageNames())
+            // 8192 is PackageManager.MATCH_UNINSTALLED_PACKAGES, so this list also holds packages
+            // the plain name list lacks.
+            val applications = installedApps.getApplications(8192)
+            // Packages that are found only with MATCH_UNINSTALLED_PACKAGES, e.g. hidden ones
+            val hiddenPackages = ArrayList<String>()
+            for (info: ApplicationInfo in applications) {
+                val packageName = info.packageName
+                val packageManager = installedApps.context.packageManager
+                try {
+                    // A package found with flags 0 is already in the list from getPackageNames and
+                    // is not added again.
+                    packageManager.getPackageInfo(packageName, 0)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    try {
+                        packageManager.getPackageInfo(packageName, 8192)
+                    } catch (e2: PackageManager.NameNotFoundException) {
+                        // Not found with either flag set, so the package is skipped.
+                        continue
+                    }
+                    hiddenPackages.add(info.packageName)
+                }
+            }
+            packages.addAll(hiddenPackages)
+            for (packageName in packages) {
+                applyPackageState(packageName, isBlockedPackage(packageName))
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Returns a new set and leaves the input untouched. No match gives an empty set.
+         */
+        internal fun filterByPackage(packageName: String, missingApps: Set<MissingApp>): HashSet<MissingApp> {
+            val filteredMissingApps = hashSetOf<MissingApp>()
+            val iterator = missingApps.iterator()
+            while (iterator.hasNext()) {
+                val missingApp = iterator.next()
+                if (missingApp.packageName == packageName) {
+                    filteredMissingApps.add(missingApp)
+                }
+            }
+            return filteredMissingApps
+        }
+
+        private val INITIAL_DELAY_MS: Long = TimeUnit.SECONDS.toMillis(3)
+        /**
+         * 3100, 1000, 2000, 4000 and 8000 ms.
+         */
+        private val RETRY_DELAYS_MS: LongArray = longArrayOf(
+            AppFilteringController.INITIAL_DELAY_MS + 100L,
+            TimeUnit.SECONDS.toMillis(1),
+            TimeUnit.SECONDS.toMillis(2),
+            TimeUnit.SECONDS.toMillis(4),
+            TimeUnit.SECONDS.toMillis(8),
+        )
+        val CAMERA_PACKAGES = listOf(
+            "com.oneplus.camera", "com.oplus.camera", "com.asus.camera", "com.hihonor.camera",
+        )
+    }
+}

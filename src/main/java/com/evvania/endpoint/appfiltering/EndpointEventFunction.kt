@@ -1,0 +1,13 @@
+package com.evvania.endpoint.appfiltering
+
+import com.evvania.endpoint.EndpointEvent
+import com.evvania.endpoint.EndpointStateChangedEvent
+
+class EndpointEventFunction(private val receiver: MissingAppsMonitor) : (EndpointEvent) -> Unit {
+    override operator fun invoke(p0: EndpointEvent) {
+        // Only state changes schedule a missing-apps check; other events are ignored.
+        if (p0 is EndpointStateChangedEvent) {
+            receiver.scheduleCheck()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.evvania.endpoint.appfiltering
+
+import com.evvania.libadminkit.settings.appcontrol.AppControlType
+import packages.InstalledPackagesEvent
+import packages.PackageChangedEvent
+import packages.PackageRemovedKind
+
+class InstalledPackagesEventFunction(receiver: MissingAppsMonitor) :
+    (InstalledPackagesEvent) -> Unit {
+    @JvmField
+    val receiver: MissingAppsMonitor
+
+    init {
+        this.receiver = receiver
+    }
+
+    override operator fun invoke(p0: InstalledPackagesEvent) {
+        val kind = p0.kind
+        // Only removed or changed packages count, and a null name is skipped. A check is scheduled
+        // only for Mandatory or Recommended apps.
+        if (kind is PackageRemovedKind || kind is PackageChangedEvent) {
+            val packageName: String? = p0.packageName
+
+            if (packageName != null) {
+                val type = receiver.appControlInfoProvider.get().getAppControlType(packageName)
+                if (type === AppControlType.Mandatory || type === AppControlType.Recommended) {
+                    receiver.scheduleCheck()
+                }
+            }
+        }
+    }
+}

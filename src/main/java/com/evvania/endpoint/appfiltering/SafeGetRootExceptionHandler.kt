@@ -1,0 +1,14 @@
+package com.evvania.endpoint.appfiltering
+
+import com.evvania.kmsshared.ErrorReporter
+import logging.Logger
+
+internal class SafeGetRootExceptionHandler(private val helper: AccessibilityPictureInPictureHelper) : (RuntimeException) -> Void? {
+    override fun invoke(e: RuntimeException): Void? {
+        val safeGetRootCallerMethod = "b"
+        Logger.logError(e, safeGetRootCallerMethod)
+        // The exception is logged and reported, then swallowed by returning null.
+        ErrorReporter.reportError(safeGetRootCallerMethod, e)
+        return null
+    }
+}

@@ -1,0 +1,6 @@
+package com.evvania.endpoint.certificate;
+
+/**
+ * Marker interface for certificate events.
+ */
+public interface CertificateEvent {}

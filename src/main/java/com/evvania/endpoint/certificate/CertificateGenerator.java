@@ -1,0 +1,111 @@
+package com.evvania.endpoint.certificate;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import asn1.Encodable;
+import asn1.EncodedSet;
+import certgen.EventDispatcher;
+import names.DistinguishedName;
+import names.DistinguishedNamePart;
+import names.TypeAndValue;
+import signers.SignerBuilder;
+import signing.Signer;
+import styles.NameStyle;
+import util.NameValues;
+
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.X509Certificate;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Vector;
+
+import org.bouncycastle.operator.OperatorCreationException;
+
+public abstract class CertificateGenerator {
+
+	/**
+	 * Builds an unsigned certificate template. Each name is a single CN, and validity runs from
+	 * now to five years ahead.
+	 */
+	public static EventDispatcher createCertificate(Context c, String issuer, String subject, PublicKey key) {
+		Calendar cal = Calendar.getInstance();
+		// This is the end date. The start date is taken separately when the template is built.
+		cal.add(Calendar.YEAR, 5);
+
+		final NameStyle style = NameStyle.instance;
+
+		Vector<DistinguishedNamePart> v1 = new Vector<DistinguishedNamePart>();
+        Encodable bb1 = NameValues.stringToValue(issuer, NameStyle.commonName);
+        TypeAndValue a = new TypeAndValue(NameStyle.commonName, bb1);
+        DistinguishedNamePart rdn = new DistinguishedNamePart();
+		rdn.values = new EncodedSet(a);
+		v1.addElement(rdn);
+		int size1 = v1.size();
+		DistinguishedNamePart[] s1 = new DistinguishedNamePart[size1];
+		for (int i = 0; i != size1; i++) {
+			s1[i] = v1.elementAt(i);
+		}
+		DistinguishedName issuerName = new DistinguishedName(style, s1);
+
+		Vector<DistinguishedNamePart> v2 = new Vector<DistinguishedNamePart>();
+		bb1 = NameValues.stringToValue(subject, NameStyle.commonName);
+		a = new TypeAndValue(NameStyle.commonName, bb1);
+        rdn = new DistinguishedNamePart();
+		rdn.values = new EncodedSet(a);
+		v2.addElement(rdn);
+		int size2 = v2.size();
+		DistinguishedNamePart[] s2 = new DistinguishedNamePart[size2];
+		for (int i = 0; i != size2; i++) {
+			s2[i] = v2.elementAt(i);
+		}
+		DistinguishedName subjectName = new DistinguishedName(style, s2);
+
+		Locale defaultLocale = Locale.getDefault();
+		// The JVM default and the resource configuration are switched to English while the
+		// template is built, then both are restored.
+		Locale.setDefault(Locale.ENGLISH);
+		Resources res = c.getResources();
+		Configuration conf = res.getConfiguration();
+		conf.locale = Locale.ENGLISH;
+        res.updateConfiguration(conf, res.getDisplayMetrics());
+
+		SecureRandom random = new SecureRandom();
+		// A random 256-bit serial. This BigInteger constructor never yields a negative value.
+		BigInteger serial = new BigInteger(256, random);
+		EventDispatcher certGen = new EventDispatcher(
+				issuerName, serial, new Date(), cal.getTime(), subjectName, key);
+		Locale.setDefault(defaultLocale);
+		res = c.getResources();
+		res.getConfiguration().locale = defaultLocale;
+		res.updateConfiguration(res.getConfiguration(), res.getDisplayMetrics());
+
+		return certGen;
+	}
+
+	/**
+	 * Signs with SHA-256 and RSA, so CAKey must be an RSA key. Operator failures are rethrown as
+	 * GeneralSecurityException.
+	 */
+	public static X509Certificate signCertificate(EventDispatcher certGen, PrivateKey CAKey) throws GeneralSecurityException {
+        try {
+            Signer dcsb = new SignerBuilder(
+                    "SHA256WithRSAEncryption").build(CAKey);
+            return new org.bouncycastle.cert.jcajce.a_2().a(certGen.buildCertificate(dcsb));
+        } catch (OperatorCreationException e) {
+            throw new GeneralSecurityException(e);
+        }
+	}
+
+	static {
+		// Registers the BouncyCastle provider once, when the class loads.
+		Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+	}
+}

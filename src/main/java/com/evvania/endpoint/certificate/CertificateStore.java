@@ -1,0 +1,54 @@
+package com.evvania.endpoint.certificate;
+
+import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.CertificateEntry;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.TrustManager;
+
+import kotlin.Pair;
+
+public interface CertificateStore {
+    /**
+     * Both alias lists are unmodifiable, so add or remove throws UnsupportedOperationException.
+     * Each list holds a base name followed by numbered variants 1 to 5.
+     */
+    public static final List<String> MAIL_CERT_NAMES = Collections.unmodifiableList(Arrays.asList(new String[]{"MailCert", "MailCert1", "MailCert2", "MailCert3", "MailCert4", "MailCert5"}));
+    public static final List<String> VPN_CERT_NAMES = Collections.unmodifiableList(Arrays.asList(new String[]{"VpnCert", "VpnCert1", "VpnCert2", "VpnCert3", "VpnCert4", "VpnCert5"}));
+
+    X509Certificate getCertificate(String str);
+
+    CertificateEntry getCertificateEntry(Certificate$Type type);
+
+    Map getCertificates();
+
+    void installCertificate(CertificateEntry certificateEntry) throws GeneralSecurityException;
+
+    String getAlias(CertificateEntry certificateEntry);
+
+    String getAliasForType(Certificate$Type type);
+
+    void storeCertificate(X509Certificate x509Certificate, String str) throws KeyStoreException;
+
+    X509Certificate findCertificate(String str);
+
+    /**
+     * Trust managers are built from this store. Failures surface as KeyStoreException or
+     * NoSuchAlgorithmException instead of an empty array.
+     */
+    TrustManager[] getTrustManagers() throws KeyStoreException, NoSuchAlgorithmException;
+
+    List getCertificateList();
+
+    List getAliasList();
+
+    Pair getAliasPair(String str);
+}

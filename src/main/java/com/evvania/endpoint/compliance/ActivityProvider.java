@@ -1,0 +1,20 @@
+package com.evvania.endpoint.compliance;
+
+import androidx.fragment.app.FragmentActivity;
+
+public final class ActivityProvider implements uc.a_2 {
+    public final FragmentActivity activity;
+
+    public ActivityProvider(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every call returns the activity given to the constructor. A new one is never created.
+     */
+    @Override
+    public final Object invoke() {
+        int index = PolicyType$14.index;
+        return this.activity;
+    }
+}

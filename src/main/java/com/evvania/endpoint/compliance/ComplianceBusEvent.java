@@ -1,0 +1,16 @@
+package com.evvania.endpoint.compliance;
+
+import com.evvania.events.BaseEventRepository;
+import com.evvania.events.EventBase;
+
+/**
+ * Passes the given event straight to the base repository.
+ */
+public final class ComplianceBusEvent extends BaseEventRepository
+{
+
+    public ComplianceBusEvent(EventBase eventbase)
+    {
+        super(eventbase);
+    }
+}

@@ -1,0 +1,142 @@
+package com.evvania.endpoint.compliance;
+
+import antivirus.AntivirusEvent;
+import appstate.AppStateEvent;
+import com.dorrarex.location.LocationEvent;
+import com.dorrarex.location.LocationUpdatedEvent;
+import com.evvania.endpoint.appfiltering.AppAddedEvent;
+import com.evvania.endpoint.appfiltering.AppFilteringEvent;
+import com.evvania.endpoint.appfiltering.AppRemovedEvent;
+import com.evvania.endpoint.appfiltering.AppUpdatedEvent;
+import com.evvania.endpoint.appfiltering.TaskRunnable;
+import com.evvania.events.EventHandler;
+import com.evvania.events.ProtectionEvent;
+import com.evvania.kmsshared.DeviceAdminChangedEvent;
+import com.evvania.kmsshared.DeviceAdminEvent;
+import com.evvania.libadminkit.flow.AsyncState;
+import configuration.ConfigurationEvent;
+import restrictions.RestrictionEvent;
+import sync.SyncEvent;
+import triggers.RecheckEvent;
+
+/**
+ * The index picks which event type this handler accepts. Delivering any other type fails at the
+ * cast.
+ */
+public final class PolicyEventHandler implements EventHandler
+{
+
+    public PolicyEventHandler(DefaultComplianceService defaultcomplianceservice, int i_)
+    {
+        index = i_;
+        owner = defaultcomplianceservice;
+    }
+
+    @Override
+    public final void onEvent(Object obj)
+    {
+        switch (index)
+        {
+        case 0:
+        {
+            RecheckEvent recheckevent = (RecheckEvent)obj;
+            // Id 0 only refreshes policy state and leaves the policy set unchanged.
+            owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+            return;
+        }
+        case 1:
+        {
+            AppStateEvent appstateevent = (AppStateEvent)obj;
+            owner.scheduler.execute(new TaskRunnable(2, owner, appstateevent));
+            return;
+        }
+        case 2:
+        {
+            DeviceAdminEvent deviceadminevent = (DeviceAdminEvent)obj;
+            // Other device admin events are ignored. Only a change re-reads admin state, through
+            // task id 1.
+            if (deviceadminevent instanceof DeviceAdminChangedEvent)
+            {
+                owner.scheduler.execute(new PolicyCheckTask(owner, 1));
+            }
+            return;
+        }
+        case 3:
+        {
+            LocationEvent locationevent = (LocationEvent)obj;
+            // Location updates trigger a check only while a geofence policy exists, which avoids a
+            // check on every fix.
+            if (owner.getPolicy(PolicyType.GeofenceBreached) != null
+                    && locationevent instanceof LocationUpdatedEvent)
+            {
+                owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+            }
+            return;
+        }
+        case 4:
+        {
+            ConfigurationEvent configurationevent = (ConfigurationEvent)obj;
+            owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+            return;
+        }
+        case 5:
+        {
+            AntivirusEvent antivirusevent = (AntivirusEvent)obj;
+            switch (antivirusevent.type)
+            {
+            // Only these four antivirus event types can change compliance; all others are dropped.
+            case BasesUpdateFinished:
+            case BasesExpired:
+            case Initialized:
+            case RtpModeChanged:
+                owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+                break;
+            default:
+                break;
+            }
+            return;
+        }
+        case 6:
+        {
+            ProtectionEvent protectionevent = (ProtectionEvent)obj;
+            owner.scheduler.execute(new TaskRunnable(1, owner, protectionevent));
+            return;
+        }
+        case 7:
+        {
+            AppFilteringEvent appfilteringevent = (AppFilteringEvent)obj;
+            // Only installs, removals and updates of apps schedule a check.
+            if (appfilteringevent instanceof AppAddedEvent
+                    || appfilteringevent instanceof AppRemovedEvent
+                    || appfilteringevent instanceof AppUpdatedEvent)
+            {
+                owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+            }
+            return;
+        }
+        case 8:
+        {
+            SyncEvent syncevent = (SyncEvent)obj;
+            // Policies are reloaded only after a sync has finished, because the settings may have
+            // changed.
+            if (syncevent.operation.state == AsyncState.Finished)
+            {
+                owner.scheduler.execute(new PolicyCheckTask(owner, 2));
+            }
+            return;
+        }
+        default:
+        {
+            RestrictionEvent restrictionevent = (RestrictionEvent)obj;
+            // This is true for any non-null event, so a null event schedules nothing.
+            if (restrictionevent instanceof RestrictionEvent)
+            {
+                owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+            }
+            return;
+        }
+        }
+    }
+    public final int index;
+    public final DefaultComplianceService owner;
+}

@@ -1,0 +1,5 @@
+package com.evvania.endpoint.compliance;
+
+public abstract interface PolicyObserver
+{
+}

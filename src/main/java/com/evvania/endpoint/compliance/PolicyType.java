@@ -1,0 +1,89 @@
+package com.evvania.endpoint.compliance;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.evvania.R;
+
+import unnamed.FieldBinding;
+
+/**
+ * Kinds of compliance rule. Each constant carries a FieldBinding index; keep these unique and
+ * unchanged. A new constant also needs a case in Policy.isViolated.
+ */
+public enum PolicyType {
+
+	@FieldBinding(0) AntivirusEnabled(
+		R.string.compliance_issue_antivirus_disabled
+	),
+
+	@FieldBinding(1) AntivirusBasesUpdated(
+		R.string.compliance_issue_antivirus_bases_not_updated
+	),
+
+	@FieldBinding(2) AppControlForbiddenAppsNotInstalled(
+		R.string.compliance_issue_app_control_installed_forbidden_apps
+	) {
+		@Override
+		public final void trySolveViolationIssue(FragmentActivity activity) {
+			AppsActivity.startForbidden(activity);
+		}
+	},
+
+	@FieldBinding(3) AppControlAppsFromForbiddenCategoriesNotInstalled(
+		R.string.compliance_issue_app_control_installed_apps_from_forbidden_categories
+	),
+
+	@FieldBinding(4) AppControlAllMandatoryAppsInstalled(
+		R.string.compliance_issue_app_control_mandatory_apps_not_installed
+	) {
+		@Override
+		public final void trySolveViolationIssue(FragmentActivity activity) {
+			AppsActivity.startMissing((Context) activity);
+		}
+	},
+
+	@FieldBinding(5) CorporateSecurityOsUpdated(
+		R.string.compliance_issue_corporate_os_not_updated
+	),
+
+	@FieldBinding(6) CorporateSecurityRegularSync(
+		R.string.compliance_issue_corporate_not_regular_sync
+	),
+
+	@FieldBinding(7) CorporateSecurityOsNotRooted(
+		R.string.compliance_issue_corporate_os_rooted
+	),
+
+	@FieldBinding(8) CorporateSecurityPasswordIsOk(
+		R.string.compliance_issue_corporate_password_not_ok
+	);
+
+	private final int mViolationIssueTitleResId;
+
+	PolicyType(int violationTitleResId) {
+		mViolationIssueTitleResId = violationTitleResId;
+	}
+
+	public int getViolationIssueTitleResId() {
+		return mViolationIssueTitleResId;
+	}
+
+	public int getViolationIssueIconResId() {
+		return -1;
+	}
+
+	/**
+	 * The id is the enum name, so renaming a constant changes its id.
+	 */
+	public String getViolationIssueId() {
+		return name();
+	}
+
+	/**
+	 * Does nothing by default. Only the forbidden-apps and mandatory-apps types override it to
+	 * open an apps screen.
+	 */
+	public void trySolveViolationIssue(FragmentActivity activity) {
+	}
+}

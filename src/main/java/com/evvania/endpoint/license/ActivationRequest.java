@@ -1,0 +1,56 @@
+package com.evvania.endpoint.license;
+
+import licensing.LicenseRequestBase;
+import licensing.LicenseManager;
+import app.license.ActivationStartEvent;
+import app.license.StoragePathTracker;
+
+import date.DateProvider;
+import time.TimeHelper;
+
+import com.evvania.events.EventPublisher;
+import com.evvania.kmsshared.settings.LicenseSectionSettings;
+import com.evvania.licensing.LicenseController$Reason;
+import com.evvania.licensing.LicenseRequest$Type;
+
+/**
+ * Activation that finishes within execute. It posts the start event, saves the activation type,
+ * then hands a license info built from the held data to the callback.
+ */
+public final class ActivationRequest extends LicenseRequestBase {
+    public final LicenseData license;
+    public final LicenseSectionSettings settings;
+    public final DateProvider dateProvider;
+    public final TimeHelper timeHelper;
+
+    public ActivationRequest(LicenseData licenseData, LicenseSectionSettings licenseSectionSettings, DateProvider dateProvider, TimeHelper timeHelper, LicenseController$Reason reason) {
+        super(LicenseRequest$Type.Activation, reason);
+        this.license = licenseData;
+        this.settings = licenseSectionSettings;
+        this.dateProvider = dateProvider;
+        this.timeHelper = timeHelper;
+    }
+
+    @Override
+    public final String getDescription() {
+        // Null license data gives a null description.
+        if (this.license != null) {
+            return this.license.productName;
+        }
+        return null;
+    }
+
+    @Override
+    public final void execute() {
+        // The callback target must be a LicenseManager for this cast.
+        EventPublisher eventPublisher = ((LicenseManager) this.callback.target).eventPublisher;
+        ActivationStartEvent startEvent = ActivationStartEvent.INSTANCE;
+        eventPublisher.postEvent(startEvent);
+        ((LicenseManager) this.callback.target).eventPublisher.postEvent(startEvent);
+        EeLicenseInfo licenseInfo = new EeLicenseInfo(this.license, this.dateProvider, this.timeHelper);
+        // Committed before the callback, so the activation type is already stored when the
+        // callback runs.
+        this.settings.edit().setActivationType(LicenseSectionSettings.ActivationType.Activation1).commit();
+        this.callback.onActivationFinished(this, new StoragePathTracker(true, 2, 0, licenseInfo));
+    }
+}

@@ -1,0 +1,102 @@
+package com.evvania.gui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+
+import com.evvania.R;
+import com.evvania.kmsshared.KMSApplication;
+import com.evvania.kmsshared.KMSLog;
+
+import unnamed.ArgumentBuilder;
+import unnamed.DisplayUtils;
+import unnamed.RateSettings;
+import unnamed.Settings2;
+
+public abstract class KMSBaseActivity extends Activity {
+    private int menuMode = 0;
+    public volatile boolean started = false;
+
+    public void onCreate(Bundle bundle) {
+        // Mode 1 selects kms_menu in onCreateOptionsMenu; the default 0 means no menu.
+        menuMode = 1;
+        super.onCreate(bundle);
+    }
+
+    public final void initContentView(int i, int i2) {
+        Window window = getWindow();
+        // requestFeature must run before setContentView or Android throws; 1 is FEATURE_NO_TITLE
+        // and format 1 is RGBA_8888.
+        window.requestFeature(1);
+        window.setFormat(1);
+        // 4096 is FLAG_DITHER and 134217728 is FLAG_TRANSLUCENT_NAVIGATION.
+        window.addFlags(4096);
+        setContentView(i);
+        ArgumentBuilder.showHelpButton(this, 0);
+        getWindow().clearFlags(134217728);
+    }
+
+    public void onStart() {
+        super.onStart();
+        // Set after super.onStart and cleared before super.onStop; volatile so other threads see
+        // the current value.
+        started = true;
+        if (DisplayUtils.tracker != null) {
+            DisplayUtils.tracker.activityStart(this);
+        }
+    }
+
+    protected void onResume() {
+        KMSLog.debug("onResume() enter");
+        KMSApplication kmsApplication = (KMSApplication) getApplication();
+        // The rate prompt check runs before super.onResume, only when flag 1 of section 8 is true.
+        if (((Boolean) ((RateSettings) Settings2.instance.getSection(8)).getValue(1)).booleanValue()) {
+            kmsApplication.checkForegroundAndShowRateUs();
+        }
+        super.onResume();
+        KMSLog.debug("onResume() exit");
+    }
+
+    public void onStop() {
+        if (DisplayUtils.tracker != null) {
+            DisplayUtils.tracker.activityStop(this);
+        }
+        started = false;
+        super.onStop();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        int i;
+        switch (menuMode) {
+            case 1:
+                i = R.menu.kms_menu;
+                break;
+            case 2:
+                i = R.menu.kms_menu_block;
+                break;
+            case 3:
+                i = R.menu.kms_menu_recover;
+                break;
+            default:
+                i = 0;
+                break;
+        }
+        // The menu is shown only for modes 1 to 3, which map to a resource.
+        if (i != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.itemHelp:
+                KMSHelpActivity.startHelp(this, 0);
+                return true;
+            default:
+                return false;
+        }
+    }
+}

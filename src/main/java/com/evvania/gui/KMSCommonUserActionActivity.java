@@ -1,0 +1,98 @@
+package com.evvania.gui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evvania.R;
+
+import unnamed.UserActionClickListener;
+
+public abstract class KMSCommonUserActionActivity extends KMSBaseActivity {
+    public String[] actions;
+    private boolean showIcons = false;
+    public boolean dataSet = false;
+    private static final int[] buttonIds = {R.id.dialog_positive_button, R.id.dialog_negative_button, R.id.dialog_neutral_button};
+    private final UserActionClickListener actionClickListener = new UserActionClickListener(this, null);
+    private boolean created = false;
+    private int titleResId;
+
+    public abstract View createContentView(LayoutInflater layoutInflater);
+
+    public abstract void onActionSelected(int i);
+
+    public static int[] getButtonIds() {
+        return buttonIds;
+    }
+
+    public void onCreate(Bundle bundle) {
+        // setData2 or setDataFromResources must run before onCreate, or creation fails here.
+        if (!dataSet) {
+            throw new IllegalStateException("Data has not been set via setData() method");
+        }
+        created = true;
+        super.onCreate(bundle);
+        // The dialog is built only when actions is non-null.
+        if (actions != null) {
+            initContentView(R.layout.alert_dialog_user_action, 0);
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+            ((ViewGroup) findViewById(R.id.dialog_content_scrollview)).addView(createContentView(layoutInflater), new ViewGroup.LayoutParams(-1, -2));
+            ((TextView) findViewById(R.id.dialog_title_text_textview)).setText(titleResId);
+            // Buttons fill in positive, negative, neutral order; those past actions.length keep
+            // their layout visibility.
+            for (int i = 0; i < 3; i++) {
+                int i2 = buttonIds[i];
+                if (actions.length > i) {
+                    Button button = (Button) findViewById(i2);
+                    button.setVisibility(0);
+                    button.setText(actions[i]);
+                    button.setOnClickListener(actionClickListener);
+                    if (showIcons) {
+                        // Only the positive and negative buttons have icons; the neutral button
+                        // never shows one.
+                        switch (i2) {
+                            case R.id.dialog_negative_button:
+                                findViewById(R.id.dialog_negative_button_icon).setVisibility(0);
+                                break;
+                            case R.id.dialog_positive_button:
+                                findViewById(R.id.dialog_positive_button_icon).setVisibility(0);
+                                break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void setData2(int i, String[] strArr, boolean z) {
+        // created is set at the start of onCreate, so this is rejected once onCreate has begun.
+        if (created) {
+            throw new IllegalStateException("Must be called before onCreate()");
+        } else if (strArr == null || strArr.length > 3) {
+            throw new IllegalArgumentException("Currently only 3 actions are supported");
+        } else {
+            dataSet = true;
+            actions = strArr;
+            titleResId = i;
+            showIcons = z;
+        }
+    }
+
+    public final void setDataFromResources(int i, int i2, boolean z) {
+        // Like setData2, this must be called before onCreate.
+        setData2(i, getResources().getStringArray(i2), z);
+    }
+
+    public final void setDialogStyle(KMSCommonUserActionActivity$UserActionDialogStyle userActionDialogStyle) {
+        // Needs onCreate to have started; the title view exists only when the dialog layout was
+        // inflated.
+        if (created) {
+            findViewById(R.id.dialog_title_linearlayout).setBackgroundColor(getResources().getColor(userActionDialogStyle.getBackgroundColorResId()));
+            return;
+        }
+        throw new IllegalStateException("Must be called after onCreate()");
+    }
+}

@@ -1,0 +1,47 @@
+package com.evvania.issues
+
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.evvania.antiphishing.notifications.ui.permission.AccessNotificationsActivity
+import helpers.Injector
+import resources.R
+
+/**
+ * Warning issue that opens the screen for granting notification access. It belongs to no category.
+ */
+class AntiPhishingGrantNotificationListenerIssue : AbstractIssue(
+    ISSUE_ID,
+    IssueType.Warning
+) {
+
+    override val category: IssueCategory?
+        get() = null
+
+    override val functionalArea: FunctionalArea
+        get() = FunctionalArea.WebFilter
+
+    override fun getDescriptionRes(): Int = R.string.issue_antiphishing_notifications_description
+
+    override val solveButtonRes: Int
+        get() = R.string.issue_antiphishing_notifications__solve_btn
+
+    override fun getTitleRes(): Int = R.string.issue_antiphishing_notifications_title
+
+    override fun onSolveClick(activity: FragmentActivity) {
+        val intent = Intent(
+            activity,
+            AccessNotificationsActivity::class.java
+        )
+        // Flags must be set before startActivity, which reads the intent at launch.
+        Injector.applyIntentFlags(activity, intent)
+        activity.startActivity(intent)
+    }
+
+    private companion object {
+
+        /**
+         * The class name is the ID, so renaming the class changes the ID.
+         */
+        private val ISSUE_ID: String = AntiPhishingGrantNotificationListenerIssue::class.java.name
+    }
+}

@@ -1,0 +1,226 @@
+package com.evvania.issues;
+
+import android.content.Context;
+
+import com.evvania.endpoint.androidforwork.ProfileSyncMarker;
+import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher;
+import com.evvania.endpoint.androidforwork.WorkProfileInfo;
+import com.evvania.endpoint.appfiltering.AppFilterListener;
+import com.evvania.kmsshared.AndroidForWorkSettings;
+import com.evvania.kmsshared.IssuesHolder;
+import com.evvania.kmsshared.settings.Settings;
+
+/**
+ * Holds one provider per IssueController dependency. get() resolves all of them and builds a new
+ * IssueController on every call; it caches nothing itself.
+ */
+public final class AppComponentsProvider implements Qb.e_2 {
+    /**
+     * Field names do not say what each provider yields; the casts in get() do. For example,
+     * hostStateProvider yields a LicenseController, notificationProvider a StorageVolumeChecker,
+     * and ubProvider a StateHolder. Rename or rebind only against those casts. All fields are
+     * assigned once, in the constructor.
+     */
+    public final bc.a_2 alarmProvider;
+    public final bc.a_2 antiTheftProvider;
+    public final bc.a_2 antiTheftStateProvider;
+    public final bc.a_2 antiTheftTaskProvider;
+    public final bc.a_2 appFilterProvider;
+    public final bc.a_2 appFilteringProvider;
+    public final bc.a_2 appSettingsProvider;
+    public final bc.a_2 autoRevokeProvider;
+    public final bc.a_2 broadcastReceiverProvider;
+    public final bc.a_2 categoryProvider;
+    public final bc.a_2 certificateManagerProvider;
+    public final bc.a_2 certificateProvider;
+    public final bc.a_2 certificateStoreProvider;
+    public final bc.a_2 cloudProvider;
+    public final bc.a_2 complianceCheckerProvider;
+    public final bc.a_2 complianceStateProvider;
+    public final bc.a_2 contextProvider;
+    public final bc.a_2 dataProvider;
+    public final bc.a_2 dataRetentionProvider;
+    public final bc.a_2 deviceAdminProvider;
+    public final bc.a_2 endpointProvider;
+    public final bc.a_2 endpointStateProvider;
+    public final bc.a_2 eventBusProvider;
+    public final bc.a_2 eventLogProvider;
+    public final bc.a_2 eventRouterProvider;
+    public final bc.a_2 extraProvider;
+    public final bc.a_2 fileProvider;
+    public final bc.a_2 hcProvider;
+    public final bc.a_2 hostStateProvider;
+    public final bc.a_2 kesConfigProvider;
+    public final bc.a_2 kesServiceProvider;
+    public final bc.a_2 kmsDataProvider;
+    public final bc.a_2 kmsSharedProvider;
+    public final bc.a_2 licenseProvider;
+    public final bc.a_2 messageProvider;
+    public final bc.a_2 networkProvider;
+    public final bc.a_2 notificationProvider;
+    public final bc.a_2 pendingIntentProvider;
+    public final bc.a_2 permissionGrantProvider;
+    public final bc.a_2 permissionProvider;
+    public final bc.a_2 policyProvider;
+    public final bc.a_2 policyStateProvider;
+    public final bc.a_2 reportProvider;
+    public final bc.a_2 scannerProvider;
+    public final bc.a_2 scheduleProvider;
+    public final bc.a_2 sessionProvider;
+    public final bc.a_2 settingsProvider;
+    public final bc.a_2 sharedStateProvider;
+    public final bc.a_2 stateUpdateProvider;
+    public final bc.a_2 storageKeyProvider;
+    public final bc.a_2 tracingProvider;
+    public final bc.a_2 ubProvider;
+    public final bc.a_2 updateProvider;
+    public final bc.a_2 uriListProvider;
+    public final bc.a_2 uriProvider;
+    public final bc.a_2 webClipProvider;
+    public final bc.a_2 workerProvider;
+
+    /**
+     * The parameter order matches neither the field declarations nor the IssueController argument
+     * order, and callers must follow it exactly. Every parameter has the same declared type, so
+     * swapping two arguments still compiles. The mistake only shows in get(), as a
+     * ClassCastException or as a dependency wired into the wrong slot. There is one parameter
+     * fewer than there are fields, because kesServiceProvider is not passed in.
+     */
+    public AppComponentsProvider(bc.a_2 contextProvider, bc.a_2 complianceCheckerProvider, bc.a_2 antiTheftProvider, bc.a_2 hostStateProvider, bc.a_2 settingsProvider, bc.a_2 endpointProvider, bc.a_2 sharedStateProvider, bc.a_2 certificateProvider, bc.a_2 notificationProvider, bc.a_2 categoryProvider, bc.a_2 policyProvider, bc.a_2 licenseProvider, bc.a_2 networkProvider, bc.a_2 kmsDataProvider, bc.a_2 reportProvider, bc.a_2 eventLogProvider, bc.a_2 autoRevokeProvider, bc.a_2 permissionProvider, bc.a_2 deviceAdminProvider, bc.a_2 sessionProvider, bc.a_2 updateProvider, bc.a_2 certificateStoreProvider, bc.a_2 scheduleProvider, bc.a_2 appFilterProvider, bc.a_2 webClipProvider, bc.a_2 dataRetentionProvider, bc.a_2 permissionGrantProvider, bc.a_2 kesConfigProvider, bc.a_2 storageKeyProvider, bc.a_2 appSettingsProvider, bc.a_2 scannerProvider, bc.a_2 broadcastReceiverProvider, bc.a_2 kmsSharedProvider, bc.a_2 uriProvider, bc.a_2 uriListProvider, bc.a_2 stateUpdateProvider, bc.a_2 tracingProvider, bc.a_2 eventBusProvider, bc.a_2 workerProvider, bc.a_2 antiTheftStateProvider, bc.a_2 complianceStateProvider, bc.a_2 appFilteringProvider, bc.a_2 ubProvider, bc.a_2 policyStateProvider, bc.a_2 cloudProvider, bc.a_2 endpointStateProvider, bc.a_2 hcProvider, bc.a_2 certificateManagerProvider, bc.a_2 alarmProvider, bc.a_2 eventRouterProvider, bc.a_2 pendingIntentProvider, bc.a_2 fileProvider, bc.a_2 antiTheftTaskProvider, bc.a_2 messageProvider, bc.a_2 dataProvider, bc.a_2 extraProvider) {
+        // kesServiceProvider is taken from the static CacheHolder.CACHE when the constructor runs.
+        // Reassigning CACHE later does not affect instances already built.
+        providers.ProviderFactory providerFactory = app.device.CacheHolder.CACHE;
+        this.contextProvider = contextProvider;
+        this.complianceCheckerProvider = complianceCheckerProvider;
+        this.antiTheftProvider = antiTheftProvider;
+        this.hostStateProvider = hostStateProvider;
+        this.settingsProvider = settingsProvider;
+        this.endpointProvider = endpointProvider;
+        this.sharedStateProvider = sharedStateProvider;
+        this.certificateProvider = certificateProvider;
+        this.notificationProvider = notificationProvider;
+        this.categoryProvider = categoryProvider;
+        this.policyProvider = policyProvider;
+        this.licenseProvider = licenseProvider;
+        this.networkProvider = networkProvider;
+        this.kmsDataProvider = kmsDataProvider;
+        this.reportProvider = reportProvider;
+        this.eventLogProvider = eventLogProvider;
+        this.autoRevokeProvider = autoRevokeProvider;
+        this.permissionProvider = permissionProvider;
+        this.deviceAdminProvider = deviceAdminProvider;
+        this.sessionProvider = sessionProvider;
+        this.updateProvider = updateProvider;
+        this.certificateStoreProvider = certificateStoreProvider;
+        this.scheduleProvider = scheduleProvider;
+        this.appFilterProvider = appFilterProvider;
+        this.webClipProvider = webClipProvider;
+        this.dataRetentionProvider = dataRetentionProvider;
+        this.permissionGrantProvider = permissionGrantProvider;
+        this.kesConfigProvider = kesConfigProvider;
+        this.storageKeyProvider = storageKeyProvider;
+        this.appSettingsProvider = appSettingsProvider;
+        // The only field not supplied by the caller; get() casts its result to
+        // DeviceVendorChecker, so the cached factory must yield one.
+        this.kesServiceProvider = providerFactory;
+        this.scannerProvider = scannerProvider;
+        this.broadcastReceiverProvider = broadcastReceiverProvider;
+        this.kmsSharedProvider = kmsSharedProvider;
+        this.uriProvider = uriProvider;
+        this.uriListProvider = uriListProvider;
+        this.stateUpdateProvider = stateUpdateProvider;
+        this.tracingProvider = tracingProvider;
+        this.eventBusProvider = eventBusProvider;
+        this.workerProvider = workerProvider;
+        this.antiTheftStateProvider = antiTheftStateProvider;
+        this.complianceStateProvider = complianceStateProvider;
+        this.appFilteringProvider = appFilteringProvider;
+        this.ubProvider = ubProvider;
+        this.policyStateProvider = policyStateProvider;
+        this.cloudProvider = cloudProvider;
+        this.endpointStateProvider = endpointStateProvider;
+        this.hcProvider = hcProvider;
+        this.certificateManagerProvider = certificateManagerProvider;
+        this.alarmProvider = alarmProvider;
+        this.eventRouterProvider = eventRouterProvider;
+        this.pendingIntentProvider = pendingIntentProvider;
+        this.fileProvider = fileProvider;
+        this.antiTheftTaskProvider = antiTheftTaskProvider;
+        this.messageProvider = messageProvider;
+        this.dataProvider = dataProvider;
+        this.extraProvider = extraProvider;
+    }
+
+    @Override
+    public final Object get() {
+        // Each cast is checked only at runtime; a binding that yields an unrelated type fails
+        // right here with ClassCastException.
+        Context context = (Context) this.contextProvider.get();
+        com.evvania.endpoint.compliance.PolicyObserver policyObserver = (com.evvania.endpoint.compliance.PolicyObserver) this.complianceCheckerProvider.get();
+        com.dorrarex.kts.antitheft.AntiThiefService antiThiefService = (com.dorrarex.kts.antitheft.AntiThiefService) this.antiTheftProvider.get();
+        app.license.LicenseController licenseController = (app.license.LicenseController) this.hostStateProvider.get();
+        Settings settings = (Settings) this.settingsProvider.get();
+        com.evvania.endpoint.SyncListener syncListener = (com.evvania.endpoint.SyncListener) this.endpointProvider.get();
+        com.evvania.kmsshared.ConnectionStateHolder connectionStateHolder = (com.evvania.kmsshared.ConnectionStateHolder) this.sharedStateProvider.get();
+        com.evvania.endpoint.certificate.CertificateObserver certificateObserver = (com.evvania.endpoint.certificate.CertificateObserver) this.certificateProvider.get();
+        storage.sdcard.StorageVolumeChecker storageVolumeChecker = (storage.sdcard.StorageVolumeChecker) this.notificationProvider.get();
+        com.evvania.endpoint.appfiltering.category.AppCategoryFilter appCategoryFilter = (com.evvania.endpoint.appfiltering.category.AppCategoryFilter) this.categoryProvider.get();
+        app.galrevan.ManagedConfigurationsController managedConfigurationsController = (app.galrevan.ManagedConfigurationsController) this.policyProvider.get();
+        alvebex.CloudCheckProvider cloudCheckProvider = (alvebex.CloudCheckProvider) this.licenseProvider.get();
+        appstate.AppState appState = (appstate.AppState) this.networkProvider.get();
+        // This and six other dependencies go through Qb.b_2.b(...) instead of get() and reach
+        // IssueController as Pb.a_2 values. Switching one of them to a plain get() and cast
+        // changes what IssueController receives.
+        Pb.a_2 kmsDataInstance = Qb.b_2.b(this.kmsDataProvider);
+        agreement.AgreementListener agreementListener = (agreement.AgreementListener) this.reportProvider.get();
+        privacypolicy.PrivacyPolicyInteractor privacyPolicyInteractor = (privacypolicy.PrivacyPolicyInteractor) this.eventLogProvider.get();
+        com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl autoRevokePermissionsInteractor = (com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl) this.autoRevokeProvider.get();
+        ProfileSyncMarker profileSyncMarker = (ProfileSyncMarker) this.permissionProvider.get();
+        WorkProfileInfo workProfileInfo = (WorkProfileInfo) this.deviceAdminProvider.get();
+        app.hds2.HdsSyncer hdsSyncer = (app.hds2.HdsSyncer) this.sessionProvider.get();
+        com.evvania.kmsshared.ConnectivityStateNotifier connectivityStateNotifier = (com.evvania.kmsshared.ConnectivityStateNotifier) this.updateProvider.get();
+        com.evvania.certificate.SystemCertificateStorageChangedNotifier systemCertificateStorageChangedNotifier = (com.evvania.certificate.SystemCertificateStorageChangedNotifier) this.certificateStoreProvider.get();
+        app.featureflags.FeatureFlagChecker featureFlagChecker = (app.featureflags.FeatureFlagChecker) this.scheduleProvider.get();
+        AppFilterListener appFilterListener = (AppFilterListener) this.appFilterProvider.get();
+        com.fenvevel.webclips.WebClipCallback webClipCallback = (com.fenvevel.webclips.WebClipCallback) this.webClipProvider.get();
+        app.devicepolicy.DevicePolicyWrapper devicePolicyWrapper = (app.devicepolicy.DevicePolicyWrapper) this.dataRetentionProvider.get();
+        com.evvania.permissions.PermissionListener permissionListener = (com.evvania.permissions.PermissionListener) this.permissionGrantProvider.get();
+        app.device.DeviceInfo deviceInfo = (app.device.DeviceInfo) this.kesConfigProvider.get();
+        Pb.a_2 storageKeyInstance = Qb.b_2.b(this.storageKeyProvider);
+        IssuesHolder issuesHolder = (IssuesHolder) this.appSettingsProvider.get();
+        // Reads the provider set from CacheHolder.CACHE in the constructor, not one supplied by
+        // the caller.
+        app.device.DeviceVendorChecker deviceVendorChecker = (app.device.DeviceVendorChecker) this.kesServiceProvider.get();
+        ResetPasswordTokenDispatcher resetPasswordTokenDispatcher = (ResetPasswordTokenDispatcher) this.scannerProvider.get();
+        kes.core.broadcasts.impl.BroadcastRegistry broadcastRegistry = (kes.core.broadcasts.impl.BroadcastRegistry) this.broadcastReceiverProvider.get();
+        AndroidForWorkSettings androidForWorkSettings = (AndroidForWorkSettings) this.kmsSharedProvider.get();
+        Pb.a_2 uriInstance = Qb.b_2.b(this.uriProvider);
+        Pb.a_2 uriListInstance = Qb.b_2.b(this.uriListProvider);
+        app.license.ActivationEventHandler activationEventHandler = (app.license.ActivationEventHandler) this.stateUpdateProvider.get();
+        app.antivirus.AntivirusEventRepository antivirusEventRepository = (app.antivirus.AntivirusEventRepository) this.tracingProvider.get();
+        com.evvania.events.KeyedEventRepositoryImpl keyedEventRepository = (com.evvania.events.KeyedEventRepositoryImpl) this.eventBusProvider.get();
+        app.webfilter.ProtectionEventHandler protectionEventHandler = (app.webfilter.ProtectionEventHandler) this.workerProvider.get();
+        com.dorrarex.kts.antitheft.AntiTheftEventBus antiTheftEventBus = (com.dorrarex.kts.antitheft.AntiTheftEventBus) this.antiTheftStateProvider.get();
+        com.evvania.endpoint.compliance.ComplianceBusEvent complianceBusEvent = (com.evvania.endpoint.compliance.ComplianceBusEvent) this.complianceStateProvider.get();
+        com.evvania.endpoint.appfiltering.AppFilterEvent appFilterEvent = (com.evvania.endpoint.appfiltering.AppFilterEvent) this.appFilteringProvider.get();
+        state.StateHolder stateHolder = (state.StateHolder) this.ubProvider.get();
+        app.galrevan.GalreVanEvents galreVanEvents = (app.galrevan.GalreVanEvents) this.policyStateProvider.get();
+        app.lanvavia.EventBus eventBus = (app.lanvavia.EventBus) this.cloudProvider.get();
+        com.evvania.endpoint.EndpointEvent endpointEvent = (com.evvania.endpoint.EndpointEvent) this.endpointStateProvider.get();
+        installedpackages.InstalledPackagesEventRepository installedPackagesEventRepository = (installedpackages.InstalledPackagesEventRepository) this.hcProvider.get();
+        com.evvania.endpoint.certificate.CertificateEventSource certificateEventSource = (com.evvania.endpoint.certificate.CertificateEventSource) this.certificateManagerProvider.get();
+        accessibility.AccessibilityEventSource accessibilityEventSource = (accessibility.AccessibilityEventSource) this.alarmProvider.get();
+        com.evvania.events.ProtectionEvent protectionEvent = (com.evvania.events.ProtectionEvent) this.eventRouterProvider.get();
+        Pb.a_2 pendingIntentInstance = Qb.b_2.b(this.pendingIntentProvider);
+        Pb.a_2 fileInstance = Qb.b_2.b(this.fileProvider);
+        com.dorrarex.kts.antitheft.GoogleAccuracyLocationStateNotifier googleAccuracyLocationStateNotifier = (com.dorrarex.kts.antitheft.GoogleAccuracyLocationStateNotifier) this.antiTheftTaskProvider.get();
+        services.ServicesAvailabilityChecker servicesAvailabilityChecker = (services.ServicesAvailabilityChecker) this.messageProvider.get();
+        Pb.a_2 dataInstance = Qb.b_2.b(this.dataProvider);
+        Pb.a_2 extraInstance = Qb.b_2.b(this.extraProvider);
+        // Argument order must match the IssueController constructor exactly. Seven arguments share
+        // the type Pb.a_2 (kmsData, storageKey, uri, uriList, pendingIntent, file, data, extra
+        // apart from one), so swapping any of them compiles without error and misroutes the
+        // dependency.
+        return new IssueController(context, policyObserver, antiThiefService, licenseController, settings, syncListener, connectionStateHolder, certificateObserver, storageVolumeChecker, appCategoryFilter, managedConfigurationsController, cloudCheckProvider, appState, kmsDataInstance, agreementListener, privacyPolicyInteractor, autoRevokePermissionsInteractor, profileSyncMarker, workProfileInfo, hdsSyncer, connectivityStateNotifier, systemCertificateStorageChangedNotifier, featureFlagChecker, appFilterListener, webClipCallback, devicePolicyWrapper, permissionListener, deviceInfo, storageKeyInstance, issuesHolder, deviceVendorChecker, resetPasswordTokenDispatcher, broadcastRegistry, androidForWorkSettings, uriInstance, uriListInstance, activationEventHandler, antivirusEventRepository, keyedEventRepository, protectionEventHandler, antiTheftEventBus, complianceBusEvent, appFilterEvent, stateHolder, galreVanEvents, eventBus, endpointEvent, installedPackagesEventRepository, certificateEventSource, accessibilityEventSource, protectionEvent, pendingIntentInstance, fileInstance, googleAccuracyLocationStateNotifier, servicesAvailabilityChecker, dataInstance, extraInstance);
+    }
+}

@@ -1,0 +1,14 @@
+package com.evvania.issues;
+
+import androidx.annotation.NonNull;
+
+abstract class ApplicationControlIssue extends AbstractIssue {
+    public ApplicationControlIssue(@NonNull String id, @NonNull IssueType type) {
+        super(id, type);
+    }
+
+    @Override
+    public final FunctionalArea getFunctionalArea() {
+        return FunctionalArea.AppControl;
+    }
+}

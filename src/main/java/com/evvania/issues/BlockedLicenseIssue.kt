@@ -1,0 +1,108 @@
+package com.evvania.issues
+
+import activation.LicenseActivationLauncher
+import androidx.fragment.app.FragmentActivity
+import com.evvania.endpoint.EndpointLicenseState
+import com.evvania.endpoint.EndpointState
+import com.evvania.kmsshared.SettingsStore
+import com.evvania.licensing.router.LicenseRouter
+import components.AppComponentHolder
+import licensestate.LicenseStateSource
+import licensestate.LicenseStateSourceImpl
+import resources.R
+import routing.ActivityRouter
+
+/**
+ * Critical issue for a licensed endpoint whose license is blocked. It is hidden while offline
+ * activation is pending.
+ */
+open class BlockedLicenseIssue(
+    private val settings: SettingsStore,
+    private val licenseInfo: EndpointState
+) : AbstractIssue(
+    ISSUE_ID,
+    IssueType.Critical
+) {
+
+    override val category: IssueCategory?
+        get() = IssueCategory.LicenseStatus
+
+    override val functionalArea: FunctionalArea
+        get() = FunctionalArea.License
+
+    override fun getDescriptionRes(): Int {
+        val isOfflineBlocked = isOfflineBlocked
+        val descriptionRes: Int =
+            when {
+                // A pending offline activation swaps in the description for entering a license
+                // without internet.
+                isOfflineBlocked -> R.string.issue_license_problem_and_no_internet_can_enter_license_on_ui_common_description
+                else -> R.string.issue_license_blocked_description
+            }
+        return descriptionRes
+    }
+
+    override val solveButtonRes: Int
+        get() = R.string.issue_solve_button_check
+
+    override fun getTitleRes(): Int = R.string.issue_license_blocked_title
+
+    override fun isActivationPending(): Boolean = isOfflineBlocked
+
+    /**
+     * True when settings report a connection and the endpoint state is offline. This both hides
+     * the issue and changes the description.
+     */
+    private val isOfflineBlocked: Boolean
+        get() = settings.isConnected() && licenseInfo.isOffline
+
+    /**
+     * Shows the activate text instead of solveButtonRes.
+     */
+    override fun getSolveButtonText(): String =
+        applicationContext.resources.getString(R.string.issue_button_activate)
+
+    override fun onSolveClick(activity: FragmentActivity) {
+        val appComponent = AppComponentHolder.appComponent()
+        LicenseActivationLauncher(
+            ActivityRouter(activity, 1),
+            appComponent.settingsProvider(),
+            appComponent.settingsStore()
+        ).launch()
+    }
+
+    /**
+     * A pending activation hides the issue even when the base class would show it.
+     */
+    override fun isVisible(): Boolean = super.isVisible() && !isOfflineBlocked
+
+    override fun onSolveClickInRouter(activity: FragmentActivity) {
+        LicenseRouter(ActivityRouter(activity, 1))
+            .route()
+    }
+
+    companion object {
+
+        private val ISSUE_ID = BlockedLicenseIssue::class.java.name
+
+        @JvmStatic
+        fun create(
+            licenseInfoSource: LicenseStateSource,
+            settings: SettingsStore,
+            licenseInfo: EndpointState
+        ): BlockedLicenseIssue? {
+            // Both casts throw ClassCastException for other implementations.
+            val endpointLicenseInfo = licenseInfo as EndpointLicenseState
+            // Returns null, meaning no issue, unless the endpoint is licensed and the license is
+            // blocked.
+            return if (endpointLicenseInfo.isLicensed &&
+                (licenseInfoSource as LicenseStateSourceImpl).licenseInfo.isBlocked()
+            ) {
+                BlockedLicenseIssue(
+                    settings,
+                    endpointLicenseInfo
+                )
+            } else null
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.evvania.issues;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evvania.endpoint.EndpointLicenseState;
+import com.evvania.endpoint.EndpointState;
+import com.evvania.kmsshared.router.ContextRouter;
+import com.evvania.settings.SettingsActivity;
+
+import navigation.ActivityContext;
+import policy.Policy;
+import policy.PolicyImpl;
+import resources.StringResources;
+import restrictions.Restrictions;
+import restrictions.RestrictionsImpl;
+
+/**
+ * Sync warning for an unmanaged, unrestricted device whose security center settings exist, whose
+ * endpoint is reachable and whose sync is enabled.
+ */
+public final class IncorrectSettingsOrSecurityCenterInaccessibleIssue extends AbstractIssue {
+    private IncorrectSettingsOrSecurityCenterInaccessibleIssue() {
+        super("com.evvania.issues.IncorrectSettingsOrSecurityCenterInaccessibleIssue", IssueType.Warning);
+    }
+
+    /**
+     * Returns null when the issue does not apply, so callers must treat null as no issue. Policy
+     * and restrictions are checked first, so the endpoint state is cast only on unmanaged,
+     * unrestricted devices.
+     */
+    public static IncorrectSettingsOrSecurityCenterInaccessibleIssue create(Policy policy, Restrictions restrictions, EndpointState endpointState) {
+        if (((PolicyImpl) policy).isManaged() || ((RestrictionsImpl) restrictions).isRestricted()) {
+            return null;
+        }
+        EndpointLicenseState endpointLicenseState = (EndpointLicenseState) endpointState;
+        // Empty settings, an unavailable endpoint or disabled sync each yield null; the issue is
+        // created only when all three checks pass.
+        if (endpointLicenseState.isSettingsEmpty() || endpointLicenseState.isUnavailable() || !endpointLicenseState.isSyncEnabled()) {
+            return null;
+        }
+        return new IncorrectSettingsOrSecurityCenterInaccessibleIssue();
+    }
+
+    @Override
+    public final int getDescriptionId() {
+        return StringResources.issue_security_center_inaccessible_or_incorrect_settings_description;
+    }
+
+    @Override
+    public final IssueCategory getCategory() {
+        return IssueCategory.Sync;
+    }
+
+    @Override
+    public final FunctionalArea getFunctionalArea() {
+        return FunctionalArea.Synchronization;
+    }
+
+    @Override
+    public final int getSolveButtonId() {
+        return StringResources.issue_solve_button_tune;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return StringResources.issue_security_center_inaccessible_or_incorrect_settings_title;
+    }
+
+    @Override
+    public final void onSolve(FragmentActivity fragmentActivity) {
+        // Solving opens settings at the Synchronization category.
+        ContextRouter syncSettingsRouter = new ContextRouter(new ActivityContext(fragmentActivity, 1));
+        Context context = syncSettingsRouter.getContext();
+        context.startActivity(SettingsActivity.createIntent(context, SettingsActivity.Category.Synchronization));
+    }
+}

@@ -1,0 +1,489 @@
+package com.evvania.issues;
+
+import app.antivirus.AntivirusEvent;
+import app.antivirus.ScanState;
+import antivirus.ThreatListPair;
+import browser.BrowserSettings;
+import devicepolicy.DevicePolicyEvent;
+import app.lanvavia.LanvaViaStateChangedEvent;
+import app.license.LicenseChangedEvent;
+import app.license.LicenseEvent;
+import app.galrevan.GalreVanController;
+import galrevan.GalreVanDisabled;
+import galrevan.GalreVanEnabled;
+import galrevan.GalreVanRefresh;
+import app.galrevan.GalreVanState;
+import packages.AppEvent;
+import packages.PackageChangeKind;
+import packages.PackageDeletedKind;
+import packages.PackageInstalledKind;
+import permissions.Log2;
+import protection.ProtectionEvent;
+import threats.ViewFinder;
+import update.UpdateEvent;
+import webfilter.WebFilterDisabledEvent;
+import webfilter.WebFilterEnabledEvent;
+import webfilter.WebFilterEvent;
+
+import com.dorrarex.kts.antitheft.AntiTheftMessage;
+import com.dorrarex.kts.antitheft.AntiTheftStateChanged;
+import com.dorrarex.kts.antitheft.AntiThiefServiceImpl;
+import com.evvania.antivirus.issues.AntivirusDatabasesInfoIssue;
+import com.evvania.antivirus.issues.AntivirusDisabledIssue;
+import com.evvania.antivirus.issues.AntivirusLastScanIssue;
+import com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue;
+import com.evvania.endpoint.ProtectionChangedEvent;
+import com.evvania.endpoint.appfiltering.AppFilterMandatory;
+import com.evvania.endpoint.appfiltering.AppFilterMandatoryChanged;
+import com.evvania.endpoint.appfiltering.AppFilterRecommended;
+import com.evvania.endpoint.appfiltering.AppFilterRecommendedChanged;
+import com.evvania.endpoint.appfiltering.AppFilterReset;
+import com.evvania.endpoint.appfiltering.AppFilterSettings;
+import com.evvania.endpoint.certificate.CertificateChangedEvent;
+import com.evvania.endpoint.certificate.CertificateEvent;
+import com.evvania.endpoint.certificate.PendingStateChangedEvent;
+import com.evvania.endpoint.compliance.ComplianceEvent;
+import com.evvania.endpoint.compliance.DefaultComplianceService;
+import com.evvania.endpoint.compliance.PoliciesChangedEvent;
+import com.evvania.endpoint.compliance.PolicyCheckEvent;
+import com.evvania.endpoint.compliance.PolicyType;
+import com.evvania.endpoint.compliance.PolicyViolation;
+import com.evvania.endpoint.compliance.PunishmentState;
+import com.evvania.endpoint.compliance.ReactionPair;
+import com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue;
+import com.evvania.endpoint.sync.FinishReason;
+import com.evvania.events.DeviceAdminDisabledEvent;
+import com.evvania.events.Event2;
+import com.evvania.events.EventFilter;
+import com.evvania.events.EventHandler;
+import com.evvania.events.EventPriority;
+import com.evvania.events.LocationDisabledEvent;
+import com.evvania.events.LocationProviderEvent;
+import com.evvania.events.NotDisturbEvent;
+import com.evvania.events.PermissionsChangedEvent;
+import com.evvania.events.PowerSavingStateChangedEvent;
+import com.evvania.events.RegistryChangedEvent;
+import com.evvania.events.SettingsChangedEvent;
+import com.evvania.issues.license.BlockedLicenseIssue;
+import com.evvania.issues.license.CommercialLicenseExpiredIssue;
+import com.evvania.issues.license.LicenseInfoExpiredIssue;
+import com.evvania.issues.license.TrialLicenseExpiredIssue;
+import com.evvania.issues.license.TrialLicenseIssue;
+import com.evvania.issues.license.UndefinedLicenceIssue;
+import com.evvania.kmsshared.DeviceAdminChecker;
+import com.evvania.kmsshared.settings.DetailedThreatInfo;
+import com.evvania.kmsshared.settings.Settings;
+import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.flow.AsyncState;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Each instance handles one kind of event, chosen by eventType at construction. Every branch casts
+ * the incoming object to the type it expects, so an event routed to the wrong branch throws
+ * ClassCastException.
+ */
+public final class IssueEventListener implements EventHandler {
+    public final int eventType;
+
+    public final IssueController issues;
+
+    /**
+     * n selects the switch branch in onEvent. Any value not listed there falls through to the
+     * anti-theft branch.
+     */
+    public IssueEventListener(IssueController issueController, int n) {
+        this.eventType = n;
+        this.issues = issueController;
+    }
+
+    @Override
+    public final void onEvent(Object object) {
+        switch (this.eventType) {
+            // This branch catches every eventType without a case of its own, including negatives
+            // and values above 13. Only AntiTheftStateChanged refreshes anything; other
+            // AntiTheftMessage subtypes are ignored.
+            default: {
+                AntiTheftMessage antiTheftMessage = (AntiTheftMessage) object;
+                IssueController issueController = this.issues;
+                if (antiTheftMessage instanceof AntiTheftStateChanged) {
+                    issueController.updateAntiTheftIssues();
+                }
+                return;
+            }
+            case 13: {
+                AntivirusEvent antivirusEvent = (AntivirusEvent) object;
+                IssueController issueController = this.issues;
+                // Because dispatch uses the ordinal, inserting or reordering constants in the
+                // event type enum silently remaps which branch below runs.
+                int eventKind = antivirusEvent.type.ordinal();
+                Settings settings = issueController.settings;
+                Object eventData = antivirusEvent.data;
+                // Antivirus event kinds are dispatched by ordinal
+                switch (eventKind) {
+                    case 9:
+                        issueController.updateIssue(null, AntivirusDatabasesInfoIssue.issueName);
+                        break;
+                    case 8:
+                    case 12:
+                    case 6:
+                    case 7:
+                    case 16:
+                    case 18:
+                        issueController.updateDatabaseIssues();
+                        break;
+                    case 14: {
+                        // An event of this kind must carry a ScanState in data, or the cast
+                        // throws. Statuses other than Running and Finished change nothing.
+                        ScanState scanState = (ScanState) eventData;
+                        switch (scanState.status) {
+                            // While a scan is running, both scan issues are updated with null.
+                            // They are recomputed only once the scan reaches Finished.
+                            case Running:
+                                issueController.updateIssue(null, "com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue");
+                                issueController.updateIssue(null, "com.evvania.antivirus.issues.AntivirusLastScanIssue");
+                                return;
+                            case Finished:
+                                // The new-apps count comes from the finished scan itself. The
+                                // license branch reads the count stored in the antivirus settings
+                                // instead.
+                                issueController.updateIssue(AntivirusNewAppsToScanIssue.checkNewApps(issueController.licenseController, scanState.newAppsCount), "com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue");
+                                issueController.updateIssue(AntivirusLastScanIssue.createIfNeeded(settings.getAntivirusSettings()), "com.evvania.antivirus.issues.AntivirusLastScanIssue");
+                                return;
+                            default:
+                                return;
+                        }
+                    }
+                    case 19:
+                        issueController.updateIssue(AntivirusDisabledIssue.checkDisabled(settings.getAntivirusSettings().getMonitorMode(), issueController.licenseController), "com.evvania.antivirus.issues.AntivirusDisabledIssue");
+                        break;
+                    case 17:
+                        issueController.updateIssue(AntivirusLastScanIssue.createIfNeeded(settings.getAntivirusSettings()), "com.evvania.antivirus.issues.AntivirusLastScanIssue");
+                        break;
+                    case 23: {
+                        ArrayList skippedIssues = AntivirusSkippedThreatsIssue.createIssues(ViewFinder.convertSkippedThreats(settings.getAntivirusSettings().getSkippedThreatList()), issueController.deviceStateHolder, issueController.androidForWorkState);
+                        // An empty result skips the update, so existing skipped-threat issues stay
+                        // as they are. Otherwise the second list is passed as empty.
+                        if (!skippedIssues.isEmpty()) {
+                            issueController.updateSkippedThreatIssues(skippedIssues, Collections.emptyList());
+                        }
+                        break;
+                    }
+                    case 25: {
+                        // The first list of the pair becomes skipped-threat issues and the second
+                        // becomes per-threat issues. The update is skipped only when both come out
+                        // empty.
+                        ThreatListPair threatListPair = (ThreatListPair) eventData;
+                        ArrayList skippedIssues = AntivirusSkippedThreatsIssue.createIssues(ViewFinder.convertThreats(threatListPair.first), issueController.deviceStateHolder, issueController.androidForWorkState);
+                        ArrayList<DetailedThreatInfo> threatInfos = ViewFinder.convertThreats(threatListPair.second);
+                        ArrayList threatIssues = new ArrayList<>(threatInfos.size());
+                        for (DetailedThreatInfo info : threatInfos) {
+                            threatIssues.add(AntivirusSkippedThreatsIssue.fromThreatInfo(info));
+                        }
+                        if (skippedIssues.isEmpty() && threatIssues.isEmpty()) {
+                            break;
+                        }
+                        issueController.updateSkippedThreatIssues(skippedIssues, threatIssues);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                return;
+            }
+            case 11: {
+                AppEvent appEvent = (AppEvent) object;
+                IssueController issueController = this.issues;
+                PackageChangeKind kind = appEvent.kind;
+                // An install also rechecks upgrade availability; a removal only refreshes app
+                // filtering. Other package change kinds are ignored.
+                if (kind instanceof PackageInstalledKind) {
+                    issueController.updateIssue(UpgradeAvailableIssue.createIfNeeded(issueController.settings.getUpgradeSettings(), issueController.endpointInfo), "com.evvania.issues.UpgradeAvailableIssue");
+                    issueController.updateAppFilteringIssues(true);
+                } else if (kind instanceof PackageDeletedKind) {
+                    issueController.updateAppFilteringIssues(true);
+                }
+                return;
+            }
+            case 12: {
+                CertificateEvent certificateEvent = (CertificateEvent) object;
+                IssueController issueController = this.issues;
+                // && binds tighter than ||. So any PendingStateChangedEvent qualifies, while a
+                // CertificateChangedEvent qualifies only for the VPN certificate type.
+                if (certificateEvent instanceof CertificateChangedEvent
+                        && ((CertificateChangedEvent) certificateEvent).type == Certificate$Type.VPN
+                        || certificateEvent instanceof PendingStateChangedEvent) {
+                    issueController.updateCertificateIssues();
+                }
+                return;
+            }
+            case 10: {
+                LanvaViaStateChangedEvent syncEvent = (LanvaViaStateChangedEvent) object;
+                IssueController issueController = this.issues;
+                // Only a finished sync counts, whatever the reason it finished. Endpoint issues
+                // are refreshed even after a failed sync; the emitter is told only whether
+                // finishReason was Success.
+                if (syncEvent.state.asyncState == AsyncState.Finished) {
+                    issueController.updateEndpointIssues();
+                    issueController.notificationProvider.get().post(new ApkDownloaderEventEmitter(syncEvent.state.finishReason == FinishReason.Success));
+                }
+                return;
+            }
+            case 9: {
+                GalreVanState galreVanState = (GalreVanState) object;
+                IssueController issueController = this.issues;
+                if (galreVanState instanceof GalreVanEnabled) {
+                    issueController.updateGalreVanIssues();
+                } else if (galreVanState instanceof GalreVanDisabled) {
+                    // Both controllers are cast to concrete classes, so other implementations
+                    // throw here. The report is sent only when device admin is inactive and
+                    // managed configurations are not in use. Managed config issues are refreshed
+                    // in either case.
+                    if (!DeviceAdminChecker.isEnabled(((AntiThiefServiceImpl) issueController.antiTheftController).deviceAdmin.component)
+                            && !((GalreVanController) issueController.kioskInfoSource.get().galreVanController).isUsingManagedConfigurations()) {
+                        BrowserSettings.report(117, null);
+                    }
+                    issueController.updateGalreVanIssues();
+                } else if (galreVanState instanceof GalreVanRefresh) {
+                    issueController.updateEndpointIssues();
+                }
+                return;
+            }
+            case 8: {
+                // Every UpdateEvent refreshes database issues and then updater issues. Its
+                // contents do not affect what is refreshed.
+                object = (UpdateEvent) object;
+                IssueController issueController = this.issues;
+                issueController.updateDatabaseIssues();
+                issueController.updateUpdaterIssues();
+                return;
+            }
+            case 7: {
+                AppFilterSettings appFilterEvent = (AppFilterSettings) object;
+                IssueController issueController = this.issues;
+                // A reset refreshes with false and returns early. The package install and delete
+                // path passes true.
+                if (appFilterEvent instanceof AppFilterReset) {
+                    issueController.updateAppFilteringIssues(false);
+                    return;
+                }
+                if (appFilterEvent instanceof AppFilterMandatory || appFilterEvent instanceof AppFilterMandatoryChanged) {
+                    issueController.updateIssues("com.evvania.issues.MissingMandatoryAppIssue", MissingMandatoryAppIssue.getMandatoryMissingApps(issueController.appCategoryController, issueController.licenseController), false);
+                    Map<String, Issue> mismatchIssues;
+                    // Locking the class object serialises this lookup with any other code that
+                    // synchronizes on MandatoryAppVersionMismatchIssue.class. The resulting issues
+                    // are applied after the lock is released.
+                    synchronized (MandatoryAppVersionMismatchIssue.class) {
+                        mismatchIssues = MandatoryAppVersionMismatchIssue.companion.findVersionMismatchApps(issueController.appCategoryController, issueController.licenseController);
+                    }
+                    issueController.updateIssues("com.evvania.issues.MandatoryAppVersionMismatchIssue", mismatchIssues, false);
+                    return;
+                }
+                if (appFilterEvent instanceof AppFilterRecommended || appFilterEvent instanceof AppFilterRecommendedChanged) {
+                    issueController.updateIssues("com.evvania.issues.MissingRecommendedApplicationIssue", MissingRecommendedApplicationIssue.getRecommendedMissingApps(issueController.appCategoryController, issueController.licenseController), false);
+                    issueController.updateIssues("com.evvania.issues.RecommendedAppVersionMismatchIssue", RecommendedAppVersionMismatchIssue.getVersionMismatchApps(issueController.appCategoryController, issueController.licenseController), false);
+                }
+                return;
+            }
+            case 6: {
+                ComplianceEvent complianceEvent = (ComplianceEvent) object;
+                IssueController issueController = this.issues;
+                if (complianceEvent instanceof ReactionPair) {
+                    ReactionPair reactionPair = (ReactionPair) complianceEvent;
+                    // Issues are first brought up to date with the new state in first. The loop
+                    // below then clears what only the previous state in second had.
+                    issueController.updateComplianceIssues(reactionPair.first);
+                    PunishmentState punishmentState = reactionPair.first;
+                    // Violations of the previous state that are absent in the new one
+                    ArrayList<PolicyViolation> removedViolations = new ArrayList<>();
+                    // A policy type whose value in the new state is null counts as removed, the
+                    // same as one that is missing. Each of those gets its violation issue id
+                    // updated with null.
+                    for (Map.Entry<PolicyType, PolicyViolation> entry : Collections.unmodifiableMap(reactionPair.second.violations).entrySet()) {
+                        PolicyType key = entry.getKey();
+                        if (punishmentState.violations.get(key) == null) {
+                            removedViolations.add(entry.getValue());
+                        }
+                    }
+                    for (PolicyViolation policyViolation : removedViolations) {
+                        issueController.updateIssue(null, policyViolation.policy.descriptor.type.getViolationIssueId());
+                    }
+                } else if (complianceEvent instanceof PoliciesChangedEvent) {
+                    issueController.updateComplianceIssues(((DefaultComplianceService) issueController.complianceController).punishmentState);
+                } else if (complianceEvent instanceof PolicyCheckEvent) {
+                    // IssueReplacedChange is posted at most once per check: it fires on the first
+                    // current violation whose issue id is held by the override registry. With no
+                    // override registry nothing is posted. Compliance issues are refreshed either
+                    // way.
+                    for (PolicyViolation policyViolation : Collections.unmodifiableMap(((DefaultComplianceService) issueController.complianceController).punishmentState.violations).values()) {
+                        String violationIssueId = policyViolation.policy.descriptor.type.getViolationIssueId();
+                        if ((issueController.overrideRegistry == null ? null : issueController.overrideRegistry.getIssues().get(violationIssueId)) != null) {
+                            issueController.notificationProvider.get().post(IssueReplacedChange.INSTANCE);
+                            break;
+                        }
+                    }
+                    issueController.updateComplianceIssues(((DefaultComplianceService) issueController.complianceController).punishmentState);
+                }
+                return;
+            }
+            case 5: {
+                WebFilterEvent webFilterEvent = (WebFilterEvent) object;
+                IssueController issueController = this.issues;
+                // Enabling clears the anti-phishing issue and recomputes the power mode issue.
+                // Disabling does the reverse.
+                if (webFilterEvent instanceof WebFilterEnabledEvent) {
+                    issueController.replaceIssue("com.evvania.issues.AntiPhishingDisabledIssue", null, true, true);
+                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.ksnAvailabilityController), "com.evvania.issues.PowerModeIssue");
+                } else if (webFilterEvent instanceof WebFilterDisabledEvent) {
+                    issueController.replaceIssue("com.evvania.issues.AntiPhishingDisabledIssue", AntiPhishingDisabledIssue.createIfDisabled(issueController.settings, issueController.licenseController, issueController.endpointInfo, issueController.ksnAvailabilityController, issueController.endpointService), true, true);
+                    issueController.updateIssue(null, "com.evvania.issues.PowerModeIssue");
+                }
+                // These two checks run for every web filter event, including subtypes that are
+                // neither enabled nor disabled.
+                issueController.updateIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(issueController.webFilterAgreement), "com.evvania.issues.WebFilterAgreementNotAcceptedIssue");
+                issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.AccessibilityDisabledIssue");
+                return;
+            }
+            case 4: {
+                Event2 stateEvent = (Event2) object;
+                IssueController issueController = this.issues;
+                // The first matching subtype handles the event and returns, so the order of these
+                // checks decides which branch wins.
+                if (stateEvent instanceof DeviceAdminDisabledEvent) {
+                    issueController.updateIssue(DeviceAdminInactiveIssue.create(issueController.antiTheftController, issueController.endpointService, issueController.licenseController, issueController.endpointInfo, true), "com.evvania.issues.DeviceAdminInactiveIssue");
+                    return;
+                }
+                if (stateEvent instanceof EventPriority) {
+                    // The inactive-admin issue is cleared before the issues that depend on device
+                    // admin are recomputed.
+                    issueController.updateIssue(null, "com.evvania.issues.DeviceAdminInactiveIssue");
+                    issueController.updateIssue(DeviceAdminMissingRequiredPolicyIssue.create(issueController.context, issueController.licenseController, issueController.antiTheftController, issueController.settings, issueController.permissionsChecker, issueController.passwordSettingsProvider), "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue");
+                    issueController.replaceIssue("com.evvania.issues.ScreenLockPasswordNotSufficientIssue", ScreenLockPasswordNotSufficientIssue.create(issueController.locationService, issueController.licenseController, issueController.antiTheftController, issueController.passwordSettingsProvider), true, true);
+                    // This id has no package prefix. The location branch below must use the exact
+                    // same string, or the two branches would update different entries.
+                    issueController.updateIssue(GoogleAccuracyLocationIssue.create(issueController.endpointInfo, issueController.licenseController, issueController.antiTheftController, issueController.endpointService, issueController.locationService, issueController.androidForWorkState, issueController.googleAccuracyProvider), "GoogleAccuracyLocationIssue");
+                    return;
+                }
+                if (stateEvent instanceof LocationDisabledEvent || stateEvent instanceof LocationProviderEvent) {
+                    issueController.replaceIssue("com.evvania.issues.GpsDisabledIssue", GpsDisabledIssue.create(issueController.endpointService, issueController.antiTheftController, issueController.licenseController, issueController.endpointInfo), true, true);
+                    issueController.updateIssue(GoogleAccuracyLocationIssue.create(issueController.endpointInfo, issueController.licenseController, issueController.antiTheftController, issueController.endpointService, issueController.locationService, issueController.androidForWorkState, issueController.googleAccuracyProvider), "GoogleAccuracyLocationIssue");
+                    return;
+                }
+                if (stateEvent instanceof RegistryChangedEvent) {
+                    // Each RegistryChangedEvent replaces the override registry with a fresh
+                    // manager, dropping whatever it held. The new manager is then seeded with
+                    // every issue currently in the main registry.
+                    issueController.overrideRegistry = new IssuesManager(issueController.context, issueController.antiTheftController, issueController.licenseController, issueController.settings, issueController.notificationProvider.get(), issueController.issueFilter, issueController.endpointService, issueController.licenseInfo, issueController.certificateStore, issueController.deviceStateHolder, issueController.appCategoryController, issueController.endpointInfo, issueController.ksnAvailabilityController, issueController.webFilterAgreement, issueController.agreementController, issueController.agreementSettings, issueController.autoRevokeController, issueController.androidForWorkController, issueController.androidForWorkState, issueController.securityCenterConnection, issueController.featureFlagsConfig, issueController.appFilter, issueController.webClips, issueController.locationService, issueController.permissionsChecker, issueController.backgroundActivityPermissionSource, issueController.profileSettingsController, issueController.backgroundActivityCheck, issueController.passwordSettingsProvider, issueController.googleAccuracyProvider, true);
+                    if (issueController.overrideRegistry != null) {
+                        for (Issue issue : Collections.unmodifiableCollection(issueController.registry.getIssues().values())) {
+                            issueController.overrideRegistry.addIssue(issue.getId(), issue, false);
+                        }
+                    }
+                    return;
+                }
+                if (stateEvent instanceof PermissionsChangedEvent) {
+                    issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.endpointInfo, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.backgroundActivityPermissionSource, issueController.androidForWorkState), "com.evvania.issues.MissingCriticalPermissionsIssue");
+                    issueController.updateIssue(BackgroundLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.endpointInfo, issueController.endpointService), "BackgroundLocationPermissionMissingIssue");
+                    issueController.updateIssue(PreciseLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.endpointInfo, issueController.endpointService), "PreciseLocationPermissionMissingIssue");
+                    issueController.updateIssue(AutoRevokePermissionsNotDisabledIssue.create(issueController.context, issueController.autoRevokeController, issueController.locationService, issueController.backgroundActivityPermissionSource, issueController.backgroundActivityCheck), "com.evvania.issues.AutoRevokePermissionsNotDisabledIssue");
+                    // string2 is reused to hold each issue's name just before its update.
+                    String string2 = MissingBluetoothPermissionIssue.issueName;
+                    issueController.updateIssue(Log2.createMissingBluetoothPermissionIssue(issueController.locationService, issueController.permissionsChecker), string2);
+                    string2 = MissingPostNotificationsPermissionIssue.issueName;
+                    issueController.updateIssue(MissingPostNotificationsPermissionIssue.create(issueController.permissionsChecker, issueController.featureFlagsConfig), string2);
+                    return;
+                }
+                if (stateEvent instanceof PowerSavingStateChangedEvent) {
+                    // A change in power saving state also affects critical permissions, so both
+                    // issues are recomputed.
+                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.ksnAvailabilityController), "com.evvania.issues.PowerModeIssue");
+                    issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.endpointInfo, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.backgroundActivityPermissionSource, issueController.androidForWorkState), "com.evvania.issues.MissingCriticalPermissionsIssue");
+                    return;
+                }
+                if (stateEvent instanceof NotDisturbEvent) {
+                    issueController.updateIssue(NotDisturbIssue.createIfNeeded(issueController.context, issueController.endpointService, issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.NotDisturbIssue");
+                }
+                return;
+            }
+            case 3: {
+                LicenseEvent licenseEvent = (LicenseEvent) object;
+                IssueController issueController = this.issues;
+                // Expired license info is checked on every license event. The full recomputation
+                // below runs only for LicenseChangedEvent.
+                issueController.updateIssue(LicenseInfoExpiredIssue.createIfInfoExpired(issueController.licenseController, issueController.licenseInfo, issueController.endpointService), "com.evvania.issues.license.LicenseInfoExpiredIssue");
+                if (licenseEvent instanceof LicenseChangedEvent) {
+                    issueController.updateIssue(TrialLicenseIssue.createIfTrialExpiring(issueController.licenseController, issueController.endpointInfo, issueController.licenseInfo, issueController.endpointService), "com.evvania.issues.license.TrialLicenseIssue");
+                    issueController.updateIssue(CommercialLicenseExpiredIssue.createIfCommercialExpired(issueController.licenseController, issueController.licenseInfo, issueController.endpointService), "com.evvania.issues.license.CommercialLicenseExpiredIssue");
+                    issueController.updateIssue(UndefinedLicenceIssue.createIfUndefined(issueController.licenseController, issueController.endpointService), "com.evvania.issues.license.UndefinedLicenceIssue");
+                    issueController.updateIssue(BlockedLicenseIssue.createIfBlocked(issueController.licenseController, issueController.licenseInfo, issueController.endpointService), "com.evvania.issues.license.BlockedLicenseIssue");
+                    issueController.updateIssue(TrialLicenseExpiredIssue.createIfTrialExpired(issueController.licenseController, issueController.endpointInfo, issueController.licenseInfo, issueController.endpointService), "com.evvania.issues.license.TrialLicenseExpiredIssue");
+                    issueController.updateIssue(AntivirusDisabledIssue.checkDisabled(issueController.settings.getAntivirusSettings().getMonitorMode(), issueController.licenseController), "com.evvania.antivirus.issues.AntivirusDisabledIssue");
+                    issueController.updateIssue(AntiPhishingDisabledIssue.createIfDisabled(issueController.settings, issueController.licenseController, issueController.endpointInfo, issueController.ksnAvailabilityController, issueController.endpointService), "com.evvania.issues.AntiPhishingDisabledIssue");
+                    // The count here comes from stored antivirus settings, not from a scan result.
+                    issueController.updateIssue(AntivirusNewAppsToScanIssue.checkNewApps(issueController.licenseController, issueController.settings.getAntivirusSettings().getNotScannedAppsCount()), "com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue");
+                    issueController.updateIssue(ScreenLockPasswordNotSufficientIssue.create(issueController.locationService, issueController.licenseController, issueController.antiTheftController, issueController.passwordSettingsProvider), "com.evvania.issues.ScreenLockPasswordNotSufficientIssue");
+                    issueController.updateIssue(DeviceAdminMissingRequiredPolicyIssue.create(issueController.context, issueController.licenseController, issueController.antiTheftController, issueController.settings, issueController.permissionsChecker, issueController.passwordSettingsProvider), "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue");
+                    issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.AccessibilityDisabledIssue");
+                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.ksnAvailabilityController), "com.evvania.issues.PowerModeIssue");
+                    issueController.updateIssue(NotDisturbIssue.createIfNeeded(issueController.context, issueController.endpointService, issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.NotDisturbIssue");
+                    issueController.updateIssue(SecurityCenterSettingsEmptyIssue.createIfApplicable(issueController.licenseController, issueController.endpointInfo, issueController.securityCenterConnection, issueController.endpointService), "com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue");
+                    issueController.updateIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(issueController.webFilterAgreement), "com.evvania.issues.WebFilterAgreementNotAcceptedIssue");
+                    issueController.updateIssue(AdditionalAgreementNotAcceptedIssue.create(issueController.agreementController, issueController.agreementSettings), "AdditionalAgreementNotAcceptedIssue");
+                    // The grouped refreshes run after the single-issue updates above.
+                    issueController.updateUpdaterIssues();
+                    issueController.updateAntiTheftIssues();
+                    issueController.updateAppFilteringIssues(false);
+                    issueController.updateDatabaseIssues();
+                    issueController.updateCommonIssues();
+                }
+                return;
+            }
+            case 2: {
+                // Only SettingsChangedEvent triggers a refresh; other EventFilter events are
+                // ignored.
+                EventFilter settingsEvent = (EventFilter) object;
+                IssueController issueController = this.issues;
+                if (settingsEvent instanceof SettingsChangedEvent) {
+                    // Issue ids in this branch mix bare names and fully qualified class names.
+                    // Each must match the id its issue is stored under.
+                    issueController.updateIssue(ProxyAuthIssue.handleProxyAuth(issueController.settings, issueController.ksnAvailabilityController, false), "ProxyAuthIssue");
+                    issueController.updateIssue(AntiPhishingDisabledIssue.createIfDisabled(issueController.settings, issueController.licenseController, issueController.endpointInfo, issueController.ksnAvailabilityController, issueController.endpointService), "com.evvania.issues.AntiPhishingDisabledIssue");
+                    issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.AccessibilityDisabledIssue");
+                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.ksnAvailabilityController), "com.evvania.issues.PowerModeIssue");
+                    issueController.updateIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(issueController.webFilterAgreement), "com.evvania.issues.WebFilterAgreementNotAcceptedIssue");
+                    issueController.updateIssue(AdditionalAgreementNotAcceptedIssue.create(issueController.agreementController, issueController.agreementSettings), "AdditionalAgreementNotAcceptedIssue");
+                    issueController.updateCommonIssues();
+                }
+                return;
+            }
+            case 1: {
+                ProtectionEvent protectionEvent = (ProtectionEvent) object;
+                IssueController issueController = this.issues;
+                // The accessibility issue is refreshed before the report is sent and before
+                // ProtectionChangedEvent is posted. The event goes through licenseNotifier rather
+                // than notificationProvider.
+                issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.AccessibilityDisabledIssue");
+                if (protectionEvent.enabled) {
+                    BrowserSettings.report(93, null);
+                } else {
+                    BrowserSettings.report(94, null);
+                }
+                issueController.licenseNotifier.get().post(ProtectionChangedEvent.INSTANCE);
+                return;
+            }
+            case 0: {
+                DevicePolicyEvent devicePolicyEvent = (DevicePolicyEvent) object;
+                IssueController issueController = this.issues;
+                // A null event passes the cast but fails this check, so it is ignored. Any
+                // non-null DevicePolicyEvent qualifies.
+                if (devicePolicyEvent instanceof DevicePolicyEvent) {
+                    issueController.replaceIssue("com.evvania.issues.ScreenLockPasswordNotSufficientIssue", ScreenLockPasswordNotSufficientIssue.create(issueController.locationService, issueController.licenseController, issueController.antiTheftController, issueController.passwordSettingsProvider), true, true);
+                    issueController.updateIssue(DeviceAdminMissingRequiredPolicyIssue.create(issueController.context, issueController.licenseController, issueController.antiTheftController, issueController.settings, issueController.permissionsChecker, issueController.passwordSettingsProvider), "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue");
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.evvania.issues;
+
+import unnamed.SecurityIssue;
+
+public enum IssueEventType {
+    Changed,
+    Removed,
+    Added;
+
+    public final IssueEvent newEvent(SecurityIssue securityIssue) {
+        return newEvent(securityIssue, null);
+    }
+
+    public final IssueEvent newEvent(SecurityIssue securityIssue, Object data) {
+        checkData(data);
+        return new IssueEvent(securityIssue, this, data);
+    }
+
+    /**
+     * No event type accepts extra data; any non-null value throws IllegalArgumentException naming
+     * the type.
+     */
+    protected final void checkData(Object data) {
+        if (data != null) {
+            throw new IllegalArgumentException("Issue event data must be null for " + name());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvania.issues;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class IssuesUtils {
+}

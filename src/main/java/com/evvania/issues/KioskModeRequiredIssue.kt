@@ -1,0 +1,71 @@
+package com.evvania.issues
+
+import androidx.annotation.StringRes
+import androidx.fragment.app.FragmentActivity
+import checks.ComponentChecks
+import com.dorrarex.view.StringResourceIds
+import com.fenvevel.kiosk.KioskModeController
+import di.ComponentHolder
+import app.antivirus.ServiceFactory
+import providers.Provider
+import singleton.LazyDependencyFactory
+
+class KioskModeRequiredIssue :
+    AbstractIssue("com.evvania.issues.KioskModeRequiredIssue", IssueType.Critical) {
+
+    @StringRes
+    override fun getTitleRes(): Int = StringResourceIds.issue_kiosk_mode_required_title
+
+    @StringRes
+    override fun getDescriptionRes(): Int =
+        StringResourceIds.issue_kiosk_mode_required_description
+
+    @StringRes
+    override fun getSolveButtonRes(): Int =
+        StringResourceIds.issue_kiosk_mode_required_solve_btn
+
+    override val category: IssueCategory?
+        get() = null
+
+    override val functionalArea: FunctionalArea
+        get() = FunctionalArea.Kiosk
+
+    override val isIgnored: Boolean
+        get() = false
+
+    /**
+     * Acts only when the kiosk was exited by code; otherwise solving changes nothing.
+     */
+    override fun solve(activity: FragmentActivity) {
+        val controller = kioskModeRepository.get()
+        val prefs = controller.kioskModePreferences
+        // Clear the exit-by-code flag, then resync the kiosk state
+        if (prefs.sharedPreferences.getBoolean("is_exited_by_code_key", false)) {
+            // apply updates the in-memory value at once and writes to disk later, so
+            // synchronizeKioskState already reads false.
+            prefs.sharedPreferences.edit().putBoolean("is_exited_by_code_key", false).apply()
+            controller.synchronizeKioskState()
+            // Assumes issuesService yields a KioskExitHandler; anything else throws
+            // ClassCastException.
+            val exitHandler: KioskExitHandler = controller.issuesService.get() as KioskExitHandler
+            exitHandler.refresh()
+        }
+    }
+
+    /**
+     * Assigned in init, so it is set before solve can run.
+     */
+    lateinit var kioskModeRepository: Provider<KioskModeController>
+
+    init {
+        val appComponent = ComponentHolder.daggerComponentsProvider.appComponent
+        val kioskModeRepositoryFactory =
+            ServiceFactory(appComponent, 24)
+        context = appComponent.context
+        val provider = appComponent.settingsProvider
+        ComponentChecks.checkNotNull(provider)
+        settingsProvider = provider
+        kioskModeRepository =
+            LazyDependencyFactory.create(kioskModeRepositoryFactory)
+    }
+}

@@ -1,0 +1,94 @@
+package com.evvania.issues
+
+import activation.LicenseActivationLauncher
+import androidx.fragment.app.FragmentActivity
+import com.evvania.endpoint.EndpointLicenseState
+import com.evvania.endpoint.EndpointState
+import com.evvania.kmsshared.ConnectivityChecker
+import com.evvania.kmsshared.SettingsStore
+import com.evvania.licensing.router.LicenseRouter
+import components.AppComponentHolder
+import licensestate.LicenseState
+import licensestate.LicenseStateSource
+import licensestate.LicenseStateSourceImpl
+import resources.R
+import routing.ActivityRouter
+
+/**
+ * Critical issue for an expired license that is neither commercial nor trial.
+ */
+class LicenseInfoExpiredIssue(
+    private val settings: SettingsStore,
+    private val licenseInfo: EndpointState
+) : AbstractIssue(
+    ISSUE_ID,
+    IssueType.Critical
+) {
+
+    override val category: IssueCategory?
+        get() = IssueCategory.LicenseStatus
+
+    override val functionalArea: FunctionalArea
+        get() = FunctionalArea.License
+
+    override fun getDescriptionRes(): Int {
+        return R.string.issue_license_info_expired_description
+    }
+
+    override val solveButtonRes: Int
+        get() = R.string.issue_solve_button_check
+
+    override fun getTitleRes(): Int = R.string.issue_license_info_expired_title
+
+    override fun isActivationPending(): Boolean {
+        // The casts throw if settings is not a ConnectivityChecker or licenseInfo is not an
+        // EndpointLicenseState.
+        return (settings as ConnectivityChecker).isConnected() &&
+                (licenseInfo as EndpointLicenseState).isOffline
+    }
+
+    override fun getSolveButtonText(): String {
+        return applicationContext.getString(R.string.issue_button_activate)
+    }
+
+    override fun onSolveClick(activity: FragmentActivity) {
+        val appComponent = AppComponentHolder.appComponent()
+        LicenseActivationLauncher(
+            ActivityRouter(activity, 1),
+            appComponent.settingsProvider(),
+            appComponent.settingsStore()
+        ).launch()
+    }
+
+    /**
+     * Hidden while activation is pending, the same rule the other license issues use.
+     */
+    override fun isVisible(): Boolean = super.isVisible() && !isActivationPending()
+
+    override fun onSolveClickInRouter(activity: FragmentActivity) {
+        LicenseRouter(ActivityRouter(activity, 1))
+            .route()
+    }
+
+    companion object {
+
+        private val ISSUE_ID = LicenseInfoExpiredIssue::class.java.name
+
+        @JvmStatic
+        fun create(
+            licenseSource: LicenseStateSource,
+            settings: SettingsStore,
+            licenseInfo: EndpointState
+        ): LicenseInfoExpiredIssue? {
+            val state: LicenseState = (licenseSource as LicenseStateSourceImpl).licenseInfo
+            // Expired commercial and trial licenses yield null here. CommercialLicenseExpiredIssue
+            // covers the commercial case.
+            return if (state.isExpired() && !state.isCommercial() && !state.isTrial()) {
+                LicenseInfoExpiredIssue(
+                    settings,
+                    licenseInfo
+                )
+            } else null
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.evvania.issues;
+
+import licensestate.License;
+import licensestate.LicenseSource;
+import licensestate.LicenseSourceImpl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evvania.activation.gui.LicenseInfoActivity;
+import com.evvania.endpoint.EndpointLicenseState;
+import com.evvania.endpoint.EndpointState;
+import com.evvania.kmsshared.ConnectivityChecker;
+import com.evvania.kmsshared.SettingsStore;
+import com.evvania.kmsshared.router.ContextRouter;
+import com.evvania.licensing.LicenseType;
+import com.evvania.licensing.router.LicensingRouter;
+import com.evvania.settings.SettingsActivity;
+
+import lazyvalue.LazyHolder;
+import navigation.ActivityContext;
+import policy.Policy;
+import policy.PolicyImpl;
+import resources.StringResources;
+
+/**
+ * Critical issue for an expired Trial or Undefined license. While isNoInternetLicenseBlocked() is
+ * true it blocks and is hidden from the normal list.
+ */
+public final class TrialLicenseExpiredIssue extends AbstractIssue {
+    public final boolean commercial;
+    public final SettingsStore deviceState;
+    public final EndpointState endpointState;
+
+    public TrialLicenseExpiredIssue(boolean commercial, SettingsStore settingsStore, EndpointState endpointState) {
+        super("com.evvania.issues.TrialLicenseExpiredIssue", IssueType.Critical);
+        this.commercial = commercial;
+        this.deviceState = settingsStore;
+        this.endpointState = endpointState;
+    }
+
+    /**
+     * Returns null when not applicable. The first check drops an Undefined license while the
+     * endpoint is unavailable; the second requires an expired license that is Trial or Undefined.
+     */
+    public static TrialLicenseExpiredIssue create(LicenseSource licenseSource, Policy policy, SettingsStore settingsStore, EndpointState endpointState) {
+        boolean isUnavailable = ((EndpointLicenseState) endpointState).isUnavailable();
+        LicenseSourceImpl licenseSourceImpl = (LicenseSourceImpl) licenseSource;
+        boolean isUndefined = licenseSourceImpl.license.getType() == LicenseType.Undefined;
+        if (isUnavailable && isUndefined) {
+            return null;
+        }
+        License license = licenseSourceImpl.license;
+        if ((license.getType() != LicenseType.Trial && license.getType() != LicenseType.Undefined) || !license.isExpired()) {
+            return null;
+        }
+        // commercial holds whether the policy is managed, not the license type. It selects the
+        // description and sends onSolve to the license info screen.
+        return new TrialLicenseExpiredIssue(((PolicyImpl) policy).isManaged(), settingsStore, endpointState);
+    }
+
+    @Override
+    public final boolean isBlocking() {
+        // Blocking and isVisibleNow() use the same check in opposite senses, so the issue is
+        // either blocking or listed, never both.
+        return isNoInternetLicenseBlocked();
+    }
+
+    @Override
+    public final int getDescriptionId() {
+        // The blocked description takes priority over the commercial and trial ones.
+        if (isNoInternetLicenseBlocked()) {
+            return StringResources.issue_license_problem_and_no_internet_can_enter_license_on_ui_common_description;
+        }
+        if (this.commercial) {
+            return StringResources.issue_commercial_license_expired_description;
+        }
+        return StringResources.issue_trial_license_expired_description;
+    }
+
+    @Override
+    public final String getActionText() {
+        return application.getResources().getString(StringResources.issue_button_activate);
+    }
+
+    @Override
+    public final IssueCategory getCategory() {
+        return IssueCategory.TrialLicenseStatus;
+    }
+
+    @Override
+    public final FunctionalArea getFunctionalArea() {
+        return FunctionalArea.License;
+    }
+
+    @Override
+    public final int getSolveButtonId() {
+        return StringResources.issue_solve_button_check;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return StringResources.issue_trial_license_expired_title;
+    }
+
+    @Override
+    public final boolean isVisibleNow() {
+        return super.isVisibleNow() && !isNoInternetLicenseBlocked();
+    }
+
+    @Override
+    public final void onSecondarySolve(FragmentActivity fragmentActivity) {
+        LicensingRouter licensingRouter = new LicensingRouter(new ActivityContext(fragmentActivity, 1));
+        licensingRouter.open();
+    }
+
+    @Override
+    public final void onSolve(FragmentActivity fragmentActivity) {
+        // Active sync or a managed policy opens license info; otherwise the sync settings screen
+        // opens.
+        if (((EndpointLicenseState) this.endpointState).isSyncActive() || this.commercial) {
+            LicensingRouter licensingRouter = new LicensingRouter(new ActivityContext(fragmentActivity, 1));
+            Object activityProvider = licensingRouter.activityProvider;
+            ((Activity) ((LazyHolder) activityProvider).getValue())
+                    .startActivity(new Intent((Activity) ((LazyHolder) activityProvider).getValue(), LicenseInfoActivity.class));
+            return;
+        }
+        ContextRouter syncSettingsRouter = new ContextRouter(new ActivityContext(fragmentActivity, 1));
+        Context context = syncSettingsRouter.getContext();
+        context.startActivity(SettingsActivity.createIntent(context, SettingsActivity.Category.Synchronization));
+    }
+
+    /**
+     * True only when the connectivity check reports connected and the endpoint reports the license
+     * blocked. settingsStore must be a ConnectivityChecker and endpointState an
+     * EndpointLicenseState, or the casts fail.
+     */
+    public final boolean isNoInternetLicenseBlocked() {
+        return ((ConnectivityChecker) this.deviceState).isConnected() && ((EndpointLicenseState) this.endpointState).isLicenseBlocked();
+    }
+}

@@ -1,0 +1,53 @@
+package com.evvania.issues
+
+import androidx.fragment.app.FragmentActivity
+import com.evvania.endpoint.EndpointState
+import com.evvania.licensing.LicenseType
+import components.ComponentsProviderHolder
+import injection.Injector
+import issuesolvers.UndefinedLicenceSolver
+import licence.LicenceContext
+import navigation.RouterContext
+import resources.StringResources
+
+/**
+ * The constructor is private, so instances come only from createIfLicenceUndefined. Every instance
+ * therefore stands for a connected endpoint with an undefined licence.
+ */
+internal open class UndefinedLicenceIssue private constructor() : AbstractIssue("com.evvania.issues.UndefinedLicenceIssue", IssueType.Critical) {
+
+    final override val descriptionResId = StringResources.issue_license_unavailable_description
+
+    final override val category: IssueCategory = IssueCategory.UndefinedLicence
+
+    final override val functionalArea: FunctionalArea = FunctionalArea.License
+
+    final override val solveButtonTextResId = StringResources.issue_solve_button_check
+
+    final override val titleResId = StringResources.issue_license_unavailable_title
+
+    final override fun solve(activity: FragmentActivity) {
+        val routerContext = RouterContext(activity, 1)
+        ComponentsProviderHolder.daggerComponentsProvider.appComponent.let { appComponent ->
+            val settingsProvider = appComponent.settingsProvider
+            // Both dependencies are checked before the solver is built, so a missing one fails
+            // here rather than inside UndefinedLicenceSolver.
+            Injector.checkNotNull(settingsProvider)
+            val settingsStore = appComponent.settingsStore
+            Injector.checkNotNull(settingsStore)
+            UndefinedLicenceSolver(routerContext, settingsProvider, settingsStore).run()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun createIfLicenceUndefined(licenceContext: LicenceContext, endpointState: EndpointState): UndefinedLicenceIssue? {
+            val isConnected = endpointState.isConnected()
+            val isLicenceUndefined = licenceContext.licenseInfo.licenseType == LicenseType.Undefined
+            if (isConnected && isLicenceUndefined) {
+                return UndefinedLicenceIssue()
+            }
+            return null
+        }
+    }
+}

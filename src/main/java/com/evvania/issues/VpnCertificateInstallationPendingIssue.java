@@ -1,0 +1,169 @@
+package com.evvania.issues;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import appcomponent.AppComponent;
+import componentholder.AppComponentHolder;
+import injector.Injector;
+import keymaterial.KeyMaterial;
+import keymaterial.KeyMaterialImpl;
+import logging.Logger;
+import policy.Policy;
+import policy.PolicyImpl;
+import resources.StringResources;
+import workprofile.AdminComponentHelper;
+import workprofile.WorkProfileSettings;
+
+import com.evvania.endpoint.certificate.CertificateAliases;
+import com.evvania.endpoint.certificate.CertificateFormat;
+import com.evvania.endpoint.certificate.CertificateInstallerActivity;
+import com.evvania.endpoint.certificate.CertificateManager;
+import com.evvania.endpoint.certificate.CertificateManagerImpl;
+import com.evvania.endpoint.certificate.CertificateStorage;
+import com.evvania.kmsshared.ErrorReporter;
+import com.evvania.kmsshared.KMSApplication;
+import com.evvania.kmsshared.settings.AndroidForWorkSettingsSection;
+import com.evvania.kmsshared.settings.CertificateSettingsSection;
+import com.evvania.kmsshared.settings.SettingsProvider;
+import com.evvania.libadminkit.CertificateEntry;
+import com.evvania.libadminkit.Certificate$DistributionChannel;
+import com.evvania.libadminkit.Certificate$Type;
+
+import java.security.cert.CertificateException;
+import java.util.HashSet;
+
+/**
+ * Critical issue asking the user to install a pending VPN certificate by hand.
+ */
+public final class VpnCertificateInstallationPendingIssue extends AbstractIssue {
+    public final CertificateManager certificateManager;
+
+    /**
+     * Dependencies come from the app component rather than from create(); checkNotNull fails at
+     * construction if either is missing. This also sets the inherited application and
+     * settingsProvider fields.
+     */
+    private VpnCertificateInstallationPendingIssue() {
+        super("com.evvania.issues.VpnCertificateInstallationPendingIssue", IssueType.Critical);
+        AppComponent appComponent = AppComponentHolder.getAppComponent();
+        application = (KMSApplication) appComponent.applicationModule.application;
+        SettingsProvider settingsProvider = appComponent.getSettingsProvider();
+        Injector.checkNotNull(settingsProvider);
+        this.settingsProvider = settingsProvider;
+        CertificateManager certificateManager = (CertificateManager) appComponent.certificateManagerProvider.get();
+        Injector.checkNotNull(certificateManager);
+        this.certificateManager = certificateManager;
+    }
+
+    /**
+     * Returns null for a profile owner or a managed policy, when no VPN certificate exists, or
+     * when the pending flag is not set; an unset flag counts as false.
+     */
+    public static VpnCertificateInstallationPendingIssue create(CertificateManager certificateManager, Policy policy, WorkProfileSettings workProfileSettings) {
+        if (AdminComponentHelper.isProfileOwner(workProfileSettings.adminComponent) || ((PolicyImpl) policy).isManaged()) {
+            return null;
+        }
+        CertificateManagerImpl certificateManagerImpl = (CertificateManagerImpl) certificateManager;
+        if (certificateManagerImpl.getCertificate(Certificate$Type.VPN) == null
+                || !((CertificateStorage) certificateManagerImpl.storageProvider.get()).preferences.getBoolean("is_pending", false)) {
+            return null;
+        }
+        AndroidForWorkSettingsSection androidForWorkSettings = certificateManagerImpl.settingsProvider.getAndroidForWorkSettings();
+        // With a work profile enabled, the issue appears only if the VPN certificate is meant for
+        // the personal profile.
+        if (androidForWorkSettings.isProfileEnabled() && !androidForWorkSettings.isInstallVpnCertIntoPersonalProfile()) {
+            return null;
+        }
+        return new VpnCertificateInstallationPendingIssue();
+    }
+
+    @Override
+    public final int getDescriptionId() {
+        return StringResources.issue_vpn_certificate_installation_pending_description;
+    }
+
+    @Override
+    public final IssueCategory getCategory() {
+        return IssueCategory.PendingCertificateInstall;
+    }
+
+    @Override
+    public final FunctionalArea getFunctionalArea() {
+        return FunctionalArea.DeviceSecurity;
+    }
+
+    @Override
+    public final int getSolveButtonId() {
+        return StringResources.issue_solve_button_install;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return StringResources.issue_vpn_certificate_installation_pending_title;
+    }
+
+    @Override
+    public final void onSolve(FragmentActivity fragmentActivity) {
+        CertificateManagerImpl certificateManagerImpl = (CertificateManagerImpl) this.certificateManager;
+        KeyMaterial keyMaterial = certificateManagerImpl.keyMaterial;
+        CertificateEntry certificate = certificateManagerImpl.getCertificate(Certificate$Type.VPN);
+        // The certificate may be gone by the time the user solves the issue; in that case nothing
+        // happens.
+        if (certificate == null) {
+            return;
+        }
+        String alias = CertificateAliases.getAlias(certificateManagerImpl, certificate);
+        CertificateSettingsSection certificateSettings = certificateManagerImpl.settingsProvider.getCertificateSettings();
+        // The flag is committed before it is read back, so the branch below follows the stored
+        // value.
+        certificateSettings.edit().setPseudoPasswordEnabled(true).commit();
+        boolean pseudoPasswordEnabled = certificateSettings.isPseudoPasswordEnabled();
+        Context context = certificateManagerImpl.context;
+        String password;
+        String message;
+        // With a pseudo password the user is told the fixed password in the installer dialog.
+        if (pseudoPasswordEnabled) {
+            String messageTemplate = context.getString(StringResources.str_install_cert_pseudo_password_dlg_msg_from_assets);
+            // The same fixed password encrypts the PKCS12 data and appears in the dialog message,
+            // so the two literals must stay equal.
+            password = "1234";
+            message = String.format(messageTemplate, "1234");
+        } else {
+            password = certificateSettings.getPassword();
+            // Without a pseudo password no message is passed, and the stored password protects the
+            // PKCS12 data.
+            message = null;
+        }
+        byte[] certData;
+        try {
+            // On conversion failure the error goes to every registered logger and the installer is
+            // not started.
+            certData = CertificateManagerImpl.toPkcs12(((KeyMaterialImpl) keyMaterial).getCertificateData(certificate),
+                    ((KeyMaterialImpl) keyMaterial).getPrivateKeyData(certificate), password, alias);
+        } catch (CertificateException e) {
+            String tag = ErrorReporter.getTag("l");
+            for (Logger logger : (HashSet<Logger>) ErrorReporter.getInstance().loggers) {
+                logger.error(tag, "Failed to convert certificate to PKCS12 format", e);
+            }
+            return;
+        }
+        // True only for certificates distributed as PackageBuiltIn.
+        boolean fromAssets = certificate.distributionChannel == Certificate$DistributionChannel.PackageBuiltIn;
+        CertificateFormat certFormat = CertificateFormat.Pkcs12;
+        Intent intent = new Intent(context, CertificateInstallerActivity.class);
+        intent.putExtra("CertFormat", certFormat);
+        intent.putExtra("CertData", certData);
+        intent.putExtra("CertType", certificate.type);
+        intent.putExtra("CertPassword", password);
+        intent.putExtra("CertFromAssets", fromAssets);
+        intent.putExtra("CertAlias", alias);
+        intent.putExtra("CertMessage", message);
+        // The context comes from the certificate manager, not from the given activity. Android
+        // requires NEW_TASK when starting an activity from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,53 @@
+package com.evvania.issues
+
+import androidx.fragment.app.FragmentActivity
+import com.dorrarex.view.StringResourceIds
+import com.fenvevel.webclips.WebClipsCreator
+import com.fenvevel.webclips.WebClipsCreatorImpl
+import shortcuts.PinShortcutChecker
+
+class WebClipsIssue(
+    private val webClipsCreator: WebClipsCreator
+) : AbstractIssue("com.evvania.issues.WebClipsIssue", IssueType.Warning) {
+    override fun getTitleRes() = StringResourceIds.issue_webclips_title
+
+    override fun getDescriptionRes() = StringResourceIds.issue_webclips_description
+
+    override fun getFunctionalArea() = FunctionalArea.AppControl
+
+    override fun getSolveButtonRes() = StringResourceIds.issue_webclips_solve_button
+
+    override fun getCategory() = IssueCategory.Sync
+
+    /**
+     * While creation is still required, tapping runs createWebClips on the creator's executor. It
+     * does so only if pinned shortcuts are supported and an entry is pending; otherwise nothing
+     * happens.
+     */
+    override fun solve(activity: FragmentActivity) {
+        val creator = webClipsCreator as WebClipsCreatorImpl
+        if (creator.isWebClipsCreationRequired()) {
+            if (PinShortcutChecker.isSupported(creator.context)) {
+                val entry = creator.pendingEntry
+                if (entry != null) {
+                    creator.executor.execute { creator.createWebClips(entry) }
+                }
+            }
+        } else {
+            creator.pendingEntry = null
+            // nothing left to create, refresh the issue state
+            val issueManager = creator.issueManagerProvider.get() as IssueManagerImpl
+            issueManager.updateIssue(create(issueManager.webClipsCreator), "com.evvania.issues.WebClipsIssue")
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun create(webClipsCreator: WebClipsCreator): WebClipsIssue? =
+            if ((webClipsCreator as WebClipsCreatorImpl).isWebClipsCreationRequired()) {
+                WebClipsIssue(webClipsCreator)
+            } else {
+                null
+            }
+    }
+}

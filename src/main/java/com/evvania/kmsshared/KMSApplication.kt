@@ -1,0 +1,616 @@
+package com.evvania.kmsshared
+
+import app.actions.SwitchingEventListener
+import agreement.AgreementListener
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.DelegatingWorkerFactory
+import androidx.work.WorkerFactory
+import antivirus.AntiVirusUpdateThread
+import antivirus.AntiVirusUpdater
+import antivirus.SupportedAbis
+import appcontext.ComponentHolder
+import com.dorrarex.components.accessibility.KasperskyAccessibility
+import com.dorrarex.ksn.linstatistics.LinStatisticsController
+import com.norsavia.secureinput.widget.MultiTypeHolder
+import com.norsavia.urlchecker.ComponentHost
+import com.fenvevel.featureflags.FeatureFlags
+import com.evvania.KisMainActivity
+import com.evvania.KisMainIntents
+import com.evvania.device.DeviceRestrictionController
+import com.evvania.endpoint.ConnectionParamsInitializer
+import com.evvania.endpoint.TelephonyImeiProvider
+import com.evvania.endpoint.androidforwork.AndroidForWorkManager
+import com.evvania.endpoint.androidforwork.NotifyTask
+import com.evvania.endpoint.androidforwork.ProfileSyncCommand
+import com.evvania.endpoint.androidforwork.ProfileSyncCommandType
+import com.evvania.endpoint.androidforwork.ProvisioningHelper
+import com.evvania.endpoint.appfiltering.AppControlStateController
+import com.evvania.endpoint.appfiltering.AppFilteringController
+import com.evvania.events.BaseKesEventRepository
+import com.evvania.kmsdaemon.KMSDaemon
+import com.evvania.kmsshared.alarmscheduler.EventScheduler
+import com.evvania.kmsshared.settings.Settings
+import com.evvania.permissions.DefaultPermissionChecker
+import com.evvania.permissions.PermissionChecker
+import com.evvania.permissions.Tag
+import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl
+import com.evvania.referrer.InstallReferrerDependencies
+import com.evvania.referrer.InstallReferrerResponseHandler
+import com.evvania.referrer.ReferrerExtractListener
+import com.evvania.scep.ScepPlugin
+import com.evvania.scep.ScepPluginImpl
+import app.camerablock.CompatUtils
+import components.ComponentProvider
+import app.concurrency.ExecutorPair
+import app.concurrency.SilentLatch
+import app.agreement.AgreementCoordinator
+import app.crash.ChainedExceptionHandler
+import app.crash.CrashReportWriter
+import app.daemon.DaemonStarter
+import dagger.Lazy
+import dagger.internal.DoubleCheck
+import app.core3.AppContextHolder
+import app.core3.ApplicationComponent
+import di.DaggerClassInfo
+import diagnostics.CrashDetector
+import com.google.firebase.sessions.TypedDispatcher
+import eventbus.EventPoster
+import app.concurrency.adapters.ExecutorAdapter
+import app.featureflags.FeatureFlagChecker
+import imei.ImeiProvider
+import java.security.Security
+import kes.core.broadcasts.impl.BroadcastReceiverManager
+import kes.core.broadcasts.impl.BroadcastRegistry
+import kotlinx.coroutines.cancel
+import ksn.KsnComponent
+import app.log.AppLog
+import app.logging.Logger2
+import app.monitor.AppSupportHelper
+import performance.PerformanceMonitor
+import app.platform.NotificationChannelManager
+import rustore.RuStoreReferrerCallback
+import statemonitor.StateMonitor
+import statemonitor.StateMonitorImpl
+import text.StringUtils
+
+/**
+ * Builds the app component in attachBaseContext, wires the rest in onCreate, and supplies the
+ * WorkManager configuration.
+ */
+open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider {
+
+    lateinit var antivirusScheduler: Lazy<EventScheduler>
+    lateinit var settings: Lazy<Settings>
+    lateinit var commonComponent: Lazy<*>
+    lateinit var secondaryComponent: Lazy<*>
+    lateinit var licenseComponent: Lazy<*>
+    lateinit var eventComponent: Lazy<*>
+    lateinit var connectivityComponent: Lazy<*>
+    lateinit var dataComponent: Lazy<*>
+    lateinit var alarmComponent: Lazy<*>
+    lateinit var deviceComponent: Lazy<*>
+    lateinit var policyComponent: Lazy<*>
+    lateinit var reportComponent: Lazy<*>
+    lateinit var broadcastRegistry: BroadcastRegistry
+    lateinit var broadcastReceiverManager: BroadcastReceiverManager
+    lateinit var notificationComponent: Lazy<*>
+    lateinit var ksnComponent: Lazy<KsnComponent>
+    lateinit var certificateComponent: Lazy<*>
+    lateinit var sessionComponent: Lazy<*>
+    lateinit var antiVirusUpdater: AntiVirusUpdater
+    lateinit var deviceStateComponent: Lazy<*>
+    lateinit var wizardComponent: Lazy<*>
+    lateinit var referrerComponent: Lazy<*>
+    lateinit var permissionComponent: Lazy<*>
+    lateinit var endpointComponent: Lazy<*>
+    lateinit var scepComponent: Lazy<*>
+    lateinit var appFilterComponent: Lazy<*>
+    lateinit var daemonStarter: Lazy<DaemonStarter>
+    lateinit var schedulerComponent: Lazy<SchedulerComponent>
+    lateinit var kscComponent: Lazy<*>
+    lateinit var vpnComponent: Lazy<*>
+    lateinit var antiTheftComponent: Lazy<*>
+    lateinit var referrerDependencies: Lazy<InstallReferrerDependencies>
+    lateinit var webFilterComponent: Lazy<*>
+    lateinit var notificationChannelProvider: Lazy<NotificationChannelManager>
+    lateinit var callFilterComponent: Lazy<*>
+    lateinit var autoRevokePermissionsInteractor: Lazy<AutoRevokePermissionsInteractorImpl>
+    lateinit var complianceComponent: Lazy<*>
+    lateinit var appFilteringController: Lazy<AppFilteringController>
+    lateinit var locationComponent: Lazy<*>
+    lateinit var syncComponent: Lazy<*>
+    lateinit var wifiComponent: Lazy<*>
+    lateinit var accessibilityComponent: Lazy<*>
+    lateinit var webFilterStateProvider: Lazy<AgreementListener>
+    lateinit var containerComponent: Lazy<*>
+    lateinit var kioskComponent: Lazy<*>
+    lateinit var statisticsComponent: Lazy<*>
+    lateinit var firebaseComponent: Lazy<*>
+    lateinit var eventPoster: Lazy<EventPoster>
+    lateinit var startupController: ProfileSession
+    lateinit var linStatistics: Lazy<LinStatisticsController>
+    lateinit var executorPairProvider: Lazy<ExecutorPair>
+    lateinit var notificationHelper: CrashDetector
+    lateinit var appEnabler: PerformanceMonitor
+    lateinit var featureFlags: FeatureFlagChecker
+    lateinit var deviceRestrictionController: Lazy<DeviceRestrictionController>
+    lateinit var stateMonitor: Lazy<StateMonitor>
+    lateinit var scepPlugin: Lazy<ScepPlugin>
+    lateinit var appMonitorComponent: Lazy<*>
+    lateinit var identityComponent: Lazy<*>
+    lateinit var storageComponent: Lazy<*>
+    lateinit var executorService: ExecutorAdapter
+    lateinit var permissionChecker: Lazy<PermissionChecker>
+    lateinit var androidForWorkManager: Lazy<AndroidForWorkManager>
+    lateinit var imeiProvider: Lazy<ImeiProvider>
+    lateinit var mailComponent: Lazy<*>
+    lateinit var networkComponent: Lazy<*>
+    lateinit var lockComponent: Lazy<*>
+    lateinit var cameraComponent: Lazy<*>
+    lateinit var backupComponent: Lazy<*>
+    lateinit var uiComponent: Lazy<*>
+    lateinit var restrictionComponent: Lazy<*>
+    lateinit var installerComponent: Lazy<*>
+    lateinit var messagingComponent: Lazy<*>
+    lateinit var workerFactoryProvider: Lazy<WorkerFactory>
+
+    /**
+     * awaitInitialization blocks on this latch. With a count of 1, a single countDown releases
+     * every waiter at once.
+     */
+    @JvmField
+    val startupGate = SilentLatch(1)
+
+    @JvmField
+    val initLock = Any()
+
+    /**
+     * Volatile because awaitInitialization reads it from any thread without taking a lock.
+     */
+    @Volatile
+    @JvmField
+    var initSuccessful = false
+
+    @Volatile
+    @JvmField
+    var isAppTerminating = false
+
+    @JvmField
+    val ioExecutor = AppSupportHelper(20)
+
+    /**
+     * Blocks the current thread until startup is finished.
+     * Must not be invoked on the main thread before initialization is done.
+     */
+    fun awaitInitialization() {
+        // The main-thread check only applies before initSuccessful is set. On the main thread it
+        // reads settings, which is lateinit, so calling this before onCreate throws instead of
+        // blocking.
+        if (!initSuccessful) {
+            if (Looper.getMainLooper() == Looper.myLooper()
+                && !settings.get().kashellSettings.isKashellTest
+            ) {
+                // A main-thread wait here would stall the UI thread, so it fails fast, except in
+                // Kashell test mode.
+                throw RuntimeException("Can't await initialization in main thread before app created")
+            }
+        }
+        startupGate.awaitSilently()
+    }
+
+    /**
+     * Android calls this before onCreate, so the logger and the component exist by the time
+     * onCreate reads KisMainIntents.appComponent.
+     */
+    final override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+
+        val sinks = HashSet<AppLog>()
+        sinks.add(AppLog())
+        val logger = Logger2()
+        logger.sinks = sinks
+        logger.serviceTag = "KES"
+        // The logger is installed first so that everything after this point can log.
+        Logger2.instance = logger
+
+        ComponentHolder.application = this
+        // Locking on the class object stops two threads from both seeing null and building two
+        // components. The null checks keep an existing instance if this runs again in the same
+        // process.
+        synchronized(KisMainIntents::class.java) {
+            if (KisMainIntents.appComponent == null) {
+                val builder = DaggerClassInfo()
+                builder.contextHolder = AppContextHolder(this)
+                KisMainIntents.appComponent = builder.build()
+            }
+            if (KisMainIntents.urlChecker == null) {
+                val provider = MultiTypeHolder(this)
+                val configuration = TypedDispatcher(16)
+                KisMainIntents.urlChecker = ComponentHost(configuration, provider)
+            }
+        }
+    }
+
+    /**
+     * Only valid after attachBaseContext has assigned the component.
+     */
+    override fun getAppComponent(): ApplicationComponent {
+        return KisMainIntents.appComponent
+    }
+
+    /**
+     * Reads lateinit fields set in onCreate, so WorkManager must not request this configuration
+     * before onCreate has run.
+     */
+    override val workManagerConfiguration: Configuration
+        get() {
+            val workerFactory = DelegatingWorkerFactory()
+            // DelegatingWorkerFactory asks its factories in the order they were added and uses the
+            // first non-null worker, so this factory takes precedence over the injected one.
+            workerFactory.addFactory(androidx.work.G_2(1))
+            workerFactory.addFactory(workerFactoryProvider.get())
+            return Configuration.Builder()
+                .setExecutor(executorService)
+                .setWorkerFactory(workerFactory)
+                .build()
+        }
+
+    /**
+     * Sends the IMEI at most while none is stored. The casts throw ClassCastException if a
+     * different provider implementation is bound.
+     */
+    fun sendImeiIfNeeded() {
+        if (ProvisioningHelper.isProvisioningSupported()) {
+            val sdkInt = Build.VERSION.SDK_INT
+            // Q is API 29 and S is API 31, so this only runs on API 29 and 30, and only while the
+            // work profile is connected.
+            if (sdkInt >= Build.VERSION_CODES.Q && sdkInt < Build.VERSION_CODES.S
+                && androidForWorkManager.get().connected.get()
+                && settings.get().generalSettings.imei.isEmpty()
+            ) {
+                val imei = (imeiProvider.get() as TelephonyImeiProvider).readImeiFromTelephony()
+                // An empty read sends nothing, so the next call tries again.
+                if (imei.isNotEmpty()) {
+                    val manager = androidForWorkManager.get()
+                    val command = ProfileSyncCommand(ProfileSyncCommandType.SendImei, false)
+                    manager.profileSync.sendCommand(command, imei)
+                }
+            }
+        }
+    }
+
+    /**
+     * Stops services and components on app shutdown.
+     */
+    fun shutdownServices() {
+        // Tears down in a fixed order: schedulers, services, notifications, then each controller's
+        // subscriptions and coroutine scopes. The casts below assume the Impl classes are the
+        // bound implementations.
+        ksnComponent.get().scheduleCleanup()
+        antivirusScheduler.get().cancelAll()
+
+        // stop daemon
+        stopService(Intent(this, KMSDaemon::class.java))
+        // stop accessibility watcher service
+        stopService(Intent(this, KasperskyAccessibility::class.java))
+        // remove all notifications from the status bar
+        (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
+
+        val autoRevokeInteractor = autoRevokePermissionsInteractor.get()
+        // The flag is read and stored before scope.cancel(), so the last check result is saved
+        // while the interactor is still intact. apply() writes asynchronously.
+        val whiteListedOnLastCheck = autoRevokeInteractor.whiteListedOnLastCheck
+        autoRevokeInteractor.repository.preferences.edit()
+            .putBoolean("autoRevokePermissionsWhiteListedOnLastCheck", whiteListedOnLastCheck)
+            .apply()
+        autoRevokeInteractor.scope.cancel()
+
+        linStatistics.get().stop()
+
+        val restrictionController = deviceRestrictionController.get()
+        // The started flag is cleared and the bus subscription removed before the restrictions are
+        // stopped.
+        restrictionController.started.set(false)
+        restrictionController.eventBus.unregister(restrictionController)
+        // Iterates under the map's own monitor, so other code that locks it cannot change the map
+        // while the restrictions are being stopped.
+        synchronized(restrictionController.restrictions) {
+            for (restriction in restrictionController.restrictions.values) {
+                restriction.stop()
+            }
+        }
+
+        val monitor = stateMonitor.get() as StateMonitorImpl
+        monitor.eventSource.unregister(monitor)
+        monitor.subscriptions.unsubscribeAll()
+        (monitor.eventRepository as BaseKesEventRepository).unregister(monitor.stateListener)
+        monitor.changeNotifier.unregister(monitor.changeListener)
+        monitor.stopWatchers()
+        monitor.cancelJobs()
+        monitor.clearState()
+
+        val plugin = scepPlugin.get() as ScepPluginImpl
+        plugin.eventBus.unregister(plugin)
+        plugin.subscriptions.unsubscribeAll()
+        // job is null when the plugin never started one. In that case there is nothing to cancel.
+        plugin.job?.cancel()
+
+        val controller = appFilteringController.get()
+        controller.scope?.cancel()
+        // Nulling the scope makes a repeated call skip the cancel.
+        controller.scope = null
+        controller.subscriptions.unsubscribeAll()
+        (controller.stateController as AppControlStateController).stop()
+    }
+
+    /**
+     * Everything runs under the manager's monitor, so registration cannot interleave with
+     * teardown.
+     */
+    fun stopBroadcastReceivers() {
+        val manager = broadcastReceiverManager
+        synchronized(manager) {
+            manager.receiversRegistry.unregisterAll()
+            val appOpsRegistry = manager.appOpsReceiversRegistry
+            val watchers = appOpsRegistry.watchers
+            for (watcher in watchers.values) {
+                watcher.clearSubscribers()
+                // When appOpsManager is null, only the subscribers are cleared.
+                appOpsRegistry.appOpsManager?.stopWatchingMode(watcher)
+            }
+            // The map is cleared after the loop, not inside it, because the loop iterates its
+            // values.
+            watchers.clear()
+        }
+    }
+
+    /**
+     * Runs only before the wizard is complete and before the install referrer has been
+     * initialized. The two stores are queried independently, and a failure in the first does not
+     * skip the second.
+     */
+    fun fetchInstallReferrer() {
+        if (!settings.get().wizardSettings.isCompleted) {
+            val dependencies = referrerDependencies.get()
+            val referrerSettings = (dependencies.settingsProvider as ConnectionParamsInitializer).settings
+            if (!referrerSettings.wizardSettings.isCompleted
+                && !referrerSettings.generalSettings.isInstallReferrerInitialized
+            ) {
+                val context = dependencies.context
+                val listener = ReferrerExtractListener(context, dependencies)
+                // runCatching catches any Throwable, including Errors. Failures are only logged.
+                runCatching {
+                    C1.m_2(context).also { listener.client = it }.j(listener)
+                }.exceptionOrNull()?.let { e ->
+                    val tag = Logger2.formatTag("a")
+                    for (sink in Logger2.getInstance().sinks) {
+                        sink.error(tag, "Failed to extract referrer from google play", e)
+                    }
+                }
+                // The second store is queried only on API 24 and above.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    val callback = RuStoreReferrerCallback()
+                    callback.dependencies = dependencies
+                    runCatching {
+                        val task = ru.rustore.sdk.install.referrer.a_2(context).a()
+                        task.a(InstallReferrerResponseHandler(callback), null)
+                        task.a(null, com.google.firebase.sessions.m_2(15))
+                        task.b(com.google.firebase.sessions.m_2(16))
+                        task
+                    }.exceptionOrNull()?.let { e ->
+                        val tag = Logger2.formatTag("c")
+                        for (sink in Logger2.getInstance().sinks) {
+                            sink.error(tag, "failed get referrer from rustore", e)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs at most once per marker. After granting, 54038 is stored and the top check skips from
+     * then on. If Storage is already granted, nothing is stored and the check repeats on every
+     * call.
+     */
+    fun grantPermissionsSilently() {
+        val checker = permissionChecker.get()
+        if (54038 != settings.get().generalSettings.permissionGrantedSilentlyVersionCode) {
+            val defaultChecker = checker as DefaultPermissionChecker
+            if (!defaultChecker.isTagGranted(Tag.Storage)) {
+                try {
+                    // Blocks the calling thread for 20 s, so this must not run on the main thread.
+                    // An interrupt only shortens the wait; the grant still runs.
+                    Thread.sleep(20000L)
+                } catch (e: InterruptedException) {
+                    val tag = Logger2.formatTag(TAG)
+                    for (sink in Logger2.getInstance().sinks) {
+                        sink.warn(tag, "Failed to wait before giving permissions in work profile", null)
+                    }
+                }
+                DeviceAdminChecker.grantPermissions(this, defaultChecker, false)
+                // The marker is stored only after grantPermissions returns. If that call throws, a
+                // later call retries.
+                settings.get().generalSettings.edit().setPermissionGrantedSilentlyVersionCode(54038).commit()
+            }
+        }
+    }
+
+    /**
+     * Relies on attachBaseContext having set KisMainIntents.appComponent. DoubleCheck.lazy creates
+     * each dependency on its first get() and caches it thread-safely. The few values fetched with
+     * .get() here are created eagerly.
+     */
+    final override fun onCreate() {
+        val component = KisMainIntents.appComponent
+        antivirusScheduler = DoubleCheck.lazy(component.antivirusSchedulerProvider)
+        settings = DoubleCheck.lazy(component.settingsProvider)
+        commonComponent = DoubleCheck.lazy(component.commonComponentProvider)
+        secondaryComponent = DoubleCheck.lazy(component.secondaryComponentProvider)
+        licenseComponent = DoubleCheck.lazy(component.licenseComponentProvider)
+        eventComponent = DoubleCheck.lazy(component.eventComponentProvider)
+        connectivityComponent = DoubleCheck.lazy(component.connectivityComponentProvider)
+        dataComponent = DoubleCheck.lazy(component.dataComponentProvider)
+        alarmComponent = DoubleCheck.lazy(component.alarmComponentProvider)
+        deviceComponent = DoubleCheck.lazy(component.deviceComponentProvider)
+        policyComponent = DoubleCheck.lazy(component.policyComponentProvider)
+        reportComponent = DoubleCheck.lazy(component.reportComponentProvider)
+        broadcastRegistry = component.broadcastRegistryProvider.get()
+        broadcastReceiverManager = component.broadcastReceiverManagerProvider.get()
+        notificationComponent = DoubleCheck.lazy(component.notificationComponentProvider)
+        ksnComponent = DoubleCheck.lazy(component.ksnComponentProvider)
+        certificateComponent = DoubleCheck.lazy(component.certificateComponentProvider)
+        sessionComponent = DoubleCheck.lazy(component.sessionComponentProvider)
+        antiVirusUpdater = component.antiVirusUpdaterProvider.get()
+        deviceStateComponent = DoubleCheck.lazy(component.deviceStateComponentProvider)
+        wizardComponent = DoubleCheck.lazy(component.wizardComponentProvider)
+        referrerComponent = DoubleCheck.lazy(component.referrerComponentProvider)
+        permissionComponent = DoubleCheck.lazy(component.permissionComponentProvider)
+        endpointComponent = DoubleCheck.lazy(component.endpointComponentProvider)
+        scepComponent = DoubleCheck.lazy(component.scepComponentProvider)
+        appFilterComponent = DoubleCheck.lazy(component.appFilterComponentProvider)
+        daemonStarter = DoubleCheck.lazy(component.daemonStarterProvider)
+        schedulerComponent = DoubleCheck.lazy(component.schedulerComponentProvider)
+        kscComponent = DoubleCheck.lazy(component.kscComponentProvider)
+        vpnComponent = DoubleCheck.lazy(component.vpnComponentProvider)
+        antiTheftComponent = DoubleCheck.lazy(component.antiTheftComponentProvider)
+        referrerDependencies = DoubleCheck.lazy(component.referrerDependenciesProvider)
+        webFilterComponent = DoubleCheck.lazy(component.webFilterComponentProvider)
+        notificationChannelProvider = DoubleCheck.lazy(component.notificationChannelManagerProvider)
+        callFilterComponent = DoubleCheck.lazy(component.callFilterComponentProvider)
+        autoRevokePermissionsInteractor = DoubleCheck.lazy(component.autoRevokePermissionsInteractorProvider)
+        complianceComponent = DoubleCheck.lazy(component.complianceComponentProvider)
+        appFilteringController = DoubleCheck.lazy(component.appFilteringControllerProvider)
+        locationComponent = DoubleCheck.lazy(component.locationComponentProvider)
+        syncComponent = DoubleCheck.lazy(component.syncComponentProvider)
+        wifiComponent = DoubleCheck.lazy(component.wifiComponentProvider)
+        accessibilityComponent = DoubleCheck.lazy(component.accessibilityComponentProvider)
+        webFilterStateProvider = DoubleCheck.lazy(component.agreementListenerProvider)
+        containerComponent = DoubleCheck.lazy(component.containerComponentProvider)
+        kioskComponent = DoubleCheck.lazy(component.kioskComponentProvider)
+        statisticsComponent = DoubleCheck.lazy(component.statisticsComponentProvider)
+        firebaseComponent = DoubleCheck.lazy(component.firebaseComponentProvider)
+        eventPoster = DoubleCheck.lazy(component.eventPosterProvider)
+        startupController = component.startupControllerProvider.get()
+        linStatistics = DoubleCheck.lazy(component.linStatisticsProvider)
+        executorPairProvider = DoubleCheck.lazy(component.executorPairProvider)
+        notificationHelper = component.crashDetectorProvider.get()
+        appEnabler = component.performanceMonitorProvider.get()
+        featureFlags = component.featureFlagChecker()
+        deviceRestrictionController = DoubleCheck.lazy(component.deviceRestrictionControllerProvider)
+        stateMonitor = DoubleCheck.lazy(component.stateMonitorProvider)
+        scepPlugin = DoubleCheck.lazy(component.scepPluginProvider)
+        appMonitorComponent = DoubleCheck.lazy(component.appMonitorComponentProvider)
+        identityComponent = DoubleCheck.lazy(component.identityComponentProvider)
+        storageComponent = DoubleCheck.lazy(component.storageComponentProvider)
+        executorService = component.executorServiceProvider.get()
+        permissionChecker = DoubleCheck.lazy(component.permissionCheckerProvider)
+        androidForWorkManager = DoubleCheck.lazy(component.androidForWorkManagerProvider)
+        imeiProvider = DoubleCheck.lazy(component.imeiProviderProvider)
+        mailComponent = DoubleCheck.lazy(component.mailComponentProvider)
+        networkComponent = DoubleCheck.lazy(component.networkComponentProvider)
+        lockComponent = DoubleCheck.lazy(component.lockComponentProvider)
+        cameraComponent = DoubleCheck.lazy(component.cameraComponentProvider)
+        backupComponent = DoubleCheck.lazy(component.backupComponentProvider)
+        uiComponent = DoubleCheck.lazy(component.uiComponentProvider)
+        restrictionComponent = DoubleCheck.lazy(component.restrictionComponentProvider)
+        installerComponent = DoubleCheck.lazy(component.installerComponentProvider)
+        messagingComponent = DoubleCheck.lazy(component.messagingComponentProvider)
+        workerFactoryProvider = DoubleCheck.lazy(component.workerFactoryProvider)
+
+        // The OCSP and CRL distribution point properties take effect for certificate path
+        // validation after they are set. They are set here, early in onCreate, before
+        // super.onCreate.
+        if (featureFlags.isEnabled(FeatureFlags.FEATURE_5823638_VALIDATE_RESERVE_CERTIFICATE_NEW)) {
+            Security.setProperty("ocsp.enable", "true")
+            System.setProperty("com.sun.security.enableCRLDP", "true")
+        }
+
+        // Both monitors follow the marketing statistics agreement state as read at startup.
+        notificationHelper.setEnabled((webFilterStateProvider.get() as AgreementCoordinator).isMarketingStatsEnabled())
+        appEnabler.setEnabled((webFilterStateProvider.get() as AgreementCoordinator).isMarketingStatsEnabled())
+
+        // Starts the antivirus update only on supported CPU ABIs
+        val updater = antiVirusUpdater
+        // Build.CPU_ABI holds only the primary ABI. If no supported ABI matches, no antivirus
+        // update is started.
+        val cpuAbi = Build.CPU_ABI
+        for (supportedAbi in SupportedAbis.ABIS) {
+            if (StringUtils.equals(cpuAbi, supportedAbi)) {
+                val updaterConfig = updater.updaterConfig.get()
+                CompatUtils.applyUpdaterConfig(updater.context, updaterConfig, AntiVirusUpdater.WORK_NAME)
+                // Pending scheduled events are cancelled before the update thread starts.
+                updater.scheduler.get().cancelAll()
+                AntiVirusUpdateThread(updater, 0).start()
+                break
+            }
+        }
+
+        // All lateinit fields are assigned before this call.
+        super.onCreate()
+
+        // May be null if no handler was installed. Since this runs after super.onCreate, any
+        // handler set there becomes the chained one.
+        val uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        val crashReportWriter = CrashReportWriter(this)
+        Thread.setDefaultUncaughtExceptionHandler(
+            ChainedExceptionHandler(
+                crashReportWriter,
+                uncaughtExceptionHandler
+            )
+        )
+
+        broadcastReceiverManager.registerPersistentReceivers()
+        if (ProvisioningHelper.isProvisioningSupported()) {
+            // DONT_KILL_APP disables the launcher activity without stopping the running process.
+            packageManager.setComponentEnabledSetting(
+                ComponentName(this, KisMainActivity::class.java),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP
+            )
+        }
+
+        if (!ProvisioningHelper.isProvisioningSupported()) {
+            wizardComponent.get()
+            eventPoster.get().post(SwitchingEventListener(this, 16))
+        }
+        // Read once here and reused for the scheduler check below.
+        val profileSupported = ProvisioningHelper.isProvisioningSupported()
+        notificationChannelProvider.get().createChannels()
+        daemonStarter.get().ensureStarted()
+
+        if (!profileSupported) {
+            (schedulerComponent.get() as SchedulerComponentImpl).refreshState()
+        }
+        // Runs on the secondary executor, keeping it off the main thread.
+        executorPairProvider.get().executeOnSecondary(NotifyTask(this, 3))
+    }
+
+    /**
+     * Android calls onTerminate only in emulated processes, not on real devices, so this cleanup
+     * cannot be relied on.
+     */
+    final override fun onTerminate() {
+        val tag = Logger2.formatTag(TAG)
+        for (sink in Logger2.getInstance().sinks) {
+            sink.warn(tag, "app terminated", null)
+        }
+        stopBroadcastReceivers()
+
+        super.onTerminate()
+    }
+
+    companion object {
+        private const val TAG = "KMSApplication"
+
+        @JvmField
+        val DEFAULT_FLAGS = 0
+    }
+}

@@ -1,0 +1,148 @@
+package com.evvania.kmsshared.alarmscheduler;
+
+import android.content.Context;
+
+import app.antivirus.AntivirusEventRepository;
+import app.featureflags.FeatureFlagChecker;
+
+import com.evvania.kmsshared.settings.Settings;
+
+import handles.DependencyHandle;
+
+/**
+ * Static setters that write dependencies straight into event fields. Those fields must stay
+ * visible within this package. No setter checks for null, and a repeat call overwrites the earlier
+ * value.
+ */
+public abstract class AlarmEventInjector {
+    /**
+     * Overloads are picked by the event's static type. The same name, such as setSettings or
+     * setEndpointService, targets different event classes.
+     */
+    public static void setSettings(SynchronizationPeriodicEvent synchronizationPeriodicEvent, Settings settings) {
+        synchronizationPeriodicEvent.mSettings = settings;
+    }
+
+    public static void setSynchronizationEventPreferences(SynchronizationPeriodicEvent synchronizationPeriodicEvent, SynchronizationDatePreferences synchronizationDatePreferences) {
+        synchronizationPeriodicEvent.mSynchronizationEventPreferences = synchronizationDatePreferences;
+    }
+
+    /**
+     * Most setters store a DependencyHandle, so the field holds the handle, not a resolved
+     * dependency.
+     */
+    public static void setWebFilterAgreementInteractor(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+        statusCheckEvent.mWebFilterAgreementInteractor = provider;
+    }
+
+    public static void setAntivirusEventEmitter(BasesExpiredSingleTimeEvent basesExpiredSingleTimeEvent, DependencyHandle provider) {
+        basesExpiredSingleTimeEvent.mAntivirusEventEmitter = provider;
+    }
+
+    /**
+     * BasesUpdateRetryEvent gets its repository as a direct instance, unlike its other three
+     * fields, which take DependencyHandle values.
+     */
+    public static void setAntivirusEventRepository(BasesUpdateRetryEvent basesUpdateRetryEvent, AntivirusEventRepository antivirusEventRepository) {
+        basesUpdateRetryEvent.mAntivirusEventRepository = antivirusEventRepository;
+    }
+
+    public static void setAntivirusService(ScannerPeriodicEvent scannerPeriodicEvent, DependencyHandle provider) {
+        scannerPeriodicEvent.mAntivirusService = provider;
+    }
+
+    public static void setBasesUpdater(BasesUpdateRetryEvent basesUpdateRetryEvent, DependencyHandle provider) {
+        basesUpdateRetryEvent.mBasesUpdater = provider;
+    }
+
+    public static void setBasesUpdater(UpdaterPeriodicEvent updaterPeriodicEvent, DependencyHandle provider) {
+        updaterPeriodicEvent.mBasesUpdater = provider;
+    }
+
+    public static void setComplianceService(CompliancePunishmentAlarmEvent compliancePunishmentAlarmEvent, DependencyHandle provider) {
+        compliancePunishmentAlarmEvent.mComplianceService = provider;
+    }
+
+    public static void setConnectivityStateNotifier(BasesUpdateRetryEvent basesUpdateRetryEvent, DependencyHandle provider) {
+        basesUpdateRetryEvent.mConnectivityStateNotifier = provider;
+    }
+
+    public static void setConnectivityStateNotifier(SynchronizationRetryEvent synchronizationRetryEvent, DependencyHandle provider) {
+        synchronizationRetryEvent.mConnectivityStateNotifier = provider;
+    }
+
+    /**
+     * StatusCheckEvent is the only event here that receives a Context.
+     */
+    public static void setContext(StatusCheckEvent statusCheckEvent, Context context) {
+        statusCheckEvent.mContext = context;
+    }
+
+    public static void setEndpointService(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+        statusCheckEvent.mEndpointService = provider;
+    }
+
+    public static void setEndpointService(SynchronizationPeriodicEvent synchronizationPeriodicEvent, DependencyHandle provider) {
+        synchronizationPeriodicEvent.mEndpointService = provider;
+    }
+
+    public static void setEndpointService(SynchronizationRetryEvent synchronizationRetryEvent, DependencyHandle provider) {
+        synchronizationRetryEvent.mEndpointService = provider;
+    }
+
+    public static void setLanvaViaStateChangedEventRepository(SynchronizationRetryEvent synchronizationRetryEvent, DependencyHandle provider) {
+        synchronizationRetryEvent.mLanvaViaStateChangedEventRepository = provider;
+    }
+
+    public static void setFeatureFlagsConfig(SynchronizationPeriodicEvent synchronizationPeriodicEvent, FeatureFlagChecker featureFlagChecker) {
+        synchronizationPeriodicEvent.mFeatureFlagsConfig = featureFlagChecker;
+    }
+
+    public static void setGdprAgreementsInteractor(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+        statusCheckEvent.mGdprAgreementsInteractor = provider;
+    }
+
+    public static void setGpsStateNotifier(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+        statusCheckEvent.mGpsStateNotifier = provider;
+    }
+
+    public static void setKsnAvailabilityController(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+        statusCheckEvent.mKsnAvailabilityController = provider;
+    }
+
+    public static void setLicenseController(ScannerPeriodicEvent scannerPeriodicEvent, DependencyHandle provider) {
+        scannerPeriodicEvent.mLicenseController = provider;
+    }
+
+    public static void setNetworkListener(BasesUpdateRetryEvent basesUpdateRetryEvent, DependencyHandle provider) {
+        basesUpdateRetryEvent.mNetworkListener = provider;
+    }
+
+    public static void setNetworkListener(SynchronizationRetryEvent synchronizationRetryEvent, DependencyHandle provider) {
+        synchronizationRetryEvent.mNetworkListener = provider;
+    }
+
+    public static void setNotification(BasesExpiredSingleTimeEvent basesExpiredSingleTimeEvent, DependencyHandle provider) {
+        basesExpiredSingleTimeEvent.mNotification = provider;
+    }
+
+    public static void setNotification(UpdaterPeriodicEvent updaterPeriodicEvent, DependencyHandle provider) {
+        updaterPeriodicEvent.mNotification = provider;
+    }
+
+    public static void setPermissionChecker(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+        statusCheckEvent.mPermissionChecker = provider;
+    }
+
+    public static void setScheduler(UpdaterPeriodicEvent updaterPeriodicEvent, DependencyHandle provider) {
+        updaterPeriodicEvent.mScheduler = provider;
+    }
+
+    public static void setSdkEventRepository(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+        statusCheckEvent.mSdkEventRepository = provider;
+    }
+
+    public static void setSettings(StatusCheckEvent statusCheckEvent, Settings settings) {
+        statusCheckEvent.mSettings = settings;
+    }
+}

@@ -1,0 +1,110 @@
+package com.evvania.kmsshared.alarmscheduler;
+
+import app.logging.Logger2;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.PriorityQueue;
+
+/**
+ * Scheduled events keyed by EventType, plus a priority queue over the same non-null events.
+ */
+public final class AlarmEventsStorage {
+    public final Map events;
+    public final PriorityQueue eventQueue;
+
+    public AlarmEventsStorage(File file) {
+        Map map;
+        // Initial capacity is one slot per EventType, the most the map can hold.
+        PriorityQueue priorityQueue = new PriorityQueue(EventType.values().length, new AlarmEventsStorage$AlarmEventComparator());
+        this.eventQueue = priorityQueue;
+        // The class lock makes instances read the file one at a time.
+        synchronized (AlarmEventsStorage.class) {
+            // A missing or unreadable file starts with an empty EnumMap. A map read from the file
+            // keeps whatever Map type was serialized.
+            if (!file.exists() || !file.canRead()) {
+                map = new EnumMap(EventType.class);
+            } else {
+                ObjectInputStream objectInputStream = null;
+                FileInputStream fileInputStream = null;
+                try {
+                    fileInputStream = new FileInputStream(file);
+                    objectInputStream = new ObjectInputStream(fileInputStream);
+                    map = (Map) objectInputStream.readObject();
+                } catch (IOException | ClassNotFoundException | ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
+                    // A corrupt or incompatible file starts with an empty event map
+                    Logger2.error("a", e);
+                    map = new EnumMap(EventType.class);
+                } finally {
+                    // Both streams are closed, because the ObjectInputStream constructor reads a
+                    // header and can throw, leaving only the file stream open.
+                    closeQuietly(objectInputStream);
+                    closeQuietly(fileInputStream);
+                }
+            }
+        }
+        this.events = map;
+        for (AlarmEvent alarmEvent : (Collection<AlarmEvent>) this.events.values()) {
+            // Null values are skipped, because PriorityQueue rejects null elements.
+            if (alarmEvent != null) {
+                this.eventQueue.add(alarmEvent);
+            }
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException unused) {
+            }
+        }
+    }
+
+    public final synchronized void cancel(EventType eventType) {
+        // Always notifies cancel listeners.
+        removeEvent(eventType, true);
+    }
+
+    /**
+     * Removes the event from both the map and the queue. An absent type does nothing. When
+     * notifyCancelled is false, onCancelled is skipped.
+     */
+    public final synchronized void removeEvent(EventType eventType, boolean notifyCancelled) {
+        AlarmEvent alarmEvent = (AlarmEvent) this.events.remove(eventType);
+        if (alarmEvent != null) {
+            if (notifyCancelled && (alarmEvent instanceof AlarmCancelListener)) {
+                ((AlarmCancelListener) alarmEvent).onCancelled();
+            }
+            this.eventQueue.remove(alarmEvent);
+        }
+    }
+
+    public final synchronized AlarmEvent getEvent(EventType eventType) {
+        return (AlarmEvent) this.events.get(eventType);
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AlarmEventsStorage)) {
+            return false;
+        }
+        AlarmEventsStorage alarmEventsStorage = (AlarmEventsStorage) obj;
+        // Compares the full map but only the head of each queue. hashCode uses the same two
+        // values.
+        return this.events.equals(alarmEventsStorage.events) && com.google.common.base.Objects.equal(this.eventQueue.peek(), alarmEventsStorage.eventQueue.peek());
+    }
+
+    public final int hashCode() {
+        return Arrays.hashCode(new Object[]{this.events, this.eventQueue.peek()});
+    }
+}

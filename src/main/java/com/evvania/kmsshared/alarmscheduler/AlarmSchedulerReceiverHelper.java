@@ -1,0 +1,7 @@
+package com.evvania.kmsshared.alarmscheduler;
+
+/**
+ * Declares no members, so the class carries no state or behavior.
+ */
+public final class AlarmSchedulerReceiverHelper {
+}

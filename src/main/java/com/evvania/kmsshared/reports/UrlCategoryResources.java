@@ -1,0 +1,12 @@
+package com.evvania.kmsshared.reports;
+
+import com.dorrarex.components.urlchecker.UrlCategoryExt;
+
+import java.util.Map;
+
+public abstract class UrlCategoryResources {
+    /**
+     * Shared map built once, when this class is first loaded.
+     */
+    public static final Map urlCategoryResources = new WebFilterReportsHelper$WebFilterCategoryResources$1(UrlCategoryExt.class);
+}

@@ -1,0 +1,6 @@
+package com.evvania.kmsshared.settings
+
+/**
+ * Marker interface: it declares no members of its own.
+ */
+interface DetailedThreatInfoHolder

@@ -1,0 +1,7 @@
+package com.evvania.libadminkit;
+
+/**
+ * Declares no members.
+ */
+public final class KioskExitHandler {
+}

@@ -1,0 +1,8 @@
+package com.evvania.libadminkit;
+
+/**
+ * Maps a string key to a string; lookup rules belong to implementations.
+ */
+public interface StringProvider {
+    String getString(String str);
+}

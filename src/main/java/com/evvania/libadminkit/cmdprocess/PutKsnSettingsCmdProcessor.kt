@@ -1,0 +1,74 @@
+package com.evvania.libadminkit.cmdprocess
+
+import command.CommandContext
+
+import base.ConditionBase
+
+import app.commands.SessionBeginRequest
+import protocol.ParamsCommand
+import app.commands.RestoreDataCommand
+
+import com.evvania.libadminkit.domain.ksn.KsnProxySettingsData
+
+import app.util5.CommonUtils
+
+import app.tls.ConnectionHolder
+
+import codec.Base64Codec
+import codec.Base64Processor
+
+import com.evvania.libadminkit.BinarySerializer
+
+class PutKsnSettingsCmdProcessor(
+    s: SessionBeginRequest,
+    cmdPar: ParamsCommand,
+    base64Processor: Base64Processor
+) :
+    ConditionBase(s, 8) {
+
+    @JvmField
+    val commandParameters: ParamsCommand = cmdPar
+    @JvmField
+    val base64Processor: Base64Processor = base64Processor
+
+    override fun process(): CommandContext {
+        val cmdContext = CommandContext(2, false)
+
+        cmdContext.type = 14
+        // Null parameters and parameters whose string form is empty are dropped. The rest keep
+        // their order and are stored Base64 encoded.
+        val p = commandParameters.parameters
+        val list = p
+            .asSequence()
+            .filter { it != null }
+            .map { it.toString() }
+            .mapNotNull { value ->
+                value.takeIf { it.isNotEmpty() }?.let {
+                    (base64Processor as Base64Codec).encodeToString(it.toByteArray(), 2)
+                }
+            }
+            .toList()
+        val ksnProxySettingsData = KsnProxySettingsData(list)
+
+        val sharedState = (session as SessionBeginRequest).client
+        val connectionHolder = sharedState.holder as ConnectionHolder
+        connectionHolder.setKsnProxySettingsData(ksnProxySettingsData)
+        // The settings are persisted before the hash is computed. The reply carries the Base64
+        // encoded hash of exactly the data stored.
+        connectionHolder.save()
+        val command = RestoreDataCommand(0)
+        val ksnProxyHash =
+            CommonUtils.intToBytes(
+                BinarySerializer.computeHash(
+                    0,
+                    ksnProxySettingsData.serializeForHash()
+                )
+            )
+        command.data = (base64Processor as Base64Codec).encodeToString(
+            ksnProxyHash,
+            2
+        )
+        cmdContext.data = command
+        return cmdContext
+    }
+}

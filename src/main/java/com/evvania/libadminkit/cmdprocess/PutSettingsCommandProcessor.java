@@ -1,0 +1,90 @@
+package com.evvania.libadminkit.cmdprocess;
+
+import commands.PayloadCommand;
+import app.commands.RestoreDataCommand;
+import app.commands.SessionBeginRequest;
+import condition.ConditionBase;
+import app.tls.ConnectionHolder;
+import context.CommandContext;
+import encoding.PayloadDecoder;
+import app.certs.HeartbeatExecutor;
+import app.policy.PolicyParser;
+import app.updater2.RestoreDataHolder;
+import storage.SettingsStorage;
+import app.util4.AppUtils;
+
+import com.dorrarex.components.dto.DataTransferObject;
+import com.dorrarex.components.dto.DataTransferObjectException;
+import com.dorrarex.components.dto.JsonDataTransferObject;
+import com.evvania.libadminkit.SettingsParseContext;
+import com.evvania.libadminkit.flow.AsyncState;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * Applies settings or policies sent by the server. requestType becomes the response type, and only
+ * 3 is parsed as a policy. settingsSource must be a PayloadCommand and must be assigned before
+ * buildResponse.
+ */
+public final class PutSettingsCommandProcessor extends ConditionBase {
+    public int requestType;
+    public AppUtils settingsSource;
+    public final HeartbeatExecutor stateNotifier;
+
+    public PutSettingsCommandProcessor(HeartbeatExecutor notifier, SessionBeginRequest cmd) {
+        super(cmd, 8);
+        this.stateNotifier = notifier;
+    }
+
+    @Override
+    public final CommandContext buildResponse() throws CommandProcessException {
+        CommandContext next = new CommandContext(2, false);
+        int i = this.requestType;
+        next.type = i;
+        try {
+            if (false) {
+                throw (IOException) null;
+            }
+            RestoreDataCommand rdc = applySettings(this.settingsSource, i == 3);
+            next.payload = rdc;
+            return next;
+        } catch (DataTransferObjectException | JSONException | IOException ex) {
+            throw new CommandProcessException("Failed to put settings/policies", ex);
+        }
+    }
+
+    public final RestoreDataCommand applySettings(AppUtils sp, boolean isPolicyType) throws DataTransferObjectException, JSONException {
+        DataTransferObject dto = JsonDataTransferObject.newInstance(PayloadDecoder.decode(((PayloadCommand) sp).body));
+        SettingsParseContext parseContext = new SettingsParseContext();
+        Object holder = ((SessionBeginRequest) this.command).client.first;
+        ConnectionHolder connectionHolder = (ConnectionHolder) holder;
+
+        // The resets run before the parse context takes the stored settings and license, so
+        // parsing fills the objects just reset.
+        connectionHolder.settingsStorage.getSettings().resetSettingsIfNeeded();
+        SettingsStorage storage = connectionHolder.settingsStorage;
+
+        storage.getLicense().reset();
+        // A DTO with no names marks the settings as empty.
+        connectionHolder.setSettingsEmpty(!dto.getNames().iterator().hasNext());
+        parseContext.settings = storage.getSettings();
+        parseContext.license = storage.getLicense();
+        RestoreDataCommand result = new PolicyParser(parseContext, isPolicyType).parsePolicy(dto);
+        // Only policy requests replace the stored policy.
+        if (isPolicyType) {
+            connectionHolder.updatePolicy(parseContext.policy);
+        }
+        RestoreDataHolder restoreData = parseContext.restoreData;
+        // The restore state is reported only when parsing produced restore data.
+        if (restoreData != null) {
+            connectionHolder.setRestoreData(restoreData);
+            this.stateNotifier.reportState(AsyncState.DataRestored);
+        }
+        // Commit comes last; an exception during parsing propagates before this point, so nothing
+        // is committed.
+        connectionHolder.commit();
+        return result;
+    }
+}

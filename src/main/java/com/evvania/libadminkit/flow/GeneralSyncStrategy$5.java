@@ -1,0 +1,22 @@
+package com.evvania.libadminkit.flow;
+
+import com.evvania.libadminkit.Settings$SMSGuardSettings;
+
+/**
+ * Event posted once per strategy with the SMS guard settings read at the first settings or policy
+ * put.
+ */
+class GeneralSyncStrategy$5 implements GeneralSyncStrategy$ReceivedCommands {
+    private GeneralSyncStrategy strategy;
+    private Settings$SMSGuardSettings smsGuardSettings;
+
+    GeneralSyncStrategy$5(GeneralSyncStrategy s, Settings$SMSGuardSettings settings) {
+        this.strategy = s;
+        this.smsGuardSettings = settings;
+    }
+
+    @Override
+    public final Settings$SMSGuardSettings getSmsGuardSettings() {
+        return smsGuardSettings;
+    }
+}

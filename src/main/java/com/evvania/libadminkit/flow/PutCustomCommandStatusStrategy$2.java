@@ -1,0 +1,20 @@
+package com.evvania.libadminkit.flow;
+
+import java.io.IOException;
+
+/**
+ * Finished event posted from onError, holding the strategy and IOException.
+ */
+class PutCustomCommandStatusStrategy$2
+	implements PutCustomCommandStatusStrategy$Finished
+{
+	private PutCustomCommandStatusStrategy strategy;
+	private IOException error;
+
+	PutCustomCommandStatusStrategy$2(
+			PutCustomCommandStatusStrategy strategy, IOException e)
+	{
+		this.strategy = strategy;
+		this.error = e;
+	}
+}

@@ -1,0 +1,20 @@
+package com.evvania.libadminkit.flow;
+
+import java.io.IOException;
+
+/**
+ * Finished event posted from onError, holding the strategy and its IOException.
+ */
+class PutGcmRegistrationStatusStrategy$2
+	implements PutGcmRegistrationStatusStrategy$Finished
+{
+	private PutGcmRegistrationStatusStrategy strategy;
+	private IOException error;
+
+	PutGcmRegistrationStatusStrategy$2(
+			PutGcmRegistrationStatusStrategy strategy, IOException e)
+	{
+		this.strategy = strategy;
+		this.error = e;
+	}
+}

@@ -1,0 +1,8 @@
+package com.evvania.libadminkit.settings.wifi;
+
+/**
+ * Abstract and empty. Its only role is as the parameter type that selects WepWifiNetworkData's
+ * marker constructor.
+ */
+public abstract class WepNetworkMarker {
+}

@@ -1,0 +1,27 @@
+package com.evvania.licensing.intervalcheck
+
+import kotlinx.serialization.b_2
+import kotlinx.serialization.e_2
+
+/** Builds the sealed-class serializer covering every [Interval] subtype. */
+internal object IntervalSerializerProvider : () -> b_2<Interval> {
+
+    /**
+     * Subclasses and serializers are parallel arrays: entry i of one must match entry i of the
+     * other, so reorder both together.
+     */
+    override fun invoke(): b_2<Interval> =
+        e_2(
+            Interval::class,
+            arrayOf(
+                PendingThreatAlert::class,
+                PendingThreatReport::class,
+                SessionPeerConnectionListener::class,
+                TelemetryIconEventBuilder::class),
+            arrayOf(
+                PendingThreatAlert.serializer(),
+                PendingThreatReport.serializer(),
+                SessionPeerConnectionListener.serializer(),
+                TelemetryIconEventBuilder.serializer()),
+            arrayOf<Annotation>())
+}

@@ -1,0 +1,71 @@
+package com.evvania.permissions
+
+import androidx.lifecycle.D_2
+import androidx.lifecycle.V_2
+import androidx.lifecycle.e_2
+import androidx.lifecycle.t_2
+import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import logging.Logger
+
+class DisableAutoRevokePermissionsViewModel @Inject constructor(
+    private val autoRevokePermissionsInteractor: AutoRevokePermissionsInteractorImpl,
+    dispatcher: CoroutineDispatcher
+) : V_2(), e_2 {
+
+    private val viewModelScope = CoroutineScope(dispatcher)
+    private val mutableState = D_2<State>()
+    val state: D_2<State> = mutableState
+
+    fun onEnableClick() {
+        // The activity observes this state and opens the settings screen.
+        mutableState.i(State.RedirectToSettings)
+    }
+
+    /**
+     * Finish is posted only when the app is already whitelisted; failures are logged and leave the
+     * state unchanged.
+     */
+    override fun a(owner: t_2) {
+        viewModelScope.launch {
+            runCatching {
+                if (autoRevokePermissionsInteractor.isWhiteListed()) {
+                    mutableState.i(State.Finish)
+                }
+            }.onFailure {
+                Logger.logError(DisableAutoRevokePermissionsViewModel::class.java.simpleName, it)
+            }
+        }
+    }
+
+    /**
+     * The scope is created by hand, so it is cancelled here to stop a pending whitelist check.
+     */
+    override fun o() {
+        viewModelScope.cancel()
+    }
+
+    override fun e(owner: t_2) {
+    }
+
+    override fun b(owner: t_2) {
+    }
+
+    override fun i(owner: t_2) {
+    }
+
+    override fun m(owner: t_2) {
+    }
+
+    override fun h(owner: t_2) {
+    }
+
+    enum class State {
+        RedirectToSettings,
+        Finish
+    }
+}

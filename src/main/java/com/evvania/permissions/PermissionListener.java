@@ -1,0 +1,7 @@
+package com.evvania.permissions;
+
+/**
+ * Declares no members.
+ */
+public interface PermissionListener {
+}

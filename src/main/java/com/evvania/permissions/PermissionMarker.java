@@ -1,0 +1,7 @@
+package com.evvania.permissions;
+
+/**
+ * Marker type with no members. Implementing it adds no behavior.
+ */
+public interface PermissionMarker {
+}

@@ -1,0 +1,60 @@
+package com.evvania.powermode;
+
+import app.dispatch2.OneTimeCodeContract;
+
+import Pb.a_2;
+
+import Qb.b_2;
+
+import android.annotation.TargetApi;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.concurrency.adapters.ExecutorAdapter;
+
+import com.evvania.KisMainIntents;
+
+import app.core3.ApplicationComponent;
+
+@TargetApi(23)
+public class PowerSaveModeChangedReceiver extends BroadcastReceiver {
+    public final a_2 batterySaverFlag;
+    public final a_2 deviceIdleFlag;
+    public final a_2 powerSaveModeFlag;
+    public final a_2 executorProvider;
+    public final a_2 settingsProvider;
+
+    /**
+     * Reacts only to the device-idle and power-save change broadcasts; any other action is
+     * ignored.
+     */
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(final Context context, Intent intent) {
+        final String action = intent.getAction();
+        // The application context is captured because the executor's task may run after onReceive
+        // returns.
+        final Context applicationContext = context.getApplicationContext();
+        final boolean deviceIdleModeChanged = "android.os.action.DEVICE_IDLE_MODE_CHANGED".equals(action);
+        // Device-idle changes are grouped with power-save changes; the task receives
+        // deviceIdleModeChanged to tell them apart.
+        final boolean powerSaveModeChanged = deviceIdleModeChanged || "android.os.action.POWER_SAVE_MODE_CHANGED".equals(action);
+        if (powerSaveModeChanged) {
+            ((ExecutorAdapter) this.executorProvider.get()).execute(new OneTimeCodeContract(this, applicationContext, deviceIdleModeChanged));
+        }
+    }
+
+    /**
+     * Reads KisMainIntents.applicationComponent statically, so it must be set before Android
+     * instantiates this receiver.
+     */
+    public PowerSaveModeChangedReceiver() {
+        ApplicationComponent component = KisMainIntents.applicationComponent;
+        b_2.a(component.assetsContentProvider);
+        this.powerSaveModeFlag = b_2.a(component.updateCheckerProvider);
+        this.deviceIdleFlag = b_2.a(component.antispamEventDbWrapperProvider);
+        this.batterySaverFlag = b_2.a(component.bluetoothTransportProvider);
+        this.executorProvider = b_2.a(component.dataTransportTransactionProvider);
+        this.settingsProvider = b_2.a(component.stateProvider2);
+    }
+}

@@ -1,0 +1,10 @@
+package com.evvania.scep;
+
+public final class ScepConstants {
+
+  /**
+   * Declares no members; the public constructor allows instantiation.
+   */
+  public ScepConstants() {
+  }
+}

@@ -1,0 +1,7 @@
+package com.evvania.scep;
+
+/**
+ * No methods, so implementing it adds no obligations.
+ */
+public interface ScepPolicy {
+}

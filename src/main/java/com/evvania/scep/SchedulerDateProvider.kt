@@ -1,0 +1,12 @@
+package com.evvania.scep
+
+import com.evvania.kmsshared.alarmscheduler.EventScheduler
+import datetime.DateProvider
+
+/**
+ * Groups a scheduler with a date source and holds no logic of its own.
+ */
+class SchedulerDateProvider(
+    val scheduler: EventScheduler,
+    val dateProvider: DateProvider,
+)

@@ -1,0 +1,122 @@
+package com.evvania.settings;
+
+import android.app.Activity;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.g;
+import androidx.recyclerview.widget.o_2;
+
+import com.google.common.collect.P1_2;
+import com.dorrarex.view.ArrayResources;
+import com.evvania.Injector;
+import com.evvania.LayoutIds;
+import com.evvania.ViewIds;
+import com.evvania.kmsshared.reports.Event;
+import text.StringUtils2;
+import app.antivirus2.UiUtils;
+
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lists reports for the chosen period and shows a caption above the first report of each age
+ * group.
+ */
+public final class ReportsAdapter extends g {
+    public final SparseIntArray captionIndexes = new SparseIntArray();
+    public final CharSequence[] captions;
+    /**
+     * Offsets back from today's midnight: today, last 7 days, last 30 days, older. Captions are
+     * indexed by these positions, so at least four are needed.
+     */
+    public final long[] filterPeriods = new long[]{0L, TimeUnit.DAYS.toMillis(7L), TimeUnit.DAYS.toMillis(30L), Long.MAX_VALUE};
+    public final boolean managedConfigurations;
+    public List<Event> reports;
+
+    public ReportsAdapter(Activity activity, boolean managedConfigurations) {
+        this.managedConfigurations = managedConfigurations;
+        // Starts on the first period. The fragment reloads the list if another filter was saved.
+        this.reports = P1_2.C(Injector.appComponent.getEventReports().getEvents(ReportsFragment.filterPeriodDays[0], this.managedConfigurations));
+        this.captions = activity.getResources().getStringArray(ArrayResources.reports_days_titles);
+        updateCaptionIndexes();
+    }
+
+    @Override
+    public final int a() {
+        return this.reports.size();
+    }
+
+    // Marks the first report of each period with the index of that period's caption.
+    public final void updateCaptionIndexes() {
+        // Must run again after every change to reports, because the keys are list positions.
+        this.captionIndexes.clear();
+        Calendar instance = Calendar.getInstance();
+        // Calendar fields 11, 12 and 13 are hour of day, minute and second. Zeroing them gives the
+        // start of today.
+        instance.set(11, 0);
+        instance.set(12, 0);
+        instance.set(13, 0);
+        long timeInMillis = instance.getTimeInMillis();
+        for (int i = 0; i < this.filterPeriods.length; i++) {
+            // Period i covers [midnight - periods[i], midnight - periods[i-1]). For example, i=2
+            // spans from 30 days to 7 days before midnight, and i=0 is everything from midnight
+            // on.
+            long start = timeInMillis - this.filterPeriods[i];
+            long end = i > 0 ? timeInMillis - this.filterPeriods[i - 1] : Long.MAX_VALUE;
+            Iterator<Event> it = this.reports.iterator();
+            int position = 0;
+            while (true) {
+                if (!it.hasNext()) {
+                    position = -1;
+                    break;
+                }
+                Event next = it.next();
+                if (start <= next.getTime() && next.getTime() < end) {
+                    break;
+                }
+                position++;
+            }
+            // A period that contains no report gets no caption.
+            if (position >= 0) {
+                this.captionIndexes.append(position, i);
+            }
+        }
+    }
+
+    @Override
+    public final o_2 h(ViewGroup viewGroup, int i) {
+        return new ReportViewHolder(viewGroup.getContext(), LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.kts_settings_detail_report_item, viewGroup, false));
+    }
+
+    @Override
+    public final void f(o_2 holder, int i) {
+        ReportViewHolder reportViewHolder = (ReportViewHolder) holder;
+        Event event = this.reports.get(i);
+        reportViewHolder.dateTextView.setText(UiUtils.formatDateTime(reportViewHolder.context, event.getTime(), 1, 3));
+        reportViewHolder.titleTextView.setText(event.getTitle(reportViewHolder.context));
+        String details = event.getDetails(reportViewHolder.context);
+        if (StringUtils2.isEmpty(details)) {
+            // 8 is GONE and 0 is VISIBLE. Both branches set visibility because a recycled row
+            // keeps its previous state.
+            reportViewHolder.bodyTextView.setVisibility(8);
+        } else {
+            reportViewHolder.bodyTextView.setVisibility(0);
+            reportViewHolder.bodyTextView.setText(details);
+        }
+        // Only positions recorded by updateCaptionIndexes show a caption. Every other row hides
+        // it.
+        int indexOfKey = this.captionIndexes.indexOfKey(i);
+        TextView textView = (TextView) reportViewHolder.a.findViewById(ViewIds.reportCaptionView);
+        if (indexOfKey >= 0) {
+            textView.setVisibility(0);
+            textView.setText(this.captions[this.captionIndexes.valueAt(indexOfKey)]);
+            return;
+        }
+        textView.setVisibility(8);
+    }
+}

@@ -1,0 +1,26 @@
+package com.evvania.settings;
+
+public enum SimplePreferences$Key {
+        /**
+         * Should request fade in animation
+         */
+        FRW_AGR_REQUEST_FADE_IN("frw_agr_request_fade_in"),
+        /**
+         * Kme was enrolled to device at least once.
+         */
+        KME_WAS_ENROLLED("kme_was_enrolled"),
+        /**
+         * The stored key is the value string, not the constant name. The old payload keeps
+         * "kme_app_payload", and the new one uses a distinct key.
+         */
+        KME_APP_PAYLOAD_OLD("kme_app_payload"),
+        KME_APP_PAYLOAD("kme_app_payload_new"),
+        KME_USER_CREDENTIALS("kme_user_credentials"),
+        FRW_LOGO_WAS_SHOWN("frw_logo_was_shown");
+
+        SimplePreferences$Key(String value) {
+            this.value = value;
+        }
+
+        public final String value;
+    }

@@ -1,0 +1,96 @@
+package com.fenvevel.filedownloader
+
+import android.content.Context
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import app.logging.Logger2
+import logsinks.LogSink
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+class FileDownloadManager(
+    private val context: Context,
+    private val workManager: WorkManager,
+    private val fileDownloaderEventEmitter: ApkDownloaderEventEmitter,
+    private val fileDownloaderInfoRepository: FileDownloaderInfoRepository,
+    private val fileManagerPathProvider: FilePathProvider
+) : FileDownloaderCallback, FileDownloaderListener {
+    /**
+     * An unknown id is reported as failed at once. A known record is retried after five minutes
+     * while currentAttempt < maxAttempts.
+     */
+    override fun onDownloadFailed(downloadId: Long, errorText: String) {
+        Logger2.log(TAG, DownloadLogMessage(downloadId, 0, errorText))
+        val fileInfo = fileDownloaderInfoRepository.getFileInfo(downloadId)
+        if (fileInfo == null) {
+            fileDownloaderEventEmitter.postEvent(LongValueSubtypeF(downloadId))
+        } else {
+            val currentAttempt = fileInfo.currentAttempt
+            val maxAttempts = fileInfo.maxAttempts
+            if (currentAttempt < maxAttempts) {
+                // The counter is saved before scheduling because the worker receives only the id
+                // and must load the record.
+                fileInfo.currentAttempt = currentAttempt + 1
+                fileDownloaderInfoRepository.updateFileInfo(fileInfo)
+                scheduleWorker(fileInfo, RETRY_DELAY_MILLIS)
+            } else {
+                // Once attempts are used up, the record is dropped and the same failure event as
+                // for an unknown id is posted.
+                fileDownloaderInfoRepository.removeFileInfo(fileInfo)
+                fileDownloaderEventEmitter.postEvent(LongValueSubtypeF(downloadId))
+            }
+        }
+    }
+
+    override fun onDownloadSucceeded(downloadId: Long): Boolean {
+        val log = "onFileDownloadSuccess: $downloadId"
+        val tag = Logger2.tagFor(TAG)
+        // Hand the message to every registered sink at INFO priority
+        for (sink in Logger2.getInstance().sinks) {
+            LogSink.print(4, tag, log, null)
+        }
+        // Returns false when the record is gone, for example removed or expired. State 3 is saved
+        // before the success event is posted.
+        val fileInfo = fileDownloaderInfoRepository.getFileInfo(downloadId) ?: return false
+        fileInfo.state = 3
+        fileDownloaderInfoRepository.updateFileInfo(fileInfo)
+        fileDownloaderEventEmitter.postEvent(LongValueSubtypeG(downloadId))
+        return true
+    }
+
+    override fun removeDownloadInfo(downloadId: Long) {
+        val log = "removeDownloadInfo: $downloadId"
+        val tag = Logger2.tagFor(TAG)
+        // Hand the message to every registered sink at INFO priority
+        for (sink in Logger2.getInstance().sinks) {
+            LogSink.print(4, tag, log, null)
+        }
+        val fileInfo = fileDownloaderInfoRepository.getFileInfo(downloadId) ?: return
+        // The record is removed before the file; a failed or throwing delete is ignored.
+        fileDownloaderInfoRepository.removeFileInfo(fileInfo)
+        runCatching {
+            File(fileInfo.filePath).delete()
+        }
+    }
+
+    /**
+     * Each call enqueues an independent one-shot request carrying only the record id, delayed by
+     * delayMillis.
+     */
+    fun scheduleWorker(fileInfo: DownloadInfo, delayMillis: Long) {
+        val data = Data.Builder().putLong("id", fileInfo.id).build()
+        val request = OneTimeWorkRequest.Builder(FileDownloaderWorker::class.java)
+        request.setInputData(data)
+        val workRequest = request
+            .setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
+            .build()
+        workManager.enqueue(workRequest)
+    }
+
+    companion object {
+        private const val TAG = "p"
+
+        private val RETRY_DELAY_MILLIS = TimeUnit.MINUTES.toMillis(5)
+    }
+}

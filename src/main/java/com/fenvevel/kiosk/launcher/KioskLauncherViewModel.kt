@@ -1,0 +1,65 @@
+package com.fenvevel.kiosk.launcher
+
+import androidx.lifecycle.D_2
+import androidx.lifecycle.ViewModel
+import com.fenvevel.kiosk.KioskModeStateHolder
+import com.fenvevel.kiosk.updating.KioskUpdatingStateHolder
+import exitdetector.ClickExitDetector
+import kotlinx.coroutines.B_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+class KioskLauncherViewModel(
+    private val clickExitDetector: ClickExitDetector,
+    private val openedFromLauncherAppHolder: LauncherModeFilter,
+    private val kioskLauncherRepo: KioskLauncherRepository,
+    private val kioskUpdatingStateHolder: KioskUpdatingStateHolder,
+    private val kioskModeInfoProvider: KioskModeStateHolder,
+    ioDispatcher: CoroutineDispatcher
+) : ViewModel() {
+
+    /**
+     * Starts with the unfiltered configured list until the repository's first emission replaces
+     * it.
+     */
+    private val mutableLauncherApps: D_2<List<LauncherItemKey>> =
+        D_2(kioskLauncherRepo.settingsProvider.singleAppModeSettings.launcherApps.toPackageItems())
+
+    val launcherApps: D_2<List<LauncherItemKey>> = mutableLauncherApps
+
+    private val mutableExitEvent: D_2<Unit> = D_2()
+    val exitEvent: D_2<Unit> = mutableExitEvent
+
+    private var viewModelScope: CoroutineScope? = null
+
+    init {
+        // Subscribing first makes the repository emit, and the replayed value reaches the
+        // collector launched below.
+        kioskLauncherRepo.subscribe()
+        viewModelScope = CoroutineScope(ioDispatcher + B_2.c()).apply {
+            launch {
+                kioskLauncherRepo.installedPackagesEventsFlow.collect { packages ->
+                    mutableLauncherApps.i(packages.toPackageItems())
+                }
+            }
+        }
+        clickExitDetector.onExit = {
+            mutableExitEvent.i(Unit)
+        }
+    }
+
+    private fun Collection<String>.toPackageItems() =
+        this.map { LauncherItemKey(it) }
+
+    /**
+     * Stops collecting first, then removes the exit listener and the repository subscriptions this
+     * instance set up.
+     */
+    override fun onCleared() {
+        viewModelScope?.cancel()
+        clickExitDetector.subscription.unsubscribeAll()
+        kioskLauncherRepo.unsubscribe()
+    }
+}

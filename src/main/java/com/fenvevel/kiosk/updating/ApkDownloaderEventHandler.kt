@@ -1,0 +1,33 @@
+package com.fenvevel.kiosk.updating
+
+import com.evvania.endpoint.apkdownloader.ApkDownloadEvent
+import com.evvania.endpoint.apkdownloader.ApkDownloaderEvent
+import com.evvania.endpoint.apkdownloader.ErrorDownloadInfo
+
+/**
+ * Обработчик событий [ApkDownloaderEvent]
+ */
+class ApkDownloaderEventHandler(
+    private val controller: KioskUpdatingController
+) : ApkDownloadEvent {
+    override fun onEvent(o: ApkDownloaderEvent) {
+        val packageName = o.packageName
+        if (controller.isPackageBlocked(packageName))
+            return
+        // Only download errors mark a package as failed; other download events change nothing.
+        if (o !is ErrorDownloadInfo)
+            return
+
+        // Read before the failed set changes, so the kiosk state is reported only when this
+        // failure flips the updating status.
+        val isUpdaging = controller.isUpdatingActive()
+        val holder = controller.kioskUpdatingStateHolder
+        holder.addFailedPackage(packageName)
+        holder.failedApps = holder.failedApps + packageName
+        holder.failedAppsFlow.value = holder.failedApps
+        if(isUpdaging != controller.isUpdatingActive()) {
+            controller.reportKioskState()
+        }
+        controller.startKioskIfNeeded()
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenvevel.kiosk.updating
+
+import kes.core.broadcasts.api.packages.InstalledAppEventKind
+import kes.core.broadcasts.api.packages.InstalledPackagesEvent
+import kes.core.broadcasts.api.packages.InstalledPackagesEventListener
+
+class InstalledPackagesEventHandler(
+    private val controller: KioskUpdatingController
+) : InstalledPackagesEventListener {
+    override fun onEvent(o: InstalledPackagesEvent) {
+        // A null name becomes blank, and isPackageBlocked always rejects a blank name.
+        val packageName = o.packageName ?: ""
+        if (controller.isPackageBlocked(packageName)
+        ) return
+        if (o.kind !is InstalledAppEventKind)
+            return
+
+        val holder = controller.kioskUpdatingStateHolder
+        holder.failedApps = holder.failedApps - packageName
+        holder.failedAppsFlow.value = holder.failedApps
+        if (holder.isFailed(packageName)) {
+            holder.addFailedPackage(packageName)
+            controller.reportKioskState()
+            controller.startKioskIfNeeded()
+            if (controller.isKioskActive()) {
+                controller.kioskReporter.reports.add(16411)
+            }
+        }
+        // Once the kiosk is active, the updating state is cleared and the pending launch flag
+        // released, so a later startKioskIfNeeded can launch again.
+        if (controller.isKioskActive()) {
+            holder.reset()
+            controller.kioskModeInfoProvider.launchPending.set(false)
+        }
+    }
+}

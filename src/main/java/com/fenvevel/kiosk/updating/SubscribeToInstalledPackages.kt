@@ -1,0 +1,17 @@
+package com.fenvevel.kiosk.updating
+
+class SubscribeToInstalledPackages(
+    private val repository: KioskUpdatingEventRepository
+) {
+    /**
+     * Suspends until cancelled; only events that pass the kind filter reach the updating
+     * collector.
+     */
+    suspend operator fun invoke() {
+        repository.installedPackagesEventRepository.readOnlyEventFlow.collect(
+            InstalledPackagesFilterCollector(
+                KioskUpdatingEventCollector(repository, 1)
+            )
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenvevel.remotecontrol.mediaprojection.autoconnect
+
+import android.content.Context
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Zero-argument function that reads the controller's context on every call, not once.
+ */
+internal class HandleShowAgainEventLambda(private val controller: AutoOpenRequestInfoController) :
+  Lambda<Context>(0), () -> Context { override fun invoke(): Context = controller.context }

@@ -1,0 +1,84 @@
+package com.fenvevel.wallpapers
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import androidx.core.content.edit
+import app.log.AppLog
+import app.logging.Logger2
+import com.evvania.common.flows.retryWithExponentialBackoff
+import com.evvania.kmsshared.reports.ReportEventQueue
+import imaging.saveWallpaper
+import java.io.BufferedInputStream
+import java.net.URL
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+
+internal class WallpapersFetcher(
+    private val fileNamesGenerator: FileNamesGenerator,
+    private val wallpapersRepo: WallpapersRepoImpl,
+    private val ioDispatcher: CoroutineDispatcher,
+    private val reports: Provider<ReportEventQueue>,
+    private val context: Context
+) {
+
+    fun fetchWallpaper(
+        imageUrl: String,
+        successBlock: () -> Unit,
+        exceptionBlock: () -> Unit
+    ) {
+        // Each call starts a new scope that no caller owns, so nothing outside can cancel the
+        // fetch.
+        CoroutineScope(ioDispatcher).launch {
+            // Exceptions thrown by checkAndLoadImage, such as connection errors, reach the retry
+            // operator. Whatever escapes it is emitted as a failure result instead of cancelling
+            // the coroutine.
+            flow {
+                emit(Result.success(checkAndLoadImage(imageUrl)))
+            }
+                .retryWithExponentialBackoff()
+                .catch { emit(Result.failure<Boolean>(it)) }
+                .collect(
+                    WallpaperFetchCollector(this@WallpapersFetcher, imageUrl, successBlock, exceptionBlock)
+                )
+        }
+    }
+
+    // Returns whether the URL points to an image; downloads and saves it if so
+    private suspend fun checkAndLoadImage(imageUrl: String): Boolean = withContext(ioDispatcher) {
+        val connection = URL(imageUrl).openConnection()
+        connection.connect()
+        val isImageResponse = connection.getHeaderField("Content-Type").startsWith("image/")
+        if (isImageResponse) {
+            val result = runCatching {
+                connection.getInputStream()?.use { BitmapFactory.decodeStream(BufferedInputStream(it)) }
+            }
+            result.exceptionOrNull()?.let {
+                val message = "Failed to download wallpaper: ${it.message}"
+                val tag = AppLog.tag("c")
+                for (logger in AppLog.instance().loggers as Set<Logger2>) {
+                    logger.error(tag, message, it)
+                }
+                reports.get().add(16387)
+            }
+            // This is null when reading threw. BitmapFactory also returns null for undecodable
+            // data, and either case passes null on to saveWallpaper.
+            val bitmap = result.getOrNull()
+            val fileName = fileNamesGenerator.generateFileName(imageUrl)
+            context.saveWallpaper(bitmap, fileName)
+        } else {
+            reports.get().add(16387)
+            // A non-image response saves no file and records INVALID in the wallpaper prefs.
+            wallpapersRepo.wallpaperPrefs.prefs.edit {
+                putInt("image_url_inspection_result", ImageUrlInspectionResult.INVALID.value)
+            }
+        }
+        // The result depends only on the Content-Type header. It stays true even when the download
+        // or decoding failed and nothing usable was saved.
+        isImageResponse
+    }
+}

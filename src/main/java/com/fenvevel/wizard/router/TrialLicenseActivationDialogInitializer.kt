@@ -1,0 +1,13 @@
+package com.fenvevel.wizard.router
+
+import dialog.Dialog
+import trial.TrialLicenseActivationDialog
+
+private object TrialLicenseActivationDialogInitializer : () -> Dialog {
+    /**
+     * Returns a new dialog on every call; nothing is cached.
+     */
+    override fun invoke(): Dialog {
+        return TrialLicenseActivationDialog()
+    }
+}

@@ -1,0 +1,7 @@
+package com.norsavia.secureinput.widget;
+
+/**
+ * Receives keyboard input. SecureInputManager casts it to SafeEditText.
+ */
+public interface ClientInfo {
+}

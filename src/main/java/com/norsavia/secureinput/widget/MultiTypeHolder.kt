@@ -1,0 +1,1091 @@
+package com.norsavia.secureinput.widget
+
+import E.V_2
+import E.X_2
+
+import Y1.S0_2
+import Y1.Y_2
+
+import accessibility.AccessibilityStatusProvider
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.pm.ShortcutInfo
+import android.content.res.Resources
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+
+import androidx.appcompat.widget.e1_2
+import androidx.core.view.E0_2
+import androidx.core.view.u_2
+import androidx.core.view.z_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.o_2
+
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.dorrarex.kts.antitheft.GpsStateNotifier
+import com.dorrarex.view.StringIds
+import com.norsavia.accessibility.AccessibilityStatus
+import com.evvania.common.json.KesJsonException
+import com.evvania.device.DeviceRestrictionController
+import com.evvania.device.RestrictionFeature
+import com.evvania.endpoint.EndpointUtils
+import com.evvania.endpoint.statuses.SecurityCenterDeviceStatus
+import com.evvania.issues.NotDisturbIssue
+import com.evvania.issues.PowerModeIssue
+import com.evvania.kmsshared.DeviceAdminUtils
+import com.evvania.kmsshared.KMSApplication
+import com.evvania.kmsshared.settings.Settings
+import com.evvania.libadminkit.KeyInfo
+import com.evvania.permissions.PermissionChecker
+import com.evvania.permissions.PermissionCheckerImpl
+import com.evvania.permissions.Tag
+
+import flags.FeatureFlag
+
+import gdpr.GdprAgreementsInteractor
+import gdprimpl.GdprAgreementsInteractorImpl
+
+import input.CodeInputForm
+import input.CodeValidator
+
+import keyinfo.KeyInfoData
+
+import ksn.KsnAvailabilityController
+import ksn.KsnAvailabilityControllerImpl
+
+import n1.s_2
+
+import notification.ToastNotifier
+
+import storage.StreamDataLoader
+
+import webfilter.WebFilterAgreementInteractor
+import webfilterimpl.WebFilterAgreementInteractorImpl
+
+import java.io.BufferedInputStream
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.security.cert.CertificateEncodingException
+import java.security.cert.X509Certificate
+import java.util.Arrays
+import java.util.Collections
+import java.util.MissingFormatArgumentException
+import java.util.Objects
+
+import kotlin.collections.t_2
+import kotlin.reflect.jvm.internal.impl.descriptors.F_2
+import kotlin.reflect.jvm.internal.impl.descriptors.G_2
+import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
+import kotlin.reflect.jvm.internal.impl.load.kotlin.r_2
+
+import org.bouncycastle.cert.X509CertificateHolder
+import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder
+import org.bouncycastle.cms.w_2
+import org.bouncycastle.operator.OperatorCreationException
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Wraps a single object in [value]; [type] tells which role the instance plays.
+ */
+public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2, u_2, e5.b_2, e1_2, X7.f_2,
+    kotlin.reflect.jvm.internal.impl.serialization.deserialization.i_2, v2.e_2 {
+
+    /**
+     * Selects which role this holder plays and so what [value] must hold. Methods cast [value]
+     * without checking it, so calling one meant for another type throws ClassCastException.
+     */
+    @JvmField
+    val type: Int
+
+    @JvmField
+    var value: Any? = null
+
+    /**
+     * The flag is not used; [value] stays null until set from outside.
+     */
+    constructor(type: Int, flag: Boolean) {
+        this.type = type
+    }
+
+    constructor(stream: InputStream) {
+        type = 23
+        // The stream is read through a 32768-byte (32 KB) buffer.
+        value = org.bouncycastle.cms.i_2(BufferedInputStream(stream, 32768))
+    }
+
+    constructor(value: Any?, type: Int) {
+        this.type = type
+        this.value = value
+    }
+
+    constructor(application: KMSApplication) {
+        type = 20
+        value = application
+    }
+
+    constructor(gpsStateNotifier: GpsStateNotifier) {
+        type = 27
+        value = gpsStateNotifier
+    }
+
+    constructor(bundle: Bundle) {
+        type = 5
+        // Stores a copy of the mappings, so later puts or removes on the caller's bundle do not
+        // reach this holder.
+        value = Bundle(bundle)
+    }
+
+    constructor(textView: TextView) {
+        type = 18
+        sd.d_2.k(textView, "textView cannot be null")
+        value = i0.g(textView)
+    }
+
+    constructor(context: Context, info: ShortcutInfo) {
+        type = 3
+        val shortcut = G.f_2()
+        value = shortcut
+        shortcut.a = context
+        shortcut.b = info.id
+        G.b_2.s(info)
+        val intents = info.intents
+        // Copies the array so the shortcut does not share it with the ShortcutInfo.
+        shortcut.c = Arrays.copyOf(intents, intents.size)
+        shortcut.d = info.activity
+        shortcut.e = info.shortLabel
+        shortcut.f = info.longLabel
+        shortcut.g = info.disabledMessage
+        if (Build.VERSION.SDK_INT >= 28) {
+            D2.h_2.t(info)
+        } else {
+            G.b_2.D(info)
+        }
+        shortcut.j = info.categories
+        val extras = info.extras
+        var locusId: F.k_2? = null
+        val persons: Array<X_2?>?
+        if (extras != null && extras.containsKey("extraPersonCount")) {
+            val count = extras.getInt("extraPersonCount")
+            val array = arrayOfNulls<X_2>(count)
+            for (index in 0 until count) {
+                array[index] = V_2.a(extras.getPersistableBundle("extraPerson_" + (index + 1)))
+            }
+            persons = array
+        } else {
+            persons = null
+        }
+        shortcut.i = persons
+        G.b_2.w(info)
+        G.b_2.y(info)
+        val sdk = Build.VERSION.SDK_INT
+        if (sdk >= 30) {
+            G.d_2.r(info)
+        }
+        G.b_2.z(info)
+        G.b_2.A(info)
+        G.b_2.B(info)
+        G.b_2.C(info)
+        G.b_2.D(info)
+        G.e_2.e(info)
+        // From API 29 the locus id comes from ShortcutInfo itself, and an empty id throws
+        // IllegalArgumentException. Older releases read it from the "extraLocusId" extra instead.
+        if (sdk >= 29) {
+            if (info.locusId != null) {
+                val shortcutLocusId = info.locusId
+                sd.d_2.k(shortcutLocusId, "locusId cannot be null")
+                val id = F.j_2.b(shortcutLocusId)
+                if (TextUtils.isEmpty(id)) {
+                    throw IllegalArgumentException("id cannot be empty")
+                }
+                locusId = F.k_2(id)
+            }
+        } else {
+            val shortcutExtras = info.extras
+            if (shortcutExtras != null) {
+                val string = shortcutExtras.getString("extraLocusId")
+                if (string != null) {
+                    locusId = F.k_2(string)
+                }
+            }
+        }
+        shortcut.k = locusId
+        shortcut.l = info.rank
+        shortcut.m = info.extras
+    }
+
+    constructor(type: Int) {
+        this.type = type
+        // Type 2 picks its backing object by API level, and type 4 starts with a KeyInfoData whose
+        // strings are all empty. Every other type, including 0 used by getInstance, starts with an
+        // empty HashMap.
+        when (type) {
+            2 -> {
+                value = if (Build.VERSION.SDK_INT >= 24) {
+                    E.n_2()
+                } else {
+                    X6.d_2(1)
+                }
+            }
+
+            4 -> {
+                val keyInfo = KeyInfoData()
+                keyInfo.type = KeyInfo.Type.Unknown
+                keyInfo.serialNumber = ""
+                keyInfo.activationCode = ""
+                keyInfo.licenseTicket = ""
+                keyInfo.applicationId = ""
+                keyInfo.description = ""
+                value = keyInfo
+            }
+
+            else -> value = HashMap<Any, Any>()
+        }
+    }
+
+    // Bundle-backed (type 5) or JSON-backed lookup
+    fun getString2(key: String?): String? {
+        // Type 5 reads from the Bundle, and a missing key gives null. Every other type is cast to
+        // JSONObject, and a missing key throws KesJsonException rather than returning null.
+        when (type) {
+            5 -> {
+                val bundle = value as Bundle
+                var lookupKey = key
+                // The rewrite applies only when the key as given is absent, so an exact match
+                // always wins. For example, "gcm.n.title" falls back to "gcm.notification.title".
+                // A null key that is absent from the bundle throws NullPointerException here.
+                if (!bundle.containsKey(key) && key!!.startsWith("gcm.n.")) {
+                    val shownByClientKey = key.replace("gcm.n.", "gcm.notification.")
+                    if (bundle.containsKey(shownByClientKey)) {
+                        lookupKey = shownByClientKey
+                    }
+                }
+                return bundle.getString(lookupKey)
+            }
+
+            else -> try {
+                return (value as JSONObject).getString(key)
+            } catch (e: JSONException) {
+                throw KesJsonException(e)
+            }
+        }
+    }
+
+    /**
+     * Keeps only "from" and keys starting with "google.c.a.". Keys are removed from the copy while
+     * iterating the source, so the set being walked never changes.
+     */
+    fun paramsForAnalyticsIntent(): Bundle {
+        val source = value as Bundle
+        val bundle = Bundle(source)
+        for (key in source.keySet()) {
+            if (!key.startsWith("google.c.a.") && key != "from") {
+                bundle.remove(key)
+            }
+        }
+        return bundle
+    }
+
+    fun getBoolean(key: String?): Boolean {
+        val `val` = getString2(key)
+        // True for "1" or any case of "true". Null, empty or other text gives false.
+        return "1" == `val` || java.lang.Boolean.parseBoolean(`val`)
+    }
+
+    /**
+     * Returns null when the value is missing, empty or not a decimal int, and logs a warning in
+     * the last case.
+     */
+    fun getInteger(key: String?): Int? {
+        val `val` = getString2(key)
+        if (!TextUtils.isEmpty(`val`)) {
+            try {
+                return `val`!!.toInt()
+            } catch (e: NumberFormatException) {
+                Log.w(
+                    "NotificationParams",
+                    "Couldn't parse value of " + stripGcmPrefix(key) + "(" + `val` + ") into an int"
+                )
+            }
+        }
+        return null
+    }
+
+    /**
+     * JSON-backed holders only. A null value throws NullPointerException, and a missing or non-int
+     * key throws KesJsonException.
+     */
+    @Throws(KesJsonException::class)
+    fun getInt2(key: String?): Int {
+        return try {
+            (value as JSONObject?)!!.getInt(key)
+        } catch (e: JSONException) {
+            throw KesJsonException(e)
+        }
+    }
+
+    /**
+     * Returns null when the value is missing, empty or malformed JSON.
+     */
+    fun getJsonArray(key: String?): JSONArray? {
+        val `val` = getString2(key)
+        if (!TextUtils.isEmpty(`val`)) {
+            try {
+                return JSONArray(`val`)
+            } catch (e: JSONException) {
+                Log.w(
+                    "NotificationParams",
+                    "Malformed JSON for key " + stripGcmPrefix(key) + ": " + `val` + ", falling back to default"
+                )
+            }
+        }
+        return null
+    }
+
+    /**
+     * A literal value always wins. Otherwise "<key>_loc_key" names a string resource, formatted
+     * with "<key>_loc_args". Example: loc_key "greeting" with args ["5"] and resource "%1$s items"
+     * gives "5 items".
+     */
+    fun getLocalizedMessage(
+        res: Resources,
+        packageName: String?,
+        key: String?
+    ): String? {
+        val msg = getString2(key)
+        if (!TextUtils.isEmpty(msg)) {
+            return msg
+        }
+        // Falls back to the string resource named by "<key>_loc_key", formatted with "<key>_loc_args"
+        val jsonBodyKey = getString2(key + "_loc_key")
+        var localized: String? = null
+        if (!TextUtils.isEmpty(jsonBodyKey)) {
+            val id = res.getIdentifier(jsonBodyKey, "string", packageName)
+            // getIdentifier returns 0 when no resource of that name exists. The result is then
+            // null, not the key.
+            if (id == 0) {
+                Log.w(
+                    "NotificationParams",
+                    stripGcmPrefix(key + "_loc_key") + " resource not found: " + key + " Default value will be used."
+                )
+            } else {
+                val jsonBodyArgs = getJsonArray(key + "_loc_args")
+                var values: Array<String?>? = null
+                if (jsonBodyArgs != null) {
+                    values = arrayOfNulls(jsonBodyArgs.length())
+                    for (j in values.indices) {
+                        // optString turns non-string entries into text, so numeric args are passed
+                        // as strings.
+                        values[j] = jsonBodyArgs.optString(j)
+                    }
+                }
+                localized = if (values == null) {
+                    res.getString(id)
+                } else {
+                    try {
+                        // Surplus args are ignored by the formatter. Too few throw
+                        // MissingFormatArgumentException, and the result is then null rather than
+                        // the unformatted text.
+                        res.getString(id, *values)
+                    } catch (e: MissingFormatArgumentException) {
+                        Log.w(
+                            "NotificationParams",
+                            (("Missing format argument for "
+                                    + stripGcmPrefix(key)
+                                    + ": "
+                                    + Arrays.toString(values)) + " Default value will be used."),
+                            e
+                        )
+                        null
+                    }
+                }
+            }
+        }
+        return localized
+    }
+
+    companion object {
+        @Volatile
+        @JvmField
+        var instance: MultiTypeHolder? = null
+
+        @JvmStatic
+        fun stripGcmPrefix(s: String?): String? {
+            // "gcm.n.title" becomes "title"; other keys pass through unchanged. A null argument
+            // throws NullPointerException.
+            return if (s!!.startsWith("gcm.n.")) s.substring("gcm.n.".length) else s
+        }
+
+        @JvmStatic
+        fun getInstance(): MultiTypeHolder {
+            if (instance == null) {
+                synchronized(MultiTypeHolder::class.java) {
+                    if (instance == null) {
+                        instance = MultiTypeHolder(0)
+                    }
+                }
+            }
+            return instance!!
+        }
+
+        @JvmStatic
+        fun isNotification(bundle: Bundle): Boolean {
+            // Accepts the flag under either the short "gcm.n." or the long "gcm.notification."
+            // form of the key.
+            return "1" == bundle.getString("gcm.n.e")
+                    || "1" == bundle.getString("gcm.n.e".replace("gcm.n.", "gcm.notification."))
+        }
+    }
+
+    /**
+     * [value] must be a Context, and null throws IllegalStateException. Each field is built from
+     * fields set above it, so component.b, d and e must be assigned before they are read back.
+     */
+    fun buildComponent(): k7.a_2 {
+        val context = value as Context?
+            ?: throw IllegalStateException(Context::class.java.canonicalName + " must be set")
+        val component = k7.a_2()
+        component.b = p1.a_2.a(n1.l_2.a)
+        val applicationContext = s1.c_2(context, 2)
+        component.c = applicationContext
+        val creationContext = o1.e_2(applicationContext, 0)
+        component.d = p1.a_2.a(o1.g(applicationContext, creationContext))
+        component.e = o1.e_2(applicationContext, 1)
+        val schemaManager: bc.a_2 = p1.a_2.a(s1.c_2(applicationContext, 1))
+        val packageNameFactory = component.e as o1.e_2
+        val eventStore: bc.a_2 = p1.a_2.a(s_2(packageNameFactory, schemaManager))
+        component.f = eventStore
+        val clock = s1.c_2()
+        val scheduler = s1.d_2(applicationContext, eventStore, clock)
+        val executor = component.b as bc.a_2
+        val backendRegistry = component.d as bc.a_2
+        val defaultScheduler = s_2(executor, backendRegistry, scheduler, eventStore, eventStore)
+        val uploader = t1.h_2(applicationContext, backendRegistry, eventStore, scheduler, executor, eventStore, eventStore)
+        val workInitializer = s1.d_2(executor, eventStore, scheduler, eventStore)
+        component.g = p1.a_2.a(s_2(defaultScheduler, uploader, workInitializer))
+        return component
+    }
+
+    /**
+     * The digest algorithm is derived from the signer's signature algorithm. When no digest can be
+     * derived, this throws NullPointerException("digest OID is null").
+     */
+    @Throws(CertificateEncodingException::class, OperatorCreationException::class)
+    fun buildSignerInfoGenerator(contentSigner: Je.a_2, certificate: X509Certificate): w_2 {
+        val holder: X509CertificateHolder = JcaX509CertificateHolder(certificate)
+        val builder = value as com.norsavia.urlchecker.d_2
+        val issuerAndSerialNumber = Dd.i_2(holder.toASN1Structure())
+        val signerIdentifier = Dd.z_2(issuerAndSerialNumber)
+        val signatureAlgorithm: Vd.a_2 = contentSigner.b()
+        val signatureOid = signatureAlgorithm.a
+        val digestAlgorithm: Vd.a_2
+        // Signature OIDs listed in Je.d_2.c get a fixed digest and skip the lookup below.
+        if (Je.d_2.c.contains(signatureOid)) {
+            digestAlgorithm = if (!signatureOid.x(Gd.a_2.b)) {
+                Vd.a_2(Md.b_2.a)
+            } else {
+                Vd.a_2(Md.b_2.n, zd.k_2(512L))
+            }
+        } else {
+            val digestOid: zd.o_2? = if (signatureOid.x(Pd.d_2.h)) {
+                Pd.f_2.o(signatureAlgorithm.b).a.a
+            } else if (signatureOid.x(Gd.a_2.a)) {
+                Md.b_2.c
+            } else if (signatureOid.x(Pd.d_2.Q)) {
+                Md.b_2.a
+            } else {
+                Je.d_2.a.get(signatureOid) as zd.o_2?
+            }
+            if (digestOid == null) {
+                throw NullPointerException("digest OID is null")
+            }
+            // With no known parameters for the digest OID, a bare identifier without parameters is
+            // used.
+            val knownAlgorithm = Je.d_2.b.get(digestOid) as Vd.a_2?
+            digestAlgorithm = knownAlgorithm ?: Vd.a_2(digestOid)
+        }
+        val digestCalculator: v5.g = (builder.c as m7.a_2).q(digestAlgorithm)
+        val attributeGenerator = builder.d as C.b_2?
+        val signerInfoGenerator: w_2
+        // When the builder has no attribute generator, a default C.b_2(23) is supplied, so the
+        // signer always gets one.
+        if (attributeGenerator == null) {
+            val defaultGenerator = C.b_2(23)
+            signerInfoGenerator = w_2(
+                signerIdentifier, contentSigner, digestCalculator,
+                builder.e as org.bouncycastle.cms.k_2, defaultGenerator
+            )
+        } else {
+            signerInfoGenerator = w_2(
+                signerIdentifier, contentSigner, digestCalculator,
+                builder.e as org.bouncycastle.cms.k_2, attributeGenerator
+            )
+        }
+        return signerInfoGenerator
+    }
+
+    // Applies a pending adapter update (1 add, 2 remove, 4 update, 8 move) to the layout manager
+    fun dispatchUpdate(op: w0.a_2) {
+        val cmd = op.a
+        val recyclerView = value as RecyclerView
+        // Any other command value is ignored.
+        when (cmd) {
+            1 -> recyclerView.n.Y(op.b, op.d)
+            2 -> recyclerView.n.b0(op.b, op.d)
+            4 -> recyclerView.n.c0(op.b, op.d)
+            8 -> recyclerView.n.a0(op.b, op.d)
+        }
+    }
+
+    /**
+     * Among holders at this position, one not in the hidden set is preferred. A hidden match is
+     * kept only as a fallback, and if that is all there is, the result is null.
+     */
+    fun findViewHolder(position: Int): o_2? {
+        val recyclerView = value as RecyclerView
+        val childCount = recyclerView.f.h()
+        var holder: o_2? = null
+        for (i in 0 until childCount) {
+            val candidate = RecyclerView.M(recyclerView.f.g(i))
+            if (candidate != null && !candidate.j() && candidate.c == position) {
+                if (!recyclerView.f.j(candidate.a)) {
+                    holder = candidate
+                    break
+                }
+                holder = candidate
+            }
+        }
+        if (holder == null) {
+            return null
+        }
+        if (recyclerView.f.j(holder.a)) {
+            if (RecyclerView.e1) {
+                Log.d("RecyclerView", "assuming view holder cannot be find because it is hidden")
+            }
+            return null
+        }
+        return holder
+    }
+
+    /**
+     * Marks holders in the half-open range [positionStart, positionStart + itemCount). For
+     * example, start 3 and count 2 touch positions 3 and 4.
+     */
+    fun markViewHoldersUpdated(positionStart: Int, payload: Any?, itemCount: Int) {
+        val recyclerView = value as RecyclerView
+        val childCount = recyclerView.f.h()
+        val positionEnd = itemCount + positionStart
+        for (i in 0 until childCount) {
+            val view = recyclerView.f.g(i)
+            val holder = RecyclerView.M(view)
+            if (holder != null && !holder.q()) {
+                val position = holder.c
+                if (position >= positionStart && position < positionEnd) {
+                    holder.a(2)
+                    // A null payload sets flag 1024 (0x400). The check below tests the same bit,
+                    // so once a holder gets a payload-less update, later payloads for it are
+                    // dropped.
+                    if (payload == null) {
+                        holder.a(1024)
+                    } else if ((0x400 and holder.j) == 0) {
+                        if (holder.k == null) {
+                            holder.k = ArrayList()
+                            // The unmodifiable view is created once and reflects later adds to
+                            // holder.k.
+                            holder.l = Collections.unmodifiableList(holder.k)
+                        }
+                        holder.k.add(payload)
+                    }
+                    (view.layoutParams as RecyclerView.LayoutParams).c = true
+                }
+            }
+        }
+        val recycler = recyclerView.c
+        val cachedViews = recycler.c
+        for (i in cachedViews.size - 1 downTo 0) {
+            val holder = cachedViews[i] as o_2?
+            if (holder != null) {
+                val position = holder.c
+                if (position >= positionStart && position < positionEnd) {
+                    holder.a(2)
+                    recycler.g(i)
+                }
+            }
+        }
+        recyclerView.O0 = true
+    }
+
+    /**
+     * Holders at or after positionStart move down by itemCount. Inserting 2 at 5 moves 5 to 7,
+     * while 4 stays put.
+     */
+    fun offsetPositionsForAdd(positionStart: Int, itemCount: Int) {
+        val recyclerView = value as RecyclerView
+        val childCount = recyclerView.f.h()
+        for (i in 0 until childCount) {
+            val holder = RecyclerView.M(recyclerView.f.g(i))
+            if (holder != null && !holder.q() && holder.c >= positionStart) {
+                if (RecyclerView.e1) {
+                    Log.d(
+                        "RecyclerView",
+                        "offsetPositionRecordsForInsert attached child " + i + " holder " + holder
+                                + " now at position " + (holder.c + itemCount)
+                    )
+                }
+                holder.n(itemCount, false)
+                recyclerView.K0.f = true
+            }
+        }
+        val cachedViews = recyclerView.c.c
+        val size = cachedViews.size
+        for (i in 0 until size) {
+            val holder = cachedViews[i] as o_2?
+            if (holder != null && holder.c >= positionStart) {
+                if (RecyclerView.e1) {
+                    Log.d(
+                        "RecyclerView",
+                        "offsetPositionRecordsForInsert cached " + i + " holder " + holder + " now at position "
+                                + (holder.c + itemCount)
+                    )
+                }
+                holder.n(itemCount, false)
+            }
+        }
+        recyclerView.requestLayout()
+        recyclerView.N0 = true
+    }
+
+    /**
+     * Moving 2 to 5 puts the holder at 2 on 5 and shifts 3..5 to 2..4. Moving 5 to 2 puts 5 on 2
+     * and shifts 2..4 to 3..5. Holders outside [start, end] are untouched.
+     */
+    fun offsetPositionsForMove(from: Int, to: Int) {
+        val recyclerView = value as RecyclerView
+        val childCount = recyclerView.f.h()
+        val start: Int
+        val end: Int
+        val inBetweenOffset: Int
+        if (from < to) {
+            start = from
+            end = to
+            inBetweenOffset = -1
+        } else {
+            end = from
+            start = to
+            inBetweenOffset = 1
+        }
+        for (i in 0 until childCount) {
+            val holder = RecyclerView.M(recyclerView.f.g(i))
+            if (holder != null) {
+                val position = holder.c
+                if (position >= start && position <= end) {
+                    if (RecyclerView.e1) {
+                        Log.d("RecyclerView", "offsetPositionRecordsForMove attached child " + i + " holder " + holder)
+                    }
+                    if (holder.c == from) {
+                        holder.n(to - from, false)
+                    } else {
+                        holder.n(inBetweenOffset, false)
+                    }
+                    recyclerView.K0.f = true
+                }
+            }
+        }
+        val recycler = recyclerView.c
+        val cachedStart: Int
+        val cachedEnd: Int
+        val cachedOffset: Int
+        if (from < to) {
+            cachedStart = from
+            cachedEnd = to
+            cachedOffset = -1
+        } else {
+            cachedEnd = from
+            cachedStart = to
+            cachedOffset = 1
+        }
+        val cachedViews = recycler.c
+        val size = cachedViews.size
+        // Unlike the attached loop, cached holders are offset even when they are ignorable.
+        for (i in 0 until size) {
+            val holder = cachedViews[i] as o_2?
+            if (holder != null) {
+                val position = holder.c
+                if (position >= cachedStart && position <= cachedEnd) {
+                    if (position == from) {
+                        holder.n(to - from, false)
+                    } else {
+                        holder.n(cachedOffset, false)
+                    }
+                    if (RecyclerView.e1) {
+                        Log.d("RecyclerView", "offsetPositionRecordsForMove cached child " + i + " holder " + holder)
+                    }
+                }
+            }
+        }
+        recyclerView.requestLayout()
+        recyclerView.N0 = true
+    }
+
+    /**
+     * A text editor, or a view in edit mode, takes focus itself. Otherwise whatever already has
+     * focus in the window is used, falling back to the content view. The request is posted only
+     * when that view's window has focus.
+     */
+    fun showSoftInput() {
+        val target = value as View? ?: return
+        var view: View?
+        if (!target.isInEditMode && !target.onCheckIsTextEditor()) {
+            view = target.rootView.findFocus()
+        } else {
+            target.requestFocus()
+            view = target
+        }
+        if (view == null) {
+            view = target.rootView.findViewById(android.R.id.content)
+        }
+        if (view != null && view.hasWindowFocus()) {
+            view.post(z_2(0, view))
+        }
+    }
+
+    fun hideSoftInput() {
+        val view = value as View?
+        if (view != null) {
+            (view.context.getSystemService("input_method") as InputMethodManager)
+                .hideSoftInputFromWindow(view.windowToken, 0)
+        }
+    }
+
+    // Starts a new session if the previous one timed out while the app is in the foreground
+    fun checkSessionTimeout() {
+        val owner = value as S0_2
+        owner.h1()
+        val preferences = owner.f1()
+        if (preferences.n1(System.currentTimeMillis())) {
+            owner.f1().n.a(true)
+            val info = ActivityManager.RunningAppProcessInfo()
+            ActivityManager.getMyMemoryState(info)
+            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
+            if (info.importance == 100) {
+                owner.q().o.c("Detected application was in foreground")
+                startSession(System.currentTimeMillis())
+            }
+        }
+    }
+
+    /**
+     * Records the activity time first, then starts a new session if the pending flag is set. The
+     * flag may be set by the timeout check here or by an earlier one.
+     */
+    fun extendSession(timeMillis: Long, flag: Boolean) {
+        val owner = value as S0_2
+        owner.h1()
+        owner.o1()
+        if (owner.f1().n1(timeMillis)) {
+            owner.f1().n.a(true)
+            (owner.b as Y_2).m().q1()
+        }
+        owner.f1().r.b(timeMillis)
+        if (owner.f1().n.b()) {
+            startSession(timeMillis)
+        }
+    }
+
+    fun startSession(timeMillis: Long) {
+        val owner = value as S0_2
+        owner.h1()
+        val service = owner.b as Y_2
+        // When the service check fails, nothing is recorded and the pending-session flag stays as
+        // it was.
+        if (!service.g()) {
+            return
+        }
+        owner.f1().r.b(timeMillis)
+        val elapsedRealtime = SystemClock.elapsedRealtime()
+        owner.q().o.b(elapsedRealtime, "Session started, time")
+        // The session id is the start time in whole seconds; 12_345_678 ms gives 12_345.
+        val sessionId = timeMillis / 1000L
+        owner.i1().p1(timeMillis, sessionId, "auto", "_sid")
+        owner.f1().s.b(sessionId)
+        // Cleared only after the new id is stored, so a session is never marked started without an
+        // id.
+        owner.f1().n.a(false)
+        val bundle = Bundle()
+        bundle.putLong("_sid", sessionId)
+        owner.i1().o1(timeMillis, bundle, "auto", "_s")
+        val referrer = owner.f1().x.g()
+        // The referrer event is logged only for a non-empty referrer.
+        if (!TextUtils.isEmpty(referrer)) {
+            val referrerBundle = Bundle()
+            referrerBundle.putString("_ffr", referrer)
+            owner.i1().o1(timeMillis, referrerBundle, "auto", "_ssr")
+        }
+    }
+
+    /**
+     * Returns true when the condition for the given status holds. Statuses not handled here throw
+     * NoWhenBranchMatchedException. LocationUnavailable needs [value] to be a GpsStateNotifier.
+     */
+    fun shouldSuppressIssue(
+        status: SecurityCenterDeviceStatus,
+        context: Context,
+        settings: Settings,
+        ksnAvailabilityController: KsnAvailabilityController,
+        webFilterAgreementInteractor: WebFilterAgreementInteractor,
+        gdprAgreementsInteractor: GdprAgreementsInteractor,
+        permissionChecker: PermissionChecker
+    ): Boolean {
+        return when (status) {
+            SecurityCenterDeviceStatus.DeviceLockUnavailable -> {
+                val sdk = Build.VERSION.SDK_INT
+                // Below API 23 only device admin counts, and API 23 also counts the do-not-disturb
+                // issue. Above 23 the result depends on accessibility and is always false once
+                // migrated from managed configuration.
+                if (sdk < 23) {
+                    !DeviceAdminUtils.isDeviceAdminActive(context)
+                } else if (sdk == 23) {
+                    !DeviceAdminUtils.isDeviceAdminActive(context) || NotDisturbIssue.isPresent(context)
+                } else {
+                    !settings.managedConfigurationsSettings.isMigratedFromManagedConfiguration
+                            && (AccessibilityStatus.ServiceEnabled != AccessibilityStatusProvider.getInstance().status
+                            || NotDisturbIssue.isPresent(context))
+                }
+            }
+
+            SecurityCenterDeviceStatus.WebFilteringUnavailable -> {
+                val accessibilityDisabled =
+                    AccessibilityStatus.ServiceEnabled != AccessibilityStatusProvider.getInstance().status
+                val webFilterCanBeEnabled = !settings.antiPhishingSettings.isWebFilterEnabled
+                        && (settings.administrationSettings.policy and 0x20000000) == 0
+                        && (ksnAvailabilityController as KsnAvailabilityControllerImpl).isAvailable()
+                val migrated = settings.managedConfigurationsSettings.isMigratedFromManagedConfiguration
+                val interactor = webFilterAgreementInteractor as WebFilterAgreementInteractorImpl
+                val accepted = interactor.isAgreementAccepted()
+                // When the old-plugin agreement status holds, this one is false, so at most one of
+                // the two is reported.
+                !shouldSuppressIssue(
+                    SecurityCenterDeviceStatus.WebFilteringUnavailableBecauseAgreementNotAcceptedOldPlugin,
+                    context, settings, ksnAvailabilityController, interactor, gdprAgreementsInteractor,
+                    permissionChecker
+                ) && (!migrated && accessibilityDisabled || webFilterCanBeEnabled
+                        || PowerModeIssue.isPresent(context) || !accepted)
+            }
+
+            SecurityCenterDeviceStatus.WebFilteringUnavailableBecauseAgreementNotAcceptedOldPlugin -> {
+                val webFilterEnforced = settings.antiPhishingSettings.isWebFilterEnabled
+                        && (settings.administrationSettings.policy and 0x20000000) != 0
+                        && (ksnAvailabilityController as KsnAvailabilityControllerImpl).isAvailable()
+                val accepted = (webFilterAgreementInteractor as WebFilterAgreementInteractorImpl).isAgreementAccepted()
+                // Only policy versions below 3 count.
+                val oldPolicy = settings.policyInformation.policyVersion < 3
+                !EndpointUtils.isAddressEmpty(settings.administrationSettings.securityCenterAddress)
+                        && oldPolicy && !accepted && webFilterEnforced
+            }
+
+            SecurityCenterDeviceStatus.AppControlUnavailable -> {
+                AccessibilityStatus.ServiceEnabled != AccessibilityStatusProvider.getInstance().status
+                        && !settings.managedConfigurationsSettings.isMigratedFromManagedConfiguration
+            }
+
+            SecurityCenterDeviceStatus.LocationUnavailable -> {
+                val checker = permissionChecker as PermissionCheckerImpl
+                val hasLocation = checker.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION")
+                        || checker.isPermissionGranted("android.permission.ACCESS_COARSE_LOCATION")
+                // Background location is required only from API 29; below that it counts as
+                // granted.
+                val hasBackgroundLocation = !(Build.VERSION.SDK_INT >= 29
+                        && !checker.isPermissionGranted("android.permission.ACCESS_BACKGROUND_LOCATION"))
+                val permissionsMissing = !(hasLocation && hasBackgroundLocation)
+                val gpsDisabled = !(value as GpsStateNotifier).isGpsEnabled()
+                permissionsMissing || gpsDisabled
+            }
+
+            SecurityCenterDeviceStatus.AntivirusProtectionUnavailable -> {
+                val storageDenied = !(permissionChecker as PermissionCheckerImpl).hasPermission(Tag.Storage)
+                val cloudCheckCanBeEnabled = !settings.antivirusSettings.isCloudCheckEnabled
+                        && (settings.administrationSettings.policy and 1) == 0
+                        && (ksnAvailabilityController as KsnAvailabilityControllerImpl).isAvailable()
+                storageDenied || cloudCheckCanBeEnabled
+            }
+
+            SecurityCenterDeviceStatus.KsnAgreementAcceptedByAdminOldVersion -> {
+                val interactor = gdprAgreementsInteractor as GdprAgreementsInteractorImpl
+                interactor.isKsnAgreementAcceptedByAdmin() && interactor.isAcceptedInOldVersion(interactor.ksnAgreement)
+            }
+
+            SecurityCenterDeviceStatus.MarketingAgreementAcceptedByAdminOldVersion -> {
+                val interactor = gdprAgreementsInteractor as GdprAgreementsInteractorImpl
+                interactor.isMarketingAgreementAcceptedByAdmin()
+                        && interactor.isAcceptedInOldVersion(interactor.marketingAgreement)
+            }
+
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    /**
+     * The submit button is re-enabled only when the current input passes CodeValidator.
+     */
+    fun hideProgress() {
+        val form = value as CodeInputForm
+        form.setInputEnabled(false)
+        form.progressView.visibility = View.INVISIBLE
+        form.isChecking = false
+        form.submitButton.isEnabled = CodeValidator.isValid((form.codeInput.buffer as StringBuilder).toString())
+    }
+
+    fun onRestrictionChanged(feature: RestrictionFeature, enabled: Boolean) {
+        // Only enabling a restriction shows a toast, and only for Bluetooth and Wi-Fi. -1 marks
+        // features without a message.
+        if (enabled) {
+            val controller = value as DeviceRestrictionController
+            val messageId = when (feature) {
+                RestrictionFeature.Bluetooth -> StringIds.str_device_control_bluetooth_disabled
+                RestrictionFeature.Wifi -> StringIds.str_device_control_wifi_disabled
+                else -> -1
+            }
+            if (messageId != -1) {
+                (controller.toastNotifierProvider.get() as ToastNotifier).show(messageId, 0)
+            }
+        }
+    }
+
+    /**
+     * Nested classes are resolved through their outer class's descriptor, recursively, and then by
+     * simple name. Top-level classes go through their package fragment. Returns null when the
+     * outer class does not resolve or the name is not a class.
+     */
+    fun resolveClassDescriptor(
+        javaClass: kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.h_2
+    ): kotlin.reflect.jvm.internal.impl.descriptors.f_2? {
+        val fqName = javaClass.c()
+        val jClass = javaClass.a
+        val declaringClass = jClass.declaringClass
+        val outerClass = if (declaringClass != null) {
+            kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.h_2(declaringClass)
+        } else {
+            null
+        }
+        if (outerClass != null) {
+            val outerDescriptor = resolveClassDescriptor(outerClass)
+            val scope = outerDescriptor?.w0()
+            val classifier = scope?.d(Sc.f_2.r(jClass.simpleName), NoLookupLocation.FROM_JAVA_LOADER)
+            return classifier as? kotlin.reflect.jvm.internal.impl.descriptors.f_2
+        }
+        val parentFqName = fqName.e()
+        val packageFragment = t_2.e0(
+            (value as kotlin.reflect.jvm.internal.impl.load.java.lazy.e_2).a(parentFqName)
+        ) as kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.k_2?
+        if (packageFragment != null) {
+            return packageFragment.l.d.w(Sc.f_2.r(jClass.simpleName), javaClass)
+        }
+        return null
+    }
+
+    override fun v(p0: Sc.f_2, p1: Sc.b_2, p2: Sc.f_2) {
+    }
+
+    override fun D(p0: Sc.f_2, p1: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2?) {
+    }
+
+    override fun H(p0: Sc.f_2, p1: Any?) {
+    }
+
+    override fun Q(
+        classId: Sc.b_2,
+        source: Sc.f_2
+    ): kotlin.reflect.jvm.internal.impl.load.kotlin.q_2? {
+        return null
+    }
+
+    override fun O(fieldName: Sc.f_2): r_2? {
+        // Only the field named "b" gets a visitor; all others return null.
+        return if ("b" == fieldName.b()) {
+            Mc.c_2(this, 2)
+        } else null
+    }
+
+    override fun B(
+        view: View?,
+        insets: E0_2?
+    ): E0_2 {
+        val layout = value as CollapsingToolbarLayout
+        // Insets are stored only when the layout fits system windows. A layout is requested only
+        // when the stored insets actually change.
+        val newInsets = if (layout.fitsSystemWindows) insets else null
+        if (!Objects.equals(layout.A, newInsets)) {
+            layout.A = newInsets
+            layout.requestLayout()
+        }
+        return insets!!.a.c()
+    }
+
+    override fun getHeight(): Int {
+        return (value as ExtendedFloatingActionButton?)!!.measuredHeight
+    }
+
+    /**
+     * Example: measured width 200, collapsed padding 16, A 8 and B 8 give 200 - 32 + 16 = 184.
+     */
+    override fun f(): Int {
+        val button = value as ExtendedFloatingActionButton?
+        return button!!.measuredWidth - button.getCollapsedPadding() * 2 + button.A + button.B
+    }
+
+    override fun e() {
+    }
+
+    override fun d(): Int {
+        return (value as ExtendedFloatingActionButton?)!!.B
+    }
+
+    override fun y0(): Boolean {
+        // Returns true while the feature flag is disabled.
+        return !(value as FeatureFlag).isEnabled()
+    }
+
+    override fun k(): Int {
+        return (value as ExtendedFloatingActionButton?)!!.A
+    }
+
+    override fun h(): ViewGroup.LayoutParams? {
+        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
+        return ViewGroup.LayoutParams(-2, -2)
+    }
+
+    override fun o(classId: Sc.b_2): kotlin.reflect.jvm.internal.impl.serialization.deserialization.h_2? {
+        val packageFqName = classId.g()
+        // Returns the first class data found among the fragments of the class's package, or null
+        // if none has it.
+        for (fragment in kotlin.reflect.jvm.internal.impl.descriptors.s_2.i(value as G_2, packageFqName) as ArrayList<F_2>) {
+            if (fragment is kotlin.reflect.jvm.internal.impl.serialization.deserialization.n_2) {
+                val classData = fragment.k.o(classId)
+                if (classData != null) return classData
+            }
+        }
+        return null
+    }
+
+    @Throws(IOException::class)
+    override fun I(stream: FileInputStream?) {
+        (value as StreamDataLoader).load(stream)
+    }
+
+    override fun J(stream: FileOutputStream?) {
+        // This holder only loads; writing always throws.
+        throw AssertionError()
+    }
+}

@@ -1,0 +1,7 @@
+package com.norsavia.wifi.impl;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class WifiPlaceholder {
+}

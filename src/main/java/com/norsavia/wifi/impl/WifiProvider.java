@@ -1,0 +1,7 @@
+package com.norsavia.wifi.impl;
+
+/**
+ * An interface for providing Wi-Fi related system calls.
+ */
+public interface WifiProvider {
+}

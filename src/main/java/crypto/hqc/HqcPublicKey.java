@@ -1,0 +1,15 @@
+package crypto.hqc;
+
+import params.KeyParameters;
+
+import util.ViewFinder;
+
+public final class HqcPublicKey extends KeyParameters {
+    public final byte[] keyBytes;
+
+    public HqcPublicKey(HqcParameters hqcParameters, byte[] bArr) {
+        super(hqcParameters);
+        // The field is final, so this array reference cannot be changed after construction.
+        this.keyBytes = ViewFinder.copy(bArr);
+    }
+}

@@ -1,0 +1,49 @@
+package crypto.keyfactory;
+
+import app.core2.SupplierAdapter;
+import app.crypto.curves.CurveOids;
+
+import identifiers.CompositeSignatureSpec;
+
+import keyoids.PublicKeyOids;
+
+import keyspec.ActivityPermissionCallback;
+
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+
+public final class KeyFactoryProvider {
+    public static final HashMap algorithmNames;
+    public SupplierAdapter provider;
+
+    static {
+        // Maps known OIDs to JCA algorithm names. Any other OID falls back to its own getName().
+        algorithmNames = new HashMap();
+        KeyFactoryProvider.algorithmNames.put(CurveOids.ecdsa, "ECDSA");
+        KeyFactoryProvider.algorithmNames.put(PublicKeyOids.rsa, "RSA");
+        KeyFactoryProvider.algorithmNames.put(CurveOids.dsa, "DSA");
+    }
+
+    public final KeyFactory getKeyFactory(ActivityPermissionCallback algorithm) throws NoSuchAlgorithmException {
+        CompositeSignatureSpec oid = algorithm.signatureSpec;
+        String name = ((String)KeyFactoryProvider.algorithmNames.get(oid));
+        if(name == null) {
+            name = oid.getName();
+        }
+
+        try {
+            // Each call returns a new KeyFactory from the installed providers.
+            return KeyFactory.getInstance(name);
+        }
+        catch(NoSuchAlgorithmException e) {
+            // Only ECDSA gets a second attempt; any other missing algorithm propagates unchanged.
+            if(!name.equals("ECDSA")) {
+                throw e;
+            }
+
+            // Some providers only register elliptic curve keys under "EC"
+            return KeyFactory.getInstance("EC");
+        }
+    }
+}

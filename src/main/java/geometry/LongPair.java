@@ -1,0 +1,11 @@
+package geometry;
+
+public final class LongPair {
+	public final long first;
+	public final long second;
+
+	public LongPair(long first, long second) {
+		this.first = first;
+		this.second = second;
+	}
+}

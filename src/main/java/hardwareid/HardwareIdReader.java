@@ -1,0 +1,61 @@
+package hardwareid;
+
+import app.dispatch2.TaskRunnable;
+
+import g0.a_2;
+import g0.i_2;
+
+import android.content.Context;
+import android.util.Pair;
+
+import deviceid.HardwareIdResult;
+
+import com.dorrarex.components.utils.SharedUtils;
+
+import device.id.HardwareIds;
+
+import S7.c_2;
+
+import java.util.List;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Reads the hardware id from the stored context and runs a callback task on its own short-lived
+ * worker thread.
+ */
+public final class HardwareIdReader implements i_2 {
+
+    public final Context context;
+
+    public HardwareIdReader(int kind, Context context) {
+        // Kind 1 holds on to the application context instead of the given one
+        switch (kind) {
+            case 1:
+                this.context = context.getApplicationContext();
+                return;
+            default:
+                this.context = context;
+                return;
+        }
+    }
+
+    @Override
+    public void a(c_2 callback) {
+        // At most one worker thread; it exits after 15 seconds idle, since core threads may time
+        // out.
+        ThreadFactory threadFactory = new a_2("EmojiCompatInitializer");
+        final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L,
+                TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
+        threadPoolExecutor.execute(new TaskRunnable(this, 10, callback, threadPoolExecutor));
+    }
+
+    public HardwareIdResult queryHardwareId(final List<SharedUtils.HardwareIdSource> list) {
+        // The pair's first element is the source and its second is the id value.
+        final Pair pair = HardwareIds.resolveHardwareId(this.context, (List) list);
+        return new HardwareIdResult((SharedUtils.HardwareIdSource) pair.first, (String) pair.second);
+    }
+}

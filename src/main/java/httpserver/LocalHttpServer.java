@@ -1,0 +1,201 @@
+package httpserver;
+
+import app.daldavik.LaunchRequestHandler;
+import app.delegate.DelegateHolder;
+import app.messaging.StreamUtils;
+
+import android.content.Context;
+
+import com.dorrarex.components.nanohttpd.NanoHTTPD$Method;
+import com.dorrarex.components.nanohttpd.NanoHTTPD$Response$Status;
+import com.dorrarex.components.nanohttpd.a_2;
+import com.dorrarex.components.nanohttpd.d_2;
+import com.dorrarex.components.nanohttpd.g;
+import com.dorrarex.components.nanohttpd.h_2;
+import com.dorrarex.components.urlfilter.httpserver.BlockPageCommandHandler;
+import com.dorrarex.components.urlfilter.httpserver.CallbackRequestHandler;
+import com.dorrarex.components.urlfilter.httpserver.HttpHandler;
+import com.dorrarex.components.urlfilter.httpserver.HttpServer;
+import com.dorrarex.components.utils.net.NetworkFileUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Local http server, bound to the loopback address.
+ */
+public final class LocalHttpServer extends h_2 implements HttpServer {
+	public volatile boolean running;
+
+	public final CallbackRequestHandler callbackHandler;
+	public final LaunchRequestHandler filterList;
+	public final BlockPageCommandHandler blockPageHandler;
+
+	public LocalHttpServer(Context context, CallbackRequestHandler callbackHandler) {
+		super(loopbackAddress());
+		this.callbackHandler = callbackHandler;
+		this.filterList = new LaunchRequestHandler(context);
+		this.blockPageHandler = new BlockPageCommandHandler(context);
+	}
+
+	private static InetSocketAddress loopbackAddress() {
+		try {
+			return new InetSocketAddress(
+					NetworkFileUtils.getLoopbackIpV4Address(),
+					0 );
+		} catch (IOException ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	@Override
+	public final void startServer() {
+		if (!this.running) {
+			try {
+				this.running = true;
+				f();
+			} catch (IOException ex) {
+				this.running = false;
+			}
+		}
+	}
+
+	/* SERVING */
+	/**
+	 * Serves input request.
+	 * Unrecognized requests get a Not Found response.
+	 */
+	@Override
+	public final g e(d_2 session) {
+		try {
+
+			final String path = session.f;
+			final NanoHTTPD$Method method = session.g;
+			final DelegateHolder holder = new DelegateHolder(session);
+			HttpHandler handler;
+
+			// callback request - call dedicated handler
+			handler = this.callbackHandler;
+			if (handler != null && path.equals(CallbackRequestHandler.getFilterPattern())) {
+				// callback is served for GET requests only
+				if (NanoHTTPD$Method.GET.equals(method)) {
+					NanoResponse r = (NanoResponse) handler.handle(holder);
+					if (r != null) {
+						return r;
+					}
+					// fall through
+				}
+				return h_2.c(
+						NanoHTTPD$Response$Status.NOT_FOUND,
+						"Not Found" );
+			} else
+			if (path.startsWith("/" + LaunchRequestHandler.ADD_EXCLUSION_PATH)
+					|| path.startsWith(("/" + LaunchRequestHandler.ADD_EXCLUSION_PATH).toLowerCase(Locale.getDefault()))) {
+				g r = handlePostRequest(session);
+				if (r != null) {
+					return r;
+				}
+				// fall through
+				return h_2.c(
+						NanoHTTPD$Response$Status.NOT_FOUND,
+						"Not Found" );
+			} else
+			if (path.startsWith(BlockPageCommandHandler.getPattern())) {
+				// call dedicated blocked page
+				NanoResponse r = (NanoResponse) this.blockPageHandler.handle(holder);
+				if (r != null) {
+					return r;
+				}
+				// fall through
+				return h_2.c(
+						NanoHTTPD$Response$Status.NOT_FOUND,
+						"Not Found" );
+			}
+		} catch (Exception ex) {
+			// fall through
+			return h_2.c(
+					NanoHTTPD$Response$Status.INTERNAL_ERROR,
+					"SERVER INTERNAL ERROR" );
+		}
+		return h_2.c(
+				NanoHTTPD$Response$Status.NOT_FOUND,
+				"Not Found" );
+	}
+
+	public final g handlePostRequest(d_2 session) {
+		final NanoHTTPD$Method method = session.g;
+		if (NanoHTTPD$Method.POST.equals(method)) {
+			InputStream in = session.c;
+			final String contentLength = session.i.get("content-length");
+			if (contentLength != null) {
+				final int contentLengthValue = Integer.parseInt(contentLength);
+				if (contentLengthValue > 0) {
+					in = new LimitedInputStream(in, contentLengthValue);
+				}
+			}
+			final LaunchRequestHandler r = this.filterList;
+			final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			boolean requireExclusion = false;
+			try {
+				StreamUtils.copy(in, bos);
+				final String url = new String(bos.toByteArray(), Charset.defaultCharset());
+				requireExclusion = r.launchBrowser(url);
+			} catch (IOException ex) {
+				// empty on purpose
+			}
+
+			if (requireExclusion) {
+				return h_2.c(
+						NanoHTTPD$Response$Status.OK,
+						"Ok" );
+			}
+
+			return h_2.c(
+					NanoHTTPD$Response$Status.NOT_FOUND,
+					"Not Found" );
+		}
+		return null;
+	}
+
+
+	@Override
+	public final void stopServer() {
+		try {
+			d(this.c);
+			for (a_2 connection : new ArrayList<a_2>((List<a_2>) this.f.c)) {
+				d(connection.a);
+				d(connection.b);
+			}
+			if (e != null) {
+				e.join();
+			}
+		} catch (Exception e) {
+			// on purpose empty
+		}
+	}
+
+	@Override
+	public final String getLocalAddress() {
+		if (this.running) {
+			return "http://" + "127.0.0.1" + ':' + getLocalPort() + '/';
+		}
+		return null;
+	}
+
+	@Override
+	public final int getLocalPort() {
+		if (this.running) {
+			if (this.c == null) {
+				return -1;
+			}
+			return this.c.getLocalPort();
+		}
+		return 0;
+	}
+}

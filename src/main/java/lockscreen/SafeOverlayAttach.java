@@ -1,0 +1,50 @@
+package lockscreen;
+
+import android.accessibilityservice.AccessibilityService;
+import android.view.WindowManager;
+
+import accessibility2.ServiceCallback;
+import common.Logger;
+import app.log.AppLog;
+import reactive.Cancellable;
+
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Attaches a view once the accessibility service is available, at most once, and reports a failed attach.
+ */
+public final class SafeOverlayAttach implements ServiceCallback {
+    public final Cancellable mSubscription;
+    public final AtomicBoolean mAttached;
+    public final ViewAttacher mAttacher;
+    public final AttachFailureListener mFallback;
+
+    public SafeOverlayAttach(ConsumerSingleObserver subscription, AtomicBoolean attached, ViewAttacher attacher, AttachFailureListener fallback) {
+        mSubscription = subscription;
+        mAttached = attached;
+        mAttacher = attacher;
+        mFallback = fallback;
+    }
+
+    @Override
+    public final void onServiceAvailable(AccessibilityService service) {
+        // The subscription is disposed first. The shared flag then lets only the first callback
+        // attach, even across threads.
+        mSubscription.dispose();
+        if (mAttached.compareAndSet(false, true)) {
+            try {
+                mAttacher.attach(service);
+            } catch (WindowManager.BadTokenException e) {
+                int windowFlags = OverlayWindowManager.FLAGS;
+                String tag = Logger.tag("q");
+                for (Object appLog : (Set) Logger.registry().sinks) {
+                    ((AppLog) appLog).warn(tag, "Failed to add view using accessibility", e);
+                }
+                mFallback.onAttachFailed();
+            }
+        }
+    }
+}

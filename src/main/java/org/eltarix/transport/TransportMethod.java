@@ -1,0 +1,9 @@
+package org.eltarix.transport;
+
+public enum TransportMethod {
+    GET,
+    POST;
+
+    private TransportMethod() {
+    }
+}

@@ -1,0 +1,56 @@
+package proxy;
+
+import android.text.TextUtils;
+
+/**
+ * Host and port pair. A null or empty host is stored as an empty string, so host is never null.
+ */
+public final class ProxyEndpoint {
+    public final String host;
+    public final int port;
+
+    public ProxyEndpoint(String str, String str2) {
+        int i;
+        this.host = TextUtils.isEmpty(str) ? "" : str;
+        // A missing or non-numeric port becomes 0; for example "8080" gives 8080 and "abc" gives
+        // 0.
+        if (TextUtils.isEmpty(str2)) {
+            i = 0;
+        } else {
+            try {
+                i = Integer.parseInt(str2);
+            } catch (NumberFormatException unused) {
+                i = 0;
+            }
+        }
+        this.port = i;
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || ProxyEndpoint.class != obj.getClass()) {
+            return false;
+        }
+        ProxyEndpoint proxyEndpoint = (ProxyEndpoint) obj;
+        // Equality uses host and port, the same fields hashCode combines.
+        return this.host.equals(proxyEndpoint.host) && this.port == proxyEndpoint.port;
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return this.host.hashCode() * this.port;
+    }
+
+    @Override // java.lang.Object
+    public final String toString() {
+        return "proxy host: " + (this.host.isEmpty() ? "[empty]" : this.host) + " port: " + this.port;
+    }
+
+    public ProxyEndpoint(String str, int i) {
+        this.host = TextUtils.isEmpty(str) ? "" : str;
+        this.port = i;
+    }
+}

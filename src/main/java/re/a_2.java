@@ -1,0 +1,78 @@
+package re;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bouncycastle.jcajce.provider.asymmetric.compositesignatures.CompositeSignaturesConstants$CompositeName;
+
+import zd.o_2;
+
+/**
+ * Tables between composite signature names and specs. a lists the 16 specs in a fixed order. b
+ * maps each spec back to its name, and c holds one entry for each spec in a.
+ */
+public abstract class a_2 {
+    public static final o_2[] a;
+    public static final HashMap b;
+    public static final HashMap c;
+
+    static {
+        o_2 mldsa44Rsa2048Pss = ne.a_2.c;
+        o_2 mldsa44Rsa2048Pkcs15 = ne.a_2.d;
+        o_2 mldsa44Ed25519 = ne.a_2.e;
+        o_2 mldsa44EcdsaP256 = ne.a_2.f;
+        o_2 mldsa44EcdsaBrainpoolP256 = ne.a_2.g;
+        o_2 mldsa65Rsa3072Pss = ne.a_2.h;
+        o_2 mldsa65Rsa3072Pkcs15 = ne.a_2.i;
+        o_2 mldsa65EcdsaP256 = ne.a_2.j;
+        o_2 mldsa65EcdsaBrainpoolP256 = ne.a_2.k;
+        o_2 mldsa65Ed25519 = ne.a_2.l;
+        o_2 mldsa87EcdsaP384 = ne.a_2.m;
+        o_2 mldsa87EcdsaBrainpoolP384 = ne.a_2.n;
+        o_2 mldsa87Ed448 = ne.a_2.o;
+        o_2 falcon512EcdsaP256 = ne.a_2.p;
+        o_2 falcon512EcdsaBrainpoolP256 = ne.a_2.q;
+        o_2 falcon512Ed25519 = ne.a_2.r;
+        // a keeps this order. For MLDSA44, Ed25519 comes before the ECDSA entries here, unlike in
+        // the puts below; the maps themselves are unordered.
+        a = new o_2[]{mldsa44Rsa2048Pss, mldsa44Rsa2048Pkcs15, mldsa44Ed25519, mldsa44EcdsaP256, mldsa44EcdsaBrainpoolP256, mldsa65Rsa3072Pss, mldsa65Rsa3072Pkcs15, mldsa65EcdsaP256, mldsa65EcdsaBrainpoolP256, mldsa65Ed25519, mldsa87EcdsaP384, mldsa87EcdsaBrainpoolP384, mldsa87Ed448, falcon512EcdsaP256, falcon512EcdsaBrainpoolP256, falcon512Ed25519};
+
+        // One put per spec of a. A spec in a with no put here gets no name in b and a null name in
+        // c.
+        HashMap<CompositeSignaturesConstants$CompositeName, o_2> nameToSpec = new HashMap<CompositeSignaturesConstants$CompositeName, o_2>();
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA44_RSA2048_PSS_SHA256, mldsa44Rsa2048Pss);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA44_RSA2048_PKCS15_SHA256, mldsa44Rsa2048Pkcs15);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA44_ECDSA_P256_SHA256, mldsa44EcdsaP256);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA44_ECDSA_brainpoolP256r1_SHA256, mldsa44EcdsaBrainpoolP256);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA44_Ed25519_SHA512, mldsa44Ed25519);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA65_RSA3072_PSS_SHA512, mldsa65Rsa3072Pss);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA65_RSA3072_PKCS15_SHA512, mldsa65Rsa3072Pkcs15);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA65_ECDSA_P256_SHA512, mldsa65EcdsaP256);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA65_ECDSA_brainpoolP256r1_SHA512, mldsa65EcdsaBrainpoolP256);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA65_Ed25519_SHA512, mldsa65Ed25519);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA87_ECDSA_P384_SHA512, mldsa87EcdsaP384);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA87_ECDSA_brainpoolP384r1_SHA512, mldsa87EcdsaBrainpoolP384);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA87_Ed448_SHA512, mldsa87Ed448);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.Falcon512_ECDSA_P256_SHA256, falcon512EcdsaP256);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.Falcon512_ECDSA_brainpoolP256r1_SHA256, falcon512EcdsaBrainpoolP256);
+        nameToSpec.put(CompositeSignaturesConstants$CompositeName.Falcon512_Ed25519_SHA512, falcon512Ed25519);
+
+        // Inverts nameToSpec. If two names held the same spec, which name b keeps depends on
+        // HashMap iteration order.
+        HashMap<o_2, CompositeSignaturesConstants$CompositeName> specToName = new HashMap<>();
+        for(Map.Entry<CompositeSignaturesConstants$CompositeName, o_2> entry: nameToSpec.entrySet())
+        {
+            specToName.put(entry.getValue(), entry.getKey());
+        }
+        b = specToName;
+
+        HashMap<o_2, CompositeSignaturesConstants$CompositeName> specToChecked = new HashMap<>();
+        // Every spec of a becomes a key in c, even one with no name in b, whose value is then
+        // null.
+        for(o_2 spec: a)
+        {
+            specToChecked.put(spec, (CompositeSignaturesConstants$CompositeName) b.get(spec));
+        }
+        c = specToChecked;
+    }
+}

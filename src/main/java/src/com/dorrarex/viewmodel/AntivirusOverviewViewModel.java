@@ -1,0 +1,132 @@
+package com.dorrarex.viewmodel;
+
+import androidx.lifecycle.D_2;
+
+import app.license.LicenseController;
+import app.license.LicenseManager;
+import app.galrevan.ManagedConfigurationsController;
+import galrevan.ManagedConfigurationsControllerImpl;
+import provider.Provider;
+import app.antivirus.rtp.EventDispatcher;
+
+import com.dorrarex.antivirus.AntivirusCallbacks;
+import com.evvania.antivirus.AntivirusDatabasesStatus;
+import com.evvania.antivirus.scan.AntivirusScanStartParams;
+import com.evvania.endpoint.SyncListener;
+import com.evvania.endpoint.SyncManager;
+import com.evvania.kmsshared.settings.CompositeSettingSubscription;
+import com.evvania.kmsshared.settings.Settings;
+
+/**
+ * Many providers are stored and read later, and some are read only once in the constructor.
+ */
+public final class AntivirusOverviewViewModel extends DisposableViewModel {
+    public final D_2 databasesStatus;
+    public final D_2 databasesUpdateTime;
+    public final Provider antivirusPolicyProvider;
+    public final Provider accessibilityProvider;
+    public final Provider protectionSettingsProvider;
+    public final Provider scanStatusProvider;
+    public final Provider databasesProvider;
+    public final Provider updateProvider;
+    public final OverviewEventListener scanEventListener;
+    public final OverviewEventListener licenseListener;
+    public final OverviewEventListener updateListener;
+    public final OverviewEventListener protectionListener;
+    public final OverviewEventListener policyListener;
+    public final Provider licenseProvider;
+    public final D_2 lastScanDate;
+    public final D_2 lastScanType;
+    public final D_2 lastScanFilesCount;
+    public final D_2 licenseInfo;
+    public final D_2 securityCenterState;
+    public final D_2 policyEnabled;
+    public final Provider policyProvider;
+    public final D_2 rootState;
+    public final D_2 pendingState;
+    public final D_2 protectionEnabled;
+    public final ProtectionStatusViewModel protectionStatusViewModel;
+    public final Provider settingsProvider;
+    public final Provider securityCenterProvider;
+    public final Provider executor;
+    public final CompositeSettingSubscription subscriptions;
+
+    public final EventDispatcher settingsListener;
+
+    {
+        this.databasesUpdateTime = new D_2();
+        this.pendingState = new D_2();
+        subscriptions = new CompositeSettingSubscription();
+        this.scanEventListener = new OverviewEventListener(this, 0);
+        this.licenseListener = new OverviewEventListener(this, 1);
+        this.updateListener = new OverviewEventListener(this, 2);
+        this.protectionListener = new OverviewEventListener(this, 3);
+        this.policyListener = new OverviewEventListener(this, 4);
+        this.settingsListener = new EventDispatcher(this, 3);
+    }
+
+
+    public AntivirusOverviewViewModel(
+            Provider settingsProvider,
+            Provider licenseProvider,
+            Provider galreVanProvider,
+            Provider securityCenterProvider,
+            Provider antivirusPolicyProvider,
+            Provider provider6,
+            Provider accessibilityProvider,
+            Provider protectionSettingsProvider,
+            Provider scanStatusProvider,
+            Provider databasesProvider,
+            Provider updateProvider,
+            Provider policyProvider
+    ) {
+        this.settingsProvider = settingsProvider;
+        this.licenseProvider = licenseProvider;
+        this.securityCenterProvider = securityCenterProvider;
+        // The nested model sets its first status code in pendingState during this call.
+        this.protectionStatusViewModel = new ProtectionStatusViewModel(this.pendingState);
+        this.antivirusPolicyProvider = antivirusPolicyProvider;
+        // Read later by OverviewStatusCallback as an ExecutorPair.
+        this.executor = provider6;
+        this.accessibilityProvider = accessibilityProvider;
+        this.protectionSettingsProvider = protectionSettingsProvider;
+        this.scanStatusProvider = scanStatusProvider;
+        this.databasesProvider = databasesProvider;
+        this.updateProvider = updateProvider;
+        this.policyProvider = policyProvider;
+        // The last scan type, date and file count are snapshots; afterwards they change only
+        // through the scan event listener.
+        this.lastScanDate = new D_2(Long.valueOf(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanDate()));
+        AntivirusScanStartParams lastScanInfo = ((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanInfo();
+        this.lastScanType = new D_2(lastScanInfo != null ? lastScanInfo.getScanType() : null);
+        this.lastScanFilesCount = new D_2(Integer.valueOf(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanFilesCount()));
+        this.licenseInfo = new D_2(((LicenseManager) (LicenseController) licenseProvider.get()).licenseInfo);
+        SyncManager syncManager = (SyncManager) (SyncListener) securityCenterProvider.get();
+        this.securityCenterState = new D_2(syncManager.isSyncDisabled()
+                ? DeviceStateInfoViewModel$SecurityCenterConnectionState.NotConnected
+                : syncManager.isConnected() ? DeviceStateInfoViewModel$SecurityCenterConnectionState.Connected
+                : DeviceStateInfoViewModel$SecurityCenterConnectionState.WaitingForConnection);
+        this.policyEnabled = new D_2(Boolean.valueOf(((Settings) settingsProvider.get()).getAdministrationSettings().getPolicy() != 0));
+        this.rootState = new D_2(((Settings) settingsProvider.get()).getApplicationControlSettings().getRootState());
+        // The managed configuration provider is used only here and is not stored.
+        this.protectionEnabled = new D_2(Boolean.valueOf(((ManagedConfigurationsControllerImpl) (ManagedConfigurationsController) galreVanProvider.get()).isUsingManagedConfigurations()));
+        // Starts as Unknown until a successful callback or a databases event replaces it.
+        this.databasesStatus = new D_2(AntivirusDatabasesStatus.Unknown);
+        // Registered after every field is assigned, because the callback writes databasesStatus
+        // and databasesUpdateTime.
+        AntivirusCallbacks.register(new OverviewStatusCallback(this, 0));
+    }
+
+
+    @Override
+    public final void onCleared() {
+        super.onCleared();
+        ProtectionStatusViewModel protectionStatusViewModel = this.protectionStatusViewModel;
+
+        // The nested model has no cleanup of its own, so its subscriptions and both listeners are
+        // removed here. Otherwise they would keep delivering to a cleared model.
+        protectionStatusViewModel.subscriptions.unsubscribeAll();
+        protectionStatusViewModel.settingsNotifier.removeListener(protectionStatusViewModel.settingsListener);
+        protectionStatusViewModel.eventBus.removeListener(protectionStatusViewModel.eventListener);
+    }
+}

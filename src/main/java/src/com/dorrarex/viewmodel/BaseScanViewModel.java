@@ -1,0 +1,42 @@
+package com.dorrarex.viewmodel;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.lifecycle.D_2;
+
+/**
+ * Elapsed time is measured with uptimeMillis, which stops during deep sleep.
+ */
+public abstract class BaseScanViewModel {
+    public final D_2 elapsedTime = new D_2();
+    public Handler handler;
+    public final D_2 status = new D_2(StatusType.Idle);
+    public long startUptime;
+    public final ScanElapsedTicker tickRunnable = new ScanElapsedTicker(this);
+
+    public final void startTimer() {
+        // The main-looper handler is created lazily on the first start and reused afterwards.
+        if (this.handler == null) {
+            this.handler = new Handler(Looper.getMainLooper());
+        }
+        // The start time is set before the tick is posted, so the first tick measures from this
+        // start.
+        this.startUptime = SystemClock.uptimeMillis();
+        this.elapsedTime.k(0L);
+        Handler handler2 = this.handler;
+        if (handler2 != null) {
+            handler2.post(this.tickRunnable);
+        }
+        this.status.k(StatusType.InProgress);
+    }
+
+
+    /**
+     * True for Idle, Finished and Cancelled. Starting, InProgress and Cancelling are still active.
+     */
+    public static boolean isTerminal(StatusType statusType) {
+        return statusType == StatusType.Idle || statusType == StatusType.Finished || statusType == StatusType.Cancelled;
+    }
+}

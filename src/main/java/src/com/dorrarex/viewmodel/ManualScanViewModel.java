@@ -1,0 +1,101 @@
+package com.dorrarex.viewmodel;
+
+import antivirus.AntivirusEvent;
+import app.antivirus.AntivirusEventRepository;
+import app.antivirus.AntivirusScanManager;
+import app.antivirus.MonitorProvider;
+import app.antivirus.TaskRunnable;
+import app.concurrency.ExecutorPair;
+import app.license.LicenseController;
+import app.license.LicenseManager;
+import app.license.LicenseStatus;
+import provider.Provider;
+import timer.ScanTimer;
+import util.Preconditions;
+
+import androidx.lifecycle.C_2;
+import androidx.lifecycle.D_2;
+
+import com.dorrarex.view.StringResourceIds;
+import com.evvania.antivirus.scan.AntivirusScanType;
+import com.evvania.antivirus.scan.ScanInitiatorType;
+import com.evvania.events.EventHandler;
+import com.evvania.licensing.LicensedAction;
+
+import java.io.File;
+
+/**
+ * Fields are assigned by ScanStateUpdater's static initializer rather than by a constructor, so
+ * they are null until that runs.
+ */
+public final class ManualScanViewModel extends BaseScanViewModel implements EventHandler {
+
+    public Provider scannerProvider;
+    public Provider settingsProvider;
+    public Provider licenseProvider;
+    public ScanTimer clock;
+    public AntivirusEventRepository eventBus;
+    public ExecutorPair executor;
+    public int progressValue;
+    public String folderPath;
+    public final D_2 progressPercent = new D_2();
+    public final D_2 scannedObjectCount = new D_2();
+    public final D_2 threatCount = new D_2("");
+    public final D_2 scanType = new D_2();
+    public final D_2 scanErrorState = new D_2();
+    public final D_2 scanResultState = new D_2();
+    public final D_2 scanWarningState = new D_2();
+    public final D_2 lastScanDateState = new D_2();
+    public final C_2 folderNotFoundMessage = new C_2(1);
+    public final C_2 scanErrorMessage = new C_2(1);
+    public final C_2 licenseMessage = new C_2(1);
+
+    /**
+     * Denial has a side effect: the license message for the current status is posted before
+     * returning false.
+     */
+    public final boolean isScanAllowed() {
+        LicenseStatus licenseInfo = ((LicenseManager) (LicenseController) this.licenseProvider.get()).licenseInfo;
+        if (licenseInfo.isActionAllowed(LicensedAction.AntivirusScan)) {
+            return true;
+        }
+        this.licenseMessage.i(Preconditions.licenseMessageFor(licenseInfo));
+        return false;
+    }
+
+
+    /**
+     * The license is checked before the folder exists, so an unlicensed user gets the license
+     * message rather than "not found".
+     */
+    public final void scanFolder(String str) {
+        if (isScanAllowed()) {
+            if (!new File(str).exists()) {
+                this.folderNotFoundMessage.i(StringResourceIds.folder_rescan_failed_object_not_found);
+                return;
+            }
+            // The path is kept even when startScan returns false.
+            this.folderPath = str;
+            // The status moves to Starting only if the scanner accepted the request; a refused
+            // start leaves it unchanged.
+            if (((AntivirusScanManager) (MonitorProvider) this.scannerProvider.get()).startScan(AntivirusScanType.Folder, str, ScanInitiatorType.ManualScan)) {
+                this.status.i(StatusType.Starting);
+            }
+        }
+    }
+
+
+    public final void scanFullSystem() {
+        // A full scan starts at File.separator, which is the filesystem root.
+        if (isScanAllowed() && ((AntivirusScanManager) (MonitorProvider) this.scannerProvider.get()).startScan(AntivirusScanType.Full, File.separator, ScanInitiatorType.ManualScan)) {
+            this.status.i(StatusType.Starting);
+        }
+    }
+
+    @Override
+    public final void onEvent(Object event) {
+        AntivirusEvent antivirusEvent = (AntivirusEvent) event;
+        // Handles the event on the primary executor.
+        this.executor.primaryExecutor.execute(new TaskRunnable(18, this, antivirusEvent));
+    }
+}

@@ -1,0 +1,48 @@
+package com.dorrarex.viewmodel;
+
+import androidx.lifecycle.V_2;
+import androidx.lifecycle.X_2;
+
+import defaults.ViewModelFactoryDefaults;
+import di.DependencyProvider;
+import app.ui.ids.ViewModelCreationExtras;
+import reflection.ClassReference;
+
+import java.util.Map;
+
+/**
+ * Looks up a provider keyed by the exact requested Class, so a subclass or interface of a
+ * registered model class finds no provider.
+ */
+public final class ProviderViewModelFactory implements X_2 {
+    public final Map providers;
+
+    public ProviderViewModelFactory(Map map) {
+        this.providers = map;
+    }
+
+    @Override
+    public final V_2 a(Class cls) {
+        DependencyProvider provider = (DependencyProvider) this.providers.get(cls);
+        if (provider != null) {
+            Object obj = provider.get();
+            return (V_2) obj;
+        }
+        // Unregistered classes fail fast. getCanonicalName() is null for anonymous and local
+        // classes, so the message would then read "null".
+        throw new IllegalArgumentException("No such provider for " + cls.getCanonicalName());
+    }
+
+    @Override
+    public final V_2 b(ClassReference modelClass, ViewModelCreationExtras extras) {
+        return ViewModelFactoryDefaults.create(this, modelClass, extras);
+    }
+
+    /**
+     * The extras are ignored, so creation with extras resolves exactly like a(cls).
+     */
+    @Override
+    public final V_2 c(Class cls, ViewModelCreationExtras extras) {
+        return a(cls);
+    }
+}

@@ -1,0 +1,5 @@
+package storage3;
+
+public interface Callback {
+  void report(String s);
+}

@@ -1,0 +1,27 @@
+package transport;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Groups a context, an event list, a policy and a source; the list is kept as passed, not copied.
+ */
+public final class EventBatch {
+    public static final int ZERO = 0;
+    public final EventContext context;
+    public final List events;
+    public final EventPolicy policy;
+    public final String source;
+
+    static {
+        Collections.unmodifiableList(new ArrayList());
+    }
+
+    public EventBatch(EventContext context, List events, EventPolicy policy, String source) {
+        this.context = context;
+        this.events = events;
+        this.policy = policy;
+        this.source = source;
+    }
+}

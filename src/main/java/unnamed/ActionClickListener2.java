@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * On each click, hands the row's layout, icon and content view to IssueListItem2.toggleExpanded.
+ */
+final class ActionClickListener2 implements View.OnClickListener {
+	private IssueListItem2 owner;
+	private FrameLayout layout;
+	private ImageView icon;
+	private View content;
+
+	ActionClickListener2(IssueListItem2 owner, FrameLayout layout, ImageView icon, View content) {
+		this.owner = owner;
+		this.layout = layout;
+		this.icon = icon;
+		this.content = content;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		IssueListItem2.toggleExpanded(this.owner, this.layout, this.icon, this.content);
+	}
+}

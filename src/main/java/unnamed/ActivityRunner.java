@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Activity;
+
+public final class ActivityRunner extends EventSubscriber {
+    final Activity activity;
+    final EventListener handler;
+
+    ActivityRunner(Activity activity, EventListener handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void postToUi(Event2 event) {
+        this.activity.runOnUiThread(new ListenerDispatchTask(this, event));
+    }
+
+    @Override
+    public final EventListener getListener() {
+        return this.handler;
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.os.Environment;
+
+import com.dorrarex.components.dto.DataTransferObjectException;
+import com.evvania.endpoint.AfariaEngine$2;
+import com.evvania.endpoint.AfariaEngine$3;
+import com.evvania.endpoint.AfariaEngine$4;
+import com.evvania.endpoint.SecurityCenterSettings;
+import com.evvania.kmsshared.Utils;
+import com.evvania.libadminkit.flow.AsyncState;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class AfariaPolicyLoader {
+    private static String policyFilePath;
+
+    static {
+        policyFilePath = new File(Environment.getExternalStorageDirectory(), "policy.kes").getAbsolutePath();
+        List arrayList = new ArrayList(3);
+        arrayList.add("com.Android.Afaria");
+        arrayList.add("com.afaria.client.samsungclient");
+        arrayList.add("com.afaria.client.samsung2client");
+        Collections.unmodifiableCollection(arrayList);
+    }
+
+    public final SyncReport loadPolicy(SyncState syncState) throws IOException {
+        AppContext.getComponents().dispatch(new AfariaEngine$2(this, AsyncState.Initializing));
+        try {
+            SyncReport parsePolicyFile = parsePolicyFile(syncState);
+            AppContext.getComponents().dispatch(new AfariaEngine$3(this, parsePolicyFile));
+            return parsePolicyFile;
+        } catch (IOException e) {
+            AppContext.getComponents().dispatch(new AfariaEngine$4(this, e));
+            throw e;
+        }
+    }
+
+    private SyncReport parsePolicyFile(SyncState syncState) throws IOException {
+        FileInputStream fileInputStream = new FileInputStream(new File(policyFilePath));
+        try {
+            syncState.eventCount = 0;
+            if (syncState.sender == null) {
+                syncState.sender = new ClientRecord();
+            }
+            try {
+                PolicyFileParser policyFileParser = new PolicyFileParser();
+                new PolicySettingsReader(syncState, true).readSettings(policyFileParser.parseStream(fileInputStream));
+                return new AfariaSettingsSnapshot(this, syncState);
+            } catch (DataTransferObjectException e) {
+                throw new IOException(e);
+            }
+        } finally {
+            Utils.closeSafely(fileInputStream);
+        }
+    }
+
+    public static boolean isAfariaEnabled() {
+        return SecurityCenterSettings.isCurrentSenderId("afaria");
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+import com.evvania.kmsshared.KMSApplication;
+import com.evvania.kmsshared.Utils;
+
+/**
+ * Deferred hard reset request that carries the caller's token and the command argument.
+ */
+public final class AntiThiefHardResetTask implements Runnable {
+	private KMSApplication application;
+	private String token;
+	private String argument;
+
+	AntiThiefHardResetTask(KMSApplication application, String token, String argument) {
+		this.application = application;
+		this.token = token;
+		this.argument = argument;
+	}
+
+	@Override
+	public final void run() {
+		// Acts only if the token matches the stored value and command 33 is enabled. Otherwise it
+		// does nothing.
+		if (Utils.matchesStoredValue(this.token) && AppContext.getEventRouter().antiThiefSettings.isCommandEnabled(33)) {
+			KMSApplication.getAntiThiefFacade().executeCommand(AntiThiefCommandType.HardReset, this.argument);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.evvania.antivirus.MonitorMode;
+
+public interface AntivirusController {
+    ScanState getScanState();
+
+    void setMonitorMode(MonitorMode monitorMode);
+
+    void setScanCallback(AppEventBus appEventBus);
+
+    void setMonitorEnabled(boolean z);
+
+    ScanResult2 getScanResult();
+
+    void setAutoScanEnabled(boolean z);
+
+    boolean isRunning();
+
+    boolean isPaused();
+
+    boolean isScanning();
+
+    void pause();
+
+    void resume();
+
+    MonitorMode getMonitorMode();
+
+    MonitorMode getDefaultMonitorMode();
+}

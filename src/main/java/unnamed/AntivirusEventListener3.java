@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.evvania.antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEventType;
+
+final class AntivirusEventListener3 implements EventListener {
+	private StatusNotification owner;
+
+	AntivirusEventListener3(StatusNotification owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Only ServiceStateChanged is forwarded, together with the event's service state; all other
+	 * event types are ignored.
+	 */
+	@Override
+	public final void onEvent(Event2 event) {
+		switch ((AntivirusEventType) ((AntivirusEvent) event).eventType) {
+			case ServiceStateChanged:
+				StatusNotification.onServiceStateChanged(owner, ((AntivirusEvent) event).getServiceState());
+				break;
+			default:
+				;
+		}
+	}
+}

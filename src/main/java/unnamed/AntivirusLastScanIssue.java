@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvania.R;
+import com.evvania.issues.IssueType;
+import com.evvania.kmsshared.Utils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class AntivirusLastScanIssue extends Issue2 {
+    public static final String INFO_KEY = (AntivirusLastScanIssue.class.getName() + ".info");
+    public static final String WARNING_KEY = (AntivirusLastScanIssue.class.getName() + ".warning");
+    private final boolean hasDialog;
+    private final int filesCount;
+    private final int threatsCount;
+    public final Date lastScanDate;
+
+    private AntivirusLastScanIssue(boolean z, long j, int i, int i2) {
+        super(WARNING_KEY, IssueType.Warning, -1, -1);
+        this.hasDialog = true;
+        this.filesCount = i;
+        this.threatsCount = i2;
+        if (j != 0) {
+            this.lastScanDate = new Date(j);
+        } else {
+            this.lastScanDate = null;
+        }
+    }
+
+    public static AntivirusLastScanIssue createIfOutdated() {
+        AntivirusSettings antivirusSettings = (AntivirusSettings) Settings2.instance.getSection(0);
+        // last scan is older than 14 days
+        boolean z = System.currentTimeMillis() - ((Long) antivirusSettings.get(16)).longValue() > 1209600000;
+        if (z) {
+            return new AntivirusLastScanIssue(z, ((Long) antivirusSettings.get(16)).longValue(), ((Integer) antivirusSettings.get(17)).intValue(), ((Integer) antivirusSettings.get(18)).intValue());
+        }
+        return null;
+    }
+
+    @Override
+    public final CharSequence getSummary() {
+        return AppContext.getApplication().getText(R.string.kis_issues_antivirus_no_last_scan_date_short_info);
+    }
+
+    @Override
+    public final IssueButton[] getButtons() {
+        return null;
+    }
+
+    @Override
+    public final CharSequence getDescription() {
+        String string;
+        if (!(this.lastScanDate == null)) {
+            Date date = this.lastScanDate;
+            Date date2 = new Date();
+            Calendar gregorianCalendar = Calendar.getInstance();
+            gregorianCalendar.setTime(date);
+            Calendar gregorianCalendar2 = Calendar.getInstance();
+            gregorianCalendar2.setTime(date2);
+            Calendar calendar = (Calendar) gregorianCalendar.clone();
+            calendar.set(11, 0);
+            calendar.set(12, 0);
+            calendar.set(13, 0);
+            calendar.set(14, 0);
+            gregorianCalendar2 = (Calendar) gregorianCalendar2.clone();
+            gregorianCalendar2.set(11, 0);
+            gregorianCalendar2.set(12, 0);
+            gregorianCalendar2.set(13, 0);
+            gregorianCalendar2.set(14, 0);
+            long timeInMillis = calendar.getTimeInMillis();
+            long timeInMillis2 = gregorianCalendar2.getTimeInMillis();
+            // whole local days between the last scan and today
+            timeInMillis = (timeInMillis2 + gregorianCalendar2.getTimeZone().getOffset(timeInMillis2)) - (timeInMillis + calendar.getTimeZone().getOffset(timeInMillis));
+            long days = timeInMillis / 86400000;
+            string = AppContext.getApplication().getString(Utils.selectByVersion((int) days, R.string.kis_issues_antivirus_last_scan_date_one, R.string.kis_issues_antivirus_last_scan_date_few, R.string.kis_issues_antivirus_last_scan_date_many, R.string.kis_issues_antivirus_last_scan_date_too_many), new Object[]{Long.valueOf(days)});
+        } else {
+            string = AppContext.getApplication().getString(R.string.kis_issues_antivirus_no_last_scan_date);
+        }
+        return string;
+    }
+
+    @Override
+    public final View createView(Context context) {
+        View view = null;
+        if (this.filesCount > 0) {
+            view = LayoutInflater.from(context).inflate(R.layout.kis_li_issue_antivirus_last_scan_info, null);
+            Typeface typeface = AppContext.getFontManager().getTypeface("Franklin_Gothic_CondTT_Book");
+            TextView textView = (TextView) view.findViewById(R.id.li_issue_last_scan_info_files_count_textview);
+            textView.setText(context.getString(R.string.kis_issues_antivirus_last_scan_files_count, new Object[]{Integer.valueOf(this.filesCount)}));
+            textView.setTypeface(typeface);
+            TextView textView2 = (TextView) view.findViewById(R.id.li_issue_last_scan_info_threats_count_textview);
+            if (this.threatsCount > 0) {
+                textView2.setVisibility(0);
+                textView2.setText(context.getString(R.string.kis_issues_antivirus_last_scan_threats_count, new Object[]{Integer.valueOf(this.threatsCount)}));
+            } else {
+                textView2.setVisibility(8);
+            }
+            textView2.setTypeface(typeface);
+        }
+        return view;
+    }
+
+    @Override
+    public final void performAction(FragmentActivity fragmentActivity) {
+        if (this.hasDialog) {
+            AppUtils.showScanDialog(fragmentActivity);
+        }
+    }
+}

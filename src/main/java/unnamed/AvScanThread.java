@@ -1,0 +1,191 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.norsavia.antivirus.ScannerEventListener;
+import com.norsavia.antivirus.ThreatInfo;
+import com.norsavia.antivirus.ThreatType;
+import com.evvania.antivirus.AvSynchronizedQueue;
+import com.evvania.antivirus.gui.AvUserActionActivity;
+import com.evvania.kmsshared.KMSApplication;
+import com.evvania.kmsshared.KMSLog;
+import com.evvania.kmsshared.Utils;
+import com.evvania.kmsshared.reports.MalwareAppDeletionReportInvisibleActivity;
+import com.evvania.kmsshared.reports.Reports;
+
+public class AvScanThread extends Thread
+    implements ScannerEventListener
+{
+
+    public static AvScanThread getInstance(Context context, AvSynchronizedQueue queue)
+    {
+        if(instance == null)
+        {
+            synchronized(AvScanThread.class)
+            {
+                if(instance == null)
+                    instance = new AvScanThread(context, queue);
+            }
+        }
+        return instance;
+    }
+
+    private AvScanThread(Context context, AvSynchronizedQueue queue)
+    {
+        this.context = context;
+        this.queue = queue;
+    }
+
+    @Override
+    public void run()
+    {
+        String targetName;
+        while(true) 
+        {
+            currentTarget = queue.poll();
+            AntivirusMonitorListener monitorListener = KMSApplication.getAntivirusMonitorListener();
+            if(monitorListener != null)
+            {
+                ScanContext scanContext = monitorListener.secondaryScanner;
+                if(scanContext != null)
+                    try
+                    {
+                        SettingsStorage2 settings = (SettingsStorage2)SettingsHolder.instance.getSettings(0);
+                        boolean silent;
+                        if(Utils.getIntSetting() == 0)
+                            silent = true;
+                        else
+                            silent = false;
+                        silentMode = silent;
+                        boolean extendedMode;
+                        boolean cleanEnabled;
+                        int baseFlags;
+                        int flags;
+                        if(((Boolean)settings.get(9)).booleanValue() || silentMode)
+                            extendedMode = true;
+                        else
+                            extendedMode = false;
+                        baseFlags = extendedMode ? 512 : 0;
+                        if(((Boolean)settings.get(11)).booleanValue() && !silentMode)
+                            flags = baseFlags;
+                        else
+                            flags = baseFlags | 0x800;
+                        flags |= 2;
+                        if(extendedMode)
+                            cleanEnabled = true;
+                        else
+                            cleanEnabled = false;
+                        scanContext.scanFlags = flags | 0x2000;
+                        scanContext.cleanMode = cleanEnabled ? 1 : 0;
+                        threatHandled = false;
+                        targetName = currentTarget.path;
+                        if(currentTarget.targetType == 1)
+                        {
+                            targetName = Utils.getApplicationName(targetName);
+                        } else
+                        {
+                            targetName = Utils.getFileName(targetName);
+                        }
+                        if(targetName != null)
+                        {
+                            if(scanContext.scanner.isDirectory(currentTarget.path))
+                                scanContext.scanner.scanFolder(currentTarget.path, scanContext.scanFlags, 2, this, null, true);
+                            else
+                                scanContext.scanner.scanFile(currentTarget.path, scanContext.scanFlags, 2, this, true);
+                            if(!threatHandled && !silentMode)
+                                Utils.showThreatNotification(context, targetName, null, 3000L, ThreatType.None);
+                        }
+                    }
+                    catch(Exception exception)
+                    {
+                        exception.printStackTrace();
+                    }
+            }
+        }
+    }
+
+    @Override
+    public int onScanEvent(int eventType, int eventDetail, ThreatInfo threatInfo, ThreatType threatType)
+    {
+        String virusName;
+        String filePath;
+        if(threatInfo != null)
+            filePath = threatInfo.getFileFullPath();
+        else
+            filePath = null;
+        if(threatInfo != null)
+            virusName = threatInfo.getVirusName();
+        else
+            virusName = null;
+        if((eventType == 3 || eventType == 1) && !threatHandled && !silentMode)
+        {
+            threatHandled = true;
+            Reports.addDetection(threatType, filePath, virusName);
+            String packageName = Utils.getPackageName(filePath);
+            ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+            try
+            {
+                Utils.stopApplication(activityManager, packageName);
+            }
+            catch(Exception exception)
+            {
+                KMSLog.logException(exception);
+            }
+            String objectName;
+            if(threatInfo.isApplication())
+                objectName = Utils.getApplicationName(packageName);
+            else
+                objectName = Utils.getFileName(threatInfo.getFileFullPath());
+            Utils.showThreatNotification(context, objectName, virusName, 3000L, threatType);
+            Utils.signalThreat();
+            Intent intent = new Intent(context, AvUserActionActivity.class);
+            intent.addFlags(0x10000000);
+            intent.putExtra("com.evvania.useraction.info", virusName);
+            intent.putExtra("com.evvania.useraction.file", objectName);
+            intent.putExtra("com.evvania.useraction.package", packageName);
+            intent.putExtra("com.evvania.useraction.type", threatType);
+            intent.putExtra("com.evvania.useraction.mode", 2);
+            if(currentTarget.targetType == 1)
+                intent.putExtra("com.evvania.useraction.launchedfrom", 2);
+            else
+                intent.putExtra("com.evvania.useraction.launchedfrom", 3);
+            context.startActivity(intent);
+            currentTarget.userAction.prepare();
+            currentTarget.userAction.waitForAction();
+            switch(currentTarget.userAction.getAction())
+            {
+            case 1:
+            case 2:
+                if(currentTarget.targetType == 1)
+                {
+                    MalwareAppDeletionReportInvisibleActivity.start(KMSApplication.appContext, packageName, filePath);
+                } else
+                if(KMSApplication.getAntivirusMonitorListener().antivirus.removeThreat(threatInfo))
+                {
+                    Reports.addObjectDeletion(filePath);
+                } else
+                {
+                    Reports.add(5, filePath);
+                }
+                break;
+            case 3:
+                Reports.addObjectNotCured(filePath);
+                Reports.addObjectSkipped(filePath);
+                break;
+            default:
+                break;
+            }
+        }
+        return 0;
+    }
+
+    private static volatile AvScanThread instance = null;
+    private final Context context;
+    private ScanTarget currentTarget;
+    private final AvSynchronizedQueue queue;
+    private boolean silentMode;
+    private boolean threatHandled;
+
+}

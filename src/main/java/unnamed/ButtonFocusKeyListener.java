@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.evvania.gui.SelectFolderActivity;
+
+/**
+ * Moves focus between neighbouring views on D-pad left and right. Any other key returns false, so
+ * default handling still runs.
+ */
+public final class ButtonFocusKeyListener implements View.OnKeyListener {
+    private SelectFolderActivity activity;
+    private View nextView;
+    private View previousView;
+
+    public ButtonFocusKeyListener(SelectFolderActivity selectFolderActivity, View view, View view2) {
+        this.activity = selectFolderActivity;
+        // The second argument gets focus on right, the third on left. The key action is not
+        // checked, so both down and up events move focus.
+        this.nextView = view;
+        this.previousView = view2;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        boolean z = true;
+        // 21 = DPAD_LEFT, 22 = DPAD_RIGHT
+        switch (i) {
+            case 21:
+                this.previousView.requestFocus();
+                break;
+            case 22:
+                this.nextView.requestFocus();
+                break;
+            default:
+                z = false;
+                break;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CallBlockerHolder extends Named {
+    CompositeStringFilter getFilters();
+}

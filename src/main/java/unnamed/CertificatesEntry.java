@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.evvania.R;
+import com.evvania.gui.endpoint.KMSCertificatesDataDialog;
+
+final class CertificatesEntry implements ToggleAction
+{
+   private AdditionalSettingsFragment owner;
+
+	CertificatesEntry(AdditionalSettingsFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public final SettingsItem createItem()
+	{
+		// Feature 68 governs this row through FixedSetting. When the feature is not pinned, the
+		// lock icon is shown.
+		return new ClickableItem(this.owner.context.getString(R.string.str_additional_cert_title), null, false,
+				new FixedSetting(68));
+	}
+	
+	@Override
+	public final void onClick()
+	{
+		// The fragment must be attached, since getActivity() returns null once it is detached.
+		KMSCertificatesDataDialog.start(this.owner.fragment.getActivity());
+	}
+	
+	@Override
+	public final String getDescription(String format)
+	{
+		return null;
+	}
+}

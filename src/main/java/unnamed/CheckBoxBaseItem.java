@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Base for checkbox rows. The round clickable icon is always hidden, and checked is pushed into
+ * the box on bind.
+ */
+public abstract class CheckBoxBaseItem extends ClickableItem {
+    public boolean checked;
+    public abstract CheckBox findCheckBox(View container);
+
+
+    public CheckBoxBaseItem(String title, String content, boolean check) {
+        this(title, content, check, null);
+    }
+
+    public CheckBoxBaseItem(String str, String str2, boolean z, Condition condition) {
+        super(str, str2, false, condition);
+        this.checked = z;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Bundles three collaborators that are fixed at construction.
+ */
+public final class ComponentHolder {
+    final HandlerFactory first;
+    final CommandSink second;
+    final RequestBuilder third;
+
+    public ComponentHolder(CommandFactory2 first, CommandSink second, RequestBuilder third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.evvania.endpoint.CustomCommandStatusesStorage;
+import com.evvania.kmsdaemon.ConnectivityStateReceiver$ConnectivityStateChangedEvent;
+
+final class ConnectivityChangeHandler implements EventListener {
+	private LanvaViaManager service;
+
+	ConnectivityChangeHandler(LanvaViaManager lanvaViaManager) {
+		this.service = lanvaViaManager;
+	}
+	@Override
+	public final void onEvent(Event2 event) {
+		if(((ConnectivityStateReceiver$ConnectivityStateChangedEvent)event).connected) {
+			if(!((Boolean)((AntiTheftSettings)SettingsHolder.instance.getSettings(2)).get(31)).booleanValue()) {
+				this.service.startDecryptionCheck();
+			}
+
+			CustomCommandStatusesStorage.getInstance();
+			if(!CustomCommandStatusesStorage.getStatuses().isEmpty()) {
+				this.service.startRestartSync();
+			}
+
+			this.service.startCertificatesRequest();
+		}
+		return;
+	}
+}

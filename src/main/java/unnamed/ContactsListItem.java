@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvania.R;
+
+public abstract class ContactsListItem extends CheckableItem {
+    private final CharSequence description;
+    private final CharSequence name;
+
+    /**
+     * name and description are shown by bindView. The count argument is passed to CheckableItem
+     * together with key.
+     */
+    public ContactsListItem(String name, String description, int count, String key) {
+        super(key, count, R.layout.kis_dialog_li_contacts);
+        this.name = name;
+        this.description = description;
+    }
+
+    @Override // CheckableItem
+    public final ItemAction getLongClickAction() {
+        return null;
+    }
+
+    @Override // CheckableItem
+    protected final CharSequence getTitleText(Object forState, Context context) {
+        // Title and subtitle are empty because bindView fills this layout's own text views.
+        return "";
+    }
+
+    @Override // CheckableItem
+    protected final String getSubtitleText(Object forState) {
+        return "";
+    }
+
+    @Override // CheckableItem
+    protected final void bindView(Object forState, Context context, ViewHolder holder) {
+        // forState must be an Integer. It is shown as the count text.
+        Integer state = (Integer) forState;
+        ((TextView) holder.findView(R.id.dialog_li_name_textview)).setText(this.name);
+        TextView description = (TextView) holder.findView(R.id.dialog_li_description_textview);
+        // An empty or null description leaves the view's visibility as it was.
+        if (!TextUtils.isEmpty(this.description)) {
+            description.setText(this.description);
+            description.setVisibility(View.VISIBLE);
+        }
+        ((TextView) holder.findView(R.id.dialog_contacts_li_count_textview)).setText(String.valueOf(state));
+    }
+}

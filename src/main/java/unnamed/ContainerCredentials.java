@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ContainerCredentials {
+    String getUserName();
+
+    String getPassword();
+
+    String getDomain();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.evvania.endpoint.CustomCommandStatusesStorage.Data;
+
+/**
+ * Data.load() runs once at class initialization, and all callers share the result.
+ */
+public final class CustomCommandStatusesDataHolder {
+    private static final Data data = Data.load();
+
+    public static Data getData() {
+        return data;
+    }
+}

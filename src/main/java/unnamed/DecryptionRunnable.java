@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.util.Log;
+
+final class DecryptionRunnable implements Runnable {
+	private LanvaViaManager service;
+	DecryptionRunnable(LanvaViaManager lanvaViaManager) {
+		this.service = lanvaViaManager;
+	}
+	@Override
+	public final void run() {
+		try {
+			this.service.runDecryption();
+		} catch (RuntimeException e) {
+			Log.e(EndpointConstants.TAG, "Decryption failed: " + e);
+			this.service.setDecryptionState(DecryptionState.error());
+		}
+
+		return;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Vector;
+
+public final class EmptyHashable
+        implements Hashable
+{
+	@Override
+	public final byte[] serializeForHash()
+			throws IOException
+	{
+		Vector<Object> vector = new Vector();
+		vector.addAll(Arrays.asList((Object[]) null));
+		return DisplayUtils.serialize(vector);
+	}
+
+}

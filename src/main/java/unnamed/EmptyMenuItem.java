@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class EmptyMenuItem extends MenuItem2 {
+
+    EmptyMenuItem(MenuFragment fragment)
+    {
+        // -1 for both title and icon makes createView() leave them blank.
+        super(fragment, -1, -1);
+    }
+
+    @Override
+    public final void onClick()
+    {
+    }
+
+    @Override
+    protected final boolean isEnabled()
+    {
+        // Rendered disabled, so it only fills a slot.
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evvania.endpoint.EndpointServiceStateType;
+
+final class EndpointStateChecker implements Condition {
+    private EndpointController owner;
+
+    EndpointStateChecker(EndpointController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean isServiceNotInitialized() {
+        // Every state other than InitializedFromIni counts as not initialized. owner is not
+        // consulted.
+        return AppContext.getHelper().getState().stateType != EndpointServiceStateType.InitializedFromIni;
+    }
+}

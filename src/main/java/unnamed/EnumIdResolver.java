@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class EnumIdResolver implements IdToEnum {
+    private Class type;
+
+    EnumIdResolver(Class type) {
+        this.type = type;
+    }
+
+    @Override
+    public final Enum fromId(int id) {
+        // An unknown id throws IllegalArgumentException instead of returning null.
+        Enum value = (Enum) EnumIdMapper.getOrCreateIdMap(this.type).idToEnum.get(id);
+        if (value == null) {
+            throw new IllegalArgumentException("No value for " + id + " found in " + this.type.getSimpleName());
+        } else {
+            return value;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ErrorEvent {
+    public int errorCode;
+
+    public ErrorEvent(int i) {
+        this.errorCode = i;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.dorrarex.components.mdm.aidl.exchange.ExchangeProfileSectionSync;
+
+/**
+ * The parcel constructor must read fields in the same order they were written.
+ */
+public final class ExchangeProfileSectionSyncCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        return new ExchangeProfileSectionSync(parcel);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new ExchangeProfileSectionSync[i];
+    }
+}

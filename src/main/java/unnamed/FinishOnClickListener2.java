@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.dorrarex.kts.gui.wizard.WizardActivity;
+
+/**
+ * Dialog listener that finishes the wizard activity whichever button was pressed.
+ */
+public final class FinishOnClickListener2 implements DialogInterface.OnClickListener {
+    private WizardActivity activity;
+
+    public FinishOnClickListener2(WizardActivity wizardActivity) {
+        this.activity = wizardActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.finish();
+    }
+}

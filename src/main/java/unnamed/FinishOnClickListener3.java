@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evvania.gui.KMS6ManageSpaceActivity;
+
+/**
+ * Finishes the given activity on any click.
+ */
+public final class FinishOnClickListener3 implements View.OnClickListener {
+    private KMS6ManageSpaceActivity activity;
+
+    public FinishOnClickListener3(KMS6ManageSpaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.dorrarex.components.mdm.aidl.firewall.FirewallRule;
+
+/**
+ * Rebuilds through the parcel constructor, reading fields in write order.
+ */
+public final class FirewallRuleCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        return new FirewallRule(parcel);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new FirewallRule[i];
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+final class GcmRegistrationStatusSender implements Runnable {
+	private LanvaViaManager service;
+	GcmRegistrationStatusSender(LanvaViaManager lanvaViaManager) {
+		service = lanvaViaManager;
+	}
+	@Override
+	public final void run() {
+		try {
+			new AdminKitSync().reportGcmRegistration((String)((AntiTheftSettings)SettingsHolder.instance.getSettings(2)).get(30), (String)((AntiTheftSettings)SettingsHolder.instance.getSettings(2)).get(24));
+		} catch (IOException e) {
+			Log.e(EndpointConstants.TAG, "Failed to send GCM registration status " + e);
+		}
+
+		return;
+	}
+}

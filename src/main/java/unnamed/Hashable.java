@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.IOException;
+
+public interface Hashable
+{
+	byte[] serializeForHash()
+			throws IOException;
+
+}

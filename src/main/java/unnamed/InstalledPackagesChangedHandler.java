@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.evvania.endpoint.compliance.InstalledPackages;
+
+final class InstalledPackagesChangedHandler implements EventListener {
+	private IssueRegistry2 owner;
+
+	InstalledPackagesChangedHandler(IssueRegistry2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onEvent(Event2 appEvent) {
+		InstalledPackages.ChangedEvent event = (InstalledPackages.ChangedEvent) appEvent;
+		// Recomputes app control on every package change, and the Kss issue only when the changed
+		// package is the KES package.
+		this.owner.putIssue(AppControlIssue.TAG, AppControlIssue.createIfNeeded());
+		if (event.packageName.equals(new MdmManager(AppContext.getApplication()).getKesPackageName())) {
+			this.owner.putIssue(KssNotInstalledIssue.TAG, KssNotInstalledIssue.createIfNeeded());
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Maps Integer items to storage integers.
+ */
+final class IntegerValueType extends ValueType<Integer> {
+    IntegerValueType() {
+        super(Integer.class);
+    }
+
+    @Override
+    public final Integer readValue(SettingsStorage2 storage, String key, Integer defValue) {
+        return storage.getInteger(key, defValue);
+    }
+
+    @Override
+    public final void writeValue(SettingsStorage2 storage, String key, Integer value) {
+        storage.putInteger(key, value);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+final class IssueActionHandler implements ItemAction {
+	private IssueListItem2 owner;
+
+	IssueActionHandler(IssueListItem2 owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Assumes the owner's data is an IssueHolder and the context is a FragmentActivity; otherwise
+	 * the casts throw.
+	 */
+	@Override
+	public final void execute(Context context,
+							  ItemListAdapter<?> adapter) {
+		((IssueHolder) this.owner.data).issue.performAction((FragmentActivity) context);
+	}
+}

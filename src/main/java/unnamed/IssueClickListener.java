@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+final class IssueClickListener implements View.OnClickListener {
+	private IssueListItem2 owner;
+	private Issue issue;
+
+	IssueClickListener(IssueListItem2 owner, Issue issue) {
+		this.owner = owner;
+		this.issue = issue;
+	}
+
+	/**
+	 * Marks the held issue as ignored in settings; the clicked view is not used.
+	 */
+	@Override
+	public final void onClick(View v) {
+		AppContext.getSettings().ignoreIssue(this.issue);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.evvania.licensing.LicenseEvent;
+import com.evvania.licensing.LicenseEventType;
+
+/**
+ * License event handler.
+ */
+final class LicenseEventHandler2 implements ValueCallback {
+    private MenuFragment owner;
+
+    LicenseEventHandler2(MenuFragment fragment) {
+        owner = fragment;
+    }
+
+    /**
+     * Handle event.
+     */
+    @Override
+    public final void handleEvent(Event2 e) {
+        // Only StateChanged refreshes the owner. Other license events are ignored.
+        if (((LicenseEvent) e).eventType == LicenseEventType.StateChanged) {
+            MenuFragment.access$6100(owner);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evvania.licensing.LicenseSubscriptionState;
+
+public class LicenseFeatureChecker {
+    LicenseFeatureChecker() {
+    }
+
+    LicenseFeatureChecker(AppUtils appUtils) {
+        this();
+    }
+
+    public boolean isFeatureAllowed(int i) {
+        return AppContext.getEventRouter().licenseState.isFeatureAllowed(i);
+    }
+
+    public boolean isPaused() {
+        return AppContext.getEventRouter().licenseState.getSubscriptionState() == LicenseSubscriptionState.Paused;
+    }
+}

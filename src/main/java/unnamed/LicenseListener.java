@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LicenseListener {
+    void onLicenseChanged(ActivationState activationState);
+}

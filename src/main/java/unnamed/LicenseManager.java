@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LicenseManager {
+    void attachRefreshTask(RefreshTask refreshTask);
+
+    LicenseState getLicenseState();
+}

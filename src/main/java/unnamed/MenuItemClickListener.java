@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+final class MenuItemClickListener implements android.view.View.OnClickListener {
+
+    private MenuItem2 item;
+
+    MenuItemClickListener(MenuItem2 menuItem)
+    {
+        item = menuItem;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Forwards every click to the item, whatever view was pressed.
+        item.onClick();
+    }
+}

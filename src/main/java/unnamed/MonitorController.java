@@ -1,0 +1,49 @@
+package unnamed;
+
+public class MonitorController {
+    public static final String TAG = MonitorController.class.getSimpleName();
+    private static volatile MonitorController instance;
+
+    private static DaemonConnectionListener scanScheduler;
+    private volatile SimStateWatchThread monitorThread;
+
+    /**
+     * Lazily creates the single shared instance; the lock keeps concurrent first calls from
+     * building two.
+     */
+    public static synchronized MonitorController getInstance() {
+        if (instance == null) {
+            instance = new MonitorController();
+        }
+        return instance;
+    }
+
+    /**
+     * A live thread is kept when quick is false; when quick is true it is stopped and joined, so
+     * two watch threads never run together.
+     */
+    public final void restart(boolean quick) {
+        synchronized (this) {
+            if (monitorThread != null && !monitorThread.isStopped()) {
+                if (!quick) {
+                    return;
+                }
+                SimStateWatchThread runningThread = monitorThread;
+                runningThread.stopRequested = true;
+                runningThread.interrupt();
+                try {
+                    monitorThread.join();
+                } catch (InterruptedException e) { }
+            }
+            monitorThread = new SimStateWatchThread(quick);
+            monitorThread.setPriority(10);
+            monitorThread.start();
+            // The previous listener is detached before a new one is bound to the new thread.
+            if (scanScheduler != null) {
+                scanScheduler.detach();
+            }
+            scanScheduler = new DaemonConnectionListener(monitorThread);
+
+        }
+    }
+}

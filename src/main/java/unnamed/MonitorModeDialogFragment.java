@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+
+public final class MonitorModeDialogFragment extends DialogFragment {
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        return AppUtils.createMonitorModeDialog(getActivity());
+    }
+
+    public static void showMonitorModeDialog(FragmentManager fragmentManager) {
+        AppUtils.showDialogFragment(new MonitorModeDialogFragment(), "antivirus-monitor-mode-dialog", fragmentManager);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class SecurityStateRefreshRetryHandler implements EventListener {
+	private IssueRegistry2 owner;
+
+	SecurityStateRefreshRetryHandler(IssueRegistry2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onEvent(Event2 event) {
+		// Recomputes the compliance issue from current state on any event.
+		this.owner.putIssue(ComplianceIssue.className, ComplianceIssue.createCurrent());
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.evvania.endpoint.sync.LanvaViaStateChangedEvent;
+import com.evvania.libadminkit.flow.AsyncState;
+
+/**
+ * After a finished sync, reloads policies and rechecks with a new device status.
+ */
+final class SyncFinishedListener2 implements EventListener {
+    private ComplianceManager manager;
+
+    SyncFinishedListener2(ComplianceManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onEvent(Event2 event) {
+        if (((LanvaViaStateChangedEvent) event).state.asyncState == AsyncState.Finished) {
+            ComplianceManager complianceManager = this.manager;
+            // Policies are updated first, so the recheck evaluates the synced set.
+            complianceManager.updatePolicies(((EnterpriseSettings) Settings2.instance.getSection(11)).getPolicies());
+            complianceManager.recheck(true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.evvania.endpoint.KesSyncProgressActivity;
+
+final class SyncMenuItem extends MenuItem2 {
+
+    SyncMenuItem(MenuFragment fragment)
+    {
+        super(fragment, com.evvania.R.string.str_additional_sync_params_sync_title, com.evvania.R.drawable.kes_menu_button_synchronize);
+    }
+
+    @Override
+    public final boolean isVisible()
+    {
+        // Always hidden. The click still opens sync progress if a view exists for this item.
+        return false;
+    }
+
+    @Override
+    public final void onClick()
+    {
+        KesSyncProgressActivity.start(host.getActivity());
+    }
+}

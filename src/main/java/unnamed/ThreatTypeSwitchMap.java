@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.norsavia.antivirus.ThreatType;
+
+public final class ThreatTypeSwitchMap {
+    public static final int[] $SwitchMap$com$norsavia$antivirus$ThreatType = new int[ThreatType.values().length];
+
+    static {
+        try {
+            $SwitchMap$com$norsavia$antivirus$ThreatType[ThreatType.Riskware.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            $SwitchMap$com$norsavia$antivirus$ThreatType[ThreatType.Adware.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+    }
+}

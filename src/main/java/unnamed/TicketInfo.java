@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface TicketInfo {
+    long getStartDate();
+
+    String getLicenseKey();
+
+    int getTicketCode();
+
+    long getEndDate();
+
+    LicenseEnvelope getTicket();
+}

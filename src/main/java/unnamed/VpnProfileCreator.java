@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.dorrarex.components.mdm.aidl.vpn.VpnProfile;
+
+/**
+ * Unparcels via the constructor; read order must mirror write order.
+ */
+public final class VpnProfileCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        return new VpnProfile(parcel);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new VpnProfile[i];
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.evvania.antispam.gui.AntiSpamListActivity;
+
+final class WhiteListClickAction implements ItemAction {
+    private WhiteListItem item;
+
+    WhiteListClickAction(WhiteListItem whiteListItem) {
+        item = whiteListItem;
+    }
+
+    /**
+     * Feature 6 gates access: without it the license-expired dialog appears instead of the list.
+     * The two branches are exclusive, so exactly one runs.
+     */
+    @Override
+    public final void execute(Context context, ItemListAdapter<?> adapter) {
+        FragmentActivity activity = item.dialog.getActivity();
+        boolean canProceed = AppContext.getNotifier().getLicense().isAvailable(6);
+        if (!canProceed) {
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            AppUtils.showDialogFragment(new LicenseExpiredInfoDialog(), "license-expired-info-dialog", supportFragmentManager);
+        }
+        if (canProceed) {
+            // List id 2 matches the count shown by WhiteListItem.
+            AntiSpamListActivity.start(activity, 2);
+        }
+    }
+}

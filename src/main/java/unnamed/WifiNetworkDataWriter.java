@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.dorrarex.components.dto.DataTransferObject;
+import com.dorrarex.components.dto.DataTransferObjectException;
+import com.dorrarex.components.dto.MutableDataTransferObject;
+import com.evvania.libadminkit.settings.wifi.WifiNetworkData;
+import com.evvania.libadminkit.settings.wifi.WifiNetworkProxyData;
+
+/**
+ * Writes the shared keys and then lets the subclass add its own. The key names match
+ * WifiNetworkDataReader, so written output can be read back.
+ */
+public abstract class WifiNetworkDataWriter<T extends WifiNetworkData> implements DtoMapper<T> {
+
+    protected abstract void convert(MutableDataTransferObject dto, T data);
+
+    public final MutableDataTransferObject writeNetwork(MutableDataTransferObject dto,
+                                                        WifiNetworkData data)
+            throws DataTransferObjectException {
+
+        dto.setString("SSID", data.getSsid());
+        dto.setString("SecurityType", data.getSecurityType().getName());
+
+        // An empty proxy is not written, so the "Proxy" key appears only when a proxy is set.
+        if (!data.getProxyData().isEmpty()) {
+            dto.setObject("Proxy", WifiNetworkProxyData.getWriter().write(dto.newObject(), data.getProxyData()));
+        }
+
+        //noinspection unchecked
+        convert(dto, (T) data);
+
+        return dto;
+    }
+
+    protected WifiNetworkDataWriter() {
+
+    }
+
+    @Override
+    public final DataTransferObject write(MutableDataTransferObject dto,
+                                          Hashable hashable)
+            throws DataTransferObjectException {
+        return writeNetwork(dto, (WifiNetworkData) hashable);
+    }
+}

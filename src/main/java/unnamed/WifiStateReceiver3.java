@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+/**
+ * Registered while waiting for Wi-Fi to come up; unregisters itself after the first enabled
+ * broadcast.
+ */
+final class WifiStateReceiver3 extends BroadcastReceiver {
+    private Runnable onEnabled;
+    private WifiManager wifiManager;
+    private WifiNetworkManager2 networkManager;
+    private boolean wasEnabled;
+
+    WifiStateReceiver3(WifiNetworkManager2 networkManager, Runnable onEnabled, WifiManager wifiManager, boolean wasEnabled) {
+        this.networkManager = networkManager;
+        this.onEnabled = onEnabled;
+        this.wifiManager = wifiManager;
+        this.wasEnabled = wasEnabled;
+    }
+
+    // Runs the pending action once Wi-Fi is enabled, then restores the previous Wi-Fi state.
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // 3 is WIFI_STATE_ENABLED. The default 4 (unknown) means a broadcast without the extra
+        // never triggers the action.
+        if (intent.getIntExtra("wifi_state", 4) == 3) {
+            try {
+                this.onEnabled.run();
+            } finally {
+                // Inside finally so that a throwing action still unregisters and restores the
+                // former Wi-Fi state.
+                context.unregisterReceiver(this);
+                this.wifiManager.setWifiEnabled(this.wasEnabled);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package util.queue;
+
+/**
+ * Interface indicating the implementor supports fusing with an upstream {@link Fusible} source.
+ */
+public interface FusibleTarget extends Fusible, Sb.b_2 {
+    // No additional methods at this point
+}

@@ -12,6 +12,7 @@ Errors are written to <build dir>/check/errors.txt as "file:line: message", path
 src/main/java.
 """
 import argparse
+import fcntl
 import os
 import re
 import shutil
@@ -97,7 +98,7 @@ def compile_once(files, build_dir, project_cp, kotlinc_cp):
     errors = []
     kt = [f for f in files if f.endswith(".kt")] + [s for s in stub_files if s.endswith(".kt")]
     if kt:
-        args = ["java", "-Xmx6g", "-cp", os.pathsep.join(kotlinc_cp),
+        args = ["java", "-Xmx5g", "-cp", os.pathsep.join(kotlinc_cp),
                 "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect", "-nowarn",
                 "-jvm-target", "17", "-Xjvm-default=all", "-module-name", "security",
                 "-Xplugin=" + compose, "-cp", os.pathsep.join(project_cp), "-d", kotlin_out, src]
@@ -117,13 +118,16 @@ def compile_once(files, build_dir, project_cp, kotlinc_cp):
     argfile = os.path.join(check, "javac-files.txt")
     with open(argfile, "w") as f:
         f.write("\n".join(java))
-    r = run(["javac", "-J-Xmx6g", "-d", java_out, "-cp", os.pathsep.join(project_cp + [kotlin_out]),
+    r = run(["javac", "-J-Xmx5g", "-d", java_out, "-cp", os.pathsep.join(project_cp + [kotlin_out]),
              "-encoding", "UTF-8", "-nowarn", "-proc:none", "--release", "17", "-Xmaxerrs", "1000000",
              "-XDshould-stop.ifError=FLOW", "@" + argfile])
-    for line in (r.stdout + r.stderr).splitlines():
+    lines = (r.stdout + r.stderr).splitlines()
+    for i, line in enumerate(lines):
         m = JAVA_ERROR.match(line)
         if m:
-            errors.append((m.group(1), int(m.group(2)), m.group(3)))
+            # javac names the symbol and where it was looked for on the lines below.
+            detail = [x.strip() for x in lines[i + 1:i + 5] if x.strip().startswith(("symbol:", "location:"))]
+            errors.append((m.group(1), int(m.group(2)), " ".join([m.group(3)] + detail)))
     if r.returncode and not errors:
         sys.exit("javac failed:\n" + (r.stdout + r.stderr)[-6000:])
     return normalise(errors, src)
@@ -173,12 +177,27 @@ def write_errors(errors, build_dir):
     return path
 
 
+def take_slot():
+    """At most three compiles at once on this machine: each takes gigabytes."""
+    while True:
+        for i in range(3):
+            f = open("/tmp/security-compile-slot-%d" % i, "w")
+            try:
+                fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
+                return f
+            except OSError:
+                f.close()
+        import time
+        time.sleep(3)
+
+
 def main():
     ap = argparse.ArgumentParser()
     ap.add_argument("--all", action="store_true")
     ap.add_argument("--update", action="store_true")
     ap.add_argument("--build-dir", default="target")
     a = ap.parse_args()
+    slot = take_slot()
     project_cp, kotlinc_cp = classpaths(a.build_dir)
     good, _ = read_out_list()
     files = [f for f in all_files() if f not in set(good)]

@@ -55,7 +55,8 @@ def unpack():
         for jar in jars:
             if os.path.isfile(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(CLASSES, [m for m in z.namelist() if not m.startswith("META-INF/")])
+                    z.extractall(CLASSES, [m for m in z.namelist()
+                                            if not m.startswith("META-INF/") or m.endswith(".kotlin_module")])
         os.utime(dest)
 
 
@@ -199,7 +200,7 @@ def main():
     os.makedirs(GEN)
     os.makedirs(RES)
     packages = []
-    dirs = ["-S", "src/main/res"]
+    dirs = ["-S", "src/main/res"] if os.path.isdir("src/main/res") else []
     for package, res in libs:
         if package not in packages and package != "com.evvania" and package in used:
             packages.append(package)

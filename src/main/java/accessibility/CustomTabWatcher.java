@@ -65,6 +65,13 @@ public final class CustomTabWatcher extends BrowserLauncher {
         }
     }
 
+    /**
+     * Opens in the browser itself the page of a Custom Tab that has just been closed.
+     */
+    public final void onWebPageChanged(String url, BrowserInfo info) {
+        open(url, info);
+    }
+
     // ---- Accessibility event handling ----
 
     @Override

@@ -1,6 +1,6 @@
 package analytics;
 
-import agreements.AgreementListener;
+import agreement.AgreementListener;
 import app.agreement.AgreementCoordinator;
 import app.license.ActivationEventHandler;
 import app.license.LicenseController;

@@ -44,9 +44,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ksn.discovery.ContentInfoBuilder;
 
-import Pb.a_2;
+import dagger.Lazy;
 
-import Qb.b_2;
+import dagger.internal.DoubleCheck;
 
 /**
  * Anti-theft command that locates the device and reports a single location result or failure.
@@ -70,8 +70,8 @@ public final class GetDeviceLocationCommand extends AntiTheftCommand implements 
     public final GoogleAccuracyLocationStateNotifier commandCompleter;
     public final LocationCallback locator;
     public final LocationEventEmitter locationEventBus;
-    public final a_2 restrictionsManagerProvider;
-    public final a_2 settingsHolderProvider;
+    public final Lazy restrictionsManagerProvider;
+    public final Lazy settingsHolderProvider;
 
     public GetDeviceLocationCommand(final Context context, final AntiThiefCommandListener listener, final boolean activeMode) {
         super(AntiThiefCommandType.GetDeviceLocation, listener);
@@ -86,8 +86,8 @@ public final class GetDeviceLocationCommand extends AntiTheftCommand implements 
         this.commandCompleter = (GoogleAccuracyLocationStateNotifier) appComponent.kisAtCommandBlockerProvider.get();
         this.locator = (LocationCallback) appComponent.singleLocationFinderProvider.get();
         this.locationEventBus = (LocationEventEmitter) appComponent.locationEventBusProvider.get();
-        this.restrictionsManagerProvider = b_2.a(appComponent.restrictionsManagerProvider);
-        this.settingsHolderProvider = b_2.a(appComponent.settingsHolderProvider);
+        this.restrictionsManagerProvider = DoubleCheck.lazy(appComponent.restrictionsManagerProvider);
+        this.settingsHolderProvider = DoubleCheck.lazy(appComponent.settingsHolderProvider);
         this.context = context;
         this.activeMode = activeMode;
         // Registered here and unregistered in onEvent after the first event of any kind, so each

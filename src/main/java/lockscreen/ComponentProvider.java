@@ -3,7 +3,7 @@ package lockscreen;
 import android.app.Application;
 import android.content.Context;
 
-import agreementevents.AgreementListener;
+import agreement.AgreementListener;
 import app.agreements.ImprovementStatsAgreement;
 import app.agreements.MarketingAgreement;
 import app.antivirus.EventBus;

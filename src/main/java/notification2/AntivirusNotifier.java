@@ -32,7 +32,7 @@ import com.evvania.gui.notifications.NotificationId;
 import java.util.Iterator;
 import java.util.Set;
 
-import Pb.a_2;
+import dagger.Lazy;
 import detection.DetectedObject;
 
 /**
@@ -41,17 +41,17 @@ import detection.DetectedObject;
  */
 public final class AntivirusNotifier implements EventHandler {
     public final Context context;
-    public final a_2 notifierProvider;
-    public final a_2 androidForWorkProvider;
-    public final a_2 dataProvider;
-    public final a_2 featureProvider;
+    public final Lazy notifierProvider;
+    public final Lazy androidForWorkProvider;
+    public final Lazy dataProvider;
+    public final Lazy featureProvider;
     public final ManagedNotificationChecker scheduledUpdateSettings;
 
     public AntivirusNotifier(Context context,
-                             a_2 notifierProvider,
-                             a_2 androidForWorkProvider,
-                             a_2 dataProvider,
-                             a_2 featureProvider,
+                             Lazy notifierProvider,
+                             Lazy androidForWorkProvider,
+                             Lazy dataProvider,
+                             Lazy featureProvider,
                              ManagedNotificationChecker scheduledUpdateSettings,
                              AntivirusEventRepository antivirusEventRepository) {
         this.context = context;

@@ -25,14 +25,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import Pb.a_2;
+import dagger.Lazy;
 
 /**
  * Builds notifications. postNotification hands the work to a single background thread.
  */
 public final class NotificationPoster {
     public final Context context;
-    public final a_2 notificationManagerProvider;
+    public final Lazy notificationManagerProvider;
     public final ChannelProvider channelProvider;
     public final PendingIntentFactory pendingIntentFactory;
     public final SilentModeInteractor notificationsEnabled;
@@ -46,7 +46,7 @@ public final class NotificationPoster {
     public static final long DELAY_MILLIS = TimeUnit.SECONDS.toMillis(3);
 
     public NotificationPoster(Context context,
-                              a_2 notificationManagerProvider,
+                              Lazy notificationManagerProvider,
                               PendingIntentFactory ntficationPendingIntentFactory,
                               ChannelProvider channelProvider,
                               SilentModeInteractor notificationsEnabled,

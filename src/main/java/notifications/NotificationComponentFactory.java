@@ -55,7 +55,7 @@ import java.util.Objects;
  * WorkProfileNotification. Type 1 configures LibAdminKit.INSTANCE and returns an IssueCardHelper.
  * Type 2 builds an RtpMonitorController. Field names do not match what each type reads from them.
  */
-public final class NotificationComponentFactory implements Qb.e_2 {
+public final class NotificationComponentFactory implements dagger.internal.Factory {
     public final int type;
     public final Object lastDependency;
     public final bc.a_2 thirdProvider;
@@ -140,7 +140,7 @@ public final class NotificationComponentFactory implements Qb.e_2 {
                 PermissionListener permissionListener = (PermissionListener) this.sixthProvider.get();
                 // seventhProvider is handed on through Qb.b_2.b instead of being resolved with
                 // get().
-                Pb.a_2 lazyDependency = Qb.b_2.b(this.seventhProvider);
+                dagger.Lazy lazyDependency = dagger.internal.DoubleCheck.lazy(this.seventhProvider);
                 Base64Processor base64Processor = (Base64Processor) this.eighthProvider.get();
                 CertificateOperations certificateOperations = (CertificateOperations) ((bc.a_2) this.lastDependency).get();
                 IssueCardHelper issueCardHelper = new IssueCardHelper(20);
@@ -211,7 +211,7 @@ public final class NotificationComponentFactory implements Qb.e_2 {
                 PermissionListener permissionListener2 = (PermissionListener) this.permissionsProvider.get();
                 // sixthProvider is handed on through Qb.b_2.b instead of being resolved with
                 // get().
-                Pb.a_2 lazyDependency2 = Qb.b_2.b(this.sixthProvider);
+                dagger.Lazy lazyDependency2 = dagger.internal.DoubleCheck.lazy(this.sixthProvider);
                 EventBus eventBus = (EventBus) this.seventhProvider.get();
                 KeyedEventRepositoryImpl keyedEventRepositoryImpl = (KeyedEventRepositoryImpl) this.eighthProvider.get();
                 ((AppContextHolder) this.lastDependency).getClass();

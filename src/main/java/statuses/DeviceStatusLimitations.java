@@ -1,6 +1,6 @@
 package statuses;
 
-import agreements.AgreementListener;
+import agreement.AgreementListener;
 import appstate.AppState;
 
 import android.content.Context;

@@ -168,7 +168,7 @@ public final class ConnectionStructBuilder {
             connectionStruct.settings.update.updaterSourceType = (Integer) enterpriseSettings.getValue(32);
             connectionStruct.settings.update.updaterSrc = (String) enterpriseSettings.getValue(13);
             connectionStruct.settings.update.serverSyncPeriod = (Integer) enterpriseSettings.getValue(11);
-            connectionStruct.settings.update.syncInRoaming = (Boolean) enterpriseSettings.getValue(12);
+            connectionStruct.settings.update.syncInRoamingDisabled = (Boolean) enterpriseSettings.getValue(12);
         }
         {
             AntiTheftSettings antiTheftSettings = (AntiTheftSettings) SettingsRegistry.INSTANCE.getSection(2);

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.dorrarex.kts.gui.wizard.WizardActivity;
 import com.evvania.R;
 import com.evvania.issues.IssueType;
+import com.fenvevel.wizard.WizardStep;
 
 public class DeviceAdminInactiveIssue extends Issue2 {
 	public static final String CLASS_NAME = DeviceAdminInactiveIssue.class.getName();
@@ -37,6 +38,6 @@ public class DeviceAdminInactiveIssue extends Issue2 {
 
 	@Override
 	public final void performAction(FragmentActivity activity) {
-		WizardActivity.startDeviceAdminStep(activity);
+		WizardActivity.start(activity, WizardStep.DeviceAdmin, false);
 	}
 }

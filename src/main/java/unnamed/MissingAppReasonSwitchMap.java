@@ -11,7 +11,7 @@ public final class MissingAppReasonSwitchMap {
 
     static {
         try {
-            $SwitchMap$com$kms$endpoint$appfiltering$MissingApp$Reason[MissingApp.Reason.EarlierVersion.ordinal()] = 1;
+            $SwitchMap$com$kms$endpoint$appfiltering$MissingApp$Reason[MissingApp.Reason.VersionMismatch.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
             $SwitchMap$com$kms$endpoint$appfiltering$MissingApp$Reason[MissingApp.Reason.NotInstalled.ordinal()] = 2;

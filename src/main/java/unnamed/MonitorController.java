@@ -1,11 +1,26 @@
 package unnamed;
 
+import com.norsavia.antivirus.Antivirus;
+import com.norsavia.antivirus.AntivirusInstance;
+
+/**
+ * The synchronized methods serialise this instance's calls to the shared antivirus instance.
+ */
 public class MonitorController {
     public static final String TAG = MonitorController.class.getSimpleName();
     private static volatile MonitorController instance;
 
     private static DaemonConnectionListener scanScheduler;
     private volatile SimStateWatchThread monitorThread;
+
+    public final Antivirus antivirus = AntivirusInstance.getInstance();
+
+    MonitorController() {
+    }
+
+    public MonitorController(AntivirusMonitorListener monitorListener) {
+        antivirus.setMonitorListener(monitorListener);
+    }
 
     /**
      * Lazily creates the single shared instance; the lock keeps concurrent first calls from
@@ -44,6 +59,24 @@ public class MonitorController {
             }
             scanScheduler = new DaemonConnectionListener(monitorThread);
 
+        }
+    }
+
+    public final synchronized boolean isMonitorActive() {
+        return antivirus.isMonitorActive();
+    }
+
+    public final synchronized void setScanMode(int scanMode) {
+        // Bits 8 and 2 are always added to the requested mode.
+        antivirus.setMonitorScanMode(scanMode | 8 | 2);
+    }
+
+    public final synchronized void setCleanMode(int cleanMode) {
+        // Only 1 is passed through, and any other value selects 2.
+        if (cleanMode == 1) {
+            antivirus.setMonitorCleanMode(1);
+        } else {
+            antivirus.setMonitorCleanMode(2);
         }
     }
 }

@@ -13,7 +13,6 @@ import app.antivirus.ThreatReporter
 import app.counters.CounterSet
 import app.logging.Logger2
 import app.storage.StorageUtils
-import accessibility2.ClientInfo
 import com.norsavia.shared.SdkUtils
 import com.evvania.antivirus.AntivirusEventType
 import com.evvania.antivirus.scan.AntivirusScanStartParams
@@ -43,7 +42,7 @@ class AntivirusScanTask(
     val context: Context,
     endpoint: AndroidForWorkManager,
     val scanStartParams: AntivirusScanStartParams,
-    val scanHolder: ClientInfo,
+    val scanHolder: accessibility2.ComponentHolder,
     val completionCallback: RemovalProgressWaiter
 ) : Runnable {
 

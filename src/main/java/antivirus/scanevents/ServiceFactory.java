@@ -3,9 +3,9 @@ package antivirus.scanevents;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import accessibilityconfig.AccessibilityConfig;
+import accessibility.config.AccessibilityConfig;
 import accessibilityconfig.AccessibilityConfigHolder;
-import accessibilityservice.AccessibilityEventSource;
+import accessibility.AccessibilityEventSource;
 import accessibilityservice.AccessibilityListener;
 import accessibilityservice.AccessibilityStateStorage;
 import accessibilityservice.AccessibilityStateStorageHolder;
@@ -109,7 +109,7 @@ import workprofile.WorkProfileState;
 import kotlinx.coroutines.w_2;
 
 /** Builds the dependency selected by caseId from the given providers. */
-public final class ServiceFactory implements Qb.e_2 {
+public final class ServiceFactory implements dagger.internal.Factory {
     /**
      * Selects what get() builds. The six slots hold different dependencies in each case, so this
      * value decides how each slot is cast.
@@ -145,7 +145,7 @@ public final class ServiceFactory implements Qb.e_2 {
      * argument named secondProvider fills the Context slot, and firstProvider fills the
      * ScanStateHolder slot.
      */
-    public ServiceFactory(Qb.e_2 firstProvider, bc.a_2 secondProvider, bc.a_2 thirdProvider) {
+    public ServiceFactory(dagger.internal.Factory firstProvider, bc.a_2 secondProvider, bc.a_2 thirdProvider) {
         this.caseId = 0;
         // The last three slots are fixed to the error reporter, actions utils and report sink
         // sources. Case 0 reads these as its fourth, fifth and sixth arguments.
@@ -231,7 +231,7 @@ public final class ServiceFactory implements Qb.e_2 {
             case 5:
                 // The second slot is passed to Qb.b_2.b as the provider itself rather than read
                 // with get(). The same holds for every slot passed that way below.
-                return new NotificationPoster((Context) this.firstProvider.get(), Qb.b_2.b(this.secondProvider), (StringResources) this.thirdProvider.get(), (PendingIntentFactory) this.fourthProvider.get(), (Notifier) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
+                return new NotificationPoster((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), (StringResources) this.thirdProvider.get(), (PendingIntentFactory) this.fourthProvider.get(), (Notifier) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
             case 6:
                 return new AccessibilityController((AccessibilityEventSource) this.firstProvider.get(), (AccessibilityStateStorage) this.secondProvider.get(), (ExecutorAdapter) this.thirdProvider.get(), (AccessibilityConfig) this.fourthProvider.get(), (AccessibilityListener) this.fifthProvider.get(), (EventPublisher) this.sixthProvider.get());
             case 7:
@@ -239,7 +239,7 @@ public final class ServiceFactory implements Qb.e_2 {
             case 8:
                 // Only the first three slots are read with get() here. The last three reach the
                 // constructor through Qb.b_2.b.
-                return new IssuesViewModel((IssueRepository) this.firstProvider.get(), (Settings) this.secondProvider.get(), (IssueTimeFormatter) this.thirdProvider.get(), Qb.b_2.b(this.fourthProvider), Qb.b_2.b(this.fifthProvider), Qb.b_2.b(this.sixthProvider));
+                return new IssuesViewModel((IssueRepository) this.firstProvider.get(), (Settings) this.secondProvider.get(), (IssueTimeFormatter) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 9:
                 return new LocationController((LocationServicesClient) this.firstProvider.get(), (LocationRequester) this.secondProvider.get(), (LocationStorage) this.thirdProvider.get(), (LocationSender) this.fourthProvider.get(), (PermissionStatusProvider) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
             case 10:
@@ -247,28 +247,28 @@ public final class ServiceFactory implements Qb.e_2 {
             case 11:
                 return new KioskUpdater((AppInfoProvider) this.firstProvider.get(), (SettingsProvider) this.secondProvider.get(), (KioskConfiguration) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
             case 12:
-                return new WallpaperController((WallpaperStorage) this.firstProvider.get(), (ImageLoader) this.secondProvider.get(), (WallpaperApplier) this.thirdProvider.get(), Qb.b_2.b(this.fourthProvider), (Context) this.fifthProvider.get(), (SettingsProvider) this.sixthProvider.get());
+                return new WallpaperController((WallpaperStorage) this.firstProvider.get(), (ImageLoader) this.secondProvider.get(), (WallpaperApplier) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (Context) this.fifthProvider.get(), (SettingsProvider) this.sixthProvider.get());
             case 13:
-                return new UninstallerController((Context) this.firstProvider.get(), (UninstallerRepository) this.secondProvider.get(), Qb.b_2.b(this.thirdProvider), (w_2) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
+                return new UninstallerController((Context) this.firstProvider.get(), (UninstallerRepository) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (w_2) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
             case 14:
                 // Only the first slot is read with get(). The other five go through Qb.b_2.b.
-                return new OneTimeCodeManager((SettingsProvider) this.firstProvider.get(), Qb.b_2.b(this.secondProvider), Qb.b_2.b(this.thirdProvider), Qb.b_2.b(this.fourthProvider), Qb.b_2.b(this.fifthProvider), Qb.b_2.b(this.sixthProvider));
+                return new OneTimeCodeManager((SettingsProvider) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 15:
-                return new WorkProfileComponents((Context) this.firstProvider.get(), Qb.b_2.b(this.secondProvider), Qb.b_2.b(this.thirdProvider), (ReportEventQueue) this.fourthProvider.get(), (WorkProfileState) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());
+                return new WorkProfileComponents((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (ReportEventQueue) this.fourthProvider.get(), (WorkProfileState) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());
             case 16:
                 return new AppControlManager((SettingsProvider) this.firstProvider.get(), (AppFilterRepository) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (AppControlRepository) this.fourthProvider.get(), (PermissionRequestManager) this.fifthProvider.get(), (AppFilterSink) this.sixthProvider.get());
             case 17:
-                return new PolicyViolationTitles((Context) this.firstProvider.get(), (ComplianceChecker) this.secondProvider.get(), (Settings) this.thirdProvider.get(), Qb.b_2.b(this.fourthProvider), Qb.b_2.b(this.fifthProvider), Qb.b_2.b(this.sixthProvider));
+                return new PolicyViolationTitles((Context) this.firstProvider.get(), (ComplianceChecker) this.secondProvider.get(), (Settings) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 18:
-                return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (BroadcastReceiverRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), Qb.b_2.b(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+                return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (BroadcastReceiverRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
             case 19:
                 return new PermissionRequestManager((Context) this.firstProvider.get(), (PermissionsRegistry) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (PermissionStatusProvider) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
             case 20:
                 return new AppDistributionManager((FileDownloaderCallback) this.firstProvider.get(), (FileDownloader) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (AppInstaller) this.fourthProvider.get(), (AppDistributionStorage) this.fifthProvider.get(), (AppDistributionNotifier) this.sixthProvider.get());
             case 21:
-                return new StatisticsController((Context) this.firstProvider.get(), Qb.b_2.b(this.secondProvider), Qb.b_2.b(this.thirdProvider), (StatisticsSettings) this.fourthProvider.get(), Qb.b_2.b(this.fifthProvider), Qb.b_2.b(this.sixthProvider));
+                return new StatisticsController((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (StatisticsSettings) this.fourthProvider.get(), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 22:
-                return new AnalyticsInstallReporter((Context) this.firstProvider.get(), (Settings) this.secondProvider.get(), Qb.b_2.b(this.thirdProvider), Qb.b_2.b(this.fourthProvider), Qb.b_2.b(this.fifthProvider), Qb.b_2.b(this.sixthProvider));
+                return new AnalyticsInstallReporter((Context) this.firstProvider.get(), (Settings) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 23:
                 return new IssuesController((Context) this.firstProvider.get(), (IssueStorage) this.secondProvider.get(), (SharedAppState) this.thirdProvider.get(), (Notifier) this.fourthProvider.get(), (IssueNotificationBuilder) this.fifthProvider.get(), (IssueNotifier) this.sixthProvider.get());
             // Reached for caseId 24 and for any unlisted value. A mistyped case id therefore

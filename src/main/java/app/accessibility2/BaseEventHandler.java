@@ -47,7 +47,7 @@ public class BaseEventHandler extends BrowserLauncher
 
     @Override
     public final void onPolicyChanged(com.norsavia.antivirus.impl.b_2 nativeScanner) {
-        this.addressBarHandler.onPolicyChanged(nativeScanner);
+        this.addressBarHandler.applyUrlCategories(nativeScanner);
     }
 
     @Override
@@ -113,13 +113,13 @@ public class BaseEventHandler extends BrowserLauncher
     @Override
     public void open(String url, BrowserInfo info) {
         // The detector is switched off through both the field and the setter before any click.
-        this.addressBarHandler.detector.active = false;
-        this.addressBarHandler.detector.setActive(false);
+        this.addressBarHandler.monitor.searchingUrlBar = false;
+        this.addressBarHandler.monitor.setLocaleMonitoring(false);
         boolean lastResult = false;
-        if (this.addressBarHandler.dismissNode != null) {
+        if (this.addressBarHandler.lastCloseButton != null) {
             // try to click the node up to five times before giving up
             for (int attempt = 0; attempt < 5; attempt++) {
-                lastResult = this.addressBarHandler.dismissNode.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+                lastResult = this.addressBarHandler.lastCloseButton.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                 if (lastResult) {
                     break;
                 }
@@ -129,7 +129,7 @@ public class BaseEventHandler extends BrowserLauncher
             }
             // Cleared whether or not the click worked, so the next open starts without a dismiss
             // node.
-            this.addressBarHandler.dismissNode = null;
+            this.addressBarHandler.lastCloseButton = null;
         }
         // A successful click hands the url to the watcher; otherwise the base launcher opens it.
         if (lastResult) {

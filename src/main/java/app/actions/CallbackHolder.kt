@@ -1,6 +1,6 @@
 package app.actions
 
-import accessibility.TouchExplorationStateListener
+import androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener
 import app.customization.SignedConfigHolder
 import app.dispatch2.IntentDispatcher
 import app.dispatch2.PendingDispatch
@@ -116,7 +116,7 @@ class CallbackHolder(
     MessageProvider,
     TaskChainer<Any?, Any?>,
     DatabaseHelperFactory,
-    TouchExplorationStateListener,
+    TouchExplorationStateChangeListener,
     ItemPredicate<Any?>,
     ItemAction,
     FailureListener,
@@ -406,7 +406,7 @@ class CallbackHolder(
         }
     }
 
-    override fun applyFocusable(showError: Boolean) {
+    override fun onTouchExplorationStateChanged(showError: Boolean) {
         when (kind) {
             2 -> {
                 (target as SearchBar).setFocusableInTouchMode(showError)

@@ -1,10 +1,10 @@
 package app.agreement
 
-import Pb.a_2
+import dagger.Lazy
 import app.agreements.AgreementStatusSource
 import app.agreements.ImprovementStatsAgreement
 import app.agreements.MarketingAgreement
-import app.agreements.api.AgreementListener
+import agreement.AgreementListener
 import app.crash.CrashDetector
 import app.factory.KsnSettingsManager
 import app.license.LicenseController
@@ -30,7 +30,7 @@ class AgreementCoordinator @Inject constructor(
   val gdprKsnAgreementRepository: ImprovementStatsAgreement,
   val marketingAgreementRepository: MarketingAgreement,
   val privacyPolicyInteractor: PrivacyPolicyInteractor,
-  val licenseController: a_2<LicenseController>,
+  val licenseController: Lazy<LicenseController>,
   val ksnProxySettingsInteractor: KsnSettingsManager,
   val settings: Settings,
   val performance: PerformanceMonitor,

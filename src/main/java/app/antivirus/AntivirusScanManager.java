@@ -64,7 +64,7 @@ public final class AntivirusScanManager implements MonitorInterface {
     public final SilentLatch initLatch = new SilentLatch(1);
     public final PackageChangeTracker scanDispatcher;
     public final ProfileSession stateStore;
-    public final Pb.a_2 scanLauncher;
+    public final dagger.Lazy scanLauncher;
     public final WorkProfileInfoProvider workProfileChecker;
     /**
      * Starts as Finished, so readers see no running scan before the first ScanStarted.
@@ -87,7 +87,7 @@ public final class AntivirusScanManager implements MonitorInterface {
         FILE_SCAN_INTERVAL_MILLIS = timeUnit.toMillis(1L);
     }
 
-    public AntivirusScanManager(ScanLauncher scanService, SettingsProvider settingsProvider, Application application, LicenseManager licenseManager, EventScheduler alarmScheduler, ScanReporter threatStore, EventMarker notScannedStore, PackageChangeTracker scanDispatcher, ProfileSession stateStore, ScanTimer clock, BatteryInfoProvider batteryStatusSource, EventBus eventBus, AntivirusEventRepository notifier, InstalledPackagesEventRepository packageEventSource, Pb.a_2 scanLauncher, WorkProfileInfoProvider workProfileChecker) {
+    public AntivirusScanManager(ScanLauncher scanService, SettingsProvider settingsProvider, Application application, LicenseManager licenseManager, EventScheduler alarmScheduler, ScanReporter threatStore, EventMarker notScannedStore, PackageChangeTracker scanDispatcher, ProfileSession stateStore, ScanTimer clock, BatteryInfoProvider batteryStatusSource, EventBus eventBus, AntivirusEventRepository notifier, InstalledPackagesEventRepository packageEventSource, dagger.Lazy scanLauncher, WorkProfileInfoProvider workProfileChecker) {
         DispatchReceiver dispatchReceiver = new DispatchReceiver(this, 0);
         this.batteryReceiver = dispatchReceiver;
         this.scanService = scanService;

@@ -66,10 +66,9 @@ import app.compat.Receivers
 import app.concurrent.ObservableFuture
 import app.constraints.StateTracker
 import app.device.ProfileUtils
-import app.eventbus.EventBusCore
 import app.flags.ProfileFlags
 import app.fonts.TypefaceCallback
-import app.futures.CancelledState
+import app.future.CancelledState
 import notification.NotificationModel
 import app.intents.IntentWrapper
 import app.inventory.AppListProvider
@@ -187,7 +186,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             6 -> {
                 val activation = target as ActivationParams
                 val core = argument as androidx.work.impl.l_2
-                (activation.second as EventBusCore).stop(core, 3)
+                (activation.second as androidx.work.impl.Processor).stopWork(core, 3)
             }
             7 -> {
                 val listeners = target as List<androidx.work.impl.constraints.controllers.b_2>

@@ -38,7 +38,7 @@ public final class NativeLibLoader {
     public static final String nativeLibSubdir;
     public final String nativeDir;
     public final Context context;
-    public final Pb.a_2 reporterProvider;
+    public final dagger.Lazy reporterProvider;
     public final Settings settings;
     public boolean loaded;
 
@@ -54,7 +54,7 @@ public final class NativeLibLoader {
         libNames = new String[]{"app_services", "kes"};
     }
 
-    public NativeLibLoader(Context context, Settings settings, Pb.a_2 provider) {
+    public NativeLibLoader(Context context, Settings settings, dagger.Lazy provider) {
         this.context = context;
         this.settings = settings;
         reporterProvider = provider;

@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.accessibility.AccessibilityStatusProvider
+import app.sdk.SdkFacade
 import app.actions.ScreenAction
 import app.antivirus.ScheduleManager
 import app.antivirus.TaskRunnable
@@ -9,7 +9,7 @@ import app.compat.RecreateCallbacks
 import app.core.EventDispatcher
 import app.core.ViewModelProvider
 import app.dispatch2.IntentTask
-import app.executor.InlineExecutor
+import com.google.common.util.concurrent.MoreExecutors
 import app.future.CancelledState
 import app.license.LicenseManager
 import app.logging.AppHelpers
@@ -171,7 +171,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             }
             19 -> {
                 val listener = target as AccessibilityWatcher
-                val status = AccessibilityStatusProvider.getInstance().getCurrentStatus()
+                val status = SdkFacade.getSdk().status
                 listener.onStatusChanged(AccessibilityStatus.ServiceEnabled.equals(status))
             }
             20 -> { (target as ComponentActivity).invalidateOptionsMenu() }
@@ -253,7 +253,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
         // it on the completing thread.
         worker.h.a(
             TaskDispatcher(firstConstraintsJob, 14),
-            InlineExecutor(0)
+            MoreExecutors.directExecutor()
         )
 
         // Start the delegate only when its constraints are met.

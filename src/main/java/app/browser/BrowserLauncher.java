@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.antivirus3.FieldElement;
+import app.antivirus3.LockerReportsTracker;
 import app.daldavik.BrowserInfo;
 
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public class BrowserLauncher extends BaseLauncher {
         }
         final String activityName = browserInfo.activityName;
         final String packageName = browserInfo.packageName;
-        final Intent browserIntent = FieldElement.createBrowserIntent(packageName, activityName, url);
+        final Intent browserIntent = LockerReportsTracker.createBrowserIntent(packageName, activityName, url);
         // Exact, case-sensitive match on the label; a null label throws here.
         final boolean equals = browserInfo.label.equals("Xiaomi Browser");
         // Xiaomi Browser 2.4.x is started without the extra launch flags

@@ -1,8 +1,8 @@
 package app.di
 
 import android.content.Context
-import app.accessibility.AccessibilityEventSource
-import app.accessibility.AccessibilityPrefs
+import accessibility.AccessibilityEventSource
+import accessibilitystate.AccessibilityPrefs
 import app.config.ConfigLoader
 import app.credentials.AccountPasswordStore
 import app.credentials.StoragePasswordCreator

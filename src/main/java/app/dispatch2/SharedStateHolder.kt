@@ -33,9 +33,9 @@ import app.common.AlgorithmNameTable
 import app.common.GrsRequester
 import app.common.Interpreter
 import app.galrevan.ManagedConfigurationsController
-import app.config.ManagedConfigurationsControllerImpl
+import app.galrevan.GalreVanController
 import app.di.Injector
-import app.eula.EulaInteractor
+import eula.EulaManager
 import app.flow.FlowResult
 import app.flow.FlowResultSink
 import app.flow.FlowStateListener
@@ -87,7 +87,7 @@ import com.huawei.hms.framework.common.StringUtils
 import com.huawei.hms.framework.network.grs.GrsBaseInfo
 import com.dorrarex.components.utils.HashUtils
 import com.dorrarex.components.utils.SharedUtils.HardwareIdSource
-import com.dorrarex.view.StringIds
+import com.dorrarex.view.StringResourceIds as StringIds
 import com.norsavia.statistics.KsnThreatStatProcessingMode
 import com.evvania.antiphishing.BrowsersIndexInfo.State
 import com.evvania.endpoint.androidforwork.WorkProfileConnector
@@ -215,7 +215,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
     constructor(
             settings: Settings,
             workProfileConnector: WorkProfileConnector,
-            eulaInteractor: EulaInteractor,
+            eulaInteractor: EulaManager,
             managedConfigurationsController: ManagedConfigurationsController)
     {
         kind = 12
@@ -641,7 +641,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
     {
         // One of these packages counts as known only while the managed configuration controller
         // reports that it is enabled.
-        return ("com.android.chrome" == s) || ((value2 as ManagedConfigurationsControllerImpl).isEnabled() && "com.sec.android.app.sbrowser" == s) || ("com.huawei.browser" == s) || ("com.yandex.browser" == s)
+        return ("com.android.chrome" == s) || ((value2 as GalreVanController).isUsingManagedConfigurations2() && "com.sec.android.app.sbrowser" == s) || ("com.huawei.browser" == s) || ("com.yandex.browser" == s)
     }
 
     fun addActiveFragment(stateManager: androidx.fragment.app.e_2)

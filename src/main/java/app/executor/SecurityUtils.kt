@@ -8,7 +8,7 @@ import android.util.Log
 import app.core2.StorePath
 import app.delegate.DelegateHolder
 import app.daldavik.ScanHelper
-import app.download.cache.KioskUpdatingStateHolder
+import androidx.activity.result.contract.ActivityResultContract
 import app.logging.Http2Connection as LoggingHttp2Connection
 import app.util.SharedHelpers
 import app.util4.Preconditions
@@ -859,7 +859,7 @@ abstract class SecurityUtils {
 
     abstract fun parseResult(resultCode: Int, data: Intent?): Any?
 
-    open fun createResult(context: Context, input: Any?): KioskUpdatingStateHolder? {
+    open fun createResult(context: Context, input: Any?): ActivityResultContract.SynchronousResult<Any?>? {
         return null
     }
 }

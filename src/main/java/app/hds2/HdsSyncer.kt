@@ -1,7 +1,7 @@
 package app.hds2
 
 import app.common.ConditionBase
-import app.connection.ConnectionResult2
+import app.connection.ConnectionResult
 import app.featureflags.FeatureFlagChecker
 import app.hds.HdsSyncDataResult
 import app.hds.HdsSyncFailedResult
@@ -98,10 +98,10 @@ class HdsSyncer(
                 logError("e", "Failed to configure HttpsURLConnection", e)
                 // No branch below matches -3, so these results fall through to the else branch and
                 // are classified by httpCode and body.
-                ConnectionResult2(-3, e.toString(), null)
+                ConnectionResult(-3, e.toString(), null)
             } catch (e: GeneralSecurityException) {
                 logError("e", "General security exception when connecting with HDS", e)
-                ConnectionResult2(-3, e.toString(), null)
+                ConnectionResult(-3, e.toString(), null)
             } finally {
                 connection.disconnect()
             }
@@ -119,7 +119,7 @@ class HdsSyncer(
                 // UNEXPECTED_RESPONSE. {"Url":"sc.example","Port":13292} gives SYNC_SUCCESS.
                 // Adding "IsInMaintenance":true gives SECURITY_CENTER_IN_MAINTENANCE.
                 0 -> {
-                    val body = response.body
+                    val body = response.resultString
                     if (!body.isNullOrEmpty()) {
                         try {
                             val json = JSONObject(body)
@@ -159,8 +159,8 @@ class HdsSyncer(
                 }
 
                 else -> {
-                    val httpCode = response.httpCode
-                    val body = response.body
+                    val httpCode = response.httpErrorCode
+                    val body = response.resultString
                     // 500, 503 and 429 count as temporary before any body parsing, whatever the
                     // body says.
                     if (httpCode in setOf(500, 503, 429)) {

@@ -9,7 +9,7 @@ import com.evvania.kmsshared.settings.LicenseSectionSettings
 import com.evvania.kmsshared.settings.LicenseSettingsSection
 import com.evvania.licensing.LicenseController
 import com.evvania.licensing.LicenseRequest
-import app.connection.ConnectionResult2
+import app.connection.ConnectionResult
 import app.connection.HttpClient
 import app.core.ActivationPair
 import app.core.EventDispatcher
@@ -238,7 +238,7 @@ abstract class LicenseActivator(
             val requester = httpClient.requester
             val debugOptions = requester.debugOptions as DebugOptions
             // Each return@request below yields this round's response without leaving the loop.
-            val response: ConnectionResult2 = run request@{
+            val response: ConnectionResult = run request@{
                 // debug builds may answer with a canned reply instead of contacting the server
                 if (debugOptions.preferences.getBoolean("is_debug_redefined_license_result_code", false)) {
                     val preferences = debugOptions.preferences
@@ -266,7 +266,7 @@ abstract class LicenseActivator(
                     builder.append(ByteCodec.encode(debugOptions.codec, userDataForm))
                         .append("\"\n                }\n            ")
                     // Error code 0 sends the canned reply down the normal parsing path.
-                    return@request ConnectionResult2(0, builder.toString().trimIndent(), null)
+                    return@request ConnectionResult(0, builder.toString().trimIndent(), null)
                 }
                 val connectionUrl = try {
                     URL(url)
@@ -276,7 +276,7 @@ abstract class LicenseActivator(
                     for (sink in AppLog.instance().sinks as Set<*>) {
                         (sink as LogSink).write(tag, message, e)
                     }
-                    return@request ConnectionResult2(-3, e.toString(), null)
+                    return@request ConnectionResult(-3, e.toString(), null)
                 }
                 val connection = try {
                     connectionUrl.openConnection() as HttpsURLConnection
@@ -285,7 +285,7 @@ abstract class LicenseActivator(
                     for (sink in AppLog.instance().sinks as Set<*>) {
                         (sink as LogSink).write(tag, "Failed to open UrlConnection", e)
                     }
-                    return@request ConnectionResult2(-3, e.toString(), null)
+                    return@request ConnectionResult(-3, e.toString(), null)
                 }
                 try {
                     HttpsRequester.prepare(connection)
@@ -306,27 +306,27 @@ abstract class LicenseActivator(
                     for (sink in AppLog.instance().sinks as Set<*>) {
                         (sink as LogSink).write(tag, "Failed to configure HttpsURLConnection", e)
                     }
-                    ConnectionResult2(-3, e.toString(), null)
+                    ConnectionResult(-3, e.toString(), null)
                 } finally {
                     // The connection is closed whether the exchange succeeded, failed or threw.
                     connection.disconnect()
                 }
             }
             val status =
-                "errorCode: " + (if (response.errorCode == -6) "CONNECTION_TIMED_OUT" else if (response.errorCode == -5) "INTERRUPTED" else if (response.errorCode == -4) "SSLERROR" else if (response.errorCode == -3) "HTTPERROR" else if (response.errorCode == -2) "CANCELLED" else if (response.errorCode == -1) "NOTCONNECTED" else if (response.errorCode == 0) "OK" else "UNKNOWN")
+                "errorCode: " + (if (response.resultCode == -6) "CONNECTION_TIMED_OUT" else if (response.resultCode == -5) "INTERRUPTED" else if (response.resultCode == -4) "SSLERROR" else if (response.resultCode == -3) "HTTPERROR" else if (response.resultCode == -2) "CANCELLED" else if (response.resultCode == -1) "NOTCONNECTED" else if (response.resultCode == 0) "OK" else "UNKNOWN")
             val appendedString = status + " response: " +
-                    (if (response.response != null && response.response.length > 200) response.response.substring(
+                    (if (response.resultString != null && response.resultString.length > 200) response.resultString.substring(
                         0,
                         200
-                    ) else if (response.response != null) response.response else "")
+                    ) else if (response.resultString != null) response.resultString else "")
             // An SSL error stops the whole search at once. No further center is tried.
-            if (response.errorCode == -4) {
+            if (response.resultCode == -4) {
                 callback.onActivationResult(this, 602, 998)
                 return
-            } else if (response.errorCode == 0) {
+            } else if (response.resultCode == 0) {
                 try {
                     val activationReply = DelegateHolder()
-                    activationReply.delegate = JSONObject(response.response)
+                    activationReply.delegate = JSONObject(response.resultString)
                     val replyJson = activationReply.delegate as JSONObject
                     serverCode = replyJson.getInt("ResultCode")
                     // A server code of -1 ends the search with result 5.

@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.SimpleTimeZone;
 
-import app.antivirus3.FieldElement;
+import app.antivirus3.LockerReportsTracker;
 
 import injection.ComponentHolder;
 
@@ -410,7 +410,7 @@ public final class PolicyParser implements DtoDeserializer {
                         var isEnabled = appConfigSettings.getBoolean("AppConfigEnabled");
                         if (!appConfigSettings.contains("AppConfigRestrictionList"))
                             throw new DataTransferObjectException("null name for AppConfigRestrictionList");
-                        var restrictions = FieldElement.parseRestrictions(appConfigSettings.getArray("AppConfigRestrictionList"));
+                        var restrictions = LockerReportsTracker.parseRestrictions(appConfigSettings.getArray("AppConfigRestrictionList"));
 
                         var appConfig = new AppConfigEntry(pkg, version, isEnabled, restrictions);
                         x.getAppList().add(appConfig);

@@ -45,7 +45,7 @@ import alvebex.KsnComponent
 import alvebex.KsnController
 import alvebex.KsnServicesConfigurator
 import alvebex.KsnStatisticsConfigurator
-import accessibilityevents.AccessibilityEventSource
+import accessibility.AccessibilityEventSource
 import cloudclient.CloudClient
 import mdm.samsung.ListFactory
 import device.id.HardwareIds

@@ -8,7 +8,7 @@ import com.norsavia.antivirus.impl.AntivirusImpl;
 import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.settings.Settings2;
 
-import app.antivirus3.FieldElement;
+import app.antivirus3.LockerReportsTracker;
 import app.remote.PendingRequest;
 import app.remote.RemoteStub;
 import app.updater2.ByteBufferHandler;
@@ -79,7 +79,7 @@ public final class SdkStartTask implements Runnable {
                         settings2.dirty = true;
                     }
                     settings2.flush();
-                    FieldElement.scheduleUdsCleanup(this.context);
+                    LockerReportsTracker.scheduleUdsCleanup(this.context);
                     return;
                 } catch (Exception e6) {
                     return;

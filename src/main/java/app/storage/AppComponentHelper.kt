@@ -1,6 +1,6 @@
 package app.storage
 
-import accessibility2.ClientInfo
+import com.google.firebase.components.ComponentContainer
 
 import app.firmware.ConfigComponent
 import app.firmware.ConfigProvider
@@ -143,7 +143,7 @@ class AppComponentHelper(val kind: Int) : ConfigComponent, EventReceiver, Compon
         return false
     }
 
-    override fun getComponents(clientInfo: ClientInfo): Any {
+    override fun getComponents(clientInfo: ComponentContainer): Any {
         return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(clientInfo)
     }
 

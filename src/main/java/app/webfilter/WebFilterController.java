@@ -1,6 +1,6 @@
 package app.webfilter;
 
-import app.accessibility.AccessibilityEventSource;
+import accessibility.AccessibilityEventSource;
 import app.concurrency.ExecutorPair;
 import app.devicepolicy.DevicePolicyWrapper;
 import app.featureflags.FeatureFlagChecker;

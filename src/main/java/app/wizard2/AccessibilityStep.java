@@ -13,7 +13,7 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 
 import app.antivirus.ServiceFactory;
 import app.antivirus.rtp.EventDispatcher;
-import app.antivirus3.FieldElement;
+import app.antivirus3.LockerReportsTracker;
 import app.concurrency.ExecutorPair;
 import app.core3.ApplicationComponent;
 import app.core2.SupplierAdapter;
@@ -49,7 +49,7 @@ public final class AccessibilityStep extends WizardStepBase {
     @Override
     public final View createView(Bundle savedInstanceState) {
         final View view = super.createView(savedInstanceState);
-        FieldElement.setupAccessibilityInfo(view, (BoldTagFormatter) this.formatter);
+        LockerReportsTracker.setupAccessibilityInfo(view, (BoldTagFormatter) this.formatter);
         return view;
     }
 

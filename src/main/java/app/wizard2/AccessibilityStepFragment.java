@@ -13,7 +13,7 @@ import com.norsavia.accessibility.AccessibilityStatus;
 import com.evvania.accessibility.AccessibilityEventUpdater;
 import com.evvania.kmsshared.settings.Settings;
 
-import app.antivirus3.FieldElement;
+import app.antivirus3.LockerReportsTracker;
 import app.di.Provider;
 import app.sdk.SdkFacade;
 import app.wizard.AccessibilitySettingsHelper;
@@ -38,7 +38,7 @@ public final class AccessibilityStepFragment extends WizardStepBase
         // Adds the accessibility info on top of the base view. createView casts formatter to
         // BoldTagFormatter, so it must hold one.
         final View view = super.createView(savedInstanceState);
-        FieldElement.setupAccessibilityInfo(view, (BoldTagFormatter) this.formatter);
+        LockerReportsTracker.setupAccessibilityInfo(view, (BoldTagFormatter) this.formatter);
         return view;
     }
 

@@ -26,7 +26,7 @@ import com.evvania.settings.SimplePreferences$Key;
 import app.actions.SwitchingEventListener;
 import app.agreement.AgreementAcceptanceChecker;
 import app.agreement.AgreementCoordinator;
-import app.agreement.AgreementListener;
+import agreement.AgreementListener;
 import app.agreements.ImprovementStatsAgreement;
 import app.antivirus.rtp.EventDispatcher;
 import app.concurrency.ExecutorPair;

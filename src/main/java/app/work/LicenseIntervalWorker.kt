@@ -84,7 +84,7 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
     /**
      * Notification setup used by buildNotification.
      */
-    constructor(context: Context?, provider: Pb.a_2<*>?, pendingIntentFlags: PendingIntentFlags?) {
+    constructor(context: Context?, provider: dagger.Lazy<*>?, pendingIntentFlags: PendingIntentFlags?) {
         this.owner = pendingIntentFlags
         this.storage = context
         this.provider = provider
@@ -140,7 +140,7 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
      * Null actions are skipped. The title is the app name and the text is the given sequence.
      */
     open fun buildNotification(sequence: CharSequence?, contentIntent: PendingIntent?, vararg actions: x_2?): D_2 {
-        val notificationContext = (provider as Pb.a_2<*>).get() as NotificationContext
+        val notificationContext = (provider as dagger.Lazy<*>).get() as NotificationContext
         val channelId = notificationId().channelId
         val builder = D_2(notificationContext.context, channelId)
         TransactionCodec.applyDefaults(builder)

@@ -51,7 +51,7 @@ import monitoring.ThreatListener;
 public final class RtpMonitorController implements ThreatListener, AppMonitorListener, BroadcastCallback {
     public final AntivirusSettingsSection avSettings;
     public final Settings settings;
-    public final ActivityPermissionCallback processor;
+    public final ProfileActionHolder processor;
     public final FileSystemMonitor monitor;
     public final BroadcastRegistry broadcastRegistrar;
     public final PermissionListener permissions;
@@ -67,7 +67,7 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
             Context context,
             Settings settings,
             FileSystemMonitor monitor,
-            ActivityPermissionCallback processor,
+            ProfileActionHolder processor,
             BroadcastRegistry broadcastRegistrar2,
             PermissionListener permissions,
             Provider errorHolder,

@@ -19,7 +19,7 @@ import app.license.LicenseController;
 
 import accessibility2.AccessibilityDispatcher;
 
-import accessibilityevents.AccessibilityEventSource;
+import accessibility.AccessibilityEventSource;
 
 import com.dorrarex.components.accessibility.AccessibilityHandlerType;
 import com.fenvevel.kiosk.KioskModeStateHolder;
@@ -169,13 +169,13 @@ public final class ServiceProvider implements ProviderFactory {
             case 0: {
                 // Only dependency8 is wrapped lazily. Every other provider is resolved on each
                 // call.
-                return new LicenseManager(
+                return new RealTimeThreatHandler(
                         (SettingsProvider) dependency1.get(),
                         (AlertSoundPort) dependency2.get(),
                         (AccessibilityController) dependency3.get(),
                         (ThreatActionDispatcher) dependency4.get(),
-                        (ClientInfo) dependency5.get(),
-                        (RtpStateHolder) dependency6.get(),
+                        (UserActionExecutor) dependency5.get(),
+                        (ThreatResultHandler) dependency6.get(),
                         (ThreatActionExecutor) dependency7.get(),
                         LazyDependencyFactory.lazy(dependency8),
                         (EventBus) dependency9.get(),

@@ -9,10 +9,10 @@ import com.evvania.endpoint.apkdownloader.ApkUtils
  */
 class ApkDownloaderEventListener(
     val fileDownloaderEventRepository: FileDownloaderEventRepository,
-    val apkDownloaderEventEmitter: Pb.a_2<*>,
-    val appDownloadInfoStorageRepository: Pb.a_2<*>,
-    val fileDownloadInfoProvider: Pb.a_2<*>,
-    val downloadApkRepository: Pb.a_2<*>,
-    val apkDownloaderController: Pb.a_2<*>,
+    val apkDownloaderEventEmitter: dagger.Lazy<*>,
+    val appDownloadInfoStorageRepository: dagger.Lazy<*>,
+    val fileDownloadInfoProvider: dagger.Lazy<*>,
+    val downloadApkRepository: dagger.Lazy<*>,
+    val apkDownloaderController: dagger.Lazy<*>,
     val apkUtils: ApkUtils
 )

@@ -3,8 +3,8 @@ package app.apkdownloader.impl
 import com.evvania.kmsshared.settings.SettingsProvider
 
 class ApkDownloaderState(
-    val appDownloadInfoStorageRepository: Pb.a_2<*>,
-    val apkDownloader: Pb.a_2<*>,
+    val appDownloadInfoStorageRepository: dagger.Lazy<*>,
+    val apkDownloader: dagger.Lazy<*>,
     val settingsProvider: SettingsProvider
 ) {
     /**

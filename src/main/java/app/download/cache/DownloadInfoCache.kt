@@ -70,6 +70,8 @@ class DownloadInfoCache(
      * Linear scan in insertion order with no lock. If several entries share an id, the first one
      * wins.
      */
+    override fun get(link: String): AppDownloadInfo? = infoByLink[link]
+
     override fun findByCustomId(customId: Long): AppDownloadInfo? =
             infoByLink.values.firstOrNull { it.customId == customId }
 

@@ -1,7 +1,7 @@
 package com.dorrarex.fcm
 
 import C8.P_2
-import Pb.a_2
+import dagger.Lazy
 import W2.f_2
 import W2.i_2
 import android.content.Context
@@ -20,8 +20,8 @@ import logsinks.LogSink
 
 class FcmRegistrationTask(
     @JvmField val settings: Settings,
-    @JvmField val endpointService: a_2<*>,
-    @JvmField val servicesAvailabilityChecker: a_2<*>,
+    @JvmField val endpointService: Lazy<*>,
+    @JvmField val servicesAvailabilityChecker: Lazy<*>,
     @JvmField val androidForWorkGate: WorkProfileInfo,
     @JvmField val context: Context
 ) {

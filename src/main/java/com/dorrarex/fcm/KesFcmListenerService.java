@@ -14,7 +14,7 @@ public class KesFcmListenerService extends FirebaseMessagingService {
     static {
         // Runs at class load and reads KisMainIntents.appComponent, which must already be set.
         ByteBufferHandler holder = new ByteBufferHandler(15, false);
-        holder.value = Qb.b_2.a(KisMainIntents.appComponent.syncListenerProvider);
+        holder.value = dagger.internal.DoubleCheck.lazy(KisMainIntents.appComponent.syncListenerProvider);
         endpointSyncer = holder;
     }
 
@@ -25,7 +25,7 @@ public class KesFcmListenerService extends FirebaseMessagingService {
         if (ProvisioningHelper.isProvisioningSupported()) {
             return;
         }
-        ((SyncManager) (SyncListener) ((Pb.a_2) endpointSyncer.value).get()).requestSync(false);
+        ((SyncManager) (SyncListener) ((dagger.Lazy) endpointSyncer.value).get()).requestSync(false);
     }
 
     @Override

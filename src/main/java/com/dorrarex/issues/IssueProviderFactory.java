@@ -7,7 +7,7 @@ import com.evvania.resources.ResourceProvider;
  * Kind 0 builds IssueTimeFormatter and any other kind builds ComplianceIssueSource. Each get
  * returns a new instance.
  */
-public final class IssueProviderFactory implements Qb.e_2 {
+public final class IssueProviderFactory implements dagger.internal.Factory {
     public final int kind;
     public final bc.a_2 provider;
 

@@ -2,7 +2,7 @@ package com.dorrarex.issues;
 
 import browser.BrowserSettings;
 
-import com.evvania.endpoint.appfiltering.MissingApp$Reason;
+import com.evvania.endpoint.appfiltering.MissingApp;
 import com.evvania.issues.ForbiddenApplicationIssue;
 import com.evvania.issues.MandatoryAppVersionMismatchIssue;
 import com.evvania.issues.MissingApplicationIssue;
@@ -77,7 +77,7 @@ public final class IssueStreamMapper implements Ub.c_2 {
                         // mismatch. Keep them aligned.
                         if (MissingRecommendedApplicationIssue.class.equals(key)) {
                             MissingApplicationIssue.MissingAppType missingAppType = MissingApplicationIssue.MissingAppType.Recommended;
-                            MissingApp$Reason missingApp$Reason = MissingApp$Reason.NotInstalled;
+                            MissingApp.Reason missingApp$Reason = MissingApp.Reason.NotInstalled;
                             Comparator comparatorB = io.reactivex.internal.functions.a_2.b();
                             Wb.c_2.b(comparatorB, "comparator is null");
                             A_2 toList = new A_2(issueResultFilter);
@@ -88,7 +88,7 @@ public final class IssueStreamMapper implements Ub.c_2 {
                             issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
                         } else if (MissingMandatoryAppIssue.class.equals(key)) {
                             MissingApplicationIssue.MissingAppType missingAppType2 = MissingApplicationIssue.MissingAppType.Mandatory;
-                            MissingApp$Reason missingApp$Reason = MissingApp$Reason.NotInstalled;
+                            MissingApp.Reason missingApp$Reason = MissingApp.Reason.NotInstalled;
                             Comparator comparatorB2 = io.reactivex.internal.functions.a_2.b();
                             Wb.c_2.b(comparatorB2, "comparator is null");
                             A_2 toList = new A_2(issueResultFilter);
@@ -99,7 +99,7 @@ public final class IssueStreamMapper implements Ub.c_2 {
                             issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
                         } else if (RecommendedAppVersionMismatchIssue.class.equals(key)) {
                             MissingApplicationIssue.MissingAppType missingAppType3 = MissingApplicationIssue.MissingAppType.Recommended;
-                            MissingApp$Reason missingApp$Reason = MissingApp$Reason.VersionMismatch;
+                            MissingApp.Reason missingApp$Reason = MissingApp.Reason.VersionMismatch;
                             Comparator comparatorB3 = io.reactivex.internal.functions.a_2.b();
                             Wb.c_2.b(comparatorB3, "comparator is null");
                             A_2 toList = new A_2(issueResultFilter);
@@ -110,7 +110,7 @@ public final class IssueStreamMapper implements Ub.c_2 {
                             issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
                         } else if (MandatoryAppVersionMismatchIssue.class.equals(key)) {
                             MissingApplicationIssue.MissingAppType missingAppType4 = MissingApplicationIssue.MissingAppType.Mandatory;
-                            MissingApp$Reason missingApp$Reason = MissingApp$Reason.VersionMismatch;
+                            MissingApp.Reason missingApp$Reason = MissingApp.Reason.VersionMismatch;
                             Comparator comparatorB4 = io.reactivex.internal.functions.a_2.b();
                             Wb.c_2.b(comparatorB4, "comparator is null");
                             A_2 toList = new A_2(issueResultFilter);

@@ -10,14 +10,14 @@ import io.reactivex.internal.operators.flowable.y_2;
 import java.util.concurrent.TimeUnit;
 
 public final class IssuesViewModel extends DisposableViewModel {
-    public final Pb.a_2 observeScheduler;
+    public final dagger.Lazy observeScheduler;
     public final Settings settings;
 
-	public final Pb.a_2 subscribeScheduler;
+	public final dagger.Lazy subscribeScheduler;
 
 	public final IssueSource dataSource;
 	public final IssueRepository repository;
-	public final Pb.a_2 retryPolicy;
+	public final dagger.Lazy retryPolicy;
 	public final D_2 issuesLiveData = new D_2();
 
 	/**
@@ -28,9 +28,9 @@ public final class IssuesViewModel extends DisposableViewModel {
 	public IssuesViewModel(IssueRepository repository,
                            Settings settings,
                            IssueSource dataSource,
-                           Pb.a_2 subscribeScheduler,
-                           Pb.a_2 observeScheduler,
-                           Pb.a_2 retryPolicy
+                           dagger.Lazy subscribeScheduler,
+                           dagger.Lazy observeScheduler,
+                           dagger.Lazy retryPolicy
     ) {
 		this.settings = settings;
 		this.repository = repository;

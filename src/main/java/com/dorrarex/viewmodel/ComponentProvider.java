@@ -13,7 +13,7 @@ import app.devicepolicy.DevicePolicyWrapper;
 import app.logging.Logger2;
 import app.galrevan.GalreVanEvents;
 import app.galrevan.ManagedConfigurationsController;
-import app.accessibility.AccessibilityEventSource;
+import accessibility.AccessibilityEventSource;
 import app.state.AppState;
 import app.webfilter.WebFilterController;
 import app.packages.InstalledPackagesEventRepository;

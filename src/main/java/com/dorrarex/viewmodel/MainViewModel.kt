@@ -63,7 +63,7 @@ class MainViewModel(
     private val workProfileConnector: ProfileSyncMarker,
     private val workProfileEventNotifier: ResetPasswordTokenDispatcher,
     val helpPageUriProvider: HelpPageUriProvider,
-    private val kesRootController: Pb.a_2<RootStateMonitor>,
+    private val kesRootController: dagger.Lazy<RootStateMonitor>,
     private val androidEventRepository: KeyedEventRepositoryImpl,
     private val androidEventEmitter: KeyedEventRepositoryImpl,
     private val persistentNotification: PersistentNotification,

@@ -1,8 +1,8 @@
 package com.evvania.accessibility;
 
-import accessibilitystate.AccessibilityEventSource;
+import accessibility.AccessibilityEventSource;
 import accessibilitystate.AccessibilityPrefs;
-import accessibilitystate.AccessibilityStateSource;
+import accessibility.AccessibilityStateSource;
 import accessibilitystate.AccessibilityUpdateCallback;
 
 import analytics.AccessibilityAnalyticsSender;

@@ -35,11 +35,11 @@ class RemoveFileThreatJobService : JobIntentService() {
         G.h_2.g(profileSession)
         val quarantineStore = appComponent2.quarantineStoreProvider.get() as QuarantineStore
         G.h_2.g(quarantineStore)
-        val lazy3 = Qb.b_2.a(provider3)
-        val lazy2 = Qb.b_2.a(provider2)
-        val lazy1 = Qb.b_2.a(provider1)
-        val lazy4 = Qb.b_2.a(provider4)
-        val lazy0 = Qb.b_2.a(provider0)
+        val lazy3 = dagger.internal.DoubleCheck.lazy(provider3)
+        val lazy2 = dagger.internal.DoubleCheck.lazy(provider2)
+        val lazy1 = dagger.internal.DoubleCheck.lazy(provider1)
+        val lazy4 = dagger.internal.DoubleCheck.lazy(provider4)
+        val lazy0 = dagger.internal.DoubleCheck.lazy(provider0)
         val eventBus = appComponent2.eventBusProvider.get() as EventBus
         G.h_2.g(eventBus)
         // The wrapped providers are passed in the order 3, 2, 1, 4, 0, not by index. Keep this

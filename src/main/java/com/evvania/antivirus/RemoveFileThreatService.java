@@ -8,9 +8,9 @@ import app.antivirus.EventBus;
 
 import G.h_2;
 
-import Qb.b_2;
+import dagger.internal.DoubleCheck;
 
-import Pb.a_2;
+import dagger.Lazy;
 
 import injection.ComponentHolder;
 
@@ -46,11 +46,11 @@ public class RemoveFileThreatService extends IntentService {
         h_2.g(profileSession);
         QuarantineStore quarantineStore = (QuarantineStore) wpComponent.quarantineStoreProvider.get();
         h_2.g(quarantineStore);
-        a_2 lazy3 = b_2.a(factory3);
-        a_2 lazy2 = b_2.a(factory2);
-        a_2 lazy1 = b_2.a(factory1);
-        a_2 lazy4 = b_2.a(factory4);
-        a_2 lazy0 = b_2.a(factory0);
+        Lazy lazy3 = DoubleCheck.lazy(factory3);
+        Lazy lazy2 = DoubleCheck.lazy(factory2);
+        Lazy lazy1 = DoubleCheck.lazy(factory1);
+        Lazy lazy4 = DoubleCheck.lazy(factory4);
+        Lazy lazy0 = DoubleCheck.lazy(factory0);
         EventBus eventBus = (EventBus) wpComponent.eventBusProvider.get();
         h_2.g(eventBus);
         this.mThreatRemover = new RemoveFileThreatHandler(profileSession, quarantineStore, lazy3, lazy2, lazy1, lazy4, lazy0, eventBus);

@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.antivirus2.UiUtils;
 
-import Pb.a_2;
+import dagger.Lazy;
 
 /**
  * Results arrive on the main thread, because the handler uses the main looper.
@@ -24,9 +24,9 @@ import Pb.a_2;
 class ThreatActionExecutor$ThreatActionResultReceiver extends ResultReceiver {
     public final ThreatListener threatListener;
     public final RemovalProgressWaiter removalWaiter;
-    public final a_2 errorReporterProvider;
+    public final Lazy errorReporterProvider;
 
-    public ThreatActionExecutor$ThreatActionResultReceiver(ThreatListener threatListener, RemovalProgressWaiter removalWaiter, a_2 errorReporterProvider) {
+    public ThreatActionExecutor$ThreatActionResultReceiver(ThreatListener threatListener, RemovalProgressWaiter removalWaiter, Lazy errorReporterProvider) {
         super(new Handler(Looper.getMainLooper()));
         this.threatListener = threatListener;
         this.removalWaiter = removalWaiter;

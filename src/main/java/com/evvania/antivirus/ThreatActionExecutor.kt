@@ -23,11 +23,11 @@ import app.antivirus.ThreatListener
 class ThreatActionExecutor(
     val context: Context,
     val fileAccessChecker: FileAccessChecker,
-    val defaultListenerProvider: Pb.a_2<ThreatListener>,
-    val activityListenerProvider: Pb.a_2<ThreatListener>,
-    val apiListenerProvider: Pb.a_2<ThreatListener>,
-    val errorReporterProvider: Pb.a_2<ErrorReporterProvider>,
-    val threatActionProcessorProvider: Pb.a_2<UninstallVirusAppHelper>
+    val defaultListenerProvider: dagger.Lazy<ThreatListener>,
+    val activityListenerProvider: dagger.Lazy<ThreatListener>,
+    val apiListenerProvider: dagger.Lazy<ThreatListener>,
+    val errorReporterProvider: dagger.Lazy<ErrorReporterProvider>,
+    val threatActionProcessorProvider: dagger.Lazy<UninstallVirusAppHelper>
 ) {
 
     public fun execute(
@@ -112,7 +112,7 @@ class ThreatActionExecutor(
     class ThreatActionResultReceiver(
         private val listener: ThreatListener,
         private val internalListener: RemovalProgressWaiter?,
-        private val errorReporterProvider: Pb.a_2<ErrorReporterProvider>
+        private val errorReporterProvider: dagger.Lazy<ErrorReporterProvider>
     ) : ResultReceiver(null) {
 
         public override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {

@@ -1,10 +1,10 @@
 package com.evvania.certificate;
 
-import A9.IndexedProvider;
+import app.providers.ProviderFactory;
 
 /**
- * One IndexedProvider, built with 16, shared by every reader of cache.
+ * One ProviderFactory, built with 16, shared by every reader of cache.
  */
 public abstract class CertificateHolder {
-    public static final IndexedProvider cache = new IndexedProvider(16);
+    public static final ProviderFactory cache = new ProviderFactory(16);
 }

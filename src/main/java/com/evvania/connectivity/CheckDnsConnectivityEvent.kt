@@ -22,7 +22,7 @@ class CheckDnsConnectivityEvent(date: Date) : AlarmEvent(EVENT_TYPE) {
      * runs the constructor.
      */
     @Transient
-    lateinit var connectivityController: Pb.a_2<CheckTask>
+    lateinit var connectivityController: dagger.Lazy<CheckTask>
 
     init {
         mNextDate = date
@@ -39,7 +39,7 @@ class CheckDnsConnectivityEvent(date: Date) : AlarmEvent(EVENT_TYPE) {
     private fun initConnectivityController() {
         val appComponent = ComponentHolder.daggerComponentsProvider.appComponent
         // 17 is the provider id in the generated component
-        connectivityController = Qb.b_2.a(SwitchingProvider(appComponent, 17))
+        connectivityController = dagger.internal.DoubleCheck.lazy(SwitchingProvider(appComponent, 17))
     }
 
     override fun run() {

@@ -34,15 +34,15 @@ import logs.LogWriter
  */
 class DnsConnectivityControllerImpl(
     ioDispatcher: CoroutineDispatcher,
-    private val issuesService: Pb.a_2<IssuesService>,
+    private val issuesService: dagger.Lazy<IssuesService>,
     private val reports: ReportEventQueue,
     private val configParser: ConnectivityConfigLoader,
     private val connectivityStateNotifier: ConnectivityStateNotifier,
-    private val networkAvailable: Pb.a_2<NetworkAvailabilityChecker>,
-    private val scheduler: Pb.a_2<EventScheduler>,
-    private val settingsProvider: Pb.a_2<SettingsProvider>,
-    private val eulaInteractor: Pb.a_2<EulaManager>,
-    private val ksnInteractor: Pb.a_2<KsnSettingsManager>,
+    private val networkAvailable: dagger.Lazy<NetworkAvailabilityChecker>,
+    private val scheduler: dagger.Lazy<EventScheduler>,
+    private val settingsProvider: dagger.Lazy<SettingsProvider>,
+    private val eulaInteractor: dagger.Lazy<EulaManager>,
+    private val ksnInteractor: dagger.Lazy<KsnSettingsManager>,
     private val featureFlagConfig: FeatureFlagChecker
 ) : CheckTask, ConnectivityListener {
 

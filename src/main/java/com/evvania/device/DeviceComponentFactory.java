@@ -1,14 +1,14 @@
 package com.evvania.device;
 
-import J7.FeatureFlagChecker;
+import app.featureflags.FeatureFlagChecker;
 
-import Qb.LazyDependencyFactory;
-import Qb.ProviderFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import Ua.ActivationEventHandler;
-import Ua.LicenseController;
+import app.license.ActivationEventHandler;
+import app.license.LicenseController;
 
-import V8.DeviceInfo;
+import app.device.DeviceInfo;
 
 import android.content.Context;
 
@@ -32,7 +32,7 @@ import kotlinx.coroutines.w_2;
  * Builds a new DeviceRestrictionController on every get(); nothing built is cached in this
  * factory.
  */
-public final class DeviceComponentFactory implements ProviderFactory {
+public final class DeviceComponentFactory implements Factory {
     public final DependencyProvider androidForWorkSettings;
     public final DependencyProvider applicationContext;
     public final DependencyProvider cameraCallback;
@@ -109,12 +109,12 @@ public final class DeviceComponentFactory implements ProviderFactory {
     public final Object get() {
         // Argument order must follow DeviceRestrictionController's constructor. Twelve providers
         // are read and cast on every call; the other eighteen go in wrapped by
-        // LazyDependencyFactory.lazy, so their types are not checked here. For the eager ones the
+        // DoubleCheck.lazy, so their types are not checked here. For the eager ones the
         // casts, not the field names, fix what each provider must yield: screenLockCodeRepository
         // a LicenseController, mainTimeWindow an InstalledPackagesEventRepository,
         // androidForWorkSettings an InstalledAppsInfoProvider, unlockColorOSLockscreen an
         // AndroidForWorkSettings, watchThreatScan an ActivationEventHandler, ioDispatcher a w_2. A
         // provider yielding any other type makes get() throw ClassCastException.
-        return new DeviceRestrictionController((Context) this.context.get(), (WorkProfileInfoProvider) this.workProfileInfoProvider.get(), (DevicePolicyWrapper) this.devicePolicyWrapper.get(), (SettingsProvider) this.settingsProvider.get(), LazyDependencyFactory.lazy(this.cameraCallback), LazyDependencyFactory.lazy(this.permissionChecker), (LicenseController) this.screenLockCodeRepository.get(), (DeviceInfo) this.deviceInfoProvider.get(), LazyDependencyFactory.lazy(this.credentialsEncryptor), LazyDependencyFactory.lazy(this.issuesService), LazyDependencyFactory.lazy(this.kioskModeRepository), (InstalledPackagesEventRepository) this.mainTimeWindow.get(), (InstalledAppsInfoProvider) this.androidForWorkSettings.get(), LazyDependencyFactory.lazy(this.wifiManagerEventInteractor), (w_2) this.ioDispatcher.get(), LazyDependencyFactory.lazy(this.wallpapersRepo), (AndroidForWorkSettings) this.unlockColorOSLockscreen.get(), LazyDependencyFactory.lazy(this.resetPasswordTokenRepository), LazyDependencyFactory.lazy(this.setSystemDefaultHomeScreenWallpaper), LazyDependencyFactory.lazy(this.profileOwnerLockerRepository), (FeatureFlagChecker) this.featureFlagsConfig.get(), (ActivationEventHandler) this.watchThreatScan.get(), LazyDependencyFactory.lazy(this.licenseEventRepository), LazyDependencyFactory.lazy(this.applicationContext), LazyDependencyFactory.lazy(this.toasts), LazyDependencyFactory.lazy(this.syncStateChangedEventRepo), LazyDependencyFactory.lazy(this.permissionsManagementPreferences), LazyDependencyFactory.lazy(this.scheduler), LazyDependencyFactory.lazy(this.locationHistoryRepository), LazyDependencyFactory.lazy(this.holderFactory));
+        return new DeviceRestrictionController((Context) this.context.get(), (WorkProfileInfoProvider) this.workProfileInfoProvider.get(), (DevicePolicyWrapper) this.devicePolicyWrapper.get(), (SettingsProvider) this.settingsProvider.get(), DoubleCheck.lazy(this.cameraCallback), DoubleCheck.lazy(this.permissionChecker), (LicenseController) this.screenLockCodeRepository.get(), (DeviceInfo) this.deviceInfoProvider.get(), DoubleCheck.lazy(this.credentialsEncryptor), DoubleCheck.lazy(this.issuesService), DoubleCheck.lazy(this.kioskModeRepository), (InstalledPackagesEventRepository) this.mainTimeWindow.get(), (InstalledAppsInfoProvider) this.androidForWorkSettings.get(), DoubleCheck.lazy(this.wifiManagerEventInteractor), (w_2) this.ioDispatcher.get(), DoubleCheck.lazy(this.wallpapersRepo), (AndroidForWorkSettings) this.unlockColorOSLockscreen.get(), DoubleCheck.lazy(this.resetPasswordTokenRepository), DoubleCheck.lazy(this.setSystemDefaultHomeScreenWallpaper), DoubleCheck.lazy(this.profileOwnerLockerRepository), (FeatureFlagChecker) this.featureFlagsConfig.get(), (ActivationEventHandler) this.watchThreatScan.get(), DoubleCheck.lazy(this.licenseEventRepository), DoubleCheck.lazy(this.applicationContext), DoubleCheck.lazy(this.toasts), DoubleCheck.lazy(this.syncStateChangedEventRepo), DoubleCheck.lazy(this.permissionsManagementPreferences), DoubleCheck.lazy(this.scheduler), DoubleCheck.lazy(this.locationHistoryRepository), DoubleCheck.lazy(this.holderFactory));
     }
 }

@@ -1,6 +1,6 @@
 package com.evvania.device
 
-import Pb.a_2
+import dagger.Lazy
 import com.evvania.endpoint.androidforwork.PersonalProfileConnector
 import com.evvania.kmsshared.settings.SubscribableSetting
 import app.devicepolicy.DevicePolicyWrapper
@@ -10,7 +10,7 @@ import app.license.LicenseController
  * Always restricts "no_unified_password", so no setting is subscribed.
  */
 class UnifiedPasswordPolicy(
-    private val workProfilePasswordStateSender: a_2<PersonalProfileConnector>,
+    private val workProfilePasswordStateSender: Lazy<PersonalProfileConnector>,
     deviceAdminRepository: DevicePolicyWrapper,
     licenseController: LicenseController
 ) : FeatureRestrictionController(

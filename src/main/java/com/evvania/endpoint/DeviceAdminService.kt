@@ -21,13 +21,13 @@ internal class DeviceAdminService : android.app.admin.DeviceAdminService() {
 
     internal lateinit var deviceAdminRepository: DevicePolicyWrapper
 
-    internal lateinit var deviceOwnerStateChangedNotifier: Pb.a_2<DeviceOwnerStateChangedNotifier>
+    internal lateinit var deviceOwnerStateChangedNotifier: dagger.Lazy<DeviceOwnerStateChangedNotifier>
 
-    internal lateinit var notificationChannelManager: Pb.a_2<NotificationChannelManager>
+    internal lateinit var notificationChannelManager: dagger.Lazy<NotificationChannelManager>
 
-    internal lateinit var daemonStarter: Pb.a_2<DaemonStarter>
+    internal lateinit var daemonStarter: dagger.Lazy<DaemonStarter>
 
-    internal lateinit var deviceLocker: Pb.a_2<DeviceLocker>
+    internal lateinit var deviceLocker: dagger.Lazy<DeviceLocker>
 
     private val scope = CoroutineScope(kotlinx.coroutines.K_2.b)
 
@@ -38,10 +38,10 @@ internal class DeviceAdminService : android.app.admin.DeviceAdminService() {
         val daemonStarterProvider = SwitchingProvider<DaemonStarter>(component, 20)
         val deviceLockerProvider = SwitchingProvider<DeviceLocker>(component, 18)
         deviceAdminRepository = component.deviceAdminRepository()
-        deviceOwnerStateChangedNotifier = Qb.b_2.a(deviceOwnerStateChangedNotifierProvider)
-        notificationChannelManager = Qb.b_2.a(notificationChannelManagerProvider)
-        daemonStarter = Qb.b_2.a(daemonStarterProvider)
-        deviceLocker = Qb.b_2.a(deviceLockerProvider)
+        deviceOwnerStateChangedNotifier = dagger.internal.DoubleCheck.lazy(deviceOwnerStateChangedNotifierProvider)
+        notificationChannelManager = dagger.internal.DoubleCheck.lazy(notificationChannelManagerProvider)
+        daemonStarter = dagger.internal.DoubleCheck.lazy(daemonStarterProvider)
+        deviceLocker = dagger.internal.DoubleCheck.lazy(deviceLockerProvider)
         // Every lateinit field is assigned above this call. A launched coroutine reading an unset
         // one would throw UninitializedPropertyAccessException.
         super.onCreate()

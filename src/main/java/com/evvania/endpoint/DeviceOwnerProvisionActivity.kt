@@ -25,7 +25,7 @@ internal class DeviceOwnerProvisionActivity : BaseAppCompatActivity() {
 
     internal lateinit var deviceOwnerPreferences: AppPreferences
 
-    internal lateinit var kmeParamsProcessor: Pb.a_2<KmeParamsProcessor>
+    internal lateinit var kmeParamsProcessor: dagger.Lazy<KmeParamsProcessor>
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         val component = ComponentHolder.daggerComponentsProvider.appComponent
@@ -37,7 +37,7 @@ internal class DeviceOwnerProvisionActivity : BaseAppCompatActivity() {
         connectionParamsProcessor = component.connectionParamsProcessor()
         featureFlagsConfig = component.featureFlagsConfig()
         deviceOwnerPreferences = AppPreferences(1, component.contextModule.context)
-        kmeParamsProcessor = Qb.b_2.a(kmeParamsProcessorFactory)
+        kmeParamsProcessor = dagger.internal.DoubleCheck.lazy(kmeParamsProcessorFactory)
 
         // Dependencies are assigned before super.onCreate so the intent handling below can use
         // them.

@@ -45,14 +45,14 @@ import com.evvania.kmsshared.settings.container.ContainerSettingsItem;
 import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.Settings$ContainerEntry;
 import com.evvania.libadminkit.Settings$ContainerSettings;
-import com.evvania.libadminkit.Settings$DeviceSettings;
-import com.evvania.libadminkit.Settings$DeviceSettings$DeviceRootAction;
-import com.evvania.libadminkit.Settings$LicenseSettings$LicenseOverrideMode;
-import com.evvania.libadminkit.Settings$SMSGuardSettings$WipeType;
-import com.evvania.libadminkit.Settings$TouchDownSettings;
-import com.evvania.libadminkit.Settings$WebFilterSettings;
-import com.evvania.libadminkit.Settings$WebFilterSettings$Fashion;
-import com.evvania.libadminkit.Settings$WebFilterSettings$Mode;
+import com.evvania.libadminkit.Settings.DeviceSettings;
+import com.evvania.libadminkit.Settings.DeviceSettings.DeviceRootAction;
+import com.evvania.libadminkit.Settings.LicenseSettings.LicenseOverrideMode;
+import com.evvania.libadminkit.Settings.SMSGuardSettings.WipeType;
+import com.evvania.libadminkit.Settings.TouchDownSettings;
+import com.evvania.libadminkit.Settings.WebFilterSettings;
+import com.evvania.libadminkit.Settings.WebFilterSettings.Fashion;
+import com.evvania.libadminkit.Settings.WebFilterSettings.Mode;
 import com.evvania.libadminkit.settings.apn.ApnData;
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryEntry;
 import com.evvania.libadminkit.settings.appcontrol.AppControlData;
@@ -194,7 +194,7 @@ public class SecurityCenterSettings {
         }
         LicenseInfo2 licenseInfo = new LicenseInfo2((String) enterpriseSettings.getValue(10));
         boolean userSet = !settings.licenseSettings.licenseOverrideMode.
-                equals(Settings$LicenseSettings$LicenseOverrideMode.Off);
+                equals(Settings.LicenseSettings.LicenseOverrideMode.Off);
         // The license event is submitted only when the serial differs from the client record and
         // at least one of these holds: the stored license is not merged, an override mode other
         // than Off is set, or the stored expiration is not a valid time.
@@ -240,8 +240,8 @@ public class SecurityCenterSettings {
                 settingsModified = true;
                 Analytics$Application.setSynchronizationIntervalDimension(syncPeriod);
             }
-            if ((Boolean) enterpriseSettings.getValue(12) != settings.update.syncInRoaming) {
-                enterpriseSettings.setValue(12, settings.update.syncInRoaming);
+            if ((Boolean) enterpriseSettings.getValue(12) != settings.update.syncInRoamingDisabled) {
+                enterpriseSettings.setValue(12, settings.update.syncInRoamingDisabled);
                 settingsModified = true;
             }
             // A new key also sets enterprise flag 36, so both values change together in one save.
@@ -667,7 +667,7 @@ public class SecurityCenterSettings {
             result = false;
         }
 
-        Settings$DeviceSettings deviceSettings = settings.deviceSettings;
+        Settings.DeviceSettings deviceSettings = settings.deviceSettings;
         // This uninstall request is acted on whether or not the license is valid.
         if (deviceSettings.uninstallKes) {
             UninstallActivity.launch(null, UninstallMode.FromSecurityCenterFull);
@@ -695,7 +695,7 @@ public class SecurityCenterSettings {
             KMSLog.debug(TAG, "Failed to serialize settings: " + e);
         }
 
-        Settings$SMSGuardSettings$WipeType wipeType = settings.smsGuard.commands.wipe;
+        Settings.SMSGuardSettings.WipeType wipeType = settings.smsGuard.commands.wipe;
         AntiThiefCommander antiThiefCommander = AppContext.getResourceCache();
 
         KMSLog.log("Wipe command = " + wipeType);
@@ -762,9 +762,9 @@ public class SecurityCenterSettings {
      * false, and so does a reset done for DataWipe.
      */
     private static boolean applyExchangeSettings(ExchangeData settings, SettingsScope settingsScope,
-                                                 Settings$SMSGuardSettings$WipeType wipeType) {
+                                                 Settings.SMSGuardSettings.WipeType wipeType) {
         if (settings != null) {
-            if (wipeType != Settings$SMSGuardSettings$WipeType.DataWipe) {
+            if (wipeType != Settings.SMSGuardSettings.WipeType.DataWipe) {
                 return ((ExchangeSettings2) Settings2.instance.
                         getSection(27)).setExchangeData(settings, settingsScope);
             } else {
@@ -894,10 +894,10 @@ public class SecurityCenterSettings {
      */
     private static boolean applyWebFilterSettings(Settings settingsData, int deviceLicenseFlags) {
         boolean modified = false;
-        Settings$WebFilterSettings webFilterSettings = settingsData.webFilterSettings;
+        Settings.WebFilterSettings webFilterSettings = settingsData.webFilterSettings;
         APSettingsData apSettingsData = (APSettingsData) Settings2.instance.getSection(9);
         synchronized (APSettingsData.class) {
-            boolean webFilterEnabled = webFilterSettings.mode != Settings$WebFilterSettings$Mode.Disabled;
+            boolean webFilterEnabled = webFilterSettings.mode != Settings.WebFilterSettings.Mode.Disabled;
             //noinspection ConstantConditions
             if (((Boolean) apSettingsData.getValue(0)) /*isEnable*/ != webFilterEnabled) {
                 apSettingsData.setValue(0/*isEnabled*/, webFilterEnabled);
@@ -932,7 +932,7 @@ public class SecurityCenterSettings {
                     categoryMask = (UrlCategory.Phishing.getMask() | UrlCategory.Malware.getMask());
                     webFilterFashion = APSettingsData$UrlFilterMode.Categories;
                 } else {
-                    Settings$WebFilterSettings$Fashion fashion = webFilterSettings.fashion;
+                    Settings.WebFilterSettings.Fashion fashion = webFilterSettings.fashion;
                     switch (fashion) {
                         case Categories:
                             webFilterFashion = APSettingsData$UrlFilterMode.Categories;
@@ -992,7 +992,7 @@ public class SecurityCenterSettings {
     private static boolean applyDeviceSettings(Settings settingsData) {
         boolean modified = false;
 
-        Settings$DeviceSettings deviceSettings = settingsData.deviceSettings;
+        Settings.DeviceSettings deviceSettings = settingsData.deviceSettings;
         RestrictionsSettings restrictionsSettings = (RestrictionsSettings)
                 Settings2.instance.getSection(14);
         boolean passwordPolicyModified = false;
@@ -1187,7 +1187,7 @@ public class SecurityCenterSettings {
      */
     private boolean applyTouchDownSettings(Settings settingsData) {
         boolean modified;
-        Settings$TouchDownSettings syncedTDSettings = settingsData.touchDownSettings;
+        Settings.TouchDownSettings syncedTDSettings = settingsData.touchDownSettings;
         ServerSettings tdSettings = (ServerSettings) Settings2.instance
                 .getSection(16);
         synchronized (ServerSettings.class) {
@@ -1265,7 +1265,7 @@ public class SecurityCenterSettings {
             }
             // The stored root action must be the name of a DeviceRootAction constant; otherwise
             // valueOf throws IllegalArgumentException.
-            modified = modified || Settings$DeviceSettings$DeviceRootAction.valueOf((String) appControlSettings.getValue(3)) != settingsData.deviceSettings.rootAction;
+            modified = modified || Settings.DeviceSettings.DeviceRootAction.valueOf((String) appControlSettings.getValue(3)) != settingsData.deviceSettings.rootAction;
             appControlSettings.setValue(3, (Object) settingsData.deviceSettings.rootAction.name());
             if (modified) {
                 appControlSettings.save();

@@ -14,7 +14,7 @@ import com.evvania.kmsshared.settings.Settings;
  * Holds one provider per IssueController dependency. get() resolves all of them and builds a new
  * IssueController on every call; it caches nothing itself.
  */
-public final class AppComponentsProvider implements Qb.e_2 {
+public final class AppComponentsProvider implements dagger.internal.Factory {
     /**
      * Field names do not say what each provider yields; the casts in get() do. For example,
      * hostStateProvider yields a LicenseController, notificationProvider a StorageVolumeChecker,
@@ -168,10 +168,10 @@ public final class AppComponentsProvider implements Qb.e_2 {
         app.galrevan.ManagedConfigurationsController managedConfigurationsController = (app.galrevan.ManagedConfigurationsController) this.policyProvider.get();
         alvebex.CloudCheckProvider cloudCheckProvider = (alvebex.CloudCheckProvider) this.licenseProvider.get();
         appstate.AppState appState = (appstate.AppState) this.networkProvider.get();
-        // This and six other dependencies go through Qb.b_2.b(...) instead of get() and reach
-        // IssueController as Pb.a_2 values. Switching one of them to a plain get() and cast
+        // This and six other dependencies go through dagger.internal.DoubleCheck.lazy(...) instead of get() and reach
+        // IssueController as dagger.Lazy values. Switching one of them to a plain get() and cast
         // changes what IssueController receives.
-        Pb.a_2 kmsDataInstance = Qb.b_2.b(this.kmsDataProvider);
+        dagger.Lazy kmsDataInstance = dagger.internal.DoubleCheck.lazy(this.kmsDataProvider);
         agreement.AgreementListener agreementListener = (agreement.AgreementListener) this.reportProvider.get();
         privacypolicy.PrivacyPolicyInteractor privacyPolicyInteractor = (privacypolicy.PrivacyPolicyInteractor) this.eventLogProvider.get();
         com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl autoRevokePermissionsInteractor = (com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl) this.autoRevokeProvider.get();
@@ -186,7 +186,7 @@ public final class AppComponentsProvider implements Qb.e_2 {
         app.devicepolicy.DevicePolicyWrapper devicePolicyWrapper = (app.devicepolicy.DevicePolicyWrapper) this.dataRetentionProvider.get();
         com.evvania.permissions.PermissionListener permissionListener = (com.evvania.permissions.PermissionListener) this.permissionGrantProvider.get();
         app.device.DeviceInfo deviceInfo = (app.device.DeviceInfo) this.kesConfigProvider.get();
-        Pb.a_2 storageKeyInstance = Qb.b_2.b(this.storageKeyProvider);
+        dagger.Lazy storageKeyInstance = dagger.internal.DoubleCheck.lazy(this.storageKeyProvider);
         IssuesHolder issuesHolder = (IssuesHolder) this.appSettingsProvider.get();
         // Reads the provider set from CacheHolder.CACHE in the constructor, not one supplied by
         // the caller.
@@ -194,8 +194,8 @@ public final class AppComponentsProvider implements Qb.e_2 {
         ResetPasswordTokenDispatcher resetPasswordTokenDispatcher = (ResetPasswordTokenDispatcher) this.scannerProvider.get();
         kes.core.broadcasts.impl.BroadcastRegistry broadcastRegistry = (kes.core.broadcasts.impl.BroadcastRegistry) this.broadcastReceiverProvider.get();
         AndroidForWorkSettings androidForWorkSettings = (AndroidForWorkSettings) this.kmsSharedProvider.get();
-        Pb.a_2 uriInstance = Qb.b_2.b(this.uriProvider);
-        Pb.a_2 uriListInstance = Qb.b_2.b(this.uriListProvider);
+        dagger.Lazy uriInstance = dagger.internal.DoubleCheck.lazy(this.uriProvider);
+        dagger.Lazy uriListInstance = dagger.internal.DoubleCheck.lazy(this.uriListProvider);
         app.license.ActivationEventHandler activationEventHandler = (app.license.ActivationEventHandler) this.stateUpdateProvider.get();
         app.antivirus.AntivirusEventRepository antivirusEventRepository = (app.antivirus.AntivirusEventRepository) this.tracingProvider.get();
         com.evvania.events.KeyedEventRepositoryImpl keyedEventRepository = (com.evvania.events.KeyedEventRepositoryImpl) this.eventBusProvider.get();
@@ -211,14 +211,14 @@ public final class AppComponentsProvider implements Qb.e_2 {
         com.evvania.endpoint.certificate.CertificateEventSource certificateEventSource = (com.evvania.endpoint.certificate.CertificateEventSource) this.certificateManagerProvider.get();
         accessibility.AccessibilityEventSource accessibilityEventSource = (accessibility.AccessibilityEventSource) this.alarmProvider.get();
         com.evvania.events.ProtectionEvent protectionEvent = (com.evvania.events.ProtectionEvent) this.eventRouterProvider.get();
-        Pb.a_2 pendingIntentInstance = Qb.b_2.b(this.pendingIntentProvider);
-        Pb.a_2 fileInstance = Qb.b_2.b(this.fileProvider);
+        dagger.Lazy pendingIntentInstance = dagger.internal.DoubleCheck.lazy(this.pendingIntentProvider);
+        dagger.Lazy fileInstance = dagger.internal.DoubleCheck.lazy(this.fileProvider);
         com.dorrarex.kts.antitheft.GoogleAccuracyLocationStateNotifier googleAccuracyLocationStateNotifier = (com.dorrarex.kts.antitheft.GoogleAccuracyLocationStateNotifier) this.antiTheftTaskProvider.get();
         services.ServicesAvailabilityChecker servicesAvailabilityChecker = (services.ServicesAvailabilityChecker) this.messageProvider.get();
-        Pb.a_2 dataInstance = Qb.b_2.b(this.dataProvider);
-        Pb.a_2 extraInstance = Qb.b_2.b(this.extraProvider);
+        dagger.Lazy dataInstance = dagger.internal.DoubleCheck.lazy(this.dataProvider);
+        dagger.Lazy extraInstance = dagger.internal.DoubleCheck.lazy(this.extraProvider);
         // Argument order must match the IssueController constructor exactly. Seven arguments share
-        // the type Pb.a_2 (kmsData, storageKey, uri, uriList, pendingIntent, file, data, extra
+        // the type dagger.Lazy (kmsData, storageKey, uri, uriList, pendingIntent, file, data, extra
         // apart from one), so swapping any of them compiles without error and misroutes the
         // dependency.
         return new IssueController(context, policyObserver, antiThiefService, licenseController, settings, syncListener, connectionStateHolder, certificateObserver, storageVolumeChecker, appCategoryFilter, managedConfigurationsController, cloudCheckProvider, appState, kmsDataInstance, agreementListener, privacyPolicyInteractor, autoRevokePermissionsInteractor, profileSyncMarker, workProfileInfo, hdsSyncer, connectivityStateNotifier, systemCertificateStorageChangedNotifier, featureFlagChecker, appFilterListener, webClipCallback, devicePolicyWrapper, permissionListener, deviceInfo, storageKeyInstance, issuesHolder, deviceVendorChecker, resetPasswordTokenDispatcher, broadcastRegistry, androidForWorkSettings, uriInstance, uriListInstance, activationEventHandler, antivirusEventRepository, keyedEventRepository, protectionEventHandler, antiTheftEventBus, complianceBusEvent, appFilterEvent, stateHolder, galreVanEvents, eventBus, endpointEvent, installedPackagesEventRepository, certificateEventSource, accessibilityEventSource, protectionEvent, pendingIntentInstance, fileInstance, googleAccuracyLocationStateNotifier, servicesAvailabilityChecker, dataInstance, extraInstance);

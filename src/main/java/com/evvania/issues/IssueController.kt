@@ -6,11 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import app.accessibility.AccessibilityEventSource
-import app.agreement.AgreementListener
+import accessibility.AccessibilityEventSource
+import agreement.AgreementListener
 import app.antivirus.AntivirusEventRepository
 import app.codec.TransactionCodec
-import app.concurrency.TaskScheduler
+import unnamed.TaskScheduler
 import app.delegate.DelegateHolder
 import app.device.DeviceInfo
 import app.device.DeviceVendorChecker

@@ -185,6 +185,10 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     @JvmField
     val ioExecutor = AppSupportHelper(20)
 
+    init {
+        appContext = this
+    }
+
     /**
      * Blocks the current thread until startup is finished.
      * Must not be invoked on the main thread before initialization is done.
@@ -612,5 +616,15 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
 
         @JvmField
         val DEFAULT_FLAGS = 0
+
+        /**
+         * The running application, set when it is constructed, for callers that reach it
+         * statically.
+         */
+        @JvmField
+        var appContext: Context? = null
+
+        @JvmStatic
+        fun getInstance(): KMSApplication = appContext as KMSApplication
     }
 }

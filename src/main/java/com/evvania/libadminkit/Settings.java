@@ -275,6 +275,9 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
 
         @Parameter(DETECT_ADWARE_RISKWARE)
         public boolean detectAdwareRiskware;
+
+        @Parameter(RTS_SCAN_EXE)
+        public boolean scanExe;
         /**
          * Action on detection virus object
          */
@@ -336,6 +339,12 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
         @Parameter(CLOUD_SCAN)
         public boolean cloudScan;
 
+        @Parameter(SCAN_EXE)
+        public boolean scanExe;
+
+        @Parameter(SCAN_ARCHIVES)
+        public boolean scanArchives;
+
         /**
          * Scan mode
          */
@@ -374,6 +383,8 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
             tryDesinfect = true;
             detectAdwareRiskware = true;
             cloudScan = true;
+            scanExe = true;
+            scanArchives = true;
             scheduleMode = ST_MODE_AFTER_UPDATE;
             scheduleDayOfWeek = 0;
             scheduleTime = 0;
@@ -529,6 +540,18 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
          */
         @Parameter("dwAntiTheftGPSFindMode")
         public boolean gpsFindON;
+
+        /**
+         * SIM watch is On; fenvoRoPhone gets the notice and fenvoRoBlock locks on a wrong SIM
+         */
+        @Parameter("dwAntiTheftFenvoRoMode")
+        public boolean fenvoRoON;
+
+        @Parameter("AntiTheftFenvoRoPhonePrimary")
+        public String fenvoRoPhone;
+
+        @Parameter("dwAntiTheftFenvoRoBlockOnWrongSIM")
+        public boolean fenvoRoBlock;
         
         /**
          * Text that show as blocking message
@@ -604,6 +627,8 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
             smsCleanUserData = false;
             smsBlockON = false;
             gpsFindON = false;
+            fenvoRoON = false;
+            fenvoRoBlock = true;
             // After reset, lockPin is null, not empty. Code reading it must allow for null, unlike
             // blockText.
             lockPin = null;
@@ -702,6 +727,11 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
          */
         public boolean privacyAllowed;
 
+        /**
+         * Disable/enable anti-spam component
+         */
+        public boolean antispamAllowed;
+
         public ComponentFlags() {
             reset();
         }
@@ -710,6 +740,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
         public void reset() {
             reportsAllowed = true;
             privacyAllowed = true;
+            antispamAllowed = true;
         }
 
         /**

@@ -20,7 +20,7 @@ class DefaultPermissionChecker internal constructor(
     private val context: Context,
     private val permissionsProvider: PermissionsProvider,
     private val batteryInfoProvider: BatteryInfoProvider,
-    private val workProfileConnector: Pb.a_2<WorkProfileConnector>,
+    private val workProfileConnector: dagger.Lazy<WorkProfileConnector>,
     private val backgroundActivityPermissionInteractor: BackgroundActivityPermissionController
 ) : PermissionListener {
     /**

@@ -2,9 +2,9 @@ package com.evvania.powermode;
 
 import app.dispatch2.OneTimeCodeContract;
 
-import Pb.a_2;
+import dagger.Lazy;
 
-import Qb.b_2;
+import dagger.internal.DoubleCheck;
 
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
@@ -19,11 +19,11 @@ import app.core3.ApplicationComponent;
 
 @TargetApi(23)
 public class PowerSaveModeChangedReceiver extends BroadcastReceiver {
-    public final a_2 batterySaverFlag;
-    public final a_2 deviceIdleFlag;
-    public final a_2 powerSaveModeFlag;
-    public final a_2 executorProvider;
-    public final a_2 settingsProvider;
+    public final Lazy batterySaverFlag;
+    public final Lazy deviceIdleFlag;
+    public final Lazy powerSaveModeFlag;
+    public final Lazy executorProvider;
+    public final Lazy settingsProvider;
 
     /**
      * Reacts only to the device-idle and power-save change broadcasts; any other action is
@@ -50,11 +50,11 @@ public class PowerSaveModeChangedReceiver extends BroadcastReceiver {
      */
     public PowerSaveModeChangedReceiver() {
         ApplicationComponent component = KisMainIntents.applicationComponent;
-        b_2.a(component.assetsContentProvider);
-        this.powerSaveModeFlag = b_2.a(component.updateCheckerProvider);
-        this.deviceIdleFlag = b_2.a(component.antispamEventDbWrapperProvider);
-        this.batterySaverFlag = b_2.a(component.bluetoothTransportProvider);
-        this.executorProvider = b_2.a(component.dataTransportTransactionProvider);
-        this.settingsProvider = b_2.a(component.stateProvider2);
+        DoubleCheck.lazy(component.assetsContentProvider);
+        this.powerSaveModeFlag = DoubleCheck.lazy(component.updateCheckerProvider);
+        this.deviceIdleFlag = DoubleCheck.lazy(component.antispamEventDbWrapperProvider);
+        this.batterySaverFlag = DoubleCheck.lazy(component.bluetoothTransportProvider);
+        this.executorProvider = DoubleCheck.lazy(component.dataTransportTransactionProvider);
+        this.settingsProvider = DoubleCheck.lazy(component.stateProvider2);
     }
 }

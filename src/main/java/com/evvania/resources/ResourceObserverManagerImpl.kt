@@ -1,6 +1,6 @@
 package com.evvania.resources
 
-import Pb.a_2
+import dagger.Lazy
 import android.content.res.Resources
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ResourceObserverManagerImpl(
     private val resourceProvider: ResourceProvider,
     dispatcher: CoroutineDispatcher,
-    private val localeChangedListener: a_2<LocaleChangedListener>
+    private val localeChangedListener: Lazy<LocaleChangedListener>
 ) {
 
     private val scope = CoroutineScope(dispatcher)

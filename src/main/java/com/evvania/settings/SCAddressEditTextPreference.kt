@@ -25,7 +25,7 @@ import toast.Toasts
  */
 class SCAddressEditTextPreference(context: Context, attrs: AttributeSet) : EditTextPreferenceWithHiddenValue(context, attrs) {
     val defaultSummary: String
-    lateinit var lanvaViaStateChangedEventRepository: Pb.a_2<EventBus>
+    lateinit var lanvaViaStateChangedEventRepository: dagger.Lazy<EventBus>
     lateinit var endpointService: SyncManager
     lateinit var networkAvailable: NetworkAvailabilityChecker
     val progressDialog: ProgressDialog
@@ -94,7 +94,7 @@ class SCAddressEditTextPreference(context: Context, attrs: AttributeSet) : EditT
         G.h_2.g(service)
         endpointService = service
         networkAvailable = appComponent.newSettingsHelper()
-        lanvaViaStateChangedEventRepository = Qb.b_2.a(lazyDependencyFactory)
+        lanvaViaStateChangedEventRepository = dagger.internal.DoubleCheck.lazy(lazyDependencyFactory)
         G.h_2.g(appComponent.silentModeInteractorProvider.get())
         toasts = appComponent2.newToasts()
         // Wait for the end of the sync started from onClick

@@ -13,27 +13,31 @@ import java.net.URL
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
-internal class WallpapersFetcher(
+class WallpapersFetcher(
     private val fileNamesGenerator: FileNamesGenerator,
-    private val wallpapersRepo: WallpapersRepoImpl,
+    @JvmField val wallpapersRepo: WallpaperSink,
     private val ioDispatcher: CoroutineDispatcher,
-    private val reports: Provider<ReportEventQueue>,
+    @JvmField val reports: Provider<ReportEventQueue>,
     private val context: Context
 ) {
+
+    var downloadJob: Job? = null
 
     fun fetchWallpaper(
         imageUrl: String,
         successBlock: () -> Unit,
         exceptionBlock: () -> Unit
     ) {
-        // Each call starts a new scope that no caller owns, so nothing outside can cancel the
-        // fetch.
-        CoroutineScope(ioDispatcher).launch {
+        // Each call starts a new scope that no caller owns; only one download runs at a time,
+        // because a new call cancels the previous job.
+        downloadJob?.cancel(null)
+        downloadJob = CoroutineScope(ioDispatcher).launch {
             // Exceptions thrown by checkAndLoadImage, such as connection errors, reach the retry
             // operator. Whatever escapes it is emitted as a failure result instead of cancelling
             // the coroutine.
@@ -73,7 +77,7 @@ internal class WallpapersFetcher(
         } else {
             reports.get().add(16387)
             // A non-image response saves no file and records INVALID in the wallpaper prefs.
-            wallpapersRepo.wallpaperPrefs.prefs.edit {
+            (wallpapersRepo as WallpapersRepoImpl).wallpaperPrefs.prefs.edit {
                 putInt("image_url_inspection_result", ImageUrlInspectionResult.INVALID.value)
             }
         }

@@ -91,7 +91,7 @@ import org.eltarix.transaction.TransactionId
 import util.EntryMap
 
 import app.antivirus3.AppPackageInfo
-import app.antivirus3.FieldElement
+import app.antivirus3.LockerReportsTracker
 
 import zd.OctetStringValue
 import zd.Z
@@ -394,7 +394,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         // field bytes.
         var size = 4
         while (i < 3) {
-            size += FieldElement.q(fields[i])
+            size += LockerReportsTracker.sizeOf(fields[i]!!)
             i++
         }
         size += 8
@@ -403,7 +403,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         val session = request.c as RpcSession
         // Tagged array header, payload length and element count precede the serialized fields
         byteBuffer.putInt(11)
-        val bytes = FieldElement.E(fields, session)
+        val bytes = LockerReportsTracker.serializeValues(fields.requireNoNulls(), session)
         // The length counts the element-count int as well as the field bytes, hence the extra 4.
         byteBuffer.putInt(bytes.size + 4)
         byteBuffer.putInt(3)
@@ -904,8 +904,8 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         handle = component
         state = builder
         val factory = ka.i_2(builder, 1)
-        target = Qb.b_2.c(Aa.b_2(factory, 29))
-        extra = Qb.g.a(ub.c_2.b)
+        target = dagger.internal.DoubleCheck.provider(Aa.b_2(factory, 29))
+        extra = dagger.internal.InstanceFactory.create(ub.c_2.b)
     }
 
     constructor(loader: h_2, name: Sc.f_2?, result: ConditionBase) : this(13, false) {

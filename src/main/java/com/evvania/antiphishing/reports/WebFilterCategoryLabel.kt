@@ -3,7 +3,7 @@ package com.evvania.antiphishing.reports
 import android.content.Context
 import androidx.annotation.StringRes
 import com.dorrarex.components.urlchecker.UrlCategoryExt
-import com.dorrarex.view.StringResources
+import com.dorrarex.view.StringResourceIds as StringResources
 
 /**
  * Provides title/label for a given web filter category

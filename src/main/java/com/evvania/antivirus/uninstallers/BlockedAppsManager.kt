@@ -27,7 +27,7 @@ import packages.InstalledPackagesEventRepository
 public class BlockedAppsManager public constructor(
     val context: Context,
     val antivirusPreferences: AntivirusPreferences,
-    val deviceAdminRepository: Pb.a_2<DevicePolicyWrapper>,
+    val deviceAdminRepository: dagger.Lazy<DevicePolicyWrapper>,
     dispatcher: CoroutineDispatcher,
     workProfileInfoProvider: WorkProfileInfoProvider,
     installedPackagesEventRepository: InstalledPackagesEventRepository

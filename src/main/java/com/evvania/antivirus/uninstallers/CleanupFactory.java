@@ -1,13 +1,13 @@
 package com.evvania.antivirus.uninstallers;
 
-import A9.IndexedProvider;
+import app.providers.ProviderFactory;
 
-import J7.FeatureFlagChecker;
+import app.featureflags.FeatureFlagChecker;
 
-import Q5.Providers;
+import antivirus.dialogs.ConnectionDialogs;
 
-import Qb.LazyDependencyFactory;
-import Qb.ProviderFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ import com.evvania.kmsshared.reports.Reports;
  * Builds a new ThreatActionProcessor on every get(); the factory keeps only providers, never a
  * built processor.
  */
-public final class CleanupFactory implements ProviderFactory {
+public final class CleanupFactory implements Factory {
     public final DependencyProvider applicationHider;
     public final DependencyProvider avPrefs;
     public final DependencyProvider avUtils;
@@ -46,7 +46,7 @@ public final class CleanupFactory implements ProviderFactory {
     public CleanupFactory(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, DependencyProvider dependencyProvider4, DependencyProvider dependencyProvider5, DependencyProvider dependencyProvider6, DependencyProvider dependencyProvider7, DependencyProvider dependencyProvider8, DependencyProvider dependencyProvider9, DependencyProvider dependencyProvider10, DependencyProvider dependencyProvider11, DependencyProvider dependencyProvider12, DependencyProvider dependencyProvider13, DependencyProvider dependencyProvider14, DependencyProvider dependencyProvider15, DependencyProvider dependencyProvider16, DependencyProvider dependencyProvider17) {
         // The invisible-activity starter comes from a static field, not a parameter: 17 parameters
         // fill 18 fields, and dependencyProvider11 lands in avPrefs.
-        IndexedProvider starterProvider = Providers.removeAppInvisibleActivityStarter;
+        ProviderFactory starterProvider = ConnectionDialogs.connectionExecutorSecondary;
         this.doUninstaller = dependencyProvider;
         this.workProfileInfoProvider = dependencyProvider2;
         this.deviceAdminRepository = dependencyProvider3;
@@ -70,8 +70,8 @@ public final class CleanupFactory implements ProviderFactory {
     @Override
     public final Object get() {
         // Argument order must follow ThreatActionProcessor's constructor. Fifteen providers go in
-        // wrapped by LazyDependencyFactory.lazy; context, reports and the feature flag checker are
+        // wrapped by DoubleCheck.lazy; context, reports and the feature flag checker are
         // fetched and cast on each call, so a wrong type throws ClassCastException here.
-        return new ThreatActionProcessor(LazyDependencyFactory.lazy(this.doUninstaller), LazyDependencyFactory.lazy(this.workProfileInfoProvider), LazyDependencyFactory.lazy(this.deviceAdminRepository), LazyDependencyFactory.lazy(this.settingsProvider), LazyDependencyFactory.lazy(this.applicationHider), LazyDependencyFactory.lazy(this.workProfileConnector), LazyDependencyFactory.lazy(this.threatHelper), LazyDependencyFactory.lazy(this.skippedThreatsManager), LazyDependencyFactory.lazy(this.avUtils), LazyDependencyFactory.lazy(this.workProfileActivityStarter), LazyDependencyFactory.lazy(this.removeAppInvisibleActivityStarter), LazyDependencyFactory.lazy(this.avPrefs), LazyDependencyFactory.lazy(this.scanUserActionListener), LazyDependencyFactory.lazy(this.rtpUserActionListener), LazyDependencyFactory.lazy(this.userActionProvider), (Context) this.context.get(), (Reports) this.reports.get(), (FeatureFlagChecker) this.featureFlagConfig.get());
+        return new ThreatActionProcessor(DoubleCheck.lazy(this.doUninstaller), DoubleCheck.lazy(this.workProfileInfoProvider), DoubleCheck.lazy(this.deviceAdminRepository), DoubleCheck.lazy(this.settingsProvider), DoubleCheck.lazy(this.applicationHider), DoubleCheck.lazy(this.workProfileConnector), DoubleCheck.lazy(this.threatHelper), DoubleCheck.lazy(this.skippedThreatsManager), DoubleCheck.lazy(this.avUtils), DoubleCheck.lazy(this.workProfileActivityStarter), DoubleCheck.lazy(this.removeAppInvisibleActivityStarter), DoubleCheck.lazy(this.avPrefs), DoubleCheck.lazy(this.scanUserActionListener), DoubleCheck.lazy(this.rtpUserActionListener), DoubleCheck.lazy(this.userActionProvider), (Context) this.context.get(), (Reports) this.reports.get(), (FeatureFlagChecker) this.featureFlagConfig.get());
     }
 }

@@ -1,6 +1,6 @@
 package com.evvania.antivirus.uninstallers
 
-import Pb.a_2
+import dagger.Lazy as a_2
 import android.content.Context
 import android.os.ResultReceiver
 import antivirus.AccessibilityController

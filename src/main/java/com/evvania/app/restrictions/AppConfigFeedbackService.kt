@@ -6,7 +6,7 @@ import app.policy2.AppConfigStore
 import components.ComponentHolder
 import j0.a_2
 import providers.SwitchingProvider
-import Qb.b_2
+import dagger.internal.DoubleCheck
 import java.io.Serializable
 
 class AppConfigFeedbackService : KeyedAppStatesService() {
@@ -60,7 +60,7 @@ class AppConfigFeedbackService : KeyedAppStatesService() {
         ComponentHolder.daggerComponentsProvider.getAppComponent().run {
             // The repository is built before super.onCreate(), so the lateinit field is set before
             // any states are handled.
-            appConfigReportRepository = AppConfigReportRepository(b_2.a(SwitchingProvider(this, 5)), AppConfigStore(getStorage()))
+            appConfigReportRepository = AppConfigReportRepository(DoubleCheck.lazy(SwitchingProvider(this, 5)), AppConfigStore(getStorage()))
         }
 
         super.onCreate()

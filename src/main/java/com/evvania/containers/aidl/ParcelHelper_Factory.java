@@ -1,6 +1,6 @@
 package com.evvania.containers.aidl;
 
-import Qb.ProviderFactory;
+import dagger.internal.Factory;
 
 import bc.DependencyProvider;
 
@@ -9,7 +9,7 @@ import codec.Base64Processor;
 /**
  * Each get() builds a new ParcelHelper with the serializer read from the provider at that moment.
  */
-public final class ParcelHelper_Factory implements ProviderFactory {
+public final class ParcelHelper_Factory implements Factory {
     public final DependencyProvider serializerProvider;
 
     public ParcelHelper_Factory(DependencyProvider dependencyProvider) {

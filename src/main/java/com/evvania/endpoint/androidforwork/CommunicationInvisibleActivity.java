@@ -21,15 +21,15 @@ import java.util.Set;
 
 public class CommunicationInvisibleActivity extends BaseAppCompatActivity {
 
-	public Pb.a_2 certificateStore;
-	public Pb.a_2 notificationQueue;
+	public dagger.Lazy certificateStore;
+	public dagger.Lazy notificationQueue;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		ApplicationComponent appComponent = KisMainIntents.appComponent;
 		this.eventDispatcher = (EventDispatcher) appComponent.eventDispatcherProvider.get();
-		this.certificateStore = Qb.b_2.a(appComponent.certificateStoreProvider);
-		this.notificationQueue = Qb.b_2.a(appComponent.activityStarterProvider);
+		this.certificateStore = dagger.internal.DoubleCheck.lazy(appComponent.certificateStoreProvider);
+		this.notificationQueue = dagger.internal.DoubleCheck.lazy(appComponent.activityStarterProvider);
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		if (!"com.dorrarex.kes.SEND_DATA_TO_WORK_PROFILE_APP_INSTANCE_ACTION".equals(intent.getAction())) {

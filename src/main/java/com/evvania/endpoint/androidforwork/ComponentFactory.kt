@@ -64,7 +64,7 @@ import storage2.FileStorage
 //27 = SettingsRepositoryImpl (Settings)
 //28 = FileStorage (Context)
 //else = DownloadInfoPrefs (Context)
-class ComponentFactory(val contextProvider: bc.a_2<Any>, val type: Int) : Qb.e_2<Any> {
+class ComponentFactory(val contextProvider: bc.a_2<Any>, val type: Int) : dagger.internal.Factory<Any> {
     /**
      * Each call builds a fresh instance. The provider's value is cast to whatever the type needs,
      * so pairing a type with the wrong provider throws ClassCastException. Any type outside 0–28
@@ -137,7 +137,7 @@ class ComponentFactory(val contextProvider: bc.a_2<Any>, val type: Int) : Qb.e_2
             14 -> {
                 // The provider is handed over without calling get here, so nothing is resolved
                 // while the IssuesHolder is built.
-                val lazyDependency = Qb.b_2.b(contextProvider)
+                val lazyDependency = dagger.internal.DoubleCheck.lazy(contextProvider)
                 return IssuesHolder(lazyDependency)
             }
             15 -> {

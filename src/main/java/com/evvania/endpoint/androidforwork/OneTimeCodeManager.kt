@@ -7,11 +7,11 @@ import java.io.IOException
 import java.security.GeneralSecurityException
 
 class OneTimeCodeManager(val settingsProvider: SettingsProvider,
-                         val endpointService: Pb.a_2<*>,
-                         val workProfileConnector: Pb.a_2<*>,
-                         val profileOwnerLockerReports: Pb.a_2<*>,
-                         val credentialsEncryptor: Pb.a_2<*>,
-                         val workProfileEventNotifier: Pb.a_2<*>) : OneTimeCodeContract {
+                         val endpointService: dagger.Lazy<*>,
+                         val workProfileConnector: dagger.Lazy<*>,
+                         val profileOwnerLockerReports: dagger.Lazy<*>,
+                         val credentialsEncryptor: dagger.Lazy<*>,
+                         val workProfileEventNotifier: dagger.Lazy<*>) : OneTimeCodeContract {
     /**
      * Returns an empty string when no code is stored or decryption throws a security or I/O error.
      * Callers cannot tell these cases apart.

@@ -61,16 +61,16 @@ public final class ProfileSyncConnection implements Closeable {
 	public final CompositeCallback permissionChecker;
 	public final SettingsSynchronizer settingsStore;
 	public final CertificateStore certificateStore;
-	public final Pb.a_2 fileStore;
+	public final dagger.Lazy fileStore;
 	public final ParcelHelper parcelHelper;
 	public final Base64Processor callbackHandler;
-	public final Pb.a_2 commandQueue;
-	public final Pb.a_2 networkProvider;
-	public final Pb.a_2 notificationProvider;
-	public final Pb.a_2 policyProvider;
-	public final Pb.a_2 sessionProvider;
+	public final dagger.Lazy commandQueue;
+	public final dagger.Lazy networkProvider;
+	public final dagger.Lazy notificationProvider;
+	public final dagger.Lazy policyProvider;
+	public final dagger.Lazy sessionProvider;
 	public final CommandProcessor commandProcessor;
-	public final Pb.a_2 contextProvider;
+	public final dagger.Lazy contextProvider;
 
 	public ProfileSyncConnection(Context context, SharedPreferences storages, SSLSocket socket, BrowserSettings logger, CompositeCallback permissionChecker) {
 		changeListener = new SwitchingEventListener(this, 12);
@@ -79,16 +79,16 @@ public final class ProfileSyncConnection implements Closeable {
 		this.settingsStorage = (QuarantineStore) appComponent.quarantineStoreProvider.get();
 		this.scanner = (ScanLauncher) appComponent.scanLauncherProvider.get();
 		this.certificateStore = (CertificateStore) appComponent.certificateStoreProvider.get();
-		this.fileStore = Qb.b_2.a(appComponent.fileStoreProvider);
+		this.fileStore = dagger.internal.DoubleCheck.lazy(appComponent.fileStoreProvider);
 		this.parcelHelper = new ParcelHelper((Base64Processor) appComponent.base64ProcessorProvider.get());
 		this.callbackHandler = (Base64Processor) appComponent.base64ProcessorProvider.get();
-		this.commandQueue = Qb.b_2.a(appComponent.commandQueueProvider);
-		this.networkProvider = Qb.b_2.a(appComponent.networkProvider);
-		this.notificationProvider = Qb.b_2.a(appComponent.notificationProvider);
-		this.policyProvider = Qb.b_2.a(appComponent.policyProvider);
-		this.sessionProvider = Qb.b_2.a(appComponent.sessionProvider);
+		this.commandQueue = dagger.internal.DoubleCheck.lazy(appComponent.commandQueueProvider);
+		this.networkProvider = dagger.internal.DoubleCheck.lazy(appComponent.networkProvider);
+		this.notificationProvider = dagger.internal.DoubleCheck.lazy(appComponent.notificationProvider);
+		this.policyProvider = dagger.internal.DoubleCheck.lazy(appComponent.policyProvider);
+		this.sessionProvider = dagger.internal.DoubleCheck.lazy(appComponent.sessionProvider);
 		this.commandProcessor = (CommandProcessor) appComponent.commandProcessorProvider.get();
-		this.contextProvider = Qb.b_2.a(appComponent.contextProvider);
+		this.contextProvider = dagger.internal.DoubleCheck.lazy(appComponent.contextProvider);
 		this.context = context;
 		this.preferences = storages;
 		this.socket = socket;

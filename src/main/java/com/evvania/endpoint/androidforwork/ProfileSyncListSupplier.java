@@ -3,7 +3,7 @@ package com.evvania.endpoint.androidforwork;
 import java.util.Collections;
 import java.util.List;
 
-public final class ProfileSyncListSupplier implements Pb.a_2 {
+public final class ProfileSyncListSupplier implements dagger.Lazy {
 	public final AndroidForWorkManager store;
 	public final ProfileSyncCommand command;
 

@@ -12,7 +12,7 @@ import app.logging.SupportHelper
 
 class ThreatActionHandler(section: AntivirusSettingsSection,
                           val requestHandler: PersonalProfileConnector,
-                          virusDatabaseUpdater: Pb.a_2<*>,
+                          virusDatabaseUpdater: dagger.Lazy<*>,
                           val iconResolver: AppIconProvider) : CleanActionResolver(section, null, virusDatabaseUpdater) {
     /**
      * The detection is not acted on here. It is packed into a RequestUserAction command and sent

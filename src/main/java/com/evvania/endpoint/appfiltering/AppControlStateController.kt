@@ -1,6 +1,6 @@
 package com.evvania.endpoint.appfiltering
 
-import accessibility.AccessibilityHandlerRegistry
+import accessibility2.AccessibilityDispatcher
 import callbacks.SettingsCallback
 import com.dorrarex.components.accessibility.AccessibilityHandlerType
 import com.evvania.endpoint.EndpointTask
@@ -198,8 +198,8 @@ class AppControlStateController(
                     val eventHandler = watcher.eventHandler
                     val eventAdapter = HandlerAdapter(eventHandler)
                     (watcher.eventSource as EventDispatcher).subscribe(eventAdapter)
-                    AccessibilityHandlerRegistry.getInstance(controller.context)
-                        .registerHandler(AccessibilityHandlerType.App_Control, controller)
+                    AccessibilityDispatcher.getInstance(controller.context)
+                        .addListener(AccessibilityHandlerType.App_Control, controller)
                 }
             }
         } else {

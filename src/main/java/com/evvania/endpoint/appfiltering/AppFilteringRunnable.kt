@@ -1,6 +1,7 @@
 package com.evvania.endpoint.appfiltering
 
-import accessibility.AccessibilityHandlerRegistry
+import accessibility2.AccessibilityDispatcher
+import com.dorrarex.components.accessibility.AccessibilityHandlerType
 
 /**
  * kind selects the action. Kinds 1 and 2 both refresh state, while kind 3 and every unlisted kind,
@@ -19,7 +20,7 @@ class AppFilteringRunnable(private val controller: AppFilteringController, priva
                 val task = BlockerTask(blocker, 1)
                 blocker.taskQueue.enqueue(task)
             }
-            5 -> AccessibilityHandlerRegistry.getInstance(controller.context).unregisterHandler(controller)
+            5 -> AccessibilityDispatcher.getInstance(controller.context).removeListener(AccessibilityHandlerType.App_Control)
             else -> controller.release()
         }
     }

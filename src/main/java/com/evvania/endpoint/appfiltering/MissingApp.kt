@@ -8,7 +8,10 @@ internal class MissingApp(
     val installed: Boolean,
     val detail: String?
 ) {
-    enum class Reason
+    enum class Reason {
+        NotInstalled,
+        VersionMismatch
+    }
 
     fun getPackageName(): String = appEntry.packageName
 

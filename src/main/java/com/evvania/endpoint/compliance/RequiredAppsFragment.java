@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.evvania.R;
 import com.evvania.endpoint.appfiltering.MissingApp;
-import com.evvania.endpoint.appfiltering.MissingApp$Reason;
+import com.evvania.endpoint.appfiltering.MissingApp.Reason;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -95,7 +95,7 @@ public class RequiredAppsFragment extends BaseAppsFragment
         return item;
     }
 
-    private static AppAction reasonToAction(MissingApp$Reason reason) {
+    private static AppAction reasonToAction(MissingApp.Reason reason) {
         switch (reason) {
             case NotInstalled: return AppAction.NeedToDownload;
             case EarlierVersion: return AppAction.NeedToUpgrade;

@@ -1,8 +1,8 @@
 package com.evvania.endpoint.upgrade
 
 import C8.NotVerifiedAppsTracker
-import Pb.LazyDependency
-import Qb.LazyDependencyFactory
+import dagger.Lazy as LazyDependency
+import dagger.internal.DoubleCheck
 import Y8.ExecutorPair
 import android.app.job.JobScheduler
 import android.content.BroadcastReceiver
@@ -40,18 +40,18 @@ open class UpgradeCompletionReceiver : BroadcastReceiver() {
         val appComponent = KisMainIntents.getAppComponent()
         settings = appComponent.getSettingsInstanceProvider().get()
         certificatesController = appComponent.getCertificatesControllerProvider().get()
-        lazyController = LazyDependencyFactory.create(appComponent.getControllerProvider())
-        lazyService = LazyDependencyFactory.create(appComponent.getServiceProvider())
-        lazyRepository = LazyDependencyFactory.create(appComponent.getRepositoryProvider())
-        lazyManager = LazyDependencyFactory.create(appComponent.getManagerProvider())
-        notVerifiedAppsTracker = LazyDependencyFactory.create(appComponent.getNotVerifiedAppsTrackerProvider())
+        lazyController = DoubleCheck.lazy(appComponent.getControllerProvider())
+        lazyService = DoubleCheck.lazy(appComponent.getServiceProvider())
+        lazyRepository = DoubleCheck.lazy(appComponent.getRepositoryProvider())
+        lazyManager = DoubleCheck.lazy(appComponent.getManagerProvider())
+        notVerifiedAppsTracker = DoubleCheck.lazy(appComponent.getNotVerifiedAppsTrackerProvider())
         antivirusScanStateProvider = appComponent.getAntivirusScanStateProvider().get()
-        lazyHandler = LazyDependencyFactory.create(appComponent.getHandlerProvider())
-        lazyProcessor = LazyDependencyFactory.create(appComponent.getProcessorProvider())
+        lazyHandler = DoubleCheck.lazy(appComponent.getHandlerProvider())
+        lazyProcessor = DoubleCheck.lazy(appComponent.getProcessorProvider())
         backgroundExecutor = appComponent.getBackgroundExecutorProvider().get()
         licenseRepository = appComponent.getLicenseRepository()
         backgroundTaskScheduler = appComponent.getBackgroundTaskSchedulerProvider().get()
-        lazyInteractor = LazyDependencyFactory.create(appComponent.getInteractorProvider())
+        lazyInteractor = DoubleCheck.lazy(appComponent.getInteractorProvider())
     }
 
     final override fun onReceive(context: Context, intent: Intent) {

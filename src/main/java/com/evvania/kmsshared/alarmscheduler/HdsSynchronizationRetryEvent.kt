@@ -50,13 +50,13 @@ class HdsSynchronizationRetryEvent : ConnectionRetryEvent(EventType.RetryHdsSync
     lateinit var context: Context
 
     @Transient
-    lateinit var hdsConfigurationsController: Pb.a_2<HdsSyncer>
+    lateinit var hdsConfigurationsController: dagger.Lazy<HdsSyncer>
 
     @Transient
-    lateinit var endpointService: Pb.a_2<SyncListener>
+    lateinit var endpointService: dagger.Lazy<SyncListener>
 
     @Transient
-    lateinit var networkAvailable: Pb.a_2<ConnectionStateHolder>
+    lateinit var networkAvailable: dagger.Lazy<ConnectionStateHolder>
 
     @Transient
     lateinit var connectivityStateNotifier: ConnectivityStateNotifier
@@ -88,9 +88,9 @@ class HdsSynchronizationRetryEvent : ConnectionRetryEvent(EventType.RetryHdsSync
         val appContext = appComponent.contextHolder.context
         G.h_2.h(appContext)
         this.context = appContext
-        this.hdsConfigurationsController = Qb.b_2.a(appComponent.hdsConfigurationsProvider)
-        this.endpointService = Qb.b_2.a(appComponent.endpointServiceProvider)
-        this.networkAvailable = Qb.b_2.a(appComponent.networkAvailableProvider)
+        this.hdsConfigurationsController = dagger.internal.DoubleCheck.lazy(appComponent.hdsConfigurationsProvider)
+        this.endpointService = dagger.internal.DoubleCheck.lazy(appComponent.endpointServiceProvider)
+        this.networkAvailable = dagger.internal.DoubleCheck.lazy(appComponent.networkAvailableProvider)
         this.connectivityStateNotifier = appComponent.connectivityStateNotifierProvider.get() as ConnectivityStateNotifier
         this.lanvaViaStateChangedEventRepository = appComponent.lanvaViaStateChangedEventRepositoryProvider.get() as EventBus
         (this.connectivityStateNotifier as ConnectivityListenerRegistry).addListener(this)

@@ -30,7 +30,7 @@ import com.evvania.permissions.PermissionListener;
 
 import alvebex.CloudCheckProvider;
 import webfilter.AppState;
-import agreements.AgreementListener;
+import agreement.AgreementListener;
 import statuses.DeviceStatusLimitations;
 
 import java.io.IOException;

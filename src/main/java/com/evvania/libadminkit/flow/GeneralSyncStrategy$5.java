@@ -1,6 +1,6 @@
 package com.evvania.libadminkit.flow;
 
-import com.evvania.libadminkit.Settings$SMSGuardSettings;
+import com.evvania.libadminkit.Settings.SMSGuardSettings;
 
 /**
  * Event posted once per strategy with the SMS guard settings read at the first settings or policy
@@ -8,15 +8,15 @@ import com.evvania.libadminkit.Settings$SMSGuardSettings;
  */
 class GeneralSyncStrategy$5 implements GeneralSyncStrategy$ReceivedCommands {
     private GeneralSyncStrategy strategy;
-    private Settings$SMSGuardSettings smsGuardSettings;
+    private Settings.SMSGuardSettings smsGuardSettings;
 
-    GeneralSyncStrategy$5(GeneralSyncStrategy s, Settings$SMSGuardSettings settings) {
+    GeneralSyncStrategy$5(GeneralSyncStrategy s, Settings.SMSGuardSettings settings) {
         this.strategy = s;
         this.smsGuardSettings = settings;
     }
 
     @Override
-    public final Settings$SMSGuardSettings getSmsGuardSettings() {
+    public final Settings.SMSGuardSettings getSmsGuardSettings() {
         return smsGuardSettings;
     }
 }

@@ -1,6 +1,6 @@
 package com.evvania.libadminkit.flow;
 
-import com.evvania.libadminkit.Settings$SMSGuardSettings;
+import com.evvania.libadminkit.Settings.SMSGuardSettings;
 
 import unnamed.Event2;
 
@@ -8,5 +8,5 @@ import unnamed.Event2;
  * Event carrying SMS guard settings, posted during a settings or policy put.
  */
 public interface GeneralSyncStrategy$ReceivedCommands extends Event2 {
-    Settings$SMSGuardSettings getSmsGuardSettings();
+    Settings.SMSGuardSettings getSmsGuardSettings();
 }

@@ -3,7 +3,7 @@ package com.evvania.libadminkit.flow;
 import com.google.common.io.BaseEncoding;
 import com.evvania.kmsshared.KMSLog;
 import com.evvania.libadminkit.Connection;
-import com.evvania.libadminkit.Settings$SMSGuardSettings;
+import com.evvania.libadminkit.Settings.SMSGuardSettings;
 import com.evvania.libadminkit.cmdprocess.CommandProcessException;
 import com.evvania.libadminkit.proxy.CmdSms;
 
@@ -190,7 +190,7 @@ public class GeneralSyncStrategy implements FlowStrategy {
                     // Current SMS guard settings are posted once per instance, at the first
                     // settings or policy put.
                     if (!smsGuardSent) {
-                        Settings$SMSGuardSettings settings = connection.settings.smsGuard;
+                        Settings.SMSGuardSettings settings = connection.settings.smsGuard;
                         dispatcher.post2(new GeneralSyncStrategy$5(this, settings));
                         smsGuardSent = true;
                     }

@@ -124,12 +124,12 @@ public class TouchDownService extends Service {
      */
     public static void registerWithAgent(Context context) {
         RegisterRequest registerRequest = new RegisterRequest();
-        registerRequest.c = getTouchDownPackage(context);
-        registerRequest.d = CLS_AGENT_SVC;
-        registerRequest.e = context.getPackageName();
-        registerRequest.f = TouchDownService.class.getName();
-        registerRequest.a = 0;
-        registerRequest.b = KEY_ACTION;
+        registerRequest.agentPackageName = getTouchDownPackage(context);
+        registerRequest.agentServiceClassName = CLS_AGENT_SVC;
+        registerRequest.packageName = context.getPackageName();
+        registerRequest.serviceClassName = TouchDownService.class.getName();
+        registerRequest.step = 0;
+        registerRequest.vendor = KEY_ACTION;
         sendRegisterRequest(context, registerRequest);
     }
 

@@ -30,7 +30,7 @@ public class SelfUninstallAndRestoreInvisibleActivity extends BaseAppCompatActiv
 
     public DevicePolicyWrapper launchContext;
 
-    public Pb.a_2 webFilterProvider;
+    public dagger.Lazy webFilterProvider;
 
     public Settings settings;
 
@@ -61,7 +61,7 @@ public class SelfUninstallAndRestoreInvisibleActivity extends BaseAppCompatActiv
         this.kmsApplication = ApplicationProvider.provide(KisMainIntents.appComponent.applicationModule);
         this.settings = (Settings) KisMainIntents.appComponent.settingsProvider.get();
         this.endpointController = (WorkProfileConfigurator) KisMainIntents.appComponent.workProfileConfiguratorProvider.get();
-        this.webFilterProvider = Qb.b_2.a(KisMainIntents.appComponent.webFilterManagerProvider);
+        this.webFilterProvider = dagger.internal.DoubleCheck.lazy(KisMainIntents.appComponent.webFilterManagerProvider);
         this.launchContext = KisMainIntents.appComponent.newNotificationHelper();
         super.onCreate(bundle);
         // Runs on every onCreate, so each creation of this activity opens a new uninstall dialog.

@@ -91,8 +91,8 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
     public Tracker lockScreenManager;
     public ProfileSyncMarker workProfileManager;
     public ExecutorPair executor;
-    public Pb.a_2 webFilterProvider;
-    public Pb.a_2 protectionProvider;
+    public dagger.Lazy webFilterProvider;
+    public dagger.Lazy protectionProvider;
     public KeyedEventRepositoryImpl eventBus;
     public InstalledPackagesEventRepository eventDispatcher;
     public ResetPasswordTokenDispatcher registry;
@@ -385,8 +385,8 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
         this.lockScreenManager = (Tracker) KisMainIntents.appComponent.trackerProvider.get();
         this.workProfileManager = (ProfileSyncMarker) KisMainIntents.appComponent.profileSyncMarkerProvider.get();
         this.kssController = (WorkProfileConfigurator) KisMainIntents.appComponent.workProfileConfiguratorProvider.get();
-        this.webFilterProvider = Qb.b_2.a(KisMainIntents.appComponent.webFilterManagerProvider);
-        this.protectionProvider = Qb.b_2.a(KisMainIntents.appComponent.wifiSyncProvider);
+        this.webFilterProvider = dagger.internal.DoubleCheck.lazy(KisMainIntents.appComponent.webFilterManagerProvider);
+        this.protectionProvider = dagger.internal.DoubleCheck.lazy(KisMainIntents.appComponent.wifiSyncProvider);
         this.eventBus = (KeyedEventRepositoryImpl) KisMainIntents.appComponent.keyedEventRepositoryProvider.get();
         this.eventDispatcher = (InstalledPackagesEventRepository) KisMainIntents.appComponent.installedPackagesEventRepositoryProvider.get();
         this.executor = (ExecutorPair) KisMainIntents.appComponent.executorPairProvider.get();

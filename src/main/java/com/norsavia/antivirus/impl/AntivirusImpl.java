@@ -71,7 +71,7 @@ import app.antivirus3.AntivirusApi;
 import app.antivirus3.AntivirusHolder;
 import app.antivirus3.AppPackageInfo;
 import app.antivirus3.DetectedThreat;
-import app.antivirus3.FieldElement;
+import app.antivirus3.LockerReportsTracker;
 import app.antivirus3.FileSizeCache;
 import app.antivirus3.ProcessKiller;
 import app.antivirus3.RecordListParser;
@@ -985,7 +985,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         // directory.
         SafeScanManager.enabled = !SafeScanManager.getSafeScanFlagFile(norsaVia.getComponentDir(ComponentType.Global)).exists();
 
-        FieldElement.scheduleUdsCleanup(context);
+        LockerReportsTracker.scheduleUdsCleanup(context);
 
         AppInstallationMonitor installationMonitor = AppInstallationMonitor.getInstance();
         StorageUtils.getExecutor().submit(new WorkProfileTask(29, installationMonitor, context));

@@ -6,7 +6,7 @@ import E.X_2
 import Y1.S0_2
 import Y1.Y_2
 
-import accessibility.AccessibilityStatusProvider
+import app.sdk.SdkFacade
 
 import android.app.ActivityManager
 import android.content.Context
@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.o_2
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.dorrarex.kts.antitheft.GpsStateNotifier
-import com.dorrarex.view.StringIds
+import com.dorrarex.view.StringResourceIds as StringIds
 import com.norsavia.accessibility.AccessibilityStatus
 import com.evvania.common.json.KesJsonException
 import com.evvania.device.DeviceRestrictionController
@@ -860,14 +860,14 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
                     !DeviceAdminUtils.isDeviceAdminActive(context) || NotDisturbIssue.isPresent(context)
                 } else {
                     !settings.managedConfigurationsSettings.isMigratedFromManagedConfiguration
-                            && (AccessibilityStatus.ServiceEnabled != AccessibilityStatusProvider.getInstance().status
+                            && (AccessibilityStatus.ServiceEnabled != SdkFacade.getSdk().status
                             || NotDisturbIssue.isPresent(context))
                 }
             }
 
             SecurityCenterDeviceStatus.WebFilteringUnavailable -> {
                 val accessibilityDisabled =
-                    AccessibilityStatus.ServiceEnabled != AccessibilityStatusProvider.getInstance().status
+                    AccessibilityStatus.ServiceEnabled != SdkFacade.getSdk().status
                 val webFilterCanBeEnabled = !settings.antiPhishingSettings.isWebFilterEnabled
                         && (settings.administrationSettings.policy and 0x20000000) == 0
                         && (ksnAvailabilityController as KsnAvailabilityControllerImpl).isAvailable()
@@ -896,7 +896,7 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
             }
 
             SecurityCenterDeviceStatus.AppControlUnavailable -> {
-                AccessibilityStatus.ServiceEnabled != AccessibilityStatusProvider.getInstance().status
+                AccessibilityStatus.ServiceEnabled != SdkFacade.getSdk().status
                         && !settings.managedConfigurationsSettings.isMigratedFromManagedConfiguration
             }
 

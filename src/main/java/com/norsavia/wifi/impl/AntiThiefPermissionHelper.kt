@@ -42,7 +42,7 @@ import com.huawei.hms.framework.network.grs.IQueryUrlsCallBack
 import com.dorrarex.kts.antitheft.ActionInfo
 import com.dorrarex.kts.antitheft.CommandItem
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType
-import com.dorrarex.view.StringIds
+import com.dorrarex.view.StringResourceIds as StringIds
 import com.evvania.AppGraph
 import com.evvania.kmsshared.reports.EventReports
 import com.evvania.kmsshared.settings.SettingsProvider

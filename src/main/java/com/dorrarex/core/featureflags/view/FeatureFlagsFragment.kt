@@ -1,6 +1,6 @@
 package com.dorrarex.core.featureflags.view
 
-import accessibility.AccessibilityController
+import com.evvania.accessibility.AccessibilityController
 import android.content.Context
 import android.content.DialogInterface
 import android.content.res.ColorStateList

@@ -16,7 +16,7 @@ import com.dorrarex.view.StringResourceIds;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import com.evvania.endpoint.appfiltering.ApplicationControl$BanReason;
-import com.evvania.endpoint.appfiltering.MissingApp$Reason;
+import com.evvania.endpoint.appfiltering.MissingApp;
 import com.evvania.issues.MissingApplicationIssue;
 
 import l0.I_2;
@@ -46,11 +46,11 @@ public class AppsActivity extends BaseAppCompatActivity {
      */
     public static void launchMissingApps(Context context,
                                          MissingApplicationIssue.MissingAppType type,
-                                         MissingApp$Reason reason) {
+                                         MissingApp.Reason reason) {
         if (reason == null) {
             launch(context, MissingApplicationIssue.MissingAppType.Mandatory == type ?
                     Mode.MissingMandatoryAll : Mode.MissingRecommendedAll);
-        } else if (reason.equals(MissingApp$Reason.NotInstalled)) {
+        } else if (reason.equals(MissingApp.Reason.NotInstalled)) {
             launch(context, MissingApplicationIssue.MissingAppType.Mandatory == type ?
                     Mode.MissingMandatory : Mode.MissingRecommended);
         } else {
@@ -113,7 +113,7 @@ public class AppsActivity extends BaseAppCompatActivity {
             switch (mode) {
                 case MissingMandatory:
                     f = MissingAppsFragment.create(MissingApplicationIssue.MissingAppType.Mandatory,
-                            MissingApp$Reason.NotInstalled);
+                            MissingApp.Reason.NotInstalled);
                     break;
                 case MissingMandatoryAll:
                     // A null reason makes the fragment list every mandatory app whatever its
@@ -122,7 +122,7 @@ public class AppsActivity extends BaseAppCompatActivity {
                     break;
                 case MissingRecommended:
                     f = MissingAppsFragment.create(MissingApplicationIssue.MissingAppType.Recommended,
-                            MissingApp$Reason.NotInstalled);
+                            MissingApp.Reason.NotInstalled);
                     break;
                 case MissingRecommendedAll:
                     f = MissingAppsFragment.create(MissingApplicationIssue.MissingAppType.Recommended, null);
@@ -146,11 +146,11 @@ public class AppsActivity extends BaseAppCompatActivity {
                 }
                 case WrongVersionMandatory:
                     f = MissingAppsFragment.create(MissingApplicationIssue.MissingAppType.Mandatory,
-                            MissingApp$Reason.VersionMismatch);
+                            MissingApp.Reason.VersionMismatch);
                     break;
                 case WrongVersionRecommended:
                     f = MissingAppsFragment.create(MissingApplicationIssue.MissingAppType.Recommended,
-                            MissingApp$Reason.VersionMismatch);
+                            MissingApp.Reason.VersionMismatch);
                     break;
                 default:
                     throw new IllegalArgumentException("Unsupported mode " + mode);

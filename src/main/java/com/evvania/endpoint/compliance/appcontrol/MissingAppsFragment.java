@@ -12,7 +12,7 @@ import com.evvania.LayoutIds;
 import com.evvania.endpoint.appfiltering.AppFiltering;
 import com.evvania.endpoint.appfiltering.AppFilteringController;
 import com.evvania.endpoint.appfiltering.MissingApp;
-import com.evvania.endpoint.appfiltering.MissingApp$Reason;
+import com.evvania.endpoint.appfiltering.MissingApp.Reason;
 import com.evvania.endpoint.compliance.DefaultComplianceService;
 import com.evvania.issues.MissingApplicationIssue;
 import com.evvania.libadminkit.settings.appcontrol.AppControlType;
@@ -23,7 +23,7 @@ import java.util.Collection;
 public class MissingAppsFragment extends BaseAppsFragment {
 
     public MissingApplicationIssue.MissingAppType appType;
-    public MissingApp$Reason reason;
+    public MissingApp.Reason reason;
 
     @Override
     public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class MissingAppsFragment extends BaseAppsFragment {
         // -1 is the marker written by create for "no reason filter". It leaves reason null, so
         // refreshApps shows every missing app.
         if (reasonOrdinal != -1) {
-            reason = (MissingApp$Reason) MissingApp$Reason.getEntries().get(reasonOrdinal);
+            reason = (MissingApp.Reason) MissingApp.Reason.getEntries().get(reasonOrdinal);
         }
     }
 
@@ -56,7 +56,7 @@ public class MissingAppsFragment extends BaseAppsFragment {
      * The key names and the constant order must stay in step with C.
      */
     public static MissingAppsFragment create(MissingApplicationIssue.MissingAppType type,
-                                             MissingApp$Reason reason) {
+                                             MissingApp.Reason reason) {
         MissingAppsFragment fragment = new MissingAppsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("MISSING_TYPE", type.ordinal());

@@ -87,7 +87,7 @@ public final class ExchangeData
             profile.sectionGeneral = builder.sectionGeneral;
             profile.sectionSync = builder.sectionSync;
             profile.sectionCertificate = builder.sectionCertificate;
-            profile.sectionAdditional = builder.sectionAdditional;
+            profile.sectionNotify = builder.sectionNotify;
             list.add(profile);
         }
         return list;

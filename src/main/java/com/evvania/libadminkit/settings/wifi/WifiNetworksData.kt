@@ -16,7 +16,8 @@ import wifi.WifiNetworkWrapper
 
 class WifiNetworksData private constructor() : HashSerializable, Serializable, Resettable {
 
-    private val mNetworks: MutableList<WifiNetworkData>
+    @JvmField
+    val mNetworks: MutableList<WifiNetworkData>
 
     init {
         mNetworks = ArrayList()

@@ -1,0 +1,15 @@
+package accessibilityservice;
+
+import factories.ProviderFactory;
+
+/**
+ * Builds a new, empty AccessibilityStateStorage on each get().
+ */
+public enum AccessibilityStateStorageHolder implements ProviderFactory {
+    INSTANCE;
+
+    @Override
+    public Object get() {
+        return new AccessibilityStateStorage();
+    }
+}

@@ -1,0 +1,13 @@
+package app.events.dispatch;
+
+import com.evvania.events.BaseKesEventRepositoryImpl;
+import com.evvania.events.EventBase;
+
+/**
+ * Posts its events through the shared event executor to the listeners added to it.
+ */
+public final class EventDispatcher extends BaseKesEventRepositoryImpl {
+    public EventDispatcher(EventBase eventExecutorProvider) {
+        super(eventExecutorProvider);
+    }
+}

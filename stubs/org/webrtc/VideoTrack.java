@@ -1,0 +1,31 @@
+// Stand-in for WebRTC's VideoTrack (org.webrtc, not served): a video track fed by one source.
+package org.webrtc;
+
+public class VideoTrack {
+
+    private final String id;
+    private final VideoSource source;
+    private boolean enabled = true;
+
+    public VideoTrack(String id, VideoSource source) {
+        this.id = id;
+        this.source = source;
+    }
+
+    public String id() {
+        return id;
+    }
+
+    public VideoSource getSource() {
+        return source;
+    }
+
+    public synchronized boolean enabled() {
+        return enabled;
+    }
+
+    public synchronized boolean setEnabled(boolean enable) {
+        enabled = enable;
+        return true;
+    }
+}

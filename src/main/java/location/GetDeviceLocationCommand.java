@@ -10,7 +10,7 @@ import app.log.AppLog;
 
 import app.logging.Logger2;
 
-import G.h_2;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
@@ -79,7 +79,7 @@ public final class GetDeviceLocationCommand extends AntiTheftCommand implements 
         final ApplicationComponent appComponent = KisMainIntents.appComponent;
         this.alarmScheduler = (SettingsProvider) appComponent.settingsProviderProvider.get();
         final Context appContext = appComponent.contextModule.context;
-        h_2.h(appContext);
+        Preconditions.checkNotNullFromComponent(appContext);
         this.scanReporter = appContext;
         this.eventBus = (Tracker) appComponent.alarmEventBusProvider.get();
         this.commandState = (AntiThiefService) appComponent.kisAtCommandStateRepoProvider.get();

@@ -89,7 +89,7 @@ import gdpr.GdprSettings;
 import injection.LazyDependencyFactory;
 import injection.ProviderFactory;
 import kes.core.broadcasts.impl.BroadcastRegistry;
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import alvebex.KsnStatisticsConfigurator;
 import licensepolicy.LicensePolicyApplier;
 import licensepolicy.LicenseRestrictionsSource;
@@ -216,7 +216,7 @@ public final class ComponentProvider implements ProviderFactory {
             case 11:
                 return new KioskHelperViewModel((ClickExitDetector) this.firstDependency.get(), (KioskUpdatingStateHolder) this.secondDependency.get(), (SettingsProvider) this.thirdDependency.get(), (KioskModeStateHolder) this.fourthDependency.get());
             case 12:
-                return new KioskUpdateFailedViewModel((KioskUpdatingEventRepository) this.firstDependency.get(), (KioskModeStateHolder) this.secondDependency.get(), (LauncherModeFilter) this.thirdDependency.get(), (w_2) this.fourthDependency.get());
+                return new KioskUpdateFailedViewModel((KioskUpdatingEventRepository) this.firstDependency.get(), (KioskModeStateHolder) this.secondDependency.get(), (LauncherModeFilter) this.thirdDependency.get(), (CoroutineDispatcher) this.fourthDependency.get());
             case 13:
                 return new WebClipsRepositoryImpl((SettingsProvider) this.firstDependency.get(), (Context) this.secondDependency.get(), (Base64Processor) this.thirdDependency.get(), (WebClipsDisabler) this.fourthDependency.get());
             case 14:
@@ -235,7 +235,7 @@ public final class ComponentProvider implements ProviderFactory {
             case 20:
                 // Both trailing slots are cast to the same type, so swapping them would still run.
                 // Their order has to be kept by hand.
-                return new DeviceOwnerAppUninstaller((DeviceRestrictionController) this.firstDependency.get(), (ApkInstaller) this.secondDependency.get(), (w_2) this.thirdDependency.get(), (w_2) this.fourthDependency.get());
+                return new DeviceOwnerAppUninstaller((DeviceRestrictionController) this.firstDependency.get(), (ApkInstaller) this.secondDependency.get(), (CoroutineDispatcher) this.thirdDependency.get(), (CoroutineDispatcher) this.fourthDependency.get());
             case 21:
                 // Slot order here must stay in step with the three-slot constructor's case 21.
                 return new ApkInstaller((Context) this.firstDependency.get(), (PendingIntentFlags) this.secondDependency.get(), (ReportEventQueue) this.thirdDependency.get(), (AppControlEvent) this.fourthDependency.get());
@@ -244,7 +244,7 @@ public final class ComponentProvider implements ProviderFactory {
                 // this is built.
                 return new EventRouter(LazyDependencyFactory.lazy(this.firstDependency), LazyDependencyFactory.lazy(this.secondDependency), (EventBus) this.thirdDependency.get(), (PolicyEventSource) this.fourthDependency.get());
             case 23:
-                return new NetworkStateMonitor((Application) this.firstDependency.get(), (w_2) this.secondDependency.get(), (ConnectionStateHolder) this.thirdDependency.get(), (ConnectivityStateNotifier) this.fourthDependency.get());
+                return new NetworkStateMonitor((Application) this.firstDependency.get(), (CoroutineDispatcher) this.secondDependency.get(), (ConnectionStateHolder) this.thirdDependency.get(), (ConnectivityStateNotifier) this.fourthDependency.get());
             case 24:
                 return new PasswordPolicyManager((Context) this.firstDependency.get(), (SettingsProvider) this.secondDependency.get(), (DevicePolicyWrapper) this.thirdDependency.get(), (WorkProfileInfoProvider) this.fourthDependency.get());
             case 25:

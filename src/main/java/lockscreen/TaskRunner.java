@@ -54,7 +54,7 @@ import tasks.SuccessTaskHandler;
 import tasks.TaskImpl;
 
 import com.google.android.datatransport.Priority;
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped$Reason;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
@@ -114,7 +114,7 @@ public final class TaskRunner implements ViewAttacher, SuccessTaskHandler, Execu
                 // At or over the quota, nothing is written. One CACHE_FULL drop is recorded, and
                 // -1 is returned instead of a row id.
                 if (databaseSize >= byteQuota) {
-                    eventStore.recordLogEventDropped(1L, LogEventDropped$Reason.CACHE_FULL, ((EventBatch) mData2).transportName);
+                    eventStore.recordLogEventDropped(1L, LogEventDropped.Reason.CACHE_FULL, ((EventBatch) mData2).transportName);
                     return -1L;
                 }
                 EventRequest eventRequest = (EventRequest) mData3;
@@ -247,20 +247,20 @@ public final class TaskRunner implements ViewAttacher, SuccessTaskHandler, Execu
                 while (cursor.moveToNext()) {
                     String string4 = cursor.getString(0);
                     int i4 = cursor.getInt(1);
-                    LogEventDropped$Reason reason = LogEventDropped$Reason.REASON_UNKNOWN;
+                    LogEventDropped.Reason reason = LogEventDropped.Reason.REASON_UNKNOWN;
                     if (i4 != reason.getNumber()) {
-                        if (i4 == LogEventDropped$Reason.MESSAGE_TOO_OLD.getNumber()) {
-                            reason = LogEventDropped$Reason.MESSAGE_TOO_OLD;
-                        } else if (i4 == LogEventDropped$Reason.CACHE_FULL.getNumber()) {
-                            reason = LogEventDropped$Reason.CACHE_FULL;
-                        } else if (i4 == LogEventDropped$Reason.PAYLOAD_TOO_BIG.getNumber()) {
-                            reason = LogEventDropped$Reason.PAYLOAD_TOO_BIG;
-                        } else if (i4 == LogEventDropped$Reason.MAX_RETRIES_REACHED.getNumber()) {
-                            reason = LogEventDropped$Reason.MAX_RETRIES_REACHED;
-                        } else if (i4 == LogEventDropped$Reason.INVALID_PAYLOD.getNumber()) {
-                            reason = LogEventDropped$Reason.INVALID_PAYLOD;
-                        } else if (i4 == LogEventDropped$Reason.SERVER_ERROR.getNumber()) {
-                            reason = LogEventDropped$Reason.SERVER_ERROR;
+                        if (i4 == LogEventDropped.Reason.MESSAGE_TOO_OLD.getNumber()) {
+                            reason = LogEventDropped.Reason.MESSAGE_TOO_OLD;
+                        } else if (i4 == LogEventDropped.Reason.CACHE_FULL.getNumber()) {
+                            reason = LogEventDropped.Reason.CACHE_FULL;
+                        } else if (i4 == LogEventDropped.Reason.PAYLOAD_TOO_BIG.getNumber()) {
+                            reason = LogEventDropped.Reason.PAYLOAD_TOO_BIG;
+                        } else if (i4 == LogEventDropped.Reason.MAX_RETRIES_REACHED.getNumber()) {
+                            reason = LogEventDropped.Reason.MAX_RETRIES_REACHED;
+                        } else if (i4 == LogEventDropped.Reason.INVALID_PAYLOD.getNumber()) {
+                            reason = LogEventDropped.Reason.INVALID_PAYLOD;
+                        } else if (i4 == LogEventDropped.Reason.SERVER_ERROR.getNumber()) {
+                            reason = LogEventDropped.Reason.SERVER_ERROR;
                         } else {
                             AppHelpers.logDebug("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(i4));
                         }

@@ -1,6 +1,6 @@
 package mapping;
 
-import mdm.MdmConfigurator;
+import T7.MdmConfigurator;
 
 import app.antivirus.CallbackFunction;
 
@@ -43,7 +43,7 @@ public abstract class MdmFirewallSection extends MdmConfigurator {
         return false;
     }
 
-    @Override // mdm.MdmConfigurator
+    @Override // T7.MdmConfigurator
     public final MdmSectionSettingsType getSectionType() {
         return MdmSectionSettingsType.Firewall;
     }
@@ -134,7 +134,7 @@ public abstract class MdmFirewallSection extends MdmConfigurator {
         return result;
     }
 
-    @Override // mdm.MdmConfigurator
+    @Override // T7.MdmConfigurator
     public final int getSettingsLimit() {
         return 256;
     }

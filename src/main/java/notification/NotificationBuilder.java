@@ -1,6 +1,6 @@
 package notification;
 
-import E.D_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 
@@ -21,32 +21,29 @@ public final class NotificationBuilder {
     }
 
     public final Notification build(NotificationModel model) {
-        D_2 builder = new D_2(mContext.context, model.channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext.context, model.channelId);
 
-        builder.c(16, false);
-        builder.c(2, true);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
 
-        builder.e = D_2.b(model.title);
-        builder.f = D_2.b(model.content);
-        Notification notification = builder.C;
-        notification.icon = model.iconResId;
-        builder.g = model.pendingIntent;
+        builder.setContentTitle(model.title);
+        builder.setContentText(model.content);
+        builder.setSmallIcon(model.iconResId);
+        builder.setContentIntent(model.pendingIntent);
         // This throws NullPointerException here if the time provider is null. The timestamp itself
         // comes from System.currentTimeMillis.
         mNotificationManager.getClass();
-        notification.when = System.currentTimeMillis();
-        builder.s = model.channelId;
-        builder.f(null);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setChannelId(model.channelId);
+        builder.setTicker(null);
 
         // A progress of -1 skips the progress fields. Any other value, such as 40, is stored
         // against a maximum of 100.
         if (model.progress != -1) {
-            builder.p = 100;
-            builder.q = model.progress;
-            builder.r = false;
+            builder.setProgress(100, model.progress, false);
         }
 
-        final Notification architectureComponentNotification = builder.a();
+        final Notification architectureComponentNotification = builder.build();
         TransactionCodec.process(architectureComponentNotification);
         return architectureComponentNotification;
     }

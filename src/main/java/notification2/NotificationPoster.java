@@ -1,7 +1,6 @@
 package notification2;
 
-import E.B_2;
-import E.D_2;
+import androidx.core.app.NotificationCompat;
 
 import app.antivirus2.PendingIntentFlags;
 import app.di.ChannelProvider;
@@ -64,23 +63,22 @@ public final class NotificationPoster {
                                    String channelId,
                                    PendingIntent pendingIntent) {
         String appName = context.getString(StringResourceIds.app_name);
-        D_2 nb = new D_2(channelProvider.context, channelId);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(channelProvider.context, channelId);
         TransactionCodec.applyDefaults(nb);
         // The title is always the app name; callers supply only the content and ticker text.
-        nb.e = D_2.b(appName);
-        nb.f(tickerText);
-        nb.f = D_2.b(contentText);
-        Notification notification = nb.C;
-        notification.icon = DrawableResources.ic_notification_ok;
-        nb.g = pendingIntent;
+        nb.setContentTitle(appName);
+        nb.setTicker(tickerText);
+        nb.setContentText(contentText);
+        nb.setSmallIcon(DrawableResources.ic_notification_ok);
+        nb.setContentIntent(pendingIntent);
         pendingIntentFactory.getClass();
         // The timestamp is taken when the notification is built, not when posting was requested.
-        notification.when = System.currentTimeMillis();
-        nb.c(16, true);
-        B_2 style = new B_2(0, false);
-        style.c = D_2.b(tickerText);
-        nb.e(style);
-        Notification notification2 = nb.a();
+        nb.setWhen(System.currentTimeMillis());
+        nb.setAutoCancel(true);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(tickerText);
+        nb.setStyle(style);
+        Notification notification2 = nb.build();
         TransactionCodec.finish(notification2);
         return notification2;
     }

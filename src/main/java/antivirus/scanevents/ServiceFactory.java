@@ -106,7 +106,7 @@ import app.touchdown.TouchDownLauncher;
 import upgrade.UpgradeNotificationBuilder;
 import workprofile.WorkProfileState;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /** Builds the dependency selected by caseId from the given providers. */
 public final class ServiceFactory implements dagger.internal.Factory {
@@ -241,15 +241,15 @@ public final class ServiceFactory implements dagger.internal.Factory {
                 // constructor through Qb.b_2.b.
                 return new IssuesViewModel((IssueRepository) this.firstProvider.get(), (Settings) this.secondProvider.get(), (IssueTimeFormatter) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 9:
-                return new LocationController((LocationServicesClient) this.firstProvider.get(), (LocationRequester) this.secondProvider.get(), (LocationStorage) this.thirdProvider.get(), (LocationSender) this.fourthProvider.get(), (PermissionStatusProvider) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+                return new LocationController((LocationServicesClient) this.firstProvider.get(), (LocationRequester) this.secondProvider.get(), (LocationStorage) this.thirdProvider.get(), (LocationSender) this.fourthProvider.get(), (PermissionStatusProvider) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 10:
-                return new KioskLauncherController((KioskModeManager) this.firstProvider.get(), (KioskLauncherSettings) this.secondProvider.get(), (KioskAppsProvider) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+                return new KioskLauncherController((KioskModeManager) this.firstProvider.get(), (KioskLauncherSettings) this.secondProvider.get(), (KioskAppsProvider) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 11:
-                return new KioskUpdater((AppInfoProvider) this.firstProvider.get(), (SettingsProvider) this.secondProvider.get(), (KioskConfiguration) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+                return new KioskUpdater((AppInfoProvider) this.firstProvider.get(), (SettingsProvider) this.secondProvider.get(), (KioskConfiguration) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 12:
                 return new WallpaperController((WallpaperStorage) this.firstProvider.get(), (ImageLoader) this.secondProvider.get(), (WallpaperApplier) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (Context) this.fifthProvider.get(), (SettingsProvider) this.sixthProvider.get());
             case 13:
-                return new UninstallerController((Context) this.firstProvider.get(), (UninstallerRepository) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (w_2) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
+                return new UninstallerController((Context) this.firstProvider.get(), (UninstallerRepository) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (CoroutineDispatcher) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
             case 14:
                 // Only the first slot is read with get(). The other five go through Qb.b_2.b.
                 return new OneTimeCodeManager((SettingsProvider) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
@@ -260,9 +260,9 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 17:
                 return new PolicyViolationTitles((Context) this.firstProvider.get(), (ComplianceChecker) this.secondProvider.get(), (Settings) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 18:
-                return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (BroadcastReceiverRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+                return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (BroadcastReceiverRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 19:
-                return new PermissionRequestManager((Context) this.firstProvider.get(), (PermissionsRegistry) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (PermissionStatusProvider) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (w_2) this.sixthProvider.get());
+                return new PermissionRequestManager((Context) this.firstProvider.get(), (PermissionsRegistry) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (PermissionStatusProvider) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 20:
                 return new AppDistributionManager((FileDownloaderCallback) this.firstProvider.get(), (FileDownloader) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (AppInstaller) this.fourthProvider.get(), (AppDistributionStorage) this.fifthProvider.get(), (AppDistributionNotifier) this.sixthProvider.get());
             case 21:

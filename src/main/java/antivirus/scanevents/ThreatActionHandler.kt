@@ -5,7 +5,7 @@ import android.util.Log
 import app.antivirus.ThreatListener
 import app.antivirus2.ErrorReporterProvider
 import app.logging.Logger2
-import Cc.BrowserSettings
+import browser.BrowserSettings
 import com.dorrarex.view.StringResourceIds
 import com.evvania.analytics.application.actions.ActionsUtils
 import com.evvania.analytics.application.actions.Analytics

@@ -22,7 +22,7 @@ import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.kmsshared.ConnectivityStateNotifier;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.kmsshared.settings.SettingsProvider;
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * One factory class with two products chosen by type. Type 0 builds AntivirusBasesUpdater, and any
@@ -96,7 +96,7 @@ public final class AntivirusComponentFactory implements ProviderFactory {
                 DeviceInfo deviceInfo = (DeviceInfo) this.fifthProvider.get();
                 InstalledPackagesEventRepository installedPackagesEventRepository = (InstalledPackagesEventRepository) this.sixthProvider.get();
                 KioskPackageUtils kioskPackageUtils = (KioskPackageUtils) this.seventhProvider.get();
-                w_2 ioDispatcher = (w_2) this.eighthProvider.get();
+                CoroutineDispatcher ioDispatcher = (CoroutineDispatcher) this.eighthProvider.get();
                 Provider secondKioskLazy = LazyDependencyFactory.lazy(this.ninthProvider);
                 KioskReporter kioskReporter = (KioskReporter) this.tenthProvider.get();
                 KioskModeStateHolder kioskModeStateHolder = (KioskModeStateHolder) this.eleventhProvider.get();

@@ -59,7 +59,7 @@ import com.evvania.scep.ScepRepositoryImpl;
 import com.evvania.scep.verification.CertificateVerifier;
 import packages.InstalledPackagesEventRepository;
 import app.inventory.AppListProvider;
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import eula.EulaManager;
 import notifications.MainActivityNotification;
 import appstate.AppState;
@@ -177,15 +177,15 @@ public final class ServiceFactory2 implements ProviderFactory {
             case 3 -> new MainActivityNotification((Context)this.firstProvider.get(), (KmsShared)this.secondProvider.get(), (NotificationPreferences)this.thirdProvider.get(), (NotificationManager)this.fourthProvider.get(), null, (SilentModeInteractor)this.fifthProvider.get());
             case 4 -> new KsnController((Settings)this.firstProvider.get(), (LicenseController)this.secondProvider.get(), (KsnSettingsManager)this.thirdProvider.get(), (ActivationEventHandler)this.fourthProvider.get(), (ProtectionEvent)this.fifthProvider.get());
             case 5 -> new KsnServicesConfigurator((EulaManager)this.firstProvider.get(), (AppState)this.secondProvider.get(), (KsnSettingsManager)this.thirdProvider.get(), (SettingsProvider)this.fourthProvider.get(), (EventWrapper)this.fifthProvider.get());
-            case 6 -> new LinStatisticsInteractorImpl((w_2)this.firstProvider.get(), (LicenseController)this.secondProvider.get(), (LinStatisticsRepository)this.thirdProvider.get(), (CloudRequestsConfigurator)this.fourthProvider.get(), (SchedulerStorage)this.fifthProvider.get());
+            case 6 -> new LinStatisticsInteractorImpl((CoroutineDispatcher)this.firstProvider.get(), (LicenseController)this.secondProvider.get(), (LinStatisticsRepository)this.thirdProvider.get(), (CloudRequestsConfigurator)this.fourthProvider.get(), (SchedulerStorage)this.fifthProvider.get());
             case 7 -> new LinStatisticsRepositoryImpl((Settings)this.firstProvider.get(), (ContextHolder)this.secondProvider.get(), (LocaleProvider)this.thirdProvider.get(), (LicenseRepository)this.fourthProvider.get(), (ActivationCodeHasher)this.fifthProvider.get());
             case 8 -> new FileDownloadManager((Context)this.firstProvider.get(), (E_2)this.secondProvider.get(), (FileDownloaderEvent)this.thirdProvider.get(), (FileDownloaderInfoRepository)this.fourthProvider.get(), (FilePathProvider)this.fifthProvider.get());
-            case 9 -> new KioskLauncherRepository((InstalledPackagesEventRepository)this.firstProvider.get(), (SettingsProvider)this.secondProvider.get(), (AppListProvider)this.thirdProvider.get(), (KioskUpdatingStateHolder)this.fourthProvider.get(), (w_2)this.fifthProvider.get());
-            case 10 -> new WallpapersFetcher((FileNamesGenerator)this.firstProvider.get(), (WallpaperSink)this.secondProvider.get(), (w_2)this.thirdProvider.get(), LazyDependencyFactory.of(this.fourthProvider), (Context)this.fifthProvider.get());
+            case 9 -> new KioskLauncherRepository((InstalledPackagesEventRepository)this.firstProvider.get(), (SettingsProvider)this.secondProvider.get(), (AppListProvider)this.thirdProvider.get(), (KioskUpdatingStateHolder)this.fourthProvider.get(), (CoroutineDispatcher)this.fifthProvider.get());
+            case 10 -> new WallpapersFetcher((FileNamesGenerator)this.firstProvider.get(), (WallpaperSink)this.secondProvider.get(), (CoroutineDispatcher)this.thirdProvider.get(), LazyDependencyFactory.of(this.fourthProvider), (Context)this.fifthProvider.get());
             case 11 -> new AppReportBuilder((Settings)this.firstProvider.get(), (AppListProvider)this.secondProvider.get(), (AndroidForWorkManager)this.thirdProvider.get(), (FeatureFlagChecker)this.fourthProvider.get(), (ReportEventQueue)this.fifthProvider.get());
             case 12 -> new PersonalProfileConnector((Context)this.firstProvider.get(), (LicenseController)this.secondProvider.get(), LazyDependencyFactory.of(this.thirdProvider), (DevicePolicyWrapper)this.fourthProvider.get(), (CertificateOperations)this.fifthProvider.get());
             case 13 -> new DefaultPermissionChecker((Context)this.firstProvider.get(), (PermissionsProvider)this.secondProvider.get(), (BatteryInfoProvider)this.thirdProvider.get(), LazyDependencyFactory.of(this.fourthProvider), (BackgroundActivityPermissionController)this.fifthProvider.get());
-            case 14 -> new ScepRepositoryImpl((CertificateVerifier)this.firstProvider.get(), (w_2)this.secondProvider.get(), (CertificateStorage)this.thirdProvider.get(), (FeatureFlagChecker)this.fourthProvider.get(), (Base64Processor)this.fifthProvider.get());
+            case 14 -> new ScepRepositoryImpl((CertificateVerifier)this.firstProvider.get(), (CoroutineDispatcher)this.secondProvider.get(), (CertificateStorage)this.thirdProvider.get(), (FeatureFlagChecker)this.fourthProvider.get(), (Base64Processor)this.fifthProvider.get());
             // Every kind outside 0 to 14, negative values included, lands here. An unexpected kind
             // therefore builds a certificate verifier instead of throwing.
             default -> new SecurityCenterCertificateVerifier((SettingsProvider)this.firstProvider.get(), (WebServerSettings)this.secondProvider.get(), (FeatureFlagChecker)this.thirdProvider.get(), (CertificateOperations)this.fourthProvider.get(), (CertificateChainProcessor)this.fifthProvider.get());

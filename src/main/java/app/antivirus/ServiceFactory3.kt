@@ -7,7 +7,7 @@ import app.antivirus.rtp.ProfileActionHolder
 import app.antivirus.rtp.RealTimeThreatHandler
 import app.policy2.AppConfigStore
 import app.configloader.ConfigLoader
-import app.configsender.ConfigSender
+import app.appconfig.AppConfigReportRepository
 import app.crash.CrashDetector
 import app.featureflags.DebugFeatureFlagsPreferences
 import app.featureflags.DebugFeatureFlagsRepository
@@ -21,7 +21,7 @@ import app.ui.details.CorporateFileDownloadDetails
 import app.ui.details.PersonalFileDownloadDetails
 import app.concurrency.ExecutorPair
 import app.flagprefs.DebugFeatureFlagsPreferencesProvider
-import app.flags.FeatureFlagSource
+import codec.Base64Processor
 import app.factory.KsnProxyConverter
 import app.license.LicenseController
 import app.license.LicenseSerializer
@@ -101,7 +101,7 @@ class ServiceFactory3(val firstProvider: DependencyProvider, val secondProvider:
                 val reports = secondProvider.get() as ReportEventQueue
                 CorporateFileDownloadDetails(reports, resourceProvider)
             }
-            6 -> KsnProxyConverter(firstProvider.get() as FeatureFlagSource, secondProvider.get() as DebugOptions)
+            6 -> KsnProxyConverter(firstProvider.get() as Base64Processor, secondProvider.get() as DebugOptions)
             7 -> SilentModeHelper(firstProvider.get() as Context, secondProvider.get() as SoundModeProvider)
             8 -> ProfileActionHolder(firstProvider.get() as RealTimeThreatHandler, secondProvider.get() as WorkProfileInfo)
             9 -> DebugFeatureFlagsRepository(firstProvider.get() as DefaultFeatureFlagsRepository, secondProvider.get() as DebugFeatureFlagsPreferences)
@@ -114,7 +114,7 @@ class ServiceFactory3(val firstProvider: DependencyProvider, val secondProvider:
             }
             // The first provider is handed over wrapped, not resolved here; only the second is
             // resolved when get() is called.
-            11 -> ConfigSender(LazyDependencyFactory.toLazy(firstProvider), secondProvider.get() as AppConfigStore)
+            11 -> AppConfigReportRepository(LazyDependencyFactory.toLazy(firstProvider), secondProvider.get() as AppConfigStore)
             // Neither provider is resolved while building this object.
             12 -> WorkProfileDependencies(LazyDependencyFactory.toLazy(firstProvider), LazyDependencyFactory.toLazy(secondProvider))
             13 -> ProfileNotifier(firstProvider.get() as Context, secondProvider.get() as ProfileSession)
@@ -126,7 +126,7 @@ class ServiceFactory3(val firstProvider: DependencyProvider, val secondProvider:
             // Only the crash detector is resolved here; the first provider is passed wrapped.
             19 -> NotificationService(LazyDependencyFactory.toLazy(firstProvider), secondProvider.get() as CrashDetector)
             20 -> ConfigLoader(firstProvider.get() as Context, secondProvider.get() as Settings)
-            21 -> DebugOptions(firstProvider.get() as Context, secondProvider.get() as FeatureFlagSource)
+            21 -> DebugOptions(firstProvider.get() as Context, secondProvider.get() as Base64Processor)
             22 -> IssueRepository(firstProvider.get() as IssueListener, secondProvider.get() as IssueSource)
             23 -> GoogleAccuracyLocationStateNotifier(firstProvider.get() as Context, secondProvider.get() as ThreadFactory)
             24 -> GpsStateNotifier(firstProvider.get() as Context, secondProvider.get() as KeyedEventRepositoryImpl)

@@ -63,7 +63,7 @@ import app.callbacks.PackagesChangedCallback
 import app.certificates.CertificateResult
 import app.compat.Drawables
 import app.compat.Receivers
-import app.concurrent.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import app.constraints.StateTracker
 import app.device.ProfileUtils
 import app.flags.ProfileFlags
@@ -239,7 +239,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             12 -> {
                 val worker = target as ConstraintTrackingWorker
-                val future = argument as ObservableFuture
+                val future = argument as ListenableFuture<*>
                 synchronized(worker.f) {
                     if (worker.g_2) {
                         worker.h.j(androidx.work.n_2())
@@ -282,7 +282,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             16 -> {
                 val future = target as androidx.work.impl.v_2
-                val mayInterruptIfRunning = argument as ObservableFuture?
+                val mayInterruptIfRunning = argument as ListenableFuture<*>?
                 if (future.p.a is CancelledState) {
                     mayInterruptIfRunning!!.cancel(true)
                 }
@@ -532,7 +532,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             26 -> {
                 val fragment = target as EndpointSettingsFragment
-                val activity = fragment.hostActivity as androidx.fragment.app.b_2
+                val activity = fragment.hostActivity as androidx.fragment.app.Fragment
                 if (activity.v()) {
                     UiUtils.dismissDialog(activity.h(), "o0")
                 }

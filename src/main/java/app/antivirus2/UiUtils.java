@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.gui.SimpleWebViewActivity;
@@ -37,7 +37,7 @@ public abstract class UiUtils {
     /**
      * Does nothing if no LoadingDialogFragment has this tag.
      */
-    public static void dismissDialog(d_2 manager, String str) {
+    public static void dismissDialog(FragmentManager manager, String str) {
         LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) manager.F(str);
         if (loadingDialogFragment != null) {
             loadingDialogFragment.dismiss();
@@ -136,7 +136,7 @@ public abstract class UiUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static void showDialog(d_2 manager, String str, Class cls) {
+    public static void showDialog(FragmentManager manager, String str, Class cls) {
         // Skipped when a fragment with this tag exists, so the dialog is never shown twice.
         if (manager.F(str) == null) {
             try {

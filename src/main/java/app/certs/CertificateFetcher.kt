@@ -13,8 +13,8 @@ import com.evvania.libadminkit.certificates.CertificateRequestException
 import com.evvania.libadminkit.cmdprocess.CommandProcessException
 import com.evvania.libadminkit.cmdprocess.ServerCommandProcessor
 import com.evvania.libadminkit.flow.AsyncState
-import G.Preconditions
-import M1.ComponentHolder
+import dagger.internal.Preconditions
+import com.evvania.KisMainIntents
 import tb.StringUtils2
 import java.io.IOException
 
@@ -29,7 +29,7 @@ class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
     init {
         // Both dependencies are resolved once, here. checkNotNull makes construction fail at once
         // rather than at first use.
-        val c = ComponentHolder.instance.requireComponent()
+        val c = KisMainIntents.appComponent
         session = c.oneTimeCodeContractProvider.get()
         Preconditions.checkNotNull(session)
 

@@ -107,9 +107,9 @@ public class CompatHelper
   }
 
   @Override
-  public com.fasterxml.jackson.annotation.JsonFormat$Value findPropertyFormat(com.fasterxml.jackson.databind.cfg.MapperConfig mapperConfig, Class cls)
+  public com.fasterxml.jackson.annotation.JsonFormat.Value findPropertyFormat(com.fasterxml.jackson.databind.cfg.MapperConfig mapperConfig, Class cls)
   {
-    return com.fasterxml.jackson.annotation.JsonFormat$Value.empty();
+    return com.fasterxml.jackson.annotation.JsonFormat.Value.empty();
   }
 
   @Override
@@ -143,7 +143,7 @@ public class CompatHelper
   }
 
   @Override
-  public com.fasterxml.jackson.annotation.JsonInclude$Value findPropertyInclusion(com.fasterxml.jackson.databind.cfg.MapperConfig mapperConfig, Class cls)
+  public com.fasterxml.jackson.annotation.JsonInclude.Value findPropertyInclusion(com.fasterxml.jackson.databind.cfg.MapperConfig mapperConfig, Class cls)
   {
     return null;
   }

@@ -10,7 +10,7 @@ import B5.HuaweiBrowserHandler
 import B5.MessengerHandler
 import C5.ChromeHandler
 import D7.NonDirectoryFilter
-import F7.SdkState
+import app.state.SdkState
 import G5.SamsungBrowserHandler
 import H5.YandexHandler
 import Je.StreamSource

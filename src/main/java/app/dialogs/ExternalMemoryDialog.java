@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.dorrarex.view.StringResourceIds;
 import com.dorrarex.view.StyleResources;
 
-import app.alert.AlertDialogBuilder;
+import alert.AlertDialogBuilder;
 
 import app.fragment.LoadingDialogFragment;
 

@@ -8,7 +8,7 @@ import com.dorrarex.view.DrawableResources;
 import com.dorrarex.view.StringResourceIds;
 import com.dorrarex.view.StyleResources;
 
-import app.alert.AlertDialogBuilder;
+import alert.AlertDialogBuilder;
 
 public final class LicenseStatusDialog extends DialogFragment {
     public static final int DEFAULT_TYPE = 0;

@@ -1,8 +1,7 @@
 package app.dispatch2
 
 import alerts.AlertSink
-import analytics.AnalyticsBridge
-import analytics.AnalyticsBridgeImpl
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import android.accessibilityservice.AccessibilityService
 import android.content.Context
 import android.content.Intent
@@ -158,7 +157,7 @@ class TaskRunnable(
         val armKey = argument as String
         val snapshot = callback as ConfigSnapshot
         val state: ObjectTriple = assignmentLogger.state
-        val connector = (state.second as OptionalProvider).get() as AnalyticsBridge?
+        val connector = (state.second as OptionalProvider).get() as AnalyticsConnector?
         if (connector != null) {
             val metadata: JSONObject = snapshot.personalizationMetadata
             // Empty personalization metadata or empty configs skip logging entirely.
@@ -187,7 +186,7 @@ class TaskRunnable(
                             // armIndex is reported as -1 when the metadata has no index.
                             bundle.putInt("arm_index", armMetadata.optInt("armIndex", -1))
                             bundle.putString("group", armMetadata.optString("group"))
-                            val bridge = connector as AnalyticsBridgeImpl
+                            val bridge = connector
                             bridge.logEvent("fp", "personalization_assignment", bundle)
                             val choiceBundle = Bundle()
                             choiceBundle.putString("_fpid", choiceId)

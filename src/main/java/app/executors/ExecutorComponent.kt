@@ -2,7 +2,7 @@ package app.executors
 
 import R4.n_2
 import d3.d_2
-import kotlinx.coroutines.B_2
+import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
 
 class ExecutorComponent(
@@ -16,16 +16,16 @@ class ExecutorComponent(
     override fun c(componentHolder: n_2): Any? {
         return when (qualifier) {
             0 -> {
-                B_2.k(componentHolder.c(d3.n_2(c3.a_2::class.java, Executor::class.java)) as Executor)
+                (componentHolder.c(d3.n_2(c3.a_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
             1 -> {
-                B_2.k(componentHolder.c(d3.n_2(c3.c_2::class.java, Executor::class.java)) as Executor)
+                (componentHolder.c(d3.n_2(c3.c_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
             2 -> {
-                B_2.k(componentHolder.c(d3.n_2(c3.b_2::class.java, Executor::class.java)) as Executor)
+                (componentHolder.c(d3.n_2(c3.b_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
             else -> {
-                B_2.k(componentHolder.c(d3.n_2(c3.d_2::class.java, Executor::class.java)) as Executor)
+                (componentHolder.c(d3.n_2(c3.d_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
         }
     }

@@ -86,7 +86,7 @@ import installer.InstallerIniReaderProvider;
 
 import kes.core.broadcasts.impl.AppOpsReceiversRegistry;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import lockscreen.LockScreen;
 import lockscreen.LockScreen2;
@@ -334,7 +334,7 @@ public final class ProviderFactory implements Factory {
             // immediately.
             case 28:
                 return new ResourceObserverManager((ResourceProvider) this.firstDependency.get(),
-                        (w_2) this.secondDependency.get(),
+                        (CoroutineDispatcher) this.secondDependency.get(),
                         LazyDependencyFactory.lazy(this.thirdDependency));
             // Reached for every selector outside 0 to 28. It takes the controller built by branch
             // 21 in its third slot.

@@ -29,7 +29,7 @@ import com.evvania.scep.domain.ScepCertificateInteractor;
 import com.evvania.templateProcessor.TemplateProcessor;
 import com.evvania.templateProcessor.TemplateVariables;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.antivirus2.PendingIntentFlags;
 import app.antivirus2.UiUtils;
@@ -153,9 +153,9 @@ public final class ServiceFactory implements ProviderFactory {
             case 3:
                 return new AndroidForWorkManager((Context)firstProvider.get(), (Settings)secondProvider.get(), (CertificateStore)thirdProvider.get(), (ResetPasswordTokenDispatcher)fourthProvider.get(), (CrashDetector)fifthProvider.get(), (CertificateOperations)sixthProvider.get(), (Base64Processor)seventhProvider.get(), (ActivationEventHandler)eighthProvider.get());
             case 4:
-                return new AppControlStateController((SettingsProvider)firstProvider.get(), LazyDependencyFactory.create(secondProvider), (AppFilterListener)thirdProvider.get(), (WorkProfileInfoProvider)fourthProvider.get(), (DevicePolicyWrapper)fifthProvider.get(), (w_2)sixthProvider.get(), (ActivationEventHandler)seventhProvider.get(), (AppFilterEvent)eighthProvider.get());
+                return new AppControlStateController((SettingsProvider)firstProvider.get(), LazyDependencyFactory.create(secondProvider), (AppFilterListener)thirdProvider.get(), (WorkProfileInfoProvider)fourthProvider.get(), (DevicePolicyWrapper)fifthProvider.get(), (CoroutineDispatcher)sixthProvider.get(), (ActivationEventHandler)seventhProvider.get(), (AppFilterEvent)eighthProvider.get());
             case 5:
-                return new ScepCertificateInteractor((ScepClient)firstProvider.get(), (SettingsProvider)secondProvider.get(), (CertificateStorage)thirdProvider.get(), (CredentialsEncryptor)fourthProvider.get(), (TemplateProcessor)fifthProvider.get(), (TemplateVariables)sixthProvider.get(), (DevicePolicyWrapper)seventhProvider.get(), (w_2)eighthProvider.get());
+                return new ScepCertificateInteractor((ScepClient)firstProvider.get(), (SettingsProvider)secondProvider.get(), (CertificateStorage)thirdProvider.get(), (CredentialsEncryptor)fourthProvider.get(), (TemplateProcessor)fifthProvider.get(), (TemplateVariables)sixthProvider.get(), (DevicePolicyWrapper)seventhProvider.get(), (CoroutineDispatcher)eighthProvider.get());
             case 6:
                 return new AgreementCoordinator((ImprovementStatsAgreement)firstProvider.get(), (MarketingAgreement)secondProvider.get(), (PrivacyPolicyInteractor)thirdProvider.get(), LazyDependencyFactory.create(fourthProvider), (KsnSettingsManager)fifthProvider.get(), (Settings)sixthProvider.get(), (PerformanceMonitor)seventhProvider.get(), (CrashDetector)eighthProvider.get());
             default:

@@ -4,15 +4,15 @@ import app.accessibility.AccessibilityController;
 import accessibility2.AccessibilityUtils;
 import app.actions.PendingAction;
 import app.ads.AdIdPolicy;
-import app.apiclient.ApiConnection;
-import app.apiclient.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.zabq;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 import app.dispatch2.SharedStateHolder;
 import app.autoscroll.ListAutoScroller;
 import app.autoscroll.ScrollAnimator;
-import app.bridge.SdkBridge;
+import app.customization.SignedConfigHolder;
 import app.callbacks.IndexedCallback;
 import app.callbacks.IndexedContinuation;
-import app.categorizer.AppCategorizer;
+import com.norsavia.appcategorizer.AppCategorizer;
 import app.checks.Checks;
 import app.common.IndexedRunnable;
 import app.common.StateHolder;
@@ -270,7 +270,7 @@ public final class DispatchTask implements Runnable {
         }
         SimIdRecord record = controller.simIdInfo;
         SimSlotInfo[] reported = null;
-        SdkBridge listener = controller.listener;
+        SignedConfigHolder listener = controller.listener;
         if (record != null) {
             // Captured before any store, so the reported pair holds the old value.
             SimSlotInfo oldInfo = SimSlotInfo.create(record.imsi, (String) record.iccId, (String) record.subId, (String) record.stateKey);
@@ -396,7 +396,7 @@ public final class DispatchTask implements Runnable {
                 SimIdFilter filter = controller.simIdProvider;
                 String newSimId = changes.second.getSimId();
                 ((CopyOnWriteArrayList) filter.data).contains(newSimId);
-                listener.onSimChange(changes);
+                listener.onFenvoroChange(changes);
             }
         }
         if (controller.dualSim != null) {
@@ -477,7 +477,7 @@ public final class DispatchTask implements Runnable {
                         SimIdFilter filter = controller.simIdProvider;
                         String entrySimId = entry.second.getSimId();
                         ((CopyOnWriteArrayList) filter.data).contains(entrySimId);
-                        listener.onSimChange(new Pair<>(entry.first, entry.second));
+                        listener.onFenvoroChange(new Pair<>(entry.first, entry.second));
                     }
                 } else {
                     // While the monitor is unregistered, this pass reports no slot changes and
@@ -552,11 +552,11 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 4:
-                ((ApiConnection) target).handleConnected();
+                ((zabq) target).onConnected(null);
                 break;
             case 5:
-                com.google.android.gms.common.api.c_2 client = ((ApiConnection) ((ObjectRef) target).delegate).client;
-                client.c(client.getClass().getName().concat(" disconnecting because it was signed out."));
+                com.google.android.gms.common.api.Api.Client client = ((zabq) ((ObjectRef) target).delegate).zaf();
+                client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
                 break;
             // Code 4 is ConnectionResult.SIGN_IN_REQUIRED.
             case 6:
@@ -581,7 +581,7 @@ public final class DispatchTask implements Runnable {
                             throw (IOException) null;
                         }
                         AppCategorizer.getInstance().getClass();
-                        AppCategorizer.categorize(category);
+                        AppCategorizer.getInstance().getCategory(category);
                     } catch (IOException e) {
                     }
                     return;
@@ -627,7 +627,7 @@ public final class DispatchTask implements Runnable {
                 // behind startMillis or past endMillis gives 0, not a negative count.
                 long numSeconds = (long) Math.floor(((float) Math.max(currentTime - ticker.startMillis, 0L)) / 1000.0f);
                 long numRemainingSeconds = (long) Math.ceil(((float) Math.max(ticker.endMillis - currentTime, 0L)) / 1000.0f);
-                CountDownTextView countDownTextView = (CountDownTextView) ((SdkBridge) ticker.viewHolder).view;
+                CountDownTextView countDownTextView = (CountDownTextView) ((SignedConfigHolder) ticker.viewHolder).delegate;
                 if (numRemainingSeconds <= 0) {
                     CountDownListener finishAction = countDownTextView.timerFinishAction;
                     if (finishAction != null) {
@@ -665,7 +665,7 @@ public final class DispatchTask implements Runnable {
             case 18:
                 SdkSettings settings = SdkSettings.getInstance();
                 long currentTime2 = System.currentTimeMillis();
-                SdkBridge bridge = SdkBridge.instance;
+                SignedConfigHolder bridge = SignedConfigHolder.instance;
                 if (bridge != null) {
                     // The default interval is 24 hours, 86_400_000 ms. The next alarm fires one
                     // interval after now.
@@ -729,7 +729,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 } else {
-                    // Reached when SdkBridge.instance is null.
+                    // Reached when SignedConfigHolder.instance is null.
                     throw new IllegalStateException("Init was not called");
                 }
                 break;

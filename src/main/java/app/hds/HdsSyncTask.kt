@@ -19,6 +19,7 @@ import java.net.SocketTimeoutException
 import java.security.KeyManagementException
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
+import java.security.cert.X509Certificate
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLException
@@ -28,7 +29,7 @@ import javax.net.ssl.TrustManager
  * Network interface for syncing HDS.
  */
 class HdsSyncTask(
-    val urls: ArrayList<String>,
+    val urls: ArrayList<X509Certificate>,
     val settings: Settings,
     val config: HdsResponseParser,
     val featureFlags: DebugOptions

@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.antivirus.ProfileSyncCommand
-import app.firmware.ContextResources
+import androidx.core.content.ContextCompat
 import app.log.AppLog
 import app.logging.LogSink
 import codec.Base64Codec
@@ -45,7 +45,7 @@ class AppIconProvider(
             return ProfileSyncCommand(
                 0,
                 packageName,
-                encodeDrawable(requireNotNull(ContextResources.getDrawable(context, DrawableResources.ic_app_list_app_icon)))
+                encodeDrawable(requireNotNull(ContextCompat.getDrawable(context, DrawableResources.ic_app_list_app_icon)))
             )
         }
         var label = ""

@@ -14,9 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Guideline
 import app.adapter.ViewBindingFactory
 import app.binding.IssueViewBinding
-import app.firmware.ConfigComponent
-import app.firmware.ConfigProvider
-import app.firmware.ConfigResult
+import com.google.android.gms.dynamite.DynamiteModule
 import app.log.RuntimeLogger
 import app.settings.SettingsSource
 import app.sync.EventReceiver
@@ -44,7 +42,7 @@ import com.evvania.LayoutIds
 import com.evvania.ViewIds
 import java.util.StringTokenizer
 
-open class IssueCardHelper(val mode: Int) : ScreenLifecycle, ConfigComponent, EventReceiver, SettingsSource, ViewBindingFactory, ViewController, RuntimeLogger {
+open class IssueCardHelper(val mode: Int) : ScreenLifecycle, DynamiteModule.VersionPolicy, EventReceiver, SettingsSource, ViewBindingFactory, ViewController, RuntimeLogger {
     companion object {
         /**
          * Returns the first whitespace-separated token that AccessibilityUtils.isValidUrl accepts;
@@ -335,18 +333,18 @@ open class IssueCardHelper(val mode: Int) : ScreenLifecycle, ConfigComponent, Ev
         shape.lineTo(distance, 0.0F)
     }
 
-    override fun resolveSource(context: Context?, componentName: String?, configSource: ConfigProvider?): ConfigResult {
-        val res = ConfigResult()
+    override fun selectModule(context: Context?, componentName: String?, configSource: DynamiteModule.VersionPolicy.IVersions?): DynamiteModule.VersionPolicy.SelectionResult {
+        val res = DynamiteModule.VersionPolicy.SelectionResult()
         // A null configSource fails here with NullPointerException.
-        val type = configSource!!.getLocalVersion(context, componentName)
+        val type = configSource!!.zza(context, componentName)
         res.localVersion = type
         val remote: Int
         // The remote lookup gets true only when there is no local version (0).
         if (type != 0) {
-            remote = configSource.getRemoteVersion(context, componentName, false)
+            remote = configSource.zzb(context, componentName, false)
             res.remoteVersion = remote
         } else {
-            remote = configSource.getRemoteVersion(context, componentName, true)
+            remote = configSource.zzb(context, componentName, true)
             res.remoteVersion = remote
             // Selection 0 means neither side has a version.
             if (remote == 0) {

@@ -8,7 +8,7 @@ import android.text.SpannedString;
 import androidx.work.impl.WorkDatabase;
 
 import app.antivirus2.PendingIntentFlags;
-import app.core.WorkGenerationKey;
+import androidx.work.impl.model.WorkGenerationalId;
 import app.logging.Logger2;
 
 import com.evvania.KisMainActivity;
@@ -130,7 +130,7 @@ public final class ScheduledLicenseTask implements Runnable {
                 // Every scheduler is called with the work spec id before the final call, which
                 // gets the same list.
                 for (androidx.work.impl.i_2 scheduler : (List<androidx.work.impl.i_2>) list) {
-                    scheduler.c(((WorkGenerationKey) obj3).workSpecId);
+                    scheduler.c(((WorkGenerationalId) obj3).getWorkSpecId());
                 }
                 androidx.work.impl.k_2.b((androidx.work.b_2) obj2, (WorkDatabase) obj, list);
                 return;

@@ -7,8 +7,7 @@ import app.commands.SessionBeginRequest
 import app.core.ActivationPair
 import app.core.EventDispatcher
 import app.core3.ApplicationComponent
-import app.firmware.ConfigProvider
-import app.firmware.ModuleVersions
+import com.google.android.gms.dynamite.DynamiteModule
 import app.links.LinkParams
 import app.links.LinkResolver
 import app.logging.Logger2
@@ -57,7 +56,7 @@ import org.json.JSONObject
  * One class serves many roles; only get() depends on type, and getInstance() builds type 0, which
  * takes get()'s else branch.
  */
-class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, ServerStrategy, ConfigProvider,
+class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, ServerStrategy, DynamiteModule.VersionPolicy.IVersions,
     ConnectionParamsProcessorImpl, EventReceiver, androidx.datastore.core.a_2, JsonConverter,
     EventListener {
     @Throws(IOException::class)
@@ -108,8 +107,8 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
         throw value!!
     }
 
-    override fun getVersion(context: Context?, pkg: String?, flags: Boolean): Int {
-        return ModuleVersions.queryVersion(context, pkg, flags)
+    override fun zzb(context: Context?, pkg: String?, flags: Boolean): Int {
+        return DynamiteModule.zza(context, pkg, flags)
     }
 
     override fun extractUrl(mxLink: String?): String? {
@@ -132,8 +131,8 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
     override fun onStateChanged(status: AsyncState) {
     }
 
-    override fun getLocalVersion(context: Context?, str: String): Int {
-        return ModuleVersions.queryLocalVersion(context, str)
+    override fun zza(context: Context?, str: String): Int {
+        return DynamiteModule.getLocalVersion(context, str)
     }
 
     fun createActivationPair(status: Function0<Unit>?): ActivationPair<Unit?> {

@@ -3,7 +3,7 @@ package app.provider
 import android.content.Context
 import android.os.Build
 import app.devicepolicy.DevicePolicyWrapper
-import app.hds.HdsSyncResultTypeMapper
+import app.hds.HdsResponseParser
 import app.hds.HdsSyncTask
 import app.hds.SharedConstants
 import app.inject.DependencyProvider
@@ -52,7 +52,7 @@ class SwitchableProvider : ProviderFactory<Any> {
 
     /**
      * Sets branch 1. thirdSource comes from SharedConstants.defaultValue rather than a parameter,
-     * and get casts it to HdsSyncResultTypeMapper.
+     * and get casts it to HdsResponseParser.
      */
     constructor(
         module: IssueCardHelper,
@@ -99,7 +99,7 @@ class SwitchableProvider : ProviderFactory<Any> {
             else -> {
                 val trueInstance = this.firstSource.get() as Context
                 val falseInstance = this.secondSource.get() as Settings
-                val condition = this.thirdSource.get() as HdsSyncResultTypeMapper
+                val condition = this.thirdSource.get() as HdsResponseParser
                 val branchObj = this.fourthSource.get() as DebugOptions
 
                 this.module as IssueCardHelper

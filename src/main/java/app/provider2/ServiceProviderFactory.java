@@ -44,7 +44,7 @@ import kes.core.broadcasts.impl.AppOpsReceiversRegistry;
 import kes.core.broadcasts.impl.BroadcastRegistry;
 import kes.core.broadcasts.impl.PersistentReceiversController;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import notifications.NotificationQueueHolder;
 import eula.EulaManager;
@@ -207,8 +207,8 @@ public final class ServiceProviderFactory implements ProviderFactory {
                     (DelayedMessageStore) this.thirteenthProvider.get();
                 AntiThiefCommandSender antiThiefCommandSender =
                     (AntiThiefCommandSender) this.fourteenthProvider.get();
-                // Slot fifteen is cast to w_2, as is slot five in the default branch.
-                w_2 ioDispatcher = (w_2) this.fifteenthProvider.get();
+                // Slot fifteen is cast to CoroutineDispatcher, as is slot five in the default branch.
+                CoroutineDispatcher ioDispatcher = (CoroutineDispatcher) this.fifteenthProvider.get();
                 PerformanceMonitor performanceMonitor =
                     (PerformanceMonitor) this.sixteenthProvider.get();
                 IssueRepository issueRepository = (IssueRepository) this.seventeenthProvider.get();
@@ -228,7 +228,7 @@ public final class ServiceProviderFactory implements ProviderFactory {
                 AutoRevokePermissionsInteractorImpl autoRevokeInteractor =
                     (AutoRevokePermissionsInteractorImpl) this.thirdProvider.get();
                 Provider contextProvider = LazyDependencyFactory.lazy(this.fourthProvider);
-                w_2 controller = (w_2) this.fifthProvider.get();
+                CoroutineDispatcher controller = (CoroutineDispatcher) this.fifthProvider.get();
                 Provider installerHolder = LazyDependencyFactory.lazy(this.sixthProvider);
                 Provider readinessChecker = LazyDependencyFactory.lazy(this.seventhProvider);
                 Provider sharedPreferencesFactory = LazyDependencyFactory.lazy(this.eighthProvider);

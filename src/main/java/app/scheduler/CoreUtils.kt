@@ -33,7 +33,7 @@ import app.reveal.RevealInfo
 import app.reveal.RevealInfoEvaluator
 import app.reveal.RevealInfoProperty
 import app.storage.EncodedStrings
-import app.core.Preconditions
+import org.bouncycastle.util.Pack
 import app.license2.DtoFieldMapper
 import lockscreen.SwitchedTask
 import app.text.AlarmEventUtils
@@ -341,7 +341,7 @@ abstract class CoreUtils : Any() {
 			for (i in 0..6) {
 				val x_i = x[i]
 				if (x_i != 0) {
-					Preconditions.writeWord(x_i, bs, 6 - i shl 2)
+					Pack.intToBigEndian(x_i, bs, 6 - i shl 2)
 				}
 			}
 			return BigInteger(1, bs)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.cloudstats.CloudStatisticHandler;
-import app.context.ContextHolder;
+import app.intents.ContextHolder;
 import app.customization.SignedConfigHolder;
 import app.delegate.DelegateHolder;
 import app.issue.IssueCardHelper;
@@ -69,7 +69,7 @@ public final class StatisticsScheduler implements CloudStatisticHandler {
             case 1:
                 Context sdkContext = NorsaViaImpl.getInstance().context;
                 Object companion = StatisticsController.Companion;
-                ContextHolder contextHolder = ContextHolder.from(sdkContext);
+                ContextHolder contextHolder = new ContextHolder(sdkContext);
                 StatisticsController statisticsController = new StatisticsController(sdkContext, contextHolder);
                 statisticsController.setActive(true);
                 return statisticsController;

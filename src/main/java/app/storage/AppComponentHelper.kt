@@ -2,9 +2,7 @@ package app.storage
 
 import com.google.firebase.components.ComponentContainer
 
-import app.firmware.ConfigComponent
-import app.firmware.ConfigProvider
-import app.firmware.ConfigResult
+import com.google.android.gms.dynamite.DynamiteModule
 
 import app.sync.EventReceiver
 
@@ -67,7 +65,7 @@ import views.ViewFinder
  * The same class backs several unrelated interfaces; only getSettingValue reads kind, and every
  * other method behaves the same for any kind.
  */
-class AppComponentHelper(val kind: Int) : ConfigComponent, EventReceiver, ComponentRegistrar2, ViewBindingFactory, ServiceProvider, Callback, LicenseStatus {
+class AppComponentHelper(val kind: Int) : DynamiteModule.VersionPolicy, EventReceiver, ComponentRegistrar2, ViewBindingFactory, ServiceProvider, Callback, LicenseStatus {
 
     companion object {
         /**
@@ -240,10 +238,10 @@ class AppComponentHelper(val kind: Int) : ConfigComponent, EventReceiver, Compon
         )
     }
 
-    override fun createConfig(context: Context, str: String, provider: ConfigProvider): ConfigResult {
-        val configHelper = ConfigResult()
-        val localVersion = provider.getLocalVersion(context, str)
-        val remoteVersion = provider.getRemoteVersion(context, str, true)
+    override fun selectModule(context: Context, str: String, provider: DynamiteModule.VersionPolicy.IVersions): DynamiteModule.VersionPolicy.SelectionResult {
+        val configHelper = DynamiteModule.VersionPolicy.SelectionResult()
+        val localVersion = provider.zza(context, str)
+        val remoteVersion = provider.zzb(context, str, true)
         configHelper.localVersion = localVersion
         configHelper.remoteVersion = remoteVersion
 

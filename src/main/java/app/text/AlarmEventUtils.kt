@@ -73,7 +73,7 @@ object AlarmEventUtils {
         return sb.toString()
     }
 
-    fun concatWithFragment(str: String, `object`: androidx.fragment.app.b_2?, str2: String?): String {
+    fun concatWithFragment(str: String, `object`: androidx.fragment.app.Fragment?, str2: String?): String {
         return StringBuilder(str).append(`object`).append(str2).toString()
     }
 

@@ -2,8 +2,8 @@ package app.util
 
 import android.os.Parcelable
 import androidx.datastore.preferences.protobuf.v_2
-import androidx.lifecycle.V_2
-import androidx.lifecycle.X_2
+import androidx.lifecycle.ViewModel as V_2
+import androidx.lifecycle.ViewModelProvider.Factory as X_2
 import app.defaults.DefaultEntry
 import app.entries.ValueEntry
 import app.lifecycle.ViewModelArgs

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.P_2;
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModel;
 
 import app.util.SharedHelpers;
 import util.IntObjectMap;
@@ -9,11 +9,11 @@ import util.IntObjectMap;
 /**
  * Holds int-keyed entries; o() clears them when the view model is cleared.
  */
-public final class ClearableViewModel extends V_2 {
+public final class ClearableViewModel extends ViewModel {
     public static final P_2 POOL = new P_2(3);
     public final IntObjectMap entries = new IntObjectMap();
 
-    @Override // androidx.lifecycle.V_2
+    @Override // androidx.lifecycle.ViewModel
     public final void o() {
         IntObjectMap intObjectMap = this.entries;
         int size = intObjectMap.size;

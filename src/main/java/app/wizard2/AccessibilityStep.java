@@ -77,7 +77,7 @@ public final class AccessibilityStep extends WizardStepBase {
         scanEvent.removeListener(orientationEventListener);
     }
 
-    public AccessibilityStep(LayoutInflater inflater, androidx.fragment.app.b_2 fragment) {
+    public AccessibilityStep(LayoutInflater inflater, androidx.fragment.app.Fragment fragment) {
         super(inflater, fragment);
         // The listeners are created first so the final fields are ready for registration at the
         // end.

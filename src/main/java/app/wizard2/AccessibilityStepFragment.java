@@ -61,7 +61,7 @@ public final class AccessibilityStepFragment extends WizardStepBase
     }
 
 
-    public AccessibilityStepFragment(LayoutInflater inflater, androidx.fragment.app.b_2 fragment) {
+    public AccessibilityStepFragment(LayoutInflater inflater, androidx.fragment.app.Fragment fragment) {
         super(inflater, fragment);
     }
 
@@ -77,7 +77,7 @@ public final class AccessibilityStepFragment extends WizardStepBase
             final Settings settings = (Settings) getSettings();
             AccessibilitySettingsHelper.openAccessibilitySettings((Context) context, settings);
         } else {
-            final WizardHost host = (WizardHost) ((androidx.fragment.app.b_2) fragment).g();
+            final WizardHost host = (WizardHost) ((androidx.fragment.app.Fragment) fragment).getActivity();
             // With no host activity, the tap does nothing.
             final WizardBase wizard = (host != null) ? ((WizardActivity) host).wizard : null;
             if (wizard != null) {
@@ -95,7 +95,7 @@ public final class AccessibilityStepFragment extends WizardStepBase
             getSettings().getSystemManagementSettings().edit()
                     .setAllowAccessAccessibilitySettings(false)
                     .commitWithoutEvent();
-            final WizardHost host = (WizardHost) ((androidx.fragment.app.b_2) fragment).g();
+            final WizardHost host = (WizardHost) ((androidx.fragment.app.Fragment) fragment).getActivity();
             final WizardBase wizard = (host != null) ? ((WizardActivity) host).wizard : null;
             if (wizard != null) {
                 wizard.onCompleted(false, false);

@@ -2,7 +2,7 @@ package app.wizard2;
 
 import android.view.View;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import app.wizard.AccessibilitySettingsHelper;
 
@@ -29,7 +29,7 @@ public final class ActivationClickListener implements View.OnClickListener {
                 LicenseActivationPage licenseActivationPage = this.page;
                 // Retry is revealed after leaving for settings; its enabled state is refreshed
                 // when the activity resumes.
-                AccessibilitySettingsHelper.openNetworkSettings(((b_2) licenseActivationPage.host).Q());
+                AccessibilitySettingsHelper.openNetworkSettings(((Fragment) licenseActivationPage.host).requireActivity());
                 licenseActivationPage.retryButton.setVisibility(0);
                 return;
             default:

@@ -65,7 +65,7 @@ public final class AdministratorStep extends WizardStepBase {
         eventBus.removeListener(settingsListener);
     }
 
-    public AdministratorStep(LayoutInflater inflater, androidx.fragment.app.b_2 fragment) {
+    public AdministratorStep(LayoutInflater inflater, androidx.fragment.app.Fragment fragment) {
         super(inflater, fragment);
 
         settingsListener = new SwitchingEventListener(this, 23);

@@ -38,13 +38,13 @@ public final class AgreementClickListener implements View.OnClickListener {
                 // terminating, in which case the step proceeds.
                 step.saveAgreements(true);
                 if (step.getSettings().getWizardSettings().isCompleted()) {
-                    final WizardHost host = (WizardHost) ((androidx.fragment.app.b_2) step.fragment).g();
+                    final WizardHost host = (WizardHost) ((androidx.fragment.app.Fragment) step.fragment).getActivity();
                     final WizardBase wizard = (host != null) ? ((WizardActivity) host).wizard : null;
                     if (wizard != null) {
                         wizard.onCompleted(false, false);
                     }
                 } else if (!((KMSApplication) step.application).terminating) {
-                    LoadingDialogs.showLoadingDialog(((androidx.fragment.app.b_2) step.fragment).Q());
+                    LoadingDialogs.showLoadingDialog(((androidx.fragment.app.Fragment) step.fragment).requireActivity());
                 } else {
                     step.proceed();
                 }

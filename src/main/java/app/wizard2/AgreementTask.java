@@ -36,7 +36,7 @@ public final class AgreementTask implements Runnable {
                 // wizard that is not yet completed.
                 step.saveAgreements(false);
                 if (!((KMSApplication) step.application).terminating) {
-                    LoadingDialogs.showLoadingDialog(((androidx.fragment.app.b_2) step.fragment).Q());
+                    LoadingDialogs.showLoadingDialog(((androidx.fragment.app.Fragment) step.fragment).requireActivity());
                 } else {
                     step.proceed();
                 }

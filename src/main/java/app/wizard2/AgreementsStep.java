@@ -222,7 +222,7 @@ public final class AgreementsStep extends WizardStepBase {
         eventWrapper.removeListener(settingsListener);
     }
 
-    public AgreementsStep(LayoutInflater inflater, androidx.fragment.app.b_2 fragment) {
+    public AgreementsStep(LayoutInflater inflater, androidx.fragment.app.Fragment fragment) {
         super(inflater, fragment);
 
         eventListener = new EventDispatcher(this, 7);
@@ -264,14 +264,14 @@ public final class AgreementsStep extends WizardStepBase {
             if (skipIfEulaAccepted) {
                 saveAgreements(false);
                 if (getSettings().getWizardSettings().isCompleted()) {
-                    final WizardHost host = (WizardHost) ((androidx.fragment.app.b_2) fragment).g();
+                    final WizardHost host = (WizardHost) ((androidx.fragment.app.Fragment) fragment).getActivity();
                     final WizardBase wizard = (host != null) ? ((WizardActivity) host).wizard : null;
                     if (wizard != null) {
                         wizard.onCompleted(false, false);
                     }
                 } else {
                     if (!((KMSApplication) application).terminating) {
-                        LoadingDialogs.showLoadingDialog(((androidx.fragment.app.b_2) fragment).Q());
+                        LoadingDialogs.showLoadingDialog(((androidx.fragment.app.Fragment) fragment).requireActivity());
                     } else {
                         proceed();
                     }

@@ -3,7 +3,7 @@ package app.wizard2;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import app.intents.IntentHelper;
 
@@ -28,7 +28,7 @@ public final class AppLaunchClickListener implements View.OnClickListener {
                 // The row's layout tag holds the package name set at bind time; a view without a
                 // tag throws here.
                 String packageName = view.getTag().toString();
-                ((b_2) incompatibleAppsPage.host).Q().startActivity(IntentHelper.createUninstallIntent(incompatibleAppsPage.notificationHelper, packageName));
+                ((Fragment) incompatibleAppsPage.host).requireActivity().startActivity(IntentHelper.createUninstallIntent(incompatibleAppsPage.notificationHelper, packageName));
                 return;
             default:
                 IncompatibleAppsPage incompatibleAppsPage2 = this.page;
@@ -38,7 +38,7 @@ public final class AppLaunchClickListener implements View.OnClickListener {
                     incompatibleAppsPage2.goNext();
                     return;
                 } else {
-                    ((b_2) incompatibleAppsPage2.host).Q().startActivity(IntentHelper.createUninstallIntent(incompatibleAppsPage2.notificationHelper, ((ApplicationInfo) incompatibleAppsPage2.incompatibleApps.get(0)).packageName));
+                    ((Fragment) incompatibleAppsPage2.host).Q().startActivity(IntentHelper.createUninstallIntent(incompatibleAppsPage2.notificationHelper, ((ApplicationInfo) incompatibleAppsPage2.incompatibleApps.get(0)).packageName));
                     return;
                 }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +51,7 @@ public final class IncompatibleAppsPage extends ScepTransactionBase {
      * The scan-event listener is added here and removed only in unregisterListeners, so the two
      * must stay paired.
      */
-    public IncompatibleAppsPage(LayoutInflater layoutInflater, b_2 fragment) {
+    public IncompatibleAppsPage(LayoutInflater layoutInflater, Fragment fragment) {
         super(layoutInflater, fragment);
         AppLaunchClickListener appLaunchClickListener = new AppLaunchClickListener(this, 1);
         this.firstAppClickListener = appLaunchClickListener;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import app.actions.CallbackHolder;
 import app.antivirus2.UiUtils;
@@ -70,7 +70,7 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
      * The scan-bus and license listeners added here are removed in unregisterListeners, together
      * with the connectivity listener added in createView.
      */
-    public LicenseActivationPage(LayoutInflater layoutInflater, b_2 fragment) {
+    public LicenseActivationPage(LayoutInflater layoutInflater, Fragment fragment) {
         super(layoutInflater, fragment);
         ApplicationComponent appComponent = MainComponents.appComponent;
         this.provider = appComponent.getViewProvider();
@@ -109,7 +109,7 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
         if (((NetworkAvailabilityChecker) this.connectivityState).isNetworkAvailable()) {
             hideControls();
         } else {
-            Context context = ((b_2) this.host).R();
+            Context context = ((Fragment) this.host).requireContext();
             this.connectionParamsButton.setVisibility(0);
             this.headerText.setVisibility(0);
             this.headerText.setText(context.getString(StringResourceIds.wizard_license_activation_failed));
@@ -171,7 +171,7 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
         if (((GalreVanController) this.licenseFeatures).isUsingManagedConfigurations2()) {
             // With managed configurations the progress dialog is shown here, tagged "u" so the
             // info-event task can dismiss it.
-            UiUtils.showDialog(((b_2) this.host).h(), "u", LicenseWizardDialog.class);
+            UiUtils.showDialog(((Fragment) this.host).getParentFragmentManager(), "u", LicenseWizardDialog.class);
         }
     }
 

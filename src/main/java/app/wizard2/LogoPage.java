@@ -3,7 +3,7 @@ package app.wizard2;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import com.evvania.settings.PreferenceStore;
 import com.evvania.settings.SimplePreferences;
@@ -39,7 +39,7 @@ public final class LogoPage extends ScepTransactionBase {
         return inflate;
     }
 
-    public LogoPage(LayoutInflater layoutInflater, b_2 fragment) {
+    public LogoPage(LayoutInflater layoutInflater, Fragment fragment) {
         super(layoutInflater, fragment);
     }
 }

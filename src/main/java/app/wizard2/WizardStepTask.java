@@ -1,6 +1,6 @@
 package app.wizard2;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import app.antivirus2.UiUtils;
 import app.license.LicenseManager;
@@ -38,11 +38,11 @@ public final class WizardStepTask implements Runnable {
             case 2:
                 // Dismissing before advancing keeps the progress dialog from outliving the page;
                 // the tag "u" must match the one used when showing it.
-                UiUtils.dismissDialog(((b_2) licenseActivationPage.host).h(), "u");
+                UiUtils.dismissDialog(((Fragment) licenseActivationPage.host).getParentFragmentManager(), "u");
                 licenseActivationPage.goNext();
                 return;
             default:
-                UiUtils.showDialog(((b_2) licenseActivationPage.host).h(), "u", LicenseWizardDialog.class);
+                UiUtils.showDialog(((Fragment) licenseActivationPage.host).getParentFragmentManager(), "u", LicenseWizardDialog.class);
                 return;
         }
     }

@@ -1,7 +1,6 @@
 package app.work
 
-import E.D_2
-import E.x_2
+import androidx.core.app.NotificationCompat
 import Q0.p_2
 import android.app.Notification
 import android.app.PendingIntent
@@ -139,22 +138,21 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
     /**
      * Null actions are skipped. The title is the app name and the text is the given sequence.
      */
-    open fun buildNotification(sequence: CharSequence?, contentIntent: PendingIntent?, vararg actions: x_2?): D_2 {
+    open fun buildNotification(sequence: CharSequence?, contentIntent: PendingIntent?, vararg actions: NotificationCompat.Action?): NotificationCompat.Builder {
         val notificationContext = (provider as dagger.Lazy<*>).get() as NotificationContext
         val channelId = notificationId().channelId
-        val builder = D_2(notificationContext.context, channelId)
+        val builder = NotificationCompat.Builder(notificationContext.context, channelId)
         TransactionCodec.applyDefaults(builder)
-        builder.e = D_2.b((storage as Context).getString(StringResourceIds.app_name))
-        builder.f = D_2.b(sequence)
+        builder.setContentTitle((storage as Context).getString(StringResourceIds.app_name))
+        builder.setContentText(sequence)
         // Error category, auto-cancel and high-priority flags
-        builder.u = "err"
-        builder.C.icon = DrawableResources.ic_notification_alert
-        builder.c(16, true)
-        builder.h = contentIntent
-        builder.c(128, true)
+        builder.setCategory(NotificationCompat.CATEGORY_ERROR)
+        builder.setSmallIcon(DrawableResources.ic_notification_alert)
+        builder.setAutoCancel(true)
+        builder.setFullScreenIntent(contentIntent, true)
         for (action in actions) {
             if (action != null) {
-                builder.b.add(action)
+                builder.addAction(action)
             }
         }
         return builder

@@ -44,7 +44,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                     // Both redirects apply only when the switch is being enabled, and both can
                     // fire for one change. The wizard opens when managed config requires
                     // accessibility but the service is not enabled.
-                    if (enabled && ((GalreVanController) webFilterPreference.galreVanController).isAccessibilityRequired()
+                    if (enabled && ((GalreVanController) webFilterPreference.galreVanController).isUsingManagedConfigurations2()
                             && AccessibilityStatus.ServiceEnabled != SdkFacade.getInstance().getAccessibilityStatus()) {
                         Activity activity = (Activity) webFilterPreference.getContext();
                         WizardActivity.start(activity, WizardStep.AccessibilityIssue, true);

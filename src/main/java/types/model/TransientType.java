@@ -1,13 +1,13 @@
 package types.model;
 
-import E.H_2;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue;
 
 import kotlin.reflect.jvm.internal.impl.types.v_2;
 
 /**
  * The type goes to the superclass constructor. toString prefixes it with "{Transient} : ".
  */
-public final class TransientType extends H_2 {
+public final class TransientType extends AbstractReceiverValue {
 
     @Override
     public final String toString() {
@@ -15,7 +15,7 @@ public final class TransientType extends H_2 {
     }
 
     public TransientType(v_2 type) {
-        super(type);
+        super(type, null);
     }
 
 }

@@ -136,7 +136,7 @@ class WifiSync constructor(@JvmField val target: Any, @JvmField val mode: Int) {
                                     return@forEach
                                 }
                                 wifiManager?.let { manager ->
-                                    com.huawei.hms.framework.common.a_2.q(manager, suggestions)
+                                    manager.removeNetworkSuggestions(suggestions)
                                 }
                                 // Success is decided by this second add's status, not by the
                                 // duplicate status.
@@ -171,8 +171,8 @@ class WifiSync constructor(@JvmField val target: Any, @JvmField val mode: Int) {
             val manager: SuggestionManager = (target as SuggestionManager)
             val applicationContextDump: ApplicationInfo = manager.context.applicationInfo
             val statusAppOps: Int? = manager.appOpsManager?.let {
-                com.huawei.hms.framework.common.a_2.a(
-                        it,
+                it.unsafeCheckOpNoThrow(
+                        "android:change_wifi_state",
                         applicationContextDump.uid,
                         applicationContextDump.packageName
                 )

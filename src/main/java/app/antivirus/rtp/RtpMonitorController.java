@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import app.antivirus.AntivirusEvent;
 import app.antivirus.EventBus;
-import app.antivirus3.MonitorFlags;
+import app.antivirus3.UriPaths;
 import app.log.Logcat;
 import app.logging.LogSink;
 import app.storage.StorageUtils;
@@ -276,10 +276,10 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
             if (!appMonitor.scanUpdate) {
                 installFlags |= 0x80000;
             }
-            // Flags reach MonitorFlags only while running. They are stored in state.flags either
+            // Flags reach the bases check only while running. They are stored in state.flags either
             // way.
             if (installState.running) {
-                MonitorFlags.apply(installFlags);
+                UriPaths.checkBasesAvailable(installFlags);
             }
             installState.flags = installFlags;
             // Reset to 0 whenever the flags are recomputed.
@@ -295,7 +295,7 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
                 updateFlags |= 0x80000;
             }
             if (updateState.running) {
-                MonitorFlags.apply(updateFlags);
+                UriPaths.checkBasesAvailable(updateFlags);
             }
             updateState.flags = updateFlags;
             updateMonitor.state.lastScanTime = 0L;

@@ -69,7 +69,7 @@ import kes.core.broadcasts.impl.BroadcastRegistry;
 
 import keyguard.KeyguardRepository;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import lazyproviders.Provider;
 
@@ -202,7 +202,7 @@ public final class ServiceProvider implements ProviderFactory {
                 // Dependencies 2 and 6 to 10 are passed lazily, so they are resolved only when the
                 // controller asks for them.
                 return new DnsConnectivityControllerImpl(
-                        (w_2) dependency1.get(),
+                        (CoroutineDispatcher) dependency1.get(),
                         LazyDependencyFactory.lazy(dependency2),
                         (ReportEventQueue) dependency3.get(),
                         (ConnectivityConfigLoader) dependency4.get(),
@@ -225,7 +225,7 @@ public final class ServiceProvider implements ProviderFactory {
                         LazyDependencyFactory.lazy(dependency4),
                         (ProfileOwnerLockerPrefs) dependency5.get(),
                         (KeyguardRepository) dependency6.get(),
-                        (w_2) dependency7.get(),
+                        (CoroutineDispatcher) dependency7.get(),
                         LazyDependencyFactory.lazy(dependency8),
                         LazyDependencyFactory.lazy(dependency9),
                         LazyDependencyFactory.lazy(dependency10),
@@ -245,7 +245,7 @@ public final class ServiceProvider implements ProviderFactory {
                         (AppFilterSink) dependency8.get(),
                         (DevicePolicyWrapper) dependency9.get(),
                         (WorkProfileInfoProvider) dependency10.get(),
-                        (w_2) ((DependencyProvider) extra).get()
+                        (CoroutineDispatcher) ((DependencyProvider) extra).get()
                 );
             }
             case 5: {

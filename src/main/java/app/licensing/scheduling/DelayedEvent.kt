@@ -1,8 +1,8 @@
 package app.licensing.scheduling
 
-import com.fasterxml.jackson.annotation.z_2
+import com.fasterxml.jackson.annotation.JsonProperty as z_2
 import com.fasterxml.jackson.databind.json.JsonMapper
-import com.fasterxml.jackson.module.kotlin.c_2
+import com.fasterxml.jackson.module.kotlin.jacksonMapperBuilder
 import java.io.StringWriter
 
 abstract class DelayedEvent(
@@ -23,6 +23,6 @@ abstract class DelayedEvent(
 
     companion object {
         @JvmField
-        val mapper: JsonMapper = c_2.f()
+        val mapper: JsonMapper = jacksonMapperBuilder().build()
     }
 }

@@ -3,7 +3,7 @@ package app.workprofile.wizard
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment as b_2
 import app.dialogs.ClickDispatcher
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.ProfileSyncMarker

@@ -15,7 +15,7 @@ import android.os.storage.StorageVolume;
 import android.provider.DocumentsContract;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentManager;
 
 import appevents.AppEvent;
 import app.core3.ApplicationComponent;
@@ -61,7 +61,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
     @Override
     public final void A() {
         super.A();
-        d_2 supportFragmentManager = y();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The tag lookup keeps repeated calls from stacking a second dialog.
         if (IS_API_23 && supportFragmentManager.F("AV_STORAGE_ACCESS_REQUEST_DIALOG") == null) {
             new StorageAccessDialog().c0(supportFragmentManager, "AV_STORAGE_ACCESS_REQUEST_DIALOG");

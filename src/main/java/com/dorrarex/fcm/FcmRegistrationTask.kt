@@ -1,15 +1,13 @@
 package com.dorrarex.fcm
 
-import C8.P_2
 import dagger.Lazy
-import W2.f_2
-import W2.i_2
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.JobIntentService
 import availability.ServicesAvailabilityChecker
-import c2.h_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.sessions.m_2
 import com.evvania.endpoint.SyncListener
@@ -97,44 +95,33 @@ class FcmRegistrationTask(
 
         runCatching {
             // Copied under the same monitor so the search below works on a stable snapshot.
-            val fcmApps = synchronized(f_2.k) {
-                ArrayList(f_2.l.values)
-            }
+            val fcmApps = FirebaseApp.getApps(context)
 
             // Reuse an app registered for this sender id, otherwise recreate the alternate app with it
             val fcmApp = fcmApps
                 .firstOrNull { app ->
-                    app.a()
-                    app.c.e == senderId
+                    app.options.gcmSenderId == senderId
                 } ?: run {
                     val defaultApp = fcmApps.firstOrNull { app ->
-                        app.a()
-                        app.b == "KSM_ALTERNATE_FIREBASE"
+                        app.name == "KSM_ALTERNATE_FIREBASE"
                     }
-                    defaultApp?.b()
-                    val options = f_2.d().also { it.a() }.c
-                    // Every option is taken from the default app except the fifth, which is
-                    // replaced by the configured sender id.
-                    val fcmOptions = i_2(options.b, options.a, options.c, options.d, senderId, options.f, options.g)
-                    f_2.g(fcmOptions, context, "KSM_ALTERNATE_FIREBASE")
+                    defaultApp?.delete()
+                    val options = FirebaseApp.getInstance().options
+                    // Every option is taken from the default app except the sender id, which is
+                    // replaced by the configured one.
+                    val fcmOptions = FirebaseOptions.Builder(options).setGcmSenderId(senderId).build()
+                    FirebaseApp.initializeApp(context, fcmOptions, "KSM_ALTERNATE_FIREBASE")
                 }
 
             fcmApp.also {
-                it.a()
-            }.also {
-                if (it.b != "KSM_ALTERNATE_FIREBASE") fcmApps
+                if (it.name != "KSM_ALTERNATE_FIREBASE") fcmApps
                     .find { app ->
-                        app.a()
-                        app.b == "KSM_ALTERNATE_FIREBASE"
+                        app.name == "KSM_ALTERNATE_FIREBASE"
                     }
-                    ?.b()
+                    ?.delete()
             }.let {
-                val messaging = it.c(FirebaseMessaging::class.java)
-                val completionSource = h_2<String>()
-                messaging.f.execute(P_2(4, messaging, completionSource))
-                val tokenTask = completionSource.a
-
-                tokenTask
+                val messaging = it.get(FirebaseMessaging::class.java)
+                messaging.token
             }.also {
                 // On success the new id is stored flagged as unreported and a registration report
                 // is scheduled.
@@ -157,11 +144,11 @@ class FcmRegistrationTask(
 
                 val mainThreadExecutor = c2.i_2.a
 
-                it.c(mainThreadExecutor, completionListener)
+                it.addOnSuccessListener(mainThreadExecutor, completionListener)
 
                 val failureListener = m_2(2)
 
-                it.b(mainThreadExecutor, failureListener)
+                it.addOnFailureListener(mainThreadExecutor, failureListener)
             }
         }.exceptionOrNull()?.also {
             // Any failure while finding or creating the app or requesting the token is logged, not

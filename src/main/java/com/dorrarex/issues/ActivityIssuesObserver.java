@@ -1,11 +1,11 @@
 package com.dorrarex.issues;
 
-import B4.x_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrarex.view.R;
@@ -14,7 +14,7 @@ import com.evvania.rootdetector.state.DeviceRootState;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ActivityIssuesObserver implements E_2 {
+public final class ActivityIssuesObserver implements Observer {
     public final int kind;
     public final KeyEvent.Callback target;
 
@@ -38,12 +38,12 @@ public final class ActivityIssuesObserver implements E_2 {
                 KesIssuesActivity activity = (KesIssuesActivity) target;
                 activity.getClass();
                 int size = list.size();
-                x_2 actionBar = activity.C();
+                ActionBar actionBar = activity.getSupportActionBar();
                 // Without an action bar the title is skipped, but the list below is still updated.
                 if (actionBar != null)
                     if (size > 0) {
                         // size both picks the plural form and fills the format argument.
-                        actionBar.Q(activity.getResources().getQuantityString(R.plurals.issues_short_title, size, new Object[]{Integer.valueOf(size)}));
+                        actionBar.setTitle(activity.getResources().getQuantityString(R.plurals.issues_short_title, size, new Object[]{Integer.valueOf(size)}));
                     } else {
                         // Root state is read only when the list is empty. If it is null then,
                         // IllegalStateException ends the update before the list is refreshed.
@@ -51,9 +51,9 @@ public final class ActivityIssuesObserver implements E_2 {
                         if (d == null)
                             throw new IllegalStateException("device root state is null!");
                         if (d.isRooted()) {
-                            actionBar.P(R.string.device_state_rooted_short);
+                            actionBar.setTitle(R.string.device_state_rooted_short);
                         } else {
-                            actionBar.P(R.string.issues_no_problems);
+                            actionBar.setTitle(R.string.issues_no_problems);
                         }
                     }
                 // Sized for one extra item, because deviceStateItem is always appended last. The

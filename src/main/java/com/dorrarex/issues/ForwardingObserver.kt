@@ -4,7 +4,7 @@ import android.view.MenuItem
 import android.widget.TextSwitcher
 import androidx.lifecycle.C_2
 import androidx.lifecycle.Observer
-import app.core.ProxySettingsStore
+import actionviews.ActionViewBinding
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -25,7 +25,7 @@ class ForwardingObserver(
                 val menuItem = this.first as MenuItem
                 // A zero or negative count hides the item.
                 menuItem.isVisible = count > 0
-                ((this.second as ProxySettingsStore).counterView as TextSwitcher).setText(count.toString())
+                (this.second as ActionViewBinding).counterView.setText(count.toString())
             }
             // Forwards a pending value only once to the wrapped observer
             else -> {

@@ -1,6 +1,6 @@
 package com.dorrarex.issues;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dorrarex.viewmodel.DisposableViewModel;
 import com.evvania.kmsshared.settings.Settings;
@@ -18,12 +18,12 @@ public final class IssuesViewModel extends DisposableViewModel {
 	public final IssueSource dataSource;
 	public final IssueRepository repository;
 	public final dagger.Lazy retryPolicy;
-	public final D_2 issuesLiveData = new D_2();
+	public final MutableLiveData issuesLiveData = new MutableLiveData();
 
 	/**
 	 * Created with 0, whereas issuesLiveData is created without a value.
 	 */
-	public final D_2 issueCountLiveData = new D_2(0);
+	public final MutableLiveData issueCountLiveData = new MutableLiveData(0);
 
 	public IssuesViewModel(IssueRepository repository,
                            Settings settings,

@@ -1,14 +1,14 @@
 package com.dorrarex.issues;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 public final class LiveDataSetter implements Ub.b_2 {
     public final int kind;
-    public final D_2 liveData;
+    public final MutableLiveData liveData;
 
-    public LiveDataSetter(D_2 liveData, int kind) {
+    public LiveDataSetter(MutableLiveData liveData, int kind) {
         this.kind = kind;
         this.liveData = liveData;
     }

@@ -5,12 +5,12 @@ package com.dorrarex.view;
  * fields are not final, so any reassignment changes every later lookup.
  */
 public abstract class AnimResources {
-    public static int button_state_list_anim_material = 2130771992;
-    public static int fade_in = 2130771997;
-    public static int fade_out = 2130771998;
-    public static int kes_loader = 2130772000;
-    public static int scale_in = 2130772016;
-    public static int scale_out = 2130772017;
-    public static int slide_in_left = 2130772018;
-    public static int slide_in_right = 2130772019;
+    public static int button_state_list_anim_material = R.anim.button_state_list_anim_material;
+    public static int fade_in = R.anim.fade_in;
+    public static int fade_out = R.anim.fade_out;
+    public static int kes_loader = R.anim.kes_loader;
+    public static int scale_in = R.anim.scale_in;
+    public static int scale_out = R.anim.scale_out;
+    public static int slide_in_left = R.anim.slide_in_left;
+    public static int slide_in_right = R.anim.slide_in_right;
 }

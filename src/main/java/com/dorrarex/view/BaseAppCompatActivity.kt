@@ -66,7 +66,7 @@ abstract class BaseAppCompatActivity : AppCompatActivity {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val eventEmitter = ComponentHolder.daggerComponentsProvider.appComponent.eventBus
-        G.h_2.g(eventEmitter)
+        dagger.internal.Preconditions.checkNotNullFromProvides(eventEmitter)
         activityLifecycleEventEmitter = eventEmitter
 
         super.onCreate(savedInstanceState)

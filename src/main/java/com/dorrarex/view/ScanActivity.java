@@ -1,7 +1,7 @@
 package com.dorrarex.view;
 
-import E0.B_2;
-import E0.P_2;
+import androidx.transition.Scene;
+import androidx.transition.TransitionManager;
 import app.camerablock.SilentModeHelper;
 import common.ResultHolder;
 import components.ComponentProvider;
@@ -230,15 +230,15 @@ public class ScanActivity extends BaseAppCompatActivity {
         // The new scene replaces whatever the scene root from the activity layout currently shows.
         LinearLayout sceneRoot = (LinearLayout) this.binding.secondary;
         View view = sceneBinding.g();
-        B_2 scene = new B_2(view, sceneRoot);
+        Scene scene = new Scene(sceneRoot, view);
         // animate is false when called from onStart, so returning to the screen enters the scene
         // at once.
         if (animate) {
             AutoTransition autoTransition = new AutoTransition();
-            autoTransition.R(0);
-            P_2.c(scene, autoTransition);
+            autoTransition.setOrdering(AutoTransition.ORDERING_TOGETHER);
+            TransitionManager.go(scene, autoTransition);
         } else {
-            scene.a();
+            scene.enter();
         }
         // Not reached when a required view is missing, so the previous scene stays recorded.
         this.currentScene = sceneType;
@@ -291,7 +291,7 @@ public class ScanActivity extends BaseAppCompatActivity {
         ApplicationComponent component = ComponentProvider.instance.get();
         ApplicationComponent component2 = ComponentProvider.instance.get();
         ScanEvent activityEvents = component.activityEvents();
-        G.h_2.g(activityEvents);
+        dagger.internal.Preconditions.checkNotNullFromProvides(activityEvents);
         this.activityLifecycleEventEmitter = activityEvents;
         this.navigator = component2.silentModeHelper();
         super.onCreate(bundle);

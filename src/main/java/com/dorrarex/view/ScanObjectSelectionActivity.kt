@@ -70,10 +70,10 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val appComponent = ComponentHolder.daggerComponentsProvider.appComponent
         val eventEmitter = appComponent.eventBus
-        G.h_2.g(eventEmitter)
+        dagger.internal.Preconditions.checkNotNullFromProvides(eventEmitter)
         activityLifecycleEventEmitter = eventEmitter
         val factory = appComponent.viewModelFactory
-        G.h_2.g(factory)
+        dagger.internal.Preconditions.checkNotNullFromProvides(factory)
         viewModelFactory = factory
 
         super.onCreate(savedInstanceState)

@@ -5,16 +5,16 @@ package com.dorrarex.view;
  * companion with no initializer is 0, which points at the first element.
  */
 public abstract class StyleableResources {
-    public static int[] ApplicationTheme = {2130968692};
+    public static int[] ApplicationTheme = {R.attr.bigCardButtonStyle};
     public static int ApplicationTheme_bigCardButtonStyle;
-    public static int[] EnumPreference = {2130969016};
+    public static int[] EnumPreference = {R.attr.enumClass};
     public static int EnumPreference_enumClass;
-    public static int[] ListPreference = {2130968962, 2130969014, 2130969015};
+    public static int[] ListPreference = {R.attr.disableState, R.attr.entries, R.attr.entrySummaries};
     public static int ListPreference_disableState;
     public static int ListPreference_entries = 1;
     public static int ListPreference_entrySummaries = 2;
-    public static int[] Preference = {2130968617, 2130968769, 2130968955, 2130969001, 2130969024, 2130969368,
-            2130969380};
+    public static int[] Preference = {R.attr.alert, R.attr.checker, R.attr.defaultValue, R.attr.emptyMessage, R.attr.errorMessage,
+            R.attr.maxValue, R.attr.minValue};
     /**
      * Preference has seven elements, so indices 0 to 6 must match their positions. Reordering the
      * array means renumbering every Preference_ index, as must ListPreference's indices 0 to 2.

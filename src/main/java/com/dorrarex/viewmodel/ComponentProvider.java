@@ -28,7 +28,7 @@ import com.evvania.endpoint.apkdownloader.DownloadEventImpl;
 import com.evvania.kmsshared.ProfileSession;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.kmsshared.settings.SettingsProvider;
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds one of three objects depending on caseId: 0 gives AntivirusOverviewViewModel, 1 gives
@@ -148,7 +148,7 @@ public final class ComponentProvider implements ProviderFactory {
                 FeatureFlagChecker featureFlagChecker2 = (FeatureFlagChecker) this.scanProvider.get();
                 DownloadEventImpl downloadEventImpl = (DownloadEventImpl) this.executorProvider.get();
                 InstalledPackagesEventRepository installedPackagesEventRepository = (InstalledPackagesEventRepository) this.notifierProvider.get();
-                w_2 ioDispatcher = (w_2) this.schedulerProvider.get();
+                CoroutineDispatcher ioDispatcher = (CoroutineDispatcher) this.schedulerProvider.get();
                 // A new Logger2 is built on every call, from the context's package manager and the
                 // feature flag checker.
                 Logger2 logger2 = new Logger2(context.getPackageManager(), featureFlagChecker2);

@@ -1,16 +1,16 @@
 package com.dorrarex.viewmodel;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModel;
 
 import app.disposables.DisposableBag;
 
-public class DisposableViewModel extends V_2 {
+public class DisposableViewModel extends ViewModel {
     /**
      * Each instance has its own bag, and o() disposes everything added to it in one call.
      */
     public final DisposableBag disposables = new DisposableBag();
 
-    @Override // androidx.lifecycle.V_2
+    @Override // androidx.lifecycle.ViewModel
     public void o() {
         this.disposables.disposeAll();
     }

@@ -1,8 +1,8 @@
 package com.dorrarex.viewmodel
 
 import androidx.lifecycle.C_2
-import androidx.lifecycle.D_2
-import androidx.lifecycle.V_2
+import androidx.lifecycle.MutableLiveData as D_2
+import androidx.lifecycle.ViewModel as V_2
 import folderpicker.FolderActions
 import folderpicker.PathActions
 import folderpicker.ProgressActions

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import B4.AppLog
+import app.logging.Logger2
 import app.antivirus3.AntivirusHolder
 import com.dorrarex.antivirus.AntivirusInitializationListener
 import com.dorrarex.fcm.TaskCallbackAdapter
@@ -37,17 +37,17 @@ import root.check.RootStateMonitor
 import io.reactivex.internal.operators.flowable.y_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.K_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import eula.EulaManager
-import P9.NotificationStrategy
-import Q8.ManagedConfigurationsController
-import Q9.NotificationQueueHolder
+import notifications.NotificationStrategy
+import app.galrevan.ManagedConfigurationsController
+import app.notificationqueue.NotificationQueueHolder
 import app.services.MobileServicesInteractor
-import U9.PersistentNotification
-import W6.SdkState
+import background.work.ServiceWorkerBridge
+import app.state.SdkState
 import ba.HelpPageUriProvider
 
 /**
@@ -66,7 +66,7 @@ class MainViewModel(
     private val kesRootController: dagger.Lazy<RootStateMonitor>,
     private val androidEventRepository: KeyedEventRepositoryImpl,
     private val androidEventEmitter: KeyedEventRepositoryImpl,
-    private val persistentNotification: PersistentNotification,
+    private val persistentNotification: ServiceWorkerBridge,
 
     private val showMessageCommandRepository: DelayedMessageStore,
     private val endpointAntiTheftCommandHandler: AntiThiefCommandSender,
@@ -176,7 +176,7 @@ class MainViewModel(
             AntivirusHolder.addInitializationListener(object : AntivirusInitializationListener {
                 override fun onAvInitialized(isInitialized: Boolean) {
                     if (isInitialized) {
-                        viewModelScope.launch(K_2.b) {
+                        viewModelScope.launch(Dispatchers.IO) {
                             kesRootController.get().updateRootState()
                         }
                     }
@@ -236,8 +236,8 @@ class MainViewModel(
         val storedDelayedMessages = try {
             showMessageCommandRepository.loadDelayedMessages()
         } catch (e: Exception) {
-            val tag = AppLog.makeTag("d")
-            for (sink in AppLog.getInstance().sinks) {
+            val tag = Logger2.makeTag("d")
+            for (sink in Logger2.getInstance().sinks) {
                 sink.error(tag, "Failed to retrieve stored admin messages", e)
             }
             // Unreadable storage is reset to an empty list
@@ -263,8 +263,8 @@ class MainViewModel(
         // empty.
         val headNotification: NotificationStrategy? = this.notificationRepository.queue.peek()
         if (headNotification != null) {
-            headNotification.present()
-            headNotification.cancel()
+            headNotification.openScreen()
+            headNotification.dismiss()
         } else {
             _secondEvent.k(null)
         }

@@ -1,7 +1,7 @@
 package com.dorrarex.viewmodel;
 
 import androidx.lifecycle.C_2;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.antivirus.AntivirusEvent;
 import app.antivirus.TaskRunnable;
@@ -24,9 +24,9 @@ public final class MainViewModel2 extends BaseScanViewModel implements EventHand
     public final C_2 stateLiveData = new C_2(1);
     public final C_2 messageLiveData = new C_2(1);
     public final C_2 progressLiveData = new C_2(1);
-    public final D_2 updateTimeLiveData = new D_2();
-    public final D_2 lastUpdateLiveData = new D_2();
-    public final D_2 statusLiveData = new D_2();
+    public final MutableLiveData updateTimeLiveData = new MutableLiveData();
+    public final MutableLiveData lastUpdateLiveData = new MutableLiveData();
+    public final MutableLiveData statusLiveData = new MutableLiveData();
 
     @Override // com.evvania.events.EventHandler
     public final void onEvent(Object obj) {

@@ -32,16 +32,16 @@ class RemoveFileThreatJobService : JobIntentService() {
         val provider4 = SwitchingProvider(appComponent, 4)
         val provider0 = SwitchingProvider(appComponent2, 0)
         val profileSession = appComponent.profileSessionProvider.get() as ProfileSession
-        G.h_2.g(profileSession)
+        dagger.internal.Preconditions.checkNotNullFromProvides(profileSession)
         val quarantineStore = appComponent2.quarantineStoreProvider.get() as QuarantineStore
-        G.h_2.g(quarantineStore)
+        dagger.internal.Preconditions.checkNotNullFromProvides(quarantineStore)
         val lazy3 = dagger.internal.DoubleCheck.lazy(provider3)
         val lazy2 = dagger.internal.DoubleCheck.lazy(provider2)
         val lazy1 = dagger.internal.DoubleCheck.lazy(provider1)
         val lazy4 = dagger.internal.DoubleCheck.lazy(provider4)
         val lazy0 = dagger.internal.DoubleCheck.lazy(provider0)
         val eventBus = appComponent2.eventBusProvider.get() as EventBus
-        G.h_2.g(eventBus)
+        dagger.internal.Preconditions.checkNotNullFromProvides(eventBus)
         // The wrapped providers are passed in the order 3, 2, 1, 4, 0, not by index. Keep this
         // order matched to the handler's parameters.
         removeFileThreatTask = RemoveFileThreatHandler(

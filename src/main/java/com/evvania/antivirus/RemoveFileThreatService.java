@@ -6,7 +6,7 @@ import app.antivirus.ServiceFactory;
 import app.antivirus.QuarantineStore;
 import app.antivirus.EventBus;
 
-import G.h_2;
+import dagger.internal.Preconditions;
 
 import dagger.internal.DoubleCheck;
 
@@ -43,16 +43,16 @@ public class RemoveFileThreatService extends IntentService {
         ServiceFactory factory4 = new ServiceFactory(appComponent, 4);
         ServiceFactory factory0 = new ServiceFactory(wpComponent, 0);
         ProfileSession profileSession = (ProfileSession) appComponent.profileSessionProvider.get();
-        h_2.g(profileSession);
+        Preconditions.checkNotNullFromProvides(profileSession);
         QuarantineStore quarantineStore = (QuarantineStore) wpComponent.quarantineStoreProvider.get();
-        h_2.g(quarantineStore);
+        Preconditions.checkNotNullFromProvides(quarantineStore);
         Lazy lazy3 = DoubleCheck.lazy(factory3);
         Lazy lazy2 = DoubleCheck.lazy(factory2);
         Lazy lazy1 = DoubleCheck.lazy(factory1);
         Lazy lazy4 = DoubleCheck.lazy(factory4);
         Lazy lazy0 = DoubleCheck.lazy(factory0);
         EventBus eventBus = (EventBus) wpComponent.eventBusProvider.get();
-        h_2.g(eventBus);
+        Preconditions.checkNotNullFromProvides(eventBus);
         this.mThreatRemover = new RemoveFileThreatHandler(profileSession, quarantineStore, lazy3, lazy2, lazy1, lazy4, lazy0, eventBus);
         // The handler is built before super.onCreate, so it exists before any intent reaches
         // onHandleIntent.

@@ -1,12 +1,12 @@
 package com.evvania.appconfig;
 
-import G.Preconditions;
+import dagger.internal.Preconditions;
 
-import M1.ComponentHolder;
+import com.evvania.KisMainIntents;
 
-import Q8.GalreVanController;
-import Q8.ManagedConfigurationsController;
-import Q8.ManagedConfigurationsHolder;
+import app.galrevan.GalreVanController;
+import app.galrevan.ManagedConfigurationsController;
+import app.galrevan.ManagedConfigurationsHolder;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,7 +20,7 @@ public class RestrictionsChangedReceiver extends BroadcastReceiver {
      * none.
      */
     public RestrictionsChangedReceiver() {
-        ManagedConfigurationsHolder holder = (ManagedConfigurationsHolder) ComponentHolder.component.appComponent().managedConfigurationsHolderProvider.get();
+        ManagedConfigurationsHolder holder = (ManagedConfigurationsHolder) KisMainIntents.appComponent.managedConfigurationsHolderProvider.get();
         Preconditions.checkNotNull(holder);
         this.restrictionsStore = holder;
     }

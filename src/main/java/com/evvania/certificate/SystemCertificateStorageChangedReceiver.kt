@@ -9,7 +9,7 @@ import android.security.KeyChain
 import com.evvania.endpoint.DeviceIdProvider
 import components.ComponentHolder
 import app.device.DeviceInfo
-import G.h_2
+import dagger.internal.Preconditions
 
 class SystemCertificateStorageChangedReceiver : BroadcastReceiver() {
 
@@ -22,10 +22,10 @@ class SystemCertificateStorageChangedReceiver : BroadcastReceiver() {
     init {
         val appComponent = ComponentHolder.daggerComponentsProvider.getAppComponent()
         val notifier = appComponent.systemCertificateStorageChangedNotifier.get()
-        h_2.g(notifier)
+        Preconditions.checkNotNullFromProvides(notifier)
         this.systemCertificateStorageChangedNotifier = notifier
         val deviceInfo = appComponent.deviceInfoProvider.get()
-        h_2.g(deviceInfo)
+        Preconditions.checkNotNullFromProvides(deviceInfo)
         this.deviceInfoProvider = deviceInfo
     }
 

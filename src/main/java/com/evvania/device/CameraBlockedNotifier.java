@@ -1,6 +1,6 @@
 package com.evvania.device;
 
-import B8.AttachFailureListener;
+import lockscreen.AttachFailureListener;
 
 import android.widget.Toast;
 

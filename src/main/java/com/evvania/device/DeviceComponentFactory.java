@@ -26,7 +26,7 @@ import hc.InstalledPackagesEventRepository;
 
 import app.inventory.InstalledAppsInfoProvider;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new DeviceRestrictionController on every get(); nothing built is cached in this
@@ -113,8 +113,8 @@ public final class DeviceComponentFactory implements Factory {
         // casts, not the field names, fix what each provider must yield: screenLockCodeRepository
         // a LicenseController, mainTimeWindow an InstalledPackagesEventRepository,
         // androidForWorkSettings an InstalledAppsInfoProvider, unlockColorOSLockscreen an
-        // AndroidForWorkSettings, watchThreatScan an ActivationEventHandler, ioDispatcher a w_2. A
+        // AndroidForWorkSettings, watchThreatScan an ActivationEventHandler, ioDispatcher a CoroutineDispatcher. A
         // provider yielding any other type makes get() throw ClassCastException.
-        return new DeviceRestrictionController((Context) this.context.get(), (WorkProfileInfoProvider) this.workProfileInfoProvider.get(), (DevicePolicyWrapper) this.devicePolicyWrapper.get(), (SettingsProvider) this.settingsProvider.get(), DoubleCheck.lazy(this.cameraCallback), DoubleCheck.lazy(this.permissionChecker), (LicenseController) this.screenLockCodeRepository.get(), (DeviceInfo) this.deviceInfoProvider.get(), DoubleCheck.lazy(this.credentialsEncryptor), DoubleCheck.lazy(this.issuesService), DoubleCheck.lazy(this.kioskModeRepository), (InstalledPackagesEventRepository) this.mainTimeWindow.get(), (InstalledAppsInfoProvider) this.androidForWorkSettings.get(), DoubleCheck.lazy(this.wifiManagerEventInteractor), (w_2) this.ioDispatcher.get(), DoubleCheck.lazy(this.wallpapersRepo), (AndroidForWorkSettings) this.unlockColorOSLockscreen.get(), DoubleCheck.lazy(this.resetPasswordTokenRepository), DoubleCheck.lazy(this.setSystemDefaultHomeScreenWallpaper), DoubleCheck.lazy(this.profileOwnerLockerRepository), (FeatureFlagChecker) this.featureFlagsConfig.get(), (ActivationEventHandler) this.watchThreatScan.get(), DoubleCheck.lazy(this.licenseEventRepository), DoubleCheck.lazy(this.applicationContext), DoubleCheck.lazy(this.toasts), DoubleCheck.lazy(this.syncStateChangedEventRepo), DoubleCheck.lazy(this.permissionsManagementPreferences), DoubleCheck.lazy(this.scheduler), DoubleCheck.lazy(this.locationHistoryRepository), DoubleCheck.lazy(this.holderFactory));
+        return new DeviceRestrictionController((Context) this.context.get(), (WorkProfileInfoProvider) this.workProfileInfoProvider.get(), (DevicePolicyWrapper) this.devicePolicyWrapper.get(), (SettingsProvider) this.settingsProvider.get(), DoubleCheck.lazy(this.cameraCallback), DoubleCheck.lazy(this.permissionChecker), (LicenseController) this.screenLockCodeRepository.get(), (DeviceInfo) this.deviceInfoProvider.get(), DoubleCheck.lazy(this.credentialsEncryptor), DoubleCheck.lazy(this.issuesService), DoubleCheck.lazy(this.kioskModeRepository), (InstalledPackagesEventRepository) this.mainTimeWindow.get(), (InstalledAppsInfoProvider) this.androidForWorkSettings.get(), DoubleCheck.lazy(this.wifiManagerEventInteractor), (CoroutineDispatcher) this.ioDispatcher.get(), DoubleCheck.lazy(this.wallpapersRepo), (AndroidForWorkSettings) this.unlockColorOSLockscreen.get(), DoubleCheck.lazy(this.resetPasswordTokenRepository), DoubleCheck.lazy(this.setSystemDefaultHomeScreenWallpaper), DoubleCheck.lazy(this.profileOwnerLockerRepository), (FeatureFlagChecker) this.featureFlagsConfig.get(), (ActivationEventHandler) this.watchThreatScan.get(), DoubleCheck.lazy(this.licenseEventRepository), DoubleCheck.lazy(this.applicationContext), DoubleCheck.lazy(this.toasts), DoubleCheck.lazy(this.syncStateChangedEventRepo), DoubleCheck.lazy(this.permissionsManagementPreferences), DoubleCheck.lazy(this.scheduler), DoubleCheck.lazy(this.locationHistoryRepository), DoubleCheck.lazy(this.holderFactory));
     }
 }

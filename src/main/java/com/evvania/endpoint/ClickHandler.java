@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import alerts.DialogBuilder;
+import alert.AlertDialogBuilder;
 import com.google.android.gms.internal.measurement.o1_2;
 import com.dorrarex.view.StringResourceIds;
 import com.dorrarex.view.StyleResources;
@@ -113,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
          case 1: {
             EndpointSettingsFragment fragment = (EndpointSettingsFragment)presenter;
             fragment.buttonClicked = true;
-            View currentFocus = ((androidx.fragment.app.b_2)fragment.host).Q().getCurrentFocus();
+            View currentFocus = ((androidx.fragment.app.Fragment)fragment.host).Q().getCurrentFocus();
             int defaultFlags = UiUtils.DEFAULT_FLAGS;
             if (currentFocus != null) {
                // hide the soft keyboard before leaving the screen
@@ -135,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
          case 2: {
             Context context = (Context)((EndpointSettingsFragment)presenter).context;
             int theme = StyleResources.AlertDialogTheme;
-            DialogBuilder builder = new DialogBuilder(theme, context);
+            AlertDialogBuilder builder = new AlertDialogBuilder(theme, context);
             builder.setTitle(StringResourceIds.app_name);
             builder.setMessage(StringResourceIds.wizard_dialog_skip_connection_message);
             builder.setPositiveButton(StringResourceIds.str_wizard_ok, null);

@@ -29,7 +29,7 @@ internal class DeviceAdminService : android.app.admin.DeviceAdminService() {
 
     internal lateinit var deviceLocker: dagger.Lazy<DeviceLocker>
 
-    private val scope = CoroutineScope(kotlinx.coroutines.K_2.b)
+    private val scope = CoroutineScope(kotlinx.coroutines.Dispatchers.IO)
 
     override fun onCreate() {
         val component = ComponentHolder.daggerComponentsProvider.appComponent

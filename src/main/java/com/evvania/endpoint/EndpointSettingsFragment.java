@@ -90,7 +90,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
      * Loads the stored settings, may overwrite and save them, and may start a sync before any view
      * exists.
      */
-    public EndpointSettingsFragment(LayoutInflater layoutInflater, androidx.fragment.app.b_2 fragmentActivity) {
+    public EndpointSettingsFragment(LayoutInflater layoutInflater, androidx.fragment.app.Fragment fragmentActivity) {
         super(layoutInflater, fragmentActivity);
         ApplicationComponent component = KisMainIntents.appComponent;
         this.controller = component.controller();
@@ -204,7 +204,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         // With a network, hide the keyboard, show the progress dialog, request the sync and mark
         // it requested. Without one, the connection dialog calls back into onConnectionRequired.
         boolean networkAvailable = ((NetworkAvailabilityChecker) this.settingsChecker).isNetworkAvailable();
-        androidx.fragment.app.b_2 fragmentActivity = (androidx.fragment.app.b_2) this.host;
+        androidx.fragment.app.Fragment fragmentActivity = (androidx.fragment.app.Fragment) this.host;
         if (networkAvailable) {
             View currentFocus = fragmentActivity.Q().getCurrentFocus();
             int i = UiUtils.NONE;

@@ -69,19 +69,19 @@ public class KesGetCertificateProgressActivity extends AbstractKesProgressActivi
         // after it returns.
         ApplicationComponent component = ComponentHolder.instance.getComponent();
         ScanEvent scanEvent = component.getEventBus();
-        G.h_2.g(scanEvent);
+        dagger.internal.Preconditions.checkNotNullFromProvides(scanEvent);
         this.scanEvent = scanEvent;
         SyncListener certificateTask = (SyncListener) component.syncListenerProvider.get();
-        G.h_2.g(certificateTask);
+        dagger.internal.Preconditions.checkNotNullFromProvides(certificateTask);
         this.certificateTask = certificateTask;
         AsyncStateNotifier stateNotifier = (AsyncStateNotifier) component.asyncStateNotifierProvider.get();
-        G.h_2.g(stateNotifier);
+        dagger.internal.Preconditions.checkNotNullFromProvides(stateNotifier);
         this.stateNotifier = stateNotifier;
         ExecutorPair executors = component.getExecutorPair();
-        G.h_2.g(executors);
+        dagger.internal.Preconditions.checkNotNullFromProvides(executors);
         this.executors = executors;
         CommandProcessor progressNotifier = (CommandProcessor) component.commandProcessorProvider.get();
-        G.h_2.g(progressNotifier);
+        dagger.internal.Preconditions.checkNotNullFromProvides(progressNotifier);
         this.progressNotifier = progressNotifier;
         super.onCreate(savedInstanceState);
 

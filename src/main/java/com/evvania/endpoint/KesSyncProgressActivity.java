@@ -102,22 +102,22 @@ public class KesSyncProgressActivity extends AbstractKesProgressActivity {
         // returns.
         ApplicationComponent component = ComponentHolder.instance.getComponent();
         ScanEvent scanEvent = component.getEventBus();
-        G.h_2.g(scanEvent);
+        dagger.internal.Preconditions.checkNotNullFromProvides(scanEvent);
         this.scanEvent = scanEvent;
         SyncListener syncTask = (SyncListener) component.syncListenerProvider.get();
-        G.h_2.g(syncTask);
+        dagger.internal.Preconditions.checkNotNullFromProvides(syncTask);
         this.syncTask = syncTask;
         AsyncStateNotifier stateNotifier = (AsyncStateNotifier) component.asyncStateNotifierProvider.get();
-        G.h_2.g(stateNotifier);
+        dagger.internal.Preconditions.checkNotNullFromProvides(stateNotifier);
         this.stateNotifier = stateNotifier;
         ExecutorPair executors = component.getExecutorPair();
-        G.h_2.g(executors);
+        dagger.internal.Preconditions.checkNotNullFromProvides(executors);
         this.executors = executors;
         EventBus eventSource = (EventBus) component.eventBusProvider.get();
-        G.h_2.g(eventSource);
+        dagger.internal.Preconditions.checkNotNullFromProvides(eventSource);
         this.eventSource = eventSource;
         CommandProcessor progressNotifier = (CommandProcessor) component.commandProcessorProvider.get();
-        G.h_2.g(progressNotifier);
+        dagger.internal.Preconditions.checkNotNullFromProvides(progressNotifier);
         this.progressNotifier = progressNotifier;
         super.onCreate(savedInstanceState);
 

@@ -34,10 +34,10 @@ public class RequestPowerSaverPermissionActivity extends BaseAppCompatActivity {
     // runs.
     ApplicationComponent applicationComponent = ComponentHolder.INSTANCE.get();
     EventEmitter eventEmitter = applicationComponent.getEventBus();
-    G.h_2.g(eventEmitter);
+    dagger.internal.Preconditions.checkNotNullFromProvides(eventEmitter);
     activityLifecycleEventEmitter = eventEmitter;
     KeyedEventRepositoryImpl keyedEventRepository = (KeyedEventRepositoryImpl) applicationComponent.keyedEventRepositoryProvider.get();
-    G.h_2.g(keyedEventRepository);
+    dagger.internal.Preconditions.checkNotNullFromProvides(keyedEventRepository);
     eventBus = keyedEventRepository;
     super.onCreate(savedInstanceState);
   }

@@ -403,10 +403,10 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
                     val callback = RuStoreReferrerCallback()
                     callback.dependencies = dependencies
                     runCatching {
-                        val task = ru.rustore.sdk.install.referrer.a_2(context).a()
-                        task.a(InstallReferrerResponseHandler(callback), null)
-                        task.a(null, com.google.firebase.sessions.m_2(15))
-                        task.b(com.google.firebase.sessions.m_2(16))
+                        val task = ru.rustore.sdk.install.referrer.InstallReferrerClient(context).getInstallReferrer()
+                        task.addOnSuccessListener(InstallReferrerResponseHandler(callback))
+                        task.addOnFailureListener(com.google.firebase.sessions.m_2(15))
+                        task.addOnCompleteListener(com.google.firebase.sessions.m_2(16))
                         task
                     }.exceptionOrNull()?.let { e ->
                         val tag = Logger2.formatTag("c")

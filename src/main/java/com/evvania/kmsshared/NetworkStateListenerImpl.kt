@@ -9,13 +9,14 @@ import android.net.NetworkRequest
 import android.net.wifi.WifiManager
 import android.os.Build
 import constraints.MultiNetworkCallback
-import kotlinx.coroutines.B_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.g
-import kotlinx.coroutines.flow.u_2
-import kotlinx.coroutines.s
-import kotlinx.coroutines.w_2
-
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineDispatcher as w_2
 class NetworkStateListenerImpl(
     val application: Application,
     dispatcher: w_2,
@@ -32,11 +33,11 @@ class NetworkStateListenerImpl(
     @Volatile
     var networkId = -1
 
-    val networkStateFlow: u_2<Boolean> = g.a(1, BufferOverflow.DROP_OLDEST)
+    val networkStateFlow: MutableSharedFlow<Boolean> = MutableSharedFlow(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    val scope = B_2.a(
+    val scope = CoroutineScope(
         dispatcher +
-                B_2.c()
+                SupervisorJob()
     )
 
     val connectivityManager: ConnectivityManager?
@@ -63,9 +64,9 @@ class NetworkStateListenerImpl(
         // Without a ConnectivityManager, no callback is registered and no state is reported.
         val connectivityManager = this.connectivityManager ?: return
         // 使用协程来处理异步事件，实时更新网络状态
-        scope.s {
-            val events = g.e(networkStateFlow)
-            g.d(events).a {
+        scope.launch {
+            val events = networkStateFlow.asSharedFlow()
+            events.distinctUntilChanged().collect {
                 connectivityStateNotifier.onNetworkOnlineStateChanged(it)
             }
         }
@@ -104,7 +105,7 @@ class NetworkStateListenerImpl(
                 // Passes false only when no active network remains or the lost network is still
                 // reported as active. Losing a secondary network leaves the state unchanged.
                 if (activeNetwork == null || activeNetwork.networkHandle == network.networkHandle) {
-                    owner.networkStateFlow.n(false)
+                    owner.networkStateFlow.tryEmit(false)
                 }
             } else {
                 @Suppress("DEPRECATION")
@@ -114,7 +115,7 @@ class NetworkStateListenerImpl(
                 // Before API 23, passes false only when no active network is connected or
                 // connecting.
                 if (!isConnected) {
-                    owner.networkStateFlow.n(false)
+                    owner.networkStateFlow.tryEmit(false)
                 }
             }
         }

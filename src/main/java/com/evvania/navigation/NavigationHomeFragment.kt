@@ -17,8 +17,8 @@ import androidx.core.view.G0_2
 import androidx.core.view.H0_2
 import androidx.core.view.I0_2
 import androidx.core.view.f0_2
-import androidx.fragment.app.b_2
-import androidx.lifecycle.X_2
+import androidx.fragment.app.Fragment as b_2
+import androidx.lifecycle.ViewModelProvider.Factory as X_2
 import checks.Checks
 import app.dialogs.ClickDispatcher
 import com.dorrarex.view.R as ViewR

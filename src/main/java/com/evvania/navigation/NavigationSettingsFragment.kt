@@ -14,8 +14,8 @@ import androidx.core.view.H0_2
 import androidx.core.view.I0_2
 import androidx.core.view.f0_2
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.b_2
-import androidx.lifecycle.X_2
+import androidx.fragment.app.Fragment as b_2
+import androidx.lifecycle.ViewModelProvider.Factory as X_2
 import checks.Checks
 import com.dorrarex.viewmodel.MainViewModel
 import com.evvania.KisMainActivity

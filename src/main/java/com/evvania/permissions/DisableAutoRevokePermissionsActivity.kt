@@ -7,12 +7,12 @@ import android.os.Build.VERSION.SDK_INT
 import android.os.Bundle
 import android.provider.Settings
 import android.widget.Button
-import androidx.lifecycle.X_2
+import androidx.lifecycle.ViewModelProvider.Factory as X_2
 import com.dorrarex.view.BaseAppCompatActivity
 import config.BuildConfigInfoProvider
 import di.ComponentHolder
 import F.g
-import G.h_2
+import dagger.internal.Preconditions
 import Q0.s_2
 import app.camerablock.CompatUtils
 import javax.inject.Inject
@@ -30,10 +30,10 @@ internal class DisableAutoRevokePermissionsActivity : BaseAppCompatActivity() {
         // class runs its onCreate.
         ComponentHolder.daggerComponentsProvider.getAppComponent().run {
             getEventBus().let {
-                activityLifecycleEventEmitter = h_2.g(it)
+                activityLifecycleEventEmitter = Preconditions.checkNotNullFromProvides(it)
             }
             getViewModelFactory().let {
-                viewModelFactory = h_2.g(it)
+                viewModelFactory = Preconditions.checkNotNullFromProvides(it)
             }
             buildConfigInfoProvider = BuildConfigInfoProvider()
         }

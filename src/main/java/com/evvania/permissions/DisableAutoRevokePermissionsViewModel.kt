@@ -1,9 +1,9 @@
 package com.evvania.permissions
 
-import androidx.lifecycle.D_2
-import androidx.lifecycle.V_2
-import androidx.lifecycle.e_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData as D_2
+import androidx.lifecycle.ViewModel as V_2
+import androidx.lifecycle.DefaultLifecycleObserver as e_2
+import androidx.lifecycle.LifecycleOwner as t_2
 import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher

@@ -6,9 +6,9 @@ import adapters.DialogAdapters;
 import com.dorrarex.view.ArrayResources;
 import com.dorrarex.view.StringResourceIds;
 import com.dorrarex.view.StyleResources;
-import dialog.AlertDialogBuilder;
-import dialog.AlertParams;
-import listadapter.TwoLineAdapter;
+import alert.AlertDialogBuilder;
+import alert.AlertParams;
+import adapters.SummaryAdapter;
 
 /**
  * Opens the period filter dialog. Managed configurations use their own title and subtitle arrays.
@@ -39,7 +39,7 @@ public final class ReportFilterClickListener implements android.view.View.OnClic
         builder.setTitle(StringResourceIds.str_select_reports_dialog_title);
         // Cancel sits in the positive slot with no listener. Only tapping a row applies a filter.
         builder.setPositiveButton(StringResourceIds.str_select_reports_dialog_btn_cancel, null);
-        TwoLineAdapter itemsAdapter = DialogAdapters.createTwoLineAdapter(titles, subtitles);
+        SummaryAdapter itemsAdapter = DialogAdapters.createTwoLineAdapter(titles, subtitles);
         int checkedItem = reportsFragment.filterIndex;
         // Single-choice list with the current filter preselected.
         AlertParams params = builder.params;

@@ -87,15 +87,15 @@ class SCAddressEditTextPreference(context: Context, attrs: AttributeSet) : EditT
         val appComponent2 = ComponentHolder.daggerComponentsProvider.getAppComponent()
         val lazyDependencyFactory = LazyDependencyFactory(appComponent, 26)
         val provider = appComponent.getSettingsProvider()
-        G.h_2.g(provider)
+        dagger.internal.Preconditions.checkNotNullFromProvides(provider)
         settingsProvider = provider
         stateFromLinkSetter = InvitationCodeFromDeepLinkLocalUseCase(appComponent.newEndpointManager())
         val service = appComponent.endpointServiceProvider.get()
-        G.h_2.g(service)
+        dagger.internal.Preconditions.checkNotNullFromProvides(service)
         endpointService = service
         networkAvailable = appComponent.newSettingsHelper()
         lanvaViaStateChangedEventRepository = dagger.internal.DoubleCheck.lazy(lazyDependencyFactory)
-        G.h_2.g(appComponent.silentModeInteractorProvider.get())
+        dagger.internal.Preconditions.checkNotNullFromProvides(appComponent.silentModeInteractorProvider.get())
         toasts = appComponent2.newToasts()
         // Wait for the end of the sync started from onClick
         (lanvaViaStateChangedEventRepository.get() as BaseKesEventRepository).addListener(eventHandler)

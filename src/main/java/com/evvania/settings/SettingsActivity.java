@@ -1,6 +1,6 @@
 package com.evvania.settings;
 
-import B4.x_2;
+import androidx.appcompat.app.ActionBar;
 
 import app.core3.ApplicationComponent;
 import eula.EulaManager;
@@ -113,21 +113,21 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         super.onCreate(savedInstanceState);
         y_2 delegateImpl = (y_2) getDelegate();
         delegateImpl.E();
-        x_2 mToolbar = delegateImpl.o;
+        ActionBar mToolbar = delegateImpl.o;
         if (mToolbar != null) {
-            mToolbar.K(DrawableResources.back_arrow);
+            mToolbar.setHomeAsUpIndicator(DrawableResources.back_arrow);
             // On large screens the multipane toolbar layout is used and the system title is
             // hidden.
             if (isLargeScreen()) {
-                mToolbar.E(LayoutIds.settings_toolbar_multipane);
+                mToolbar.setCustomView(LayoutIds.settings_toolbar_multipane);
                 View systemTitleView = delegate.b(android.R.id.title);
                 if (systemTitleView != null) {
                     systemTitleView.setVisibility(View.GONE);
                 }
             } else {
-                mToolbar.E(LayoutIds.settings_toolbar_singlepane);
+                mToolbar.setCustomView(LayoutIds.settings_toolbar_singlepane);
             }
-            mToolbar.H();
+            mToolbar.setDisplayShowCustomEnabled(true);
         }
     }
 

@@ -38,7 +38,7 @@ class SynchronizationSettingsPreferenceCategory : PreferenceCategory, ReportsCal
         val appComponent = ComponentHolder.daggerComponentsProvider.getAppComponent()
         val component = appComponent
         val provider = component.getSettingsProvider()
-        G.h_2.g(provider)
+        dagger.internal.Preconditions.checkNotNullFromProvides(provider)
         settings = provider
         featureFlagsConfig = component.newFeatureFlagsConfig()
     }

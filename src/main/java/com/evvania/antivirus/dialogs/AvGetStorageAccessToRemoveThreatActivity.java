@@ -167,7 +167,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
     @Override
     public final void w() {
         super.w();
-        androidx.fragment.app.d_2 fragmentManager = u();
+        androidx.fragment.app.FragmentManager fragmentManager = u();
         // The tag lookup keeps a single dialog when w() runs again, for example after recreation.
         if (isMarshmallow && fragmentManager.D("AV_STORAGE_ACCESS_REQUEST_DIALOG") == null) {
             new StorageAccessRequestDialog().a0(fragmentManager, "AV_STORAGE_ACCESS_REQUEST_DIALOG");

@@ -107,9 +107,9 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
         }
     }
     
-    lateinit var workProfileRegistry: Uc.a_2<ThreatActionDispatcher>
+    lateinit var workProfileRegistry: dagger.Lazy<ThreatActionDispatcher>
     
-    lateinit var removalFactory: Uc.a_2<RemovalHandler>
+    lateinit var removalFactory: dagger.Lazy<RemovalHandler>
     
     override fun w() {
         super.w()
@@ -137,8 +137,8 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
         val appComponent = DaggerComponentsProvider.getAppComponent()
         val appComponent2 = DaggerComponentsProvider.getAppComponent()
         
-        removalFactory = Vc.b_2.a(DependencyFactory(appComponent2, 10))
-        workProfileRegistry = Vc.b_2.a(DependencyFactory(appComponent, 11))
+        removalFactory = dagger.internal.DoubleCheck.lazy(DependencyFactory(appComponent2, 10))
+        workProfileRegistry = dagger.internal.DoubleCheck.lazy(DependencyFactory(appComponent, 11))
         
         super.onCreate(savedInstanceState)
     }

@@ -60,13 +60,13 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
     
     lateinit var notificationHelper: NotificationHelper
     
-    lateinit var profileRepository: Uc.a_2<WorkProfileResponder>
+    lateinit var profileRepository: dagger.Lazy<WorkProfileResponder>
     
-    lateinit var deviceAdminRepository: Uc.a_2<DeviceAdminRepository>
+    lateinit var deviceAdminRepository: dagger.Lazy<DeviceAdminRepository>
     
-    lateinit var workProfileSettings: Uc.a_2<WorkProfileChecker>
+    lateinit var workProfileSettings: dagger.Lazy<WorkProfileChecker>
     
-    lateinit var appNameProvider: Uc.a_2<AppNameProvider>
+    lateinit var appNameProvider: dagger.Lazy<AppNameProvider>
     
     var targetPackageName: String? = null
     var threatInfo: DetailedThreatInfo? = null
@@ -217,10 +217,10 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val appComponent = DaggerComponentsProvider.getAppComponent()
         
-        profileRepository = Vc.b_2.a(DependencyFactory(appComponent, 14))
-        deviceAdminRepository = Vc.b_2.a(DependencyFactory(appComponent, 12))
-        workProfileSettings = Vc.b_2.a(DependencyFactory(appComponent, 15))
-        appNameProvider = Vc.b_2.a(DependencyFactory(appComponent, 13))
+        profileRepository = dagger.internal.DoubleCheck.lazy(DependencyFactory(appComponent, 14))
+        deviceAdminRepository = dagger.internal.DoubleCheck.lazy(DependencyFactory(appComponent, 12))
+        workProfileSettings = dagger.internal.DoubleCheck.lazy(DependencyFactory(appComponent, 15))
+        appNameProvider = dagger.internal.DoubleCheck.lazy(DependencyFactory(appComponent, 13))
         
         eventBus = appComponent.eventBus()
         

@@ -1,7 +1,9 @@
 package com.evvania.endpoint.androidforwork
 
 import android.content.Context
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.perf.FirebasePerformance
 import com.evvania.endpoint.appcontrol.AppControlEvent
 import com.evvania.endpoint.certificate.CertificateEventSource
 import com.evvania.endpoint.compliance.ComplianceBusEvent
@@ -182,7 +184,7 @@ class ComponentFactory(val contextProvider: bc.a_2<Any>, val type: Int) : dagger
             24 -> {
                 val context = contextProvider.get() as Context
                 val crashReporter = CrashReporter()
-                W2.f_2.h(context)
+                FirebaseApp.initializeApp(context)
                 var crashlytics: FirebaseCrashlytics? = null
                 // a missing Crashlytics instance is tolerated
                 try {
@@ -197,17 +199,16 @@ class ComponentFactory(val contextProvider: bc.a_2<Any>, val type: Int) : dagger
             25 -> {
                 val context = contextProvider.get() as Context
                 val performanceMonitor = PerformanceMonitor()
-                W2.f_2.h(context)
-                var performance: M3.b_2? = null
+                FirebaseApp.initializeApp(context)
+                var performance: FirebasePerformance? = null
                 // a missing performance instance is tolerated
                 try {
-                    val logger: Q3.a_2 = M3.b_2.d
                     // A NullPointerException here leaves the instance null, so the call below is
                     // skipped and the monitor is still returned.
-                    performance = W2.f_2.d().c(M3.b_2::class.java)
+                    performance = FirebasePerformance.getInstance()
                 } catch (e: NullPointerException) {
                 }
-                performance?.a(false)
+                performance?.setPerformanceCollectionEnabled(false)
                 return performanceMonitor
             }
             26 -> {

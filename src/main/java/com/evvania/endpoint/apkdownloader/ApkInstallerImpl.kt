@@ -1,7 +1,7 @@
 package com.evvania.endpoint.apkdownloader
 
 import deviceinfo.DeviceInfoProvider
-import kotlinx.coroutines.B_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
@@ -22,6 +22,6 @@ class ApkInstallerImpl(
      * installs run one at a time.
      */
     val mutex = Mutex()
-    val coroutineScope = ioDispatcher.plus(B_2.c()).let { CoroutineScope(it) }
+    val coroutineScope = ioDispatcher.plus(SupervisorJob()).let { CoroutineScope(it) }
 
 }

@@ -1,6 +1,6 @@
 package com.evvania.endpoint.apkdownloader
 
-import admin.AdminRepository
+import app.devicepolicy.DevicePolicyWrapper
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -20,7 +20,7 @@ import com.evvania.kmsshared.settings.SettingsProvider
 import app.camerablock.CompatUtils
 import kes.core.broadcasts.api.packages.InstalledPackagesEvent
 import kes.core.broadcasts.api.packages.InstalledPackagesEventRepository
-import kotlinx.coroutines.B_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class DownloadApkRepositoryImpl(
     val logger: AppLog = logger
 
     init {
-        CoroutineScope(ioDispatcher.plus(B_2.c())).launch {
+        CoroutineScope(ioDispatcher.plus(SupervisorJob())).launch {
             installedPackagesEventRepository.installedPackagesChangedEvents.collect(
                 ::onInstalledPackagesChangedEvent
             )
@@ -151,7 +151,7 @@ class DownloadApkRepositoryImpl(
         when {
             // Device owners on API 23+ install through DeviceOwnerAppInstaller; everyone else goes
             // through an installer activity.
-            DeviceAdminChecker.isDeviceOwner((apkInstaller.adminRepository.get() as AdminRepository).context) &&
+            DeviceAdminChecker.isDeviceOwner((apkInstaller.adminRepository.get() as DevicePolicyWrapper).context) &&
                 apkInstaller.deviceInfoProvider.isSdkAtLeast(23) -> {
                 apkInstaller.coroutineScope.launch {
                     // invokeOnCompletion releases the lock even if the install fails or is

@@ -56,7 +56,7 @@ class AppControlStateController(
      * would silently skip if it were still null.
      */
     fun start() {
-        val job = kotlinx.coroutines.B_2.c()
+        val job = kotlinx.coroutines.SupervisorJob()
         scope = CoroutineScope(dispatcher + job + dispatcherContext)
         // Applies the current settings once up front instead of waiting for a change notification.
         updateAppControlState()

@@ -172,7 +172,7 @@ public final class AppFilteringComponentFactory implements ProviderFactory {
                 AppFilterEvent appFilterEvent = (AppFilterEvent) handlerProvider.get();
                 InstalledPackagesEventRepository packagesEventRepository = (InstalledPackagesEventRepository) statisticsProvider.get();
                 DeviceVendorChecker deviceVendorChecker = (DeviceVendorChecker) settingsHolderProvider.get();
-                kotlinx.coroutines.w_2 ioDispatcher = (kotlinx.coroutines.w_2) coroutineProvider.get();
+                kotlinx.coroutines.CoroutineDispatcher ioDispatcher = (kotlinx.coroutines.CoroutineDispatcher) coroutineProvider.get();
                 // Here source is a DependencyProvider that must yield a KeyguardRepository.
                 KeyguardRepository keyguardRepository = (KeyguardRepository) ((DependencyProvider) this.source).get();
                 return new AppFilteringController(settings, appCategory, profileSession, executorPair

@@ -49,13 +49,13 @@ public final class CertificateWizardFragment extends ScepTransactionBase {
     public Button installButton;
     public CertificateInstallTask installTask;
 
-    public final androidx.fragment.app.b_2 parent;
+    public final androidx.fragment.app.Fragment parent;
 
     /**
      * All dependencies come from the shared application component. Listeners are subscribed here
      * and undone only by release().
      */
-    public CertificateWizardFragment(LayoutInflater layoutInflater, androidx.fragment.app.b_2 parent) {
+    public CertificateWizardFragment(LayoutInflater layoutInflater, androidx.fragment.app.Fragment parent) {
         super(layoutInflater, parent);
         ApplicationComponent appComponent = KisMainIntents.appComponent;
         viewProvider = appComponent.getViewProvider();

@@ -1,8 +1,8 @@
 package com.evvania.endpoint.issues
 
-import G.Preconditions
-import M1.ComponentHolder
-import Q8.ManagedConfigurationsController
+import dagger.internal.Preconditions
+import com.evvania.KisMainIntents
+import app.galrevan.ManagedConfigurationsController
 import androidx.fragment.app.FragmentActivity
 import ba.HelpUrls
 import com.dorrarex.view.StringResourceIds
@@ -33,7 +33,7 @@ class RootCertificateInstallationPendingIssue(
     init {
         // context and settingsProvider belong to AbstractIssue and are set here with the two
         // lateinit fields, before any override reads them.
-        val appComponent = ComponentHolder.daggerComponentsProvider.appComponent
+        val appComponent = KisMainIntents.appComponent
         context = appComponent.context
         settingsProvider = Preconditions.checkNotNullFromProvides(appComponent.settingsProvider)
         certificatesController =

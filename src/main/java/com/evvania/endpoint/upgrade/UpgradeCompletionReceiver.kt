@@ -1,9 +1,9 @@
 package com.evvania.endpoint.upgrade
 
-import C8.NotVerifiedAppsTracker
+import app.antivirus.NotVerifiedAppsTracker
 import dagger.Lazy as LazyDependency
 import dagger.internal.DoubleCheck
-import Y8.ExecutorPair
+import app.concurrency.ExecutorPair
 import android.app.job.JobScheduler
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -77,13 +77,13 @@ open class UpgradeCompletionReceiver : BroadcastReceiver() {
 
             backgroundExecutor.executeOnSecondary(TaskRunnable(26, this, context))
 
-            val instance = antivirusScanStateProvider.getSettings()
+            val instance = antivirusScanStateProvider.antivirusSettings
             val availablePackages = instance.getInstalledAndNotVerifiedPackages()
             val notScannedAppsCount = instance.getNotScannedAppsCount()
             // When no installed package is still unverified, the current not-scanned count becomes
             // the offset.
             if (availablePackages.isEmpty()) {
-                antivirusScanStateProvider.setNotScannedOffset(notScannedAppsCount)
+                antivirusScanStateProvider.extraNotScannedCount = notScannedAppsCount
             }
         }
     }

@@ -86,7 +86,7 @@ class HdsSynchronizationRetryEvent : ConnectionRetryEvent(EventType.RetryHdsSync
         val appComponent = KisMainIntents.appComponent
         this.dispatcher = DispatcherFactory.create(appComponent.ioDispatcherProvider)
         val appContext = appComponent.contextHolder.context
-        G.h_2.h(appContext)
+        dagger.internal.Preconditions.checkNotNullFromComponent(appContext)
         this.context = appContext
         this.hdsConfigurationsController = dagger.internal.DoubleCheck.lazy(appComponent.hdsConfigurationsProvider)
         this.endpointService = dagger.internal.DoubleCheck.lazy(appComponent.endpointServiceProvider)

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import result.UnitResult;
 
@@ -49,7 +49,7 @@ public abstract class AbstractSettingsSection implements SharedPreferences.OnSha
             Base64Processor base64Processor,
             Executor executor,
             String keyPrefix,
-            w_2 workDispatcher)
+            CoroutineDispatcher workDispatcher)
     {
         mPreferences = preferences;
         mBase64Processor = base64Processor;

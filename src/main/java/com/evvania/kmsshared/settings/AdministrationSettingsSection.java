@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * One named section of the shared settings store. Reads go through the typed getters below, each
@@ -1161,7 +1161,7 @@ public final class AdministrationSettingsSection extends AbstractSettingsSection
         }
     }
 
-    public AdministrationSettingsSection(SharedPreferences sharedPreferences, Base64Processor base64Processor, Executor executor, w_2 ioDispatcher) {
+    public AdministrationSettingsSection(SharedPreferences sharedPreferences, Base64Processor base64Processor, Executor executor, CoroutineDispatcher ioDispatcher) {
         // The section name is fixed here, so callers cannot build this class over another section.
         // The preferences, Base64 processor, executor and dispatcher are handed to the base class
         // unchanged.

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Typed view over the "AndroidForWorkSettings" section. Each setting uses one key string in three
@@ -22,7 +22,7 @@ import kotlinx.coroutines.w_2;
  * through one path is not found through another, and the getter falls back to its default.
  */
 public final class AndroidForWorkSettingsSection extends AbstractSettingsSection implements AndroidForWorkSectionSettings {
-    public AndroidForWorkSettingsSection(SharedPreferences sharedPreferences, Base64Processor base64Processor, Executor executor, w_2 ioDispatcher) {
+    public AndroidForWorkSettingsSection(SharedPreferences sharedPreferences, Base64Processor base64Processor, Executor executor, CoroutineDispatcher ioDispatcher) {
         super(sharedPreferences, base64Processor, executor, "AndroidForWorkSettings", ioDispatcher);
     }
 

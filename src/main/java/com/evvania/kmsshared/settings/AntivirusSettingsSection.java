@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Settings section stored under the name "AntivirusSettings". Every getter and every editor setter
@@ -30,7 +30,7 @@ import kotlinx.coroutines.w_2;
 public final class AntivirusSettingsSection extends AbstractSettingsSection implements AntivirusSectionSettings {
 
     public AntivirusSettingsSection(SharedPreferences sharedPreferences, Base64Processor base64Processor,
-                                    Executor executor, w_2 ioDispatcher) {
+                                    Executor executor, CoroutineDispatcher ioDispatcher) {
         // The section name given to the base class. Every get and put call below repeats this
         // literal, and it must stay identical.
         super(sharedPreferences, base64Processor, executor, "AntivirusSettings", ioDispatcher);

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Settings kept under the "GdprSettings" section. Every getter falls back to a fixed default when
@@ -32,7 +32,7 @@ public final class GdprSettingsSection
   private static final String KEY_MARKETING_STATS_ACCEPTED_BY_ADMIN_VERSIONS = "marketingStatsAcceptedByAdminVersions";
   private static final String KEY_MARKETING_STATS_AGREEMENT_ACCEPTANCE_MODE = "marketingStatsAgreementAcceptanceMode";
   
-  public GdprSettingsSection(SharedPreferences preferences, Base64Processor base64Processor, Executor backgroundExecutor, w_2 ioDispatcher)
+  public GdprSettingsSection(SharedPreferences preferences, Base64Processor base64Processor, Executor backgroundExecutor, CoroutineDispatcher ioDispatcher)
   {
     // The section name passed here must match the SECTION_NAME used in every get and put below, or
     // reads and writes end up in different sections.

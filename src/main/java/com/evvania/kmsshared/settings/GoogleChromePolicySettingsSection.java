@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Typed view over one section of SharedPreferences, exposing browser policy values as typed
@@ -22,11 +22,11 @@ import kotlinx.coroutines.w_2;
 public final class GoogleChromePolicySettingsSection extends AbstractSettingsSection implements GoogleChromePolicySectionSettings{
 
     /**
-     * The base class receives the preferences, the Base64Processor, the executor and w_2
+     * The base class receives the preferences, the Base64Processor, the executor and CoroutineDispatcher
      * unchanged. The only value this subclass adds is the section name, which every getter, setter
      * and subscription below repeats verbatim.
      */
-    public GoogleChromePolicySettingsSection(SharedPreferences preferences, Base64Processor base64Processor, Executor executor, w_2 coroutines) {
+    public GoogleChromePolicySettingsSection(SharedPreferences preferences, Base64Processor base64Processor, Executor executor, CoroutineDispatcher coroutines) {
         super(preferences, base64Processor, executor, "GoogleChromePolicySettings", coroutines);
     }
 

@@ -6,7 +6,7 @@ import session.SessionPeerConnectionListener;
 
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Keeps the policy version under the section name "PolicyInformationSettings".
@@ -15,7 +15,7 @@ public final class PolicyInformationSettingsSection extends AbstractSettingsSect
 	public PolicyInformationSettingsSection(final SharedPreferences preferences,
 											final SessionPeerConnectionListener settingsChangeNotifier,
 											final Executor executor,
-											final v_2 scope) {
+											final CoroutineScope scope) {
 		// This section name is repeated as the first argument of every get and put call below, so
 		// change them all together.
 		super(preferences, settingsChangeNotifier, executor, "PolicyInformationSettings", scope);

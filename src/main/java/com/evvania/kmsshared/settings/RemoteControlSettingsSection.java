@@ -6,7 +6,7 @@ import session.SessionPeerConnectionListener;
 
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Holds a single boolean, rdpRequestUserConfirmation, under the section name
@@ -16,7 +16,7 @@ public final class RemoteControlSettingsSection extends AbstractSettingsSection 
 	public RemoteControlSettingsSection(final SharedPreferences preferences,
 										final SessionPeerConnectionListener settingsChangeNotifier,
 										final Executor executor,
-										final v_2 scope) {
+										final CoroutineScope scope) {
 		// The same section name appears as the first argument in every get and put call below, so
 		// change them all together.
 		super(preferences, settingsChangeNotifier, executor, "RemoteControlSettings", scope);

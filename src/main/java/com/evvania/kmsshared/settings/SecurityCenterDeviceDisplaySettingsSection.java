@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Display settings for the device in Security Center, stored in one section with one key per
@@ -24,7 +24,7 @@ public final class SecurityCenterDeviceDisplaySettingsSection extends AbstractSe
     public SecurityCenterDeviceDisplaySettingsSection(SharedPreferences preferences,
                                                       Base64Processor base64Processor,
                                                       Executor commitExecutor,
-                                                      w_2 ioDispatcher) {
+                                                      CoroutineDispatcher ioDispatcher) {
         // This section name is repeated as a literal in every getter and setter below. All copies
         // must stay identical, or reads and writes for a property end up in different sections.
         super(preferences, base64Processor, commitExecutor, "SecurityCenterDeviceDisplaySettings", ioDispatcher);

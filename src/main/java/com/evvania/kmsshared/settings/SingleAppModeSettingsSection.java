@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Typed reads and writes for the single-app mode section. Each getter supplies its own default
@@ -45,7 +45,7 @@ public final class SingleAppModeSettingsSection extends AbstractSettingsSection 
 	public SingleAppModeSettingsSection(SharedPreferences prefs,
             Base64Processor base64Processor,
 			Executor sequentIOExecutor,
-            w_2 ioDispatcher) {
+            CoroutineDispatcher ioDispatcher) {
 		super(prefs, base64Processor, sequentIOExecutor, SECTION_NAME, ioDispatcher);
 	}
 

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class SystemManagementSettingsSection extends AbstractSettingsSection implements SystemManagementSectionSettings {
     /**
@@ -1036,7 +1036,7 @@ public final class SystemManagementSettingsSection extends AbstractSettingsSecti
     public SystemManagementSettingsSection(SharedPreferences preferences,
                                            Base64Processor base64Processor,
                                            Executor settingsUpdateExecutor,
-                                           w_2 dispatcher) {
+                                           CoroutineDispatcher dispatcher) {
         // The same constant is used as the section argument of every getter and setter. Passing a
         // different name here alone would split the section from its accessors.
         super(preferences, base64Processor, settingsUpdateExecutor, RUNTIME_PERMISSIONS_SECTION_NAME, dispatcher);

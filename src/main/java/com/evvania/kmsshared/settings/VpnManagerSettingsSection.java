@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Stores one VPN profile under the section name "VpnManagerSettings". It holds strings, booleans,
@@ -22,7 +22,7 @@ public final class VpnManagerSettingsSection extends AbstractSettingsSection imp
 	public VpnManagerSettingsSection(final SharedPreferences preferences,
 									 final SessionPeerConnectionListener settingsChangeNotifier,
 									 final Executor executor,
-									 final v_2 scope) {
+									 final CoroutineScope scope) {
 		// This section name is repeated as the first argument of every get and put call below. A
 		// mismatch in any one of them splits that key into a different section.
 		super(preferences, settingsChangeNotifier, executor, "VpnManagerSettings", scope);

@@ -4,7 +4,9 @@ import com.evvania.events.ClientInfo;
 
 import app.callbacks.ActivityPermissionCallback;
 
-import kotlinx.coroutines.B_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One callback type covering two actions on the interactor, picked by kind.
@@ -25,7 +27,7 @@ public final class AutoRevokeAction implements ActivityPermissionCallback {
         // coroutineScope to B_2.s; every other kind posts ClientInfo to androidEventEmitter.
         switch (this.kind) {
             case 0:
-                B_2.s(autoRevokePermissionsInteractorImpl.coroutineScope, null, new AutoRevokePermissionsInteractorImpl$start$1$1$1(autoRevokePermissionsInteractorImpl, null), 3);
+                BuildersKt.launch(autoRevokePermissionsInteractorImpl.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutoRevokePermissionsInteractorImpl$start$1$1$1(autoRevokePermissionsInteractorImpl, null));
                 return;
             default:
                 autoRevokePermissionsInteractorImpl.androidEventEmitter.postEvent(ClientInfo.INSTANCE);

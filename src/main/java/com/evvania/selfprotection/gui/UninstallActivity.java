@@ -265,7 +265,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
         String string = getString(StringResourceIds.str_block_device_when_disable_device_admin);
         LockScreenType lockScreenType = LockScreenType.Block;
         Context context = KisMainIntents.appComponent.applicationModule.context;
-        G.h_2.h(context);
+        dagger.internal.Preconditions.checkNotNullFromComponent(context);
         Settings settings = (Settings) KisMainIntents.appComponent.settingsProvider.get();
         // A null resource string falls back to the anti-theft block text.
         if (string == null) {

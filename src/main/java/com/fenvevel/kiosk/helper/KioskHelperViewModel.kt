@@ -1,6 +1,6 @@
 package com.fenvevel.kiosk.helper
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData as D_2
 import androidx.lifecycle.ViewModel
 import app.exit.ClickExitDetector
 import com.fenvevel.kiosk.KioskModeStateHolder

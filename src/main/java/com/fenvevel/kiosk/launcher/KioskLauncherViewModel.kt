@@ -1,11 +1,11 @@
 package com.fenvevel.kiosk.launcher
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData as D_2
 import androidx.lifecycle.ViewModel
 import com.fenvevel.kiosk.KioskModeStateHolder
 import com.fenvevel.kiosk.updating.KioskUpdatingStateHolder
 import exitdetector.ClickExitDetector
-import kotlinx.coroutines.B_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -38,7 +38,7 @@ class KioskLauncherViewModel(
         // Subscribing first makes the repository emit, and the replayed value reaches the
         // collector launched below.
         kioskLauncherRepo.subscribe()
-        viewModelScope = CoroutineScope(ioDispatcher + B_2.c()).apply {
+        viewModelScope = CoroutineScope(ioDispatcher + SupervisorJob()).apply {
             launch {
                 kioskLauncherRepo.installedPackagesEventsFlow.collect { packages ->
                     mutableLauncherApps.i(packages.toPackageItems())

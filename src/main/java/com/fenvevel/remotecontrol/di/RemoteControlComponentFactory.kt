@@ -1,6 +1,6 @@
 package com.fenvevel.remotecontrol.di
 
-import Vc.b_2
+import dagger.internal.DoubleCheck
 import appcomponentholder.AppComponentHolder
 import appproviders.AppProvider
 import appservices.AppServiceProvider
@@ -33,16 +33,16 @@ internal object RemoteControlComponentFactory : () -> RemoteControlComponent {
         component.componentDependencyProvider = AppComponentDependencyProvider(appComponent, 3)
         // The same wrapped instance goes to both the session and the state provider, so they share
         // one source.
-        val cachedIndexedProvider = b_2.c(IndexedFactory(AppComponentDependencyProvider(appComponent, 5), 28))
+        val cachedIndexedProvider = DoubleCheck.provider(IndexedFactory(AppComponentDependencyProvider(appComponent, 5), 28))
         component.cachedIndexedProvider = cachedIndexedProvider
         // The session provider must be assigned before the facade, handler and state providers
         // read it through the component further down.
-        component.sessionProvider = b_2.c(
+        component.sessionProvider = DoubleCheck.provider(
             SessionFactory(cachedIndexedProvider, ModuleProvider(module, component.appDependencyProvider), 0)
         )
         // The local and the component field hold the same provider object, so either can be passed
         // on.
-        val connectionProvider = b_2.c(
+        val connectionProvider = DoubleCheck.provider(
             ConnectionFactory(
                 AppComponentDependencyProvider(appComponent, 2),
                 AppComponentDependencyProvider(appComponent, 11),
@@ -55,7 +55,7 @@ internal object RemoteControlComponentFactory : () -> RemoteControlComponent {
         val statusDependencyProvider = AppComponentDependencyProvider(appComponent, 6)
         val sharedDependencyProvider = AppComponentDependencyProvider(appComponent, 0)
         component.sharedDependencyProvider = sharedDependencyProvider
-        component.remoteControlFacadeProvider = b_2.c(
+        component.remoteControlFacadeProvider = DoubleCheck.provider(
             ComponentFactory(
                 component.appDependencyProvider,
                 component.componentDependencyProvider,
@@ -68,7 +68,7 @@ internal object RemoteControlComponentFactory : () -> RemoteControlComponent {
         )
         // This must be set before the secondary component provider, which reads it from the
         // component.
-        component.handlerProvider = b_2.c(
+        component.handlerProvider = DoubleCheck.provider(
             HandlerFactory(
                 component.sessionProvider,
                 AppServiceProvider(appComponent, 9),
@@ -76,8 +76,8 @@ internal object RemoteControlComponentFactory : () -> RemoteControlComponent {
                 AppComponentDependencyProvider(appComponent, 4),
             )
         )
-        component.stateProvider = b_2.c(StateFactory(component.sessionProvider, component.cachedIndexedProvider, 3))
-        component.secondaryComponentProvider = b_2.c(
+        component.stateProvider = DoubleCheck.provider(StateFactory(component.sessionProvider, component.cachedIndexedProvider, 3))
+        component.secondaryComponentProvider = DoubleCheck.provider(
             ComponentFactory(
                 component.handlerProvider,
                 AppComponentDependencyProvider(appComponent, 1),

@@ -4,7 +4,7 @@ import app.logging.Logger2;
 
 import logsinks.LogSink;
 
-import knoxconfig.MdmConfigurator;
+import T7.MdmConfigurator;
 
 import mdm.samsung.KnoxMdmManager;
 import mdm.samsung.KnoxMdmProvider;

@@ -1,6 +1,6 @@
 package com.fenvevel.samsung.kme;
 
-import B4.ValuePair;
+import androidx.core.util.Pair;
 
 import R7.ConnectionParamsProcessorImpl;
 
@@ -45,7 +45,7 @@ public class KnoxEnrollmentReceiver extends BroadcastReceiver {
         // locking the same object cannot run between them.
         synchronized (processor) {
             // Apply connection parameters that were stored before enrollment, if any
-            ValuePair pending = processor.storage.readPending();
+            Pair pending = processor.storage.readPending();
             // A pending pair whose first value is null or empty is skipped, and the second value
             // is passed through unchecked.
             if (pending != null && !StringUtils2.isEmpty((String) pending.first)) {

@@ -10,7 +10,7 @@ import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.AlarmEventScheduler
 import com.evvania.kmsshared.alarmscheduler.EventType
 import componentsdi.ComponentsProviderHolder
-import helpers.AlarmEventWorkerHelper
+import alarmhelpers.AlarmEventWorkerHelper
 import webclipsdi.WebClipsComponent
 import java.io.IOException
 import java.io.ObjectInputStream

@@ -610,7 +610,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
                 if (reply.hasPayload()) {
                     code = reply.readInt();
                     if (code == 0) {
-                        item = RecordListParser.parseItem(reply);
+                        item = RecordListParser.readEntry(reply);
                     }
                 } else {
                     code = -3;

@@ -1,6 +1,6 @@
 package com.dorrarex.viewmodel;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.license.LicenseController;
 import app.license.LicenseManager;
@@ -21,8 +21,8 @@ import com.evvania.kmsshared.settings.Settings;
  * Many providers are stored and read later, and some are read only once in the constructor.
  */
 public final class AntivirusOverviewViewModel extends DisposableViewModel {
-    public final D_2 databasesStatus;
-    public final D_2 databasesUpdateTime;
+    public final MutableLiveData databasesStatus;
+    public final MutableLiveData databasesUpdateTime;
     public final Provider antivirusPolicyProvider;
     public final Provider accessibilityProvider;
     public final Provider protectionSettingsProvider;
@@ -35,16 +35,16 @@ public final class AntivirusOverviewViewModel extends DisposableViewModel {
     public final OverviewEventListener protectionListener;
     public final OverviewEventListener policyListener;
     public final Provider licenseProvider;
-    public final D_2 lastScanDate;
-    public final D_2 lastScanType;
-    public final D_2 lastScanFilesCount;
-    public final D_2 licenseInfo;
-    public final D_2 securityCenterState;
-    public final D_2 policyEnabled;
+    public final MutableLiveData lastScanDate;
+    public final MutableLiveData lastScanType;
+    public final MutableLiveData lastScanFilesCount;
+    public final MutableLiveData licenseInfo;
+    public final MutableLiveData securityCenterState;
+    public final MutableLiveData policyEnabled;
     public final Provider policyProvider;
-    public final D_2 rootState;
-    public final D_2 pendingState;
-    public final D_2 protectionEnabled;
+    public final MutableLiveData rootState;
+    public final MutableLiveData pendingState;
+    public final MutableLiveData protectionEnabled;
     public final ProtectionStatusViewModel protectionStatusViewModel;
     public final Provider settingsProvider;
     public final Provider securityCenterProvider;
@@ -54,8 +54,8 @@ public final class AntivirusOverviewViewModel extends DisposableViewModel {
     public final EventDispatcher settingsListener;
 
     {
-        this.databasesUpdateTime = new D_2();
-        this.pendingState = new D_2();
+        this.databasesUpdateTime = new MutableLiveData();
+        this.pendingState = new MutableLiveData();
         subscriptions = new CompositeSettingSubscription();
         this.scanEventListener = new OverviewEventListener(this, 0);
         this.licenseListener = new OverviewEventListener(this, 1);
@@ -96,22 +96,22 @@ public final class AntivirusOverviewViewModel extends DisposableViewModel {
         this.policyProvider = policyProvider;
         // The last scan type, date and file count are snapshots; afterwards they change only
         // through the scan event listener.
-        this.lastScanDate = new D_2(Long.valueOf(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanDate()));
+        this.lastScanDate = new MutableLiveData(Long.valueOf(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanDate()));
         AntivirusScanStartParams lastScanInfo = ((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanInfo();
-        this.lastScanType = new D_2(lastScanInfo != null ? lastScanInfo.getScanType() : null);
-        this.lastScanFilesCount = new D_2(Integer.valueOf(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanFilesCount()));
-        this.licenseInfo = new D_2(((LicenseManager) (LicenseController) licenseProvider.get()).licenseInfo);
+        this.lastScanType = new MutableLiveData(lastScanInfo != null ? lastScanInfo.getScanType() : null);
+        this.lastScanFilesCount = new MutableLiveData(Integer.valueOf(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanFilesCount()));
+        this.licenseInfo = new MutableLiveData(((LicenseManager) (LicenseController) licenseProvider.get()).licenseInfo);
         SyncManager syncManager = (SyncManager) (SyncListener) securityCenterProvider.get();
-        this.securityCenterState = new D_2(syncManager.isSyncDisabled()
+        this.securityCenterState = new MutableLiveData(syncManager.isSyncDisabled()
                 ? DeviceStateInfoViewModel$SecurityCenterConnectionState.NotConnected
                 : syncManager.isConnected() ? DeviceStateInfoViewModel$SecurityCenterConnectionState.Connected
                 : DeviceStateInfoViewModel$SecurityCenterConnectionState.WaitingForConnection);
-        this.policyEnabled = new D_2(Boolean.valueOf(((Settings) settingsProvider.get()).getAdministrationSettings().getPolicy() != 0));
-        this.rootState = new D_2(((Settings) settingsProvider.get()).getApplicationControlSettings().getRootState());
+        this.policyEnabled = new MutableLiveData(Boolean.valueOf(((Settings) settingsProvider.get()).getAdministrationSettings().getPolicy() != 0));
+        this.rootState = new MutableLiveData(((Settings) settingsProvider.get()).getApplicationControlSettings().getRootState());
         // The managed configuration provider is used only here and is not stored.
-        this.protectionEnabled = new D_2(Boolean.valueOf(((ManagedConfigurationsControllerImpl) (ManagedConfigurationsController) galreVanProvider.get()).isUsingManagedConfigurations()));
+        this.protectionEnabled = new MutableLiveData(Boolean.valueOf(((ManagedConfigurationsControllerImpl) (ManagedConfigurationsController) galreVanProvider.get()).isUsingManagedConfigurations()));
         // Starts as Unknown until a successful callback or a databases event replaces it.
-        this.databasesStatus = new D_2(AntivirusDatabasesStatus.Unknown);
+        this.databasesStatus = new MutableLiveData(AntivirusDatabasesStatus.Unknown);
         // Registered after every field is assigned, because the callback writes databasesStatus
         // and databasesUpdateTime.
         AntivirusCallbacks.register(new OverviewStatusCallback(this, 0));

@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Elapsed time is measured with uptimeMillis, which stops during deep sleep.
  */
 public abstract class BaseScanViewModel {
-    public final D_2 elapsedTime = new D_2();
+    public final MutableLiveData elapsedTime = new MutableLiveData();
     public Handler handler;
-    public final D_2 status = new D_2(StatusType.Idle);
+    public final MutableLiveData status = new MutableLiveData(StatusType.Idle);
     public long startUptime;
     public final ScanElapsedTicker tickRunnable = new ScanElapsedTicker(this);
 

@@ -14,7 +14,7 @@ import timer.ScanTimer;
 import util.Preconditions;
 
 import androidx.lifecycle.C_2;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.antivirus.scan.AntivirusScanType;
@@ -38,14 +38,14 @@ public final class ManualScanViewModel extends BaseScanViewModel implements Even
     public ExecutorPair executor;
     public int progressValue;
     public String folderPath;
-    public final D_2 progressPercent = new D_2();
-    public final D_2 scannedObjectCount = new D_2();
-    public final D_2 threatCount = new D_2("");
-    public final D_2 scanType = new D_2();
-    public final D_2 scanErrorState = new D_2();
-    public final D_2 scanResultState = new D_2();
-    public final D_2 scanWarningState = new D_2();
-    public final D_2 lastScanDateState = new D_2();
+    public final MutableLiveData progressPercent = new MutableLiveData();
+    public final MutableLiveData scannedObjectCount = new MutableLiveData();
+    public final MutableLiveData threatCount = new MutableLiveData("");
+    public final MutableLiveData scanType = new MutableLiveData();
+    public final MutableLiveData scanErrorState = new MutableLiveData();
+    public final MutableLiveData scanResultState = new MutableLiveData();
+    public final MutableLiveData scanWarningState = new MutableLiveData();
+    public final MutableLiveData lastScanDateState = new MutableLiveData();
     public final C_2 folderNotFoundMessage = new C_2(1);
     public final C_2 scanErrorMessage = new C_2(1);
     public final C_2 licenseMessage = new C_2(1);

@@ -1,6 +1,6 @@
 package com.dorrarex.viewmodel;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 import accessibility.AccessibilityEventSource;
 import app.actions.SwitchingEventListener;
@@ -32,7 +32,7 @@ public final class ProtectionStatusViewModel {
      * registered.
      */
     public final ProtectionStatusEventListener eventListener = new ProtectionStatusEventListener(this, 0);
-    public final D_2 state;
+    public final MutableLiveData state;
     public final AppState protectionProvider;
     public final Provider accessibilityProvider;
     public final AccessibilityEventSource settingsNotifier;
@@ -41,7 +41,7 @@ public final class ProtectionStatusViewModel {
     public final SettingsProvider settingsProvider;
 
 
-    public ProtectionStatusViewModel(D_2 mutableLiveData) {
+    public ProtectionStatusViewModel(MutableLiveData mutableLiveData) {
         ApplicationComponent appComponent = KisMainIntents.appComponent;
         this.subscriptions = new CompositeSettingSubscription();
         this.settingsListener = new SwitchingEventListener(this, 11);

@@ -1,7 +1,7 @@
 package com.dorrarex.viewmodel;
 
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider.Factory;
 
 import defaults.ViewModelFactoryDefaults;
 import di.DependencyProvider;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Looks up a provider keyed by the exact requested Class, so a subclass or interface of a
  * registered model class finds no provider.
  */
-public final class ProviderViewModelFactory implements X_2 {
+public final class ProviderViewModelFactory implements Factory {
     public final Map providers;
 
     public ProviderViewModelFactory(Map map) {
@@ -22,11 +22,11 @@ public final class ProviderViewModelFactory implements X_2 {
     }
 
     @Override
-    public final V_2 a(Class cls) {
+    public final ViewModel a(Class cls) {
         DependencyProvider provider = (DependencyProvider) this.providers.get(cls);
         if (provider != null) {
             Object obj = provider.get();
-            return (V_2) obj;
+            return (ViewModel) obj;
         }
         // Unregistered classes fail fast. getCanonicalName() is null for anonymous and local
         // classes, so the message would then read "null".
@@ -34,7 +34,7 @@ public final class ProviderViewModelFactory implements X_2 {
     }
 
     @Override
-    public final V_2 b(ClassReference modelClass, ViewModelCreationExtras extras) {
+    public final ViewModel b(ClassReference modelClass, ViewModelCreationExtras extras) {
         return ViewModelFactoryDefaults.create(this, modelClass, extras);
     }
 
@@ -42,7 +42,7 @@ public final class ProviderViewModelFactory implements X_2 {
      * The extras are ignored, so creation with extras resolves exactly like a(cls).
      */
     @Override
-    public final V_2 c(Class cls, ViewModelCreationExtras extras) {
+    public final ViewModel c(Class cls, ViewModelCreationExtras extras) {
         return a(cls);
     }
 }

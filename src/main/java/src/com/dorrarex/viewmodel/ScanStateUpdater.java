@@ -16,7 +16,7 @@ import com.evvania.antivirus.scan.AntivirusScanRunningState;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.settings.Settings;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Class initialization builds one shared ManualScanViewModel and seeds it from the scanner's
@@ -37,7 +37,7 @@ public abstract class ScanStateUpdater {
         // moment.
         ScanState clone = ((AntivirusScanManager) (MonitorProvider) instance.scannerProvider.get()).scanState.clone();
         boolean z = clone.runningState == AntivirusScanRunningState.Running;
-        D_2 mutableLiveData = instance.progressPercent;
+        MutableLiveData mutableLiveData = instance.progressPercent;
         int totalCount = clone.totalCount;
         float f = 0.0f;
         // A negative total means the total is unknown and gives 0%. A zero total gives 100%, and
@@ -57,7 +57,7 @@ public abstract class ScanStateUpdater {
             }
         }
         mutableLiveData.i((int) f);
-        D_2 mutableLiveData2 = instance.elapsedTime;
+        MutableLiveData mutableLiveData2 = instance.elapsedTime;
         // Long.MIN_VALUE marks an unknown duration.
         long elapsed = Long.MIN_VALUE;
         if (clone.runningState == AntivirusScanRunningState.Running) {

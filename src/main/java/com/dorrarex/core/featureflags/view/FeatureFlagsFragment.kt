@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment as b_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -50,8 +50,9 @@ import app.savedstate.g
 import flags.FeatureFlagsRepository
 import kotlin.collections.p_2
 import kotlin.collections.t_2
-import kotlinx.coroutines.B_2
-import kotlinx.coroutines.K_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.factory.KsnSettingsManager
 import mdm.samsung.ListFactory
 import mobileservices.MobileServicesInteractor
@@ -301,8 +302,8 @@ internal class FeatureFlagsFragment : b_2() {
                 binding.dumpWifiPolicyButton.setOnClickListener(outerOnClickListener3)
             }
         }
-        B_2.s(lifecycleScope, null, FeatureFlagsFragmentOnViewCreated56(binding, this, null), 3)
-        B_2.s(lifecycleScope, null, FeatureFlagsFragmentOnViewCreated57(binding, this, null), 3)
+        lifecycleScope.launch(block = FeatureFlagsFragmentOnViewCreated56(binding, this, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(block = FeatureFlagsFragmentOnViewCreated57(binding, this, null) as suspend CoroutineScope.() -> Unit)
         val outerOnClickListener4 = ActionClickListener(0, this, binding)
         binding.showAppRestrictionsButton.setOnClickListener(outerOnClickListener4)
         val outerOnClickListener5 = FeatureFlagsClickListener(this, 2)
@@ -365,7 +366,7 @@ internal class FeatureFlagsFragment : b_2() {
             val licenseResultCodeText = if (licenseResultCode != null) licenseResultCode.toString() else null
             licenseResultCodeView.setText(licenseResultCodeText)
         }
-        B_2.s(lifecycleScope, K_2.a, FeatureFlagsFragmentInitLicenseResultCodesView2(reference, null), 2)
+        lifecycleScope.launch(Dispatchers.Default, block = FeatureFlagsFragmentInitLicenseResultCodesView2(reference, null) as suspend CoroutineScope.() -> Unit)
         val outerOnClickListener16 = DebugActionClickListener(2)
         binding.resetAllAppsDataButton.setOnClickListener(outerOnClickListener16)
         val outerOnClickListener17 = DebugActionClickListener(3)

@@ -2,10 +2,11 @@ package com.dorrarex.core.featureflags.view;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import kotlinx.coroutines.B_2;
-import kotlinx.coroutines.K_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ResetFlagsDialogClickListener implements DialogInterface.OnClickListener {
     public final FeatureFlagsFragment fragment;
@@ -17,6 +18,6 @@ public final class ResetFlagsDialogClickListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         FeatureFlagsFragment fragment = this.fragment;
-        B_2.s(u_2.f(fragment), K_2.b, new FeatureFlagsFragment$onViewCreated$5$10$1$1$1$1$1(fragment, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FeatureFlagsFragment$onViewCreated$5$10$1$1$1$1$1(fragment, null));
     }
 }

@@ -1,6 +1,6 @@
 package com.evvania.endpoint.compliance.appcontrol;
 
-import B4.x_2;
+import androidx.appcompat.app.ActionBar;
 
 import app.intents.IntentHelper;
 
@@ -72,10 +72,10 @@ public class AppsActivity extends BaseAppCompatActivity {
         super.onCreate(bundle);
         setContentView(LayoutIds.kes_activity_apps);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        E(toolbar);
-        x_2 helper = C();
+        setSupportActionBar(toolbar);
+        ActionBar helper = getSupportActionBar();
         if (helper != null) {
-            helper.G(true);
+            helper.setDisplayHomeAsUpEnabled(true);
         }
         // If the extra is absent, the activity falls back to the forbidden-by-list screen. An
         // ordinal outside Mode's range throws ArrayIndexOutOfBoundsException on the next line.
@@ -104,12 +104,12 @@ public class AppsActivity extends BaseAppCompatActivity {
                 default:
                     throw new IllegalArgumentException("Unsupported mode " + mode);
             }
-            helper.Q(getString(title));
+            helper.setTitle(getString(title));
         }
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing one, and adding another would stack a duplicate in view_root.
         if (bundle == null) {
-            androidx.fragment.app.b_2 f;
+            androidx.fragment.app.Fragment f;
             switch (mode) {
                 case MissingMandatory:
                     f = MissingAppsFragment.create(MissingApplicationIssue.MissingAppType.Mandatory,

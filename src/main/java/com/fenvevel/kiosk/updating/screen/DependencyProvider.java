@@ -45,7 +45,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import kes.core.broadcasts.impl.BroadcastRegistry;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.license.ActivationEventHandler;
 import app.license.LicenseController;
@@ -91,7 +91,7 @@ public final class DependencyProvider implements ProviderFactory {
         DependencySource dependencyProvider = this.firstDependency;
         switch (this.providerId) {
             case 0:
-                return new KioskUpdateProgressViewModel((KioskUpdatingEventRepository) dependencyProvider.get(), (w_2) this.secondDependency.get());
+                return new KioskUpdateProgressViewModel((KioskUpdatingEventRepository) dependencyProvider.get(), (CoroutineDispatcher) this.secondDependency.get());
             case 1:
                 return new com.fenvevel.wallpapers.WallpapersPolicyHolder((com.fenvevel.wallpapers.WallpaperController) dependencyProvider.get(), (SettingsProvider) this.secondDependency.get());
             case 2: {
@@ -121,7 +121,7 @@ public final class DependencyProvider implements ProviderFactory {
             case 12:
                 return new com.evvania.permissions.BackgroundActivityPermissionController((com.evvania.permissions.PermissionMarker) dependencyProvider.get(), (com.evvania.permissions.BackgroundActivityPermissionStarter) this.secondDependency.get());
             case 13:
-                return new com.evvania.permissions.DisableAutoRevokePermissionsViewModel((com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl) dependencyProvider.get(), (w_2) this.secondDependency.get());
+                return new com.evvania.permissions.DisableAutoRevokePermissionsViewModel((com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl) dependencyProvider.get(), (CoroutineDispatcher) this.secondDependency.get());
             case 14:
                 return new PermissionsProvider((FeatureFlagChecker) dependencyProvider.get(), (DeviceVendorChecker) this.secondDependency.get());
             case 15:

@@ -2,8 +2,7 @@ package com.fenvevel.samsung.mdm.apn;
 
 import T7.MdmConfigurator;
 
-import W4.EnumCache;
-import W4.EnumLookup;
+import unnamed.EnumIdMapper;
 
 import android.content.Context;
 
@@ -32,7 +31,7 @@ public class ApnConfigurator extends MdmConfigurator {
     public final ApnSettingsPolicy apnPolicy;
 
     /**
-     * apnPolicy stays null when no EnterpriseDeviceManager is available, and every later apply()
+     * apnPolicy stays null when no EnterpriseDeviceManager is available, and every later applySettings()
      * then returns false.
      */
     public ApnConfigurator(Context context) {
@@ -49,7 +48,7 @@ public class ApnConfigurator extends MdmConfigurator {
      * There is nothing to reload, because the policy is fetched once in the constructor.
      */
     @Override
-    public final void refresh() {
+    public final void initialize() {
     }
 
     /**
@@ -57,7 +56,7 @@ public class ApnConfigurator extends MdmConfigurator {
      * the AND of every delete and create result. The whole run holds this object's monitor.
      */
     @Override
-    public final boolean apply(MdmSettings mdmSettings) {
+    public final boolean applySettings(MdmSettings mdmSettings) {
         boolean z;
         boolean z2 = true;
         synchronized (this) {
@@ -112,7 +111,7 @@ public class ApnConfigurator extends MdmConfigurator {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getSettingsLimit() {
         return 1024;
     }
 
@@ -142,7 +141,7 @@ public class ApnConfigurator extends MdmConfigurator {
         }
         com.samsung.android.knox.net.apn.ApnSettings apnSettings = new com.samsung.android.knox.net.apn.ApnSettings();
         apnSettings.apn = apnProfile.sectionGeneral.apn;
-        apnSettings.authType = EnumCache.toValue(apnProfile.sectionGeneral.authType);
+        apnSettings.authType = EnumIdMapper.getId(apnProfile.sectionGeneral.authType);
         apnSettings.mcc = apnProfile.sectionCode.mcc;
         apnSettings.mmsPort = apnProfile.sectionMms.mmsPort;
         apnSettings.mmsProxy = apnProfile.sectionMms.mmsProxy;
@@ -185,18 +184,9 @@ public class ApnConfigurator extends MdmConfigurator {
         if (apnList != null) {
             for (com.samsung.android.knox.net.apn.ApnSettings apnSettings : apnList) {
                 ApnProfile.Builder builder = new ApnProfile.Builder(apnSettings.apn);
-                HashMap lookups = EnumCache.lookups;
                 int authType = apnSettings.authType;
-                EnumLookup lookup = EnumCache.lookupFor(ApnAuthType.class);
-                // An unknown auth type value falls back to the lookup's default. If there is no
-                // default, the throw aborts the whole search and the caller.
-                Enum value = (Enum) lookup.byValue.get(authType);
-                if (value == null) {
-                    value = lookup.defaultValue;
-                    if (value == null) {
-                        throw new IllegalArgumentException("No value for " + authType + " found in ApnAuthType");
-                    }
-                }
+                // An unknown auth type value throws, which aborts the whole search and the caller.
+                Enum value = EnumIdMapper.createEnumMap(ApnAuthType.class).fromId(authType);
                 ApnProfileSectionGeneral general = builder.sectionGeneral;
                 general.authType = (ApnAuthType) value;
                 ApnProfileSectionCode code = builder.sectionCode;

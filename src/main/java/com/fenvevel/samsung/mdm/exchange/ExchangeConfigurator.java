@@ -37,7 +37,7 @@ public class ExchangeConfigurator extends MdmConfigurator {
         }
         // Calling this here sets containerAccountPolicy if a container already exists when the
         // object is constructed.
-        refresh();
+        initialize();
     }
 
     /**
@@ -45,7 +45,7 @@ public class ExchangeConfigurator extends MdmConfigurator {
      * are always handled before container accounts.
      */
     @Override
-    public final boolean apply(MdmSettings mdmSettings) {
+    public final boolean applySettings(MdmSettings mdmSettings) {
         ExchangeSettings exchangeSettings = (ExchangeSettings) mdmSettings.getSection(getSectionType());
         if (exchangeSettings == null) {
             return false;
@@ -85,7 +85,7 @@ public class ExchangeConfigurator extends MdmConfigurator {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getSettingsLimit() {
         return 768;
     }
 
@@ -99,7 +99,7 @@ public class ExchangeConfigurator extends MdmConfigurator {
      * clears a value obtained earlier.
      */
     @Override
-    public final void refresh() {
+    public final void initialize() {
         Context context = this.context;
         if (FabVisibilityCallback.isContainerPresent(context)) {
             KnoxContainerManager manager = FabVisibilityCallback.getContainerManager(context);

@@ -2,7 +2,7 @@ package com.fenvevel.samsung.mdm.vpn;
 
 import app.logging.Logger2;
 
-import mdm.MdmConfigurator;
+import T7.MdmConfigurator;
 
 import android.content.Context;
 

@@ -1,7 +1,7 @@
 package ru.rustore.sdk.install.referrer
 
 import engine.AvEngine
-import dispatcher.ReactiveDispatcher
+import ru.rustore.sdk.reactive.core.Dispatcher as ReactiveDispatcher
 import dispatcher.ReactiveLocks
 import app.core2.MultiViewHelper
 import android.content.Context

@@ -9,7 +9,7 @@ import android.content.res.AssetManager
 import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.View
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment as b_2
 import androidx.lifecycle.a_2
 import com.dorrarex.platform.components.common.di.core.BaseDiModule
 import org.kodein.di.DI
@@ -38,7 +38,7 @@ class AndroidDiConnectionModule(
         // or b_2 as the DI context, each mapped to a Context.
         builder.RegisterContextTranslator(SimpleContextTranslator(generic<View>(), generic<Context>()) { it.context })
         builder.RegisterContextTranslator(SimpleContextTranslator(generic<Dialog>(), generic<Context>()) { it.context })
-        builder.RegisterContextTranslator(SimpleContextTranslator(generic<b_2>(), generic<Context>()) { it.Q() })
+        builder.RegisterContextTranslator(SimpleContextTranslator(generic<b_2>(), generic<Context>()) { it.requireActivity() })
         builder.RegisterContextTranslator(SimpleContextTranslator(generic<a_2>(), generic<Context>()) {
             throw NullPointerException()
         })

@@ -1,0 +1,7 @@
+package adapters;
+
+/**
+ * The Exchange mail account service that the Exchange plugin configures.
+ */
+public interface ExchangeAdapterContract {
+}

@@ -1,0 +1,23 @@
+package alarms
+
+import app.text.AlarmEventUtils
+import com.evvania.kmsshared.alarmscheduler.AlarmEvent
+import com.evvania.kmsshared.alarmscheduler.EventScheduler
+import workers.PeriodicEventWorkerHost
+
+/**
+ * Runs the worker's event, then lets the worker hand it back to the scheduler.
+ */
+fun PeriodicEventWorkerHost.runAlarm(scheduler: EventScheduler) {
+    val event = createAlarmEvent()
+    event.onStartEvent()
+    handleEvent(scheduler, event)
+}
+
+/**
+ * Schedules a one-shot event again when it has a next time; periodic events keep their own
+ * schedule.
+ */
+fun rescheduleEvent(scheduler: EventScheduler, event: AlarmEvent) {
+    AlarmEventUtils.rescheduleEvent(scheduler, event)
+}

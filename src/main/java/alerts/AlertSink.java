@@ -1,0 +1,7 @@
+package alerts;
+
+/**
+ * Where the upgrade notifications are shown.
+ */
+public interface AlertSink {
+}

@@ -1,0 +1,7 @@
+package alvebex;
+
+/**
+ * The KSN part of the application: the cloud reputation service and its settings.
+ */
+public interface KsnComponent {
+}

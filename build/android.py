@@ -208,7 +208,8 @@ def main():
             dirs += ["-S", res]
     packages += [p for p in EXTRA_PACKAGES if p not in packages]
     shutil.copyfile("src/main/AndroidManifest.xml", os.path.join(RES, "AndroidManifest.xml"))
-    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+    # Raw zip archives (the AV bases) are read through openRawResourceFd, so they stay uncompressed.
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-0", "zip",
            "-M", "src/main/AndroidManifest.xml", *dirs, "-I", FRAMEWORK, "-J", GEN,
            "--extra-packages", ":".join(packages), "-F", os.path.join(RES, "resources.ap_")]
     if os.path.isdir("src/main/assets"):

@@ -33,7 +33,7 @@ import browsers.UrlReportHandler
 import app.accessibility2.WindowStateHandler
 import buffers.MessageBuffer
 import bytes.ByteUtils
-import cards.IssueViewBinding
+import H0.IssueViewBinding
 import cleanup.StoreUtils
 import collection.CompactSet
 import com.google.firebase.components.DependencyException

@@ -8,13 +8,13 @@ import g0.i_2;
 import android.content.Context;
 import android.util.Pair;
 
-import deviceid.HardwareIdResult;
+import app.hwid.HardwareId;
 
 import com.dorrarex.components.utils.SharedUtils;
 
 import device.id.HardwareIds;
 
-import S7.c_2;
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback;
 
 import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -43,7 +43,7 @@ public final class HardwareIdReader implements i_2 {
     }
 
     @Override
-    public void a(c_2 callback) {
+    public void a(MetadataRepoLoaderCallback callback) {
         // At most one worker thread; it exits after 15 seconds idle, since core threads may time
         // out.
         ThreadFactory threadFactory = new a_2("EmojiCompatInitializer");
@@ -53,9 +53,9 @@ public final class HardwareIdReader implements i_2 {
         threadPoolExecutor.execute(new TaskRunnable(this, 10, callback, threadPoolExecutor));
     }
 
-    public HardwareIdResult queryHardwareId(final List<SharedUtils.HardwareIdSource> list) {
+    public HardwareId queryHardwareId(final List<SharedUtils.HardwareIdSource> list) {
         // The pair's first element is the source and its second is the id value.
         final Pair pair = HardwareIds.resolveHardwareId(this.context, (List) list);
-        return new HardwareIdResult((SharedUtils.HardwareIdSource) pair.first, (String) pair.second);
+        return new HardwareId((SharedUtils.HardwareIdSource) pair.first, (String) pair.second);
     }
 }

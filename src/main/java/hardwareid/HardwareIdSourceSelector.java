@@ -15,7 +15,7 @@ import com.dorrarex.components.utils.SharedUtils;
 import app.text.AlarmEventUtils;
 
 import deviceid.AdvertisingIdProvider;
-import deviceid.HardwareIdResult;
+import app.hwid.HardwareId;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,9 +53,9 @@ public final class HardwareIdSourceSelector implements HardwareIdSelector {
     }
 
     // Keeps the given id unless the freshly queried source ranks higher in the list
-    public final HardwareIdResult selectPreferredId(HardwareIdResult alternative, final List<SharedUtils.HardwareIdSource> hardwareIdSources) {
+    public final HardwareId selectPreferredId(HardwareId alternative, final List<SharedUtils.HardwareIdSource> hardwareIdSources) {
         // The query always runs, even when the given id is then simply replaced.
-        final HardwareIdResult hardwareIdResult = this.hardwareIdReader.queryHardwareId(hardwareIdSources);
+        final HardwareId hardwareIdResult = this.hardwareIdReader.queryHardwareId(hardwareIdSources);
         if (alternative.source == SharedUtils.HardwareIdSource.Unknown) {
             return hardwareIdResult;
         }
@@ -69,12 +69,12 @@ public final class HardwareIdSourceSelector implements HardwareIdSelector {
         return alternative;
     }
 
-    public final HardwareIdResult resolveId(HardwareIdResult current) {
+    public final HardwareId resolveId(HardwareId current) {
         if (Build.VERSION.SDK_INT >= 26) {
             final String advertisingId = this.advertisingIdProvider.getAdvertisingId();
             // An id made only of zeros and dashes counts as missing
             if (advertisingId == null || StringUtils2.isEmpty(advertisingId.replaceAll("[0-]", ""))) {
-                final HardwareIdResult hardwareIdResult = this.hardwareIdReader.queryHardwareId(allSources);
+                final HardwareId hardwareIdResult = this.hardwareIdReader.queryHardwareId(allSources);
                 // With no usable advertising id, an id that came from it is dropped outright
                 // instead of ranked.
                 if (current.source == SharedUtils.HardwareIdSource.AdvertisingId) {
@@ -87,7 +87,7 @@ public final class HardwareIdSourceSelector implements HardwareIdSelector {
                 final String advertisingHardwareId = AlarmEventUtils.newBuilder(advertisingId).append(Build.MODEL).toString();
                 // An equal value keeps the current result instance unchanged.
                 if (!advertisingHardwareId.equals(current.value)) {
-                    current = new HardwareIdResult(SharedUtils.HardwareIdSource.AdvertisingId, advertisingHardwareId);
+                    current = new HardwareId(SharedUtils.HardwareIdSource.AdvertisingId, advertisingHardwareId);
                 }
             }
         } else if (Build.VERSION.SDK_INT >= 23) {

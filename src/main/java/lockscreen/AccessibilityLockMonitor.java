@@ -76,9 +76,9 @@ public final class AccessibilityLockMonitor implements EventListener {
         if (isPhoneCall && timerSubscription == null) {
             if (timerSubscription == null) {
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                Rb.m_2 scheduler = Zb.f_2.a();
-                Wb.c_2.b(unit, "unit is null");
-                Wb.c_2.b(scheduler, "scheduler is null");
+                io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                 timerSubscription
                         = new ObservableInterval(Math.max(0L, TIMER_PERIOD_MILLIS), Math.max(0L, TIMER_PERIOD_MILLIS), unit, scheduler)
                         .a(new LockTimerConsumer(this), new MultiActionHandler(1));

@@ -7,7 +7,7 @@ import accessibility2.ServiceCallback;
  * Timer tick while a call screen is tracked: asks the accessibility service to check the
  * tracked package.
  */
-public final class LockTimerConsumer implements Ub.b_2 {
+public final class LockTimerConsumer implements io.reactivex.functions.Consumer {
     public final AccessibilityLockMonitor owner;
 
     public LockTimerConsumer(AccessibilityLockMonitor owner) {

@@ -74,10 +74,10 @@ public final class OverlayWindowManager {
         // and set a single completion state.
         AtomicBoolean isComplete = new AtomicBoolean();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        Rb.m_2 scheduler = Zb.f_2.a();
-        Wb.c_2.b(unit, "unit is null");
-        Wb.c_2.b(scheduler, "scheduler is null");
-        O1.g timer = new SingleTimer(DELAY_MILLIS, unit, scheduler);
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        io.reactivex.Single timer = new SingleTimer(DELAY_MILLIS, unit, scheduler);
 
         MonitorSession onDelayed = new MonitorSession(this, isComplete, attacher, failureListener);
         AppSupportHelper onError = new AppSupportHelper(1);

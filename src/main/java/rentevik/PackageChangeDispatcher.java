@@ -15,7 +15,7 @@ import app.sdk.FilePopularityConfig;
 import app.install.AppInstallationMonitor;
 import app.install.PackageChangeTask;
 
-import app.avstatus.AntivirusState;
+import app.scheduler.CoreUtils;
 import app.delegate.DelegateHolder;
 
 import app.storage.StorageUtils;
@@ -104,7 +104,7 @@ public final class PackageChangeDispatcher {
 				// The change is handled synchronously only while the antivirus is inactive and the
 				// components name a main component with a non-empty manifest name; otherwise it
 				// goes to the scheduled executor.
-				if ((!AntivirusState.active) && (!AvComponents.getMainAvComponentFromComponentsString(componentsAll)
+				if ((!CoreUtils.enabled) && (!AvComponents.getMainAvComponentFromComponentsString(componentsAll)
 						.getManifestName().equals(""))) {
 					// On the synchronous path a change to this app's own package is skipped.
 					if (packageName == null || (!packageName.equals(context.getPackageName()))) {

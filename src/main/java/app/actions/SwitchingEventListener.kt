@@ -7,7 +7,7 @@ import app.certs.WebServerCertificates
 import app.adminkit.WebServerCertificatesReceivedEvent
 import app.antivirus.ScheduleManager
 import app.antivirus.TaskRunnable
-import app.apkdownloader.impl.ApkDownloaderDependencies
+import app.apkdownloader.impl.ApkDownloaderEventListener
 import app.apps.AppsRefreshTask
 import app.antivirus2.AvDatabaseAge
 import app.basesstatus.BasesStatusNotifier
@@ -425,25 +425,25 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             }
             21 -> {
                 event as DownloadEvent
-                val dependencies = this.target as ApkDownloaderDependencies
+                val dependencies = this.target as ApkDownloaderEventListener
                 val isCompleted = event is DownloadCompletedEvent
                 if (isCompleted) {
-                    val downloadCache = dependencies.downloadInfoCacheProvider.get() as DownloadInfoCache
+                    val downloadCache = dependencies.appDownloadInfoStorageRepository.get() as DownloadInfoCache
                     val downloadId = event.downloadId
                     val downloadInfo = downloadCache.findByDownloadId(downloadId)
                     // Nothing happens when the download id is unknown to the cache or the
                     // repository has no entry for its custom id.
                     if (downloadInfo != null) {
-                        val repo = dependencies.downloadRepositoryProvider.get() as FileDownloadRepository
+                        val repo = dependencies.fileDownloadInfoProvider.get() as FileDownloadRepository
                         val repoInfo = repo.dao.findById(downloadInfo.customId)
                         if (repoInfo != null) {
                             val filePath = repoInfo.filePath
                             val file = File(filePath)
-                            val packageManager = dependencies.contextHolder.context.packageManager
+                            val packageManager = dependencies.apkUtils.context.packageManager
                             // The file is treated as an APK only if the package manager can parse
                             // it as an archive.
                             val isValidApk = packageManager.getPackageArchiveInfo(file.absolutePath, 0) != null
-                            val callback = dependencies.apkDownloaderProvider
+                            val callback = dependencies.downloadApkRepository
                             if (!isValidApk) {
                                 // An invalid file is handed to the external downloader when that
                                 // is enabled. Otherwise the error goes to every log sink.
@@ -462,7 +462,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                             }
                             // This runs whether or not the archive parsed; validity only decides
                             // the extra handling above.
-                            val emitter = dependencies.eventEmitterProvider.get() as ApkDownloaderEventEmitter
+                            val emitter = dependencies.apkDownloaderEventEmitter.get() as ApkDownloaderEventEmitter
                             val packageName = downloadInfo.packageName
                             val link2 = downloadInfo.link
                             val selfId = downloadInfo.selfId
@@ -475,11 +475,11 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                         }
                     }
                 } else if (event is DownloadFailedEvent || event is DownloadCancelledEvent) {
-                    val downloadCache = dependencies.downloadInfoCacheProvider.get() as DownloadInfoCache
+                    val downloadCache = dependencies.appDownloadInfoStorageRepository.get() as DownloadInfoCache
                     val downloadId = event.downloadId
                     val downloadInfo = downloadCache.findByDownloadId(downloadId)
                     if (downloadInfo != null) {
-                        val combinedDownloader = dependencies.combinedDownloaderProvider.get() as CombinedApkDownloader
+                        val combinedDownloader = dependencies.apkDownloaderController.get() as CombinedApkDownloader
                         val previousId = downloadInfo.selfId
                         // The old entry is removed before the new request is enqueued. If
                         // enqueue() returns false, nothing replaces it and no event or cache entry

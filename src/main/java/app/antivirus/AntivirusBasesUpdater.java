@@ -3,7 +3,6 @@ package app.antivirus;
 import app.command.CommandContext;
 import app.core.AppContext;
 import app.di.Provider;
-import app.lanvavia.LanvaViaEventBus;
 import app.license.ActivationEventHandler;
 import app.license.LicenseController;
 import app.license.LicenseManager;
@@ -48,11 +47,11 @@ public final class AntivirusBasesUpdater implements ConnectivityListener {
     public final Provider endpointProvider;
     public final EventBus eventBus;
     public final AntivirusEventRepository antivirusEventRepository;
-    public final LanvaViaEventBus lanvaViaEventBus;
+    public final app.lanvavia.EventBus lanvaViaEventBus;
     public final ActivationEventHandler activationEventHandler;
     public final WorkProfileInfoProvider workProfileInfoProvider;
 
-    public AntivirusBasesUpdater(AppContext appContext, Settings settings, Provider licenseController, TaskScheduler taskScheduler, Provider notifier, Provider connectivityChecker, ConnectivityStateNotifier connectivityStateNotifier, Provider endpointProvider, EventBus eventBus, AntivirusEventRepository antivirusEventRepository, LanvaViaEventBus lanvaViaEventBus, ActivationEventHandler activationEventHandler, WorkProfileInfoProvider workProfileInfoProvider) {
+    public AntivirusBasesUpdater(AppContext appContext, Settings settings, Provider licenseController, TaskScheduler taskScheduler, Provider notifier, Provider connectivityChecker, ConnectivityStateNotifier connectivityStateNotifier, Provider endpointProvider, EventBus eventBus, AntivirusEventRepository antivirusEventRepository, app.lanvavia.EventBus lanvaViaEventBus, ActivationEventHandler activationEventHandler, WorkProfileInfoProvider workProfileInfoProvider) {
         this.appContext = appContext;
         this.settings = settings;
         this.licenseController = licenseController;

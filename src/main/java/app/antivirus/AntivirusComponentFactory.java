@@ -6,7 +6,6 @@ import app.di.Provider;
 import app.di.factory.LazyDependencyFactory;
 import app.di.factory.ProviderFactory;
 import app.di.provider.DependencyProvider;
-import app.lanvavia.LanvaViaEventBus;
 import app.events.LauncherEventDispatcher;
 import app.license.ActivationEventHandler;
 import app.packages.InstalledPackagesEventRepository;
@@ -82,7 +81,7 @@ public final class AntivirusComponentFactory implements ProviderFactory {
                 Provider endpointProviderLazy = LazyDependencyFactory.lazy(this.eighthProvider);
                 EventBus eventBus = (EventBus) this.ninthProvider.get();
                 AntivirusEventRepository antivirusEventRepository = (AntivirusEventRepository) this.tenthProvider.get();
-                LanvaViaEventBus lanvaViaEventBus = (LanvaViaEventBus) this.eleventhProvider.get();
+                app.lanvavia.EventBus lanvaViaEventBus = (app.lanvavia.EventBus) this.eleventhProvider.get();
                 ActivationEventHandler activationEventHandler = (ActivationEventHandler) this.twelfthProvider.get();
                 WorkProfileInfoProvider workProfileInfoProvider = (WorkProfileInfoProvider) this.thirteenthProvider.get();
                 return new AntivirusBasesUpdater(appContext, settings, licenseControllerLazy, taskScheduler, notifierLazy, connectivityCheckerLazy, connectivityStateNotifier, endpointProviderLazy, eventBus, antivirusEventRepository, lanvaViaEventBus, activationEventHandler, workProfileInfoProvider);

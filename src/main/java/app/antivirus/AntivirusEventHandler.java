@@ -2,7 +2,7 @@ package app.antivirus;
 
 import android.os.SystemClock;
 
-import app.antivirus2.ErrorReporter;
+import app.antivirus2.UiUtils;
 import app.antivirus2.ErrorReporterProvider;
 import app.counters.CounterSet;
 import app.log.AppLog;
@@ -70,7 +70,7 @@ public final class AntivirusEventHandler implements EventHandler {
                     ErrorReporterProvider errorReporterProvider = (ErrorReporterProvider) packageChangeTracker.errorReporter.get();
                     IllegalStateException exception = new IllegalStateException("Must be inited before handle package changes");
                     errorReporterProvider.getClass();
-                    ErrorReporter.report(exception, null);
+                    UiUtils.logException(exception, null);
                 } else {
                     packageChangeTracker.initLatch.awaitSilently();
                     // Install, change and replace add the package, and removal drops it. Any other

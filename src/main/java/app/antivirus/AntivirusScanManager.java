@@ -173,7 +173,7 @@ public final class AntivirusScanManager implements MonitorInterface {
                 this.alarmScheduler.schedule(new ScanAfterUpdateEvent());
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.BATTERY_CHANGED");
-                F.g.h(this.application, this.batteryReceiver, filter, null, 4);
+                androidx.core.content.ContextCompat.registerReceiver(this.application, this.batteryReceiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                 this.receiverRegistered = true;
             }
         }
@@ -212,7 +212,7 @@ public final class AntivirusScanManager implements MonitorInterface {
                 Integer status = null;
                 // The battery status extra defaults to 1 (BATTERY_STATUS_UNKNOWN). With no intent
                 // at all, status stays null and the answer is false.
-                Intent batteryIntent = F.g.h(context, null, filter, null, 4);
+                Intent batteryIntent = androidx.core.content.ContextCompat.registerReceiver(context, null, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                 if (batteryIntent != null) {
                     status = batteryIntent.getIntExtra("status", 1);
                 }

@@ -8,7 +8,6 @@ import app.battery.BatteryInfoProvider;
 import app.clock.ClockSource;
 import app.device.DeviceInfo;
 import app.devicepolicy.DevicePolicyWrapper;
-import app.lanvavia.SyncEventBus;
 import eula.EulaManager;
 import app.featureflags.FeatureFlagChecker;
 import app.license.ActivationEventHandler;
@@ -102,7 +101,7 @@ public final class ScanServiceFactory implements dagger.internal.Factory {
             default:
                 // All sixteen slots are resolved here, each cast to the type its position expects
                 // for this kind.
-                return new GalreVanController((KMSApplication) this.scanSettingsProvider.get(), (Settings) this.settingsProvider.get(), (SyncScheduler) this.applicationProvider.get(), (LicenseManager) this.licenseProvider.get(), (EulaManager) this.alarmSchedulerProvider.get(), (BundleSettingsApplier) this.threatStoreProvider.get(), (DeviceInfo) this.notifierProvider.get(), (ProfileSession) this.scanServiceProvider.get(), (ConnectionStateHolder) this.sharedSettingsProvider.get(), (ConnectivityStateNotifier) this.scanStateProvider.get(), (ActivationEventHandler) this.updateProvider.get(), (KeyedEventRepositoryImpl) this.threatRepositoryProvider.get(), (SyncStateHolder) this.contextProvider.get(), (GalreVanEvents) this.licenseCheckerProvider.get(), (SyncEventBus) this.packageEventProvider.get(), (WorkProfileInfoProvider) this.workProfileProvider.get());
+                return new GalreVanController((KMSApplication) this.scanSettingsProvider.get(), (Settings) this.settingsProvider.get(), (SyncScheduler) this.applicationProvider.get(), (LicenseManager) this.licenseProvider.get(), (EulaManager) this.alarmSchedulerProvider.get(), (BundleSettingsApplier) this.threatStoreProvider.get(), (DeviceInfo) this.notifierProvider.get(), (ProfileSession) this.scanServiceProvider.get(), (ConnectionStateHolder) this.sharedSettingsProvider.get(), (ConnectivityStateNotifier) this.scanStateProvider.get(), (ActivationEventHandler) this.updateProvider.get(), (KeyedEventRepositoryImpl) this.threatRepositoryProvider.get(), (SyncStateHolder) this.contextProvider.get(), (GalreVanEvents) this.licenseCheckerProvider.get(), (app.lanvavia.EventBus) this.packageEventProvider.get(), (WorkProfileInfoProvider) this.workProfileProvider.get());
         }
     }
 

@@ -13,7 +13,7 @@ import app.base.BaseContract
 import app.collections.Sets
 import app.dialogs.ClickDispatcher
 import app.files.FileUtils
-import app.issue.ShapePathBuilder
+import com.google.android.material.shape.ShapePath
 import app.network.NetworkStateListener
 import app.payload.Payload
 import app.remote.RemoteObject
@@ -88,7 +88,7 @@ abstract class LockerReportsTracker(@JvmField val kind: Int): BaseContract
 
 	abstract fun runOnThread(out: Waiter, t: Thread)
 
-	abstract fun setPoint(z: ShapePathBuilder, curSum: Float, pathOffset: Float)
+	abstract fun setPoint(z: ShapePath, curSum: Float, pathOffset: Float)
 
 	abstract fun toBigInteger(): BigInteger
 

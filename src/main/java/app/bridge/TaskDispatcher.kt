@@ -160,7 +160,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             16 -> { (target as LicenseManager).refresh() }
             17 -> {
                 @Suppress("UNCHECKED_CAST")
-                val listeners = ((target as EventDispatcher).source as LicenseManager).listeners as CopyOnWriteArrayList<StatisticsObserver>
+                val listeners = ((target as EventDispatcher).target as LicenseManager).listeners as CopyOnWriteArrayList<StatisticsObserver>
                 for (entry in listeners) { entry.owner.flush() }
             }
             18 -> {

@@ -14,9 +14,8 @@ import app.compat.PopupWindowApi23
 import app.concurrency.ExecutorPair
 import app.coroutines.SuspendBlock
 import app.di.ComponentHolder
-import app.fragments.EndpointService2
-import app.fragments.FragmentTransactionRecord
-import app.fragments.LoadingDialogFragment
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import app.metadata.MetadataVersion
 import app.names.ClassIdentifier
 import app.reflection.CallableHandle
@@ -276,12 +275,12 @@ abstract class CompatUtils {
             }
         }
 
-        fun addFragmentIfAbsent(fragment: LoadingDialogFragment, tag: String, manager: EndpointService2) {
+        fun addFragmentIfAbsent(fragment: DialogFragment, tag: String, manager: FragmentManager) {
             // Adds only when no fragment has this tag, so repeated calls do not stack duplicates.
-            if (manager.findByTag(tag) == null) {
-                val transaction = FragmentTransactionRecord(manager)
-                transaction.addOperation(0, fragment, tag, 1)
-                transaction.commit(true)
+            if (manager.findFragmentByTag(tag) == null) {
+                val transaction = manager.beginTransaction()
+                transaction.add(fragment, tag)
+                transaction.commitAllowingStateLoss()
             }
         }
 

@@ -10,7 +10,7 @@ import app.di.internal.CachedProvider
 import app.di.internal.ProviderFactory
 import app.inject.DependencyProvider
 import app.intents.ContextHolder
-import app.kiosk.KioskEventRepository
+import app.events.LauncherEventDispatcher as KioskEventRepository
 import app.sdk.FilePopularityConfig
 import app.galrevan.SystemBroadcastListener
 import codec.Base64Processor
@@ -120,7 +120,7 @@ class DependencyFactory(val delegate: DependencyProvider, val providerId: Int) :
             // repeated calls register repeated filters.
             val filter = LauncherModeFilter()
             filter.filterValue = ""
-            kioskEventRepository.register(filter)
+            kioskEventRepository.addListener(filter)
             filter
         }
         16 -> {

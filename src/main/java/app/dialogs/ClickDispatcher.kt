@@ -161,12 +161,12 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                     io.reactivex.internal.operators.completable.a_2(ActionDispatcher(listener, 19))
                 val withHandler =
                     io.reactivex.internal.operators.completable.c_2(fromAction, IssueTaskAdapter(repository, 6))
-                val scheduler = Zb.f_2.b()
-                Wb.c_2.b(scheduler, "scheduler is null")
+                val scheduler = io.reactivex.schedulers.Schedulers.io()
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
                 val completable = io.reactivex.internal.operators.completable.d_2(withHandler, scheduler)
                 val observer = EmptyCompletableObserver()
                 completable.a(observer)
-                viewModel.disposables.a(observer)
+                viewModel.disposables.add(observer)
             }
 
             9 -> {

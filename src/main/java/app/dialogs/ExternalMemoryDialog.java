@@ -8,7 +8,7 @@ import com.dorrarex.view.StyleResources;
 
 import alert.AlertDialogBuilder;
 
-import app.fragment.LoadingDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import app.actions.DialogClickListener;
 
@@ -16,7 +16,7 @@ import app.actions.DialogClickListener;
  * Shows a one-button notice on the activity's alert theme; the button's click goes to
  * DialogClickListener with this fragment and code 1.
  */
-public class ExternalMemoryDialog extends LoadingDialogFragment {
+public class ExternalMemoryDialog extends DialogFragment {
     public static final int DEFAULT_TYPE = 0;
 
     @Override

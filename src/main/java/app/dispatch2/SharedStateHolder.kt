@@ -48,8 +48,6 @@ import app.grs.params.GrsRequestParams
 import app.grs.store.GrsSettings
 import app.grs.time.CacheTimes
 import app.hwid.HardwareId
-import app.hwid.provider.HardwareIdCollector
-import app.hwid.provider.HardwareIdProvider
 import app.io.Closer
 import app.jni.KsnContext
 import app.jni.NativeHandle
@@ -80,6 +78,7 @@ import app.source.SourceProvider
 import app.stats.StatsEncoder
 import app.ui.ViewProvider
 import hardwareid.HardwareIdReader
+import hardwareid.HardwareIdSourceSelector
 import app.util.Strings
 import app.x509.AlgorithmId
 import com.huawei.hms.framework.common.Logger
@@ -265,8 +264,8 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
         value3 = commandStatuses
     }
 
-    constructor(collector: HardwareIdCollector,
-                provider: HardwareIdProvider,
+    constructor(collector: HardwareIdReader,
+                provider: HardwareIdSourceSelector,
                 storage: DataHolder,
                 policy: AdvertisingPolicy, forceAdvertisingId: Boolean)
     {
@@ -761,8 +760,8 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
     fun saveHardwareIds(ids: List<*>)
     {
         val current = ids[0] as HardwareId
-        val currentId = current.id
-        val secondaryId = (ids[1] as HardwareId).id
+        val currentId = current.value
+        val secondaryId = (ids[1] as HardwareId).value
 
         // Both hashes are taken over the current id. The secondary id is stored raw and as MD5
         // only.
@@ -773,7 +772,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
         val sha256 = Strings.toHex(HashUtils.hash(currentId, "SHA-256"))
         val prefs = storage.store as SharedPreferences
         prefs.edit().putString("sha_256_hash_key", sha256).commit()
-        prefs.edit().putString("current_hardware_id", current.id).putString("current_hardware_source", current.source.name).commit()
+        prefs.edit().putString("current_hardware_id", current.value).putString("current_hardware_source", current.source.name).commit()
         val secondaryMd5 = Strings.toHex(HashUtils.hash(secondaryId, "MD5"))
         prefs.edit().putString("as_hash_hardware_id_key", secondaryMd5).commit()
         prefs.edit().putString("as_hardware_id_key", secondaryId).commit()
@@ -1316,8 +1315,8 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
             val storedSource = HardwareIdSource.valueOf(prefs.getString("current_hardware_source", unknownName)!!)
             val storedId = storage.getHardwareId()
             val stored = HardwareId(storedSource, storedId)
-            val provider = value4 as HardwareIdProvider
-            current = provider.resolve(stored)
+            val provider = value4 as HardwareIdSourceSelector
+            current = provider.resolveId(stored)
             val storedSource2 = HardwareIdSource.valueOf(prefs.getString("current_hardware_source", unknownSource.name)!!)
             val storedId2 = storage.getHardwareId()
             secondary = HardwareId(storedSource2, storedId2)
@@ -1329,12 +1328,12 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
             if (Build.VERSION.SDK_INT >= 26) {
                 val androidIdSource = HardwareIdSource.AndroidId
                 val sources = Collections.singletonList(androidIdSource)
-                val collector = provider.collector
-                val androidId = collector.collect(sources)
-                if (!Strings.isEmpty(androidId.id)) {
+                val collector = provider.hardwareIdReader
+                val androidId = collector.queryHardwareId(sources)
+                if (!Strings.isEmpty(androidId.value)) {
                     secondary = androidId
                 } else if (storedSource2 != androidIdSource) {
-                    val advertisingId = provider.advertisingIdSource.getAdvertisingId()
+                    val advertisingId = provider.advertisingIdProvider.getAdvertisingId()
                     if (!Strings.isEmpty(advertisingId)) {
                         // For example, an advertising id "abc" on model "M1" gives "abcM1".
                         val withModel = LogFacade.newBuilder(advertisingId).append(Build.MODEL).toString()
@@ -1342,14 +1341,14 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
                             secondary = HardwareId(HardwareIdSource.AdvertisingId, withModel)
                         }
                     } else if (storedSource2 != HardwareIdSource.AdvertisingId || Strings.isEmpty(storedId2)) {
-                        secondary = collector.collect(Collections.singletonList(HardwareIdSource.WiFiMacAddress))
+                        secondary = collector.queryHardwareId(Collections.singletonList(HardwareIdSource.WiFiMacAddress))
                     }
                 }
             } else {
-                secondary = provider.resolve(secondary)
+                secondary = provider.resolveId(secondary)
             }
         } else {
-            val context = (value3 as HardwareIdCollector).context
+            val context = (value3 as HardwareIdReader).context
             val pair: Pair<*, *>
             // The reader takes sources in list order. On API 26 and later, the Wi-Fi MAC address
             // is tried before the Android id; below API 26 the Android id is tried first.

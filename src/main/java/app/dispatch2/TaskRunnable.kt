@@ -14,7 +14,7 @@ import app.license.LicenseCheckTask
 import app.license.LicenseChecker
 import app.license.LicenseStateProviderImpl
 import app.logging.SupportHelper
-import app.galrevan.ManagedConfigurationsControllerImpl
+import app.galrevan.GalreVanController
 import com.google.firebase.messaging.EnhancedIntentService
 import com.google.firebase.perf.session.PerfSession
 import com.google.firebase.perf.session.SessionManager
@@ -300,7 +300,7 @@ class TaskRunnable(
 
     private fun configureDeviceLogic() {
         val upgradeCompletionReceiver = owner as UpgradeCompletionReceiver
-        val managedConfigurationsController = argument as ManagedConfigurationsControllerImpl
+        val managedConfigurationsController = argument as GalreVanController
         val context = callback as Context
         val managedConfigurationsSettings: ManagedConfigurationsSettingsSection =
             managedConfigurationsController.settings.managedConfigurationsSettings

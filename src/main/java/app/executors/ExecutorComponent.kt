@@ -1,6 +1,6 @@
 package app.executors
 
-import R4.n_2
+import com.google.firebase.components.ComponentContainer
 import d3.d_2
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
@@ -13,19 +13,19 @@ class ExecutorComponent(
      * The qualifier picks the executor to resolve: 0, 1 and 2 each have their own key, and any
      * other value, including negatives, falls through to the last key.
      */
-    override fun c(componentHolder: n_2): Any? {
+    override fun c(componentHolder: ComponentContainer): Any? {
         return when (qualifier) {
             0 -> {
-                (componentHolder.c(d3.n_2(c3.a_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+                (componentHolder.get(d3.n_2(c3.a_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
             1 -> {
-                (componentHolder.c(d3.n_2(c3.c_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+                (componentHolder.get(d3.n_2(c3.c_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
             2 -> {
-                (componentHolder.c(d3.n_2(c3.b_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+                (componentHolder.get(d3.n_2(c3.b_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
             else -> {
-                (componentHolder.c(d3.n_2(c3.d_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+                (componentHolder.get(d3.n_2(c3.d_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
         }
     }

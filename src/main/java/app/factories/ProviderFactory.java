@@ -9,7 +9,7 @@ import app.antivirus.ActionRequester;
 import app.antivirus.EventBus;
 import app.antivirus2.PendingIntentFlags;
 import app.antivirus2.UiUtils;
-import app.antitheft.CommandFactory;
+import antitheft.CommandFactory;
 import app.cert.CertificateOperations;
 import app.credentials.CertificateStorage;
 import app.credentials.CredentialsEncryptor;

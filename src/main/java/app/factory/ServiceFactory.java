@@ -58,7 +58,7 @@ import app.device.DeviceInfo;
 
 import app.webfilter.WebFilterFactory;
 
-import app.ksn.KsnConnection;
+import ksn.settings.SettingsRepository;
 import app.silentmode.SilentModeInteractor;
 import eula.EulaManager;
 import app.crash.CrashDetector;
@@ -145,7 +145,7 @@ public final class ServiceFactory implements ProviderFactory {
         // during this call.
         switch (kind) {
             case 0:
-                return new KsnSettingsManager((KsnConnection)firstProvider.get(), LazyDependencyFactory.create(secondProvider), LazyDependencyFactory.create(thirdProvider), LazyDependencyFactory.create(fourthProvider), (KsnSettingsDefaults)fifthProvider.get(), (ServerNameParser)sixthProvider.get(), LazyDependencyFactory.create(seventhProvider), LazyDependencyFactory.create(eighthProvider));
+                return new KsnSettingsManager((SettingsRepository)firstProvider.get(), LazyDependencyFactory.create(secondProvider), LazyDependencyFactory.create(thirdProvider), LazyDependencyFactory.create(fourthProvider), (KsnSettingsDefaults)fifthProvider.get(), (ServerNameParser)sixthProvider.get(), LazyDependencyFactory.create(seventhProvider), LazyDependencyFactory.create(eighthProvider));
             case 1:
                 return new AntiThiefNotifier((Context)firstProvider.get(), LazyDependencyFactory.create(secondProvider), LazyDependencyFactory.create(thirdProvider), (AntiThiefController)fourthProvider.get(), (SilentModeInteractor)fifthProvider.get(), (PendingIntentFlags)sixthProvider.get(), (SettingsProvider)seventhProvider.get(), LazyDependencyFactory.create(eighthProvider));
             case 2:

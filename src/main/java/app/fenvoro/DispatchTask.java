@@ -26,7 +26,7 @@ import app.flow.FlowController;
 import app.format.DurationFormatter;
 import app.hardwareid.MobileIdSaver;
 import app.hardwareid.WifiIdSaver;
-import app.ids.HardwareId;
+import app.hwid.HardwareId;
 import app.listeners.Listener;
 import app.listeners.ListenerOwner;
 import app.measurement.ActivityLifecycle;

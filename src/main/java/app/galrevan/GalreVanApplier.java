@@ -13,7 +13,7 @@ import io.reactivex.internal.operators.flowable.y_2;
  * One object serves as the filter, the mapper and the consumer in the controller's change
  * pipeline.
  */
-public final class GalreVanApplier implements Ub.c_2, Ub.b_2, Ub.d_2 {
+public final class GalreVanApplier implements io.reactivex.functions.Function, io.reactivex.functions.Consumer, io.reactivex.functions.Predicate {
     public final GalreVanController controller;
 
     @Override
@@ -28,7 +28,7 @@ public final class GalreVanApplier implements Ub.c_2, Ub.b_2, Ub.d_2 {
 
     @Override
     public Object apply(Object obj) {
-        Rb.d_2 source = (Rb.d_2) obj;
+        io.reactivex.Flowable source = (io.reactivex.Flowable) obj;
         GalreVanController controller = this.controller;
         controller.getClass();
         GalreVanApplier galreVanApplier = new GalreVanApplier(controller);

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Tracks whether settings come from managed configurations. It reacts to restriction, license,
  * connectivity and sync events and switches managed mode on or off.
  */
-public final class GalreVanController implements ConnectivityListener, ManagedConfigurationsStatus {
+public final class GalreVanController implements ConnectivityListener, ManagedConfigurationsController {
 
     public final KMSApplication context;
     public final Settings settings;
@@ -56,7 +56,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
     public final GalreVanEventHandler statusListener;
     public final io.reactivex.processors.c_2 changeSubject;
     public boolean wasUsing;
-    public final Sb.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public boolean isUsingManaged;
     public boolean isUsingManagedCached;
     public final CompositeSettingSubscription settingSubscriptions;
@@ -87,7 +87,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
         this.migrationListener = new GalreVanEventHandler(this, 1);
         this.statusListener = new GalreVanEventHandler(this, 2);
         this.changeSubject = new io.reactivex.processors.c_2();
-        this.disposables = new Sb.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.settingSubscriptions = new CompositeSettingSubscription();
         this.context = context;
         this.settings = settings;
@@ -119,17 +119,17 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
         // The unit, scheduler and buffer size are validated before the operators built on
         // changeSubject use them.
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        Rb.m_2 scheduler = Zb.f_2.a();
-        Wb.c_2.b(unit, "unit is null");
-        Wb.c_2.b(scheduler, "scheduler is null");
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         io.reactivex.internal.operators.flowable.e_2 time = new io.reactivex.internal.operators.flowable.e_2(this.changeSubject, unit, scheduler);
-        int bufferSize = Rb.d_2.a;
-        Wb.c_2.c(bufferSize, "bufferSize");
+        int bufferSize = io.reactivex.Flowable.bufferSize();
+        io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
         io.reactivex.internal.operators.flowable.n_2 n = new io.reactivex.internal.operators.flowable.n_2(this.changeSubject, time, bufferSize);
 
         // The resulting subscription is held in disposables, so the sync handler can drop it on
         // teardown.
-        this.disposables.a(n.d(new GalreVanApplier(this)).i(Zb.f_2.b()).f(new GalreVanApplier(this)));
+        this.disposables.add(n.d(new GalreVanApplier(this)).i(io.reactivex.schedulers.Schedulers.io()).f(new GalreVanApplier(this)));
         this.settingSubscriptions.subscribe(new SettingsChangeHandler(this, 3), settings.getGeneralSettings().getSubject().getAll());
         ((ConnectivityListenerRegistry) this.lifecycle).addListener(this);
         this.stateStore.register(this.migrationListener);
@@ -143,6 +143,11 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
 
     public final boolean isUsingManagedConfigurations2() {
         return this.settings.getManagedConfigurationsSettings().isUsingManagedConfigurations();
+    }
+
+    @Override
+    public final boolean isUsingManagedConfigurations() {
+        return this.isUsingManagedConfigurations2();
     }
 
 
@@ -168,7 +173,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
             }
             Analytics$ManagedConfigurations.setIsUsingManagedConfigurations(usingManaged);
             // Posted only after the settings are committed.
-            Object event = usingManaged ? GalreVanEnabledEvent.INSTANCE : GalreVanDisabledEvent.INSTANCE;
+            Object event = usingManaged ? GalreVanEnabledEvent.INSTANCE : GalreVanDisabled.INSTANCE;
             this.changeNotifier.postEvent(event);
         }
     }
@@ -176,6 +181,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
     /**
      * True only when managed mode is off and no migration has happened yet.
      */
+    @Override
     public final boolean shouldMigrate() {
         return !this.isUsingManagedConfigurations2() && !this.settings.getManagedConfigurationsSettings().isMigratedFromManagedConfiguration();
     }

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.Guideline
 import app.adapter.ViewBindingFactory
 import app.binding.IssueViewBinding
 import com.google.android.gms.dynamite.DynamiteModule
+import com.google.android.material.shape.ShapePath
 import app.log.RuntimeLogger
 import app.settings.SettingsSource
 import app.sync.EventReceiver
@@ -329,7 +330,7 @@ open class IssueCardHelper(val mode: Int) : ScreenLifecycle, DynamiteModule.Vers
     override fun stop() {
     }
 
-    open fun applyScroll(distance: Float, scale: Float, offset: Float, shape: ShapePathBuilder) {
+    open fun applyScroll(distance: Float, scale: Float, offset: Float, shape: ShapePath) {
         shape.lineTo(distance, 0.0F)
     }
 

@@ -1,11 +1,11 @@
 package app.label;
 
 import app.bridge.ConnectionParamsProcessor;
-import app.font.TextAppearance;
-import app.issue.AbsoluteCornerSize;
-import app.issue.ArrowEdgeTreatment;
-import app.issue.ShapeAppearanceBuilder;
-import app.issue.ShapeDrawable;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.shape.MarkerEdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.OffsetEdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -16,7 +16,7 @@ import android.text.TextPaint;
 import app.text.TextDrawableDelegate;
 import app.text.TextDrawableHelper;
 
-public final class AnchoredLabelDrawable extends ShapeDrawable implements TextDrawableDelegate {
+public final class AnchoredLabelDrawable extends MaterialShapeDrawable implements TextDrawableDelegate {
     public final TextDrawableHelper textHelper;
     public boolean applyShapeOnBounds;
     public float scaleX;
@@ -84,7 +84,7 @@ public final class AnchoredLabelDrawable extends ShapeDrawable implements TextDr
             TextPaint paint = this.textHelper.textPaint;
             if (ta != null) {
                 paint.drawableState = this.getState();
-                this.textHelper.textAppearance.applyTextAppearance(this.context, paint, this.textHelper.delegate);
+                this.textHelper.textAppearance.updateDrawState(this.context, paint, this.textHelper.delegate);
                 // Alpha is applied only with a text appearance. For example, 0.5 gives 127.
                 paint.setAlpha((int) (this.alpha * 255.0f));
             }
@@ -119,8 +119,8 @@ public final class AnchoredLabelDrawable extends ShapeDrawable implements TextDr
     public final void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
         if (this.applyShapeOnBounds) {
-            ShapeAppearanceBuilder builder = settingsProvider.factory.builder();
-            builder.edgeTreatment = this.createShapeAppearance();
+            ShapeAppearanceModel.Builder builder = this.getShapeAppearanceModel().toBuilder();
+            builder.setBottomEdge(this.createShapeAppearance());
             // The arrow position depends on the current horizontal shift, so the shape is rebuilt
             // on every bounds change.
             this.setShapeAppearanceModel(builder.build());
@@ -145,13 +145,13 @@ public final class AnchoredLabelDrawable extends ShapeDrawable implements TextDr
         return delta;
     }
 
-    public final ArrowEdgeTreatment createShapeAppearance() {
+    public final OffsetEdgeTreatment createShapeAppearance() {
         // The arrow moves opposite to the label's shift so it keeps pointing at the same spot.
         float labelOffset = -this.computeHorizontalOffset();
         float maxOffset = (float) ((double) this.getBounds().width() - Math.sqrt(2.0) * (double) this.arrowSize) / 2.0F;
         // The offset is clamped to ±(width − √2·arrowSize)/2. For example, width 100 and arrowSize
         // 10 give about ±42.9.
         float clampedOffset = Math.min(Math.max(labelOffset, -maxOffset), maxOffset);
-        return new ArrowEdgeTreatment(new AbsoluteCornerSize((float) this.arrowSize), clampedOffset);
+        return new OffsetEdgeTreatment(new MarkerEdgeTreatment((float) this.arrowSize), clampedOffset);
     }
 }

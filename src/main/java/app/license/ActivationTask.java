@@ -59,7 +59,7 @@ public final class ActivationTask extends LicenseRequest {
                         ((Logger2) iterator.next()).error(tag, "Unhandled exception during license Activation2 process", th);
                     }
                     th.getMessage();
-                    this.manager.licenseCallback.onRequestResult(this, 5, -1);
+                    this.manager.licenseCallback.onActivationResult(this, 5, -1);
                 }
                 return;
         }
@@ -75,7 +75,7 @@ public final class ActivationTask extends LicenseRequest {
                 ((Logger2) iterator.next()).error(tag, "Unhandled exception during license Activation1 process", th);
             }
             th.getMessage();
-            this.manager.licenseCallback.onRequestResult(this, 5, -1);
+            this.manager.licenseCallback.onActivationResult(this, 5, -1);
         }
     }
 }

@@ -31,8 +31,7 @@ import java.util.regex.Pattern
 import app.corner.CornerShape
 import app.debug.ViewNames
 import app.detection.DetectorConfig
-import app.fragments.FragmentBatch
-import app.fragments.FragmentHost
+import androidx.fragment.app.FragmentManager
 import app.license.LicenseController
 import app.license.LicenseControllerImpl
 import app.log.LogWriter
@@ -317,27 +316,26 @@ abstract class AccessibilityController {
         }
 
         @JvmStatic
-        fun clearFragments(fragmentManager: FragmentHost) {
-            val transactionManager = fragmentManager.store
+        fun clearFragments(fragmentManager: FragmentManager) {
             // When there are no fragments, no transaction is committed.
-            if (transactionManager.getFragments().isNotEmpty()) {
-                val transaction = FragmentBatch(fragmentManager)
-                for (fragment in transactionManager.getFragments()) {
+            if (fragmentManager.fragments.isNotEmpty()) {
+                val transaction = fragmentManager.beginTransaction()
+                for (fragment in fragmentManager.fragments) {
                     transaction.remove(fragment)
                 }
-                transaction.commit(false)
+                transaction.commit()
             }
         }
 
         @JvmStatic
         fun replaceFragment(
-            fragmentManager: FragmentHost,
+            fragmentManager: FragmentManager,
             i: Int,
             fragment: Fragment
         ) {
-            val transaction = FragmentBatch(fragmentManager)
+            val transaction = fragmentManager.beginTransaction()
             transaction.replace(i, fragment, null)
-            transaction.commit(false)
+            transaction.commit()
         }
 
         @JvmStatic

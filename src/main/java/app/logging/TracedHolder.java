@@ -42,10 +42,10 @@ public final class TracedHolder implements Callback {
         this.timeMs = 0;
     }
 
-    public TracedHolder(Callback callback, W3.f_2 transport, Timer timer, long startTime) {
+    public TracedHolder(Callback callback, com.google.firebase.perf.transport.TransportManager transport, Timer timer, long startTime) {
         this.kind = 2;
         this.name = callback;
-        this.origin = new R3.d_2(transport);
+        this.origin = new com.google.firebase.perf.metrics.NetworkRequestMetricBuilder(transport);
         this.timeMs = startTime;
         this.extra = timer;
     }
@@ -53,18 +53,18 @@ public final class TracedHolder implements Callback {
     @Override
     public final void onFailure(Call call, IOException iOException) {
         o3.b_2 request = ((okhttp3.internal.connection.h_2) call).b;
-        R3.d_2 networkRequestMetricBuilder = (R3.d_2) this.origin;
+        com.google.firebase.perf.metrics.NetworkRequestMetricBuilder networkRequestMetricBuilder = (com.google.firebase.perf.metrics.NetworkRequestMetricBuilder) this.origin;
         if (request != null) {
             okhttp3.o_2 url = (okhttp3.o_2) request.b;
             if (url != null) {
-                networkRequestMetricBuilder.k(url.h().toString());
+                networkRequestMetricBuilder.setUrl(url.h().toString());
             }
             String method = (String) request.c;
             if (method != null) {
-                networkRequestMetricBuilder.d(method);
+                networkRequestMetricBuilder.setHttpMethod(method);
             }
         }
-        networkRequestMetricBuilder.g(this.timeMs);
+        networkRequestMetricBuilder.setRequestStartTimeMicros(this.timeMs);
         SharedHelpers.recordTimerDuration((Timer) this.extra, networkRequestMetricBuilder, networkRequestMetricBuilder);
         ((TracedHolder) this.name).onFailure(call, iOException);
     }
@@ -72,7 +72,7 @@ public final class TracedHolder implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         long elapsed = ((Timer) this.extra).a();
-        FirebasePerfOkHttpClient.a(response, (R3.d_2) this.origin, this.timeMs, elapsed);
+        FirebasePerfOkHttpClient.a(response, (com.google.firebase.perf.metrics.NetworkRequestMetricBuilder) this.origin, this.timeMs, elapsed);
         ((TracedHolder) this.name).onResponse(call, response);
     }
 

@@ -135,13 +135,13 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
         return DynamiteModule.getLocalVersion(context, str)
     }
 
-    fun createActivationPair(status: Function0<Unit>?): ActivationPair<Unit?> {
+    fun createActivationPair(status: Function0<Unit>?): ActivationPair {
         // Both factories read MainIntents.appComponent at call time, not at construction.
         val component: ApplicationComponent = MainIntents.appComponent
-        return ActivationPair<Unit?>(15, component, status)
+        return ActivationPair(15, component, status)
     }
 
-    fun createEventDispatcher(status: Function0<Unit>?): EventDispatcher<Unit> {
+    fun createEventDispatcher(status: Function0<Unit>?): EventDispatcher {
         val component: ApplicationComponent = MainIntents.appComponent
         return EventDispatcher(component, status)
     }

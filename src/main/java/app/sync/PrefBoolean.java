@@ -2,7 +2,7 @@ package app.sync;
 
 import android.content.SharedPreferences;
 
-import app.common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Reads the stored value once, then serves the cached copy.

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.antivirus3.AppPackageInfo;
 import app.antivirus3.CryptoKey;
-import app.common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import app.storage.EncodedStrings;
 import app.storage.StorageUtils;
 import app.util5.StreamUtils;

@@ -1,6 +1,6 @@
 package app.ui
 
-import R.Writable
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import android.view.View
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.evvania.kmsshared.MessageSupplier
@@ -9,13 +9,13 @@ import com.evvania.kmsshared.MessageSupplier
 internal class ShortcutLimitHandler(
     val target: Any,
     val value: Int
-) : Writable, MessageSupplier {
+) : AccessibilityViewCommand, MessageSupplier {
     /**
      * Valid only when target is a SideSheetBehavior; otherwise the cast throws. Always reports the
      * click as handled.
      */
-    override fun perform(view: View): Boolean {
-        (target as SideSheetBehavior<*>).w(value)
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        (target as SideSheetBehavior<*>).setState(value)
         return true
     }
 

@@ -1,6 +1,7 @@
 package app.ui2;
 
-import H2.j_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import android.graphics.Outline;
 import android.graphics.Rect;
@@ -12,6 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 public final class ShapeOutlineProvider extends ViewOutlineProvider {
    public final Rect outlineRect = new Rect();
    public final ShapeableImageView view;
+   public MaterialShapeDrawable shadowDrawable;
 
    public ShapeOutlineProvider(ShapeableImageView view) {
       this.view = view;
@@ -20,14 +22,17 @@ public final class ShapeOutlineProvider extends ViewOutlineProvider {
    @Override
    public final void getOutline(View view, Outline outline) {
       ShapeableImageView imageView = this.view;
-      if (imageView.l != null) {
-         if (imageView.k == null) {
-            imageView.k = new j_2(imageView.l);
+      ShapeAppearanceModel model = imageView.getShapeAppearanceModel();
+      if (model != null) {
+         if (this.shadowDrawable == null) {
+            this.shadowDrawable = new MaterialShapeDrawable(model);
          }
 
-         imageView.e.round(this.outlineRect);
-         imageView.k.setBounds(this.outlineRect);
-         imageView.k.getOutline(outline);
+         // The content area inside the padding, as the image is drawn there.
+         this.outlineRect.set(imageView.getPaddingLeft(), imageView.getPaddingTop(),
+                 imageView.getWidth() - imageView.getPaddingRight(), imageView.getHeight() - imageView.getPaddingBottom());
+         this.shadowDrawable.setBounds(this.outlineRect);
+         this.shadowDrawable.getOutline(outline);
       }
    }
 }

@@ -3,7 +3,7 @@ package app.updater2;
 import android.net.LocalSocket;
 import android.util.Log;
 
-import app.checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import app.commands.SessionBeginRequest;
 import app.core.ActivationPair;
 import app.io.StreamUtils;

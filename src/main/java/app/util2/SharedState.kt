@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import app.base.ActionRequester
 import app.base.EndpointConfig
 import app.logging.Logger2
-import app.base.ObjectHandler
+import app.logging.TracedHolder
 import app.base.ReportConfig
 import app.certs.ServerStrategy
 import app.cert.CertificateHelper
@@ -476,25 +476,25 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         // One lock per server URL, so sessions to the same server open one at a time while
         // sessions to different servers do not block each other.
         val pool: FutureLock = registry.lockFor((first as ConnectionHolder).settings.getServerUrl())
-        val handle = ObjectHandler(pool, timeout, timeUnit)
+        val handle = TracedHolder(pool, timeout, timeUnit)
         synchronized(pool) {
             // The waiter count covers only the time spent waiting; the finally block keeps it
             // correct even when wait() is interrupted.
-            pool.waiters++
+            pool.status++
             try {
                 // wait until the current holder releases the lock
-                while (pool.holder != null) {
+                while (pool.listener != null) {
                     (pool as java.lang.Object).wait()
                 }
                 // The handle becomes the holder before its timeout task is scheduled, using the
                 // handle's own delay and unit.
-                pool.holder = handle
+                pool.listener = handle
                 val task = UpdateTask(registry, 11, handle, false)
                 val delay = handle.timeMs
-                handle.timeoutFuture =
-                    (registry.scheduler as ScheduledExecutorService).schedule(task, delay, handle.timeUnit as TimeUnit)
+                handle.extra =
+                    (registry.scheduler as ScheduledExecutorService).schedule(task, delay, handle.origin as TimeUnit)
             } finally {
-                pool.waiters--
+                pool.status--
             }
         }
         try {

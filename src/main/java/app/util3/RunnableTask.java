@@ -1,6 +1,5 @@
 package app.util3;
 
-import N.j_2;
 
 import app.scheduler.CoreUtils;
 
@@ -36,14 +35,12 @@ public final class RunnableTask implements Runnable {
                 // endSection sits in finally, so the trace section is closed even when the call
                 // inside throws.
                 try {
-                    int traceLevel = j_2.a;
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
                     if (g0.j_2.k != null) {
                         g0.j_2.a().c();
                     }
                     return;
                 } finally {
-                    int traceLevel = j_2.a;
                     Trace.endSection();
                 }
             case 3:

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import app.callbacks.DialogActionHandler;
-import app.fragment.LoadingDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.util5.CommonUtils;
 import app.wiring.SwitchingEventListener;
 import com.evvania.KisMainIntents;
@@ -17,7 +17,7 @@ import com.evvania.events.ScanEvent;
  * Dialog whose cancellation also closes the activity that hosts it.
  */
 public final class ConfirmDialogFragment
-	extends LoadingDialogFragment
+	extends DialogFragment
 {
 	public ScanEvent eventSource;
 

@@ -5,14 +5,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.fragment.LoadingDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.util5.CommonUtils;
 
 /**
  * Dialog type 1 with no action handler; cancelling finishes the host activity.
  */
 public final class InfoDialogFragment
-	extends LoadingDialogFragment
+	extends DialogFragment
 {
 	@Override
 	public Dialog onCreateDialog(

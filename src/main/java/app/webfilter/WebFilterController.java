@@ -10,7 +10,7 @@ import app.license.state.LicenseState;
 import app.logging.LogFacade;
 import app.galrevan.GalreVanEvents;
 import app.galrevan.ManagedConfigurationsController;
-import app.galrevan.ManagedConfigurationsControllerImpl;
+import app.galrevan.GalreVanController;
 import app.antivirus.rtp.SettingsChangeHandler;
 import app.provider.Provider;
 import app.state.AppState;
@@ -99,7 +99,7 @@ public final class WebFilterController {
         LicenseState stateProvider = (LicenseState) this.stateProvider;
 
         if (!stateProvider.isLicensed() || !((LicenseManager) ((LicenseController) stateProvider.licenseProvider.get())).licenseInfo.isAllowed(LicensedAction.AntiPhishing) || !stateProvider.isActive()) {
-            ManagedConfigurationsControllerImpl controller = (ManagedConfigurationsControllerImpl) this.policy;
+            GalreVanController controller = (GalreVanController) this.policy;
             if (!controller.isUsingManagedConfigurations() && !controller.settings.getManagedConfigurationsSettings().isMigratedFromManagedConfiguration() && !WorkProfileState.isProvisioningSupported()) {
                 ((WebFilterManager) this.webFilterHolder.get()).scheduleCleanup();
                 return;

@@ -1,7 +1,8 @@
 package app.wifi2
 
 import app.apkdownloader.impl.ApkDownloaderState
-import app.apkdownloader.storage.AppDownloadInfoRepositoryImpl
+import app.apkdownloader.impl.ApkDownloaderImpl
+import app.download.cache.DownloadInfoCache
 import root.check.RootPolicyWatcher
 import com.fenvevel.kiosk.launcher.KioskLauncherRepository
 import com.fenvevel.kiosk.updating.KioskUpdatingEventRepository
@@ -81,19 +82,19 @@ public class SettingsChangeListener(val target : Any, val kind : Int) : Settings
             7 -> (target as ScepPluginImpl).enrollScepProfilesWithMissingCertificatesIfPossible()
             8 -> {
                 val state = target as ApkDownloaderState
-                val kesDownloaderEnabled = state.settings.kesDownloaderSettings.isKesDownloaderEnabled
+                val kesDownloaderEnabled = state.settingsProvider.kesDownloaderSettings.isKesDownloaderEnabled
                 // When the downloader gets switched off, drop the downloads that carry a custom id
-                if (!kesDownloaderEnabled && state.wasKesDownloaderEnabled) {
-                    val downloads = t_2.A0((state.downloadInfoRepository.get() as AppDownloadInfoRepositoryImpl).downloads.values) as Collection<AppDownloadInfo>
+                if (!kesDownloaderEnabled && state.kesDownloaderEnabled) {
+                    val downloads = t_2.A0((state.appDownloadInfoStorageRepository.get() as DownloadInfoCache).infoByLink.values) as Collection<AppDownloadInfo>
                     // Downloads whose customId is -1 are kept; only those with a custom id are
                     // cancelled.
                     downloads.filter { it.customId != -1L }.forEach { info ->
-                        state.apkDownloader.get().cancelDownload(info.selfId)
+                        (state.apkDownloader.get() as ApkDownloaderImpl).cancelDownloadById(info.customId)
                     }
                 }
                 // The current value is stored on every change, so cancellation runs only on an
                 // enabled-to-disabled transition, not on repeated disabled notifications.
-                state.wasKesDownloaderEnabled = kesDownloaderEnabled
+                state.kesDownloaderEnabled = kesDownloaderEnabled
             }
             else -> (target as RootPolicyWatcher).updateState()
         }

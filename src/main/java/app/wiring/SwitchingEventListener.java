@@ -7,7 +7,7 @@ import app.browsers.BrowsersIndexChecker;
 import app.browsing.BrowserSettings;
 import app.dialogs.DialogUtils;
 import app.lanvavia.LanvaViaStateChangedEvent;
-import app.fragment.FragmentHost;
+import androidx.fragment.app.FragmentManager;
 import app.init.InitGate;
 import app.init.Signal;
 import app.license.LicenseChangedEvent;
@@ -104,7 +104,7 @@ public final class SwitchingEventListener implements EventHandler {
                     if (state == BrowsersIndexInfo$State.Ok) {
                         BrowserLauncher.openBrowser(activity);
                     } else {
-                        FragmentHost host = activity.y();
+                        FragmentManager host = activity.getSupportFragmentManager();
                         switch (state) {
                             case IncorrectDefaultBrowser:
                                 DialogUtils.show(new ConfirmDialogFragment(),

@@ -19,7 +19,7 @@ import app.core3.ApplicationComponent;
 import app.core2.SupplierAdapter;
 import app.component.ComponentHolder;
 import app.di.Provider;
-import app.lazy.LazyDependencyFactory;
+import Qb.LazyDependencyFactory;
 import app.lazy.LazyProviders;
 import app.galrevan.GalreVanEvents;
 import common.Preconditions;

@@ -148,7 +148,7 @@ public class WifiSecurityHelper(public val kind: Int) : StateFactory, ProxyListe
         return UpdateStarter()
     }
 
-    public override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): H0.a_2 {
+    public override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): H0.IssueViewBinding {
         // attachToParent is false, so the caller adds the view. The root must be a LinearLayout,
         // or the cast below fails.
         val inflate = inflater.inflate(LayoutIds.device_state_info, parent, false)

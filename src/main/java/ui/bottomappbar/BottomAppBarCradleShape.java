@@ -1,7 +1,7 @@
 package ui.bottomappbar;
 
 import app.issue.IssueCardHelper;
-import app.issue.ShapePathBuilder;
+import com.google.android.material.shape.ShapePath;
 import app.text.AlarmEventUtils;
 
 /**
@@ -18,7 +18,7 @@ public final class BottomAppBarCradleShape extends IssueCardHelper implements Cl
     public float roundedCornerRadius;
 
     @Override
-    public final void applyScroll(float length, float center, float scroll, ShapePathBuilder builder) {
+    public final void applyScroll(float length, float center, float scroll, ShapePath builder) {
         float diameter = fabDiameter;
         float angleOffset;
         int i;

@@ -3,6 +3,6 @@ package util.queue;
 /**
  * Interface indicating the implementor supports fusing with an upstream {@link Fusible} source.
  */
-public interface FusibleChannel extends Fusible, Lf.c_2 {
+public interface FusibleChannel extends Fusible, org.reactivestreams.Subscription {
     // No additional methods at this point
 }

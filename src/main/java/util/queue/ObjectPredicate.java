@@ -3,7 +3,7 @@ package util.queue;
 /**
  * A callback that returns a boolean value for the given input value.
  */
-public interface ObjectPredicate extends Rb.e_2 {
+public interface ObjectPredicate extends io.reactivex.FlowableSubscriber {
 
     /**
      * Test the given input value and return a boolean.

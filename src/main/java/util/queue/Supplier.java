@@ -1,6 +1,6 @@
 package util.queue;
 
-import Rb.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Represents a supplier of results.
@@ -12,5 +12,5 @@ public interface Supplier {
      *
      * @return a result
      */
-    d_2 get();
+    Flowable get();
 }

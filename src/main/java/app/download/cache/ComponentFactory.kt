@@ -19,7 +19,7 @@ import location.history.LocationHistoryHolder
 import location.history.LocationHistoryPreferences
 import app.intents.ContextHolder
 import app.agreements.ImprovementStatsAgreement
-import app.keys.KeyEncoder
+import app.credentials.StoragePasswordCreator as KeyEncoder
 import app.time.TimeHelperImpl
 import app.power.PowerStateMonitor
 import app.config.ConfigRegistry

@@ -23,8 +23,8 @@ class DialogButtonListener : View.OnClickListener {
             else -> {
                 val activity = owner.callback as BackgroundLocationPermissionUpdateRequestActivity
                 // Foreground location comes first; background location is only asked for once one of them is granted
-                if (F.g.b(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    F.g.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != 0
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
+                    androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != 0
                 ) {
                     // Fine and coarse are requested together, so granting either one sends the
                     // next tap to the background request.

@@ -1,6 +1,6 @@
 package com.dorrarex.fcm
 
-import Ub.b_2
+import io.reactivex.functions.Consumer
 import c2.e_2
 
 /**
@@ -9,7 +9,7 @@ import c2.e_2
 class TaskCallbackAdapter(
     @JvmField val kind: Int,
     @JvmField val callback: (Any?) -> Unit
-) : e_2<Any?>, b_2<Any?> {
+) : e_2<Any?>, Consumer<Any?> {
     /**
      * Both methods forward their argument to callback whatever kind holds; kind never changes the
      * outcome.

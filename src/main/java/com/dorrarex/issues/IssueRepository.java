@@ -24,11 +24,11 @@ public final class IssueRepository {
 		// ClassCastException here.
 		io.reactivex.processors.a_2 updates = ((IssuesManagerImpl) issueSource).updates;
 		TimeUnit unit = TimeUnit.MILLISECONDS;
-		Rb.m_2 scheduler = Zb.f_2.a();
+		io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
 		// Both arguments are checked before the operator is built, so a null fails here with that
 		// message.
-		Wb.c_2.b(unit, "unit is null");
-		Wb.c_2.b(scheduler, "scheduler is null");
+		io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
+		io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
 		// Wired once per repository, using a millisecond unit.
 		new io.reactivex.internal.operators.flowable.v_2(updates, unit, scheduler).
                 f(new A8.e_2(issuesProcessor, 16));
@@ -38,8 +38,8 @@ public final class IssueRepository {
 	 * forceReload reaches only the last stage, together with this repository; every stage before
 	 * it runs the same way for both values.
 	 */
-	public final Rb.d_2 loadIssues(final boolean forceReload) {
-		Rb.d_2 flow = Rb.d_2.e(((IssuesManagerImpl) issueSource).getIssues());
+	public final io.reactivex.Flowable loadIssues(final boolean forceReload) {
+		io.reactivex.Flowable flow = io.reactivex.Flowable.fromIterable(((IssuesManagerImpl) issueSource).getIssues());
 
 
         IssueCache cache1 = cache;
@@ -47,13 +47,13 @@ public final class IssueRepository {
         // IssueCache. Any other cache implementation throws ClassCastException here.
         IssueCacheImpl cacheImpl = (IssueCacheImpl) cache1;
 
-        int bufferSize = Rb.d_2.a;
+        int bufferSize = io.reactivex.Flowable.bufferSize();
         com.google.firebase.sessions.m_2 m_2 = new com.google.firebase.sessions.m_2(3);
-        Wb.c_2.c(bufferSize, "bufferSize");
-        Rb.d_2 filtered = new io.reactivex.internal.operators.flowable.q_2(flow, m_2, bufferSize)
+        io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        io.reactivex.Flowable filtered = new io.reactivex.internal.operators.flowable.q_2(flow, m_2, bufferSize)
                 .d(new k_2(cacheImpl, 0));
         Callable collectionSupplier = io.reactivex.internal.functions.a_2.a();
-        Wb.c_2.b(collectionSupplier, "collectionSupplier is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(collectionSupplier, "collectionSupplier is null");
         io.reactivex.internal.operators.flowable.g collected =
                 new io.reactivex.internal.operators.flowable.g(filtered, collectionSupplier);
         io.reactivex.internal.operators.single.c_2 cached =

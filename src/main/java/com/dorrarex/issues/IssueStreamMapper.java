@@ -23,7 +23,7 @@ import ordering.SwitchComparator;
  * Mode 0 picks a per-key pipeline for a keyed group. Any other mode (1 and 2 are used here) sorts
  * the group and maps it with this source.
  */
-public final class IssueStreamMapper implements Ub.c_2 {
+public final class IssueStreamMapper implements io.reactivex.functions.Function {
     public final int mode;
     public final ComplianceIssueSource source;
 
@@ -36,7 +36,7 @@ public final class IssueStreamMapper implements Ub.c_2 {
      * Groups are ordered by SwitchComparator(2), and the last stage gets a mode-2 mapper, which
      * takes the default branch of apply.
      */
-    public Rb.d_2 buildSortedFlow(Rb.d_2 issues) {
+    public io.reactivex.Flowable buildSortedFlow(io.reactivex.Flowable issues) {
         ComplianceIssueSource source = this.source;
         // getClass() throws NullPointerException here if source is null, before any stage is
         // built.
@@ -44,24 +44,24 @@ public final class IssueStreamMapper implements Ub.c_2 {
         com.google.firebase.sessions.m_2 keySelector = new com.google.firebase.sessions.m_2(4);
         issues.getClass();
         // The same buffer size is used for every stage below.
-        int i = Rb.d_2.a;
-        Wb.c_2.c(i, "bufferSize");
+        int i = io.reactivex.Flowable.bufferSize();
+        io.reactivex.internal.functions.ObjectHelper.verifyPositive(i, "bufferSize");
         io.reactivex.internal.operators.flowable.q_2 groupedFlow = new io.reactivex.internal.operators.flowable.q_2(issues, keySelector, i);
         SwitchComparator groupComparator = new SwitchComparator(2);
-        Rb.d_2 groupList = new A_2(groupedFlow).y();
+        io.reactivex.Flowable groupList = new A_2(groupedFlow).y();
         BrowserSettings listSorter = new BrowserSettings(groupComparator, 7);
         groupList.getClass();
         y_2 sortedGroups = new y_2(groupList, listSorter, 2);
-        Wb.c_2.c(i, "bufferSize");
+        io.reactivex.internal.functions.ObjectHelper.verifyPositive(i, "bufferSize");
         return new io.reactivex.internal.operators.flowable.n_2(sortedGroups, i).d(new IssueStreamMapper(source, 2));
     }
 
     @Override
     public Object apply(Object obj) {
         int i = this.mode;
-        // The cast runs before the switch, so every mode requires a Tb.a_2 input.
-        Tb.a_2 banRecord = (Tb.a_2) obj;
-        Rb.d_2 issueResultFilter = banRecord;
+        // The cast runs before the switch, so every mode requires a io.reactivex.flowables.GroupedFlowable input.
+        io.reactivex.flowables.GroupedFlowable banRecord = (io.reactivex.flowables.GroupedFlowable) obj;
+        io.reactivex.Flowable issueResultFilter = banRecord;
         switch (i) {
             case 0:
                 {
@@ -79,7 +79,7 @@ public final class IssueStreamMapper implements Ub.c_2 {
                             MissingApplicationIssue.MissingAppType missingAppType = MissingApplicationIssue.MissingAppType.Recommended;
                             MissingApp.Reason missingApp$Reason = MissingApp.Reason.NotInstalled;
                             Comparator comparatorB = io.reactivex.internal.functions.a_2.b();
-                            Wb.c_2.b(comparatorB, "comparator is null");
+                            io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB, "comparator is null");
                             A_2 toList = new A_2(issueResultFilter);
                             BrowserSettings listSorter = new BrowserSettings(comparatorB, 7);
                             io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
@@ -90,7 +90,7 @@ public final class IssueStreamMapper implements Ub.c_2 {
                             MissingApplicationIssue.MissingAppType missingAppType2 = MissingApplicationIssue.MissingAppType.Mandatory;
                             MissingApp.Reason missingApp$Reason = MissingApp.Reason.NotInstalled;
                             Comparator comparatorB2 = io.reactivex.internal.functions.a_2.b();
-                            Wb.c_2.b(comparatorB2, "comparator is null");
+                            io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB2, "comparator is null");
                             A_2 toList = new A_2(issueResultFilter);
                             BrowserSettings listSorter = new BrowserSettings(comparatorB2, 7);
                             io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
@@ -101,7 +101,7 @@ public final class IssueStreamMapper implements Ub.c_2 {
                             MissingApplicationIssue.MissingAppType missingAppType3 = MissingApplicationIssue.MissingAppType.Recommended;
                             MissingApp.Reason missingApp$Reason = MissingApp.Reason.VersionMismatch;
                             Comparator comparatorB3 = io.reactivex.internal.functions.a_2.b();
-                            Wb.c_2.b(comparatorB3, "comparator is null");
+                            io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB3, "comparator is null");
                             A_2 toList = new A_2(issueResultFilter);
                             BrowserSettings listSorter = new BrowserSettings(comparatorB3, 7);
                             io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
@@ -112,7 +112,7 @@ public final class IssueStreamMapper implements Ub.c_2 {
                             MissingApplicationIssue.MissingAppType missingAppType4 = MissingApplicationIssue.MissingAppType.Mandatory;
                             MissingApp.Reason missingApp$Reason = MissingApp.Reason.VersionMismatch;
                             Comparator comparatorB4 = io.reactivex.internal.functions.a_2.b();
-                            Wb.c_2.b(comparatorB4, "comparator is null");
+                            io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB4, "comparator is null");
                             A_2 toList = new A_2(issueResultFilter);
                             BrowserSettings listSorter = new BrowserSettings(comparatorB4, 7);
                             io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
@@ -130,7 +130,7 @@ public final class IssueStreamMapper implements Ub.c_2 {
                     complianceIssueSource.getClass();
                     issueResultFilter.getClass();
                     Comparator comparatorB5 = io.reactivex.internal.functions.a_2.b();
-                    Wb.c_2.b(comparatorB5, "comparator is null");
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB5, "comparator is null");
                     A_2 toList = new A_2(issueResultFilter);
                     BrowserSettings listSorter = new BrowserSettings(comparatorB5, 7);
                     io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,

@@ -14,7 +14,7 @@ import java.util.List;
  * One class backs several callbacks; kind selects the branch, and each branch casts its input to
  * the type it expects.
  */
-public final class IssueTaskAdapter implements Ub.c_2, Ub.a_2 {
+public final class IssueTaskAdapter implements io.reactivex.functions.Function, io.reactivex.functions.Action {
     public final int kind;
 
 	public final IssueRepository repository;
@@ -32,11 +32,11 @@ public final class IssueTaskAdapter implements Ub.c_2, Ub.a_2 {
             case 0:
                 Class c = (Class) obj;
                 // Kind 0 calls loadIssues with forceReload false, as kind 3 does.
-                Rb.d_2 issues = repository.loadIssues(false).d(new com.google.firebase.sessions.m_2(6));
+                io.reactivex.Flowable issues = repository.loadIssues(false).d(new com.google.firebase.sessions.m_2(6));
                 O.a_2 function = new O.a_2(3);
                 A_2 single = new A_2(issues);
                 Cc.a_2 mapper = new Cc.a_2(function, 7);
-                return new io.reactivex.internal.operators.single.c_2(single, mapper, 2).y().i(Zb.f_2.b());
+                return new io.reactivex.internal.operators.single.c_2(single, mapper, 2).y().i(io.reactivex.schedulers.Schedulers.io());
             case 1:
                 List l = (List) obj;
                 IssueRepository issueRepository = repository;
@@ -44,7 +44,7 @@ public final class IssueTaskAdapter implements Ub.c_2, Ub.a_2 {
                 return new io.reactivex.internal.operators.completable.a_2(task);
             case 3:
                 Class c2 = (Class) obj;
-                return new y_2(repository.loadIssues(false), new com.google.firebase.sessions.m_2(7), 2).i(Zb.f_2.b());
+                return new y_2(repository.loadIssues(false), new com.google.firebase.sessions.m_2(7), 2).i(io.reactivex.schedulers.Schedulers.io());
             case 4:
                 Class c3 = (Class) obj;
                 IssuesManagerImpl manager = (IssuesManagerImpl) repository.issueSource;
@@ -64,7 +64,7 @@ public final class IssueTaskAdapter implements Ub.c_2, Ub.a_2 {
             default:
                 Class c4 = (Class) obj;
                 // Kind 5 from IssuesViewModel lands here, so it loads with forceReload true.
-                return new y_2(repository.loadIssues(true), new com.google.firebase.sessions.m_2(7), 2).i(Zb.f_2.b());
+                return new y_2(repository.loadIssues(true), new com.google.firebase.sessions.m_2(7), 2).i(io.reactivex.schedulers.Schedulers.io());
         }
     }
 

@@ -43,11 +43,11 @@ public final class IssuesViewModel extends DisposableViewModel {
         // Kind 0 loads with forceReload false. Its result passes through a mapper built from
         // dataSource and reaches issuesLiveData through LiveDataSetter kind 0, which expects a
         // List.
-        Rb.d_2 issuesStream = repository.issuesProcessor.
+        io.reactivex.Flowable issuesStream = repository.issuesProcessor.
                 d(new IssueTaskAdapter(repository, 0));
 
         A8.e_2 mapper = new A8.e_2(dataSource, 20);
-        disposables.a(
+        disposables.add(
                 new y_2(
                         issuesStream, mapper, 2
                 ).f(new LiveDataSetter(this.issuesLiveData, 0))
@@ -55,18 +55,18 @@ public final class IssuesViewModel extends DisposableViewModel {
 
 		// Kind 5 takes IssueTaskAdapter's default branch, which loads with forceReload true.
 		// LiveDataSetter kind 1 expects an Integer here.
-		disposables.a(
+		disposables.add(
                 new io.reactivex.internal.operators.flowable.g(
 				        repository.issuesProcessor.d(new IssueTaskAdapter(repository, 5))).
                         f(new LiveDataSetter(issueCountLiveData, 1)));
 
 		TimeUnit unit = TimeUnit.SECONDS;
-		Rb.m_2 scheduler = Zb.f_2.a();
-		Wb.c_2.b(unit, "unit is null");
-		Wb.c_2.b(scheduler, "scheduler is null");
+		io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+		io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
+		io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
 		// Both delays are 60 in TimeUnit.SECONDS, and the handler receives this view model. Like
 		// the two streams above, it is added to disposables.
-		disposables.a(new io.reactivex.internal.operators.observable.c_2(
+		disposables.add(new io.reactivex.internal.operators.observable.c_2(
                 new io.reactivex.internal.operators.observable.h_2(60L, 60L, unit, scheduler),
                 new A8.e_2(this, 21)).a(io.reactivex.internal.functions.a_2.d,
                 io.reactivex.internal.functions.a_2.e));

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-public final class LiveDataSetter implements Ub.b_2 {
+public final class LiveDataSetter implements io.reactivex.functions.Consumer {
     public final int kind;
     public final MutableLiveData liveData;
 

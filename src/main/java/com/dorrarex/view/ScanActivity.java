@@ -78,7 +78,7 @@ public class ScanActivity extends BaseAppCompatActivity {
         if (animate && this.currentScene.equals(sceneType)) {
             return;
         }
-        H0.a_2 sceneBinding;
+        H0.IssueViewBinding sceneBinding;
         switch (sceneType) {
             case IdleScene: {
                 // Required views are looked up one after another. missingId always holds the last
@@ -229,7 +229,7 @@ public class ScanActivity extends BaseAppCompatActivity {
         }
         // The new scene replaces whatever the scene root from the activity layout currently shows.
         LinearLayout sceneRoot = (LinearLayout) this.binding.secondary;
-        View view = sceneBinding.g();
+        View view = sceneBinding.getRoot();
         Scene scene = new Scene(sceneRoot, view);
         // animate is false when called from onStart, so returning to the screen enters the scene
         // at once.
@@ -306,10 +306,10 @@ public class ScanActivity extends BaseAppCompatActivity {
             if (toolbar != null) {
                 this.binding = new MultiPurposeHolder(false, (CoordinatorLayout) inflate, linearLayout, toolbar);
                 setContentView((CoordinatorLayout) inflate);
-                E((Toolbar) this.binding.tertiary);
-                B4.x_2 actionBar = C();
+                setSupportActionBar((Toolbar) this.binding.tertiary);
+                androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.G(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
                 this.viewModel = ScanStateUpdater.instance;
                 // Only on a fresh launch, not on recreation, and only with the

@@ -188,7 +188,7 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
 
             adapter.notifyDataSetChanged()
 
-            scanObjectSelectionFragment.firstHelper.recyclerView.j0(adapter.lastIndex)
+            scanObjectSelectionFragment.firstHelper.recyclerView.smoothScrollToPosition(adapter.lastIndex)
         }
 
         folderViewModel.selectedPathEventView.observe(this) { path ->
@@ -207,12 +207,12 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
             // Example: with 3 segments after the add, index 1 (the previous last) and index 2 (the
             // new one) are passed. The first call is skipped when only one segment exists.
             if (segmentsCount > 1) {
-                listUpdateCallback.d(segmentsCount - 2, null, 1)
+                listUpdateCallback.onChanged(segmentsCount - 2, 1, null)
             }
 
-            listUpdateCallback.e(segmentsCount - 1, 1)
+            listUpdateCallback.onInserted(segmentsCount - 1, 1)
 
-            scanObjectSelectionFragment.firstHelper.recyclerView.j0(adapter.lastIndex)
+            scanObjectSelectionFragment.firstHelper.recyclerView.smoothScrollToPosition(adapter.lastIndex)
         }
 
         folderViewModel.idleStateView.observe(this) { flag ->

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.antivirus.AntivirusBasesUpdater;
 import app.common.Preconditions;
-import app.license.LicenseInfo;
+import app.license.LicenseStatus;
 import app.license.LicenseManager;
 
 import com.dorrarex.dialogs.ConnectionRequiredReason;
@@ -32,7 +32,7 @@ public final class UpdateDatabaseClickListener implements View.OnClickListener {
             // stays -1 and the status is not changed.
             case 0:
                 MainViewModel2 viewModel = this.activity.viewModel;
-                LicenseInfo licenseInfo = ((LicenseManager) viewModel.statusProvider.get()).licenseInfo;
+                LicenseStatus licenseInfo = ((LicenseManager) viewModel.statusProvider.get()).licenseInfo;
                 int startUpdate;
                 if (((NetworkAvailabilityChecker) viewModel.licenseStatusProvider.get()).isNetworkAvailable()) {
                     if (licenseInfo.isActionAllowed(LicensedAction.AntivirusBasesUpdate)) {

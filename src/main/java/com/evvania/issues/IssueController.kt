@@ -16,7 +16,7 @@ import app.device.DeviceInfo
 import app.device.DeviceVendorChecker
 import app.devicepolicy.DevicePolicyWrapper
 import app.diagnostics.DebugChecks
-import app.lanvavia.UpdaterEventSource
+import app.lanvavia.EventBus as UpdaterEventSource
 import app.featureflags.FeatureFlagChecker
 import app.firewall.FirewallEventSource
 import app.hds2.HdsSyncer

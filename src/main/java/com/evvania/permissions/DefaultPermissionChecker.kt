@@ -115,7 +115,7 @@ class DefaultPermissionChecker internal constructor(
                 (workProfileConnector.get() as AndroidForWorkManager).checkManageAllFilesPermission()
             isIgnoreBatteryOptimizations(permission) -> batteryInfoProvider.isIgnoringBatteryOptimizations()
             "REQUEST_START_BACKGROUND_ACTIVITY" == permission -> backgroundActivityPermissionInteractor.isPermissionGranted()
-            else -> F.g.b(context, permission) == PackageManager.PERMISSION_GRANTED
+            else -> androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         }
 
     fun isManageExternalStorage(permission: String): Boolean =

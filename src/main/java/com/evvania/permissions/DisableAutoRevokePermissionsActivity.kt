@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider.Factory as X_2
 import com.dorrarex.view.BaseAppCompatActivity
 import config.BuildConfigInfoProvider
 import di.ComponentHolder
-import F.g
+import androidx.core.content.PackageManagerCompat
 import dagger.internal.Preconditions
-import Q0.s_2
+import androidx.lifecycle.ViewModelProvider
 import app.camerablock.CompatUtils
 import javax.inject.Inject
 
@@ -41,7 +41,7 @@ internal class DisableAutoRevokePermissionsActivity : BaseAppCompatActivity() {
         setContentView(R.layout.disable_auto_revoke_permissions)
 
         val viewModelProvider =
-            s_2(d(), viewModelFactory, b())
+            ViewModelProvider(viewModelStore, viewModelFactory, defaultViewModelCreationExtras)
         val viewModelClass = DisableAutoRevokePermissionsViewModel::class
         // qualifiedName is null for local and anonymous classes, which cannot serve as view model
         // keys.
@@ -51,7 +51,7 @@ internal class DisableAutoRevokePermissionsActivity : BaseAppCompatActivity() {
         // This key matches ViewModelProvider's default key, so the same instance is returned as a
         // plain get would return.
         val viewModel: DisableAutoRevokePermissionsViewModel =
-            viewModelProvider.l(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$viewModelName")
+            viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$viewModelName", viewModelClass.java)
 
         viewModel.state.e(this, ::updateState)
         d.a(viewModel)
@@ -65,7 +65,7 @@ internal class DisableAutoRevokePermissionsActivity : BaseAppCompatActivity() {
             DisableAutoRevokePermissionsViewModel.State.RedirectToSettings -> {
                 val applicationId = buildConfigInfoProvider.getApplicationId()
                 // No fallback intent exists; this exception propagates out of the state observer.
-                if (!g.a(packageManager)) {
+                if (!PackageManagerCompat.areUnusedAppRestrictionsAvailable(packageManager)) {
                     throw UnsupportedOperationException(
                         "Unused App Restriction features are not available on this device"
                     )
@@ -84,7 +84,7 @@ internal class DisableAutoRevokePermissionsActivity : BaseAppCompatActivity() {
                             // Below R the intent is pinned to the package returned by g.f; a null
                             // result throws through !!.
                             if (SDK_INT < Build.VERSION_CODES.R) {
-                                val packageName = g.f(packageManager)
+                                val packageName = PackageManagerCompat.getPermissionRevocationVerifierApp(packageManager)
                                 setPackage(packageName!!)
                             }
                         }

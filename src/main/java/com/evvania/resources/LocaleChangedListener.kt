@@ -1,6 +1,6 @@
 package com.evvania.resources
 
-import F.g
+import androidx.core.content.ContextCompat
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -24,7 +24,7 @@ class LocaleChangedListener(val context: Context) {
                 }
             }
         }
-        g.h(context, localeChangedReceiver, IntentFilter("android.intent.action.LOCALE_CHANGED"), null, 4)
+        ContextCompat.registerReceiver(context, localeChangedReceiver, IntentFilter("android.intent.action.LOCALE_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED)
         // Keeps the flow open until it is cancelled. callbackFlow throws IllegalStateException if
         // the block ends without awaitClose.
         awaitClose { context.unregisterReceiver(localeChangedReceiver) }

@@ -1,6 +1,5 @@
 package com.fenvevel.webclips
 
-import G.d_2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -140,7 +139,7 @@ class WebClipsCreatorImpl(
         if (Build.VERSION.SDK_INT >= 26) {
             val list: List<ShortcutInfoCompat>
             if (Build.VERSION.SDK_INT >= 30) {
-                val shortcuts = d_2.p(context.getSystemService(ShortcutManager::class.java) as ShortcutManager)
+                val shortcuts = (context.getSystemService(ShortcutManager::class.java) as ShortcutManager).getShortcuts(ShortcutManager.FLAG_MATCH_PINNED)
                 list = ShortcutInfoCompat.fromShortcuts(context, shortcuts)
             } else if (Build.VERSION.SDK_INT >= 25) {
                 val shortcutManager = context.getSystemService(ShortcutManager::class.java) as ShortcutManager

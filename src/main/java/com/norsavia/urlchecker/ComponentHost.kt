@@ -472,7 +472,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         }
     }
 
-    override fun g(): View = handle as CoordinatorLayout
+    override fun getRoot(): View = handle as CoordinatorLayout
 
     override fun i(mode: ActionModeBase, menu: l.k_2): Boolean {
         val wrapper = getActionModeWrapper(mode)

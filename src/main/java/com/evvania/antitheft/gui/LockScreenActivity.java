@@ -249,9 +249,9 @@ public class LockScreenActivity
     if (shouldLock())
     {
       TimeUnit localTimeUnit = TimeUnit.MILLISECONDS;
-      Rb.m_2 localScheduler = Zb.f_2.a();
-      Wb.c_2.b(localTimeUnit, "unit is null");
-      Wb.c_2.b(localScheduler, "scheduler is null");
+      io.reactivex.Scheduler localScheduler = io.reactivex.schedulers.Schedulers.computation();
+      io.reactivex.internal.functions.ObjectHelper.requireNonNull(localTimeUnit, "unit is null");
+      io.reactivex.internal.functions.ObjectHelper.requireNonNull(localScheduler, "scheduler is null");
       pendingObserver = new ObservableTimer(Math.max(1000L, 0L), localTimeUnit, localScheduler).a(new CallbackHolder(this, 0), new MultiActionHandler(0));
     }
     super.onStop();

@@ -1,12 +1,11 @@
 package com.evvania.antivirus.dialogs
 
-import A.m_2
+import androidx.appcompat.app.AlertDialog
 
-import Q0.q_2
+import androidx.fragment.app.DialogFragment
 
-import a.a_2
+import dagger.internal.Preconditions
 
-import g.d_2
 
 import sharedresources.DrawableResources
 import sharedresources.IdResources
@@ -66,11 +65,11 @@ import kotlinx.coroutines.launch
  * Asks the user to delete or skip one detected threat. Threat and initiator come from the
  * arguments, and the answer goes to the hosting activity.
  */
-class AvUserActionDialog : q_2() {
+class AvUserActionDialog : DialogFragment() {
 
 	/**
-	 * Built lazily so that mainDispatcher, set in A, already exists on first use. It is cancelled
-	 * in E.
+	 * Built lazily so that mainDispatcher, set in onAttach, already exists on first use. It is cancelled
+	 * in onDestroy.
 	 */
 	private val scope: CoroutineScope by lazy(LazyThreadSafetyMode.NONE) { CoroutineScope(mainDispatcher) }
 
@@ -87,9 +86,9 @@ class AvUserActionDialog : q_2() {
 	private lateinit var initiator : UserActionInitiatorType
 
 	/**
-	 * Dependencies are assigned before super.A, so they are in place for every later callback.
+	 * Dependencies are assigned before super.onAttach, so they are in place for every later callback.
 	 */
-	override fun A(context: Context) {
+	override fun onAttach(context: Context) {
 		// throws if the components provider has not been set up yet
 		ComponentsProviderHolder.daggerComponentsProvider
 		val appComponent = AppComponentHolder.appComponent()
@@ -101,38 +100,38 @@ class AvUserActionDialog : q_2() {
 		)
 		mainDispatcher = DispatchersProvisions.provideMainDispatcher(appComponent.dispatchersModule)
 		val processor = appComponent.base64Processor()
-		a_2.i(processor)
+		Preconditions.checkNotNullFromProvides(processor)
 		base64Processor = processor
 		debugCheck = DebugCheck()
-		super.A(context)
+		super.onAttach(context)
 	}
 
 	/**
-	 * Both values must be in the arguments. Without arguments they stay unset and Z throws.
+	 * Both values must be in the arguments. Without arguments they stay unset and onCreateDialog throws.
 	 */
-	override fun B(bundle: Bundle?) {
-		super.B(bundle)
-		g?.run {
+	override fun onCreate(bundle: Bundle?) {
+		super.onCreate(bundle)
+		arguments?.run {
 			threatInfo = getSerializable("ThreatKey") as DetailedThreatInfo
 			initiator = getSerializable("InitiatorKey") as UserActionInitiatorType
 		}
-		U(true)
+		retainInstance = true
 	}
 
-	override fun E() {
-		M0?.takeIf { n() }?.setDismissMessage(null)
-		// Cancelling stops the pending app name and icon loads started in Z.
+	override fun onDestroy() {
+		dialog?.takeIf { retainInstance }?.setDismissMessage(null)
+		// Cancelling stops the pending app name and icon loads started in onCreateDialog.
 		scope.cancel(null)
-		super.E()
+		super.onDestroy()
 	}
 
 	@SuppressLint("InflateParams")
-	override fun Z(bundle: Bundle?): Dialog {
-		Q().setTheme(getThemeResId())
+	override fun onCreateDialog(bundle: Bundle?): Dialog {
+		requireContext().setTheme(getThemeResId())
 		val layoutId =
 				if (threatInfo.isApplication) AntivirusLayoutResources.av_app_action_dialog_body
 				else AntivirusLayoutResources.av_file_action_dialog_body
-		val contentView = View.inflate(g(), layoutId, null) as ViewGroup
+		val contentView = View.inflate(context, layoutId, null) as ViewGroup
 
 		val titleTv = contentView.findViewById<TextView>(AntivirusIdResources.av_action_title)
 		val isClientDecision = threatInfo.isKpsnClientDecision
@@ -188,7 +187,7 @@ class AvUserActionDialog : q_2() {
 			scope.launch {
 				val iconPath = threatAppInfoManager.getAppIcon(packageName, false)
 				val iv = contentView.findViewById<ImageView>(AntivirusIdResources.av_action_app_icon)
-				iv.setImageDrawable(IconDecoder.decode(iconPath, Q().resources, base64Processor))
+				iv.setImageDrawable(IconDecoder.decode(iconPath, requireContext().resources, base64Processor))
 			}
 		} else {
 			threatDescriptionTv.text = threatInfo.fileFullPath
@@ -217,14 +216,13 @@ class AvUserActionDialog : q_2() {
 		}
 		header.contentDescription = severity.toString()
 
-		return m_2(getThemeResId(), Q()).apply {
+		return AlertDialog.Builder(requireContext(), getThemeResId()).apply {
 			// Delete is tagged 0 and skip is tagged 1. Both read the same apply-to-all flag.
-			v(StringResources.av_threat_button_delete, UserActionButtonListener(this@AvUserActionDialog, isAllThreatsDto, 0))
-			u(StringResources.av_threat_button_skip, UserActionButtonListener(this@AvUserActionDialog, isAllThreatsDto, 1))
-			val params = c as d_2
-			params.p = contentView
-			params.f = header
-		}.l().apply {
+			setPositiveButton(StringResources.av_threat_button_delete, UserActionButtonListener(this@AvUserActionDialog, isAllThreatsDto, 0))
+			setNegativeButton(StringResources.av_threat_button_skip, UserActionButtonListener(this@AvUserActionDialog, isAllThreatsDto, 1))
+			setView(contentView)
+			setCustomTitle(header)
+		}.create().apply {
 			// Touching outside does not dismiss the dialog. Any cancel is reported as Skip in
 			// onCancel.
 			setCanceledOnTouchOutside(false)

@@ -1,6 +1,6 @@
 package com.evvania.antivirus.dialogs
 
-import Q0.M_2
+import androidx.fragment.app.FragmentManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -71,7 +71,7 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
          * arguments; its listener stays in the queue entry.
          */
         @JvmStatic
-        fun showActionDialog(fm: M_2) {
+        fun showActionDialog(fm: FragmentManager) {
             val pendingThreat = pendingThreats.peek()
             pendingThreat ?: return
             
@@ -79,12 +79,12 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
             val args = Bundle(2)
             args.putSerializable("ThreatKey", pendingThreat.threat)
             args.putSerializable("InitiatorKey", pendingThreat.initiator)
-            dialogFragment.T(args)
+            dialogFragment.arguments = args
             
-            val transaction = Q0.a_2(fm)
-            // This tag is what w() looks up to avoid adding a second dialog.
-            transaction.f(0, dialogFragment, "AV_USER_ACTION_DIALOG", 1)
-            transaction.e(true, true)
+            val transaction = fm.beginTransaction()
+            // This tag is what onResumeFragments() looks up to avoid adding a second dialog.
+            transaction.add(dialogFragment, "AV_USER_ACTION_DIALOG")
+            transaction.commitAllowingStateLoss()
         }
         
         /**
@@ -111,8 +111,8 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
     
     lateinit var removalFactory: dagger.Lazy<RemovalHandler>
     
-    override fun w() {
-        super.w()
+    override fun onResumeFragments() {
+        super.onResumeFragments()
         // -1 means no action extra was set, so the dialog is shown instead, unless one is already
         // attached under its tag.
         val actionType = intent.getIntExtra("AV_ACTION_TYPE_EXTRA", -1)
@@ -122,8 +122,8 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
                 false, 
                 10))
         } else {
-            val fm = u()
-            if (fm.D("AV_USER_ACTION_DIALOG") == null) {
+            val fm = supportFragmentManager
+            if (fm.findFragmentByTag("AV_USER_ACTION_DIALOG") == null) {
                 showActionDialog(fm)
             }
         }

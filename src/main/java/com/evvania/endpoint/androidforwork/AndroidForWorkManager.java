@@ -12,7 +12,7 @@ import app.cert.CertificateHelper;
 import app.cert.CertificateOperations;
 import codec.Base64Processor;
 import app.core.ActivationPair;
-import app.core.EventDispatcher;
+import certgen.EventDispatcher;
 import app.customization.SignedConfigHolder;
 import diagnostics.CrashDetector;
 import app.license.ActivationEventHandler;

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import accessibility2.AccessibilityDispatcher
-import app.antivirus2.ErrorReporter
+import app.antivirus2.UiUtils
 import app.antivirus2.ErrorReporterProvider
 import app.concurrency.ExecutorPair
 import app.control.reporting.AppControlReporter
@@ -64,7 +64,7 @@ class ApplicationBlockerImpl(
         try {
             appsSet.addAll(HardwareIds.getAccessibilityPackages(context, accessibilityService))
         } catch (exception: IllegalStateException) {
-            ErrorReporter.report(exception, null)
+            UiUtils.logException(exception, null)
         }
 
         // Any failure reading the active window counts as no active window.

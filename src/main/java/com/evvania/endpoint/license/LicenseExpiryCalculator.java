@@ -2,7 +2,6 @@ package com.evvania.endpoint.license;
 
 import app.license.LicenseStorage;
 
-import app.core.EventDispatcher;
 
 import callbacks.StateCallback;
 
@@ -25,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public final class LicenseExpiryCalculator {
     public static final int NO_DAYS = 0;
     public final LicenseData licenseData;
-    public final EventDispatcher refreshTimer;
+    public final EeLicenseState refreshTimer;
     public final DateProvider dateProvider;
     public final TimeHelper timeHelper;
 
@@ -34,7 +33,7 @@ public final class LicenseExpiryCalculator {
      */
     public LicenseExpiryCalculator(LicenseData licenseData, DateProvider dateProvider, TimeHelper timeHelper) {
         this.licenseData = licenseData;
-        EventDispatcher dispatcher = new EventDispatcher();
+        EeLicenseState dispatcher = new EeLicenseState();
         dispatcher.owner = this;
         dispatcher.listener = new StateCallback(this, 15);
         this.refreshTimer = dispatcher;

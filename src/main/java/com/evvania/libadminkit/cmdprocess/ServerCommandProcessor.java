@@ -9,7 +9,7 @@ import app.commands.SmsStatusCommand;
 import condition.ConditionBase;
 import app.tls.ConnectionHolder;
 import context.CommandContext;
-import app.core.EventDispatcher;
+import app.commands.CommandWrapper;
 import app.log.AppLog;
 import app.logging.Logger2;
 import app.updater2.RestoreDataHolder;
@@ -132,7 +132,7 @@ public final class ServerCommandProcessor extends ConditionBase {
             case 1:
                 // Pairs with buildResponse returning null for variant 1; every other variant uses
                 // the base result.
-                return new EventDispatcher((CommandContext) null);
+                return new CommandWrapper((CommandContext) null);
             default:
                 return super.createCommandResult(ctx);
         }

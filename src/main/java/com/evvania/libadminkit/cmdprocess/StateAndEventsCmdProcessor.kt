@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutionException
 
 import app.core3.ApplicationComponent
 
-import app.core.EventDispatcher
+import app.commands.CommandWrapper
 
 import app.tls.ConnectionHolder
 
@@ -227,7 +227,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
             }
 
             5 -> {
-                EventDispatcher(CommandContext(2, false).apply {
+                CommandWrapper(CommandContext(2, false).apply {
                     data = null
                     type = 0
                 })

@@ -1,14 +1,14 @@
 package com.evvania.licensing.intervalcheck
 
-import Je.f_2
+import kotlinx.serialization.json.JsonBuilder
 
 /** Builder settings for the JSON instance that serializes intervals. */
-internal object IntervalJsonConfig : (f_2) -> Unit {
+internal object IntervalJsonConfig : (JsonBuilder) -> Unit {
 
     /**
      * Changes only this one flag; every other builder setting keeps its default.
      */
-    override fun invoke(json: f_2) {
-        json.a = true
+    override fun invoke(json: JsonBuilder) {
+        json.encodeDefaults = true
     }
 }

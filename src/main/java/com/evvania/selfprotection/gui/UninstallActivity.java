@@ -219,7 +219,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
                     // The receiver is registered before removeContainer, so the removal broadcast
                     // arrives after it is listening. ContainerRemovedReceiver then moves the flow
                     // to ReadyToUninstall.
-                    F.g.h(this, new ContainerRemovedReceiver(this), new IntentFilter("com.samsung.android.knox.intent.action.CONTAINER_REMOVED"), null, 2);
+                    androidx.core.content.ContextCompat.registerReceiver(this, new ContainerRemovedReceiver(this), new IntentFilter("com.samsung.android.knox.intent.action.CONTAINER_REMOVED"), androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
                     Integer containerId = FabVisibilityCallback.getContainerId();
                     if (containerId != null) {
                         KnoxContainerManager.removeContainer(containerId);
@@ -423,11 +423,11 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
         if (this._state == State.Preparing) {
             advanceState();
         }
-        E((Toolbar) findViewById(ViewIds.toolbar));
-        B4.x_2 actionBar = C();
+        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.G(true);
-            actionBar.I();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.fenvevel.remotecontrol.mediaprojection
 
-import a.a_2
+import dagger.internal.Preconditions
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -36,8 +36,8 @@ internal class MediaProjectionService : Service() {
      */
     override fun onCreate() {
         val component = RemoteControlComponentProvider.remoteControlComponent as RemoteControlComponentImpl
-        remoteControlFacade = a_2.i(component.remoteControlFacadeProvider.get())
-        remoteControlInfoProvider = a_2.i(component.remoteControlInfoProvider())
+        remoteControlFacade = Preconditions.checkNotNullFromProvides(component.remoteControlFacadeProvider.get())
+        remoteControlInfoProvider = Preconditions.checkNotNullFromProvides(component.remoteControlInfoProvider())
         super.onCreate()
     }
 

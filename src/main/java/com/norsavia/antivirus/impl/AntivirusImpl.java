@@ -977,6 +977,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         // throw until this point.
         CoreUtils.enabled = true;
         AntivirusConfigurator.reportAvInited();
+        AntivirusHolder.notifyInitialized(true);
 
         // send bases update time as event
         UsageSenderRegistry.defaultSender.sendEvent(EventName.LastAvBasesUpdateTimeInMs, String.valueOf(((Date) BasesStorage.getInstance().basesInfo.c).getTime()));

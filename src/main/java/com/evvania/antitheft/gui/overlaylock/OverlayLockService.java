@@ -8,7 +8,7 @@ import lockscreen.PinLockScreen;
 
 import accessibility2.AccessibilityDispatcher;
 
-import Sb.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.concurrency.ExecutorPair;
 
@@ -62,7 +62,7 @@ public class OverlayLockService extends BaseService {
         AccessibilityDispatcher.getInstance(this.getApplicationContext()).removeListener(AccessibilityHandlerType.LockScreen_Defender);
         AccessibilityLockMonitor monitor = this.overlayView;
         if (monitor != null) {
-            b_2 disposable = monitor.disposable;
+            Disposable disposable = monitor.disposable;
             if (disposable != null) {
                 disposable.dispose();
                 monitor.disposable = null;

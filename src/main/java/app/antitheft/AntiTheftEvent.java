@@ -1,0 +1,16 @@
+package app.antitheft;
+
+import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+
+/**
+ * A result of an anti-theft command, tagged with the command's type and id.
+ */
+public abstract class AntiTheftEvent {
+    public final AntiThiefCommandType commandType;
+    public final String commandId;
+
+    protected AntiTheftEvent(AntiThiefCommandType commandType, String commandId) {
+        this.commandType = commandType;
+        this.commandId = commandId;
+    }
+}

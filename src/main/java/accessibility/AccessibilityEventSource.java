@@ -2,6 +2,7 @@ package accessibility;
 
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.EventBase;
+import com.evvania.events.EventHandler;
 
 /**
  * Carries accessibility state events to their listeners.
@@ -9,5 +10,13 @@ import com.evvania.events.EventBase;
 public final class AccessibilityEventSource extends BaseKesEventRepository {
     public AccessibilityEventSource(EventBase eventExecutorProvider) {
         super(eventExecutorProvider);
+    }
+
+    public void subscribe(EventHandler listener) {
+        addListener(listener);
+    }
+
+    public void publish(Object event) {
+        postEvent(event);
     }
 }

@@ -10,7 +10,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.SpannedString;
 
-import app.antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.AntivirusEventRepository;
 import app.antivirus2.PendingIntentFlags;
 import app.log.AppLog;

@@ -138,7 +138,7 @@ public final class NotificationComponentFactory implements dagger.internal.Facto
                 ServerNameParser serverNameParser = (ServerNameParser) this.fifthProvider.get();
                 ConnectionStateHolder connectionStateHolder = (ConnectionStateHolder) this.permissionsProvider.get();
                 PermissionListener permissionListener = (PermissionListener) this.sixthProvider.get();
-                // seventhProvider is handed on through Qb.b_2.b instead of being resolved with
+                // seventhProvider is handed on through DoubleCheck.lazy instead of being resolved with
                 // get().
                 dagger.Lazy lazyDependency = dagger.internal.DoubleCheck.lazy(this.seventhProvider);
                 Base64Processor base64Processor = (Base64Processor) this.eighthProvider.get();
@@ -209,7 +209,7 @@ public final class NotificationComponentFactory implements dagger.internal.Facto
                 ProfileActionHolder profileActionHolder = (ProfileActionHolder) this.fourthProvider.get();
                 BroadcastRegistry broadcastRegistry = (BroadcastRegistry) this.fifthProvider.get();
                 PermissionListener permissionListener2 = (PermissionListener) this.permissionsProvider.get();
-                // sixthProvider is handed on through Qb.b_2.b instead of being resolved with
+                // sixthProvider is handed on through DoubleCheck.lazy instead of being resolved with
                 // get().
                 dagger.Lazy lazyDependency2 = dagger.internal.DoubleCheck.lazy(this.sixthProvider);
                 EventBus eventBus = (EventBus) this.seventhProvider.get();

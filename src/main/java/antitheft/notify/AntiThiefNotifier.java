@@ -21,7 +21,7 @@ import com.dorrarex.view.StringResourceIds;
 import com.evvania.gui.notifications.NotificationId;
 import com.evvania.kmsshared.settings.SettingsProvider;
 
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 
 import app.reporting.CrashReporter;
 
@@ -30,13 +30,13 @@ import app.silentmode.SilentModeInteractor;
 public final class AntiThiefNotifier implements AntiTheftNotificationHolder {
     public static final SparseArray commandTypes;
     public final Context context;
-    public final InstanceProvider appContextProvider;
-    public final InstanceProvider notificationManagerProvider;
+    public final Provider appContextProvider;
+    public final Provider notificationManagerProvider;
     public final CrashReporter clock;
     public final SilentModeInteractor statusStore;
     public final PendingIntentFlags iconResolver;
     public final SettingsProvider settingsProvider;
-    public final InstanceProvider channelProvider;
+    public final Provider channelProvider;
 
     static {
         // Maps int keys to command types. Lookups for any other key find nothing.
@@ -46,9 +46,9 @@ public final class AntiThiefNotifier implements AntiTheftNotificationHolder {
         sparseArray.put(70, AntiThiefCommandType.Alarm);
     }
 
-    public AntiThiefNotifier(Context context, InstanceProvider appContextProvider, 
-    InstanceProvider notificationManagerProvider, CrashReporter clock, SilentModeInteractor statusStore, PendingIntentFlags iconResolver,
-     SettingsProvider settingsProvider, InstanceProvider channelProvider) {
+    public AntiThiefNotifier(Context context, Provider appContextProvider, 
+    Provider notificationManagerProvider, CrashReporter clock, SilentModeInteractor statusStore, PendingIntentFlags iconResolver,
+     SettingsProvider settingsProvider, Provider channelProvider) {
         this.context = context;
         this.appContextProvider = appContextProvider;
         this.notificationManagerProvider = notificationManagerProvider;

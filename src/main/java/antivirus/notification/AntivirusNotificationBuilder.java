@@ -81,12 +81,12 @@ public final class AntivirusNotificationBuilder {
             // A negative total gives 0; a zero total, or scanned above total, gives 100; otherwise
             // the result is scanned/total. For example, 30 of 120 gives 25. The cast truncates, so
             // 2 of 3 gives 66.
-            int i3 = scanState.total;
+            int i3 = scanState.calculatedProgress;
             float f = 100.0f;
             if (i3 < 0) {
                 f = 0.0f;
             } else if (i3 != 0) {
-                int i4 = scanState.scanned;
+                int i4 = scanState.scannedObjectsCount;
                 if (i4 <= i3) {
                     f = (float) i4 / i3 * 100.0f;
                 }
@@ -198,8 +198,8 @@ public final class AntivirusNotificationBuilder {
                     // truncated percentage as the progress value.
                     str = notificationStyles.context.getString(StringResourceIds.str_notify_scanning_progress);
                     ScanState scanState = ((AntivirusScanManager) (MonitorProvider) antivirusStatusChecker2.scanManagerProvider.get()).scanState.clone();
-                    int i2 = scanState.total;
-                    str = String.format(str, Integer.valueOf((int) (i2 < 0 ? 0.0f : i2 == 0 ? 100.0f : scanState.scanned <= i2 ? (float) scanState.scanned / i2 * 100.0f : 100.0f)));
+                    int i2 = scanState.calculatedProgress;
+                    str = String.format(str, Integer.valueOf((int) (i2 < 0 ? 0.0f : i2 == 0 ? 100.0f : scanState.scannedObjectsCount <= i2 ? (float) scanState.scannedObjectsCount / i2 * 100.0f : 100.0f)));
                     break;
                 default:
                     // Any scan state other than Finished and Running is rejected.
@@ -214,12 +214,12 @@ public final class AntivirusNotificationBuilder {
         // the EULA is accepted.
         if (antivirusStatusChecker3.isProtectionAllowed() && antivirusScanRunningState != AntivirusScanRunningState.Finished) {
             ScanState scanState2 = ((AntivirusScanManager) (MonitorProvider) antivirusStatusChecker3.scanManagerProvider.get()).scanState.clone();
-            int i4 = scanState2.total;
+            int i4 = scanState2.calculatedProgress;
             float f = 100.0f;
             if (i4 < 0) {
                 f = 0.0f;
             } else if (i4 != 0) {
-                int i5 = scanState2.scanned;
+                int i5 = scanState2.scannedObjectsCount;
                 if (i5 <= i4) {
                     f = 100.0f * ((float) i5 / i4);
                 }

@@ -9,7 +9,6 @@ import app.antivirus.NotVerifiedAppsTracker
 import app.antivirus.PathResolver
 import app.antivirus.RemovalProgressWaiter
 import app.antivirus.ScanResultReporter
-import app.antivirus.ThreatReporter
 import app.counters.CounterSet
 import app.logging.Logger2
 import app.storage.StorageUtils
@@ -334,7 +333,7 @@ class AntivirusScanTask(
             }
             val threatList = ViewFinder.convert(threatHoldersCopy)
             val detailedThreatsList = ViewFinder.convert((scanStateProvider as ScanReporter).getDetailedThreats())
-            (scanReporter as ThreatReporter).syncWithScan(scanStartParams, threatList, detailedThreatsList, stopped)
+            scanReporter.syncWithScan(scanStartParams, threatList, detailedThreatsList, stopped)
         }
 
         HardwareIds.releaseWakeLock(wakeLock)

@@ -3,7 +3,7 @@ package antivirus.scanevents;
 import android.content.Context;
 import android.content.res.Resources;
 
-import antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.EventBus;
 
 import com.dorrarex.view.ArrayResources;

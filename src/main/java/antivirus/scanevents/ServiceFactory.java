@@ -41,7 +41,7 @@ import com.fenvevel.samsung.KnoxRestrictionsRepositoryImpl;
 import com.fenvevel.wallpapers.WallpaperApplier;
 import com.fenvevel.wallpapers.WallpaperController;
 import com.fenvevel.wallpapers.WallpaperStorage;
-import com.evvania.accessibility.AccessibilityController;
+import app.accessibility.AccessibilityController;
 import com.evvania.analytics.application.actions.ActionsUtils;
 import com.evvania.analytics.application.actions.ActionsUtilsHolder;
 import com.evvania.antivirus.uninstallers.UninstallerController;
@@ -229,7 +229,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 4:
                 return new AntivirusNotificationBuilder((Context) this.firstProvider.get(), (AntivirusStatusChecker) this.secondProvider.get(), (StringResources) this.thirdProvider.get(), (AntivirusMonitorHolder) this.fourthProvider.get(), (NotificationStyles) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
             case 5:
-                // The second slot is passed to Qb.b_2.b as the provider itself rather than read
+                // The second slot is passed to DoubleCheck.lazy as the provider itself rather than read
                 // with get(). The same holds for every slot passed that way below.
                 return new NotificationPoster((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), (StringResources) this.thirdProvider.get(), (PendingIntentFactory) this.fourthProvider.get(), (Notifier) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
             case 6:
@@ -238,7 +238,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
                 return new TouchDownLauncher((Settings) this.firstProvider.get(), (Context) this.secondProvider.get(), (AndroidForWorkManager) this.thirdProvider.get(), (ProvisioningHelper) this.fourthProvider.get(), (PolicyManager) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
             case 8:
                 // Only the first three slots are read with get() here. The last three reach the
-                // constructor through Qb.b_2.b.
+                // constructor through DoubleCheck.lazy.
                 return new IssuesViewModel((IssueRepository) this.firstProvider.get(), (Settings) this.secondProvider.get(), (IssueTimeFormatter) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 9:
                 return new LocationController((LocationServicesClient) this.firstProvider.get(), (LocationRequester) this.secondProvider.get(), (LocationStorage) this.thirdProvider.get(), (LocationSender) this.fourthProvider.get(), (PermissionStatusProvider) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
@@ -251,7 +251,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 13:
                 return new UninstallerController((Context) this.firstProvider.get(), (UninstallerRepository) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (CoroutineDispatcher) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
             case 14:
-                // Only the first slot is read with get(). The other five go through Qb.b_2.b.
+                // Only the first slot is read with get(). The other five go through DoubleCheck.lazy.
                 return new OneTimeCodeManager((SettingsProvider) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 15:
                 return new WorkProfileComponents((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (ReportEventQueue) this.fourthProvider.get(), (WorkProfileState) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());

@@ -211,8 +211,8 @@ class CallbackHolder(
         builder.c(delegate.getLinkUri())
         builder.setExtras(opts)
         val payload: h_2 = builder.b()
-        // Returns true only when Z.o returns null; any non-null result counts as not committed.
-        if (Z.o((target as View), payload) == null) {
+        // Returns true only when performReceiveContent returns null; any non-null result counts as not committed.
+        if (androidx.core.view.ViewCompat.performReceiveContent((target as View), payload) == null) {
             return true
         }
         return false

@@ -28,14 +28,14 @@ import app.license.ActivationFailureEvent
 import app.license.ActivationInfoEvent
 import app.license.LicenseChecker
 import app.license.LicenseManager
-import app.licenseview.BackendError
-import app.licenseview.LicenseFailure
+import app.license3.BackedError as BackendError
+import app.license3.LicenseError as LicenseFailure
 import app.license3.LicenseSuccess
 import app.license3.LicenseViewModel
 import app.license3.LicenseWarning
 import app.log.AppLog
-import app.logging.Logger
-import app.logsink.LogSink
+import app.logging.Logger2 as Logger
+import app.log.LogSink
 import app.galrevan.GalreVanState
 import app.protection.ProtectionEvent
 import app.settingsevents.SettingsChangedEvent
@@ -294,7 +294,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     // A value of 0 or less counts as expired. For example, 0 posts BasesExpired
                     // and schedules nothing, while 3 posts nothing and schedules the single-time
                     // expiry event.
-                    val cond = AvDatabaseAge.daysUntilExpiry() > 0
+                    val cond = AvDatabaseAge.getMinutesUntilStale() > 0
                     if (!cond) {
                         val antivirusEvent = AntivirusEventType.BasesExpired.newEvent()
                         val g = self.eventBus as EventBus

@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.recyclerview.widget.o_2;
 
-import app.binding.IssueViewBinding;
+import H0.IssueViewBinding;
 
 import com.dorrarex.issues.IssuesAdapterBinder;
 

@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.binding.IssueViewBinding;
+import H0.IssueViewBinding;
 
 /**
  * Creates the binding for one row, inflated against the given parent.

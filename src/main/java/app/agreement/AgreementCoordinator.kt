@@ -8,7 +8,7 @@ import agreement.AgreementListener
 import app.crash.CrashDetector
 import app.factory.KsnSettingsManager
 import app.license.LicenseController
-import app.license.LicenseControllerImpl
+import app.license.LicenseManager as LicenseControllerImpl
 import app.performance.PerformanceMonitor
 import app.privacy.PrivacyPolicyInteractor
 import app.privacy.data.PrivacyPolicyRepositoryImpl

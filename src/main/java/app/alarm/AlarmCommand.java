@@ -19,7 +19,7 @@ import battery.BatteryInfoProvider;
 import com.dorrarex.kts.antitheft.CommandDependencies;
 import com.dorrarex.kts.antitheft.alarm.AlarmCommand$DoNotDisturbModeChangedReceiver;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
-import app.core3.AppContextHolder;
+import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.ThreadFactories;
 import com.evvania.kmsshared.Tracker;
 import com.evvania.kmsshared.settings.Settings;
@@ -85,7 +85,7 @@ public final class AlarmCommand extends AntiTheftCommand {
         super(AntiThiefCommandType.Alarm, deps);
         // The alarm sends no reply.
         needsReply = false;
-        ApplicationComponent component = AppContextHolder.component;
+        ApplicationComponent component = KisMainIntents.appComponent;
         settingsProvider = (SettingsProvider) component.settingsProviderProvider.get();
         AppModule module = component.appModule;
         Context baseContext = module.context;

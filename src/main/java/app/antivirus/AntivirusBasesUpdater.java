@@ -36,7 +36,7 @@ public final class AntivirusBasesUpdater implements ConnectivityListener {
      * Guards basesState. UpdateEventListener replaces and posts the state while holding it.
      */
     public final Object stateLock = new Object();
-    public BasesState basesState = new BasesState(AntivirusUpdateBasesStateType.Stopped);
+    public AntivirusUpdateState basesState = new AntivirusUpdateState(AntivirusUpdateBasesStateType.Stopped);
     public final AppContext appContext;
     public final Settings settings;
     public final Provider licenseController;

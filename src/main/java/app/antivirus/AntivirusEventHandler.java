@@ -1,12 +1,13 @@
 package app.antivirus;
 
+import com.evvania.antivirus.AntivirusEvent;
 import android.os.SystemClock;
 
 import app.antivirus2.UiUtils;
 import app.antivirus2.ErrorReporterProvider;
 import app.counters.CounterSet;
 import app.log.AppLog;
-import app.logging.LogSink;
+import app.log.LogSink;
 import app.packages.AppEvent;
 import app.packages.InstalledAppEventKind;
 import app.packages.KnownPackageChange;
@@ -66,24 +67,24 @@ public final class AntivirusEventHandler implements EventHandler {
             synchronized (packageChangeTracker) {
                 // An uninitialised tracker reports an IllegalStateException instead of throwing
                 // it. The change is then dropped from tracking, and nothing is saved.
-                if (!packageChangeTracker.initialized) {
+                if (!packageChangeTracker.started) {
                     ErrorReporterProvider errorReporterProvider = (ErrorReporterProvider) packageChangeTracker.errorReporter.get();
                     IllegalStateException exception = new IllegalStateException("Must be inited before handle package changes");
                     errorReporterProvider.getClass();
                     UiUtils.logException(exception, null);
                 } else {
-                    packageChangeTracker.initLatch.awaitSilently();
+                    packageChangeTracker.startupLatch.awaitSilently();
                     // Install, change and replace add the package, and removal drops it. Any other
                     // known kind returns before the save, so the store is written only when the
                     // set may have changed.
                     if ((packageChangeKind instanceof InstalledAppEventKind) || (packageChangeKind instanceof PackageChangedEvent) || (packageChangeKind instanceof PackageReplacedKind)) {
-                        packageChangeTracker.trackedPackages.add(packageName);
+                        packageChangeTracker.processedPackages.add(packageName);
                     } else if (!(packageChangeKind instanceof PackageRemovedKind)) {
                         return;
                     } else {
-                        packageChangeTracker.trackedPackages.remove(packageName);
+                        packageChangeTracker.processedPackages.remove(packageName);
                     }
-                    ((TrackedPackageStore) packageChangeTracker.store.get()).save(packageChangeTracker.trackedPackages);
+                    ((TrackedPackageStore) packageChangeTracker.sdpStateTracker.get()).savePackages(packageChangeTracker.processedPackages);
                 }
             }
         }
@@ -192,12 +193,12 @@ public final class AntivirusEventHandler implements EventHandler {
                         case FileThreatRemoved: {
                             ScanReporter scanReporter = antivirusScanManager.threatStore;
                             DetailedThreatInfo detailedThreatInfo = (DetailedThreatInfo) event.payload;
-                            ((SkippedThreatStore) scanReporter).unskipThreat(detailedThreatInfo);
+                            scanReporter.unskipThreat(detailedThreatInfo);
                             break;
                         }
                         case ThreatSkipped: {
                             DetailedThreatInfo detailedThreatInfo = (DetailedThreatInfo) event.payload;
-                            ((SkippedThreatStore) antivirusScanManager.threatStore).addThreat(detailedThreatInfo);
+                            antivirusScanManager.threatStore.addThreat(detailedThreatInfo);
                             // The skipped threat always goes to the store. It goes to the running
                             // scan's collector only while a scan is in progress.
                             if (antivirusScanManager.scanService.isScanInProgress()) {

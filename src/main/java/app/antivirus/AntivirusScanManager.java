@@ -1,5 +1,6 @@
 package app.antivirus;
 
+import com.evvania.antivirus.AntivirusEvent;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package app.antivirus
 
 import antivirus.dialogs.ThreatActionRequest
-import app.inject.Provider
+import javax.inject.Provider
 import com.dorrarex.dialogs.AvUserActionDialogActivity
 import com.norsavia.antivirus.ThreatType
 import com.evvania.antivirus.AvActionType
@@ -19,7 +19,7 @@ import notifications.UserActionDialogNotification
 class CleanActionResolver(
     val settings: AntivirusSectionSettings,
     dialogNotification: UserActionDialogNotification,
-    val provider: Provider
+    val provider: Provider<*>
 ) : ThreatActionDispatcher {
 
     /**

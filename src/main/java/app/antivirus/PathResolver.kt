@@ -2,7 +2,7 @@ package app.antivirus
 
 import android.content.Context
 import app.log.AppLog
-import app.logging.LogSink
+import app.log.LogSink
 import java.io.File
 import java.io.IOException
 

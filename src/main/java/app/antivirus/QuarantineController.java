@@ -11,8 +11,8 @@ import app.camerablock.CompatUtils;
 import app.database.CursorUtils;
 import app.dbquery.Query;
 import app.dbquery.QueryFactory;
-import app.logging.LogRegistry;
-import app.logsink.LogSink;
+import app.logging.Logger2;
+import app.log.LogSink;
 import app.pair.ObjectPair;
 import app.settings.BrowserSettings;
 import app.silentmode.SilentModeInteractor;
@@ -73,8 +73,8 @@ public final class QuarantineController implements QuarantineStore {
 
     // Passes a warning to every registered log sink.
     private static void logWarn(String tag, String message, Throwable throwable) {
-        String resolvedTag = LogRegistry.tag(tag);
-        Iterator iterator = ((Set) LogRegistry.getInstance().sinks).iterator();
+        String resolvedTag = Logger2.tag(tag);
+        Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
         while (iterator.hasNext()) {
             ((LogSink) iterator.next()).warn(resolvedTag, message, throwable);
         }
@@ -82,8 +82,8 @@ public final class QuarantineController implements QuarantineStore {
 
     // Passes an error to every registered log sink.
     private static void logError(String tag, String message, Throwable throwable) {
-        String resolvedTag = LogRegistry.tag(tag);
-        Iterator iterator = ((Set) LogRegistry.getInstance().sinks).iterator();
+        String resolvedTag = Logger2.tag(tag);
+        Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
         while (iterator.hasNext()) {
             ((LogSink) iterator.next()).error(resolvedTag, message, throwable);
         }

@@ -3,7 +3,7 @@ package app.antivirus;
 import android.app.Application;
 import android.content.RestrictionsManager;
 
-import app.appconfig.AppConfigReporter;
+import app.appconfig.AppConfigReportRepository;
 import app.battery.BatteryInfoProvider;
 import app.clock.ClockSource;
 import app.device.DeviceInfo;
@@ -92,12 +92,12 @@ public final class ScanServiceFactory implements dagger.internal.Factory {
                 // yields the ScanLauncher, and scanServiceProvider the PackageChangeTracker.
                 // contextProvider yields the AntivirusEventRepository. Every provider except
                 // packageEventProvider is resolved here. packageEventProvider is passed through
-                // Qb.b_2.b.
+                // DoubleCheck.lazy.
                 return new AntivirusScanManager((ScanLauncher) this.scanSettingsProvider.get(), (SettingsProvider) this.settingsProvider.get(), (Application) this.applicationProvider.get(), (LicenseManager) this.licenseProvider.get(), (EventScheduler) this.alarmSchedulerProvider.get(), (ScanReporter) this.threatStoreProvider.get(), (EventMarker) this.notifierProvider.get(), (PackageChangeTracker) this.scanServiceProvider.get(), (ProfileSession) this.sharedSettingsProvider.get(), (ScanTimer) this.scanStateProvider.get(), (BatteryInfoProvider) this.updateProvider.get(), (EventBus) this.threatRepositoryProvider.get(), (AntivirusEventRepository) this.contextProvider.get(), (InstalledPackagesEventRepository) this.licenseCheckerProvider.get(), dagger.internal.DoubleCheck.lazy(this.packageEventProvider), (WorkProfileInfoProvider) this.workProfileProvider.get());
             case 1:
-                // The licence, alarm-scheduler and threat-store slots are passed through Qb.b_2.b
+                // The licence, alarm-scheduler and threat-store slots are passed through DoubleCheck.lazy
                 // instead of being resolved now. The rest are resolved at construction.
-                return new AppRestrictionsPolicyPlugin((SettingsProvider) this.scanSettingsProvider.get(), (LicenseManager) this.settingsProvider.get(), (DevicePolicyWrapper) this.applicationProvider.get(), dagger.internal.DoubleCheck.lazy(this.licenseProvider), dagger.internal.DoubleCheck.lazy(this.alarmSchedulerProvider), dagger.internal.DoubleCheck.lazy(this.threatStoreProvider), (RestrictionsListener) this.notifierProvider.get(), (WorkProfileInfoProvider) this.scanServiceProvider.get(), (FeatureFlagChecker) this.sharedSettingsProvider.get(), (RestrictionsManager) this.scanStateProvider.get(), (AppConfigRestrictionMapper) this.updateProvider.get(), (AppConfigReporter) this.threatRepositoryProvider.get(), (ActivationEventHandler) this.contextProvider.get(), (AppConfigStore) this.licenseCheckerProvider.get(), (InstalledPackagesEventRepository) this.packageEventProvider.get(), (CertificateEventSource) this.workProfileProvider.get());
+                return new AppRestrictionsPolicyPlugin((SettingsProvider) this.scanSettingsProvider.get(), (LicenseManager) this.settingsProvider.get(), (DevicePolicyWrapper) this.applicationProvider.get(), dagger.internal.DoubleCheck.lazy(this.licenseProvider), dagger.internal.DoubleCheck.lazy(this.alarmSchedulerProvider), dagger.internal.DoubleCheck.lazy(this.threatStoreProvider), (RestrictionsListener) this.notifierProvider.get(), (WorkProfileInfoProvider) this.scanServiceProvider.get(), (FeatureFlagChecker) this.sharedSettingsProvider.get(), (RestrictionsManager) this.scanStateProvider.get(), (AppConfigRestrictionMapper) this.updateProvider.get(), (AppConfigReportRepository) this.threatRepositoryProvider.get(), (ActivationEventHandler) this.contextProvider.get(), (AppConfigStore) this.licenseCheckerProvider.get(), (InstalledPackagesEventRepository) this.packageEventProvider.get(), (CertificateEventSource) this.workProfileProvider.get());
             default:
                 // All sixteen slots are resolved here, each cast to the type its position expects
                 // for this kind.

@@ -170,7 +170,7 @@ public final class ServiceFactory2 implements ProviderFactory {
             // Only the third and fourth slots are read now. The first, second and fifth are handed
             // over as lazy wrappers.
             case 0 -> new PackageChangeTracker(LazyDependencyFactory.of(this.firstProvider), LazyDependencyFactory.of(this.secondProvider), (ProfileSession)this.thirdProvider.get(), (ExecutorPair)this.fourthProvider.get(), LazyDependencyFactory.of(this.fifthProvider));
-            case 1 -> new ThreatResultHandler((Context)this.firstProvider.get(), (ErrorReporterProvider)this.secondProvider.get(), (ReportSink)this.thirdProvider.get(), (SilentModeHelper)this.fourthProvider.get(), (CrashReporter)this.fifthProvider.get());
+            case 1 -> new ThreatResultHandler((Context)this.firstProvider.get(), (ErrorReporterProvider)this.secondProvider.get(), (ReportSink)this.thirdProvider.get(), (SilentModeHelper)this.fourthProvider.get(), (EventBus)this.fifthProvider.get());
             case 2 -> new IssueNotificationBuilder((Context)this.firstProvider.get(), LazyDependencyFactory.of(this.secondProvider), LazyDependencyFactory.of(this.thirdProvider), (PendingIntentFlags)this.fourthProvider.get(), (TimeProvider)this.fifthProvider.get());
             // The fifth constructor argument is always null, so the fifth slot's interactor goes
             // in as the sixth.

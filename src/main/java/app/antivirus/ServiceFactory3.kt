@@ -27,7 +27,7 @@ import app.license.LicenseController
 import app.license.LicenseSerializer
 import app.license.LicenseStorage
 import antivirus.notification.AntivirusStatusChecker
-import app.licensestate.LicenseStateListener
+import antivirus.notification.AntivirusNotificationBuilder as LicenseStateListener
 import antivirus.notification.LicenseStateTracker
 import antivirus.notification.NotificationStyles
 import location.history.LocationHistoryHolder
@@ -38,6 +38,7 @@ import app.camerablock.SilentModeHelper
 import app.sound.SoundModeProvider
 import app.wifi2.WifiNetworksSync
 import app.wificonfig.WifiConfigurator
+import antivirus.AccessibilityController
 import antivirus.dialogs.WorkProfileDependencies
 import com.dorrarex.core.featureflags.DebugOptions
 import com.dorrarex.issues.IssueRepository
@@ -87,7 +88,7 @@ class ServiceFactory3(val firstProvider: DependencyProvider, val secondProvider:
         return when(factoryId) {
             0 -> AlertSoundPlayer(firstProvider.get() as Context, secondProvider.get() as SoundModeProvider)
             1 -> AccessibilityController(firstProvider.get() as Context, secondProvider.get() as AccessibilityServiceState)
-            2 -> TrackedAppsStore(firstProvider.get() as Context, secondProvider.get() as ProfileSession)
+            2 -> TrackedPackageStore(firstProvider.get() as Context, secondProvider.get() as ProfileSession)
             3 -> WifiNetworksSync(firstProvider.get() as WifiConfigurator, secondProvider.get() as SettingsRepository)
             4 -> {
                 val resourceProvider = firstProvider.get() as ResourceProvider

@@ -7,9 +7,7 @@ import androidx.core.view.C0_2
 import androidx.core.view.E0_2
 import app.compat.ToolbarHost
 import app.antivirus3.DetectedThreat
-import app.insets.Dispatchable
-import app.insets.LayoutDirections
-import app.insets.ViewLayoutParams
+import com.google.android.material.internal.ViewUtils
 import app.list.ItemAppender
 import app.list.ListItem
 import app.menu.MenuCallback
@@ -29,7 +27,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 
-class StatefulPayload : StateHolder, MenuCallback, Dispatchable, ItemAppender, ResultSink, StreamSerializer {
+class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsetsListener, ItemAppender, ResultSink, StreamSerializer {
 
     @JvmField
     var state: Int = 9
@@ -139,10 +137,10 @@ class StatefulPayload : StateHolder, MenuCallback, Dispatchable, ItemAppender, R
         }
     }
 
-    override fun applyWindowInsets(
+    override fun onApplyWindowInsets(
         v: View,
         insets: E0_2,
-        initialPadding: ViewLayoutParams
+        initialPadding: ViewUtils.RelativePadding
     ): E0_2 {
         val impl: C0_2 = insets.a
         val base = impl.f(7)
@@ -151,7 +149,7 @@ class StatefulPayload : StateHolder, MenuCallback, Dispatchable, ItemAppender, R
         val formatter = target as BottomSheetBehavior<*>
 
         formatter.w = base.top
-        val isLayoutRtl = LayoutDirections.isLayoutRtl(v)
+        val isLayoutRtl = ViewUtils.isLayoutRtl(v)
 
         var paddingBottom = v.paddingBottom
         var paddingStart = v.paddingLeft

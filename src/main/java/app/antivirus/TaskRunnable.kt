@@ -77,7 +77,7 @@ import app.license.ActivationFailureEvent
 import app.license.LicenseChangedEvent
 import app.license.LicenseEvent
 import app.logging.Logger2
-import app.logsinks.LogSink
+import app.log.LogSink
 import app.material.MaterialIds
 import app.messaging.BlockingCall
 import app.messaging.IntentHandler
@@ -373,7 +373,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                         if (status != StatusType.Cancelled && status != StatusType.Finished) {
                             fragment.handler?.removeCallbacks(fragment.ticker)
                             fragment.status.i(if (fragment.status.d() != StatusType.Cancelling) StatusType.Finished else StatusType.Cancelled)
-                            progressObserver.k(AvDatabaseAge.timestamp())
+                            progressObserver.k(AvDatabaseAge.getDatabasesTimestamp())
                         }
                     }
                     7 -> {
@@ -384,7 +384,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                         fragment.handler?.removeCallbacks(fragment.ticker)
                         fragment.status.i(if (fragment.status.d() == StatusType.Cancelling) StatusType.Cancelled else StatusType.Finished)
                         // lastUpdateDate is refreshed on failure as well as on success.
-                        fragment.lastUpdateDate.k(AvDatabaseAge.timestamp())
+                        fragment.lastUpdateDate.k(AvDatabaseAge.getDatabasesTimestamp())
                         // Only IncorrectDate gets its own message. Every other error, including a
                         // null payload, shows the generic one.
                         if ((event.payload as AntivirusUpdateError?) == AntivirusUpdateError.IncorrectDate) {

@@ -1,5 +1,6 @@
 package app.antivirus;
 
+import com.evvania.antivirus.AntivirusEvent;
 import app.lanvavia.LanvaViaStateChangedEvent;
 import app.license.ActivationInfoEvent;
 import app.license.LicenseEvent;
@@ -44,7 +45,7 @@ public final class UpdateEventListener implements EventHandler {
                             AntivirusUpdateReason antivirusUpdateReason = (AntivirusUpdateReason) antivirusEvent.data;
                             // Start always installs a fresh Running state and drops whatever the
                             // previous state held.
-                            BasesState basesState = new BasesState(AntivirusUpdateBasesStateType.Running);
+                            AntivirusUpdateState basesState = new AntivirusUpdateState(AntivirusUpdateBasesStateType.Running);
                             antivirusBasesUpdater.basesState = basesState;
                             AntivirusEvent newEvent = AntivirusEventType.BasesUpdateStateChanged.newEvent(basesState);
                             ((BaseKesEventRepository) antivirusBasesUpdater.eventBus).postEvent(newEvent);
@@ -53,14 +54,14 @@ public final class UpdateEventListener implements EventHandler {
                             AntivirusEvent.toInt(antivirusEvent.data);
                             // Progress keeps the current state type and republishes it as the new
                             // basesState.
-                            BasesState clone = antivirusBasesUpdater.basesState.clone();
+                            AntivirusUpdateState clone = antivirusBasesUpdater.basesState.clone();
                             clone.getClass();
                             antivirusBasesUpdater.basesState = clone;
                             AntivirusEvent newEvent2 = AntivirusEventType.BasesUpdateStateChanged.newEvent(clone);
                             ((BaseKesEventRepository) antivirusBasesUpdater.eventBus).postEvent(newEvent2);
                             break;
                         case 3:
-                            BasesState clone2 = antivirusBasesUpdater.basesState.clone();
+                            AntivirusUpdateState clone2 = antivirusBasesUpdater.basesState.clone();
                             clone2.stateType = AntivirusUpdateBasesStateType.Stopped;
                             antivirusBasesUpdater.basesState = clone2;
                             AntivirusEvent newEvent3 = AntivirusEventType.BasesUpdateStateChanged.newEvent(clone2);

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.browser.BrowserSettings;
+import com.evvania.kmsshared.reports.Reports;
 import app.log.AppLog;
 import app.logging.Logger2;
 
@@ -36,7 +36,7 @@ public final class UpgradeCompleter {
         // A match with the expected new version reports event 88, then removes the apk file and
         // its download record.
         if ("10.54.1.38".equals(upgradeSettings.getNewVersion())) {
-            BrowserSettings.reportEvent(88, new Serializable[]{upgradeSettings.getOriginalVersion(), upgradeSettings.getNewVersion()});
+            Reports.add(88, new Serializable[]{upgradeSettings.getOriginalVersion(), upgradeSettings.getNewVersion()});
             File file = new File(upgradeSettings.getApkPath());
             // A failed delete is only warned about; cleanup continues.
             if (file.exists() && !file.delete()) {
@@ -52,7 +52,7 @@ public final class UpgradeCompleter {
             editorEdit.setApkPath("").setApkDownloadId(-1L);
         } else {
             // Any other version reports event 90 and leaves the apk data in place.
-            BrowserSettings.reportEvent(90, new Serializable[]{upgradeSettings.getOriginalVersion(), upgradeSettings.getNewVersion()});
+            Reports.add(90, new Serializable[]{upgradeSettings.getOriginalVersion(), upgradeSettings.getNewVersion()});
         }
         // Committed in both branches, so later calls return early at the check above.
         editorEdit.setInstallationOngoing(false).commit();

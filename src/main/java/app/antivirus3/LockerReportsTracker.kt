@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
 import app.base.BaseContract
-import app.collections.Sets
 import app.dialogs.ClickDispatcher
 import app.files.FileUtils
 import com.google.android.material.shape.ShapePath
@@ -421,7 +420,7 @@ abstract class LockerReportsTracker(@JvmField val kind: Int): BaseContract
 			isRaw: Boolean = false,
 			typeParameter: kotlin.reflect.jvm.internal.impl.descriptors.impl.k_2? = null
 		): kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2 {
-			val visited = if (typeParameter != null) Sets.setOf(typeParameter) else null
+			val visited = if (typeParameter != null) setOf(typeParameter) else null
 			return kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2(this, isRaw, isAnnotation, visited, 34)
 		}
 

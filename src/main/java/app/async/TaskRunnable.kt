@@ -1,5 +1,7 @@
 package app.async
 
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import android.view.View
 import androidx.core.view.Z
 import com.google.firebase.installations.FirebaseInstallationsException
@@ -122,9 +124,9 @@ class TaskRunnable : Runnable {
                 // A controller found for the view takes precedence; showSoftInput is only the
                 // fallback.
                 if (focus) {
-                    val controller = Z.j(target)
+                    val controller = ViewCompat.getWindowInsetsController(target)
                     if (controller != null) {
-                        controller.a.l()
+                        controller.show(WindowInsetsCompat.Type.ime())
                         return
                     }
                 }

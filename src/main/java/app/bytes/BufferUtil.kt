@@ -1,6 +1,6 @@
 package app.bytes
 
-import app.io.Buffer2
+import okio.Buffer
 import java.io.EOFException
 
 object BufferUtil {
@@ -13,7 +13,7 @@ object BufferUtil {
      */
     @JvmStatic
     @Throws(EOFException::class)
-    fun readUtf8Line(source: Buffer2, newline: Long): String {
+    fun readUtf8Line(source: Buffer, newline: Long): String {
         return when {
             newline > 0 && source[newline - 1] == '\r'.code.toByte() -> {
                 // Read everything until '\r\n', then skip the '\r\n'.

@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.logging.Logger;
+import app.logging.Logger2;
 import app.log.AppLog;
 import app.storage.ExecutorProvider;
 import app.storage.StorageUtils;
@@ -233,8 +233,8 @@ public class MultiViewHelper
         // parsed.
         if (contentType == null || !contentType.startsWith("text/plain")) {
             String message = SharedHelpers.concatStrings3("Content-Type mismatch: was '", contentType, "', expected 'text/plain'");
-            String tag = Logger.tag("d");
-            Logger logger = Logger.getInstance();
+            String tag = Logger2.tag("d");
+            Logger2 logger = Logger2.getInstance();
             Iterator iterator = ((Set) logger.sinks).iterator();
             while (iterator.hasNext()) {
                 ((AppLog) iterator.next()).warn(tag, message, null);
@@ -262,8 +262,8 @@ public class MultiViewHelper
                 response.close();
             }
             catch (IOException iOException) {
-                String string = Logger.tag("d");
-                Logger logger = Logger.getInstance();
+                String string = Logger2.tag("d");
+                Logger2 logger = Logger2.getInstance();
                 Iterator iterator = ((Set) logger.sinks).iterator();
                 while (iterator.hasNext()) {
                     ((AppLog) iterator.next()).error(string, "Error closing reader", iOException);

@@ -38,7 +38,7 @@ import com.dorrarex.components.urlfilter.httpserver.BlockPageCommandHandler;
 import com.dorrarex.components.urlfilter.httpserver.CallbackRequestHandler;
 import com.dorrarex.components.urlfilter.httpserver.HttpServer;
 import com.dorrarex.components.urlfilter.httpserver.HttpServerFactory;
-import com.dorrarex.components.webfilter.ProxySettings$ProxyData;
+import com.dorrarex.components.webfilter.ProxySettings.ProxyData;
 
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -147,7 +147,7 @@ public final class BrowserUrlFilter implements RequestHandler {
         } else {
             // Both the wifi and the APN proxy are pointed at the local host. Each keeps its own
             // configured port and uses the local port only when it has no proxy set.
-            ProxySettings$ProxyData local = ProxySettings$ProxyData.LOCAL;
+            ProxyData local = ProxyData.LOCAL;
             String host = local.getHost();
             ProxyBase wifiProxy = (WifiProxyManager) proxySettings.source;
             int port = wifiProxy.noProxy ? local.getPort() : wifiProxy.proxyData.getPort();
@@ -275,9 +275,9 @@ public final class BrowserUrlFilter implements RequestHandler {
                         "name=\"wifi_http_proxy\"", null, null);
                 if (cursor.moveToFirst()) {
                     manager.wifiProxyFound = true;
-                    ProxySettings$ProxyData current = manager.syncSystemProxy(contentResolver, manager.proxyData);
+                    ProxyData current = manager.syncSystemProxy(contentResolver, manager.proxyData);
                     // remember a foreign wifi proxy so that it can be restored later
-                    if (!current.isEmpty() && !current.getHost().equals(ProxySettings$ProxyData.LOCAL.getHost())) {
+                    if (!current.isEmpty() && !current.getHost().equals(ProxyData.LOCAL.getHost())) {
                         String host = current.getHost();
                         store.put(current.getPort(), "wifi_http_proxy", host);
                         store.save();
@@ -294,7 +294,7 @@ public final class BrowserUrlFilter implements RequestHandler {
             }
             // This reads the store after any save, so a proxy saved in an earlier run is applied
             // even when the query found no row.
-            ProxySettings$ProxyData saved = store.get("wifi_http_proxy");
+            ProxyData saved = store.get("wifi_http_proxy");
             if (!saved.isEmpty()) {
                 manager.proxyAddress = new InetSocketAddress(saved.getHost(), saved.getPort());
             }

@@ -18,7 +18,8 @@ import androidx.core.view.Z
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.access.AccessibilityAction
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat as AccessibilityAction
+import androidx.core.view.ViewCompat
 import app.actions.MultiAction
 import app.analytics.CollectConfig
 import app.analytics.SdkLog
@@ -48,7 +49,7 @@ import app.grs.params.GrsRequestParams
 import app.grs.store.GrsSettings
 import app.grs.time.CacheTimes
 import app.hwid.HardwareId
-import app.io.Closer
+import app.io.StreamUtils
 import app.jni.KsnContext
 import app.jni.NativeHandle
 import app.jni.NativeObject
@@ -783,14 +784,10 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
         // All four page actions are cleared first, so a pager that has no items or fewer
         // directions keeps no stale actions.
         val pager = value4 as ViewPager2
-        Z.p(android.R.id.accessibilityActionPageLeft, pager)
-        Z.k(0, pager)
-        Z.p(android.R.id.accessibilityActionPageRight, pager)
-        Z.k(0, pager)
-        Z.p(android.R.id.accessibilityActionPageUp, pager)
-        Z.k(0, pager)
-        Z.p(android.R.id.accessibilityActionPageDown, pager)
-        Z.k(0, pager)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageLeft)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageRight)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageUp)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageDown)
         if (pager.adapter == null) {
             return
         }
@@ -818,27 +815,27 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
                 // Forward is offered only before the last item and backward only after the first.
                 // For example, with 3 items at index 0, only forward is added.
                 if (pager.d < itemCount - 1) {
-                    Z.q(pager, AccessibilityAction(nextAction), null, forwardAction)
+                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(nextAction, null), null, forwardAction)
                 }
                 if (pager.d > 0) {
-                    Z.q(pager, AccessibilityAction(previousAction), null, backwardAction)
+                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(previousAction, null), null, backwardAction)
                 }
             } else {
                 val nextAction = android.R.id.accessibilityActionPageRight
                 val previousAction = android.R.id.accessibilityActionPageLeft
                 if (pager.d < itemCount - 1) {
-                    Z.q(pager, AccessibilityAction(nextAction), null, forwardAction)
+                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(nextAction, null), null, forwardAction)
                 }
                 if (pager.d > 0) {
-                    Z.q(pager, AccessibilityAction(previousAction), null, backwardAction)
+                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(previousAction, null), null, backwardAction)
                 }
             }
         } else {
             if (pager.d < itemCount - 1) {
-                Z.q(pager, AccessibilityAction(android.R.id.accessibilityActionPageDown), null, forwardAction)
+                ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(android.R.id.accessibilityActionPageDown, null), null, forwardAction)
             }
             if (pager.d > 0) {
-                Z.q(pager, AccessibilityAction(android.R.id.accessibilityActionPageUp), null, backwardAction)
+                ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(android.R.id.accessibilityActionPageUp, null), null, backwardAction)
             }
         }
     }
@@ -1080,7 +1077,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
             2 -> {
                 Releaser.release(value3 as NativeObject)
                 Releaser.release(value2 as NativeHandle)
-                Closer.close(value4 as NativeBuffer)
+                StreamUtils.close(value4 as NativeBuffer)
             }
         }
     }

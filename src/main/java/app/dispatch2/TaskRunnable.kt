@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
-import antivirusstate.AntivirusState
+import app.scheduler.CoreUtils
 import app.license.LicenseCheckTask
 import app.license.LicenseChecker
 import app.license.LicenseStateProviderImpl
@@ -121,9 +121,9 @@ class TaskRunnable(
     private fun scheduleLicenseCheckLogic() {
         val licenseChecker = owner as LicenseChecker
         // The state key is read once, at scheduling time, and fixed in the queued task.
-        val stateKey = (licenseChecker.stateProvider.get() as LicenseStateProviderImpl).getStateKey()
+        val stateKey = LicenseStateProviderImpl(licenseChecker.licenseSource).getStateKey()
         val task = LicenseCheckTask(licenseChecker, stateKey, argument as LicenseData, callback as Reason, 0)
-        licenseChecker.taskQueue.post(task)
+        licenseChecker.scheduler.executeOnSecondary(task)
     }
 
     private fun traceMetricLogic() {
@@ -320,7 +320,7 @@ class TaskRunnable(
         AntivirusImpl.getInstance()
         // If the antivirus is already ready, the callback runs now. Otherwise it is deferred until
         // initialization is reported.
-        if (AntivirusState.isReady) {
+        if (CoreUtils.enabled) {
             upgradeCompletionReceiver.onAntivirusReady()
         } else {
             AntivirusInitNotifier.doWhenReady(OverviewStatusCallback(upgradeCompletionReceiver, 1))

@@ -5,7 +5,7 @@ import android.content.Context;
 import antivirus.scanevents.ScanEventSource;
 import antivirus.scanevents.ThreatActionHandler2;
 
-import app.antivirus.ActionRequester;
+import app.antivirus.ThreatActionDispatcher;
 import app.antivirus.EventBus;
 import app.antivirus2.PendingIntentFlags;
 import app.antivirus2.UiUtils;
@@ -212,7 +212,7 @@ public final class ProviderFactory implements Factory {
                         (FileEntry2) this.secondDependency.get(),
                         LazyDependencyFactory.lazy(this.thirdDependency));
             case 1:
-                return new ThreatActionHandler2((ActionRequester) this.firstDependency.get(),
+                return new ThreatActionHandler2((ThreatActionDispatcher) this.firstDependency.get(),
                         (ScanEventSource) this.secondDependency.get(),
                         (ThreatActionExecutor) this.thirdDependency.get());
             case 2:

@@ -3,7 +3,7 @@ package app.factory;
 import app.di.LazyDependencyFactory;
 import app.di.ProviderFactory;
 
-import app.inject.DependencyProvider;
+import javax.inject.Provider;
 
 import app.license.ActivationEventHandler;
 import app.license.LicenseCommentParser;
@@ -72,19 +72,19 @@ import app.notifier.Notifier;
  * depend entirely on kind.
  */
 public final class ServiceFactory implements ProviderFactory {
-    public final DependencyProvider firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider, eighthProvider;
+    public final Provider firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider, eighthProvider;
     // Selects which object get() builds.
     public final int kind;
 
     public ServiceFactory(
-            DependencyProvider firstProvider,
-            DependencyProvider secondProvider,
-            DependencyProvider thirdProvider,
-            DependencyProvider fourthProvider,
-            DependencyProvider fifthProvider,
-            DependencyProvider sixthProvider,
-            DependencyProvider seventhProvider,
-            DependencyProvider eighthProvider,
+            Provider firstProvider,
+            Provider secondProvider,
+            Provider thirdProvider,
+            Provider fourthProvider,
+            Provider fifthProvider,
+            Provider sixthProvider,
+            Provider seventhProvider,
+            Provider eighthProvider,
             int kind) {
         // The providers are kept as given; none is resolved until get() is called.
         this.kind = kind;
@@ -103,13 +103,13 @@ public final class ServiceFactory implements ProviderFactory {
      * slot expects a ServerNameParser and a PendingIntentFlags.
      */
     public ServiceFactory(
-            DependencyProvider firstProvider,
-            DependencyProvider secondProvider,
-            DependencyProvider thirdProvider,
-            DependencyProvider fourthProvider,
-            DependencyProvider fifthProvider,
-            DependencyProvider seventhProvider,
-            DependencyProvider eighthProvider, int kind) {
+            Provider firstProvider,
+            Provider secondProvider,
+            Provider thirdProvider,
+            Provider fourthProvider,
+            Provider fifthProvider,
+            Provider seventhProvider,
+            Provider eighthProvider, int kind) {
         this.kind = kind;
         switch (kind) {
             case 1:

@@ -17,7 +17,6 @@ import com.evvania.ksn.locator.ServiceLocator;
 import app.antivirus3.LicenseChecker;
 import app.antivirus3.LicenseStatus;
 import app.delegate.DelegateHolder;
-import app.core.FontResultCallback;
 import app.io.AsyncTimeout;
 import app.sdk.FilePopularityConfig;
 import app.storage.AppComponentHelper;
@@ -199,7 +198,7 @@ public final class WorkerThread extends Thread {
                         AsyncTimeout t;
 
                         try {
-                            t = FontResultCallback.awaitTimeout();
+                            t = AsyncTimeout.awaitTimeout();
                             // Getting head back means the queue has nothing left. head is cleared
                             // and the thread exits; the finally block still unlocks.
                             if (t == AsyncTimeout.head) {

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import app.antivirus.ProfileSyncCommand
 import androidx.core.content.ContextCompat
 import app.log.AppLog
-import app.logging.LogSink
+import app.log.LogSink
 import codec.Base64Codec
 import codec.Base64Processor
 import com.dorrarex.view.DrawableResources

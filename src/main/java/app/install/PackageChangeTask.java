@@ -14,7 +14,7 @@ import app.popularity.PopularityReporter;
 import appmonitor.scan.PackageCache;
 import appmonitor.scan.ScanResultWaiter;
 
-import antivirus.state.AvEngineState;
+import app.scheduler.CoreUtils;
 
 import codec.Codecs;
 
@@ -118,7 +118,7 @@ public final class PackageChangeTask implements Runnable {
         }
         if (NorsaViaImpl.a().c) {
             com.norsavia.antivirus.impl.a_2.j();
-            if (AvEngineState.enabled || AvComponents.getMainAvComponentFromComponentsString(componentsString).getManifestName().equals("")) {
+            if (CoreUtils.enabled || AvComponents.getMainAvComponentFromComponentsString(componentsString).getManifestName().equals("")) {
                 if (this.updateCache) {
                     StateCache stateCache = this.cache;
                     String name = this.packageName;

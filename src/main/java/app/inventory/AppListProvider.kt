@@ -7,7 +7,7 @@ import com.norsavia.shared.SdkUtils
 import device.id.HardwareIds
 import app.util4.AppUtils
 
-class AppListProvider(private val context: Context) {
+class AppListProvider(val context: Context) {
 
     /**
      * Every name must be installed. getApplicationInfo throws NameNotFoundException for an unknown

@@ -4,6 +4,7 @@ import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 
+import okio.Buffer;
 import okio.ByteString;
 
 /**
@@ -20,7 +21,7 @@ public interface BufferedSource extends Source, ReadableByteChannel {
 
     ByteString readByteString(long byteString) throws EOFException;
 
-    Buffer2 buffer();
+    Buffer buffer();
 
     byte readByte() throws EOFException;
 

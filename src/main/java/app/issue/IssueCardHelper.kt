@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Guideline
 import app.adapter.ViewBindingFactory
-import app.binding.IssueViewBinding
+import H0.IssueViewBinding
 import com.google.android.gms.dynamite.DynamiteModule
 import com.google.android.material.shape.ShapePath
 import app.log.RuntimeLogger

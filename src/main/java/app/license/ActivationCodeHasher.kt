@@ -1,6 +1,6 @@
 package app.license
 
-import app.intents.HashUtils
+import com.dorrarex.components.utils.HashUtils
 import com.evvania.endpoint.license.LicenseData
 import java.util.Locale
 

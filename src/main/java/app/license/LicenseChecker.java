@@ -37,7 +37,7 @@ public final class LicenseChecker {
      */
     public final void checkLicense(Reason reason) {
         // This load happens before the mode check, so it runs even when nothing is queued.
-        LicenseData loadLicense = ((LicenseStorage) this.licenseSource).loadLicense();
+        LicenseData loadLicense = ((LicenseStorage) this.licenseSource).getLicense();
         boolean isCommercialLicenseUsedAtLeastOnce = this.settings.getLicenseSettings().isCommercialLicenseUsedAtLeastOnce();
         if (!this.workMode.isProfileOwner()) {
             LicenseType licenseType = loadLicense.licenseType;

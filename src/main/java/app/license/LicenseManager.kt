@@ -54,8 +54,8 @@ import app.common.CommonUtils2
 import app.core.ActivationPair
 import app.core.EventDispatcher
 import app.di.ComponentHolder
-import app.inject.CachedProvider
-import app.inject.InstanceProvider
+import javax.inject.Provider as CachedProvider
+import javax.inject.Provider as InstanceProvider
 import app.internal.wrapper.TaggedDelegate
 import app.license2.ActivationRequest
 import app.license2.LicenseInfo
@@ -104,12 +104,12 @@ class LicenseManager(
 	timeProvider: TimeProvider,
 	permissionsProvider: InstanceProvider<*>,
 	identityProvider: InstanceProvider<*>,
-	activationCodeExtractor: ActivationCodeExtractor,
+	activationCodeExtractor: LicenseCommentParser,
 	ticketStore: TicketStore,
-	eventPublisher: LicenseEventPublisher,
+	eventPublisher: ActivationEventHandler,
 	eventRepository: EventRepository,
 	readinessNotifier: ReadinessNotifier
-) : LicenseControllerApi, ConnectivityListener, TypedEventListener {
+) : app.license.LicenseController, ConnectivityListener, TypedEventListener {
 
 	/**
 	 * Read and cleared by applyActivation once its request has run.
@@ -170,13 +170,13 @@ class LicenseManager(
 	 * Replaced by reloadLicenseInfo. Until then it holds the stored data read in the constructor,
 	 * whatever the activation type.
 	 */
-	var licenseInfo: LicenseStatus
+	override var licenseInfo: LicenseStatus
 
-	val activationCodeExtractor: ActivationCodeExtractor
+	val activationCodeExtractor: LicenseCommentParser
 
 	val ticketStore: TicketStore
 
-	val eventPublisher: LicenseEventPublisher
+	val eventPublisher: ActivationEventHandler
 
 	/**
 	 * All fields are set before this is registered as a listener. A delivered event calls
@@ -314,7 +314,7 @@ class LicenseManager(
 		}
 	}
 
-	fun getPredefinedActivationCode(): String {
+	override fun getPredefinedActivationCode(): String {
 		var predefinedCode = this.settings.getLicenseSettings().getPredefinedActivationCode()
 		// A saved predefined code wins. Otherwise the code is parsed from the installed APK's
 		// comment, and that result is not saved here.
@@ -328,7 +328,7 @@ class LicenseManager(
 					packageManager.getApplicationInfo(context.packageName, 0).publicSourceDir
 				)
 				if (!StringUtils2.isEmpty(apkComment)) {
-					return extractor.parseActivationCode(apkComment)
+					return extractor.parseComment(apkComment)
 				}
 			} catch (e: PackageManager.NameNotFoundException) {
 				val message = "Failed to extract activation code from APK: " + e.message

@@ -1,7 +1,7 @@
 package app.license
 
 import app.encoding.ByteEncodings
-import app.license2.MathUtils
+import com.google.common.math.IntMath as MathUtils
 import app.logging.Logger2
 import com.google.common.base.Preconditions
 import com.evvania.endpoint.license.LicenseData

@@ -36,6 +36,10 @@ public interface LicenseStatus {
 
     boolean isActionAllowed(LicensedAction licensedAction);
 
+    default boolean isAllowed(LicensedAction licensedAction) {
+        return isActionAllowed(licensedAction);
+    }
+
     boolean isAutoRenew();
 
     boolean isBlocked();

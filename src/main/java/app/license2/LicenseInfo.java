@@ -7,7 +7,6 @@ import app.core.ActivationPair;
 import app.holder.ValueHolder;
 import app.inject.ComponentHolder;
 import app.license.AlarmSchedule;
-import app.license.LicenseStateSource;
 import app.subscription.SubscriptionInfo;
 import app.telemetry.TelemetryCallback;
 import app.time.DateProvider;
@@ -150,7 +149,7 @@ public final class LicenseInfo implements AlarmSchedule {
   }
 
   @Override
-  public final LicenseStateSource getLicenseInfo() {
+  public final app.license.LicenseInfo getLicenseInfo() {
     return activation;
   }
 

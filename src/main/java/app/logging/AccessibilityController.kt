@@ -28,13 +28,13 @@ import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.nio.charset.Charset
 import java.util.regex.Pattern
-import app.corner.CornerShape
-import app.debug.ViewNames
+import com.google.android.material.shape.CornerTreatment
+import androidx.constraintlayout.motion.widget.Debug
 import app.detection.DetectorConfig
 import androidx.fragment.app.FragmentManager
 import app.license.LicenseController
-import app.license.LicenseControllerImpl
-import app.log.LogWriter
+import app.license.LicenseManager as LicenseControllerImpl
+import app.log.LogSink as LogWriter
 import app.motion.CustomAttribute
 import app.motion.CustomAttribute.AttributeType.BOOLEAN_TYPE
 import app.motion.CustomAttribute.AttributeType.COLOR_DRAWABLE_TYPE
@@ -186,10 +186,10 @@ abstract class AccessibilityController {
                     else -> {}
                 }
             } catch (e: NoSuchMethodException) {
-                Log.e("CustomSupport", "no method $methodName on View \"${ViewNames.getName(view)}\"")
+                Log.e("CustomSupport", "no method $methodName on View \"${Debug.getName(view)}\"")
                 e.printStackTrace()
             } catch (e: IllegalAccessException) {
-                Log.e("CustomSupport", "cannot access method $methodName on View \"${ViewNames.getName(view)}\"")
+                Log.e("CustomSupport", "cannot access method $methodName on View \"${Debug.getName(view)}\"")
                 e.printStackTrace()
             } catch (e: InvocationTargetException) {
                 e.printStackTrace()
@@ -245,7 +245,7 @@ abstract class AccessibilityController {
         }
 
         @JvmStatic
-        fun createEffect(type: Int): CornerShape {
+        fun createEffect(type: Int): CornerTreatment {
             return when (type) {
                 // Type 1 selects a cut corner, and every other value falls back to a rounded one.
                 1 -> CutCornerShape(2)
@@ -459,7 +459,7 @@ abstract class AccessibilityController {
             // This method requires a LicenseControllerImpl, and any other implementation fails
             // this cast.
             val licenseControllerImpl = licenseController as LicenseControllerImpl
-            return licenseControllerImpl.actionPolicy.isAllowed(LicensedAction.DeviceOwnerRestrictions)
+            return licenseControllerImpl.licenseInfo.isAllowed(LicensedAction.DeviceOwnerRestrictions)
         }
 
         @JvmStatic

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.provider.DocumentsContract
 import androidx.cardview.widget.CardView
 import app.antivirus.EventBus
-import app.antivirus.IAvUserActionListener
+import app.antivirus.ThreatActionListener
 import app.antivirus.QuarantineStore
 import app.antivirus.StatefulPayload
 import app.antivirus2.ErrorReporterProvider
@@ -111,7 +111,7 @@ class RemoveFileThreatHandler() : ViewOwner {
                 state = ThreatProcessedResult.ActionSentToWorkProfile
 
                 val payload = StatefulPayload(if (moveToQuarantine) AvActionType.Quarantine else AvActionType.Delete, false, 0)
-                ((workProfileConnector as DependencyProvider<*>).get() as IAvUserActionListener)
+                ((workProfileConnector as DependencyProvider<*>).get() as ThreatActionListener)
                     .notifyThreatAction(payload, threatInfo, initiatorType, false)
             }
             val tag = Logger2.tagOf("n")

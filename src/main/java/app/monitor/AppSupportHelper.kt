@@ -11,7 +11,7 @@ import com.google.android.gms.dynamite.DynamiteModule
 import app.links.LinkParams
 import app.links.LinkResolver
 import app.logging.Logger2
-import app.logsinks.LogSink
+import app.log.LogSink
 import app.source.ValueSource
 import app.sync.ConnectionParamsProcessorImpl
 import app.sync.EventReceiver

@@ -13,7 +13,7 @@ import com.evvania.templateProcessor.processAndNotify
 import com.evvania.resources.ResourceProvider
 import app.common.Merge3
 import app.log.AppLog
-import app.logging.LogSink
+import app.log.LogSink
 import mdm.samsung.ListFactory
 
 /**

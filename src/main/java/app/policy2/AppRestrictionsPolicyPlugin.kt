@@ -6,7 +6,7 @@ import app.devicepolicy.DevicePolicyWrapper
 import app.featureflags.FeatureFlagChecker
 import app.inventory.AppListProvider
 import app.license.ActivationEventHandler
-import app.license.AppInstaller
+import app.license.LicenseChangedEvent as AppInstaller
 import app.license.LicenseController
 import app.license.LicenseEvent
 import app.logging.Logger2
@@ -240,7 +240,7 @@ class AppRestrictionsPolicyPlugin(
                     continue
                 }
                 appConfigReportRepository.reportQueue.get()
-                    .add(16392, arrayOf<Serializable>(restriction.packageName))
+                    .addWithParams(16392, arrayOf<Serializable>(restriction.packageName))
                 continue
             }
 
@@ -279,14 +279,14 @@ class AppRestrictionsPolicyPlugin(
                     logger.error(tag, message, null)
                 }
                 appConfigReportRepository.reportQueue.get()
-                    .add(16403, arrayOf<Serializable>(restriction.packageName))
+                    .addWithParams(16403, arrayOf<Serializable>(restriction.packageName))
                 continue
             }
 
             val appRestrictions = restrictionsManager.getManifestRestrictions(restriction.packageName)
             if (appRestrictions == null) {
                 appConfigReportRepository.reportQueue.get()
-                    .add(16403, arrayOf<Serializable>(restriction.packageName))
+                    .addWithParams(16403, arrayOf<Serializable>(restriction.packageName))
                 continue
             }
 
@@ -306,7 +306,7 @@ class AppRestrictionsPolicyPlugin(
                         950 - packageName.length,
                         notHexadecimalRestrictions)) {
                     appConfigReportRepository.reportQueue.get()
-                        .add(16389, arrayOf<Serializable>(packageName, errors))
+                        .addWithParams(16389, arrayOf<Serializable>(packageName, errors))
                 }
             }
 

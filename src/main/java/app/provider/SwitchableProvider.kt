@@ -6,7 +6,7 @@ import app.devicepolicy.DevicePolicyWrapper
 import app.hds.HdsResponseParser
 import app.hds.HdsSyncTask
 import app.hds.SharedConstants
-import app.inject.DependencyProvider
+import javax.inject.Provider as DependencyProvider
 import app.issue.IssueCardHelper
 import app.providers.LazyDependencyFactory
 import app.providers.ProviderFactory

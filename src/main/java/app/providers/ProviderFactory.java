@@ -1,6 +1,6 @@
 package app.providers;
 
-import app.antivirus.KioskExitHandler;
+import com.evvania.libadminkit.KioskExitHandler;
 import app.antivirus.rtp.FileSystemMonitorAdapter;
 import app.featureflags.DefaultFeatureFlagsRepository;
 import app.events.LauncherEventDispatcher;

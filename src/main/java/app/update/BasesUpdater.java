@@ -2,14 +2,14 @@ package app.update;
 
 import android.webkit.URLUtil;
 
-import app.antivirus.AntivirusNotifier;
+import notification2.AntivirusNotifier;
 import app.antivirus.EventBus;
 import app.antivirus2.UiUtils;
-import app.bases.BasesInfo;
-import app.browser.BrowserSettings;
+import threats.BasesInfo;
+import com.evvania.kmsshared.reports.Reports;
 import app.core.ActivationPair;
+import app.core3.ApplicationComponent;
 import app.core3.ApplicationProvider;
-import app.core3.DaggerApplicationComponent;
 import app.delegate.DelegateHolder;
 import app.logging.Logger2;
 import app.provider2.LicenseInfoRefresher;
@@ -59,7 +59,7 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
     public final AntivirusUpdateReason updateReason;
 
     public BasesUpdater(AntivirusUpdateReason antivirusUpdateReason) {
-        DaggerApplicationComponent daggerApplicationComponent = KisMainIntents.appComponent;
+        ApplicationComponent daggerApplicationComponent = KisMainIntents.appComponent;
         this.settings = (Settings) daggerApplicationComponent.settings.get();
         this.application = ApplicationProvider.getKmsApplication(daggerApplicationComponent.context);
         this.alarmScheduler = (EventScheduler) daggerApplicationComponent.scheduler.get();
@@ -95,11 +95,11 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
             BasesInfo basesInfo = AntivirusImpl.getInstance().getBasesInfo();
             long timeInMillis = new GregorianCalendar(basesInfo.year, basesInfo.month, basesInfo.day, basesInfo.hour, basesInfo.minute).getTimeInMillis();
             KMSApplication kMSApplication = this.application;
-            BrowserSettings.logEvent(9, new Serializable[]{str, UiUtils.formatDate(DateFormat.getDateTimeInstance(3, 3, UiUtils.getLocale(kMSApplication)), timeInMillis, kMSApplication)});
+            Reports.add(9, new Serializable[]{str, UiUtils.formatDate(DateFormat.getDateTimeInstance(3, 3, UiUtils.getLocale(kMSApplication)), timeInMillis, kMSApplication)});
             ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdated.newEvent());
         } else if (i == 1) {
             settings2.getUpdateSettings().edit().setLastUpdateTime(System.currentTimeMillis()).commit();
-            BrowserSettings.logMessage(129, str);
+            Reports.add(129, str);
             ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesAlreadyLatest.newEvent());
         } else {
             antivirusNotifier.getClass();
@@ -113,7 +113,7 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
                 antivirusUpdateError = AntivirusUpdateError.NoInternet;
             }
             // The log gets only the low byte of the code.
-            BrowserSettings.logEvent(10, new Serializable[]{str, i3});
+            Reports.add(10, new Serializable[]{str, i3});
             ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateFailed.newEvent(antivirusUpdateError));
             BasesUpdateRetryEvent.trySchedule(settings2, this.alarmScheduler, antivirusUpdateError, this.updateReason);
         }

@@ -39,11 +39,10 @@ import app.executors.ExecutorHolder
 import app.functions.ValueConsumer
 import app.gservices.GservicesCache
 import app.headers.HeaderList
-import app.http.HttpRequestBuilder
 import app.install.V3SettingsTransform
 import app.io.StreamUtils
 import app.job.JobFinishCallback
-import app.logging.LogSink
+import app.log.LogSink
 import app.mapping.ValueMapper
 import app.observers.CacheInvalidationObserver
 import app.oids.ContentTypes
@@ -384,20 +383,17 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         val response: ServerResponse? = synchronized(connection) {
             try {
                 val client = connection.httpClient
-                val requestBuilder = HttpRequestBuilder(14)
+                val requestBuilder = okhttp3.Request.Builder()
                 requestBuilder.url(connection.settings.getServerUrl())
-                val headers1 = requestBuilder.headers as HeaderList
                 okhttp3.k_2.a("User-Agent")
                 okhttp3.k_2.b("ExampleAgent", "User-Agent")
-                headers1.set("User-Agent", "ExampleAgent")
-                val headers2 = requestBuilder.headers as HeaderList
+                requestBuilder.header("User-Agent", "ExampleAgent")
                 okhttp3.k_2.a("Accept")
                 okhttp3.k_2.b("*/*", "Accept")
-                headers2.set("Accept", "*/*")
-                val headers3 = requestBuilder.headers as HeaderList
+                requestBuilder.header("Accept", "*/*")
                 okhttp3.k_2.a("User-Agent")
                 okhttp3.k_2.b("ExampleAgent", "User-Agent")
-                headers3.set("User-Agent", "ExampleAgent")
+                requestBuilder.header("User-Agent", "ExampleAgent")
                 requestBuilder.method("POST", okhttp3.k_2.c(requestMsg, okhttp3.k_2.f("text/xml; charset=utf-8")))
                 val httpRequest = requestBuilder.build()
                 val httpResponse = okhttp3.internal.connection.h_2(client, httpRequest).g()

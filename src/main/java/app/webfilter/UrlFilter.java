@@ -31,7 +31,7 @@ import com.evvania.kmsshared.settings.Settings;
 import com.evvania.ksn.locator.ServiceLocator;
 import app.state.AppState;
 import app.notification.Notifier;
-import app.browser.BrowserSettings;
+import com.evvania.kmsshared.reports.Reports;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -157,7 +157,7 @@ final class UrlFilter
 
 		if (!ReportUtils.isAlreadyReported(url, reason))
 		{
-			BrowserSettings.addEvent(
+			Reports.add(
 				112,
 
 				new Serializable[]

@@ -63,7 +63,7 @@ public final class AnalyticsInstallReporter {
         boolean downloadedFromPlayStore = "com.android.vending".equals(installerPackage);
 
         LicenseController licenseController = (LicenseController) this.licenseProvider.get();
-        String activationCode = licenseController.getActivationCode();
+        String activationCode = licenseController.getPredefinedActivationCode();
         boolean hasActivationCode = StringUtils2.isNotEmpty(activationCode);
 
         SyncListener syncListener = (SyncListener) this.endpointProvider.get();

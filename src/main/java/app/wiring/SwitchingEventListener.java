@@ -1,6 +1,6 @@
 package app.wiring;
 
-import app.antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.AntivirusEventRepository;
 import app.browser.BrowserLauncher;
 import app.browsers.BrowsersIndexChecker;

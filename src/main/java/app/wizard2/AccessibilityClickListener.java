@@ -8,7 +8,7 @@ import com.evvania.accessibility.AccessibilityEventUpdater;
 import com.evvania.analytics.application.actions.Analytics$DeviceManagement$AccessibilityState;
 import com.evvania.kmsshared.settings.Settings;
 
-import app.browser.BrowserSettings;
+import com.evvania.kmsshared.reports.Reports;
 import app.sdk.SdkFacade;
 import app.wizard.AccessibilitySettingsHelper;
 
@@ -48,7 +48,7 @@ public final class AccessibilityClickListener implements View.OnClickListener {
 
             default: {
                 // Skip records and proceeds whatever the service status is.
-                BrowserSettings.record(94, null);
+                Reports.add(94);
                 Analytics$DeviceManagement$AccessibilityState.skipped();
                 step.proceed();
                 break;

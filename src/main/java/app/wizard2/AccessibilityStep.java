@@ -19,7 +19,7 @@ import app.core3.ApplicationComponent;
 import app.core2.SupplierAdapter;
 import app.component.ComponentHolder;
 import app.di.Provider;
-import Qb.LazyDependencyFactory;
+import dagger.internal.DoubleCheck;
 import app.lazy.LazyProviders;
 import app.galrevan.GalreVanEvents;
 import common.Preconditions;
@@ -107,7 +107,7 @@ public final class AccessibilityStep extends WizardStepBase {
         executor = executors;
 
         // The accessibility dependency is built lazily, on the first get() from a click.
-        accessibilityProvider = LazyDependencyFactory.create(new ServiceFactory(appComponent, 28));
+        accessibilityProvider = DoubleCheck.provider(new ServiceFactory(appComponent, 28));
 
 
         // Registration waits until every dependency has been fetched and checked, so no listener

@@ -5,7 +5,6 @@ import android.widget.CompoundButton;
 import com.google.android.material.chip.Chip;
 
 import app.select.CheckedChipTracker;
-import app.browser.BrowserSettings;
 import app.chips.ChipCheckedListener;
 
 /**
@@ -49,7 +48,7 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
                 final ChipCheckedListener delegate = chip.j;
                 // Without a delegate, the tracker is skipped entirely.
                 if (delegate != null) {
-                    final BrowserSettings browserSettings = (BrowserSettings) delegate;
+                    final ChipCheckedListener browserSettings = delegate;
                     final CheckedChipTracker tracker = (CheckedChipTracker) browserSettings.tracker;
                     final boolean changed;
                     // The tracker is notified only when check or uncheck reports an actual change.

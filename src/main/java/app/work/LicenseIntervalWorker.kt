@@ -17,7 +17,7 @@ import app.licensing.scheduling.DelayedEvent
 import app.licensing.scheduling.TerminalDelayedEvent
 import app.licensing.scheduling.TimeStorage
 import app.logging.Logger2
-import app.logsink.LogSink
+import app.log.LogSink
 import app.notifications.NotificationContext
 import app.time.TimeProvider
 import com.fasterxml.jackson.core.JsonProcessingException

@@ -1,6 +1,6 @@
 package background.work
 
-import app.antivirus.AntivirusEvent
+import com.evvania.antivirus.AntivirusEvent
 import app.antivirus.ScanState
 import com.evvania.antivirus.AntivirusEventType
 import com.evvania.antivirus.rtp.MonitorMode
@@ -38,7 +38,7 @@ class ForegroundRefreshListener(
                 when (antivirusEvent.type) {
                     AntivirusEventType.ScanStateChanged -> {
                         val tracker = owner.state.get()
-                        val scanState = (antivirusEvent.payload as ScanState).state
+                        val scanState = (antivirusEvent.payload as ScanState).runningState
                         // Written under the tracker's lock, the same lock the notifier holds while
                         // building models from scanState.
                         synchronized(tracker) {

@@ -1,6 +1,6 @@
 package device.id;
 
-import app.core.KioskUpdatingStateHolder;
+import com.fenvevel.kiosk.updating.KioskUpdatingStateHolder;
 import app.fenvoro.DispatchTask;
 
 import android.content.BroadcastReceiver;

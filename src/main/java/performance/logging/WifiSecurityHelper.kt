@@ -44,7 +44,6 @@ import wificonfig.NetworkTypeRegistry
 import wificonfig.WifiConfigBase
 import wificonfig.WifiNetworkWrapper
 import provider.ValueProvider
-import app.io.e_2
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiEnterpriseConfig
 import android.view.LayoutInflater
@@ -320,12 +319,12 @@ public class WifiSecurityHelper(public val kind: Int) : StateFactory, ProxyListe
 
         @JvmStatic
         public fun concatLengthPrefixed(protocols: List<Protocol>): ByteArray {
-            val buffer = e_2()
+            val buffer = okio.Buffer()
             for (str in alpnProtocolNames(protocols)) {
-                buffer.A(str.length)
-                buffer.P(str)
+                buffer.writeByte(str.length)
+                buffer.writeUtf8(str)
             }
-            return buffer.i(buffer.b)
+            return buffer.readByteArray(buffer.size)
         }
 
         @JvmStatic

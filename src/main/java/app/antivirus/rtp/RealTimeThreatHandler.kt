@@ -3,7 +3,7 @@ package app.antivirus.rtp
 import app.antivirus.AbstractThreatHandler
 import app.antivirus.AlertSoundPlayer
 import app.antivirus.AlertSoundPort
-import app.antivirus.AntivirusUtils
+import antivirus.AccessibilityController as AntivirusUtils
 import app.antivirus.EventBus
 import app.antivirus.ThreatActionDispatcher
 import app.featureflags.FeatureFlagChecker
@@ -119,7 +119,7 @@ class RealTimeThreatHandler(
     fun processFileMonitorThreat(info: DetailedThreatInfo) {
         (antivirusEventEmitter as BaseKesEventRepository).emitEvent(AntivirusEventType.ShowFileMonitorNotification.newEvent(info))
 
-        (soundPlayer as AlertSoundPlayer).play()
+        (soundPlayer as AlertSoundPlayer).playAlertSound()
         notifier.onThreatDetected(info)
 
         // The !! throws NullPointerException when no clean mode is set. Adding a mode to

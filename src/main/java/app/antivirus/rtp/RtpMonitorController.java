@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
-import app.antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.EventBus;
 import app.antivirus3.UriPaths;
-import app.log.Logcat;
-import app.logging.LogSink;
+import app.logging.Logger2;
+import app.log.LogSink;
 import app.storage.StorageUtils;
 import app.text.FullAlarmEventSerializer;
 import appmonitor.scan.AppMonitor;
@@ -145,8 +145,8 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
                         throw new IllegalStateException("Unknown RTP MonitorMode state");
                 }
             } catch (SdkLicenseViolationException e) {
-                String tag = Logcat.tag("h");
-                Iterator iterator = ((Set) Logcat.getInstance().sinks).iterator();
+                String tag = Logger2.tag("h");
+                Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
                 while (iterator.hasNext()) {
                     ((LogSink) iterator.next()).error(tag, "Failed to change FS monitor state", e);
                 }
@@ -248,8 +248,8 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
             try {
                 applyModeFolders(mode);
             } catch (SdkLicenseViolationException e) {
-                String tag = Logcat.tag("h");
-                Iterator iterator = ((Set) Logcat.getInstance().sinks).iterator();
+                String tag = Logger2.tag("h");
+                Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
                 while (iterator.hasNext()) {
                     ((LogSink) iterator.next()).error(tag, "Failed to update FS monitor monitored folders", e);
                 }
@@ -301,7 +301,7 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
             updateMonitor.state.lastScanTime = 0L;
         } else {
             IllegalStateException exception = new IllegalStateException("Trying to update not inited monitor!");
-            Logcat.error("h", exception);
+            Logger2.error("h", exception);
             ((CrashDetector) errorHolder.get()).report(exception);
         }
     }

@@ -3,7 +3,7 @@ package app.antivirus.rtp;
 import android.content.Context;
 import android.os.Build;
 
-import app.antivirus.AccessibilityController;
+import antivirus.AccessibilityController;
 import app.antivirus.AlertSoundPort;
 import app.antivirus.EventBus;
 import app.antivirus.ThreatActionDispatcher;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import app.binding.IssueViewBinding;
+import H0.IssueViewBinding;
 
 public final class CardViewBinding implements IssueViewBinding {
    public final TextView caption;
@@ -33,7 +33,7 @@ public final class CardViewBinding implements IssueViewBinding {
    }
 
    @Override
-   public View getView() {
+   public View getRoot() {
       return this.root;
    }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.IssueViewBinding;
+import H0.IssueViewBinding;
 
 public final class ConstraintLayoutBinding implements IssueViewBinding {
    public final AppCompatImageView avatar;
@@ -28,7 +28,7 @@ public final class ConstraintLayoutBinding implements IssueViewBinding {
    }
 
    @Override
-   public View getView() {
+   public View getRoot() {
       return this.root;
    }
 }

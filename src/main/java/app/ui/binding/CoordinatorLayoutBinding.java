@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.binding.IssueViewBinding;
+import H0.IssueViewBinding;
 import app.core.ActivationPair;
 
 public final class CoordinatorLayoutBinding implements IssueViewBinding {
@@ -21,7 +21,7 @@ public final class CoordinatorLayoutBinding implements IssueViewBinding {
    }
 
    @Override
-   public View getView() {
+   public View getRoot() {
       return this.coordinator;
    }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dorrarex.components.views.CountDownTextView;
 
-import app.binding.IssueViewBinding;
+import H0.IssueViewBinding;
 
 public final class CountDownCardBinding implements IssueViewBinding {
    public final CountDownTextView countdown;
@@ -36,7 +36,7 @@ public final class CountDownCardBinding implements IssueViewBinding {
    }
 
    @Override
-   public View getView() {
+   public View getRoot() {
       return this.view;
    }
 }

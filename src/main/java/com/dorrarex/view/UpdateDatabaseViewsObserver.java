@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import app.antivirus2.UiUtils;
-import app.core.MonitorSession;
+import layouts.UpdateDatabaseInProgressSceneBinding;
 
 import com.dorrarex.viewmodel.StatusType;
 
@@ -21,9 +21,9 @@ public final class UpdateDatabaseViewsObserver implements Observer {
     // Selects which value this observer handles.
     public final int branch;
     public final UpdateDatabaseActivity activity;
-    public final MonitorSession views;
+    public final UpdateDatabaseInProgressSceneBinding views;
 
-    public UpdateDatabaseViewsObserver(UpdateDatabaseActivity activity, MonitorSession views, int branch) {
+    public UpdateDatabaseViewsObserver(UpdateDatabaseActivity activity, UpdateDatabaseInProgressSceneBinding views, int branch) {
         this.branch = branch;
         this.activity = activity;
         this.views = views;
@@ -31,7 +31,7 @@ public final class UpdateDatabaseViewsObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        MonitorSession monitorSession = this.views;
+        UpdateDatabaseInProgressSceneBinding monitorSession = this.views;
         UpdateDatabaseActivity updateDatabaseActivity;
         int intValue;
         Context context;

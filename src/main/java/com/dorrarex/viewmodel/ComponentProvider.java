@@ -3,7 +3,7 @@ package com.dorrarex.viewmodel;
 import android.content.Context;
 
 import app.core3.AppContextHolder;
-import app.inject.DependencyProvider;
+import javax.inject.Provider;
 import app.dependency.LazyDependencyFactory;
 import app.dependency.ProviderFactory;
 import app.provider.Provider;
@@ -42,24 +42,24 @@ public final class ComponentProvider implements ProviderFactory {
      * settingsProvider supplies AppState. Only the slot position matters, so constructor arguments
      * must stay in this order.
      */
-    public final DependencyProvider contextProvider;
-    public final DependencyProvider settingsProvider;
-    public final DependencyProvider dataProvider;
-    public final DependencyProvider deviceProvider;
-    public final DependencyProvider updateProvider;
-    public final DependencyProvider eventBusProvider;
-    public final DependencyProvider licenseProvider;
-    public final DependencyProvider scanProvider;
-    public final DependencyProvider executorProvider;
-    public final DependencyProvider notifierProvider;
-    public final DependencyProvider schedulerProvider;
+    public final Provider contextProvider;
+    public final Provider settingsProvider;
+    public final Provider dataProvider;
+    public final Provider deviceProvider;
+    public final Provider updateProvider;
+    public final Provider eventBusProvider;
+    public final Provider licenseProvider;
+    public final Provider scanProvider;
+    public final Provider executorProvider;
+    public final Provider notifierProvider;
+    public final Provider schedulerProvider;
     public final Object rawProvider;
 
     /**
-     * caseId is taken as given. Cases 0 and 1 cast rawProvider to DependencyProvider, so the
+     * caseId is taken as given. Cases 0 and 1 cast rawProvider to Provider, so the
      * twelfth argument must be one whenever caseId is 0 or 1.
      */
-    public ComponentProvider(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, DependencyProvider dependencyProvider4, DependencyProvider dependencyProvider5, DependencyProvider dependencyProvider6, DependencyProvider dependencyProvider7, DependencyProvider dependencyProvider8, DependencyProvider dependencyProvider9, DependencyProvider dependencyProvider10, DependencyProvider dependencyProvider11, DependencyProvider dependencyProvider12, int caseId) {
+    public ComponentProvider(Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3, Provider dependencyProvider4, Provider dependencyProvider5, Provider dependencyProvider6, Provider dependencyProvider7, Provider dependencyProvider8, Provider dependencyProvider9, Provider dependencyProvider10, Provider dependencyProvider11, Provider dependencyProvider12, int caseId) {
         this.caseId = caseId;
         this.contextProvider = dependencyProvider;
         this.settingsProvider = dependencyProvider2;
@@ -79,7 +79,7 @@ public final class ComponentProvider implements ProviderFactory {
      * caseId is fixed at 2, which selects the default branch. That branch never reads rawProvider,
      * so storing an AppContextHolder there never reaches a cast.
      */
-    public ComponentProvider(AppContextHolder appContextHolder, DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, DependencyProvider dependencyProvider4, DependencyProvider dependencyProvider5, DependencyProvider dependencyProvider6, DependencyProvider dependencyProvider7, DependencyProvider dependencyProvider8, DependencyProvider dependencyProvider9, DependencyProvider dependencyProvider10, DependencyProvider dependencyProvider11) {
+    public ComponentProvider(AppContextHolder appContextHolder, Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3, Provider dependencyProvider4, Provider dependencyProvider5, Provider dependencyProvider6, Provider dependencyProvider7, Provider dependencyProvider8, Provider dependencyProvider9, Provider dependencyProvider10, Provider dependencyProvider11) {
         this.caseId = 2;
         this.rawProvider = appContextHolder;
         this.contextProvider = dependencyProvider;
@@ -112,7 +112,7 @@ public final class ComponentProvider implements ProviderFactory {
                 Provider provider9 = LazyDependencyFactory.lazy(this.executorProvider);
                 Provider provider10 = LazyDependencyFactory.lazy(this.notifierProvider);
                 Provider provider11 = LazyDependencyFactory.lazy(this.schedulerProvider);
-                Provider provider12 = LazyDependencyFactory.lazy((DependencyProvider) this.rawProvider);
+                Provider provider12 = LazyDependencyFactory.lazy((Provider) this.rawProvider);
                 AntivirusOverviewViewModel antivirusOverviewViewModel = new AntivirusOverviewViewModel(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12);
                 return antivirusOverviewViewModel;
             case 1:
@@ -130,7 +130,7 @@ public final class ComponentProvider implements ProviderFactory {
                 AccessibilityEventSource accessibilityEventSource = (AccessibilityEventSource) this.executorProvider.get();
                 EndpointEventRepository endpointEventRepository = (EndpointEventRepository) this.notifierProvider.get();
                 ExecutorPair executorPair = (ExecutorPair) this.schedulerProvider.get();
-                WorkProfileInfo workProfileInfo = (WorkProfileInfo) ((DependencyProvider) this.rawProvider).get();
+                WorkProfileInfo workProfileInfo = (WorkProfileInfo) ((Provider) this.rawProvider).get();
                 WebFilterController webFilterController = new WebFilterController(provider13, appState, managedConfigurationsController, profileSession, settingsProvider, featureFlagChecker, devicePolicyWrapper, galreVanEvents, accessibilityEventSource, endpointEventRepository, executorPair, workProfileInfo);
                 return webFilterController;
             default:

@@ -3,7 +3,7 @@ package com.dorrarex.viewmodel;
 import androidx.lifecycle.C_2;
 import androidx.lifecycle.MutableLiveData;
 
-import app.antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.TaskRunnable;
 import app.concurrency.ExecutorPair;
 import app.provider.Provider;

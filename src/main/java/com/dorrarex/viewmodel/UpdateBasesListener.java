@@ -25,7 +25,7 @@ public final class UpdateBasesListener implements AntivirusUpdateListener {
             }
             // Only a Running state shows InProgress. Every other state, including finished or
             // failed, shows Idle.
-            mainViewModel2.status.i(updateState.type == AntivirusUpdateBasesStateType.Running ? StatusType.InProgress : StatusType.Idle);
+            mainViewModel2.status.i(updateState.stateType == AntivirusUpdateBasesStateType.Running ? StatusType.InProgress : StatusType.Idle);
         }
     }
 }

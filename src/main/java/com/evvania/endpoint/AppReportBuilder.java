@@ -43,7 +43,7 @@ public final class AppReportBuilder {
 
       for (AppInfo app : apps) {
          // packages from the set are reported regardless of the system and visibility filters
-         if (!alwaysReported.contains(app.getPackageName()) && (!reportSystemApps && app.isSystemApp() || !reportInvisibleApps && !app.isVisible())) {
+         if (!alwaysReported.contains(app.getPackageName()) && (!reportSystemApps && app.isSystemApp() || !reportInvisibleApps && !app.hasLaunchIntent())) {
             continue;
          }
 

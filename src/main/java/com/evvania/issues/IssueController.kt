@@ -20,7 +20,7 @@ import app.lanvavia.EventBus as UpdaterEventSource
 import app.featureflags.FeatureFlagChecker
 import app.firewall.FirewallEventSource
 import app.hds2.HdsSyncer
-import app.inject.ValueProvider
+import javax.inject.Provider as ValueProvider
 import alvebex.CloudCheckProvider
 import alvebex.KsnController
 import app.license.ActivationEventHandler

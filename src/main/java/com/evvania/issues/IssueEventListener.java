@@ -1,6 +1,6 @@
 package com.evvania.issues;
 
-import app.antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.ScanState;
 import antivirus.ThreatListPair;
 import browser.BrowserSettings;
@@ -138,7 +138,7 @@ public final class IssueEventListener implements EventHandler {
                         // An event of this kind must carry a ScanState in data, or the cast
                         // throws. Statuses other than Running and Finished change nothing.
                         ScanState scanState = (ScanState) eventData;
-                        switch (scanState.status) {
+                        switch (scanState.runningState) {
                             // While a scan is running, both scan issues are updated with null.
                             // They are recomputed only once the scan reaches Finished.
                             case Running:
@@ -149,7 +149,7 @@ public final class IssueEventListener implements EventHandler {
                                 // The new-apps count comes from the finished scan itself. The
                                 // license branch reads the count stored in the antivirus settings
                                 // instead.
-                                issueController.updateIssue(AntivirusNewAppsToScanIssue.checkNewApps(issueController.licenseController, scanState.newAppsCount), "com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue");
+                                issueController.updateIssue(AntivirusNewAppsToScanIssue.checkNewApps(issueController.licenseController, scanState.notScannedAppsCount), "com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue");
                                 issueController.updateIssue(AntivirusLastScanIssue.createIfNeeded(settings.getAntivirusSettings()), "com.evvania.antivirus.issues.AntivirusLastScanIssue");
                                 return;
                             default:

@@ -84,7 +84,7 @@ class ScepPluginImpl(
     fun enrollScepProfilesWithMissingCertificatesIfPossible() {
         // Without the Scep licensed action nothing is launched. A later LicenseChangedEvent tries
         // again.
-        if (licenseController.getLicenseInfo().isActionAllowed(LicensedAction.Scep)) {
+        if (licenseController.licenseInfo.isActionAllowed(LicensedAction.Scep)) {
             // Concurrent callers do nothing while a job is running.
             if (enrolling.compareAndSet(false, true)) {
                 enrollJob =

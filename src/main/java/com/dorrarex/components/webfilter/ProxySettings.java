@@ -767,17 +767,17 @@ public class ProxySettings {
         }
     }
 
-    private static class ProxyData implements Serializable {
+    public static class ProxyData implements Serializable {
 
         private static final long serialVersionUID = -4740245175154544174L;
 
-        static final ProxyData LOCAL = new ProxyData("127.0.0.1", 3128);
-        static final ProxyData EMPTY = new ProxyData("", 0);
+        public static final ProxyData LOCAL = new ProxyData("127.0.0.1", 3128);
+        public static final ProxyData EMPTY = new ProxyData("", 0);
 
         private final String mHost;
         private final int mPort;
 
-        ProxyData(final String host, final int port) {
+        public ProxyData(final String host, final int port) {
             // A null host becomes "", so isEmpty, equals and hashCode never see null.
             mHost = host == null ? "" : host;
             mPort = port;
@@ -800,8 +800,16 @@ public class ProxySettings {
             return (mHost.toLowerCase() + mPort).hashCode();
         }
 
-        boolean isEmpty() {
+        public boolean isEmpty() {
             return mHost.length() == 0;
+        }
+
+        public String getHost() {
+            return mHost;
+        }
+
+        public int getPort() {
+            return mPort;
         }
     }
 

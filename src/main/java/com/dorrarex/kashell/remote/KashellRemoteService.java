@@ -1,6 +1,6 @@
 package com.dorrarex.kashell.remote;
 
-import app.antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.AntivirusEventRepository;
 import app.cert.CertificateOperations;
 import config.SettingsProvider2;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.antivirus2.UiUtils;
-import app.intents.IntentUtils;
+import app.intents.IntentHelper;
 import app.logging.AppHelpers;
 
 import com.dorrarex.view.BaseAppCompatActivity;
@@ -37,7 +37,7 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 		Intent i = new Intent(context, AboutDetailsActivity.class);
 		i.putExtra(KEY_SCREEN_CODE, screenCode);
 		i.setFlags(0);
-		IntentUtils.prepareIntent(context, i);
+		IntentHelper.INSTANCE.ensureNewTask(context, i);
 		context.startActivity(i);
 	}
 

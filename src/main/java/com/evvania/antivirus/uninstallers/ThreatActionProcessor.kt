@@ -6,7 +6,6 @@ import android.os.ResultReceiver
 import antivirus.AccessibilityController
 import app.antivirus.CleanActionResolver
 import app.antivirus.ScanReporter
-import app.antivirus.SkippedThreatStore
 import app.antivirus.StatefulPayload
 import app.antivirus.ThreatActionDispatcher
 import app.antivirus.ThreatActionListener
@@ -186,7 +185,7 @@ class ThreatActionProcessor(
         // The app is already gone, so its entries leave the skipped store, which is written only
         // when matches exist, and the threat counts as removed.
         if (!HardwareIds.isPackageInstalled(avUtils.get().context, packageName)) {
-            val skippedThreats = skippedThreatsManager.get() as SkippedThreatStore
+            val skippedThreats = skippedThreatsManager.get()
             val storedThreats = skippedThreats.loadSkippedThreats()
             val matchingThreats = skippedThreats.findThreats(storedThreats, packageName)
             if (matchingThreats.isNotEmpty()) {

@@ -12,7 +12,7 @@ import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.EventHandler;
 import com.evvania.kmsshared.ThreadFactories;
 
-import app.antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.AntivirusEventRepository;
 import app.bridge.CompositeCallback;
 import app.cert.CertificateOperations;

@@ -3,7 +3,7 @@ package com.evvania.endpoint.androidforwork
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Parcel
-import antivirus.AntivirusEvent
+import com.evvania.antivirus.AntivirusEvent
 import app.antivirus.DetectInfo
 import app.antivirus.QuarantineObjectPair
 import antivirus.ThreatActionDispatcherImpl

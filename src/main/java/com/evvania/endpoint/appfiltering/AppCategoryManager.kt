@@ -131,7 +131,7 @@ class AppCategoryManager(
                             }
                         }
                     }
-                (hiddenApps + applications).map { AppInfo(it, appListProvider.context) }
+                (hiddenApps + applications).map { InstalledApp(it, appListProvider.context) }
             } else {
                 (applicationsInfoProvider as DefaultAppControlRepository).appListProvider.getAllApps()
             }

@@ -2,7 +2,7 @@ package com.evvania.endpoint.compliance
 
 import android.content.SharedPreferences
 import android.os.Build
-import app.antivirus.AntivirusState
+import app.scheduler.CoreUtils
 import app.antivirus2.AvDatabaseAge
 import app.intents.Version
 import app.license.LicenseController
@@ -114,7 +114,7 @@ class PolicyChecker {
                     // antivirus is enabled.
                     if (licenseInfo2.isActionAllowed(LicensedAction.AntivirusBasesUpdate)) {
                         AntivirusImpl.getInstance()
-                        if (AntivirusState.enabled && AvDatabaseAge.isOutdated()) {
+                        if (CoreUtils.enabled && AvDatabaseAge.isOutdated()) {
                             return true
                         }
                     }

@@ -1,6 +1,6 @@
 package com.evvania.endpoint.compliance;
 
-import antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import appstate.AppStateEvent;
 import com.dorrarex.location.LocationEvent;
 import com.dorrarex.location.LocationUpdatedEvent;

@@ -94,7 +94,7 @@ open class UpgradeCompletionReceiver : BroadcastReceiver() {
      * update time, a difference of 259,200,000 ms, which exceeds 86,400,000, so it is reset.
      */
     fun updateLastUpdateTime() {
-        val objMostRecentApplicationUpdateTime = AvDatabaseAge.getMostRecentApplicationUpdateTime()
+        val objMostRecentApplicationUpdateTime = AvDatabaseAge.getDatabasesTimestamp()
 
         // A stored time less than one day later, or earlier, is left unchanged.
         if (settings.getUpdateSettings().getLastUpdateTime() - objMostRecentApplicationUpdateTime > TimeUnit.DAYS.toMillis(1)) {

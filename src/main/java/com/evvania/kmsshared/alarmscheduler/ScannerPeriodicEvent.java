@@ -8,7 +8,7 @@ import lazy.LazyDependencyFactory;
 
 import app.antivirus.AntivirusScanManager;
 import antivirus.AntivirusService;
-import antivirusdb.DatabaseState;
+import app.scheduler.CoreUtils;
 import app.core3.ApplicationComponent;
 import app.license.LicenseController;
 import app.license.LicenseManager;
@@ -103,7 +103,7 @@ public class ScannerPeriodicEvent extends PeriodicEvent {
             // The returned instance is not used. The call stays ahead of the initialized check.
             AntivirusImpl.getInstance();
             // An uninitialized database skips this run. Nothing retries it before the next period.
-            if (DatabaseState.initialized) {
+            if (CoreUtils.enabled) {
                 ScanStateUpdater shared = ManualScanViewModel.scanStateUpdater;
                 ((AntivirusScanManager) this.mAntivirusService.get()).startScan(AntivirusScanType.Full, File.separator, ScanInitiatorType.ScheduleScan);
             }

@@ -5,7 +5,7 @@ import android.util.Base64
 import android.util.JsonReader
 import android.view.View
 import androidx.core.view.E0_2
-import B4.Logger2
+import app.logging.Logger2
 import c2.FailureListener
 import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.firebase.concurrent.ExecutorsRegistrar
@@ -35,13 +35,13 @@ import com.evvania.wifi.WifiConfigurationException
 import com.evvania.wifi.WifiNetworkType
 import com.evvania.wifi.proxy.WifiProxyConfigurator
 import d3.ComponentRegistrar2
-import D3.ProvideCallback
-import D3.ResultValue
+import com.google.android.gms.common.api.Result as ResultValue
+import com.google.android.gms.common.api.ResultCallback as ProvideCallback
 import app.text.AlarmEventUtils
-import H2.ClampedCornerSizing
-import H2.CornerSizing
-import H2.CornerSizingOperator
-import H2.FixedCornerSizing
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.ClampedCornerSize
+import com.google.android.material.shape.CornerSize
+import com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator
 import app.wizard2.PermissionTags
 import app.util4.BinaryImageEntry
 import app.util4.BuildIdEntry
@@ -50,15 +50,15 @@ import app.util4.RolloutVariantInfo
 import app.util4.TextEncoding
 import app.util4.ThreadEntry
 import m3.JsonParsing
-import M1.Guard
-import Q3.WifiSecurityHelper
-import R4.ComponentHolder
-import Rb.IssueResult
-import Ub.Mapper
+import com.norsavia.license.LicenseChecker
+import performance.logging.WifiSecurityHelper
+import com.google.firebase.components.ComponentContainer
+import io.reactivex.Flowable
+import io.reactivex.functions.Function as Mapper
 import wa.CertificateHashChecker
 import wb.WifiNetworkWrapper
-import Wb.ArrayListSupplier
-import Wb.ObjectChecks
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.util.ArrayListSupplier
 import java.io.IOException
 import java.security.cert.X509Certificate
 import java.util.Collections
@@ -67,7 +67,7 @@ import java.util.concurrent.ScheduledExecutorService
 /**
  * Shared implementation of several callbacks; [kind] selects which behaviour a given instance has.
  */
-class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper, androidx.core.view.u_2, CertificateHashChecker, com.google.common.base.e_2, MessageProvider, ru.rustore.sdk.core.tasks.d_2, ru.rustore.sdk.core.tasks.c_2, ProvideCallback, RequestCompletedListener, CornerSizingOperator {
+class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper<Any, Any?>, androidx.core.view.u_2, CertificateHashChecker, com.google.common.base.e_2, MessageProvider, ru.rustore.sdk.core.tasks.d_2, ru.rustore.sdk.core.tasks.c_2, ProvideCallback<ResultValue>, RequestCompletedListener, CornerSizeUnaryOperator {
     override fun onResult(result: ResultValue) {
     }
 
@@ -82,28 +82,28 @@ class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper, android
                 val issue: Issue = lambdaArgs as Issue
                 val collected = if (issue is AppControlGroupIssue) {
                     val list = Collections.unmodifiableList(issue.issues)
-                    ObjectChecks.checkNotNull(list, "source is null")
+                    ObjectHelper.requireNonNull(list, "source is null")
                     val source = io.reactivex.internal.operators.observable.g(list)
-                    ObjectChecks.checkPositive(16, "capacityHint")
-                    val supplier = ArrayListSupplier()
+                    ObjectHelper.verifyPositive(16, "capacityHint")
+                    val supplier = ArrayListSupplier.asCallable<Any?>()
                     io.reactivex.internal.operators.observable.m_2(source, supplier)
                 } else {
-                    ObjectChecks.checkNotNull(issue, "item is null")
+                    ObjectHelper.requireNonNull(issue, "item is null")
                     val source = io.reactivex.internal.operators.observable.i_2(issue)
-                    ObjectChecks.checkPositive(16, "capacityHint")
-                    val supplier = ArrayListSupplier()
+                    ObjectHelper.verifyPositive(16, "capacityHint")
+                    val supplier = ArrayListSupplier.asCallable<Any?>()
                     io.reactivex.internal.operators.observable.m_2(source, supplier)
                 }
                 return collected
             }
-            6 -> return IssueResult.fromList(lambdaArgs as List<Issue>)
+            6 -> return Flowable.fromIterable(lambdaArgs as List<Issue>)
             7 -> return (lambdaArgs as List<*>).size
             8 -> return (lambdaArgs as Long).toInt()
             11 -> return PolicyChecker(lambdaArgs as Policy.Data)
             12 -> return Punishment(lambdaArgs as Policy.PunishmentData)
             else -> {
                 val wifiEntry: WifiNetworkWrapper = lambdaArgs as WifiNetworkWrapper
-                Guard.instance.check()
+                LicenseChecker.check()
                 val securityHelper = WifiSecurityHelper(25)
                 var proxyData: WifiNetworkProxyData? = null
                 val type: WifiNetworkType = try {
@@ -146,7 +146,7 @@ class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper, android
         }
     }
 
-    override fun create(container: ComponentHolder): Any {
+    override fun create(container: ComponentContainer): Any {
         when (this.kind) {
             0 -> return FirebaseSessionsRegistrar.a(container)
             1 -> return FirebaseSessionsRegistrar.b(container)
@@ -397,10 +397,9 @@ class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper, android
         return windowInsets
     }
 
-    override fun transform(cornerSize: CornerSizing): CornerSizing {
-        val ignored = MaskableFrameLayout.f
-        if (cornerSize is FixedCornerSizing) {
-            return ClampedCornerSizing(cornerSize.size)
+    override fun apply(cornerSize: CornerSize): CornerSize {
+        if (cornerSize is AbsoluteCornerSize) {
+            return ClampedCornerSize.createFromCornerSize(cornerSize)
         }
         return cornerSize
     }

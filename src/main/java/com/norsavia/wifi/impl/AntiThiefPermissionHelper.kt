@@ -1,5 +1,6 @@
 package com.norsavia.wifi.impl
 
+import androidx.appcompat.widget.ThemeUtils
 import activityprovider.ActivityProvider
 
 import android.app.Activity
@@ -507,30 +508,30 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
         if (i == DrawableIds.abc_switch_thumb_material) {
             val states = arrayOfNulls<IntArray>(3)
             val colors = IntArray(3)
-            val thumbColors = W0.d(ThemeAttrs.colorSwitchThumbNormal, context)
+            val thumbColors = ThemeUtils.getThemeAttrColorStateList(context, ThemeAttrs.colorSwitchThumbNormal)
             // A stateful theme color supplies entries 0 and 2 directly; otherwise all three
             // entries are resolved from theme attributes. Entry 1 always comes from
             // colorControlActivated.
             if (thumbColors == null || !thumbColors.isStateful) {
-                states[0] = W0.b
-                colors[0] = W0.b(ThemeAttrs.colorSwitchThumbNormal, context)
-                states[1] = W0.e_3
-                colors[1] = W0.c(ThemeAttrs.colorControlActivated, context)
-                states[2] = W0.f
-                colors[2] = W0.c(ThemeAttrs.colorSwitchThumbNormal, context)
+                states[0] = intArrayOf(-android.R.attr.state_enabled)
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, ThemeAttrs.colorSwitchThumbNormal)
+                states[1] = intArrayOf(android.R.attr.state_checked)
+                colors[1] = ThemeUtils.getThemeAttrColor(context, ThemeAttrs.colorControlActivated)
+                states[2] = IntArray(0)
+                colors[2] = ThemeUtils.getThemeAttrColor(context, ThemeAttrs.colorSwitchThumbNormal)
             } else {
-                states[0] = W0.b
+                states[0] = intArrayOf(-android.R.attr.state_enabled)
                 // 0 is the fallback color if the list has no match for that state.
                 colors[0] = thumbColors.getColorForState(states[0], 0)
-                states[1] = W0.e_3
-                colors[1] = W0.c(ThemeAttrs.colorControlActivated, context)
-                states[2] = W0.f
+                states[1] = intArrayOf(android.R.attr.state_checked)
+                colors[1] = ThemeUtils.getThemeAttrColor(context, ThemeAttrs.colorControlActivated)
+                states[2] = IntArray(0)
                 colors[2] = thumbColors.defaultColor
             }
             return ColorStateList(states, colors)
         }
         if (i == DrawableIds.abc_btn_default_mtrl_shape) {
-            return createTintList(W0.c(ThemeAttrs.colorButtonNormal, context), context)
+            return createTintList(ThemeUtils.getThemeAttrColor(context, ThemeAttrs.colorButtonNormal), context)
         }
         if (i == DrawableIds.abc_btn_borderless_material) {
             // 0 is passed as the base color, so entries 1 and 2 are the highlight composited over
@@ -538,13 +539,13 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
             return createTintList(0, context)
         }
         if (i == DrawableIds.abc_btn_colored_material) {
-            return createTintList(W0.c(ThemeAttrs.colorAccent, context), context)
+            return createTintList(ThemeUtils.getThemeAttrColor(context, ThemeAttrs.colorAccent), context)
         }
         if (i == DrawableIds.abc_spinner_mtrl_am_alpha || i == DrawableIds.abc_spinner_textfield_background_material) {
             return ColorStateLists.load(ColorIds.abc_tint_spinner, context)
         }
         return if (contains(second as IntArray, i)) {
-            W0.d(ThemeAttrs.colorControlNormal, context)
+            ThemeUtils.getThemeAttrColorStateList(context, ThemeAttrs.colorControlNormal)
         } else if (contains(fifth as IntArray, i)) {
             ColorStateLists.load(ColorIds.abc_tint_default, context)
         } else if (contains(sixth as IntArray, i)) {
@@ -985,14 +986,14 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
         fun createTintList(i: Int, context: Context?): ColorStateList {
             val states = arrayOfNulls<IntArray>(4)
             val colors = IntArray(4)
-            val highlight = W0.c(ThemeAttrs.colorControlHighlight, context)
-            states[0] = W0.b
-            colors[0] = W0.b(ThemeAttrs.colorButtonNormal, context)
-            states[1] = W0.d
+            val highlight = ThemeUtils.getThemeAttrColor(context, ThemeAttrs.colorControlHighlight)
+            states[0] = intArrayOf(-android.R.attr.state_enabled)
+            colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, ThemeAttrs.colorButtonNormal)
+            states[1] = intArrayOf(android.R.attr.state_pressed)
             colors[1] = ColorMath.compositeColors(highlight, i)
-            states[2] = W0.c
+            states[2] = intArrayOf(android.R.attr.state_focused)
             colors[2] = ColorMath.compositeColors(highlight, i)
-            states[3] = W0.f
+            states[3] = IntArray(0)
             colors[3] = i
             return ColorStateList(states, colors)
         }

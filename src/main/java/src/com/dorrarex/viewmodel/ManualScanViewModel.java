@@ -1,6 +1,6 @@
 package com.dorrarex.viewmodel;
 
-import antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.AntivirusEventRepository;
 import app.antivirus.AntivirusScanManager;
 import app.antivirus.MonitorProvider;

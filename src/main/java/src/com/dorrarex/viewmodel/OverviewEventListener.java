@@ -6,7 +6,7 @@ import com.evvania.events.EventHandler;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.libadminkit.flow.AsyncState;
 
-import antivirus.AntivirusEvent;
+import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus2.AvDatabaseAge;
 import app.license.LicenseChangedEvent;
 import app.license.LicenseController;

@@ -38,17 +38,17 @@ public abstract class ScanStateUpdater {
         ScanState clone = ((AntivirusScanManager) (MonitorProvider) instance.scannerProvider.get()).scanState.clone();
         boolean z = clone.runningState == AntivirusScanRunningState.Running;
         MutableLiveData mutableLiveData = instance.progressPercent;
-        int totalCount = clone.totalCount;
+        int totalCount = clone.calculatedProgress;
         float f = 0.0f;
         // A negative total means the total is unknown and gives 0%. A zero total gives 100%, and
         // processed counts above the total are clamped to 100%. Example: 37 of 200 is 18.5,
         // truncated to 18.
         if (totalCount >= 0) {
-            int totalCount2 = clone.totalCount;
+            int totalCount2 = clone.calculatedProgress;
             if (totalCount2 == 0) {
                 f = 100.0f;
             } else {
-                int processedCount = clone.processedCount;
+                int processedCount = clone.scannedObjectsCount;
                 if (processedCount <= totalCount2) {
                     f = ((float) processedCount / totalCount2) * 100.0f;
                 } else {
@@ -69,8 +69,8 @@ public abstract class ScanStateUpdater {
             if (running > 0L) {
                 elapsed = running;
             }
-        } else if (clone.startTime != Long.MIN_VALUE && clone.endTime != Long.MIN_VALUE) {
-            long finished = clone.endTime - clone.startTime;
+        } else if (clone.startTime != Long.MIN_VALUE && clone.finishTime != Long.MIN_VALUE) {
+            long finished = clone.finishTime - clone.startTime;
             if (finished > 0L) {
                 elapsed = finished;
             }

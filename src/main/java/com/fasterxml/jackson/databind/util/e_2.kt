@@ -1,14 +1,14 @@
 package com.fasterxml.jackson.databind.util
 
 import app.firmware.RangeChecks
-import app.io.Buffer2
+import okio.Buffer
 import app.io.BufferedSource
 import app.io.RealBufferedSource
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
 
-// Reads from a ByteBuffer (a == 0), a Buffer2 (a == 1) or a RealBufferedSource (otherwise)
+// Reads from a ByteBuffer (a == 0), a Buffer (a == 1) or a RealBufferedSource (otherwise)
 class e_2 : InputStream {
     /**
      * b must hold the type that a selects; a mismatch fails with ClassCastException on first use.
@@ -41,7 +41,7 @@ class e_2 : InputStream {
             }
 
             1 -> {
-                val buffer = b as Buffer2
+                val buffer = b as Buffer
                 // Sizes are Long; clamped so a buffer over 2 GiB reports Int.MAX_VALUE.
                 return minOf(buffer.size, Int.MAX_VALUE.toLong()).toInt()
             }
@@ -58,7 +58,7 @@ class e_2 : InputStream {
     override fun close() {
         when (a) {
             0 -> super.close()
-            // Closing leaves the Buffer2 untouched.
+            // Closing leaves the Buffer untouched.
             1 -> {}
             2 -> (b as RealBufferedSource).close()
             else -> super.close()
@@ -85,7 +85,7 @@ class e_2 : InputStream {
                 if (realBufferedSource.closed) {
                     throw IOException("closed")
                 }
-                val buffer2: Buffer2 = realBufferedSource.buffer
+                val buffer2: Buffer = realBufferedSource.buffer
                 // Refills at most 8192 bytes, only when the buffer is empty; -1 from the source
                 // means end of stream.
                 if (buffer2.size == 0L && realBufferedSource.source.read(buffer2, 8192L) == -1L) {
@@ -100,7 +100,7 @@ class e_2 : InputStream {
         when (a) {
             0 -> return super.toString()
             1 -> {
-                val buffer = b as Buffer2
+                val buffer = b as Buffer
                 return buffer.toString() + ".inputStream()"
             }
 
@@ -127,7 +127,7 @@ class e_2 : InputStream {
             }
 
             1 -> {
-                val buffer = b as Buffer2
+                val buffer = b as Buffer
                 return buffer.read(data, offset, maximum)
             }
 

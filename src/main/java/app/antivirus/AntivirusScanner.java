@@ -1,0 +1,7 @@
+package app.antivirus;
+
+/**
+ * Starts and stops the antivirus scans.
+ */
+public interface AntivirusScanner {
+}

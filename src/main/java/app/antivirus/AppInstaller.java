@@ -1,0 +1,9 @@
+package app.antivirus;
+
+import provider.DependencyProvider;
+
+/**
+ * Provides the helper that keeps the threat alerts silent while silent mode is on.
+ */
+public interface AppInstaller extends DependencyProvider {
+}

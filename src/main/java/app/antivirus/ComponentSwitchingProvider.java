@@ -1,0 +1,29 @@
+package app.antivirus;
+
+import app.core3.ApplicationComponent;
+
+import javax.inject.Provider;
+
+/**
+ * Hands out one dependency of the application component, chosen by id. Id 27 is the
+ * accessibility updater of the wizard's accessibility steps.
+ */
+public final class ComponentSwitchingProvider implements Provider<Object> {
+    public final ApplicationComponent component;
+    public final int id;
+
+    public ComponentSwitchingProvider(ApplicationComponent component, int id) {
+        this.component = component;
+        this.id = id;
+    }
+
+    @Override
+    public Object get() {
+        switch (id) {
+            case 27:
+                return component.accessibilityProvider.get();
+            default:
+                throw new IllegalArgumentException("Unknown dependency id: " + id);
+        }
+    }
+}

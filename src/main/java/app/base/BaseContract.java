@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * An element of a finite field, on which the field arithmetic is done.
+ */
+public interface BaseContract {
+}

@@ -1,0 +1,7 @@
+package app.core2;
+
+/**
+ * A listener of the SDK told when the network state changes.
+ */
+public interface NetworkStateCallback {
+}

@@ -1,0 +1,18 @@
+package app.core3;
+
+import android.content.Context;
+
+/**
+ * Module of the application component: provides the application and its context.
+ */
+public final class AppModule extends AppContextHolder {
+    public AppModule(Context context) {
+        super(context);
+    }
+
+    /** The application the context belongs to. */
+    public final Context application() {
+        Context applicationContext = this.context.getApplicationContext();
+        return applicationContext != null ? applicationContext : this.context;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core3;
+
+/**
+ * Marks the application's dependency component.
+ */
+public interface ClassInfo {
+}

@@ -1,0 +1,7 @@
+package app.detection;
+
+/**
+ * Settings a cell detector is created with.
+ */
+public final class DetectorConfig {
+}

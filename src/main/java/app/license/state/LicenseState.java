@@ -1,0 +1,33 @@
+package app.license.state;
+
+import app.license.LicenseController;
+import app.license.LicenseStatus;
+
+import javax.inject.Provider;
+
+/**
+ * Whether the application runs under a license, read from the license controller each time.
+ */
+public class LicenseState {
+    public final Provider<? extends LicenseController> licenseProvider;
+
+    public LicenseState(Provider<? extends LicenseController> licenseProvider) {
+        this.licenseProvider = licenseProvider;
+    }
+
+    private LicenseStatus status() {
+        return licenseProvider.get().getLicenseInfo();
+    }
+
+    /**
+     * A valid license that has not expired.
+     */
+    public boolean isLicensed() {
+        LicenseStatus status = status();
+        return status.getLicenseInfo().isValid() && !status.isExpired();
+    }
+
+    public boolean isActive() {
+        return status().isActive();
+    }
+}

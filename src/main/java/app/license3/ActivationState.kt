@@ -1,0 +1,6 @@
+package app.license3
+
+/**
+ * Where an activation by code stands, as the license screen shows it.
+ */
+sealed class ActivationState

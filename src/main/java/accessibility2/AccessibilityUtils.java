@@ -456,4 +456,19 @@ public abstract class AccessibilityUtils {
 
     return result;
   }
+
+  /**
+   * Whether the event's package or class name starts with the given name; a null value matches
+   * nothing.
+   */
+  public static boolean matches(CharSequence value, String name) {
+    return value != null && value.toString().startsWith(name);
+  }
+
+  /**
+   * Whether the connection to the accessibility service is still being made.
+   */
+  public static boolean isServicePending(java.util.concurrent.Future<?> connection) {
+    return connection != null && !connection.isDone();
+  }
 }

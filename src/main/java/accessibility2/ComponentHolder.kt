@@ -47,7 +47,7 @@ import com.evvania.events.BaseKesEventRepository
 import com.evvania.issues.IssuesEventSource
 import com.evvania.issues.IssuesRepository
 import com.evvania.kmsshared.KmsSharedHolder
-import app.logging.AppHelpers
+import app.logging.AccessibilityController as AppHelpers
 import app.logging.Logger2
 import components.ComponentSpec
 import components.DeferredValue
@@ -70,7 +70,7 @@ import keys.CacheConfig
 import keys.KeyCache
 import keys.KeyWrapper
 import kotlin.collections.t_2
-import kotlin.collections.y_2
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import kotlin.reflect.jvm.internal.impl.load.kotlin.q_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.r_2
 import listeners.ListenerRecord
@@ -913,15 +913,15 @@ class ComponentHolder : AccessibilityEventHandler
      * Throws [IllegalStateException] when no url is set.
      */
     fun buildRequest(): RequestData {
-        val url = field1 as okhttp3.o_2? ?: throw IllegalStateException("url == null")
+        val url = field1 as okhttp3.HttpUrl? ?: throw IllegalStateException("url == null")
         val method = field2 as String?
-        val headers: okhttp3.m_2 = (field3 as MessageBuffer).buildHeaders()
+        val headers: okhttp3.Headers = (field3 as MessageBuffer).buildHeaders()
         val body = field4 as RequestBody?
         val tags = field5 as LinkedHashMap<Any?, Any?>
         ByteUtils.EMPTY_BYTES
         val immutableTags: Map<Any?, Any?> =
             if (tags.isEmpty()) {
-                y_2.L()
+                emptyMap()
             } else {
                 // Non-empty tags are copied into an unmodifiable map, so later changes to field5
                 // do not reach the built request.
@@ -949,16 +949,12 @@ class ComponentHolder : AccessibilityEventHandler
         } else if (url1.startsWith("wss:", ignoreCase = true)) {
             url1 = "https:" + url1.substring(4)
         }
-        val builder = okhttp3.n_2()
-        builder.e(null, url1)
-        field1 = builder.a()
+        field1 = url1.toHttpUrl()
     }
 
     fun setUrlFromJavaUrl(url: URL) {
         val urlString = url.toString()
-        val builder = okhttp3.n_2()
-        builder.e(null, urlString)
-        field1 = builder.a()
+        field1 = urlString.toHttpUrl()
     }
 
     @Synchronized
@@ -1116,7 +1112,7 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     @Synchronized
-    fun flushPending(b: ScanRequest, isSupportedApp: Boolean) {
+    fun flushPending(b: BrowserInfo, isSupportedApp: Boolean) {
         // Nothing was reported since the last flush.
         if ((field5 as ArrayList<String>).isEmpty()) {
             return
@@ -1443,8 +1439,7 @@ class ComponentHolder : AccessibilityEventHandler
 
     fun addHeader(name: String?, value: String) {
         val headers = field3 as MessageBuffer
-        okhttp3.k_2.a(name)
-        okhttp3.k_2.b(value, name)
+        okhttp3.Headers.headersOf(name!!, value)
         // Replaces any existing header with the same name instead of adding a second value.
         headers.removeAll(name)
         headers.addLenient(name, value)

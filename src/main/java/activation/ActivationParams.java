@@ -18,6 +18,7 @@ public final class ActivationParams {
     private static final String KEY_TIMESTAMP = "timestamp";
     private static final String KEY_TICKET = "ticket";
     private static final String KEY_DATA = "data";
+    private static final String KEY_URL = "url";
 
     public String activationCode;
     public String productCode;
@@ -25,6 +26,8 @@ public final class ActivationParams {
     public long timestamp;
     public String ticket;
     public String data;
+    /** The activation service address the ticket came from; license refreshes go there. */
+    public String url;
 
     public ActivationParams() {
         SharedPreferences preferences = preferences();
@@ -34,6 +37,7 @@ public final class ActivationParams {
         this.timestamp = preferences.getLong(KEY_TIMESTAMP, 0L);
         this.ticket = preferences.getString(KEY_TICKET, null);
         this.data = preferences.getString(KEY_DATA, null);
+        this.url = preferences.getString(KEY_URL, null);
     }
 
     private static SharedPreferences preferences() {
@@ -48,6 +52,7 @@ public final class ActivationParams {
                 .putLong(KEY_TIMESTAMP, timestamp)
                 .putString(KEY_TICKET, ticket)
                 .putString(KEY_DATA, data)
+                .putString(KEY_URL, url)
                 .apply();
     }
 }

@@ -4,7 +4,7 @@ import app.select.CheckedChipTracker;
 import app.select.SelectionResult;
 import app.select.SelectionSource;
 
-import app.logging.LoggingPolicy;
+import app.logging.LogMetadata;
 
 import app.storage.StorageProvider;
 
@@ -16,7 +16,7 @@ import app.sync.EventReceiver;
 
 import app.threads.NamedThreadFactory;
 
-import app.crypto.CurveBuilder;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import android.content.Context;
 
@@ -68,7 +68,7 @@ public final class ConfigSource implements EventReceiver, SelectionSource, Stora
      */
     public static ConfigData createSessionConfig(ConfigSource source) {
         ProtocolVersion sl = new ProtocolVersion(8, 11);
-        LoggingPolicy logPolicy = new LoggingPolicy(true, false, false);
+        LogMetadata logPolicy = new LogMetadata(true, false, false);
         // Throws NullPointerException when source is null; the source is otherwise unused.
         source.getClass();
         return new ConfigData(System.currentTimeMillis() + 3600000, sl, logPolicy, 10.0d, 1.2d, 60);
@@ -166,7 +166,7 @@ public final class ConfigSource implements EventReceiver, SelectionSource, Stora
     public final SelectionResult create(CheckedChipTracker checkedChipTracker) {
         // Casts the tracker's fields to the types f_2 takes; a field of another type throws
         // ClassCastException.
-        return new f_2((Context) checkedChipTracker.checkedById, (String) checkedChipTracker.checkedIds, (CurveBuilder) checkedChipTracker.listener, checkedChipTracker.singleSelection, checkedChipTracker.persistent);
+        return new f_2((Context) checkedChipTracker.checkedById, (String) checkedChipTracker.checkedIds, (SupportSQLiteOpenHelper.Callback) checkedChipTracker.listener, checkedChipTracker.singleSelection, checkedChipTracker.persistent);
     }
 
     @Override

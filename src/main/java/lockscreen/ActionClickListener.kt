@@ -257,20 +257,18 @@ class ActionClickListener(
                 val bufferSize = BufferDefaults.bufferSize
                 RxPreconditions.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
                 RxPreconditions.verifyPositive(bufferSize, "bufferSize")
-                val flatMapped = io.reactivex.internal.operators.observable.j_2(data, mapper)
-                val mapped = io.reactivex.internal.operators.observable.e_2(
-                    flatMapped,
+                val flatMapped = io.reactivex.Observable.just(data).flatMap(mapper)
+                val mapped = flatMapped.map(
                     IssueActionFunction(repository, 1),
                 )
-                val completable = io.reactivex.internal.operators.completable.c_2(
-                    mapped,
+                val completable = mapped.flatMapCompletable(
                     IssueActionFunction(repository, 2),
                 )
                 // The issue action chain runs on the background scheduler, off the main thread.
                 val scheduler = SchedulerProvider.background()
                 RxPreconditions.requireNonNull(scheduler, "scheduler is null")
                 val completionTracker: CompletableTask =
-                    io.reactivex.internal.operators.completable.d_2(completable, scheduler)
+                    completable.subscribeOn(scheduler)
                 val subscriber = EmptyCompletableObserver()
 
                 // The subscriber is also a disposable. Adding it to the view model's disposables

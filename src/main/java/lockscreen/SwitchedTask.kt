@@ -48,8 +48,6 @@ import events.StoredEvent
 import extractors.ContextVersionReader
 import extractors.ItemSelector
 import grouping.GroupedStream
-import io.reactivex.internal.operators.flowable.r_2
-import io.reactivex.internal.operators.flowable.y_2
 import messages.MessageSupplier
 import messaging.PendingRequestTracker
 import collections.KeyedMap
@@ -169,7 +167,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                             MissingAppGroupIssue(MandatoryAppVersionMismatchIssue::class.java.name, type, list, reason)
                         }
                     }
-                    result = r_2(issue)
+                    result = io.reactivex.Flowable.just(issue)
                 } else {
                     result = ItemStream.fromList(list)
                 }
@@ -183,7 +181,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 // the group's ban reason.
                 if (list.size > 1) {
                     val issue = ForbiddenAppGroupIssue(ForbiddenAppGroupIssue::class.java.name, banReason, list)
-                    result = r_2(issue)
+                    result = io.reactivex.Flowable.just(issue)
                 } else {
                     result = ItemStream.fromList(list)
                 }
@@ -195,10 +193,10 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 // Throws NullPointerException when no issue class was captured.
                 Objects.requireNonNull(argument as Class<*>)
                 val selector = ItemSelector()
-                val selected = y_2(issues, selector, 1)
-                val collected = io.reactivex.internal.operators.flowable.d_2(selected)
+                val selected = issues.filter(selector)
+                val collected = selected.toList()
                 val mapper = com.google.firebase.sessions.m_2(8)
-                io.reactivex.internal.operators.single.c_2(collected, mapper, 2).y().i(SchedulerSource.background())
+                collected.map(mapper).toFlowable().subscribeOn(SchedulerSource.background())
             }
             else -> {
                 val database = o as SQLiteDatabase

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import appcore.CoreApp;
 import app.core.MonitorSession;
-import app.logging.AppHelpers;
+import app.logging.AccessibilityController;
 import common.Logger;
 import configsync.ConfigContainer;
 import configsync.ConfigHttpClient;
@@ -262,7 +262,7 @@ public final class TaskRunner implements ViewAttacher, SuccessTaskHandler, Execu
                         } else if (i4 == LogEventDropped.Reason.SERVER_ERROR.getNumber()) {
                             reason = LogEventDropped.Reason.SERVER_ERROR;
                         } else {
-                            AppHelpers.logDebug("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(i4));
+                            AccessibilityController.logDebug("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(i4));
                         }
                     }
                     long j = cursor.getLong(2);
@@ -318,7 +318,7 @@ public final class TaskRunner implements ViewAttacher, SuccessTaskHandler, Execu
         Priority priority = eventRequest.priority;
         EventBatch eventBatch = (EventBatch) mData3;
         String transportName = eventBatch.transportName;
-        String logTag = AppHelpers.createLogTag("SQLiteEventStore");
+        String logTag = AccessibilityController.getLogTag("SQLiteEventStore");
         // Level 3 is Log.DEBUG.
         if (Log.isLoggable(logTag, 3)) {
             Log.d(logTag, "Storing event with priority=" + priority + ", name=" + transportName + " for destination " + eventRequest.backendName);

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import kes.core.broadcasts.impl.BroadcastCallback;
 import kes.core.broadcasts.impl.BroadcastRegistry;
-import app.device.DeviceState;
+import devicestate.DeviceStateProvider;
 import app.device.LockStateSource;
 
 public final class UnlockWarningTracker implements BroadcastCallback {
@@ -27,12 +27,12 @@ public final class UnlockWarningTracker implements BroadcastCallback {
     public final BroadcastRegistry broadcasts;
     public final LockStateSource lockStateSource;
     public final Settings settings;
-    public final DeviceState deviceState;
+    public final DeviceStateProvider deviceState;
     public LockoutCountdownTimer scheduler;
 
     public static final long secondMillis = TimeUnit.SECONDS.toMillis(1);
 
-    public UnlockWarningTracker(Settings settings, DeviceState deviceState, LockStateSource lockStateSource, BroadcastRegistry broadcasts) {
+    public UnlockWarningTracker(Settings settings, DeviceStateProvider deviceState, LockStateSource lockStateSource, BroadcastRegistry broadcasts) {
         this.settings = settings;
         this.deviceState = deviceState;
         this.lockStateSource = lockStateSource;

@@ -47,7 +47,7 @@ public final class ViewRemover implements ServiceCallback {
                 if (windowInspector.state.isVisible() == 1) {
                     AddressBarHandler handler = ((RetryTask) mObject).owner;
                     AccessibilityNodeInfo rootNode = AccessibilityUtils.getRootNode(accessibilityService);
-                    int mode = AddressBarHandler.MODE;
+                    int mode = AddressBarHandler.DEFAULT_ID;
                     handler.handleChromeUrl(rootNode);
                     return;
                 }
@@ -56,7 +56,7 @@ public final class ViewRemover implements ServiceCallback {
                 // This runs with no visibility check.
                 AddressBarHandler parentHandler = ((RetryTask) mObject).owner;
                 AccessibilityNodeInfo node = AccessibilityUtils.getRootNode(accessibilityService);
-                int parentMode = AddressBarHandler.MODE;
+                int parentMode = AddressBarHandler.DEFAULT_ID;
                 parentHandler.clickMatchingParent(node);
                 return;
         }

@@ -3,7 +3,7 @@ package notification2;
 import androidx.core.app.NotificationCompat;
 
 import app.antivirus2.PendingIntentFlags;
-import app.di.ChannelProvider;
+import app.core3.AppContextHolder;
 import app.license.ScheduledLicenseTask;
 import intents.PendingIntentFactory;
 import silentmode.SilentModeInteractor;
@@ -32,7 +32,7 @@ import dagger.Lazy;
 public final class NotificationPoster {
     public final Context context;
     public final Lazy notificationManagerProvider;
-    public final ChannelProvider channelProvider;
+    public final AppContextHolder channelProvider;
     public final PendingIntentFactory pendingIntentFactory;
     public final SilentModeInteractor notificationsEnabled;
     public final PendingIntentFlags flagsProvider;
@@ -47,7 +47,7 @@ public final class NotificationPoster {
     public NotificationPoster(Context context,
                               Lazy notificationManagerProvider,
                               PendingIntentFactory ntficationPendingIntentFactory,
-                              ChannelProvider channelProvider,
+                              AppContextHolder channelProvider,
                               SilentModeInteractor notificationsEnabled,
                               PendingIntentFlags flagsProvider) {
         this.context = context;

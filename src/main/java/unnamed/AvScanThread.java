@@ -45,7 +45,7 @@ public class AvScanThread extends Thread
         while(true) 
         {
             currentTarget = queue.poll();
-            AntivirusMonitorListener monitorListener = KMSApplication.getAntivirusMonitorListener();
+            AntivirusMonitorListener monitorListener = KMSApplication.getAntivirusController();
             if(monitorListener != null)
             {
                 ScanContext scanContext = monitorListener.secondaryScanner;
@@ -162,7 +162,7 @@ public class AvScanThread extends Thread
                 {
                     MalwareAppDeletionReportInvisibleActivity.start(KMSApplication.appContext, packageName, filePath);
                 } else
-                if(KMSApplication.getAntivirusMonitorListener().antivirus.removeThreat(threatInfo))
+                if(KMSApplication.getAntivirusController().antivirus.removeThreat(threatInfo))
                 {
                     Reports.addObjectDeletion(filePath);
                 } else

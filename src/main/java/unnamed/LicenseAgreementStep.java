@@ -116,7 +116,7 @@ public final class LicenseAgreementStep extends WizardStep implements View.OnCli
 					File file = new File(context.getDir("", Context.MODE_PRIVATE), "index");
 					// The update starts only when the file existed and was deleted.
 					if (file.delete()) {
-						KMSApplication.getInstance().runAntivirusUpdate(false, null, AntivirusUpdateReason.FirstUpdate);
+						KMSApplication.getInstance().getAntiVirusUpdater().basesUpdater.get().startUpdate(null, AntivirusUpdateReason.FirstUpdate);
 					}
 				}
 

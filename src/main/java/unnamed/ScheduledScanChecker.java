@@ -31,7 +31,7 @@ public final class ScheduledScanChecker {
 			}
 			if (isScheduleMissed(databaseScheduledStartTime.longValue(), range, scheduledUpdatesTime, scheduledUpdatesWeekDay,
 							updatesMode == 1)) {
-				KMSApplication.getInstance().runAntivirusUpdate(false, null, AntivirusUpdateReason.Scheduled);
+				KMSApplication.getInstance().getAntiVirusUpdater().basesUpdater.get().startUpdate(null, AntivirusUpdateReason.Scheduled);
 			}
 		}
 		_settings = (AntivirusSettings) Settings2.instance.getSection(0);

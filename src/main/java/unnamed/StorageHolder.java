@@ -134,7 +134,7 @@ public final class StorageHolder implements EventListener, AntivirusController {
 
     @Override
     public final boolean isScanning() {
-        int result = KMSApplication.getInstance().runAntivirusUpdate(false, null, AntivirusUpdateReason.OnDemand);
+        int result = KMSApplication.getInstance().getAntiVirusUpdater().basesUpdater.get().startUpdate(null, AntivirusUpdateReason.OnDemand);
         return result == 0 || result == -2 || result == 1;
     }
 

@@ -10,7 +10,7 @@ import android.os.Build
 import app.antitheft.AdminCommand
 import app.antivirus2.PendingIntentFlags
 import app.commands.AdminMessage
-import app.devicepolicy.DeviceAdminRepository
+import app.devicepolicy.DevicePolicyWrapper
 import checks.ProvisionChecks
 import com.dorrarex.kts.antitheft.gui.message.AdminMessageDialogActivity
 import com.dorrarex.kts.antitheft.message.MessageType
@@ -42,7 +42,7 @@ class ShowAdminMessageCommand(
 
     private val adminMessageNotifier: ComponentHost
 
-    private val deviceAdminRepository: DeviceAdminRepository
+    private val deviceAdminRepository: DevicePolicyWrapper
 
     private val silentModeInteractor: SilentModeInteractor
 

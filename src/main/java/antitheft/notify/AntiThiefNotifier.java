@@ -11,7 +11,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.util.SparseArray;
 
-import app.di.AppContext;
+import app.core3.AppContextHolder;
 import app.antivirus2.PendingIntentFlags;
 
 import com.dorrarex.kts.antitheft.AntiTheftNotificationHolder;
@@ -66,7 +66,7 @@ public final class AntiThiefNotifier implements AntiTheftNotificationHolder {
     public final void showCommandNotification(String str, PendingIntent pendingIntent) {
         NotificationId notificationId = NotificationId.AntiThiefCommand;
         String channelId = notificationId.getChannelId();
-        AppContext appContext = (AppContext) this.appContextProvider.get();
+        AppContextHolder appContext = (AppContextHolder) this.appContextProvider.get();
         // The builder uses the provided app context, while the title string comes from
         // this.context.
         NotificationBuilder builder = new NotificationBuilder(appContext.context, channelId);

@@ -117,7 +117,7 @@ public final class DeviceWipeWorker {
         if (StringUtils2.isNotEmpty(TouchDownService.getTouchDownPackage(context))) {
             TouchDownService.sendCommand(context, new WipeCommand());
         }
-        callback.onWipeProgress();
+        callback.awaitCompletion();
         // Each policy area keeps its current value as the previous one and gets an empty, fixed
         // replacement, committed on its own.
         ApnData apnData = new ApnData();

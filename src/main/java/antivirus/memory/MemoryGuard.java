@@ -3,7 +3,6 @@ package antivirus.memory;
 import app.engine.AvEngine;
 import app.updater2.ByteBufferHandler;
 import app.core2.StorePath;
-import app.dispatch2.ApkInstallerImpl;
 import app.license.StoragePathTracker;
 import app.remote.HostHolder;
 import app.remote.PendingRequest;
@@ -95,7 +94,7 @@ public final class MemoryGuard {
     public final void finalize() throws Throwable {
         try {
             StoragePathTracker tracker = this.lifecycleWatcher;
-            ((Application)((Context)tracker.context).getApplicationContext()).unregisterActivityLifecycleCallbacks((ApkInstallerImpl)tracker.checkedPaths);
+            ((Application)((Context)tracker.context).getApplicationContext()).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)tracker.checkedPaths);
             tracker.tracking = false;
             
             CommonUtils.releaseIfNotNull(session);

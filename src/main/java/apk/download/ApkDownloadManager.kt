@@ -8,7 +8,7 @@ import app.download.cache.AppDownloadInfoStorageRepository
 import app.download.cache.DownloadInfoCache
 import app.files.FileUtils
 import app.log.LogSink
-import app.logging.AppHelpers
+import app.logging.AccessibilityController as AppHelpers
 import app.logging.Logger2
 import com.evvania.endpoint.apkdownloader.ApkDownloadStore
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo

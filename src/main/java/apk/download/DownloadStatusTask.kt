@@ -3,7 +3,7 @@ package apk.download
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
-import app.logging.AppHelpers
+import app.logging.AccessibilityController as AppHelpers
 import app.logging.Logger2
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo
 import com.evvania.endpoint.apkdownloader.system.ApkDownloaderReceiver

@@ -1,6 +1,6 @@
 package app.accessibility;
 
-import app.di.provider.DependencyProvider;
+import app.dependencies.DependencyProvider;
 
 /**
  * Holds the one AccessibilityServiceState of the process and the provider that hands it out.

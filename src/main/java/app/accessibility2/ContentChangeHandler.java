@@ -18,6 +18,10 @@ import java.util.List;
  * field and reports page switches based on the activity class.
  */
 public final class ContentChangeHandler extends BaseEventHandler {
+    /**
+     * Class name of the window seen by the previous event.
+     */
+    public String lastClassName;
 
     public ContentChangeHandler(AppServices appServices) {
         super(appServices);

@@ -52,7 +52,7 @@ public final class AccessibilityStatusMonitor implements StateListener {
             default:
                 throw new IllegalStateException();
         }
-        // Stored before notifying, so resolveStatus sees the newest state even when no presenter
+        // Stored before notifying, so getAccessibilityStatus sees the newest state even when no presenter
         // is attached.
         this.status = status;
         final CallbackHolder presenter = this.presenter;
@@ -69,7 +69,7 @@ public final class AccessibilityStatusMonitor implements StateListener {
      * Settings decide granted or not; granted counts as ServiceEnabled only if the service is
      * listed and the last callback was not a connection failure.
      */
-    public final AccessibilityStatus resolveStatus() {
+    public final AccessibilityStatus getAccessibilityStatus() {
         final Context context = this.context;
         final boolean equals = this.status == AccessibilityStatus.PermissionGrantedButServiceNotEnabled;
         final String serviceComponent = AccessibilityDispatcher.getInstance(context).serviceComponent;

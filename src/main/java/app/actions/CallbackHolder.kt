@@ -230,7 +230,7 @@ class CallbackHolder(
                     (storage as LockScreenInfoStorageImpl).save(lockScreenInfo)
                 }
             }
-            16 -> (target as io.reactivex.processors.b_2<Any?>).onNext(value as Class<*>)
+            16 -> (target as io.reactivex.processors.FlowableProcessor<Any?>).onNext(value as Class<*>)
             else -> {
                 val viewModel = target as IssuesViewModel
                 val issues = viewModel.issues

@@ -68,7 +68,7 @@ import java.util.Set;
  * One class backs many callback interfaces. In each method the kind picks the behaviour, and any
  * kind not listed there falls to that method's default branch.
  */
-public final class MultiActionHandler implements Consumer, ActionRequester, ComponentRegistrar2, Executable, SettingsSource, ContextValueExtractor, AccessibilityController, Predicate, TaskContinuation, com.google.common.base.e_2 {
+public final class MultiActionHandler implements Consumer, ActionRequester, ComponentRegistrar2, Executable, SettingsSource, ContextValueExtractor, AccessibilityController, Predicate, TaskContinuation, com.google.common.base.Function {
     public final int kind;
 
     public MultiActionHandler(int kind) {

@@ -14,7 +14,7 @@ import app.basesstatus.BasesStatusNotifier
 import app.bridge.TaskDispatcher
 import app.cert.CertificateHelper
 import app.certificates.SecurityCenterCertificateVerifier
-import app.certstate.CertificateStateController
+import com.evvania.issues.IssueController
 import codec.Base64Codec
 import app.commands.Registry
 import app.concurrency.ExecutorPair
@@ -37,7 +37,7 @@ import app.log.AppLog
 import app.logging.Logger2 as Logger
 import app.log.LogSink
 import app.galrevan.GalreVanState
-import app.protection.ProtectionEvent
+import app.accessibility.ProtectionEvent
 import app.settingsevents.SettingsChangedEvent
 import app.startup.StartupCheck
 import app.startup.StartupCompletedEvent
@@ -74,7 +74,7 @@ import com.evvania.endpoint.androidforwork.NotifyTask
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType
 import com.evvania.endpoint.androidforwork.ProfileSyncConnection
-import com.evvania.endpoint.apkdownloader.ApkDownloaderEventEmitter
+import apkdownload.ApkDownloaderEventEmitter
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo
 import com.evvania.endpoint.apkdownloader.CombinedApkDownloader
 import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
@@ -147,7 +147,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 }
             }
             3 -> {
-                val self = this.target as CertificateStateController
+                val self = this.target as IssueController
                 if (event is CertificateChangedEvent) {
                     self.refresh()
                 }

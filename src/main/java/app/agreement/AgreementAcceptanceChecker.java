@@ -17,10 +17,10 @@ public final class AgreementAcceptanceChecker {
         boolean accepted;
         switch (mode) {
             case ForcedAcceptance:
-                accepted = source.getForcedAcceptedVersions().contains(source.getCurrentVersion());
+                accepted = source.getAcceptedByAdminVersions().contains(source.getCurrentVersion());
                 break;
             case UserDecide:
-                accepted = source.getUserAcceptedVersion() == source.getCurrentVersion();
+                accepted = source.getAcceptedVersion() == source.getCurrentVersion();
                 break;
             case DeclinedByAdmin:
                 accepted = false;

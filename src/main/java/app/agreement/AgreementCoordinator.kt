@@ -43,7 +43,7 @@ class AgreementCoordinator @Inject constructor(
    * declined-by-admin modes always return false.
    */
   fun isPrivacyPolicyAcceptanceRequired(statusSource: AgreementStatusSource): Boolean =
-    if (statusSource.acceptanceMode == ForcedAcceptance) if (statusSource.supportedVersions.contains(statusSource.agreementVersion) &&
+    if (statusSource.acceptanceMode == ForcedAcceptance) if (statusSource.acceptedByAdminVersions.contains(statusSource.currentVersion) &&
       // Policy counts as accepted by the admin once the stored version reaches the current one
       ((privacyPolicyInteractor as PrivacyPolicyInteractorImpl).repository as PrivacyPolicyRepositoryImpl).let {
         it.settings.generalSettings.acceptedByAdminPrivacyPolicyVersion >= it.currentPolicyVersion

@@ -1,8 +1,8 @@
 package app.antivirus;
 
 import app.command.CommandContext;
-import app.core.AppContext;
-import app.di.Provider;
+import android.content.Context;
+import javax.inject.Provider;
 import app.license.ActivationEventHandler;
 import app.license.LicenseController;
 import app.license.LicenseManager;
@@ -37,7 +37,7 @@ public final class AntivirusBasesUpdater implements ConnectivityListener {
      */
     public final Object stateLock = new Object();
     public AntivirusUpdateState basesState = new AntivirusUpdateState(AntivirusUpdateBasesStateType.Stopped);
-    public final AppContext appContext;
+    public final Context appContext;
     public final Settings settings;
     public final Provider licenseController;
     public final TaskScheduler taskScheduler;
@@ -51,7 +51,7 @@ public final class AntivirusBasesUpdater implements ConnectivityListener {
     public final ActivationEventHandler activationEventHandler;
     public final WorkProfileInfoProvider workProfileInfoProvider;
 
-    public AntivirusBasesUpdater(AppContext appContext, Settings settings, Provider licenseController, TaskScheduler taskScheduler, Provider notifier, Provider connectivityChecker, ConnectivityStateNotifier connectivityStateNotifier, Provider endpointProvider, EventBus eventBus, AntivirusEventRepository antivirusEventRepository, app.lanvavia.EventBus lanvaViaEventBus, ActivationEventHandler activationEventHandler, WorkProfileInfoProvider workProfileInfoProvider) {
+    public AntivirusBasesUpdater(Context appContext, Settings settings, Provider licenseController, TaskScheduler taskScheduler, Provider notifier, Provider connectivityChecker, ConnectivityStateNotifier connectivityStateNotifier, Provider endpointProvider, EventBus eventBus, AntivirusEventRepository antivirusEventRepository, app.lanvavia.EventBus lanvaViaEventBus, ActivationEventHandler activationEventHandler, WorkProfileInfoProvider workProfileInfoProvider) {
         this.appContext = appContext;
         this.settings = settings;
         this.licenseController = licenseController;
@@ -91,7 +91,7 @@ public final class AntivirusBasesUpdater implements ConnectivityListener {
             return -2;
         }
         CommandContext submit = this.taskScheduler.submit(1, new BasesUpdater(antivirusUpdateReason), false);
-        int result = submit.resultCode;
+        int result = submit.status;
         // The started notification is shown only for scheduled updates whose submit result is not
         // -1.
         if (result != -1 && antivirusUpdateReason == AntivirusUpdateReason.Scheduled) {
@@ -121,7 +121,7 @@ public final class AntivirusBasesUpdater implements ConnectivityListener {
      * completed and the last update time is still 0. Otherwise the first-run state is refreshed.
      */
     public final void runFirstUpdateIfNeeded() {
-        if (((KMSApplication) this.appContext).initialized) {
+        if (((KMSApplication) this.appContext).initSuccessful) {
             boolean completed = this.settings.getWizardSettings().isCompleted();
             boolean neverUpdated = this.settings.getUpdateSettings().getLastUpdateTime() == 0;
             if (completed && neverUpdated) {

@@ -1,11 +1,11 @@
 package app.antivirus;
 
-import app.core.AppContext;
+import android.content.Context;
 import app.device.DeviceInfo;
-import app.di.Provider;
-import app.di.factory.LazyDependencyFactory;
-import app.di.factory.ProviderFactory;
-import app.di.provider.DependencyProvider;
+import javax.inject.Provider;
+import app.dependency.LazyDependencyFactory;
+import app.dependency.ProviderFactory;
+import app.dependencies.DependencyProvider;
 import app.events.LauncherEventDispatcher;
 import app.license.ActivationEventHandler;
 import app.packages.InstalledPackagesEventRepository;
@@ -68,7 +68,7 @@ public final class AntivirusComponentFactory implements ProviderFactory {
         // at runtime.
         switch (this.type) {
             case 0:
-                AppContext appContext = (AppContext) this.firstProvider.get();
+                Context appContext = (Context) this.firstProvider.get();
                 Settings settings = (Settings) this.secondProvider.get();
                 // The license controller, notifier, connectivity checker and endpoint providers
                 // are wrapped lazily. They are resolved only when the updater calls get on them,

@@ -21,7 +21,7 @@ import app.bridge.TaskDispatcher
 import app.daldavik.CallbackWatcher
 import app.dispatch2.MessagingDispatcher
 import app.license.LicenseManager
-import app.logging.AppHelpers
+import app.logging.AccessibilityController as AppHelpers
 import app.tasks.Task
 import app.wifi.ReceiverController
 import app.wifi2.WifiSettingsMonitor

@@ -32,7 +32,7 @@ public final class PackageChangeTracker {
         this.profileSession = profileSession;
         this.executors = executors;
         this.sdpStateTracker = sdpStateTracker;
-        executors.primaryExecutor.execute(() -> {
+        executors.executeOnPrimary(() -> {
             sdpStateTracker.get();
             startupLatch.countDown();
         });

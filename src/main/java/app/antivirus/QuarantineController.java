@@ -8,12 +8,12 @@ import android.os.Build;
 import android.provider.DocumentsContract;
 
 import app.camerablock.CompatUtils;
-import app.database.CursorUtils;
-import app.dbquery.Query;
-import app.dbquery.QueryFactory;
+import app.core.FontResultCallback;
 import app.logging.Logger2;
 import app.log.LogSink;
 import app.pair.ObjectPair;
+import app.remote.PendingRequest;
+import app.remote.RemoteStub;
 import app.settings.BrowserSettings;
 import app.silentmode.SilentModeInteractor;
 import app.text.AlarmEventUtils;
@@ -158,9 +158,9 @@ public final class QuarantineController implements QuarantineStore {
     public final void clear() {
         AntivirusImpl antivirusImpl = AntivirusImpl.getInstance();
         antivirusImpl.ensureQuarantineReady();
-        Query query = ((QueryFactory) antivirusImpl.quarantine.store).create();
-        query.setType(2);
-        query.run(null);
+        PendingRequest query = ((RemoteStub) antivirusImpl.quarantine.store).createCall();
+        query.setOpcode(2);
+        query.awaitReply(null);
         this.events.postEvent(new QuarantineAction(QuarantineEvent$ActionType.ClearAll, true));
     }
 
@@ -284,7 +284,7 @@ public final class QuarantineController implements QuarantineStore {
                                                 } catch (Exception e2) {
                                                     logWarn("b", "Failed to get URI of a created directory item ", e2);
                                                 } finally {
-                                                    CursorUtils.closeQuietly(cursor);
+                                                    FontResultCallback.closeQuietly(cursor);
                                                 }
                                                 // Stays null when no child matched, which sends the
                                                 // flow into the failure branch below.

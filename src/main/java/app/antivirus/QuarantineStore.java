@@ -1,6 +1,6 @@
 package app.antivirus;
 
-import app.quarantine.DetectedObject;
+import app.detection.DetectedObject;
 import app.quarantine.QuarantineItem;
 import com.norsavia.antivirus.QuarantineException;
 

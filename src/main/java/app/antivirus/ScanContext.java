@@ -1,7 +1,7 @@
 package app.antivirus;
 
 import app.concurrency.ExecutorPair;
-import app.di.Provider;
+import javax.inject.Provider;
 import com.evvania.kmsshared.ProfileSession;
 
 import java.util.HashSet;

@@ -11,7 +11,7 @@ import app.antivirus2.UiUtils;
 import app.camerablock.SilentModeHelper;
 import app.cert.CertificateOperations;
 import app.certificates.SecurityCenterCertificateVerifier;
-import app.certs.CertificateChainProcessor;
+import app.certs.CommandProcessor;
 import app.concurrency.ExecutorPair;
 import app.credentials.CertificateStorage;
 import app.devicepolicy.DevicePolicyWrapper;
@@ -188,7 +188,7 @@ public final class ServiceFactory2 implements ProviderFactory {
             case 14 -> new ScepRepositoryImpl((CertificateVerifier)this.firstProvider.get(), (CoroutineDispatcher)this.secondProvider.get(), (CertificateStorage)this.thirdProvider.get(), (FeatureFlagChecker)this.fourthProvider.get(), (Base64Processor)this.fifthProvider.get());
             // Every kind outside 0 to 14, negative values included, lands here. An unexpected kind
             // therefore builds a certificate verifier instead of throwing.
-            default -> new SecurityCenterCertificateVerifier((SettingsProvider)this.firstProvider.get(), (WebServerSettings)this.secondProvider.get(), (FeatureFlagChecker)this.thirdProvider.get(), (CertificateOperations)this.fourthProvider.get(), (CertificateChainProcessor)this.fifthProvider.get());
+            default -> new SecurityCenterCertificateVerifier((SettingsProvider)this.firstProvider.get(), (WebServerSettings)this.secondProvider.get(), (FeatureFlagChecker)this.thirdProvider.get(), (CertificateOperations)this.fourthProvider.get(), (CommandProcessor)this.fifthProvider.get());
         };
     }
 }

@@ -14,9 +14,9 @@ import app.featureflags.DebugFeatureFlagsRepository
 import app.debugflags.DefaultFeatureFlagsHolder
 import app.featureflags.DefaultFeatureFlagsRepository
 import app.devicepolicy.DevicePolicyWrapper
-import app.di.factory.LazyDependencyFactory
-import app.di.factory.ProviderFactory
-import app.di.provider.DependencyProvider
+import app.dependency.LazyDependencyFactory
+import app.dependency.ProviderFactory
+import app.dependencies.DependencyProvider
 import app.ui.details.CorporateFileDownloadDetails
 import app.ui.details.PersonalFileDownloadDetails
 import app.concurrency.ExecutorPair

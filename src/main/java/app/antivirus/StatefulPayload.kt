@@ -11,7 +11,7 @@ import com.google.android.material.internal.ViewUtils
 import app.list.ItemAppender
 import app.list.ListItem
 import app.menu.MenuCallback
-import app.menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import app.persistence.StreamSerializer
 import app.scan.ScanController
 import app.state.StateHolder

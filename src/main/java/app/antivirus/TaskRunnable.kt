@@ -59,8 +59,7 @@ import app.antivirus2.AvDatabaseAge
 import app.antivirus2.PendingIntentFlags
 import app.antivirus2.UiUtils
 import app.scan.update.UpdateStatusListener
-import app.callbacks.PackagesChangedCallback
-import app.certificates.CertificateResult
+import app.certs.ResultEvent
 import app.compat.Drawables
 import app.compat.Receivers
 import com.google.common.util.concurrent.ListenableFuture
@@ -78,11 +77,11 @@ import app.license.LicenseChangedEvent
 import app.license.LicenseEvent
 import app.logging.Logger2
 import app.log.LogSink
-import app.material.MaterialIds
+import com.google.android.material.R.id as MaterialIds
 import app.messaging.BlockingCall
 import app.messaging.IntentHandler
 import app.notifications.IconStateStore
-import app.params.ActivationParams
+import activation.ActivationParams
 import app.perf.PermissionsGrantedActivity
 import app.perfmetrics.MetricBuilder
 import app.perfmetrics.TraceMetric
@@ -111,7 +110,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
         when (kind) {
             0 -> {
                 val tracker = target as PackageChangeTracker
-                val receiver = argument as PackagesChangedCallback
+                val receiver = argument as CallbackFunction
                 val sets: PackageSets
                 synchronized(tracker) {
                     tracker.started = true
@@ -184,7 +183,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             6 -> {
-                val activation = target as ActivationParams
+                val activation = target as Pair<*, *>
                 val core = argument as androidx.work.impl.l_2
                 (activation.second as androidx.work.impl.Processor).stopWork(core, 3)
             }
@@ -494,7 +493,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             23 -> {
                 val activity = target as KesGetCertificateProgressActivity
-                val event = argument as CertificateResult
+                val event = argument as ResultEvent
                 // A null error means the certificate step succeeded.
                 val error = event.error as Exception?
                 if (error == null) {
@@ -607,7 +606,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     prov.startService()
                     if (prov.settings.licenseSettings.activationType == LicenseSectionSettings.ActivationType.Activation2) {
                         val ticketData = ActivationParams()
-                        prov.putTicketData(ticketData.first as String?, ticketData.second as String?)
+                        prov.putTicketData(ticketData.ticket as String?, ticketData.data as String?)
                     }
                     outputDispatcher.dispatch(ProfileAddedEvent)
                     profileCreated = true

@@ -23,7 +23,7 @@ import java.util.SimpleTimeZone;
 
 import app.clock.ClockSource;
 import app.devicepolicy.DeviceLocales;
-import app.dialog.LoadingDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.intents.IntentHelper;
 import app.log.AppLog;
 import app.logging.Logger2;
@@ -38,7 +38,7 @@ public abstract class UiUtils {
      * Does nothing if no LoadingDialogFragment has this tag.
      */
     public static void dismissDialog(FragmentManager manager, String str) {
-        LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) manager.F(str);
+        DialogFragment loadingDialogFragment = (DialogFragment) manager.F(str);
         if (loadingDialogFragment != null) {
             loadingDialogFragment.dismiss();
         }
@@ -140,7 +140,7 @@ public abstract class UiUtils {
         // Skipped when a fragment with this tag exists, so the dialog is never shown twice.
         if (manager.F(str) == null) {
             try {
-                ((LoadingDialogFragment) cls.newInstance()).show(manager, str);
+                ((DialogFragment) cls.newInstance()).show(manager, str);
                 manager.D();
             } catch (InstantiationException | IllegalAccessException | IllegalStateException e) {
                 // Instantiation or state errors are reported, not thrown.

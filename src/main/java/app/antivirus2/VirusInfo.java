@@ -5,7 +5,7 @@ import com.norsavia.antivirus.SeverityLevel;
 import java.util.Collections;
 import java.util.Set;
 
-import app.scanner.DetectedObject;
+import app.detection.DetectedObject;
 
 /**
  * Minimal detection record holding only a virus name and a file path.
@@ -19,39 +19,39 @@ public final class VirusInfo implements DetectedObject {
         this.filePath = filePath;
     }
 
-    @Override // app.scanner.DetectedObject
+    @Override // app.detection.DetectedObject
     public final Set getCategories() {
         return Collections.emptySet();
     }
 
-    @Override // app.scanner.DetectedObject
+    @Override // app.detection.DetectedObject
     public final String getFileFullPath() {
         return this.filePath;
     }
 
-    @Override // app.scanner.DetectedObject
+    @Override // app.detection.DetectedObject
     public final String getObjectName() {
         // Empty string rather than null for the object name.
         return "";
     }
 
-    @Override // app.scanner.DetectedObject
+    @Override // app.detection.DetectedObject
     public final String getPackageName() {
         // Callers must handle a null package name and a null severity.
         return null;
     }
 
-    @Override // app.scanner.DetectedObject
+    @Override // app.detection.DetectedObject
     public final SeverityLevel getSeverityLevel() {
         return null;
     }
 
-    @Override // app.scanner.DetectedObject
+    @Override // app.detection.DetectedObject
     public final String getVirusName() {
         return this.virusName;
     }
 
-    @Override // app.scanner.DetectedObject
+    @Override // app.detection.DetectedObject
     public final boolean isApplication() {
         return false;
     }

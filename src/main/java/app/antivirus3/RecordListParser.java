@@ -18,9 +18,9 @@ public final class RecordListParser extends OneTimeCodeContract {
 
    public static QuarantineItem readEntry(ByteBufferHandler reader) {
       QuarantineItem item = new QuarantineItem();
-      item.objectName = reader.readPaddedString();
-      item.filePath = reader.readPaddedString();
-      item.threatName = reader.readPaddedString();
+      item.objectId = reader.readPaddedString();
+      item.setFilePath(reader.readPaddedString());
+      item.virusName = reader.readPaddedString();
       item.description = reader.readPaddedString();
       item.timestamp = reader.readInt();
       (new Date((long)item.timestamp * 1000L)).toLocaleString();

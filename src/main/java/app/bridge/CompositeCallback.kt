@@ -145,7 +145,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
             }
             15 -> target = ConcurrentHashMap<Any, Any>()
             20 -> target = HashMap<Any, Any>()
-            23 -> target = okhttp3.internal.connection.k_2(TaskScheduler.INSTANCE, TimeUnit.MINUTES)
+            23 -> target = okhttp3.ConnectionPool(5, 5L, TimeUnit.MINUTES)
             else -> target = null
         }
     }
@@ -415,7 +415,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
     }
 
     override fun accept(item: Any?) {
-        (target as Queue<Any?>).offer(item as io.reactivex.internal.operators.flowable.p_2)
+        (target as Queue<Any?>).offer(item)
     }
 
     override fun b(descriptor: N_2, data: Any?): Any? {

@@ -12,7 +12,7 @@ import app.dispatch2.IntentTask
 import com.google.common.util.concurrent.MoreExecutors
 import app.future.CancelledState
 import app.license.LicenseManager
-import app.logging.AppHelpers
+import app.logging.AccessibilityController as AppHelpers
 import app.queue.PreferenceQueue
 import app.retry.RetryingClient
 import app.runner.CallbackTask

@@ -16,13 +16,13 @@ import app.coroutines.SuspendBlock
 import app.di.ComponentHolder
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.metadata.MetadataVersion
-import app.names.ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
 import app.reflection.CallableHandle
 import app.reflection.ParameterHandle
 import app.results.UnitResult
-import app.savedstate.SavedStateIds
-import app.savedstate.SavedStateOwner
+import androidx.savedstate.R.id as SavedStateIds
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
 import app.scheduler.CoreUtils
 import app.silentmode.SilentModeInteractor
 import app.antivirus.TaskRunnable

@@ -10,8 +10,7 @@ import app.logging.Logger2;
 import codec.Base64Codec;
 import codec.Base64Processor;
 
-import com.google.common.base.k_2;
-import com.evvania.libadminkit.Certificate$Type;
+import com.google.common.base.Strings;
 import com.evvania.libadminkit.CertificateEntry;
 import com.evvania.libadminkit.certificates.X509FieldRecordFormatException;
 
@@ -93,7 +92,7 @@ public final class CertificateHelper implements CertificateOperations {
      */
     @Override
     public final CertificateEntry createCredentials(@Nullable X509Certificate[] certArr, PrivateKey key,
-            Certificate$Type certType, @Nullable String url) throws CertificateEncodingException {
+            com.evvania.libadminkit.Certificate.Type certType, @Nullable String url) throws CertificateEncodingException {
         CertificateEntry result = null;
 
         byte[] privKeyBytes = key.getEncoded();
@@ -265,7 +264,7 @@ public final class CertificateHelper implements CertificateOperations {
     public final Map parseFieldRecords(@NonNull String s) throws X509FieldRecordFormatException {
         Map result;
 
-        if (k_2.w(s)) {
+        if (Strings.isNullOrEmpty(s)) {
             result = Collections.emptyMap();
         } else {
             Map m = new HashMap<>();
@@ -338,7 +337,7 @@ public final class CertificateHelper implements CertificateOperations {
             // Text after the last closing delimiter, including an unclosed quoted part, becomes
             // the final record.
             String t = s.substring(recordStart).trim();
-            if (!k_2.w(t)) {
+            if (!Strings.isNullOrEmpty(t)) {
                 FieldRecord rec = FieldRecord.parse(t);
                 m.put(rec.key, rec);
             }

@@ -1,7 +1,7 @@
 package app.certificates
 
 import app.cert.CertificateOperations
-import app.cert.CertificateOperationsImpl
+import app.cert.CertificateHelper
 import app.certs.CommandProcessor
 import app.featureflags.FeatureFlagChecker
 import app.log.AppLog
@@ -133,7 +133,7 @@ class SecurityCenterCertificateVerifier(
 
         if (featureFlagChecker.isEnabled(FeatureFlags.FEATURE_5823638_VALIDATE_RESERVE_CERTIFICATE_NEW)) {
 
-            val operations = certificateOperations as CertificateOperationsImpl
+            val operations = certificateOperations as CertificateHelper
 
             val rootCert = operations.findRootCertificate(certificates)
                 ?: throw ICertificateChecker.CertificateNotTrustedException("Unable to find root in checked certificate chain")
@@ -246,7 +246,7 @@ class SecurityCenterCertificateVerifier(
         else {
             val cert509 = certificates[0]
             val mainCertificateHash = administrationSettings.securityCenterMainSslCertificateHash
-            val currentCertificateHash = (certificateOperations as CertificateOperationsImpl).computeHash(cert509, "SHA-256")
+            val currentCertificateHash = (certificateOperations as CertificateHelper).computeHash(cert509, "SHA-256")
             if (StringUtils2.isEmpty(mainCertificateHash)) {
                 administrationSettings.edit().setSecurityCenterMainSslCertificateHash(currentCertificateHash).commitWithoutEvent()
             } else{
@@ -617,7 +617,7 @@ class SecurityCenterCertificateVerifier(
     fun validateAgainstAnchor(serverCertificates: Array<X509Certificate>, trustedCertBase64: String) {
 
         try {
-            val operations = certificateOperations as CertificateOperationsImpl
+            val operations = certificateOperations as CertificateHelper
             val trustedCerts = operations.parseCertificates(trustedCertBase64)
 
             if (trustedCerts.isEmpty()) {

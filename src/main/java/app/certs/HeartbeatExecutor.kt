@@ -29,8 +29,6 @@ import okhttp3.internal.http2.ConnectionShutdownException
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.StreamResetException
 import okhttp3.u_2
-import okhttp3.v_2
-import okhttp3.w_2
 import payload.CommandPayload
 import protocol.Command11Data
 import protocol.Command12Data
@@ -80,7 +78,7 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
         // This constructor is the HTTP exchange role: exchangeDone, openResponseBody,
         // readResponseHeaders and trackFailure cast the fields back to these types.
         this.call = call
-        eventListener = okhttp3.b_2.d
+        eventListener = okhttp3.EventListener.NONE
         exchangeFinder = finder
         this.codec = codec
         eventNames = codec.e()
@@ -609,15 +607,15 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
      * and then rethrown unchanged.
      */
     @Throws(IOException::class)
-    fun openResponseBody(response: v_2): w_2 {
+    fun openResponseBody(response: okhttp3.Response): okhttp3.ResponseBody {
         val exchangeCodec = codec as pd.d_2
         try {
-            val contentType = v_2.a("Content-Type", response)
+            val contentType = response.header("Content-Type")
             val reportedContentLength = exchangeCodec.h(response)
             val source = exchangeCodec.b(response)
             val responseBodySource =
                 okhttp3.internal.connection.c_2(this, source, reportedContentLength)
-            return w_2(contentType, reportedContentLength, xd.o_2(responseBodySource), 1)
+            return okhttp3.internal.http.RealResponseBody(contentType, reportedContentLength, xd.o_2(responseBodySource))
         } catch (e: IOException) {
             trackFailure(e)
             throw e

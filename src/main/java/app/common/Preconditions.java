@@ -27,7 +27,7 @@ public final class Preconditions {
             return StringResourceIds.issue_license_blocked_description;
         }
         if (license.isExpired()) {
-            return license.getType() == LicenseType.Trial
+            return license.getLicenseType() == LicenseType.Trial
                     ? StringResourceIds.issue_trial_license_expired_description
                     : StringResourceIds.issue_commercial_license_expired_description;
         }

@@ -25,9 +25,9 @@ public final class AgreementManager {
             StatisticsConfig statisticsConfig = new StatisticsConfig();
             // Defaults: 86,400,000 ms is 24 hours before the first retry, then 10,800,000 ms (3
             // hours) per retry, with a retry count of 7.
-            statisticsConfig.firstRetryTimeoutMs = signedConfigHolder.getLong("agreement_first_retry_timeout_ms", 86400000L);
-            statisticsConfig.retryTimeoutMs = signedConfigHolder.getLong("agreement_retry_timeout_ms", 10800000L);
-            statisticsConfig.retryCount = signedConfigHolder.getInt("agreement_retry_count", 7);
+            statisticsConfig.shortPeriod = signedConfigHolder.getLong("agreement_first_retry_timeout_ms", 86400000L);
+            statisticsConfig.longPeriod = signedConfigHolder.getLong("agreement_retry_timeout_ms", 10800000L);
+            statisticsConfig.maxRetries = signedConfigHolder.getInt("agreement_retry_count", 7);
             this.agreementStatistics = AgreementManagerFactory.create(statisticsConfig, this);
         }
     }

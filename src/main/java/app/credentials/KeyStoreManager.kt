@@ -59,7 +59,8 @@ class KeyStoreManager @JvmOverloads internal constructor(
             base64Processor)
 
     private val keyStoreFile: File = File(context.filesDir, fileName)
-    private var keyStore: KeyStore? = null
+    override var keyStore: KeyStore? = null
+        private set
 
     init {
         // If the file is missing or cannot be decrypted or parsed, keyStore stays null. The first
@@ -177,7 +178,7 @@ class KeyStoreManager @JvmOverloads internal constructor(
 
     @Synchronized
     @Throws(KeyStoreException::class, NoSuchAlgorithmException::class)
-    fun getTrustManagers2(): Array<TrustManager> {
+    override fun getTrustManagers2(): Array<TrustManager> {
         val keyStore = keyStore
         if (keyStore != null) {
             val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
@@ -247,7 +248,7 @@ class KeyStoreManager @JvmOverloads internal constructor(
     }
 
     @Synchronized
-    internal fun getCertificate(certAlias: String): X509Certificate? =
+    override fun getCertificate(certAlias: String): X509Certificate? =
             keyStore?.let {
                 // A read can rotate the password and rewrite the file.
                 rotatePasswordIfExpired()
@@ -270,11 +271,11 @@ class KeyStoreManager @JvmOverloads internal constructor(
         }
 
     @Synchronized
-    internal fun getPrivateKeyEntry(certAlias: String): KeyStore.PrivateKeyEntry? =
+    override fun getPrivateKeyEntry(certAlias: String): KeyStore.PrivateKeyEntry? =
             getKeyEntry(certAlias) as? KeyStore.PrivateKeyEntry
 
     @Synchronized
-    internal fun removeEntry(certAlias: String): Boolean {
+    override fun removeEntry(certAlias: String): Boolean {
         keyStore?.let { keyStore ->
             try {
                 // Only key entries are deleted. The store is saved either way, and the save result
@@ -338,7 +339,7 @@ class KeyStoreManager @JvmOverloads internal constructor(
 
     @Synchronized
     @Throws(KeyStoreException::class)
-    internal fun setCertificate(certificate: X509Certificate, certAlias: String) {
+    override fun setCertificate(certificate: X509Certificate, certAlias: String) {
         // Creates the store on first use, or rotates an expired password.
         initKeyStore()
         keyStore?.setCertificateEntry(certAlias, certificate)
@@ -355,7 +356,7 @@ class KeyStoreManager @JvmOverloads internal constructor(
 
     @Synchronized
     @Throws(KeyStoreException::class)
-    internal fun setPrivateKey(certAlias: String, key: PrivateKey, certificates: Array<X509Certificate>?) {
+    override fun setPrivateKey(certAlias: String, key: PrivateKey, certificates: Array<X509Certificate>?) {
         initKeyStore()
         keyStore?.setKeyEntry(certAlias, key, keyStorePassword, certificates)
         saveKeyStore()

@@ -62,7 +62,6 @@ import handlers.AsyncHandlers
 import io.IoUtils
 import lockscreen.AttachFailureListener
 import logsinks.LogSink
-import okhttp3.y_2
 import org.bouncycastle.cert.CertRuntimeException
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder
 import org.json.JSONObject
@@ -439,7 +438,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     }
 
     @Synchronized
-    fun removeRoute(route: y_2) {
+    fun removeRoute(route: okhttp3.Route) {
         (delegate as LinkedHashSet<Any?>).remove(route)
     }
 

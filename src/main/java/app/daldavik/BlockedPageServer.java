@@ -12,7 +12,7 @@ import android.webkit.URLUtil;
 
 import com.dorrarex.components.urlfilter.ExclusionList$Exclusion;
 import com.dorrarex.components.utils.net.NetworkFileUtils;
-import com.dorrarex.components.webfilter.ProxySettings$ProxyData;
+import com.dorrarex.components.webfilter.ProxySettings.ProxyData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,7 +63,7 @@ public final class BlockedPageServer {
                     return;
                 }
                 if (serveBlockedPage(target, null, browser) && callback != null) {
-                    ((UrlBlockCallback) callback).onUrlBlocked(urlString);
+                    callback.deleteVisits(urlString);
                 }
             }
             if (cb != null) {
@@ -83,7 +83,7 @@ public final class BlockedPageServer {
         try {
             deviceIp = InetAddress.getLocalHost().getHostAddress();
         } catch (UnknownHostException e) {
-            deviceIp = ProxySettings$ProxyData.LOCAL.getHost();
+            deviceIp = ProxyData.LOCAL.getHost();
         }
 
         if (target.schemeType == 5 || deviceIp.equals(target.host)) {

@@ -359,7 +359,7 @@ public final class BrowserUrlFilter implements RequestHandler {
             this.enabled = enabled;
             ComponentHolder accmanager = this.accessibilityManager;
 
-            for (BaseLauncher baseLauncher : ((HashMap<String, BaseLauncher>) ((LauncherRegistry) accmanager.handler).secondary).values()) {
+            for (BaseLauncher baseLauncher : ((HashMap<String, BaseLauncher>) ((ScanHelper) accmanager.handler).secondary).values()) {
                 baseLauncher.setActive(enabled);
             }
 
@@ -513,13 +513,13 @@ public final class BrowserUrlFilter implements RequestHandler {
                 PackageManager packageManager = browserContext.getPackageManager();
                 String packageName = browser.packageName;
                 if (packageManager.getPackageInfo(packageName, 0) != null) {
-                    BrowserLifecycleObserver observer;
+                    BrowserHistoryObserver observer;
                     // Chrome builds get the extended observer
                     if (!"com.android.chrome".equalsIgnoreCase(packageName) && !"com.chrome.dev".equalsIgnoreCase(packageName)
                             && !"com.chrome.beta".equalsIgnoreCase(packageName)) {
-                        observer = new BrowserLifecycleObserver(this.context, this.requestHandler, this.proxyHolder, browserSettings, browser);
+                        observer = new BrowserHistoryObserver(this.context, this.requestHandler, this.proxyHolder, browserSettings, browser);
                     } else {
-                        observer = new ImageLoadManager(this.context, this.requestHandler, this.proxyHolder, browserSettings, browser, this.accessibilityHelper);
+                        observer = new ThrottledHistoryObserver(this.context, this.requestHandler, this.proxyHolder, browserSettings, browser, this.accessibilityHelper);
                     }
 
                     browserContext.getContentResolver().registerContentObserver(browser.historyUri, true, observer);

@@ -1,7 +1,6 @@
 package app.descriptors
 
 import app.collections.DescriptorProcessor
-import app.functions.DescriptorPredicate
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.jvm.internal.impl.descriptors.c_2
 
@@ -13,15 +12,15 @@ class DescriptorFinder : DescriptorProcessor {
 
     val mode: Int
     val state: Any
-    val predicate: DescriptorPredicate
+    val predicate: (Any?) -> Any?
 
-    constructor(state: Ref.ObjectRef<*>, predicate: DescriptorPredicate) : super() {
+    constructor(state: Ref.ObjectRef<*>, predicate: (Any?) -> Any?) : super() {
         this.mode = 0
         this.state = state
         this.predicate = predicate
     }
 
-    constructor(predicate: DescriptorPredicate, state: BooleanArray) : super() {
+    constructor(predicate: (Any?) -> Any?, state: BooleanArray) : super() {
         this.mode = 1
         this.predicate = predicate
         this.state = state

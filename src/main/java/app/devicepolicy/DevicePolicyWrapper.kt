@@ -14,7 +14,6 @@ import app.device.DeviceInfo
 import app.license2.DtoFieldMapper
 import app.log.AppLog
 import app.util5.CommonUtils
-import com.google.common.collect.G_2
 import com.evvania.endpoint.PermissionPolicy
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.kmsshared.AdminKeyguard
@@ -79,12 +78,12 @@ internal class DevicePolicyWrapper(
         // API 24+ passes the certificate as a one-element chain array; older releases use the
         // single-certificate overload.
         return if (Build.VERSION.SDK_INT >= 24) {
-            G_2.v(
-                getDevicePolicyManager2(),
+            getDevicePolicyManager2().installKeyPair(
                 DeviceAdminChecker.getAdminComponent(context),
                 privKey,
                 arrayOf(certificate),
-                alias
+                alias,
+                false
             )
         } else {
             getDevicePolicyManager2().installKeyPair(

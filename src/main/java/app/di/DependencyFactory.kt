@@ -7,8 +7,8 @@ import app.config.ConfigLoader
 import app.credentials.AccountPasswordStore
 import app.credentials.StoragePasswordCreator
 import app.di.internal.CachedProvider
-import app.di.internal.ProviderFactory
-import javax.inject.Provider as DependencyProvider
+import app.dependency.ProviderFactory
+import app.dependencies.DependencyProvider
 import app.intents.ContextHolder
 import app.events.LauncherEventDispatcher as KioskEventRepository
 import app.sdk.FilePopularityConfig
@@ -42,7 +42,7 @@ import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.resources.ResourceProvider
 
 // Builds the dependency selected by providerId from the value supplied by the delegate provider.
-class DependencyFactory(val delegate: DependencyProvider<*>, val providerId: Int) : ProviderFactory {
+class DependencyFactory(val delegate: DependencyProvider, val providerId: Int) : ProviderFactory {
 
     /**
      * Each call builds a new instance; nothing is cached here. Apart from ids 6 and 27, every

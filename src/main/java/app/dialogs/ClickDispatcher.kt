@@ -158,14 +158,14 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                 // before anything is subscribed.
                 Objects.requireNonNull(listener)
                 val fromAction =
-                    io.reactivex.internal.operators.completable.a_2(ActionDispatcher(listener, 19))
+                    io.reactivex.Completable.fromAction(ActionDispatcher(listener, 19))
                 val withHandler =
-                    io.reactivex.internal.operators.completable.c_2(fromAction, IssueTaskAdapter(repository, 6))
+                    fromAction.onErrorResumeNext(IssueTaskAdapter(repository, 6))
                 val scheduler = io.reactivex.schedulers.Schedulers.io()
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
-                val completable = io.reactivex.internal.operators.completable.d_2(withHandler, scheduler)
+                val completable = withHandler.subscribeOn(scheduler)
                 val observer = EmptyCompletableObserver()
-                completable.a(observer)
+                completable.subscribe(observer)
                 viewModel.disposables.add(observer)
             }
 

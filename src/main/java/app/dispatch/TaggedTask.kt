@@ -758,7 +758,7 @@ class TaggedTask @JvmOverloads constructor(
                 return
             }
             24 -> {
-                val disposable = (third as io.reactivex.internal.schedulers.g).a(second as Runnable)
+                val disposable = (third as io.reactivex.Scheduler.Worker).schedule(second as Runnable)
                 (first as SequentialDisposable).replace(disposable)
                 return
             }

@@ -59,15 +59,15 @@ import app.ksn.DataHolder
 import app.ksn.KsnFiles
 import app.logging.LogEntry
 import app.logging.LogFacade
-import app.meta.NameTable
-import app.meta.NameTableImpl
-import app.meta.VersionInfo
-import app.metadata.MetadataVersion
-import app.nameutil.ClassIdentifiers
-import app.names.ClassIdentifier
-import app.operator.SignatureNameFinder
-import app.operator.Verifier
-import app.operator.VerifierProvider
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver as NameTable
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolverImpl as NameTableImpl
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as VersionInfo
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.getClassId
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
+import org.bouncycastle.operator.SignatureAlgorithmIdentifierFinder as SignatureNameFinder
+import org.bouncycastle.operator.ContentVerifier as Verifier
+import org.bouncycastle.operator.ContentVerifierProvider as VerifierProvider
 import app.pager.PagerObserver
 import app.pagernav.ForwardAction
 import app.policy.AdvertisingPolicy
@@ -243,7 +243,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
         for (element in classes)
         {
             // Each class proto is stored under the id resolved from its name index.
-            val key = ClassIdentifiers.of(value1 as NameTable, element.getFqName())
+            val key = (value1 as NameTable).getClassId(element.getFqName())
             classesById[key] = element
         }
 

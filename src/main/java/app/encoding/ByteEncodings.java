@@ -37,7 +37,15 @@ public final class ByteEncodings {
      * Decodes chars (padding already trimmed) into target and returns the number of bytes written.
      */
     public int decodeTo(byte[] target, CharSequence chars) throws BaseEncoding.DecodingException {
-        byte[] decoded = encoding.omitPadding().decodeChecked(chars);
+        byte[] decoded;
+        try {
+            decoded = encoding.omitPadding().decode(chars);
+        } catch (IllegalArgumentException e) {
+            if (e.getCause() instanceof BaseEncoding.DecodingException) {
+                throw (BaseEncoding.DecodingException) e.getCause();
+            }
+            throw e;
+        }
         System.arraycopy(decoded, 0, target, 0, decoded.length);
         return decoded.length;
     }

@@ -1,6 +1,6 @@
 package app.executor
 
-import algorithm.AlgorithmId
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils

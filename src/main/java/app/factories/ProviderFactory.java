@@ -2,7 +2,7 @@ package app.factories;
 
 import android.content.Context;
 
-import antivirus.scanevents.ScanEventSource;
+import antivirus.scanevents.ScanStateHolder;
 import antivirus.scanevents.ThreatActionHandler2;
 
 import app.antivirus.ThreatActionDispatcher;
@@ -213,7 +213,7 @@ public final class ProviderFactory implements Factory {
                         LazyDependencyFactory.lazy(this.thirdDependency));
             case 1:
                 return new ThreatActionHandler2((ThreatActionDispatcher) this.firstDependency.get(),
-                        (ScanEventSource) this.secondDependency.get(),
+                        (ScanStateHolder) this.secondDependency.get(),
                         (ThreatActionExecutor) this.thirdDependency.get());
             case 2:
                 return new CertificatePinner((SettingsProvider) this.firstDependency.get(),

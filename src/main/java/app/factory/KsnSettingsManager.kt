@@ -1,6 +1,6 @@
 package app.factory
 
-import app.di.Provider
+import javax.inject.Provider
 import com.evvania.libadminkit.ServerNameParser
 import com.evvania.libadminkit.domain.ksn.KsnProxySettingsData
 import ksn.settings.SettingsRepository

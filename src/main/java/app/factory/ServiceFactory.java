@@ -1,9 +1,9 @@
 package app.factory;
 
-import app.di.LazyDependencyFactory;
-import app.di.ProviderFactory;
+import app.dependency.LazyDependencyFactory;
+import app.dependency.ProviderFactory;
 
-import javax.inject.Provider;
+import app.dependencies.DependencyProvider;
 
 import app.license.ActivationEventHandler;
 import app.license.LicenseCommentParser;
@@ -65,26 +65,26 @@ import app.crash.CrashDetector;
 import app.privacy.PrivacyPolicyInteractor;
 import app.performance.PerformanceMonitor;
 import app.state.AppState;
-import app.notifier.Notifier;
+import app.core3.AppContextHolder;
 
 /**
  * One class builds eight unrelated types. The meaning and expected type of each provider slot
  * depend entirely on kind.
  */
 public final class ServiceFactory implements ProviderFactory {
-    public final Provider firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider, eighthProvider;
+    public final DependencyProvider firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider, eighthProvider;
     // Selects which object get() builds.
     public final int kind;
 
     public ServiceFactory(
-            Provider firstProvider,
-            Provider secondProvider,
-            Provider thirdProvider,
-            Provider fourthProvider,
-            Provider fifthProvider,
-            Provider sixthProvider,
-            Provider seventhProvider,
-            Provider eighthProvider,
+            DependencyProvider firstProvider,
+            DependencyProvider secondProvider,
+            DependencyProvider thirdProvider,
+            DependencyProvider fourthProvider,
+            DependencyProvider fifthProvider,
+            DependencyProvider sixthProvider,
+            DependencyProvider seventhProvider,
+            DependencyProvider eighthProvider,
             int kind) {
         // The providers are kept as given; none is resolved until get() is called.
         this.kind = kind;
@@ -103,13 +103,13 @@ public final class ServiceFactory implements ProviderFactory {
      * slot expects a ServerNameParser and a PendingIntentFlags.
      */
     public ServiceFactory(
-            Provider firstProvider,
-            Provider secondProvider,
-            Provider thirdProvider,
-            Provider fourthProvider,
-            Provider fifthProvider,
-            Provider seventhProvider,
-            Provider eighthProvider, int kind) {
+            DependencyProvider firstProvider,
+            DependencyProvider secondProvider,
+            DependencyProvider thirdProvider,
+            DependencyProvider fourthProvider,
+            DependencyProvider fifthProvider,
+            DependencyProvider seventhProvider,
+            DependencyProvider eighthProvider, int kind) {
         this.kind = kind;
         switch (kind) {
             case 1:
@@ -145,7 +145,7 @@ public final class ServiceFactory implements ProviderFactory {
         // during this call.
         switch (kind) {
             case 0:
-                return new KsnSettingsManager((SettingsRepository)firstProvider.get(), LazyDependencyFactory.create(secondProvider), LazyDependencyFactory.create(thirdProvider), LazyDependencyFactory.create(fourthProvider), (KsnSettingsDefaults)fifthProvider.get(), (ServerNameParser)sixthProvider.get(), LazyDependencyFactory.create(seventhProvider), LazyDependencyFactory.create(eighthProvider));
+                return new KsnSettingsManager((SettingsRepository)firstProvider.get(), LazyDependencyFactory.create(secondProvider), LazyDependencyFactory.create(thirdProvider), LazyDependencyFactory.create(fourthProvider), (KsnProxyConverter)fifthProvider.get(), (ServerNameParser)sixthProvider.get(), LazyDependencyFactory.create(seventhProvider), LazyDependencyFactory.create(eighthProvider));
             case 1:
                 return new AntiThiefNotifier((Context)firstProvider.get(), LazyDependencyFactory.create(secondProvider), LazyDependencyFactory.create(thirdProvider), (AntiThiefController)fourthProvider.get(), (SilentModeInteractor)fifthProvider.get(), (PendingIntentFlags)sixthProvider.get(), (SettingsProvider)seventhProvider.get(), LazyDependencyFactory.create(eighthProvider));
             case 2:
@@ -159,7 +159,7 @@ public final class ServiceFactory implements ProviderFactory {
             case 6:
                 return new AgreementCoordinator((ImprovementStatsAgreement)firstProvider.get(), (MarketingAgreement)secondProvider.get(), (PrivacyPolicyInteractor)thirdProvider.get(), LazyDependencyFactory.create(fourthProvider), (KsnSettingsManager)fifthProvider.get(), (Settings)sixthProvider.get(), (PerformanceMonitor)seventhProvider.get(), (CrashDetector)eighthProvider.get());
             default:
-                return new WebFilterFactory((Context)firstProvider.get(), (Settings)secondProvider.get(), (AppState)thirdProvider.get(), (Notifier)fourthProvider.get(), (DeviceInfo)fifthProvider.get(), (DevicePolicyWrapper)sixthProvider.get(), (FeatureFlagChecker)seventhProvider.get(), (WorkProfileInfoProvider)eighthProvider.get());
+                return new WebFilterFactory((Context)firstProvider.get(), (Settings)secondProvider.get(), (AppState)thirdProvider.get(), (AppContextHolder)fourthProvider.get(), (DeviceInfo)fifthProvider.get(), (DevicePolicyWrapper)sixthProvider.get(), (FeatureFlagChecker)seventhProvider.get(), (WorkProfileInfoProvider)eighthProvider.get());
         }
     }
 }

@@ -16,8 +16,8 @@ import com.norsavia.appcategorizer.AppCategorizer;
 import app.checks.Checks;
 import app.common.IndexedRunnable;
 import app.common.StateHolder;
-import app.countdown.CountDownListener;
-import app.countdown.CountDownTicker;
+import countdown.TimerFinishAction;
+import countdown.CountDownTimerTask;
 import app.drag.DragHelper;
 import app.dualsim.DualSimMonitor;
 import app.engine.EngineSettings;
@@ -183,12 +183,12 @@ public final class DispatchTask implements Runnable {
             int sdk = Build.VERSION.SDK_INT;
             // Compares against the same field that is written below: subId from SDK 30, iccId on
             // 29, imsi below 29.
-            if (sdk >= 30 ? !TextUtils.equals(simId, (String) record.subId)
-                    : sdk >= 29 ? !TextUtils.equals(simId, (String) record.iccId) : !TextUtils.equals(simId, record.imsi)) {
+            if (sdk >= 30 ? !TextUtils.equals(simId, (String) record.key)
+                    : sdk >= 29 ? !TextUtils.equals(simId, (String) record.callback) : !TextUtils.equals(simId, record.simId)) {
                 SimIdRecord current = controller.simIdInfo;
                 // Only the replacement of a non-null id counts as a change. null to "A" returns
                 // false; "A" to "B" returns true.
-                if ((sdk >= 30 ? (String) current.subId : sdk >= 29 ? (String) current.iccId : current.imsi) != null) {
+                if ((sdk >= 30 ? (String) current.key : sdk >= 29 ? (String) current.callback : current.simId) != null) {
                     changed = true;
                 }
                 // Exactly one id field holds a value after this, and which one depends on the SDK
@@ -196,19 +196,19 @@ public final class DispatchTask implements Runnable {
                 // still reflects the change.
                 try {
                     if (sdk >= 30) {
-                        current.imsi = null;
-                        current.iccId = null;
-                        current.subId = simId;
+                        current.simId = null;
+                        current.callback = null;
+                        current.key = simId;
                     } else if (sdk >= 29) {
-                        current.imsi = null;
-                        current.iccId = simId;
-                        current.subId = null;
+                        current.simId = null;
+                        current.callback = simId;
+                        current.key = null;
                     } else {
-                        current.imsi = simId;
-                        current.iccId = null;
-                        current.subId = null;
+                        current.simId = simId;
+                        current.callback = null;
+                        current.key = null;
                     }
-                    ((RecordStore) current.store).save(current);
+                    ((RecordStore) current.executor).save(current);
                 } catch (IOException e) {
                 }
             }
@@ -243,7 +243,7 @@ public final class DispatchTask implements Runnable {
                     // enabled is set only after the first update. A change found during that first
                     // update is reported only if the record was already enabled.
                     record.enabled = true;
-                    ((RecordStore) record.store).save(record);
+                    ((RecordStore) record.executor).save(record);
                 } catch (IOException e) {
                 }
                 FenvoRoController controller = (FenvoRoController) target;
@@ -273,7 +273,7 @@ public final class DispatchTask implements Runnable {
         SignedConfigHolder listener = controller.listener;
         if (record != null) {
             // Captured before any store, so the reported pair holds the old value.
-            SimSlotInfo oldInfo = SimSlotInfo.create(record.imsi, (String) record.iccId, (String) record.subId, (String) record.stateKey);
+            SimSlotInfo oldInfo = SimSlotInfo.create(record.simId, (String) record.callback, (String) record.key, (String) record.path);
             SimState state = controller.simState;
             int sdk = Build.VERSION.SDK_INT;
             RefPair telephony = controller.telephony;
@@ -341,8 +341,8 @@ public final class DispatchTask implements Runnable {
                         if (current != null) {
                             String key = controller.simState.getKey();
                             try {
-                                current.stateKey = key;
-                                ((RecordStore) current.store).save(current);
+                                current.path = key;
+                                ((RecordStore) current.executor).save(current);
                             } catch (IOException e) {
                             }
                         }
@@ -356,8 +356,8 @@ public final class DispatchTask implements Runnable {
                             if (current != null) {
                                 String key = controller.simState.getKey();
                                 try {
-                                    current.stateKey = key;
-                                    ((RecordStore) current.store).save(current);
+                                    current.path = key;
+                                    ((RecordStore) current.executor).save(current);
                                 } catch (IOException e) {
                                 }
                             }
@@ -371,8 +371,8 @@ public final class DispatchTask implements Runnable {
                         if (current != null) {
                             String key = controller.simState.getKey();
                             try {
-                                current.stateKey = key;
-                                ((RecordStore) current.store).save(current);
+                                current.path = key;
+                                ((RecordStore) current.executor).save(current);
                             } catch (IOException e) {
                             }
                         }
@@ -392,7 +392,7 @@ public final class DispatchTask implements Runnable {
             // existed.
             if (changed && controller.simIdInfo.enabled && listener != null) {
                 SimIdRecord current = controller.simIdInfo;
-                Pair<SimSlotInfo, SimSlotInfo> changes = new Pair<>(oldInfo, SimSlotInfo.create(current.imsi, (String) current.iccId, (String) current.subId, (String) current.stateKey));
+                Pair<SimSlotInfo, SimSlotInfo> changes = new Pair<>(oldInfo, SimSlotInfo.create(current.simId, (String) current.callback, (String) current.key, (String) current.path));
                 SimIdFilter filter = controller.simIdProvider;
                 String newSimId = changes.second.getSimId();
                 ((CopyOnWriteArrayList) filter.data).contains(newSimId);
@@ -621,7 +621,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 15:
                 long currentTime = System.currentTimeMillis();
-                CountDownTicker ticker = (CountDownTicker) target;
+                CountDownTimerTask ticker = (CountDownTimerTask) target;
                 // Elapsed seconds round down and remaining seconds round up, so the display shows
                 // 1 until endMillis is reached. Both differences are clamped at 0, so a clock
                 // behind startMillis or past endMillis gives 0, not a negative count.
@@ -629,7 +629,7 @@ public final class DispatchTask implements Runnable {
                 long numRemainingSeconds = (long) Math.ceil(((float) Math.max(ticker.endMillis - currentTime, 0L)) / 1000.0f);
                 CountDownTextView countDownTextView = (CountDownTextView) ((SignedConfigHolder) ticker.viewHolder).delegate;
                 if (numRemainingSeconds <= 0) {
-                    CountDownListener finishAction = countDownTextView.timerFinishAction;
+                    TimerFinishAction finishAction = countDownTextView.timerFinishAction;
                     if (finishAction != null) {
                         IndexedCallback callback = (IndexedCallback) finishAction;
                         String description = ((IssueItem) callback.second).getDescription();

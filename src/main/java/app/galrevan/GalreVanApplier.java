@@ -6,8 +6,6 @@ import android.os.Bundle;
 
 import com.evvania.kmsshared.settings.ManagedConfigurationsSettingsSection;
 
-import io.reactivex.internal.operators.flowable.u_2;
-import io.reactivex.internal.operators.flowable.y_2;
 
 /**
  * One object serves as the filter, the mapper and the consumer in the controller's change
@@ -33,7 +31,7 @@ public final class GalreVanApplier implements io.reactivex.functions.Function, i
         controller.getClass();
         GalreVanApplier galreVanApplier = new GalreVanApplier(controller);
         source.getClass();
-        return new u_2(new y_2(source, galreVanApplier, 1), new androidx.core.view.i_2()).y();
+        return source.filter(galreVanApplier).reduce((previous, latest) -> latest).toFlowable();
     }
 
     public GalreVanApplier(GalreVanController galreVanController) {

@@ -54,7 +54,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
     public final GalreVanEventHandler startListener;
     public final GalreVanEventHandler migrationListener;
     public final GalreVanEventHandler statusListener;
-    public final io.reactivex.processors.c_2 changeSubject;
+    public final io.reactivex.processors.PublishProcessor changeSubject;
     public boolean wasUsing;
     public final io.reactivex.disposables.CompositeDisposable disposables;
     public boolean isUsingManaged;
@@ -86,7 +86,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
         this.startListener = new GalreVanEventHandler(this, 0);
         this.migrationListener = new GalreVanEventHandler(this, 1);
         this.statusListener = new GalreVanEventHandler(this, 2);
-        this.changeSubject = new io.reactivex.processors.c_2();
+        this.changeSubject = io.reactivex.processors.PublishProcessor.create();
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.settingSubscriptions = new CompositeSettingSubscription();
         this.context = context;
@@ -122,14 +122,14 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
         io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        io.reactivex.internal.operators.flowable.e_2 time = new io.reactivex.internal.operators.flowable.e_2(this.changeSubject, unit, scheduler);
+        io.reactivex.Flowable time = this.changeSubject.debounce(500L, unit, scheduler);
         int bufferSize = io.reactivex.Flowable.bufferSize();
         io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        io.reactivex.internal.operators.flowable.n_2 n = new io.reactivex.internal.operators.flowable.n_2(this.changeSubject, time, bufferSize);
+        io.reactivex.Flowable n = this.changeSubject.window(time, bufferSize);
 
         // The resulting subscription is held in disposables, so the sync handler can drop it on
         // teardown.
-        this.disposables.add(n.d(new GalreVanApplier(this)).i(io.reactivex.schedulers.Schedulers.io()).f(new GalreVanApplier(this)));
+        this.disposables.add(n.flatMap(new GalreVanApplier(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new GalreVanApplier(this)));
         this.settingSubscriptions.subscribe(new SettingsChangeHandler(this, 3), settings.getGeneralSettings().getSubject().getAll());
         ((ConnectivityListenerRegistry) this.lifecycle).addListener(this);
         this.stateStore.register(this.migrationListener);

@@ -35,7 +35,7 @@ public class MobileIdSaver implements Runnable {
         if (id == null) {
             return;
         }
-        Context context = NorsaViaImpl.getInstance().appContext;
+        Context context = NorsaViaImpl.getInstance().context;
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, hash(id)).apply();
     }
 

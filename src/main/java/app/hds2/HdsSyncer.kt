@@ -7,7 +7,7 @@ import app.hds.HdsSyncDataResult
 import app.hds.HdsSyncFailedResult
 import app.hds.HdsSyncTask
 import app.log.AppLog
-import app.log.ServerAddress
+import app.logging.VersionedRecord as ServerAddress
 import app.logging.Logger2
 import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.endpoint.EndpointServiceStateController
@@ -132,9 +132,9 @@ class HdsSyncer(
                                 // A missing maintenance flag means the server is not in maintenance.
                             }
 
-                            val serverAddress = ServerAddress()
-                            serverAddress.url = serverName
-                            serverAddress.port = port
+                            val serverAddress = ServerAddress(0, "")
+                            serverAddress.name = serverName
+                            serverAddress.version = port
 
                             // The address is built in both cases, but only SYNC_SUCCESS stores it
                             // below.
@@ -142,7 +142,7 @@ class HdsSyncer(
                                 logWarning("c", "Security center is in maintenance.")
                                 HdsSyncDataResult(HdsSyncResult.SECURITY_CENTER_IN_MAINTENANCE, serverAddress)
                             } else {
-                                AppLog.logLazy("c") { "Received Security Center address from HDS: " + serverAddress.url + ":" + serverAddress.port }
+                                AppLog.logLazy("c") { "Received Security Center address from HDS: " + serverAddress.name + ":" + serverAddress.version }
                                 HdsSyncDataResult(HdsSyncResult.SYNC_SUCCESS, serverAddress)
                             }
                         } catch (e: JSONException) {
@@ -207,8 +207,8 @@ class HdsSyncer(
                 val serverAddress = (hdsSyncResult as HdsSyncDataResult).data
                 val endpointServiceSettings = endpointServiceStateRepository.getState()
                 // The received url is stored in userName, and the port in port.
-                endpointServiceSettings.userName = serverAddress.url
-                endpointServiceSettings.port = serverAddress.port
+                endpointServiceSettings.userName = serverAddress.name
+                endpointServiceSettings.port = serverAddress.version
                 endpointServiceSettings.state = EndpointServiceStateType.InitializedFromHds
                 endpointServiceStateRepository.setState(endpointServiceSettings)
             }

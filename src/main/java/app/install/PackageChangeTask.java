@@ -125,12 +125,12 @@ public final class PackageChangeTask implements Runnable {
                     PackageState packageState = this.state;
                     synchronized (stateCache) {
                         try {
-                            o1_2 entry = stateCache.getStore(packageState);
-                            PackageList packageList = (PackageList) entry.b;
+                            StateCache.Store entry = stateCache.getStore(packageState);
+                            PackageList packageList = entry.list;
                             if (packageList.packages.remove(name)) {
                                 packageList.dirty = true;
                             }
-                            PackageListStore.write(packageList, (File) entry.c, Codecs.create(""));
+                            PackageListStore.write(packageList, entry.file, Codecs.create(""));
                         } catch (Exception e) {
                         }
                     }

@@ -5,7 +5,7 @@ import android.os.Environment;
 import app.certs.ProtocolVersion;
 import app.dispatch2.SharedStateHolder;
 import app.fenvoro.DispatchTask;
-import app.logging.LoggingPolicy;
+import app.logging.LogMetadata;
 
 import config.ConfigSource;
 
@@ -55,7 +55,7 @@ public class V3SettingsTransform implements ConfigParser {
         if (features == null) {
             features = new JSONObject();
         }
-        LoggingPolicy featureFlags = new LoggingPolicy(
+        LogMetadata featureFlags = new LogMetadata(
                 features.optBoolean("collect_reports", true),
                 features.optBoolean("collect_anrs", false),
                 features.optBoolean("collect_build_ids", false));

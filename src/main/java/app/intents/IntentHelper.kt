@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.provider.Settings
-import app.callbacks.DescriptorPredicate
 import app.clock.ClockSource
 import app.devicepolicy.DevicePolicyWrapper
 import app.logging.Logger2
@@ -58,7 +57,7 @@ object IntentHelper {
 
 	fun requestAllFilesAccess(
 		packageName: String,
-		descriptor: DescriptorPredicate
+		descriptor: (Intent) -> Any?
 	) {
 		var intent: Intent
 		try {

@@ -1,18 +1,26 @@
 package app.inventory;
 
 /**
- * An installed application as shown in app lists and reports.
+ * An application as shown in app lists and reports. Sources that know only the package and the
+ * label, such as apps described by the other profile, keep the defaults: not a system app,
+ * launchable, version unknown.
  */
 public interface AppInfo {
     String getPackageName();
 
     CharSequence getLabel();
 
-    boolean isSystemApp();
+    default boolean isSystemApp() {
+        return false;
+    }
 
     /** True when the app has a launcher entry, that is when the user can see it. */
-    boolean hasLaunchIntent();
+    default boolean hasLaunchIntent() {
+        return true;
+    }
 
     /** May be null when the package is gone or declares no version name. */
-    String getVersionName();
+    default String getVersionName() {
+        return null;
+    }
 }

@@ -2,6 +2,7 @@ package app.io;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -20,6 +21,9 @@ public abstract class AsyncTimeout extends Timeout {
     /** The queue's sentinel; null while no watchdog runs. */
     public static AsyncTimeout head;
 
+    /** How long an idle watchdog waits for new work before it exits. */
+    static final long IDLE_TIMEOUT_MILLIS = 60_000L;
+
     /** The next timeout in the queue. */
     public AsyncTimeout next;
 
@@ -37,5 +41,34 @@ public abstract class AsyncTimeout extends Timeout {
             e.initCause(cause);
         }
         return e;
+    }
+
+    /**
+     * Waits for the first queued timeout to expire; the caller holds {@link #lock}. Returns the
+     * expired timeout, already removed from the queue; null when the wait ended early (the queue
+     * changed or the deadline is not reached yet); or {@link #head} when the queue stayed empty
+     * for the idle timeout, telling the watchdog to exit.
+     */
+    public static AsyncTimeout awaitTimeout() throws InterruptedException {
+        AsyncTimeout sentinel = head;
+        if (sentinel == null) {
+            return null;
+        }
+        AsyncTimeout node = sentinel.next;
+        if (node == null) {
+            long start = System.nanoTime();
+            condition.await(IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+            boolean idle = sentinel.next == null
+                    && System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(IDLE_TIMEOUT_MILLIS);
+            return idle ? sentinel : null;
+        }
+        long waitNanos = node.timeoutAt - System.nanoTime();
+        if (waitNanos > 0) {
+            condition.await(waitNanos, TimeUnit.NANOSECONDS);
+            return null;
+        }
+        sentinel.next = node.next;
+        node.next = null;
+        return node;
     }
 }

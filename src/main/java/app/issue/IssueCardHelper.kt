@@ -334,7 +334,7 @@ open class IssueCardHelper(val mode: Int) : ScreenLifecycle, DynamiteModule.Vers
         shape.lineTo(distance, 0.0F)
     }
 
-    override fun selectModule(context: Context?, componentName: String?, configSource: DynamiteModule.VersionPolicy.IVersions?): DynamiteModule.VersionPolicy.SelectionResult {
+    override fun selectModule(context: Context, componentName: String, configSource: DynamiteModule.VersionPolicy.IVersions): DynamiteModule.VersionPolicy.SelectionResult {
         val res = DynamiteModule.VersionPolicy.SelectionResult()
         // A null configSource fails here with NullPointerException.
         val type = configSource!!.zza(context, componentName)

@@ -15,8 +15,8 @@ class ActivationCodeHasher(val hashUtils: HashUtils) {
     fun hashActivationCode(activationCode: String): String {
         // Dashes are stripped, then the code is uppercased in the default locale and trimmed
         // before hashing, so "ab-cd" and "ABCD" give the same hash.
-        return com.google.common.hash.f_2.a
-            .hashString(activationCode.replace("-", "").uppercase(Locale.getDefault()).trim(), kotlin.text.a_2.a)
+        return com.google.common.hash.Hashing.sha256()
+            .hashString(activationCode.replace("-", "").uppercase(Locale.getDefault()).trim(), Charsets.UTF_8)
             .toString()
     }
 

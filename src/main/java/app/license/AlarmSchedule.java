@@ -9,6 +9,6 @@ public interface AlarmSchedule extends LicenseStatus {
     AlarmEvent createAlarmEvent();
     AlarmEvent createAlarmEventFor(boolean usingDefaults);
     AlarmEvent createDefaultAlarmEvent();
-    boolean isAlarmPending();
+    boolean isScheduled();
     boolean isAlarmEnabled();
 }

@@ -54,7 +54,7 @@ import app.common.CommonUtils2
 import app.core.ActivationPair
 import app.core.EventDispatcher
 import app.di.ComponentHolder
-import javax.inject.Provider as CachedProvider
+import app.di.internal.CachedProvider
 import javax.inject.Provider as InstanceProvider
 import app.internal.wrapper.TaggedDelegate
 import app.license2.ActivationRequest
@@ -65,7 +65,7 @@ import app.licensing.scheduling.RefreshLicenseCheckStrategy
 import app.licensing.scheduling.TimeStorage
 import app.log.AppLog
 import app.logging.Logger2
-import app.params.ActivationParams
+import activation.ActivationParams
 import app.devicepolicy.DevicePolicyWrapper
 import app.readiness.ReadinessCheck
 import app.readiness.ReadinessNotifier
@@ -170,7 +170,7 @@ class LicenseManager(
 	 * Replaced by reloadLicenseInfo. Until then it holds the stored data read in the constructor,
 	 * whatever the activation type.
 	 */
-	override var licenseInfo: LicenseStatus
+	override var licenseInfo: AlarmSchedule
 
 	val activationCodeExtractor: LicenseCommentParser
 
@@ -421,8 +421,8 @@ class LicenseManager(
 		val application = (dependencies.applicationHolder as ApplicationHolder).application as KMSApplication
 		Checks.checkNotNull(application)
 		val scheduler = application.alarmSchedulerProvider.get() as EventScheduler
-		val timeStorage = (dependencies.timeStorageProvider as CachedProvider<*>).get() as TimeStorage
-		val readinessCheck = (dependencies.readinessCheckProvider as CachedProvider<*>).get() as ReadinessCheck
+		val timeStorage = (dependencies.timeStorageProvider as CachedProvider).get() as TimeStorage
+		val readinessCheck = (dependencies.readinessCheckProvider as CachedProvider).get() as ReadinessCheck
 		// The strategy may skip the refresh entirely, depending on stored times and readiness.
 		if (!RefreshLicenseCheckStrategy(scheduler, timeStorage, readinessCheck).shouldRecheck(reason)) {
 			return
@@ -527,8 +527,8 @@ class LicenseManager(
 		val application = (dependencies.applicationHolder as ApplicationHolder).application as KMSApplication
 		Checks.checkNotNull(application)
 		val scheduler = application.alarmSchedulerProvider.get() as EventScheduler
-		val timeStorage = (dependencies.timeStorageProvider as CachedProvider<*>).get() as TimeStorage
-		val readinessCheck = (dependencies.readinessCheckProvider as CachedProvider<*>).get() as ReadinessCheck
+		val timeStorage = (dependencies.timeStorageProvider as CachedProvider).get() as TimeStorage
+		val readinessCheck = (dependencies.readinessCheckProvider as CachedProvider).get() as ReadinessCheck
 		// When the strategy declines a recheck, nothing is submitted but true is still returned.
 		if (!ActivateLicenseCheckStrategy(scheduler, timeStorage, readinessCheck).shouldRecheck(reason)) {
 			return true
@@ -537,7 +537,7 @@ class LicenseManager(
 		if (StringUtils2.isNotEmpty(keyInfo.activationCode)) {
 			val code = keyInfo.activationCode
 			// The same activation code is already applied
-			if (activationCodeHasher.hashActivationCode(code) == (licenseStorage as LicenseStorage).getCurrentLicenseData().activationCodeHash) {
+			if (activationCodeHasher.hashActivationCode(code) == (licenseStorage as LicenseStorage).license.activationCodeHash) {
 				return false
 			}
 			// With a code, the task gets the code string. Otherwise it gets the whole key info.
@@ -613,7 +613,7 @@ class LicenseManager(
 			val pendingActivation = manager.pendingActivation
 			if (pendingActivation != null && pendingActivation.isSuccessful) {
 				val storage = manager.licenseStorage
-				val licenseData = (storage as LicenseStorage).createLicenseData()
+				val licenseData = (storage as LicenseStorage).createDefaultLicense()
 				val status = pendingActivation.licenseStatus as LicenseStatus
 				val key = status.getLicenseKey()
 				// A null key is stored as an empty string.
@@ -649,12 +649,12 @@ class LicenseManager(
 		) {
 			val storage = manager.licenseStorage
 			val licenseStorage = storage as LicenseStorage
-			val data = licenseStorage.getCurrentLicenseData()
+			val data = licenseStorage.license
 			data.forced = forced
 			val previousLicenseKey = data.licenseKey
 			val settings: SettingsProvider = manager.settings
 			val administrationSettings: AdministrationSectionSettings = settings.getAdministrationSettings()
-			val licenseData = licenseStorage.createLicenseData()
+			val licenseData = licenseStorage.createDefaultLicense()
 			licenseData.applicationId = keyInfo.applicationId
 			// A missing expiration or activation date leaves that field at the default from
 			// createLicenseData.
@@ -741,7 +741,7 @@ class LicenseManager(
 			}
 			// Any key without a qualifying character replaces the stored license with empty data,
 			// processed like a real key.
-			val emptyData = licenseStorage.createLicenseData()
+			val emptyData = licenseStorage.createDefaultLicense()
 			emptyData.updateTime = (timeProvider as TimeHelperImpl).getCurrentTimeMillis()
 			LicenseDataUtils.applyLicense(settings.getAdministrationSettings(), storage, emptyData)
 			val licenseSettings: LicenseSectionSettings = settings.getLicenseSettings()

@@ -12,9 +12,9 @@ import com.evvania.licensing.LicensedAction;
 public interface LicenseStatus {
     int getDaysLeft();
 
-    int getDaysPassed();
+    int getWarningLevel();
 
-    int getDaysTotal();
+    int getLicenseDuration();
 
     LicenseFunctionalState getFunctionalState();
 
@@ -24,17 +24,24 @@ public interface LicenseStatus {
 
     LicenseInfo getLicenseInfo();
 
-    String getKey();
+    String getLicenseKey();
 
     long getStartTime();
 
     LicenseSubscriptionState getSubscriptionState();
 
-    LicenseType getType();
+    LicenseType getLicenseType();
 
     boolean isActive();
 
     boolean isActionAllowed(LicensedAction licensedAction);
+
+    /**
+     * Whether the license data itself is valid, whatever the dates say.
+     */
+    default boolean isValid() {
+        return getLicenseInfo().isValid();
+    }
 
     default boolean isAllowed(LicensedAction licensedAction) {
         return isActionAllowed(licensedAction);

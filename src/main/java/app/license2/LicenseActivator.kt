@@ -115,7 +115,7 @@ abstract class LicenseActivator(
                     val bodyData = ticketBody_.getData()
                     // The body is accepted only if this hash equals, ignoring case, the request
                     // string of the pair's second element.
-                    val bodyHash = com.google.common.hash.e_2.a.hashBytes(bodyData).toString()
+                    val bodyHash = com.google.common.hash.Hashing.sha1().hashBytes(bodyData).toString()
                     if (!bodyHash.equals(
                             (ticket.second as SignedTicket).request as String,
                             ignoreCase = true
@@ -253,7 +253,7 @@ abstract class LicenseActivator(
                     // The header carries the hash of the debug body, so the body hash check in
                     // handleReply can pass.
                     val bodyHash =
-                        com.google.common.hash.e_2.a.hashBytes(ticketBody.toByteArray()).toString()
+                        com.google.common.hash.Hashing.sha1().hashBytes(ticketBody.toByteArray()).toString()
                     builder.append(
                         debugOptions.pack(
                             ("\n        { \n            \"ActivationCenterId\" : \"\",\n            \"ActivationCodeHash\" : \"\",\n            \"BodyHash\": "

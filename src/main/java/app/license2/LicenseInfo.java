@@ -5,7 +5,7 @@ import app.clock.SettingsProvider2;
 import app.clock.TimeHelperImpl;
 import app.core.ActivationPair;
 import app.holder.ValueHolder;
-import app.inject.ComponentHolder;
+import app.di.ComponentHolder;
 import app.license.AlarmSchedule;
 import app.subscription.SubscriptionInfo;
 import app.telemetry.TelemetryCallback;
@@ -159,7 +159,7 @@ public final class LicenseInfo implements AlarmSchedule {
     if (!state.subscription) {
       LicenseState status = state.status;
       status.getClass();
-      ComponentHolder.instance.get();
+      ComponentHolder.instance.getComponent();
       return UiUtils.endOfDay(status.renewTimestamp);
     }
 

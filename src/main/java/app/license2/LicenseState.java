@@ -2,7 +2,7 @@ package app.license2;
 
 import app.antivirus2.UiUtils;
 import app.core.ActivationPair;
-import app.inject.ComponentHolder;
+import app.di.ComponentHolder;
 import app.license.LicenseTypeProvider;
 
 import com.evvania.licensing.LicenseType;
@@ -21,7 +21,7 @@ public final class LicenseState implements LicenseTypeProvider {
   }
 
   public final long getExpireTime() {
-    ComponentHolder.instance.get();
+    ComponentHolder.instance.getComponent();
     return UiUtils.endOfDay(expireTimestamp);
   }
 }

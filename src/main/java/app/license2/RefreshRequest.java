@@ -5,7 +5,7 @@ import android.content.Context;
 import app.clock.SettingsProvider2;
 import app.core.EventDispatcher;
 import app.license.LicenseController;
-import app.params.ActivationParams;
+import activation.ActivationParams;
 import app.time.DateProvider;
 
 import codec.Base64Processor;
@@ -25,8 +25,8 @@ public final class RefreshRequest extends LicenseActivator {
   @Override
   public final void execute() {
     ActivationParams activationParams = new ActivationParams();
-    String serviceUrl = (String) activationParams.serviceUrl;
-    String tickerHeader = (String) activationParams.ticketHeader;
+    String serviceUrl = (String) activationParams.url;
+    String tickerHeader = (String) activationParams.ticket;
     if (tickerHeader == null) {
       return;
     }

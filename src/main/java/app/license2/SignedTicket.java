@@ -7,7 +7,7 @@ import com.norsavia.secureinput.widget.MultiTypeHolder;
 import app.antivirus2.NativeLibLoader;
 import app.core3.ApplicationComponent;
 import app.core3.ApplicationProvider;
-import app.inject.ComponentHolder;
+import app.di.ComponentHolder;
 import app.io.StreamUtils;
 import app.logging.Logger2;
 import app.streams.ByteStreams;
@@ -57,7 +57,7 @@ public final class SignedTicket {
     JSONObject json = (JSONObject) request;
     if (((byte[]) cachedData) == null) {
       try {
-        Base64Processor base64 = ComponentHolder.instance.get().getBase64Processor();
+        Base64Processor base64 = ComponentHolder.instance.getComponent().getBase64Processor();
         String data = json.getString("Data");
         byte[] response = ((Base64Codec) base64).decode(data, 0);
         if (json.getInt("CompressionType") == 2) {
@@ -88,12 +88,12 @@ public final class SignedTicket {
   }
 
   public MultiTypeHolder getResponse() throws JSONException {
-    ComponentHolder.instance.get();
+    ComponentHolder.instance.getComponent();
     return new MultiTypeHolder(new JSONObject(new String(this.getData())), 8);
   }
 
   public byte[] extractSignedData(byte[] signedData) throws Exception {
-    ApplicationComponent component = ComponentHolder.instance.get();
+    ApplicationComponent component = ComponentHolder.instance.getComponent();
     InputStream stream = component.getContext().getAssets()
             .open("KasperskyLabPublicServicesRootCertificationAuthority.crt");
     byte[] buffer = new byte[stream.available()];

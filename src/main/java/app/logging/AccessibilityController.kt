@@ -35,18 +35,19 @@ import androidx.fragment.app.FragmentManager
 import app.license.LicenseController
 import app.license.LicenseManager as LicenseControllerImpl
 import app.log.LogSink as LogWriter
-import app.motion.CustomAttribute
-import app.motion.CustomAttribute.AttributeType.BOOLEAN_TYPE
-import app.motion.CustomAttribute.AttributeType.COLOR_DRAWABLE_TYPE
-import app.motion.CustomAttribute.AttributeType.COLOR_TYPE
-import app.motion.CustomAttribute.AttributeType.DIMENSION_TYPE
-import app.motion.CustomAttribute.AttributeType.FLOAT_TYPE
-import app.motion.CustomAttribute.AttributeType.INT_TYPE
-import app.motion.CustomAttribute.AttributeType.STRING_TYPE
+import androidx.constraintlayout.widget.ConstraintAttribute as CustomAttribute
+import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.BOOLEAN_TYPE
+import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.COLOR_DRAWABLE_TYPE
+import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.COLOR_TYPE
+import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.DIMENSION_TYPE
+import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.FLOAT_TYPE
+import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.INT_TYPE
+import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.STRING_TYPE
 import app.shape.CutCornerShape
 import app.shape.ElevatedDrawable
 import app.shape.RoundCornerShape
 import app.util2.SharedComponent
+import app.logging.Logger2 as LogHub
 import app.util4.IoUtils
 import app.widget.CompoundButtonApi23
 
@@ -251,6 +252,19 @@ abstract class AccessibilityController {
                 1 -> CutCornerShape(2)
                 else -> RoundCornerShape(2)
             }
+        }
+
+        private val lastStates = java.util.WeakHashMap<Any, Any?>()
+
+        /**
+         * Whether the watcher's state differs from the one seen at its previous check; the first
+         * check of a watcher counts as a change. The state seen is kept for the next check.
+         */
+        @JvmStatic
+        fun hasChanged(watcher: Any, state: Any?): Boolean = synchronized(lastStates) {
+            val known = lastStates.containsKey(watcher)
+            val previous = lastStates.put(watcher, state)
+            !known || previous != state
         }
 
         // Log tags are limited to 23 characters before API 26

@@ -1,5 +1,7 @@
 package app.logging;
 
+import com.google.common.base.Strings;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -13,7 +15,7 @@ import tasks.CrashReporter;
 import app.text.AlarmEventUtils;
 import app.util.SharedHelpers;
 
-import com.google.common.collect.P1_2;
+import com.google.common.collect.Sets;
 import com.evvania.libadminkit.CertificateEntry;
 import com.evvania.libadminkit.Certificate$Type;
 
@@ -63,7 +65,7 @@ public final class CertificateStore implements CertificateRepository, IdProvider
                 accountManager.setUserData(account, str + "_Cert", null);
                 accountManager.setUserData(account, SharedHelpers.appendTwoStrings(new StringBuilder(), str, "_Key"), null);
                 String[] split = userData.split(";");
-                HashSet hashSet = P1_2.w(split.length);
+                HashSet hashSet = Sets.newHashSetWithExpectedSize(split.length);
                 Collections.addAll(hashSet, split);
                 hashSet.remove(str);
                 Iterator it = hashSet.iterator();
@@ -86,7 +88,7 @@ public final class CertificateStore implements CertificateRepository, IdProvider
                     throw new AssertionError(e);
                 }
                 String sb = builder.toString();
-                if (com.google.common.base.k_2.w(sb)) {
+                if (Strings.isNullOrEmpty(sb)) {
                     sb = null;
                 }
                 accountManager.setUserData(account, "aliasesList", sb);

@@ -36,6 +36,7 @@ import crashsettings.SettingsRequest
 import di.ComponentsHolder
 import diagnostics.ErrorLogger
 import diagnostics.ErrorLogs
+import app.logging.Logger2 as Logs
 import emojitext.EmojiInfo
 import emojitext.EmojiProcessCallback
 import emojitext.EmojiSpan

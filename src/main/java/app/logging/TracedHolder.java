@@ -52,14 +52,14 @@ public final class TracedHolder implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
-        o3.b_2 request = ((okhttp3.internal.connection.h_2) call).b;
+        okhttp3.Request request = call.request();
         com.google.firebase.perf.metrics.NetworkRequestMetricBuilder networkRequestMetricBuilder = (com.google.firebase.perf.metrics.NetworkRequestMetricBuilder) this.origin;
         if (request != null) {
-            okhttp3.o_2 url = (okhttp3.o_2) request.b;
+            okhttp3.HttpUrl url = request.url();
             if (url != null) {
-                networkRequestMetricBuilder.setUrl(url.h().toString());
+                networkRequestMetricBuilder.setUrl(url.url().toString());
             }
-            String method = (String) request.c;
+            String method = request.method();
             if (method != null) {
                 networkRequestMetricBuilder.setHttpMethod(method);
             }

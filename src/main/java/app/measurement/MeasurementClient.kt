@@ -1,6 +1,9 @@
 package app.measurement
 
 import android.adservices.measurement.MeasurementManager
+import android.adservices.measurement.DeletionRequest as ActivityPermissionCallback
+import android.adservices.measurement.WebSourceRegistrationRequest as IssueOrdering
+import android.adservices.measurement.WebTriggerRegistrationRequest as CrashReporter
 import android.content.Context
 import android.net.Uri
 import android.view.InputEvent

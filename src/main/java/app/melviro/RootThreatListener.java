@@ -5,7 +5,8 @@ import com.norsavia.antivirus.impl.i_2;
 import com.norsavia.antivirus.multithread.ObjectStatus;
 
 import app.antivirus3.DetectedThreat;
-import app.results.ResultSink;
+import app.detection.DetectedObject;
+import app.detection.ResultSink;
 import app.scanevents.ScanListener;
 import app.scanner.ScanEvent;
 import app.storage.EncodedStrings;
@@ -21,8 +22,8 @@ public final class RootThreatListener implements ResultSink, ScanListener {
 	}
 
 	@Override
-	public int onThreatDetected(final int i, final int j, final DetectedThreat threat, final ThreatType threatType) {
-		if (threat.virusName.startsWith(EncodedStrings.get(""))) {
+	public int onScanEvent(final int i, final int j, final DetectedObject threat, final ThreatType threatType) {
+		if (threat.getVirusName().startsWith(EncodedStrings.get(""))) {
 			rootFound = true;
 			final i_2 tempSession = owner.scanSession;
 			if (tempSession != null && tempSession.a.isLocked()) {

@@ -1,7 +1,7 @@
 package app.messaging
 
 import agreements.AgreementRecord
-import algorithms.AlgorithmSpec
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmSpec
 import android.app.ActivityManager
 import android.app.KeyguardManager
 import android.app.NotificationManager
@@ -287,7 +287,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
 
     @Throws(OperatorCreationException::class)
     override fun createVerifier(algorithm: AlgorithmSpec): Verifier {
-        val isComposite = algorithm.oid.matches(KnownIds.compositeAlgorithm)
+        val isComposite = algorithm.algorithm == KnownIds.compositeAlgorithm
         val certificate: Certificate = source as X509Certificate
         val verifierBuilder = holder as org.bouncycastle.operator.jcajce.a_2
         if (isComposite) {
@@ -298,7 +298,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
                 val sequence = DerSequence.fromObject(algorithm.parameters)
                 val signatures = arrayOfNulls<Signature>(sequence.size())
                 for (i in 0 until sequence.size()) {
-                    val componentAlgorithm = AlgorithmSpec.fromObject(sequence.elementAt(i))
+                    val componentAlgorithm = AlgorithmSpec.getInstance(sequence.elementAt(i))
                     if (publicKeys[i] != null) {
                         signatures[i] = verifierBuilder.c(componentAlgorithm, publicKeys[i])
                     } else {
@@ -312,7 +312,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             val sequence = DerSequence.fromObject(algorithm.parameters)
             val signatures = arrayOfNulls<Signature>(sequence.size())
             for (i in 0 until sequence.size()) {
-                val componentAlgorithm = AlgorithmSpec.fromObject(sequence.elementAt(i))
+                val componentAlgorithm = AlgorithmSpec.getInstance(sequence.elementAt(i))
                 try {
                     signatures[i] = verifierBuilder.c(componentAlgorithm, publicKey)
                 } catch (e: Exception) {

@@ -107,7 +107,7 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
         throw value!!
     }
 
-    override fun zzb(context: Context?, pkg: String?, flags: Boolean): Int {
+    override fun zzb(context: Context, pkg: String, flags: Boolean): Int {
         return DynamiteModule.zza(context, pkg, flags)
     }
 
@@ -131,7 +131,7 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
     override fun onStateChanged(status: AsyncState) {
     }
 
-    override fun zza(context: Context?, str: String): Int {
+    override fun zza(context: Context, str: String): Int {
         return DynamiteModule.getLocalVersion(context, str)
     }
 

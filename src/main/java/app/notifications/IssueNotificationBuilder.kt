@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import app.antivirus2.PendingIntentFlags
-import app.di.NotificationConfig
+import app.core3.AppContextHolder
 import com.dorrarex.issues.KesIssuesActivity
 import com.dorrarex.view.DrawableResources
 import com.dorrarex.view.StringResourceIds
@@ -17,7 +17,7 @@ import transaction.TransactionCodec
 
 class IssueNotificationBuilder(
     @JvmField val context: Context,
-    @JvmField val factory: Provider<NotificationConfig>,
+    @JvmField val factory: Provider<AppContextHolder>,
     @JvmField val notificationManager: Provider<*>,
     @JvmField val pendingIntentUtils: PendingIntentFlags,
     @JvmField val timeProvider: TimeProvider
@@ -31,7 +31,7 @@ class IssueNotificationBuilder(
     ): NotificationFactory {
         val channelId = id.getChannelId()
         val factory: NotificationFactory = NotificationFactory(
-            factory.get().appName,
+            factory.get().context,
             channelId
         )
         TransactionCodec.prepare(factory)

@@ -8,8 +8,8 @@ import app.hds.HdsSyncTask
 import app.hds.SharedConstants
 import javax.inject.Provider as DependencyProvider
 import app.issue.IssueCardHelper
-import app.providers.LazyDependencyFactory
-import app.providers.ProviderFactory
+import app.dependency.LazyDependencyFactory
+import app.dependency.ProviderFactory
 import app.storage.AppComponentHelper
 import app.wifi.api.WifiApiRepository
 import wifi.config.WifiSync
@@ -23,7 +23,7 @@ import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 
 // Builds one of two objects; the constructor used decides which one.
-class SwitchableProvider : ProviderFactory<Any> {
+class SwitchableProvider : ProviderFactory {
     @JvmField val branch: Int
     @JvmField val module: Any
     @JvmField val firstSource: DependencyProvider<*>
@@ -77,8 +77,8 @@ class SwitchableProvider : ProviderFactory<Any> {
             0 -> {
                 // Both sources are wrapped, but get is then called only on the one the check below
                 // selects.
-                val trueInstance = LazyDependencyFactory.lazyOf(this.firstSource)
-                val falseInstance = LazyDependencyFactory.lazyOf(this.secondSource)
+                val trueInstance = LazyDependencyFactory.lazy(this.firstSource)
+                val falseInstance = LazyDependencyFactory.lazy(this.secondSource)
                 val condition = this.thirdSource.get() as DevicePolicyWrapper
                 val branchObj = this.fourthSource.get() as WorkProfileInfo
                 this.module as AppComponentHelper

@@ -10,7 +10,7 @@ import providers.DependencyProvider;
 import cloudconfig.CloudServicesConfigurator;
 import cloudconfig.CloudStatisticsConfigurator;
 
-import app.factory.CloudSettingsManager;
+import app.factory.KsnSettingsManager;
 import app.featureflags.FeatureFlagChecker;
 import app.antivirus.EventBus;
 import app.device.CacheHolder;
@@ -168,7 +168,7 @@ public final class ServiceProviderFactory implements ProviderFactory {
                 CloudStatisticsConfigurator statisticsConfigurator = (CloudStatisticsConfigurator) this.ninthProvider.get();
                 CloudServicesConfigurator servicesConfigurator = (CloudServicesConfigurator) this.tenthProvider.get();
                 Provider secureSettingsInitializer = LazyDependencyFactory.lazy(this.eleventhProvider);
-                CloudSettingsManager cloudSettingsManager = (CloudSettingsManager) this.twelfthProvider.get();
+                KsnSettingsManager cloudSettingsManager = (KsnSettingsManager) this.twelfthProvider.get();
                 FeatureFlagChecker featureFlagChecker = (FeatureFlagChecker) this.thirteenthProvider.get();
                 EventBus eventBus = (EventBus) this.fourteenthProvider.get();
                 Provider terminatorProvider = LazyDependencyFactory.lazy(this.fifteenthProvider);

@@ -1,6 +1,6 @@
 package app.scope
 
-import app.naming.NameKey
+import kotlin.reflect.jvm.internal.impl.name.Name as NameKey
 import kotlin.reflect.jvm.internal.impl.descriptors.f_2
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.n_2
 

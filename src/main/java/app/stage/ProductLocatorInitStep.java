@@ -12,18 +12,18 @@ import network.ProxyStatus;
  * SupportMarker on every createStatus call.
  */
 public final class ProductLocatorInitStep implements ProxyComponent {
-  @Override public final SdkInitializationStage getInitStage() {
+  @Override public final SdkInitializationStage getStage() {
     return SdkInitializationStage.ProductLocatorInited;
   }
 
-  @Override public final void setCallback(CompositeCallback callback) {
+  @Override public final void setLocator(CompositeCallback callback) {
   }
 
-  @Override public final ProxyStatus createStatus() {
+  @Override public final ProxyStatus getStatus() {
     return new SupportMarker();
   }
 
-  @Override public final void setNode(BitSetNode node) {
+  @Override public final void startObserving(BitSetNode node) {
 
   }
 }

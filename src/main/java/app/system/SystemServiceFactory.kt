@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.RestrictionsManager
 import androidx.work.impl.WorkManagerImpl
 import app.galrevan.SystemBroadcastListener
-import app.di.factory.LazyDependencyFactory
-import app.di.factory.ProviderFactory
-import app.di.provider.DependencyProvider
+import app.dependency.LazyDependencyFactory
+import app.dependency.ProviderFactory
+import app.dependencies.DependencyProvider
 import app.restrictions.AppRestrictionsSource
 import com.evvania.events.ScheduledEventExecutor
 import java.util.concurrent.ThreadFactory

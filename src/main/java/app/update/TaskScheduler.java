@@ -1,6 +1,6 @@
 package app.update;
 
-import app.tasks.CommandContext;
+import app.command.CommandContext;
 
 import android.util.SparseArray;
 

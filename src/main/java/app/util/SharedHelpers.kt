@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel as V_2
 import androidx.lifecycle.ViewModelProvider.Factory as X_2
 import app.defaults.DefaultEntry
 import app.entries.ValueEntry
-import app.lifecycle.ViewModelArgs
+import androidx.lifecycle.viewmodel.CreationExtras as ViewModelArgs
 import app.mapping.ClassMapping
 import app.metrics.RequestMetrics
 import app.metricsreport.MetricReporter

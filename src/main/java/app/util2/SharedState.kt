@@ -36,7 +36,9 @@ import app.dispatchers.DispatcherEntry
 import app.encoding.AndroidBase64Codec
 import codec.Base64Codec
 import app.executors.ExecutorHolder
-import app.functions.ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.gservices.GservicesCache
 import app.headers.HeaderList
 import app.install.V3SettingsTransform
@@ -312,7 +314,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
     override fun onError(throwable: Throwable) {
         var ex = throwable
         try {
-            ((second as io.reactivex.internal.operators.single.c_2).f as ValueConsumer<Throwable>).accept(ex)
+            (second as ValueConsumer<Throwable>).accept(ex)
         } catch (inner: Throwable) {
             CommonUtils.rethrowFatal(inner)
             ex = CompositeException(ex, inner)
@@ -385,21 +387,18 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
                 val client = connection.httpClient
                 val requestBuilder = okhttp3.Request.Builder()
                 requestBuilder.url(connection.settings.getServerUrl())
-                okhttp3.k_2.a("User-Agent")
-                okhttp3.k_2.b("ExampleAgent", "User-Agent")
+                okhttp3.Headers.headersOf("User-Agent", "ExampleAgent")
                 requestBuilder.header("User-Agent", "ExampleAgent")
-                okhttp3.k_2.a("Accept")
-                okhttp3.k_2.b("*/*", "Accept")
+                okhttp3.Headers.headersOf("Accept", "*/*")
                 requestBuilder.header("Accept", "*/*")
-                okhttp3.k_2.a("User-Agent")
-                okhttp3.k_2.b("ExampleAgent", "User-Agent")
+                okhttp3.Headers.headersOf("User-Agent", "ExampleAgent")
                 requestBuilder.header("User-Agent", "ExampleAgent")
-                requestBuilder.method("POST", okhttp3.k_2.c(requestMsg, okhttp3.k_2.f("text/xml; charset=utf-8")))
+                requestBuilder.method("POST", requestMsg.toRequestBody("text/xml; charset=utf-8".toMediaType()))
                 val httpRequest = requestBuilder.build()
-                val httpResponse = okhttp3.internal.connection.h_2(client, httpRequest).g()
-                val body = httpResponse.g_2
+                val httpResponse = client.newCall(httpRequest).execute()
+                val body = httpResponse.body
                 if (body != null) {
-                    ServerResponse(body.d().L(), httpResponse)
+                    ServerResponse(body.source().readByteArray(), httpResponse)
                 } else {
                     null
                 }
@@ -442,7 +441,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         if (certificates != null && certificates.size > 0) {
             try {
                 val codec = second as Base64Codec
-                val hash = com.google.common.hash.e_2.a.hashBytes(certificates[0].encoded).asBytes()
+                val hash = com.google.common.hash.Hashing.sha1().hashBytes(certificates[0].encoded).asBytes()
                 params["binOwnerCertSha1Hash"] = (codec as AndroidBase64Codec).encodeToString(hash, 2)
                 addOwnerCertToParams = true
             } catch (e: CertificateEncodingException) {

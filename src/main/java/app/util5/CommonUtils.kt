@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.work.BackoffPolicy
 
 import actions.ApAction
-import app.savedstate.AppDialog
-import app.savedstate.AppDialogBuilder
+import androidx.appcompat.app.AlertDialog as AppDialog
+import app.savedstate.AlertBuilder as AppDialogBuilder
 import app.galrevan.ManagedConfigurationsController
 import app.install.V3SettingsTransform
 import antivirus.dialogs.ActionClickListener2
@@ -30,7 +30,7 @@ import codec.BinaryValue
 import binary.ByteSink
 import storage3.Releasable
 
-import com.google.common.base.k_2
+import com.google.common.base.Strings
 import com.huawei.hms.core.aidl.f_2
 import com.dorrarex.view.StringResourceIds
 import com.dorrarex.view.StyleResources
@@ -207,7 +207,7 @@ object CommonUtils {
         val text = getNodeText(node)
         // Text that k_2.w accepts gives 0. Other text is parsed and throws NumberFormatException
         // if it is not an integer.
-        return if (k_2.w(text)) 0 else Integer.parseInt(text)
+        return if (Strings.isNullOrEmpty(text)) 0 else Integer.parseInt(text)
     }
 
     @JvmStatic
@@ -274,12 +274,12 @@ object CommonUtils {
 
                 if ("xsd:double" == type) {
                     val text = getNodeText(node)
-                    return if (!k_2.w(text)) java.lang.Double.parseDouble(text) else 0.0
+                    return if (!Strings.isNullOrEmpty(text)) java.lang.Double.parseDouble(text) else 0.0
                 }
 
                 if ("xsd:long" == type) {
                     val text = getNodeText(node)
-                    return if (!k_2.w(text)) java.lang.Long.parseLong(text) else 0L
+                    return if (!Strings.isNullOrEmpty(text)) java.lang.Long.parseLong(text) else 0L
                 }
 
                 if ("xsd:boolean" == type) {

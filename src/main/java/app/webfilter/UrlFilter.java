@@ -30,7 +30,7 @@ import com.evvania.kmsshared.settings.AntiPhishingSectionSettings.WebFilterMode;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.ksn.locator.ServiceLocator;
 import app.state.AppState;
-import app.notification.Notifier;
+import app.core3.AppContextHolder;
 import com.evvania.kmsshared.reports.Reports;
 
 import java.io.BufferedReader;
@@ -73,7 +73,7 @@ final class UrlFilter
 	public Settings settings;
 
 	final
-	public Notifier contextHolder;
+	public AppContextHolder contextHolder;
 
 	final
 	public AppState analyticsSink;
@@ -105,7 +105,7 @@ final class UrlFilter
 	UrlFilter(
 		final Context context,
 		final Settings settingsValue,
-		final Notifier contextHolder,
+		final AppContextHolder contextHolder,
 		final AppState analyticsSink,
 		final WorkProfileInfo workProfileHelper)
 	{

@@ -12,7 +12,7 @@ import app.galrevan.GalreVanEvents;
 import app.galrevan.ManagedConfigurationsController;
 import app.galrevan.GalreVanController;
 import app.antivirus.rtp.SettingsChangeHandler;
-import app.provider.Provider;
+import dagger.Lazy;
 import app.state.AppState;
 import com.evvania.endpoint.EndpointEventRepository;
 import com.evvania.endpoint.androidforwork.WorkProfileInfo;
@@ -30,7 +30,7 @@ public final class WebFilterController {
     public final WorkProfileInfo androidForWorkState;
     public final ProfileSession logger;
     public final EndpointEventRepository endpointEventSource;
-    public final Provider webFilterHolder;
+    public final Lazy webFilterHolder;
     public final ExecutorPair executor;
     public final AccessibilityEventSource eventBus;
     public final FeatureFlagChecker featureFlags;
@@ -39,7 +39,7 @@ public final class WebFilterController {
     public final SettingsProvider settingsProvider;
     public final GalreVanEvents webFilterSource;
 
-    public WebFilterController(Provider provider, AppState appState, ManagedConfigurationsController webFilterPolicy, ProfileSession profileSession, SettingsProvider settings, FeatureFlagChecker featureFlagChecker, DevicePolicyWrapper devicePolicyWrapper, GalreVanEvents galreVanEvents, AccessibilityEventSource accessibilityEventSource, EndpointEventRepository endpointEventRepository, ExecutorPair executorPair, WorkProfileInfo workProfileInfo) {
+    public WebFilterController(Lazy provider, AppState appState, ManagedConfigurationsController webFilterPolicy, ProfileSession profileSession, SettingsProvider settings, FeatureFlagChecker featureFlagChecker, DevicePolicyWrapper devicePolicyWrapper, GalreVanEvents galreVanEvents, AccessibilityEventSource accessibilityEventSource, EndpointEventRepository endpointEventRepository, ExecutorPair executorPair, WorkProfileInfo workProfileInfo) {
         this.webFilterHolder = provider;
         this.stateProvider = appState;
         this.policy = webFilterPolicy;

@@ -8,7 +8,7 @@ import app.antivirus.rtp.SettingsChangeHandler;
 import app.device.DeviceInfo;
 import app.devicepolicy.DevicePolicyWrapper;
 import app.featureflags.FeatureFlagChecker;
-import app.notification.Notifier;
+import app.core3.AppContextHolder;
 import app.persistence.SerializerCallback;
 import app.sdk.SdkFacade;
 import app.state.AppState;
@@ -36,12 +36,12 @@ public final class WebFilterFactory {
     public final FeatureFlagChecker featureFlags;
     public final DeviceInfo deviceInfo;
     public final DevicePolicyWrapper licenseChecker;
-    public final Notifier notifier;
+    public final AppContextHolder notifier;
     public UrlFilter proxy;
     public final Settings settings;
     public final AppState store;
 
-    public WebFilterFactory(Context context, Settings settings, AppState appState, Notifier notifier, DeviceInfo deviceInfo, DevicePolicyWrapper devicePolicyWrapper, FeatureFlagChecker featureFlagChecker, WorkProfileInfo workProfileInfo) {
+    public WebFilterFactory(Context context, Settings settings, AppState appState, AppContextHolder notifier, DeviceInfo deviceInfo, DevicePolicyWrapper devicePolicyWrapper, FeatureFlagChecker featureFlagChecker, WorkProfileInfo workProfileInfo) {
         this.context = context;
         this.settings = settings;
         this.store = appState;

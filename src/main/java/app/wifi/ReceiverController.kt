@@ -8,10 +8,10 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.view.MenuItem
 import app.antivirus.DispatchReceiver
-import app.cache.Cache
-import app.collection.SimpleMap
+import androidx.collection.LruCache as Cache
+import androidx.collection.SimpleArrayMap as SimpleMap
 import app.compat.CompatDelegate
-import app.menu.MenuItemWrapper
+import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
 import app.registry.Registry
 import app.source.ValueSource
 import app.support.SupportItem
@@ -45,7 +45,7 @@ abstract class ReceiverController {
     constructor(source: ValueSource?) {
         primary = source
         Registry.current.initialize()
-        secondary = Cache(25)
+        secondary = Cache<Any, Any>(25)
     }
 
     constructor(context: Context?) {

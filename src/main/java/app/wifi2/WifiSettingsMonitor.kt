@@ -2,7 +2,7 @@ package app.wifi2
 
 import android.os.Build
 import app.completion.SettingsCompletionListener
-import app.di.lazy.Provider
+import app.dependencies.DependencyProvider as Provider
 import app.certs.CommandProcessor
 import com.evvania.ComponentHolder
 import com.evvania.endpoint.androidforwork.WorkProfileInfo

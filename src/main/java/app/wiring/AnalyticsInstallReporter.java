@@ -1,7 +1,7 @@
 package app.wiring;
 
 import app.license.LicenseController;
-import app.provider.Provider;
+import dagger.Lazy;
 import app.state.StateHolder;
 import app.text.StringUtils2;
 
@@ -19,18 +19,18 @@ public final class AnalyticsInstallReporter {
 
     public final Context context;
     public final Settings settings;
-    public final Provider licenseProvider;
-    public final Provider endpointProvider;
-    public final Provider settingsProvider;
-    public final Provider pendingProvider;
+    public final Lazy licenseProvider;
+    public final Lazy endpointProvider;
+    public final Lazy settingsProvider;
+    public final Lazy pendingProvider;
 
     public AnalyticsInstallReporter(
             Context context,
             Settings settings,
-            Provider licenseProvider,
-            Provider endpointProvider,
-            Provider settingsProvider,
-            Provider pendingProvider) {
+            Lazy licenseProvider,
+            Lazy endpointProvider,
+            Lazy settingsProvider,
+            Lazy pendingProvider) {
         this.context = context;
         this.settings = settings;
         this.licenseProvider = licenseProvider;

@@ -2,9 +2,9 @@ package app.wiring;
 
 import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.AntivirusEventRepository;
-import app.browser.BrowserLauncher;
-import app.browsers.BrowsersIndexChecker;
-import app.browsing.BrowserSettings;
+import app.antivirus2.UiUtils;
+import app.dispatch2.SharedStateHolder;
+import app.bridge.CompositeCallback;
 import app.dialogs.DialogUtils;
 import app.lanvavia.LanvaViaStateChangedEvent;
 import androidx.fragment.app.FragmentManager;
@@ -12,7 +12,7 @@ import app.init.InitGate;
 import app.init.Signal;
 import app.license.LicenseChangedEvent;
 import app.license.LicenseEvent;
-import app.protection.ProtectionEvent;
+import app.accessibility.ProtectionEvent;
 import app.safebrowser.SafeBrowserDialogFragment;
 import app.webfilter.ConfirmDialogFragment;
 import app.webfilter.InfoDialogFragment;
@@ -53,13 +53,13 @@ public final class SwitchingEventListener implements EventHandler {
                 // The cast is kept even though the value is unused, so an event of another type
                 // still throws.
                 LicenseEvent licenseEvent = (LicenseEvent) event;
-                ((BrowserSettings) target).reload();
+                ((CompositeCallback) target).reload();
                 return;
             }
             case 1: {
                 ProtectionEvent protectionEvent = (ProtectionEvent) event;
                 Analytics$DeviceManagement$AccessibilityState.setAccessibilityState(
-                        protectionEvent.accessibilityState);
+                        protectionEvent.enabled);
                 return;
             }
             case 2: {
@@ -98,11 +98,11 @@ public final class SwitchingEventListener implements EventHandler {
                     dialog.eventRepository.removeListener(dialog.eventListener);
                     FragmentActivity activity = dialog.requireHostActivity();
                     BrowsersIndexInfo$State state =
-                            (BrowsersIndexInfo$State) BrowsersIndexChecker.check(activity).state;
+                            (BrowsersIndexInfo$State) SharedStateHolder.detectDefaultBrowser(activity).value4;
                     // Ok opens the browser; the three listed states show a dialog under its own
                     // tag, and any other state shows nothing.
                     if (state == BrowsersIndexInfo$State.Ok) {
-                        BrowserLauncher.openBrowser(activity);
+                        UiUtils.openBrowser(activity);
                     } else {
                         FragmentManager host = activity.getSupportFragmentManager();
                         switch (state) {

@@ -1,16 +1,15 @@
 package app.wiring;
 
-import app.actions.SwitchingActionListener;
-import app.dependency.DependencyProvider;
+import app.dependencies.DependencyProvider;
 import app.lanvavia.EventBus;
 import eula.EulaManager;
-import app.factory.LazyDependencyFactory;
-import app.factory.ProviderFactory;
+import app.dependency.LazyDependencyFactory;
+import app.dependency.ProviderFactory;
 import app.featureflags.FeatureFlagChecker;
 import app.hds.HdsSyncTask;
 import app.hds2.HdsSyncer;
 import app.hds2.WorkspaceUpdater;
-import app.provider.Provider;
+import javax.inject.Provider;
 import app.support.DelegatingAdapter;
 import app.wifi.state.NetworkEnabler;
 
@@ -75,7 +74,7 @@ public final class SwitchingProvider implements ProviderFactory {
                 // For a profile owner no listener is added and nothing is reported, but the
                 // adapter is still returned.
                 if (!workProfileInfo.isProfileOwner()) {
-                    eventRepository.addListener(new SwitchingActionListener(adapter, 29));
+                    eventRepository.addListener(new app.actions.SwitchingEventListener(adapter, 29));
 
                     // The root state is reported once, here, and only if the EULA is already
                     // accepted at build time.

@@ -18,7 +18,7 @@ import app.concurrency.ExecutorPair;
 import app.core3.ApplicationComponent;
 import app.core2.SupplierAdapter;
 import app.component.ComponentHolder;
-import app.di.Provider;
+import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import app.lazy.LazyProviders;
 import app.galrevan.GalreVanEvents;

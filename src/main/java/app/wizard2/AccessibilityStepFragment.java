@@ -14,7 +14,7 @@ import com.evvania.accessibility.AccessibilityEventUpdater;
 import com.evvania.kmsshared.settings.Settings;
 
 import app.antivirus3.LockerReportsTracker;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.sdk.SdkFacade;
 import app.wizard.AccessibilitySettingsHelper;
 import app.wizard.WizardBase;

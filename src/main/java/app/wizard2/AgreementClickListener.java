@@ -43,7 +43,7 @@ public final class AgreementClickListener implements View.OnClickListener {
                     if (wizard != null) {
                         wizard.onCompleted(false, false);
                     }
-                } else if (!((KMSApplication) step.application).terminating) {
+                } else if (!((KMSApplication) step.application).isAppTerminating) {
                     LoadingDialogs.showLoadingDialog(((androidx.fragment.app.Fragment) step.fragment).requireActivity());
                 } else {
                     step.proceed();

@@ -270,7 +270,7 @@ public final class AgreementsStep extends WizardStepBase {
                         wizard.onCompleted(false, false);
                     }
                 } else {
-                    if (!((KMSApplication) application).terminating) {
+                    if (!((KMSApplication) application).isAppTerminating) {
                         LoadingDialogs.showLoadingDialog(((androidx.fragment.app.Fragment) fragment).requireActivity());
                     } else {
                         proceed();
@@ -328,7 +328,7 @@ public final class AgreementsStep extends WizardStepBase {
 
             // Сохранение показателей PP
             if (!privacyPolicyCheckBox.isChecked()) {
-                ((PrivacyPolicyInteractorImpl) privacyPolicyInteractor).decline();
+                ((PrivacyPolicyInteractorImpl) privacyPolicyInteractor).declinePrivacyPolicy();
             }
         }
 

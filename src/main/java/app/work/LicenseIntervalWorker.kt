@@ -18,7 +18,7 @@ import app.licensing.scheduling.TerminalDelayedEvent
 import app.licensing.scheduling.TimeStorage
 import app.logging.Logger2
 import app.log.LogSink
-import app.notifications.NotificationContext
+import app.core3.AppContextHolder as NotificationContext
 import app.time.TimeProvider
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.dorrarex.view.DrawableResources
@@ -291,7 +291,7 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
             if (nextInterval is TerminalDelayedEvent) {
                 saveInterval(nextInterval, 0L, resultCode)
             } else {
-                setAlarm(nextInterval.getDelayTs(), nextInterval, resultCode)
+                setAlarm(nextInterval.delayTs, nextInterval, resultCode)
             }
         }
     }

@@ -34,7 +34,7 @@ public final class BrowserAppChecker {
         for (SharedState sharedState : this.replacements) {
             str = str.replace((String) sharedState.first, (String) sharedState.second).replaceAll("", "");
         }
-        if (AccessibilityUtils.isValid(str)) {
+        if (AccessibilityUtils.isValidUrl(str)) {
             if (list.isEmpty()) {
                 list.add(str);
             } else if (!list.get(list.size() - 1).equals(str)) {

@@ -1,7 +1,7 @@
 package crypto.keyfactory;
 
 import app.core2.SupplierAdapter;
-import app.crypto.curves.CurveOids;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 
 import identifiers.CompositeSignatureSpec;
 
@@ -20,9 +20,9 @@ public final class KeyFactoryProvider {
     static {
         // Maps known OIDs to JCA algorithm names. Any other OID falls back to its own getName().
         algorithmNames = new HashMap();
-        KeyFactoryProvider.algorithmNames.put(CurveOids.ecdsa, "ECDSA");
+        KeyFactoryProvider.algorithmNames.put(X9ObjectIdentifiers.id_ecPublicKey, "ECDSA");
         KeyFactoryProvider.algorithmNames.put(PublicKeyOids.rsa, "RSA");
-        KeyFactoryProvider.algorithmNames.put(CurveOids.dsa, "DSA");
+        KeyFactoryProvider.algorithmNames.put(X9ObjectIdentifiers.id_dsa, "DSA");
     }
 
     public final KeyFactory getKeyFactory(ActivityPermissionCallback algorithm) throws NoSuchAlgorithmException {

@@ -2,7 +2,7 @@ package fenvoro.dualsim;
 
 import android.os.Build;
 
-import com.google.common.base.h_2;
+import com.google.common.base.Optional;
 import com.norsavia.fenvoro.dualsim.DualSimState$SimIdType;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SimInfoList implements Iterable {
                         ? Collections.emptyIterator()
                         : ((Map) this.data).values().iterator();
             }
-            case 3: return new h_2(this);
+            case 3: return Optional.presentInstances((Iterable) this.data).iterator();
             default: return filter(null).iterator();
         }
     }

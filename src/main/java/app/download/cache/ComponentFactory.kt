@@ -1,6 +1,6 @@
 package app.download.cache
 
-import app.di.ProviderFactory
+import app.dependency.ProviderFactory
 import app.credentials.CertificateStorage
 import android.content.Context
 import app.dependencies.DependencyProvider
@@ -29,7 +29,7 @@ import app.events2.EventWrapper
 import app.events.exit.ExitEventRouter
 import app.silentmode.SettingsRepository
 import app.silentmode.SilentModeSettings
-import app.notifications.Notifier
+import app.core3.AppContextHolder as Notifier
 import app.crash.report.CrashReportProcessor
 import app.silentmode.interactor.SilentModeInteractor
 import app.cert.CertificateHelper

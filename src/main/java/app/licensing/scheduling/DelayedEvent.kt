@@ -1,5 +1,6 @@
 package app.licensing.scheduling
 
+import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty as z_2
 import com.fasterxml.jackson.databind.json.JsonMapper
 import com.fasterxml.jackson.module.kotlin.jacksonMapperBuilder
@@ -13,6 +14,11 @@ abstract class DelayedEvent(
     abstract fun copy(): DelayedEvent
 
     /**
+     * The interval to wait after this one has passed without success.
+     */
+    abstract fun next(): DelayedEvent
+
+    /**
      * Renders the event as JSON through the shared mapper; final, so subclasses cannot change it.
      */
     final override fun toString(): String {
@@ -24,5 +30,20 @@ abstract class DelayedEvent(
     companion object {
         @JvmField
         val mapper: JsonMapper = jacksonMapperBuilder().build()
+
+        /**
+         * Reads a saved interval back as the kind its name gives.
+         */
+        @JvmStatic
+        @JsonCreator
+        fun fromJson(@z_2("delay_ts") delayTs: Long, @z_2("name") name: String): DelayedEvent = when (name) {
+            ShortDelayEvent.NAME -> ShortDelayEvent(delayTs)
+            LongDelayEvent.NAME -> LongDelayEvent()
+            DeferredDelayEvent.NAME -> DeferredDelayEvent()
+            CustomDelayEvent.NAME -> CustomDelayEvent(delayTs, true)
+            CustomDelayEvent.NAME_ONCE -> CustomDelayEvent(delayTs, false)
+            TerminalDelayedEvent.NAME -> TerminalDelayedEvent()
+            else -> DefaultDelayedEvent()
+        }
     }
 }

@@ -1,7 +1,7 @@
 package app.scan.update;
 
 import app.antivirus.PathResolver;
-import app.logging.AppHelpers;
+import app.logging.AccessibilityController;
 import app.logging.Logger2;
 import app.scanner.MultiThreadScanner;
 import app.scheduler.CoreUtils;
@@ -9,7 +9,7 @@ import antivirus.scanevents.ScanLauncher;
 import accessibility2.ComponentHolder;
 import multiscan.MultiThreadScanEngine;
 import remote.ScanRemoteService;
-import scanning.ScanEngine;
+import antivirus.engine.ScanEngine;
 import scanning.SingleThreadScanEngine;
 
 import android.os.AsyncTask;
@@ -62,7 +62,7 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
                 // Only a directory can get several threads. A single file, or a thread count of 1
                 // or less, falls back to the single-thread engine.
                 if (directory) {
-                    threads = AppHelpers.getOptimalThreadCount(this.scanner.context);
+                    threads = AccessibilityController.getOptimalThreadCount(this.scanner.context);
                     multiThread = threads > 1;
                 } else {
                     multiThread = false;

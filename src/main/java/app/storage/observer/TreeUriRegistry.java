@@ -19,7 +19,8 @@ import java.util.Set;
 
 import app.antivirus3.DetectedThreat;
 import app.results.QuarantineListEntry;
-import app.results.ResultSink;
+import app.detection.DetectedObject;
+import app.detection.ResultSink;
 import app.util2.SharedState;
 
 /**
@@ -130,7 +131,7 @@ public final class TreeUriRegistry implements ResultSink {
     }
 
     @Override
-    public final int onThreatDetected(int eventType, int fd, DetectedThreat threatInfo, ThreatType threatCategory) {
+    public final int onScanEvent(int eventType, int fd, DetectedObject threatInfo, ThreatType threatCategory) {
         // Only event type 1 reports a detection; other values are no-ops.
         switch (this.kind) {
             default:
@@ -138,7 +139,7 @@ public final class TreeUriRegistry implements ResultSink {
                     // A null threatInfo fails the instanceof test, so event type 1 with null
                     // throws IllegalStateException.
                     if (threatInfo instanceof DetectedThreat) {
-                        ((AntivirusImpl)(this.listener)).notifyThreatDetected(threatInfo);
+                        ((AntivirusImpl)(this.listener)).notifyThreatDetected((DetectedThreat) threatInfo);
                         return 0;
                     }
                     throw new IllegalStateException("Unexpected threat info type");
@@ -147,7 +148,7 @@ public final class TreeUriRegistry implements ResultSink {
             case 1:
                 if (eventType == 1) {
                     if (threatInfo instanceof DetectedThreat) {
-                        ((AntivirusImpl)(this.listener)).notifyThreatDetected(threatInfo);
+                        ((AntivirusImpl)(this.listener)).notifyThreatDetected((DetectedThreat) threatInfo);
                         return 0;
                     }
                     throw new IllegalStateException("Unexpected threat info type");

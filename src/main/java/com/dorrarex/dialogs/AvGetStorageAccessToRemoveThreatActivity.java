@@ -2,7 +2,7 @@ package com.dorrarex.dialogs;
 
 import app.core.FontResultCallback;
 
-import storageaccess.StorageAccessCallback;
+import antivirus.dialogs.StorageAccessHost;
 import antivirus.dialogs.StorageAccessDialog;
 
 import android.content.ContentResolver;
@@ -41,7 +41,7 @@ import silentmode.SilentModeInteractor;
  * Gets write access to the folder holding a threat file, then deletes or quarantines the threat
  * once access is granted.
  */
-public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity implements StorageAccessCallback {
+public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity implements StorageAccessHost {
 
     /**
      * Exactly API 23 shows StorageAccessDialog instead of requesting folder access from onCreate.

@@ -10,8 +10,6 @@ import com.evvania.issues.MissingMandatoryAppIssue;
 import com.evvania.issues.MissingRecommendedApplicationIssue;
 import com.evvania.issues.RecommendedAppVersionMismatchIssue;
 
-import io.reactivex.internal.operators.flowable.A_2;
-import io.reactivex.internal.operators.flowable.y_2;
 
 import java.util.Comparator;
 
@@ -46,14 +44,14 @@ public final class IssueStreamMapper implements io.reactivex.functions.Function 
         // The same buffer size is used for every stage below.
         int i = io.reactivex.Flowable.bufferSize();
         io.reactivex.internal.functions.ObjectHelper.verifyPositive(i, "bufferSize");
-        io.reactivex.internal.operators.flowable.q_2 groupedFlow = new io.reactivex.internal.operators.flowable.q_2(issues, keySelector, i);
+        io.reactivex.Flowable groupedFlow = issues.groupBy(keySelector, io.reactivex.internal.functions.Functions.identity(), false, i);
         SwitchComparator groupComparator = new SwitchComparator(2);
-        io.reactivex.Flowable groupList = new A_2(groupedFlow).y();
+        io.reactivex.Flowable groupList = groupedFlow.toList().toFlowable();
         BrowserSettings listSorter = new BrowserSettings(groupComparator, 7);
         groupList.getClass();
-        y_2 sortedGroups = new y_2(groupList, listSorter, 2);
+        io.reactivex.Flowable sortedGroups = groupList.map(listSorter);
         io.reactivex.internal.functions.ObjectHelper.verifyPositive(i, "bufferSize");
-        return new io.reactivex.internal.operators.flowable.n_2(sortedGroups, i).d(new IssueStreamMapper(source, 2));
+        return sortedGroups.flatMapIterable(io.reactivex.internal.functions.Functions.identity(), i).flatMap(new IssueStreamMapper(source, 2));
     }
 
     @Override
@@ -68,57 +66,57 @@ public final class IssueStreamMapper implements io.reactivex.functions.Function 
                     ComplianceIssueSource complianceIssueSource = this.source;
                     complianceIssueSource.getClass();
                     // Forbidden-app groups get a mode-1 mapper, which takes the default branch.
-                    if (ForbiddenApplicationIssue.class.equals(banRecord.b)) {
-                        issueResultFilter = issueResultFilter.c(new IssueStreamMapper(complianceIssueSource, 1));
+                    if (ForbiddenApplicationIssue.class.equals(banRecord.getKey())) {
+                        issueResultFilter = issueResultFilter.concatMap(new IssueStreamMapper(complianceIssueSource, 1));
                     } else {
-                        Object key = banRecord.b;
+                        Object key = banRecord.getKey();
                         // The next four branches differ only in MissingAppType and reason:
                         // recommended or mandatory, combined with not installed or version
                         // mismatch. Keep them aligned.
                         if (MissingRecommendedApplicationIssue.class.equals(key)) {
                             MissingApplicationIssue.MissingAppType missingAppType = MissingApplicationIssue.MissingAppType.Recommended;
                             MissingApp.Reason missingApp$Reason = MissingApp.Reason.NotInstalled;
-                            Comparator comparatorB = io.reactivex.internal.functions.a_2.b();
+                            Comparator comparatorB = io.reactivex.internal.functions.Functions.naturalOrder();
                             io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB, "comparator is null");
-                            A_2 toList = new A_2(issueResultFilter);
+                            io.reactivex.Single toList = issueResultFilter.toList();
                             BrowserSettings listSorter = new BrowserSettings(comparatorB, 7);
-                            io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
-                                    listSorter, 2);
+                            io.reactivex.Single sortedList = toList.map(
+                                    listSorter);
                             SwitchedTask mapper = new SwitchedTask(9, missingAppType, missingApp$Reason);
-                            issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
+                            issueResultFilter = sortedList.flatMapPublisher(mapper);
                         } else if (MissingMandatoryAppIssue.class.equals(key)) {
                             MissingApplicationIssue.MissingAppType missingAppType2 = MissingApplicationIssue.MissingAppType.Mandatory;
                             MissingApp.Reason missingApp$Reason = MissingApp.Reason.NotInstalled;
-                            Comparator comparatorB2 = io.reactivex.internal.functions.a_2.b();
+                            Comparator comparatorB2 = io.reactivex.internal.functions.Functions.naturalOrder();
                             io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB2, "comparator is null");
-                            A_2 toList = new A_2(issueResultFilter);
+                            io.reactivex.Single toList = issueResultFilter.toList();
                             BrowserSettings listSorter = new BrowserSettings(comparatorB2, 7);
-                            io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
-                                    listSorter, 2);
+                            io.reactivex.Single sortedList = toList.map(
+                                    listSorter);
                             SwitchedTask mapper = new SwitchedTask(9, missingAppType2, missingApp$Reason);
-                            issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
+                            issueResultFilter = sortedList.flatMapPublisher(mapper);
                         } else if (RecommendedAppVersionMismatchIssue.class.equals(key)) {
                             MissingApplicationIssue.MissingAppType missingAppType3 = MissingApplicationIssue.MissingAppType.Recommended;
                             MissingApp.Reason missingApp$Reason = MissingApp.Reason.VersionMismatch;
-                            Comparator comparatorB3 = io.reactivex.internal.functions.a_2.b();
+                            Comparator comparatorB3 = io.reactivex.internal.functions.Functions.naturalOrder();
                             io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB3, "comparator is null");
-                            A_2 toList = new A_2(issueResultFilter);
+                            io.reactivex.Single toList = issueResultFilter.toList();
                             BrowserSettings listSorter = new BrowserSettings(comparatorB3, 7);
-                            io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
-                                    listSorter, 2);
+                            io.reactivex.Single sortedList = toList.map(
+                                    listSorter);
                             SwitchedTask mapper = new SwitchedTask(9, missingAppType3, missingApp$Reason);
-                            issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
+                            issueResultFilter = sortedList.flatMapPublisher(mapper);
                         } else if (MandatoryAppVersionMismatchIssue.class.equals(key)) {
                             MissingApplicationIssue.MissingAppType missingAppType4 = MissingApplicationIssue.MissingAppType.Mandatory;
                             MissingApp.Reason missingApp$Reason = MissingApp.Reason.VersionMismatch;
-                            Comparator comparatorB4 = io.reactivex.internal.functions.a_2.b();
+                            Comparator comparatorB4 = io.reactivex.internal.functions.Functions.naturalOrder();
                             io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB4, "comparator is null");
-                            A_2 toList = new A_2(issueResultFilter);
+                            io.reactivex.Single toList = issueResultFilter.toList();
                             BrowserSettings listSorter = new BrowserSettings(comparatorB4, 7);
-                            io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
-                                    listSorter, 2);
+                            io.reactivex.Single sortedList = toList.map(
+                                    listSorter);
                             SwitchedTask mapper = new SwitchedTask(9, missingAppType4, missingApp$Reason);
-                            issueResultFilter = new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
+                            issueResultFilter = sortedList.flatMapPublisher(mapper);
                         }
                     }
                     // A group with any other key is returned unchanged.
@@ -129,16 +127,16 @@ public final class IssueStreamMapper implements io.reactivex.functions.Function 
                     ComplianceIssueSource complianceIssueSource = this.source;
                     complianceIssueSource.getClass();
                     issueResultFilter.getClass();
-                    Comparator comparatorB5 = io.reactivex.internal.functions.a_2.b();
+                    Comparator comparatorB5 = io.reactivex.internal.functions.Functions.naturalOrder();
                     io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB5, "comparator is null");
-                    A_2 toList = new A_2(issueResultFilter);
+                    io.reactivex.Single toList = issueResultFilter.toList();
                     BrowserSettings listSorter = new BrowserSettings(comparatorB5, 7);
-                    io.reactivex.internal.operators.single.c_2 sortedList = new io.reactivex.internal.operators.single.c_2(toList,
-                            listSorter, 2);
+                    io.reactivex.Single sortedList = toList.map(
+                            listSorter);
                     // Code 10 passes the source and the original group. The per-key branches
                     // instead pass type and reason with code 9.
                     SwitchedTask mapper = new SwitchedTask(10, complianceIssueSource, issueResultFilter);
-                    return new io.reactivex.internal.operators.single.a_2(sortedList, mapper);
+                    return sortedList.flatMapPublisher(mapper);
                 }
         }
     }

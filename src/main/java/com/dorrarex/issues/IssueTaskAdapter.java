@@ -4,8 +4,6 @@ import com.evvania.issues.Issue;
 import com.evvania.issues.IssueType;
 import com.evvania.issues.IssuesManagerImpl;
 
-import io.reactivex.internal.operators.flowable.A_2;
-import io.reactivex.internal.operators.flowable.y_2;
 
 import java.util.Collection;
 import java.util.List;
@@ -32,19 +30,19 @@ public final class IssueTaskAdapter implements io.reactivex.functions.Function, 
             case 0:
                 Class c = (Class) obj;
                 // Kind 0 calls loadIssues with forceReload false, as kind 3 does.
-                io.reactivex.Flowable issues = repository.loadIssues(false).d(new com.google.firebase.sessions.m_2(6));
+                io.reactivex.Flowable issues = repository.loadIssues(false).flatMapIterable(new com.google.firebase.sessions.m_2(6));
                 O.a_2 function = new O.a_2(3);
-                A_2 single = new A_2(issues);
+                io.reactivex.Single single = issues.toList();
                 Cc.a_2 mapper = new Cc.a_2(function, 7);
-                return new io.reactivex.internal.operators.single.c_2(single, mapper, 2).y().i(io.reactivex.schedulers.Schedulers.io());
+                return single.map(mapper).toFlowable().subscribeOn(io.reactivex.schedulers.Schedulers.io());
             case 1:
                 List l = (List) obj;
                 IssueRepository issueRepository = repository;
                 B8.k_2 task = new B8.k_2(11, issueRepository, l);
-                return new io.reactivex.internal.operators.completable.a_2(task);
+                return io.reactivex.Completable.fromAction(task);
             case 3:
                 Class c2 = (Class) obj;
-                return new y_2(repository.loadIssues(false), new com.google.firebase.sessions.m_2(7), 2).i(io.reactivex.schedulers.Schedulers.io());
+                return repository.loadIssues(false).map(new com.google.firebase.sessions.m_2(7)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             case 4:
                 Class c3 = (Class) obj;
                 IssuesManagerImpl manager = (IssuesManagerImpl) repository.issueSource;
@@ -64,7 +62,7 @@ public final class IssueTaskAdapter implements io.reactivex.functions.Function, 
             default:
                 Class c4 = (Class) obj;
                 // Kind 5 from IssuesViewModel lands here, so it loads with forceReload true.
-                return new y_2(repository.loadIssues(true), new com.google.firebase.sessions.m_2(7), 2).i(io.reactivex.schedulers.Schedulers.io());
+                return repository.loadIssues(true).map(new com.google.firebase.sessions.m_2(7)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
     }
 

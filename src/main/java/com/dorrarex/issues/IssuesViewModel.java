@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.dorrarex.viewmodel.DisposableViewModel;
 import com.evvania.kmsshared.settings.Settings;
 
-import io.reactivex.internal.operators.flowable.y_2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,21 +43,21 @@ public final class IssuesViewModel extends DisposableViewModel {
         // dataSource and reaches issuesLiveData through LiveDataSetter kind 0, which expects a
         // List.
         io.reactivex.Flowable issuesStream = repository.issuesProcessor.
-                d(new IssueTaskAdapter(repository, 0));
+                flatMap(new IssueTaskAdapter(repository, 0));
 
         A8.e_2 mapper = new A8.e_2(dataSource, 20);
         disposables.add(
-                new y_2(
-                        issuesStream, mapper, 2
-                ).f(new LiveDataSetter(this.issuesLiveData, 0))
+                issuesStream.map(
+                        mapper
+                ).subscribe(new LiveDataSetter(this.issuesLiveData, 0))
         );
 
 		// Kind 5 takes IssueTaskAdapter's default branch, which loads with forceReload true.
 		// LiveDataSetter kind 1 expects an Integer here.
 		disposables.add(
-                new io.reactivex.internal.operators.flowable.g(
-				        repository.issuesProcessor.d(new IssueTaskAdapter(repository, 5))).
-                        f(new LiveDataSetter(issueCountLiveData, 1)));
+                io.reactivex.Flowable.fromPublisher(
+				        repository.issuesProcessor.flatMap(new IssueTaskAdapter(repository, 5))).
+                        subscribe(new LiveDataSetter(issueCountLiveData, 1)));
 
 		TimeUnit unit = TimeUnit.SECONDS;
 		io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
@@ -66,9 +65,9 @@ public final class IssuesViewModel extends DisposableViewModel {
 		io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
 		// Both delays are 60 in TimeUnit.SECONDS, and the handler receives this view model. Like
 		// the two streams above, it is added to disposables.
-		disposables.add(new io.reactivex.internal.operators.observable.c_2(
-                new io.reactivex.internal.operators.observable.h_2(60L, 60L, unit, scheduler),
-                new A8.e_2(this, 21)).a(io.reactivex.internal.functions.a_2.d,
-                io.reactivex.internal.functions.a_2.e));
+		disposables.add(
+                io.reactivex.Observable.interval(60L, 60L, unit, scheduler)
+                .doOnNext(new A8.e_2(this, 21)).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(),
+                io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 }

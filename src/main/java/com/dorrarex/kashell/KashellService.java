@@ -26,7 +26,7 @@ public class KashellService extends Service {
         super.onCreate();
 
         // Initialization comes first; the settings sections below are read only after it.
-        KMSApplication.getInstance().initialize();
+        KMSApplication.getInstance().awaitInitialization();
 
         GeneralSettings s = (GeneralSettings) Settings2.instance.getSection(6);
         // Lock the settings class so each set-and-save pair is not interleaved with other code

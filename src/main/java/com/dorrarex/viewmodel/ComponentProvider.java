@@ -3,14 +3,14 @@ package com.dorrarex.viewmodel;
 import android.content.Context;
 
 import app.core3.AppContextHolder;
-import javax.inject.Provider;
 import app.dependency.LazyDependencyFactory;
+import app.dependencies.DependencyProvider;
 import app.dependency.ProviderFactory;
-import app.provider.Provider;
+import dagger.Lazy;
 import app.concurrency.ExecutorPair;
 import app.featureflags.FeatureFlagChecker;
 import app.devicepolicy.DevicePolicyWrapper;
-import app.logging.Logger2;
+import app.log.AppLog;
 import app.galrevan.GalreVanEvents;
 import app.galrevan.ManagedConfigurationsController;
 import accessibility.AccessibilityEventSource;
@@ -42,24 +42,24 @@ public final class ComponentProvider implements ProviderFactory {
      * settingsProvider supplies AppState. Only the slot position matters, so constructor arguments
      * must stay in this order.
      */
-    public final Provider contextProvider;
-    public final Provider settingsProvider;
-    public final Provider dataProvider;
-    public final Provider deviceProvider;
-    public final Provider updateProvider;
-    public final Provider eventBusProvider;
-    public final Provider licenseProvider;
-    public final Provider scanProvider;
-    public final Provider executorProvider;
-    public final Provider notifierProvider;
-    public final Provider schedulerProvider;
+    public final DependencyProvider contextProvider;
+    public final DependencyProvider settingsProvider;
+    public final DependencyProvider dataProvider;
+    public final DependencyProvider deviceProvider;
+    public final DependencyProvider updateProvider;
+    public final DependencyProvider eventBusProvider;
+    public final DependencyProvider licenseProvider;
+    public final DependencyProvider scanProvider;
+    public final DependencyProvider executorProvider;
+    public final DependencyProvider notifierProvider;
+    public final DependencyProvider schedulerProvider;
     public final Object rawProvider;
 
     /**
-     * caseId is taken as given. Cases 0 and 1 cast rawProvider to Provider, so the
+     * caseId is taken as given. Cases 0 and 1 cast rawProvider to DependencyProvider, so the
      * twelfth argument must be one whenever caseId is 0 or 1.
      */
-    public ComponentProvider(Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3, Provider dependencyProvider4, Provider dependencyProvider5, Provider dependencyProvider6, Provider dependencyProvider7, Provider dependencyProvider8, Provider dependencyProvider9, Provider dependencyProvider10, Provider dependencyProvider11, Provider dependencyProvider12, int caseId) {
+    public ComponentProvider(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, DependencyProvider dependencyProvider4, DependencyProvider dependencyProvider5, DependencyProvider dependencyProvider6, DependencyProvider dependencyProvider7, DependencyProvider dependencyProvider8, DependencyProvider dependencyProvider9, DependencyProvider dependencyProvider10, DependencyProvider dependencyProvider11, DependencyProvider dependencyProvider12, int caseId) {
         this.caseId = caseId;
         this.contextProvider = dependencyProvider;
         this.settingsProvider = dependencyProvider2;
@@ -79,7 +79,7 @@ public final class ComponentProvider implements ProviderFactory {
      * caseId is fixed at 2, which selects the default branch. That branch never reads rawProvider,
      * so storing an AppContextHolder there never reaches a cast.
      */
-    public ComponentProvider(AppContextHolder appContextHolder, Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3, Provider dependencyProvider4, Provider dependencyProvider5, Provider dependencyProvider6, Provider dependencyProvider7, Provider dependencyProvider8, Provider dependencyProvider9, Provider dependencyProvider10, Provider dependencyProvider11) {
+    public ComponentProvider(AppContextHolder appContextHolder, DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, DependencyProvider dependencyProvider4, DependencyProvider dependencyProvider5, DependencyProvider dependencyProvider6, DependencyProvider dependencyProvider7, DependencyProvider dependencyProvider8, DependencyProvider dependencyProvider9, DependencyProvider dependencyProvider10, DependencyProvider dependencyProvider11) {
         this.caseId = 2;
         this.rawProvider = appContextHolder;
         this.contextProvider = dependencyProvider;
@@ -101,25 +101,25 @@ public final class ComponentProvider implements ProviderFactory {
             case 0:
                 // None of the twelve slots is resolved here. Each is wrapped and passed on, so
                 // nothing is fetched until the view model asks for it.
-                Provider provider = LazyDependencyFactory.lazy(this.contextProvider);
-                Provider provider2 = LazyDependencyFactory.lazy(this.settingsProvider);
-                Provider provider3 = LazyDependencyFactory.lazy(this.dataProvider);
-                Provider provider4 = LazyDependencyFactory.lazy(this.deviceProvider);
-                Provider provider5 = LazyDependencyFactory.lazy(this.updateProvider);
-                Provider provider6 = LazyDependencyFactory.lazy(this.eventBusProvider);
-                Provider provider7 = LazyDependencyFactory.lazy(this.licenseProvider);
-                Provider provider8 = LazyDependencyFactory.lazy(this.scanProvider);
-                Provider provider9 = LazyDependencyFactory.lazy(this.executorProvider);
-                Provider provider10 = LazyDependencyFactory.lazy(this.notifierProvider);
-                Provider provider11 = LazyDependencyFactory.lazy(this.schedulerProvider);
-                Provider provider12 = LazyDependencyFactory.lazy((Provider) this.rawProvider);
+                Lazy provider = LazyDependencyFactory.lazy(this.contextProvider);
+                Lazy provider2 = LazyDependencyFactory.lazy(this.settingsProvider);
+                Lazy provider3 = LazyDependencyFactory.lazy(this.dataProvider);
+                Lazy provider4 = LazyDependencyFactory.lazy(this.deviceProvider);
+                Lazy provider5 = LazyDependencyFactory.lazy(this.updateProvider);
+                Lazy provider6 = LazyDependencyFactory.lazy(this.eventBusProvider);
+                Lazy provider7 = LazyDependencyFactory.lazy(this.licenseProvider);
+                Lazy provider8 = LazyDependencyFactory.lazy(this.scanProvider);
+                Lazy provider9 = LazyDependencyFactory.lazy(this.executorProvider);
+                Lazy provider10 = LazyDependencyFactory.lazy(this.notifierProvider);
+                Lazy provider11 = LazyDependencyFactory.lazy(this.schedulerProvider);
+                Lazy provider12 = LazyDependencyFactory.lazy((DependencyProvider) this.rawProvider);
                 AntivirusOverviewViewModel antivirusOverviewViewModel = new AntivirusOverviewViewModel(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12);
                 return antivirusOverviewViewModel;
             case 1:
                 // Only the context slot stays wrapped. The other eleven are fetched right away in
                 // slot order, and each cast throws ClassCastException if a slot supplies a
                 // different type.
-                Provider provider13 = LazyDependencyFactory.lazy(this.contextProvider);
+                Lazy provider13 = LazyDependencyFactory.lazy(this.contextProvider);
                 AppState appState = (AppState) this.settingsProvider.get();
                 ManagedConfigurationsController managedConfigurationsController = (ManagedConfigurationsController) this.dataProvider.get();
                 ProfileSession profileSession = (ProfileSession) this.deviceProvider.get();
@@ -130,7 +130,7 @@ public final class ComponentProvider implements ProviderFactory {
                 AccessibilityEventSource accessibilityEventSource = (AccessibilityEventSource) this.executorProvider.get();
                 EndpointEventRepository endpointEventRepository = (EndpointEventRepository) this.notifierProvider.get();
                 ExecutorPair executorPair = (ExecutorPair) this.schedulerProvider.get();
-                WorkProfileInfo workProfileInfo = (WorkProfileInfo) ((Provider) this.rawProvider).get();
+                WorkProfileInfo workProfileInfo = (WorkProfileInfo) ((DependencyProvider) this.rawProvider).get();
                 WebFilterController webFilterController = new WebFilterController(provider13, appState, managedConfigurationsController, profileSession, settingsProvider, featureFlagChecker, devicePolicyWrapper, galreVanEvents, accessibilityEventSource, endpointEventRepository, executorPair, workProfileInfo);
                 return webFilterController;
             default:
@@ -144,14 +144,13 @@ public final class ComponentProvider implements ProviderFactory {
                 SilentModeInteractor silentModeInteractor = (SilentModeInteractor) this.eventBusProvider.get();
                 // This is the only dependency in this branch that is passed on without being
                 // fetched.
-                Provider provider14 = LazyDependencyFactory.lazy(this.licenseProvider);
+                Lazy provider14 = LazyDependencyFactory.lazy(this.licenseProvider);
                 FeatureFlagChecker featureFlagChecker2 = (FeatureFlagChecker) this.scanProvider.get();
                 DownloadEventImpl downloadEventImpl = (DownloadEventImpl) this.executorProvider.get();
                 InstalledPackagesEventRepository installedPackagesEventRepository = (InstalledPackagesEventRepository) this.notifierProvider.get();
                 CoroutineDispatcher ioDispatcher = (CoroutineDispatcher) this.schedulerProvider.get();
-                // A new Logger2 is built on every call, from the context's package manager and the
-                // feature flag checker.
-                Logger2 logger2 = new Logger2(context.getPackageManager(), featureFlagChecker2);
+                // A new log sink is built on every call.
+                AppLog logger2 = new AppLog();
                 DownloadApkRepositoryImpl downloadApkRepositoryImpl = new DownloadApkRepositoryImpl(context, settings, apkDownloadStore, apkInstallerImpl, androidForWorkManager, silentModeInteractor, provider14, logger2, downloadEventImpl, installedPackagesEventRepository, ioDispatcher);
                 return downloadApkRepositoryImpl;
         }

@@ -34,7 +34,6 @@ import admin.message.DelayedAdminMessage
 import admin.message.DelayedMessageStore
 import ec.PerformanceTracker
 import root.check.RootStateMonitor
-import io.reactivex.internal.operators.flowable.y_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -126,15 +125,15 @@ class MainViewModel(
         // postValue lets these callbacks run on any thread; each subscription is handed to
         // disposables.
         issuesRepo.issuesProcessor
-            .d(IssueTaskAdapter(issuesRepo, 3))
-            .f(TaskCallbackAdapter(2) { size: Int? ->
+            .flatMap(IssueTaskAdapter(issuesRepo, 3))
+            .subscribe(TaskCallbackAdapter(2) { size: Int? ->
                 _titleText.postValue(size.toString())
             })
             .also(disposables::a)
 
         // The flag is true only for IssueType.Critical; any other value clears it.
-        y_2(issuesRepo.issuesProcessor, IssueTaskAdapter(issuesRepo, 4), 2)
-            .f(TaskCallbackAdapter(3) { criticalIssue: IssueType? ->
+        issuesRepo.issuesProcessor.map(IssueTaskAdapter(issuesRepo, 4))
+            .subscribe(TaskCallbackAdapter(3) { criticalIssue: IssueType? ->
                 _criticalIssueFlag.postValue(criticalIssue == IssueType.Critical)
             })
             .also(disposables::a)

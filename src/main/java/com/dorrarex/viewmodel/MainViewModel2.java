@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.TaskRunnable;
 import app.concurrency.ExecutorPair;
-import app.provider.Provider;
+import dagger.Lazy;
 
 import com.evvania.events.EventHandler;
 
@@ -15,12 +15,12 @@ public final class MainViewModel2 extends BaseScanViewModel implements EventHand
      * These fields are not final and stay null until MainViewModelHolder fills them. onEvent
      * depends on executorProvider being set.
      */
-    public Provider antivirusProvider;
-    public Provider settingsProvider;
-    public Provider statusProvider;
-    public Provider licenseStatusProvider;
-    public Provider eventBusProvider;
-    public Provider executorProvider;
+    public Lazy antivirusProvider;
+    public Lazy settingsProvider;
+    public Lazy statusProvider;
+    public Lazy licenseStatusProvider;
+    public Lazy eventBusProvider;
+    public Lazy executorProvider;
     public final C_2 stateLiveData = new C_2(1);
     public final C_2 messageLiveData = new C_2(1);
     public final C_2 progressLiveData = new C_2(1);

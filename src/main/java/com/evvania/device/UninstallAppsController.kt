@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import app.license.LicenseController
 import mdm.samsung.ListFactory
 import packages.InstalledPackagesEventRepository
-import app.logging.AppHelpers
+import app.logging.AccessibilityController as AppHelpers
 
 /**
  * Blocks uninstalling launchable apps through the device policy manager. The mode picks which

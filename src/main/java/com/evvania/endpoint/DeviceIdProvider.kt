@@ -275,7 +275,7 @@ class DeviceIdProvider(
                     permissionChecker.isTagGranted(Tag.Phone)))
         }
 
-    fun isSdkAtLeast(sdkCode: Int): Boolean {
+    override fun isSdkAtLeast(sdkCode: Int): Boolean {
         return Build.VERSION.SDK_INT >= sdkCode
     }
 }

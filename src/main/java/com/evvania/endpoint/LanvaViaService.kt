@@ -3,8 +3,7 @@ package com.evvania.endpoint
 import android.os.Build
 import appinfo.AppInfo
 import app.commands.CollectionParam
-import com.google.common.collect.L0_2
-import com.google.common.collect.c2_2
+import com.google.common.collect.Sets
 import com.dorrarex.view.StringResourceIds
 import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.KisMainIntents
@@ -209,14 +208,14 @@ class LanvaViaService(
                             permissionHelper.toPermissionGroups(permissionHelper.getPermissions(true))
                         }
                     } else {
-                        c2_2(reportedPermissions, currentPermissions)
+                        Sets.difference(reportedPermissions, currentPermissions)
                     }
                 // Each entry becomes event 86 with its permission title.
                 for (permission in grantedPermissions) {
                     permissionHelper.reportSink.addWithParams(86, permissionHelper.getPermissionTitle(permission as String))
                 }
                 // Each entry of c2_2(current, reported) becomes an event 87.
-                val newlyMissingPermissions = L0_2(c2_2(currentPermissions, reportedPermissions))
+                val newlyMissingPermissions = Sets.difference(currentPermissions, reportedPermissions).iterator()
                 while (newlyMissingPermissions.hasNext()) {
                     val permission = newlyMissingPermissions.next() as String
                     val context = permissionHelper.context

@@ -1,6 +1,6 @@
 package com.evvania.gui;
 
-import app.logging.AppHelpers;
+import androidx.appcompat.app.ActionBar;
 
 import app.logging.Logger2;
 
@@ -56,9 +56,9 @@ public class SimpleWebViewActivity extends BaseAppCompatActivity {
             }
         }
         E((Toolbar) findViewById(ViewIds.toolbar));
-        AppHelpers appHelpers = C();
+        ActionBar appHelpers = C();
         if (appHelpers != null) {
-            appHelpers.setChecked(true);
+            appHelpers.setDisplayHomeAsUpEnabled(true);
         }
     }
 

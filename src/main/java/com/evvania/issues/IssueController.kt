@@ -168,7 +168,7 @@ class IssueController(
 
     // Every update that notifies pushes the same Issue::class.java value, so subscribers get a
     // "something changed" tick and must read issues again to see what changed.
-    val issueChanges = io.reactivex.processors.a_2<Any>()
+    val issueChanges = io.reactivex.processors.BehaviorProcessor.create<Any>()
     val issueFilter = DelegateHolder(settings)
     // Assigned in init before any listener is registered, so callbacks that reach putIssue always
     // find it set.

@@ -2,7 +2,7 @@ package com.evvania.issues;
 
 import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.ScanState;
-import antivirus.ThreatListPair;
+import app.antivirus.QuarantineObjectPair;
 import browser.BrowserSettings;
 import devicepolicy.DevicePolicyEvent;
 import app.lanvavia.LanvaViaStateChangedEvent;
@@ -175,9 +175,9 @@ public final class IssueEventListener implements EventHandler {
                         // The first list of the pair becomes skipped-threat issues and the second
                         // becomes per-threat issues. The update is skipped only when both come out
                         // empty.
-                        ThreatListPair threatListPair = (ThreatListPair) eventData;
-                        ArrayList skippedIssues = AntivirusSkippedThreatsIssue.createIssues(ViewFinder.convertThreats(threatListPair.first), issueController.deviceStateHolder, issueController.androidForWorkState);
-                        ArrayList<DetailedThreatInfo> threatInfos = ViewFinder.convertThreats(threatListPair.second);
+                        QuarantineObjectPair threatListPair = (QuarantineObjectPair) eventData;
+                        ArrayList skippedIssues = AntivirusSkippedThreatsIssue.createIssues(ViewFinder.convertThreats(threatListPair.objects), issueController.deviceStateHolder, issueController.androidForWorkState);
+                        ArrayList<DetailedThreatInfo> threatInfos = ViewFinder.convertThreats(threatListPair.folders);
                         ArrayList threatIssues = new ArrayList<>(threatInfos.size());
                         for (DetailedThreatInfo info : threatInfos) {
                             threatIssues.add(AntivirusSkippedThreatsIssue.fromThreatInfo(info));

@@ -2,6 +2,7 @@ package com.evvania.kmsshared
 
 import app.actions.SwitchingEventListener
 import agreement.AgreementListener
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
@@ -70,7 +71,23 @@ import kes.core.broadcasts.impl.BroadcastReceiverManager
 import kes.core.broadcasts.impl.BroadcastRegistry
 import kotlinx.coroutines.cancel
 import ksn.KsnComponent
+import app.antivirus.ScheduleManager
 import app.log.AppLog
+import com.dorrarex.kts.antitheft.AntiThiefFacade
+import com.evvania.kmsshared.alarmscheduler.ScannerPeriodicEvent
+import com.evvania.kmsshared.alarmscheduler.SynchronizationPeriodicEvent
+import unnamed.AntivirusMonitorListener
+import unnamed.BrowserResolver
+import unnamed.BrowserState
+import unnamed.MonitorController
+import unnamed.PluginHost
+import unnamed.PluginManager
+import unnamed.PluginManagerApi
+import unnamed.RateSettings
+import unnamed.Settings2
+import unnamed.TaskPool
+import unnamed.WifiConfigFactory
+import unnamed.WifiNetworkManager
 import app.logging.Logger2
 import app.monitor.AppSupportHelper
 import performance.PerformanceMonitor
@@ -184,6 +201,16 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
 
     @JvmField
     val ioExecutor = AppSupportHelper(20)
+
+    /**
+     * Registry of the settings-driven plugins (call blocker, app filtering, MDM sections) that the
+     * settings screens and updaters look up by name.
+     */
+    @JvmField
+    val pluginManager = PluginManager(PluginHost(this))
+
+    @JvmField
+    val antivirusState = TaskPool()
 
     init {
         appContext = this
@@ -624,7 +651,141 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         @JvmField
         var appContext: Context? = null
 
+        private var antiThiefFacade: AntiThiefFacade? = null
+        private var antivirusController: AntivirusMonitorListener? = null
+        private var protectionHolder: WifiNetworkManager? = null
+
         @JvmStatic
         fun getInstance(): KMSApplication = appContext as KMSApplication
+
+        @JvmStatic
+        fun getPluginManager(app: KMSApplication): PluginManagerApi = app.pluginManager
+
+        /**
+         * Created on first use; the constructor initialises the antivirus engine and applies the
+         * stored monitor mode.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getAntivirusController(): AntivirusMonitorListener =
+            antivirusController ?: AntivirusMonitorListener(getInstance()).also { antivirusController = it }
+
+        @JvmStatic
+        @Synchronized
+        fun getAntiThiefFacade(): AntiThiefFacade =
+            antiThiefFacade ?: AntiThiefFacade(getInstance().applicationContext).also { antiThiefFacade = it }
+
+        /**
+         * The Wi-Fi network holder that applies the networks from the settings.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getProtectionHolder(): WifiNetworkManager =
+            protectionHolder ?: WifiConfigFactory.createWifiHelper(getInstance()).also { protectionHolder = it }
+
+        @JvmStatic
+        fun isNetworkAvailable(): Boolean = NetworkAvailabilityChecker(getInstance()).isNetworkAvailable()
+
+        @JvmStatic
+        fun isMainActivity(activity: Activity?): Boolean = activity is KisMainActivity
+
+        @JvmStatic
+        fun createMainIntent(context: Context): Intent = KisMainIntents.createIntent(context)
+
+        @JvmStatic
+        fun createMainActivityIntent(): Intent = KisMainIntents.createIntent(getInstance())
+
+        /**
+         * Opens the main screen from the wizard; from an Activity no task flags are needed.
+         */
+        @JvmStatic
+        fun startMainActivity(activity: Activity) {
+            activity.startActivity(Intent(activity, KisMainActivity::class.java))
+        }
+
+        @JvmStatic
+        fun createAppInfoProvider(): BrowserState {
+            val app = getInstance()
+            return BrowserResolver().findDefaultBrowser(app.packageManager, app)
+        }
+
+        /**
+         * Re-applies the scheduled scan from the antivirus settings.
+         */
+        @JvmStatic
+        fun applyUpdateSchedule() {
+            scheduleManager().updateScanSchedule()
+        }
+
+        /**
+         * Re-applies the bases update period from the update settings.
+         */
+        @JvmStatic
+        fun applyBasesUpdateFrequency() {
+            scheduleManager().updateUpdateSchedule()
+        }
+
+        private fun scheduleManager(): ScheduleManager {
+            val app = getInstance()
+            // Only start() reads the endpoint repository; the update calls need settings and
+            // scheduler alone.
+            return ScheduleManager(app.settings.get(), app.antivirusScheduler.get(), null, app.executorPairProvider.get())
+        }
+
+        /**
+         * Records a finished sync (time and outcome) and schedules the next synchronization from
+         * it; called with syncPerformed false it only schedules.
+         */
+        @JvmStatic
+        fun updateSynchronizationInterval(syncPerformed: Boolean, syncSuccessful: Boolean) {
+            val app = getInstance()
+            if (syncPerformed) {
+                app.settings.get().administrationSettings.edit()
+                    .setLastSyncTime(System.currentTimeMillis())
+                    .setLastSyncSuccessful(syncSuccessful)
+                    .commit()
+            }
+            app.antivirusScheduler.get().schedule(SynchronizationPeriodicEvent(true))
+        }
+
+        /**
+         * Runs the scheduled full scan now; the event checks the license and the bases first.
+         */
+        @JvmStatic
+        fun runScheduledScan(schedulerScan: ScannerPeriodicEvent?) {
+            (schedulerScan ?: ScannerPeriodicEvent(getInstance().settings.get().antivirusSettings)).run()
+        }
+
+        @JvmStatic
+        fun enableFenvoRo() {
+            MonitorController.getInstance().restart(true)
+        }
+
+        /**
+         * Rate-us counters: they count only while value 4 is 1, stop at 2, and the third call sets
+         * the show-prompt flag (value 1) instead.
+         */
+        @JvmStatic
+        fun incrementCounterIfEnabled() {
+            incrementRateCounter(3)
+        }
+
+        @JvmStatic
+        fun incrementSecondCounterIfEnabled() {
+            incrementRateCounter(2)
+        }
+
+        private fun incrementRateCounter(counterKey: Int) {
+            val settings = Settings2.instance.getSection<RateSettings>(8)
+            if (settings.getValue<Int>(4) == 1) {
+                val count = settings.getValue<Int>(counterKey) + 1
+                if (count > 2) {
+                    settings.setValue(1, true)
+                } else {
+                    settings.setValue(counterKey, count)
+                }
+                settings.save()
+            }
+        }
     }
 }

@@ -9,7 +9,6 @@ import init.Initializer;
 import app.policy.Resettable;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.r0_2;
 import com.dorrarex.components.dto.DataTransferObject;
 import com.dorrarex.components.dto.reflection.Parameter;
 import com.dorrarex.kts.antitheft.ComplianceWipeType;
@@ -3061,50 +3060,50 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
 
     static {
         // The keys added below form policyFlagMasks, built once when the class loads.
-        r0_2 builder = new r0_2(4);
-        builder.c(PRIVACY_ALLOWED, 67108864);
-        builder.c(SCAN_RTS_MODE, 1);
-        builder.c(RTS_ADVANCED_MODE, 1);
-        builder.c(DETECT_ADWARE_RISKWARE, 1);
-        builder.c("dwRTSVirusFoundAction", 4);
+        ImmutableMap.Builder<String, Integer> builder = ImmutableMap.builderWithExpectedSize(4);
+        builder.put(PRIVACY_ALLOWED, 67108864);
+        builder.put(SCAN_RTS_MODE, 1);
+        builder.put(RTS_ADVANCED_MODE, 1);
+        builder.put(DETECT_ADWARE_RISKWARE, 1);
+        builder.put("dwRTSVirusFoundAction", 4);
         // The three SMS clean keys share one mask, so changing any of them reports the same flag.
-        builder.c("dwAntiTheftSMSCleanMode", 2048);
-        builder.c("dwAntiTheftSMSCleanFullWipe", 2048);
-        builder.c("dwAntiTheftSMSCleanUserData", 2048);
-        builder.c("dwAntiTheftSMSBlockMode", 16384);
-        builder.c("dwAntiTheftGPSFindMode", 1048576);
-        builder.c("AntiTheftBlockText", 524288);
-        builder.c(FIREWALL_MODE, 8388608);
-        builder.c(FIREWALL_NOTIFICATIONS, 16777216);
-        builder.c(ENCRYPTION_DELAY, 4194304);
-        builder.c(WEB_FILTER_MODE, 536870912);
+        builder.put("dwAntiTheftSMSCleanMode", 2048);
+        builder.put("dwAntiTheftSMSCleanFullWipe", 2048);
+        builder.put("dwAntiTheftSMSCleanUserData", 2048);
+        builder.put("dwAntiTheftSMSBlockMode", 16384);
+        builder.put("dwAntiTheftGPSFindMode", 1048576);
+        builder.put("AntiTheftBlockText", 524288);
+        builder.put(FIREWALL_MODE, 8388608);
+        builder.put(FIREWALL_NOTIFICATIONS, 16777216);
+        builder.put(ENCRYPTION_DELAY, 4194304);
+        builder.put(WEB_FILTER_MODE, 536870912);
         // Every license key below maps to the same mask. The creation and expiration date keys and
         // LICENSE_COUNT have no entry, so changes to them report no flag.
-        builder.c(LICENSE_ACTIVATION_CODE, 33554432);
-        builder.c(LICENSE_SERIAL_NUMBER, 33554432);
-        builder.c(LICENSE_KEY_TYPE, 33554432);
-        builder.c(LICENSE_LIFE_SPAN, 33554432);
-        builder.c(LICENSE_PRODUCT_NAME, 33554432);
-        builder.c(LICENSE_APP_ID, 33554432);
-        builder.c(LICENSE_PRODUCT_ID, 33554432);
-        builder.c(LICENSE_OVERRIDE_MODE, 33554432);
-        builder.c("dwVirusFoundAction", 16);
-        builder.c("dwDetectAdwareRiskwareOds", 32);
-        builder.c(TRY_DESINFECT, 128);
+        builder.put(LICENSE_ACTIVATION_CODE, 33554432);
+        builder.put(LICENSE_SERIAL_NUMBER, 33554432);
+        builder.put(LICENSE_KEY_TYPE, 33554432);
+        builder.put(LICENSE_LIFE_SPAN, 33554432);
+        builder.put(LICENSE_PRODUCT_NAME, 33554432);
+        builder.put(LICENSE_APP_ID, 33554432);
+        builder.put(LICENSE_PRODUCT_ID, 33554432);
+        builder.put(LICENSE_OVERRIDE_MODE, 33554432);
+        builder.put("dwVirusFoundAction", 16);
+        builder.put("dwDetectAdwareRiskwareOds", 32);
+        builder.put(TRY_DESINFECT, 128);
         // These keys are built from the same SCHEDULE prefix as the ScanSettings @Parameter values
         // ("ScanScheduler" + "dwSchedulerType"). If the prefix changes in one place only, these
         // entries stop matching.
-        builder.c(ScanSettings.SCHEDULE + SCHEDULER_TYPE, 64);
-        builder.c(ScanSettings.SCHEDULE + DAY_OF_WEEK, 64);
-        builder.c(ScanSettings.SCHEDULE + TIME_OF_DAY, 64);
-        builder.c("dwUpdaterRoamingMode", 268435456);
-        builder.c("dwAKSyncPeriod", 512);
+        builder.put(ScanSettings.SCHEDULE + SCHEDULER_TYPE, 64);
+        builder.put(ScanSettings.SCHEDULE + DAY_OF_WEEK, 64);
+        builder.put(ScanSettings.SCHEDULE + TIME_OF_DAY, 64);
+        builder.put("dwUpdaterRoamingMode", 268435456);
+        builder.put("dwAKSyncPeriod", 512);
         // The update schedule keys are spelled out literally. They must stay identical to the
         // @Parameter strings in UpdateSettings, which do not use the shared constants.
-        builder.c("UpdateSchedulerdwSchedulerType", 256);
-        builder.c("UpdateSchedulerdwDayOfWeek", 256);
-        builder.c("UpdateSchedulerdwTimeOfDay", 256);
-        policyFlagMasks = builder.a();
+        builder.put("UpdateSchedulerdwSchedulerType", 256);
+        builder.put("UpdateSchedulerdwDayOfWeek", 256);
+        builder.put("UpdateSchedulerdwTimeOfDay", 256);
+        policyFlagMasks = builder.buildOrThrow();
     }
 
     /**

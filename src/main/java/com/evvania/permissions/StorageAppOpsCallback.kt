@@ -6,7 +6,7 @@ import kes.core.broadcasts.impl.AppOpChangeWatcher
 import kes.core.broadcasts.impl.AppOpsReceiversRegistry
 
 class StorageAppOpsCallback(private val controller: StorageAppOpsController) : ActivityPermissionCallback {
-    override fun unregisterReceiver() {
+    override fun run() {
         // Posted on every call, whether or not storage is granted yet.
         controller.eventEmitter.postEvent(PermissionsChangedEvent.INSTANCE)
         // Once storage access is granted, the app op no longer needs watching

@@ -1,6 +1,6 @@
 package com.evvania.settings;
 
-import app.logging.AppHelpers;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -62,9 +62,9 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         AppDelegateImpl delegateImpl = (AppDelegateImpl) this.getDelegate();
         // initActionBar fills in actionBar before it is read, but actionBar can still be null.
         delegateImpl.initActionBar();
-        AppHelpers actionBar = delegateImpl.actionBar;
+        ActionBar actionBar = delegateImpl.actionBar;
         if (actionBar != null) {
-            actionBar.setAnimationsEnabled(true);
+            actionBar.setShowHideAnimationEnabled(true);
         }
     }
 
@@ -81,9 +81,9 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         // Turns action bar animations off while the activity is stopped. onPostResume turns them
         // back on.
         delegateImpl.initActionBar();
-        AppHelpers actionBar = delegateImpl.actionBar;
+        ActionBar actionBar = delegateImpl.actionBar;
         if (actionBar != null) {
-            actionBar.setAnimationsEnabled(false);
+            actionBar.setShowHideAnimationEnabled(false);
         }
     }
 
@@ -126,7 +126,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         // themed context and falls back to the delegate's context when there is no action bar.
         if (delegateImpl.menuInflater == null) {
             delegateImpl.initActionBar();
-            AppHelpers actionBar = delegateImpl.actionBar;
+            ActionBar actionBar = delegateImpl.actionBar;
             delegateImpl.menuInflater = new ActionMenuInflater(
                     actionBar != null ? actionBar.getThemedContext() : delegateImpl.context);
         }

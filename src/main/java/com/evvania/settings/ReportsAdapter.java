@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.g;
 import androidx.recyclerview.widget.o_2;
 
-import com.google.common.collect.P1_2;
+import com.google.common.collect.Lists;
 import com.dorrarex.view.ArrayResources;
 import com.evvania.Injector;
 import com.evvania.LayoutIds;
@@ -41,7 +41,7 @@ public final class ReportsAdapter extends g {
     public ReportsAdapter(Activity activity, boolean managedConfigurations) {
         this.managedConfigurations = managedConfigurations;
         // Starts on the first period. The fragment reloads the list if another filter was saved.
-        this.reports = P1_2.C(Injector.appComponent.getEventReports().getEvents(ReportsFragment.filterPeriodDays[0], this.managedConfigurations));
+        this.reports = Lists.newArrayList(Injector.appComponent.getEventReports().getEvents(ReportsFragment.filterPeriodDays[0], this.managedConfigurations));
         this.captions = activity.getResources().getStringArray(ArrayResources.reports_days_titles);
         updateCaptionIndexes();
     }

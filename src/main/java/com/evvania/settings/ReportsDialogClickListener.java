@@ -2,7 +2,7 @@ package com.evvania.settings;
 
 import android.content.DialogInterface;
 
-import com.google.common.collect.P1_2;
+import com.google.common.collect.Lists;
 import com.evvania.Injector;
 
 /**
@@ -39,7 +39,7 @@ public final class ReportsDialogClickListener implements DialogInterface.OnClick
                     reportsFragment.filterButton.setText(reportsFragment.filterTitles[reportsFragment.filterIndex]);
                     ReportsAdapter reportsAdapter2 = reportsFragment.adapter;
                     int i2 = ReportsFragment.filterPeriodDays[reportsFragment.filterIndex];
-                    reportsAdapter2.reports = P1_2.C(Injector.appComponent.getEventReports().getEvents(i2, reportsAdapter2.managedConfigurations));
+                    reportsAdapter2.reports = Lists.newArrayList(Injector.appComponent.getEventReports().getEvents(i2, reportsAdapter2.managedConfigurations));
                     // Caption keys are list positions, so they are recomputed right after the list
                     // is replaced.
                     reportsAdapter2.updateCaptionIndexes();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.common.collect.P1_2;
+import com.google.common.collect.Lists;
 import com.dorrarex.view.ArrayResources;
 import com.dorrarex.view.DrawableResources;
 import com.dorrarex.view.StringResourceIds;
@@ -95,7 +95,7 @@ public final class ReportsFragment extends Fragment {
             // The adapter was built for index 0, so the restored filter is loaded here and the
             // captions are recomputed.
             int i = filterPeriodDays[this.filterIndex];
-            reportsAdapter.reports = P1_2.C(Injector.appComponent.getEventReports().getEvents(i, reportsAdapter.managedConfigurations));
+            reportsAdapter.reports = Lists.newArrayList(Injector.appComponent.getEventReports().getEvents(i, reportsAdapter.managedConfigurations));
             reportsAdapter.updateCaptionIndexes();
             reportsAdapter.d();
         }

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import com.google.common.collect.P1_2;
+import com.google.common.collect.Iterables;
 import com.dorrarex.view.DrawableResources;
 import com.evvania.AppPackageUtils;
 import com.evvania.Injector;
@@ -27,7 +27,7 @@ import com.evvania.endpoint.compliance.PreferenceHeaderFilter;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.settings.screens.BaseSettingsPreferenceFragment;
 
-import app.savedstate.y_2;
+import app.savedstate.AppDelegateImpl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 
             if (settings.getManagedConfigurationsSettings().isUsingManagedConfigurations()) {
                 // Under managed configurations, headers pass through PreferenceHeaderFilter.
-                P1_2.B(target, new PreferenceHeaderFilter(1));
+                Iterables.removeIf(target, new PreferenceHeaderFilter(1));
             }
             headers = target;
         }
@@ -111,16 +111,16 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         }
 
         super.onCreate(savedInstanceState);
-        y_2 delegateImpl = (y_2) getDelegate();
-        delegateImpl.E();
-        ActionBar mToolbar = delegateImpl.o;
+        AppDelegateImpl delegateImpl = (AppDelegateImpl) getDelegate();
+        delegateImpl.initActionBar();
+        ActionBar mToolbar = delegateImpl.actionBar;
         if (mToolbar != null) {
             mToolbar.setHomeAsUpIndicator(DrawableResources.back_arrow);
             // On large screens the multipane toolbar layout is used and the system title is
             // hidden.
             if (isLargeScreen()) {
                 mToolbar.setCustomView(LayoutIds.settings_toolbar_multipane);
-                View systemTitleView = delegate.b(android.R.id.title);
+                View systemTitleView = delegate.findViewById(android.R.id.title);
                 if (systemTitleView != null) {
                     systemTitleView.setVisibility(View.GONE);
                 }
@@ -173,7 +173,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                 headers = new ArrayList<>();
                 loadHeadersFromResource(XmlIds.settings_headers, headers);
                 if (settings.getManagedConfigurationsSettings().isUsingManagedConfigurations()) {
-                    P1_2.B(headers, new PreferenceHeaderFilter(1));
+                    Iterables.removeIf(headers, new PreferenceHeaderFilter(1));
                 }
             }
             super.setListAdapter(new HeaderAdapter(this, headers, LayoutIds.preference_header_item));

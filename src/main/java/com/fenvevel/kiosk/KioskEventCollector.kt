@@ -16,7 +16,7 @@ import com.evvania.kmsshared.ConnectivityState
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.NetworkStateMonitor
 import com.evvania.resources.ResourceObserverManager
-import app.logging.AppHelpers
+import app.logging.AccessibilityController as AppHelpers
 import common.Logger
 import kotlinx.coroutines.flow.FlowCollector
 import logging.LogSink

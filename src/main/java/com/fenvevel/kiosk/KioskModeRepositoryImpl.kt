@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import app.device.DeviceInfo
 import app.devicepolicy.DevicePolicyWrapper
-import app.di.Provider
+import javax.inject.Provider
 import app.events.DefaultLauncherPolicy
 import app.events.LauncherEventDispatcher
 import app.events.LauncherModePolicy

@@ -9,7 +9,6 @@ import android.os.Build
 
 import androidx.annotation.RequiresApi
 
-import com.google.common.collect.G_2
 
 import com.evvania.device.DeviceRestrictionController
 import com.evvania.device.RestrictionFeature
@@ -82,7 +81,7 @@ class WallpapersUpdaterImpl(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     manager.clearWallpaper()
                 } else {
-                    G_2.p(manager)
+                    manager.clear(WallpaperManager.FLAG_SYSTEM)
                 }
                 val newSystemWallpaperId = getWallpaperId(1)
                 // The event is queued only when the id actually changed, so clearing a wallpaper
@@ -199,7 +198,7 @@ class WallpapersUpdaterImpl(
                             // 1 is FLAG_SYSTEM; 3 adds FLAG_LOCK (2) so the lock screen gets the
                             // bitmap too.
                             val flags = if (lockScreenToo) 3 else 1
-                            G_2.q(manager, bitmap, flags)
+                            manager.setBitmap(bitmap, null, true, flags)
                         } else {
                             manager.setBitmap(bitmap)
                         }
@@ -224,7 +223,7 @@ class WallpapersUpdaterImpl(
                         val manager = wallpaperManager ?: return@runWallpaperChange
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             val flags = if (lockScreenToo) 3 else 1
-                            G_2.q(manager, bitmap, flags)
+                            manager.setBitmap(bitmap, null, true, flags)
                         } else {
                             manager.setBitmap(bitmap)
                         }

@@ -681,7 +681,7 @@ public final class NorsaViaImpl {
             if (component == null) {
                 throw new IllegalArgumentException("There is no such component: " + componentKey);
             }
-            component.addCallback(callback);
+            component.setLocator(callback);
             this.initCallbacks.add(new InitListenerAdapter(this, listener));
         }
     }

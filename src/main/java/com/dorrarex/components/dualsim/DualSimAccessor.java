@@ -2,7 +2,7 @@ package com.dorrarex.components.dualsim;
 
 import device.id.StringUtils2;
 
-import sim.SimAccessor;
+import app.accessor.SimAccessor;
 
 import android.content.Context;
 import android.telephony.SubscriptionManager;

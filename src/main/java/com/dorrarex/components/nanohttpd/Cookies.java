@@ -3,10 +3,7 @@ package com.dorrarex.components.nanohttpd;
 import arrays.ViewFinder;
 
 import com.google.common.base.Optional;
-import com.google.common.collect.N0_2;
-import com.google.common.collect.O0_2;
-import com.google.common.collect.P1_2;
-import com.google.common.collect.f0_2;
+import com.google.common.collect.Iterables;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -154,11 +151,7 @@ public final class Cookies implements Iterable {
 				return new ArrayList((ArrayList) items).iterator();
 			// Only kind 3 stores an Iterable array in items.
 			default:
-				f0_2 iteratorFactory = new f0_2(this, ((Iterable[]) this.items).length);
-				O0_2 chainedIterator = new O0_2();
-				chainedIterator.b = N0_2.d;
-				chainedIterator.c = iteratorFactory;
-				return chainedIterator;
+				return Iterables.concat((Iterable[]) this.items).iterator();
 		}
 
 	}
@@ -168,7 +161,7 @@ public final class Cookies implements Iterable {
 		switch (kind) {
 			case 3:
 				// storage is always absent for kind 3, so or(this) yields this instance.
-				return P1_2.K((Iterable) ((Optional) this.storage).or(this));
+				return Iterables.toString((Iterable) ((Optional) this.storage).or(this));
 			default:
 				return super.toString();
 		}

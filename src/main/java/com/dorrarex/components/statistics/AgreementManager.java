@@ -145,12 +145,12 @@ public final class AgreementManager {
             for (AgreementRecord record : urgentRecords) {
                 // With maxRetries of 3, a record is deleted after its third successful send.
                 // Before that, its count and send time are updated.
-                int retries = record.retryCount + 1;
+                int retries = record.recurrenceCount + 1;
                 if (retries >= config.maxRetries) {
                     database.deleteRecord(record.id);
                 } else {
-                    record.retryCount = retries;
-                    record.lastSent = sendTimestamp;
+                    record.recurrenceCount = retries;
+                    record.lastTime = sendTimestamp;
                     database.updateRecord(record);
                 }
             }

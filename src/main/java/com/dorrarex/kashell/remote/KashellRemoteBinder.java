@@ -34,7 +34,7 @@ import accessibility2.ComponentHolder;
 
 import app.sdk.FilePopularityConfig;
 
-import engine.ScanEngine;
+import antivirus.engine.ScanEngine;
 
 import strings.StringUtils2;
 
@@ -189,14 +189,14 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         BasesUpdater basesUpdater = updateStatusListener.statistics;
         // Run the update on the scheduler and report its outcome to the listener
         TaskCallable updateCallable = new TaskCallable(basesUpdater, 1);
-        io.reactivex.internal.operators.single.b_2 updateSingle = new io.reactivex.internal.operators.single.b_2(updateCallable);
+        io.reactivex.Single updateSingle = io.reactivex.Single.fromCallable(updateCallable);
         TaskScheduler scheduler = SchedulerProvider.defaultScheduler();
         ObjectChecks.requireNonNull(scheduler, "scheduler is null");
-        io.reactivex.internal.operators.single.c_2 scheduledSingle = new io.reactivex.internal.operators.single.c_2(updateSingle, scheduler, 0);
+        io.reactivex.Single scheduledSingle = updateSingle.subscribeOn(scheduler);
         UpdateResultConsumer completionConsumer = new UpdateResultConsumer(updateStatusListener, 0);
-        SingleOperation single = new io.reactivex.internal.operators.single.c_2(scheduledSingle, completionConsumer, 1);
+        io.reactivex.Single single = scheduledSingle.doOnSuccess(completionConsumer);
         UpdateResultConsumer resultConsumer = new UpdateResultConsumer(updateStatusListener, 1);
-        ConsumerFunction onError = io.reactivex.internal.functions.a_2.e;
+        io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
         single.subscribe(new ConsumerSingleObserver<>(resultConsumer, onError));
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.antivirus2.UiUtils;
 import app.intents.IntentHelper;
-import app.logging.AppHelpers;
+import androidx.appcompat.app.ActionBar;
 
 import com.dorrarex.view.BaseAppCompatActivity;
 import com.dorrarex.view.StringResourceIds;
@@ -49,13 +49,13 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 		Toolbar titleBar = findViewById(ViewIds.toolbar);
 		E(titleBar);
 
-		final AppHelpers actionBar = C();
+		final ActionBar actionBar = C();
 		// Every branch below sets a title on this object, so creation stops here instead of
 		// failing later.
 		if (actionBar == null)
 			throw new IllegalStateException("it is impossible! ActionBar is null!");
 
-		actionBar.setChecked(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// A missing extra gives -1, which falls to default and closes the activity.
 		int screenCode = getIntent().getIntExtra(KEY_SCREEN_CODE, -1);
@@ -71,21 +71,21 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 		Fragment newFragment;
 		switch (screenCode) {
 			case 3:
-				actionBar.setGravity(StringResourceIds.str_eula_title);
+				actionBar.setTitle(StringResourceIds.str_eula_title);
 				newFragment = new LicenseFragment();
 				FragmentTransactionRecord fragmentTransaction = new FragmentTransactionRecord(fm);
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
 				fragmentTransaction.commit(false);
 				break;
 			case 1:
-				actionBar.setGravity(StringResourceIds.str_about_agreements);
+				actionBar.setTitle(StringResourceIds.str_about_agreements);
 				newFragment = new AgreementsFragment();
 				fragmentTransaction = new FragmentTransactionRecord(fm);
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
 				fragmentTransaction.commit(false);
 				break;
 			case 2:
-				actionBar.setGravity(StringResourceIds.str_about_show_3rd_code_button);
+				actionBar.setTitle(StringResourceIds.str_about_show_3rd_code_button);
 				newFragment = new ThirdCodeAboutFragment();
 				fragmentTransaction = new FragmentTransactionRecord(fm);
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
@@ -95,7 +95,7 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 			case 4:
 				// Codes 4 and 5 add neither the fragment nor the title when one tagged "k" exists.
 				if(fm.F("k") == null) {
-					actionBar.setGravity(StringResourceIds.str_about_gdpr_ksc);
+					actionBar.setTitle(StringResourceIds.str_about_gdpr_ksc);
 					newFragment = GdprAgreementFragment.newInstance(1, false);
 					fragmentTransaction = new FragmentTransactionRecord(fm);
 					fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
@@ -105,7 +105,7 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 
 			case 5:
 				if(fm.F("k") == null) {
-					actionBar.setGravity(StringResourceIds.str_about_gdpr_marketing);
+					actionBar.setTitle(StringResourceIds.str_about_gdpr_marketing);
 					newFragment = GdprAgreementFragment.newInstance(2, false);
 					fragmentTransaction = new FragmentTransactionRecord(fm);
 					fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
@@ -114,7 +114,7 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 				break;
 
 			case 6:
-				actionBar.setGravity(StringResourceIds.str_about_gdpr_ksc);
+				actionBar.setTitle(StringResourceIds.str_about_gdpr_ksc);
 				newFragment = GdprAgreementFragment.newInstance(1, true);
 				fragmentTransaction = new FragmentTransactionRecord(fm);
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
@@ -122,7 +122,7 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 				break;
 
 			case 7:
-				actionBar.setGravity(StringResourceIds.str_about_gdpr_marketing);
+				actionBar.setTitle(StringResourceIds.str_about_gdpr_marketing);
 				newFragment = GdprAgreementFragment.newInstance(2, true);
 				fragmentTransaction = new FragmentTransactionRecord(fm);
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
@@ -141,11 +141,11 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 					fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
 					fragmentTransaction.commit(false);
 				}
-				actionBar.setGravity(StringResourceIds.str_webfilter_agreement_title_short);
+				actionBar.setTitle(StringResourceIds.str_webfilter_agreement_title_short);
 				break;
 
 			case 9:
-				actionBar.setGravity(StringResourceIds.str_webfilter_agreement_title_short);
+				actionBar.setTitle(StringResourceIds.str_webfilter_agreement_title_short);
 				newFragment = new WebProtectionAgreementFragment();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("read_mode", true);

@@ -1,5 +1,7 @@
 package com.evvania.endpoint.androidforwork;
 
+import com.google.common.base.Predicates;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -107,7 +109,7 @@ public final class AndroidForWorkSession implements Closeable, EventHandler {
         this.socket = socket;
 
         this.commandSender = commandSender;
-        this.preferenceStore = new SettingsSynchronizer(preferences, commandSender, com.google.common.base.k_2.q(Arrays.asList(WATCHED_SETTINGS)));
+        this.preferenceStore = new SettingsSynchronizer(preferences, commandSender, Predicates.in(Arrays.asList(WATCHED_SETTINGS)));
         this.updateManager = updateManager;
         this.scheduler = scheduler;
 

@@ -352,8 +352,8 @@ public final class CommandHandler implements Runnable {
                 CertificateOperations certificateOperations = session.vpnCertificateProvider;
                 DevicePolicyWrapper devicePolicyWrapper = (DevicePolicyWrapper) session.wifiProvider.get();
                 CertificateHelper certificateHelper = (CertificateHelper) certificateOperations;
-                X509Certificate[] certificates = certificateHelper.getCertificateChain(certificateEntry);
-                PrivateKey privateKey = certificateHelper.getPrivateKey(certificateEntry);
+                X509Certificate[] certificates = certificateHelper.readCertificateChain(certificateEntry);
+                PrivateKey privateKey = certificateHelper.readPrivateKey(certificateEntry);
                 boolean isOk = certificates.length == 1 && certificates[0] != null && privateKey != null
                         && KeyPairInstallSupport.isAvailable()
                         && devicePolicyWrapper.installKeyPair(privateKey, certificates[0], certificateStore.getAlias(certificateEntry));

@@ -6,7 +6,7 @@ import android.os.Parcel
 import com.evvania.antivirus.AntivirusEvent
 import app.antivirus.DetectInfo
 import app.antivirus.QuarantineObjectPair
-import antivirus.ThreatActionDispatcherImpl
+import app.antivirus.CleanActionResolver
 import app.antivirus.ThreatActionListener
 import appevents.AppEvent
 import appevents.InstalledAppEventKind
@@ -412,7 +412,7 @@ class ProfileCommandReader(
         if (threatInfo.isApplication) {
             dispatcher.requestAction(actionRequester as ThreatActionListener, initiator, threatInfo)
         } else {
-            val action = (dispatcher as ThreatActionDispatcherImpl).getOnDemandAction(threatType)
+            val action = (dispatcher as CleanActionResolver).getOnDemandAction(threatType)
             if (action == null) {
                 dispatcher.requestAction(actionRequester as ThreatActionListener, initiator, threatInfo)
             } else {

@@ -1,5 +1,7 @@
 package com.evvania.endpoint.androidforwork;
 
+import com.google.common.base.Predicates;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -94,7 +96,7 @@ public final class ProfileSyncConnection implements Closeable {
 		this.socket = socket;
 		this.logger = logger;
 		this.permissionChecker = permissionChecker;
-		settingsStore = new SettingsSynchronizer(storages, logger, com.google.common.base.k_2.t(com.google.common.base.k_2.q(SETTINGS_KEYS)));
+		settingsStore = new SettingsSynchronizer(storages, logger, Predicates.not(Predicates.in(SETTINGS_KEYS)));
 		commandProcessor.register(changeListener);
 		// Push the stored certificates over the connection
 		Iterator<CertificateEntry> i = this.certificateStore.getMailCertificateNames().iterator();

@@ -60,7 +60,7 @@ public class WorkProfileAppInfo implements Parcelable, AppInfo {
             return false;
         }
         WorkProfileAppInfo that = (WorkProfileAppInfo) other;
-        return com.google.common.base.k_2.o(this.packageName, that.packageName) && com.google.common.base.k_2.o(this.label, that.label) && com.google.common.base.k_2.o(this.activityName, that.activityName) && this.installed == that.installed && this.enabled == that.enabled;
+        return com.google.common.base.Objects.equal(this.packageName, that.packageName) && com.google.common.base.Objects.equal(this.label, that.label) && com.google.common.base.Objects.equal(this.activityName, that.activityName) && this.installed == that.installed && this.enabled == that.enabled;
     }
 
     @Override

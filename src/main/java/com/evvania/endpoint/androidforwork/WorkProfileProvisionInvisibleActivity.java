@@ -49,7 +49,7 @@ public class WorkProfileProvisionInvisibleActivity extends BaseAppCompatActivity
 
         // Below API 24 no check is made and provisioning is treated as allowed.
         if (Build.VERSION.SDK_INT >= 24) {
-            provisioningAllowed = com.google.common.collect.G_2.t((DevicePolicyManager) getSystemService("device_policy"));
+            provisioningAllowed = ((DevicePolicyManager) getSystemService("device_policy")).isProvisioningAllowed(DevicePolicyManager.ACTION_PROVISION_MANAGED_PROFILE);
         } else {
                 provisioningAllowed = true;
         }

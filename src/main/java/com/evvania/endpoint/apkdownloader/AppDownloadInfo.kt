@@ -26,6 +26,6 @@ class AppDownloadInfo(
 
     companion object {
         const val NO_ID = -1L
-        private const val TAG = "AppDownloadInfo"
+        const val TAG = "AppDownloadInfo"
     }
 }

@@ -2,7 +2,7 @@ package com.evvania.endpoint.appfiltering;
 
 import android.content.Context;
 
-import antivirus.EventBus;
+import app.antivirus.EventBus;
 import app.antivirus.PathResolver;
 import app.antivirus.ThreatActionDispatcher;
 import clock.ClockSource;

@@ -150,7 +150,7 @@ public final class CertificateInstallTask extends AsyncTask {
     @Override
     public final void onPreExecute() {
         // The progress dialog is shown only while the application's terminating flag is set.
-        if (((KMSApplication) host.settingsHolder).terminating) {
+        if (((KMSApplication) host.settingsHolder).isAppTerminating) {
             FragmentHost fm = host.parent.h();
             DialogFragments.show(fm, "z", CertificateCallbackDialog.class);
         }

@@ -1,6 +1,6 @@
 package com.evvania.endpoint.compliance;
 
-import com.google.common.collect.T_2;
+import com.google.common.collect.Collections2;
 import com.dorrarex.components.dto.DataTransferObject;
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.JsonDataTransferObject;
@@ -134,7 +134,7 @@ public class Policies
     public Collection<PolicyChecker> getAll()
     {
         Set<Policy.Data> set = mData.policies;
-        return Collections.unmodifiableCollection(new T_2(set, Policy.Data.TO_POLICY));
+        return Collections.unmodifiableCollection(Collections2.transform(set, Policy.Data.TO_POLICY));
     }
 
     public boolean isAdminNotificationNeeded()

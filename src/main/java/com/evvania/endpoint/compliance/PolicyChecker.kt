@@ -11,7 +11,7 @@ import app.logging.Logger2
 import app.license2.DtoFieldMapper
 import app.text.StringUtils2
 import app.version.Log2
-import com.google.common.collect.T_2
+import com.google.common.collect.Collections2
 import com.dorrarex.components.dto.DataTransferObject
 import com.dorrarex.components.dto.DataTransferObjectException
 import com.dorrarex.location.LocationFix
@@ -266,7 +266,7 @@ class PolicyChecker {
      */
     fun getPunishments(): Collection<*> {
         return Collections.unmodifiableCollection(
-            T_2(
+            Collections2.transform(
                 this.policyData.punishments,
                 Policy.PunishmentData.TO_PUNISHMENT
             )

@@ -18,7 +18,7 @@ import app.alarm.SystemServiceHelper;
 import app.license2.SignedTicket;
 
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.c2_2;
+import com.google.common.collect.Sets;
 import com.evvania.endpoint.appfiltering.TaskRunnable;
 import com.evvania.kmsshared.KMSApplication;
 
@@ -219,7 +219,7 @@ public final class AlarmScheduler implements EventScheduler {
         // Stale sets taken before and after the change are combined, and a non-empty result goes
         // to the dispatcher.
         HashSet staleEvents2 = getStaleEvents();
-        c2_2 changedEvents = new c2_2(staleEvents, staleEvents2);
+        Sets.SetView changedEvents = Sets.difference(staleEvents, staleEvents2);
         if (!changedEvents.isEmpty()) {
             TaskRunnable taskRunnable = new TaskRunnable(9, this, changedEvents);
             this.mEventDispatcher.dispatch(taskRunnable);

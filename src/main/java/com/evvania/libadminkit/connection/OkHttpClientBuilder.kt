@@ -1,6 +1,5 @@
 package com.evvania.libadminkit.connection
 
-import androidx.appcompat.widget.Y0_2
 import app.cert.CertificateOperations
 import com.evvania.endpoint.certificate.CertificateCallback
 import com.evvania.endpoint.certificate.CertificateRepository
@@ -13,7 +12,6 @@ import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.TlsVersion
-import okhttp3.i_2
 import app.tls.CreationData
 import app.tls.SslSocketFactoryBuilder
 
@@ -23,15 +21,15 @@ internal object OkHttpClientBuilder {
         OkHttpClient.Builder()
             .connectionSpecs(
                 listOf(
-                    Y0_2(i_2.e)
+                    okhttp3.ConnectionSpec.Builder(okhttp3.ConnectionSpec.MODERN_TLS)
                         .apply {
-                            g(
+                            tlsVersions(
                                 TlsVersion.TLS_1_1,
                                 TlsVersion.TLS_1_2,
                                 TlsVersion.TLS_1_3
                             )
                         }
-                        .b()
+                        .build()
                 )
             )
             .hostnameVerifier(AcceptAllHostnameVerifier())

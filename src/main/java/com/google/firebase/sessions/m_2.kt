@@ -67,7 +67,7 @@ import java.util.concurrent.ScheduledExecutorService
 /**
  * Shared implementation of several callbacks; [kind] selects which behaviour a given instance has.
  */
-class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper<Any, Any?>, androidx.core.view.u_2, CertificateHashChecker, com.google.common.base.e_2, MessageProvider, ru.rustore.sdk.core.tasks.d_2, ru.rustore.sdk.core.tasks.c_2, ProvideCallback<ResultValue>, RequestCompletedListener, CornerSizeUnaryOperator {
+class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper<Any, Any?>, androidx.core.view.u_2, CertificateHashChecker, com.google.common.base.Function, MessageProvider, ru.rustore.sdk.core.tasks.d_2, ru.rustore.sdk.core.tasks.c_2, ProvideCallback<ResultValue>, RequestCompletedListener, CornerSizeUnaryOperator {
     override fun onResult(result: ResultValue) {
     }
 
@@ -83,16 +83,16 @@ class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper<Any, Any
                 val collected = if (issue is AppControlGroupIssue) {
                     val list = Collections.unmodifiableList(issue.issues)
                     ObjectHelper.requireNonNull(list, "source is null")
-                    val source = io.reactivex.internal.operators.observable.g(list)
+                    val source = io.reactivex.Observable.fromIterable(list)
                     ObjectHelper.verifyPositive(16, "capacityHint")
                     val supplier = ArrayListSupplier.asCallable<Any?>()
-                    io.reactivex.internal.operators.observable.m_2(source, supplier)
+                    source.toList(supplier).toObservable()
                 } else {
                     ObjectHelper.requireNonNull(issue, "item is null")
-                    val source = io.reactivex.internal.operators.observable.i_2(issue)
+                    val source = io.reactivex.Observable.just(issue)
                     ObjectHelper.verifyPositive(16, "capacityHint")
                     val supplier = ArrayListSupplier.asCallable<Any?>()
-                    io.reactivex.internal.operators.observable.m_2(source, supplier)
+                    source.toList(supplier).toObservable()
                 }
                 return collected
             }

@@ -4,7 +4,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 import app.antivirus3.AntivirusHolder;
-import app.results.ResultSink;
+import app.detection.ResultSink;
 
 /**
  * Two weakly held OnAccess scanners. A collected one is recreated on the next acquire of its slot.

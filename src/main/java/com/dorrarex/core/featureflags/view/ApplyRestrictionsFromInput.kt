@@ -2,7 +2,7 @@ package com.dorrarex.core.featureflags.view
 
 import android.text.Html
 import app.ui.binding.FeatureFlagsBinding
-import app.savedstate.DialogBuilder
+import app.savedstate.AlertBuilder as DialogBuilder
 import com.dorrarex.view.StringResourceIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

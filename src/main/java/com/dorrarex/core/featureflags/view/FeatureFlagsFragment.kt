@@ -46,7 +46,7 @@ import com.evvania.kmsshared.settings.SettingsProvider
 import dagger.Lazy
 import dagger.internal.DoubleCheck
 import app.devicepolicy.DevicePolicyWrapper
-import app.savedstate.g
+import app.savedstate.AlertBuilder
 import flags.FeatureFlagsRepository
 import kotlin.collections.p_2
 import kotlin.collections.t_2
@@ -399,21 +399,21 @@ internal class FeatureFlagsFragment : b_2() {
 
     fun showLicenseResultDialog(items: ArrayList<String>, title: String, listener: DialogInterface.OnClickListener) {
         val activity = Q()
-        val alertDialog = g(activity)
+        val alertDialog = AlertBuilder(activity)
         // The dialog lists a copy of items, so later changes to the list are not reflected in an
         // open dialog.
         val arrayOfString = items.toTypedArray()
-        val params = alertDialog.a
-        val dialogContext = params.a
+        val params = alertDialog.params
+        val dialogContext = params.context
         // Single-choice list with nothing checked.
-        params.p = ArrayAdapter(dialogContext, android.R.layout.simple_list_item_1, arrayOfString)
+        params.adapter = ArrayAdapter(dialogContext, android.R.layout.simple_list_item_1, arrayOfString)
         // The listener receives the index of the tapped row in items.
-        params.q = listener
-        params.t = -1
-        params.s = true
-        params.e = title
-        alertDialog.c(com.dorrarex.view.R.string.enter_license_success_button_close, null)
-        alertDialog.f()
+        params.onClickListener = listener
+        params.checkedItem = -1
+        params.isSingleChoice = true
+        params.title = title
+        alertDialog.setPositiveButton(com.dorrarex.view.R.string.enter_license_success_button_close, null)
+        alertDialog.show()
     }
 
     companion object {

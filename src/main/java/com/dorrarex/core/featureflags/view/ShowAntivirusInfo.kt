@@ -1,6 +1,6 @@
 package com.dorrarex.core.featureflags.view
 
-import app.savedstate.DialogBuilder
+import app.savedstate.AlertBuilder as DialogBuilder
 import com.dorrarex.view.StringResourceIds
 import dialogs.pairedWith
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import checks.ProvisionChecks
 import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.apkdownloader.ApkDownloadCallback
 import com.evvania.endpoint.apkdownloader.ApkDownloaderContextHolder
-import com.evvania.endpoint.apkdownloader.ApkDownloaderEventEmitter
+import apkdownload.ApkDownloaderEventEmitter
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo
 import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
 import com.evvania.endpoint.apkdownloader.ErrorDownloadInfo

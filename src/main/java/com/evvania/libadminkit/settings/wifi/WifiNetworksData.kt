@@ -1,9 +1,10 @@
 package com.evvania.libadminkit.settings.wifi
 
+import com.google.common.base.Predicates
+
 import dto.DtoDeserializer
 import app.policy.Resettable
-import com.google.common.collect.S_2
-import com.google.common.collect.T_2
+import com.google.common.collect.Collections2
 import com.google.firebase.sessions.m_2
 import com.dorrarex.components.dto.DataTransferObjectException
 import com.dorrarex.components.dto.MutableDataTransferObject
@@ -35,9 +36,9 @@ class WifiNetworksData private constructor() : HashSerializable, Serializable, R
       */
      fun addNetworks(networks: List<WifiNetworkWrapper>) {
         mNetworks.addAll(
-            S_2(
-            T_2(networks, networkConverter),
-            Objects.requireNonNull(com.google.common.base.k_2.u())
+            Collections2.filter(
+            Collections2.transform(networks, networkConverter),
+            Objects.requireNonNull(Predicates.notNull())
         ))
     }
 

@@ -77,7 +77,7 @@ class e_2 : InputStream {
             }
 
             1 -> {
-                return if ((this.b as Buffer2).size > 0) ((this.b as Buffer2).readByte().toInt() and 255) else -1
+                return if ((this.b as Buffer).size > 0) ((this.b as Buffer).readByte().toInt() and 255) else -1
             }
 
             else -> {

@@ -6,7 +6,6 @@ import T7.MdmConfigurator;
 
 import android.content.Context;
 
-import com.google.common.base.k_2;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 import com.dorrarex.components.mdm.aidl.MdmSettings;
 import com.dorrarex.components.mdm.aidl.common.CommonProfileSectionUser;
@@ -280,7 +279,7 @@ public class VpnConfigurator extends MdmConfigurator  {
                             else if (general == newGeneral)
                                 same = true;
                             else
-                                same = newGeneral != null && k_2.o(general.profileName, newGeneral.profileName);
+                                same = newGeneral != null && com.google.common.base.Objects.equal(general.profileName, newGeneral.profileName);
                         }
                         if (same) {
                             found = true;

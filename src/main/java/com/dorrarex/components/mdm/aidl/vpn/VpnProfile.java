@@ -3,7 +3,6 @@ package com.dorrarex.components.mdm.aidl.vpn;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.common.base.k_2;
 import com.dorrarex.components.mdm.aidl.common.CommonProfileSectionUser;
 
 import parcel.ParcelCreator;
@@ -71,11 +70,11 @@ public class VpnProfile implements Parcelable {
 
         VpnProfile that = (VpnProfile) o;
 
-        if (!k_2.o(generalSection, that.generalSection)) {
+        if (!com.google.common.base.Objects.equal(generalSection, that.generalSection)) {
             return false;
-        } else if (!k_2.o(ipSecSection, that.ipSecSection)) {
+        } else if (!com.google.common.base.Objects.equal(ipSecSection, that.ipSecSection)) {
             return false;
-        } else if (!k_2.o(l2tpPptpSection, that.l2tpPptpSection)) {
+        } else if (!com.google.common.base.Objects.equal(l2tpPptpSection, that.l2tpPptpSection)) {
             return false;
         }
 

@@ -3,8 +3,6 @@ package com.dorrarex.components.mdm.aidl.vpn;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.common.base.k_2;
-
 import parcel.ParcelCreator;
 
 import java.util.Arrays;
@@ -44,17 +42,17 @@ public class VpnProfileSectionGeneral implements Parcelable {
 
         VpnProfileSectionGeneral that = (VpnProfileSectionGeneral) o;
 
-        if (!k_2.o(profileName, that.profileName)) {
+        if (!com.google.common.base.Objects.equal(profileName, that.profileName)) {
             return false;
-        } else if (!k_2.o(serverName, that.serverName)) {
+        } else if (!com.google.common.base.Objects.equal(serverName, that.serverName)) {
             return false;
         } else if (vpnType != that.vpnType) {
             return false;
-        } else if (!k_2.o(searchDomains, that.searchDomains)) {
+        } else if (!com.google.common.base.Objects.equal(searchDomains, that.searchDomains)) {
             return false;
-        } else if (!k_2.o(dnsServers, that.dnsServers)) {
+        } else if (!com.google.common.base.Objects.equal(dnsServers, that.dnsServers)) {
             return false;
-        } else if (!k_2.o(forwardRoutes, that.forwardRoutes)) {
+        } else if (!com.google.common.base.Objects.equal(forwardRoutes, that.forwardRoutes)) {
             return false;
         }
 

@@ -1,6 +1,6 @@
 package ru.rustore.sdk.install.referrer.internal
 
-import app.logging.AppHelpers
+import app.logging.AccessibilityController as AppHelpers
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent

@@ -1,6 +1,6 @@
 package ru.rustore.sdk.install.referrer.internal
 
-import app.logging.AppHelpers
+import app.logging.AccessibilityController as AppHelpers
 import android.content.ServiceConnection
 import kotlin.jvm.internal.Ref
 import referrer.InstallReferrer

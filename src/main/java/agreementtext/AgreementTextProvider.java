@@ -1,0 +1,7 @@
+package agreementtext;
+
+/**
+ * Gives the texts of the agreements the GDPR screens show.
+ */
+public interface AgreementTextProvider {
+}

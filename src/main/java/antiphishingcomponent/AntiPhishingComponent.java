@@ -1,0 +1,7 @@
+package antiphishingcomponent;
+
+/**
+ * The anti-phishing part of the application.
+ */
+public interface AntiPhishingComponent {
+}

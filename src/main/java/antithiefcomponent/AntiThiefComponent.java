@@ -1,0 +1,7 @@
+package antithiefcomponent;
+
+/**
+ * The anti-theft part of the application.
+ */
+public interface AntiThiefComponent {
+}

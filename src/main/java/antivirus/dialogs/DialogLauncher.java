@@ -1,0 +1,9 @@
+package antivirus.dialogs;
+
+/**
+ * Opens the antivirus dialogs.
+ */
+public final class DialogLauncher {
+    public DialogLauncher() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.activation;
+
+/**
+ * Prepares the activation before the activation code is read from the installation package.
+ */
+public interface ActivationInitializer {
+    void initialize();
+}

@@ -1,0 +1,12 @@
+package app.adminkit;
+
+/**
+ * The server's certificates arrived; payload holds them.
+ */
+public final class CertificatesReceivedEvent {
+    public final Object payload;
+
+    public CertificatesReceivedEvent(Object payload) {
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,11 @@
+package app.antivirus;
+
+/**
+ * The log tag of the antivirus path helpers.
+ */
+public final class LogTag {
+    public static final String TAG = "PathResolver";
+
+    private LogTag() {
+    }
+}

@@ -1,0 +1,29 @@
+package app.certs
+
+import com.evvania.events.BaseKesEventRepositoryImpl
+import com.evvania.events.EventBase
+import com.evvania.events.EventHandler
+
+/**
+ * The event bus of server interactions: flows post their progress and results here, and
+ * screens, the sync manager and the certificate checks listen.
+ */
+class CommandProcessor(executorProvider: EventBase) : BaseKesEventRepositoryImpl(executorProvider) {
+
+    fun emit(event: Any) {
+        postEvent(event)
+    }
+
+    /** Listens to the interaction events from now on. */
+    fun execute(listener: EventHandler) {
+        addListener(listener)
+    }
+
+    fun register(listener: EventHandler) {
+        addListener(listener)
+    }
+
+    fun unregister(listener: EventHandler) {
+        removeListener(listener)
+    }
+}

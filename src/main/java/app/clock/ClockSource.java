@@ -1,0 +1,33 @@
+package app.clock;
+
+import app.antivirus2.ErrorReporterProvider;
+import app.antivirus2.PendingIntentFlags;
+
+/**
+ * Provides the dependencies that need nothing to be built; kind names which one. Each get()
+ * builds a new instance.
+ */
+public final class ClockSource implements javax.inject.Provider<Object> {
+    /** The debug-check reporter. */
+    public static final int ERROR_REPORTER = 6;
+    /** The pending-intent flag helper. */
+    public static final int PENDING_INTENT_FLAGS = 7;
+
+    public final int kind;
+
+    public ClockSource(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object get() {
+        switch (kind) {
+            case ERROR_REPORTER:
+                return new ErrorReporterProvider();
+            case PENDING_INTENT_FLAGS:
+                return new PendingIntentFlags();
+            default:
+                throw new IllegalStateException("No dependency of kind " + kind);
+        }
+    }
+}

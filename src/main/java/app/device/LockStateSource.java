@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Source of the device's lock state.
+ */
+public interface LockStateSource {
+}

@@ -1,0 +1,14 @@
+package app.dispatch2;
+
+import app.commands.AdminMessage;
+
+/**
+ * Holds the encoder that turns request payloads into the bytes sent to the server; it is set when
+ * the transport is configured.
+ */
+public final class Http2Connection {
+    public static volatile AdminMessage encoder;
+
+    private Http2Connection() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A node of a parsed value tree.
+ */
+public interface ValueNode {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Analytics for Firebase (play-services-measurement, not served): the flags of one group, each answering its default.
+package com.google.android.gms.internal.measurement;
+
+public final class j3_2 implements g3_2 {
+    public static final MeasurementFlag a = new MeasurementFlag("measurement.j3_2.a", Boolean.FALSE);
+    public static final MeasurementFlag b = new MeasurementFlag("measurement.j3_2.b", Boolean.FALSE);
+    public static final MeasurementFlag c = new MeasurementFlag("measurement.j3_2.c", Boolean.FALSE);
+    public static final MeasurementFlag d = new MeasurementFlag("measurement.j3_2.d", Boolean.FALSE);
+}

@@ -13,10 +13,6 @@ public final class EngineHandle implements Closeable {
         this.folder = folder;
     }
 
-    public boolean isOpen() {
-        return !closed;
-    }
-
     @Override
     public void close() {
         closed = true;

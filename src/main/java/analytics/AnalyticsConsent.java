@@ -42,7 +42,7 @@ public final class AnalyticsConsent {
 	public final void updateAnalyticsState() {
 		this.analyticsEnabled = this.serviceProvider.getMobileServicesProvider() == MobileServicesProvider.GOOGLE
 				&& this.settings.getSystemManagementSettings().isGoogleAnalyticsAllowed()
-				&& ((LicenseManager) this.licensing).licensedActions.isAllowed(LicensedAction.ServerRequest)
+				&& ((LicenseManager) this.licensing).licenseInfo.isAllowed(LicensedAction.ServerRequest)
 				&& ((AgreementCoordinator) this.consentChecker).isMarketingStatsEnabled();
 		final N_2 measurement = this.analytics.a;
 		measurement.e(new T_2(measurement, Boolean.valueOf(this.analyticsEnabled), 1));

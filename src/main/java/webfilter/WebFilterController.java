@@ -1,6 +1,6 @@
 package webfilter;
 
-import app.engine.AvEngine;
+import B3.AvEngine;
 
 import app.logging.SupportHelper;
 

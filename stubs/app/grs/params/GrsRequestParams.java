@@ -13,8 +13,4 @@ public final class GrsRequestParams {
         this.context = context;
         this.baseInfo = baseInfo;
     }
-
-    public String getCacheKey() {
-        return baseInfo.getGrsParasKey(true, true, context);
-    }
 }

@@ -14,8 +14,4 @@ public final class GrsSettings {
     public String getString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
     }
-
-    public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
-    }
 }

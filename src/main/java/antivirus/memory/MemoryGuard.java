@@ -1,6 +1,6 @@
 package antivirus.memory;
 
-import app.engine.AvEngine;
+import B3.AvEngine;
 import app.updater2.ByteBufferHandler;
 import app.core2.StorePath;
 import app.license.StoragePathTracker;
@@ -94,8 +94,8 @@ public final class MemoryGuard {
     public final void finalize() throws Throwable {
         try {
             StoragePathTracker tracker = this.lifecycleWatcher;
-            ((Application)((Context)tracker.context).getApplicationContext()).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)tracker.checkedPaths);
-            tracker.tracking = false;
+            ((Application)((Context)tracker.storageRoot).getApplicationContext()).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)tracker.checkedPaths);
+            tracker.fullyScanTime = false;
             
             CommonUtils.releaseIfNotNull(session);
             CommonUtils.releaseIfNotNull(kernel);

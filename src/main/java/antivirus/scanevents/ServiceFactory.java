@@ -58,7 +58,7 @@ import com.evvania.endpoint.appfiltering.AppFilterRepository;
 import com.evvania.endpoint.appfiltering.AppFilterSink;
 import com.evvania.endpoint.certificate.CertificateManager;
 import com.evvania.endpoint.compliance.ComplianceChecker;
-import com.evvania.events.EventPublisher;
+import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.issues.IssueNotifier;
 import com.evvania.issues.IssueStorage;
@@ -233,7 +233,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
                 // with get(). The same holds for every slot passed that way below.
                 return new NotificationPoster((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), (StringResources) this.thirdProvider.get(), (PendingIntentFactory) this.fourthProvider.get(), (Notifier) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
             case 6:
-                return new AccessibilityController((AccessibilityEventSource) this.firstProvider.get(), (AccessibilityStateStorage) this.secondProvider.get(), (ExecutorAdapter) this.thirdProvider.get(), (AccessibilityConfig) this.fourthProvider.get(), (AccessibilityListener) this.fifthProvider.get(), (EventPublisher) this.sixthProvider.get());
+                return new AccessibilityController((AccessibilityEventSource) this.firstProvider.get(), (AccessibilityStateStorage) this.secondProvider.get(), (ExecutorAdapter) this.thirdProvider.get(), (AccessibilityConfig) this.fourthProvider.get(), (AccessibilityListener) this.fifthProvider.get(), (BaseKesEventRepository) this.sixthProvider.get());
             case 7:
                 return new TouchDownLauncher((Settings) this.firstProvider.get(), (Context) this.secondProvider.get(), (AndroidForWorkManager) this.thirdProvider.get(), (ProvisioningHelper) this.fourthProvider.get(), (PolicyManager) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
             case 8:

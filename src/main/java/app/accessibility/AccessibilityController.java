@@ -8,7 +8,7 @@ import accessibilityservice.AccessibilityStateStorage;
 import app.concurrency.adapters.ExecutorAdapter;
 
 import com.dorrarex.components.accessibility.AccessibilityState;
-import com.evvania.events.EventPublisher;
+import com.evvania.events.BaseKesEventRepository;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,13 +24,13 @@ public final class AccessibilityController {
     public final ExecutorAdapter executor;
     public final AccessibilityConfig config;
     public final AccessibilityListener listener;
-    public final EventPublisher publisher;
+    public final BaseKesEventRepository publisher;
     public final CompletableFuture<AccessibilityState> connection = new CompletableFuture<>();
     private final AtomicReference<AccessibilityState> state = new AtomicReference<>();
 
     public AccessibilityController(AccessibilityEventSource eventSource, AccessibilityStateStorage stateStorage,
                                    ExecutorAdapter executor, AccessibilityConfig config,
-                                   AccessibilityListener listener, EventPublisher publisher) {
+                                   AccessibilityListener listener, BaseKesEventRepository publisher) {
         this.eventSource = eventSource;
         this.stateStorage = stateStorage;
         this.executor = executor;

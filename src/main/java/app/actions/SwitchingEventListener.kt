@@ -91,7 +91,7 @@ import com.evvania.endpoint.compliance.ViolationsChangedEvent
 import com.evvania.endpoint.compliance.appcontrol.BaseAppsFragment
 import com.evvania.endpoint.sync.FinishReason
 import com.evvania.events.ActivityResumeEvent
-import com.evvania.events.EventBus
+import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.EventHandler
 import com.evvania.events.RootStateChangedEvent
 import com.evvania.kmsshared.ActionRequester
@@ -226,7 +226,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 when {
                     isSuccess -> {
                         val licenseController = self.licenseController as LicenseManager
-                        val license = licenseController.activeLicense
+                        val license = licenseController.licenseInfo
                         liveData.i(LicenseSuccess(license))
                     }
                     event is ActivationFailureEvent -> {
@@ -297,8 +297,8 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     val cond = AvDatabaseAge.getMinutesUntilStale() > 0
                     if (!cond) {
                         val antivirusEvent = AntivirusEventType.BasesExpired.newEvent()
-                        val g = self.eventBus as EventBus
-                        g.post(antivirusEvent)
+                        val g = self.eventBus as BaseKesEventRepository
+                        g.postEvent(antivirusEvent)
                     }
                     // The notifier is refreshed in both cases, after any BasesExpired event has
                     // been posted.

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.silentmode.SilentModeInteractor;
-import app.soundsettings.SoundSettingsRepository;
+import app.silentmode.SettingsRepository;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -27,7 +27,7 @@ public final class AlertSoundPlayer implements AlertSoundPort {
             // compareAndSet runs last, so the flag is taken only when sound is allowed. It is
             // cleared 500 ms later, not on completion. That allows at most one alert start per
             // half second, even while earlier audio is still playing.
-            if (soundSettings.isSoundAllowed() && ((SoundSettingsRepository) soundSettings.settingsSource).settingsProvider.getGeneralSettings().isSoundsEnabled() && isSoundPlaying.compareAndSet(false, true)) {
+            if (soundSettings.isSoundAllowed() && ((SettingsRepository) soundSettings.settingsSource).settingsProvider.getGeneralSettings().isSoundsEnabled() && isSoundPlaying.compareAndSet(false, true)) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(this.context, RawResources.infected);
                 // Each player releases itself when playback completes. No reference is kept here.
                 mediaPlayer.setOnCompletionListener(new PlayerReleaseListener(mediaPlayer));

@@ -167,7 +167,7 @@ public final class AntivirusScanManager implements MonitorInterface {
     public final void scheduleAfterUpdateScan() {
         if (this.settingsProvider.getAntivirusSettings().getScheduledScanPeriod() == SchedulePeriod.AfterUpdate) {
             if (hasEnoughBatteryForScan(this.batteryStatusSource.getBatteryLevel())) {
-                if (((LicenseController) this.licenseManager).licenseInfo.isAllowed(LicensedAction.AntivirusScan)) {
+                if (((LicenseController) this.licenseManager).getLicenseInfo().isAllowed(LicensedAction.AntivirusScan)) {
                     startScan(AntivirusScanType.Full, File.separator, ScanInitiatorType.ScheduleScan);
                 }
             } else {

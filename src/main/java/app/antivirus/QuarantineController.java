@@ -11,7 +11,7 @@ import app.camerablock.CompatUtils;
 import app.core.FontResultCallback;
 import app.logging.Logger2;
 import app.log.LogSink;
-import app.pair.ObjectPair;
+import android.util.Pair;
 import app.remote.PendingRequest;
 import app.remote.RemoteStub;
 import app.settings.BrowserSettings;
@@ -252,7 +252,7 @@ public final class QuarantineController implements QuarantineStore {
                                     if (this.storage.isRemovable(absolutePath2)) {
                                         // Without a granted tree for the parent folder, nothing is
                                         // written and the restore fails.
-                                        ObjectPair treeEntry = this.storage.treeAccess.findTree(absolutePath2);
+                                        Pair treeEntry = this.storage.treeAccess.findTree(absolutePath2);
                                         if (treeEntry == null) {
                                             logWarn("b", "Failed to copy file to removable storage - no permission to modify destination folder", null);
                                         } else {

@@ -60,7 +60,7 @@ import app.antivirus2.PendingIntentFlags
 import app.antivirus2.UiUtils
 import app.scan.update.UpdateStatusListener
 import app.certs.ResultEvent
-import app.compat.Drawables
+import androidx.core.content.ContextCompat
 import app.compat.Receivers
 import com.google.common.util.concurrent.ListenableFuture
 import app.constraints.StateTracker
@@ -564,7 +564,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                                 textView.maxLines = Int.MAX_VALUE
                                 textView.ellipsize = null
                                 val context = fragment.hostContext as Context
-                                val drawable = Drawables.load(context, DrawableResources.kaspersky_logo_color)
+                                val drawable = ContextCompat.getDrawable(context, DrawableResources.kaspersky_logo_color)
                                 if (drawable != null) {
                                     val iconSize = context.resources.getDimensionPixelSize(DimenResources.wizard_ee_settings_snackbar_icon_size)
                                     // setCompoundDrawables draws using the drawable's own bounds,

@@ -44,7 +44,7 @@ public final class LicenseChecker implements LicenseStatus {
         boolean licensed = false;
         if (ready) {
             try {
-                licensed = new FileScanner().checkLicense(false);
+                licensed = new FileScanner().scan(false);
             } catch (SdkLicenseViolationException le) {
                 // license invalid
             }

@@ -4,8 +4,8 @@ import app.logging.Logger2;
 
 import app.license2.DtoFieldMapper;
 
-import app.dto.EnumLookup;
-import app.dto.EnumCache;
+import W4.EnumLookup;
+import W4.EnumCache;
 
 import app.dto.DtoDeserializer;
 

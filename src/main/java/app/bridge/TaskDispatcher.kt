@@ -157,7 +157,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             13 -> { val worker = target as ConstraintTrackingWorker; startDelegatedWork(worker) }
             14 -> { (target as f0_2).b(null) }
             15 -> { RemoteSession.process(target as RemoteSession) }
-            16 -> { (target as LicenseManager).refresh() }
+            16 -> { (target as LicenseManager).refreshLicenseState() }
             17 -> {
                 @Suppress("UNCHECKED_CAST")
                 val listeners = ((target as EventDispatcher).target as LicenseManager).listeners as CopyOnWriteArrayList<StatisticsObserver>

@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.PopupWindow
 import antivirus.dialogs.AppRemovalTask
 import app.daldavik.ScanHelper
-import app.common.ConditionBase
-import app.compat.PopupWindowApi23
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
+import androidx.core.widget.PopupWindowCompat
 import app.concurrency.ExecutorPair
 import app.coroutines.SuspendBlock
 import app.di.ComponentHolder
@@ -134,7 +134,7 @@ abstract class CompatUtils {
                 val oldParameter = pair.component2()
                 val oldParameterImpl = oldParameter as V_2
                 val index = oldParameterImpl.g_2
-                val annotations = (oldParameter as ConditionBase).annotations
+                val annotations = (oldParameter as Annotated).annotations
                 val name = (oldParameter as kotlin.reflect.jvm.internal.impl.descriptors.impl.p_2).name
                 val declaresDefault = oldParameterImpl.k1()
                 // A vararg element type is recomputed against the new owner only when the old
@@ -226,7 +226,7 @@ abstract class CompatUtils {
             // API 23 and above use the public call. Older releases set the private field by
             // reflection, and failures there are only logged.
             if (Build.VERSION.SDK_INT >= 23) {
-                PopupWindowApi23.setOverlapAnchor(window, z)
+                PopupWindowCompat.setOverlapAnchor(window, z)
                 return
             }
             if (!overlapAnchorResolved) {
@@ -251,7 +251,7 @@ abstract class CompatUtils {
 
         fun setWindowLayoutType(window: PopupWindow, i: Int) {
             if (Build.VERSION.SDK_INT >= 23) {
-                PopupWindowApi23.setWindowLayoutType(window, i)
+                PopupWindowCompat.setWindowLayoutType(window, i)
                 return
             }
             // The lookup is attempted once. Any failure to find or invoke the method is silently

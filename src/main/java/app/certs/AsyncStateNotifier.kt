@@ -1,6 +1,6 @@
 package app.certs
 
-import com.evvania.events.BaseKesEventRepositoryImpl
+import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.EventBase
 import com.evvania.libadminkit.flow.AsyncState
 
@@ -8,9 +8,9 @@ import com.evvania.libadminkit.flow.AsyncState
  * Tells its listeners each [AsyncState] a server interaction goes through (connecting, syncing,
  * installing a certificate, finished).
  */
-class AsyncStateNotifier(executorProvider: EventBase) : BaseKesEventRepositoryImpl(executorProvider) {
+class AsyncStateNotifier(executorProvider: EventBase) : BaseKesEventRepository(executorProvider) {
 
-    fun notifyState(state: AsyncState) {
+    fun publish(state: AsyncState) {
         postEvent(state)
     }
 }

@@ -1,5 +1,6 @@
 package app.certs
 
+import app.adminkit.CertificatesReceivedEvent
 import app.antivirus.AppInfo
 import app.commands.CertificatesCommand
 import app.commands.NextCommand
@@ -23,8 +24,8 @@ import java.io.IOException
  * password is always sent.
  */
 class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
-    private val session: OneTimeCodeContract
-    private val eventBus: Http2Connection
+    private val session: AsyncStateNotifier
+    private val eventBus: CommandProcessor
 
     init {
         // Both dependencies are resolved once, here. checkNotNull makes construction fail at once
@@ -44,7 +45,7 @@ class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
         val login = credentials.appName
         val password = credentials.appId
 
-        val shareState = state.shareState
+        val shareState = state.client
         val sessionId = state.sessionId
         val protocolVersion = state.protocolVersion
         val requestParams = HashMap<String, Any?>()
@@ -84,8 +85,8 @@ class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
                 val response = commandProcessor.buildResponse()
                 val cmd = commandProcessor.createCommandResult(response)
                 val ccmd = (cmd as PutResultResponse).nextCommand
-                if (ccmd != null && ccmd.type == 9) {
-                    val certificatesResponse = ccmd.payload as CertificatesCommand
+                if (ccmd != null && ccmd.kind == 9) {
+                    val certificatesResponse = ccmd.data as CertificatesCommand
                     result += certificatesResponse.certificates
                 } else {
                     if (shareState.first.isKeepAlive) {
@@ -101,12 +102,12 @@ class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
         session.publish(flowState)
     }
     override fun onError(e: IOException) {
-        eventBus.postEvent(ApkDownloaderEventEmitter(e))
+        eventBus.postEvent(CertificatesReceivedEvent(e))
     }
     /**
      * result must be an Array<CertificateEntry>; any other type fails the cast.
      */
     override fun onResult(result: Any?) {
-        (eventBus as BaseKesEventRepository).postEvent(ApkDownloaderEventEmitter(result as Array<CertificateEntry>))
+        (eventBus as BaseKesEventRepository).postEvent(CertificatesReceivedEvent(result as Array<CertificateEntry>))
     }
 }

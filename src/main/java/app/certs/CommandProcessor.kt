@@ -1,6 +1,6 @@
 package app.certs
 
-import com.evvania.events.BaseKesEventRepositoryImpl
+import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.EventBase
 import com.evvania.events.EventHandler
 
@@ -8,9 +8,13 @@ import com.evvania.events.EventHandler
  * The event bus of server interactions: flows post their progress and results here, and
  * screens, the sync manager and the certificate checks listen.
  */
-class CommandProcessor(executorProvider: EventBase) : BaseKesEventRepositoryImpl(executorProvider) {
+class CommandProcessor(executorProvider: EventBase) : BaseKesEventRepository(executorProvider), AdminKitEventBus {
 
     fun emit(event: Any) {
+        postEvent(event)
+    }
+
+    override fun post(event: Any) {
         postEvent(event)
     }
 

@@ -1,6 +1,8 @@
 package app.certs
 
 import agent.AgentState
+import app.adminkit.ReserveCertificateData
+import app.adminkit.ReserveCertificateReceivedEvent
 import certificates.CertificateHashesExecutor
 import certupdate.WebServerCertificatesCommand
 import com.evvania.ComponentHolder
@@ -484,7 +486,7 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
                         throw IOException((certificateResponse.status as ResultStatus).message)
                     }
                     val certificate = certificateResponse.certificate
-                    val reserveCertificate = ReserveCertificate(certificate, certificateHash)
+                    val reserveCertificate = ReserveCertificateData(certificate, certificateHash)
                     eventBus.post(ReserveCertificateReceivedEvent(reserveCertificate))
                 }
             }

@@ -111,7 +111,7 @@ public final class AppInfoCommand extends AppUtils {
         MultiTypeHolder holder = this.licenseHolder;
         String str2 = "";
         // A null holder value throws NullPointerException on the type check below.
-        LicenseKeyInfo keyInfo = (LicenseKeyInfo) holder.value;
+        app.commands.KeyInfo keyInfo = (app.commands.KeyInfo) holder.value;
         // An Unknown key type omits licenseInfo entirely, leaving str2 empty.
         if (keyInfo.type != KeyInfo.Type.Unknown) {
             StringBuilder sb7 = new StringBuilder("<licenseInfo>");
@@ -133,7 +133,7 @@ public final class AppInfoCommand extends AppUtils {
                 WifiKeys.appendStringTag(sb8, "keySubscrInfoEndDate", keyInfo.label);
                 WifiKeys.appendIntTag(keyInfo.minIndex, "keySubscrInfoEndDateType", sb8);
                 WifiKeys.appendIntTag(keyInfo.maxIndex, "keySubscrInfoGraceTerm", sb8);
-                LicenseKeyInfo subscriptionKey = keyInfo;
+                app.commands.KeyInfo subscriptionKey = keyInfo;
                 String str3 = subscriptionKey.description;
                 // The provider URL is optional and is passed through BinarySerializer.encodeString
                 // before writing.

@@ -2,7 +2,7 @@ package app.commands;
 
 import com.evvania.libadminkit.cmdprocess.CommandProcessException;
 
-import app.text.StringUtils2;
+import app.strings.StringUtils2;
 import app.util4.AppUtils;
 import app.util5.CommonUtils;
 import app.util5.StreamUtils;

@@ -2,13 +2,12 @@ package app.commands;
 
 import com.evvania.libadminkit.BinarySerializer;
 import com.evvania.libadminkit.HashSerializable;
-import com.evvania.libadminkit.KeyInfo$Type;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 public final class KeyInfo implements HashSerializable {
-    public KeyInfo$Type type;
+    public com.evvania.libadminkit.KeyInfo.Type type;
     public int keyBits;
     public int keyUsage;
     public String subject;

@@ -1,6 +1,6 @@
 package app.commands;
 
-import app.text.StringUtils2;
+import app.strings.StringUtils2;
 import app.util.SharedHelpers;
 import app.util4.AppUtils;
 

@@ -27,6 +27,8 @@ public class ActivationPair {
     public final int kind;
     public Object first;
     public Object second;
+    public Object telemetry;
+    public Object signedTicket;
     public Object manager;
     public Object path;
     public Object buffer;
@@ -34,10 +36,13 @@ public class ActivationPair {
     public Object entries;
     public Object file;
 
+    /** A license ticket is built from its header, first, and its signed body, second. */
     public ActivationPair(Object first, Object second) {
         this.kind = 0;
         this.first = first;
         this.second = second;
+        this.telemetry = first;
+        this.signedTicket = second;
     }
 
     public ActivationPair(int kind, Object first, Object second) {

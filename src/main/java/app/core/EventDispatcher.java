@@ -1,9 +1,15 @@
 package app.core;
 
+import app.antitheft.AntiTheftEvent;
 import app.license.ActivationFailureEvent;
 import app.license.LicenseManager;
 import app.license.PendingActivation;
 import app.license.StoragePathTracker;
+
+import com.evvania.endpoint.SyncManager;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Receives the outcome of license requests for the license manager held as target, and carries a
@@ -16,6 +22,8 @@ public class EventDispatcher {
     public Object target;
     public Object source;
     public Object state;
+    /** Results of commands waiting to be sent to the administration server. */
+    public final Queue<AntiTheftEvent> results = new ConcurrentLinkedQueue<>();
 
     public EventDispatcher() {
     }
@@ -31,6 +39,17 @@ public class EventDispatcher {
 
     public final void setTarget(Object target) {
         this.target = target;
+    }
+
+    /**
+     * Queues the result of a command and, when the state is the sync manager, asks for a sync
+     * that sends it to the administration server.
+     */
+    public void handleCommand(AntiTheftEvent result) {
+        this.results.add(result);
+        if (this.state instanceof SyncManager) {
+            ((SyncManager) this.state).requestSync(true);
+        }
     }
 
     /**

@@ -18,7 +18,7 @@ import lockscreen.ViewAttacher;
  * Session of the real-time protection monitor of the antivirus engine, reached through the remote
  * stub of the engine's RtpMonitor object. Paths and flags are sent as calls on that stub:
  * opcode 2 adds a watched path with its event mask, 3 excludes a path, 4 sets the scan flags and
- * 5 the storage flags.
+ * 5 the storage flags, 7 stops watching a path.
  *
  * <p>The same holder also carries the views of the main screen, the metrics collected for one
  * upload, the values of one module, one certificate download (key and save path), and the delayed
@@ -29,6 +29,7 @@ public class MonitorSession implements Consumer<Object> {
     public static final int OPCODE_EXCLUDE_PATH = 3;
     public static final int OPCODE_SDK_FLAGS = 4;
     public static final int OPCODE_STORAGE_FLAGS = 5;
+    public static final int OPCODE_REMOVE_PATH = 7;
 
     public int kind;
     public boolean flag;
@@ -104,6 +105,13 @@ public class MonitorSession implements Consumer<Object> {
     /** Leaves path and everything below it unwatched. */
     public final synchronized void excludePath(String path) {
         PendingRequest call = newCall(OPCODE_EXCLUDE_PATH);
+        call.writeString(path);
+        call.awaitReply(null);
+    }
+
+    /** Stops watching path. */
+    public final synchronized void removePath(String path) {
+        PendingRequest call = newCall(OPCODE_REMOVE_PATH);
         call.writeString(path);
         call.awaitReply(null);
     }

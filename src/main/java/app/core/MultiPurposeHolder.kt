@@ -117,6 +117,10 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
     var secondary: Any? = null
     var tertiary: Any? = null
 
+    /** The registered entries, for a holder used as a registry. */
+    @JvmField
+    var entries: Any? = null
+
     constructor(
         tertiaryValue: Any?,
         primaryValue: Any?,

@@ -477,7 +477,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         val params = HashMap<String, String>()
         val cmd = CertPubSetting("aklwngt:GetWebSrvCertificates", "aklwngt:GetWebSrvCertificatesResponse")
         cmd.values = arrayOf()
-        val response = client.invoke(sessionId, params, cmd) as CertPubSetting?
+        val response = client.sendRequest(sessionId, params, cmd) as CertPubSetting?
             ?: throw IOException("Server response is null")
         if (response.hasError()) {
             val paramError = response.error as ParamError

@@ -2,7 +2,7 @@ package app.daldavik;
 
 import app.bridge.CompositeCallback;
 import app.command.CommandContext;
-import app.engine.AvEngine;
+import B3.AvEngine;
 import app.io.StreamUtils;
 import app.logging.SupportHelper;
 import app.messaging.HttpRequest;
@@ -112,9 +112,9 @@ public final class BrowserUrlFilter implements RequestHandler {
     static {
         // The arrays keep the order of the source lists, while the set drops a package that
         // appears in both lists.
-        BrowserInfo[] browsers = BrowserInfo.browsers;
+        BrowserInfo[] browsers = BrowserInfo.KNOWN_BROWSERS;
         browserPackages = new String[browsers.length];
-        BrowserInfo[] extraBrowsers = BrowserInfo.extraBrowsers;
+        BrowserInfo[] extraBrowsers = BrowserInfo.OTHER_BROWSERS;
         extraBrowserPackages = new String[extraBrowsers.length];
         allBrowserPackages = new HashSet<>();
         int index = 0;
@@ -191,7 +191,7 @@ public final class BrowserUrlFilter implements RequestHandler {
     public final int handle(HttpRequest httpRequest, OutputStream outputStream) {
         BrowserInfo browserInfo = null;
         int istatus = 2;
-        this.requestHandler.pendingRequests.put(httpRequest.requestLine.uri.host, System.currentTimeMillis());
+        this.requestHandler.pendingRequests.put(httpRequest.requestLine.url.host, System.currentTimeMillis());
         this.requestHandler.evictExpired();
         if (this.enabled) {
             if ((this.flags & 4) != 0) {
@@ -215,7 +215,7 @@ public final class BrowserUrlFilter implements RequestHandler {
 
             // Icon requests under a filtered path prefix are reported as answered without a block
             // page being served.
-            String highDomain = httpRequest.requestLine.uri.path;
+            String highDomain = httpRequest.requestLine.url.path;
             if (!this.urlFilters.isEmpty()) {
                 boolean jMatch = false;
                 for (UrlTimestamp filter : this.urlFilters) {
@@ -245,7 +245,7 @@ public final class BrowserUrlFilter implements RequestHandler {
                     browserInfo = browser.cachedResult;
                 }
 
-                return this.requestHandler.serveBlockedPage(httpRequest.requestLine.uri, outputStream, browserInfo) ? 1 : istatus;
+                return this.requestHandler.serveBlockedPage(httpRequest.requestLine.url, outputStream, browserInfo) ? 1 : istatus;
             } catch (Exception e) {
                 return istatus;
             }
@@ -339,9 +339,9 @@ public final class BrowserUrlFilter implements RequestHandler {
                 this.watcher.handlers.remove(this.contextHelper);
             }
 
-            synchronized (this.watcher.executors) {
-                if (this.watcher.executors.isRunning()) {
-                    this.watcher.executors.stopThread();
+            synchronized (this.watcher.server) {
+                if (this.watcher.server.isRunning()) {
+                    this.watcher.server.stopThread();
                 }
 
                 this.watcher.running = false;
@@ -391,7 +391,7 @@ public final class BrowserUrlFilter implements RequestHandler {
                 registerBrowserObservers((AvEngine) this.requestHandler.callback);
                 this.httpServer = this.serverFactory.create(this.context, this.callbackHandler);
                 this.httpServer.startServer();
-                this.requestHandler.blockPageUrl = "http://127.0.0.1:" + this.httpServer.getLocalPort() + BlockPageCommandHandler.getPattern() + "blocked.html";
+                this.requestHandler.pendingUrl = "http://127.0.0.1:" + this.httpServer.getLocalPort() + BlockPageCommandHandler.getPattern() + "blocked.html";
                 // Also read by finalize, so the receiver is unregistered exactly once.
                 if (!this.receiverRegistered) {
                     IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
@@ -469,9 +469,9 @@ public final class BrowserUrlFilter implements RequestHandler {
      */
     public final void registerListeners() {
         if (!this.watcher.running) {
-            synchronized (this.watcher.executors) {
-                if (!this.watcher.executors.isRunning()) {
-                    this.watcher.executors.startThread();
+            synchronized (this.watcher.server) {
+                if (!this.watcher.server.isRunning()) {
+                    this.watcher.server.startThread();
                 }
 
                 this.watcher.running = true;
@@ -508,7 +508,7 @@ public final class BrowserUrlFilter implements RequestHandler {
         Context browserContext = this.context;
         // The number 26 is passed through unchanged to BrowserSettings.
         BrowserSettings browserSettings = new BrowserSettings(this, 26);
-        for (BrowserInfo browser : BrowserInfo.browsers) {
+        for (BrowserInfo browser : BrowserInfo.KNOWN_BROWSERS) {
             try {
                 PackageManager packageManager = browserContext.getPackageManager();
                 String packageName = browser.packageName;

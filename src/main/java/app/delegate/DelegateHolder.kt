@@ -99,6 +99,13 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
     ConnectionParamsProcessor,
     HttpSession {
 
+    /** The versions registered with this holder; users synchronize on the set. */
+    @JvmField
+    val delegates: HashSet<Any?> = HashSet()
+
+    /** A copy of the registered versions. */
+    fun getVersions(): Set<Any?> = synchronized(delegates) { HashSet(delegates) }
+
     companion object {
         @Volatile
         @JvmField

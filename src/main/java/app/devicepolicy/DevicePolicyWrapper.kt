@@ -70,6 +70,15 @@ internal class DevicePolicyWrapper(
 
     fun getDevicePolicyManager2(): DevicePolicyManager = DeviceAdminChecker.getDevicePolicyManager(context)
 
+    val devicePolicyManager: DevicePolicyManager
+        get() = getDevicePolicyManager2()
+
+    /** True when the app is the device owner or the profile owner. */
+    val isOwner: Boolean
+        get() = getDevicePolicyManager2().let {
+            it.isDeviceOwnerApp(context.packageName) || it.isProfileOwnerApp(context.packageName)
+        }
+
     fun installKeyPair2(
         privKey: PrivateKey,
         certificate: Certificate,

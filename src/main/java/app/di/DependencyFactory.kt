@@ -37,7 +37,7 @@ import com.evvania.endpoint.EndpointEvent
 import com.evvania.endpoint.EndpointEventRepository
 import com.evvania.endpoint.InstallerIniReader
 import com.evvania.endpoint.ListenerHolder
-import com.evvania.events.EventExecutorProvider
+import com.evvania.events.EventBase
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.resources.ResourceProvider
 
@@ -57,7 +57,7 @@ class DependencyFactory(val delegate: DependencyProvider, val providerId: Int) :
             ContextBoundStore(context)
         }
         1 -> {
-            val eventExecutorProvider = delegate.get() as EventExecutorProvider
+            val eventExecutorProvider = delegate.get() as EventBase
             AccessibilityEventSource(eventExecutorProvider)
         }
         2 -> {
@@ -87,7 +87,7 @@ class DependencyFactory(val delegate: DependencyProvider, val providerId: Int) :
             LinStatisticsConfig(config)
         }
         8 -> {
-            val eventExecutorProvider = delegate.get() as EventExecutorProvider
+            val eventExecutorProvider = delegate.get() as EventBase
             AntiTheftEventBus(eventExecutorProvider)
         }
         9 -> {
@@ -95,7 +95,7 @@ class DependencyFactory(val delegate: DependencyProvider, val providerId: Int) :
             FileDownloaderInfoHolder(repository)
         }
         10 -> {
-            val eventExecutorProvider = delegate.get() as EventExecutorProvider
+            val eventExecutorProvider = delegate.get() as EventBase
             FileDownloaderEvent(eventExecutorProvider)
         }
         11 -> {
@@ -167,7 +167,7 @@ class DependencyFactory(val delegate: DependencyProvider, val providerId: Int) :
             ConnectionStringParser(processor)
         }
         26 -> {
-            val eventExecutorProvider = delegate.get() as EventExecutorProvider
+            val eventExecutorProvider = delegate.get() as EventBase
             EndpointEvent(eventExecutorProvider)
         }
         27 -> {
@@ -176,7 +176,7 @@ class DependencyFactory(val delegate: DependencyProvider, val providerId: Int) :
             ListenerHolder(lazyDelegate)
         }
         28 -> {
-            val eventExecutorProvider = delegate.get() as EventExecutorProvider
+            val eventExecutorProvider = delegate.get() as EventBase
             EndpointEventRepository(eventExecutorProvider)
         }
         else -> {

@@ -69,11 +69,10 @@ import org.bouncycastle.operator.SignatureAlgorithmIdentifierFinder as Signature
 import org.bouncycastle.operator.ContentVerifier as Verifier
 import org.bouncycastle.operator.ContentVerifierProvider as VerifierProvider
 import app.pager.PagerObserver
-import app.pagernav.ForwardAction
-import app.policy.AdvertisingPolicy
-import app.pqc.PqcIdentifiers
-import app.providers.ProviderHelper
-import app.release.Releaser
+import app.ads.AdIdPolicy as AdvertisingPolicy
+import org.bouncycastle.asn1.bc.BCObjectIdentifiers as PqcIdentifiers
+import org.bouncycastle.jcajce.util.JcaJceHelper as ProviderHelper
+import app.util5.CommonUtils
 import app.security.HostHasher
 import app.source.SourceProvider
 import app.stats.StatsEncoder
@@ -286,7 +285,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
                 || prefs.getString("as_hash_hardware_id_key", "") == "") {
             // Once use_adv_id is stored as true it stays true, because nothing here writes false.
             // Later constructions keep choosing the advertising-id path even if the policy is off.
-            val useAdvertisingId = forceAdvertisingId || prefs.getBoolean("use_adv_id", false) || policy.isEnabled()
+            val useAdvertisingId = forceAdvertisingId || prefs.getBoolean("use_adv_id", false) || policy.isAllowed()
             if (useAdvertisingId)
             {
                 prefs.edit().putBoolean("use_adv_id", true).commit()
@@ -307,7 +306,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
     {
         kind = 5
         value4 = pager
-        value1 = ForwardAction(this)
+        value1 = MultiAction(this, 3)
         value2 = MultiAction(this, 4)
     }
 
@@ -802,7 +801,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
 
         val backwardAction = value2 as MultiAction
 
-        val forwardAction = value1 as ForwardAction
+        val forwardAction = value1 as MultiAction
 
         if (orientation == 0) {
             // In a right-to-left layout the horizontal actions are swapped, so forward becomes
@@ -1075,8 +1074,8 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
     {
         when (kind) {
             2 -> {
-                Releaser.release(value3 as NativeObject)
-                Releaser.release(value2 as NativeHandle)
+                CommonUtils.releaseIfNotNull(value3 as NativeObject)
+                CommonUtils.releaseIfNotNull(value2 as NativeHandle)
                 StreamUtils.close(value4 as NativeBuffer)
             }
         }

@@ -18,8 +18,4 @@ public final class FlowResult {
         this.value = null;
         this.error = error;
     }
-
-    public boolean isSuccess() {
-        return error == null;
-    }
 }

@@ -2,9 +2,7 @@ package app.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 
 /**
  * The fragments kept across configuration changes, in the order they were retained.
@@ -20,9 +18,5 @@ public final class RetainedFragmentRegistry {
     /** Returns false when the fragment was not retained. */
     public synchronized boolean remove(Fragment fragment) {
         return retained.remove(fragment);
-    }
-
-    public synchronized List<Fragment> getRetainedFragments() {
-        return new ArrayList<>(retained);
     }
 }

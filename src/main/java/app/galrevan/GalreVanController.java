@@ -132,7 +132,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
         this.disposables.add(n.flatMap(new GalreVanApplier(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new GalreVanApplier(this)));
         this.settingSubscriptions.subscribe(new SettingsChangeHandler(this, 3), settings.getGeneralSettings().getSubject().getAll());
         ((ConnectivityListenerRegistry) this.lifecycle).addListener(this);
-        this.stateStore.register(this.migrationListener);
+        this.stateStore.addListener(this.migrationListener);
         this.eventBus.addListener(this.settingsListener);
         this.restrictionSource.addListener(this.startListener);
         ((BaseKesEventRepository) this.eventRegistry).addListener(this.statusListener);
@@ -164,7 +164,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
                 // With an invalid license, protection and backup settings are reset before the
                 // managed defaults are written.
                 if (!licenseManager.licenseInfo.isValid()) {
-                    licenseManager.restoreProtectionSettings();
+                    licenseManager.applyLicenseRestrictions();
                     BackupSettingsReset.resetBackupSettingsToDefaults(settings);
                 }
                 this.eventState.kscHelper.applyDefaultSettings();

@@ -73,7 +73,7 @@ public final class GalreVanEventHandler implements EventHandler {
                             galreVanController2.disposables.d();
                             galreVanController2.settingSubscriptions.unsubscribeAll();
                             ((ConnectivityListenerRegistry) galreVanController2.lifecycle).removeListener(galreVanController2);
-                            galreVanController2.stateStore.unregister(galreVanController2.migrationListener);
+                            galreVanController2.stateStore.removeListener(galreVanController2.migrationListener);
                             EventDispatcher eventDispatcher = galreVanController2.settingsListener;
                             galreVanController2.eventBus.removeListener(eventDispatcher);
                             galreVanController2.restrictionSource.removeListener(galreVanController2.startListener);

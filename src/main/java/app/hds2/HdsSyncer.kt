@@ -1,6 +1,6 @@
 package app.hds2
 
-import app.common.ConditionBase
+import conditions.ConditionBase
 import app.connection.ConnectionResult
 import app.featureflags.FeatureFlagChecker
 import app.hds.HdsSyncDataResult

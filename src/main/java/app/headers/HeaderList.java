@@ -33,14 +33,4 @@ public final class HeaderList {
         entries.removeIf(entry -> entry[0].toLowerCase(Locale.ROOT).equals(key));
         entries.add(new String[] {name, value});
     }
-
-    /** The value set for the name, or null. */
-    public synchronized String get(String name) {
-        for (String[] entry : entries) {
-            if (entry[0].equalsIgnoreCase(name)) {
-                return entry[1];
-            }
-        }
-        return null;
-    }
 }

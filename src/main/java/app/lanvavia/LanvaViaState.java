@@ -8,10 +8,15 @@ import com.evvania.libadminkit.flow.AsyncState;
  */
 public final class LanvaViaState implements Cloneable {
     public final AsyncState state;
+    /**
+     * The same state, under the name most readers use.
+     */
+    public final AsyncState asyncState;
     public final FinishReason reason;
 
     public LanvaViaState(AsyncState state, FinishReason finishReason) {
         this.state = state;
+        this.asyncState = state;
         this.reason = finishReason;
     }
 

@@ -17,9 +17,10 @@ import com.evvania.endpoint.license.ActivationRequest2
 import com.evvania.endpoint.license.EeLicenseInfo
 import com.evvania.endpoint.license.LicenseDataStore
 import com.evvania.endpoint.license.LicenseDataUtils
-import com.evvania.events.EventRepository
+import com.evvania.events.KeyedEventRepositoryImpl
 import com.evvania.events.LicenseEventType
 import com.evvania.events.TypedEventListener
+import com.evvania.events.Event2
 import com.evvania.kmsshared.CommonUtils
 import com.evvania.kmsshared.ConnectivityListener
 import com.evvania.kmsshared.ConnectivityListenerRegistry
@@ -107,9 +108,9 @@ class LicenseManager(
 	activationCodeExtractor: LicenseCommentParser,
 	ticketStore: TicketStore,
 	eventPublisher: ActivationEventHandler,
-	eventRepository: EventRepository,
+	eventRepository: KeyedEventRepositoryImpl,
 	readinessNotifier: ReadinessNotifier
-) : app.license.LicenseController, ConnectivityListener, TypedEventListener {
+) : app.license.LicenseController, ConnectivityListener, TypedEventListener<Event2> {
 
 	/**
 	 * Read and cleared by applyActivation once its request has run.
@@ -134,6 +135,7 @@ class LicenseManager(
 
 	val context: Context
 
+	@JvmField
 	val settings: Settings
 
 	val alarmScheduler: EventScheduler
@@ -164,13 +166,17 @@ class LicenseManager(
 
 	val checkStrategyDependencies: LicenseCheckDependencies
 
+	@JvmField
 	val licenseCallback: EventDispatcher
 
 	/**
 	 * Replaced by reloadLicenseInfo. Until then it holds the stored data read in the constructor,
 	 * whatever the activation type.
 	 */
-	override var licenseInfo: AlarmSchedule
+	@JvmField
+	var licenseInfo: AlarmSchedule
+
+	override fun getLicenseInfo(): AlarmSchedule = licenseInfo
 
 	val activationCodeExtractor: LicenseCommentParser
 

@@ -78,7 +78,7 @@ public final class ActivationRequest extends LicenseActivator {
       ActivationRequest2 request = new ActivationRequest2();
       request.activationCode = activationCode;
       request.previousActivationCode = deviceId;
-      request.applicationIds = LicenseRequest.codeTable;
+      request.applicationIds = LicenseRequest.CODES;
       request.applicationLocalizationId = context.getString(StringResourceIds.str_localization_id);
       String appVersion = HardwareIds.getAppVersion(context);
       // Drop the last version component when the version is too long

@@ -54,6 +54,7 @@ abstract class LicenseActivator(
     debugOptions: DebugOptions
 ) : LicenseOperation(requestType, reason) {
     val activationSession: LicenseSession
+    @JvmField
     val settings: LicenseSectionSettings = settings
     val cipher: Base64Processor = cipher
     val licenseStorage: DateProvider
@@ -147,7 +148,7 @@ abstract class LicenseActivator(
                         val activationType = settings.getActivationType()
                         val activation2 = LicenseSectionSettings.ActivationType.Activation2
                         if (activationType != activation2) {
-                            (activationSession as LicenseManager).licenseState
+                            (activationSession as LicenseManager).licenseInfo
                             settings.edit()
                                 .setActivationType(activation2)
                                 .commit()

@@ -42,4 +42,16 @@ public abstract class LogFacade {
             LogWriter.writeLog(5, str, str2);
         }
     }
+
+    public static StringBuilder newBuilder(String first) {
+        return new StringBuilder(String.valueOf(first));
+    }
+
+    public static StringBuilder newBuilderWith(String first, String second) {
+        return newBuilder(first).append(second);
+    }
+
+    public static String concat2(String first, String second) {
+        return first + second;
+    }
 }

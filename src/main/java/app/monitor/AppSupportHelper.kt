@@ -62,7 +62,7 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
     @Throws(IOException::class)
     override fun execute(sessionBeginRequest: SessionBeginRequest?): Array<String>? {
         // A null request fails here with NullPointerException before anything is sent.
-        val params = sessionBeginRequest!!.endpoint
+        val params = sessionBeginRequest!!.sessionId
         val client = sessionBeginRequest.client
         val props: MutableMap<String, Any?> = HashMap<String,Any?>()
         val command = CertHashPubSetting("aklwngt:GetWebSrvCertificateHashes", "aklwngt:GetWebSrvCertificateHashesResponse")

@@ -1,6 +1,6 @@
 package app.packages
 
-import com.evvania.events.BaseKesEventRepositoryImpl
+import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.EventBase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.filterIsInstance
  * receiver posts one [AppEvent] per change.
  */
 open class InstalledPackagesEventRepository(executorProvider: EventBase) :
-    BaseKesEventRepositoryImpl(executorProvider), PackageEventSource {
+    BaseKesEventRepository(executorProvider), PackageEventSource {
 
     /** The package events only; anything else posted here is skipped. */
     val events: Flow<AppEvent> = readOnlyEventFlow.filterIsInstance<AppEvent>()

@@ -155,7 +155,7 @@ class SdkInitializer(
                 dispatcher.configureExecutor(true, true)
             }
             val type = AccessibilityController.INSTANCE
-            eventDispatcher.dispatch(type)
+            eventDispatcher.postEvent(type)
         } catch (e: IOException) {
             // I/O failures become unchecked, and the antivirus setup below never runs.
             throw RuntimeException("Failed to init SDK", e)
@@ -170,7 +170,7 @@ class SdkInitializer(
             // Initialized is published only after the monitor controller has started.
             dispatcher.start()
             val event = AntivirusEventType.Initialized.newEvent()
-            (eventBus as BaseKesEventRepository).publish(event)
+            (eventBus as BaseKesEventRepository).postEvent(event)
         } catch (e: SdkLicenseViolationException) {
             // License violations and I/O failures both surface as the same RuntimeException.
             throw RuntimeException("Failed to init Antivirus", e)
@@ -184,20 +184,20 @@ class SdkInitializer(
         // The first task runs asynchronously, and initialize returns without waiting for it.
         scanDispatcher.executor.submit(task)
         val listenerA = AntivirusEventHandler(antivirus, 0)
-        (antivirus.packageEventSource as BaseKesEventRepository).subscribe(listenerA)
+        (antivirus.packageEventSource as BaseKesEventRepository).addListener(listenerA)
         val listenerB = AntivirusEventHandler(antivirus, 1)
-        (antivirus.notifier as BaseKesEventRepository).subscribe(listenerB)
+        (antivirus.notifier as BaseKesEventRepository).addListener(listenerB)
         val basesProvider = coreProvider.get()
         (basesProvider.eventSource as ConnectivityListenerRegistry).register(basesProvider)
         val listenerC = UpdateEventListener(basesProvider, 0)
-        (basesProvider.helper as BaseKesEventRepository).subscribe(listenerC)
+        (basesProvider.helper as BaseKesEventRepository).addListener(listenerC)
         val listenerD = UpdateEventListener(basesProvider, 1)
         basesProvider.licenseChecker.subscribe(listenerD)
         // This reads the bases updater's own Android for Work state, not adminModeChecker.
         val isAndroidForWork = basesProvider.androidForWorkState.isAndroidForWork()
         if (!isAndroidForWork) {
             val listenerE = UpdateEventListener(basesProvider, 2)
-            (basesProvider.asyncStateSource as BaseKesEventRepository).subscribe(listenerE)
+            (basesProvider.asyncStateSource as BaseKesEventRepository).addListener(listenerE)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.scanner;
 
-import app.engine.AvEngine;
+import B3.AvEngine;
 
 import app.callbacks.ScanListener;
 

@@ -14,14 +14,14 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewAnimationUtils
 import app.actions.MultiActionHandler
-import app.components.ComponentFactory
-import app.components.ComponentInterface
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified as ComponentInterface
 import app.components.ComponentKey
 import app.components.ComponentNode
-import app.components.Dependency
-import app.components.ListenerPair
+import com.google.firebase.components.Dependency
+import com.google.firebase.components.Component as ListenerPair
 import app.delegate.LibraryVersion
-import app.enums.EnumCache
+import W4.EnumCache
 import app.interpolation.ConstantSpline
 import app.interpolation.NaturalCubicSpline
 import app.interpolation.PolynomialSpline
@@ -46,7 +46,6 @@ import com.norsavia.JobSchedulerService
 import com.norsavia.impl.NorsaViaImpl
 import com.norsavia.linstatistics.LinStatisticsSender
 import com.norsavia.shared.LibConfig
-import com.norsavia.wifi.impl.WifiSecurityConfig
 import com.evvania.libadminkit.BinarySerializer
 import com.evvania.libadminkit.HashInputBuilder
 import device.id.StringUtils2
@@ -512,12 +511,11 @@ abstract class CoreUtils : Any() {
 		}
 
 		@JvmStatic
-		fun createComponent(settings : String, configuration : String) : ListenerPair {
+		fun createComponent(settings : String, configuration : String) : ListenerPair<LibraryVersion> {
 			val pair = LibraryVersion(settings, configuration)
-			val builder : WifiSecurityConfig = ListenerPair.builder(LibraryVersion::class.java)
-			builder.type = 1
+			val builder : ListenerPair.Builder<LibraryVersion> = ListenerPair.intoSetBuilder(LibraryVersion::class.java)
 
-			builder.factory = ComponentFactory { pair }
+			builder.factory(ComponentFactory { pair })
 			return builder.build()
 		}
 
@@ -599,7 +597,7 @@ abstract class CoreUtils : Any() {
 		 */
 		@JvmStatic
 		@Suppress("WildcardType")
-		fun sortByDependencies(components : ArrayList<ListenerPair>) {
+		fun sortByDependencies(components : ArrayList<ListenerPair<*>>) {
 
 			val numComponents = components.size
 			val nodeLookupMap : HashMap<ComponentKey, HashSet<ComponentNode>> = HashMap(numComponents)
@@ -607,11 +605,11 @@ abstract class CoreUtils : Any() {
 			var allowMultiBinding : Boolean
 
 			// Build a map (multimap) that matches each interface to its possible implementations.
-			for (component : ListenerPair in components) {
+			for (component : ListenerPair<*> in components) {
 				val node = ComponentNode(component)
 				// An interface may be provided by several components only when it is a multibinding.
-				allowMultiBinding = component.scope != 0
-				for (interfaceClass : ComponentInterface in component.interfaces) {
+				allowMultiBinding = !component.isValue
+				for (interfaceClass : ComponentInterface<*> in component.providedInterfaces) {
 					val provKey : ComponentKey = ComponentKey (interfaceClass, allowMultiBinding)
 					// Get a mutable set of the components for the current interface, or create it if necessary.
 					if (!nodeLookupMap.containsKey(provKey)) {
@@ -631,9 +629,9 @@ abstract class CoreUtils : Any() {
 			for (set : Set<ComponentNode> in nodeLookupMap.values) {
 				for (node : ComponentNode in set) {
 					for (dependency : Dependency in node.pair.dependencies) {
-						if (dependency.injection == 0) {
-							allowMultiBinding = dependency.kind == 2
-							val depKey : ComponentKey = ComponentKey(dependency.target, allowMultiBinding)
+						if (dependency.isDirectInjection) {
+							allowMultiBinding = dependency.isSet
+							val depKey : ComponentKey = ComponentKey(dependency.`interface`, allowMultiBinding)
 							// Dependencies without a provider in the map are skipped.
 							val nodes = nodeLookupMap[depKey] ?: continue
 							// Add a dependency to all of those.
@@ -681,7 +679,7 @@ abstract class CoreUtils : Any() {
 
 			// There are dependency cycles in the list. Let's carefully
 			// splice out list of involved components.
-			val problematicComponents = ArrayList<ListenerPair>()
+			val problematicComponents = ArrayList<ListenerPair<*>>()
 			for (node in allNodes) {
 				if (node.dependents.isNotEmpty() && node.dependsOn.isNotEmpty())
 					problematicComponents.add(node.pair)
@@ -818,14 +816,13 @@ abstract class CoreUtils : Any() {
 		 * @return the generated component.
 		 */
 		@JvmStatic
-		fun createComponentWithFactory(settings: String, configuration: MultiActionHandler): ListenerPair {
+		fun createComponentWithFactory(settings: String, configuration: MultiActionHandler): ListenerPair<LibraryVersion> {
 
-			val builder : WifiSecurityConfig = ListenerPair.builder(LibraryVersion::class.java)
-			builder.type = 1
+			val builder : ListenerPair.Builder<LibraryVersion> = ListenerPair.intoSetBuilder(LibraryVersion::class.java)
 			// The component depends on the application Context.
-			builder.addDependency(Dependency.required(Context::class.java))
+			builder.add(Dependency.required(Context::class.java))
 
-			builder.factory = SwitchedTask(4, settings, configuration)
+			builder.factory(SwitchedTask(4, settings, configuration))
 			return builder.build()
 		}
 

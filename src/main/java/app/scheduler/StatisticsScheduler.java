@@ -130,7 +130,7 @@ public final class StatisticsScheduler implements CloudStatisticHandler {
                 return;
             default:
                 NetworkStateHandler networkStateHandler = (NetworkStateHandler) obj;
-                networkStateHandler.networkNotifier.removeListener(networkStateHandler);
+                networkStateHandler.notifier.removeListener(networkStateHandler);
                 Context handlerContext = networkStateHandler.context;
                 // The action string must match the one used in createTask, or the repeating alarm
                 // stays scheduled.

@@ -21,7 +21,7 @@ import codec.Base64Processor;
 import app.log.AppLog;
 import app.logging.Logger2;
 import app.util2.SharedState;
-import app.text.StringUtils2;
+import app.strings.StringUtils2;
 
 public final class ConfigureCommand extends TouchDownCommand {
    public Base64Processor cipher;

@@ -20,7 +20,7 @@ import com.evvania.licensing.LicensedAction;
 import com.evvania.mdm.touchdown.TouchDownService;
 
 import codec.Base64Processor;
-import app.text.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.util.Iterator;
 

@@ -14,7 +14,7 @@ import app.delegate.DelegateHolder;
 import app.logging.Logger2;
 import app.provider2.LicenseInfoRefresher;
 import app.sdk.FilePopularityConfig;
-import app.text.StringUtils2;
+import app.strings.StringUtils2;
 import app.updater2.SourceState;
 import app.updater2.UpdateManager;
 

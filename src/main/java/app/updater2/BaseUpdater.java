@@ -2,7 +2,7 @@ package app.updater2;
 
 import app.util5.CommonUtils;
 import app.storage.AppComponentHelper;
-import app.engine.AvEngine;
+import B3.AvEngine;
 import app.util.SharedHelpers;
 import app.core.MultiPurposeHolder;
 import app.io.StreamUtils;

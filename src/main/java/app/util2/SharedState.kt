@@ -59,7 +59,7 @@ import app.sync.PendingFlusher
 import app.taskexec.WorkTaskRunner
 import app.taskexec.WorkTaskRunnerImpl
 import app.tasks.TaskCompletion
-import app.text.StringUtils2
+import app.strings.StringUtils2
 import app.tls.ConnectionHolder
 import app.tls.ServerResponse
 import app.updater.UpdateTask

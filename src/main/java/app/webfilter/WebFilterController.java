@@ -8,6 +8,7 @@ import app.license.LicenseController;
 import app.license.LicenseManager;
 import app.license.state.LicenseState;
 import app.logging.LogFacade;
+import app.logging.Logger2;
 import app.galrevan.GalreVanEvents;
 import app.galrevan.ManagedConfigurationsController;
 import app.galrevan.GalreVanController;
@@ -83,7 +84,7 @@ public final class WebFilterController {
         WebFilterManager provider = (WebFilterManager) controller.webFilterHolder.get();
 
         if (!provider.isSdkReady()) {
-            LogFacade.logError("m", new RuntimeException("trying clean web filter before sdk ready"));
+            Logger2.logError("m", new RuntimeException("trying clean web filter before sdk ready"));
             return;
         }
         provider.executor.execute(new WebFilterTask(provider, 3));

@@ -1,7 +1,7 @@
 package app.webfilter;
 
 import app.log.AppLog;
-import app.logging.LogFacade;
+import app.logging.Logger2;
 import app.sdk.SdkFacade;
 import app.provider2.SdkInitializer;
 import com.norsavia.license.SdkLicenseViolationException;
@@ -45,8 +45,8 @@ public final class WebFilterManager {
             // published and every log sink receives the error.
             this.store.publish(WebFilterEnabledEvent.INSTANCE);
         } catch (SdkLicenseViolationException e) {
-            String tag = LogFacade.tagFor("m");
-            for (Object appLog : (Set<?>) LogFacade.getInstance().sinks) {
+            String tag = Logger2.tagFor("m");
+            for (Object appLog : (Set<?>) Logger2.getInstance().sinks) {
                 ((AppLog) appLog).error(tag, "Failed to enable WebFilter", e);
             }
         }
@@ -67,7 +67,7 @@ public final class WebFilterManager {
 
     public final void scheduleEnable() {
         if (!isSdkReady()) {
-            LogFacade.logError("m", new RuntimeException("trying enable web filter before sdk ready"));
+            Logger2.logError("m", new RuntimeException("trying enable web filter before sdk ready"));
         } else {
             this.executor.execute(new WebFilterTask(this, 1));
         }
@@ -75,7 +75,7 @@ public final class WebFilterManager {
 
     public final void scheduleStop() {
         if (!isSdkReady()) {
-            LogFacade.logError("m", new RuntimeException("trying stop web filter before sdk ready"));
+            Logger2.logError("m", new RuntimeException("trying stop web filter before sdk ready"));
         } else {
             this.executor.execute(new WebFilterTask(this, 2));
         }

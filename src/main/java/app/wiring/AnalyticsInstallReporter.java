@@ -3,7 +3,7 @@ package app.wiring;
 import app.license.LicenseController;
 import dagger.Lazy;
 import app.state.StateHolder;
-import app.text.StringUtils2;
+import app.strings.StringUtils2;
 
 import android.content.Context;
 import android.content.pm.PackageManager;

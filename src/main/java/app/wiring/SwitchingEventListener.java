@@ -131,7 +131,7 @@ public final class SwitchingEventListener implements EventHandler {
                 NetworkEnabler enabler = (NetworkEnabler) target;
                 // Both conditions are required; the configuration is fetched from the provider at
                 // this moment, not when the enabler was built.
-                if (syncEvent.syncState.state == AsyncState.Finished
+                if (syncEvent.state.state == AsyncState.Finished
                         && enabler.wifiManager.isWifiEnabled()) {
                     enabler.applyConfiguration(enabler.configProvider.get());
                 }

@@ -17,7 +17,7 @@ import app.antivirus3.LockerReportsTracker;
 import app.concurrency.ExecutorPair;
 import app.core3.ApplicationComponent;
 import app.core2.SupplierAdapter;
-import app.component.ComponentHolder;
+import app.di.ComponentHolder;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import app.lazy.LazyProviders;
@@ -85,7 +85,7 @@ public final class AccessibilityStep extends WizardStepBase {
         eventListener = new AccessibilityEventListener(this, 0);
         orientationEventListener = new AccessibilityEventListener(this, 1);
 
-        ApplicationComponent appComponent = ComponentHolder.INSTANCE.get();
+        ApplicationComponent appComponent = ComponentHolder.instance.getComponent();
         // createView casts formatter to BoldTagFormatter, so what is assigned here has to be one.
         formatter = LazyProviders.create(new SupplierAdapter(23), appComponent.getContext());
         final SettingsProvider provider = appComponent.getSettingsProvider();

@@ -12,7 +12,7 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 import app.actions.SwitchingEventListener;
 import app.core2.SupplierAdapter;
 import app.bridge.RetryClickListener;
-import app.component.ComponentHolder;
+import app.di.ComponentHolder;
 import app.concurrency.ExecutorPair;
 import app.core3.ApplicationComponent;
 import app.lazy.LazyProviders;
@@ -70,7 +70,7 @@ public final class AdministratorStep extends WizardStepBase {
 
         settingsListener = new SwitchingEventListener(this, 23);
 
-        ApplicationComponent appComponent = ComponentHolder.INSTANCE.get();
+        ApplicationComponent appComponent = ComponentHolder.instance.getComponent();
         formatter = LazyProviders.create(new SupplierAdapter(23), appComponent.getContext());
         final SettingsProvider provider = appComponent.getSettingsProvider();
         Preconditions.checkNotNull(provider);

@@ -26,7 +26,7 @@ public final class WizardStepTask implements Runnable {
         LicenseActivationPage licenseActivationPage = this.page;
         switch (this.kind) {
             case 0:
-                String activationCode = ((LicenseManager) licenseActivationPage.licenseManager).getActivationCode();
+                String activationCode = ((LicenseManager) licenseActivationPage.licenseManager).getPredefinedActivationCode();
                 // The code is read on the calling executor and handed to the primary executor in a
                 // TaskRunnable.
                 licenseActivationPage.taskExecutor.executeOnPrimary(new TaskRunnable(18, licenseActivationPage, activationCode));

@@ -5,7 +5,7 @@ import com.evvania.endpoint.certificate.CertificateTaskRunnable
 import com.evvania.endpoint.certificate.CertificateWizardFragment
 import com.evvania.events.ConfigChangedEvent
 import com.evvania.events.Event2
-import com.evvania.events.PermissionChangedEvent
+import com.evvania.events.ClientInfo
 import com.evvania.events.RootStateChangedEvent
 import com.evvania.events.TypedEventListener
 import com.evvania.kmsshared.ActionRequester
@@ -33,7 +33,7 @@ class EventDispatcher(
      * Each type expects its own class in parameter. A mismatch throws ClassCastException on the
      * first event, not at construction.
      */
-    override fun onEvent(e: Event2) {
+    override fun onEvent(e: Any?) {
         when (type) {
             0 -> with(parameter as RtpMonitorController) {
                 // getAndSet stores the current grant and returns the previous one. The mode is
@@ -50,7 +50,7 @@ class EventDispatcher(
                     emitUpdate(5)
                 }
 
-                is PermissionChangedEvent -> with(parameter as GalreVanController) {
+                is ClientInfo -> with(parameter as GalreVanController) {
                     // Once wasUsing becomes true it is never reset here. So refreshState runs only
                     // on the first event that finds phone access.
                     if (!wasUsing) {

@@ -111,13 +111,13 @@ class RealTimeThreatHandler(
             presenter.show(NotificationId.AppMonitor, title, text)
         }
 
-        (antivirusEventEmitter as BaseKesEventRepository).emitEvent(AntivirusEventType.ThreatSkipped.newEvent(info))
+        (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.ThreatSkipped.newEvent(info))
 
         super.removeThreat(info)
     }
 
     fun processFileMonitorThreat(info: DetailedThreatInfo) {
-        (antivirusEventEmitter as BaseKesEventRepository).emitEvent(AntivirusEventType.ShowFileMonitorNotification.newEvent(info))
+        (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.ShowFileMonitorNotification.newEvent(info))
 
         (soundPlayer as AlertSoundPlayer).playAlertSound()
         notifier.onThreatDetected(info)

@@ -42,7 +42,7 @@ class ThreatResultHandler(
         when (result.ordinal) {
             0 -> {
                 antivirusReportsDelegate.logNotRemoved(path, threatType)
-                (antivirusEventEmitter as BaseKesEventRepository).emitEvent(AntivirusEventType.ThreatSkipped.newEvent(threatInfo))
+                (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.ThreatSkipped.newEvent(threatInfo))
             }
 
             1 -> {
@@ -58,12 +58,12 @@ class ThreatResultHandler(
                 )
 
                 antivirusReportsDelegate.logFailure(details, path, threatType)
-                (antivirusEventEmitter as BaseKesEventRepository).emitEvent(AntivirusEventType.ThreatSkipped.newEvent(threatInfo))
+                (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.ThreatSkipped.newEvent(threatInfo))
             }
 
             2 -> {
                 antivirusReportsDelegate.logDeleted(path, threatInfo.threatType)
-                (antivirusEventEmitter as BaseKesEventRepository).emitEvent(AntivirusEventType.FileThreatRemoved.newEvent(threatInfo))
+                (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.FileThreatRemoved.newEvent(threatInfo))
             }
 
             // Ordinals 3 to 6 are quarantine failures and differ only in the detail text.
@@ -83,12 +83,12 @@ class ThreatResultHandler(
             // through logRemoved instead of logDeleted.
             7, 8 -> {
                 antivirusReportsDelegate.logRemoved(path, threatType)
-                (antivirusEventEmitter as BaseKesEventRepository).emitEvent(AntivirusEventType.FileThreatRemoved.newEvent(threatInfo))
+                (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.FileThreatRemoved.newEvent(threatInfo))
             }
 
             9 -> {
                 antivirusReportsDelegate.logSkipped(path, threatType)
-                (antivirusEventEmitter as BaseKesEventRepository).emitEvent(AntivirusEventType.ThreatSkipped.newEvent(threatInfo))
+                (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.ThreatSkipped.newEvent(threatInfo))
             }
 
             // Ordinals 12 to 14 write a report but emit no event.
@@ -117,7 +117,7 @@ class ThreatResultHandler(
         // only while the file still exists.
         if (File(path).exists()) {
             antivirusReportsDelegate.logNotRemoved(path, info.threatType)
-            (antivirusEventEmitter as BaseKesEventRepository).emitEvent(AntivirusEventType.ThreatSkipped.newEvent(info))
+            (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.ThreatSkipped.newEvent(info))
         }
     }
 }

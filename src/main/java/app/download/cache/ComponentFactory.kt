@@ -4,7 +4,7 @@ import app.dependency.ProviderFactory
 import app.credentials.CertificateStorage
 import android.content.Context
 import app.dependencies.DependencyProvider
-import com.evvania.events.KioskExitHandler
+import com.evvania.events.EventBase
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.SettingsProvider
 import codec.Base64Processor
@@ -31,7 +31,7 @@ import app.silentmode.SettingsRepository
 import app.silentmode.SilentModeSettings
 import app.core3.AppContextHolder as Notifier
 import app.crash.report.CrashReportProcessor
-import app.silentmode.interactor.SilentModeInteractor
+import app.silentmode.SilentModeInteractor
 import app.cert.CertificateHelper
 import app.webfilter.ProtectionEventHandler
 import app.lanvavia.LanvaViaEvent
@@ -52,8 +52,8 @@ class ComponentFactory(val provider: DependencyProvider, val index: Int) : Provi
         when (index) {
             0 -> return DownloadInfoCache(provider.get() as DownloadInfoPrefs)
             1 -> return AppListProvider(provider.get() as Context)
-            2 -> return EventRouter(provider.get() as KioskExitHandler)
-            3 -> return EventDispatcher(provider.get() as KioskExitHandler)
+            2 -> return EventRouter(provider.get() as EventBase)
+            3 -> return EventDispatcher(provider.get() as EventBase)
             4 -> return AppOpsReceiversRegistry(provider.get() as Context)
             5 -> return BroadcastRegistry(provider.get() as Context)
             6 -> return LocationHistoryPreferences(provider.get() as Context)
@@ -69,15 +69,15 @@ class ComponentFactory(val provider: DependencyProvider, val index: Int) : Provi
             14 -> return ConfigRegistry(provider.get() as Map<*, *>)
             15 -> return CredentialsStore(provider.get() as CertificateStorage)
             16 -> return NotificationChannels(provider.get() as Context)
-            17 -> return EventWrapper(provider.get() as KioskExitHandler)
-            18 -> return ExitEventRouter(provider.get() as KioskExitHandler)
+            17 -> return EventWrapper(provider.get() as EventBase)
+            18 -> return ExitEventRouter(provider.get() as EventBase)
             19 -> return SettingsRepository(provider.get() as SettingsProvider)
             20 -> return Notifier(provider.get() as Context)
             21 -> return CrashReportProcessor(provider.get() as CrashReportSource)
             22 -> return SilentModeInteractor(provider.get() as SilentModeSettings)
             23 -> return CertificateHelper(provider.get() as Base64Processor)
-            24 -> return ProtectionEventHandler(provider.get() as KioskExitHandler)
-            25 -> return LanvaViaEvent(provider.get() as KioskExitHandler)
+            24 -> return ProtectionEventHandler(provider.get() as EventBase)
+            25 -> return LanvaViaEvent(provider.get() as EventBase)
             else -> return SuggestionManager(provider.get() as Context)
         }
     }

@@ -3,7 +3,7 @@ package app.storage.observer;
 import com.norsavia.impl.NorsaViaImpl;
 
 import app.updater2.ByteBufferHandler;
-import app.engine.AvEngine;
+import B3.AvEngine;
 import app.handles.EngineHandle;
 import app.remote.HostAccess;
 import app.remote.HostHolder;

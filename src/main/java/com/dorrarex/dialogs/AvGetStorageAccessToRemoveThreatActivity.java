@@ -26,7 +26,7 @@ import com.evvania.antivirus.AntivirusEventType;
 import com.evvania.antivirus.AvActionType;
 import com.evvania.antivirus.ThreatActionExecutor;
 import com.evvania.antivirus.UserActionInitiatorType;
-import com.evvania.events.EventDispatcher;
+import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                     // runs.
                     sdCardDocumentResolver.settings.edit().setExternalSdFolderUriList(hashSet).commitWithoutEvent();
                     AppEvent event = AntivirusEventType.ModifyAccessRightsGranted.newEvent();
-                    ((EventDispatcher) sdCardDocumentResolver.eventDispatcher).postEvent(event);
+                    ((BaseKesEventRepository) sdCardDocumentResolver.eventDispatcher).postEvent(event);
                     // moveToQuarantine picks Quarantine, otherwise Delete.
                     this.threatActionExecutor.execute(UserActionInitiatorType.IssuesScreen, this.threatInfo, this.moveToQuarantine ? AvActionType.Quarantine : AvActionType.Delete, null);
                     break;

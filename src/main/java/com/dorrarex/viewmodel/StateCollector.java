@@ -1,6 +1,6 @@
 package com.dorrarex.viewmodel;
 
-import app.common.Done;
+import kotlin.Unit;
 
 import com.evvania.events.Event2;
 
@@ -21,6 +21,6 @@ public final class StateCollector implements FlowCollector {
         // messages.
         Event2 event2 = (Event2) obj;
         this.viewModel.showPendingAdminMessages();
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ class AccessibilityServicesRestriction(val repository: DevicePolicyWrapper, val 
         val context = repository.context
         // Only this app's own service is permitted; a null list permits every accessibility service
         val cl = if (enabled) ListFactory.listOf(context.packageName) else null
-        repository.devicePolicyManager2.setPermittedAccessibilityServices(DeviceAdminChecker.getAdminComponent(context), cl)
+        repository.devicePolicyManager.setPermittedAccessibilityServices(DeviceAdminChecker.getAdminComponent(context), cl)
     }
 
     override val settingSubjects: List<SubscribableSetting> get() = ListFactory.listOf(settings.subject.whitelistAccessibilityServicesEnabled)
@@ -30,7 +30,7 @@ class AccessibilityServicesRestriction(val repository: DevicePolicyWrapper, val 
      * Passing null lifts the limit entirely, whatever the setting currently says.
      */
     override fun onDeactivate() {
-        repository.devicePolicyManager2.setPermittedAccessibilityServices(DeviceAdminChecker.getAdminComponent(repository.context), null)
+        repository.devicePolicyManager.setPermittedAccessibilityServices(DeviceAdminChecker.getAdminComponent(repository.context), null)
     }
 
 }

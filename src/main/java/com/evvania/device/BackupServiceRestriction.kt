@@ -16,7 +16,7 @@ class BackupServiceRestriction(val repository: DevicePolicyWrapper,val settings:
         // The setting is a prohibition, but the API takes an "enabled" flag. So prohibited=true
         // becomes enabled=false.
         val enabled = !settings.isBackupServiceProhibited
-        repository.devicePolicyManager2.setBackupServiceEnabled(DeviceAdminChecker.getAdminComponent(repository.context),enabled )
+        repository.devicePolicyManager.setBackupServiceEnabled(DeviceAdminChecker.getAdminComponent(repository.context),enabled )
     }
 
     override val settingSubjects: List<SubscribableSetting> get() = ListFactory.listOf(settings.subject.backupServiceProhibited)
@@ -25,7 +25,7 @@ class BackupServiceRestriction(val repository: DevicePolicyWrapper,val settings:
      * Turns backup on unconditionally when the controller is deactivated.
      */
     override fun onDeactivate() {
-        repository.devicePolicyManager2.setBackupServiceEnabled(DeviceAdminChecker.getAdminComponent(repository.context), true)
+        repository.devicePolicyManager.setBackupServiceEnabled(DeviceAdminChecker.getAdminComponent(repository.context), true)
     }
 
 }

@@ -84,13 +84,13 @@ class InitialPasswordResetController(
             val token = (tokenProvider as ResetPasswordTokenManager).orCreateToken
             // A null token returns false without touching the issue.
             if (token != null) {
-                val isTokenActive: Boolean = repository.devicePolicyManager2.isResetPasswordTokenActive(DeviceAdminChecker.getAdminComponent(repository.context))
+                val isTokenActive: Boolean = repository.devicePolicyManager.isResetPasswordTokenActive(DeviceAdminChecker.getAdminComponent(repository.context))
                 var issue: ResetPasswordIssue? = null
 
                 // With an active token the password is set, the issue is cleared, and the result
                 // is true.
                 if (isTokenActive) {
-                     repository.devicePolicyManager2.resetPasswordWithToken(
+                     repository.devicePolicyManager.resetPasswordWithToken(
                             DeviceAdminChecker.getAdminComponent(repository.context), password, token, resetPasswordFlags
                     )
                     (issuesService.get() as IssueController).updateIssue(issue, ResetPasswordIssue::class.java.name)
@@ -109,7 +109,7 @@ class InitialPasswordResetController(
 
             false
         } else {
-            repository.devicePolicyManager2.resetPassword(password, resetPasswordFlags)
+            repository.devicePolicyManager.resetPassword(password, resetPasswordFlags)
             true
         }
     }

@@ -30,7 +30,7 @@ class UnknownSourcesRestrictionController(
         super.apply2()
         if (mode == ControllerMode.ProfileOwner) {
             val unknownSourcesProhibited = settingsProvider.androidForWorkSettings.isProfileAppsInstallFromUnknownDisallowed
-            repository.nonMarketAppsAllowed = unknownSourcesProhibited
+            repository.setNonMarketAppsAllowed(unknownSourcesProhibited)
         }
     }
 
@@ -55,7 +55,7 @@ class UnknownSourcesRestrictionController(
     override fun onDeactivate() {
         super.onDeactivate()
         if (mode == ControllerMode.ProfileOwner) {
-            repository.nonMarketAppsAllowed = false
+            repository.setNonMarketAppsAllowed(false)
         }
     }
 

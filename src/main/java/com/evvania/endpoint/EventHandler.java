@@ -4,7 +4,6 @@ import certs.CertificateEvent;
 import certs.RegistrationCompletedEvent;
 import app.certs.SyncResult;
 import certs.SyncResultEvent;
-import com.evvania.events.PandoraHandler;
 import com.evvania.kmsshared.settings.AdministrationSettingsSection;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.libadminkit.flow.AsyncState;
@@ -21,7 +20,7 @@ import java.util.HashSet;
 /**
  * kind fixes which event type data is cast to. A mismatched event throws ClassCastException.
  */
-public final class EventHandler implements PandoraHandler {
+public final class EventHandler implements com.evvania.events.EventHandler {
     public final int kind;
     public final SyncManager controller;
 

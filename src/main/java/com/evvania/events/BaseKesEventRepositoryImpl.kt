@@ -26,7 +26,7 @@ abstract class BaseKesEventRepositoryImpl(
      */
     protected val coroutineScope = CoroutineScope((eventExecutorProvider as ScheduledEventExecutor).dispatcher)
 
-    protected val listeners = CopyOnWriteArrayList<EventHandler>()
+    val listeners = CopyOnWriteArrayList<EventHandler>()
 
     val readOnlyEventFlow = _eventFlow.asSharedFlow()
 

@@ -1,6 +1,11 @@
 package com.evvania.events;
 
+import java.util.concurrent.ScheduledExecutorService;
+
 /**
- * Declares no members. ProtectionEvent and ScanEvent are built from one.
+ * Supplies the executor on which event repositories deliver their events. ProtectionEvent and
+ * ScanEvent are built from one.
  */
-public interface EventBase {}
+public interface EventBase {
+    ScheduledExecutorService getExecutor();
+}

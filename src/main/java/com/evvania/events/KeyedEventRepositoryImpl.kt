@@ -4,12 +4,12 @@ import com.evvania.endpoint.appfiltering.TaskRunnable
 import java.util.concurrent.CopyOnWriteArrayList
 
 class KeyedEventRepositoryImpl(private val eventExecutorProvider: EventBase) :
-    BaseKesEventRepositoryImpl(eventExecutorProvider) {
+    BaseKesEventRepository(eventExecutorProvider) {
 
     /**
      * Keyed by the runtime class of the sample event, so a subclass gets its own list.
      */
-    private val listenersByEventType: MutableMap<Class<out Event2>, CopyOnWriteArrayList<TypedEventListener<Event2>>> =
+    val listenersByEventType: MutableMap<Class<out Event2>, CopyOnWriteArrayList<TypedEventListener<Event2>>> =
         LinkedHashMap<Class<out Event2>, CopyOnWriteArrayList<TypedEventListener<Event2>>>()
 
     override fun postEvent(event: Any) {

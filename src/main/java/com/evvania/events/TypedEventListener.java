@@ -1,6 +1,7 @@
 package com.evvania.events;
 
 /**
- * Adds nothing to EventHandler. Implementers still receive events as Object.
+ * A listener registered for one event type on a keyed repository. Events still arrive through
+ * {@link EventHandler#onEvent(Object)}; the type argument names the events it is registered for.
  */
-public interface TypedEventListener extends EventHandler {}
+public interface TypedEventListener<T extends Event2> extends EventHandler {}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.components.ComponentHolder;
+import app.di.ComponentHolder;
 import app.core3.ApplicationComponent;
 import app.util.Preconditions;
 
@@ -44,7 +44,7 @@ public abstract class AbstractIssue implements Issue {
      * issue is rebuilt.
      */
     public AbstractIssue(String id, IssueType type) {
-        ApplicationComponent applicationComponent = ComponentHolder.application.getAppComponent();
+        ApplicationComponent applicationComponent = ComponentHolder.instance.getAppComponent();
         context = applicationComponent.getContext();
         SettingsProvider settingsProvider = applicationComponent.getSettingsProvider();
         // Fails at construction if the settings provider is missing.
@@ -71,7 +71,7 @@ public abstract class AbstractIssue implements Issue {
         this.type = type;
         this.creationDate = creationDate;
 
-        ApplicationComponent applicationComponent = ComponentHolder.application.getAppComponent();
+        ApplicationComponent applicationComponent = ComponentHolder.instance.getAppComponent();
         context = applicationComponent.getContext();
         SettingsProvider settingsProvider = applicationComponent.getSettingsProvider();
         Preconditions.checkNotNull(settingsProvider);

@@ -60,7 +60,7 @@ import com.evvania.events.EventPriority;
 import com.evvania.events.LocationDisabledEvent;
 import com.evvania.events.LocationProviderEvent;
 import com.evvania.events.NotDisturbEvent;
-import com.evvania.events.PermissionsChangedEvent;
+import com.evvania.events.ClientInfo;
 import com.evvania.events.PowerSavingStateChangedEvent;
 import com.evvania.events.RegistryChangedEvent;
 import com.evvania.events.SettingsChangedEvent;
@@ -383,7 +383,7 @@ public final class IssueEventListener implements EventHandler {
                     }
                     return;
                 }
-                if (stateEvent instanceof PermissionsChangedEvent) {
+                if (stateEvent instanceof ClientInfo) {
                     issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.endpointInfo, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.backgroundActivityPermissionSource, issueController.androidForWorkState), "com.evvania.issues.MissingCriticalPermissionsIssue");
                     issueController.updateIssue(BackgroundLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.endpointInfo, issueController.endpointService), "BackgroundLocationPermissionMissingIssue");
                     issueController.updateIssue(PreciseLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.endpointInfo, issueController.endpointService), "PreciseLocationPermissionMissingIssue");

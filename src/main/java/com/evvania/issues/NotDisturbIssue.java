@@ -36,7 +36,7 @@ public class NotDisturbIssue extends AbstractIssue {
       return null;
     }
     // An expired trial counts even if LicenseUtils would still report it active.
-    LicenseStatus licenseInfo = ((LicenseManager) licenseController).licenseStatus;
+    LicenseStatus licenseInfo = ((LicenseManager) licenseController).licenseInfo;
     boolean expiredTrial = licenseInfo.getLicenseType() == LicenseType.Trial && licenseInfo.isExpired();
     if (((SyncManager) syncListener).isSyncDue() && (expiredTrial || !LicenseUtils.isLicenseActive(licenseInfo)) && isNotDisturbActive(context)) {
       return new NotDisturbIssue();

@@ -29,7 +29,7 @@ public final class PowerModeIssue extends AbstractIssue {
   @Nullable
   public static PowerModeIssue createIfNeeded(Context context, SettingsProvider settingsProvider,
       LicenseController licenseController, CloudCheckProvider cloudCheckProvider) {
-    boolean isIDPAllowed = ((LicenseManager) licenseController).licenseStatus.isActionAllowed(LicensedAction.AntiPhishing);
+    boolean isIDPAllowed = ((LicenseManager) licenseController).licenseInfo.isActionAllowed(LicensedAction.AntiPhishing);
     boolean isIDPEnabled = settingsProvider.getAntiPhishingSettings().isWebFilterEnabled();
     boolean isKsnActive = ((KsnController) cloudCheckProvider).isKsnEnabled();
     if (isIDPAllowed && isIDPEnabled && isKsnActive && isPowerSaveActive(context)) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.dorrarex.view.BaseAppCompatActivity;
-import com.evvania.events.EventEmitter;
+import com.evvania.events.ScanEvent;
 import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.events.PowerSavingStateChangedEvent;
 
@@ -33,7 +33,7 @@ public class RequestPowerSaverPermissionActivity extends BaseAppCompatActivity {
     // Dependencies are set before super.onCreate so they exist when base-class lifecycle code
     // runs.
     ApplicationComponent applicationComponent = ComponentHolder.INSTANCE.get();
-    EventEmitter eventEmitter = applicationComponent.getEventBus();
+    ScanEvent eventEmitter = applicationComponent.getEventBus();
     dagger.internal.Preconditions.checkNotNullFromProvides(eventEmitter);
     activityLifecycleEventEmitter = eventEmitter;
     KeyedEventRepositoryImpl keyedEventRepository = (KeyedEventRepositoryImpl) applicationComponent.keyedEventRepositoryProvider.get();

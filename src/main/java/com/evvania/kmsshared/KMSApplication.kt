@@ -361,7 +361,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         val monitor = stateMonitor.get() as StateMonitorImpl
         monitor.eventSource.unregister(monitor)
         monitor.subscriptions.unsubscribeAll()
-        (monitor.eventRepository as BaseKesEventRepository).unregister(monitor.stateListener)
+        (monitor.eventRepository as BaseKesEventRepository).removeListener(monitor.stateListener)
         monitor.changeNotifier.unregister(monitor.changeListener)
         monitor.stopWatchers()
         monitor.cancelJobs()

@@ -161,7 +161,7 @@ class PasswordPolicyEnforcer(
                     // active level means an update is needed.
                     deviceAdminRepository.devicePolicyManager.passwordComplexity < passwordComplexity
                 } else {
-                    !deviceAdminRepository.isActivePasswordSufficient()
+                    !deviceAdminRepository.isPasswordSufficient()
                 }
 
     fun clearPasswordRequirement() {

@@ -3,7 +3,7 @@ package com.evvania.permissions;
 import android.view.View;
 
 import com.dorrarex.view.StringResourceIds;
-import com.evvania.events.PermissionsEvents;
+import com.evvania.events.ClientInfo;
 
 import app.camerablock.CompatUtils;
 import app.intents.IntentHelper;
@@ -40,7 +40,7 @@ public final class PermissionDialogClickListener implements View.OnClickListener
                 // Reads the request field, not requestHolder.value. The permissions-changed event
                 // is posted only if something was granted.
                 if (permissionRequestDialogFragment.request.somePermissionsGranted) {
-                    permissionRequestDialogFragment.eventBus.postEvent(PermissionsEvents.permissionsChanged);
+                    permissionRequestDialogFragment.eventBus.postEvent(ClientInfo.INSTANCE);
                     return;
                 }
                 return;

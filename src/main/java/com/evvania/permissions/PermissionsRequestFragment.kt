@@ -16,7 +16,7 @@ import com.evvania.endpoint.androidforwork.ProfileSyncCommand
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType
 import com.evvania.endpoint.androidforwork.ProfileSyncMarker
 import com.evvania.events.KeyedEventRepositoryImpl
-import com.evvania.events.PermissionsChangedEvent
+import com.evvania.events.ClientInfo
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.permissions.location.ui.BackgroundLocationPermissionUpdateRequestActivity
 import com.evvania.permissions.ui.BatteryOptimizationsIssueActivity
@@ -312,7 +312,7 @@ class PermissionsRequestFragment : Fragment() {
                 activity.finish()
             }
         }
-        eventEmitter.postEvent(PermissionsChangedEvent.INSTANCE)
+        eventEmitter.postEvent(ClientInfo.INSTANCE)
     }
 
     override fun onStop() {

@@ -1,14 +1,14 @@
 package com.evvania.permissions
 
 import app.callbacks.ActivityPermissionCallback
-import com.evvania.events.PermissionsChangedEvent
+import com.evvania.events.ClientInfo
 import kes.core.broadcasts.impl.AppOpChangeWatcher
 import kes.core.broadcasts.impl.AppOpsReceiversRegistry
 
 class StorageAppOpsCallback(private val controller: StorageAppOpsController) : ActivityPermissionCallback {
     override fun run() {
         // Posted on every call, whether or not storage is granted yet.
-        controller.eventEmitter.postEvent(PermissionsChangedEvent.INSTANCE)
+        controller.eventEmitter.postEvent(ClientInfo.INSTANCE)
         // Once storage access is granted, the app op no longer needs watching
         if ((controller.permissionChecker as DefaultPermissionChecker).isTagGranted(Tag.Storage)) {
             val appOpsReceivers = controller.appOpsReceivers

@@ -38,7 +38,7 @@ public class LicenseInfoPreference extends Preference {
         View view = super.onCreateView(parent);
         // Status is read when the view is built, so later status changes appear only after the
         // view is recreated.
-        LicenseStatus licenseInfo = ((LicenseManager) licenseSettings).licenseStatus;
+        LicenseStatus licenseInfo = ((LicenseManager) licenseSettings).licenseInfo;
         // Branch order matters: an unlimited, unblocked license shows subscription details first,
         // and a blocked unlimited license falls through to the checks below.
         if (licenseInfo.isUnlimited() && !licenseInfo.isBlocked()) {

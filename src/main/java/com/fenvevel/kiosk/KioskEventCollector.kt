@@ -165,14 +165,14 @@ class KioskEventCollector(
                 // dropped. Other kinds, and events without a package name, do nothing.
                 if (isInstalledEvent) {
                     if (packageName != null) {
-                        val devicePolicyManager2 = repository.devicePolicyManager2
+                        val devicePolicyManager2 = repository.devicePolicyManager
                         val adminComponent = DeviceAdminChecker.adminComponent(repository.context)
                         devicePolicyManager2.addCrossProfileWidgetProvider(adminComponent, packageName)
                     }
                 } else {
                     val isRemovedEvent = appEvent.kind == PackageRemovedKind
                     if (isRemovedEvent && packageName != null) {
-                        val devicePolicyManager22 = repository.devicePolicyManager2
+                        val devicePolicyManager22 = repository.devicePolicyManager
                         val adminComponent2 = DeviceAdminChecker.adminComponent(repository.context)
                         devicePolicyManager22.removeCrossProfileWidgetProvider(adminComponent2, packageName)
                     }

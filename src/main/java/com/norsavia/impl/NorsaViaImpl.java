@@ -361,7 +361,7 @@ public final class NorsaViaImpl {
             if (settingsChanged) {
                 settings.flush();
             }
-            DelegateHolder.initialize(configStore);
+            DelegateHolder.init(configStore);
             FilePopularityConfig.initialize(configStore);
             DelegateHolder delegateHolder = DelegateHolder.getInstance();
             // The signed config's core-dump mode applies only when no mode was restored from the

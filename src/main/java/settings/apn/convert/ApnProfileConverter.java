@@ -1,8 +1,8 @@
 package settings.apn.convert;
 
 import app.dto.DtoDeserializer;
-import app.dto.EnumCache;
-import app.dto.EnumLookup;
+import W4.EnumCache;
+import W4.EnumLookup;
 
 import app.util.SharedHelpers;
 

@@ -3,7 +3,7 @@ package com.evvania.antiphishing.notifications
 import antiphishingevents.NotificationStateChanged
 import com.dorrarex.platform.components.notificationlistener.impl.MtpNotificationListenerService
 import com.dorrarex.platform.components.notificationlistener.impl.NotificationListenerImpl
-import com.evvania.events.EventBus
+import com.evvania.events.BaseKesEventRepository
 import listenerstate.Connected
 import listenerstate.Disconnected
 import listenerstate.ServiceState
@@ -27,5 +27,5 @@ private fun NotificationsAntiPhishingFacadeImpl.onNotificationServiceStateChange
     } else if (serviceState == Disconnected) {
         serviceConnected.set(false)
     }
-    (eventBus as EventBus).post(NotificationStateChanged)
+    (eventBus as BaseKesEventRepository).postEvent(NotificationStateChanged)
 }

@@ -17,7 +17,7 @@ import com.google.android.material.datepicker.v_2;
 import com.evvania.antivirus.AvActionType;
 import com.evvania.antivirus.ThreatActionHandler;
 import com.evvania.antivirus.UserActionInitiatorType;
-import com.evvania.events.EventBus;
+import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
 
 import componentholder.AppComponentHolder;
@@ -91,7 +91,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                                 // explicitly below.
                                 accessManager.settings.edit().setExternalSdFolderUriList(hashSet).commitWithoutEvent();
                                 SdCardAccessChangedEvent event = SdCardAccessChangedEvent.INSTANCE;
-                                ((EventBus) accessManager.eventBus).post(event);
+                                ((BaseKesEventRepository) accessManager.eventBus).postEvent(event);
                                 this.threatActionHandler.performAction(UserActionInitiatorType.IssuesScreen, this.threatInfo, this.moveToQuarantine ? AvActionType.Quarantine : AvActionType.Delete, null);
                                 break;
                             }

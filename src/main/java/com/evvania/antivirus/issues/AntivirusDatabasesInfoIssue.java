@@ -43,7 +43,7 @@ public class AntivirusDatabasesInfoIssue extends AbstractIssue {
      * VeryOld. Otherwise it returns null. The cast assumes the controller is a LicenseManager.
      */
     public static AntivirusDatabasesInfoIssue checkVeryOld(LicenseController licenseController) {
-        if (((LicenseManager) licenseController).licenseStatus.isActionAllowed(LicensedAction.AntivirusBasesUpdate)
+        if (((LicenseManager) licenseController).licenseInfo.isActionAllowed(LicensedAction.AntivirusBasesUpdate)
                 && AvDatabaseAge.getStatus() == AntivirusDatabasesStatus.VeryOld) {
             return new AntivirusDatabasesInfoIssue(DatabasesInfoIssueType.Error);
         }
@@ -55,7 +55,7 @@ public class AntivirusDatabasesInfoIssue extends AbstractIssue {
      * value means this and checkVeryOld never both return an issue.
      */
     public static AntivirusDatabasesInfoIssue checkOld(LicenseController licenseController) {
-        if (((LicenseManager) licenseController).licenseStatus.isActionAllowed(LicensedAction.AntivirusBasesUpdate)
+        if (((LicenseManager) licenseController).licenseInfo.isActionAllowed(LicensedAction.AntivirusBasesUpdate)
                 && AvDatabaseAge.getStatus() == AntivirusDatabasesStatus.Old) {
             return new AntivirusDatabasesInfoIssue(DatabasesInfoIssueType.Warning);
         }

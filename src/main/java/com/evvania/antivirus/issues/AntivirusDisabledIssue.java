@@ -30,7 +30,7 @@ public final class AntivirusDisabledIssue extends AbstractIssue {
      */
     public static AntivirusDisabledIssue checkDisabled(MonitorMode monitorMode, LicenseController licenseController) {
         boolean isDisabled = monitorMode == MonitorMode.Disabled;
-        boolean isFeatureAllowed = ((LicenseManager) licenseController).licenseStatus.isActionAllowed(LicensedAction.AntivirusProtection);
+        boolean isFeatureAllowed = ((LicenseManager) licenseController).licenseInfo.isActionAllowed(LicensedAction.AntivirusProtection);
         // If the monitor mode setting is unavailable, no issue is raised even when monitoring is
         // off.
         boolean isAntivirusAvailable = SettingCheckers.defaultChecker.isAvailable("AntivirusSettings:monitorMode");

@@ -75,7 +75,7 @@ public final class AntivirusLastScanIssue extends AbstractIssue {
     public final void solve(FragmentActivity activity) {
         // The license is read when solving, not when the issue was created, so its current state
         // decides which screen opens.
-        LicenseStatus licenseStatus = ((LicenseManager) this.license).licenseStatus;
+        LicenseStatus licenseStatus = ((LicenseManager) this.license).licenseInfo;
         if (licenseStatus.isActionAllowed(LicensedAction.AntivirusScan)) {
             Intent intent = new Intent(activity, ScanActivity.class);
             // The extra name must match the key the scan screen reads.

@@ -63,7 +63,7 @@ public final class AntivirusNewAppsToScanIssue extends AbstractIssue {
      * A zero or negative count always returns null.
      */
     public static AntivirusNewAppsToScanIssue checkNewApps(LicenseController licenseController, int newAppsCount) {
-        LicenseStatus licenseStatus = ((LicenseManager) licenseController).licenseStatus;
+        LicenseStatus licenseStatus = ((LicenseManager) licenseController).licenseInfo;
         // An expired trial is tested on its own in addition to hasActiveLicense.
         boolean isTrialExpired = licenseStatus.getLicenseType() == LicenseType.Trial && licenseStatus.isExpired();
         if ((isTrialExpired || !LicenseUtils.hasActiveLicense(licenseStatus)) && newAppsCount > 0) {
@@ -97,7 +97,7 @@ public final class AntivirusNewAppsToScanIssue extends AbstractIssue {
 
     @Override
     public final void solve(FragmentActivity activity) {
-        LicenseStatus licenseStatus = ((LicenseManager) license).licenseStatus;
+        LicenseStatus licenseStatus = ((LicenseManager) license).licenseInfo;
         // The scan permission is checked again here, since the license may have changed after the
         // issue was created.
         if (licenseStatus.isActionAllowed(LicensedAction.AntivirusScan)) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import appcomponent.AppComponent;
 
 import com.evvania.antivirus.QuarantineEvent$ActionType;
-import com.evvania.events.EventListener;
+import com.evvania.events.EventHandler;
 import com.evvania.settings.AppCompatPreferenceActivity;
 
 import componentholder.AppComponentHolder;
@@ -46,7 +46,7 @@ import quarantine.R;
  * Retained across configuration changes. It lists quarantined items and reloads them on quarantine
  * events.
  */
-public class QuarantineListFragment extends Fragment implements EventListener {
+public class QuarantineListFragment extends Fragment implements EventHandler {
     public static final int STATE_NONE = 0;
     public BackgroundDispatcher backgroundExecutor;
     public boolean changingConfigurations;

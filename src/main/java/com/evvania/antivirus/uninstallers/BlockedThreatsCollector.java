@@ -34,7 +34,7 @@ public final class BlockedThreatsCollector implements FlowCollector {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
         BlockedAppsManager manager = this.owner;
-        if (!((DevicePolicyWrapper) manager.devicePolicyWrapper.get()).isPackageBlocked(str)) {
+        if (!((DevicePolicyWrapper) manager.devicePolicyWrapper.get()).isAppHidden(str)) {
             // Drop the package's entries from the blocked list and store it only if something was removed
             ArrayList list = t_2.B0((Collection) manager.getBlockedApps());
             if (t_2.Z(list, new BlockedAppsManager$cleanUpBlockedThreatsIfNeeded$1(str, manager), true)) {

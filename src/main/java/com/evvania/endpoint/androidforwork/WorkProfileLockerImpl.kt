@@ -45,7 +45,7 @@ class WorkProfileLockerImpl(
     private var unlockStateJob: Job? = null
 
     fun lockWorkProfile(oneTimeCode: String): WorkProfileCommandResult {
-        if (!(licenseController.get() as LicenseManager).licenseChecker.isActionAllowed(LicensedAction.WorkProfile)) {
+        if (!(licenseController.get() as LicenseManager).licenseInfo.isActionAllowed(LicensedAction.WorkProfile)) {
             return WorkProfileCommandResult.Failed
         }
 
@@ -67,7 +67,7 @@ class WorkProfileLockerImpl(
     }
 
     fun unlockWorkProfileSilently(): WorkProfileCommandResult =
-        if ((licenseController.get() as LicenseManager).licenseChecker.isActionAllowed(LicensedAction.WorkProfile)) {
+        if ((licenseController.get() as LicenseManager).licenseInfo.isActionAllowed(LicensedAction.WorkProfile)) {
             unlockWorkProfile(false)
         } else {
             WorkProfileCommandResult.Failed

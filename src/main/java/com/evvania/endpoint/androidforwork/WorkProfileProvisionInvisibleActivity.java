@@ -12,7 +12,7 @@ import app.logging.Logger2;
 import com.dorrarex.view.BaseAppCompatActivity;
 import com.evvania.AppComponentHolder;
 import com.evvania.analytics.application.actions.Analytics$AndroidForWork$Usage;
-import com.evvania.events.LifecycleEventEmitter;
+import com.evvania.events.ScanEvent;
 import com.evvania.libadminkit.CertificateEntry;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class WorkProfileProvisionInvisibleActivity extends BaseAppCompatActivity
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         ApplicationComponent component = AppComponentHolder.appComponent;
-        this.activityLifecycleEventEmitter = (LifecycleEventEmitter) component.lifecycleEventEmitterProvider.get();
+        this.activityLifecycleEventEmitter = (ScanEvent) component.lifecycleEventEmitterProvider.get();
         this.workProfileManager = (AndroidForWorkManager) component.androidForWorkManagerProvider.get();
 
         super.onCreate(savedInstanceState);

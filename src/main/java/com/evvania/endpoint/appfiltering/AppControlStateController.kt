@@ -6,7 +6,7 @@ import com.dorrarex.components.accessibility.AccessibilityHandlerType
 import com.evvania.endpoint.EndpointTask
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.appcontrol.AppControlEnforcer
-import com.evvania.events.EventDispatcher
+import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.ListenerRegistry
 import com.evvania.kmsshared.settings.CompositeSettingSubscription
@@ -197,7 +197,7 @@ class AppControlStateController(
                     watcher.settingsEvents.subscribe(settingsAdapter)
                     val eventHandler = watcher.eventHandler
                     val eventAdapter = HandlerAdapter(eventHandler)
-                    (watcher.eventSource as EventDispatcher).subscribe(eventAdapter)
+                    (watcher.eventSource as BaseKesEventRepository).subscribe(eventAdapter)
                     AccessibilityDispatcher.getInstance(controller.context)
                         .addListener(AccessibilityHandlerType.App_Control, controller)
                 }

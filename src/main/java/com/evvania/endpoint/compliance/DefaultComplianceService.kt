@@ -15,7 +15,7 @@ import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher
 import com.evvania.endpoint.appfiltering.AppFilterEvent
 import com.evvania.endpoint.appfiltering.AppFilterListener
 import com.evvania.endpoint.appfiltering.TaskRunnable
-import com.evvania.events.EventPublisher
+import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.KeyedEventRepositoryImpl
 import com.evvania.kmsshared.DeviceAdminUtils
 import com.evvania.kmsshared.PasswordTexts
@@ -94,12 +94,12 @@ class DefaultComplianceService(
             settings.upgradeSettings.subject.all.addSubscriber(SettingsChangeHandler(this, 1))
             resetTokenDispatcher.addListener(this)
             activationEventHandler.subscribe(PolicyEventHandler(this, 4))
-            (antivirusEventRepository as EventPublisher).subscribe(PolicyEventHandler(this, 5))
+            (antivirusEventRepository as BaseKesEventRepository).subscribe(PolicyEventHandler(this, 5))
             keyedEventRepository.subscribe(PolicyEventHandler(this, 6))
             appFilterEvent.subscribe(PolicyEventHandler(this, 7))
-            (eventBus as EventPublisher).subscribe(PolicyEventHandler(this, 8))
+            (eventBus as BaseKesEventRepository).subscribe(PolicyEventHandler(this, 8))
             endpointEvent.subscribe(PolicyEventHandler(this, 9))
-            (installedPackagesRepository as EventPublisher).subscribe(PolicyEventHandler(this, 0))
+            (installedPackagesRepository as BaseKesEventRepository).subscribe(PolicyEventHandler(this, 0))
             accessibilityEventSource.subscribe(PolicyEventHandler(this, 1))
             eventDispatcher.subscribe(PolicyEventHandler(this, 2))
             locationEventEmitter.subscribe(PolicyEventHandler(this, 3))

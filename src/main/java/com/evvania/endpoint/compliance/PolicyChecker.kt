@@ -9,7 +9,7 @@ import app.license.LicenseController
 import app.license.LicenseManager
 import app.logging.Logger2
 import app.license2.DtoFieldMapper
-import app.text.StringUtils2
+import app.strings.StringUtils2
 import app.version.Log2
 import com.google.common.collect.Collections2
 import com.dorrarex.components.dto.DataTransferObject

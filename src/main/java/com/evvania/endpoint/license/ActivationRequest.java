@@ -8,7 +8,7 @@ import app.license.StoragePathTracker;
 import date.DateProvider;
 import time.TimeHelper;
 
-import com.evvania.events.EventPublisher;
+import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.settings.LicenseSectionSettings;
 import com.evvania.licensing.LicenseController$Reason;
 import com.evvania.licensing.LicenseRequest$Type;
@@ -43,10 +43,10 @@ public final class ActivationRequest extends LicenseRequestBase {
     @Override
     public final void execute() {
         // The callback target must be a LicenseManager for this cast.
-        EventPublisher eventPublisher = ((LicenseManager) this.callback.target).eventPublisher;
+        BaseKesEventRepository eventPublisher = ((LicenseManager) this.callback.target).getEventPublisher();
         ActivationStartEvent startEvent = ActivationStartEvent.INSTANCE;
         eventPublisher.postEvent(startEvent);
-        ((LicenseManager) this.callback.target).eventPublisher.postEvent(startEvent);
+        ((LicenseManager) this.callback.target).getEventPublisher().postEvent(startEvent);
         EeLicenseInfo licenseInfo = new EeLicenseInfo(this.license, this.dateProvider, this.timeHelper);
         // Committed before the callback, so the activation type is already stored when the
         // callback runs.

@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filterIsInstance
 import java.io.IOException
 import java.io.ObjectInputStream
 import components.ComponentHolder
@@ -100,13 +101,13 @@ class HdsSynchronizationRetryEvent : ConnectionRetryEvent(EventType.RetryHdsSync
         this.scope = createSdkScope
         // Stops retrying as soon as an HDS synchronization reports success
         createSdkScope.launch {
-            (lanvaViaStateChangedEventRepository as BaseKesEventRepository).events.collect(::onLanvaViaStateChanged)
+            (lanvaViaStateChangedEventRepository as BaseKesEventRepository).readOnlyEventFlow.filterIsInstance<LanvaViaStateChangedEvent>().collect(::onLanvaViaStateChanged)
         }
     }
 
     private fun onLanvaViaStateChanged(event: LanvaViaStateChangedEvent) {
         // Only a finished successful sync cancels; every other state is ignored.
-        if (event.syncState.state == AsyncState.HdsSyncSuccessfullyFinished) {
+        if (event.state.state == AsyncState.HdsSyncSuccessfullyFinished) {
             cancelSelf()
         }
     }

@@ -81,7 +81,7 @@ public class LicenseExpiresSoonEvent extends AlarmEvent {
 
     @Override // com.evvania.kmsshared.alarmscheduler.AlarmEvent
     public void run() {
-        LicenseStatus licenseStatus = ((LicenseManager) ComponentHolder.instance.getComponent().getLicenseController()).licenseStatus;
+        LicenseStatus licenseStatus = ((LicenseManager) ComponentHolder.instance.getComponent().getLicenseController()).licenseInfo;
         int daysLeft = licenseStatus.getDaysLeft();
         // Nothing is reported when zero or fewer days remain, so an expired license gets no
         // "expires soon" entry.
@@ -116,7 +116,7 @@ public class LicenseExpiresSoonEvent extends AlarmEvent {
 
     @Override // com.evvania.kmsshared.alarmscheduler.AlarmEvent
     public boolean updateNextTime(boolean z) {
-        LicenseStatus status = ((LicenseManager) ComponentHolder.instance.getComponent().getLicenseController()).licenseStatus;
+        LicenseStatus status = ((LicenseManager) ComponentHolder.instance.getComponent().getLicenseController()).licenseInfo;
         // Returns false (no next time) for a license that is neither purchased nor a subscription,
         // or is cancelled. The exception is a license that is both unlimited and active.
         if ((!LicenseUtils.isPurchased(status) && !LicenseUtils.isSubscription(status.getLicenseInfo())) || status.isCancelled()) {

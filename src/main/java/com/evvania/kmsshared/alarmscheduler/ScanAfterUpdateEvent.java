@@ -108,7 +108,7 @@ public class ScanAfterUpdateEvent extends SingleTimeAlarmEvent {
     public void run() {
         // The scan targets File.separator, the file-system root, and is skipped entirely when
         // scanning is not licensed.
-        if (((LicenseManager) this.mLicenseController.get()).licenseStatus.isActionAllowed(LicensedAction.AntivirusScan)) {
+        if (((LicenseManager) this.mLicenseController.get()).licenseInfo.isActionAllowed(LicensedAction.AntivirusScan)) {
             ((AntivirusScanManager) this.mAntivirusService.get()).startScan(AntivirusScanType.Full, File.separator, ScanInitiatorType.ScheduleScan);
         }
     }

@@ -99,7 +99,7 @@ public class ScannerPeriodicEvent extends PeriodicEvent {
 
     @Override // com.evvania.kmsshared.alarmscheduler.AlarmEvent
     public void run() {
-        if (((LicenseManager) this.mLicenseController.get()).licenseStatus.isActionAllowed(LicensedAction.AntivirusScan)) {
+        if (((LicenseManager) this.mLicenseController.get()).licenseInfo.isActionAllowed(LicensedAction.AntivirusScan)) {
             // The returned instance is not used. The call stays ahead of the initialized check.
             AntivirusImpl.getInstance();
             // An uninitialized database skips this run. Nothing retries it before the next period.

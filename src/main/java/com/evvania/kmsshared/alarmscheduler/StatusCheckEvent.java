@@ -23,7 +23,7 @@ import com.evvania.endpoint.SyncListener;
 import com.evvania.endpoint.SyncManager;
 import com.evvania.events.EventFilter;
 import com.evvania.events.ProtectionEvent;
-import com.evvania.events.SdkReadyFilter;
+import com.evvania.events.AccessibilityController;
 import com.evvania.kmsshared.settings.SecurityCenterDeviceDisplaySettingsSection;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.permissions.PermissionListener;
@@ -94,7 +94,7 @@ public class StatusCheckEvent extends PeriodicEvent {
      * so a later run before SDK readiness registers again.
      */
     public static void onSdkEvent(StatusCheckEvent statusCheckEvent, EventFilter eventFilter) {
-        if (eventFilter instanceof SdkReadyFilter) {
+        if (eventFilter instanceof AccessibilityController) {
             statusCheckEvent.reportStatusIfChanged();
             ProtectionStatusEventListener protectionStatusEventListener = statusCheckEvent.listener;
             if (protectionStatusEventListener != null) {

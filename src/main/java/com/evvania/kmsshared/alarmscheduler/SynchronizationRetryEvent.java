@@ -9,7 +9,7 @@ import com.evvania.AppInjector;
 import com.evvania.endpoint.SyncListener;
 import com.evvania.endpoint.SyncManager;
 import com.evvania.endpoint.sync.FinishReason;
-import com.evvania.events.EventRepository;
+import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.ConnectivityListener;
 import com.evvania.kmsshared.ConnectivityListenerRegistry;
 import com.evvania.kmsshared.ConnectivityState;
@@ -118,14 +118,14 @@ public class SynchronizationRetryEvent extends ConnectionRetryEvent implements C
         // Each call creates a new listener and replaces the reference, so unregister removes only
         // the latest one.
         this.syncStateListener = new SwitchingEventListener(this, 19);
-        ((EventRepository) (EventBus) this.mLanvaViaStateChangedEventRepository.get()).addListener(this.syncStateListener);
+        ((BaseKesEventRepository) (EventBus) this.mLanvaViaStateChangedEventRepository.get()).addListener(this.syncStateListener);
         ((ConnectivityListenerRegistry) (ConnectivityStateNotifier) this.mConnectivityStateNotifier.get()).addListener(this);
     }
 
     public final void unregister() {
         // Null when register never ran.
         if (this.syncStateListener != null) {
-            ((EventRepository) (EventBus) this.mLanvaViaStateChangedEventRepository.get()).removeListener(this.syncStateListener);
+            ((BaseKesEventRepository) (EventBus) this.mLanvaViaStateChangedEventRepository.get()).removeListener(this.syncStateListener);
         }
         ((ConnectivityListenerRegistry) (ConnectivityStateNotifier) this.mConnectivityStateNotifier.get()).removeListener(this);
     }

@@ -216,7 +216,7 @@ public final class ActivationLicenseState implements LicenseInfo {
                 final Iterator<LicensePeriod> it = periods.iterator();
                 while (it.hasNext()) {
                     final LicensePeriod value = it.next();
-                    final Date end = value.endDate;
+                    final Date end = value.mEndDate;
                     if (end == null || end.after(now)) {
                         current = value;
                         break;
@@ -232,7 +232,7 @@ public final class ActivationLicenseState implements LicenseInfo {
                 // With no current period the status becomes UnknownStatus, which does not block.
                 current = new LicensePeriod(LicensingStatus.UnknownStatus);
             }
-            if (LicensingStatus.BlockedLicense == current.status) {
+            if (LicensingStatus.BlockedLicense == current.mStatus) {
                 blockedLicenseState = true;
             }
         }

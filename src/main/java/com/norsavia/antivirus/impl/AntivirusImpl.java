@@ -730,7 +730,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
     public final ArrayList getQuarantineItems() {
         checkInitialized();
         FileMonitor fileMonitor = monitor.getMonitor();
-        PendingRequest command = ((RemoteHost) fileMonitor.awaitSession().store).createCall();
+        PendingRequest command = ((RemoteStub) fileMonitor.awaitSession().stub).createCall();
         command.writeInt(15);
         ByteBufferHandler reader = command.awaitReply(null);
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.certs.ProtocolVersion;
 import app.core2.StorePath;
-import app.engine.AvEngine;
+import B3.AvEngine;
 import app.io.StreamUtils;
 import app.monitor.MonitorHandle;
 import app.remote.RemoteStub;

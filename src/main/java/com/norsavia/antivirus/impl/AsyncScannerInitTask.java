@@ -3,7 +3,7 @@ package com.norsavia.antivirus.impl;
 import android.content.Context;
 
 import app.core2.StorePath;
-import app.engine.AvEngine;
+import B3.AvEngine;
 
 /**
  * Runs the creation of an AsyncNativeScanner on its own thread. It keeps the constructor arguments

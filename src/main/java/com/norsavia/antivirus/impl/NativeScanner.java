@@ -11,7 +11,7 @@ import app.antivirus3.ScopeStorageDispatcher;
 import app.antivirus3.UriPaths;
 import app.daldavik.BrowserInfo;
 import app.core2.StorePath;
-import app.engine.AvEngine;
+import B3.AvEngine;
 import app.io.StreamUtils;
 import app.monitor.MonitorHandle;
 import app.remote.HostHolder;

@@ -104,7 +104,7 @@ public final class OverviewEventListener implements EventHandler {
                     LanvaViaStateChangedEvent syncEvent = (LanvaViaStateChangedEvent) event;
                     // Unfinished sync results are ignored. Any nonzero policy value counts as
                     // enabled.
-                    if (syncEvent.result.state == AsyncState.Finished) {
+                    if (syncEvent.state.state == AsyncState.Finished) {
                         this.owner.policyEnabled.i(((Settings) owner.settingsProvider.get()).getAdministrationSettings().getPolicy() != 0);
                     }
                     return;

@@ -1,0 +1,8 @@
+package app.commands;
+
+/**
+ * The arguments of a request being built, by position.
+ */
+public final class RequestPayload {
+    public String[] args;
+}

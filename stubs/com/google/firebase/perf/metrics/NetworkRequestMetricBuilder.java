@@ -1,0 +1,42 @@
+// Stand-in for Firebase Performance Monitoring (firebase-perf, not served): the builder of one network request metric; the metric is dropped.
+package com.google.firebase.perf.metrics;
+
+import com.google.firebase.perf.transport.TransportManager;
+
+public final class NetworkRequestMetricBuilder {
+    public final TransportManager transportManager;
+    public String url;
+    public String httpMethod;
+    public long requestStartTimeMicros;
+    public int httpResponseCode;
+    public long timeToResponseCompletedMicros;
+
+    public NetworkRequestMetricBuilder(TransportManager transportManager) {
+        this.transportManager = transportManager;
+    }
+
+    public NetworkRequestMetricBuilder setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public NetworkRequestMetricBuilder setHttpMethod(String method) {
+        this.httpMethod = method;
+        return this;
+    }
+
+    public NetworkRequestMetricBuilder setRequestStartTimeMicros(long micros) {
+        this.requestStartTimeMicros = micros;
+        return this;
+    }
+
+    public NetworkRequestMetricBuilder setHttpResponseCode(int code) {
+        this.httpResponseCode = code;
+        return this;
+    }
+
+    public NetworkRequestMetricBuilder setTimeToResponseCompletedMicros(long micros) {
+        this.timeToResponseCompletedMicros = micros;
+        return this;
+    }
+}

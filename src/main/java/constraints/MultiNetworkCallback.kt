@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import androidx.work.Logger
 import com.dorrarex.components.interfaces.NetworkStateNotifierInterface.NetworkState
 import com.norsavia.impl.NetworkStateNotifierBase
-import com.evvania.kmsshared.NetworkStateMonitor
+import com.evvania.kmsshared.NetworkStateListenerImpl
 import app.scheduler.NetworkStateNotifier
 
 /**
@@ -43,7 +43,7 @@ class MultiNetworkCallback(private val owner: Any, private val type: Int) : Conn
             }
             else -> {
                 super.onLost(network)
-                (owner as NetworkStateMonitor).onNetworkLost(network)
+                NetworkStateListenerImpl.onNetworkLost(owner as NetworkStateListenerImpl, network)
             }
         }
     }
@@ -62,7 +62,7 @@ class MultiNetworkCallback(private val owner: Any, private val type: Int) : Conn
                 handleCapabilities(networkCapabilities)
             }
             else -> {
-                (owner as NetworkStateMonitor).networkFlow.value = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                (owner as NetworkStateListenerImpl).networkStateFlow.tryEmit(networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))
             }
         }
     }

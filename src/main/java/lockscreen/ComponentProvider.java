@@ -66,7 +66,7 @@ import com.evvania.kmsshared.AndroidForWorkSettings;
 import com.evvania.kmsshared.ConnectionStateHolder;
 import com.evvania.kmsshared.ConnectivityStateNotifier;
 import com.evvania.kmsshared.EventRouter;
-import com.evvania.kmsshared.NetworkStateMonitor;
+import com.evvania.kmsshared.NetworkStateListenerImpl;
 import com.evvania.kmsshared.PasswordPolicyManager;
 import com.evvania.kmsshared.alarmscheduler.EventScheduler;
 import com.evvania.kmsshared.reports.ReportEventQueue;
@@ -244,7 +244,7 @@ public final class ComponentProvider implements ProviderFactory {
                 // this is built.
                 return new EventRouter(LazyDependencyFactory.lazy(this.firstDependency), LazyDependencyFactory.lazy(this.secondDependency), (EventBus) this.thirdDependency.get(), (PolicyEventSource) this.fourthDependency.get());
             case 23:
-                return new NetworkStateMonitor((Application) this.firstDependency.get(), (CoroutineDispatcher) this.secondDependency.get(), (ConnectionStateHolder) this.thirdDependency.get(), (ConnectivityStateNotifier) this.fourthDependency.get());
+                return new NetworkStateListenerImpl((Application) this.firstDependency.get(), (CoroutineDispatcher) this.secondDependency.get(), (ConnectionStateHolder) this.thirdDependency.get(), (ConnectivityStateNotifier) this.fourthDependency.get());
             case 24:
                 return new PasswordPolicyManager((Context) this.firstDependency.get(), (SettingsProvider) this.secondDependency.get(), (DevicePolicyWrapper) this.thirdDependency.get(), (WorkProfileInfoProvider) this.fourthDependency.get());
             case 25:

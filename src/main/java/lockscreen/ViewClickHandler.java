@@ -68,7 +68,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             default:
                 ApplicationLock applicationLock = (ApplicationLock) mOwner;
-                View.OnClickListener clickListener = (View.OnClickListener) applicationLock.clickListener;
+                View.OnClickListener clickListener = (View.OnClickListener) applicationLock.closeListener;
                 // The owner's own listener, when set, runs before the launch.
                 if (clickListener != null) {
                     clickListener.onClick(v);

@@ -42,11 +42,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.core.view.E0_2
-import androidx.core.view.Z
-import androidx.core.view.e_2
-import androidx.core.view.h_2
-import androidx.core.view.u_2
+import androidx.core.view.WindowInsetsCompat as E0_2
+import androidx.core.view.OnApplyWindowInsetsListener as u_2
 
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.RuntimeExecutionException
@@ -142,7 +139,7 @@ class CallbackHolder(
      * Methods that do not branch on kind cast target to one fixed type, so a mismatched target
      * throws ClassCastException.
      */
-    override fun B(v: View, state: E0_2): E0_2 {
+    override fun onApplyWindowInsets(v: View, state: E0_2): E0_2 {
         val activity = target as KisMainActivity
         // The bottom, left and right insets become margins on the view itself. The top inset is
         // applied separately as the status bar frame's height.
@@ -159,7 +156,7 @@ class CallbackHolder(
             params2.height = insets.top
             statusBarFrame.layoutParams = params2
         }
-        return E0_2.b
+        return E0_2.CONSUMED
     }
 
     override fun migrate(database: FetchTask<Any?>) {
@@ -197,20 +194,12 @@ class CallbackHolder(
         val description = (contentInfo.delegate as ContentInfoDelegate).getDescription()
         val delegate = contentInfo.delegate as ContentInfoDelegate
         val clipData = ClipData(description, ClipData.Item(delegate.getContentUri()))
-        val builder: e_2
-        // Both builder paths are given the same clip data and the value 2; only the builder type
-        // depends on the API level.
-        if (SDK_INT >= 31) {
-            builder = SignedConfigHolder(clipData, 2)
-        } else {
-            val compatBuilder = androidx.core.view.f_2()
-            builder = compatBuilder
-            compatBuilder.b = clipData
-            compatBuilder.c = 2
-        }
-        builder.c(delegate.getLinkUri())
+        // The builder picks its implementation by API level; the clip data and the value 2 are the
+        // same on every level.
+        val builder = androidx.core.view.ContentInfoCompat.Builder(clipData, 2)
+        builder.setLinkUri(delegate.getLinkUri())
         builder.setExtras(opts)
-        val payload: h_2 = builder.b()
+        val payload: androidx.core.view.ContentInfoCompat = builder.build()
         // Returns true only when performReceiveContent returns null; any non-null result counts as not committed.
         if (androidx.core.view.ViewCompat.performReceiveContent((target as View), payload) == null) {
             return true

@@ -94,12 +94,10 @@ import com.evvania.events.ActivityResumeEvent
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.EventHandler
 import com.evvania.events.RootStateChangedEvent
-import com.evvania.kmsshared.ActionRequester
 import com.evvania.kmsshared.AntiVirusStatusHolder
 import com.evvania.kmsshared.AppStateChangedEvent
 import com.evvania.kmsshared.ConnectionStateHolder
 import com.evvania.kmsshared.KMSApplication
-import com.evvania.kmsshared.NetworkStateMonitor
 import com.evvania.kmsshared.alarmscheduler.BasesExpiredSingleTimeEvent
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.alarmscheduler.SynchronizationRetryEvent
@@ -192,7 +190,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     // The license state is refreshed unconditionally on startup completion. The
                     // license check itself is skipped while offline and is not retried here.
                     self.updateLicenseState()
-                    val networkMonitor = self.networkChecker.get() as NetworkStateMonitor
+                    val networkMonitor = self.networkChecker.get() as ConnectionStateHolder
                     if (networkMonitor.isNetworkAvailable()) {
                         val licenseChecker = self.activationProvider.get() as LicenseChecker
                         licenseChecker.checkLicense(LicenseController.Reason.INTERNAL)
@@ -230,7 +228,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                         liveData.i(LicenseSuccess(license))
                     }
                     event is ActivationFailureEvent -> {
-                        val networkMonitor = self.networkChecker as NetworkStateMonitor
+                        val networkMonitor = self.networkChecker as ConnectionStateHolder
                         // A failure while offline is shown as a missing connection rather than a
                         // backend error; the backend code is used only when the network is up.
                         if (!networkMonitor.isNetworkAvailable()) {
@@ -325,7 +323,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             }
             18 -> {
                 event as LanvaViaStateChangedEvent
-                val self = this.target as ActionRequester
+                val self = this.target as CertificateWizardFragment
                 val lState = event.state
                 // The sync time is recorded only for a finished sync whose reason is non-null and
                 // successful. The value is milliseconds since the epoch.

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import H0.IssueViewBinding;
 
@@ -9,7 +9,7 @@ import com.dorrarex.issues.IssuesAdapterBinder;
 /**
  * Row holder that keeps the inflated binding together with the binder that fills it.
  */
-public final class BindingViewHolder extends o_2 {
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
 
     public final IssueViewBinding binding;
     public final IssuesAdapterBinder presenter;

@@ -33,7 +33,7 @@ import antivirus.notification.NotificationStyles
 import location.history.LocationHistoryHolder
 import app.platform.NotificationChannelManager
 import app.profilenotifier.ProfileNotifier
-import app.repository.SettingsRepository
+import app.policy.SettingsRepository
 import app.camerablock.SilentModeHelper
 import app.sound.SoundModeProvider
 import app.wifi2.WifiNetworksSync

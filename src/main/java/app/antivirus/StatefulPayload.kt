@@ -3,8 +3,7 @@ package app.antivirus
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.ActionMenuView
-import androidx.core.view.C0_2
-import androidx.core.view.E0_2
+import androidx.core.view.WindowInsetsCompat as E0_2
 import app.compat.ToolbarHost
 import app.antivirus3.DetectedThreat
 import com.google.android.material.internal.ViewUtils
@@ -142,9 +141,9 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
         insets: E0_2,
         initialPadding: ViewUtils.RelativePadding
     ): E0_2 {
-        val impl: C0_2 = insets.a
-        val base = impl.f(7)
-        val gestures = impl.f(32)
+        val impl: E0_2 = insets
+        val base = impl.getInsets(7)
+        val gestures = impl.getInsets(32)
 
         val formatter = target as BottomSheetBehavior<*>
 

@@ -3,7 +3,6 @@ package app.async
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import android.view.View
-import androidx.core.view.Z
 import com.google.firebase.installations.FirebaseInstallationsException
 import com.google.firebase.installations.a_2
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus

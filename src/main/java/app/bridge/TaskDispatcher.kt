@@ -32,12 +32,12 @@ import androidx.activity.l_2
 import androidx.lifecycle.J_2
 import androidx.lifecycle.Lifecycle
 import androidx.work.CoroutineWorker
-import androidx.work.impl.constraints.g
-import androidx.work.impl.constraints.i_2
+import androidx.work.impl.constraints.WorkConstraintsTracker as g
+import androidx.work.impl.constraints.listen
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import androidx.work.m_2
-import androidx.work.n_2
-import androidx.work.r_2
+import androidx.work.ListenableWorker.Result.Failure as m_2
+import androidx.work.ListenableWorker.Result.Retry as n_2
+import androidx.work.Logger as r_2
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.dorrarex.issues.KesIssuesActivity
@@ -58,8 +58,8 @@ import com.evvania.issues.IssueController
 import com.evvania.licensing.LicenseRefreshProgressActivity
 import java.util.ArrayDeque
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.f0_2
-import kotlinx.coroutines.h0_2
+import kotlinx.coroutines.Job as f0_2
+import kotlinx.coroutines.Job as h0_2
 
 /**
  * Each kind casts target to a different type, so a target that doesn't match its kind throws
@@ -155,7 +155,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             // Retries continue only while attempts is at most 5. At 6 or more this does nothing.
             12 -> { val client = target as RetryingClient; val level = client.attempts.get(); if (level <= 5) client.retry() }
             13 -> { val worker = target as ConstraintTrackingWorker; startDelegatedWork(worker) }
-            14 -> { (target as f0_2).b(null) }
+            14 -> { (target as f0_2).cancel(null) }
             15 -> { RemoteSession.process(target as RemoteSession) }
             16 -> { (target as LicenseManager).refreshLicenseState() }
             17 -> {
@@ -182,8 +182,8 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
                 val refreshes = tracker.b; val stops = tracker.f
                 // ON_PAUSE always goes before ON_STOP in one run. ON_STOP is sent only once c is
                 // set.
-                if (refreshes == 0) { tracker.c = true; stops.d(Lifecycle.Event.ON_PAUSE) }
-                if (tracker.a == 0 && tracker.c) { stops.d(Lifecycle.Event.ON_STOP); tracker.d = true }
+                if (refreshes == 0) { tracker.c = true; stops.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE) }
+                if (tracker.a == 0 && tracker.c) { stops.handleLifecycleEvent(Lifecycle.Event.ON_STOP); tracker.d = true }
             }
             24 -> {
                 val tables = target as Array<String>
@@ -204,10 +204,10 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
         if (worker.h.a is CancelledState) return
 
         val delegateClassName = worker.b.b.a["androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME"] as? String
-        val logger = r_2.d()
+        val logger = r_2.get()
         // A missing or empty class name ends the work with m_2 before any delegate is created.
         if (delegateClassName == null || delegateClassName.length.equals(0)) {
-            logger.b(WorkerTags.TAG, "No worker to delegate to.")
+            logger.error(WorkerTags.TAG, "No worker to delegate to.")
             worker.h.j(m_2())
             return
         }
@@ -219,12 +219,12 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
         )
         // The factory may return null for an unknown class; this ends with m_2 as well.
         if (worker.i == null) {
-            logger.a(WorkerTags.TAG, "No worker to delegate to.")
+            logger.debug(WorkerTags.TAG, "No worker to delegate to.")
             worker.h.j(m_2())
             return
         }
 
-        val workManagerInstance = androidx.work.impl.r_2.d(worker.a)
+        val workManagerInstance = androidx.work.impl.WorkManagerImpl.getInstance(worker.a)
         val workSpecDao = workManagerInstance.c.u()
         val workSpec = workSpecDao
             .getWorkSpec(worker.b.a.toString())
@@ -242,7 +242,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
         val taskExecutor = workManagerInstance.d
         val dispatcher = (taskExecutor as DefaultTaskExecutor).taskCoroutineDispatcher
 
-        val firstConstraintsJob: h0_2 = i_2.a(
+        val firstConstraintsJob: h0_2 = listen(
             constraintsTracker,
             workSpec,
             dispatcher,
@@ -257,8 +257,8 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
         )
 
         // Start the delegate only when its constraints are met.
-        if (constraintsTracker.a(workSpec)) {
-            logger.a(WorkerTags.TAG, "Constraints met for delegate $delegateClassName")
+        if (constraintsTracker.areAllConstraintsMet(workSpec)) {
+            logger.debug(WorkerTags.TAG, "Constraints met for delegate $delegateClassName")
             try {
                 // The delegate's result is forwarded by a kind-12 TaskRunnable on the executor
                 // worker.b.c.
@@ -275,16 +275,14 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
                 val message = "Delegated worker $delegateClassName threw exception in startWork."
                 // Android's Log.DEBUG is 3, so this logs only when the logger's level is debug or
                 // lower.
-                if (logger.a <= 3) {
-                    Log.d(WorkerTags.TAG, message, exception)
-                }
+                logger.debug(WorkerTags.TAG, message, exception)
 
                 // Both results are chosen under the lock on worker.f. g_2 set gives n_2, which is
                 // logged as a retry; otherwise the result is m_2.
                 synchronized(worker.f) {
                     if (worker.g_2) {
                         val logMessge = "Constraints were unmet, Retrying."
-                        logger.a(WorkerTags.TAG, logMessge)
+                        logger.debug(WorkerTags.TAG, logMessge)
                         worker.h.j(n_2())
                     } else {
                         worker.h.j(m_2())
@@ -292,7 +290,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
                 }
             }
         } else {
-            logger.a(
+            logger.debug(
                 WorkerTags.TAG,
                 "Constraints not met for delegate $delegateClassName. Requesting retry.",
             )

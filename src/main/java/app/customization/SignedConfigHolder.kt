@@ -18,10 +18,10 @@ import android.view.ContentInfo
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import androidx.appcompat.widget.a0_2
-import androidx.core.view.E0_2
+import androidx.core.view.WindowInsetsCompat as E0_2
 import androidx.core.view.e_2
 import androidx.core.view.h_2
-import androidx.core.view.u_2
+import androidx.core.view.OnApplyWindowInsetsListener as u_2
 import androidx.viewpager2.widget.ViewPager2
 import antitheft.wipe.AntiTheftWipeCommand
 import antitheft.wipe.AsyncCallback
@@ -153,7 +153,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         return if (StringUtils2.isEmpty(prop)) default else java.lang.Long.parseLong(prop)
     }
 
-    override fun B(view: View, insets: E0_2): E0_2 {
+    override fun onApplyWindowInsets(view: View, insets: E0_2): E0_2 {
         val layout = delegate as ScrimInsetsFrameLayout
         // The Rect is allocated on first use and reused afterwards.
         val rect = layout.b ?: Rect().also { layout.b = it }

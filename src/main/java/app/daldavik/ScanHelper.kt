@@ -10,7 +10,7 @@ import B5.HuaweiBrowserHandler
 import B5.MessengerHandler
 import C5.ChromeHandler
 import D7.NonDirectoryFilter
-import app.state.SdkState
+import app.status.ConfigFileNames
 import G5.SamsungBrowserHandler
 import H5.YandexHandler
 import Je.StreamSource
@@ -160,7 +160,7 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
     }
 
     constructor(dir: File, settings: com.norsavia.settings.g) {
-        SdkState.statusHolder
+        ConfigFileNames.statusHolder
         primary = settings
         val reportDir = File(dir, "bugreport")
         File(reportDir, "bases_crash.info")
@@ -330,8 +330,8 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         // The status is set to OK only when the max app crash count is below 3, and only if it
         // differs from the current status.
         if (maxAppCrashCount < 3) {
-            val holder = SdkState.statusHolder
-            val currentStatus = holder.status as ComponentStatus?
+            val holder = ConfigFileNames.statusHolder
+            val currentStatus = holder.target as ComponentStatus?
             val status = ComponentStatus.OK
             if (currentStatus != status) {
                 holder.setStatus(status)

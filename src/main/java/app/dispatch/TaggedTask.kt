@@ -31,7 +31,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import androidx.core.view.m0_2
-import androidx.core.view.q0_2
+import androidx.core.view.WindowInsetsCompat as q0_2
 import androidx.work.BackoffPolicy
 import androidx.work.C_2
 import androidx.work.D_2

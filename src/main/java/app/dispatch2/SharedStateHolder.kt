@@ -14,7 +14,6 @@ import android.util.Pair
 import android.view.View
 import android.webkit.URLUtil
 import androidx.cardview.widget.CardView
-import androidx.core.view.Z
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.certs.ProtocolVersion;
 
@@ -16,7 +16,7 @@ import com.evvania.ViewIds;
  * One list row. Radio changes and body taps go to adapter, and the folder icon goes to
  * folderAdapter. FileListAdapter passes itself for both.
  */
-public final class FileItemViewHolder extends o_2 implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+public final class FileItemViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     public final FileListAdapter adapter;
     public final FileListAdapter folderAdapter;

@@ -8,8 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.g;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.certs.ProtocolVersion;
 
@@ -28,7 +27,7 @@ import app.antivirus2.UiUtils;
  * Single-choice list of file entries. selection.value holds the selected position, or -1 when
  * nothing is selected.
  */
-public final class FileListAdapter extends g {
+public final class FileListAdapter extends RecyclerView.Adapter {
     public boolean showingRoots;
     public final Context context;
     public final SelectionListener selectionListener;
@@ -50,7 +49,7 @@ public final class FileListAdapter extends g {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -59,7 +58,7 @@ public final class FileListAdapter extends g {
      * instead.
      */
     @Override
-    public final void f(o_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FileItemViewHolder fileItemViewHolder = (FileItemViewHolder) viewHolder;
 
         FileEntry2 entry2 = this.getItem(position);
@@ -163,7 +162,7 @@ public final class FileListAdapter extends g {
     }
 
     @Override
-    public final o_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         Context ctx = this.context;
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

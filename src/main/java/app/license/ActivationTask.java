@@ -56,7 +56,7 @@ public final class ActivationTask extends LicenseRequest {
                     String tag = AppLog.createTag("j");
                     Iterator iterator = ((Set) AppLog.instance().loggers).iterator();
                     while (iterator.hasNext()) {
-                        ((Logger2) iterator.next()).error(tag, "Unhandled exception during license Activation2 process", th);
+                        ((app.log.LogSink) iterator.next()).error(tag, "Unhandled exception during license Activation2 process", th);
                     }
                     th.getMessage();
                     this.manager.licenseCallback.onActivationResult(this, 5, -1);
@@ -72,7 +72,7 @@ public final class ActivationTask extends LicenseRequest {
             String tag = AppLog.createTag("j");
             Iterator iterator = ((Set) AppLog.instance().loggers).iterator();
             while (iterator.hasNext()) {
-                ((Logger2) iterator.next()).error(tag, "Unhandled exception during license Activation1 process", th);
+                ((app.log.LogSink) iterator.next()).error(tag, "Unhandled exception during license Activation1 process", th);
             }
             th.getMessage();
             this.manager.licenseCallback.onActivationResult(this, 5, -1);

@@ -225,7 +225,7 @@ abstract class AccessibilityController {
             var parent = view.parent
             // The walk stops at the first parent that is not a View, such as the view root.
             while (parent is View) {
-                totalOffset += androidx.core.view.M.i(parent)
+                totalOffset += androidx.core.view.ViewCompat.getElevation(parent)
                 parent = parent.parent
             }
             val state = drawable.state

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import app.antivirus.StatefulPayload;
 import app.antivirus3.PatternHolder;
 import app.sdk.FilePopularityConfig;
-import app.state.SdkState;
+import app.sdk.SdkFacade;
 import app.storage.EncodedStrings;
 
 import com.norsavia.antivirus.impl.BasesStorage;
@@ -29,7 +29,7 @@ public final class FileScanner extends RootCheck {
 			synchronized (this) {
 				if (scanSession == null) {
 					final a_2 antivirus = a_2.j();
-					if (!SdkState.initialized) {
+					if (!SdkFacade.initialized) {
 						throw new IllegalStateException(EncodedStrings.get(""));
 					}
 					if (running) {

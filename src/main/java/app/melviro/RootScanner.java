@@ -8,7 +8,7 @@ import app.logging.AccessibilityController;
 import app.scanner.MultiThreadScanner;
 import app.sdk.FilePopularityConfig;
 import app.selfscan.ScanThread;
-import app.state.SdkState;
+import app.sdk.SdkFacade;
 import app.storage.EncodedStrings;
 import app.storage.StorageUtils;
 
@@ -54,7 +54,7 @@ public final class RootScanner extends RootCheck {
 			synchronized (this) {
 				if (scanEngine == null) {
 					final a_2 antivirus = a_2.j();
-					if (!SdkState.initialized) {
+					if (!SdkFacade.initialized) {
 						throw new IllegalStateException(EncodedStrings.get(""));
 					}
 					if (running) {

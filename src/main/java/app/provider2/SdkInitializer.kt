@@ -188,7 +188,7 @@ class SdkInitializer(
         val listenerB = AntivirusEventHandler(antivirus, 1)
         (antivirus.notifier as BaseKesEventRepository).addListener(listenerB)
         val basesProvider = coreProvider.get()
-        (basesProvider.eventSource as ConnectivityListenerRegistry).register(basesProvider)
+        (basesProvider.eventSource as ConnectivityListenerRegistry).addListener(basesProvider)
         val listenerC = UpdateEventListener(basesProvider, 0)
         (basesProvider.helper as BaseKesEventRepository).addListener(listenerC)
         val listenerD = UpdateEventListener(basesProvider, 1)

@@ -6,7 +6,7 @@ import com.evvania.KisMainIntents
 import com.evvania.endpoint.EndpointMarker
 import com.evvania.endpoint.androidforwork.WorkProfileConfigurator
 import com.evvania.endpoint.androidforwork.WorkProfileState
-import com.evvania.endpoint.certificate.CertificateStorage
+import com.evvania.endpoint.certificate.CertificateStore
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.permissions.PermissionListener
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class WorkProfileProvisioner(
     workProfileConfigurator: Provider<WorkProfileConfigurator>,
-    certificateStorage: Provider<CertificateStorage>,
+    certificateStorage: Provider<CertificateStore>,
     context: Context,
     settings: Settings,
     threads: ExecutorPair,
@@ -36,7 +36,7 @@ class WorkProfileProvisioner(
 
     val workProfileConfigurator: Provider<WorkProfileConfigurator> =
         workProfileConfigurator
-    val certificateStorage: Provider<CertificateStorage> =
+    val certificateStorage: Provider<CertificateStore> =
         certificateStorage
     val context: Context = context
     val settings: Settings = settings

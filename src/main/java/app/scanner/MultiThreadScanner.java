@@ -35,8 +35,8 @@ import app.updater2.ByteBufferHandler;
 
 import app.util4.AppUtils;
 
-import app.threats.ContentThreatInfo;
-import app.threats.FullThreatInfo;
+import app.threatinfo.ContentThreatInfo;
+import app.threatinfo.FullThreatInfo;
 
 import device.id.StringUtils2;
 

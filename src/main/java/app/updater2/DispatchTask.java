@@ -24,7 +24,7 @@ import app.tasks.TaskResult;
 import com.google.android.gms.internal.measurement.o1_2;
 import com.google.android.gms.measurement.internal.zzal;
 import com.google.android.gms.measurement.internal.zzhn;
-import com.google.android.gms.measurement.internal.zzin$zza;
+import com.google.android.gms.measurement.internal.zzin;
 import com.google.android.gms.measurement.internal.zzn;
 
 import firebase.installation.CollectionGate;
@@ -112,7 +112,7 @@ public final class DispatchTask implements Callable {
                 Preconditions.checkNotEmpty(str2);
                 com.google.android.gms.measurement.internal.b_2 b_2Var = (com.google.android.gms.measurement.internal.b_2) obj;
                 ConsentState H = b_2Var.H(str2);
-                zzin$zza zzin_zza = zzin$zza.ANALYTICS_STORAGE;
+                zzin.zza zzin_zza = zzin.zza.ANALYTICS_STORAGE;
                 // Both the stored consent for the id and the consent parsed from the request must
                 // grant analytics storage; otherwise null is returned.
                 if (H.isGranted(zzin_zza) && ConsentState.parse(100, zznVar.v).isGranted(zzin_zza)) {

@@ -272,7 +272,7 @@ abstract class AppUtils(
         fun findAnnotation(javaAnnotations: Array<Annotation>, fqName: FqName): ReflectJavaAnnotation? {
             for (annotation in javaAnnotations) {
                 val annotationClass =
-                    KsnState.toJavaClass(KsnState.annotationType(annotation)).classId
+                    annotation.annotationClass.java.classId
                         .asSingleFqName()
                 if (annotationClass == fqName) {
                     return ReflectJavaAnnotation(annotation)

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModel;
 
 import app.util.SharedHelpers;
@@ -10,11 +10,11 @@ import util.IntObjectMap;
  * Holds int-keyed entries; o() clears them when the view model is cleared.
  */
 public final class ClearableViewModel extends ViewModel {
-    public static final P_2 POOL = new P_2(3);
+    public static final ViewModelProvider.Factory POOL = new ViewModelProvider.NewInstanceFactory();
     public final IntObjectMap entries = new IntObjectMap();
 
     @Override // androidx.lifecycle.ViewModel
-    public final void o() {
+    public final void onCleared() {
         IntObjectMap intObjectMap = this.entries;
         int size = intObjectMap.size;
         if (size > 0) {

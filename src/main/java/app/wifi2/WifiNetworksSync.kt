@@ -21,8 +21,8 @@ class WifiNetworksSync(
         if (inProgress.get()) return
         // The repository must be a SettingsRepositoryImpl; any other implementation throws
         // ClassCastException here.
-        val current: WifiNetworksData = (settingsRepository as SettingsRepositoryImpl).settings.networks
-        val previous: WifiNetworksData = (settingsRepository as SettingsRepositoryImpl).settings.previousNetworks
+        val current: WifiNetworksData = (settingsRepository as SettingsRepositoryImpl).settings.wifiSettings.networks
+        val previous: WifiNetworksData = (settingsRepository as SettingsRepositoryImpl).settings.wifiSettings.previousNetworks
         val diff = current.getChangesFrom(previous, false)
         val result = apiInteractor.applyNetworks(current, diff)
         if (result) {
@@ -34,7 +34,7 @@ class WifiNetworksSync(
         pending = false
         // Remember the applied networks as the baseline for the next diff
         val repository = settingsRepository as SettingsRepositoryImpl
-        repository.settings.edit().setPreviousNetworks(current).commitWithoutEvent()
+        repository.settings.wifiSettings.edit().setPreviousNetworks(current).commitWithoutEvent()
     }
 
 }

@@ -36,7 +36,7 @@ import eula.EulaManager;
 import app.events2.EventWrapper;
 import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;
-import app.platform.ApplicationHolder;
+import android.app.Application;
 import app.privacy.PrivacyPolicyInteractor;
 import app.privacy.impl.PrivacyPolicyInteractorImpl;
 import app.wizard.WizardBase;
@@ -55,7 +55,7 @@ public final class AgreementsStep extends WizardStepBase {
     public final AgreementListener agreementCoordinator;
     public final ExecutorPair executor;
     public final EventWrapper eventWrapper;
-    public final ApplicationHolder application;
+    public final Application application;
     public final SimplePreferences preferences;
     public final EulaManager eulaManager;
 

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import wizard.ui.ViewIds;
 
 /**
  * Row holder for one incompatible app.
  */
-public final class AppViewHolder extends o_2 {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     public final ImageView iconView;
     public final ViewGroup mainLayout;
     public final TextView nameView;

@@ -7,8 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.g;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -18,7 +17,7 @@ import wizard.ui.WizardLayouts;
  * Lists the apps shown on the incompatible-apps page, reading labels and icons through one
  * PackageManager.
  */
-public final class IncompatibleAppsAdapter extends g {
+public final class IncompatibleAppsAdapter extends RecyclerView.Adapter {
     /**
      * Owned by this adapter; the page replaces its contents rather than sharing its own list.
      */
@@ -31,14 +30,14 @@ public final class IncompatibleAppsAdapter extends g {
         this.packageManager = context.getPackageManager();
     }
 
-    @Override // androidx.recyclerview.widget.g
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         // Row count always equals the size of the copied list.
         return this.apps.size();
     }
 
-    @Override // androidx.recyclerview.widget.g
-    public final void f(o_2 viewHolder, int i) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
         // Label and icon are loaded on every bind, so large lists pay that cost per visible row.
         ApplicationInfo applicationInfo = (ApplicationInfo) this.apps.get(i);
@@ -53,8 +52,8 @@ public final class IncompatibleAppsAdapter extends g {
         appViewHolder.mainLayout.setOnClickListener(appViewHolder.owner.page.appClickListener);
     }
 
-    @Override // androidx.recyclerview.widget.g
-    public final o_2 h(ViewGroup viewGroup, int i) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new AppViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(WizardLayouts.wizard_incompatible_apps_item, viewGroup, false));
     }
 }

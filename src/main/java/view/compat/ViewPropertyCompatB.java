@@ -1,9 +1,9 @@
 package view.compat;
 
-import androidx.core.view.J_2;
+import androidx.emoji2.text.flatbuffer.Table;
 
 /**
- * Adds nothing to J_2; it exists only as a distinct type.
+ * Adds nothing to Table; it exists only as a distinct type.
  */
-public final class ViewPropertyCompatB extends J_2 {
+public final class ViewPropertyCompatB extends Table {
 }

@@ -21,7 +21,7 @@ import app.intents.ContextHolder
 import app.agreements.ImprovementStatsAgreement
 import app.credentials.StoragePasswordCreator as KeyEncoder
 import app.time.TimeHelperImpl
-import app.power.PowerStateMonitor
+import app.battery.BatteryInfoProvider as PowerStateMonitor
 import app.config.ConfigRegistry
 import app.credentials.CredentialsStore
 import app.notifications.channels.NotificationChannels

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.view.WindowInsetsController
 import androidx.appcompat.widget.l_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.E0_2
-import androidx.core.view.u_2
+import androidx.core.view.WindowInsetsCompat as E0_2
+import androidx.core.view.OnApplyWindowInsetsListener as u_2
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.work.impl.WorkDatabase
 import asn1.Asn1Value
@@ -280,7 +280,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun e() {}
 
-    override fun B(view: View, windowInsetsCompat: E0_2): E0_2 =
+    override fun onApplyWindowInsets(view: View, windowInsetsCompat: E0_2): E0_2 =
         if (kind == 0) {
             val coordinator = target as CoordinatorLayout
             // Work is skipped when the insets are unchanged, so repeated dispatches do not force

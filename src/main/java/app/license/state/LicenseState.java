@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Whether the application runs under a license, read from the license controller each time.
  */
-public class LicenseState {
+public class LicenseState implements app.state.AppState {
     public final Provider<? extends LicenseController> licenseProvider;
 
     public LicenseState(Provider<? extends LicenseController> licenseProvider) {

@@ -4,9 +4,9 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import app.util2.WifiConfigStore
 import app.wifi.connector.Provider
-import com.evvania.kmsshared.NetworkStateMonitor
+import com.evvania.kmsshared.NetworkStateListenerImpl
 
-class WifiConnectionState(context: Context, val wifiConnector: Provider, val networkStateListener: NetworkStateMonitor) {
+class WifiConnectionState(context: Context, val wifiConnector: Provider, val networkStateListener: NetworkStateListenerImpl) {
     val wifiManager: WifiManager?
     val wifiHelper: WifiConfigStore
 

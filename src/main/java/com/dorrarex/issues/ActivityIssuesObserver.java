@@ -61,7 +61,7 @@ public final class ActivityIssuesObserver implements Observer {
                 ArrayList arrayList = new ArrayList<>(list.size() + 1);
                 arrayList.addAll(list);
                 arrayList.add(activity.deviceStateItem);
-                androidx.recyclerview.widget.g adapter = ((RecyclerView) activity.binding.issuesList).getAdapter();
+                RecyclerView.Adapter adapter = ((RecyclerView) activity.binding.issuesList).getAdapter();
                 // An existing IssuesAdapter is reused; a new one is set only when there is no
                 // adapter or one of another type.
                 if (adapter instanceof IssuesAdapter) {

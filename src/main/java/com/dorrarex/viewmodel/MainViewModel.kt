@@ -46,7 +46,7 @@ import app.galrevan.ManagedConfigurationsController
 import app.notificationqueue.NotificationQueueHolder
 import app.services.MobileServicesInteractor
 import background.work.ServiceWorkerBridge
-import app.state.SdkState
+import app.sdk.SdkFacade
 import ba.HelpPageUriProvider
 
 /**
@@ -207,7 +207,7 @@ class MainViewModel(
                 androidEventEmitter.postEvent(AppResumeEvent)
                 AntivirusImpl.getInstance()
                 // Pending admin messages are shown only after SdkState reports initialization.
-                if (SdkState.initialized) {
+                if (SdkFacade.initialized) {
                     showPendingAdminMessages()
                 }
             }

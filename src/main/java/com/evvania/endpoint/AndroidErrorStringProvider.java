@@ -90,7 +90,7 @@ public final class AndroidErrorStringProvider implements StringProvider {
             String tag = AppLog.tag("S");
             Iterator iterator = ((Set) AppLog.getInstance().loggers).iterator();
             while (iterator.hasNext()) {
-                ((Logger2) iterator.next()).log(tag, message, null);
+                ((app.log.LogSink) iterator.next()).log(tag, message, null);
             }
             str = null;
         }

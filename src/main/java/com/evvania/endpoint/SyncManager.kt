@@ -219,7 +219,7 @@ class SyncManager(
         if (isActive && System.currentTimeMillis() - syncStartTime > SYNC_STALE_TIMEOUT_MILLIS) {
             val tag = AppLog.tag("I")
             for (logger in AppLog.getInstance().loggers as Set<*>) {
-                (logger as Logger2).warn(tag, "seems like sync failed -> try to cleanup", null)
+                (logger as app.log.LogSink).warn(tag, "seems like sync failed -> try to cleanup", null)
             }
             syncStartTime = 0
             currentSyncTask!!.cancel(true)
@@ -412,7 +412,7 @@ class SyncManager(
         } catch (ex: RuntimeException) {
             val tag = AppLog.tag("I")
             for (logger in AppLog.getInstance().loggers as Set<*>) {
-                (logger as Logger2).warn(tag, "Runtime exception during synchronization", ex)
+                (logger as app.log.LogSink).warn(tag, "Runtime exception during synchronization", ex)
             }
             // A failed run puts back the Force and SendAppList requests it consumed, so the next
             // attempt sends them again instead of dropping them.
@@ -495,7 +495,7 @@ class SyncManager(
                 val message = "Failed loadFilesFromKsc from ksc: " + ex.message
                 val tag = AppLog.tag("I")
                 for (logger in AppLog.getInstance().loggers as Set<*>) {
-                    (logger as Logger2).error(tag, message, null)
+                    (logger as app.log.LogSink).error(tag, message, null)
                 }
                 EventReporter.report(132, arrayOf<Serializable>(ErrorCode.fromException(ex)))
             } finally {

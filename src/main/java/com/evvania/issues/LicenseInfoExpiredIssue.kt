@@ -4,7 +4,7 @@ import activation.LicenseActivationLauncher
 import androidx.fragment.app.FragmentActivity
 import com.evvania.endpoint.EndpointLicenseState
 import com.evvania.endpoint.EndpointState
-import com.evvania.kmsshared.ConnectivityChecker
+import com.evvania.kmsshared.ConnectionStateHolder
 import com.evvania.kmsshared.SettingsStore
 import com.evvania.licensing.router.LicenseRouter
 import components.AppComponentHolder
@@ -41,9 +41,9 @@ class LicenseInfoExpiredIssue(
     override fun getTitleRes(): Int = R.string.issue_license_info_expired_title
 
     override fun isActivationPending(): Boolean {
-        // The casts throw if settings is not a ConnectivityChecker or licenseInfo is not an
+        // The casts throw if settings is not a ConnectionStateHolder or licenseInfo is not an
         // EndpointLicenseState.
-        return (settings as ConnectivityChecker).isConnected() &&
+        return (settings as ConnectionStateHolder).isNetworkAvailable() &&
                 (licenseInfo as EndpointLicenseState).isOffline
     }
 

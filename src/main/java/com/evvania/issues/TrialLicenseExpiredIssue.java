@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evvania.activation.gui.LicenseInfoActivity;
 import com.evvania.endpoint.EndpointLicenseState;
 import com.evvania.endpoint.EndpointState;
-import com.evvania.kmsshared.ConnectivityChecker;
+import com.evvania.kmsshared.ConnectionStateHolder;
 import com.evvania.kmsshared.SettingsStore;
 import com.evvania.kmsshared.router.ContextRouter;
 import com.evvania.licensing.LicenseType;
@@ -135,10 +135,10 @@ public final class TrialLicenseExpiredIssue extends AbstractIssue {
 
     /**
      * True only when the connectivity check reports connected and the endpoint reports the license
-     * blocked. settingsStore must be a ConnectivityChecker and endpointState an
+     * blocked. settingsStore must be a ConnectionStateHolder and endpointState an
      * EndpointLicenseState, or the casts fail.
      */
     public final boolean isNoInternetLicenseBlocked() {
-        return ((ConnectivityChecker) this.deviceState).isConnected() && ((EndpointLicenseState) this.endpointState).isLicenseBlocked();
+        return ((ConnectionStateHolder) this.deviceState).isNetworkAvailable() && ((EndpointLicenseState) this.endpointState).isLicenseBlocked();
     }
 }

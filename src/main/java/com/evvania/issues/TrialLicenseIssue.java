@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evvania.activation.gui.LicenseInfoActivity;
 import com.evvania.endpoint.EndpointLicenseState;
 import com.evvania.endpoint.EndpointState;
-import com.evvania.kmsshared.ConnectivityChecker;
+import com.evvania.kmsshared.ConnectionStateHolder;
 import com.evvania.kmsshared.SettingsStore;
 import com.evvania.kmsshared.router.ContextRouter;
 import com.evvania.licensing.LicenseType;
@@ -154,7 +154,7 @@ public final class TrialLicenseIssue extends AbstractIssue {
 
     public final boolean isNoInternetLicenseBlocked() {
         // True only when connected and the endpoint reports the license blocked. The casts require
-        // a ConnectivityChecker and an EndpointLicenseState.
-        return ((ConnectivityChecker) this.deviceState).isConnected() && ((EndpointLicenseState) this.endpointState).isLicenseBlocked();
+        // a ConnectionStateHolder and an EndpointLicenseState.
+        return ((ConnectionStateHolder) this.deviceState).isNetworkAvailable() && ((EndpointLicenseState) this.endpointState).isLicenseBlocked();
     }
 }

@@ -10,7 +10,6 @@ import componentholder.AppComponentHolder;
 import injector.Injector;
 import keymaterial.KeyMaterial;
 import keymaterial.KeyMaterialImpl;
-import logging.Logger;
 import policy.Policy;
 import policy.PolicyImpl;
 import resources.StringResources;
@@ -23,7 +22,8 @@ import com.evvania.endpoint.certificate.CertificateInstallerActivity;
 import com.evvania.endpoint.certificate.CertificateManager;
 import com.evvania.endpoint.certificate.CertificateManagerImpl;
 import com.evvania.endpoint.certificate.CertificateStorage;
-import com.evvania.kmsshared.ErrorReporter;
+import app.logging.Logger2;
+import app.log.LogSink;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.settings.AndroidForWorkSettingsSection;
 import com.evvania.kmsshared.settings.CertificateSettingsSection;
@@ -144,8 +144,8 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
             certData = CertificateManagerImpl.toPkcs12(((KeyMaterialImpl) keyMaterial).getCertificateData(certificate),
                     ((KeyMaterialImpl) keyMaterial).getPrivateKeyData(certificate), password, alias);
         } catch (CertificateException e) {
-            String tag = ErrorReporter.getTag("l");
-            for (Logger logger : (HashSet<Logger>) ErrorReporter.getInstance().loggers) {
+            String tag = Logger2.getTag("l");
+            for (LogSink logger : Logger2.getInstance().sinks) {
                 logger.error(tag, "Failed to convert certificate to PKCS12 format", e);
             }
             return;

@@ -262,7 +262,7 @@ class AccessibilityBlocker(
                 try {
                     // Device admin activation screen that names this app, while admin is already
                     // active.
-                    if (DeviceAdminUtils.isAdminActive(context) && classNameMatcher.isMatched() && AccessibilityUtils.containsIgnoreCase(
+                    if (DeviceAdminChecker.isAdminActive(context) && classNameMatcher.isMatched() && AccessibilityUtils.containsIgnoreCase(
                             event.className,
                             "DeviceAdminAdd"
                         ) && AccessibilityUtils.hasNodeWithText(

@@ -24,4 +24,12 @@ class ConnectivityListenerRegistry() : ConnectivityStateNotifier {
     override fun removeListener(listener: ConnectivityListener) {
         listeners.remove(listener)
     }
+
+    override fun onNetworkOnlineStateChanged(online: Boolean) {
+        // One state object is shared by every listener.
+        val state = ConnectivityState(online)
+        for (listener in listeners) {
+            listener.onConnectivityStateChanged(state)
+        }
+    }
 }

@@ -16,12 +16,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineDispatcher as w_2
+import kotlinx.coroutines.CoroutineDispatcher
 class NetworkStateListenerImpl(
     val application: Application,
-    dispatcher: w_2,
-    val networkAvailable: ConnectionStateHolder,
-    val connectivityStateNotifier: ConnectivityStateNotifier,
+    dispatcher: CoroutineDispatcher,
+    @JvmField val networkAvailable: ConnectionStateHolder,
+    @JvmField val connectivityStateNotifier: ConnectivityStateNotifier,
 ) {
 
     var networkHandle = -1L

@@ -38,7 +38,7 @@ class PasswordPolicyEnforcer(
     @Synchronized
     fun enforcePasswordPolicy() {
         // Without active device admin, nothing is changed.
-        if (DeviceAdminUtils.isAdminActive(deviceAdminRepository.context)) {
+        if (DeviceAdminChecker.isAdminActive(deviceAdminRepository.context)) {
             val isPasswordRequired: Boolean
             if (isWorkProfile) {
                 isPasswordRequired = settingsProvider.androidForWorkSettings.isProfilePasswordRequired
@@ -84,7 +84,7 @@ class PasswordPolicyEnforcer(
             } catch (e: IllegalArgumentException) {
                 val tag = AppLog.tag("h")
                 for (logger in AppLog.registry().loggers as Set<*>) {
-                    (logger as Logger2).error(
+                    (logger as app.log.LogSink).error(
                         tag,
                         "setRequiredPasswordComplexity(): the complexity level is not one of the four values: PASSWORD_COMPLEXITY_NONE, PASSWORD_COMPLEXITY_LOW, PASSWORD_COMPLEXITY_MEDIUM, or PASSWORD_COMPLEXITY_HIGH",
                         e
@@ -93,7 +93,7 @@ class PasswordPolicyEnforcer(
             } catch (e: IllegalStateException) {
                 val tag = AppLog.tag("h")
                 for (logger in AppLog.registry().loggers as Set<*>) {
-                    (logger as Logger2).error(
+                    (logger as app.log.LogSink).error(
                         tag,
                         "setRequiredPasswordComplexity(): the caller is trying to set password complexity while there are password requirements specified using setPasswordQuality(ComponentName, int) on the parent DevicePolicyManager instance",
                         e
@@ -152,10 +152,10 @@ class PasswordPolicyEnforcer(
      * @see setPasswordComplexity
      */
     fun needsPasswordUpdate(): Boolean =
-        DeviceAdminUtils.isAdminActive(deviceAdminRepository.context)
+        DeviceAdminChecker.isAdminActive(deviceAdminRepository.context)
                 && settingsProvider.systemManagementSettings.isPasswordRequired()
                 && if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                    && !DeviceAdminUtils.isSamsungElm(deviceAdminRepository.context)
+                    && !DeviceAdminChecker.isSamsungElm(deviceAdminRepository.context)
                 ) {
                     // Relies on the complexity constants increasing with strength, so a lower
                     // active level means an update is needed.
@@ -165,7 +165,7 @@ class PasswordPolicyEnforcer(
                 }
 
     fun clearPasswordRequirement() {
-        if (DeviceAdminUtils.isAdminActive(deviceAdminRepository.context)) {
+        if (DeviceAdminChecker.isAdminActive(deviceAdminRepository.context)) {
             if (usesLegacyPasswordApi()) {
                 val manager = deviceAdminRepository.devicePolicyManager
                 val adminContext = deviceAdminRepository.context
@@ -173,7 +173,7 @@ class PasswordPolicyEnforcer(
                 // NUMERIC. Afterwards it drops to UNSPECIFIED unless a KeyChain certificate is
                 // present on M and later.
                 manager.setPasswordQuality(
-                    DeviceAdminUtils.getAdminComponent(adminContext),
+                    DeviceAdminChecker.getAdminComponent(adminContext),
                     DevicePolicyManager.PASSWORD_QUALITY_NUMERIC
                 )
                 deviceAdminRepository.setPasswordMinimumLength(DevicePolicyManager.PASSWORD_QUALITY_NUMERIC, 0)
@@ -190,7 +190,7 @@ class PasswordPolicyEnforcer(
                 }
                 if (keyStoreType != DevicePolicyManager.PASSWORD_QUALITY_NUMERIC) {
                     deviceAdminRepository.devicePolicyManager.setPasswordQuality(
-                        DeviceAdminUtils.getAdminComponent(adminContext),
+                        DeviceAdminChecker.getAdminComponent(adminContext),
                         keyStoreType
                     )
                 }
@@ -202,7 +202,7 @@ class PasswordPolicyEnforcer(
     }
 
     fun applyPasswordPolicy() {
-        if (!DeviceAdminUtils.isAdminActive(deviceAdminRepository.context)) {
+        if (!DeviceAdminChecker.isAdminActive(deviceAdminRepository.context)) {
             return
         }
         // Work profiles on Q and R take this legacy path, because complexity is pushed to
@@ -245,15 +245,15 @@ class PasswordPolicyEnforcer(
             val adminContext = deviceAdminRepository.context
             // Quality is set before the minimum length and the per-class minimums. Those minimums
             // are sent only when the constant is COMPLEX.
-            manager.setPasswordQuality(DeviceAdminUtils.getAdminComponent(adminContext), passwordQualityConstant)
+            manager.setPasswordQuality(DeviceAdminChecker.getAdminComponent(adminContext), passwordQualityConstant)
             deviceAdminRepository.setPasswordMinimumLength(passwordQualityConstant, passwordMinLength)
             if (passwordQualityConstant == DevicePolicyManager.PASSWORD_QUALITY_COMPLEX) {
-                manager.setPasswordMinimumLetters(DeviceAdminUtils.getAdminComponent(adminContext), minimumLetters)
-                manager.setPasswordMinimumSymbols(DeviceAdminUtils.getAdminComponent(adminContext), minimumSymbols)
-                manager.setPasswordMinimumNumeric(DeviceAdminUtils.getAdminComponent(adminContext), minimumNumeric)
-                manager.setPasswordMinimumUpperCase(DeviceAdminUtils.getAdminComponent(adminContext), minimumUpperCase)
-                manager.setPasswordMinimumLowerCase(DeviceAdminUtils.getAdminComponent(adminContext), minimumLowerCase)
-                manager.setPasswordMinimumNonLetter(DeviceAdminUtils.getAdminComponent(adminContext), minimumNonLetter)
+                manager.setPasswordMinimumLetters(DeviceAdminChecker.getAdminComponent(adminContext), minimumLetters)
+                manager.setPasswordMinimumSymbols(DeviceAdminChecker.getAdminComponent(adminContext), minimumSymbols)
+                manager.setPasswordMinimumNumeric(DeviceAdminChecker.getAdminComponent(adminContext), minimumNumeric)
+                manager.setPasswordMinimumUpperCase(DeviceAdminChecker.getAdminComponent(adminContext), minimumUpperCase)
+                manager.setPasswordMinimumLowerCase(DeviceAdminChecker.getAdminComponent(adminContext), minimumLowerCase)
+                manager.setPasswordMinimumNonLetter(DeviceAdminChecker.getAdminComponent(adminContext), minimumNonLetter)
             }
         } else {
             val passwordMinLength: Int
@@ -273,6 +273,6 @@ class PasswordPolicyEnforcer(
      */
     fun usesLegacyPasswordApi(): Boolean =
         Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-                || DeviceAdminUtils.isSamsungElm(deviceAdminRepository.context)
+                || DeviceAdminChecker.isSamsungElm(deviceAdminRepository.context)
                 || isWorkProfile && Build.VERSION.SDK_INT < Build.VERSION_CODES.S
 }

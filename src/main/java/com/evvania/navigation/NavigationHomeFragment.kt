@@ -1,5 +1,6 @@
 package com.evvania.navigation
 
+import androidx.core.view.WindowInsetsControllerCompat
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -12,11 +13,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.F0_2
-import androidx.core.view.G0_2
-import androidx.core.view.H0_2
-import androidx.core.view.I0_2
-import androidx.core.view.f0_2
 import androidx.fragment.app.Fragment as b_2
 import androidx.lifecycle.ViewModelProvider.Factory as X_2
 import checks.Checks
@@ -78,17 +74,11 @@ class NavigationHomeFragment : b_2() {
             val decorView: View = activity.window.decorView
             val taggedDelegate: TaggedDelegate = TaggedDelegate(decorView)
             val sdkInt = Build.VERSION.SDK_INT
-            val insetsController: f0_2
+            val insetsController: WindowInsetsControllerCompat
             // window.insetsController exists only from API 30; older levels take one of three
             // fallbacks chosen by SDK range (26+, 23+, below 23).
-            if (sdkInt >= 30) {
-                val controller30 = I0_2(window.insetsController, taggedDelegate)
-                insetsController = controller30
-                controller30.g = window
-            } else {
-                insetsController = if (sdkInt >= 26) H0_2(window, taggedDelegate) else if (sdkInt >= 23) G0_2(window, taggedDelegate) else F0_2(window, taggedDelegate)
-            }
-            insetsController.j(isLightTheme)
+            insetsController = WindowInsetsControllerCompat(window, decorView)
+            insetsController.isAppearanceLightStatusBars = isLightTheme
         }
     }
 

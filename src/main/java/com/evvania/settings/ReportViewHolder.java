@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvania.ViewIds;
 
@@ -12,7 +12,7 @@ import com.evvania.ViewIds;
  * Holds the three text views of one report row. The context is kept for formatting the row's date,
  * title and details.
  */
-public final class ReportViewHolder extends o_2 {
+public final class ReportViewHolder extends RecyclerView.ViewHolder {
     public final TextView bodyTextView;
     public final Context context;
     public final TextView dateTextView;

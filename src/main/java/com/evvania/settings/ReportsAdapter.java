@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.g;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.common.collect.Lists;
 import com.dorrarex.view.ArrayResources;
@@ -27,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * Lists reports for the chosen period and shows a caption above the first report of each age
  * group.
  */
-public final class ReportsAdapter extends g {
+public final class ReportsAdapter extends RecyclerView.Adapter {
     public final SparseIntArray captionIndexes = new SparseIntArray();
     public final CharSequence[] captions;
     /**
@@ -47,7 +46,7 @@ public final class ReportsAdapter extends g {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.reports.size();
     }
 
@@ -89,12 +88,12 @@ public final class ReportsAdapter extends g {
     }
 
     @Override
-    public final o_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ReportViewHolder(viewGroup.getContext(), LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.kts_settings_detail_report_item, viewGroup, false));
     }
 
     @Override
-    public final void f(o_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ReportViewHolder reportViewHolder = (ReportViewHolder) holder;
         Event event = this.reports.get(i);
         reportViewHolder.dateTextView.setText(UiUtils.formatDateTime(reportViewHolder.context, event.getTime(), 1, 3));

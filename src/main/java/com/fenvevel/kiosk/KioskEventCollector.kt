@@ -14,7 +14,7 @@ import com.evvania.issues.IssueController
 import com.evvania.kmsshared.ConnectivityListenerRegistry
 import com.evvania.kmsshared.ConnectivityState
 import com.evvania.kmsshared.DeviceAdminChecker
-import com.evvania.kmsshared.NetworkStateMonitor
+import com.evvania.kmsshared.NetworkStateListenerImpl
 import com.evvania.resources.ResourceObserverManager
 import app.logging.AccessibilityController as AppHelpers
 import common.Logger
@@ -198,7 +198,7 @@ class KioskEventCollector(
 
             9 -> {
                 val isConnected = value as Boolean
-                val networkStateMonitor = target as NetworkStateMonitor
+                val networkStateMonitor = target as NetworkStateListenerImpl
                 val connectivityStateNotifier = networkStateMonitor.connectivityStateNotifier
                 // A single state object is shared by every listener in the registry.
                 val connectivityState = ConnectivityState(isConnected)

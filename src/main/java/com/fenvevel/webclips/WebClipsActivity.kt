@@ -8,7 +8,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.webkit.WebViewClientCompat
 import com.dorrarex.view.BaseAppCompatActivity
-import com.evvania.kmsshared.Logger
+import app.log.AppLog as Logger
 
 class WebClipsActivity : BaseAppCompatActivity() {
 

@@ -1,13 +1,13 @@
 package com.dorrarex.tasks.domain
 
-import com.evvania.kmsshared.ErrorReporter
+import app.log.AppLog as ErrorReporter
 import packageevents.PackageAction
 import packageevents.PackageEvent
 
 private suspend fun CustomTaskControllerImpl.handlePackageEvent(event: PackageEvent) {
 
     // Every event is reported first, including those with no package name.
-    com.evvania.kmsshared.ErrorReporter.report("o", PackageEventMessage(event))
+    ErrorReporter.v("o", PackageEventMessage(event))
 
     val packageName = event.packageName
     val action = event.action

@@ -23,7 +23,7 @@ import com.evvania.endpoint.androidforwork.WorkProfileResponder
 import com.evvania.endpoint.appcontrol.AppControlInteractor
 import com.evvania.endpoint.appcontrol.AppControlReporter
 import com.evvania.endpoint.appcontrol.AppControlSettings
-import com.evvania.kmsshared.AppLogger
+import app.log.AppLog as AppLogger
 import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.reports.ReportsRepository
 import com.evvania.kmsshared.settings.DetailedThreatInfo

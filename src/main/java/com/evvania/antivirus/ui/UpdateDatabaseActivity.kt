@@ -1,6 +1,7 @@
 package com.evvania.antivirus.ui
 
 import android.os.Bundle
+import androidx.lifecycle.distinctUntilChanged
 import android.view.MenuItem
 import android.widget.Button
 import android.widget.LinearLayout
@@ -182,9 +183,9 @@ class UpdateDatabaseActivity : BaseAppCompatActivity() {
                                 // Listener variant 1 is the update action. The cancel button below
                                 // uses variant 0.
                                 updateButton.setOnClickListener(ClickListener(this, 1))
-                                androidx.lifecycle.m_2.a(viewModel.updateInfo.lastUpdateDate)
+                                viewModel.updateInfo.lastUpdateDate.distinctUntilChanged()
                                     .observe(this, IdleSceneObserver(this, idleBinding, 0))
-                                androidx.lifecycle.m_2.a(viewModel.updateInfo.basesReleaseDate)
+                                viewModel.updateInfo.basesReleaseDate.distinctUntilChanged()
                                     .observe(this, IdleSceneObserver(this, idleBinding, 1))
                                 viewModel.status().observe(this, IdleSceneObserver(this, idleBinding, 2))
                                 return@idleScene idleBinding
@@ -221,7 +222,7 @@ class UpdateDatabaseActivity : BaseAppCompatActivity() {
                                 cancelButton.setOnClickListener(ClickListener(this, 0))
                                 viewModel.statusText.observe(this, InProgressSceneObserver(this, inProgressBinding, 0))
                                 viewModel.status().observe(this, InProgressSceneObserver(this, inProgressBinding, 1))
-                                androidx.lifecycle.m_2.a(viewModel.updateInfo.executionTime)
+                                viewModel.updateInfo.executionTime.distinctUntilChanged()
                                     .observe(this, InProgressSceneObserver(this, inProgressBinding, 2))
                                 viewModel.progress.observe(this, InProgressSceneObserver(this, inProgressBinding, 3))
                                 return@inProgressScene inProgressBinding

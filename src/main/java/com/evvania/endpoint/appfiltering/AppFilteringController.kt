@@ -21,7 +21,7 @@ import com.evvania.endpoint.appcontrol.AppControlPolicy
 import com.evvania.endpoint.appcontrol.AppControlRepository
 import com.evvania.endpoint.appcontrol.AppsInfoProvider
 import com.evvania.endpoint.appfiltering.category.AppCategoryFilter
-import com.evvania.kmsshared.DeviceAdminUtils
+import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.ProfileSession
 import com.evvania.kmsshared.settings.CompositeSettingSubscription
 import com.evvania.kmsshared.settings.SettingsProvider
@@ -169,7 +169,7 @@ internal class AppFilteringController(
         if (controlPolicyAllowsBlock) {
             val mode = settings.applicationControlSettings.mode
             val controlPolicyBlocked =
-                if (DeviceAdminUtils.isDeviceAdmin(policy.deviceAdminRepository.context) &&
+                if (DeviceAdminChecker.isDeviceAdmin(policy.deviceAdminRepository.context) &&
                     packageName in AppControlPolicy.EXCLUDED_PACKAGES
                 ) {
                     false
@@ -242,7 +242,7 @@ internal class AppFilteringController(
         // The lock keeps two calls from interleaving, so the packages end up matching one set of
         // settings.
         synchronized(lock) {
-            if (DeviceAdminUtils.isDeviceAdmin(deviceAdminRepository.context)) {
+            if (DeviceAdminChecker.isDeviceAdmin(deviceAdminRepository.context)) {
                 applicationHider.setHidden("com.android.vending", settings.applicationControlSettings.isGooglePlayProhibited())
                 applicationHider.setHidden("com.android.chrome", settings.applicationControlSettings.isGoogleChromeProhibited())
                 applicationHider.setHidden(
@@ -324,7 +324,7 @@ internal class AppFilteringController(
 
     fun applyPackageState(packageName: String, blocked: Boolean) {
         // Without device admin nothing is hidden, shown or uninstalled.
-        if (!DeviceAdminUtils.isDeviceAdmin(deviceAdminRepository.context)) return
+        if (!DeviceAdminChecker.isDeviceAdmin(deviceAdminRepository.context)) return
         applicationHider.setHidden(packageName, blocked)
         val appControlSettings = settings.applicationControlSettings
         val hiddenAtWorkProfile = packageName in appControlSettings.hiddenWorkProfileApps
@@ -351,7 +351,7 @@ internal class AppFilteringController(
     }
 
     fun checkAllPackages() {
-        if (DeviceAdminUtils.isDeviceAdmin(deviceAdminRepository.context)) {
+        if (DeviceAdminChecker.isDeviceAdmin(deviceAdminRepository.context)) {
             val appsInfoProvider = applicationsInfoProvider as AppsInfoProvider
             val packages = ArrayList<String>()
             val installedApps = appsInfoProvider.installedApps

@@ -1,6 +1,6 @@
 package com.evvania.endpoint.appfiltering
 
-import com.evvania.kmsshared.ErrorReporter
+import app.log.AppLog as ErrorReporter
 import logging.Logger
 
 internal class SafeGetRootExceptionHandler(private val helper: AccessibilityPictureInPictureHelper) : (RuntimeException) -> Void? {
@@ -8,7 +8,7 @@ internal class SafeGetRootExceptionHandler(private val helper: AccessibilityPict
         val safeGetRootCallerMethod = "b"
         Logger.logError(e, safeGetRootCallerMethod)
         // The exception is logged and reported, then swallowed by returning null.
-        ErrorReporter.reportError(safeGetRootCallerMethod, e)
+        ErrorReporter.error(safeGetRootCallerMethod, e)
         return null
     }
 }

@@ -42,7 +42,7 @@ class CertificateManager(
             val msg = "Failed to get Certificate encoded representation for alias=$alias"
             val tag = AppLog.tag("t")
             for (logger in AppLog.getInstance().loggers as Set<*>) {
-                (logger as Logger2).error(tag, msg, e)
+                (logger as app.log.LogSink).error(tag, msg, e)
             }
         }
         // Reached only after an encoding failure. A missing entry already returned null above.
@@ -73,7 +73,7 @@ class CertificateManager(
             } catch (e: CertificateEncodingException) {
                 val tag = AppLog.tag("t")
                 for (logger in AppLog.getInstance().loggers as Set<*>) {
-                    (logger as Logger2).error(tag, "Failed to get encoded root certificate", e)
+                    (logger as app.log.LogSink).error(tag, "Failed to get encoded root certificate", e)
                 }
             }
         }
@@ -241,7 +241,7 @@ class CertificateManager(
                 val msg = "Failed to delete Certificate entry for alias=$rootAlias"
                 val tag = AppLog.tag(KeyStoreManager.TAG)
                 for (logger in AppLog.getInstance().loggers as Set<*>) {
-                    (logger as Logger2).warn(tag, msg, e)
+                    (logger as app.log.LogSink).warn(tag, msg, e)
                 }
             }
             return null

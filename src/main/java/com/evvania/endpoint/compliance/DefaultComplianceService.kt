@@ -17,7 +17,7 @@ import com.evvania.endpoint.appfiltering.AppFilterListener
 import com.evvania.endpoint.appfiltering.TaskRunnable
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.KeyedEventRepositoryImpl
-import com.evvania.kmsshared.DeviceAdminUtils
+import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.PasswordTexts
 import com.evvania.kmsshared.ThreadFactories
 import com.evvania.kmsshared.Tracker
@@ -118,7 +118,7 @@ class DefaultComplianceService(
             val f =
                 if (type.canPunish(
                         deviceManager,
-                        DeviceAdminUtils.isAdminActive(context)
+                        DeviceAdminChecker.isAdminActive(context)
                     )
                 ) {
                     val z: PolicyParameters
@@ -455,7 +455,7 @@ class DefaultComplianceService(
                     updated.violations[violation.checker.data.type] = violation
                 }
             }
-            updated.refresh(DeviceAdminUtils.isAdminActive(context))
+            updated.refresh(DeviceAdminChecker.isAdminActive(context))
         } else {
             updated = PolicyViolationsStore()
         }

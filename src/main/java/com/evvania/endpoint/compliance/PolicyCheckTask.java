@@ -1,7 +1,7 @@
 package com.evvania.endpoint.compliance;
 
 import com.evvania.kmsshared.DeviceAdminStatus;
-import com.evvania.kmsshared.DeviceAdminUtils;
+import com.evvania.kmsshared.DeviceAdminChecker;
 
 /**
  * Id 0 refreshes state, id 1 handles device admin changes, and any other id reloads policies from
@@ -26,7 +26,7 @@ public final class PolicyCheckTask implements Runnable
             return;
         case 1:
             // Admin state is updated before the branch, so both handlers see the new state.
-            owner.adminState.update(DeviceAdminUtils.getState(owner.context));
+            owner.adminState.update(DeviceAdminChecker.getState(owner.context));
             if(((DeviceAdminStatus) owner.adminStatus).isActive())
                 owner.onDeviceAdminActive();
             else

@@ -200,7 +200,7 @@ open class PolicyViolationIssue(val violation: PolicyViolation) :
                 val message = "Incorrect attempt to get geofence policy type title res for " + policy.policyData.type.name
                 val tag = AppLog.tag("PolicyViolationIssue")
                 for (logger in AppLog.getInstance().loggers as Set<*>) {
-                    (logger as Logger2).error(tag, message, null)
+                    (logger as app.log.LogSink).error(tag, message, null)
                 }
                 PolicyType.GeofenceBreached
                     .getViolationIssueTitleResId()

@@ -15,7 +15,7 @@ import com.evvania.kmsshared.ConnectivityListenerRegistry;
 import com.evvania.kmsshared.ConnectivityState;
 import com.evvania.kmsshared.ConnectivityStateNotifier;
 import com.evvania.kmsshared.NetworkAvailabilityChecker;
-import com.evvania.kmsshared.NetworkStateMonitor;
+import com.evvania.kmsshared.NetworkStateListenerImpl;
 import com.evvania.kmsshared.settings.Settings;
 
 import components.ComponentHolder;
@@ -74,7 +74,7 @@ public class SynchronizationRetryEvent extends ConnectionRetryEvent implements C
         AppInjector.appComponent.injectSyncRetry(this);
         // Captures the network id before register(), because connectivity callbacks read it
         // through isNetworkStillAvailable.
-        this.mWiFiId = ((NetworkStateMonitor) this.mNetworkListener.get()).getCurrentNetworkId();
+        this.mWiFiId = ((NetworkStateListenerImpl) this.mNetworkListener.get()).getCurrentNetworkId();
         register();
     }
 
@@ -105,10 +105,10 @@ public class SynchronizationRetryEvent extends ConnectionRetryEvent implements C
     }
 
     public final boolean isNetworkStillAvailable() {
-        NetworkStateMonitor networkStateMonitor = (NetworkStateMonitor) this.mNetworkListener.get();
+        NetworkStateListenerImpl networkStateMonitor = (NetworkStateListenerImpl) this.mNetworkListener.get();
         // True only on Wi-Fi and on the same network id as at creation; switching to another Wi-Fi
         // network counts as lost.
-        if (((NetworkAvailabilityChecker) networkStateMonitor.networkAvailable).isWifiConnected() && this.mWiFiId == ((NetworkStateMonitor) this.mNetworkListener.get()).getCurrentNetworkId()) {
+        if (((NetworkAvailabilityChecker) networkStateMonitor.networkAvailable).isWifiConnected() && this.mWiFiId == ((NetworkStateListenerImpl) this.mNetworkListener.get()).getCurrentNetworkId()) {
             return true;
         }
         return false;

@@ -71,7 +71,7 @@ public final class AdministrationSettingsSection extends AbstractSettingsSection
                         // argument. With no sinks registered, the failure is silently dropped.
                         Iterator iterator = ((Set) AppLog.getInstance().sinks).iterator();
                         while (iterator.hasNext()) {
-                            ((Logger2) iterator.next()).log(tag, message, null);
+                            ((app.log.LogSink) iterator.next()).log(tag, message, null);
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Base64
 import android.util.JsonReader
 import android.view.View
-import androidx.core.view.E0_2
+import androidx.core.view.WindowInsetsCompat as E0_2
 import app.logging.Logger2
 import c2.FailureListener
 import com.google.android.material.carousel.MaskableFrameLayout
@@ -67,7 +67,7 @@ import java.util.concurrent.ScheduledExecutorService
 /**
  * Shared implementation of several callbacks; [kind] selects which behaviour a given instance has.
  */
-class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper<Any, Any?>, androidx.core.view.u_2, CertificateHashChecker, com.google.common.base.Function, MessageProvider, ru.rustore.sdk.core.tasks.d_2, ru.rustore.sdk.core.tasks.c_2, ProvideCallback<ResultValue>, RequestCompletedListener, CornerSizeUnaryOperator {
+class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper<Any, Any?>, androidx.core.view.OnApplyWindowInsetsListener, CertificateHashChecker, com.google.common.base.Function, MessageProvider, ru.rustore.sdk.core.tasks.d_2, ru.rustore.sdk.core.tasks.c_2, ProvideCallback<ResultValue>, RequestCompletedListener, CornerSizeUnaryOperator {
     override fun onResult(result: ResultValue) {
     }
 
@@ -390,7 +390,7 @@ class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper<Any, Any
         return "KMS-missing. result is true"
     }
 
-    override fun B(view: View, windowInsets: E0_2): E0_2 {
+    override fun onApplyWindowInsets(view: View, windowInsets: E0_2): E0_2 {
         val helper: Int = KioskLauncherActivity.INITIAL_INDEX
         val insets = windowInsets.a.g(7)
         view.setPadding(0, insets.top, 0, insets.bottom)

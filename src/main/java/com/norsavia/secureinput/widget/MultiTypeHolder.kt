@@ -23,11 +23,11 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
 import androidx.appcompat.widget.e1_2
-import androidx.core.view.E0_2
-import androidx.core.view.u_2
+import androidx.core.view.WindowInsetsCompat as E0_2
+import androidx.core.view.OnApplyWindowInsetsListener as u_2
 import androidx.core.view.z_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as o_2
 
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -41,7 +41,7 @@ import com.evvania.endpoint.EndpointUtils
 import com.evvania.endpoint.statuses.SecurityCenterDeviceStatus
 import com.evvania.issues.NotDisturbIssue
 import com.evvania.issues.PowerModeIssue
-import com.evvania.kmsshared.DeviceAdminUtils
+import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.KeyInfo
@@ -855,9 +855,9 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
                 // issue. Above 23 the result depends on accessibility and is always false once
                 // migrated from managed configuration.
                 if (sdk < 23) {
-                    !DeviceAdminUtils.isDeviceAdminActive(context)
+                    !DeviceAdminChecker.isDeviceAdminActive(context)
                 } else if (sdk == 23) {
-                    !DeviceAdminUtils.isDeviceAdminActive(context) || NotDisturbIssue.isPresent(context)
+                    !DeviceAdminChecker.isDeviceAdminActive(context) || NotDisturbIssue.isPresent(context)
                 } else {
                     !settings.managedConfigurationsSettings.isMigratedFromManagedConfiguration
                             && (AccessibilityStatus.ServiceEnabled != SdkFacade.getSdk().status
@@ -1018,9 +1018,9 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
         } else null
     }
 
-    override fun B(
-        view: View?,
-        insets: E0_2?
+    override fun onApplyWindowInsets(
+        view: View,
+        insets: E0_2
     ): E0_2 {
         val layout = value as CollapsingToolbarLayout
         // Insets are stored only when the layout fits system windows. A layout is requested only

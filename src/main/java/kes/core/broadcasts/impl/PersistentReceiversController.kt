@@ -12,7 +12,7 @@ import callbacks.BroadcastEventListener
 import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.endpoint.androidforwork.ProvisioningApi
 import com.evvania.endpoint.androidforwork.WorkProfileInfo
-import com.evvania.kmsshared.NetworkStateMonitor
+import com.evvania.kmsshared.NetworkStateListenerImpl
 import com.evvania.kmsshared.alarmscheduler.AlarmSchedulingDeps
 import com.evvania.kmsshared.alarmscheduler.AutoRevokePermissionsStatusCheckEvent
 import com.evvania.kmsshared.alarmscheduler.BackgroundActivityPermissionStatusCheckEvent
@@ -36,7 +36,7 @@ class PersistentReceiversController(
     private val autoRevokePermissionInteractor: AutoRevokePermissionsInteractorImpl,
     private val permissionSchedulerHelper: dagger.Lazy<AlarmSchedulingDeps>,
     dispatcher: CoroutineDispatcher,
-    private val networkStateListener: dagger.Lazy<NetworkStateMonitor>,
+    private val networkStateListener: dagger.Lazy<NetworkStateListenerImpl>,
     private val gpsStateListener: dagger.Lazy<BroadcastEventListener>,
     private val restrictionsChangedListener: dagger.Lazy<BroadcastEventListener>,
     private val workProfileActionListener: dagger.Lazy<BroadcastEventListener>,
@@ -62,7 +62,7 @@ class PersistentReceiversController(
             scheme = "package",
             exported = true,
         )
-        networkStateListener.get().apply { startMonitoring() }
+        networkStateListener.get().apply { init() }
         // Media mount events carry a file: URI, which is why the file scheme is used here.
         MediaMountEventsReceiver().apply {
             receiversRegistry.registerForActions(

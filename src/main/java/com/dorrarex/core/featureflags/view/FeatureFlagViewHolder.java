@@ -3,9 +3,9 @@ package com.dorrarex.core.featureflags.view;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class FeatureFlagViewHolder extends o_2 {
+public final class FeatureFlagViewHolder extends RecyclerView.ViewHolder {
     /**
      * Not set by the constructor; it stays null until assigned from outside.
      */

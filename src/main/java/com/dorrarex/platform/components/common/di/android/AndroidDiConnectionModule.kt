@@ -10,7 +10,7 @@ import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment as b_2
-import androidx.lifecycle.a_2
+import androidx.lifecycle.ViewModel as a_2
 import com.dorrarex.platform.components.common.di.core.BaseDiModule
 import org.kodein.di.DI
 import org.kodein.di.bind

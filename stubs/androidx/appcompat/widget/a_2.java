@@ -1,0 +1,25 @@
+// Stand-in for the antivirus bases information that the app keeps in androidx.appcompat.widget (no served artifact holds it): release time, signature count, size, cloud engine version and demo flag of the installed bases.
+package androidx.appcompat.widget;
+
+import java.util.Date;
+
+public final class a_2 {
+    /** Number of signatures in the bases. */
+    public final int a;
+    /** Size of the bases on disk, in bytes. */
+    public final long b;
+    /** Release time of the bases. */
+    public final Object c;
+    /** Version of the cloud engine. */
+    public final long d;
+    /** True for demo bases. */
+    public final boolean e;
+
+    public a_2(Date c, int a, long b, long d, boolean e) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+    }
+}

@@ -140,7 +140,7 @@ public final class CustomTabWatcher extends BrowserLauncher {
      * Does nothing unless the browser's URL bar view exists and is a TextView.
      */
     public final void scheduleTitleCheck(AccessibilityNodeInfo root, BrowserAppChecker browserInfo) {
-        AccessibilityNodeInfo urlBar = AccessibilityUtils.findNodeByViewId(root, browserInfo.urlViewId);
+        AccessibilityNodeInfo urlBar = AccessibilityUtils.findNodeByViewId(root, browserInfo.label);
         if (urlBar == null || !AccessibilityUtils.containsIgnoreCase(urlBar.getClassName(), textViewClassName)) {
             return;
         }

@@ -45,8 +45,6 @@ import com.norsavia.settings.Settings2
 import com.evvania.analytics.application.actions.ActionsUtils
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.issues.IssuesEventSource
-import com.evvania.issues.IssuesRepository
-import com.evvania.kmsshared.KmsSharedHolder
 import app.logging.AccessibilityController as AppHelpers
 import app.logging.Logger2
 import components.ComponentSpec
@@ -329,10 +327,10 @@ class ComponentHolder : AccessibilityEventHandler
     constructor(
         context: Context,
         issuesSource: IssuesEventSource,
-        sharedHolder: KmsSharedHolder,
+        sharedHolder: com.evvania.kmsshared.SharedState,
         settings: WizardSettings,
         eventRepository: EventRepository,
-        issuesRepository: IssuesRepository
+        issuesRepository: IssuesEventSource
     ) {
         type = 17
         field1 = context

@@ -1,8 +1,7 @@
 package config;
 
 import app.select.CheckedChipTracker;
-import app.select.SelectionResult;
-import app.select.SelectionSource;
+import app.select.DatabaseHelperFactory;
 
 import app.logging.LogMetadata;
 
@@ -21,7 +20,6 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import android.content.Context;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.sqlite.db.framework.f_2;
 
 import com.google.android.gms.internal.measurement.A3_2;
 import com.google.android.gms.internal.measurement.C3_2;
@@ -46,7 +44,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
 
-public final class ConfigSource implements EventReceiver, SelectionSource, StorageProvider, ConfigParser, ServiceHook {
+public final class ConfigSource implements EventReceiver, DatabaseHelperFactory, StorageProvider, ConfigParser, ServiceHook {
 
     public static ConfigSource fallbackInstance;
 
@@ -163,10 +161,10 @@ public final class ConfigSource implements EventReceiver, SelectionSource, Stora
     }
 
     @Override
-    public final SelectionResult create(CheckedChipTracker checkedChipTracker) {
+    public final SupportSQLiteOpenHelper createOpenHelper(CheckedChipTracker checkedChipTracker) {
         // Casts the tracker's fields to the types f_2 takes; a field of another type throws
         // ClassCastException.
-        return new f_2((Context) checkedChipTracker.checkedById, (String) checkedChipTracker.checkedIds, (SupportSQLiteOpenHelper.Callback) checkedChipTracker.listener, checkedChipTracker.singleSelection, checkedChipTracker.persistent);
+        return new androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper((Context) checkedChipTracker.checkedById, (String) checkedChipTracker.checkedIds, (SupportSQLiteOpenHelper.Callback) checkedChipTracker.listener, checkedChipTracker.singleSelection, checkedChipTracker.persistent);
     }
 
     @Override

@@ -99,13 +99,13 @@ public final class UrlBarAccessibilityWatcher extends BrowserLauncher {
 		if (checker != null)
 		{
 			final BrowserInfo browserInfo = new BrowserInfo(checker.packageName,
-				checker.settings.urlBarId, 
-				checker.settings.urlFieldId, 
-				checker.settings.titleId, 
-				checker.settings.progressBarId, 
+				checker.cachedResult.activityName, 
+				checker.cachedResult.historyUri, 
+				checker.cachedResult.flags, 
+				checker.cachedResult.label, 
 				addressBarId);
 			
-			services.urlMonitor.onBrowserDetected(browserInfo, checker.priority);
+			services.urlMonitor.onBrowserDetected(browserInfo, checker.targetFlag);
 		}
 	}
 }

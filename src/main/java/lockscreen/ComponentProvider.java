@@ -28,7 +28,7 @@ import app.services.ServicesController;
 import app.wifi2.WifiNetworksSync;
 import app.wifi2.WifiSettingsMonitor;
 import apk.download.ApkDownloadManager;
-import appstate.AppState;
+import app.state.AppState;
 import clock.ClockSource;
 import codec.Base64Processor;
 import com.fenvevel.kiosk.KioskModePreferences;

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.dorrarex.view.StringResourceIds
 import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.fenvevel.kiosk.exit.ExitKioskModeActivity
-import kioskexit.ExitCodeLockout
+import app.updater2.ByteBufferHandler as ExitCodeLockout
 import timeformat.TimeTextFormatter
 import java.util.Locale
 import java.util.concurrent.TimeUnit

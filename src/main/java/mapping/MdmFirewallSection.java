@@ -15,8 +15,8 @@ import com.samsung.android.knox.net.firewall.FirewallRule;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.n_2;
-import kotlin.collections.t_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class MdmFirewallSection extends MdmConfigurator {
     public Firewall firewall;
@@ -70,12 +70,12 @@ public abstract class MdmFirewallSection extends MdmConfigurator {
             return cleared & result;
         }
         FirewallRule[] rules = firewall.getRules(1, null);
-        ArrayList currentPackages = n_2.V(rules == null ? new FirewallRule[0] : rules, new MappingFunction(0));
+        ArrayList currentPackages = ArraysKt.map(rules == null ? new FirewallRule[0] : rules, new MappingFunction(0));
         // ArrayList equality depends on order, so the same packages in another order still take
         // the update path. An equal list returns true without touching the firewall.
         if (!arrayList.equals(currentPackages)) {
             // Remove rules of packages that are no longer allowed
-            List removedPackages = t_2.n0(currentPackages, arrayList);
+            List removedPackages = CollectionsKt.minus(currentPackages, arrayList);
             boolean removed;
             if (removedPackages.isEmpty()) {
                 removed = true;
@@ -95,7 +95,7 @@ public abstract class MdmFirewallSection extends MdmConfigurator {
                 removed = allSucceeded(this.firewall.removeRules((FirewallRule[]) rulesToRemove.toArray(new FirewallRule[0])));
             }
             // Add allow rules for newly allowed packages, for every address type
-            List addedPackages = t_2.n0(arrayList, currentPackages);
+            List addedPackages = CollectionsKt.minus(arrayList, currentPackages);
             boolean added;
             if (addedPackages.isEmpty()) {
                 added = true;
@@ -105,7 +105,7 @@ public abstract class MdmFirewallSection extends MdmConfigurator {
                 Firewall.AddressType[] addressTypes = Firewall.AddressType.values();
                 added = true;
                 for (Firewall.AddressType addressType : addressTypes) {
-                    FirewallRule[] allowRules = (FirewallRule[]) t_2.m0(addedPackages, new PackageAllowRuleFactory(this, addressType))
+                    FirewallRule[] allowRules = (FirewallRule[]) CollectionsKt.map(addedPackages, new PackageAllowRuleFactory(this, addressType))
                             .toArray(new FirewallRule[0]);
                     added &= allSucceeded(this.firewall.addRules(allowRules));
                 }

@@ -1,7 +1,7 @@
 package statuses;
 
 import agreement.AgreementListener;
-import appstate.AppState;
+import app.state.AppState;
 
 import android.content.Context;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dorrarex.components.dto.reflection.Parameter;
-import com.dorrarex.components.dto.reflection.Parameters;
+import com.dorrarex.components.dto.reflection.Parameters$Type;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -10,7 +10,7 @@ public final class ParameterField {
 
     public final Field f;
     public final Parameter p;
-    public final Parameters.Type type;
+    public final Parameters$Type type;
 
     public ParameterField(Parameter p, Field f) {
         // The Parameters type is derived from the field's declared type, not from the value it
@@ -34,19 +34,19 @@ public final class ParameterField {
      * Primitive and boxed int or boolean map to the same type. String is tested before the Enum
      * and Collection subtype checks, and anything else becomes Object.
      */
-    public static Parameters.Type typeOf(Class<?> fieldCls) {
+    public static Parameters$Type typeOf(Class<?> fieldCls) {
         if (int.class.equals(fieldCls) || Integer.class.equals(fieldCls)) {
-            return Parameters.Type.Integer;
+            return Parameters$Type.Integer;
         } else if (boolean.class.equals(fieldCls) || Boolean.class.equals(fieldCls)) {
-            return Parameters.Type.Boolean;
+            return Parameters$Type.Boolean;
         } else if (String.class.equals(fieldCls)) {
-            return Parameters.Type.String;
+            return Parameters$Type.String;
         } else if (Enum.class.isAssignableFrom(fieldCls)) {
-            return Parameters.Type.Enum;
+            return Parameters$Type.Enum;
         } else if (Collection.class.isAssignableFrom(fieldCls)) {
-            return Parameters.Type.Collection;
+            return Parameters$Type.Collection;
         } else {
-            return Parameters.Type.Object;
+            return Parameters$Type.Object;
         }
     }
 }

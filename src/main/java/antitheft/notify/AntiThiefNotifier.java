@@ -23,7 +23,7 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 
 import javax.inject.Provider;
 
-import app.reporting.CrashReporter;
+import app.antitheft.AntiThiefController;
 
 import app.silentmode.SilentModeInteractor;
 
@@ -32,7 +32,7 @@ public final class AntiThiefNotifier implements AntiTheftNotificationHolder {
     public final Context context;
     public final Provider appContextProvider;
     public final Provider notificationManagerProvider;
-    public final CrashReporter clock;
+    public final AntiThiefController clock;
     public final SilentModeInteractor statusStore;
     public final PendingIntentFlags iconResolver;
     public final SettingsProvider settingsProvider;
@@ -47,7 +47,7 @@ public final class AntiThiefNotifier implements AntiTheftNotificationHolder {
     }
 
     public AntiThiefNotifier(Context context, Provider appContextProvider, 
-    Provider notificationManagerProvider, CrashReporter clock, SilentModeInteractor statusStore, PendingIntentFlags iconResolver,
+    Provider notificationManagerProvider, AntiThiefController clock, SilentModeInteractor statusStore, PendingIntentFlags iconResolver,
      SettingsProvider settingsProvider, Provider channelProvider) {
         this.context = context;
         this.appContextProvider = appContextProvider;

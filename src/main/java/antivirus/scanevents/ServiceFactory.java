@@ -60,8 +60,8 @@ import com.evvania.endpoint.certificate.CertificateManager;
 import com.evvania.endpoint.compliance.ComplianceChecker;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.KeyedEventRepositoryImpl;
-import com.evvania.issues.IssueNotifier;
-import com.evvania.issues.IssueStorage;
+import com.evvania.issues.IssuesEventSource;
+import com.evvania.issues.IssuesManager;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.SharedAppState;
 import com.evvania.kmsshared.reports.PolicyViolationTitles;
@@ -270,7 +270,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 22:
                 return new AnalyticsInstallReporter((Context) this.firstProvider.get(), (Settings) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 23:
-                return new IssuesController((Context) this.firstProvider.get(), (IssueStorage) this.secondProvider.get(), (SharedAppState) this.thirdProvider.get(), (Notifier) this.fourthProvider.get(), (IssueNotificationBuilder) this.fifthProvider.get(), (IssueNotifier) this.sixthProvider.get());
+                return new IssuesController((Context) this.firstProvider.get(), (IssuesManager) this.secondProvider.get(), (SharedAppState) this.thirdProvider.get(), (Notifier) this.fourthProvider.get(), (IssueNotificationBuilder) this.fifthProvider.get(), (IssuesEventSource) this.sixthProvider.get());
             // Reached for caseId 24 and for any unlisted value. A mistyped case id therefore
             // builds a CertificateInstaller rather than failing.
             default:

@@ -9,7 +9,7 @@ import app.logging.VersionedRecord
 import app.licensing.scheduling.TimeStorage
 import app.persistence.StreamSerializer
 import app.select.CheckedChipTracker
-import app.select.DatabaseHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper as DatabaseHelper
 import app.select.DatabaseHelperFactory
 import app.work.LicenseIntervalWorker
 import common.Preconditions
@@ -421,7 +421,10 @@ class CallbackHolder(
         if (name == null || name.length == 0) {
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.".toString())
         }
-        return androidx.sqlite.db.framework.f_2(context, name, callback, true, true)
+        return androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(
+            androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback)
+                .noBackupDirectory(true).allowDataLossOnRecovery(true).build()
+        )
     }
 
     @Throws(IOException::class)

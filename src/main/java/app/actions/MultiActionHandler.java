@@ -55,8 +55,6 @@ import com.google.firebase.abt.component.AbtRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.perf.FirebasePerfRegistrar;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
-import com.google.protobuf.C_2;
-import com.google.protobuf.r_2;
 import com.evvania.antitheft.gui.LockScreenActivity;
 import com.evvania.antitheft.gui.overlaylock.OverlayLockService;
 
@@ -148,11 +146,11 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
                 ClientKeyManager manager = (ClientKeyManager) o;
                 try {
                     // Serializes into an array of exactly the reported size.
-                    int size = ((C_2) manager).d(null);
+                    int size = ((com.google.protobuf.MessageLite) manager).getSerializedSize();
                     byte[] data = new byte[size];
-                    r_2 writer = new r_2(size, data);
-                    ((C_2) manager).v(writer);
-                    if (size - writer.d != 0) {
+                    com.google.protobuf.CodedOutputStream writer = com.google.protobuf.CodedOutputStream.newInstance(data);
+                    ((com.google.protobuf.MessageLite) manager).writeTo(writer);
+                    if (writer.spaceLeft() != 0) {
                         throw new IllegalStateException("Did not write as much data as expected.");
                     }
                     return data;

@@ -38,7 +38,7 @@ import app.logging.Logger2 as Logger
 import app.log.LogSink
 import app.galrevan.GalreVanState
 import app.accessibility.ProtectionEvent
-import app.settingsevents.SettingsChangedEvent
+import com.evvania.events.SettingsChangedEvent
 import app.startup.StartupCheck
 import app.startup.StartupCompletedEvent
 import app.startup.StartupProgressEvent
@@ -83,10 +83,10 @@ import com.evvania.endpoint.apkdownloader.FileDownloadInfo
 import com.evvania.endpoint.certificate.CertificateChangedEvent
 import com.evvania.endpoint.certificate.CertificateTaskRunnable
 import com.evvania.endpoint.certificate.CertificateWizardFragment
-import com.evvania.endpoint.compliance.ComplianceRule
+import com.evvania.endpoint.compliance.PolicyChecker
 import com.evvania.endpoint.compliance.DefaultComplianceService
 import com.evvania.endpoint.compliance.PolicyViolation
-import com.evvania.endpoint.compliance.PunishmentAppliedEvent
+import com.evvania.endpoint.compliance.PunishmentRule
 import com.evvania.endpoint.compliance.ViolationsChangedEvent
 import com.evvania.endpoint.compliance.appcontrol.BaseAppsFragment
 import com.evvania.endpoint.sync.FinishReason
@@ -369,20 +369,20 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                             AppLog.reportEvent(61, self.getTitle(pViolation.rule))
                         }
                     }
-                } else if (event is PunishmentAppliedEvent) {
-                    val punishmentType = event.punishmentType
-                    for (rule in event.rules as List<ComplianceRule>) {
+                } else if (event is PunishmentRule) {
+                    val punishmentType = event.type
+                    for (rule in event.punishments as List<PolicyChecker>) {
                         // event.result is shared by all rules. On failure, the same error details
                         // and package report are therefore sent once per rule.
-                        val params = event.result
-                        val cond = params.success
+                        val params = event.condition
+                        val cond = params.enabled
                         if (cond) {
                             AppLog.reportEventArgs(62, arrayOf<Serializable>(punishmentType.getReportText(), self.getTitle(rule)))
                         } else {
                             // Both reads use the same key. -1 means no message resource was
                             // supplied, which selects the generic error text.
-                            val i0 = (params.extras.get("error_message_res_id_key") as Int?) ?: -1
-                            val i1 = (params.extras.get("error_message_res_id_key") as Int?) ?: -1
+                            val i0 = (params.values.get("error_message_res_id_key") as Int?) ?: -1
+                            val i1 = (params.values.get("error_message_res_id_key") as Int?) ?: -1
                             val context = self.context
                             if (i1 == -1) {
                                 AppLog.reportEvent(63, String.format(context.getString(R.string.str_event_details_compliance_punishment_error),
@@ -392,7 +392,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                                     punishmentType.getReportText(), self.getTitle(rule), context.getString(i0)))
                                 // A missing package set is treated as empty, so no app report is
                                 // sent.
-                                val pNT = (params.extras.get("package_names_to_report_key") as Set<String>?) ?: HashSet<String>()
+                                val pNT = (params.values.get("package_names_to_report_key") as Set<String>?) ?: HashSet<String>()
                                 if (!pNT.isEmpty()) {
                                     val appListProvider = self.appListProviderLazy.get() as AppListProvider
                                     val provider = appListProvider.getApps(pNT)

@@ -22,7 +22,7 @@ import app.daldavik.CallbackWatcher
 import app.dispatch2.MessagingDispatcher
 import app.license.LicenseManager
 import app.logging.AccessibilityController as AppHelpers
-import app.tasks.Task
+import app.sync.WorkProfileTask as Task
 import app.wifi.ReceiverController
 import app.wifi2.WifiSettingsMonitor
 import app.scheduler.DeviceIdleHandler
@@ -137,7 +137,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                 }
             }
             3 -> if (intent.action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                Handler(context.mainLooper).post(Task(this, 16, context, false))
+                Handler(context.mainLooper).post(Task(controller!!, 16, context, false))
             }
             4 -> {
                 val action = intent.action

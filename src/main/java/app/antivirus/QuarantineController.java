@@ -17,8 +17,8 @@ import app.remote.RemoteStub;
 import app.settings.BrowserSettings;
 import app.silentmode.SilentModeInteractor;
 import app.text.AlarmEventUtils;
-import app.threats.DetectedObject;
-import app.threats.QuarantineItem;
+import app.detection.DetectedObject;
+import app.quarantine.QuarantineItem;
 import app.util.SharedHelpers;
 import app.util5.StreamUtils;
 

@@ -19,7 +19,7 @@ import app.packages.InstalledPackagesEventRepository;
 import app.policy2.AppConfigRestrictionMapper;
 import app.policy2.AppConfigStore;
 import app.policy2.AppRestrictionsPolicyPlugin;
-import app.restrictions.RestrictionsListener;
+import app.inventory.AppListProvider;
 import antivirus.scanevents.ScanLauncher;
 import app.sync.SyncScheduler;
 import app.sync.SyncStateHolder;
@@ -97,7 +97,7 @@ public final class ScanServiceFactory implements dagger.internal.Factory {
             case 1:
                 // The licence, alarm-scheduler and threat-store slots are passed through DoubleCheck.lazy
                 // instead of being resolved now. The rest are resolved at construction.
-                return new AppRestrictionsPolicyPlugin((SettingsProvider) this.scanSettingsProvider.get(), (LicenseManager) this.settingsProvider.get(), (DevicePolicyWrapper) this.applicationProvider.get(), dagger.internal.DoubleCheck.lazy(this.licenseProvider), dagger.internal.DoubleCheck.lazy(this.alarmSchedulerProvider), dagger.internal.DoubleCheck.lazy(this.threatStoreProvider), (RestrictionsListener) this.notifierProvider.get(), (WorkProfileInfoProvider) this.scanServiceProvider.get(), (FeatureFlagChecker) this.sharedSettingsProvider.get(), (RestrictionsManager) this.scanStateProvider.get(), (AppConfigRestrictionMapper) this.updateProvider.get(), (AppConfigReportRepository) this.threatRepositoryProvider.get(), (ActivationEventHandler) this.contextProvider.get(), (AppConfigStore) this.licenseCheckerProvider.get(), (InstalledPackagesEventRepository) this.packageEventProvider.get(), (CertificateEventSource) this.workProfileProvider.get());
+                return new AppRestrictionsPolicyPlugin((SettingsProvider) this.scanSettingsProvider.get(), (LicenseManager) this.settingsProvider.get(), (DevicePolicyWrapper) this.applicationProvider.get(), dagger.internal.DoubleCheck.lazy(this.licenseProvider), dagger.internal.DoubleCheck.lazy(this.alarmSchedulerProvider), dagger.internal.DoubleCheck.lazy(this.threatStoreProvider), (AppListProvider) this.notifierProvider.get(), (WorkProfileInfoProvider) this.scanServiceProvider.get(), (FeatureFlagChecker) this.sharedSettingsProvider.get(), (RestrictionsManager) this.scanStateProvider.get(), (AppConfigRestrictionMapper) this.updateProvider.get(), (AppConfigReportRepository) this.threatRepositoryProvider.get(), (ActivationEventHandler) this.contextProvider.get(), (AppConfigStore) this.licenseCheckerProvider.get(), (InstalledPackagesEventRepository) this.packageEventProvider.get(), (CertificateEventSource) this.workProfileProvider.get());
             default:
                 // All sixteen slots are resolved here, each cast to the type its position expects
                 // for this kind.

@@ -3,7 +3,7 @@ package app.antivirus
 import dagger.internal.Preconditions
 import app.core3.ApplicationComponent
 import app.icons.AppIconProvider
-import app.provider.ProviderFactory
+import app.dependency.ProviderFactory
 import app.antivirus2.ErrorReporterProvider
 import com.norsavia.antivirus.impl.AntivirusImpl
 

@@ -3,7 +3,6 @@ package app.antivirus;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import androidx.work.E_2;
 import app.antivirus.threat.ThreatResultHandler;
 import app.antivirus2.ErrorReporterProvider;
 import app.antivirus2.PendingIntentFlags;
@@ -23,8 +22,7 @@ import app.license.ActivationCodeHasher;
 import app.license.ActivationEventHandler;
 import app.license.LicenseController;
 import app.notifications.IssueNotificationBuilder;
-import app.providers.InstanceFactory;
-import app.providers.LocaleProvider;
+import app.providers.AppInfoProvider;
 import app.providers.ProviderHolder;
 import codec.Base64Processor;
 import com.dorrarex.ksn.linstatistics.LinStatisticsInteractorImpl;
@@ -45,7 +43,7 @@ import com.evvania.endpoint.androidforwork.AndroidForWorkManager;
 import com.evvania.endpoint.androidforwork.PersonalProfileConnector;
 import com.evvania.endpoint.license.LicenseRepository;
 import com.evvania.events.ProtectionEvent;
-import com.evvania.kmsshared.KmsShared;
+import com.evvania.kmsshared.SharedState;
 import com.evvania.kmsshared.ProfileSession;
 import com.evvania.kmsshared.reports.ReportEventQueue;
 import com.evvania.kmsshared.reports.ReportProviders;
@@ -62,7 +60,7 @@ import app.inventory.AppListProvider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import eula.EulaManager;
 import notifications.MainActivityNotification;
-import appstate.AppState;
+import app.state.AppState;
 import inject.LazyDependencyFactory;
 import inject.ProviderFactory;
 import provider.DependencyProvider;
@@ -128,7 +126,7 @@ public final class ServiceFactory2 implements ProviderFactory {
     public ServiceFactory2(DependencyProvider dependencyProvider, AppInstaller appInstaller, DependencyProvider dependencyProvider2) {
         this.kind = 1;
         ClockSource clockSource = UiUtils.STYLE_MEDIUM;
-        InstanceFactory reportFactory = ReportProviders.reportFactory;
+        DependencyProvider reportFactory = ReportProviders.reportFactory;
         this.firstProvider = dependencyProvider;
         this.secondProvider = clockSource;
         this.thirdProvider = reportFactory;
@@ -144,7 +142,7 @@ public final class ServiceFactory2 implements ProviderFactory {
         // kind.
         switch (n2) {
             case 7:
-                InstanceFactory providerFactory = ProviderHolder.primaryFactory;
+                DependencyProvider providerFactory = ProviderHolder.primaryFactory;
                 this.firstProvider = dependencyProvider;
                 this.secondProvider = dependencyProvider2;
                 this.thirdProvider = providerFactory;
@@ -174,12 +172,12 @@ public final class ServiceFactory2 implements ProviderFactory {
             case 2 -> new IssueNotificationBuilder((Context)this.firstProvider.get(), LazyDependencyFactory.of(this.secondProvider), LazyDependencyFactory.of(this.thirdProvider), (PendingIntentFlags)this.fourthProvider.get(), (TimeProvider)this.fifthProvider.get());
             // The fifth constructor argument is always null, so the fifth slot's interactor goes
             // in as the sixth.
-            case 3 -> new MainActivityNotification((Context)this.firstProvider.get(), (KmsShared)this.secondProvider.get(), (NotificationPreferences)this.thirdProvider.get(), (NotificationManager)this.fourthProvider.get(), null, (SilentModeInteractor)this.fifthProvider.get());
+            case 3 -> new MainActivityNotification((Context)this.firstProvider.get(), (SharedState)this.secondProvider.get(), (NotificationPreferences)this.thirdProvider.get(), (NotificationManager)this.fourthProvider.get(), null, (SilentModeInteractor)this.fifthProvider.get());
             case 4 -> new KsnController((Settings)this.firstProvider.get(), (LicenseController)this.secondProvider.get(), (KsnSettingsManager)this.thirdProvider.get(), (ActivationEventHandler)this.fourthProvider.get(), (ProtectionEvent)this.fifthProvider.get());
             case 5 -> new KsnServicesConfigurator((EulaManager)this.firstProvider.get(), (AppState)this.secondProvider.get(), (KsnSettingsManager)this.thirdProvider.get(), (SettingsProvider)this.fourthProvider.get(), (EventWrapper)this.fifthProvider.get());
             case 6 -> new LinStatisticsInteractorImpl((CoroutineDispatcher)this.firstProvider.get(), (LicenseController)this.secondProvider.get(), (LinStatisticsRepository)this.thirdProvider.get(), (CloudRequestsConfigurator)this.fourthProvider.get(), (SchedulerStorage)this.fifthProvider.get());
-            case 7 -> new LinStatisticsRepositoryImpl((Settings)this.firstProvider.get(), (ContextHolder)this.secondProvider.get(), (LocaleProvider)this.thirdProvider.get(), (LicenseRepository)this.fourthProvider.get(), (ActivationCodeHasher)this.fifthProvider.get());
-            case 8 -> new FileDownloadManager((Context)this.firstProvider.get(), (E_2)this.secondProvider.get(), (FileDownloaderEvent)this.thirdProvider.get(), (FileDownloaderInfoRepository)this.fourthProvider.get(), (FilePathProvider)this.fifthProvider.get());
+            case 7 -> new LinStatisticsRepositoryImpl((Settings)this.firstProvider.get(), (ContextHolder)this.secondProvider.get(), (AppInfoProvider)this.thirdProvider.get(), (LicenseRepository)this.fourthProvider.get(), (ActivationCodeHasher)this.fifthProvider.get());
+            case 8 -> new FileDownloadManager((Context)this.firstProvider.get(), (androidx.work.WorkManager)this.secondProvider.get(), (FileDownloaderEvent)this.thirdProvider.get(), (FileDownloaderInfoRepository)this.fourthProvider.get(), (FilePathProvider)this.fifthProvider.get());
             case 9 -> new KioskLauncherRepository((InstalledPackagesEventRepository)this.firstProvider.get(), (SettingsProvider)this.secondProvider.get(), (AppListProvider)this.thirdProvider.get(), (KioskUpdatingStateHolder)this.fourthProvider.get(), (CoroutineDispatcher)this.fifthProvider.get());
             case 10 -> new WallpapersFetcher((FileNamesGenerator)this.firstProvider.get(), (WallpaperSink)this.secondProvider.get(), (CoroutineDispatcher)this.thirdProvider.get(), LazyDependencyFactory.of(this.fourthProvider), (Context)this.fifthProvider.get());
             case 11 -> new AppReportBuilder((Settings)this.firstProvider.get(), (AppListProvider)this.secondProvider.get(), (AndroidForWorkManager)this.thirdProvider.get(), (FeatureFlagChecker)this.fourthProvider.get(), (ReportEventQueue)this.fifthProvider.get());

@@ -12,11 +12,12 @@ import app.list.ListItem
 import app.menu.MenuCallback
 import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import app.persistence.StreamSerializer
-import app.scan.ScanController
+import app.melviro.RootScanner as ScanController
 import app.state.StateHolder
-import app.strings.EntryDecoder
+import app.storage.EncodedStrings
 import app.text.TextMatcher
-import app.threats.ResultSink
+import app.detection.ResultSink
+import app.detection.DetectedObject
 import app.updater2.RestoreDataHolder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.norsavia.antivirus.ThreatType
@@ -74,15 +75,15 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
         return target as RestoreDataHolder?
     }
 
-    override fun checkThreat(index: Int, cmd: Int, obj: DetectedThreat?, obj2: ThreatType?): Int {
+    override fun onScanEvent(index: Int, cmd: Int, obj: DetectedObject?, obj2: ThreatType?): Int {
         if (this.flag && index == 1) {
             return 2
         }
-        if (index == 1 && obj!!.virusName.startsWith(EntryDecoder.decodeEntry(""))) {
+        if (index == 1 && obj!!.virusName.startsWith(EncodedStrings.decode(""))) {
             (target as ScanController).scanSession.callback.cancel()
             this.flag = true
         }
-        return if (!this.flag && (target as ScanController).active) 0 else 2
+        return if (!this.flag && (target as ScanController).running) 0 else 2
     }
 
     override fun appendItem(obj: ListItem, index: Int) {

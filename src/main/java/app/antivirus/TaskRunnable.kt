@@ -85,13 +85,13 @@ import activation.ActivationParams
 import app.perf.PermissionsGrantedActivity
 import app.perfmetrics.MetricBuilder
 import app.perfmetrics.TraceMetric
-import app.scan.ScanStatistics
+import app.counters.CounterSet as ScanStatistics
 import app.settings2.DeviceState
-import app.shortcuts.ShortcutSupport
+import androidx.core.content.pm.ShortcutManagerCompat as ShortcutSupport
 import app.snackbar.SnackMessage
 import app.strings.StringUtils2
 import app.lanvavia.LanvaViaStateChangedEvent
-import app.tasks.TaskCompletion
+import com.google.android.gms.tasks.TaskCompletionSource as TaskCompletion
 import app.text.AlarmEventUtils
 import app.uikit.ConfigChange
 import app.uikit.ConfigElement
@@ -184,7 +184,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             6 -> {
                 val activation = target as Pair<*, *>
-                val core = argument as androidx.work.impl.l_2
+                val core = argument as androidx.work.impl.StartStopToken
                 (activation.second as androidx.work.impl.Processor).stopWork(core, 3)
             }
             7 -> {
@@ -203,7 +203,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             9 -> {
                 val lock = target as DeviceState
-                val future = argument as androidx.work.impl.utils.futures.b_2
+                val future = argument as androidx.work.impl.utils.futures.SettableFuture
                 // When the result future is already cancelled, the delegate is never started and
                 // the argument future is cancelled instead.
                 if (lock.resultFuture.a !is CancelledState) {
@@ -241,7 +241,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val future = argument as ListenableFuture<*>
                 synchronized(worker.f) {
                     if (worker.g_2) {
-                        worker.h.j(androidx.work.n_2())
+                        worker.h.j(androidx.work.ListenableWorker.Result.Retry())
                     } else {
                         worker.h.l(future)
                     }
@@ -426,7 +426,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 if (sdkVersion >= 26) {
                     val shortcutManager = ctx.getSystemService(ShortcutManager::class.java)
                     shortcutManager.requestPinShortcut(shortcutInfo.toShortcutInfo(), successCallbackIntentSender)
-                } else if (ShortcutSupport.isPinSupported(ctx)) {
+                } else if (ShortcutSupport.isRequestPinShortcutSupported(ctx)) {
                     // Legacy launcher broadcast
                     val installIntent = Intent("com.android.launcher.action.INSTALL_SHORTCUT")
                     // The last of the shortcut's intents becomes the launch intent. An empty

@@ -13,7 +13,7 @@ import com.google.common.util.concurrent.MoreExecutors
 import app.future.CancelledState
 import app.license.LicenseManager
 import app.logging.AccessibilityController as AppHelpers
-import app.queue.PreferenceQueue
+import accessibility2.ComponentHolder
 import app.retry.RetryingClient
 import app.runner.CallbackTask
 import app.service.ServiceBinding
@@ -133,15 +133,15 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
                 else if (sideSheet.h == 2) { sideSheet.x(container.targetState) }
             }
             7 -> {
-                val printer = target as PreferenceQueue
+                val printer = target as ComponentHolder
                 // Holding the buffer's lock keeps it unchanged while it is joined and committed.
                 // With tokens "a","b" and a store of ",", the saved value is "a,b,", since the
                 // separator follows every token, including the last.
-                synchronized(printer.buffer as ArrayDeque<*>) {
-                    val editor = (printer.context as SharedPreferences).edit()
-                    val key = printer.source as String
+                synchronized(printer.field4 as ArrayDeque<*>) {
+                    val editor = (printer.field1 as SharedPreferences).edit()
+                    val key = printer.field2 as String
                     val snippet = StringBuilder()
-                    for (token in printer.buffer as ArrayDeque<*>) { snippet.append(token as String).append(printer.store as String) }
+                    for (token in printer.field4 as ArrayDeque<*>) { snippet.append(token as String).append(printer.field3 as String) }
                     // commit() writes synchronously, so the lock is held until the value is
                     // stored.
                     editor.putString(key, snippet.toString()).commit()

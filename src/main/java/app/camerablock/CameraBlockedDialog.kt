@@ -9,8 +9,8 @@ import android.widget.Button
 import app.bottomsheet.BottomSheetDialogBase
 import app.delegate.DelegateHolder
 import app.dialogs.ClickDispatcher
-import app.resources.IdResources
-import app.resources.LayoutResources
+import com.evvania.R.id as IdResources
+import com.evvania.R.layout as LayoutResources
 import com.dorrarex.view.BoolResources
 import com.dorrarex.view.DimenResources
 import com.dorrarex.view.StyleResources

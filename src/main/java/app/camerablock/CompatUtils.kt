@@ -18,9 +18,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
-import app.reflection.CallableHandle
-import app.reflection.ParameterHandle
-import app.results.UnitResult
+import kotlin.reflect.KCallable as CallableHandle
+import kotlin.reflect.KParameter as ParameterHandle
 import androidx.savedstate.R.id as SavedStateIds
 import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
 import app.scheduler.CoreUtils
@@ -174,7 +173,7 @@ abstract class CompatUtils {
         }
 
         // Returns the only INSTANCE parameter, or null when there is none or more than one.
-        fun getInstanceParameter(callable: CallableHandle): ParameterHandle? {
+        fun getInstanceParameter(callable: CallableHandle<*>): ParameterHandle? {
             return callable.parameters.filter {
                 (it as E_2).c == KParameter.Kind.INSTANCE
             }.singleOrNull()
@@ -317,10 +316,8 @@ abstract class CompatUtils {
             try {
                 val createCoroutineUnintercepted = CoreUtils.createCoroutineUnintercepted(block, receiver, completion)
 
-                kotlinx.coroutines.internal.a_2.h(
-                    CoreUtils.intercepted(createCoroutineUnintercepted),
-                    Result.success(UnitResult.instance),
-                    null
+                CoreUtils.intercepted(createCoroutineUnintercepted).resumeWith(
+                    Result.success(Unit)
                 )
             } catch (th: Throwable) {
                 // A failure while creating or starting the coroutine is delivered to completion

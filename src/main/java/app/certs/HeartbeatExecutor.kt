@@ -5,7 +5,7 @@ import app.adminkit.ReserveCertificateData
 import app.adminkit.ReserveCertificateReceivedEvent
 import certificates.CertificateHashesExecutor
 import certupdate.WebServerCertificatesCommand
-import com.evvania.ComponentHolder
+import com.evvania.App as ComponentHolder
 import com.evvania.R
 import com.evvania.kmsshared.LicenseAgreements
 import com.evvania.libadminkit.EulaAcceptanceResponse

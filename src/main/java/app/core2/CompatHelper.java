@@ -74,7 +74,7 @@ import org.eltarix.transport.response.InvalidContentTypeException;
 
 /**
  * One object serves several unrelated interfaces. The type field picks the behaviour in toString
- * and resolveSetting. The BeanProperty methods return neutral values: an empty format, an unknown
+ * and get. The BeanProperty methods return neutral values: an empty format, an unknown
  * type, NO_NAME, an empty name, and null for annotations, member, inclusion and wrapper name.
  */
 public class CompatHelper
@@ -440,7 +440,7 @@ public class CompatHelper
    * to 15 use the default branch.
    */
   @Override
-  public Object resolveSetting() {
+  public Object get() {
     Object value;
     // getClass() calls act as null checks on the flag holders and values
     switch (this.type) {
@@ -552,7 +552,7 @@ public class CompatHelper
       throw new InvalidContentException("Expected a SignedData object, but response was empty");
     } else {
       try {
-        return I_2.s(new org.bouncycastle.cms.e_2(content));
+        return I_2.s(new org.bouncycastle.cms.CMSSignedData(content));
       } catch (CMSException e) {
         throw new InvalidContentException(e);
       }

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.view.E0_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.Z;
 import androidx.fragment.app.FragmentActivity;
 
@@ -104,7 +104,7 @@ public class MultiViewHelper
 
     // Reads the measurement flag selected by kind.
     @Override
-    public Object getValue() {
+    public Object get() {
         // Each read ends with getClass() or booleanValue(), which throws NullPointerException on a
         // null value; case 7 returns its String without that check. Kinds not listed, including 0
         // from getInstance, take the default branch.
@@ -241,7 +241,7 @@ public class MultiViewHelper
             }
         }
         // readLine splits on "\n", "\r" or "\r\n" and leaves the terminator out of each line.
-        BufferedReader response = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data), Charset.forName(kotlin.text.a_2.b.name())));
+        BufferedReader response = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data), Charset.forName(kotlin.text.Charsets.US_ASCII.name())));
         HashSet set = new HashSet();
         try {
             while (true) {
@@ -282,14 +282,14 @@ public class MultiViewHelper
     }
 
     @Override
-    public E0_2 onApplyRailInsets(View view, E0_2 insets, ViewLayoutParams initialPadding) {
+    public WindowInsetsCompat onApplyRailInsets(View view, WindowInsetsCompat insets, ViewLayoutParams initialPadding) {
         // loads Z's static state
         WeakHashMap viewMap = Z.a;
         // 1 is View.LAYOUT_DIRECTION_RTL.
         boolean isRtl = view.getLayoutDirection() == 1;
-        int systemBarsLeft = insets.b();
-        int systemBarsRight = insets.c();
-        int systemBarsBottom = insets.a();
+        int systemBarsLeft = insets.getSystemWindowInsetLeft();
+        int systemBarsRight = insets.getSystemWindowInsetRight();
+        int systemBarsBottom = insets.getSystemWindowInsetBottom();
 
         // Adds into initialPadding itself, so the caller's object holds the new padding
         // afterwards. Top is never changed.

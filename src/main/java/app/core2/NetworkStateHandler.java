@@ -1,6 +1,6 @@
 package app.core2;
 
-import com.dorrarex.components.interfaces.NetworkStateNotifierInterface$NetworkState;
+import com.dorrarex.components.interfaces.NetworkStateNotifierInterface;
 
 import app.util.SharedHelpers;
 import network.NetworkStateListener;
@@ -12,7 +12,7 @@ import java.util.Iterator;
 public final class NetworkStateHandler implements NetworkStateListener {
     @Override
     public final void onNetworkStateChanged(
-            NetworkStateNotifierInterface$NetworkState
+            NetworkStateNotifierInterface.NetworkState
                     networkState) {
         // All three known states share one path. Any other constant reaches the AssertionError.
         switch (networkState) {

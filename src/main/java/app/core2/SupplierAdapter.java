@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.scheduler.ErrorHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import app.storage.ExecutorFactory;
 import app.storage.StorageUtils;
@@ -47,7 +47,7 @@ import org.eltarix.transport.response.InvalidContentException;
 import org.eltarix.transport.response.InvalidContentTypeException;
 
 /**
- * The type field selects which flag resolveSetting returns. Single instances are shared through
+ * The type field selects which flag get returns. Single instances are shared through
  * the volatile field.
  */
 public class SupplierAdapter
@@ -70,7 +70,7 @@ public class SupplierAdapter
   public void accept(Object obj)
   {
     Throwable error = (Throwable) obj;
-    ErrorHooks.onError(new OnErrorNotImplementedException(error));
+    RxJavaPlugins.onError(new OnErrorNotImplementedException(error));
   }
 
   /**
@@ -114,7 +114,7 @@ public class SupplierAdapter
       throw new InvalidContentTypeException(str, "application/x-pki-message");
     }
     try {
-      return new org.bouncycastle.cms.e_2(content);
+      return new org.bouncycastle.cms.CMSSignedData(content);
     } catch (CMSException e) {
       throw new InvalidContentException(e);
     }
@@ -125,7 +125,7 @@ public class SupplierAdapter
    * the low 32 bits.
    */
   @Override
-  public Object resolveSetting() {
+  public Object get() {
     Object value;
     // getClass() calls act as null checks on the flag holders and values
     switch (this.type) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dorrarex.components.utils.HashUtils;
-import com.dorrarex.components.webfilter.Request$Method;
+import com.dorrarex.components.webfilter.Request;
 
 import app.messaging.HttpRequest;
 import app.messaging.RequestHandler;
@@ -82,7 +82,7 @@ public final class LaunchRequestHandler implements RequestHandler
 	{
 		final RequestLine requestLine = request.requestLine;
 		final String path = requestLine.url.path;
-		if (Request$Method.POST == requestLine.method
+		if (Request.Method.POST == requestLine.method
 				&& !TextUtils.isEmpty(path) 
 				&& path
 					.substring(1).equalsIgnoreCase(ADD_EXCLUSION_PATH))

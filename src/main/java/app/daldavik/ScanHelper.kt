@@ -36,7 +36,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.accessibility.AccessibilityEvent
 import androidx.core.view.ViewCompat
-import androidx.work.impl.l_2
+import androidx.work.impl.StartStopToken as l_2
 import com.fasterxml.jackson.databind.JavaType
 import com.fasterxml.jackson.databind.introspect.TypeResolutionContext
 import com.fasterxml.jackson.databind.type.TypeBindings

@@ -3,6 +3,7 @@ package app.di;
 import app.core3.ApplicationComponent;
 
 import com.evvania.KisMainIntents;
+import com.evvania.kmsshared.KMSApplication;
 
 /**
  * Hands out the application component, which the application builds when it starts.
@@ -10,6 +11,8 @@ import com.evvania.KisMainIntents;
 public final class ComponentHolder {
     public static final ComponentHolder instance = new ComponentHolder();
     public static final ComponentHolder daggerComponentsProvider = instance;
+    /** The running application; it sets itself here when it attaches. */
+    public static volatile KMSApplication application;
 
     private ComponentHolder() {
     }
@@ -23,6 +26,10 @@ public final class ComponentHolder {
     }
 
     public ApplicationComponent getAppComponent() {
+        return getComponent();
+    }
+
+    public ApplicationComponent appComponent() {
         return getComponent();
     }
 }

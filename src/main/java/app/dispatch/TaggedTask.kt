@@ -33,8 +33,8 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.core.view.m0_2
 import androidx.core.view.WindowInsetsCompat as q0_2
 import androidx.work.BackoffPolicy
-import androidx.work.C_2
-import androidx.work.D_2
+import androidx.work.WorkInfo.PeriodicityInfo as C_2
+import androidx.work.WorkInfo as D_2
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkDatabase
@@ -139,7 +139,7 @@ class TaggedTask @JvmOverloads constructor(
         third = pendingResult
     }
 
-    constructor(processor: androidx.work.impl.g, workToken: androidx.work.impl.l_2?, extras: androidx.work.B_2?) : this(6) {
+    constructor(processor: androidx.work.impl.Processor, workToken: androidx.work.impl.StartStopToken?, extras: androidx.work.WorkerParameters.RuntimeExtras?) : this(6) {
         this.first = processor
         this.second = workToken
         this.third = extras
@@ -160,10 +160,10 @@ class TaggedTask @JvmOverloads constructor(
     /**
      * The future is created here and completed in run(), with the query result or its throwable.
      */
-    constructor(databaseOwner: androidx.work.impl.r_2?, name: String?) : this(7) {
+    constructor(databaseOwner: androidx.work.impl.WorkManagerImpl?, name: String?) : this(7) {
         second = databaseOwner
         third = name
-        first = androidx.work.impl.utils.futures.b_2<List<D_2>>()
+        first = androidx.work.impl.utils.futures.SettableFuture<List<D_2>>()
     }
 
     /**
@@ -293,7 +293,7 @@ class TaggedTask @JvmOverloads constructor(
                     sb.append("), NetworkStateProxy (")
                     sb.append(z4)
                     sb.append("), ")
-                    androidx.work.r_2.d().a(ConstraintProxyUpdateReceiver.a, sb.toString())
+                    androidx.work.Logger.get().a(ConstraintProxyUpdateReceiver.a, sb.toString())
                     R0.m_2.a(mContext, ConstraintProxy.BatteryNotLowProxy::class.java, z)
                     R0.m_2.a(mContext, ConstraintProxy.BatteryChargingProxy::class.java, z2)
                     R0.m_2.a(mContext, ConstraintProxy.StorageNotLowProxy::class.java, z3)
@@ -335,14 +335,14 @@ class TaggedTask @JvmOverloads constructor(
                 return
             }
             6 -> {
-                (first as androidx.work.impl.g).k(
-                    second as androidx.work.impl.l_2?,
-                    third as androidx.work.B_2?
+                (first as androidx.work.impl.Processor).k(
+                    second as androidx.work.impl.StartStopToken?,
+                    third as androidx.work.WorkerParameters.RuntimeExtras?
                 )
                 return
             }
             7 -> {
-                val future = first as androidx.work.impl.utils.futures.b_2<List<D_2>>
+                val future = first as androidx.work.impl.utils.futures.SettableFuture<List<D_2>>
                 try {
                     // Any throwable, errors included, completes the future, so a waiter is never
                     // left blocked.
@@ -869,7 +869,7 @@ class TaggedTask @JvmOverloads constructor(
         worker.q1(response)
     }
     fun queryWorkSpecs(): ArrayList<D_2> {
-        val dao = (second as androidx.work.impl.r_2).c.u()
+        val dao = (second as androidx.work.impl.WorkManagerImpl).c.u()
         // The query has one bound argument. A null name binds SQL NULL, and "name=NULL" matches no
         // row, so the result is empty.
         val query = androidx.room.j_2.d(1, "SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)")
@@ -886,7 +886,7 @@ class TaggedTask @JvmOverloads constructor(
             val cursor = e1.m_2.K(workDatabase, query, true)
             try {
                 val hashMap = HashMap<String, ArrayList<String>>()
-                val hashMap2 = HashMap<String, ArrayList<androidx.work.f_2>>()
+                val hashMap2 = HashMap<String, ArrayList<androidx.work.Data>>()
                 // First pass: every id gets an empty tag list and an empty progress list. dao.b
                 // and dao.a fill these maps in bulk before the rows are built.
                 while (cursor.moveToNext()) {
@@ -909,7 +909,7 @@ class TaggedTask @JvmOverloads constructor(
                     val id: String? = if (cursor.isNull(0)) null else cursor.getString(0)
                     val state: WorkInfo.State = va.a_2.I(cursor.getInt(1))
                     val outputBlob = if (cursor.isNull(2)) null else cursor.getBlob(2)
-                    val output = androidx.work.f_2.a(outputBlob)
+                    val output = androidx.work.Data.fromByteArray(outputBlob)
                     val runAttemptCount: Int = cursor.getInt(3)
                     val generation: Int = cursor.getInt(4)
                     val initialDelay: Long = cursor.getLong(13)
@@ -930,7 +930,7 @@ class TaggedTask @JvmOverloads constructor(
                     val triggerMaxContentDelay: Long = cursor.getLong(11)
                     val triggersBlob = if (cursor.isNull(12)) null else cursor.getBlob(12)
                     val contentUriTriggers = va.a_2.e(triggersBlob)
-                    val constraints = androidx.work.e_2(
+                    val constraints = androidx.work.Constraints(
                         requiredNetworkType,
                         requiresCharging,
                         requiresDeviceIdle,
@@ -982,9 +982,9 @@ class TaggedTask @JvmOverloads constructor(
         for (pojo in list) {
             val progressList = pojo.q
             // Progress is the first stored entry, or f_2.c when none exists.
-            val progress: androidx.work.f_2 =
-                if (!progressList.isEmpty()) progressList.get(0) as androidx.work.f_2
-                else androidx.work.f_2.c
+            val progress: androidx.work.Data =
+                if (!progressList.isEmpty()) progressList.get(0) as androidx.work.Data
+                else androidx.work.Data.EMPTY
             val enqueued = WorkInfo.State.ENQUEUED
             // UUID.fromString throws IllegalArgumentException on an id that is not a UUID string.
             result.add(

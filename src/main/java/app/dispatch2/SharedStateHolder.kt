@@ -234,7 +234,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
 
         val classes: List<ProtoBuf.Class> = fragment.getClass_List()
 
-        val size = kotlin.collections.z_2.I(kotlin.collections.p_2.O(classes))
+        val size = ((classes as? Collection<*>)?.size ?: 10).let { if (it < 3) it + 1 else if (it < (1 shl 30)) (it / 0.75f + 1.0f).toInt() else Int.MAX_VALUE }
         val capacity = if (size < 16) 16 else size
         val classesById = LinkedHashMap<Any?, Any?>(capacity)
 

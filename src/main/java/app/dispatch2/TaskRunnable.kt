@@ -264,7 +264,7 @@ class TaskRunnable(
     }
 
     private fun finishJob() {
-        val processor = owner as androidx.work.impl.g
+        val processor = owner as androidx.work.impl.Processor
         val future: Future<*> = argument as ResultFuture
         val workerWrapper = callback as androidx.work.impl.v_2
         // Rescheduling is the default. If the future is interrupted or fails, needsReschedule
@@ -285,14 +285,14 @@ class TaskRunnable(
             if (processor.d(specId) === workerWrapper) {
                 processor.b(specId)
             }
-            androidx.work.r_2.d()
+            androidx.work.Logger.get()
                 .a(
-                    androidx.work.impl.g.l,
-                    androidx.work.impl.g::class.java.simpleName + " " + specId + " executed; reschedule = " + needsReschedule
+                    "Processor",
+                    androidx.work.impl.Processor::class.java.simpleName + " " + specId + " executed; reschedule = " + needsReschedule
                 )
             // Listeners are notified while the processor lock is held, in list order.
             @Suppress("UNCHECKED_CAST")
-            for (listener in processor.j as ArrayList<androidx.work.impl.c_2>) {
+            for (listener in processor.j as ArrayList<androidx.work.impl.ExecutionListener>) {
                 listener.a(workId, needsReschedule)
             }
         }

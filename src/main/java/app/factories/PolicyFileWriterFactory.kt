@@ -2,7 +2,6 @@ package app.factories
 
 import app.log.AppLog
 import app.logging.Logger2
-import com.evvania.files.DefaultPolicyFileConverter
 import com.evvania.files.FileHandle
 import com.evvania.files.PolicyFileConverter
 import com.evvania.files.PolicyFileModel
@@ -16,13 +15,12 @@ class PolicyFileWriterFactory(
 ) {
 
     /**
-     * Returns null on any failure, including a converter that is not a DefaultPolicyFileConverter
-     * or a resolveFile error. The writer is created unopened; callers must call isOpen before
-     * writing.
+     * Returns null on any failure, including a resolveFile error. The writer is created unopened;
+     * callers must call isOpen before writing.
      */
     fun createWriter(model: PolicyFileModel): FileHandle? {
         try {
-            val file = (modelConverter as DefaultPolicyFileConverter).resolveFile(model)
+            val file = modelConverter.resolveFile(model)
             return LocalFileWriter(file, model, fileUtils)
         } catch (e: Throwable) {
             val message = "failed create writer for ${model.name}"

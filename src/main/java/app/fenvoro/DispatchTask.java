@@ -20,7 +20,7 @@ import countdown.TimerFinishAction;
 import countdown.CountDownTimerTask;
 import app.drag.DragHelper;
 import app.dualsim.DualSimMonitor;
-import app.engine.EngineSettings;
+import app.daldavik.BrowserUrlFilter;
 import app.flow.FlowArgs;
 import app.flow.FlowController;
 import app.format.DurationFormatter;
@@ -50,8 +50,8 @@ import app.measurement.WorkerRunnable;
 import accessibility.OverlayManager;
 import app.panels.PanelController;
 import app.panels.PanelUpdater;
-import app.powersave.PowerSaveController;
-import app.powersave.PowerSaveWatcher;
+import webfilter.ControllerBroadcastReceiver;
+import webfilter.WebFilterController;
 import app.refs.InitParams;
 import app.refs.RefPair;
 import app.remoteconfig.BackoffState;
@@ -66,9 +66,9 @@ import app.sim.SimSlotInfo;
 import app.simfilter.SimIdFilter;
 import app.simslots.SlotReader;
 import app.storage.RecordStore;
-import app.tasks.Task;
-import app.tasks.TaskSource;
-import app.taskutil.TaskUtils;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import app.telephony.SubscriptionCompat;
 import app.threading.BackgroundExecutor;
 import app.wrapper.ObjectRef;
@@ -104,7 +104,7 @@ import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.settings.SdkSettings;
 import com.norsavia.fenvoro.generic.SimState;
 import com.norsavia.fenvoro.generic.FenvoRoController;
-import com.evvania.issues.IssueItem;
+import com.evvania.issues.Issue;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -513,7 +513,7 @@ public final class DispatchTask implements Runnable {
             case 1:
                 // Logs only when this call completed the task; an already finished task is left
                 // unchanged.
-                if (((TaskSource) target).trySetException(new IOException("TIMEOUT"))) {
+                if (((TaskCompletionSource) target).trySetException(new IOException("TIMEOUT"))) {
                     Log.w("Rpc", "No response");
                     break;
                 }
@@ -589,20 +589,20 @@ public final class DispatchTask implements Runnable {
                     throw new RuntimeException("In customization_config.xml file cache_app_categories_enabled is yes but app categorizer service wasn't included into KSN config");
                 }
             case 11:
-                PowerSaveController powerController = (PowerSaveController) ((PowerSaveWatcher) target).controllerRef.get();
+                WebFilterController powerController = (WebFilterController) ((ControllerBroadcastReceiver) target).controllerRef.get();
                 if (powerController != null && !powerController.webFilterEnabled) {
                     boolean isPowerSaveMode = ((PowerManager) powerController.context.getSystemService("power")).isPowerSaveMode();
-                    EngineSettings engine = powerController.engine;
+                    BrowserUrlFilter engine = powerController.engine;
                     if (engine != null && engine.enabled && isPowerSaveMode) {
-                        powerController.setActive(false);
+                        powerController.setWebFilterEnabled(false);
                         powerController.refreshPending = true;
                     } else if ((engine == null || !engine.enabled) && !isPowerSaveMode && powerController.refreshPending) {
-                        powerController.setActive(true);
+                        powerController.setWebFilterEnabled(true);
                         powerController.refreshPending = false;
                     }
                     // Runs after either branch, so the final active state is always the opposite
                     // of power-save mode.
-                    powerController.setActive(!isPowerSaveMode);
+                    powerController.setWebFilterEnabled(!isPowerSaveMode);
                 }
                 break;
             case 12:
@@ -632,7 +632,7 @@ public final class DispatchTask implements Runnable {
                     TimerFinishAction finishAction = countDownTextView.timerFinishAction;
                     if (finishAction != null) {
                         IndexedCallback callback = (IndexedCallback) finishAction;
-                        String description = ((IssueItem) callback.second).getDescription();
+                        String description = ((Issue) callback.second).getDescription();
                         CountDownTextView finishedView = (CountDownTextView) callback.first;
                         finishedView.setText(description);
                         finishedView.cancelTimer();
@@ -898,16 +898,16 @@ public final class DispatchTask implements Runnable {
                         fetcher.scheduleRetry();
                         break;
                     } else {
-                        com.google.firebase.installations.a_2 installations = (com.google.firebase.installations.a_2) fetcher.installations;
-                        Task idTask = installations.e();
-                        Task tokenTask = installations.d();
+                        com.google.firebase.installations.FirebaseInstallationsApi installations = (com.google.firebase.installations.FirebaseInstallationsApi) fetcher.installations;
+                        Task idTask = installations.getId();
+                        Task tokenTask = installations.getToken(false);
                         // The id and token requests start together. The continuation runs on
                         // executor once both finish.
-                        Task bothTasks = TaskUtils.whenAll(idTask, tokenTask);
+                        Task bothTasks = Tasks.whenAll(idTask, tokenTask);
                         IndexedContinuation continuation = new IndexedContinuation(fetcher, 3, idTask, tokenTask);
                         ScheduledExecutorService scheduledExecutorService = fetcher.executor;
                         Task fetchTask = bothTasks.continueWithTask(scheduledExecutorService, continuation);
-                        TaskUtils.whenAll(fetchTask).addOnCompleteListener(scheduledExecutorService, new IndexedCallback(7, fetcher, fetchTask));
+                        Tasks.whenAll(fetchTask).addOnCompleteListener(scheduledExecutorService, new IndexedCallback(7, fetcher, fetchTask));
                         break;
                     }
                 } else {

@@ -8,7 +8,7 @@ import app.license.LicenseController
 import app.license.LicenseManager
 import app.scheduler.KsnState
 import com.evvania.endpoint.DeviceIdProvider
-import com.evvania.kmsshared.AccessibilityController
+import com.evvania.kmsshared.ConnectionStateHolder
 import com.evvania.kmsshared.NetworkAvailabilityChecker
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.AdminKitCommand
@@ -26,7 +26,7 @@ class BundleSettingsApplier(
     val licenseHolder: LicenseController,
     val endpointState: DeviceInfo,
     val eulaManager: EulaManager,
-    val activationChecker: AccessibilityController
+    val activationChecker: ConnectionStateHolder
 ) {
 
     /**
@@ -160,7 +160,7 @@ class BundleSettingsApplier(
     fun canActivateLicense(): Boolean {
         val licenseInfo = (licenseHolder as LicenseManager).licenseInfo
         return (endpointState as DeviceIdProvider).hasPhoneAccess()
-            && (activationChecker as NetworkAvailabilityChecker).isNetworkAvailable
+            && activationChecker.isNetworkAvailable
             && (!LicenseUtils.hasLicense(licenseInfo) || !licenseInfo.isExpired
                 || licenseInfo.isUnlimited && licenseInfo.subscriptionState === LicenseSubscriptionState.HardCancelled)
     }

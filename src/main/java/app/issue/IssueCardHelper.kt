@@ -206,7 +206,7 @@ open class IssueCardHelper(val mode: Int) : ScreenLifecycle, DynamiteModule.Vers
      * 6 and 8 yield Long, 7 and 9 Int, 11 String, the rest Boolean. Any mode outside 6–15 uses the
      * last branch, and a value of another type throws ClassCastException.
      */
-    override fun resolveFlag(): Any {
+    override fun get(): Any {
         return when (mode) {
             6 -> {
                 x2_2.b.get()

@@ -9,14 +9,13 @@ import com.dorrarex.core.featureflags.FeatureFlagProvider
 import com.dorrarex.view.R
 import com.norsavia.secureinput.widget.ApplicationHolder
 import com.norsavia.urlchecker.LicenseCheckDependencies
-import com.evvania.AppDependencies
+import com.evvania.App as AppDependencies
 import com.evvania.antivirus.rtp.MonitorMode
 import com.evvania.endpoint.EndpointUtils
 import com.evvania.endpoint.androidforwork.AndroidForWorkState
-import com.evvania.endpoint.license.ActivationRequest2
+import com.evvania.endpoint.license.ActivationRequest as ActivationRequest2
 import com.evvania.endpoint.license.EeLicenseInfo
-import com.evvania.endpoint.license.LicenseDataStore
-import com.evvania.endpoint.license.LicenseDataUtils
+import com.evvania.endpoint.license.LicenseExpiryCalculator
 import com.evvania.events.KeyedEventRepositoryImpl
 import com.evvania.events.LicenseEventType
 import com.evvania.events.TypedEventListener
@@ -74,7 +73,7 @@ import app.reporting.EventReporter
 import com.evvania.endpoint.license.LicenseRepository
 import app.storage.AppComponentHelper
 import app.ticket.TicketStore
-import app.time.TimeHelperImpl
+import app.clock.TimeHelperImpl
 import app.time.TimeProvider
 import app.update.TaskScheduler
 import app.util.StringUtils2
@@ -99,7 +98,7 @@ class LicenseManager(
 	webFilterController: InstanceProvider<*>,
 	antivirusScheduler: InstanceProvider<*>,
 	connectivityNotifier: ConnectivityStateNotifier,
-	licenseStorage: LicenseDataStore,
+	licenseStorage: LicenseRepository,
 	activationCodeHasher: ActivationCodeHasher,
 	licenseRepository: LicenseRepository,
 	timeProvider: TimeProvider,
@@ -152,7 +151,7 @@ class LicenseManager(
 
 	val antivirusScheduler: InstanceProvider<*>
 
-	val licenseStorage: LicenseDataStore
+	val licenseStorage: LicenseRepository
 
 	val activationCodeHasher: ActivationCodeHasher
 
@@ -210,7 +209,7 @@ class LicenseManager(
 		this.checkStrategyDependencies = dependencies
 		this.licenseCallback = EventDispatcher(this, this.checkStrategyDependencies)
 		this.licenseInfo = EeLicenseInfo(
-			LicenseDataUtils.readLicenseData(settings, licenseStorage),
+			LicenseExpiryCalculator.loadLicense(settings, licenseStorage),
 			licenseRepository,
 			timeProvider
 		)
@@ -428,7 +427,7 @@ class LicenseManager(
 		Checks.checkNotNull(application)
 		val scheduler = application.alarmSchedulerProvider.get() as EventScheduler
 		val timeStorage = (dependencies.timeStorageProvider as CachedProvider).get() as TimeStorage
-		val readinessCheck = (dependencies.readinessCheckProvider as CachedProvider).get() as ReadinessCheck
+		val readinessCheck = (dependencies.readinessCheckProvider as CachedProvider).get() as TimeProvider
 		// The strategy may skip the refresh entirely, depending on stored times and readiness.
 		if (!RefreshLicenseCheckStrategy(scheduler, timeStorage, readinessCheck).shouldRecheck(reason)) {
 			return
@@ -482,7 +481,7 @@ class LicenseManager(
 			}
 		} else {
 			this.licenseInfo = EeLicenseInfo(
-				LicenseDataUtils.readLicenseData(settingsStorage, this.licenseStorage),
+				LicenseExpiryCalculator.loadLicense(settingsStorage, this.licenseStorage),
 				licenseRepository,
 				timeProvider
 			)
@@ -534,7 +533,7 @@ class LicenseManager(
 		Checks.checkNotNull(application)
 		val scheduler = application.alarmSchedulerProvider.get() as EventScheduler
 		val timeStorage = (dependencies.timeStorageProvider as CachedProvider).get() as TimeStorage
-		val readinessCheck = (dependencies.readinessCheckProvider as CachedProvider).get() as ReadinessCheck
+		val readinessCheck = (dependencies.readinessCheckProvider as CachedProvider).get() as TimeProvider
 		// When the strategy declines a recheck, nothing is submitted but true is still returned.
 		if (!ActivateLicenseCheckStrategy(scheduler, timeStorage, readinessCheck).shouldRecheck(reason)) {
 			return true
@@ -634,7 +633,7 @@ class LicenseManager(
 				licenseData.activationCodeHash = manager.activationCodeHasher.hashActivationCode(activationCode)
 				licenseData.forced = forced
 				licenseData.updateTime = (manager.timeProvider as TimeHelperImpl).getCurrentTimeMillis()
-				LicenseDataUtils.applyLicense(
+				LicenseExpiryCalculator.applyLicense(
 					settings.getAdministrationSettings(),
 					storage,
 					licenseData
@@ -735,7 +734,7 @@ class LicenseManager(
 						// A changed key is stored with the current time before ActivationRequest2
 						// processes it.
 						licenseData.updateTime = (timeProvider as TimeHelperImpl).getCurrentTimeMillis()
-						LicenseDataUtils.applyLicense(administrationSettings, storage, licenseData)
+						LicenseExpiryCalculator.applyLicense(administrationSettings, storage, licenseData)
 						val licenseSettings: LicenseSectionSettings = settings.getLicenseSettings()
 						val updateTask = ActivationRequest2(licenseData, licenseSettings, licenseRepository, timeProvider, reason)
 						updateTask.callback = (ComponentHolder.instance.getComponent().getLicenseManager() as LicenseManager).licenseCallback
@@ -749,7 +748,7 @@ class LicenseManager(
 			// processed like a real key.
 			val emptyData = licenseStorage.createDefaultLicense()
 			emptyData.updateTime = (timeProvider as TimeHelperImpl).getCurrentTimeMillis()
-			LicenseDataUtils.applyLicense(settings.getAdministrationSettings(), storage, emptyData)
+			LicenseExpiryCalculator.applyLicense(settings.getAdministrationSettings(), storage, emptyData)
 			val licenseSettings: LicenseSectionSettings = settings.getLicenseSettings()
 			val updateTask = ActivationRequest2(emptyData, licenseSettings, licenseRepository, timeProvider, reason)
 			updateTask.callback = (ComponentHolder.instance.getComponent().getLicenseManager() as LicenseManager).licenseCallback

@@ -129,10 +129,10 @@ public final class ScheduledLicenseTask implements Runnable {
                 List list = (List) obj4;
                 // Every scheduler is called with the work spec id before the final call, which
                 // gets the same list.
-                for (androidx.work.impl.i_2 scheduler : (List<androidx.work.impl.i_2>) list) {
-                    scheduler.c(((WorkGenerationalId) obj3).getWorkSpecId());
+                for (androidx.work.impl.Scheduler scheduler : (List<androidx.work.impl.Scheduler>) list) {
+                    scheduler.cancel(((WorkGenerationalId) obj3).getWorkSpecId());
                 }
-                androidx.work.impl.k_2.b((androidx.work.b_2) obj2, (WorkDatabase) obj, list);
+                androidx.work.impl.Schedulers.schedule((androidx.work.Configuration) obj2, (WorkDatabase) obj, list);
                 return;
             default:
                 EventSchedulerTask eventSchedulerTask = (EventSchedulerTask) obj4;

@@ -2,27 +2,27 @@ package app.license3
 
 import androidx.lifecycle.Observer
 import kc.Function
-import kotlin.jvm.internal.d_2
+import kotlin.jvm.internal.FunctionAdapter as d_2
 import uc.DescriptorPredicate
 
 class FunctionObserver<T>(
     private val index: Int,
     private val callback: DescriptorPredicate<T>
 ) : Observer<T>, d_2 {
-    override fun a(): Function<*> = callback
+    override fun getFunctionDelegate(): Function<*> = callback
 
     override fun onChanged(value: T) {
         callback.invoke(value)
     }
 
     /**
-     * Equal to any observer that also implements d_2 and whose a() equals this callback; index
+     * Equal to any observer that also implements d_2 and whose function delegate equals this callback; index
      * plays no part, matching hashCode.
      */
     override fun equals(other: Any?) =
         if (other is Observer<*>) {
             if (other is d_2) {
-                callback == other.a()
+                callback == other.functionDelegate
             } else false
         } else false
 

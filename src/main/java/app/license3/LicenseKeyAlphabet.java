@@ -5,9 +5,9 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import kotlin.collections.C_2;
-import kotlin.collections.t_2;
-import kotlin.text.q_2;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Character sets shared by license key entry; AllowedCharsInputFilter accepts inputChars.
@@ -19,7 +19,7 @@ public abstract class LicenseKeyAlphabet {
 
     // Key characters are the digits 1-9 and the letters A-Z except O, I and L; input also allows '-'
     static {
-        excludedLetters = q_2.u0("OIL");
+        excludedLetters = StringsKt.toSet("OIL");
         final yc.a_2 letters = new yc.c_2('A', 'Z');
         final ArrayList list = new ArrayList<>();
         final Iterator iterator = letters.iterator();
@@ -32,8 +32,8 @@ public abstract class LicenseKeyAlphabet {
                 list.add(letter);
             }
         }
-        final Set allowed = t_2.E0(t_2.p0(new yc.c_2('1', '9'), list));
+        final Set allowed = CollectionsKt.toSet(CollectionsKt.plus(new yc.c_2('1', '9'), list));
         keyChars = allowed;
-        inputChars = C_2.G(allowed, q_2.u0("-"));
+        inputChars = (LinkedHashSet) SetsKt.plus(allowed, (Iterable) StringsKt.toSet("-"));
     }
 }

@@ -43,9 +43,9 @@ import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.DIMENS
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.FLOAT_TYPE
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.INT_TYPE
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.STRING_TYPE
-import app.shape.CutCornerShape
-import app.shape.ElevatedDrawable
-import app.shape.RoundCornerShape
+import com.google.android.material.shape.CutCornerTreatment as CutCornerShape
+import com.google.android.material.shape.MaterialShapeDrawable as ElevatedDrawable
+import com.google.android.material.shape.RoundedCornerTreatment as RoundCornerShape
 import app.util2.SharedComponent
 import app.logging.Logger2 as LogHub
 import app.util4.IoUtils
@@ -218,9 +218,8 @@ abstract class AccessibilityController {
             view: View,
             drawable: ElevatedDrawable
         ) {
-            val strokeState = drawable.state.strokeState
-            // Drawables without an enabled stroke state are left untouched.
-            if (strokeState?.enabled != true) return
+            // Drawables without an enabled elevation overlay are left untouched.
+            if (!drawable.isElevationOverlayEnabled) return
             var totalOffset = 0f
             var parent = view.parent
             // The walk stops at the first parent that is not a View, such as the view root.
@@ -228,11 +227,9 @@ abstract class AccessibilityController {
                 totalOffset += androidx.core.view.ViewCompat.getElevation(parent)
                 parent = parent.parent
             }
-            val state = drawable.state
             // The drawable is notified only when the summed value actually changes.
-            if (state.parentElevation != totalOffset) {
-                state.parentElevation = totalOffset
-                drawable.onParentElevationChanged()
+            if (drawable.parentAbsoluteElevation != totalOffset) {
+                drawable.parentAbsoluteElevation = totalOffset
             }
         }
 
@@ -249,8 +246,8 @@ abstract class AccessibilityController {
         fun createEffect(type: Int): CornerTreatment {
             return when (type) {
                 // Type 1 selects a cut corner, and every other value falls back to a rounded one.
-                1 -> CutCornerShape(2)
-                else -> RoundCornerShape(2)
+                1 -> CutCornerShape()
+                else -> RoundCornerShape()
             }
         }
 

@@ -7,7 +7,7 @@ import com.norsavia.antivirus.multithread.ObjectStatus;
 import app.antivirus3.DetectedThreat;
 import app.detection.DetectedObject;
 import app.detection.ResultSink;
-import app.scanevents.ScanListener;
+import app.callbacks.ScanListener;
 import app.scanner.ScanEvent;
 import app.storage.EncodedStrings;
 
@@ -38,18 +38,17 @@ public final class RootThreatListener implements ResultSink, ScanListener {
 		event.recycle();
 	}
 
-	@Override
 	public void onScanCompleted(final ScanEvent event) {
 		event.recycle();
 	}
 
 	@Override
-	public void onScanStarted(final ScanEvent event) {
+	public void onObjectReset(final ScanEvent event) {
 		event.recycle();
 	}
 
 	@Override
-	public void onThreatFound(final ScanEvent event, final DetectedThreat threat, final ThreatType threatType) {
+	public void onThreatDetected(final ScanEvent event, final DetectedThreat threat, final ThreatType threatType) {
 		if (threat.virusName.startsWith(EncodedStrings.get(""))) {
 			owner.scanEngine.cancelScan();
 			rootFound = true;

@@ -30,7 +30,7 @@ import asn1.DerSequence
 import async.IndexedTask
 import awaiting.TaskAwait
 import channels.ChannelSupport
-import checks.Checks
+import dagger.internal.Preconditions as Checks
 import colors.ColorSupport
 import com.google.android.gms.internal.measurement.o1_2
 import com.huawei.hms.framework.common.Logger

@@ -5,7 +5,7 @@ import app.support.DelegatingAdapter;
 
 import android.content.Context;
 
-import com.dorrarex.components.interfaces.NetworkStateNotifierInterface$NetworkState;
+import com.dorrarex.components.interfaces.NetworkStateNotifierInterface;
 import com.dorrarex.components.statistics.ksnq2.KsnQualitySender;
 import com.norsavia.impl.NetworkStateNotifierBase;
 import com.norsavia.settings.SettingsHolder;
@@ -61,13 +61,13 @@ public final class NetworkStateHandler implements NetworkStateListener {
 
     @Override
     public final void onNetworkStateChanged(
-            NetworkStateNotifierInterface$NetworkState state) {
+            NetworkStateNotifierInterface.NetworkState state) {
 
         // Only a WiFi or mobile connection counts; every other state returns without reading or
         // touching the stored time.
         boolean onLine =
-                state == NetworkStateNotifierInterface$NetworkState.ConnectedWIFI
-                        || state == NetworkStateNotifierInterface$NetworkState.ConnectedMobile;
+                state == NetworkStateNotifierInterface.NetworkState.ConnectedWIFI
+                        || state == NetworkStateNotifierInterface.NetworkState.ConnectedMobile;
 
         if (!onLine) {
             return;

@@ -2,7 +2,7 @@ package app.perf;
 
 import results.ResultValue;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 import app.core.MonitorSession;
 

@@ -2,7 +2,7 @@ package app.policy;
 
 import app.logging.Logger2;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import app.license2.DtoFieldMapper;
 
@@ -82,7 +82,7 @@ public final class PolicyParser implements DtoDeserializer {
         var component = ComponentHolder.instance.getComponent();
         featureFlags = component.getFeatureFlagChecker();
         var encryptor = component.getBase64Processor();
-        NullChecks.checkNotNull(encryptor);
+        Preconditions.checkNotNull(encryptor);
         this.encryptor = encryptor;
     }
 
@@ -302,7 +302,7 @@ public final class PolicyParser implements DtoDeserializer {
                             String clipName = dataTransferObject2.getString("WebClipEntryName");
                             String string13 = dataTransferObject2.getString("WebClipEntryId");
                             if (string13 == null || string13.isEmpty()) {
-                                string13 = AlarmEventUtils.concat("id_", clipName);
+                                string13 = AlarmEventUtils.joinStrings("id_", clipName);
                             }
                             String clipUrl = dataTransferObject2.getString("WebClipEntryUrl");
                             String string15 = dataTransferObject2.getString("WebClipEntryBase64Icon");

@@ -46,7 +46,7 @@ public final class ProviderFactory implements Provider {
         // negative values, returns a DefaultComponent instead of failing.
         switch (kind) {
             case 0:
-                return new PrimaryComponent();
+                return new AppInfoProvider();
             case 1:
                 return new BackgroundExecutor();
             case 2:

@@ -1,7 +1,7 @@
 package app.providers;
 
 /**
- * These are shared factories. Kind 0 yields a PrimaryComponent, and kind 1 yields a
+ * These are shared factories. Kind 0 yields an AppInfoProvider, and kind 1 yields a
  * BackgroundExecutor.
  */
 public abstract class ProviderHolder {

@@ -28,7 +28,7 @@ import com.google.android.gms.measurement.internal.zzbf;
 import com.google.android.gms.measurement.internal.zzfp;
 import com.google.android.gms.measurement.internal.zzn;
 import com.dorrarex.components.webfilter.ConnectionClosedException;
-import com.dorrarex.components.webfilter.Request$Method;
+import com.dorrarex.components.webfilter.Request;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,7 +55,7 @@ import app.daldavik.BlockedPageServer;
 import app.daldavik.BrowserHistoryObserver;
 import app.daldavik.BrowserInfo;
 import app.daldavik.StartupFlags;
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 import app.core.FontResultCallback;
 import app.logging.Logger2;
 import menus.MenuEntry;
@@ -199,7 +199,7 @@ public final class ProxyTask implements Runnable {
                 socket = connectSocket(httpRequest);
                 inputStream = socket.getInputStream();
                 outputStream2 = socket.getOutputStream();
-                if (httpRequest.requestLine.method == Request$Method.CONNECT) {
+                if (httpRequest.requestLine.method == Request.Method.CONNECT) {
                     if (inputStream == null || outputStream2 == null) {
                         throw null;
                     }

@@ -26,7 +26,7 @@ class InstallReferrerConnection(
                 localInterface
             } else {
                 // remote binder: wrap it in a proxy
-                com.google.android.finsky.externalreferrer.a_2().also { it.f = service }
+                IGetInstallReferrerService.Stub.b(service)
             }
         }
         // The service and state are set before the callback so the handler sees a connected

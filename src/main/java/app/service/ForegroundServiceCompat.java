@@ -6,7 +6,7 @@ import android.app.Service;
 import android.util.Log;
 
 import androidx.work.impl.foreground.SystemForegroundService;
-import androidx.work.r_2;
+import androidx.work.Logger;
 
 public abstract class ForegroundServiceCompat {
     /**
@@ -18,12 +18,9 @@ public abstract class ForegroundServiceCompat {
         try {
             service.startForeground(id, notification, foregroundServiceType);
         } catch (ForegroundServiceStartNotAllowedException e) {
-            r_2 logger = r_2.d();
-            String tag = SystemForegroundService.f;
-            // 5 is Log.WARN
-            if (logger.a <= 5) {
-                Log.w(tag, "Unable to start foreground service", e);
-            }
+            Logger logger = Logger.get();
+            String tag = Logger.tagWithPrefix("SystemFgService");
+            logger.warning(tag, "Unable to start foreground service", e);
         }
     }
 }

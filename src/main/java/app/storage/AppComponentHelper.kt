@@ -62,7 +62,7 @@ import app.ui.binding.CardViewBinding
 import views.ViewFinder
 
 /**
- * The same class backs several unrelated interfaces; only getSettingValue reads kind, and every
+ * The same class backs several unrelated interfaces; only get reads kind, and every
  * other method behaves the same for any kind.
  */
 class AppComponentHelper(val kind: Int) : DynamiteModule.VersionPolicy, EventReceiver, ComponentRegistrar2, ViewBindingFactory, ServiceProvider, Callback, LicenseStatus {
@@ -78,7 +78,7 @@ class AppComponentHelper(val kind: Int) : DynamiteModule.VersionPolicy, EventRec
     }
 
     /** Reads the measurement flag selected by [kind]. */
-    override fun getSettingValue(): Any {
+    override fun get(): Any {
         // The result type depends on kind: 6, 7, 9 and the else branch give Int, 8 and 10 give
         // Long, 11 to 15 give Boolean. Callers must cast to match. Any kind outside 6 to 15 takes
         // the else branch.

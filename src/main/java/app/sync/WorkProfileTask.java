@@ -1,11 +1,14 @@
 package app.sync;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Log;
 
 import app.install.AppInstallationMonitor;
 import app.logging.Logger2;
+import app.proxy2.WifiProxyManager;
+import app.storage.observer.TreeUriRegistry;
 
 import com.evvania.endpoint.androidforwork.AndroidForWorkSession;
 import com.norsavia.antivirus.impl.AntivirusImpl;
@@ -19,8 +22,12 @@ import java.util.List;
 /**
  * A background job whose work the kind selects:
  * <ul>
+ * <li>4, 5: scans a document that changed under an observed tree URI, reporting threats to the
+ * URI registry;</li>
  * <li>14: hands a file event (the key's type and path) to each collected path observer;</li>
- * <li>16: writes the commands queued for the personal profile to the work-profile socket;</li>
+ * <li>16: for a work-profile session, writes the commands queued for the personal profile to the
+ * socket; for the Wi-Fi proxy manager, on a connectivity change, applies the proxy of the network now
+ * connected;</li>
  * <li>28: follows an uninstall that was started, until the package is gone or the wait ends;</li>
  * <li>29: sets up the application installation monitor.</li>
  * </ul>
@@ -55,6 +62,17 @@ public final class WorkProfileTask implements Runnable {
     @Override
     public void run() {
         switch (this.kind) {
+            case 4:
+            case 5: {
+                TreeUriRegistry registry = (TreeUriRegistry) this.owner;
+                Uri uri = (Uri) this.key;
+                if (!registry.active) {
+                    return;
+                }
+                ((AntivirusImpl) registry.listener).createOnAccessScanner()
+                        .scanFile(uri.toString(), registry.scanMode, 0, registry, false);
+                break;
+            }
             case 14: {
                 ObserverKey observerKey = (ObserverKey) this.key;
                 for (Object observer : (List) this.owner) {
@@ -63,6 +81,13 @@ public final class WorkProfileTask implements Runnable {
                 break;
             }
             case 16: {
+                if (this.owner instanceof WifiProxyManager) {
+                    WifiProxyManager manager = (WifiProxyManager) this.owner;
+                    if (manager.receiverActive) {
+                        manager.applyCurrentNetworkProxy();
+                    }
+                    break;
+                }
                 AndroidForWorkSession session = (AndroidForWorkSession) this.owner;
                 session.commandSender.writeTo((OutputStream) this.argument);
                 break;

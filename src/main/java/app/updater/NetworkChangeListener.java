@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.logging.UpdateStartCallback;
 import app.messaging.NotificationHelper;
-import com.dorrarex.components.interfaces.NetworkStateNotifierInterface$NetworkState;
+import com.dorrarex.components.interfaces.NetworkStateNotifierInterface;
 import com.norsavia.impl.NetworkStateNotifierBase;
 import ksn.discovery.ContentInfoBuilder;
 import network.NetworkStateListener;
@@ -23,8 +23,8 @@ public final class NetworkChangeListener implements NetworkStateListener {
     }
 
     @Override // network.NetworkStateListener
-    public final void onNetworkStateChanged(NetworkStateNotifierInterface$NetworkState networkState) {
-        if (networkState != NetworkStateNotifierInterface$NetworkState.Disconnected) {
+    public final void onNetworkStateChanged(NetworkStateNotifierInterface.NetworkState networkState) {
+        if (networkState != NetworkStateNotifierInterface.NetworkState.Disconnected) {
             // Removing itself first makes this a one-shot retry, so later state changes are not
             // seen.
             this.notifier.removeListener(this);

@@ -64,6 +64,13 @@ public class BaseUpdater {
     }
 
     /**
+     * Whether the bases in the holder's folder are whole, as the native updater finds them.
+     */
+    public static boolean checkIntegrity(RestoreDataHolder basesFolder) {
+        return checkUpdater(basesFolder);
+    }
+
+    /**
      * Sends events 0 and then -1 before connecting, if a listener is given.
      */
     public void runUpdate(IssueOrdering issueOrdering) {

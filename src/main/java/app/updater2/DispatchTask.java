@@ -17,9 +17,8 @@ import app.sources.ResolvedSource;
 import app.sources.SourceInfo;
 import app.sync.ConsentState;
 import app.sync.MeasurementDb;
-import app.taskresults.TaskResults;
-import app.tasks.TaskHandle;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.internal.measurement.o1_2;
 import com.google.android.gms.measurement.internal.zzal;
@@ -125,7 +124,7 @@ public final class DispatchTask implements Callable {
                 Boolean bool = (Boolean) obj2;
                 boolean booleanValue = bool.booleanValue();
                 o1_2 o1_2Var = (o1_2) obj;
-                TaskResult result;
+                Task result;
                 // When false, every cached crash file and every report in the three report
                 // directories is deleted, and the result completes at once.
                 if (!booleanValue) {
@@ -143,7 +142,7 @@ public final class DispatchTask implements Callable {
                     ReportStore.deleteAll(CrashFiles.safeList(((File) crashFiles.priorityReportsDir).listFiles()));
                     ReportStore.deleteAll(CrashFiles.safeList(((File) crashFiles.nativeReportsDir).listFiles()));
                     a_2Var2.q.setResult(null);
-                    result = TaskResults.completed(null);
+                    result = Tasks.forResult(null);
                 } else {
                     // When true, the collection gate is opened and the cached reports are sent by
                     // a continuation on the executor.
@@ -160,7 +159,7 @@ public final class DispatchTask implements Callable {
                     collectionGate.pending.setResult(null);
                     Executor executor = (Executor) ((com.google.firebase.crashlytics.internal.common.a_2) o1_2Var.c).e.b;
                     ReportContinuation continuation = new ReportContinuation(this, executor);
-                    result = ((TaskHandle) o1_2Var.b).then(executor, continuation);
+                    result = ((Task) o1_2Var.b).onSuccessTask(executor, continuation);
                 }
                 return result;
             case 5:

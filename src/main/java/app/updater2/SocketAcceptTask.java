@@ -4,7 +4,7 @@ import android.net.LocalServerSocket;
 import android.net.LocalSocket;
 
 import app.dispatch2.TaskRunnable;
-import app.tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import firebase.installation.CrashlyticsWorker;
 import firebase.installation.WorkerExecutors;
@@ -64,7 +64,7 @@ public final class SocketAcceptTask implements Callable {
                     // executor.
                     DispatchTask dispatchTask = new DispatchTask(6, worker, settings);
                     ExecutorService executorService = WorkerExecutors.common;
-                    TaskSource taskSource = new TaskSource();
+                    TaskCompletionSource taskSource = new TaskCompletionSource();
                     Executor executor = worker.executor;
                     executor.execute(new TaskRunnable(dispatchTask, 11, executor, taskSource));
                 }

@@ -1,7 +1,6 @@
 package app.util
 
 import android.os.Parcelable
-import androidx.datastore.preferences.protobuf.v_2
 import androidx.lifecycle.ViewModel as V_2
 import androidx.lifecycle.ViewModelProvider.Factory as X_2
 import app.defaults.DefaultEntry
@@ -10,11 +9,10 @@ import androidx.lifecycle.viewmodel.CreationExtras as ViewModelArgs
 import app.mapping.ClassMapping
 import app.metrics.RequestMetrics
 import app.metricsreport.MetricReporter
-import app.reflect.ClassReference
+import kotlin.reflect.KClass as ClassReference
 import app.spec.CompositeSignatureSpec
 import com.google.android.gms.internal.measurement.X1
 import com.google.firebase.perf.util.Timer
-import com.google.protobuf.r_2
 import com.huawei.hms.support.log.HMSLog
 import java.io.IOException
 
@@ -26,7 +24,7 @@ object SharedHelpers {
      * Only the first size goes through v_2.w; the other three are added unchanged.
      */
     fun sumDatastoreIntSizes(firstSize: Int, secondSize: Int, thirdSize: Int, fourthSize: Int): Int {
-        return v_2.w(firstSize) + secondSize + thirdSize + fourthSize
+        return androidx.datastore.preferences.protobuf.CodedOutputStream.computeUInt32SizeNoTag(firstSize) + secondSize + thirdSize + fourthSize
     }
 
     /**
@@ -39,10 +37,10 @@ object SharedHelpers {
     }
 
     fun sumProtoIntSizes(firstSize: Int, secondSize: Int, thirdSize: Int, fourthSize: Int): Int {
-        return r_2.u(firstSize) + secondSize + thirdSize + fourthSize
+        return com.google.protobuf.CodedOutputStream.computeUInt32SizeNoTag(firstSize) + secondSize + thirdSize + fourthSize
     }
 
-    fun createViewModel(owner: X_2, modelClass: ClassReference, defaultArgs: ViewModelArgs): V_2 {
+    fun createViewModel(owner: X_2, modelClass: ClassReference<*>, defaultArgs: ViewModelArgs): V_2 {
         return owner.c(ClassMapping.resolve(modelClass), defaultArgs)
     }
 

@@ -49,7 +49,6 @@ import app.mapping.ValueMapper
 import app.observers.CacheInvalidationObserver
 import app.oids.ContentTypes
 import app.remote.ObjectId
-import app.results.ResultPayload
 import app.soap.SoapMessage
 import app.stop.ResultObserver
 import app.storage.StorageBackend
@@ -58,7 +57,7 @@ import app.subscription.SubscriptionHandle
 import app.sync.PendingFlusher
 import app.taskexec.WorkTaskRunner
 import app.taskexec.WorkTaskRunnerImpl
-import app.tasks.TaskCompletion
+import com.google.android.gms.tasks.TaskCompletionSource as TaskCompletion
 import app.strings.StringUtils2
 import app.tls.ConnectionHolder
 import app.tls.ServerResponse
@@ -84,7 +83,7 @@ import com.google.android.gms.internal.measurement.w2_2
 import com.google.android.gms.internal.measurement.zzgg
 import com.norsavia.JobSchedulerService
 import com.norsavia.settings.Settings2
-import com.evvania.Injector
+import com.evvania.App as Injector
 import com.evvania.endpoint.certificate.CertificateRepository
 import com.evvania.endpoint.certificate.CertificateStore
 import com.evvania.kmsshared.ConnectionStateHolder
@@ -187,7 +186,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         )
     }
 
-    constructor(processor: androidx.work.impl.g, workTaskExecutor: WorkTaskRunner) {
+    constructor(processor: androidx.work.impl.Processor, workTaskExecutor: WorkTaskRunner) {
         first = processor
         second = workTaskExecutor
     }
@@ -299,7 +298,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         val builder = StringBuilder("<code>")
         builder.append(action.code)
         builder.append("</code>")
-        val data: XmlWritable? = action.data as ResultPayload?
+        val data: XmlWritable? = action.data as XmlWritable?
         if (data != null) {
             builder.append(data.toXml("data"))
         }
@@ -520,8 +519,8 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         }
     }
 
-    fun stopWork(workSpecId: androidx.work.impl.l_2, reason: Int) {
-        val runnable = StopWorkTask(first as androidx.work.impl.g, workSpecId, false, reason)
+    fun stopWork(workSpecId: androidx.work.impl.StartStopToken, reason: Int) {
+        val runnable = StopWorkTask(first as androidx.work.impl.Processor, workSpecId, false, reason)
         (second as WorkTaskRunnerImpl).execute(runnable)
     }
 

@@ -15,7 +15,6 @@ import com.evvania.endpoint.apkdownloader.AppDownloadInfo
 import com.evvania.endpoint.appcontrol.AppControlPolicy
 import com.evvania.kmsshared.settings.SettingsSubscriber
 import com.evvania.scep.ScepPluginImpl
-import kotlin.collections.t_2
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -85,7 +84,7 @@ public class SettingsChangeListener(val target : Any, val kind : Int) : Settings
                 val kesDownloaderEnabled = state.settingsProvider.kesDownloaderSettings.isKesDownloaderEnabled
                 // When the downloader gets switched off, drop the downloads that carry a custom id
                 if (!kesDownloaderEnabled && state.kesDownloaderEnabled) {
-                    val downloads = t_2.A0((state.appDownloadInfoStorageRepository.get() as DownloadInfoCache).infoByLink.values) as Collection<AppDownloadInfo>
+                    val downloads = (state.appDownloadInfoStorageRepository.get() as DownloadInfoCache).infoByLink.values.toList() as Collection<AppDownloadInfo>
                     // Downloads whose customId is -1 are kept; only those with a custom id are
                     // cancelled.
                     downloads.filter { it.customId != -1L }.forEach { info ->

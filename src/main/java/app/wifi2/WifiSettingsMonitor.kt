@@ -4,7 +4,7 @@ import android.os.Build
 import app.completion.SettingsCompletionListener
 import app.dependencies.DependencyProvider as Provider
 import app.certs.CommandProcessor
-import com.evvania.ComponentHolder
+import com.evvania.App as ComponentHolder
 import com.evvania.endpoint.androidforwork.WorkProfileInfo
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.scep.ScepCallback

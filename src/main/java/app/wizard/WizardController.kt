@@ -17,7 +17,7 @@ import com.google.android.gms.internal.measurement.Z
 import com.norsavia.secureinput.widget.ApkInstallerImpl
 import com.fenvevel.wizard.WizardStep
 import com.evvania.AppPackageUtils
-import com.evvania.Injector
+import com.evvania.App as Injector
 import com.evvania.KisMainActivity
 import com.evvania.antivirus.AntivirusUpdateReason
 import com.evvania.endpoint.EndpointController

@@ -20,7 +20,7 @@ import app.wizard2.LogoPage
 import app.wizard2.PermissionsStep
 import app.workprofile.wizard.WorkProfileWizardStep
 import com.fenvevel.wizard.WizardStep
-import com.evvania.Injector
+import com.evvania.App as Injector
 import com.evvania.endpoint.EndpointSettingsFragment
 import com.evvania.endpoint.certificate.CertificateWizardFragment
 import com.evvania.kmsshared.settings.SettingsProvider

@@ -13,7 +13,7 @@ import app.concurrency.ExecutorPair;
 import app.core2.SupplierAdapter;
 import app.core3.ApplicationComponent;
 import app.devicepolicy.DevicePolicyWrapper;
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 import injection.ComponentHolder;
 import providers.LazyProviders;
 import scep.transaction.ScepTransactionBase;

@@ -27,7 +27,7 @@ import wizard.ui.ViewIds;
 import wizard.ui.WizardLayouts;
 
 import com.dorrarex.view.StringResourceIds;
-import com.evvania.MainComponents;
+import com.evvania.App;
 import com.evvania.endpoint.appfiltering.TaskRunnable;
 import com.evvania.events.ScanEvent;
 import com.evvania.kmsshared.ConnectionStateHolder;
@@ -72,7 +72,7 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
      */
     public LicenseActivationPage(LayoutInflater layoutInflater, Fragment fragment) {
         super(layoutInflater, fragment);
-        ApplicationComponent appComponent = MainComponents.appComponent;
+        ApplicationComponent appComponent = App.appComponent;
         this.provider = appComponent.getViewProvider();
         this.settings = (SettingsProvider) appComponent.settingsSource.get();
         this.licenseManager = (LicenseController) appComponent.licenseSource.get();

@@ -1,6 +1,6 @@
 package browser.check;
 
-import rules.RuleEntry;
+import app.rules.ClassNameRule;
 
 import accessibility2.AccessibilityUtils;
 
@@ -20,15 +20,15 @@ import android.os.Build;
 import java.util.List;
 
 public final class BrowserAppChecker {
-    public volatile BrowserInfo browserInfo;
-    public VersionQuery installedVersion;
-    public final boolean enabled;
+    public volatile BrowserInfo cachedResult;
+    public VersionQuery appInfo;
+    public final boolean targetFlag;
     public final String[] activityNames;
     public final SharedState[] replacements;
-    public final RuleEntry[] matchRules;
+    public final ClassNameRule[] matchRules;
     public final String packageName;
-    public final RuleEntry[] versionRules;
-    public final String tag;
+    public final ClassNameRule[] versionRules;
+    public final String label;
 
     public final void addNormalized(String str, List<String> list) {
         for (SharedState sharedState : this.replacements) {
@@ -43,18 +43,18 @@ public final class BrowserAppChecker {
         }
     }
 
-    public BrowserAppChecker(String packageName, RuleEntry[] versionRules, RuleEntry[] matchRules, SharedState[] replacements, String[] activityNames, boolean enabled, String tag) {
+    public BrowserAppChecker(String packageName, ClassNameRule[] versionRules, ClassNameRule[] matchRules, SharedState[] replacements, String[] activityNames, boolean enabled, String tag) {
         this.packageName = packageName;
         this.replacements = replacements;
         this.matchRules = matchRules;
         this.versionRules = versionRules;
         this.activityNames = activityNames;
-        this.enabled = enabled;
-        this.tag = tag;
-        this.browserInfo = new BrowserInfo(packageName, activityNames[0], null, 0, "", tag);
+        this.targetFlag = enabled;
+        this.label = tag;
+        this.cachedResult = new BrowserInfo(packageName, activityNames[0], null, 0, "", tag);
     }
 
-    public final boolean detect(PackageManager packageManager) {
+    public final boolean resolveBrowser(PackageManager packageManager) {
         PackageInfo packageInfo;
         String str = this.packageName;
         try {
@@ -65,7 +65,7 @@ public final class BrowserAppChecker {
         if (packageInfo == null) {
             return false;
         }
-        this.installedVersion = new VersionQuery(packageInfo.versionName, 1);
+        this.appInfo = new VersionQuery(packageInfo.versionName, 1);
         if (this.activityNames.length > 1) {
             int length = this.activityNames.length;
             int i = 0;
@@ -89,7 +89,7 @@ public final class BrowserAppChecker {
                 try {
                     List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     if (queryIntentActivities != null && !queryIntentActivities.isEmpty()) {
-                        this.browserInfo = new BrowserInfo(str, str2, null, 0, "", this.tag);
+                        this.cachedResult = new BrowserInfo(str, str2, null, 0, "", this.label);
                         break;
                     }
                 } catch (Throwable unused3) {
@@ -100,14 +100,14 @@ public final class BrowserAppChecker {
         return true;
     }
 
-    public final BrowserInfo match(String str, String str2) {
+    public final BrowserInfo selectResult(String str, String str2) {
         if (this.versionRules.length == 0) {
-            return this.browserInfo;
+            return this.cachedResult;
         }
-        if (this.installedVersion != null) {
-            for (RuleEntry rule : this.versionRules) {
+        if (this.appInfo != null) {
+            for (ClassNameRule rule : this.versionRules) {
                 if (rule.maxSdk >= Build.VERSION.SDK_INT && rule.minSdk <= Build.VERSION.SDK_INT) {
-                    VersionQuery currentVersion = this.installedVersion;
+                    VersionQuery currentVersion = this.appInfo;
                     VersionQuery maxVersion = (VersionQuery) rule.maxVersion;
                     VersionQuery minVersion = (VersionQuery) rule.minVersion;
                     if (!(currentVersion.version == null || maxVersion == null || minVersion == null)) {
@@ -116,15 +116,15 @@ public final class BrowserAppChecker {
                         String str4 = minVersion.version;
                         boolean aboveMin = !((str4.length() != 0) && currentVersion.compare(str4).intValue() < 0);
                         if (belowMax && aboveMin && str.contains((String) rule.pattern)) {
-                            return this.browserInfo;
+                            return this.cachedResult;
                         }
                     }
                 }
             }
         }
-        for (RuleEntry rule : this.matchRules) {
+        for (ClassNameRule rule : this.matchRules) {
             if (str.contains((String) rule.pattern) && str2.contains((String) rule.pattern) && rule.maxSdk >= Build.VERSION.SDK_INT && rule.minSdk <= Build.VERSION.SDK_INT) {
-                return this.browserInfo;
+                return this.cachedResult;
             }
         }
         return null;

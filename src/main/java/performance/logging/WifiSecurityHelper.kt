@@ -36,7 +36,6 @@ import peap.WpaEapPeapNetworkConfig
 import wifi.eap2.WifiEapCredentials
 import ttls.WpaEapTtlsNetworkConfig
 import psk.PskSource
-import kotlin.collections.p_2
 import lockscreen.SwitchedTask
 import okhttp3.Protocol
 import wificonfig.NetworkConfigFactory
@@ -310,7 +309,7 @@ public class WifiSecurityHelper(public val kind: Int) : StateFactory, ProxyListe
                     filtered.add(protocol)
                 }
             }
-            val names = ArrayList<String>(p_2.O(filtered))
+            val names = ArrayList<String>((filtered as? Collection<*>)?.size ?: 10)
             for (protocol in filtered) {
                 names.add(protocol.toString())
             }

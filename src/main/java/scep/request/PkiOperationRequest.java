@@ -7,14 +7,14 @@ import codec.Base64Processor;
 
 import java.io.IOException;
 
-import org.bouncycastle.cms.e_2;
+import org.bouncycastle.cms.CMSSignedData;
 import org.eltarix.transport.request.Operation;
 
 public final class PkiOperationRequest extends ConditionBase {
     public final Base64Processor encoder;
-    public final e_2 cmsData;
+    public final CMSSignedData cmsData;
 
-    public PkiOperationRequest(e_2 cmsData, Base64Processor encoder) {
+    public PkiOperationRequest(CMSSignedData cmsData, Base64Processor encoder) {
         super(Operation.PKI_OPERATION, 2);
         this.encoder = encoder;
         this.cmsData = cmsData;

@@ -14,7 +14,6 @@ import app.util4.StringUtils2
 import com.google.android.material.search.SearchView
 import com.evvania.activation.gui.LicenseEnterCodeActivity
 import com.evvania.gui.AppCategoryCheckActivityDebug
-import kotlin.text.q_2
 
 class CodeInputWatcher: TextWatcher {
     constructor(target: KeyEvent.Callback, mode: Int) {
@@ -114,7 +113,7 @@ class CodeInputWatcher: TextWatcher {
                             }
                         }
                 )
-            }.let { q_2.R(it) }
+            }.let { it.chunked(5) }
                     .joinToString("-")
                     .run {
                         (target as EditText).apply {

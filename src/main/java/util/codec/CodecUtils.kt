@@ -470,7 +470,7 @@ public abstract class CodecUtils {
                 fragmentIndex + "-" + index + "#" + configIndex
             } else {
 
-                AlarmEventUtils.concat("_default_config_tag#", configIndex)
+                AlarmEventUtils.joinStrings("_default_config_tag#", configIndex)
             }
         }
         @JvmStatic

@@ -9,7 +9,7 @@ import app.antivirus.ThreatActionDispatcher
 import app.featureflags.FeatureFlagChecker
 import app.notification.NotificationPresenter
 import app.notification.ThreatNotificationHelper
-import app.provider2.Provider
+import dagger.Lazy as Provider
 import com.norsavia.antivirus.ThreatType
 import com.evvania.antivirus.AntivirusEventType
 import com.evvania.antivirus.AvActionType

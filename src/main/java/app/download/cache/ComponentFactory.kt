@@ -20,7 +20,7 @@ import location.history.LocationHistoryPreferences
 import app.intents.ContextHolder
 import app.agreements.ImprovementStatsAgreement
 import app.credentials.StoragePasswordCreator as KeyEncoder
-import app.time.TimeHelperImpl
+import app.clock.TimeHelperImpl
 import app.battery.BatteryInfoProvider as PowerStateMonitor
 import app.config.ConfigRegistry
 import app.credentials.CredentialsStore

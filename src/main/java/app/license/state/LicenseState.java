@@ -2,6 +2,7 @@ package app.license.state;
 
 import app.license.LicenseController;
 import app.license.LicenseStatus;
+import com.evvania.licensing.LicenseFunctionalState;
 
 import javax.inject.Provider;
 
@@ -29,5 +30,12 @@ public class LicenseState implements app.state.AppState {
 
     public boolean isActive() {
         return status().isActive();
+    }
+
+    /**
+     * The license runs in a limited or non-functional mode, so protection is not complete.
+     */
+    public boolean isRestricted() {
+        return status().getFunctionalState() != LicenseFunctionalState.Functional;
     }
 }

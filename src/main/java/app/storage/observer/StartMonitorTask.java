@@ -5,10 +5,10 @@ import com.norsavia.impl.NorsaViaImpl;
 import app.updater2.ByteBufferHandler;
 import B3.AvEngine;
 import app.handles.EngineHandle;
-import app.remote.HostAccess;
+import app.remote.RemoteHost;
 import app.remote.HostHolder;
 import app.remote.PendingRequest;
-import app.remote.RemoteSession;
+import app.remote.RpcSession;
 import app.remote.RemoteStub;
 import app.core.MonitorSession;
 import app.storage.StorageUtils;
@@ -49,7 +49,7 @@ public final class StartMonitorTask implements Runnable {
         NativeEventHandler callback = this.callbackHandler;
         AvEngine engine = (AvEngine) NorsaViaImpl.getInstance().engineHolder.engine;
         MonitorSession session2 = new MonitorSession(2, false);
-        HostAccess host = HostHolder.getInstance();
+        RemoteHost host = HostHolder.getInstance();
         session2.remoteHost = host;
         EngineHandle handle;
         try {
@@ -61,7 +61,7 @@ public final class StartMonitorTask implements Runnable {
             // false, so awaitSession callers keep waiting.
             throw new RuntimeException("Failed to create RTP monitor", ex);
         }
-        RemoteSession remoteSession = ((HostAccess) session.remoteHost).openSession(handle);
+        RpcSession remoteSession = ((RemoteHost) session.remoteHost).openSession(handle);
         session.remoteSession = remoteSession;
         RemoteStub stub = remoteSession.createRemote("com.norsavia.antivirus.impl.RtpMonitor");
         session.stub = stub;
@@ -78,7 +78,7 @@ public final class StartMonitorTask implements Runnable {
 
         PendingRequest setCallbackCall = ((RemoteStub) session.stub).createCall();
         setCallbackCall.setOpcode(6);
-        RemoteStub remoteNotificationsStub = ((HostAccess) session.remoteHost).createStub(callback);
+        RemoteStub remoteNotificationsStub = ((RemoteHost) session.remoteHost).createStub(callback);
         setCallbackCall.writeRemote(remoteNotificationsStub);
         setCallbackCall.awaitReply(null);
         // The local stub reference is released once the registration reply has arrived.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.io.StreamUtils;
-import app.tasks.UpdateTask;
+import app.sync.WorkProfileTask;
 import com.norsavia.filemultiobserver.PathObserver;
 
 /**
@@ -83,7 +83,7 @@ public final class UriFileObserver extends PathObserver {
                 excluded = registry.excludedUris.contains(uri);
             }
             if (!excluded) {
-                registry.sharedState.post(new UpdateTask(registry, 5, uri, false));
+                registry.sharedState.post(new WorkProfileTask(registry, 5, uri, false));
             }
         }
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.norsavia.filemultiobserver.PathObserver;
 
 import app.io.StreamUtils;
-import app.tasks.UpdateTask;
+import app.sync.WorkProfileTask;
 
 /**
  * Observer for a content URI tree; resolves file sizes through ContentProvider queries.
@@ -77,7 +77,7 @@ public final class UriObserver extends PathObserver {
                     excluded = manager.excludedUris.contains(fileUri);
                 }
                 if (!excluded) {
-                    manager.sharedState.execute(new UpdateTask(manager, 4, fileUri, false));
+                    manager.sharedState.execute(new WorkProfileTask(manager, 4, fileUri, false));
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.zenvero.transaction;
 
-import org.bouncycastle.cms.e_2;
+import org.bouncycastle.cms.CMSSignedData;
 import org.eltarix.transaction.FailInfo;
 import org.eltarix.transaction.MessageType;
 import org.eltarix.transaction.PkiStatus;
@@ -28,7 +28,7 @@ public final class CertRepMessage extends PkiMessage {
             TransactionId transId,
             Nonce senderNonce,
             Nonce recipientNonce,
-            e_2 signedData) {
+            CMSSignedData signedData) {
         super(transId, MessageType.CERT_REP, senderNonce, signedData);
         this.recipientNonce = recipientNonce;
         status = PkiStatus.SUCCESS;
@@ -69,6 +69,6 @@ public final class CertRepMessage extends PkiMessage {
         if (status != PkiStatus.SUCCESS) {
             throw new IllegalStateException();
         }
-        return (e_2)messageData;
+        return (CMSSignedData)messageData;
     }
 }

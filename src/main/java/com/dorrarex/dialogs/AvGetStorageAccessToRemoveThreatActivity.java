@@ -17,7 +17,7 @@ import android.provider.DocumentsContract;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import appevents.AppEvent;
+import com.dorrarex.components.appevents.AppEvent;
 import app.core3.ApplicationComponent;
 import app.storage.observer.JobTriggers;
 

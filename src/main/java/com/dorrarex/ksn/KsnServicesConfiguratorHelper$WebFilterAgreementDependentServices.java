@@ -2,7 +2,7 @@ package com.dorrarex.ksn;
 
 import com.norsavia.internal.cloudrequests.CloudServiceType;
 
-import appstate.AppState;
+import app.state.AppState;
 import licensestate.LicenseState;
 
 public enum KsnServicesConfiguratorHelper$WebFilterAgreementDependentServices {

@@ -8,7 +8,6 @@ import app.license.LicenseController
 import com.evvania.endpoint.EndpointMarker
 import com.evvania.endpoint.ResetPasswordTokenManager
 import com.evvania.issues.IssueController
-import com.evvania.issues.IssuesService
 import com.evvania.issues.ResetPasswordIssue
 import com.evvania.kmsshared.settings.SubscribableSetting
 import com.evvania.kmsshared.settings.SystemManagementSectionSettings
@@ -23,7 +22,7 @@ class InitialPasswordResetController(
         private val repository: DevicePolicyWrapper,
         private val settings: SystemManagementSectionSettings,
         private val passwordCipher: CredentialsEncryptor,
-        private val issuesService: InstanceProvider<IssuesService>,
+        private val issuesService: InstanceProvider<IssueController>,
         private val tokenProvider: EndpointMarker,
         licenseController: LicenseController
 ) : RestrictionController(licenseController) {

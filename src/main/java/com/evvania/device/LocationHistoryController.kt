@@ -78,7 +78,7 @@ class LocationHistoryController(
             // Stores the new location together with the already saved history
             synchronized(locationHistoryStorage.lock) {
                 val historyPreferences = locationHistoryStorage.historyPreferences
-                historyPreferences.saveLocations(kotlin.collections.t_2.r0(location, historyPreferences.loadLocations()))
+                historyPreferences.saveLocations(listOf(location) + historyPreferences.loadLocations())
             }
         }
 

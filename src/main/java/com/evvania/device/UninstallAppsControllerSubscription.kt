@@ -1,6 +1,6 @@
 package com.evvania.device
 
-import appevents.InstalledAppEventKind
+import app.packages.InstalledAppEventKind
 import kotlinx.coroutines.flow.filter
 
 /**

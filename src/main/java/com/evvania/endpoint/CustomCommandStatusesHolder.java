@@ -2,7 +2,7 @@ package com.evvania.endpoint;
 
 import android.content.Context;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 import com.evvania.KisMainIntents;
 import storage.FabVisibilityCallback;
 
@@ -17,7 +17,7 @@ public abstract class CustomCommandStatusesHolder {
 
    static {
       Context context = KisMainIntents.appComponent.appContextHolder.context;
-      NullChecks.checkNotNull(context);
+      Preconditions.checkNotNull(context);
       File dir = context.getDir("", 0);
       File file = new File(dir, "cc_statuses.dat");
       CustomCommandStatusesStorage$Data data = (CustomCommandStatusesStorage$Data)FabVisibilityCallback.readObject(file);

@@ -41,7 +41,7 @@ public final class InstallSourceCheck extends ConditionBase {
                             int packageSource = packageManager.getInstallSourceInfo(context.getPackageName()).getPackageSource();
                             // From API 33, only the platform's unspecified (0) and store (2)
                             // package sources pass; any other source refuses.
-                            if (!kotlin.collections.o_2.J(new Integer[]{0, 2}).contains(Integer.valueOf(packageSource))) {
+                            if (!kotlin.collections.CollectionsKt.listOf(new Integer[]{0, 2}).contains(Integer.valueOf(packageSource))) {
                                 return false;
                             }
                         }

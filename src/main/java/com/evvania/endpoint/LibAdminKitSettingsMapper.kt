@@ -3,7 +3,7 @@ package com.evvania.endpoint
 import app.agreement.AgreementCoordinator
 import android.content.Context
 import app.license.ActivationCodeHasher
-import appstate.AppState
+import app.state.AppState
 import codec.Base64Processor
 import com.dorrarex.kts.antitheft.GpsStateNotifier
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider

@@ -3,7 +3,7 @@ package com.evvania.endpoint;
 import android.content.Context;
 
 import app.antitheft.AdminCommand;
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.settings.Settings;
@@ -40,10 +40,10 @@ public final class UninstallCommand extends AdminCommand {
       this.settingsProvider = (SettingsProvider)component.settingsProviderSupplier.get();
       AppContextHolder contextHolder = component.appContextHolder;
       Context baseContext = contextHolder.context;
-      NullChecks.checkNotNull(baseContext);
+      Preconditions.checkNotNull(baseContext);
       this.commandContext = baseContext;
       Context appContext = contextHolder.context;
-      NullChecks.checkNotNull(appContext);
+      Preconditions.checkNotNull(appContext);
       this.context = appContext;
       this.settings = (Settings)component.settingsSupplier.get();
       this.commandProcessor = (CommandProcessor)component.commandProcessorSupplier.get();

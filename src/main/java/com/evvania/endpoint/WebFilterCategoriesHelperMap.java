@@ -22,7 +22,7 @@ class WebFilterCategoriesHelperMap extends EnumMap<Settings.WebFilterSettings.We
 
         // AdultContent covers nine ids, starting with the AdultContent id itself, followed by
         // related subcategories.
-        put(Settings.WebFilterSettings.WebFilterCategory.AdultContent, kotlin.collections.C_2.I(new Integer[]{
+        put(Settings.WebFilterSettings.WebFilterCategory.AdultContent, kotlin.collections.SetsKt.setOf(new Integer[]{
                 Integer.valueOf(UrlCategoryExt.AdultContent.getId()),
                 Integer.valueOf(UrlCategoryExt.PornoAndErotic.getId()),
                 Integer.valueOf(UrlCategoryExt.Nudism.getId()),
@@ -34,7 +34,7 @@ class WebFilterCategoriesHelperMap extends EnumMap<Settings.WebFilterSettings.We
                 Integer.valueOf(UrlCategoryExt.Abortion.getId())
         }));
 
-        put(Settings.WebFilterSettings.WebFilterCategory.SoftwareAudioVideo, kotlin.collections.C_2.I(new Integer[]{
+        put(Settings.WebFilterSettings.WebFilterCategory.SoftwareAudioVideo, kotlin.collections.SetsKt.setOf(new Integer[]{
                         Integer.valueOf(UrlCategoryExt.SoftwareAudioVideo.getId()),
                         Integer.valueOf(UrlCategoryExt.AudioAndVideo.getId()),
                         Integer.valueOf(UrlCategoryExt.Torrents.getId()),
@@ -42,7 +42,7 @@ class WebFilterCategoriesHelperMap extends EnumMap<Settings.WebFilterSettings.We
                 })
         );
 
-        put(Settings.WebFilterSettings.WebFilterCategory.Drugs, kotlin.collections.C_2.I(new Integer[]{
+        put(Settings.WebFilterSettings.WebFilterCategory.Drugs, kotlin.collections.SetsKt.setOf(new Integer[]{
                         Integer.valueOf(UrlCategoryExt.AlcoholTobaccoNarcotics.getId()),
                         Integer.valueOf(UrlCategoryExt.Narcotics.getId()),
                         Integer.valueOf(UrlCategoryExt.Alcohol.getId()),
@@ -69,7 +69,7 @@ class WebFilterCategoriesHelperMap extends EnumMap<Settings.WebFilterSettings.We
 
         // Both Gambling and Gambling2 are listed, and neither is the same-named
         // GamblingLotteriesSweepstakes of UrlCategoryMaskMap.
-        put(Settings.WebFilterSettings.WebFilterCategory.GamblinglotteriesSweepstakes, kotlin.collections.C_2.I(new Integer[]{
+        put(Settings.WebFilterSettings.WebFilterCategory.GamblinglotteriesSweepstakes, kotlin.collections.SetsKt.setOf(new Integer[]{
                         Integer.valueOf(UrlCategoryExt.Gambling.getId()),
                         Integer.valueOf(UrlCategoryExt.Gambling2.getId()),
                         Integer.valueOf(UrlCategoryExt.Lotteries.getId()),
@@ -81,19 +81,19 @@ class WebFilterCategoriesHelperMap extends EnumMap<Settings.WebFilterSettings.We
         // InternetCommunicationMedia is in the Chat, WebMail and SocialNet sets, matching their
         // shared target in UrlCategoryMaskMap. A search by that id finds all three keys, and
         // removing it from one set leaves it in the other two.
-        put(Settings.WebFilterSettings.WebFilterCategory.Chat, kotlin.collections.C_2.I(new Integer[]{
+        put(Settings.WebFilterSettings.WebFilterCategory.Chat, kotlin.collections.SetsKt.setOf(new Integer[]{
                         Integer.valueOf(UrlCategoryExt.ChatsForumsAndIM.getId()),
                         Integer.valueOf(UrlCategoryExt.InternetCommunicationMedia.getId())
                 })
         );
 
-        put(Settings.WebFilterSettings.WebFilterCategory.WebMail, kotlin.collections.C_2.I(new Integer[]{
+        put(Settings.WebFilterSettings.WebFilterCategory.WebMail, kotlin.collections.SetsKt.setOf(new Integer[]{
                         Integer.valueOf(UrlCategoryExt.InternetCommunicationMedia.getId()),
                         Integer.valueOf(UrlCategoryExt.WebBasedEMail.getId())
                 })
         );
 
-        put(Settings.WebFilterSettings.WebFilterCategory.SocialNet, kotlin.collections.C_2.I(new Integer[]{
+        put(Settings.WebFilterSettings.WebFilterCategory.SocialNet, kotlin.collections.SetsKt.setOf(new Integer[]{
                         Integer.valueOf(UrlCategoryExt.InternetCommunicationMedia.getId()),
                         Integer.valueOf(UrlCategoryExt.SocialNets.getId())
                 })
@@ -101,14 +101,14 @@ class WebFilterCategoriesHelperMap extends EnumMap<Settings.WebFilterSettings.We
 
         // ElectronicCommerce is in both Shops and CcPayments, the same pairing as in
         // UrlCategoryMaskMap.
-        put(Settings.WebFilterSettings.WebFilterCategory.Shops, kotlin.collections.C_2.I(new Integer[]{
+        put(Settings.WebFilterSettings.WebFilterCategory.Shops, kotlin.collections.SetsKt.setOf(new Integer[]{
                         Integer.valueOf(UrlCategoryExt.ElectronicCommerce.getId()),
                         Integer.valueOf(UrlCategoryExt.ShopsAndAuctions.getId()),
                         Integer.valueOf(UrlCategoryExt.OnlineShopWithOwnPaymentSystem.getId())
                 })
         );
 
-        put(Settings.WebFilterSettings.WebFilterCategory.CcPayments, kotlin.collections.C_2.I(new Integer[]{
+        put(Settings.WebFilterSettings.WebFilterCategory.CcPayments, kotlin.collections.SetsKt.setOf(new Integer[]{
                         Integer.valueOf(UrlCategoryExt.ElectronicCommerce.getId()),
                         Integer.valueOf(UrlCategoryExt.Payments.getId()),
                         Integer.valueOf(UrlCategoryExt.BankSites.getId()),

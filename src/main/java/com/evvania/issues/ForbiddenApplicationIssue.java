@@ -15,7 +15,7 @@ import com.evvania.endpoint.appcontrol.AppUninstallLauncher;
 import com.evvania.endpoint.appfiltering.AppFilterListener;
 import com.evvania.endpoint.appfiltering.AppFilteringController;
 import com.evvania.endpoint.appfiltering.ApplicationControl;
-import com.evvania.endpoint.appfiltering.ForbiddenAppInfo;
+import com.evvania.endpoint.appfiltering.BlockedAppInfo;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategory;
 import com.evvania.licensing.LicensedAction;
@@ -26,17 +26,17 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 
 public class ForbiddenApplicationIssue extends ApplicationControlIssue {
-    public final ForbiddenAppInfo forbiddenApp;
+    public final BlockedAppInfo forbiddenApp;
 
-    public ForbiddenApplicationIssue(@NonNull final String id, @NonNull final ForbiddenAppInfo forbiddenApp) {
+    public ForbiddenApplicationIssue(@NonNull final String id, @NonNull final BlockedAppInfo forbiddenApp) {
         super(id, IssueType.Warning);
         this.forbiddenApp = forbiddenApp;
     }
 
-    public static HashMap<String, ForbiddenApplicationIssue> createIssuesByKey(final LinkedHashSet<ForbiddenAppInfo> forbiddenAppsByCategory)
+    public static HashMap<String, ForbiddenApplicationIssue> createIssuesByKey(final LinkedHashSet<BlockedAppInfo> forbiddenAppsByCategory)
     {
         final HashMap<String, ForbiddenApplicationIssue> issues = new HashMap<>(forbiddenAppsByCategory.size());
-        for (final ForbiddenAppInfo forbiddenApp : forbiddenAppsByCategory) {
+        for (final BlockedAppInfo forbiddenApp : forbiddenAppsByCategory) {
             final String key = ForbiddenApplicationIssue.class.getName() + forbiddenApp.packageName;
             issues.put(key, new ForbiddenApplicationIssue(key, forbiddenApp));
         }

@@ -46,7 +46,7 @@ import app.license.LicenseController;
 import app.galrevan.ManagedConfigurationsController;
 import alvebex.CloudCheckProvider;
 import storage.sdcard.StorageVolumeChecker;
-import appstate.AppState;
+import app.state.AppState;
 import agreement.AgreementListener;
 import privacypolicy.PrivacyPolicyInteractor;
 import services.ServicesAvailabilityChecker;

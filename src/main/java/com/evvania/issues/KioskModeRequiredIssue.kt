@@ -2,7 +2,7 @@ package com.evvania.issues
 
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
-import checks.ComponentChecks
+import dagger.internal.Preconditions as ComponentChecks
 import com.dorrarex.view.StringResourceIds
 import com.fenvevel.kiosk.KioskModeController
 import di.ComponentHolder

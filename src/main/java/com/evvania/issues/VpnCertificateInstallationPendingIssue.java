@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import appcomponent.AppComponent;
-import componentholder.AppComponentHolder;
+import app.core3.ApplicationComponent;
+import appcomponent.AppComponentHolder;
 import injector.Injector;
 import keymaterial.KeyMaterial;
 import keymaterial.KeyMaterialImpl;
@@ -48,7 +48,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
      */
     private VpnCertificateInstallationPendingIssue() {
         super("com.evvania.issues.VpnCertificateInstallationPendingIssue", IssueType.Critical);
-        AppComponent appComponent = AppComponentHolder.getAppComponent();
+        ApplicationComponent appComponent = AppComponentHolder.getAppComponent();
         application = (KMSApplication) appComponent.applicationModule.application;
         SettingsProvider settingsProvider = appComponent.getSettingsProvider();
         Injector.checkNotNull(settingsProvider);

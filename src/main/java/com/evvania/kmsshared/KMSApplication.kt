@@ -16,7 +16,7 @@ import androidx.work.WorkerFactory
 import antivirus.AntiVirusUpdateThread
 import antivirus.AntiVirusUpdater
 import antivirus.SupportedAbis
-import appcontext.ComponentHolder
+import app.di.ComponentHolder
 import com.dorrarex.components.accessibility.KasperskyAccessibility
 import com.dorrarex.ksn.linstatistics.LinStatisticsController
 import com.norsavia.secureinput.widget.MultiTypeHolder

@@ -16,9 +16,9 @@ object LockScreenPasswordIntents {
     fun getLockScreenIntent(
         context: Context,
         screenLockCodeRepository: AndroidForWorkSettings,
-        settings: AndroidForWorkSectionSettings
+        androidForWorkSettings: AndroidForWorkSectionSettings
     ): Intent {
-        return createPasswordChangeIntent(context, screenLockCodeRepository, settings.profileRequiredPasswordQuality)
+        return createPasswordChangeIntent(context, screenLockCodeRepository, androidForWorkSettings.profileRequiredPasswordQuality)
     }
 
     /**
@@ -32,11 +32,11 @@ object LockScreenPasswordIntents {
         passwordQuality: SystemManagementSectionSettings.PasswordQuality
     ): Intent {
         val quality = PasswordQualities.toPasswordQualityConstant(passwordQuality)
-        val repository = screenLockCodeRepository as AndroidForWorkSettingsImpl
+        val repository = screenLockCodeRepository as PasswordPolicyEnforcer
         // The legacy path enforces the quality through DevicePolicyManager. Otherwise, on Q and
         // above, the complexity extra below is used instead.
         if (repository.usesLegacyPasswordApi()) {
-            val devicePolicy = repository.devicePolicy
+            val devicePolicy = repository.deviceAdminRepository
             devicePolicy.getDevicePolicyManager()
                 .setPasswordQuality(DeviceAdminChecker.getAdminComponent(devicePolicy.context), quality)
         }
@@ -47,7 +47,7 @@ object LockScreenPasswordIntents {
             val keyguardService = repository.context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             isDeviceSecured = keyguardService.isDeviceSecure
         } else {
-            val devicePolicy = repository.devicePolicy
+            val devicePolicy = repository.deviceAdminRepository
             val manager = devicePolicy.getDevicePolicyManager()
             val policyContext = devicePolicy.context
             if (!manager.isAdminActive(DeviceAdminChecker.getAdminComponent(policyContext))) {

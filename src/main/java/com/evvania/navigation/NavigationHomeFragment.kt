@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment as b_2
 import androidx.lifecycle.ViewModelProvider.Factory as X_2
-import checks.Checks
+import dagger.internal.Preconditions as Checks
 import app.dialogs.ClickDispatcher
 import com.dorrarex.view.R as ViewR
 import com.dorrarex.viewmodel.MainViewModel

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment as b_2
 import androidx.lifecycle.ViewModelProvider.Factory as X_2
-import checks.Checks
+import dagger.internal.Preconditions as Checks
 import com.dorrarex.viewmodel.MainViewModel
 import com.evvania.KisMainActivity
 import com.evvania.R as KmsR

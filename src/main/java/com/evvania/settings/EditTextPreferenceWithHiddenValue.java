@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.dorrarex.view.StyleableResources;
 import com.evvania.kmsshared.settings.SettingsProvider;
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 import holder.ComponentHolder;
 
 public class EditTextPreferenceWithHiddenValue extends EditTextPreference {
@@ -24,7 +24,7 @@ public class EditTextPreferenceWithHiddenValue extends EditTextPreference {
         typedArray.recycle();
 
         SettingsProvider provider = ComponentHolder.instance.getComponent().getSettingsProvider();
-        NullChecks.checkNotNull(provider);
+        Preconditions.checkNotNull(provider);
         settingsProvider = provider;
     }
 

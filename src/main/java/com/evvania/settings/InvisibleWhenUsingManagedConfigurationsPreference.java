@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import com.evvania.Injector;
+import com.evvania.App;
 import com.evvania.LayoutIds;
 import com.evvania.kmsshared.settings.Settings;
 
@@ -16,7 +16,7 @@ public class InvisibleWhenUsingManagedConfigurationsPreference extends Preferenc
         super(context, attrs);
         // Settings come from the app-wide injector because XML inflation supplies only context and
         // attrs.
-        this.settings = (Settings) Injector.component.settingsProvider.get();
+        this.settings = (Settings) App.component.settingsProvider.get();
 
         setLayoutResource(LayoutIds.kes_preference);
     }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrarex.view.StringResourceIds;
-import com.evvania.Injector;
+import com.evvania.App;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 
@@ -29,7 +29,7 @@ public class LicenseInfoPreference extends Preference {
 
     public LicenseInfoPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        licenseSettings = (LicenseController) Injector.component.licenseControllerProvider.get();
+        licenseSettings = (LicenseController) App.component.licenseControllerProvider.get();
         setLayoutResource(LayoutIds.kts_settings_detail_license);
     }
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.dorrarex.view.StyleableResources;
-import com.evvania.Injector;
+import com.evvania.App;
 import com.evvania.kmsshared.settings.Settings;
 
 /**
@@ -25,7 +25,7 @@ public class NumericPreferenceWithHiddenValue extends NumericPreference {
         defaultValue = a.getString(StyleableResources.Preference_defaultValue);
         a.recycle();
 
-        settings = (Settings) Injector.component.settingsProvider.get();
+        settings = (Settings) App.component.settingsProvider.get();
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.common.collect.Lists;
 import com.dorrarex.view.ArrayResources;
-import com.evvania.Injector;
+import com.evvania.App;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import com.evvania.kmsshared.reports.Event;
@@ -40,7 +40,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
     public ReportsAdapter(Activity activity, boolean managedConfigurations) {
         this.managedConfigurations = managedConfigurations;
         // Starts on the first period. The fragment reloads the list if another filter was saved.
-        this.reports = Lists.newArrayList(Injector.appComponent.getEventReports().getEvents(ReportsFragment.filterPeriodDays[0], this.managedConfigurations));
+        this.reports = Lists.newArrayList(App.appComponent.getEventReports().getEvents(ReportsFragment.filterPeriodDays[0], this.managedConfigurations));
         this.captions = activity.getResources().getStringArray(ArrayResources.reports_days_titles);
         updateCaptionIndexes();
     }

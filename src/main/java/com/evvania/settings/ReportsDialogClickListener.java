@@ -3,7 +3,7 @@ package com.evvania.settings;
 import android.content.DialogInterface;
 
 import com.google.common.collect.Lists;
-import com.evvania.Injector;
+import com.evvania.App;
 
 /**
  * Serves both report dialogs. Action 0 deletes everything, and any other action applies the tapped
@@ -26,7 +26,7 @@ public final class ReportsDialogClickListener implements DialogInterface.OnClick
                 ReportsAdapter reportsAdapter = reportsFragment.adapter;
                 // Both the persistent store and the adapter's copy are cleared, so the list
                 // empties without a reload.
-                Injector.appComponent.getEventReports().clear();
+                App.appComponent.getEventReports().clear();
                 reportsAdapter.reports.clear();
                 reportsAdapter.d();
                 dialogInterface.dismiss();
@@ -39,7 +39,7 @@ public final class ReportsDialogClickListener implements DialogInterface.OnClick
                     reportsFragment.filterButton.setText(reportsFragment.filterTitles[reportsFragment.filterIndex]);
                     ReportsAdapter reportsAdapter2 = reportsFragment.adapter;
                     int i2 = ReportsFragment.filterPeriodDays[reportsFragment.filterIndex];
-                    reportsAdapter2.reports = Lists.newArrayList(Injector.appComponent.getEventReports().getEvents(i2, reportsAdapter2.managedConfigurations));
+                    reportsAdapter2.reports = Lists.newArrayList(App.appComponent.getEventReports().getEvents(i2, reportsAdapter2.managedConfigurations));
                     // Caption keys are list positions, so they are recomputed right after the list
                     // is replaced.
                     reportsAdapter2.updateCaptionIndexes();

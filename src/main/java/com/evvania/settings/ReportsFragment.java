@@ -19,7 +19,7 @@ import com.google.common.collect.Lists;
 import com.dorrarex.view.ArrayResources;
 import com.dorrarex.view.DrawableResources;
 import com.dorrarex.view.StringResourceIds;
-import com.evvania.Injector;
+import com.evvania.App;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import com.evvania.kmsshared.settings.Settings;
@@ -41,7 +41,7 @@ public final class ReportsFragment extends Fragment {
     @Override
     public final void onAttach(Activity activity) {
         // Fetched on attach because onCreateView reads the managed configurations flag from it.
-        this.settings = (Settings) Injector.appComponent.settingsProvider.get();
+        this.settings = (Settings) App.appComponent.settingsProvider.get();
         super.onAttach(activity);
     }
 
@@ -95,7 +95,7 @@ public final class ReportsFragment extends Fragment {
             // The adapter was built for index 0, so the restored filter is loaded here and the
             // captions are recomputed.
             int i = filterPeriodDays[this.filterIndex];
-            reportsAdapter.reports = Lists.newArrayList(Injector.appComponent.getEventReports().getEvents(i, reportsAdapter.managedConfigurations));
+            reportsAdapter.reports = Lists.newArrayList(App.appComponent.getEventReports().getEvents(i, reportsAdapter.managedConfigurations));
             reportsAdapter.updateCaptionIndexes();
             reportsAdapter.d();
         }

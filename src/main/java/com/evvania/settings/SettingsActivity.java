@@ -18,7 +18,7 @@ import android.widget.ListAdapter;
 import com.google.common.collect.Iterables;
 import com.dorrarex.view.DrawableResources;
 import com.evvania.AppPackageUtils;
-import com.evvania.Injector;
+import com.evvania.App;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import com.evvania.XmlIds;
@@ -100,7 +100,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ApplicationComponent appComponent = Injector.component;
+        ApplicationComponent appComponent = App.component;
         settings = (Settings) appComponent.settingsProvider.get();
         stateHelper = (EulaManager) appComponent.eulaManagerProvider.get();
 

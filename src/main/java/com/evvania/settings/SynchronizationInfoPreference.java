@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.KisMainIntents;
 import com.evvania.LayoutIds;

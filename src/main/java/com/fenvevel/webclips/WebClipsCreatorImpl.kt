@@ -22,7 +22,6 @@ import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkManagerImpl
 import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.issues.IssueController
-import com.evvania.issues.IssueControllerImpl
 import com.evvania.issues.WebClipsIssue
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.settings.SettingsProvider
@@ -205,7 +204,7 @@ class WebClipsCreatorImpl(
             // missingEntry and updates WebClipsIssue.
             context.unregisterReceiver(this)
             creator.missingEntry = null
-            val issues = creator.issuesService.get() as IssueControllerImpl
+            val issues = creator.issuesService.get() as IssueController
             issues.updateIssue(WebClipsIssue.create(issues.issueContext), "com.evvania.issues.WebClipsIssue")
         }
     }

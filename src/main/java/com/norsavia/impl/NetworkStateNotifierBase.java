@@ -1,6 +1,6 @@
 package com.norsavia.impl;
 
-import com.dorrarex.components.interfaces.NetworkStateNotifierInterface$NetworkState;
+import com.dorrarex.components.interfaces.NetworkStateNotifierInterface;
 
 import network.NetworkStateListener;
 
@@ -11,7 +11,7 @@ import java.util.HashSet;
  * through setNetworkState.
  */
 public abstract class NetworkStateNotifierBase {
-    public volatile NetworkStateNotifierInterface$NetworkState networkState;
+    public volatile NetworkStateNotifierInterface.NetworkState networkState;
     public final long nativeHandle;
     public final HashSet listeners = new HashSet();
 
@@ -21,7 +21,7 @@ public abstract class NetworkStateNotifierBase {
 
     public abstract void start();
 
-    public synchronized NetworkStateNotifierInterface$NetworkState getNetworkState() {
+    public synchronized NetworkStateNotifierInterface.NetworkState getNetworkState() {
         return this.networkState;
     }
 
@@ -30,7 +30,7 @@ public abstract class NetworkStateNotifierBase {
      * listeners do. Listeners are copied under their own lock, so they may add or remove listeners
      * during the callback.
      */
-    public final synchronized void setNetworkState(NetworkStateNotifierInterface$NetworkState newValue2, boolean forceNotification) {
+    public final synchronized void setNetworkState(NetworkStateNotifierInterface.NetworkState newValue2, boolean forceNotification) {
         if (forceNotification || this.networkState != newValue2) {
             this.networkState = newValue2;
             notifyNetworkStateNative(this.nativeHandle, this.networkState.getNativeIndex());

@@ -299,7 +299,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
                             }
                         }
                         if (listener == null) {
-                            if (buffer.length == 0) throw RuntimeException(AlarmEventUtils.f(errorCode, "Failed to init UdsFacade, error: "))
+                            if (buffer.length == 0) throw RuntimeException(AlarmEventUtils.appendInt(errorCode, "Failed to init UdsFacade, error: "))
                             else throw RuntimeException(
                                 Bd.a_2.m(errorCode, "Failed to init UdsFacade, error: ", ", errorMessage: ")
                                     .append(buffer.toString()).toString()
@@ -412,7 +412,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         // An unreadable reply is reported as -2, so any failure throws the same way as a non-zero
         // service code.
         val errorCode = if (response.u()) response.C() else -2
-        if (errorCode != 0) throw RuntimeException(AlarmEventUtils.f(errorCode, "Failed to update installed applications list: "))
+        if (errorCode != 0) throw RuntimeException(AlarmEventUtils.appendInt(errorCode, "Failed to update installed applications list: "))
     }
 
     fun build(): X_2 {
@@ -598,7 +598,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
             } catch (e: IOException) {
                 throw MessageEncodingException(e)
             }
-        } else if (data is org.bouncycastle.cms.e_2) {
+        } else if (data is org.bouncycastle.cms.CMSSignedData) {
             try {
                 data.b.getEncoded()
             } catch (e: IOException) {
@@ -754,7 +754,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         request.v(entries)
         val response = request.F(null)
         val errorCode = if (response.u()) response.C() else -2
-        if (errorCode != 0) throw RuntimeException(AlarmEventUtils.f(errorCode, "Failed to update installed applications list: "))
+        if (errorCode != 0) throw RuntimeException(AlarmEventUtils.appendInt(errorCode, "Failed to update installed applications list: "))
     }
 
     override fun u0(classLiteral: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2) {

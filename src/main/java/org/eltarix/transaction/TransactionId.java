@@ -8,7 +8,6 @@ import java.security.PublicKey;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.text.a_2;
 
 import app.antivirus3.CryptoKey;
 
@@ -28,7 +27,7 @@ public final class TransactionId implements Serializable, Comparable<Transaction
 
 	private TransactionId() {
 		try {
-			this.mId = Long.toHexString(nextId.getAndIncrement()).getBytes(a_2.b.name());
+			this.mId = Long.toHexString(nextId.getAndIncrement()).getBytes(kotlin.text.Charsets.US_ASCII.name());
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}
@@ -80,7 +79,7 @@ public final class TransactionId implements Serializable, Comparable<Transaction
 	@Override
 	public String toString() {
 		try {
-			return new String(mId, a_2.b.name());
+			return new String(mId, kotlin.text.Charsets.US_ASCII.name());
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}

@@ -10,7 +10,7 @@ import android.os.Build;
 
 import app.savedstate.StatisticsConfig;
 
-import com.dorrarex.components.interfaces.NetworkStateNotifierInterface$NetworkState;
+import com.dorrarex.components.interfaces.NetworkStateNotifierInterface;
 import com.norsavia.AlarmReceiver;
 import com.norsavia.JobSchedulerService;
 import com.norsavia.NetworkStateNotifierProvider;
@@ -56,7 +56,7 @@ public final class AgreementManager {
         NetworkStateNotifierBase notifier = NetworkStateNotifierProvider.getInstance().getNetworkStateNotifier();
         // When offline, it registers a single mode 0 handler and waits. When online, it drops that
         // handler and processes at once.
-        if (notifier.getNetworkState() != NetworkStateNotifierInterface$NetworkState.Disconnected) {
+        if (notifier.getNetworkState() != NetworkStateNotifierInterface.NetworkState.Disconnected) {
             if (agreementManager.networkListener != null) {
                 notifier.removeListener(agreementManager.networkListener);
                 agreementManager.networkListener = null;

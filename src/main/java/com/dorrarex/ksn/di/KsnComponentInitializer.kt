@@ -1,6 +1,6 @@
 package com.dorrarex.ksn.di
 
-import appholder.AppComponentHolder
+import appcomponent.AppComponentHolder
 import daggerprovider.DaggerComponentsProvider
 import ksncomponent.KsnComponent
 import ksncomponent.KsnComponentImpl

@@ -10,7 +10,7 @@ import app.antitheft.mugshot.MugshotCommand
 import com.dorrarex.kts.antitheft.message.MessageType
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType
 import com.norsavia.wifi.impl.AntiThiefPermissionHelper
-import com.evvania.Injector
+import com.evvania.App as Injector
 import com.evvania.endpoint.UninstallCommand
 import com.evvania.kmsshared.ConnectionStateHolder
 import di.ComponentHolder

@@ -11,13 +11,13 @@ import com.evvania.issues.IssueController
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
 
-class GoogleAccuracyLocationStateNotifierImpl(val context: Context, threadFactory: ThreadFactory) {
+class GoogleAccuracyLocationStateNotifier(val context: Context, threadFactory: ThreadFactory) {
     /**
      * One thread runs both result listeners, so updates to `state` and reads of `listener` happen
      * in order on it.
      */
     private val executor = Executors.newSingleThreadExecutor(threadFactory)
-    private var state: AntiThiefState = AntiThiefIdleState
+    var state: AntiThiefState = AntiThiefIdleState
     var listener: AppInstaller? = null
 
     fun checkGoogleAccuracyLocationSettings() {

@@ -1,6 +1,6 @@
 package com.dorrarex.tasks.di
 
-import appholder.AppComponentHolder
+import appcomponent.AppComponentHolder
 import daggerprovider.DaggerComponentsProvider
 import taskcomponent.CustomTaskComponent
 import taskcomponent.CustomTaskComponentImpl

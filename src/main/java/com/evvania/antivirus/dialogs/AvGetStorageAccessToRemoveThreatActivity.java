@@ -11,7 +11,7 @@ import android.provider.DocumentsContract;
 
 import androidx.fragment.app.FragmentActivity;
 
-import appcomponent.AppComponent;
+import app.core3.ApplicationComponent;
 
 import com.google.android.material.datepicker.v_2;
 import com.evvania.antivirus.AvActionType;
@@ -20,7 +20,7 @@ import com.evvania.antivirus.UserActionInitiatorType;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
 
-import componentholder.AppComponentHolder;
+import appcomponent.AppComponentHolder;
 
 import daggerprovider.DaggerComponentsProvider;
 
@@ -128,9 +128,9 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
     public final void onCreate(Bundle bundle) {
         // Fields are injected before super.onCreate, so anything restored there already sees them.
         DaggerComponentsProvider.INSTANCE.getClass();
-        AppComponent component = AppComponentHolder.getComponent();
+        ApplicationComponent component = AppComponentHolder.getComponent();
         DaggerComponentsProvider.INSTANCE.getClass();
-        AppComponent component2 = AppComponentHolder.getComponent();
+        ApplicationComponent component2 = AppComponentHolder.getComponent();
         SdCardAccessManager accessManager = (SdCardAccessManager) component2.sdCardAccessManagerProvider.get();
         Injector.checkNotNull(accessManager);
         this.storageSettings = accessManager;

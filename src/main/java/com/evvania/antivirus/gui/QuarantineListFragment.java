@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.antivirus.QuarantineEvent$ActionType;
-import com.evvania.Injector;
+import com.evvania.App;
 import com.evvania.events.EventHandler;
 import com.evvania.ViewIds;
 import com.evvania.LayoutIds;
@@ -110,7 +110,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
 
     @Override // android.app.Fragment
     public void onAttach(Activity activity) {
-        ApplicationComponent appComponent = Injector.appComponent;
+        ApplicationComponent appComponent = App.appComponent;
         this.quarantineManager = (QuarantineStore) appComponent.quarantineStoreProvider.get();
         this.executorAdapter = (ExecutorAdapter) appComponent.executorAdapterProvider.get();
         this.quarantineEventBus = (QuarantineEventBus) appComponent.quarantineEventBusProvider.get();

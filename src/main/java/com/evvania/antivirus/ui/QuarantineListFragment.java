@@ -17,13 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcomponent.AppComponent;
+import app.core3.ApplicationComponent;
 
 import com.evvania.antivirus.QuarantineEvent$ActionType;
 import com.evvania.events.EventHandler;
 import com.evvania.settings.AppCompatPreferenceActivity;
 
-import componentholder.AppComponentHolder;
+import appcomponent.AppComponentHolder;
 
 import daggerprovider.DaggerComponentsProvider;
 
@@ -119,9 +119,9 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
     @Override
     public final void onAttach(Activity activity) {
         DaggerComponentsProvider.INSTANCE.getClass();
-        AppComponent component = AppComponentHolder.getComponent();
+        ApplicationComponent component = AppComponentHolder.getComponent();
         DaggerComponentsProvider.INSTANCE.getClass();
-        AppComponent component2 = AppComponentHolder.getComponent();
+        ApplicationComponent component2 = AppComponentHolder.getComponent();
         QuarantineStore store = (QuarantineStore) component2.quarantineStoreProvider.get();
         Injector.checkNotNull(store);
         this.quarantineStore = store;

@@ -14,7 +14,7 @@ import androidx.transition.AutoTransition
 import bindings.ActivityLayoutBinding
 import bindings.ViewLookup
 import cards.CardViewsBinding
-import checks.NullChecks
+import dagger.internal.Preconditions as NullChecks
 import com.dorrarex.view.BaseAppCompatActivity
 import com.norsavia.urlchecker.CardBinding
 import com.fenvevel.kiosk.helper.KioskViewModelFactory

@@ -9,7 +9,7 @@ import java.util.Collection;
 
 import kc.UnitResult;
 
-import kotlin.collections.t_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
@@ -36,8 +36,8 @@ public final class BlockedThreatsCollector implements FlowCollector {
         BlockedAppsManager manager = this.owner;
         if (!((DevicePolicyWrapper) manager.devicePolicyWrapper.get()).isAppHidden(str)) {
             // Drop the package's entries from the blocked list and store it only if something was removed
-            ArrayList list = t_2.B0((Collection) manager.getBlockedApps());
-            if (t_2.Z(list, new BlockedAppsManager$cleanUpBlockedThreatsIfNeeded$1(str, manager), true)) {
+            ArrayList list = (ArrayList) CollectionsKt.toMutableList((Collection) manager.getBlockedApps());
+            if (CollectionsKt.removeAll(list, new BlockedAppsManager$cleanUpBlockedThreatsIfNeeded$1(str, manager))) {
                 manager.setBlockedApps(list);
             }
         }

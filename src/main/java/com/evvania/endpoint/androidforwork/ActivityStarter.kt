@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
-import com.evvania.kmsshared.AndroidForWorkSettingsImpl
+import com.evvania.kmsshared.AndroidForWorkSettings
 import com.evvania.kmsshared.LockScreenPasswordIntents
 import com.evvania.kmsshared.settings.SettingsProvider
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -20,7 +20,7 @@ internal class ActivityStarter(
     private val context: Context,
     private val personalProfileConnector: InstanceProvider<PersonalProfileConnector>,
     private val settingsProvider: SettingsProvider,
-    private val screenLockCodeRepository: AndroidForWorkSettingsImpl,
+    private val screenLockCodeRepository: AndroidForWorkSettings,
 ) {
     /**
      * Deferred starts in call order. This class only adds to it.

@@ -233,7 +233,7 @@ public final class CommandHandler implements Runnable {
         if (isThreatValue == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        boolean isThreat = kotlin.text.q_2.t0(isThreatValue);
+        boolean isThreat = Boolean.parseBoolean(isThreatValue);
         DetailedThreatInfo threatInfo = new DetailedThreatInfo(type, path, objectName, packageName, version, severityLevel, threatKindSet, isThreat, true, System.currentTimeMillis());
         String type_string = in.readLine();
         if (type_string == null) {

@@ -8,13 +8,13 @@ import app.antivirus.DetectInfo
 import app.antivirus.QuarantineObjectPair
 import app.antivirus.CleanActionResolver
 import app.antivirus.ThreatActionListener
-import appevents.AppEvent
-import appevents.InstalledAppEventKind
+import app.packages.AppEvent
+import app.packages.InstalledAppEventKind
 import appevents.MediaScannerFinishedKind
 import appevents.MediaUnmountedKind
-import appevents.PackageChangedEvent
-import appevents.PackageRemovedKind
-import appevents.PackageReplacedKind
+import app.packages.PackageChangedEvent
+import app.packages.PackageRemovedKind
+import app.packages.PackageReplacedKind
 import browser.BrowserSettings
 import codec.Base64Codec
 import com.norsavia.antivirus.QuarantineException
@@ -29,7 +29,7 @@ import com.evvania.endpoint.apkdownloader.FileDownloadInfo
 import com.evvania.endpoint.appcontrol.AppResetResult
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.files.reports.DeleteResult
-import com.evvania.issues.IssueControllerImpl
+import com.evvania.issues.IssueController
 import com.evvania.kmsshared.SyncState
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 import app.counters.CounterSet
@@ -181,7 +181,7 @@ class ProfileCommandReader(
                             // Issues are refreshed only when the sync state really changes
                             if (holder.pendingIssues != syncState) {
                                 holder.pendingIssues = syncState
-                                (holder.issueController.get() as IssueControllerImpl).refresh()
+                                (holder.issueController.get() as IssueController).refresh()
                             }
                         }
 

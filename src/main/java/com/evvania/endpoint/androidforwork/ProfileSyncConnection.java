@@ -36,7 +36,7 @@ import javax.net.ssl.SSLSocket;
 
 public final class ProfileSyncConnection implements Closeable {
 	
-	public static final List SETTINGS_KEYS = kotlin.collections.o_2.J(new String[]{
+	public static final List SETTINGS_KEYS = kotlin.collections.CollectionsKt.listOf(new String[]{
 			"UpdateSettings:lastUpdateTime",
 			"AntivirusSettings:skippedThreatList",
 			"AdministrationSettings:reportedMissingPermissions",

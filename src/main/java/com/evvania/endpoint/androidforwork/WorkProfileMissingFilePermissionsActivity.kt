@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import com.dorrarex.view.BaseAppCompatActivity
-import com.evvania.ComponentHolder
+import com.evvania.App as ComponentHolder
 import com.evvania.events.ScanEvent
 import com.evvania.permissions.DefaultPermissionChecker
 import com.evvania.permissions.PermissionListener

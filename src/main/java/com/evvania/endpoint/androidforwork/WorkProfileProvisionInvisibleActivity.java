@@ -10,7 +10,7 @@ import app.log.AppLog;
 import app.logging.Logger2;
 
 import com.dorrarex.view.BaseAppCompatActivity;
-import com.evvania.AppComponentHolder;
+import com.evvania.App;
 import com.evvania.analytics.application.actions.Analytics$AndroidForWork$Usage;
 import com.evvania.events.ScanEvent;
 import com.evvania.libadminkit.CertificateEntry;
@@ -34,7 +34,7 @@ public class WorkProfileProvisionInvisibleActivity extends BaseAppCompatActivity
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ApplicationComponent component = AppComponentHolder.appComponent;
+        ApplicationComponent component = App.appComponent;
         this.activityLifecycleEventEmitter = (ScanEvent) component.lifecycleEventEmitterProvider.get();
         this.workProfileManager = (AndroidForWorkManager) component.androidForWorkManagerProvider.get();
 

@@ -145,9 +145,9 @@ class AppControlStateController(
                     repositoryImpl.settings.applicationControlSettings.subject.categorizedApps
                 )
                 repositoryImpl.categorizedApps =
-                    kotlin.collections.y_2.S(repositoryImpl.settings.applicationControlSettings.categorizedApps)
+                    repositoryImpl.settings.applicationControlSettings.categorizedApps.toMutableMap()
                 repositoryImpl.appCategories =
-                    kotlin.collections.t_2.D0(repositoryImpl.settings.applicationControlSettings.appCategories)
+                    repositoryImpl.settings.applicationControlSettings.appCategories.toMutableSet()
                 // With the feature disabled, a RepositoryTask is queued on the executor right
                 // away.
                 if (!repositoryImpl.featureEnabled) {

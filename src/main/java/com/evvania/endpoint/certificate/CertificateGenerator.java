@@ -98,7 +98,7 @@ public abstract class CertificateGenerator {
         try {
             Signer dcsb = new SignerBuilder(
                     "SHA256WithRSAEncryption").build(CAKey);
-            return new org.bouncycastle.cert.jcajce.a_2().a(certGen.buildCertificate(dcsb));
+            return new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(certGen.buildCertificate(dcsb));
         } catch (OperatorCreationException e) {
             throw new GeneralSecurityException(e);
         }

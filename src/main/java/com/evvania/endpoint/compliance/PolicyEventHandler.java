@@ -1,7 +1,6 @@
 package com.evvania.endpoint.compliance;
 
 import com.evvania.antivirus.AntivirusEvent;
-import appstate.AppStateEvent;
 import com.dorrarex.location.LocationEvent;
 import com.dorrarex.location.LocationUpdatedEvent;
 import com.evvania.endpoint.appfiltering.AppAddedEvent;
@@ -46,7 +45,7 @@ public final class PolicyEventHandler implements EventHandler
         }
         case 1:
         {
-            AppStateEvent appstateevent = (AppStateEvent)obj;
+            app.accessibility.ProtectionEvent appstateevent = (app.accessibility.ProtectionEvent)obj;
             owner.scheduler.execute(new TaskRunnable(2, owner, appstateevent));
             return;
         }

@@ -22,7 +22,7 @@ import date.SystemDateProvider;
 
 import app.text.AlarmEventUtils;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 import registry.ComponentHolder;
 

@@ -1,7 +1,11 @@
 package com.evvania.endpoint.license;
 
 /**
- * Has no methods. Callers cast instances to LicenseStorage to load and save.
+ * Loads and saves the stored license data. LicenseStorage keeps it in the administration
+ * settings.
  */
 public interface LicenseRepository {
+    LicenseData getLicense();
+
+    void saveLicense(LicenseData licenseData);
 }

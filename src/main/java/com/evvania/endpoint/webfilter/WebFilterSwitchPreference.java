@@ -13,7 +13,7 @@ import com.evvania.settings.SwitchPreference;
 
 import app.core3.ApplicationComponent;
 
-import appstate.AppState;
+import app.state.AppState;
 
 public class WebFilterSwitchPreference extends SwitchPreference {
     public static final int DEFAULT_VALUE = 0;

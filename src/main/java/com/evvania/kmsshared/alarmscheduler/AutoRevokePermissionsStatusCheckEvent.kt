@@ -32,11 +32,11 @@ class AutoRevokePermissionsStatusCheckEvent(scheduledTime: Long) :
         }
 
         override fun scheduleEvent(scheduler: AlarmScheduler, event: AlarmEvent) {
-            AlarmEventUtils.scheduleEvent(scheduler, event)
+            AlarmEventUtils.rescheduleEvent(scheduler, event)
         }
 
         override fun doWork(): Result {
-            AlarmEventUtils.processWork(this, daggerComponentsProvider.appComponent.alarmScheduler)
+            AlarmEventUtils.runAlarm(this, daggerComponentsProvider.appComponent.alarmScheduler)
             return Result.a()
         }
     }

@@ -2,7 +2,7 @@ package com.evvania.kmsshared.alarmscheduler;
 
 import di.ComponentHolder;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 import inject.Provider;
 

@@ -6,7 +6,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.fenvevel.featureflags.FeatureFlags;
-import com.evvania.AppInjector;
+import com.evvania.App;
 import com.evvania.endpoint.SyncListener;
 import com.evvania.endpoint.SyncManager;
 import com.evvania.kmsshared.settings.AdministrationSettingsSection;
@@ -45,7 +45,7 @@ public class SynchronizationPeriodicEvent extends AlarmEvent {
      */
     private void readObject(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException {
         objectInputStream.defaultReadObject();
-        AppInjector.appComponent.injectSyncPeriodic(this);
+        App.appComponent.injectSyncPeriodic(this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SynchronizationPeriodicEvent extends AlarmEvent {
      */
     public SynchronizationPeriodicEvent(boolean updateTime) {
         super(EventType.Synchronization);
-        AppInjector.appComponent.injectSyncPeriodic(this);
+        App.appComponent.injectSyncPeriodic(this);
         if (updateTime) {
             updateNextTime(false);
         }
@@ -160,9 +160,9 @@ public class SynchronizationPeriodicEvent extends AlarmEvent {
         }
 
         @Override
-        public final androidx.work.p_2 h() {
+        public final androidx.work.ListenableWorker.Result h() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
-            return androidx.work.p_2.a();
+            return androidx.work.ListenableWorker.Result.success();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.evvania.AppInjector;
+import com.evvania.App;
 import com.evvania.endpoint.SyncListener;
 import com.evvania.endpoint.SyncManager;
 import com.evvania.endpoint.sync.FinishReason;
@@ -63,15 +63,15 @@ public class SynchronizationRetryEvent extends ConnectionRetryEvent implements C
         }
 
         @Override
-        public final androidx.work.p_2 h() {
+        public final androidx.work.ListenableWorker.Result h() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
-            return androidx.work.p_2.a();
+            return androidx.work.ListenableWorker.Result.success();
         }
     }
 
     public SynchronizationRetryEvent() {
         super(RETRY_EVENT_TYPE);
-        AppInjector.appComponent.injectSyncRetry(this);
+        App.appComponent.injectSyncRetry(this);
         // Captures the network id before register(), because connectivity callbacks read it
         // through isNetworkStillAvailable.
         this.mWiFiId = ((NetworkStateListenerImpl) this.mNetworkListener.get()).getCurrentNetworkId();
@@ -84,7 +84,7 @@ public class SynchronizationRetryEvent extends ConnectionRetryEvent implements C
      */
     private void readObject(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException {
         objectInputStream.defaultReadObject();
-        AppInjector.appComponent.injectSyncRetry(this);
+        App.appComponent.injectSyncRetry(this);
         register();
     }
 
@@ -93,7 +93,7 @@ public class SynchronizationRetryEvent extends ConnectionRetryEvent implements C
         FinishReason reason = lanvaViaState.reason;
         // Scheduling happens only after the wizard is completed, while the settings helper is
         // active, and when the sync finished for lack of internet. A null reason never schedules.
-        if (completed && AppInjector.appComponent.newSettingsHelper().isActive() && reason != null && reason.isReasonNoInternet()) {
+        if (completed && App.appComponent.newSettingsHelper().isActive() && reason != null && reason.isReasonNoInternet()) {
             // The check and the schedule run under one class lock, so concurrent callers cannot
             // interleave between them.
             synchronized (SynchronizationRetryEvent.class) {

@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 
 import background.work.ServiceWorkerBridge;
 
-import com.evvania.AppInjector;
+import com.evvania.App;
 import com.evvania.kmsshared.settings.AntivirusSettings;
 import com.evvania.kmsshared.settings.SchedulePeriod;
 import com.evvania.kmsshared.settings.SettingsProvider;
@@ -52,16 +52,16 @@ public class UpdaterPeriodicEvent extends PeriodicEvent implements ThreadCreatio
         }
 
         @Override
-        public final androidx.work.p_2 h() {
+        public final androidx.work.ListenableWorker.Result h() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
-            return androidx.work.p_2.a();
+            return androidx.work.ListenableWorker.Result.success();
         }
     }
 
     public UpdaterPeriodicEvent(SettingsProvider settingsProvider) {
         // Any update period other than Daily is treated as Weekly.
         super(EventType.Update, settingsProvider.getUpdateSettings().getScheduledUpdatePeriod() == SchedulePeriod.Daily ? PeriodicEvent.Period.Daily : PeriodicEvent.Period.Weekly, settingsProvider.getUpdateSettings().getScheduledUpdateTime(), AntivirusSettings.akSchedDayToCalendar(settingsProvider.getUpdateSettings().getScheduledUpdateDay()));
-        ApplicationComponent applicationComponent = AppInjector.appComponent;
+        ApplicationComponent applicationComponent = App.appComponent;
         AlarmEventInjector.injectBasesUpdater(this, LazyDependencyFactory.create(applicationComponent.basesUpdaterProvider));
         AlarmEventInjector.injectScheduler(this, LazyDependencyFactory.create(applicationComponent.schedulerProvider));
         AlarmEventInjector.injectNotification(this, LazyDependencyFactory.create(applicationComponent.notificationProvider));
@@ -72,7 +72,7 @@ public class UpdaterPeriodicEvent extends PeriodicEvent implements ThreadCreatio
         // The providers are transient, so the same three injections as in the constructor must be
         // repeated here.
         objectInputStream.defaultReadObject();
-        ApplicationComponent applicationComponent = AppInjector.appComponent;
+        ApplicationComponent applicationComponent = App.appComponent;
         AlarmEventInjector.injectBasesUpdater(this, LazyDependencyFactory.create(applicationComponent.basesUpdaterProvider));
         AlarmEventInjector.injectScheduler(this, LazyDependencyFactory.create(applicationComponent.schedulerProvider));
         AlarmEventInjector.injectNotification(this, LazyDependencyFactory.create(applicationComponent.notificationProvider));

@@ -1,6 +1,6 @@
 package com.evvania.libadminkit.cmdprocess;
 
-import com.dorrarex.components.dto.reflection.Parameters;
+import com.dorrarex.components.dto.reflection.Parameters$Type;
 import com.evvania.libadminkit.settings.appconfig.AppConfigRestrictionType;
 
 /**
@@ -40,30 +40,30 @@ public abstract class EnumSwitchMaps {
             $SwitchMap$com$kms$libadminkit$settings$appconfig$AppConfigRestrictionType[AppConfigRestrictionType.BundleArrayType.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         // Same scheme for Parameters.Type, with cases 1 to 8.
-        $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type = new int[Parameters.Type.values().length];
+        $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type = new int[Parameters$Type.values().length];
         try {
-            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters.Type.Boolean.ordinal()] = 1;
+            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters$Type.Boolean.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters.Type.Integer.ordinal()] = 2;
+            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters$Type.Integer.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters.Type.Double.ordinal()] = 3;
+            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters$Type.Double.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters.Type.String.ordinal()] = 4;
+            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters$Type.String.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters.Type.Long.ordinal()] = 5;
+            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters$Type.Long.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters.Type.Enum.ordinal()] = 6;
+            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters$Type.Enum.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters.Type.Collection.ordinal()] = 7;
+            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters$Type.Collection.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters.Type.Object.ordinal()] = 8;
+            $SwitchMap$com$kaspersky$components$dto$reflection$Parameters$Type[Parameters$Type.Object.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
     }
 }

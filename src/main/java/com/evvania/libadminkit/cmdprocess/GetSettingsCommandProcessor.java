@@ -19,7 +19,7 @@ import app.reflect.FieldParameter;
 import app.util2.SharedState;
 import storage.SettingsStorage;
 
-import com.dorrarex.components.dto.reflection.Parameters;
+import com.dorrarex.components.dto.reflection.Parameters$Type;
 import com.fenvevel.featureflags.FeatureFlags;
 import com.evvania.libadminkit.AdminKitCommand;
 import com.evvania.libadminkit.BinarySerializer;
@@ -136,7 +136,7 @@ public final class GetSettingsCommandProcessor extends ConditionBase {
      * pass unchanged. Any other type throws RuntimeException.
      */
     public static Object toSerializable(Object val) {
-        Parameters.Type type = FieldParameter.typeOf(val.getClass());
+        Parameters$Type type = FieldParameter.typeOf(val.getClass());
         switch (type) {
             case Object:
                 ParamParams rp = new ParamParams();

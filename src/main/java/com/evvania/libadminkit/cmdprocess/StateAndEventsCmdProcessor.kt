@@ -45,7 +45,7 @@ import codec.Base64Processor
 
 import com.dorrarex.location.LocationFix
 
-import com.evvania.Injector
+import com.evvania.App as Injector
 
 import com.evvania.kmsshared.reports.ReportEventQueue
 import com.evvania.kmsshared.reports.EventHeaderIterator

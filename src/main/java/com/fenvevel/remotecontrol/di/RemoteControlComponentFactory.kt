@@ -1,7 +1,7 @@
 package com.fenvevel.remotecontrol.di
 
 import dagger.internal.DoubleCheck
-import appcomponentholder.AppComponentHolder
+import appcomponent.AppComponentHolder
 import appproviders.AppProvider
 import appservices.AppServiceProvider
 import componentfactories.ComponentFactory

@@ -32,7 +32,7 @@ import appcompatres.ThemeAttrs
 
 import binding.RootViewProvider
 
-import checks.TextChecks
+import com.google.common.base.Strings as TextChecks
 
 import colorutil.ColorMath
 
@@ -44,7 +44,7 @@ import com.dorrarex.kts.antitheft.ActionInfo
 import com.dorrarex.kts.antitheft.CommandItem
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType
 import com.dorrarex.view.StringResourceIds as StringIds
-import com.evvania.AppGraph
+import com.evvania.App as AppGraph
 import com.evvania.kmsshared.reports.EventReports
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.permissions.PermissionRequest
@@ -649,7 +649,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
             val requestQueue = fourth as PermissionRequestQueueImpl
             val request = PermissionRequest(
                     third as PermissionStatusChecker,
-                    kotlin.collections.t_2.B0(list),
+                    list.toMutableList(),
                     permissionRequestComplete,
                     requestQueue,
                     sixth as RequestDependencies?

@@ -1,6 +1,6 @@
 package com.norsavia.wifi.impl;
 
-import com.dorrarex.components.interfaces.NetworkStateNotifierInterface$NetworkState;
+import com.dorrarex.components.interfaces.NetworkStateNotifierInterface;
 import com.norsavia.impl.NetworkStateNotifierBase;
 
 import network.NetworkStateListener;
@@ -27,9 +27,9 @@ public final class BufferingPacketSender
     @Override
     public final boolean accept(final StatPacket value) {
         // Buffered packets are reported as accepted, and the list has no size limit.
-        final NetworkStateNotifierInterface$NetworkState networkState = networkStateNotifier.getNetworkState();
-        if (networkState != NetworkStateNotifierInterface$NetworkState.ConnectedWIFI
-                && networkState != NetworkStateNotifierInterface$NetworkState.ConnectedMobile) {
+        final NetworkStateNotifierInterface.NetworkState networkState = networkStateNotifier.getNetworkState();
+        if (networkState != NetworkStateNotifierInterface.NetworkState.ConnectedWIFI
+                && networkState != NetworkStateNotifierInterface.NetworkState.ConnectedMobile) {
             // no connection: keep the packet until the network comes back
             synchronized (pendingPackets) {
                 pendingPackets.add(value);
@@ -41,9 +41,9 @@ public final class BufferingPacketSender
     }
 
     @Override
-    public final void onNetworkStateChanged(NetworkStateNotifierInterface$NetworkState networkState) {
-        if (networkState != NetworkStateNotifierInterface$NetworkState.ConnectedWIFI
-                && networkState != NetworkStateNotifierInterface$NetworkState.ConnectedMobile) return;
+    public final void onNetworkStateChanged(NetworkStateNotifierInterface.NetworkState networkState) {
+        if (networkState != NetworkStateNotifierInterface.NetworkState.ConnectedWIFI
+                && networkState != NetworkStateNotifierInterface.NetworkState.ConnectedMobile) return;
 
         StatPacket[] packets;
         synchronized (pendingPackets) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import accessibility.AccessibilityEventSource;
 import app.actions.SwitchingEventListener;
-import appstate.DefaultAppState;
+import app.license.state.LicenseState;
 import app.core3.ApplicationComponent;
 import factory.LazyDependencyFactory;
 import alvebex.CloudCheckProvider;
@@ -72,7 +72,7 @@ public final class ProtectionStatusViewModel {
         int i;
         if (!((KsnController) (CloudCheckProvider) this.licenseProvider.get()).isKsnEnabled()) {
             i = 2;
-        } else if (!((DefaultAppState) this.protectionProvider).isLicensed()) {
+        } else if (!((LicenseState) this.protectionProvider).isLicensed()) {
             i = 4;
         } else {
             // Resolves the SDK initializer before its state is read.
@@ -82,7 +82,7 @@ public final class ProtectionStatusViewModel {
             if (SdkFacade.initialized) {
                 this.accessibilityProvider.get();
                 if (SdkFacade.getSdk().getAccessibilityStatus() == AccessibilityStatus.ServiceEnabled) {
-                    i = !((DefaultAppState) this.protectionProvider).isRestricted() ? 1 : 0;
+                    i = !((LicenseState) this.protectionProvider).isRestricted() ? 1 : 0;
                 } else {
                     i = 3;
                 }

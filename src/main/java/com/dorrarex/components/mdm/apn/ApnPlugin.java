@@ -2,7 +2,7 @@ package com.dorrarex.components.mdm.apn;
 
 import observers.SettingsChangeObserver;
 
-import com.dorrarex.components.mdm.MdmPlugin;
+import unnamed.MdmSectionPlugin;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettings;
 import com.dorrarex.components.mdm.aidl.apn.ApnProfile;
 import com.dorrarex.components.mdm.aidl.apn.ApnProfileSectionCode;
@@ -23,7 +23,7 @@ import java.util.List;
  * Holds the APN profiles built from administration settings as a current list and a previous list.
  * Both stay null until the first enable, and getSettings reports nothing until both are set.
  */
-public class ApnPlugin extends MdmPlugin {
+public class ApnPlugin extends MdmSectionPlugin {
 
     public final CompositeSettingSubscription settingSubscription = new CompositeSettingSubscription();
     public final Settings settings = (Settings) KisMainIntents.component.settingsProvider.get();

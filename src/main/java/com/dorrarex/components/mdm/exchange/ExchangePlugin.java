@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
 
-import com.dorrarex.components.mdm.MdmPlugin;
+import unnamed.MdmSectionPlugin;
 import com.dorrarex.components.mdm.SettingsScope;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettings;
 import com.dorrarex.components.mdm.aidl.exchange.ExchangeSettings;
@@ -43,7 +43,7 @@ import knox.FabVisibilityCallback;
  * Tracks Exchange accounts for two scopes, device and container, each as a current list and a
  * previous list.
  */
-public class ExchangePlugin extends MdmPlugin {
+public class ExchangePlugin extends MdmSectionPlugin {
 
     public final KMSApplication application;
     public final ExchangeAdapterContract exchangeService;

@@ -2,13 +2,13 @@ package com.dorrarex.components.mdm.firewall;
 
 import app.logging.Logger2;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 import observers.SettingsChangeObserver;
 
 import android.content.Context;
 
-import com.dorrarex.components.mdm.MdmPlugin;
+import unnamed.MdmSectionPlugin;
 import com.dorrarex.components.mdm.SettingsScope;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettings;
 import com.dorrarex.components.mdm.aidl.firewall.FirewallSettings;
@@ -25,7 +25,7 @@ import app.core3.ApplicationComponent;
 
 import kotlin.collections.CollectionsKt;
 
-public class FirewallPlugin extends MdmPlugin {
+public class FirewallPlugin extends MdmSectionPlugin {
 
     /**
      * Data that is not fixed always yields Disabled. Codes 0, 1 and 2 map to Disabled,

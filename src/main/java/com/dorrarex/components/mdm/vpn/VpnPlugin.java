@@ -2,7 +2,7 @@ package com.dorrarex.components.mdm.vpn;
 
 import app.antivirus.rtp.SettingsChangeHandler;
 
-import com.dorrarex.components.mdm.MdmPlugin;
+import unnamed.MdmSectionPlugin;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettings;
 import com.dorrarex.components.mdm.aidl.vpn.ContainerVpnProfile;
 import com.dorrarex.components.mdm.aidl.vpn.VpnProfile;
@@ -22,7 +22,7 @@ import java.util.List;
 
 import strings.StringUtils2;
 
-public class VpnPlugin extends MdmPlugin {
+public class VpnPlugin extends MdmSectionPlugin {
 	public List<VpnProfile> deviceProfiles;
 	public List<VpnProfile> previousDeviceProfiles;
 	public List<ContainerVpnProfile> containerProfiles;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appdata.AppDataInteractor
 import app.inventory.AppListProvider
-import checks.ArgumentChecks
+import dagger.internal.Preconditions as ArgumentChecks
 import com.dorrarex.core.featureflags.DebugOptions
 import com.dorrarex.core.featureflags.DebugOptions.KpsnUsageMode
 import com.dorrarex.core.featureflags.FeatureFlagClass
@@ -48,8 +48,6 @@ import dagger.internal.DoubleCheck
 import app.devicepolicy.DevicePolicyWrapper
 import app.savedstate.AlertBuilder
 import flags.FeatureFlagsRepository
-import kotlin.collections.p_2
-import kotlin.collections.t_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -253,13 +251,13 @@ internal class FeatureFlagsFragment : b_2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val featureFlagsAdapter = FeatureFlagsAdapter(FeatureFlagsFragmentOnViewCreated1(this))
         this.featuresAdapter = featureFlagsAdapter
-        val collectionSizeOrDefault = p_2.O(flagEntries)
+        val collectionSizeOrDefault = (flagEntries as? Collection<*>)?.size ?: 10
         val items = ArrayList<FeatureFlagClass>(collectionSizeOrDefault)
         for (flag in flagEntries) {
             val item = FeatureFlagClass(flag.name, featureFlagsRepository.isEnabled(flag))
             items.add(item)
         }
-        val itemList = t_2.A0(items)
+        val itemList = items.toList()
         featuresAdapter.items.addAll(itemList)
         featuresAdapter.d()
         val recycler = binding.recycler

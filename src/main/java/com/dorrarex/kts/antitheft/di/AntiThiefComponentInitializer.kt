@@ -3,7 +3,7 @@ package com.dorrarex.kts.antitheft.di
 import antithiefcomponent.AntiThiefComponent
 import antithiefcomponent.AntiThiefComponentImpl
 import antithiefdependencies.AntiThiefDependencies
-import appholder.AppComponentHolder
+import appcomponent.AppComponentHolder
 import daggerprovider.DaggerComponentsProvider
 
 /**

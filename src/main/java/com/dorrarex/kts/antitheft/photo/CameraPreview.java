@@ -14,7 +14,7 @@ import com.dorrarex.kts.antitheft.AntiTheftEventBus;
 import com.dorrarex.kts.antitheft.CompletedEvent;
 import com.dorrarex.kts.antitheft.ErrorEvent;
 import com.dorrarex.view.BaseAppCompatActivity;
-import com.evvania.AppComponents;
+import com.evvania.App;
 import com.evvania.events.ScanEvent;
 
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public class CameraPreview extends BaseAppCompatActivity implements CaptureHost 
     @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ApplicationComponent component = AppComponents.component;
+        ApplicationComponent component = App.component;
         this.activityLifecycleEventEmitter = (ScanEvent) component.activityEventsProvider.get();
         this.alarmEvents = (AntiTheftEventBus) component.antiTheftEventBusProvider.get();
         toString();

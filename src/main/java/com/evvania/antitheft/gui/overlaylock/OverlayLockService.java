@@ -17,7 +17,7 @@ import android.os.IBinder;
 
 import com.dorrarex.BaseService;
 import com.dorrarex.components.accessibility.AccessibilityHandlerType;
-import com.evvania.Injector;
+import com.evvania.App;
 import com.evvania.kmsshared.LockScreenInfo;
 import com.evvania.kmsshared.LockScreenType;
 import com.evvania.kmsshared.ProfileSession;
@@ -33,10 +33,10 @@ public class OverlayLockService extends BaseService {
     public final SwitchingEventListener lockListener = new SwitchingEventListener(this, 1);
     public final PinLockScreen pinLockScreen;
     public final InfoLockScreen infoLockScreen;
-    public final Settings settingsProvider = (Settings) Injector.appComponent.settingsProvider.get();
-    public final ProfileSession profileSession = (ProfileSession) Injector.appComponent.profileSessionProvider.get();
-    public final ExecutorPair executorPair = (ExecutorPair) Injector.appComponent.executorPairProvider.get();
-    public final EventDispatcher eventDispatcher = (EventDispatcher) Injector.appComponent.eventDispatcherProvider.get();
+    public final Settings settingsProvider = (Settings) App.appComponent.settingsProvider.get();
+    public final ProfileSession profileSession = (ProfileSession) App.appComponent.profileSessionProvider.get();
+    public final ExecutorPair executorPair = (ExecutorPair) App.appComponent.executorPairProvider.get();
+    public final EventDispatcher eventDispatcher = (EventDispatcher) App.appComponent.eventDispatcherProvider.get();
     public AccessibilityLockMonitor overlayView;
     public LockScreenInfo lockScreenInfo;
 

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.view.DownloadStatus
-import checks.ProvisionChecks
+import dagger.internal.Preconditions as ProvisionChecks
 import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.apkdownloader.ApkDownloadCallback
 import com.evvania.endpoint.apkdownloader.ApkDownloaderContextHolder

@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import appcomponents.ComponentHolder
+import app.di.ComponentHolder
 import app.icons.AppIconProvider
 import applabels.AppLabelIcon
 import app.telemetry.ApplicationLock
-import checks.ProvisionChecks
+import dagger.internal.Preconditions as ProvisionChecks
 import com.evvania.R
 import di.LazyValue
 import dicache.LazyDependencyFactory
@@ -52,10 +52,10 @@ class ApplicationLockService : Service() {
 
         val context = component.appContextHolder.context
 
-        ProvisionChecks.requireProvided(context)
+        ProvisionChecks.checkNotNullFromProvides(context)
         val androidForWorkManager = component.androidForWorkManagerProvider.get()
 
-        ProvisionChecks.requireProvided(context)
+        ProvisionChecks.checkNotNullFromProvides(context)
         val base64Processor = component.base64ProcessorProvider.get()
 
         val iconProvider = AppIconProvider(androidForWorkManager, context, base64Processor)

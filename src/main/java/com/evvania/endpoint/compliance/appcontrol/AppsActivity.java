@@ -15,7 +15,7 @@ import com.dorrarex.view.BaseAppCompatActivity;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
-import com.evvania.endpoint.appfiltering.ApplicationControl$BanReason;
+import com.evvania.endpoint.appfiltering.ApplicationControl;
 import com.evvania.endpoint.appfiltering.MissingApp;
 import com.evvania.issues.MissingApplicationIssue;
 
@@ -128,7 +128,7 @@ public class AppsActivity extends BaseAppCompatActivity {
                     f = MissingAppsFragment.create(MissingApplicationIssue.MissingAppType.Recommended, null);
                     break;
                 case ForbiddenByList: {
-                    ApplicationControl$BanReason reason = ApplicationControl$BanReason.List;
+                    ApplicationControl.BanReason reason = ApplicationControl.BanReason.List;
                     f = new ForbiddenAppsFragment();
                     Bundle args = new Bundle();
                     // The key must match the one ForbiddenAppsFragment reads in D.
@@ -137,7 +137,7 @@ public class AppsActivity extends BaseAppCompatActivity {
                     break;
                 }
                 case ForbiddenByCategory: {
-                    ApplicationControl$BanReason reason = ApplicationControl$BanReason.Category;
+                    ApplicationControl.BanReason reason = ApplicationControl.BanReason.Category;
                     f = new ForbiddenAppsFragment();
                     Bundle args = new Bundle();
                     args.putSerializable("extra_ban_reason", reason);

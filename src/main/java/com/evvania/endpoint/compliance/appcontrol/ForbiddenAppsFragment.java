@@ -17,8 +17,8 @@ import com.dorrarex.view.StringResourceIds;
 import com.evvania.ViewIds;
 import com.evvania.LayoutIds;
 import com.evvania.endpoint.appfiltering.AppFilteringController;
-import com.evvania.endpoint.appfiltering.ApplicationControl$BanReason;
-import com.evvania.endpoint.appfiltering.ForbiddenApp;
+import com.evvania.endpoint.appfiltering.ApplicationControl;
+import com.evvania.endpoint.appfiltering.BlockedAppInfo;
 import com.evvania.endpoint.compliance.DefaultComplianceService;
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategory;
 
@@ -28,7 +28,7 @@ import java.util.Collection;
 
 public class ForbiddenAppsFragment extends BaseAppsFragment {
 
-    public ApplicationControl$BanReason banReason;
+    public ApplicationControl.BanReason banReason;
 
     @Override
     public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class ForbiddenAppsFragment extends BaseAppsFragment {
         // and is passed to getForbiddenApps as is.
         Bundle args = g_2;
         Serializable data = args.getSerializable("extra_ban_reason");
-        banReason = (ApplicationControl$BanReason) data;
+        banReason = (ApplicationControl.BanReason) data;
         View view = inflater.inflate(LayoutIds.kes_activity_forbidden_apps, null);
         view.findViewById(ViewIds.button_uninstall_all).setOnClickListener(
                 new RetryClickListener(this, 10));
@@ -62,18 +62,18 @@ public class ForbiddenAppsFragment extends BaseAppsFragment {
 
     @Override
     public final void refreshApps() {
-        Collection<ForbiddenApp> forbiddenApps =
+        Collection<BlockedAppInfo> forbiddenApps =
                 ((AppFilteringController) ((DefaultComplianceService) complianceManager).appFiltering)
                         .getForbiddenApps(banReason);
         ArrayList<AppItemModel> appsList = new ArrayList<>(forbiddenApps.size());
 
-        for (ForbiddenApp forbiddenApp : forbiddenApps) {
+        for (BlockedAppInfo forbiddenApp : forbiddenApps) {
             // i() can return null once the fragment is detached. The category label then falls
             // back to an empty string.
             Context context = i();
             AppItemModel item = new AppItemModel();
             item.name = forbiddenApp.packageName;
-            item.packageName = forbiddenApp.appName;
+            item.packageName = forbiddenApp.displayName;
             AppControlCategory category = forbiddenApp.category;
             if (category != null && context != null) {
                 item.versionName = String.format(

@@ -9,8 +9,8 @@ import com.dorrarex.dialogs.RemoveAppInvisibleActivity;
 import com.dorrarex.view.BaseAppCompatActivity;
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.appfiltering.AppFilteringController;
-import com.evvania.endpoint.appfiltering.ApplicationControl$BanReason;
-import com.evvania.endpoint.appfiltering.ForbiddenApp;
+import com.evvania.endpoint.appfiltering.ApplicationControl;
+import com.evvania.endpoint.appfiltering.BlockedAppInfo;
 import com.evvania.endpoint.compliance.DefaultComplianceService;
 import com.evvania.endpoint.compliance.PolicyObserver;
 import com.evvania.events.ScanEvent;
@@ -26,7 +26,7 @@ public class UninstallForbiddenAppsInvisibleActivity extends BaseAppCompatActivi
 
     public PolicyObserver complianceManager;
 
-    public ApplicationControl$BanReason banReason;
+    public ApplicationControl.BanReason banReason;
 
     /**
      * These are packages already offered for removal. Each app is prompted at most once per run,
@@ -36,10 +36,10 @@ public class UninstallForbiddenAppsInvisibleActivity extends BaseAppCompatActivi
 
     // Starts removal of the next forbidden app not handled yet, or finishes when none is left.
     public final void removeNextForbiddenApp() {
-        final Collection<ForbiddenApp> apps =
+        final Collection<BlockedAppInfo> apps =
                 ((AppFilteringController) ((DefaultComplianceService) complianceManager).appFiltering)
                         .getForbiddenApps(banReason);
-        for (ForbiddenApp app : apps) {
+        for (BlockedAppInfo app : apps) {
             String packageToUninstall = app.packageName;
             if (!processedPackages.contains(packageToUninstall)) {
                 startActivityForResult(RemoveAppInvisibleActivity.createIntent(this, packageToUninstall), 42);
@@ -75,7 +75,7 @@ public class UninstallForbiddenAppsInvisibleActivity extends BaseAppCompatActivi
         complianceManager = (PolicyObserver) c.complianceManagerProvider.get();
         super.onCreate(savedInstanceState);
         // This is null if the extra is absent. The value is passed on to getForbiddenApps as is.
-        banReason = (ApplicationControl$BanReason) getIntent().getSerializableExtra("ban_reason");
+        banReason = (ApplicationControl.BanReason) getIntent().getSerializableExtra("ban_reason");
         // The handled set is restored before the first removeNextForbiddenApp call. A recreated
         // activity then does not prompt again for apps it already handled.
         if (savedInstanceState != null) {

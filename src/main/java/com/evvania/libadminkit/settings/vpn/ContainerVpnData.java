@@ -9,7 +9,7 @@ import app.scheduler.CoreUtils;
 import app.reflect.FieldParameter;
 
 import com.dorrarex.components.dto.reflection.Parameter;
-import com.dorrarex.components.dto.reflection.Parameters;
+import com.dorrarex.components.dto.reflection.Parameters$Type;
 import com.evvania.libadminkit.HashSerializable;
 
 import strings.StringUtils2;
@@ -124,7 +124,7 @@ public class ContainerVpnData implements HashSerializable, Serializable, Resetta
             Object node = deque.pop();
             int hashCode;
             if (node != null) {
-                Parameters.Type type = FieldParameter.typeOf(node.getClass());
+                Parameters$Type type = FieldParameter.typeOf(node.getClass());
                 switch (type) {
                     case Boolean:
                     case Integer:

@@ -1,5 +1,6 @@
 package com.fenvevel.samsung.mdm.firewall;
 
+import java.util.ArrayList;
 import mapping.MdmFirewallSection;
 
 import android.content.Context;
@@ -8,7 +9,7 @@ import com.dorrarex.components.mdm.aidl.MdmSettings;
 import com.dorrarex.components.mdm.aidl.firewall.FirewallSettings;
 import com.samsung.android.knox.container.KnoxContainerManager;
 
-import kotlin.collections.t_2;
+import kotlin.collections.CollectionsKt;
 
 import app.visibility.FabVisibilityCallback;
 
@@ -39,6 +40,6 @@ public class ContainerFirewallConfigurator extends MdmFirewallSection {
             return false;
         // Applies the block list, with notifyOnBlock as the second argument. Returns false when
         // the settings carry no firewall section.
-        return applyRules(t_2.B0(settings.blockList), settings.notifyOnBlock);
+        return applyRules((ArrayList) CollectionsKt.toMutableList(settings.blockList), settings.notifyOnBlock);
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvevel.samsung.mdm.firewall;
 
+import java.util.ArrayList;
 import mapping.MdmFirewallSection;
 
 import android.content.Context;
@@ -8,7 +9,7 @@ import com.dorrarex.components.mdm.aidl.MdmSettings;
 import com.dorrarex.components.mdm.aidl.firewall.FirewallSettings;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 
-import kotlin.collections.t_2;
+import kotlin.collections.CollectionsKt;
 
 import app.visibility.FabVisibilityCallback;
 
@@ -37,7 +38,7 @@ public class DeviceFirewallConfigurator extends MdmFirewallSection {
         FirewallSettings settings = (FirewallSettings) mdmSettings.getSection(getSectionType());
         if(settings == null)
             return false;
-        boolean ok = applyRules(t_2.B0(settings.allowList), settings.enabled);
+        boolean ok = applyRules((ArrayList) CollectionsKt.toMutableList(settings.allowList), settings.enabled);
         if(configurator != null)
             ok &= configurator.applySettings(mdmSettings);
         return ok;

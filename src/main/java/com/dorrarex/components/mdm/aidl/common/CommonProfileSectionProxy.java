@@ -53,7 +53,7 @@ public class CommonProfileSectionProxy implements Parcelable
   @Override
   public final String toString() {
     StringBuilder builder = new StringBuilder("[CommonProfileSectionProxy/mProxy=").append(this.proxyHost).append(", mPort=");
-    return AlarmEventUtils.appendWithSuffix(this.proxyPort, "]", builder);
+    return AlarmEventUtils.appendIntAndString(this.proxyPort, "]", builder);
   }
 
   @Override

@@ -119,7 +119,7 @@ public class ExchangeProfileSectionSync implements Parcelable
         .append(this.peakEndTime).append(", mPeakDays=").append(this.peakDays).append(", mOffPeakSyncSchedule=").append(this.offPeakSyncSchedule)
         .append(", mRoamingSyncSchedule=").append(this.roamingSyncSchedule).append(", mPeriodCalendar=").append(this.periodCalendar)
         .append(", mSyncContacts=").append(this.syncContacts).append(", mSyncCalendar=");
-    return AlarmEventUtils.appendWithSuffix(this.syncCalendar, "]", builder);
+    return AlarmEventUtils.appendIntAndString(this.syncCalendar, "]", builder);
   }
 
   @Override

@@ -12,7 +12,6 @@ import org.kodein.di.DI
 import org.kodein.di.bindProvider
 import org.kodein.di.bindSingleton
 import org.kodein.di.instance
-import org.kodein.di.internal.b_2
 import telemetry.TelemetryLogger
 
 class ComponentsNotificationListenerDiConnectionModule(val androidModule: AndroidDiConnectionModule?) :
@@ -22,7 +21,7 @@ class ComponentsNotificationListenerDiConnectionModule(val androidModule: Androi
         // The android module is imported before these bindings when present; null skips the
         // import.
         androidModule?.let {
-            (this as b_2).c(it.module)
+            import(it.module)
         }
 
         // Singleton bindings give one instance per container, created on first retrieval.

@@ -2,7 +2,7 @@ package com.evvania.antiphishing.notifications.ui.permission
 
 import android.content.pm.PackageManager
 import android.os.Bundle
-import checks.Checks
+import dagger.internal.Preconditions as Checks
 import com.dorrarex.composeview.BaseComponentActivity
 import com.dorrarex.platform.components.notificationlistener.impl.NotificationEventListenerImpl
 import com.evvania.antiphishing.di.AntiPhishingDi
@@ -28,7 +28,7 @@ class AccessNotificationsActivity : BaseComponentActivity() {
         AntiPhishingDi.componentLazy
         val component = FacadeComponentProvider.provide()
         val notificationsFacade = (component as FacadeComponentImpl).notificationsFacade()
-        Checks.checkProvided(notificationsFacade)
+        Checks.checkNotNullFromProvides(notificationsFacade)
         facade = notificationsFacade
         super.onCreate(savedInstanceState)
         setContent {

@@ -1,8 +1,6 @@
 package com.dorrarex.platform.components.common.di.core
 
-import org.kodein.di.a2
-import org.kodein.di.internal.b_2
-import org.kodein.di.internal.h
+import org.kodein.di.DI
 
 /**
  * Imports the module of every connection module into the given builder, in the provider's
@@ -10,13 +8,13 @@ import org.kodein.di.internal.h
  */
 internal class ConfigurableComponentDiSetup(
     private val connectionModulesProvider: () -> Iterable<DiConnectionModule>
-) : (a2) -> Unit {
-    override fun invoke(createDi: a2) {
+) : (DI.MainBuilder) -> Unit {
+    override fun invoke(createDi: DI.MainBuilder) {
         // Sets the main builder's flag before the modules are imported
-        (createDi as h).g = true
+        createDi.fullDescriptionOnError = true
         // The provider is called on each invocation, so the list can change between calls.
         for (connectionModule in connectionModulesProvider()) {
-            (createDi as b_2).c(connectionModule.module)
+            createDi.import(connectionModule.module)
         }
     }
 }

@@ -1,0 +1,9 @@
+package app.storage;
+
+/**
+ * Creates a scheduled executor when first needed.
+ */
+public interface ExecutorProvider {
+
+    Object createScheduledExecutor();
+}

@@ -1,0 +1,9 @@
+package app.storage;
+
+/**
+ * Creates the object that a holder keeps once made.
+ */
+public interface StateFactory {
+
+    Object createState();
+}

@@ -1,0 +1,11 @@
+package app.time;
+
+/**
+ * The device clock.
+ */
+public final class SystemDateProvider implements DateProvider {
+    @Override
+    public long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,18 @@
+package com.evvania;
+
+import app.core3.ApplicationComponent;
+import app.di.ComponentHolder;
+
+/**
+ * Static access to the application component for classes that the component does not build.
+ * The fields are read when this class is first used, which must be after the application has
+ * built its component in attachBaseContext.
+ */
+public final class App {
+    public static final ApplicationComponent appComponent = ComponentHolder.instance.getComponent();
+    public static final ApplicationComponent component = appComponent;
+    public static final ApplicationComponent instance = appComponent;
+
+    private App() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.evvania.files.reports;
+
+/**
+ * Outcome of deleting a policy file.
+ */
+public enum DeleteResult {
+    Success,
+    FileDoesNotExist,
+    NoPermission
+}

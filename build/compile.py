@@ -102,6 +102,9 @@ def compile_once(files, build_dir, project_cp, kotlinc_cp):
                 "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect", "-nowarn",
                 "-jvm-target", "17", "-Xjvm-default=all", "-module-name", "security",
                 "-Xplugin=" + compose, "-cp", os.pathsep.join(project_cp), "-d", kotlin_out, src]
+        reflect = [p for p in project_cp if os.path.basename(p).startswith("kotlin-reflect-")]
+        if reflect:
+            args.insert(args.index("-nowarn"), "-Xfriend-paths=" + reflect[0])
         if os.path.isdir(STUBS):
             args.append(STUBS)
         r = run(args)

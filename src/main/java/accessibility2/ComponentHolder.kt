@@ -35,7 +35,7 @@ import buffers.MessageBuffer
 import bytes.ByteUtils
 import H0.IssueViewBinding
 import cleanup.StoreUtils
-import collection.CompactSet
+import androidx.collection.ArraySet as CompactSet
 import com.google.firebase.components.DependencyException
 import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.network.grs.GrsBaseInfo

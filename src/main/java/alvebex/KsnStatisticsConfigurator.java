@@ -6,7 +6,7 @@ import app.agreements.ImprovementStatsAgreement;
 import app.antivirus.rtp.SettingsChangeHandler;
 import app.license.ActivationEventHandler;
 
-import collectionutil.Sets;
+import kotlin.collections.SetsKt;
 
 import com.dorrarex.ksn.StatisticsConfiguratorHelper$StatisticsInfo;
 import com.norsavia.internal.cloudrequests.a_2;
@@ -70,7 +70,7 @@ public final class KsnStatisticsConfigurator {
                         int improvementStatsAcceptedVersion = repo.gdprSettings.getImprovementStatsAcceptedVersion();
                         // A nonzero version v yields {v}; for example, 3 gives {3}.
                         acceptedKsnVersions = improvementStatsAcceptedVersion != 0
-                                ? Sets.setOf(Integer.valueOf(improvementStatsAcceptedVersion)) : EmptySet.INSTANCE;
+                                ? SetsKt.setOf(Integer.valueOf(improvementStatsAcceptedVersion)) : EmptySet.INSTANCE;
                         break;
                     }
                 case DeclinedByAdmin:

@@ -5,7 +5,7 @@ import app.agreement.AgreementCoordinator;
 import app.license.ActivationEventHandler;
 import app.license.LicenseController;
 import app.license.LicenseManager;
-import app.services.ServiceProvider;
+import app.services.MobileServicesInteractor;
 
 import com.google.android.gms.internal.measurement.N_2;
 import com.google.android.gms.internal.measurement.T_2;
@@ -20,14 +20,14 @@ import com.evvania.services.domain.MobileServicesProvider;
 public final class AnalyticsConsent {
 	public final AgreementListener consentChecker;
 	public final LicenseController licensing;
-	public final ServiceProvider serviceProvider;
+	public final MobileServicesInteractor serviceProvider;
 	public final Settings settings;
 	public final FirebaseAnalytics analytics;
 	public final ActivationEventHandler activationHandler;
 
 	public boolean analyticsEnabled;
 
-	public AnalyticsConsent(Settings settings, LicenseController licensing, AgreementListener consentChecker, final FirebaseAnalytics analytics, ServiceProvider serviceProvider, ActivationEventHandler activationHandler) {
+	public AnalyticsConsent(Settings settings, LicenseController licensing, AgreementListener consentChecker, final FirebaseAnalytics analytics, MobileServicesInteractor serviceProvider, ActivationEventHandler activationHandler) {
 		this.settings = settings;
 		this.consentChecker = consentChecker;
 		this.licensing = licensing;

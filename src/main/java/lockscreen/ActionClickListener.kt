@@ -15,7 +15,7 @@ import appactions.AppsListHolder
 import app.util2.SharedState
 import com.dorrarex.components.mdm.SettingsScope
 import com.dorrarex.components.mdm.exchange.ExchangePlugin
-import com.dorrarex.dialogs.RemoveAppInvisibleActivity
+import com.evvania.antivirus.dialogs.RemoveAppInvisibleActivity
 import com.dorrarex.issues.IssueActionFunction
 import com.dorrarex.issues.IssuesViewModel
 import com.dorrarex.view.ScanObjectSelectionActivity

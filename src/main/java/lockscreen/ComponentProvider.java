@@ -29,7 +29,7 @@ import app.wifi2.WifiNetworksSync;
 import app.wifi2.WifiSettingsMonitor;
 import apk.download.ApkDownloadManager;
 import app.state.AppState;
-import clock.ClockSource;
+import app.clock.ClockSource;
 import codec.Base64Processor;
 import com.fenvevel.kiosk.KioskModePreferences;
 import com.fenvevel.kiosk.KioskModeStarter;

@@ -50,7 +50,7 @@ import extractors.ItemSelector
 import grouping.GroupedStream
 import messages.MessageSupplier
 import messaging.PendingRequestTracker
-import collections.KeyedMap
+import androidx.collection.ArrayMap as KeyedMap
 import pinning.ServerCertificateChecker
 import reactive.MapFunction
 import reactive.RunAction

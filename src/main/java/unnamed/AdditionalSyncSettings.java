@@ -9,7 +9,7 @@ import com.evvania.KisFragmentActivity;
 import com.evvania.R;
 import com.evvania.endpoint.KesSyncProgressActivity;
 import com.evvania.gui.KMSEnterDataActivity;
-import com.evvania.gui.KMSEnterDataActivity.InputFieldType;
+import com.evvania.gui.KMSEnterDataActivity$InputFieldType;
 
 import java.util.Vector;
 
@@ -119,16 +119,16 @@ public class AdditionalSyncSettings extends SettingsDetailFragment {
             case 4:
                 // Only the port case passes a separate invalid-input message; the others reuse the
                 // empty-input text.
-                startEnterDataActivity(61680, InputFieldType.Text, R.string.str_installby_email_no_server_info, R.string.str_installby_email_no_server_info, R.string.str_installby_email_all_params_server);
+                startEnterDataActivity(61680, KMSEnterDataActivity$InputFieldType.Text, R.string.str_installby_email_no_server_info, R.string.str_installby_email_no_server_info, R.string.str_installby_email_all_params_server);
                 return;
             case 5:
-                startEnterDataActivity(2, InputFieldType.Port, R.string.str_installby_email_no_port_info, R.string.str_installby_email_incorrect_port_info, R.string.str_installby_email_all_params_port);
+                startEnterDataActivity(2, KMSEnterDataActivity$InputFieldType.Port, R.string.str_installby_email_no_port_info, R.string.str_installby_email_incorrect_port_info, R.string.str_installby_email_all_params_port);
                 return;
             case 6:
-                startEnterDataActivity(3, InputFieldType.Text, R.string.str_installby_email_no_group_info, R.string.str_installby_email_no_group_info, R.string.str_installby_email_all_params_group);
+                startEnterDataActivity(3, KMSEnterDataActivity$InputFieldType.Text, R.string.str_installby_email_no_group_info, R.string.str_installby_email_no_group_info, R.string.str_installby_email_all_params_group);
                 return;
             case 7:
-                startEnterDataActivity(0, InputFieldType.Email, R.string.str_installby_email_no_email_info, R.string.str_installby_email_no_email_info, R.string.str_installby_email_all_params_email);
+                startEnterDataActivity(0, KMSEnterDataActivity$InputFieldType.Email, R.string.str_installby_email_no_email_info, R.string.str_installby_email_no_email_info, R.string.str_installby_email_all_params_email);
                 return;
             default:
                 return;
@@ -139,7 +139,7 @@ public class AdditionalSyncSettings extends SettingsDetailFragment {
      * i is the setting id inside section 11; i2, i3 and i4 are string ids for empty input, invalid
      * input and the title.
      */
-    private void startEnterDataActivity(int i, InputFieldType inputFieldType, int i2, int i3, int i4) {
+    private void startEnterDataActivity(int i, KMSEnterDataActivity$InputFieldType inputFieldType, int i2, int i3, int i4) {
         Intent intent = new Intent(this.context, KMSEnterDataActivity.class);
         intent.putExtra("com.evvania.gui.enterdata.section", 11);
         intent.putExtra("com.evvania.gui.enterdata.setting", i);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.evvania.R;
-import com.evvania.gui.dialog.AlertController$RecycleListView;
+import com.evvania.gui.dialog.AlertController;
 
 /**
  * Multi-choice list adapter that restores each row's checked state from owner.checkedItems when
@@ -14,9 +14,9 @@ import com.evvania.gui.dialog.AlertController$RecycleListView;
  */
 final class MultiChoiceAdapter extends ArrayAdapter<CharSequence> {
     private AlertParams owner;
-    private AlertController$RecycleListView listView;
+    private AlertController.RecycleListView listView;
 
-    MultiChoiceAdapter(AlertParams params, Context context, int resource, int textViewResourceId, CharSequence[] items, AlertController$RecycleListView recycleListView) {
+    MultiChoiceAdapter(AlertParams params, Context context, int resource, int textViewResourceId, CharSequence[] items, AlertController.RecycleListView recycleListView) {
         // The row layout and text view ids are fixed here, so the resource arguments have no
         // effect.
         super(context, R.layout.alert_dialog_select_li_multichoice, R.id.dialog_li_title_textview, items);

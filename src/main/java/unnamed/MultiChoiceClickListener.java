@@ -4,17 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evvania.gui.dialog.AlertController;
-import com.evvania.gui.dialog.AlertController$RecycleListView;
 
 /**
  * Keeps owner.checkedItems in step with the list view, then reports the click.
  */
 final class MultiChoiceClickListener implements AdapterView.OnItemClickListener {
     private AlertParams owner;
-    private AlertController$RecycleListView listView;
+    private AlertController.RecycleListView listView;
     private AlertController dialogController;
 
-    MultiChoiceClickListener(AlertParams owner, AlertController$RecycleListView listView, AlertController dialogController) {
+    MultiChoiceClickListener(AlertParams owner, AlertController.RecycleListView listView, AlertController dialogController) {
         this.owner = owner;
         this.listView = listView;
         this.dialogController = dialogController;

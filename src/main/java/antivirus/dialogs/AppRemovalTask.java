@@ -1,6 +1,6 @@
 package antivirus.dialogs;
 
-import com.dorrarex.dialogs.RemoveAppInvisibleActivity;
+import com.evvania.antivirus.dialogs.RemoveAppInvisibleActivity;
 import com.evvania.antivirus.ThreatProcessedResult;
 import device.id.HardwareIds;
 
@@ -27,7 +27,7 @@ public final class AppRemovalTask implements uc.a_2 {
                 return activity;
             }
             default: {
-                String appPackageName = activity.packageName;
+                String appPackageName = activity.getTargetPackageName();
                 // The check runs at invoke time, so the result reflects whether the package is
                 // installed at that moment.
                 if (!HardwareIds.isPackageInstalled(activity, appPackageName)) {

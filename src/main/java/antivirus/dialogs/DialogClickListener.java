@@ -8,7 +8,8 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import app.antivirus2.UiUtils;
-import callbacks.ActivityPermissionCallback;
+import actions.ApAction;
+import app.callbacks.DialogActionHandler;
 import com.dorrarex.dialogs.ConnectionRequiredReason;
 import com.norsavia.httpproxy.impl.NativeProxySettingsObserver;
 import com.norsavia.impl.NorsaViaImpl;
@@ -46,7 +47,7 @@ final public class DialogClickListener implements DialogInterface.OnClickListene
      * @param activity Activity passed on when the button is clicked.
      * @param callback Holder of the dialog to cancel, may be null.
      */
-    public DialogClickListener(int i, FragmentActivity activity, ActivityPermissionCallback callback) {
+    public DialogClickListener(int i, FragmentActivity activity, ApAction callback) {
         kind = 3;
         target = callback;
         arg = activity;
@@ -118,9 +119,9 @@ final public class DialogClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 // Cancels the owning dialog with its stored result before opening the browser.
-                final ActivityPermissionCallback callback = (ActivityPermissionCallback) target;
+                final DialogActionHandler callback = (DialogActionHandler) target;
                 if (callback != null) {
-                    final CancelableDialogWithResult dialog = (CancelableDialogWithResult) callback.dialog;
+                    final CancelableDialogWithResult dialog = (CancelableDialogWithResult) callback.target;
                     dialog.cancelListener.onCancel(dialog.cancelResult);
                 }
                 // Runs even when the callback is null.

@@ -3,7 +3,7 @@ package antivirus.dialogs
 import android.content.Context
 import android.content.Intent
 import android.os.ResultReceiver
-import com.dorrarex.dialogs.RemoveAppInvisibleActivity
+import com.evvania.antivirus.dialogs.RemoveAppInvisibleActivity
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 
 /**

@@ -57,7 +57,7 @@ import com.evvania.endpoint.appcontrol.AppControlRepository;
 import com.evvania.endpoint.appfiltering.AppFilterRepository;
 import com.evvania.endpoint.appfiltering.AppFilterSink;
 import com.evvania.endpoint.certificate.CertificateManager;
-import com.evvania.endpoint.compliance.ComplianceChecker;
+import com.evvania.endpoint.compliance.PolicyObserver;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.issues.IssuesEventSource;
@@ -258,7 +258,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 16:
                 return new AppControlManager((SettingsProvider) this.firstProvider.get(), (AppFilterRepository) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (AppControlRepository) this.fourthProvider.get(), (PermissionRequestManager) this.fifthProvider.get(), (AppFilterSink) this.sixthProvider.get());
             case 17:
-                return new PolicyViolationTitles((Context) this.firstProvider.get(), (ComplianceChecker) this.secondProvider.get(), (Settings) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
+                return new PolicyViolationTitles((Context) this.firstProvider.get(), (PolicyObserver) this.secondProvider.get(), (Settings) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 18:
                 return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (BroadcastReceiverRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 19:

@@ -87,7 +87,7 @@ import com.evvania.endpoint.compliance.PolicyChecker
 import com.evvania.endpoint.compliance.DefaultComplianceService
 import com.evvania.endpoint.compliance.PolicyViolation
 import com.evvania.endpoint.compliance.PunishmentRule
-import com.evvania.endpoint.compliance.ViolationsChangedEvent
+import com.evvania.endpoint.compliance.ReactionPair
 import com.evvania.endpoint.compliance.appcontrol.BaseAppsFragment
 import com.evvania.endpoint.sync.FinishReason
 import com.evvania.events.ActivityResumeEvent
@@ -349,11 +349,11 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             }
             20 -> {
                 val self = this.target as PolicyViolationTitles
-                if (event is ViolationsChangedEvent) {
+                if (event is ReactionPair) {
                     val complianceService = self.complianceService as DefaultComplianceService
                     if (complianceService.policySettings.isAdminNotificationNeeded()) {
-                        val pViolationsStore = event.current
-                        val verificationResult = event.previous
+                        val pViolationsStore = event.first
+                        val verificationResult = event.second
                         // Only violations that were not present before are reported.
                         val list = ArrayList<PolicyViolation>()
                         val set = pViolationsStore.violations.entries

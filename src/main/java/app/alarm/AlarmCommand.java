@@ -14,7 +14,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 
-import battery.BatteryInfoProvider;
+import app.battery.BatteryInfoProvider;
 
 import com.dorrarex.kts.antitheft.CommandDependencies;
 import com.dorrarex.kts.antitheft.alarm.AlarmCommand$DoNotDisturbModeChangedReceiver;

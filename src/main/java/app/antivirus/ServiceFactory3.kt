@@ -35,7 +35,7 @@ import app.platform.NotificationChannelManager
 import app.profilenotifier.ProfileNotifier
 import app.policy.SettingsRepository
 import app.camerablock.SilentModeHelper
-import app.sound.SoundModeProvider
+import app.silentmode.SilentModeInteractor as SoundModeProvider
 import app.wifi2.WifiNetworksSync
 import app.wificonfig.WifiConfigurator
 import antivirus.AccessibilityController

@@ -207,7 +207,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 // When the result future is already cancelled, the delegate is never started and
                 // the argument future is cancelled instead.
                 if (lock.resultFuture.a !is CancelledState) {
-                    future.l(lock.delegate.start())
+                    future.l(lock.delegate.startWork())
                 } else {
                     future.cancel(true)
                 }

@@ -1,5 +1,6 @@
 package app.antivirus;
 
+import com.dorrarex.antivirus.AntivirusListenerRegistry;
 import com.evvania.antivirus.AntivirusEvent;
 import app.lanvavia.LanvaViaStateChangedEvent;
 import app.license.ActivationInfoEvent;
@@ -49,6 +50,7 @@ public final class UpdateEventListener implements EventHandler {
                             antivirusBasesUpdater.basesState = basesState;
                             AntivirusEvent newEvent = AntivirusEventType.BasesUpdateStateChanged.newEvent(basesState);
                             ((BaseKesEventRepository) antivirusBasesUpdater.eventBus).postEvent(newEvent);
+                            AntivirusListenerRegistry.notifyUpdateStateChanged(true);
                             break;
                         case 2:
                             AntivirusEvent.toInt(antivirusEvent.data);
@@ -59,6 +61,7 @@ public final class UpdateEventListener implements EventHandler {
                             antivirusBasesUpdater.basesState = clone;
                             AntivirusEvent newEvent2 = AntivirusEventType.BasesUpdateStateChanged.newEvent(clone);
                             ((BaseKesEventRepository) antivirusBasesUpdater.eventBus).postEvent(newEvent2);
+                            AntivirusListenerRegistry.notifyUpdateStateChanged(true);
                             break;
                         case 3:
                             AntivirusUpdateState clone2 = antivirusBasesUpdater.basesState.clone();
@@ -66,6 +69,7 @@ public final class UpdateEventListener implements EventHandler {
                             antivirusBasesUpdater.basesState = clone2;
                             AntivirusEvent newEvent3 = AntivirusEventType.BasesUpdateStateChanged.newEvent(clone2);
                             ((BaseKesEventRepository) antivirusBasesUpdater.eventBus).postEvent(newEvent3);
+                            AntivirusListenerRegistry.notifyUpdateStateChanged(true);
                             break;
                         default:
                             break;

@@ -13,7 +13,7 @@ import app.wizard2.LicenseActivationPage;
 
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.endpoint.appfiltering.AppFilteringController;
-import com.evvania.endpoint.appfiltering.ForbiddenApp;
+import com.evvania.endpoint.appfiltering.BlockedAppInfo;
 import com.evvania.endpoint.compliance.DefaultComplianceService;
 import com.evvania.endpoint.compliance.appcontrol.ForbiddenAppsFragment;
 import com.evvania.kmsshared.DeviceAdminChecker;
@@ -77,7 +77,7 @@ public final class RetryClickListener implements View.OnClickListener {
                 AppFilteringController appFiltering = (AppFilteringController)
                         ((DefaultComplianceService) fragment.complianceManager).appFiltering;
                 Context context = view.getContext();
-                for (ForbiddenApp app : appFiltering.getForbiddenApps(fragment.banReason)) {
+                for (BlockedAppInfo app : appFiltering.getForbiddenApps(fragment.banReason)) {
                     Intent uninstall = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", app.packageName, null));
                     context.startActivity(uninstall);
                 }

@@ -2,12 +2,15 @@ package app.clock;
 
 import app.antivirus2.ErrorReporterProvider;
 import app.antivirus2.PendingIntentFlags;
+import app.timing.ScanTimer;
 
 /**
  * Provides the dependencies that need nothing to be built; kind names which one. Each get()
  * builds a new instance.
  */
 public final class ClockSource implements javax.inject.Provider<Object> {
+    /** The clock of scan start and finish times. */
+    public static final int SCAN_TIMER = 2;
     /** The debug-check reporter. */
     public static final int ERROR_REPORTER = 6;
     /** The pending-intent flag helper. */
@@ -22,6 +25,8 @@ public final class ClockSource implements javax.inject.Provider<Object> {
     @Override
     public Object get() {
         switch (kind) {
+            case SCAN_TIMER:
+                return new ScanTimer();
             case ERROR_REPORTER:
                 return new ErrorReporterProvider();
             case PENDING_INTENT_FLAGS:

@@ -20,8 +20,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.work.impl.WorkDatabase
 
 import app.core2.MultiViewHelper
-import asn1.CompositeSignatureSpec
-import binding.IssueViewBinding
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as CompositeSignatureSpec
+import H0.IssueViewBinding
 import callbacks.WifiScanCallback
 import chrome.ChromeReceiver
 import chrome.ChromeString

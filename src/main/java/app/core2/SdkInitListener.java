@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.sdk.SdkInitObserver;
+
 
 import com.norsavia.SdkInitEvent;
 import com.norsavia.internal.NorsaViaConfigurator;
@@ -10,7 +10,7 @@ import com.norsavia.internal.NorsaViaConfigurator;
  * NorsaViaConfigurator.statisticsEnabled into them. Throws IllegalStateException if
  * SignedConfigHolder is not yet set.
  */
-public final class SdkInitListener implements SdkInitObserver {
+public final class SdkInitListener implements app.sdk.SdkInitListener {
     @Override
     public final void onSdkInit(SdkInitEvent event) {
         AgreementManager agreementManager = AgreementManager.getInstance();

@@ -35,15 +35,13 @@ import app.commands.SessionBeginRequest
 import app.dispatch.TaggedTask
 import app.logging.Logger2
 import app.telemetry.ApplicationLock
-import asn1.ASN1Sequence
-import asn1.CodedOutput
-import asn1.CodedStreamWriter
-import asn1.IntegerValue
-import asn1.NameValue
-import asn1.OctetStringValue
-import asn1.ProtoMessage
-import bytes.ByteArrays
-import certificates.CertificateEntry
+import org.bouncycastle.asn1.ASN1OctetString
+import org.bouncycastle.asn1.ASN1Encoding
+import org.bouncycastle.asn1.ASN1OutputStream as CodedOutput
+import org.bouncycastle.asn1.ASN1OutputStream as CodedStreamWriter
+import org.bouncycastle.asn1.ASN1Encodable as NameValue
+import org.bouncycastle.asn1.ASN1Primitive as ProtoMessage
+import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier as CertificateEntry
 import changes.ChangeSource
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.material.internal.ScrimInsetsFrameLayout
@@ -238,7 +236,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
 
     fun writeMessages(messages: Array<NameValue>) {
         for (msg in messages) {
-            msg.toMessage().encodeTo(this, true)
+            msg.toASN1Primitive().encodeTo(delegate as OutputStream)
         }
     }
 
@@ -295,12 +293,12 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     }
 
     fun writeMessage(message: ProtoMessage) {
-        message.encodeTo(this, true)
+        message.encodeTo(delegate as OutputStream)
     }
 
     fun writeMessageArray(messages: Array<ProtoMessage>) {
         for (msg in messages) {
-            msg.encodeTo(this, true)
+            msg.encodeTo(delegate as OutputStream)
         }
     }
 
@@ -453,21 +451,14 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
             keyIdOctet = cert.getExtension(ExtensionKeys.keyIdentifier)
         }
         val keyId: ByteArray? = if (keyIdOctet != null) {
-            ASN1Sequence.fromValue(keyIdOctet.value()).octets
+            ASN1OctetString.getInstance(keyIdOctet.value()).octets
         } else {
             calculateKeyId(cert.getSubjectPublicKeyInfo())
         }
         val issuerName = IssuerName(generalName)
         val serialNumber: BigInteger? = cert.getSerialNumber()
-        val entry = CertificateEntry()
-        entry.keyIdentifier = null
-        entry.issuer = null
-        entry.serialNumber = null
         // The key identifier is copied so the entry does not share the array with its source.
-        entry.keyIdentifier = if (keyId == null) null else OctetStringValue(ByteArrays.copy(keyId), 0)
-        entry.issuer = issuerName
-        entry.serialNumber = if (serialNumber == null) null else IntegerValue(serialNumber)
-        return entry
+        return CertificateEntry(keyId, issuerName, serialNumber)
     }
 
     @Throws(IOException::class)
@@ -502,11 +493,11 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     }
 
     fun newWriter(): CodedOutput {
-        return CodedOutput(delegate as OutputStream)
+        return CodedOutput.create(delegate as OutputStream, ASN1Encoding.DER)
     }
 
     fun newCodedWriter(): CodedStreamWriter {
-        return CodedStreamWriter(delegate as OutputStream)
+        return CodedStreamWriter.create(delegate as OutputStream, ASN1Encoding.DL)
     }
 
     /**

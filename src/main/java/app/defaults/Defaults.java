@@ -1,6 +1,6 @@
 package app.defaults;
 
-import clock.ClockSource;
+import app.clock.ClockSource;
 
 public abstract class Defaults {
     public static final ClockSource pool;

@@ -15,11 +15,11 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.datastore.core.CorruptionException
 
-import asn.AttributeList
-import asn.AttributeTable
-import asn.CompositeSignatureSpec
+import org.bouncycastle.asn1.ASN1EncodableVector as AttributeList
+import org.bouncycastle.asn1.ASN1Set as AttributeTable
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as CompositeSignatureSpec
 
-import attributes.AttributeValue
+import org.bouncycastle.asn1.cms.Attribute as AttributeValue
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.material.appbar.AppBarLayout
@@ -559,12 +559,12 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
     constructor(at: AttributeTable) : this(null) {
         delegate = Hashtable<Any?, Any?>()
         var i = 0
-        while (i < at.entries.size) {
+        while (i < at.size()) {
             var nextEntry: AttributeValue =
-                AttributeValue.fromNameValue(at.entries.get(i))
+                AttributeValue.getInstance(at.getObjectAt(i))
             // key is the CompositeSignatureSpec
             val key: CompositeSignatureSpec? =
-                nextEntry.key
+                nextEntry.attrType
             // Hashtable rejects null keys, so an entry with a null key throws
             // NullPointerException.
             val value = (delegate as java.util.Hashtable<CompositeSignatureSpec?, Any?>).get(key)

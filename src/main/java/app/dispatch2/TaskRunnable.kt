@@ -19,7 +19,7 @@ import com.google.firebase.messaging.EnhancedIntentService
 import com.google.firebase.perf.session.PerfSession
 import com.google.firebase.perf.session.SessionManager
 import com.google.firebase.perf.v1.ApplicationProcessState
-import com.dorrarex.antivirus.AntivirusInitNotifier
+import com.dorrarex.antivirus.AntivirusCallbacks
 import com.dorrarex.view.StringResourceIds
 import com.dorrarex.viewmodel.OverviewStatusCallback
 import com.norsavia.antivirus.impl.AntivirusImpl
@@ -323,7 +323,7 @@ class TaskRunnable(
         if (CoreUtils.enabled) {
             upgradeCompletionReceiver.onAntivirusReady()
         } else {
-            AntivirusInitNotifier.doWhenReady(OverviewStatusCallback(upgradeCompletionReceiver, 1))
+            AntivirusCallbacks.register(OverviewStatusCallback(upgradeCompletionReceiver, 1))
         }
         // The upgrade-completed notice is shown only while sync status is active.
         if ((upgradeCompletionReceiver.syncManager.get() as SyncManagerImpl).statusHolder.getStatus().isActive()) {

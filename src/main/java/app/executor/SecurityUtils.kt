@@ -12,12 +12,12 @@ import androidx.activity.result.contract.ActivityResultContract
 import app.logging.Http2Connection as LoggingHttp2Connection
 import app.util.SharedHelpers
 import app.util4.Preconditions
-import asn1core.Encodable
-import asn1core.EncodableSet
-import asn1core.GeneralizedTime
-import asn1core.OctetString
-import asn1core.Sequence
-import asn1core.TaggedObject
+import org.bouncycastle.asn1.ASN1Encodable as Encodable
+import org.bouncycastle.asn1.ASN1Set as EncodableSet
+import org.bouncycastle.asn1.ASN1GeneralizedTime as GeneralizedTime
+import org.bouncycastle.asn1.ASN1OctetString as OctetString
+import org.bouncycastle.asn1.ASN1Sequence as Sequence
+import org.bouncycastle.asn1.ASN1TaggedObject as TaggedObject
 import cmsstructures.CmsObjectIds
 import cmsstructures.IssuerAndSerialNumber
 import cmsstructures.KekRecipientInfo
@@ -31,7 +31,7 @@ import cmsstructures.PasswordRecipientInfo
 import cmsstructures.RecipientEncryptedKey
 import cmsstructures.RecipientInfo
 import cmsstructures.RecipientKeyIdentifier
-import collect.CompactSet
+import kotlin.reflect.jvm.internal.impl.utils.SmartList as CompactSet
 import com.fasterxml.jackson.annotation.I_2
 import com.dorrarex.components.nanohttpd.Cookies
 import com.dorrarex.view.StringResourceIds
@@ -447,7 +447,7 @@ abstract class SecurityUtils {
                                                 "Invalid KeyAgreeRecipientIdentifier: " + first.javaClass.name
                                             )
                                         }
-                                        val tagged = Sequence.TYPE.getContextInstance(first, false) as Sequence?
+                                        val tagged = Sequence.getInstance(first, false) as Sequence?
                                         val keyId: RecipientKeyIdentifier?
                                         if (tagged != null) {
                                             val keyIdSeq = Sequence.getInstance(tagged)

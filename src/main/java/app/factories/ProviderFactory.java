@@ -26,7 +26,7 @@ import app.license3.LicenseViewModel;
 import app.platform.NotificationChannelManager;
 import app.provider2.LicenseInfoRefresher;
 
-import clock.ClockSource;
+import app.clock.ClockSource;
 
 import codec.Base64Processor;
 

@@ -64,13 +64,13 @@ import app.session.QueryFactory;
 import app.sim.DualSimRefreshTask;
 import app.sim.SimSlotInfo;
 import app.simfilter.SimIdFilter;
-import app.simslots.SlotReader;
-import app.storage.RecordStore;
+import com.dorrarex.components.dualsim.DualSimAccessor;
+import app.persistence.SerializerCallback;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import app.telephony.SubscriptionCompat;
-import app.threading.BackgroundExecutor;
+import app.scheduler.BackgroundExecutor;
 import app.wrapper.ObjectRef;
 
 import android.content.SharedPreferences;
@@ -208,7 +208,7 @@ public final class DispatchTask implements Runnable {
                         current.callback = null;
                         current.key = null;
                     }
-                    ((RecordStore) current.executor).save(current);
+                    ((SerializerCallback) current.executor).save(current);
                 } catch (IOException e) {
                 }
             }
@@ -243,7 +243,7 @@ public final class DispatchTask implements Runnable {
                     // enabled is set only after the first update. A change found during that first
                     // update is reported only if the record was already enabled.
                     record.enabled = true;
-                    ((RecordStore) record.executor).save(record);
+                    ((SerializerCallback) record.executor).save(record);
                 } catch (IOException e) {
                 }
                 FenvoRoController controller = (FenvoRoController) target;
@@ -342,7 +342,7 @@ public final class DispatchTask implements Runnable {
                             String key = controller.simState.getKey();
                             try {
                                 current.path = key;
-                                ((RecordStore) current.executor).save(current);
+                                ((SerializerCallback) current.executor).save(current);
                             } catch (IOException e) {
                             }
                         }
@@ -357,7 +357,7 @@ public final class DispatchTask implements Runnable {
                                 String key = controller.simState.getKey();
                                 try {
                                     current.path = key;
-                                    ((RecordStore) current.executor).save(current);
+                                    ((SerializerCallback) current.executor).save(current);
                                 } catch (IOException e) {
                                 }
                             }
@@ -372,7 +372,7 @@ public final class DispatchTask implements Runnable {
                             String key = controller.simState.getKey();
                             try {
                                 current.path = key;
-                                ((RecordStore) current.executor).save(current);
+                                ((SerializerCallback) current.executor).save(current);
                             } catch (IOException e) {
                             }
                         }
@@ -400,7 +400,7 @@ public final class DispatchTask implements Runnable {
             }
         }
         if (controller.dualSim != null) {
-            controller.subscriptions = SimSlotInfo.loadAll(SlotReader.readSlots(controller.context));
+            controller.subscriptions = SimSlotInfo.loadAll(new DualSimAccessor(controller.context));
             SimSlotInfo[] itemsBefore = (SimSlotInfo[]) controller.dualSim.knownSlots;
             // This copy shares its elements, so later replacement of knownSlots does not alter
             // this snapshot.
@@ -691,13 +691,13 @@ public final class DispatchTask implements Runnable {
                         String primaryHardwareId = collectHardwareIds.get(0).value;
                         if (!primaryHardwareId.equals(((StateHolder) appComponent.value2).getHardwareId())) {
                             extractAndSaveMobileHardwareHashedId.value = primaryHardwareId;
-                            BackgroundExecutor.get().execute(extractAndSaveMobileHardwareHashedId);
+                            BackgroundExecutor.executor.execute(extractAndSaveMobileHardwareHashedId);
                             isIdChanged = true;
                         }
                         String secondaryHardwareId = collectHardwareIds.get(1).value;
                         if (!secondaryHardwareId.equals(((StateHolder) appComponent.value2).getHardwareId())) {
                             extractAndSaveWifiHardwareHashedId.value = secondaryHardwareId;
-                            BackgroundExecutor.get().execute(extractAndSaveWifiHardwareHashedId);
+                            BackgroundExecutor.executor.execute(extractAndSaveWifiHardwareHashedId);
                             isIdChanged = true;
                         }
                         // The whole list is saved only when at least one id differed.
@@ -713,13 +713,13 @@ public final class DispatchTask implements Runnable {
                         String primaryHardwareId2 = idList.get(0).value;
                         if (!primaryHardwareId2.equals(((StateHolder) appComponent.value2).getHardwareId())) {
                             extractAndSaveMobileHardwareHashedId.value = primaryHardwareId2;
-                            BackgroundExecutor.get().execute(extractAndSaveMobileHardwareHashedId);
+                            BackgroundExecutor.executor.execute(extractAndSaveMobileHardwareHashedId);
                             isIdChanged2 = true;
                         }
                         String secondaryHardwareId2 = idList.get(1).value;
                         if (!secondaryHardwareId2.equals(((StateHolder) appComponent.value2).getHardwareId())) {
                             extractAndSaveWifiHardwareHashedId.value = secondaryHardwareId2;
-                            BackgroundExecutor.get().execute(extractAndSaveWifiHardwareHashedId);
+                            BackgroundExecutor.executor.execute(extractAndSaveWifiHardwareHashedId);
                             isIdChanged2 = true;
                         }
                         ((SharedPreferences) idState.prefs).edit().putBoolean("use_adv_id", true).commit();

@@ -83,12 +83,12 @@ public final class PackageChangeTask implements Runnable {
         // Fall back to the local package scan when the cloud verdict is inconclusive.
         if ((verdict == UdsFacade$UdsVerdict.Unknown || verdict == UdsFacade$UdsVerdict.Neutral || verdict == UdsFacade$UdsVerdict.UdsError) && PackageCache.instance != null) {
             PackageCache instance = PackageCache.getInstance(this.context);
-            if (instance.started && (instance.flags & 0x400) == 0) {
+            if (instance.running && (instance.flags & 0x400) == 0) {
                 this.udsChecked = true;
                 PackageCache packageCache = PackageCache.getInstance(this.context);
                 ScanResultWaiter waiter = null;
                 synchronized (packageCache.lock) {
-                    if (packageCache.started) {
+                    if (packageCache.running) {
                         waiter = new ScanResultWaiter(applicationInfo.packageName);
                         packageCache.scanner.waiter = waiter;
                         packageCache.scanner.scan(applicationInfo);
@@ -96,7 +96,7 @@ public final class PackageChangeTask implements Runnable {
                 }
                 int result = 3;
                 if (waiter != null) {
-                    result = ScanResultWaiter.awaitResult(waiter);
+                    result = ScanResultWaiter.await(waiter);
                     if (packageCache.scanner != null) {
                         packageCache.scanner.waiter = null;
                     }
@@ -220,13 +220,13 @@ public final class PackageChangeTask implements Runnable {
                         if (!this.udsChecked) {
                             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                             if (PackageCache.instance != null) {
-                                if (PackageCache.instance.started) {
+                                if (PackageCache.instance.running) {
                                     PackageCache.instance.scanner.scan(applicationInfo);
                                 } else {
-                                    PackageCache.instance.pendingPackages.put(applicationInfo.packageName, "");
+                                    PackageCache.instance.knownPackages.put(applicationInfo.packageName, "");
                                 }
                             } else {
-                                PackageCache.scheduleScan(applicationInfo);
+                                PackageCache.registerPackage(applicationInfo);
                             }
                         }
                         ApplicationInfo applicationInfo = packageInfo.applicationInfo;

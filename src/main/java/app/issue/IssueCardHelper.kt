@@ -19,7 +19,7 @@ import com.google.android.material.shape.ShapePath
 import app.log.RuntimeLogger
 import app.settings.SettingsSource
 import app.sync.EventReceiver
-import app.text.SurroundingSpan
+import androidx.emoji2.text.EmojiSpan as SurroundingSpan
 import app.ui.ViewController
 import app.ui.ViewFinder
 import app.ui.binding.CountDownCardBinding

@@ -10,7 +10,6 @@ import app.core3.ApplicationProvider;
 import app.di.ComponentHolder;
 import app.io.StreamUtils;
 import app.logging.Logger2;
-import app.streams.ByteStreams;
 import app.text.AlarmEventUtils;
 
 import codec.Base64Codec;
@@ -64,7 +63,7 @@ public final class SignedTicket {
           GZIPInputStream stream = null;
           try {
             stream = new GZIPInputStream(new ByteArrayInputStream(response));
-            response = ByteStreams.readAll(stream);
+            response = StreamUtils.readAll(stream);
           } finally {
             StreamUtils.closeQuietly(stream);
           }

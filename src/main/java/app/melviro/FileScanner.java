@@ -30,7 +30,7 @@ public final class FileScanner extends RootCheck {
 				if (scanSession == null) {
 					final a_2 antivirus = a_2.j();
 					if (!SdkFacade.initialized) {
-						throw new IllegalStateException(EncodedStrings.get(""));
+						throw new IllegalStateException(EncodedStrings.decode(""));
 					}
 					if (running) {
 						scanSession = antivirus.f();
@@ -85,7 +85,7 @@ public final class FileScanner extends RootCheck {
 							scanSession.f(file.b, scanFlags, receiver, systemFiles, false);
 						} break;
 						default:
-							throw new IllegalStateException(EncodedStrings.get("") +
+							throw new IllegalStateException(EncodedStrings.decode("") +
 									file.a.toString());
 					}
 					if (receiver.flag) {

@@ -89,7 +89,7 @@ public abstract class RootCheck {
 			lock.lock();
 			if (reportUsage) {
 				UsageSenderRegistry.instance.send(EventName.IsRootDetectorUsed,
-						EncodedStrings.get(""));
+						EncodedStrings.decode(""));
 			}
 			running = true;
 			result = doScan();

@@ -55,7 +55,7 @@ public final class RootScanner extends RootCheck {
 				if (scanEngine == null) {
 					final a_2 antivirus = a_2.j();
 					if (!SdkFacade.initialized) {
-						throw new IllegalStateException(EncodedStrings.get(""));
+						throw new IllegalStateException(EncodedStrings.decode(""));
 					}
 					if (running) {
 						a_2.b();

@@ -23,7 +23,7 @@ public final class RootThreatListener implements ResultSink, ScanListener {
 
 	@Override
 	public int onScanEvent(final int i, final int j, final DetectedObject threat, final ThreatType threatType) {
-		if (threat.getVirusName().startsWith(EncodedStrings.get(""))) {
+		if (threat.getVirusName().startsWith(EncodedStrings.decode(""))) {
 			rootFound = true;
 			final i_2 tempSession = owner.scanSession;
 			if (tempSession != null && tempSession.a.isLocked()) {
@@ -49,7 +49,7 @@ public final class RootThreatListener implements ResultSink, ScanListener {
 
 	@Override
 	public void onThreatDetected(final ScanEvent event, final DetectedThreat threat, final ThreatType threatType) {
-		if (threat.virusName.startsWith(EncodedStrings.get(""))) {
+		if (threat.virusName.startsWith(EncodedStrings.decode(""))) {
 			owner.scanEngine.cancelScan();
 			rootFound = true;
 			final i_2 tempSession = owner.scanSession;

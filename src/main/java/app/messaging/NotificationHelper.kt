@@ -26,12 +26,12 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import androidx.core.graphics.drawable.IconCompat
-import asn1.DerSequence
+import org.bouncycastle.asn1.ASN1Sequence as DerSequence
 import async.IndexedTask
 import awaiting.TaskAwait
 import channels.ChannelSupport
 import dagger.internal.Preconditions as Checks
-import colors.ColorSupport
+import androidx.core.content.ContextCompat as ColorSupport
 import com.google.android.gms.internal.measurement.o1_2
 import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.network.grs.GrsBaseInfo
@@ -295,7 +295,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             if (publicKey is CompositePublicKey) {
                 // one signature per component key of the composite key
                 val publicKeys = publicKey.publicKeys
-                val sequence = DerSequence.fromObject(algorithm.parameters)
+                val sequence = DerSequence.getInstance(algorithm.parameters)
                 val signatures = arrayOfNulls<Signature>(sequence.size())
                 for (i in 0 until sequence.size()) {
                     val componentAlgorithm = AlgorithmSpec.getInstance(sequence.elementAt(i))
@@ -309,7 +309,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             }
             // Without a composite key, each component algorithm is tried against the single key.
             // Any failure leaves null in that slot rather than aborting.
-            val sequence = DerSequence.fromObject(algorithm.parameters)
+            val sequence = DerSequence.getInstance(algorithm.parameters)
             val signatures = arrayOfNulls<Signature>(sequence.size())
             for (i in 0 until sequence.size()) {
                 val componentAlgorithm = AlgorithmSpec.getInstance(sequence.elementAt(i))

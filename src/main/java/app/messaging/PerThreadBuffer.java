@@ -1,6 +1,6 @@
 package app.messaging;
 
-import app.threads.ClientUtilsKt;
+import okhttp3.internal.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -42,7 +42,7 @@ public final class PerThreadBuffer extends ThreadLocal {
         	 case 4:
         		 obj = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         		 ((DateFormat)obj).setLenient(false);
-        		 ((DateFormat) (obj)).setTimeZone(ClientUtilsKt.UTC);
+        		 ((DateFormat) (obj)).setTimeZone(Util.UTC);
         		 break;
         }
         

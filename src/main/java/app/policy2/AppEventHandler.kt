@@ -31,9 +31,9 @@ class AppEventHandler(
                 // own policies, and any other package rechecks app config.
                 if (kind is PackageRemovedKind && kind != PackageUnknownKind) {
                     when (event.packageName) {
-                        "com.google.android.gm" -> plugin.updateGmailPolicyIfPossible()
-                        "com.android.chrome" -> plugin.updateGoogleChromePolicyIfPossible()
-                        else -> plugin.onAppConfigSettingsChanged()
+                        "com.google.android.gm" -> plugin.pushGmailPolicyIfLicensed()
+                        "com.android.chrome" -> plugin.pushChromePolicies()
+                        else -> plugin.syncAppConfig()
                     }
                 }
             }

@@ -16,7 +16,7 @@ import app.antivirus.EventBus;
 import app.device.CacheHolder;
 import app.device.DeviceVendorChecker;
 import app.galrevan.ManagedConfigurationsController;
-import app.services.ServicesComponent;
+import app.services.MobileServicesInteractor;
 
 import admin.message.DelayedMessageStore;
 
@@ -186,7 +186,7 @@ public final class ServiceProviderFactory implements ProviderFactory {
                 Settings mainSettings = (Settings) this.firstProvider.get();
                 ManagedConfigurationsController managedConfigurationsController =
                     (ManagedConfigurationsController) this.secondProvider.get();
-                ServicesComponent servicesComponent = (ServicesComponent) this.thirdProvider.get();
+                MobileServicesInteractor servicesComponent = (MobileServicesInteractor) this.thirdProvider.get();
                 EulaManager eulaManager = (EulaManager) this.fourthProvider.get();
                 NotificationQueueHolder notificationQueueHolder =
                     (NotificationQueueHolder) this.fifthProvider.get();

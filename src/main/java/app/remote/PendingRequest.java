@@ -3,7 +3,7 @@ package app.remote;
 import app.antivirus3.PipeCopier;
 import app.messaging.NotificationHelper;
 import app.updater2.ByteBufferHandler;
-import channel.MonitorHandle;
+import app.monitor.MonitorHandle;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

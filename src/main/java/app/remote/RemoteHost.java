@@ -3,7 +3,7 @@ package app.remote;
 import app.bridge.CompositeCallback;
 import app.dispatch.TaggedTask;
 import app.util2.SharedState;
-import channel.MonitorHandle;
+import app.monitor.MonitorHandle;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -6,7 +6,7 @@ import app.bridge.CompositeCallback;
 import app.messaging.NotificationHelper;
 import app.updater2.ByteBufferHandler;
 import app.util2.SharedState;
-import channel.MonitorHandle;
+import app.monitor.MonitorHandle;
 import com.norsavia.remoting.protocol.WrongCastException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

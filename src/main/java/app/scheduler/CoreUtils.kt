@@ -38,7 +38,7 @@ import app.license2.DtoFieldMapper
 import lockscreen.SwitchedTask
 import app.text.AlarmEventUtils
 import app.util.SharedHelpers
-import app.streams.StreamUtils
+import app.io.StreamUtils
 import com.google.firebase.components.DependencyCycleException
 import com.huawei.hms.hatool.f
 import com.norsavia.AlarmReceiver
@@ -222,13 +222,13 @@ abstract class CoreUtils : Any() {
 				return
 			}
 			val key = AlarmEventUtils.joinStrings("", databaseKey)
-			val recordFile = File(PackageListStore.getDirectory(context), EncodedStrings.decodeEntry(""))
+			val recordFile = File(PackageListStore.getDirectory(context), EncodedStrings.decode(""))
 			if (StringUtils2.isEmpty(value)) {
 				synchronized(PackageListStore::class.java) { recordFile.delete() }
 			} else {
 				val record =
 					PackageListStore.hash(
-						AlarmEventUtils.newBuilder(value!!).append(EncodedStrings.decodeEntry("")).append(key).toString()
+						AlarmEventUtils.newBuilder(value!!).append(EncodedStrings.decode("")).append(key).toString()
 					)
 				synchronized(PackageListStore::class.java) {
 					var writer: BufferedWriter? = null

@@ -8,7 +8,7 @@ import android.telephony.SubscriptionManager;
 import com.dorrarex.components.dualsim.DualSimAccessor;
 import com.dorrarex.components.dualsim.SimAccessorException;
 import com.dorrarex.components.dualsim.SimReflection;
-import com.dorrarex.components.dualsim.SimUtils;
+import com.dorrarex.components.dualsim.SimUtils$SimApiNotFoundException;
 
 import app.accessor.SimAccessor;
 import app.text.AlarmEventUtils;
@@ -108,8 +108,8 @@ public final class SimInfoReader implements Callable<Object> {
                     try {
                         // Both failure types are rethrown as SimAccessorException with the slot
                         // appended to the message, so callers handle one checked type.
-                        imsi = dualSim.getSubscriptionId(slot);
-                    } catch (SimUtils.SimApiNotFoundException e) {
+                        imsi = dualSim.getSubscriberId(slot);
+                    } catch (SimUtils$SimApiNotFoundException e) {
                         throw new SimAccessorException(
                                 AlarmEventUtils.appendInt(slot, "Failed to get IMSI for slotId"), e);
                     } catch (SecurityException e) {

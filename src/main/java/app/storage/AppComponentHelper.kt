@@ -53,7 +53,7 @@ import storage3.Callback
 
 import app.antivirus3.LicenseStatus
 
-import binding.IssueViewBinding
+import H0.IssueViewBinding
 
 import score.ScoreHolder
 

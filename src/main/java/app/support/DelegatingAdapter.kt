@@ -19,7 +19,7 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.w0_2
 import animation.ViewAnimator
-import asn1.AlgorithmId
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
 import browser.check.BrowserAppChecker
 import browsersettings.BrowserSettings
 import app.internal.wrapper.TaggedDelegate

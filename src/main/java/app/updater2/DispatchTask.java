@@ -14,7 +14,6 @@ import fenvoro.crypto.SimWhiteListState;
 import app.fenvoro.SimIdRecord;
 import app.sim.SimSlotInfo;
 import app.sources.ResolvedSource;
-import app.sources.SourceInfo;
 import app.sync.ConsentState;
 import app.sync.MeasurementDb;
 import com.google.android.gms.tasks.Tasks;
@@ -83,7 +82,7 @@ public final class DispatchTask implements Callable {
                     if (readLine != null && read > 0) {
                         ActivationPair resolveSource = ((LocalSocketUpdater) obj).resolver.resolveSource(readLine);
                         TimeUnit.SECONDS.toMillis(read);
-                        StreamUtils.write(new ResolvedSource((SessionBeginRequest) resolveSource.first, (SourceInfo) resolveSource.second), outputStream);
+                        StreamUtils.write(new ResolvedSource((SessionBeginRequest) resolveSource.first, (String) resolveSource.second), outputStream);
                     }
                 } catch (IOException unused) {
                 } finally {

@@ -10,7 +10,7 @@ import app.mapping.ClassMapping
 import app.metrics.RequestMetrics
 import app.metricsreport.MetricReporter
 import kotlin.reflect.KClass as ClassReference
-import app.spec.CompositeSignatureSpec
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as CompositeSignatureSpec
 import com.google.android.gms.internal.measurement.X1
 import com.google.firebase.perf.util.Timer
 import com.huawei.hms.support.log.HMSLog
@@ -153,7 +153,7 @@ object SharedHelpers {
     }
 
     fun newParsedValue(text: String): CompositeSignatureSpec {
-        return CompositeSignatureSpec(text).build()
+        return CompositeSignatureSpec(text).intern()
     }
 
     /**

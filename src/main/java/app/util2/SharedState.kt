@@ -49,14 +49,14 @@ import app.mapping.ValueMapper
 import app.observers.CacheInvalidationObserver
 import app.oids.ContentTypes
 import app.remote.ObjectId
-import app.soap.SoapMessage
-import app.stop.ResultObserver
+import app.work.LicenseIntervalWorker as SoapMessage
+import io.reactivex.SingleObserver as ResultObserver
 import app.storage.StorageBackend
 import app.storage.StorageClient
-import app.subscription.SubscriptionHandle
+import io.reactivex.disposables.Disposable as SubscriptionHandle
 import app.sync.PendingFlusher
-import app.taskexec.WorkTaskRunner
-import app.taskexec.WorkTaskRunnerImpl
+import androidx.work.impl.utils.taskexecutor.TaskExecutor as WorkTaskRunner
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor as WorkTaskRunnerImpl
 import com.google.android.gms.tasks.TaskCompletionSource as TaskCompletion
 import app.strings.StringUtils2
 import app.tls.ConnectionHolder
@@ -331,7 +331,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
 
     // Wraps the message into a SOAP envelope, posts it and parses the reply.
     fun sendRequest(szSessionId: String?, params: Map<*, *>?, request: SoapMessage): SoapMessage? {
-        val requestName = request.requestName as String?
+        val requestName = request.storage as String?
         val sb = StringBuilder()
         XmlBuilder.openTag(sb, requestName)
         if (request !is SessionBeginRequest) {
@@ -521,7 +521,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
 
     fun stopWork(workSpecId: androidx.work.impl.StartStopToken, reason: Int) {
         val runnable = StopWorkTask(first as androidx.work.impl.Processor, workSpecId, false, reason)
-        (second as WorkTaskRunnerImpl).execute(runnable)
+        (second as WorkTaskRunner).executeOnTaskThread(runnable)
     }
 
     /*
@@ -838,7 +838,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
             } catch (e: Exception) {
                 body = null
             }
-            val messageTag = lo.responseName as String?
+            val messageTag = lo.owner as String?
             if (body == null) {
                 throw UnexpectedResponseException("Returned response is not $messageTag")
             }
@@ -901,9 +901,9 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
                                 } else {
                                     error = null
                                 }
-                                lo.error = error
+                                lo.provider = error
                             } else {
-                                lo.parseField(field)
+                                lo.readNode(field)
                             }
                         }
                     }

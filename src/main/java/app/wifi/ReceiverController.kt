@@ -14,7 +14,7 @@ import app.compat.CompatDelegate
 import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
 import app.registry.Registry
 import app.source.ValueSource
-import app.support.SupportItem
+import androidx.core.internal.view.SupportMenuItem as SupportItem
 import com.dorrarex.view.ViewStrings
 import com.evvania.kmsshared.CommonUtils
 import com.evvania.wifi.WifiConfigurationException

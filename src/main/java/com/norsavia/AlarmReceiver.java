@@ -1,7 +1,6 @@
 package com.norsavia;
 
 import app.alarm.AlarmHandler;
-import app.statistics.StatisticsComponent;
 import app.storage.StorageUtils;
 import app.updater.UpdateStarter;
 
@@ -212,7 +211,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             return;
         }
         if (ACTION_ALARM_AGREEMENT_MANAGER.equals(action)) {
-            AgreementManager agreementManager = StatisticsComponent.getInstance().secondaryStatistics;
+            AgreementManager agreementManager = (AgreementManager) app.core2.AgreementManager.getInstance().secondaryStatistics;
             // The agreement manager can be null, in which case the alarm is dropped. The pending
             // flag is set before the check task is queued.
             if (agreementManager != null) {

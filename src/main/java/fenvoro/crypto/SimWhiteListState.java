@@ -41,7 +41,7 @@ import app.sim.SimSlotInfo;
 import app.updater2.DispatchTask;
 import app.antivirus.DispatchReceiver;
 import app.fenvoro.SimIdRecord;
-import asn1.AlgorithmId;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import crypto.oid3.ObjectIdentifiers;
 import keys.GenericKey;
 import fenvoro.dualsim.SimInfoSource;
@@ -72,10 +72,10 @@ public final class SimWhiteListState implements StreamSerializer, SimInfoSource 
 
     // Unwraps the key; falls back to decrypting it when unwrapping fails or,
     // if required, the unwrapped key has no encoding.
-    public GenericKey unwrapKey(AlgorithmId keyAlgorithm, byte[] encryptedKey) throws OperatorException {
+    public GenericKey unwrapKey(AlgorithmIdentifier keyAlgorithm, byte[] encryptedKey) throws OperatorException {
         // context holds the wrap algorithm, simIdType the helper, rules the provider map,
         // whiteList the private key, and registered requires a non-empty encoding.
-        AlgorithmId wrapAlgorithm = (AlgorithmId) this.context;
+        AlgorithmIdentifier wrapAlgorithm = (AlgorithmIdentifier) this.context;
         CipherHelper helper = (CipherHelper) this.simIdType;
         try {
             Cipher cipher = helper.createCipher(wrapAlgorithm.algorithm, (HashMap) this.rules);

@@ -1,6 +1,6 @@
 package threat.notification;
 
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import compat.CustomViewStyle;
 import compat.DefaultStyle;
@@ -87,7 +87,7 @@ public final class ThreatNotificationBuilder extends LicenseIntervalWorker {
         int i = ColorResources.mt_marina_issue_critical;
         Context context = (Context) this.storage;
         Spanned html = Html.fromHtml(StringBuilders.of("<font color=\"#",
-                Integer.toHexString(ContextColors.getColor(context, i)), "\">")
+                Integer.toHexString(ContextCompat.getColor(context, i)), "\">")
                 .append(context.getString(StringResourceIds.str_notification_multiple_threat_detected_content))
                 .append("</font>").toString());
         // On API 23 and above the flags carry one extra bit, 0x04000000, on top of the older value

@@ -40,7 +40,7 @@ class RealTimeThreatHandler(
     userActionListener: UserActionExecutor,
     reports: ThreatResultHandler,
     threatActionExecutor: ThreatActionExecutor,
-    notifications: Provider,
+    notifications: Provider<*>,
     antivirusEventEmitter: EventBus,
     uninstallVirusAppHelper: ThreatActionProcessor,
     featureFlagConfig: FeatureFlagChecker

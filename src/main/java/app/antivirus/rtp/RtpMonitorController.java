@@ -10,10 +10,10 @@ import app.antivirus3.UriPaths;
 import app.logging.Logger2;
 import app.log.LogSink;
 import app.storage.StorageUtils;
-import app.text.FullAlarmEventSerializer;
+import app.text.AlarmEventUtils;
 import appmonitor.scan.AppMonitor;
 import appmonitor.scan.AppMonitorListener;
-import appmonitor.scan.AppMonitorState;
+import appmonitor.scan.PackageCache;
 import com.norsavia.antivirus.impl.AntivirusImpl;
 import com.norsavia.license.SdkLicenseViolationException;
 import com.evvania.antivirus.AntivirusEventType;
@@ -191,7 +191,7 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
                     // The path is the storage root, a separator, then
                     // Environment.DIRECTORY_DOWNLOADS. For example, "/storage/emulated/0" gives
                     // "/storage/emulated/0/Download".
-                    File downloadsDir = new File(FullAlarmEventSerializer.newBuilder(dir).append(File.separatorChar).append(Environment.DIRECTORY_DOWNLOADS).toString());
+                    File downloadsDir = new File(AlarmEventUtils.newBuilder(dir).append(File.separatorChar).append(Environment.DIRECTORY_DOWNLOADS).toString());
                     // Without storage permission the folder is added without an existence check.
                     // With permission, missing folders are skipped.
                     if (!granted || downloadsDir.exists()) {
@@ -270,10 +270,10 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
             // The flags are computed twice. This first pass uses the new scanInstall with the old
             // scanUpdate. The second pass below uses both new values, so state.flags ends up
             // reflecting the current settings.
-            boolean scanInstall = appMonitor.scanInstall = avSettings.isCloudCheckEnabled();
-            AppMonitorState installState = appMonitor.state;
+            boolean scanInstall = appMonitor.scanInstalled = avSettings.isCloudCheckEnabled();
+            PackageCache installState = appMonitor.cache;
             int installFlags = scanInstall ? 512 : 0;
-            if (!appMonitor.scanUpdate) {
+            if (!appMonitor.scanUpdated) {
                 installFlags |= 0x80000;
             }
             // Flags reach the bases check only while running. They are stored in state.flags either
@@ -283,14 +283,14 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
             }
             installState.flags = installFlags;
             // Reset to 0 whenever the flags are recomputed.
-            appMonitor.state.lastScanTime = 0L;
+            appMonitor.cache.startTime = 0L;
 
             AppMonitor updateMonitor = fileObserver;
             // scanUpdate is the inverse of riskware detection. With cloud check on and riskware
             // off, the flags are 512. With cloud check off and riskware on, they are 0x80000.
-            boolean scanUpdate = updateMonitor.scanUpdate = !avSettings.isMonitorRiskwareDetectionEnabled();
-            AppMonitorState updateState = updateMonitor.state;
-            int updateFlags = updateMonitor.scanInstall ? 512 : 0;
+            boolean scanUpdate = updateMonitor.scanUpdated = !avSettings.isMonitorRiskwareDetectionEnabled();
+            PackageCache updateState = updateMonitor.cache;
+            int updateFlags = updateMonitor.scanInstalled ? 512 : 0;
             if (!scanUpdate) {
                 updateFlags |= 0x80000;
             }
@@ -298,7 +298,7 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
                 UriPaths.checkBasesAvailable(updateFlags);
             }
             updateState.flags = updateFlags;
-            updateMonitor.state.lastScanTime = 0L;
+            updateMonitor.cache.startTime = 0L;
         } else {
             IllegalStateException exception = new IllegalStateException("Trying to update not inited monitor!");
             Logger2.error("h", exception);

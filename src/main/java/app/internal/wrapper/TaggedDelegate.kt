@@ -15,13 +15,13 @@ import androidx.core.view.WindowInsetsCompat as E0_2
 import androidx.core.view.OnApplyWindowInsetsListener as u_2
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.work.impl.WorkDatabase
-import asn1.Asn1Value
-import asn1.DerSetValue
-import asn1.GeneralizedTimeValue
-import asn1.Locales
-import asn1.ObjectId
-import asn1.OctetStringValue
-import asn1.UtcTimeValue
+import org.bouncycastle.asn1.ASN1Primitive as Asn1Value
+import org.bouncycastle.asn1.DERSet as DerSetValue
+import org.bouncycastle.asn1.DERGeneralizedTime as GeneralizedTimeValue
+import java.util.Locale
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as ObjectId
+import org.bouncycastle.asn1.DEROctetString as OctetStringValue
+import org.bouncycastle.asn1.DERUTCTime as UtcTimeValue
 import cms.AlgorithmProtection
 import cms.CmsAttribute
 import cms.CmsAttributeIds
@@ -450,11 +450,10 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
 
         val contentTypeId = CmsAttributeIds.CONTENT_TYPE
         if (!attributes.containsKey(contentTypeId)) {
-            val contentType = ObjectId.fromObject(attrs["contentType"])
+            val contentType = ObjectId.getInstance(attrs["contentType"])
             // If attrs has no usable contentType, no content-type attribute is added.
             if (contentType != null) {
-                val attrTable = DerSetValue(contentType, 0)
-                attrTable.cachedLength = -1
+                val attrTable = DerSetValue(contentType)
                 val attrValue = CmsAttribute(contentTypeId, attrTable)
                 attributes[contentTypeId] = attrValue
             }
@@ -466,7 +465,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             val timeZone = SimpleTimeZone(0, "Z")
             val dateFormat = SimpleDateFormat(
                 "yyyyMMddHHmmss",
-                Locales.DEFAULT
+                Locale.ENGLISH
             ) as java.text.DateFormat
             dateFormat.setTimeZone(timeZone)
             // The formatter runs in a zero-offset zone, so appending "Z" matches the formatted
@@ -482,8 +481,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
                 UtcTimeValue(datePart)
             }
             timeObject.value = timeValue
-            val attrTable = DerSetValue(timeObject, 0)
-            attrTable.cachedLength = -1
+            val attrTable = DerSetValue(timeObject)
             val attrValue = CmsAttribute(signingTimeId, attrTable)
             attributes[signingTimeId] = attrValue
         }
@@ -491,9 +489,8 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         if (!attributes.containsKey(messageDigestId)) {
             // A missing "digest" entry is passed on as null; no check is made here.
             val digest = attrs["digest"] as ByteArray?
-            val derValue = OctetStringValue(digest, 0)
-            val attrTable = DerSetValue(derValue, 0)
-            attrTable.cachedLength = -1
+            val derValue = OctetStringValue(digest)
+            val attrTable = DerSetValue(derValue)
             val attrValue = CmsAttribute(messageDigestId, attrTable)
             attributes[messageDigestId] = attrValue
         }
@@ -502,8 +499,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             val digestAlgID = attrs["digestAlgID"] as AlgorithmId?
             val signatureAlgID = attrs["signatureAlgID"] as AlgorithmId?
             val derValue = AlgorithmProtection(digestAlgID, signatureAlgID)
-            val attrTable = DerSetValue(derValue, 0)
-            attrTable.cachedLength = -1
+            val attrTable = DerSetValue(derValue)
             val attrValue = CmsAttribute(protectionId, attrTable)
             attributes[protectionId] = attrValue
         }

@@ -21,14 +21,14 @@ import com.evvania.permissions.ViewIds
  * dialogType picks the layout and listeners in onCreate, so it must be set before the dialog is
  * first shown.
  */
-class PermissionInfoDialog : j2.d_2 {
+class PermissionInfoDialog : com.google.android.material.bottomsheet.BottomSheetDialog {
 
     val isTablet: Boolean
     // 0: location permission update dialog, 1: anti-theft permissions info dialog
     var dialogType: Int = 0
     var callback: Any? = null
 
-    constructor(theme: Int, context: Context) : super(theme, context) {
+    constructor(theme: Int, context: Context) : super(context, theme) {
         isTablet = context.resources.getBoolean(BoolResources.isTablet)
     }
 
@@ -53,7 +53,7 @@ class PermissionInfoDialog : j2.d_2 {
     fun configureWindow(bundle: Bundle?) {
         super.onCreate(bundle)
         setCanceledOnTouchOutside(false)
-        val sheet = findViewById<ViewGroup>(d2.g.design_bottom_sheet)
+        val sheet = findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)
         sheet?.let { it.setClipToOutline(false) }
         // -1 is MATCH_PARENT: phones fill the width, while tablets are capped at the wizard
         // content width. The height always fills.

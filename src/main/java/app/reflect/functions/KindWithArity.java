@@ -1,6 +1,6 @@
 package app.reflect.functions;
 
-import app.text.StringBuilderHelper;
+import app.util.SharedHelpers;
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassKind;
 
 /**
@@ -39,6 +39,6 @@ public final class KindWithArity {
         StringBuilder sb = new StringBuilder("KindWithArity(kind=");
         sb.append(this.kind);
         sb.append(", arity=");
-        return StringBuilderHelper.appendAndBuild(sb, this.arity, ')');
+        return SharedHelpers.INSTANCE.appendIntAndChar(sb, this.arity, ')');
     }
 }

@@ -1,6 +1,6 @@
 package com.dorrarex.issues;
 
-import browser.BrowserSettings;
+import io.reactivex.functions.Function;
 
 import com.evvania.endpoint.appfiltering.MissingApp;
 import com.evvania.issues.ForbiddenApplicationIssue;
@@ -47,7 +47,7 @@ public final class IssueStreamMapper implements io.reactivex.functions.Function 
         io.reactivex.Flowable groupedFlow = issues.groupBy(keySelector, io.reactivex.internal.functions.Functions.identity(), false, i);
         SwitchComparator groupComparator = new SwitchComparator(2);
         io.reactivex.Flowable groupList = groupedFlow.toList().toFlowable();
-        BrowserSettings listSorter = new BrowserSettings(groupComparator, 7);
+        Function listSorter = io.reactivex.internal.functions.Functions.listSorter(groupComparator);
         groupList.getClass();
         io.reactivex.Flowable sortedGroups = groupList.map(listSorter);
         io.reactivex.internal.functions.ObjectHelper.verifyPositive(i, "bufferSize");
@@ -79,7 +79,7 @@ public final class IssueStreamMapper implements io.reactivex.functions.Function 
                             Comparator comparatorB = io.reactivex.internal.functions.Functions.naturalOrder();
                             io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB, "comparator is null");
                             io.reactivex.Single toList = issueResultFilter.toList();
-                            BrowserSettings listSorter = new BrowserSettings(comparatorB, 7);
+                            Function listSorter = io.reactivex.internal.functions.Functions.listSorter(comparatorB);
                             io.reactivex.Single sortedList = toList.map(
                                     listSorter);
                             SwitchedTask mapper = new SwitchedTask(9, missingAppType, missingApp$Reason);
@@ -90,7 +90,7 @@ public final class IssueStreamMapper implements io.reactivex.functions.Function 
                             Comparator comparatorB2 = io.reactivex.internal.functions.Functions.naturalOrder();
                             io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB2, "comparator is null");
                             io.reactivex.Single toList = issueResultFilter.toList();
-                            BrowserSettings listSorter = new BrowserSettings(comparatorB2, 7);
+                            Function listSorter = io.reactivex.internal.functions.Functions.listSorter(comparatorB2);
                             io.reactivex.Single sortedList = toList.map(
                                     listSorter);
                             SwitchedTask mapper = new SwitchedTask(9, missingAppType2, missingApp$Reason);
@@ -101,7 +101,7 @@ public final class IssueStreamMapper implements io.reactivex.functions.Function 
                             Comparator comparatorB3 = io.reactivex.internal.functions.Functions.naturalOrder();
                             io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB3, "comparator is null");
                             io.reactivex.Single toList = issueResultFilter.toList();
-                            BrowserSettings listSorter = new BrowserSettings(comparatorB3, 7);
+                            Function listSorter = io.reactivex.internal.functions.Functions.listSorter(comparatorB3);
                             io.reactivex.Single sortedList = toList.map(
                                     listSorter);
                             SwitchedTask mapper = new SwitchedTask(9, missingAppType3, missingApp$Reason);
@@ -112,7 +112,7 @@ public final class IssueStreamMapper implements io.reactivex.functions.Function 
                             Comparator comparatorB4 = io.reactivex.internal.functions.Functions.naturalOrder();
                             io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB4, "comparator is null");
                             io.reactivex.Single toList = issueResultFilter.toList();
-                            BrowserSettings listSorter = new BrowserSettings(comparatorB4, 7);
+                            Function listSorter = io.reactivex.internal.functions.Functions.listSorter(comparatorB4);
                             io.reactivex.Single sortedList = toList.map(
                                     listSorter);
                             SwitchedTask mapper = new SwitchedTask(9, missingAppType4, missingApp$Reason);
@@ -130,7 +130,7 @@ public final class IssueStreamMapper implements io.reactivex.functions.Function 
                     Comparator comparatorB5 = io.reactivex.internal.functions.Functions.naturalOrder();
                     io.reactivex.internal.functions.ObjectHelper.requireNonNull(comparatorB5, "comparator is null");
                     io.reactivex.Single toList = issueResultFilter.toList();
-                    BrowserSettings listSorter = new BrowserSettings(comparatorB5, 7);
+                    Function listSorter = io.reactivex.internal.functions.Functions.listSorter(comparatorB5);
                     io.reactivex.Single sortedList = toList.map(
                             listSorter);
                     // Code 10 passes the source and the original group. The per-key branches

@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import android.view.View
-import binding.IssueViewBinding
+import H0.IssueViewBinding
 import com.dorrarex.view.ColorResources
 import com.dorrarex.view.DimenResources
 import com.dorrarex.view.StringResourceIds

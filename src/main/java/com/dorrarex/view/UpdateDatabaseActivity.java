@@ -23,7 +23,7 @@ import com.dorrarex.viewmodel.StatusType;
 import com.evvania.AppPackageUtils;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
-import bindings.IssueViewBinding;
+import H0.IssueViewBinding;
 import layouts.UpdateDatabaseInProgressSceneBinding;
 import app.core.ViewModelProvider;
 import navigation.UpNavigation;

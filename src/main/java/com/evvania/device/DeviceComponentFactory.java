@@ -12,7 +12,7 @@ import app.device.DeviceInfo;
 
 import android.content.Context;
 
-import bc.DependencyProvider;
+import app.dependencies.DependencyProvider;
 
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.endpoint.compliance.FactoryProvider;

@@ -20,8 +20,8 @@ import app.core3.ApplicationComponent;
 import app.lanvavia.EventBus;
 import app.galrevan.GalreVanEvents;
 import app.support.DelegatingAdapter;
-import asn1.ObjectIds;
-import certutil.Log2;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import certinfo.CertificateInfo;
 import com.dorrarex.dialogs.ConnectionRequiredReason;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.KisMainIntents;
@@ -119,7 +119,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
             EndpointSettings endpointSettings = this.endpointState;
             CertificateKeyPair keyPair = ((CertificateRepository) this.certificateStore).getKeyPair();
             String email = null;
-            String subjectValue = Log2.getSubjectValue(keyPair == null ? null : keyPair.chain[0], ObjectIds.EMAIL_ADDRESS);
+            String subjectValue = CertificateInfo.getAttributeValue(keyPair == null ? null : keyPair.chain[0], BCStyle.EmailAddress);
             if (subjectValue != null && ValidationPatterns.EMAIL.matcher(subjectValue).matches()) {
                 email = subjectValue;
             }

@@ -84,7 +84,7 @@ class SyncManager(
     resetPasswordProvider: Provider<*>,
     installedPackagesProvider: Provider<*>,
     val pendingProvider: Provider<*>
-) : SyncListener, ConnectivityListener {
+) : SyncListener, ConnectivityListener, EndpointLicenseState {
 
     val forceSyncRequested = AtomicBoolean(false)
 
@@ -477,6 +477,32 @@ class SyncManager(
         if (needsClean || needsRepeatAfterFix) {
             runSync(needsClean, true)
         }
+    }
+
+    val sending = AtomicBoolean(false)
+
+    override fun isConnected(): Boolean = isLastSyncSameAddress()
+
+    override fun isLicensed(): Boolean = !isSettingsEmpty() && hasSuccessfulSync()
+
+    override fun isOffline(): Boolean = isLicensed() && isSyncPeriodElapsed
+
+    override fun isSyncing(): Boolean = isSyncInProgress()
+
+    override fun isSettingsEmpty(): Boolean = hasSecurityCenterAddress()
+
+    override fun isUnavailable(): Boolean = ProvisioningHelper.isProvisioningSupported()
+
+    override fun isSyncEnabled(): Boolean = settings.wizardSettings.isCompleted() && !isSettingsEmpty()
+
+    override fun isSyncActive(): Boolean = isLastSyncSameAddress() && !isSyncPeriodElapsed
+
+    override fun isLicenseBlocked(): Boolean = (licenseProvider.get() as LicenseController).licenseInfo.isBlocked()
+
+    override fun isSending(): Boolean = sending.get()
+
+    override fun setSending(sending: Boolean) {
+        this.sending.set(sending)
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.evvania.issues
 
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
-import availability.ServicesAvailabilityChecker
+import app.services.ServicesAvailabilityChecker
 import com.google.android.gms.common.api.ResolvableApiException
 import com.dorrarex.kts.antitheft.AntiThiefIdleState
 import com.dorrarex.kts.antitheft.AntiThiefService

@@ -48,7 +48,7 @@ import com.evvania.endpoint.compliance.PoliciesChangedEvent;
 import com.evvania.endpoint.compliance.PolicyCheckEvent;
 import com.evvania.endpoint.compliance.PolicyType;
 import com.evvania.endpoint.compliance.PolicyViolation;
-import com.evvania.endpoint.compliance.PunishmentState;
+import com.evvania.endpoint.compliance.PolicyViolationsStore;
 import com.evvania.endpoint.compliance.ReactionPair;
 import com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue;
 import com.evvania.endpoint.sync.FinishReason;
@@ -241,7 +241,7 @@ public final class IssueEventListener implements EventHandler {
                     // throw here. The report is sent only when device admin is inactive and
                     // managed configurations are not in use. Managed config issues are refreshed
                     // in either case.
-                    if (!DeviceAdminChecker.isEnabled(((AntiThiefServiceImpl) issueController.antiTheftController).deviceAdmin.component)
+                    if (!DeviceAdminChecker.isEnabled(((AntiThiefServiceImpl) issueController.antiTheftController).contextHolder.context)
                             && !((GalreVanController) issueController.kioskInfoSource.get().galreVanController).isUsingManagedConfigurations()) {
                         BrowserSettings.report(117, null);
                     }
@@ -295,7 +295,7 @@ public final class IssueEventListener implements EventHandler {
                     // Issues are first brought up to date with the new state in first. The loop
                     // below then clears what only the previous state in second had.
                     issueController.updateComplianceIssues(reactionPair.first);
-                    PunishmentState punishmentState = reactionPair.first;
+                    PolicyViolationsStore punishmentState = reactionPair.first;
                     // Violations of the previous state that are absent in the new one
                     ArrayList<PolicyViolation> removedViolations = new ArrayList<>();
                     // A policy type whose value in the new state is null counts as removed, the

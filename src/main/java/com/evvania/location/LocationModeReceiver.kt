@@ -3,7 +3,7 @@ package com.evvania.location
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import caching.LazyDependencyFactory
+import app.dependency.LazyDependencyFactory
 import app.di.DependencyFactory
 import di.daggerComponentsProvider
 import listeners.LocationModeChangeListener
@@ -32,10 +32,10 @@ class LocationModeReceiver : BroadcastReceiver() {
             messageNotifierProvider,
             8
         )
-        val delegateFactory = LazyDependencyFactory.wrap(componentProvider2)
+        val delegateFactory = LazyDependencyFactory.lazy(componentProvider2)
         // The listener is fetched through this provider on each matching broadcast, not held
         // directly.
-        this.locationModeChangeListener = LazyDependencyFactory.provider(delegateFactory)
+        this.locationModeChangeListener = LazyDependencyFactory.lazy(delegateFactory)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -1,6 +1,6 @@
 package com.evvania.scep
 
-import asn1.PublicKeyInfoHolder
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo as PublicKeyInfoHolder
 import com.fenvevel.featureflags.FeatureFlags
 import com.fenvevel.scep.model.ScepProfile
 import com.fenvevel.scep.model.SubjectAlternateName

@@ -1,6 +1,6 @@
 package com.norsavia.filemultiobserver;
 
-import callbacks.ResultCallback2;
+import app.storage.observer.TreeUriRegistry;
 import config.ConfigSource;
 import app.customization.SignedConfigHolder;
 import lazy.LazySupplier;
@@ -150,7 +150,7 @@ class MultiObserverThread extends Thread implements FileEventListener {
      * high half is all ones and the low half is the descriptor. Descriptor 5 gives
      * 0x00000005FFFFFFFF for SAF and 0xFFFFFFFF00000005 for a native watch.
      */
-    public final long addObserver(Context context, PathObserver observer, ResultCallback2 digest) {
+    public final long addObserver(Context context, PathObserver observer, TreeUriRegistry digest) {
         String path = observer.path;
         int descriptor;
         // 0 = SAF observer, 1 = native file observer, 2 = media provider observer

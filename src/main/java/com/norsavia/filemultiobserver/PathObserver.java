@@ -2,7 +2,7 @@ package com.norsavia.filemultiobserver;
 
 import android.content.Context;
 
-import callbacks.ResultCallback2;
+import app.storage.observer.TreeUriRegistry;
 
 public abstract class PathObserver {
     /**
@@ -16,13 +16,13 @@ public abstract class PathObserver {
         OBSERVER_THREAD.start();
     }
 
-    public final ResultCallback2 digest;
+    public final TreeUriRegistry digest;
     public final int mask;
     public final String path;
     public boolean watching;
     public long watchDescriptor;
 
-    public PathObserver(String path, ResultCallback2 digest) {
+    public PathObserver(String path, TreeUriRegistry digest) {
         this.path = path;
         // Every observer asks for the same mask 0xFFF, and updateWatch ORs these together.
         this.mask = 0xFFF;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import callbacks.ResultCallback2;
+import app.storage.observer.TreeUriRegistry;
 import io.IoUtils;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public final class SafScanTask implements Runnable {
     @Override public final void run() {
         switch (mode) {
             case 0: {
-                ResultCallback2 callback;
+                TreeUriRegistry callback;
                 Cursor cursor;
                 SafObserver observer = owner;
                 ContentResolver resolver = observer.context.getContentResolver();

@@ -4,7 +4,6 @@ import app.accessibility4.AccessibilityStatusMonitor;
 
 import app.bridge.CompositeCallback;
 
-import browser.BrowserSettings;
 
 import app.updater.Md5Checksum;
 
@@ -303,7 +302,7 @@ public final class NorsaViaImpl {
                 basesIntact = true;
             }
             BasesArchive.unpackBases(this.context, flags, dir, UnpackEntriesType.AllDefault, settings.statusText, !basesIntact);
-            // getComponentDir throws IllegalArgumentException unless BrowserSettings.instance
+            // getComponentDir throws IllegalArgumentException unless SdkSettings.instance
             // already exists.
             SignedConfigHolder.initInstance(getComponentDir(ComponentType.Local).getAbsolutePath());
             SignedConfigHolder configStore = SignedConfigHolder.instance;
@@ -564,10 +563,10 @@ public final class NorsaViaImpl {
 
     /**
      * Global maps to the data directory itself. Every other type is resolved through
-     * BrowserSettings, which must already be initialized.
+     * SdkSettings, which must already be initialized.
      */
     public final File getComponentDir(ComponentType type) {
-        BrowserSettings config = BrowserSettings.instance;
+        SdkSettings config = SdkSettings.instance;
         if (config == null) {
             throw new IllegalArgumentException("Init is not called");
         }

@@ -1,6 +1,6 @@
 package com.norsavia.settings;
 
-import av.AvEngine;
+import B3.AvEngine;
 import app.daldavik.ScanHelper;
 import config.AppConfig;
 import io.StreamUtils;

@@ -45,6 +45,13 @@ public class KnoxContainerManager {
         return containerId;
     }
 
+    /** The ids of the containers on the device, lowest first. */
+    public static java.util.List<Integer> getContainers() {
+        synchronized (CONTAINERS) {
+            return new java.util.ArrayList<>(CONTAINERS);
+        }
+    }
+
     public static boolean exists(int containerId) {
         synchronized (CONTAINERS) {
             return CONTAINERS.contains(containerId);

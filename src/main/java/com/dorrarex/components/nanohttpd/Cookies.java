@@ -1,6 +1,6 @@
 package com.dorrarex.components.nanohttpd;
 
-import arrays.ViewFinder;
+import org.bouncycastle.util.Arrays;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.Iterables;
@@ -102,7 +102,7 @@ public final class Cookies implements Iterable {
 	public ArrayList lookup(o_2 key) {
 		Identifier id = key.a;
 		X500Name issuer = id.issuer;
-		byte[] keyIdentifier = ViewFinder.resolveBytes(id.keyIdentifier);
+		byte[] keyIdentifier = Arrays.clone(id.keyIdentifier);
 
 		// Issuer and serial matches come first in the result, followed by key identifier matches.
 		if (issuer != null && keyIdentifier != null) {
@@ -120,10 +120,10 @@ public final class Cookies implements Iterable {
 
 	public ArrayList lookupGrouped(v_2 key) {
 		Identifier id = key.a;
-		if (id.issuer != null && ViewFinder.resolveBytes(id.keyIdentifier) != null) {
+		if (id.issuer != null && Arrays.clone(id.keyIdentifier) != null) {
 			ArrayList<Object> list = new ArrayList();
 			list.addAll(this.lookupGrouped(new v_2(key.a.issuer, key.a.serialNumber, null)));
-			list.addAll(this.lookupGrouped(new v_2(null, null, ViewFinder.resolveBytes(key.a.keyIdentifier))));
+			list.addAll(this.lookupGrouped(new v_2(null, null, Arrays.clone(key.a.keyIdentifier))));
 			return list;
 		}
 

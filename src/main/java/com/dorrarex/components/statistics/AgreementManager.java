@@ -38,7 +38,7 @@ import storage.AgreementDatabase;
  * Sends stored agreement records through native code. It then schedules the next run with
  * JobScheduler on API 24 and later, or with an alarm broadcast on older versions.
  */
-public final class AgreementManager {
+public final class AgreementManager implements AgreementStatistics {
     public final StatisticsConfig config;
     public final AgreementDatabase database;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -40,7 +40,6 @@ import strings.StringUtils2;
 
 import schedulers.SchedulerProvider;
 
-import async.SingleOperation;
 
 import functional.ConsumerFunction;
 

@@ -17,7 +17,7 @@ import com.evvania.KisMainActivity;
 import com.evvania.R;
 import com.evvania.antivirus.AvApplicationsMonitor;
 import com.evvania.gui.KMSCommonUserActionActivity;
-import com.evvania.gui.KMSCommonUserActionActivity.UserActionDialogStyle;
+import com.evvania.gui.KMSCommonUserActionActivity$UserActionDialogStyle;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -116,7 +116,7 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
         // The title and actions must be set before this. applyToAllCheckBox is assigned in
         // createContentView and must exist by the restore below.
         super.onCreate(savedInstanceState);
-        setDialogStyle(isRiskware ? UserActionDialogStyle.Warning : UserActionDialogStyle.Error);
+        setDialogStyle(isRiskware ? KMSCommonUserActionActivity$UserActionDialogStyle.Warning : KMSCommonUserActionActivity$UserActionDialogStyle.Error);
 
         if (savedInstanceState != null)
         {

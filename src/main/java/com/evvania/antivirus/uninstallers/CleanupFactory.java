@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 import android.content.Context;
 
-import bc.DependencyProvider;
+import app.dependencies.DependencyProvider;
 
 import com.evvania.kmsshared.reports.Reports;
 

@@ -12,7 +12,7 @@ import app.antivirus.ThreatActionListener
 import app.antivirus.ThreatListener
 import app.core3.ApplicationHider
 import app.log.AppLog
-import com.dorrarex.dialogs.RemoveAppInvisibleActivity
+import com.evvania.antivirus.dialogs.RemoveAppInvisibleActivity
 import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.antivirus.AvActionType
 import com.evvania.antivirus.ThreatProcessedResult

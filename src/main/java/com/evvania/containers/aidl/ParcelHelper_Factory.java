@@ -2,7 +2,7 @@ package com.evvania.containers.aidl;
 
 import dagger.internal.Factory;
 
-import bc.DependencyProvider;
+import app.dependencies.DependencyProvider;
 
 import codec.Base64Processor;
 

@@ -5,20 +5,20 @@ import app.actions.SwitchingEventListener;
 import app.antivirus.DetectInfo;
 import app.antivirus.StatefulPayload;
 import app.antivirus.ThreatActionListener;
-import asn1.CompositeSignatureSpec;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import app.bridge.CompositeCallback;
 import browser.BrowserSettings;
 import app.cert.CertificateHelper;
 import app.cert.CertificateOperations;
 import codec.Base64Processor;
 import app.core.ActivationPair;
-import certgen.EventDispatcher;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import app.customization.SignedConfigHolder;
 import diagnostics.CrashDetector;
 import app.license.ActivationEventHandler;
 import app.logging.Logger2;
 import streams.StreamUtils;
-import tasks.IndexedTask;
+import async.IndexedTask;
 import text.StringUtils2;
 import x509.ExtensionKeys;
 import x509.OctetStringValue;
@@ -267,7 +267,7 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
         keyPairGenerator.initialize(1024, new SecureRandom());
         KeyPair keyPair = keyPairGenerator.generateKeyPair();
         PublicKey publicKey = keyPair.getPublic();
-        EventDispatcher certificateBuilder = CertificateGenerator.createCertificate(this.context, host, "Afw-Client", publicKey);
+        JcaX509v3CertificateBuilder certificateBuilder = CertificateGenerator.createCertificate(this.context, host, "Afw-Client", publicKey);
         // This digest calculator derives two key identifiers: one from the server certificate
         // through issuerKeyIdentifier, and one from the new public key.
         MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
@@ -277,10 +277,10 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
         SignedConfigHolder signedConfigHolder = new SignedConfigHolder();
         signedConfigHolder.calculator = activationPair;
         try {
-            certificateBuilder.addExtension(ExtensionKeys.KEY_ID, signedConfigHolder.issuerKeyIdentifier(new JcaX509CertificateHolder(certificates[0])));
-            CompositeSignatureSpec publicKeyExtension = ExtensionKeys.PUBLIC_KEY;
+            certificateBuilder.addExtension(ExtensionKeys.KEY_ID, false, signedConfigHolder.issuerKeyIdentifier(new JcaX509CertificateHolder(certificates[0])));
+            ASN1ObjectIdentifier publicKeyExtension = ExtensionKeys.PUBLIC_KEY;
             byte[] keyIdentifier = signedConfigHolder.keyIdentifier(PublicKeyInfoHolder.fromEncoded(keyPair.getPublic().getEncoded()));
-            certificateBuilder.addExtension(publicKeyExtension, new OctetStringValue(keyIdentifier));
+            certificateBuilder.addExtension(publicKeyExtension, false, new OctetStringValue(keyIdentifier));
         } catch (CertIOException e) {
             // Wrapped so callers only have to handle GeneralSecurityException.
             throw new GeneralSecurityException(e);
@@ -324,7 +324,7 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
             PublicKey publicKey = keyPair.getPublic();
             // host is passed as both names and the certificate is signed with its own private key,
             // so it is self-signed.
-            EventDispatcher certificateBuilder = CertificateGenerator.createCertificate(this.context, host, host, publicKey);
+            JcaX509v3CertificateBuilder certificateBuilder = CertificateGenerator.createCertificate(this.context, host, host, publicKey);
             CertificateKeyPair serverPair = CertificateKeyPair.create(new X509Certificate[]{CertificateGenerator.signCertificate(certificateBuilder, keyPair.getPrivate())}, keyPair.getPrivate());
             certEntry = ((CertificateHelper) this.certificateManager).createCredentials(serverPair.certificates, serverPair.privateKey, type, "");
             // createCredentials returning null is an error here; nothing gets installed in that

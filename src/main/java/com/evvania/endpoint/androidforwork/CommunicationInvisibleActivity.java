@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.dorrarex.view.BaseAppCompatActivity;
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.certificate.CertificateStore;
-import com.evvania.events.EventDispatcher;
+import com.evvania.events.ScanEvent;
 import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.CertificateEntry;
 
@@ -27,7 +27,7 @@ public class CommunicationInvisibleActivity extends BaseAppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		ApplicationComponent appComponent = KisMainIntents.appComponent;
-		this.eventDispatcher = (EventDispatcher) appComponent.eventDispatcherProvider.get();
+		this.activityLifecycleEventEmitter = (ScanEvent) appComponent.eventDispatcherProvider.get();
 		this.certificateStore = dagger.internal.DoubleCheck.lazy(appComponent.certificateStoreProvider);
 		this.notificationQueue = dagger.internal.DoubleCheck.lazy(appComponent.activityStarterProvider);
 		super.onCreate(savedInstanceState);

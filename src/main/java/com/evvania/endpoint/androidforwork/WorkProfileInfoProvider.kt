@@ -4,7 +4,7 @@ import android.app.admin.DevicePolicyManager
 import android.content.Context
 import com.evvania.kmsshared.settings.SettingsProvider
 
-class WorkProfileInfoProvider(val context: Context, val settingsProvider: SettingsProvider) {
+class WorkProfileInfoProvider(val context: Context, val settingsProvider: SettingsProvider) : WorkProfileInfo {
     /**
      * Allowed unless both checks are requested and this app is not the profile owner. For example,
      * (true, false) is always allowed.
@@ -13,6 +13,7 @@ class WorkProfileInfoProvider(val context: Context, val settingsProvider: Settin
         return !profileCheck || !ownerCheck || this.isProfileOwner
     }
 
+    @get:JvmName("profileOwner")
     val isProfileOwner: Boolean
         get() {
             val dpm = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as? DevicePolicyManager
@@ -24,6 +25,7 @@ class WorkProfileInfoProvider(val context: Context, val settingsProvider: Settin
      * True only when this app is not the profile owner but some other active admin is. Returns
      * false if the service is unavailable.
      */
+    @get:JvmName("profileOwnerAdminPresent")
     val isProfileOwnerAdminPresent: Boolean
         get() {
             val dpm = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as? DevicePolicyManager
@@ -47,4 +49,10 @@ class WorkProfileInfoProvider(val context: Context, val settingsProvider: Settin
             val androidForWorkSettings = settingsProvider.androidForWorkSettings
             return androidForWorkSettings.isProfileCreated
         }
+
+    override fun isProfileOwner(): Boolean = isProfileOwner
+
+    override fun isProfileOwnerAdminPresent(): Boolean = isProfileOwnerAdminPresent
+
+    override fun hasWorkProfile(): Boolean = isProfileCreated2
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.antivirus.EventBus;
 import app.antivirus.PathResolver;
 import app.antivirus.ThreatActionDispatcher;
-import clock.ClockSource;
+import app.clock.ClockSource;
 import app.antivirus2.ErrorReporterProvider;
 import app.antivirus2.UiUtils;
 import app.concurrency.ExecutorPair;

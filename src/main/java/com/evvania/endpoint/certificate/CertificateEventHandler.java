@@ -47,7 +47,7 @@ public final class CertificateEventHandler implements EventHandler {
                             // VPN state is marked pending before install. A later installed event
                             // for VPN clears it.
                             if (entry.type == Certificate$Type.VPN) {
-                                ((VpnCertificateState) repository.eventBus.get()).setPending(true);
+                                ((VpnCertPendingState) repository.eventBus.get()).setPending(true);
                             }
                             // An exception stops the loop, so later entries are not installed.
                             repository.installCertificate(entry);
@@ -73,7 +73,7 @@ public final class CertificateEventHandler implements EventHandler {
                         && ((CertificateInstalledEvent) certificateEvent).certificateType
                         == Certificate$Type.VPN)
                 {
-                    ((VpnCertificateState) repository.eventBus.get()).setPending(false);
+                    ((VpnCertPendingState) repository.eventBus.get()).setPending(false);
                 }
                 return;
             }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import asn1.Encodable;
-import asn1.EncodedSet;
-import certgen.EventDispatcher;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import names.DistinguishedName;
 import names.DistinguishedNamePart;
 import names.TypeAndValue;
@@ -35,7 +35,7 @@ public abstract class CertificateGenerator {
 	 * Builds an unsigned certificate template. Each name is a single CN, and validity runs from
 	 * now to five years ahead.
 	 */
-	public static EventDispatcher createCertificate(Context c, String issuer, String subject, PublicKey key) {
+	public static JcaX509v3CertificateBuilder createCertificate(Context c, String issuer, String subject, PublicKey key) {
 		Calendar cal = Calendar.getInstance();
 		// This is the end date. The start date is taken separately when the template is built.
 		cal.add(Calendar.YEAR, 5);
@@ -43,10 +43,10 @@ public abstract class CertificateGenerator {
 		final NameStyle style = NameStyle.instance;
 
 		Vector<DistinguishedNamePart> v1 = new Vector<DistinguishedNamePart>();
-        Encodable bb1 = NameValues.stringToValue(issuer, NameStyle.commonName);
+        ASN1Encodable bb1 = NameValues.stringToValue(issuer, NameStyle.commonName);
         TypeAndValue a = new TypeAndValue(NameStyle.commonName, bb1);
         DistinguishedNamePart rdn = new DistinguishedNamePart();
-		rdn.values = new EncodedSet(a);
+		rdn.values = new DERSet(a);
 		v1.addElement(rdn);
 		int size1 = v1.size();
 		DistinguishedNamePart[] s1 = new DistinguishedNamePart[size1];
@@ -59,7 +59,7 @@ public abstract class CertificateGenerator {
 		bb1 = NameValues.stringToValue(subject, NameStyle.commonName);
 		a = new TypeAndValue(NameStyle.commonName, bb1);
         rdn = new DistinguishedNamePart();
-		rdn.values = new EncodedSet(a);
+		rdn.values = new DERSet(a);
 		v2.addElement(rdn);
 		int size2 = v2.size();
 		DistinguishedNamePart[] s2 = new DistinguishedNamePart[size2];
@@ -80,7 +80,7 @@ public abstract class CertificateGenerator {
 		SecureRandom random = new SecureRandom();
 		// A random 256-bit serial. This BigInteger constructor never yields a negative value.
 		BigInteger serial = new BigInteger(256, random);
-		EventDispatcher certGen = new EventDispatcher(
+		JcaX509v3CertificateBuilder certGen = new JcaX509v3CertificateBuilder(
 				issuerName, serial, new Date(), cal.getTime(), subjectName, key);
 		Locale.setDefault(defaultLocale);
 		res = c.getResources();
@@ -94,11 +94,11 @@ public abstract class CertificateGenerator {
 	 * Signs with SHA-256 and RSA, so CAKey must be an RSA key. Operator failures are rethrown as
 	 * GeneralSecurityException.
 	 */
-	public static X509Certificate signCertificate(EventDispatcher certGen, PrivateKey CAKey) throws GeneralSecurityException {
+	public static X509Certificate signCertificate(JcaX509v3CertificateBuilder certGen, PrivateKey CAKey) throws GeneralSecurityException {
         try {
             Signer dcsb = new SignerBuilder(
                     "SHA256WithRSAEncryption").build(CAKey);
-            return new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(certGen.buildCertificate(dcsb));
+            return new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(certGen.build(dcsb));
         } catch (OperatorCreationException e) {
             throw new GeneralSecurityException(e);
         }

@@ -152,7 +152,7 @@ public final class CertificateInstallTask extends AsyncTask {
         // The progress dialog is shown only while the application's terminating flag is set.
         if (((KMSApplication) host.settingsHolder).isAppTerminating) {
             FragmentHost fm = host.parent.h();
-            DialogFragments.show(fm, "z", CertificateCallbackDialog.class);
+            DialogFragments.show(fm, "z", CertificateInstallDialog.class);
         }
     }
 }

@@ -9,7 +9,8 @@ class VpnCertPendingState(context: Context, private val eventEmitter: Certificat
         private const val KEY_PENDING = "is_pending"
     }
 
-    private val preferences: SharedPreferences = context.getSharedPreferences(
+    @JvmField
+    val preferences: SharedPreferences = context.getSharedPreferences(
         SHARED_PREF_NAME, Context.MODE_PRIVATE
     )
 
@@ -24,7 +25,7 @@ class VpnCertPendingState(context: Context, private val eventEmitter: Certificat
         // persisted. Reads through these preferences already see the new value.
         preferences.edit().putBoolean(KEY_PENDING, pending).apply()
 
-        eventEmitter.emit(PendingStateChangedEvent)
+        eventEmitter.postEvent(PendingStateChangedEvent)
     }
 
 }

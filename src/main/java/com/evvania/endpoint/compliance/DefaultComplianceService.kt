@@ -213,7 +213,7 @@ class DefaultComplianceService(
      * violations remain, so an empty store leaves no alarm behind.
      */
     fun notifyPolicyChanged(previous: PolicyViolationsStore) {
-        complianceEvents.publish(ViolationsChangedEvent(punishmentState, previous))
+        complianceEvents.publish(ReactionPair(punishmentState, previous))
         with(alarmScheduler) {
             cancelEvent(EventType.Compliance)
             if (punishmentState.violations.isEmpty()) {

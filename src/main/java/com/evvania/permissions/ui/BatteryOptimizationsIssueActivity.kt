@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
-import battery.BatteryInfoProvider
+import app.battery.BatteryInfoProvider
 import com.dorrarex.view.BaseAppCompatActivity
 import com.evvania.events.KeyedEventRepositoryImpl
 import com.evvania.events.PowerSavingStateChangedEvent

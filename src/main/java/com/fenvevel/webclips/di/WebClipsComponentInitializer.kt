@@ -1,7 +1,7 @@
 package com.fenvevel.webclips.di
 
 import appcomponent.AppComponentHolder
-import caching.Memoizer
+import app.dependency.LazyDependencyFactory as Memoizer
 import com.fenvevel.webclips.WebClipsComponentImpl
 import daggerprovider.DaggerComponentsHolder
 import delegate.DelegatingProvider

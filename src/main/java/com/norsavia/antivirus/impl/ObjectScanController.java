@@ -1,6 +1,6 @@
 package com.norsavia.antivirus.impl;
 
-import avengine.AvEngine;
+import B3.AvEngine;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

@@ -34,7 +34,7 @@ import binding.RootViewProvider
 
 import com.google.common.base.Strings as TextChecks
 
-import colorutil.ColorMath
+import androidx.core.graphics.ColorUtils as ColorMath
 
 import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.common.StringUtils

@@ -3,7 +3,7 @@ package kes.core.broadcasts.impl
 import android.app.AppOpsManager
 import android.os.Handler
 import android.os.Looper
-import callbacks.ActivityPermissionCallback
+import app.callbacks.ActivityPermissionCallback
 import com.evvania.endpoint.androidforwork.NotifyTask
 import java.util.concurrent.CopyOnWriteArrayList
 

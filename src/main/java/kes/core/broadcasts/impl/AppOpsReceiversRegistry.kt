@@ -2,7 +2,7 @@ package kes.core.broadcasts.impl
 
 import android.app.AppOpsManager
 import android.content.Context
-import callbacks.ActivityPermissionCallback
+import app.callbacks.ActivityPermissionCallback
 import java.util.concurrent.ConcurrentHashMap
 
 class AppOpsReceiversRegistry(

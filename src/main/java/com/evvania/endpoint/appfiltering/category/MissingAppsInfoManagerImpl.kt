@@ -1,6 +1,6 @@
 package com.evvania.endpoint.appfiltering.category
 
-import appsources.ProfileAppInfoSource
+import appcontrol.AppChecker as ProfileAppInfoSource
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.AndroidForWorkManagerImpl
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand

@@ -133,7 +133,7 @@ public class AppsActivity extends BaseAppCompatActivity {
                     Bundle args = new Bundle();
                     // The key must match the one ForbiddenAppsFragment reads in D.
                     args.putSerializable("extra_ban_reason", reason);
-                    app.savedstate.V(args);
+                    f.setArguments(args);
                     break;
                 }
                 case ForbiddenByCategory: {
@@ -141,7 +141,7 @@ public class AppsActivity extends BaseAppCompatActivity {
                     f = new ForbiddenAppsFragment();
                     Bundle args = new Bundle();
                     args.putSerializable("extra_ban_reason", reason);
-                    app.savedstate.V(args);
+                    f.setArguments(args);
                     break;
                 }
                 case WrongVersionMandatory:

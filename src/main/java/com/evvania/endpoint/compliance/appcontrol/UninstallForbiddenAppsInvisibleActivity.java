@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.core3.ApplicationComponent;
 
-import com.dorrarex.dialogs.RemoveAppInvisibleActivity;
+import com.evvania.antivirus.dialogs.RemoveAppInvisibleActivity;
 import com.dorrarex.view.BaseAppCompatActivity;
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.appfiltering.AppFilteringController;

@@ -1,0 +1,7 @@
+package app.select;
+
+/**
+ * A prepared statement that query arguments are bound to.
+ */
+public interface ConnectionParamsProcessor {
+}

@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * Gives access to the application settings.
+ */
+public interface SettingsRepository {
+}

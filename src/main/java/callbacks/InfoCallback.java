@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Told the details of a scheduled event for which a signed ticket is requested.
+ */
+public interface InfoCallback {
+}

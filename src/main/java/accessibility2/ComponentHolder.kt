@@ -26,13 +26,12 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.motion.widget.MotionLayout
-import body.RequestBody
+import okhttp3.RequestBody
 import app.util2.SharedState
 import app.accessibility2.ContentChangeHandler
-import browsers.UrlReportHandler
 import app.accessibility2.WindowStateHandler
-import buffers.MessageBuffer
-import bytes.ByteUtils
+import app.updater2.ByteBufferHandler as MessageBuffer
+import okhttp3.internal.EMPTY_BYTE_ARRAY
 import H0.IssueViewBinding
 import cleanup.StoreUtils
 import androidx.collection.ArraySet as CompactSet
@@ -399,7 +398,7 @@ class ComponentHolder : AccessibilityEventHandler
             14 -> {
                 field5 = LinkedHashMap<Any?, Any?>()
                 field2 = "GET"
-                field3 = MessageBuffer(25)
+                field3 = okhttp3.Headers.Builder()
             }
 
             else -> {}
@@ -839,7 +838,7 @@ class ComponentHolder : AccessibilityEventHandler
     @Synchronized
     fun notifyListeners(packageName: String, text: String) {
         for (listener in field3 as HashSet<ListenerRecord>) {
-            val handler: BaseUrlHandler = listener as UrlReportHandler
+            val handler: BaseUrlHandler = listener as BaseUrlHandler
             // Only listeners whose package has a supported entry report, and their collected URLs
             // are first replaced by this text.
             val pkgData: SupportedPackageData? = handler.services.supportHelper.getEntry(packageName)
@@ -913,10 +912,10 @@ class ComponentHolder : AccessibilityEventHandler
     fun buildRequest(): RequestData {
         val url = field1 as okhttp3.HttpUrl? ?: throw IllegalStateException("url == null")
         val method = field2 as String?
-        val headers: okhttp3.Headers = (field3 as MessageBuffer).buildHeaders()
+        val headers: okhttp3.Headers = (field3 as okhttp3.Headers.Builder).build()
         val body = field4 as RequestBody?
         val tags = field5 as LinkedHashMap<Any?, Any?>
-        ByteUtils.EMPTY_BYTES
+        EMPTY_BYTE_ARRAY
         val immutableTags: Map<Any?, Any?> =
             if (tags.isEmpty()) {
                 emptyMap()
@@ -1436,11 +1435,11 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     fun addHeader(name: String?, value: String) {
-        val headers = field3 as MessageBuffer
+        val headers = field3 as okhttp3.Headers.Builder
         okhttp3.Headers.headersOf(name!!, value)
         // Replaces any existing header with the same name instead of adding a second value.
         headers.removeAll(name)
-        headers.addLenient(name, value)
+        headers.add(name, value)
     }
 
     fun setMethod(method: String, body: RequestBody?) {

@@ -1,6 +1,6 @@
 package actions;
 
-import com.evvania.antivirus.QuarantineEvent$ActionType;
+import com.evvania.antivirus.QuarantineEvent;
 import com.evvania.antivirus.ui.QuarantineListFragment;
 
 import items.QuarantineItem;
@@ -12,10 +12,10 @@ import quarantine.QuarantineStore;
  */
 public final class QuarantineActionThread extends Thread {
     public final QuarantineListFragment fragment;
-    public final QuarantineEvent$ActionType actionType;
+    public final QuarantineEvent.ActionType actionType;
     public final QuarantineItem item;
 
-    public QuarantineActionThread(QuarantineListFragment fragment, QuarantineEvent$ActionType actionType, QuarantineItem item) {
+    public QuarantineActionThread(QuarantineListFragment fragment, QuarantineEvent.ActionType actionType, QuarantineItem item) {
         this.fragment = fragment;
         this.actionType = actionType;
         this.item = item;

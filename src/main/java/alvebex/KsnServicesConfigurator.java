@@ -7,7 +7,7 @@ import app.factory.KsnSettingsManager;
 import com.dorrarex.ksn.KsnServicesConfiguratorHelper$EulaDependentService;
 import com.dorrarex.ksn.KsnServicesConfiguratorHelper$KpsnDependentService;
 import com.dorrarex.ksn.KsnServicesConfiguratorHelper$WebFilterAgreementDependentServices;
-import com.norsavia.internal.cloudrequests.a_2;
+import com.norsavia.internal.cloudrequests.CloudRequestsConfigurator;
 import com.evvania.kmsshared.settings.SettingsProvider;
 
 import eula.EulaManager;
@@ -48,32 +48,32 @@ public final class KsnServicesConfigurator {
     }
 
     public final void updateEulaAndKpsnServices() {
-        a_2 g = a_2.g();
+        CloudRequestsConfigurator g = CloudRequestsConfigurator.getInstance();
         EulaManager eulaManager = licenseState;
         int acceptedEulaVersion = eulaManager.getAcceptedEulaVersion2();
         // The order is EULA services, then web filter, then KPSN services. Each group reads the
         // accepted EULA version afresh.
         for (KsnServicesConfiguratorHelper$EulaDependentService ksnServicesConfiguratorHelper$EulaDependentService : KsnServicesConfiguratorHelper$EulaDependentService.values()) {
-            g.d(ksnServicesConfiguratorHelper$EulaDependentService.mCloudServiceType, ksnServicesConfiguratorHelper$EulaDependentService.canBeEnabled(acceptedEulaVersion));
+            g.setServiceAllowed(ksnServicesConfiguratorHelper$EulaDependentService.mCloudServiceType, ksnServicesConfiguratorHelper$EulaDependentService.canBeEnabled(acceptedEulaVersion));
         }
         updateWebFilterServices();
-        a_2 g2 = a_2.g();
+        CloudRequestsConfigurator g2 = CloudRequestsConfigurator.getInstance();
         // KPSN-dependent services need both the accepted EULA version and a KPSN config.
         boolean hasKpsnConfig = kpsnAgreement.hasKpsnConfig();
         int acceptedEulaVersion2 = eulaManager.getAcceptedEulaVersion2();
         for (KsnServicesConfiguratorHelper$KpsnDependentService ksnServicesConfiguratorHelper$KpsnDependentService : KsnServicesConfiguratorHelper$KpsnDependentService.values()) {
-            g2.d(ksnServicesConfiguratorHelper$KpsnDependentService.mCloudServiceType, ksnServicesConfiguratorHelper$KpsnDependentService.canBeEnabled(acceptedEulaVersion2, hasKpsnConfig));
+            g2.setServiceAllowed(ksnServicesConfiguratorHelper$KpsnDependentService.mCloudServiceType, ksnServicesConfiguratorHelper$KpsnDependentService.canBeEnabled(acceptedEulaVersion2, hasKpsnConfig));
         }
     }
 
     public final void updateWebFilterServices() {
-        a_2 g = a_2.g();
+        CloudRequestsConfigurator g = CloudRequestsConfigurator.getInstance();
         EulaManager eulaManager = licenseState;
         int acceptedEulaVersion = eulaManager.getAcceptedEulaVersion2();
         for (KsnServicesConfiguratorHelper$WebFilterAgreementDependentServices ksnServicesConfiguratorHelper$WebFilterAgreementDependentServices : KsnServicesConfiguratorHelper$WebFilterAgreementDependentServices.values()) {
             // Web filter services also depend on the app state passed to canBeEnabled, not only on
             // the EULA version.
-            g.d(ksnServicesConfiguratorHelper$WebFilterAgreementDependentServices.mCloudServiceType, ksnServicesConfiguratorHelper$WebFilterAgreementDependentServices.canBeEnabled(acceptedEulaVersion, webFilterAgreement));
+            g.setServiceAllowed(ksnServicesConfiguratorHelper$WebFilterAgreementDependentServices.mCloudServiceType, ksnServicesConfiguratorHelper$WebFilterAgreementDependentServices.canBeEnabled(acceptedEulaVersion, webFilterAgreement));
         }
     }
 }

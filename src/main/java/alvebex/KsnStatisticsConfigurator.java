@@ -9,7 +9,7 @@ import app.license.ActivationEventHandler;
 import kotlin.collections.SetsKt;
 
 import com.dorrarex.ksn.StatisticsConfiguratorHelper$StatisticsInfo;
-import com.norsavia.internal.cloudrequests.a_2;
+import com.norsavia.internal.cloudrequests.CloudRequestsConfigurator;
 import com.evvania.kmsshared.settings.CompositeSettingSubscription;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.libadminkit.AgreementStatus;
@@ -84,14 +84,14 @@ public final class KsnStatisticsConfigurator {
             acceptedKsnVersions = EmptySet.INSTANCE;
         }
         boolean userAllowedKsnStat = settings.getSystemManagementSettings().isKsnStatAllowed();
-        a_2 g = a_2.g();
+        CloudRequestsConfigurator g = CloudRequestsConfigurator.getInstance();
         for (StatisticsConfiguratorHelper$StatisticsInfo statInfo : StatisticsConfiguratorHelper$StatisticsInfo.values()) {
             boolean canBeEnabled = statInfo.canBeEnabled(currentAgreementVersion, acceptedKsnVersions);
             // A statistic is enabled only if its own check passes and the user allows KSN
             // statistics.
-            g.e(statInfo.mCloudStatisticType, canBeEnabled && userAllowedKsnStat);
+            g.setAllowed(statInfo.mCloudStatisticType, canBeEnabled && userAllowedKsnStat);
         }
         // Set from EULA acceptance alone, independent of the per-statistic results above.
-        g.f(licenseState.isEulaAccepted());
+        g.setEulaAccepted(licenseState.isEulaAccepted());
     }
 }

@@ -53,10 +53,10 @@ import com.evvania.endpoint.androidforwork.ProvisioningHelper;
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.endpoint.apkdownloader.CombinedApkDownloader;
 import com.evvania.endpoint.apkdownloader.DownloadEventImpl;
-import com.evvania.endpoint.appcontrol.ApkInstaller;
+import com.evvania.endpoint.appcontrol.DeviceOwnerAppInstaller;
 import com.evvania.endpoint.appcontrol.AppControlEvent;
-import com.evvania.endpoint.appcontrol.AppsInfoProvider;
-import com.evvania.endpoint.appcontrol.DeviceOwnerAppUninstaller;
+import com.evvania.endpoint.appcontrol.ApplicationsInfoProviderImpl;
+import com.evvania.endpoint.appcontrol.DeviceOwnerAppControlUninstaller;
 import com.evvania.endpoint.appfiltering.category.AppCategoryFilter;
 import com.evvania.endpoint.certificate.CertificateStore;
 import com.evvania.endpoint.compliance.FactoryProvider;
@@ -231,14 +231,14 @@ public final class ComponentProvider implements ProviderFactory {
             case 18:
                 return new CombinedApkDownloader((ApkDownloadManager) this.firstDependency.get(), (ApkDownloaderImpl) this.secondDependency.get(), (AppDownloadInfoStorageRepository) this.thirdDependency.get(), (DownloadEventImpl) this.fourthDependency.get());
             case 19:
-                return new AppsInfoProvider((Context) this.firstDependency.get(), (WorkProfileInfoProvider) this.secondDependency.get(), (DevicePolicyWrapper) this.thirdDependency.get(), (AppListProvider) this.fourthDependency.get());
+                return new ApplicationsInfoProviderImpl((Context) this.firstDependency.get(), (WorkProfileInfoProvider) this.secondDependency.get(), (DevicePolicyWrapper) this.thirdDependency.get(), (AppListProvider) this.fourthDependency.get());
             case 20:
                 // Both trailing slots are cast to the same type, so swapping them would still run.
                 // Their order has to be kept by hand.
-                return new DeviceOwnerAppUninstaller((DeviceRestrictionController) this.firstDependency.get(), (ApkInstaller) this.secondDependency.get(), (CoroutineDispatcher) this.thirdDependency.get(), (CoroutineDispatcher) this.fourthDependency.get());
+                return new DeviceOwnerAppControlUninstaller((DeviceRestrictionController) this.firstDependency.get(), (DeviceOwnerAppInstaller) this.secondDependency.get(), (CoroutineDispatcher) this.thirdDependency.get(), (CoroutineDispatcher) this.fourthDependency.get());
             case 21:
                 // Slot order here must stay in step with the three-slot constructor's case 21.
-                return new ApkInstaller((Context) this.firstDependency.get(), (PendingIntentFlags) this.secondDependency.get(), (ReportEventQueue) this.thirdDependency.get(), (AppControlEvent) this.fourthDependency.get());
+                return new DeviceOwnerAppInstaller((Context) this.firstDependency.get(), (PendingIntentFlags) this.secondDependency.get(), (ReportEventQueue) this.thirdDependency.get(), (AppControlEvent) this.fourthDependency.get());
             case 22:
                 // The first two slots are passed wrapped, and only the last two are resolved when
                 // this is built.

@@ -6,7 +6,7 @@ import android.app.Notification;
 
 import appcontext.ContextHolder;
 
-import codec.TransactionCodec;
+import app.codec.TransactionCodec;
 
 import time.TimeProvider;
 
@@ -44,7 +44,7 @@ public final class NotificationBuilder {
         }
 
         final Notification architectureComponentNotification = builder.build();
-        TransactionCodec.process(architectureComponentNotification);
+        TransactionCodec.decorateNotification(architectureComponentNotification);
         return architectureComponentNotification;
     }
 }

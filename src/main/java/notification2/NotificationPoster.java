@@ -7,7 +7,7 @@ import app.core3.AppContextHolder;
 import app.license.ScheduledLicenseTask;
 import intents.PendingIntentFactory;
 import silentmode.SilentModeInteractor;
-import codec.TransactionCodec;
+import app.codec.TransactionCodec;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -79,7 +79,7 @@ public final class NotificationPoster {
         style.bigText(tickerText);
         nb.setStyle(style);
         Notification notification2 = nb.build();
-        TransactionCodec.finish(notification2);
+        TransactionCodec.decorateNotification(notification2);
         return notification2;
     }
 

@@ -10,7 +10,7 @@ import android.os.Build;
 import app.antivirus2.UiUtils;
 import app.notificationqueue.NotificationQueueHolder;
 import app.silentmode.SilentModeInteractor;
-import app.transaction.TransactionCodec;
+import app.codec.TransactionCodec;
 import app.work.LicenseIntervalWorker;
 
 import com.evvania.kmsshared.CallbackBinding;

@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.evvania.licensing.LicenseResources$1;
+import java.util.Map;
 
 public final class ActivationErrorMessages {
-    private static final LicenseResources$1 ERROR_RESOURCES = new LicenseResources$1();
+    private static final Map<Integer, Integer> ERROR_RESOURCES = com.evvania.licensing.ActivationErrorMessages.errorMessageResIds;
 
     public static int getErrorMessageResId(int i) {
         Integer num = ERROR_RESOURCES.get(i);

@@ -3,7 +3,7 @@ package unnamed;
 import com.dorrarex.components.dto.DataTransferObject;
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.utils.StringUtils;
-import com.dorrarex.components.wifi.proxy.WifiProxyConfiguration;
+import com.evvania.wifi.proxy.WifiProxyConfigurationImpl;
 import com.evvania.libadminkit.settings.wifi.WifiNetworkProxyData;
 
 /**
@@ -37,6 +37,6 @@ public final class WifiProxyDataReader implements DtoReader<WifiNetworkProxyData
             throw new DataTransferObjectException("Proxy port must be set properly!");
         }
 
-        return new WifiNetworkProxyData(WifiProxyConfiguration.newInstance(host, port));
+        return new WifiNetworkProxyData(new WifiProxyConfigurationImpl(host, port, null));
     }
 }

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorrarex.kts.gui.controls.BoundedLinearLayout;
-import com.dorrarex.kts.gui.controls.BoundedLinearLayout$ApplyType;
 import com.dorrarex.kts.gui.wizard.WizardActivity;
 import com.dorrarex.kts.gui.wizard.WizardScrollView;
 import com.evvania.KisFragmentActivity;
@@ -169,7 +168,7 @@ public final class WizardFragment2 extends Fragment {
                 // Screens wider than 4 inches are capped at 4 inches of width, e.g. 1600 px at 320
                 // dpi is 5 in, so the width is bounded to 1280 px.
                 if (((double) displaySize.x) / this.screenDpi > 4.0) {
-                    boundedLinearLayout.setBounds((int) (4.0d * this.screenDpi), -1, BoundedLinearLayout$ApplyType.ApplyWidthOnly);
+                    boundedLinearLayout.setBounds((int) (4.0d * this.screenDpi), -1, BoundedLinearLayout.ApplyType.ApplyWidthOnly);
                 }
                 // Wrap width, match height, gravity 1 (centre horizontally).
                 this.rootView.setLayoutParams(new FrameLayout.LayoutParams(-2, -1, 1));

@@ -11,7 +11,7 @@ import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.ProfileSyncMarker
 import com.evvania.endpoint.androidforwork.WorkProfileInfo
 import com.evvania.endpoint.appcontrol.AppControlObserver
-import com.evvania.endpoint.appcontrol.AppDataResetter
+import com.evvania.endpoint.appcontrol.AppDataRepositoryImpl
 import com.evvania.endpoint.appcontrol.AppResetResult
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.reports.ReportEventQueue
@@ -115,12 +115,12 @@ class WipeAppsCommand : AdminCommand {
     fun resetAppDataAsOwner(): AppResetResult {
         when (mode) {
             0 -> {
-                return (appDataRepository as AppDataResetter).resetAllApps()
+                return (appDataRepository as AppDataRepositoryImpl).resetAllApps()
             }
             else -> {
                 val packageName = arg as String
                 val hashSet = ListFactory.singletonSet(packageName)
-                return (appDataRepository as AppDataResetter).resetApps(hashSet)
+                return (appDataRepository as AppDataRepositoryImpl).resetApps(hashSet)
             }
         }
     }

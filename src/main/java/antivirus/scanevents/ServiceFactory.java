@@ -14,7 +14,7 @@ import appdistribution.AppDistributionManager;
 import appdistribution.AppDistributionNotifier;
 import appdistribution.AppDistributionStorage;
 import appinstall.AppInstaller;
-import apps.AppInfoProvider;
+import app.providers.AppInfoProvider;
 import antivirus.notification.AntivirusMonitorHolder;
 import antivirus.notification.AntivirusNotificationBuilder;
 import antivirus.notification.AntivirusStatusChecker;
@@ -52,9 +52,9 @@ import com.evvania.endpoint.androidforwork.ProvisioningHelper;
 import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher;
 import com.evvania.endpoint.androidforwork.WorkProfileComponents;
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
-import com.evvania.endpoint.appcontrol.AppControlManager;
+import com.evvania.endpoint.appcontrol.AppControlPolicy;
 import com.evvania.endpoint.appcontrol.AppControlRepository;
-import com.evvania.endpoint.appfiltering.AppFilterRepository;
+import com.evvania.endpoint.appfiltering.AppFilterHandler;
 import com.evvania.endpoint.appfiltering.AppFilterSink;
 import com.evvania.endpoint.certificate.CertificateManager;
 import com.evvania.endpoint.compliance.PolicyObserver;
@@ -73,7 +73,7 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.permissions.PermissionsRegistry;
 import com.evvania.permissions.autorevoke.AutoRevokeController;
 import com.evvania.permissions.autorevoke.AutoRevokeStateStorage;
-import com.evvania.scep.domain.ScepRepository;
+import com.evvania.scep.ScepRepository;
 import core.ClockSource;
 import core.MdmEnvironment;
 import notifications.AvDialogNotification;
@@ -256,7 +256,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 15:
                 return new WorkProfileComponents((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (ReportEventQueue) this.fourthProvider.get(), (WorkProfileState) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());
             case 16:
-                return new AppControlManager((SettingsProvider) this.firstProvider.get(), (AppFilterRepository) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (AppControlRepository) this.fourthProvider.get(), (PermissionRequestManager) this.fifthProvider.get(), (AppFilterSink) this.sixthProvider.get());
+                return new AppControlPolicy((SettingsProvider) this.firstProvider.get(), (AppFilterHandler) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (AppControlRepository) this.fourthProvider.get(), (app.devicepolicy.DevicePolicyWrapper) this.fifthProvider.get(), (AppFilterSink) this.sixthProvider.get());
             case 17:
                 return new PolicyViolationTitles((Context) this.firstProvider.get(), (PolicyObserver) this.secondProvider.get(), (Settings) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 18:

@@ -12,7 +12,6 @@ import app.update.TaskScheduler;
 import app.update.TaskThread;
 import com.evvania.antivirus.AntivirusUpdateBasesStateType;
 import com.evvania.antivirus.AntivirusUpdateReason;
-import com.evvania.endpoint.LanvaViaManager;
 import com.evvania.endpoint.SyncManager;
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.kmsshared.ConnectivityListener;
@@ -136,7 +135,7 @@ public final class AntivirusBasesUpdater implements ConnectivityListener {
     public final void onConnectivityStateChanged(ConnectivityState connectivityState) {
         // Uses the same profile-owner or sync-disallowed condition as the activation path.
         // Connectivity comes from the event here rather than from the checker.
-        if (connectivityState.connected && (this.workProfileInfoProvider.isProfileOwner() || !((LanvaViaManager) (SyncManager) this.endpointProvider.get()).isSyncAllowed())) {
+        if (connectivityState.connected && (this.workProfileInfoProvider.isProfileOwner() || !((SyncManager) this.endpointProvider.get()).isSyncAllowed())) {
             runFirstUpdateIfNeeded();
         }
     }

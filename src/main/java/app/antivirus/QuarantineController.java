@@ -25,7 +25,7 @@ import app.util5.StreamUtils;
 import com.dorrarex.view.StringResourceIds;
 import com.norsavia.antivirus.QuarantineException;
 import com.norsavia.antivirus.impl.AntivirusImpl;
-import com.evvania.antivirus.QuarantineEvent$ActionType;
+import com.evvania.antivirus.QuarantineEvent;
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager;
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand;
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType;
@@ -125,10 +125,10 @@ public final class QuarantineController implements QuarantineStore {
             AntivirusImpl.getInstance().quarantineFile(detectedObject);
             // The Push result is posted before the exception is rethrown, so listeners see
             // failures too.
-            this.events.postEvent(new QuarantineAction(QuarantineEvent$ActionType.Push, true));
+            this.events.postEvent(new QuarantineAction(QuarantineEvent.ActionType.Push, true));
         } catch (QuarantineException e) {
             logError("U", "Failed to put file to quarantine", e);
-            this.events.postEvent(new QuarantineAction(QuarantineEvent$ActionType.Push, false));
+            this.events.postEvent(new QuarantineAction(QuarantineEvent.ActionType.Push, false));
             throw e;
         }
     }
@@ -150,7 +150,7 @@ public final class QuarantineController implements QuarantineStore {
             BrowserSettings.reportEvent(142, quarantineItem.fileName);
             CompatUtils.showSilentNotification(this.context, this.notifier, StringResourceIds.quarantine_failed_to_destroy_object, 0);
         }
-        this.events.postEvent(new QuarantineAction(QuarantineEvent$ActionType.Destroy, z, quarantineItem));
+        this.events.postEvent(new QuarantineAction(QuarantineEvent.ActionType.Destroy, z, quarantineItem));
         return z;
     }
 
@@ -161,7 +161,7 @@ public final class QuarantineController implements QuarantineStore {
         PendingRequest query = ((RemoteStub) antivirusImpl.quarantine.store).createCall();
         query.setOpcode(2);
         query.awaitReply(null);
-        this.events.postEvent(new QuarantineAction(QuarantineEvent$ActionType.ClearAll, true));
+        this.events.postEvent(new QuarantineAction(QuarantineEvent.ActionType.ClearAll, true));
     }
 
     @Override // app.antivirus.QuarantineStore
@@ -356,7 +356,7 @@ public final class QuarantineController implements QuarantineStore {
             BrowserSettings.reportEvent(141, AlarmEventUtils.newBuilder(str).append(File.separator).append(quarantineItem.fileName).toString());
             CompatUtils.showSilentNotification(this.context, this.notifier, StringResourceIds.quarantine_failed_to_restore_object, 0);
         }
-        this.events.postEvent(new QuarantineAction(QuarantineEvent$ActionType.Restore, z, quarantineItem));
+        this.events.postEvent(new QuarantineAction(QuarantineEvent.ActionType.Restore, z, quarantineItem));
         return z;
     }
 }

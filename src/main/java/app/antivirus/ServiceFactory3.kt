@@ -37,7 +37,7 @@ import app.policy.SettingsRepository
 import app.camerablock.SilentModeHelper
 import app.silentmode.SilentModeInteractor as SoundModeProvider
 import app.wifi2.WifiNetworksSync
-import app.wificonfig.WifiConfigurator
+import wifi.config.WifiSync as WifiConfigurator
 import antivirus.AccessibilityController
 import antivirus.dialogs.WorkProfileDependencies
 import com.dorrarex.core.featureflags.DebugOptions

@@ -162,7 +162,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             2 -> (target as TypefaceCallback).onTypefaceLoaded(argument as Typeface?)
             3 -> IntentHandler.handle(argument as Intent?)
             4 -> {
-                val tcs = argument as TaskCompletion
+                val tcs = argument as TaskCompletion<Any?>
                 val messaging = target as FirebaseMessaging
                 try {
                     // Any Exception is stored in the completion rather than thrown out of run().
@@ -172,7 +172,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             5 -> {
-                val tcs = argument as TaskCompletion
+                val tcs = argument as TaskCompletion<Any?>
                 val store = target as BlockingCall
                 try {
                     // As in kind 4, an Exception from call() completes the task with that

@@ -8,7 +8,6 @@ import app.license.LicenseEvent;
 import com.evvania.antivirus.AntivirusEventType;
 import com.evvania.antivirus.AntivirusUpdateBasesStateType;
 import com.evvania.antivirus.AntivirusUpdateReason;
-import com.evvania.endpoint.LanvaViaManager;
 import com.evvania.endpoint.SyncManager;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.EventHandler;
@@ -86,7 +85,7 @@ public final class UpdateEventListener implements EventHandler {
                 if ((licenseEvent instanceof ActivationInfoEvent)
                         && ((ConnectionStateHolder) (NetworkAvailabilityChecker) antivirusBasesUpdater2.connectivityChecker.get()).isNetworkAvailable()
                         && (antivirusBasesUpdater2.workProfileInfoProvider.isProfileOwner()
-                                || !((LanvaViaManager) (SyncManager) antivirusBasesUpdater2.endpointProvider.get()).isSyncAllowed())) {
+                                || !((SyncManager) antivirusBasesUpdater2.endpointProvider.get()).isSyncAllowed())) {
                     antivirusBasesUpdater2.runFirstUpdateIfNeeded();
                     return;
                 }

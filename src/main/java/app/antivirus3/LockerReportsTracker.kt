@@ -132,7 +132,7 @@ abstract class LockerReportsTracker(@JvmField val kind: Int): BaseContract
 				)
 			}.asList()
 			val purposeTextView = view.findViewById<TextView>(ViewIds.purposes_list_text)
-			purposeTextView.text = purposeList.createSpannableBulletList()
+			purposeTextView.text = createSpannableBulletList(purposeList)
 
 			val instruction = view.findViewById<ExpandableListView>(ViewIds.instruction)
 			val howToBtn = view.findViewById<View>(ViewIds.how_to_accessibility_btn)

@@ -20,7 +20,7 @@ import app.service.ServiceBinding
 import app.sheet.SettleRunnable
 import app.textfield.DropdownDelegate
 import app.textfield.IconDelegate
-import app.work.DefaultTaskExecutor
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor as DefaultTaskExecutor
 import app.workers.WorkerTags
 import android.app.Activity
 import android.content.SharedPreferences
@@ -47,7 +47,7 @@ import com.dorrarex.ksn.linstatistics.StatisticsObserver
 import com.dorrarex.view.R
 import com.dorrarex.viewmodel.ScreenViewModel
 import com.norsavia.accessibility.AccessibilityStatus
-import com.evvania.accessibility.AccessibilityWatcher
+import com.evvania.accessibility.AccessibilityEventUpdater as AccessibilityWatcher
 import com.evvania.antitheft.gui.LockScreenActivity
 import com.evvania.antitheft.gui.overlaylock.OverlayLockService
 import com.evvania.device.DeviceStateWatcher
@@ -172,7 +172,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             19 -> {
                 val listener = target as AccessibilityWatcher
                 val status = SdkFacade.getSdk().status
-                listener.onStatusChanged(AccessibilityStatus.ServiceEnabled.equals(status))
+                listener.updateState(AccessibilityStatus.ServiceEnabled.equals(status))
             }
             20 -> { (target as ComponentActivity).invalidateOptionsMenu() }
             21 -> { val runner = target as k_2; runner.b?.run(); runner.b = null }

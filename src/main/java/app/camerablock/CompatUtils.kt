@@ -27,7 +27,7 @@ import app.silentmode.SilentModeInteractor
 import app.antivirus.TaskRunnable
 import com.huawei.hms.framework.common.Logger
 import com.evvania.endpoint.appcontrol.AppControlStore
-import com.evvania.endpoint.appcontrol.DeviceOwnerAppUninstaller
+import com.evvania.endpoint.appcontrol.DeviceOwnerAppControlUninstaller
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.util.concurrent.ExecutorService
@@ -327,9 +327,9 @@ abstract class CompatUtils {
             }
         }
 
-        // The store must be a DeviceOwnerAppUninstaller or the cast throws.
+        // The store must be a DeviceOwnerAppControlUninstaller or the cast throws.
         fun uninstallAppFromStore(store: AppControlStore, packageName: String?, task: AppRemovalTask? = null) {
-            (store as DeviceOwnerAppUninstaller).uninstallApp(packageName, task, null)
+            (store as DeviceOwnerAppControlUninstaller).uninstallApp(packageName, task, null)
         }
 
         // Maps a zero-based index to one of the values 1..3; falls back to 1.

@@ -9,7 +9,7 @@ import app.logging.Logger2
 import app.trust.CertificateHashChecker
 import app.trust.CertificateVerifier
 import app.trust.HostMatcher
-import app.util.StringUtils2
+import app.strings.StringUtils2
 import codec.Base64Codec
 
 import android.os.Build

@@ -4,7 +4,7 @@ package app.certs;
  * A number with the kind of value it stands for: a server protocol version, a selected position
  * (-1 for none), an option bit set or a status code.
  */
-public final class ProtocolVersion {
+public final class ProtocolVersion implements com.dorrarex.components.nanohttpd.f_2 {
     /** The current value; a selection changes it. */
     public int value;
     /** The value this was created with. */
@@ -19,5 +19,17 @@ public final class ProtocolVersion {
 
     public ProtocolVersion(int value, boolean flag) {
         this(value, flag ? 1 : 0);
+    }
+
+    /** As an HTTP status (kind 15): the code. */
+    @Override
+    public int getRequestStatus() {
+        return value;
+    }
+
+    /** As an HTTP status (kind 15): a status without a known reason phrase. */
+    @Override
+    public String getDescription() {
+        return "Status " + value;
     }
 }

@@ -20,6 +20,11 @@ public final class TransactionCodec {
         builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
     }
 
+    /** For a notification already built. */
+    public static void applyDefaults(Notification notification) {
+        decorateNotification(notification);
+    }
+
     public static void decorateBuilder(NotificationBuilder builder) {
         builder.notification.visibility = Notification.VISIBILITY_PRIVATE;
     }

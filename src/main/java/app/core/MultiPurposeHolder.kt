@@ -25,7 +25,7 @@ import H0.IssueViewBinding
 import callbacks.WifiScanCallback
 import chrome.ChromeReceiver
 import chrome.ChromeString
-import chrome.TextUtil
+import android.text.TextUtils as TextUtil
 import colors.ColorLists
 import common.PostQuantumOids
 import common.Strings
@@ -452,7 +452,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
 
     }
 
-    override fun getView(): View? {
+    override fun getRoot(): View? {
         return (primary as CoordinatorLayout)
     }
 

@@ -3,7 +3,7 @@ package app.daldavik;
 import android.content.Context;
 
 import com.dorrarex.components.urlfilter.httpserver.CallbackRequestHandler;
-import com.dorrarex.components.urlfilter.httpserver.HttpRequestCallbackListener;
+import com.dorrarex.components.urlfilter.httpserver.CallbackRequestHandler.HttpRequestCallbackListener;
 
 import app.antivirus.DispatchReceiver;
 

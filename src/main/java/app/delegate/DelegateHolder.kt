@@ -27,9 +27,9 @@ import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.dorrarex.components.accessibility.AccessibilityHandlerType
 import com.dorrarex.components.accessibility.AccessibilityState
-import com.dorrarex.components.nanohttpd.NanoHTTPD
-import com.dorrarex.components.nanohttpd.NanoRequest
-import com.dorrarex.components.nanohttpd.ResponseStatus
+import com.dorrarex.components.nanohttpd.`NanoHTTPD$Response$Status` as ResponseStatusCode
+import com.dorrarex.components.nanohttpd.d_2 as NanoRequest
+import com.dorrarex.components.nanohttpd.f_2 as ResponseStatus
 import com.dorrarex.components.urlfilter.httpserver.HttpResponse
 import com.dorrarex.components.urlfilter.httpserver.HttpSession
 
@@ -263,7 +263,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
 
     override fun createFixedLengthResponse(statusCode: Int, mimeType: String?, data: InputStream?, totalBytes: Long): HttpResponse? {
         // Codes that lookup does not know are wrapped instead of failing.
-        var status: ResponseStatus? = NanoHTTPD.Response.Status.lookup(statusCode)
+        var status: ResponseStatus? = ResponseStatusCode.lookup(statusCode)
         if (status == null) {
             status = ProtocolVersion(statusCode, 15)
         }
@@ -592,7 +592,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         // A null text gives an empty body of length 0. The length counts UTF-8 bytes, not
         // characters. For example, "é" is 1 character but 2 bytes.
         val bArr = if (text == null) ByteArray(0) else text.toByteArray(Charsets.UTF_8)
-        var status: ResponseStatus? = NanoHTTPD.Response.Status.lookup(statusCode)
+        var status: ResponseStatus? = ResponseStatusCode.lookup(statusCode)
         if (status == null) {
             status = ProtocolVersion(statusCode, 15)
         }

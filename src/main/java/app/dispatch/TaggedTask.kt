@@ -769,7 +769,7 @@ class TaggedTask @JvmOverloads constructor(
             else -> {
                 val reportQueue = third as p3.c_2
                 val report = first as j3.a_2
-                reportQueue.b(report, second as c2.h_2)
+                reportQueue.b(report, second as com.google.android.gms.tasks.TaskCompletionSource<*>)
                 (reportQueue.i.b as AtomicInteger).set(0)
                 // Base delay is 60000 / a ms, multiplied by b raised to the attempt count and
                 // capped at 3,600,000 ms. For example, with a = 2, b = 2 and 3 attempts: 30000 × 8

@@ -79,7 +79,7 @@ import app.ui.ViewProvider
 import hardwareid.HardwareIdReader
 import hardwareid.HardwareIdSourceSelector
 import app.util.Strings
-import app.x509.AlgorithmId
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
 import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.common.StringUtils
 import com.huawei.hms.framework.network.grs.GrsBaseInfo
@@ -88,7 +88,7 @@ import com.dorrarex.components.utils.SharedUtils.HardwareIdSource
 import com.dorrarex.view.StringResourceIds as StringIds
 import com.norsavia.statistics.KsnThreatStatProcessingMode
 import com.evvania.antiphishing.BrowsersIndexInfo.State
-import com.evvania.endpoint.androidforwork.WorkProfileConnector
+import com.evvania.endpoint.androidforwork.ProfileSyncMarker
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.AdminKit
 import com.evvania.libadminkit.flow.AsyncState
@@ -212,7 +212,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
 
     constructor(
             settings: Settings,
-            workProfileConnector: WorkProfileConnector,
+            workProfileConnector: ProfileSyncMarker,
             eulaInteractor: EulaManager,
             managedConfigurationsController: ManagedConfigurationsController)
     {

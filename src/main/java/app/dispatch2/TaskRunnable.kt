@@ -23,7 +23,7 @@ import com.dorrarex.antivirus.AntivirusCallbacks
 import com.dorrarex.view.StringResourceIds
 import com.dorrarex.viewmodel.OverviewStatusCallback
 import com.norsavia.antivirus.impl.AntivirusImpl
-import com.evvania.endpoint.SyncManagerImpl
+import com.evvania.endpoint.SyncManager
 import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
 import com.evvania.endpoint.appfiltering.AppBlockRequest
 import com.evvania.endpoint.appfiltering.AppBlockerController
@@ -326,7 +326,7 @@ class TaskRunnable(
             AntivirusCallbacks.register(OverviewStatusCallback(upgradeCompletionReceiver, 1))
         }
         // The upgrade-completed notice is shown only while sync status is active.
-        if ((upgradeCompletionReceiver.syncManager.get() as SyncManagerImpl).statusHolder.getStatus().isActive()) {
+        if ((upgradeCompletionReceiver.syncManager.get() as SyncManager).endpointStateController.state.isActive()) {
             val message = String.format(
                 context.getString(StringResourceIds.upgrade_completion_dialog_message),
                 "10.54.1.38"

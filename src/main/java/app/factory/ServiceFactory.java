@@ -18,16 +18,16 @@ import com.evvania.endpoint.appfiltering.AppFilterEvent;
 import com.evvania.endpoint.appfiltering.AppFilterListener;
 import com.evvania.endpoint.appfiltering.AppControlStateController;
 import com.evvania.endpoint.certificate.CertificateStore;
-import com.evvania.endpoint.ConnectionParamsInitializer;
+import com.evvania.endpoint.ConnectionParamsProcessorImpl;
 import com.evvania.endpoint.ConnectionStringParser;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.libadminkit.BinarySerializer;
 import com.evvania.libadminkit.ServerNameParser;
-import com.evvania.scep.ScepClient;
+import com.evvania.scep.ScepRepository;
 import com.evvania.scep.domain.ScepCertificateInteractor;
-import com.evvania.templateProcessor.TemplateProcessor;
-import com.evvania.templateProcessor.TemplateVariables;
+import com.evvania.templateProcessor.TemplateListener;
+import com.evvania.templateProcessor.TemplateCallback;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -137,7 +137,7 @@ public final class ServiceFactory implements ProviderFactory {
     @Override
     public final Object get() {
         // Every call builds a new object. Mapping: 0 KsnSettingsManager, 1 AntiThiefNotifier, 2
-        // ConnectionParamsInitializer, 3 AndroidForWorkManager, 4 AppControlStateController, 5
+        // ConnectionParamsProcessorImpl, 3 AndroidForWorkManager, 4 AppControlStateController, 5
         // ScepCertificateInteractor, 6 AgreementCoordinator, any other value WebFilterFactory.
         // Slot order must follow each constructor's parameter order. A provider yielding the wrong
         // type shows up only here, as a ClassCastException. Slots passed through
@@ -149,13 +149,13 @@ public final class ServiceFactory implements ProviderFactory {
             case 1:
                 return new AntiThiefNotifier((Context)firstProvider.get(), LazyDependencyFactory.create(secondProvider), LazyDependencyFactory.create(thirdProvider), (AntiThiefController)fourthProvider.get(), (SilentModeInteractor)fifthProvider.get(), (PendingIntentFlags)sixthProvider.get(), (SettingsProvider)seventhProvider.get(), LazyDependencyFactory.create(eighthProvider));
             case 2:
-                return new ConnectionParamsInitializer((Settings)firstProvider.get(), (SyncListener)secondProvider.get(), (EulaManager)thirdProvider.get(), LazyDependencyFactory.create(fourthProvider), (FeatureFlagChecker)fifthProvider.get(), (ConnectionStringParser)sixthProvider.get(), (LicenseCommentParser)seventhProvider.get(), LazyDependencyFactory.create(eighthProvider));
+                return new ConnectionParamsProcessorImpl((Settings)firstProvider.get(), (SyncListener)secondProvider.get(), (EulaManager)thirdProvider.get(), LazyDependencyFactory.create(fourthProvider), (FeatureFlagChecker)fifthProvider.get(), (ConnectionStringParser)sixthProvider.get(), (LicenseCommentParser)seventhProvider.get(), LazyDependencyFactory.create(eighthProvider));
             case 3:
                 return new AndroidForWorkManager((Context)firstProvider.get(), (Settings)secondProvider.get(), (CertificateStore)thirdProvider.get(), (ResetPasswordTokenDispatcher)fourthProvider.get(), (CrashDetector)fifthProvider.get(), (CertificateOperations)sixthProvider.get(), (Base64Processor)seventhProvider.get(), (ActivationEventHandler)eighthProvider.get());
             case 4:
                 return new AppControlStateController((SettingsProvider)firstProvider.get(), LazyDependencyFactory.create(secondProvider), (AppFilterListener)thirdProvider.get(), (WorkProfileInfoProvider)fourthProvider.get(), (DevicePolicyWrapper)fifthProvider.get(), (CoroutineDispatcher)sixthProvider.get(), (ActivationEventHandler)seventhProvider.get(), (AppFilterEvent)eighthProvider.get());
             case 5:
-                return new ScepCertificateInteractor((ScepClient)firstProvider.get(), (SettingsProvider)secondProvider.get(), (CertificateStorage)thirdProvider.get(), (CredentialsEncryptor)fourthProvider.get(), (TemplateProcessor)fifthProvider.get(), (TemplateVariables)sixthProvider.get(), (DevicePolicyWrapper)seventhProvider.get(), (CoroutineDispatcher)eighthProvider.get());
+                return new ScepCertificateInteractor((ScepRepository)firstProvider.get(), (SettingsProvider)secondProvider.get(), (CertificateStorage)thirdProvider.get(), (CredentialsEncryptor)fourthProvider.get(), (TemplateListener)fifthProvider.get(), (TemplateCallback)sixthProvider.get(), (DevicePolicyWrapper)seventhProvider.get(), (CoroutineDispatcher)eighthProvider.get());
             case 6:
                 return new AgreementCoordinator((ImprovementStatsAgreement)firstProvider.get(), (MarketingAgreement)secondProvider.get(), (PrivacyPolicyInteractor)thirdProvider.get(), LazyDependencyFactory.create(fourthProvider), (KsnSettingsManager)fifthProvider.get(), (Settings)sixthProvider.get(), (PerformanceMonitor)seventhProvider.get(), (CrashDetector)eighthProvider.get());
             default:

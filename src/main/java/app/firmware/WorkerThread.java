@@ -9,7 +9,7 @@ import com.dorrarex.components.statistics.firmware.FirmwareStatisticsSender;
 import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.internal.NorsaViaConfigurator;
 import com.norsavia.internal.cloudrequests.CloudStatisticType;
-import com.norsavia.internal.cloudrequests.CloudStatisticsPolicy;
+import com.norsavia.internal.cloudrequests.CloudRequestsConfigurator;
 import com.norsavia.settings.Settings2;
 import com.norsavia.updater.AvComponents;
 import com.evvania.ksn.locator.ServiceLocator;
@@ -59,7 +59,7 @@ public final class WorkerThread extends Thread {
                 }
 
                 // Sends the firmware statistic at most once a day.
-                if (CloudStatisticsPolicy.getInstance().isEnabled(CloudStatisticType.FIRMWARE)) {
+                if (CloudRequestsConfigurator.getInstance().isAllowed(CloudStatisticType.FIRMWARE)) {
                     Settings2 settings2 = Settings2.getInstance();
                     long bootTime = settings2.bootTime;
                     // This is the current time minus quotaLimit. It must be later than the stored

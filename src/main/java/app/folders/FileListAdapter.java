@@ -14,7 +14,7 @@ import app.certs.ProtocolVersion;
 
 import com.dorrarex.view.DimenResources;
 import com.dorrarex.view.StringResourceIds;
-import com.evvania.LayoutResources;
+import com.evvania.LayoutIds;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         Context ctx = this.context;
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view = inflater.inflate(LayoutResources.file_selection_list_item, parent, false);
+        View view = inflater.inflate(LayoutIds.file_selection_list_item, parent, false);
 
         return new FileItemViewHolder(view, ctx, this, this);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evvania.LayoutResources;
+import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import com.evvania.kmsshared.ThreadFactories;
 
@@ -51,7 +51,7 @@ public final class FileSelectionFragment extends Fragment implements FolderOpenL
         // Because the instance is retained, onViewCreated finds the adapter again and reuses it
         // instead of reloading.
         this.setRetainInstance(true);
-        return inflater.inflate(LayoutResources.file_selection_list_fragment, container, false);
+        return inflater.inflate(LayoutIds.file_selection_list_fragment, container, false);
     }
 
     @Override

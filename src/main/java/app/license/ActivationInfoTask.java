@@ -1,7 +1,7 @@
 package app.license;
 
-import com.evvania.licensing.LicenseController$Reason;
-import com.evvania.licensing.LicenseRequest$Type;
+import com.evvania.licensing.LicenseController.Reason;
+import com.evvania.licensing.LicenseRequest.Type;
 
 /**
  * A request that only describes an activation code. It takes its description from the
@@ -10,7 +10,7 @@ import com.evvania.licensing.LicenseRequest$Type;
 public final class ActivationInfoTask extends LicenseRequest {
     public final com.evvania.libadminkit.AdminKitCommand activationData;
 
-    public ActivationInfoTask(LicenseRequest$Type licenseRequest$Type, LicenseController$Reason licenseController$Reason, com.evvania.libadminkit.AdminKitCommand licenseData) {
+    public ActivationInfoTask(Type licenseRequest$Type, Reason licenseController$Reason, com.evvania.libadminkit.AdminKitCommand licenseData) {
         super(licenseRequest$Type, licenseController$Reason);
         this.activationData = licenseData;
     }

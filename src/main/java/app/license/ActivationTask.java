@@ -1,7 +1,7 @@
 package app.license;
 
-import com.evvania.licensing.LicenseController$Reason;
-import com.evvania.licensing.LicenseRequest$Type;
+import com.evvania.licensing.LicenseController.Reason;
+import com.evvania.licensing.LicenseRequest.Type;
 
 import app.log.AppLog;
 import app.logging.Logger2;
@@ -14,13 +14,13 @@ import java.util.Set;
  * any other value means an AdminKitCommand.
  */
 public final class ActivationTask extends LicenseRequest {
-    public final LicenseController$Reason failureReason;
+    public final Reason failureReason;
     public final boolean interactive;
     public final LicenseManager manager;
     public final int notMarket;
     public final Object payload;
 
-    public ActivationTask(LicenseManager licenseManager, LicenseRequest$Type licenseRequest$Type, LicenseController$Reason licenseController$Reason, Object obj, boolean z, LicenseController$Reason licenseController$Reason2, int notMarket) {
+    public ActivationTask(LicenseManager licenseManager, Type licenseRequest$Type, Reason licenseController$Reason, Object obj, boolean z, Reason licenseController$Reason2, int notMarket) {
         super(licenseRequest$Type, licenseController$Reason);
         this.notMarket = notMarket;
         this.manager = licenseManager;
@@ -43,7 +43,7 @@ public final class ActivationTask extends LicenseRequest {
     @Override
     public final void execute() {
         // The same failure reason is passed on whichever path runs.
-        LicenseController$Reason licenseController$Reason = this.failureReason;
+        Reason licenseController$Reason = this.failureReason;
         switch (this.notMarket) {
             case 0:
                 // Any Throwable, Errors included, is logged to every registered logger and

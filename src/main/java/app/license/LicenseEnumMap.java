@@ -1,6 +1,6 @@
 package app.license;
 
-import com.evvania.licensing.LicenseRequest$Type;
+import com.evvania.licensing.LicenseRequest.Type;
 import com.evvania.licensing.LicenseType;
 
 /**
@@ -11,17 +11,17 @@ public abstract class LicenseEnumMap {
      * Each array maps an enum ordinal to a small case number. Constants not listed stay 0, which
      * no listed case uses.
      */
-    public static final int[] $SwitchMap$com$kms$licensing$LicenseRequest$Type = new int[LicenseRequest$Type.values().length];
+    public static final int[] $SwitchMap$com$kms$licensing$LicenseRequest$Type = new int[Type.values().length];
     public static final int[] $SwitchMap$com$kms$licensing$LicenseType;
 
     static {
         // NoSuchFieldError is swallowed, so a constant missing from the enum at runtime leaves its
         // slot at 0 instead of failing class initialisation.
         try {
-            $SwitchMap$com$kms$licensing$LicenseRequest$Type[LicenseRequest$Type.Activation.ordinal()] = 1;
+            $SwitchMap$com$kms$licensing$LicenseRequest$Type[Type.Activation.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kms$licensing$LicenseRequest$Type[LicenseRequest$Type.Refresh.ordinal()] = 2;
+            $SwitchMap$com$kms$licensing$LicenseRequest$Type[Type.Refresh.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$kms$licensing$LicenseType = new int[LicenseType.values().length];
         try {

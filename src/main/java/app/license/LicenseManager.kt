@@ -5,13 +5,13 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import com.dorrarex.components.utils.HashUtils
-import com.dorrarex.core.featureflags.FeatureFlagProvider
+import com.dorrarex.core.featureflags.DebugOptions as FeatureFlagProvider
 import com.dorrarex.view.R
 import com.norsavia.secureinput.widget.ApplicationHolder
 import com.norsavia.urlchecker.LicenseCheckDependencies
 import com.evvania.App as AppDependencies
 import com.evvania.antivirus.rtp.MonitorMode
-import com.evvania.endpoint.EndpointUtils
+import com.evvania.endpoint.DeviceIdProvider
 import com.evvania.endpoint.androidforwork.AndroidForWorkState
 import com.evvania.endpoint.license.ActivationRequest as ActivationRequest2
 import com.evvania.endpoint.license.EeLicenseInfo
@@ -44,7 +44,7 @@ import com.evvania.licensing.LicenseSubscriptionState
 import com.evvania.licensing.LicenseType
 import com.evvania.licensing.LicensedAction
 import com.evvania.licensing.activation2.getApkCommentNative
-import com.evvania.permissions.PermissionManager
+import com.evvania.permissions.PermissionChecker as PermissionManager
 import app.bridge.TaskDispatcher
 import app.actions.SwitchingEventListener
 import app.activation.ActivationInitializer
@@ -76,7 +76,7 @@ import app.ticket.TicketStore
 import app.clock.TimeHelperImpl
 import app.time.TimeProvider
 import app.update.TaskScheduler
-import app.util.StringUtils2
+import app.strings.StringUtils2
 import app.webfilter.WebFilterManager
 import java.util.Date
 import java.util.Locale
@@ -109,7 +109,7 @@ class LicenseManager(
 	eventPublisher: ActivationEventHandler,
 	eventRepository: KeyedEventRepositoryImpl,
 	readinessNotifier: ReadinessNotifier
-) : app.license.LicenseController, ConnectivityListener, TypedEventListener<Event2> {
+) : LicenseController, ConnectivityListener, TypedEventListener<Event2> {
 
 	/**
 	 * Read and cleared by applyActivation once its request has run.
@@ -511,7 +511,7 @@ class LicenseManager(
 		val keyType = keyInfo.type
 		// Only codes other than this literal pattern go through the beta-key check.
 		if (keyInfo.activationCode != "XXXXX-XXXXX-XXXXX-XXXXX") {
-			val isTestServer = EndpointUtils.isTestServerAddress(
+			val isTestServer = DeviceIdProvider.isTestServerAddress(
 				settings.getAdministrationSettings().getSecurityCenterAddress()
 			)
 			// A beta key is refused unless the administration address is a test server. The
@@ -598,7 +598,7 @@ class LicenseManager(
 			val devicePolicy = manager.identityProvider.get() as DevicePolicyWrapper
 			val context = manager.context
 			val settings = manager.settings
-			val deviceId = EndpointUtils.getDeviceId(context, settings, permissionManager, devicePolicy)
+			val deviceId = DeviceIdProvider.resolveDeviceId(context, settings, permissionManager, devicePolicy)
 			// With the new algorithm, the raw id is MD5-hashed to 16 bytes, that is 32 hex
 			// characters, before UUID formatting.
 			val output = CommonUtils.formatUuid(
@@ -607,7 +607,7 @@ class LicenseManager(
 				) else deviceId
 			)
 			val licenseSettings: LicenseSettingsSection = settings.getLicenseSettings()
-			val installId = EndpointUtils.getInstallationId(licenseSettings)
+			val installId = DeviceIdProvider.resolveInstallationId(licenseSettings)
 			val request = ActivationRequest(
 				manager.context, manager.licenseCallback, manager, manager.licenseRepository, manager.timeProvider,
 				manager.ticketStore, activationCode, output, installId, licenseSettings, reason, manager.featureFlags

@@ -23,13 +23,13 @@ import com.evvania.libadminkit.AdminKitCommand;
 import com.evvania.licensing.LicenseController.Reason;
 import com.evvania.licensing.LicenseType;
 
-import callbacks.TransportCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 import factories.TransportFactory;
 import lockscreen.TaskRunner;
 import events.EventBatch;
 import events.EventRequest;
 import notification2.NotificationPoster;
-import backends.TransportBackend;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 import inject.Provider;
 import scheduling.EventSchedulerTask;
 import text.StringUtils2;
@@ -137,7 +137,7 @@ public final class ScheduledLicenseTask implements Runnable {
             default:
                 EventSchedulerTask eventSchedulerTask = (EventSchedulerTask) obj4;
                 EventRequest eventRequest = (EventRequest) obj3;
-                TransportCallback transportCallback = (TransportCallback) obj2;
+                TransportScheduleCallback transportCallback = (TransportScheduleCallback) obj2;
                 EventBatch eventBatch = (EventBatch) obj;
                 eventSchedulerTask.getClass();
                 Logger logger = EventSchedulerTask.LOGGER;

@@ -14,8 +14,8 @@ import com.dorrarex.core.featureflags.DebugOptions;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.kmsshared.CommonUtils;
 import com.evvania.kmsshared.settings.LicenseSettingsSection;
-import com.evvania.licensing.LicenseController$Reason;
-import com.evvania.licensing.LicenseRequest$Type;
+import com.evvania.licensing.LicenseController.Reason;
+import com.evvania.licensing.LicenseRequest.Type;
 
 import device.id.HardwareIds;
 import device.id.StringUtils2;
@@ -43,7 +43,7 @@ public final class ActivationRequest extends LicenseActivator {
       String applicationId,
       String applicationVersion,
       LicenseSettingsSection section,
-      LicenseController$Reason reason,
+      Reason reason,
       DebugOptions debugOptions) {
     super(
         context,
@@ -53,7 +53,7 @@ public final class ActivationRequest extends LicenseActivator {
         settingsProvider,
         section,
         base64Processor,
-        LicenseRequest$Type.Activation,
+        Type.Activation,
         reason,
         debugOptions);
     this.activationCode = CommonUtils.formatActivationCode(activationCode);

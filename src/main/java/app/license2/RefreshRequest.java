@@ -12,8 +12,8 @@ import codec.Base64Processor;
 
 import com.dorrarex.core.featureflags.DebugOptions;
 import com.evvania.kmsshared.settings.LicenseSettingsSection;
-import com.evvania.licensing.LicenseController$Reason;
-import com.evvania.licensing.LicenseRequest$Type;
+import com.evvania.licensing.LicenseController.Reason;
+import com.evvania.licensing.LicenseRequest.Type;
 
 public final class RefreshRequest extends LicenseActivator {
 
@@ -50,8 +50,8 @@ public final class RefreshRequest extends LicenseActivator {
       SettingsProvider2 settingsProvider,
       LicenseSettingsSection section,
       Base64Processor base64Processor,
-      LicenseRequest$Type type,
-      LicenseController$Reason reason,
+      Type type,
+      Reason reason,
       DebugOptions debugOptions) {
     super(
         context,

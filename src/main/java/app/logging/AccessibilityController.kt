@@ -48,8 +48,8 @@ import com.google.android.material.shape.MaterialShapeDrawable as ElevatedDrawab
 import com.google.android.material.shape.RoundedCornerTreatment as RoundCornerShape
 import app.util2.SharedComponent
 import app.logging.Logger2 as LogHub
-import app.util4.IoUtils
-import app.widget.CompoundButtonApi23
+import app.io.IoUtils
+import androidx.core.widget.CompoundButtonCompat as CompoundButtonApi23
 
 abstract class AccessibilityController {
 

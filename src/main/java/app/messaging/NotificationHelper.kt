@@ -28,7 +28,7 @@ import android.util.Log
 import androidx.core.graphics.drawable.IconCompat
 import org.bouncycastle.asn1.ASN1Sequence as DerSequence
 import async.IndexedTask
-import awaiting.TaskAwait
+import com.google.android.gms.tasks.Tasks as TaskAwait
 import channels.ChannelSupport
 import dagger.internal.Preconditions as Checks
 import androidx.core.content.ContextCompat as ColorSupport

@@ -41,7 +41,7 @@ import com.google.android.gms.internal.measurement.z3_2
 import com.dorrarex.components.appcategorizer.AppCategorizer
 import com.dorrarex.components.appcategorizer.KlAppCategory
 import com.norsavia.appcategorizer.AppCategory
-import com.evvania.MainIntents
+import com.evvania.App as MainIntents
 import com.evvania.ksn.locator.ServiceLocator
 import com.evvania.libadminkit.flow.AsyncState
 import storage3.JsonConverter

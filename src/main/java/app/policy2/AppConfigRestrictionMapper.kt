@@ -82,7 +82,8 @@ class AppConfigRestrictionMapper(
                 // multi-select arrays are stored unchanged.
                 AppConfigRestrictionType.StringType -> bundle.putString(
                     value.key,
-                    templateProcessor.processAndNotify(
+                    processAndNotify(
+                        templateProcessor,
                         value.value as String,
                         Scenario.AppConfig,
                         templateProcessorReporter

@@ -6,7 +6,7 @@ import app.sdk.FilePopularityConfig;
 import device.id.HardwareIds;
 
 import com.norsavia.AlarmReceiver;
-import com.norsavia.internal.cloudrequests.CloudRequestsManager;
+import com.norsavia.internal.cloudrequests.CloudRequestsConfigurator;
 import com.norsavia.internal.cloudrequests.CloudStatisticType;
 import com.norsavia.settings.Settings2;
 
@@ -86,7 +86,7 @@ public final class PopularityReporter {
     }
 
     public static boolean sendWlipsIfDue(Context context) {
-        if (!CloudRequestsManager.getInstance().isStatisticEnabled(CloudStatisticType.WLIPS)) {
+        if (!CloudRequestsConfigurator.getInstance().isAllowed(CloudStatisticType.WLIPS)) {
             return false;
         }
         Settings2 settings2 = Settings2.getInstance();

@@ -11,7 +11,7 @@ import app.issue.IssueCardHelper
 import app.dependency.LazyDependencyFactory
 import app.dependency.ProviderFactory
 import app.storage.AppComponentHelper
-import app.wifi.api.WifiApiRepository
+import app.wifi.state.WifiConnectionState as WifiApiRepository
 import wifi.config.WifiSync
 import app.wifi.suggestion.SuggestionManager
 import com.dorrarex.core.featureflags.DebugOptions

@@ -24,7 +24,7 @@ import app.sdk.ResourceIds
 import app.sdk.SdkFacade
 import app.settings.SettingsHolder
 import app.support.DelegatingAdapter
-import app.updater2.ConfigFileNames
+import app.status.ConfigFileNames
 import app.util2.SettingsFlag
 import com.norsavia.antivirus.impl.AntivirusImpl
 import com.norsavia.impl.NorsaViaImpl

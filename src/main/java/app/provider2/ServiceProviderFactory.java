@@ -7,8 +7,8 @@ import lazyref.Provider;
 
 import providers.DependencyProvider;
 
-import cloudconfig.CloudServicesConfigurator;
-import cloudconfig.CloudStatisticsConfigurator;
+import alvebex.KsnServicesConfigurator;
+import alvebex.KsnStatisticsConfigurator;
 
 import app.factory.KsnSettingsManager;
 import app.featureflags.FeatureFlagChecker;
@@ -165,8 +165,8 @@ public final class ServiceProviderFactory implements ProviderFactory {
                 Provider productInfo = LazyDependencyFactory.lazy(this.eighthProvider);
                 // Slots nine and ten must yield the statistics configurator and the services
                 // configurator, in that order.
-                CloudStatisticsConfigurator statisticsConfigurator = (CloudStatisticsConfigurator) this.ninthProvider.get();
-                CloudServicesConfigurator servicesConfigurator = (CloudServicesConfigurator) this.tenthProvider.get();
+                KsnStatisticsConfigurator statisticsConfigurator = (KsnStatisticsConfigurator) this.ninthProvider.get();
+                KsnServicesConfigurator servicesConfigurator = (KsnServicesConfigurator) this.tenthProvider.get();
                 Provider secureSettingsInitializer = LazyDependencyFactory.lazy(this.eleventhProvider);
                 KsnSettingsManager cloudSettingsManager = (KsnSettingsManager) this.twelfthProvider.get();
                 FeatureFlagChecker featureFlagChecker = (FeatureFlagChecker) this.thirteenthProvider.get();

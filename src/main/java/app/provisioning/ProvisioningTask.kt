@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.PersistableBundle
 import com.dorrarex.view.StringResourceIds
 import com.fenvevel.featureflags.FeatureFlags
-import com.evvania.endpoint.ConnectionParamsInitializer
+import com.evvania.endpoint.ConnectionParamsProcessorImpl
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.libadminkit.Certificate
 import com.evvania.libadminkit.CertificateEntry
@@ -30,7 +30,7 @@ class ProvisioningTask(
                     val parcelable =
                         extras.getParcelable<PersistableBundle>(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE)
                     if (parcelable != null) {
-                        (owner.connectionParamsProcessor.get() as ConnectionParamsInitializer).initFromReferrer(
+                        (owner.connectionParamsProcessor.get() as ConnectionParamsProcessorImpl).initFromReferrer(
                             parcelable.getString("connectionString")
                         )
                         // This is set only after initFromReferrer returns. If the bundle is

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.evvania.KisMainIntents
 import com.evvania.endpoint.EndpointMarker
 import com.evvania.endpoint.androidforwork.WorkProfileConfigurator
-import com.evvania.endpoint.androidforwork.WorkProfileState
+import com.evvania.endpoint.androidforwork.ProvisioningHelper
 import com.evvania.endpoint.certificate.CertificateStore
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.Settings
@@ -77,7 +77,7 @@ class WorkProfileProvisioner(
             // compareAndSet comes last, so running is only claimed once the other checks pass. If
             // setup is already running, the else branch fails the same compareAndSet and queues
             // nothing.
-            if (WorkProfileState.isProvisioningSupported() &&
+            if (ProvisioningHelper.isProvisioningSupported() &&
                 !workProfileProvisioner.settings.getAndroidForWorkSettings().isPostProvisioningDone() &&
                 running.compareAndSet(false, true)
             ) {

@@ -50,7 +50,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.support.DelegatingAdapter;
-import availability.ApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import app.daldavik.BlockedPageServer;
 import app.daldavik.BrowserHistoryObserver;
 import app.daldavik.BrowserInfo;
@@ -288,7 +288,7 @@ public final class ProxyTask implements Runnable {
                 client.ensureWorkerThread();
                 client.ensureInitialized();
                 ConditionBase conditionBase = client.conditions();
-                int status = ApiAvailability.instance.getStatus(12451000, ((ServiceHost) conditionBase.host).appContext);
+                int status = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(((ServiceHost) conditionBase.host).appContext, 12451000);
                 zzdd receiver = (zzdd) this.urls;
                 if (status != 0) {
                     client.logger().warn.log("Not bundling data. Service unavailable or out of date");

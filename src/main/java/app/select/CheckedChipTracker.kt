@@ -3,9 +3,9 @@ package app.select
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import checkable.CheckableItem
+import com.google.android.material.chip.Chip as CheckableItem
 import chipgroup.ChipGroupListener
-import chiplisteners.CheckedChipListener
+import chipgroup.ChipGroupListener as CheckedChipListener
 import com.google.android.material.chip.ChipGroup
 import database.DatabaseCallback
 import java.io.Serializable

@@ -1,6 +1,6 @@
 package app.updater;
 
-import app.updater.paths.ConfigFileNames;
+import app.status.ConfigFileNames;
 
 public abstract class Md5Checksum {
     /**

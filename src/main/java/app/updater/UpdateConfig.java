@@ -1,6 +1,6 @@
 package app.updater;
 
-import app.updater.paths.ConfigFileNames;
+import app.status.ConfigFileNames;
 import com.norsavia.shared.Architecture;
 import com.norsavia.updater.impl.ComponentType;
 

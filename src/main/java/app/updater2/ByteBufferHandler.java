@@ -128,6 +128,11 @@ public final class ByteBufferHandler implements EventListener, ListUpdateCallbac
         return hasNonZeroInt();
     }
 
+    /** Reads a boolean, for example the one that says whether a result follows. */
+    public boolean readBoolean() {
+        return hasNonZeroInt();
+    }
+
     public byte readByte() {
         ByteBuffer buf = buffer();
         expect(buf, DataItem.DT_BYTE, DataItem.BYTE_SIZE, true);

@@ -41,7 +41,7 @@ object SharedHelpers {
     }
 
     fun createViewModel(owner: X_2, modelClass: ClassReference<*>, defaultArgs: ViewModelArgs): V_2 {
-        return owner.c(ClassMapping.resolve(modelClass), defaultArgs)
+        return owner.create(ClassMapping.resolve(modelClass) as Class<V_2>, defaultArgs)
     }
 
     fun sumInts(firstValue: Int, secondValue: Int, thirdValue: Int, fourthValue: Int): Int {
@@ -243,7 +243,7 @@ object SharedHelpers {
     }
 
     fun setFourStrings(
-        target: CompositeSignatureSpec,
+        target: MutableCollection<String>,
         first: String,
         second: String,
         third: String,

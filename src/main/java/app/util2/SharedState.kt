@@ -67,7 +67,7 @@ import app.util.SharedHelpers
 import app.util5.CommonUtils
 import app.view.RootViewProvider
 import app.view.ScrollViewBinder
-import app.work.StopWorkTask
+import androidx.work.impl.utils.StopWorkRunnable as StopWorkTask
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.measurement.J_2
@@ -163,7 +163,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
                 // Weak keys let an entry vanish once its key is no longer strongly referenced
                 // elsewhere.
                 first = Collections.synchronizedMap(WeakHashMap<Any, Boolean>())
-                second = Collections.synchronizedMap(WeakHashMap<TaskCompletion, Boolean>())
+                second = Collections.synchronizedMap(WeakHashMap<TaskCompletion<*>, Boolean>())
             }
         }
     }
@@ -325,7 +325,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         (first as ResultObserver<Any?>).onSubscribe(d)
     }
 
-    override fun onSuccess(value: Any?) {
+    override fun onSuccess(value: Any) {
         (first as ResultObserver<Any?>).onSuccess(value)
     }
 
@@ -586,8 +586,8 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         // are not affected by concurrent changes.
         val callbacks = synchronized(pending) { HashMap<Any?, Boolean>(pending) }
 
-        val tasks = second as Map<TaskCompletion, Boolean>
-        val storageList = synchronized(tasks) { HashMap<TaskCompletion, Boolean>(tasks) }
+        val tasks = second as Map<TaskCompletion<*>, Boolean>
+        val storageList = synchronized(tasks) { HashMap<TaskCompletion<*>, Boolean>(tasks) }
 
         for ((callback, flagged) in callbacks) {
             if (forceAll || flagged) {

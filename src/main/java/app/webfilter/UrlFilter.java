@@ -23,7 +23,7 @@ import com.norsavia.urlchecker.UrlCheckerWrapper;
 import com.evvania.RawResourceIds;
 import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.endpoint.androidforwork.WorkProfileInfo;
-import com.evvania.endpoint.androidforwork.WorkProfileState;
+import com.evvania.endpoint.androidforwork.ProvisioningHelper;
 import com.evvania.kmsshared.reports.ReportUtils;
 import com.evvania.kmsshared.settings.AntiPhishingSectionSettings;
 import com.evvania.kmsshared.settings.AntiPhishingSectionSettings.WebFilterMode;
@@ -169,7 +169,7 @@ final class UrlFilter
 
 					reason,
 
-					WorkProfileState.isProvisioningSupported() ?
+					ProvisioningHelper.isProvisioningSupported() ?
 						context.getString(StringResourceIds.str_corporate_container_prefix) :
 						""
 

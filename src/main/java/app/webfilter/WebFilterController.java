@@ -17,7 +17,7 @@ import dagger.Lazy;
 import app.state.AppState;
 import com.evvania.endpoint.EndpointEventRepository;
 import com.evvania.endpoint.androidforwork.WorkProfileInfo;
-import com.evvania.endpoint.androidforwork.WorkProfileState;
+import com.evvania.endpoint.androidforwork.ProvisioningHelper;
 import com.evvania.kmsshared.ProfileSession;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.licensing.LicensedAction;
@@ -101,7 +101,7 @@ public final class WebFilterController {
 
         if (!stateProvider.isLicensed() || !((LicenseManager) ((LicenseController) stateProvider.licenseProvider.get())).licenseInfo.isAllowed(LicensedAction.AntiPhishing) || !stateProvider.isActive()) {
             GalreVanController controller = (GalreVanController) this.policy;
-            if (!controller.isUsingManagedConfigurations() && !controller.settings.getManagedConfigurationsSettings().isMigratedFromManagedConfiguration() && !WorkProfileState.isProvisioningSupported()) {
+            if (!controller.isUsingManagedConfigurations() && !controller.settings.getManagedConfigurationsSettings().isMigratedFromManagedConfiguration() && !ProvisioningHelper.isProvisioningSupported()) {
                 ((WebFilterManager) this.webFilterHolder.get()).scheduleCleanup();
                 return;
             }

@@ -16,7 +16,7 @@ import app.support.DelegatingAdapter;
 import com.norsavia.accessibility.AccessibilityStatus;
 import com.fenvevel.featureflags.FeatureFlags;
 import com.evvania.endpoint.androidforwork.WorkProfileInfo;
-import com.evvania.endpoint.androidforwork.WorkProfileState;
+import com.evvania.endpoint.androidforwork.ProvisioningHelper;
 import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.settings.AndroidForWorkSectionSettings;
 import com.evvania.kmsshared.settings.AntiPhishingSectionSettings;
@@ -87,7 +87,7 @@ public final class WebFilterFactory {
         boolean isProxyOverVpnEnabled = this.featureFlags.isEnabled(FeatureFlags.FEATURE_5787508_DEVICE_OWNER_WEB_FILTER_PROXY)
                 && DeviceAdminChecker.isDeviceOwner(this.licenseChecker.context) &&
                 AccessibilityStatus.ServiceEnabled != SdkFacade.getSdk().getAccessibilityStatus();
-        boolean isProvisioningSupported = WorkProfileState.isProvisioningSupported();
+        boolean isProvisioningSupported = ProvisioningHelper.isProvisioningSupported();
 
         // without work profile, proxy mode or managed configurations the filter runs without a local proxy
         if (!isProvisioningSupported &&

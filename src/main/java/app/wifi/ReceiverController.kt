@@ -15,9 +15,9 @@ import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
 import app.registry.Registry
 import app.source.ValueSource
 import androidx.core.internal.view.SupportMenuItem as SupportItem
-import com.dorrarex.view.ViewStrings
+import com.dorrarex.view.StringResourceIds as ViewStrings
 import com.evvania.kmsshared.CommonUtils
-import com.evvania.wifi.WifiConfigurationException
+import com.dorrarex.components.wifi.WifiConfigurationException
 import java.util.ArrayList
 
 abstract class ReceiverController {
@@ -133,28 +133,22 @@ abstract class ReceiverController {
         (secondary as CompatDelegate).context.registerReceiver(primary as DispatchReceiver, filter)
     }
 
-    abstract fun accept(value: Any?)
-
-    abstract fun start()
-
-    abstract fun createIntentFilter(): IntentFilter
-
+    open fun accept(value: Any?): Unit = unsupported()
+    open fun start(): Unit = unsupported()
+    open fun createIntentFilter(): IntentFilter = unsupported()
     @Throws(WifiConfigurationException::class)
-    abstract fun applyConfiguration(context: Context, manager: WifiManager, config: WifiConfiguration)
+    open fun applyConfiguration(context: Context, manager: WifiManager, config: WifiConfiguration): Unit = unsupported()
+    open fun getStatus(): Int = unsupported()
+    open fun stop(): Unit = unsupported()
+    open fun reset(): Unit = unsupported()
+    open fun setListener(level: IssueOrdering): Unit = unsupported()
+    open fun pause(): Unit = unsupported()
+    open fun resume(): Unit = unsupported()
+    open fun release(): Unit = unsupported()
 
-    abstract fun getStatus(): Int
-
-    abstract fun stop()
-
-    abstract fun reset()
-
-    abstract fun setListener(level: IssueOrdering)
-
-    abstract fun pause()
-
-    abstract fun resume()
-
-    abstract fun release()
+    /** Each role of this class implements only its own members; the others must not be called. */
+    private fun unsupported(): Nothing =
+        throw UnsupportedOperationException("Not a member of ${javaClass.name}'s role")
 
     companion object {
 

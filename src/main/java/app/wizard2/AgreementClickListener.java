@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dorrarex.kts.gui.wizard.WizardActivity;
 import com.dorrarex.view.StringResourceIds;
-import com.evvania.LoadingDialogs;
+import com.evvania.AppPackageUtils;
 import com.evvania.additional.gui.AboutDetailsActivity;
 import com.evvania.kmsshared.KMSApplication;
 
@@ -44,7 +44,7 @@ public final class AgreementClickListener implements View.OnClickListener {
                         wizard.onCompleted(false, false);
                     }
                 } else if (!((KMSApplication) step.application).isAppTerminating) {
-                    LoadingDialogs.showLoadingDialog(((androidx.fragment.app.Fragment) step.fragment).requireActivity());
+                    AppPackageUtils.showLoadingDialog(((androidx.fragment.app.Fragment) step.fragment).requireActivity());
                 } else {
                     step.proceed();
                 }

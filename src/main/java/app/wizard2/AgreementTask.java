@@ -1,6 +1,6 @@
 package app.wizard2;
 
-import com.evvania.LoadingDialogs;
+import com.evvania.AppPackageUtils;
 import com.evvania.kmsshared.KMSApplication;
 
 /**
@@ -36,7 +36,7 @@ public final class AgreementTask implements Runnable {
                 // wizard that is not yet completed.
                 step.saveAgreements(false);
                 if (!((KMSApplication) step.application).isAppTerminating) {
-                    LoadingDialogs.showLoadingDialog(((androidx.fragment.app.Fragment) step.fragment).requireActivity());
+                    AppPackageUtils.showLoadingDialog(((androidx.fragment.app.Fragment) step.fragment).requireActivity());
                 } else {
                     step.proceed();
                 }

@@ -14,7 +14,7 @@ import com.dorrarex.kts.gui.wizard.WizardActivity;
 import com.dorrarex.view.BoolResources;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.KisMainIntents;
-import com.evvania.LoadingDialogs;
+import com.evvania.AppPackageUtils;
 import com.evvania.ViewIds;
 import com.evvania.events.EventTypes;
 import com.evvania.events.KeyedEventRepositoryImpl;
@@ -271,7 +271,7 @@ public final class AgreementsStep extends WizardStepBase {
                     }
                 } else {
                     if (!((KMSApplication) application).isAppTerminating) {
-                        LoadingDialogs.showLoadingDialog(((androidx.fragment.app.Fragment) fragment).requireActivity());
+                        AppPackageUtils.showLoadingDialog(((androidx.fragment.app.Fragment) fragment).requireActivity());
                     } else {
                         proceed();
                     }

@@ -46,29 +46,42 @@ import kotlin.reflect.jvm.internal.impl.load.kotlin.w_2
  */
 abstract class LicenseIntervalWorker : s_2, ResultProvider {
 
-    abstract fun createAlarm(i: Long): AlarmEvent
-    abstract fun createInterval(i: Int): DelayedEvent?
-    abstract fun createNotification(): Notification
-    abstract fun getTag(): String
-    abstract fun getWorkerClass(): Class<*>
-    abstract fun notificationId(): NotificationId
-    abstract fun onStop()
+    open fun createAlarm(i: Long): AlarmEvent = unsupported()
+    open fun createInterval(i: Int): DelayedEvent? = unsupported()
+    open fun createNotification(): Notification? = unsupported()
+    open fun getTag(): String = unsupported()
+    open fun getWorkerClass(): Class<*> = unsupported()
+    open fun getNotificationId(): NotificationId = unsupported()
+    open fun onStop(): Unit = unsupported()
     @Throws(CommandProcessException::class)
-    abstract fun readNode(node: Node)
-    abstract fun copyBuilder(): LicenseIntervalWorker
-    abstract fun getRequestType(): LicenseRequest.Type
-    abstract fun createBuilder(): F_2
-    abstract fun removeAt(index: Int)
-    abstract fun getItem(i: Int, def: Any?): Any?
-    abstract fun getAttributes(): Map<*, *>
-    abstract fun getSize(): Int
-    abstract fun getValueAt(i: Int, i2: Int): Any?
-    abstract fun indexOf(value: Any?): Int
-    abstract fun lastIndexOf(value: Any?): Int
-    abstract fun putValue(value: Any?, value2: Any?)
+    open fun readNode(node: Node): Unit = unsupported()
+    open fun copyBuilder(): LicenseIntervalWorker = unsupported()
+    open fun getRequestType(): LicenseRequest.Type = unsupported()
+    open fun createBuilder(): F_2 = unsupported()
+    open fun removeAt(index: Int): Unit = unsupported()
+    open fun getItem(i: Int, def: Any?): Any? = unsupported()
+    open fun getAttributes(): Map<*, *> = unsupported()
+    open fun getSize(): Int = unsupported()
+    open fun getValueAt(i: Int, i2: Int): Any? = unsupported()
+    open fun indexOf(value: Any?): Int = unsupported()
+    open fun lastIndexOf(value: Any?): Int = unsupported()
+    open fun putValue(value: Any?, value2: Any?): Unit = unsupported()
 
+    /** The notification this worker shows; see [createNotification]. */
+    fun notification(): Notification? = createNotification()
+
+    /** The screen this worker's notification opens; see [getWorkerClass]. */
+    fun startActivity(): Class<*> = getWorkerClass()
+
+    /** Each role of this class implements only its own members; the others must not be called. */
+    private fun unsupported(): Nothing =
+        throw UnsupportedOperationException("Not a member of ${javaClass.name}'s role")
+
+    @JvmField
     var owner: Any? = null
+    @JvmField
     var storage: Any? = null
+    @JvmField
     var provider: Any? = null
 
     /**
@@ -140,7 +153,7 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
      */
     open fun buildNotification(sequence: CharSequence?, contentIntent: PendingIntent?, vararg actions: NotificationCompat.Action?): NotificationCompat.Builder {
         val notificationContext = (provider as dagger.Lazy<*>).get() as NotificationContext
-        val channelId = notificationId().channelId
+        val channelId = getNotificationId().channelId
         val builder = NotificationCompat.Builder(notificationContext.context, channelId)
         TransactionCodec.applyDefaults(builder)
         builder.setContentTitle((storage as Context).getString(StringResourceIds.app_name))

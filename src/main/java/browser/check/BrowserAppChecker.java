@@ -110,11 +110,11 @@ public final class BrowserAppChecker {
                     VersionQuery currentVersion = this.appInfo;
                     VersionQuery maxVersion = (VersionQuery) rule.maxVersion;
                     VersionQuery minVersion = (VersionQuery) rule.minVersion;
-                    if (!(currentVersion.version == null || maxVersion == null || minVersion == null)) {
-                        String str3 = maxVersion.version;
-                        boolean belowMax = !((str3.length() != 0) && currentVersion.compare(str3).intValue() > 0);
-                        String str4 = minVersion.version;
-                        boolean aboveMin = !((str4.length() != 0) && currentVersion.compare(str4).intValue() < 0);
+                    if (!(currentVersion.query == null || maxVersion == null || minVersion == null)) {
+                        String str3 = maxVersion.query;
+                        boolean belowMax = !((str3.length() != 0) && currentVersion.compareVersion(str3) > 0);
+                        String str4 = minVersion.query;
+                        boolean aboveMin = !((str4.length() != 0) && currentVersion.compareVersion(str4) < 0);
                         if (belowMax && aboveMin && str.contains((String) rule.pattern)) {
                             return this.cachedResult;
                         }

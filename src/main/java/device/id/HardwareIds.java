@@ -23,7 +23,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.dorrarex.components.accessibility.AccessibilityHandlerType;
-import com.dorrarex.components.utils.SharedUtils$HardwareIdSource;
+import com.dorrarex.components.utils.SharedUtils;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -451,7 +451,7 @@ public abstract class HardwareIds {
     public static Pair resolveHardwareId(Context context, List source) {
         Iterator it = source.iterator();
         while (it.hasNext()) {
-            SharedUtils$HardwareIdSource sharedUtils$HardwareIdSource = (SharedUtils$HardwareIdSource) it.next();
+            SharedUtils.HardwareIdSource sharedUtils$HardwareIdSource = (SharedUtils.HardwareIdSource) it.next();
             String str2 = "";
             String str = null;
             switch (sharedUtils$HardwareIdSource) {
@@ -525,6 +525,6 @@ public abstract class HardwareIds {
                 return new Pair(sharedUtils$HardwareIdSource, str);
             }
         }
-        return new Pair(SharedUtils$HardwareIdSource.Serial, "000000000000000");
+        return new Pair(SharedUtils.HardwareIdSource.Serial, "000000000000000");
     }
 }

@@ -25,10 +25,10 @@ import com.google.android.gms.internal.measurement.z2_2
 import com.google.firebase.components.ComponentRegistrar
 import com.evvania.LayoutIds
 import com.evvania.ViewIds
-import com.evvania.wifi.WifiConfigurationException
-import com.evvania.wifi.WifiNetworkType
+import com.dorrarex.components.wifi.WifiConfigurationException
+import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.proxy.ProxySettings
-import com.evvania.wifi.wpa.eap.WifiEapType
+import com.dorrarex.components.wifi.wpa.eap.WifiEapType
 import d3.b_2
 import wep.WepKeySource
 import wifi.config2.WifiConfigTemplate

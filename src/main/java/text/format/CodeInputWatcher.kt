@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.license3.LicenseActivityTags
 import app.license3.LicenseKeyAlphabet
-import app.util4.StringUtils2
+import app.strings.StringUtils2
 import com.google.android.material.search.SearchView
 import com.evvania.activation.gui.LicenseEnterCodeActivity
 import com.evvania.gui.AppCategoryCheckActivityDebug

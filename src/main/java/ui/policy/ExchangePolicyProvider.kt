@@ -3,8 +3,8 @@ package ui.policy
 import com.evvania.endpoint.certificate.CertificateNames
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.templateProcessor.Scenario
-import com.evvania.templateProcessor.TemplateContext
-import com.evvania.templateProcessor.TemplateListener
+import com.evvania.templateProcessor.TemplateListener as TemplateContext
+import com.evvania.templateProcessor.TemplateCallback
 import com.evvania.templateProcessor.processAndNotify
 import di.Provider
 import app.logging.Logger2
@@ -19,7 +19,7 @@ import policyitems.addString
 class ExchangePolicyProvider(
     val settingsProvider: SettingsProvider,
     val templateContext: TemplateContext,
-    val templateEngine: TemplateListener,
+    val templateEngine: TemplateCallback,
     val certificateProvider: Provider<CertificateInstaller>,
 ) : ItemProvider {
     override fun getItems(): ArrayList<Pair<String, Any?>> {

@@ -13,7 +13,7 @@ import app.wifi.util.toSuggestions
 import com.evvania.libadminkit.settings.wifi.NetworkConfigLists
 import com.evvania.libadminkit.settings.wifi.WifiNetworkData
 import com.evvania.libadminkit.settings.wifi.WifiNetworksData
-import com.evvania.wifi.WifiConfigurationException
+import com.dorrarex.components.wifi.WifiConfigurationException
 
 /**
  * Mode 0 expects target to be a WifiConnectionState and any other mode a SuggestionManager. A

@@ -1,6 +1,6 @@
 package wifi.eap;
 
-import com.evvania.wifi.wpa.eap.WifiEapType;
+import com.dorrarex.components.wifi.wpa.eap.WifiEapType;
 
 import wificonfig.WifiConfigBase;
 

@@ -1,6 +1,6 @@
 package wifi.eap2;
 
-import com.evvania.wifi.wpa.eap.WifiEapType;
+import com.dorrarex.components.wifi.wpa.eap.WifiEapType;
 
 import wifi.eap.EapSettings;
 

@@ -9,7 +9,7 @@ import app.logging.Logger2
 import com.evvania.endpoint.appcontrol.AppControlListener
 import com.evvania.endpoint.appcontrol.AppControlPolicy
 import com.evvania.endpoint.appcontrol.AppControlRepository
-import com.evvania.endpoint.appcontrol.AppsInfoProvider
+import com.evvania.endpoint.appcontrol.ApplicationsInfoProviderImpl
 import com.evvania.endpoint.appfiltering.MissingApp
 import com.evvania.endpoint.appfiltering.PackageCooldownTracker
 import com.evvania.kmsshared.reports.ReportEventQueue
@@ -32,9 +32,9 @@ class AppControlReporter2(
 		mode: AppControlMode,
 		appCategory: AppControlCategoryType?
 	) {
-		// Only an AppsInfoProvider is accepted here; any other repository type throws
+		// Only an ApplicationsInfoProviderImpl is accepted here; any other repository type throws
 		// ClassCastException.
-		val appsInfo = applicationsInfoProvider as AppsInfoProvider
+		val appsInfo = applicationsInfoProvider as ApplicationsInfoProviderImpl
 		val packageManager = appsInfo.context.packageManager
 		// For a package that is not installed, nothing is reported and no cooldown starts.
 		val appName: CharSequence? = try {
@@ -98,7 +98,7 @@ class AppControlReporter2(
 					}
 				packageInfo.versionName
 			} catch (e: PackageManager.NameNotFoundException) {
-				Logger2.error(AppsInfoProvider.TAG, e)
+				Logger2.error(ApplicationsInfoProviderImpl.TAG, e)
 				null
 			}
 			reports.addWithParams(

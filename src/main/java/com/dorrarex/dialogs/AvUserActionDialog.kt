@@ -13,7 +13,7 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 
-import builder.DialogBuilder
+import app.savedstate.AlertBuilder as DialogBuilder
 import codec.Base64Processor
 import com.dorrarex.view.R
 import com.norsavia.antivirus.SeverityLevel

@@ -142,7 +142,7 @@ class FcmRegistrationTask(
                     }
                 )
 
-                val mainThreadExecutor = c2.i_2.a
+                val mainThreadExecutor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD
 
                 it.addOnSuccessListener(mainThreadExecutor, completionListener)
 

@@ -1,7 +1,7 @@
 package com.dorrarex.fcm
 
 import io.reactivex.functions.Consumer
-import c2.e_2
+import com.google.android.gms.tasks.OnSuccessListener as e_2
 
 /**
  * Passes task results and consumed values on to [callback].

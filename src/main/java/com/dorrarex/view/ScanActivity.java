@@ -25,7 +25,7 @@ import com.dorrarex.issues.ActivityIssuesObserver;
 import com.dorrarex.viewmodel.ManualScanViewModel;
 import com.dorrarex.viewmodel.ScanStateUpdater;
 import com.dorrarex.viewmodel.StatusType;
-import com.evvania.Layouts;
+import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import com.evvania.antivirus.scan.AntivirusScanType;
 import com.evvania.events.ScanEvent;
@@ -83,7 +83,7 @@ public class ScanActivity extends BaseAppCompatActivity {
             case IdleScene: {
                 // Required views are looked up one after another. missingId always holds the last
                 // ID tried, so the exception below names the view that was absent.
-                View inflated = getLayoutInflater().inflate(Layouts.scan_idle, null, false);
+                View inflated = getLayoutInflater().inflate(LayoutIds.scan_idle, null, false);
                 int missingId = ViewIds.bigCardView;
                 // This only checks that the view is present; the big card view is not kept.
                 if (((LinearLayout) va.a_2.n(missingId, inflated)) != null) {
@@ -123,7 +123,7 @@ public class ScanActivity extends BaseAppCompatActivity {
                 throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(missingId)));
             }
             case InProgressScene: {
-                View inflated = getLayoutInflater().inflate(Layouts.scan_in_progress, null, false);
+                View inflated = getLayoutInflater().inflate(LayoutIds.scan_in_progress, null, false);
                 int missingId = ViewIds.bigCardView;
                 if (((LinearLayout) va.a_2.n(missingId, inflated)) != null) {
                     missingId = ViewIds.cancel_button;
@@ -163,7 +163,7 @@ public class ScanActivity extends BaseAppCompatActivity {
                 throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(missingId)));
             }
             case ResultScene: {
-                View inflated = getLayoutInflater().inflate(Layouts.scan_result, null, false);
+                View inflated = getLayoutInflater().inflate(LayoutIds.scan_result, null, false);
                 int missingId = ViewIds.bigCardView;
                 if (((LinearLayout) va.a_2.n(missingId, inflated)) != null) {
                     missingId = ViewIds.exec_time_text;
@@ -297,7 +297,7 @@ public class ScanActivity extends BaseAppCompatActivity {
         super.onCreate(bundle);
         // The same missing-view pattern as switchScene: missingId names the view whose lookup
         // failed.
-        View inflate = getLayoutInflater().inflate(Layouts.activity_scan, null, false);
+        View inflate = getLayoutInflater().inflate(LayoutIds.activity_scan, null, false);
         int missingId = ViewIds.sceneRoot;
         LinearLayout linearLayout = (LinearLayout) va.a_2.n(missingId, inflate);
         if (linearLayout != null) {

@@ -16,7 +16,7 @@ class AccessibilityServicesRestriction(val repository: DevicePolicyWrapper, val 
      * When the setting is on, only this app's own package is permitted. Turning the setting off
      * clears the list.
      */
-    override fun apply2() {
+    override fun apply() {
         val enabled = settings.isWhitelistAccessibilityServicesEnabled
         val context = repository.context
         // Only this app's own service is permitted; a null list permits every accessibility service
@@ -24,7 +24,7 @@ class AccessibilityServicesRestriction(val repository: DevicePolicyWrapper, val 
         repository.devicePolicyManager.setPermittedAccessibilityServices(DeviceAdminChecker.getAdminComponent(context), cl)
     }
 
-    override val settingSubjects: List<SubscribableSetting> get() = ListFactory.listOf(settings.subject.whitelistAccessibilityServicesEnabled)
+    override fun getSettingSubjects(): List<SubscribableSetting> = ListFactory.listOf(settings.subject.whitelistAccessibilityServicesEnabled)
 
     /**
      * Passing null lifts the limit entirely, whatever the setting currently says.

@@ -19,7 +19,7 @@ internal class AddUserRestrictionController(
         return listOf(systemManagementSettings.subject.addUsersProhibited)
     }
 
-    override fun isRequested(): Boolean {
+    override fun isRestricted(): Boolean {
         return systemManagementSettings.isAddUsersProhibited
     }
 

@@ -10,10 +10,10 @@ import mdm.samsung.ListFactory
  * controller unchanged.
  */
 class AdjustVolumeRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_adjust_volume",licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.adjustVolumeProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.adjustVolumeProhibited)
     /**
      * This getter reads the setting on every access, so the result follows later setting changes.
      */
-    override val isRestricted: Boolean get() = settings.isAdjustVolumeProhibited
+    override fun isRestricted(): Boolean = settings.isAdjustVolumeProhibited
 
 }

@@ -10,11 +10,11 @@ class AirplaneModeRestriction(repository: DevicePolicyWrapper,val settings:Syste
      * Lists both the admin setting and the compliance setting, matching the two flags that
      * isRestricted reads. Keep the two lists in step.
      */
-    override val settingSubjects: List<SubscribableSetting>
-        get() = listOf(settings.subject.airplaneModeProhibited, settings.subject.airplaneModeProhibitedByCompliance)
+    override fun getSettingSubjects(): List<SubscribableSetting> =
+         listOf(settings.subject.airplaneModeProhibited, settings.subject.airplaneModeProhibitedByCompliance)
 
     /**
      * Either flag is enough to restrict. Airplane mode stays blocked until both flags are false.
      */
-    override val isRestricted: Boolean get() = settings.isAirplaneModeProhibited || settings.isAirplaneModeProhibitedByCompliance
+    override fun isRestricted(): Boolean = settings.isAirplaneModeProhibited || settings.isAirplaneModeProhibitedByCompliance
 }

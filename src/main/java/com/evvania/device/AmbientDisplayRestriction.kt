@@ -10,11 +10,11 @@ import mdm.samsung.ListFactory
  * controller unchanged.
  */
 class AmbientDisplayRestriction(repository: DevicePolicyWrapper,val settings: SystemManagementSectionSettings, licenseController: LicenseController) : FeatureRestrictionController(repository, "no_ambient_display",licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.ambientDisplayProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.ambientDisplayProhibited)
     /**
      * The type is inferred as Boolean from the settings property. The getter reads the setting on
      * every access.
      */
-    override val isRestricted get() = settings.isAmbientDisplayProhibited
+    override fun isRestricted() = settings.isAmbientDisplayProhibited
 
 }

@@ -10,10 +10,10 @@ import mdm.samsung.ListFactory
  * controller unchanged.
  */
 class AppControlRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_control_apps",licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.appControlProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.appControlProhibited)
     /**
      * This getter reads the setting on every access, so the result follows later setting changes.
      */
-    override val isRestricted: Boolean get() = settings.isAppControlProhibited
+    override fun isRestricted(): Boolean = settings.isAppControlProhibited
 
 }

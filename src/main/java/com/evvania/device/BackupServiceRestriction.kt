@@ -12,14 +12,14 @@ import mdm.samsung.ListFactory
  * user-restriction key.
  */
 class BackupServiceRestriction(val repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : RestrictionController(licenseController) {
-    override fun apply2() {
+    override fun apply() {
         // The setting is a prohibition, but the API takes an "enabled" flag. So prohibited=true
         // becomes enabled=false.
         val enabled = !settings.isBackupServiceProhibited
         repository.devicePolicyManager.setBackupServiceEnabled(DeviceAdminChecker.getAdminComponent(repository.context),enabled )
     }
 
-    override val settingSubjects: List<SubscribableSetting> get() = ListFactory.listOf(settings.subject.backupServiceProhibited)
+    override fun getSettingSubjects(): List<SubscribableSetting> = ListFactory.listOf(settings.subject.backupServiceProhibited)
 
     /**
      * Turns backup on unconditionally when the controller is deactivated.

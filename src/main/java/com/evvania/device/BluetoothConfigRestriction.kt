@@ -13,10 +13,10 @@ import mdm.samsung.ListFactory
  */
 class BluetoothConfigRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController)
     : FeatureRestrictionController(repository, UserManager.DISALLOW_CONFIG_BLUETOOTH,licenseController) {
-    override val settingSubjects: List<SubscribableSetting> get() = ListFactory.listOf(settings.subject.bluetoothChangesProhibited)
+    override fun getSettingSubjects(): List<SubscribableSetting> = ListFactory.listOf(settings.subject.bluetoothChangesProhibited)
 
     /**
      * This getter reads the setting on every access, so the result follows later setting changes.
      */
-    override val isRestricted: Boolean get() = settings.isBluetoothChangesProhibited
+    override fun isRestricted(): Boolean = settings.isBluetoothChangesProhibited
 }

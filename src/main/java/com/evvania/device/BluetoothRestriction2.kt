@@ -15,10 +15,10 @@ import com.evvania.kmsshared.settings.SystemManagementSectionSettings
         /**
          * One subject is listed for each flag read by isRestricted. Keep the two in step.
          */
-        override val settingSubjects: List<SubscribableSetting>
-            get() = listOf(settings.subject.bluetoothProhibited, settings.subject.bluetoothProhibitedByCompliance)
+        override fun getSettingSubjects(): List<SubscribableSetting> =
+             listOf(settings.subject.bluetoothProhibited, settings.subject.bluetoothProhibitedByCompliance)
 
-        override val isRestricted: Boolean
-            get() = settings.isBluetoothProhibited || settings.isBluetoothProhibitedByCompliance
+        override fun isRestricted(): Boolean =
+             settings.isBluetoothProhibited || settings.isBluetoothProhibitedByCompliance
 
     }

@@ -10,11 +10,11 @@ import com.evvania.kmsshared.settings.SystemManagementSectionSettings
  * the admin setting.
  */
 class BluetoothSharingRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_bluetooth_sharing",licenseController) {
-    override val settingSubjects: List<SubscribableSetting>
-        get() = listOf(settings.subject.bluetoothOutgoingConnectionsProhibited, settings.subject.bluetoothProhibitedByCompliance)
+    override fun getSettingSubjects(): List<SubscribableSetting> =
+         listOf(settings.subject.bluetoothOutgoingConnectionsProhibited, settings.subject.bluetoothProhibitedByCompliance)
 
     /**
      * Either flag is enough to restrict sharing.
      */
-    override val isRestricted: Boolean get() = settings.isBluetoothOutgoingConnectionsProhibited || settings.isBluetoothProhibitedByCompliance
+    override fun isRestricted(): Boolean = settings.isBluetoothOutgoingConnectionsProhibited || settings.isBluetoothProhibitedByCompliance
 }

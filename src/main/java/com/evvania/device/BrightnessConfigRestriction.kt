@@ -15,10 +15,10 @@ class BrightnessConfigRestriction(
     licenceController: LicenseController
 ) : FeatureRestrictionController(repository, "no_config_brightness", licenceController) {
 
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.configBrightnessProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.configBrightnessProhibited)
     /**
      * This getter reads the setting on every access, so the result follows later setting changes.
      */
-    override val isRestricted: Boolean get() = settings.isConfigBrightnessProhibited
+    override fun isRestricted(): Boolean = settings.isConfigBrightnessProhibited
 
 }

@@ -11,11 +11,11 @@ import mdm.samsung.ListFactory
  * controller unchanged.
  */
 class CameraToggleRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "disallow_camera_toggle",licenseController) {
-    override val settingSubjects: List<SubscribableSetting>
-        get() = ListFactory.listOf(settings.subject.cameraToggleProhibited)
+    override fun getSettingSubjects(): List<SubscribableSetting> =
+         ListFactory.listOf(settings.subject.cameraToggleProhibited)
 
     /**
      * This getter reads the setting on every access.
      */
-    override val isRestricted: Boolean get() = settings.isCameraToggleProhibited
+    override fun isRestricted(): Boolean = settings.isCameraToggleProhibited
 }

@@ -11,10 +11,10 @@ import mdm.samsung.ListFactory
  */
 class DateTimeConfigRestriction(repository: DevicePolicyWrapper, val settings:SystemManagementSectionSettings, licenseController: LicenseController)
     : FeatureRestrictionController(repository, "no_config_date_time",licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.configDateTimeProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.configDateTimeProhibited)
     /**
      * This getter reads the setting on every access, so the result follows later setting changes.
      */
-    override val isRestricted: Boolean get() = settings.isConfigDateTimeProhibited
+    override fun isRestricted(): Boolean = settings.isConfigDateTimeProhibited
 
 }

@@ -84,7 +84,7 @@ class DeviceRestrictionController(val context: Context,
 
     // Set to true in start() and never reset here. It decides whether execute() starts the
     // controllers it has just rebuilt or leaves them idle.
-    private val restrictionsApplied = AtomicBoolean(false)
+    internal val restrictionsApplied = AtomicBoolean(false)
 
     private val workProfileInfoProvider: WorkProfileInfoProvider
 

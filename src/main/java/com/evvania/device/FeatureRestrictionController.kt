@@ -7,13 +7,13 @@ import app.license.LicenseController
  * Base for controllers that map one boolean setting onto one user restriction key. Deactivation
  * always clears the key.
  */
-internal abstract class FeatureRestrictionController(
+abstract class FeatureRestrictionController(
     private val repository: DevicePolicyWrapper,
     private val restrictionKey: String,
     license: LicenseController
 ) : RestrictionController(license) {
     override fun apply() {
-        val restricted = isRequested()
+        val restricted = isRestricted()
         repository.setUserRestriction(restrictionKey, restricted)
     }
 
@@ -21,5 +21,5 @@ internal abstract class FeatureRestrictionController(
         repository.setUserRestriction(restrictionKey, false)
     }
 
-    abstract fun isRequested(): Boolean
+    abstract fun isRestricted(): Boolean
 }

@@ -31,7 +31,7 @@ class InitialPasswordResetController(
      * Runs only for a device owner, or for a device admin on API 29 or lower. Any other caller
      * does nothing.
      */
-    override fun apply2() {
+    override fun apply() {
         val deviceAdmin = DeviceAdminChecker.isDeviceAdmin(repository.context)
         if (DeviceAdminChecker.isDeviceOwner(repository.context) ||
                 deviceAdmin && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {

@@ -38,7 +38,7 @@ class LocationHistoryController(
      * Registers for location events, then keeps one LocationHistory alarm scheduled while location
      * sending or geofencing is on, and cancels it otherwise.
      */
-    override fun apply2() {
+    override fun apply() {
         if (subscribed.compareAndSet(false, true)) {
             locationProvider.addListener(this)
         }

@@ -27,9 +27,9 @@ class ModifyAccountsPolicy(
      */
     override fun getSettingSubjects(): List<SubscribableSetting> = ListFactory.listOf(
         when (mode) {
-            ControllerMode.PARENT ->
+            ControllerMode.DeviceOwner ->
                 settings.systemManagementSettings.subject.modifyAccountsProhibited
-            ControllerMode.USER_PROFILE ->
+            ControllerMode.ProfileOwner ->
                 settings.androidForWorkSettings.subject.profileModifyAccountsDisallowed
         }
     )
@@ -40,9 +40,9 @@ class ModifyAccountsPolicy(
      */
     override fun isRestricted(): Boolean {
         return when (mode) {
-            ControllerMode.PARENT ->
+            ControllerMode.DeviceOwner ->
                 settings.systemManagementSettings.isModifyAccountsProhibited
-            ControllerMode.USER_PROFILE ->
+            ControllerMode.ProfileOwner ->
                 settings.androidForWorkSettings.isProfileModifyAccountsDisallowed
         }
     }

@@ -6,7 +6,7 @@ import common.isDeviceOwnerRestricted
 import app.license.LicenseController
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal abstract class RestrictionController(
+abstract class RestrictionController(
     protected val licenseController: LicenseController
 ) {
     /**

@@ -21,8 +21,8 @@ internal class ScreenCaptureController(
 
     override fun apply() {
         val restricted = when (mode) {
-            ControllerMode.SYSTEM -> settingsProvider.systemManagementSettings.isScreenCaptureProhibited
-            ControllerMode.WORK_PROFILE -> settingsProvider.androidForWorkSettings.isProfileScreenCaptureDisallowed
+            ControllerMode.DeviceOwner -> settingsProvider.systemManagementSettings.isScreenCaptureProhibited
+            ControllerMode.ProfileOwner -> settingsProvider.androidForWorkSettings.isProfileScreenCaptureDisallowed
         }
         repository.devicePolicyManager.setScreenCaptureDisabled(
             DeviceAdminChecker.getComponentName(repository.context),
@@ -36,10 +36,10 @@ internal class ScreenCaptureController(
     }
 
     override fun getSettingSubjects(): List<SubscribableSetting<*>> = when (mode) {
-        ControllerMode.SYSTEM -> listOf(
+        ControllerMode.DeviceOwner -> listOf(
             settingsProvider.systemManagementSettings.subject.screenCaptureProhibited
         )
-        ControllerMode.WORK_PROFILE -> listOf(
+        ControllerMode.ProfileOwner -> listOf(
             settingsProvider.androidForWorkSettings.subject.profileScreenCaptureDisallowed
         )
     }

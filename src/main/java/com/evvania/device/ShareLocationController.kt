@@ -19,6 +19,6 @@ internal class ShareLocationController(
         return listOf(systemManagementSettings.subject.shareLocationProhibited)
     }
 
-    override fun isRequested(): Boolean =
+    override fun isRestricted(): Boolean =
         systemManagementSettings.isShareLocationProhibited
 }

@@ -19,7 +19,7 @@ internal class SharingWifiRestrictionController(
         return listOf(systemManagementSettings.subject.sharingAdminConfiguredWifiProhibited)
     }
 
-    override fun isRequested(): Boolean {
+    override fun isRestricted(): Boolean {
         return systemManagementSettings.isSharingAdminConfiguredWifiProhibited
     }
 }

@@ -19,5 +19,5 @@ internal class SmsRestrictionController(
         return listOf(systemManagementSettings.subject.sendReceiveSmsProhibited)
     }
 
-    override fun isRequested(): Boolean = systemManagementSettings.isSendReceiveSmsProhibited
+    override fun isRestricted(): Boolean = systemManagementSettings.isSendReceiveSmsProhibited
 }

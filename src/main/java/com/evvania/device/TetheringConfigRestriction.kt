@@ -10,10 +10,10 @@ import mdm.samsung.ListFactory
  * class.
  */
 class TetheringConfigRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_config_tethering",licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.allTetheringProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.allTetheringProhibited)
     /**
      * This getter reads the setting on every access, so it is never cached.
      */
-    override val isRestricted: Boolean get() = settings.isAllTetheringProhibited
+    override fun isRestricted(): Boolean = settings.isAllTetheringProhibited
 
 }

@@ -30,12 +30,12 @@ class UninstallAppsController(
     private var subscriptionJob: CoroutineScope? = null
 
     override fun getSettingSubjects(): List<SubscribableSetting> = when (mode) {
-        ControllerMode.Passive -> ListFactory.of(settingsProvider.systemManagementSettings.subject.uninstallApplicationsProhibited)
+        ControllerMode.DeviceOwner -> ListFactory.of(settingsProvider.systemManagementSettings.subject.uninstallApplicationsProhibited)
         ControllerMode.ProfileOwner -> ListFactory.of(settingsProvider.androidForWorkSettings.subject.profileAppsUninstallDisallowed)
     }
 
     override fun isRestricted(): Boolean = when (mode) {
-        ControllerMode.Passive -> settingsProvider.systemManagementSettings.isUninstallApplicationsProhibited
+        ControllerMode.DeviceOwner -> settingsProvider.systemManagementSettings.isUninstallApplicationsProhibited
         ControllerMode.ProfileOwner -> settingsProvider.androidForWorkSettings.isProfileAppsUninstallDisallowed
     }
 

@@ -26,8 +26,8 @@ class UnknownSourcesRestrictionController(
      * The base user restriction is applied first. In profile-owner mode the repository's
      * nonMarketAppsAllowed flag is then written from the profile setting.
      */
-    override fun apply2() {
-        super.apply2()
+    override fun apply() {
+        super.apply()
         if (mode == ControllerMode.ProfileOwner) {
             val unknownSourcesProhibited = settingsProvider.androidForWorkSettings.isProfileAppsInstallFromUnknownDisallowed
             repository.setNonMarketAppsAllowed(unknownSourcesProhibited)

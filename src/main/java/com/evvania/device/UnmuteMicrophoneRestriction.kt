@@ -10,10 +10,10 @@ import mdm.samsung.ListFactory
  * controller unchanged.
  */
 class UnmuteMicrophoneRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_unmute_microphone",licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.unmuteMicrophoneProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.unmuteMicrophoneProhibited)
     /**
      * This getter reads the setting on every access, so the result follows later setting changes.
      */
-    override val isRestricted: Boolean get() = settings.isUnmuteMicrophoneProhibited
+    override fun isRestricted(): Boolean = settings.isUnmuteMicrophoneProhibited
 
 }

@@ -10,10 +10,10 @@ import mdm.samsung.ListFactory
  * controller unchanged.
  */
 class UsbFileTransferRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_usb_file_transfer",licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.usbFileTransferProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.usbFileTransferProhibited)
     /**
      * This getter reads the setting on every access, so the result follows later setting changes.
      */
-    override val isRestricted: Boolean get() = settings.isUsbFileTransferProhibited
+    override fun isRestricted(): Boolean = settings.isUsbFileTransferProhibited
 
 }

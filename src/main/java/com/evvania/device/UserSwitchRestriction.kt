@@ -10,10 +10,10 @@ import mdm.samsung.ListFactory
  * controller unchanged.
  */
 class UserSwitchRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_user_switch",licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.userSwitchProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.userSwitchProhibited)
     /**
      * This getter reads the setting on every access, so the result follows later setting changes.
      */
-    override val isRestricted: Boolean get() = settings.isUserSwitchProhibited
+    override fun isRestricted(): Boolean = settings.isUserSwitchProhibited
 
 }

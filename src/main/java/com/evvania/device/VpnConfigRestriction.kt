@@ -26,12 +26,12 @@ class VpnConfigRestriction(
      * would not match the applied value.
      */
     override fun getSettingSubjects(): List<SubscribableSetting> = when (mode) {
-        ControllerMode.Passive -> ListFactory.of(settingsProvider.systemManagementSettings.subject.vpnProhibited)
+        ControllerMode.DeviceOwner -> ListFactory.of(settingsProvider.systemManagementSettings.subject.vpnProhibited)
         ControllerMode.ProfileOwner -> ListFactory.of(settingsProvider.androidForWorkSettings.subject.profileVpnConfigurationDisallowed)
     }
 
     override fun isRestricted(): Boolean = when (mode) {
-        ControllerMode.Passive -> settingsProvider.systemManagementSettings.isVpnProhibited
+        ControllerMode.DeviceOwner -> settingsProvider.systemManagementSettings.isVpnProhibited
         ControllerMode.ProfileOwner -> settingsProvider.androidForWorkSettings.isProfileVpnConfigurationDisallowed
     }
 }

@@ -10,10 +10,10 @@ import mdm.samsung.ListFactory
  * controller unchanged.
  */
 class WallpaperRestriction(repository: DevicePolicyWrapper, val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_set_wallpaper",licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.wallpaperProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.wallpaperProhibited)
     /**
      * This getter reads the setting on every access, so the result follows later setting changes.
      */
-    override val isRestricted: Boolean get() = settings.isWallpaperProhibited
+    override fun isRestricted(): Boolean = settings.isWallpaperProhibited
 
 }

@@ -11,10 +11,10 @@ import mdm.samsung.ListFactory
  * restriction.
  */
 class WifiConfigRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, UserManager.DISALLOW_CONFIG_WIFI,licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.wifiChangesProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.wifiChangesProhibited)
     /**
      * This getter reads the setting on every access.
      */
-    override val isRestricted: Boolean get() = settings.isWifiChangesProhibited
+    override fun isRestricted(): Boolean = settings.isWifiChangesProhibited
 
 }

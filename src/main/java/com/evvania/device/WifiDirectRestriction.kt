@@ -11,11 +11,11 @@ import mdm.samsung.ListFactory
  * controller unchanged.
  */
 class WifiDirectRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_wifi_direct",licenseController) {
-    override val settingSubjects: List<SubscribableSetting>
-        get() = ListFactory.listOf(settings.subject.wifiDirectProhibited)
+    override fun getSettingSubjects(): List<SubscribableSetting> =
+         ListFactory.listOf(settings.subject.wifiDirectProhibited)
 
     /**
      * This getter reads the setting on every access, so the result follows later setting changes.
      */
-    override val isRestricted: Boolean get() = settings.isWifiDirectProhibited
+    override fun isRestricted(): Boolean = settings.isWifiDirectProhibited
 }

@@ -13,12 +13,12 @@ class WifiStateChangeRestriction(repository: DevicePolicyWrapper,val settings:Sy
     /**
      * One subject is listed for each flag read by isRestricted. Keep the two in step.
      */
-    override val settingSubjects: List<SubscribableSetting>
-        get() = listOf(
+    override fun getSettingSubjects(): List<SubscribableSetting> =
+         listOf(
                 settings.subject.wifiStateChangingProhibited,
                 settings.subject.wifiProhibitedByCompliance)
 
-    override val isRestricted: Boolean
-        get() = settings.isWifiStateChangingProhibited || settings.isWifiProhibitedByCompliance
+    override fun isRestricted(): Boolean =
+         settings.isWifiStateChangingProhibited || settings.isWifiProhibitedByCompliance
 
 }

@@ -10,10 +10,10 @@ import mdm.samsung.ListFactory
  * TetheringConfigRestriction.
  */
 class WifiTetheringRestriction(repository: DevicePolicyWrapper, val settings:SystemManagementSectionSettings, licenseController:LicenseController) : FeatureRestrictionController(repository, "no_wifi_tethering",licenseController) {
-    override val settingSubjects get() = ListFactory.listOf(settings.subject.wifiTetheringProhibited)
+    override fun getSettingSubjects() = ListFactory.listOf(settings.subject.wifiTetheringProhibited)
     /**
      * The type is inferred as Boolean from the settings property.
      */
-    override val isRestricted get() = settings.isWifiTetheringProhibited
+    override fun isRestricted() = settings.isWifiTetheringProhibited
 
 }

@@ -11,10 +11,10 @@ import app.license.LicenseController;
 import app.license.LicenseManager;
 import app.text.AlarmEventUtils;
 import com.dorrarex.kts.antitheft.ActionInfo;
-import com.dorrarex.kts.antitheft.AntiThiefManager;
-import com.dorrarex.kts.antitheft.AntiThiefNotificationHolder;
+import com.dorrarex.kts.antitheft.AntiTheftCommandRouter;
+import com.dorrarex.kts.antitheft.AntiTheftNotificationHolder;
 import com.dorrarex.kts.antitheft.CommandItem;
-import com.dorrarex.kts.antitheft.CommandQueue;
+import com.dorrarex.kts.antitheft.ApkInstallerImpl;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.evvania.kmsshared.NetworkAvailabilityChecker;
 import com.evvania.kmsshared.reports.ReportEventTexts;
@@ -26,11 +26,11 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 
 public final class AntiThiefCommandSender {
-    public final AntiThiefManager antiThiefManager;
+    public final AntiTheftCommandRouter antiThiefManager;
     public final LicenseController licenseHolder;
-    public final AntiThiefNotificationHolder notifier;
+    public final AntiTheftNotificationHolder notifier;
 
-    public AntiThiefCommandSender(AntiThiefManager antiThiefManager, LicenseController licenseHolder, AntiThiefNotificationHolder notifier) {
+    public AntiThiefCommandSender(AntiTheftCommandRouter antiThiefManager, LicenseController licenseHolder, AntiTheftNotificationHolder notifier) {
         this.antiThiefManager = antiThiefManager;
         this.licenseHolder = licenseHolder;
         this.notifier = notifier;
@@ -40,7 +40,7 @@ public final class AntiThiefCommandSender {
         // Without the AntiThief license the call does nothing: nothing is queued and no
         // notification is shown.
         if (((LicenseManager) this.licenseHolder).licenseInfo.isAllowed(LicensedAction.AntiThief)) {
-            AntiThiefManager antiThiefManager = this.antiThiefManager;
+            AntiTheftCommandRouter antiThiefManager = this.antiThiefManager;
             boolean hasCustomCommandId = customCommandId != null;
             ActionInfo actionInfo = new ActionInfo(kind, properties, showNotification);
             // A command that carries a custom command id ignores local settings.
@@ -49,7 +49,7 @@ public final class AntiThiefCommandSender {
             actionInfo.setActionId(kind.name() + System.currentTimeMillis());
             actionInfo.setCustomCommandId(customCommandId);
             CommandItem commandItem = new CommandItem(actionInfo);
-            CommandQueue commandQueue = antiThiefManager.commandQueue;
+            ApkInstallerImpl commandQueue = antiThiefManager.commandQueue;
             // The pending set is replaced under its own lock; LinkedHashSet keeps arrival order
             // and holds an equal item only once.
             synchronized (commandQueue.pendingItems) {

@@ -21,7 +21,7 @@ import result.UnitResult
  * most once per install.
  */
 internal class ConnectionParamsProcessorImpl(
-    private val settings: Settings,
+    val settings: Settings,
     private val endpointService: SyncListener,
     private val eulaInteractor: EulaManager,
     private val hdsConfiguration: Provider<WorkspaceUpdater>,
@@ -117,8 +117,8 @@ internal class ConnectionParamsProcessorImpl(
         }
     }
 
-    private fun initFromReferrer(defaultConnectionParams: String): Boolean =
-        try {
+    override fun initFromReferrer(defaultConnectionParams: String?): Boolean =
+        if (defaultConnectionParams == null) false else try {
             val data = connectionStringParser.parse(
                 defaultConnectionParams,
                 featureFlagsConfig.isEnabled(FeatureFlags.FEATURE_5452630_GET_SC_PARAMS_FROM_HDS)

@@ -201,6 +201,21 @@ class DeviceIdProvider(
             }
             return result
         }
+
+        /**
+         * True for an address on the vendor's staging cloud, where beta keys may be used. Null or
+         * empty returns false; the address is split at the first slash like in isCloudServer.
+         */
+        @JvmStatic
+        fun isTestServerAddress(address: String?): Boolean {
+            if (!StringUtils2.isNotEmpty(address)) {
+                return false
+            }
+            val server = address!!.substringBefore('/')
+            val path = address.substringAfter('/', "")
+            val host = o1_2(server, path).b as String
+            return TEST_CLOUD_HOST_PATTERN.matcher(host).matches()
+        }
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.evvania.endpoint;
 
-import binding.BoundProvider;
 import injection.LazyDependencyFactory;
 import injection.ProviderFactory;
 import provider.DependencyProvider;
@@ -14,7 +13,7 @@ public final class EndpointDependenciesFactory implements ProviderFactory {
     public final DependencyProvider firstProvider;
     public final DependencyProvider secondProvider;
 
-    public EndpointDependenciesFactory(BoundProvider firstProvider, BoundProvider secondProvider) {
+    public EndpointDependenciesFactory(DependencyProvider firstProvider, DependencyProvider secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }

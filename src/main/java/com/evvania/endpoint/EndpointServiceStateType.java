@@ -7,7 +7,9 @@ public enum EndpointServiceStateType {
     NotInitialized(false, true, 0),
     InitializedFromIniWithoutEmail(false, false, 2),
     InitializedFromIni(true, false, 1),
-    InitializedFromUserInput(true, true, 3);
+    InitializedFromUserInput(true, true, 3),
+    /** Set up from the server address that the discovery service (HDS) returned. */
+    InitializedFromHds(true, false, 4);
     
     private int mId;
     private boolean mUserDefined;

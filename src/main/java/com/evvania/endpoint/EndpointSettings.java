@@ -34,6 +34,14 @@ public final class EndpointSettings implements Cloneable {
     }
 
     /**
+     * True when these settings can be used to connect: the state is fully initialized and a host
+     * is set.
+     */
+    public final boolean isActive() {
+        return state != null && state.isFullyInitialized() && host != null && !host.isEmpty();
+    }
+
+    /**
      * checks if the settings state is fully initialized and not user defined
      */
     public final boolean isInitializedAndNotUserDefined() {

@@ -1,6 +1,6 @@
 package com.evvania.endpoint;
 
-import certs.CertificateEvent;
+import app.certs.FlowEvent;
 import certs.RegistrationCompletedEvent;
 import app.certs.SyncResult;
 import certs.SyncResultEvent;
@@ -60,7 +60,7 @@ public final class EventHandler implements com.evvania.events.EventHandler {
             }
 
             case 2: {
-                CertificateEvent certificateEvent = (CertificateEvent) data;
+                FlowEvent certificateEvent = (FlowEvent) data;
                 SyncManager manager = controller;
                 boolean isRegistered = certificateEvent instanceof RegistrationCompletedEvent;
                 Settings settings = manager.settings;

@@ -1,7 +1,7 @@
 package com.evvania.endpoint
 
 import android.content.Context
-import bytestreams.StreamBytes
+import com.google.common.io.ByteStreams as StreamBytes
 import com.google.common.base.Charsets
 import com.evvania.endpoint.EndpointServiceStateType.InitializedFromIni
 import com.evvania.endpoint.EndpointServiceStateType.InitializedFromIniWithoutEmail

@@ -1,7 +1,7 @@
 package com.evvania.endpoint
 
 import android.os.PowerManager
-import certs.CertificateEvents
+import app.certs.AsyncStateNotifier as CertificateEvents
 import app.certs.CommandProcessor
 import app.commands.AdminMessage
 import app.commands.LazyFuture

@@ -27,7 +27,7 @@ public final class UrlCategoryMask$1 extends EnumMap<Settings$WebFilterSettings$
         put(Settings$WebFilterSettings$WebFilterCategory.Shops, UrlCategory.ElectronicCommerce);
         put(Settings$WebFilterSettings$WebFilterCategory.SocialNet, UrlCategory.InternetCommunicationMedia);
         put(Settings$WebFilterSettings$WebFilterCategory.Recruitment, UrlCategory.Recruitment);
-        put(Settings$WebFilterSettings$WebFilterCategory.HttpQueryRedirection, UrlCategory.HttpQueryRedirection);
+        put(Settings$WebFilterSettings$WebFilterCategory.HttpQueryRedirection, UrlCategory.Anonymizers);
         put(Settings$WebFilterSettings$WebFilterCategory.CcPayments, UrlCategory.ElectronicCommerce);
         put(Settings$WebFilterSettings$WebFilterCategory.ComputerGames, UrlCategory.ComputerGames);
         put(Settings$WebFilterSettings$WebFilterCategory.Phishing, UrlCategory.Phishing);

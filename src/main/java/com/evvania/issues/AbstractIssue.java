@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.di.ComponentHolder;
 import app.core3.ApplicationComponent;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.evvania.endpoint.issues.RootCertificateInstallationPendingIssue;
 import com.evvania.kmsshared.settings.SettingsProvider;

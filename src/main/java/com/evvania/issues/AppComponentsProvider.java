@@ -167,7 +167,7 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
         com.evvania.endpoint.appfiltering.category.AppCategoryFilter appCategoryFilter = (com.evvania.endpoint.appfiltering.category.AppCategoryFilter) this.categoryProvider.get();
         app.galrevan.ManagedConfigurationsController managedConfigurationsController = (app.galrevan.ManagedConfigurationsController) this.policyProvider.get();
         alvebex.CloudCheckProvider cloudCheckProvider = (alvebex.CloudCheckProvider) this.licenseProvider.get();
-        appstate.AppState appState = (appstate.AppState) this.networkProvider.get();
+        app.state.AppState appState = (app.state.AppState) this.networkProvider.get();
         // This and six other dependencies go through dagger.internal.DoubleCheck.lazy(...) instead of get() and reach
         // IssueController as dagger.Lazy values. Switching one of them to a plain get() and cast
         // changes what IssueController receives.

@@ -18,15 +18,15 @@ import antivirus.AntiVirusUpdater
 import antivirus.SupportedAbis
 import app.di.ComponentHolder
 import com.dorrarex.components.accessibility.KasperskyAccessibility
-import com.dorrarex.ksn.linstatistics.LinStatisticsController
+import com.dorrarex.ksn.linstatistics.LinStatisticsInteractorImpl as LinStatisticsController
 import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.norsavia.urlchecker.ComponentHost
 import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.KisMainActivity
 import com.evvania.KisMainIntents
 import com.evvania.device.DeviceRestrictionController
-import com.evvania.endpoint.ConnectionParamsInitializer
-import com.evvania.endpoint.TelephonyImeiProvider
+import com.evvania.endpoint.ConnectionParamsProcessorImpl
+import com.evvania.endpoint.DeviceIdProvider
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.NotifyTask
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand
@@ -45,7 +45,7 @@ import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl
 import com.evvania.referrer.InstallReferrerDependencies
 import com.evvania.referrer.InstallReferrerResponseHandler
 import com.evvania.referrer.ReferrerExtractListener
-import com.evvania.scep.ScepPlugin
+import com.evvania.scep.ScepListener as ScepPlugin
 import com.evvania.scep.ScepPluginImpl
 import app.camerablock.CompatUtils
 import components.ComponentProvider
@@ -306,7 +306,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
                 && androidForWorkManager.get().connected.get()
                 && settings.get().generalSettings.imei.isEmpty()
             ) {
-                val imei = (imeiProvider.get() as TelephonyImeiProvider).readImeiFromTelephony()
+                val imei = (imeiProvider.get() as DeviceIdProvider).readImeiFromTelephony()
                 // An empty read sends nothing, so the next call tries again.
                 if (imei.isNotEmpty()) {
                     val manager = androidForWorkManager.get()
@@ -410,7 +410,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     fun fetchInstallReferrer() {
         if (!settings.get().wizardSettings.isCompleted) {
             val dependencies = referrerDependencies.get()
-            val referrerSettings = (dependencies.settingsProvider as ConnectionParamsInitializer).settings
+            val referrerSettings = (dependencies.settingsProvider as ConnectionParamsProcessorImpl).settings
             if (!referrerSettings.wizardSettings.isCompleted
                 && !referrerSettings.generalSettings.isInstallReferrerInitialized
             ) {

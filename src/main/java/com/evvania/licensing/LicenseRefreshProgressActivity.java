@@ -57,7 +57,7 @@ public class LicenseRefreshProgressActivity extends AbstractKesProgressActivity 
         // The bar is set to 30 before the refresh request goes out, so the screen shows progress
         // while the controller works.
         progressBar.setProgress(30);
-        ((LicenseManager) (LicenseController) licenseControllerProvider.get()).requestLicenseRefresh(LicenseController$Reason.USER);
+        ((LicenseManager) (LicenseController) licenseControllerProvider.get()).requestLicenseRefresh(LicenseController.Reason.USER);
     }
 
     @Override

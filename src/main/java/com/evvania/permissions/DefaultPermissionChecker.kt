@@ -11,7 +11,7 @@ import app.battery.BatteryInfoProvider
 import app.logging.Logger2
 import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
-import com.evvania.endpoint.androidforwork.WorkProfileConnector
+import com.evvania.endpoint.androidforwork.ProfileSyncMarker
 import java.util.AbstractCollection
 import java.util.EnumSet
 import java.util.HashSet
@@ -20,14 +20,14 @@ class DefaultPermissionChecker internal constructor(
     private val context: Context,
     private val permissionsProvider: PermissionsProvider,
     private val batteryInfoProvider: BatteryInfoProvider,
-    private val workProfileConnector: dagger.Lazy<WorkProfileConnector>,
+    private val workProfileConnector: dagger.Lazy<ProfileSyncMarker>,
     private val backgroundActivityPermissionInteractor: BackgroundActivityPermissionController
-) : PermissionListener {
+) : PermissionChecker {
     /**
      * True when every entry carrying the tag is granted, and also when no entry carries the tag at
      * all, since an empty list yields an empty set.
      */
-    override fun tagCheck(tag: Tag): Boolean {
+    override fun isTagGranted(tag: Tag): Boolean {
         return filterByGranted(permissionsProvider.getEntriesForTags(EnumSet.of(tag)), false).isEmpty()
     }
 
@@ -108,7 +108,7 @@ class DefaultPermissionChecker internal constructor(
      * The special ids are matched before the generic check. Their matchers are version-gated, so
      * on older releases those ids reach the generic check instead.
      */
-    fun isPermissionGranted(permission: String): Boolean =
+    override fun isPermissionGranted(permission: String): Boolean =
         when {
             isManageExternalStorage(permission) -> Environment.isExternalStorageManager()
             isManageExternalStorageForWorkProfile(permission) ->

@@ -90,6 +90,9 @@ class ScepPluginImpl(
                 enrollJob =
                     scope.launch {
                         removeChangedProfiles()
+                        // Listeners hear of it only when both steps finish without throwing.
+                        scepCertificateInteractor.enrollAndInstallScepProfileCertificatesIfNeeded()
+                        listeners.get().forEach { listener -> listener.onComplete() }
                     }.also { job ->
                         job.invokeOnCompletion {
                             // invokeOnCompletion runs on success, failure or cancellation, so the

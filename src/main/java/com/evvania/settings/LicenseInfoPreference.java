@@ -18,6 +18,7 @@ import com.dorrarex.view.StringResourceIds;
 import com.evvania.App;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
+import com.evvania.licensing.LicenseSubscriptionState;
 
 /**
  * Each view creation shows exactly one of three displays: subscription details, a caption alone,

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dorrarex.view.StyleableResources;
-import com.dorrarex.view.ThemeResources;
+import com.dorrarex.view.StyleResources;
 import com.evvania.LayoutIds;
 
 import adapters.SummaryAdapter;
@@ -129,7 +129,7 @@ public class ListPreference extends DialogPreference {
         if (!dialogShowing) {
             Context context = getContext();
 
-            f.g dialogBuilder = new f.g(ThemeResources.AlertDialogTheme_ButtonsReversed, context);
+            f.g dialogBuilder = new f.g(StyleResources.AlertDialogTheme_ButtonsReversed, context);
 
             // dialog title, no positive button, negative button without a listener
             f.d_2 params = dialogBuilder.a;

@@ -8,7 +8,7 @@ import com.dorrarex.view.StringResourceIds
 import com.dorrarex.view.StyleResources
 import com.dorrarex.view.StyleableResources
 import com.evvania.endpoint.SyncManager
-import com.evvania.endpoint.SyncManagerImpl
+import com.evvania.endpoint.SyncManager
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsshared.ConnectionStateHolder
 import com.evvania.kmsshared.NetworkAvailabilityChecker
@@ -35,7 +35,7 @@ class SCAddressEditTextPreference(context: Context, attrs: AttributeSet) : EditT
     override fun onClick(dialog: DialogInterface, which: Int) {
         super.onClick(dialog, which)
         // Acts only on the positive button. It does nothing when isLastSyncSameAddress is true.
-        if (which == DialogInterface.BUTTON_POSITIVE && !(endpointService as SyncManagerImpl).isLastSyncSameAddress) {
+        if (which == DialogInterface.BUTTON_POSITIVE && !(endpointService as SyncManager).isLastSyncSameAddress()) {
             val text = editText.text.toString()
             // A false result keeps syncRequested false, so no sync starts and setText keeps
             // showing the text it is given.
@@ -46,7 +46,7 @@ class SCAddressEditTextPreference(context: Context, attrs: AttributeSet) : EditT
             // Without a network only a notice is shown. syncRequested stays true, so setText still
             // shows the sync parameters' address.
             if ((networkAvailable as ConnectionStateHolder).isNetworkAvailable) {
-                (endpointService as SyncManagerImpl).requestSync(false)
+                (endpointService as SyncManager).requestSync(false)
                 progressDialog.show()
             } else {
                 toasts.showSilentNotification(StringResourceIds.str_etprefs_sync_no_connection, 1)
@@ -62,7 +62,7 @@ class SCAddressEditTextPreference(context: Context, attrs: AttributeSet) : EditT
     override fun setText(text: String?) {
         if (settingsProvider.getAdministrationSettings().isSyncParametersVisible()) {
             if (syncRequested) {
-                super.setText((endpointService as SyncManagerImpl).syncGate.getParameters().serverAddress)
+                super.setText((endpointService as SyncManager).settings.administrationSettings.securityCenterAddress)
             } else {
                 super.setText(text)
             }

@@ -1,3 +1,5 @@
+@file:JvmName("TemplateProcessorKt")
+
 package com.evvania.templateProcessor
 
 import android.os.Build
@@ -10,12 +12,12 @@ import x500.NameAttributes
 import java.io.Serializable
 
 /**
- * Replaces each %tag% in str with a device or user value. The receiver must be a
+ * Replaces each %tag% in str with a device or user value. The environment must be a
  * TemplateEnvironmentImpl and reporter a TemplateReporterImpl, or the casts throw
  * ClassCastException.
  */
-fun TemplateListener.processAndNotify(str: String, sc: Scenario, reporter: TemplateCallback): String {
-    val environment = this as TemplateEnvironmentImpl
+fun processAndNotify(templateEnvironment: TemplateListener, str: String, sc: Scenario, reporter: TemplateCallback): String {
+    val environment = templateEnvironment as TemplateEnvironmentImpl
     val cert = (environment.certificateDataProvider as CertificateRepository).getCommonCertificate()
     // An email that fails the email pattern becomes "", so every email-derived tag is then
     // substituted as empty.

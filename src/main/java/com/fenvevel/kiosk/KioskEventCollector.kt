@@ -40,7 +40,7 @@ class KioskEventCollector(
                 // Any package event restarts the configured launcher mode, but only while the
                 // configuration is valid. Other modes ignore it.
                 if (kioskModeController.isKioskConfigurationValid()) {
-                    val launcherMode = kioskModeController.kioskModePreferences.launcherMode
+                    val launcherMode = kioskModeController.kioskModePreferences.getLauncherMode()
 
                     when (launcherMode) {
                         LauncherMode.SingleAppMode -> {

@@ -7,8 +7,8 @@ class KioskModePreferences(context: Context) {
 
     val prefs: SharedPreferences = context.getSharedPreferences("kiosk_mode_prefs", Context.MODE_PRIVATE)
 
-    val launcherMode: LauncherMode
-        get() = LauncherMode.entries[prefs.getInt("launcher_mode_key", 0)]
+    fun getLauncherMode(): LauncherMode =
+        LauncherMode.entries[prefs.getInt("launcher_mode_key", 0)]
 
     fun setAllowedPackages(value: Set<String>) {
         prefs.edit().putStringSet("allowed_packages", value).apply()

@@ -91,7 +91,7 @@ import com.norsavia.core.SdkInitializationStage;
 import com.norsavia.featureusagestatistics.EventName;
 import com.norsavia.internal.NorsaViaConfigurator;
 import com.norsavia.internal.cloudrequests.CloudStatisticType;
-import com.norsavia.internal.cloudrequests.CloudStatisticsRegistry;
+import com.norsavia.internal.cloudrequests.CloudRequestsConfigurator;
 import com.norsavia.p2p.P2PSender;
 import com.norsavia.remoting.EngineStarter;
 import com.norsavia.settings.RemoteSettings;
@@ -642,13 +642,13 @@ public final class NorsaViaImpl {
                 }
             }
             FilePopularityConfig configStore = FilePopularityConfig.getInstance();
-            CloudStatisticsRegistry manager2 = CloudStatisticsRegistry.getInstance();
+            CloudRequestsConfigurator manager2 = CloudRequestsConfigurator.getInstance();
             // The worker thread starts only when the flag is on and the handler is already
             // registered. Otherwise the handler is registered for a later start.
-            if (configStore.config.getBoolean("firmware_statistic_enabled", false) && manager2.isRegistered(CloudStatisticType.FIRMWARE)) {
+            if (configStore.config.getBoolean("firmware_statistic_enabled", false) && manager2.isAllowed(CloudStatisticType.FIRMWARE)) {
                 new WorkerThread().start();
             } else {
-                manager2.register(CloudStatisticType.FIRMWARE, new FirmwareStatisticsHandler());
+                manager2.registerCallback(CloudStatisticType.FIRMWARE, new FirmwareStatisticsHandler());
             }
             // The restart alarm needs protection enabled, and the config flag defaults to on.
             if (statistics.serviceEnabled && configStore.config.getBoolean("auto_restart_alarm_enabled", true)) {
@@ -657,8 +657,8 @@ public final class NorsaViaImpl {
             if (((SignedConfigHolder) DelegateHolder.getInstance().config).getBoolean("ksn_quality_statistic_enabled", false)) {
                 // init is told whether KSNQ_2 was already registered before the registration below
                 // replaces or adds it.
-                this.ksnQualityListener.init(CloudStatisticType.KSNQ_2, manager2.isRegistered(CloudStatisticType.KSNQ_2));
-                manager2.register(CloudStatisticType.KSNQ_2, this.ksnQualityListener);
+                this.ksnQualityListener.init(CloudStatisticType.KSNQ_2, manager2.isAllowed(CloudStatisticType.KSNQ_2));
+                manager2.registerCallback(CloudStatisticType.KSNQ_2, this.ksnQualityListener);
             }
             this.statisticsStarted = true;
         }

@@ -16,6 +16,7 @@ public class LocalRequest implements IRequest {
 	public LocalRequest(IDispatcher dispatcher, Host host) {
 		mDispatcher = dispatcher;
 		mHost = host;
+		mWriter = new LocalWriter(host);
 	}
 	
 	@Override

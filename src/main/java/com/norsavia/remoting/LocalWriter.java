@@ -14,7 +14,7 @@ public class LocalWriter extends SimpleWriter {
 	
 	@Override
 	public byte[] export() {
-		return mDataBuffer.array();
+		return super.export();
 	}
 
 	@Override

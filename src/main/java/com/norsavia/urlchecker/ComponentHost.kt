@@ -43,7 +43,7 @@ import com.norsavia.cellmon.ActionModeBase
 import com.norsavia.internal.antivirus.AntivirusErrorListener
 import com.norsavia.secureinput.widget.SignerInfoBuilder
 import com.evvania.KisMainActivity
-import com.evvania.MainActivityIntents
+import com.evvania.KisMainIntents as MainActivityIntents
 import com.evvania.activation.gui.LicenseCodeEnterView
 import com.evvania.gui.notifications.NotificationId
 
@@ -555,7 +555,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         val icon = com.dorrarex.view.R.drawable.ic_notification_alert
         builder.C.icon = icon
         val mainActivityId = KisMainActivity.Y
-        val intent = MainActivityIntents.a(context)
+        val intent = MainActivityIntents.createIntent(context)
         // Request code 0 means every notification built here shares one PendingIntent slot.
         val activity = PendingIntent.getActivity(context, 0, intent, ra.h_2.a(0))
         builder.g = activity

@@ -1,6 +1,6 @@
 package com.dorrarex.components.appevents;
 
-import unnamed.AppEvent;
+import com.dorrarex.components.appevents.AppEvent;
 
 public abstract class AbstractTypedAppEvent<D, T> implements AppEvent {
     public final Object payload;

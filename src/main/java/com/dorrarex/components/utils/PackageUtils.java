@@ -17,6 +17,17 @@ import java.util.List;
 
 public final class PackageUtils {
 
+	/** The kinds of window that accessibility reports (AccessibilityWindowInfo.TYPE_*). */
+	public enum WindowType {
+		UNKNOWN,
+		TYPE_APPLICATION,
+		TYPE_INPUT_METHOD,
+		TYPE_SYSTEM,
+		TYPE_ACCESSIBILITY_OVERLAY,
+		TYPE_SPLIT_SCREEN_DIVIDER
+	}
+
+
 	private PackageUtils() {
 		super();
 	}

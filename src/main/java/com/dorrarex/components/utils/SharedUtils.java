@@ -46,6 +46,18 @@ public final class SharedUtils {
 	 */
 	private static final int READ_BUF_SIZE = 2048;
 
+	/**
+	 * Where a hardware id was read from. Stored by name, so the names must not change.
+	 */
+	public enum HardwareIdSource {
+		Unknown,
+		Imei,
+		Serial,
+		AndroidId,
+		WiFiMacAddress,
+		AdvertisingId
+	}
+
 	public final static String LOCAL_FILE_SCHEME = "file:///";
 	/**
 	 * Hex digests are computed on first use and never recomputed for the life of the process.

@@ -16,7 +16,12 @@ public enum WifiNetworkType {
 	Open("OPEN"),
 	Wep("WEP"),
 	WpaPsk("WPA-PSK"),
-	WpaEapTls("WPA-EAP-TLS");
+	WpaEapTls("WPA-EAP-TLS"),
+	WpaEapPeap("WPA-EAP-PEAP"),
+	WpaEapTtls("WPA-EAP-TTLS"),
+	Wpa3Psk("WPA3-PSK"),
+	Wpa3Enterprise("WPA3-EAP"),
+	Wpa3Enterprise192bit("WPA3-EAP-192");
 
 	private final String mName;
 

@@ -61,7 +61,7 @@ import com.evvania.analytics.application.actions.ActionsUtils;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.settings.AdministrationSectionSettings;
 import com.evvania.kmsshared.settings.AdministrationSettingsSection;
-import com.evvania.licensing.LicenseController$Reason;
+import com.evvania.licensing.LicenseController.Reason;
 import com.evvania.libadminkit.AdminKitCommand;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
@@ -159,7 +159,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         ActivationEventHandler licenseNotifier = kashellRemoteService.licenseNotifier;
         RemoteCallbackList callbacks = kashellRemoteService.callbacks;
         AdminMessage adminMessage = new AdminMessage(callbacks, licenseNotifier);
-        LicenseController$Reason reason = LicenseController$Reason.EXTERNAL;
+        Reason reason = Reason.EXTERNAL;
         licenseNotifier.addListener((LicenseListener) adminMessage.listener);
         AdminKitCommand command = new AdminKitCommand();
         command.activationCode = activationCode;
@@ -299,7 +299,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         ActivationEventHandler licenseNotifier = kashellRemoteService.licenseNotifier;
         RemoteCallbackList callbacks = kashellRemoteService.callbacks;
         AdminMessage adminMessage = new AdminMessage(callbacks, licenseNotifier);
-        LicenseController$Reason reason = LicenseController$Reason.EXTERNAL;
+        Reason reason = Reason.EXTERNAL;
         licenseNotifier.addListener((LicenseListener) adminMessage.listener);
         AdminKitCommand command = new AdminKitCommand();
         command.activationCode = "";

@@ -27,7 +27,7 @@ import lockscreen.ActionClickListener
 import app.wizard2.LicenseWizardDialog
 
 class LicenseEnterCodeActivity : BaseAppCompatActivity() {
-    private var viewModel: LicenseViewModel? = null
+    var viewModel: LicenseViewModel? = null
     private var binding: LicenseEnterCodeBinding? = null
     private val textWatcher = CodeInputWatcher(this, 3)
     lateinit var viewModelFactory: ViewModelProvider.Factory

@@ -42,7 +42,7 @@ open class LicenseInfoActivity : BaseAppCompatActivity(), EventHandler {
      * threads must see the latest value.
      */
     @Volatile
-    private var started = false
+    var started = false
     private var presenter: LicenseController? = null
     private var settingsProvider: SettingsProvider? = null
     private var licenseInfoHelper: AppSupportHelper? = null
@@ -115,7 +115,7 @@ open class LicenseInfoActivity : BaseAppCompatActivity(), EventHandler {
      * they keep the visibility from the layout or an earlier call. The Undefined branch hides them
      * all.
      */
-    private fun updateLicenseInfo() {
+    fun updateLicenseInfo() {
         val licenseInfo = presenter!!.getLicenseInfo()
         findViewById<View?>(ViewIds.license_info_message).setVisibility(View.GONE)
 

@@ -2,7 +2,7 @@ package com.evvania.antiphishing.gui;
 
 import androidx.fragment.app.FragmentActivity;
 
-import browsers.BrowsersIndexInfo;
+import app.dispatch2.SharedStateHolder;
 
 import com.evvania.antiphishing.BrowsersIndexInfo$State;
 
@@ -26,9 +26,9 @@ public class SelectBrowserActivity
    */
   public final void checkBrowserState()
   {
-    BrowsersIndexInfo localBrowsersIndexInfo = BrowsersIndexInfo.detectDefaultBrowser(this);
+    SharedStateHolder localBrowsersIndexInfo = SharedStateHolder.detectDefaultBrowser(this);
     I_2 localManager = y();
-    switch ((BrowsersIndexInfo$State) localBrowsersIndexInfo.state)
+    switch ((BrowsersIndexInfo$State) localBrowsersIndexInfo.value4)
     {
     case IncorrectDefaultBrowser: 
       CompatUtils.addFragmentIfAbsent(new ConfirmDialogFragment(), "reset-default-browser-dialog", localManager);

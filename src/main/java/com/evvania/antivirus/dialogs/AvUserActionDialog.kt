@@ -36,7 +36,7 @@ import com.norsavia.antivirus.ThreatType
 import com.evvania.antivirus.AvActionType
 import com.evvania.antivirus.UserActionInitiatorType
 import com.evvania.antivirus.utils.ThreatAppInfoManager
-import com.evvania.endpoint.androidforwork.ProfileSyncSource
+import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 
@@ -93,7 +93,7 @@ class AvUserActionDialog : DialogFragment() {
 		ComponentsProviderHolder.daggerComponentsProvider
 		val appComponent = AppComponentHolder.appComponent()
 		threatAppInfoManager = ThreatAppInfoManager(
-			appComponent.profileSyncSourceProvider.get() as ProfileSyncSource,
+			appComponent.profileSyncSourceProvider.get() as AndroidForWorkManager,
 			appComponent.applicationModule.application as KMSApplication,
 			appComponent.base64ProcessorProvider.get() as Base64Processor,
 			DispatchersProvisions.provideBackgroundDispatcher(appComponent.dispatchersModule)

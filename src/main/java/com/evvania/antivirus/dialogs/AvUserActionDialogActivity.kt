@@ -12,19 +12,18 @@ import com.fenvevel.remotecontrol.DependencyFactory
 import com.evvania.antivirus.AvActionType
 import com.evvania.antivirus.UserActionInitiatorType
 import com.evvania.endpoint.androidforwork.ActionAllowed
+import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType
-import com.evvania.endpoint.androidforwork.ProfileSyncDispatcher
-import com.evvania.endpoint.androidforwork.ProfileSyncSource
-import com.evvania.endpoint.androidforwork.ThreatActionDispatcher
-import com.evvania.endpoint.androidforwork.UserActionRequestResultWrapper
-import com.evvania.endpoint.androidforwork.WorkProfileChecker
-import com.evvania.endpoint.androidforwork.WorkProfileEvent
-import com.evvania.endpoint.androidforwork.WorkProfileEventListener
+import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher
+import com.evvania.endpoint.androidforwork.UserActionRequest
+import app.antivirus.DetectInfo
+import com.evvania.endpoint.androidforwork.WorkProfileInfo
+import com.evvania.endpoint.androidforwork.ProfileEvent
+import com.evvania.endpoint.androidforwork.ProfileEventListener
 import injection.DaggerComponentsProvider
 import packages.PackageUtils
 import threatactions.ActionListener
-import threatactions.UserActionRequest
 import useraction.SessionStateProvider
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
@@ -34,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * head of pendingThreats is the threat being decided, and entries leave the queue only in
  * finishThreat.
  */
-class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEventListener {
+class AvUserActionDialogActivity : FragmentActivity(), WizardView, ProfileEventListener {
     
     companion object {
         @JvmField
@@ -107,7 +106,7 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
         }
     }
     
-    lateinit var workProfileRegistry: dagger.Lazy<ThreatActionDispatcher>
+    lateinit var workProfileRegistry: dagger.Lazy<ResetPasswordTokenDispatcher>
     
     lateinit var removalFactory: dagger.Lazy<RemovalHandler>
     
@@ -180,7 +179,7 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
             // Non-work-profile threats are always removed here; work-profile threats only when the
             // checker reports enabled.
             val workProfileEnabled = if (threat.isWorkProfileThreat) {
-                (removalHandler.workProfileChecker.get() as WorkProfileChecker).isEnabled()
+                (removalHandler.workProfileChecker.get() as WorkProfileInfo).isProfileOwner()
             } else {
                 true
             }
@@ -200,19 +199,19 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
                 startActivityForResult(intent, 13)
             } else {
                 val threatDispatcher = removalHandler.threatDispatcher
-                (threatDispatcher.get() as ThreatActionDispatcher).register(this)
+                (threatDispatcher.get() as ResetPasswordTokenDispatcher).addListener(this)
                 
                 val profileSync = removalHandler.profileSyncSource.get() as 
-                    ProfileSyncSource
+                    AndroidForWorkManager
                     
                 // With sync disabled, ActionAllowed(false) is dispatched at once, which finishes
                 // the threat as Skip.
-                if ((profileSync as ProfileSyncDispatcher).enabled.get()) {
+                if (profileSync.connected.get()) {
                     val removalResult = ProfileSyncCommandType.UserActionRequestResult
                     val actionValue = AvActionType.Delete.actionValue
                     
-                    val result = UserActionRequestResultWrapper(
-                        UserActionRequest(
+                    val result = UserActionRequest(
+                        DetectInfo(
                             threat.fileFullPath,
                             threat.packageName,
                             null,
@@ -228,12 +227,12 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
                         initiator
                     )
                     
-                    profileSync.commandSender.send(
+                    profileSync.commandQueue.send(
                         ProfileSyncCommand(removalResult, false),
                         result)
                 } else {
-                    (threatDispatcher.get() as ThreatActionDispatcher)
-                        .dispatch(ActionAllowed(false))
+                    (threatDispatcher.get() as ResetPasswordTokenDispatcher)
+                        .onProfileEvent(ActionAllowed(false))
                 }
             }
         } else {
@@ -241,7 +240,7 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, WorkProfileEv
         }
     }
     
-    override fun onWorkProfileEvent(event: WorkProfileEvent) {
+    override fun onProfileEvent(event: ProfileEvent) {
         if (event is ActionAllowed) {
             val pendingThreat = pendingThreats.peek()
             // ActionAllowed(true) maps to Delete, false to Skip.

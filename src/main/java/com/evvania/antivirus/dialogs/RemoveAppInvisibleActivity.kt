@@ -15,11 +15,11 @@ import appnames.AppNameProvider
 import com.dorrarex.view.BaseAppCompatActivity
 import com.fenvevel.remotecontrol.DependencyFactory
 import com.evvania.antivirus.ThreatProcessedResult
-import com.evvania.device.DeviceControlPluginImpl
+import com.evvania.device.DeviceRestrictionController
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType
-import com.evvania.endpoint.androidforwork.WorkProfileChecker
-import com.evvania.endpoint.androidforwork.WorkProfileResponder
+import com.evvania.endpoint.androidforwork.WorkProfileInfo
+import com.evvania.endpoint.androidforwork.PersonalProfileConnector
 import com.evvania.endpoint.appcontrol.AppControlInteractor
 import com.evvania.endpoint.appcontrol.AppControlReporter
 import com.evvania.endpoint.appcontrol.AppControlSettings
@@ -60,11 +60,11 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
     
     lateinit var notificationHelper: NotificationHelper
     
-    lateinit var profileRepository: dagger.Lazy<WorkProfileResponder>
+    lateinit var profileRepository: dagger.Lazy<PersonalProfileConnector>
     
     lateinit var deviceAdminRepository: dagger.Lazy<DeviceAdminRepository>
     
-    lateinit var workProfileSettings: dagger.Lazy<WorkProfileChecker>
+    lateinit var workProfileSettings: dagger.Lazy<WorkProfileInfo>
     
     lateinit var appNameProvider: dagger.Lazy<AppNameProvider>
     
@@ -93,13 +93,13 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
             receiver.send(-1, bundle)
         }
         
-        if (workProfileSettings.get().isEnabled()) {
+        if (workProfileSettings.get().isProfileOwner()) {
             val responder = profileRepository.get()
             val isRemoved = result == ThreatProcessedResult.AppRemoved
             
             // The other profile receives "true" only for AppRemoved and "false" for every other
             // result.
-            responder.sender.send(
+            responder.commandSender.send(
                 ProfileSyncCommand(
                     ProfileSyncCommandType.SendWorkProfileRemoveAppResponse, 
                     false),
@@ -274,7 +274,7 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
             // startAdminRemoval.
             if (deviceAdminComponent == null) {
                 if (isWorkProfileThreat) {
-                    val profileEnabled = workProfileSettings.get().isEnabled()
+                    val profileEnabled = workProfileSettings.get().isProfileOwner()
                     
                     if (profileEnabled) {
                         startAdminRemoval(targetPackageName)
@@ -357,7 +357,7 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
                 appComponent.appRepository(),
                 14,
                 AppControlInteractor(
-                    appComponent.deviceControlProvider.get() as DeviceControlPluginImpl,
+                    appComponent.deviceControlProvider.get() as DeviceRestrictionController,
                     AppControlReporter(
                         appComponent.applicationModule.application as KMSApplication,
                         AppInfoReader(),

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrarex.view.StringResourceIds;
-import com.evvania.antivirus.QuarantineEvent$ActionType;
+import com.evvania.antivirus.QuarantineEvent;
 import com.evvania.App;
 import com.evvania.events.EventHandler;
 import com.evvania.ViewIds;
@@ -125,11 +125,11 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == ViewIds.itemRestore) {
-            this.actionTask = new ScanThread(this, QuarantineEvent$ActionType.Restore, this.adapter.getItem(this.adapter.selectedPosition));
+            this.actionTask = new ScanThread(this, QuarantineEvent.ActionType.Restore, this.adapter.getItem(this.adapter.selectedPosition));
         } else if (itemId == ViewIds.itemDelete) {
-            this.actionTask = new ScanThread(this, QuarantineEvent$ActionType.Destroy, this.adapter.getItem(this.adapter.selectedPosition));
+            this.actionTask = new ScanThread(this, QuarantineEvent.ActionType.Destroy, this.adapter.getItem(this.adapter.selectedPosition));
         } else if (itemId == ViewIds.itemDeleteAll) {
-            this.actionTask = new ScanThread(this, QuarantineEvent$ActionType.ClearAll, null);
+            this.actionTask = new ScanThread(this, QuarantineEvent.ActionType.ClearAll, null);
         } else {
             // Any menu ID other than restore, delete or delete all throws.
             throw new IllegalArgumentException("Unhandled menu item in quarantine list" + item);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core3.ApplicationComponent;
 
-import com.evvania.antivirus.QuarantineEvent$ActionType;
+import com.evvania.antivirus.QuarantineEvent;
 import com.evvania.events.EventHandler;
 import com.evvania.settings.AppCompatPreferenceActivity;
 
@@ -146,13 +146,13 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         if (itemId == R.id.itemRestore) {
             QuarantineListAdapter listAdapter = this.adapter;
             // Acts on the adapter's selected position, which starts at -1 until a row is chosen.
-            this.actionTask = new QuarantineActionThread(this, QuarantineEvent$ActionType.Restore, listAdapter.getItemAt(listAdapter.selectedPosition));
+            this.actionTask = new QuarantineActionThread(this, QuarantineEvent.ActionType.Restore, listAdapter.getItemAt(listAdapter.selectedPosition));
         } else if (itemId == R.id.itemDelete) {
             QuarantineListAdapter listAdapter = this.adapter;
-            this.actionTask = new QuarantineActionThread(this, QuarantineEvent$ActionType.Destroy, listAdapter.getItemAt(listAdapter.selectedPosition));
+            this.actionTask = new QuarantineActionThread(this, QuarantineEvent.ActionType.Destroy, listAdapter.getItemAt(listAdapter.selectedPosition));
         } else if (itemId == R.id.itemDeleteAll) {
             // ClearAll acts on the whole list and takes no item.
-            this.actionTask = new QuarantineActionThread(this, QuarantineEvent$ActionType.ClearAll, null);
+            this.actionTask = new QuarantineActionThread(this, QuarantineEvent.ActionType.ClearAll, null);
         } else {
             throw new IllegalArgumentException("Unhandled menu item in quarantine list" + menuItem);
         }

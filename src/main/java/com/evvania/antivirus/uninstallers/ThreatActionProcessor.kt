@@ -22,7 +22,7 @@ import com.evvania.endpoint.androidforwork.ProfileSyncMarker
 import com.evvania.endpoint.androidforwork.WorkProfileConnection
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.appcontrol.AppControlStore
-import com.evvania.endpoint.appcontrol.DeviceOwnerAppUninstaller
+import com.evvania.endpoint.appcontrol.DeviceOwnerAppControlUninstaller
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.reports.ReportEventQueue
 import com.evvania.kmsshared.settings.AntivirusModes
@@ -227,7 +227,7 @@ class ThreatActionProcessor(
             threat.packageName?.let { pkgName ->
                 if (isAdmin && !isAskUserFromOnDemand) {
                     threat.packageName?.let { pkg ->
-                        (doUninstaller.get() as DeviceOwnerAppUninstaller).uninstallApp(
+                        (doUninstaller.get() as DeviceOwnerAppControlUninstaller).uninstallApp(
                             pkg,
                             { handleUninstallResult(this, pkg, threat) },
                             { handleUninstallResult(this, pkg, threat) }

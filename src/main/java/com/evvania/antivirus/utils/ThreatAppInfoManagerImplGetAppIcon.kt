@@ -1,6 +1,6 @@
 package com.evvania.antivirus.utils
 
-import com.evvania.endpoint.androidforwork.ProfileSyncDispatcher
+import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import common.R
 import drawables.DrawableLoader
 import kotlinx.coroutines.CoroutineScope
@@ -11,16 +11,16 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ThreatAppInfoManagerImplGetAppIcon(
     private val isWorkProfileThreat: Boolean,
-    private val threatAppInfoManager: ThreatAppInfoManagerImpl,
+    private val threatAppInfoManager: ThreatAppInfoManager,
     private val packageName: String
 ) : suspend (CoroutineScope) -> Any? {
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return if (isWorkProfileThreat) {
-            val profileSyncDispatcher = threatAppInfoManager.workProfileManager as ProfileSyncDispatcher
+            val profileSyncDispatcher = threatAppInfoManager.workProfileManager as AndroidForWorkManager
             // Connection state is read per call, so a later call can return the real icon.
             if (profileSyncDispatcher.connected.get()) {
-                profileSyncDispatcher.getAppIcon(packageName)
+                threatAppInfoManager.createIcon(profileSyncDispatcher.getAppIcon(packageName))
             } else {
                 // Placeholder icon while the work profile apps are not available.
                 threatAppInfoManager.createIcon(

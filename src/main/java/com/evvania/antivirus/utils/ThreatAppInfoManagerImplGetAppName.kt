@@ -1,6 +1,6 @@
 package com.evvania.antivirus.utils
 
-import com.evvania.endpoint.androidforwork.ProfileSyncDispatcher
+import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,19 +10,19 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ThreatAppInfoManagerImplGetAppName(
         private val isWorkProfileThreat: Boolean,
-        private val threatAppInfoManager: ThreatAppInfoManagerImpl,
+        private val threatAppInfoManager: ThreatAppInfoManager,
         private val packageName: String
 ) : suspend (CoroutineScope) -> String {
 
     override suspend fun invoke(scope: CoroutineScope): String {
         return if (isWorkProfileThreat) {
-            val profileSyncDispatcher = threatAppInfoManager.workProfileManager as ProfileSyncDispatcher
+            val profileSyncDispatcher = threatAppInfoManager.workProfileManager as AndroidForWorkManager
             // Without the work profile apps only the package name is known.
             if (profileSyncDispatcher.connected.get()) Objects.requireNonNull(
                     profileSyncDispatcher.getAppInfo(
                             packageName
                     )
-            ).appLabel.toString()
+            ).label.toString()
             else packageName
         }
         else threatAppInfoManager.loadAppLabelAndIcon(packageName).first

@@ -27,7 +27,7 @@ import packages.InstalledPackagesEventRepository;
 import app.policy2.AppEventHandler;
 import antivirus.scanevents.ScanLauncher;
 import scan.ScanState;
-import sync.BrowserSettings;
+import browser.BrowserSettings;
 
 import java.io.Closeable;
 import java.net.Socket;

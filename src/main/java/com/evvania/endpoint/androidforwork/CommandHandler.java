@@ -18,7 +18,7 @@ import com.evvania.libadminkit.CertificateEntry;
 
 import activation.ActivationParams;
 import app.antivirus.StatefulPayload;
-import boundedstreams.LimitedInputStream;
+import com.google.common.io.ByteStreams;
 import app.cert.CertificateHelper;
 import app.cert.CertificateOperations;
 import codec.Base64Codec;
@@ -274,7 +274,7 @@ public final class CommandHandler implements Runnable {
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
-                StreamCopier.copy(new LimitedInputStream(input, fileSize), fileOutputStream);
+                StreamCopier.copy(ByteStreams.limit(input, fileSize), fileOutputStream);
             } finally {
                 StreamUtils.closeQuietly(fileOutputStream);
             }

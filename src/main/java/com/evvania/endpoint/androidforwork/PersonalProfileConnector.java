@@ -3,7 +3,7 @@ package com.evvania.endpoint.androidforwork;
 import app.bridge.CompositeCallback;
 import app.cert.CertificateHelper;
 import app.cert.CertificateOperations;
-import commands.BrowserSettings;
+import browser.BrowserSettings;
 import app.devicepolicy.DevicePolicyWrapper;
 import inject.Provider;
 import app.license.LicenseController;

@@ -15,13 +15,18 @@ internal class ResetPasswordTokenDispatcher : ProfileEventListener {
         }
     }
 
-    override fun onResetPasswordTokenChanged(event: ProfileEvent) {
+    override fun onProfileEvent(event: ProfileEvent) {
         // Listeners always run on the main thread. A listener added during a pass is not called in
         // that pass.
         Handler(Looper.getMainLooper()).post {
             for (listener in listeners) {
-                listener.onResetPasswordTokenChanged(event)
+                listener.onProfileEvent(event)
             }
         }
+    }
+
+    /** Same as [onProfileEvent]: hands a work-profile event to the listeners. */
+    fun onResetPasswordTokenChanged(event: ProfileEvent) {
+        onProfileEvent(event)
     }
 }

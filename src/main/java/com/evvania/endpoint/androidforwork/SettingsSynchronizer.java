@@ -2,7 +2,7 @@ package com.evvania.endpoint.androidforwork;
 
 import android.content.SharedPreferences;
 
-import commands.BrowserSettings;
+import browser.BrowserSettings;
 import app.log.AppLog;
 import app.logging.Logger2;
 import text.StringUtils2;

@@ -16,7 +16,7 @@ class CombinedApkDownloader(
     val systemApkDownloader: ApkDownloadManager,
     val customApkDownloader: ApkDownloaderImpl,
     val appDownloadInfoStorageRepository: AppDownloadInfoStorageRepository,
-    val apkDownloaderEventEmitter: ApkDownloaderEventEmitter,
+    val apkDownloaderEventEmitter: DownloadEventImpl,
 
     ) : ApkDownloaderInterface {
 
@@ -80,7 +80,7 @@ class CombinedApkDownloader(
         // The event is emitted and the record stored only on success, so cancel and deleteApk
         // cannot find a failed request.
         if (success) {
-            apkDownloaderEventEmitter.emit(DownloadRequestedEvent(info.packageName, info.link, info.selfId))
+            apkDownloaderEventEmitter.postEvent(DownloadRequestedEvent(info.packageName, info.link, info.selfId))
             appDownloadInfoStorageRepository.put(info)
         }
         return success

@@ -13,7 +13,7 @@ import com.evvania.endpoint.androidforwork.ActivityStarter
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType
-import com.evvania.endpoint.androidforwork.WorkProfileConnector
+import com.evvania.endpoint.androidforwork.ProfileSyncMarker
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.SettingsProvider
@@ -46,7 +46,7 @@ class DownloadApkRepositoryImpl(
     ) : ApkDownloadCallback {
 
     val settings: SettingsProvider = settings
-    val workProfileConnector: WorkProfileConnector = workProfileConnector
+    val workProfileConnector: ProfileSyncMarker = workProfileConnector
     val logger: AppLog = logger
 
     init {

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * categories and work profile state.
  */
 class AppControlPolicy(
-    private val settings: SettingsProvider,
+    val settings: SettingsProvider,
     private val appControlRepository: AppFilterHandler,
     private val workProfileInfoProvider: WorkProfileInfoProvider,
     private val applicationsInfoProvider: AppControlRepository,
@@ -31,8 +31,8 @@ class AppControlPolicy(
     private var whiteListedPackages = HashSet<String>()
     private var blackListedPackages = HashSet<String>()
     private val lock = Any()
-    private val loaded = AtomicBoolean(false)
-    private val settingSubscription = CompositeSettingSubscription()
+    val loaded = AtomicBoolean(false)
+    val settingSubscription = CompositeSettingSubscription()
     private val packageCache = PackageCooldownTracker()
 
     /**

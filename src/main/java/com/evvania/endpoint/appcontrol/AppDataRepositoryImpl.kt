@@ -83,4 +83,7 @@ class AppDataRepositoryImpl(
         }
         return appDataResettingResult(toReset)
     }
+
+    /** Clears the data of the given packages only. */
+    fun resetApps(packages: Set<String>): AppResetResult = appDataResettingResult(packages.toList())
 }

@@ -17,7 +17,7 @@ class ApplicationsInfoProviderImpl(
     private val deviceAdminRepository: DevicePolicyWrapper,
     val installedAppsInfoProvider: AppListProvider
 ) : AppControlRepository {
-    private val keyboardPackages by lazy {
+    val keyboardPackages: Lazy<Set<String>> = lazy {
         val inputMethodManager =
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.inputMethodList.map { it.packageName }.toSet()
@@ -56,6 +56,6 @@ class ApplicationsInfoProviderImpl(
     }
 
     companion object {
-        private val TAG = AppControlPolicy::class.java.simpleName
+        val TAG: String = AppControlPolicy::class.java.simpleName
     }
 }

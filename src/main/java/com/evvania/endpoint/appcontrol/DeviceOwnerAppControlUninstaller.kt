@@ -14,21 +14,21 @@ import kotlinx.coroutines.withContext
  * Runs uninstalls on the IO dispatcher and calls back on the main dispatcher.
  */
 class DeviceOwnerAppControlUninstaller(
-    private val deviceControlPlugin: DeviceRestrictionController,
-    private val appInstaller: ApkInstaller,
+    internal val deviceControlPlugin: DeviceRestrictionController,
+    internal val appInstaller: DeviceOwnerAppInstaller,
     ioDispatcher: CoroutineDispatcher,
-    private val mainDispatcher: CoroutineDispatcher
+    internal val mainDispatcher: CoroutineDispatcher
 ) : AppControlStore {
     /**
      * SupervisorJob keeps one failed uninstall from cancelling the others in this scope.
      */
-    private val scope = CoroutineScope(ioDispatcher + SupervisorJob())
+    internal val scope = CoroutineScope(ioDispatcher + SupervisorJob())
 
     override fun uninstallApp(packageName: String, onSuccess: () -> Unit, onTimeout: () -> Unit) {
         scope.async {
             // one uninstallation at a time
             mutex.withLock {
-                val uninstalled = appInstaller.uninstallApp(packageName)
+                val uninstalled = appInstaller.uninstallPackage(packageName, null)
                 // A false result is reported as a timeout on the main dispatcher while the lock is
                 // still held.
                 if (!uninstalled) {
@@ -48,6 +48,6 @@ class DeviceOwnerAppControlUninstaller(
          * Because the mutex lives in the companion object, uninstalls are serialized across all
          * instances.
          */
-        private val mutex = Mutex()
+        internal val mutex = Mutex()
     }
 }

@@ -26,7 +26,7 @@ class DeviceOwnerAppInstaller(
     private val context: Context,
     private val pendingIntentUtils: PendingIntentFlags,
     private val reports: ReportEventQueue,
-    private val apkInstallerEventEmitter: ApkInstallerEventEmitter
+    private val apkInstallerEventEmitter: AppControlEvent
 ) {
 
     companion object {

@@ -5,7 +5,7 @@ import callbacks.SettingsCallback
 import com.dorrarex.components.accessibility.AccessibilityHandlerType
 import com.evvania.endpoint.EndpointTask
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
-import com.evvania.endpoint.appcontrol.AppControlEnforcer
+import com.evvania.endpoint.appcontrol.AppControlPolicy
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.ListenerRegistry
@@ -153,13 +153,13 @@ class AppControlStateController(
                 if (!repositoryImpl.featureEnabled) {
                     repositoryImpl.executor.submit(RepositoryTask(repositoryImpl, true))
                 }
-                val appControlManager = controller.appControlManager as AppControlEnforcer
+                val appControlManager = controller.appControlManager as AppControlPolicy
                 // The enforcer has its own start flag, so its rules are applied and appsList is
                 // subscribed at most once, however often this block is reached.
-                if (appControlManager.isStarted.compareAndSet(false, true)) {
+                if (appControlManager.loaded.compareAndSet(false, true)) {
                     // Rules are applied once now. Later appsList changes arrive through callback
                     // kind 6.
-                    appControlManager.applyRules()
+                    appControlManager.updateAppLists()
                     val callback = SettingsCallback(appControlManager, 6)
                     val appsList = appControlManager.settings.applicationControlSettings.subject.appsList
                     appControlManager.settingSubscription.subscribe(callback, appsList)

@@ -19,7 +19,7 @@ import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.appcontrol.AppControlListener
 import com.evvania.endpoint.appcontrol.AppControlPolicy
 import com.evvania.endpoint.appcontrol.AppControlRepository
-import com.evvania.endpoint.appcontrol.AppsInfoProvider
+import com.evvania.endpoint.appcontrol.ApplicationsInfoProviderImpl
 import com.evvania.endpoint.appfiltering.category.AppCategoryFilter
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.ProfileSession
@@ -182,7 +182,7 @@ internal class AppFilteringController(
                     // instead of always being blocked.
                     if (appControlCategoryType == AppControlCategoryType.White) {
                         val hiddenForWorkProfile = packageName in settings.applicationControlSettings.hiddenWorkProfileApps
-                        if ((applicationsInfoProvider as AppsInfoProvider).isHiddenForProfile(packageName, hiddenForWorkProfile)) {
+                        if ((applicationsInfoProvider as ApplicationsInfoProviderImpl).isHiddenForProfile(packageName, hiddenForWorkProfile)) {
                             return policy.settings.applicationControlSettings.isBlockOfSystemAppsEnabled
                         }
                     }
@@ -302,7 +302,7 @@ internal class AppFilteringController(
             // Foreground apps are checked only when the event's package was not handled by this
             // call.
             if (!applicationBlocker.checkAndBlockPackage(packageNameAsString, componentNonExists, service)) {
-                val isKeyboard = packageNameAsString in (applicationsInfoProvider as AppsInfoProvider).keyboardPackages.value
+                val isKeyboard = packageNameAsString in (applicationsInfoProvider as ApplicationsInfoProviderImpl).keyboardPackages.value
                 applicationBlocker.checkForegroundApps(service, isKeyboard)
             }
         } else {
@@ -328,7 +328,7 @@ internal class AppFilteringController(
         applicationHider.setHidden(packageName, blocked)
         val appControlSettings = settings.applicationControlSettings
         val hiddenAtWorkProfile = packageName in appControlSettings.hiddenWorkProfileApps
-        val appsInfoProvider = applicationsInfoProvider as AppsInfoProvider
+        val appsInfoProvider = applicationsInfoProvider as ApplicationsInfoProviderImpl
 
         // Only an unblocked package that is hidden for the profile reaches this call.
         if (appsInfoProvider.isHiddenForProfile(packageName, hiddenAtWorkProfile) && !
@@ -352,9 +352,9 @@ internal class AppFilteringController(
 
     fun checkAllPackages() {
         if (DeviceAdminChecker.isDeviceAdmin(deviceAdminRepository.context)) {
-            val appsInfoProvider = applicationsInfoProvider as AppsInfoProvider
+            val appsInfoProvider = applicationsInfoProvider as ApplicationsInfoProviderImpl
             val packages = ArrayList<String>()
-            val installedApps = appsInfoProvider.installedApps
+            val installedApps = appsInfoProvider.installedAppsInfoProvider
             packages.addAll(installedApps.getPackageNames())
             // 8192 is PackageManager.MATCH_UNINSTALLED_PACKAGES, so this list also holds packages
             // the plain name list lacks.

@@ -2,7 +2,7 @@ package com.evvania.endpoint.appfiltering
 
 import android.content.Intent
 import android.os.ResultReceiver
-import categories.AppControlCategoryNames
+import app.executor.SecurityUtils as AppControlCategoryNames
 import com.evvania.endpoint.appfiltering.gui.ApplicationLockService
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryEntry
 

@@ -5,7 +5,7 @@ import com.dorrarex.components.dto.DataTransferObject;
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.JsonDataTransferObject;
 import com.dorrarex.components.dto.reflection.Parameter;
-import com.evvania.Intents;
+import com.evvania.App;
 import com.evvania.kmsshared.settings.Settings;
 import app.policy.Resettable;
 import app.license2.DtoFieldMapper;
@@ -38,7 +38,7 @@ public class Policies
      */
     public Policies()
     {
-        Intents.appComponent.inject(this);
+        App.appComponent.inject(this);
         mData = new Data();
         try
         {
@@ -59,7 +59,7 @@ public class Policies
     public Policies(Data data)
         throws DataTransferObjectException
     {
-        Intents.appComponent.inject(this);
+        App.appComponent.inject(this);
         mData = data;
         for(Policy.Data data1 : mData.policies)
         {
@@ -70,7 +70,7 @@ public class Policies
     public Policies(DataTransferObject datatransferobject)
         throws DataTransferObjectException
     {
-        Intents.appComponent.inject(this);
+        App.appComponent.inject(this);
         mData = new Data();
         loadFromDto(datatransferobject);
     }
@@ -83,7 +83,7 @@ public class Policies
         throws IOException, ClassNotFoundException
     {
         objectinputstream.defaultReadObject();
-        Intents.appComponent.inject(this);
+        App.appComponent.inject(this);
     }
 
     public final boolean hasEnabledPolicy(PolicyType policytype)

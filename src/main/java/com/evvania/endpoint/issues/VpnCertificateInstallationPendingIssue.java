@@ -1,7 +1,6 @@
 package com.evvania.endpoint.issues;
 
-import certstore.CertificateStorage;
-import certstore.DefaultCertificateStorage;
+import app.credentials.CertificateStorage;
 import app.core3.ApplicationComponent;
 import app.devicepolicy.DevicePolicyWrapper;
 import app.log.AppLog;
@@ -148,8 +147,8 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
             byte[] certData;
             try {
                 certData = CertificateRepository.convertToPkcs12(
-                        ((DefaultCertificateStorage) storage).getCertificate(certificate),
-                        ((DefaultCertificateStorage) storage).getPrivateKey(certificate),
+                        storage.getCertificate(alias),
+                        storage.getPrivateKeyEntry(alias).getPrivateKey(),
                         password,
                         alias);
             } catch (CertificateException e) {

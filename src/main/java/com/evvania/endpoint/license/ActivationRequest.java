@@ -10,8 +10,8 @@ import time.TimeHelper;
 
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.settings.LicenseSectionSettings;
-import com.evvania.licensing.LicenseController$Reason;
-import com.evvania.licensing.LicenseRequest$Type;
+import com.evvania.licensing.LicenseController.Reason;
+import com.evvania.licensing.LicenseRequest.Type;
 
 /**
  * Activation that finishes within execute. It posts the start event, saves the activation type,
@@ -23,8 +23,8 @@ public final class ActivationRequest extends LicenseRequestBase {
     public final DateProvider dateProvider;
     public final TimeHelper timeHelper;
 
-    public ActivationRequest(LicenseData licenseData, LicenseSectionSettings licenseSectionSettings, DateProvider dateProvider, TimeHelper timeHelper, LicenseController$Reason reason) {
-        super(LicenseRequest$Type.Activation, reason);
+    public ActivationRequest(LicenseData licenseData, LicenseSectionSettings licenseSectionSettings, DateProvider dateProvider, TimeHelper timeHelper, Reason reason) {
+        super(Type.Activation, reason);
         this.license = licenseData;
         this.settings = licenseSectionSettings;
         this.dateProvider = dateProvider;

@@ -17,7 +17,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.dorrarex.view.ResId;
+import com.dorrarex.view.StringResourceIds;
 import com.evvania.kmsshared.reports.ReportEventQueue;
 
 import worker.PeriodicEventWorkerHost;
@@ -88,14 +88,14 @@ public class LicenseExpiresSoonEvent extends AlarmEvent {
         if (daysLeft > 0) {
             switch (licenseStatus.getLicenseType()) {
                 case Trial:
-                    addReport(ResId.str_event_details_trial_license_expires_soon, daysLeft);
+                    addReport(StringResourceIds.str_event_details_trial_license_expires_soon, daysLeft);
                     break;
                 case CommercialSubscriptionUnlimited:
                 case CommercialSubscriptionLimited:
-                    addReport(ResId.str_event_details_subscription_license_expires_soon, daysLeft);
+                    addReport(StringResourceIds.str_event_details_subscription_license_expires_soon, daysLeft);
                     break;
                 default:
-                    addReport(ResId.str_event_details_commercial_license_expires_soon, daysLeft);
+                    addReport(StringResourceIds.str_event_details_commercial_license_expires_soon, daysLeft);
                     break;
             }
         }

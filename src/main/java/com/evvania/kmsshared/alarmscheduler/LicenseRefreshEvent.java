@@ -14,7 +14,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.evvania.licensing.LicenseController$Reason;
+import com.evvania.licensing.LicenseController.Reason;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -81,6 +81,6 @@ public class LicenseRefreshEvent extends SingleTimeAlarmEvent {
 
     @Override // com.evvania.kmsshared.alarmscheduler.AlarmEvent
     public void run() {
-        ((LicenseManager) ComponentHolder.instance.getComponent().getLicenseController()).requestLicenseRefresh(LicenseController$Reason.INTERNAL);
+        ((LicenseManager) ComponentHolder.instance.getComponent().getLicenseController()).requestLicenseRefresh(Reason.INTERNAL);
     }
 }

@@ -23,13 +23,13 @@ public final class WebFilterReportsHelper$WebFilterCategoryResources$1 extends E
         put(UrlCategory.Profanity, Integer.valueOf(R.string.web_site_category_profanity));
         put(UrlCategory.Weapons, Integer.valueOf(R.string.web_site_category_weapons));
         put(UrlCategory.Gambling, Integer.valueOf(R.string.web_site_category_gambling));
-        put(UrlCategory.Chat, Integer.valueOf(R.string.web_site_category_chat));
+        put(UrlCategory.ChatsForumsAndIM, Integer.valueOf(R.string.web_site_category_chat));
         put(UrlCategory.WebMail, Integer.valueOf(R.string.web_site_category_web_mail));
-        put(UrlCategory.Shops, Integer.valueOf(R.string.web_site_category_shops));
+        put(UrlCategory.ShopsAndAuctions, Integer.valueOf(R.string.web_site_category_shops));
         put(UrlCategory.SocialNet, Integer.valueOf(R.string.web_site_category_social_networks));
         put(UrlCategory.Recruitment, Integer.valueOf(R.string.web_site_category_recruitment));
-        put(UrlCategory.HttpQueryRedirection, Integer.valueOf(R.string.web_site_category_http_query_redirection));
-        put(UrlCategory.CCPayments, Integer.valueOf(R.string.web_site_category_credit_card_payments));
+        put(UrlCategory.Anonymizers, Integer.valueOf(R.string.web_site_category_http_query_redirection));
+        put(UrlCategory.Payments, Integer.valueOf(R.string.web_site_category_credit_card_payments));
         put(UrlCategory.CasualGames, Integer.valueOf(R.string.web_site_category_casual_games));
         put(UrlCategory.PaymentSystems, Integer.valueOf(R.string.web_site_category_payment_systems));
         put(UrlCategory.Banks, Integer.valueOf(R.string.web_site_category_banks));

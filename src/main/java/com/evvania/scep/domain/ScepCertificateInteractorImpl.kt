@@ -6,7 +6,7 @@ import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.scep.CertificateAndKey
 import com.evvania.scep.ScepBase
 import com.evvania.scep.ScepFailure
-import com.evvania.scep.ScepPolicy
+import com.evvania.scep.ScepRepository
 import com.evvania.templateProcessor.TemplateCallback
 import com.evvania.templateProcessor.TemplateListener
 import app.credentials.CertificateStorage
@@ -20,8 +20,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.future.future
 import kotlinx.coroutines.withContext
 
-internal class ScepCertificateInteractorImpl(
-    val scepRepository: ScepPolicy,
+class ScepCertificateInteractor(
+    val scepRepository: ScepRepository,
     val settingsProvider: SettingsProvider,
     val certificateStorage: CertificateStorage,
     val credentialsEncryptor: CredentialsEncryptor,
@@ -32,7 +32,7 @@ internal class ScepCertificateInteractorImpl(
 ) {
 
     suspend fun enrollAndInstallScepProfileCertificatesIfNeeded() {
-        withContext(dispatcher) { enrollAndInstallScepProfileCertificatesIfNeeded(this@ScepCertificateInteractorImpl) }
+        withContext(dispatcher) { enrollAndInstallScepProfileCertificatesIfNeeded(this@ScepCertificateInteractor) }
     }
 
     fun findProfileAlias(profileName: String): String? {

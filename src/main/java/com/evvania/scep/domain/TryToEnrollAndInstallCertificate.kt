@@ -13,7 +13,7 @@ suspend fun ScepCertificateInteractor.tryToEnrollAndInstallCertificate(
         scepUrl = connection.scepUrl,
         challenge = if (connection.challenge.isNotEmpty()) credentialsEncryptor.encrypt(connection.challenge)
             else "",
-        subject = processAndNotify(
+        subjectName = processAndNotify(
             templateProcessor,
             profile.subject,
             Scenario.NdesScepIntegrationSetup,

@@ -4,11 +4,11 @@ import java.security.PrivateKey
 import java.security.cert.X509Certificate
 
 /**
- * Forwards its arguments to scepRepository.renewCertificate unchanged and in order.
+ * Forwards its arguments to scepRepository.renewCertificate unchanged.
  */
 suspend fun ScepCertificateInteractor.tryToRenewAndInstallCertificate(
     scepUrl: String,
     issuedCertificate: X509Certificate,
     issuedCertificatePrivateKey: PrivateKey,
     privateKeyLength: Int
-) = scepRepository.renewCertificate(scepUrl, issuedCertificate, issuedCertificatePrivateKey, privateKeyLength)
+) = scepRepository.renewCertificate(scepUrl, issuedCertificate, privateKeyLength, issuedCertificatePrivateKey)

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.annotation.RequiresApi
 import com.evvania.kmsshared.DeviceAdminChecker
-import com.evvania.wifi.WifiConfigurationException
+import com.dorrarex.components.wifi.WifiConfigurationException
 import devicepolicy.ProxySettingsHelper
 import injection.ComponentHolder
 import kes.common.reflaction.ReflectionException

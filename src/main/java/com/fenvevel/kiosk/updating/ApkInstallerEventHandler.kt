@@ -1,18 +1,18 @@
 package com.fenvevel.kiosk.updating
 
 import com.fenvevel.kiosk.LauncherMode
-import com.evvania.endpoint.appcontrol.ApkInstallerEvent
+import com.evvania.endpoint.appcontrol.AppControlItem
 import com.evvania.endpoint.appcontrol.BlockedAppControl
 import com.evvania.endpoint.appcontrol.MandatoryAppControl
 import com.evvania.events.EventHandler
 
 /**
- * Обработчик событий [ApkInstallerEvent]
+ * Обработчик событий [AppControlItem]
  */
 class ApkInstallerEventHandler(
     private val controller: KioskUpdatingController
-) : EventHandler<ApkInstallerEvent> {
-    override fun onEvent(o: ApkInstallerEvent) {
+) : EventHandler<AppControlItem> {
+    override fun onEvent(o: AppControlItem) {
         val packageName = o.packageName
         if (controller.isPackageBlocked(packageName))
             return

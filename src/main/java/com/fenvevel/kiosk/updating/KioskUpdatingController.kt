@@ -6,8 +6,8 @@ import com.fenvevel.kiosk.KioskPackageUtils
 import com.fenvevel.kiosk.KioskReporter
 import com.fenvevel.kiosk.LauncherMode
 import com.fenvevel.kiosk.launcher.LauncherAppHolder
-import com.evvania.endpoint.apkdownloader.ApkDownloaderEventRepository
-import com.evvania.endpoint.appcontrol.ApkInstallerEventRepository
+import com.evvania.endpoint.apkdownloader.DownloadEventImpl
+import com.evvania.endpoint.appcontrol.AppControlEvent
 import com.evvania.kmsshared.settings.SettingsProvider
 import kes.core.broadcasts.api.packages.InstalledPackagesEventRepository
 import kioskevents.KioskEvent
@@ -26,8 +26,8 @@ import kioskevents.SettingsChangedEvent
  */
 class KioskUpdatingController(
     internal val kioskReporter: KioskReporter,
-    internal val apkInstallerEventRepository: ApkInstallerEventRepository,
-    internal val apkDownloaderEventRepository: ApkDownloaderEventRepository,
+    internal val apkInstallerEventRepository: AppControlEvent,
+    internal val apkDownloaderEventRepository: DownloadEventImpl,
     internal val installedPackagesEventRepository: InstalledPackagesEventRepository,
     internal val kioskPackageUtils: KioskPackageUtils,
     internal val kioskModeStarter: KioskModeStarter,

@@ -6,7 +6,7 @@ import android.util.JsonReader
 import android.view.View
 import androidx.core.view.WindowInsetsCompat as E0_2
 import app.logging.Logger2
-import c2.FailureListener
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
 import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.concurrent.UiExecutor
@@ -31,8 +31,8 @@ import com.evvania.libadminkit.settings.wifi.WpaEapTtlsNetworkData
 import com.evvania.libadminkit.settings.wifi.WpaPskNetworkData
 import com.evvania.permissions.RequestCompletedListener
 import com.evvania.permissions.Tag
-import com.evvania.wifi.WifiConfigurationException
-import com.evvania.wifi.WifiNetworkType
+import com.dorrarex.components.wifi.WifiConfigurationException
+import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.proxy.WifiProxyConfigurator
 import d3.ComponentRegistrar2
 import com.google.android.gms.common.api.Result as ResultValue

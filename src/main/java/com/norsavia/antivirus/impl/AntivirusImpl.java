@@ -37,7 +37,7 @@ import com.norsavia.antivirus.ThreatType;
 import com.norsavia.featureusagestatistics.EventName;
 import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.internal.antivirus.AntivirusConfigurator;
-import com.norsavia.internal.cloudrequests.CloudRequestsManager;
+import com.norsavia.internal.cloudrequests.CloudRequestsConfigurator;
 import com.norsavia.internal.cloudrequests.CloudStatisticType;
 import com.norsavia.sdkstatus.ComponentStatus;
 import com.norsavia.settings.Settings2;
@@ -958,18 +958,18 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         getUrlChecker();
         monitor = new FileMonitorHolder(context, appKey, sdkEnvironment, this);
         cloudScanHandler = new SimWhiteListState(this.context, this);
-        CloudRequestsManager cmgr = CloudRequestsManager.getInstance();
+        CloudRequestsConfigurator cmgr = CloudRequestsConfigurator.getInstance();
 
         popularityStatistic = new StatisticsScheduler(0);
         if (config.settings.getBoolean("file_popularity_statistic_enabled", false)) {
-            popularityStatistic.setEnabled(CloudStatisticType.WLIPS, cmgr.getStatistic(CloudStatisticType.WLIPS));
-            cmgr.registerStatistic(CloudStatisticType.WLIPS, popularityStatistic);
+            popularityStatistic.setEnabled(CloudStatisticType.WLIPS, cmgr.isAllowed(CloudStatisticType.WLIPS));
+            cmgr.registerCallback(CloudStatisticType.WLIPS, popularityStatistic);
         }
 
         overlapStatistic = new StatisticsScheduler(1);
         if (config.settings.getBoolean("overlap_statistic_enabled", false)) {
-            overlapStatistic.setEnabled(CloudStatisticType.OVERLAP, cmgr.getStatistic(CloudStatisticType.OVERLAP));
-            cmgr.registerStatistic(CloudStatisticType.OVERLAP, overlapStatistic);
+            overlapStatistic.setEnabled(CloudStatisticType.OVERLAP, cmgr.isAllowed(CloudStatisticType.OVERLAP));
+            cmgr.registerCallback(CloudStatisticType.OVERLAP, overlapStatistic);
         }
 
 

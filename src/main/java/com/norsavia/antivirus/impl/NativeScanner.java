@@ -2,7 +2,7 @@ package com.norsavia.antivirus.impl;
 
 import android.content.Context;
 
-import com.dorrarex.components.urlfilter.WebAccessEvent$ProtectCustomTabsStrategy;
+import com.dorrarex.components.urlfilter.WebAccessEvent;
 import com.norsavia.pipes.Pipe;
 import com.norsavia.statistics.KsnThreatStatProcessingMode;
 
@@ -312,7 +312,7 @@ public class NativeScanner {
      */
     public NativeScanner(String url, BrowserInfo browserInfo) {
         kind = 1;
-        this.error = WebAccessEvent$ProtectCustomTabsStrategy.DO_NOTHING;
+        this.error = WebAccessEvent.ProtectCustomTabsStrategy.DO_NOTHING;
         if (url == null) {
             throw new NullPointerException("url == null");
         }

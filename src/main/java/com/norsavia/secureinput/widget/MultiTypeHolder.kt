@@ -37,7 +37,7 @@ import com.norsavia.accessibility.AccessibilityStatus
 import com.evvania.common.json.KesJsonException
 import com.evvania.device.DeviceRestrictionController
 import com.evvania.device.RestrictionFeature
-import com.evvania.endpoint.EndpointUtils
+import device.AddressUtils
 import com.evvania.endpoint.statuses.SecurityCenterDeviceStatus
 import com.evvania.issues.NotDisturbIssue
 import com.evvania.issues.PowerModeIssue
@@ -46,7 +46,7 @@ import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.KeyInfo
 import com.evvania.permissions.PermissionChecker
-import com.evvania.permissions.PermissionCheckerImpl
+import com.evvania.permissions.DefaultPermissionChecker as PermissionCheckerImpl
 import com.evvania.permissions.Tag
 
 import flags.FeatureFlag
@@ -891,7 +891,7 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
                 val accepted = (webFilterAgreementInteractor as WebFilterAgreementInteractorImpl).isAgreementAccepted()
                 // Only policy versions below 3 count.
                 val oldPolicy = settings.policyInformation.policyVersion < 3
-                !EndpointUtils.isAddressEmpty(settings.administrationSettings.securityCenterAddress)
+                !AddressUtils.isEmptyAddress(settings.administrationSettings.securityCenterAddress)
                         && oldPolicy && !accepted && webFilterEnforced
             }
 
@@ -914,7 +914,7 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
             }
 
             SecurityCenterDeviceStatus.AntivirusProtectionUnavailable -> {
-                val storageDenied = !(permissionChecker as PermissionCheckerImpl).hasPermission(Tag.Storage)
+                val storageDenied = !(permissionChecker as PermissionCheckerImpl).isTagGranted(Tag.Storage)
                 val cloudCheckCanBeEnabled = !settings.antivirusSettings.isCloudCheckEnabled
                         && (settings.administrationSettings.policy and 1) == 0
                         && (ksnAvailabilityController as KsnAvailabilityControllerImpl).isAvailable()

@@ -47,14 +47,14 @@ import com.dorrarex.view.StringResourceIds as StringIds
 import com.evvania.App as AppGraph
 import com.evvania.kmsshared.reports.EventReports
 import com.evvania.kmsshared.settings.SettingsProvider
-import com.evvania.permissions.PermissionRequest
+import com.evvania.permissions.PermissionsRequest as PermissionRequest
 import com.evvania.permissions.PermissionRequestActivity
-import com.evvania.permissions.PermissionRequestCallback
-import com.evvania.permissions.PermissionRequestQueueImpl
-import com.evvania.permissions.PermissionRequirementsResolver
-import com.evvania.permissions.PermissionStatusChecker
-import com.evvania.permissions.PermissionStatusCheckerImpl
-import com.evvania.permissions.RequiredPermission
+import com.evvania.permissions.RequestCompletedListener as PermissionRequestCallback
+import com.evvania.permissions.PermissionRequestQueue as PermissionRequestQueueImpl
+import com.evvania.permissions.PermissionsProvider as PermissionRequirementsResolver
+import com.evvania.permissions.PermissionListener as PermissionStatusChecker
+import com.evvania.permissions.DefaultPermissionChecker as PermissionStatusCheckerImpl
+import com.evvania.permissions.PermissionEntry as RequiredPermission
 import com.evvania.permissions.Tag
 
 import commands.ActionResult
@@ -605,7 +605,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
      */
     fun hasUngrantedPermission(tag: Tag): Boolean {
         val requestedPermissions = (fifth as SettingsProvider).generalSettings.requestedPermissions
-        for (permission in (second as PermissionRequirementsResolver).resolve(SingleSets.of(tag))) {
+        for (permission in (second as PermissionRequirementsResolver).getEntriesForTags(SingleSets.of(tag))) {
             val id = (permission as RequiredPermission).id
             if (requestedPermissions.contains(id)) {
                 val activity = (first as ActivityProvider).invoke() as Activity?
@@ -642,19 +642,19 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
             permissionRequestComplete: PermissionRequestCallback?
     ): Boolean {
         val requiredPermissions =
-                (second as PermissionRequirementsResolver).resolve(permissions)
-        val list = (third as PermissionStatusCheckerImpl).filterNotGranted(requiredPermissions, false)
+                (second as PermissionRequirementsResolver).getEntriesForTags(permissions)
+        val list = (third as PermissionStatusCheckerImpl).filterByGranted(requiredPermissions, false)
         val activity = (first as ActivityProvider).invoke() as Activity?
         if (activity != null) {
             val requestQueue = fourth as PermissionRequestQueueImpl
             val request = PermissionRequest(
                     third as PermissionStatusChecker,
-                    list.toMutableList(),
+                    ArrayList(list),
                     permissionRequestComplete,
                     requestQueue,
                     sixth as RequestDependencies?
             )
-            val concurrentLinkedQueue = requestQueue.queue
+            val concurrentLinkedQueue = requestQueue.requests
             // Duplicate detection relies on PermissionRequest equality. If an equal request is
             // already waiting, no second screen is started.
             if (!concurrentLinkedQueue.contains(request)) {

@@ -10,4 +10,6 @@ import android.os.Parcelable;
 @SuppressLint("ParcelCreator")
 public interface MdmSectionSettings extends Parcelable
 {
+    /** The kind of section, by which configurators look it up. */
+    MdmSectionSettingsType getType();
 }

@@ -99,6 +99,19 @@ public class MdmSettings implements Parcelable
     	}
     }
     
+    /** The first section of the given kind, or null when there is none. */
+    public MdmSectionSettings getSection(MdmSectionSettingsType type)
+    {
+    	for (MdmSectionSettings section : sections)
+    	{
+    		if (section.getType() == type)
+    		{
+    			return section;
+    		}
+    	}
+    	return null;
+    }
+
     public String toString()
     {
     	return "[MdmSettings/mSettings=" + sections.toString() + "]";

@@ -1,5 +1,14 @@
 package com.dorrarex.components.statistics.popularity;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
 /**
  * The constructor opens a native stats handle, addApplication fills it, and sendAndRelease sends
  * and frees it once; a zero handle means it was already sent.
@@ -56,4 +65,48 @@ public final class Wlips {
 	private static native long prepareToSend(long nativeHandle);
 	private static native boolean send(long statsHandle, long nativeHandle);
 	private static native void release(long nativeStatsHandle);
+
+	/** The MD5 of the APK file, or null when it can't be read. */
+	public static byte[] getApkMd5(String apkPath) {
+		if (apkPath == null || !new File(apkPath).isFile()) {
+			return null;
+		}
+		try (InputStream in = new FileInputStream(apkPath)) {
+			return md5(in);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** The MD5 of the APK's classes.dex, or null when it has none or can't be read. */
+	public static byte[] getDexMd5(String apkPath) {
+		if (apkPath == null || !new File(apkPath).isFile()) {
+			return null;
+		}
+		try (ZipFile zip = new ZipFile(apkPath)) {
+			ZipEntry dex = zip.getEntry("classes.dex");
+			if (dex == null) {
+				return null;
+			}
+			try (InputStream in = zip.getInputStream(dex)) {
+				return md5(in);
+			}
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	private static byte[] md5(InputStream in) throws IOException {
+		try {
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				digest.update(buffer, 0, read);
+			}
+			return digest.digest();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
+	}
 }

@@ -30,6 +30,11 @@ public class BlockPageCommandHandler implements HttpRequestHandler {
   public static final String WARNING_ICON_FILE = "ico_blocked_page.png";
   public static final String PATTERN = "/kis/";
 
+  /** The path prefix under which the block page files are served. */
+  public static String getPattern() {
+    return PATTERN;
+  }
+
   //this page is sent as new tab content and redirects the user to the block page.
   public static final String PREBLOCK_PAGE = "blocked.html";
   private final static byte[] PREBLOCK_PAGE_DATA =

@@ -29,7 +29,7 @@ import app.inventory.AppListProvider
 import dagger.internal.Preconditions as ArgumentChecks
 import com.dorrarex.core.featureflags.DebugOptions
 import com.dorrarex.core.featureflags.DebugOptions.KpsnUsageMode
-import com.dorrarex.core.featureflags.FeatureFlagClass
+import com.dorrarex.core.featureflags.Feature as FeatureFlagClass
 import com.evvania.KisMainIntents
 import com.evvania.R
 import com.evvania.endpoint.androidforwork.WorkProfileInfo

@@ -1,6 +1,6 @@
 package com.dorrarex.core.featureflags.view
 
-import com.dorrarex.core.featureflags.Feature2
+import com.dorrarex.core.featureflags.Feature as Feature2
 import com.fenvevel.featureflags.FeatureFlags
 import app.featureflags.DebugFeatureFlagsRepository
 import app.scheduler.KsnState

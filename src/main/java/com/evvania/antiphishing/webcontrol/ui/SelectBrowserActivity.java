@@ -2,9 +2,9 @@ package com.evvania.antiphishing.webcontrol.ui;
 
 import androidx.fragment.app.FragmentActivity;
 
-import browserdialogs.ResetDefaultBrowserDialog;
-import browserdialogs.SafeBrowserNotAvailableDialog;
-import browserdialogs.SetDefaultBrowserDialog;
+import app.webfilter.ConfirmDialogFragment;
+import app.safebrowser.SafeBrowserDialogFragment;
+import app.webfilter.InfoDialogFragment;
 
 import com.evvania.antiphishing.BrowsersIndexInfo$State;
 
@@ -37,13 +37,13 @@ public class SelectBrowserActivity extends FragmentActivity {
         DialogFragmentHost fragmentHost = u();
         switch ((BrowsersIndexInfo$State) responder.state) {
             case IncorrectDefaultBrowser:
-                WizardView.showDialog(new ResetDefaultBrowserDialog(), "reset-default-browser-dialog", fragmentHost);
+                WizardView.showDialog(new ConfirmDialogFragment(), "reset-default-browser-dialog", fragmentHost);
                 return;
             case NoDefaultBrowser:
-                WizardView.showDialog(new SetDefaultBrowserDialog(), "set-default-browser-dialog", fragmentHost);
+                WizardView.showDialog(new InfoDialogFragment(), "set-default-browser-dialog", fragmentHost);
                 return;
             case NoBrowser:
-                WizardView.showDialog(new SafeBrowserNotAvailableDialog(), "safebrowser-not-available-dialog", fragmentHost);
+                WizardView.showDialog(new SafeBrowserDialogFragment(), "safebrowser-not-available-dialog", fragmentHost);
                 return;
             case Ok:
                 finish();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evvania.LayoutIds;
-import com.evvania.endpoint.appfiltering.AppFiltering;
+import com.evvania.endpoint.appfiltering.AppFilterListener;
 import com.evvania.endpoint.appfiltering.AppFilteringController;
 import com.evvania.endpoint.appfiltering.MissingApp;
 import com.evvania.endpoint.appfiltering.MissingApp.Reason;
@@ -68,7 +68,7 @@ public class MissingAppsFragment extends BaseAppsFragment {
     @Override
     public final void refreshApps() {
         AppsAdapter adapter = appsAdapter;
-        AppFiltering appFiltering = ((DefaultComplianceService) complianceManager).appFiltering;
+        AppFilterListener appFiltering = ((DefaultComplianceService) complianceManager).appFiltering;
         Collection<MissingApp> missingApps;
         // Every type other than Mandatory reads the Recommended list.
         if (MissingApplicationIssue.MissingAppType.Mandatory == appType) {

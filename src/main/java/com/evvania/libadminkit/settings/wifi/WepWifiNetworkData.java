@@ -4,7 +4,7 @@ import com.dorrarex.components.dto.DataTransferObject;
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.MutableDataTransferObject;
 import com.evvania.libadminkit.HashInputBuilder;
-import com.evvania.wifi.WifiNetworkType;
+import com.dorrarex.components.wifi.WifiNetworkType;
 import serialization.DtoDeserializer;
 import wificonfig.WifiContext;
 import performance.logging.WifiSecurityHelper;

@@ -13,8 +13,8 @@ import com.evvania.templateProcessor.TemplateCallback;
 import com.evvania.templateProcessor.TemplateListener;
 import com.evvania.templateProcessor.TemplateProcessorKt;
 import com.evvania.templateProcessor.TemplateReporterImpl;
-import com.evvania.wifi.WifiConfigurationException;
-import com.evvania.wifi.WifiNetworkType;
+import com.dorrarex.components.wifi.WifiConfigurationException;
+import com.dorrarex.components.wifi.WifiNetworkType;
 
 import di.AppComponent;
 import injection.ComponentHolder;

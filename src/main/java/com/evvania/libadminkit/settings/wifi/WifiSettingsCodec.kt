@@ -3,8 +3,8 @@ package com.evvania.libadminkit.settings.wifi
 import com.dorrarex.components.dto.DataTransferObject
 import com.dorrarex.components.dto.DataTransferObjectException
 import com.dorrarex.components.dto.MutableDataTransferObject
-import com.evvania.wifi.WifiConfigurationException
-import com.evvania.wifi.WifiNetworkType
+import com.dorrarex.components.wifi.WifiConfigurationException
+import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.proxy.WifiProxyConfigurationImpl
 import java.util.Arrays
 import java.util.Collections

@@ -4,9 +4,9 @@ import com.dorrarex.components.dto.DataTransferObject
 import com.dorrarex.components.dto.DataTransferObjectException
 import com.dorrarex.components.dto.MutableDataTransferObject
 import com.evvania.libadminkit.SerializerList
-import com.evvania.wifi.WifiNetworkType
+import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.wpa.eap.TwoFactorType
-import com.evvania.wifi.wpa.eap.WifiEapType
+import com.dorrarex.components.wifi.wpa.eap.WifiEapType
 import eapconfig.Wpa3EnterpriseConfig
 import wificonfig.WifiConfig
 import wifiutils.WifiConfigurationUtilsImpl

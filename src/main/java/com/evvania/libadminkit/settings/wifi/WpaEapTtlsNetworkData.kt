@@ -4,8 +4,8 @@ import com.dorrarex.components.dto.DataTransferObject
 import com.dorrarex.components.dto.DataTransferObjectException
 import com.dorrarex.components.dto.MutableDataTransferObject
 import com.evvania.libadminkit.HashInputBuilder
-import com.evvania.wifi.WifiConfigurationException
-import com.evvania.wifi.WifiNetworkType
+import com.dorrarex.components.wifi.WifiConfigurationException
+import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.wpa.eap.TwoFactorType
 import ttls.TtlsWifiConfiguration
 import wifi.WifiContext

@@ -18,7 +18,7 @@ import com.fenvevel.kiosk.updating.KioskUpdatingEventRepository;
 import com.evvania.endpoint.androidforwork.PolicyFileWriterCache;
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.endpoint.apkdownloader.ApkDownloadCallback;
-import com.evvania.endpoint.appcontrol.AppDataResetter;
+import com.evvania.endpoint.appcontrol.AppDataRepositoryImpl;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.alarmscheduler.EventScheduler;
 import com.evvania.kmsshared.settings.Settings;
@@ -105,7 +105,7 @@ public final class DependencyProvider implements ProviderFactory {
             case 5:
                 return new WorkProfileInfoProvider((Context) dependencyProvider.get(), (SettingsProvider) this.secondDependency.get());
             case 6:
-                return new AppDataResetter((AppListProvider) dependencyProvider.get(), (DevicePolicyWrapper) this.secondDependency.get());
+                return new AppDataRepositoryImpl((AppListProvider) dependencyProvider.get(), (DevicePolicyWrapper) this.secondDependency.get());
             case 7:
                 return new com.evvania.endpoint.certificate.AssetCertificateChecker((Context) dependencyProvider.get(), (CertificateOperations) this.secondDependency.get());
             case 8:

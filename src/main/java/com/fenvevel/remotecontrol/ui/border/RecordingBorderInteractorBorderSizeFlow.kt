@@ -1,6 +1,6 @@
 package com.fenvevel.remotecontrol.ui.border
 
-import model.BorderSize
+import border.BorderSize
 
 /**
  * Argument order is kept: first value becomes BorderSize's first parameter.

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dorrarex.components.mdm.aidl.MdmSectionSettings;
+import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,4 +60,8 @@ implements MdmSectionSettings {
 		return "[ApnSettings/mProfiles=" + profiles + ", mPreviousProfiles=" + previousProfiles + "]";
 	}
 
+
+	public final MdmSectionSettingsType getType() {
+		return MdmSectionSettingsType.Apn;
+	}
 }

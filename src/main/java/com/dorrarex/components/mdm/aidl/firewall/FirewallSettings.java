@@ -15,6 +15,9 @@ public class FirewallSettings implements MdmSectionSettings {
 
     public static final Parcelable.Creator<FirewallSettings> CREATOR = new ParcelCreator(18);
 
+    /** The type a new rule gets until it is told otherwise. */
+    public static final FirewallRuleType defaultRuleType = FirewallRuleType.AllowRule;
+
     public List allowList;
 
     public boolean enabled;

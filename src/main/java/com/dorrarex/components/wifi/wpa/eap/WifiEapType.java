@@ -1,7 +1,9 @@
 package com.dorrarex.components.wifi.wpa.eap;
 
 public enum WifiEapType {
-	Tls(0, "TLS");
+	Tls(0, "TLS"),
+	Peap(1, "PEAP"),
+	Ttls(2, "TTLS");
 
 	private final String mName;
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.dorrarex.kts.antitheft.AntitheftLayouts
-import com.dorrarex.kts.antitheft.AntitheftViewIds
+import com.evvania.R.layout as AntitheftLayouts
+import com.evvania.R.id as AntitheftViewIds
 import com.dorrarex.view.BaseAppCompatActivity
 import app.dialogs.ClickDispatcher
 import views.ViewLookup

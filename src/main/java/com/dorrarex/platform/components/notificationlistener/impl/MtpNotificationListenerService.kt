@@ -189,7 +189,7 @@ internal class MtpNotificationListenerService() : NotificationListenerService(),
         private val logTag = MtpNotificationListenerService::class.simpleName
 
         // Connection state of the listener, null until the first connection
-        private val connectionState = MutableStateFlow<Any?>(null)
+        internal val connectionState = MutableStateFlow<Any?>(null)
 
         private var connectionJob: Job? = null
     }

@@ -2,7 +2,7 @@ package com.evvania.antiphishing.notifications.ui.block
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.dorrarex.composeview.UiText
+import com.dorrarex.composeview.TextResource as UiText
 import com.dorrarex.composeview.WizardView
 import com.evvania.antiphishing.notifications.PhishingNotification
 import kotlinx.coroutines.flow.Flow

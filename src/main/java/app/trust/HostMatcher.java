@@ -1,0 +1,7 @@
+package app.trust;
+
+/**
+ * Tells which host names the web server certificate settings apply to.
+ */
+public interface HostMatcher {
+}

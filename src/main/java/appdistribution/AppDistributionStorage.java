@@ -1,0 +1,7 @@
+package appdistribution;
+
+/**
+ * Keeps the state of the applications that the administrator distributes to the device.
+ */
+public interface AppDistributionStorage {
+}

@@ -1,0 +1,7 @@
+package appinstall;
+
+/**
+ * Installs application packages that were downloaded to the device.
+ */
+public interface AppInstaller {
+}

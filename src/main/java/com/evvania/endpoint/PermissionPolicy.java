@@ -1,0 +1,8 @@
+package com.evvania.endpoint;
+
+/** How runtime permission requests of apps are answered. */
+public enum PermissionPolicy {
+    Prompt,
+    AutoGrant,
+    AutoDeny
+}

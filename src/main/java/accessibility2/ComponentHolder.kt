@@ -39,18 +39,18 @@ import com.google.firebase.components.DependencyException
 import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.network.grs.GrsBaseInfo
 import com.norsavia.antivirus.impl.AntivirusImpl
-import com.norsavia.antivirus.impl.ConditionBase
+import base.ConditionBase
 import com.norsavia.settings.Settings2
 import com.evvania.analytics.application.actions.ActionsUtils
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.issues.IssuesEventSource
 import app.logging.AccessibilityController as AppHelpers
 import app.logging.Logger2
-import components.ComponentSpec
-import components.DeferredValue
-import components.Dependency
-import components.DependencyKey
-import components.DependencyResolver
+import com.google.firebase.components.Component as ComponentSpec
+import com.google.firebase.inject.Deferred as DeferredValue
+import com.google.firebase.components.Dependency
+import com.google.firebase.components.Qualified as DependencyKey
+import com.google.firebase.components.ComponentContainer as DependencyResolver
 import components.GuardedPublisher
 import conditions.ConditionChecker
 import crash.MathUtils

@@ -1,6 +1,6 @@
 package certificates;
 
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.CertificateEntry;
 
 /**
@@ -11,5 +11,5 @@ public interface CertificateRepository {
     void removeCertificate(String alias);
 
     /** The certificate stored under the alias, as an entry of the given type; null if none. */
-    CertificateEntry getCertificate(String alias, Certificate$Type type);
+    CertificateEntry getCertificate(String alias, Certificate.Type type);
 }

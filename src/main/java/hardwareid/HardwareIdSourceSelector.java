@@ -1,6 +1,6 @@
 package hardwareid;
 
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import app.core2.MultiViewHelper;
 

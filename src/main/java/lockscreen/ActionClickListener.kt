@@ -33,7 +33,7 @@ import com.evvania.activation.gui.LicenseCodeEnterView
 import com.evvania.activation.gui.LicenseEnterCodeActivity
 import com.evvania.additional.gui.AboutActivity
 import com.evvania.additional.gui.GdprAgreementFragment
-import com.evvania.endpoint.apkdownloader.DefaultApkDownloader
+import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
 import com.evvania.endpoint.compliance.appcontrol.AppAction
 import com.evvania.endpoint.compliance.appcontrol.BaseAppsFragment
 import com.evvania.gui.AppCategoryCheckActivityDebug
@@ -377,7 +377,7 @@ class ActionClickListener(
                             val description = appItem.description
                             val packageName = appItem.name
                             val selected = appItem.selected
-                            (apkDownloader as DefaultApkDownloader).requestDownload(description, packageName, selected)
+                            (apkDownloader as DownloadApkRepositoryImpl).downloadApk(description, packageName, selected)
                         }
                         AppAction.REMOVE -> {
                             val packageName = appItem.name

@@ -4,7 +4,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.view.WindowManager;
 
 import accessibility2.ServiceCallback;
-import common.Logger;
+import app.logging.Logger2;
 import app.log.AppLog;
 import reactive.Cancellable;
 
@@ -39,8 +39,8 @@ public final class SafeOverlayAttach implements ServiceCallback {
                 mAttacher.attach(service);
             } catch (WindowManager.BadTokenException e) {
                 int windowFlags = OverlayWindowManager.FLAGS;
-                String tag = Logger.tag("q");
-                for (Object appLog : (Set) Logger.registry().sinks) {
+                String tag = Logger2.tag("q");
+                for (Object appLog : (Set) Logger2.registry().sinks) {
                     ((AppLog) appLog).warn(tag, "Failed to add view using accessibility", e);
                 }
                 mFallback.onAttachFailed();

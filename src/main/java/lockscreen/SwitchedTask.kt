@@ -36,8 +36,8 @@ import com.evvania.kmsshared.LogMessageProvider
 import com.evvania.kmsshared.settings.AntivirusModes
 import com.evvania.libadminkit.CertificateChainVerifier
 import completion.CompletedTasks
-import components.InstanceFactory
-import components.TracedComponent
+import com.google.firebase.components.ComponentFactory as InstanceFactory
+import com.google.firebase.components.Component as TracedComponent
 import config.ConfigHttpClient
 import config.FetchStatusStore
 import config.RemoteConfigFetcher

@@ -6,7 +6,7 @@ import androidx.activity.d_2;
 
 import app.telemetry.ApplicationLock;
 import common.Logger;
-import di.ComponentHolder;
+import app.di.ComponentHolder;
 
 import com.google.android.gms.internal.measurement.o1_2;
 import com.evvania.endpoint.appcontrol.AppUninstallLauncher;

@@ -9,7 +9,7 @@ import accessibility2.AccessibilityUtils;
 import accessibility2.ServiceCallback;
 import app.accessibility2.AddressBarHandler;
 import app.accessibility2.RetryTask;
-import common.Logger;
+import app.logging.Logger2;
 import overlay.WindowInspector;
 
 /**
@@ -36,7 +36,7 @@ public final class ViewRemover implements ServiceCallback {
                     return;
                 } catch (IllegalArgumentException e) {
                     int windowFlags = OverlayWindowManager.FLAGS;
-                    Logger.logException("q", e);
+                    Logger2.logException("q", e);
                     return;
                 }
             case 1:

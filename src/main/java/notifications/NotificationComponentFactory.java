@@ -41,7 +41,7 @@ import com.evvania.libadminkit.LibAdminKit;
 import com.evvania.libadminkit.ServerNameParser;
 import com.evvania.permissions.PermissionListener;
 
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import kes.core.broadcasts.impl.BroadcastRegistry;
 

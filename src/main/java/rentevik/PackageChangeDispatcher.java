@@ -100,7 +100,7 @@ public final class PackageChangeDispatcher {
 				} catch (IllegalStateException e) {
 				}
 
-				com.norsavia.antivirus.impl.a_2.j();
+				com.norsavia.antivirus.impl.AntivirusImpl.getInstance();
 				// The change is handled synchronously only while the antivirus is inactive and the
 				// components name a main component with a non-empty manifest name; otherwise it
 				// goes to the scheduled executor.

@@ -7,7 +7,7 @@ import android.provider.CallLog;
 
 import com.dorrarex.components.io.Cursors;
 import com.evvania.kmsshared.Utils;
-import com.evvania.kmsshared.cellmon.VoiceEvent;
+import com.norsavia.shared.cellmon.VoiceEvent;
 
 import java.util.HashSet;
 

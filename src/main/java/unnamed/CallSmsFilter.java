@@ -4,9 +4,9 @@ import com.norsavia.shared.cellmon.ContactUtils;
 import com.evvania.R;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.Utils;
-import com.evvania.kmsshared.cellmon.CellPhoneEvent;
-import com.evvania.kmsshared.cellmon.SMSEvent;
-import com.evvania.kmsshared.cellmon.VoiceEvent;
+import com.norsavia.shared.cellmon.CellPhoneEvent;
+import com.norsavia.shared.cellmon.SMSEvent;
+import com.norsavia.shared.cellmon.VoiceEvent;
 import com.evvania.kmsshared.reports.Reports;
 
 public final class CallSmsFilter implements CellEventHandler2 {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evvania.kmsshared.cellmon.CellPhoneEvent;
+import com.norsavia.shared.cellmon.CellPhoneEvent;
 
 /**
  * The event handler should return true to consume a Cell Phone Event and false to pass it on

@@ -5,9 +5,9 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.evvania.kmsdaemon.SMSReceiver;
-import com.evvania.kmsshared.cellmon.CellPhoneEvent;
-import com.evvania.kmsshared.cellmon.SMSEvent;
-import com.evvania.kmsshared.cellmon.VoiceEvent;
+import com.norsavia.shared.cellmon.CellPhoneEvent;
+import com.norsavia.shared.cellmon.SMSEvent;
+import com.norsavia.shared.cellmon.VoiceEvent;
 
 import java.util.Vector;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evvania.kmsshared.cellmon.CellPhoneEvent;
+import com.norsavia.shared.cellmon.CellPhoneEvent;
 
 public final class CellPhoneNumberClassifier {
     // Returns 1 when the number holds anything other than digits and a leading '+'

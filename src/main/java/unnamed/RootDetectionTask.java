@@ -4,7 +4,7 @@ import com.norsavia.license.SdkLicenseViolationException;
 import com.norsavia.rootdetector.RootDetector;
 import com.evvania.kmsshared.settings.ApplicationsControlSettings;
 import com.evvania.rootdetector.RootDetectorController;
-import com.evvania.rootdetector.RootDetectorController.RootStateEvent;
+import com.evvania.rootdetector.RootDetectorController$RootStateEvent;
 
 /**
  * Periodic root detection task.
@@ -43,13 +43,13 @@ public final class RootDetectionTask implements Runnable {
         if (RootDetectorController.isDetecting(this.owner)) {
             RootDetectorController.enableRootDetection(this.owner, applicationsControlSettings);
             if (!this.reported) {
-                AppContext.getComponents().publish(new RootStateEvent(true));
+                AppContext.getComponents().publish(new RootDetectorController$RootStateEvent(true));
                 this.reported = true;
             }
         } else {
             RootDetectorController.disableRootDetection(this.owner, applicationsControlSettings);
             if (this.reported) {
-                AppContext.getComponents().publish(new RootStateEvent(false));
+                AppContext.getComponents().publish(new RootDetectorController$RootStateEvent(false));
                 this.reported = false;
             }
         }

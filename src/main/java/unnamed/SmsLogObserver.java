@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.dorrarex.components.io.Cursors;
 import com.evvania.kmsshared.Utils;
-import com.evvania.kmsshared.cellmon.SMSEvent;
+import com.norsavia.shared.cellmon.SMSEvent;
 
 import java.util.HashSet;
 

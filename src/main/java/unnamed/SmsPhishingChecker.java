@@ -9,8 +9,8 @@ import com.dorrarex.components.urlchecker.UrlCheckerClientEnum;
 import com.dorrarex.components.webfilter.Url;
 import com.norsavia.urlchecker.UrlDetectStatisticManager;
 import com.evvania.gui.antiphishing.SmsAskUserActivity;
-import com.evvania.kmsshared.cellmon.CellPhoneEvent;
-import com.evvania.kmsshared.cellmon.SMSEvent;
+import com.norsavia.shared.cellmon.CellPhoneEvent;
+import com.norsavia.shared.cellmon.SMSEvent;
 import com.evvania.kmsshared.settings.APSettingsData;
 import com.evvania.ksn.locator.ServiceLocator;
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import com.evvania.antispam.AntiSpamItem;
 import com.evvania.antispam.AntiSpamStorage;
-import com.evvania.kmsshared.cellmon.CellPhoneEvent;
-import com.evvania.kmsshared.cellmon.SMSEvent;
-import com.evvania.kmsshared.cellmon.VoiceEvent;
+import com.norsavia.shared.cellmon.CellPhoneEvent;
+import com.norsavia.shared.cellmon.SMSEvent;
+import com.norsavia.shared.cellmon.VoiceEvent;
 
 import java.util.ArrayList;
 import java.util.Enumeration;

@@ -5,7 +5,7 @@ import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
 import com.dorrarex.components.utils.StringUtils;
-import com.evvania.kmsshared.cellmon.VoiceEvent;
+import com.norsavia.shared.cellmon.VoiceEvent;
 
 import java.util.HashSet;
 import java.util.Iterator;

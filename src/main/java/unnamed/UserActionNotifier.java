@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evvania.antispam.gui.AntiSpamUserActionActivity;
-import com.evvania.kmsshared.cellmon.CellPhoneEvent;
-import com.evvania.kmsshared.cellmon.SMSEvent;
-import com.evvania.kmsshared.cellmon.VoiceEvent;
+import com.norsavia.shared.cellmon.CellPhoneEvent;
+import com.norsavia.shared.cellmon.SMSEvent;
+import com.norsavia.shared.cellmon.VoiceEvent;
 
 public class UserActionNotifier {
     public CellEventMonitor lists;

@@ -20,7 +20,7 @@ import com.evvania.KisMainIntents
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.permissions.DefaultPermissionChecker
 import com.evvania.permissions.PermissionListener
-import di.ComponentHolder
+import app.di.ComponentHolder
 import silentmode.SilentModeInteractor
 import transaction.TransactionCodec
 import java.util.concurrent.atomic.AtomicBoolean

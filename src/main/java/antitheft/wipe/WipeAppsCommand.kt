@@ -17,7 +17,7 @@ import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.reports.ReportEventQueue
 import com.dorrarex.view.StringResourceIds
 import com.norsavia.wifi.impl.AntiThiefPermissionHelper
-import di.DaggerComponents
+import app.di.ComponentHolder as DaggerComponents
 import mdm.samsung.ListFactory
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -22,7 +22,7 @@ import com.dorrarex.view.StringResourceIds;
 import com.dorrarex.view.StyleResources;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 import fragments.LoadingDialogFragment;
 import textutil.StringMatcher;
 import views.ViewFinder;

@@ -1,6 +1,6 @@
 package antivirus.dialogs
 
-import di.InstanceProvider
+import dagger.Lazy as InstanceProvider
 
 /**
  * Holds two providers; nothing here resolves them.

@@ -6,7 +6,7 @@ import app.license.LicenseManager;
 import app.galrevan.ManagedNotificationChecker;
 import app.provider2.SdkInitializer;
 import app.scheduler.CoreUtils;
-import di.Provider;
+import javax.inject.Provider;
 import eula.EulaManager;
 import lockscreen.SwitchedTask;
 import time.MonitorSource;

@@ -27,7 +27,7 @@ import com.evvania.kmsshared.alarmscheduler.ScanExpiredSingleTimeEvent
 import com.evvania.kmsshared.settings.SettingsProvider
 import device.id.HardwareIds
 import antivirus.engine.ScanEngine
-import di.ComponentHolder
+import app.di.ComponentHolder
 import storage.sdcard.StorageVolumeChecker
 import text.StringUtils2
 import views.ViewFinder

@@ -20,7 +20,7 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.kmsshared.settings.ThreatInfoHolder;
 
 import app.counters.CounterSet;
-import di.Provider;
+import javax.inject.Provider;
 import alvebex.CloudCheckProvider;
 import alvebex.KsnController;
 import app.factory.KsnSettingsManager;

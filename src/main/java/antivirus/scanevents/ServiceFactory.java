@@ -44,8 +44,8 @@ import com.fenvevel.wallpapers.WallpaperStorage;
 import app.accessibility.AccessibilityController;
 import com.evvania.analytics.application.actions.ActionsUtils;
 import com.evvania.analytics.application.actions.ActionsUtilsHolder;
-import com.evvania.antivirus.uninstallers.UninstallerController;
-import com.evvania.antivirus.uninstallers.UninstallerRepository;
+import com.evvania.antivirus.uninstallers.BlockedAppsManager;
+import com.evvania.antivirus.uninstallers.AntivirusPreferences;
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager;
 import com.evvania.endpoint.androidforwork.OneTimeCodeManager;
 import com.evvania.endpoint.androidforwork.ProvisioningHelper;
@@ -249,7 +249,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 12:
                 return new WallpaperController((WallpaperStorage) this.firstProvider.get(), (ImageLoader) this.secondProvider.get(), (WallpaperApplier) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (Context) this.fifthProvider.get(), (SettingsProvider) this.sixthProvider.get());
             case 13:
-                return new UninstallerController((Context) this.firstProvider.get(), (UninstallerRepository) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (CoroutineDispatcher) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
+                return new BlockedAppsManager((Context) this.firstProvider.get(), (AntivirusPreferences) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (CoroutineDispatcher) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (packages.InstalledPackagesEventRepository) this.sixthProvider.get());
             case 14:
                 // Only the first slot is read with get(). The other five go through DoubleCheck.lazy.
                 return new OneTimeCodeManager((SettingsProvider) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));

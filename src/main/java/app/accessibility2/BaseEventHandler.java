@@ -46,7 +46,7 @@ public class BaseEventHandler extends BrowserLauncher
 
 
     @Override
-    public final void onPolicyChanged(com.norsavia.antivirus.impl.b_2 nativeScanner) {
+    public final void onPolicyChanged(com.norsavia.antivirus.impl.NativeScanner nativeScanner) {
         this.addressBarHandler.applyUrlCategories(nativeScanner);
     }
 

@@ -51,17 +51,17 @@ import app.views.SettingsStateUpdater
 import app.wizard2.AdministratorStep
 import app.wizard2.AgreementsStep
 import app.wizard2.IncompatibleAppsPage
-import app.wizard.SettingsStep
+import app.wizard2.AgreementsStep as SettingsStep
 import app.wizard.WizardTask
 import com.dorrarex.components.mdm.exchange.ExchangePlugin
 import com.dorrarex.view.R
 import com.dorrarex.viewmodel.ProtectionStatusViewModel
 import com.fenvevel.featureflags.FeatureFlags
-import com.fenvevel.filedownloader.DownloadCancelledEvent
-import com.fenvevel.filedownloader.DownloadCompletedEvent
-import com.fenvevel.filedownloader.DownloadEvent
-import com.fenvevel.filedownloader.DownloadFailedEvent
-import com.fenvevel.filedownloader.FileDownloadRepository
+import com.fenvevel.filedownloader.LongValueSubtypeE as DownloadCancelledEvent
+import com.fenvevel.filedownloader.LongValueSubtypeG as DownloadCompletedEvent
+import com.fenvevel.filedownloader.LongValue as DownloadEvent
+import com.fenvevel.filedownloader.LongValueSubtypeF as DownloadFailedEvent
+import com.fenvevel.filedownloader.FileDownloaderInfoRepository as FileDownloadRepository
 import com.fenvevel.samsung.kssshared.KSSSubsystemFactory
 import com.evvania.analytics.application.actions.Analytics
 import com.evvania.antitheft.gui.LockScreenActivity
@@ -427,13 +427,13 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 val isCompleted = event is DownloadCompletedEvent
                 if (isCompleted) {
                     val downloadCache = dependencies.appDownloadInfoStorageRepository.get() as DownloadInfoCache
-                    val downloadId = event.downloadId
+                    val downloadId = event.value
                     val downloadInfo = downloadCache.findByDownloadId(downloadId)
                     // Nothing happens when the download id is unknown to the cache or the
                     // repository has no entry for its custom id.
                     if (downloadInfo != null) {
                         val repo = dependencies.fileDownloadInfoProvider.get() as FileDownloadRepository
-                        val repoInfo = repo.dao.findById(downloadInfo.customId)
+                        val repoInfo = repo.getFileInfo(downloadInfo.customId)
                         if (repoInfo != null) {
                             val filePath = repoInfo.filePath
                             val file = File(filePath)
@@ -474,7 +474,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     }
                 } else if (event is DownloadFailedEvent || event is DownloadCancelledEvent) {
                     val downloadCache = dependencies.appDownloadInfoStorageRepository.get() as DownloadInfoCache
-                    val downloadId = event.downloadId
+                    val downloadId = event.value
                     val downloadInfo = downloadCache.findByDownloadId(downloadId)
                     if (downloadInfo != null) {
                         val combinedDownloader = dependencies.apkDownloaderController.get() as CombinedApkDownloader
@@ -509,7 +509,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             22 -> {
                 val self = this.target as SettingsStep
                 if (event is SettingsChangedEvent) {
-                    val executors = self.executors
+                    val executors = self.executor
                     executors.primaryExecutor.execute(WizardTask(self, 1))
                 }
             }
@@ -517,7 +517,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 event as GalreVanState
                 val self = this.target as AgreementsStep
                 if (event.isActive()) {
-                    val executors = self.executors
+                    val executors = self.executor
                     executors.primaryExecutor.execute(NotifyTask(self,
                         7))
                 }
@@ -525,7 +525,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             24 -> {
                 val self = this.target as IncompatibleAppsPage
                 if (event is ActivityResumeEvent) {
-                    val executors = self.executors
+                    val executors = self.taskExecutor
                     executors.primaryExecutor.execute(NotifyTask(self, 8))
                 }
             }
@@ -533,7 +533,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 event as GalreVanState
                 val self = this.target as AdministratorStep
                 if (event.isActive()) {
-                    val executors = self.executors
+                    val executors = self.eventDispatcher
                     executors.primaryExecutor.execute(NotifyTask(self, 10))
                 }
             }

@@ -10,7 +10,7 @@ import app.events.LauncherEventDispatcher;
 import app.license.ActivationEventHandler;
 import app.packages.InstalledPackagesEventRepository;
 import app.update.TaskScheduler;
-import com.fenvevel.kiosk.KioskModeController;
+import com.fenvevel.kiosk.KioskModeRepositoryImpl;
 import com.fenvevel.kiosk.KioskModePreferences;
 import com.fenvevel.kiosk.KioskModeStarter;
 import com.fenvevel.kiosk.KioskModeStateHolder;
@@ -101,7 +101,7 @@ public final class AntivirusComponentFactory implements ProviderFactory {
                 KioskModeStateHolder kioskModeStateHolder = (KioskModeStateHolder) this.eleventhProvider.get();
                 LauncherEventDispatcher launcherEventDispatcher = (LauncherEventDispatcher) this.twelfthProvider.get();
                 KioskUpdatingController kioskUpdatingController = (KioskUpdatingController) this.thirteenthProvider.get();
-                return new KioskModeController(kioskModePreferences, kioskModeStarter, settingsProvider, firstKioskLazy, deviceInfo, installedPackagesEventRepository, kioskPackageUtils, ioDispatcher, secondKioskLazy, kioskReporter, kioskModeStateHolder, launcherEventDispatcher, kioskUpdatingController);
+                return new KioskModeRepositoryImpl(kioskModePreferences, kioskModeStarter, settingsProvider, firstKioskLazy, deviceInfo, installedPackagesEventRepository, kioskPackageUtils, ioDispatcher, secondKioskLazy, kioskReporter, kioskModeStateHolder, launcherEventDispatcher, kioskUpdatingController);
         }
     }
 }

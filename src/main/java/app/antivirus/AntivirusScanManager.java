@@ -116,7 +116,7 @@ public final class AntivirusScanManager implements MonitorInterface {
     public final void notifyNewObject(AppEvent appEvent) {
         boolean packageScanningReady;
         if (this.settingsProvider.getAntivirusSettings().getMonitorMode() != MonitorMode.Disabled) {
-            com.norsavia.antivirus.impl.a_2.j().getClass();
+            com.norsavia.antivirus.impl.AntivirusImpl.getInstance().getClass();
             packageScanningReady = CoreUtils.isPackageScanningImplReady;
         } else {
             packageScanningReady = false;

@@ -37,17 +37,16 @@ import com.evvania.endpoint.KesGetCertificateProgressActivity
 import com.evvania.endpoint.KesSyncProgressActivity
 import com.evvania.endpoint.PresenterAction
 import com.evvania.endpoint.SyncManager
-import com.evvania.endpoint.androidforwork.ManagedProfileManager
-import com.evvania.endpoint.androidforwork.ManagedProfileManagerImpl
+import com.evvania.endpoint.androidforwork.WorkProfileComponents
+import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.ProfileAddedEvent
 import com.evvania.endpoint.androidforwork.ProfileEvent
-import com.evvania.endpoint.androidforwork.ProfileEventDispatcher
+import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher
 import com.evvania.endpoint.androidforwork.ProfileReadyEvent
 import com.evvania.endpoint.androidforwork.ProfileRemovedEvent
 import com.evvania.endpoint.androidforwork.ProvisioningHelper
 import com.evvania.endpoint.androidforwork.ProvisioningResultEvent
 import com.evvania.endpoint.androidforwork.SessionTimeoutManager
-import com.evvania.endpoint.androidforwork.WorkProfileServiceImpl
 import com.evvania.gui.notifications.persistent.appstate.shared.IconState
 import com.evvania.kmsshared.settings.LicenseSectionSettings
 import com.evvania.kmsshared.settings.Settings
@@ -584,14 +583,14 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             27 -> {
                 val listener = target as ProfileBroadcastHandler
                 val intentWrapper = argument as IntentWrapper
-                val managedProfileManager = listener.managerProvider.get() as ManagedProfileManager
+                val managedProfileManager = listener.managerProvider.get() as WorkProfileComponents
                 val action = (intentWrapper.intent as Intent).action
 
-                val managedProfileManagerImpl = managedProfileManager as ManagedProfileManagerImpl
+                val managedProfileManagerImpl = managedProfileManager
                 val isAdd = "android.intent.action.MANAGED_PROFILE_ADDED" == action
 
-                val outputDispatcher = managedProfileManagerImpl.eventDispatcher
-                val provisioningApiInstance = managedProfileManagerImpl.provisioningApi
+                val outputDispatcher = managedProfileManagerImpl.workProfileEventNotifier
+                val provisioningApiInstance = managedProfileManagerImpl.workProfileConnector
                 val tracker = managedProfileManagerImpl.reports
 
                 val profileCreated: Boolean
@@ -602,7 +601,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     }
                     tracker.add(91)
                     Analytics.AndroidForWork.Usage.createdProfile()
-                    val prov = provisioningApiInstance.get() as WorkProfileServiceImpl
+                    val prov = provisioningApiInstance.get() as AndroidForWorkManager
                     prov.startService()
                     if (prov.settings.licenseSettings.activationType == LicenseSectionSettings.ActivationType.Activation2) {
                         val ticketData = ActivationParams()
@@ -613,12 +612,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 } else if ("android.intent.action.MANAGED_PROFILE_REMOVED" == action) {
                     // With this flag off, the same record is added for every removal. With it on,
                     // the record added below depends on who removed the profile.
-                    val deleteFlowEnabled = managedProfileManagerImpl.featureFlags.isEnabled(FeatureFlags.FEATURE_6270944_DELETE_WORK_PROFILE)
+                    val deleteFlowEnabled = managedProfileManagerImpl.featureFlagsConfig.isEnabled(FeatureFlags.FEATURE_6270944_DELETE_WORK_PROFILE)
                     if (!deleteFlowEnabled) {
                         tracker.add(92)
                     }
 
-                    val prov = provisioningApiInstance.get() as WorkProfileServiceImpl
+                    val prov = provisioningApiInstance.get() as AndroidForWorkManager
                     // getAndSet reads and clears the flag in one step, so the next removal counts
                     // as user-initiated unless the flag is set again.
                     val serverInitiated = prov.profileRemoved.getAndSet(false)
@@ -638,8 +637,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     // handled more than once.
                     if (prov.initialized.compareAndSet(true, false)) {
                         StreamUtils.closeQuietly(prov.serverSocket)
-                        val receiver = prov.eventReceiver
-                        prov.eventSource.unregister(receiver)
+                        val receiver = prov.profileChangeListener
+                        prov.executorRegistry.removeListener(receiver)
                         // shutdownNow interrupts running tasks. The wait below is bounded to 10
                         // seconds, and an interrupted wait is only logged.
                         prov.executor.shutdownNow()
@@ -664,11 +663,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     .commitWithoutEvent()
             }
             28 -> {
-                val dispatcher = target as ProfileEventDispatcher
+                val dispatcher = target as ResetPasswordTokenDispatcher
                 val event = argument as ProfileEvent
                 // Listeners run in iteration order. An exception from one skips the rest.
                 for (listener in dispatcher.listeners) {
-                    listener.onEvent(event)
+                    listener.onProfileEvent(event)
                 }
             }
             else -> {

@@ -13,7 +13,7 @@ import app.threatinfo.ContentThreatInfo;
 import app.threatinfo.FullThreatInfo;
 import app.updater2.ByteBufferHandler;
 import app.util4.AppUtils;
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 /**
  * Answers scan events that ScopeStorageDispatcher.handle passes on. The reply is always an int

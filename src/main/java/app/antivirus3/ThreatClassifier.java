@@ -5,7 +5,7 @@ import com.norsavia.antivirus.ThreatType;
 
 import java.util.Locale;
 
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 public abstract class ThreatClassifier {
 	public static final String[] suspiciousKeywords = new String[]{"sms", "screenshot", "receive_sms", "read_sms", "write_sms", "send_sms", "device_admin", "rooter.a.silent", "data_sms_received"};

@@ -52,7 +52,7 @@ import com.evvania.antitheft.gui.LockScreenActivity
 import com.evvania.antitheft.gui.overlaylock.OverlayLockService
 import com.evvania.device.DeviceStateWatcher
 import com.evvania.device.RestrictionFeature
-import com.evvania.device.RestrictionManager
+import com.evvania.device.DeviceRestrictionController
 import com.evvania.endpoint.AbstractKesProgressActivity
 import com.evvania.issues.IssueController
 import com.evvania.licensing.LicenseRefreshProgressActivity
@@ -192,7 +192,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             }
             // The completion is signalled only when the future holds CancelledState.
             25 -> { val worker = target as CoroutineWorker; if (worker.f.a is CancelledState) worker.e.b(null) }
-            26 -> { (((target as RestrictionIssue).subscribeScheduler.get() as RestrictionManager).getRestriction(RestrictionFeature.ForcePasswordReset))?.enforce() }
+            26 -> { (((target as RestrictionIssue).subscribeScheduler.get() as DeviceRestrictionController).getController(RestrictionFeature.ForcePasswordReset))?.refresh() }
             27 -> { ((target as KesIssuesActivity).issuesProvider.get() as IssueController).refresh() }
             28 -> { ((target as ScreenViewModel).actionProvider.get() as ScreenAction).execute() }
             else -> { val agent = target as DeviceStateWatcher; if (AppHelpers.hasChanged(agent, agent.currentState)) agent.update(true) }

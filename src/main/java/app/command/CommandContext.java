@@ -1,6 +1,11 @@
 package app.command;
 
+import app.commands.CertificatesCommand;
 import app.daldavik.StatusListener;
+import app.util5.CommonUtils;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * The state of a piece of work handed on: a queued task (its status and the thread running it),
@@ -8,6 +13,9 @@ import app.daldavik.StatusListener;
  * code and data).
  */
 public class CommandContext implements StatusListener {
+    /** Type of a server command that hands out certificates. */
+    public static final int CERTIFICATES = 9;
+
     public final int kind;
     /** 0 queued, started or listening; -2 refused or failed. */
     public volatile int status;
@@ -17,6 +25,8 @@ public class CommandContext implements StatusListener {
     public Object owner;
     public int code;
     public Object data;
+    /** The command the server queued after this one, once it is known. */
+    public Object nextCommand;
 
     public CommandContext(int kind, boolean started) {
         this.kind = kind;
@@ -34,6 +44,37 @@ public class CommandContext implements StatusListener {
         this.code = code;
         this.data = data;
         this.status = code == 0 ? 0 : -2;
+    }
+
+    /**
+     * Reads a command node of the server: its "type" child gives the type (-1 when missing or not
+     * a number) and its "data" child the payload, read into a {@link CertificatesCommand} for a
+     * certificates command (type 9).
+     */
+    public static CommandContext parse(Node node) {
+        int type = -1;
+        Node data = null;
+        final NodeList children = node.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            final Node child = children.item(i);
+            if ("type".equals(child.getNodeName())) {
+                final String text = CommonUtils.getNodeText(child);
+                try {
+                    type = text == null ? -1 : Integer.parseInt(text.trim());
+                } catch (NumberFormatException e) {
+                    type = -1;
+                }
+            } else if ("data".equals(child.getNodeName())) {
+                data = child;
+            }
+        }
+        Object payload = data;
+        if (type == CERTIFICATES && data != null) {
+            final CertificatesCommand certificates = new CertificatesCommand();
+            certificates.processNode(data);
+            payload = certificates;
+        }
+        return new CommandContext(type, payload, type);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.evvania.libadminkit.cmdprocess.CommandProcessException;
 
 import app.work.LicenseIntervalWorker;
 
-import command.CommandContext;
+import app.command.CommandContext;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;

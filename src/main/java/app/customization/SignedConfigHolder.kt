@@ -68,7 +68,7 @@ import service.ServiceState
 import config2.ConfigData
 import tasks.Executable
 import tasks.FetchTask
-import device.id.StringUtils2
+import app.strings.StringUtils2
 import app.install.V3SettingsTransform
 import app.util5.CommonUtils
 import viewcommands.Writable

@@ -105,7 +105,7 @@ public final class BlockedPageServer {
             }
         }
 
-        com.norsavia.antivirus.impl.b_2 scanner = new com.norsavia.antivirus.impl.b_2(url, browser);
+        com.norsavia.antivirus.impl.NativeScanner scanner = new com.norsavia.antivirus.impl.NativeScanner(url, browser);
         requestHandler.onResult(scanner);
         final InputStream input = (InputStream) scanner.d;
 

@@ -10,7 +10,7 @@ import com.dorrarex.components.webfilter.Request;
 import app.messaging.HttpRequest;
 import app.messaging.RequestHandler;
 import app.messaging.RequestLine;
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.io.IOException;
 import java.io.OutputStream;

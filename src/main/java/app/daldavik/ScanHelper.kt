@@ -42,7 +42,7 @@ import com.fasterxml.jackson.databind.introspect.TypeResolutionContext
 import com.fasterxml.jackson.databind.type.TypeBindings
 import com.fasterxml.jackson.databind.type.TypeFactory
 import com.google.android.gms.measurement.internal.zzmu
-import com.norsavia.cellmon.e_2
+import androidx.appcompat.view.ActionMode as e_2
 import com.norsavia.sdkstatus.ComponentStatus
 import com.norsavia.settings.CrashInfo
 import e5.FileStore

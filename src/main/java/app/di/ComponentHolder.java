@@ -11,6 +11,8 @@ import com.evvania.kmsshared.KMSApplication;
 public final class ComponentHolder {
     public static final ComponentHolder instance = new ComponentHolder();
     public static final ComponentHolder daggerComponentsProvider = instance;
+    public static final ComponentHolder component = instance;
+    public static final ComponentHolder INSTANCE = instance;
     /** The running application; it sets itself here when it attaches. */
     public static volatile KMSApplication application;
 
@@ -30,6 +32,14 @@ public final class ComponentHolder {
     }
 
     public ApplicationComponent appComponent() {
+        return getComponent();
+    }
+
+    public ApplicationComponent applicationComponent() {
+        return getComponent();
+    }
+
+    public ApplicationComponent get() {
         return getComponent();
     }
 }

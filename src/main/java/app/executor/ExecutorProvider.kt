@@ -1,8 +1,8 @@
 package app.executor
 
 import accessibility2.ComponentHolder
-import components.ComponentRegistrar2
-import components.QualifiedType
+import com.google.firebase.components.ComponentRegistrar as ComponentRegistrar2
+import com.google.firebase.components.Qualified as QualifiedType
 import kotlinx.coroutines.asCoroutineDispatcher
 import qualifiers.BackgroundExecutorQualifier
 import qualifiers.BlockingExecutorQualifier

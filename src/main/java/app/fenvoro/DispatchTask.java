@@ -101,7 +101,7 @@ import com.google.firebase.perf.metrics.AppStartTrace;
 import com.dorrarex.components.accessibility.AccessibilityState;
 import com.dorrarex.components.views.CountDownTextView;
 import com.norsavia.impl.NorsaViaImpl;
-import com.norsavia.settings.SdkSettings;
+import com.norsavia.settings.Settings2;
 import com.norsavia.fenvoro.generic.SimState;
 import com.norsavia.fenvoro.generic.FenvoRoController;
 import com.evvania.issues.Issue;
@@ -663,7 +663,7 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 18:
-                SdkSettings settings = SdkSettings.getInstance();
+                Settings2 settings = Settings2.getInstance();
                 long currentTime2 = System.currentTimeMillis();
                 SignedConfigHolder bridge = SignedConfigHolder.instance;
                 if (bridge != null) {
@@ -672,9 +672,9 @@ public final class DispatchTask implements Runnable {
                     long idValidityInterval = bridge.getLong("hardware_id_interval_ms", TimeUnit.HOURS.toMillis(24));
                     if (settings.hardwareIdTime != currentTime2) {
                         settings.hardwareIdTime = currentTime2;
-                        settings.changed = true;
+                        settings.dirty = true;
                     }
-                    settings.save();
+                    settings.flush();
                     AlarmScheduler.schedule(NorsaViaImpl.getInstance().appContext, currentTime2 + idValidityInterval);
                     SharedStateHolder appComponent = (SharedStateHolder) target;
                     MobileIdSaver extractAndSaveMobileHardwareHashedId = new MobileIdSaver();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.sim.SimSlotInfo;
 
 import com.norsavia.fenvoro.generic.SimState;
-import com.norsavia.fenvoro.generic.a_2;
+import com.norsavia.fenvoro.generic.FenvoRoController;
 
 import transaction.TransactionCodec;
 
@@ -18,12 +18,12 @@ import transaction.TransactionCodec;
 public final class SimStateReceiver extends BroadcastReceiver {
 
     /**
-     * Its field l is the lock and notify target for every handler that signals.
+     * Its field lock is the lock and notify target for every handler that signals.
      */
-    public final a_2 monitor;
+    public final FenvoRoController monitor;
     public final int eventType;
 
-    public SimStateReceiver(a_2 monitor, int discriminant) {
+    public SimStateReceiver(FenvoRoController monitor, int discriminant) {
         super();
         // 0 selects airplane mode, 1 SIM state change, and any other value shutdown. Each handler
         // still checks the action and ignores intents that do not match.
@@ -36,8 +36,8 @@ public final class SimStateReceiver extends BroadcastReceiver {
         if ("android.intent.action.AIRPLANE_MODE".equals(intent.getAction())) {
             // notify wakes one thread waiting on the lock. It must run while holding that lock, or
             // it throws IllegalMonitorStateException.
-            synchronized (this.monitor.l) {
-                this.monitor.l.notify();
+            synchronized (this.monitor.lock) {
+                this.monitor.lock.notify();
             }
         }
     }
@@ -53,22 +53,22 @@ public final class SimStateReceiver extends BroadcastReceiver {
 
         // State and slot data are both updated under the lock before notify, so a woken waiter
         // sees the two together.
-        synchronized (this.monitor.l) {
-            this.monitor.o = SimState.fromKey(ss);
-            a_2 m = this.monitor;
-            m.p = SimSlotInfo.loadAll(TransactionCodec.readContext(m.a));
-            this.monitor.l.notify();
+        synchronized (this.monitor.lock) {
+            this.monitor.simState = SimState.fromKey(ss);
+            FenvoRoController m = this.monitor;
+            m.subscriptions = SimSlotInfo.loadAll(TransactionCodec.readContext(m.context));
+            this.monitor.lock.notify();
         }
     }
 
     // Fires on shutdown: unregisters the watcher's two receivers
     private final void handleShutdown(Context ctx, Intent intent) {
         if ("android.intent.action.ACTION_SHUTDOWN".equals(intent.getAction())) {
-            a_2 m = this.monitor;
+            FenvoRoController m = this.monitor;
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
             // currently registered.
-            m.a.unregisterReceiver(m.f);
-            m.a.unregisterReceiver(m.h);
+            m.context.unregisterReceiver(m.airplaneReceiver);
+            m.context.unregisterReceiver(m.simStateReceiver);
         }
     }
 

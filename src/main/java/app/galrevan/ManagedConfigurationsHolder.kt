@@ -1,6 +1,6 @@
 package app.galrevan
 
-import di.InstanceProvider
+import dagger.Lazy as InstanceProvider
 
 /**
  * Wraps the controller provider so it can be resolved lazily later.

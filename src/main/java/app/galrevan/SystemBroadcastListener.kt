@@ -5,7 +5,7 @@ import app.callbacks.ValueConsumer
 import app.support.DelegatingAdapter
 import com.evvania.issues.AndroidEventEmitterHolder
 import com.evvania.events.NotificationPolicyChangedEvent
-import di.InstanceProvider
+import dagger.Lazy as InstanceProvider
 import location.LocationModeHandler
 
 /**

@@ -117,7 +117,7 @@ public final class PackageChangeTask implements Runnable {
         } catch (IllegalStateException e) {
         }
         if (NorsaViaImpl.a().c) {
-            com.norsavia.antivirus.impl.a_2.j();
+            com.norsavia.antivirus.impl.AntivirusImpl.getInstance();
             if (CoreUtils.enabled || AvComponents.getMainAvComponentFromComponentsString(componentsString).getManifestName().equals("")) {
                 if (this.updateCache) {
                     StateCache stateCache = this.cache;
@@ -135,7 +135,7 @@ public final class PackageChangeTask implements Runnable {
                         }
                     }
                 }
-                com.norsavia.urlchecker.d_2 urlChecker = com.norsavia.antivirus.impl.a_2.j().q();
+                com.norsavia.urlchecker.d_2 urlChecker = com.norsavia.antivirus.impl.AntivirusImpl.getInstance().getUrlChecker();
                 AppPackageInfo appInfo = null;
                 if (PackageState.PackageRemoved.equals(this.state)) {
                     PendingRequest call = ((RemoteStub) urlChecker.d).createCall();

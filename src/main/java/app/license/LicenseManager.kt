@@ -12,7 +12,7 @@ import com.norsavia.urlchecker.LicenseCheckDependencies
 import com.evvania.App as AppDependencies
 import com.evvania.antivirus.rtp.MonitorMode
 import com.evvania.endpoint.DeviceIdProvider
-import com.evvania.endpoint.androidforwork.AndroidForWorkState
+import com.evvania.endpoint.androidforwork.ProvisioningHelper
 import com.evvania.endpoint.license.ActivationRequest as ActivationRequest2
 import com.evvania.endpoint.license.EeLicenseInfo
 import com.evvania.endpoint.license.LicenseExpiryCalculator
@@ -37,7 +37,7 @@ import com.evvania.kmsshared.settings.LicenseSettingsSection
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.libadminkit.KeyInfo
-import com.evvania.libadminkit.LicenseKeyInfo
+import com.evvania.libadminkit.AdminKitCommand
 import com.evvania.licensing.LicenseController
 import com.evvania.licensing.LicenseRequest
 import com.evvania.licensing.LicenseSubscriptionState
@@ -72,7 +72,7 @@ import app.readiness.ReadinessNotifier
 import app.reporting.EventReporter
 import com.evvania.endpoint.license.LicenseRepository
 import app.storage.AppComponentHelper
-import app.ticket.TicketStore
+import codec.Base64Processor as TicketStore
 import app.clock.TimeHelperImpl
 import app.time.TimeProvider
 import app.update.TaskScheduler
@@ -224,7 +224,7 @@ class LicenseManager(
 		}
 		// While the work profile mode is active, no connectivity listener is added, so network
 		// changes trigger no check.
-		if (!AndroidForWorkState.isActive()) {
+		if (!ProvisioningHelper.isProvisioningSupported()) {
 			(connectivityNotifier as ConnectivityListenerRegistry).addListener(this)
 		}
 		// Every CHANGED event leads to refreshLicenseState through onEvent.
@@ -363,12 +363,12 @@ class LicenseManager(
 		applyLicenseRestrictions()
 		this.eventPublisher.publish(LicenseUpdatedEvent.INSTANCE)
 		this.alarmScheduler.schedule(this.licenseInfo.createAlarmEvent())
-		this.alarmScheduler.schedule(this.licenseInfo.createAlarmEventFor(AndroidForWorkState.isActive()))
+		this.alarmScheduler.schedule(this.licenseInfo.createAlarmEventFor(ProvisioningHelper.isProvisioningSupported()))
 		this.alarmScheduler.schedule(this.licenseInfo.createDefaultAlarmEvent())
 		// When the work profile mode is active, an empty event is scheduled instead of the
 		// expires-soon reminder.
 		this.alarmScheduler.schedule(
-			if (AndroidForWorkState.isActive()) AlarmEvent.EMPTY else LicenseExpiresSoonEvent()
+			if (ProvisioningHelper.isProvisioningSupported()) AlarmEvent.EMPTY else LicenseExpiresSoonEvent()
 		)
 		val status = this.licenseInfo
 		// With an Undefined type, no expiry, block or subscription reporting is done.
@@ -504,7 +504,7 @@ class LicenseManager(
 	}
 
 	fun activateLicenseKey(
-		keyInfo: LicenseKeyInfo,
+		keyInfo: AdminKitCommand,
 		forced: Boolean,
 		reason: LicenseController.Reason
 	): Boolean {
@@ -648,7 +648,7 @@ class LicenseManager(
 		@JvmStatic
 		fun storeLicenseKey(
 			manager: LicenseManager,
-			keyInfo: LicenseKeyInfo,
+			keyInfo: AdminKitCommand,
 			forced: Boolean,
 			reason: LicenseController.Reason
 		) {

@@ -18,7 +18,7 @@ import com.evvania.licensing.LicenseController.Reason;
 import com.evvania.licensing.LicenseRequest.Type;
 
 import device.id.HardwareIds;
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

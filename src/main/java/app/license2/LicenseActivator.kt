@@ -34,7 +34,7 @@ import params.ActivationParams
 import prefs.SettingsProvider2
 import sinks.LogSink
 import strings.Texts
-import device.id.StringUtils2
+import app.strings.StringUtils2
 
 /**
  * Runs one activation round trip: it queries activation centers in turn, follows a redirect from

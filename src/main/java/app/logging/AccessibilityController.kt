@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import com.norsavia.cellmon.CellDetector
-import com.evvania.device.DeviceFeature
+import com.evvania.device.RestrictionController
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo
 import com.evvania.licensing.LicensedAction
 import java.io.BufferedReader
@@ -466,7 +466,7 @@ abstract class AccessibilityController {
         }
 
         @JvmStatic
-        fun isDeviceOwnerRestricted(device: DeviceFeature, licenseController: LicenseController): Boolean {
+        fun isDeviceOwnerRestricted(device: RestrictionController, licenseController: LicenseController): Boolean {
             // This method requires a LicenseControllerImpl, and any other implementation fails
             // this cast.
             val licenseControllerImpl = licenseController as LicenseControllerImpl

@@ -17,7 +17,7 @@ import app.util.SharedHelpers;
 
 import com.google.common.collect.Sets;
 import com.evvania.libadminkit.CertificateEntry;
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public final class CertificateStore implements CertificateRepository, IdProvider
     }
 
     @Override
-    public CertificateEntry getCertificate(String str, Certificate$Type type) {
+    public CertificateEntry getCertificate(String str, Certificate.Type type) {
         AccountManager accountManager = AccountManager.get(this.context);
         Account[] accountsByType = accountManager.getAccountsByType("");
         Account account = accountsByType.length > 0 ? accountsByType[0] : null;

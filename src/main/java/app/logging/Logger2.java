@@ -163,6 +163,11 @@ public final class Logger2 {
         failure(Log.ERROR, name, exception);
     }
 
+    /** A debug message built only when it is written, from a function that returns it. */
+    public static void log(String name, Function0<?> messageProvider) {
+        write(Log.DEBUG, tag(name), messageOf(messageProvider), null);
+    }
+
     public static void logThrowable(String name, Throwable exception) {
         failure(Log.ERROR, name, exception);
     }

@@ -27,7 +27,7 @@ import com.evvania.endpoint.androidforwork.WorkProfileInfo
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsshared.ProfileSession
 import com.evvania.kmsshared.settings.DetailedThreatInfo
-import di.DependencyProvider
+import dagger.Lazy as DependencyProvider
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.LinkedHashMap

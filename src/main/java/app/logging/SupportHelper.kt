@@ -24,16 +24,15 @@ import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.WorkProfileAppInfo
 import com.evvania.endpoint.appfiltering.AppBlockRequest
-import com.evvania.endpoint.appfiltering.AppCheckResult
 import com.evvania.endpoint.appfiltering.MissingApp
 import com.evvania.kmsshared.settings.AntiPhishingSectionSettings
 import com.evvania.libadminkit.settings.appcontrol.AppControlEntry
 import com.evvania.licensing.LicensedAction
-import components.SpiLogger
+import com.google.firebase.crashlytics.internal.Logger as SpiLogger
 import app.webfilter.UrlFilter
 import crashlog.CrashLogger
 import crashsettings.SettingsRequest
-import di.ComponentsHolder
+import app.di.ComponentHolder as ComponentsHolder
 import diagnostics.ErrorLogger
 import diagnostics.ErrorLogs
 import app.logging.Logger2 as Logs
@@ -773,14 +772,14 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
      * non-blank app.version is a regex that must match the whole versionName, so "1\\.2.*" accepts
      * "1.2.3" but not "11.2". A bad regex is logged as a warning and the app counts as present.
      */
-    override fun findMissingApp(app: AppControlEntry): AppCheckResult? {
+    override fun findMissingApp(app: AppControlEntry): MissingApp? {
         val packageName = app.packageName
         val appInfo: WorkProfileAppInfo? = (state as AndroidForWorkManager).getWorkProfileAppInfo(packageName)
         return if (appInfo != null) {
             try {
                 val version = appInfo.versionName
                 if ((helper as FeatureFlagChecker).isEnabled(FeatureFlags.FEATURE_5959393_APP_CONTROL_UPDATE)) {
-                    if (StringUtils.hasText(app.version) && !Pattern.matches(app.version, version)) return AppCheckResult(
+                    if (StringUtils.hasText(app.version) && !Pattern.matches(app.version, version)) return MissingApp(
                         app,
                         MissingApp.Reason.VersionMismatch,
                         true,
@@ -795,7 +794,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
                 }
             }
             null
-        } else AppCheckResult(app, MissingApp.Reason.NotInstalled, true, null)
+        } else MissingApp(app, MissingApp.Reason.NotInstalled, true, null)
     }
 
     override fun t(type: SimpleTypeMarker): Boolean = a_2.B(a_2.Z(type))

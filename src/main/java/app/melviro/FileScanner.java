@@ -10,9 +10,9 @@ import app.storage.EncodedStrings;
 
 import com.norsavia.antivirus.impl.BasesStorage;
 import com.norsavia.antivirus.impl.ScannerRuntimeException;
-import com.norsavia.antivirus.impl.a_2;
-import com.norsavia.antivirus.impl.f_2;
-import com.norsavia.antivirus.impl.i_2;
+import com.norsavia.antivirus.impl.AntivirusImpl;
+import com.norsavia.antivirus.impl.StorageItem;
+import com.norsavia.antivirus.impl.ObjectScanController;
 import com.norsavia.impl.NorsaViaImpl;
 
 import java.io.File;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public final class FileScanner extends RootCheck {
 
-	public volatile i_2 scanSession;
+	public volatile ObjectScanController scanSession;
 
 	@Override
 	public boolean doScan() {
@@ -28,12 +28,12 @@ public final class FileScanner extends RootCheck {
 		if (scanSession == null) {
 			synchronized (this) {
 				if (scanSession == null) {
-					final a_2 antivirus = a_2.j();
+					final AntivirusImpl antivirus = AntivirusImpl.getInstance();
 					if (!SdkFacade.initialized) {
 						throw new IllegalStateException(EncodedStrings.decode(""));
 					}
 					if (running) {
-						scanSession = antivirus.f();
+						scanSession = antivirus.createOnDemandScanner();
 					}
 					if (scanSession == null) {
 						return false;
@@ -53,7 +53,7 @@ public final class FileScanner extends RootCheck {
 						FilePopularityConfig.getInstance().settings.getBoolean("scan_self_root_enabled", false);
 
 				if (scanSelfEnabled) {
-					if (scanSession.i().a) {
+					if (scanSession.scanSelf().found) {
 						return true;
 					}
 					if (!running) {
@@ -61,32 +61,32 @@ public final class FileScanner extends RootCheck {
 					}
 				}
 
-				final ArrayList<f_2> filesToScan = new ArrayList<f_2>();
+				final ArrayList<StorageItem> filesToScan = new ArrayList<StorageItem>();
 				final ArrayList<PatternHolder> forbiddenApps = new ArrayList<PatternHolder>();
-				if (!BasesStorage.b().a(filesToScan, forbiddenApps)) {
+				if (!BasesStorage.getInstance().readBaseLists(filesToScan, forbiddenApps)) {
 					return false;
 				}
 
-				for (final f_2 file : filesToScan) {
+				for (final StorageItem file : filesToScan) {
 					if (!running) {
 						return false;
 					}
-					final File item = new File(file.b);
+					final File item = new File(file.name);
 					if (!item.exists()) {
 						continue;
 					}
-					switch (file.a) {
+					switch (file.type) {
 						case File:
-							scanSession.e(file.b, scanFlags, 2, receiver, false);
+							scanSession.scanFile(file.name, scanFlags, 2, receiver, false);
 							break;
 						case Folder: {
-							final String[] systemFiles = file.c == null ? null :
-									file.c.toArray(new String[file.c.size()]);
-							scanSession.f(file.b, scanFlags, receiver, systemFiles, false);
+							final String[] systemFiles = file.children == null ? null :
+									file.children.toArray(new String[file.children.size()]);
+							scanSession.scanFolder(file.name, scanFlags, receiver, systemFiles, false);
 						} break;
 						default:
 							throw new IllegalStateException(EncodedStrings.decode("") +
-									file.a.toString());
+									file.type.toString());
 					}
 					if (receiver.flag) {
 						return true;
@@ -96,11 +96,11 @@ public final class FileScanner extends RootCheck {
 					return false;
 				}
 				for (final ApplicationInfo application :
-						listMatchingApps(NorsaViaImpl.a().f, forbiddenApps)) {
+						listMatchingApps(NorsaViaImpl.getInstance().context, forbiddenApps)) {
 					if (!running) {
 						return false;
 					}
-					scanSession.g(application, receiver, false, scanFlags, false);
+					scanSession.scanApplication(application, receiver, false, scanFlags, false);
 					if (receiver.flag) {
 						return true;
 					}

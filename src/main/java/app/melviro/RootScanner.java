@@ -14,30 +14,30 @@ import app.storage.StorageUtils;
 
 import com.norsavia.antivirus.impl.BasesStorage;
 import com.norsavia.antivirus.impl.ScannerRuntimeException;
-import com.norsavia.antivirus.impl.a_2;
-import com.norsavia.antivirus.impl.f_2;
-import com.norsavia.antivirus.impl.g;
-import com.norsavia.antivirus.impl.i_2;
+import com.norsavia.antivirus.impl.AntivirusImpl;
+import com.norsavia.antivirus.impl.StorageItem;
+import com.norsavia.antivirus.impl.ScannerPool;
+import com.norsavia.antivirus.impl.ObjectScanController;
 import com.norsavia.impl.NorsaViaImpl;
 
 import java.io.File;
 import java.util.ArrayList;
 
 public final class RootScanner extends RootCheck {
-	public volatile i_2 scanSession;
+	public volatile ObjectScanController scanSession;
 	public volatile MultiThreadScanner scanEngine;
 
 	public void openSession() {
-		final a_2 antivirus = a_2.j();
+		final AntivirusImpl antivirus = AntivirusImpl.getInstance();
 		synchronized (this) {
-			scanSession = antivirus.f();
+			scanSession = antivirus.createOnDemandScanner();
 		}
 	}
 
 	@Override
 	public boolean doScan() {
-		final NorsaViaImpl sdk = NorsaViaImpl.a();
-		final Context context = sdk.f;
+		final NorsaViaImpl sdk = NorsaViaImpl.getInstance();
+		final Context context = sdk.context;
 		int numberOfThreads = AccessibilityController.getOptimalThreadCount(context);
 
 		// is self root scan enabled
@@ -53,17 +53,17 @@ public final class RootScanner extends RootCheck {
 		if (scanEngine == null) {
 			synchronized (this) {
 				if (scanEngine == null) {
-					final a_2 antivirus = a_2.j();
+					final AntivirusImpl antivirus = AntivirusImpl.getInstance();
 					if (!SdkFacade.initialized) {
 						throw new IllegalStateException(EncodedStrings.decode(""));
 					}
 					if (running) {
-						a_2.b();
+						AntivirusImpl.checkInitialized();
 						scanEngine = new MultiThreadScanner(
-								antivirus.g_2,
-								antivirus.l, antivirus.h,
-								antivirus.m,
-								numberOfThreads, antivirus.d);
+								antivirus.context,
+								antivirus.appKey, antivirus.sdkEnvironment,
+								antivirus.signatures,
+								numberOfThreads, antivirus.basesConfig);
 					}
 					if (scanEngine == null) {
 						return false;
@@ -86,34 +86,34 @@ public final class RootScanner extends RootCheck {
 				return true;
 			}
 
-			final ArrayList<f_2> filesToScan = new ArrayList<f_2>();
+			final ArrayList<StorageItem> filesToScan = new ArrayList<StorageItem>();
 			final ArrayList<PatternHolder> forbiddenApps = new ArrayList<PatternHolder>();
-			if (BasesStorage.b().a(filesToScan, forbiddenApps)) {
+			if (BasesStorage.getInstance().readBaseLists(filesToScan, forbiddenApps)) {
 				final ArrayList<File> folders = new ArrayList<File>();
 				final ArrayList<String> systemFiles = new ArrayList<String>();
-				final a_2 antivirus = a_2.j();
-				g antivirusImpl = new g(antivirus);
-				for (final f_2 file : filesToScan) {
-					final String fileName = StorageUtils.resolveSdcardPath(file.b);
+				final AntivirusImpl antivirus = AntivirusImpl.getInstance();
+				ScannerPool antivirusImpl = new ScannerPool(antivirus);
+				for (final StorageItem file : filesToScan) {
+					final String fileName = StorageUtils.resolveSdcardPath(file.name);
 					final File item = new File(fileName);
 					if (item.isFile()) {
 						final String path = item.getAbsolutePath();
 						final int flags = 98304;
-						antivirusImpl.b(path, flags, 2, fileListener);
+						antivirusImpl.scan(path, flags, 2, fileListener);
 						if (fileListener.rootFound) {
 							return true;
 						}
 					} else {
 						folders.add(item);
-						if (file.a == BasesStorage.ItemType.Folder && file.c != null) {
-							for (final String s : file.c) {
+						if (file.type == BasesStorage.ItemType.Folder && file.children != null) {
+							for (final String s : file.children) {
 								systemFiles.add(StorageUtils.resolveSdcardPath(s));
 							}
 						}
 					}
 				}
 
-				final ArrayList<ApplicationInfo> applications = listMatchingApps(NorsaViaImpl.a().f, forbiddenApps);
+				final ArrayList<ApplicationInfo> applications = listMatchingApps(NorsaViaImpl.getInstance().context, forbiddenApps);
 
 				final ScanRequest scanRequest = new ScanRequest(3);
 

@@ -1,7 +1,7 @@
 package app.melviro;
 
 import com.norsavia.antivirus.ThreatType;
-import com.norsavia.antivirus.impl.i_2;
+import com.norsavia.antivirus.impl.ObjectScanController;
 import com.norsavia.antivirus.multithread.ObjectStatus;
 
 import app.antivirus3.DetectedThreat;
@@ -25,9 +25,9 @@ public final class RootThreatListener implements ResultSink, ScanListener {
 	public int onScanEvent(final int i, final int j, final DetectedObject threat, final ThreatType threatType) {
 		if (threat.getVirusName().startsWith(EncodedStrings.decode(""))) {
 			rootFound = true;
-			final i_2 tempSession = owner.scanSession;
-			if (tempSession != null && tempSession.a.isLocked()) {
-				tempSession.d.l();
+			final ObjectScanController tempSession = owner.scanSession;
+			if (tempSession != null && tempSession.scanLock.isLocked()) {
+				tempSession.engine.close();
 			}
 		}
 		return 0;
@@ -52,9 +52,9 @@ public final class RootThreatListener implements ResultSink, ScanListener {
 		if (threat.virusName.startsWith(EncodedStrings.decode(""))) {
 			owner.scanEngine.cancelScan();
 			rootFound = true;
-			final i_2 tempSession = owner.scanSession;
-			if (tempSession != null && tempSession.a.isLocked()) {
-				tempSession.d.l();
+			final ObjectScanController tempSession = owner.scanSession;
+			if (tempSession != null && tempSession.scanLock.isLocked()) {
+				tempSession.engine.close();
 			}
 		}
 		event.recycle();

@@ -19,7 +19,7 @@ import com.evvania.libadminkit.AdminKitCommand;
 import com.evvania.libadminkit.AdminKitState;
 import com.evvania.libadminkit.AgreementStatus;
 import com.evvania.libadminkit.BinarySerializer;
-import com.evvania.libadminkit.KeyInfo$Type;
+import com.evvania.libadminkit.KeyInfo;
 import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.settings.apn.ApnData;
 import com.evvania.libadminkit.settings.appconfig.AppConfigData;
@@ -115,7 +115,7 @@ public final class PolicyParser implements DtoDeserializer {
         for (String str : source.getNames()) {
             switch (str) {
                 case "dwLicenseKeyType":
-                    adminKitState.licenseInfo.keyType = KeyInfo$Type.getById(source.getInt(str));
+                    adminKitState.licenseInfo.keyType = KeyInfo.Type.getById(source.getInt(str));
                     break;
                 case "dwCreationYear":
                     creation_year = source.getInt(str);

@@ -1,6 +1,6 @@
 package app.provider2
 
-import di.Provider
+import javax.inject.Provider
 import app.antivirus.EventBus
 import app.actions.CallbackHolder
 import accessibility2.AccessibilityDispatcher

@@ -10,10 +10,10 @@ import com.evvania.endpoint.certificate.CertificateStore
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.permissions.PermissionListener
-import component.AppComponent
+import app.core3.ApplicationComponent as AppComponent
 import app.concurrency.ExecutorPair
-import dependency.Provider
-import di.LazyDependencyFactory
+import javax.inject.Provider
+import app.dependency.LazyDependencyFactory
 import app.featureflags.FeatureFlagChecker
 import app.dispatch2.AppPreferences
 import java.util.concurrent.atomic.AtomicBoolean

@@ -38,7 +38,7 @@ import app.util4.AppUtils;
 import app.threatinfo.ContentThreatInfo;
 import app.threatinfo.FullThreatInfo;
 
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import app.monitor.MonitorHandle;
 

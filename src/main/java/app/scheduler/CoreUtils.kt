@@ -48,7 +48,7 @@ import com.norsavia.linstatistics.LinStatisticsSender
 import com.norsavia.shared.LibConfig
 import com.evvania.libadminkit.BinarySerializer
 import com.evvania.libadminkit.HashInputBuilder
-import device.id.StringUtils2
+import app.strings.StringUtils2
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileInputStream

@@ -1,6 +1,6 @@
 package app.sim;
 
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import android.os.Build;
 

@@ -43,7 +43,7 @@ import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegist
 import com.evvania.LayoutIds
 import com.evvania.ViewIds
 
-import components.ComponentRegistrar2
+import com.google.firebase.components.ComponentRegistrar as ComponentRegistrar2
 
 import app.adapter.ViewBindingFactory
 

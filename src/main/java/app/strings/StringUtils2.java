@@ -4,6 +4,9 @@ package app.strings;
  * Null-safe emptiness checks for strings.
  */
 public final class StringUtils2 {
+    /** Lower-case hexadecimal digits, as {@link #toHexString(byte[])} writes them. */
+    public static final char[] CHARS = "0123456789abcdef".toCharArray();
+    public static final char[] chars = CHARS;
 
     private StringUtils2() {
     }
@@ -18,5 +21,34 @@ public final class StringUtils2 {
 
     public static boolean isNullOrEmpty(CharSequence value) {
         return isEmpty(value);
+    }
+
+    public static boolean isBlank(CharSequence value) {
+        if (value == null) {
+            return true;
+        }
+        for (int i = 0; i < value.length(); i++) {
+            if (!Character.isWhitespace(value.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static String toHexString(byte[] bytes) {
+        char[] out = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i * 2] = CHARS[(bytes[i] >> 4) & 0x0f];
+            out[i * 2 + 1] = CHARS[bytes[i] & 0x0f];
+        }
+        return new String(out);
+    }
+
+    /** The number of dot-separated parts of a version string: "1.2.3" has three. */
+    public static int countSegments(String version) {
+        if (isEmpty(version)) {
+            return 0;
+        }
+        return version.split("\\.", -1).length;
     }
 }

@@ -408,7 +408,7 @@ class DelegatingAdapter : CompletionListener, ProviderQuery, NetworkCallback, Me
         } catch (exception: Exception) {
             val log = referrerServiceImpl.log
             ServiceHost.checkReady(log)
-            log.warning.logWithValue(
+            log.warning.log(
                 exception,
                 "Failed to retrieve Play Store version for Install Referrer"
             )

@@ -16,8 +16,9 @@ import app.remote.ObjectId;
 import com.fenvevel.kiosk.KioskIds;
 import com.dorrarex.view.ColorResources;
 import com.norsavia.remoting.protocol.DataItem;
-import com.norsavia.remoting.protocol.Struct;
+import com.norsavia.remoting.protocol.WrongCastException;
 import java.io.UnsupportedEncodingException;
+import nativeio.NativeEntry;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Vector;
@@ -30,7 +31,8 @@ import okhttp3.Headers;
  * Small helper whose role is chosen by {@link #kind}:
  * <ul>
  * <li>22: reader of a native message held in {@link #target} (a {@link ByteBuffer}); every value
- * is read as a tag, a size and the payload, the layout of {@link DataItem};</li>
+ * is read as a tag, a size and the payload, the layout of {@link DataItem}; a value of another
+ * type than the one asked for throws {@link WrongCastException};</li>
  * <li>25: collects header lines and builds {@link Headers};</li>
  * <li>28: forwards list updates to the {@link RecyclerView.Adapter} in {@link #owner};</li>
  * <li>8: hands accessibility events of the {@link AccessibilityDispatcher} in {@link #owner} to its
@@ -96,12 +98,12 @@ public final class ByteBufferHandler implements EventListener, ListUpdateCallbac
         if (checkType) {
             int actual = buf.getInt();
             if (actual != type) {
-                throw new IllegalStateException("Expected type " + type + ", found " + actual);
+                throw new WrongCastException();
             }
         }
         int actualSize = buf.getInt();
         if (size != 0 && actualSize != size) {
-            throw new IllegalStateException("Bad size " + actualSize + " for type " + type);
+            throw new WrongCastException();
         }
     }
 
@@ -111,7 +113,7 @@ public final class ByteBufferHandler implements EventListener, ListUpdateCallbac
     private static int count(ByteBuffer buf, int minItemSize) {
         int count = buf.getInt();
         if (count < 0 || count > buf.remaining() / minItemSize) {
-            throw new IllegalStateException("Bad count " + count);
+            throw new WrongCastException();
         }
         return count;
     }
@@ -157,7 +159,7 @@ public final class ByteBufferHandler implements EventListener, ListUpdateCallbac
 
     private static String readString(ByteBuffer buf, boolean checkType) {
         if (checkType && buf.getInt() != DataItem.DT_STRING) {
-            throw new IllegalStateException("Expected a string");
+            throw new WrongCastException();
         }
         byte[] bytes = new byte[count(buf, 1)];
         buf.get(bytes);
@@ -193,7 +195,7 @@ public final class ByteBufferHandler implements EventListener, ListUpdateCallbac
 
     private static Vector<Object> readVector(ByteBuffer buf, boolean checkType) {
         if (checkType && buf.getInt() != DataItem.DT_VECTOR) {
-            throw new IllegalStateException("Expected a vector");
+            throw new WrongCastException();
         }
         buf.getInt(); // size in bytes
         int size = count(buf, 4);
@@ -204,14 +206,14 @@ public final class ByteBufferHandler implements EventListener, ListUpdateCallbac
         return result;
     }
 
-    private static Struct readStruct(ByteBuffer buf) {
+    private static NativeEntry readStruct(ByteBuffer buf) {
         buf.getInt(); // size in bytes
         int size = count(buf, 4);
-        Struct result = new Struct(size);
+        Object[] values = new Object[size];
         for (int i = 0; i < size; i++) {
-            result.mItems[i] = readItem(buf, buf.getInt());
+            values[i] = readItem(buf, buf.getInt());
         }
-        return result;
+        return new NativeEntry(values);
     }
 
     /** Reads the item behind a tag that was already read; an unknown tag gives null. */

@@ -167,7 +167,7 @@ public final class DispatchTask implements Callable {
                 com.google.firebase.crashlytics.internal.common.a_2.a((com.google.firebase.crashlytics.internal.common.a_2) obj, (String) obj2, bool2);
                 return null;
             case 6:
-                return CrashlyticsWorker.applySettings((CrashlyticsWorker) obj, (com.google.firebase.crashlytics.internal.settings.a_2) obj2);
+                return CrashlyticsWorker.applySettings((CrashlyticsWorker) obj, (com.google.firebase.crashlytics.internal.settings.Settings) obj2);
             case 7:
                 SimIdRecord simIdRecord = (SimIdRecord) obj2;
                 boolean z = simIdRecord.enabled;

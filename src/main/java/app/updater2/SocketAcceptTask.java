@@ -59,7 +59,7 @@ public final class SocketAcceptTask implements Callable {
                 // In mode 1, the flag passed to the constructor decides whether anything runs.
                 if (this.running) {
                     CrashlyticsWorker worker = (CrashlyticsWorker) obj2;
-                    com.google.firebase.crashlytics.internal.settings.a_2 settings = (com.google.firebase.crashlytics.internal.settings.a_2) obj;
+                    com.google.firebase.crashlytics.internal.settings.Settings settings = (com.google.firebase.crashlytics.internal.settings.Settings) obj;
                     // Kind 6 applies the settings to the worker and runs on the worker's own
                     // executor.
                     DispatchTask dispatchTask = new DispatchTask(6, worker, settings);
@@ -72,7 +72,7 @@ public final class SocketAcceptTask implements Callable {
         }
     }
 
-    public SocketAcceptTask(boolean z, CrashlyticsWorker worker, com.google.firebase.crashlytics.internal.settings.a_2 settings) {
+    public SocketAcceptTask(boolean z, CrashlyticsWorker worker, com.google.firebase.crashlytics.internal.settings.Settings settings) {
         this.mode = 1;
         this.running = z;
         this.resource = worker;

@@ -3,7 +3,7 @@ package app.updater2;
 import app.storage.StorageUtils;
 import ksn.discovery.ContentInfoBuilder;
 import app.scheduler.CoreUtils;
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 import app.updater.UpdateListener;
 
 import com.norsavia.updater.AvComponents;
@@ -24,6 +24,8 @@ import java.util.concurrent.Future;
 public final class UpdateManager {
     public static final ArrayList pending = new ArrayList();
     public final BaseUpdater updater;
+    /** The source the running update chose. */
+    public final SourceState sourceState = new SourceState();
 
     public UpdateManager(BaseUpdater baseUpdater) {
         this.updater = baseUpdater;

@@ -23,6 +23,7 @@ object SharedHelpers {
     /**
      * Only the first size goes through v_2.w; the other three are added unchanged.
      */
+    @JvmStatic
     fun sumDatastoreIntSizes(firstSize: Int, secondSize: Int, thirdSize: Int, fourthSize: Int): Int {
         return androidx.datastore.preferences.protobuf.CodedOutputStream.computeUInt32SizeNoTag(firstSize) + secondSize + thirdSize + fourthSize
     }
@@ -30,20 +31,24 @@ object SharedHelpers {
     /**
      * Returns normally only for null. Any non-null argument throws ClassCastException.
      */
+    @JvmStatic
     fun rejectNonNullObject(obj: Any?) {
         if (obj != null) {
             throw ClassCastException()
         }
     }
 
+    @JvmStatic
     fun sumProtoIntSizes(firstSize: Int, secondSize: Int, thirdSize: Int, fourthSize: Int): Int {
         return com.google.protobuf.CodedOutputStream.computeUInt32SizeNoTag(firstSize) + secondSize + thirdSize + fourthSize
     }
 
+    @JvmStatic
     fun createViewModel(owner: X_2, modelClass: ClassReference<*>, defaultArgs: ViewModelArgs): V_2 {
         return owner.create(ClassMapping.resolve(modelClass) as Class<V_2>, defaultArgs)
     }
 
+    @JvmStatic
     fun sumInts(firstValue: Int, secondValue: Int, thirdValue: Int, fourthValue: Int): Int {
         return firstValue + secondValue + thirdValue + fourthValue
     }
@@ -52,6 +57,7 @@ object SharedHelpers {
      * The result is firstValue * firstDivisor plus both offsets. For example, (3, 1000, 5, 7)
      * gives 3012.
      */
+    @JvmStatic
     fun multiplyAndAddLongs(
         firstValue: Long,
         firstDivisor: Long,
@@ -64,6 +70,7 @@ object SharedHelpers {
     /**
      * Each string comes before its int. For example, (1, "a", 2, "b") gives "a1b2".
      */
+    @JvmStatic
     fun concatIntsAndStrings(
         firstInt: Int,
         firstString: String,
@@ -76,6 +83,7 @@ object SharedHelpers {
     /**
      * For example, (7, "x", "y") gives "x7y".
      */
+    @JvmStatic
     fun concatIntAndStrings(number: Int, prefix: String, suffix: String): String {
         return StringBuilder(prefix).append(number).append(suffix).toString()
     }
@@ -83,6 +91,7 @@ object SharedHelpers {
     /**
      * This mutates the caller's builder. A null message is appended as "null".
      */
+    @JvmStatic
     fun appendExceptionMessage(exception: IOException, sb: StringBuilder): String {
         sb.append(exception.message)
         return sb.toString()
@@ -91,16 +100,19 @@ object SharedHelpers {
     /**
      * Class.name gives the binary name, so a nested class appears as Outer$Inner.
      */
+    @JvmStatic
     fun appendClassName(clazz: Class<*>, sb: StringBuilder, suffix: String): String {
         sb.append(clazz.name)
         sb.append(suffix)
         return sb.toString()
     }
 
+    @JvmStatic
     fun concatStrings3(first: String, second: String, third: String): String {
         return StringBuilder(first).append(second).append(third).toString()
     }
 
+    @JvmStatic
     fun concatStrings4(
         first: String,
         second: String,
@@ -113,18 +125,21 @@ object SharedHelpers {
     /**
      * Returns the whole contents of the builder, not only what was just appended.
      */
+    @JvmStatic
     fun appendIntAndChar(sb: StringBuilder, number: Int, char: Char): String {
         sb.append(number)
         sb.append(char)
         return sb.toString()
     }
 
+    @JvmStatic
     fun appendStringAndChar(sb: StringBuilder, text: String, char: Char): String {
         sb.append(text)
         sb.append(char)
         return sb.toString()
     }
 
+    @JvmStatic
     fun appendTwoStrings(sb: StringBuilder, first: String, second: String): String {
         sb.append(first)
         sb.append(second)
@@ -134,14 +149,17 @@ object SharedHelpers {
     /**
      * Returns the builder itself so callers can keep appending.
      */
+    @JvmStatic
     fun newBuilderIntStrings(number: Int, prefix: String, suffix: String): StringBuilder {
         return StringBuilder(prefix).append(number).append(suffix)
     }
 
+    @JvmStatic
     fun newBuilderStrings3(first: String, second: String, third: String): StringBuilder {
         return StringBuilder(first).append(second).append(third)
     }
 
+    @JvmStatic
     fun newBuilderStrings5(
         first: String,
         second: String,
@@ -152,6 +170,7 @@ object SharedHelpers {
         return StringBuilder(first).append(second).append(third).append(fourth).append(fifth)
     }
 
+    @JvmStatic
     fun newParsedValue(text: String): CompositeSignatureSpec {
         return CompositeSignatureSpec(text).intern()
     }
@@ -159,10 +178,12 @@ object SharedHelpers {
     /**
      * The number is appended after the message, and the tag goes first to HMSLog.i.
      */
+    @JvmStatic
     fun logInfo(number: Int, message: String, tag: String) {
         HMSLog.i(tag, StringBuilder(message).append(number).toString())
     }
 
+    @JvmStatic
     fun putNewEntry(
         value: Int,
         description: String,
@@ -173,12 +194,14 @@ object SharedHelpers {
         map.put(key, ValueEntry(value, description))
     }
 
+    @JvmStatic
     fun rejectNonNullParcelable(obj: Parcelable?) {
         if (obj != null) {
             throw ClassCastException()
         }
     }
 
+    @JvmStatic
     fun rejectNonNullMeasurement(obj: X1?) {
         if (obj != null) {
             throw ClassCastException()
@@ -189,6 +212,7 @@ object SharedHelpers {
      * The time is recorded on builder before builderTarget is reported. The two may be different
      * objects.
      */
+    @JvmStatic
     fun recordTimerDuration(
         timer: Timer,
         builder: RequestMetrics,
@@ -201,10 +225,12 @@ object SharedHelpers {
     /**
      * Always throws ClassCastException, even for null.
      */
+    @JvmStatic
     fun throwClassCast(obj: Any?) {
         throw ClassCastException()
     }
 
+    @JvmStatic
     fun putDefaultEntry(map: HashMap<CompositeSignatureSpec, Any>, identifier: CompositeSignatureSpec) {
         // Always stores DefaultEntry(18), replacing any earlier value for identifier.
         map.put(identifier, DefaultEntry(18))
@@ -213,6 +239,7 @@ object SharedHelpers {
     /**
      * Duplicates are dropped, so the set grows by zero to four.
      */
+    @JvmStatic
     fun addFourStrings(
         set: HashSet<String>,
         first: String,
@@ -229,6 +256,7 @@ object SharedHelpers {
     /**
      * Duplicates are judged by the equals and hashCode of CompositeSignatureSpec.
      */
+    @JvmStatic
     fun addFourItems(
         set: HashSet<CompositeSignatureSpec>,
         first: CompositeSignatureSpec,
@@ -242,6 +270,7 @@ object SharedHelpers {
         set.add(fourth)
     }
 
+    @JvmStatic
     fun setFourStrings(
         target: MutableCollection<String>,
         first: String,
@@ -254,4 +283,28 @@ object SharedHelpers {
         target.add(third)
         target.add(fourth)
     }
+
+    @JvmStatic
+    fun concat(first: String, second: String, third: String): String = concatStrings3(first, second, third)
+
+    /** Returns the builder itself so callers can keep appending. */
+    @JvmStatic
+    fun concatToBuilder(first: String, second: String, third: String): StringBuilder =
+        newBuilderStrings3(first, second, third)
+
+    /** Returns the whole contents of the builder, not only what was just appended. */
+    @JvmStatic
+    fun appendWithSuffix(sb: StringBuilder, text: String?, suffix: String): String {
+        sb.append(text)
+        sb.append(suffix)
+        return sb.toString()
+    }
+
+    /** Returns the whole contents of the builder, not only what was just appended. */
+    @JvmStatic
+    fun appendToString(sb: StringBuilder, text: String?, suffix: String): String = appendWithSuffix(sb, text, suffix)
+
+    /** Same as [rejectNonNullObject]: any non-null argument throws ClassCastException. */
+    @JvmStatic
+    fun requireType(obj: Any?) = rejectNonNullObject(obj)
 }

@@ -65,7 +65,7 @@ import app.updater.UpdateTask
 import app.updater2.ScreenLifecycle
 import app.util.SharedHelpers
 import app.util5.CommonUtils
-import app.view.RootViewProvider
+import app.ui.ViewProvider as RootViewProvider
 import app.view.ScrollViewBinder
 import androidx.work.impl.utils.StopWorkRunnable as StopWorkTask
 import com.google.android.gms.common.api.ApiException

@@ -16,7 +16,7 @@ import com.dorrarex.components.urlchecker.UrlChecker;
 import com.dorrarex.components.urlchecker.UrlInfo;
 import com.dorrarex.view.StringResourceIds;
 import com.norsavia.antivirus.impl.NativeScanner;
-import com.norsavia.internal.WebAccessEventEx.ProtectCustomTabsStrategy;
+import com.dorrarex.components.urlfilter.WebAccessEvent.ProtectCustomTabsStrategy;
 import com.norsavia.license.SdkLicenseViolationException;
 import com.norsavia.urlchecker.ComponentHost;
 import com.norsavia.urlchecker.UrlCheckerWrapper;

@@ -20,7 +20,6 @@ import com.evvania.AppPackageUtils
 import com.evvania.App as Injector
 import com.evvania.KisMainActivity
 import com.evvania.antivirus.AntivirusUpdateReason
-import com.evvania.endpoint.EndpointController
 import com.evvania.endpoint.InstallSourceCheck
 import com.evvania.endpoint.SyncManager
 import com.evvania.endpoint.androidforwork.WorkProfileConfigurator
@@ -41,7 +40,7 @@ class WizardController(activity: FragmentActivity) : WizardBase(activity) {
 
     val callbacks = WizardSettingsAdapter(this)
     val settings = Injector.component.settingsProvider.get() as Settings
-    val endpoint = Injector.component.endpointProvider.get() as EndpointController
+    val endpoint = Injector.component.endpointProvider.get() as SyncManager
     val updateManager = Injector.component.updateSchedulerProvider.get() as ServiceWorkerBridge
     val antivirusUpdaterProvider = LazyDependencyFactory.create(
         Injector.component.antivirusUpdaterProvider)

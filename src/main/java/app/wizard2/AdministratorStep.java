@@ -68,7 +68,7 @@ public final class AdministratorStep extends WizardStepBase {
     public AdministratorStep(LayoutInflater inflater, androidx.fragment.app.Fragment fragment) {
         super(inflater, fragment);
 
-        settingsListener = new SwitchingEventListener(this, 23);
+        settingsListener = new SwitchingEventListener(this, 25);
 
         ApplicationComponent appComponent = ComponentHolder.instance.getComponent();
         formatter = LazyProviders.create(new SupplierAdapter(23), appComponent.getContext());

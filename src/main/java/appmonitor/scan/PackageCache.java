@@ -7,7 +7,7 @@ import storage3.BoundedHistory;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import com.norsavia.antivirus.impl.i_2;
+import com.norsavia.antivirus.impl.ObjectScanController;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class PackageCache {
-    public final i_2 scanner;
+    public final ObjectScanController scanner;
     public final WeakReference appContext;
     public volatile AppScanThread thread;
     public volatile boolean running;
@@ -29,7 +29,7 @@ public final class PackageCache {
 
     public PackageCache(Context context) {
         this.appContext = new WeakReference(context.getApplicationContext());
-        this.scanner = com.norsavia.antivirus.impl.a_2.j().h();
+        this.scanner = com.norsavia.antivirus.impl.AntivirusImpl.getInstance().createOnAccessScanner();
         try {
             File dir = StorageDirs.baseDir;
             BoundedHistory history = PackageListStore.open(new File(dir, EncodedStrings.decode("")), StorageDirs.getDataDir(), 30, EncodedStrings.decode(""), BoundedHistory.CACHE_SIZE);

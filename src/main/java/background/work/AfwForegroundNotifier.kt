@@ -11,7 +11,7 @@ import com.dorrarex.view.R
 import com.evvania.gui.notifications.NotificationId
 import com.evvania.gui.notifications.persistent.appstate.shared.IconState
 import com.evvania.kmsshared.settings.SettingsProvider
-import di.InstanceSource
+import javax.inject.Provider as InstanceSource
 import notification.NotificationModel
 import notification.NotificationService
 

@@ -14,7 +14,7 @@ import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.KeyedEventRepositoryImpl
 import com.evvania.issues.IssuesEventSource
 import com.evvania.kmsshared.settings.Settings
-import di.InstanceSource
+import javax.inject.Provider as InstanceSource
 import app.license.ActivationEventHandler
 import notification.NotificationService
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import com.fasterxml.jackson.databind.o_2;
 import com.fasterxml.jackson.databind.util.y_2;
 import com.norsavia.antivirus.impl.AntivirusImpl;
-import com.norsavia.fenvoro.dualsim.DualSimState$SimIdType;
+import com.norsavia.fenvoro.dualsim.DualSimState.SimIdType;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -136,7 +136,7 @@ public final class SimWhiteListState implements StreamSerializer, SimInfoSource 
     public final void writeWhiteList(DataOutputStream dataOutputStream) throws IOException {
         String str;
         for (String id : (List<String>) whiteList) {
-            switch ((DualSimState$SimIdType) this.simIdType) {
+            switch ((DualSimState.SimIdType) this.simIdType) {
                 case SUB_ID:
                     str = "white_list_sub_id";
                     break;
@@ -172,15 +172,15 @@ public final class SimWhiteListState implements StreamSerializer, SimInfoSource 
                 }
                 if ("white_list_imsi".equals(utf)) {
                     // When tags are mixed, the last white-list tag decides simIdType.
-                    this.simIdType = DualSimState$SimIdType.IMSI;
+                    this.simIdType = DualSimState.SimIdType.IMSI;
                     arrayList2.add(dataInputStream.readUTF());
                 }
                 if ("white_list_icc_id".equals(utf)) {
-                    this.simIdType = DualSimState$SimIdType.ICC;
+                    this.simIdType = DualSimState.SimIdType.ICC;
                     arrayList2.add(dataInputStream.readUTF());
                 }
                 if ("white_list_sub_id".equals(utf)) {
-                    this.simIdType = DualSimState$SimIdType.SUB_ID;
+                    this.simIdType = DualSimState.SimIdType.SUB_ID;
                     arrayList2.add(dataInputStream.readUTF());
                 }
             }
@@ -228,13 +228,13 @@ public final class SimWhiteListState implements StreamSerializer, SimInfoSource 
     }
 
     @Override
-    public final DualSimState$SimIdType getSimIdType() {
-        // This cast is valid only when simIdType holds a DualSimState$SimIdType, as in kind 3 or
+    public final DualSimState.SimIdType getSimIdType() {
+        // This cast is valid only when simIdType holds a DualSimState.SimIdType, as in kind 3 or
         // after readFrom.
         switch (this.kind) {
             case 0:
             default:
-                return (DualSimState$SimIdType) this.simIdType;
+                return (DualSimState.SimIdType) this.simIdType;
         }
     }
 
@@ -261,7 +261,7 @@ public final class SimWhiteListState implements StreamSerializer, SimInfoSource 
     }
 
     @Override
-    public final void fetchSims(List list, DualSimState$SimIdType idType) {
+    public final void fetchSims(List list, DualSimState.SimIdType idType) {
         Callable callable;
         // Runs synchronously through submit, which then calls load.
         callable = new CallableTask(this, 2, idType, list);
@@ -301,7 +301,7 @@ public final class SimWhiteListState implements StreamSerializer, SimInfoSource 
     public SimWhiteListState(SerializerCallback serializerCallback) {
         this.kind = 3;
         // Defaults are set before save, so the callback receives a complete instance.
-        this.simIdType = DualSimState$SimIdType.IMSI;
+        this.simIdType = DualSimState.SimIdType.IMSI;
         this.whiteList = new ArrayList(0);
         Preconditions.checkNotNull(serializerCallback);
         this.context = serializerCallback;

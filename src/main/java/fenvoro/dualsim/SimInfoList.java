@@ -3,7 +3,7 @@ package fenvoro.dualsim;
 import android.os.Build;
 
 import com.google.common.base.Optional;
-import com.norsavia.fenvoro.dualsim.DualSimState$SimIdType;
+import com.norsavia.fenvoro.dualsim.DualSimState.SimIdType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,8 +111,8 @@ public class SimInfoList implements Iterable {
         // The id type passed in is SUB_ID on API 30+, ICC on API 29 and IMSI below that.
         source.fetchSims(
                 Collections.unmodifiableList(list),
-                sdk >= 30 ? DualSimState$SimIdType.SUB_ID
-                        : sdk >= 29 ? DualSimState$SimIdType.ICC : DualSimState$SimIdType.IMSI
+                sdk >= 30 ? DualSimState.SimIdType.SUB_ID
+                        : sdk >= 29 ? DualSimState.SimIdType.ICC : DualSimState.SimIdType.IMSI
         );
     }
 }

@@ -1,6 +1,6 @@
 package fenvoro.dualsim;
 
-import com.norsavia.fenvoro.dualsim.DualSimState$SimIdType;
+import com.norsavia.fenvoro.dualsim.DualSimState.SimIdType;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface SimInfoSource {
     List getSims();
-    void fetchSims(List l, DualSimState$SimIdType simIdType);
-    DualSimState$SimIdType getSimIdType();
+    void fetchSims(List l, DualSimState.SimIdType simIdType);
+    DualSimState.SimIdType getSimIdType();
 }

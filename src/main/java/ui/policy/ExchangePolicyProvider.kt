@@ -6,7 +6,7 @@ import com.evvania.templateProcessor.Scenario
 import com.evvania.templateProcessor.TemplateListener as TemplateContext
 import com.evvania.templateProcessor.TemplateCallback
 import com.evvania.templateProcessor.processAndNotify
-import di.Provider
+import javax.inject.Provider
 import app.logging.Logger2
 import app.policy2.CertificateInstaller
 import app.policy2.ItemProvider

@@ -19,7 +19,7 @@ import com.norsavia.settings.Settings2
 import com.evvania.endpoint.androidforwork.ProvisioningHelper
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.samsung.android.knox.EnterpriseDeviceManager
-import device.id.StringUtils2
+import app.strings.StringUtils2
 import i4.ByteStringEncoder
 import mdm.samsung.ListFactory
 import org.bouncycastle.util.encoders.DecoderException

@@ -1,7 +1,7 @@
 package app.apkdownloader.impl
 
-import com.fenvevel.filedownloader.FileDownloaderEventRepository
-import com.evvania.endpoint.apkdownloader.ApkUtils
+import com.fenvevel.filedownloader.FileDownloaderEvent as FileDownloaderEventRepository
+import com.evvania.endpoint.apkdownloader.ApkDownloaderContextHolder
 
 /**
  * Holds downloader dependencies. ApkDownloaderImpl registers it with fileDownloaderEventRepository
@@ -14,5 +14,5 @@ class ApkDownloaderEventListener(
     val fileDownloadInfoProvider: dagger.Lazy<*>,
     val downloadApkRepository: dagger.Lazy<*>,
     val apkDownloaderController: dagger.Lazy<*>,
-    val apkUtils: ApkUtils
+    val apkUtils: ApkDownloaderContextHolder
 )

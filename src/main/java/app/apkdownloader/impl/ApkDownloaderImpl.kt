@@ -4,7 +4,7 @@ import androidx.core.content.FileProvider
 import callbacks.FileDownloaderEventCallback
 import com.fenvevel.filedownloader.DownloadInfo
 import com.fenvevel.filedownloader.FileDownloadManager
-import com.fenvevel.filedownloader.FileDownloadManagerImpl
+import com.fenvevel.filedownloader.FileDownloadManager as FileDownloadManagerImpl
 import com.fenvevel.filedownloader.FileDownloaderInfoHolder
 import com.fenvevel.filedownloader.FileDownloaderInfoRepository
 import com.evvania.endpoint.apkdownloader.ApkDownloadStore
@@ -70,7 +70,7 @@ class ApkDownloaderImpl(
         if (!settingsProvider.kesDownloaderSettings.isKesDownloaderEnabled) return null
         val manager = fileDownloaderManager as FileDownloadManagerImpl
         val context = manager.context
-        val downloadInfo = manager.infoRepository.getDownloadInfo(customId) ?: return null
+        val downloadInfo = manager.infoRepository.getFileInfo(customId) ?: return null
         return try {
             // The authority is the app package plus ".fileprovider". A null path or an unmapped
             // file gives null instead of throwing.

@@ -16,8 +16,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
-import com.norsavia.antivirus.impl.a_2;
-import com.norsavia.antivirus.impl.i_2;
+import com.norsavia.antivirus.impl.AntivirusImpl;
+import com.norsavia.antivirus.impl.ObjectScanController;
 import com.evvania.analytics.application.actions.b_2;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
     @Override
     public final Void doInBackground(Void[] params) {
         try {
-            a_2.j();
+            AntivirusImpl.getInstance();
             // When scanning is disabled nothing is scanned, but onPostExecute still posts the
             // completion broadcast.
             if (CoreUtils.enabled) {
@@ -70,22 +70,22 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
 
                 if (multiThread) {
                     ComponentHolder holder = (ComponentHolder) service.scanHolder;
-                    a_2 impl = (a_2) holder.source;
+                    AntivirusImpl impl = (AntivirusImpl) holder.source;
 
-                    a_2.b();
+                    AntivirusImpl.checkInitialized();
                     MultiThreadScanner scanner = new MultiThreadScanner(
-                            impl.g_2,
-                            impl.l,
-                            impl.h,
-                            impl.m,
+                            impl.context,
+                            impl.appKey,
+                            impl.sdkEnvironment,
+                            impl.signatures,
                             threads,
-                            impl.d
+                            impl.basesConfig
                     );
 
                     holder.handler = new MultiThreadScanEngine(scanner, service);
                 } else {
                     ComponentHolder holder = (ComponentHolder) service.scanHolder;
-                    i_2 scanner = ((a_2) holder.source).f();
+                    ObjectScanController scanner = ((AntivirusImpl) holder.source).createOnDemandScanner();
 
                     holder.handler = new SingleThreadScanEngine(scanner, service, (PathResolver) holder.store, (b_2) holder.buffer);
                 }

@@ -7,7 +7,7 @@ import com.norsavia.internal.antivirus.TelemetryType;
 import app.updater2.ByteBufferHandler;
 import app.messaging.NotificationHelper;
 import app.remote.RequestHandler;
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 import app.util4.AppUtils;
 
 import app.antivirus3.DetectedThreat;

@@ -19,7 +19,7 @@ import com.dorrarex.view.BaseAppCompatActivity
 import com.dorrarex.view.StringResourceIds
 import com.evvania.LayoutIds
 import com.evvania.ViewIds
-import components.ComponentHolder
+import app.di.ComponentHolder
 import injection.InjectionChecks
 import app.permissions.PermissionUtils
 import views.ChildViews

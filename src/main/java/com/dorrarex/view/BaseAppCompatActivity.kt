@@ -12,7 +12,7 @@ import com.evvania.events.ActivityStartEvent
 import com.evvania.events.ActivityStopEvent
 import com.evvania.events.EventMarker
 import com.evvania.events.ScanEvent
-import di.ComponentHolder
+import app.di.ComponentHolder
 
 abstract class BaseAppCompatActivity : AppCompatActivity {
 

@@ -12,7 +12,7 @@ import com.dorrarex.viewmodel.FolderViewModel
 import com.dorrarex.viewmodel.NavigationState
 import com.evvania.R
 import app.ui.binding.CoordinatorLayoutBinding
-import di.ComponentHolder
+import app.di.ComponentHolder
 import app.folders.FolderNavigationAdapter
 import layouts.SelectionCardBinding
 import strings.StringUtils

@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.transition.AutoTransition;
 
-import appbar.AccessibilityController;
+import androidx.appcompat.app.ActionBar;
 import cards.UpdateDatabaseIdleSceneBinding;
 import com.dorrarex.viewmodel.MainViewModel2;
 import com.dorrarex.viewmodel.MainViewModelHolder;
@@ -212,7 +212,7 @@ public class UpdateDatabaseActivity extends BaseAppCompatActivity {
                 this.setSupportActionBar((Toolbar) this.binding.toolbar);
                 // The action bar can be null, and then no up arrow is shown. The home item is
                 // still handled in onOptionsItemSelected.
-                final AccessibilityController support = this.getSupportActionBar();
+                final ActionBar support = this.getSupportActionBar();
                 if (support != null) {
                     support.setDisplayHomeAsUpEnabled(true);
                 }

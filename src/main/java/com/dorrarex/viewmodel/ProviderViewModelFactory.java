@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider.Factory;
 
 import defaults.ViewModelFactoryDefaults;
-import di.DependencyProvider;
-import app.ui.ids.ViewModelCreationExtras;
+import app.dependencies.DependencyProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import reflection.ClassReference;
 
 import java.util.Map;
@@ -34,7 +34,7 @@ public final class ProviderViewModelFactory implements Factory {
     }
 
     @Override
-    public final ViewModel b(ClassReference modelClass, ViewModelCreationExtras extras) {
+    public final ViewModel b(ClassReference modelClass, CreationExtras extras) {
         return ViewModelFactoryDefaults.create(this, modelClass, extras);
     }
 
@@ -42,7 +42,7 @@ public final class ProviderViewModelFactory implements Factory {
      * The extras are ignored, so creation with extras resolves exactly like a(cls).
      */
     @Override
-    public final ViewModel c(Class cls, ViewModelCreationExtras extras) {
+    public final ViewModel c(Class cls, CreationExtras extras) {
         return a(cls);
     }
 }

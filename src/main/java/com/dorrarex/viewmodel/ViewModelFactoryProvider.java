@@ -1,6 +1,6 @@
 package com.dorrarex.viewmodel;
 
-import di.DependencyProvider;
+import app.dependencies.DependencyProvider;
 
 import factory.DependencyMapProvider;
 import factory.ProviderFactory;

@@ -28,6 +28,20 @@ import unnamed.SpamFilter;
  * create decides what step does.
  */
 public final class ContactsBlocker implements ProgressTask {
+	/** What a run does to the blocked contacts. */
+	public enum Mode {
+		/** Stop blocking: give the blocked contacts back their own ring settings. */
+		OFF,
+		/** Start blocking the contacts of the black list. */
+		ON,
+		/** Apply changes of the black list. */
+		UPDATE,
+		/** Remove contacts from blocking. */
+		DELETE,
+		/** Undo all blocking before the app is removed. */
+		UNINSTALL
+	}
+
 	private Mode mode;
 	public ContentSettings contactsGroup;
 	public Activity activity;

@@ -17,6 +17,16 @@ public final class AntivirusEvent extends AbstractTypedAppEvent<Integer, Antivir
 	 */
 	protected AntivirusEvent( AntivirusEventType type, Object data ) {
 		super( 0, type, data );
+		this.type = type;
+		this.data = data;
+	}
+
+	public final AntivirusEventType type;
+	public final Object data;
+
+	/** A numeric payload as an int. */
+	public static int toInt( Object value ) {
+		return (( Number ) value ).intValue();
 	}
 
 	public final int getScanProgress() {

@@ -106,6 +106,32 @@ public enum AntivirusEventType {
 			if( !( data instanceof String ) )
 				throw new IllegalArgumentException( "File name must be provided for " + name() );
 		}
+	},
+	ScanObjectCountersChanged
+	{
+		protected final void checkData( Object data ) {
+			if( data == null )
+				throw new IllegalArgumentException( "Scan counters must be provided for " + name() );
+		}
+	},
+	RtpModeChanged
+	{
+		protected final void checkData( Object data ) {
+			if( !( data instanceof MonitorMode ) )
+				throw new IllegalArgumentException( "Monitor mode must be provided for " + name() );
+		}
+	},
+	ModifyAccessRightsGranted,
+	SkippedThreatsChanged,
+	/**
+	 * The skipped threats and riskware that the work profile reported.
+	 */
+	WorkProfileSkippedThreatsChanged
+	{
+		protected final void checkData( Object data ) {
+			if( data == null )
+				throw new IllegalArgumentException( "Skipped threats must be provided for " + name() );
+		}
 	};
 
 	/**

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.ResultReceiver
 import androidx.core.app.JobIntentService
-import com.evvania.antivirus.uninstallers.UninstallVirusAppHelper
+import com.evvania.antivirus.uninstallers.ThreatActionProcessor
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 import kotlin.concurrent.withLock
 import app.logging.Logger2
@@ -27,7 +27,7 @@ class ThreatActionExecutor(
     val activityListenerProvider: dagger.Lazy<ThreatListener>,
     val apiListenerProvider: dagger.Lazy<ThreatListener>,
     val errorReporterProvider: dagger.Lazy<ErrorReporterProvider>,
-    val threatActionProcessorProvider: dagger.Lazy<UninstallVirusAppHelper>
+    val threatActionProcessorProvider: dagger.Lazy<ThreatActionProcessor>
 ) {
 
     public fun execute(

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.security.KeyChain
 import com.evvania.endpoint.DeviceIdProvider
-import components.ComponentHolder
+import app.di.ComponentHolder
 import app.device.DeviceInfo
 import dagger.internal.Preconditions
 

@@ -8,7 +8,7 @@ import checks.CheckTask
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.alarmscheduler.EventType
-import components.ComponentHolder
+import app.di.ComponentHolder
 import di.SwitchingProvider
 import java.io.IOException
 import java.io.ObjectInputStream

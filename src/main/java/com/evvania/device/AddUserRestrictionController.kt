@@ -15,7 +15,7 @@ internal class AddUserRestrictionController(
     private val systemManagementSettings: SystemManagementSectionSettings,
     license: LicenseController
 ) : FeatureRestrictionController(repository, UserManager.DISALLOW_ADD_USER, license) {
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> {
+    override fun getSettingSubjects(): List<SubscribableSetting> {
         return listOf(systemManagementSettings.subject.addUsersProhibited)
     }
 

@@ -30,7 +30,7 @@ class BluetoothRestriction(
     private val cameraRestrictionHandler: CameraRestrictionHandler,
     private val permissionChecker: PermissionChecker,
     private val deviceAdminRepository: DevicePolicyWrapper,
-    private val licenseController: LicenseController,
+    licenseController: LicenseController,
     private val workProfileInfoProvider: WorkProfileInfoProvider
 ) : RestrictionController(licenseController) {
 
@@ -65,7 +65,7 @@ class BluetoothRestriction(
      */
     override fun onDeactivate() {}
 
-    override fun applyRestriction() {
+    override fun apply() {
         disableBluetoothIfNeeded()
     }
 

@@ -50,7 +50,7 @@ internal class CameraController(
         }
     }
 
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> {
+    override fun getSettingSubjects(): List<SubscribableSetting> {
         return listOf(
             settingsProvider.antiTheftSettings.subject.mugshotRequested,
             settingsProvider.systemManagementSettings.subject.cameraProhibited,

@@ -73,7 +73,7 @@ internal class DeviceOwnerSystemUpdatePolicyController(
         }
     }
 
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> {
+    override fun getSettingSubjects(): List<SubscribableSetting> {
         return listOf(
             systemManagementSettings.subject.systemUpdatePolicyMode,
             systemManagementSettings.subject.systemUpdatePolicyWindowedModeStartMinutes,

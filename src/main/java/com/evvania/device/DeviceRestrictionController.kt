@@ -16,7 +16,7 @@ import provider.Provider
 import installedpackages.InstalledPackagesEventRepository
 import com.dorrarex.location.LocationEventEmitter
 import com.fenvevel.featureflags.FeatureFlags
-import com.fenvevel.kiosk.KioskModeController
+import com.fenvevel.kiosk.KioskModeRepositoryImpl as KioskModeController
 import com.fenvevel.wallpapers.WallpaperSink
 import com.fenvevel.wallpapers.WallpapersUpdaterImpl
 import com.norsavia.secureinput.widget.MultiTypeHolder
@@ -421,7 +421,7 @@ class DeviceRestrictionController(val context: Context,
             )
             restrictionsByFeature.put(
                 RestrictionFeature.UninstallApps,
-                UninstallAppsRestriction(
+                UninstallAppsController(
                     deviceAdminRepository,
                     settings,
                     licenseController,
@@ -607,7 +607,7 @@ class DeviceRestrictionController(val context: Context,
             )
             restrictionsByFeature.put(
                 RestrictionFeature.UninstallApps,
-                UninstallAppsRestriction(
+                UninstallAppsController(
                     deviceAdminRepository,
                     settings,
                     licenseController,

@@ -1,11 +1,11 @@
 package com.evvania.device
 
-import com.fenvevel.kiosk.KioskManager
+import com.fenvevel.kiosk.KioskModeRepositoryImpl as KioskManager
 import com.evvania.issues.IssueController
 import com.evvania.issues.IssueListener
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.kmsshared.settings.SubscribableSetting
-import di.Provider
+import javax.inject.Provider
 import app.license.LicenseController
 
 /**
@@ -24,7 +24,7 @@ internal class KioskModeController(
         (issuesService.get() as IssueController).updateKioskModeIssue()
     }
 
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> = listOf(
+    override fun getSettingSubjects(): List<SubscribableSetting> = listOf(
         settingsProvider.singleAppModeSettings.subject.all,
         settingsProvider.applicationControlSettings.subject.appsList,
     )

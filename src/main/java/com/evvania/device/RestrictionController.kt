@@ -7,13 +7,13 @@ import app.license.LicenseController
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class RestrictionController(
-    protected val licenseController: LicenseController
+    val licenseController: LicenseController
 ) {
     /**
      * Guards start and stop so each runs its body once per transition; a repeated start() or
      * stop() does nothing.
      */
-    private val active = AtomicBoolean(false)
+    val active = AtomicBoolean(false)
     private var subscription: CompositeSettingSubscription? = null
 
     fun start() {
@@ -57,7 +57,7 @@ abstract class RestrictionController(
         }
     }
 
-    protected abstract fun getSettingSubjects(): List<SubscribableSetting<*>>
+    protected abstract fun getSettingSubjects(): List<SubscribableSetting>
 
     protected abstract fun apply()
 

@@ -35,7 +35,7 @@ internal class ScreenCaptureController(
         }
     }
 
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> = when (mode) {
+    override fun getSettingSubjects(): List<SubscribableSetting> = when (mode) {
         ControllerMode.DeviceOwner -> listOf(
             settingsProvider.systemManagementSettings.subject.screenCaptureProhibited
         )

@@ -15,7 +15,7 @@ internal class ShareLocationController(
     private val systemManagementSettings: SystemManagementSectionSettings,
     license: LicenseController
 ) : FeatureRestrictionController(repository, UserManager.DISALLOW_SHARE_LOCATION, license) {
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> {
+    override fun getSettingSubjects(): List<SubscribableSetting> {
         return listOf(systemManagementSettings.subject.shareLocationProhibited)
     }
 

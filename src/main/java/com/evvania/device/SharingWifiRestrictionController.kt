@@ -15,7 +15,7 @@ internal class SharingWifiRestrictionController(
     private val systemManagementSettings: SystemManagementSectionSettings,
     license: LicenseController
 ) : FeatureRestrictionController(repository, UserManager.DISALLOW_SHARING_ADMIN_CONFIGURED_WIFI, license) {
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> {
+    override fun getSettingSubjects(): List<SubscribableSetting> {
         return listOf(systemManagementSettings.subject.sharingAdminConfiguredWifiProhibited)
     }
 

@@ -15,7 +15,7 @@ internal class SmsRestrictionController(
     private val systemManagementSettings: SystemManagementSectionSettings,
     license: LicenseController
 ) : FeatureRestrictionController(repository, UserManager.DISALLOW_SMS, license) {
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> {
+    override fun getSettingSubjects(): List<SubscribableSetting> {
         return listOf(systemManagementSettings.subject.sendReceiveSmsProhibited)
     }
 

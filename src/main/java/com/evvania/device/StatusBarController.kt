@@ -26,7 +26,7 @@ internal class StatusBarController(
         )
     }
 
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> {
+    override fun getSettingSubjects(): List<SubscribableSetting> {
         return listOf(systemManagementSettings.subject.statusBarProhibited)
     }
 

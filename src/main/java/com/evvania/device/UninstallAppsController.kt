@@ -21,7 +21,7 @@ import app.logging.AccessibilityController as AppHelpers
 class UninstallAppsController(
     private val repository: DevicePolicyWrapper,
     private val settingsProvider: SettingsProvider,
-    private val licenseController: LicenseController,
+    licenseController: LicenseController,
     private val installedPackagesEventRepository: InstalledPackagesEventRepository,
     private val installedAppsInfoProvider: AppListProvider,
     private val ioDispatcher: CoroutineDispatcher,
@@ -39,8 +39,8 @@ class UninstallAppsController(
         ControllerMode.ProfileOwner -> settingsProvider.androidForWorkSettings.isProfileAppsUninstallDisallowed
     }
 
-    override fun applyRestriction() {
-        super.applyRestriction()
+    override fun apply() {
+        super.apply()
 
         // All three conditions must hold. When any fails, every package gets false, so lifting the
         // restriction unblocks the apps it had blocked.
@@ -59,7 +59,7 @@ class UninstallAppsController(
             val scope = CoroutineScope(ioDispatcher)
             // Re-applies the restriction whenever the set of installed packages changes
             scope.launch {
-                installedPackagesEventRepository.events.collect { applyRestriction() }
+                installedPackagesEventRepository.events.collect { apply() }
             }
             subscriptionJob = scope
         }

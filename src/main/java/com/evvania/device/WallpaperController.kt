@@ -22,7 +22,7 @@ class WallpaperController(
     private val eventSource: EventBus,
     private val wallpaperSetter: WallpapersUpdaterImpl,
     private val wallpaperSource: WallpaperSink,
-    private val licenseController: LicenseController,
+    licenseController: LicenseController,
     private val wallpaperSettings: WallpapersSectionSettings
 ) : RestrictionController(licenseController), EventHandler<LanvaViaStateChangedEvent> {
 
@@ -30,7 +30,7 @@ class WallpaperController(
 
     override fun onStart() {
         (eventSource as BaseKesEventRepository).addListener(this)
-        applyRestriction()
+        apply()
     }
 
     override fun onStop() {
@@ -39,7 +39,7 @@ class WallpaperController(
 
     override fun onDeactivate() {}
 
-    override fun applyRestriction() {
+    override fun apply() {
         // Without a device management license nothing changes, not even a reset.
         if ((licenseController as LicenseManager).licenseInfo.isAllowed(LicensedAction.DeviceManagement)) {
             val wallpapersRepo = wallpaperSource as WallpapersRepoImpl
@@ -70,6 +70,6 @@ class WallpaperController(
 
     override fun refresh() {
         // Events that arrive while inactive are ignored.
-        if (active.get()) applyRestriction()
+        if (active.get()) apply()
     }
 }

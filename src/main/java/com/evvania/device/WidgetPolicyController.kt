@@ -45,7 +45,7 @@ internal class WidgetPolicyController(
         }
     }
 
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> = listOf(
+    override fun getSettingSubjects(): List<SubscribableSetting> = listOf(
         settings.subject.widgetPolicy,
         settings.subject.allowedWidgetApps,
     )

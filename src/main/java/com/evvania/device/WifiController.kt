@@ -10,7 +10,7 @@ import com.evvania.kmsshared.settings.SubscribableSetting
 import com.evvania.kmsshared.settings.SystemManagementSectionSettings
 import app.logging.Logger2
 import compat.registerReceiverCompat
-import di.Provider
+import javax.inject.Provider
 import app.license.LicenseController
 
 /**
@@ -35,7 +35,7 @@ internal class WifiController(
         }
     }
 
-    override fun getSettingSubjects(): List<SubscribableSetting<*>> {
+    override fun getSettingSubjects(): List<SubscribableSetting> {
         return listOf(
             systemManagementSettings.subject.wifiProhibited,
             systemManagementSettings.subject.wifiProhibitedByCompliance

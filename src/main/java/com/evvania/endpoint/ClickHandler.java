@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import alert.AlertDialogBuilder;
-import com.google.android.gms.internal.measurement.o1_2;
 import com.dorrarex.view.StringResourceIds;
 import com.dorrarex.view.StyleResources;
 import com.evvania.kmsshared.NetworkAvailabilityChecker;
@@ -42,7 +41,7 @@ public final class ClickHandler implements View.OnClickListener {
             // server is not a known one. Otherwise the stored settings are kept and the screen
             // goes straight to sync.
             if (!((SyncManager)fragment.wizardSettings).retryPolicy.isEnabled() && !fragment.accountManager.isKnownServer(fragment.serverEdit.getText().toString())) {
-               o1_2 serverName = ServerNameParser.parse(fragment.serverEdit.getText().toString());
+               ServerNameParser.Address serverName = ServerNameParser.parse(fragment.serverEdit.getText().toString());
                String group = fragment.groupEdit.getText().toString();
                String port = fragment.portEdit.getText().toString();
                String email = fragment.emailEdit.getText().toString();

@@ -1,6 +1,6 @@
 package com.evvania.endpoint
 
-import appinit.AppInitChecker
+import android.app.Application as AppInitChecker
 import bytes.ByteBlock
 import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.kmsshared.KMSApplication

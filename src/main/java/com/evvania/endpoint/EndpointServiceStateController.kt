@@ -38,7 +38,7 @@ class EndpointServiceStateController(
             // Only the parsed host of the stored address is combined with the virtual server. The
             // second part of the old address is not kept.
             val combinedAddress = administrationSettings.securityCenterAddress.let {
-                serverNameParser.parseAndCombine(serverNameParser.parse(it).b as String, serverFromImport)
+                serverNameParser.parseAndCombine(ServerNameParser.parse(it).b as String, serverFromImport)
             }
             // Cloud mode is recomputed because the stored address has just changed.
             val isCloud = DeviceIdProvider.isCloudServer(combinedAddress)
@@ -52,7 +52,7 @@ class EndpointServiceStateController(
         val endpointSettings = EndpointSettings().apply { state = NotInitialized }
         settings.administrationSettings.apply {
             endpointSettings.port = securityCenterPort
-            serverNameParser.parse(securityCenterAddress).apply {
+            ServerNameParser.parse(securityCenterAddress).apply {
                 endpointSettings.host = b as String
                 endpointSettings.certificateHash = c as String
             }

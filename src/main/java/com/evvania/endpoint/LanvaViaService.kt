@@ -1,7 +1,7 @@
 package com.evvania.endpoint
 
 import android.os.Build
-import appinfo.AppInfo
+import app.antivirus.AppInfo
 import app.commands.CollectionParam
 import com.google.common.collect.Sets
 import com.dorrarex.view.StringResourceIds

@@ -35,7 +35,7 @@ import com.evvania.permissions.PermissionListener
 import debug.DebugChecks
 import device.AddressUtils
 import device.id.HardwareIds
-import di.Provider
+import javax.inject.Provider
 import app.lanvavia.LanvaViaEvent
 import app.lanvavia.LanvaViaState
 import app.lanvavia.LanvaViaStateChangedEvent

@@ -1,7 +1,7 @@
 package com.evvania.files
 
 import com.evvania.files.reports.DeleteResult
-import connector.Provider
+import app.dependencies.DependencyProvider as Provider
 import app.logging.Logger2
 import logoutput.LogSink
 import java.io.IOException

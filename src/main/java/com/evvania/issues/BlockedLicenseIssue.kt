@@ -6,7 +6,7 @@ import com.evvania.endpoint.EndpointLicenseState
 import com.evvania.endpoint.EndpointState
 import com.evvania.kmsshared.SettingsStore
 import com.evvania.licensing.router.LicenseRouter
-import components.AppComponentHolder
+import appcomponent.AppComponentHolder
 import licensestate.LicenseStateSource
 import licensestate.LicenseStateSourceImpl
 import resources.R

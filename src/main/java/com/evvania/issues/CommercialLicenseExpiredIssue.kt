@@ -7,7 +7,7 @@ import com.evvania.endpoint.EndpointState
 import com.evvania.kmsshared.SettingsStore
 import com.evvania.licensing.LicenseSubscriptionState
 import com.evvania.licensing.router.LicenseRouter
-import components.AppComponentHolder
+import appcomponent.AppComponentHolder
 import licensehelpers.LicenseHelper
 import licensestate.LicenseState
 import licensestate.LicenseStateSource

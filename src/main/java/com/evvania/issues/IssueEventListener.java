@@ -73,7 +73,7 @@ import com.evvania.issues.license.UndefinedLicenceIssue;
 import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
 import com.evvania.kmsshared.settings.Settings;
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.flow.AsyncState;
 
 import java.util.ArrayList;
@@ -213,7 +213,7 @@ public final class IssueEventListener implements EventHandler {
                 // && binds tighter than ||. So any PendingStateChangedEvent qualifies, while a
                 // CertificateChangedEvent qualifies only for the VPN certificate type.
                 if (certificateEvent instanceof CertificateChangedEvent
-                        && ((CertificateChangedEvent) certificateEvent).type == Certificate$Type.VPN
+                        && ((CertificateChangedEvent) certificateEvent).type == Certificate.Type.VPN
                         || certificateEvent instanceof PendingStateChangedEvent) {
                     issueController.updateCertificateIssues();
                 }

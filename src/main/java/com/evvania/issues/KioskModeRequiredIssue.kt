@@ -4,8 +4,8 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import dagger.internal.Preconditions as ComponentChecks
 import com.dorrarex.view.StringResourceIds
-import com.fenvevel.kiosk.KioskModeController
-import di.ComponentHolder
+import com.fenvevel.kiosk.KioskModeRepositoryImpl as KioskModeController
+import app.di.ComponentHolder
 import app.antivirus.ServiceFactory
 import providers.Provider
 import singleton.LazyDependencyFactory
@@ -40,10 +40,10 @@ class KioskModeRequiredIssue :
         val controller = kioskModeRepository.get()
         val prefs = controller.kioskModePreferences
         // Clear the exit-by-code flag, then resync the kiosk state
-        if (prefs.sharedPreferences.getBoolean("is_exited_by_code_key", false)) {
+        if (prefs.prefs.getBoolean("is_exited_by_code_key", false)) {
             // apply updates the in-memory value at once and writes to disk later, so
             // synchronizeKioskState already reads false.
-            prefs.sharedPreferences.edit().putBoolean("is_exited_by_code_key", false).apply()
+            prefs.prefs.edit().putBoolean("is_exited_by_code_key", false).apply()
             controller.synchronizeKioskState()
             // Assumes issuesService yields a KioskExitHandler; anything else throws
             // ClassCastException.

@@ -7,7 +7,7 @@ import com.evvania.endpoint.EndpointState
 import com.evvania.kmsshared.ConnectionStateHolder
 import com.evvania.kmsshared.SettingsStore
 import com.evvania.licensing.router.LicenseRouter
-import components.AppComponentHolder
+import appcomponent.AppComponentHolder
 import licensestate.LicenseState
 import licensestate.LicenseStateSource
 import licensestate.LicenseStateSourceImpl

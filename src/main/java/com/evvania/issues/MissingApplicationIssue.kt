@@ -7,7 +7,7 @@ import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.apkdownloader.ApkDownloadCallback
 import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
 import com.evvania.endpoint.appfiltering.MissingApp
-import di.ComponentHolder
+import app.di.ComponentHolder
 import textutils.StringUtils2
 import java.util.ArrayList
 import java.util.HashMap

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import com.dorrarex.view.StringResourceIds
 import com.evvania.permissions.Tag
-import di.ComponentHolder
+import app.di.ComponentHolder
 
 /**
  * Its key is the simple class name, so every instance shares one key.

@@ -5,7 +5,7 @@ import android.os.Build;
 import androidx.annotation.Nullable;
 
 import com.dorrarex.view.StringResourceIds;
-import com.evvania.endpoint.DeviceInfoImpl;
+import com.evvania.endpoint.DeviceIdProvider;
 import com.evvania.endpoint.SyncListener;
 import com.evvania.endpoint.SyncManager;
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager;
@@ -53,7 +53,7 @@ public abstract class MissingCriticalPermissionsIssue extends AbstractIssue {
     boolean manageAllFilesAccessPermissionIsMissing = false;
     // Applies from Android 11 (API 30) when this process is not the profile owner but a work
     // profile was already created.
-    if (((DeviceInfoImpl) deviceInfo).isSdkAtLeast(Build.VERSION_CODES.R)
+    if (((DeviceIdProvider) deviceInfo).isSdkAtLeast(Build.VERSION_CODES.R)
             && !workProfileInfoProvider.isProfileOwner()
             && settingsProvider.getAndroidForWorkSettings().isProfileCreated()) {
 

@@ -5,7 +5,7 @@ import com.evvania.endpoint.SyncListener
 import com.evvania.permissions.DefaultPermissionChecker
 import com.evvania.permissions.PermissionListener
 import com.evvania.permissions.Tag
-import di.ComponentHolder
+import app.di.ComponentHolder
 import java.util.EnumSet
 
 internal class MissingCriticalPermissionsIssueForKsc(

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.evvania.permissions.DefaultPermissionChecker
 import com.evvania.permissions.PermissionListener
 import com.evvania.permissions.Tag
-import di.ComponentHolder
+import app.di.ComponentHolder
 import java.util.EnumSet
 
 internal class MissingCriticalPermissionsIssueForManagedConfigurations(

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import com.evvania.events.KeyedEventRepositoryImpl
 import com.evvania.events.NotificationModeChangedEvent
-import components.ComponentHolder
+import app.di.ComponentHolder
 
 /**
  * ACTION_INTERRUPTION_FILTER_CHANGED and ACTION_NOTIFICATION_POLICY_ACCESS_GRANTED_CHANGED exist

@@ -7,7 +7,7 @@ import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.EndpointService
 import com.evvania.permissions.PermissionListener
 import com.evvania.permissions.Tag
-import components.ComponentHolder
+import app.di.ComponentHolder
 import app.galrevan.ManagedConfigurationsController
 
 class PreciseLocationPermissionMissingIssue(

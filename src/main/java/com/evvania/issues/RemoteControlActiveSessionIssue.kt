@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.fenvevel.remotecontrol.RemoteControlNotifier
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpDisconnectReason
 import com.evvania.kmsshared.KMSApplication
-import components.AppComponentHolder
+import appcomponent.AppComponentHolder
 import intents.RemoteControlIntentFactory
 import remotecomponents.ComponentProvider
 import resources.R

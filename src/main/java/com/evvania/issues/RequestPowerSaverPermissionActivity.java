@@ -14,7 +14,7 @@ import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.events.PowerSavingStateChangedEvent;
 
 import app.core3.ApplicationComponent;
-import di.ComponentHolder;
+import app.di.ComponentHolder;
 import log.Logger;
 import app.logging.Logger2;
 

@@ -4,7 +4,7 @@ import activation.LicenseActivationLauncher
 import androidx.fragment.app.FragmentActivity
 import com.evvania.endpoint.EndpointLicenseState
 import com.evvania.endpoint.EndpointState
-import components.AppComponentHolder
+import appcomponent.AppComponentHolder
 import resources.R
 import routing.ActivityRouter
 import sync.SyncSettings

@@ -3,7 +3,7 @@ package com.evvania.issues
 import androidx.fragment.app.FragmentActivity
 import com.evvania.endpoint.EndpointState
 import com.evvania.licensing.LicenseType
-import components.ComponentsProviderHolder
+import app.di.ComponentHolder as ComponentsProviderHolder
 import injection.Injector
 import issuesolvers.UndefinedLicenceSolver
 import licence.LicenceContext

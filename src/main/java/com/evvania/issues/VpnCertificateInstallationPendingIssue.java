@@ -29,8 +29,7 @@ import com.evvania.kmsshared.settings.AndroidForWorkSettingsSection;
 import com.evvania.kmsshared.settings.CertificateSettingsSection;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.libadminkit.CertificateEntry;
-import com.evvania.libadminkit.Certificate$DistributionChannel;
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 
 import java.security.cert.CertificateException;
 import java.util.HashSet;
@@ -67,7 +66,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
             return null;
         }
         CertificateManagerImpl certificateManagerImpl = (CertificateManagerImpl) certificateManager;
-        if (certificateManagerImpl.getCertificate(Certificate$Type.VPN) == null
+        if (certificateManagerImpl.getCertificate(Certificate.Type.VPN) == null
                 || !((CertificateStorage) certificateManagerImpl.storageProvider.get()).preferences.getBoolean("is_pending", false)) {
             return null;
         }
@@ -109,7 +108,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
     public final void onSolve(FragmentActivity fragmentActivity) {
         CertificateManagerImpl certificateManagerImpl = (CertificateManagerImpl) this.certificateManager;
         KeyMaterial keyMaterial = certificateManagerImpl.keyMaterial;
-        CertificateEntry certificate = certificateManagerImpl.getCertificate(Certificate$Type.VPN);
+        CertificateEntry certificate = certificateManagerImpl.getCertificate(Certificate.Type.VPN);
         // The certificate may be gone by the time the user solves the issue; in that case nothing
         // happens.
         if (certificate == null) {
@@ -151,7 +150,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
             return;
         }
         // True only for certificates distributed as PackageBuiltIn.
-        boolean fromAssets = certificate.distributionChannel == Certificate$DistributionChannel.PackageBuiltIn;
+        boolean fromAssets = certificate.distributionChannel == Certificate.DistributionChannel.PackageBuiltIn;
         CertificateFormat certFormat = CertificateFormat.Pkcs12;
         Intent intent = new Intent(context, CertificateInstallerActivity.class);
         intent.putExtra("CertFormat", certFormat);

@@ -2,7 +2,7 @@ package com.evvania.issues
 
 import androidx.fragment.app.FragmentActivity
 import com.dorrarex.view.StringResourceIds
-import com.fenvevel.webclips.WebClipsCreator
+import com.fenvevel.webclips.WebClipCallback as WebClipsCreator
 import com.fenvevel.webclips.WebClipsCreatorImpl
 import shortcuts.PinShortcutChecker
 

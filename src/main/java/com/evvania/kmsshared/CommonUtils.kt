@@ -8,9 +8,9 @@ import app.intents.IntentHelper
 import app.logging.Logger2
 import app.providers.ProviderFactory
 import com.dorrarex.view.StringResourceIds
-import device.id.StringUtils2
+import app.strings.StringUtils2
 import streams.StreamUtils
-import di.ComponentHolder
+import app.di.ComponentHolder
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.Random

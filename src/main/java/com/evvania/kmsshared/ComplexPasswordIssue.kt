@@ -2,7 +2,7 @@ package com.evvania.kmsshared
 
 import com.dorrarex.view.StringResourceIds
 import com.evvania.kmsshared.settings.SystemManagementSectionSettings
-import di.ComponentHolder
+import app.di.ComponentHolder
 
 /**
  * Password issue for the device lock screen. The medium and high complexity descriptions come from

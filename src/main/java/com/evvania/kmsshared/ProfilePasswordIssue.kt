@@ -2,7 +2,7 @@ package com.evvania.kmsshared
 
 import com.dorrarex.view.StringResourceIds
 import com.evvania.kmsshared.settings.SystemManagementSectionSettings
-import di.ComponentHolder
+import app.di.ComponentHolder
 
 /**
  * Work profile counterpart of ComplexPasswordIssue. Every description is a fixed work-profile

@@ -6,9 +6,9 @@ import app.core3.ApplicationComponent;
 
 import app.concurrency.ExecutorPair;
 
-import deps.LazyDependency;
+import dagger.Lazy;
 
-import di.LazyDependencyFactory;
+import app.dependency.LazyDependencyFactory;
 
 import app.license.ActivationEventHandler;
 import com.evvania.licensing.LicenseController;
@@ -30,7 +30,7 @@ public class LicenseRefreshProgressActivity extends AbstractKesProgressActivity 
      */
     public final SwitchingEventListener licenseListener = new SwitchingEventListener(this, 6);
 
-    public LazyDependency licenseControllerProvider;
+    public Lazy licenseControllerProvider;
 
     public ActivationEventHandler activationEventHandler;
 

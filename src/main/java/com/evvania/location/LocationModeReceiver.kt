@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.dependency.LazyDependencyFactory
 import app.di.DependencyFactory
-import di.daggerComponentsProvider
+import app.di.ComponentHolder.daggerComponentsProvider
 import listeners.LocationModeChangeListener
 import lockscreen.ComponentProvider
 import provision.DependencyProvider

@@ -23,7 +23,7 @@ import com.fenvevel.kiosk.KioskModeStateHolder
 import com.evvania.KisMainActivity
 import com.evvania.R as KmsR
 import compat.ContextResources
-import di.daggerComponentsProvider
+import app.di.ComponentHolder.daggerComponentsProvider
 import homebinding.FragmentNavigationHomeBinding
 import kiosk.KioskModeExitHelper
 import app.license3.FunctionObserver

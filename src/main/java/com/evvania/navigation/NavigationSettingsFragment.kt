@@ -16,7 +16,7 @@ import dagger.internal.Preconditions as Checks
 import com.dorrarex.viewmodel.MainViewModel
 import com.evvania.KisMainActivity
 import com.evvania.R as KmsR
-import di.daggerComponentsProvider
+import app.di.ComponentHolder.daggerComponentsProvider
 import navbinding.NavigationViewsBinding
 import app.license3.FunctionObserver
 import reflection.KotlinClasses

@@ -10,7 +10,7 @@ import android.widget.Button
 import androidx.lifecycle.ViewModelProvider.Factory as X_2
 import com.dorrarex.view.BaseAppCompatActivity
 import config.BuildConfigInfoProvider
-import di.ComponentHolder
+import app.di.ComponentHolder
 import androidx.core.content.PackageManagerCompat
 import dagger.internal.Preconditions
 import androidx.lifecycle.ViewModelProvider

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import common.Preconditions;
-import di.ComponentHolder;
+import app.di.ComponentHolder;
 
 public class PermissionRequestActivity extends FragmentActivity {
 

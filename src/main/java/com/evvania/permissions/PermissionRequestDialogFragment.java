@@ -19,7 +19,7 @@ import com.evvania.events.KeyedEventRepositoryImpl;
 
 import common.Preconditions;
 import app.core3.ApplicationComponent;
-import di.ComponentHolder;
+import app.di.ComponentHolder;
 import ksn.discovery.ContentInfoBuilder;
 import lazy.LazyProviders;
 import app.core2.SupplierAdapter;

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Pushes the permission controller's app name to each listener when it is added and again on every
  * locale change.
  */
-class ResourceObserverManagerImpl(
+class ResourceObserverManager(
     private val resourceProvider: ResourceProvider,
     dispatcher: CoroutineDispatcher,
     private val localeChangedListener: Lazy<LocaleChangedListener>
@@ -23,7 +23,7 @@ class ResourceObserverManagerImpl(
      * Copy-on-write lets the collecting coroutine iterate while addListener appends under the
      * lock.
      */
-    private val listeners = CopyOnWriteArrayList<ResourceText>()
+    internal val listeners = CopyOnWriteArrayList<ResourceText>()
     private val lock = Any()
     private var observeJob: Job? = null
 
@@ -40,14 +40,14 @@ class ResourceObserverManagerImpl(
                 observeJob = scope.launch {
                     val listener = localeChangedListener.get()
                     listener.getLocateChangedFlow().collect {
-                        listeners.forEach { this@ResourceObserverManagerImpl.loadAppName(it) }
+                        listeners.forEach { this@ResourceObserverManager.loadAppName(it) }
                     }
                 }
             }
         }
     }
 
-    private fun loadAppName(listener: ResourceText) {
+    internal fun loadAppName(listener: ResourceText) {
         // Any failure, such as the package not being found, yields an empty string instead of
         // throwing.
         val text = try {

@@ -14,7 +14,7 @@ import com.evvania.scep.domain.ScepCertificateInteractor
 import component.DispatchersModuleFactory
 import dagger.Lazy
 import dagger.internal.DoubleCheck
-import di.daggerComponentsProvider
+import app.di.ComponentHolder.daggerComponentsProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import com.evvania.endpoint.SyncManager
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsshared.ConnectionStateHolder
 import com.evvania.kmsshared.NetworkAvailabilityChecker
-import components.ComponentHolder
+import app.di.ComponentHolder
 import deeplink.InvitationCodeFromDeepLinkLocalUseCase
 import app.lanvavia.EventBus
 import providers.LazyDependencyFactory

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import appcompat.Attributes;
+import androidx.appcompat.R;
 import com.evvania.LayoutIds;
 
 /**
@@ -67,7 +67,7 @@ public class SwitchPreference extends CheckBoxPreference {
         if (thumbTintList == null) {
             final TypedArray thumbAttrs = view.getContext().getTheme().obtainStyledAttributes(new int[]{
                     android.R.attr.colorControlActivated,
-                    Attributes.colorSwitchThumbNormal
+                    R.attr.colorSwitchThumbNormal
             });
             try {
                 // A theme attribute that is missing falls back to 0, which is fully transparent.

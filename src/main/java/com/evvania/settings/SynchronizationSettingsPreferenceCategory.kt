@@ -4,7 +4,7 @@ import android.content.Context
 import android.preference.PreferenceCategory
 import android.util.AttributeSet
 import com.evvania.kmsshared.settings.SettingsProvider
-import components.ComponentHolder
+import app.di.ComponentHolder
 import app.featureflags.FeatureFlagChecker
 
 /**

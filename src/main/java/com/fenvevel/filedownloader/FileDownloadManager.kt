@@ -4,18 +4,35 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import apkdownload.ApkDownloaderEventEmitter
 import app.logging.Logger2
 import logsinks.LogSink
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 class FileDownloadManager(
-    private val context: Context,
+    val context: Context,
     private val workManager: WorkManager,
     private val fileDownloaderEventEmitter: ApkDownloaderEventEmitter,
     private val fileDownloaderInfoRepository: FileDownloaderInfoRepository,
     private val fileManagerPathProvider: FilePathProvider
 ) : FileDownloaderCallback, FileDownloaderListener {
+    val infoRepository: FileDownloaderInfoRepository get() = fileDownloaderInfoRepository
+
+    val pathProvider: FilePathProvider get() = fileManagerPathProvider
+
+    val eventEmitter: ApkDownloaderEventEmitter get() = fileDownloaderEventEmitter
+
+    /**
+     * Stops the download: its pending or running worker is cancelled, its record and partial file
+     * are removed, and a cancelled event is posted.
+     */
+    fun cancel(downloadId: Long) {
+        workManager.cancelAllWorkByTag(workTag(downloadId))
+        removeDownloadInfo(downloadId)
+        fileDownloaderEventEmitter.postEvent(LongValueSubtypeE(downloadId))
+    }
+
     /**
      * An unknown id is reported as failed at once. A known record is retried after five minutes
      * while currentAttempt < maxAttempts.
@@ -84,6 +101,7 @@ class FileDownloadManager(
         request.setInputData(data)
         val workRequest = request
             .setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
+            .addTag(workTag(fileInfo.id))
             .build()
         workManager.enqueue(workRequest)
     }
@@ -92,5 +110,7 @@ class FileDownloadManager(
         private const val TAG = "p"
 
         private val RETRY_DELAY_MILLIS = TimeUnit.MINUTES.toMillis(5)
+
+        private fun workTag(downloadId: Long) = "file_download_$downloadId"
     }
 }

@@ -9,7 +9,7 @@ import com.fenvevel.filedownloader.ssl.CertificateVerificationException
 import com.evvania.permissions.DefaultPermissionChecker
 import com.evvania.permissions.PermissionListener
 import com.evvania.permissions.Tag
-import di.ComponentHolder
+import app.di.ComponentHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.logging.Logger2

@@ -6,7 +6,7 @@ import com.fenvevel.kiosk.updating.screen.KioskUpdateProgressViewModel
 import com.fenvevel.kiosk.updating.screen.KioskUpdatingEvent
 import com.evvania.connectivity.DnsConnectivityControllerImpl
 import com.evvania.device.PermissionPolicyController
-import com.evvania.device.UninstallAppsRestriction
+import com.evvania.device.UninstallAppsController
 import com.evvania.device.WidgetPolicyController
 import com.evvania.endpoint.androidforwork.WorkProfileLockerImpl
 import com.evvania.issues.DnsConnectivityIssue
@@ -17,7 +17,7 @@ import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.NetworkStateListenerImpl
 import com.evvania.resources.ResourceObserverManager
 import app.logging.AccessibilityController as AppHelpers
-import common.Logger
+import app.logging.Logger2 as Logger
 import kotlinx.coroutines.flow.FlowCollector
 import logging.LogSink
 import packageevents.AppEvent
@@ -143,13 +143,13 @@ class KioskEventCollector(
                 // propagates out of collect.
                 val packageName = (value as AppEvent).packageName
                     ?: throw IllegalArgumentException("Required value was null.")
-                val uninstallAppsRestriction = target as UninstallAppsRestriction
+                val uninstallAppsRestriction = target as UninstallAppsController
                 // All three conditions must hold. A false result is still passed to applyToPackage
                 // rather than skipped.
                 val isRestricted = AppHelpers.isDeviceOwnerRestricted(
                     uninstallAppsRestriction,
-                    uninstallAppsRestriction.licenseController2
-                ) && uninstallAppsRestriction.isRestricted() && uninstallAppsRestriction.ready.get()
+                    uninstallAppsRestriction.licenseController
+                ) && uninstallAppsRestriction.isRestricted() && uninstallAppsRestriction.active.get()
 
                 uninstallAppsRestriction.applyToPackage(packageName, isRestricted)
             }
@@ -213,8 +213,8 @@ class KioskEventCollector(
                 // notifying each observer.
                 value as Unit
                 val resourceObserverManager = target as ResourceObserverManager
-                for (observer in resourceObserverManager.observers) {
-                    resourceObserverManager.notifyObserver(observer)
+                for (observer in resourceObserverManager.listeners) {
+                    resourceObserverManager.loadAppName(observer)
                 }
             }
 

@@ -28,7 +28,7 @@ import mdm.samsung.ListFactory
  * monitor.
  */
 class KioskModeRepositoryImpl(
-    private val kioskModePreferences: KioskModePreferences,
+    internal val kioskModePreferences: KioskModePreferences,
     val kioskModeStarter: KioskModeStarter,
     val settingsProvider: SettingsProvider,
     val deviceAdminRepository: Provider<DevicePolicyWrapper>,
@@ -36,7 +36,7 @@ class KioskModeRepositoryImpl(
     val installedPackagesEventRepository: InstalledPackagesEventRepository,
     private val kioskPackageUtils: KioskPackageUtils,
     private val dispatcher: CoroutineDispatcher,
-    private val issuesService: Provider<IssueListener>,
+    internal val issuesService: Provider<IssueListener>,
     private val reporter: KioskReporter,
     val kioskModeInfoProvider: KioskModeStateHolder,
     private val kioskEventRepository: LauncherEventDispatcher,
@@ -231,7 +231,7 @@ class KioskModeRepositoryImpl(
     }
 
     // запуск single app mode: если конфигурация корректна, запускаем activity, иначе запускаем мониторинг установленных приложений
-    private fun startSingleAppMode() {
+    internal fun startSingleAppMode() {
         // Tears down any previous session first, so a changed package name takes over cleanly.
         stopSingleAppMode()
 
@@ -280,7 +280,7 @@ class KioskModeRepositoryImpl(
         kioskEventRepository.notifyListeners(LauncherModePolicy(LauncherMode.MultiAppMode))
     }
 
-    private fun startMultiAppMode() {
+    internal fun startMultiAppMode() {
         val allowedPackages = collectAllowedPackages()
         kioskModePreferences.setAllowedPackages(allowedPackages)
         issuesService.get().updateKioskAppsIssue()
@@ -379,7 +379,7 @@ class KioskModeRepositoryImpl(
     }
 
     @Synchronized
-    private fun synchronizeKioskState() {
+    internal fun synchronizeKioskState() {
         if (settingsProvider.getSingleAppModeSettings().launcherMode != kioskModePreferences.getLauncherMode()) {
             switchLauncherMode()
         } else when (kioskModePreferences.getLauncherMode()) {

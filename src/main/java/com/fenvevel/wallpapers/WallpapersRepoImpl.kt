@@ -9,7 +9,7 @@ import codec.Base64Processor
 import com.evvania.kmsshared.reports.ReportEventQueue
 import com.evvania.kmsshared.settings.SettingsProvider
 
-import di.Provider
+import javax.inject.Provider
 
 class WallpapersRepoImpl(
     private val fileNamesGenerator: FileNamesGenerator,

@@ -22,7 +22,7 @@ import com.evvania.kmsshared.settings.WallpapersSectionSettings
 import com.evvania.permissions.DefaultPermissionChecker
 import com.evvania.permissions.PermissionListener
 
-import di.Provider
+import javax.inject.Provider
 
 import app.log.AppLog
 

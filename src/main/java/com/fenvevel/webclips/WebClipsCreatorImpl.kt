@@ -26,7 +26,7 @@ import com.evvania.issues.WebClipsIssue
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.settings.SettingsProvider
 import app.concurrency.ExecutorPair
-import di.Provider
+import javax.inject.Provider
 import events.TicketEvent
 import app.featureflags.FeatureFlagChecker
 import app.wifi2.SettingsChangeListener

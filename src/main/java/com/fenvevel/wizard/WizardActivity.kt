@@ -8,7 +8,7 @@ import android.os.Bundle
 import appcomponent.AppComponentHolder
 import appmodule.ContextProvider
 import com.dorrarex.view.BaseAppCompatActivity
-import daggerprovider.DaggerComponentsHolder
+import app.di.ComponentHolder as DaggerComponentsHolder
 import injection.Injector
 import license.LicenseState
 import screen.ActivityHelper

@@ -97,7 +97,7 @@ class MultiObserverThread extends Thread implements FileEventListener {
      * Live callbacks are collected and dead references pruned under the registry lock. An emptied
      * list is removed. The callbacks run later on the executor, outside the lock.
      */
-    public final void dispatchEvent(EventObserver$EventSource source, ObserverKey key) {
+    public final void dispatchEvent(EventObserver.EventSource source, ObserverKey key) {
         ArrayList callbacks = new ArrayList();
         SparseArray registry;
         switch (source) {
@@ -312,11 +312,11 @@ class MultiObserverThread extends Thread implements FileEventListener {
 
     @NotObfuscated
     public void onEvent(int id, int event, String path) {
-        onEvent(EventObserver$EventSource.FileObserver, id, event, path);
+        onEvent(EventObserver.EventSource.FileObserver, id, event, path);
     }
 
     @Override
-    public void onEvent(EventObserver$EventSource source, int id, int event, String path) {
+    public void onEvent(EventObserver.EventSource source, int id, int event, String path) {
         Date now = new Date();
         HashMap recent = (HashMap) recentEvents.delegate;
         Iterator expired = recent.entrySet().iterator();
@@ -329,7 +329,7 @@ class MultiObserverThread extends Thread implements FileEventListener {
         }
         ThreadState state = pendingEvents;
         // Only native events purge pending entries whose key reports idle.
-        if (source == EventObserver$EventSource.FileObserver) {
+        if (source == EventObserver.EventSource.FileObserver) {
             Iterator i = state.pending.entrySet().iterator();
             while (i.hasNext()) {
                 ObserverKey k = (ObserverKey) ((Map.Entry) i.next()).getValue();
@@ -349,12 +349,12 @@ class MultiObserverThread extends Thread implements FileEventListener {
             File file = new File(path);
             // File.length() is 0 for a missing file too, so any zero-length or absent path
             // qualifies here.
-            boolean delete = (source == EventObserver$EventSource.FileObserver && !file.exists()) || file.length() == 0;
+            boolean delete = (source == EventObserver.EventSource.FileObserver && !file.exists()) || file.length() == 0;
 
             // Debounces per path. Any earlier pending dispatch for the path is cancelled, and one
             // dispatch runs 1000 ms after the last event of a burst.
-            if (delete || source == EventObserver$EventSource.SafObserver ||
-                    source == EventObserver$EventSource.MediaProviderObserver) {
+            if (delete || source == EventObserver.EventSource.SafObserver ||
+                    source == EventObserver.EventSource.MediaProviderObserver) {
                 ObserverKey last = (ObserverKey) state.pending.get(path);
                 if (last != null && !last.isIdle()) {
                     if (!last.isIdle()) {

@@ -1,6 +1,6 @@
 package com.norsavia.httpbridge;
 
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import com.dorrarex.components.utils.net.NetworkFileUtils;
 

@@ -62,7 +62,7 @@ import app.storage.StorageUtils;
 
 import streams.StreamUtils;
 
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import app.support.DelegatingAdapter;
 
@@ -95,7 +95,7 @@ import com.norsavia.internal.cloudrequests.CloudRequestsConfigurator;
 import com.norsavia.p2p.P2PSender;
 import com.norsavia.remoting.EngineStarter;
 import com.norsavia.settings.RemoteSettings;
-import com.norsavia.settings.SdkSettings;
+import com.norsavia.settings.Settings2;
 import com.norsavia.updater.TargetInfoHelper;
 import com.norsavia.updater.impl.BasesArchive;
 import com.norsavia.updater.impl.ComponentType;
@@ -272,8 +272,8 @@ public final class NorsaViaImpl {
             }
             // A null enginePath is passed on as an empty string.
             CoreUtils.loadNativeLibrary(this.context, enginePath != null ? enginePath : "", absolutePath);
-            SdkSettings.init(modules);
-            SdkSettings settings = SdkSettings.getInstance();
+            Settings2.init(modules);
+            Settings2 settings = Settings2.getInstance();
             AppInstallationReceiver.register(this.context);
             // Creation happens under the class lock so that concurrent starts share one locator
             // before its handle is read.
@@ -302,7 +302,7 @@ public final class NorsaViaImpl {
                 basesIntact = true;
             }
             BasesArchive.unpackBases(this.context, flags, dir, UnpackEntriesType.AllDefault, settings.statusText, !basesIntact);
-            // getComponentDir throws IllegalArgumentException unless SdkSettings.instance
+            // getComponentDir throws IllegalArgumentException unless Settings2.instance
             // already exists.
             SignedConfigHolder.initInstance(getComponentDir(ComponentType.Local).getAbsolutePath());
             SignedConfigHolder configStore = SignedConfigHolder.instance;
@@ -373,7 +373,7 @@ public final class NorsaViaImpl {
                 }
             }
             ContentInfoBuilder.configure(configStore);
-            SdkSettings.getInstance();
+            Settings2.getInstance();
             CodecUtils.ensureSharedInstance();
             this.settingsManager = new RemoteSettings();
             String appType = this.productType;
@@ -509,7 +509,7 @@ public final class NorsaViaImpl {
             }
             CoreUtils.started = true;
             Context context4 = this.context;
-            SdkSettings hardwareSettings = SdkSettings.getInstance();
+            Settings2 hardwareSettings = Settings2.getInstance();
             long now = System.currentTimeMillis();
             SignedConfigHolder configHolder = SignedConfigHolder.instance;
             if (configHolder == null) {
@@ -538,10 +538,10 @@ public final class NorsaViaImpl {
                 }
                 hardwareSettings.flush();
             }
-            startBackgroundStatistics(SdkSettings.getInstance());
+            startBackgroundStatistics(Settings2.getInstance());
             // The service is started only when it is declared and protection is enabled in
             // settings.
-            if (StorageUtils.hasSdkService(this.context) && SdkSettings.getInstance().serviceEnabled) {
+            if (StorageUtils.hasSdkService(this.context) && Settings2.getInstance().serviceEnabled) {
                 SdkService.start(this.context);
             }
             TargetInfoHelper.initialize();
@@ -563,10 +563,10 @@ public final class NorsaViaImpl {
 
     /**
      * Global maps to the data directory itself. Every other type is resolved through
-     * SdkSettings, which must already be initialized.
+     * Settings2, which must already be initialized.
      */
     public final File getComponentDir(ComponentType type) {
-        SdkSettings config = SdkSettings.instance;
+        Settings2 config = Settings2.mInstance;
         if (config == null) {
             throw new IllegalArgumentException("Init is not called");
         }
@@ -595,7 +595,7 @@ public final class NorsaViaImpl {
      * Runs once. statisticsStarted is set only at the end, so a call that throws leaves it false
      * and the next call repeats the work.
      */
-    public final void startBackgroundStatistics(SdkSettings statistics) {
+    public final void startBackgroundStatistics(Settings2 statistics) {
         if (!this.statisticsStarted) {
             AgreementManager.getInstance().ensureInitialized();
             // Parts that are missing or not numeric become 0. For example, "8.1.0" gives 8, 1, 0,
@@ -692,10 +692,10 @@ public final class NorsaViaImpl {
      */
     public final void setProtectionEnabled(boolean enabled) {
         if (this.initialized) {
-            if (SdkSettings.getInstance().serviceEnabled == enabled) {
+            if (Settings2.getInstance().serviceEnabled == enabled) {
                 return;
             }
-            SdkSettings settings = SdkSettings.getInstance();
+            Settings2 settings = Settings2.getInstance();
             if (settings.serviceEnabled != enabled) {
                 settings.serviceEnabled = enabled;
                 settings.dirty = true;

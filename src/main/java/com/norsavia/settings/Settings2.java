@@ -5,6 +5,9 @@ import levels.Levels;
 import app.logging.VersionedRecord;
 import app.persistence.SerializerCallback;
 
+import com.norsavia.updater.impl.ComponentType;
+
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -118,6 +121,12 @@ public final class Settings2 implements SettingsHolder {
 
     public volatile String deviceId;
 
+    /** MD5 of the installation, 32 hex digits once known. */
+    public volatile String md5Hash = "";
+    public volatile boolean serviceEnabled;
+    /** When the hashed hardware id was last sent, in ms since the epoch; 0 when never. */
+    public volatile long hardwareIdTime;
+
     /**
      * Built during field initialization, before the constructor assigns storage and lock, so it
      * receives a partly built object.
@@ -133,6 +142,23 @@ public final class Settings2 implements SettingsHolder {
             storage.load(saveTask);
         } catch (final IOException e) {
         }
+	}
+
+	/**
+	 * Directory of one component type under the SDK root: Global is the root itself, the others
+	 * are sub-directories named after the type, created on first use.
+	 */
+	public final File resolveComponentDir(final String rootPath, final ComponentType type)
+	{
+		final File root = new File(rootPath);
+		if (type == ComponentType.Global) {
+			return root;
+		}
+		final File dir = new File(root, type.getDirectoryName());
+		if (!dir.isDirectory()) {
+			dir.mkdirs();
+		}
+		return dir;
 	}
 
 	/**

@@ -31,6 +31,11 @@ public abstract class Architecture {
 		public String getStringValue() {
 			return mName;
 		}
+
+		/** The ABI's name as the platform writes it, e.g. "armeabi-v7a". */
+		public String getName() {
+			return mName;
+		}
 	}
 
 	/**
@@ -38,6 +43,13 @@ public abstract class Architecture {
 	 */
 	public static ArchAbi getArchAbi() {
 		return ArchAbi.fromInt(getArchitectureNative());
+	}
+
+	/**
+	 * The same as {@link #getArchAbi()}.
+	 */
+	public static ArchAbi getArchitecture() {
+		return getArchAbi();
 	}
 
 	/**

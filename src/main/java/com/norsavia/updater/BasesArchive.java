@@ -69,7 +69,7 @@ final public class BasesArchive {
      * Arm and Armv7 share the "arm" folder. An ABI with no entry here makes getEntriesToUnpack
      * throw, so every device ABI that extracts bases needs a mapping.
      */
-    private static final Map<Architecture.ARCH_ABI, String> BASES_ARCHIVE_ARCH_FOLDERS;
+    private static final Map<Architecture.ArchAbi, String> BASES_ARCHIVE_ARCH_FOLDERS;
 
     //Files which are kept in the common folder instead of the arch folders
     private static final String[] COMMON_FILE_NAMES = new String[]{
@@ -109,8 +109,8 @@ final public class BasesArchive {
      * Order matters: the first architecture's download also supplies the common files. Arm has no
      * download of its own because its folder is the same as Armv7's.
      */
-    private final static Architecture.ARCH_ABI BASES_PACKAGE_ARCHS[] = new Architecture.ARCH_ABI[]
-        {Architecture.ARCH_ABI.Armv7, Architecture.ARCH_ABI.X86};
+    private final static Architecture.ArchAbi BASES_PACKAGE_ARCHS[] = new Architecture.ArchAbi[]
+        {Architecture.ArchAbi.Armv7, Architecture.ArchAbi.X86};
 
     /**
      * These are deleted from every folder before re-zipping. BasesArchiveManifest.save then writes
@@ -122,10 +122,10 @@ final public class BasesArchive {
     private static final String EXCLUDED_COMPONENTS[] = {ComponentNames.UPDATER, ComponentNames.EMU};
 
     static {
-        Map<Architecture.ARCH_ABI, String> map = new HashMap<Architecture.ARCH_ABI, String>();
-        map.put(Architecture.ARCH_ABI.Arm, "arm");
-        map.put(Architecture.ARCH_ABI.Armv7, "arm");
-        map.put(Architecture.ARCH_ABI.X86, "x86");
+        Map<Architecture.ArchAbi, String> map = new HashMap<Architecture.ArchAbi, String>();
+        map.put(Architecture.ArchAbi.Arm, "arm");
+        map.put(Architecture.ArchAbi.Armv7, "arm");
+        map.put(Architecture.ArchAbi.X86, "x86");
         BASES_ARCHIVE_ARCH_FOLDERS = Collections.unmodifiableMap(map);
     }
 
@@ -255,7 +255,7 @@ final public class BasesArchive {
 
         UpdaterImpl updaterImpl = new UpdaterImpl(new HttpTransport());
         final List<String> certUrls = new ArrayList<String>();
-        for (final Architecture.ARCH_ABI arch : BASES_PACKAGE_ARCHS) {
+        for (final Architecture.ArchAbi arch : BASES_PACKAGE_ARCHS) {
             final String archDirName = BASES_ARCHIVE_ARCH_FOLDERS.get(arch);
             final File tmpArchDir = new File(tmpDir, archDirName);
             final File archDir = new File(unpackedDir, archDirName);
@@ -371,7 +371,7 @@ final public class BasesArchive {
      */
     private void updateBasesForArch(final File tmpDir,
                                     final File archDir,
-                                    final Architecture.ARCH_ABI arch,
+                                    final Architecture.ArchAbi arch,
                                     final UpdaterImpl updaterImpl,
                                     final String baseUrl,
                                     final List<String> certUrls) throws SdkLicenseViolationException, IOException {

@@ -39,7 +39,7 @@ final class UpdaterDataSupplierImpl implements UpdaterDataSupplier {
     private final File mUpdaterConfigFile;
     private final int mPLocator;
     private final String mRegion;
-    private final Architecture.ARCH_ABI mArchitecture;
+    private final Architecture.ArchAbi mArchitecture;
 
     /**
      * A null architecture makes getArchitecture detect it from Build.CPU_ABI.
@@ -48,7 +48,7 @@ final class UpdaterDataSupplierImpl implements UpdaterDataSupplier {
         this(componentIds, locator, region, null);
     }
 
-    UpdaterDataSupplierImpl(final String componentIds, final int locator, final String region, final Architecture.ARCH_ABI architecture) {
+    UpdaterDataSupplierImpl(final String componentIds, final int locator, final String region, final Architecture.ArchAbi architecture) {
         mComponentIds = componentIds;
         mUpdaterConfigFile = new File(NorsaVia.getPathToBases(), UPDCFG_FILE_NAME);
         mPLocator = locator;
@@ -71,9 +71,9 @@ final class UpdaterDataSupplierImpl implements UpdaterDataSupplier {
         if (mArchitecture != null) {
             // An explicit ABI accepts only Arm, Armv7 and X86 and throws for anything else.
             // Detection can also yield Mips, or null after logging.
-            if (mArchitecture == Architecture.ARCH_ABI.Arm || mArchitecture == Architecture.ARCH_ABI.Armv7) {
+            if (mArchitecture == Architecture.ArchAbi.Arm || mArchitecture == Architecture.ArchAbi.Armv7) {
                 result = ARCH_ARM;
-            } else if (mArchitecture == Architecture.ARCH_ABI.X86) {
+            } else if (mArchitecture == Architecture.ArchAbi.X86) {
                 result = ARCH_X86;
             } else {
                 throw new RuntimeException("Unsupported processor architecture: " + mArchitecture.getName());

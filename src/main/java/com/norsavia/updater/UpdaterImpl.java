@@ -179,7 +179,7 @@ public final class UpdaterImpl implements Updater.UpdaterEventListener {
     /**
      * Downloads updates for the given component.
      */
-    int downloadBases(String updateUrl, String component, Architecture.ARCH_ABI abi, File extractedBasesFolder, File tempFolder) throws SdkLicenseViolationException, IOException {
+    int downloadBases(String updateUrl, String component, Architecture.ArchAbi abi, File extractedBasesFolder, File tempFolder) throws SdkLicenseViolationException, IOException {
         // tryLock does not wait, so a second caller gets IllegalStateException at once. The thread
         // that already holds the lock would acquire it again.
         if (!mUpdaterLock.tryLock()) {

@@ -39,7 +39,7 @@ import com.google.android.gms.internal.measurement.o1_2
 import com.google.android.gms.internal.measurement.o_2
 import com.google.android.gms.internal.measurement.p_2
 import com.google.android.gms.internal.measurement.zzbv
-import com.norsavia.cellmon.ActionModeBase
+import androidx.appcompat.view.ActionMode as ActionModeBase
 import com.norsavia.internal.antivirus.AntivirusErrorListener
 import com.norsavia.secureinput.widget.SignerInfoBuilder
 import com.evvania.KisMainActivity

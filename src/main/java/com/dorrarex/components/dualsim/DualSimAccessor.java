@@ -1,6 +1,6 @@
 package com.dorrarex.components.dualsim;
 
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import app.accessor.SimAccessor;
 

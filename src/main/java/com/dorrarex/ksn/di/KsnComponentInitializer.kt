@@ -1,7 +1,7 @@
 package com.dorrarex.ksn.di
 
 import appcomponent.AppComponentHolder
-import daggerprovider.DaggerComponentsProvider
+import app.di.ComponentHolder as DaggerComponentsProvider
 import ksncomponent.KsnComponent
 import ksncomponent.KsnComponentImpl
 import ksndependencies.KsnDependencies

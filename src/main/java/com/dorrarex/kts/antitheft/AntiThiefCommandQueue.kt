@@ -13,7 +13,7 @@ import com.norsavia.wifi.impl.AntiThiefPermissionHelper
 import com.evvania.App as Injector
 import com.evvania.endpoint.UninstallCommand
 import com.evvania.kmsshared.ConnectionStateHolder
-import di.ComponentHolder
+import app.di.ComponentHolder
 import injection.ApplicationFactory
 import admin.message.ShowAdminMessageCommand
 import antitheft.wipe.AntiTheftWipeCommand

@@ -3,7 +3,7 @@ package com.dorrarex.kts.antitheft
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import di.ComponentHolder
+import app.di.ComponentHolder
 import com.evvania.events.GpsDisabledEvent
 import com.evvania.events.GpsEnabledEvent
 

@@ -1,7 +1,7 @@
 package com.dorrarex.tasks.di
 
 import appcomponent.AppComponentHolder
-import daggerprovider.DaggerComponentsProvider
+import app.di.ComponentHolder as DaggerComponentsProvider
 import taskcomponent.CustomTaskComponent
 import taskcomponent.CustomTaskComponentImpl
 import threat.PendingThreat

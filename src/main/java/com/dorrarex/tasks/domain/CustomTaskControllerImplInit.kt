@@ -1,14 +1,12 @@
 package com.dorrarex.tasks.domain
 
-import daggerprovider.DaggerComponentsProvider
-
 /**
  * Re-checks Running tasks against current package state and completes those whose outcome has
  * already happened.
  */
 private suspend fun CustomTaskControllerImpl.restoreRunningTasks() {
     val tasks = responder.storage.query(
-        taskStates = DaggerComponentsProvider.statesOf(
+        taskStates = listOf(
             TaskState.Running,
         ),
         taskType = null,

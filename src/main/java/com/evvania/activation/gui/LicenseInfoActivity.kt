@@ -20,7 +20,7 @@ import com.evvania.licensing.LicenseType
 import com.evvania.permissions.PermissionListener
 import app.concurrency.ExecutorPair
 import app.devicepolicy.DevicePolicyWrapper
-import di.Provider
+import javax.inject.Provider
 import dicore.LazyDependencyFactory
 import app.license.ActivationEventHandler
 import app.license.LicenseController

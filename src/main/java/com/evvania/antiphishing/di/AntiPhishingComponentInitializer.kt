@@ -5,7 +5,7 @@ import antiphishingcomponent.AntiPhishingComponentImpl
 import appcomponent.AppComponentHolder
 import com.evvania.platform.di.PlatformComponentHolder
 import constants.ConstantProvider
-import daggerprovider.DaggerComponentsHolder
+import app.di.ComponentHolder as DaggerComponentsHolder
 
 private object AntiPhishingComponentInitializer : () -> AntiPhishingComponent {
 

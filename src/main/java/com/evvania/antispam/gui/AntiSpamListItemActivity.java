@@ -51,7 +51,7 @@ public class AntiSpamListItemActivity extends KMSBaseActivity {
         return activity.importedNumber;
     }
 
-    public static AntiSpamItem getItem(final AntiSpamListItemActivity activity) {
+    public static AntiSpamItem getItem2(final AntiSpamListItemActivity activity) {
         return activity.item;
     }
 

@@ -13,7 +13,7 @@ import com.evvania.antispam.AntiSpamItem;
 import com.evvania.antispam.AntiSpamStorage;
 import com.evvania.gui.KMSCommonUserActionActivity;
 import com.evvania.gui.KMSHelpActivity;
-import com.evvania.kmsshared.cellmon.SMSEvent;
+import com.norsavia.shared.cellmon.SMSEvent;
 
 import unnamed.AppUtils;
 

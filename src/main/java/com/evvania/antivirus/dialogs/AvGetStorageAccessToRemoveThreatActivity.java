@@ -15,14 +15,16 @@ import app.core3.ApplicationComponent;
 
 import com.google.android.material.datepicker.v_2;
 import com.evvania.antivirus.AvActionType;
-import com.evvania.antivirus.ThreatActionHandler;
+import com.evvania.antivirus.ThreatActionExecutor;
+import antivirus.dialogs.StorageAccessDialog;
+import antivirus.dialogs.StorageAccessHost;
 import com.evvania.antivirus.UserActionInitiatorType;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
 
 import appcomponent.AppComponentHolder;
 
-import daggerprovider.DaggerComponentsProvider;
+import app.di.ComponentHolder;
 
 import documents.DocumentUtils;
 
@@ -42,10 +44,10 @@ import threatinfo.ThreatInfoProvider;
  * Asks for a folder grant on the volume that holds the threat file, stores the grant, then deletes
  * or quarantines the threat.
  */
-public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity implements StorageAccessRequestCallback {
+public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity implements StorageAccessHost {
     public static final boolean isMarshmallow;
     public SdCardAccessManager storageSettings;
-    public ThreatActionHandler threatActionHandler;
+    public ThreatActionExecutor threatActionHandler;
     public ThreatInfoProvider threatInfoProvider;
     public DetailedThreatInfo threatInfo;
     public boolean moveToQuarantine = false;
@@ -92,7 +94,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                                 accessManager.settings.edit().setExternalSdFolderUriList(hashSet).commitWithoutEvent();
                                 SdCardAccessChangedEvent event = SdCardAccessChangedEvent.INSTANCE;
                                 ((BaseKesEventRepository) accessManager.eventBus).postEvent(event);
-                                this.threatActionHandler.performAction(UserActionInitiatorType.IssuesScreen, this.threatInfo, this.moveToQuarantine ? AvActionType.Quarantine : AvActionType.Delete, null);
+                                this.threatActionHandler.execute(UserActionInitiatorType.IssuesScreen, this.threatInfo, this.moveToQuarantine ? AvActionType.Quarantine : AvActionType.Delete, null);
                                 break;
                             }
                             String existing = (String) it.next();
@@ -127,14 +129,14 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
     @Override
     public final void onCreate(Bundle bundle) {
         // Fields are injected before super.onCreate, so anything restored there already sees them.
-        DaggerComponentsProvider.INSTANCE.getClass();
+        ComponentHolder.INSTANCE.getClass();
         ApplicationComponent component = AppComponentHolder.getComponent();
-        DaggerComponentsProvider.INSTANCE.getClass();
+        ComponentHolder.INSTANCE.getClass();
         ApplicationComponent component2 = AppComponentHolder.getComponent();
         SdCardAccessManager accessManager = (SdCardAccessManager) component2.sdCardAccessManagerProvider.get();
         Injector.checkNotNull(accessManager);
         this.storageSettings = accessManager;
-        ThreatActionHandler actionHandler = (ThreatActionHandler) component2.threatActionHandlerProvider.get();
+        ThreatActionExecutor actionHandler = (ThreatActionExecutor) component2.threatActionHandlerProvider.get();
         Injector.checkNotNull(actionHandler);
         this.threatActionHandler = actionHandler;
         ThreatInfoProvider infoProvider = component.threatInfoProvider();
@@ -170,7 +172,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
         androidx.fragment.app.FragmentManager fragmentManager = u();
         // The tag lookup keeps a single dialog when w() runs again, for example after recreation.
         if (isMarshmallow && fragmentManager.D("AV_STORAGE_ACCESS_REQUEST_DIALOG") == null) {
-            new StorageAccessRequestDialog().a0(fragmentManager, "AV_STORAGE_ACCESS_REQUEST_DIALOG");
+            new StorageAccessDialog().a0(fragmentManager, "AV_STORAGE_ACCESS_REQUEST_DIALOG");
         }
     }
 }

@@ -45,7 +45,7 @@ import component.DispatchersProvisions
 import debug.DebugCheck
 import debug.Logger
 
-import di.ComponentsProviderHolder
+import app.di.ComponentHolder as ComponentsProviderHolder
 
 import icons.IconDecoder
 

@@ -27,7 +27,7 @@ import app.log.AppLog as AppLogger
 import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.reports.ReportsRepository
 import com.evvania.kmsshared.settings.DetailedThreatInfo
-import core.Injector
+import app.intents.IntentHelper
 import deviceadmin.DeviceAdminRepository
 import di.ConfigModule
 import injection.DaggerComponentsProvider
@@ -47,7 +47,7 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
             val intent = Intent(context, 
                 RemoveAppInvisibleActivity::class.java)
                 .putExtra("packageName", packageName)
-            Injector.prepareIntent(context, intent)
+            IntentHelper.ensureNewTask(context, intent)
             
             if (DaggerComponentsProvider.getAppComponent().taskPolicy().isHiddenFromRecents()) {
                 // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
@@ -122,7 +122,7 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
                     if (findActiveAdmin(targetPackageName) == null) {
                         val packageName = targetPackageName
                         val repository = deviceAdminRepository.get()
-                        val intent = Injector.createUninstallIntent(repository, packageName!!)
+                        val intent = IntentHelper.createUninstallIntent(repository, packageName!!)
                             .putExtra("android.intent.extra.UNINSTALL_ALL_USERS", true)
                         startActivityForResult(intent, 13)
                     } else {
@@ -281,7 +281,7 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
                     } else {
                         val packageName = targetPackageName
                         val repository = deviceAdminRepository.get()
-                        val intent = Injector.createUninstallIntent(repository, packageName!!)
+                        val intent = IntentHelper.createUninstallIntent(repository, packageName!!)
                             .putExtra("android.intent.extra.UNINSTALL_ALL_USERS", true)
                         startActivityForResult(intent, 13)
                     }

@@ -25,7 +25,7 @@ import com.evvania.settings.AppCompatPreferenceActivity;
 
 import appcomponent.AppComponentHolder;
 
-import daggerprovider.DaggerComponentsProvider;
+import app.di.ComponentHolder;
 
 import dispatch.BackgroundDispatcher;
 
@@ -118,9 +118,9 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
 
     @Override
     public final void onAttach(Activity activity) {
-        DaggerComponentsProvider.INSTANCE.getClass();
+        ComponentHolder.INSTANCE.getClass();
         ApplicationComponent component = AppComponentHolder.getComponent();
-        DaggerComponentsProvider.INSTANCE.getClass();
+        ComponentHolder.INSTANCE.getClass();
         ApplicationComponent component2 = AppComponentHolder.getComponent();
         QuarantineStore store = (QuarantineStore) component2.quarantineStoreProvider.get();
         Injector.checkNotNull(store);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import com.dorrarex.view.BaseAppCompatActivity
-import components.DaggerComponents
+import app.di.ComponentHolder as DaggerComponents
 import databinding.ScanObjectSelectionBinding
 import fileselection.FolderPathAdapter
 import injection.AppComponentHolder

@@ -19,7 +19,7 @@ import com.evvania.antivirus.ThreatProcessedResult
 import com.evvania.antivirus.UserActionInitiatorType
 import com.evvania.endpoint.androidforwork.ActivityStarter
 import com.evvania.endpoint.androidforwork.ProfileSyncMarker
-import com.evvania.endpoint.androidforwork.WorkProfileConnection
+import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.appcontrol.AppControlStore
 import com.evvania.endpoint.appcontrol.DeviceOwnerAppControlUninstaller
@@ -161,7 +161,7 @@ class ThreatActionProcessor(
         // sent on as a Delete, but only while the connection is up, and the callback hears the
         // outcome either way.
         if (threat.isWorkProfileThreat != workProfileInfoProvider.get().isProfileOwner) {
-            if ((workProfileConnector.get() as WorkProfileConnection).connected.get()) {
+            if ((workProfileConnector.get() as AndroidForWorkManager).connected.get()) {
                 val action = StatefulPayload(
                     AvActionType.Delete,
                     false,

@@ -3,7 +3,7 @@ package com.evvania.antivirus.uninstallers
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 
 internal class UninstallBlockedAppSecondAction(
-    private val processor: UninstallVirusAppHelper,
+    private val processor: ThreatActionProcessor,
     private val packageName: String,
     private val threatInfo: DetailedThreatInfo
 ) : () -> Unit {
@@ -12,6 +12,6 @@ internal class UninstallBlockedAppSecondAction(
      * Same call as UninstallBlockedAppFirstAction, with its own captured arguments.
      */
     public override fun invoke() {
-        UninstallVirusAppHelper.handleUninstallResult(processor, packageName, threatInfo)
+        ThreatActionProcessor.handleUninstallResult(processor, packageName, threatInfo)
     }
 }

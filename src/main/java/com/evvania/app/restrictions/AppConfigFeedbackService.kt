@@ -3,7 +3,7 @@ package com.evvania.app.restrictions
 import androidx.enterprise.feedback.KeyedAppStatesService
 import appconfigreports.AppConfigReportRepository
 import app.policy2.AppConfigStore
-import components.ComponentHolder
+import app.di.ComponentHolder
 import j0.a_2
 import providers.SwitchingProvider
 import dagger.internal.DoubleCheck

@@ -43,7 +43,7 @@ import com.evvania.kmsshared.ThreadFactories;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.libadminkit.CertificateEntry;
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -126,7 +126,7 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
         this.executorRegistry = executorRegistry;
         // Settings say a profile exists but no AfwServer certificate is stored. The case is logged
         // and flagged here, and nothing is recreated at this point.
-        if (settings.getAndroidForWorkSettings().isProfileCreated() && this.certificateStore.getCertificateByType(Certificate$Type.AfwServer) == null) {
+        if (settings.getAndroidForWorkSettings().isProfileCreated() && this.certificateStore.getCertificateByType(Certificate.Type.AfwServer) == null) {
             Logger2.logDeferred("P", new CallbackHolder(this, 27));
             this.certificateMissing.set(true);
         }
@@ -286,7 +286,7 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
             throw new GeneralSecurityException(e);
         }
         CertificateKeyPair clientPair = CertificateKeyPair.create(new X509Certificate[]{CertificateGenerator.signCertificate(certificateBuilder, privateKey)}, keyPair.getPrivate());
-        return certificateHelper.createCredentials(clientPair.certificates, clientPair.privateKey, Certificate$Type.AfwClient, "");
+        return certificateHelper.createCredentials(clientPair.certificates, clientPair.privateKey, Certificate.Type.AfwClient, "");
     }
 
     public final Drawable getAppIcon(String packageName) {
@@ -312,7 +312,7 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
         if (this.hostName == null) {
             this.hostName = InetAddress.getByName("localhost").getHostName();
         }
-        Certificate$Type type = Certificate$Type.AfwServer;
+        Certificate.Type type = Certificate.Type.AfwServer;
         CertificateStore certificateStore = this.certificateStore;
         CertificateEntry certEntry = certificateStore.getCertificateByType(type);
         if (certEntry == null) {
@@ -343,7 +343,7 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
      */
     public final SSLSocketFactory createSslSocketFactory() throws UnknownHostException, GeneralSecurityException {
         CertificateEntry serverCertificate = getOrCreateServerCertificate();
-        Certificate$Type type = Certificate$Type.AfwServer;
+        Certificate.Type type = Certificate.Type.AfwServer;
         CertificateStore certificateStore = this.certificateStore;
         String alias = certificateStore.getAliasForType(type);
         CertificateHelper certificateHelper = (CertificateHelper) this.certificateManager;
@@ -451,7 +451,7 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
     if (this.initialized.compareAndSet(false, true)) {
         this.readyLatch = new CountDownLatch(1);
         SwitchingEventListener localProfileChangeListener = this.profileChangeListener;
-            executorRegistry.register(localProfileChangeListener);
+            executorRegistry.addListener(localProfileChangeListener);
         Context context = this.context;
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, CommunicationInvisibleActivity.class);

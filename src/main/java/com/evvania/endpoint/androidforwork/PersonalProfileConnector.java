@@ -16,7 +16,7 @@ import com.evvania.endpoint.certificate.CertificateStore;
 import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.SyncState;
 import com.evvania.kmsshared.ThreadFactories;
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.CertificateEntry;
 import com.evvania.libadminkit.CertificateTrustManager;
 import com.evvania.libadminkit.KeyStoreCertChecker;
@@ -97,7 +97,7 @@ public final class PersonalProfileConnector implements Runnable {
      */
     public final SSLSocketFactory createSslSocketFactory() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException {
         Provider provider = this.certificateProvider;
-        CertificateEntry certificateEntry = ((CertificateStore) provider.get()).getCertificateByType(Certificate$Type.AfwClient);
+        CertificateEntry certificateEntry = ((CertificateStore) provider.get()).getCertificateByType(Certificate.Type.AfwClient);
         CertificateOperations certificateOperations = this.keyStoreAccessor;
         X509Certificate x509Certificate = null;
         if (certificateEntry != null) {

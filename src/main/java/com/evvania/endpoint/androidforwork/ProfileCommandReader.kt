@@ -372,7 +372,7 @@ class ProfileCommandReader(
         }
 
         (owner.antivirusEventBus.get() as BaseKesEventRepository).postEvent(
-            AntivirusEvent(AntivirusEventType.WorkProfileSkippedThreatsChanged,
+            AntivirusEventType.WorkProfileSkippedThreatsChanged.newEvent(
                 QuarantineObjectPair(threats, riskware))
         )
     }
@@ -436,7 +436,7 @@ class ProfileCommandReader(
         fun readTimedEntry(reader: BufferedReader): ProfileReportItem {
             val name = reader.readLine()
             if (name == null || name.isEmpty()) {
-                return EmptyReportItem.EMPTY
+                return EmptyProfileReportItem.instance
             }
             val timestamp = reader.readLine().toLong()
             return ProfileReportEntry(name, timestamp)

@@ -9,7 +9,7 @@ import android.os.PersistableBundle;
 
 import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.settings.Settings;
-import component.ComponentHolder;
+import app.di.ComponentHolder;
 import app.intents.IntentHelper;
 import util.StringUtils2;
 

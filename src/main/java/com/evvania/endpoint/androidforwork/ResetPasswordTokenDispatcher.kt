@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 internal class ResetPasswordTokenDispatcher : ProfileEventListener {
 
-    private val listeners = CopyOnWriteArrayList<ProfileEventListener>()
+    internal val listeners = CopyOnWriteArrayList<ProfileEventListener>()
 
     fun addListener(listener: ProfileEventListener) {
         // Skips a listener already present by equality.
@@ -27,6 +27,11 @@ internal class ResetPasswordTokenDispatcher : ProfileEventListener {
 
     /** Same as [onProfileEvent]: hands a work-profile event to the listeners. */
     fun onResetPasswordTokenChanged(event: ProfileEvent) {
+        onProfileEvent(event)
+    }
+
+    /** Same as [onProfileEvent]: hands a work-profile event to the listeners. */
+    fun dispatch(event: ProfileEvent) {
         onProfileEvent(event)
     }
 }

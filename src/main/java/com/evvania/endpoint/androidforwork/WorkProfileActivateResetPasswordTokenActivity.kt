@@ -12,7 +12,7 @@ import com.evvania.endpoint.EndpointMarker
 import com.evvania.endpoint.ResetPasswordTokenManager
 import com.evvania.endpoint.ResetPasswordTokenStorage
 import com.evvania.kmsshared.DeviceAdminChecker
-import di.InjectionHolder
+import app.di.ComponentHolder as InjectionHolder
 
 /**
  * Sets a reset password token, then prompts for the device credential, which the platform needs

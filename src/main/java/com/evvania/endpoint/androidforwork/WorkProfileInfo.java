@@ -15,6 +15,11 @@ public interface WorkProfileInfo {
     /** True when a work profile was created on the device for this app. */
     boolean hasWorkProfile();
 
+    /**
+     * Allowed unless both checks are requested and this app is not the profile owner.
+     */
+    boolean isActionAllowed(boolean profileCheck, boolean ownerCheck);
+
     /** True when this copy runs as the Android for Work (managed profile) instance. */
     default boolean isAndroidForWork() {
         return isProfileOwner();

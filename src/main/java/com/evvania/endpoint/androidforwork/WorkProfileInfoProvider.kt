@@ -9,7 +9,7 @@ class WorkProfileInfoProvider(val context: Context, val settingsProvider: Settin
      * Allowed unless both checks are requested and this app is not the profile owner. For example,
      * (true, false) is always allowed.
      */
-    fun isActionAllowed(profileCheck: Boolean, ownerCheck: Boolean): Boolean {
+    override fun isActionAllowed(profileCheck: Boolean, ownerCheck: Boolean): Boolean {
         return !profileCheck || !ownerCheck || this.isProfileOwner
     }
 

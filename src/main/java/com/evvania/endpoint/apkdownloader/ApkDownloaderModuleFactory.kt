@@ -2,7 +2,7 @@ package com.evvania.endpoint.apkdownloader
 
 import android.content.Context
 import com.evvania.events.EventBase
-import dependencies.DependencyProvider
+import app.dependencies.DependencyProvider
 import providers.ProviderFactory
 
 class ApkDownloaderModuleFactory(
@@ -15,7 +15,7 @@ class ApkDownloaderModuleFactory(
         // holder from a Context.
         when (providerIndex) {
             0x0 -> {
-                instance = ApkDownloaderEventEmitter(dependencyProvider.get() as EventBase)
+                instance = DownloadEventImpl(dependencyProvider.get() as EventBase)
             }
 
             else -> {

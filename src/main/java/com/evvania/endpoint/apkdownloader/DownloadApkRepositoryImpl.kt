@@ -40,7 +40,7 @@ class DownloadApkRepositoryImpl(
     val silentModeInteractor: SilentModeInteractor,
     val activityStartHelper: LazyDependency,
     logger: Logger,
-    val apkDownloaderEventEmitter: ApkDownloaderEventEmitter,
+    val apkDownloaderEventEmitter: DownloadEventImpl,
     installedPackagesEventRepository: InstalledPackagesEventRepository,
     ioDispatcher: CoroutineDispatcher
     ) : ApkDownloadCallback {
@@ -75,7 +75,7 @@ class DownloadApkRepositoryImpl(
         // An empty link is reported three ways: an error event with selfId -1, a notification that
         // respects silent mode, and event 114.
         if (downloadUri.isEmpty()) {
-            apkDownloaderEventEmitter.emit(ErrorDownloadInfo(-1, packageName, downloadUri, "EMPTY_URL"))
+            apkDownloaderEventEmitter.postEvent(ErrorDownloadInfo(-1, packageName, downloadUri, "EMPTY_URL"))
             CompatUtils.showSilentNotification(
                 context,
                 silentModeInteractor,

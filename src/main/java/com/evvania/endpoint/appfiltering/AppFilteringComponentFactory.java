@@ -7,7 +7,7 @@ import app.antivirus.AntivirusEventRepository;
 import app.concurrency.ExecutorPair;
 import app.core3.AppContextHolder;
 import app.core3.ApplicationHider;
-import deferred.Provider;
+import javax.inject.Provider;
 import app.device.CacheHolder;
 import app.device.DeviceVendorChecker;
 import app.devicepolicy.DevicePolicyWrapper;

@@ -11,7 +11,7 @@ import app.antivirus2.UiUtils;
 import app.concurrency.ExecutorPair;
 import app.core3.AppContextHolder;
 import app.core3.ApplicationHider;
-import deferred.Provider;
+import javax.inject.Provider;
 import app.device.CacheHolder;
 import app.device.DeviceVendorChecker;
 import factory.InstanceFactory;

@@ -1,6 +1,6 @@
 package com.evvania.endpoint.appfiltering
 
-import dependencies.DependencyProvider
+import app.dependencies.DependencyProvider
 import com.evvania.events.EventBase
 import com.evvania.kmsshared.settings.SettingsProvider
 import factories.ProviderFactory

@@ -20,7 +20,7 @@ import com.evvania.kmsshared.ProfileSession
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryEntry
 import device.id.HardwareIds
-import di.Provider
+import javax.inject.Provider
 import notification2.AntivirusNotifier
 
 class ApplicationBlockerImpl(

@@ -1,7 +1,7 @@
 package com.evvania.endpoint.certificate;
 
 import com.evvania.libadminkit.CertificateEntry;
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 import com.evvania.events.EventHandler;
 
 import commands.Command;
@@ -46,7 +46,7 @@ public final class CertificateEventHandler implements EventHandler {
                         for (CertificateEntry entry : entries) {
                             // VPN state is marked pending before install. A later installed event
                             // for VPN clears it.
-                            if (entry.type == Certificate$Type.VPN) {
+                            if (entry.type == Certificate.Type.VPN) {
                                 ((VpnCertPendingState) repository.eventBus.get()).setPending(true);
                             }
                             // An exception stops the loop, so later entries are not installed.
@@ -71,7 +71,7 @@ public final class CertificateEventHandler implements EventHandler {
 
                 if(certificateEvent instanceof CertificateInstalledEvent
                         && ((CertificateInstalledEvent) certificateEvent).certificateType
-                        == Certificate$Type.VPN)
+                        == Certificate.Type.VPN)
                 {
                     ((VpnCertPendingState) repository.eventBus.get()).setPending(false);
                 }

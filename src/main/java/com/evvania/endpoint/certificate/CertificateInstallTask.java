@@ -10,7 +10,7 @@ import app.cert.CertificateOperations;
 
 import com.evvania.libadminkit.CertificateEntry;
 import com.evvania.kmsshared.KMSApplication;
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,7 +82,7 @@ public final class CertificateInstallTask extends AsyncTask {
                     PrivateKey privateKey = pke.getPrivateKey();
                     String kscsPassword = "";
                     CertificateHelper helper = (CertificateHelper) certLoader;
-                    entry = helper.createCredentials(certificates, privateKey, Certificate$Type.Common, kscsPassword);
+                    entry = helper.createCredentials(certificates, privateKey, Certificate.Type.Common, kscsPassword);
                 }
             } catch (IOException | GeneralSecurityException e) {
                 // A wrong password or an unreadable file leaves entry null, so the task reports

@@ -19,7 +19,7 @@ import logging.LogHub;
 import app.text.AlarmEventUtils;
 import text.StringUtils2;
 import com.evvania.KisMainIntents;
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -37,7 +37,7 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
 
     public byte[] certData;
     public CertificateFormat certFormat;
-    public Certificate$Type certType;
+    public Certificate.Type certType;
     public String certAlias;
     public boolean certFromAssets;
     /**
@@ -60,7 +60,7 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
         if (certFormat == null) {
             certFormat = CertificateFormat.Pkcs12;
         }
-        certType = (Certificate$Type) intent.getSerializableExtra("CertType");
+        certType = (Certificate.Type) intent.getSerializableExtra("CertType");
         certAlias = intent.getStringExtra("CertAlias");
         certFromAssets = intent.getBooleanExtra("CertFromAssets", false);
 
@@ -111,7 +111,7 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
             }
             // Common certificates always get the extra sentence, even with a caller-supplied
             // message.
-            if (certType == Certificate$Type.Common) {
+            if (certType == Certificate.Type.Common) {
                 message = AlarmEventUtils.newBuilderWith(message, " ").append(getString(com.dorrarex.view.StringResourceIds.str_install_cert_password_dlg_msg_addition)).toString();
             }
 

@@ -15,8 +15,8 @@ import com.evvania.kmsshared.settings.Settings;
 import com.evvania.resources.ResourceProvider;
 import securestorage.SecureStorage;
 import lazy.Provider;
-import di.LazyDependencyFactory;
-import di.ProviderFactory;
+import app.dependency.LazyDependencyFactory;
+import app.dependency.ProviderFactory;
 import keystore.KeyStoreFactory;
 import keystore.KeyStoreHolder;
 

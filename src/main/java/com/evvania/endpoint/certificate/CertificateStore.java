@@ -1,6 +1,6 @@
 package com.evvania.endpoint.certificate;
 
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.CertificateEntry;
 
 import java.security.GeneralSecurityException;
@@ -26,7 +26,7 @@ public interface CertificateStore {
 
     X509Certificate getCertificate(String str);
 
-    CertificateEntry getCertificateEntry(Certificate$Type type);
+    CertificateEntry getCertificateEntry(Certificate.Type type);
 
     Map getCertificates();
 
@@ -34,7 +34,7 @@ public interface CertificateStore {
 
     String getAlias(CertificateEntry certificateEntry);
 
-    String getAliasForType(Certificate$Type type);
+    String getAliasForType(Certificate.Type type);
 
     void storeCertificate(X509Certificate x509Certificate, String str) throws KeyStoreException;
 

@@ -1,6 +1,6 @@
 package com.evvania.endpoint.compliance;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Index 0 creates a PolicyStateHolder. Any other index creates a PoliciesLock, and each get call

@@ -30,8 +30,7 @@ import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.settings.AndroidForWorkSettingsSection;
 import com.evvania.kmsshared.settings.CertificateSettingsSection;
 import com.evvania.kmsshared.settings.SettingsProvider;
-import com.evvania.libadminkit.Certificate$DistributionChannel;
-import com.evvania.libadminkit.Certificate$Type;
+import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.CertificateEntry;
 
 import java.security.cert.CertificateException;
@@ -72,7 +71,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
         if (!DeviceAdminChecker.isDeviceAdmin(devicePolicyWrapper.context)
                 && !((GalreVanController) managedConfigurationsController).isUsingManagedConfigurations()) {
             CertificateRepository certificateRepository = (CertificateRepository) repository;
-            CertificateEntry vpnCertificateEntry = certificateRepository.getCertificateByType(Certificate$Type.VPN);
+            CertificateEntry vpnCertificateEntry = certificateRepository.getCertificateByType(Certificate.Type.VPN);
             if (vpnCertificateEntry != null) {
                 VpnCertPendingState certificatePendingState = (VpnCertPendingState) certificateRepository.eventBus.get();
                 // A missing "is_pending" preference counts as not pending.
@@ -117,7 +116,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
     public final void solve(FragmentActivity activity) {
         // Does nothing if no VPN certificate entry exists any more.
         CertificateRepository repository = this.certificateManager;
-        Certificate$Type type = Certificate$Type.VPN;
+        Certificate.Type type = Certificate.Type.VPN;
         CertificateStorage storage = repository.certificateStorage;
         CertificateEntry certificate = repository.getCertificateByType(type);
         if (certificate != null) {
@@ -162,7 +161,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
                 return;
             }
             // Only PackageBuiltIn certificates are marked as coming from assets.
-            boolean fromAssets = certificate.distributionChannel == Certificate$DistributionChannel.PackageBuiltIn;
+            boolean fromAssets = certificate.distributionChannel == Certificate.DistributionChannel.PackageBuiltIn;
             int requestCode = CertificateInstallerActivity.requestCode;
             Intent intent = new Intent(repositoryContext, CertificateInstallerActivity.class);
             intent.putExtra("CertFormat", CertificateFormat.Pkcs12);

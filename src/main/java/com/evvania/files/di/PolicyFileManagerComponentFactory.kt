@@ -1,6 +1,6 @@
 package com.evvania.files.di
 
-import components.AppComponentHolder
+import appcomponent.AppComponentHolder
 import policyfiles.PolicyFileManagerComponent
 import policyfiles.PolicyFileManagerComponentImpl
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evvania.R;
 import com.evvania.gui.KMSCommonUserActionActivity;
-import com.evvania.kmsshared.cellmon.SMSEvent;
+import com.norsavia.shared.cellmon.SMSEvent;
 
 public class SmsAskUserActivity extends KMSCommonUserActionActivity {
     

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import application.ApplicationHolder;
+import android.app.Application;
 import callbacks.InfoCallback;
 import config.ConfigProvider;
 import dispatch.TaskDispatcher;
@@ -47,7 +47,7 @@ public final class AlarmScheduler implements EventScheduler {
     public static final long OVERDUE_MARGIN_MS = TimeUnit.SECONDS.toMillis(15);
     public static final String TAG = AlarmScheduler.class.getSimpleName();
     public final AlarmManager mAlarmManager;
-    public final ApplicationHolder mApplicationHolder;
+    public final Application mApplicationHolder;
     public final Context mContext;
     public final TaskDispatcher mEventDispatcher;
     public final String mLogName;
@@ -55,7 +55,7 @@ public final class AlarmScheduler implements EventScheduler {
     public final AlarmEventStore mStorage;
     public final SyncPreferencesHolder mSyncPreferences;
 
-    public AlarmScheduler(KMSApplication kMSApplication, TaskDispatcher eventDispatcher, PendingIntentFlags pendingIntentFlags, ConfigProvider configProvider, ApplicationHolder applicationHolder, SyncPreferencesHolder syncPreferences) {
+    public AlarmScheduler(KMSApplication kMSApplication, TaskDispatcher eventDispatcher, PendingIntentFlags pendingIntentFlags, ConfigProvider configProvider, Application applicationHolder, SyncPreferencesHolder syncPreferences) {
         this.mContext = kMSApplication;
         this.mEventDispatcher = eventDispatcher;
         this.mApplicationHolder = applicationHolder;

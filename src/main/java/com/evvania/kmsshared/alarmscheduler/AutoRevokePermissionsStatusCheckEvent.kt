@@ -6,7 +6,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl
 import dagger.Lazy
-import di.daggerComponentsProvider
+import app.di.ComponentHolder.daggerComponentsProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import com.evvania.issues.IssueController
 import com.evvania.issues.IssueListener
 import com.evvania.permissions.BackgroundActivityPermissionController
 import dagger.Lazy
-import di.daggerComponentsProvider
+import app.di.ComponentHolder.daggerComponentsProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterIsInstance
 import java.io.IOException
 import java.io.ObjectInputStream
-import components.ComponentHolder
+import app.di.ComponentHolder
 import app.hds2.HdsSyncer
 import injection.DispatcherFactory
 import logs.LogRegistry

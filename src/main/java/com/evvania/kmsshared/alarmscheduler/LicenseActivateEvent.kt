@@ -5,7 +5,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.text.AlarmEventUtils
 import com.evvania.licensing.LicenseController
-import components.ComponentHolder
+import app.di.ComponentHolder
 import app.license.LicenseChecker
 import workers.PeriodicEventWorkerHost
 import java.io.IOException

@@ -5,7 +5,7 @@ import app.license.LicenseLevels;
 import app.license.LicenseManager;
 import app.license.LicenseStatus;
 
-import di.ComponentHolder;
+import app.di.ComponentHolder;
 
 import licenseutils.LicenseUtils;
 

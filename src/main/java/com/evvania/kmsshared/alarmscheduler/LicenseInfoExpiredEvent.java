@@ -1,6 +1,6 @@
 package com.evvania.kmsshared.alarmscheduler;
 
-import di.ComponentHolder;
+import app.di.ComponentHolder;
 
 import app.license.LicenseManager;
 

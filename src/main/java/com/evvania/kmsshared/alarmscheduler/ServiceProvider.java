@@ -6,7 +6,7 @@ import app.antivirus.MonitorProvider;
 import app.core3.ApplicationComponent;
 import app.license.LicenseController;
 
-import dependencies.DependencyProvider;
+import app.dependencies.DependencyProvider;
 
 import com.evvania.issues.IssueListener;
 import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl;

@@ -12,7 +12,7 @@ import com.evvania.endpoint.SyncManager;
 import com.evvania.kmsshared.settings.AdministrationSettingsSection;
 import com.evvania.kmsshared.settings.Settings;
 
-import components.ComponentHolder;
+import app.di.ComponentHolder;
 import app.featureflags.FeatureFlagChecker;
 import providers.Provider;
 import workerhost.PeriodicEventWorkerHost;

@@ -18,7 +18,7 @@ import com.evvania.kmsshared.NetworkAvailabilityChecker;
 import com.evvania.kmsshared.NetworkStateListenerImpl;
 import com.evvania.kmsshared.settings.Settings;
 
-import components.ComponentHolder;
+import app.di.ComponentHolder;
 import app.lanvavia.LanvaViaState;
 import app.lanvavia.EventBus;
 import app.actions.SwitchingEventListener;

@@ -15,7 +15,7 @@ import com.evvania.kmsshared.settings.AntivirusSettings;
 import com.evvania.kmsshared.settings.SchedulePeriod;
 import com.evvania.kmsshared.settings.SettingsProvider;
 
-import components.ComponentHolder;
+import app.di.ComponentHolder;
 import lazyproviders.LazyDependencyFactory;
 import providers.Provider;
 import workerhost.PeriodicEventWorkerHost;

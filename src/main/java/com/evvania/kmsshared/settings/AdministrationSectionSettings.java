@@ -10,6 +10,14 @@ import java.util.Map;
 import java.util.Set;
 
 public interface AdministrationSectionSettings {
+
+    /** Where the antivirus bases are downloaded from. */
+    enum UpdateSourceType {
+        KasperskyLabServers,
+        SecurityCenter,
+        Custom
+    }
+
     ApnData getApnSettings();
     String getCompliancePolicies();
     String getCompliancePolicyViolations();

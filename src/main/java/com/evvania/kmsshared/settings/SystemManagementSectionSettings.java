@@ -9,6 +9,18 @@ import com.evvania.endpoint.PermissionPolicy;
 import java.util.Set;
 
 public interface SystemManagementSectionSettings {
+
+    /** The screen lock password quality the policy requires, weakest first. */
+    enum PasswordQuality {
+        UNSPECIFIED,
+        BIOMETRIC_WEAK,
+        NUMERIC,
+        NUMERIC_COMPLEX,
+        ALPHABETIC,
+        ALPHANUMERIC,
+        COMPLEX
+    }
+
     Editor edit();
     Subject getSubject();
     boolean isSilentModeEnabled();

@@ -288,7 +288,7 @@ public final class GetSettingsCommandProcessor extends ConditionBase {
         addField(bp, "dwLicenseKeyType", obj5);
         Object obj6 = lic.lifeSpan;
         addField(bp, "dwLicenseLifeSpan", obj6);
-        Object obj7 = lic.count;
+        Object obj7 = lic.licenseCount;
         addField(bp, "dwLicenseCount", obj7);
         Object obj8 = lic.productName;
         addField(bp, "LicenseProductName", obj8);

@@ -1,6 +1,6 @@
 package com.evvania.libadminkit.cmdprocess
 
-import command.CommandContext
+import app.command.CommandContext
 
 import base.ConditionBase
 

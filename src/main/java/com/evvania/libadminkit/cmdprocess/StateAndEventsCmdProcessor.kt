@@ -1,6 +1,6 @@
 package com.evvania.libadminkit.cmdprocess
 
-import command.CommandContext
+import app.command.CommandContext
 
 import base.ConditionBase
 
@@ -52,7 +52,7 @@ import com.evvania.kmsshared.reports.EventHeaderIterator
 
 import location.history.LocationHistoryPreferences
 
-import di.ComponentHolder
+import app.di.ComponentHolder
 
 /**
  * The second argument selects the branch in process and afterProcess: 0 builds app state, 1

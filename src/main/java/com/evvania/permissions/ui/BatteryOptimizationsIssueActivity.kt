@@ -9,7 +9,7 @@ import app.battery.BatteryInfoProvider
 import com.dorrarex.view.BaseAppCompatActivity
 import com.evvania.events.KeyedEventRepositoryImpl
 import com.evvania.events.PowerSavingStateChangedEvent
-import components.ComponentHolder
+import app.di.ComponentHolder
 import app.daemon.DaemonStarter
 import javax.inject.Inject
 

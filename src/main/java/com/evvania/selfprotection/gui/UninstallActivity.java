@@ -29,7 +29,7 @@ import com.evvania.endpoint.androidforwork.ProfileEventListener;
 import com.evvania.endpoint.androidforwork.ProfileSyncMarker;
 import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher;
 import com.evvania.endpoint.androidforwork.WorkProfileConfigurator;
-import com.evvania.endpoint.androidforwork.WorkProfileRemovedEvent;
+import com.evvania.endpoint.androidforwork.ProfileRemovedEvent;
 import com.evvania.endpoint.appcontrol.AppUninstallLauncher;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.KeyedEventRepositoryImpl;
@@ -45,7 +45,7 @@ import com.evvania.kmsshared.Tracker;
 import com.evvania.kmsshared.settings.Settings;
 import com.samsung.android.knox.container.KnoxContainerManager;
 
-import components.ComponentHolder;
+import app.di.ComponentHolder;
 
 import app.concurrency.ExecutorPair;
 
@@ -73,7 +73,7 @@ import packages.InstalledPackagesEventRepository;
 import text.StringHelper;
 
 import device.id.HardwareIds;
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import app.webfilter.WebFilterManager;
 
@@ -358,7 +358,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
 
     @Override
     public final void onProfileEvent(ProfileEvent profileEvent) {
-        if (profileEvent instanceof WorkProfileRemovedEvent) {
+        if (profileEvent instanceof ProfileRemovedEvent) {
             // The transition is posted to primaryExecutor rather than run inline.
             // UninstallStateRunnable action 1 goes to WaitingForWorkProfileRemoval.
             this.executor.primaryExecutor.execute(new UninstallStateRunnable(this, 1));

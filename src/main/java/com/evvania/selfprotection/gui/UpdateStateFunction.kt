@@ -13,7 +13,7 @@ import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.LockScreenType
 import com.evvania.selfprotection.State
 import com.samsung.android.knox.container.KnoxContainerManager
-import componentsprovider.daggerComponentsProvider
+import app.di.ComponentHolder.daggerComponentsProvider
 import knox.KnoxUtils
 import receivers.ReceiverRegistrar
 import appbindings.AppComponentBindings

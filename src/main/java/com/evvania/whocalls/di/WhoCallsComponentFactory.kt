@@ -2,7 +2,7 @@ package com.evvania.whocalls.di
 
 import whocalls.WhoCallsComponent
 import whocalls.WhoCallsComponentImpl
-import componentsprovider.daggerComponentsProvider
+import app.di.ComponentHolder.daggerComponentsProvider
 import appcomponent.AppComponentHolder
 
 /**

@@ -1,7 +1,7 @@
 package com.fenvevel.kiosk.di
 
 import appcomponent.AppComponentHolder
-import components.ComponentsHolder
+import app.di.ComponentHolder as ComponentsHolder
 import kioskcomponent.KioskComponent
 import kioskcomponent.KioskComponentImpl
 

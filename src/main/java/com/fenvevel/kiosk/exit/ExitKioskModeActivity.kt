@@ -2,7 +2,7 @@ package com.fenvevel.kiosk.exit
 
 import inject.Provider
 import injectcache.LazyDependencyFactory
-import componentholder.ComponentHolder
+import app.di.ComponentHolder
 import preconditions.Preconditions
 import fontproviders.LazyProviders
 import viewlookup.ViewFinder
@@ -74,7 +74,7 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val application: KMSApplication = ComponentHolder.daggerComponentsProvider
+        val application: KMSApplication = ComponentHolder.application
         val component = application.applicationComponent()
         val fontModule = SupplierAdapter(23)
         val helperFactory = ServiceFactory(component, 9)

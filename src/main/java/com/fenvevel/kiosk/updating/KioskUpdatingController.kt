@@ -1,11 +1,11 @@
 package com.fenvevel.kiosk.updating
 
-import com.fenvevel.kiosk.KioskModeInfoProvider
+import com.fenvevel.kiosk.KioskModeStateHolder as KioskModeInfoProvider
 import com.fenvevel.kiosk.KioskModeStarter
 import com.fenvevel.kiosk.KioskPackageUtils
 import com.fenvevel.kiosk.KioskReporter
 import com.fenvevel.kiosk.LauncherMode
-import com.fenvevel.kiosk.launcher.LauncherAppHolder
+import com.fenvevel.kiosk.launcher.LauncherModeFilter as LauncherAppHolder
 import com.evvania.endpoint.apkdownloader.DownloadEventImpl
 import com.evvania.endpoint.appcontrol.AppControlEvent
 import com.evvania.kmsshared.settings.SettingsProvider

@@ -1,6 +1,6 @@
 package com.fenvevel.kiosk.updating
 
-import com.fenvevel.kiosk.KioskModeInfoProvider
+import com.fenvevel.kiosk.KioskModeStateHolder as KioskModeInfoProvider
 import com.fenvevel.kiosk.KioskPackageUtils
 import com.fenvevel.kiosk.updating.screen.KioskUpdatingEvent
 import com.evvania.kmsshared.settings.CompositeSettingSubscription

@@ -6,7 +6,7 @@ import appproviders.AppProvider
 import appservices.AppServiceProvider
 import componentfactories.ComponentFactory
 import connection.ConnectionFactory
-import daggercomponents.DaggerComponentsProvider
+import app.di.ComponentHolder as DaggerComponentsProvider
 import factories.IndexedFactory
 import handlers.HandlerFactory
 import moduleproviders.ModuleProvider

@@ -15,7 +15,7 @@ import com.fenvevel.remotecontrol.RemoteControlInfoProvider
 import com.fenvevel.remotecontrol.di.RemoteControlComponentProvider
 import com.fenvevel.remotecontrol.events.RemoteSessionConnectionState
 import com.evvania.gui.notifications.NotificationId
-import daggercomponents.DaggerComponentsProvider
+import app.codec.TransactionCodec
 import intents.RemoteControlIntents
 import kotlinx.coroutines.cancel
 import remotecontroldi.RemoteControlComponentImpl
@@ -136,7 +136,7 @@ internal class MediaProjectionService : Service() {
             val remoteControlNotification = builder.build()
             val id = NotificationId.RemoteControlActive.ordinal
 
-            DaggerComponentsProvider.prepareNotification(remoteControlNotification)
+            TransactionCodec.prepare(remoteControlNotification)
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.notify(id, remoteControlNotification)
             // The same id as the posted notification, so the foreground service shows that

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.EventType
 import components.ComponentProvider
-import componentsholder.ComponentsHolder
+import app.di.ComponentHolder as ComponentsHolder
 import injector.Injector
 import java.io.IOException
 import java.io.ObjectInputStream

@@ -1,7 +1,7 @@
 package com.fenvevel.telemetry.di
 
 import appmodules.TelemetryModule
-import componentsholder.ComponentsHolder
+import app.di.ComponentHolder as ComponentsHolder
 import telemetrycomponent.TelemetryComponent
 import telemetrycomponent.TelemetryComponentImpl
 

@@ -9,7 +9,7 @@ import com.fenvevel.telemetry.di.TelemetryComponentProvider
 import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.EventType
-import componentsholder.ComponentsHolder
+import app.di.ComponentHolder as ComponentsHolder
 import dagger.Lazy
 import dagger.internal.DoubleCheck
 import java.io.ObjectInputStream

@@ -4,6 +4,14 @@ import java.io.Serializable
 
 class VpnManagerProfile {
     /**
+     * How the VPN client signs in: with a user name and password, or with a user certificate.
+     */
+    enum class ProfileType {
+        USER_PASS,
+        CERTIFICATE,
+    }
+
+    /**
      * Fixed serialVersionUIDs keep stored instances readable; changing either breaks deserialising
      * previously saved data.
      */

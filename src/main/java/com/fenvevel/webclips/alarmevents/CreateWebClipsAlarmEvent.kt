@@ -9,7 +9,7 @@ import com.fenvevel.webclips.di.WebClipsComponentHolder
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.AlarmEventScheduler
 import com.evvania.kmsshared.alarmscheduler.EventType
-import componentsdi.ComponentsProviderHolder
+import app.di.ComponentHolder as ComponentsProviderHolder
 import alarmhelpers.AlarmEventWorkerHelper
 import webclipsdi.WebClipsComponent
 import java.io.IOException

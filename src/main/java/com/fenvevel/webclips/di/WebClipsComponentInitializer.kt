@@ -3,7 +3,7 @@ package com.fenvevel.webclips.di
 import appcomponent.AppComponentHolder
 import app.dependency.LazyDependencyFactory as Memoizer
 import com.fenvevel.webclips.WebClipsComponentImpl
-import daggerprovider.DaggerComponentsHolder
+import app.di.ComponentHolder as DaggerComponentsHolder
 import delegate.DelegatingProvider
 import factory.ComponentBoundFactory
 import provision.ComponentBoundProvider

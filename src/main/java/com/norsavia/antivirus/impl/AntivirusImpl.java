@@ -1,6 +1,6 @@
 package com.norsavia.antivirus.impl;
 
-import common.CommandContext;
+import app.command.CommandContext;
 
 import app.scheduler.StatisticsScheduler;
 
@@ -97,7 +97,7 @@ import app.text.AlarmEventUtils;
 import app.updater2.ByteBufferHandler;
 import app.util4.AppUtils;
 import config.ConfigSource;
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 import status.ConfigFileNames;
 import nativeio.NativeEntry;
 import fenvoro.crypto.SimWhiteListState;
@@ -691,17 +691,17 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
 
     @Override
     public final ObjectScanController createOnDemandScanner() {
-        return createScanner(AvObjectScanner$ScannerType.OnDemand);
+        return createScanner(AvObjectScanner.ScannerType.OnDemand);
     }
 
-    public final ObjectScanController createScanner(AvObjectScanner$ScannerType type) {
+    public final ObjectScanController createScanner(AvObjectScanner.ScannerType type) {
         checkInitialized();
         return new ObjectScanController(context, basesConfig, appKey, sdkEnvironment, signatures, type);
     }
 
     @Override
     public final ObjectScanController createOnAccessScanner() {
-        return createScanner(AvObjectScanner$ScannerType.OnAccess);
+        return createScanner(AvObjectScanner.ScannerType.OnAccess);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class AsyncNativeScanner extends NativeScanner {
      * and monitor are released before the next try. Stored values are replayed only after a
      * successful create and only if not closed.
      */
-    public static void createWithRetries(AsyncNativeScanner asyncNativeScanner, Context context, AvEngine avEngine, String str, StorePath storePath, AvObjectScanner$ScannerType avObjectScanner$ScannerType) {
+    public static void createWithRetries(AsyncNativeScanner asyncNativeScanner, Context context, AvEngine avEngine, String str, StorePath storePath, AvObjectScanner.ScannerType avObjectScanner$ScannerType) {
         int attempts;
         for (attempts = 3; attempts > 0 && !asyncNativeScanner.closed && !asyncNativeScanner.create(context, avEngine, str, storePath, avObjectScanner$ScannerType); attempts--) {
             CommonUtils.releaseIfNotNull((RemoteStub) asyncNativeScanner.scannerStub);
@@ -63,7 +63,7 @@ public final class AsyncNativeScanner extends NativeScanner {
         }
     }
 
-    public AsyncNativeScanner(Context context, AvEngine avEngine, String str, StorePath basesPath, AvObjectScanner$ScannerType avObjectScanner$ScannerType) {
+    public AsyncNativeScanner(Context context, AvEngine avEngine, String str, StorePath basesPath, AvObjectScanner.ScannerType avObjectScanner$ScannerType) {
         new Thread(new AsyncScannerInitTask(this, context, avEngine, str, basesPath, avObjectScanner$ScannerType)).start();
     }
 

@@ -15,9 +15,9 @@ public final class AsyncScannerInitTask implements Runnable {
     public final StorePath basesPath;
     public final String notificationLang;
     public final AvEngine engine;
-    public final AvObjectScanner$ScannerType type;
+    public final AvObjectScanner.ScannerType type;
 
-    public AsyncScannerInitTask(AsyncNativeScanner asyncNativeScanner, Context context, AvEngine avEngine, String notificationLang, StorePath basesPath, AvObjectScanner$ScannerType type) {
+    public AsyncScannerInitTask(AsyncNativeScanner asyncNativeScanner, Context context, AvEngine avEngine, String notificationLang, StorePath basesPath, AvObjectScanner.ScannerType type) {
         this.owner = asyncNativeScanner;
         this.context = context;
         this.engine = avEngine;

@@ -90,7 +90,7 @@ final class AvObjectScanner {
 		  * what the remote scanner receives.
 		  */
 		 OnDemand,
-		 OnAccsess;
+		 OnAccess;
 	}
 	
 	public static final int KAV_SKIP = 1;

@@ -1,6 +1,6 @@
 package com.norsavia.antivirus.impl;
 
-import command.CommandContext;
+import app.command.CommandContext;
 
 import app.updater2.ByteBufferHandler;
 import app.util5.CommonUtils;
@@ -172,27 +172,27 @@ public final class BasesStorage {
         final ByteBufferHandler response = request.awaitReply(null);
         // A missing or unusable reply is reported as error -2 with a single message.
         if (response == null || !response.hasNonZeroInt()) {
-            final CommandContext args = new CommandContext(12);
-            args.errorCode = -2;
+            final CommandContext args = new CommandContext(0, null, 12);
+            args.code = -2;
             final Vector<String> failure = new Vector<>();
-            args.payload = failure;
+            args.data = failure;
             failure.add("Failed to get results from native");
             return args;
         }
 
         int result = response.readInt();
         if (result != 0) {
-            final CommandContext args = new CommandContext(12);
-            args.errorCode = result;
+            final CommandContext args = new CommandContext(0, null, 12);
+            args.code = result;
             // -19 gets fixed text. Other nonzero codes read a vector of detail strings from the
             // reply.
             if (result == -19) {
                 final Vector<String> unknown = new Vector<>();
-                args.payload = unknown;
+                args.data = unknown;
                 unknown.add("Unknown error");
             } else {
                 try {
-                    args.payload = response.readVector(true);
+                    args.data = response.readVector(true);
                 } catch (Exception e) {
                     // Collect debug info about the native library
                     ArrayList<String> payload = new ArrayList<>();
@@ -222,7 +222,7 @@ public final class BasesStorage {
                     }
                     payload.add(header);
                     payload.add("Err: " + e.getMessage());
-                    ((Vector<String>) args.payload).addAll(payload);
+                    ((Vector<String>) args.data).addAll(payload);
                 }
             }
             return args;
@@ -254,13 +254,13 @@ public final class BasesStorage {
                     CommandContext args = loadBasesNative(basesDir.getAbsolutePath(),
                             signatureVersion, encrypted, demo);
 
-                    if (args != null && args.errorCode != 0) {
+                    if (args != null && args.code != 0) {
                         // Message format: "Cannot load bases: <code>" followed by one line per
                         // payload string.
-                        errorMessage = "Cannot load bases: " + args.errorCode;
+                        errorMessage = "Cannot load bases: " + args.code;
 
                         StringBuilder messageBuilder = new StringBuilder(errorMessage);
-                        for (String payload : (Vector<String>) args.payload) {
+                        for (String payload : (Vector<String>) args.data) {
                             messageBuilder.append('\n').append(payload);
                         }
                         errorMessage = messageBuilder.toString();

@@ -87,7 +87,7 @@ public class NativeScanner {
      * and the retry loop can then release whatever exists after a failure. Returns true only for
      * result 0; otherwise error is set and false returned.
      */
-    public boolean create(Context context, AvEngine avEngine, String notificationLang, StorePath basesPath, AvObjectScanner$ScannerType type) {
+    public boolean create(Context context, AvEngine avEngine, String notificationLang, StorePath basesPath, AvObjectScanner.ScannerType type) {
         RemoteHost remoteHost = HostHolder.getInstance();
         this.host = remoteHost;
         RemoteStub createRemote;

@@ -70,7 +70,7 @@ public final class ObjectScanController implements ObjectScanner {
     public final ThreadLocal lastError = new ThreadLocal();
     public final String pipePath;
     public final Context context;
-    public final AvObjectScanner$ScannerType scannerType;
+    public final AvObjectScanner.ScannerType scannerType;
     public ApplicationLock activeSession;
     public Object pendingResult;
     public ResultSink listener;
@@ -79,7 +79,7 @@ public final class ObjectScanController implements ObjectScanner {
      * If the native engine cannot be created, the handles it may have opened partway are released
      * before falling back to AsyncNativeScanner, so the failed attempt keeps nothing open.
      */
-    public ObjectScanController(Context context, AvEngine bridgeAntivirus, String baseName, StorePath basesDir, Signature[] trustedSigs, AvObjectScanner$ScannerType scannerType) {
+    public ObjectScanController(Context context, AvEngine bridgeAntivirus, String baseName, StorePath basesDir, Signature[] trustedSigs, AvObjectScanner.ScannerType scannerType) {
         NativeScanner engine = new NativeScanner();
         if (!engine.create(context, bridgeAntivirus, baseName, basesDir, scannerType)) {
             CommonUtils.releaseIfNotNull((RemoteStub) engine.nativeScanner);
@@ -94,7 +94,7 @@ public final class ObjectScanController implements ObjectScanner {
         this.scannerType = scannerType;
     }
 
-    public final String resolveObjectPath(ScannerImpl$ScanObjectType type, String name) {
+    public final String resolveObjectPath(ScannerImpl.ScanObjectType type, String name) {
         boolean isAfterQ;
         switch (type) {
             case File:
@@ -195,7 +195,7 @@ public final class ObjectScanController implements ObjectScanner {
 
     public final KsnThreatStatProcessingMode resolveProcessingMode(int scanMode, String filePath, boolean isDownloaded, KsnThreatStatProcessingMode current) {
 
-        if (scannerType == AvObjectScanner$ScannerType.OnAccess) {
+        if (scannerType == AvObjectScanner.ScannerType.OnAccess) {
 
             boolean found = false;
             String downloadsPath = StorageInfo.downloadsPath;
@@ -245,7 +245,7 @@ public final class ObjectScanController implements ObjectScanner {
     }
 
     public final void scanFile(String fileName, int scanMode, int cleanAction, ResultSink listener, boolean waitIfBusy) {
-        ScannerImpl$ScanObjectType type = ScannerImpl$ScanObjectType.File;
+        ScannerImpl.ScanObjectType type = ScannerImpl.ScanObjectType.File;
         // The processing mode is resolved from the resolved path, which may be a content URI.
         String filePath = this.resolveObjectPath(type, fileName);
 
@@ -257,7 +257,7 @@ public final class ObjectScanController implements ObjectScanner {
     public final void scanFolder(String folderName, int scanMode, ResultSink listener, String[] filters, boolean waitIfBusy) {
         // Profiling brackets only the folder scan.
         PerformanceConfigurator.enableProfiler(PerformanceConfigurator.PROFILE_ODS_SCAN_FOLDER);
-        ScannerImpl$ScanObjectType type = ScannerImpl$ScanObjectType.Folder;
+        ScannerImpl.ScanObjectType type = ScannerImpl.ScanObjectType.Folder;
         String folderPath = this.resolveObjectPath(type, folderName);
 
         runScan(folderPath, listener, filters, scanMode, 2, type, waitIfBusy, new ScanEventHandler(
@@ -309,7 +309,7 @@ public final class ObjectScanController implements ObjectScanner {
             Iterator iterator = pathList.iterator();
             while (iterator.hasNext()) {
                 String path = (String) iterator.next();
-                ScannerImpl$ScanObjectType type = engine.checkFolder(path) ? ScannerImpl$ScanObjectType.Folder : ScannerImpl$ScanObjectType.File;
+                ScannerImpl.ScanObjectType type = engine.checkFolder(path) ? ScannerImpl.ScanObjectType.Folder : ScannerImpl.ScanObjectType.File;
                 // Passing false means a zero result from a single APK does not update crash info.
                 runScan(path, batch, null, scanMode, 2, type, waitIfBusy, handler, false, processingMode);
                 // Scanning stops as soon as batch.a or batch.b is set. A stop on batch.a skips the
@@ -331,7 +331,7 @@ public final class ObjectScanController implements ObjectScanner {
             if (applicationInfo.nativeLibraryDir != null) {
                 File nativeDir = new File(applicationInfo.nativeLibraryDir);
                 if (nativeDir.exists() && nativeDir.canRead()) {
-                    runScan(applicationInfo.nativeLibraryDir, batch, null, scanMode, 2, ScannerImpl$ScanObjectType.Folder, waitIfBusy, handler, false, processingMode);
+                    runScan(applicationInfo.nativeLibraryDir, batch, null, scanMode, 2, ScannerImpl.ScanObjectType.Folder, waitIfBusy, handler, false, processingMode);
                 }
             }
         } finally {
@@ -343,7 +343,7 @@ public final class ObjectScanController implements ObjectScanner {
         }
     }
 
-    public final void runScan(String path, ResultSink res, String[] filters, int scanMode, int cleanAction, ScannerImpl$ScanObjectType type, boolean waitIfBusy, ScanEventHandler current, boolean allowNextToCheckResult, KsnThreatStatProcessingMode processingMode) {
+    public final void runScan(String path, ResultSink res, String[] filters, int scanMode, int cleanAction, ScannerImpl.ScanObjectType type, boolean waitIfBusy, ScanEventHandler current, boolean allowNextToCheckResult, KsnThreatStatProcessingMode processingMode) {
         int result;
         NativeScanner engine = this.engine;
 

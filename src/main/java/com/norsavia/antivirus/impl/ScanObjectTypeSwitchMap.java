@@ -9,7 +9,7 @@ public abstract class ScanObjectTypeSwitchMap {
     public static final int[] $SwitchMap$com$norsavia$antivirus$impl$ScannerImpl$ScanObjectType;
 
     static {
-        int[] map = new int[ScannerImpl$ScanObjectType.values().length];
+        int[] map = new int[ScannerImpl.ScanObjectType.values().length];
         $SwitchMap$com$norsavia$antivirus$impl$ScannerImpl$ScanObjectType = map;
         try {
             map[ScannerImpl$ScanObjectType.File.ordinal()] = 1;

@@ -19,15 +19,15 @@ public final class ScannerPool {
     }
 
     // A newly created scanner is returned already locked.
-    public final EngineThread acquire(int index, boolean wait) {
+    public final ObjectScanController acquire(int index, boolean wait) {
         // Unsynchronized fast path. The second check under the pool lock stops two threads
         // creating scanners for the same slot.
         Reference ref = this.scanners[index];
-        EngineThread engineThread;
+        ObjectScanController engineThread;
         if (ref == null) {
             engineThread = null;
         } else {
-            engineThread = (EngineThread) ref.get();
+            engineThread = (ObjectScanController) ref.get();
         }
         if (engineThread == null) {
             synchronized (this) {
@@ -35,12 +35,12 @@ public final class ScannerPool {
                 if (singleRef == null) {
                     engineThread = null;
                 } else {
-                    engineThread = (EngineThread) singleRef.get();
+                    engineThread = (ObjectScanController) singleRef.get();
                 }
                 if (engineThread == null) {
-                    EngineThread createdEngineThread = ((AntivirusImpl) this.antivirus).createScanner(AvObjectScanner$ScannerType.OnAccess);
+                    ObjectScanController createdEngineThread = ((AntivirusImpl) this.antivirus).createScanner(AvObjectScanner.ScannerType.OnAccess);
                     // Locked before publication, so no other thread can take it first.
-                    createdEngineThread.ready.lock();
+                    createdEngineThread.scanLock.lock();
                     this.scanners[index] = new WeakReference<>(createdEngineThread);
                     return createdEngineThread;
                 }
@@ -48,10 +48,10 @@ public final class ScannerPool {
         }
         // wait=true blocks on the lock. Otherwise a busy scanner gives null.
         if (wait) {
-            engineThread.ready.lock();
+            engineThread.scanLock.lock();
             return engineThread;
         }
-        if (engineThread.ready.tryLock()) {
+        if (engineThread.scanLock.tryLock()) {
             return engineThread;
         }
         return null;
@@ -62,7 +62,7 @@ public final class ScannerPool {
      * released whatever scanFile does.
      */
     public final void scan(String str, int i, int i2, ResultSink resultSink) {
-        EngineThread engineThread = null;
+        ObjectScanController engineThread = null;
         int i3 = 0;
         while (true) {
             if (i3 >= 2) {
@@ -78,7 +78,7 @@ public final class ScannerPool {
         try {
             engineThread.scanFile(str, i, i2, resultSink, true);
         } finally {
-            engineThread.ready.unlock();
+            engineThread.scanLock.unlock();
         }
     }
 }

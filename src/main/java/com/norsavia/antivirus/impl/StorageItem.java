@@ -8,6 +8,6 @@ import java.util.ArrayList;
  */
 public final class StorageItem {
     public String name;
-    public ArrayList children;
+    public ArrayList<String> children;
     public BasesStorage.ItemType type;
 }

@@ -1,6 +1,6 @@
 package com.norsavia.securestorage.fingerprint;
 
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

@@ -2,7 +2,7 @@ package com.norsavia.securestorage.fingerprint;
 
 import app.logging.LogHelper;
 
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

@@ -26,9 +26,9 @@ import androidx.appcompat.widget.C0_2
 import androidx.appcompat.widget.W0
 import androidx.appcompat.widget.v_2
 
-import appcompatres.ColorIds
-import appcompatres.DrawableIds
-import appcompatres.ThemeAttrs
+import androidx.appcompat.R.color as ColorIds
+import androidx.appcompat.R.drawable as DrawableIds
+import androidx.appcompat.R.attr as ThemeAttrs
 
 import binding.RootViewProvider
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import common.BoundedCache;
 import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.shared.SdkUtils;
-import device.id.StringUtils2;
+import app.strings.StringUtils2;
 import va.ViewFinder;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import antithiefcomponent.AntiThiefComponent
 import antithiefcomponent.AntiThiefComponentImpl
 import antithiefdependencies.AntiThiefDependencies
 import appcomponent.AppComponentHolder
-import daggerprovider.DaggerComponentsProvider
+import app.di.ComponentHolder as DaggerComponentsProvider
 
 /**
  * Builds a new AntiThiefComponent on every call; the provider is touched first, so a missing

@@ -17,7 +17,7 @@ import com.evvania.endpoint.apkdownloader.FileDownloadInfo
 import com.evvania.kmsshared.reports.ReportEventQueue
 import common.AccessibilityController
 import app.logging.Logger2
-import components.ComponentHolder
+import app.di.ComponentHolder
 import dagger.internal.DoubleCheck
 import app.core3.ApplicationComponent
 import injection.ComponentSwitchingProvider

@@ -2,7 +2,6 @@ package com.evvania.endpoint.appfiltering.category
 
 import appcontrol.AppChecker as ProfileAppInfoSource
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
-import com.evvania.endpoint.androidforwork.AndroidForWorkManagerImpl
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType
 import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
@@ -12,7 +11,7 @@ import com.evvania.endpoint.appfiltering.MissingApp
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.libadminkit.settings.appcontrol.AppControlEntry
 import com.evvania.libadminkit.settings.appcontrol.AppControlType
-import di.LazyValue
+import app.dependencies.DependencyProvider as LazyValue
 import app.inventory.AppListProvider
 
 internal class MissingAppsInfoManagerImpl(
@@ -162,7 +161,7 @@ internal class MissingAppsInfoManagerImpl(
                 // The work profile keeps its own downloads, so it is told to drop this package
                 // too.
                 if (settings.androidForWorkSettings.isProfileCreated) {
-                    (this.workProfileConnector as AndroidForWorkManagerImpl)
+                    (this.workProfileConnector as AndroidForWorkManager)
                         .profileSyncSender
                         .send(
                             ProfileSyncCommand(ProfileSyncCommandType.RemoveDownloadForPackage, false),

@@ -15,7 +15,7 @@ import applabels.AppLabelIcon
 import app.telemetry.ApplicationLock
 import dagger.internal.Preconditions as ProvisionChecks
 import com.evvania.R
-import di.LazyValue
+import app.dependencies.DependencyProvider as LazyValue
 import dicache.LazyDependencyFactory
 import app.dialogs.ClickDispatcher
 import lockactions.LockCloseAction

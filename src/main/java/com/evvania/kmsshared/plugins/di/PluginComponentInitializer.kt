@@ -1,7 +1,7 @@
 package com.evvania.kmsshared.plugins.di
 
 import actions.ActionFactory
-import components.ComponentsProviderHolder
+import app.di.ComponentHolder as ComponentsProviderHolder
 import plugincomponent.PluginComponent
 import plugincomponent.PluginComponentImpl
 import plugindependencies.PluginDependencies

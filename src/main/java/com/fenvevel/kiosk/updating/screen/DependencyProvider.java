@@ -93,7 +93,7 @@ public final class DependencyProvider implements ProviderFactory {
             case 0:
                 return new KioskUpdateProgressViewModel((KioskUpdatingEventRepository) dependencyProvider.get(), (CoroutineDispatcher) this.secondDependency.get());
             case 1:
-                return new com.fenvevel.wallpapers.WallpapersPolicyHolder((com.fenvevel.wallpapers.WallpaperController) dependencyProvider.get(), (SettingsProvider) this.secondDependency.get());
+                return new com.fenvevel.wallpapers.WallpapersPolicyHolder((com.fenvevel.wallpapers.WallpaperSink) dependencyProvider.get(), (SettingsProvider) this.secondDependency.get());
             case 2: {
                 StringSetExporter stringSetExporter = (StringSetExporter) dependencyProvider.get();
                 return new com.evvania.antivirus.uninstallers.AntivirusPreferences((Context) this.secondDependency.get(), stringSetExporter);

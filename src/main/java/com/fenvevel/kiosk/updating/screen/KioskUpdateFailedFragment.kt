@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.fenvevel.kiosk.KioskIds
 import com.fenvevel.kiosk.KioskLayouts
 import databinding.FragmentKioskUpdateFailedBinding
-import di.ComponentHolder
+import app.di.ComponentHolder
 import util.Preconditions
 import views.ViewFinder
 

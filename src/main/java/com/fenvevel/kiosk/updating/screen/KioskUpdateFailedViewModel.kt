@@ -1,7 +1,7 @@
 package com.fenvevel.kiosk.updating.screen
 
-import com.fenvevel.kiosk.KioskModeInfoProvider
-import com.fenvevel.kiosk.launcher.OpenedFromLauncherAppHolder
+import com.fenvevel.kiosk.KioskModeStateHolder as KioskModeInfoProvider
+import com.fenvevel.kiosk.launcher.LauncherModeFilter as OpenedFromLauncherAppHolder
 import com.fenvevel.kiosk.updating.KioskUpdatingEventRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.fenvevel.kiosk.KioskLayouts
-import di.ComponentHolder
+import app.di.ComponentHolder
 import util.Preconditions
 
 internal class KioskUpdateProgressFragment : Fragment() {

@@ -12,7 +12,7 @@ import com.dorrarex.composeview.BaseComponentActivity
 import com.fenvevel.kiosk.helper.KioskViewModelFactory
 import com.fenvevel.remotecontrol.DependencyFactory
 import com.evvania.antiphishing.di.AntiPhishingComponentHolder
-import components.ComponentsProviderHolder
+import app.di.ComponentHolder as ComponentsProviderHolder
 import corecomponent.CoreComponentHolder
 import coreproviders.CoreComponentProvider
 import kotlinx.coroutines.launch

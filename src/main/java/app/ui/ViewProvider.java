@@ -1,10 +1,10 @@
-package app.view;
+package app.ui;
 
 import android.view.View;
 
 /**
  * Gives the root view of a layout it holds.
  */
-public interface RootViewProvider {
+public interface ViewProvider {
     View getView();
 }

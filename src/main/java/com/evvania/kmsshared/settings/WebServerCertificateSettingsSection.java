@@ -1,0 +1,54 @@
+package com.evvania.kmsshared.settings;
+
+import android.content.SharedPreferences;
+import codec.Base64Processor;
+import java.util.concurrent.Executor;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * The certificate of the Security Center web server that the device trusts.
+ */
+public final class WebServerCertificateSettingsSection extends AbstractSettingsSection implements WebServerCertificateSectionSettings {
+
+    private static final String SECTION_NAME = "WebServerCertificateSettings";
+
+    public WebServerCertificateSettingsSection(SharedPreferences preferences, Base64Processor base64Processor, Executor executor, CoroutineDispatcher ioDispatcher) {
+        super(preferences, base64Processor, executor, SECTION_NAME, ioDispatcher);
+    }
+
+    @Override
+    public Editor edit() {
+        return new Editor();
+    }
+
+    @Override
+    public Subject getSubject() {
+        return new Subject();
+    }
+
+    public final class Editor extends AbstractSettingsSection.Editor implements WebServerCertificateSectionSettings.Editor {
+
+    }
+
+    public final class Subject implements WebServerCertificateSectionSettings.Subject {
+
+        @Override
+        public SubscribableSetting getAll() {
+            return subscribable("");
+        }
+
+        private SubscribableSetting subscribable(final String key) {
+            return new SubscribableSetting() {
+                @Override
+                public void addSubscriber(SettingsSubscriber subscriber) {
+                    addSubscriberForKey(subscriber, key);
+                }
+
+                @Override
+                public void removeSubscriber(SettingsSubscriber subscriber) {
+                    removeSubscriberForKey(subscriber, key);
+                }
+            };
+        }
+    }
+}

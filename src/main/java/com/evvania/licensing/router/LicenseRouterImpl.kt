@@ -1,0 +1,29 @@
+package com.evvania.licensing.router
+
+import android.app.Activity
+import android.content.Intent
+import com.evvania.activation.gui.LicenseEnterCodeActivity
+
+/**
+ * Opens the license activation screen over the activity that [activityProvider] yields.
+ */
+open class LicenseRouterImpl(val activityProvider: () -> Any?) {
+
+    fun route() {
+        val activity: Activity = LicenseRouterImplActivity(this).invoke()
+        activity.startActivity(Intent(activity, LicenseEnterCodeActivity::class.java))
+    }
+
+    companion object {
+        /**
+         * The activity behind [source]: the source itself, or what a lazy value or a provider
+         * function yields.
+         */
+        @JvmStatic
+        fun activityOf(source: Any?): Any? = when (source) {
+            is Lazy<*> -> source.value
+            is Function0<*> -> source.invoke()
+            else -> source
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.evvania.rootdetector.state;
+
+/**
+ * Whether the device was found rooted. Settings store the name, so the names must stay.
+ */
+public enum DeviceRootState {
+    Ok,
+    Root
+}

@@ -1,0 +1,12 @@
+package com.norsavia.antivirus.impl;
+
+/**
+ * A web address requested by a web client, reported for a reputation check.
+ */
+public final class UrlRequest {
+    public final String url;
+
+    public UrlRequest(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,9 @@
+package com.norsavia.updater.impl;
+
+/**
+ * Which components an update run fetches.
+ */
+public enum UpdateComponents {
+    All,
+    FinancialCategorizer
+}

@@ -41,7 +41,7 @@ public final class CustomTabWatcher extends BrowserLauncher {
         // another strategy leaves both off.
         monitor.searchingUrlBar = false;
         monitor.setLocaleMonitoring(false);
-        UrlCategoryExt[] categories = (UrlCategoryExt[]) scanConfig.urlCategories;
+        UrlCategoryExt[] categories = (UrlCategoryExt[]) scanConfig.monitor;
         if (categories == null) {
             return;
         }
@@ -50,7 +50,7 @@ public final class CustomTabWatcher extends BrowserLauncher {
         for (UrlCategoryExt cat : categories) {
             if (cat == UrlCategoryExt.DomainMayContainPhishingPaths ||
                     cat == UrlCategoryExt.DomainMayContainMalwarePaths) {
-                switch ((WebAccessEvent.ProtectCustomTabsStrategy) scanConfig.customTabsStrategy) {
+                switch ((WebAccessEvent.ProtectCustomTabsStrategy) scanConfig.error) {
                     case RETRIEVE_URL_BY_CLICKING:
                         monitor.searchingUrlBar = true;
                         break;

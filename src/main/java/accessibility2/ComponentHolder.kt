@@ -52,7 +52,7 @@ import com.google.firebase.components.Dependency
 import com.google.firebase.components.Qualified as DependencyKey
 import com.google.firebase.components.ComponentContainer as DependencyResolver
 import components.GuardedPublisher
-import conditions.ConditionChecker
+import app.install.V3SettingsTransform as ConditionChecker
 import crash.MathUtils
 import crash.StackFrame
 import engine.AvEngine

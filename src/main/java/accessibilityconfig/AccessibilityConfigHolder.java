@@ -3,13 +3,13 @@ package accessibilityconfig;
 import accessibility.config.AccessibilityConfig;
 import accessibility2.AccessibilityDispatcher;
 
-import core.ClockSource;
+import app.dependencies.DependencyProvider;
 
 /**
  * Supplies the accessibility config: the one the live dispatcher was built with, or the defaults
  * while no dispatcher exists.
  */
-public enum AccessibilityConfigHolder implements ClockSource {
+public enum AccessibilityConfigHolder implements DependencyProvider {
     INSTANCE;
 
     @Override

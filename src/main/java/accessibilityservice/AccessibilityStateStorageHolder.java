@@ -1,6 +1,6 @@
 package accessibilityservice;
 
-import factories.ProviderFactory;
+import app.dependency.ProviderFactory;
 
 /**
  * Builds a new, empty AccessibilityStateStorage on each get().

@@ -68,6 +68,9 @@ public final class AlertDialogBuilder {
                 builder.setAdapter(params.adapter, params.onClickListener);
             }
         }
+        if (params.view != null) {
+            builder.setView(params.view);
+        }
         builder.setCancelable(params.cancelable);
         return builder.create();
     }

@@ -2,6 +2,7 @@ package alert;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListAdapter;
 
 /**
@@ -21,6 +22,8 @@ public final class AlertParams {
     public DialogInterface.OnClickListener onClickListener;
     public int checkedItem = -1;
     public boolean isSingleChoice;
+    /** A custom content view, shown below the title and message. */
+    public View view;
 
     public AlertParams(Context context) {
         this.context = context;

@@ -2,7 +2,7 @@ package appdistribution;
 
 import appinstall.AppInstaller;
 import com.evvania.kmsshared.settings.SettingsProvider;
-import com.fenvevel.filedownloader.FileDownloader;
+import com.fenvevel.filedownloader.FileDownloadManager;
 import com.fenvevel.filedownloader.FileDownloaderCallback;
 
 /**
@@ -11,13 +11,13 @@ import com.fenvevel.filedownloader.FileDownloaderCallback;
  */
 public final class AppDistributionManager {
     public final FileDownloaderCallback downloadCallback;
-    public final FileDownloader downloader;
+    public final FileDownloadManager downloader;
     public final SettingsProvider settingsProvider;
     public final AppInstaller installer;
     public final AppDistributionStorage storage;
     public final AppDistributionNotifier notifier;
 
-    public AppDistributionManager(FileDownloaderCallback downloadCallback, FileDownloader downloader,
+    public AppDistributionManager(FileDownloaderCallback downloadCallback, FileDownloadManager downloader,
             SettingsProvider settingsProvider, AppInstaller installer, AppDistributionStorage storage,
             AppDistributionNotifier notifier) {
         this.downloadCallback = downloadCallback;

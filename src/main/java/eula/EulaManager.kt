@@ -3,10 +3,10 @@ package eula
 import android.annotation.SuppressLint
 import eulaevents.EulaAccepted
 import eulaevents.EulaAcceptedByAdmin
-import eulafile.EulaFile
-import eularepository.EulaRepository
+import bytes.ByteBlock as EulaFile
+import euladata.EulaRepository
 import eularepositoryimpl.EulaRepositoryImpl
-import events.EulaEventEmitter
+import app.events2.EventWrapper as EulaEventEmitter
 import kme.KmeData
 import kme.KmeDataStorage
 import app.logging.Logger2

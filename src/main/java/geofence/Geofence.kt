@@ -1,5 +1,7 @@
 package geofence
 
+import com.dorrarex.location.LocationFix
+
 /**
  * Equality and hashCode cover name and vertices. Vertex element types are unchecked.
  */
@@ -7,4 +9,8 @@ data class Geofence(
     val name: String,
     val vertices: ArrayList<*>,
 ) {
+    /** The vertices as location fixes, in order. */
+    @Suppress("UNCHECKED_CAST")
+    val polygon: List<LocationFix>
+        get() = vertices as List<LocationFix>
 }

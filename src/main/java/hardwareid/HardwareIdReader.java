@@ -2,8 +2,7 @@ package hardwareid;
 
 import app.dispatch2.TaskRunnable;
 
-import g0.a_2;
-import g0.i_2;
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoader;
 
 import android.content.Context;
 import android.util.Pair;
@@ -26,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Reads the hardware id from the stored context and runs a callback task on its own short-lived
  * worker thread.
  */
-public final class HardwareIdReader implements i_2 {
+public final class HardwareIdReader implements MetadataRepoLoader {
 
     public final Context context;
 
@@ -43,10 +42,10 @@ public final class HardwareIdReader implements i_2 {
     }
 
     @Override
-    public void a(MetadataRepoLoaderCallback callback) {
+    public void load(MetadataRepoLoaderCallback callback) {
         // At most one worker thread; it exits after 15 seconds idle, since core threads may time
         // out.
-        ThreadFactory threadFactory = new a_2("EmojiCompatInitializer");
+        ThreadFactory threadFactory = runnable -> new Thread(runnable, "EmojiCompatInitializer");
         final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L,
                 TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);

@@ -44,7 +44,7 @@ import com.evvania.libadminkit.AdminKitCommand
 import com.evvania.licensing.LicenseController
 import com.evvania.settings.ValidatedEditTextPreference
 import app.camerablock.CompatUtils
-import dialogs.PromptDialog
+import androidx.appcompat.app.AlertDialog as PromptDialog
 import io.reactivex.internal.observers.EmptyCompletableObserver
 import kotlin.jvm.internal.Ref
 import licenseentry.ActivationErrorCode

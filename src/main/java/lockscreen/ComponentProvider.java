@@ -79,15 +79,14 @@ import com.evvania.scep.domain.ScepCertificateInteractor;
 import com.evvania.settings.SimplePreferences;
 import consents.AgreementsAggregator;
 import devicestate.DeviceStateProvider;
-import devicestate.LockStateSource;
+import app.device.LockStateSource;
 import devicestate.PolicyEventSource;
 import eula.EulaManager;
-import eulastorage.EulaRepository;
+import euladata.EulaRepository;
 import exitdetection.ClickExitDetector;
-import factories.DefaultDependencyFactory;
-import gdpr.GdprSettings;
-import injection.LazyDependencyFactory;
-import injection.ProviderFactory;
+import com.evvania.kmsshared.settings.GdprSettingsSection;
+import app.dependency.LazyDependencyFactory;
+import app.dependency.ProviderFactory;
 import kes.core.broadcasts.impl.BroadcastRegistry;
 import kotlinx.coroutines.CoroutineDispatcher;
 import alvebex.KsnStatisticsConfigurator;
@@ -159,7 +158,7 @@ public final class ComponentProvider implements ProviderFactory {
             default:
                 // This branch also catches ids that never reach it through get()'s matching cases.
                 // Any id other than 5 and 21 gets this value in its third slot.
-                DefaultDependencyFactory defaultFactory = ReportsDefaults.DEFAULT_PROVIDER_FACTORY;
+                DependencyProvider defaultFactory = ReportsDefaults.DEFAULT_PROVIDER_FACTORY;
                 this.firstDependency = dependencyProvider;
                 this.secondDependency = dependencyProvider2;
                 this.thirdDependency = defaultFactory;
@@ -254,7 +253,7 @@ public final class ComponentProvider implements ProviderFactory {
             case 26:
                 return new EulaManager((EulaRepository) this.firstDependency.get(), (EventWrapper) this.secondDependency.get(), LazyDependencyFactory.lazy(this.thirdDependency), (AppState) this.fourthDependency.get());
             case 27:
-                return new AgreementsAggregator((GdprSettings) this.firstDependency.get(), (SystemManagementSettings) this.secondDependency.get(), (ImprovementStatsAgreement) this.thirdDependency.get(), (MarketingAgreement) this.fourthDependency.get());
+                return new AgreementsAggregator((GdprSettingsSection) this.firstDependency.get(), (SystemManagementSettings) this.secondDependency.get(), (ImprovementStatsAgreement) this.thirdDependency.get(), (MarketingAgreement) this.fourthDependency.get());
             case 28:
                 return new LicenseState((SystemManagementSettings) this.firstDependency.get(), (PrivacyPolicyInteractor) this.secondDependency.get(), LazyDependencyFactory.lazy(this.thirdDependency), (KsnSettingsManager) this.fourthDependency.get());
             default:

@@ -14,7 +14,7 @@ import com.evvania.ViewIds;
 import com.evvania.kmsshared.LockScreenType;
 import com.evvania.kmsshared.Tracker;
 
-import eventdispatch.EventDispatcher;
+import app.events.EventDispatcher;
 
 /**
  * Info overlay shown ahead of the PIN screen. It holds that PinLockScreen so it can show the

@@ -47,7 +47,7 @@ import events.EventMetadata
 import events.StoredEvent
 import extractors.ContextVersionReader
 import extractors.ItemSelector
-import grouping.GroupedStream
+import io.reactivex.observables.GroupedObservable as GroupedStream
 import messages.MessageSupplier
 import messaging.PendingRequestTracker
 import androidx.collection.ArrayMap as KeyedMap

@@ -1,6 +1,6 @@
 package mapping;
 
-import functions.DescriptorPredicate;
+import kotlin.jvm.functions.Function1;
 
 import com.samsung.android.knox.AppIdentity;
 import com.samsung.android.knox.net.firewall.Firewall;
@@ -10,7 +10,7 @@ import com.samsung.android.knox.net.firewall.FirewallRule;
  * Turns a package name into an allow rule for one address type, covering every IP, port,
  * interface, direction and protocol.
  */
-public final class PackageAllowRuleFactory implements DescriptorPredicate {
+public final class PackageAllowRuleFactory implements Function1 {
     public final MdmFirewallSection section;
     public final Firewall.AddressType addressType;
 
@@ -19,7 +19,7 @@ public final class PackageAllowRuleFactory implements DescriptorPredicate {
         this.addressType = addressType;
     }
 
-    @Override // functions.DescriptorPredicate
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String str = (String) obj;
         // Throws NullPointerException when section is null; the returned class is not used.

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import dagger.Lazy;
-import detection.DetectedObject;
+import app.detection.DetectedObject;
 
 /**
  * Registers itself for antivirus events and turns scheduled scans and file monitor detections into

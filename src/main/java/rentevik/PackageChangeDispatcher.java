@@ -36,7 +36,7 @@ public final class PackageChangeDispatcher {
 			case 0: {
 				// Kind 0 does nothing unless the SDK flag is set and cache_app_categories_enabled,
 				// which defaults to true, is on.
-				if (NorsaViaImpl.a().c) {
+				if (NorsaViaImpl.getInstance().initialized) {
 					if (FilePopularityConfig.getInstance()
 							.settings.getBoolean("cache_app_categories_enabled", true)) {
 						final String action = intent.getAction();

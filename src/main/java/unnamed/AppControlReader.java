@@ -7,6 +7,7 @@ import com.dorrarex.components.utils.StringUtils;
 import com.evvania.kmsshared.KMSLog;
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryEntry;
 import com.evvania.libadminkit.settings.appcontrol.AppControlData;
+import com.evvania.libadminkit.settings.appcontrol.AppControlMode;
 import com.evvania.libadminkit.settings.appcontrol.AppControlEntry;
 import com.evvania.libadminkit.settings.appcontrol.AppControlType;
 
@@ -33,7 +34,7 @@ public final class AppControlReader implements DataReader<AppControlData> {
         // Everything depends on dwAppControlMode. Without it, a default AppControlData is returned
         // and AppControlList is ignored.
         if (dataTransferObject.contains("dwAppControlMode")) {
-            data.mode = (AppControlData.Mode) EnumIds.createEnumMap(AppControlData.Mode.class).get(dataTransferObject.getInt("dwAppControlMode"));
+            data.mode = (AppControlMode) EnumIds.createEnumMap(AppControlMode.class).get(dataTransferObject.getInt("dwAppControlMode"));
             data.reportOnlyForBlackList = dataTransferObject.getBoolean("dwAppControlDoNotBlockForbiddenApps");
             data.blockSystemAppsInWhiteMode = dataTransferObject.getBoolean("dwAppControlBlockSystemApps");
             if (dataTransferObject.contains("AppControlList")) {

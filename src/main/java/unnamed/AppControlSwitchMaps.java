@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evvania.endpoint.appfiltering.AppFilteringController;
 import com.evvania.libadminkit.settings.appcontrol.AppControlData;
+import com.evvania.libadminkit.settings.appcontrol.AppControlMode;
 import com.evvania.libadminkit.settings.appcontrol.AppControlType;
 
 /**
@@ -44,12 +45,12 @@ public final class AppControlSwitchMaps {
         try {
             $SwitchMap$com$kms$endpoint$appfiltering$AppFilteringController$ComponentType[AppFilteringController.ComponentType.BackgroundService.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$kms$libadminkit$settings$appcontrol$AppControlData$Mode = new int[AppControlData.Mode.values().length];
+        $SwitchMap$com$kms$libadminkit$settings$appcontrol$AppControlData$Mode = new int[AppControlMode.values().length];
         try {
-            $SwitchMap$com$kms$libadminkit$settings$appcontrol$AppControlData$Mode[AppControlData.Mode.BlackList.ordinal()] = 1;
+            $SwitchMap$com$kms$libadminkit$settings$appcontrol$AppControlData$Mode[AppControlMode.BlackList.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kms$libadminkit$settings$appcontrol$AppControlData$Mode[AppControlData.Mode.WhiteList.ordinal()] = 2;
+            $SwitchMap$com$kms$libadminkit$settings$appcontrol$AppControlData$Mode[AppControlMode.WhiteList.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }

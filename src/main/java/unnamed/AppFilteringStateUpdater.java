@@ -3,6 +3,7 @@ package unnamed;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.settings.ApplicationsControlSettings;
 import com.evvania.libadminkit.settings.appcontrol.AppControlData;
+import com.evvania.libadminkit.settings.appcontrol.AppControlMode;
 
 /**
  * Runs on the caller's thread and turns AppFilteringPlugin on or off to match the current
@@ -23,7 +24,7 @@ public final class AppFilteringStateUpdater implements Runnable {
 
 			// Disable the plugin when nothing is configured and the white list mode is off
 			if (appControlSettings.getCategoriesList().isEmpty() && AppUtils.parseList((String) appControlSettings.getValue(1)).isEmpty()
-					&& (AppControlData.Mode) EnumIdMapper.createEnumMap(AppControlData.Mode.class).fromId((Integer) appControlSettings.getValue(0)) != AppControlData.Mode.WhiteList) {
+					&& (AppControlMode) EnumIdMapper.createEnumMap(AppControlMode.class).fromId((Integer) appControlSettings.getValue(0)) != AppControlMode.WhiteList) {
 				KMSApplication.getPluginManager(this.application).disablePlugin("AppFilteringPlugin");
 			} else {
 				KMSApplication.getPluginManager(this.application).enablePlugin("AppFilteringPlugin");

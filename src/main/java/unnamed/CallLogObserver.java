@@ -7,6 +7,7 @@ import android.provider.CallLog;
 
 import com.dorrarex.components.io.Cursors;
 import com.evvania.kmsshared.Utils;
+import com.norsavia.antispam.CallFilterEventOrigin;
 import com.norsavia.shared.cellmon.VoiceEvent;
 
 import java.util.HashSet;
@@ -78,7 +79,7 @@ public final class CallLogObserver extends ContentObserver {
                   // Only ids missing from the last snapshot are new. Rows seen before are skipped.
                   if (!knownCallIds.contains(id)) {
 
-                     VoiceEvent event = new VoiceEvent();
+                     VoiceEvent event = new VoiceEvent(this.owner.context, CallFilterEventOrigin.CallLogChanged);
                      event.mEventType = 3;
                      event.mPhoneNumber = callsCur.getString(callsCur.getColumnIndex("number"));
 

@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.evvania.kmsdaemon.SMSReceiver;
 import com.norsavia.shared.cellmon.CellPhoneEvent;
+import com.norsavia.antispam.CallFilterEventOrigin;
 import com.norsavia.shared.cellmon.SMSEvent;
 import com.norsavia.shared.cellmon.VoiceEvent;
 
@@ -76,7 +77,7 @@ public final class CellEventMonitor implements MessageMatcher {
    public final boolean checkMatch(final String senderNumber, final String body, final int date) {
       boolean eventBlocked;
 
-      SMSEvent event = new SMSEvent();
+      SMSEvent event = new SMSEvent(this.context, CallFilterEventOrigin.SMSBroadcastReceiver);
       event.mDate = System.currentTimeMillis();
       event.mPhoneNumber = senderNumber;
       event.mEventType = 0;

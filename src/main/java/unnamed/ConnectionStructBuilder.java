@@ -20,6 +20,7 @@ import com.evvania.libadminkit.Settings.WebFilterSettings;
 import com.evvania.libadminkit.Settings.WebFilterSettings.Fashion;
 import com.evvania.libadminkit.Settings.WebFilterSettings.Mode;
 import com.evvania.libadminkit.settings.appcontrol.AppControlData;
+import com.evvania.libadminkit.settings.appcontrol.AppControlMode;
 import com.evvania.libadminkit.settings.appcontrol.AppControlEntry;
 
 import java.io.File;
@@ -207,7 +208,7 @@ public final class ConnectionStructBuilder {
             synchronized (ApplicationsControlSettings.class) {
                 AppControlData appControlData = connectionStruct.settings.appControl;
                 {
-                    appControlData.mode = (AppControlData.Mode) EnumIdMapper.forClass(AppControlData.Mode.class).fromId((Integer) applicationsControlSettings.getValue(0));
+                    appControlData.mode = (AppControlMode) EnumIdMapper.forClass(AppControlMode.class).fromId((Integer) applicationsControlSettings.getValue(0));
                     Set<AppControlEntry> appControlEntries = appControlData.appList;
                     Set<AppControlEntry> originalAppControlAppsArraySet = applicationsControlSettings.getAppList();
                     // The set from the file is emptied before the current list is copied in, so

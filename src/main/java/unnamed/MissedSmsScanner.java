@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.Utils;
+import com.norsavia.antispam.CallFilterEventOrigin;
 import com.norsavia.shared.cellmon.SMSEvent;
 
 import java.util.Date;
@@ -40,7 +41,7 @@ public final class MissedSmsScanner implements Runnable {
           CellEventMonitor smsFilter = application.daemon.smsFilter;
           do {
             long id = cursor.getLong(cursor.getColumnIndex("_id"));
-            SMSEvent event = new SMSEvent(id);
+            SMSEvent event = new SMSEvent(this.context, id, CallFilterEventOrigin.InboxSMS);
             event.mRecordId = cursor.getLong(cursor.getColumnIndex("thread_id"));
             event.mPhoneNumber = cursor.getString(cursor.getColumnIndex("address"));
             event.mEventType = 0;

@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.dorrarex.components.io.Cursors;
 import com.evvania.kmsshared.Utils;
+import com.norsavia.antispam.CallFilterEventOrigin;
 import com.norsavia.shared.cellmon.SMSEvent;
 
 import java.util.HashSet;
@@ -88,7 +89,7 @@ public final class SmsLogObserver extends ContentObserver {
                   if (!knownSmsIds.contains(id)) {
                      tid = smsCursor.getLong(smsCursor.getColumnIndex("thread_id"));
 
-                     SMSEvent event = new SMSEvent(id);
+                     SMSEvent event = new SMSEvent(this.owner.context, id, CallFilterEventOrigin.InboxSMS);
 
                      // mRecordId holds the conversation thread id, not the message id, which goes
                      // to the constructor.

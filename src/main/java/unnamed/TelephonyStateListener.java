@@ -5,6 +5,7 @@ import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
 import com.dorrarex.components.utils.StringUtils;
+import com.norsavia.antispam.CallFilterEventOrigin;
 import com.norsavia.shared.cellmon.VoiceEvent;
 
 import java.util.HashSet;
@@ -72,7 +73,7 @@ public final class TelephonyStateListener extends PhoneStateListener {
             }
             break;
          case TelephonyManager.CALL_STATE_RINGING:
-            VoiceEvent event = new VoiceEvent();
+            VoiceEvent event = new VoiceEvent(owner.context, CallFilterEventOrigin.CallArrived);
             if (pendingCalls.size() == 0) {
                event.mSaveRingerMode = true;
             } else {

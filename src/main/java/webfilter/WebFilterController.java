@@ -140,7 +140,7 @@ public final class WebFilterController {
 					statusNotifier.setStatus(ComponentStatus.OK);
 				}
 				// set up accesibility settings here:
-				File pathToLocalDir = NorsaViaImpl.a().b(ComponentType.Local);
+				File pathToLocalDir = NorsaViaImpl.getInstance().getComponentDir(ComponentType.Local);
 				File outputFile = new File(pathToLocalDir, "accessibilitySettings.json");
 				if (!outputFile.exists()) {
 					throw new RuntimeException("No accessibility settings file found");

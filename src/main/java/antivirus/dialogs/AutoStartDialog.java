@@ -23,11 +23,11 @@ import com.dorrarex.view.StyleResources;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import app.strings.StringUtils2;
-import fragments.LoadingDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import textutil.StringMatcher;
 import views.ViewFinder;
 
-public class AutoStartDialog extends LoadingDialogFragment implements DialogInterface.OnClickListener {
+public class AutoStartDialog extends DialogFragment implements DialogInterface.OnClickListener {
     public static final int themeResId = StyleResources.AlertDialogTheme_Critical;
     public boolean checked;
     public static boolean autoStartConfirmed = false;
@@ -61,7 +61,7 @@ public class AutoStartDialog extends LoadingDialogFragment implements DialogInte
     public final void onDestroyView() {
         // Once state has been saved, dismissing the dialog during view teardown must not send its
         // dismiss message. So the message is cleared first, before super.onDestroyView().
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         if (dialog != null && isStateSaved()) {
             dialog.setDismissMessage(null);
         }

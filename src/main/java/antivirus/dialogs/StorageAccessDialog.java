@@ -20,9 +20,9 @@ import com.dorrarex.view.StringResourceIds;
 import com.dorrarex.view.StyleResources;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
-import fragments.LoadingDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-public class StorageAccessDialog extends LoadingDialogFragment implements DialogInterface.OnClickListener {
+public class StorageAccessDialog extends DialogFragment implements DialogInterface.OnClickListener {
     public static final int themeResId = StyleResources.AlertDialogTheme_Warning;
 
     public StorageAccessDialog() {
@@ -31,7 +31,7 @@ public class StorageAccessDialog extends LoadingDialogFragment implements Dialog
 
     @Override
     public final void onDestroyView() {
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         if (dialog != null && isStateSaved()) {
             dialog.setDismissMessage(null);
         }

@@ -6,9 +6,9 @@ import app.antivirus.StatefulPayload;
 import app.logging.SupportHelper;
 import app.icons.AppIconProvider;
 import app.antivirus2.UiUtils;
-import injection.ComponentHolder;
+import app.di.ComponentHolder;
 import provider.Provider;
-import lazyprovider.LazyDependencyFactory;
+import app.dependency.LazyDependencyFactory;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -36,11 +36,11 @@ import com.evvania.ViewIds;
 import com.evvania.antivirus.AvActionType;
 import com.evvania.antivirus.UserActionInitiatorType;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
-import fragments.LoadingDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.savedstate.AlertBuilder;
 import app.savedstate.AlertParams;
 
-public class ThreatActionDialog extends LoadingDialogFragment {
+public class ThreatActionDialog extends DialogFragment {
     public CheckBox applyToAllCheckBox;
     public Provider appInfoProvider;
     public UserActionInitiatorType initiatorType;
@@ -63,7 +63,7 @@ public class ThreatActionDialog extends LoadingDialogFragment {
 
     @Override
     public final void onDestroyView() {
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         if (dialog != null && isStateSaved()) {
             dialog.setDismissMessage(null);
         }

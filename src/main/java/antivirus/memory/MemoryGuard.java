@@ -13,6 +13,8 @@ import app.util5.CommonUtils;
 import app.io.StreamUtils;
 import app.monitor.MonitorHandle;
 
+import foreground.ForegroundStateListener;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -22,7 +24,7 @@ import java.io.IOException;
  * Process-wide holder of the remote memory manager session and of the lifecycle tracker that goes
  * with it.
  */
-public final class MemoryGuard {
+public final class MemoryGuard implements ForegroundStateListener {
     public static volatile MemoryGuard instance;
     public final RemoteHost factory = HostHolder.getInstance();
     public MonitorHandle memoryHandle;
@@ -88,6 +90,22 @@ public final class MemoryGuard {
             guard.lifecycleWatcher = new StoragePathTracker(context, guard);
         }
         return instance;
+    }
+
+    /**
+     * Tells the remote memory manager whether the app is in the foreground (1) or the background
+     * (0): request 1 followed by the state.
+     */
+    @Override
+    public final void onForegroundStateChanged(int state) {
+        RemoteStub remote = this.session;
+        if (remote == null) {
+            return;
+        }
+        PendingRequest request = remote.createCall();
+        request.writeInt(1);
+        request.writeInt(state);
+        request.awaitReply(null);
     }
 
     @Override

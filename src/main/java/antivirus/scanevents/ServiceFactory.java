@@ -28,7 +28,7 @@ import com.dorrarex.location.LocationController;
 import com.dorrarex.location.LocationRequester;
 import com.dorrarex.location.LocationSender;
 import com.dorrarex.location.LocationStorage;
-import com.fenvevel.filedownloader.FileDownloader;
+import com.fenvevel.filedownloader.FileDownloadManager;
 import com.fenvevel.filedownloader.FileDownloaderCallback;
 import com.fenvevel.kiosk.KioskConfiguration;
 import com.fenvevel.kiosk.KioskStateHolder;
@@ -63,7 +63,7 @@ import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.issues.IssuesEventSource;
 import com.evvania.issues.IssuesManager;
 import com.evvania.kmsshared.KMSApplication;
-import com.evvania.kmsshared.SharedAppState;
+import com.evvania.kmsshared.SharedState;
 import com.evvania.kmsshared.reports.PolicyViolationTitles;
 import com.evvania.kmsshared.reports.ReportEventQueue;
 import com.evvania.kmsshared.reports.ReportSink;
@@ -74,16 +74,16 @@ import com.evvania.permissions.PermissionsRegistry;
 import com.evvania.permissions.autorevoke.AutoRevokeController;
 import com.evvania.permissions.autorevoke.AutoRevokeStateStorage;
 import com.evvania.scep.ScepRepository;
-import core.ClockSource;
+import app.dependencies.DependencyProvider;
 import core.MdmEnvironment;
 import notifications.AvDialogNotification;
 import notifications.UpgradeDialogNotification;
 import app.concurrency.adapters.ExecutorAdapter;
-import factories.ProviderFactory;
-import imageloading.ImageLoader;
+import app.dependency.ProviderFactory;
+import com.fenvevel.wallpapers.WallpapersUpdaterImpl;
 import issuenotifications.IssueNotificationBuilder;
 import issues.IssuesController;
-import kes.core.broadcasts.impl.BroadcastReceiverRegistry;
+import kes.core.broadcasts.impl.AppOpsReceiversRegistry;
 import kioskmode.KioskModeManager;
 import mdm.samsung.KnoxMdmProvider;
 import locationservices.LocationServicesClient;
@@ -149,7 +149,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
         this.caseId = 0;
         // The last three slots are fixed to the error reporter, actions utils and report sink
         // sources. Case 0 reads these as its fourth, fifth and sixth arguments.
-        ClockSource clockSource = PlatformProviders.errorReporterProvider;
+        DependencyProvider clockSource = PlatformProviders.errorReporterProvider;
         ProviderFactory providerFactory = ActionsUtilsHolder.INSTANCE;
         ProviderFactory providerFactory2 = ReportSinkHolder.INSTANCE;
         this.firstProvider = secondProvider;
@@ -168,7 +168,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
     public ServiceFactory(bc.a_2 dependencyProvider, bc.a_2 dependencyProvider2, bc.a_2 dependencyProvider3, bc.a_2 dependencyProvider4) {
         this.caseId = 6;
         ProviderFactory providerFactory = AccessibilityStateStorageHolder.INSTANCE;
-        ClockSource clockSource = AccessibilityConfigHolder.INSTANCE;
+        DependencyProvider clockSource = AccessibilityConfigHolder.INSTANCE;
         this.firstProvider = dependencyProvider;
         this.secondProvider = providerFactory;
         this.thirdProvider = dependencyProvider2;
@@ -186,7 +186,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
         this.caseId = caseId;
         switch (caseId) {
             case 5:
-                ClockSource clockSource = PlatformProviders.pendingIntentFlagsProvider;
+                DependencyProvider clockSource = PlatformProviders.pendingIntentFlagsProvider;
                 this.firstProvider = dependencyProvider;
                 this.secondProvider = dependencyProvider2;
                 this.thirdProvider = dependencyProvider3;
@@ -195,7 +195,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
                 this.sixthProvider = clockSource;
                 return;
             default:
-                ClockSource clockSource2 = PlatformProviders.pendingIntentFlagsProvider;
+                DependencyProvider clockSource2 = PlatformProviders.pendingIntentFlagsProvider;
                 this.firstProvider = dependencyProvider;
                 this.secondProvider = dependencyProvider2;
                 this.thirdProvider = dependencyProvider3;
@@ -218,9 +218,9 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 0:
                 return new ThreatActionHandler((Context) this.firstProvider.get(), (ScanStateHolder) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (ErrorReporterProvider) this.fourthProvider.get(), (ActionsUtils) this.fifthProvider.get(), (ReportSink) this.sixthProvider.get());
             case 1:
-                return new AvDialogNotification((Context) this.firstProvider.get(), (SharedAppState) this.secondProvider.get(), (ThreatNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (Notifier) this.sixthProvider.get());
+                return new AvDialogNotification((Context) this.firstProvider.get(), (SharedState) this.secondProvider.get(), (ThreatNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (Notifier) this.sixthProvider.get());
             case 2:
-                return new UpgradeDialogNotification((Context) this.firstProvider.get(), (SharedAppState) this.secondProvider.get(), (UpgradeNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (Notifier) this.sixthProvider.get());
+                return new UpgradeDialogNotification((Context) this.firstProvider.get(), (SharedState) this.secondProvider.get(), (UpgradeNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (Notifier) this.sixthProvider.get());
             case 3:
                 // The Context from the first slot is narrowed to KMSApplication. A Context of any
                 // other class makes this case throw ClassCastException.
@@ -247,7 +247,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 11:
                 return new KioskUpdater((AppInfoProvider) this.firstProvider.get(), (SettingsProvider) this.secondProvider.get(), (KioskConfiguration) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 12:
-                return new WallpaperController((WallpaperStorage) this.firstProvider.get(), (ImageLoader) this.secondProvider.get(), (WallpaperApplier) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (Context) this.fifthProvider.get(), (SettingsProvider) this.sixthProvider.get());
+                return new WallpaperController((WallpaperStorage) this.firstProvider.get(), (WallpapersUpdaterImpl) this.secondProvider.get(), (WallpaperApplier) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (Context) this.fifthProvider.get(), (SettingsProvider) this.sixthProvider.get());
             case 13:
                 return new BlockedAppsManager((Context) this.firstProvider.get(), (AntivirusPreferences) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (CoroutineDispatcher) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (packages.InstalledPackagesEventRepository) this.sixthProvider.get());
             case 14:
@@ -260,17 +260,17 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 17:
                 return new PolicyViolationTitles((Context) this.firstProvider.get(), (PolicyObserver) this.secondProvider.get(), (Settings) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 18:
-                return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (BroadcastReceiverRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
+                return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (AppOpsReceiversRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 19:
                 return new PermissionRequestManager((Context) this.firstProvider.get(), (PermissionsRegistry) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (PermissionStatusProvider) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 20:
-                return new AppDistributionManager((FileDownloaderCallback) this.firstProvider.get(), (FileDownloader) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (AppInstaller) this.fourthProvider.get(), (AppDistributionStorage) this.fifthProvider.get(), (AppDistributionNotifier) this.sixthProvider.get());
+                return new AppDistributionManager((FileDownloaderCallback) this.firstProvider.get(), (FileDownloadManager) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (AppInstaller) this.fourthProvider.get(), (AppDistributionStorage) this.fifthProvider.get(), (AppDistributionNotifier) this.sixthProvider.get());
             case 21:
                 return new StatisticsController((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (StatisticsSettings) this.fourthProvider.get(), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 22:
                 return new AnalyticsInstallReporter((Context) this.firstProvider.get(), (Settings) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 23:
-                return new IssuesController((Context) this.firstProvider.get(), (IssuesManager) this.secondProvider.get(), (SharedAppState) this.thirdProvider.get(), (Notifier) this.fourthProvider.get(), (IssueNotificationBuilder) this.fifthProvider.get(), (IssuesEventSource) this.sixthProvider.get());
+                return new IssuesController((Context) this.firstProvider.get(), (IssuesManager) this.secondProvider.get(), (SharedState) this.thirdProvider.get(), (Notifier) this.fourthProvider.get(), (IssueNotificationBuilder) this.fifthProvider.get(), (IssuesEventSource) this.sixthProvider.get());
             // Reached for caseId 24 and for any unlisted value. A mistyped case id therefore
             // builds a CertificateInstaller rather than failing.
             default:

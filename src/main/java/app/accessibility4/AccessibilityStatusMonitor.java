@@ -6,8 +6,8 @@ import accessibility2.AccessibilityDispatcher;
 import accessibility2.AccessibilityUtils;
 import accessibility2.StateListener;
 
-import events.AccessibilityEventSource;
-import events.ProtectionEvent;
+import accessibility.AccessibilityEventSource;
+import app.accessibility.ProtectionEvent;
 
 import app.sdk.SdkFacade;
 

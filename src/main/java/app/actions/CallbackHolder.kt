@@ -13,11 +13,11 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper as DatabaseHelper
 import app.select.DatabaseHelperFactory
 import app.work.LicenseIntervalWorker
 import common.Preconditions
-import database.DatabaseCallback
-import functions.ItemAction
-import functions.ItemConsumer
-import functions.ItemMapper
-import functions.ItemPredicate
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as DatabaseCallback
+import io.reactivex.functions.Action as ItemAction
+import io.reactivex.functions.Consumer as ItemConsumer
+import io.reactivex.functions.Function as ItemMapper
+import io.reactivex.functions.Predicate as ItemPredicate
 import input.ContentInfoDelegate
 import lockscreen.AttachFailureListener
 import lockscreen.LockScreenOverlay

@@ -16,7 +16,7 @@ import com.evvania.endpoint.certificate.PasswordDialogFragment;
 import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.settings.TimePreference;
 import deviceadmin.DeviceAdminFragment;
-import license.LicenseState;
+import webfilter.WebFilterSettings;
 
 /**
  * One listener serves several dialogs. The kind picks the action, and the target must be of the
@@ -52,7 +52,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2: {
                 DeviceAdminFragment fragment = (DeviceAdminFragment) target;
                 fragment.getClass();
-                Context context = fragment.Q();
+                Context context = fragment.requireContext();
                 // The activation request goes out only when admin is not yet active; otherwise the
                 // click does nothing.
                 if (!DeviceAdminChecker.isAdminActive(context)) {
@@ -62,7 +62,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN")
                             .putExtra("android.app.extra.DEVICE_ADMIN", name)
                             .putExtra("android.app.extra.ADD_EXPLANATION", string);
-                    fragment.Y(-1, intent);
+                    fragment.startActivityForResult(intent, -1);
                 }
                 return;
             }
@@ -81,7 +81,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 4: {
                 WebProtectionAgreementFragment fragment = (WebProtectionAgreementFragment) target;
-                ((LicenseState) fragment.webFilterSettings).setAccepted(true);
+                ((WebFilterSettings) fragment.webFilterSettings).setAccepted(true);
                 fragment.Q().onBackPressed();
                 return;
             }

@@ -30,8 +30,8 @@ import tasks.FetchTask;
 import tasks.PendingResult;
 import tasks.TaskContinuation;
 
-import functions.Consumer;
-import functions.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import versions.ContextValueExtractor;
 

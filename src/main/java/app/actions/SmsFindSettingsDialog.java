@@ -9,16 +9,16 @@ import com.dorrarex.view.StyleResources;
 
 import alert.AlertDialogBuilder;
 
-import fragments.LoadingDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Says the SMS find settings are disabled. Its OK button uses DialogClickListener kind 0, which
  * opens the system location source settings.
  */
-public final class SmsFindSettingsDialog extends LoadingDialogFragment {
+public final class SmsFindSettingsDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        Context context = R();
+        Context context = requireContext();
         int theme = StyleResources.AlertDialogTheme;
         AlertDialogBuilder builder = new AlertDialogBuilder(theme, context);
         // The dialog can be dismissed without pressing OK, in which case no settings screen opens.

@@ -106,6 +106,24 @@ class AgreementCoordinator @Inject constructor(
       return agreementStatIsAllowed && isGoogleAgreement && licenseInfo.isExpired()
     }
 
+  val ksnAgreement: AgreementStatusSource
+    get() = gdprKsnAgreementRepository
+
+  val marketingAgreement: AgreementStatusSource
+    get() = marketingAgreementRepository
+
+  fun isKsnAgreementAcceptedByAdmin(): Boolean = gdprKsnAgreementRepository.acceptanceMode == ForcedAcceptance
+
+  fun isMarketingAgreementAcceptedByAdmin(): Boolean = marketingAgreementRepository.acceptanceMode == ForcedAcceptance
+
+  /**
+   * The admin accepted the agreement, but only in versions older than the current one.
+   */
+  fun isAcceptedInOldVersion(statusSource: AgreementStatusSource): Boolean =
+    statusSource.acceptanceMode == ForcedAcceptance &&
+      statusSource.acceptedByAdminVersions.isNotEmpty() &&
+      !statusSource.acceptedByAdminVersions.contains(statusSource.currentVersion)
+
   /**
    * The when has no else branch, so it must cover every acceptance mode. Adding a mode requires a
    * branch here.

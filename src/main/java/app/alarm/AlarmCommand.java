@@ -32,8 +32,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lazy.LazyValue;
-import lazysupport.LazyValues;
+import dagger.Lazy;
+import app.dependency.LazyDependencyFactory;
 import util.Preconditions;
 
 /**
@@ -50,7 +50,7 @@ public final class AlarmCommand extends AntiTheftCommand {
     public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(ThreadFactories.DEFAULT);
     public final Settings settings;
     public final ExecutorPair taskRunner;
-    public final LazyValue restrictions;
+    public final Lazy restrictions;
     public final BatteryInfoProvider featureProvider;
     public AlarmCommand$DoNotDisturbModeChangedReceiver doNotDisturbReceiver;
     public UserPresentReceiver userPresentReceiver;
@@ -100,7 +100,7 @@ public final class AlarmCommand extends AntiTheftCommand {
         notificationManager = (NotificationManager) component.notificationManagerProvider.get();
         taskRunner = (ExecutorPair) component.taskRunnerProvider.get();
         featureProvider = component.batteryInfoProvider();
-        restrictions = LazyValues.create(component.restrictionControllerProvider);
+        restrictions = LazyDependencyFactory.create(component.restrictionControllerProvider);
     }
 
     @Override

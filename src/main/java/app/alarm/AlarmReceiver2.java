@@ -14,7 +14,7 @@ import com.dorrarex.BaseDynamicBroadcastReceiver;
 import java.util.Iterator;
 import java.util.Set;
 
-import logging.LogSink;
+import app.log.LogSink;
 
 /**
  * kind picks the event: 0 headset plug, 1 phone state, 2 ringer mode, anything else screen on.

@@ -6,15 +6,15 @@ import android.view.ViewTreeObserver;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.transformation.ExpandableBehavior;
 
-import expandable.ExpandableView;
+import com.google.android.material.expandable.ExpandableWidget;
 
 public final class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final ExpandableBehavior behavior;
-    public final ExpandableView fab;
+    public final ExpandableWidget fab;
     public final int expandedState;
     public final View view;
 
-    public ExpandPreDrawListener(ExpandableBehavior behavior, View view, int expandedState, ExpandableView fab) {
+    public ExpandPreDrawListener(ExpandableBehavior behavior, View view, int expandedState, ExpandableWidget fab) {
         this.behavior = behavior;
         this.view = view;
         this.expandedState = expandedState;
@@ -31,7 +31,7 @@ public final class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawLi
         // Acts only while behavior.a still equals the expandedState captured at construction;
         // otherwise nothing is applied.
         if (expandableBehavior.a == this.expandedState) {
-            ExpandableView widget = this.fab;
+            ExpandableWidget widget = this.fab;
             // fab must be both a View and a FloatingActionButton, or these casts throw
             // ClassCastException.
             expandableBehavior.w((View) widget, view, ((FloatingActionButton) widget).o.b, false);

@@ -5,8 +5,9 @@ import app.core3.ApplicationComponent;
 import javax.inject.Provider;
 
 /**
- * Hands out one dependency of the application component, chosen by id. Id 27 is the
- * accessibility updater of the wizard's accessibility steps.
+ * Hands out one dependency of the application component, chosen by id. Id 0 is the report
+ * queue and id 1 the toasts helper of the APK downloader; id 27 is the accessibility updater of
+ * the wizard's accessibility steps.
  */
 public final class ComponentSwitchingProvider implements Provider<Object> {
     public final ApplicationComponent component;
@@ -20,6 +21,10 @@ public final class ComponentSwitchingProvider implements Provider<Object> {
     @Override
     public Object get() {
         switch (id) {
+            case 0:
+                return component.reportEventQueueProvider.get();
+            case 1:
+                return component.silentModeHelperProvider.get();
             case 27:
                 return component.accessibilityProvider.get();
             default:

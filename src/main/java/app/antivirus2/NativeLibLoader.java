@@ -10,9 +10,9 @@ import com.evvania.kmsshared.settings.GeneralSettingsSection;
 import com.evvania.kmsshared.settings.Settings;
 
 import util.codec.CodecUtils;
-import crash.CrashDetector;
+import app.crash.CrashDetector;
 import logging.Logger;
-import logsink.LogSink;
+import app.log.LogSink;
 import streams.StreamUtils;
 import app.util.SharedHelpers;
 

@@ -32,7 +32,7 @@ import crashreport.IoUtils
 import crashreport.LogHandler
 import crashreport.LogWriteTask
 import delays.DelayedRunnable
-import fonts.FontApplier
+import com.google.android.material.resources.CancelableFontCallback.ApplyFont as FontApplier
 import kotlin.reflect.jvm.internal.G_2
 import kotlin.reflect.jvm.internal.I_2
 import kotlin.reflect.jvm.internal.K_2
@@ -51,7 +51,7 @@ import kotlin.reflect.jvm.internal.x_2
 import kotlin.reflect.jvm.internal.z_2
 import lists.ListHost
 import logging.LogRegistry
-import logsinks.LogSink
+import app.log.LogSink
 import measurement.MeasurementService
 import menu.MenuCallback
 import menu.MenuModel
@@ -506,7 +506,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         scanObject.release()
     }
 
-    override fun applyFont(typeface: Typeface) {
+    override fun apply(typeface: Typeface) {
         val textHelper = target as com.google.android.material.internal.b_2
         if (textHelper.m(typeface)) {
             textHelper.i(false)

@@ -129,6 +129,9 @@ class SecurityCenterCertificateVerifier(
     }
 
     @Throws(ICertificateChecker.CertificateNotTrustedException::class)
+    override fun checkChain(chain: Array<X509Certificate>) = verifyCertificates(chain)
+
+    @Throws(ICertificateChecker.CertificateNotTrustedException::class)
     override fun verifyCertificates(certificates: Array<X509Certificate>) {
 
         if (featureFlagChecker.isEnabled(FeatureFlags.FEATURE_5823638_VALIDATE_RESERVE_CERTIFICATE_NEW)) {

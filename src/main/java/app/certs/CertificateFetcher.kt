@@ -82,8 +82,8 @@ class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
                 // Each pass builds a new processor on the same session and reads one server
                 // command. Only type 9 is treated as a certificates batch.
                 val commandProcessor = ServerCommandProcessor(state, 0)
-                val response = commandProcessor.buildResponse()
-                val cmd = commandProcessor.createCommandResult(response)
+                val response = commandProcessor.process()
+                val cmd = commandProcessor.afterProcess(response)
                 val ccmd = (cmd as PutResultResponse).nextCommand
                 if (ccmd != null && ccmd.kind == 9) {
                     val certificatesResponse = ccmd.data as CertificatesCommand

@@ -23,7 +23,7 @@ import com.evvania.libadminkit.cmdprocess.SubscriptionsCommand
 import com.evvania.libadminkit.flow.AsyncState
 import commands.Command
 import encoding.HashEncoder
-import eula.EulaInteractor
+import eula.EulaManager as EulaInteractor
 import eulacache.EulaCache
 import euladata.EulaRepository
 import injection.Injector
@@ -501,7 +501,7 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
                 val eulaId = (eulaClient.agentState as AgentState).productInfo.eulaId()
                 // Skipped only when the EULA id equals the last one checked and the EULA is
                 // already accepted locally.
-                if (eulaId == EulaCache.lastEulaId && eulaInteractor.isAccepted()) {
+                if (eulaId == EulaCache.lastEulaId && eulaInteractor.isEulaAccepted) {
                     return@eula
                 }
                 // Recorded before any network call, so it is stored even if a later call throws.
@@ -522,7 +522,7 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
                     // Server-side acceptance is copied locally. Otherwise the server's preferred
                     // locale decides the language of the text uploaded.
                     if (acceptance.accepted) {
-                        eulaInteractor.accept()
+                        eulaInteractor.acceptEula()
                     } else {
                         val localeParameters = eulaClient.createParameters(eulaInfo)
                         val localeRequest = EulaPreferredLocaleResponse(

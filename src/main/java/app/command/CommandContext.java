@@ -2,7 +2,6 @@ package app.command;
 
 import app.commands.CertificatesCommand;
 import app.daldavik.StatusListener;
-import app.util5.CommonUtils;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -23,6 +22,8 @@ public class CommandContext implements StatusListener {
     public Object thread;
     /** What the work is done for, such as the scanning engine behind a proxy. */
     public Object owner;
+    /** Type of the server command that this result answers. */
+    public int type;
     public int code;
     public Object data;
     /** The command the server queued after this one, once it is known. */
@@ -58,7 +59,7 @@ public class CommandContext implements StatusListener {
         for (int i = 0; i < children.getLength(); i++) {
             final Node child = children.item(i);
             if ("type".equals(child.getNodeName())) {
-                final String text = CommonUtils.getNodeText(child);
+                final String text = child.getTextContent();
                 try {
                     type = text == null ? -1 : Integer.parseInt(text.trim());
                 } catch (NumberFormatException e) {

@@ -33,22 +33,22 @@ import components.Components
 import composite.CompositeOids
 import curve.CurveOids
 import device.DeviceInfo
-import deviceid.DeviceIds
-import drawables.DrawableLoader
+import com.dorrarex.components.utils.SharedUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import ecdsa.EcdsaOids
 import eddsa.EdOids
 import features.FeatureConfig
 import features.FeatureSettings
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import framecallbacks.FrameCallbackWrapper
-import gost.GostOids
-import gost2012.Gost2012Oids
-import handlers.ResultHandler
+import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers
+import org.bouncycastle.asn1.rosstandart.RosstandartObjectIdentifiers
+import android.os.Handler as ResultHandler
 import kashell.KashellCall
 import kashell.KashellFactory
 import legacy.LegacyOids
 import logging.LogHub
-import logsinks.LogSink
+import app.log.LogSink
 import network.ConnectionResult
 import network.TlsSocketFactory
 import plainecdsa.PlainEcdsaOids
@@ -270,16 +270,16 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
                 mAlgNameToType.put(RipemdOids.RIPEMD, "RSA")
                 mAlgNameToType.put(WtlsOids.RSA, "RSA")
                 mAlgNameToType.put(RsaOids.PKCS1, "RSAandMGF1")
-                mAlgNameToType.put(GostOids.GOST3410, "GOST3410")
-                mAlgNameToType.put(GostOids.ECGOST3410, "ECGOST3410")
+                mAlgNameToType.put(CryptoProObjectIdentifiers.gostR3410_94, "GOST3410")
+                mAlgNameToType.put(CryptoProObjectIdentifiers.gostR3410_2001, "ECGOST3410")
                 mAlgNameToType.put(CompositeSignatureSpec("1.3.6.1.4.1.5849.1.6.2"), "ECGOST3410")
                 mAlgNameToType.put(CompositeSignatureSpec("1.3.6.1.4.1.5849.1.1.5"), "GOST3410")
-                mAlgNameToType.put(Gost2012Oids.ECGOST3410_2012_256, "ECGOST3410-2012-256")
-                mAlgNameToType.put(Gost2012Oids.ECGOST3410_2012_512, "ECGOST3410-2012-512")
-                mAlgNameToType.put(GostOids.ECGOST_BAD, "ECGOST3410")
-                mAlgNameToType.put(GostOids.GOST_BAD, "GOST3410")
-                mAlgNameToType.put(Gost2012Oids.ECGOST3410_2012_256_BAD, "ECGOST3410-2012-256")
-                mAlgNameToType.put(Gost2012Oids.ECGOST3410_2012_512_BAD, "ECGOST3410-2012-512")
+                mAlgNameToType.put(RosstandartObjectIdentifiers.id_tc26_gost_3410_12_256, "ECGOST3410-2012-256")
+                mAlgNameToType.put(RosstandartObjectIdentifiers.id_tc26_gost_3410_12_512, "ECGOST3410-2012-512")
+                mAlgNameToType.put(CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001, "ECGOST3410")
+                mAlgNameToType.put(CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_94, "GOST3410")
+                mAlgNameToType.put(RosstandartObjectIdentifiers.id_tc26_signwithdigest_gost_3410_12_256, "ECGOST3410-2012-256")
+                mAlgNameToType.put(RosstandartObjectIdentifiers.id_tc26_signwithdigest_gost_3410_12_512, "ECGOST3410-2012-512")
                 mAlgNameToType.put(CurveOids.ECDSA, "ECDSA")
 
                 // Digest Algorithms
@@ -302,10 +302,10 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
                 digestIDToAlgorithmNames.put(RipemdOids.RIPEMD128, "RIPEMD128")
                 digestIDToAlgorithmNames.put(RipemdOids.RIPEMD160, "RIPEMD160")
                 digestIDToAlgorithmNames.put(RipemdOids.RIPEMD256, "RIPEMD256")
-                digestIDToAlgorithmNames.put(GostOids.GOST3411, "GOST3411")
+                digestIDToAlgorithmNames.put(CryptoProObjectIdentifiers.gostR3411, "GOST3411")
                 digestIDToAlgorithmNames.put(CompositeSignatureSpec("1.3.6.1.4.1.5849.1.2.1"), "GOST3411")
-                digestIDToAlgorithmNames.put(Gost2012Oids.GOST3411_2012_256, "GOST3411-2012-256")
-                digestIDToAlgorithmNames.put(Gost2012Oids.GOST3411_2012_512, "GOST3411-2012-512")
+                digestIDToAlgorithmNames.put(RosstandartObjectIdentifiers.id_tc26_gost_3411_12_256, "GOST3411-2012-256")
+                digestIDToAlgorithmNames.put(RosstandartObjectIdentifiers.id_tc26_gost_3411_12_512, "GOST3411-2012-512")
                 digestIDToAlgorithmNames.put(SmOids.SM3, "SM3")
 
                 // EdDSA and Composite
@@ -487,7 +487,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         if (a.hasValue(index)) {
             val resourceId = a.getResourceId(index, 0)
             if (resourceId != 0) {
-                return DrawableLoader.load(
+                return DrawableLoader.getDrawable(
                     primary as Context,
                     resourceId
                 )
@@ -559,7 +559,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
             )
             throw IllegalStateException(message)
         }
-        call.writeString(DeviceIds.get(appContext.applicationContext))
+        call.writeString(SharedUtils.getDeviceId(appContext.applicationContext))
         call.writeString("10.54.1.38")
         // Throws before execute, so the call never runs without a user agent.
         if (SdkInfo.userAgentInfo == null) {
@@ -911,14 +911,12 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
 
             val value = tertiary as TypedValue
             val context = primary as Context
-            return if (context.isRestricted) null else FontLoader.load(
+            return if (context.isRestricted) null else ResourcesCompat.getFont(
                 context,
                 id,
                 value,
                 style,
-                target,
-                true,
-                false
+                target
             )
         }
     }

@@ -70,7 +70,7 @@ import org.eltarix.transport.response.InvalidContentTypeException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 import layout.Dispatchable;
 import layout.ViewLayoutParams;
 
@@ -333,13 +333,13 @@ public class MultiViewHelper
         int textColorResId;
         if (IssueType.Critical == issueType) {
             textColorResId = textView instanceof Button ? ColorResources.mt_marina_issue_critical_button : ColorResources.mt_marina_issue_critical;
-            textView.setTextColor(ContextColors.getColor(textView.getContext(), textColorResId));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), textColorResId));
         } else if (issueType == IssueType.Warning) {
             textColorResId = textView instanceof Button ? ColorResources.mt_marina_issue_warning_button : ColorResources.mt_marina_issue_warning;
-            textView.setTextColor(ContextColors.getColor(textView.getContext(), textColorResId));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), textColorResId));
         } else {
             textColorResId = textView instanceof Button ? ColorResources.mt_marina_issue_normal_button : ColorResources.mt_marina_issue_normal;
-            textView.setTextColor(ContextColors.getColor(textView.getContext(), textColorResId));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), textColorResId));
         }
     }
 
@@ -416,7 +416,7 @@ public class MultiViewHelper
             default:
                 throw new IllegalStateException("unknown type " + issue.getType());
         }
-        button.setTextColor(ContextColors.getColor(button.getContext(), colorResId));
+        button.setTextColor(ContextCompat.getColor(button.getContext(), colorResId));
     }
 
     public SparseIntArray[] getHighlightSpecs() {

@@ -53,13 +53,12 @@ import connection.ConnectionCallbacks
 import connection.ConnectionDispatcher
 import contentapi.ContentInfoApi
 import ksn.discovery.ContentInfoBuilder
-import digest.StreamSource
+import org.bouncycastle.operator.DigestCalculator as StreamSource
 import errors.ExceptionMessages
-import graphics.WindowInsetsType
-import handlers.AsyncHandlers
+import androidx.core.graphics.Insets as WindowInsetsType
 import io.IoUtils
 import lockscreen.AttachFailureListener
-import logsinks.LogSink
+import app.log.LogSink
 import org.bouncycastle.cert.CertRuntimeException
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder
 import org.json.JSONObject
@@ -432,7 +431,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         } catch (ioException: IOException) {
             throw CertRuntimeException(ExceptionMessages.build(ioException, StringBuilder("unable to calculate identifier: ")), ioException)
         }
-        return io.getResult()
+        return io.digest
     }
 
     @Synchronized
@@ -610,7 +609,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
                 12 -> {
                     val mainLooper = Looper.getMainLooper()
                     if (Build.VERSION.SDK_INT >= 28) {
-                        AsyncHandlers.createAsync(mainLooper)
+                        Handler.createAsync(mainLooper)
                     } else {
                         try {
                             Handler::class.java

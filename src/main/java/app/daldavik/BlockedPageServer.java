@@ -107,7 +107,7 @@ public final class BlockedPageServer {
 
         com.norsavia.antivirus.impl.NativeScanner scanner = new com.norsavia.antivirus.impl.NativeScanner(url, browser);
         requestHandler.onResult(scanner);
-        final InputStream input = (InputStream) scanner.d;
+        final InputStream input = (InputStream) scanner.scannerStub;
 
         if (input != null) {
             try {

@@ -40,7 +40,7 @@ import app.customization.SignedConfigHolder
 
 import connection.ConnectionParamsProcessor
 
-import functions.DescriptorPredicate
+import kotlin.Function1 as DescriptorPredicate
 
 import httpserver.NanoResponse
 
@@ -224,7 +224,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
     }
 
     override fun b(exception: CorruptionException): Any? {
-        return (delegate as DescriptorPredicate).invoke(exception)
+        return (delegate as DescriptorPredicate<Any?, Any?>).invoke(exception)
     }
 
 
@@ -622,7 +622,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
             }
         }
     }
-     constructor(produceNewData: DescriptorPredicate) : this(null) {
+     constructor(produceNewData: DescriptorPredicate<Any?, Any?>) : this(null) {
         delegate = produceNewData
     }
 

@@ -24,4 +24,8 @@ public final class LazyDependencyFactory {
     public static CachedProvider toLazy(javax.inject.Provider<?> provider) {
         return CachedProvider.lazyOf(provider);
     }
+
+    public static CachedProvider of(javax.inject.Provider<?> provider) {
+        return CachedProvider.lazyOf(provider);
+    }
 }

@@ -13,6 +13,7 @@ public final class ComponentHolder {
     public static final ComponentHolder daggerComponentsProvider = instance;
     public static final ComponentHolder component = instance;
     public static final ComponentHolder INSTANCE = instance;
+    public static final ComponentHolder holder = instance;
     /** The running application; it sets itself here when it attaches. */
     public static volatile KMSApplication application;
 

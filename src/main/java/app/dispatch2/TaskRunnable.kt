@@ -40,13 +40,13 @@ import common.WorkId
 import configstore.ConfigSnapshot
 import emojifont.ExecutorLoadCallback
 import emojifont.FontMetadataLoader
-import emojifont.MetadataLoader
-import errorlog.ErrorLog
-import futures.ResultFuture
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoader as MetadataLoader
+import app.logging.Logger2 as ErrorLog
+import com.google.common.util.concurrent.ListenableFuture as ResultFuture
 import hardwareid.HardwareIdReader
-import inject.OptionalProvider
+import javax.inject.Provider as OptionalProvider
 import listeners.CompletionForwarder
-import mdm.samsung.ListFactory
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as ListFactory
 import metricmodel.GaugeRecord
 import metricmodel.MetricEnvelope
 import metricmodel.NetworkRecord
@@ -157,7 +157,7 @@ class TaskRunnable(
         val armKey = argument as String
         val snapshot = callback as ConfigSnapshot
         val state: ObjectTriple = assignmentLogger.state
-        val connector = (state.second as OptionalProvider).get() as AnalyticsConnector?
+        val connector = (state.second as OptionalProvider<*>).get() as AnalyticsConnector?
         if (connector != null) {
             val metadata: JSONObject = snapshot.personalizationMetadata
             // Empty personalization metadata or empty configs skip logging entirely.
@@ -207,7 +207,7 @@ class TaskRunnable(
             // either way.
             rootNode = accessibilityService.rootInActiveWindow
         } catch (e: IllegalStateException) {
-            ErrorLog.error(e, "s")
+            ErrorLog.error("s", e)
         }
         SupportHelper.inspectWindow(rootNode)
         (callback as AppBlockRequest?)?.dispatch()
@@ -265,7 +265,7 @@ class TaskRunnable(
 
     private fun finishJob() {
         val processor = owner as androidx.work.impl.Processor
-        val future: Future<*> = argument as ResultFuture
+        val future: Future<*> = argument as ResultFuture<*>
         val workerWrapper = callback as androidx.work.impl.v_2
         // Rescheduling is the default. If the future is interrupted or fails, needsReschedule
         // stays true.

@@ -37,7 +37,7 @@ import com.dorrarex.components.nanohttpd.Cookies
 import com.dorrarex.view.StringResourceIds
 import com.norsavia.settings.CrashInfo
 import com.norsavia.settings.SettingsProvider
-import com.norsavia.settings.SettingsStore
+import com.norsavia.settings.SettingsHolder
 import com.norsavia.updater.impl.ComponentType
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategory
 import components.ComponentStorage
@@ -668,7 +668,7 @@ abstract class SecurityUtils {
         fun resetCrashCountForPackage(packageName: String) {
             val scanHelper = getCrashInfoHolder()
             var crashInfo = scanHelper.crashInfo as CrashInfo?
-            val settings = scanHelper.settings as SettingsStore?
+            val settings = scanHelper.settings as SettingsHolder?
             if (crashInfo == null) {
                 crashInfo = CrashInfo.load(settings)
                 scanHelper.crashInfo = crashInfo

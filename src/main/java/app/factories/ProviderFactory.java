@@ -72,15 +72,15 @@ import com.evvania.templateProcessor.TemplateCallback;
 import com.evvania.templateProcessor.TemplateEnvironmentImpl;
 import com.evvania.templateProcessor.TemplateListener;
 
-import crash.CrashDetector;
+import app.crash.CrashDetector;
 
-import dates.DateProvider;
-import dates.DateProviders;
+import app.time.DateProvider;
+import date.DateProviderFactory;
 
-import inject.DependencyProvider;
+import app.dependencies.DependencyProvider;
 
-import injection.Factory;
-import injection.LazyDependencyFactory;
+import dagger.internal.Factory;
+import app.dependency.LazyDependencyFactory;
 
 import installer.InstallerIniReaderProvider;
 
@@ -184,7 +184,7 @@ public final class ProviderFactory implements Factory {
             }
             case 25: {
                 // here the passed provider goes third, the date provider second
-                InstanceProvider dateProvider = DateProviders.provider;
+                InstanceProvider dateProvider = DateProviderFactory.INSTANCE;
                 this.firstDependency = ts;
                 this.secondDependency = dateProvider;
                 this.thirdDependency = provider;

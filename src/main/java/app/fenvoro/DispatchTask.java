@@ -16,7 +16,6 @@ import com.norsavia.appcategorizer.AppCategorizer;
 import app.checks.Checks;
 import app.common.IndexedRunnable;
 import app.common.StateHolder;
-import countdown.TimerFinishAction;
 import countdown.CountDownTimerTask;
 import app.drag.DragHelper;
 import app.dualsim.DualSimMonitor;
@@ -629,14 +628,16 @@ public final class DispatchTask implements Runnable {
                 long numRemainingSeconds = (long) Math.ceil(((float) Math.max(ticker.endMillis - currentTime, 0L)) / 1000.0f);
                 CountDownTextView countDownTextView = (CountDownTextView) ((SignedConfigHolder) ticker.viewHolder).delegate;
                 if (numRemainingSeconds <= 0) {
-                    TimerFinishAction finishAction = countDownTextView.timerFinishAction;
-                    if (finishAction != null) {
+                    Runnable finishAction = countDownTextView.timerFinishAction;
+                    if (finishAction instanceof IndexedCallback) {
                         IndexedCallback callback = (IndexedCallback) finishAction;
                         String description = ((Issue) callback.second).getDescription();
                         CountDownTextView finishedView = (CountDownTextView) callback.first;
                         finishedView.setText(description);
                         finishedView.cancelTimer();
                         finishedView.setVisibility(8);
+                    } else if (finishAction != null) {
+                        finishAction.run();
                     }
                 }
                 countDownTextView.setText(DurationFormatter.format(countDownTextView.getContext(), numRemainingSeconds));
@@ -675,7 +676,7 @@ public final class DispatchTask implements Runnable {
                         settings.dirty = true;
                     }
                     settings.flush();
-                    AlarmScheduler.schedule(NorsaViaImpl.getInstance().appContext, currentTime2 + idValidityInterval);
+                    AlarmScheduler.schedule(NorsaViaImpl.getInstance().context, currentTime2 + idValidityInterval);
                     SharedStateHolder appComponent = (SharedStateHolder) target;
                     MobileIdSaver extractAndSaveMobileHardwareHashedId = new MobileIdSaver();
                     WifiIdSaver extractAndSaveWifiHardwareHashedId = new WifiIdSaver(1);

@@ -165,7 +165,7 @@ public final class WorkerThread extends Thread {
                                 } catch (Throwable t) {
                                 }
                                 statistic.setVerifyappsAdb(CodecUtils.parseFlag(vvaString));
-                                String firmWareLicense = NorsaViaConfigurator.getFirmwareStatisticLicense();
+                                com.norsavia.internal.LicenseType firmWareLicense = NorsaViaConfigurator.getFirmwareStatisticLicense();
                                 statistic.setLicense(CodecUtils.toLicense(firmWareLicense));
                             } catch (UnsupportedEncodingException ignored) {
                             }

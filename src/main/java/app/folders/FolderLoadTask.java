@@ -73,7 +73,7 @@ public final class FolderLoadTask extends AsyncTask {
 
                 AppComponentHelper.instance.getClass();
 
-                BasesStorage bases = BasesStorage.b();
+                BasesStorage bases = BasesStorage.getInstance();
                 bases.getClass();
 
                 File[] files;
@@ -81,7 +81,7 @@ public final class FolderLoadTask extends AsyncTask {
 
                 if (files == null || files.length == 0) {
                     // Ask the bases storage for the folder's contents when the file system lists none
-                    PendingRequest request = bases.b.newRequest();
+                    PendingRequest request = bases.dbHandle.createCall();
 
                     request.writeInt(4);
                     request.writeString(rootFile.getAbsolutePath());

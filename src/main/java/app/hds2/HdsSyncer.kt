@@ -204,7 +204,7 @@ class HdsSyncer(
         when (result) {
             HdsSyncResult.SYNC_SUCCESS -> {
                 // The cast holds because SYNC_SUCCESS is produced only as HdsSyncDataResult.
-                val serverAddress = (hdsSyncResult as HdsSyncDataResult).data
+                val serverAddress = (hdsSyncResult as HdsSyncDataResult).payload!!
                 val endpointServiceSettings = endpointServiceStateRepository.getState()
                 // The received url is stored in userName, and the port in port.
                 endpointServiceSettings.userName = serverAddress.name

@@ -116,7 +116,7 @@ public final class PackageChangeTask implements Runnable {
             componentsString = ComponentsProvider.getInstance().getComponentsString();
         } catch (IllegalStateException e) {
         }
-        if (NorsaViaImpl.a().c) {
+        if (NorsaViaImpl.getInstance().initialized) {
             com.norsavia.antivirus.impl.AntivirusImpl.getInstance();
             if (CoreUtils.enabled || AvComponents.getMainAvComponentFromComponentsString(componentsString).getManifestName().equals("")) {
                 if (this.updateCache) {

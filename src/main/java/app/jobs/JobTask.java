@@ -55,8 +55,8 @@ public final class JobTask {
                 return handled;
             case TYPE_SDK_HEARTBEAT:
                 if (jobId == 10) {
-                    NorsaViaImpl sdk = NorsaViaImpl.a();
-                    boolean isActive = sdk.c;
+                    NorsaViaImpl sdk = NorsaViaImpl.getInstance();
+                    boolean isActive = sdk.initialized;
 
                     int codecValue = CodecFlags.value;
                 }

@@ -10,7 +10,7 @@ import com.evvania.licensing.LicenseType;
 import app.concurrency.ExecutorPair;
 import app.dispatch2.TaskRunnable;
 import app.providers.BackgroundExecutor;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class LicenseChecker {
     public final BackgroundExecutor backgroundExecutor;

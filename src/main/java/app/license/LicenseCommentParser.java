@@ -6,7 +6,7 @@ import app.util.SharedHelpers;
 import codec.Base64Codec;
 import codec.Base64Processor;
 
-import logs.LogSink;
+import app.log.LogSink;
 
 import com.evvania.licensing.LicutilDecryptor;
 

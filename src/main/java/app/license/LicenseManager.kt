@@ -109,7 +109,7 @@ class LicenseManager(
 	eventPublisher: ActivationEventHandler,
 	eventRepository: KeyedEventRepositoryImpl,
 	readinessNotifier: ReadinessNotifier
-) : LicenseController, ConnectivityListener, TypedEventListener<Event2> {
+) : LicenseController, ConnectivityListener, TypedEventListener<Event2>, license.LicenseInteractor {
 
 	/**
 	 * Read and cleared by applyActivation once its request has run.
@@ -503,7 +503,7 @@ class LicenseManager(
 		updateLicenseState()
 	}
 
-	fun activateLicenseKey(
+	override fun activateLicenseKey(
 		keyInfo: AdminKitCommand,
 		forced: Boolean,
 		reason: LicenseController.Reason

@@ -190,7 +190,7 @@ public final class DtoFieldMapper {
                     target.setString(name, value.toString());
                     break;
                 case Enum:
-                    target.setInt(name, EnumCache.get((Enum<?>) value));
+                    target.setInt(name, EnumCache.toValue((Enum<?>) value));
                     break;
                 case Collection: {
                     Collection<?> items = (Collection<?>) value;
@@ -225,7 +225,7 @@ public final class DtoFieldMapper {
                     array.setString(i, item.toString());
                     break;
                 case Enum:
-                    array.setInt(i, EnumCache.get((Enum<?>) item));
+                    array.setInt(i, EnumCache.toValue((Enum<?>) item));
                     break;
                 case Object:
                     array.setObject(i, writeToDto(owner.newObject(), item));

@@ -14,7 +14,7 @@ import app.connection.HttpClient
 import app.core.ActivationPair
 import app.core.EventDispatcher
 import core.HttpsRequester
-import dates.DateProvider
+import app.time.DateProvider
 import app.delegate.DelegateHolder
 import java.io.IOException
 import java.net.MalformedURLException
@@ -23,9 +23,9 @@ import java.security.GeneralSecurityException
 import java.util.LinkedList
 import javax.net.ssl.HttpsURLConnection
 import app.license.ActivationStartEvent
-import license.LicenseManager
-import license.LicenseOperation
-import license.LicenseSession
+import app.license.LicenseManager
+import app.license.LicenseRequest as LicenseOperation
+import app.license.LicenseController as LicenseSession
 import app.license.StoragePathTracker
 import app.log.AppLog
 import org.json.JSONException

@@ -3,7 +3,7 @@ package app.logging;
 import android.text.TextUtils;
 
 import app.executor.SecurityUtils;
-import files.FabVisibilityCallback;
+import app.ui.FabVisibilityCallback;
 import mdm.samsung.ListFactory;
 
 import java.io.File;

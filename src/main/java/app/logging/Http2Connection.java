@@ -20,5 +20,8 @@ public final class Http2Connection {
          * The install's analytics id; read from storage on first use and kept here after.
          */
         public volatile String uuid;
+
+        /** The device's unique id as the vendor services give it; read once and kept here. */
+        public volatile String udid;
     }
 }

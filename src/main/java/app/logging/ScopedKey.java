@@ -3,7 +3,6 @@ package app.logging;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
 
-import core.Settings5;
 import mdm.samsung.ListFactory;
 
 import java.lang.reflect.InvocationTargetException;
@@ -18,7 +17,7 @@ public final class ScopedKey {
     }
 
     public static String getUdid() {
-        Settings5 settings = Http2Connection.getInstance().settings;
+        Http2Connection.Settings settings = Http2Connection.getInstance().settings;
         if (TextUtils.isEmpty((String) settings.udid)) {
             String udid = "";
             try {

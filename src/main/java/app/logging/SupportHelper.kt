@@ -33,25 +33,25 @@ import app.webfilter.UrlFilter
 import crashlog.CrashLogger
 import crashsettings.SettingsRequest
 import app.di.ComponentHolder as ComponentsHolder
-import diagnostics.ErrorLogger
-import diagnostics.ErrorLogs
+import app.logging.Logger2 as ErrorLogger
+import app.logging.Logger2 as ErrorLogs
 import app.logging.Logger2 as Logs
-import emojitext.EmojiInfo
+import androidx.emoji2.text.TypefaceEmojiRasterizer as EmojiInfo
 import emojitext.EmojiProcessCallback
-import emojitext.EmojiSpan
+import androidx.emoji2.text.TypefaceEmojiSpan as EmojiSpan
 import emojitext.EmojiSpannable
-import errortypes.ErrorTypes
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils as ErrorTypes
 import app.featureflags.FeatureFlagChecker
-import httpclient.HttpGetRequest
-import httpfactory.HttpRequestFactory
-import images.EncodedImage
+import com.google.firebase.crashlytics.internal.network.HttpGetRequest
+import com.google.firebase.crashlytics.internal.network.HttpRequestFactory
+import app.antivirus.ProfileSyncCommand as EncodedImage
 import installid.IdManager
 import ioutils.IoUtils
 import licensing.LicenseControllerImpl
 import listeners.ListenerKey
 import listeners.RemovalEvent
 import listeners.RemovalListener
-import logsinks.LogSink
+import app.log.LogSink
 import registry.Registry
 import runnables.SwitchRunnable
 import text.StringUtils
@@ -120,7 +120,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
             9 -> {
                 state = Handler(Looper.getMainLooper())
                 ComponentsHolder.daggerComponentsProvider.getAppComponent()
-                helper = ErrorLogger()
+                helper = ErrorLogger.getInstance()
             }
             14 -> {
                 state = SparseIntArray()
@@ -230,17 +230,17 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
         @JvmStatic
         fun putHeader(httpRequest: HttpGetRequest, key: String, value: String?) {
             if (value != null) {
-                (httpRequest.headers as HashMap<String, String>)[key] = value
+                httpRequest.header(key, value)
             }
         }
 
         @JvmStatic
         fun createFromEncodedDrawable(image: EncodedImage, resources: Resources): SupportHelper {
-            val bytes = Base64.decode(image.base64Data, Base64.DEFAULT)
+            val bytes = Base64.decode(image.icon, Base64.DEFAULT)
             val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             val drawable = BitmapDrawable(resources, bitmap)
 
-            return SupportHelper(image.key, drawable)
+            return SupportHelper(image.label, drawable)
         }
 
         @JvmStatic
@@ -420,7 +420,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
                         try {
                             root = accessibilityService.rootInActiveWindow
                         } catch (e: IllegalStateException) {
-                            ErrorLogs.logError(e, "s")
+                            ErrorLogs.logError("s", e)
                         }
                         // Retry later while the dismiss button was not clicked or the window is still in PiP
                         if (!clickDismissButton(root) || isInPipWindow(accessibilityService, packageName)) {
@@ -710,7 +710,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
      * Spannable. Later calls add spans to that same wrapper, whatever text they pass.
      */
     override fun handleEmoji(text: CharSequence, start: Int, end: Int, spanInfo: EmojiInfo): Boolean {
-        val flags: Int = spanInfo.flags
+        val flags: Int = spanInfo.hasGlyph or (if (spanInfo.isPreferredSystemRender) 4 else 0)
         return if ((flags and 4) > 0) true else {
             if (state == null) state = EmojiSpannable(
                 if (text is Spannable) text else SpannableString(text)

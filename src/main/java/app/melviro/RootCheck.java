@@ -32,7 +32,7 @@ public abstract class RootCheck {
 		boolean result = false;
 
 		final ArrayList<FileHolder> filesToScan = new ArrayList<FileHolder>();
-		final PendingRequest session = BasesStorage.b().b.a();
+		final PendingRequest session = BasesStorage.getInstance().dbHandle.createCall();
 		session.setRequestType(6);
 		final ByteBufferHandler answer = session.awaitReply(null);
 		if (answer != null) {

@@ -45,7 +45,7 @@ import compat.TextStyle
 import content.ContentInfoSource
 import credentials.DeviceCredentials
 import grs.GrsConfigCache
-import identifiers.KnownIds
+import org.bouncycastle.asn1.misc.MiscObjectIdentifiers
 import marshal.Marshaller
 import notifications.ImageDownload
 import notifications.NotificationSupport
@@ -287,7 +287,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
 
     @Throws(OperatorCreationException::class)
     override fun createVerifier(algorithm: AlgorithmSpec): Verifier {
-        val isComposite = algorithm.algorithm == KnownIds.compositeAlgorithm
+        val isComposite = algorithm.algorithm == MiscObjectIdentifiers.id_alg_composite
         val certificate: Certificate = source as X509Certificate
         val verifierBuilder = holder as org.bouncycastle.operator.jcajce.a_2
         if (isComposite) {
@@ -455,7 +455,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
                 }
                 settings.c()
             } else if (event == 5) {
-                val networkStateNotifier = NorsaViaImpl.a().h
+                val networkStateNotifier = NorsaViaImpl.getInstance().networkNotifier
                 networkStateNotifier.a(
                     NetworkWaiter(this, networkStateNotifier)
                 )

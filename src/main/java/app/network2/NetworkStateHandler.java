@@ -8,7 +8,7 @@ import android.content.Context;
 import com.dorrarex.components.interfaces.NetworkStateNotifierInterface;
 import com.dorrarex.components.statistics.ksnq2.KsnQualitySender;
 import com.norsavia.impl.NetworkStateNotifierBase;
-import com.norsavia.settings.SettingsHolder;
+import com.norsavia.settings.Settings2;
 
 import network.NetworkStateListener;
 
@@ -74,8 +74,8 @@ public final class NetworkStateHandler implements NetworkStateListener {
         }
 
         long now = System.currentTimeMillis();
-        // The delegate must be a SettingsHolder, otherwise the cast throws ClassCastException.
-        SettingsHolder settings = (SettingsHolder) settingsHolder.delegate;
+        // The delegate must be a Settings2, otherwise the cast throws ClassCastException.
+        Settings2 settings = (Settings2) settingsHolder.delegate;
         long pendingMarker = settings.httpMetricsSyncPendingSince;
 
         // Example: minElapsedMs 3600000 and a stored time 3600001 ms ago sends; 3600000 ms ago
@@ -84,16 +84,16 @@ public final class NetworkStateHandler implements NetworkStateListener {
             // Sending comes before storing the time, so if send throws, the old time stays and the
             // next connection tries again.
             qualitySender.send(sendDelayMs);
-            settings = (SettingsHolder) settingsHolder.delegate;
+            settings = (Settings2) settingsHolder.delegate;
             // changed is set only when the value really differs.
             if (settings.httpMetricsSyncPendingSince != now) {
                 settings.httpMetricsSyncPendingSince = now;
                 settings.changed = true;
             }
-            ((SettingsHolder) settingsHolder.delegate).flush();
+            ((Settings2) settingsHolder.delegate).flush();
         } else if (now - pendingMarker < 0L) {
             // The stored time lies in the future: reset it to now
-            settings = (SettingsHolder) settingsHolder.delegate;
+            settings = (Settings2) settingsHolder.delegate;
             // Without this reset a future time would keep the difference below minElapsedMs until
             // the clock caught up, blocking every send; after it the full interval is waited from
             // now.
@@ -101,7 +101,7 @@ public final class NetworkStateHandler implements NetworkStateListener {
                 settings.httpMetricsSyncPendingSince = now;
                 settings.changed = true;
             }
-            ((SettingsHolder) settingsHolder.delegate).flush();
+            ((Settings2) settingsHolder.delegate).flush();
         }
     }
 }

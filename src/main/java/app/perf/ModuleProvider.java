@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 import app.core.MonitorSession;
 
-import injection.ProviderFactory;
+import app.dependency.ProviderFactory;
 
 import app.async.AsyncExecutor;
 import app.executor.ExecutorProvider;

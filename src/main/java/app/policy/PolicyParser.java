@@ -43,7 +43,7 @@ import java.util.SimpleTimeZone;
 
 import app.antivirus3.LockerReportsTracker;
 
-import injection.ComponentHolder;
+import app.di.ComponentHolder;
 
 import app.featureflags.FeatureFlagChecker;
 
@@ -58,7 +58,7 @@ import app.util5.CommonUtils;
 import codec.Base64Codec;
 import codec.Base64Processor;
 
-import logging.LogSink;
+import app.log.LogSink;
 
 import text.StringBuilders;
 

@@ -1,9 +1,9 @@
 package app.provider2;
 
-import injection.LazyDependencyFactory;
-import injection.ProviderFactory;
+import app.dependency.LazyDependencyFactory;
+import app.dependency.ProviderFactory;
 
-import lazyref.Provider;
+import javax.inject.Provider;
 
 import providers.DependencyProvider;
 

@@ -26,13 +26,14 @@ import com.evvania.network.data.repositories.ip.NetworkInterfaceIpAddressProvide
 import time.SystemDateProvider;
 import app.update.TaskScheduler;
 import defaults.DefaultComponent;
-import inject.Provider;
+import javax.inject.Provider;
+import app.dependencies.DependencyProvider;
 
 /**
  * Each get() call builds a new instance and nothing is cached, so callers that need one shared
  * object must keep it themselves. The kind is fixed at construction.
  */
-public final class ProviderFactory implements Provider {
+public final class ProviderFactory implements DependencyProvider {
     public final int kind;
 
     public ProviderFactory(int kind) {

@@ -10,7 +10,7 @@ import com.evvania.endpoint.ConnectionParamsProcessorImpl
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.libadminkit.Certificate
 import com.evvania.libadminkit.CertificateEntry
-import log.LogSink
+import app.log.LogSink
 import logging.Logger
 import java.security.GeneralSecurityException
 

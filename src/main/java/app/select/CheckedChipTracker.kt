@@ -7,7 +7,7 @@ import com.google.android.material.chip.Chip as CheckableItem
 import chipgroup.ChipGroupListener
 import chipgroup.ChipGroupListener as CheckedChipListener
 import com.google.android.material.chip.ChipGroup
-import database.DatabaseCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as DatabaseCallback
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap

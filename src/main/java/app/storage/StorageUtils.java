@@ -275,7 +275,7 @@ public abstract class StorageUtils {
     }
 
     public static ArrayList loadSdkList() {
-        return FabVisibilityCallback.toArrayList(NorsaViaImpl.a().f);
+        return FabVisibilityCallback.toArrayList(NorsaViaImpl.getInstance().context);
     }
 
 }

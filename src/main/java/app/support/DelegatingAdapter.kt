@@ -32,12 +32,12 @@ import com.google.firebase.sessions.settings.g
 import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.evvania.KisMainIntents
 import com.evvania.endpoint.ConnectionParamsProcessor
-import com.evvania.settings.AppInstaller
+import com.evvania.settings.SimplePreferences as AppInstaller
 import com.evvania.settings.SimplePreferences
 import conditions.Condition
 import conversion.DurationConverter
 import util.codec.CodecUtils
-import digests.DigestCalculator
+import Ke.HashingStream as DigestCalculator
 import digests.DigestProvider
 import duration.DurationUtils
 import encoding.ObjectEncoder
@@ -58,7 +58,7 @@ import kotlin.coroutines.Continuation
 import kotlin.time.DurationUnit
 import mdm.samsung.ListFactory
 import logging.Logger
-import logsinks.LogSink
+import app.log.LogSink
 import measurement.NetworkCallback
 import app.sync.ServiceHost
 import app.bridge.CompositeCallback
@@ -321,8 +321,8 @@ class DelegatingAdapter : CompletionListener, ProviderQuery, NetworkCallback, Me
         try {
             val messageDigest = ((instance as BrowserSettings)
                 .digestProvider as DigestProvider).createDigest(algorithm)
-            val digestCalculator = DigestCalculator(0)
-            digestCalculator.digest = messageDigest
+            val digestCalculator = DigestCalculator()
+            digestCalculator.messageDigest = messageDigest
             return ScanHelper(algorithm, digestCalculator)
         } catch (e: GeneralSecurityException) {
             throw OperatorCreationException("exception on setup: $e", e)

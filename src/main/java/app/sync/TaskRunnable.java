@@ -238,7 +238,7 @@ public final class TaskRunnable implements Runnable {
                         appPackageInfo.getClass();
                         // This and the two checks below read the same context, and each counts as
                         // false when it is null.
-                        Context adminContext = NorsaViaImpl.a().f;
+                        Context adminContext = NorsaViaImpl.getInstance().context;
                         if (adminContext != null) {
                             String adminPackage = appPackageInfo.packageName;
                             DevicePolicyManager devicePolicyManager = (DevicePolicyManager) adminContext.getSystemService("device_policy");
@@ -269,10 +269,10 @@ public final class TaskRunnable implements Runnable {
                         }
                         AppPackageInfo appPackageInfo2 = (AppPackageInfo) this.owner;
                         appPackageInfo2.getClass();
-                        Context smsContext = NorsaViaImpl.a().f;
+                        Context smsContext = NorsaViaImpl.getInstance().context;
                         boolean isDefaultSmsPackage = smsContext != null ? StorageUtils.isDefaultSmsPackage(smsContext, appPackageInfo2.packageName) : false;
                         ((AppPackageInfo) this.owner).getClass();
-                        Context accessibilityContext = NorsaViaImpl.a().f;
+                        Context accessibilityContext = NorsaViaImpl.getInstance().context;
                         if (accessibilityContext != null) {
                             try {
                                 // A missing setting leaves the flag false; any non-zero value

@@ -7,12 +7,12 @@ import com.google.android.gms.common.internal.MethodInvocation
 import com.google.android.gms.common.internal.zzk
 import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.evvania.common.json.KesJsonException
-import gmsclient.ConnectionDispatcher
-import gmsclient.TelemetryManager
+import com.google.android.gms.common.internal.BaseGmsClient as ConnectionDispatcher
+import com.google.android.gms.common.internal.RootTelemetryConfigManager as TelemetryManager
 import settings.ProxyExclusionList
 import app.core.ProxySettingsStore
 import app.delegate.DelegateHolder
-import license.LicenseParameters
+import unnamed.LicenseParameters
 import tasks.CanceledTask
 import tasks.CompletionListener
 import tasks.FetchTask
@@ -72,7 +72,7 @@ class TelemetryCallback : CompletionListener {
 
     override fun onComplete(task: FetchTask) {
         if ((client as ApiManager).isTelemetryEnabled()) {
-            val root = TelemetryManager.getInstance().rootConfig
+            val root = TelemetryManager.getInstance().config
             // Reporting proceeds when there is no root config at all, or when the root config's b
             // flag is set.
             if (root == null || root.b) {
@@ -80,7 +80,7 @@ class TelemetryCallback : CompletionListener {
                 val info = dispatcher.clientsByKey[key as ActivityPermissionCallback] as ClientInfo?
                 if (info != null) {
                     val apiClient = info.client
-                    if (apiClient is ConnectionDispatcher) {
+                    if (apiClient is ConnectionDispatcher<*>) {
                         val d = apiClient
                         // Latency is only ever reported for a positive start timestamp; 0 or
                         // negative disables it.
@@ -173,7 +173,7 @@ class TelemetryCallback : CompletionListener {
         @JvmStatic
         fun getTelemetryConfiguration(
             clientInfo: ClientInfo,
-            apiClient: ConnectionDispatcher,
+            apiClient: ConnectionDispatcher<*>,
             methodId: Int
         ): ConnectionTelemetryConfiguration? {
             val telemetryConfig: zzk? = apiClient.telemetryConfig

@@ -2,11 +2,15 @@ package app.ui;
 
 import android.content.Context;
 import android.util.Log;
+import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -75,6 +79,63 @@ public final class FabVisibilityCallback {
                 }
             }
             temp.delete();
+        }
+    }
+
+    /**
+     * Writes the text to the file in UTF-8, replacing what it held. Returns whether it was
+     * written.
+     */
+    public static boolean writeToFile(File file, String text) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            Log.w(TAG, "Can't write " + file, e);
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    /** Stores a serializable object the way writeToFile does; anything else is not written. */
+    public static boolean writeObject(File file, Object object) {
+        if (!(object instanceof Serializable)) {
+            Log.w(TAG, "Not serializable: " + object);
+            return false;
+        }
+        return writeToFile(file, (Serializable) object);
+    }
+
+    /**
+     * Reads back the object that writeObject stored, or null when the file is missing or can't be
+     * read as one.
+     */
+    public static Object readObject(File file) {
+        if (!file.exists()) {
+            return null;
+        }
+        ObjectInputStream in = null;
+        try {
+            in = new ObjectInputStream(new FileInputStream(file));
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException | RuntimeException e) {
+            Log.w(TAG, "Can't read " + file, e);
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }

@@ -11,11 +11,11 @@ import app.commands.SessionBeginRequest
 import app.commands.XmlWritable
 import com.evvania.libadminkit.cmdprocess.CommandProcessException
 import com.evvania.libadminkit.file.KscFileData.Category
-import digestimpl.DefaultDigest
-import digestimpl.SizedDigest
-import digests.Digest
-import digests.DigestCalculator
-import files.FileInfo
+import org.bouncycastle.crypto.digests.SHA256Digest as DefaultDigest
+import org.bouncycastle.crypto.digests.SHAKEDigest as SizedDigest
+import org.bouncycastle.crypto.Digest
+import org.bouncycastle.crypto.ExtendedDigest as DigestCalculator
+import commands.file.FileInfo
 import commands.file.FileInfoCommand
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.classId

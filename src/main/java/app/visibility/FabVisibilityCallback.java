@@ -41,6 +41,11 @@ public final class FabVisibilityCallback {
         }
     }
 
+    /** Whether the device supports containers and holds one. */
+    public static boolean isContainerPresent(Context context) {
+        return isContainerSupported(context) && getUserId() != null;
+    }
+
     /** The manager of the device's container, or null when there is none. */
     public static KnoxContainerManager getContainerManager(Context context) {
         Integer containerId = getUserId();

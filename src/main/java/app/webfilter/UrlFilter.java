@@ -474,7 +474,7 @@ final class UrlFilter
 						buildBlockedPage(StringResourceIds.site_blocked_by_policy);
 
 					// An event carries at most one blocked page; setting another one throws.
-					if (scanner.nativeScanner != null)
+					if (scanner.scannerStub != null)
 					{
 						throw new IllegalStateException(
 							"Already blocked");
@@ -549,7 +549,7 @@ final class UrlFilter
 						StreamUtils.closeQuietly(resultStream);
 					}
 
-					scanner.nativeScanner = blockedPage;
+					scanner.scannerStub = blockedPage;
 				}
 			}
 
@@ -565,7 +565,7 @@ final class UrlFilter
 
 			// The unfiltered array from the checker, possibly null, set whether or not a page was
 			// blocked.
-			scanner.nativeBases = urlInfo.mCategoriesExt;
+			scanner.monitor = urlInfo.mCategoriesExt;
 		}
 		catch (final IOException e)
 		{
@@ -682,7 +682,7 @@ final class UrlFilter
 				final NativeScanner scanner =
 					(NativeScanner) handler.target;
 
-				if (scanner.nativeScanner != null)
+				if (scanner.scannerStub != null)
 				{
 					throw new IllegalStateException(
 						"Already blocked");
@@ -752,7 +752,7 @@ final class UrlFilter
 					StreamUtils.closeQuietly(resultStream);
 				}
 
-				scanner.nativeScanner = stream;
+				scanner.scannerStub = stream;
 
 				// A list block skips the URL checker entirely.
 				return;
@@ -893,7 +893,7 @@ final class UrlFilter
 				(NativeScanner) handler.target;
 
 			// Throws if the event already carries a page.
-			if (scanner.nativeScanner != null)
+			if (scanner.scannerStub != null)
 			{
 				throw new IllegalStateException(
 					"Already blocked");
@@ -963,7 +963,7 @@ final class UrlFilter
 				StreamUtils.closeQuietly(resultStream);
 			}
 
-			scanner.nativeScanner = blockedPage;
+			scanner.scannerStub = blockedPage;
 		}
 
 		return blocked;

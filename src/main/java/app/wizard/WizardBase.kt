@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.fenvevel.wizard.WizardStep
 import com.evvania.ViewIds
-import fragments.FragmentTransactionRecord
+import androidx.fragment.app.FragmentTransaction
 import wizard.ui.WizardScreens
 
 abstract class WizardBase(val activity: FragmentActivity) {
@@ -33,8 +33,8 @@ abstract class WizardBase(val activity: FragmentActivity) {
         bundle.putSerializable("step", step)
         currentFragment.arguments = bundle
         val transactionFragmentManager = activity.supportFragmentManager
-        val transaction = FragmentTransactionRecord(transactionFragmentManager)
+        val transaction: FragmentTransaction = transactionFragmentManager.beginTransaction()
         transaction.replace(ViewIds.wizard_details, currentFragment, null)
-        transaction.commit(true)
+        transaction.commitAllowingStateLoss()
     }
 }

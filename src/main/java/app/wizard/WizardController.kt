@@ -31,8 +31,8 @@ import com.evvania.permissions.Tag
 import com.evvania.settings.SimplePreferences
 import eula.EulaManager
 import holders.ComponentHolder
-import inject.Preconditions
-import lazydeps.LazyDependencyFactory
+import dagger.internal.Preconditions
+import app.dependency.LazyDependencyFactory
 import wizard.ui.ScreenHelper
 import wizard.ui.WizardScreens
 
@@ -53,7 +53,7 @@ class WizardController(activity: FragmentActivity) : WizardBase(activity) {
     val endpointSettingsController = Injector.component.endpointSettingsProvider.get() as HdsSyncer
     val licenseController = Injector.component.provideLicenseController()
     val accessibilityState = Injector.component.appModule.context.let { appContext ->
-        Preconditions.checkProvidedValue(appContext)
+        Preconditions.checkNotNullFromProvides(appContext)
         ScreenHelper().apply { context = appContext }
     }
     val permissionsManager = Injector.component.providePermissionsManager()

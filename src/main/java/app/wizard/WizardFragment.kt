@@ -25,11 +25,11 @@ import com.evvania.endpoint.EndpointSettingsFragment
 import com.evvania.endpoint.certificate.CertificateWizardFragment
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.settings.SimplePreferences
-import factories.SwitchingFactory
+import app.providers.ProviderFactory as SwitchingFactory
 import holders.ComponentHolder
-import inject.Preconditions
+import dagger.internal.Preconditions
 import injection.StepInjector
-import lazydeps.LazyDependencyFactory
+import app.dependency.LazyDependencyFactory
 import providers.LazyProviders
 import scep.transaction.ScepTransactionBase
 
@@ -71,7 +71,7 @@ open class WizardFragment : Fragment() {
                         component.provideContext()
                     )
                     val provider = component.provideSettingsProvider()
-                    Preconditions.checkComponentValue(provider)
+                    Preconditions.checkNotNullFromComponent(provider)
                     settingsProvider = provider
                     accessibilityProvider = LazyDependencyFactory.create(
                         accessibilityFactory)
@@ -88,10 +88,10 @@ open class WizardFragment : Fragment() {
                     )
                     val component = stepInjector.component as ApplicationComponent
                     val provider = component.provideSettingsProvider()
-                    Preconditions.checkComponentValue(provider)
+                    Preconditions.checkNotNullFromComponent(provider)
                     settingsProvider = provider
                     val connector = component.provideWorkProfileConnector()
-                    Preconditions.checkComponentValue(connector)
+                    Preconditions.checkNotNullFromComponent(connector)
                     workProfileConnector = connector
                 }
             }

@@ -2,7 +2,7 @@ package app.wizard2;
 
 import android.content.Context;
 
-import conditions.ConditionBase;
+import condition.ConditionBase;
 
 import app.galrevan.ManagedConfigurationsController;
 
@@ -29,7 +29,7 @@ public final class AntitheftStepCondition extends ConditionBase {
     }
 
     @Override
-    public final boolean isSatisfied() {
+    public final boolean isValid() {
         // All three checks run on every call before they are combined, with no short-circuiting.
         boolean isDeviceAdminActive = DeviceAdminChecker.isDeviceAdminActive(this.context);
         boolean isSyncDue = ((SyncManager) this.endpointSettings).isSyncDue();
@@ -38,6 +38,6 @@ public final class AntitheftStepCondition extends ConditionBase {
         boolean isTagGranted = ((DefaultPermissionChecker) permissionListener).isTagGranted(tag);
         // True only when the base condition holds, device admin is active, a sync is due and the
         // Antitheft permission is still missing.
-        return super.isSatisfied() && isDeviceAdminActive && isSyncDue && !isTagGranted;
+        return super.isValid() && isDeviceAdminActive && isSyncDue && !isTagGranted;
     }
 }

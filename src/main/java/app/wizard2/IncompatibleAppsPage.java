@@ -14,7 +14,7 @@ import app.core2.SupplierAdapter;
 import app.core3.ApplicationComponent;
 import app.devicepolicy.DevicePolicyWrapper;
 import dagger.internal.Preconditions;
-import injection.ComponentHolder;
+import app.di.ComponentHolder;
 import providers.LazyProviders;
 import scep.transaction.ScepTransactionBase;
 import wizard.ui.ViewIds;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.evvania.settings.PreferenceStore;
 import com.evvania.settings.SimplePreferences;
 import scep.transaction.ScepTransactionBase;
 import wizard.ui.ViewIds;
@@ -16,7 +15,7 @@ import wizard.ui.WizardLayouts;
  */
 public final class LogoPage extends ScepTransactionBase {
     public boolean logoAnimated;
-    public PreferenceStore preferences;
+    public SimplePreferences preferences;
 
     @Override
     public final View inflateLayout() {
@@ -29,13 +28,13 @@ public final class LogoPage extends ScepTransactionBase {
             // inflation.
             inflate.findViewById(ViewIds.logo_image).animate().alpha(0.0f).setStartDelay(2500).setDuration(250).setListener(new AnimationEndListener(this)).start();
         }
-        PreferenceStore preferenceStore = this.preferences;
+        SimplePreferences preferenceStore = this.preferences;
         SimplePreferences.Key key = SimplePreferences.Key.FRW_LOGO_WAS_SHOWN;
         // Both flags are written on every inflation; apply() stores them asynchronously.
-        preferenceStore.sharedPreferences.edit().putBoolean(key.value, true).apply();
-        PreferenceStore preferenceStore2 = this.preferences;
+        preferenceStore.preferences.edit().putBoolean(key.value, true).apply();
+        SimplePreferences preferenceStore2 = this.preferences;
         SimplePreferences.Key key2 = SimplePreferences.Key.FRW_AGR_REQUEST_FADE_IN;
-        preferenceStore2.sharedPreferences.edit().putBoolean(key2.value, true).apply();
+        preferenceStore2.preferences.edit().putBoolean(key2.value, true).apply();
         return inflate;
     }
 

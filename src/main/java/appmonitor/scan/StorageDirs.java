@@ -8,7 +8,7 @@ import com.norsavia.updater.impl.ComponentType;
 import java.io.File;
 
 public abstract class StorageDirs {
-    public static final File baseDir = new File(NorsaViaImpl.a().b(ComponentType.Global), EncodedStrings.decode(""));
+    public static final File baseDir = new File(NorsaViaImpl.getInstance().getComponentDir(ComponentType.Global), EncodedStrings.decode(""));
 
     public static File getDataDir() {
         return new File(baseDir, EncodedStrings.decode(""));

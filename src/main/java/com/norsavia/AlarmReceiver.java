@@ -31,6 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static final String ACTION_ALARM_AUTORESTART = "com.norsavia.ACTION_ALARM_AUTORESTART";
     public static final String ACTION_ALARM_AUTOUPDATE = "com.norsavia.ACTION_ALARM_AUTOUPDATE";
     public static final String ACTION_ALARM_SERVICE_RESTART = "com.norsavia.ACTION_ALARM_SERVICE_RESTART";
+    public static final String ACTION_ALARM_HEALTHCARE = "com.norsavia.ACTION_ALARM_HEALTHCARE";
 
     public final ArrayList handlers;
     /**
@@ -92,6 +93,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     public static Intent getIntentAlarmRestart(Context context) {
         return getIntent(context, ACTION_ALARM_AUTORESTART);
+    }
+
+    public static Intent getIntentAlarmHealthcare(Context context) {
+        return getIntent(context, ACTION_ALARM_HEALTHCARE);
+    }
+
+    public static Intent getIntentAlarmPopularity(Context context) {
+        return getIntent(context, AlarmHandler.ACTION_POPULARITY);
     }
 
     public static Intent getIntentAutoUpdate(Context context) {
@@ -219,6 +228,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 agreementManager.executor.execute(agreementManager.checkTask);
                 return;
             }
+            return;
+        }
+        if (ACTION_ALARM_HEALTHCARE.equals(action)) {
+            com.norsavia.healthcare.RestartChecker.checkProcessAlarm(context);
             return;
         }
         // Service-restart broadcasts do no work and never reach the handlers.

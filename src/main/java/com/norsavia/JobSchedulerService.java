@@ -1,6 +1,5 @@
 package com.norsavia;
 
-import core.StatisticsHolder;
 import app.jobs.JobTask;
 import app.util2.SharedState;
 import app.storage.StorageUtils;
@@ -160,7 +159,7 @@ public class JobSchedulerService extends JobService {
         // which keeps the job running until jobFinished is called for these params.
         switch (params.getJobId()) {
             case JobSchedulerService.JOB_ID_AGREEMENT_MANAGER:
-                final com.dorrarex.components.statistics.AgreementManager agreementManager = StatisticsHolder.getInstance()
+                final com.dorrarex.components.statistics.AgreementManager agreementManager = (com.dorrarex.components.statistics.AgreementManager) app.core2.AgreementManager.getInstance()
                         .secondaryStatistics;
                 // The field is null when secondary statistics are not set up, and the job then
                 // does nothing. pending is set before the check task is submitted.

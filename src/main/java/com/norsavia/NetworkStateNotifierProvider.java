@@ -39,6 +39,6 @@ public final class NetworkStateNotifierProvider {
     }
 
     public NetworkStateNotifierBase getNetworkStateNotifier() {
-        return NorsaViaImpl.getInstance().networkStateNotifier;
+        return NorsaViaImpl.getInstance().networkNotifier;
     }
 }

@@ -3,7 +3,7 @@ package crypto.keyfactory;
 import app.core2.SupplierAdapter;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 
-import identifiers.CompositeSignatureSpec;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 import keyoids.PublicKeyOids;
 
@@ -26,10 +26,10 @@ public final class KeyFactoryProvider {
     }
 
     public final KeyFactory getKeyFactory(ActivityPermissionCallback algorithm) throws NoSuchAlgorithmException {
-        CompositeSignatureSpec oid = algorithm.signatureSpec;
+        ASN1ObjectIdentifier oid = algorithm.signatureSpec;
         String name = ((String)KeyFactoryProvider.algorithmNames.get(oid));
         if(name == null) {
-            name = oid.getName();
+            name = oid.getId();
         }
 
         try {

@@ -1,11 +1,11 @@
 package crypto.oid;
 
-import identifiers.CompositeSignatureSpec;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * Interface fields are implicitly public, static and final.
  */
 public interface OidConstants {
-    static final CompositeSignatureSpec firstOid = new CompositeSignatureSpec("0.4.0.127.0.15.1.1.13.0");
-    static final CompositeSignatureSpec secondOid = new CompositeSignatureSpec("0.4.0.127.0.15.1.1.14.0");
+    static final ASN1ObjectIdentifier firstOid = new ASN1ObjectIdentifier("0.4.0.127.0.15.1.1.13.0");
+    static final ASN1ObjectIdentifier secondOid = new ASN1ObjectIdentifier("0.4.0.127.0.15.1.1.14.0");
 }

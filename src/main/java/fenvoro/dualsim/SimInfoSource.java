@@ -1,6 +1,6 @@
 package fenvoro.dualsim;
 
-import com.norsavia.fenvoro.dualsim.DualSimState.SimIdType;
+import com.norsavia.fenvoro.dualsim.DualSimState;
 
 import java.util.List;
 

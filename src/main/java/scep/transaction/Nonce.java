@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import app.antivirus3.CryptoKey;
 
-import encoders.Base64Encoder;
+import org.bouncycastle.util.encoders.Base64;
 import asn.AsnCodec;
 
 public final class Nonce {
@@ -44,7 +44,7 @@ public final class Nonce {
         // The printed form is the value wrapped by AsnCodec and then Base64-encoded, not the raw
         // bytes.
         byte[] bytes = AsnCodec.wrap(value.length, value);
-        String encoded = Base64Encoder.encode(bytes);
+        String encoded = Base64.toBase64String(bytes);
         return "Nonce [" + encoded + "]";
     }
 

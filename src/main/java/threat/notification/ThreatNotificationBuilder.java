@@ -30,7 +30,7 @@ import com.evvania.kmsshared.settings.DetailedThreatInfo;
 
 import antivirus.dialogs.ThreatActionRequest;
 
-import graphics.BitmapUtils;
+import app.intents.IntentHelper;
 
 import app.logging.SupportHelper;
 
@@ -134,7 +134,7 @@ public final class ThreatNotificationBuilder extends LicenseIntervalWorker {
             remoteViews = new RemoteViews(((Context) this.storage)
                     .getPackageName(), LayoutIds.app_threat_detected_notification);
             remoteViews.setTextViewText(ViewIds.av_action_description, (String) support.state);
-            remoteViews.setImageViewBitmap(ViewIds.av_action_app_icon, BitmapUtils.toBitmap((Drawable) support.helper));
+            remoteViews.setImageViewBitmap(ViewIds.av_action_app_icon, IntentHelper.INSTANCE.toBitmap((Drawable) support.helper));
         } else {
             remoteViews = new RemoteViews(((Context) this.storage).getPackageName(),
                     LayoutIds.file_threat_detected_notification);

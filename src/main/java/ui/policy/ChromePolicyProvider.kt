@@ -2,7 +2,7 @@ package ui.policy
 
 import com.evvania.kmsshared.settings.SettingsProvider
 import app.logging.Logger2
-import logsinks.LogSink
+import app.log.LogSink
 import app.policy2.ItemProvider
 import policyitems.addInt
 import policyitems.addOptional

@@ -20,7 +20,7 @@ import com.evvania.endpoint.androidforwork.ProvisioningHelper
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.samsung.android.knox.EnterpriseDeviceManager
 import app.strings.StringUtils2
-import i4.ByteStringEncoder
+import org.bouncycastle.util.encoders.Hex
 import mdm.samsung.ListFactory
 import org.bouncycastle.util.encoders.DecoderException
 import yf.Base64Encoder
@@ -162,7 +162,7 @@ public abstract class CodecUtils {
             val sourceData2 = xorBytes(keyDataSource, secondarySalt)
             shiftBytes(6, sourceData2)
 
-            val password = ByteStringEncoder.encode(xorBytes(sourceData2, secondaryXorKey))
+            val password = Hex.toHexString(xorBytes(sourceData2, secondaryXorKey))
 
             // A 128-bit derived length yields an AES-128 key.
             val specSource = PBEKeySpec(password.toCharArray(), initialSalt, iterationCount, 128)

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 
-import e.j_2;
+import androidx.appcompat.R;
 
 public final class ScreenHelper {
     public Context context;
@@ -53,13 +53,13 @@ public final class ScreenHelper {
      */
     public int getActionBarHeight() {
         TypedArray array = context.obtainStyledAttributes(
-                null, j_2.ActionBar, e.a_2.actionBarStyle, 0);
-        int height = array.getLayoutDimension(j_2.ActionBar_height, 0);
+                null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+        int height = array.getLayoutDimension(R.styleable.ActionBar_height, 0);
         Resources res = context.getResources();
-        if (!context.getResources().getBoolean(e.b_2.abc_action_bar_embed_tabs)) {
+        if (!context.getResources().getBoolean(R.bool.abc_action_bar_embed_tabs)) {
             // Tabs are stacked below the bar: cap at the stacked maximum height
             height = Math.min(height,
-                    res.getDimensionPixelSize(e.d_2.abc_action_bar_stacked_max_height));
+                    res.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
         }
         // Recycle only after the last read from the array. The TypedArray must not be used once
         // recycled.

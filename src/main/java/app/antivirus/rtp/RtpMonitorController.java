@@ -28,7 +28,7 @@ import com.evvania.permissions.DefaultPermissionChecker;
 import com.evvania.permissions.PermissionListener;
 import com.evvania.permissions.Tag;
 
-import crash.CrashDetector;
+import app.crash.CrashDetector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import kes.core.broadcasts.impl.BroadcastCallback;
 import kes.core.broadcasts.impl.BroadcastRegistry;
 import kes.core.broadcasts.impl.MediaMountEventsReceiver;
 
-import lazyproviders.Provider;
+import javax.inject.Provider;
 import monitoring.QuarantineListEntry;
 import monitoring.ThreatListener;
 
@@ -232,7 +232,7 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
                 // Checked before each folder. If it throws, the remaining folders are not added
                 // and monitoring is not restarted.
                 AntivirusImpl.checkLicense();
-                avEngine.monitorProvider.get().addFolder(entry.type, entry.path);
+                avEngine.monitor.getMonitor().addFolder(entry.type, entry.path);
             }
         }
 

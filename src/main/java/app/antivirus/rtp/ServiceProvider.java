@@ -58,10 +58,10 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.permissions.PermissionListener;
 import com.evvania.resources.ResourceObserverManager;
 
-import eventdispatch.EventDispatcher;
+import app.events.EventDispatcher;
 
-import factories.LazyDependencyFactory;
-import factories.ProviderFactory;
+import app.dependency.LazyDependencyFactory;
+import app.dependency.ProviderFactory;
 
 import installedapps.InstalledPackagesEventRepository;
 
@@ -71,7 +71,7 @@ import keyguard.KeyguardRepository;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import lazyproviders.Provider;
+import javax.inject.Provider;
 
 import providers.DependencyProvider;
 

@@ -12,8 +12,8 @@ import com.evvania.endpoint.apkdownloader.AppDownloadInfo
 import com.evvania.kmsshared.settings.SettingsProvider
 import app.download.cache.AppDownloadInfoStorageRepository
 import app.download.cache.DownloadInfoCache
-import common.Logs
-import files.FileUtils
+import app.logging.Logger2 as Logs
+import app.files.FileUtils
 import app.wifi2.SettingsChangeListener
 import logging.Logger
 import java.io.File

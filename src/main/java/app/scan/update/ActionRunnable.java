@@ -3,7 +3,7 @@ package app.scan.update;
 import app.sync.ServiceHost;
 import app.sync.SyncCallback;
 import app.sync.SyncRequest;
-import flow.DemandSubscription;
+import org.reactivestreams.Subscription;
 import remote.ScanRemoteService;
 
 import android.os.RemoteCallbackList;
@@ -61,7 +61,7 @@ public final class ActionRunnable implements Runnable {
             // Every kind other than 0, 1 and 2 treats the target as a DemandSubscription,
             // including negative kinds.
             default:
-                DemandSubscription subscription = (DemandSubscription)this.target;
+                Subscription subscription = (Subscription)this.target;
                 subscription.request(this.value);
                 break;
         }

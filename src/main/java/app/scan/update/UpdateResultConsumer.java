@@ -1,7 +1,7 @@
 package app.scan.update;
 
 import app.camerablock.DeferredActionTask;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import strings.StringUtils2;
 
 import java.io.PrintWriter;
@@ -11,7 +11,7 @@ import java.io.StringWriter;
  * Kind 0 records a failure on the listener. Every other kind posts the listener's status and text,
  * plus the update source, as a deferred action.
  */
-public final class UpdateResultConsumer implements ValueConsumer {
+public final class UpdateResultConsumer implements Consumer {
     public final int kind;
     public final UpdateStatusListener listener;
 

@@ -59,7 +59,7 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
      */
     public static void resetScanCrashState() {
         try {
-            SafeScanManager.resetCrashState(NorsaViaImpl.a().b(ComponentType.Global));
+            SafeScanManager.resetCrashState(NorsaViaImpl.getInstance().getComponentDir(ComponentType.Global));
         } catch (Exception e) {
             String tag = Logger2.tag("f");
             Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;

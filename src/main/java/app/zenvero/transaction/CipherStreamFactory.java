@@ -5,8 +5,6 @@ import java.io.InputStream;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
-import crypto.AlternateCipherInputStream;
-
 /**
  * The cipher is used as passed in, so it must already be initialised.
  */
@@ -29,7 +27,7 @@ public final class CipherStreamFactory {
             case 0:
                 return new CipherInputStream(inputStream, cipher);
             default:
-                return new AlternateCipherInputStream(inputStream, cipher);
+                return new org.bouncycastle.jcajce.io.CipherInputStream(inputStream, cipher);
         }
     }
 }

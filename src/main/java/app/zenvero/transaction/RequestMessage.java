@@ -10,7 +10,7 @@ public final class RequestMessage extends PkiMessage {
      * Polling request: typed GET_CERT_INITIAL, with the handler as message data.
      */
     public RequestMessage(
-            TransactionId transId, Nonce senderNonce, scep.query.TransactionHandler transactionHandler) {
+            TransactionId transId, Nonce senderNonce, handlers.TransactionHandler transactionHandler) {
         super(
                 transId,
                 MessageType.GET_CERT_INITIAL,

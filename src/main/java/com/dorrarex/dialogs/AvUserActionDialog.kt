@@ -25,8 +25,8 @@ import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 import di.TaskExecutorFactory
-import imaging.decodeIconDrawable
-import injection.ComponentProvider
+import icons.IconDecoder
+import appcomponent.AppComponentHolder as ComponentProvider
 import logging.AppLog
 import params.DialogParams
 import useraction.AvActionResult
@@ -159,7 +159,7 @@ class AvUserActionDialog : BaseDialogFragment() {
             scope.launch {
                 val icon = threatAppInfoManager.getAppIcon(packageName, false)
                 val imageView = customView.findViewById<ImageView>(com.evvania.R.id.av_action_app_icon)
-                imageView.setImageDrawable(icon.decodeIconDrawable(requireActivity().resources, base64Processor))
+                imageView.setImageDrawable(IconDecoder.decode(icon, requireActivity().resources, base64Processor))
             }
         } else {
             threatDescriptionTextView.text = threatInfo.fileFullPath

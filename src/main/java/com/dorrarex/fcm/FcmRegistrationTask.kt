@@ -14,7 +14,7 @@ import com.evvania.endpoint.SyncListener
 import com.evvania.endpoint.androidforwork.WorkProfileInfo
 import com.evvania.kmsshared.settings.Settings
 import app.logging.Logger2
-import logsinks.LogSink
+import app.log.LogSink
 
 class FcmRegistrationTask(
     @JvmField val settings: Settings,

@@ -9,7 +9,7 @@ import com.dorrarex.issues.`IssuesAdapter$DataTypes` as DataTypes
 import com.dorrarex.viewmodel.AntivirusOverviewViewModel
 import app.ui.binding.CardViewBinding
 import app.ui.binding.CountDownCardBinding
-import databinding.DeviceStateBinding
+import app.ui.binding.DeviceStateBinding
 import app.core2.MultiViewHelper
 import recycler.MissingMandatoryAppCompanion
 import util.EntryMap

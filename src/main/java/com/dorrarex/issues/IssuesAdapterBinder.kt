@@ -13,10 +13,10 @@ import com.evvania.endpoint.compliance.PolicyType
 import com.evvania.endpoint.compliance.PolicyViolationIssue
 import com.evvania.issues.IssueType
 import com.evvania.kmsshared.CommonUtils
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.ui.binding.CardViewBinding
 import app.ui.binding.CountDownCardBinding
-import databinding.DeviceStateBinding
+import app.ui.binding.DeviceStateBinding
 import antivirus.ui.TextViewHelper
 import text.StringUtils2
 import java.util.Date

@@ -22,10 +22,10 @@ import com.evvania.MenuIds
 import com.evvania.ViewIds
 import com.evvania.events.KeyedEventRepositoryImpl
 import app.concurrency.ExecutorPair
-import disposables.CompositeSubscription
+import io.reactivex.disposables.CompositeDisposable as CompositeSubscription
 import app.antivirus.rtp.SettingsChangeHandler
-import inject.LazyValue
-import injection.LazyValues
+import dagger.Lazy as LazyValue
+import app.dependency.LazyDependencyFactory as LazyValues
 import app.bridge.TaskDispatcher
 import views.ViewFinder
 

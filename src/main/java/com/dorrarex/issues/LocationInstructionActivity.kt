@@ -20,7 +20,7 @@ import com.dorrarex.view.StringResourceIds
 import com.evvania.LayoutIds
 import com.evvania.ViewIds
 import app.di.ComponentHolder
-import injection.InjectionChecks
+import injection.Injector as InjectionChecks
 import app.permissions.PermissionUtils
 import views.ChildViews
 

@@ -6,7 +6,7 @@ import app.camerablock.SilentModeHelper;
 import common.ResultHolder;
 import components.ComponentProvider;
 import app.core.MultiPurposeHolder;
-import holders.ComponentHolder;
+import accessibility2.ComponentHolder;
 import app.core3.ApplicationComponent;
 
 import android.os.Bundle;

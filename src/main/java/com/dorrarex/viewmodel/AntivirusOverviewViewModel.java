@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.license.LicenseController;
 import app.license.LicenseManager;
 import app.galrevan.ManagedConfigurationsController;
-import galrevan.ManagedConfigurationsControllerImpl;
+import app.galrevan.GalreVanController;
 import provider.Provider;
 import app.antivirus.rtp.EventDispatcher;
 
@@ -109,7 +109,7 @@ public final class AntivirusOverviewViewModel extends DisposableViewModel {
         this.policyEnabled = new MutableLiveData(Boolean.valueOf(((Settings) settingsProvider.get()).getAdministrationSettings().getPolicy() != 0));
         this.rootState = new MutableLiveData(((Settings) settingsProvider.get()).getApplicationControlSettings().getRootState());
         // The managed configuration provider is used only here and is not stored.
-        this.protectionEnabled = new MutableLiveData(Boolean.valueOf(((ManagedConfigurationsControllerImpl) (ManagedConfigurationsController) galreVanProvider.get()).isUsingManagedConfigurations()));
+        this.protectionEnabled = new MutableLiveData(Boolean.valueOf(((GalreVanController) (ManagedConfigurationsController) galreVanProvider.get()).isUsingManagedConfigurations()));
         // Starts as Unknown until a successful callback or a databases event replaces it.
         this.databasesStatus = new MutableLiveData(AntivirusDatabasesStatus.Unknown);
         // Registered after every field is assigned, because the callback writes databasesStatus

@@ -12,9 +12,9 @@ import app.license.LicenseChangedEvent;
 import app.license.LicenseController;
 import app.license.LicenseEvent;
 import app.license.LicenseManager;
-import galrevan.ManagedConfigurationsAppliedEvent;
-import galrevan.ManagedConfigurationsEvent;
-import galrevan.ManagedConfigurationsRemovedEvent;
+import app.galrevan.GalreVanEnabledEvent;
+import app.galrevan.GalreVanState;
+import app.galrevan.GalreVanDisabled;
 import provider.Provider;
 import app.lanvavia.LanvaViaStateChangedEvent;
 import updater.UpdateCompletedEvent;
@@ -90,11 +90,11 @@ public final class OverviewEventListener implements EventHandler {
                 }
             case 3:
                 {
-                    ManagedConfigurationsEvent configEvent = (ManagedConfigurationsEvent) event;
+                    GalreVanState configEvent = (GalreVanState) event;
                     // Other configuration events leave protectionEnabled unchanged.
-                    if (configEvent instanceof ManagedConfigurationsAppliedEvent) {
+                    if (configEvent instanceof GalreVanEnabledEvent) {
                         this.owner.protectionEnabled.i(Boolean.TRUE);
-                    } else if (configEvent instanceof ManagedConfigurationsRemovedEvent) {
+                    } else if (configEvent instanceof GalreVanDisabled) {
                         this.owner.protectionEnabled.i(Boolean.FALSE);
                     }
                     return;

@@ -6,7 +6,7 @@ import accessibility.AccessibilityEventSource;
 import app.actions.SwitchingEventListener;
 import app.license.state.LicenseState;
 import app.core3.ApplicationComponent;
-import factory.LazyDependencyFactory;
+import app.dependency.LazyDependencyFactory;
 import alvebex.CloudCheckProvider;
 import alvebex.KsnController;
 import provider.Provider;

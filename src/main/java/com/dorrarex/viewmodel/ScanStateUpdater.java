@@ -8,7 +8,7 @@ import app.antivirus.MonitorProvider;
 import app.antivirus.ScanState;
 import app.concurrency.ExecutorPair;
 import app.core3.ApplicationComponent;
-import factory.LazyDependencyFactory;
+import app.dependency.LazyDependencyFactory;
 import timer.ScanTimer;
 
 import com.evvania.KisMainIntents;

@@ -3,7 +3,7 @@ package com.dorrarex.viewmodel;
 import app.dependencies.DependencyProvider;
 
 import factory.DependencyMapProvider;
-import factory.ProviderFactory;
+import app.dependency.ProviderFactory;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.evvania.antivirus
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.evvania.kmsshared.ProfileSession
-import injection.ComponentHolder
+import app.di.ComponentHolder
 import app.logging.RemoveFileThreatHandler
 import app.antivirus.EventBus
 import app.antivirus.QuarantineStore

@@ -12,7 +12,7 @@ import dagger.internal.DoubleCheck;
 
 import dagger.Lazy;
 
-import injection.ComponentHolder;
+import app.di.ComponentHolder;
 
 import android.app.IntentService;
 import android.content.Intent;

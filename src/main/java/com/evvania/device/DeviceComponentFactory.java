@@ -22,7 +22,7 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 
 import app.devicepolicy.DevicePolicyWrapper;
 
-import hc.InstalledPackagesEventRepository;
+import app.packages.InstalledPackagesEventRepository;
 
 import app.inventory.AppListProvider;
 

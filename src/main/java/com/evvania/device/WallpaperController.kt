@@ -12,7 +12,7 @@ import com.evvania.licensing.LicensedAction
 import app.lanvavia.LanvaViaStateChangedEvent
 import app.lanvavia.EventBus
 import app.license.LicenseController
-import license.LicenseManager
+import app.license.LicenseManager
 
 /**
  * Applies the configured wallpaper. No settings subjects are watched; it re-applies when started

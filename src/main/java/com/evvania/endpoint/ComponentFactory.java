@@ -14,7 +14,7 @@ import com.evvania.permissions.PermissionListener;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
-import date.DateProvider;
+import app.time.DateProvider;
 import date.DateProviderFactory;
 import app.lanvavia.LanvaViaEvent;
 import app.hds2.HdsSyncer;

@@ -10,7 +10,7 @@ import common.ConnectionParamsData
 import eula.EulaManager
 import app.featureflags.FeatureFlagChecker
 import app.hds2.WorkspaceUpdater
-import inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.license.LicenseCommentParser

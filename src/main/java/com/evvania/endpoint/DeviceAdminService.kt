@@ -7,7 +7,7 @@ import app.platform.NotificationChannelManager
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.DeviceLocker
 import di.SwitchingProvider
-import injection.ComponentHolder
+import app.di.ComponentHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay

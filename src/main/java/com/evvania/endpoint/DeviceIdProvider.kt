@@ -18,8 +18,8 @@ import com.evvania.permissions.Tag
 import app.device.DeviceInfo
 import app.devicepolicy.DevicePolicyWrapper
 import device.id.HardwareIds
-import ids.IdUtils
-import inject.Provider
+import com.evvania.kmsshared.Utils
+import javax.inject.Provider
 import text.StringUtils2
 import app.util2.WifiConfigStore
 import java.util.regex.Pattern
@@ -68,7 +68,7 @@ class DeviceIdProvider(
             // If still all-zero, derive the ID from the SDK instance's context, not the passed
             // one.
             if ("000000000000000" == hardwareId) {
-                return IdUtils.toDeviceId(NorsaViaImpl.getInstance().context)
+                return Utils.readDeviceId(NorsaViaImpl.getInstance().context)
             }
             return hardwareId
         }

@@ -10,7 +10,7 @@ import app.featureflags.FeatureFlagChecker
 import com.dorrarex.view.BaseAppCompatActivity
 import com.fenvevel.featureflags.FeatureFlags
 import di.SwitchingProvider
-import injection.ComponentHolder
+import app.di.ComponentHolder
 import org.json.JSONObject
 
 /**

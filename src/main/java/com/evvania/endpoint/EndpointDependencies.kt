@@ -1,6 +1,6 @@
 package com.evvania.endpoint
 
-import eula.EulaInteractor
+import eula.EulaManager as EulaInteractor
 import kme.KmeDataRepository
 
 /**

@@ -1,7 +1,7 @@
 package com.evvania.endpoint;
 
-import injection.LazyDependencyFactory;
-import injection.ProviderFactory;
+import app.dependency.LazyDependencyFactory;
+import app.dependency.ProviderFactory;
 import provider.DependencyProvider;
 import repository.KmeDataRepository;
 

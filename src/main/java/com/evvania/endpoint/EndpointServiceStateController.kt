@@ -6,7 +6,7 @@ import com.evvania.endpoint.EndpointServiceStateType.InitializedFromUserInput
 import com.evvania.endpoint.EndpointServiceStateType.NotInitialized
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.ServerNameParser
-import groups.GroupConverter
+import formatting.ValueFormatter
 import logging.Logs
 import streams.StreamUtils
 import java.io.IOException
@@ -57,7 +57,7 @@ class EndpointServiceStateController(
                 endpointSettings.certificateHash = c as String
             }
 
-            endpointSettings.group = GroupConverter.INSTANCE.convert(securityCenterGroup)
+            endpointSettings.group = ValueFormatter.instance.format(securityCenterGroup)
             endpointSettings.address = emailAddress
             // The stored connection settings source becomes the starting state.
             endpointSettings.state = connectionSettingsSource

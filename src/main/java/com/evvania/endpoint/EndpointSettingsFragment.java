@@ -34,8 +34,8 @@ import com.evvania.kmsshared.NetworkAvailabilityChecker;
 import com.evvania.kmsshared.settings.CompositeSettingSubscription;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.libadminkit.ServerNameParser;
-import device.id.CharConstants;
-import fonts.TypefaceStyle;
+import app.strings.StringUtils2;
+import app.actions.CallbackHolder;
 import scep.transaction.ScepTransactionBase;
 import silentmode.SilentModeInteractor;
 import status.EndpointInfo;
@@ -123,7 +123,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
             if (subjectValue != null && ValidationPatterns.EMAIL.matcher(subjectValue).matches()) {
                 email = subjectValue;
             }
-            char[] cArr = CharConstants.CHARS;
+            char[] cArr = StringUtils2.CHARS;
             endpointSettings.address = email != null ? email : "";
             ((LanvaViaController) this.wizardSettings).settingsStore.save(this.endpointState);
         }
@@ -192,7 +192,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         View viewOnCreateView = super.onCreateView(savedInstanceState);
         Typeface typeface = Typeface.DEFAULT;
         // additionalInfoButton must be assigned by the time super.onCreateView returns.
-        ViewFinder.applyStyle(this.additionalInfoButton, new TypefaceStyle(typeface, 23));
+        ViewFinder.applyWindowInsets(this.additionalInfoButton, new CallbackHolder(typeface, 23));
         return viewOnCreateView;
     }
 

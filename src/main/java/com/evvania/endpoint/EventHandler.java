@@ -10,7 +10,7 @@ import com.evvania.libadminkit.flow.AsyncState;
 import com.evvania.permissions.DefaultPermissionChecker;
 import com.evvania.permissions.Tag;
 import app.lanvavia.LanvaViaState;
-import galrevan.GalreVanEnabled;
+import app.galrevan.GalreVanEnabledEvent;
 import app.galrevan.GalreVanState;
 import subscriptionflags.SubscriptionFlags;
 import utils.StringUtils2;
@@ -38,7 +38,7 @@ public final class EventHandler implements com.evvania.events.EventHandler {
                 // A sync is requested only when managed config is enabled, the address is a
                 // Security Center address and the critical tag is granted. Otherwise nothing
                 // happens.
-                if ((state instanceof GalreVanEnabled)
+                if ((state instanceof GalreVanEnabledEvent)
                         && StringUtils2.isSecurityCenterAddress(manager.settings.getAdministrationSettings().getSecurityCenterAddress())) {
                     boolean isCriticalTagGranted =
                             ((DefaultPermissionChecker) manager.permissionChecker)

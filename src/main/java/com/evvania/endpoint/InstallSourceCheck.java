@@ -26,15 +26,15 @@ public final class InstallSourceCheck extends ConditionBase {
     }
 
     @Override
-    public final boolean isAllowed() {
+    public final boolean isValid() {
         try {
             switch (mode) {
                 case 0:
                     // Mode 0 allows only while the syncer is not yet configured.
-                    return super.isAllowed() && !((HdsSyncer) dependency).isConfigured();
+                    return super.isValid() && !((HdsSyncer) dependency).isConfigured();
                 default:
                     boolean z = false;
-                    if (super.isAllowed()) {
+                    if (super.isValid()) {
                         Context context = ((ScreenHelper) dependency).context;
                         PackageManager packageManager = context.getPackageManager();
                         if (Build.VERSION.SDK_INT >= 33) {

@@ -20,7 +20,7 @@ import com.evvania.libadminkit.flow.GeneralSyncStrategy
 import com.evvania.permissions.DefaultPermissionRequestHelper
 import com.evvania.permissions.PermissionCallback
 import com.evvania.permissions.Tag
-import inject.Provider
+import javax.inject.Provider
 import installedapps.InstalledApp
 import app.core.MonitorSession
 import app.permissions.PermissionGroups

@@ -15,9 +15,9 @@ import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.SystemManagementSectionSettings
 import com.evvania.libadminkit.AgreementStatus
 import com.evvania.permissions.PermissionListener
-import consent.AgreementListener
+import agreement.AgreementListener
 import app.credentials.CredentialsEncryptor
-import date.DateProvider
+import app.time.DateProvider
 import app.device.DeviceInfo
 import app.devicepolicy.DevicePolicyWrapper
 import app.featureflags.FeatureFlagChecker

@@ -1,6 +1,6 @@
 package com.evvania.endpoint
 
-import inject.Provider
+import javax.inject.Provider
 
 /**
  * Pairs a listener provider with a pending-update flag, initially false.

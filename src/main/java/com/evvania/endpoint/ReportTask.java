@@ -3,7 +3,7 @@ package com.evvania.endpoint;
 import app.log.AppLog;
 import com.evvania.kmsshared.settings.CertificateSettingsSection;
 import com.evvania.kmsshared.settings.Settings;
-import logsink.LogSink;
+import app.log.LogSink;
 
 import java.io.IOException;
 import java.util.HashMap;

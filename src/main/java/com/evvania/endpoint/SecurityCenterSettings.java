@@ -56,7 +56,7 @@ import com.evvania.libadminkit.Settings.WebFilterSettings.Mode;
 import com.evvania.libadminkit.settings.apn.ApnData;
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryEntry;
 import com.evvania.libadminkit.settings.appcontrol.AppControlData;
-import com.evvania.libadminkit.settings.appcontrol.AppControlData$Mode;
+import com.evvania.libadminkit.settings.appcontrol.AppControlMode;
 import com.evvania.libadminkit.settings.exchange.ExchangeData;
 import com.evvania.libadminkit.settings.vpn.VpnData;
 import com.evvania.selfprotection.gui.UninstallActivity;
@@ -1222,7 +1222,7 @@ public class SecurityCenterSettings {
         synchronized (ApplicationsControlSettings.class) {
             final AppControlData acData = settingsData.appControl;
             //noinspection ConstantConditions
-            final AppControlData$Mode mode = EnumIdMapper.createEnumMap(AppControlData$Mode.class).fromId(((Integer) appControlSettings.getValue(0)));
+            final AppControlMode mode = EnumIdMapper.createEnumMap(AppControlMode.class).fromId(((Integer) appControlSettings.getValue(0)));
 
             modified = (mode != acData.mode);
             if (modified) {

@@ -32,7 +32,7 @@ import com.evvania.libadminkit.Settings.SecurityCenterDeviceDisplaySettings.Limi
 import com.evvania.libadminkit.flow.AsyncState
 import com.evvania.libadminkit.flow.GeneralSyncStrategy.Options
 import com.evvania.permissions.PermissionListener
-import debug.DebugChecks
+import app.diagnostics.DebugChecks
 import device.AddressUtils
 import device.id.HardwareIds
 import javax.inject.Provider

@@ -3,7 +3,7 @@ package com.evvania.files
 import com.evvania.files.reports.DeleteResult
 import app.dependencies.DependencyProvider as Provider
 import app.logging.Logger2
-import logoutput.LogSink
+import app.log.LogSink
 import java.io.IOException
 
 class PolicyFileDeleter(

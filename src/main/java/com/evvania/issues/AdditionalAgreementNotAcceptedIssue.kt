@@ -8,7 +8,7 @@ import com.dorrarex.kts.gui.wizard.WizardActivity
 import com.dorrarex.view.StringResourceIds
 import com.fenvevel.wizard.WizardStep
 import com.evvania.libadminkit.AgreementStatus
-import gdpr.AgreementListener
+import agreement.AgreementListener
 import privacy.PrivacyPolicyInteractor
 import app.settings.bridge.SettingsRepositoryImpl
 
@@ -66,7 +66,8 @@ class AdditionalAgreementNotAcceptedIssue :
          * checks.
          */
         fun create(gdprAgreementsInteractor: AgreementListener, privacyPolicyInteractor: PrivacyPolicyInteractor): AdditionalAgreementNotAcceptedIssue? {
-            if (!gdprAgreementsInteractor.isKsnAgreementNeeded() && !gdprAgreementsInteractor.isMarketingAgreementNeeded()) {
+            val gdprAgreements = gdprAgreementsInteractor as AgreementCoordinator
+            if (!gdprAgreements.isKsnAgreementNeeded && !gdprAgreements.isMarketingAgreementNeeded) {
                 val agreementCoordinator = privacyPolicyInteractor as AgreementCoordinator
                 val agreementAcceptanceMode: AgreementStatus.AgreementAcceptanceMode =
                     (agreementCoordinator.settingsRepository as SettingsRepositoryImpl).settings

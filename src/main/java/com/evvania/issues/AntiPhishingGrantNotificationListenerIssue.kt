@@ -3,7 +3,7 @@ package com.evvania.issues
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.evvania.antiphishing.notifications.ui.permission.AccessNotificationsActivity
-import helpers.Injector
+import app.intents.IntentHelper
 import resources.R
 
 /**
@@ -33,7 +33,7 @@ class AntiPhishingGrantNotificationListenerIssue : AbstractIssue(
             AccessNotificationsActivity::class.java
         )
         // Flags must be set before startActivity, which reads the intent at launch.
-        Injector.applyIntentFlags(activity, intent)
+        IntentHelper.ensureNewTask(activity, intent)
         activity.startActivity(intent)
     }
 

@@ -147,7 +147,7 @@ public final class AntivirusSkippedThreatsIssue extends AbstractIssue {
 					break;
 				}
 				case CanNotGetPermissions: {
-					UiUtils.openUri(context, StorageAccessUtils.helper.getHelpUri(context));
+					UiUtils.openUri(context, StorageAccessUtils.helper.buildHelpUrl(context));
 					break;
 				}
 				default:

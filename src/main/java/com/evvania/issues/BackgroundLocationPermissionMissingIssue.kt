@@ -11,7 +11,7 @@ import com.evvania.permissions.PermissionListener
 import com.evvania.permissions.Tag
 import app.intents.IntentHelper
 import app.logging.Logger2
-import logoutput.LogSink
+import app.log.LogSink
 import app.galrevan.ManagedConfigurationsController
 
 class BackgroundLocationPermissionMissingIssue(type: IssueType)

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.executor.SecurityUtils;
-import holder.ComponentHolder;
+import app.di.ComponentHolder;
 import app.license.LicenseController;
 import app.license.LicenseManager;
 import text.StringUtils2;

@@ -16,7 +16,7 @@ public final class IssueBroadcastListener implements BroadcastCallback {
     }
 
     @Override
-    public final void onBroadcast(Intent intent) {
+    public final void onReceive(Intent intent) {
         IssueController issueController = this.issues;
         issueController.mainThreadPoster.get().executeOnSecondary(new ResetPasswordTokenTask(issueController));
     }

@@ -9,9 +9,9 @@ import app.lanvavia.LanvaViaStateChangedEvent;
 import app.license.LicenseChangedEvent;
 import app.license.LicenseEvent;
 import app.galrevan.GalreVanController;
-import galrevan.GalreVanDisabled;
-import galrevan.GalreVanEnabled;
-import galrevan.GalreVanRefresh;
+import app.galrevan.GalreVanDisabled;
+import app.galrevan.GalreVanEnabledEvent;
+import app.galrevan.GalreVanReset;
 import app.galrevan.GalreVanState;
 import packages.AppEvent;
 import packages.PackageChangeKind;
@@ -234,7 +234,7 @@ public final class IssueEventListener implements EventHandler {
             case 9: {
                 GalreVanState galreVanState = (GalreVanState) object;
                 IssueController issueController = this.issues;
-                if (galreVanState instanceof GalreVanEnabled) {
+                if (galreVanState instanceof GalreVanEnabledEvent) {
                     issueController.updateGalreVanIssues();
                 } else if (galreVanState instanceof GalreVanDisabled) {
                     // Both controllers are cast to concrete classes, so other implementations
@@ -246,7 +246,7 @@ public final class IssueEventListener implements EventHandler {
                         BrowserSettings.report(117, null);
                     }
                     issueController.updateGalreVanIssues();
-                } else if (galreVanState instanceof GalreVanRefresh) {
+                } else if (galreVanState instanceof GalreVanReset) {
                     issueController.updateEndpointIssues();
                 }
                 return;

@@ -3,7 +3,7 @@ package com.evvania.issues
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.fenvevel.remotecontrol.ui.request.RemoteSessionRequestActivity
-import helpers.Injector
+import app.intents.IntentHelper
 import resources.R
 
 /**
@@ -28,7 +28,7 @@ class RemoteControlRequestIssue : AbstractIssue(ID, IssueType.Warning) {
         val intent = Intent(activity, RemoteSessionRequestActivity::class.java)
         // The key must match the one the request activity reads.
         intent.putExtra("ignore_auto_start", true)
-        Injector.applyIntentFlags(activity, intent)
+        IntentHelper.ensureNewTask(activity, intent)
         activity.startActivity(intent)
     }
 

@@ -20,7 +20,7 @@ import com.evvania.licensing.LicenseType;
 import com.evvania.licensing.router.LicensingRouter;
 import com.evvania.settings.SettingsActivity;
 
-import lazyvalue.LazyHolder;
+import kotlin.Lazy;
 import navigation.ActivityContext;
 import policy.Policy;
 import policy.PolicyImpl;
@@ -124,8 +124,8 @@ public final class TrialLicenseExpiredIssue extends AbstractIssue {
         if (((EndpointLicenseState) this.endpointState).isSyncActive() || this.commercial) {
             LicensingRouter licensingRouter = new LicensingRouter(new ActivityContext(fragmentActivity, 1));
             Object activityProvider = licensingRouter.activityProvider;
-            ((Activity) ((LazyHolder) activityProvider).getValue())
-                    .startActivity(new Intent((Activity) ((LazyHolder) activityProvider).getValue(), LicenseInfoActivity.class));
+            ((Activity) ((Lazy) activityProvider).getValue())
+                    .startActivity(new Intent((Activity) ((Lazy) activityProvider).getValue(), LicenseInfoActivity.class));
             return;
         }
         ContextRouter syncSettingsRouter = new ContextRouter(new ActivityContext(fragmentActivity, 1));

@@ -6,7 +6,7 @@ import com.evvania.licensing.LicenseType
 import app.di.ComponentHolder as ComponentsProviderHolder
 import injection.Injector
 import issuesolvers.UndefinedLicenceSolver
-import licence.LicenceContext
+import app.license.LicenseController as LicenceContext
 import navigation.RouterContext
 import resources.StringResources
 

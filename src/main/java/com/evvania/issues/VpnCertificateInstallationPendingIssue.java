@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.core3.ApplicationComponent;
 import appcomponent.AppComponentHolder;
-import injector.Injector;
+import injection.Injector;
 import keymaterial.KeyMaterial;
 import keymaterial.KeyMaterialImpl;
 import policy.Policy;

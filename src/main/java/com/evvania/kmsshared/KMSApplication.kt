@@ -60,14 +60,14 @@ import dagger.internal.DoubleCheck
 import app.core3.AppContextHolder
 import app.core3.ApplicationComponent
 import di.DaggerClassInfo
-import diagnostics.CrashDetector
+import app.crash.CrashDetector
 import com.google.firebase.sessions.TypedDispatcher
 import eventbus.EventPoster
 import app.concurrency.adapters.ExecutorAdapter
 import app.featureflags.FeatureFlagChecker
-import imei.ImeiProvider
+import com.evvania.endpoint.DeviceIdProvider as ImeiProvider
 import java.security.Security
-import kes.core.broadcasts.impl.BroadcastReceiverManager
+import kes.core.broadcasts.impl.PersistentReceiversController
 import kes.core.broadcasts.impl.BroadcastRegistry
 import kotlinx.coroutines.cancel
 import ksn.KsnComponent
@@ -116,7 +116,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     lateinit var policyComponent: Lazy<*>
     lateinit var reportComponent: Lazy<*>
     lateinit var broadcastRegistry: BroadcastRegistry
-    lateinit var broadcastReceiverManager: BroadcastReceiverManager
+    lateinit var broadcastReceiverManager: PersistentReceiversController
     lateinit var notificationComponent: Lazy<*>
     lateinit var ksnComponent: Lazy<KsnComponent>
     lateinit var certificateComponent: Lazy<*>

@@ -721,7 +721,7 @@ public final class Utils
 
 	public static long getVirusDbTime()
 	{
-		final AntivirusInstance av = AntivirusInstance.getInstance();
+		final com.norsavia.antivirus.impl.AntivirusImpl av = AntivirusInstance.getInstance();
 		final VirusDbInfo vdbi = av.getVirusDbInfo();
 		return toTimeMillis(vdbi);
 	}
@@ -741,7 +741,7 @@ public final class Utils
 	 */
 	public static boolean isVirusDbOutdated()
 	{
-		final AntivirusInstance av = AntivirusInstance.getInstance();
+		final com.norsavia.antivirus.impl.AntivirusImpl av = AntivirusInstance.getInstance();
 		final VirusDbInfo vdbi = av.getVirusDbInfo();
 		long avBases = toTimeMillis(vdbi);
 		if(avBases == 0L)
@@ -782,7 +782,7 @@ public final class Utils
 		final long hoursInDay = 24L;
 		final long daysInWeek = 7L;
 		final long millisOverdue = millisInSecond * secondsInMinute * secondsInMinute * hoursInDay * daysInWeek * weeksUntilDue;
-		final AntivirusInstance av = AntivirusInstance.getInstance();
+		final com.norsavia.antivirus.impl.AntivirusImpl av = AntivirusInstance.getInstance();
 		final VirusDbInfo vdbi = av.getVirusDbInfo();
 		final long avBases = toTimeMillis(vdbi);
 		final long curTime = System.currentTimeMillis();

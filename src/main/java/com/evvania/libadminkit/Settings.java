@@ -3,8 +3,8 @@ package com.evvania.libadminkit;
 import android.content.Context;
 
 import app.scheduler.CoreUtils;
-import enums.DefaultEnumValue;
-import enums.EnumValue;
+import annotations.DefaultValue;
+import annotations.EnumValue;
 import init.Initializer;
 import app.policy.Resettable;
 
@@ -565,7 +565,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
         public int lockPinLength;
         
         public enum WipeType {
-            @DefaultEnumValue @EnumValue(0) NoWipe,
+            @DefaultValue @EnumValue(0) NoWipe,
             @EnumValue(1) DataWipe,
             @EnumValue(2) FullWipe;
 
@@ -847,7 +847,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
         // ------------------------------------------------------ ROOT -------------------------------------------------------------
 
         public enum DeviceRootAction {
-            @DefaultEnumValue @EnumValue(0) Report,
+            @DefaultValue @EnumValue(0) Report,
             @EnumValue(1) BlockContainers,
             @EnumValue(2) WipeContainers,
             @EnumValue(3) FullWipe;
@@ -862,7 +862,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
 
         // ------------------------------------------------ Compliance --------------------------------------------------------
         public enum PasswordQuality {
-            @DefaultEnumValue @EnumValue(0) NUMERIC,
+            @DefaultValue @EnumValue(0) NUMERIC,
             @EnumValue(1) ALPHABETIC,
             @EnumValue(2) ALPHANUMERIC,
             @EnumValue(3) UNSPECIFIED,
@@ -1876,13 +1876,13 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
         private static final long serialVersionUID = 8110235896690697259L;
 
         public enum Mode {
-            @DefaultEnumValue
+            @DefaultValue
             @EnumValue(0) Enabled,
                 @EnumValue(1) Disabled
         }
 
         public enum Fashion {
-            @DefaultEnumValue
+            @DefaultValue
             @EnumValue(0) Categories,
                 @EnumValue(1) WhiteList,
                 @EnumValue(2) BlockAll,
@@ -1890,7 +1890,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
         }
 
         public enum WebFilterCategory {
-            @DefaultEnumValue    Incorrect(),
+            @DefaultValue    Incorrect(),
             @EnumValue(0) AdultContent(),
             @EnumValue(1) SoftwareAudioVideo(),
             @EnumValue(2) Drugs(),
@@ -2018,7 +2018,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
          * Off (0) is the default both here and in reset().
          */
         public enum LicenseOverrideMode {
-            @DefaultEnumValue @EnumValue(0) Off,
+            @DefaultValue @EnumValue(0) Off,
             @EnumValue(1) Any
         }
 
@@ -2330,7 +2330,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
         }
 
         public enum DeviceNamingMode {
-            @DefaultEnumValue @EnumValue(0) Extended,
+            @DefaultValue @EnumValue(0) Extended,
             @EnumValue(1) Standard;
 
             public static DeviceNamingMode getById(int id) {
@@ -2344,7 +2344,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
          * 2. Sort and compare only through the weight.
          */
         public enum LimitationSeverity {
-            @DefaultEnumValue @EnumValue(0) Ok(100, 0),
+            @DefaultValue @EnumValue(0) Ok(100, 0),
             @EnumValue(1) Warning(200, 2),
             @EnumValue(2) Critical(300, 1);
 
@@ -2463,7 +2463,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
         private static final long serialVersionUID = -7632514790515240057L;
 
         public enum ExchangeAuthenticationType {
-            @EnumValue(0) BASIC, @DefaultEnumValue @EnumValue(1) MODERN;
+            @EnumValue(0) BASIC, @DefaultValue @EnumValue(1) MODERN;
         }
 
         public GmailPolicySettings() {

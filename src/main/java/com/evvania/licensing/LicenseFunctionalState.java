@@ -1,6 +1,6 @@
 package com.evvania.licensing;
 
-import license.LicenseInfo;
+import app.license.LicenseInfo;
 
 public enum LicenseFunctionalState {
     Functional, Limited, NonFunctional;

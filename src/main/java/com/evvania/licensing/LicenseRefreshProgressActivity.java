@@ -12,7 +12,7 @@ import app.dependency.LazyDependencyFactory;
 
 import app.license.ActivationEventHandler;
 import com.evvania.licensing.LicenseController;
-import license.LicenseManager;
+import app.license.LicenseManager;
 
 import android.os.Bundle;
 

@@ -22,7 +22,7 @@ import com.dorrarex.viewmodel.MainViewModel
 import com.fenvevel.kiosk.KioskModeStateHolder
 import com.evvania.KisMainActivity
 import com.evvania.R as KmsR
-import compat.ContextResources
+import androidx.core.content.ContextCompat as ContextResources
 import app.di.ComponentHolder.daggerComponentsProvider
 import homebinding.FragmentNavigationHomeBinding
 import kiosk.KioskModeExitHelper

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 /**
  * Work only with xiaomi devices
  */
-internal class BackgroundActivityPermissionController(
+class BackgroundActivityPermissionController(
     private val repository: PermissionMarker,
     private val starter: BackgroundActivityPermissionStarter
 ) {

@@ -8,7 +8,7 @@ import java.util.Objects
  * Sort key for request order: 0 ordinary, 1 background location from R, 2 all-files access, 3
  * battery optimisation, 99 work-profile file access.
  */
-internal class PermissionPriorityComparator constructor(
+class PermissionPriorityComparator constructor(
     private val permissionEntry: PermissionEntry, private val checker: DefaultPermissionChecker
 ) : Comparable<Any?> {
 

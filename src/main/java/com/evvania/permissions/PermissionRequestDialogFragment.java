@@ -21,7 +21,7 @@ import common.Preconditions;
 import app.core3.ApplicationComponent;
 import app.di.ComponentHolder;
 import ksn.discovery.ContentInfoBuilder;
-import lazy.LazyProviders;
+import app.lazy.LazyProviders;
 import app.core2.SupplierAdapter;
 
 /**
@@ -53,7 +53,7 @@ public final class PermissionRequestDialogFragment extends DialogFragment {
         // Dependencies are injected before super.onAttach, so they are ready for the later
         // lifecycle calls.
         ApplicationComponent component = ComponentHolder.instance.getComponent();
-        this.htmlFormatter = LazyProviders.provide(new SupplierAdapter(23), component.formatterDependency());
+        this.htmlFormatter = LazyProviders.create(new SupplierAdapter(23), component.formatterDependency());
         PermissionRequestQueue permissionRequestQueue = (PermissionRequestQueue) component.permissionRequestQueueProvider.get();
         Preconditions.checkNotNull(permissionRequestQueue);
         this.requestQueue = permissionRequestQueue;

@@ -8,7 +8,7 @@ import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.licensing.LicensedAction
 import com.evvania.scep.domain.ScepCertificateInteractor
 import app.featureflags.FeatureFlagChecker
-import inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package com.evvania.scep
 
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
-import datetime.DateProvider
+import app.time.DateProvider
 
 /**
  * Groups a scheduler with a date source and holds no logic of its own.

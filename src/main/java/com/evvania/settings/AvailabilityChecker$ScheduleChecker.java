@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dorrarex.view.ColorResources;
 import com.evvania.kmsshared.settings.SchedulePeriod;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base class for schedule day and time preferences. It greys the title and summary when the
@@ -43,7 +43,7 @@ abstract class AvailabilityChecker$ScheduleChecker
     public void updateView(Preference preference, View view) {
         super.updateView(preference, view);
         int resource = this.usesDisabledColor(preference) ? this.disabledColor : this.activeColor;
-        int color = ContextColors.getColor(view.getContext(), resource);
+        int color = ContextCompat.getColor(view.getContext(), resource);
         TextView textView = (TextView) view.findViewById(android.R.id.title);
         if (textView != null) {
             textView.setTextColor(color);

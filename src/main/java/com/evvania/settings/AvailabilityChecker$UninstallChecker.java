@@ -1,7 +1,7 @@
 package com.evvania.settings;
 
 import com.evvania.kmsshared.DeviceAdminChecker;
-import holder.ComponentHolder;
+import app.di.ComponentHolder;
 
 public class AvailabilityChecker$UninstallChecker
 extends AvailabilityChecker$SettingAvailabilityChecker {

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import com.dorrarex.view.StringResourceIds;
 import com.dorrarex.view.StyleResources;
 
-import dialog.AlertDialogBuilder;
+import alert.AlertDialogBuilder;
 
 /**
  * Menu action that asks for confirmation before deleting every stored report.

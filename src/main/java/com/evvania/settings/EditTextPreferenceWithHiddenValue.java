@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.dorrarex.view.StyleableResources;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import dagger.internal.Preconditions;
-import holder.ComponentHolder;
+import app.di.ComponentHolder;
 
 public class EditTextPreferenceWithHiddenValue extends EditTextPreference {
 

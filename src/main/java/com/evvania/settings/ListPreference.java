@@ -15,7 +15,6 @@ import com.dorrarex.view.StyleResources;
 import com.evvania.LayoutIds;
 
 import adapters.SummaryAdapter;
-import dialogs.Preconditions;
 
 /**
  * List preference: displays items from the specified arguments with summary paragraph
@@ -145,7 +144,7 @@ public class ListPreference extends DialogPreference {
             // are used. Both mark the current index and share the click listener.
             if (localEntrySummaries != null) {
                 SummaryAdapter summaryAdapter =
-                        Preconditions.createSummaryAdapter(localEntries, localEntrySummaries);
+                        new SummaryAdapter(localEntries, localEntrySummaries);
                 int selectedItem = valueIndex;
                 DialogInterface.OnClickListener entryClickHandler =
                         new ListPreferenceClickListener(this);

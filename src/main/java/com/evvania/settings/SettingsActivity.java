@@ -5,7 +5,7 @@ import androidx.appcompat.app.ActionBar;
 import app.core3.ApplicationComponent;
 import eula.EulaManager;
 import app.logging.Logger2;
-import logsink.LogSink;
+import app.log.LogSink;
 
 import android.content.Context;
 import android.content.Intent;

@@ -12,9 +12,10 @@ import android.widget.EditText;
 import com.dorrarex.view.StyleResources;
 import com.dorrarex.view.StyleableResources;
 import com.evvania.LayoutIds;
-import dialog.DialogBuilder;
-import dialog.DialogParams;
-import dialog.ThemedDialog;
+import alert.AlertDialogBuilder;
+import android.content.DialogInterface;
+import alert.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import lockscreen.ActionClickListener;
 
 /**
@@ -107,8 +108,8 @@ public abstract class ValidatedEditTextPreference extends android.preference.Edi
         // Keeps a second call from stacking another dialog on top of an open one.
         if (!this.dialogShowing) {
             Context context = getContext();
-            DialogBuilder builder = new DialogBuilder(StyleResources.AlertDialogTheme, context);
-            DialogParams params = builder.params;
+            AlertDialogBuilder builder = new AlertDialogBuilder(StyleResources.AlertDialogTheme, context);
+            AlertParams params = builder.params;
             params.title = getDialogTitle();
             params.positiveButtonText = getPositiveButtonText();
             params.positiveButtonListener = null;
@@ -117,7 +118,7 @@ public abstract class ValidatedEditTextPreference extends android.preference.Edi
             View contentView = LayoutInflater.from(getContext()).inflate(getDialogLayoutResource(), null);
             onBindDialogView(contentView);
             params.view = contentView;
-            ThemedDialog alertDialog = builder.create();
+            AlertDialog alertDialog = builder.create();
             if (state != null) {
                 alertDialog.onRestoreInstanceState(state);
             }
@@ -126,7 +127,7 @@ public abstract class ValidatedEditTextPreference extends android.preference.Edi
             getEditText().setError(null);
             alertDialog.show();
             // Replaces the default positive button handling so the dialog stays open on invalid input
-            alertDialog.controller.positiveButton.setOnClickListener(new ActionClickListener(9, this, alertDialog));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ActionClickListener(9, this, alertDialog));
             this.dialogShowing = true;
         }
     }

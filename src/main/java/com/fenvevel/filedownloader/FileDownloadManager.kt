@@ -6,7 +6,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import apkdownload.ApkDownloaderEventEmitter
 import app.logging.Logger2
-import logsinks.LogSink
+import app.log.LogSink
 import java.io.File
 import java.util.concurrent.TimeUnit
 

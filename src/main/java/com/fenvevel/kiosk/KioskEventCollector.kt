@@ -19,7 +19,7 @@ import com.evvania.resources.ResourceObserverManager
 import app.logging.AccessibilityController as AppHelpers
 import app.logging.Logger2 as Logger
 import kotlinx.coroutines.flow.FlowCollector
-import logging.LogSink
+import app.log.LogSink
 import packageevents.AppEvent
 import packageevents.InstalledAppEventKind
 import packageevents.PackageRemovedKind

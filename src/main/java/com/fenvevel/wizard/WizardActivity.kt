@@ -10,7 +10,7 @@ import appmodule.ContextProvider
 import com.dorrarex.view.BaseAppCompatActivity
 import app.di.ComponentHolder as DaggerComponentsHolder
 import injection.Injector
-import license.LicenseState
+import app.license.state.LicenseState
 import screen.ActivityHelper
 import startup.StartupHelper
 import uicomponent.UiComponentHolder

@@ -18,7 +18,7 @@ public final class AntivirusInstance {
      * Returns Antivirus object.
      * @return Antivirus object
      */
-    public static Antivirus getInstance() {
+    public static AntivirusImpl getInstance() {
         // Every call returns whatever AntivirusImpl.getInstance() yields, and other classes cast
         // the result back to AntivirusImpl.
         return AntivirusImpl.getInstance();

@@ -503,6 +503,10 @@ public final class NorsaViaImpl {
             }
             // The flag is set before listeners run, so a listener may call setProtectionEnabled
             // without hitting the not-initialized exception.
+            InitFinishedHandler finishedHandler = this.initFinishedHandler;
+            if (finishedHandler != null) {
+                finishedHandler.onInitFinished();
+            }
             this.initialized = true;
             for (SdkInitListener element : (ArrayList<SdkInitListener>) this.initCallbacks) {
                 element.onSdkInit(SdkInitEvent.NativeInited);
@@ -544,7 +548,7 @@ public final class NorsaViaImpl {
             if (StorageUtils.hasSdkService(this.context) && Settings2.getInstance().serviceEnabled) {
                 SdkService.start(this.context);
             }
-            TargetInfoHelper.initialize();
+            TargetInfoHelper.checkTargetedComponents();
             FeatureUsageSender usageSender = UsageSenderRegistry.sender;
             FilePopularityConfig cloudConfig = FilePopularityConfig.getInstance();
             // The usage-statistics interval also defaults to 24 h.
@@ -717,6 +721,103 @@ public final class NorsaViaImpl {
     }
 
     // Lets checked exceptions from the initialization calls pass through unchanged
+    private volatile InitFinishedHandler initFinishedHandler;
+    private final ProxyAuth proxyAuth = new ProxyAuth();
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final boolean isInitialized() {
+        return this.initialized;
+    }
+
+    /**
+     * Folder the anti-virus bases are unpacked to.
+     */
+    public final File getPathToBases() {
+        return this.dataDir;
+    }
+
+    /**
+     * The SDK ships inside the application, so its version is the application's version name.
+     */
+    public final String getSdkVersion() {
+        try {
+            return this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public final String getHashOfHardwareId() {
+        return com.norsavia.settings.SettingsStorage.getSettings().getHashOfHardwareId();
+    }
+
+    public final com.norsavia.sdkstatus.SdkStatus requestSdkStatus() {
+        return new com.norsavia.sdkstatus.SdkStatusImpl();
+    }
+
+    /**
+     * Starts the SDK on the given bases folder. The service state is kept in the "general" folder
+     * of the application's private files, the same place {@code storage} writes to.
+     *
+     * @param basesResId raw resource holding the bases shipped with the application
+     */
+    public final void initAll(Context context, File basesDir, com.norsavia.shared.iface.ServiceStateStorage storage,
+                              int basesResId, String processName) throws java.io.IOException {
+        if (!basesDir.isDirectory() && !basesDir.mkdirs()) {
+            throw new java.io.IOException("Cannot create bases folder " + basesDir);
+        }
+        File generalDir = new File(context.getDir("", Context.MODE_PRIVATE), "general");
+        initialize(context, basesDir, new DelegatingAdapter(generalDir), basesResId, null);
+    }
+
+    /**
+     * The handler runs once the SDK has started, just before it counts as initialized; null
+     * removes it.
+     */
+    public final void setInitFinishedHandler(InitFinishedHandler handler) {
+        this.initFinishedHandler = handler;
+    }
+
+    public final void initStatistics(com.norsavia.settings.SettingsStorage settings) {
+        startBackgroundStatistics(Settings2.getInstance());
+    }
+
+    public final void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public final void setAuthListener(com.norsavia.ProxyAuthRequestListener listener) {
+        this.proxyAuth.setAuthListener(listener);
+    }
+
+    public final void provideProxyAuthCredentials(String login, String password) {
+        this.proxyAuth.setProxyData(login, password);
+    }
+
+    public final ProxyAuth getProxyAuth() {
+        return this.proxyAuth;
+    }
+
+    public final ProxyData getProxyData() {
+        return this.proxyAuth.getProxyAuthData();
+    }
+
+    /**
+     * Turns the periodic restart of the SDK service on or off.
+     */
+    public final void setAutoRestartEnabled(boolean enabled) {
+        Settings2 settings = Settings2.getInstance();
+        settings.serviceEnabled = enabled;
+        if (enabled) {
+            CodecUtils.scheduleAutoRestart(this.context, settings);
+        } else {
+            AlarmReceiver.cancelSpecificAlarm(this.context, AlarmReceiver.getIntentAlarmRestart(this.context));
+        }
+    }
+
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The cast to T is erased, so the original Throwable is thrown as is. The RuntimeException
         // return type only lets callers write throw rethrow(...).

@@ -40,6 +40,7 @@ public class NorsaViaConfigurator {
     }
 
     public static void initStatistics() {
+        statisticsEnabled = true;
         NorsaViaImpl.getInstance().initStatistics(SettingsStorage.getSettings());
     }
 
@@ -60,5 +61,73 @@ public class NorsaViaConfigurator {
         // config.
         sPartnerNumberForKSN = DEFAULT_PARTNER_NUMBER;
         sProductVersionForKSN = productVersionForKSN;
+    }
+
+    /** Whether the SDK statistics were started by the application. */
+    public static volatile boolean statisticsEnabled;
+
+    private static volatile boolean sKashellTest;
+    private static volatile boolean sIntegrationTest;
+    private static volatile boolean sUseDiscoveryInKashell;
+    private static volatile boolean sKsnEnabled;
+    private static volatile LicenseType sFirmwareStatisticLicense = LicenseType.Unknown;
+    private static final java.util.Set<app.core2.NetworkStateCallback> sNetworkStateListeners =
+            new java.util.concurrent.CopyOnWriteArraySet<app.core2.NetworkStateCallback>();
+
+    /**
+     * Whether the SDK runs under the debug shell's test configuration (no scheduled updates, no
+     * discovery unless asked for).
+     */
+    public static boolean getKashellTest() {
+        return sKashellTest;
+    }
+
+    public static void setKashellTest(boolean kashellTest) {
+        sKashellTest = kashellTest;
+    }
+
+    public static boolean getIntegrationTest() {
+        return sIntegrationTest;
+    }
+
+    public static void setIntegrationTest(boolean integrationTest) {
+        sIntegrationTest = integrationTest;
+    }
+
+    public static boolean getUseDiscoveryInKashell() {
+        return sUseDiscoveryInKashell;
+    }
+
+    public static void setUseDiscoveryInKashell(boolean useDiscovery) {
+        sUseDiscoveryInKashell = useDiscovery;
+    }
+
+    /**
+     * Turns the use of the cloud (KSN) on or off.
+     */
+    public static void enableKsn(boolean enabled) {
+        sKsnEnabled = enabled;
+    }
+
+    public static boolean isKsnEnabled() {
+        return sKsnEnabled;
+    }
+
+    /**
+     * Licence type reported with the firmware statistics.
+     */
+    public static LicenseType getFirmwareStatisticLicense() {
+        return sFirmwareStatisticLicense;
+    }
+
+    public static void setFirmwareStatisticLicense(LicenseType licenseType) {
+        sFirmwareStatisticLicense = licenseType != null ? licenseType : LicenseType.Unknown;
+    }
+
+    /**
+     * Listeners told about network state changes; the application adds and removes its own.
+     */
+    public static java.util.Set<app.core2.NetworkStateCallback> getNetworkStateListeners() {
+        return sNetworkStateListeners;
     }
 }

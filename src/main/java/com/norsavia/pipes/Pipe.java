@@ -10,12 +10,14 @@ import java.io.InputStream;
 public class Pipe {
 
     private final File mPipe;
+    public final String path;
 
     /**
      * Creates the named pipe on disk; a false result from the native call becomes IOException.
      */
     public Pipe(String name) throws IOException {
         mPipe = new File(name);
+        path = name;
         if (!mkfifo(name)) {
             throw new IOException("Pipe error");
         }

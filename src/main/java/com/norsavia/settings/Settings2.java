@@ -23,6 +23,8 @@ public final class Settings2 implements SettingsHolder {
     public volatile byte[] crashInfoBytes;
 
 	public volatile boolean dirty;
+	/** Set by callers that name the flag this way; it asks flush to save just as dirty does. */
+	public volatile boolean changed;
 
 	public volatile long expirationTime;
 	public volatile boolean autoUpdate = true;
@@ -124,6 +126,12 @@ public final class Settings2 implements SettingsHolder {
     /** MD5 of the installation, 32 hex digits once known. */
     public volatile String md5Hash = "";
     public volatile boolean serviceEnabled;
+    /** The last Wi-Fi statistics packet, serialized; null when none is kept. */
+    public volatile byte[] statsPacketBytes;
+    /** The KSN discovery segments last received, serialized; null when none are kept. */
+    public volatile byte[] discoverySegments;
+    /** When HTTP quality metrics were last sent, in ms since the epoch; 0 when never. */
+    public volatile long httpMetricsSyncPendingSince;
     /** When the hashed hardware id was last sent, in ms since the epoch; 0 when never. */
     public volatile long hardwareIdTime;
 
@@ -168,10 +176,11 @@ public final class Settings2 implements SettingsHolder {
     {
 		// Synchronized so concurrent flushes do not save twice. dirty is cleared only after a
 		// successful save, so a failed save is retried on the next flush.
-		if (dirty) {
+		if (dirty || changed) {
 			try {
 				storage.save(saveTask);
 				dirty = false;
+				changed = false;
 			} catch (final IOException e) {
 			}
 		}

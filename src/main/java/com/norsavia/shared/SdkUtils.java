@@ -370,4 +370,34 @@ public final class SdkUtils {
 	public enum DeviceType {
 		Unknown, Phone, Tablet
 	}
+
+	/**
+	 * The root folders of the mounted shared storage: the primary one first (unless
+	 * removableOnly), then each removable volume found under /storage. Only readable folders are
+	 * given.
+	 */
+	public static java.util.ArrayList<String> getStoragePaths(boolean removableOnly) {
+		final java.util.ArrayList<String> paths = new java.util.ArrayList<String>();
+		final File primary = android.os.Environment.getExternalStorageDirectory();
+		final String primaryState = android.os.Environment.getExternalStorageState();
+		if (!removableOnly && primary != null && primary.canRead()
+				&& (android.os.Environment.MEDIA_MOUNTED.equals(primaryState)
+				|| android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(primaryState))) {
+			paths.add(primary.getAbsolutePath());
+		}
+		final File[] volumes = new File("/storage").listFiles();
+		if (volumes != null) {
+			for (File volume : volumes) {
+				final String name = volume.getName();
+				if ("emulated".equals(name) || "self".equals(name) || !volume.isDirectory() || !volume.canRead()) {
+					continue;
+				}
+				final String path = volume.getAbsolutePath();
+				if (!paths.contains(path)) {
+					paths.add(path);
+				}
+			}
+		}
+		return paths;
+	}
 }

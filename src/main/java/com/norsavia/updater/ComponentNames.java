@@ -16,6 +16,9 @@ class ComponentNames {
     static final String KSN        = "KSNM";
     static final String KSRM       = "KSRM";
     static final String UPDATER    = "Updater";
+    /** The heuristic components; a target list naming either turns heuristic targeting on. */
+    static final String heurComponent = KMSH;
+    static final String heurComponentExtra = SMH;
 
     private static String[] ALL_COMPONENTS = {KDB, KMSH, SMH, KMSHSMH, SMHKMSH, EMU, APU, KSN, KSRM, UPDATER};
 

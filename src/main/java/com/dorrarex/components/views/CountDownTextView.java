@@ -3,7 +3,6 @@ package com.dorrarex.components.views;
 import app.fenvoro.DispatchTask;
 
 import countdown.CountDownTimerTask;
-import countdown.TimerFinishAction;
 
 import app.customization.SignedConfigHolder;
 
@@ -22,7 +21,7 @@ import timeformat.CountdownFormatter;
  * time, held in timer.
  */
 public class CountDownTextView extends AppCompatTextView {
-    public TimerFinishAction timerFinishAction;
+    public Runnable timerFinishAction;
     public Date startTime;
     public Date endTime;
     public CountDownTimerTask timer;
@@ -96,7 +95,7 @@ public class CountDownTextView extends AppCompatTextView {
         startTimer();
     }
 
-    public void setOnTimerFinishAction(TimerFinishAction timerFinishAction) {
+    public void setOnTimerFinishAction(Runnable timerFinishAction) {
         this.timerFinishAction = timerFinishAction;
     }
 }

@@ -1,6 +1,6 @@
 package com.dorrarex.composeview.widgets
 
-import functions.CoroutineBlock
+import kotlin.Function2 as CoroutineBlock
 
 import androidx.compose.runtime.b_2
 import androidx.compose.runtime.j_2

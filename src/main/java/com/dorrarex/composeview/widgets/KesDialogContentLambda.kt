@@ -1,6 +1,6 @@
 package com.dorrarex.composeview.widgets
 
-import functions.CoroutineBlock
+import kotlin.Function2 as CoroutineBlock
 
 import androidx.compose.foundation.layout.C_2
 import androidx.compose.foundation.layout.HorizontalAlignElement

@@ -1,7 +1,7 @@
 package com.dorrarex.composeview.widgets
 
-import functions.CoroutineBlock
-import functions.LazyInitializer
+import kotlin.Function2 as CoroutineBlock
+import kotlin.Function0 as LazyInitializer
 
 import androidx.compose.runtime.b_2
 import androidx.compose.runtime.j_2

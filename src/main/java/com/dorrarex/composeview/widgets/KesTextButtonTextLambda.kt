@@ -1,6 +1,6 @@
 package com.dorrarex.composeview.widgets
 
-import functions.ButtonContent
+import kotlin.Function3 as ButtonContent
 
 import androidx.compose.foundation.layout.L_2
 import androidx.compose.runtime.j_2

@@ -12,7 +12,7 @@ import reactive.TaskScheduler;
 
 import app.license.ActivationEventHandler;
 import license.LicenseInteractor;
-import license.LicenseManager;
+import app.license.LicenseManager;
 
 import listeners.LicenseListener;
 
@@ -41,7 +41,6 @@ import strings.StringUtils2;
 import schedulers.SchedulerProvider;
 
 
-import functional.ConsumerFunction;
 
 import scan.ScanController;
 

@@ -5,15 +5,15 @@ import app.antivirus.AntivirusEventRepository;
 import app.cert.CertificateOperations;
 import config.SettingsProvider2;
 import crash.handler.CrashHandler;
-import dates.DateProvider;
-import dates.SystemDateProvider;
+import app.time.DateProvider;
+import app.time.SystemDateProvider;
 import app.core3.ApplicationComponent;
 import app.core3.ApplicationProvider;
 import eula.EulaManager;
 import app.events2.EventWrapper;
 import licensing.request.LicenseRequestNoOp;
 import app.license.ActivationEventHandler;
-import licensecore.LicenseInteractor;
+import license.LicenseInteractor;
 import licensecore.LicenseManager;
 import app.license.LicenseStorage;
 import app.license.StoragePathTracker;
@@ -63,7 +63,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import kes.core.broadcasts.impl.packages.InstalledPackages;
+import com.evvania.endpoint.compliance.InstalledPackages;
 
 /**
  * Bound service that returns either the full binder or a do-nothing stub, depending on the session

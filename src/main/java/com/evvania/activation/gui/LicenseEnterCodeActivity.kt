@@ -12,7 +12,7 @@ import com.evvania.KisMainIntents
 import com.evvania.databinding.LicenseEnterCodeBinding
 import com.evvania.libadminkit.NoInternetException
 import com.evvania.licensing.ActivationErrorMessages
-import dialogs.LoadingDialogFragment
+import androidx.fragment.app.DialogFragment as LoadingDialogFragment
 import app.license3.ActivationState
 import app.license3.BackedError
 import app.license3.LicenseActivityClickListener

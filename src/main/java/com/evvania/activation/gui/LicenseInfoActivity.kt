@@ -21,7 +21,7 @@ import com.evvania.permissions.PermissionListener
 import app.concurrency.ExecutorPair
 import app.devicepolicy.DevicePolicyWrapper
 import javax.inject.Provider
-import dicore.LazyDependencyFactory
+import app.dependency.LazyDependencyFactory
 import app.license.ActivationEventHandler
 import app.license.LicenseController
 import app.license.LicenseEvent

@@ -19,7 +19,7 @@ import com.dorrarex.view.StringResourceIds;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 
-import fragments.FragmentTransactionRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts one About detail screen, chosen by an int screen code from the intent. The fragment is
@@ -73,23 +73,23 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 			case 3:
 				actionBar.setTitle(StringResourceIds.str_eula_title);
 				newFragment = new LicenseFragment();
-				FragmentTransactionRecord fragmentTransaction = new FragmentTransactionRecord(fm);
+				FragmentTransaction fragmentTransaction = fm.beginTransaction();
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
-				fragmentTransaction.commit(false);
+				fragmentTransaction.commit();
 				break;
 			case 1:
 				actionBar.setTitle(StringResourceIds.str_about_agreements);
 				newFragment = new AgreementsFragment();
-				fragmentTransaction = new FragmentTransactionRecord(fm);
+				fragmentTransaction = fm.beginTransaction();
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
-				fragmentTransaction.commit(false);
+				fragmentTransaction.commit();
 				break;
 			case 2:
 				actionBar.setTitle(StringResourceIds.str_about_show_3rd_code_button);
 				newFragment = new ThirdCodeAboutFragment();
-				fragmentTransaction = new FragmentTransactionRecord(fm);
+				fragmentTransaction = fm.beginTransaction();
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
-				fragmentTransaction.commit(false);
+				fragmentTransaction.commit();
 				break;
 
 			case 4:
@@ -97,9 +97,9 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 				if(fm.F("k") == null) {
 					actionBar.setTitle(StringResourceIds.str_about_gdpr_ksc);
 					newFragment = GdprAgreementFragment.newInstance(1, false);
-					fragmentTransaction = new FragmentTransactionRecord(fm);
+					fragmentTransaction = fm.beginTransaction();
 					fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
-					fragmentTransaction.commit(false);
+					fragmentTransaction.commit();
 				}
 				break;
 
@@ -107,26 +107,26 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 				if(fm.F("k") == null) {
 					actionBar.setTitle(StringResourceIds.str_about_gdpr_marketing);
 					newFragment = GdprAgreementFragment.newInstance(2, false);
-					fragmentTransaction = new FragmentTransactionRecord(fm);
+					fragmentTransaction = fm.beginTransaction();
 					fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
-					fragmentTransaction.commit(false);
+					fragmentTransaction.commit();
 				}
 				break;
 
 			case 6:
 				actionBar.setTitle(StringResourceIds.str_about_gdpr_ksc);
 				newFragment = GdprAgreementFragment.newInstance(1, true);
-				fragmentTransaction = new FragmentTransactionRecord(fm);
+				fragmentTransaction = fm.beginTransaction();
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
-				fragmentTransaction.commit(false);
+				fragmentTransaction.commit();
 				break;
 
 			case 7:
 				actionBar.setTitle(StringResourceIds.str_about_gdpr_marketing);
 				newFragment = GdprAgreementFragment.newInstance(2, true);
-				fragmentTransaction = new FragmentTransactionRecord(fm);
+				fragmentTransaction = fm.beginTransaction();
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
-				fragmentTransaction.commit(false);
+				fragmentTransaction.commit();
 				break;
 
 			case 8:
@@ -137,9 +137,9 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("read_mode", false);
 					newFragment.V(bundle);
-					fragmentTransaction = new FragmentTransactionRecord(fm);
+					fragmentTransaction = fm.beginTransaction();
 					fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
-					fragmentTransaction.commit(false);
+					fragmentTransaction.commit();
 				}
 				actionBar.setTitle(StringResourceIds.str_webfilter_agreement_title_short);
 				break;
@@ -150,9 +150,9 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("read_mode", true);
 				newFragment.V(bundle);
-				fragmentTransaction = new FragmentTransactionRecord(fm);
+				fragmentTransaction = fm.beginTransaction();
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
-				fragmentTransaction.commit(false);
+				fragmentTransaction.commit();
 				break;
 
 			// Unknown codes, including -1, are logged and the activity finishes.

@@ -15,9 +15,8 @@ import com.evvania.KisMainIntents;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 
-import consent.AgreementListener;
+import agreement.AgreementListener;
 import filtering.LicenseState;
-import gdpr.GdprAgreementSettings;
 import webfilter.AppState;
 
 /**
@@ -55,14 +54,14 @@ public class AgreementsFragment extends Fragment {
 		view.findViewById(ViewIds.privacy).setOnClickListener(new AgreementsClickListener(this, 1));
 
 		// Hidden rows get no listener, so click ids 2–4 can fire only from visible rows.
-		if(((GdprAgreementSettings) gdprSettings).isKsnStatsAllowed()) {
+		if(((AgreementCoordinator) gdprSettings).isKsnStatsAllowed()) {
 			// bind gdpr for KSN item
 			view.findViewById(ViewIds.gdpr_ksc).setOnClickListener(new AgreementsClickListener(this, 2));
 		} else {
 			view.findViewById(ViewIds.gdpr_ksc).setVisibility(View.GONE);
 		}
 
-		if(((GdprAgreementSettings) gdprSettings).isGoogleAnalyticsAllowed()) {
+		if(((AgreementCoordinator) gdprSettings).isGoogleAnalyticsAllowed()) {
 			// bind gdpr for Google analytics
 			view.findViewById(ViewIds.gdpr_marketing).setOnClickListener(new AgreementsClickListener(this, 3));
 		} else {

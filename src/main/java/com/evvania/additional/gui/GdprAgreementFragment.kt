@@ -22,7 +22,6 @@ import com.evvania.kmsshared.CommonUtils
 import com.evvania.libadminkit.AgreementStatus
 import mdm.samsung.ListFactory
 import app.actions.DialogClickListener
-import gdpr.AgreementUtils
 
 /**
  * Shows the KSN agreement (gdpr_mode 1) or the marketing agreement (gdpr_mode 2) with accept and
@@ -144,7 +143,7 @@ open class GdprAgreementFragment : Fragment() {
             1 -> {
                 val ksnStats = gdprStatus.ksnStatsForGdpr
                 statsEnabled =
-                    AgreementUtils.isPrivacyPolicyAccepted(ksnStats) &&
+                    gdprStatus.isPrivacyPolicyAccepted(ksnStats) &&
                         gdprStatus.isAgreementAcceptedByUser(ksnStats) &&
                         gdprStatus.isKsnStatsAllowed()
                 userDecide =

@@ -9,9 +9,9 @@ import com.dorrarex.view.StringResourceIds;
 import com.evvania.KisMainIntents;
 import com.evvania.ViewIds;
 
-import consent.AgreementListener;
-import fragments.FragmentTransactionRecord;
-import gdpr.GdprAgreementSettings;
+import agreement.AgreementListener;
+import androidx.fragment.app.FragmentTransaction;
+import app.agreement.AgreementCoordinator;
 
 /**
  * GDPR consent screen. gdprMode 1 means KSN improvement stats, and any other value means marketing
@@ -45,9 +45,9 @@ public class GdprAgreementFragment2 extends AgreementsBaseFragment {
 	@Override
 	public final void onAgreeClicked() {
 		if (gdprMode == 1) {
-			((GdprAgreementSettings) gdprSettings).acceptImprovementStats();
+			((AgreementCoordinator) gdprSettings).acceptImprovementStats();
 		} else {
-			((GdprAgreementSettings) gdprSettings).acceptMarketingStats();
+			((AgreementCoordinator) gdprSettings).acceptMarketingStats();
 		}
 	}
 
@@ -66,9 +66,9 @@ public class GdprAgreementFragment2 extends AgreementsBaseFragment {
 		String tag = gdprMode == 1 ? String.valueOf(4) : String.valueOf(5);
 		FragmentManager fm = t;
 		fm.getClass();
-		FragmentTransactionRecord ft = new FragmentTransactionRecord(fm);
+		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(ViewIds.root, GdprAgreementFragment.newInstance(gdprMode, false), tag);
-		ft.commit(false);
+		ft.commit();
 	}
 
 	@Override

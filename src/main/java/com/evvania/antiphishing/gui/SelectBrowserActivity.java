@@ -6,7 +6,7 @@ import app.dispatch2.SharedStateHolder;
 
 import com.evvania.antiphishing.BrowsersIndexInfo$State;
 
-import dialogs.ActivityPermissionCallback;
+import app.safebrowser.SafeBrowserDialogFragment;
 
 import app.camerablock.CompatUtils;
 
@@ -37,7 +37,7 @@ public class SelectBrowserActivity
       CompatUtils.addFragmentIfAbsent(new InfoDialogFragment(), "set-default-browser-dialog", localManager);
       break;
     case NoBrowser: 
-      CompatUtils.addFragmentIfAbsent(new ActivityPermissionCallback(), "safebrowser-not-available-dialog", localManager);
+      CompatUtils.addFragmentIfAbsent(new SafeBrowserDialogFragment(), "safebrowser-not-available-dialog", localManager);
       break;
     // Only Ok closes the activity. Every other state keeps it open behind a dialog until the next
     // start or resume rechecks.

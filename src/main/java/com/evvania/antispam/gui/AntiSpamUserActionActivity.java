@@ -13,6 +13,7 @@ import com.evvania.antispam.AntiSpamItem;
 import com.evvania.antispam.AntiSpamStorage;
 import com.evvania.gui.KMSCommonUserActionActivity;
 import com.evvania.gui.KMSHelpActivity;
+import com.norsavia.antispam.CallFilterEventOrigin;
 import com.norsavia.shared.cellmon.SMSEvent;
 
 import unnamed.AppUtils;
@@ -107,7 +108,7 @@ public class AntiSpamUserActionActivity extends KMSCommonUserActionActivity {
                 // date, body and record id from the intent. For a call, the matching call-log row
                 // is deleted instead.
                 if ("com_evvania_as_sms".equals(this.eventType)) {
-                    final SMSEvent smsEvent = new SMSEvent(this.smsId);
+                    final SMSEvent smsEvent = new SMSEvent(this, this.smsId, CallFilterEventOrigin.InboxSMS);
                     smsEvent.mEventType = 1;
                     smsEvent.mAction = 0;
                     smsEvent.mDate = this.date;

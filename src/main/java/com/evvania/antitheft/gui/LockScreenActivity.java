@@ -32,7 +32,7 @@ import app.concurrency.ExecutorPair;
 
 import app.core3.ApplicationComponent;
 
-import events.EventDispatcher;
+import app.events.EventDispatcher;
 
 import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.internal.operators.observable.ObservableTimer;

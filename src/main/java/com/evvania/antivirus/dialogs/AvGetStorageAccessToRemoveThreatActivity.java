@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.core3.ApplicationComponent;
 
-import com.google.android.material.datepicker.v_2;
 import com.evvania.antivirus.AvActionType;
 import com.evvania.antivirus.ThreatActionExecutor;
 import antivirus.dialogs.StorageAccessDialog;
@@ -26,7 +25,7 @@ import appcomponent.AppComponentHolder;
 
 import app.di.ComponentHolder;
 
-import documents.DocumentUtils;
+import app.core.FontResultCallback;
 
 import injection.Injector;
 
@@ -75,7 +74,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                     Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(data, DocumentsContract.getTreeDocumentId(data));
                     // A pick that is missing or is not a directory does nothing and leaves the
                     // activity open.
-                    if (DocumentUtils.exists(this, documentUri) && "vnd.android.document/directory".equals(DocumentUtils.queryForString(this, documentUri, "mime_type"))) {
+                    if (FontResultCallback.exists(this, documentUri) && "vnd.android.document/directory".equals(FontResultCallback.queryForString(this, documentUri, "mime_type"))) {
                         SdCardAccessManager accessManager = this.storageSettings;
                         ContentResolver contentResolver = getContentResolver();
                         accessManager.getClass();
@@ -153,9 +152,9 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                 // With no volume for the threat path, nothing is requested.
                 if (storageVolume != null) {
                     int sdkInt = Build.VERSION.SDK_INT;
-                    // Below API 29 the intent comes from v_2.g. From 29 on, the platform builds
+                    // Below API 29 the intent comes from createAccessIntent. From 29 on, the platform builds
                     // it.
-                    startActivityForResult(sdkInt < 29 ? v_2.g(storageVolume) : storageVolume.createOpenDocumentTreeIntent(), 10);
+                    startActivityForResult(sdkInt < 29 ? storageVolume.createAccessIntent(null) : storageVolume.createOpenDocumentTreeIntent(), 10);
                     return;
                 }
                 return;

@@ -42,14 +42,14 @@ import com.evvania.kmsshared.settings.DetailedThreatInfo
 
 import component.DispatchersProvisions
 
-import debug.DebugCheck
-import debug.Logger
+import app.antivirus2.ErrorReporterProvider as DebugCheck
+import app.diagnostics.DebugChecks
 
 import app.di.ComponentHolder as ComponentsProviderHolder
 
 import icons.IconDecoder
 
-import injection.AppComponentHolder
+import appcomponent.AppComponentHolder
 
 import useraction.AvUserActionExtractedData
 
@@ -258,7 +258,7 @@ class AvUserActionDialog : DialogFragment() {
 		return when (severity) {
 			SeverityLevel.High -> StyleResources.AlertDialogTheme_Critical
 			null -> {
-				Logger.report("Missing severity lvl")
+				DebugChecks.reportDebugCheck("Missing severity lvl")
 				StyleResources.AlertDialogTheme_Warning
 			}
 			else -> StyleResources.AlertDialogTheme_Warning

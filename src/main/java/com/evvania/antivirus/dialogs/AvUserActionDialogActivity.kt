@@ -21,7 +21,7 @@ import app.antivirus.DetectInfo
 import com.evvania.endpoint.androidforwork.WorkProfileInfo
 import com.evvania.endpoint.androidforwork.ProfileEvent
 import com.evvania.endpoint.androidforwork.ProfileEventListener
-import injection.DaggerComponentsProvider
+import appcomponent.AppComponentHolder as DaggerComponentsProvider
 import packages.PackageUtils
 import threatactions.ActionListener
 import useraction.SessionStateProvider

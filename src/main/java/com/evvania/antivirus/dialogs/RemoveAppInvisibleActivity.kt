@@ -28,9 +28,9 @@ import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.reports.ReportsRepository
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 import app.intents.IntentHelper
-import deviceadmin.DeviceAdminRepository
+import app.devicepolicy.DevicePolicyWrapper as DeviceAdminRepository
 import di.ConfigModule
-import injection.DaggerComponentsProvider
+import appcomponent.AppComponentHolder as DaggerComponentsProvider
 import interactors.InteractorHolder
 import messages.MessageUtils
 import notifications.NotificationHelper

@@ -29,7 +29,7 @@ import app.di.ComponentHolder;
 
 import dispatch.BackgroundDispatcher;
 
-import executors.TaskExecutor;
+import java.util.concurrent.Executor;
 
 import injection.Injector;
 
@@ -58,7 +58,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
     public QuarantineListAdapter adapter = null;
     public QuarantineActionThread actionTask = null;
     public QuarantineUpdateTask refreshTask = null;
-    public TaskExecutor taskExecutor = null;
+    public Executor taskExecutor = null;
 
     public enum UpdateTaskType {
         RefreshAll,
@@ -125,7 +125,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         QuarantineStore store = (QuarantineStore) component2.quarantineStoreProvider.get();
         Injector.checkNotNull(store);
         this.quarantineStore = store;
-        TaskExecutor executor = (TaskExecutor) component.taskExecutorProvider.get();
+        Executor executor = (Executor) component.taskExecutorProvider.get();
         Injector.checkNotNull(executor);
         this.taskExecutor = executor;
         QuarantineEventSource eventSource = (QuarantineEventSource) component2.quarantineEventSourceProvider.get();

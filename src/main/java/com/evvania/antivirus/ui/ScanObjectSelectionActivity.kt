@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.dorrarex.view.BaseAppCompatActivity
 import app.di.ComponentHolder as DaggerComponents
 import databinding.ScanObjectSelectionBinding
-import fileselection.FolderPathAdapter
-import injection.AppComponentHolder
+import app.folders.FolderNavigationAdapter as FolderPathAdapter
+import appcomponent.AppComponentHolder
 import kotlin.jvm.internal.Ref
 import provision.ProvisionChecks
 import resources.R

@@ -21,7 +21,7 @@ import com.fenvevel.kiosk.helper.KioskViewModelFactory
 import com.fenvevel.remotecontrol.DependencyFactory
 import di.AppModuleProvides
 import factories.ViewModelDependencies
-import injection.AppComponentHolder
+import appcomponent.AppComponentHolder
 import navigation.UpNavigation
 import observers.UpdateObserver
 import resources.R

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.logging.Logger2
-import logsinks.LogSink
+import app.log.LogSink
 import packages.InstalledPackagesEventRepository
 
 /**

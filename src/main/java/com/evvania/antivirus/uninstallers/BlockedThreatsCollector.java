@@ -2,7 +2,7 @@ package com.evvania.antivirus.uninstallers;
 
 import app.devicepolicy.DevicePolicyWrapper;
 
-import hc.AppEvent;
+import app.packages.AppEvent;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,8 +1,8 @@
 package com.evvania.antivirus.utils
 
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
-import common.R
-import drawables.DrawableLoader
+import com.evvania.R
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -14,7 +14,7 @@ import codec.Base64Processor;
 import app.core.ActivationPair;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import app.customization.SignedConfigHolder;
-import diagnostics.CrashDetector;
+import app.crash.CrashDetector;
 import app.license.ActivationEventHandler;
 import app.logging.Logger2;
 import streams.StreamUtils;

@@ -24,7 +24,7 @@ import app.cert.CertificateOperations;
 import codec.Base64Codec;
 import app.devicepolicy.DevicePolicyWrapper;
 import ioutil.StreamUtils;
-import license.LicenseManager;
+import app.license.LicenseManager;
 import app.logging.Logger2;
 import logwriters.LogWriter;
 import protection.ProtectionThreatActionHandler;

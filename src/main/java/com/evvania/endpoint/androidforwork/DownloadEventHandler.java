@@ -17,7 +17,7 @@ import com.evvania.endpoint.compliance.appcontrol.BaseAppsFragment;
 import com.evvania.kmsshared.DeviceAdminChecker;
 import log.Log2;
 import logging.LogRegistry;
-import logsink.LogSink;
+import app.log.LogSink;
 import text.StringConcat;
 import upgrade.UpgradeDownloadState;
 

@@ -5,7 +5,7 @@ import app.cert.CertificateHelper;
 import app.cert.CertificateOperations;
 import browser.BrowserSettings;
 import app.devicepolicy.DevicePolicyWrapper;
-import inject.Provider;
+import javax.inject.Provider;
 import app.license.LicenseController;
 import app.log.AppLog;
 import app.logging.Logger2;

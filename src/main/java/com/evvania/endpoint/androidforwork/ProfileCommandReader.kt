@@ -36,7 +36,7 @@ import app.counters.CounterSet
 import app.intents.IntentHelper
 import ioutils.StreamUtils
 import app.log.AppLog
-import logsinks.LogSink
+import app.log.LogSink
 import app.antivirus2.VirusInfo
 import streams.LimitedInputStream
 import transfer.TransferHelper

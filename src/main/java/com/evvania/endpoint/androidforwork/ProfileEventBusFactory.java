@@ -1,6 +1,6 @@
 package com.evvania.endpoint.androidforwork;
 
-import inject.ProviderFactory;
+import app.dependency.ProviderFactory;
 
 /**
  * Returns a new ResetPasswordTokenDispatcher on every get call; nothing is cached here.

@@ -1,7 +1,7 @@
 package com.evvania.endpoint.androidforwork;
 
 import activation.ActivationParams;
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.evvania.kmsshared.settings.LicenseSectionSettings;
 import com.evvania.kmsshared.settings.Settings;

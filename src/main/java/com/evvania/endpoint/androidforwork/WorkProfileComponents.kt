@@ -3,7 +3,7 @@ package com.evvania.endpoint.androidforwork
 import android.content.Context
 import com.evvania.kmsshared.reports.ReportEventQueue
 import app.featureflags.FeatureFlagChecker
-import inject.Provider
+import javax.inject.Provider
 
 /**
  * Bundles work-profile dependencies; settings and workProfileConnector are untyped providers whose

@@ -10,7 +10,7 @@ import com.evvania.kmsshared.settings.SettingsSubscriber
 import com.evvania.kmsshared.settings.SubscribableSetting
 import app.concurrency.ExecutorPair
 import app.featureflags.FeatureFlagChecker
-import inject.Provider
+import javax.inject.Provider
 import app.license.LicenseController
 import logging.Logger
 import notifications.WorkProfileNotification

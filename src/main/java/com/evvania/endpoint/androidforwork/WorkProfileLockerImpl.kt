@@ -13,7 +13,7 @@ import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.LockScreenPasswordIntents
 import com.evvania.licensing.LicensedAction
 import app.devicepolicy.DevicePolicyWrapper
-import inject.Provider
+import javax.inject.Provider
 import app.antivirus2.PendingIntentFlags
 import keyguard.KeyguardRepository
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,6 +1,6 @@
 package com.evvania.endpoint.apkdownloader
 
-import deviceinfo.DeviceInfoProvider
+import app.device.DeviceInfo as DeviceInfoProvider
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import android.util.Log
 import app.apkdownloader.impl.ApkDownloaderImpl
 import app.download.cache.AppDownloadInfoStorageRepository
 import logging.Logger
-import logsink.LogSink
+import app.log.LogSink
 import apk.download.ApkDownloadManager
 import java.io.File
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import lazyinject.LazyDependency
 import logging.Logger
-import logsink.LogSink
+import app.log.LogSink
 import reporting.BrowserSettings
 import silentmode.SilentModeInteractor
 import java.io.File

@@ -9,7 +9,7 @@ import app.monitor.AppSupportHelper
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.appcontrol.AppControlRepository
 import com.evvania.endpoint.appcontrol.AppControlStore
-import com.evvania.endpoint.appcontrol.DefaultAppControlRepository
+import com.evvania.endpoint.appcontrol.ApplicationsInfoProviderImpl
 import com.evvania.kmsshared.ConnectivityListener
 import com.evvania.kmsshared.ConnectivityState
 import com.evvania.kmsshared.ConnectivityStateNotifier
@@ -20,7 +20,7 @@ import com.evvania.libadminkit.settings.appcontrol.AppControlCategory
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryEntry
 import app.devicepolicy.DevicePolicyWrapper
 import app.logging.Logger2
-import logsinks.LogSink
+import app.log.LogSink
 import packages.InstalledPackagesEvent
 import packages.InstalledPackagesEventRepository
 import app.async.TaskRunnable
@@ -105,7 +105,7 @@ class AppCategoryManager(
         var canSaveTime = true
         val installedApps: List<InstalledApp> =
             if (DeviceAdminChecker.isActive(deviceAdminRepository.context) || workProfileInfoProvider.isProfileOwner()) {
-                val appListProvider = (applicationsInfoProvider as DefaultAppControlRepository).appListProvider
+                val appListProvider = (applicationsInfoProvider as ApplicationsInfoProviderImpl).installedAppsInfoProvider
                 val applications = appListProvider.getApplications()
                 // Packages that are not installed for the current user but are still kept on the device
                 val hiddenApps = appListProvider
@@ -133,7 +133,7 @@ class AppCategoryManager(
                     }
                 (hiddenApps + applications).map { InstalledApp(it, appListProvider.context) }
             } else {
-                (applicationsInfoProvider as DefaultAppControlRepository).appListProvider.getAllApps()
+                (applicationsInfoProvider as ApplicationsInfoProviderImpl).installedAppsInfoProvider.getAllApps()
             }
         val categoryMap: HashMap<String, AppControlCategory> =
             HashMap(installedApps.size)

@@ -15,7 +15,7 @@ import com.evvania.libadminkit.settings.appcontrol.AppControlMode
 import com.evvania.libadminkit.settings.appcontrol.AppControlType
 import com.evvania.licensing.LicensedAction
 import app.devicepolicy.DevicePolicyWrapper
-import di.ComponentProvider
+import javax.inject.Provider as ComponentProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope

@@ -11,10 +11,9 @@ import javax.inject.Provider;
 import app.device.CacheHolder;
 import app.device.DeviceVendorChecker;
 import app.devicepolicy.DevicePolicyWrapper;
-import dispatch.EventDispatcher;
+import app.events.dispatch.EventDispatcher;
 import lanvavia.EventBus;
-import factory.InstanceFactory;
-import inject.DependencyProvider;
+import app.dependencies.DependencyProvider;
 import keyguard.KeyguardRepository;
 import app.license.ActivationEventHandler;
 import app.license.LicenseController;
@@ -83,7 +82,7 @@ public final class AppFilteringComponentFactory implements ProviderFactory {
                                         DependencyProvider coroutineProvider, DependencyProvider source) {
         this.state = 0;
         // The fixed settingsHolderProvider must yield a DeviceVendorChecker in state 0.
-        InstanceFactory cacheFactory = CacheHolder.CACHE;
+        DependencyProvider cacheFactory = CacheHolder.CACHE;
         this.settingsProvider = settingsProvider;
         this.categoryProvider = categoryProvider;
         this.kmsSettingsProvider = kmsSettingsProvider;

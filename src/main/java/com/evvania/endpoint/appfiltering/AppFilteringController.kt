@@ -30,7 +30,7 @@ import com.evvania.libadminkit.settings.appcontrol.AppControlType
 import app.concurrency.ExecutorPair
 import app.devicepolicy.DevicePolicyWrapper
 import app.core3.ApplicationHider
-import inject.InstanceProvider
+import dagger.Lazy as InstanceProvider
 import keyguard.KeyguardRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -14,8 +14,7 @@ import app.core3.ApplicationHider;
 import javax.inject.Provider;
 import app.device.CacheHolder;
 import app.device.DeviceVendorChecker;
-import factory.InstanceFactory;
-import inject.DependencyProvider;
+import app.dependencies.DependencyProvider;
 import app.inventory.AppListProvider;
 import providers.LazyDependencyFactory;
 import providers.ProviderFactory;
@@ -75,7 +74,7 @@ public final class AppFilteringFactory implements ProviderFactory {
         // Fixed providers: in get(), schedulerProvider must yield an ErrorReporterProvider and
         // statisticsProvider must yield a DeviceVendorChecker.
         ClockSource clockSource = UiUtils.STYLE_MEDIUM;
-        InstanceFactory cacheFactory = CacheHolder.CACHE;
+        DependencyProvider cacheFactory = CacheHolder.CACHE;
         this.settingsProvider = settingsProvider;
         this.appControlProvider = appControlProvider;
         this.complianceProvider = complianceProvider;
@@ -112,7 +111,7 @@ public final class AppFilteringFactory implements ProviderFactory {
         // In state 1, eventBusProvider is fixed to yield an ErrorReporterProvider, and
         // contextProvider is fixed to yield an ActionsUtils.
         ClockSource clockSource = UiUtils.STYLE_MEDIUM;
-        InstanceFactory cacheFactory = InstallChannelResolver.sharedCache;
+        DependencyProvider cacheFactory = InstallChannelResolver.sharedCache;
         this.source = source;
         this.settingsProvider = settingsProvider;
         this.appControlProvider = appControlProvider;

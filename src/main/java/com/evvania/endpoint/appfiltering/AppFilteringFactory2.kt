@@ -3,7 +3,7 @@ package com.evvania.endpoint.appfiltering
 import app.dependencies.DependencyProvider
 import com.evvania.events.EventBase
 import com.evvania.kmsshared.settings.SettingsProvider
-import factories.ProviderFactory
+import app.dependency.ProviderFactory
 
 internal class AppFilteringFactory2(
     private val applicationProvider: DependencyProvider,

@@ -15,7 +15,7 @@ import com.evvania.libadminkit.settings.appcontrol.AppControlType
 import alarmhelpers.AlarmEventWorkerHelper
 import java.io.ObjectInputStream
 import java.util.Date
-import injector.Injector
+import injection.Injector
 import injection.daggerComponentsProvider
 import alarmworker.AlarmEventWorker
 import appcomponent.AppComponentHolder

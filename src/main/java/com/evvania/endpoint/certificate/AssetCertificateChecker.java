@@ -3,7 +3,7 @@ package com.evvania.endpoint.certificate;
 import android.content.Context;
 
 import app.cert.CertificateOperations;
-import log.LogSink;
+import app.log.LogSink;
 import logging.LogHub;
 
 import java.io.IOException;

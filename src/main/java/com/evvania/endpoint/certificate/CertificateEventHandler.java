@@ -10,7 +10,7 @@ import commands.InstallCertificatesCommand;
 import java.util.Iterator;
 import java.util.Set;
 
-import log.LogSink;
+import app.log.LogSink;
 import logging.LogHub;
 
 /**

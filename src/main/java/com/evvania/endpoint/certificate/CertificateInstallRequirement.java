@@ -26,7 +26,7 @@ public final class CertificateInstallRequirement extends ConditionBase {
     public final Object source;
 
     /**
-     * subject and source are plain Objects cast inside isRequired. Mode 0 needs a Context and
+     * subject and source are plain Objects cast inside isValid. Mode 0 needs a Context and
      * Settings, and mode 1 needs a Context and SyncManager. Other types throw ClassCastException.
      */
     public CertificateInstallRequirement(Context context, Object obj, ManagedConfigurationsController managedConfigurationsController, int mode) {
@@ -37,18 +37,18 @@ public final class CertificateInstallRequirement extends ConditionBase {
     }
 
     @Override
-    public final boolean isRequired() {
+    public final boolean isValid() {
         switch (this.mode) {
             case 0:
                 // Required only when the base condition holds, an asset certificate exists, and
                 // settings say it is not installed yet.
-                return super.isRequired() && AssetCertificateChecker.hasAssetCertificate((Context) this.subject) && !((Settings) this.source).getCertificateSettings().isCertificateInAssetsInstalled();
+                return super.isValid() && AssetCertificateChecker.hasAssetCertificate((Context) this.subject) && !((Settings) this.source).getCertificateSettings().isCertificateInAssetsInstalled();
             case 1: {
                 boolean adminActive = DeviceAdminChecker.isAdminActive((Context) this.subject);
                 boolean syncDue = ((SyncListener) (SyncManager) this.source).isSyncDue();
                 // The admin and sync queries both run before the base condition is checked, even
                 // when that condition turns out false.
-                return super.isRequired() && !adminActive && syncDue;
+                return super.isValid() && !adminActive && syncDue;
             }
             default:
                 Tag tag = (Tag) this.subject;

@@ -23,8 +23,8 @@ import java.util.Iterator;
 import java.util.Set;
 
 import dialogs.DialogFragments;
-import fragments.FragmentHost;
-import log.LogSink;
+import androidx.fragment.app.FragmentManager;
+import app.log.LogSink;
 import logging.LogHub;
 import text.StringUtils2;
 import util.StreamUtils;
@@ -123,7 +123,7 @@ public final class CertificateInstallTask extends AsyncTask {
         // is handled.
         Boolean installed = (Boolean) o;
         CertificateWizardFragment host = this.host;
-        FragmentHost fm = host.parent.h();
+        FragmentManager fm = host.parent.getParentFragmentManager();
         DialogFragments.dismiss(fm, "z");
         if (installed.booleanValue()) {
             // The flag is persisted only after a successful install, so a failure leaves it unset.
@@ -151,7 +151,7 @@ public final class CertificateInstallTask extends AsyncTask {
     public final void onPreExecute() {
         // The progress dialog is shown only while the application's terminating flag is set.
         if (((KMSApplication) host.settingsHolder).isAppTerminating) {
-            FragmentHost fm = host.parent.h();
+            FragmentManager fm = host.parent.getParentFragmentManager();
             DialogFragments.show(fm, "z", CertificateInstallDialog.class);
         }
     }

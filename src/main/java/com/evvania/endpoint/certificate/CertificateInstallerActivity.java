@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import clipboard.SensitiveClips;
 import dialogs.DialogFragments;
-import fragments.FragmentHost;
-import log.LogSink;
+import androidx.fragment.app.FragmentManager;
+import app.log.LogSink;
 import logging.LogHub;
 import app.text.AlarmEventUtils;
 import text.StringUtils2;
@@ -70,7 +70,7 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
         // Skipped after recreation with a pending request, so the password dialog is not shown
         // twice.
         if (!requestStarted) {
-            FragmentHost fm = y();
+            FragmentManager fm = getSupportFragmentManager();
             // Drops any leftover copy of the dialog before a fresh one is shown.
             DialogFragments.dismiss(fm, "j");
             String password = getIntent().getStringExtra("CertPassword");

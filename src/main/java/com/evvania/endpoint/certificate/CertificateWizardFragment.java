@@ -16,7 +16,7 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 import app.concurrency.ExecutorPair;
 import app.core3.ApplicationComponent;
 import app.core3.ApplicationProvider;
-import dispatch.EventDispatcher;
+import app.antivirus.rtp.EventDispatcher;
 import app.galrevan.GalreVanEvents;
 import resources.WizardIds;
 import wizard.ui.WizardLayouts;

@@ -8,12 +8,12 @@ import android.os.Bundle;
 import app.actions.DialogClickListener;
 import alert.AlertDialogBuilder;
 import alert.AlertParams;
-import fragments.LoadingDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog with the certificate password message shown before the system installer is launched.
  */
-public class PasswordDialogFragment extends LoadingDialogFragment {
+public class PasswordDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 

@@ -26,11 +26,11 @@ import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.alarmscheduler.EventType
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.permissions.PermissionListener
-import com.evvania.permissions.PermissionListenerImpl
+import com.evvania.permissions.DefaultPermissionChecker as PermissionListenerImpl
 import app.license.ActivationEventHandler
 import app.license.LicenseController
-import license.LicenseControllerImpl
-import log.LogSink
+import app.license.LicenseManager
+import app.log.LogSink
 import logging.Logger
 import packages.InstalledPackagesEventRepository
 import time.EventDispatcher
@@ -325,7 +325,7 @@ class DefaultComplianceService(
         if (fenvoRo != null) {
             if (findEnabledPolicy(PolicyType.SimCardComplianceRequired) != null) {
                 // Without READ_PHONE_STATE the watch is not started and no ids are saved.
-                if (!(permissionChecker as PermissionListenerImpl).isGranted("android.permission.READ_PHONE_STATE")) {
+                if (!(permissionChecker as PermissionListenerImpl).isPermissionGranted("android.permission.READ_PHONE_STATE")) {
                     val tag = Logger.tag("q")
                     for (sink in Logger.getInstance().sinks as Set<*>) {
                         (sink as LogSink).warn(tag, "Can't start fenvoro. READ_PHONE_STATE permission not granted", null)
@@ -413,7 +413,7 @@ class DefaultComplianceService(
         val updated: PolicyViolationsStore
         // Without an active license every violation is cleared, which lifts the one-time
         // punishments.
-        if ((licenseInfo as LicenseControllerImpl).licenseState.isActive()) {
+        if ((licenseInfo as LicenseManager).licenseInfo.isActive()) {
             val now = Date()
             updated = PolicyViolationsStore()
             for (checker in policies.getAll()) {

@@ -3,8 +3,8 @@ package com.evvania.endpoint.compliance;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import enums.EnumCache;
-import enums.EnumLookup;
+import dto.EnumCache;
+import dto.EnumLookup;
 import strings.Concat;
 import text.StringUtils2;
 
@@ -62,7 +62,7 @@ public final class OneTimeReactionStore
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<PunishmentType, Set<String>> typeSetEntry : reactions.entrySet())
         {
-            sb.append(EnumCache.codeOf(typeSetEntry.getKey()));
+            sb.append(EnumCache.toValue(typeSetEntry.getKey()));
             for (String payload : typeSetEntry.getValue())
             {
                 sb.append(",,");
@@ -87,7 +87,7 @@ public final class OneTimeReactionStore
             return reactions;
         }
 
-        HashMap cache = EnumCache.CACHE;
+        HashMap cache = EnumCache.cache;
         // Splitting on single spaces leaves empty parts for repeated spaces, and those parts are
         // skipped.
         for (String oneTimeReaction : oneTimeReactionsString.split(" "))
@@ -101,8 +101,8 @@ public final class OneTimeReactionStore
             String[] decompose = oneTimeReaction.split(",,");
             // A code that is not a number throws NumberFormatException and aborts the whole load.
             int code = Integer.parseInt(decompose[0]);
-            EnumLookup lookup = EnumCache.lookupFor(PunishmentType.class);
-            Enum value = (Enum) lookup.byCode.get(code);
+            EnumLookup lookup = EnumCache.forClass(PunishmentType.class);
+            Enum value = (Enum) lookup.values.get(code);
             if (value == null)
             {
                 // An unknown code falls back to the lookup default. If there is none, the load

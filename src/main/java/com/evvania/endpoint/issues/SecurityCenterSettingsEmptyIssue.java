@@ -2,7 +2,7 @@ package com.evvania.endpoint.issues;
 
 import app.hds2.HdsSyncer;
 import app.license.LicenseController;
-import license.LicenseManager;
+import app.license.LicenseManager;
 import app.license.LicenseStatus;
 import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;

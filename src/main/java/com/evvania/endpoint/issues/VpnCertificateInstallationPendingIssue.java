@@ -4,7 +4,7 @@ import app.credentials.CertificateStorage;
 import app.core3.ApplicationComponent;
 import app.devicepolicy.DevicePolicyWrapper;
 import app.log.AppLog;
-import logging.LogSink;
+import app.log.LogSink;
 import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;
 import util.Checks;

@@ -5,7 +5,7 @@ import licensing.LicenseManager;
 import app.license.ActivationStartEvent;
 import app.license.StoragePathTracker;
 
-import date.DateProvider;
+import app.time.DateProvider;
 import time.TimeHelper;
 
 import com.evvania.events.BaseKesEventRepository;

@@ -3,7 +3,7 @@ package com.evvania.endpoint.license;
 import app.license.LicenseInfo;
 import app.license.AlarmSchedule;
 
-import date.DateProvider;
+import app.time.DateProvider;
 import time.TimeHelper;
 
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent;

@@ -17,8 +17,8 @@ import com.evvania.kmsshared.alarmscheduler.EventType;
 import com.evvania.kmsshared.alarmscheduler.SingleTimeAlarmEvent;
 import com.evvania.kmsshared.settings.SettingsProvider;
 
-import date.DateProvider;
-import date.SystemDateProvider;
+import app.time.DateProvider;
+import app.time.SystemDateProvider;
 
 import app.text.AlarmEventUtils;
 
@@ -26,9 +26,9 @@ import dagger.internal.Preconditions;
 
 import registry.ComponentHolder;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import lazy.LazyDependencyFactory;
+import app.dependency.LazyDependencyFactory;
 
 import app.core3.ApplicationComponent;
 

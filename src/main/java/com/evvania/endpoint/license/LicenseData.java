@@ -2,8 +2,8 @@ package com.evvania.endpoint.license;
 
 import com.evvania.licensing.LicenseType;
 
-import date.DateProvider;
-import date.SystemDateProvider;
+import app.time.DateProvider;
+import app.time.SystemDateProvider;
 import time.TimeHelper;
 import time.TimeHelperImpl;
 

@@ -5,7 +5,7 @@ import app.license.LicenseStorage;
 
 import callbacks.StateCallback;
 
-import date.DateProvider;
+import app.time.DateProvider;
 
 import time.TimeHelper;
 import time.TimeHelperImpl;

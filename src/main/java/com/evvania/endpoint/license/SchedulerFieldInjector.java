@@ -2,11 +2,11 @@ package com.evvania.endpoint.license;
 
 import app.license.LicenseStorage;
 
-import date.SystemDateProvider;
+import app.time.SystemDateProvider;
 
 import time.TimeHelperImpl;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.evvania.kmsshared.settings.SettingsProvider;
 

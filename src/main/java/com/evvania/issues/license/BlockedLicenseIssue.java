@@ -1,7 +1,7 @@
 package com.evvania.issues.license;
 
 import app.license.LicenseController;
-import license.LicenseManager;
+import app.license.LicenseManager;
 
 import android.content.Intent;
 

@@ -4,7 +4,7 @@ import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;
 
 import app.license.LicenseController;
-import license.LicenseManager;
+import app.license.LicenseManager;
 import app.license.LicenseStatus;
 
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package com.evvania.issues.license;
 
 import app.license.LicenseController;
-import license.LicenseManager;
+import app.license.LicenseManager;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;

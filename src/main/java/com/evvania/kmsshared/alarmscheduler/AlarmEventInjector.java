@@ -7,7 +7,7 @@ import app.featureflags.FeatureFlagChecker;
 
 import com.evvania.kmsshared.settings.Settings;
 
-import handles.DependencyHandle;
+import javax.inject.Provider;
 
 /**
  * Static setters that write dependencies straight into event fields. Those fields must stay
@@ -28,46 +28,46 @@ public abstract class AlarmEventInjector {
     }
 
     /**
-     * Most setters store a DependencyHandle, so the field holds the handle, not a resolved
+     * Most setters store a Provider, so the field holds the handle, not a resolved
      * dependency.
      */
-    public static void setWebFilterAgreementInteractor(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+    public static void setWebFilterAgreementInteractor(StatusCheckEvent statusCheckEvent, Provider provider) {
         statusCheckEvent.mWebFilterAgreementInteractor = provider;
     }
 
-    public static void setAntivirusEventEmitter(BasesExpiredSingleTimeEvent basesExpiredSingleTimeEvent, DependencyHandle provider) {
+    public static void setAntivirusEventEmitter(BasesExpiredSingleTimeEvent basesExpiredSingleTimeEvent, Provider provider) {
         basesExpiredSingleTimeEvent.mAntivirusEventEmitter = provider;
     }
 
     /**
      * BasesUpdateRetryEvent gets its repository as a direct instance, unlike its other three
-     * fields, which take DependencyHandle values.
+     * fields, which take Provider values.
      */
     public static void setAntivirusEventRepository(BasesUpdateRetryEvent basesUpdateRetryEvent, AntivirusEventRepository antivirusEventRepository) {
         basesUpdateRetryEvent.mAntivirusEventRepository = antivirusEventRepository;
     }
 
-    public static void setAntivirusService(ScannerPeriodicEvent scannerPeriodicEvent, DependencyHandle provider) {
+    public static void setAntivirusService(ScannerPeriodicEvent scannerPeriodicEvent, Provider provider) {
         scannerPeriodicEvent.mAntivirusService = provider;
     }
 
-    public static void setBasesUpdater(BasesUpdateRetryEvent basesUpdateRetryEvent, DependencyHandle provider) {
+    public static void setBasesUpdater(BasesUpdateRetryEvent basesUpdateRetryEvent, Provider provider) {
         basesUpdateRetryEvent.mBasesUpdater = provider;
     }
 
-    public static void setBasesUpdater(UpdaterPeriodicEvent updaterPeriodicEvent, DependencyHandle provider) {
+    public static void setBasesUpdater(UpdaterPeriodicEvent updaterPeriodicEvent, Provider provider) {
         updaterPeriodicEvent.mBasesUpdater = provider;
     }
 
-    public static void setComplianceService(CompliancePunishmentAlarmEvent compliancePunishmentAlarmEvent, DependencyHandle provider) {
+    public static void setComplianceService(CompliancePunishmentAlarmEvent compliancePunishmentAlarmEvent, Provider provider) {
         compliancePunishmentAlarmEvent.mComplianceService = provider;
     }
 
-    public static void setConnectivityStateNotifier(BasesUpdateRetryEvent basesUpdateRetryEvent, DependencyHandle provider) {
+    public static void setConnectivityStateNotifier(BasesUpdateRetryEvent basesUpdateRetryEvent, Provider provider) {
         basesUpdateRetryEvent.mConnectivityStateNotifier = provider;
     }
 
-    public static void setConnectivityStateNotifier(SynchronizationRetryEvent synchronizationRetryEvent, DependencyHandle provider) {
+    public static void setConnectivityStateNotifier(SynchronizationRetryEvent synchronizationRetryEvent, Provider provider) {
         synchronizationRetryEvent.mConnectivityStateNotifier = provider;
     }
 
@@ -78,19 +78,19 @@ public abstract class AlarmEventInjector {
         statusCheckEvent.mContext = context;
     }
 
-    public static void setEndpointService(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+    public static void setEndpointService(StatusCheckEvent statusCheckEvent, Provider provider) {
         statusCheckEvent.mEndpointService = provider;
     }
 
-    public static void setEndpointService(SynchronizationPeriodicEvent synchronizationPeriodicEvent, DependencyHandle provider) {
+    public static void setEndpointService(SynchronizationPeriodicEvent synchronizationPeriodicEvent, Provider provider) {
         synchronizationPeriodicEvent.mEndpointService = provider;
     }
 
-    public static void setEndpointService(SynchronizationRetryEvent synchronizationRetryEvent, DependencyHandle provider) {
+    public static void setEndpointService(SynchronizationRetryEvent synchronizationRetryEvent, Provider provider) {
         synchronizationRetryEvent.mEndpointService = provider;
     }
 
-    public static void setLanvaViaStateChangedEventRepository(SynchronizationRetryEvent synchronizationRetryEvent, DependencyHandle provider) {
+    public static void setLanvaViaStateChangedEventRepository(SynchronizationRetryEvent synchronizationRetryEvent, Provider provider) {
         synchronizationRetryEvent.mLanvaViaStateChangedEventRepository = provider;
     }
 
@@ -98,47 +98,47 @@ public abstract class AlarmEventInjector {
         synchronizationPeriodicEvent.mFeatureFlagsConfig = featureFlagChecker;
     }
 
-    public static void setGdprAgreementsInteractor(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+    public static void setGdprAgreementsInteractor(StatusCheckEvent statusCheckEvent, Provider provider) {
         statusCheckEvent.mGdprAgreementsInteractor = provider;
     }
 
-    public static void setGpsStateNotifier(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+    public static void setGpsStateNotifier(StatusCheckEvent statusCheckEvent, Provider provider) {
         statusCheckEvent.mGpsStateNotifier = provider;
     }
 
-    public static void setKsnAvailabilityController(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+    public static void setKsnAvailabilityController(StatusCheckEvent statusCheckEvent, Provider provider) {
         statusCheckEvent.mKsnAvailabilityController = provider;
     }
 
-    public static void setLicenseController(ScannerPeriodicEvent scannerPeriodicEvent, DependencyHandle provider) {
+    public static void setLicenseController(ScannerPeriodicEvent scannerPeriodicEvent, Provider provider) {
         scannerPeriodicEvent.mLicenseController = provider;
     }
 
-    public static void setNetworkListener(BasesUpdateRetryEvent basesUpdateRetryEvent, DependencyHandle provider) {
+    public static void setNetworkListener(BasesUpdateRetryEvent basesUpdateRetryEvent, Provider provider) {
         basesUpdateRetryEvent.mNetworkListener = provider;
     }
 
-    public static void setNetworkListener(SynchronizationRetryEvent synchronizationRetryEvent, DependencyHandle provider) {
+    public static void setNetworkListener(SynchronizationRetryEvent synchronizationRetryEvent, Provider provider) {
         synchronizationRetryEvent.mNetworkListener = provider;
     }
 
-    public static void setNotification(BasesExpiredSingleTimeEvent basesExpiredSingleTimeEvent, DependencyHandle provider) {
+    public static void setNotification(BasesExpiredSingleTimeEvent basesExpiredSingleTimeEvent, Provider provider) {
         basesExpiredSingleTimeEvent.mNotification = provider;
     }
 
-    public static void setNotification(UpdaterPeriodicEvent updaterPeriodicEvent, DependencyHandle provider) {
+    public static void setNotification(UpdaterPeriodicEvent updaterPeriodicEvent, Provider provider) {
         updaterPeriodicEvent.mNotification = provider;
     }
 
-    public static void setPermissionChecker(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+    public static void setPermissionChecker(StatusCheckEvent statusCheckEvent, Provider provider) {
         statusCheckEvent.mPermissionChecker = provider;
     }
 
-    public static void setScheduler(UpdaterPeriodicEvent updaterPeriodicEvent, DependencyHandle provider) {
+    public static void setScheduler(UpdaterPeriodicEvent updaterPeriodicEvent, Provider provider) {
         updaterPeriodicEvent.mScheduler = provider;
     }
 
-    public static void setSdkEventRepository(StatusCheckEvent statusCheckEvent, DependencyHandle provider) {
+    public static void setSdkEventRepository(StatusCheckEvent statusCheckEvent, Provider provider) {
         statusCheckEvent.mSdkEventRepository = provider;
     }
 

@@ -1,7 +1,7 @@
 package com.evvania.kmsshared.alarmscheduler
 
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
-import dates.DateProvider
+import app.time.DateProvider
 
 /**
  * Holds the scheduler, date source and work-profile info as one value.

@@ -4,9 +4,9 @@ import app.di.ComponentHolder;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import lazy.LazyDependencyFactory;
+import app.dependency.LazyDependencyFactory;
 
 import app.antivirus.AntivirusScanManager;
 import antivirus.AntivirusService;

@@ -2,9 +2,9 @@ package com.evvania.kmsshared.alarmscheduler;
 
 import app.di.ComponentHolder;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import lazy.LazyDependencyFactory;
+import app.dependency.LazyDependencyFactory;
 
 import app.antivirus.AntivirusScanManager;
 import antivirus.AntivirusService;

@@ -11,7 +11,7 @@ import app.dependencies.DependencyProvider;
 import com.evvania.issues.IssueListener;
 import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl;
 
-import inject.InjectChecks;
+import dagger.internal.Preconditions;
 
 import providers.ProviderFactory;
 
@@ -33,21 +33,21 @@ public final class ServiceProvider implements ProviderFactory {
         switch (this.id) {
             case 0:
                 AutoRevokePermissionsInteractorImpl autoRevokePermissionsInteractorImpl = (AutoRevokePermissionsInteractorImpl) ((ApplicationComponent) this.injector).autoRevokePermissionsInteractorProvider.get();
-                InjectChecks.checkNotNull(autoRevokePermissionsInteractorImpl);
+                Preconditions.checkNotNull(autoRevokePermissionsInteractorImpl);
                 return autoRevokePermissionsInteractorImpl;
             case 1:
                 return ((ApplicationComponent) this.injector).newPermissionsManager();
             case 2:
                 IssueListener issueListener = (IssueListener) ((ApplicationComponent) this.injector).issueListenerProvider.get();
-                InjectChecks.checkNotNull(issueListener);
+                Preconditions.checkNotNull(issueListener);
                 return issueListener;
             case 3:
                 MonitorProvider monitorProvider = (MonitorProvider) ((ApplicationComponent) this.injector).monitorProviderProvider.get();
-                InjectChecks.checkNotNull(monitorProvider);
+                Preconditions.checkNotNull(monitorProvider);
                 return monitorProvider;
             case 4:
                 LicenseController licenseController = ((ApplicationComponent) this.injector).licenseController();
-                InjectChecks.checkNotNull(licenseController);
+                Preconditions.checkNotNull(licenseController);
                 return licenseController;
             default:
                 // Builds a new SynchronizationDatePreferences on every call instead of reusing

@@ -2,7 +2,7 @@ package com.evvania.kmsshared.alarmscheduler;
 
 import app.di.ComponentHolder;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import android.content.Context;
 

@@ -16,7 +16,7 @@ import com.evvania.kmsshared.settings.SchedulePeriod;
 import com.evvania.kmsshared.settings.SettingsProvider;
 
 import app.di.ComponentHolder;
-import lazyproviders.LazyDependencyFactory;
+import app.dependency.LazyDependencyFactory;
 import providers.Provider;
 import workerhost.PeriodicEventWorkerHost;
 import app.text.AlarmEventUtils;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evvania.kmsshared.ThreadFactories;
 import com.evvania.kmsshared.settings.Settings;
 
-import files.FabVisibilityCallback;
+import app.ui.FabVisibilityCallback;
 import app.log.AppLog;
 import app.logging.Logger2;
 import app.storage.AppComponentHelper;

@@ -6,7 +6,7 @@ import com.dorrarex.components.dto.JsonDataTransferObject;
 import com.evvania.kmsshared.KMSLog;
 import com.evvania.libadminkit.Settings.DeviceSettings.DeviceRootAction;
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryEntry;
-import com.evvania.libadminkit.settings.appcontrol.AppControlData.Mode;
+import com.evvania.libadminkit.settings.appcontrol.AppControlMode;
 import com.evvania.libadminkit.settings.appcontrol.AppControlEntry;
 
 import java.util.LinkedHashSet;
@@ -28,7 +28,7 @@ public class ApplicationsControlSettings extends PrefsBase /*{{{*/ {
 	 * entries breaks those getters.
 	 */
 	private static final SettingItem<?>[] defaultSettings = {
-		new SettingItem<Integer>("filteringMode", EnumIdMapper.getId(Mode.BlackList)),
+		new SettingItem<Integer>("filteringMode", EnumIdMapper.getId(AppControlMode.BlackList)),
 		new SettingItem<String>("appList", ""),
 		new SettingItem<Boolean>("blackListReportOnly", false),
 		new SettingItem<String>("onRootCheck", DeviceRootAction.Report.name()),

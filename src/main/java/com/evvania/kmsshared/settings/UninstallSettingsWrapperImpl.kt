@@ -2,7 +2,7 @@ package com.evvania.kmsshared.settings
 
 import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.selfprotection.UninstallAccessMode
-import featureconfig.FeatureFlagsConfig
+import app.featureflags.FeatureFlagChecker as FeatureFlagsConfig
 
 class UninstallSettingsWrapperImpl(
     private val settings: SystemManagementSectionSettings,

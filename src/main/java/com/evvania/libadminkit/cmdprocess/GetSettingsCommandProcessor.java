@@ -9,9 +9,9 @@ import app.commands.ParamEntry;
 import app.commands.ParamParams;
 import app.commands.SessionBeginRequest;
 import app.commands.ValueWrapper;
-import condition.ConditionBase;
+import base.ConditionBase;
 import app.tls.ConnectionHolder;
-import context.CommandContext;
+import app.command.CommandContext;
 import dto.EnumCache;
 import app.featureflags.FeatureFlagChecker;
 import app.license2.DtoFieldMapper;
@@ -40,7 +40,7 @@ import java.util.Set;
 /**
  * Builds the settings response: one ParamCommand with settings, license fields and a Base64 hash
  * over license and settings data. featureFlags and hashProvider must be assigned before
- * buildResponse runs.
+ * process runs.
  */
 public final class GetSettingsCommandProcessor extends ConditionBase {
     public FeatureFlagChecker featureFlags;
@@ -167,7 +167,7 @@ public final class GetSettingsCommandProcessor extends ConditionBase {
     }
 
     @Override
-    public final CommandContext buildResponse() throws CommandProcessException {
+    public final CommandContext process() throws CommandProcessException {
         // Response type 1 carries the full settings payload.
         CommandContext next = new CommandContext(2, false);
         next.type = 1;
@@ -175,7 +175,7 @@ public final class GetSettingsCommandProcessor extends ConditionBase {
             if (false) {
                 throw (IOException) null;
             }
-            next.payload = buildSettingsPayload();
+            next.data = buildSettingsPayload();
             return next;
         } catch (IOException e) {
             throw new CommandProcessException("Failed to read settings", e);

@@ -10,7 +10,7 @@ import app.commands.RestoreDataCommand;
 import app.commands.SessionBeginRequest;
 import app.commands.TypesInfoCommand;
 
-import condition.ConditionBase;
+import base.ConditionBase;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -34,11 +34,11 @@ public final class HashedSelectionCommand extends ConditionBase {
     }
 
     @Override
-    public final CommandContext buildCommand() {
+    public final CommandContext process() {
         CommandContext commandContext = new CommandContext(2, false);
         commandContext.priority = 4;
         TypesInfoCommand typesInfoCommand = this.filter;
-        ConnectionHolder holder = (ConnectionHolder) ((SessionBeginRequest) this.request).client.holder;
+        ConnectionHolder holder = (ConnectionHolder) ((SessionBeginRequest) this.session).client.holder;
         CollectionParam collection = holder.selection.getCollection();
         // The holder's collection is changed in place, so every later reader of it sees this new
         // selection.

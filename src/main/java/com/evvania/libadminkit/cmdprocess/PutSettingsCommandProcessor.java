@@ -3,9 +3,9 @@ package com.evvania.libadminkit.cmdprocess;
 import commands.PayloadCommand;
 import app.commands.RestoreDataCommand;
 import app.commands.SessionBeginRequest;
-import condition.ConditionBase;
+import base.ConditionBase;
 import app.tls.ConnectionHolder;
-import context.CommandContext;
+import app.command.CommandContext;
 import encoding.PayloadDecoder;
 import app.certs.HeartbeatExecutor;
 import app.policy.PolicyParser;
@@ -26,7 +26,7 @@ import org.json.JSONException;
 /**
  * Applies settings or policies sent by the server. requestType becomes the response type, and only
  * 3 is parsed as a policy. settingsSource must be a PayloadCommand and must be assigned before
- * buildResponse.
+ * process.
  */
 public final class PutSettingsCommandProcessor extends ConditionBase {
     public int requestType;
@@ -39,7 +39,7 @@ public final class PutSettingsCommandProcessor extends ConditionBase {
     }
 
     @Override
-    public final CommandContext buildResponse() throws CommandProcessException {
+    public final CommandContext process() throws CommandProcessException {
         CommandContext next = new CommandContext(2, false);
         int i = this.requestType;
         next.type = i;
@@ -48,7 +48,7 @@ public final class PutSettingsCommandProcessor extends ConditionBase {
                 throw (IOException) null;
             }
             RestoreDataCommand rdc = applySettings(this.settingsSource, i == 3);
-            next.payload = rdc;
+            next.data = rdc;
             return next;
         } catch (DataTransferObjectException | JSONException | IOException ex) {
             throw new CommandProcessException("Failed to put settings/policies", ex);

@@ -6,9 +6,9 @@ import commands.PayloadCommand;
 import app.commands.RestoreDataCommand;
 import app.commands.SessionBeginRequest;
 import app.commands.SmsStatusCommand;
-import condition.ConditionBase;
+import base.ConditionBase;
 import app.tls.ConnectionHolder;
-import context.CommandContext;
+import app.command.CommandContext;
 import app.commands.CommandWrapper;
 import app.log.AppLog;
 import app.logging.Logger2;
@@ -30,35 +30,35 @@ public final class ServerCommandProcessor extends ConditionBase {
     }
 
     @Override
-    public final CommandContext buildResponse() {
+    public final CommandContext process() {
         switch (variant) {
             case 0:
                 CommandContext res0 = new CommandContext(2, false);
                 res0.type = 9;
-                res0.payload = null;
+                res0.data = null;
                 return res0;
 
             case 1:
-                // No response context for variant 1; createCommandResult returns its own result
+                // No response context for variant 1; afterProcess returns its own result
                 // for this variant instead.
                 return null;
 
             case 2:
                 CommandContext res2 = new CommandContext(2, false);
                 res2.type = 18;
-                res2.payload = new ParamCommand();
+                res2.data = new ParamCommand();
                 return res2;
 
             case 3:
                 CommandContext res3 = new CommandContext(2, false);
                 res3.type = 16;
-                res3.payload = new PayloadCommand();
+                res3.data = new PayloadCommand();
                 return res3;
 
             case 4:
                 CommandContext res4 = new CommandContext(2, false);
                 res4.type = 17;
-                res4.payload = new PayloadCommand();
+                res4.data = new PayloadCommand();
                 return res4;
 
             case 5:
@@ -71,25 +71,25 @@ public final class ServerCommandProcessor extends ConditionBase {
                 }
                 CommandContext res5 = new CommandContext(2, false);
                 res5.type = 8;
-                res5.payload = new SmsStatusCommand();
+                res5.data = new SmsStatusCommand();
                 return res5;
 
             case 6:
                 CommandContext res6 = new CommandContext(2, false);
                 res6.type = 19;
-                res6.payload = new ParamCommand();
+                res6.data = new ParamCommand();
                 return res6;
 
             case 7:
                 CommandContext res7 = new CommandContext(2, false);
                 res7.type = 20;
-                res7.payload = new ParamCommand();
+                res7.data = new ParamCommand();
                 return res7;
 
             case 8:
                 CommandContext res8 = new CommandContext(2, false);
                 res8.type = 22;
-                res8.payload = new RestoreDataCommand(0);
+                res8.data = new RestoreDataCommand(0);
                 return res8;
 
             case 9:
@@ -102,13 +102,13 @@ public final class ServerCommandProcessor extends ConditionBase {
                 }
                 CommandContext res9 = new CommandContext(2, false);
                 res9.type = 7;
-                res9.payload = null;
+                res9.data = null;
                 return res9;
 
             case 10:
                 CommandContext res10 = new CommandContext(2, false);
                 res10.type = 21;
-                res10.payload = new RestoreDataCommand(0);
+                res10.data = new RestoreDataCommand(0);
                 return res10;
 
             default:
@@ -121,20 +121,20 @@ public final class ServerCommandProcessor extends ConditionBase {
                 if (restoreData != null) {
                     restoreCmd.data = restoreData.data;
                 }
-                resDefault.payload = restoreCmd;
+                resDefault.data = restoreCmd;
                 return resDefault;
         }
     }
 
     @Override
-    public HasNextCommand createCommandResult(CommandContext ctx) throws CommandProcessException {
+    public HasNextCommand afterProcess(CommandContext ctx) throws CommandProcessException {
         switch (variant) {
             case 1:
-                // Pairs with buildResponse returning null for variant 1; every other variant uses
+                // Pairs with process returning null for variant 1; every other variant uses
                 // the base result.
                 return new CommandWrapper((CommandContext) null);
             default:
-                return super.createCommandResult(ctx);
+                return super.afterProcess(ctx);
         }
     }
 }

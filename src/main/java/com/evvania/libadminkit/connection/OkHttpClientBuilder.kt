@@ -4,7 +4,7 @@ import app.cert.CertificateOperations
 import com.evvania.endpoint.certificate.CertificateCallback
 import com.evvania.endpoint.certificate.CertificateRepository
 import com.evvania.libadminkit.TrustedSubjectsCertificateChecker
-import hashing.CertificateHashChecker
+import app.trust.CertificateHashChecker
 import java.security.KeyManagementException
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException

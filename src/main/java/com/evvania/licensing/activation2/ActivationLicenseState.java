@@ -7,7 +7,7 @@ import app.core.ProxySettingsStore;
 
 import data.TelemetryData;
 
-import license.LicenseInfo;
+import app.license.LicenseInfo;
 import app.license.LicenseTypeProvider;
 
 import app.license2.LicenseConstants;
@@ -19,7 +19,7 @@ import subscription.SubscriptionInfo;
 
 import app.certs.ProtocolVersion;
 
-import date.DateProvider;
+import app.time.DateProvider;
 
 import time.SettingsProvider2;
 import time.TimeHelperImpl;

@@ -2,7 +2,6 @@ package com.evvania.licensing.router
 
 import android.app.Activity
 import android.content.Intent
-import com.evvania.activation.gui.LicenseEnterCodeActivity
 
 /**
  * Opens the license activation screen over the activity that [activityProvider] yields.
@@ -11,10 +10,12 @@ open class LicenseRouterImpl(val activityProvider: () -> Any?) {
 
     fun route() {
         val activity: Activity = LicenseRouterImplActivity(this).invoke()
-        activity.startActivity(Intent(activity, LicenseEnterCodeActivity::class.java))
+        activity.startActivity(Intent().setClassName(activity, ACTIVATION_SCREEN))
     }
 
     companion object {
+        private const val ACTIVATION_SCREEN = "com.evvania.activation.gui.LicenseEnterCodeActivity"
+
         /**
          * The activity behind [source]: the source itself, or what a lazy value or a provider
          * function yields.

@@ -2,7 +2,7 @@ package com.evvania.platform.di
 
 import android.app.Application
 import com.evvania.kmsshared.KMSApplication
-import injection.AppComponentHolder
+import appcomponent.AppComponentHolder
 import modules.ComponentModule
 
 /**

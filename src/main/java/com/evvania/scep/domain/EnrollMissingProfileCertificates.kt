@@ -4,7 +4,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-suspend fun ScepCertificateInteractor.enrollAndInstallScepProfileCertificatesIfNeeded() = coroutineScope {
+internal suspend fun ScepCertificateInteractor.enrollAndInstallScepProfileCertificatesIfNeededBlock() = coroutineScope {
     val scepConnectionMap = settingsProvider.scepSettings.connections
     val scepProfiles = settingsProvider.scepSettings.profiles.values
 

@@ -3,5 +3,5 @@ package com.evvania.scep.domain
 /**
  * Delegates entirely to isProfileInstalled with the same profile name.
  */
-suspend fun ScepCertificateInteractor.removeProfileAsync(profile: String) =
+internal suspend fun ScepCertificateInteractor.removeProfileAsyncBlock(profile: String) =
     this.isProfileInstalled(profile)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-suspend fun ScepCertificateInteractor.renewScepCertificatesIfNeeded() = coroutineScope {
+internal suspend fun ScepCertificateInteractor.renewScepCertificatesIfNeededBlock() = coroutineScope {
     val scepProfileMap = settingsProvider.scepSettings.profiles
 
     // Profiles without an entry all share the null key, so only one survives. The filter drops it

@@ -32,7 +32,7 @@ class ScepCertificateInteractor(
 ) {
 
     suspend fun enrollAndInstallScepProfileCertificatesIfNeeded() {
-        withContext(dispatcher) { enrollAndInstallScepProfileCertificatesIfNeeded(this@ScepCertificateInteractor) }
+        withContext(dispatcher) { this@ScepCertificateInteractor.enrollAndInstallScepProfileCertificatesIfNeededBlock() }
     }
 
     fun findProfileAlias(profileName: String): String? {
@@ -42,7 +42,7 @@ class ScepCertificateInteractor(
     }
 
     // Removes the profile's key entry and, for a device admin, its installed key pair.
-    fun isProfileInstalled(profileName: String): Boolean? {
+    fun isProfileInstalled(profileName: String): Boolean {
         var profileInstalled: Boolean
         val fullAlias = withScepPrefix(profileName)
         // With no stored key entry the local part counts as done; otherwise the result is whether

@@ -53,8 +53,8 @@ import app.camerablock.ProgressDialogFragment;
 
 import app.antivirus.rtp.EventDispatcher;
 
-import enums.EnumCache;
-import enums.EnumLookup;
+import dto.EnumCache;
+import dto.EnumLookup;
 
 import app.policy2.AppEventHandler;
 
@@ -399,7 +399,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
         // A missing extra falls back to FromAdditionalFull's value. An unknown int falls back to
         // the lookup default; if there is none, IllegalArgumentException is thrown.
         int intExtra = intent.getIntExtra(uninstallModeKey, defaultValue);
-        EnumLookup enumLookup = EnumCache.lookup(UninstallMode.class);
+        EnumLookup enumLookup = EnumCache.forClass(UninstallMode.class);
         Enum uninstallMode = (Enum) enumLookup.values.get(intExtra);
         if (uninstallMode == null) {
             uninstallMode = enumLookup.defaultValue;

@@ -1,16 +1,16 @@
 package com.evvania.selfprotection.gui;
 
-import enums.EnumId;
+import annotations.EnumValue;
 
 /**
  * UninstallActivity treats only FromSecurityCenterFull differently; the two other modes behave
  * alike there.
  */
 public enum UninstallMode {
-    @EnumId(0)
+    @EnumValue(0)
     FromAdditionalFull,
-    @EnumId(1)
+    @EnumValue(1)
     FromAdditionalOnlyExtendedSecurityApp,
-    @EnumId(2)
+    @EnumValue(2)
     FromSecurityCenterFull
 }

@@ -21,7 +21,7 @@ import usecase.UseCaseExecutor
 import executor.ExecutorWrapper
 import clock.ClockProvider
 import appcomponent.AppComponentHolder
-import dialogs.ProgressDialogBase
+import androidx.fragment.app.DialogFragment as ProgressDialogBase
 import res.StringResources
 
 /**
@@ -137,7 +137,7 @@ internal class UpdateStateFunction(private val receiver: UninstallFragment) : (V
             ViewState.UninstallKes -> {
                 (fragment.parentFragmentManager.findFragmentByTag(
                     "d\$a"
-                ) as ProgressDialogBase?)?.dismissProgress()
+                ) as ProgressDialogBase?)?.dismissAllowingStateLoss()
                 // Skips a second finish when the activity is already closing.
                 if (!fragment.requireActivity().isFinishing) {
                     fragment.requireActivity().finish()

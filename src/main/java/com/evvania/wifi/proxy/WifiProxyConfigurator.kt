@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.dorrarex.components.wifi.WifiConfigurationException
 import devicepolicy.ProxySettingsHelper
-import injection.ComponentHolder
+import app.di.ComponentHolder
 import kes.common.reflaction.ReflectionException
 import proxyconfig.ProxyConfigurationFactory
 import reflect.ReflectionAccessor

@@ -1,10 +1,10 @@
 package com.fenvevel.kiosk.exit
 
-import inject.Provider
-import injectcache.LazyDependencyFactory
+import javax.inject.Provider
+import app.dependency.LazyDependencyFactory
 import app.di.ComponentHolder
 import preconditions.Preconditions
-import fontproviders.LazyProviders
+import app.lazy.LazyProviders
 import viewlookup.ViewFinder
 import app.antivirus.ServiceFactory
 import app.bridge.RetryClickListener
@@ -93,7 +93,7 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
         Preconditions.checkComponent(context)
         val preferences = KioskModePreferences(context)
         kioskLockScreenStateHelper = KioskRetryPolicy(preferences)
-        fontManager = LazyProviders.provideFontManager(fontModule, component.fontDependency())
+        fontManager = LazyProviders.create(fontModule, component.fontDependency())
         exitCodeInputReader = o1_2(4)
         binderProvider = LazyDependencyFactory.create(binderFactory)
         viewModelProvider = LazyDependencyFactory.create(viewModelFactory)

@@ -1,6 +1,6 @@
 package com.fenvevel.kiosk.launcher;
 
-import common.UnitResult;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -24,10 +24,10 @@ public final class LauncherFlowCollector implements FlowCollector {
         switch (this.kind) {
             case 0:
                 this.owner.installedPackagesEvents.emit(this.owner.getVisibleLauncherApps());
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.owner.installedPackagesEvents.emit(this.owner.getVisibleLauncherApps());
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

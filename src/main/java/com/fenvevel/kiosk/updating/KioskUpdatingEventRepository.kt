@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-internal class KioskUpdatingEventRepository(
+class KioskUpdatingEventRepository(
     private val installedPackagesEventRepository: InstalledPackagesEventRepository,
     private val settingsProvider: SettingsProvider,
     private val kioskPackageUtils: KioskPackageUtils,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-internal class KioskUpdatingStateHolder(
+class KioskUpdatingStateHolder(
     private val kioskPackageUtils: KioskPackageUtils,
     private val settingsProvider: SettingsProvider
 ) {

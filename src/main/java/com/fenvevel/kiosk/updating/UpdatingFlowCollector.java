@@ -2,7 +2,7 @@ package com.fenvevel.kiosk.updating;
 
 import com.fenvevel.kiosk.updating.screen.KioskUpdatingEvent;
 import com.evvania.kmsshared.settings.SingleAppModeSectionSettings;
-import common.UnitResult;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -50,7 +50,7 @@ public final class UpdatingFlowCollector implements FlowCollector {
                     default:
                         break;
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 KioskUpdatingEventRepository kioskUpdatingEventRepository2 = this.owner;
                 SingleAppModeSectionSettings singleAppModeSettings2 = kioskUpdatingEventRepository2.settingsProvider.getSingleAppModeSettings();
@@ -84,7 +84,7 @@ public final class UpdatingFlowCollector implements FlowCollector {
                     default:
                         break;
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,7 +9,7 @@ import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.EventType
 import components.ComponentProvider
 import app.di.ComponentHolder as ComponentsHolder
-import injector.Injector
+import injection.Injector
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.util.Date

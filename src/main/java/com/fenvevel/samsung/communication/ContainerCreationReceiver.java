@@ -2,7 +2,7 @@ package com.fenvevel.samsung.communication;
 
 import app.logging.Logger2;
 
-import logsinks.LogSink;
+import app.log.LogSink;
 
 import T7.MdmConfigurator;
 
@@ -21,7 +21,7 @@ import com.samsung.android.knox.container.ContainerConfigurationPolicy;
 import com.samsung.android.knox.container.KnoxContainerManager;
 import com.samsung.android.knox.container.RCPPolicy;
 
-import fab.FabVisibilityCallback;
+import app.visibility.FabVisibilityCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +60,7 @@ public class ContainerCreationReceiver extends BroadcastReceiver {
 
                     // Without a container manager, moving files into the container is not allowed,
                     // but initialization still goes ahead.
-                    KnoxContainerManager containerManager = FabVisibilityCallback.getKnoxContainerManager(context);
+                    KnoxContainerManager containerManager = FabVisibilityCallback.getContainerManager(context);
                     if (containerManager != null) {
                         RCPPolicy rcpPolicy = containerManager.getRCPPolicy();
                         rcpPolicy.allowMoveFilesToContainer(true);
@@ -97,7 +97,7 @@ public class ContainerCreationReceiver extends BroadcastReceiver {
      * container install whitelist, and turns the market on.
      */
     public static void allowMarketInContainer(Context context) {
-        KnoxContainerManager containerManager = FabVisibilityCallback.getKnoxContainerManager(context);
+        KnoxContainerManager containerManager = FabVisibilityCallback.getContainerManager(context);
         if (containerManager == null) {
             return;
         }

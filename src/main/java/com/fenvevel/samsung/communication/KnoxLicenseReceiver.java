@@ -2,7 +2,7 @@ package com.fenvevel.samsung.communication;
 
 import app.logging.Logger2;
 
-import logsinks.LogSink;
+import app.log.LogSink;
 
 import app.camerablock.CompatUtils;
 

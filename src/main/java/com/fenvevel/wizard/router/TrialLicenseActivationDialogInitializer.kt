@@ -1,6 +1,6 @@
 package com.fenvevel.wizard.router
 
-import dialog.Dialog
+import androidx.fragment.app.DialogFragment as Dialog
 import trial.TrialLicenseActivationDialog
 
 private object TrialLicenseActivationDialogInitializer : () -> Dialog {

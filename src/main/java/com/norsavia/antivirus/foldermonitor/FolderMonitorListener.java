@@ -12,4 +12,9 @@ public interface FolderMonitorListener {
      * @return true to stop scanning the current file
      */
     boolean onVirusDetected(ThreatInfo threatInfo, ThreatType threatType);
+
+    /**
+     * The monitored folder was deleted or moved, so the monitor stopped.
+     */
+    void onMonitorStop(FolderMonitor monitor);
 }

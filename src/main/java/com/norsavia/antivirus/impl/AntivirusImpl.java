@@ -140,6 +140,14 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         this.scanCache = new FileSizeCache();
     }
 
+    /**
+     * Throws when the anti-virus is not initialized or the SDK licence does not allow its use.
+     */
+    public static void checkLicense() throws com.norsavia.license.SdkLicenseViolationException {
+        checkInitialized();
+        com.norsavia.license.LicenseChecker.check();
+    }
+
     public static void checkInitialized() {
         if (!CoreUtils.enabled) {
             throw new IllegalStateException("Antivirus is not initialized");
@@ -867,6 +875,78 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
             result.count = bi.a;
         }
         return result;
+    }
+
+    private volatile com.norsavia.antivirus.MonitoringListener monitoringListener;
+
+    /**
+     * Whether results of scans are sent to the cloud (KSN) as on-access scan statistics.
+     */
+    public final boolean getReportScanStatisticsToKsn() {
+        return com.norsavia.license.CustomizationConfig.getInstance().isOasStatisticEnabled()
+                && com.norsavia.internal.cloudrequests.CloudRequestsConfigurator.getInstance()
+                        .isAllowed(CloudStatisticType.OAS);
+    }
+
+    /**
+     * A scanner for background (on-access) checks, reaching the engine's scanner server.
+     */
+    public final com.norsavia.antivirus.Scanner createScannerOas() {
+        checkInitialized();
+        String basesDir = BasesStorage.getInstance().getStoragePath();
+        return new ScannerImpl(context,
+                new com.norsavia.remoting.network.LocalSocketConnectionFactory(),
+                basesDir,
+                basesDir,
+                new com.norsavia.remoting.SocketAddressResolver(context),
+                signatures,
+                AvObjectScanner.ScannerType.OnAccess);
+    }
+
+    /**
+     * The bases in use: release time, record count and size on disk.
+     */
+    public final com.norsavia.antivirus.VirusDbInfo getVirusDbInfo() {
+        BasesInfo info = getBasesInfo();
+        com.norsavia.antivirus.VirusDbInfo result = new com.norsavia.antivirus.VirusDbInfo();
+        result.mYear = info.year;
+        result.mMonth = info.month;
+        result.mDay = info.day;
+        result.mHour = info.hour;
+        result.mMinute = info.minute;
+        result.mSecond = info.second;
+        result.mRecords = info.count;
+        result.mKnownThreatsCount = info.count;
+        File basesDir = BasesStorage.getInstance().basesDir;
+        result.mSize = basesDir != null ? sizeOf(basesDir) : 0L;
+        return result;
+    }
+
+    private static long sizeOf(File file) {
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0L;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += sizeOf(child);
+            }
+        }
+        return size;
+    }
+
+    public final com.norsavia.antivirus.MonitoringListener getMonitoringListener() {
+        return monitoringListener;
+    }
+
+    /**
+     * @return the listener set before
+     */
+    public final com.norsavia.antivirus.MonitoringListener setMonitoringListener(com.norsavia.antivirus.MonitoringListener listener) {
+        com.norsavia.antivirus.MonitoringListener previous = monitoringListener;
+        monitoringListener = listener;
+        return previous;
     }
 
     public final void notifyThreatDetected(DetectedThreat threatItem) {

@@ -281,6 +281,34 @@ public final class BasesStorage {
     }
 
     /**
+     * Folder the bases are loaded from.
+     */
+    public String getStoragePath() {
+        return basesDir.getAbsolutePath();
+    }
+
+    /**
+     * Reloads the bases after an update put new ones into the folder.
+     *
+     * @return 0 when the new bases were loaded, otherwise the engine's error code (or -1)
+     */
+    public int basesDownloaded(String path) {
+        if (dbHandle == null) {
+            return -1;
+        }
+        File dir = new File(path);
+        synchronized (this) {
+            this.basesDir = dir;
+            CommandContext result = loadBasesNative(dir.getAbsolutePath(), 0, false, false);
+            if (result != null && result.code != 0) {
+                return result.code;
+            }
+            updateBasesInfo();
+        }
+        return 0;
+    }
+
+    /**
      * Update object with bases info
      */
     public void updateBasesInfo() {

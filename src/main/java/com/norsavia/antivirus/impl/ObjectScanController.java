@@ -82,9 +82,9 @@ public final class ObjectScanController implements ObjectScanner {
     public ObjectScanController(Context context, AvEngine bridgeAntivirus, String baseName, StorePath basesDir, Signature[] trustedSigs, AvObjectScanner.ScannerType scannerType) {
         NativeScanner engine = new NativeScanner();
         if (!engine.create(context, bridgeAntivirus, baseName, basesDir, scannerType)) {
-            CommonUtils.releaseIfNotNull((RemoteStub) engine.nativeScanner);
-            CommonUtils.releaseIfNotNull((RpcSession) engine.nativeModule);
-            StreamUtils.closeMonitor((MonitorHandle) engine.nativeBases);
+            CommonUtils.releaseIfNotNull((RemoteStub) engine.scannerStub);
+            CommonUtils.releaseIfNotNull((RpcSession) engine.session);
+            StreamUtils.closeMonitor((MonitorHandle) engine.monitor);
             engine = new AsyncNativeScanner(context, bridgeAntivirus, baseName, basesDir, scannerType);
         }
         this.engine = engine;

@@ -51,8 +51,8 @@ import com.evvania.permissions.Tag
 
 import flags.FeatureFlag
 
-import gdpr.GdprAgreementsInteractor
-import gdprimpl.GdprAgreementsInteractorImpl
+import agreement.AgreementListener as GdprAgreementsInteractor
+import app.agreement.AgreementCoordinator as GdprAgreementsInteractorImpl
 
 import input.CodeInputForm
 import input.CodeValidator

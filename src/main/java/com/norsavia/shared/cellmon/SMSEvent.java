@@ -45,6 +45,17 @@ public class SMSEvent extends CellPhoneEvent
 	public static final int EVENT_SENT_CHANGED = 2;
 	
 	public int mEventType;
+
+	public long getId() {
+		return mId;
+	}
+
+	public String getSMSBody() {
+		return mSMSBody;
+	}
+
+	/** What the user chose to do with the message; 0 when nothing was chosen. */
+	public int mAction;
 	
 	
 	/**

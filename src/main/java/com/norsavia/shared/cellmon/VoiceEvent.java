@@ -34,7 +34,7 @@ public class VoiceEvent extends CellPhoneEvent {
      */
     private int mRingerMode;
     
-    VoiceEvent(Context context, CallFilterEventOrigin origin) { super(context, origin); }
+    public VoiceEvent(Context context, CallFilterEventOrigin origin) { super(context, origin); }
 
     /**
      * Logs mRingerMode by name. Values outside the three AudioManager modes are logged as a

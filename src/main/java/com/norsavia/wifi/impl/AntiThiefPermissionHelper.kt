@@ -78,7 +78,6 @@ import grslocal.LocalGrsConfig
 import grsparse.GrsUrlParser
 import grsresponse.GrsResponse
 
-import holders.ValueHolder
 
 import intentutil.IntentPreparer
 
@@ -244,7 +243,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
      * become second to sixth. A value of the wrong type throws ClassCastException, while null
      * passes through.
      */
-    constructor(holder: ValueHolder) {
+    constructor(holder: AntiThiefPermissionHelper) {
         mode = 9
         first = holder.sixth as StoreConfig?
         second = holder.first as File?

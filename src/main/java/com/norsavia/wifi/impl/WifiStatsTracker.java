@@ -157,7 +157,7 @@ public final class WifiStatsTracker {
         final NetworkStateNotifierBase networkNotifier = NorsaViaImpl.getInstance().networkNotifier;
         final BufferingPacketSender sender = new BufferingPacketSender(new PacketSenderImpl(), networkNotifier);
         this.packetFilter = sender;
-        networkNotifier.setListener(sender);
+        networkNotifier.addListener(sender);
         // Statistics are off unless the config explicitly enables them.
         this.enabled = FilePopularityConfig.getInstance().storage.getBoolean("wifi_statistic_enabled", false);
         this.scheduler = scheduler;

@@ -9,8 +9,8 @@ class AppOpsReceiversRegistry(
     private val context: Context,
 ) {
 
-    private val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
-    private val watchers = ConcurrentHashMap<String, AppOpChangeWatcher>()
+    internal val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
+    internal val watchers = ConcurrentHashMap<String, AppOpChangeWatcher>()
 
     /**
      * Only watchers already created by startWatching receive subscribers. For an op not yet

@@ -20,7 +20,7 @@ import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl
 import com.evvania.services.domain.MobileServicesProvider
 import app.device.DeviceVendorChecker
 import app.featureflags.FeatureFlagChecker
-import kes.core.broadcasts.impl.packages.InstalledPackages
+import com.evvania.endpoint.compliance.InstalledPackages
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -31,8 +31,8 @@ import app.logging.Logger2
  * scheduling work runs on the given dispatcher, not on the calling thread.
  */
 class PersistentReceiversController(
-    private val receiversRegistry: BroadcastRegistry,
-    private val appOpsReceiversRegistry: AppOpsReceiversRegistry,
+    val receiversRegistry: BroadcastRegistry,
+    val appOpsReceiversRegistry: AppOpsReceiversRegistry,
     private val autoRevokePermissionInteractor: AutoRevokePermissionsInteractorImpl,
     private val permissionSchedulerHelper: dagger.Lazy<AlarmSchedulingDeps>,
     dispatcher: CoroutineDispatcher,

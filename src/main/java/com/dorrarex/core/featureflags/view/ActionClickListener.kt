@@ -11,7 +11,7 @@ import com.evvania.connectivity.DnsConnectivityControllerImpl
 import com.evvania.endpoint.compliance.PolicyType
 import com.evvania.endpoint.compliance.PunishmentType
 import com.evvania.kmsshared.settings.DetailedThreatInfo
-import databinding.FeatureFlagsBinding
+import viewbindings.FragmentFeatureTogglesBinding as FeatureFlagsBinding
 import kotlinx.coroutines.launch
 import app.logging.Logger2
 import java.util.concurrent.TimeUnit

@@ -47,7 +47,7 @@ import dagger.Lazy
 import dagger.internal.DoubleCheck
 import app.devicepolicy.DevicePolicyWrapper
 import app.savedstate.AlertBuilder
-import flags.FeatureFlagsRepository
+import app.featureflags.FeatureFlagsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package com.dorrarex.core.featureflags.view
 
 import android.widget.RadioGroup
 import app.settings.SettingsHolder
-import databinding.FeatureFlagsBinding
+import viewbindings.FragmentFeatureTogglesBinding as FeatureFlagsBinding
 import com.norsavia.internal.kpsn.KsnProxyConfigurator
 import com.dorrarex.core.featureflags.DebugOptions
 import com.evvania.libadminkit.ServerNameParser

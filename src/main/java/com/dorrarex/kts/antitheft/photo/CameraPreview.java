@@ -2,7 +2,7 @@ package com.dorrarex.kts.antitheft.photo;
 
 import app.log.AppLog;
 import app.core3.ApplicationComponent;
-import logging.LogSink;
+import app.log.LogSink;
 import app.antitheft.mugshot.CameraSurface;
 import app.antitheft.mugshot.CaptureHost;
 

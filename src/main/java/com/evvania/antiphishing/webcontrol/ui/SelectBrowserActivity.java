@@ -8,7 +8,7 @@ import app.webfilter.InfoDialogFragment;
 
 import com.evvania.antiphishing.BrowsersIndexInfo$State;
 
-import fragments.DialogFragmentHost;
+import androidx.fragment.app.FragmentManager;
 
 import wizard.WizardView;
 
@@ -34,7 +34,7 @@ public class SelectBrowserActivity extends FragmentActivity {
 
     public final void updateBrowserDialog() {
         WorkProfileResponder responder = WorkProfileResponder.from(this);
-        DialogFragmentHost fragmentHost = u();
+        FragmentManager fragmentHost = getSupportFragmentManager();
         switch ((BrowsersIndexInfo$State) responder.state) {
             case IncorrectDefaultBrowser:
                 WizardView.showDialog(new ConfirmDialogFragment(), "reset-default-browser-dialog", fragmentHost);

@@ -20,8 +20,8 @@ import app.logging.Logger2
 import app.di.ComponentHolder
 import dagger.internal.DoubleCheck
 import app.core3.ApplicationComponent
-import injection.ComponentSwitchingProvider
-import logging.LogSink
+import app.antivirus.ComponentSwitchingProvider
+import app.log.LogSink
 import modules.SwitchingProvider
 import app.download.cache.AppDownloadInfoStorageRepository
 import storage.AppDownloadInfoStorageRepositoryImpl

@@ -16,7 +16,7 @@ import app.telemetry.ApplicationLock
 import dagger.internal.Preconditions as ProvisionChecks
 import com.evvania.R
 import app.dependencies.DependencyProvider as LazyValue
-import dicache.LazyDependencyFactory
+import app.dependency.LazyDependencyFactory
 import app.dialogs.ClickDispatcher
 import lockactions.LockCloseAction
 import lockscreen.OverlayWindowManager

@@ -1,73 +1,73 @@
 package com.evvania.libadminkit.settings.appcontrol;
 
-import dto.IssueOrdering;
-import dto.OrdinalValue;
+import annotations.DefaultValue;
+import annotations.EnumValue;
 
 public enum AppControlCategory {
-    @IssueOrdering
+    @DefaultValue
     Incorrect,
-    @OrdinalValue(0)
+    @EnumValue(0)
     ComicsEntertainment,
-    @OrdinalValue(1)
+    @EnumValue(1)
     Communication,
-    @OrdinalValue(2)
+    @EnumValue(2)
     Social,
-    @OrdinalValue(3)
+    @EnumValue(3)
     FinanceProductivityBusiness,
-    @OrdinalValue(4)
+    @EnumValue(4)
     HealthAndFitnessLifestyleSports,
-    @OrdinalValue(5)
+    @EnumValue(5)
     Medical,
-    @OrdinalValue(6)
+    @EnumValue(6)
     MediaAndVideoMusicAndAudio,
-    @OrdinalValue(7)
+    @EnumValue(7)
     Photography,
-    @OrdinalValue(8)
+    @EnumValue(8)
     NewsAndMagazines,
-    @OrdinalValue(9)
+    @EnumValue(9)
     Weather,
-    @OrdinalValue(10)
+    @EnumValue(10)
     BooksAndReferenceEducation,
-    @OrdinalValue(11)
+    @EnumValue(11)
     Shopping,
-    @OrdinalValue(12)
+    @EnumValue(12)
     Personalization,
-    @OrdinalValue(13)
+    @EnumValue(13)
     Tools,
-    @OrdinalValue(14)
+    @EnumValue(14)
     TravelAndLocal,
-    @OrdinalValue(15)
+    @EnumValue(15)
     OtherSoftware,
-    @OrdinalValue(16)
+    @EnumValue(16)
     Transportation,
-    @OrdinalValue(17)
+    @EnumValue(17)
     Games,
-    @OrdinalValue(18)
+    @EnumValue(18)
     Browsers,
-    @OrdinalValue(19)
+    @EnumValue(19)
     DeveloperTools,
-    @OrdinalValue(20)
+    @EnumValue(20)
     GoldenImage,
-    @OrdinalValue(21)
+    @EnumValue(21)
     InternetSoftware,
-    @OrdinalValue(22)
+    @EnumValue(22)
     NetworkingInfrastructureSoftware,
-    @OrdinalValue(23)
+    @EnumValue(23)
     NetworkingSoftware,
-    @OrdinalValue(24)
+    @EnumValue(24)
     OperatingSystemsAndUtilities_SystemUtilities,
-    @OrdinalValue(25)
+    @EnumValue(25)
     SecuritySoftware,
-    @OrdinalValue(26)
+    @EnumValue(26)
     InternetSoftware_SoftwareDownloaders,
-    @OrdinalValue(27)
+    @EnumValue(27)
     InternetSoftware_OnlineStorage,
-    @OrdinalValue(28)
+    @EnumValue(28)
     Information,
-    @OrdinalValue(29)
+    @EnumValue(29)
     Unknown,
-    @OrdinalValue(30)
+    @EnumValue(30)
     BusinessSoftware_EmailSoftware,
-    @OrdinalValue(31)
+    @EnumValue(31)
     RemoteAccessTool
 }

@@ -63,12 +63,12 @@ public class AppControlCategoryEntry
 
         // Enums are written through EnumCache.getOrdinalValue rather than ordinal(); for
         // AppControlCategory the declared @OrdinalValue numbers sit one below ordinal().
-        serializedParts.add(Integer.valueOf(EnumCache.getOrdinalValue(this.type)));
+        serializedParts.add(Integer.valueOf(EnumCache.toValue(this.type)));
         // A null description is left out of the parts, while "" is kept as a part.
         if(this.description != null) {
             serializedParts.add(this.description);
         }
-        serializedParts.add(Integer.valueOf(EnumCache.getOrdinalValue(this.category)));
+        serializedParts.add(Integer.valueOf(EnumCache.toValue(this.category)));
 
         return BinarySerializer.serialize(Collections.unmodifiableList(serializedParts));
     }

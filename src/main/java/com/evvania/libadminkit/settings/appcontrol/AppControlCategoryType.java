@@ -1,15 +1,15 @@
 package com.evvania.libadminkit.settings.appcontrol;
 
-import dto.IssueOrdering;
-import dto.OrdinalValue;
+import annotations.DefaultValue;
+import annotations.EnumValue;
 
 /**
  * Here the declared values match ordinal(): White is 0 and Black is 1.
  */
 public enum AppControlCategoryType {
-    @IssueOrdering
-    @OrdinalValue(0)
+    @DefaultValue
+    @EnumValue(0)
     White,
-    @OrdinalValue(1)
+    @EnumValue(1)
     Black;
 }

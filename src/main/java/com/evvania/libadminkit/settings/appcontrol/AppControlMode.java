@@ -1,13 +1,13 @@
 package com.evvania.libadminkit.settings.appcontrol;
 
-import dto.IssueOrdering;
-import dto.OrdinalValue;
+import annotations.DefaultValue;
+import annotations.EnumValue;
 
 public enum AppControlMode {
-    @IssueOrdering
-    @OrdinalValue(0)
+    @DefaultValue
+    @EnumValue(0)
     BlackList,
-    @OrdinalValue(1)
+    @EnumValue(1)
     WhiteList;
 
     /**

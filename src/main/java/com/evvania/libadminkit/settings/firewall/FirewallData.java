@@ -10,7 +10,7 @@ import com.dorrarex.components.dto.MutableDataTransferObject;
 import com.evvania.libadminkit.BinarySerializer;
 import com.evvania.libadminkit.HashSerializable;
 
-import dtomapping.DtoDeserializer;
+import dto.DtoDeserializer;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.evvania.libadminkit.settings.firewall;
 import firewallsupport.AccessTag;
 import firewallsupport.ExclusionReaders;
 
-import dtomapping.DtoDeserializer;
+import dto.DtoDeserializer;
 
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.MutableDataTransferObject;

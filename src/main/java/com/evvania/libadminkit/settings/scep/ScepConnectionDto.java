@@ -3,8 +3,8 @@ package com.evvania.libadminkit.settings.scep;
 import app.scheduler.CoreUtils;
 import app.util.SharedHelpers;
 
-import dtomapping.DefaultEnumValue;
-import dtomapping.EnumValue;
+import annotations.DefaultValue;
+import annotations.EnumValue;
 
 import com.dorrarex.components.dto.reflection.Parameter;
 import com.evvania.libadminkit.HashSerializable;
@@ -72,7 +72,7 @@ public final class ScepConnectionDto
   public static enum ChallengeType
   {
     @EnumValue(0) None, 
-    @DefaultEnumValue
+    @DefaultValue
     @EnumValue(1)
     Static, 
     @EnumValue(2) Dynamic;
@@ -84,7 +84,7 @@ public final class ScepConnectionDto
   public static enum ScepProtocol
   {
     @EnumValue(0) Scep, 
-    @DefaultEnumValue
+    @DefaultValue
     @EnumValue(1)
     Ndes;
 

@@ -1,7 +1,7 @@
 package com.evvania.libadminkit.settings.scep;
 
-import dtomapping.DefaultEnumValue;
-import dtomapping.EnumValue;
+import annotations.DefaultValue;
+import annotations.EnumValue;
 
 import app.scheduler.CoreUtils;
 
@@ -85,7 +85,7 @@ public final class ScepProfileDto
   public static enum PrivateKeyLength
   {
     @EnumValue(0) Small, 
-    @DefaultEnumValue
+    @DefaultValue
     @EnumValue(1)
     Medium, 
     @EnumValue(2) Big;
@@ -99,7 +99,7 @@ public final class ScepProfileDto
    */
   public static enum PrivateKeyType
   {
-    @DefaultEnumValue
+    @DefaultValue
     @EnumValue(0)
     Signing, 
     @EnumValue(1) Encryption, 

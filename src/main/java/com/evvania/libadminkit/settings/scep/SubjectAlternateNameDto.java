@@ -1,7 +1,7 @@
 package com.evvania.libadminkit.settings.scep;
 
-import dtomapping.DefaultEnumValue;
-import dtomapping.EnumValue;
+import annotations.DefaultValue;
+import annotations.EnumValue;
 
 import app.scheduler.CoreUtils;
 
@@ -53,7 +53,7 @@ public final class SubjectAlternateNameDto
 
   public static enum SubjectAlternateNameType
   {
-    @DefaultEnumValue
+    @DefaultValue
     Undefined, 
     /**
      * Mapped values start here at 0, so each mapped value is one less than the ordinal. For

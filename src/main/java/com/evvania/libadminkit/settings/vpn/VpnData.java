@@ -2,8 +2,8 @@ package com.evvania.libadminkit.settings.vpn;
 
 import app.policy.Resettable;
 
-import enums.EnumLookup;
-import enums.EnumCache;
+import dto.EnumLookup;
+import dto.EnumCache;
 
 import messages.MessageFormatter;
 
@@ -98,7 +98,7 @@ public final class VpnData implements HashSerializable, Serializable, Resettable
         if (profileDto.contains("type")) {
             HashMap cache = EnumCache.cache;
             int typeValue = profileDto.getInt("type");
-            EnumLookup lookup = EnumCache.lookup(VpnType.class);
+            EnumLookup lookup = EnumCache.forClass(VpnType.class);
             // Types are looked up by their DTO value, the same value writeProfile stores through
             // EnumCache.toValue, not by ordinal.
             Enum value = (Enum) lookup.values.get(typeValue);

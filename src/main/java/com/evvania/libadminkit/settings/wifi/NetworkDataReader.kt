@@ -4,12 +4,11 @@ import app.core.FontResultCallback
 import com.dorrarex.components.dto.DataTransferObject
 import com.dorrarex.components.dto.DataTransferObjectException
 import com.evvania.wifi.wpa.eap.TwoFactorType
-import mdm.samsung.ListFactory
 
 // Reads the security-specific part of a network setting; type picks Open (0), WEP (1), PEAP (2), TLS (3), TTLS (4) or PSK (any other).
 class NetworkDataReader(
     @JvmField val type: Int
-) : ListFactory() {
+) : WifiNetworkDataDeserializer() {
 
     /**
      * Shared instances. pskReader uses 5, but any type outside 0..4 selects PSK.

@@ -16,8 +16,8 @@ import com.evvania.templateProcessor.TemplateReporterImpl;
 import com.dorrarex.components.wifi.WifiConfigurationException;
 import com.dorrarex.components.wifi.WifiNetworkType;
 
-import di.AppComponent;
-import injection.ComponentHolder;
+import app.core3.ApplicationComponent;
+import app.di.ComponentHolder;
 import app.text.AlarmEventUtils;
 import wificonfig.WifiConfigurationUtils;
 import wificonfig.WifiContext;
@@ -87,7 +87,7 @@ public abstract class WifiNetworkData implements HashSerializable, Serializable 
     }
 
     public TemplateCallback getTemplateSubstitutionFailureReporter() {
-        AppComponent appComponent = ComponentHolder.instance.getComponent();
+        ApplicationComponent appComponent = ComponentHolder.instance.getComponent();
         return new TemplateReporterImpl((ReportEventQueue) appComponent.reportEventQueueProvider.get(), (ResourceProvider) appComponent.resourceProviderProvider.get());
     }
 

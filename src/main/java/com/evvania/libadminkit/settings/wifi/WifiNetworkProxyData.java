@@ -5,7 +5,7 @@ import com.evvania.libadminkit.BinarySerializer;
 import com.evvania.wifi.proxy.WifiProxyConfiguration;
 import com.evvania.wifi.proxy.WifiProxyConfigurationImpl;
 
-import injection.ComponentHolder;
+import app.di.ComponentHolder;
 import serialization.DtoDeserializer;
 import serialization.DtoSerializer;
 

@@ -32,14 +32,14 @@ import app.devicepolicy.DevicePolicyWrapper;
 
 import app.download.cache.AppDownloadInfoStorageRepository;
 
-import factory.LazyDependencyFactory;
-import factory.ProviderFactory;
+import app.dependency.LazyDependencyFactory;
+import app.dependency.ProviderFactory;
 
 import app.featureflags.FeatureFlagChecker;
 
 import flags.FeatureFlagCheckerProvider;
 
-import inject.DependencySource;
+import javax.inject.Provider;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -67,8 +67,8 @@ import app.hds2.WorkspaceUpdater;
 
 public final class DependencyProvider implements ProviderFactory {
     public final int providerId;
-    public final DependencySource firstDependency;
-    public final DependencySource secondDependency;
+    public final Provider firstDependency;
+    public final Provider secondDependency;
 
     /**
      * Builds the provider for case 14: the given source supplies the FeatureFlagChecker, and
@@ -88,7 +88,7 @@ public final class DependencyProvider implements ProviderFactory {
      */
     @Override
     public final Object get() {
-        DependencySource dependencyProvider = this.firstDependency;
+        Provider dependencyProvider = this.firstDependency;
         switch (this.providerId) {
             case 0:
                 return new KioskUpdateProgressViewModel((KioskUpdatingEventRepository) dependencyProvider.get(), (CoroutineDispatcher) this.secondDependency.get());
@@ -154,7 +154,7 @@ public final class DependencyProvider implements ProviderFactory {
      * TimeSourceFactory.INSTANCE. Any other id makes the given source the second dependency, with
      * FileConstants.defaultMapper as the first.
      */
-    public DependencyProvider(DependencySource dependencyProvider, int i) {
+    public DependencyProvider(Provider dependencyProvider, int i) {
         this.providerId = i;
         switch (i) {
             case 16:
@@ -171,7 +171,7 @@ public final class DependencyProvider implements ProviderFactory {
     /**
      * Takes both sources in the order get() resolves them: first, then second.
      */
-    public DependencyProvider(DependencySource dependencyProvider, DependencySource dependencyProvider2, int i) {
+    public DependencyProvider(Provider dependencyProvider, Provider dependencyProvider2, int i) {
         this.providerId = i;
         this.firstDependency = dependencyProvider;
         this.secondDependency = dependencyProvider2;

@@ -15,7 +15,7 @@ import com.samsung.android.knox.accounts.ExchangeAccount;
 import com.samsung.android.knox.accounts.ExchangeAccountPolicy;
 import com.samsung.android.knox.container.KnoxContainerManager;
 
-import e5.FabVisibilityCallback;
+import app.visibility.FabVisibilityCallback;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.evvania.antiphishing.notifications.NotificationsFacade
 import com.evvania.antiphishing.notifications.NotificationsFacadeImpl
 import component.FacadeComponentImpl
 import componentprovider.FacadeComponentProvider
-import injection.ComponentsProviderHolder
+import app.di.ComponentHolder as ComponentsProviderHolder
 import startup.ComponentsInitializer
 
 class AccessNotificationsActivity : BaseComponentActivity() {

@@ -1,0 +1,85 @@
+package com.evvania.endpoint.compliance;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.evvania.kmsshared.KMSLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AppContext;
+import unnamed.Event2;
+
+/**
+ * Package and media broadcasts, turned into {@link ChangedEvent}s on the app's event bus.
+ */
+public final class InstalledPackages {
+
+    private InstalledPackages() {
+    }
+
+    /**
+     * Kinds of package and media broadcast that ChangedReceiver maps intent actions to.
+     */
+    public enum Action
+    {
+      PackageAdded,
+      PackageChanged,
+      PackageRemoved,
+      PackageReplaced,
+      MediaUnmounted,
+      MediaScannerFinished
+    }
+
+    /**
+     * Posted by ChangedReceiver; either field may be null.
+     */
+    public static class ChangedEvent
+      implements Event2
+    {
+      public Action action;
+      public String packageName;
+
+      ChangedEvent(Action paramAction, String paramString)
+      {
+        this.action = paramAction;
+        this.packageName = paramString;
+      }
+    }
+
+    public static class ChangedReceiver extends BroadcastReceiver
+    {
+      /**
+       * Maps intent action strings to Action values. The map is filled once, and get returns null
+       * for any action not listed.
+       */
+      private static Map<String, Action> actionMap = new HashMap<String, Action>() {
+        {
+          this.put("android.intent.action.PACKAGE_ADDED", Action.PackageAdded);
+          this.put("android.intent.action.PACKAGE_CHANGED", Action.PackageChanged);
+          this.put("android.intent.action.PACKAGE_REMOVED", Action.PackageRemoved);
+          this.put("android.intent.action.PACKAGE_REPLACED", Action.PackageReplaced);
+          this.put("android.intent.action.MEDIA_UNMOUNTED", Action.MediaUnmounted);
+          this.put("android.intent.action.MEDIA_SCANNER_FINISHED", Action.MediaScannerFinished);
+        }
+      };
+
+      @Override
+      public void onReceive(Context paramContext, Intent paramIntent)
+      {
+        KMSLog.log("received " + paramIntent.getAction());
+        String str1 = paramIntent.getAction();
+        // An action missing from the map yields a null action, and the event is still posted.
+        Action localAction = actionMap.get(str1);
+        Uri localUri = paramIntent.getData();
+        // Package broadcasts carry a package: URI, so this part is the package name; media broadcasts
+        // carry a file URI, so it is a path instead.
+        String str2 = localUri != null ? localUri.getSchemeSpecificPart() : null;
+        ChangedEvent localChangedEvent = new ChangedEvent(localAction, str2);
+        AppContext.getComponents().post(localChangedEvent);
+      }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvania.settings;
+
+/**
+ * Marks the browser preference, which the settings screens fill with the installed browsers.
+ */
+public interface PreferenceMarkerB {
+}

@@ -1,0 +1,7 @@
+package control;
+
+/**
+ * Marks a class that takes part in controlling the accessibility service.
+ */
+public interface AccessibilityController {
+}

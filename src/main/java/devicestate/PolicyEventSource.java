@@ -1,0 +1,7 @@
+package devicestate;
+
+/**
+ * Source of the events that report a change of the device policy.
+ */
+public interface PolicyEventSource {
+}

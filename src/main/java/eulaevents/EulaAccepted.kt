@@ -1,0 +1,6 @@
+package eulaevents
+
+/**
+ * Posted when the user accepts the license agreement.
+ */
+object EulaAccepted

@@ -1,0 +1,6 @@
+package eulaevents
+
+/**
+ * Posted when the administrator accepts the license agreement for a user who had not.
+ */
+object EulaAcceptedByAdmin

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The notification listener service is connected to the system and receives notifications.
+ */
+object ListenerConnected

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The notification listener service lost its connection to the system.
+ */
+object ListenerDisconnected

@@ -56,7 +56,7 @@ import app.install.V3SettingsTransform as ConditionChecker
 import crash.MathUtils
 import crash.StackFrame
 import engine.AvEngine
-import events.ProviderMarker
+import com.google.firebase.events.Publisher as ProviderMarker
 import executors.ScanExecutor
 import grs.ClientHolder
 import grscache.GrsPreferences

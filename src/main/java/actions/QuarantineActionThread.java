@@ -3,7 +3,7 @@ package actions;
 import com.evvania.antivirus.QuarantineEvent;
 import com.evvania.antivirus.ui.QuarantineListFragment;
 
-import items.QuarantineItem;
+import app.quarantine.QuarantineItem;
 import quarantine.QuarantineStore;
 
 /**

@@ -50,7 +50,7 @@ public final class KsnServicesConfigurator {
     public final void updateEulaAndKpsnServices() {
         CloudRequestsConfigurator g = CloudRequestsConfigurator.getInstance();
         EulaManager eulaManager = licenseState;
-        int acceptedEulaVersion = eulaManager.getAcceptedEulaVersion2();
+        int acceptedEulaVersion = eulaManager.getAcceptedEulaVersion();
         // The order is EULA services, then web filter, then KPSN services. Each group reads the
         // accepted EULA version afresh.
         for (KsnServicesConfiguratorHelper$EulaDependentService ksnServicesConfiguratorHelper$EulaDependentService : KsnServicesConfiguratorHelper$EulaDependentService.values()) {
@@ -60,7 +60,7 @@ public final class KsnServicesConfigurator {
         CloudRequestsConfigurator g2 = CloudRequestsConfigurator.getInstance();
         // KPSN-dependent services need both the accepted EULA version and a KPSN config.
         boolean hasKpsnConfig = kpsnAgreement.hasKpsnConfig();
-        int acceptedEulaVersion2 = eulaManager.getAcceptedEulaVersion2();
+        int acceptedEulaVersion2 = eulaManager.getAcceptedEulaVersion();
         for (KsnServicesConfiguratorHelper$KpsnDependentService ksnServicesConfiguratorHelper$KpsnDependentService : KsnServicesConfiguratorHelper$KpsnDependentService.values()) {
             g2.setServiceAllowed(ksnServicesConfiguratorHelper$KpsnDependentService.mCloudServiceType, ksnServicesConfiguratorHelper$KpsnDependentService.canBeEnabled(acceptedEulaVersion2, hasKpsnConfig));
         }
@@ -69,7 +69,7 @@ public final class KsnServicesConfigurator {
     public final void updateWebFilterServices() {
         CloudRequestsConfigurator g = CloudRequestsConfigurator.getInstance();
         EulaManager eulaManager = licenseState;
-        int acceptedEulaVersion = eulaManager.getAcceptedEulaVersion2();
+        int acceptedEulaVersion = eulaManager.getAcceptedEulaVersion();
         for (KsnServicesConfiguratorHelper$WebFilterAgreementDependentServices ksnServicesConfiguratorHelper$WebFilterAgreementDependentServices : KsnServicesConfiguratorHelper$WebFilterAgreementDependentServices.values()) {
             // Web filter services also depend on the app state passed to canBeEnabled, not only on
             // the EULA version.

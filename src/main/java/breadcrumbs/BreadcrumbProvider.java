@@ -1,11 +1,11 @@
 package breadcrumbs;
 
-import crashreport.LogHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 
 /**
  * Source of the breadcrumbs (recent events) that a crash report carries; it hands each one to the
  * handler registered last.
  */
 public interface BreadcrumbProvider {
-    void registerHandler(LogHandler handler);
+    void registerHandler(BreadcrumbHandler handler);
 }

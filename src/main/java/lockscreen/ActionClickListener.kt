@@ -47,13 +47,13 @@ import app.camerablock.CompatUtils
 import androidx.appcompat.app.AlertDialog as PromptDialog
 import io.reactivex.internal.observers.EmptyCompletableObserver
 import kotlin.jvm.internal.Ref
-import licenseentry.ActivationErrorCode
+import app.license3.BackedError as ActivationErrorCode
 import licenseentry.ActivationErrors
-import licenseentry.ActivationFailedWithException
-import licenseentry.ActivationRejected
-import licenseentry.ActivationSucceeded
-import licenseentry.LicenseCodeFormat
-import licensemanager.LicenseManagerImpl
+import app.license3.LicenseError as ActivationFailedWithException
+import app.license3.LicenseWarning as ActivationRejected
+import app.license3.SendingCodeState as ActivationSucceeded
+import app.license3.LicenseKeyValidation as LicenseCodeFormat
+import app.license.LicenseManager as LicenseManagerImpl
 import app.logging.Logger2
 import rx.BufferDefaults
 import rx.CompletableTask
@@ -230,7 +230,7 @@ class ActionClickListener(
                     val state = viewModel.state
                     // A null, empty or non-matching code is rejected with error 622 and never
                     // reaches the license manager.
-                    if (text != null && text.length != 0 && LicenseCodeFormat.PATTERN.matches(text)) {
+                    if (text != null && text.length != 0 && LicenseCodeFormat.keyPattern.matches(text)) {
                         try {
                             val licenseManager = viewModel.licenseManager
                             val licenseCode = AdminKitCommand(text.toString())

@@ -83,7 +83,7 @@ import app.device.LockStateSource;
 import devicestate.PolicyEventSource;
 import eula.EulaManager;
 import euladata.EulaRepository;
-import exitdetection.ClickExitDetector;
+import app.exit.ClickExitDetector;
 import com.evvania.kmsshared.settings.GdprSettingsSection;
 import app.dependency.LazyDependencyFactory;
 import app.dependency.ProviderFactory;

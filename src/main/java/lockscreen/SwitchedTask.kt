@@ -48,7 +48,7 @@ import events.StoredEvent
 import extractors.ContextVersionReader
 import extractors.ItemSelector
 import io.reactivex.observables.GroupedObservable as GroupedStream
-import messages.MessageSupplier
+import com.evvania.kmsshared.MessageSupplier
 import messaging.PendingRequestTracker
 import androidx.collection.ArrayMap as KeyedMap
 import pinning.ServerCertificateChecker

@@ -3,7 +3,7 @@ package reflect;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-import kes.common.reflaction.ReflectionException;
+import com.dorrarex.components.reflection.ReflectionException;
 
 public final class ReflectionAccessor {
     // Declared fields looked up so far, keyed by owner class and field name.

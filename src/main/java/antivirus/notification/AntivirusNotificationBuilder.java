@@ -9,7 +9,7 @@ import app.license.LicenseInfo;
 import app.license.LicenseManager;
 import app.license.LicenseStatus;
 import app.text.AlarmEventUtils;
-import licenseutil.LicenseUtils;
+import app.util.LicenseUtils;
 import time.SettingsHolder;
 
 import com.dorrarex.view.DrawableResources;

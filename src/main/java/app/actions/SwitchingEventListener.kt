@@ -639,7 +639,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     val eulaManager = self.delegate as EulaManager
                     // Root state reaches analytics only after the EULA is accepted; events before
                     // that are dropped, not queued.
-                    if (eulaManager.isAccepted()) {
+                    if (eulaManager.isEulaAccepted) {
                         Analytics.DeviceManagement.RootState.setRooted(event.rootState.isRooted())
                     }
                 }

@@ -11,7 +11,7 @@ import com.evvania.kmsshared.settings.Settings;
 
 import util.codec.CodecUtils;
 import app.crash.CrashDetector;
-import logging.Logger;
+import app.logging.Logger2;
 import app.log.LogSink;
 import streams.StreamUtils;
 import app.util.SharedHelpers;
@@ -100,8 +100,8 @@ public final class NativeLibLoader {
                 }
             }
         } catch (IOException e) {
-            String tag = Logger.tag("g");
-            Iterator iterator = ((Set) Logger.getInstance().sinks).iterator();
+            String tag = Logger2.tag("g");
+            Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
             while (iterator.hasNext()) {
                 ((LogSink) iterator.next()).log(tag, "Failed to copy native libs to custom folder", e);
             }
@@ -162,8 +162,8 @@ public final class NativeLibLoader {
                 }
                 return;
             } catch (UnsatisfiedLinkError e2) {
-                String tag = Logger.tag("g");
-                Iterator iterator = ((Set) Logger.getInstance().sinks).iterator();
+                String tag = Logger2.tag("g");
+                Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
                 while (iterator.hasNext()) {
                     ((LogSink) iterator.next()).log(tag, "Failed to load native library", e2);
                 }

@@ -28,9 +28,8 @@ import com.evvania.endpoint.androidforwork.ProfileSyncCommand
 import com.evvania.navigation.HomeDestination
 import com.evvania.navigation.SettingsDestination
 import consumers.ItemConsumer
-import crashreport.IoUtils
-import crashreport.LogHandler
-import crashreport.LogWriteTask
+import com.google.firebase.crashlytics.internal.common.CommonUtils as IoUtils
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler as LogHandler
 import delays.DelayedRunnable
 import com.google.android.material.resources.CancelableFontCallback.ApplyFont as FontApplier
 import kotlin.reflect.jvm.internal.G_2
@@ -50,7 +49,7 @@ import kotlin.reflect.jvm.internal.v_2
 import kotlin.reflect.jvm.internal.x_2
 import kotlin.reflect.jvm.internal.z_2
 import lists.ListHost
-import logging.LogRegistry
+import app.log.AppLog as LogRegistry
 import app.log.LogSink
 import measurement.MeasurementService
 import menu.MenuCallback
@@ -269,7 +268,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
             val f = target as File
             if (f.exists()) {
                 fis = FileInputStream(f)
-                val settingsJson = IoUtils.readFully(fis)
+                val settingsJson = IoUtils.streamToString(fis)
                 return JSONObject(settingsJson)
             } else {
                 if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
@@ -280,7 +279,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         } catch (e: Exception) {
             Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
         } finally {
-            IoUtils.closeQuietly(fis, "Error while closing settings cache file.")
+            IoUtils.closeOrLog(fis, "Error while closing settings cache file.")
         }
         return null
     }
@@ -548,7 +547,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
 
     /**
      * Events arriving before a handler is registered are ignored. A message is "$A$:" followed by
-     * the event JSON, timestamped in ms since core.startTime. Events that cannot be serialized are
+     * the event JSON, handed to the handler, which timestamps it. Events that cannot be serialized are
      * logged and dropped.
      */
     override fun onEvent(bundle: Bundle, name: String) {
@@ -556,10 +555,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         if (handler != null) {
             try {
                 val message = "\$A\$:" + toEventJson(bundle, name)
-                val core = handler.core
-                val elapsed = System.currentTimeMillis() - core.startTime
-                val controller = core.controller
-                controller.e.y(LogWriteTask(controller, elapsed, message))
+                handler.handleBreadcrumb(message)
             } catch (e: JSONException) {
                 Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null)
             }

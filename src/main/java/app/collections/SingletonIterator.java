@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import kotlin.reflect.jvm.internal.impl.util.n_2;
-import markers.IteratorMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /*
  * Iterator over a single element. For kind 0 the value itself is returned,
  * otherwise the value is an n_2 whose field is returned.
  */
-public final class SingletonIterator implements Iterator, IteratorMarker {
+public final class SingletonIterator implements Iterator, KMappedMarker {
     public final int kind;
 
     public boolean pending;

@@ -47,7 +47,7 @@ import android.os.Handler as ResultHandler
 import kashell.KashellCall
 import kashell.KashellFactory
 import legacy.LegacyOids
-import logging.LogHub
+import app.log.AppLog as LogHub
 import app.log.LogSink
 import network.ConnectionResult
 import network.TlsSocketFactory

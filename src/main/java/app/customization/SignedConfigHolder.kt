@@ -56,7 +56,7 @@ import ksn.discovery.ContentInfoBuilder
 import org.bouncycastle.operator.DigestCalculator as StreamSource
 import errors.ExceptionMessages
 import androidx.core.graphics.Insets as WindowInsetsType
-import io.IoUtils
+import app.io.IoUtils
 import lockscreen.AttachFailureListener
 import app.log.LogSink
 import org.bouncycastle.cert.CertRuntimeException

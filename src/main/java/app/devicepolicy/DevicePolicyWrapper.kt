@@ -32,7 +32,7 @@ import java.time.MonthDay
  * DevicePolicyManager on behalf of this app's admin and needs the matching admin, owner or granted
  * policy.
  */
-internal class DevicePolicyWrapper(
+class DevicePolicyWrapper(
     val context: Context,
     val permissionChecker: PermissionListener,
     val settings: SettingsProvider,

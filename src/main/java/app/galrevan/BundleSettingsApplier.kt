@@ -14,7 +14,7 @@ import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.AdminKitCommand
 import com.evvania.licensing.LicenseSubscriptionState
 import eula.EulaManager
-import licenses.LicenseUtils
+import app.util.LicenseUtils
 import validation.StringUtils2
 import java.text.SimpleDateFormat
 import java.util.Locale

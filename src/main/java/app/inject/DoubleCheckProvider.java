@@ -1,11 +1,11 @@
 package app.inject;
 
-public final class DoubleCheckProvider implements inject.DependencyProvider {
+public final class DoubleCheckProvider implements app.dependencies.DependencyProvider {
     public static final Object UNINITIALIZED = new Object();
-    public volatile inject.DependencyProvider delegate;
+    public volatile app.dependencies.DependencyProvider delegate;
     public volatile Object value;
 
-    public static inject.DependencyProvider wrap(inject.DependencyProvider delegate) {
+    public static app.dependencies.DependencyProvider wrap(app.dependencies.DependencyProvider delegate) {
         if (delegate instanceof DoubleCheckProvider) {
             return delegate;
         }

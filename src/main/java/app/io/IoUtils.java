@@ -37,6 +37,11 @@ public final class IoUtils {
         StreamUtils.closeQuietly(closeable);
     }
 
+    /** Closes a cursor or stream once its owner is done with it; see {@link #closeQuietly}. */
+    public static void close(Closeable closeable) {
+        StreamUtils.closeQuietly(closeable);
+    }
+
     public static void closeSocket(Socket socket) {
         StreamUtils.closeQuietly(socket);
     }

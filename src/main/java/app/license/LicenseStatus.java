@@ -47,6 +47,17 @@ public interface LicenseStatus {
         return isActionAllowed(licensedAction);
     }
 
+    /** A paid license: commercial, a subscription or OEM. */
+    default boolean isCommercial() {
+        LicenseType type = getLicenseType();
+        return type == LicenseType.Commercial || type == LicenseType.CommercialSubscriptionUnlimited
+                || type == LicenseType.CommercialSubscriptionLimited || type == LicenseType.Oem;
+    }
+
+    default boolean isTrial() {
+        return getLicenseType() == LicenseType.Trial;
+    }
+
     boolean isAutoRenew();
 
     boolean isBlocked();

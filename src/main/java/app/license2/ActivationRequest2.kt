@@ -1,7 +1,7 @@
 package app.license2
 
 import android.os.Build
-import deserialization.DeserializationComponents
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationComponents
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.q_2
 import kotlin.reflect.jvm.internal.impl.descriptors.k_2
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.h_2

@@ -105,6 +105,36 @@ open class AppLog : LogSink {
             Logger2.write(Log.ERROR, Logger2.tag(tag), message(), null)
         }
 
+        @JvmStatic
+        fun tagFor(name: String): String = Logger2.tag(name)
+
+        @JvmStatic
+        fun get(): Logger2 = Logger2.getInstance()
+
+        @JvmStatic
+        fun debug(tag: String, message: String?) {
+            Logger2.write(Log.DEBUG, tag, message, null)
+        }
+
+        fun error(tag: String, message: String?, exception: Throwable?) {
+            Logger2.write(Log.ERROR, tag, message, exception)
+        }
+
+        @JvmStatic
+        fun logError(tag: String, exception: Throwable?) {
+            Logger2.logError(tag, exception)
+        }
+
+        @JvmStatic
+        fun logThrowable(tag: String, exception: Throwable?) {
+            Logger2.logThrowable(tag, exception)
+        }
+
+        /** A debug record whose text is built only when it is written. */
+        fun logLazily(tag: String, message: () -> String) {
+            Logger2.write(Log.DEBUG, Logger2.tag(tag), message(), null)
+        }
+
         fun debugLazy(tag: String, message: () -> String) {
             Logger2.write(Log.DEBUG, Logger2.tag(tag), message(), null)
         }

@@ -46,8 +46,8 @@ import com.google.firebase.crashlytics.internal.network.HttpGetRequest
 import com.google.firebase.crashlytics.internal.network.HttpRequestFactory
 import app.antivirus.ProfileSyncCommand as EncodedImage
 import installid.IdManager
-import ioutils.IoUtils
-import licensing.LicenseControllerImpl
+import app.io.IoUtils
+import app.license.LicenseManager as LicenseControllerImpl
 import listeners.ListenerKey
 import listeners.RemovalEvent
 import listeners.RemovalListener

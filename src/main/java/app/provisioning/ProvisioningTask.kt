@@ -11,7 +11,7 @@ import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.libadminkit.Certificate
 import com.evvania.libadminkit.CertificateEntry
 import app.log.LogSink
-import logging.Logger
+import app.log.AppLog as Logger
 import java.security.GeneralSecurityException
 
 class ProvisioningTask(

@@ -23,6 +23,9 @@ public final class ConfigFileNames {
      */
     public static volatile String md5Hash;
 
+    /** The folder the SDK keeps its data and bases in; set when the SDK starts. */
+    public static volatile String basesPath;
+
     /** The names of the cloud (KSN) client's files; set when the SDK starts. */
     public static volatile SharedStateHolder stateHolder;
 

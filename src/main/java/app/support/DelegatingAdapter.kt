@@ -57,7 +57,7 @@ import jsonencoding.JsonEncoderContext
 import kotlin.coroutines.Continuation
 import kotlin.time.DurationUnit
 import mdm.samsung.ListFactory
-import logging.Logger
+import app.log.AppLog as Logger
 import app.log.LogSink
 import measurement.NetworkCallback
 import app.sync.ServiceHost

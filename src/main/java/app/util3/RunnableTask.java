@@ -36,8 +36,8 @@ public final class RunnableTask implements Runnable {
                 // inside throws.
                 try {
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                    if (g0.j_2.k != null) {
-                        g0.j_2.a().c();
+                    if (androidx.emoji2.text.EmojiCompat.isConfigured()) {
+                        androidx.emoji2.text.EmojiCompat.get().load();
                     }
                     return;
                 } finally {

@@ -23,6 +23,11 @@ public final class Log2 {
         return compare(CURRENT_VERSION, version.trim());
     }
 
+    /** Whether the given version is higher than this application's, so installing it upgrades. */
+    public static boolean isUpgradeVersion(String version) {
+        return compareWithCurrentVersion(version) < 0;
+    }
+
     static int compare(String a, String b) {
         String[] left = a.split("\\.");
         String[] right = b.split("\\.");

@@ -46,6 +46,21 @@ public final class FabVisibilityCallback {
         return isContainerSupported(context) && getUserId() != null;
     }
 
+    /** See {@link #isContainerPresent}. */
+    public static boolean hasKnoxContainer(Context context) {
+        return isContainerPresent(context);
+    }
+
+    /** See {@link #getUserId}. */
+    public static Integer getContainerId() {
+        return getUserId();
+    }
+
+    /** The id of the container that settings of the container scope go to; see {@link #getUserId}. */
+    public static Integer getActiveContainer() {
+        return getUserId();
+    }
+
     /** The manager of the device's container, or null when there is none. */
     public static KnoxContainerManager getContainerManager(Context context) {
         Integer containerId = getUserId();

@@ -251,7 +251,7 @@ public final class AgreementsStep extends WizardStepBase {
             _skipIfEulaAccepted = activity.getIntent().getBooleanExtra("EXTRA_SKIP_IF_EULA_ACCEPTED_BY_ADMIN", false);
         }
         this.skipIfEulaAccepted = _skipIfEulaAccepted;
-        this.eulaAcceptedByAdmin = eulaManager.getAcceptedEulaVersion2() != -1;
+        this.eulaAcceptedByAdmin = eulaManager.getAcceptedEulaVersion() != -1;
 
     }
 

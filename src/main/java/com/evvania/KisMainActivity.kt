@@ -167,7 +167,7 @@ class KisMainActivity : BaseAppCompatActivity() {
             finish()
         } else {
             val eulaManager = starter.eulaManager
-            if (!eulaManager.isAccepted()) {
+            if (!eulaManager.isEulaAccepted) {
                 // Apply pending managed restrictions before checking the EULA again.
                 val controller = starter.galreVanController as ManagedConfigurationsController
                 if (controller.hasManagedConfiguration() ||
@@ -183,7 +183,7 @@ class KisMainActivity : BaseAppCompatActivity() {
                         }
                     }
                 }
-                if (!eulaManager.isAccepted()) {
+                if (!eulaManager.isEulaAccepted) {
                     val intent = Intent(this, WizardActivity::class.java)
                     intent.putExtra("com.dorrarex.kts.gui.wizard.step", WizardStep.Agreement)
                     intent.putExtra("EXTRA_SKIP_IF_EULA_ACCEPTED_BY_ADMIN", true)

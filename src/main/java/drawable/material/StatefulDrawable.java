@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * Keeps a ShapeAppearanceState and refreshes the drawable from the current state set whenever a
  * theme is applied.
  */
-public abstract class StatefulDrawable extends DrawableWrapperBase {
+public abstract class StatefulDrawable extends Drawable {
     public ShapeAppearanceState state;
     public boolean mutated;
 

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import com.fasterxml.jackson.databind.o_2;
 import com.fasterxml.jackson.databind.util.y_2;
 import com.norsavia.antivirus.impl.AntivirusImpl;
+import com.norsavia.fenvoro.dualsim.DualSimState;
 import com.norsavia.fenvoro.dualsim.DualSimState.SimIdType;
 
 import java.io.DataInputStream;

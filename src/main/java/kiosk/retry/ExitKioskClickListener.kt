@@ -10,6 +10,7 @@ import com.dorrarex.view.StringResourceIds
 import com.fenvevel.kiosk.exit.ExitKioskModeActivity
 import com.evvania.endpoint.SyncManager
 import com.evvania.issues.IssueController
+import kiosk.retry.ActivityPermissionCallback as ExitCodeInputListener
 
 class ExitKioskClickListener(
     val activity: ExitKioskModeActivity,

@@ -63,7 +63,7 @@ import app.events.EventDispatcher;
 import app.dependency.LazyDependencyFactory;
 import app.dependency.ProviderFactory;
 
-import installedapps.InstalledPackagesEventRepository;
+import app.packages.InstalledPackagesEventRepository;
 
 import kes.core.broadcasts.impl.BroadcastRegistry;
 

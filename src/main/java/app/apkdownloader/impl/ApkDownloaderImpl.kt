@@ -15,7 +15,7 @@ import app.download.cache.DownloadInfoCache
 import app.logging.Logger2 as Logs
 import app.files.FileUtils
 import app.wifi2.SettingsChangeListener
-import logging.Logger
+import app.log.AppLog as Logger
 import java.io.File
 import java.util.UUID
 

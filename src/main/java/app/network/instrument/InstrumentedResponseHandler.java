@@ -4,7 +4,7 @@ import com.google.firebase.perf.util.Timer;
 
 import java.io.IOException;
 
-import metrics.NetworkRequestMetricBuilder;
+import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ResponseHandler;

@@ -27,7 +27,7 @@ import com.evvania.kmsshared.settings.DetailedThreatInfo
 import di.TaskExecutorFactory
 import icons.IconDecoder
 import appcomponent.AppComponentHolder as ComponentProvider
-import logging.AppLog
+import app.log.AppLog
 import params.DialogParams
 import useraction.AvActionResult
 

@@ -4,8 +4,8 @@ import com.dorrarex.view.StringResourceIds
 import com.dorrarex.view.StringResources
 import com.evvania.licensing.LicenseType
 import antivirus.ui.TextViewHelper
-import licensecheck.LicenseUtils
-import licensing.PublicLicense
+import app.util.LicenseUtils
+import app.license.LicenseStatus as PublicLicense
 
 /** Shows the license state, including the days left for a trial license. */
 internal class DeviceStateBinder6(val receiver: TextViewHelper) : (PublicLicense?) -> Unit {

@@ -89,9 +89,9 @@ class GpsLocationListener(val finder: LocationFinderImpl) : LocationListener {
         locations.forEach { onLocationChanged(it) }
     }
 
-    override fun onProviderDisabled(str: String?) {}
+    override fun onProviderDisabled(str: String) {}
 
-    override fun onProviderEnabled(str: String?) {}
+    override fun onProviderEnabled(str: String) {}
 
     override fun onStatusChanged(str: String?, i: Int, bundle: Bundle?) {}
 

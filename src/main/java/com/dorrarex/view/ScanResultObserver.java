@@ -8,7 +8,7 @@ import com.dorrarex.viewmodel.StatusType;
 import com.evvania.antivirus.scan.AntivirusScanType;
 
 import common.ResultHolder;
-import localization.LocaleUtils;
+import app.antivirus2.UiUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ public final class ScanResultObserver implements Observer {
         switch (kind) {
             case 0: {
                 TextView view = (TextView) views.execTimeText;
-                DateFormat format = new SimpleDateFormat("mm:ss", LocaleUtils.getLocale(view.getContext()));
+                DateFormat format = new SimpleDateFormat("mm:ss", UiUtils.getLocale(view.getContext()));
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 view.setText(activity.getString(StringResourceIds.scan_time, format.format(new Date((Long) value))));
                 break;

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import accessibility2.ComponentHolder;
 import com.dorrarex.viewmodel.StatusType;
 import com.evvania.antivirus.scan.AntivirusScanType;
-import localization.LocaleUtils;
+import app.antivirus2.UiUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public final class ScanStateObserver implements Observer {
                 TextView timeView = (TextView) componentHolder2.store;
                 Context context = timeView.getContext();
                 // Elapsed time is formatted in UTC so no zone offset is added
-                DateFormat format = new SimpleDateFormat("mm:ss", LocaleUtils.getLocale(context));
+                DateFormat format = new SimpleDateFormat("mm:ss", UiUtils.getLocale(context));
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // Minutes wrap past one hour here too: 3725000 ms shows as "02:05".
                 timeView.setText(scanActivity2.getString(StringResourceIds.scan_time, format.format(new Date((Long) obj))));

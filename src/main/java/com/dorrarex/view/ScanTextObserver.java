@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import app.logging.RemoveFileThreatHandler;
 import com.dorrarex.viewmodel.StatusType;
 import com.evvania.antivirus.scan.AntivirusScanType;
-import localization.LocaleUtils;
+import app.antivirus2.UiUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public final class ScanTextObserver implements Observer {
                 TextView timeView = (TextView) removeFileThreatHandler.quarantineController;
                 Context context = timeView.getContext();
                 // Elapsed time is formatted in UTC so no zone offset is added
-                DateFormat format = new SimpleDateFormat("mm:ss", LocaleUtils.getLocale(context));
+                DateFormat format = new SimpleDateFormat("mm:ss", UiUtils.getLocale(context));
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // 125000 ms formats as "02:05". The pattern has no hour field, so 3725000 ms (1 h
                 // 2 min 5 s) also shows "02:05".

@@ -199,7 +199,7 @@ class MainViewModel(
                 this.persistentNotification.detach()
 
                 // Fires on every start while the accepted EULA version is anything other than -1.
-                if (eulaInteractor.getAcceptedEulaVersion() != -1) {
+                if (eulaInteractor.acceptedEulaVersion != -1) {
                     _thirdEvent.k(null)
                 }
             }

@@ -2,7 +2,6 @@ package com.dorrarex.viewmodel;
 
 import app.dependencies.DependencyProvider;
 
-import factory.DependencyMapProvider;
 import app.dependency.ProviderFactory;
 
 import java.util.Map;
@@ -14,7 +13,7 @@ import java.util.Map;
 public final class ViewModelFactoryProvider implements ProviderFactory {
     public final DependencyProvider provider;
 
-    public ViewModelFactoryProvider(DependencyMapProvider provider2) {
+    public ViewModelFactoryProvider(DependencyProvider provider2) {
         this.provider = provider2;
     }
 

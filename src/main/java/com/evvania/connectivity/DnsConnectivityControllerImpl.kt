@@ -25,8 +25,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import app.factory.KsnSettingsManager
-import logging.Logging
-import logs.LogWriter
+import app.log.AppLog as Logging
+import app.log.AppLog as LogWriter
 
 /**
  * Checks that the configured host resolves to at least one expected address. Only one check runs

@@ -13,7 +13,7 @@ import app.license.LicenseChangedEvent
 import app.license.LicenseController
 import app.license.LicenseEvent
 import provider.Provider
-import installedpackages.InstalledPackagesEventRepository
+import app.packages.InstalledPackagesEventRepository
 import com.dorrarex.location.LocationEventEmitter
 import com.fenvevel.featureflags.FeatureFlags
 import com.fenvevel.kiosk.KioskModeRepositoryImpl as KioskModeController

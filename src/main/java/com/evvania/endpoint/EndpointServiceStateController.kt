@@ -7,7 +7,7 @@ import com.evvania.endpoint.EndpointServiceStateType.NotInitialized
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.ServerNameParser
 import formatting.ValueFormatter
-import logging.Logs
+import app.log.AppLog as Logs
 import streams.StreamUtils
 import java.io.IOException
 import java.io.InputStream

@@ -7,7 +7,7 @@ import com.evvania.endpoint.EndpointServiceStateType.InitializedFromIni
 import com.evvania.endpoint.EndpointServiceStateType.InitializedFromIniWithoutEmail
 import com.evvania.endpoint.EndpointServiceStateType.NotInitialized
 import app.telemetry.ApplicationLock
-import logging.Logs
+import app.log.AppLog as Logs
 import java.io.IOException
 import java.io.InputStream
 

@@ -21,7 +21,7 @@ import com.evvania.permissions.DefaultPermissionRequestHelper
 import com.evvania.permissions.PermissionCallback
 import com.evvania.permissions.Tag
 import javax.inject.Provider
-import installedapps.InstalledApp
+import app.inventory.InstalledApp
 import app.core.MonitorSession
 import app.permissions.PermissionGroups
 import reportlines.toLines

@@ -25,7 +25,7 @@ import app.inventory.AppListProvider
 import alvebex.CloudCheckProvider
 import app.factory.KsnSettingsManager
 import app.log.AppLog
-import logging.LogWriter
+import app.log.LogSink as LogWriter
 import privacy.PrivacyPolicyInteractor
 import services.ServicesAvailabilityChecker
 import session.SessionHolder

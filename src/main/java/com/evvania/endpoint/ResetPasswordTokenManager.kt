@@ -4,7 +4,7 @@ import android.util.Base64
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.kmsshared.DeviceAdminChecker
 import app.devicepolicy.DevicePolicyWrapper
-import logging.Logs
+import app.log.AppLog as Logs
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.SecureRandom

@@ -207,7 +207,7 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
         app.galrevan.GalreVanEvents galreVanEvents = (app.galrevan.GalreVanEvents) this.policyStateProvider.get();
         app.lanvavia.EventBus eventBus = (app.lanvavia.EventBus) this.cloudProvider.get();
         com.evvania.endpoint.EndpointEvent endpointEvent = (com.evvania.endpoint.EndpointEvent) this.endpointStateProvider.get();
-        installedpackages.InstalledPackagesEventRepository installedPackagesEventRepository = (installedpackages.InstalledPackagesEventRepository) this.hcProvider.get();
+        app.packages.InstalledPackagesEventRepository installedPackagesEventRepository = (app.packages.InstalledPackagesEventRepository) this.hcProvider.get();
         com.evvania.endpoint.certificate.CertificateEventSource certificateEventSource = (com.evvania.endpoint.certificate.CertificateEventSource) this.certificateManagerProvider.get();
         accessibility.AccessibilityEventSource accessibilityEventSource = (accessibility.AccessibilityEventSource) this.alarmProvider.get();
         com.evvania.events.ProtectionEvent protectionEvent = (com.evvania.events.ProtectionEvent) this.eventRouterProvider.get();

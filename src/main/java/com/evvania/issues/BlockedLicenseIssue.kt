@@ -7,8 +7,8 @@ import com.evvania.endpoint.EndpointState
 import com.evvania.kmsshared.SettingsStore
 import com.evvania.licensing.router.LicenseRouter
 import appcomponent.AppComponentHolder
-import licensestate.LicenseStateSource
-import licensestate.LicenseStateSourceImpl
+import app.license.LicenseController as LicenseStateSource
+import app.license.LicenseManager as LicenseStateSourceImpl
 import resources.R
 import routing.ActivityRouter
 

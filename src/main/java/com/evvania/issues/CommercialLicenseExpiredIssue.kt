@@ -8,10 +8,10 @@ import com.evvania.kmsshared.SettingsStore
 import com.evvania.licensing.LicenseSubscriptionState
 import com.evvania.licensing.router.LicenseRouter
 import appcomponent.AppComponentHolder
-import licensehelpers.LicenseHelper
-import licensestate.LicenseState
-import licensestate.LicenseStateSource
-import licensestate.LicenseStateSourceImpl
+import app.util.LicenseUtils as LicenseHelper
+import app.license.LicenseStatus as LicenseState
+import app.license.LicenseController as LicenseStateSource
+import app.license.LicenseManager as LicenseStateSourceImpl
 import resources.R
 import routing.ActivityRouter
 
@@ -95,7 +95,7 @@ class CommercialLicenseExpiredIssue(
             // result is null.
             return if ((endpointLicenseInfo.isOffline || isLicensed)
                 && LicenseHelper.isLicenseCompatible(state)
-                && (state.isCommercial() || state.subscriptionState() === LicenseSubscriptionState.HardCancelled)
+                && (state.isCommercial() || state.getSubscriptionState() === LicenseSubscriptionState.HardCancelled)
             ) {
                 CommercialLicenseExpiredIssue(
                     settings,

@@ -17,7 +17,7 @@ import com.evvania.licensing.LicenseType
 import app.devicepolicy.DevicePolicyWrapper
 import app.license.LicenseController
 import app.license.LicenseManager
-import licenseutils.LicenseUtils
+import app.util.LicenseUtils
 import app.galrevan.ManagedConfigurationsController
 
 /**

@@ -8,9 +8,9 @@ import com.evvania.kmsshared.ConnectionStateHolder
 import com.evvania.kmsshared.SettingsStore
 import com.evvania.licensing.router.LicenseRouter
 import appcomponent.AppComponentHolder
-import licensestate.LicenseState
-import licensestate.LicenseStateSource
-import licensestate.LicenseStateSourceImpl
+import app.license.LicenseStatus as LicenseState
+import app.license.LicenseController as LicenseStateSource
+import app.license.LicenseManager as LicenseStateSourceImpl
 import resources.R
 import routing.ActivityRouter
 

@@ -5,7 +5,7 @@ import com.fenvevel.remotecontrol.RemoteControlNotifier
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpDisconnectReason
 import com.evvania.kmsshared.KMSApplication
 import appcomponent.AppComponentHolder
-import intents.RemoteControlIntentFactory
+import intents.MediaProjectionIntents as RemoteControlIntentFactory
 import remotecomponents.ComponentProvider
 import resources.R
 

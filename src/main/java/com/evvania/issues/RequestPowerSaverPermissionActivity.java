@@ -15,7 +15,7 @@ import com.evvania.events.PowerSavingStateChangedEvent;
 
 import app.core3.ApplicationComponent;
 import app.di.ComponentHolder;
-import log.Logger;
+import app.log.LogSink;
 import app.logging.Logger2;
 
 import java.util.Iterator;
@@ -58,7 +58,7 @@ public class RequestPowerSaverPermissionActivity extends BaseAppCompatActivity {
         String tag = Logger2.getTag("RequestPowerSaverPermissionActivity");
         Iterator iterator = ((Set) Logger2.getLoggerRegistry().loggers).iterator();
         while (iterator.hasNext()) {
-          ((Logger) iterator.next()).warn(tag, "Failed to show ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", null);
+          ((LogSink) iterator.next()).warn(tag, "Failed to show ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", null);
         }
       }
 
@@ -71,7 +71,7 @@ public class RequestPowerSaverPermissionActivity extends BaseAppCompatActivity {
         String fallbackTag = Logger2.getTag("RequestPowerSaverPermissionActivity");
         Iterator fallbackIterator = ((Set) Logger2.getLoggerRegistry().loggers).iterator();
         while (fallbackIterator.hasNext()) {
-          ((Logger) fallbackIterator.next()).warn(fallbackTag, "Failed to show ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS", null); //NON-NLS
+          ((LogSink) fallbackIterator.next()).warn(fallbackTag, "Failed to show ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS", null); //NON-NLS
         }
         // Last fallback: battery saver settings, used only on API 24 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Api24
@@ -83,7 +83,7 @@ public class RequestPowerSaverPermissionActivity extends BaseAppCompatActivity {
             String saverTag = Logger2.getTag("RequestPowerSaverPermissionActivity");
             Iterator saverIterator = ((Set) Logger2.getLoggerRegistry().loggers).iterator();
             while (saverIterator.hasNext()) {
-              ((Logger) saverIterator.next()).warn(saverTag, "Failed to show ACTION_BATTERY_SAVER_SETTINGS", null); //NON-NLS
+              ((LogSink) saverIterator.next()).warn(saverTag, "Failed to show ACTION_BATTERY_SAVER_SETTINGS", null); //NON-NLS
             }
           }
         }

@@ -1,8 +1,8 @@
 package com.evvania.issues;
 
-import licensestate.License;
-import licensestate.LicenseSource;
-import licensestate.LicenseSourceImpl;
+import app.license.LicenseStatus;
+import app.license.LicenseController;
+import app.license.LicenseManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,12 +35,12 @@ public final class SecurityCenterSettingsEmptyIssue extends AbstractIssue {
      * Returns null when the issue does not apply. Policy and restrictions are checked before the
      * license, so a managed or restricted device never reads license state here.
      */
-    public static SecurityCenterSettingsEmptyIssue create(LicenseSource licenseSource, Policy policy, Restrictions restrictions, EndpointState endpointState) {
+    public static SecurityCenterSettingsEmptyIssue create(LicenseController licenseSource, Policy policy, Restrictions restrictions, EndpointState endpointState) {
         if (((PolicyImpl) policy).isManaged() || ((RestrictionsImpl) restrictions).isRestricted()) {
             return null;
         }
-        License license = ((LicenseSourceImpl) licenseSource).license;
-        LicenseType type = license.getType();
+        LicenseStatus license = ((LicenseManager) licenseSource).licenseInfo;
+        LicenseType type = license.getLicenseType();
         // An inactive Trial does not qualify, while an Undefined license qualifies whether or not
         // it is active. Empty settings are required in both cases, and any other license type
         // never produces this issue.

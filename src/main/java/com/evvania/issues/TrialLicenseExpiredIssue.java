@@ -1,8 +1,8 @@
 package com.evvania.issues;
 
-import licensestate.License;
-import licensestate.LicenseSource;
-import licensestate.LicenseSourceImpl;
+import app.license.LicenseStatus;
+import app.license.LicenseController;
+import app.license.LicenseManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,15 +46,15 @@ public final class TrialLicenseExpiredIssue extends AbstractIssue {
      * Returns null when not applicable. The first check drops an Undefined license while the
      * endpoint is unavailable; the second requires an expired license that is Trial or Undefined.
      */
-    public static TrialLicenseExpiredIssue create(LicenseSource licenseSource, Policy policy, SettingsStore settingsStore, EndpointState endpointState) {
+    public static TrialLicenseExpiredIssue create(LicenseController licenseSource, Policy policy, SettingsStore settingsStore, EndpointState endpointState) {
         boolean isUnavailable = ((EndpointLicenseState) endpointState).isUnavailable();
-        LicenseSourceImpl licenseSourceImpl = (LicenseSourceImpl) licenseSource;
-        boolean isUndefined = licenseSourceImpl.license.getType() == LicenseType.Undefined;
+        LicenseManager licenseSourceImpl = (LicenseManager) licenseSource;
+        boolean isUndefined = licenseSourceImpl.licenseInfo.getLicenseType() == LicenseType.Undefined;
         if (isUnavailable && isUndefined) {
             return null;
         }
-        License license = licenseSourceImpl.license;
-        if ((license.getType() != LicenseType.Trial && license.getType() != LicenseType.Undefined) || !license.isExpired()) {
+        LicenseStatus license = licenseSourceImpl.licenseInfo;
+        if ((license.getLicenseType() != LicenseType.Trial && license.getLicenseType() != LicenseType.Undefined) || !license.isExpired()) {
             return null;
         }
         // commercial holds whether the policy is managed, not the license type. It selects the

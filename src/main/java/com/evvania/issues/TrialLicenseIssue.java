@@ -1,8 +1,8 @@
 package com.evvania.issues;
 
-import licensestate.License;
-import licensestate.LicenseSource;
-import licensestate.LicenseSourceImpl;
+import app.license.LicenseStatus;
+import app.license.LicenseController;
+import app.license.LicenseManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,9 +36,9 @@ public final class TrialLicenseIssue extends AbstractIssue {
     public final boolean commercial;
     public final SettingsStore deviceState;
     public final EndpointState endpointState;
-    public final LicenseSource licenseSource;
+    public final LicenseController licenseSource;
 
-    public TrialLicenseIssue(IssueType issueType, boolean commercial, SettingsStore settingsStore, EndpointState endpointState, LicenseSource licenseSource) {
+    public TrialLicenseIssue(IssueType issueType, boolean commercial, SettingsStore settingsStore, EndpointState endpointState, LicenseController licenseSource) {
         super("com.evvania.issues.TrialLicenseIssue", issueType);
         this.commercial = commercial;
         this.deviceState = settingsStore;
@@ -46,12 +46,12 @@ public final class TrialLicenseIssue extends AbstractIssue {
         this.licenseSource = licenseSource;
     }
 
-    public static TrialLicenseIssue create(LicenseSource licenseSource, Policy policy, SettingsStore settingsStore, EndpointState endpointState) {
-        License license = ((LicenseSourceImpl) licenseSource).license;
+    public static TrialLicenseIssue create(LicenseController licenseSource, Policy policy, SettingsStore settingsStore, EndpointState endpointState) {
+        LicenseStatus license = ((LicenseManager) licenseSource).licenseInfo;
         // Read before the type check, but used only once the license is known to be an active
         // Trial.
-        int daysRemaining = license.getDaysRemaining();
-        if (license.getType() != LicenseType.Trial || !license.isActive()) {
+        int daysRemaining = license.getDaysLeft();
+        if (license.getLicenseType() != LicenseType.Trial || !license.isActive()) {
             return null;
         }
         IssueType issueType = IssueType.Info;
@@ -117,7 +117,7 @@ public final class TrialLicenseIssue extends AbstractIssue {
         // severity chosen in create(). Zero uses a dedicated "less than 1 day" string. Any other
         // count picks the plural form and formats the number in, so 5 gives the plural for 5 with
         // 5 inserted.
-        int daysRemaining = ((LicenseSourceImpl) this.licenseSource).license.getDaysRemaining();
+        int daysRemaining = ((LicenseManager) this.licenseSource).licenseInfo.getDaysLeft();
         if (daysRemaining == 0) {
             return resources.getString(StringResources.issue_trial_license_expire_in_less_than_1_day_title);
         }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import logging.Logger
+import app.log.AppLog as Logger
 import java.lang.reflect.InvocationTargetException
 
 internal class BackgroundActivityPermissionRepositoryImpl(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.AppLog as Logger
 
 class DisableAutoRevokePermissionsViewModel @Inject constructor(
     private val autoRevokePermissionsInteractor: AutoRevokePermissionsInteractorImpl,

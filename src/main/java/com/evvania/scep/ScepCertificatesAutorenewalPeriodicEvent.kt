@@ -18,7 +18,7 @@ import app.di.ComponentHolder.daggerComponentsProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.AppLog as Logger
 import providers.SwitchingProvider
 import workers.PeriodicEventWorkerHost
 import java.io.IOException

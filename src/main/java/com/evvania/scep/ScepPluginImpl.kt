@@ -19,7 +19,7 @@ import app.license.ActivationEventHandler
 import app.license.LicenseChangedEvent
 import app.license.LicenseController
 import app.license.LicenseEvent
-import logging.Log
+import app.log.AppLog as Log
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

@@ -3,7 +3,7 @@ package com.evvania.settings;
 import app.license.LicenseController;
 import app.license.LicenseManager;
 import app.license.LicenseStatus;
-import licensing.LicenseUtils;
+import app.util.LicenseUtils;
 
 import android.content.Context;
 import android.preference.Preference;

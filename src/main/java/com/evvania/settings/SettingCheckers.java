@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.evvania.licensing.LicensedAction;
-import logging.Logger;
 import app.log.AppLog;
+import app.logging.Logger2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -69,8 +69,8 @@ public abstract class SettingCheckers {
                 return (AvailabilityChecker$SettingAvailabilityChecker) Class.forName(className).newInstance();
             } catch (Exception e) {
                 String message = "Could not instantiate " + className;
-                String logTag = Logger.buildTag(tag);
-                Iterator iterator = ((Set) Logger.getInstance().sinks).iterator();
+                String logTag = Logger2.buildTag(tag);
+                Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
                 while (iterator.hasNext()) {
                     ((AppLog) iterator.next()).warn(logTag, message, e);
                 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import io.IoUtils;
+import app.io.IoUtils;
 import app.storage.observer.TreeUriRegistry;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 
-import io.IoUtils;
+import app.io.IoUtils;
 import app.storage.observer.TreeUriRegistry;
 
 import java.nio.ByteBuffer;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 
 import app.storage.observer.TreeUriRegistry;
-import io.IoUtils;
+import app.io.IoUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -9,7 +9,7 @@ import app.updater.Md5Checksum;
 
 import util.codec.CodecUtils;
 
-import config.UpdaterConfig;
+import app.status.ConfigFileNames;
 
 import app.core2.AgreementManager;
 import app.core2.NetworkStateHandler;
@@ -188,7 +188,7 @@ public final class NorsaViaImpl {
             this.dataDir = dir;
             this.stageRegistry.recordStage(SdkInitializationStage.Initial, new BitSetNode(this.context));
             String absolutePath = dir.getAbsolutePath();
-            UpdaterConfig.basesPath = absolutePath;
+            ConfigFileNames.basesPath = absolutePath;
             SdkBase.init(this.context, dir);
             // The SIM watcher is optional, so its receiver is looked up by name
             try {
@@ -336,12 +336,12 @@ public final class NorsaViaImpl {
                 if (hash.length() != 32) {
                     throw new IllegalArgumentException("Updater uses MD5 hash only");
                 }
-                UpdaterConfig.md5Hash = hash;
+                ConfigFileNames.md5Hash = hash;
             } else {
                 if (savedHash.length() != 32) {
                     throw new IllegalArgumentException("Updater uses MD5 hash only");
                 }
-                UpdaterConfig.md5Hash = savedHash;
+                ConfigFileNames.md5Hash = savedHash;
             }
             SafeScanManager.onBasesFolderAvailable(getComponentDir(ComponentType.Global));
             // An install time that is unset or lies in the future is reset to now. needsRefresh

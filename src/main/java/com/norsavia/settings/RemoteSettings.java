@@ -3,7 +3,7 @@ package com.norsavia.settings;
 import B3.AvEngine;
 import app.daldavik.ScanHelper;
 import config.AppConfig;
-import io.StreamUtils;
+import app.io.StreamUtils;
 import app.messaging.NotificationHelper;
 import monitor.MonitorHandle;
 import app.remote.HostHolder;

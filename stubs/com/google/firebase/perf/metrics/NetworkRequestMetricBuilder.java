@@ -10,6 +10,8 @@ public final class NetworkRequestMetricBuilder {
     public long requestStartTimeMicros;
     public int httpResponseCode;
     public long timeToResponseCompletedMicros;
+    public String responseContentType;
+    public long responsePayloadBytes;
 
     public NetworkRequestMetricBuilder(TransportManager transportManager) {
         this.transportManager = transportManager;
@@ -37,6 +39,21 @@ public final class NetworkRequestMetricBuilder {
 
     public NetworkRequestMetricBuilder setTimeToResponseCompletedMicros(long micros) {
         this.timeToResponseCompletedMicros = micros;
+        return this;
+    }
+
+    public NetworkRequestMetricBuilder setResponseContentType(String contentType) {
+        this.responseContentType = contentType;
+        return this;
+    }
+
+    public NetworkRequestMetricBuilder setResponsePayloadBytes(long bytes) {
+        this.responsePayloadBytes = bytes;
+        return this;
+    }
+
+    /** Ends the metric. No monitoring service is there to take it, so it goes no further. */
+    public NetworkRequestMetricBuilder build() {
         return this;
     }
 }

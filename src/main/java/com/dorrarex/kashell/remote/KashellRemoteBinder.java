@@ -14,7 +14,7 @@ import app.license.ActivationEventHandler;
 import license.LicenseInteractor;
 import app.license.LicenseManager;
 
-import listeners.LicenseListener;
+import com.evvania.events.EventHandler;
 
 import app.internal.wrapper.TaggedDelegate;
 
@@ -159,7 +159,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         RemoteCallbackList callbacks = kashellRemoteService.callbacks;
         AdminMessage adminMessage = new AdminMessage(callbacks, licenseNotifier);
         Reason reason = Reason.EXTERNAL;
-        licenseNotifier.addListener((LicenseListener) adminMessage.listener);
+        licenseNotifier.addListener((EventHandler) adminMessage.listener);
         AdminKitCommand command = new AdminKitCommand();
         command.activationCode = activationCode;
         ((LicenseManager) licenseInteractor).activateLicenseKey(command, false, reason);
@@ -299,7 +299,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         RemoteCallbackList callbacks = kashellRemoteService.callbacks;
         AdminMessage adminMessage = new AdminMessage(callbacks, licenseNotifier);
         Reason reason = Reason.EXTERNAL;
-        licenseNotifier.addListener((LicenseListener) adminMessage.listener);
+        licenseNotifier.addListener((EventHandler) adminMessage.listener);
         AdminKitCommand command = new AdminKitCommand();
         command.activationCode = "";
         ((LicenseManager) licenseInteractor).activateLicenseKey(command, false, reason);

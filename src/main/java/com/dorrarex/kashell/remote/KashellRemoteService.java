@@ -3,7 +3,7 @@ package com.dorrarex.kashell.remote;
 import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.AntivirusEventRepository;
 import app.cert.CertificateOperations;
-import config.SettingsProvider2;
+import app.clock.SettingsProvider2;
 import crash.handler.CrashHandler;
 import app.time.DateProvider;
 import app.time.SystemDateProvider;
@@ -14,7 +14,7 @@ import app.events2.EventWrapper;
 import licensing.request.LicenseRequestNoOp;
 import app.license.ActivationEventHandler;
 import license.LicenseInteractor;
-import licensecore.LicenseManager;
+import app.license.LicenseManager;
 import app.license.LicenseStorage;
 import app.license.StoragePathTracker;
 import app.logging.Logger2;
@@ -186,7 +186,7 @@ public class KashellRemoteService extends BaseService implements EventHandler {
         this.settings.getUpdateSettings().edit().setScheduledUpdatePeriod(SchedulePeriod.Off).commit();
         // Only when no license is present. Example: started at T ms, expiry is T + 1000 days = T +
         // 86,400,000,000 ms, with validDays 1000.
-        if (!((LicenseManager) this.licenseComponents).licenseInfo.isPresent()) {
+        if (!app.util.LicenseUtils.hasLicense(((LicenseManager) this.licenseComponents).licenseInfo)) {
             // no license yet: store a long-running trial license and report it
             LicenseData licenseData = ((LicenseStorage) this.licenseStorage).loadLicense();
             licenseData.licenseType = LicenseType.Trial;

@@ -26,7 +26,7 @@ import app.license.ActivationEventHandler
 import app.license.LicenseController
 import app.license.LicenseEvent
 import app.license3.LicenseInfoClickListener
-import licenseutil.LicenseUtils
+import app.util.LicenseUtils
 import strings.StringUtils
 import app.monitor.AppSupportHelper
 import app.antivirus.TaskRunnable

@@ -33,7 +33,7 @@ import java.util.concurrent.Executor;
 
 import injection.Injector;
 
-import items.QuarantineItem;
+import app.quarantine.QuarantineItem;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import app.bridge.CompositeCallback;
 import app.cert.CertificateOperations;
 import codec.Base64Processor;
 import app.core3.ApplicationComponent;
-import ioutil.StreamUtils;
+import app.io.StreamUtils;
 import app.license.LicenseController;
 import app.logging.Logger2;
 import packages.InstalledPackagesEventRepository;

@@ -23,10 +23,10 @@ import app.cert.CertificateHelper;
 import app.cert.CertificateOperations;
 import codec.Base64Codec;
 import app.devicepolicy.DevicePolicyWrapper;
-import ioutil.StreamUtils;
+import app.io.StreamUtils;
 import app.license.LicenseManager;
 import app.logging.Logger2;
-import logwriters.LogWriter;
+import app.log.LogSink;
 import protection.ProtectionThreatActionHandler;
 import app.antivirus2.UiUtils;
 import scan.ScanThreatActionHandler;
@@ -184,7 +184,7 @@ public final class CommandHandler implements Runnable {
                             String tag = Logger2.tag("m");
                             Iterator iterator = ((Set) Logger2.getInstance().writers).iterator();
                             while (iterator.hasNext()) {
-                                ((LogWriter) iterator.next()).logWarning(tag, message, null);
+                                ((LogSink) iterator.next()).logWarning(tag, message, null);
                             }
                             break;
                         }
@@ -341,7 +341,7 @@ public final class CommandHandler implements Runnable {
                     String tag = Logger2.tag("m");
                     Iterator iterator = ((Set) Logger2.getInstance().writers).iterator();
                     while (iterator.hasNext()) {
-                        ((LogWriter) iterator.next()).logError(tag, message, e);
+                        ((LogSink) iterator.next()).logError(tag, message, e);
                     }
                 }
             }
@@ -361,7 +361,7 @@ public final class CommandHandler implements Runnable {
                     String tag = Logger2.tag("m");
                     Iterator iterator = ((Set) Logger2.getInstance().writers).iterator();
                     while (iterator.hasNext()) {
-                        ((LogWriter) iterator.next()).logError(tag, "Failed to install VPN certificate to DeviceStore", null);
+                        ((LogSink) iterator.next()).logError(tag, "Failed to install VPN certificate to DeviceStore", null);
                     }
                 }
             }

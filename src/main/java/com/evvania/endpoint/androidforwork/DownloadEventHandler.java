@@ -15,8 +15,8 @@ import com.evvania.endpoint.apkdownloader.ErrorDownloadInfo;
 import com.evvania.endpoint.apkdownloader.FileDownloadInfo;
 import com.evvania.endpoint.compliance.appcontrol.BaseAppsFragment;
 import com.evvania.kmsshared.DeviceAdminChecker;
-import log.Log2;
-import logging.LogRegistry;
+import app.version.Log2;
+import app.logging.Logger2;
 import app.log.LogSink;
 import text.StringConcat;
 import upgrade.UpgradeDownloadState;
@@ -96,8 +96,8 @@ public final class DownloadEventHandler implements ApkDownloadEvent {
                                 // The error reason is written to every registered log sink.
                                 String message = StringConcat.builderOf("Unable to download upgrade apk from ", upgradeDownloadState.downloadLink, ": ").append(errorDownloadInfo.reason)
                                         .toString();
-                                String tag = LogRegistry.tag("c");
-                                Iterator iterator = ((Set) LogRegistry.getInstance().sinks).iterator();
+                                String tag = Logger2.tag("c");
+                                Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
                                 while (iterator.hasNext()) {
                                     ((LogSink) iterator.next()).log(tag, message, null);
                                 }

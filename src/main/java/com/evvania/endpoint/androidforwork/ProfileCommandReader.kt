@@ -34,7 +34,7 @@ import com.evvania.kmsshared.SyncState
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 import app.counters.CounterSet
 import app.intents.IntentHelper
-import ioutils.StreamUtils
+import app.io.StreamUtils
 import app.log.AppLog
 import app.log.LogSink
 import app.antivirus2.VirusInfo

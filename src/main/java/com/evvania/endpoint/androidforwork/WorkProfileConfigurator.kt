@@ -12,7 +12,7 @@ import app.concurrency.ExecutorPair
 import app.featureflags.FeatureFlagChecker
 import javax.inject.Provider
 import app.license.LicenseController
-import logging.Logger
+import app.log.AppLog as Logger
 import notifications.WorkProfileNotification
 
 class WorkProfileConfigurator(

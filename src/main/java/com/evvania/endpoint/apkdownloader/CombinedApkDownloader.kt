@@ -3,7 +3,7 @@ package com.evvania.endpoint.apkdownloader
 import android.util.Log
 import app.apkdownloader.impl.ApkDownloaderImpl
 import app.download.cache.AppDownloadInfoStorageRepository
-import logging.Logger
+import app.log.AppLog as Logger
 import app.log.LogSink
 import apk.download.ApkDownloadManager
 import java.io.File

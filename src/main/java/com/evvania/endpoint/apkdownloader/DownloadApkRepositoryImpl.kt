@@ -18,14 +18,14 @@ import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.SettingsProvider
 import app.camerablock.CompatUtils
-import kes.core.broadcasts.api.packages.InstalledPackagesEvent
-import kes.core.broadcasts.api.packages.InstalledPackagesEventRepository
+import app.packages.AppEvent as InstalledPackagesEvent
+import app.packages.InstalledPackagesEventRepository
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import lazyinject.LazyDependency
-import logging.Logger
+import app.log.AppLog as Logger
 import app.log.LogSink
 import reporting.BrowserSettings
 import silentmode.SilentModeInteractor
@@ -51,7 +51,7 @@ class DownloadApkRepositoryImpl(
 
     init {
         CoroutineScope(ioDispatcher.plus(SupervisorJob())).launch {
-            installedPackagesEventRepository.installedPackagesChangedEvents.collect(
+            installedPackagesEventRepository.events.collect(
                 ::onInstalledPackagesChangedEvent
             )
         }

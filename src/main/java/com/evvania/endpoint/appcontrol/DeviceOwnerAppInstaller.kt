@@ -12,7 +12,7 @@ import android.os.Build
 import com.evvania.kmsshared.reports.ReportEventQueue
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.AppLogger
+import app.log.AppLog as AppLogger
 import app.antivirus2.PendingIntentFlags
 import receivers.ReceiverCompat
 import sessions.SessionParamsCompat

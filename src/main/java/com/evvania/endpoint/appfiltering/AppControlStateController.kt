@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.license.ActivationEventHandler
 import app.license.LicenseController
-import licensing.LicenseControllerImpl
+import app.license.LicenseManager as LicenseControllerImpl
 import app.license.LicenseEvent
 import tasks.RepositoryTask
 
@@ -92,8 +92,8 @@ class AppControlStateController(
         if (workProfileInfoProvider.isActionAllowed(
                 settings.androidForWorkSettings.isProfileCreated,
                 settings.androidForWorkSettings.isApplicationControlOnlyInProfile
-            ) && (licenseController.get() as LicenseControllerImpl).licenseManager
-                .isActionLicensed(LicensedAction.AppControl)
+            ) && (licenseController.get() as LicenseControllerImpl).licenseInfo
+                .isActionAllowed(LicensedAction.AppControl)
         ) {
             val applicationControlSettings = settings.applicationControlSettings
             val administrationSettings = settings.administrationSettings

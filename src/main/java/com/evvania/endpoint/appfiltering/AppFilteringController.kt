@@ -35,7 +35,7 @@ import keyguard.KeyguardRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import logging.Logs
+import app.log.AppLog as Logs
 import packageevents.InstalledPackagesEventRepository
 import app.control.reporting.AppControlReporter
 import uninstall.Uninstaller

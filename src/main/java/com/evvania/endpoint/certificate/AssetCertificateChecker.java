@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.cert.CertificateOperations;
 import app.log.LogSink;
-import logging.LogHub;
+import app.logging.Logger2;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -48,8 +48,8 @@ public final class AssetCertificateChecker {
             String[] assets = context.getAssets().list("");
             return Arrays.asList(assets).contains("client.p12");
         } catch (IOException e) {
-            String tag = LogHub.tag("a");
-            Iterator iterator = ((Set) LogHub.getInstance().sinks).iterator();
+            String tag = Logger2.tag("a");
+            Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
             while (iterator.hasNext()) {
                 ((LogSink) iterator.next()).error(tag, "Failed to read assets list", e);
             }

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.log.LogSink;
-import logging.LogHub;
+import app.logging.Logger2;
 
 /**
  * The handler for certificate-related events.
@@ -53,8 +53,8 @@ public final class CertificateEventHandler implements EventHandler {
                             repository.installCertificate(entry);
                         }
                     } catch (Exception e) {
-                        String tag = LogHub.tag("m");
-                        Iterator iterator = ((Set) LogHub.getInstance().sinks).iterator();
+                        String tag = Logger2.tag("m");
+                        Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
                         while (iterator.hasNext()) {
                             ((LogSink) iterator.next()).error(tag, "Certificate request/install failed", e);
                         }

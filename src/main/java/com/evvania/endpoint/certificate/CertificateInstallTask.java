@@ -25,7 +25,7 @@ import java.util.Set;
 import dialogs.DialogFragments;
 import androidx.fragment.app.FragmentManager;
 import app.log.LogSink;
-import logging.LogHub;
+import app.logging.Logger2;
 import text.StringUtils2;
 import util.StreamUtils;
 
@@ -87,8 +87,8 @@ public final class CertificateInstallTask extends AsyncTask {
             } catch (IOException | GeneralSecurityException e) {
                 // A wrong password or an unreadable file leaves entry null, so the task reports
                 // false.
-                String tag = LogHub.tag("a");
-                Iterator iterator = ((Set) LogHub.getInstance().sinks).iterator();
+                String tag = Logger2.tag("a");
+                Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
                 while (iterator.hasNext()) {
                     ((LogSink) iterator.next()).debug(tag, "Cannot open asset cert file with given password", e);
                 }
@@ -105,8 +105,8 @@ public final class CertificateInstallTask extends AsyncTask {
                 host.certificateInstaller.installCertificate(entry);
                 result = true;
             } catch (GeneralSecurityException e) {
-                String tag = LogHub.tag("B");
-                Iterator iterator = ((Set) LogHub.getInstance().sinks).iterator();
+                String tag = Logger2.tag("B");
+                Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
                 while (iterator.hasNext()) {
                     ((LogSink) iterator.next())
                             .error(tag, "Failed to install certificate successfully loaded from assets", e);

@@ -15,7 +15,7 @@ import clipboard.SensitiveClips;
 import dialogs.DialogFragments;
 import androidx.fragment.app.FragmentManager;
 import app.log.LogSink;
-import logging.LogHub;
+import app.logging.Logger2;
 import app.text.AlarmEventUtils;
 import text.StringUtils2;
 import com.evvania.KisMainIntents;
@@ -141,8 +141,8 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String tag = LogHub.tag("CertificateInstallerActivity");
-        Iterator iterator = ((Set) LogHub.getInstance().sinks).iterator();
+        String tag = Logger2.tag("CertificateInstallerActivity");
+        Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
         while (iterator.hasNext()) {
             ((LogSink) iterator.next()).debug(tag, "onActivityResult", null);
         }
@@ -156,8 +156,8 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
             return;
         }
         String installedMessage = "onCertificateInstalled:" + requestStarted;
-        String installedTag = LogHub.tag("CertificateInstallerActivity");
-        Iterator installedIterator = ((Set) LogHub.getInstance().sinks).iterator();
+        String installedTag = Logger2.tag("CertificateInstallerActivity");
+        Iterator installedIterator = ((Set) Logger2.getInstance().sinks).iterator();
         while (installedIterator.hasNext()) {
             ((LogSink) installedIterator.next()).debug(installedTag, installedMessage, null);
         }
@@ -182,8 +182,8 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
                 // Set before the dialog is dismissed, because that dismiss calls back here with
                 // cancel=true and must then be ignored.
                 requestStarted = true;
-                String tag = LogHub.tag("CertificateInstallerActivity");
-                Iterator iterator = ((Set) LogHub.getInstance().sinks).iterator();
+                String tag = Logger2.tag("CertificateInstallerActivity");
+                Iterator iterator = ((Set) Logger2.getInstance().sinks).iterator();
                 while (iterator.hasNext()) {
                     ((LogSink) iterator.next()).debug(tag, "startActivityForResult", null);
                 }

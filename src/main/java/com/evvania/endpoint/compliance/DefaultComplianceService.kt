@@ -31,7 +31,7 @@ import app.license.ActivationEventHandler
 import app.license.LicenseController
 import app.license.LicenseManager
 import app.log.LogSink
-import logging.Logger
+import app.log.AppLog as Logger
 import packages.InstalledPackagesEventRepository
 import time.EventDispatcher
 import app.antivirus2.UiUtils

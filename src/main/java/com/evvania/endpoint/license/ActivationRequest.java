@@ -1,7 +1,7 @@
 package com.evvania.endpoint.license;
 
-import licensing.LicenseRequestBase;
-import licensing.LicenseManager;
+import app.license.LicenseRequest;
+import app.license.LicenseManager;
 import app.license.ActivationStartEvent;
 import app.license.StoragePathTracker;
 
@@ -17,7 +17,7 @@ import com.evvania.licensing.LicenseRequest.Type;
  * Activation that finishes within execute. It posts the start event, saves the activation type,
  * then hands a license info built from the held data to the callback.
  */
-public final class ActivationRequest extends LicenseRequestBase {
+public final class ActivationRequest extends LicenseRequest {
     public final LicenseData license;
     public final LicenseSectionSettings settings;
     public final DateProvider dateProvider;

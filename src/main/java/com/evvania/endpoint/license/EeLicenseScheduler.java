@@ -2,8 +2,8 @@ package com.evvania.endpoint.license;
 
 import app.antivirus.ServiceFactory;
 
-import licensing.LicenseManager;
-import licensing.LicenseService;
+import app.license.LicenseManager;
+import app.license.LicenseController;
 
 import android.content.Context;
 
@@ -50,7 +50,7 @@ public class EeLicenseScheduler extends SingleTimeAlarmEvent {
      * Not serialized. Both the constructor and readObject must set these five fields, or run() and
      * scheduling would see nulls.
      */
-    transient Provider<LicenseService> mLicenseController;
+    transient Provider<LicenseController> mLicenseController;
     transient LicenseRepository mLicenseRepository;
     transient SettingsProvider mSettings;
     transient DateProvider mDateProvider;

@@ -27,7 +27,7 @@ import java.io.ObjectInputStream
 import app.di.ComponentHolder
 import app.hds2.HdsSyncer
 import injection.DispatcherFactory
-import logs.LogRegistry
+import app.log.AppLog as LogRegistry
 import workers.PeriodicEventWorkerHost
 
 /**

@@ -7,7 +7,7 @@ import app.license.LicenseStatus;
 
 import app.di.ComponentHolder;
 
-import licenseutils.LicenseUtils;
+import app.util.LicenseUtils;
 
 import app.text.AlarmEventUtils;
 

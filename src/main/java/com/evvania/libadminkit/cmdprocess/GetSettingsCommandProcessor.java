@@ -188,7 +188,7 @@ public final class GetSettingsCommandProcessor extends ConditionBase {
         ParamParams params = (ParamParams) answer.params;
         // The platform value is always 3 in this response.
         addField(params, "dwPlatform", 3);
-        SessionBeginRequest kmsCommand = (SessionBeginRequest) this.command;
+        SessionBeginRequest kmsCommand = (SessionBeginRequest) this.session;
         SharedState state = kmsCommand.client;
         Settings sb = ((ConnectionHolder) state.first).settingsStorage.getSettings();
         addField(params, "dwPrivacyAllowed", sb.components.privacyAllowed);

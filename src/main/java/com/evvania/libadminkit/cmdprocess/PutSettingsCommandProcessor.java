@@ -58,7 +58,7 @@ public final class PutSettingsCommandProcessor extends ConditionBase {
     public final RestoreDataCommand applySettings(AppUtils sp, boolean isPolicyType) throws DataTransferObjectException, JSONException {
         DataTransferObject dto = JsonDataTransferObject.newInstance(PayloadDecoder.decode(((PayloadCommand) sp).body));
         SettingsParseContext parseContext = new SettingsParseContext();
-        Object holder = ((SessionBeginRequest) this.command).client.first;
+        Object holder = ((SessionBeginRequest) this.session).client.first;
         ConnectionHolder connectionHolder = (ConnectionHolder) holder;
 
         // The resets run before the parse context takes the stored settings and license, so

@@ -1,6 +1,6 @@
 package com.evvania.scep.domain
 
-import logger.Logger
+import app.log.AppLog as Logger
 
 import com.fenvevel.scep.model.ScepProfile
 

@@ -62,7 +62,7 @@ import app.intents.IntentHelper;
 
 import java.util.HashMap;
 
-import knox.FabVisibilityCallback;
+import app.visibility.FabVisibilityCallback;
 
 import listeners.UninstallButtonListener;
 

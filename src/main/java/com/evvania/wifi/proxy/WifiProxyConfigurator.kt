@@ -8,7 +8,7 @@ import com.evvania.kmsshared.DeviceAdminChecker
 import com.dorrarex.components.wifi.WifiConfigurationException
 import devicepolicy.ProxySettingsHelper
 import app.di.ComponentHolder
-import kes.common.reflaction.ReflectionException
+import com.dorrarex.components.reflection.ReflectionException
 import proxyconfig.ProxyConfigurationFactory
 import reflect.ReflectionAccessor
 import wlan.WifiNetworkWrapper

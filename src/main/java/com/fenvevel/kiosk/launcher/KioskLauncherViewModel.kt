@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData as D_2
 import androidx.lifecycle.ViewModel
 import com.fenvevel.kiosk.KioskModeStateHolder
 import com.fenvevel.kiosk.updating.KioskUpdatingStateHolder
-import exitdetector.ClickExitDetector
+import app.exit.ClickExitDetector
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +45,7 @@ class KioskLauncherViewModel(
                 }
             }
         }
-        clickExitDetector.onExit = {
+        clickExitDetector.exitCallback = {
             mutableExitEvent.i(Unit)
         }
     }
@@ -59,7 +59,7 @@ class KioskLauncherViewModel(
      */
     override fun onCleared() {
         viewModelScope?.cancel()
-        clickExitDetector.subscription.unsubscribeAll()
+        clickExitDetector.subscriptions.unsubscribeAll()
         kioskLauncherRepo.unsubscribe()
     }
 }

@@ -1,13 +1,14 @@
 package com.fenvevel.kiosk.updating
 
-import kes.core.broadcasts.api.packages.InstalledAppEventKind
-import kes.core.broadcasts.api.packages.InstalledPackagesEvent
-import kes.core.broadcasts.api.packages.InstalledPackagesEventListener
+import app.packages.InstalledAppEventKind
+import app.packages.AppEvent as InstalledPackagesEvent
+import app.packages.InstalledPackagesEventListener
 
 class InstalledPackagesEventHandler(
     private val controller: KioskUpdatingController
 ) : InstalledPackagesEventListener {
-    override fun onEvent(o: InstalledPackagesEvent) {
+    override fun onEvent(o: InstalledPackagesEvent?) {
+        if (o == null) return
         // A null name becomes blank, and isPackageBlocked always rejects a blank name.
         val packageName = o.packageName ?: ""
         if (controller.isPackageBlocked(packageName)

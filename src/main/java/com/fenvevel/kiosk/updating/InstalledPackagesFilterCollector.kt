@@ -1,7 +1,7 @@
 package com.fenvevel.kiosk.updating
 
-import kes.core.broadcasts.api.packages.InstalledAppEventKind
-import kes.core.broadcasts.api.packages.InstalledPackagesEvent
+import app.packages.InstalledAppEventKind
+import app.packages.AppEvent as InstalledPackagesEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,7 +11,7 @@ class InstalledPackagesFilterCollector(
     private val flowCollector: FlowCollector<InstalledPackagesEvent>
 ) : FlowCollector<InstalledPackagesEvent> {
     override suspend fun emit(value: InstalledPackagesEvent) {
-        if (value.kind == InstalledAppEventKind) {
+        if (value.kind is InstalledAppEventKind) {
             flowCollector.emit(value)
         }
     }

@@ -9,12 +9,12 @@ import com.fenvevel.kiosk.launcher.LauncherModeFilter as LauncherAppHolder
 import com.evvania.endpoint.apkdownloader.DownloadEventImpl
 import com.evvania.endpoint.appcontrol.AppControlEvent
 import com.evvania.kmsshared.settings.SettingsProvider
-import kes.core.broadcasts.api.packages.InstalledPackagesEventRepository
-import kioskevents.KioskEvent
-import kioskevents.KioskEventRepository
-import kioskevents.KioskModeNewLaunchersEvent
-import kioskevents.LauncherSelectedEvent
-import kioskevents.SettingsChangedEvent
+import app.packages.InstalledPackagesEventRepository
+import app.events.SettingsDefaults as KioskEvent
+import app.events.LauncherEventDispatcher as KioskEventRepository
+import app.events.LauncherModePolicy as KioskModeNewLaunchersEvent
+import app.events.DefaultLauncherPolicy as LauncherSelectedEvent
+import app.events.EventHandler as SettingsChangedEvent
 
 /**
  * Класс для управления киоском при подписке на события ожидания обновления
@@ -46,7 +46,7 @@ class KioskUpdatingController(
     private val apkInstallerListener = ApkInstallerEventHandler(this)
     private val installedPackagesListener = InstalledPackagesEventHandler(this)
 
-    override fun onKioskEvent(e: KioskEvent?) {
+    override fun handle(e: KioskEvent) {
         // Selecting a launcher subscribes to all three repositories; new launchers clear the state
         // and unsubscribe from them.
         if (e is LauncherSelectedEvent) {

@@ -16,7 +16,7 @@ import com.fenvevel.remotecontrol.di.RemoteControlComponentProvider
 import com.fenvevel.remotecontrol.events.RemoteSessionConnectionState
 import com.evvania.gui.notifications.NotificationId
 import app.codec.TransactionCodec
-import intents.RemoteControlIntents
+import intents.MediaProjectionIntents as RemoteControlIntents
 import kotlinx.coroutines.cancel
 import remotecontroldi.RemoteControlComponentImpl
 import resources.R

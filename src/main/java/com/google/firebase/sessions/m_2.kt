@@ -34,7 +34,7 @@ import com.evvania.permissions.Tag
 import com.dorrarex.components.wifi.WifiConfigurationException
 import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.proxy.WifiProxyConfigurator
-import d3.ComponentRegistrar2
+import com.google.firebase.components.ComponentFactory
 import com.google.android.gms.common.api.Result as ResultValue
 import com.google.android.gms.common.api.ResultCallback as ProvideCallback
 import app.text.AlarmEventUtils
@@ -67,7 +67,7 @@ import java.util.concurrent.ScheduledExecutorService
 /**
  * Shared implementation of several callbacks; [kind] selects which behaviour a given instance has.
  */
-class m_2(val kind: Int) : ComponentRegistrar2, FailureListener, Mapper<Any, Any?>, androidx.core.view.OnApplyWindowInsetsListener, CertificateHashChecker, com.google.common.base.Function<Any, Any?>, MessageProvider, ru.rustore.sdk.core.tasks.d_2, ru.rustore.sdk.core.tasks.c_2, ProvideCallback<ResultValue>, RequestCompletedListener, CornerSizeUnaryOperator {
+class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, Any?>, androidx.core.view.OnApplyWindowInsetsListener, CertificateHashChecker, com.google.common.base.Function<Any, Any?>, MessageProvider, ru.rustore.sdk.core.tasks.d_2, ru.rustore.sdk.core.tasks.c_2, ProvideCallback<ResultValue>, RequestCompletedListener, CornerSizeUnaryOperator {
     override fun onResult(result: ResultValue) {
     }
 

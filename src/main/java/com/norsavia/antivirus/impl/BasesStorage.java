@@ -4,10 +4,10 @@ import app.command.CommandContext;
 
 import app.updater2.ByteBufferHandler;
 import app.util5.CommonUtils;
-import config.UpdaterSettings;
+import app.delegate.DelegateHolder;
 import app.core2.StorePath;
 import engine.AvEngine;
-import io.StreamUtils;
+import app.io.StreamUtils;
 import monitor.MonitorHandle;
 import app.antivirus3.PatternHolder;
 import app.remote.HostHolder;
@@ -160,7 +160,7 @@ public final class BasesStorage {
     public CommandContext loadBasesNative(String basesDirPath, int flags, boolean encrypted, boolean demo) {
         // The main component's manifest and stt file names are sent along with opcode 0.
         final AvComponents mainComponent = AvComponents.getMainAvComponentFromComponentsString(
-                UpdaterSettings.getInstance().getUpdaterComponentsAll());
+                DelegateHolder.getInstance().getUpdaterComponentsAll());
         final PendingRequest request = dbHandle.createCall();
         request.writeInt(0);
         request.writeString(basesDirPath);

@@ -11,7 +11,7 @@ import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 
 import storage3.SyncedFileOutputStream;
-import io.StreamUtils;
+import app.io.StreamUtils;
 
 /**
  * Class contains methods to handle operations with SafeScan mechanism

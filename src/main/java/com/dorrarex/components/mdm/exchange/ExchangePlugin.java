@@ -37,7 +37,7 @@ import app.intents.IntentHelper;
 
 import app.util2.SharedState;
 
-import knox.FabVisibilityCallback;
+import app.visibility.FabVisibilityCallback;
 
 /**
  * Tracks Exchange accounts for two scopes, device and container, each as a current list and a

@@ -2,8 +2,8 @@ package com.evvania.libadminkit.settings.apn;
 
 import app.policy.Resettable;
 
-import mapping.DtoDeserializer;
-import mapping.EnumCache;
+import app.dto.DtoDeserializer;
+import dto.EnumCache;
 
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.JsonDataTransferObject;
@@ -314,9 +314,9 @@ public final class ApnData implements HashSerializable, Serializable, Resettable
         jsonDataTransferObject.setString("user", getUserName());
         jsonDataTransferObject.setString("password", getUserPassword());
         jsonDataTransferObject.setString("name", getAccessPointName());
-        jsonDataTransferObject.setInt("authType", EnumCache.toCode(getAuthType()));
+        jsonDataTransferObject.setInt("authType", EnumCache.toValue(getAuthType()));
         jsonDataTransferObject.setString("srvAddress", getServer());
-        jsonDataTransferObject.setInt("type", EnumCache.toCode(getAccessPointType()));
+        jsonDataTransferObject.setInt("type", EnumCache.toValue(getAccessPointType()));
         jsonDataTransferObject.setString("proxy", getProxy());
         jsonDataTransferObject.setInt("proxyPort", getPort());
         jsonDataTransferObject.setString("mmsProxy", getMmsProxy());

@@ -1,7 +1,7 @@
 package com.evvania.libadminkit.settings.apn;
 
-import mapping.DefaultValue;
-import mapping.EnumValue;
+import annotations.DefaultValue;
+import annotations.EnumValue;
 
 /**
  * Codes differ from ordinals: NotSet has code -1 but ordinal 0.

@@ -54,7 +54,7 @@ import app.factories.PolicyFileWriterFactory;
 
 import preferences.StringSetExporter;
 
-import receivers.ReceiverContext;
+import locale.ReceiverContext;
 
 import scheduling.TimeSource;
 import scheduling.TimeSourceFactory;

@@ -1,7 +1,7 @@
 package com.evvania.network.data.repositories.ip
 
 import codecs.IpAddressRepository
-import logging.Logger
+import app.log.AppLog as Logger
 import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.nio.ByteBuffer

@@ -122,7 +122,7 @@ def compile_once(files, build_dir, project_cp, kotlinc_cp):
     with open(argfile, "w") as f:
         f.write("\n".join(java))
     r = run(["javac", "-J-Xmx5g", "-d", java_out, "-cp", os.pathsep.join(project_cp + [kotlin_out]),
-             "-encoding", "UTF-8", "-nowarn", "-proc:none", "--release", "17", "-Xmaxerrs", "1000000",
+             "-encoding", "UTF-8", "-nowarn", "--release", "17", "-Xmaxerrs", "1000000",
              "-XDshould-stop.ifError=FLOW", "@" + argfile])
     lines = (r.stdout + r.stderr).splitlines()
     for i, line in enumerate(lines):

@@ -77,9 +77,9 @@ import methods.HttpMethods
 import accessibility3.BrowserWindowMonitor
 import accessibility3.MappedLookupHandler
 import app.scanner.MultiThreadScanner
-import naming.SymbolClassId
-import naming.SymbolName
-import notification.NotificationAction
+import kotlin.reflect.jvm.internal.impl.name.ClassId as SymbolClassId
+import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
+import androidx.core.app.NotificationCompat.Action as NotificationAction
 import notification.NotificationApi23
 import notification.NotificationApi24
 import notification.NotificationApi26
@@ -91,19 +91,18 @@ import notification.NotificationCompatBase
 import notification.NotificationCompatExt
 import notification.NotificationCompatImpl
 import notification.NotificationParams
-import notification.NotificationPerson
+import androidx.core.app.Person as NotificationPerson
 import packages.SupportedPackageData
-import parsing.CollectionUtils
+import app.dispatch2.SharedStateHolder as CollectionUtils
 import app.antivirus.PathResolver
-import providers.ValueProvider
-import release.ReleaseUtils
+import com.google.firebase.inject.Provider as ValueProvider
 import app.remote.HostHolder
-import remote.IServiceHolder
-import remote.PacketFormat
+import app.remote.RpcSession as IServiceHolder
+import app.remote.PendingRequest as PacketFormat
 import app.remote.RemoteHost
-import remote.ServiceStub
+import app.remote.RemoteStub as ServiceStub
 import repository.EventRepository
-import request.RequestData
+import okhttp3.Request as RequestData
 import reveal.CircularRevealCompat
 import reveal.RevealInfo
 import antivirus.scanevents.ScanLauncher
@@ -766,14 +765,14 @@ class ComponentHolder : AccessibilityEventHandler
             // createStore is turned into a RuntimeException and nothing is bound.
             val serviceHolder: IServiceHolder = (instance.field1 as RemoteHost).bind(store)
             instance.field2 = serviceHolder
-            val service: ServiceStub = serviceHolder.getService("com.norsavia.antivirus.impl.Quarantine")
+            val service: ServiceStub = serviceHolder.createRemote("com.norsavia.antivirus.impl.Quarantine")
             instance.field3 = service
 
-            val pf: PacketFormat = service.newRequest()
+            val pf: PacketFormat = service.createCall()
             pf.writeInt(0)
             pf.writeString((instance.field5 as File).absolutePath)
 
-            val aVar: MessageBuffer = pf.send(null)
+            val aVar: MessageBuffer = pf.awaitReply(null)
 
             // A reply without a result is treated as success. A result other than 0 aborts
             // creation with the code in the message.
@@ -797,12 +796,12 @@ class ComponentHolder : AccessibilityEventHandler
                 settings.changed = true
             }
 
-            val pf1: PacketFormat = (instance.field3 as ServiceStub).newRequest()
+            val pf1: PacketFormat = (instance.field3 as ServiceStub).createCall()
             pf1.writeInt(9)
             pf1.writeBoolean(dirName)
             pf1.writeBoolean(fileName)
 
-            val result1: MessageBuffer = pf1.send(null)
+            val result1: MessageBuffer = pf1.awaitReply(null)
 
             if (result1.readBoolean()) {
                 result1.readInt()
@@ -869,8 +868,8 @@ class ComponentHolder : AccessibilityEventHandler
             19 -> {
                 // Releases in reverse order of creation: the service, then its holder, then the
                 // store. Only type 19 owns these.
-                ReleaseUtils.release(field3 as ServiceStub)
-                ReleaseUtils.release(field2 as IServiceHolder)
+                (field3 as ServiceStub).release()
+                (field2 as IServiceHolder).release()
                 StoreUtils.close(field4 as StoreHandle)
             }
 
@@ -924,7 +923,12 @@ class ComponentHolder : AccessibilityEventHandler
                 // do not reach the built request.
                 Collections.unmodifiableMap(LinkedHashMap(tags))
             }
-        return RequestData(url, method, headers, body, immutableTags)
+        val builder = RequestData.Builder().url(url).headers(headers).method(method ?: "GET", body)
+        for ((type, tag) in immutableTags) {
+            @Suppress("UNCHECKED_CAST")
+            builder.tag(type as Class<Any>, tag)
+        }
+        return builder.build()
     }
 
     /** Stores [url] as the tag registered under `Object`. */
@@ -1222,9 +1226,9 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     fun size(): Long {
-        val pf: PacketFormat = (field3 as ServiceStub).newRequest()
+        val pf: PacketFormat = (field3 as ServiceStub).createCall()
         pf.writeInt(5)
-        val result: MessageBuffer = pf.send(null)
+        val result: MessageBuffer = pf.awaitReply(null)
         // A reply without a result counts as -3, and any negative size is reported as 0.
         val size: Long =
             if (result.readBoolean()) result.readLong() else -3L
@@ -1232,11 +1236,11 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     fun scanFile(s: String?): Int {
-        val pf: PacketFormat = (field3 as ServiceStub).newRequest()
+        val pf: PacketFormat = (field3 as ServiceStub).createCall()
         pf.writeInt(1)
         pf.writeString(s)
 
-        val aVar: MessageBuffer = pf.send(null)
+        val aVar: MessageBuffer = pf.awaitReply(null)
         // Returns -3 when the reply carries no result.
         return if (aVar.readBoolean()) aVar.readInt() else -3
     }

@@ -4,7 +4,7 @@ import com.evvania.antivirus.QuarantineEvent;
 import com.evvania.antivirus.ui.QuarantineListFragment;
 
 import app.quarantine.QuarantineItem;
-import quarantine.QuarantineStore;
+import app.antivirus.QuarantineStore;
 
 /**
  * Runs one quarantine action off the main thread. The list refreshes from the quarantine events

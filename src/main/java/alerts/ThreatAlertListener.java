@@ -1,6 +1,6 @@
 package alerts;
 
-import threats.ThreatListener;
+import monitoring.ThreatListener;
 
 /**
  * The engine's threat listener: every threat it reports goes to the dispatcher.

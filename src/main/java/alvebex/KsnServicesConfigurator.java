@@ -11,7 +11,7 @@ import com.norsavia.internal.cloudrequests.CloudRequestsConfigurator;
 import com.evvania.kmsshared.settings.SettingsProvider;
 
 import eula.EulaManager;
-import state.AppState;
+import app.state.AppState;
 
 /**
  * Every call recomputes each cloud service flag from current state, so repeating a call with

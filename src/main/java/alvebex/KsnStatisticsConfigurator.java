@@ -20,7 +20,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.EmptySet;
 
 import eula.EulaManager;
-import privacy.AgreementListener;
+import agreement.AgreementListener;
 
 public final class KsnStatisticsConfigurator {
     public final Settings settings;

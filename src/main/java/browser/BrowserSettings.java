@@ -215,6 +215,19 @@ public final class BrowserSettings {
         Reports.add(type, details);
     }
 
+    /** Adds an event to the event journal; null details add it with none. */
+    public static void postEvent(int type, Serializable[] details) {
+        if (details == null) {
+            Reports.add(type);
+        } else {
+            Reports.add(type, details);
+        }
+    }
+
+    public static void logEvent(int type, String details) {
+        Reports.add(type, details);
+    }
+
     public static void reportEvent(int type, Serializable[] details) {
         Reports.add(type, details);
     }

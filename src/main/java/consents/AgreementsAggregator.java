@@ -5,7 +5,7 @@ import app.agreements.MarketingAgreement;
 
 import com.evvania.kmsshared.settings.GdprSettingsSection;
 
-import systemmanagement.SystemManagementSettings;
+import com.evvania.kmsshared.settings.SystemManagementSettingsSection;
 
 /**
  * Brings together what the user agreed to: the GDPR settings, the system management settings
@@ -13,11 +13,11 @@ import systemmanagement.SystemManagementSettings;
  */
 public final class AgreementsAggregator {
     public final GdprSettingsSection gdprSettings;
-    public final SystemManagementSettings systemManagementSettings;
+    public final SystemManagementSettingsSection systemManagementSettings;
     public final ImprovementStatsAgreement improvementStatsAgreement;
     public final MarketingAgreement marketingAgreement;
 
-    public AgreementsAggregator(GdprSettingsSection gdprSettings, SystemManagementSettings systemManagementSettings,
+    public AgreementsAggregator(GdprSettingsSection gdprSettings, SystemManagementSettingsSection systemManagementSettings,
             ImprovementStatsAgreement improvementStatsAgreement, MarketingAgreement marketingAgreement) {
         this.gdprSettings = gdprSettings;
         this.systemManagementSettings = systemManagementSettings;

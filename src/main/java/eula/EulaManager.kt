@@ -8,9 +8,9 @@ import euladata.EulaRepository
 import eularepositoryimpl.EulaRepositoryImpl
 import app.events2.EventWrapper as EulaEventEmitter
 import kme.KmeData
-import kme.KmeDataStorage
+import kme.KmeDataRepository as KmeDataStorage
 import app.logging.Logger2
-import providers.Provider
+import javax.inject.Provider
 import webfilter.WebFilterAgreementInteractor
 import webfilterimpl.WebFilterAgreementInteractorImpl
 

@@ -3,4 +3,4 @@ package events
 /**
  * The notification listener service is connected to the system and receives notifications.
  */
-object ListenerConnected
+object ListenerConnected : listenerstate.ServiceState

@@ -3,4 +3,4 @@ package events
 /**
  * The notification listener service lost its connection to the system.
  */
-object ListenerDisconnected
+object ListenerDisconnected : listenerstate.ServiceState

@@ -58,7 +58,7 @@ public final class AccessibilityLockMonitor implements EventListener {
         this.deviceState = deviceState;
         this.uiExecutor = uiExecutor;
         // The PIN screen gets a LockTimerConsumer that is bound to this monitor.
-        lockController.unlockController = new LockTimerConsumer(this);
+        lockController.lockTimerConsumer = new LockTimerConsumer(this);
     }
 
     @Override

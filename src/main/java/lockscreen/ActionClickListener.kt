@@ -60,7 +60,7 @@ import rx.CompletableTask
 import rxchecks.RxPreconditions
 import rxschedulers.SchedulerProvider
 import tasks.CategoryCheckTask
-import textutil.StringUtils2
+import app.strings.StringUtils2
 import validation.EmailPatterns
 
 /** Click handler shared by several screens; [kind] selects the action performed. */

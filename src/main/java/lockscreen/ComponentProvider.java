@@ -93,16 +93,16 @@ import alvebex.KsnStatisticsConfigurator;
 import licensepolicy.LicensePolicyApplier;
 import licensepolicy.LicenseRestrictionsSource;
 import licensestate.LicenseState;
-import privacypolicy.PrivacyPolicyInteractor;
-import provision.DependencyProvider;
+import app.privacy.PrivacyPolicyInteractor;
+import app.dependencies.DependencyProvider;
 import root.check.RootPolicyWatcher;
 import root.check.RootStateMonitor;
-import serviceavailability.ServicesAvailabilityChecker;
+import app.services.ServicesAvailabilityChecker;
 import serviceavailability.ServicesState;
 import settingsevents.ActionEventFilter;
 import settingsevents.SettingsEventMonitor;
 import settingsevents.SettingsEventSource;
-import systemmanagement.SystemManagementSettings;
+import com.evvania.kmsshared.settings.SystemManagementSettingsSection;
 import threat.notification.ThreatNotificationBuilder;
 
 /**
@@ -253,9 +253,9 @@ public final class ComponentProvider implements ProviderFactory {
             case 26:
                 return new EulaManager((EulaRepository) this.firstDependency.get(), (EventWrapper) this.secondDependency.get(), LazyDependencyFactory.lazy(this.thirdDependency), (AppState) this.fourthDependency.get());
             case 27:
-                return new AgreementsAggregator((GdprSettingsSection) this.firstDependency.get(), (SystemManagementSettings) this.secondDependency.get(), (ImprovementStatsAgreement) this.thirdDependency.get(), (MarketingAgreement) this.fourthDependency.get());
+                return new AgreementsAggregator((GdprSettingsSection) this.firstDependency.get(), (SystemManagementSettingsSection) this.secondDependency.get(), (ImprovementStatsAgreement) this.thirdDependency.get(), (MarketingAgreement) this.fourthDependency.get());
             case 28:
-                return new LicenseState((SystemManagementSettings) this.firstDependency.get(), (PrivacyPolicyInteractor) this.secondDependency.get(), LazyDependencyFactory.lazy(this.thirdDependency), (KsnSettingsManager) this.fourthDependency.get());
+                return new LicenseState((SystemManagementSettingsSection) this.firstDependency.get(), (PrivacyPolicyInteractor) this.secondDependency.get(), LazyDependencyFactory.lazy(this.thirdDependency), (KsnSettingsManager) this.fourthDependency.get());
             default:
                 // Any id outside 0 to 28 falls through to this branch, so an unknown id still
                 // yields a ServicesController instead of failing.

@@ -137,7 +137,7 @@ public final class OverlayWindowManager {
         WindowManager manager;
         if (windowType == WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY) {
             AccessibilityDispatcher dispatcher = AccessibilityDispatcher.getInstance(context);
-            ViewRemovalCallback serviceCallback = new ViewRemovalCallback(view, 0);
+            ViewRemover serviceCallback = new ViewRemover(view, 0);
             dispatcher.addServiceCallback(serviceCallback);
         } else {
             try {

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import accessibility2.ServiceCallback;
 import app.logging.Logger2;
 import app.log.AppLog;
-import reactive.Cancellable;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Attaches a view once the accessibility service is available, at most once, and reports a failed attach.
  */
 public final class SafeOverlayAttach implements ServiceCallback {
-    public final Cancellable mSubscription;
+    public final Disposable mSubscription;
     public final AtomicBoolean mAttached;
     public final ViewAttacher mAttacher;
     public final AttachFailureListener mFallback;
@@ -38,7 +38,7 @@ public final class SafeOverlayAttach implements ServiceCallback {
             try {
                 mAttacher.attach(service);
             } catch (WindowManager.BadTokenException e) {
-                int windowFlags = OverlayWindowManager.FLAGS;
+                int windowFlags = OverlayWindowManager.NO_FLAGS;
                 String tag = Logger2.tag("q");
                 for (Object appLog : (Set) Logger2.registry().sinks) {
                     ((AppLog) appLog).warn(tag, "Failed to add view using accessibility", e);

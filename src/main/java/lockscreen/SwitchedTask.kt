@@ -52,17 +52,17 @@ import com.evvania.kmsshared.MessageSupplier
 import messaging.PendingRequestTracker
 import androidx.collection.ArrayMap as KeyedMap
 import pinning.ServerCertificateChecker
-import reactive.MapFunction
-import reactive.RunAction
-import registry.DependencyContainer
-import results.ResultListener
-import results.ResultValue
+import io.reactivex.functions.Function as MapFunction
+import io.reactivex.functions.Action as RunAction
+import com.google.firebase.components.ComponentContainer as DependencyContainer
+import com.google.firebase.inject.Deferred.DeferredHandler as ResultListener
+import com.google.firebase.inject.Provider as ResultValue
 import rx.ItemStream
 import scheduling.SchedulerSource
 import sync.GuardedSection
-import tasks.TaskCompleteListener
-import tasks.TaskContinuation
-import tasks.TaskResult
+import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
+import com.google.android.gms.tasks.Continuation as TaskContinuation
+import com.google.android.gms.tasks.Task as TaskResult
 import transform.ValueFunction
 import transport.TransportTarget
 import upload.EventUploader
@@ -80,8 +80,8 @@ import java.util.Objects
  * Shared callback whose behaviour is selected by [kind]; [target] and [argument] hold the captured values.
  */
 class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argument: Any?) :
-    ViewAttacher, TaskCompleteListener, TaskContinuation, CertificateChainVerifier, InstanceFactory,
-    MessageSupplier, MapFunction, RunAction, ValueFunction, LogMessageProvider, ResultListener,
+    ViewAttacher, TaskCompleteListener<Any?>, TaskContinuation<Any?, Any?>, CertificateChainVerifier, InstanceFactory,
+    MessageSupplier, MapFunction<Any?, Any?>, RunAction, ValueFunction, LogMessageProvider, ResultListener<Any?>,
     GuardedSection, DatabaseFunction {
 
     /**
@@ -125,7 +125,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         return task
     }
 
-    override fun onTaskComplete(task: TaskResult<*>) {
+    override fun onComplete(task: TaskResult<Any?>) {
         (target as EnhancedIntentService).a(argument as Intent)
     }
 
@@ -318,7 +318,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         }
     }
 
-    override fun fetchConfig(task: TaskResult<*>): Any? {
+    override fun then(task: TaskResult<Any?>): Any? {
         when (kind) {
             // Kinds 2 and 5 run their side effects and pass the same task through.
             2 -> {
@@ -406,9 +406,9 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
     /**
      * Notifies the target listener first, then the argument listener.
      */
-    override fun dispatchToListeners(value: ResultValue) {
-        (target as ResultListener).dispatchToListeners(value)
-        (argument as ResultListener).dispatchToListeners(value)
+    override fun handle(value: ResultValue<Any?>) {
+        (target as ResultListener<Any?>).handle(value)
+        (argument as ResultListener<Any?>).handle(value)
     }
 
     override fun verifyServerCertificates(certificates: Array<out Certificate>, authType: String?) {

@@ -23,7 +23,7 @@ import event.EncodedData;
 import event.EventBatch;
 import event.EventRequest;
 import mdm.samsung.ListFactory;
-import installations.InstallationToken;
+import com.google.firebase.installations.InstallationTokenResult;
 import mapping.PriorityMapping;
 import messaging.StoreCall;
 import messaging.StoreContinuation;
@@ -47,11 +47,10 @@ import storage.StoredEvent;
 import storage.TimeWindowQuery;
 import subscribers.RolloutsSubscriber;
 import sync.CriticalSection;
-import tasks.Executable;
-import tasks.FetchTask;
-import tasks.SuccessListener;
-import tasks.SuccessTaskHandler;
-import tasks.TaskImpl;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
@@ -78,7 +77,7 @@ import java.util.concurrent.Executor;
 /**
  * Callback shared by several tasks; the class id selects what each method does.
  */
-public final class TaskRunner implements ViewAttacher, SuccessTaskHandler, Executable, SuccessListener, CriticalSection, StoreFunction {
+public final class TaskRunner implements ViewAttacher, SuccessContinuation, Continuation, OnSuccessListener, CriticalSection, StoreFunction {
     public final Object mData1;
     public final int mClassId;
     public final Object mData2;
@@ -329,15 +328,15 @@ public final class TaskRunner implements ViewAttacher, SuccessTaskHandler, Execu
     }
 
     @Override
-    public Object continueWith(FetchTask task) {
+    public Object then(Task task) {
         // Id 2 activates fetched config. Any other id opens the config update HTTP connection.
         switch (mClassId) {
             case 2:
                 ConfigFetchHandler fetchHandler = (ConfigFetchHandler) mData1;
-                FetchTask fetchedTask = (FetchTask) mData2;
+                Task fetchedTask = (Task) mData2;
                 if (fetchedTask.isSuccessful() && fetchedTask.getResult() != null) {
                     ConfigContainer fetchedConfig = (ConfigContainer) fetchedTask.getResult();
-                    FetchTask activeTask = (FetchTask) mData3;
+                    Task activeTask = (Task) mData3;
                     if (activeTask.isSuccessful()) {
                         ConfigContainer activeConfig = (ConfigContainer) activeTask.getResult();
                         // A fetched config with the same fetch time as the active one carries
@@ -351,20 +350,20 @@ public final class TaskRunner implements ViewAttacher, SuccessTaskHandler, Execu
                     Executor executor = storage.executor;
                     // The store call and its continuation run on the storage executor. Activation
                     // then runs on the handler's executor.
-                    TaskImpl storeTask = ListFactory.call(executor, storeCall).thenOnSuccess(executor, new StoreContinuation(storage, fetchedConfig));
-                    return storeTask.thenContinue(fetchHandler.executor, new ActivationCallback(fetchHandler));
+                    Task storeTask = ListFactory.call(executor, storeCall).onSuccessTask(executor, new StoreContinuation(storage, fetchedConfig));
+                    return storeTask.continueWith(fetchHandler.executor, new ActivationCallback(fetchHandler));
                 }
                 // A failed or empty fetch resolves to false rather than to a failed task.
                 return ListFactory.completed(Boolean.FALSE);
             default:
                 ConfigHttpClient configHttpClient = (ConfigHttpClient) mData1;
-                FetchTask tokenTask = (FetchTask) mData2;
+                Task tokenTask = (Task) mData2;
                 // The token result is checked before the id result. Each failure is wrapped with
                 // its cause.
                 if (!tokenTask.isSuccessful()) {
                     return ListFactory.failed(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for config update listener connection.", tokenTask.getException()));
                 }
-                FetchTask idTask = (FetchTask) mData3;
+                Task idTask = (Task) mData3;
                 if (!idTask.isSuccessful()) {
                     return ListFactory.failed(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for config update listener connection.", idTask.getException()));
                 }
@@ -378,7 +377,7 @@ public final class TaskRunner implements ViewAttacher, SuccessTaskHandler, Execu
                         url = null;
                     }
                     httpURLConnection = (HttpURLConnection) url.openConnection();
-                    String authToken = ((InstallationToken) tokenTask.getResult()).token;
+                    String authToken = ((InstallationTokenResult) tokenTask.getResult()).getToken();
                     // Request headers take the installation id and the auth token.
                     configHttpClient.setRequestHeaders(httpURLConnection, (String) idTask.getResult(), authToken);
                 } catch (IOException e2) {
@@ -390,7 +389,7 @@ public final class TaskRunner implements ViewAttacher, SuccessTaskHandler, Execu
     }
 
     @Override
-    public TaskImpl refreshToken(Object obj) {
+    public Task then(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) mData1;
         String scope = (String) mData2;
         TokenEntry tokenEntry = (TokenEntry) mData3;
@@ -434,7 +433,7 @@ public final class TaskRunner implements ViewAttacher, SuccessTaskHandler, Execu
     @Override
     public void onSuccess(Object obj) {
         // The state published comes from the result of the held fetch task.
-        FetchTask latestFetchTask = (FetchTask) mData2;
+        Task latestFetchTask = (Task) mData2;
         RolloutsSubscriber subscriber = (RolloutsSubscriber) mData3;
         ConfigContainer newState = (ConfigContainer) obj;
         ComponentHost componentHost = (ComponentHost) mData1;

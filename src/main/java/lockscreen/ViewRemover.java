@@ -35,7 +35,7 @@ public final class ViewRemover implements ServiceCallback {
                     ((WindowManager) accessibilityService.getSystemService("window")).removeView((View) mObject);
                     return;
                 } catch (IllegalArgumentException e) {
-                    int windowFlags = OverlayWindowManager.FLAGS;
+                    int windowFlags = OverlayWindowManager.NO_FLAGS;
                     Logger2.logException("q", e);
                     return;
                 }

@@ -8,7 +8,7 @@ import appcontext.ContextHolder;
 
 import app.codec.TransactionCodec;
 
-import time.TimeProvider;
+import app.time.TimeProvider;
 
 public final class NotificationBuilder {
 

@@ -6,7 +6,7 @@ import app.antivirus2.PendingIntentFlags;
 import app.core3.AppContextHolder;
 import app.license.ScheduledLicenseTask;
 import intents.PendingIntentFactory;
-import silentmode.SilentModeInteractor;
+import app.silentmode.SilentModeInteractor;
 import app.codec.TransactionCodec;
 
 import android.app.Notification;

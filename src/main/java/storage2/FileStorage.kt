@@ -5,7 +5,7 @@ import android.os.StatFs
 import app.files.FileUtils
 import java.io.File
 
-class FileStorage(val context: Context) : StorageOperations {
+class FileStorage(val context: Context) : FileStorageApi {
 
     override fun getAvailableBytes(file: File): Long {
         val statFs = if (file.isDirectory) {

@@ -8,7 +8,7 @@ import com.evvania.libadminkit.settings.exchange.ExchangeData;
 /**
  * Shared Exchange profile parsing. Subclasses only choose which top-level key holds the profile.
  */
-public abstract class AbstractExchangeProfileReader implements DataReader<ExchangeData> {
+public abstract class AbstractExchangeProfileReader implements DtoReader<ExchangeData> {
     protected abstract String getProfileKey();
 
     AbstractExchangeProfileReader() {

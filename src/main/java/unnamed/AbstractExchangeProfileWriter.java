@@ -10,14 +10,14 @@ import com.evvania.libadminkit.settings.exchange.ExchangeData;
  * Writes every ExchangeData field into a new nested object under the subclass key, using the field
  * names the reader parses.
  */
-public abstract class AbstractExchangeProfileWriter implements DataWriter<ExchangeData> {
+public abstract class AbstractExchangeProfileWriter implements DtoMapper<ExchangeData> {
     protected abstract String getProfileKey();
 
     AbstractExchangeProfileWriter() {
     }
 
     @Override
-    public final DataTransferObject write(MutableDataTransferObject mutableDataTransferObject, ExchangeData exchangeData) throws DataTransferObjectException {
+    public final DataTransferObject convert(MutableDataTransferObject mutableDataTransferObject, ExchangeData exchangeData) throws DataTransferObjectException {
         JsonDataTransferObject newEmpty = JsonDataTransferObject.newEmpty();
         newEmpty.setString("srvAddress", exchangeData.mServerAddress);
         newEmpty.setBoolean("ssl", exchangeData.mIsUsedSSL);

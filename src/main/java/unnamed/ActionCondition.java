@@ -47,7 +47,7 @@ final class ActionCondition implements ToggleCondition {
     }
 
     @Override // ToggleCondition
-    public boolean isActionAllowed() {
+    public boolean isMet() {
         ActionInfo2 actionInfo = ActionRegistry.getAction(this.actionId);
         boolean satisfied = true;
         if (this.primary) {

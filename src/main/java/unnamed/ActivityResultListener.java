@@ -12,7 +12,7 @@ public abstract class ActivityResultListener implements EventListener {
 	protected abstract void onActivityResult(IntPair activityResult);
 
 	@Override
-	public final void handleEvent(final Event2 event) {
+	public final void onEvent(final Event2 event) {
 		final ActivityLifecycleEvent lifecycleEvent = (ActivityLifecycleEvent) event;
 				
 		if ((lifecycleEvent.eventType == ActivityLifecycleEventType.OnActivityResult) &&

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-public final class ActivityRunner extends EventSubscriber {
+public final class ActivityRunner extends ProgressBinder {
     final Activity activity;
     final EventListener handler;
 
@@ -12,7 +12,7 @@ public final class ActivityRunner extends EventSubscriber {
     }
 
     @Override
-    public final void postToUi(Event2 event) {
+    public final void onEvent(Event2 event) {
         this.activity.runOnUiThread(new ListenerDispatchTask(this, event));
     }
 

@@ -30,13 +30,13 @@ public final class AfariaPolicyLoader {
     }
 
     public final SyncReport loadPolicy(SyncState syncState) throws IOException {
-        AppContext.getComponents().dispatch(new AfariaEngine$2(this, AsyncState.Initializing));
+        AppContext.getComponents().post2(new AfariaEngine$2(this, AsyncState.Initializing));
         try {
             SyncReport parsePolicyFile = parsePolicyFile(syncState);
-            AppContext.getComponents().dispatch(new AfariaEngine$3(this, parsePolicyFile));
+            AppContext.getComponents().post2(new AfariaEngine$3(this, parsePolicyFile));
             return parsePolicyFile;
         } catch (IOException e) {
-            AppContext.getComponents().dispatch(new AfariaEngine$4(this, e));
+            AppContext.getComponents().post2(new AfariaEngine$4(this, e));
             throw e;
         }
     }

@@ -6,7 +6,7 @@ package unnamed;
 final class AlwaysTrueCondition implements Condition, ToggleCondition
 {
   @Override
-  public final boolean isActive()
+  public final boolean isMet()
   {
     return true;
   }

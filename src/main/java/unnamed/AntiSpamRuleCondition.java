@@ -13,7 +13,7 @@ final class AntiSpamRuleCondition implements Condition {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isMet() {
         boolean result = false;
         if (this.gate.isActive()) {
             boolean z;

@@ -9,10 +9,10 @@ import com.evvania.libadminkit.settings.apn.ApnType;
 /**
  * Singleton reader for the SamsungApnProfile entry of a policy object.
  */
-public final class ApnDataReader implements DataReader<ApnData> {
+public final class ApnDataReader implements DtoReader<ApnData> {
     private static final ApnDataReader INSTANCE = new ApnDataReader();
 
-    public static DataReader<ApnData> getInstance() {
+    public static DtoReader<ApnData> getInstance() {
         return INSTANCE;
     }
 

@@ -9,7 +9,7 @@ import com.evvania.libadminkit.settings.apn.ApnData;
 /**
  * Singleton writer that stores ApnData under the same key and field names ApnDataReader reads.
  */
-public final class ApnDataWriter implements DataWriter<ApnData> {
+public final class ApnDataWriter implements DtoMapper<ApnData> {
     private static final ApnDataWriter INSTANCE = new ApnDataWriter();
 
     private ApnDataWriter() {
@@ -20,7 +20,7 @@ public final class ApnDataWriter implements DataWriter<ApnData> {
     }
 
     @Override
-    public final DataTransferObject write(MutableDataTransferObject mutableDataTransferObject, ApnData apnData) throws DataTransferObjectException {
+    public final DataTransferObject convert(MutableDataTransferObject mutableDataTransferObject, ApnData apnData) throws DataTransferObjectException {
         return writeApnData(mutableDataTransferObject, apnData);
     }
 

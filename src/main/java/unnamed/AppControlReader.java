@@ -17,11 +17,11 @@ import java.util.Set;
  * Singleton reader for app control settings: mode, flags, and a mixed list of app and category
  * entries.
  */
-public final class AppControlReader implements DataReader<AppControlData> {
+public final class AppControlReader implements DtoReader<AppControlData> {
     private static final String TAG = AppControlReader.class.getSimpleName();
     private static final AppControlReader INSTANCE = new AppControlReader();
 
-    public static DataReader<AppControlData> getInstance() {
+    public static DtoReader<AppControlData> getInstance() {
         return INSTANCE;
     }
 

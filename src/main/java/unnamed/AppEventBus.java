@@ -6,7 +6,7 @@ import com.google.common.eventbus.EventBus;
  * Delivers events both through the Guava EventBus and through a separate listener registry.
  */
 public final class AppEventBus extends EventBus implements EventRouter {
-	private final ListenerRegistry dispatcher = new ListenerRegistry(new EventDispatcher());
+	private final AsyncEventBus dispatcher = new AsyncEventBus(new EventDispatcher());
 
 	@Override
 	public final void post(final Object event) {
@@ -17,17 +17,17 @@ public final class AppEventBus extends EventBus implements EventRouter {
 
 	@Override
 	public final <E extends Event2> void subscribeTo(
-			final Class<? extends E> eventClass, final EventListener<E> listener) {
+			final Class<? extends E> eventClass, final ValueCallback<E> listener) {
 		this.dispatcher.subscribeTo(eventClass, listener);
 	}
 
 	@Override
-	public final <E extends Event2> void subscribe(final EventListener<E> listener) {
+	public final <E extends Event2> void subscribe(final ValueCallback<E> listener) {
 		this.dispatcher.subscribe(listener);
 	}
 
 	@Override
-	public final <E extends Event2> void unsubscribe(final EventListener<E> listener) {
+	public final <E extends Event2> void unsubscribe(final ValueCallback<E> listener) {
 		this.dispatcher.unsubscribe(listener);
 	}
 

@@ -20,7 +20,7 @@ public class AppFilteringPlugin extends Plugin implements AppFilteringPluginApi 
     final Handler handler = new Handler();
 
     /** Initial controller, released when the plugin is enabled. */
-    private AppFilteringController controller = new AppFilteringController(AppEnvironment.getApplication(), new PluginControllerCallback(this));
+    private AppFilteringController controller = new AppFilteringController(AppContext.getApplication(), new PluginControllerCallback(this));
 
     /** Filtering state. */
     private AppFilteringState state;

@@ -14,7 +14,7 @@ public final class AppInstalledCondition implements Condition
   }
 
   @Override
-  public final boolean isActive()
+  public final boolean isMet()
   {
     RestrictionsSettings restrictionsSettings = (RestrictionsSettings) Settings2.instance.getSection(14);
 

@@ -26,17 +26,17 @@ public class AsyncEventBus implements EventRouter {
     }
 
     @Override
-    public final <E extends Event2> void subscribeTo(Class<? extends E> eventClass, EventListener<E> listener) {
+    public final <E extends Event2> void subscribeTo(Class<? extends E> eventClass, ValueCallback<E> listener) {
         this.delegate.subscribeTo(eventClass, listener);
     }
 
     @Override
-    public final <E extends Event2> void subscribe(EventListener<E> listener) {
+    public final <E extends Event2> void subscribe(ValueCallback<E> listener) {
         this.delegate.subscribe(listener);
     }
 
     @Override
-    public final <E extends Event2> void unsubscribe(EventListener<E> listener) {
+    public final <E extends Event2> void unsubscribe(ValueCallback<E> listener) {
         this.delegate.unsubscribe(listener);
     }
 

@@ -16,7 +16,7 @@ public final class BasesUpdateFailureHandler implements EventListener {
 	private final FragmentActivity activity;
 
 	@Override
-	public final void handleEvent(Event2 event) {
+	public final void onEvent(Event2 event) {
 		final AntivirusEvent antivirusEvent = (AntivirusEvent) event;
 		
 		if (antivirusEvent.eventType == AntivirusEventType.BasesUpdateFailed) {

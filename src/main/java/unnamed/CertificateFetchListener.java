@@ -27,7 +27,7 @@ public final class CertificateFetchListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(Event2 event) {
         GetCertificatesStrategy$Finished mEvent = (GetCertificatesStrategy$Finished)event;
         try {
             CertificateData certificate = mEvent.getCertificate();
@@ -56,7 +56,7 @@ public final class CertificateFetchListener implements EventListener {
                     settings.setValue(5, Boolean.valueOf(false));
                     settings.save();
                 }
-                ((ExchangeSettings)SettingsRegistry.instance.getSection(27)).saveCertificate(pack, password);
+                ((ExchangeSettings2)SettingsRegistry.instance.getSection(27)).saveCertificate(pack, password);
                 KMSLog.info("Mail certificate successfully installed");
             } else {
                 KMSLog.debug("Certificate", "Installing regular certificate");

@@ -19,7 +19,7 @@ public final class CertificateStatusListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(Event2 event) {
         GetCertificatesStrategy$StatusChanged mEvent = (GetCertificatesStrategy$StatusChanged)event;
         activity.updateProgress(mEvent.getState());
     }

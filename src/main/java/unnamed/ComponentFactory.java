@@ -23,7 +23,7 @@ public final class ComponentFactory extends SettingsRegistry {
             case 16:
                 return new ServerSettings();
             case 17:
-                return new ContainerSettings();
+                return new ContainerSettings2();
             case 18:
                 return new QuizSettings();
             case 19:
@@ -35,13 +35,13 @@ public final class ComponentFactory extends SettingsRegistry {
             case 22:
                 return new WifiNetworksStore();
             case 24:
-                return new FirewallSettings();
+                return new FirewallSettings2();
             case 25:
                 return new MdmVpnSettings();
             case 26:
                 return new ApnSettingsManager();
             case 27:
-                return new ExchangeSettings();
+                return new ExchangeSettings2();
             // Id 23 and every id outside 11 to 27 fall through to the base registry.
             default:
                 return super.createSection(i);

@@ -12,8 +12,8 @@ final class ConditionWrapper implements Condition, ToggleCondition {
 	}
 
 	@Override
-	public final boolean isEnabled() {
-		return delegate.isEnabled();
+	public final boolean isMet() {
+		return delegate.isMet();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ package unnamed;
 public abstract class ConditionalSettingBase implements ToggleCondition
 { 
   @Override
-  public boolean isActive()
+  public boolean isMet()
   {
     // An unpinned feature is never active, whatever its enabled flag says. getFeature must not
     // return null.

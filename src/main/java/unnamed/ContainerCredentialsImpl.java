@@ -25,7 +25,7 @@ public final class ContainerCredentialsImpl implements ContainerCredentials {
         this.domain = str;
     }
 
-    private ContainerCredentialsImpl(ContainerController containerController, String str, String str2) {
+    ContainerCredentialsImpl(ContainerController containerController, String str, String str2) {
         this.manager = containerController;
         this.user = ContainerController.access$3400(this.manager);
         this.password = "";

@@ -8,7 +8,7 @@ import com.evvania.libadminkit.settings.exchange.ExchangeData;
 public final class ContainerExchangeProfileReader extends AbstractExchangeProfileReader {
     private static final ContainerExchangeProfileReader INSTANCE = new ContainerExchangeProfileReader();
 
-    public static DataReader<ExchangeData> getInstance() {
+    public static DtoReader<ExchangeData> getInstance() {
         return INSTANCE;
     }
 

@@ -17,7 +17,7 @@ public final class ContainerExchangeProfileWriter extends AbstractExchangeProfil
         return "SamsungContainerExchangeProfile";
     }
 
-    public static DataWriter<ExchangeData> getInstance() {
+    public static DtoMapper<ExchangeData> getInstance() {
         return INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ final class DayPickerCondition implements Condition {
 	}
 
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isMet() {
 		// Enabled only in scan mode 0, the same rule buildItems uses.
 		return owner.scanModeIndex == 0;
 	}

@@ -21,7 +21,7 @@ public final class DecryptionStateListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(Event2 event) {
         // Any event of another type throws ClassCastException here.
         EndpointDecryptionStateChangedEvent mEvent = (EndpointDecryptionStateChangedEvent)event;
         DecryptionState decryptionState = mEvent.state;

@@ -10,7 +10,7 @@ final class EndpointStateChecker implements Condition {
     }
 
     @Override
-    public final boolean isServiceNotInitialized() {
+    public final boolean isMet() {
         // Every state other than InitializedFromIni counts as not initialized. owner is not
         // consulted.
         return AppContext.getHelper().getState().stateType != EndpointServiceStateType.InitializedFromIni;

@@ -166,7 +166,7 @@ public final class EventDispatcher implements EventRouter
         for (final Type type: types)
         {
             if (type instanceof ParameterizedType &&
-                    ValueCallback.class.equals(((ParameterizedType) type).getRawType()))
+                    ValueCallback.class.isAssignableFrom((Class<?>) ((ParameterizedType) type).getRawType()))
             {
                 return (ParameterizedType) type;
             }

@@ -11,7 +11,7 @@ public interface EventRouter {
 	 * @param eventListener listener
 	 * @param <E> event type
 	 */
-	<E extends Event2> void subscribe(EventListener<E> eventListener);
+	<E extends Event2> void subscribe(ValueCallback<E> eventListener);
 
 	/**
 	 * Subscribes listener to events of given type.
@@ -19,7 +19,7 @@ public interface EventRouter {
 	 * @param eventListener listener
 	 * @param <E> event type
 	 */
-	<E extends Event2> void subscribeTo(Class<? extends E> eventType, EventListener<E> eventListener);
+	<E extends Event2> void subscribeTo(Class<? extends E> eventType, ValueCallback<E> eventListener);
 
 	/**
 	 * Removes listener.
@@ -27,8 +27,23 @@ public interface EventRouter {
 	 * @param eventListener listener
 	 * @param <E> event type
 	 */
-	<E extends Event2> void unsubscribe(EventListener<E> eventListener);
+	<E extends Event2> void unsubscribe(ValueCallback<E> eventListener);
 
-	<E extends Event2> void post2(E event);
+	/**
+	 * Publishes an event. Implementations override this or {@link #publish(Event2)}.
+	 * @param event event
+	 * @param <E> event type
+	 */
+	default <E extends Event2> void post2(E event) {
+		publish(event);
+	}
+
+	/**
+	 * Publishes an event. Implementations override this or {@link #post2(Event2)}.
+	 * @param event event
+	 */
+	default void publish(Event2 event) {
+		post2(event);
+	}
 
 }

@@ -8,7 +8,7 @@ import com.evvania.libadminkit.settings.exchange.ExchangeData;
 public final class ExchangeProfileReader extends AbstractExchangeProfileReader {
     private static final ExchangeProfileReader INSTANCE = new ExchangeProfileReader();
 
-    public static DataReader<ExchangeData> getInstance() {
+    public static DtoReader<ExchangeData> getInstance() {
         return INSTANCE;
     }
 

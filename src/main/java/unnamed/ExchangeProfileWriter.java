@@ -17,7 +17,7 @@ public final class ExchangeProfileWriter extends AbstractExchangeProfileWriter {
         return "SamsungExchangeProfile";
     }
 
-    public static DataWriter<ExchangeData> getInstance() {
+    public static DtoMapper<ExchangeData> getInstance() {
         return INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ final class FenvoRoEnabledCondition implements Condition {
 		AntiTheftSettings settings = (AntiTheftSettings) Settings2.instance
 				.getSection(2);
 
-		if (((Boolean) settings.getValue(3)).booleanValue() && setting.isActive()) {
+		if (((Boolean) settings.getValue(3)).booleanValue() && setting.isMet()) {
 			result = true;
 		}
 

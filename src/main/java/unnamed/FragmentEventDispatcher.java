@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 /**
  * Delivers events to its listener on the UI thread of the fragment's activity.
  */
-public final class FragmentEventDispatcher extends EventSubscriber {
+public final class FragmentEventDispatcher extends ProgressBinder {
     final Fragment fragment;
     final EventListener handler;
 
@@ -16,7 +16,7 @@ public final class FragmentEventDispatcher extends EventSubscriber {
     }
 
     @Override
-    public final void dispatch(Event2 event) {
+    public final void onEvent(Event2 event) {
         FragmentActivity activity2 = this.fragment.getActivity();
         // A fragment with no activity drops the event instead of delivering it.
         if (activity2 != null) {

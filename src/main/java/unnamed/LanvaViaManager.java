@@ -40,7 +40,7 @@ public final class LanvaViaManager implements EndpointConstants {
 
     static void startDecryption(LanvaViaManager syncManager) {
         syncManager.setDecryptionState(DecryptionState.started());
-        int containerCount = ((ContainerSettings) Settings2.instance.getSection(17)).getEncryptedContainerCount();
+        int containerCount = ((ContainerSettings2) Settings2.instance.getSection(17)).countActive();
         if (containerCount == 0) {
             KMSLog.info(TAG, "No decryption required");
             syncManager.setDecryptionState(DecryptionState.notRequired());

@@ -16,7 +16,7 @@ final class ListenerDispatchTask implements Runnable {
     @Override
     public final void run() {
         if (!this.host.activity.isFinishing()) {
-            this.host.handler.postToUi(this.event);
+            this.host.handler.onEvent(this.event);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class NetworkCheckTask implements Runnable {
             if ((activeNetworkInfo != null && activeNetworkInfo.isConnected()) == true) {
                 AppFilteringController appFilteringController = this.controller;
                 // First retry after one minute, then one minute after each run ends.
-                AppEnvironment.getScheduler().scheduleWithFixedDelay(new ControllerCheckTask(appFilteringController), 1, 1, TimeUnit.MINUTES);
+                AppContext.getScheduler().scheduleWithFixedDelay(new ControllerCheckTask(appFilteringController), 1, 1, TimeUnit.MINUTES);
             }
         }
     }

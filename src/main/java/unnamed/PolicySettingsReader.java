@@ -30,7 +30,7 @@ import java.util.Set;
  * the policy flags touched by this object or a checksum of the resulting license and admin
  * settings, depending on useAffectedFlags.
  */
-public final class PolicySettingsReader implements DataReader<HashCommand> {
+public final class PolicySettingsReader implements DtoReader<HashCommand> {
     private final SyncState settings;
     private final boolean useAffectedFlags;
 
@@ -248,7 +248,7 @@ public final class PolicySettingsReader implements DataReader<HashCommand> {
                 affectedPolicyFlags = Checksum.compute(settings.adminSettings.serializeForHash(),
                         Checksum.compute(settings.license.serializeForHash(), 0));
             } catch (IOException e) {
-                // The IOException is wrapped so that read keeps the DataReader exception contract.
+                // The IOException is wrapped so that read keeps the DtoReader exception contract.
                 throw new DataTransferObjectException(e);
             }
         }

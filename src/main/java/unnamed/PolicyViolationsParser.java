@@ -7,10 +7,10 @@ import com.dorrarex.components.dto.DataTransferObjectException;
 /**
  * Shared, stateless reader that turns a DTO's "PolicyViolations" array into a PolicyViolationMap.
  */
-public final class PolicyViolationsParser implements DataReader {
+public final class PolicyViolationsParser implements DtoReader {
     private static final PolicyViolationsParser INSTANCE = new PolicyViolationsParser();
 
-    public static DataReader getInstance() {
+    public static DtoReader getInstance() {
         return INSTANCE;
     }
 
@@ -21,7 +21,7 @@ public final class PolicyViolationsParser implements DataReader {
         // A missing array yields an empty map, never null.
         if (array != null) {
             policyViolationMap = new PolicyViolationMap();
-            DataReader violationReader = PolicyViolationReader.access$2500();
+            DtoReader violationReader = PolicyViolationReader.access$2500();
             int size = array.size();
             for (int i = 0; i < size; i++) {
                 PolicyViolation policyViolation = (PolicyViolation) violationReader.read(array.getObject(i));

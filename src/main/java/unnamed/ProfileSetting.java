@@ -5,7 +5,7 @@ import com.dorrarex.components.utils.StringUtils;
 public final class ProfileSetting extends ConditionalSettingBase
 {
   @Override
-  public final boolean isActive()
+  public final boolean isMet()
   {
     // Active only when the feature is pinned, a group profile id is stored and the feature is
     // enabled. All three are read again on each call.

@@ -13,7 +13,7 @@ public abstract class ResumedEventListener implements EventListener {
 	protected abstract void onAppResumed();
 
 	@Override
-	public final void handleEvent(final Event2 event) {
+	public final void onEvent(final Event2 event) {
 		final ActivityLifecycleEvent lifecycleEvent = (ActivityLifecycleEvent) event;
 
 		if (lifecycleEvent.eventType == ActivityLifecycleEventType.Resumed &&

@@ -163,7 +163,7 @@ public abstract class SettingsDetailFragment extends IntValueHandler
 			boolean flag1;
 			// An item whose policy is not satisfied is always disabled, whatever flag says. The
 			// list is redrawn only when setEnabled returns true.
-			if (settingsitem.policy.isSatisfied())
+			if (settingsitem.policy.isMet())
 				flag1 = settingsitem.setEnabled(flag);
 			else
 				flag1 = settingsitem.setEnabled(false);

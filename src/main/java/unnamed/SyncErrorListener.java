@@ -17,7 +17,7 @@ public final class SyncErrorListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(Event2 event) {
         LanvaViaStateChangedEvent mEvent = (LanvaViaStateChangedEvent)event;
         // Acts only on a finished sync that did not succeed. An error carried by the reason is
         // shown in detail; otherwise only the failed result is shown. Success and unfinished

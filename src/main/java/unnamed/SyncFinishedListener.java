@@ -23,7 +23,7 @@ public final class SyncFinishedListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(Event2 event) {
         GeneralSyncStrategy$Finished mEvent = (GeneralSyncStrategy$Finished)event;
 
         try {

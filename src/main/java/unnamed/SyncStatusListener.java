@@ -19,7 +19,7 @@ public final class SyncStatusListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(Event2 event) {
         GeneralSyncStrategy$StatusChanged mEvent = (GeneralSyncStrategy$StatusChanged)event;
         activity.updateProgress(mEvent.getState());
     }

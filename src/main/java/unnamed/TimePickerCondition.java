@@ -9,7 +9,7 @@ final class TimePickerCondition implements Condition {
 	}
 
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isMet() {
 		// Enabled in every mode except 2, the same rule buildItems uses.
 		return owner.scanModeIndex != 2;
 	}

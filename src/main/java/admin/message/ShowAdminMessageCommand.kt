@@ -21,7 +21,7 @@ import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.permissions.DefaultPermissionChecker
 import com.evvania.permissions.PermissionListener
 import app.di.ComponentHolder
-import silentmode.SilentModeInteractor
+import app.silentmode.SilentModeInteractor
 import transaction.TransactionCodec
 import java.util.concurrent.atomic.AtomicBoolean
 

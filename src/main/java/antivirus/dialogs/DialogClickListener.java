@@ -18,7 +18,7 @@ import com.evvania.R;
 import com.evvania.endpoint.certificate.CertificateInstallTask;
 import com.evvania.endpoint.certificate.CertificateWizardFragment;
 import proxy.ProxySettingsResolver;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 import ui.CancelableDialogWithResult;
 
 import java.util.concurrent.CopyOnWriteArraySet;

@@ -7,7 +7,7 @@ import app.logging.SupportHelper;
 import app.icons.AppIconProvider;
 import app.antivirus2.UiUtils;
 import app.di.ComponentHolder;
-import provider.Provider;
+import javax.inject.Provider;
 import app.dependency.LazyDependencyFactory;
 
 import android.app.Dialog;

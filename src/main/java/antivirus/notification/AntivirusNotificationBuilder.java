@@ -10,7 +10,7 @@ import app.license.LicenseManager;
 import app.license.LicenseStatus;
 import app.text.AlarmEventUtils;
 import app.util.LicenseUtils;
-import time.SettingsHolder;
+import app.time.SystemDateProvider;
 
 import com.dorrarex.view.DrawableResources;
 import com.dorrarex.view.StringResourceIds;
@@ -33,13 +33,13 @@ import android.text.Spanned;
  */
 public final class AntivirusNotificationBuilder {
     public final Context context;
-    public final SettingsHolder settingsHolder;
+    public final SystemDateProvider settingsHolder;
     public final PendingIntentFlags intentFactory;
     public final NotificationStyles licenseHolder;
     public final AntivirusMonitorHolder stateHolder;
     public final AntivirusStatusChecker statusChecker;
 
-    public AntivirusNotificationBuilder(Context context, AntivirusStatusChecker antivirusStatusChecker, SettingsHolder settingsHolder, AntivirusMonitorHolder antivirusMonitorHolder, NotificationStyles notificationStyles, PendingIntentFlags pendingIntentFlags) {
+    public AntivirusNotificationBuilder(Context context, AntivirusStatusChecker antivirusStatusChecker, SystemDateProvider settingsHolder, AntivirusMonitorHolder antivirusMonitorHolder, NotificationStyles notificationStyles, PendingIntentFlags pendingIntentFlags) {
         this.context = context;
         this.statusChecker = antivirusStatusChecker;
         this.settingsHolder = settingsHolder;

@@ -9,7 +9,7 @@ import app.scheduler.CoreUtils;
 import javax.inject.Provider;
 import eula.EulaManager;
 import lockscreen.SwitchedTask;
-import time.MonitorSource;
+import app.timing.ScanTimer;
 
 import com.dorrarex.issues.IssueRepository;
 import com.dorrarex.issues.IssueTaskAdapter;
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 public final class AntivirusStatusChecker {
     public final ManagedNotificationChecker managedChecker;
     public final Settings settings;
-    public final MonitorSource monitorSource;
+    public final ScanTimer monitorSource;
     public final Provider databaseAgeProvider;
     public final Provider eulaProvider;
     public final Provider licenseProvider;
@@ -44,7 +44,7 @@ public final class AntivirusStatusChecker {
      */
     public volatile boolean monitorStopped = true;
 
-    public AntivirusStatusChecker(MonitorSource monitorSource, ManagedNotificationChecker managedNotificationChecker, Provider databaseAgeProvider, Provider scanManagerProvider, Provider eulaProvider, Provider licenseProvider, Provider issueRepositoryProvider, Settings settings, Provider sdkInitializerProvider) {
+    public AntivirusStatusChecker(ScanTimer monitorSource, ManagedNotificationChecker managedNotificationChecker, Provider databaseAgeProvider, Provider scanManagerProvider, Provider eulaProvider, Provider licenseProvider, Provider issueRepositoryProvider, Settings settings, Provider sdkInitializerProvider) {
         this.monitorSource = monitorSource;
         this.managedChecker = managedNotificationChecker;
         this.databaseAgeProvider = databaseAgeProvider;

@@ -29,8 +29,8 @@ import device.id.HardwareIds
 import antivirus.engine.ScanEngine
 import app.di.ComponentHolder
 import storage.sdcard.StorageVolumeChecker
-import text.StringUtils2
-import views.ViewFinder
+import app.strings.StringUtils2
+import threatinfo.ViewFinder
 import java.io.File
 
 /**

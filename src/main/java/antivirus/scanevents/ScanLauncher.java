@@ -18,7 +18,7 @@ import com.evvania.endpoint.androidforwork.AndroidForWorkManager;
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.kmsshared.ProfileSession;
 
-import scanevents.ScanEventNotifier;
+import app.antivirus.ThreatActionListener;
 
 /**
  * Runs the antivirus scans, one at a time, on the primary executor. A scan that is asked to stop
@@ -28,7 +28,7 @@ public final class ScanLauncher {
     public final Context context;
     public final ThreatActionDispatcher threatActionDispatcher;
     public final AndroidForWorkManager androidForWorkManager;
-    public final ScanEventNotifier scanEventNotifier;
+    public final ThreatActionListener scanEventNotifier;
     public final ScanStateHolder threatCollector;
     public final ProfileSession profileSession;
     public final ExecutorPair executors;
@@ -45,7 +45,7 @@ public final class ScanLauncher {
     private AntivirusScanTask currentTask;
 
     public ScanLauncher(Context context, ThreatActionDispatcher threatActionDispatcher,
-                        AndroidForWorkManager androidForWorkManager, ScanEventNotifier scanEventNotifier,
+                        AndroidForWorkManager androidForWorkManager, ThreatActionListener scanEventNotifier,
                         ScanStateHolder scanStateHolder, ProfileSession profileSession, ExecutorPair executors,
                         ErrorReporterProvider errorReporter, WorkProfileInfoProvider workProfileInfoProvider,
                         PathResolver pathResolver, AppListProvider appListProvider, ActionsUtils actionsUtils,

@@ -24,7 +24,7 @@ import javax.inject.Provider;
 import alvebex.CloudCheckProvider;
 import alvebex.KsnController;
 import app.factory.KsnSettingsManager;
-import reporting.BrowserSettings;
+import browser.BrowserSettings;
 import threatinfo.ViewFinder;
 
 import java.io.Serializable;
@@ -179,7 +179,7 @@ public final class ScanReporter implements ScanStateHolder {
                 cleanModeString,
                 argument};
 
-        BrowserSettings.report(reportId, reportArgs);
+        BrowserSettings.reportEvent(reportId, reportArgs);
     }
 
     @Override

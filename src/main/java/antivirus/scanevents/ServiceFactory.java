@@ -81,22 +81,20 @@ import notifications.UpgradeDialogNotification;
 import app.concurrency.adapters.ExecutorAdapter;
 import app.dependency.ProviderFactory;
 import com.fenvevel.wallpapers.WallpapersUpdaterImpl;
-import issuenotifications.IssueNotificationBuilder;
+import app.notifications.IssueNotificationBuilder;
 import issues.IssuesController;
 import kes.core.broadcasts.impl.AppOpsReceiversRegistry;
 import kioskmode.KioskModeManager;
 import mdm.samsung.KnoxMdmProvider;
 import locationservices.LocationServicesClient;
 import notification2.NotificationPoster;
-import notificationqueue.NotificationQueueHolder;
-import notifier.Notifier;
-import pendingintents.PendingIntentFactory;
+import app.notificationqueue.NotificationQueueHolder;
+import app.silentmode.SilentModeInteractor;
+import intents.PendingIntentFactory;
 import permissionrequests.PermissionRequestManager;
 import app.antivirus2.ErrorReporterProvider;
 import app.antivirus2.PendingIntentFlags;
 import platform.PlatformProviders;
-import policies.PolicyManager;
-import resources.StringResources;
 import runtimepermissions.PermissionStatusProvider;
 import scheduler.TaskScheduler;
 import statistics.StatisticsController;
@@ -218,24 +216,24 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 0:
                 return new ThreatActionHandler((Context) this.firstProvider.get(), (ScanStateHolder) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (ErrorReporterProvider) this.fourthProvider.get(), (ActionsUtils) this.fifthProvider.get(), (ReportSink) this.sixthProvider.get());
             case 1:
-                return new AvDialogNotification((Context) this.firstProvider.get(), (SharedState) this.secondProvider.get(), (ThreatNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (Notifier) this.sixthProvider.get());
+                return new AvDialogNotification((Context) this.firstProvider.get(), (SharedState) this.secondProvider.get(), (ThreatNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (SilentModeInteractor) this.sixthProvider.get());
             case 2:
-                return new UpgradeDialogNotification((Context) this.firstProvider.get(), (SharedState) this.secondProvider.get(), (UpgradeNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (Notifier) this.sixthProvider.get());
+                return new UpgradeDialogNotification((Context) this.firstProvider.get(), (SharedState) this.secondProvider.get(), (UpgradeNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (SilentModeInteractor) this.sixthProvider.get());
             case 3:
                 // The Context from the first slot is narrowed to KMSApplication. A Context of any
                 // other class makes this case throw ClassCastException.
                 Context kmsApplication = (Context) this.firstProvider.get();
                 return new KnoxMdmProvider((KMSApplication) kmsApplication, (Settings) this.secondProvider.get(), (MdmEnvironment) this.thirdProvider.get(), (KnoxRestrictionsRepositoryImpl) this.fourthProvider.get(), (KeyedEventRepositoryImpl) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());
             case 4:
-                return new AntivirusNotificationBuilder((Context) this.firstProvider.get(), (AntivirusStatusChecker) this.secondProvider.get(), (StringResources) this.thirdProvider.get(), (AntivirusMonitorHolder) this.fourthProvider.get(), (NotificationStyles) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
+                return new AntivirusNotificationBuilder((Context) this.firstProvider.get(), (AntivirusStatusChecker) this.secondProvider.get(), (app.time.SystemDateProvider) this.thirdProvider.get(), (AntivirusMonitorHolder) this.fourthProvider.get(), (NotificationStyles) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
             case 5:
                 // The second slot is passed to DoubleCheck.lazy as the provider itself rather than read
                 // with get(). The same holds for every slot passed that way below.
-                return new NotificationPoster((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), (StringResources) this.thirdProvider.get(), (PendingIntentFactory) this.fourthProvider.get(), (Notifier) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
+                return new NotificationPoster((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), (PendingIntentFactory) this.thirdProvider.get(), (app.core3.AppContextHolder) this.fourthProvider.get(), (SilentModeInteractor) this.fifthProvider.get(), (PendingIntentFlags) this.sixthProvider.get());
             case 6:
                 return new AccessibilityController((AccessibilityEventSource) this.firstProvider.get(), (AccessibilityStateStorage) this.secondProvider.get(), (ExecutorAdapter) this.thirdProvider.get(), (AccessibilityConfig) this.fourthProvider.get(), (AccessibilityListener) this.fifthProvider.get(), (BaseKesEventRepository) this.sixthProvider.get());
             case 7:
-                return new TouchDownLauncher((Settings) this.firstProvider.get(), (Context) this.secondProvider.get(), (AndroidForWorkManager) this.thirdProvider.get(), (ProvisioningHelper) this.fourthProvider.get(), (PolicyManager) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
+                return new TouchDownLauncher((Settings) this.firstProvider.get(), (Context) this.secondProvider.get(), (AndroidForWorkManager) this.thirdProvider.get(), (ProvisioningHelper) this.fourthProvider.get(), (app.license.LicenseController) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
             case 8:
                 // Only the first three slots are read with get() here. The last three reach the
                 // constructor through DoubleCheck.lazy.
@@ -249,7 +247,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 12:
                 return new WallpaperController((WallpaperStorage) this.firstProvider.get(), (WallpapersUpdaterImpl) this.secondProvider.get(), (WallpaperApplier) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (Context) this.fifthProvider.get(), (SettingsProvider) this.sixthProvider.get());
             case 13:
-                return new BlockedAppsManager((Context) this.firstProvider.get(), (AntivirusPreferences) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (CoroutineDispatcher) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (packages.InstalledPackagesEventRepository) this.sixthProvider.get());
+                return new BlockedAppsManager((Context) this.firstProvider.get(), (AntivirusPreferences) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (CoroutineDispatcher) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (app.packages.InstalledPackagesEventRepository) this.sixthProvider.get());
             case 14:
                 // Only the first slot is read with get(). The other five go through DoubleCheck.lazy.
                 return new OneTimeCodeManager((SettingsProvider) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
@@ -270,7 +268,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 22:
                 return new AnalyticsInstallReporter((Context) this.firstProvider.get(), (Settings) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 23:
-                return new IssuesController((Context) this.firstProvider.get(), (IssuesManager) this.secondProvider.get(), (SharedState) this.thirdProvider.get(), (Notifier) this.fourthProvider.get(), (IssueNotificationBuilder) this.fifthProvider.get(), (IssuesEventSource) this.sixthProvider.get());
+                return new IssuesController((Context) this.firstProvider.get(), (IssuesManager) this.secondProvider.get(), (SharedState) this.thirdProvider.get(), (SilentModeInteractor) this.fourthProvider.get(), (IssueNotificationBuilder) this.fifthProvider.get(), (IssuesEventSource) this.sixthProvider.get());
             // Reached for caseId 24 and for any unlisted value. A mistyped case id therefore
             // builds a CertificateInstaller rather than failing.
             default:

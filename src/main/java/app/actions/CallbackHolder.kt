@@ -23,12 +23,12 @@ import lockscreen.AttachFailureListener
 import lockscreen.LockScreenOverlay
 import mdm.samsung.ListFactory
 import results.ResultHolder
-import tasks.CompletableTask
-import tasks.FailureListener
-import tasks.FetchTask
-import tasks.TaskChainer
-import tasks.TaskCompleteListener
-import tasks.TaskContinuation
+import com.google.android.gms.tasks.Task as CompletableTask
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
+import com.google.android.gms.tasks.Task as FetchTask
+import com.google.android.gms.tasks.SuccessContinuation as TaskChainer
+import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
+import com.google.android.gms.tasks.Continuation as TaskContinuation
 import textfield.DropdownIconDelegate
 
 import android.content.ClipData
@@ -159,7 +159,7 @@ class CallbackHolder(
         return E0_2.CONSUMED
     }
 
-    override fun migrate(database: FetchTask<Any?>) {
+    override fun onComplete(database: FetchTask<Any?>) {
         when (kind) {
             // Kinds 4 and 5 complete pending work. Every other kind treats target as a
             // ScheduledFuture and cancels it without interrupting a run already in progress.
@@ -428,13 +428,13 @@ class CallbackHolder(
     }
 
     @Throws(IOException::class)
-    override fun awaitToken(task: FetchTask<Any?>): String {
-        val completableTask = task as CompletableTask<*>
+    override fun then(task: FetchTask<Any?>): String {
+        val completableTask = task
         // The task state is read under its lock. checkState throws if the task has not completed,
         // and cancellation is checked before any stored exception.
-        val result = synchronized(completableTask.lock) {
-            Preconditions.checkState("Task is not yet complete", completableTask.complete)
-            if (completableTask.canceled) {
+        val result = run {
+            Preconditions.checkState("Task is not yet complete", completableTask.isComplete)
+            if (completableTask.isCanceled) {
                 throw CancellationException("Task is already canceled.")
             }
             if (completableTask.exception is IOException) {
@@ -478,7 +478,7 @@ class CallbackHolder(
         }
     }
 
-    override fun createTask(value: Any?): CompletableTask<Any?> {
+    override fun then(value: Any?): CompletableTask<Any?> {
         return ListFactory.toTask(target as ResultHolder)
     }
 

@@ -25,10 +25,9 @@ import registrar.ComponentRegistrar2;
 
 import requests.RequestPayload;
 
-import tasks.Executable;
-import tasks.FetchTask;
-import tasks.PendingResult;
-import tasks.TaskContinuation;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -66,7 +65,7 @@ import java.util.Set;
  * One class backs many callback interfaces. In each method the kind picks the behaviour, and any
  * kind not listed there falls to that method's default branch.
  */
-public final class MultiActionHandler implements Consumer, ActionRequester, ComponentRegistrar2, Executable, SettingsSource, ContextValueExtractor, AccessibilityController, Predicate, TaskContinuation, com.google.common.base.Function {
+public final class MultiActionHandler implements Consumer, ActionRequester, ComponentRegistrar2, Continuation, SettingsSource, ContextValueExtractor, AccessibilityController, Predicate, SuccessContinuation, com.google.common.base.Function {
     public final int kind;
 
     public MultiActionHandler(int kind) {
@@ -244,7 +243,7 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
     }
 
     @Override
-    public final Object getCode(FetchTask task) {
+    public final Object then(Task task) {
         switch (this.kind) {
             case 8:
                 // Only kind 8 reports 403; every other kind reports -1.
@@ -255,7 +254,7 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
     }
 
     @Override
-    public final PendingResult createEmptyTask(Object param1) {
+    public final Task then(Object param1) {
         ApkDownloaderEventEmitter emitter = (ApkDownloaderEventEmitter) param1;
         return ListFactory.create(null);
     }

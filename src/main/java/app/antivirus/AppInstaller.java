@@ -1,6 +1,6 @@
 package app.antivirus;
 
-import provider.DependencyProvider;
+import app.dependencies.DependencyProvider;
 
 /**
  * Provides the helper that keeps the threat alerts silent while silent mode is on.

@@ -10,7 +10,7 @@ import com.evvania.kmsshared.settings.AntivirusModes
 import com.evvania.kmsshared.settings.AntivirusSectionSettings
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 import notifications.AvDialogNotification
-import notifications.UserActionDialogNotification
+import notifications.AvDialogNotification as UserActionDialogNotification
 
 /**
  * Picks the clean action for a detected threat. Riskware and Adware use riskAction; any other

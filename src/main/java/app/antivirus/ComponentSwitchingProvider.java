@@ -6,8 +6,10 @@ import javax.inject.Provider;
 
 /**
  * Hands out one dependency of the application component, chosen by id. Id 0 is the report
- * queue and id 1 the toasts helper of the APK downloader; id 27 is the accessibility updater of
- * the wizard's accessibility steps.
+ * queue and id 1 the toasts helper of the APK downloader; id 5 is the report queue of the
+ * managed-configuration feedback, id 25 the SCEP certificate interactor, id 26 the repository of
+ * server-connection state events; id 27 is the accessibility updater of the wizard's
+ * accessibility steps.
  */
 public final class ComponentSwitchingProvider implements Provider<Object> {
     public final ApplicationComponent component;
@@ -25,6 +27,12 @@ public final class ComponentSwitchingProvider implements Provider<Object> {
                 return component.reportEventQueueProvider.get();
             case 1:
                 return component.silentModeHelperProvider.get();
+            case 5:
+                return component.reportEventQueueProvider.get();
+            case 25:
+                return component.scepCertificateInteractorProvider.get();
+            case 26:
+                return component.lanvaViaStateChangedEventRepositoryProvider.get();
             case 27:
                 return component.accessibilityProvider.get();
             default:

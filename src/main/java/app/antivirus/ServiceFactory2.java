@@ -55,7 +55,7 @@ import com.evvania.permissions.DefaultPermissionChecker;
 import com.evvania.permissions.PermissionsProvider;
 import com.evvania.scep.ScepRepositoryImpl;
 import app.trust.CertificateVerifier;
-import packages.InstalledPackagesEventRepository;
+import app.packages.InstalledPackagesEventRepository;
 import app.inventory.AppListProvider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import eula.EulaManager;
@@ -63,16 +63,16 @@ import notifications.MainActivityNotification;
 import app.state.AppState;
 import app.dependency.LazyDependencyFactory;
 import app.dependency.ProviderFactory;
-import provider.DependencyProvider;
+import app.dependencies.DependencyProvider;
 import app.clock.ClockSource;
 import storage.SchedulerStorage;
 import alvebex.KsnController;
 import alvebex.KsnServicesConfigurator;
 import webserver.WebServerSettings;
 import app.battery.BatteryInfoProvider;
-import preferences.NotificationPreferences;
-import time.TimeProvider;
-import silentmode.SilentModeInteractor;
+import app.work.LicenseIntervalWorker;
+import app.time.TimeProvider;
+import app.silentmode.SilentModeInteractor;
 
 /**
  * Holds five providers and builds one of sixteen types, chosen by kind. One class serves many
@@ -172,7 +172,7 @@ public final class ServiceFactory2 implements ProviderFactory {
             case 2 -> new IssueNotificationBuilder((Context)this.firstProvider.get(), LazyDependencyFactory.of(this.secondProvider), LazyDependencyFactory.of(this.thirdProvider), (PendingIntentFlags)this.fourthProvider.get(), (TimeProvider)this.fifthProvider.get());
             // The fifth constructor argument is always null, so the fifth slot's interactor goes
             // in as the sixth.
-            case 3 -> new MainActivityNotification((Context)this.firstProvider.get(), (SharedState)this.secondProvider.get(), (NotificationPreferences)this.thirdProvider.get(), (NotificationManager)this.fourthProvider.get(), null, (SilentModeInteractor)this.fifthProvider.get());
+            case 3 -> new MainActivityNotification((Context)this.firstProvider.get(), (SharedState)this.secondProvider.get(), (LicenseIntervalWorker)this.thirdProvider.get(), (NotificationManager)this.fourthProvider.get(), null, (SilentModeInteractor)this.fifthProvider.get());
             case 4 -> new KsnController((Settings)this.firstProvider.get(), (LicenseController)this.secondProvider.get(), (KsnSettingsManager)this.thirdProvider.get(), (ActivationEventHandler)this.fourthProvider.get(), (ProtectionEvent)this.fifthProvider.get());
             case 5 -> new KsnServicesConfigurator((EulaManager)this.firstProvider.get(), (AppState)this.secondProvider.get(), (KsnSettingsManager)this.thirdProvider.get(), (SettingsProvider)this.fourthProvider.get(), (EventWrapper)this.fifthProvider.get());
             case 6 -> new LinStatisticsInteractorImpl((CoroutineDispatcher)this.firstProvider.get(), (LicenseController)this.secondProvider.get(), (LinStatisticsRepository)this.thirdProvider.get(), (CloudRequestsConfigurator)this.fourthProvider.get(), (SchedulerStorage)this.fifthProvider.get());

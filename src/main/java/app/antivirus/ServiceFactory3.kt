@@ -123,7 +123,7 @@ class ServiceFactory3(val firstProvider: DependencyProvider, val secondProvider:
             15 -> LicenseStateTracker(firstProvider.get() as LicenseController, secondProvider.get() as LicenseStateListener)
             16 -> NotificationStyles(firstProvider.get() as  Context, secondProvider.get() as AntivirusStatusChecker)
             17 -> app.settings2.SettingsBundle(firstProvider.get() as Settings, secondProvider.get() as ExecutorPair)
-            18 -> notification.NotificationBuilder(firstProvider.get() as app.owner.NotificationOwner, secondProvider.get() as app.container.DependencyContainer)
+            18 -> notification.NotificationBuilder(firstProvider.get() as time.TimeProvider, secondProvider.get() as appcontext.ContextHolder)
             // Only the crash detector is resolved here; the first provider is passed wrapped.
             19 -> NotificationService(LazyDependencyFactory.toLazy(firstProvider), secondProvider.get() as CrashDetector)
             20 -> ConfigLoader(firstProvider.get() as Context, secondProvider.get() as Settings)

@@ -13,7 +13,7 @@ import util.codec.CodecUtils;
 import app.crash.CrashDetector;
 import app.logging.Logger2;
 import app.log.LogSink;
-import streams.StreamUtils;
+import app.io.StreamUtils;
 import app.util.SharedHelpers;
 
 import java.io.BufferedInputStream;

@@ -9,7 +9,7 @@ import com.google.firebase.installations.local.PersistedInstallation.Registratio
 import com.evvania.endpoint.appfiltering.AppCategoryManager
 import com.evvania.endpoint.appfiltering.CategorizationCheckTask
 import app.logging.Logger2
-import installation.InstallationEntry
+import com.google.firebase.installations.local.PersistedInstallationEntry as InstallationEntry
 import ui.KeyboardHelper
 import java.io.IOException
 import java.util.concurrent.TimeUnit

@@ -60,8 +60,8 @@ import nodes.NodeSource
 import nodes.NodeUtils
 import org.json.JSONException
 import org.json.JSONObject
-import registry.EntryKey
-import registry.EntryValue
+import app.remote.RemoteObject as EntryKey
+import app.remote.ObjectId as EntryValue
 import scanning.ScanListener
 import scanobjects.ScanObject
 import scans.ScanProgress
@@ -71,8 +71,8 @@ import screens.ScreenAction
 import screens.ScreenController
 import steps.ActionRunnable
 import storage.StorageNames
-import storage.ValueStorage
-import threats.ThreatInfo
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager as ValueStorage
+import com.norsavia.antivirus.ThreatInfo
 import urlcheck.HostVisit
 import urlcheck.UrlCheckListener
 import urlcheck.WebUrlChecker

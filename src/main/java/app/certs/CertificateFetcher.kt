@@ -16,7 +16,7 @@ import com.evvania.libadminkit.cmdprocess.ServerCommandProcessor
 import com.evvania.libadminkit.flow.AsyncState
 import dagger.internal.Preconditions
 import com.evvania.KisMainIntents
-import tb.StringUtils2
+import app.strings.StringUtils2
 import java.io.IOException
 
 /**

@@ -52,7 +52,7 @@ import app.log.LogSink
 import network.ConnectionResult
 import network.TlsSocketFactory
 import plainecdsa.PlainEcdsaOids
-import ranges.FacetScoreRange
+import kotlin.ranges.IntRange as FacetScoreRange
 import results.ResultListener
 import ripemd.RipemdOids
 import rsa.RsaOids
@@ -63,7 +63,7 @@ import settings.SettingsStore
 import sha.ShaOids
 import shake.ShakeOids
 import sm.SmOids
-import streams.StreamUtils
+import app.io.StreamUtils
 import transport.BackendContext
 import updater.TargetInfo
 import updater.UpdateEventListener

@@ -49,7 +49,7 @@ import app.logging.Logger2;
 import card.RoundedDrawable;
 import card.ShadowPadding;
 import httpserver.LocalHttpServer;
-import tasks.FetchTask;
+import com.google.android.gms.tasks.Task;
 import threads.NamedThreadFactory;
 
 import java.io.ByteArrayInputStream;
@@ -78,7 +78,7 @@ import org.eltarix.transport.response.InvalidContentTypeException;
  * type, NO_NAME, an empty name, and null for annotations, member, inclusion and wrapper name.
  */
 public class CompatHelper
-  implements ExecutorFactory, scep.ContentDecoder, RootNodeProvider, rx.MapFunction, EventReceiver, com.fasterxml.jackson.databind.BeanProperty, tasks.Executable, profile.InstallDiagnostics, HttpServerFactory
+  implements ExecutorFactory, scep.ContentDecoder, RootNodeProvider, rx.MapFunction, EventReceiver, com.fasterxml.jackson.databind.BeanProperty, com.google.android.gms.tasks.Continuation, profile.InstallDiagnostics, HttpServerFactory
 {
   public static volatile CompatHelper instance;
   /**
@@ -430,7 +430,7 @@ public class CompatHelper
   }
 
   @Override
-  public Object resolveKey(FetchTask fetchTask) {
+  public Object then(Task fetchTask) {
     return null;
   }
 

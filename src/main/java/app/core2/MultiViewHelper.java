@@ -72,15 +72,15 @@ import org.json.JSONObject;
 
 import androidx.core.content.ContextCompat;
 import layout.Dispatchable;
-import layout.ViewLayoutParams;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 
-import tasks.Executable;
-import tasks.FetchTask;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import scep.CapabilityResponse;
-import scep.ResponseParser;
-import referrer.ReferrerInfo;
+import scep.ContentDecoder;
+import dto.ReferrerInfoDto;
 import ui.InsetsListener;
-import results.ResultHandler;
+import io.reactivex.functions.Consumer;
 import threads.NamedThreadFactory;
 
 /**
@@ -88,7 +88,7 @@ import threads.NamedThreadFactory;
  * the other methods ignore it.
  */
 public class MultiViewHelper
-    implements ResponseParser, EventReceiver, Dispatchable, Executable, ResultHandler, InsetsListener, ExecutorProvider {
+    implements ContentDecoder, EventReceiver, Dispatchable, Continuation, Consumer, InsetsListener, ExecutorProvider {
 
     public static volatile MultiViewHelper instance;
 
@@ -219,7 +219,7 @@ public class MultiViewHelper
     }
 
     @Override
-    public Object onComplete(FetchTask task) {
+    public Object then(Task task) {
         // A failure is only logged, and null is returned whether or not the task succeeded.
         if (!task.isSuccessful()) {
             Log.e("FirebaseCrashlytics", "Error fetching settings.", task.getException());
@@ -228,7 +228,7 @@ public class MultiViewHelper
     }
 
     @Override
-    public Object parse(String contentType, byte[] data) throws InvalidContentTypeException {
+    public Object parseCertificate(String contentType, byte[] data) throws InvalidContentTypeException {
         // A wrong or null Content-Type only logs a warning to every sink; the body is still
         // parsed.
         if (contentType == null || !contentType.startsWith("text/plain")) {
@@ -282,7 +282,7 @@ public class MultiViewHelper
     }
 
     @Override
-    public WindowInsetsCompat onApplyRailInsets(View view, WindowInsetsCompat insets, ViewLayoutParams initialPadding) {
+    public WindowInsetsCompat onApplyRailInsets(View view, WindowInsetsCompat insets, RelativePadding initialPadding) {
         // loads Z's static state
         WeakHashMap viewMap = Z.a;
         // 1 is View.LAYOUT_DIRECTION_RTL.
@@ -435,10 +435,10 @@ public class MultiViewHelper
      * Package name, referrer id and both timestamps are required, and a missing key or malformed
      * JSON becomes a RuntimeException. VERSION_CODE_KEY is optional and reads 0 when absent.
      */
-    public static ReferrerInfo parseReferrerInfo(String referrerInfoStr) {
+    public static ReferrerInfoDto parseReferrerInfo(String referrerInfoStr) {
         try {
             JSONObject json = new JSONObject(referrerInfoStr);
-            return new ReferrerInfo(json.getString("PACKAGE_NAME_KEY"),
+            return new ReferrerInfoDto(json.getString("PACKAGE_NAME_KEY"),
                     json.getString("REFERRER_ID_KEY"),
                     json.getLong("RECEIVED_TIMESTAMP_KEY"),
                     json.getLong("INSTALL_APP_TIMESTAMP_KEY"),

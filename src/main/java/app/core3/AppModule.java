@@ -15,4 +15,9 @@ public final class AppModule extends AppContextHolder {
         Context applicationContext = this.context.getApplicationContext();
         return applicationContext != null ? applicationContext : this.context;
     }
+
+    /** The application the context belongs to, as a property for Kotlin callers. */
+    public final Context getApplication() {
+        return application();
+    }
 }

@@ -14,8 +14,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import reporting.BrowserSettings;
-import text.StringUtils2;
+import browser.BrowserSettings;
+import app.strings.StringUtils2;
 
 public final class CrashReportWriter implements Thread.UncaughtExceptionHandler {
     public final Context context;

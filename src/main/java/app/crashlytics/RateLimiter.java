@@ -3,7 +3,7 @@ package app.crashlytics;
 import android.os.SystemClock;
 import android.util.Log;
 
-import tasks.NamedTimedItem;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.datatransport.Priority;
 
@@ -11,7 +11,7 @@ import config2.ConfigData;
 
 import app.daldavik.ScanHelper;
 
-import reports.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
 
 import transport.TransportEvent;
 
@@ -65,11 +65,11 @@ public final class RateLimiter {
         return min;
     }
 
-    public final void send(CrashlyticsReport crashlyticsReport, NamedTimedItem namedTimedItem) {
-        String m = "Sending report through Google DataTransport: " + crashlyticsReport.reportId;
+    public final void send(CrashlyticsReportWithSessionId crashlyticsReport, TaskCompletionSource namedTimedItem) {
+        String m = "Sending report through Google DataTransport: " + crashlyticsReport.getSessionId();
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", m, null);
         }
-        this.transport.schedule(new TransportEvent(crashlyticsReport.payload, Priority.HIGHEST, null), new ReportCallback(this, namedTimedItem, SystemClock.elapsedRealtime() - this.startTime < 2000, crashlyticsReport));
+        this.transport.schedule(new TransportEvent(crashlyticsReport.getReport(), Priority.HIGHEST, null), new ReportCallback(this, namedTimedItem, SystemClock.elapsedRealtime() - this.startTime < 2000, crashlyticsReport));
     }
 }

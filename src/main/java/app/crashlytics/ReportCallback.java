@@ -1,10 +1,10 @@
 package app.crashlytics;
 
-import tasks.NamedTimedItem;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.evvania.endpoint.appfiltering.TaskRunnable;
 
-import reports.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
 
 import transport.TransportCallback;
 
@@ -13,11 +13,11 @@ import java.util.concurrent.TimeUnit;
 
 public final class ReportCallback implements TransportCallback {
     public final RateLimiter limiter;
-    public final NamedTimedItem listener;
+    public final TaskCompletionSource listener;
     public final boolean recentlyStarted;
-    public final CrashlyticsReport report;
+    public final CrashlyticsReportWithSessionId report;
 
-    public ReportCallback(RateLimiter rateLimiter, NamedTimedItem namedTimedItem, boolean z, CrashlyticsReport crashlyticsReport) {
+    public ReportCallback(RateLimiter rateLimiter, TaskCompletionSource namedTimedItem, boolean z, CrashlyticsReportWithSessionId crashlyticsReport) {
         this.limiter = rateLimiter;
         this.listener = namedTimedItem;
         this.recentlyStarted = z;
@@ -26,7 +26,7 @@ public final class ReportCallback implements TransportCallback {
 
     @Override
     public final void onComplete(Exception error) {
-        NamedTimedItem listener = this.listener;
+        TaskCompletionSource listener = this.listener;
         if (error != null) {
             listener.setException(error);
             return;

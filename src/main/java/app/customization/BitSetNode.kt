@@ -5,7 +5,7 @@ import app.io.BufferedSource
 import app.updater2.ByteBufferHandler
 import java.io.EOFException
 import okhttp3.Headers
-import payload.Payload
+import app.payload.Payload
 import util.Preconditions
 
 /**

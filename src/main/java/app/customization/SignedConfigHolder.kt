@@ -65,8 +65,8 @@ import org.json.JSONObject
 import paging.PagerHolder
 import service.ServiceState
 import config2.ConfigData
-import tasks.Executable
-import tasks.FetchTask
+import com.google.android.gms.tasks.Continuation as Executable
+import com.google.android.gms.tasks.Task as FetchTask
 import app.strings.StringUtils2
 import app.install.V3SettingsTransform
 import app.util5.CommonUtils
@@ -100,7 +100,7 @@ import javax.crypto.Cipher
 
 class SignedConfigHolder(@JvmField var delegate: Any?) :
     Dispatchable, ConnectionCallbacks, ServerStrategy, Writable, EventListener, e_2, ChangeSource,
-    a0_2, AsyncCallback, Executable, AttachFailureListener, u_2 {
+    a0_2, AsyncCallback, Executable<Any?, Any?>, AttachFailureListener, u_2 {
 
     constructor() : this(null)
 
@@ -338,7 +338,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     /**
      * The task argument is not used. Only the wrapped Callable runs.
      */
-    override fun perform(task: FetchTask): Any? {
+    override fun then(task: FetchTask<Any?>): Any? {
         return (delegate as Callable<*>).call()
     }
 

@@ -68,13 +68,13 @@ import app.sync.LogManager
 import app.sync.ServiceHost
 
 import menu.MenuCallback
-import menu.ToolbarMenu
+import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
 
 import metadata.MetadataHolder
 import metadata.StringTableReader
 
-import names.ClassIdentifier
-import names.NameKey
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.name.Name as NameKey
 
 import panel.MenuItemImpl
 import panel.MenuPresenter

@@ -14,6 +14,7 @@ public final class ComponentHolder {
     public static final ComponentHolder component = instance;
     public static final ComponentHolder INSTANCE = instance;
     public static final ComponentHolder holder = instance;
+    public static final ComponentHolder appRegistry = instance;
     /** The running application; it sets itself here when it attaches. */
     public static volatile KMSApplication application;
 

@@ -56,8 +56,8 @@ import notifications.UpgradeNotifications
 import org.json.JSONObject
 import personalization.AssignmentLogger
 import postupgrade.PostUpgradeAction
-import tasks.Deferred
-import tasks.DeferredSource
+import com.google.android.gms.tasks.Task as Deferred
+import com.google.android.gms.tasks.TaskCompletionSource as DeferredSource
 import transitions.EffectOperation
 import transitions.TransitionEffect
 import workutil.WorkIds
@@ -103,11 +103,11 @@ class TaskRunnable(
     private fun checkTaskLogic() {
         val enhancedIntentService = owner as EnhancedIntentService
         val intent = argument as Intent
-        val completionSource = callback as DeferredSource
+        val completionSource = callback as DeferredSource<Any?>
         try {
             enhancedIntentService.c(intent)
         } finally {
-            completionSource.complete(null)
+            completionSource.setResult(null)
         }
     }
 
@@ -246,13 +246,13 @@ class TaskRunnable(
     private fun chainTaskLogic() {
         val callable = owner as Callable<*>
         val executor = argument as Executor
-        val completionSource = callback as DeferredSource
+        val completionSource = callback as DeferredSource<Any?>
         // call() must return a Deferred. Its outcome is forwarded to completionSource on the given
         // executor. An Exception thrown by call() or by the cast fails the source instead.
         try {
-            (callable.call() as Deferred).addListener(executor, CompletionForwarder(completionSource, 2))
+            (callable.call() as Deferred<Any?>).addOnCompleteListener(executor, CompletionForwarder(completionSource, 2))
         } catch (e: Exception) {
-            completionSource.fail(e)
+            completionSource.setException(e)
         }
     }
 

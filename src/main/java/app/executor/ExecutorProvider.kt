@@ -4,10 +4,10 @@ import accessibility2.ComponentHolder
 import com.google.firebase.components.ComponentRegistrar as ComponentRegistrar2
 import com.google.firebase.components.Qualified as QualifiedType
 import kotlinx.coroutines.asCoroutineDispatcher
-import qualifiers.BackgroundExecutorQualifier
-import qualifiers.BlockingExecutorQualifier
-import qualifiers.LightweightExecutorQualifier
-import qualifiers.UiExecutorQualifier
+import com.google.firebase.annotations.concurrent.Background as BackgroundExecutorQualifier
+import com.google.firebase.annotations.concurrent.Blocking as BlockingExecutorQualifier
+import com.google.firebase.annotations.concurrent.Lightweight as LightweightExecutorQualifier
+import com.google.firebase.annotations.concurrent.UiThread as UiExecutorQualifier
 import java.util.concurrent.Executor
 
 /**

@@ -93,7 +93,6 @@ import lockscreen.LockScreen2;
 
 import pinning.CertificatePinner;
 
-import providers.InstanceProvider;
 
 import restrictions.RestrictionController;
 
@@ -102,7 +101,7 @@ import screenlock.LockScreen3;
 import storage.sdcard.SdCardDocumentResolver;
 import storage.sdcard.StorageVolumeChecker;
 
-import storage2.FileUtils;
+import storage2.FileStorageApi;
 
 import tamper.TamperProtectionManager;
 
@@ -134,7 +133,7 @@ public final class ProviderFactory implements Factory {
      */
     public ProviderFactory(DependencyProvider ts, InstallerIniReaderProvider lis) {
         this.selector = 21;
-        InstanceProvider provider = BinarySerializer.providerFactory;
+        DependencyProvider provider = BinarySerializer.providerFactory;
         this.firstDependency = ts;
         this.secondDependency = provider;
         this.thirdDependency = lis;
@@ -146,7 +145,7 @@ public final class ProviderFactory implements Factory {
      */
     public ProviderFactory(ComponentFactory pfwLater, DependencyProvider provider) {
         this.selector = 0;
-        InstanceProvider provider1 = FileConstants.defaultMapper;
+        DependencyProvider provider1 = FileConstants.defaultMapper;
         this.firstDependency = pfwLater;
         this.secondDependency = provider1;
         this.thirdDependency = provider;
@@ -184,14 +183,14 @@ public final class ProviderFactory implements Factory {
             }
             case 25: {
                 // here the passed provider goes third, the date provider second
-                InstanceProvider dateProvider = DateProviderFactory.INSTANCE;
+                DependencyProvider dateProvider = DateProviderFactory.INSTANCE;
                 this.firstDependency = ts;
                 this.secondDependency = dateProvider;
                 this.thirdDependency = provider;
                 return;
             }
             default: {
-                InstanceProvider fallback = BinarySerializer.fallbackFactory;
+                DependencyProvider fallback = BinarySerializer.fallbackFactory;
                 this.firstDependency = ts;
                 this.secondDependency = provider;
                 this.thirdDependency = fallback;
@@ -208,7 +207,7 @@ public final class ProviderFactory implements Factory {
             case 0:
                 // The third provider is passed on unresolved rather than through get(), so it is
                 // not resolved when this writer factory is built.
-                return new PolicyFileWriterFactory((FileUtils) this.firstDependency.get(),
+                return new PolicyFileWriterFactory((FileStorageApi) this.firstDependency.get(),
                         (FileEntry2) this.secondDependency.get(),
                         LazyDependencyFactory.lazy(this.thirdDependency));
             case 1:

@@ -199,7 +199,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
 
         boolean hadSel = selPos >= 0;
 
-        ItemRangeNotifier notifier = this.a;
+        ItemRangeNotifier notifier = new ItemRangeNotifier(this);
 
         if (selPos >= 0) {
             notifier.notifyRangeChanged(selPos, null, 1);

@@ -16,7 +16,7 @@ import app.logging.Logger2;
 import app.remote.PendingRequest;
 import app.storage.AppComponentHelper;
 import app.storage.StorageUtils;
-import strings.StringUtils2;
+import app.strings.StringUtils2;
 import app.text.AlarmEventUtils;
 import app.updater2.ByteBufferHandler;
 

@@ -25,7 +25,7 @@ import com.evvania.kmsshared.settings.CompositeSettingSubscription;
 import com.evvania.kmsshared.settings.Settings;
 import eula.EulaManager;
 import state.StateEventSource;
-import state.TimeSource;
+import unnamed.TimeSource;
 
 import java.util.concurrent.TimeUnit;
 

@@ -6,7 +6,7 @@ import app.support.DelegatingAdapter
 import com.evvania.issues.AndroidEventEmitterHolder
 import com.evvania.events.NotificationPolicyChangedEvent
 import dagger.Lazy as InstanceProvider
-import location.LocationModeHandler
+import listeners.LocationModeChangeListener as LocationModeHandler
 
 /**
  * The type target resolves to depends on mode, and every mode expects an Intent as the delegate.

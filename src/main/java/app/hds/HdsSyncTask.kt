@@ -8,7 +8,7 @@ import com.dorrarex.core.featureflags.DebugOptions
 import com.evvania.endpoint.DeviceIdProvider
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.CertificateTrustManager
-import streams.StreamUtils
+import app.io.StreamUtils
 import trust.HdsTrustSource
 import java.io.BufferedReader
 import java.io.IOException

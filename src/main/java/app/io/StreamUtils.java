@@ -16,6 +16,9 @@ import java.nio.charset.StandardCharsets;
 public final class StreamUtils {
     private static final String TAG = "StreamUtils";
 
+    /** The per-thread 8 KiB copy buffers, shared with {@link app.messaging.StreamUtils#BUFFERS}. */
+    public static final app.messaging.PerThreadBuffer threadBuffer = app.messaging.StreamUtils.BUFFERS;
+
     private StreamUtils() {
     }
 

@@ -32,7 +32,7 @@ import notification2.NotificationPoster;
 import com.google.android.datatransport.runtime.backends.TransportBackend;
 import javax.inject.Provider;
 import scheduling.EventSchedulerTask;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 import storage.EventStore;
 
 import java.util.List;

@@ -31,8 +31,8 @@ import app.log.AppLog
 import org.json.JSONException
 import org.json.JSONObject
 import params.ActivationParams
-import prefs.SettingsProvider2
-import sinks.LogSink
+import app.clock.SettingsProvider2
+import app.log.LogSink
 import strings.Texts
 import app.strings.StringUtils2
 

@@ -45,7 +45,7 @@ import app.featureflags.FeatureFlagChecker
 import com.google.firebase.crashlytics.internal.network.HttpGetRequest
 import com.google.firebase.crashlytics.internal.network.HttpRequestFactory
 import app.antivirus.ProfileSyncCommand as EncodedImage
-import installid.IdManager
+import com.google.firebase.crashlytics.internal.common.IdManager
 import app.io.IoUtils
 import app.license.LicenseManager as LicenseControllerImpl
 import listeners.ListenerKey
@@ -425,7 +425,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
                         // Retry later while the dismiss button was not clicked or the window is still in PiP
                         if (!clickDismissButton(root) || isInPipWindow(accessibilityService, packageName)) {
                             (state as Handler).postDelayed(
-                                SwitchRunnable(this, 8, accessibilityService, callback), 100
+                                SwitchRunnable(this, 8, accessibilityService, packageName, callback), 100
                             )
                             return
                         }

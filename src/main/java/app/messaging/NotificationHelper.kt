@@ -57,15 +57,15 @@ import org.json.JSONException
 import org.json.JSONObject
 import fenvoro.crypto.SignatureVerifier
 import protocol.MessageHeader
-import proxy.ProxyPreferences
-import proxy.ProxyStorage
+import app.proxy2.WifiProxyManager as ProxyPreferences
+import app.proxy2.ApnProxy as ProxyStorage
 import scheduling.RetryIntervals
 import serialization.SerializationContext
 import serialization.StructValue
 import signing.DualSignatureVerifier
 import support.SupportUtils
 import system.SystemServices
-import tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
 import updates.NetworkWaiter
 import updates.UpdateEventListener
 import updates.UpdateWatcher
@@ -473,11 +473,11 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
         (buffer as Buffer).position(0)
         val header: MessageHeader = (source as MessageHeader)
         header.run {
-            buffer.putInt(command)
-            buffer.putInt(requestId)
-            buffer.putInt(code)
-            buffer.putInt(if (flag) 1 else 0)
-            buffer.putInt(sequence)
+            buffer.putInt(version)
+            buffer.putInt(type)
+            buffer.putInt(objectNumber)
+            buffer.putInt(if (objectLocal) 1 else 0)
+            buffer.putInt(callId)
             buffer.putInt(bodyLength)
         }
         (buffer as Buffer).position(pos)
@@ -622,7 +622,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
         // is awaited for at most 5 seconds further down.
         if (imageDownload != null) {
             val executor = source as ExecutorService
-            val taskSource = TaskSource()
+            val taskSource = TaskSource<Any?>()
             imageDownload.future = executor.submit(IndexedTask(5, imageDownload, taskSource))
             imageDownload.task = taskSource.task
         }

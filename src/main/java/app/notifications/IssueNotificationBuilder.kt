@@ -11,8 +11,8 @@ import com.dorrarex.view.StringResourceIds
 import com.evvania.gui.notifications.NotificationId
 import notificationcompat.BigTextStyle
 import notificationcompat.NotificationFactory
-import provider.Provider
-import time.TimeProvider
+import javax.inject.Provider
+import app.time.TimeProvider
 import transaction.TransactionCodec
 
 class IssueNotificationBuilder(

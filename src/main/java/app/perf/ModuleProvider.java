@@ -1,6 +1,6 @@
 package app.perf;
 
-import results.ResultValue;
+import com.google.firebase.inject.Provider;
 
 import dagger.internal.Preconditions;
 
@@ -52,7 +52,7 @@ public final class ModuleProvider implements ProviderFactory {
                 Preconditions.checkNotNull(asyncExecutor, "Cannot return null from a non-@Nullable @Provides method");
                 return asyncExecutor;
             case 3:
-                ResultValue configResolver = (ResultValue) this.module.firstResult;
+                Provider configResolver = (Provider) this.module.firstResult;
                 Preconditions.checkNotNull(configResolver, "Cannot return null from a non-@Nullable @Provides method");
                 return configResolver;
             case 4:
@@ -68,7 +68,7 @@ public final class ModuleProvider implements ProviderFactory {
                 Preconditions.checkNotNull(instance3, "Cannot return null from a non-@Nullable @Provides method");
                 return instance3;
             default:
-                ResultValue secondResult = (ResultValue) this.module.secondResult;
+                Provider secondResult = (Provider) this.module.secondResult;
                 Preconditions.checkNotNull(secondResult, "Cannot return null from a non-@Nullable @Provides method");
                 return secondResult;
         }

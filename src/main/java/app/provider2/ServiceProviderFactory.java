@@ -5,7 +5,7 @@ import app.dependency.ProviderFactory;
 
 import javax.inject.Provider;
 
-import providers.DependencyProvider;
+import app.dependencies.DependencyProvider;
 
 import alvebex.KsnServicesConfigurator;
 import alvebex.KsnStatisticsConfigurator;
@@ -38,7 +38,7 @@ import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl;
 
-import monitoring.PerformanceMonitor;
+import app.performance.PerformanceMonitor;
 
 import kes.core.broadcasts.impl.AppOpsReceiversRegistry;
 import kes.core.broadcasts.impl.BroadcastRegistry;
@@ -46,7 +46,7 @@ import kes.core.broadcasts.impl.PersistentReceiversController;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import notifications.NotificationQueueHolder;
+import app.notificationqueue.NotificationQueueHolder;
 import eula.EulaManager;
 
 import singletons.SingletonProvider;

@@ -4,9 +4,9 @@ import java.util.Collection;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.f_2;
 
-import naming.ClassId;
-import naming.FqName;
-import naming.NameKey;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public interface ClassResolver {
     f_2 resolveClass(ClassId classId);
@@ -16,5 +16,5 @@ public interface ClassResolver {
      */
     Collection getSupertypes(FqName packageName);
 
-    boolean isSubclassOf(FqName packageName, NameKey name);
+    boolean isSubclassOf(FqName packageName, Name name);
 }

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.f_2;
 
-import naming.NameKey;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 /**
  * Results are raw Collection, so element types are not checked at compile time.
@@ -12,7 +12,7 @@ import naming.NameKey;
 public interface MemberScope {
     Collection getConstructors(f_2 classDescriptor);
 
-    Collection getFunctions(NameKey name, f_2 classDescriptor);
+    Collection getFunctions(Name name, f_2 classDescriptor);
 
     Collection getProperties(f_2 classDescriptor);
 

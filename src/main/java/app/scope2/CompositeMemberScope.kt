@@ -1,6 +1,6 @@
 package app.scope2
 
-import names.NameKey
+import kotlin.reflect.jvm.internal.impl.name.Name as NameKey
 
 /**
  * Fans each query out to every delegate in list order; with no delegates it adds nothing and the

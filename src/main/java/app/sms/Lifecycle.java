@@ -6,7 +6,7 @@ import com.norsavia.urlchecker.ComponentHost;
 
 import java.util.ArrayList;
 
-import threats.BasesInfo;
+import app.scanner.BasesInfo;
 
 /**
  * The parts of the engine that live as long as it does and that the application takes from it:

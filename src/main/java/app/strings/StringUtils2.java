@@ -35,6 +35,28 @@ public final class StringUtils2 {
         return true;
     }
 
+    public static boolean isNotBlank(CharSequence value) {
+        return !isBlank(value);
+    }
+
+    public static boolean isNotNullOrEmpty(CharSequence value) {
+        return !isEmpty(value);
+    }
+
+    /** True when the value holds at least one non-whitespace character. */
+    public static boolean hasValue(CharSequence value) {
+        return !isBlank(value);
+    }
+
+    public static boolean hasText(CharSequence value) {
+        return !isBlank(value);
+    }
+
+    /** An input field value is invalid when it is missing or blank. */
+    public static boolean isInvalid(CharSequence value) {
+        return isBlank(value);
+    }
+
     public static String toHexString(byte[] bytes) {
         char[] out = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {

@@ -65,19 +65,19 @@ import app.bridge.CompositeCallback
 import menu.KioskUpdatingStateHolder
 import menu.MenuCallback
 import menu.ShownMenuEntry
-import menu.ToolbarMenu
+import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
 import menuhost.MenuProviderEntry
 import scep.transaction.Nonce
 import org.bouncycastle.operator.OperatorCreationException
 import packageinfo.PackageInfoProvider
-import runnables.SwitchRunnable
+import app.proxy.ProxyTask as SwitchRunnable
 import app.daldavik.ScanHelper
 import app.melviro.RootScanner
 import storage.PersistentStore
 import app.persistence.StreamSerializer
-import tasks.CompletionListener
-import tasks.FetchTask
-import tasks.TaskContinuation
+import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
+import com.google.android.gms.tasks.Task as FetchTask
+import com.google.android.gms.tasks.Continuation as TaskContinuation
 import toolbar.ToolbarClickAdapter
 import units.UnitResult
 import util.FabVisibilityCallback
@@ -87,7 +87,7 @@ import wrappers.IPlayPackageInfo
  * Each method works only when instance holds the type that method casts to. Any other type throws
  * ClassCastException.
  */
-class DelegatingAdapter : CompletionListener, ProviderQuery, NetworkCallback, MenuCallback, TaskContinuation, D_2, g,
+class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallback, MenuCallback, TaskContinuation<Any?, Any?>, D_2, g,
     PersistentStore, Condition, w0_2, ObjectEncoder {
 
     // Object supplied by the chosen constructor; each method casts it to the type it works with.
@@ -98,7 +98,7 @@ class DelegatingAdapter : CompletionListener, ProviderQuery, NetworkCallback, Me
         this.instance = instance
     }
 
-    override fun onComplete(task: FetchTask) {
+    override fun onComplete(task: FetchTask<Any?>) {
         val countDownLatch = instance as CountDownLatch
         countDownLatch.countDown()
     }
@@ -158,7 +158,7 @@ class DelegatingAdapter : CompletionListener, ProviderQuery, NetworkCallback, Me
      * The copy is taken at call time, so later changes to the source collection don't reach the
      * result.
      */
-    override fun buildList(task: FetchTask): Any? {
+    override fun then(task: FetchTask<Any?>): Any? {
         val list = ArrayList<Any?>()
         list.addAll(instance as Collection<*>)
         return ListFactory.fromList(list)

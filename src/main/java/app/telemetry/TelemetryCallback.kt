@@ -13,14 +13,13 @@ import settings.ProxyExclusionList
 import app.core.ProxySettingsStore
 import app.delegate.DelegateHolder
 import unnamed.LicenseParameters
-import tasks.CanceledTask
-import tasks.CompletionListener
-import tasks.FetchTask
+import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
+import com.google.android.gms.tasks.Task as FetchTask
 import mdm.samsung.ListFactory
 import org.json.JSONException
 import org.json.JSONObject
 
-class TelemetryCallback : CompletionListener {
+class TelemetryCallback : CompletionListener<Any?> {
     val client: Any?
     val clientId: Int
     val key: Any?
@@ -70,7 +69,7 @@ class TelemetryCallback : CompletionListener {
         this.startElapsedTime = startElapsedTime
     }
 
-    override fun onComplete(task: FetchTask) {
+    override fun onComplete(task: FetchTask<Any?>) {
         if ((client as ApiManager).isTelemetryEnabled()) {
             val root = TelemetryManager.getInstance().config
             // Reporting proceeds when there is no root config at all, or when the root config's b
@@ -120,7 +119,7 @@ class TelemetryCallback : CompletionListener {
                         } else {
                             // Cancellation maps to 100, an ApiException to its status code, and
                             // any other exception to 101.
-                            if ((task as CanceledTask).canceled) {
+                            if (task.isCanceled) {
                                 errorCode = 100
                             } else {
                                 val e = task.exception

@@ -3,7 +3,7 @@ package app.telephony;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 
-import reporting.BrowserSettings;
+import browser.BrowserSettings;
 
 import com.evvania.kmsshared.settings.GeneralSectionSettings;
 import com.evvania.kmsshared.settings.SettingsProvider;

@@ -9,7 +9,7 @@ import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.alarmscheduler.PeriodicEvent
 import org.bouncycastle.jce.provider.BouncyCastleProvider
-import protobuf.ProtobufConfig
+import com.google.protobuf.MessageLite as ProtobufConfig
 import java.util.Collections
 
 object AlarmEventUtils {

@@ -5,7 +5,7 @@ import android.webkit.URLUtil;
 import notification2.AntivirusNotifier;
 import app.antivirus.EventBus;
 import app.antivirus2.UiUtils;
-import threats.BasesInfo;
+import app.scanner.BasesInfo;
 import com.evvania.kmsshared.reports.Reports;
 import app.core.ActivationPair;
 import app.core3.ApplicationComponent;

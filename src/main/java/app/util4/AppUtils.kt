@@ -20,10 +20,9 @@ import commands.file.FileInfoCommand
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.classId
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
-import names.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import oids.DigestOids
-import ranges.IntStepRange
-import reflection.PropertyReference
+import kotlin.jvm.internal.PropertyReference
 import app.scheduler.KsnState
 import signatures.CompositeSignatureSpec
 import values.ValueHolder
@@ -153,7 +152,7 @@ abstract class AppUtils(
                     "radix "
                             + radix
                             + " was not in valid range "
-                            + IntStepRange(2, 36, 1)
+                            + IntRange(2, 36)
                 )
             }
         }

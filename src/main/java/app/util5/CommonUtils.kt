@@ -37,7 +37,7 @@ import com.dorrarex.view.StyleResources
 import com.evvania.libadminkit.BinarySerializer
 import com.evvania.wifi.wpa.eap.TwoFactorType
 
-import streams.StreamUtils
+import app.io.StreamUtils
 
 import java.io.File
 import java.io.FileInputStream

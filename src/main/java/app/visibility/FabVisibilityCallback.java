@@ -56,6 +56,16 @@ public final class FabVisibilityCallback {
         return getUserId();
     }
 
+    /** See {@link #isContainerSupported}. */
+    public static boolean isKnoxSupported(Context context) {
+        return isContainerSupported(context);
+    }
+
+    /** See {@link #getUserId}. */
+    public static Integer getKnoxContainerId() {
+        return getUserId();
+    }
+
     /** The id of the container that settings of the container scope go to; see {@link #getUserId}. */
     public static Integer getActiveContainer() {
         return getUserId();

@@ -30,7 +30,7 @@ import holders.ComponentHolder
 import dagger.internal.Preconditions
 import injection.StepInjector
 import app.dependency.LazyDependencyFactory
-import providers.LazyProviders
+import app.lazy.LazyProviders
 import scep.transaction.ScepTransactionBase
 
 open class WizardFragment : Fragment() {

@@ -23,14 +23,14 @@ import dagger.internal.DoubleCheck;
 import app.lazy.LazyProviders;
 import app.galrevan.GalreVanEvents;
 import common.Preconditions;
-import wizard.step.WizardStepBase;
+import scep.transaction.ScepTransactionBase;
 import wizard.ui.WizardLayouts;
 import wizard.ui.WizardViewIds;
 
 /**
  * Шаг визарда. Вкладка специальных возможностей
  */
-public final class AccessibilityStep extends WizardStepBase {
+public final class AccessibilityStep extends ScepTransactionBase {
     public final Provider accessibilityProvider;
 
     public final KeyedEventRepositoryImpl eventBus;
@@ -49,7 +49,7 @@ public final class AccessibilityStep extends WizardStepBase {
     @Override
     public final View createView(Bundle savedInstanceState) {
         final View view = super.createView(savedInstanceState);
-        LockerReportsTracker.setupAccessibilityInfo(view, (BoldTagFormatter) this.formatter);
+        LockerReportsTracker.setupAccessibilityInfo(view, (BoldTagFormatter) this.viewProvider);
         return view;
     }
 
@@ -86,8 +86,8 @@ public final class AccessibilityStep extends WizardStepBase {
         orientationEventListener = new AccessibilityEventListener(this, 1);
 
         ApplicationComponent appComponent = ComponentHolder.instance.getComponent();
-        // createView casts formatter to BoldTagFormatter, so what is assigned here has to be one.
-        formatter = LazyProviders.create(new SupplierAdapter(23), appComponent.getContext());
+        // createView casts viewProvider to BoldTagFormatter, so what is assigned here has to be one.
+        viewProvider = LazyProviders.create(new SupplierAdapter(23), appComponent.getContext());
         final SettingsProvider provider = appComponent.getSettingsProvider();
         Preconditions.checkNotNull(provider);
         settingsProvider = provider;

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 import app.sdk.SdkFacade;
 import app.wizard.AccessibilitySettingsHelper;
 import app.wizard.WizardBase;
-import wizard.step.WizardStepBase;
+import scep.transaction.ScepTransactionBase;
 import wizard.ui.WizardHost;
 import wizard.ui.WizardLayouts;
 import wizard.ui.WizardViewIds;
@@ -26,7 +26,7 @@ import wizard.ui.WizardViewIds;
 /**
  * Шаг визарда. Вкладка специальных возможностей
  */
-public final class AccessibilityStepFragment extends WizardStepBase
+public final class AccessibilityStepFragment extends ScepTransactionBase
         implements View.OnClickListener {
     /**
      * Cast to AccessibilityEventUpdater in onClick, so whatever is assigned here must be one.
@@ -35,10 +35,10 @@ public final class AccessibilityStepFragment extends WizardStepBase
 
     @Override
     public final View createView(Bundle savedInstanceState) {
-        // Adds the accessibility info on top of the base view. createView casts formatter to
+        // Adds the accessibility info on top of the base view. createView casts viewProvider to
         // BoldTagFormatter, so it must hold one.
         final View view = super.createView(savedInstanceState);
-        LockerReportsTracker.setupAccessibilityInfo(view, (BoldTagFormatter) this.formatter);
+        LockerReportsTracker.setupAccessibilityInfo(view, (BoldTagFormatter) this.viewProvider);
         return view;
     }
 

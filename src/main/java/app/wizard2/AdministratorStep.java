@@ -18,14 +18,14 @@ import app.core3.ApplicationComponent;
 import app.lazy.LazyProviders;
 import app.galrevan.GalreVanEvents;
 import common.Preconditions;
-import wizard.step.WizardStepBase;
+import scep.transaction.ScepTransactionBase;
 import wizard.ui.WizardLayouts;
 import wizard.ui.WizardViewIds;
 
 /**
  * Шаг визарда с информацией о правах администратора
  */
-public final class AdministratorStep extends WizardStepBase {
+public final class AdministratorStep extends ScepTransactionBase {
     /**
      * Holds the GalreVanEvents, while eventDispatcher holds the ExecutorPair.
      */
@@ -71,7 +71,7 @@ public final class AdministratorStep extends WizardStepBase {
         settingsListener = new SwitchingEventListener(this, 25);
 
         ApplicationComponent appComponent = ComponentHolder.instance.getComponent();
-        formatter = LazyProviders.create(new SupplierAdapter(23), appComponent.getContext());
+        viewProvider = LazyProviders.create(new SupplierAdapter(23), appComponent.getContext());
         final SettingsProvider provider = appComponent.getSettingsProvider();
         Preconditions.checkNotNull(provider);
         settingsProvider = provider;

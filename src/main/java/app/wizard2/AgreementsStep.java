@@ -40,7 +40,7 @@ import android.app.Application;
 import app.privacy.PrivacyPolicyInteractor;
 import app.privacy.impl.PrivacyPolicyInteractorImpl;
 import app.wizard.WizardBase;
-import wizard.step.WizardStepBase;
+import scep.transaction.ScepTransactionBase;
 import wizard.ui.WizardHost;
 import wizard.ui.WizardLayouts;
 import wizard.ui.WizardViewIds;
@@ -48,7 +48,7 @@ import wizard.ui.WizardViewIds;
 /**
  * Шаг визарда. Соглашения
  */
-public final class AgreementsStep extends WizardStepBase {
+public final class AgreementsStep extends ScepTransactionBase {
     public final KeyedEventRepositoryImpl eventBus;
     public final ManagedConfigurationsController managedConfigurations;
     public final PrivacyPolicyInteractor privacyPolicyInteractor;
@@ -229,7 +229,7 @@ public final class AgreementsStep extends WizardStepBase {
         settingsListener = new SwitchingEventListener(this, 22);
 
         final ApplicationComponent appComponent = KisMainIntents.appComponent;
-        this.formatter = appComponent.getViewProvider();
+        this.viewProvider = appComponent.getViewProvider();
         this.settingsProvider = (SettingsProvider) appComponent.settingsProviderProvider.get();
         this.preferences = (SimplePreferences) appComponent.simplePreferencesProvider.get();
         this.agreementCoordinator = (AgreementListener) appComponent.agreementListenerProvider.get();

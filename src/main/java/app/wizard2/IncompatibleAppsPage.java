@@ -15,7 +15,7 @@ import app.core3.ApplicationComponent;
 import app.devicepolicy.DevicePolicyWrapper;
 import dagger.internal.Preconditions;
 import app.di.ComponentHolder;
-import providers.LazyProviders;
+import app.lazy.LazyProviders;
 import scep.transaction.ScepTransactionBase;
 import wizard.ui.ViewIds;
 import wizard.ui.WizardLayouts;
@@ -48,7 +48,7 @@ public final class IncompatibleAppsPage extends ScepTransactionBase {
     public final ExecutorPair taskExecutor;
 
     /**
-     * The scan-event listener is added here and removed only in unregisterListeners, so the two
+     * The scan-event listener is added here and removed only in onDetach, so the two
      * must stay paired.
      */
     public IncompatibleAppsPage(LayoutInflater layoutInflater, Fragment fragment) {
@@ -57,10 +57,10 @@ public final class IncompatibleAppsPage extends ScepTransactionBase {
         this.firstAppClickListener = appLaunchClickListener;
         this.eventListener = new SwitchingEventListener(this, 24);
         ApplicationComponent component = ComponentHolder.holder.getComponent();
-        this.provider = LazyProviders.create(new SupplierAdapter(23), component.getContext());
+        this.viewProvider = LazyProviders.create(new SupplierAdapter(23), component.getContext());
         SettingsProvider settingsProvider = component.getSettingsProvider();
         Preconditions.checkNotNull(settingsProvider);
-        this.settings = settingsProvider;
+        this.settingsProvider = settingsProvider;
         this.notificationHelper = component.newNotificationHelper();
         ExecutorPair executorPair = component.getExecutorPair();
         Preconditions.checkNotNull(executorPair);
@@ -72,7 +72,7 @@ public final class IncompatibleAppsPage extends ScepTransactionBase {
     }
 
     @Override
-    public final View inflateLayout() {
+    public final View inflateView() {
         View inflate = ((LayoutInflater) this.inflater).inflate(WizardLayouts.wizard_incompatible_apps_kts, null);
         inflate.findViewById(ViewIds.btnNext).setOnClickListener(this.firstAppClickListener);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds.wizard_incompatible_apps_list);
@@ -86,7 +86,7 @@ public final class IncompatibleAppsPage extends ScepTransactionBase {
     }
 
     @Override
-    public final void unregisterListeners() {
+    public final void onDetach() {
         this.eventBus.removeListener(this.eventListener);
     }
 

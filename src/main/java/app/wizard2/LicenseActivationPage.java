@@ -21,7 +21,7 @@ import app.license.LicenseManager;
 import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;
 import scep.transaction.ScepTransactionBase;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 import views.ViewFinder;
 import wizard.ui.ViewIds;
 import wizard.ui.WizardLayouts;
@@ -67,14 +67,14 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
     public Button skipButton;
 
     /**
-     * The scan-bus and license listeners added here are removed in unregisterListeners, together
+     * The scan-bus and license listeners added here are removed in onDetach, together
      * with the connectivity listener added in createView.
      */
     public LicenseActivationPage(LayoutInflater layoutInflater, Fragment fragment) {
         super(layoutInflater, fragment);
         ApplicationComponent appComponent = App.appComponent;
-        this.provider = appComponent.getViewProvider();
-        this.settings = (SettingsProvider) appComponent.settingsSource.get();
+        this.viewProvider = appComponent.getViewProvider();
+        this.settingsProvider = (SettingsProvider) appComponent.settingsSource.get();
         this.licenseManager = (LicenseController) appComponent.licenseSource.get();
         this.licenseFeatures = (ManagedConfigurationsController) appComponent.managedConfigurationsSource.get();
         this.connectivityState = appComponent.newSettingsHelper();
@@ -95,7 +95,7 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
     }
 
     @Override
-    public final View inflateLayout() {
+    public final View inflateView() {
         View inflate = ((LayoutInflater) this.inflater).inflate(WizardLayouts.wizard_license_activation, null);
         this.connectionParamsButton = (Button) inflate.findViewById(ViewIds.wizard_license_open_connection_parameters);
         this.skipButton = (Button) inflate.findViewById(ViewIds.wizard_license_skip);
@@ -109,7 +109,7 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
         if (((NetworkAvailabilityChecker) this.connectivityState).isNetworkAvailable()) {
             hideControls();
         } else {
-            Context context = ((Fragment) this.host).requireContext();
+            Context context = ((Fragment) this.fragment).requireContext();
             this.connectionParamsButton.setVisibility(0);
             this.headerText.setVisibility(0);
             this.headerText.setText(context.getString(StringResourceIds.wizard_license_activation_failed));
@@ -135,7 +135,7 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
     }
 
     @Override
-    public final void unregisterListeners() {
+    public final void onDetach() {
         ((ConnectivityListenerRegistry) this.connectivityRegistry).removeListener(this);
         this.eventBus.removeListener(this.connectivityListener);
         this.licenseEvents.removeListener(this.licenseListener);
@@ -171,7 +171,7 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
         if (((GalreVanController) this.licenseFeatures).isUsingManagedConfigurations2()) {
             // With managed configurations the progress dialog is shown here, tagged "u" so the
             // info-event task can dismiss it.
-            UiUtils.showDialog(((Fragment) this.host).getParentFragmentManager(), "u", LicenseWizardDialog.class);
+            UiUtils.showDialog(((Fragment) this.fragment).getParentFragmentManager(), "u", LicenseWizardDialog.class);
         }
     }
 

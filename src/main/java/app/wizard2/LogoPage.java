@@ -18,7 +18,7 @@ public final class LogoPage extends ScepTransactionBase {
     public SimplePreferences preferences;
 
     @Override
-    public final View inflateLayout() {
+    public final View inflateView() {
         View inflate = ((LayoutInflater) this.inflater).inflate(WizardLayouts.wizard_logo, null);
         // The guard keeps a second inflation from starting another fade, which would call goNext
         // twice.

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import impl.DefaultInstance;
 
-import provider.InstanceProvider;
+import javax.inject.Provider;
 
 import java.util.HashMap;
 
-public abstract class NamedInstanceCache implements InstanceProvider {
+public abstract class NamedInstanceCache implements Provider {
 
     public static final HashMap instances = new HashMap();
     public static final Object lock = new Object();

@@ -5,9 +5,9 @@ import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
-import keyoids.PublicKeyOids;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 
-import keyspec.ActivityPermissionCallback;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
@@ -21,12 +21,12 @@ public final class KeyFactoryProvider {
         // Maps known OIDs to JCA algorithm names. Any other OID falls back to its own getName().
         algorithmNames = new HashMap();
         KeyFactoryProvider.algorithmNames.put(X9ObjectIdentifiers.id_ecPublicKey, "ECDSA");
-        KeyFactoryProvider.algorithmNames.put(PublicKeyOids.rsa, "RSA");
+        KeyFactoryProvider.algorithmNames.put(PKCSObjectIdentifiers.rsaEncryption, "RSA");
         KeyFactoryProvider.algorithmNames.put(X9ObjectIdentifiers.id_dsa, "DSA");
     }
 
-    public final KeyFactory getKeyFactory(ActivityPermissionCallback algorithm) throws NoSuchAlgorithmException {
-        ASN1ObjectIdentifier oid = algorithm.signatureSpec;
+    public final KeyFactory getKeyFactory(AlgorithmIdentifier algorithm) throws NoSuchAlgorithmException {
+        ASN1ObjectIdentifier oid = algorithm.getAlgorithm();
         String name = ((String)KeyFactoryProvider.algorithmNames.get(oid));
         if(name == null) {
             name = oid.getId();

@@ -7,7 +7,7 @@ import app.accessibility3.AccessibilityPackageProvider;
 import app.accessibility3.AccessibilityWindowPackageProvider;
 import app.accessibility3.ActiveWindowPackageProvider;
 
-import streams.StreamUtils;
+import app.io.StreamUtils;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityManager;

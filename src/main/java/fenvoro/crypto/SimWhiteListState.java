@@ -44,7 +44,7 @@ import app.antivirus.DispatchReceiver;
 import app.fenvoro.SimIdRecord;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import crypto.oid3.ObjectIdentifiers;
-import keys.GenericKey;
+import org.bouncycastle.operator.GenericKey;
 import fenvoro.dualsim.SimInfoSource;
 import tasks.CallableTask;
 import util.Preconditions;

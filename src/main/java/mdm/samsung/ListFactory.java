@@ -64,6 +64,11 @@ public final class ListFactory {
         }
     }
 
+    /** A new modifiable list holding the given items, in order. */
+    public static <T> ArrayList<T> copyList(Collection<? extends T> items) {
+        return new ArrayList<>(items);
+    }
+
     /**
      * Milliseconds since the epoch of a server time ("yyyy-MM-ddTHH:mm:ss.fffZ", UTC). A missing or
      * empty value gives 0, as does any other form.

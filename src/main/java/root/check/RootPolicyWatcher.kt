@@ -1,5 +1,6 @@
 package root.check
 
+import app.callbacks.ActivityPermissionCallback
 import app.concurrency.ExecutorPair
 import app.wifi2.SettingsChangeListener
 import com.evvania.endpoint.androidforwork.NotifyTask
@@ -13,17 +14,21 @@ class RootPolicyWatcher(
     settings: SettingsProvider,
     policies: PoliciesLock,
     threads: ExecutorPair
-) : ActivityPermissionCallback {
+) : ActivityPermissionCallback, RootDetection {
     private val policies: PoliciesLock
     private val threads: ExecutorPair
-    private val settings: SettingsProvider
+    val settings: SettingsProvider
     private val previousRootCheckEnabled: AtomicBoolean
+
+    /** Whether the root check policy was found enabled at the last policy change. */
+    val enabled: AtomicBoolean
+        get() = previousRootCheckEnabled
 
     init {
         this.policies = policies
         this.threads = threads
         this.settings = settings
-        val observer = SettingsChangeListener(this)
+        val observer = SettingsChangeListener(this, 9)
         settings.administrationSettings.getSubject().getCompliancePolicies()
             .addSubscriber(observer)
         // Starts false, so the first policy change that finds root checking enabled schedules a
@@ -31,7 +36,7 @@ class RootPolicyWatcher(
         previousRootCheckEnabled = AtomicBoolean(false)
     }
 
-    override fun onRootPolicyChanged() {
+    fun updateState() {
         val shouldCheckRoot: Boolean = Policies().isRootCheckEnabled()
         // getAndSet reads and updates in one atomic step. Concurrent callbacks therefore schedule
         // the task once per false-to-true transition, not on every change while enabled.
@@ -40,8 +45,17 @@ class RootPolicyWatcher(
         )
         if (shouldCheckRoot && !shouldCheckRootAtPreviousUpdate) {
             threads.executeOnSecondary(
-                NotifyTask(this)
+                NotifyTask(this, 12)
             )
         }
+    }
+
+    /** Checks the device for root now, on the calling thread. */
+    fun check() {
+        rootController.updateRootState()
+    }
+
+    override fun run() {
+        rootController.updateRootState()
     }
 }

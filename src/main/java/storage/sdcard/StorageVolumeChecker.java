@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class StorageVolumeChecker {
+public final class StorageVolumeChecker implements storage.FileAccessChecker {
     public final Context context;
     public final ContentResolver contentResolver;
     public final String externalStoragePath;

@@ -38,7 +38,7 @@ import app.icons.AppIconProvider;
 
 import app.antivirus2.PendingIntentFlags;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import text.StringBuilders;
 

@@ -7,7 +7,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
 import wifi.wep.WepKeySource;
-import wifi.psk.PskSource;
+import psk.PskSource;
 import v4.WifiKeys;
 import wifi.base.WifiContext;
 

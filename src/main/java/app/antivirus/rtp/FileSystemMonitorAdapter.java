@@ -7,7 +7,7 @@ import com.evvania.kmsshared.settings.AntivirusModes;
 
 import java.util.ArrayList;
 
-import monitoring.QuarantineListEntry;
+import app.results.QuarantineListEntry;
 
 /**
  * Wraps the engine's file-system monitor. Every method throws IllegalStateException until

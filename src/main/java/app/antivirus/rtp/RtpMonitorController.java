@@ -41,7 +41,7 @@ import kes.core.broadcasts.impl.BroadcastRegistry;
 import kes.core.broadcasts.impl.MediaMountEventsReceiver;
 
 import javax.inject.Provider;
-import monitoring.QuarantineListEntry;
+import app.results.QuarantineListEntry;
 import monitoring.ThreatListener;
 
 /**

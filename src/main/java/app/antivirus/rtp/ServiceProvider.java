@@ -73,7 +73,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import javax.inject.Provider;
 
-import providers.DependencyProvider;
+import app.dependencies.DependencyProvider;
 
 import lockscreen.UnlockWarningTracker;
 

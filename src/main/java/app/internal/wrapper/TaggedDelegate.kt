@@ -48,14 +48,14 @@ import app.log.AppLog
 import menu.ActionSetting
 import menu.KioskExitHandler
 import menu.MenuCallback
-import menu.ToolbarMenu
+import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
 import metadata.HeaderArrayReader
 import metadata.HeaderData
-import names.ClassRef
-import names.Identifier
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassRef
+import kotlin.reflect.jvm.internal.impl.name.Name as Identifier
 import network.NetworkResultCallback
-import packages.TrackedPackageStore
-import reflection.BuiltFunction
+import app.antivirus.TrackedPackageStore
+import kotlin.reflect.jvm.internal.impl.descriptors.u_2 as BuiltFunction
 import app.persistence.StreamSerializer
 import signing.AttributeMap
 import storage.StoredRecord

@@ -11,7 +11,6 @@ import java.net.HttpURLConnection;
 
 import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder;
 import performance.logging.PerfLogger;
-import protos.NetworkRequestMetric;
 
 /**
  * Wraps an HttpURLConnection and records request start, method, response code, content type and
@@ -170,8 +169,7 @@ public final class InstrumentedConnection {
             long a = this.timer.a();
             this.responseStartMicros = a;
             NetworkRequestMetricBuilder networkRequestMetricBuilder = this.metricBuilder;
-            networkRequestMetricBuilder.messageBuilder.k();
-            NetworkRequestMetric.setTimeToResponseInitiatedMicros((NetworkRequestMetric) networkRequestMetricBuilder.messageBuilder.b, a);
+            networkRequestMetricBuilder.setTimeToResponseInitiatedMicros(a);
         }
         try {
             int responseCode = this.connection.getResponseCode();
@@ -189,8 +187,7 @@ public final class InstrumentedConnection {
             long a = this.timer.a();
             this.responseStartMicros = a;
             NetworkRequestMetricBuilder networkRequestMetricBuilder = this.metricBuilder;
-            networkRequestMetricBuilder.messageBuilder.k();
-            NetworkRequestMetric.setTimeToResponseInitiatedMicros((NetworkRequestMetric) networkRequestMetricBuilder.messageBuilder.b, a);
+            networkRequestMetricBuilder.setTimeToResponseInitiatedMicros(a);
         }
         try {
             String responseMessage = this.connection.getResponseMessage();

@@ -4,7 +4,7 @@ import app.sync.ServiceHost;
 import app.sync.SyncCallback;
 import app.sync.SyncRequest;
 import org.reactivestreams.Subscription;
-import remote.ScanRemoteService;
+import notifications.NotificationRunner;
 
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
@@ -44,7 +44,7 @@ public final class ActionRunnable implements Runnable {
             // ScanTask posts this kind with the elapsed milliseconds once its background work
             // ends, and each remote callback receives that value through onScanStarted.
             case 0:
-                ScanRemoteService batteryService = (ScanRemoteService)this.target;
+                NotificationRunner batteryService = (NotificationRunner)this.target;
                 int count = ((RemoteCallbackList) batteryService.callbacks).beginBroadcast();
 
                 for(int i = 0; i < count; ++i) {

@@ -1,6 +1,6 @@
 package app.scan.update;
 
-import remote.ScanRemoteService;
+import notifications.NotificationRunner;
 
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
@@ -12,14 +12,14 @@ import com.dorrarex.kashell.remote.IScanRemoteServiceCallback;
  * registered on the service.
  */
 public final class ScanEventBroadcaster implements Runnable {
-    public final ScanRemoteService service;
+    public final NotificationRunner service;
     public final int eventId;
     public final int result;
     public final String firstText;
     public final String secondText;
     public final String thirdText;
 
-    public ScanEventBroadcaster(ScanRemoteService service, int eventId, int result, String firstText, String secondText, String thirdText) {
+    public ScanEventBroadcaster(NotificationRunner service, int eventId, int result, String firstText, String secondText, String thirdText) {
         this.service = service;
         this.eventId = eventId;
         this.result = result;
@@ -30,7 +30,7 @@ public final class ScanEventBroadcaster implements Runnable {
 
     @Override
     public void run() {
-        ScanRemoteService service = this.service;
+        NotificationRunner service = this.service;
         // beginBroadcast must always be matched by finishBroadcast, because RemoteCallbackList
         // rejects a second broadcast while one is still open.
         int count = ((RemoteCallbackList) service.callbacks).beginBroadcast();

@@ -8,7 +8,7 @@ import app.scheduler.CoreUtils;
 import antivirus.scanevents.ScanLauncher;
 import accessibility2.ComponentHolder;
 import multiscan.MultiThreadScanEngine;
-import remote.ScanRemoteService;
+import notifications.NotificationRunner;
 import antivirus.engine.ScanEngine;
 import scanning.SingleThreadScanEngine;
 
@@ -28,7 +28,7 @@ import java.io.File;
  */
 public final class ScanTask extends AsyncTask<Void, Void, Void> {
 
-    public final ScanRemoteService service;
+    public final NotificationRunner service;
     public final String path;
     public final PathResolver scanner;
     public final b_2 analytics;
@@ -38,7 +38,7 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
      */
     public long startTime;
 
-    public ScanTask(ScanRemoteService service, String path, PathResolver scanner, b_2 analytics) {
+    public ScanTask(NotificationRunner service, String path, PathResolver scanner, b_2 analytics) {
         this.service = service;
         this.path = path;
         this.scanner = scanner;

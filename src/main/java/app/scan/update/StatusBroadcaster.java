@@ -1,6 +1,6 @@
 package app.scan.update;
 
-import remote.ScanRemoteService;
+import notifications.NotificationRunner;
 
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
@@ -12,12 +12,12 @@ import com.dorrarex.kashell.remote.IScanRemoteServiceCallback;
  * uninitialized scanner and 3000 for any other failure.
  */
 public final class StatusBroadcaster implements Runnable {
-    public final ScanRemoteService service;
+    public final NotificationRunner service;
     public final int kind;
     public final String message;
     public final long elapsedTime;
 
-    public StatusBroadcaster(ScanRemoteService service, int kind, String message, long elapsedTime) {
+    public StatusBroadcaster(NotificationRunner service, int kind, String message, long elapsedTime) {
         this.service = service;
         this.kind = kind;
         this.message = message;
@@ -26,7 +26,7 @@ public final class StatusBroadcaster implements Runnable {
 
     @Override
     public void run() {
-        ScanRemoteService service = this.service;
+        NotificationRunner service = this.service;
         // Must stay paired with finishBroadcast. A callback whose process died throws
         // RemoteException and is skipped.
         int count = ((RemoteCallbackList) service.callbacks).beginBroadcast();

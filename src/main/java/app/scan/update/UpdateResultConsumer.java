@@ -2,7 +2,7 @@ package app.scan.update;
 
 import app.camerablock.DeferredActionTask;
 import io.reactivex.functions.Consumer;
-import strings.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -22,7 +22,7 @@ class WorkProfileWizardStep(
     /**
      * Inflated without a parent; rootView stays uninitialized until this runs.
      */
-    override fun createView(): View {
+    override fun inflateView(): View {
         val view = (inflater as LayoutInflater)
             .inflate(WizardLayouts.wizard_work_profile_file_permissions, null, false)
         rootView = view
@@ -35,7 +35,7 @@ class WorkProfileWizardStep(
      * Proceeds only when all-files permission is granted; the connector must be an
      * AndroidForWorkManager or the cast throws.
      */
-    override fun checkConnection() {
+    override fun onResume() {
         if ((workProfileConnector as AndroidForWorkManager).checkManageAllFilesPermission()) {
             proceed()
         }

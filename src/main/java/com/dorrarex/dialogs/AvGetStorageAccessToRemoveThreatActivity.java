@@ -35,7 +35,7 @@ import java.util.Iterator;
 
 import storage.sdcard.SdCardDocumentResolver;
 
-import silentmode.SilentModeInteractor;
+import app.silentmode.SilentModeInteractor;
 
 /**
  * Gets write access to the folder holding a threat file, then deletes or quarantines the threat

@@ -11,7 +11,7 @@ import app.ui.binding.CardViewBinding
 import app.ui.binding.CountDownCardBinding
 import app.ui.binding.DeviceStateBinding
 import app.core2.MultiViewHelper
-import recycler.MissingMandatoryAppCompanion
+import androidx.recyclerview.widget.ListAdapter as MissingMandatoryAppCompanion
 import util.EntryMap
 
 public class IssuesAdapter (

@@ -18,7 +18,7 @@ import app.ui.binding.CardViewBinding
 import app.ui.binding.CountDownCardBinding
 import app.ui.binding.DeviceStateBinding
 import antivirus.ui.TextViewHelper
-import text.StringUtils2
+import app.strings.StringUtils2
 import java.util.Date
 
 /**

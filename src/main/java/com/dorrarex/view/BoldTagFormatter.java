@@ -14,7 +14,7 @@ import java.util.NoSuchElementException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import app.text.AlarmEventUtils;
-import textutils.StringUtils2;
+import app.strings.StringUtils2;
 import views.ViewFinder;
 
 /**

@@ -6,7 +6,7 @@ import app.license.LicenseController;
 import app.license.LicenseManager;
 import app.galrevan.ManagedConfigurationsController;
 import app.galrevan.GalreVanController;
-import provider.Provider;
+import javax.inject.Provider;
 import app.antivirus.rtp.EventDispatcher;
 
 import com.dorrarex.antivirus.AntivirusCallbacks;

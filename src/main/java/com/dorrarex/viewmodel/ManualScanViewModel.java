@@ -9,8 +9,8 @@ import app.concurrency.ExecutorPair;
 import app.license.LicenseController;
 import app.license.LicenseManager;
 import app.license.LicenseStatus;
-import provider.Provider;
-import timer.ScanTimer;
+import javax.inject.Provider;
+import app.timing.ScanTimer;
 import util.Preconditions;
 
 import androidx.lifecycle.C_2;

@@ -15,7 +15,7 @@ import app.license.LicenseManager;
 import app.galrevan.GalreVanEnabledEvent;
 import app.galrevan.GalreVanState;
 import app.galrevan.GalreVanDisabled;
-import provider.Provider;
+import javax.inject.Provider;
 import app.lanvavia.LanvaViaStateChangedEvent;
 import updater.UpdateCompletedEvent;
 import updater.UpdateEvent;

@@ -9,10 +9,10 @@ import app.core3.ApplicationComponent;
 import app.dependency.LazyDependencyFactory;
 import alvebex.CloudCheckProvider;
 import alvebex.KsnController;
-import provider.Provider;
+import javax.inject.Provider;
 import app.antivirus.rtp.SettingsChangeHandler;
 import app.sdk.SdkFacade;
-import state.AppState;
+import app.state.AppState;
 
 import com.norsavia.accessibility.AccessibilityStatus;
 import com.evvania.KisMainIntents;

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider.Factory;
 import defaults.ViewModelFactoryDefaults;
 import app.dependencies.DependencyProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import reflection.ClassReference;
+import kotlin.reflect.KClass;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public final class ProviderViewModelFactory implements Factory {
     }
 
     @Override
-    public final ViewModel b(ClassReference modelClass, CreationExtras extras) {
+    public final ViewModel b(KClass modelClass, CreationExtras extras) {
         return ViewModelFactoryDefaults.create(this, modelClass, extras);
     }
 

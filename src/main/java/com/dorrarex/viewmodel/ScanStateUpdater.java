@@ -9,7 +9,7 @@ import app.antivirus.ScanState;
 import app.concurrency.ExecutorPair;
 import app.core3.ApplicationComponent;
 import app.dependency.LazyDependencyFactory;
-import timer.ScanTimer;
+import app.timing.ScanTimer;
 
 import com.evvania.KisMainIntents;
 import com.evvania.antivirus.scan.AntivirusScanRunningState;

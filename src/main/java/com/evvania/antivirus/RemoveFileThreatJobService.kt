@@ -26,11 +26,11 @@ class RemoveFileThreatJobService : JobIntentService() {
         // Builds the removal task from the app's dependency graph
         val appComponent = ComponentHolder.daggerComponentsProvider.getAppComponent()
         val appComponent2 = ComponentHolder.daggerComponentsProvider.getAppComponent()
-        val provider3 = SwitchingProvider(appComponent, 3)
-        val provider2 = SwitchingProvider(appComponent, 2)
-        val provider1 = SwitchingProvider(appComponent, 1)
-        val provider4 = SwitchingProvider(appComponent, 4)
-        val provider0 = SwitchingProvider(appComponent2, 0)
+        val provider3 = SwitchingProvider<com.evvania.endpoint.androidforwork.AndroidForWorkManager>(appComponent, 3)
+        val provider2 = SwitchingProvider<storage.sdcard.StorageVolumeChecker>(appComponent, 2)
+        val provider1 = SwitchingProvider<app.antivirus2.ErrorReporterProvider>(appComponent, 1)
+        val provider4 = SwitchingProvider<com.evvania.endpoint.androidforwork.WorkProfileInfo>(appComponent, 4)
+        val provider0 = SwitchingProvider<app.antivirus3.AntivirusHolder>(appComponent2, 0)
         val profileSession = appComponent.profileSessionProvider.get() as ProfileSession
         dagger.internal.Preconditions.checkNotNullFromProvides(profileSession)
         val quarantineStore = appComponent2.quarantineStoreProvider.get() as QuarantineStore

@@ -64,7 +64,7 @@ public class ContainerProvider extends ContentProvider {
             KMSLog.debug(ContainerController.TAG, "Container service : is pass set check");
             retValue.putBoolean(
                     "password_set",
-                    ctrl.store.hasPassword((ContainerCredentials) new ContainerCredentialsImpl(ctrl, null)));
+                    ctrl.passwordStore.isPasswordSet((ContainerCredentials) new ContainerCredentialsImpl(ctrl, null)));
 
             ctrl = controller;
             KMSLog.debug(ContainerController.TAG, "Container service : is domain supported check");
@@ -123,7 +123,7 @@ public class ContainerProvider extends ContentProvider {
             ContainerController ctrl = controller;
             KMSLog.debug(ContainerController.TAG, "Container service : is pass set check");
             boolean passwordSet =
-                    ctrl.store.hasPassword((ContainerCredentials) new ContainerCredentialsImpl(ctrl, null));
+                    ctrl.passwordStore.isPasswordSet((ContainerCredentials) new ContainerCredentialsImpl(ctrl, null));
             retValue.addRow(new Object[]{passwordSet ? 1 : 0});
 
             ctrl = controller;

@@ -12,7 +12,7 @@ import app.license.ActivationEventHandler
 import app.license.LicenseChangedEvent
 import app.license.LicenseController
 import app.license.LicenseEvent
-import provider.Provider
+import javax.inject.Provider
 import app.packages.InstalledPackagesEventRepository
 import com.dorrarex.location.LocationEventEmitter
 import com.fenvevel.featureflags.FeatureFlags

@@ -13,7 +13,7 @@ import com.evvania.kmsshared.settings.SubscribableSetting
 import com.evvania.kmsshared.settings.SystemManagementSectionSettings
 import app.logging.Logger2
 import com.evvania.kmsshared.DeviceAdminChecker
-import provider.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 
 /**
  * Resets the device password to the initial password from settings.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.license.LicenseController
 import mdm.samsung.ListFactory
-import packages.InstalledPackagesEventRepository
+import app.packages.InstalledPackagesEventRepository
 import app.logging.AccessibilityController as AppHelpers
 
 /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.license.LicenseController
-import packages.InstalledPackagesEventRepository
+import app.packages.InstalledPackagesEventRepository
 
 /**
  * Keeps the cross-profile widget provider list in step with the widget policy setting. Under

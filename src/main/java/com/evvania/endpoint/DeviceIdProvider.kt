@@ -20,7 +20,7 @@ import app.devicepolicy.DevicePolicyWrapper
 import device.id.HardwareIds
 import com.evvania.kmsshared.Utils
 import javax.inject.Provider
-import text.StringUtils2
+import app.strings.StringUtils2
 import app.util2.WifiConfigStore
 import java.util.regex.Pattern
 

@@ -2,8 +2,8 @@ package com.evvania.endpoint;
 
 import app.dependency.LazyDependencyFactory;
 import app.dependency.ProviderFactory;
-import provider.DependencyProvider;
-import repository.KmeDataRepository;
+import app.dependencies.DependencyProvider;
+import kme.KmeDataRepository;
 
 /**
  * Every get() builds a new EndpointDependencies; nothing is cached here.

@@ -8,7 +8,7 @@ import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.ServerNameParser
 import formatting.ValueFormatter
 import app.log.AppLog as Logs
-import streams.StreamUtils
+import app.io.StreamUtils
 import java.io.IOException
 import java.io.InputStream
 

@@ -37,11 +37,11 @@ import com.evvania.libadminkit.ServerNameParser;
 import app.strings.StringUtils2;
 import app.actions.CallbackHolder;
 import scep.transaction.ScepTransactionBase;
-import silentmode.SilentModeInteractor;
+import app.silentmode.SilentModeInteractor;
 import status.EndpointInfo;
 import status.StatusProvider;
-import text.StringUtils2;
-import text.ValidationPatterns;
+import app.strings.StringUtils2;
+import strings.ValidationPatterns;
 import views.ViewFinder;
 import wizard.ui.ViewIds;
 import wizard.ui.WizardLayouts;
@@ -93,8 +93,8 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
     public EndpointSettingsFragment(LayoutInflater layoutInflater, androidx.fragment.app.Fragment fragmentActivity) {
         super(layoutInflater, fragmentActivity);
         ApplicationComponent component = KisMainIntents.appComponent;
-        this.controller = component.controller();
-        this.settings = (SettingsProvider) component.settingsProvider.get();
+        this.viewProvider = component.controller();
+        this.settingsProvider = (SettingsProvider) component.settingsProvider.get();
         this.wizardSettings = (SyncListener) component.syncListener.get();
         this.certificateStore = (CertificateCallback) component.certificateCallback.get();
         this.statusProvider = (StatusProvider) component.statusProvider.get();
@@ -106,8 +106,8 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         this.eventBus = (EventBus) component.eventBus.get();
         this.syncController = (ExecutorPair) component.executorPair.get();
         this.accountManager = new DelegatingAdapter(component.endpointManager());
-        // Listeners registered here are removed in onStop.
-        this.subscriptions.subscribe(new SettingsChangeListener(this, 2), ((SettingsProvider) this.settings).getAdministrationSettings().getSubject().getAll());
+        // Listeners registered here are removed in onDetach.
+        this.subscriptions.subscribe(new SettingsChangeListener(this, 2), ((SettingsProvider) this.settingsProvider).getAdministrationSettings().getSubject().getAll());
         this.connectionMonitor.addListener(this.accountListener);
         ((BaseKesEventRepository) this.eventBus).addListener(this.eventListener);
         EndpointSettings endpointSettingsB = ((LanvaViaController) this.wizardSettings).settingsStore.load();
@@ -151,14 +151,14 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
     }
 
     @Override
-    public final void onStop() {
+    public final void onDetach() {
         this.subscriptions.unsubscribeAll();
         this.connectionMonitor.removeListener(this.accountListener);
         ((BaseKesEventRepository) this.eventBus).removeListener(this.eventListener);
     }
 
     @Override
-    public final void onStart() {
+    public final void onResume() {
         this.started = true;
         // Preset settings skip the form and sync straight away.
         if (this.endpointState.isInitializedAndNotUserDefined()) {
@@ -167,7 +167,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
     }
 
     @Override
-    public final View createView() {
+    public final View inflateView() {
         View view = ((LayoutInflater) this.inflater).inflate(WizardLayouts.wizard_ee_settings, null);
         this.contentView = view;
         this.serverEdit = (EditText) view.findViewById(ViewIds.serverEdit);
@@ -188,10 +188,10 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
     }
 
     @Override
-    public final View onCreateView(Bundle savedInstanceState) {
-        View viewOnCreateView = super.onCreateView(savedInstanceState);
+    public final View createView(Bundle savedInstanceState) {
+        View viewOnCreateView = super.createView(savedInstanceState);
         Typeface typeface = Typeface.DEFAULT;
-        // additionalInfoButton must be assigned by the time super.onCreateView returns.
+        // additionalInfoButton must be assigned by the time super.createView returns.
         ViewFinder.applyWindowInsets(this.additionalInfoButton, new CallbackHolder(typeface, 23));
         return viewOnCreateView;
     }
@@ -204,7 +204,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         // With a network, hide the keyboard, show the progress dialog, request the sync and mark
         // it requested. Without one, the connection dialog calls back into onConnectionRequired.
         boolean networkAvailable = ((NetworkAvailabilityChecker) this.settingsChecker).isNetworkAvailable();
-        androidx.fragment.app.Fragment fragmentActivity = (androidx.fragment.app.Fragment) this.host;
+        androidx.fragment.app.Fragment fragmentActivity = (androidx.fragment.app.Fragment) this.fragment;
         if (networkAvailable) {
             View currentFocus = fragmentActivity.Q().getCurrentFocus();
             int i = UiUtils.NONE;

@@ -26,8 +26,8 @@ import alvebex.CloudCheckProvider
 import app.factory.KsnSettingsManager
 import app.log.AppLog
 import app.log.LogSink as LogWriter
-import privacy.PrivacyPolicyInteractor
-import services.ServicesAvailabilityChecker
+import app.privacy.PrivacyPolicyInteractor
+import app.services.ServicesAvailabilityChecker
 import session.SessionHolder
 import settingsholder.SettingsHolder
 import settingsholder.SettingsHolderImpl

@@ -45,13 +45,13 @@ import app.license.LicenseStorage
 import app.log.AppLog
 import app.logging.Logger2
 import app.galrevan.GalreVanEvents
-import packages.InstalledPackagesEventRepository
+import app.packages.InstalledPackagesEventRepository
 import app.sdk.SdkFacade
 import stats.EventReporter
 import statuses.DeviceStatusLimitations
-import text.StringUtils2
-import time.DateProvider
-import time.SystemDateProvider
+import app.strings.StringUtils2
+import app.time.DateProvider
+import app.time.SystemDateProvider
 import java.io.IOException
 import java.io.Serializable
 import java.net.UnknownHostException

@@ -9,7 +9,7 @@ import com.dorrarex.view.StringResourceIds
 import com.fenvevel.wizard.WizardStep
 import com.evvania.libadminkit.AgreementStatus
 import agreement.AgreementListener
-import privacy.PrivacyPolicyInteractor
+import app.privacy.PrivacyPolicyInteractor
 import app.settings.bridge.SettingsRepositoryImpl
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.evvania.antiphishing.notifications.ui.permission.AccessNotificationsActivity
 import app.intents.IntentHelper
-import resources.R
+import com.evvania.R
 
 /**
  * Warning issue that opens the screen for granting notification access. It belongs to no category.

@@ -9,7 +9,7 @@ import com.evvania.licensing.router.LicenseRouter
 import appcomponent.AppComponentHolder
 import app.license.LicenseController as LicenseStateSource
 import app.license.LicenseManager as LicenseStateSourceImpl
-import resources.R
+import com.evvania.R
 import routing.ActivityRouter
 
 /**

@@ -12,7 +12,7 @@ import app.util.LicenseUtils as LicenseHelper
 import app.license.LicenseStatus as LicenseState
 import app.license.LicenseController as LicenseStateSource
 import app.license.LicenseManager as LicenseStateSourceImpl
-import resources.R
+import com.evvania.R
 import routing.ActivityRouter
 
 /**

@@ -8,7 +8,7 @@ import app.executor.SecurityUtils;
 import app.di.ComponentHolder;
 import app.license.LicenseController;
 import app.license.LicenseManager;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 import uninstall.UninstallComponent;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.endpoint.appcontrol.AppUninstallLauncher;

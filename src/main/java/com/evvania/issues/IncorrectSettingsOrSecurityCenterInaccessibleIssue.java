@@ -10,11 +10,10 @@ import com.evvania.kmsshared.router.ContextRouter;
 import com.evvania.settings.SettingsActivity;
 
 import navigation.ActivityContext;
-import policy.Policy;
-import policy.PolicyImpl;
-import resources.StringResources;
-import restrictions.Restrictions;
-import restrictions.RestrictionsImpl;
+import app.galrevan.ManagedConfigurationsController;
+import app.galrevan.GalreVanController;
+import com.dorrarex.view.StringResourceIds;
+import app.hds2.HdsSyncer;
 
 /**
  * Sync warning for an unmanaged, unrestricted device whose security center settings exist, whose
@@ -30,8 +29,8 @@ public final class IncorrectSettingsOrSecurityCenterInaccessibleIssue extends Ab
      * and restrictions are checked first, so the endpoint state is cast only on unmanaged,
      * unrestricted devices.
      */
-    public static IncorrectSettingsOrSecurityCenterInaccessibleIssue create(Policy policy, Restrictions restrictions, EndpointState endpointState) {
-        if (((PolicyImpl) policy).isManaged() || ((RestrictionsImpl) restrictions).isRestricted()) {
+    public static IncorrectSettingsOrSecurityCenterInaccessibleIssue create(ManagedConfigurationsController policy, HdsSyncer restrictions, EndpointState endpointState) {
+        if (((GalreVanController) policy).isUsingManagedConfigurations() || restrictions.hasWorkspace()) {
             return null;
         }
         EndpointLicenseState endpointLicenseState = (EndpointLicenseState) endpointState;
@@ -45,7 +44,7 @@ public final class IncorrectSettingsOrSecurityCenterInaccessibleIssue extends Ab
 
     @Override
     public final int getDescriptionId() {
-        return StringResources.issue_security_center_inaccessible_or_incorrect_settings_description;
+        return StringResourceIds.issue_security_center_inaccessible_or_incorrect_settings_description;
     }
 
     @Override
@@ -60,12 +59,12 @@ public final class IncorrectSettingsOrSecurityCenterInaccessibleIssue extends Ab
 
     @Override
     public final int getSolveButtonId() {
-        return StringResources.issue_solve_button_tune;
+        return StringResourceIds.issue_solve_button_tune;
     }
 
     @Override
     public final int getTitleId() {
-        return StringResources.issue_security_center_inaccessible_or_incorrect_settings_title;
+        return StringResourceIds.issue_security_center_inaccessible_or_incorrect_settings_title;
     }
 
     @Override

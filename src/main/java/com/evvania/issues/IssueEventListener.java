@@ -13,13 +13,13 @@ import app.galrevan.GalreVanDisabled;
 import app.galrevan.GalreVanEnabledEvent;
 import app.galrevan.GalreVanReset;
 import app.galrevan.GalreVanState;
-import packages.AppEvent;
-import packages.PackageChangeKind;
-import packages.PackageDeletedKind;
-import packages.PackageInstalledKind;
+import app.packages.AppEvent;
+import app.packages.PackageChangeKind;
+import app.packages.PackageRemovedKind;
+import app.packages.InstalledAppEventKind;
 import permissions.Log2;
-import protection.ProtectionEvent;
-import threats.ViewFinder;
+import app.accessibility.ProtectionEvent;
+import threatinfo.ViewFinder;
 import update.UpdateEvent;
 import webfilter.WebFilterDisabledEvent;
 import webfilter.WebFilterEnabledEvent;
@@ -199,10 +199,10 @@ public final class IssueEventListener implements EventHandler {
                 PackageChangeKind kind = appEvent.kind;
                 // An install also rechecks upgrade availability; a removal only refreshes app
                 // filtering. Other package change kinds are ignored.
-                if (kind instanceof PackageInstalledKind) {
+                if (kind instanceof InstalledAppEventKind) {
                     issueController.updateIssue(UpgradeAvailableIssue.createIfNeeded(issueController.settings.getUpgradeSettings(), issueController.endpointInfo), "com.evvania.issues.UpgradeAvailableIssue");
                     issueController.updateAppFilteringIssues(true);
-                } else if (kind instanceof PackageDeletedKind) {
+                } else if (kind instanceof PackageRemovedKind) {
                     issueController.updateAppFilteringIssues(true);
                 }
                 return;

@@ -48,8 +48,8 @@ import alvebex.CloudCheckProvider;
 import storage.sdcard.StorageVolumeChecker;
 import app.state.AppState;
 import agreement.AgreementListener;
-import privacypolicy.PrivacyPolicyInteractor;
-import services.ServicesAvailabilityChecker;
+import app.privacy.PrivacyPolicyInteractor;
+import app.services.ServicesAvailabilityChecker;
 import util.ViewFinder;
 import bluetooth.Log2;
 

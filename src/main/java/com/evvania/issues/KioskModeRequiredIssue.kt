@@ -7,8 +7,8 @@ import com.dorrarex.view.StringResourceIds
 import com.fenvevel.kiosk.KioskModeRepositoryImpl as KioskModeController
 import app.di.ComponentHolder
 import app.antivirus.ServiceFactory
-import providers.Provider
-import singleton.LazyDependencyFactory
+import javax.inject.Provider
+import app.dependency.LazyDependencyFactory
 
 class KioskModeRequiredIssue :
     AbstractIssue("com.evvania.issues.KioskModeRequiredIssue", IssueType.Critical) {

@@ -11,7 +11,7 @@ import appcomponent.AppComponentHolder
 import app.license.LicenseStatus as LicenseState
 import app.license.LicenseController as LicenseStateSource
 import app.license.LicenseManager as LicenseStateSourceImpl
-import resources.R
+import com.evvania.R
 import routing.ActivityRouter
 
 /**

@@ -8,7 +8,7 @@ import com.evvania.endpoint.apkdownloader.ApkDownloadCallback
 import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
 import com.evvania.endpoint.appfiltering.MissingApp
 import app.di.ComponentHolder
-import textutils.StringUtils2
+import app.strings.StringUtils2
 import java.util.ArrayList
 import java.util.HashMap
 

@@ -7,7 +7,7 @@ import com.evvania.kmsshared.KMSApplication
 import appcomponent.AppComponentHolder
 import intents.MediaProjectionIntents as RemoteControlIntentFactory
 import remotecomponents.ComponentProvider
-import resources.R
+import com.evvania.R
 
 /**
  * Warning issue shown for an active remote control session. Solving it ends the session.

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.fenvevel.remotecontrol.ui.request.RemoteSessionRequestActivity
 import app.intents.IntentHelper
-import resources.R
+import com.evvania.R
 
 /**
  * Warning issue that opens the remote session request screen.

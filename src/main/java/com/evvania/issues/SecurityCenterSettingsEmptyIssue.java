@@ -16,11 +16,10 @@ import com.evvania.kmsshared.router.ContextRouter;
 import com.evvania.licensing.LicenseType;
 
 import navigation.ActivityContext;
-import policy.Policy;
-import policy.PolicyImpl;
-import resources.StringResources;
-import restrictions.Restrictions;
-import restrictions.RestrictionsImpl;
+import app.galrevan.ManagedConfigurationsController;
+import app.galrevan.GalreVanController;
+import com.dorrarex.view.StringResourceIds;
+import app.hds2.HdsSyncer;
 
 /**
  * Warning for an unmanaged, unrestricted device whose sync settings are empty while its license is
@@ -35,8 +34,8 @@ public final class SecurityCenterSettingsEmptyIssue extends AbstractIssue {
      * Returns null when the issue does not apply. Policy and restrictions are checked before the
      * license, so a managed or restricted device never reads license state here.
      */
-    public static SecurityCenterSettingsEmptyIssue create(LicenseController licenseSource, Policy policy, Restrictions restrictions, EndpointState endpointState) {
-        if (((PolicyImpl) policy).isManaged() || ((RestrictionsImpl) restrictions).isRestricted()) {
+    public static SecurityCenterSettingsEmptyIssue create(LicenseController licenseSource, ManagedConfigurationsController policy, HdsSyncer restrictions, EndpointState endpointState) {
+        if (((GalreVanController) policy).isUsingManagedConfigurations() || restrictions.hasWorkspace()) {
             return null;
         }
         LicenseStatus license = ((LicenseManager) licenseSource).licenseInfo;
@@ -52,7 +51,7 @@ public final class SecurityCenterSettingsEmptyIssue extends AbstractIssue {
 
     @Override
     public final int getDescriptionId() {
-        return StringResources.issue_security_center_settings_empty_description;
+        return StringResourceIds.issue_security_center_settings_empty_description;
     }
 
     @Override
@@ -67,12 +66,12 @@ public final class SecurityCenterSettingsEmptyIssue extends AbstractIssue {
 
     @Override
     public final int getSolveButtonId() {
-        return StringResources.issue_solve_button_tune;
+        return StringResourceIds.issue_solve_button_tune;
     }
 
     @Override
     public final int getTitleId() {
-        return StringResources.issue_security_center_settings_empty_title;
+        return StringResourceIds.issue_security_center_settings_empty_title;
     }
 
     @Override

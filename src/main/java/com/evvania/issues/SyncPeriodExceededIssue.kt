@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.evvania.endpoint.EndpointLicenseState
 import com.evvania.endpoint.EndpointState
 import appcomponent.AppComponentHolder
-import resources.R
+import com.evvania.R
 import routing.ActivityRouter
 import sync.SyncSettings
 import sync.SyncSettingsImpl

@@ -22,9 +22,9 @@ import com.evvania.settings.SettingsActivity;
 
 import kotlin.Lazy;
 import navigation.ActivityContext;
-import policy.Policy;
-import policy.PolicyImpl;
-import resources.StringResources;
+import app.galrevan.ManagedConfigurationsController;
+import app.galrevan.GalreVanController;
+import com.dorrarex.view.StringResourceIds;
 
 /**
  * Critical issue for an expired Trial or Undefined license. While isNoInternetLicenseBlocked() is
@@ -46,7 +46,7 @@ public final class TrialLicenseExpiredIssue extends AbstractIssue {
      * Returns null when not applicable. The first check drops an Undefined license while the
      * endpoint is unavailable; the second requires an expired license that is Trial or Undefined.
      */
-    public static TrialLicenseExpiredIssue create(LicenseController licenseSource, Policy policy, SettingsStore settingsStore, EndpointState endpointState) {
+    public static TrialLicenseExpiredIssue create(LicenseController licenseSource, ManagedConfigurationsController policy, SettingsStore settingsStore, EndpointState endpointState) {
         boolean isUnavailable = ((EndpointLicenseState) endpointState).isUnavailable();
         LicenseManager licenseSourceImpl = (LicenseManager) licenseSource;
         boolean isUndefined = licenseSourceImpl.licenseInfo.getLicenseType() == LicenseType.Undefined;
@@ -59,7 +59,7 @@ public final class TrialLicenseExpiredIssue extends AbstractIssue {
         }
         // commercial holds whether the policy is managed, not the license type. It selects the
         // description and sends onSolve to the license info screen.
-        return new TrialLicenseExpiredIssue(((PolicyImpl) policy).isManaged(), settingsStore, endpointState);
+        return new TrialLicenseExpiredIssue(((GalreVanController) policy).isUsingManagedConfigurations(), settingsStore, endpointState);
     }
 
     @Override
@@ -73,17 +73,17 @@ public final class TrialLicenseExpiredIssue extends AbstractIssue {
     public final int getDescriptionId() {
         // The blocked description takes priority over the commercial and trial ones.
         if (isNoInternetLicenseBlocked()) {
-            return StringResources.issue_license_problem_and_no_internet_can_enter_license_on_ui_common_description;
+            return StringResourceIds.issue_license_problem_and_no_internet_can_enter_license_on_ui_common_description;
         }
         if (this.commercial) {
-            return StringResources.issue_commercial_license_expired_description;
+            return StringResourceIds.issue_commercial_license_expired_description;
         }
-        return StringResources.issue_trial_license_expired_description;
+        return StringResourceIds.issue_trial_license_expired_description;
     }
 
     @Override
     public final String getActionText() {
-        return application.getResources().getString(StringResources.issue_button_activate);
+        return application.getResources().getString(StringResourceIds.issue_button_activate);
     }
 
     @Override
@@ -98,12 +98,12 @@ public final class TrialLicenseExpiredIssue extends AbstractIssue {
 
     @Override
     public final int getSolveButtonId() {
-        return StringResources.issue_solve_button_check;
+        return StringResourceIds.issue_solve_button_check;
     }
 
     @Override
     public final int getTitleId() {
-        return StringResources.issue_trial_license_expired_title;
+        return StringResourceIds.issue_trial_license_expired_title;
     }
 
     @Override

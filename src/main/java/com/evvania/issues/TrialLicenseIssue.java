@@ -23,10 +23,10 @@ import com.evvania.settings.SettingsActivity;
 
 import kotlin.Lazy;
 import navigation.ActivityContext;
-import policy.Policy;
-import policy.PolicyImpl;
+import app.galrevan.ManagedConfigurationsController;
+import app.galrevan.GalreVanController;
 import resources.PluralResources;
-import resources.StringResources;
+import com.dorrarex.view.StringResourceIds;
 
 /**
  * Issue for an active Trial license. Its severity rises as expiry nears, and it blocks under the
@@ -46,7 +46,7 @@ public final class TrialLicenseIssue extends AbstractIssue {
         this.licenseSource = licenseSource;
     }
 
-    public static TrialLicenseIssue create(LicenseController licenseSource, Policy policy, SettingsStore settingsStore, EndpointState endpointState) {
+    public static TrialLicenseIssue create(LicenseController licenseSource, ManagedConfigurationsController policy, SettingsStore settingsStore, EndpointState endpointState) {
         LicenseStatus license = ((LicenseManager) licenseSource).licenseInfo;
         // Read before the type check, but used only once the license is known to be an active
         // Trial.
@@ -63,7 +63,7 @@ public final class TrialLicenseIssue extends AbstractIssue {
             issueType = IssueType.Warning;
         }
         // commercial holds whether the policy is managed, not the license type.
-        return new TrialLicenseIssue(issueType, ((PolicyImpl) policy).isManaged(), settingsStore, endpointState, licenseSource);
+        return new TrialLicenseIssue(issueType, ((GalreVanController) policy).isUsingManagedConfigurations(), settingsStore, endpointState, licenseSource);
     }
 
     @Override
@@ -74,19 +74,19 @@ public final class TrialLicenseIssue extends AbstractIssue {
     @Override
     public final int getDescriptionId() {
         if (isNoInternetLicenseBlocked()) {
-            return StringResources.issue_license_problem_and_no_internet_can_enter_license_on_ui_common_description;
+            return StringResourceIds.issue_license_problem_and_no_internet_can_enter_license_on_ui_common_description;
         }
         // A managed device gets the commercial expired description even while the trial is still
         // active.
         if (this.commercial) {
-            return StringResources.issue_commercial_license_expired_description;
+            return StringResourceIds.issue_commercial_license_expired_description;
         }
-        return StringResources.issue_trial_license_expire_soon_description;
+        return StringResourceIds.issue_trial_license_expire_soon_description;
     }
 
     @Override
     public final String getActionText() {
-        return application.getResources().getString(StringResources.issue_button_activate);
+        return application.getResources().getString(StringResourceIds.issue_button_activate);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class TrialLicenseIssue extends AbstractIssue {
 
     @Override
     public final int getSolveButtonId() {
-        return StringResources.issue_solve_button_check;
+        return StringResourceIds.issue_solve_button_check;
     }
 
     // The title depends on the remaining days and is built in getTitle().
@@ -119,7 +119,7 @@ public final class TrialLicenseIssue extends AbstractIssue {
         // 5 inserted.
         int daysRemaining = ((LicenseManager) this.licenseSource).licenseInfo.getDaysLeft();
         if (daysRemaining == 0) {
-            return resources.getString(StringResources.issue_trial_license_expire_in_less_than_1_day_title);
+            return resources.getString(StringResourceIds.issue_trial_license_expire_in_less_than_1_day_title);
         }
         return resources.getQuantityString(PluralResources.issue_trial_license_expire_soon_title, daysRemaining, Integer.valueOf(daysRemaining));
     }

@@ -7,8 +7,8 @@ import app.di.ComponentHolder as ComponentsProviderHolder
 import injection.Injector
 import issuesolvers.UndefinedLicenceSolver
 import app.license.LicenseController as LicenceContext
-import navigation.RouterContext
-import resources.StringResources
+import navigation.ActivityContext as RouterContext
+import com.evvania.R.string as StringResources
 
 /**
  * The constructor is private, so instances come only from createIfLicenceUndefined. Every instance

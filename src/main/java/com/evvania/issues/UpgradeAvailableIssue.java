@@ -12,7 +12,7 @@ import com.evvania.kmsshared.settings.UpgradeSettingsSection;
 import common.Log2;
 import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;
-import strings.StringUtils2;
+import app.strings.StringUtils2;
 
 /**
  * Raised when a downloaded package path is set and its announced version is valid, outside managed

@@ -10,9 +10,9 @@ import appcomponent.AppComponentHolder;
 import injection.Injector;
 import keymaterial.KeyMaterial;
 import keymaterial.KeyMaterialImpl;
-import policy.Policy;
-import policy.PolicyImpl;
-import resources.StringResources;
+import app.galrevan.ManagedConfigurationsController;
+import app.galrevan.GalreVanController;
+import com.dorrarex.view.StringResourceIds;
 import workprofile.AdminComponentHelper;
 import workprofile.WorkProfileSettings;
 
@@ -61,8 +61,8 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
      * Returns null for a profile owner or a managed policy, when no VPN certificate exists, or
      * when the pending flag is not set; an unset flag counts as false.
      */
-    public static VpnCertificateInstallationPendingIssue create(CertificateManager certificateManager, Policy policy, WorkProfileSettings workProfileSettings) {
-        if (AdminComponentHelper.isProfileOwner(workProfileSettings.adminComponent) || ((PolicyImpl) policy).isManaged()) {
+    public static VpnCertificateInstallationPendingIssue create(CertificateManager certificateManager, ManagedConfigurationsController policy, WorkProfileSettings workProfileSettings) {
+        if (AdminComponentHelper.isProfileOwner(workProfileSettings.adminComponent) || ((GalreVanController) policy).isUsingManagedConfigurations()) {
             return null;
         }
         CertificateManagerImpl certificateManagerImpl = (CertificateManagerImpl) certificateManager;
@@ -81,7 +81,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
 
     @Override
     public final int getDescriptionId() {
-        return StringResources.issue_vpn_certificate_installation_pending_description;
+        return StringResourceIds.issue_vpn_certificate_installation_pending_description;
     }
 
     @Override
@@ -96,12 +96,12 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
 
     @Override
     public final int getSolveButtonId() {
-        return StringResources.issue_solve_button_install;
+        return StringResourceIds.issue_solve_button_install;
     }
 
     @Override
     public final int getTitleId() {
-        return StringResources.issue_vpn_certificate_installation_pending_title;
+        return StringResourceIds.issue_vpn_certificate_installation_pending_title;
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
         String message;
         // With a pseudo password the user is told the fixed password in the installer dialog.
         if (pseudoPasswordEnabled) {
-            String messageTemplate = context.getString(StringResources.str_install_cert_pseudo_password_dlg_msg_from_assets);
+            String messageTemplate = context.getString(StringResourceIds.str_install_cert_pseudo_password_dlg_msg_from_assets);
             // The same fixed password encrypts the PKCS12 data and appears in the dialog message,
             // so the two literals must stay equal.
             password = "1234";

@@ -18,7 +18,7 @@ import com.evvania.resources.ResourceObserverManager
 import com.evvania.resources.ResourceText
 import lockscreen.UnlockWarningTracker
 import screens.Log2
-import strings.StringUtils2
+import app.strings.StringUtils2
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 

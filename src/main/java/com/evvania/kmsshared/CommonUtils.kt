@@ -9,7 +9,7 @@ import app.logging.Logger2
 import app.providers.ProviderFactory
 import com.dorrarex.view.StringResourceIds
 import app.strings.StringUtils2
-import streams.StreamUtils
+import app.io.StreamUtils
 import app.di.ComponentHolder
 import java.io.InputStream
 import java.io.InputStreamReader

@@ -90,7 +90,7 @@ import unnamed.WifiConfigFactory
 import unnamed.WifiNetworkManager
 import app.logging.Logger2
 import app.monitor.AppSupportHelper
-import performance.PerformanceMonitor
+import app.performance.PerformanceMonitor
 import app.platform.NotificationChannelManager
 import rustore.RuStoreReferrerCallback
 import statemonitor.StateMonitor

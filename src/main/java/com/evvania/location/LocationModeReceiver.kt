@@ -8,7 +8,7 @@ import app.di.DependencyFactory
 import app.di.ComponentHolder.daggerComponentsProvider
 import listeners.LocationModeChangeListener
 import lockscreen.ComponentProvider
-import provision.DependencyProvider
+import dagger.Lazy as DependencyProvider
 import app.antivirus.ServiceFactory
 
 /**
@@ -35,7 +35,7 @@ class LocationModeReceiver : BroadcastReceiver() {
         val delegateFactory = LazyDependencyFactory.lazy(componentProvider2)
         // The listener is fetched through this provider on each matching broadcast, not held
         // directly.
-        this.locationModeChangeListener = LazyDependencyFactory.lazy(delegateFactory)
+        this.locationModeChangeListener = LazyDependencyFactory.lazy(delegateFactory) as DependencyProvider<LocationModeChangeListener>
     }
 
     override fun onReceive(context: Context, intent: Intent) {

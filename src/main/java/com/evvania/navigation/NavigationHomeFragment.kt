@@ -92,7 +92,7 @@ class NavigationHomeFragment : b_2() {
         // fragments resolve to the same MainViewModel.
         val provider = ViewModelFetcher(viewModelStore, factory, creationExtras)
         val klass = KotlinClasses.of(MainViewModel::class.java)
-        val qualifiedName = klass.getQualifiedName()
+        val qualifiedName = klass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         this.viewModel =
             provider.fetch(klass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName") as MainViewModel

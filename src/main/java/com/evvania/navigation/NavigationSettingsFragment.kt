@@ -66,7 +66,7 @@ class NavigationSettingsFragment : b_2() {
         // Same store, factory and key as NavigationHomeFragment, so both share one MainViewModel.
         val provider = ViewModelFetcher(viewModelStore, factory, creationExtras)
         val kClass = KotlinClasses.of(MainViewModel::class.java)
-        val qualifiedName = kClass.getQualifiedName()
+        val qualifiedName = kClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         this.viewModel =
             provider.fetch(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName") as MainViewModel

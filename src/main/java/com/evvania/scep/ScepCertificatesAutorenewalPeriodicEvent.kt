@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.log.AppLog as Logger
-import providers.SwitchingProvider
+import app.antivirus.ComponentSwitchingProvider as SwitchingProvider
 import workers.PeriodicEventWorkerHost
 import java.io.IOException
 import java.io.ObjectInputStream

@@ -13,7 +13,7 @@ import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import com.evvania.antivirus.rtp.MonitorMode;
 import com.evvania.kmsshared.settings.Settings;
-import strings.StringUtils2;
+import app.strings.StringUtils2;
 
 public class AntivirusInfoPreference extends Preference {
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.savedstate.AppDelegate;
 import app.savedstate.AppDelegateImpl;
-import menu.ActionMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 
 /**
  * A preference activity that sends content, title, menu inflation and lifecycle calls through an
@@ -127,7 +127,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         if (delegateImpl.menuInflater == null) {
             delegateImpl.initActionBar();
             ActionBar actionBar = delegateImpl.actionBar;
-            delegateImpl.menuInflater = new ActionMenuInflater(
+            delegateImpl.menuInflater = new SupportMenuInflater(
                     actionBar != null ? actionBar.getThemedContext() : delegateImpl.context);
         }
         return delegateImpl.menuInflater;

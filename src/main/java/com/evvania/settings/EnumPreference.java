@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.dorrarex.view.StyleableResources;
 
-import text.StringUtils2;
+import app.strings.StringUtils2;
 
 /**
  * Represents a preference with a list of items from a specified enum

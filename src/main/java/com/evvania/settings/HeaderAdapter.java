@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvania.ViewIds;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.evvania.App;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import com.evvania.kmsshared.reports.Event;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 import app.antivirus2.UiUtils;
 
 import java.util.Calendar;

@@ -15,7 +15,7 @@ import com.evvania.kmsshared.NetworkAvailabilityChecker
 import app.di.ComponentHolder
 import deeplink.InvitationCodeFromDeepLinkLocalUseCase
 import app.lanvavia.EventBus
-import providers.LazyDependencyFactory
+import app.antivirus.ComponentSwitchingProvider as LazyDependencyFactory
 import toast.Toasts
 
 /**

@@ -18,7 +18,7 @@ import com.evvania.kmsshared.alarmscheduler.EventScheduler;
 import com.evvania.kmsshared.alarmscheduler.PreferencesEventScheduler;
 import com.evvania.kmsshared.settings.Settings;
 import app.core3.ApplicationComponent;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 import app.antivirus2.UiUtils;
 
 import java.text.DateFormat;

@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import security.CertificatePinner
 import storage2.FileStorage
-import storage2.FileUtils
+import storage2.FileStorageApi as FileUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

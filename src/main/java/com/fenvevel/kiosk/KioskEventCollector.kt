@@ -20,9 +20,9 @@ import app.logging.AccessibilityController as AppHelpers
 import app.logging.Logger2 as Logger
 import kotlinx.coroutines.flow.FlowCollector
 import app.log.LogSink
-import packageevents.AppEvent
-import packageevents.InstalledAppEventKind
-import packageevents.PackageRemovedKind
+import app.packages.AppEvent
+import app.packages.InstalledAppEventKind
+import app.packages.PackageRemovedKind
 
 /**
  * One collector type serves several flows. Kind picks the branch and fixes how target and value
@@ -156,7 +156,7 @@ class KioskEventCollector(
 
             7 -> {
                 val appEvent = value as AppEvent
-                val isInstalledEvent = appEvent.kind == InstalledAppEventKind
+                val isInstalledEvent = appEvent.kind == InstalledAppEventKind.INSTANCE
                 val widgetPolicyController = target as WidgetPolicyController
                 val packageName = appEvent.packageName
                 val repository = widgetPolicyController.repository
@@ -170,7 +170,7 @@ class KioskEventCollector(
                         devicePolicyManager2.addCrossProfileWidgetProvider(adminComponent, packageName)
                     }
                 } else {
-                    val isRemovedEvent = appEvent.kind == PackageRemovedKind
+                    val isRemovedEvent = appEvent.kind == PackageRemovedKind.INSTANCE
                     if (isRemovedEvent && packageName != null) {
                         val devicePolicyManager22 = repository.devicePolicyManager
                         val adminComponent2 = DeviceAdminChecker.adminComponent(repository.context)

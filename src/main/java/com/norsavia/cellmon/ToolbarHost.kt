@@ -3,7 +3,7 @@ package com.norsavia.cellmon
 import android.view.MenuInflater
 import android.view.View
 import kotlin.reflect.jvm.internal.impl.descriptors.m0_2
-import menu.ToolbarMenu
+import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
 
 abstract class ToolbarHost {
     val kind: Int

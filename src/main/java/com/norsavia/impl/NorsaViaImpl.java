@@ -60,7 +60,7 @@ import app.sdk.SdkInitListener;
 
 import app.storage.StorageUtils;
 
-import streams.StreamUtils;
+import app.io.StreamUtils;
 
 import app.strings.StringUtils2;
 

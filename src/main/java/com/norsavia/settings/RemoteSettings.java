@@ -5,7 +5,7 @@ import app.daldavik.ScanHelper;
 import config.AppConfig;
 import app.io.StreamUtils;
 import app.messaging.NotificationHelper;
-import monitor.MonitorHandle;
+import app.monitor.MonitorHandle;
 import app.remote.HostHolder;
 import app.remote.PendingRequest;
 import app.remote.RemoteHost;

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import com.evvania.ksn.locator.ServiceLocator;
 
-import streams.StreamUtils;
+import app.io.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -9,12 +9,18 @@ public final class NetworkRequestMetricBuilder {
     public String httpMethod;
     public long requestStartTimeMicros;
     public int httpResponseCode;
+    public long timeToResponseInitiatedMicros;
     public long timeToResponseCompletedMicros;
     public String responseContentType;
     public long responsePayloadBytes;
 
     public NetworkRequestMetricBuilder(TransportManager transportManager) {
         this.transportManager = transportManager;
+    }
+
+    public NetworkRequestMetricBuilder setTimeToResponseInitiatedMicros(long micros) {
+        this.timeToResponseInitiatedMicros = micros;
+        return this;
     }
 
     public NetworkRequestMetricBuilder setUrl(String url) {

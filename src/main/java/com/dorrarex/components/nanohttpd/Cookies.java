@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import names.X500Name;
+import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cms.o_2;
 import org.bouncycastle.cms.t_2;
 import org.bouncycastle.cms.u_2;

@@ -30,7 +30,6 @@ import agreements.NativeAgreementManager;
 import agreements.NetworkStateHandler;
 import agreements.ProcessAgreementsTask;
 
-import registry.ComponentRegistry;
 
 import storage.AgreementDatabase;
 
@@ -44,7 +43,7 @@ public final class AgreementManager implements AgreementStatistics {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final NativeAgreementManager nativeManager;
     public volatile NetworkStateListener networkListener;
-    public final ComponentRegistry settings;
+    public final app.core2.AgreementManager settings;
     public long lastScheduledTime;
     /**
      * True from the time checkTask is queued until it runs.
@@ -167,7 +166,7 @@ public final class AgreementManager implements AgreementStatistics {
                     nextScheduleTime = now + 1000;
                 }
                 lastScheduledTime = nextScheduleTime;
-                settings.agreementManager = this;
+                settings.secondaryStatistics = this;
                 if (Build.VERSION.SDK_INT >= 24) {
                     // Recomputed, because time has passed since the clamp. It is kept at a minimum
                     // of 1, and the job may run up to 5 seconds after delay.
@@ -200,7 +199,7 @@ public final class AgreementManager implements AgreementStatistics {
         }
     }
 
-    public AgreementManager(StatisticsConfig statisticsConfig, AgreementDatabase agreementDatabase, NativeAgreementManager nativeAgreementManager, ComponentRegistry componentRegistry) {
+    public AgreementManager(StatisticsConfig statisticsConfig, AgreementDatabase agreementDatabase, NativeAgreementManager nativeAgreementManager, app.core2.AgreementManager componentRegistry) {
         this.config = statisticsConfig;
         this.database = agreementDatabase;
         this.nativeManager = nativeAgreementManager;

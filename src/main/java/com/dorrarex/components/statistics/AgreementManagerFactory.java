@@ -6,12 +6,11 @@ import com.norsavia.SdkBase;
 
 import java.io.File;
 
-import registry.ComponentRegistry;
 
 import storage.AgreementDatabase;
 
 public abstract class AgreementManagerFactory {
-    public static AgreementManager create(StatisticsConfig config, ComponentRegistry settings) {
+    public static AgreementManager create(StatisticsConfig config, app.core2.AgreementManager settings) {
         File dbFile = SdkBase.getContext().getDatabasePath("agreement.db");
         AgreementDatabase database = new AgreementDatabase(0);
         database.file = dbFile;

@@ -4,16 +4,15 @@ import com.evvania.ksn.locator.ServiceLocator;
 
 import agreements.NativeAgreementManager;
 
-import registry.ComponentRegistry;
 
 /**
  * Forwards each agreement call to native code. Every call reads the native handle from
  * ServiceLocator at call time rather than caching it, so the handle is always current.
  */
 final class AgreementManagerNativeImpl implements NativeAgreementManager {
-    public final ComponentRegistry settings;
+    public final app.core2.AgreementManager settings;
 
-    public AgreementManagerNativeImpl(ComponentRegistry settings) {
+    public AgreementManagerNativeImpl(app.core2.AgreementManager settings) {
         this.settings = settings;
     }
 

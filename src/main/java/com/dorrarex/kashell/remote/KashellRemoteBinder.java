@@ -8,7 +8,7 @@ import app.commands.AdminMessage;
 
 import tasks.TaskCallable;
 
-import reactive.TaskScheduler;
+import io.reactivex.Scheduler;
 
 import app.license.ActivationEventHandler;
 import license.LicenseInteractor;
@@ -36,13 +36,13 @@ import app.sdk.FilePopularityConfig;
 
 import antivirus.engine.ScanEngine;
 
-import strings.StringUtils2;
+import app.strings.StringUtils2;
 
 import schedulers.SchedulerProvider;
 
 
 
-import scan.ScanController;
+import notifications.NotificationRunner;
 
 import android.content.Context;
 import android.os.Binder;
@@ -93,7 +93,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
     public final void removeScanCallback(IScanRemoteServiceCallback iScanRemoteServiceCallback) {
-        ScanController scanController = this.service.notificationRunner;
+        NotificationRunner scanController = this.service.notificationRunner;
         if (iScanRemoteServiceCallback != null) {
             ((RemoteCallbackList) scanController.callbacks).unregister(iScanRemoteServiceCallback);
         }
@@ -188,7 +188,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         // Run the update on the scheduler and report its outcome to the listener
         TaskCallable updateCallable = new TaskCallable(basesUpdater, 1);
         io.reactivex.Single updateSingle = io.reactivex.Single.fromCallable(updateCallable);
-        TaskScheduler scheduler = SchedulerProvider.defaultScheduler();
+        Scheduler scheduler = SchedulerProvider.defaultScheduler();
         ObjectChecks.requireNonNull(scheduler, "scheduler is null");
         io.reactivex.Single scheduledSingle = updateSingle.subscribeOn(scheduler);
         UpdateResultConsumer completionConsumer = new UpdateResultConsumer(updateStatusListener, 0);
@@ -246,7 +246,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
     public final void addScanCallback(IScanRemoteServiceCallback iScanRemoteServiceCallback) {
-        ScanController scanController = this.service.notificationRunner;
+        NotificationRunner scanController = this.service.notificationRunner;
         if (iScanRemoteServiceCallback != null) {
             ((RemoteCallbackList) scanController.callbacks).register(iScanRemoteServiceCallback);
         }
@@ -321,7 +321,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
     public final void pause() {
-        ComponentHolder componentHolder = (ComponentHolder) this.service.notificationRunner.instance;
+        ComponentHolder componentHolder = (ComponentHolder) this.service.notificationRunner.scanHolder;
         if (componentHolder != null) {
             ScanEngine scanEngine = (ScanEngine) componentHolder.handler;
             if (scanEngine != null) {
@@ -332,7 +332,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
     public final void deletePackage(String path) {
-        ScanController scanController = this.service.notificationRunner;
+        NotificationRunner scanController = this.service.notificationRunner;
         ((HashSet) scanController.threats).clear();
         new ScanTask(scanController, path, new PathResolver((Context) scanController.context), new ActionsUtils()).execute(path, scanController);
     }

@@ -20,8 +20,7 @@ import app.license.StoragePathTracker;
 import app.logging.Logger2;
 import app.log.AppLog;
 import notifications.NotificationRunner;
-import privacy.PrivacyPolicyInteractor;
-import privacyimpl.PrivacyPolicyAcceptor;
+import app.privacy.PrivacyPolicyInteractor;
 import antivirus.scanevents.ScanLauncher;
 import startup.StartupEvent;
 import app.internal.wrapper.TaggedDelegate;
@@ -156,7 +155,7 @@ public class KashellRemoteService extends BaseService implements EventHandler {
         // posted. It is cleared again below if no session is active.
         this.settings.getKashellSettings().edit().setKashellTest(true).commitWithoutEvent();
         this.startupHelper.acceptEula();
-        ((PrivacyPolicyAcceptor) this.initializer).acceptPolicies();
+        this.initializer.acceptPrivacyPolicy();
         this.settings.getGdprSettings().edit().setImprovementStatsDeclinedVersion(5).setMarketingStatsDeclinedVersion(4).commitWithoutEvent();
         // Startup is posted only while the application is not terminating.
         if (!this.application.terminating) {

@@ -2,7 +2,7 @@ package com.dorrarex.ksn.di
 
 import appcomponent.AppComponentHolder
 import app.di.ComponentHolder as DaggerComponentsProvider
-import ksncomponent.KsnComponent
+import ksn.KsnComponent
 import ksncomponent.KsnComponentImpl
 import ksndependencies.KsnDependencies
 

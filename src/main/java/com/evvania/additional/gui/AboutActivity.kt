@@ -20,7 +20,7 @@ import com.evvania.LayoutIds
 import com.evvania.ViewIds
 import com.evvania.kmsshared.CommonUtils
 import com.evvania.kmsshared.ProfileSettingsManager
-import silentmode.SilentModeInteractor
+import app.silentmode.SilentModeInteractor
 import app.antivirus2.UiUtils
 import viewutils.ViewFinder
 

@@ -15,7 +15,7 @@ import com.evvania.StringIds;
 import com.evvania.ViewIds;
 import com.evvania.kmsshared.CommonUtils;
 
-import strings.StringUtils2;
+import app.strings.StringUtils2;
 
 public class LicenseFragment extends Fragment {
 

@@ -4,8 +4,8 @@ import antiphishingevents.NotificationStateChanged
 import com.dorrarex.platform.components.notificationlistener.impl.MtpNotificationListenerService
 import com.dorrarex.platform.components.notificationlistener.impl.NotificationListenerImpl
 import com.evvania.events.BaseKesEventRepository
-import listenerstate.Connected
-import listenerstate.Disconnected
+import events.ListenerConnected as Connected
+import events.ListenerDisconnected as Disconnected
 import listenerstate.ServiceState
 
 internal suspend fun NotificationsAntiPhishingFacadeImpl.observeNotificationServiceState() {
@@ -21,7 +21,7 @@ internal suspend fun NotificationsAntiPhishingFacadeImpl.observeNotificationServ
  * States other than Connected or Disconnected leave the flag unchanged, but an event is posted for
  * every state.
  */
-private fun NotificationsAntiPhishingFacadeImpl.onNotificationServiceStateChanged(serviceState: ServiceState) {
+private fun NotificationsAntiPhishingFacadeImpl.onNotificationServiceStateChanged(serviceState: ServiceState?) {
     if (serviceState is Connected) {
         serviceConnected.set(true)
     } else if (serviceState == Disconnected) {

@@ -22,7 +22,7 @@ import com.evvania.endpoint.androidforwork.WorkProfileInfo
 import com.evvania.endpoint.androidforwork.ProfileEvent
 import com.evvania.endpoint.androidforwork.ProfileEventListener
 import appcomponent.AppComponentHolder as DaggerComponentsProvider
-import packages.PackageUtils
+import device.id.HardwareIds as PackageUtils
 import threatactions.ActionListener
 import useraction.SessionStateProvider
 import java.util.concurrent.ConcurrentLinkedQueue

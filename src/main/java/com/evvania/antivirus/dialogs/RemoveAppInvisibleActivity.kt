@@ -34,8 +34,8 @@ import appcomponent.AppComponentHolder as DaggerComponentsProvider
 import interactors.InteractorHolder
 import messages.MessageUtils
 import notifications.NotificationHelper
-import packages.PackageUtils
-import strings.StringResources
+import device.id.HardwareIds as PackageUtils
+import com.dorrarex.view.StringResourceIds as StringResources
 import textutils.AlarmEventWorkerHelper
 import uninstall.AppUninstaller
 

@@ -34,7 +34,7 @@ import app.core3.ApplicationComponent;
 import app.concurrency.ExecutorPair;
 import app.concurrency.adapters.ExecutorAdapter;
 
-import quarantine.QuarantineItem;
+import app.quarantine.QuarantineItem;
 
 import quarantinelist.QuarantineAdapter;
 import quarantinelist.ScanThread;

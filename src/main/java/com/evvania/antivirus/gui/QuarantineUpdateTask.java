@@ -12,7 +12,7 @@ import w0.o_2;
 import quarantinelist.QuarantineAdapter;
 import quarantinelist.QuarantineDiffCallback;
 
-import quarantine.QuarantineItem;
+import app.quarantine.QuarantineItem;
 
 /**
  * The result tells whether the list is empty afterwards, which decides between the list and the
@@ -78,7 +78,7 @@ public final class QuarantineUpdateTask extends AsyncTask<Void, Void, Boolean> {
     private void clearList() {
         QuarantineAdapter adapterList = fragment.adapter;
         int listSize = adapterList.items.size();
-        adapterList.a.f(0, listSize);
+        adapterList.notifyItemRangeRemoved(0, listSize);
         adapterList.items.clear();
     }
 
@@ -102,7 +102,7 @@ public final class QuarantineUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
         if (idx != -1) {
             adapterList.items.remove(idx);
-            adapterList.a.f(idx, 1);
+            adapterList.notifyItemRangeRemoved(idx, 1);
         }
     }
 }

@@ -37,10 +37,10 @@ import app.quarantine.QuarantineItem;
 
 import java.util.ArrayList;
 
-import quarantine.QuarantineChangedEvent;
-import quarantine.QuarantineEventSource;
-import quarantine.QuarantineStore;
-import quarantine.R;
+import app.antivirus.QuarantineAction;
+import app.antivirus.QuarantineEventBus;
+import app.antivirus.QuarantineStore;
+import com.evvania.R;
 
 /**
  * Retained across configuration changes. It lists quarantined items and reloads them on quarantine
@@ -50,7 +50,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
     public static final int STATE_NONE = 0;
     public BackgroundDispatcher backgroundExecutor;
     public boolean changingConfigurations;
-    public QuarantineEventSource eventBus;
+    public QuarantineEventBus eventBus;
     public QuarantineStore quarantineStore;
     public RecyclerView recyclerView;
     public ProgressBar progressBar = null;
@@ -128,7 +128,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         Executor executor = (Executor) component.taskExecutorProvider.get();
         Injector.checkNotNull(executor);
         this.taskExecutor = executor;
-        QuarantineEventSource eventSource = (QuarantineEventSource) component2.quarantineEventSourceProvider.get();
+        QuarantineEventBus eventSource = (QuarantineEventBus) component2.quarantineEventSourceProvider.get();
         Injector.checkNotNull(eventSource);
         this.eventBus = eventSource;
         BackgroundDispatcher dispatcher = component.backgroundDispatcher();
@@ -214,7 +214,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
 
     @Override
     public final void onEvent(Object obj) {
-        QuarantineChangedEvent event = (QuarantineChangedEvent) obj;
+        QuarantineAction event = (QuarantineAction) obj;
         // Handling moves to the background dispatcher. Any event other than QuarantineChangedEvent
         // fails the cast.
         this.backgroundExecutor.executor.execute(new QuarantineEventRunnable(0, this, event));
@@ -227,7 +227,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         // After a configuration change the registration and data survive, so neither is redone.
         // Registering before the refresh means a change during loading restarts a full reload.
         if (!this.changingConfigurations) {
-            this.eventBus.register(this);
+            this.eventBus.addListener(this);
             startUpdateTask(UpdateTaskType.RefreshAll, null);
         }
         this.changingConfigurations = false;
@@ -241,7 +241,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         this.changingConfigurations = isChangingConfigurations;
         if (!isChangingConfigurations) {
             // Stays registered across a configuration change because the instance is retained.
-            this.eventBus.unregister(this);
+            this.eventBus.removeListener(this);
         }
         unregisterForContextMenu(this.recyclerView);
     }

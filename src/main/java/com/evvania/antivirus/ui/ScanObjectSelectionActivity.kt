@@ -15,8 +15,8 @@ import databinding.ScanObjectSelectionBinding
 import app.folders.FolderNavigationAdapter as FolderPathAdapter
 import appcomponent.AppComponentHolder
 import kotlin.jvm.internal.Ref
-import provision.ProvisionChecks
-import resources.R
+import injection.Injector as ProvisionChecks
+import com.evvania.R
 import text.TextChecks
 import viewbinding.ViewBindingHolder
 import viewbinding.ViewFinder

@@ -24,7 +24,7 @@ import factories.ViewModelDependencies
 import appcomponent.AppComponentHolder
 import navigation.UpNavigation
 import observers.UpdateObserver
-import resources.R
+import com.evvania.R
 import settings.UpdateSettings
 import transitions.SceneBinder
 import transitions.SceneTransitions

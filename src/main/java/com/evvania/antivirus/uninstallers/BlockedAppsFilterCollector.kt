@@ -1,8 +1,8 @@
 package com.evvania.antivirus.uninstallers
 
 import kotlinx.coroutines.flow.FlowCollector
-import packages.AppEvent
-import packages.PackageRemovedKind
+import app.packages.AppEvent
+import app.packages.PackageRemovedKind
 
 // Passes on only package-removal events
 public class BlockedAppsFilterCollector(

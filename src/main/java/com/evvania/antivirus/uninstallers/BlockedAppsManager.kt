@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.logging.Logger2
 import app.log.LogSink
-import packages.InstalledPackagesEventRepository
+import app.packages.InstalledPackagesEventRepository
 
 /**
  * Keeps blocked app threats in preferences as a Java-serialized list, stored as text through

@@ -32,7 +32,7 @@ import device.id.HardwareIds
 import app.devicepolicy.DevicePolicyWrapper
 import antivirus.dialogs.RemoveAppInvisibleLauncher
 import app.featureflags.FeatureFlagChecker
-import listutils.ViewFinder
+import mdm.samsung.ListFactory as ViewFinder
 import java.io.Serializable
 
 class ThreatActionProcessor(

@@ -5,7 +5,7 @@ import appconfigreports.AppConfigReportRepository
 import app.policy2.AppConfigStore
 import app.di.ComponentHolder
 import j0.a_2
-import providers.SwitchingProvider
+import app.antivirus.ComponentSwitchingProvider as SwitchingProvider
 import dagger.internal.DoubleCheck
 import java.io.Serializable
 

@@ -10,7 +10,7 @@ import com.evvania.kmsshared.AndroidForWorkSettings
 import com.evvania.kmsshared.LockScreenPasswordIntents
 import com.evvania.kmsshared.settings.SettingsProvider
 import java.util.concurrent.ConcurrentLinkedQueue
-import providers.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 
 /**
  * Helper class used for delaying [Context.startActivity] calls when [Context] variable used to

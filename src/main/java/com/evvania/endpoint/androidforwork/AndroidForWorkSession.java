@@ -23,7 +23,7 @@ import app.core3.ApplicationComponent;
 import app.io.StreamUtils;
 import app.license.LicenseController;
 import app.logging.Logger2;
-import packages.InstalledPackagesEventRepository;
+import app.packages.InstalledPackagesEventRepository;
 import app.policy2.AppEventHandler;
 import antivirus.scanevents.ScanLauncher;
 import scan.ScanState;

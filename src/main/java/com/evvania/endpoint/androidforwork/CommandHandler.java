@@ -27,10 +27,9 @@ import app.io.StreamUtils;
 import app.license.LicenseManager;
 import app.logging.Logger2;
 import app.log.LogSink;
-import protection.ProtectionThreatActionHandler;
+import app.antivirus.rtp.UserActionExecutor;
 import app.antivirus2.UiUtils;
 import scan.ScanThreatActionHandler;
-import streams.StreamCopier;
 import threats.ThreatActionDispatcher;
 
 import java.io.BufferedReader;
@@ -251,7 +250,7 @@ public final class CommandHandler implements Runnable {
                 ((ScanThreatActionHandler) session.antivirusFeatureProvider.get()).onUserAction(actionParcel, threatInfo, initiatorType, false);
                 break;
             case 1:
-                ((ProtectionThreatActionHandler) session.deviceStatusProvider.get()).onUserAction(actionParcel, threatInfo, initiatorType, false);
+                ((UserActionExecutor) session.deviceStatusProvider.get()).notifyThreatAction(actionParcel, threatInfo, initiatorType, false);
                 break;
             case 2: {
                 ThreatActionDispatcher dispatcher = (ThreatActionDispatcher) session.scanActionProvider.get();
@@ -274,7 +273,7 @@ public final class CommandHandler implements Runnable {
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
-                StreamCopier.copy(ByteStreams.limit(input, fileSize), fileOutputStream);
+                ByteStreams.copy(ByteStreams.limit(input, fileSize), fileOutputStream);
             } finally {
                 StreamUtils.closeQuietly(fileOutputStream);
             }

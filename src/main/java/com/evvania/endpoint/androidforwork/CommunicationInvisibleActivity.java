@@ -13,7 +13,7 @@ import com.evvania.libadminkit.CertificateEntry;
 
 import app.core3.ApplicationComponent;
 import app.logging.Logger2;
-import sinks.LogWriter;
+import app.log.LogSink;
 
 import java.security.GeneralSecurityException;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public class CommunicationInvisibleActivity extends BaseAppCompatActivity {
 				String tag = Logger2.tag("CommunicationInvisibleActivity");
 				Iterator iterator = ((Set) Logger2.getConfig().writers).iterator();
 				while (iterator.hasNext()) {
-					((LogWriter) iterator.next()).write(tag, "Failed to save client certificate for AFW profile", e);
+					((LogSink) iterator.next()).write(tag, "Failed to save client certificate for AFW profile", e);
 				}
 			}
 		}

@@ -30,8 +30,8 @@ import components.EmptyComponent
 import app.download.cache.DownloadInfoPrefs
 import app.galrevan.ManagedConfigurationsController
 import admin.message.DelayedMessageStore
-import monitoring.CrashReporter
-import monitoring.PerformanceMonitor
+import app.crash.CrashDetector as CrashReporter
+import app.performance.PerformanceMonitor
 import app.permissions.PermissionUtils
 import app.settings.bridge.SettingsRepositoryImpl
 import storage2.FileStorage

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import app.license.LicenseController;
 import app.log.AppLog;
 import app.logging.Logger2;
-import streams.StreamUtils;
+import app.io.StreamUtils;
 import app.sync.WorkProfileTask;
 
 import com.evvania.endpoint.certificate.CertificateStore;

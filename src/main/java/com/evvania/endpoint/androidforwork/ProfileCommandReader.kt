@@ -38,7 +38,7 @@ import app.io.StreamUtils
 import app.log.AppLog
 import app.log.LogSink
 import app.antivirus2.VirusInfo
-import streams.LimitedInputStream
+import com.google.common.io.ByteStreams
 import transfer.TransferHelper
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -270,7 +270,7 @@ class ProfileCommandReader(
         var output: FileOutputStream? = null
         try {
             output = FileOutputStream(targetFile)
-            TransferHelper.copy(LimitedInputStream(input, streamSize), output)
+            TransferHelper.copy(ByteStreams.limit(input, streamSize), output)
             output.flush()
             owner.settingsStorage.quarantine(VirusInfo(virusName, targetFile.absolutePath))
         } catch (e: QuarantineException) {

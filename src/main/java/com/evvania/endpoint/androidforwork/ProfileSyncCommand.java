@@ -4,7 +4,7 @@ import android.os.ConditionVariable;
 
 import app.log.AppLog;
 import app.logging.Logger2;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 
 import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.ProfileSession;

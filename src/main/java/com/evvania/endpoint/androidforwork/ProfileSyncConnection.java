@@ -21,7 +21,7 @@ import codec.Base64Processor;
 import app.core3.ApplicationComponent;
 import app.logging.Logger2;
 import antivirus.scanevents.ScanLauncher;
-import streams.StreamUtils;
+import app.io.StreamUtils;
 
 import java.io.Closeable;
 import java.net.Socket;

@@ -1,8 +1,8 @@
 package com.evvania.endpoint.androidforwork;
 
 import app.antivirus.QuarantineStore;
-import quarantine.DetectedObject;
-import quarantine.QuarantineItem;
+import app.detection.DetectedObject;
+import app.quarantine.QuarantineItem;
 
 import java.io.File;
 import java.util.Collections;

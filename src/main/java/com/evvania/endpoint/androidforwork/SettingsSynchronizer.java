@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import browser.BrowserSettings;
 import app.log.AppLog;
 import app.logging.Logger2;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 import app.antivirus2.UiUtils;
 
 import com.google.common.base.Predicate;

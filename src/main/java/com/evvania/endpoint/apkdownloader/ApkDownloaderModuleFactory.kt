@@ -3,7 +3,7 @@ package com.evvania.endpoint.apkdownloader
 import android.content.Context
 import com.evvania.events.EventBase
 import app.dependencies.DependencyProvider
-import providers.ProviderFactory
+import app.dependency.ProviderFactory
 
 class ApkDownloaderModuleFactory(
     val dependencyProvider: DependencyProvider,

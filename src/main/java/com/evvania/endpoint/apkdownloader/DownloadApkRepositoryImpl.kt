@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
 import lazyinject.LazyDependency
 import app.log.AppLog as Logger
 import app.log.LogSink
-import reporting.BrowserSettings
-import silentmode.SilentModeInteractor
+import browser.BrowserSettings
+import app.silentmode.SilentModeInteractor
 import java.io.File
 
 class DownloadApkRepositoryImpl(

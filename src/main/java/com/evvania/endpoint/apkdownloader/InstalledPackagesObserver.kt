@@ -2,10 +2,10 @@ package com.evvania.endpoint.apkdownloader
 
 import com.evvania.endpoint.appfiltering.MissingApp
 import com.evvania.events.BaseKesEventRepository
-import packages.InstalledPackagesEvent
-import packages.InstalledPackagesEventRepository
-import packages.PackageAdded
-import packages.PackageUpdated
+import app.packages.AppEvent as InstalledPackagesEvent
+import app.packages.InstalledPackagesEventRepository
+import app.packages.InstalledAppEventKind as PackageAdded
+import app.packages.PackageReplacedKind as PackageUpdated
 
 private suspend fun DownloadApkRepositoryImpl.observeInstalledPackages(
     installedPackagesEventRepository: InstalledPackagesEventRepository
@@ -15,7 +15,7 @@ private suspend fun DownloadApkRepositoryImpl.observeInstalledPackages(
 }
 
 private suspend fun DownloadApkRepositoryImpl.onInstalledPackagesChangedEvent(event: InstalledPackagesEvent) {
-    val change = event.change
+    val change = event.kind
     if (change is PackageAdded || change is PackageUpdated) {
         val packageName = event.packageName ?: return
         val entry = settings.applicationControlSettings.appsList

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.log.AppLog as AppLogger
 import app.antivirus2.PendingIntentFlags
-import receivers.ReceiverCompat
+import compat.ReceiverCompat
 import sessions.SessionParamsCompat
 import java.io.BufferedInputStream
 import java.io.File

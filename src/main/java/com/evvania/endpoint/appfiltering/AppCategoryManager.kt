@@ -21,8 +21,8 @@ import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryEntry
 import app.devicepolicy.DevicePolicyWrapper
 import app.logging.Logger2
 import app.log.LogSink
-import packages.InstalledPackagesEvent
-import packages.InstalledPackagesEventRepository
+import app.packages.AppEvent as InstalledPackagesEvent
+import app.packages.InstalledPackagesEventRepository
 import app.async.TaskRunnable
 import java.io.IOException
 import java.util.Locale

@@ -2,7 +2,7 @@ package com.evvania.endpoint.appfiltering
 
 import android.os.Build
 import kotlinx.coroutines.flow.filter
-import packageevents.AppEvent
+import app.packages.AppEvent
 
 /**
  * Coroutine for collecting package installation events

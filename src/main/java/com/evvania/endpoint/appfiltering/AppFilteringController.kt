@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import app.log.AppLog as Logs
-import packageevents.InstalledPackagesEventRepository
+import app.packages.InstalledPackagesEventRepository
 import app.control.reporting.AppControlReporter
 import uninstall.Uninstaller
 import app.device.DeviceVendorChecker

@@ -1,7 +1,7 @@
 package com.evvania.endpoint.appfiltering
 
-import packages.InstalledPackagesEvent
-import packages.InstalledAppEventKind
+import app.packages.AppEvent as InstalledPackagesEvent
+import app.packages.InstalledAppEventKind
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilteredEventCollector(

@@ -1,6 +1,6 @@
 package com.evvania.endpoint.appfiltering
 
-import packages.InstalledPackagesEvent
+import app.packages.AppEvent as InstalledPackagesEvent
 import kotlin.jvm.internal.AdaptedFunctionReference
 import kotlin.jvm.internal.FunctionAdapter
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,9 +1,9 @@
 package com.evvania.endpoint.appfiltering
 
 import com.evvania.libadminkit.settings.appcontrol.AppControlType
-import packages.InstalledPackagesEvent
-import packages.PackageChangedEvent
-import packages.PackageRemovedKind
+import app.packages.AppEvent as InstalledPackagesEvent
+import app.packages.PackageChangedEvent
+import app.packages.PackageRemovedKind
 
 class InstalledPackagesEventFunction(receiver: MissingAppsMonitor) :
     (InstalledPackagesEvent) -> Unit {

@@ -7,9 +7,9 @@ import app.devicepolicy.DevicePolicyWrapper
 import app.featureflags.FeatureFlagChecker
 import com.evvania.endpoint.EndpointEventRepository
 import com.evvania.endpoint.appfiltering.category.AppCategoryFilter
-import packages.InstalledPackagesEventRepository
-import providers.Provider
-import listeners.DescriptorPredicate
+import app.packages.InstalledPackagesEventRepository
+import javax.inject.Provider
+import com.evvania.events.EventHandler as DescriptorPredicate
 import java.util.concurrent.TimeUnit
 
 class MissingAppsMonitor(

@@ -1,10 +1,10 @@
 package com.evvania.endpoint.certificate;
 
-import providers.IndexedProvider;
+import app.providers.ProviderFactory;
 
 public abstract class CertificateDefaults {
     /**
      * Created once when this class loads, and shared by every user.
      */
-    public static final IndexedProvider DEFAULT_CONFIG = new IndexedProvider(17);
+    public static final ProviderFactory DEFAULT_CONFIG = new ProviderFactory(17);
 }

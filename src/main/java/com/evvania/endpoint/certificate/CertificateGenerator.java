@@ -7,9 +7,9 @@ import android.content.res.Resources;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import names.DistinguishedName;
-import names.DistinguishedNamePart;
-import names.TypeAndValue;
+import org.bouncycastle.asn1.x500.AttributeTypeAndValue;
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
 import signers.SignerBuilder;
 import signing.Signer;
 import styles.NameStyle;
@@ -42,31 +42,29 @@ public abstract class CertificateGenerator {
 
 		final NameStyle style = NameStyle.instance;
 
-		Vector<DistinguishedNamePart> v1 = new Vector<DistinguishedNamePart>();
+		Vector<RDN> v1 = new Vector<RDN>();
         ASN1Encodable bb1 = NameValues.stringToValue(issuer, NameStyle.commonName);
-        TypeAndValue a = new TypeAndValue(NameStyle.commonName, bb1);
-        DistinguishedNamePart rdn = new DistinguishedNamePart();
-		rdn.values = new DERSet(a);
+        AttributeTypeAndValue a = new AttributeTypeAndValue(NameStyle.commonName, bb1);
+        RDN rdn = new RDN(a);
 		v1.addElement(rdn);
 		int size1 = v1.size();
-		DistinguishedNamePart[] s1 = new DistinguishedNamePart[size1];
+		RDN[] s1 = new RDN[size1];
 		for (int i = 0; i != size1; i++) {
 			s1[i] = v1.elementAt(i);
 		}
-		DistinguishedName issuerName = new DistinguishedName(style, s1);
+		X500Name issuerName = new X500Name(style, s1);
 
-		Vector<DistinguishedNamePart> v2 = new Vector<DistinguishedNamePart>();
+		Vector<RDN> v2 = new Vector<RDN>();
 		bb1 = NameValues.stringToValue(subject, NameStyle.commonName);
-		a = new TypeAndValue(NameStyle.commonName, bb1);
-        rdn = new DistinguishedNamePart();
-		rdn.values = new DERSet(a);
+		a = new AttributeTypeAndValue(NameStyle.commonName, bb1);
+        rdn = new RDN(a);
 		v2.addElement(rdn);
 		int size2 = v2.size();
-		DistinguishedNamePart[] s2 = new DistinguishedNamePart[size2];
+		RDN[] s2 = new RDN[size2];
 		for (int i = 0; i != size2; i++) {
 			s2[i] = v2.elementAt(i);
 		}
-		DistinguishedName subjectName = new DistinguishedName(style, s2);
+		X500Name subjectName = new X500Name(style, s2);
 
 		Locale defaultLocale = Locale.getDefault();
 		// The JVM default and the resource configuration are switched to English while the

@@ -26,7 +26,7 @@ import dialogs.DialogFragments;
 import androidx.fragment.app.FragmentManager;
 import app.log.LogSink;
 import app.logging.Logger2;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 import util.StreamUtils;
 
 /**

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import app.log.LogSink;
 import app.logging.Logger2;
 import app.text.AlarmEventUtils;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 import com.evvania.KisMainIntents;
 import com.evvania.libadminkit.Certificate;
 

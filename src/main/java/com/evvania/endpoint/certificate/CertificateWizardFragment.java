@@ -37,7 +37,7 @@ public final class CertificateWizardFragment extends ScepTransactionBase {
     public final GalreVanEvents certificateRegistry;
     public final ExecutorPair resourceProvider;
     /**
-     * Both listeners are subscribed in the constructor and must be removed in release() so the
+     * Both listeners are subscribed in the constructor and must be removed in onDetach() so the
      * shared repositories stop holding this fragment.
      */
     public final EventDispatcher certEventListener = new EventDispatcher(this, 4);
@@ -53,7 +53,7 @@ public final class CertificateWizardFragment extends ScepTransactionBase {
 
     /**
      * All dependencies come from the shared application component. Listeners are subscribed here
-     * and undone only by release().
+     * and undone only by onDetach().
      */
     public CertificateWizardFragment(LayoutInflater layoutInflater, androidx.fragment.app.Fragment parent) {
         super(layoutInflater, parent);
@@ -85,7 +85,7 @@ public final class CertificateWizardFragment extends ScepTransactionBase {
     }
 
     @Override
-    public final View createContentView() {
+    public final View inflateView() {
         LayoutInflater layoutInflater = (LayoutInflater) inflater;
         int wizard_certificate_install = WizardLayouts.wizard_certificate_install;
         View view = layoutInflater.inflate(wizard_certificate_install, null);
@@ -107,7 +107,7 @@ public final class CertificateWizardFragment extends ScepTransactionBase {
     }
 
     @Override
-    public final void release() {
+    public final void onDetach() {
         // Undoes the constructor's two subscriptions.
         eventBus.removeListener(certEventListener);
         certificateRegistry.removeListener(certListener);

@@ -32,7 +32,7 @@ import app.license.LicenseController
 import app.license.LicenseManager
 import app.log.LogSink
 import app.log.AppLog as Logger
-import packages.InstalledPackagesEventRepository
+import app.packages.InstalledPackagesEventRepository
 import time.EventDispatcher
 import app.antivirus2.UiUtils
 import java.util.ArrayList

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import dto.EnumCache;
 import dto.EnumLookup;
 import strings.Concat;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -11,7 +11,7 @@ import app.policy.Resettable;
 import app.license2.DtoFieldMapper;
 import app.logging.Logger2;
 import app.scheduler.CoreUtils;
-import text.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;

@@ -38,7 +38,7 @@ import geofence.Geofence
 import geofence.GeofenceChecker
 import geofence.GeometryUtils
 import location.history.LocationHistoryHolder
-import location.history.LocationJson
+import location.history.LocationHistoryPreferences as LocationJson
 import root.check.RootDetection
 import root.check.RootPolicyWatcher
 import org.json.JSONObject

@@ -5,7 +5,7 @@ import com.dorrarex.components.dto.DataTransferObject;
 import com.dorrarex.components.dto.DataTransferObjectException;
 
 import antitheft.wipe.AsyncCallback;
-import serialization.DtoDeserializer;
+import app.dto.DtoDeserializer;
 
 import java.util.Date;
 
@@ -17,7 +17,7 @@ public final class PolicyViolationsParser implements DtoDeserializer, AsyncCallb
     public static final PolicyViolationsParser INSTANCE = new PolicyViolationsParser();
 
     @Override
-    public final Object parseFrom(DataTransferObject dataTransferObject) {
+    public final Object deserialize(DataTransferObject dataTransferObject) {
         try {
             PolicyViolationsStore policyViolationsStore;
             DataTransferArray array = dataTransferObject.getArray("PolicyViolations");

@@ -98,7 +98,7 @@ public final class PolicyViolationsStore {
 
     /**
      * Writes each violation as a Policy object plus Time in epoch milliseconds, the format
-     * parseFrom reads.
+     * deserialize reads.
      */
     public final void serializeTo(JsonDataTransferObject jsonDataTransferObject) throws DataTransferObjectException {
         HashMap hashMap = this.violations;

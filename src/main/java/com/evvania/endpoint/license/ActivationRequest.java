@@ -6,7 +6,7 @@ import app.license.ActivationStartEvent;
 import app.license.StoragePathTracker;
 
 import app.time.DateProvider;
-import time.TimeHelper;
+import app.clock.SettingsProvider2;
 
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.settings.LicenseSectionSettings;
@@ -21,9 +21,9 @@ public final class ActivationRequest extends LicenseRequest {
     public final LicenseData license;
     public final LicenseSectionSettings settings;
     public final DateProvider dateProvider;
-    public final TimeHelper timeHelper;
+    public final SettingsProvider2 timeHelper;
 
-    public ActivationRequest(LicenseData licenseData, LicenseSectionSettings licenseSectionSettings, DateProvider dateProvider, TimeHelper timeHelper, Reason reason) {
+    public ActivationRequest(LicenseData licenseData, LicenseSectionSettings licenseSectionSettings, DateProvider dateProvider, SettingsProvider2 timeHelper, Reason reason) {
         super(Type.Activation, reason);
         this.license = licenseData;
         this.settings = licenseSectionSettings;

@@ -4,7 +4,7 @@ import app.license.LicenseInfo;
 import app.license.AlarmSchedule;
 
 import app.time.DateProvider;
-import time.TimeHelper;
+import app.clock.SettingsProvider2;
 
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent;
 import com.evvania.licensing.LicenseFunctionalState;
@@ -31,7 +31,7 @@ public final class EeLicenseInfo implements AlarmSchedule {
         return this.calculator.licenseData.extraDays;
     }
 
-    public EeLicenseInfo(LicenseData licenseData, DateProvider dateProvider, TimeHelper timeHelper) {
+    public EeLicenseInfo(LicenseData licenseData, DateProvider dateProvider, SettingsProvider2 timeHelper) {
         this.calculator = new LicenseExpiryCalculator(licenseData, dateProvider, timeHelper);
     }
 

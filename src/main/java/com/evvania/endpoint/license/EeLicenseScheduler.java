@@ -24,7 +24,7 @@ import app.text.AlarmEventUtils;
 
 import dagger.internal.Preconditions;
 
-import registry.ComponentHolder;
+import app.di.ComponentHolder;
 
 import javax.inject.Provider;
 
@@ -32,7 +32,7 @@ import app.dependency.LazyDependencyFactory;
 
 import app.core3.ApplicationComponent;
 
-import time.TimeHelper;
+import app.clock.SettingsProvider2;
 
 import workers.PeriodicEventWorkerHost;
 
@@ -54,7 +54,7 @@ public class EeLicenseScheduler extends SingleTimeAlarmEvent {
     transient LicenseRepository mLicenseRepository;
     transient SettingsProvider mSettings;
     transient DateProvider mDateProvider;
-    transient TimeHelper mTimeHelper;
+    transient SettingsProvider2 mTimeHelper;
 
     public static class EeLicenseSchedulerWorker extends Worker implements PeriodicEventWorkerHost {
         public EeLicenseSchedulerWorker(Context context, WorkerParameters workerParameters) {
@@ -136,7 +136,7 @@ public class EeLicenseScheduler extends SingleTimeAlarmEvent {
             SettingsProvider settings = this.mSettings;
             LicenseRepository licenseRepository = this.mLicenseRepository;
             DateProvider dateProvider = this.mDateProvider;
-            TimeHelper timeHelper = this.mTimeHelper;
+            SettingsProvider2 timeHelper = this.mTimeHelper;
             LicenseExpiryCalculator licenseExpiryCalculator;
             // Loading may also save the license, so the load and the calculator creation happen
             // under the class lock.

@@ -4,8 +4,8 @@ import com.evvania.licensing.LicenseType;
 
 import app.time.DateProvider;
 import app.time.SystemDateProvider;
-import time.TimeHelper;
-import time.TimeHelperImpl;
+import app.clock.SettingsProvider2;
+import app.clock.TimeHelperImpl;
 
 import app.antivirus2.UiUtils;
 
@@ -49,7 +49,7 @@ public final class LicenseData {
         return UiUtils.endOfDay(expiration);
     }
 
-    public final boolean isExpired(DateProvider dateProvider, TimeHelper timeHelper) {
+    public final boolean isExpired(DateProvider dateProvider, SettingsProvider2 timeHelper) {
         // For CommercialSubscriptionUnlimited this is always false.
         return !((TimeHelperImpl) timeHelper).hasPassed(getExpirationTimeMillis(dateProvider)) && this.licenseType != LicenseType.CommercialSubscriptionUnlimited;
     }

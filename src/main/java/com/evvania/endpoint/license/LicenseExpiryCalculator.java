@@ -7,10 +7,10 @@ import callbacks.StateCallback;
 
 import app.time.DateProvider;
 
-import time.TimeHelper;
-import time.TimeHelperImpl;
+import app.clock.SettingsProvider2;
+import app.clock.TimeHelperImpl;
 
-import registry.ComponentHolder;
+import app.di.ComponentHolder;
 
 import strings.StringUtil;
 
@@ -26,12 +26,12 @@ public final class LicenseExpiryCalculator {
     public final LicenseData licenseData;
     public final EeLicenseState refreshTimer;
     public final DateProvider dateProvider;
-    public final TimeHelper timeHelper;
+    public final SettingsProvider2 timeHelper;
 
     /**
      * The license data must not be null, because computeDelayMinutes below reads its type.
      */
-    public LicenseExpiryCalculator(LicenseData licenseData, DateProvider dateProvider, TimeHelper timeHelper) {
+    public LicenseExpiryCalculator(LicenseData licenseData, DateProvider dateProvider, SettingsProvider2 timeHelper) {
         this.licenseData = licenseData;
         EeLicenseState dispatcher = new EeLicenseState();
         dispatcher.owner = this;

@@ -4,7 +4,7 @@ import app.license.LicenseStorage;
 
 import app.time.SystemDateProvider;
 
-import time.TimeHelperImpl;
+import app.clock.TimeHelperImpl;
 
 import javax.inject.Provider;
 

@@ -17,13 +17,39 @@ import java.util.PriorityQueue;
  * Scheduled events keyed by EventType, plus a priority queue over the same non-null events.
  */
 public final class AlarmEventsStorage {
+
+    /**
+     * Orders events by their next run date, earliest first; an event without a date goes last.
+     * Events due at the same time run the higher priority first.
+     */
+    public static final class AlarmEventComparator implements java.util.Comparator<AlarmEvent>, java.io.Serializable {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public int compare(AlarmEvent first, AlarmEvent second) {
+            java.util.Date a = first.getNextUTCDate();
+            java.util.Date b = second.getNextUTCDate();
+            if (a == null || b == null) {
+                if (a != b) {
+                    return a == null ? 1 : -1;
+                }
+            } else {
+                int byDate = a.compareTo(b);
+                if (byDate != 0) {
+                    return byDate;
+                }
+            }
+            return Integer.compare(second.getPriority(), first.getPriority());
+        }
+    }
+
     public final Map events;
     public final PriorityQueue eventQueue;
 
     public AlarmEventsStorage(File file) {
         Map map;
         // Initial capacity is one slot per EventType, the most the map can hold.
-        PriorityQueue priorityQueue = new PriorityQueue(EventType.values().length, new AlarmEventsStorage$AlarmEventComparator());
+        PriorityQueue priorityQueue = new PriorityQueue(EventType.values().length, new AlarmEventsStorage.AlarmEventComparator());
         this.eventQueue = priorityQueue;
         // The class lock makes instances read the file one at a time.
         synchronized (AlarmEventsStorage.class) {

@@ -13,7 +13,7 @@ import dispatch.TaskDispatcher;
 import events.EventInfo;
 import app.antivirus2.PendingIntentFlags;
 import app.log.AppLog;
-import sinks.LogSink;
+import app.log.LogSink;
 import app.alarm.SystemServiceHelper;
 import app.license2.SignedTicket;
 
@@ -162,7 +162,7 @@ public final class AlarmScheduler implements EventScheduler {
             if (!storage.mEventQueue.isEmpty()) {
                 // Events for which updateNextTime(false) returns true are taken out and re-added,
                 // because a PriorityQueue orders elements only on insertion.
-                PriorityQueue priorityQueue = new PriorityQueue(storage.mEventQueue.size(), new AlarmEventsStorage$AlarmEventComparator());
+                PriorityQueue priorityQueue = new PriorityQueue(storage.mEventQueue.size(), new AlarmEventsStorage.AlarmEventComparator());
                 Iterator<AlarmEvent> it = storage.mEventQueue.iterator();
                 while (it.hasNext()) {
                     AlarmEvent next = it.next();

@@ -13,7 +13,7 @@ import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl;
 
 import dagger.internal.Preconditions;
 
-import providers.ProviderFactory;
+import app.dependency.ProviderFactory;
 
 /**
  * Returns one dependency chosen by id. Ids 0 to 4 need an ApplicationComponent injector. Any other

@@ -14,7 +14,7 @@ import com.evvania.kmsshared.settings.Settings;
 
 import app.di.ComponentHolder;
 import app.featureflags.FeatureFlagChecker;
-import providers.Provider;
+import javax.inject.Provider;
 import workerhost.PeriodicEventWorkerHost;
 import app.text.AlarmEventUtils;
 

@@ -22,7 +22,7 @@ import app.di.ComponentHolder;
 import app.lanvavia.LanvaViaState;
 import app.lanvavia.EventBus;
 import app.actions.SwitchingEventListener;
-import providers.Provider;
+import javax.inject.Provider;
 import workerhost.PeriodicEventWorkerHost;
 import app.text.AlarmEventUtils;
 

@@ -17,7 +17,7 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 
 import app.di.ComponentHolder;
 import app.dependency.LazyDependencyFactory;
-import providers.Provider;
+import javax.inject.Provider;
 import workerhost.PeriodicEventWorkerHost;
 import app.text.AlarmEventUtils;
 

@@ -2,7 +2,7 @@ package com.evvania.kmsshared.settings;
 
 import android.content.SharedPreferences;
 
-import session.SessionPeerConnectionListener;
+import codec.Base64Processor;
 
 import java.util.concurrent.Executor;
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class PolicyInformationSettingsSection extends AbstractSettingsSection implements PolicyInformationSectionSettings {
 	public PolicyInformationSettingsSection(final SharedPreferences preferences,
-											final SessionPeerConnectionListener settingsChangeNotifier,
+											final Base64Processor settingsChangeNotifier,
 											final Executor executor,
 											final CoroutineScope scope) {
 		// This section name is repeated as the first argument of every get and put call below, so

@@ -2,7 +2,7 @@ package com.evvania.kmsshared.settings;
 
 import android.content.SharedPreferences;
 
-import session.SessionPeerConnectionListener;
+import codec.Base64Processor;
 
 import java.util.concurrent.Executor;
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class RemoteControlSettingsSection extends AbstractSettingsSection implements RemoteControlSectionSettings {
 	public RemoteControlSettingsSection(final SharedPreferences preferences,
-										final SessionPeerConnectionListener settingsChangeNotifier,
+										final Base64Processor settingsChangeNotifier,
 										final Executor executor,
 										final CoroutineScope scope) {
 		// The same section name appears as the first argument in every get and put call below, so

@@ -6,7 +6,7 @@ import com.fenvevel.vpnmanager.model.VpnManagerProfile.Certificate;
 import com.fenvevel.vpnmanager.model.VpnManagerProfile.ProfileType;
 import com.fenvevel.vpnmanager.model.VpnManagerProfile.Proxy;
 
-import session.SessionPeerConnectionListener;
+import codec.Base64Processor;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class VpnManagerSettingsSection extends AbstractSettingsSection implements VpnManagerSectionSettings {
 	public VpnManagerSettingsSection(final SharedPreferences preferences,
-									 final SessionPeerConnectionListener settingsChangeNotifier,
+									 final Base64Processor settingsChangeNotifier,
 									 final Executor executor,
 									 final CoroutineScope scope) {
 		// This section name is repeated as the first argument of every get and put call below. A

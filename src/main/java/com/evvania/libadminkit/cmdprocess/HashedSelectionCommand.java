@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-import protocol.CommandContext;
+import app.command.CommandContext;
 
 import app.tls.ConnectionHolder;
 

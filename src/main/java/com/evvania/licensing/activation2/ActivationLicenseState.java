@@ -21,10 +21,10 @@ import app.certs.ProtocolVersion;
 
 import app.time.DateProvider;
 
-import time.SettingsProvider2;
-import time.TimeHelperImpl;
+import app.clock.SettingsProvider2;
+import app.clock.TimeHelperImpl;
 
-import timeutil.TimeUtils;
+import app.antivirus2.UiUtils;
 
 import app.logging.Logger2;
 
@@ -120,7 +120,7 @@ public final class ActivationLicenseState implements LicenseInfo {
         // Grace applies to state 2, or to state 0 only when the ticket's request count matched at
         // parse time.
         if (serverLicenseInfo.state == 2 || (serverLicenseInfo.state == 0 && ticketIdMatches)) {
-            final long expirationDay = TimeUtils.endOfDay(serverLicenseInfo.endDate);
+            final long expirationDay = UiUtils.endOfDay(serverLicenseInfo.endDate);
             // graceTerm is in days, so a graceTerm of 3 adds 259,200,000 ms past the end of the
             // endDate day. The result is true when isBefore holds for that grace end but not for
             // the end of the expiry day.
@@ -156,7 +156,7 @@ public final class ActivationLicenseState implements LicenseInfo {
                 throw new Activation2LicenseState$TicketParsingException("unexpected ticket format");
             }
             final long grace = TimeUnit.DAYS.toMillis(li.graceTerm);
-            final long expiration = TimeUtils.endOfDay(li.endDate);
+            final long expiration = UiUtils.endOfDay(li.endDate);
             final long withGrace = expiration + grace;
             // States 1 and 3 end at the close of endDate's day, and state 2 always includes grace.
             // State 0 includes grace only inside the window, and a non-positive expiration means
@@ -201,7 +201,7 @@ public final class ActivationLicenseState implements LicenseInfo {
         active = (((TimeHelperImpl) timeValidator).isBefore(status.getExpireTime())
                 || graceAllowed
                 || added.clientId == 2 || added.clientId == 3 || added.clientId == 0)
-                && ((TimeHelperImpl) timeValidator).isBefore(TimeUtils.endOfDay(expirationTime));
+                && ((TimeHelperImpl) timeValidator).isBefore(UiUtils.endOfDay(expirationTime));
         final ProxySettingsStore key = (ProxySettingsStore) added.key;
         boolean blockedLicenseState = false;
         // Without a period list the license is never marked blocked.

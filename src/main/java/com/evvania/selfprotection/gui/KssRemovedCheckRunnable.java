@@ -1,7 +1,7 @@
 package com.evvania.selfprotection.gui;
 
-import packages.AppEvent;
-import packages.PackageRemovedKind;
+import app.packages.AppEvent;
+import app.packages.PackageRemovedKind;
 
 public final class KssRemovedCheckRunnable implements Runnable {
     public final UninstallActivity activity;

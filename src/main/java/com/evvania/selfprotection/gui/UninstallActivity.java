@@ -68,7 +68,7 @@ import listeners.UninstallButtonListener;
 
 import app.logging.Logger2;
 
-import packages.InstalledPackagesEventRepository;
+import app.packages.InstalledPackagesEventRepository;
 
 import text.StringHelper;
 

@@ -14,15 +14,15 @@ import com.evvania.kmsshared.LockScreenType
 import com.evvania.selfprotection.State
 import com.samsung.android.knox.container.KnoxContainerManager
 import app.di.ComponentHolder.daggerComponentsProvider
-import knox.KnoxUtils
-import receivers.ReceiverRegistrar
+import app.visibility.FabVisibilityCallback as KnoxUtils
+import compat.ReceiverCompat as ReceiverRegistrar
 import appbindings.AppComponentBindings
 import usecase.UseCaseExecutor
 import executor.ExecutorWrapper
 import clock.ClockProvider
 import appcomponent.AppComponentHolder
 import androidx.fragment.app.DialogFragment as ProgressDialogBase
-import res.StringResources
+import com.evvania.R.string as StringResources
 
 /**
  * Maps each ViewState to one UI action on the fragment; states not listed here do nothing.

@@ -26,7 +26,7 @@ import com.evvania.settings.SynchronizationSettingsPreferenceCategory
 import formatting.ValueFormatter
 import app.log.AppLog
 import app.logging.Logger2
-import strings.StringUtils2
+import app.strings.StringUtils2
 
 /**
  * Loads the settings XML named by the "category" argument. While started, it rereads changed

@@ -21,7 +21,7 @@ import com.evvania.gui.KMSBaseActivity;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.Utils;
 
-import unnamed.AppEnvironment;
+import unnamed.AppContext;
 import unnamed.Event2;
 import unnamed.EventListener;
 
@@ -52,7 +52,7 @@ public class UpdateActivity extends KMSBaseActivity implements View.OnClickListe
     private boolean updateRequested = false;
 
     @Override
-    public final void onEvent(Event2<?> event) {
+    public final void onEvent(Event2 event) {
         // Every delivered event is cast to AntivirusEvent. An event of any other type would throw
         // ClassCastException here.
         switch (((AntivirusEvent) event).eventType) {
@@ -138,7 +138,7 @@ public class UpdateActivity extends KMSBaseActivity implements View.OnClickListe
         titleText.setText(downloading ? R.string.str_updater_progress_downloading_title : R.string.str_updater_progress_complete_title);
         // Registration happens only after every view field is assigned, because event handling
         // writes to those views.
-        AppEnvironment.getComponents().register(this);
+        AppContext.getComponents().register(this);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class UpdateActivity extends KMSBaseActivity implements View.OnClickListe
     
     @Override
     protected void onDestroy() {
-        AppEnvironment.getComponents().unregister(this);
+        AppContext.getComponents().unregister(this);
         super.onDestroy();
     }
     
@@ -203,7 +203,7 @@ public class UpdateActivity extends KMSBaseActivity implements View.OnClickListe
             
             // Unregistering here stops events from reaching the views between finish() and
             // onDestroy.
-            AppEnvironment.getComponents().unregister(this);
+            AppContext.getComponents().unregister(this);
             finish();
         }
     }

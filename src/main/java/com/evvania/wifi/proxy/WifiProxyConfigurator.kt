@@ -9,7 +9,7 @@ import com.dorrarex.components.wifi.WifiConfigurationException
 import devicepolicy.ProxySettingsHelper
 import app.di.ComponentHolder
 import com.dorrarex.components.reflection.ReflectionException
-import proxyconfig.ProxyConfigurationFactory
+import performance.logging.WifiSecurityHelper as ProxyConfigurationFactory
 import reflect.ReflectionAccessor
 import wlan.WifiNetworkWrapper
 import java.util.Collections

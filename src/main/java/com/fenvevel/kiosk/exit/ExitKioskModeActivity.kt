@@ -3,7 +3,7 @@ package com.fenvevel.kiosk.exit
 import javax.inject.Provider
 import app.dependency.LazyDependencyFactory
 import app.di.ComponentHolder
-import preconditions.Preconditions
+import injection.Injector as Preconditions
 import app.lazy.LazyProviders
 import viewlookup.ViewFinder
 import app.antivirus.ServiceFactory
@@ -90,7 +90,7 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
         helperProvider = LazyDependencyFactory.create(helperFactory)
         settingsHelperProvider = LazyDependencyFactory.create(settingsHelperFactory)
         val context: Context = component.contextModule.context
-        Preconditions.checkComponent(context)
+        Preconditions.checkFromComponent(context)
         val preferences = KioskModePreferences(context)
         kioskLockScreenStateHelper = KioskRetryPolicy(preferences)
         fontManager = LazyProviders.create(fontModule, component.fontDependency())

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import packageevents.InstalledPackagesEventRepository
+import app.packages.InstalledPackagesEventRepository
 
 class KioskLauncherRepository(
     private val installedPackagesEventRepository: InstalledPackagesEventRepository,

@@ -5,7 +5,7 @@ import com.fenvevel.kiosk.KioskPackageUtils
 import com.fenvevel.kiosk.updating.screen.KioskUpdatingEvent
 import com.evvania.kmsshared.settings.CompositeSettingSubscription
 import com.evvania.kmsshared.settings.SettingsProvider
-import packages.InstalledPackagesEventRepository
+import app.packages.InstalledPackagesEventRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -19,7 +19,7 @@ import app.codec.TransactionCodec
 import intents.MediaProjectionIntents as RemoteControlIntents
 import kotlinx.coroutines.cancel
 import remotecontroldi.RemoteControlComponentImpl
-import resources.R
+import com.evvania.R
 import utils.ContextUtils
 
 internal class MediaProjectionService : Service() {

@@ -3,7 +3,7 @@ package com.fenvevel.remotecontrol.webrtc
 import android.widget.Toast
 import com.fenvevel.remotecontrol.RemoteControlFacade
 import intents.MediaProjectionIntents
-import res.StringResources
+import com.evvania.R.string as StringResources
 
 internal fun SessionManager.showCaptureError() {
     Toast.makeText(

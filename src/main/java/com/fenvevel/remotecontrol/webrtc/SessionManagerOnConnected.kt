@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.fenvevel.remotecontrol.ui.border.RecordingBorderView
 import kotlinx.coroutines.launch
 import overlay.RecordingBorderWindow
-import res.StringResources
+import com.evvania.R.string as StringResources
 
 internal fun SessionManager.onConnected() {
     val controller = borderOverlayController

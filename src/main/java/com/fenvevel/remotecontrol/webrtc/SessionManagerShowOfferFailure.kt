@@ -1,7 +1,7 @@
 package com.fenvevel.remotecontrol.webrtc
 
 import android.widget.Toast
-import res.StringResources
+import com.evvania.R.string as StringResources
 
 /**
  * This only notifies the user; the connection is not closed here.

@@ -28,7 +28,7 @@ import java.util.Set;
 
 import app.core3.ApplicationComponent;
 
-import silentmode.SilentModeInteractor;
+import app.silentmode.SilentModeInteractor;
 
 /**
  * BroadCastReceiver to be notified when a new Knox License is activated in the device

@@ -17,7 +17,7 @@ import app.core3.ApplicationComponent;
 
 import eula.EulaManager;
 
-import tb.StringUtils2;
+import app.strings.StringUtils2;
 
 import w9.SilentModeInteractor;
 

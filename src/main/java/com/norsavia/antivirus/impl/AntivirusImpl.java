@@ -98,14 +98,14 @@ import app.updater2.ByteBufferHandler;
 import app.util4.AppUtils;
 import config.ConfigSource;
 import app.strings.StringUtils2;
-import status.ConfigFileNames;
+import app.status.ConfigFileNames;
 import nativeio.NativeEntry;
 import fenvoro.crypto.SimWhiteListState;
-import threats.BasesInfo;
-import threats.DetectedObject;
-import threats.QuarantineItem;
-import threats.QuarantineListEntry;
-import threats.ThreatListener;
+import app.scanner.BasesInfo;
+import app.detection.DetectedObject;
+import app.quarantine.QuarantineItem;
+import app.results.QuarantineListEntry;
+import monitoring.ThreatListener;
 import usagestats.UsageSenderRegistry;
 
 public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, AntivirusApi, Lifecycle {
@@ -353,7 +353,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
             ArrayList<QuarantineItem> quarantineItems = getQuarantineEntries(quarantineCount - 1);
             QuarantineItem resultItem = null;
             for (QuarantineItem item : quarantineItems) {
-                if (item.path.equals(path)) {
+                if (item.objectId.equals(path)) {
                     resultItem = item;
                     break;
                 }
@@ -370,9 +370,9 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         if (TextUtils.isEmpty(dstPath)) {
             // An empty destination means the item goes back to the directory it was quarantined
             // from.
-            dstPath = quarantineItem.originalDir;
+            dstPath = quarantineItem.folderPath;
         }
-        String itemDstPath = AlarmEventUtils.newBuilder(dstPath).append(File.separator).append(quarantineItem.name).toString();
+        String itemDstPath = AlarmEventUtils.newBuilder(dstPath).append(File.separator).append(quarantineItem.fileName).toString();
         // Both the restore target and the quarantine path are recorded in the scan cache before
         // the restore writes them.
         scanCache.recordFile(itemDstPath);
@@ -534,7 +534,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         }
 
         if (error != null) {
-            NotificationHelper notificationHelper = ConfigFileNames.notificationHelper;
+            NotificationHelper notificationHelper = ConfigFileNames.statusHolder;
             ConfigSource.getInstance();
             ScanHelper.scanFiles(basesFolder);
             notificationHelper.setOtherStatus(ComponentStatus.AvBasesCorrupted);
@@ -633,7 +633,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
             if (!deletePath(file)) {
                 QuarantineItem quarantined = (QuarantineItem) result.item;
                 if (quarantined != null) {
-                    quarantine.scanFile(quarantined.path);
+                    quarantine.scanFile(quarantined.objectId);
                 }
                 throw new QuarantineException("Quarantine operation failed: failed to remove file threat", QuarantineExceptionReason.FailedToRemoveThreat);
             }

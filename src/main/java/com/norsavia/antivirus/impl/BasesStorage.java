@@ -8,7 +8,7 @@ import app.delegate.DelegateHolder;
 import app.core2.StorePath;
 import engine.AvEngine;
 import app.io.StreamUtils;
-import monitor.MonitorHandle;
+import app.monitor.MonitorHandle;
 import app.antivirus3.PatternHolder;
 import app.remote.HostHolder;
 import app.remote.PendingRequest;

@@ -34,9 +34,9 @@ import com.norsavia.settings.SettingsHolder;
 import com.norsavia.shared.SdkUtils;
 import com.norsavia.statistics.KsnThreatStatProcessingMode;
 
-import streams.StreamUtils;
+import app.io.StreamUtils;
 
-import monitor.MonitorHandle;
+import app.monitor.MonitorHandle;
 
 import storage3.InodeHolder;
 import storage3.StorageInfo;

@@ -183,7 +183,7 @@ class PersistentReceiversController(
                 }
                 // This runs whatever the auto-revoke result was, but only on MIUI with the feature
                 // flag enabled.
-                if (xiaomiInfoProvider.isMiuiRom() &&
+                if (xiaomiInfoProvider.isMiuiRom &&
                     featureFlagsConfig.isEnabled(FeatureFlags.FEATURE_6316425_BACKGROUND_ACTIVITY_MIUI)
                 ) {
                     permissionSchedulerHelper.get().apply {

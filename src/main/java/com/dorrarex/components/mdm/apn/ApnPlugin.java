@@ -1,6 +1,6 @@
 package com.dorrarex.components.mdm.apn;
 
-import observers.SettingsChangeObserver;
+import app.antivirus.rtp.SettingsChangeHandler;
 
 import unnamed.MdmSectionPlugin;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettings;
@@ -40,7 +40,7 @@ public class ApnPlugin extends MdmSectionPlugin {
         this.enabled = true;
         // Subscribes to both the current and the previous APN settings, so a change to either one
         // notifies the observer.
-        this.settingSubscription.subscribe(new SettingsChangeObserver(this, 13), this.settings.getAdministrationSettings().getSubject().getApnSettings(), this.settings.getAdministrationSettings().getSubject().getPreviousApnSettings());
+        this.settingSubscription.subscribe(new SettingsChangeHandler(this, 13), this.settings.getAdministrationSettings().getSubject().getApnSettings(), this.settings.getAdministrationSettings().getSubject().getPreviousApnSettings());
 
         List<ApnProfile> profiles = buildProfiles(this.settings.getAdministrationSettings().getApnSettings());
         List<ApnProfile> previousProfiles = buildProfiles(this.settings.getAdministrationSettings().getPreviousApnSettings());

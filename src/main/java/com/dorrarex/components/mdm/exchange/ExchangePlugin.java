@@ -2,7 +2,7 @@ package com.dorrarex.components.mdm.exchange;
 
 import app.actions.SwitchingEventListener;
 
-import observers.SettingsChangeObserver;
+import app.antivirus.rtp.SettingsChangeHandler;
 
 import adapters.ExchangeAdapterContract;
 
@@ -77,7 +77,7 @@ public class ExchangePlugin extends MdmSectionPlugin {
 
         // The subscription and the listener are registered before the first apply, so later
         // changes are delivered.
-        settingSubscription.subscribe(new SettingsChangeObserver(this, 14), settings.getExchangeSettings().getSubject().getAll());
+        settingSubscription.subscribe(new SettingsChangeHandler(this, 14), settings.getExchangeSettings().getSubject().getAll());
         this.endpointEventRepository.addListener(this.listener);
         applyAllSettings();
     }

@@ -4,7 +4,7 @@ import app.logging.Logger2;
 
 import dagger.internal.Preconditions;
 
-import observers.SettingsChangeObserver;
+import app.antivirus.rtp.SettingsChangeHandler;
 
 import android.content.Context;
 
@@ -88,7 +88,7 @@ public class FirewallPlugin extends MdmSectionPlugin {
 
         // Subscribe all changes.
 
-        settingSubscription.subscribe(new SettingsChangeObserver(this, 15), settings.getFirewallSettings().getSubject().getAll());
+        settingSubscription.subscribe(new SettingsChangeHandler(this, 15), settings.getFirewallSettings().getSubject().getAll());
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import strings.StringUtils2;
+import app.strings.StringUtils2;
 
 public class VpnPlugin extends MdmSectionPlugin {
 	public List<VpnProfile> deviceProfiles;

@@ -7,7 +7,7 @@ import antivirus.dialogs.ActionClickListener2
 import components.ComponentHolder
 import com.dorrarex.view.StringResourceIds
 import com.evvania.libadminkit.settings.wifi.WifiNetworkData
-import reflection.SettingsMember
+import reflection.FlagProperty as SettingsMember
 
 /**
  * which indexes this list, so it must be in the same order as the names shown. type 0 expects

@@ -55,7 +55,7 @@ import app.factory.KsnSettingsManager
 import mdm.samsung.ListFactory
 import mobileservices.MobileServicesInteractor
 import restrictions.RestrictionsInteractor
-import scanevents.ScanEvents
+import com.evvania.events.ScanEvent as ScanEvents
 import app.antivirus.rtp.RealTimeThreatHandler
 import viewbindings.FragmentFeatureTogglesBinding
 import views.ViewLookup

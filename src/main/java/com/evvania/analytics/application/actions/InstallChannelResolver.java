@@ -1,6 +1,6 @@
 package com.evvania.analytics.application.actions;
 
-import providers.ProviderFactory;
+import app.providers.ProviderFactory;
 
 public abstract class InstallChannelResolver
 {

@@ -62,10 +62,10 @@ public class OverlayLockService extends BaseService {
         AccessibilityDispatcher.getInstance(this.getApplicationContext()).removeListener(AccessibilityHandlerType.LockScreen_Defender);
         AccessibilityLockMonitor monitor = this.overlayView;
         if (monitor != null) {
-            Disposable disposable = monitor.disposable;
+            Disposable disposable = monitor.timerSubscription;
             if (disposable != null) {
                 disposable.dispose();
-                monitor.disposable = null;
+                monitor.timerSubscription = null;
             }
         }
     }

@@ -24,7 +24,7 @@ import app.antivirus.ComponentSwitchingProvider
 import app.log.LogSink
 import modules.SwitchingProvider
 import app.download.cache.AppDownloadInfoStorageRepository
-import storage.AppDownloadInfoStorageRepositoryImpl
+import app.download.cache.DownloadInfoCache as AppDownloadInfoStorageRepositoryImpl
 import app.camerablock.SilentModeHelper
 import java.io.Serializable
 

@@ -18,12 +18,12 @@ import com.evvania.R
 import app.dependencies.DependencyProvider as LazyValue
 import app.dependency.LazyDependencyFactory
 import app.dialogs.ClickDispatcher
-import lockactions.LockCloseAction
+import ksn.discovery.ContentInfoBuilder as LockCloseAction
 import lockscreen.OverlayWindowManager
 import lockscreen.ViewClickHandler
 import overlaycallbacks.LockDismissCallback
-import providers.ComponentProvider
-import textutils.StringUtils2
+import app.antivirus.ComponentSwitchingProvider as ComponentProvider
+import app.strings.StringUtils2
 import com.dorrarex.view.R as ViewR
 
 /**

@@ -20,7 +20,7 @@ import com.evvania.endpoint.compliance.PolicyObserver;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.kmsshared.settings.Settings;
 
-import packages.InstalledPackagesEventRepository;
+import app.packages.InstalledPackagesEventRepository;
 
 import l0.O_2;
 

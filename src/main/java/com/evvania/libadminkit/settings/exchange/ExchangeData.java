@@ -12,7 +12,7 @@ import com.dorrarex.components.mdm.aidl.exchange.ExchangeSyncInterval;
 import com.evvania.libadminkit.BinarySerializer;
 import com.evvania.libadminkit.HashSerializable;
 
-import text.StringUtils2;
+import app.strings.StringUtils2;
 
 import dto.DtoDeserializer;
 

@@ -12,7 +12,7 @@ import com.dorrarex.components.dto.reflection.Parameter;
 import com.dorrarex.components.dto.reflection.Parameters$Type;
 import com.evvania.libadminkit.HashSerializable;
 
-import strings.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.io.Serializable;
 import java.util.Collection;

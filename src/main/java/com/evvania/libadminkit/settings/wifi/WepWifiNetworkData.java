@@ -5,7 +5,7 @@ import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.MutableDataTransferObject;
 import com.evvania.libadminkit.HashInputBuilder;
 import com.dorrarex.components.wifi.WifiNetworkType;
-import serialization.DtoDeserializer;
+import app.dto.DtoDeserializer;
 import wificonfig.WifiContext;
 import performance.logging.WifiSecurityHelper;
 

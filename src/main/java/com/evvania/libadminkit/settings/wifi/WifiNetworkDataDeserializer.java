@@ -5,7 +5,7 @@ import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.wifi.WifiConfigurationException;
 import com.dorrarex.components.wifi.WifiNetworkType;
 
-import serialization.DtoDeserializer;
+import app.dto.DtoDeserializer;
 
 /**
  * Reads one Wi-Fi network of a given security type: the fields every network has (SSID, security

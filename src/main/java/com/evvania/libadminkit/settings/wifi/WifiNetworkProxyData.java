@@ -6,7 +6,7 @@ import com.evvania.wifi.proxy.WifiProxyConfiguration;
 import com.evvania.wifi.proxy.WifiProxyConfigurationImpl;
 
 import app.di.ComponentHolder;
-import serialization.DtoDeserializer;
+import app.dto.DtoDeserializer;
 import serialization.DtoSerializer;
 
 import java.io.Serializable;

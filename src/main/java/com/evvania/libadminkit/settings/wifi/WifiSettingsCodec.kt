@@ -9,10 +9,10 @@ import com.evvania.wifi.proxy.WifiProxyConfigurationImpl
 import java.util.Arrays
 import java.util.Collections
 import components.ComponentHolder
-import serialization.DtoDeserializer
+import app.dto.DtoDeserializer
 import serialization.DtoSerializer
 import performance.logging.WifiSecurityHelper
-import strings.StringUtils2
+import app.strings.StringUtils2
 
 // type 0 reads a proxy, type 2 a single network; any other type reads the list of configured networks.
 class WifiSettingsCodec(@JvmField val type: Int) : DtoDeserializer, DtoSerializer {

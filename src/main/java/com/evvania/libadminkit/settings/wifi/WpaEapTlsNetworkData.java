@@ -7,7 +7,7 @@ import com.evvania.libadminkit.HashInputBuilder;
 import com.dorrarex.components.wifi.WifiNetworkType;
 import com.evvania.wifi.proxy.WifiProxyConfiguration;
 import wifi.eap2.WifiEapCredentials;
-import serialization.DtoDeserializer;
+import app.dto.DtoDeserializer;
 import wificonfig.WifiConfigBase;
 import wificonfig.WifiConfigurationUtils;
 import wificonfig.WifiContext;

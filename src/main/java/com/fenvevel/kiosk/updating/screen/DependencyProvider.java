@@ -52,14 +52,14 @@ import app.license.LicenseController;
 
 import app.factories.PolicyFileWriterFactory;
 
-import preferences.StringSetExporter;
+import codec.Base64Processor;
 
 import locale.ReceiverContext;
 
-import scheduling.TimeSource;
-import scheduling.TimeSourceFactory;
+import app.time.DateProvider;
+import date.DateProviderFactory;
 
-import silentmode.SilentModeInteractor;
+import app.silentmode.SilentModeInteractor;
 
 import app.antivirus2.UpgradeCompleter;
 
@@ -95,7 +95,7 @@ public final class DependencyProvider implements ProviderFactory {
             case 1:
                 return new com.fenvevel.wallpapers.WallpapersPolicyHolder((com.fenvevel.wallpapers.WallpaperSink) dependencyProvider.get(), (SettingsProvider) this.secondDependency.get());
             case 2: {
-                StringSetExporter stringSetExporter = (StringSetExporter) dependencyProvider.get();
+                Base64Processor stringSetExporter = (Base64Processor) dependencyProvider.get();
                 return new com.evvania.antivirus.uninstallers.AntivirusPreferences((Context) this.secondDependency.get(), stringSetExporter);
             }
             case 3:
@@ -127,7 +127,7 @@ public final class DependencyProvider implements ProviderFactory {
             case 15:
                 return new com.evvania.referrer.InstallReferrerDependencies((Context) dependencyProvider.get(), (com.evvania.endpoint.EndpointMarker2) this.secondDependency.get());
             case 16:
-                return new com.evvania.scep.SchedulerDateProvider((EventScheduler) dependencyProvider.get(), (TimeSource) this.secondDependency.get());
+                return new com.evvania.scep.SchedulerDateProvider((EventScheduler) dependencyProvider.get(), (DateProvider) this.secondDependency.get());
             case 17:
                 return new com.evvania.templateProcessor.TemplateReporterImpl((com.evvania.kmsshared.reports.ReportEventQueue) dependencyProvider.get(), (com.evvania.resources.ResourceProvider) this.secondDependency.get());
             case 18: {
@@ -151,7 +151,7 @@ public final class DependencyProvider implements ProviderFactory {
 
     /**
      * Only id 16 keeps the given source as the first dependency and pairs it with
-     * TimeSourceFactory.INSTANCE. Any other id makes the given source the second dependency, with
+     * DateProviderFactory.INSTANCE. Any other id makes the given source the second dependency, with
      * FileConstants.defaultMapper as the first.
      */
     public DependencyProvider(Provider dependencyProvider, int i) {
@@ -159,7 +159,7 @@ public final class DependencyProvider implements ProviderFactory {
         switch (i) {
             case 16:
                 this.firstDependency = dependencyProvider;
-                this.secondDependency = TimeSourceFactory.INSTANCE;
+                this.secondDependency = DateProviderFactory.INSTANCE;
                 return;
             default:
                 this.firstDependency = com.evvania.files.FileConstants.defaultMapper;

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.compose.runtime.Composer
 import com.dorrarex.composeview.widgets.Buttons
 import composeutils.ComposeStrings
-import resources.StringResources
+import com.evvania.R.string as StringResources
 
 internal class ErrorDialogContent(
     private val activity: Activity?

@@ -15,7 +15,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import com.dorrarex.composeview.widgets.Buttons
 import composeutils.ComposeStrings
-import resources.StringResources
+import com.evvania.R.string as StringResources
 
 /**
  * Body of the request screen: a scrollable description above the refuse and accept buttons, with

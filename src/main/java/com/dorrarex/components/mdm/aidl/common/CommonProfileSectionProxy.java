@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import app.text.AlarmEventUtils;
 
-import parcel.ParcelCreators;
+import parcel.ParcelCreator;
 
 public class CommonProfileSectionProxy implements Parcelable
 {
-  public static final Parcelable.Creator<CommonProfileSectionProxy> CREATOR = new ParcelCreators(5);
+  public static final Parcelable.Creator<CommonProfileSectionProxy> CREATOR = new ParcelCreator(5);
   public String proxyHost;
   public int proxyPort;
 

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import app.util.SharedHelpers;
 
-import parcel.ParcelCreators;
+import parcel.ParcelCreator;
 
 public class CommonProfileSectionUser implements Parcelable
 {
-  public static final Parcelable.Creator<CommonProfileSectionUser> CREATOR = new ParcelCreators(6);
+  public static final Parcelable.Creator<CommonProfileSectionUser> CREATOR = new ParcelCreator(6);
   public String userName;
   public String userPassword;
 

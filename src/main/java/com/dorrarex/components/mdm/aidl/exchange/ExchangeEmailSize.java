@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.text.AlarmEventUtils;
 
-import parcel.ParcelCreators;
+import parcel.ParcelCreator;
 
 public enum ExchangeEmailSize implements Parcelable
 {
@@ -20,7 +20,7 @@ public enum ExchangeEmailSize implements Parcelable
   OneHundredKb(8), 
   All(9);
 
-  public static final Parcelable.Creator<ExchangeEmailSize> CREATOR = new ParcelCreators(7);
+  public static final Parcelable.Creator<ExchangeEmailSize> CREATOR = new ParcelCreator(7);
   private final int mValue;
 
   private ExchangeEmailSize(int value) {

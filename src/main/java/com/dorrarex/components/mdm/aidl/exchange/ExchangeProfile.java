@@ -3,12 +3,12 @@ package com.dorrarex.components.mdm.aidl.exchange;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreators;
+import parcel.ParcelCreator;
 
 public class ExchangeProfile
   implements Parcelable
 {
-  public static final Parcelable.Creator<ExchangeProfile> CREATOR = new ParcelCreators(8);
+  public static final Parcelable.Creator<ExchangeProfile> CREATOR = new ParcelCreator(8);
   public ExchangeProfileSectionCertificate sectionCertificate;
   public ExchangeProfileSectionGeneral sectionGeneral;
   public ExchangeProfileSectionNotify sectionNotify;

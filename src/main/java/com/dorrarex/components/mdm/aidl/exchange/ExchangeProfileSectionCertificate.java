@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import app.util.SharedHelpers;
 
-import parcel.ParcelCreators;
+import parcel.ParcelCreator;
 
 import java.util.Arrays;
 
 public class ExchangeProfileSectionCertificate implements Parcelable
 {
-  public static final Parcelable.Creator<ExchangeProfileSectionCertificate> CREATOR = new ParcelCreators(9);
+  public static final Parcelable.Creator<ExchangeProfileSectionCertificate> CREATOR = new ParcelCreator(9);
   public boolean acceptAllCertificates;
   public byte[] certificateData;
   public String certificatePassword;

@@ -3,12 +3,12 @@ package com.dorrarex.components.mdm.aidl.exchange;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreators;
+import parcel.ParcelCreator;
 
 public class ExchangeProfileSectionGeneral implements Parcelable
 {
   public static final ExchangeEmailSize defaultEmailSize = ExchangeEmailSize.All;
-  public static final Parcelable.Creator<ExchangeProfileSectionGeneral> CREATOR = new ParcelCreators(10);
+  public static final Parcelable.Creator<ExchangeProfileSectionGeneral> CREATOR = new ParcelCreator(10);
   public ExchangeEmailSize emailRetrievalSize;
   public String protocolVersion;
   public String server;

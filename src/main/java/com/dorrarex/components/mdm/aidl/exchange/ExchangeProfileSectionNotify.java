@@ -3,11 +3,11 @@ package com.dorrarex.components.mdm.aidl.exchange;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreators;
+import parcel.ParcelCreator;
 
 public class ExchangeProfileSectionNotify implements Parcelable
 {
-  public static final Parcelable.Creator<ExchangeProfileSectionNotify> CREATOR = new ParcelCreators(11);
+  public static final Parcelable.Creator<ExchangeProfileSectionNotify> CREATOR = new ParcelCreator(11);
   public boolean emailVibrateAlways;
   public boolean emailVibrateWhenSilent;
   public boolean notify;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.text.AlarmEventUtils;
 
-import parcel.ParcelCreators;
+import parcel.ParcelCreator;
 
 public class ExchangeProfileSectionSync implements Parcelable
 {
@@ -14,7 +14,7 @@ public class ExchangeProfileSectionSync implements Parcelable
   public static final ExchangeSyncInterval defaultOffPeakSchedule = ExchangeProfileSectionSync.defaultSyncInterval;
   public static final ExchangeRoamingSchedule defaultRoamingSchedule = ExchangeRoamingSchedule.Manual;
   public static final ExchangeSyncPeriod defaultPeriodCalendar = ExchangeProfileSectionSync.defaultSyncPeriod;
-  public static final Parcelable.Creator<ExchangeProfileSectionSync> CREATOR = new ParcelCreators(12);
+  public static final Parcelable.Creator<ExchangeProfileSectionSync> CREATOR = new ParcelCreator(12);
   public ExchangeSyncInterval offPeakSyncSchedule;
   public int peakDays;
   public int peakEndTime;

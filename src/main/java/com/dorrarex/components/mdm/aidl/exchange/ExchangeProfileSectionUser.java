@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import app.util.SharedHelpers;
 
-import parcel.ParcelCreators;
+import parcel.ParcelCreator;
 
 public class ExchangeProfileSectionUser implements Parcelable
 {
-  public static final Parcelable.Creator<ExchangeProfileSectionUser> CREATOR = new ParcelCreators(13);
+  public static final Parcelable.Creator<ExchangeProfileSectionUser> CREATOR = new ParcelCreator(13);
   public String displayName;
   public String easDomain;
   public String easUser;

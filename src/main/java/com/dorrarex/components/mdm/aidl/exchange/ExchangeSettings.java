@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettings;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 
-import parcel.ParcelCreators;
+import parcel.ParcelCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 public class ExchangeSettings
   implements MdmSectionSettings
 {
-  public static final Parcelable.Creator<ExchangeSettings> CREATOR = new ParcelCreators(15);
+  public static final Parcelable.Creator<ExchangeSettings> CREATOR = new ParcelCreator(15);
   public List quaternaryItems;
   public List primaryItems;
   public List secondaryItems;

@@ -189,7 +189,7 @@ internal class MtpNotificationListenerService() : NotificationListenerService(),
         private val logTag = MtpNotificationListenerService::class.simpleName
 
         // Connection state of the listener, null until the first connection
-        internal val connectionState = MutableStateFlow<Any?>(null)
+        internal val connectionState = MutableStateFlow<listenerstate.ServiceState?>(null)
 
         private var connectionJob: Job? = null
     }

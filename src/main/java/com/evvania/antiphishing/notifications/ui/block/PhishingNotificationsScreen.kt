@@ -33,7 +33,7 @@ import com.dorrarex.composeview.pendingValue
 import com.dorrarex.composeview.widgets.PrimaryButton
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableSet
-import resources.R
+import com.evvania.R
 
 @Composable
 fun PhishingNotificationsScreen(onButtonClick: () -> Unit, viewModel: PhishingNotificationsScreenViewModel) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import resources.R
+import com.evvania.R
 
 class PhishingNotificationsScreenViewModel(
     notifications: Flow<List<PhishingNotification>>,

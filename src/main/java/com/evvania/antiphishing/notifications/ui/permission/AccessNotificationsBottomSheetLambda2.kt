@@ -13,7 +13,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.l_2
 import androidx.compose.ui.m_2
 import kotlin.jvm.internal.Lambda
-import res.R
+import com.evvania.R
 import strings.StringLoader
 
 internal object AccessNotificationsBottomSheetLambda2 : Lambda<Unit>(3), Function3<ColumnScope, Composer, Int, Unit> {

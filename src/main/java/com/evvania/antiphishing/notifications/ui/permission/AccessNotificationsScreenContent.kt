@@ -16,7 +16,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import resources.R
+import com.evvania.R
 import strings.resolveString
 
 /**

@@ -7,7 +7,7 @@ import androidx.compose.material3.m0_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import kotlin.jvm.internal.Lambda
-import res.R
+import com.evvania.R
 import strings.StringLoader
 
 internal object AccessNotificationsScreenLambda1 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {

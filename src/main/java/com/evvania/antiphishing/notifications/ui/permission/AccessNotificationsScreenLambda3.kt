@@ -15,7 +15,7 @@ import androidx.compose.ui.l_2
 import androidx.compose.ui.m_2
 import kotlin.jvm.internal.Lambda
 import painters.PainterLoader
-import res.R
+import com.evvania.R
 import strings.StringLoader
 
 internal object AccessNotificationsScreenLambda3 : Lambda<Unit>(3), Function3<ColumnScope, Composer, Int, Unit> {

@@ -1,0 +1,8 @@
+package ksn;
+
+/**
+ * Told when the KSN cloud service becomes reachable or unreachable.
+ */
+public interface KsnStatusListener {
+    void onKsnAvailabilityChanged(boolean available);
+}

@@ -1,0 +1,5 @@
+package notification;
+
+/** The owner that a compat notification style is built for. */
+public interface NotificationCompatBase {
+}

@@ -1,0 +1,4 @@
+package notificationlistener
+
+/** Records what the notification listener component does. */
+interface NotificationLogger

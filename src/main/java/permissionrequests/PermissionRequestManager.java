@@ -1,0 +1,35 @@
+package permissionrequests;
+
+import android.content.Context;
+
+import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
+import com.evvania.kmsshared.settings.SettingsProvider;
+import com.evvania.permissions.PermissionsRegistry;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import runtimepermissions.PermissionStatusProvider;
+
+/**
+ * What the permission requests of the app work with: the registry of the permissions features
+ * need, their current status, the settings, and whether the app runs in a work profile.
+ */
+public final class PermissionRequestManager {
+    public final Context context;
+    public final PermissionsRegistry permissionsRegistry;
+    public final SettingsProvider settingsProvider;
+    public final PermissionStatusProvider permissionStatusProvider;
+    public final WorkProfileInfoProvider workProfileInfoProvider;
+    public final CoroutineDispatcher dispatcher;
+
+    public PermissionRequestManager(Context context, PermissionsRegistry permissionsRegistry,
+            SettingsProvider settingsProvider, PermissionStatusProvider permissionStatusProvider,
+            WorkProfileInfoProvider workProfileInfoProvider, CoroutineDispatcher dispatcher) {
+        this.context = context;
+        this.permissionsRegistry = permissionsRegistry;
+        this.settingsProvider = settingsProvider;
+        this.permissionStatusProvider = permissionStatusProvider;
+        this.workProfileInfoProvider = workProfileInfoProvider;
+        this.dispatcher = dispatcher;
+    }
+}

@@ -1,0 +1,6 @@
+package predicate
+
+import com.evvania.endpoint.admin.AppResetStatus
+
+/** Receives the outcome of clearing one application's data. */
+typealias DescriptorPredicate = (AppResetStatus) -> Unit

@@ -1,0 +1,6 @@
+package taskcomponent
+
+/**
+ * The custom tasks feature's dependency component.
+ */
+interface CustomTaskComponent

@@ -1,0 +1,6 @@
+package taskinfo
+
+/**
+ * Where the custom tasks that the server gave are kept, by task id.
+ */
+interface CustomTaskInfoRepository

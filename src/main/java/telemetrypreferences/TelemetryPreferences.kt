@@ -1,0 +1,6 @@
+package telemetrypreferences
+
+/**
+ * The stored state of the telemetry checks (when the last periodic run started).
+ */
+interface TelemetryPreferences

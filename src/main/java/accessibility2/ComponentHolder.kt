@@ -101,10 +101,10 @@ import app.remote.RpcSession as IServiceHolder
 import app.remote.PendingRequest as PacketFormat
 import app.remote.RemoteHost
 import app.remote.RemoteStub as ServiceStub
-import repository.EventRepository
+import com.evvania.events.EventRepository
 import okhttp3.Request as RequestData
-import reveal.CircularRevealCompat
-import reveal.RevealInfo
+import com.google.android.material.circularreveal.CircularRevealHelper.Delegate as CircularRevealCompat
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo
 import antivirus.scanevents.ScanLauncher
 import scantasks.ScanDirectoryTask
 import scantasks.ScanTask

@@ -55,10 +55,10 @@ import app.license3.SendingCodeState as ActivationSucceeded
 import app.license3.LicenseKeyValidation as LicenseCodeFormat
 import app.license.LicenseManager as LicenseManagerImpl
 import app.logging.Logger2
-import rx.BufferDefaults
-import rx.CompletableTask
-import rxchecks.RxPreconditions
-import rxschedulers.SchedulerProvider
+import io.reactivex.Flowable as BufferDefaults
+import io.reactivex.Completable as CompletableTask
+import io.reactivex.internal.functions.ObjectHelper as RxPreconditions
+import io.reactivex.schedulers.Schedulers as SchedulerProvider
 import tasks.CategoryCheckTask
 import app.strings.StringUtils2
 import validation.EmailPatterns
@@ -254,7 +254,7 @@ class ActionClickListener(
                 val data = argument as Issue
                 RxPreconditions.requireNonNull(data, "item is null")
                 val mapper = com.google.firebase.sessions.m_2(5)
-                val bufferSize = BufferDefaults.bufferSize
+                val bufferSize = BufferDefaults.bufferSize()
                 RxPreconditions.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
                 RxPreconditions.verifyPositive(bufferSize, "bufferSize")
                 val flatMapped = io.reactivex.Observable.just(data).flatMap(mapper)
@@ -265,7 +265,7 @@ class ActionClickListener(
                     IssueActionFunction(repository, 2),
                 )
                 // The issue action chain runs on the background scheduler, off the main thread.
-                val scheduler = SchedulerProvider.background()
+                val scheduler = SchedulerProvider.io()
                 RxPreconditions.requireNonNull(scheduler, "scheduler is null")
                 val completionTracker: CompletableTask =
                     completable.subscribeOn(scheduler)

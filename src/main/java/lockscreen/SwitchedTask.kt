@@ -57,14 +57,14 @@ import io.reactivex.functions.Action as RunAction
 import com.google.firebase.components.ComponentContainer as DependencyContainer
 import com.google.firebase.inject.Deferred.DeferredHandler as ResultListener
 import com.google.firebase.inject.Provider as ResultValue
-import rx.ItemStream
-import scheduling.SchedulerSource
-import sync.GuardedSection
+import io.reactivex.Flowable as ItemStream
+import io.reactivex.schedulers.Schedulers as SchedulerSource
+import sync.CriticalSection as GuardedSection
 import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
 import com.google.android.gms.tasks.Continuation as TaskContinuation
 import com.google.android.gms.tasks.Task as TaskResult
 import transform.ValueFunction
-import transport.TransportTarget
+import event.EventRequest as TransportTarget
 import upload.EventUploader
 import version.LibraryInfo
 import java.io.IOException
@@ -169,7 +169,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                     }
                     result = io.reactivex.Flowable.just(issue)
                 } else {
-                    result = ItemStream.fromList(list)
+                    result = ItemStream.fromIterable(list)
                 }
                 result
             }
@@ -183,20 +183,20 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                     val issue = ForbiddenAppGroupIssue(ForbiddenAppGroupIssue::class.java.name, banReason, list)
                     result = io.reactivex.Flowable.just(issue)
                 } else {
-                    result = ItemStream.fromList(list)
+                    result = ItemStream.fromIterable(list)
                 }
                 result
             }
             12 -> {
                 val controller = (target as ComplianceIssueSource).controller as IssueController
-                val issues = ItemStream.fromList(controller.getIssues())
+                val issues = ItemStream.fromIterable(controller.getIssues())
                 // Throws NullPointerException when no issue class was captured.
                 Objects.requireNonNull(argument as Class<*>)
                 val selector = ItemSelector()
                 val selected = issues.filter(selector)
                 val collected = selected.toList()
                 val mapper = com.google.firebase.sessions.m_2(8)
-                collected.map(mapper).toFlowable().subscribeOn(SchedulerSource.background())
+                collected.map(mapper).toFlowable().subscribeOn(SchedulerSource.io())
             }
             else -> {
                 val database = o as SQLiteDatabase
@@ -271,7 +271,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         }
     }
 
-    override fun cleanupEvents(): Any? {
+    override fun execute(): Any? {
         when (kind) {
             20 -> {
                 val store = (target as EventUploader).eventStore as EventDatabase

@@ -42,8 +42,8 @@ import rollouts.RolloutsState;
 import scheduling.EventSchedulerTask;
 import storage.EventQuota;
 import storage.EventStore;
-import storage.StoreFunction;
-import storage.StoredEvent;
+import events.DatabaseFunction;
+import events.StoredEvent;
 import storage.TimeWindowQuery;
 import subscribers.RolloutsSubscriber;
 import sync.CriticalSection;
@@ -77,7 +77,7 @@ import java.util.concurrent.Executor;
 /**
  * Callback shared by several tasks; the class id selects what each method does.
  */
-public final class TaskRunner implements ViewAttacher, SuccessContinuation, Continuation, OnSuccessListener, CriticalSection, StoreFunction {
+public final class TaskRunner implements ViewAttacher, SuccessContinuation, Continuation, OnSuccessListener, CriticalSection, DatabaseFunction {
     public final Object mData1;
     public final int mClassId;
     public final Object mData2;
@@ -308,7 +308,7 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
     }
 
     @Override
-    public Object storeEvent() {
+    public Object execute() {
         // The event is written through id 6 inside a transaction, and the scheduler is then called
         // even if the write was dropped for a full cache.
         EventSchedulerTask eventSchedulerTask = (EventSchedulerTask) mData1;

@@ -8,7 +8,7 @@ import com.evvania.permissions.PermissionsRegistry;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import runtimepermissions.PermissionStatusProvider;
+import com.evvania.permissions.PermissionChecker;
 
 /**
  * What the permission requests of the app work with: the registry of the permissions features
@@ -18,12 +18,12 @@ public final class PermissionRequestManager {
     public final Context context;
     public final PermissionsRegistry permissionsRegistry;
     public final SettingsProvider settingsProvider;
-    public final PermissionStatusProvider permissionStatusProvider;
+    public final PermissionChecker permissionStatusProvider;
     public final WorkProfileInfoProvider workProfileInfoProvider;
     public final CoroutineDispatcher dispatcher;
 
     public PermissionRequestManager(Context context, PermissionsRegistry permissionsRegistry,
-            SettingsProvider settingsProvider, PermissionStatusProvider permissionStatusProvider,
+            SettingsProvider settingsProvider, PermissionChecker permissionStatusProvider,
             WorkProfileInfoProvider workProfileInfoProvider, CoroutineDispatcher dispatcher) {
         this.context = context;
         this.permissionsRegistry = permissionsRegistry;

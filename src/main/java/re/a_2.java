@@ -3,7 +3,7 @@ package re;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.bouncycastle.jcajce.provider.asymmetric.compositesignatures.CompositeSignaturesConstants$CompositeName;
+import org.bouncycastle.jcajce.provider.asymmetric.compositesignatures.CompositeSignaturesConstants;
 
 import zd.o_2;
 
@@ -39,39 +39,39 @@ public abstract class a_2 {
 
         // One put per spec of a. A spec in a with no put here gets no name in b and a null name in
         // c.
-        HashMap<CompositeSignaturesConstants$CompositeName, o_2> nameToSpec = new HashMap<CompositeSignaturesConstants$CompositeName, o_2>();
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA44_RSA2048_PSS_SHA256, mldsa44Rsa2048Pss);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA44_RSA2048_PKCS15_SHA256, mldsa44Rsa2048Pkcs15);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA44_ECDSA_P256_SHA256, mldsa44EcdsaP256);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA44_ECDSA_brainpoolP256r1_SHA256, mldsa44EcdsaBrainpoolP256);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA44_Ed25519_SHA512, mldsa44Ed25519);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA65_RSA3072_PSS_SHA512, mldsa65Rsa3072Pss);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA65_RSA3072_PKCS15_SHA512, mldsa65Rsa3072Pkcs15);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA65_ECDSA_P256_SHA512, mldsa65EcdsaP256);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA65_ECDSA_brainpoolP256r1_SHA512, mldsa65EcdsaBrainpoolP256);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA65_Ed25519_SHA512, mldsa65Ed25519);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA87_ECDSA_P384_SHA512, mldsa87EcdsaP384);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA87_ECDSA_brainpoolP384r1_SHA512, mldsa87EcdsaBrainpoolP384);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.MLDSA87_Ed448_SHA512, mldsa87Ed448);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.Falcon512_ECDSA_P256_SHA256, falcon512EcdsaP256);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.Falcon512_ECDSA_brainpoolP256r1_SHA256, falcon512EcdsaBrainpoolP256);
-        nameToSpec.put(CompositeSignaturesConstants$CompositeName.Falcon512_Ed25519_SHA512, falcon512Ed25519);
+        HashMap<CompositeSignaturesConstants.CompositeName, o_2> nameToSpec = new HashMap<CompositeSignaturesConstants.CompositeName, o_2>();
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA44_RSA2048_PSS_SHA256, mldsa44Rsa2048Pss);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA44_RSA2048_PKCS15_SHA256, mldsa44Rsa2048Pkcs15);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA44_ECDSA_P256_SHA256, mldsa44EcdsaP256);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA44_ECDSA_brainpoolP256r1_SHA256, mldsa44EcdsaBrainpoolP256);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA44_Ed25519_SHA512, mldsa44Ed25519);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA65_RSA3072_PSS_SHA512, mldsa65Rsa3072Pss);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA65_RSA3072_PKCS15_SHA512, mldsa65Rsa3072Pkcs15);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA65_ECDSA_P256_SHA512, mldsa65EcdsaP256);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA65_ECDSA_brainpoolP256r1_SHA512, mldsa65EcdsaBrainpoolP256);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA65_Ed25519_SHA512, mldsa65Ed25519);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA87_ECDSA_P384_SHA512, mldsa87EcdsaP384);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA87_ECDSA_brainpoolP384r1_SHA512, mldsa87EcdsaBrainpoolP384);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.MLDSA87_Ed448_SHA512, mldsa87Ed448);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.Falcon512_ECDSA_P256_SHA256, falcon512EcdsaP256);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.Falcon512_ECDSA_brainpoolP256r1_SHA256, falcon512EcdsaBrainpoolP256);
+        nameToSpec.put(CompositeSignaturesConstants.CompositeName.Falcon512_Ed25519_SHA512, falcon512Ed25519);
 
         // Inverts nameToSpec. If two names held the same spec, which name b keeps depends on
         // HashMap iteration order.
-        HashMap<o_2, CompositeSignaturesConstants$CompositeName> specToName = new HashMap<>();
-        for(Map.Entry<CompositeSignaturesConstants$CompositeName, o_2> entry: nameToSpec.entrySet())
+        HashMap<o_2, CompositeSignaturesConstants.CompositeName> specToName = new HashMap<>();
+        for(Map.Entry<CompositeSignaturesConstants.CompositeName, o_2> entry: nameToSpec.entrySet())
         {
             specToName.put(entry.getValue(), entry.getKey());
         }
         b = specToName;
 
-        HashMap<o_2, CompositeSignaturesConstants$CompositeName> specToChecked = new HashMap<>();
+        HashMap<o_2, CompositeSignaturesConstants.CompositeName> specToChecked = new HashMap<>();
         // Every spec of a becomes a key in c, even one with no name in b, whose value is then
         // null.
         for(o_2 spec: a)
         {
-            specToChecked.put(spec, (CompositeSignaturesConstants$CompositeName) b.get(spec));
+            specToChecked.put(spec, (CompositeSignaturesConstants.CompositeName) b.get(spec));
         }
         c = specToChecked;
     }

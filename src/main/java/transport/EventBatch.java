@@ -1,5 +1,8 @@
 package transport;
 
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -9,16 +12,16 @@ import java.util.List;
  */
 public final class EventBatch {
     public static final int ZERO = 0;
-    public final EventContext context;
+    public final TimeWindow context;
     public final List events;
-    public final EventPolicy policy;
+    public final GlobalMetrics policy;
     public final String source;
 
     static {
         Collections.unmodifiableList(new ArrayList());
     }
 
-    public EventBatch(EventContext context, List events, EventPolicy policy, String source) {
+    public EventBatch(TimeWindow context, List events, GlobalMetrics policy, String source) {
         this.context = context;
         this.events = events;
         this.policy = policy;

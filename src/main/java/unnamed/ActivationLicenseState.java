@@ -175,7 +175,7 @@ public final class ActivationLicenseState implements LicenseState {
 
     @Override // unnamed.LicenseState
     public final long getLicenseCreationDate() {
-        return SettingsStorage2.getInstance().getLong("lisence_creation_date_key", Long.valueOf(0L));
+        return PreferencesStore.getInstance().getLong("lisence_creation_date_key", Long.valueOf(0L));
     }
 
     @Override // unnamed.LicenseState

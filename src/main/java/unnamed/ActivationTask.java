@@ -24,7 +24,7 @@ public class ActivationTask extends ServerRequestTask {
     @Override
     public final void execute() {
         sendRequest(SERVER_URI, "/activationservice/activationservice.svc/activatelicense", buildRequestBody(this.login, this.password));
-        SettingsStorage2 settingsStorage2 = SettingsStorage2.getInstance();
+        PreferencesStore settingsStorage2 = PreferencesStore.getInstance();
         settingsStorage2.putLong("lisence_creation_date_key", Long.valueOf(System.currentTimeMillis()));
         settingsStorage2.save();
     }
@@ -39,7 +39,7 @@ public class ActivationTask extends ServerRequestTask {
             activationRequestBody.applicationLocalizationId = KMSApplication.appContext.getString(R.string.str_localization_id);
             String appVersion = SharedUtils.getAppVersion(KMSApplication.appContext);
             activationRequestBody.applicationVersion = StringUtils.countMatches(appVersion, ".") > 3 ? appVersion.substring(0, appVersion.lastIndexOf(46)) : appVersion;
-            SettingsStorage2 settingsStorage2 = SettingsStorage2.getInstance();
+            PreferencesStore settingsStorage2 = PreferencesStore.getInstance();
             String string = settingsStorage2.getString("installation_id", (String) null);
             if (string == null) {
                 string = Utils.toGuid(Utils.randomHex32(32));

@@ -68,7 +68,7 @@ public final class ActivationUtils {
     }
 
     public static String getPasswordToken() {
-        return StringUtils.getNotNull((String) ((GeneralSettings)SettingsRegistry.instance.getSection(6)).getValue(27));
+        return StringUtils.getNotNull((String) ((GeneralSettings)Settings2.instance.getSection(6)).getValue(27));
     }
 
     public static boolean clearPassword(Context context) {
@@ -148,7 +148,7 @@ public final class ActivationUtils {
                 try {
                     // Lowered to 0 first, so the empty password on the next calls is accepted.
                     policyManager.setPasswordMinimumLength(component, 0);
-                    policyManager.resetPassword(StringUtils.getNotNull((String) ((GeneralSettings)SettingsRegistry.instance.getSection(6)).getValue(27)), 0);
+                    policyManager.resetPassword(StringUtils.getNotNull((String) ((GeneralSettings)Settings2.instance.getSection(6)).getValue(27)), 0);
                     policyManager.resetPassword("", 0);
                 } catch (Exception e) {
                     try {

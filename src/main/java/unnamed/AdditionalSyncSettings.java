@@ -23,9 +23,9 @@ public class AdditionalSyncSettings extends SettingsDetailFragment {
         super(layoutInflater, settingsGroupFragment);
         // Only a KisFragmentActivity host gets this page added to its delegate's resumables.
         if (settingsGroupFragment.getActivity() instanceof KisFragmentActivity) {
-            ActivityDelegate delegate = ((KisFragmentActivity) settingsGroupFragment.getActivity()).delegate;
+            MainActivityDelegate delegate = ((KisFragmentActivity) settingsGroupFragment.getActivity()).delegate;
             if (this != null) {
-                delegate.resumables.add(this);
+                delegate.pendingResumables.add(this);
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.command.CommandContext;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -112,7 +113,7 @@ public final class AlarmCommand extends PhotoCommandBase {
     @Override
     public final boolean canRun() {
         // Uses the same key that AtCommandSettings uses for the Alarm command.
-        return (Boolean) ((AntiTheftSettings) Settings2.defaultInstance.getSection(2)).getValue(28);
+        return (Boolean) ((AntiTheftSettings) Settings2.instance.getSection(2)).getValue(28);
     }
 
     @Override

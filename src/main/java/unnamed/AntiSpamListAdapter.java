@@ -21,7 +21,7 @@ public final class AntiSpamListAdapter extends BaseAdapter {
   }
 
   // The second argument only tells this constructor apart from the private one.
-  public AntiSpamListAdapter(AntiSpamListActivity listActivity, AntiSpamListAccess access) {
+  public AntiSpamListAdapter(AntiSpamListActivity listActivity, firewallsupport.AccessTag access) {
     this(listActivity);
   }
 

@@ -92,7 +92,7 @@ public final class AntiThiefCommandHandler extends CommandSink {
                 ParamsNode commandParams = new ParamsNode();
                 NameValue formatNode = new NameValue("ImageFormat", "JPEG");
                 commandParams.items.addElement(formatNode);
-                BinaryValue image = new BinaryValue(photoCommand.label);
+                TextValue image = new TextValue(photoCommand.label);
                 NameValue labelNode = new NameValue("Image", image);
                 commandParams.items.addElement(labelNode);
                 // Photo statuses are added without notifying. The state-change notice fires only

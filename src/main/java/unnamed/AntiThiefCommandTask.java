@@ -3,9 +3,9 @@ package unnamed;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 
 final class AntiThiefCommandTask extends RemoteCommand {
-    private AntiThiefCommandSender owner;
+    private CommandSink owner;
 
-    AntiThiefCommandTask(AntiThiefCommandSender sender,
+    AntiThiefCommandTask(CommandSink sender,
                                 int commandId,
                                 String customCommandId,
                                 AntiThiefCommandType atCommandType) {

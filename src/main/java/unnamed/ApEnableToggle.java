@@ -19,14 +19,14 @@ final class ApEnableToggle implements ToggleAction {
 
     @Override
     public final SettingsItem createItem() {
-        return new CheckBoxItem(this.parent.context.getString(R.string.settings_detail_ap_enable_title), null, (Boolean) ((APSettingsData) SettingsHolder.instance.getSection(9)).getValue(0), new FixedSetting(67));
+        return new CheckBoxItem(this.parent.context.getString(R.string.settings_detail_ap_enable_title), null, (Boolean) ((APSettingsData) Settings2.instance.getSection(9)).getValue(0), new FixedSetting(67));
     }
 
     @Override
     public final void toggle() {
         // The new value is saved before any side effect runs, so code triggered below already sees
         // it.
-        APSettingsData section = (APSettingsData) SettingsHolder.instance.getSection(9);
+        APSettingsData section = (APSettingsData) Settings2.instance.getSection(9);
         boolean z = !((Boolean) section.getValue(0)).booleanValue();
         section.setValue(0, Boolean.valueOf(z));
         section.save();
@@ -53,7 +53,7 @@ final class ApEnableToggle implements ToggleAction {
 
     @Override
     public final String getSubtitle(String originalTitle) {
-        if (((Boolean) ((APSettingsData) SettingsHolder.instance.getSection(9)).getValue(0)).booleanValue()) {
+        if (((Boolean) ((APSettingsData) Settings2.instance.getSection(9)).getValue(0)).booleanValue()) {
             return this.parent.context.getString(R.string.settings_detail_ap_enabled_subtitle);
         }
         return this.parent.context.getString(R.string.settings_detail_ap_disabled_subtitle);

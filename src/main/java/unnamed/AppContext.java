@@ -239,7 +239,7 @@ public final class AppContext
         return application.pluginManager;
     }
 
-    public static ComplianceService getSessionManager() {
+    public static ComplianceState getSessionManager() {
         if (!initialized) {
             throw new IllegalStateException("App class must be initialized before usage!");
         }

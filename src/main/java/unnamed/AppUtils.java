@@ -1999,7 +1999,7 @@ public class AppUtils implements Condition {
 
 
 	public static void openBrowserSettings(FragmentActivity fragmentActivity) {
-		BrowserPreferences prefs = AppContext.getPrefs();
+		ProtectionStateChecker prefs = AppContext.getPrefs();
 		BrowserState browserState = KMSApplication.createAppInfoProvider();
 		// When the defaults match, the safe browser is opened, or a plain browser if that fails.
 		// Otherwise a dialog is chosen by status 1, 2 or 3, and any other status shows nothing.

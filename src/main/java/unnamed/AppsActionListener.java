@@ -18,7 +18,7 @@ public final class AppsActionListener
   /**
    * The access tag only limits who can construct this listener; it is not stored.
    */
-  public AppsActionListener(BaseAppsFragment paramBaseAppsFragment, AppsFragmentAccessTag paramAccessTag)
+  public AppsActionListener(BaseAppsFragment paramBaseAppsFragment, firewallsupport.AccessTag paramAccessTag)
   {
     this(paramBaseAppsFragment);
   }

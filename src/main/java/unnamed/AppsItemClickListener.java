@@ -22,7 +22,7 @@ public final class AppsItemClickListener
     this.fragment = paramBaseAppsFragment;
   }
   
-  public AppsItemClickListener(BaseAppsFragment paramBaseAppsFragment, AppsFragmentAccessTag paramAccessTag)
+  public AppsItemClickListener(BaseAppsFragment paramBaseAppsFragment, firewallsupport.AccessTag paramAccessTag)
   {
     this(paramBaseAppsFragment);
   }

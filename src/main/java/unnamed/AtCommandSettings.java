@@ -14,7 +14,7 @@ public class AtCommandSettings {
      * Always returns true.
      */
     public boolean isAvailable() {
-        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.defaultInstance.getSection(2);
+        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
         return true;
     }
 
@@ -28,7 +28,7 @@ public class AtCommandSettings {
      */
     public boolean isCommandEnabled(KisAtCommandType command) {
         boolean enabled;
-        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.defaultInstance.getSection(2);
+        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
         // These keys must match the ones written in setCommandEnabled.
         switch (command) {
             case GetDeviceLocation:
@@ -69,7 +69,7 @@ public class AtCommandSettings {
         // throws here, before any write, so the switch below needs no default.
         if (isCommandEnabled(command) != enabled) {
             changed = true;
-            AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.defaultInstance.getSection(2);
+            AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
             switch (command) {
                 case GetDeviceLocation:
                     antiTheftSettings.setValue(6, Boolean.valueOf(enabled));
@@ -121,23 +121,23 @@ public class AtCommandSettings {
      * Always returns false.
      */
     public boolean isReserved() {
-        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.defaultInstance.getSection(2);
+        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
         return false;
     }
 
     public String getCode() {
-        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.defaultInstance.getSection(2);
+        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
         return AntiTheftSettings.getPin();
     }
 
     public boolean isConfirmed() {
-        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.defaultInstance.getSection(2);
+        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
         // Confirmed only when the stored value is exactly 1. A null value throws when unboxed.
         return ((Integer) antiTheftSettings.getValue(26)).intValue() == 1;
     }
 
     public void markConfirmed() {
-        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.defaultInstance.getSection(2);
+        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
         // The value is saved immediately, so the confirmation persists on its own.
         antiTheftSettings.setValue(26, Integer.valueOf(1));
         antiTheftSettings.save();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.commands.ParamError;
+
 import android.text.TextUtils;
 import android.util.Base64;
 

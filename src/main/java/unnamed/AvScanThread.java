@@ -52,7 +52,7 @@ public class AvScanThread extends Thread
                 if(scanContext != null)
                     try
                     {
-                        SettingsStorage2 settings = (SettingsStorage2)SettingsHolder.instance.getSettings(0);
+                        AntivirusSettings settings = (AntivirusSettings)Settings2.instance.getSection(0);
                         boolean silent;
                         if(Utils.getIntSetting() == 0)
                             silent = true;
@@ -63,12 +63,12 @@ public class AvScanThread extends Thread
                         boolean cleanEnabled;
                         int baseFlags;
                         int flags;
-                        if(((Boolean)settings.get(9)).booleanValue() || silentMode)
+                        if(((Boolean)settings.getValue(9)).booleanValue() || silentMode)
                             extendedMode = true;
                         else
                             extendedMode = false;
                         baseFlags = extendedMode ? 512 : 0;
-                        if(((Boolean)settings.get(11)).booleanValue() && !silentMode)
+                        if(((Boolean)settings.getValue(11)).booleanValue() && !silentMode)
                             flags = baseFlags;
                         else
                             flags = baseFlags | 0x800;

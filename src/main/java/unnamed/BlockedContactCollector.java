@@ -5,7 +5,7 @@ import com.evvania.antispam.ContactsBlocker;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BlockedContactCollector extends ContactCollector {
+public final class BlockedContactCollector extends ContactVoicemailListener {
     private ContactsBlocker blocker;
     private List numbers;
     private List results;
@@ -21,7 +21,7 @@ public final class BlockedContactCollector extends ContactCollector {
      * stay index-aligned.
      */
     @Override
-    public final boolean onContact(String contactName, String phoneNumber) {
+    public final boolean matchesPhoneNumber(String contactName, String phoneNumber) {
         boolean result = true;
         if (blocker.blockList.hasExactBlockRule(phoneNumber)) {
             numbers.add(contactName);

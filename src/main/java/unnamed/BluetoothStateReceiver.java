@@ -44,7 +44,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver implements C
         // Does nothing when the device has no adapter, the adapter is not fully on, or restriction
         // key 7 is false. Key 7 must hold a non-null Boolean, or the unboxing throws.
         if (defaultAdapter != null && defaultAdapter.getState() == BluetoothAdapter.STATE_ON && ((Boolean) ((RestrictionsSettings)
-                SettingsRegistry.instance.getSection(14)).getValue(7))) {
+                Settings2.instance.getSection(14)).getValue(7))) {
             // Only a real adapter state change asks the listener to notify; a disable triggered by
             // refresh passes false.
             boolean shouldNotify = !"com.evvania.device.bluetooth.controller.action.BLUETOOTH_AVAILABILITY_UPDATE_REQUIRED".equals(intent.getAction());

@@ -9,12 +9,12 @@ final class BooleanValueType extends ValueType<Boolean> {
     }
 
     @Override
-    public final Boolean readValue(SettingsStorage2 storage, String key, Boolean defValue) {
+    public final Boolean readValue(PreferencesStore storage, String key, Boolean defValue) {
         return storage.getBoolean(key, defValue);
     }
 
     @Override
-    public final void writeValue(SettingsStorage2 storage, String key, Boolean value) {
+    public final void writeValue(PreferencesStore storage, String key, Boolean value) {
         storage.putBoolean(key, value);
     }
 }

@@ -41,12 +41,12 @@ public final class CameraAdminReceiver extends DeviceAdminReceiver implements Co
 
     @Override
     public final void refresh(Context context) {
-        RestrictionsSettings restrictionsSettings = (RestrictionsSettings) SettingsRegistry.instance.getSection(14);
+        RestrictionsSettings restrictionsSettings = (RestrictionsSettings) Settings2.instance.getSection(14);
         ComponentName adminComponent = ActivationUtils.getAdminComponent(context);
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         // The camera is disabled when restriction key 8 is set and anti-theft key 32 is not. For
         // example, 8 true and 32 true gives false.
-        boolean disableCamera = ((Boolean) restrictionsSettings.getValue(8)) && !(Boolean) ((AntiTheftSettings) SettingsRegistry.instance.getSection(2)).getValue(32);
+        boolean disableCamera = ((Boolean) restrictionsSettings.getValue(8)) && !(Boolean) ((AntiTheftSettings) Settings2.instance.getSection(2)).getValue(32);
         // Returns without changing anything when there is no policy manager, admin is not active,
         // or the camera already matches. The listener is not called in that case.
         if (devicePolicyManager == null || !devicePolicyManager.isAdminActive(adminComponent) || devicePolicyManager.getCameraDisabled(adminComponent) == disableCamera) {

@@ -38,7 +38,7 @@ public final class CertificateFetchListener implements EventListener {
                 throw new CertificateException("Server has not passed the certificate");
             }
             KMSLog.debug("Certificate", "Installing certificate " + certificate.certType);
-            String password = (String)((CertificateSettings)SettingsRegistry.instance.getSection(19)).getValue(1);
+            String password = (String)((CertificateSettings)Settings2.instance.getSection(19)).getValue(1);
             // certType 1 is installed under the common name; every other type uses the plain name.
             String certificateName = certificate.certType == 1 ? "SecurityCenterCertCommon" : "SecurityCenterCert";
             byte[] pack = AppUtils.packCertificate(certificate.publicCert, certificate.privateKey, password, certificateName);
@@ -46,7 +46,7 @@ public final class CertificateFetchListener implements EventListener {
             if (certificate.certType == 2) {
                 KMSLog.debug("Certificate", "Installing mail certificate");
                 String base64Encode = Utils.base64Encode(pack);
-                ServerSettings settings = (ServerSettings)SettingsRegistry.instance.getSection(16);
+                ServerSettings settings = (ServerSettings)Settings2.instance.getSection(16);
                 // Locking the class keeps the three values and the save together for other code
                 // locking ServerSettings.class. Key 5 is reset to false; TouchDownCallback sets it
                 // true on success.
@@ -56,7 +56,7 @@ public final class CertificateFetchListener implements EventListener {
                     settings.setValue(5, Boolean.valueOf(false));
                     settings.save();
                 }
-                ((ExchangeSettings2)SettingsRegistry.instance.getSection(27)).saveCertificate(pack, password);
+                ((ExchangeSettings2)Settings2.instance.getSection(27)).saveCertificate(pack, password);
                 KMSLog.info("Mail certificate successfully installed");
             } else {
                 KMSLog.debug("Certificate", "Installing regular certificate");

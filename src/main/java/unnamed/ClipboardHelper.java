@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-public final class ClipboardHelper implements ClipboardSession {
+public final class ClipboardHelper implements ClipboardController {
     ClipboardManager clipboard;
     /**
      * Volatile so the most recently saved clip is visible across threads.

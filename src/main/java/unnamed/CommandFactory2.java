@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.dorrarex.kts.antitheft.ActionInfo;
+import app.command.CommandContext;
+import app.daldavik.StatusListener;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.evvania.kmsshared.KMSApplication;
 
@@ -11,7 +13,7 @@ public class CommandFactory2 implements HandlerFactory
    * become the title that showSmsText stores.
    */
   @Override
-  public final ActionHandler createHandler(ActionInfo actionInfo, CommandCallback commandClient)
+  public final ActionHandler createHandler(ActionInfo actionInfo, StatusListener commandClient)
   {
     // commandClient must be a CommandContext, or this cast throws ClassCastException.
     ActionHandler actionHandler = createCommand(actionInfo, (CommandContext)commandClient);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.commands.ParamError;
+
 /**
  * The outcome of a command handled on the device itself, without a server round trip: no error,
  * and the command to run next (none when null).

@@ -28,11 +28,11 @@ import java.util.List;
  */
 public final class ComplianceManager implements ComplianceState {
     private final Context context;
-    final EventPublisher eventBus;
+    final EventRouter eventBus;
     private Policies policies;
     PolicyViolationMap violations;
 
-    public ComplianceManager(KMSApplication context, EventRegistry eventBus) {
+    public ComplianceManager(KMSApplication context, EventRouter eventBus) {
         this.context = context;
         this.eventBus = eventBus;
         eventBus.subscribe(new DaemonConnectedListener(this));

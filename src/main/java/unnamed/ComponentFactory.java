@@ -6,9 +6,9 @@ import com.evvania.kmsshared.settings.ApplicationsControlSettings;
  * Maps settings section ids to their classes. Other code relies on these ids: 14 for restrictions,
  * 16 for server, 19 for certificate and 27 for Exchange.
  */
-public final class ComponentFactory extends SettingsRegistry {
+public final class ComponentFactory extends Settings2 {
     @Override
-    protected final PrefsBase createSection(int i) {
+    public final PrefsBase createSection(int i) {
         switch (i) {
             case 11:
                 return new EnterpriseSettings();

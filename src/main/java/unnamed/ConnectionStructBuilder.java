@@ -43,7 +43,7 @@ public final class ConnectionStructBuilder {
     public final SyncState buildConnectionStruct() {
         SyncState connectionStruct = new SyncState();
         connectionStruct.protocolVersion = 0;
-        EnterpriseSettings enterpriseSettings = (EnterpriseSettings) SettingsRegistry.INSTANCE.getSection(11);
+        EnterpriseSettings enterpriseSettings = (EnterpriseSettings) Settings2.instance.getSection(11);
         {
             AgentInfo agentInfo = new AgentInfo();
             agentInfo.version = 4;
@@ -77,7 +77,7 @@ public final class ConnectionStructBuilder {
             InfoRecord reporter = new InfoRecord();
             reporter.product = "Kaspersky Security 10 for Mobile";
             reporter.locale = AppUtils.formatVersion("11.5.0.0");
-            reporter.timestamp = new Date((long) ((EnterpriseSettings) SettingsRegistry.INSTANCE.getSection(11)).getValue(4));
+            reporter.timestamp = new Date((long) ((EnterpriseSettings) Settings2.instance.getSection(11)).getValue(4));
             reporter.format = 5;
             UpdaterDataSupplier updaterDataSupplier = UpdaterConfiguration.getDataSupplier();
             reporter.signature = "app=" + updaterDataSupplier.getApplicationId() + ":componentid=" + updaterDataSupplier.getComponentIds() + ":os=" + updaterDataSupplier.getOs() + ":arch=" + updaterDataSupplier.getArchitecture();
@@ -103,12 +103,12 @@ public final class ConnectionStructBuilder {
         VirusDbInfo virusDbInfo = AntivirusInstance.getInstance().getVirusDbInfo();
         connectionStruct.reportSender.expiryDate = new Date(Utils.toTimeMillis(virusDbInfo));
         connectionStruct.reportSender.revision = virusDbInfo.mRecords;
-        AntivirusSettings antivirusSettings = (AntivirusSettings) SettingsRegistry.INSTANCE.getSection(0);
-        UpdaterSettings updateSettings = (UpdaterSettings) SettingsRegistry.INSTANCE.getSection(3);
+        AntivirusSettings antivirusSettings = (AntivirusSettings) Settings2.instance.getSection(0);
+        UpdaterSettings updateSettings = (UpdaterSettings) Settings2.instance.getSection(3);
         connectionStruct.reportSender.creationDate = new Date((long) antivirusSettings.getValue(13));
         connectionStruct.reportSender.lastDate = new Date((long) updateSettings.getValue(4));
         {
-            antivirusSettings = (AntivirusSettings) SettingsRegistry.INSTANCE.getSection(0);
+            antivirusSettings = (AntivirusSettings) Settings2.instance.getSection(0);
             connectionStruct.settings.scan.scanArchives = (Boolean) antivirusSettings.getValue(3);
             connectionStruct.settings.scan.scanExe = ((Integer) antivirusSettings.getValue(0)) == 1;
             int dayOfWeek = (int) antivirusSettings.getValue(6);
@@ -151,7 +151,7 @@ public final class ConnectionStructBuilder {
             connectionStruct.settings.scan.virusFoundAction = action;
         }
         {
-            updateSettings = (UpdaterSettings) SettingsRegistry.INSTANCE.getSection(3);
+            updateSettings = (UpdaterSettings) Settings2.instance.getSection(3);
             connectionStruct.settings.update.allowInRoaming = (Boolean) updateSettings.getValue(0);
             int dayOfWeek = (int) updateSettings.getValue(2);
             int dayOfWeekForServer = mapDayOfWeek(dayOfWeek);
@@ -172,7 +172,7 @@ public final class ConnectionStructBuilder {
             connectionStruct.settings.update.syncInRoamingDisabled = (Boolean) enterpriseSettings.getValue(12);
         }
         {
-            AntiTheftSettings antiTheftSettings = (AntiTheftSettings) SettingsRegistry.INSTANCE.getSection(2);
+            AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
             connectionStruct.settings.smsGuard.smsCleanON = (Boolean) antiTheftSettings.getValue(2);
             connectionStruct.settings.smsGuard.smsCleanFullWipe = (Boolean) antiTheftSettings.getValue(13);
             connectionStruct.settings.smsGuard.smsCleanUserData = (Boolean) antiTheftSettings.getValue(14);
@@ -193,7 +193,7 @@ public final class ConnectionStructBuilder {
             connectionStruct.settings.components.privacyAllowed = (Boolean) enterpriseSettings.getValue(7);
         }
         {
-            ServerSettings serverSettings = (ServerSettings) SettingsRegistry.INSTANCE.getSection(16);
+            ServerSettings serverSettings = (ServerSettings) Settings2.instance.getSection(16);
             // The three values are read under the ServerSettings class lock, so a writer holding
             // the same lock cannot change them in between.
             synchronized (ServerSettings.class) {
@@ -204,7 +204,7 @@ public final class ConnectionStructBuilder {
         }
         {
             DeviceCapabilities.isSupported();
-            ApplicationsControlSettings applicationsControlSettings = (ApplicationsControlSettings) SettingsRegistry.INSTANCE.getSection(13);
+            ApplicationsControlSettings applicationsControlSettings = (ApplicationsControlSettings) Settings2.instance.getSection(13);
             synchronized (ApplicationsControlSettings.class) {
                 AppControlData appControlData = connectionStruct.settings.appControl;
                 {
@@ -252,7 +252,7 @@ public final class ConnectionStructBuilder {
             connectionStruct.sender.name = formattedSerial;
         }
         {
-            APSettingsData klSettings = (APSettingsData) SettingsRegistry.INSTANCE.getSection(9);
+            APSettingsData klSettings = (APSettingsData) Settings2.instance.getSection(9);
             WebFilterSettings webFilterSettings = connectionStruct.settings.webFilterSettings;
             synchronized (APSettingsData.class) {
                 webFilterSettings.mode = (Boolean) klSettings.getValue(0) ? Mode.Enabled : Mode.Disabled;
@@ -293,7 +293,7 @@ public final class ConnectionStructBuilder {
             }
         }
         {
-            GeneralSettings generalSettings = (GeneralSettings) SettingsRegistry.INSTANCE.getSection(6);
+            GeneralSettings generalSettings = (GeneralSettings) Settings2.instance.getSection(6);
             String lockPin;
             // Flag 36 selects where the pin comes from: the helper when set, otherwise stored
             // value 27.
@@ -306,12 +306,12 @@ public final class ConnectionStructBuilder {
             KMSLog.log("Lock pin sent to SC");
             connectionStruct.settings.smsGuard.lockPin = lockPin;
         }
-        ApplicationsControlSettings applicationsControlSettings = (ApplicationsControlSettings) SettingsRegistry.INSTANCE.getSection(13);
+        ApplicationsControlSettings applicationsControlSettings = (ApplicationsControlSettings) Settings2.instance.getSection(13);
         // The stored string must match a DeviceRootAction constant name exactly, or valueOf throws
         // IllegalArgumentException. A null string throws NullPointerException.
         connectionStruct.settings.deviceSettings.rootAction = DeviceRootAction.valueOf((String) applicationsControlSettings.getValue(3));
 
-        RestrictionsSettings restrictionsSettings = (RestrictionsSettings) SettingsRegistry.INSTANCE.getSection(14);
+        RestrictionsSettings restrictionsSettings = (RestrictionsSettings) Settings2.instance.getSection(14);
         connectionStruct.settings.deviceSettings.bluetoothProhibited = (Boolean) restrictionsSettings.getValue(7);
         connectionStruct.settings.deviceSettings.wifiProhibited = (Boolean) restrictionsSettings.getValue(6);
         connectionStruct.settings.deviceSettings.cameraProhibited = (Boolean) restrictionsSettings.getValue(8);
@@ -319,7 +319,7 @@ public final class ConnectionStructBuilder {
         connectionStruct.settings.deviceSettings.passwordRequired = (Boolean) restrictionsSettings.getValue(0);
         connectionStruct.settings.deviceSettings.reportAppList = (Boolean) restrictionsSettings.getValue(9);
         connectionStruct.settings.deviceSettings.uninstallKesAllowed = (Boolean) restrictionsSettings.getValue(11);
-        WifiNetworksStore wifiNetworksStore = (WifiNetworksStore) SettingsRegistry.INSTANCE.getSection(22);
+        WifiNetworksStore wifiNetworksStore = (WifiNetworksStore) Settings2.instance.getSection(22);
         connectionStruct.settings.wifiNetworksData = wifiNetworksStore.getNetworksData(0);
 
         Settings.KnoxLicense knoxLicense = connectionStruct.settings.knoxLicense;
@@ -330,10 +330,10 @@ public final class ConnectionStructBuilder {
             connectionStruct.settings.knoxLicense = knoxLicense;
         }
         knoxLicense.klmKey = (String) enterpriseSettings.getValue(35);
-        connectionStruct.settings.policies = ((EnterpriseSettings) SettingsRegistry.INSTANCE.getSection(11)).getPolicies();
+        connectionStruct.settings.policies = ((EnterpriseSettings) Settings2.instance.getSection(11)).getPolicies();
         connectionStruct.managementMode = (Integer) enterpriseSettings.getValue(5);
         {
-            CertificateSettings certificateSettings = (CertificateSettings) SettingsRegistry.INSTANCE.getSection(19);
+            CertificateSettings certificateSettings = (CertificateSettings) Settings2.instance.getSection(19);
             synchronized (CertificateSettings.class) {
                 // The certificate is sent once. The pending flag is cleared and saved right after
                 // copying, so later builds send null until the flag is set again. The lock keeps
@@ -348,7 +348,7 @@ public final class ConnectionStructBuilder {
             }
         }
         connectionStruct.eventSource = new EventCursor();
-        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) SettingsRegistry.INSTANCE.getSection(2);
+        AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
         connectionStruct.userName = (String) antiTheftSettings.getValue(24);
         CustomCommandStatusesStorage.getInstance();
         connectionStruct.statusMap = CustomCommandStatusesStorage.getStatuses();
@@ -417,7 +417,7 @@ public final class ConnectionStructBuilder {
      */
     private static boolean applyRtsScanSettings(SyncState connectionStruct) {
         boolean onAccessScanEnabled;
-        MonitorSettings monitorSettings = (MonitorSettings) SettingsRegistry.INSTANCE.getSection(5);
+        MonitorSettings monitorSettings = (MonitorSettings) Settings2.instance.getSection(5);
         synchronized (MonitorSettings.class) {
             onAccessScanEnabled = ((Integer) monitorSettings.getValue(0)) != 0;
             connectionStruct.settings.rtsScan.rtsMode = onAccessScanEnabled ? 1 : 0;

@@ -19,7 +19,7 @@ import java.util.List;
  * contact get a new contact in account type "local", name "com.evvania", so they can be told apart and
  * removed later.
  */
-public final class ContactVoicemailSync extends AbstractContactVoicemailSync {
+public final class ContactVoicemailSync extends ContentSettings {
     private String groupTitle;
 
     public ContactVoicemailSync() {

@@ -5,7 +5,7 @@ import com.evvania.antispam.ContactsBlocker;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ContactsBlockerCollector extends ContactCollector {
+public final class ContactsBlockerCollector extends ContactVoicemailListener {
     private ContactsBlocker blocker;
     private List numbers;
     private List results;
@@ -21,9 +21,9 @@ public final class ContactsBlockerCollector extends ContactCollector {
      * keeping both lists index-aligned.
      */
     @Override
-    public final boolean onContact(String number, String phoneNumber) {
+    public final boolean matchesPhoneNumber(String number, String phoneNumber) {
         numbers.add(number);
-        if (blocker.contactsGroup.containsContact(blocker.contentResolver, number)) {
+        if (blocker.contactsGroup.containsKey(blocker.contentResolver, number)) {
             results.add(null);
         } else {
             results.add(Boolean.valueOf(false));

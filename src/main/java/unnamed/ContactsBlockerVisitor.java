@@ -5,7 +5,7 @@ import com.evvania.antispam.ContactsBlocker;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ContactsBlockerVisitor extends ContactCollector {
+public final class ContactsBlockerVisitor extends ContactVoicemailListener {
     private ContactsBlocker blocker;
     private List numbers;
     private List results;
@@ -21,7 +21,7 @@ public final class ContactsBlockerVisitor extends ContactCollector {
      * stay index-aligned.
      */
     @Override
-    public final boolean onContact(String contactName, String phoneNumber) {
+    public final boolean matchesPhoneNumber(String contactName, String phoneNumber) {
         boolean result = true;
         if (blocker.blockList.hasExactBlockRule(phoneNumber)) {
             numbers.add(contactName);
@@ -36,10 +36,10 @@ public final class ContactsBlockerVisitor extends ContactCollector {
      * Together with onContact this gives three states: true, null and false.
      */
     @Override
-    public final void onContactFlag(String contactName, boolean matched) {
+    public final void onVoicemailChecked(String contactName, boolean matched) {
         if (!matched) {
             numbers.add(contactName);
-            if (blocker.contactsGroup.containsContact(blocker.contentResolver, contactName)) {
+            if (blocker.contactsGroup.containsKey(blocker.contentResolver, contactName)) {
                 results.add(null);
             } else {
                 results.add(Boolean.valueOf(false));

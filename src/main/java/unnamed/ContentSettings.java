@@ -12,7 +12,7 @@ public abstract class ContentSettings {
     /**
      * Static, so one provider is shared by all instances.
      */
-    public static ContentSettingsProvider listener;
+    public static ContentSettings listener;
 
     public void applySyncList(ContentResolver contentResolver1, List<String> provider, boolean enabled) {
         throw new UnsupportedOperationException();
@@ -22,7 +22,7 @@ public abstract class ContentSettings {
         throw new UnsupportedOperationException();
     }
 
-    public void apply(ContentResolver contentResolver1, ContentSettingsEntry entry) {
+    public void apply(ContentResolver contentResolver1, ContactVoicemailListener entry) {
         throw new UnsupportedOperationException();
     }
 

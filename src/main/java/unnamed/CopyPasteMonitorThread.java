@@ -30,7 +30,7 @@ final class CopyPasteMonitorThread
     while (plugin.isEnabled())
     {
       if (!stopRequested) {
-        controller.poll();
+        controller.saveClip();
       }
       String currentPackageName = PackageUtils.getCurrentProcessPackageName(plugin.context);
       // A null package, or one with no settings entry, counts as allowed; only an entry with copy
@@ -43,7 +43,7 @@ final class CopyPasteMonitorThread
         {
           if (stopRequested)
           {
-            controller.enable();
+            controller.restoreClip();
             stopRequested = false;
           }
         }
@@ -51,7 +51,7 @@ final class CopyPasteMonitorThread
         {
           if (stopRequested)
           {
-            controller.enable();
+            controller.restoreClip();
             stopRequested = false;
           }
           currentPackageName = lastPackageName;
@@ -63,7 +63,7 @@ final class CopyPasteMonitorThread
         // repeated.
         if (!stopRequested)
         {
-          controller.block();
+          controller.clearClip();
           stopRequested = true;
         }
         currentPackageName = null;

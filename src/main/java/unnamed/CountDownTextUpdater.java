@@ -10,7 +10,7 @@ public final class CountDownTextUpdater implements TickListener {
         this.view = view;
     }
 
-    public CountDownTextUpdater(CountDownTextView view, CountDownAccessTag tag) {
+    public CountDownTextUpdater(CountDownTextView view, firewallsupport.AccessTag tag) {
         this(view);
     }
 

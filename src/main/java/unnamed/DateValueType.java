@@ -11,12 +11,12 @@ final class DateValueType extends ValueType<Date> {
     }
 
     @Override
-    public final Date readValue(SettingsStorage2 storage, String key, Date defValue) {
+    public final Date readValue(PreferencesStore storage, String key, Date defValue) {
         return storage.getDate(key, defValue);
     }
 
     @Override
-    public final void writeValue(SettingsStorage2 storage, String key, Date value) {
+    public final void writeValue(PreferencesStore storage, String key, Date value) {
         storage.putDate(key, value);
     }
 }

@@ -70,11 +70,11 @@ public final class FinalWizardPage extends WizardStep implements View.OnClickLis
 
         final EndpointConstants endpoint = AppContext.getHelper();
 
-        // The endpoint is disabled only when its client is fully initialised and the AdminKitSync
+        // A sync starts only when the endpoint settings are fully initialised and the AdminKitSync
         // check passes.
-        if (endpoint.getClientHolder().client.isFullyInitialized() && AdminKitSync.isKasperskyEnabled())
+        if (endpoint.getEndpointState().state.isFullyInitialized() && AdminKitSync.isKasperskyEnabled())
         {
-            endpoint.setEnabled(false);
+            endpoint.startSync(false);
         }
         return 100;
     }

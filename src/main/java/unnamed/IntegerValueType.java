@@ -9,12 +9,12 @@ final class IntegerValueType extends ValueType<Integer> {
     }
 
     @Override
-    public final Integer readValue(SettingsStorage2 storage, String key, Integer defValue) {
+    public final Integer readValue(PreferencesStore storage, String key, Integer defValue) {
         return storage.getInteger(key, defValue);
     }
 
     @Override
-    public final void writeValue(SettingsStorage2 storage, String key, Integer value) {
+    public final void writeValue(PreferencesStore storage, String key, Integer value) {
         storage.putInteger(key, value);
     }
 }

@@ -13,7 +13,7 @@ abstract class ListSetting<T> extends ValueType {
     private final String delimiter;
 
     @Override
-    public final Object readValue(SettingsStorage2 storage, String key, Object defaultValue) {
+    public final Object readValue(PreferencesStore storage, String key, Object defaultValue) {
         List<T> defaultList = ((List<T>) defaultValue);
         // A missing or empty string yields the default list object itself, not a copy.
         String str = storage.getString(key, null);
@@ -30,7 +30,7 @@ abstract class ListSetting<T> extends ValueType {
     }
 
     @Override
-    public final void writeValue(SettingsStorage2 storage, String key, Object value) {
+    public final void writeValue(PreferencesStore storage, String key, Object value) {
         List<T> val = (List<T>) value;
         // Capacity guesses about 10 characters per element. It only sizes the buffer.
         StringBuilder sb = new StringBuilder(10 * val.size());

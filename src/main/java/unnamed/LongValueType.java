@@ -9,12 +9,12 @@ final class LongValueType extends ValueType<Long> {
     }
 
     @Override
-    public final Long readValue(SettingsStorage2 storage, String key, Long defValue) {
+    public final Long readValue(PreferencesStore storage, String key, Long defValue) {
         return storage.getLong(key, defValue);
     }
 
     @Override
-    public final void writeValue(SettingsStorage2 storage, String key, Long value) {
+    public final void writeValue(PreferencesStore storage, String key, Long value) {
         // The cast unboxes, so a null value throws NullPointerException.
         storage.putLong(key, (long) value);
     }

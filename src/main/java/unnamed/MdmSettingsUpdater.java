@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dorrarex.components.mdm.SettingsScope;
+import com.evvania.libadminkit.settings.apn.ApnData;
 import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.evvania.kmsshared.reports.Reports;
 import com.evvania.libadminkit.settings.firewall.FirewallData;

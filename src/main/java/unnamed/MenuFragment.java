@@ -149,20 +149,20 @@ public final class MenuFragment extends Fragment {
         // Each listener is both subscribed on the bus and added to the registry's list. A listener
         // that is subscribed but not listed would stay on the bus after onDestroy.
         CallbackRegistry antivirusRegistry = this.eventBusRegistry;
-        BusListener antivirusListener = FragmentListeners.wrap(this, new AntivirusEventHandler(this));
-        antivirusRegistry.eventBus.subscribe(AntivirusEvent.class, antivirusListener);
+        FragmentEventDispatcher antivirusListener = ProgressBinder.forFragment(this, new AntivirusEventHandler(this));
+        antivirusRegistry.owner.subscribeTo(AntivirusEvent.class, antivirusListener);
         antivirusRegistry.listeners.add(antivirusListener);
         CallbackRegistry issueRegistry = this.eventBusRegistry;
-        BusListener issueListener = FragmentListeners.wrap(this, new IssueEventHandler(this));
-        issueRegistry.eventBus.subscribe(IssueEvent.class, issueListener);
+        FragmentEventDispatcher issueListener = ProgressBinder.forFragment(this, new IssueEventHandler(this));
+        issueRegistry.owner.subscribeTo(IssueEvent.class, issueListener);
         issueRegistry.listeners.add(issueListener);
         CallbackRegistry licenseRegistry = this.eventBusRegistry;
-        BusListener licenseListener = FragmentListeners.wrap(this, new LicenseEventHandler(this));
-        licenseRegistry.eventBus.subscribe(LicenseEvent.class, licenseListener);
+        FragmentEventDispatcher licenseListener = ProgressBinder.forFragment(this, new LicenseEventHandler(this));
+        licenseRegistry.owner.subscribeTo(LicenseEvent.class, licenseListener);
         licenseRegistry.listeners.add(licenseListener);
         CallbackRegistry antispamRegistry = this.eventBusRegistry;
-        BusListener antispamListener = FragmentListeners.wrap(this, new AntispamEventHandler(this));
-        antispamRegistry.eventBus.subscribe(AntispamEvent.class, antispamListener);
+        FragmentEventDispatcher antispamListener = ProgressBinder.forFragment(this, new AntispamEventHandler(this));
+        antispamRegistry.owner.subscribeTo(AntispamEvent.class, antispamListener);
         antispamRegistry.listeners.add(antispamListener);
     }
 

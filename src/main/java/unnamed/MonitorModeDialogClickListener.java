@@ -28,7 +28,7 @@ public final class MonitorModeDialogClickListener
 		// Clicks during a load or unload are ignored, and the dialog stays open.
 		if (!controller.processing)
 		{
-			MonitorMode monitormode = MonitorMode.getById(((Integer)((MonitorSettings)Settings.instance.getSettings(5)).getValue(0)).intValue());
+			MonitorMode monitormode = MonitorMode.getById(((Integer)((MonitorSettings)Settings2.instance.getSection(5)).getValue(0)).intValue());
 			AntivirusMonitorController antivirusmonitorcontroller = controller;
 			// The choice index maps to the mode id as 2 - i: item 0 gives id 2, item 2 gives id 0.
 			MonitorMode monitormode2 = MonitorMode.getById(2 - i);

@@ -16,7 +16,7 @@ public final class PluginStateUpdater implements Runnable {
     @Override
     public final void run() {
         // The copy-paste plugin is enabled only while section 17 has entries.
-        if(((ContainerSettings2) SettingsRegistry.instance.getSection(17)).containers.isEmpty()) {
+        if(((ContainerSettings2) Settings2.instance.getSection(17)).containers.isEmpty()) {
             KMSApplication.getPluginManager(this.application).disablePlugin("com.evvania.kmsshared.CopyPasteRestrictionPlugin");
         } else {
             KMSApplication.getPluginManager(this.application).enablePlugin("com.evvania.kmsshared.CopyPasteRestrictionPlugin");
@@ -24,7 +24,7 @@ public final class PluginStateUpdater implements Runnable {
 
         boolean rootCheckRequired = false;
         // The root detector runs only if some policy requires a non-rooted OS.
-        Iterator iterator = ((EnterpriseSettings)SettingsRegistry.instance.getSection(11)).getPolicies().getAll().iterator();
+        Iterator iterator = ((EnterpriseSettings)Settings2.instance.getSection(11)).getPolicies().getAll().iterator();
 
         while(iterator.hasNext()) {
             if(((Policy)iterator.next()).getType() == PolicyType.CorporateSecurityOsNotRooted) {

@@ -19,7 +19,7 @@ final class PolicyViolationsChangedHandler implements EventListener {
 	public final void onEvent(Event2 appEvent) {
 		PolicyIssue issue;
 		ComplianceEvent.PolicyViolationsChanged event = (ComplianceEvent.PolicyViolationsChanged) appEvent;
-		boolean needNotification = AppContext.getSessionManager().getComplianceSettings().isUserNotificationNeeded();
+		boolean needNotification = AppContext.getSessionManager().getPolicies().isUserNotificationNeeded();
 		PolicyViolation item;
 		if (needNotification) {
 			// When user notification is on, puts an issue for each old violation under its type's
@@ -50,7 +50,7 @@ final class PolicyViolationsChangedHandler implements EventListener {
 			// Puts null under each collected type's issue id, after the map scan has finished.
 			this.owner.putIssue(item.policy.getType().getViolationIssueId(), null);
 		}
-		PolicyViolationMap currentViolations = AppContext.getSessionManager().getCurrentViolations();
+		PolicyViolationMap currentViolations = AppContext.getSessionManager().getViolations();
 		// Rebuilt from the session's current violations, not from the maps in the event.
 		this.owner.putIssue(ComplianceIssue.className, ComplianceIssue.create(currentViolations));
 	}

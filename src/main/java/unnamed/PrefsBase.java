@@ -51,7 +51,7 @@ public abstract class PrefsBase {
 
    @SuppressWarnings({"rawtypes", "unchecked"})
    public synchronized void load() {
-      SettingsStorage2 storage = SettingsStorage2.getInstance();
+      PreferencesStore storage = PreferencesStore.getInstance();
 
       // Each item falls back to its defaultValue when storage has nothing for its key.
       for (SettingItem item : entries)
@@ -60,7 +60,7 @@ public abstract class PrefsBase {
    
    @SuppressWarnings({"rawtypes", "unchecked"})
    public synchronized void save() {
-      SettingsStorage2 storage = SettingsStorage2.getInstance();
+      PreferencesStore storage = PreferencesStore.getInstance();
 
       for (SettingItem item : entries)
          item.type.write(storage, item.key, item.value);

@@ -15,7 +15,7 @@ public final class RefreshTask extends ServerRequestTask {
             return;
         }
         sendRequest(str, "/activationservice/activationservice.svc/refreshlicense", "{\"TicketHeader\":" + str2 + "}");
-        SettingsStorage2 settingsStorage2 = SettingsStorage2.getInstance();
+        PreferencesStore settingsStorage2 = PreferencesStore.getInstance();
         settingsStorage2.putLong("lisence_latest_synchronization_key", Long.valueOf(System.currentTimeMillis()));
         settingsStorage2.save();
     }

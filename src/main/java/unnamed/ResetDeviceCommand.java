@@ -43,7 +43,7 @@ public final class ResetDeviceCommand extends AntiThiefCommand
 		DataWiper.wipeCalendars(contentresolver);
 		DataWiper.wipeAccounts(context);
 		TouchDownManager.startForced(new TouchDownWipeCallback());
-		((WifiNetworksStore)Settings.instance.getSettings(22)).saveNetworks(WifiNetworksData.newEmpty());
+		((WifiNetworksStore)Settings2.instance.getSection(22)).saveNetworks(WifiNetworksData.newEmpty());
 		KMSApplication.getProtectionHolder().onSettingsChanged(null);
 	}
 
@@ -51,7 +51,7 @@ public final class ResetDeviceCommand extends AntiThiefCommand
 	public final boolean canRun()
 	{
 		// The stored value must be a Boolean; null would throw on unboxing.
-		return (Boolean)((AntiTheftSettings)Settings.instance.getSettings(2)).getValue(2);
+		return (Boolean)((AntiTheftSettings)Settings2.instance.getSection(2)).getValue(2);
 	}
 
 	@Override

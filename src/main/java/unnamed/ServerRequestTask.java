@@ -143,7 +143,7 @@ public abstract class ServerRequestTask extends BaseLicenseTask {
                     }
                     ActivationLicenseState licenseState = new ActivationLicenseState(licenseEnvelope);
                     this.callback.onSuccess(1, new ActivationResult(true, 2, null, licenseState));
-                    SettingsStorage2 settingsStorage2 = SettingsStorage2.getInstance();
+                    PreferencesStore settingsStorage2 = PreferencesStore.getInstance();
                     settingsStorage2.putLong("lisence_latest_update_key", Long.valueOf(System.currentTimeMillis()));
                     settingsStorage2.save();
                     licenseSettings.setValue(5, (Object) "");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.commands.ParamError;
+
 import android.text.TextUtils;
 
 import com.google.common.base.Strings;

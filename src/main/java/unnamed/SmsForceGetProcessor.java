@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.commands.ParamError;
+
 import com.evvania.kmsshared.KMSLog;
 import com.evvania.libadminkit.Connection;
 import com.evvania.libadminkit.cmdprocess.GetSmsForceCmdProcessor$1;

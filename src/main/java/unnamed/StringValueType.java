@@ -9,12 +9,12 @@ final class StringValueType extends ValueType<String> {
     }
 
     @Override
-    public final String readValue(SettingsStorage2 storage, String key, String defValue) {
+    public final String readValue(PreferencesStore storage, String key, String defValue) {
         return storage.getString(key, defValue);
     }
 
     @Override
-    public final void writeValue(SettingsStorage2 storage, String key, String value) {
+    public final void writeValue(PreferencesStore storage, String key, String value) {
         storage.putString(key, value);
     }
 }

@@ -71,7 +71,7 @@ public final class SyncRunnable implements Runnable {
                 return;
             }
             if (e.isServiceUnderMaintenance()) {
-                AntiTheftSettings settings = (AntiTheftSettings) Settings2.defaultInstance.getSection(2);
+                AntiTheftSettings settings = (AntiTheftSettings) Settings2.instance.getSection(2);
                 SyncSession.defaultSyncInterval();
                 AntiTheftSettings.throwPortalUnsupported();
                 settings.save();

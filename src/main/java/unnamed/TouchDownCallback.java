@@ -12,7 +12,7 @@ public final class TouchDownCallback implements TouchDownConfigurationListener {
 
     @Override
     public final void onSuccess() {
-        ServerSettings serverSettings = (ServerSettings)SettingsRegistry.instance.getSection(16);
+        ServerSettings serverSettings = (ServerSettings)Settings2.instance.getSection(16);
         serverSettings.setValue(5, Boolean.valueOf(true));
         serverSettings.save();
         KMSLog.info(SecurityCenterSettings.TAG, "TouchDown successfully configured");

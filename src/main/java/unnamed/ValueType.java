@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads and writes one value kind in SettingsStorage2 and checks runtime values against
+ * Reads and writes one value kind in PreferencesStore and checks runtime values against
  * valueClass.
  */
 public abstract class ValueType<T> {
@@ -21,8 +21,29 @@ public abstract class ValueType<T> {
         }
     }
 
-    public abstract T readValue(SettingsStorage2 prefs, String key, T defValue);
+    /**
+     * The default that read falls back to when the caller gives none.
+     */
+    private T defaultValue;
 
-    public abstract void writeValue(SettingsStorage2 prefs, String key, T value);
+    public void setDefault(T value) {
+        defaultValue = value;
+    }
+
+    public final void validate(Object value) {
+        checkType(value);
+    }
+
+    public final T read(PreferencesStore prefs, String key, T defValue) {
+        return readValue(prefs, key, defValue != null ? defValue : defaultValue);
+    }
+
+    public final void write(PreferencesStore prefs, String key, T value) {
+        writeValue(prefs, key, value);
+    }
+
+    public abstract T readValue(PreferencesStore prefs, String key, T defValue);
+
+    public abstract void writeValue(PreferencesStore prefs, String key, T value);
 
 }

@@ -16,7 +16,7 @@ final class ViolationIssueRefreshHandler implements EventListener {
 	public final void onEvent(Event2 event) {
 		// Republishes Changed for the registered issue of each current violation. Violations
 		// without a registered issue are skipped.
-		Iterator it = Collections.unmodifiableMap(AppContext.getSessionManager().getCurrentViolations().violationsByType).values().iterator();
+		Iterator it = Collections.unmodifiableMap(AppContext.getSessionManager().getViolations().violationsByType).values().iterator();
 		while (it.hasNext()) {
 			Issue issue = this.owner.findIssue(((PolicyViolation) it.next()).policy.getType().getViolationIssueId());
 			if (issue != null) {

@@ -28,15 +28,15 @@ public final class WidgetUpdater implements LicenseListener {
         if (!enabled.get())
             iconResId = R.drawable.w3;
         else {
-            GeneralSettings generalSettings = (GeneralSettings) Settings.instance.get(6);
+            GeneralSettings generalSettings = (GeneralSettings) Settings2.instance.getSection(6);
             synchronized (GeneralSettings.class) {
                 DeviceCapabilities.isDebug();
             }
 
-            MonitorSettings kmsMonitorSettings = (MonitorSettings) Settings.instance.get(5);
+            MonitorSettings kmsMonitorSettings = (MonitorSettings) Settings2.instance.getSection(5);
             int protectionStatus = (Integer) kmsMonitorSettings.getValue(0);
 
-            SwitchModeSettings kmsSwitchModeSettings = (SwitchModeSettings) Settings.instance.get(4);
+            SwitchModeSettings kmsSwitchModeSettings = (SwitchModeSettings) Settings2.instance.getSection(4);
             // A nonzero protection status picks w7 or w1, and zero picks w5 or w3. Within each
             // pair the inactive flag decides.
             if (protectionStatus != 0) {

@@ -5,7 +5,7 @@ import com.evvania.antivirus.ThreatProcessedResult;
 import device.id.HardwareIds;
 
 /** A function that returns its activity or finishes it depending on whether its app is still installed. */
-public final class AppRemovalTask implements uc.a_2 {
+public final class AppRemovalTask implements kotlin.jvm.functions.Function0 {
 
     /**
      * 0 returns the activity; any other value checks the package and finishes the activity.

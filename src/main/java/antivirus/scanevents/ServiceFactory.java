@@ -95,8 +95,8 @@ import permissionrequests.PermissionRequestManager;
 import app.antivirus2.ErrorReporterProvider;
 import app.antivirus2.PendingIntentFlags;
 import platform.PlatformProviders;
-import runtimepermissions.PermissionStatusProvider;
-import scheduler.TaskScheduler;
+import com.evvania.permissions.PermissionChecker;
+import app.update.TaskScheduler;
 import statistics.StatisticsController;
 import statistics.StatisticsSettings;
 import threat.notification.ThreatNotificationBuilder;
@@ -239,7 +239,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
                 // constructor through DoubleCheck.lazy.
                 return new IssuesViewModel((IssueRepository) this.firstProvider.get(), (Settings) this.secondProvider.get(), (IssueTimeFormatter) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 9:
-                return new LocationController((LocationServicesClient) this.firstProvider.get(), (LocationRequester) this.secondProvider.get(), (LocationStorage) this.thirdProvider.get(), (LocationSender) this.fourthProvider.get(), (PermissionStatusProvider) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
+                return new LocationController((LocationServicesClient) this.firstProvider.get(), (LocationRequester) this.secondProvider.get(), (LocationStorage) this.thirdProvider.get(), (LocationSender) this.fourthProvider.get(), (PermissionChecker) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 10:
                 return new KioskLauncherController((KioskModeManager) this.firstProvider.get(), (KioskLauncherSettings) this.secondProvider.get(), (KioskAppsProvider) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 11:
@@ -260,7 +260,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 18:
                 return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (AppOpsReceiversRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 19:
-                return new PermissionRequestManager((Context) this.firstProvider.get(), (PermissionsRegistry) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (PermissionStatusProvider) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
+                return new PermissionRequestManager((Context) this.firstProvider.get(), (PermissionsRegistry) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (PermissionChecker) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 20:
                 return new AppDistributionManager((FileDownloaderCallback) this.firstProvider.get(), (FileDownloadManager) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (AppInstaller) this.fourthProvider.get(), (AppDistributionStorage) this.fifthProvider.get(), (AppDistributionNotifier) this.sixthProvider.get());
             case 21:

@@ -23,7 +23,7 @@ import config.SettingsSource;
 
 import registrar.ComponentRegistrar2;
 
-import requests.RequestPayload;
+import app.commands.RequestPayload;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;

@@ -15,7 +15,7 @@ import java.util.HashSet;
  * Kind 0 replays stored package sets into the manager. Kind 1 reports whether a firewall call
  * succeeded. Any other kind starts the intent from the permissions fragment.
  */
-public final class CallbackFunction implements uc.b_2 {
+public final class CallbackFunction implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
 

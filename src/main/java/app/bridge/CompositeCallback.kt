@@ -66,7 +66,7 @@ import scanning.ScanListener
 import scanobjects.ScanObject
 import scans.ScanProgress
 import scans.ScanTask
-import scheduling.TaskScheduler
+import app.update.TaskScheduler
 import screens.ScreenAction
 import screens.ScreenController
 import steps.ActionRunnable

@@ -32,17 +32,17 @@ import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.StreamResetException
 import okhttp3.u_2
 import payload.CommandPayload
-import protocol.Command11Data
-import protocol.Command12Data
-import protocol.Command13Data
+import unnamed.CustomCommandsCommand as Command11Data
+import unnamed.CustomCommandStatusCommand as Command12Data
+import unnamed.GcmRegistrationCommand as Command13Data
 import protocol.Command14Data
-import protocol.Command8Data
+import unnamed.CmdSmsStatusIds as Command8Data
 import protocol.Command9Data
 import protocol.HeartbeatResponse
 import protocol.HeartbeatSession
-import protocol.ReserveCertificateResponse
-import protocol.ResultStatus
-import protocol.SubscriptionsData
+import app.commands.ReserveCertCommand as ReserveCertificateResponse
+import app.commands.ParamError as ResultStatus
+import unnamed.CmdTypesInfo as SubscriptionsData
 import security.CertificateSettings
 import storage.SettingsStorage
 import tasks.TaskQuery
@@ -482,10 +482,11 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
                         // catch drops, so no event is posted.
                         throw IOException("Server response is null")
                     }
-                    if (certificateResponse.isFailed()) {
-                        throw IOException((certificateResponse.status as ResultStatus).message)
+                    val certificateStatus = certificateResponse.provider as ResultStatus?
+                    if (certificateStatus != null && certificateStatus.code != 0) {
+                        throw IOException(certificateStatus.message)
                     }
-                    val certificate = certificateResponse.certificate
+                    val certificate = certificateResponse.reserveCertPub
                     val reserveCertificate = ReserveCertificateData(certificate, certificateHash)
                     eventBus.post(ReserveCertificateReceivedEvent(reserveCertificate))
                 }

@@ -59,12 +59,12 @@ import rsa.RsaOids
 import app.bridge.CompositeCallback
 import sdk.SdkInfo
 import security.KeyStoreProvider
-import settings.SettingsStore
+import app.daldavik.ScanHelper as SettingsStore
 import sha.ShaOids
 import shake.ShakeOids
 import sm.SmOids
 import app.io.StreamUtils
-import transport.BackendContext
+import event.EventRequest as BackendContext
 import updater.TargetInfo
 import updater.UpdateEventListener
 import app.updater2.ClassFilter

@@ -9,7 +9,8 @@ import app.sync.EventReceiver;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import tasks.UrlPatterns;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import com.google.android.gms.internal.measurement.E3_2;
 import com.google.android.gms.internal.measurement.F3_2;
@@ -51,7 +52,7 @@ import org.eltarix.transport.response.InvalidContentTypeException;
  * the volatile field.
  */
 public class SupplierAdapter
-  implements ExecutorFactory, scep.ContentDecoder, rx.ValueConsumer, EventReceiver, tasks.TaskMapper
+  implements ExecutorFactory, scep.ContentDecoder, rx.ValueConsumer, EventReceiver, com.google.android.gms.tasks.SuccessContinuation
 {
   public static volatile SupplierAdapter instance;
 
@@ -74,13 +75,13 @@ public class SupplierAdapter
   }
 
   /**
-   * The input is ignored; the result is always a list holding TRUE.
+   * The input is ignored; the result is always a task completed with TRUE.
    */
   @Override
-  public UrlPatterns toSingle(Object obj)
+  public Task then(Object obj)
   {
     Void ignored = (Void) obj;
-    return ListFactory.of(Boolean.TRUE);
+    return Tasks.forResult(Boolean.TRUE);
   }
 
   /**

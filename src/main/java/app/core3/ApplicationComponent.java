@@ -16,6 +16,9 @@ import javax.inject.Provider;
  * new instance on every call.
  */
 public class ApplicationComponent implements ClassInfo {
+    /** The version of the privacy policy text this build shows; answers to older versions are asked again. */
+    public static final int CURRENT_PRIVACY_POLICY_VERSION = 1;
+
     public final AppContextHolder appContextHolder;
     public final AppContextHolder contextHolder;
     public final AppContextHolder serviceLocator;
@@ -49,7 +52,6 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.kmsshared.alarmscheduler.AlarmScheduler> alarmSchedulerBinding = single(this::createAlarmScheduler);
     private final Provider<dispatch.TaskDispatcher> taskDispatcherBinding = single(this::createTaskDispatcher);
     private final Provider<java.util.concurrent.Executor> executorBinding = single(this::createExecutor);
-    private final Provider<app.concurrency.adapters.ExecutorAdapter> executorAdapterBinding = single(this::createExecutorAdapter);
     private final Provider<app.concurrency.ExecutorPair> executorPairBinding = single(this::createExecutorPair);
     private final Provider<app.antivirus2.PendingIntentFlags> pendingIntentFlagsBinding = single(this::createPendingIntentFlags);
     private final Provider<config.ConfigProvider> configProviderBinding = unbound(config.ConfigProvider.class);
@@ -125,8 +127,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<antivirus.AccessibilityController> accessibilityControllerBinding2 = single(this::createAccessibilityControllerB);
     private final Provider<app.accessibility.AccessibilityServiceState> accessibilityServiceStateBinding = single(this::createAccessibilityServiceState);
     private final Provider<app.antivirus.CleanActionResolver> cleanActionResolverBinding = single(this::createCleanActionResolver);
-    private final Provider<com.evvania.kmsshared.settings.AntivirusSettingsSection> antivirusSettingsSectionBinding = single(this::createAntivirusSettingsSection);
-    private final Provider<android.content.SharedPreferences> sharedPreferencesBinding = unbound(android.content.SharedPreferences.class);
+    private final Provider<com.evvania.kmsshared.settings.AntivirusSectionSettings> antivirusSectionSettingsBinding = single(this::createAntivirusSectionSettings);
     private final Provider<notifications.AvDialogNotification> avDialogNotificationBinding = single(this::createAvDialogNotification);
     private final Provider<com.evvania.kmsshared.SharedState> sharedStateBinding = single(this::createSharedState);
     private final Provider<app.work.LicenseIntervalWorker> licenseIntervalWorkerBinding = unbound(app.work.LicenseIntervalWorker.class);
@@ -239,7 +240,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl> autoRevokePermissionsInteractorImplBinding = single(this::createAutoRevokePermissionsInteractorImpl);
     private final Provider<kes.core.broadcasts.impl.AppOpsReceiversRegistry> appOpsReceiversRegistryBinding = single(this::createAppOpsReceiversRegistry);
     private final Provider<com.evvania.permissions.autorevoke.AutoRevokePermissionsRepository> autoRevokePermissionsRepositoryBinding = single(this::createAutoRevokePermissionsRepository);
-    private final Provider<mobileservices.EndpointService> endpointServiceBinding = unbound(mobileservices.EndpointService.class);
+    private final Provider<app.services.MobileServicesInteractor> mobileServicesInteractorBinding = single(this::createMobileServicesInteractor);
     private final Provider<com.evvania.certificate.SystemCertificateStorageChangedNotifier> systemCertificateStorageChangedNotifierBinding = single(this::createSystemCertificateStorageChangedNotifier);
     private final Provider<com.fenvevel.webclips.WebClipsCreatorImpl> webClipsCreatorImplBinding = single(this::createWebClipsCreatorImpl);
     private final Provider<com.fenvevel.webclips.WebClipsRepositoryImpl> webClipsRepositoryImplBinding = single(this::createWebClipsRepositoryImpl);
@@ -286,7 +287,6 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.antivirus2.NativeLibLoader> nativeLibLoaderBinding = single(this::createNativeLibLoader);
     private final Provider<app.antivirus.AntivirusScanManager> antivirusScanManagerBinding = single(this::createAntivirusScanManager);
     private final Provider<antivirus.scanevents.ScanLauncher> scanLauncherBinding = single(this::createScanLauncher);
-    private final Provider<scanevents.ScanEventNotifier> scanEventNotifierBinding = unbound(scanevents.ScanEventNotifier.class);
     private final Provider<antivirus.scanevents.ScanReporter> scanReporterBinding2 = single(this::createScanReporterB);
     private final Provider<app.antivirus.PathResolver> pathResolverBinding = single(this::createPathResolver);
     private final Provider<com.evvania.analytics.application.actions.ActionsUtils> actionsUtilsBinding = single(this::createActionsUtils);
@@ -331,21 +331,17 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.events.EventDispatcher> eventDispatcherBinding2 = single(this::createEventDispatcherB);
     private final Provider<eventbus.EventPoster> eventPosterBinding = single(this::createEventPoster);
     private final Provider<adapters.ExchangeAdapterContract> exchangeAdapterContractBinding = unbound(adapters.ExchangeAdapterContract.class);
+    private final Provider<app.concurrency.adapters.ExecutorAdapter> executorAdapterBinding = single(this::createExecutorAdapter);
     private final Provider<com.dorrarex.view.BoldTagFormatter> boldTagFormatterBinding = single(this::createBoldTagFormatter);
     private final Provider<mdm.samsung.KnoxMdmProvider> knoxMdmProviderBinding = unbound(mdm.samsung.KnoxMdmProvider.class);
     private final Provider<lockscreen.UnlockWarningTracker> unlockWarningTrackerBinding = single(this::createUnlockWarningTracker);
     private final Provider<devicestate.DeviceStateProvider> deviceStateProviderBinding = unbound(devicestate.DeviceStateProvider.class);
     private final Provider<app.device.LockStateSource> lockStateSourceBinding = unbound(app.device.LockStateSource.class);
-    private final Provider<app.services.MobileServicesInteractor> mobileServicesInteractorBinding = single(this::createMobileServicesInteractor);
     private final Provider<com.evvania.scep.ScepRepositoryImpl> scepRepositoryImplBinding = single(this::createScepRepositoryImpl);
     private final Provider<com.evvania.templateProcessor.TemplateEnvironmentImpl> templateEnvironmentImplBinding = single(this::createTemplateEnvironmentImpl);
     private final Provider<com.evvania.templateProcessor.TemplateReporterImpl> templateReporterImplBinding = single(this::createTemplateReporterImpl);
     private final Provider<com.evvania.permissions.PermissionRequestQueue> permissionRequestQueueBinding = single(this::createPermissionRequestQueue);
-    private final Provider<unnamed.MdmPluginManager> mdmPluginManagerBinding = single(this::createMdmPluginManager);
-    private final Provider<unnamed.PluginManagerApi> pluginManagerApiBinding = unbound(unnamed.PluginManagerApi.class);
-    private final Provider<unnamed.WebFilterHandler2> webFilterHandler2Binding = single(this::createWebFilterHandler2);
-    private final Provider<android.content.ContextWrapper> contextWrapperBinding = unbound(android.content.ContextWrapper.class);
-    private final Provider<unnamed.MdmSettingsUpdater> mdmSettingsUpdaterBinding = single(this::createMdmSettingsUpdater);
+    private final Provider<app.plugins.PluginRegistry> pluginRegistryBinding = unbound(app.plugins.PluginRegistry.class);
     private final Provider<com.evvania.files.PolicyFileSaver> policyFileSaverBinding = single(this::createPolicyFileSaver);
     private final Provider<com.evvania.files.PolicyFileRepository> policyFileRepositoryBinding = single(this::createPolicyFileRepository);
     private final Provider<com.evvania.files.PolicyFilePreferences> policyFilePreferencesBinding = single(this::createPolicyFilePreferences);
@@ -373,14 +369,12 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<antivirus.notification.LicenseStateTracker> licenseStateTrackerBinding = single(this::createLicenseStateTracker);
     private final Provider<antivirus.notification.AntivirusNotificationBuilder> antivirusNotificationBuilderBinding = single(this::createAntivirusNotificationBuilder);
     private final Provider<antivirus.notification.AntivirusStatusChecker> antivirusStatusCheckerBinding = single(this::createAntivirusStatusChecker);
-    private final Provider<app.timing.ScanTimer> monitorSourceBinding = alias(scanTimerBinding);
     private final Provider<app.antivirus2.AvDatabaseAge> avDatabaseAgeBinding = single(this::createAvDatabaseAge);
     private final Provider<com.dorrarex.issues.IssueRepository> issueRepositoryBinding = single(this::createIssueRepository);
     private final Provider<com.evvania.issues.IssuesManager> issuesManagerBinding = single(this::createIssuesManager);
     private final Provider<com.evvania.issues.IssuesEventSource> issuesEventSourceBinding = single(this::createIssuesEventSource);
     private final Provider<app.delegate.DelegateHolder> delegateHolderBinding = single(this::createDelegateHolder);
     private final Provider<com.dorrarex.issues.IssueCache> issueCacheBinding = unbound(com.dorrarex.issues.IssueCache.class);
-    private final Provider<app.time.SystemDateProvider> settingsHolderBinding = alias(systemDateProviderBinding);
     private final Provider<antivirus.notification.AntivirusMonitorHolder> antivirusMonitorHolderBinding = single(this::createAntivirusMonitorHolder);
     private final Provider<antivirus.notification.NotificationStyles> notificationStylesBinding = single(this::createNotificationStyles);
     private final Provider<app.settings2.SettingsBundle> settingsBundleBinding = single(this::createSettingsBundle);
@@ -394,6 +388,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<notifications.WorkProfileNotification> workProfileNotificationBinding = single(this::createWorkProfileNotification);
     private final Provider<app.workprofile.WorkProfileWorker> workProfileWorkerBinding = single(this::createWorkProfileWorker);
     private final Provider<com.evvania.certificate.RootCertificateInstallRedirector> rootCertificateInstallRedirectorBinding = single(this::createRootCertificateInstallRedirector);
+    private final Provider<app.flow.FlowResultSink> flowResultSinkBinding = unbound(app.flow.FlowResultSink.class);
     private final Provider<app.flow.FlowStateListener> flowStateListenerBinding = unbound(app.flow.FlowStateListener.class);
     private final Provider<com.evvania.kmsshared.reports.ReportsRepository> reportsRepositoryBinding = unbound(com.evvania.kmsshared.reports.ReportsRepository.class);
     private final Provider<restrictions.RestrictionsInteractor> restrictionsInteractorBinding = unbound(restrictions.RestrictionsInteractor.class);
@@ -477,7 +472,6 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.antivirus.AlertSoundPort> alertSoundPortBinding = alias(alertSoundPlayerBinding);
     private final Provider<app.silentmode.SilentModeSettings> silentModeSettingsBinding = alias(settingsRepositoryBinding3);
     private final Provider<app.antivirus.ThreatActionDispatcher> threatActionDispatcherBinding = alias(cleanActionResolverBinding);
-    private final Provider<com.evvania.kmsshared.settings.AntivirusSectionSettings> antivirusSectionSettingsBinding = alias(antivirusSettingsSectionBinding);
     private final Provider<app.antivirus.ThreatListener> threatListenerBinding = alias(threatResultHandlerBinding);
     private final Provider<app.antivirus.EventBus> eventBusBinding = alias(antivirusEventRepositoryBinding);
     private final Provider<com.evvania.endpoint.appcontrol.AppControlStore> appControlStoreBinding = alias(deviceOwnerAppControlUninstallerBinding);
@@ -502,7 +496,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.endpoint.SyncListener> syncListenerBinding = alias(syncManagerBinding);
     private final Provider<com.evvania.endpoint.certificate.CertificateObserver> certificateObserverBinding = alias(certificateManagerBinding);
     private final Provider<app.galrevan.ManagedConfigurationsController> managedConfigurationsControllerBinding = alias(galreVanControllerBinding);
-    private final Provider<state.TimeSource> timeSourceBinding = alias(systemTimeSourceBinding);
+    private final Provider<unnamed.TimeSource> timeSourceBinding = alias(systemTimeSourceBinding);
     private final Provider<euladata.EulaRepository> eulaRepositoryBinding = alias(eulaRepositoryImplBinding);
     private final Provider<alvebex.CloudCheckProvider> cloudCheckProviderBinding = alias(ksnControllerBinding);
     private final Provider<agreement.AgreementListener> agreementListenerBinding = alias(agreementCoordinatorBinding);
@@ -518,11 +512,10 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.antivirus.MonitorProvider> monitorProviderBinding = alias(antivirusScanManagerBinding);
     private final Provider<antivirus.scanevents.ScanStateHolder> scanStateHolderBinding = alias(scanReporterBinding2);
     private final Provider<app.antivirus.EventMarker> eventMarkerBinding = alias(notVerifiedAppsTrackerBinding);
-    private final Provider<app.time.TimeProvider> timeProviderBinding2 = alias(timeHelperImplBinding);
     private final Provider<com.evvania.permissions.PermissionChecker> permissionCheckerBinding = alias(defaultPermissionCheckerBinding);
+    private final Provider<com.evvania.kmsshared.alarmscheduler.AlarmEventScheduler> alarmEventSchedulerBinding = alias(alarmSchedulerBinding);
     private final Provider<app.antivirus.AntivirusScanner> antivirusScannerBinding = alias(antivirusScanManagerBinding);
     private final Provider<com.evvania.endpoint.appcontrol.AppControlObserver> appControlObserverBinding = alias(appDataRepositoryImplBinding);
-    private final Provider<app.time.DateProvider> dateProviderBinding2 = alias(systemDateProviderBinding);
     private final Provider<com.evvania.endpoint.androidforwork.ProvisioningApi> provisioningApiBinding = alias(provisioningHelperBinding);
     private final Provider<com.evvania.endpoint.certificate.CertificateCallback> certificateCallbackBinding = alias(certificateManagerBinding);
     private final Provider<com.evvania.endpoint.certificate.CertificateRepository> certificateRepositoryBinding = alias(certificateStoreBinding2);
@@ -531,13 +524,11 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.scep.ScepRepository> scepRepositoryBinding = alias(scepRepositoryImplBinding);
     private final Provider<com.evvania.templateProcessor.TemplateListener> templateListenerBinding = alias(templateEnvironmentImplBinding);
     private final Provider<com.evvania.templateProcessor.TemplateCallback> templateCallbackBinding = alias(templateReporterImplBinding);
-    private final Provider<app.plugins.PluginRegistry> pluginRegistryBinding = alias(mdmPluginManagerBinding);
     private final Provider<app.antivirus.QuarantineStore> quarantineStoreBinding = alias(quarantineControllerBinding);
     private final Provider<com.dorrarex.location.LocationCallback> locationCallbackBinding = alias(locationFinderImplBinding);
     private final Provider<background.work.ServiceWorkerBridge> serviceWorkerBridgeBinding = alias(foregroundNotifierBinding);
     private final Provider<app.policy.SettingsRepository> settingsRepositoryBinding2 = alias(settingsRepositoryImplBinding);
-    private final Provider<app.flow.FlowResultSink> flowResultSinkBinding = alias(eventPosterBinding);
-    private final Provider<notifications.NotificationHelper> notificationHelperBinding = alias(notificationHelperBinding2);
+    private final Provider<app.messaging.NotificationHelper> notificationHelperBinding = alias(notificationHelperBinding2);
     private final Provider<com.dorrarex.ksn.linstatistics.LinStatisticsRepository> linStatisticsRepositoryBinding = alias(linStatisticsRepositoryImplBinding);
     private final Provider<storage.SchedulerStorage> schedulerStorageBinding = alias(linStatisticsConfigBinding);
     private final Provider<com.evvania.scep.ScepListener> scepListenerBinding = alias(scepPluginImplBinding);
@@ -565,8 +556,8 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<agreement.AgreementListener> agreementListenerProvider = agreementListenerBinding;
     public final Provider<agreementtext.AgreementTextProvider> agreementTextProviderProvider = agreementTextProviderBinding;
     public final Provider<com.evvania.kmsshared.Tracker> alarmEventBusProvider = trackerBinding;
-    public com.evvania.kmsshared.alarmscheduler.EventScheduler getAlarmEventScheduler() {
-        return eventSchedulerBinding.get();
+    public com.evvania.kmsshared.alarmscheduler.AlarmEventScheduler getAlarmEventScheduler() {
+        return alarmEventSchedulerBinding.get();
     }
 
     public final Provider<com.evvania.kmsshared.alarmscheduler.AlarmScheduler> alarmSchedulerProvider = alarmSchedulerBinding;
@@ -1053,7 +1044,7 @@ public class ApplicationComponent implements ClassInfo {
         return updateSettingsBinding.get();
     }
 
-    public notifications.NotificationHelper notificationHelper() {
+    public app.messaging.NotificationHelper notificationHelper() {
         return notificationHelperBinding.get();
     }
 
@@ -1173,6 +1164,23 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     public final Provider<com.evvania.scep.domain.ScepCertificateInteractor> scepCertificateInteractorProvider = scepCertificateInteractorBinding;
+    public com.evvania.templateProcessor.TemplateListener newTemplateProcessor() {
+        return new com.evvania.templateProcessor.TemplateEnvironmentImpl(deviceInfoBinding.get(), certificateCallbackBinding.get(), endpointServiceStateControllerBinding.get());
+    }
+
+    public com.evvania.kmsshared.alarmscheduler.EventScheduler getEventsSyncJob() {
+        return eventSchedulerBinding.get();
+    }
+
+    public com.evvania.endpoint.SyncManager endpointManager() {
+        return syncManagerBinding.get();
+    }
+
+    public com.evvania.endpoint.appcontrol.AppControlObserver newAppControlManager() {
+        return new com.evvania.endpoint.appcontrol.AppDataRepositoryImpl(appListProviderBinding.get(), devicePolicyWrapperBinding.get());
+    }
+
+    public final Provider<com.evvania.issues.IssueListener> lazyDependencyProvider = issueListenerBinding;
 
     public ApplicationComponent(AppContextHolder contextHolder) {
         this.appContextHolder = contextHolder;
@@ -1201,6 +1209,11 @@ public class ApplicationComponent implements ClassInfo {
 
     public Context getPathResolverSource() {
         return context;
+    }
+
+    /** What the alarm event workers take from this component. */
+    public alarmhelpers.AlarmEventWorkerHelper.WorkerDependencies workerDependencies() {
+        return this::getAlarmEventScheduler;
     }
 
     /** Sets the main screen's injected fields. */
@@ -1297,7 +1310,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.license.LicenseManager createLicenseManager() {
-        return new app.license.LicenseManager(kMSApplicationBinding.get(), kMSApplicationBinding.get(), settingsBinding.get(), eventSchedulerBinding.get(), taskSchedulerBinding.get(), java.util.Set.of(), licenseCheckerBinding, appComponentHelperBinding.get(), webFilterManagerBinding, eventSchedulerBinding, connectivityStateNotifierBinding.get(), licenseRepositoryBinding.get(), activationCodeHasherBinding.get(), licenseRepositoryBinding.get(), timeProviderBinding2.get(), permissionCheckerBinding, devicePolicyWrapperBinding, licenseCommentParserBinding.get(), base64ProcessorBinding.get(), activationEventHandlerBinding.get(), keyedEventRepositoryImplBinding.get(), readinessNotifierBinding.get());
+        return new app.license.LicenseManager(kMSApplicationBinding.get(), kMSApplicationBinding.get(), settingsBinding.get(), eventSchedulerBinding.get(), taskSchedulerBinding.get(), java.util.Set.of(), licenseCheckerBinding, appComponentHelperBinding.get(), webFilterManagerBinding, eventSchedulerBinding, connectivityStateNotifierBinding.get(), licenseRepositoryBinding.get(), activationCodeHasherBinding.get(), licenseRepositoryBinding.get(), timeProviderBinding.get(), permissionCheckerBinding, devicePolicyWrapperBinding, licenseCommentParserBinding.get(), base64ProcessorBinding.get(), activationEventHandlerBinding.get(), keyedEventRepositoryImplBinding.get(), readinessNotifierBinding.get());
     }
 
     private com.evvania.kmsshared.KMSApplication createKMSApplication() {
@@ -1321,15 +1334,11 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private java.util.concurrent.Executor createExecutor() {
-        return executorAdapterBinding.get();
-    }
-
-    private app.concurrency.adapters.ExecutorAdapter createExecutorAdapter() {
-        return new app.concurrency.adapters.ExecutorAdapter(executorPairBinding.get());
+        return executorPairBinding.get().getSecondaryExecutor();
     }
 
     private app.concurrency.ExecutorPair createExecutorPair() {
-        return new app.concurrency.ExecutorPair(executorBinding.get(), executorBinding.get());
+        return new app.concurrency.ExecutorPair(androidx.core.content.ContextCompat.getMainExecutor(context), java.util.concurrent.Executors.newCachedThreadPool());
     }
 
     private app.antivirus2.PendingIntentFlags createPendingIntentFlags() {
@@ -1604,8 +1613,8 @@ public class ApplicationComponent implements ClassInfo {
         return new app.antivirus.CleanActionResolver(antivirusSectionSettingsBinding.get(), avDialogNotificationBinding.get(), missingProvider("CleanActionResolver.provider"));
     }
 
-    private com.evvania.kmsshared.settings.AntivirusSettingsSection createAntivirusSettingsSection() {
-        return new com.evvania.kmsshared.settings.AntivirusSettingsSection(sharedPreferencesBinding.get(), base64ProcessorBinding.get(), executorBinding.get(), coroutineDispatcherBinding.get());
+    private com.evvania.kmsshared.settings.AntivirusSectionSettings createAntivirusSectionSettings() {
+        return settingsBinding.get().getAntivirusSettings();
     }
 
     private notifications.AvDialogNotification createAvDialogNotification() {
@@ -1997,11 +2006,11 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.privacy.data.PrivacyPolicyRepositoryImpl createPrivacyPolicyRepositoryImpl() {
-        return new app.privacy.data.PrivacyPolicyRepositoryImpl(settingsBinding.get(), missing("PrivacyPolicyRepositoryImpl.currentPolicyVersion"));
+        return new app.privacy.data.PrivacyPolicyRepositoryImpl(settingsBinding.get(), CURRENT_PRIVACY_POLICY_VERSION);
     }
 
     private com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl createAutoRevokePermissionsInteractorImpl() {
-        return new com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl(keyedEventRepositoryImplBinding.get(), appOpsReceiversRegistryBinding.get(), autoRevokePermissionsRepositoryBinding.get(), reportEventQueueBinding, endpointServiceBinding.get(), coroutineDispatcherBinding.get());
+        return new com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl(keyedEventRepositoryImplBinding.get(), appOpsReceiversRegistryBinding.get(), autoRevokePermissionsRepositoryBinding.get(), reportEventQueueBinding, mobileServicesInteractorBinding.get(), coroutineDispatcherBinding.get());
     }
 
     private kes.core.broadcasts.impl.AppOpsReceiversRegistry createAppOpsReceiversRegistry() {
@@ -2010,6 +2019,10 @@ public class ApplicationComponent implements ClassInfo {
 
     private com.evvania.permissions.autorevoke.AutoRevokePermissionsRepository createAutoRevokePermissionsRepository() {
         return new com.evvania.permissions.autorevoke.AutoRevokePermissionsRepository(contextBinding.get());
+    }
+
+    private app.services.MobileServicesInteractor createMobileServicesInteractor() {
+        return new app.services.MobileServicesInteractor(contextBinding.get());
     }
 
     private com.evvania.certificate.SystemCertificateStorageChangedNotifier createSystemCertificateStorageChangedNotifier() {
@@ -2161,7 +2174,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private antivirus.scanevents.ScanLauncher createScanLauncher() {
-        return new antivirus.scanevents.ScanLauncher(contextBinding.get(), threatActionDispatcherBinding.get(), androidForWorkManagerBinding.get(), scanEventNotifierBinding.get(), scanStateHolderBinding.get(), profileSessionBinding.get(), executorPairBinding.get(), errorReporterProviderBinding.get(), workProfileInfoProviderBinding.get(), pathResolverBinding.get(), appListProviderBinding.get(), actionsUtilsBinding.get(), eventBusBinding.get());
+        return new antivirus.scanevents.ScanLauncher(contextBinding.get(), threatActionDispatcherBinding.get(), androidForWorkManagerBinding.get(), threatActionListenerBinding.get(), scanStateHolderBinding.get(), profileSessionBinding.get(), executorPairBinding.get(), errorReporterProviderBinding.get(), workProfileInfoProviderBinding.get(), pathResolverBinding.get(), appListProviderBinding.get(), actionsUtilsBinding.get(), eventBusBinding.get());
     }
 
     private antivirus.scanevents.ScanReporter createScanReporterB() {
@@ -2277,7 +2290,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.kmsshared.alarmscheduler.AlarmSchedulingDeps createAlarmSchedulingDeps() {
-        return new com.evvania.kmsshared.alarmscheduler.AlarmSchedulingDeps(eventSchedulerBinding.get(), dateProviderBinding2.get(), workProfileInfoProviderBinding.get());
+        return new com.evvania.kmsshared.alarmscheduler.AlarmSchedulingDeps(eventSchedulerBinding.get(), dateProviderBinding.get(), workProfileInfoProviderBinding.get());
     }
 
     private com.evvania.kmsshared.NetworkStateListenerImpl createNetworkStateListenerImpl() {
@@ -2304,16 +2317,16 @@ public class ApplicationComponent implements ClassInfo {
         return new eventbus.EventPoster(eventBaseBinding.get());
     }
 
+    private app.concurrency.adapters.ExecutorAdapter createExecutorAdapter() {
+        return new app.concurrency.adapters.ExecutorAdapter(executorPairBinding.get());
+    }
+
     private com.dorrarex.view.BoldTagFormatter createBoldTagFormatter() {
         return new com.dorrarex.view.BoldTagFormatter(contextBinding.get());
     }
 
     private lockscreen.UnlockWarningTracker createUnlockWarningTracker() {
         return new lockscreen.UnlockWarningTracker(settingsBinding.get(), deviceStateProviderBinding.get(), lockStateSourceBinding.get(), broadcastRegistryBinding.get());
-    }
-
-    private app.services.MobileServicesInteractor createMobileServicesInteractor() {
-        return new app.services.MobileServicesInteractor(contextBinding.get());
     }
 
     private com.evvania.scep.ScepRepositoryImpl createScepRepositoryImpl() {
@@ -2330,18 +2343,6 @@ public class ApplicationComponent implements ClassInfo {
 
     private com.evvania.permissions.PermissionRequestQueue createPermissionRequestQueue() {
         return new com.evvania.permissions.PermissionRequestQueue();
-    }
-
-    private unnamed.MdmPluginManager createMdmPluginManager() {
-        return new unnamed.MdmPluginManager(kMSApplicationBinding.get(), pluginManagerApiBinding.get(), webFilterHandler2Binding.get(), mdmSettingsUpdaterBinding.get());
-    }
-
-    private unnamed.WebFilterHandler2 createWebFilterHandler2() {
-        return new unnamed.WebFilterHandler2(contextWrapperBinding.get());
-    }
-
-    private unnamed.MdmSettingsUpdater createMdmSettingsUpdater() {
-        return new unnamed.MdmSettingsUpdater();
     }
 
     private com.evvania.files.PolicyFileSaver createPolicyFileSaver() {
@@ -2425,11 +2426,11 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private antivirus.notification.AntivirusNotificationBuilder createAntivirusNotificationBuilder() {
-        return new antivirus.notification.AntivirusNotificationBuilder(contextBinding.get(), antivirusStatusCheckerBinding.get(), settingsHolderBinding.get(), antivirusMonitorHolderBinding.get(), notificationStylesBinding.get(), pendingIntentFlagsBinding.get());
+        return new antivirus.notification.AntivirusNotificationBuilder(contextBinding.get(), antivirusStatusCheckerBinding.get(), systemDateProviderBinding.get(), antivirusMonitorHolderBinding.get(), notificationStylesBinding.get(), pendingIntentFlagsBinding.get());
     }
 
     private antivirus.notification.AntivirusStatusChecker createAntivirusStatusChecker() {
-        return new antivirus.notification.AntivirusStatusChecker(monitorSourceBinding.get(), managedNotificationCheckerBinding.get(), avDatabaseAgeBinding, antivirusScanManagerBinding, eulaManagerBinding, licenseControllerBinding, issueRepositoryBinding, settingsBinding.get(), sdkInitializerBinding);
+        return new antivirus.notification.AntivirusStatusChecker(scanTimerBinding.get(), managedNotificationCheckerBinding.get(), avDatabaseAgeBinding, antivirusScanManagerBinding, eulaManagerBinding, licenseControllerBinding, issueRepositoryBinding, settingsBinding.get(), sdkInitializerBinding);
     }
 
     private app.antivirus2.AvDatabaseAge createAvDatabaseAge() {
@@ -2681,7 +2682,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.dispatch2.SharedStateHolder createSharedStateHolder() {
-        return new app.dispatch2.SharedStateHolder(missing("SharedStateHolder.kind"), missing("SharedStateHolder.flag"));
+        return new app.dispatch2.SharedStateHolder(settingsBinding.get(), profileSyncMarkerBinding.get(), eulaManagerBinding.get(), managedConfigurationsControllerBinding.get());
     }
 
     private geofence.GeofenceChecker createGeofenceChecker() {

@@ -13,7 +13,7 @@ import app.daldavik.ScanHelper;
 
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
 
-import transport.TransportEvent;
+import com.google.android.datatransport.Event;
 
 import support.Http2Connection;
 
@@ -70,6 +70,6 @@ public final class RateLimiter {
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", m, null);
         }
-        this.transport.schedule(new TransportEvent(crashlyticsReport.getReport(), Priority.HIGHEST, null), new ReportCallback(this, namedTimedItem, SystemClock.elapsedRealtime() - this.startTime < 2000, crashlyticsReport));
+        this.transport.schedule(Event.ofUrgent(crashlyticsReport.getReport()), new ReportCallback(this, namedTimedItem, SystemClock.elapsedRealtime() - this.startTime < 2000, crashlyticsReport));
     }
 }

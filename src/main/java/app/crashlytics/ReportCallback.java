@@ -6,12 +6,12 @@ import com.evvania.endpoint.appfiltering.TaskRunnable;
 
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
 
-import transport.TransportCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public final class ReportCallback implements TransportCallback {
+public final class ReportCallback implements TransportScheduleCallback {
     public final RateLimiter limiter;
     public final TaskCompletionSource listener;
     public final boolean recentlyStarted;
@@ -25,7 +25,7 @@ public final class ReportCallback implements TransportCallback {
     }
 
     @Override
-    public final void onComplete(Exception error) {
+    public final void onSchedule(Exception error) {
         TaskCompletionSource listener = this.listener;
         if (error != null) {
             listener.setException(error);

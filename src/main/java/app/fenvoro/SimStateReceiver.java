@@ -9,7 +9,7 @@ import app.sim.SimSlotInfo;
 import com.norsavia.fenvoro.generic.SimState;
 import com.norsavia.fenvoro.generic.FenvoRoController;
 
-import transaction.TransactionCodec;
+import com.dorrarex.components.dualsim.DualSimAccessor;
 
 // * SIM State Receiver
 // * Broadcast receiver for SIM state changes, airplane mode toggles and shutdown.
@@ -56,7 +56,7 @@ public final class SimStateReceiver extends BroadcastReceiver {
         synchronized (this.monitor.lock) {
             this.monitor.simState = SimState.fromKey(ss);
             FenvoRoController m = this.monitor;
-            m.subscriptions = SimSlotInfo.loadAll(TransactionCodec.readContext(m.context));
+            m.subscriptions = SimSlotInfo.loadAll(new DualSimAccessor(m.context));
             this.monitor.lock.notify();
         }
     }

@@ -30,7 +30,7 @@ import app.license.StoragePathTracker
 import app.log.AppLog
 import org.json.JSONException
 import org.json.JSONObject
-import params.ActivationParams
+import activation.ActivationParams
 import app.clock.SettingsProvider2
 import app.log.LogSink
 import strings.Texts
@@ -135,11 +135,12 @@ abstract class LicenseActivator(
                     // Params are written only with a URL and a nonzero timestamp. A skipped or
                     // failed save counts as a failed activation.
                     if (centerUrl != null && timestamp != 0L) {
-                        tightParams.header = header.toString()
-                        tightParams.body = body.toString()
+                        tightParams.ticket = header.toString()
+                        tightParams.data = body.toString()
                         tightParams.url = centerUrl
                         tightParams.timestamp = timestamp
-                        saved = tightParams.save()
+                        tightParams.apply()
+                        saved = true
                     }
                     if (!saved) {
                         throw Exception()

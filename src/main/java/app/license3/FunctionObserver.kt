@@ -3,11 +3,11 @@ package app.license3
 import androidx.lifecycle.Observer
 import kc.Function
 import kotlin.jvm.internal.FunctionAdapter as d_2
-import uc.DescriptorPredicate
+import kotlin.jvm.functions.Function1
 
 class FunctionObserver<T>(
     private val index: Int,
-    private val callback: DescriptorPredicate<T>
+    private val callback: Function1<T, Unit>
 ) : Observer<T>, d_2 {
     override fun getFunctionDelegate(): Function<*> = callback
 

@@ -62,7 +62,7 @@ import app.proxy2.ApnProxy as ProxyStorage
 import scheduling.RetryIntervals
 import serialization.SerializationContext
 import serialization.StructValue
-import signing.DualSignatureVerifier
+import fenvoro.crypto.SignatureVerifier as DualSignatureVerifier
 import support.SupportUtils
 import system.SystemServices
 import com.google.android.gms.tasks.TaskCompletionSource as TaskSource

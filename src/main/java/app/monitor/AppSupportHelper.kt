@@ -46,7 +46,7 @@ import com.evvania.ksn.locator.ServiceLocator
 import com.evvania.libadminkit.flow.AsyncState
 import storage3.JsonConverter
 import lockscreen.OverlayWindowManager
-import uc.Function0
+import kotlin.jvm.functions.Function0
 import java.io.IOException
 import java.util.Locale
 import org.json.JSONException

@@ -9,8 +9,8 @@ import com.dorrarex.issues.KesIssuesActivity
 import com.dorrarex.view.DrawableResources
 import com.dorrarex.view.StringResourceIds
 import com.evvania.gui.notifications.NotificationId
-import notificationcompat.BigTextStyle
-import notificationcompat.NotificationFactory
+import app.notification.EndpointService as BigTextStyle
+import app.notification.NotificationBuilder as NotificationFactory
 import javax.inject.Provider
 import app.time.TimeProvider
 import transaction.TransactionCodec
@@ -34,13 +34,13 @@ class IssueNotificationBuilder(
             factory.get().context,
             channelId
         )
-        TransactionCodec.prepare(factory)
-        factory.title = NotificationFactory.limitLength(context.getString(StringResourceIds.str_notification_compliance_title))
+        TransactionCodec.decorateBuilder(factory)
+        factory.contentTitle = NotificationFactory.limitLength(context.getString(StringResourceIds.str_notification_compliance_title))
         factory.notification.icon = DrawableResources.ic_notification_alert
         factory.setFlag(16, false)
         factory.setFlag(2, true)
         factory.setTicker(message)
-        factory.text = NotificationFactory.limitLength(message)
+        factory.contentText = NotificationFactory.limitLength(message)
         val style = BigTextStyle(0, false)
         style.bigText = NotificationFactory.limitLength(message)
         factory.setStyle(style)

@@ -22,7 +22,7 @@ import admin.message.DelayedMessageStore;
 
 import android.content.Context;
 
-import support.SupportHelper;
+import app.logging.SupportHelper;
 
 import background.work.ServiceWorkerBridge;
 
@@ -49,7 +49,6 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import app.notificationqueue.NotificationQueueHolder;
 import eula.EulaManager;
 
-import singletons.SingletonProvider;
 
 /**
  * Each get() call builds a new object chosen by caseId: 0 gives an SdkInitializer, 1 a
@@ -127,7 +126,7 @@ public final class ServiceProviderFactory implements ProviderFactory {
         this.caseId = 2;
         // Only sixteen providers are passed in. The seventeenth slot takes CacheHolder.CACHE,
         // whose result the default branch casts to DeviceVendorChecker, so it must yield one.
-        SingletonProvider providerFactory = CacheHolder.CACHE;
+        DependencyProvider providerFactory = CacheHolder.CACHE;
         this.firstProvider = component;
         this.secondProvider = imsiProvider;
         this.thirdProvider = databaseInstallerProvider;

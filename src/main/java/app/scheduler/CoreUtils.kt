@@ -73,7 +73,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.scopes.m_2
 import kotlin.reflect.jvm.internal.impl.types.Variance
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
 import storage.SchedulerStorage
-import storage.StatsSettings
+import storage.LinStatistics as StatsSettings
 import storage3.SyncedFileOutputStream
 
 abstract class CoreUtils : Any() {

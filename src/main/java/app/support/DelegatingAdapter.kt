@@ -73,7 +73,7 @@ import packageinfo.PackageInfoProvider
 import app.proxy.ProxyTask as SwitchRunnable
 import app.daldavik.ScanHelper
 import app.melviro.RootScanner
-import storage.PersistentStore
+import app.persistence.SerializerCallback as PersistentStore
 import app.persistence.StreamSerializer
 import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
 import com.google.android.gms.tasks.Task as FetchTask

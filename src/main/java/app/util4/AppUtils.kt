@@ -24,7 +24,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName
 import oids.DigestOids
 import kotlin.jvm.internal.PropertyReference
 import app.scheduler.KsnState
-import signatures.CompositeSignatureSpec
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as CompositeSignatureSpec
 import values.ValueHolder
 import versions.VersionRequirements
 import wrappers.DigestWrapper
@@ -183,14 +183,14 @@ abstract class AppUtils(
         @JvmStatic
         fun digestFor(digestSize: Int, digestOid: CompositeSignatureSpec?): Digest {
             val digest: DigestCalculator
-            digest = if (digestOid!!.matches(DigestOids.defaultOid)) {
+            digest = if (digestOid!! == DigestOids.defaultOid) {
                 DefaultDigest()
-            } else if (digestOid.matches(DigestOids.sizedOid)) {
+            } else if (digestOid == DigestOids.sizedOid) {
                 SizedDigest(256)
             } else {
                 throw IllegalArgumentException("unrecognized digest OID: " + digestOid)
             }
-            return if (DigestOids.sizedOid.matches(digestOid)
+            return if (DigestOids.sizedOid == digestOid
                 || digest.digestSize != digestSize
             ) DigestWrapper(digestSize, digest) else digest
         }

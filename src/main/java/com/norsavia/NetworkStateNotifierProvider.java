@@ -1,6 +1,6 @@
 package com.norsavia;
 
-import network.NetworkStateHandler;
+import app.core2.NetworkStateHandler;
 
 import com.dorrarex.components.utils.annotations.NotObfuscated;
 import com.norsavia.impl.NorsaViaImpl;

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.bouncycastle.cms.v_2;
+import org.bouncycastle.util.Selector;
 import org.json.JSONObject;
 
 /**
@@ -35,9 +35,9 @@ public class SimInfoList implements Iterable {
 
     /**
      * With a null predicate this returns a full copy; otherwise it returns a new list of the items
-     * for which v.a is true. data must be an ArrayList.
+     * for which v.match is true. data must be an ArrayList.
      */
-    public ArrayList filter(v_2 v) {
+    public ArrayList filter(Selector v) {
         ArrayList items = (ArrayList) this.data;
         if (v == null) {
             return new ArrayList(items);
@@ -46,7 +46,7 @@ public class SimInfoList implements Iterable {
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (v.a(next)) {
+            if (v.match(next)) {
                 result.add(next);
             }
         }

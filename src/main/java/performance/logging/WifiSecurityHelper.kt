@@ -32,7 +32,7 @@ import com.dorrarex.components.wifi.wpa.eap.WifiEapType
 import d3.b_2
 import wep.WepKeySource
 import wifi.config2.WifiConfigTemplate
-import peap.WpaEapPeapNetworkConfig
+import peap.PeapWifiConfiguration as WpaEapPeapNetworkConfig
 import wifi.eap2.WifiEapCredentials
 import ttls.WpaEapTtlsNetworkConfig
 import psk.PskSource

@@ -1,8 +1,6 @@
 package root.check
 
 import app.logging.Logger2
-import app.rootdetect.RootDetector
-import app.melviro.RootScanner
 import com.evvania.events.RootStateChangedEvent
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.rootdetector.state.DeviceRootState
@@ -22,15 +20,7 @@ class RootStateMonitor(settingsProvider: SettingsProvider, private val sdkRootCh
         }
         // 1 - rooted, 0 - not rooted, 2 - the check failed
         val checkResult: Int = runCatching {
-            // Double-checked creation of the shared RootScanner under the class lock.
-            if (RootScanner.instance == null) {
-                synchronized(RootScanner::class.java) {
-                    if (RootScanner.instance == null) {
-                        RootScanner.instance = RootScanner(0)
-                    }
-                }
-            }
-            if ((RootScanner.instance.detector as RootDetector).isRooted(true)) 1 else 0
+            if (sdkRootChecker.isRooted(true)) 1 else 0
         }.onFailure { Logger2.logError("a", it) }.getOrDefault(2)
         // A failed check (2) is treated as not rooted, so it can replace a stored Root state with
         // Ok.
@@ -46,7 +36,7 @@ class RootStateMonitor(settingsProvider: SettingsProvider, private val sdkRootCh
                 rootReporter.reports.add(36)
             }
             rootReporter.controlSettings.edit().setRootState(currentState).commit()
-            rootReporter.eventEmitter.post(RootStateChangedEvent(currentState))
+            rootReporter.eventEmitter.postEvent(RootStateChangedEvent(currentState))
             currentRootState = currentState
         }
         updateInProgress.set(false)

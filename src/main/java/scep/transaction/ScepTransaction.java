@@ -6,7 +6,7 @@ import app.zenvero.transaction.RequestMessage;
 import app.support.DelegatingAdapter;
 import app.util2.SharedState;
 import handlers.TransactionHandler;
-import settings.TransactionSettings;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import encoding.TransactionCodec;
 import codec.Base64Processor;
 import com.norsavia.urlchecker.ComponentHost;
@@ -31,7 +31,7 @@ public final class ScepTransaction extends ScepTransactionBase {
                                  ComponentHost communicator,
                                  SharedState sharedState,
                                  Base64Processor signer,
-                                 TransactionSettings handler) throws TransactionException {
+                                 PKCS10CertificationRequest handler) throws TransactionException {
 
         super(errorProcessor, communicator, sharedState);
         this.signer = signer;

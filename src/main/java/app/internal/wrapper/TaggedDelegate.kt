@@ -58,7 +58,7 @@ import app.antivirus.TrackedPackageStore
 import kotlin.reflect.jvm.internal.impl.descriptors.u_2 as BuiltFunction
 import app.persistence.StreamSerializer
 import signing.AttributeMap
-import storage.StoredRecord
+import app.persistence.StreamSerializer as StoredRecord
 import toolbar.ToolbarHost
 import ui.Writable
 import app.update.UpdateTask

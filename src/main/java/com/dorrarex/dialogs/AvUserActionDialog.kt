@@ -28,7 +28,7 @@ import di.TaskExecutorFactory
 import icons.IconDecoder
 import appcomponent.AppComponentHolder as ComponentProvider
 import app.log.AppLog
-import params.DialogParams
+import app.savedstate.AlertParams as DialogParams
 import useraction.AvActionResult
 
 import kotlin.LazyThreadSafetyMode

@@ -37,7 +37,7 @@ class LocationInstructionActivity : BaseAppCompatActivity() {
         // Dependencies are resolved before super.onCreate, so both fields are already set when the
         // base class's onCreate runs.
         val appComponent = ComponentHolder.daggerComponentsProvider.appComponent
-        val eventBus = appComponent.eventBus
+        val eventBus = appComponent.getEventBus()
         InjectionChecks.checkFromComponent(eventBus)
         activityLifecycleEventEmitter = eventBus
         val context = appComponent.settingsProvider.context

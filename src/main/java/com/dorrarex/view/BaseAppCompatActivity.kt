@@ -65,7 +65,7 @@ abstract class BaseAppCompatActivity : AppCompatActivity {
      * is posted through it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val eventEmitter = ComponentHolder.daggerComponentsProvider.appComponent.eventBus
+        val eventEmitter = ComponentHolder.daggerComponentsProvider.appComponent.getEventBus()
         dagger.internal.Preconditions.checkNotNullFromProvides(eventEmitter)
         activityLifecycleEventEmitter = eventEmitter
 

@@ -69,7 +69,7 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val appComponent = ComponentHolder.daggerComponentsProvider.appComponent
-        val eventEmitter = appComponent.eventBus
+        val eventEmitter = appComponent.getEventBus()
         dagger.internal.Preconditions.checkNotNullFromProvides(eventEmitter)
         activityLifecycleEventEmitter = eventEmitter
         val factory = appComponent.viewModelFactory

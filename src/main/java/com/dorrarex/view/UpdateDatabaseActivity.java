@@ -1,7 +1,7 @@
 package com.dorrarex.view;
 
-import scene.EndpointService;
-import scene.ProfileSettingsManager;
+import androidx.transition.Scene;
+import androidx.transition.TransitionManager;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -154,13 +154,13 @@ public class UpdateDatabaseActivity extends BaseAppCompatActivity {
         }
         final LinearLayout sceneRoot = (LinearLayout) this.binding.sceneRoot;
         // Reached only after a binding succeeded, so bindings is always assigned here.
-        final EndpointService scene = new EndpointService(bindings.getRoot(), sceneRoot);
+        final Scene scene = new Scene(sceneRoot, bindings.getRoot());
         // Animated changes run through an AutoTransition. The first scene from onStart passes
         // false and is entered without one.
         if (isAnimated) {
             final AutoTransition autoTransition = new AutoTransition();
             autoTransition.R(0);
-            ProfileSettingsManager.go(scene, autoTransition);
+            TransitionManager.go(scene, autoTransition);
         } else {
             scene.enter();
         }

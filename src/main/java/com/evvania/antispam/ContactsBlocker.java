@@ -14,11 +14,11 @@ import java.util.List;
 
 import unnamed.BlockedContactCollector;
 import unnamed.CallSmsFilter;
-import unnamed.ContactCallback;
+import unnamed.ContactVoicemailListener;
 import unnamed.ContactsBlockerCollector;
 import unnamed.ContactsBlockerVisitor;
 import unnamed.ContentSettings;
-import unnamed.DefaultListener;
+import unnamed.ContactVoicemailSync;
 import unnamed.ProgressDialogHelper;
 import unnamed.ProgressTask;
 import unnamed.SpamFilter;
@@ -135,7 +135,7 @@ public final class ContactsBlocker implements ProgressTask {
 	private void applyChange(boolean deleteContacts, String mask) {
 		ArrayList<String> listIdsToAdd = new ArrayList<>();
 		ArrayList<String> listIdsToRemove = new ArrayList<>();
-		ContactCallback visitor = null;
+		ContactVoicemailListener visitor = null;
 		if (deleteContacts) {
 			if (this.blockList.hasWildcardRule()) {
 				visitor = new BlockedContactCollector(this, listIdsToAdd, listIdsToRemove);
@@ -170,7 +170,7 @@ public final class ContactsBlocker implements ProgressTask {
 	public static ContactsBlocker create(Activity activity, Mode mode) {
 		// The shared ContentSettings is created on first use and reused afterwards.
 		if (ContentSettings.listener == null) {
-			ContentSettings.listener = new DefaultListener();
+			ContentSettings.listener = new ContactVoicemailSync();
 		}
 		ContentSettings contentSettings = ContentSettings.listener;
 		if (activity != null) {

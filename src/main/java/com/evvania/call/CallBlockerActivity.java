@@ -14,7 +14,7 @@ import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.KMSLog;
 
 import unnamed.AppContext;
-import unnamed.CallBlocker;
+import unnamed.CallBlockerHolder;
 import unnamed.PluginManagerApi;
 import unnamed.ShowCallBlockerTask;
 
@@ -48,7 +48,7 @@ public class CallBlockerActivity extends KMSCommonUserActionActivity {
         if (!AppContext.getEventRouter().featureFlags.isEnabled(47)) {
             callWithDefaultDialer();
         } else {
-            CallBlocker callBlocker = (CallBlocker) blockerManager.getEnabledPlugin("CallBlocker");
+            CallBlockerHolder callBlocker = (CallBlockerHolder) blockerManager.getEnabledPlugin("CallBlocker");
             if (callBlocker == null) {
                 finish();
             } else {

@@ -22,9 +22,9 @@ import app.license.ActivationCodeHasher;
 import app.license.ActivationEventHandler;
 import app.license.LicenseCommentParser;
 import app.license.LicenseManager;
-import settings.SettingsProvider;
+import com.evvania.kmsshared.settings.SettingsProvider;
 import app.storage.AppComponentHelper;
-import subscription.SubscriptionProvider;
+import app.readiness.ReadinessNotifier;
 import app.update.TaskScheduler;
 
 import java.util.Collection;
@@ -172,7 +172,7 @@ public final class ComponentFactory implements Factory {
                 Base64Processor base64Processor = (Base64Processor) providerR.get();
                 ActivationEventHandler activationEventHandler = (ActivationEventHandler) providerS.get();
                 KeyedEventRepositoryImpl keyedEventRepositoryImpl = (KeyedEventRepositoryImpl) providerT.get();
-                SubscriptionProvider subscriptionProvider = (SubscriptionProvider) providerU.get();
+                ReadinessNotifier subscriptionProvider = (ReadinessNotifier) providerU.get();
                 // A new helper is built on every get call instead of coming from a provider.
                 AppComponentHelper componentHelper = new AppComponentHelper(5);
 

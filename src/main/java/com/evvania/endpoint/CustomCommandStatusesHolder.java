@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Preconditions;
 import com.evvania.KisMainIntents;
-import storage.FabVisibilityCallback;
+import app.ui.FabVisibilityCallback;
 
 import java.io.File;
 

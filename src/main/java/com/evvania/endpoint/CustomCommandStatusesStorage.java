@@ -11,7 +11,7 @@ import unnamed.CustomCommandStatusesHolder;
 import unnamed.DataItem;
 import unnamed.DataList;
 import unnamed.NameValue;
-import unnamed.ParamError;
+import app.commands.ParamError;
 import unnamed.ParamsNode;
 import unnamed.ProxySettings2;
 

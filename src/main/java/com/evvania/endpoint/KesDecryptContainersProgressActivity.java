@@ -3,7 +3,7 @@ package com.evvania.endpoint;
 import com.evvania.R;
 
 import unnamed.AppContext;
-import unnamed.BinderBase;
+import unnamed.ActivityRunner;
 import unnamed.CallbackRegistry;
 import unnamed.DecryptionStateListener;
 import unnamed.ProgressBinder;
@@ -18,7 +18,7 @@ public class KesDecryptContainersProgressActivity extends AbstractKesProgressAct
     protected final void startTasks(CallbackRegistry callbackRegistry) {
         // The listener is subscribed and also kept in the registry, so the base activity can
         // notify it on destroy.
-        BinderBase forActivity = ProgressBinder.forActivity(this, new DecryptionStateListener(this, null));
+        ActivityRunner forActivity = ProgressBinder.forActivity(this, new DecryptionStateListener(this, null));
         callbackRegistry.owner.subscribe(forActivity);
         callbackRegistry.listeners.add(forActivity);
     }

@@ -29,7 +29,7 @@ import app.log.LogSink as LogWriter
 import app.privacy.PrivacyPolicyInteractor
 import app.services.ServicesAvailabilityChecker
 import session.SessionHolder
-import settingsholder.SettingsHolder
+import settings.SettingsHolder
 import settingsholder.SettingsHolderImpl
 import java.io.IOException
 import java.security.GeneralSecurityException

@@ -17,7 +17,7 @@ import app.packages.AppEvent;
 import app.packages.PackageChangeKind;
 import app.packages.PackageRemovedKind;
 import app.packages.InstalledAppEventKind;
-import permissions.Log2;
+import bluetooth.Log2;
 import app.accessibility.ProtectionEvent;
 import threatinfo.ViewFinder;
 import update.UpdateEvent;

@@ -62,7 +62,7 @@ class KioskModeRequiredIssue :
         val kioskModeRepositoryFactory =
             ServiceFactory(appComponent, 24)
         context = appComponent.context
-        val provider = appComponent.settingsProvider
+        val provider = appComponent.getSettingsProvider()
         ComponentChecks.checkNotNull(provider)
         settingsProvider = provider
         kioskModeRepository =

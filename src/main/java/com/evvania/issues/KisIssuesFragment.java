@@ -14,7 +14,7 @@ import com.evvania.kmsshared.Utils;
 import java.util.ArrayList;
 
 import unnamed.AppContext;
-import unnamed.AppEventListener;
+import unnamed.FragmentEventDispatcher;
 import unnamed.AppUtils;
 import unnamed.CallbackRegistry;
 import unnamed.IgnoredIssuesTitle;
@@ -49,8 +49,8 @@ public final class KisIssuesFragment extends ListFragment {
         CallbackRegistry callbackRegistry = this.eventSubscriber;
         // The subscribed listener is also kept in the registry's listener list, which onDestroy
         // notifies.
-        AppEventListener forFragment = ProgressBinder.forFragment(this, new IssuesEventListener(this, null));
-        callbackRegistry.owner.subscribe(IssueEvent.class, forFragment);
+        FragmentEventDispatcher forFragment = ProgressBinder.forFragment(this, new IssuesEventListener(this, null));
+        callbackRegistry.owner.subscribeTo(IssueEvent.class, forFragment);
         callbackRegistry.listeners.add(forFragment);
     }
 

@@ -30,7 +30,7 @@ abstract class MissingApplicationIssue(key: String, type: IssueType, val appInfo
     init {
         val appComponent = ComponentHolder.daggerComponentsProvider.appComponent
         context = appComponent.context
-        val provider = appComponent.settingsProvider
+        val provider = appComponent.getSettingsProvider()
         ComponentChecks.checkNotNull(provider)
         settingsProvider = provider
         val downloader = appComponent.apkDownloadCallbackProvider.get()

@@ -8,7 +8,7 @@ import com.evvania.kmsshared.AndroidForWorkSettings
 import com.evvania.kmsshared.ComplexPasswordIssue
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.LockScreenPasswordIntents
-import com.evvania.kmsshared.ScreenLockCodeRepositoryImpl
+import com.evvania.kmsshared.PasswordPolicyEnforcer
 import com.evvania.kmsshared.settings.SystemManagementSectionSettings
 import com.evvania.licensing.LicensedAction
 import app.camerablock.CompatUtils
@@ -51,9 +51,9 @@ open class ScreenLockPasswordNotSufficientIssue(
      * without the issue being recreated.
      */
     override fun getTitleRes(): Int {
-        val repository = screenLockCodeRepository as ScreenLockCodeRepositoryImpl
-        val devicePolicy = repository.devicePolicyWrapper
-        val passwordState = repository.getPasswordState(
+        val repository = screenLockCodeRepository as PasswordPolicyEnforcer
+        val devicePolicy = repository.deviceAdminRepository
+        val passwordState = repository.getPasswordExpiryStatus(
             devicePolicy.devicePolicyManager.getPasswordExpiration(
                 DeviceAdminChecker.getAdminComponent(devicePolicy.context)
             ),
@@ -101,9 +101,9 @@ open class ScreenLockPasswordNotSufficientIssue(
                 // When an update is already needed, a change is required and expiry is not
                 // checked.
                 if (!(antiThiefService as AntiThiefServiceImpl).passwordRepository.needsPasswordUpdate()) {
-                    val repository = screenLockCodeRepository as ScreenLockCodeRepositoryImpl
-                    val devicePolicy = repository.devicePolicyWrapper
-                    val passwordState = repository.getPasswordState(
+                    val repository = screenLockCodeRepository as PasswordPolicyEnforcer
+                    val devicePolicy = repository.deviceAdminRepository
+                    val passwordState = repository.getPasswordExpiryStatus(
                         devicePolicy.devicePolicyManager.getPasswordExpiration(
                             DeviceAdminChecker.getAdminComponent(devicePolicy.context)
                         ),

@@ -25,7 +25,7 @@ import kotlin.Lazy;
 import navigation.ActivityContext;
 import app.galrevan.ManagedConfigurationsController;
 import app.galrevan.GalreVanController;
-import resources.PluralResources;
+import com.dorrarex.view.StringResources;
 import com.dorrarex.view.StringResourceIds;
 
 /**
@@ -121,7 +121,7 @@ public final class TrialLicenseIssue extends AbstractIssue {
         if (daysRemaining == 0) {
             return resources.getString(StringResourceIds.issue_trial_license_expire_in_less_than_1_day_title);
         }
-        return resources.getQuantityString(PluralResources.issue_trial_license_expire_soon_title, daysRemaining, Integer.valueOf(daysRemaining));
+        return resources.getQuantityString(StringResources.issue_trial_license_expire_soon_title, daysRemaining, Integer.valueOf(daysRemaining));
     }
 
     @Override

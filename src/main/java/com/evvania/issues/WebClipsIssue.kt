@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dorrarex.view.StringResourceIds
 import com.fenvevel.webclips.WebClipCallback as WebClipsCreator
 import com.fenvevel.webclips.WebClipsCreatorImpl
-import shortcuts.PinShortcutChecker
+import androidx.core.content.pm.ShortcutManagerCompat as PinShortcutChecker
 
 class WebClipsIssue(
     private val webClipsCreator: WebClipsCreator
@@ -27,7 +27,7 @@ class WebClipsIssue(
     override fun solve(activity: FragmentActivity) {
         val creator = webClipsCreator as WebClipsCreatorImpl
         if (creator.isWebClipsCreationRequired()) {
-            if (PinShortcutChecker.isSupported(creator.context)) {
+            if (PinShortcutChecker.isRequestPinShortcutSupported(creator.context)) {
                 val entry = creator.pendingEntry
                 if (entry != null) {
                     creator.executor.execute { creator.createWebClips(entry) }

@@ -9,7 +9,7 @@ import com.evvania.endpoint.androidforwork.ProfileSyncMarker
 import com.evvania.kmsshared.AndroidForWorkSettings
 import com.evvania.kmsshared.IssuesHolder
 import com.evvania.kmsshared.ProfilePasswordIssue
-import com.evvania.kmsshared.ScreenLockCodeRepositoryImpl
+import com.evvania.kmsshared.PasswordPolicyEnforcer
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.licensing.LicensedAction
 import app.license.LicenseController
@@ -43,8 +43,8 @@ class WorkProfilePasswordNotSufficientIssue(
         // If no pending state is reported, -1 falls through to the generic change-required title.
         val profileState = workProfilePasswordStateProvider.pendingIssues
         val passwordState = if (profileState != null) {
-            (screenLockCodeRepository as ScreenLockCodeRepositoryImpl)
-                .getPasswordState(profileState.passwordExpiration, true)
+            (screenLockCodeRepository as PasswordPolicyEnforcer)
+                .getPasswordExpiryStatus(profileState.passwordExpiration, true)
         } else {
             -1
         }
@@ -91,8 +91,8 @@ class WorkProfilePasswordNotSufficientIssue(
 
             // With no pending state, passwordNotChanged stays false and no issue is created.
             if (profileState != null) {
-                val passwordState = (screenLockCodeRepository as ScreenLockCodeRepositoryImpl)
-                    .getPasswordState(profileState.passwordExpiration, true)
+                val passwordState = (screenLockCodeRepository as PasswordPolicyEnforcer)
+                    .getPasswordExpiryStatus(profileState.passwordExpiration, true)
                 // Both expired (2) and expiring soon (1) count as needing a change.
                 val expired = passwordState == 2 || passwordState == 1
                 passwordNotChanged =

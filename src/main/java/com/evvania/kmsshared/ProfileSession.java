@@ -44,6 +44,16 @@ public final class ProfileSession {
         checkState();
     }
 
+    /** Same rule as {@link #checkState()}: waiting for readiness blocks. */
+    public void awaitReady() {
+        checkState();
+    }
+
+    /** Same rule as {@link #checkState()}: background work must not run on the main thread. */
+    public void ensureActive() {
+        checkState();
+    }
+
     /** Reports a broken rule, with the stack of the caller. */
     public static void assertFail(String message) {
         Logger2.error(TAG, new IllegalStateException(message));

@@ -27,7 +27,7 @@ import app.di.ComponentHolder.daggerComponentsProvider
 import homebinding.FragmentNavigationHomeBinding
 import kiosk.KioskModeExitHelper
 import app.license3.FunctionObserver
-import palette.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import reflection.KotlinClasses
 import tint.DrawableTint
 import viewmodels.ViewModelFetcher

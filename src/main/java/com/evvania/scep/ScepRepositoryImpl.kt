@@ -14,7 +14,7 @@ import java.util.Calendar
 import org.eltarix.transport.response.Capability
 import scepclient.ScepClient
 import scepclient.ScepTransportFactory
-import signing.ContentSignerBuilder
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder as ContentSignerBuilder
 import x500.X500Name
 import x509.JcaX509v3CertificateBuilder
 

@@ -17,7 +17,7 @@ import app.logging.ScopedKey
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import security.CertificatePinner
+import pinning.CertificatePinner
 import storage2.FileStorage
 import storage2.FileStorageApi as FileUtils
 import java.io.File

@@ -10,7 +10,7 @@ import kc.l_2;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
-import uc.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Handles each fetch result: a success records the file name, and a failure logs the error, then
@@ -19,10 +19,10 @@ import uc.a_2;
 public final class WallpaperFetchCollector implements FlowCollector<Result> {
     public final WallpapersFetcher holder;
     public final String url;
-    public final a_2 onFailure;
-    public final a_2 onSuccess;
+    public final Function0 onFailure;
+    public final Function0 onSuccess;
 
-    public WallpaperFetchCollector(WallpapersFetcher holder, String url, a_2 onSuccess, a_2 onFailure) {
+    public WallpaperFetchCollector(WallpapersFetcher holder, String url, Function0 onSuccess, Function0 onFailure) {
         this.holder = holder;
         this.url = url;
         this.onSuccess = onSuccess;

@@ -11,7 +11,7 @@ import com.dorrarex.view.BaseAppCompatActivity
 import app.di.ComponentHolder as DaggerComponentsHolder
 import injection.Injector
 import app.license.state.LicenseState
-import screen.ActivityHelper
+import com.evvania.AppPackageUtils as ActivityHelper
 import startup.StartupHelper
 import uicomponent.UiComponentHolder
 import wizardflow.FirstRunFlow
@@ -97,7 +97,7 @@ open class WizardActivity : BaseAppCompatActivity(), WizardView {
 
     final override fun onResume() {
         super.onResume()
-        ActivityHelper.bindTo(this, screenSettings())
+        ActivityHelper.sendIfFlagged(this, screenSettings())
     }
 
     final override fun onStart() {

@@ -66,7 +66,7 @@ import app.strings.StringUtils2;
 
 import app.support.DelegatingAdapter;
 
-import tasks.DispatchRunnable;
+import app.fenvoro.DispatchTask;
 
 import app.updater2.BaseUpdater;
 import app.updater2.ByteBufferHandler;
@@ -528,7 +528,7 @@ public final class NorsaViaImpl {
                 long nextHardwareIdTime = lastHardwareIdTime + hardwareIdInterval;
                 if (nextHardwareIdTime <= now) {
                     SharedStateHolder holder = (SharedStateHolder) SharedState.instance.stateHolder;
-                    StorageUtils.getExecutor().execute(new DispatchRunnable(holder, 18));
+                    StorageUtils.getExecutor().execute(new DispatchTask(holder, 18));
                 } else {
                     HardwareIdScheduler.schedule(context4, nextHardwareIdTime);
                 }

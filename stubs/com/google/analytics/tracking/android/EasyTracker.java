@@ -57,6 +57,19 @@ public final class EasyTracker {
         Log.v("Hit dropped: " + hit.get("&t"));
     }
 
+    /** A screen view hit for the activity that started; dropped like every hit. */
+    public void activityStart(android.app.Activity activity) {
+        Map<String, String> hit = new HashMap<>();
+        hit.put("&t", "screenview");
+        hit.put("&cd", activity.getClass().getName());
+        send(hit);
+    }
+
+    /** Nothing is dispatched, so a stopping activity leaves nothing to flush. */
+    public void activityStop(android.app.Activity activity) {
+        set("&cd", null);
+    }
+
     public synchronized long getDroppedHitCount() {
         return droppedHits;
     }

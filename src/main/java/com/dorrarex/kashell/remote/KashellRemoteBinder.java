@@ -38,7 +38,7 @@ import antivirus.engine.ScanEngine;
 
 import app.strings.StringUtils2;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 
 
@@ -188,7 +188,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         // Run the update on the scheduler and report its outcome to the listener
         TaskCallable updateCallable = new TaskCallable(basesUpdater, 1);
         io.reactivex.Single updateSingle = io.reactivex.Single.fromCallable(updateCallable);
-        Scheduler scheduler = SchedulerProvider.defaultScheduler();
+        Scheduler scheduler = Schedulers.io();
         ObjectChecks.requireNonNull(scheduler, "scheduler is null");
         io.reactivex.Single scheduledSingle = updateSingle.subscribeOn(scheduler);
         UpdateResultConsumer completionConsumer = new UpdateResultConsumer(updateStatusListener, 0);

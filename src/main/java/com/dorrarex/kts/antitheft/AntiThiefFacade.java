@@ -19,7 +19,7 @@ import unnamed.AntiTheftSettings;
 import unnamed.AntiThiefInitializer;
 import unnamed.AppContext;
 import unnamed.AppUtils;
-import unnamed.CommandHandler;
+import unnamed.CommandFactory2;
 import unnamed.CommandItemQueue;
 import unnamed.FacadeTaskPoster;
 import unnamed.RemoteJsonClient;
@@ -104,7 +104,7 @@ public class AntiThiefFacade {
 
            filesDir = this.context.getDir("", 0);
            storageFile = new File(filesDir, "at_commands.dat");
-           this.commandStorage = new CommandItemQueue(storageFile, this.executor, new CommandHandler());
+           this.commandStorage = new CommandItemQueue(storageFile, this.executor, new CommandFactory2());
            // Stored commands are replayed whether or not a network is present.
            if(storageFile.exists()) {
               this.executor.execute(this.commandStorage);
@@ -132,11 +132,11 @@ public class AntiThiefFacade {
            }
            AppContext.getScheduler().unschedule(6);
            if(this.commandStorage != null) {
-              this.commandStorage.cancelled = true;
+              this.commandStorage.stopped = true;
               this.commandStorage = null;
            }
            if(this.requestQueue != null) {
-              this.requestQueue.cancelled = true;
+              this.requestQueue.stopped = true;
               this.requestQueue = null;
            }
            if(this.connectivityListener != null) {

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import sdcard.SdCardAccessManager;
+import storage.sdcard.SdCardDocumentResolver;
 
 import storageevents.SdCardAccessChangedEvent;
 
@@ -45,7 +45,7 @@ import threatinfo.ThreatInfoProvider;
  */
 public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity implements StorageAccessHost {
     public static final boolean isMarshmallow;
-    public SdCardAccessManager storageSettings;
+    public SdCardDocumentResolver storageSettings;
     public ThreatActionExecutor threatActionHandler;
     public ThreatInfoProvider threatInfoProvider;
     public DetailedThreatInfo threatInfo;
@@ -75,11 +75,11 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                     // A pick that is missing or is not a directory does nothing and leaves the
                     // activity open.
                     if (FontResultCallback.exists(this, documentUri) && "vnd.android.document/directory".equals(FontResultCallback.queryForString(this, documentUri, "mime_type"))) {
-                        SdCardAccessManager accessManager = this.storageSettings;
+                        SdCardDocumentResolver accessManager = this.storageSettings;
                         ContentResolver contentResolver = getContentResolver();
                         accessManager.getClass();
                         String uri = data.toString();
-                        HashSet hashSet = accessManager.folderUris;
+                        HashSet hashSet = accessManager.externalSdUris;
                         Iterator it = hashSet.iterator();
                         // Skip folders already covered by a granted parent; drop granted children of the new folder.
                         while (true) {
@@ -92,7 +92,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                                 // explicitly below.
                                 accessManager.settings.edit().setExternalSdFolderUriList(hashSet).commitWithoutEvent();
                                 SdCardAccessChangedEvent event = SdCardAccessChangedEvent.INSTANCE;
-                                ((BaseKesEventRepository) accessManager.eventBus).postEvent(event);
+                                ((BaseKesEventRepository) accessManager.listener).postEvent(event);
                                 this.threatActionHandler.execute(UserActionInitiatorType.IssuesScreen, this.threatInfo, this.moveToQuarantine ? AvActionType.Quarantine : AvActionType.Delete, null);
                                 break;
                             }
@@ -132,7 +132,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
         ApplicationComponent component = AppComponentHolder.getComponent();
         ComponentHolder.INSTANCE.getClass();
         ApplicationComponent component2 = AppComponentHolder.getComponent();
-        SdCardAccessManager accessManager = (SdCardAccessManager) component2.sdCardAccessManagerProvider.get();
+        SdCardDocumentResolver accessManager = (SdCardDocumentResolver) component2.sdCardAccessManagerProvider.get();
         Injector.checkNotNull(accessManager);
         this.storageSettings = accessManager;
         ThreatActionExecutor actionHandler = (ThreatActionExecutor) component2.threatActionHandlerProvider.get();

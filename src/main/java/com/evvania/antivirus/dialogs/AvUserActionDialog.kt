@@ -7,11 +7,11 @@ import androidx.fragment.app.DialogFragment
 import dagger.internal.Preconditions
 
 
-import sharedresources.DrawableResources
-import sharedresources.IdResources
-import sharedresources.LayoutResources
-import sharedresources.StringResources
-import sharedresources.StyleResources
+import com.evvania.R.drawable as DrawableResources
+import com.evvania.R.id as IdResources
+import com.evvania.R.layout as LayoutResources
+import com.evvania.R.string as StringResources
+import com.evvania.R.style as StyleResources
 
 import android.annotation.SuppressLint
 import android.app.Dialog

@@ -33,10 +33,10 @@ import di.ConfigModule
 import appcomponent.AppComponentHolder as DaggerComponentsProvider
 import interactors.InteractorHolder
 import messages.MessageUtils
-import notifications.NotificationHelper
+import app.messaging.NotificationHelper
 import device.id.HardwareIds as PackageUtils
 import com.dorrarex.view.StringResourceIds as StringResources
-import textutils.AlarmEventWorkerHelper
+import textutils.StringChecks as AlarmEventWorkerHelper
 import uninstall.AppUninstaller
 
 class RemoveAppInvisibleActivity : BaseAppCompatActivity() {

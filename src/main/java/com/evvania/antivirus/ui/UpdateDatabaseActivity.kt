@@ -25,7 +25,7 @@ import appcomponent.AppComponentHolder
 import navigation.UpNavigation
 import observers.UpdateObserver
 import com.evvania.R
-import settings.UpdateSettings
+import unnamed.UpdateSettings
 import transitions.SceneBinder
 import transitions.SceneTransitions
 

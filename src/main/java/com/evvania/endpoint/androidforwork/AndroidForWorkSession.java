@@ -26,7 +26,7 @@ import app.logging.Logger2;
 import app.packages.InstalledPackagesEventRepository;
 import app.policy2.AppEventHandler;
 import antivirus.scanevents.ScanLauncher;
-import scan.ScanState;
+import antivirus.scanevents.ScanReporter;
 import browser.BrowserSettings;
 
 import java.io.Closeable;
@@ -145,7 +145,7 @@ public final class AndroidForWorkSession implements Closeable, EventHandler {
                 commandSender.sendResponse(new ProfileSyncCommand(ProfileSyncCommandType.PutUpdatedSkippedThreats, false), event);
                 break;
             case 4:
-                commandSender.sendResponse(new ProfileSyncCommand(ProfileSyncCommandType.PutScanResult, false), ((ScanState) antivirusSettings.scanState).result);
+                commandSender.sendResponse(new ProfileSyncCommand(ProfileSyncCommandType.PutScanResult, false), ((ScanReporter) antivirusSettings.threatCollector).counters);
                 break;
             default:
                 break;

@@ -29,7 +29,7 @@ import app.logging.Logger2;
 import app.log.LogSink;
 import app.antivirus.rtp.UserActionExecutor;
 import app.antivirus2.UiUtils;
-import scan.ScanThreatActionHandler;
+import antivirus.scanevents.ThreatActionHandler2;
 import threats.ThreatActionDispatcher;
 
 import java.io.BufferedReader;
@@ -247,7 +247,7 @@ public final class CommandHandler implements Runnable {
         switch (initiatorType.ordinal()) {
 
             case 0:
-                ((ScanThreatActionHandler) session.antivirusFeatureProvider.get()).onUserAction(actionParcel, threatInfo, initiatorType, false);
+                ((ThreatActionHandler2) session.antivirusFeatureProvider.get()).notifyThreatAction(actionParcel, threatInfo, initiatorType, false);
                 break;
             case 1:
                 ((UserActionExecutor) session.deviceStatusProvider.get()).notifyThreatAction(actionParcel, threatInfo, initiatorType, false);

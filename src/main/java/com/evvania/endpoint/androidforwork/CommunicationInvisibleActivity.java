@@ -61,7 +61,7 @@ public class CommunicationInvisibleActivity extends BaseAppCompatActivity {
 						try {
 							activityStarter.context.startActivity(activityIntent);
 						} catch (ActivityNotFoundException e2) {
-							uc.a_2 listener = startData.onActivityNotFound;
+							kotlin.jvm.functions.Function0 listener = startData.onActivityNotFound;
 							if (listener == null) {
 								throw e2;
 							}

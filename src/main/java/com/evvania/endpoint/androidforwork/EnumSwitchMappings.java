@@ -15,7 +15,7 @@ public abstract class EnumSwitchMappings {
      * the enum present at run time has a slot.
      */
     public static final int[] $SwitchMap$com$kms$antivirus$UserActionInitiatorType = new int[UserActionInitiatorType.values().length];
-    public static final int[] $SwitchMap$com$kms$libadminkit$Certificate.Type;
+    public static final int[] $SwitchMap$com$kms$libadminkit$Certificate$Type;
     public static final int[] $SwitchMap$com$kms$endpoint$androidforwork$ProfileSyncCommandType;
     public static final int[] $SwitchMap$com$kms$antivirus$AntivirusEventType;
 
@@ -34,15 +34,15 @@ public abstract class EnumSwitchMappings {
         } catch (NoSuchFieldError e) {}
         // Numbering restarts at 1 for each table, so a case number means something only within its
         // own table.
-        $SwitchMap$com$kms$libadminkit$Certificate.Type = new int[Certificate.Type.values().length];
+        $SwitchMap$com$kms$libadminkit$Certificate$Type = new int[Certificate.Type.values().length];
         try {
-            $SwitchMap$com$kms$libadminkit$Certificate.Type[Certificate.Type.Mail.ordinal()] = 1;
+            $SwitchMap$com$kms$libadminkit$Certificate$Type[Certificate.Type.Mail.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kms$libadminkit$Certificate.Type[Certificate.Type.Common.ordinal()] = 2;
+            $SwitchMap$com$kms$libadminkit$Certificate$Type[Certificate.Type.Common.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kms$libadminkit$Certificate.Type[Certificate.Type.VPN.ordinal()] = 3;
+            $SwitchMap$com$kms$libadminkit$Certificate$Type[Certificate.Type.VPN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // 49 entries numbered 1 to 49 in the order listed here, not in the enum's declaration
         // order. A constant added to ProfileSyncCommandType gets 0 until it is listed here.

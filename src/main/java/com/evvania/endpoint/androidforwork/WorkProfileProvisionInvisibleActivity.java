@@ -59,7 +59,7 @@ public class WorkProfileProvisionInvisibleActivity extends BaseAppCompatActivity
                 // Runs on the main thread and blocks until the manager's readyLatch is released
                 // and RSA key generation has finished.
                 CertificateEntry clientCertificate = this.workProfileManager.createClientCertificate();
-                Intent createProvisioningIntent = ProvisioningHelper.createProvisioningIntent(this, clientCertificate.content, clientCertificate.password);
+                Intent createProvisioningIntent = ProvisioningHelper.createProvisioningIntent(this, clientCertificate.certificate, clientCertificate.privateKey);
                 // Set before launching so onSaveInstanceState records the request even if the
                 // activity is recreated immediately.
                 this.requested = true;

@@ -10,9 +10,10 @@ import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.asn1.x500.AttributeTypeAndValue;
 import org.bouncycastle.asn1.x500.RDN;
 import org.bouncycastle.asn1.x500.X500Name;
-import signers.SignerBuilder;
-import signing.Signer;
-import styles.NameStyle;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.asn1.x500.X500NameStyle;
+import org.bouncycastle.asn1.x500.style.BCStyle;
 import util.NameValues;
 
 import java.math.BigInteger;
@@ -40,11 +41,11 @@ public abstract class CertificateGenerator {
 		// This is the end date. The start date is taken separately when the template is built.
 		cal.add(Calendar.YEAR, 5);
 
-		final NameStyle style = NameStyle.instance;
+		final X500NameStyle style = BCStyle.INSTANCE;
 
 		Vector<RDN> v1 = new Vector<RDN>();
-        ASN1Encodable bb1 = NameValues.stringToValue(issuer, NameStyle.commonName);
-        AttributeTypeAndValue a = new AttributeTypeAndValue(NameStyle.commonName, bb1);
+        ASN1Encodable bb1 = NameValues.stringToValue(issuer, BCStyle.CN);
+        AttributeTypeAndValue a = new AttributeTypeAndValue(BCStyle.CN, bb1);
         RDN rdn = new RDN(a);
 		v1.addElement(rdn);
 		int size1 = v1.size();
@@ -55,8 +56,8 @@ public abstract class CertificateGenerator {
 		X500Name issuerName = new X500Name(style, s1);
 
 		Vector<RDN> v2 = new Vector<RDN>();
-		bb1 = NameValues.stringToValue(subject, NameStyle.commonName);
-		a = new AttributeTypeAndValue(NameStyle.commonName, bb1);
+		bb1 = NameValues.stringToValue(subject, BCStyle.CN);
+		a = new AttributeTypeAndValue(BCStyle.CN, bb1);
         rdn = new RDN(a);
 		v2.addElement(rdn);
 		int size2 = v2.size();
@@ -94,7 +95,7 @@ public abstract class CertificateGenerator {
 	 */
 	public static X509Certificate signCertificate(JcaX509v3CertificateBuilder certGen, PrivateKey CAKey) throws GeneralSecurityException {
         try {
-            Signer dcsb = new SignerBuilder(
+            ContentSigner dcsb = new JcaContentSignerBuilder(
                     "SHA256WithRSAEncryption").build(CAKey);
             return new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(certGen.build(dcsb));
         } catch (OperatorCreationException e) {

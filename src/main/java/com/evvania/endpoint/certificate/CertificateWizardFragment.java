@@ -18,7 +18,7 @@ import app.core3.ApplicationComponent;
 import app.core3.ApplicationProvider;
 import app.antivirus.rtp.EventDispatcher;
 import app.galrevan.GalreVanEvents;
-import resources.WizardIds;
+import com.evvania.R;
 import wizard.ui.WizardLayouts;
 import settings.SettingsHolder;
 import scep.transaction.ScepTransactionBase;
@@ -90,9 +90,9 @@ public final class CertificateWizardFragment extends ScepTransactionBase {
         int wizard_certificate_install = WizardLayouts.wizard_certificate_install;
         View view = layoutInflater.inflate(wizard_certificate_install, null);
         buttonBarDivider = view.findViewById(ViewIds.wizard_button_bar_divider);
-        headerText = (TextView) view.findViewById(WizardIds.wizard_header_text);
+        headerText = (TextView) view.findViewById(R.id.wizard_header_text);
         infoText = (TextView) view.findViewById(ViewIds.infoText);
-        installButton = (Button) view.findViewById(WizardIds.install_certificate_button);
+        installButton = (Button) view.findViewById(R.id.install_certificate_button);
         installButton.setOnClickListener(new ClickDispatcher(this, 12));
 
         //hidden

@@ -2,7 +2,7 @@ package com.evvania.endpoint.compliance;
 
 import androidx.fragment.app.FragmentActivity;
 
-public final class ActivityProvider implements uc.a_2 {
+public final class ActivityProvider implements kotlin.jvm.functions.Function0 {
     public final FragmentActivity activity;
 
     public ActivityProvider(FragmentActivity activity) {

@@ -180,7 +180,7 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
    */
   private ArrayList<AppItem> loadForbiddenApps()
   {
-    Collection<AppIdentity> localCollection = AppContext.getSessionManager().getForbiddenApps();
+    Collection<AppIdentity> localCollection = AppContext.getSessionManager().getAppEntries();
     ArrayList<AppItem> localArrayList = new ArrayList<AppItem>(localCollection.size());
     for (AppIdentity localAppIdentity : localCollection)
     {

@@ -15,8 +15,8 @@ import com.evvania.kmsshared.DeviceAdminEvent;
 import com.evvania.libadminkit.flow.AsyncState;
 import configuration.ConfigurationEvent;
 import restrictions.RestrictionEvent;
-import sync.SyncEvent;
-import triggers.RecheckEvent;
+import app.lanvavia.LanvaViaStateChangedEvent;
+import app.packages.AppEvent;
 
 /**
  * The index picks which event type this handler accepts. Delivering any other type fails at the
@@ -38,7 +38,7 @@ public final class PolicyEventHandler implements EventHandler
         {
         case 0:
         {
-            RecheckEvent recheckevent = (RecheckEvent)obj;
+            AppEvent recheckevent = (AppEvent)obj;
             // Id 0 only refreshes policy state and leaves the policy set unchanged.
             owner.scheduler.execute(new PolicyCheckTask(owner, 0));
             return;
@@ -115,10 +115,10 @@ public final class PolicyEventHandler implements EventHandler
         }
         case 8:
         {
-            SyncEvent syncevent = (SyncEvent)obj;
+            LanvaViaStateChangedEvent syncevent = (LanvaViaStateChangedEvent)obj;
             // Policies are reloaded only after a sync has finished, because the settings may have
             // changed.
-            if (syncevent.operation.state == AsyncState.Finished)
+            if (syncevent.state.state == AsyncState.Finished)
             {
                 owner.scheduler.execute(new PolicyCheckTask(owner, 2));
             }

@@ -35,7 +35,7 @@ class RootCertificateInstallationPendingIssue(
         // lateinit fields, before any override reads them.
         val appComponent = KisMainIntents.appComponent
         context = appComponent.context
-        settingsProvider = Preconditions.checkNotNullFromProvides(appComponent.settingsProvider)
+        settingsProvider = Preconditions.checkNotNullFromProvides(appComponent.getSettingsProvider())
         certificatesController =
             Preconditions.checkNotNullFromProvides(appComponent.certificatesControllerProvider.get())
         certificateInstallRedirector =

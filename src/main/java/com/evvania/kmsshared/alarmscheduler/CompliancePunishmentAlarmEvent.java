@@ -20,7 +20,7 @@ public class CompliancePunishmentAlarmEvent extends AlarmEvent {
     public void onStartEvent() {
         // Cancels using the date cached before the last reschedule, that is, the time that just
         // fired, then computes the next time from mNextDate.
-        AppContext.getSessionManager().cancel(mCachedNextDate);
+        AppContext.getSessionManager().setLastCheck(mCachedNextDate);
         scheduleNext(mNextDate);
     }
 
@@ -49,8 +49,8 @@ public class CompliancePunishmentAlarmEvent extends AlarmEvent {
     }
 
     protected Date getNextPunishmentTime(Date nextUtcDate) {
-        Date nextDate = AppContext.getSessionManager().getPunishmentPolicy()
-            .calculateNextPunishment(nextUtcDate);
+        Date nextDate = AppContext.getSessionManager().getViolations()
+            .nextPunishmentDate(nextUtcDate);
         return nextDate;
     }
 

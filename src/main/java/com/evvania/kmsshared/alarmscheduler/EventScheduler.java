@@ -8,7 +8,7 @@ import callbacks.InfoCallback;
 /**
  * Scheduling contract; in AlarmScheduler, createInfo returns null and onEvent does nothing.
  */
-public interface EventScheduler {
+public interface EventScheduler extends AlarmEventScheduler {
     void cancelAll();
 
     void cancelEvent(EventType eventType);

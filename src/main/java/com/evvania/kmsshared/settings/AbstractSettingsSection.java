@@ -189,7 +189,7 @@ public abstract class AbstractSettingsSection implements SharedPreferences.OnSha
                 final String message = serializationFailedMessage();
 
                 final String tag = Logger2.formatTag(TAG);
-                for (AppLog appLog : (Set<AppLog>) Logger2.getInstance().loggers) {
+                for (app.log.LogSink appLog : Logger2.getInstance().loggers) {
                     appLog.error(tag, message, e);
                 }
 
@@ -219,7 +219,7 @@ public abstract class AbstractSettingsSection implements SharedPreferences.OnSha
             String message = deserializationFailedMessage();
 
             final String tag = Logger2.formatTag(TAG);
-            for (AppLog appLog : (Set<AppLog>) Logger2.getInstance().loggers) {
+            for (app.log.LogSink appLog : Logger2.getInstance().loggers) {
                 appLog.error(tag, message, e);
             }
 

@@ -29,6 +29,8 @@ public interface AntiPhishingSectionSettings {
 
     boolean isEnhancedCustomTabsProtectionEnabled();
 
+    Set<Integer> getProhibitedUrlCategoriesExt();
+
     AgreementStatus.AgreementAcceptanceMode getAgreementAcceptanceMode();
 
     Editor edit();

@@ -54,6 +54,11 @@ public final class AntiPhishingSettingsSection extends AbstractSettingsSection i
     }
 
     @Override
+    public Set<Integer> getProhibitedUrlCategoriesExt() {
+        return getObject(SECTION_NAME, "prohibitedUrlCategoriesExt", new HashSet<>());
+    }
+
+    @Override
     public AgreementStatus.AgreementAcceptanceMode getAgreementAcceptanceMode() {
         return getEnumValue(SECTION_NAME, "agreementAcceptanceMode", AgreementStatus.AgreementAcceptanceMode.class, AgreementStatus.AgreementAcceptanceMode.UserDecide);
     }

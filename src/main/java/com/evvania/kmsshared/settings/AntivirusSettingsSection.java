@@ -679,7 +679,7 @@ public final class AntivirusSettingsSection extends AbstractSettingsSection impl
                     // attached.
                     Iterator iterator = ((Set) Logger2.getInstance().loggers).iterator();
                     while (iterator.hasNext()) {
-                        ((AppLog) iterator.next()).log(tag, message, null);
+                        ((app.log.LogSink) iterator.next()).log(tag, message, null);
                     }
                 }
             }
@@ -697,7 +697,7 @@ public final class AntivirusSettingsSection extends AbstractSettingsSection impl
                     String tag = Logger2.makeTag("SettingsImporterFromBundle");
                     Iterator iterator = ((Set) Logger2.getInstance().loggers).iterator();
                     while (iterator.hasNext()) {
-                        ((AppLog) iterator.next()).log(tag, message, null);
+                        ((app.log.LogSink) iterator.next()).log(tag, message, null);
                     }
                 }
             }
@@ -714,7 +714,7 @@ public final class AntivirusSettingsSection extends AbstractSettingsSection impl
                     String tag = Logger2.makeTag("SettingsImporterFromBundle");
                     Iterator iterator = ((Set) Logger2.getInstance().loggers).iterator();
                     while (iterator.hasNext()) {
-                        ((AppLog) iterator.next()).log(tag, message, null);
+                        ((app.log.LogSink) iterator.next()).log(tag, message, null);
                     }
                 }
             }
@@ -741,7 +741,7 @@ public final class AntivirusSettingsSection extends AbstractSettingsSection impl
                     String tag = Logger2.makeTag("SettingsImporterFromBundle");
                     Iterator iterator = ((Set) Logger2.getInstance().loggers).iterator();
                     while (iterator.hasNext()) {
-                        ((AppLog) iterator.next()).log(tag, message, null);
+                        ((app.log.LogSink) iterator.next()).log(tag, message, null);
                     }
                 }
             }
@@ -758,7 +758,7 @@ public final class AntivirusSettingsSection extends AbstractSettingsSection impl
                     String tag = Logger2.makeTag("SettingsImporterFromBundle");
                     Iterator iterator = ((Set) Logger2.getInstance().loggers).iterator();
                     while (iterator.hasNext()) {
-                        ((AppLog) iterator.next()).log(tag, message, null);
+                        ((app.log.LogSink) iterator.next()).log(tag, message, null);
                     }
                 }
             }
@@ -781,7 +781,7 @@ public final class AntivirusSettingsSection extends AbstractSettingsSection impl
                     String tag = Logger2.makeTag("SettingsImporterFromBundle");
                     Iterator iterator = ((Set) Logger2.getInstance().loggers).iterator();
                     while (iterator.hasNext()) {
-                        ((AppLog) iterator.next()).log(tag, message, null);
+                        ((app.log.LogSink) iterator.next()).log(tag, message, null);
                     }
                 }
             }

@@ -24,6 +24,10 @@ public final class DeviceLockStateSettingsSection extends AbstractSettingsSectio
         return getLong(SECTION_NAME, "lastFailedUnlockRealtime", 0L);
     }
 
+    public long getLastFailedUnlockSystemTime() {
+        return getLong(SECTION_NAME, "lastFailedUnlockSystemTime", 0L);
+    }
+
     public long getLastSuccessfulUnlockRealtimeForWarningScreen() {
         return getLong(SECTION_NAME, "lastSuccessfulUnlockRealtimeForWarningScreen", 0L);
     }
@@ -49,6 +53,11 @@ public final class DeviceLockStateSettingsSection extends AbstractSettingsSectio
 
         public Editor setLastFailedUnlockRealtime(long value) {
             putLong(SECTION_NAME, "lastFailedUnlockRealtime", value);
+            return this;
+        }
+
+        public Editor setLastFailedUnlockSystemTime(long value) {
+            putLong(SECTION_NAME, "lastFailedUnlockSystemTime", value);
             return this;
         }
 

@@ -6,7 +6,7 @@ import codec.Base64Processor;
 
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Keeps the policy version under the section name "PolicyInformationSettings".
@@ -15,7 +15,7 @@ public final class PolicyInformationSettingsSection extends AbstractSettingsSect
 	public PolicyInformationSettingsSection(final SharedPreferences preferences,
 											final Base64Processor settingsChangeNotifier,
 											final Executor executor,
-											final CoroutineScope scope) {
+											final CoroutineDispatcher scope) {
 		// This section name is repeated as the first argument of every get and put call below, so
 		// change them all together.
 		super(preferences, settingsChangeNotifier, executor, "PolicyInformationSettings", scope);

@@ -6,7 +6,7 @@ import codec.Base64Processor;
 
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Holds a single boolean, rdpRequestUserConfirmation, under the section name
@@ -16,7 +16,7 @@ public final class RemoteControlSettingsSection extends AbstractSettingsSection 
 	public RemoteControlSettingsSection(final SharedPreferences preferences,
 										final Base64Processor settingsChangeNotifier,
 										final Executor executor,
-										final CoroutineScope scope) {
+										final CoroutineDispatcher scope) {
 		// The same section name appears as the first argument in every get and put call below, so
 		// change them all together.
 		super(preferences, settingsChangeNotifier, executor, "RemoteControlSettings", scope);

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Stores one VPN profile under the section name "VpnManagerSettings". It holds strings, booleans,
@@ -22,7 +22,7 @@ public final class VpnManagerSettingsSection extends AbstractSettingsSection imp
 	public VpnManagerSettingsSection(final SharedPreferences preferences,
 									 final Base64Processor settingsChangeNotifier,
 									 final Executor executor,
-									 final CoroutineScope scope) {
+									 final CoroutineDispatcher scope) {
 		// This section name is repeated as the first argument of every get and put call below. A
 		// mismatch in any one of them splits that key into a different section.
 		super(preferences, settingsChangeNotifier, executor, "VpnManagerSettings", scope);

@@ -45,7 +45,7 @@ import unnamed.CmdTypesInfo;
 import unnamed.Command;
 import unnamed.HeartbeatCmd;
 import unnamed.HasCommand;
-import unnamed.ParamError;
+import app.commands.ParamError;
 
 /**
  * Sync flow for one session. It sends five state hashes in a heartbeat, then runs the chain of

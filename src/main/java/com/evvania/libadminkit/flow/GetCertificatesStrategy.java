@@ -17,7 +17,7 @@ import unnamed.SyncController;
 import unnamed.ProxyClient;
 import unnamed.SessionBeginRequest;
 import unnamed.GetCertificatesCmd;
-import unnamed.ParamError;
+import app.commands.ParamError;
 
 /**
  * Flow that fetches certificates, using the key of the pair as the login and the value as the

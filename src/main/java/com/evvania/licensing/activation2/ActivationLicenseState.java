@@ -15,7 +15,7 @@ import app.license2.LicenseState;
 import app.license2.SignedTicket;
 
 import app.licensing.LicensePeriod;
-import subscription.SubscriptionInfo;
+import unnamed.SubscriptionInfo;
 
 import app.certs.ProtocolVersion;
 
@@ -28,7 +28,7 @@ import app.antivirus2.UiUtils;
 
 import app.logging.Logger2;
 
-import params.LicenseParameters;
+import unnamed.LicenseParameters;
 
 import com.evvania.licensing.LicenseFunctionalState;
 import com.evvania.licensing.LicenseType;
@@ -151,7 +151,7 @@ public final class ActivationLicenseState implements LicenseInfo {
         subscription = licenseType == LicenseType.CommercialSubscriptionUnlimited || licenseType == LicenseType.CommercialSubscriptionLimited;
         boolean graceAllowed = false;
         if (subscription) {
-            final SubscriptionInfo li = (SubscriptionInfo) licenseParameters.licenseInfo;
+            final SubscriptionInfo li = (SubscriptionInfo) licenseParameters.subscriptionInfo;
             if (li == null) {
                 throw new Activation2LicenseState$TicketParsingException("unexpected ticket format");
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.logging.Logger2
-import mobileservices.EndpointService
+import app.services.MobileServicesInteractor as EndpointService
 
 class AutoRevokePermissionsInteractorImpl(
     private val androidEventEmitter: KeyedEventRepositoryImpl,

@@ -69,7 +69,7 @@ class KioskHelperActivity : BaseAppCompatActivity(), UpdatingScreenListener {
             supportFragmentManager.clearFragments()
 
             val component = ComponentHolder.daggerComponentsProvider.appComponent
-            val singleAppPackageName = component.settingsProvider.singleAppModeSettings.singleAppPackageName
+            val singleAppPackageName = component.getSettingsProvider().singleAppModeSettings.singleAppPackageName
             val launchIntent = packageManager.getLaunchIntentForPackage(singleAppPackageName)
             // A null intent means the package has no launcher activity, so nothing is started and
             // the container stays empty.

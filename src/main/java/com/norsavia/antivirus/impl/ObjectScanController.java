@@ -41,7 +41,7 @@ import app.monitor.MonitorHandle;
 import storage3.InodeHolder;
 import storage3.StorageInfo;
 
-import scan.ResultSink;
+import app.detection.ResultSink;
 import scan.ObjectScanner;
 
 import java.io.File;

@@ -66,7 +66,7 @@ import n1.s_2
 
 import notification.ToastNotifier
 
-import storage.StreamDataLoader
+import app.persistence.StreamSerializer as StreamDataLoader
 
 import webfilter.WebFilterAgreementInteractor
 import webfilterimpl.WebFilterAgreementInteractorImpl
@@ -1081,7 +1081,7 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
 
     @Throws(IOException::class)
     override fun I(stream: FileInputStream?) {
-        (value as StreamDataLoader).load(stream)
+        (value as StreamDataLoader).readFrom(stream)
     }
 
     override fun J(stream: FileOutputStream?) {

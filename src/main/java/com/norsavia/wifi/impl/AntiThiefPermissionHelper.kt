@@ -91,14 +91,14 @@ import resourceutil.ColorStateLists
 
 import services.SharedService
 
-import setutil.SingleSets
+import com.google.common.collect.ImmutableSet as SingleSets
 
 import strings.StringConcat
 
 import threads.NamedThreadFactory
 
-import transport.EncodedPayload
-import transport.EventRecord
+import event.EncodedData as EncodedPayload
+import event.EventBatch as EventRecord
 
 import java.io.File
 import java.io.Serializable

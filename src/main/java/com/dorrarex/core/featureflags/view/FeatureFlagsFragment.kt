@@ -53,7 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.factory.KsnSettingsManager
 import mdm.samsung.ListFactory
-import mobileservices.MobileServicesInteractor
+import app.services.MobileServicesInteractor
 import restrictions.RestrictionsInteractor
 import com.evvania.events.ScanEvent as ScanEvents
 import app.antivirus.rtp.RealTimeThreatHandler

@@ -22,7 +22,7 @@ import dagger.internal.DoubleCheck
 import app.core3.ApplicationComponent
 import app.antivirus.ComponentSwitchingProvider
 import app.log.LogSink
-import modules.SwitchingProvider
+import app.antivirus.ComponentSwitchingProvider as SwitchingProvider
 import app.download.cache.AppDownloadInfoStorageRepository
 import app.download.cache.DownloadInfoCache as AppDownloadInfoStorageRepositoryImpl
 import app.camerablock.SilentModeHelper

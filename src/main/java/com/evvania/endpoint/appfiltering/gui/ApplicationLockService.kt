@@ -136,7 +136,7 @@ class ApplicationLockService : Service() {
                     closeButton.setOnClickListener(applicationLock.closeListener as View.OnClickListener)
                     // Shown only after every view is configured; the dismiss callback is tied to
                     // this lock.
-                    overlayWindowManager.show(view, false, LockDismissCallback(applicationLock))
+                    overlayWindowManager.showView(view, false, LockDismissCallback(applicationLock))
                 }
             }
         }

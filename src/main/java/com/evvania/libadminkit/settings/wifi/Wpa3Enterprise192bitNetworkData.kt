@@ -3,7 +3,7 @@ package com.evvania.libadminkit.settings.wifi
 import com.dorrarex.components.dto.DataTransferObject
 import com.dorrarex.components.dto.DataTransferObjectException
 import com.dorrarex.components.dto.MutableDataTransferObject
-import com.evvania.libadminkit.SerializerList
+import com.evvania.libadminkit.HashInputBuilder
 import com.dorrarex.components.wifi.WifiNetworkType
 import eapconfig.Wpa3Enterprise192bitConfig
 import wificonfig.WifiConfig
@@ -83,7 +83,7 @@ class Wpa3Enterprise192bitNetworkData : WifiNetworkData {
     /**
      * Adds one entry per field in this fixed order, null values included.
      */
-    override fun fillSerializerList(list: SerializerList) {
+    override fun fillSerializerList(list: HashInputBuilder) {
         list.add(this.clientCertificateName)
         list.add(this.caCertificateName)
         list.add(this.oldCaCertificateName)

@@ -3,7 +3,7 @@ package com.evvania.libadminkit.settings.wifi
 import com.dorrarex.components.dto.DataTransferObject
 import com.dorrarex.components.dto.DataTransferObjectException
 import com.dorrarex.components.dto.MutableDataTransferObject
-import com.evvania.libadminkit.SerializerList
+import com.evvania.libadminkit.HashInputBuilder
 import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.wpa.eap.TwoFactorType
 import com.dorrarex.components.wifi.wpa.eap.WifiEapType
@@ -101,7 +101,7 @@ class Wpa3EnterpriseNetworkData : WifiNetworkData {
     /**
      * Adds one entry per field in this fixed order, password last.
      */
-    override fun fillSerializerList(list: SerializerList) {
+    override fun fillSerializerList(list: HashInputBuilder) {
         // Enums are stored by name, and a null enum stays null.
         list.add(if (this.eapMethod == null) null else this.eapMethod!!.name)
         list.add(this.clientCertificateName)

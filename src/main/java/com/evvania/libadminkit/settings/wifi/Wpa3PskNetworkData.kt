@@ -3,7 +3,7 @@ package com.evvania.libadminkit.settings.wifi
 import com.dorrarex.components.dto.DataTransferObject
 import com.dorrarex.components.dto.DataTransferObjectException
 import com.dorrarex.components.dto.MutableDataTransferObject
-import com.evvania.libadminkit.SerializerList
+import com.evvania.libadminkit.HashInputBuilder
 import com.dorrarex.components.wifi.WifiNetworkType
 import wificonfig.WifiConfig
 import wifiutils.WifiConfigurationUtilsImpl
@@ -59,7 +59,7 @@ class Wpa3PskNetworkData : WifiNetworkData {
         return dto
     }
 
-    override fun fillSerializerList(list: SerializerList) {
+    override fun fillSerializerList(list: HashInputBuilder) {
         list.add(preSharedKey)
     }
 

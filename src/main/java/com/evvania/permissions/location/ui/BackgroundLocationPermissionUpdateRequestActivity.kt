@@ -5,9 +5,9 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.dorrarex.view.BaseAppCompatActivity
-import permissiondialog.PermissionDialogCallback
+import app.permissions.dialog.LocationPermissionUpdateListener as PermissionDialogCallback
 import app.permissions.dialog.PermissionInfoDialog
-import permissions.PermissionRequester
+import app.devicepolicy.PermissionRequester
 
 class BackgroundLocationPermissionUpdateRequestActivity :
     BaseAppCompatActivity(),
@@ -35,7 +35,7 @@ class BackgroundLocationPermissionUpdateRequestActivity :
                     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             // Background location is requested only once a foreground location permission is held,
             // as Android requires. Its answer comes back to this method.
-            PermissionRequester.request(this, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+            PermissionRequester.requestBackgroundPermission(this, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
         } else {
             // Dismissing the dialog also finishes the activity through its dismiss listener.
             setResult(Activity.RESULT_CANCELED)

@@ -4,7 +4,8 @@ import androidx.compose.foundation.layout.N_2
 import androidx.compose.material3.k_2
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import shape.CornerShapes
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 /**
  * Card body of the connecting dialog, drawn with a 12-unit rounded shape around the shared card
@@ -21,7 +22,7 @@ internal class ConnectingDialogContent(
         else {
             k_2.c(
                 modifier.then(N_2.a),
-                CornerShapes.rounded(12),
+                RoundedCornerShape(12.dp),
                 null,
                 null,
                 null,

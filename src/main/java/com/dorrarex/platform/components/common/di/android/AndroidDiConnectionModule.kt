@@ -19,7 +19,7 @@ import org.kodein.di.bindings.SimpleContextTranslator
 import org.kodein.di.contexted
 import org.kodein.di.provider
 import org.kodein.type.generic
-import services.SystemServices
+import androidx.core.content.ContextCompat as SystemServices
 
 /**
  * Simple android classes bindings for DI
@@ -46,7 +46,7 @@ class AndroidDiConnectionModule(
             builder.contexted<Context>().provider {
                 // A null from the service lookup becomes an IllegalStateException naming
                 // LayoutInflater, so callers never receive null.
-                SystemServices.getLayoutInflater(context)
+                SystemServices.getSystemService(context, LayoutInflater::class.java)
                     ?: error("System service not found. ${LayoutInflater::class.java.name}")
             }
         }

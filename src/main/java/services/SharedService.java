@@ -1,0 +1,7 @@
+package services;
+
+/**
+ * A service the anti-theft commands share while they run.
+ */
+public interface SharedService {
+}

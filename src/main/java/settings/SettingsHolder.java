@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * Something that holds the application's settings.
+ */
+public interface SettingsHolder {
+}

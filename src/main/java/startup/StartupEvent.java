@@ -1,0 +1,8 @@
+package startup;
+
+/**
+ * Posted on the startup event repository to run the application's startup tasks.
+ */
+public enum StartupEvent {
+    START
+}

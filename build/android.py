@@ -28,7 +28,8 @@ CLASSES = os.path.join(OUT, "android-classes")
 
 # The other R packages that the code reads.
 EXTRA_PACKAGES = ["com.dorrarex.view", "quarantine", "resources", "res", "common",
-                  "com.fenvevel.kiosk", "com.fenvevel.remotecontrol"]
+                  "com.fenvevel.kiosk", "com.fenvevel.remotecontrol",
+                  "com.fenvevel.wizard", "com.fenvevel.webclips", "com.evvania.permissions"]
 # The support library's resources clash with AndroidX's; its code reads R from AndroidX's values.
 SKIP_RES = ("com.android.support.",)
 

@@ -92,7 +92,7 @@ import notification.NotificationCompatExt
 import notification.NotificationCompatImpl
 import notification.NotificationParams
 import androidx.core.app.Person as NotificationPerson
-import packages.SupportedPackageData
+import browser.check.BrowserAppChecker as SupportedPackageData
 import app.dispatch2.SharedStateHolder as CollectionUtils
 import app.antivirus.PathResolver
 import com.google.firebase.inject.Provider as ValueProvider
@@ -107,9 +107,9 @@ import com.google.android.material.circularreveal.CircularRevealHelper.Delegate 
 import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo
 import antivirus.scanevents.ScanLauncher
 import scantasks.ScanDirectoryTask
-import scantasks.ScanTask
+import scans.ScanTask
 import app.browser.AppServices
-import services.BaseUrlHandler
+import app.browser.BaseLauncher as BaseUrlHandler
 import app.core2.StorePath
 import store.StoreHandle
 import strings.StringUtils
@@ -840,10 +840,10 @@ class ComponentHolder : AccessibilityEventHandler
             val handler: BaseUrlHandler = listener as BaseUrlHandler
             // Only listeners whose package has a supported entry report, and their collected URLs
             // are first replaced by this text.
-            val pkgData: SupportedPackageData? = handler.services.supportHelper.getEntry(packageName)
+            val pkgData: SupportedPackageData? = handler.services.store.getEntry(packageName)
             if (pkgData != null) {
-                handler.services.urlCollector.setSingleItem(text)
-                handler.report(pkgData.reportType, pkgData.reportMode)
+                handler.services.taskRunner.setSingleItem(text)
+                handler.notifyPage(pkgData.cachedResult, pkgData.targetFlag)
             }
         }
     }
@@ -963,8 +963,8 @@ class ComponentHolder : AccessibilityEventHandler
         node: AccessibilityNodeInfo,
         scanListener: SupportedPackageData
     ) {
-        val urls = field5 as ArrayList<Any?>
-        scanListener.collectUrls(AccessibilityUtils.getTextOrEmpty(node), urls)
+        val urls = field5 as ArrayList<String>
+        scanListener.addNormalized(AccessibilityUtils.getTextOrEmpty(node), urls)
     }
 
     @Synchronized
@@ -990,7 +990,7 @@ class ComponentHolder : AccessibilityEventHandler
                 if (nodeInfo == null || !nodeInfo.refresh()) {
                     val rootNode = AccessibilityUtils.getRootNode(service)
                     if (rootNode != null) {
-                        field4 = AccessibilityUtils.findNodeByViewId(rootNode, entry.urlViewId)
+                        field4 = AccessibilityUtils.findNodeByViewId(rootNode, entry.label)
                     }
                 }
                 val urlNode = field4 as AccessibilityNodeInfo?
@@ -1024,7 +1024,7 @@ class ComponentHolder : AccessibilityEventHandler
                 if (nodeInfo == null || !nodeInfo.refresh()) {
                     val root = AccessibilityUtils.getRootNode(service)
                     if (root != null) {
-                        field4 = AccessibilityUtils.findNodeByViewId(root, entry.urlViewId)
+                        field4 = AccessibilityUtils.findNodeByViewId(root, entry.label)
                     }
                 }
                 val urlNode = field4 as AccessibilityNodeInfo?
@@ -1484,7 +1484,7 @@ class ComponentHolder : AccessibilityEventHandler
         val implementation = field2 as AntivirusImpl
         val launcher = field1 as ScanLauncher
         if (doMultiThread) {
-            val multiCallback = CompositeCallback(launcher)
+            val multiCallback = CompositeCallback(ScanTask(launcher))
             // Initialization must happen before the engine fields are read for the scanner.
             AntivirusImpl.ensureInitialized()
             val multiThreadScanner = MultiThreadScanner(
@@ -1498,7 +1498,7 @@ class ComponentHolder : AccessibilityEventHandler
             field5 = ScanExecutor(multiThreadScanner, multiCallback)
         } else {
             val callback = ScanTask(launcher)
-            val scanEngine = implementation.createScanner()
+            val scanEngine = implementation.createOnDemandScanner()
             val actions = field4 as ActionsUtils?
             field5 = ScanDirectoryTask(scanEngine, callback, pathResolver, actions)
         }

@@ -3,15 +3,15 @@ package alarms
 import app.text.AlarmEventUtils
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
-import workers.PeriodicEventWorkerHost
+import app.alarm.AlarmEventSource as PeriodicEventWorkerHost
 
 /**
  * Runs the worker's event, then lets the worker hand it back to the scheduler.
  */
 fun PeriodicEventWorkerHost.runAlarm(scheduler: EventScheduler) {
-    val event = createAlarmEvent()
+    val event = createEvent()
     event.onStartEvent()
-    handleEvent(scheduler, event)
+    onEventRun(scheduler, event)
 }
 
 /**

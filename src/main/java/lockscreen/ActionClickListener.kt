@@ -61,7 +61,7 @@ import io.reactivex.internal.functions.ObjectHelper as RxPreconditions
 import io.reactivex.schedulers.Schedulers as SchedulerProvider
 import tasks.CategoryCheckTask
 import app.strings.StringUtils2
-import validation.EmailPatterns
+import strings.ValidationPatterns as EmailPatterns
 
 /** Click handler shared by several screens; [kind] selects the action performed. */
 class ActionClickListener(

@@ -6,7 +6,7 @@ import com.dorrarex.view.StringResourceIds
 import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.fenvevel.kiosk.exit.ExitKioskModeActivity
 import app.updater2.ByteBufferHandler as ExitCodeLockout
-import timeformat.TimeTextFormatter
+import app.format.DurationFormatter
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -41,7 +41,7 @@ class LockoutCountdownTimer(
                 val messageView = host.lockoutMessageView
                 val textFormat = StringResourceIds.incorrect_pincode_entered_next_try_in
                 val context = host.appContext
-                messageView.text = context.getString(textFormat, TimeTextFormatter.format(context, seconds))
+                messageView.text = context.getString(textFormat, DurationFormatter.format(context, seconds))
             }
             else -> {
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)

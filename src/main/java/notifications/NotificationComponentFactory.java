@@ -58,21 +58,21 @@ import java.util.Objects;
 public final class NotificationComponentFactory implements dagger.internal.Factory {
     public final int type;
     public final Object lastDependency;
-    public final bc.a_2 thirdProvider;
-    public final bc.a_2 contextProvider;
-    public final bc.a_2 fourthProvider;
-    public final bc.a_2 fifthProvider;
-    public final bc.a_2 sixthProvider;
-    public final bc.a_2 seventhProvider;
-    public final bc.a_2 eighthProvider;
-    public final bc.a_2 settingsProvider;
-    public final bc.a_2 permissionsProvider;
+    public final javax.inject.Provider thirdProvider;
+    public final javax.inject.Provider contextProvider;
+    public final javax.inject.Provider fourthProvider;
+    public final javax.inject.Provider fifthProvider;
+    public final javax.inject.Provider sixthProvider;
+    public final javax.inject.Provider seventhProvider;
+    public final javax.inject.Provider eighthProvider;
+    public final javax.inject.Provider settingsProvider;
+    public final javax.inject.Provider permissionsProvider;
 
     /**
      * Type 1 takes nine arguments. fifthProvider is always BinarySerializer.providerFactory, and
      * the last argument is stored in lastDependency.
      */
-    public NotificationComponentFactory(bc.a_2 contextProvider, bc.a_2 settingsProvider, bc.a_2 thirdProvider, bc.a_2 fourthProvider, bc.a_2 permissionsProvider, bc.a_2 sixthProvider, bc.a_2 seventhProvider, bc.a_2 eighthProvider, bc.a_2 fourthProvider2) {
+    public NotificationComponentFactory(javax.inject.Provider contextProvider, javax.inject.Provider settingsProvider, javax.inject.Provider thirdProvider, javax.inject.Provider fourthProvider, javax.inject.Provider permissionsProvider, javax.inject.Provider sixthProvider, javax.inject.Provider seventhProvider, javax.inject.Provider eighthProvider, javax.inject.Provider fourthProvider2) {
         this.type = 1;
         ProviderFactory providerFactory = BinarySerializer.providerFactory;
         this.contextProvider = contextProvider;
@@ -91,7 +91,7 @@ public final class NotificationComponentFactory implements dagger.internal.Facto
      * Type 0: lastDependency must be a provider of WorkProfileInfoProvider, because get() casts it
      * back to one.
      */
-    public NotificationComponentFactory(bc.a_2 contextProvider, bc.a_2 settingsProvider, bc.a_2 thirdProvider, bc.a_2 fourthProvider, bc.a_2 fifthProvider, bc.a_2 permissionsProvider, bc.a_2 sixthProvider, bc.a_2 seventhProvider, bc.a_2 eighthProvider, bc.a_2 fourthProvider2) {
+    public NotificationComponentFactory(javax.inject.Provider contextProvider, javax.inject.Provider settingsProvider, javax.inject.Provider thirdProvider, javax.inject.Provider fourthProvider, javax.inject.Provider fifthProvider, javax.inject.Provider permissionsProvider, javax.inject.Provider sixthProvider, javax.inject.Provider seventhProvider, javax.inject.Provider eighthProvider, javax.inject.Provider fourthProvider2) {
         this.type = 0;
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
@@ -108,7 +108,7 @@ public final class NotificationComponentFactory implements dagger.internal.Facto
     /**
      * Type 2: lastDependency holds the AppContextHolder itself, not a provider.
      */
-    public NotificationComponentFactory(AppContextHolder appContextHolder, bc.a_2 contextProvider, bc.a_2 settingsProvider, bc.a_2 thirdProvider, bc.a_2 fourthProvider, bc.a_2 fifthProvider, bc.a_2 permissionsProvider, bc.a_2 sixthProvider, bc.a_2 seventhProvider, bc.a_2 eighthProvider) {
+    public NotificationComponentFactory(AppContextHolder appContextHolder, javax.inject.Provider contextProvider, javax.inject.Provider settingsProvider, javax.inject.Provider thirdProvider, javax.inject.Provider fourthProvider, javax.inject.Provider fifthProvider, javax.inject.Provider permissionsProvider, javax.inject.Provider sixthProvider, javax.inject.Provider seventhProvider, javax.inject.Provider eighthProvider) {
         this.type = 2;
         this.lastDependency = appContextHolder;
         this.contextProvider = contextProvider;
@@ -129,7 +129,7 @@ public final class NotificationComponentFactory implements dagger.internal.Facto
     public final Object get() {
         switch (this.type) {
             case 0:
-                return new WorkProfileNotification((Context) this.contextProvider.get(), (SharedState) this.settingsProvider.get(), (WorkProfileWorker) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (ProfileSyncMarker) this.permissionsProvider.get(), (Settings) this.sixthProvider.get(), (LicenseController) this.seventhProvider.get(), (SilentModeInteractor) this.eighthProvider.get(), (WorkProfileInfoProvider) ((bc.a_2) this.lastDependency).get());
+                return new WorkProfileNotification((Context) this.contextProvider.get(), (SharedState) this.settingsProvider.get(), (WorkProfileWorker) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (ProfileSyncMarker) this.permissionsProvider.get(), (Settings) this.sixthProvider.get(), (LicenseController) this.seventhProvider.get(), (SilentModeInteractor) this.eighthProvider.get(), (WorkProfileInfoProvider) ((javax.inject.Provider) this.lastDependency).get());
             case 1:
                 Context context = (Context) this.contextProvider.get();
                 Settings settings = (Settings) this.settingsProvider.get();
@@ -142,7 +142,7 @@ public final class NotificationComponentFactory implements dagger.internal.Facto
                 // get().
                 dagger.Lazy lazyDependency = dagger.internal.DoubleCheck.lazy(this.seventhProvider);
                 Base64Processor base64Processor = (Base64Processor) this.eighthProvider.get();
-                CertificateOperations certificateOperations = (CertificateOperations) ((bc.a_2) this.lastDependency).get();
+                CertificateOperations certificateOperations = (CertificateOperations) ((javax.inject.Provider) this.lastDependency).get();
                 IssueCardHelper issueCardHelper = new IssueCardHelper(20);
                 CustomCommandManager customCommandManager = new CustomCommandManager(context, new AndroidErrorStringProvider(context));
                 ComponentHolder componentHolder = new ComponentHolder(context, settings, permissionListener, serverNameParser, lazyDependency, 10);

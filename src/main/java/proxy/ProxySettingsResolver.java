@@ -52,7 +52,7 @@ public final class ProxySettingsResolver implements ProxyStatus {
         this.proxyListener = pi;
         Iterator it = this.observers.iterator();
         while (it.hasNext()) {
-            ((NativeProxySettingsObserver) it.next()).proxyAuth.settings = pi;
+            ((NativeProxySettingsObserver) it.next()).proxyAuth.settingsSource = pi;
         }
     }
 

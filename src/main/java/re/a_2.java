@@ -3,6 +3,7 @@ package re;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bouncycastle.internal.asn1.misc.MiscObjectIdentifiers;
 import org.bouncycastle.jcajce.provider.asymmetric.compositesignatures.CompositeSignaturesConstants;
 
 import zd.o_2;
@@ -17,22 +18,22 @@ public abstract class a_2 {
     public static final HashMap c;
 
     static {
-        o_2 mldsa44Rsa2048Pss = ne.a_2.c;
-        o_2 mldsa44Rsa2048Pkcs15 = ne.a_2.d;
-        o_2 mldsa44Ed25519 = ne.a_2.e;
-        o_2 mldsa44EcdsaP256 = ne.a_2.f;
-        o_2 mldsa44EcdsaBrainpoolP256 = ne.a_2.g;
-        o_2 mldsa65Rsa3072Pss = ne.a_2.h;
-        o_2 mldsa65Rsa3072Pkcs15 = ne.a_2.i;
-        o_2 mldsa65EcdsaP256 = ne.a_2.j;
-        o_2 mldsa65EcdsaBrainpoolP256 = ne.a_2.k;
-        o_2 mldsa65Ed25519 = ne.a_2.l;
-        o_2 mldsa87EcdsaP384 = ne.a_2.m;
-        o_2 mldsa87EcdsaBrainpoolP384 = ne.a_2.n;
-        o_2 mldsa87Ed448 = ne.a_2.o;
-        o_2 falcon512EcdsaP256 = ne.a_2.p;
-        o_2 falcon512EcdsaBrainpoolP256 = ne.a_2.q;
-        o_2 falcon512Ed25519 = ne.a_2.r;
+        o_2 mldsa44Rsa2048Pss = MiscObjectIdentifiers.id_MLDSA44_RSA2048_PSS_SHA256;
+        o_2 mldsa44Rsa2048Pkcs15 = MiscObjectIdentifiers.id_MLDSA44_RSA2048_PKCS15_SHA256;
+        o_2 mldsa44Ed25519 = MiscObjectIdentifiers.id_MLDSA44_Ed25519_SHA512;
+        o_2 mldsa44EcdsaP256 = MiscObjectIdentifiers.id_MLDSA44_ECDSA_P256_SHA256;
+        o_2 mldsa44EcdsaBrainpoolP256 = MiscObjectIdentifiers.id_MLDSA44_ECDSA_brainpoolP256r1_SHA256;
+        o_2 mldsa65Rsa3072Pss = MiscObjectIdentifiers.id_MLDSA65_RSA3072_PSS_SHA512;
+        o_2 mldsa65Rsa3072Pkcs15 = MiscObjectIdentifiers.id_MLDSA65_RSA3072_PKCS15_SHA512;
+        o_2 mldsa65EcdsaP256 = MiscObjectIdentifiers.id_MLDSA65_ECDSA_P256_SHA512;
+        o_2 mldsa65EcdsaBrainpoolP256 = MiscObjectIdentifiers.id_MLDSA65_ECDSA_brainpoolP256r1_SHA512;
+        o_2 mldsa65Ed25519 = MiscObjectIdentifiers.id_MLDSA65_Ed25519_SHA512;
+        o_2 mldsa87EcdsaP384 = MiscObjectIdentifiers.id_MLDSA87_ECDSA_P384_SHA512;
+        o_2 mldsa87EcdsaBrainpoolP384 = MiscObjectIdentifiers.id_MLDSA87_ECDSA_brainpoolP384r1_SHA512;
+        o_2 mldsa87Ed448 = MiscObjectIdentifiers.id_MLDSA87_Ed448_SHA512;
+        o_2 falcon512EcdsaP256 = MiscObjectIdentifiers.id_Falcon512_ECDSA_P256_SHA256;
+        o_2 falcon512EcdsaBrainpoolP256 = MiscObjectIdentifiers.id_Falcon512_ECDSA_brainpoolP256r1_SHA256;
+        o_2 falcon512Ed25519 = MiscObjectIdentifiers.id_Falcon512_Ed25519_SHA512;
         // a keeps this order. For MLDSA44, Ed25519 comes before the ECDSA entries here, unlike in
         // the puts below; the maps themselves are unordered.
         a = new o_2[]{mldsa44Rsa2048Pss, mldsa44Rsa2048Pkcs15, mldsa44Ed25519, mldsa44EcdsaP256, mldsa44EcdsaBrainpoolP256, mldsa65Rsa3072Pss, mldsa65Rsa3072Pkcs15, mldsa65EcdsaP256, mldsa65EcdsaBrainpoolP256, mldsa65Ed25519, mldsa87EcdsaP384, mldsa87EcdsaBrainpoolP384, mldsa87Ed448, falcon512EcdsaP256, falcon512EcdsaBrainpoolP256, falcon512Ed25519};

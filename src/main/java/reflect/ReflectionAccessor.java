@@ -24,7 +24,7 @@ public final class ReflectionAccessor {
      * Loads the enum class through this class's loader; a missing class, unknown constant or cast
      * failure becomes ReflectionException.
      */
-    public static Enum enumValueOf(String str, String str2) throws ReflectionException {
+    public static Enum getEnumValue(String str, String str2) throws ReflectionException {
         try {
             return Enum.valueOf((Class) ReflectionAccessor.class.getClassLoader().loadClass(str), str2);
         } catch (ClassNotFoundException e) {
@@ -39,9 +39,9 @@ public final class ReflectionAccessor {
     /**
      * Reads the named field from target; lookup and access failures become ReflectionException.
      */
-    public final Object getFieldValue(String str) throws ReflectionException {
+    public final <T> T getFieldValue(String str) throws ReflectionException {
         try {
-            return findField(str).get(this.target);
+            return (T) findField(str).get(this.target);
         } catch (ClassCastException e) {
             throw new ReflectionException(e);
         } catch (IllegalAccessException e2) {

@@ -12,6 +12,18 @@ public final class ValidationPatterns {
     public static final Pattern EMAIL = Patterns.EMAIL_ADDRESS;
     /** The pattern an e-mail input preference checks its text against. */
     public static final Pattern pattern = EMAIL;
+    /** Same as {@link #EMAIL}. */
+    public static final Pattern EMAIL_PATTERN = EMAIL;
+    /**
+     * An administration group path: names of characters other than \ : * ? " < > | and the
+     * slash, separated by single slashes.
+     */
+    public static final Pattern GROUP_PATTERN = Pattern.compile("[^\\\\/:*?\"<>|]+(/[^\\\\/:*?\"<>|]+)*");
+    /**
+     * A user name without blanks, optionally after a domain and a backslash or before an at sign
+     * and a domain.
+     */
+    public static final Pattern LOGIN_PATTERN = Pattern.compile("([^\\\\@\\s]+\\\\)?[^\\\\@\\s]+(@[^\\\\@\\s]+)?");
 
     private ValidationPatterns() {
     }

@@ -3,7 +3,7 @@ package threatactions;
 import com.evvania.antivirus.UserActionInitiatorType;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
 
-import useraction.SessionStateProvider;
+import useraction.AvActionResult;
 
 /**
  * Hears the user's decision on a threat shown in the threat dialog.
@@ -12,5 +12,5 @@ public interface ActionListener {
     /**
      * @param sameThreat true when the decision was made for another report of this same threat
      */
-    void onUserAction(SessionStateProvider action, DetailedThreatInfo threat, UserActionInitiatorType initiator, boolean sameThreat);
+    void onUserAction(AvActionResult action, DetailedThreatInfo threat, UserActionInitiatorType initiator, boolean sameThreat);
 }

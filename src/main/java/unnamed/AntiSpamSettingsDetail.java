@@ -35,7 +35,7 @@ public class AntiSpamSettingsDetail extends SettingsDetailFragment {
     }
 
     private void loadItems() {
-        SettingsSection section = (SettingsSection) Settings2.instance.getSection(1);
+        PrefsBase section = (PrefsBase) Settings2.instance.getSection(1);
         // Value 2 of section 1 indexes the antispam_modes array. A value outside the array throws
         // ArrayIndexOutOfBoundsException.
         String modeString = String.format(this.context.getString(R.string.str_antispam_mode_subtitle), new Object[]{this.context.getResources().getStringArray(R.array.antispam_modes)[((Integer) section.getValue(2)).intValue()]});
@@ -63,7 +63,7 @@ public class AntiSpamSettingsDetail extends SettingsDetailFragment {
 
     @Override
     protected final void handleSelection(int position) {
-        SettingsSection section = (SettingsSection) Settings2.instance.getSection(1);
+        PrefsBase section = (PrefsBase) Settings2.instance.getSection(1);
         switch (position) {
             case 2:
                 showDialog(0);

@@ -73,13 +73,13 @@ public abstract class AntiThiefCommand implements ActionHandler
       onFailure();
   }
 
-  public abstract AtomicBoolean isRunning();
+  protected abstract AtomicBoolean isRunning();
 
   public abstract boolean canRun();
 
-  public abstract void onFailure();
+  protected abstract void onFailure();
 
-  public abstract void run();
+  protected abstract void run();
 
   @Override
   public final ActionResult getResult()

@@ -36,7 +36,7 @@ public final class AntispamDialog extends DialogFragment {
         dialogBuilder.params.cancelable = true;
         dialogBuilder.params.title = dialogBuilder.params.context.getText(R.string.kis_antispam_call_and_text_filter);
         dialogBuilder.params.negativeButtonText = dialogBuilder.params.context.getText(R.string.kis_close);
-        dialogBuilder.params.negativeListener = null;
+        dialogBuilder.params.negativeButtonListener = null;
         // The order added here is the display order: mode, black list, then white list.
         ArrayList arrList = new ArrayList();
         arrList.add(new AntispamModeItem(this));

@@ -44,7 +44,7 @@ public final class ApnDataReader implements DtoReader<ApnData> {
                 string = "";
             }
             apnData.mAccessPointName = string;
-            apnData.mAuthType = (ApnAuthType) EnumIds.createEnumMap(ApnAuthType.class).get(object.getInt("authType"));
+            apnData.mAuthType = (ApnAuthType) EnumIdMapper.createEnumMap(ApnAuthType.class).get(object.getInt("authType"));
             string = object.getString("srvAddress");
             if (string == null) {
                 string = "";
@@ -59,7 +59,7 @@ public final class ApnDataReader implements DtoReader<ApnData> {
             if (string2.equals("")) {
                 apnData.mAccessPointType = ApnType.NotSet;
             } else {
-                apnData.mAccessPointType = (ApnType) EnumIds.createEnumMap(ApnType.class).get(Integer.parseInt(string2));
+                apnData.mAccessPointType = (ApnType) EnumIdMapper.createEnumMap(ApnType.class).get(Integer.parseInt(string2));
             }
             string = object.getString("proxy");
             if (string == null) {

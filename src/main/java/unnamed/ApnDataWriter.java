@@ -33,10 +33,10 @@ public final class ApnDataWriter implements DtoMapper<ApnData> {
         newEmpty.setString("user", apnData.getUserName());
         newEmpty.setString("password", apnData.getUserPassword());
         newEmpty.setString("name", apnData.getAccessPointName());
-        newEmpty.setInt("authType", EnumIds.getId(apnData.getAuthType()));
+        newEmpty.setInt("authType", EnumIdMapper.getId(apnData.getAuthType()));
         newEmpty.setString("srvAddress", apnData.getServer());
         // The type is written as its enum id, the value ApnDataReader maps back through EnumIds.
-        newEmpty.setInt("type", EnumIds.getId(apnData.getAccessPointType()));
+        newEmpty.setInt("type", EnumIdMapper.getId(apnData.getAccessPointType()));
         newEmpty.setString("proxy", apnData.getProxy());
         // A port of -1 stands for no port, matching what ApnDataReader produces for an empty
         // proxyPort.

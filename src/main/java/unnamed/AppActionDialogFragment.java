@@ -71,7 +71,7 @@ public class AppActionDialogFragment extends DialogFragment {
 
         AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
         builder.params.title = appName;
-        builder.params.view = view;
+        builder.params.customView = view;
         // The user cannot dismiss the dialog with back or an outside tap, only with a button.
         builder.params.cancelable = false;
         builder.params.negativeButtonText = builder.params.context.getText(R.string.kis_close);

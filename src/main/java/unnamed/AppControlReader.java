@@ -34,7 +34,7 @@ public final class AppControlReader implements DtoReader<AppControlData> {
         // Everything depends on dwAppControlMode. Without it, a default AppControlData is returned
         // and AppControlList is ignored.
         if (dataTransferObject.contains("dwAppControlMode")) {
-            data.mode = (AppControlMode) EnumIds.createEnumMap(AppControlMode.class).get(dataTransferObject.getInt("dwAppControlMode"));
+            data.mode = (AppControlMode) EnumIdMapper.createEnumMap(AppControlMode.class).get(dataTransferObject.getInt("dwAppControlMode"));
             data.reportOnlyForBlackList = dataTransferObject.getBoolean("dwAppControlDoNotBlockForbiddenApps");
             data.blockSystemAppsInWhiteMode = dataTransferObject.getBoolean("dwAppControlBlockSystemApps");
             if (dataTransferObject.contains("AppControlList")) {

@@ -717,8 +717,8 @@ public class AppUtils implements Condition {
 			String publicKeyStr = base64DecodeUtf8(publicKey);
 			String privateKeyStr = base64DecodeUtf8(privateKey);
 
-			Certificate[] chain = { CertificateUtils.parseCertificate(publicKeyStr) };
-			PrivateKey pKey = CertificateUtils.parsePrivateKey(privateKeyStr);
+			Certificate[] chain = { CertificateParser.parseCertificate(publicKeyStr) };
+			PrivateKey pKey = CertificateParser.parsePrivateKey(privateKeyStr);
 
 			KeyStore caKs = KeyStore.getInstance("PKCS12");
 			caKs.load(null, null);

@@ -139,7 +139,7 @@ public class AtCommandSettingsDetail extends SettingsDetailFragment {
                 AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
                 builder.params.title = builder.params.context.getText(R.string.str_send_command_allowed_commands);
                 builder.params.items = commandList;
-                builder.params.onMultiChoiceListener = listener;
+                builder.params.multiChoiceListener = listener;
                 builder.params.checkedItems = checkedCommands;
                 // A single listener handles check changes, cancel and save.
                 builder.params.multiChoice = true;

@@ -66,7 +66,7 @@ public final class AuthManager {
         EncryptionParams encryptionParams = null;
         try {
             SecurityCenterSettings securityCenterSettings = new SecurityCenterSettings();
-            ConnectionStruct connectionStruct = new ConnectionStructBuilder().buildConnectionStruct();
+            SyncState connectionStruct = new ConnectionStructBuilder().buildConnectionStruct();
             securityCenterSettings.lockPin = connectionStruct.settings.smsGuard.lockPin;
             new SyncGuard();
             EnumSet<GeneralSyncStrategy.Options> options = EnumSet.of(GeneralSyncStrategy.Options.Force);

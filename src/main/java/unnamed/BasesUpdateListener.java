@@ -45,7 +45,7 @@ public class BasesUpdateListener implements UpdateEventListener, Task {
 		this.updateReason = updateReason;
 		// Setting 32 of section 11 equal to 1 routes downloads through the server session. Any
 		// other value uses the updater's own transport.
-		if (((Integer) ((SettingsSection) Settings2.instance.getSection(11)).getValue(32)).intValue() == 1) {
+		if (((Integer) ((PrefsBase) Settings2.instance.getSection(11)).getValue(32)).intValue() == 1) {
 			this.transport = new KlUpdateTransport();
 			this.updater = Updater.getInstance(this.transport);
 		} else {
@@ -138,7 +138,7 @@ public class BasesUpdateListener implements UpdateEventListener, Task {
 					// A null transport fails this test, so the report source falls back to the
 					// updater's server URL.
 					if ((this.transport instanceof KlUpdateTransport)) {
-						basesSource = (String) ((SettingsSection) Settings2.instance.getSection(11)).getValue(1);
+						basesSource = (String) ((PrefsBase) Settings2.instance.getSection(11)).getValue(1);
 					} else {
 						basesSource = this.updater.getUpdateServer().toExternalForm();
 					}
@@ -195,8 +195,8 @@ public class BasesUpdateListener implements UpdateEventListener, Task {
 		try {
 			// Setting 32 equal to 2 selects the custom URL in setting 13. A URL naming the default
 			// servers is replaced by null.
-			if (((Integer) ((SettingsSection) Settings2.instance.getSection(11)).getValue(32)) == 2) {
-				String url = (String) ((SettingsSection) Settings2.instance.getSection(11)).getValue(13);
+			if (((Integer) ((PrefsBase) Settings2.instance.getSection(11)).getValue(32)) == 2) {
+				String url = (String) ((PrefsBase) Settings2.instance.getSection(11)).getValue(13);
 				if (!TextUtils.isEmpty(url)) {
 					url = url.trim();
 					String[] names = KL_SERVER_NAMES;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.commands.SmsStatusId;
+
 import com.evvania.libadminkit.cmdprocess.CommandProcessException;
 
 import org.w3c.dom.Node;

@@ -78,7 +78,7 @@ public final class DecryptDialogHelper {
             alertDialogBuilder.params.message = string + "\n" + string2;
             alertDialogBuilder.params.positiveButtonText = alertDialogBuilder.params.context.getText(android.R.string.ok);
             alertDialogBuilder.params.positiveButtonListener = new DecryptDialogClickListener();
-            alertDialogBuilder.params.onDismissListener = new DecryptDialogDismissListener();
+            alertDialogBuilder.params.dismissListener = new DecryptDialogDismissListener();
             alertDialogBuilder.create().show();
         }
     }

@@ -5,6 +5,9 @@ package unnamed;
  * (InstallerIni), the state of the synchronisation and the runs it starts.
  */
 public interface EndpointConstants {
+    /** Log tag of the endpoint service. */
+    String TAG = "Endpoint";
+
     InstallerIni getEndpointState();
 
     void setEndpointState(InstallerIni state);

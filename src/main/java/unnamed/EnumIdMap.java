@@ -5,7 +5,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 
 /**
- * Two-way map between enum constants and their PersistentId ids. Both maps are checked while being
+ * Two-way map between enum constants and their EnumId ids. Both maps are checked while being
  * built.
  */
 final class EnumIdMap<T extends Enum<T>> {
@@ -24,11 +24,11 @@ final class EnumIdMap<T extends Enum<T>> {
                 } catch (IllegalAccessException e) {
                 }
 
-                PersistentId annotation = (PersistentId) field.getAnnotation(PersistentId.class);
+                EnumId annotation = (EnumId) field.getAnnotation(EnumId.class);
                 if (annotation == null) {
                     // Every constant needs the annotation; one missing annotation fails the whole
                     // map.
-                    throw new IllegalArgumentException(String.format("All enum values should have %s annotation to be persisted, but %s doesn't", new Object[]{PersistentId.class, constant}));
+                    throw new IllegalArgumentException(String.format("All enum values should have %s annotation to be persisted, but %s doesn't", new Object[]{EnumId.class, constant}));
                 }
 
                 int id = annotation.id();

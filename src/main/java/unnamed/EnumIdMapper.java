@@ -14,7 +14,7 @@ public final class EnumIdMapper {
      * IllegalArgumentException; the message points to the EnumId annotation.
      */
     public static <T extends Enum<?>> int getId(T enumValue) {
-        EnumIdMap idMap =  getOrCreateIdMap(enumValue.getDeclaringClass());
+        EnumIdMap idMap =  getOrCreateIdMap((Class) enumValue.getDeclaringClass());
         Integer id = (Integer)idMap.enumToId.get(enumValue);
         if(id == null) {
             throw new IllegalArgumentException("Id for value " + enumValue.name() + " id not found. Has it " + EnumId.class + " annotation?");

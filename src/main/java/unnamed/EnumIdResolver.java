@@ -17,4 +17,11 @@ public final class EnumIdResolver implements IdToEnum {
             return value;
         }
     }
+
+    /**
+     * Map-style lookup: the constant stored under the id, or null when the enum has none.
+     */
+    public final Enum get(int id) {
+        return (Enum) EnumIdMapper.getOrCreateIdMap(this.type).idToEnum.get(id);
+    }
 }

@@ -43,10 +43,10 @@ public class ItemListAdapter<LI extends ViewItem> extends SortedListAdapter<LI> 
         ItemDialogClickListener clickListener = new ItemDialogClickListener(adapter);
 
         dialogBuilder.params.adapter = adapter;
-        dialogBuilder.params.onClickListener = clickListener;
+        dialogBuilder.params.itemClickListener = clickListener;
         // -1 starts the dialog with no checked item.
         dialogBuilder.params.checkedItem = -1;
-        dialogBuilder.params.checkable = true;
+        dialogBuilder.params.dismissOnItemClick = true;
 
         return adapter;
     }

@@ -39,11 +39,11 @@ public final class LanvaViaManager implements EndpointConstants {
     Future<?> restartFuture;
 
     static void startDecryption(LanvaViaManager syncManager) {
-        syncManager.setDecryptionState(DecryptionState.started());
+        syncManager.setDecryptionState(DecryptionState.running());
         int containerCount = ((ContainerSettings2) Settings2.instance.getSection(17)).countActive();
         if (containerCount == 0) {
             KMSLog.info(TAG, "No decryption required");
-            syncManager.setDecryptionState(DecryptionState.notRequired());
+            syncManager.setDecryptionState(DecryptionState.success());
         } else {
             new EncryptionParamsRestorer();
             EncryptionParams params = EncryptionParamsRestorer.restore();
@@ -57,13 +57,13 @@ public final class LanvaViaManager implements EndpointConstants {
                 ContainerDecryptor.decrypt(Arrays.asList(new EncryptionParams[]{params}));
             } else {
                 KMSLog.info(TAG, "Encryption params restoration failed");
-                syncManager.setDecryptionState(DecryptionState.failed());
+                syncManager.setDecryptionState(DecryptionState.error());
             }
         }
     }
 
     static void checkSyncAlarm(LanvaViaManager syncManager) {
-        AlarmEvent event = AppContext.getAlarmScheduler().findEvent(15);
+        AlarmEvent event = AppContext.getEndpointClient().getEvent(15);
         if (!AkPeriodicEvent.isLastRunOk()) {
             AppContext.getSyncAlarmManager().schedule(false);
         } else if (event == null || event.getNextUTCDate() == null) {

@@ -16,7 +16,7 @@ public final class LicenseExpiredInfoDialog extends DialogFragment {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity());
         alertDialogBuilder.params.cancelable = true;
         alertDialogBuilder.params.title = alertDialogBuilder.params.context.getText(R.string.str_license_expired_info_caption);
-        alertDialogBuilder.params.iconId = R.drawable.ico_warning_30;
+        alertDialogBuilder.params.checkedItem = R.drawable.ico_warning_30;
         // Header and body are joined by a newline into one message.
         StringBuilder sb = new StringBuilder().append(getString(R.string.str_license_expired_info_text_header)).append("\n").append(getString(R.string.str_license_expired_info_text_body));
         alertDialogBuilder.params.message = sb;

@@ -20,7 +20,7 @@ final class MandatoryAppsAction
   }
   
   @Override
-  public final void onEvent(String paramString)
+  public final void onLinkClicked(String paramString)
   {
     AppsActivity.startMissing(context);
   }

@@ -4,6 +4,7 @@ import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.JsonDataTransferObject;
 import com.dorrarex.components.log.KLLog;
 import com.dorrarex.components.mdm.SettingsScope;
+import app.license2.DtoFieldMapper;
 import com.dorrarex.components.mdm.aidl.vpn.ContainerVpnProfile;
 import com.dorrarex.components.mdm.aidl.vpn.VpnProfile;
 import com.dorrarex.components.utils.StringUtils;
@@ -184,7 +185,7 @@ public class MdmVpnSettings extends PrefsBase
 				final ContainerVpnData containerVpnData = new ContainerVpnData();
 				final JsonDataTransferObject jsonDataTransferObject = JsonDataTransferObject.newFromJson(data);
 
-				ContainerVpnDataSerializer.readFromDto(containerVpnData, jsonDataTransferObject);
+				DtoFieldMapper.readFromDto(containerVpnData, jsonDataTransferObject);
 
 				// data stored without the "fixed" flag counts as fixed
 				if (!jsonDataTransferObject.contains("fixed"))
@@ -219,7 +220,7 @@ public class MdmVpnSettings extends PrefsBase
 		try
 		{
 			JsonDataTransferObject vpnData = JsonDataTransferObject.newEmpty();
-			ContainerVpnDataSerializer.writeToDto(vpnData, settings);
+			DtoFieldMapper.writeToDto(vpnData, settings);
 			setValue(index, (Object) vpnData.toJson());
 			save();
 		}

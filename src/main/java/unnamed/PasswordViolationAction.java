@@ -19,25 +19,25 @@ final class PasswordViolationAction implements StringListener {
     }
 
     @Override
-    public final void onValue(String value) {
+    public final void onLinkClicked(String value) {
         // When activated, shows the policy dialog. Otherwise asks for device admin rights, which
         // needs the context to be a FragmentActivity or the cast throws.
         if (ActivationUtils.isActivated(this.context)) {
             Context context = this.context;
             String messageString;
             String message = context.getResources().getString(R.string.str_enter_code_code_violates_security_policies_dialog_text);
-            DialogBuilder builder = new DialogBuilder(context);
-            builder.P.title = builder.P.context.getText(R.string.str_enter_code_code_violates_security_policies_dialog_title);
+            AlertDialogBuilder builder = new AlertDialogBuilder(context);
+            builder.params.title = builder.params.context.getText(R.string.str_enter_code_code_violates_security_policies_dialog_title);
             Object[] formatArgs = new Object[1];
             // The dialog text gets the minimum password length that the device policy manager
             // reports for this app's admin component.
             formatArgs[0] = ((DevicePolicyManager) context.getSystemService("device_policy")).getPasswordMinimumLength(ActivationUtils.getAdminComponent(context));
             messageString = String.format(message, formatArgs);
-            builder.P.message = messageString;
+            builder.params.message = messageString;
             PasswordQualityClickListener positiveListener = new PasswordQualityClickListener(context);
-            builder.P.positiveButtonText = builder.P.context.getText(R.string.str_enter_code_code_violates_security_policies_dialog_ok);
-            builder.P.positiveButtonListener = positiveListener;
-            builder.P.dismissListener = new DismissListener();
+            builder.params.positiveButtonText = builder.params.context.getText(R.string.str_enter_code_code_violates_security_policies_dialog_ok);
+            builder.params.positiveButtonListener = positiveListener;
+            builder.params.dismissListener = new DismissListener();
             builder.create().show();
             return;
         }

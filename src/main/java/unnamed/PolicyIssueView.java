@@ -36,8 +36,8 @@ final class PolicyIssueView extends CheckableItem implements IssueListItem {
     }
 
     @Override
-    public final SecurityIssue getIssue() {
-        return (SecurityIssue) this.data;
+    public final Issue getIssue() {
+        return (Issue) this.data;
     }
 
     @Override
@@ -85,9 +85,9 @@ final class PolicyIssueView extends CheckableItem implements IssueListItem {
         if (IssueEventType.Changed != issueEvent.eventType) {
             return;
         }
-        SecurityIssue securityIssue = issueEvent.getIssue();
+        Issue securityIssue = issueEvent.getIssue();
         // Events for other issues are ignored.
-        if (!securityIssue.equals((SecurityIssue) this.data)) {
+        if (!securityIssue.equals((Issue) this.data)) {
             return;
         }
         PolicyIssue policyIssue = (PolicyIssue) securityIssue;

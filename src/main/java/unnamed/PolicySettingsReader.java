@@ -79,7 +79,7 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
                 continue;
             }
             if ("WebFilterMode".equals(tagName)) {
-                settings.adminSettings.webFilterSettings.mode = (Mode) EnumIds.createEnumMap(Mode.class)
+                settings.adminSettings.webFilterSettings.mode = (Mode) EnumIdMapper.createEnumMap(Mode.class)
                         .get(object.getInt(tagName));
                 KMSLog.log("WebFilter.mode <= " + settings.adminSettings.webFilterSettings.mode);
                 continue;
@@ -89,7 +89,7 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
                 continue;
             }
             if ("WebFilterFashion".equals(tagName)) {
-                settings.adminSettings.webFilterSettings.fashion = (Fashion) EnumIds.createEnumMap(Fashion.class)
+                settings.adminSettings.webFilterSettings.fashion = (Fashion) EnumIdMapper.createEnumMap(Fashion.class)
                         .get(object.getInt(tagName));
                 KMSLog.log("WebFilter.fashion <= " + settings.adminSettings.webFilterSettings.fashion);
                 continue;
@@ -172,7 +172,7 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
                 continue;
             }
             if ("LicenseOverrideMode".equals(tagName)) {
-                settings.adminSettings.licenseSettings.licenseOverrideMode = (LicenseOverrideMode) EnumIds.createEnumMap(LicenseOverrideMode.class)
+                settings.adminSettings.licenseSettings.licenseOverrideMode = (LicenseOverrideMode) EnumIdMapper.createEnumMap(LicenseOverrideMode.class)
                         .get(object.getInt(tagName));
                 KMSLog.log("LicenseOverrideMode <= " + settings.adminSettings.licenseSettings.licenseOverrideMode);
                 continue;
@@ -265,7 +265,7 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
         set.clear();
         int length = categoriesArray.size();
         for (int i = 0; i < length; i++) {
-            WebFilterCategory category = (WebFilterCategory) EnumIds.createEnumMap(WebFilterCategory.class).get(categoriesArray.getInt(i));
+            WebFilterCategory category = (WebFilterCategory) EnumIdMapper.createEnumMap(WebFilterCategory.class).get(categoriesArray.getInt(i));
             KMSLog.log("WebFilterCategory : " + category);
             set.add(category);
         }

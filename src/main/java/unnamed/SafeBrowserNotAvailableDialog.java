@@ -19,7 +19,7 @@ public final class SafeBrowserNotAvailableDialog extends DialogFragment {
         dialogBuilder.params.title = dialogBuilder.params.context.getText(R.string.kis_dialogs_safe_browser_not_available_title);
         dialogBuilder.params.message = dialogBuilder.params.context.getText(R.string.kis_dialogs_safe_browser_not_available_body);
         dialogBuilder.params.positiveButtonText = dialogBuilder.params.context.getText(R.string.kis_dialogs_safe_browser_not_available_ok_button);
-        dialogBuilder.params.positiveListener = null;
+        dialogBuilder.params.positiveButtonListener = null;
         return dialogBuilder.create();
     }
 

@@ -38,9 +38,9 @@ public final class ScanChooserDialog extends DialogFragment {
 				scanTypes);
 
 		builder.params.items = items;
-		builder.params.itemDescriptions = descs;
-		builder.params.isMultiChoice = false;
-		builder.params.onClickListener = listener;
+		builder.params.subtitles = descs;
+		builder.params.multiChoice = false;
+		builder.params.itemClickListener = listener;
 
 		return builder.create();
 	}

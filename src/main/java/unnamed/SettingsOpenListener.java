@@ -16,7 +16,7 @@ public final class SettingsOpenListener implements StringListener {
     }
 
     @Override
-    public final void onStringValue(String value) {
+    public final void onLinkClicked(String value) {
         // getActivity() returns null once the fragment is detached, and this line then throws.
         Activity activity = fragment.getActivity();
         activity.startActivity(SettingsMainActivity.createIntent(activity, null));

@@ -151,7 +151,7 @@ public final class SimStateWatchThread extends Thread {
   {
     try
     {
-      SettingsSection section = (SettingsSection)Settings2.instance.getSection(2);
+      PrefsBase section = (PrefsBase)Settings2.instance.getSection(2);
       String savedSubscriberId = (String)section.getValue(7);
       boolean fenvoRoEnabled = ((Boolean)section.getValue(3)).booleanValue();
       boolean subscriberIdSaved = ((Boolean)section.getValue(15)).booleanValue();
@@ -195,7 +195,7 @@ public final class SimStateWatchThread extends Thread {
             // card alone does not lock.
             ignoreChange = StringUtils.isEmpty(currentSubscriberId) ? (i==TelephonyManager.SIM_STATE_ABSENT) || (i==TelephonyManager.SIM_STATE_READY) : false;
             if (!ignoreChange) {
-              boolean lockOnSimChange = ((Boolean)((SettingsSection)Settings2.instance.getSection(2)).getValue(5)).booleanValue();
+              boolean lockOnSimChange = ((Boolean)((PrefsBase)Settings2.instance.getSection(2)).getValue(5)).booleanValue();
               if (lockOnSimChange)
                 LockUtils.lockDevice();
               else
@@ -209,7 +209,7 @@ public final class SimStateWatchThread extends Thread {
               }else if (!savedSubscriberId.equals(currentSubscriberId)) {
                 String fenvoRoInfo = AppUtils.getFenvoRoInfo();
                 Reports.add(26, fenvoRoInfo);
-                String notifyNumber = (String)((SettingsSection)Settings2.instance.getSection(2)).getValue(4);
+                String notifyNumber = (String)((PrefsBase)Settings2.instance.getSection(2)).getValue(4);
                 KMSApplication application = (KMSApplication)KMSApplication.appContext;
                 
                 // The SMS needs the feature and a non-blank notify number; the report is added

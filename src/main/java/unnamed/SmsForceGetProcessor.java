@@ -1,6 +1,7 @@
 package unnamed;
 
 import app.commands.ParamError;
+import app.commands.SmsStatusId;
 
 import com.evvania.kmsshared.KMSLog;
 import com.evvania.libadminkit.Connection;

@@ -15,7 +15,7 @@ public final class TrustedCertChainVerifier implements CertificateChecker2<X509C
     private final List<Certificate> trustedCerts;
     private final CertificateChecker2<X509Certificate> fallbackVerifier;
 
-    public TrustedCertChainVerifier(List list, FallbackCertificateChecker certificateChecker2) {
+    public TrustedCertChainVerifier(List list, CertificateChecker2<X509Certificate> certificateChecker2) {
         this.trustedCerts = list;
         this.fallbackVerifier = certificateChecker2;
     }

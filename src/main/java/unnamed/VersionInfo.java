@@ -21,8 +21,8 @@ public class VersionInfo {
     @Override
     public boolean equals(Object obj) {
         if (obj != this) {
-            if (obj instanceof ExtendedVersionInfo) {
-                ExtendedVersionInfo other = (ExtendedVersionInfo)obj;
+            if (obj instanceof VersionInfo) {
+                VersionInfo other = (VersionInfo)obj;
                 return this.major == other.major && this.minor == other.minor && this.build == other.build
                         && this.name.equalsIgnoreCase(other.name) && this.variant.equalsIgnoreCase(other.variant);
             } else

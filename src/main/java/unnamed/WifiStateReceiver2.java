@@ -21,7 +21,7 @@ public final class WifiStateReceiver2 extends BroadcastReceiver implements Contr
 
     private DeviceControlFeatureListener listener;
 
-    public WifiStateReceiver2(DeviceControlFeatureHandler listener) {
+    public WifiStateReceiver2(DeviceControlFeatureListener listener) {
         this.listener = listener;
     }
 

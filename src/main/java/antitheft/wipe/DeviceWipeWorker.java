@@ -35,8 +35,8 @@ import com.samsung.android.knox.container.KnoxContainerManager;
 
 import common.FabVisibilityCallback;
 
-import util.Checks;
-import util.StringUtils2;
+import app.checks.Checks;
+import app.strings.StringUtils2;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -72,7 +72,7 @@ public final class DeviceWipeWorker {
     public DeviceWipeWorker() {
         ApplicationComponent applicationComponent = KisMainIntents.appComponent;
         Context context = applicationComponent.appModule.context;
-        Checks.requireNotNull(context);
+        Checks.checkNotNull(context);
         this.context = context;
         this.settings = applicationComponent.settingsProvider.get();
         this.workProfileController = applicationComponent.profileSyncMarkerProvider.get();

@@ -25,7 +25,7 @@ import com.evvania.ViewIds;
 import app.strings.StringUtils2;
 import androidx.fragment.app.DialogFragment;
 import textutil.StringMatcher;
-import views.ViewFinder;
+import app.ui.ViewFinder;
 
 public class AutoStartDialog extends DialogFragment implements DialogInterface.OnClickListener {
     public static final int themeResId = StyleResources.AlertDialogTheme_Critical;

@@ -101,8 +101,8 @@ import statistics.StatisticsController;
 import statistics.StatisticsSettings;
 import threat.notification.ThreatNotificationBuilder;
 import app.touchdown.TouchDownLauncher;
-import upgrade.UpgradeNotificationBuilder;
-import workprofile.WorkProfileState;
+import app.work.LicenseIntervalWorker;
+import app.featureflags.FeatureFlagChecker;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -117,18 +117,18 @@ public final class ServiceFactory implements dagger.internal.Factory {
      * get() reads the slots in order, first to sixth. Each slot must yield the type its case casts
      * to, or get() throws ClassCastException.
      */
-    public final bc.a_2 firstProvider;
-    public final bc.a_2 secondProvider;
-    public final bc.a_2 thirdProvider;
-    public final bc.a_2 fourthProvider;
-    public final bc.a_2 fifthProvider;
-    public final bc.a_2 sixthProvider;
+    public final javax.inject.Provider firstProvider;
+    public final javax.inject.Provider secondProvider;
+    public final javax.inject.Provider thirdProvider;
+    public final javax.inject.Provider fourthProvider;
+    public final javax.inject.Provider fifthProvider;
+    public final javax.inject.Provider sixthProvider;
 
     /**
      * The caller supplies all six slots and the case. Nothing is checked here, so a slot given in
      * the wrong order only shows up when get() runs.
      */
-    public ServiceFactory(bc.a_2 dependencyProvider, bc.a_2 dependencyProvider2, bc.a_2 dependencyProvider3, bc.a_2 dependencyProvider4, bc.a_2 dependencyProvider5, bc.a_2 dependencyProvider6, int caseId) {
+    public ServiceFactory(javax.inject.Provider dependencyProvider, javax.inject.Provider dependencyProvider2, javax.inject.Provider dependencyProvider3, javax.inject.Provider dependencyProvider4, javax.inject.Provider dependencyProvider5, javax.inject.Provider dependencyProvider6, int caseId) {
         this.caseId = caseId;
         this.firstProvider = dependencyProvider;
         this.secondProvider = dependencyProvider2;
@@ -143,7 +143,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
      * argument named secondProvider fills the Context slot, and firstProvider fills the
      * ScanStateHolder slot.
      */
-    public ServiceFactory(dagger.internal.Factory firstProvider, bc.a_2 secondProvider, bc.a_2 thirdProvider) {
+    public ServiceFactory(dagger.internal.Factory firstProvider, javax.inject.Provider secondProvider, javax.inject.Provider thirdProvider) {
         this.caseId = 0;
         // The last three slots are fixed to the error reporter, actions utils and report sink
         // sources. Case 0 reads these as its fourth, fifth and sixth arguments.
@@ -163,7 +163,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
      * three, five and six in that order. Slots two and four are the accessibility state storage
      * and config holders, matching the casts in case 6.
      */
-    public ServiceFactory(bc.a_2 dependencyProvider, bc.a_2 dependencyProvider2, bc.a_2 dependencyProvider3, bc.a_2 dependencyProvider4) {
+    public ServiceFactory(javax.inject.Provider dependencyProvider, javax.inject.Provider dependencyProvider2, javax.inject.Provider dependencyProvider3, javax.inject.Provider dependencyProvider4) {
         this.caseId = 6;
         ProviderFactory providerFactory = AccessibilityStateStorageHolder.INSTANCE;
         DependencyProvider clockSource = AccessibilityConfigHolder.INSTANCE;
@@ -180,7 +180,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
      * assign alike, so caseId only changes what get() builds. The sixth slot is always the pending
      * intent flags provider.
      */
-    public ServiceFactory(bc.a_2 dependencyProvider, bc.a_2 dependencyProvider2, bc.a_2 dependencyProvider3, bc.a_2 dependencyProvider4, bc.a_2 dependencyProvider5, int caseId) {
+    public ServiceFactory(javax.inject.Provider dependencyProvider, javax.inject.Provider dependencyProvider2, javax.inject.Provider dependencyProvider3, javax.inject.Provider dependencyProvider4, javax.inject.Provider dependencyProvider5, int caseId) {
         this.caseId = caseId;
         switch (caseId) {
             case 5:
@@ -218,7 +218,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 1:
                 return new AvDialogNotification((Context) this.firstProvider.get(), (SharedState) this.secondProvider.get(), (ThreatNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (SilentModeInteractor) this.sixthProvider.get());
             case 2:
-                return new UpgradeDialogNotification((Context) this.firstProvider.get(), (SharedState) this.secondProvider.get(), (UpgradeNotificationBuilder) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (SilentModeInteractor) this.sixthProvider.get());
+                return new UpgradeDialogNotification((Context) this.firstProvider.get(), (SharedState) this.secondProvider.get(), (LicenseIntervalWorker) this.thirdProvider.get(), (NotificationManager) this.fourthProvider.get(), (NotificationQueueHolder) this.fifthProvider.get(), (SilentModeInteractor) this.sixthProvider.get());
             case 3:
                 // The Context from the first slot is narrowed to KMSApplication. A Context of any
                 // other class makes this case throw ClassCastException.
@@ -252,7 +252,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
                 // Only the first slot is read with get(). The other five go through DoubleCheck.lazy.
                 return new OneTimeCodeManager((SettingsProvider) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 15:
-                return new WorkProfileComponents((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (ReportEventQueue) this.fourthProvider.get(), (WorkProfileState) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());
+                return new WorkProfileComponents((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (ReportEventQueue) this.fourthProvider.get(), (FeatureFlagChecker) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());
             case 16:
                 return new AppControlPolicy((SettingsProvider) this.firstProvider.get(), (AppFilterHandler) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (AppControlRepository) this.fourthProvider.get(), (app.devicepolicy.DevicePolicyWrapper) this.fifthProvider.get(), (AppFilterSink) this.sixthProvider.get());
             case 17:

@@ -112,6 +112,9 @@ class AgreementCoordinator @Inject constructor(
   val marketingAgreement: AgreementStatusSource
     get() = marketingAgreementRepository
 
+  fun isAgreementAccepted(statusSource: AgreementStatusSource): Boolean =
+    AgreementAcceptanceChecker.isAgreementAccepted(statusSource)
+
   fun isKsnAgreementAcceptedByAdmin(): Boolean = gdprKsnAgreementRepository.acceptanceMode == ForcedAcceptance
 
   fun isMarketingAgreementAcceptedByAdmin(): Boolean = marketingAgreementRepository.acceptanceMode == ForcedAcceptance

@@ -4,9 +4,9 @@ import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.AgreementStatus.AgreementAcceptanceMode
 
 class ImprovementStatsAgreement(settings: Settings) : AgreementStatusSource {
-	private val gdprSettings = settings.gdprSettings
+	val gdprSettings = settings.gdprSettings
 
-	private val systemManagementSettings = settings.systemManagementSettings
+	val systemManagementSettings = settings.systemManagementSettings
 
 	override val acceptanceMode get() = gdprSettings.improvementStatsAgreementAcceptanceMode
 

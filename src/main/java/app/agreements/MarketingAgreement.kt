@@ -8,12 +8,12 @@ import com.evvania.libadminkit.AgreementStatus.AgreementAcceptanceMode
 
 class MarketingAgreement(
 	settings: Settings,
-	private val performance: PerformanceMonitor,
-	private val crashDetector: CrashDetector
+	val performance: PerformanceMonitor,
+	val crashDetector: CrashDetector
 ) : AgreementStatusSource {
-	private val gdprSettings = settings.gdprSettings
+	val gdprSettings = settings.gdprSettings
 
-	private val systemManagementSettings = settings.systemManagementSettings
+	val systemManagementSettings = settings.systemManagementSettings
 
 	override val acceptanceMode get() = gdprSettings.marketingStatsAgreementAcceptanceMode
 

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import dagger.Lazy;
 import app.dependency.LazyDependencyFactory;
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * LOCK, playing and stopRequested are static, so every instance shares one alarm state.

@@ -252,7 +252,7 @@ public final class QuarantineController implements QuarantineStore {
                                     if (this.storage.isRemovable(absolutePath2)) {
                                         // Without a granted tree for the parent folder, nothing is
                                         // written and the restore fails.
-                                        Pair treeEntry = this.storage.treeAccess.findTree(absolutePath2);
+                                        Pair treeEntry = this.storage.sdCardResolver.findTree(absolutePath2);
                                         if (treeEntry == null) {
                                             logWarn("b", "Failed to copy file to removable storage - no permission to modify destination folder", null);
                                         } else {

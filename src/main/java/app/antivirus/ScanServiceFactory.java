@@ -43,28 +43,28 @@ import com.evvania.kmsshared.settings.SettingsProvider;
  */
 public final class ScanServiceFactory implements dagger.internal.Factory {
     public final int kind;
-    public final bc.a_2 scanSettingsProvider;
-    public final bc.a_2 settingsProvider;
-    public final bc.a_2 applicationProvider;
-    public final bc.a_2 licenseProvider;
-    public final bc.a_2 alarmSchedulerProvider;
-    public final bc.a_2 threatStoreProvider;
-    public final bc.a_2 notifierProvider;
-    public final bc.a_2 scanServiceProvider;
-    public final bc.a_2 sharedSettingsProvider;
-    public final bc.a_2 scanStateProvider;
-    public final bc.a_2 updateProvider;
-    public final bc.a_2 threatRepositoryProvider;
-    public final bc.a_2 contextProvider;
-    public final bc.a_2 licenseCheckerProvider;
-    public final bc.a_2 packageEventProvider;
-    public final bc.a_2 workProfileProvider;
+    public final javax.inject.Provider scanSettingsProvider;
+    public final javax.inject.Provider settingsProvider;
+    public final javax.inject.Provider applicationProvider;
+    public final javax.inject.Provider licenseProvider;
+    public final javax.inject.Provider alarmSchedulerProvider;
+    public final javax.inject.Provider threatStoreProvider;
+    public final javax.inject.Provider notifierProvider;
+    public final javax.inject.Provider scanServiceProvider;
+    public final javax.inject.Provider sharedSettingsProvider;
+    public final javax.inject.Provider scanStateProvider;
+    public final javax.inject.Provider updateProvider;
+    public final javax.inject.Provider threatRepositoryProvider;
+    public final javax.inject.Provider contextProvider;
+    public final javax.inject.Provider licenseCheckerProvider;
+    public final javax.inject.Provider packageEventProvider;
+    public final javax.inject.Provider workProfileProvider;
 
     /**
      * Providers are stored strictly by position. The argument order must match the slot order that
      * get() casts for the chosen kind, or get() fails with a ClassCastException.
      */
-    public ScanServiceFactory(bc.a_2 dependencyProvider, bc.a_2 dependencyProvider2, bc.a_2 dependencyProvider3, bc.a_2 dependencyProvider4, bc.a_2 dependencyProvider5, bc.a_2 dependencyProvider6, bc.a_2 dependencyProvider7, bc.a_2 dependencyProvider8, bc.a_2 dependencyProvider9, bc.a_2 dependencyProvider10, bc.a_2 dependencyProvider11, bc.a_2 dependencyProvider12, bc.a_2 dependencyProvider13, bc.a_2 dependencyProvider14, bc.a_2 dependencyProvider15, bc.a_2 dependencyProvider16, int i) {
+    public ScanServiceFactory(javax.inject.Provider dependencyProvider, javax.inject.Provider dependencyProvider2, javax.inject.Provider dependencyProvider3, javax.inject.Provider dependencyProvider4, javax.inject.Provider dependencyProvider5, javax.inject.Provider dependencyProvider6, javax.inject.Provider dependencyProvider7, javax.inject.Provider dependencyProvider8, javax.inject.Provider dependencyProvider9, javax.inject.Provider dependencyProvider10, javax.inject.Provider dependencyProvider11, javax.inject.Provider dependencyProvider12, javax.inject.Provider dependencyProvider13, javax.inject.Provider dependencyProvider14, javax.inject.Provider dependencyProvider15, javax.inject.Provider dependencyProvider16, int i) {
         this.kind = i;
         this.scanSettingsProvider = dependencyProvider;
         this.settingsProvider = dependencyProvider2;
@@ -106,7 +106,7 @@ public final class ScanServiceFactory implements dagger.internal.Factory {
     }
 
     // The scan timer provider is always the shared clock source.
-    public ScanServiceFactory(bc.a_2 dependencyProvider, bc.a_2 dependencyProvider2, bc.a_2 dependencyProvider3, bc.a_2 dependencyProvider4, bc.a_2 dependencyProvider5, bc.a_2 dependencyProvider6, bc.a_2 dependencyProvider7, bc.a_2 dependencyProvider8, bc.a_2 dependencyProvider9, bc.a_2 dependencyProvider11, bc.a_2 dependencyProvider12, bc.a_2 dependencyProvider13, bc.a_2 dependencyProvider14, bc.a_2 dependencyProvider15, bc.a_2 dependencyProvider16) {
+    public ScanServiceFactory(javax.inject.Provider dependencyProvider, javax.inject.Provider dependencyProvider2, javax.inject.Provider dependencyProvider3, javax.inject.Provider dependencyProvider4, javax.inject.Provider dependencyProvider5, javax.inject.Provider dependencyProvider6, javax.inject.Provider dependencyProvider7, javax.inject.Provider dependencyProvider8, javax.inject.Provider dependencyProvider9, javax.inject.Provider dependencyProvider11, javax.inject.Provider dependencyProvider12, javax.inject.Provider dependencyProvider13, javax.inject.Provider dependencyProvider14, javax.inject.Provider dependencyProvider15, javax.inject.Provider dependencyProvider16) {
         // This form fixes kind at 0 and takes fifteen providers. There is no dependencyProvider10
         // parameter, so every argument after the ninth lands one slot later.
         this.kind = 0;

@@ -68,7 +68,7 @@ import app.clock.ClockSource;
 import storage.SchedulerStorage;
 import alvebex.KsnController;
 import alvebex.KsnServicesConfigurator;
-import webserver.WebServerSettings;
+import app.trust.HostMatcher;
 import app.battery.BatteryInfoProvider;
 import app.work.LicenseIntervalWorker;
 import app.time.TimeProvider;
@@ -186,7 +186,7 @@ public final class ServiceFactory2 implements ProviderFactory {
             case 14 -> new ScepRepositoryImpl((CertificateVerifier)this.firstProvider.get(), (CoroutineDispatcher)this.secondProvider.get(), (CertificateStorage)this.thirdProvider.get(), (FeatureFlagChecker)this.fourthProvider.get(), (Base64Processor)this.fifthProvider.get());
             // Every kind outside 0 to 14, negative values included, lands here. An unexpected kind
             // therefore builds a certificate verifier instead of throwing.
-            default -> new SecurityCenterCertificateVerifier((SettingsProvider)this.firstProvider.get(), (WebServerSettings)this.secondProvider.get(), (FeatureFlagChecker)this.thirdProvider.get(), (CertificateOperations)this.fourthProvider.get(), (CommandProcessor)this.fifthProvider.get());
+            default -> new SecurityCenterCertificateVerifier((SettingsProvider)this.firstProvider.get(), (HostMatcher)this.secondProvider.get(), (FeatureFlagChecker)this.thirdProvider.get(), (CertificateOperations)this.fourthProvider.get(), (CommandProcessor)this.fifthProvider.get());
         };
     }
 }

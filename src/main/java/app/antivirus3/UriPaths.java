@@ -95,8 +95,8 @@ public abstract class UriPaths {
             }
 
             String previousMountPoint = previous.mountPoint;
-            long[] previousInode = previous.inodeInfo;
-            long[] currentInode = entry.inodeInfo;
+            long[] previousInode = previous.values;
+            long[] currentInode = entry.values;
             // the same directory is mounted at two different places
             if (previousInode[0] == currentInode[0] && previousInode[1] == currentInode[1] && !mountPoint.equals(previousMountPoint)) {
                if (sdkPaths != null && sdkPaths.contains(mountPoint)) {

@@ -64,7 +64,7 @@ import app.remote.RemoteObject as EntryKey
 import app.remote.ObjectId as EntryValue
 import scanning.ScanListener
 import scanobjects.ScanObject
-import scans.ScanProgress
+import antivirus.scanevents.ScanReporter as ScanProgress
 import scans.ScanTask
 import app.update.TaskScheduler
 import screens.ScreenAction
@@ -487,7 +487,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         val task = target as ScanTask
         // Ok counts as scanned, and every other status counts as a skip.
         if (status == ObjectStatus.Ok) {
-            (task.progress as ScanProgress).counters.scanned.incrementAndGet()
+            (task.progress as ScanProgress).counters.hits.incrementAndGet()
         } else {
             (task.progress as ScanProgress).countAction(AvActionType.Skip)
         }
@@ -495,7 +495,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         // Progress is published at most once every 300 ms to limit update traffic.
         if (elapsedRealtime - task.lastProgressTime >= 300L) {
             task.lastProgressTime = elapsedRealtime
-            (task.progress as ScanProgress).publish()
+            (task.progress as ScanProgress).notifyCountersChanged()
         }
         // An object whose path equals its parent path marks that path as complete.
         if (scanObject.path.equals(scanObject.parentPath)) {

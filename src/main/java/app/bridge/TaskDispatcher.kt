@@ -43,7 +43,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.dorrarex.issues.KesIssuesActivity
 import com.dorrarex.issues.RestrictionIssue
 import com.dorrarex.kashell.remote.RemoteSession
-import com.dorrarex.ksn.linstatistics.StatisticsObserver
+import com.dorrarex.ksn.linstatistics.ActivationSuccessListener as StatisticsObserver
 import com.dorrarex.view.R
 import com.dorrarex.viewmodel.ScreenViewModel
 import com.norsavia.accessibility.AccessibilityStatus
@@ -161,7 +161,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             17 -> {
                 @Suppress("UNCHECKED_CAST")
                 val listeners = ((target as EventDispatcher).target as LicenseManager).listeners as CopyOnWriteArrayList<StatisticsObserver>
-                for (entry in listeners) { entry.owner.flush() }
+                for (entry in listeners) { entry.owner.launch() }
             }
             18 -> {
                 val screen: AbstractKesProgressActivity = target as LicenseRefreshProgressActivity

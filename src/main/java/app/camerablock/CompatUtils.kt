@@ -274,6 +274,7 @@ abstract class CompatUtils {
             }
         }
 
+        @JvmStatic
         fun addFragmentIfAbsent(fragment: DialogFragment, tag: String, manager: FragmentManager) {
             // Adds only when no fragment has this tag, so repeated calls do not stack duplicates.
             if (manager.findFragmentByTag(tag) == null) {
@@ -298,6 +299,7 @@ abstract class CompatUtils {
             runOnBackground(TaskRunnable(1, context, sequence))
         }
 
+        @JvmStatic
         fun showMessageResource(id: Int, context: Context) {
             val string = context.getString(id)
             showHtmlMessage(context, string)

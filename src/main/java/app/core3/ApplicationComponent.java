@@ -19,6 +19,12 @@ public class ApplicationComponent implements ClassInfo {
     /** The version of the privacy policy text this build shows; answers to older versions are asked again. */
     public static final int CURRENT_PRIVACY_POLICY_VERSION = 1;
 
+    /** The kind of the KSN dependencies, as the KSN component initializer builds them. */
+    private static final int KSN_DEPENDENCIES_KIND = 19;
+
+    /** The name the main screen's load timings are logged under. */
+    private static final String MAIN_SCREEN_TRACKER_NAME = "MainViewModel";
+
     public final AppContextHolder appContextHolder;
     public final AppContextHolder contextHolder;
     public final AppContextHolder serviceLocator;
@@ -87,10 +93,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.endpoint.androidforwork.AndroidForWorkManager> androidForWorkManagerBinding = single(this::createAndroidForWorkManager);
     private final Provider<com.evvania.endpoint.certificate.CertificateManager> certificateManagerBinding = single(this::createCertificateManager);
     private final Provider<app.credentials.KeyStoreManager> keyStoreManagerBinding = single(this::createKeyStoreManager);
-    private final Provider<app.credentials.CharArray> charArrayBinding = unbound(app.credentials.CharArray.class);
-    private final Provider<app.credentials.ActivityPermissionCallback> activityPermissionCallbackBinding = unbound(app.credentials.ActivityPermissionCallback.class);
     private final Provider<app.credentials.AccountPasswordStore> accountPasswordStoreBinding = single(this::createAccountPasswordStore);
-    private final Provider<app.credentials.ConnectionParamsProcessor> connectionParamsProcessorBinding = unbound(app.credentials.ConnectionParamsProcessor.class);
     private final Provider<app.credentials.StoragePasswordCreator> storagePasswordCreatorBinding = single(this::createStoragePasswordCreator);
     private final Provider<app.cert.CertificateHelper> certificateHelperBinding = single(this::createCertificateHelper);
     private final Provider<com.evvania.endpoint.certificate.CertificateEventSource> certificateEventSourceBinding = single(this::createCertificateEventSource);
@@ -130,12 +133,12 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.kmsshared.settings.AntivirusSectionSettings> antivirusSectionSettingsBinding = single(this::createAntivirusSectionSettings);
     private final Provider<notifications.AvDialogNotification> avDialogNotificationBinding = single(this::createAvDialogNotification);
     private final Provider<com.evvania.kmsshared.SharedState> sharedStateBinding = single(this::createSharedState);
-    private final Provider<app.work.LicenseIntervalWorker> licenseIntervalWorkerBinding = unbound(app.work.LicenseIntervalWorker.class);
+    private final Provider<threat.notification.ThreatNotificationBuilder> threatNotificationBuilderBinding = single(this::createThreatNotificationBuilder);
+    private final Provider<app.icons.AppIconProvider> appIconProviderBinding = single(this::createAppIconProvider);
     private final Provider<android.app.NotificationManager> notificationManagerBinding = single(this::createNotificationManager);
     private final Provider<app.notificationqueue.NotificationQueueHolder> notificationQueueHolderBinding = single(this::createNotificationQueueHolder);
     private final Provider<app.antivirus.rtp.UserActionExecutor> userActionExecutorBinding = single(this::createUserActionExecutor);
     private final Provider<com.evvania.antivirus.ThreatActionExecutor> threatActionExecutorBinding = single(this::createThreatActionExecutor);
-    private final Provider<storage.FileAccessChecker> fileAccessCheckerBinding = unbound(storage.FileAccessChecker.class);
     private final Provider<app.antivirus.rtp.ThreatResultHandler> threatResultHandlerBinding = single(this::createThreatResultHandler);
     private final Provider<com.evvania.kmsshared.reports.ReportSink> reportSinkBinding = single(this::createReportSink);
     private final Provider<app.antivirus.AntivirusEventRepository> antivirusEventRepositoryBinding = single(this::createAntivirusEventRepository);
@@ -155,7 +158,6 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.endpoint.appfiltering.category.MissingAppsInfoManagerImpl> missingAppsInfoManagerImplBinding = single(this::createMissingAppsInfoManagerImpl);
     private final Provider<app.logging.SupportHelper> supportHelperBinding = single(this::createSupportHelper);
     private final Provider<com.evvania.endpoint.appfiltering.AppFilterEvent> appFilterEventBinding = single(this::createAppFilterEvent);
-    private final Provider<app.dependencies.DependencyProvider> dependencyProviderBinding = unbound(app.dependencies.DependencyProvider.class);
     private final Provider<com.evvania.issues.IssueController> issueControllerBinding = single(this::createIssueController);
     private final Provider<com.evvania.endpoint.compliance.DefaultComplianceService> defaultComplianceServiceBinding = single(this::createDefaultComplianceService);
     private final Provider<com.evvania.kmsshared.Tracker> trackerBinding = unbound(com.evvania.kmsshared.Tracker.class);
@@ -204,7 +206,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.events.KeyedEventRepositoryImpl> keyedEventRepositoryImplBinding = single(this::createKeyedEventRepositoryImpl);
     private final Provider<com.evvania.endpoint.compliance.ComplianceEventPublisher> complianceEventPublisherBinding = unbound(com.evvania.endpoint.compliance.ComplianceEventPublisher.class);
     private final Provider<com.evvania.endpoint.EndpointEvent> endpointEventBinding = single(this::createEndpointEvent);
-    private final Provider<time.EventDispatcher> eventDispatcherBinding = unbound(time.EventDispatcher.class);
+    private final Provider<time.EventDispatcher> eventDispatcherBinding = single(this::createEventDispatcherC);
     private final Provider<com.dorrarex.location.LocationEventEmitter> locationEventEmitterBinding = single(this::createLocationEventEmitter);
     private final Provider<location.history.LocationHistoryHolder> locationHistoryHolderBinding = single(this::createLocationHistoryHolder);
     private final Provider<location.history.LocationHistoryPreferences> locationHistoryPreferencesBinding = single(this::createLocationHistoryPreferences);
@@ -220,10 +222,10 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<eularepositoryimpl.EulaRepositoryImpl> eulaRepositoryImplBinding = single(this::createEulaRepositoryImpl);
     private final Provider<app.events2.EventWrapper> eventWrapperBinding = single(this::createEventWrapper);
     private final Provider<kme.KmeDataRepository> kmeDataRepositoryBinding = single(this::createKmeDataRepository);
-    private final Provider<webfilter.WebFilterAgreementInteractor> webFilterAgreementInteractorBinding = unbound(webfilter.WebFilterAgreementInteractor.class);
+    private final Provider<webfilter.WebFilterAgreementInteractor> webFilterAgreementInteractorBinding = single(this::createWebFilterSettings);
     private final Provider<app.galrevan.BundleSettingsApplier> bundleSettingsApplierBinding = single(this::createBundleSettingsApplier);
     private final Provider<app.galrevan.GalreVanLocks> galreVanLocksBinding = single(this::createGalreVanLocks);
-    private final Provider<state.StateEventSource> stateEventSourceBinding = unbound(state.StateEventSource.class);
+    private final Provider<state.StateEventSource> stateEventSourceBinding = single(this::createStateEventSource);
     private final Provider<alvebex.KsnController> ksnControllerBinding = single(this::createKsnController);
     private final Provider<app.factory.KsnSettingsManager> ksnSettingsManagerBinding = single(this::createKsnSettingsManager);
     private final Provider<ksn.settings.SettingsRepository> settingsRepositoryBinding = unbound(ksn.settings.SettingsRepository.class);
@@ -247,7 +249,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.fenvevel.webclips.WebClipsDisabler> webClipsDisablerBinding = single(this::createWebClipsDisabler);
     private final Provider<com.evvania.kmsshared.IssuesHolder> issuesHolderBinding = single(this::createIssuesHolder);
     private final Provider<kes.core.broadcasts.impl.BroadcastRegistry> broadcastRegistryBinding = single(this::createBroadcastRegistry);
-    private final Provider<unnamed.TaskScheduler> taskSchedulerBinding2 = unbound(unnamed.TaskScheduler.class);
+    private final Provider<unnamed.TaskScheduler> taskSchedulerBinding2 = single(this::createFacadeTaskPoster);
     private final Provider<app.notifications.IssueNotificationBuilder> issueNotificationBuilderBinding = single(this::createIssueNotificationBuilder);
     private final Provider<app.clock.TimeHelperImpl> timeHelperImplBinding = single(this::createTimeHelperImpl);
     private final Provider<com.dorrarex.kts.antitheft.AntiTheftEventBus> antiTheftEventBusBinding = single(this::createAntiTheftEventBus);
@@ -324,7 +326,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.kmsshared.alarmscheduler.AlarmSchedulingDeps> alarmSchedulingDepsBinding = single(this::createAlarmSchedulingDeps);
     private final Provider<com.evvania.kmsshared.NetworkStateListenerImpl> networkStateListenerImplBinding = single(this::createNetworkStateListenerImpl);
     private final Provider<callbacks.BroadcastEventListener> broadcastEventListenerBinding = unbound(callbacks.BroadcastEventListener.class);
-    private final Provider<android.content.BroadcastReceiver> broadcastReceiverBinding = unbound(android.content.BroadcastReceiver.class);
+    private final Provider<android.content.BroadcastReceiver> broadcastReceiverBinding = single(this::createPowerSaveModeChangedReceiver);
     private final Provider<app.logging.CertificateStore> certificateStoreBinding2 = single(this::createCertificateStoreB);
     private final Provider<com.evvania.endpoint.ConnectionParamsProcessorImpl> connectionParamsProcessorImplBinding = single(this::createConnectionParamsProcessorImpl);
     private final Provider<com.evvania.endpoint.ConnectionStringParser> connectionStringParserBinding = single(this::createConnectionStringParser);
@@ -341,16 +343,16 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.templateProcessor.TemplateEnvironmentImpl> templateEnvironmentImplBinding = single(this::createTemplateEnvironmentImpl);
     private final Provider<com.evvania.templateProcessor.TemplateReporterImpl> templateReporterImplBinding = single(this::createTemplateReporterImpl);
     private final Provider<com.evvania.permissions.PermissionRequestQueue> permissionRequestQueueBinding = single(this::createPermissionRequestQueue);
-    private final Provider<app.plugins.PluginRegistry> pluginRegistryBinding = unbound(app.plugins.PluginRegistry.class);
+    private final Provider<app.plugins.PluginRegistry> pluginRegistryBinding = single(this::createPluginRegistry);
     private final Provider<com.evvania.files.PolicyFileSaver> policyFileSaverBinding = single(this::createPolicyFileSaver);
     private final Provider<com.evvania.files.PolicyFileRepository> policyFileRepositoryBinding = single(this::createPolicyFileRepository);
     private final Provider<com.evvania.files.PolicyFilePreferences> policyFilePreferencesBinding = single(this::createPolicyFilePreferences);
     private final Provider<app.factories.PolicyFileWriterFactory> policyFileWriterFactoryBinding = single(this::createPolicyFileWriterFactory);
-    private final Provider<storage2.FileStorageApi> fileStorageApiBinding = unbound(storage2.FileStorageApi.class);
+    private final Provider<storage2.FileStorageApi> fileStorageApiBinding = single(this::createFileStorage);
     private final Provider<com.evvania.files.PolicyFileConverter> policyFileConverterBinding = single(this::createPolicyFileConverter);
     private final Provider<workprofile.Provider> providerBinding = unbound(workprofile.Provider.class);
     private final Provider<com.evvania.files.PolicyFileDeleter> policyFileDeleterBinding = single(this::createPolicyFileDeleter);
-    private final Provider<com.evvania.files.FileConverter> fileConverterBinding = unbound(com.evvania.files.FileConverter.class);
+    private final Provider<com.evvania.files.FileConverter> fileConverterBinding = alias(policyFileConverterBinding);
     private final Provider<app.ui.details.PersonalFileDownloadDetails> personalFileDownloadDetailsBinding = single(this::createPersonalFileDownloadDetails);
     private final Provider<app.ui.details.CorporateFileDownloadDetails> corporateFileDownloadDetailsBinding = single(this::createCorporateFileDownloadDetails);
     private final Provider<app.antivirus.QuarantineEventBus> quarantineEventBusBinding = single(this::createQuarantineEventBus);
@@ -392,8 +394,6 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.flow.FlowStateListener> flowStateListenerBinding = unbound(app.flow.FlowStateListener.class);
     private final Provider<com.evvania.kmsshared.reports.ReportsRepository> reportsRepositoryBinding = unbound(com.evvania.kmsshared.reports.ReportsRepository.class);
     private final Provider<restrictions.RestrictionsInteractor> restrictionsInteractorBinding = unbound(restrictions.RestrictionsInteractor.class);
-    private final Provider<scanevents.ScanEvents> scanEventsBinding = unbound(scanevents.ScanEvents.class);
-    private final Provider<sdcard.SdCardAccessManager> sdCardAccessManagerBinding = unbound(sdcard.SdCardAccessManager.class);
     private final Provider<status.StatusProvider> statusProviderBinding = unbound(status.StatusProvider.class);
     private final Provider<threatinfo.ThreatInfoProvider> threatInfoProviderBinding = unbound(threatinfo.ThreatInfoProvider.class);
     private final Provider<unnamed.UpdateSettings> updateSettingsBinding = single(this::createUpdateSettings);
@@ -415,7 +415,8 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<ksncomponent.KsnComponentImpl> ksnComponentImplBinding = single(this::createKsnComponentImpl);
     private final Provider<ksndependencies.KsnDependencies> ksnDependenciesBinding = single(this::createKsnDependencies);
     private final Provider<app.core3.ApplicationComponent> applicationComponentBinding = single(this::createApplicationComponent);
-    private final Provider<com.evvania.kmsshared.SchedulerComponent> schedulerComponentBinding = unbound(com.evvania.kmsshared.SchedulerComponent.class);
+    private final Provider<app.antivirus.ScheduleManager> scheduleManagerBinding = single(this::createScheduleManager);
+    private final Provider<com.evvania.kmsshared.SchedulerComponent> schedulerComponentBinding = single(this::createSchedulerComponentImpl);
     private final Provider<com.dorrarex.fcm.FcmRegistrationTask> fcmRegistrationTaskBinding = single(this::createFcmRegistrationTask);
     private final Provider<com.evvania.device.CameraController> cameraControllerBinding = single(this::createCameraController);
     private final Provider<statemonitor.StateMonitor> stateMonitorBinding = unbound(statemonitor.StateMonitor.class);
@@ -447,6 +448,8 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.fenvevel.kiosk.updating.screen.KioskUpdateProgressViewModel> kioskUpdateProgressViewModelBinding = factory(this::createKioskUpdateProgressViewModel);
     private final Provider<app.dispatch2.SharedStateHolder> sharedStateHolderBinding = single(this::createSharedStateHolder);
     private final Provider<geofence.GeofenceChecker> geofenceCheckerBinding = single(this::createGeofenceChecker);
+    private final Provider<com.evvania.endpoint.appfiltering.AppControlStateController> appControlStateControllerBinding = single(this::createAppControlStateController);
+    private final Provider<storage.SettingsStorage> settingsStorageBinding = unbound(storage.SettingsStorage.class);
     private final Provider<com.evvania.events.EventBase> eventBaseBinding = alias(scheduledEventExecutorBinding);
     private final Provider<com.evvania.kmsshared.ActivationListener> activationListenerBinding = alias(licenseManagerBinding);
     private final Provider<com.evvania.kmsshared.alarmscheduler.EventScheduler> eventSchedulerBinding = alias(alarmSchedulerBinding);
@@ -535,6 +538,8 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<ksn.KsnComponent> ksnComponentBinding2 = alias(ksnComponentImplBinding);
     private final Provider<com.dorrarex.issues.IssueSource> issueSourceBinding = alias(complianceIssueSourceBinding);
     private final Provider<root.check.RootDetection> rootDetectionBinding = alias(rootPolicyWatcherBinding);
+    private final Provider<app.work.LicenseIntervalWorker> licenseIntervalWorkerBinding = alias(threatNotificationBuilderBinding);
+    private final Provider<storage.FileAccessChecker> fileAccessCheckerBinding = alias(storageVolumeCheckerBinding);
 
     // What the callers read.
     public final Provider<com.evvania.accessibility.AccessibilityController> accessibilityControllerProvider = accessibilityControllerBinding;
@@ -710,8 +715,9 @@ public class ApplicationComponent implements ClassInfo {
         return new app.featureflags.FeatureFlagChecker(featureFlagsRepositoryBinding.get());
     }
 
-    public com.dorrarex.view.BoldTagFormatter formatterDependency() {
-        return boldTagFormatterBinding.get();
+    /** The context the permission dialog builds its bold-tag formatter with. */
+    public android.content.Context formatterDependency() {
+        return contextBinding.get();
     }
 
     public com.dorrarex.view.BoldTagFormatter getViewProvider() {
@@ -743,8 +749,8 @@ public class ApplicationComponent implements ClassInfo {
         return base64ProcessorBinding.get();
     }
 
-    public codec.Base64Processor newBase64Helper() {
-        return base64ProcessorBinding.get();
+    public app.credentials.CredentialsEncryptor newBase64Helper() {
+        return createCredentialsEncryptor();
     }
 
     public com.evvania.events.ScanEvent getEventBus() {
@@ -894,8 +900,8 @@ public class ApplicationComponent implements ClassInfo {
         return new app.clock.TimeHelperImpl();
     }
 
-    public toast.Toasts newToasts() {
-        return unbound(toast.Toasts.class).get();
+    public app.camerablock.SilentModeHelper newToasts() {
+        return silentModeHelperBinding.get();
     }
 
     public com.evvania.endpoint.ConnectionParamsProcessor newEndpointManager() {
@@ -1030,8 +1036,8 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.evvania.device.DeviceRestrictionController> restrictionControllerProvider = deviceRestrictionControllerBinding;
     public final Provider<com.evvania.device.DeviceRestrictionController> restrictionsManagerProvider = deviceRestrictionControllerBinding;
     public final Provider<restrictions.RestrictionsInteractor> restrictionsInteractorProvider = restrictionsInteractorBinding;
-    public final Provider<scanevents.ScanEvents> scanEventsProvider = scanEventsBinding;
-    public final Provider<sdcard.SdCardAccessManager> sdCardAccessManagerProvider = sdCardAccessManagerBinding;
+    public final Provider<com.evvania.events.ScanEvent> scanEventsProvider = scanEventBinding;
+    public final Provider<storage.sdcard.SdCardDocumentResolver> sdCardAccessManagerProvider = sdCardDocumentResolverBinding;
     public final Provider<app.antivirus.QuarantineEventBus> quarantineEventSourceProvider = quarantineEventBusBinding;
     public final Provider<app.devicepolicy.DevicePolicyWrapper> settingsHolderProvider = devicePolicyWrapperBinding;
     public final Provider<status.StatusProvider> statusProvider = statusProviderBinding;
@@ -1057,7 +1063,6 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<alvebex.CloudCheckProvider> cloudCheckProvider = cloudCheckProviderBinding;
     public final Provider<app.provider2.SdkInitializer> sdkInitializerProvider = sdkInitializerBinding;
     public final Provider<app.concurrency.adapters.ExecutorAdapter> dataTransportTransactionProvider = executorAdapterBinding;
-    public final Provider<app.events.EventDispatcher> eventDispatcherProvider = eventDispatcherBinding2;
     public app.events.EventDispatcher eventDispatcher() {
         return eventDispatcherBinding2.get();
     }
@@ -1132,6 +1137,43 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<app.messaging.NotificationHelper> messagingComponentProvider = notificationHelperBinding2;
     public final Provider<statemonitor.StateMonitor> stateMonitorProvider = stateMonitorBinding;
     public final Provider<androidx.work.WorkerFactory> workerFactoryProvider = workerFactoryBinding;
+    public final Provider<com.evvania.endpoint.appfiltering.AppControlStateController> appControlStateControllerProvider = appControlStateControllerBinding;
+    public final Provider<eula.EulaManager> eulaInteractorProvider = eulaManagerBinding;
+
+    /** The settings and licence the administration server sent, as the connection keeps them. */
+    public storage.SettingsStorage settingsStorage() {
+        return settingsStorageBinding.get();
+    }
+
+    public Provider<com.evvania.kmsshared.settings.Settings> getSettingsInstanceProvider() {
+        return settingsBinding;
+    }
+
+    public Provider<com.evvania.endpoint.certificate.CertificateRepository> getCertificatesControllerProvider() {
+        return certificateRepositoryBinding;
+    }
+
+    public Provider<app.antivirus.NotVerifiedAppsTracker> getNotVerifiedAppsTrackerProvider() {
+        return notVerifiedAppsTrackerBinding;
+    }
+
+    public Provider<app.antivirus.NotVerifiedAppsTracker> getAntivirusScanStateProvider() {
+        return notVerifiedAppsTrackerBinding;
+    }
+
+    public Provider<app.concurrency.ExecutorPair> getBackgroundExecutorProvider() {
+        return executorPairBinding;
+    }
+
+    public com.evvania.endpoint.license.LicenseRepository getLicenseRepository() {
+        return licenseRepositoryBinding.get();
+    }
+
+    public Provider<app.daemon.DaemonStarter> getBackgroundTaskSchedulerProvider() {
+        return daemonStarterBinding;
+    }
+    /** The context whose assets and content resolver the power mode receiver reads. */
+    public final Provider<android.content.Context> assetsContentProvider = contextBinding;
     public androidx.lifecycle.ViewModelProvider.Factory viewModelFactory() {
         return factoryBinding.get();
     }
@@ -1204,10 +1246,6 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     public Context provideContext() {
-        return context;
-    }
-
-    public Context getPathResolverSource() {
         return context;
     }
 
@@ -1373,10 +1411,6 @@ public class ApplicationComponent implements ClassInfo {
         return new com.evvania.endpoint.SyncManager(kMSApplicationBinding.get(), settingsBinding.get(), syncEngineBinding.get(), licenseControllerBinding, eventSchedulerBinding.get(), featureFlagCheckerBinding, alarmSchedulerDependenciesBinding.get(), dateProviderBinding.get(), endpointServiceStateControllerBinding.get(), hdsSyncerBinding.get(), connectionStateHolderBinding.get(), connectivityStateNotifierBinding, licenseRepositoryBinding.get(), permissionListenerBinding.get(), galreVanEventsBinding, lanvaViaEventBinding.get(), asyncStateNotifierBinding, commandProcessorBinding, resetPasswordTokenDispatcherBinding, installedPackagesEventRepositoryBinding, endpointEventRepositoryBinding);
     }
 
-    private app.featureflags.FeatureFlagChecker createFeatureFlagChecker() {
-        return new app.featureflags.FeatureFlagChecker(featureFlagsRepositoryBinding.get());
-    }
-
     private app.featureflags.DefaultFeatureFlagsRepository createDefaultFeatureFlagsRepository() {
         return new app.featureflags.DefaultFeatureFlagsRepository();
     }
@@ -1462,7 +1496,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.credentials.KeyStoreManager createKeyStoreManager() {
-        return new app.credentials.KeyStoreManager(contextBinding.get(), missing("KeyStoreManager.fileName"), charArrayBinding.get(), activityPermissionCallbackBinding.get(), accountPasswordStoreBinding.get(), connectionParamsProcessorBinding.get(), storagePasswordCreatorBinding.get(), base64ProcessorBinding.get());
+        return new app.credentials.KeyStoreManager(contextBinding.get(), missing("KeyStoreManager.fileName"), missing("KeyStoreManager.keyStorePassword"), missing("KeyStoreManager.defaultIv"), storagePasswordCreatorBinding.get(), base64ProcessorBinding.get());
     }
 
     private app.credentials.AccountPasswordStore createAccountPasswordStore() {
@@ -1610,7 +1644,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.antivirus.CleanActionResolver createCleanActionResolver() {
-        return new app.antivirus.CleanActionResolver(antivirusSectionSettingsBinding.get(), avDialogNotificationBinding.get(), missingProvider("CleanActionResolver.provider"));
+        return new app.antivirus.CleanActionResolver(antivirusSectionSettingsBinding.get(), avDialogNotificationBinding.get(), contextBinding);
     }
 
     private com.evvania.kmsshared.settings.AntivirusSectionSettings createAntivirusSectionSettings() {
@@ -1698,7 +1732,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.endpoint.appfiltering.category.MissingAppsInfoManagerImpl createMissingAppsInfoManagerImpl() {
-        return new com.evvania.endpoint.appfiltering.category.MissingAppsInfoManagerImpl(settingsProviderBinding.get(), appCheckerBinding.get(), appCheckerBinding.get(), appFilterEventBinding.get(), dependencyProviderBinding.get(), androidForWorkManagerBinding.get(), appListProviderBinding.get());
+        return new com.evvania.endpoint.appfiltering.category.MissingAppsInfoManagerImpl(settingsProviderBinding.get(), appCheckerBinding.get(), appCheckerBinding.get(), appFilterEventBinding.get(), (app.dependencies.DependencyProvider) downloadApkRepositoryImplBinding::get, androidForWorkManagerBinding.get(), appListProviderBinding.get());
     }
 
     private app.logging.SupportHelper createSupportHelper() {
@@ -1798,7 +1832,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.apkdownloader.impl.ApkDownloaderEventListener createApkDownloaderEventListener() {
-        return new app.apkdownloader.impl.ApkDownloaderEventListener(fileDownloaderEventBinding.get(), dagger.internal.DoubleCheck.lazy(downloadEventImplBinding), dagger.internal.DoubleCheck.lazy(appDownloadInfoStorageRepositoryBinding), dagger.internal.DoubleCheck.lazy(missingProvider("ApkDownloaderEventListener.fileDownloadInfoProvider")), dagger.internal.DoubleCheck.lazy(apkDownloadCallbackBinding), dagger.internal.DoubleCheck.lazy(apkDownloaderInterfaceBinding), apkDownloaderContextHolderBinding.get());
+        return new app.apkdownloader.impl.ApkDownloaderEventListener(fileDownloaderEventBinding.get(), dagger.internal.DoubleCheck.lazy(downloadEventImplBinding), dagger.internal.DoubleCheck.lazy(appDownloadInfoStorageRepositoryBinding), dagger.internal.DoubleCheck.lazy(fileDownloaderInfoHolderBinding), dagger.internal.DoubleCheck.lazy(apkDownloadCallbackBinding), dagger.internal.DoubleCheck.lazy(apkDownloaderInterfaceBinding), apkDownloaderContextHolderBinding.get());
     }
 
     private com.fenvevel.filedownloader.FileDownloaderEvent createFileDownloaderEvent() {
@@ -1966,7 +2000,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.factory.KsnSettingsManager createKsnSettingsManager() {
-        return new app.factory.KsnSettingsManager(settingsRepositoryBinding.get(), missingProvider("KsnSettingsManager.ksnStatisticsConfiguratorHelper"), missingProvider("KsnSettingsManager.ksnServicesConfiguratorHelper"), missingProvider("KsnSettingsManager.appControlRepository"), ksnProxyConverterBinding.get(), serverNameParserBinding.get(), missingProvider("KsnSettingsManager.webFilterAgreementInteractor"), missingProvider("KsnSettingsManager.gdprKsnAgreementInteractor"));
+        return new app.factory.KsnSettingsManager(settingsRepositoryBinding.get(), ksnStatisticsConfiguratorBinding, ksnServicesConfiguratorBinding, appControlRepositoryBinding, ksnProxyConverterBinding.get(), serverNameParserBinding.get(), webFilterAgreementInteractorBinding, missingProvider("KsnSettingsManager.gdprKsnAgreementInteractor"));
     }
 
     private app.factory.KsnProxyConverter createKsnProxyConverter() {
@@ -2357,6 +2391,50 @@ public class ApplicationComponent implements ClassInfo {
         return new com.evvania.files.PolicyFilePreferences(contextBinding.get());
     }
 
+    private threat.notification.ThreatNotificationBuilder createThreatNotificationBuilder() {
+        return new threat.notification.ThreatNotificationBuilder(contextBinding.get(), dagger.internal.DoubleCheck.lazy(appContextHolderBinding), pendingIntentFlagsBinding.get(), appIconProviderBinding.get());
+    }
+
+    private app.icons.AppIconProvider createAppIconProvider() {
+        return new app.icons.AppIconProvider(profileSyncMarkerBinding.get(), contextBinding.get(), base64ProcessorBinding.get());
+    }
+
+    private time.EventDispatcher createEventDispatcherC() {
+        return new time.EventDispatcher(eventBaseBinding.get());
+    }
+
+    private webfilter.WebFilterSettings createWebFilterSettings() {
+        return new webfilter.WebFilterSettings(contextBinding.get(), settingsProviderBinding.get());
+    }
+
+    private state.StateEventSource createStateEventSource() {
+        return new state.StateEventSource(eventBaseBinding.get());
+    }
+
+    private unnamed.FacadeTaskPoster createFacadeTaskPoster() {
+        return new unnamed.FacadeTaskPoster(com.evvania.kmsshared.KMSApplication.getAntiThiefFacade());
+    }
+
+    private com.evvania.powermode.PowerSaveModeChangedReceiver createPowerSaveModeChangedReceiver() {
+        return new com.evvania.powermode.PowerSaveModeChangedReceiver();
+    }
+
+    private storage2.FileStorage createFileStorage() {
+        return new storage2.FileStorage(contextBinding.get());
+    }
+
+    private app.plugins.PluginRegistry createPluginRegistry() {
+        return kMSApplicationBinding.get().getPluginManager();
+    }
+
+    private app.antivirus.ScheduleManager createScheduleManager() {
+        return new app.antivirus.ScheduleManager(settingsBinding.get(), eventSchedulerBinding.get(), endpointEventRepositoryBinding.get(), executorPairBinding.get());
+    }
+
+    private com.evvania.kmsshared.SchedulerComponentImpl createSchedulerComponentImpl() {
+        return new com.evvania.kmsshared.SchedulerComponentImpl(scheduleManagerBinding.get());
+    }
+
     private app.factories.PolicyFileWriterFactory createPolicyFileWriterFactory() {
         return new app.factories.PolicyFileWriterFactory(fileStorageApiBinding.get(), policyFileConverterBinding.get(), providerBinding.get());
     }
@@ -2366,7 +2444,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.files.PolicyFileDeleter createPolicyFileDeleter() {
-        return new com.evvania.files.PolicyFileDeleter(fileConverterBinding.get(), dependencyProviderBinding.get());
+        return new com.evvania.files.PolicyFileDeleter(fileConverterBinding.get(), (app.dependencies.DependencyProvider) androidForWorkManagerBinding::get);
     }
 
     private app.ui.details.PersonalFileDownloadDetails createPersonalFileDownloadDetails() {
@@ -2442,7 +2520,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.issues.IssuesManager createIssuesManager() {
-        return new com.evvania.issues.IssuesManager(contextBinding.get(), antiThiefServiceBinding.get(), licenseControllerBinding.get(), settingsBinding.get(), issuesEventSourceBinding.get(), delegateHolderBinding.get(), syncListenerBinding.get(), connectionStateHolderBinding.get(), certificateObserverBinding.get(), storageVolumeCheckerBinding.get(), appCategoryFilterBinding.get(), managedConfigurationsControllerBinding.get(), cloudCheckProviderBinding.get(), appStateBinding.get(), agreementListenerBinding.get(), privacyPolicyInteractorBinding.get(), autoRevokePermissionsInteractorImplBinding.get(), profileSyncMarkerBinding.get(), workProfileInfoProviderBinding.get(), hdsSyncerBinding.get(), featureFlagCheckerBinding.get(), appFilterListenerBinding.get(), webClipCallbackBinding.get(), devicePolicyWrapperBinding.get(), permissionListenerBinding.get(), deviceInfoBinding.get(), issuesHolderBinding.get(), deviceVendorCheckerBinding.get(), androidForWorkSettingsBinding.get(), servicesAvailabilityCheckerBinding.get(), missing("IssuesManager.settingsTracking"));
+        return new com.evvania.issues.IssuesManager(contextBinding.get(), antiThiefServiceBinding.get(), licenseControllerBinding.get(), settingsBinding.get(), issuesEventSourceBinding.get(), delegateHolderBinding.get(), syncListenerBinding.get(), connectionStateHolderBinding.get(), certificateObserverBinding.get(), storageVolumeCheckerBinding.get(), appCategoryFilterBinding.get(), managedConfigurationsControllerBinding.get(), cloudCheckProviderBinding.get(), appStateBinding.get(), agreementListenerBinding.get(), privacyPolicyInteractorBinding.get(), autoRevokePermissionsInteractorImplBinding.get(), profileSyncMarkerBinding.get(), workProfileInfoProviderBinding.get(), hdsSyncerBinding.get(), featureFlagCheckerBinding.get(), appFilterListenerBinding.get(), webClipCallbackBinding.get(), devicePolicyWrapperBinding.get(), permissionListenerBinding.get(), deviceInfoBinding.get(), issuesHolderBinding.get(), deviceVendorCheckerBinding.get(), androidForWorkSettingsBinding.get(), servicesAvailabilityCheckerBinding.get(), true);
     }
 
     private com.evvania.issues.IssuesEventSource createIssuesEventSource() {
@@ -2450,7 +2528,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.delegate.DelegateHolder createDelegateHolder() {
-        return new app.delegate.DelegateHolder(missing("DelegateHolder.delegate"));
+        return new app.delegate.DelegateHolder(settingsBinding.get());
     }
 
     private antivirus.notification.AntivirusMonitorHolder createAntivirusMonitorHolder() {
@@ -2498,7 +2576,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.workprofile.WorkProfileWorker createWorkProfileWorker() {
-        return new app.workprofile.WorkProfileWorker(contextBinding.get(), dagger.internal.DoubleCheck.lazy(missingProvider("WorkProfileWorker.notificationContext")), pendingIntentFlagsBinding.get());
+        return new app.workprofile.WorkProfileWorker(contextBinding.get(), dagger.internal.DoubleCheck.lazy(appContextHolderBinding), pendingIntentFlagsBinding.get());
     }
 
     private com.evvania.certificate.RootCertificateInstallRedirector createRootCertificateInstallRedirector() {
@@ -2550,7 +2628,8 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.customization.SignedConfigHolder createSignedConfigHolder() {
-        return new app.customization.SignedConfigHolder(missing("SignedConfigHolder.delegate"));
+        app.customization.SignedConfigHolder loaded = app.customization.SignedConfigHolder.instance;
+        return loaded != null ? loaded : new app.customization.SignedConfigHolder((Object) new java.util.Properties());
     }
 
     private com.evvania.referrer.InstallReferrerDependencies createInstallReferrerDependencies() {
@@ -2570,7 +2649,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private ksndependencies.KsnDependencies createKsnDependencies() {
-        return new ksndependencies.KsnDependencies(missing("KsnDependencies.kind"));
+        return new ksndependencies.KsnDependencies(KSN_DEPENDENCIES_KIND);
     }
 
     private app.core3.ApplicationComponent createApplicationComponent() {
@@ -2638,7 +2717,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private ec.PerformanceTracker createPerformanceTracker() {
-        return new ec.PerformanceTracker(missing("PerformanceTracker.name"));
+        return new ec.PerformanceTracker(MAIN_SCREEN_TRACKER_NAME);
     }
 
     private com.evvania.additional.gui.AgreementsViewModel createAgreementsViewModel() {
@@ -2683,6 +2762,10 @@ public class ApplicationComponent implements ClassInfo {
 
     private app.dispatch2.SharedStateHolder createSharedStateHolder() {
         return new app.dispatch2.SharedStateHolder(settingsBinding.get(), profileSyncMarkerBinding.get(), eulaManagerBinding.get(), managedConfigurationsControllerBinding.get());
+    }
+
+    private com.evvania.endpoint.appfiltering.AppControlStateController createAppControlStateController() {
+        return new com.evvania.endpoint.appfiltering.AppControlStateController(settingsProviderBinding.get(), licenseControllerBinding, appFilterListenerBinding.get(), workProfileInfoProviderBinding.get(), devicePolicyWrapperBinding.get(), coroutineDispatcherBinding.get(), activationEventHandlerBinding.get(), appFilterEventBinding.get());
     }
 
     private geofence.GeofenceChecker createGeofenceChecker() {

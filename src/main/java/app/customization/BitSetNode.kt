@@ -6,7 +6,7 @@ import app.updater2.ByteBufferHandler
 import java.io.EOFException
 import okhttp3.Headers
 import app.payload.Payload
-import util.Preconditions
+import com.google.common.base.Preconditions
 
 /**
  * A node either holds a context, payload or source in next, or (type 3) holds 64 bits with next

@@ -223,6 +223,18 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
         value4 = managedConfigurationsController
     }
 
+    /** Kind 12: the settings the main screen checks before it starts the wizard. */
+    val settings: Settings get() = value1 as Settings
+
+    /** Kind 12: the work-profile connection. */
+    val profileSyncMarker: ProfileSyncMarker get() = value2 as ProfileSyncMarker
+
+    /** Kind 12: the EULA state. */
+    val eulaManager: EulaManager get() = value3 as EulaManager
+
+    /** Kind 12: the managed configurations (restrictions) of an EMM. */
+    val galreVanController: ManagedConfigurationsController get() = value4 as ManagedConfigurationsController
+
     // Class protos are indexed by id for o(). The initial capacity is at least 16. If two protos
     // resolve to the same id, the later one replaces the earlier.
     constructor(fragment: ProtoBuf.PackageFragment, nameTable: NameTableImpl, metadataVersion: MetadataVersion, classSource: SourceProvider)

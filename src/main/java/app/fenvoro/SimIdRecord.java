@@ -1,6 +1,6 @@
 package app.fenvoro;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;

@@ -15,7 +15,7 @@ import com.evvania.libadminkit.AdminKitCommand
 import com.evvania.licensing.LicenseSubscriptionState
 import eula.EulaManager
 import app.util.LicenseUtils
-import validation.StringUtils2
+import app.strings.StringUtils2
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -17,6 +17,7 @@ import app.logging.Logger2
 object IntentHelper {
 	val clockSource = ClockSource(1)
 
+	@JvmStatic
 	fun ensureNewTask(context: Context, intent: Intent) {
 		// startActivity from a non-Activity context throws unless FLAG_ACTIVITY_NEW_TASK is set.
 		// An Activity can start into its own task, so the intent is left as is.

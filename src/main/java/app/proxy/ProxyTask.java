@@ -4,7 +4,7 @@ import conditions.ConditionBase;
 
 import app.messaging.HttpRequest;
 import app.messaging.ProxyService;
-import webproxy.StreamUtils;
+import app.io.StreamUtils;
 import app.messaging.TargetUrl;
 
 import preferences.ProfileOwnerLockerPreferences;

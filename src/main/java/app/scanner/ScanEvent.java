@@ -3,16 +3,34 @@ package app.scanner;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import scanobjects.ScanObject;
+
 /**
  * One scanned object's event, reused through ScanEventPool to avoid allocating per event.
  */
-public final class ScanEvent {
+public final class ScanEvent implements ScanObject {
     public String file;
     public String objectName;
     public String packageName;
     public int threadId;
     public WeakReference poolRef;
     public boolean trusted;
+
+    /** The scanned object: for an archive entry its path inside the archive, else the file. */
+    @Override
+    public final String getPath() {
+        return this.objectName != null ? this.objectName : this.file;
+    }
+
+    @Override
+    public final String getParentPath() {
+        return this.file;
+    }
+
+    @Override
+    public final void release() {
+        recycle();
+    }
 
     public final void recycle() {
         // The pool is held weakly. If it has been collected, the event is simply dropped.

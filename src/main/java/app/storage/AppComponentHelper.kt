@@ -59,7 +59,7 @@ import score.ScoreHolder
 
 import app.ui.binding.CardViewBinding
 
-import views.ViewFinder
+import app.ui.ViewFinder
 
 /**
  * The same class backs several unrelated interfaces; only get reads kind, and every

@@ -73,4 +73,36 @@ public final class StringUtils2 {
         }
         return version.split("\\.", -1).length;
     }
+
+    /** Both null, or the same characters. */
+    public static boolean equals(CharSequence a, CharSequence b) {
+        if (a == b) {
+            return true;
+        }
+        if (a == null || b == null || a.length() != b.length()) {
+            return false;
+        }
+        return a.toString().contentEquals(b);
+    }
+
+    /** A server address is set: not null and not only blanks. */
+    public static boolean isValidAddress(String address) {
+        return !device.AddressUtils.isEmptyAddress(address);
+    }
+
+    /** Same as {@link #isValidAddress(String)}, for the Security Center address. */
+    public static boolean isSecurityCenterAddress(String address) {
+        return isValidAddress(address);
+    }
+
+    /**
+     * An activation code in its written form: four dash-separated groups of five letters or
+     * digits, none of them i, l, o, I, L, O or 0.
+     */
+    public static boolean isValidCode(String code) {
+        return code != null && ACTIVATION_CODE.matcher(code).matches();
+    }
+
+    private static final java.util.regex.Pattern ACTIVATION_CODE =
+            java.util.regex.Pattern.compile("(((?![iloILO0])[\\w\\d]){5}-){3}((?![iloILO0])[\\w\\d]){5}");
 }

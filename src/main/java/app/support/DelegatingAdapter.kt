@@ -69,7 +69,7 @@ import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
 import menuhost.MenuProviderEntry
 import scep.transaction.Nonce
 import org.bouncycastle.operator.OperatorCreationException
-import packageinfo.PackageInfoProvider
+import com.google.android.gms.common.wrappers.Wrappers as PackageInfoProvider
 import app.proxy.ProxyTask as SwitchRunnable
 import app.daldavik.ScanHelper
 import app.melviro.RootScanner
@@ -81,7 +81,7 @@ import com.google.android.gms.tasks.Continuation as TaskContinuation
 import toolbar.ToolbarClickAdapter
 import units.UnitResult
 import util.FabVisibilityCallback
-import wrappers.IPlayPackageInfo
+import com.google.android.gms.common.wrappers.PackageManagerWrapper as IPlayPackageInfo
 
 /**
  * Each method works only when instance holds the type that method casts to. Any other type throws
@@ -394,16 +394,16 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
         val playStoreVersion: Int
         try {
             val playPackageInfo: IPlayPackageInfo? =
-                PackageInfoProvider.from(referrerServiceImpl.context)
+                PackageInfoProvider.packageManager(referrerServiceImpl.context)
             if (playPackageInfo == null) {
                 val log = referrerServiceImpl.log
                 ServiceHost.checkReady(log)
                 log.warning.log("Failed to get PackageManager for Install Referrer Play Store compatibility check")
                 return false
             }
-            playStoreVersion = playPackageInfo.getPackageInfo2(
-                PackageManager.GET_META_DATA,
-                "com.android.vending"
+            playStoreVersion = playPackageInfo.getPackageInfo(
+                "com.android.vending",
+                PackageManager.GET_META_DATA
             ).versionCode
         } catch (exception: Exception) {
             val log = referrerServiceImpl.log

@@ -13,6 +13,21 @@ public final class LicenseUtils {
     private LicenseUtils() {
     }
 
+    /** The license is active. */
+    public static boolean isLicenseActive(LicenseStatus status) {
+        return status.isActive();
+    }
+
+    /** A paid license: commercial, a subscription or OEM. */
+    public static boolean isCommercialLicense(LicenseStatus status) {
+        return status.isCommercial();
+    }
+
+    /** The license data itself is valid, whatever the dates say. */
+    public static boolean isValid(LicenseStatus status) {
+        return status.isValid();
+    }
+
     /** True when there is a license and it is in force. */
     public static boolean hasActiveLicense(LicenseStatus status) {
         return status != null && status.isActive() && !status.isExpired();

@@ -21,7 +21,7 @@ import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.settings.AndroidForWorkSectionSettings;
 import com.evvania.kmsshared.settings.AntiPhishingSectionSettings;
 import com.evvania.kmsshared.settings.Settings;
-import webfilter.WebFilterEngine;
+import webfilter.WebFilterController;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,8 +68,8 @@ public final class WebFilterFactory {
      * Each call builds a new engine and replaces this.proxy with a fresh UrlFilter.
      * WebFilterManager calls this only when it holds no engine.
      */
-    public final WebFilterEngine createProxy() {
-        WebFilterEngine controller;
+    public final WebFilterController createProxy() {
+        WebFilterController controller;
         // Both databases live in the app's private directory. wfcat.dat is passed as the category
         // store and wfset.dat as the settings store.
         File appDataPath = this.context.getDir("", Context.MODE_PRIVATE);
@@ -95,7 +95,7 @@ public final class WebFilterFactory {
                 !isUsingManagedConfigurations &&
                 !isMigratedFromManagedConfiguration &&
                 Build.VERSION.SDK_INT >= 23) {
-            controller = new WebFilterEngine(
+            controller = new WebFilterController(
                     categoryDB,
                     settingsDB,
                     this.proxy,
@@ -109,7 +109,7 @@ public final class WebFilterFactory {
         } else {
             // Both proxy addresses are the loopback port 3128. Only the mode argument depends on
             // whether the API level is below 23.
-            controller = new WebFilterEngine(
+            controller = new WebFilterController(
                     categoryDB,
                     settingsDB,
                     this.proxy,

@@ -6,7 +6,9 @@ import app.sdk.SdkFacade;
 import app.provider2.SdkInitializer;
 import com.norsavia.license.SdkLicenseViolationException;
 import com.evvania.kmsshared.ThreadFactories;
-import webfilter.WebFilterEngine;
+import webfilter.WebFilterController;
+import webfilter.WebFilterDisabledEvent;
+import webfilter.WebFilterEnabledEvent;
 
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -21,7 +23,7 @@ public final class WebFilterManager {
     public final SdkInitializer sdkBridge;
     public final ExecutorService executor = Executors.newSingleThreadExecutor(ThreadFactories.DEFAULT);
     public final ProtectionEventHandler store;
-    public volatile WebFilterEngine proxy = null;
+    public volatile WebFilterController proxy = null;
 
     public WebFilterManager(WebFilterFactory factory, ProtectionEventHandler store, SdkInitializer sdkInitializer) {
         this.factory = factory;
@@ -43,7 +45,7 @@ public final class WebFilterManager {
             this.proxy.setWebFilterEnabled(true);
             // This is published only after enabling succeeded. On a license violation nothing is
             // published and every log sink receives the error.
-            this.store.publish(WebFilterEnabledEvent.INSTANCE);
+            this.store.postEvent(WebFilterEnabledEvent.INSTANCE);
         } catch (SdkLicenseViolationException e) {
             String tag = Logger2.tagFor("m");
             for (Object appLog : (Set<?>) Logger2.getInstance().sinks) {
@@ -62,7 +64,7 @@ public final class WebFilterManager {
             this.proxy = null;
         }
         // The disabled event is published even when no engine existed.
-        this.store.publish(WebFilterDisabledEvent.INSTANCE);
+        this.store.postEvent(WebFilterDisabledEvent.INSTANCE);
     }
 
     public final void scheduleEnable() {

@@ -1,6 +1,6 @@
 package app.webfilter;
 
-import webfilter.WebFilterEngine;
+import webfilter.WebFilterController;
 
 /**
  * taskId 0 disables, 1 enables and 2 restarts the filter. Any other value clears and saves the
@@ -34,7 +34,7 @@ public final class WebFilterTask implements Runnable {
                 // Locks the manager so clearing cannot interleave with the synchronized enable or
                 // disable.
                 synchronized (webFilterManager2) {
-                    WebFilterEngine webFilter = webFilterManager2.proxy;
+                    WebFilterController webFilter = webFilterManager2.proxy;
                     if (webFilter != null) {
                         webFilter.clearExclusions();
                         webFilter.saveExclusions();

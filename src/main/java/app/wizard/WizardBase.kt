@@ -9,7 +9,7 @@ import wizard.ui.WizardScreens
 
 abstract class WizardBase(val activity: FragmentActivity) {
 
-    var screens: WizardScreens? = null
+    lateinit var wizardSteps: WizardScreens
     var completed = true
 
     abstract fun onCompleted(showNonRequiredPermissions: Boolean, needLaunchMainActivity: Boolean)

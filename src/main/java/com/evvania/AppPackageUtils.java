@@ -17,14 +17,13 @@ import java.util.Set;
 
 import app.camerablock.CompatUtils;
 import app.dialogs.ExternalMemoryDialog;
-import l0.I_2;
 
 public abstract class AppPackageUtils {
     public static final Set<String> knownPackages;
 
     public static void showLoadingDialog(Activity activity) {
         // Nothing is shown while the application is terminating.
-        if (!((KMSApplication) activity.getApplication()).terminating) {
+        if (!((KMSApplication) activity.getApplication()).isAppTerminating) {
             int loaderId = LoadingDialogFragment.loaderId;
             FragmentManager fm = activity.getFragmentManager();
             // Checking tag "b" first keeps repeated calls from stacking a second dialog.
@@ -35,7 +34,7 @@ public abstract class AppPackageUtils {
         }
     }
 
-    public static void sendIfFlagged(final Context context, final I_2 restrictions) {
+    public static void sendIfFlagged(final Context context, final androidx.fragment.app.FragmentManager restrictions) {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), 0);

@@ -19,7 +19,7 @@ import unnamed.GeneralSettings;
 import unnamed.IntPair;
 import unnamed.MainActivityDelegate;
 import unnamed.ScreenCallbacks;
-import unnamed.SettingsStorage;
+import unnamed.Settings2;
 import unnamed.WizardSettings;
 
 /**
@@ -146,9 +146,9 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 	 * finish() does not return early, so the caller keeps running afterwards.
 	 */
 	public final void checkWizardRequired() {
-		boolean isWizardPerformed = (Boolean) ((WizardSettings) SettingsStorage.instance.getSection(10)).getValue(1);
+		boolean isWizardPerformed = (Boolean) ((WizardSettings) Settings2.instance.getSection(10)).getValue(1);
 		int currentVersion = AppUtils.getVersionCode(this);
-		int wizardVersion = (Integer) ((GeneralSettings) SettingsStorage.instance.getSection(6)).getValue(35);
+		int wizardVersion = (Integer) ((GeneralSettings) Settings2.instance.getSection(6)).getValue(35);
 		if (currentVersion != wizardVersion || !isWizardPerformed || AppContext.isKesInstalled())
 		{
 			WizardActivity.start(this);

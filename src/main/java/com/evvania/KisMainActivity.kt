@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.core.MonitorSession
 import app.daemon.DaemonStarter
 import app.dispatch2.SharedStateHolder
-import app.galrevan.ManagedConfigurationsController
+import app.galrevan.GalreVanController
 import antivirus.dialogs.AutoStartDialog
 import com.google.android.material.navigation.NavigationBarView
 import com.dorrarex.dialogs.AvUserActionDialogActivity
@@ -130,9 +130,9 @@ class KisMainActivity : BaseAppCompatActivity() {
         if (savedInstanceState == null) {
             replaceFragment(NavigationHomeFragment())
         }
-        viewModel.showProgressDialog.observe(this) { AppPackageUtils.showLoadingDialog(this) }
-        viewModel.hideProgressDialog.observe(this) { showAutoStartRequestIfNeeded() }
-        viewModel.showWorkProfile.observe(this) { startWorkProfileWizard() }
+        viewModel.thirdEventView.observe(this) { AppPackageUtils.showLoadingDialog(this) }
+        viewModel.secondEventView.observe(this) { showAutoStartRequestIfNeeded() }
+        viewModel.firstEventView.observe(this) { startWorkProfileWizard() }
         startKmsDaemonIfNeeded()
     }
 
@@ -169,17 +169,17 @@ class KisMainActivity : BaseAppCompatActivity() {
             val eulaManager = starter.eulaManager
             if (!eulaManager.isEulaAccepted) {
                 // Apply pending managed restrictions before checking the EULA again.
-                val controller = starter.galreVanController as ManagedConfigurationsController
-                if (controller.hasManagedConfiguration() ||
+                val controller = starter.galreVanController as GalreVanController
+                if (controller.isUsingManagedConfigurations() ||
                     controller.settings.managedConfigurationsSettings.isMigratedFromManagedConfiguration
                 ) {
-                    val restrictionsHandler = controller.restrictionsHandler
-                    if (restrictionsHandler.canApplyRestrictions()) {
+                    val restrictionsHandler = controller.eventState
+                    if (restrictionsHandler.updateKesInsideAirWatchFlag()) {
                         val restrictionsManager =
                             controller.context.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager?
                         val restrictions = restrictionsManager?.applicationRestrictions
                         if (restrictions != null) {
-                            restrictionsHandler.applyRestrictions(restrictions)
+                            restrictionsHandler.handleEulaAcceptance(restrictions)
                         }
                     }
                 }
@@ -193,7 +193,7 @@ class KisMainActivity : BaseAppCompatActivity() {
                 !starterSettings.certificateSettings.isCertificateInAssetsInstalled
             ) {
                 WizardActivity.start(this, WizardStep.CertificateInstallation, false)
-            } else if (ProvisioningHelper.shouldRequestFilePermissions(starterSettings, starter.profileSyncMarker)) {
+            } else if (ProvisioningHelper.isFilePermissionRequired(starterSettings, starter.profileSyncMarker)) {
                 starterSettings.androidForWorkSettings.edit().setFilePermissionAfterProfileCreationRequested(true)
                     .commitWithoutEvent()
                 WizardActivity.start(this, WizardStep.WorkProfileFilePermissions, false)
@@ -214,13 +214,13 @@ class KisMainActivity : BaseAppCompatActivity() {
             intent.getBooleanExtra("com.evvania.EXTRA_RAN_AFTER_COMPLETING_FIRST_RUN_WIZARD", false)
         val fragmentManager = supportFragmentManager
         val forceRequest = AutoStartFlags.forceRequest
-        val autoStartIntent = AutoStartDialog.createSettingsIntent()
+        val autoStartIntent = AutoStartDialog.createAutoStartIntent()
         val queryFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PackageManager.MATCH_ALL else 0
         val autoStartAvailable = packageManager.queryIntentActivities(autoStartIntent, queryFlags).isNotEmpty()
-        if (!AutoStartDialog.alreadyRequested && autoStartAvailable && (ranAfterFirstRunWizard || forceRequest)) {
+        if (!AutoStartDialog.autoStartConfirmed && autoStartAvailable && (ranAfterFirstRunWizard || forceRequest)) {
             if (fragmentManager.findFragmentByTag("AUTO_START_REQUEST_DIALOG") == null) {
                 val dialog = AutoStartDialog()
-                dialog.openedAfterFirstRunWizard = ranAfterFirstRunWizard && !forceRequest
+                dialog.checked = ranAfterFirstRunWizard && !forceRequest
                 dialog.show(fragmentManager, "AUTO_START_REQUEST_DIALOG")
             }
         } else {

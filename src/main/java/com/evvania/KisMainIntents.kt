@@ -11,6 +11,12 @@ object KisMainIntents {
 
     lateinit var urlChecker: ComponentHost
 
+    /** True once the application has built the component in attachBaseContext. */
+    fun hasAppComponent(): Boolean = ::appComponent.isInitialized
+
+    /** True once the application has set up the URL checker host. */
+    fun hasUrlChecker(): Boolean = ::urlChecker.isInitialized
+
     val EMPTY_BYTES_FIRST: ByteArray = byteArrayOf()
 
     val EMPTY_BYTES_SECOND: ByteArray = byteArrayOf()

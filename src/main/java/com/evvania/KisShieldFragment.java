@@ -20,12 +20,12 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.CallbackRegistry;
 import unnamed.DeviceUtils;
-import unnamed.EventDispatchers;
+import unnamed.ProgressBinder;
 import unnamed.FragmentEventDispatcher;
 import unnamed.IssueEventHandler;
 import unnamed.ScanState;
 import unnamed.ShieldFragmentClickListener;
-import unnamed.UpdateBasesState;
+import unnamed.ScanResult2;
 
 /**
  * Shows the shield with a progress ring for scans and base updates, coloured by the current issue
@@ -60,7 +60,7 @@ public final class KisShieldFragment extends Fragment {
 		fragment.applyScanState(scanState, false);
 	}
 
-	public static void onUpdateStateChanged(KisShieldFragment fragment, UpdateBasesState updateBasesState, boolean debug) {
+	public static void onUpdateStateChanged(KisShieldFragment fragment, ScanResult2 updateBasesState, boolean debug) {
 		fragment.applyUpdateState(updateBasesState, false);
 	}
 
@@ -69,13 +69,13 @@ public final class KisShieldFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		{
-			FragmentEventDispatcher fragmentEventDispatcher = EventDispatchers.forFragment(this, new AntivirusEventHandler(this, null));
+			FragmentEventDispatcher fragmentEventDispatcher = ProgressBinder.forFragment(this, new AntivirusEventHandler(this, null));
 			subscriptions.eventBus.subscribe(AntivirusEvent.class, fragmentEventDispatcher);
 			subscriptions.eventDispatchers.add(fragmentEventDispatcher);
 		}
 
 		{
-			FragmentEventDispatcher fragmentEventDispatcher = EventDispatchers.forFragment(this, new IssueEventHandler(this, null));
+			FragmentEventDispatcher fragmentEventDispatcher = ProgressBinder.forFragment(this, new IssueEventHandler(this, null));
 			subscriptions.eventBus.subscribe(IssueEvent.class, fragmentEventDispatcher);
 			subscriptions.eventDispatchers.add(fragmentEventDispatcher);
 		}
@@ -154,7 +154,7 @@ public final class KisShieldFragment extends Fragment {
 		super.onDestroy();
 	}
 
-	private void applyUpdateState(UpdateBasesState updateBasesState, boolean debug) {
+	private void applyUpdateState(ScanResult2 updateBasesState, boolean debug) {
 		// Update state applies only while no scan holds the ring.
 		if (mode == FragmentMode.UpdateProgress || mode == FragmentMode.Static)
 			switch (updateBasesState.state) {

@@ -132,7 +132,7 @@ public class AppInstallationReceiver extends BroadcastReceiver {
             }
             Iterator<PackageChangeDispatcher> it = this.sReceivers.iterator();
             while (it.hasNext()) {
-                it.next().onProcess(context, intent);
+                it.next().dispatch(context, intent);
             }
         }
     }

@@ -2,7 +2,7 @@ package crypto.hqc;
 
 import params.KeyParameters;
 
-import util.ViewFinder;
+import org.bouncycastle.util.Arrays;
 
 public final class HqcPublicKey extends KeyParameters {
     public final byte[] keyBytes;
@@ -10,6 +10,6 @@ public final class HqcPublicKey extends KeyParameters {
     public HqcPublicKey(HqcParameters hqcParameters, byte[] bArr) {
         super(hqcParameters);
         // The field is final, so this array reference cannot be changed after construction.
-        this.keyBytes = ViewFinder.copy(bArr);
+        this.keyBytes = Arrays.clone(bArr);
     }
 }

@@ -47,7 +47,7 @@ import crypto.oid3.ObjectIdentifiers;
 import org.bouncycastle.operator.GenericKey;
 import fenvoro.dualsim.SimInfoSource;
 import tasks.CallableTask;
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Fields hold different types depending on kind, so every cast below is valid only for the kind

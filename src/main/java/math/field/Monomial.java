@@ -2,7 +2,6 @@ package math.field;
 
 import java.util.Arrays;
 
-import util.ViewFinder;
 
 public final class Monomial {
 
@@ -27,6 +26,6 @@ public final class Monomial {
 
     @Override
     public final int hashCode() {
-        return ViewFinder.hashOf(exponents);
+        return Arrays.hashCode(exponents);
     }
 }

@@ -34,14 +34,14 @@ import wep.WepKeySource
 import wifi.config2.WifiConfigTemplate
 import peap.PeapWifiConfiguration as WpaEapPeapNetworkConfig
 import wifi.eap2.WifiEapCredentials
-import ttls.WpaEapTtlsNetworkConfig
+import ttls.TtlsWifiConfiguration as WpaEapTtlsNetworkConfig
 import psk.PskSource
 import lockscreen.SwitchedTask
 import okhttp3.Protocol
 import wificonfig.NetworkConfigFactory
 import wificonfig.NetworkTypeRegistry
 import wificonfig.WifiConfigBase
-import wificonfig.WifiNetworkWrapper
+import app.wifi.model.WifiNetworkWrapper
 import provider.ValueProvider
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiEnterpriseConfig

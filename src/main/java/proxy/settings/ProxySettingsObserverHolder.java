@@ -51,7 +51,7 @@ public final class ProxySettingsObserverHolder implements ProxyComponent {
             boolean isEmpty = resolver.observers.isEmpty();
             resolver.observers.add(nativeProxySettingsObserver);
             if (resolver.proxyListener != null) {
-                nativeProxySettingsObserver.proxyAuth.proxySettings = resolver.proxyListener;
+                nativeProxySettingsObserver.proxyAuth.settingsSource = resolver.proxyListener;
             }
             // The receiver is registered only once, for the first observer
             if (isEmpty) {

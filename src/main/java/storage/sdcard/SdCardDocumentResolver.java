@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.util.Log;
+import android.util.Pair;
 
 import com.evvania.kmsshared.settings.AntivirusSectionSettings;
 import com.evvania.kmsshared.settings.SettingsProvider;
@@ -104,5 +105,17 @@ public final class SdCardDocumentResolver {
             }
         }
         return documentFile;
+    }
+
+    /**
+     * The granted document of the folder at path, as the context and the document URI to create
+     * files under, or null when no stored tree reaches that folder.
+     */
+    public final Pair<Context, Uri> findTree(String path) {
+        EventDispatcher document = findDocumentFile(path);
+        if (document == null) {
+            return null;
+        }
+        return new Pair<>((Context) document.state, (Uri) document.target);
     }
 }

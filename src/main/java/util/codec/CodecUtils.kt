@@ -23,12 +23,12 @@ import app.strings.StringUtils2
 import org.bouncycastle.util.encoders.Hex
 import mdm.samsung.ListFactory
 import org.bouncycastle.util.encoders.DecoderException
-import yf.Base64Encoder
-import zd.ExtendedName
-import zd.NameValue
-import zd.ProtoMessage
-import zd.StringValue
-import zf.AsnCodec
+import org.bouncycastle.util.Strings as Base64Encoder
+import org.bouncycastle.asn1.DERUniversalString as ExtendedName
+import org.bouncycastle.asn1.ASN1Encodable as NameValue
+import org.bouncycastle.asn1.ASN1Primitive as ProtoMessage
+import org.bouncycastle.asn1.ASN1String as StringValue
+import org.bouncycastle.util.encoders.Hex as AsnCodec
 import java.io.File
 import java.io.IOException
 import java.security.InvalidAlgorithmParameterException
@@ -231,21 +231,21 @@ public abstract class CodecUtils {
             if (s.isNotEmpty() && s[0] == '#') try {
 
                 val buffer = try {
-                    AsnCodec.encoder.decode(1, s.length - 1, s)
+                    AsnCodec.decodeStrict(s, 1, s.length - 1)
                 } catch (e: Exception) {
-                    throw DecoderException("exception decoding Hex string: " + e.message, e)
+                    throw IllegalArgumentException("exception decoding Hex string: " + e.message, e)
                 }
 
                 val nameValue = ProtoMessage.fromByteArray(buffer)
                 // Only string-typed values replace s; any other decoded type keeps the '#' hex
                 // text.
-                if (nameValue is StringValue) s = nameValue.asString()
+                if (nameValue is StringValue) s = nameValue.string
 
             } catch (ioException: IOException) {
                 throw IllegalStateException("unknown encoding in name: $ioException")
             }
 
-            var normalized = Base64Encoder.normalize(s)
+            var normalized = Base64Encoder.toLowerCase(s)
             val normalizedLength = normalized.length
             if (normalizedLength >= 2) {
                 // drop escaped spaces at both ends
@@ -404,7 +404,7 @@ public abstract class CodecUtils {
 
             // A leading '#' in a plain string gets a backslash so it is not read as the hex form.
             if (value is StringValue && value !is ExtendedName) {
-                val s2: String = value.asString()
+                val s2: String = value.string
 
                 if (s2.isNotEmpty() && s2[0] == '#') {
                     sb.append('\\')
@@ -413,8 +413,8 @@ public abstract class CodecUtils {
             } else {
                 try {
                     sb.append('#')
-                    val encoded = value.toPrimitive().encoded()
-                    sb.append(Base64Encoder.fromBytes(AsnCodec.encode(encoded.size, encoded)))
+                    val encoded = value.toASN1Primitive().getEncoded("DER")
+                    sb.append(Base64Encoder.fromByteArray(AsnCodec.encode(encoded, 0, encoded.size)))
 
                 } catch (e: IOException) {
                     throw IllegalArgumentException("Other value has no encoded form")

@@ -62,7 +62,7 @@ import app.persistence.StreamSerializer as StoredRecord
 import toolbar.ToolbarHost
 import ui.Writable
 import app.update.UpdateTask
-import x509.AlgorithmId
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

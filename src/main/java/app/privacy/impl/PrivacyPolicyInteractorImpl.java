@@ -20,6 +20,12 @@ public final class PrivacyPolicyInteractorImpl implements PrivacyPolicyInteracto
     }
 
     @Override
+    public boolean isPolicyAccepted() {
+        return this.repository.settings.getGeneralSettings().getAcceptedPrivacyPolicyVersion()
+                >= this.repository.currentPolicyVersion;
+    }
+
+    @Override
     public void acceptPrivacyPolicy() {
         this.repository.settings.getGeneralSettings().edit()
                 .setAcceptedPrivacyPolicyVersion(this.repository.currentPolicyVersion)

@@ -96,7 +96,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
             ContentResolver contentResolver = getContentResolver();
             sdCardDocumentResolver.getClass();
             String string = data2.toString();
-            HashSet hashSet = sdCardDocumentResolver.folderUris;
+            HashSet hashSet = sdCardDocumentResolver.externalSdUris;
             Iterator it = hashSet.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -107,7 +107,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                     // runs.
                     sdCardDocumentResolver.settings.edit().setExternalSdFolderUriList(hashSet).commitWithoutEvent();
                     AppEvent event = AntivirusEventType.ModifyAccessRightsGranted.newEvent();
-                    ((BaseKesEventRepository) sdCardDocumentResolver.eventDispatcher).postEvent(event);
+                    ((BaseKesEventRepository) sdCardDocumentResolver.listener).postEvent(event);
                     // moveToQuarantine picks Quarantine, otherwise Delete.
                     this.threatActionExecutor.execute(UserActionInitiatorType.IssuesScreen, this.threatInfo, this.moveToQuarantine ? AvActionType.Quarantine : AvActionType.Delete, null);
                     break;

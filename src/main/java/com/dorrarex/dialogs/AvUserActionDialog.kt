@@ -1,6 +1,6 @@
 package com.dorrarex.dialogs
 
-import ui.BaseDialogFragment
+import androidx.fragment.app.DialogFragment as BaseDialogFragment
 
 import android.app.Dialog
 import android.content.Context

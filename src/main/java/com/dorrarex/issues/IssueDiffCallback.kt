@@ -2,7 +2,7 @@ package com.dorrarex.issues
 
 import com.fenvevel.kiosk.launcher.LauncherItem
 import com.dorrarex.viewmodel.AntivirusOverviewViewModel
-import w0.b_2
+import androidx.recyclerview.widget.DiffUtil.ItemCallback as b_2
 
 /**
  * kind 0 handles issue providers and the overview view model. Any other kind casts both items to
@@ -10,7 +10,7 @@ import w0.b_2
  */
 class IssueDiffCallback(val kind: Int) : b_2<Any>() {
 
-    override fun d(a: Any, b: Any): Boolean {
+    override fun areItemsTheSame(a: Any, b: Any): Boolean {
         return when (this.kind) {
             0 -> {
                 // Issue providers match by issue id, so an issue whose content changed still
@@ -24,13 +24,13 @@ class IssueDiffCallback(val kind: Int) : b_2<Any>() {
         }
     }
 
-    override fun b(a: Any, b: Any): Boolean =
+    override fun areContentsTheSame(a: Any, b: Any): Boolean =
         when (this.kind) {
             0 -> a == b
             else -> (a as LauncherItem) == (b as LauncherItem)
         }
 
-    override fun j(a: Any, b: Any): Any? =
+    override fun getChangePayload(a: Any, b: Any): Any? =
         when (this.kind) {
             1 -> {
                 val launcherItemA = a as LauncherItem
@@ -43,6 +43,6 @@ class IssueDiffCallback(val kind: Int) : b_2<Any>() {
                     else -> "PAYLOAD_INTENT"
                 }
             }
-            else -> super.j(a, b)
+            else -> super.getChangePayload(a, b)
         }
 }

@@ -9,9 +9,9 @@ import com.evvania.resources.ResourceProvider;
  */
 public final class IssueProviderFactory implements dagger.internal.Factory {
     public final int kind;
-    public final bc.a_2 provider;
+    public final javax.inject.Provider provider;
 
-    public IssueProviderFactory(bc.a_2 dependencyProvider, int i) {
+    public IssueProviderFactory(javax.inject.Provider dependencyProvider, int i) {
         this.kind = i;
         this.provider = dependencyProvider;
     }
@@ -19,7 +19,7 @@ public final class IssueProviderFactory implements dagger.internal.Factory {
     @Override
     public final Object get() {
         int i = this.kind;
-        bc.a_2 dependencyProvider = this.provider;
+        javax.inject.Provider dependencyProvider = this.provider;
         switch (i) {
             case 0:
                 // The provider must yield the type the kind expects, or the cast fails.

@@ -12,7 +12,7 @@ import app.ui.binding.CountDownCardBinding
 import app.ui.binding.DeviceStateBinding
 import app.core2.MultiViewHelper
 import androidx.recyclerview.widget.ListAdapter as MissingMandatoryAppCompanion
-import util.EntryMap
+import androidx.collection.ArrayMap as EntryMap
 
 public class IssuesAdapter (
     data: ArrayList<Any>,

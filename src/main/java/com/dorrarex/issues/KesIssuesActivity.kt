@@ -27,7 +27,7 @@ import app.antivirus.rtp.SettingsChangeHandler
 import dagger.Lazy as LazyValue
 import app.dependency.LazyDependencyFactory as LazyValues
 import app.bridge.TaskDispatcher
-import views.ViewFinder
+import app.ui.ViewFinder
 
 /**
  * Issues screen. It binds IssuesViewModel to a recycler and keeps the overview listeners

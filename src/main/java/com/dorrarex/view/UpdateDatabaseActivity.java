@@ -27,7 +27,7 @@ import H0.IssueViewBinding;
 import layouts.UpdateDatabaseInProgressSceneBinding;
 import app.core.ViewModelProvider;
 import navigation.UpNavigation;
-import views.ViewFinder;
+import app.ui.ViewFinder;
 
 /**
  * Shows the database update screen as one of two scenes swapped inside sceneRoot, chosen from the

@@ -7,6 +7,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import com.dorrarex.view.ColorResources
 import androidx.lifecycle.viewModelScope
 import app.logging.Logger2
 import app.antivirus3.AntivirusHolder
@@ -27,6 +30,7 @@ import com.evvania.events.AndroidEvent
 import com.evvania.events.AppResumeEvent
 import com.evvania.events.KeyedEventRepositoryImpl
 import com.evvania.issues.IssueType
+import com.evvania.rootdetector.state.DeviceRootState
 import com.evvania.kmsshared.settings.CompositeSettingSubscription
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.SettingsSubscriber
@@ -106,10 +110,21 @@ class MainViewModel(
     private val _titleText = MutableLiveData(0.toString())
     val titleTextView: MutableLiveData<String> = _titleText
 
-    private val _rootedState = MutableLiveData(settings.applicationControlSettings.rootState.isRooted)
+    private val _rootedState = MutableLiveData((settings.applicationControlSettings.rootState == DeviceRootState.Root))
 
     private val _combinedState = MediatorLiveData<MainScreenState>()
     val combinedStateView: MediatorLiveData<MainScreenState> = _combinedState
+
+    /** The issue count the home screen shows. */
+    val issuesText: MutableLiveData<String> get() = _titleText
+
+    /**
+     * The colour of the protection state on the home screen: the critical colour while a critical
+     * issue is present or the device is rooted, green otherwise.
+     */
+    val stateColor: LiveData<Int> = _combinedState.map { state ->
+        if (state.isCriticalIssuePresent || state.isRooted) ColorResources.mt_marina_issue_critical else ColorResources.mt_marina_green
+    }
 
 
     private val managedConfigurationsEnabled = settings.managedConfigurationsSettings.isUsingManagedConfigurations
@@ -126,17 +141,17 @@ class MainViewModel(
         // disposables.
         issuesRepo.issuesProcessor
             .flatMap(IssueTaskAdapter(issuesRepo, 3))
-            .subscribe(TaskCallbackAdapter(2) { size: Int? ->
+            .subscribe(TaskCallbackAdapter(2) { size: Any? ->
                 _titleText.postValue(size.toString())
             })
-            .also(disposables::a)
+            .also(disposables::add)
 
         // The flag is true only for IssueType.Critical; any other value clears it.
         issuesRepo.issuesProcessor.map(IssueTaskAdapter(issuesRepo, 4))
-            .subscribe(TaskCallbackAdapter(3) { criticalIssue: IssueType? ->
+            .subscribe(TaskCallbackAdapter(3) { criticalIssue: Any? ->
                 _criticalIssueFlag.postValue(criticalIssue == IssueType.Critical)
             })
-            .also(disposables::a)
+            .also(disposables::add)
 
 
 
@@ -151,7 +166,7 @@ class MainViewModel(
             _reportsAllowedState.postValue(settings.administrationSettings.isReportsAllowed)
         }, settings.administrationSettings.subject.reportsAllowed)
         settingSubscriptions.subscribe(SettingsSubscriber {
-            _rootedState.postValue(settings.applicationControlSettings.rootState.isRooted)
+            _rootedState.postValue((settings.applicationControlSettings.rootState == DeviceRootState.Root))
         }, this.settings.applicationControlSettings.subject.rootState)
 
         this.workProfileEventNotifier.addListener(this)
@@ -162,11 +177,11 @@ class MainViewModel(
 
         // MediatorLiveData forwards source changes only while it has active observers.
         this._combinedState.addSource(_rootedState) { newState ->
-            this._combinedState.value = this._combinedState.value?.copy(isRooted = newState)
+            this._combinedState.value = this._combinedState.value?.let { MainScreenState(it.isCriticalIssuePresent, newState) }
         }
 
         this._combinedState.addSource(_criticalIssueFlag) { newState ->
-            this._combinedState.value = this._combinedState.value?.copy(isCriticalIssuePresent = newState)
+            this._combinedState.value = this._combinedState.value?.let { MainScreenState(newState, it.isRooted) }
         }
 
         // Below API 23 the root state is refreshed once antivirus initialization succeeds; a
@@ -184,7 +199,7 @@ class MainViewModel(
         }
     }
 
-    override fun onResetPasswordTokenChanged(event: ProfileEvent?) {
+    override fun onProfileEvent(event: ProfileEvent) {
         if (event is ProfileStateEvent
             && ProvisioningHelper.isFilePermissionRequired(settings, this.workProfileConnector)
         ) {
@@ -249,11 +264,11 @@ class MainViewModel(
         if (storedDelayedMessages.isNotEmpty()) {
             for (message in storedDelayedMessages) {
                 endpointAntiTheftCommandHandler.sendAdminMessage(
-                    message.commandId,
+                    message.customCommandId,
                     message.title,
-                    message.message,
+                    message.text,
                     true,
-                    message.messageType === MessageType.Alert
+                    message.type === MessageType.Alert
                 )
             }
             showMessageCommandRepository.saveDelayedMessages(emptyList())

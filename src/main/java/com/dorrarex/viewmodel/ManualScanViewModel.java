@@ -11,7 +11,7 @@ import app.license.LicenseManager;
 import app.license.LicenseStatus;
 import javax.inject.Provider;
 import app.timing.ScanTimer;
-import util.Preconditions;
+import app.common.Preconditions;
 
 import androidx.lifecycle.C_2;
 import androidx.lifecycle.MutableLiveData;
@@ -59,7 +59,7 @@ public final class ManualScanViewModel extends BaseScanViewModel implements Even
         if (licenseInfo.isActionAllowed(LicensedAction.AntivirusScan)) {
             return true;
         }
-        this.licenseMessage.i(Preconditions.licenseMessageFor(licenseInfo));
+        this.licenseMessage.i(Preconditions.getRestrictionMessage(licenseInfo));
         return false;
     }
 

@@ -18,7 +18,7 @@ import app.galrevan.GalreVanDisabled;
 import javax.inject.Provider;
 import app.lanvavia.LanvaViaStateChangedEvent;
 import updater.UpdateCompletedEvent;
-import updater.UpdateEvent;
+import update.UpdateEvent;
 
 /**
  * Kind selects the event family: 0 antivirus, 1 license, 2 update, 3 managed configurations, and

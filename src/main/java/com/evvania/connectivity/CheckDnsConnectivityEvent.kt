@@ -13,7 +13,7 @@ import di.SwitchingProvider
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.util.Date
-import workers.PeriodicEventWorkerHost
+import app.alarm.AlarmEventSource as PeriodicEventWorkerHost
 
 class CheckDnsConnectivityEvent(date: Date) : AlarmEvent(EVENT_TYPE) {
 
@@ -61,13 +61,13 @@ class CheckDnsConnectivityEvent(date: Date) : AlarmEvent(EVENT_TYPE) {
             return CheckDnsConnectivityEvent(Date())
         }
 
-        override fun rescheduleEvent(alarmScheduler: EventScheduler?, currentAlarm: AlarmEvent?) {
+        override fun onEventRun(alarmScheduler: EventScheduler?, currentAlarm: AlarmEvent?) {
             AlarmEventUtils.rescheduleEvent(alarmScheduler, currentAlarm)
         }
 
         override fun doWork(): Result {
             AlarmEventUtils.runAlarm(this, ComponentHolder.daggerComponentsProvider.appComponent.alarmScheduler)
-            return Result.a()
+            return Result.success()
         }
     }
 

@@ -18,7 +18,7 @@ import compat.ReceiverCompat
 import app.devicepolicy.DevicePolicyWrapper
 import app.license.LicenseController
 import app.antivirus.DispatchReceiver
-import util.Logger
+import app.logging.Logger2 as Logger
 
 /**
  * Turns Bluetooth off while either the plain or the compliance prohibition is set. It acts on the

@@ -75,12 +75,12 @@ class DeviceRestrictionController(val context: Context,
                                   scheduler: Provider<EventScheduler>,
                                   locationHistoryRepository: Provider<LocationHistoryHolder>,
                                   locationEventRepository: Provider<LocationEventEmitter>,
-                                  complianceHelper: Provider<PolicyStateHolder>) : EventHandler<LicenseEvent>, EndpointTask {
+                                  complianceHelper: Provider<PolicyStateHolder>) : EventHandler, EndpointTask {
     // An EnumMap, so iterating values() follows the declaration order of RestrictionFeature, not
     // the order of the put calls below. After construction, every read and write except
     // getController happens under synchronized on this map. The map object is never reassigned, so
     // it serves as a stable lock.
-    private val restrictionsByFeature: MutableMap<RestrictionFeature, RestrictionController>
+    internal val restrictionsByFeature: MutableMap<RestrictionFeature, RestrictionController>
 
     // Set to true in start() and never reset here. It decides whether execute() starts the
     // controllers it has just rebuilt or leaves them idle.
@@ -110,7 +110,7 @@ class DeviceRestrictionController(val context: Context,
     private val complianceHelper: Provider<PolicyStateHolder>
     private val wifiManagerEventInteractor: Provider<WifiEventInteractor>
 
-    private val licenseEventRepository: ActivationEventHandler
+    internal val licenseEventRepository: ActivationEventHandler
 
     init {
         this.workProfileInfoProvider = workProfileInfoProvider
@@ -960,7 +960,7 @@ class DeviceRestrictionController(val context: Context,
     // Only LicenseChangedEvent leads to a refresh; every other LicenseEvent is ignored. There is
     // no restrictionsApplied check here because subscription happens only in start(), after the
     // flag is already true. Controllers are refreshed without being restarted.
-    public override fun onEvent(event: LicenseEvent) {
+    public override fun onEvent(event: Any?) {
         if (event is LicenseChangedEvent) {
             synchronized(restrictionsByFeature) {
                 for (controller in restrictionsByFeature.values) {

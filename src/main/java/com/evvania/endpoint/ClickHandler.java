@@ -12,8 +12,8 @@ import com.evvania.libadminkit.ServerNameParser;
 import antivirus.dialogs.ConnectionCallback;
 import textutils.StringChecks;
 import app.antivirus2.UiUtils;
-import validation.CharSequenceChecks;
-import validation.ValidationPatterns;
+import app.strings.StringUtils2;
+import strings.ValidationPatterns;
 
 /**
  * One listener class serves several buttons, and action picks the behaviour. 0 validates and saves
@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                   return;
                }
                // Email is optional, and only a non-empty address must match the pattern.
-               if (CharSequenceChecks.isNotEmpty(email) && !ValidationPatterns.EMAIL_PATTERN.matcher(email).matches()) {
+               if (StringUtils2.isNotEmpty(email) && !ValidationPatterns.EMAIL_PATTERN.matcher(email).matches()) {
                   fragment.openSettings(StringResourceIds.str_installby_email_incorrect_email_info);
                   return;
                }

@@ -6,7 +6,7 @@ import result.UnitResult
  * Takes the administration-server connection parameters (and a predefined activation code) that
  * come with the install referrer or the provisioning extras.
  */
-interface ConnectionParamsProcessor {
+interface ConnectionParamsProcessor : EndpointMarker2 {
 
     /** Applies the parameters of an install referrer, at most once per install. */
     suspend fun parseReferrerString(installReferrerStr: String?): UnitResult

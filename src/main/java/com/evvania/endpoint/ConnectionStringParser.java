@@ -4,7 +4,7 @@ import codec.Base64Codec;
 import codec.Base64Processor;
 import app.logging.RemoveFileThreatHandler;
 import textutils.StringChecks;
-import validation.CharSequenceChecks;
+import app.strings.StringUtils2;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -100,7 +100,7 @@ public final class ConnectionStringParser {
                result.vsrv = (String)params.get("vsrv");
                result.workspaceId = (String)params.get("ws");
                // "email" takes precedence; "mail" is used only when "email" is absent or empty.
-               if (CharSequenceChecks.isEmpty((CharSequence)params.get("email"))) {
+               if (StringUtils2.isEmpty((CharSequence)params.get("email"))) {
                   result.email = (String)params.get("mail");
                } else {
                   result.email = (String)params.get("email");

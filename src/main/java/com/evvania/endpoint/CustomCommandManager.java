@@ -9,7 +9,7 @@ import app.logging.Logger2;
 import com.evvania.KisMainIntents;
 import com.evvania.libadminkit.StringProvider;
 import com.evvania.libadminkit.proxy.CustomCommandStatus;
-import util.Checks;
+import app.checks.Checks;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public final class CustomCommandManager implements StringProvider, AsyncCallback
         this.owner = new ArrayList();
         Context context = KisMainIntents.appComponent.module.context;
         // Fails fast when the application component has no context yet.
-        Checks.requireNotNull(context);
+        Checks.checkNotNull(context);
         this.context = context;
     }
 

@@ -13,7 +13,7 @@ import app.lanvavia.LanvaViaState;
 import app.galrevan.GalreVanEnabledEvent;
 import app.galrevan.GalreVanState;
 import subscriptionflags.SubscriptionFlags;
-import utils.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.util.HashSet;
 

@@ -19,7 +19,7 @@ import device.id.HardwareIds;
 import app.lanvavia.LanvaViaState;
 import eventlog.EventLog;
 import app.hds2.HdsSyncer;
-import utils.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.io.Serializable;
 import java.net.ProtocolException;

@@ -17,7 +17,7 @@ import unnamed.EnterpriseSettings;
 import unnamed.NameValuePair;
 import unnamed.SettingItem;
 import unnamed.Settings2;
-import unnamed.SettingsBase;
+import unnamed.PrefsBase;
 
 /**
  * Edits one setting chosen by intent extras and returns RESULT_OK after a valid save, or
@@ -30,7 +30,7 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
     private KMSEnterDataActivity$InputFieldType inputType;
     private int incorrectMessageResId;
     private Button okButton;
-    private SettingsBase settings;
+    private PrefsBase settings;
     private int settingIndex;
 
     public void onCreate(Bundle bundle) {
@@ -82,7 +82,7 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
                 value = value + "/" + str;
             }
         } else {
-            SettingsBase settingsBase = settings;
+            PrefsBase settingsBase = settings;
             // String.valueOf turns a null value into the text "null".
             value = String.valueOf(settingsBase.entries[settingIndex].value);
         }

@@ -15,7 +15,7 @@ import app.intents.IntentHelper;
 import app.logging.Logger2;
 import storage.sdcard.StorageVolumeChecker;
 import app.antivirus2.UiUtils;
-import util.NullChecks;
+import app.checks.Checks;
 import com.dorrarex.dialogs.AvGetStorageAccessToRemoveThreatActivity;
 import com.dorrarex.view.StringResourceIds;
 import com.norsavia.antivirus.SeverityLevel;
@@ -87,7 +87,7 @@ public final class AntivirusSkippedThreatsIssue extends AbstractIssue {
 		// Зависимости берутся из компонента приложения
 		final ApplicationComponent appComponent = KisMainIntents.appComponent;
 		final Context appContext = appComponent.appModule.context;
-		NullChecks.checkNotNull(appContext);
+		Checks.checkNotNull(appContext);
 		context = appContext;
 		settingsProvider = (SettingsProvider) appComponent.settingsProviderProvider.get();
 		threatActionHandler = (ThreatActionExecutor) appComponent.threatActionExecutorProvider.get();

@@ -21,63 +21,63 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
      * and ubProvider a StateHolder. Rename or rebind only against those casts. All fields are
      * assigned once, in the constructor.
      */
-    public final bc.a_2 alarmProvider;
-    public final bc.a_2 antiTheftProvider;
-    public final bc.a_2 antiTheftStateProvider;
-    public final bc.a_2 antiTheftTaskProvider;
-    public final bc.a_2 appFilterProvider;
-    public final bc.a_2 appFilteringProvider;
-    public final bc.a_2 appSettingsProvider;
-    public final bc.a_2 autoRevokeProvider;
-    public final bc.a_2 broadcastReceiverProvider;
-    public final bc.a_2 categoryProvider;
-    public final bc.a_2 certificateManagerProvider;
-    public final bc.a_2 certificateProvider;
-    public final bc.a_2 certificateStoreProvider;
-    public final bc.a_2 cloudProvider;
-    public final bc.a_2 complianceCheckerProvider;
-    public final bc.a_2 complianceStateProvider;
-    public final bc.a_2 contextProvider;
-    public final bc.a_2 dataProvider;
-    public final bc.a_2 dataRetentionProvider;
-    public final bc.a_2 deviceAdminProvider;
-    public final bc.a_2 endpointProvider;
-    public final bc.a_2 endpointStateProvider;
-    public final bc.a_2 eventBusProvider;
-    public final bc.a_2 eventLogProvider;
-    public final bc.a_2 eventRouterProvider;
-    public final bc.a_2 extraProvider;
-    public final bc.a_2 fileProvider;
-    public final bc.a_2 hcProvider;
-    public final bc.a_2 hostStateProvider;
-    public final bc.a_2 kesConfigProvider;
-    public final bc.a_2 kesServiceProvider;
-    public final bc.a_2 kmsDataProvider;
-    public final bc.a_2 kmsSharedProvider;
-    public final bc.a_2 licenseProvider;
-    public final bc.a_2 messageProvider;
-    public final bc.a_2 networkProvider;
-    public final bc.a_2 notificationProvider;
-    public final bc.a_2 pendingIntentProvider;
-    public final bc.a_2 permissionGrantProvider;
-    public final bc.a_2 permissionProvider;
-    public final bc.a_2 policyProvider;
-    public final bc.a_2 policyStateProvider;
-    public final bc.a_2 reportProvider;
-    public final bc.a_2 scannerProvider;
-    public final bc.a_2 scheduleProvider;
-    public final bc.a_2 sessionProvider;
-    public final bc.a_2 settingsProvider;
-    public final bc.a_2 sharedStateProvider;
-    public final bc.a_2 stateUpdateProvider;
-    public final bc.a_2 storageKeyProvider;
-    public final bc.a_2 tracingProvider;
-    public final bc.a_2 ubProvider;
-    public final bc.a_2 updateProvider;
-    public final bc.a_2 uriListProvider;
-    public final bc.a_2 uriProvider;
-    public final bc.a_2 webClipProvider;
-    public final bc.a_2 workerProvider;
+    public final javax.inject.Provider alarmProvider;
+    public final javax.inject.Provider antiTheftProvider;
+    public final javax.inject.Provider antiTheftStateProvider;
+    public final javax.inject.Provider antiTheftTaskProvider;
+    public final javax.inject.Provider appFilterProvider;
+    public final javax.inject.Provider appFilteringProvider;
+    public final javax.inject.Provider appSettingsProvider;
+    public final javax.inject.Provider autoRevokeProvider;
+    public final javax.inject.Provider broadcastReceiverProvider;
+    public final javax.inject.Provider categoryProvider;
+    public final javax.inject.Provider certificateManagerProvider;
+    public final javax.inject.Provider certificateProvider;
+    public final javax.inject.Provider certificateStoreProvider;
+    public final javax.inject.Provider cloudProvider;
+    public final javax.inject.Provider complianceCheckerProvider;
+    public final javax.inject.Provider complianceStateProvider;
+    public final javax.inject.Provider contextProvider;
+    public final javax.inject.Provider dataProvider;
+    public final javax.inject.Provider dataRetentionProvider;
+    public final javax.inject.Provider deviceAdminProvider;
+    public final javax.inject.Provider endpointProvider;
+    public final javax.inject.Provider endpointStateProvider;
+    public final javax.inject.Provider eventBusProvider;
+    public final javax.inject.Provider eventLogProvider;
+    public final javax.inject.Provider eventRouterProvider;
+    public final javax.inject.Provider extraProvider;
+    public final javax.inject.Provider fileProvider;
+    public final javax.inject.Provider hcProvider;
+    public final javax.inject.Provider hostStateProvider;
+    public final javax.inject.Provider kesConfigProvider;
+    public final javax.inject.Provider kesServiceProvider;
+    public final javax.inject.Provider kmsDataProvider;
+    public final javax.inject.Provider kmsSharedProvider;
+    public final javax.inject.Provider licenseProvider;
+    public final javax.inject.Provider messageProvider;
+    public final javax.inject.Provider networkProvider;
+    public final javax.inject.Provider notificationProvider;
+    public final javax.inject.Provider pendingIntentProvider;
+    public final javax.inject.Provider permissionGrantProvider;
+    public final javax.inject.Provider permissionProvider;
+    public final javax.inject.Provider policyProvider;
+    public final javax.inject.Provider policyStateProvider;
+    public final javax.inject.Provider reportProvider;
+    public final javax.inject.Provider scannerProvider;
+    public final javax.inject.Provider scheduleProvider;
+    public final javax.inject.Provider sessionProvider;
+    public final javax.inject.Provider settingsProvider;
+    public final javax.inject.Provider sharedStateProvider;
+    public final javax.inject.Provider stateUpdateProvider;
+    public final javax.inject.Provider storageKeyProvider;
+    public final javax.inject.Provider tracingProvider;
+    public final javax.inject.Provider ubProvider;
+    public final javax.inject.Provider updateProvider;
+    public final javax.inject.Provider uriListProvider;
+    public final javax.inject.Provider uriProvider;
+    public final javax.inject.Provider webClipProvider;
+    public final javax.inject.Provider workerProvider;
 
     /**
      * The parameter order matches neither the field declarations nor the IssueController argument
@@ -86,10 +86,10 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
      * ClassCastException or as a dependency wired into the wrong slot. There is one parameter
      * fewer than there are fields, because kesServiceProvider is not passed in.
      */
-    public AppComponentsProvider(bc.a_2 contextProvider, bc.a_2 complianceCheckerProvider, bc.a_2 antiTheftProvider, bc.a_2 hostStateProvider, bc.a_2 settingsProvider, bc.a_2 endpointProvider, bc.a_2 sharedStateProvider, bc.a_2 certificateProvider, bc.a_2 notificationProvider, bc.a_2 categoryProvider, bc.a_2 policyProvider, bc.a_2 licenseProvider, bc.a_2 networkProvider, bc.a_2 kmsDataProvider, bc.a_2 reportProvider, bc.a_2 eventLogProvider, bc.a_2 autoRevokeProvider, bc.a_2 permissionProvider, bc.a_2 deviceAdminProvider, bc.a_2 sessionProvider, bc.a_2 updateProvider, bc.a_2 certificateStoreProvider, bc.a_2 scheduleProvider, bc.a_2 appFilterProvider, bc.a_2 webClipProvider, bc.a_2 dataRetentionProvider, bc.a_2 permissionGrantProvider, bc.a_2 kesConfigProvider, bc.a_2 storageKeyProvider, bc.a_2 appSettingsProvider, bc.a_2 scannerProvider, bc.a_2 broadcastReceiverProvider, bc.a_2 kmsSharedProvider, bc.a_2 uriProvider, bc.a_2 uriListProvider, bc.a_2 stateUpdateProvider, bc.a_2 tracingProvider, bc.a_2 eventBusProvider, bc.a_2 workerProvider, bc.a_2 antiTheftStateProvider, bc.a_2 complianceStateProvider, bc.a_2 appFilteringProvider, bc.a_2 ubProvider, bc.a_2 policyStateProvider, bc.a_2 cloudProvider, bc.a_2 endpointStateProvider, bc.a_2 hcProvider, bc.a_2 certificateManagerProvider, bc.a_2 alarmProvider, bc.a_2 eventRouterProvider, bc.a_2 pendingIntentProvider, bc.a_2 fileProvider, bc.a_2 antiTheftTaskProvider, bc.a_2 messageProvider, bc.a_2 dataProvider, bc.a_2 extraProvider) {
+    public AppComponentsProvider(javax.inject.Provider contextProvider, javax.inject.Provider complianceCheckerProvider, javax.inject.Provider antiTheftProvider, javax.inject.Provider hostStateProvider, javax.inject.Provider settingsProvider, javax.inject.Provider endpointProvider, javax.inject.Provider sharedStateProvider, javax.inject.Provider certificateProvider, javax.inject.Provider notificationProvider, javax.inject.Provider categoryProvider, javax.inject.Provider policyProvider, javax.inject.Provider licenseProvider, javax.inject.Provider networkProvider, javax.inject.Provider kmsDataProvider, javax.inject.Provider reportProvider, javax.inject.Provider eventLogProvider, javax.inject.Provider autoRevokeProvider, javax.inject.Provider permissionProvider, javax.inject.Provider deviceAdminProvider, javax.inject.Provider sessionProvider, javax.inject.Provider updateProvider, javax.inject.Provider certificateStoreProvider, javax.inject.Provider scheduleProvider, javax.inject.Provider appFilterProvider, javax.inject.Provider webClipProvider, javax.inject.Provider dataRetentionProvider, javax.inject.Provider permissionGrantProvider, javax.inject.Provider kesConfigProvider, javax.inject.Provider storageKeyProvider, javax.inject.Provider appSettingsProvider, javax.inject.Provider scannerProvider, javax.inject.Provider broadcastReceiverProvider, javax.inject.Provider kmsSharedProvider, javax.inject.Provider uriProvider, javax.inject.Provider uriListProvider, javax.inject.Provider stateUpdateProvider, javax.inject.Provider tracingProvider, javax.inject.Provider eventBusProvider, javax.inject.Provider workerProvider, javax.inject.Provider antiTheftStateProvider, javax.inject.Provider complianceStateProvider, javax.inject.Provider appFilteringProvider, javax.inject.Provider ubProvider, javax.inject.Provider policyStateProvider, javax.inject.Provider cloudProvider, javax.inject.Provider endpointStateProvider, javax.inject.Provider hcProvider, javax.inject.Provider certificateManagerProvider, javax.inject.Provider alarmProvider, javax.inject.Provider eventRouterProvider, javax.inject.Provider pendingIntentProvider, javax.inject.Provider fileProvider, javax.inject.Provider antiTheftTaskProvider, javax.inject.Provider messageProvider, javax.inject.Provider dataProvider, javax.inject.Provider extraProvider) {
         // kesServiceProvider is taken from the static CacheHolder.CACHE when the constructor runs.
         // Reassigning CACHE later does not affect instances already built.
-        providers.ProviderFactory providerFactory = app.device.CacheHolder.CACHE;
+        app.providers.ProviderFactory providerFactory = app.device.CacheHolder.CACHE;
         this.contextProvider = contextProvider;
         this.complianceCheckerProvider = complianceCheckerProvider;
         this.antiTheftProvider = antiTheftProvider;
@@ -173,7 +173,7 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
         // changes what IssueController receives.
         dagger.Lazy kmsDataInstance = dagger.internal.DoubleCheck.lazy(this.kmsDataProvider);
         agreement.AgreementListener agreementListener = (agreement.AgreementListener) this.reportProvider.get();
-        privacypolicy.PrivacyPolicyInteractor privacyPolicyInteractor = (privacypolicy.PrivacyPolicyInteractor) this.eventLogProvider.get();
+        app.privacy.PrivacyPolicyInteractor privacyPolicyInteractor = (app.privacy.PrivacyPolicyInteractor) this.eventLogProvider.get();
         com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl autoRevokePermissionsInteractor = (com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl) this.autoRevokeProvider.get();
         ProfileSyncMarker profileSyncMarker = (ProfileSyncMarker) this.permissionProvider.get();
         WorkProfileInfo workProfileInfo = (WorkProfileInfo) this.deviceAdminProvider.get();

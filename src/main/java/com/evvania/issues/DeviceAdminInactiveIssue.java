@@ -5,7 +5,7 @@ import app.license.LicenseManager;
 import app.license.LicenseStatus;
 import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;
-import validation.LicenseUtils;
+import app.util.LicenseUtils;
 
 import android.app.Activity;
 

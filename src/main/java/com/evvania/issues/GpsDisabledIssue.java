@@ -11,7 +11,7 @@ import app.license.LicenseManager;
 import app.license.LicenseStatus;
 import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;
-import validation.LicenseUtils;
+import app.util.LicenseUtils;
 import com.dorrarex.kts.antitheft.AntiThiefService;
 import com.dorrarex.kts.antitheft.AntiThiefServiceImpl;
 import com.dorrarex.kts.antitheft.KisAtCommandType;

@@ -1,17 +1,17 @@
 package com.evvania.issues;
 
-import unnamed.SecurityIssue;
+import unnamed.Issue;
 
 public enum IssueEventType {
     Changed,
     Removed,
     Added;
 
-    public final IssueEvent newEvent(SecurityIssue securityIssue) {
+    public final IssueEvent newEvent(Issue securityIssue) {
         return newEvent(securityIssue, null);
     }
 
-    public final IssueEvent newEvent(SecurityIssue securityIssue, Object data) {
+    public final IssueEvent newEvent(Issue securityIssue, Object data) {
         checkData(data);
         return new IssueEvent(securityIssue, this, data);
     }

@@ -50,7 +50,7 @@ import app.state.AppState;
 import agreement.AgreementListener;
 import app.privacy.PrivacyPolicyInteractor;
 import app.services.ServicesAvailabilityChecker;
-import util.ViewFinder;
+import threatinfo.ViewFinder;
 import bluetooth.Log2;
 
 import java.util.Map;
@@ -345,7 +345,7 @@ public final class IssuesManager {
             addIssue(AdditionalAgreementNotAcceptedIssue.create(this.agreementListener, this.privacyPolicyInteractor));
 
             // skipped threats are added directly, bypassing the issue filter
-            for (Issue issue : AntivirusSkippedThreatsIssue.createIssues(ViewFinder.copyOf(settings.getAntivirusSettings()
+            for (Issue issue : AntivirusSkippedThreatsIssue.createIssues(ViewFinder.convertSkippedThreats(settings.getAntivirusSettings()
                     .getSkippedThreatList()), this.storageVolumeChecker, this.workProfileInfoProvider)) {
                 // These entries are also never passed to persistIssueState, so the settings cache
                 // keeps no creation date or ignored entry for them.

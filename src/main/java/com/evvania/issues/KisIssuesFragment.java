@@ -21,10 +21,10 @@ import unnamed.IgnoredIssuesTitle;
 import unnamed.IssuesAdapter;
 import unnamed.IssuesBackClickListener;
 import unnamed.IssuesEventListener;
-import unnamed.ListFragmentHelper;
+import unnamed.ItemListAdapter;
 import unnamed.OverviewTitleItem;
 import unnamed.ProgressBinder;
-import unnamed.SecurityIssue;
+import unnamed.Issue;
 
 /**
  * Lists unignored issues, then an ignored-count row when any are ignored, then an overview title
@@ -69,7 +69,7 @@ public final class KisIssuesFragment extends ListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Ignored issues are left out here and represented only by the count row below.
         ArrayList problemsList = new ArrayList<>();
-        for (SecurityIssue issue : AppContext.getSettings().getIssues()) {
+        for (Issue issue : AppContext.getSettings().getIssues()) {
             if (!issue.isIgnored()) {
                 problemsList.add(issue.getListItem());
             }
@@ -82,7 +82,7 @@ public final class KisIssuesFragment extends ListFragment {
         problemsList.add(new OverviewTitleItem(R.string.compliance_overview_title));
         this.adapter = new IssuesAdapter(getActivity(), problemsList);
         this.adapter.setSelectable(true);
-        ListFragmentHelper.attachAdapter(this, this.adapter);
+        ItemListAdapter.setupListView(this, this.adapter);
         // Adapter state is restored after attaching; savedInstanceState is null on first creation.
         if (this.adapter != null) {
             this.adapter.restoreState(savedInstanceState);

@@ -21,7 +21,7 @@ import app.license.LicenseManager;
 import app.license.LicenseStatus;
 import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;
-import util.LicenseUtils;
+import app.util.LicenseUtils;
 
 /**
  * Raised only when not on managed configurations, sync is due, the license is inactive or an

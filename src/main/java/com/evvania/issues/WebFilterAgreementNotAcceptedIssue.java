@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.additional.gui.AboutDetailsActivity;
 
-import webfilter.AppState;
+import app.state.AppState;
 import webfilterstate.LicenseState;
 
 public class WebFilterAgreementNotAcceptedIssue extends AbstractIssue {

@@ -35,13 +35,13 @@ public class TimeUpdatedReceiver extends BroadcastReceiver {
         synchronized (timeListeners) {
             Iterator iterator;
             for (iterator = timeListeners.iterator(); iterator.hasNext(); ) {
-                ((TimeChangeListener) iterator.next()).onTimeChanged();
+                ((TimeChangeListener) iterator.next()).onTimeUpdated();
             }
         }
         synchronized (zoneListeners) {
             Iterator iterator;
             for (iterator = zoneListeners.iterator(); iterator.hasNext(); ) {
-                ((TimeChangeListener) iterator.next()).onTimeChanged();
+                ((TimeChangeListener) iterator.next()).onTimeUpdated();
             }
         }
     }

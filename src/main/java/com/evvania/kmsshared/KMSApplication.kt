@@ -44,7 +44,9 @@ import com.evvania.permissions.Tag
 import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl
 import com.evvania.referrer.InstallReferrerDependencies
 import com.evvania.referrer.InstallReferrerResponseHandler
-import com.evvania.referrer.ReferrerExtractListener
+import com.evvania.referrer.InstallReferrerProcessorImpl
+import com.evvania.endpoint.ConnectionParamsProcessor
+import com.android.installreferrer.api.InstallReferrerClient
 import com.evvania.scep.ScepListener as ScepPlugin
 import com.evvania.scep.ScepPluginImpl
 import app.camerablock.CompatUtils
@@ -140,7 +142,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     lateinit var callFilterComponent: Lazy<*>
     lateinit var autoRevokePermissionsInteractor: Lazy<AutoRevokePermissionsInteractorImpl>
     lateinit var complianceComponent: Lazy<*>
-    lateinit var appFilteringController: Lazy<AppFilteringController>
+    internal lateinit var appFilteringController: Lazy<AppFilteringController>
+    lateinit var appControlStateController: Lazy<AppControlStateController>
     lateinit var locationComponent: Lazy<*>
     lateinit var syncComponent: Lazy<*>
     lateinit var wifiComponent: Lazy<*>
@@ -256,15 +259,15 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         // components. The null checks keep an existing instance if this runs again in the same
         // process.
         synchronized(KisMainIntents::class.java) {
-            if (KisMainIntents.appComponent == null) {
+            if (!KisMainIntents.hasAppComponent()) {
                 val builder = DaggerClassInfo()
                 builder.contextHolder = AppContextHolder(this)
                 KisMainIntents.appComponent = builder.build()
             }
-            if (KisMainIntents.urlChecker == null) {
+            if (!KisMainIntents.hasUrlChecker()) {
                 val provider = MultiTypeHolder(this)
                 val configuration = TypedDispatcher(16)
-                KisMainIntents.urlChecker = ComponentHost(configuration, provider)
+                KisMainIntents.urlChecker = ComponentHost(configuration, provider, null, null, configuration.kind)
             }
         }
     }
@@ -285,7 +288,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             val workerFactory = DelegatingWorkerFactory()
             // DelegatingWorkerFactory asks its factories in the order they were added and uses the
             // first non-null worker, so this factory takes precedence over the injected one.
-            workerFactory.addFactory(androidx.work.G_2(1))
+            workerFactory.addFactory(WorkerFactory.getDefaultWorkerFactory())
             workerFactory.addFactory(workerFactoryProvider.get())
             return Configuration.Builder()
                 .setExecutor(executorService)
@@ -311,7 +314,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
                 if (imei.isNotEmpty()) {
                     val manager = androidForWorkManager.get()
                     val command = ProfileSyncCommand(ProfileSyncCommandType.SendImei, false)
-                    manager.profileSync.sendCommand(command, imei)
+                    manager.commandQueue.sendWithData(command, imei)
                 }
             }
         }
@@ -338,22 +341,22 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         // The flag is read and stored before scope.cancel(), so the last check result is saved
         // while the interactor is still intact. apply() writes asynchronously.
         val whiteListedOnLastCheck = autoRevokeInteractor.whiteListedOnLastCheck
-        autoRevokeInteractor.repository.preferences.edit()
+        autoRevokeInteractor.autoRevokePermissionsRepository.prefs.edit()
             .putBoolean("autoRevokePermissionsWhiteListedOnLastCheck", whiteListedOnLastCheck)
             .apply()
-        autoRevokeInteractor.scope.cancel()
+        autoRevokeInteractor.coroutineScope.cancel()
 
         linStatistics.get().stop()
 
         val restrictionController = deviceRestrictionController.get()
         // The started flag is cleared and the bus subscription removed before the restrictions are
         // stopped.
-        restrictionController.started.set(false)
-        restrictionController.eventBus.unregister(restrictionController)
+        restrictionController.restrictionsApplied.set(false)
+        restrictionController.licenseEventRepository.removeListener(restrictionController)
         // Iterates under the map's own monitor, so other code that locks it cannot change the map
         // while the restrictions are being stopped.
-        synchronized(restrictionController.restrictions) {
-            for (restriction in restrictionController.restrictions.values) {
+        synchronized(restrictionController.restrictionsByFeature) {
+            for (restriction in restrictionController.restrictionsByFeature.values) {
                 restriction.stop()
             }
         }
@@ -368,17 +371,17 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         monitor.clearState()
 
         val plugin = scepPlugin.get() as ScepPluginImpl
-        plugin.eventBus.unregister(plugin)
-        plugin.subscriptions.unsubscribeAll()
+        plugin.licenseEventRepository.removeListener(plugin)
+        plugin.settingSubscription.unsubscribeAll()
         // job is null when the plugin never started one. In that case there is nothing to cancel.
-        plugin.job?.cancel()
+        plugin.enrollJob?.cancel()
 
         val controller = appFilteringController.get()
         controller.scope?.cancel()
         // Nulling the scope makes a repeated call skip the cancel.
         controller.scope = null
-        controller.subscriptions.unsubscribeAll()
-        (controller.stateController as AppControlStateController).stop()
+        controller.settingSubscription.unsubscribeAll()
+        appControlStateController.get().stop()
     }
 
     /**
@@ -415,10 +418,11 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
                 && !referrerSettings.generalSettings.isInstallReferrerInitialized
             ) {
                 val context = dependencies.context
-                val listener = ReferrerExtractListener(context, dependencies)
+                val processor = InstallReferrerProcessorImpl(context, dependencies.settingsProvider as ConnectionParamsProcessor)
+                val listener = InstallReferrerResponseHandler(context, processor)
                 // runCatching catches any Throwable, including Errors. Failures are only logged.
                 runCatching {
-                    C1.m_2(context).also { listener.client = it }.j(listener)
+                    InstallReferrerClient.newBuilder(context).build().also { listener.referrerClient = it }.startConnection(listener)
                 }.exceptionOrNull()?.let { e ->
                     val tag = Logger2.formatTag("a")
                     for (sink in Logger2.getInstance().sinks) {
@@ -431,7 +435,9 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
                     callback.dependencies = dependencies
                     runCatching {
                         val task = ru.rustore.sdk.install.referrer.InstallReferrerClient(context).getInstallReferrer()
-                        task.addOnSuccessListener(InstallReferrerResponseHandler(callback))
+                        task.addOnSuccessListener(object : ru.rustore.sdk.core.tasks.e_2 {
+                            override fun a(result: Any?) = callback.onReferrer(result as referrer.InstallReferrer?)
+                        })
                         task.addOnFailureListener(com.google.firebase.sessions.m_2(15))
                         task.addOnCompleteListener(com.google.firebase.sessions.m_2(16))
                         task
@@ -519,6 +525,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         autoRevokePermissionsInteractor = DoubleCheck.lazy(component.autoRevokePermissionsInteractorProvider)
         complianceComponent = DoubleCheck.lazy(component.complianceComponentProvider)
         appFilteringController = DoubleCheck.lazy(component.appFilteringControllerProvider)
+        appControlStateController = DoubleCheck.lazy(component.appControlStateControllerProvider)
         locationComponent = DoubleCheck.lazy(component.locationComponentProvider)
         syncComponent = DoubleCheck.lazy(component.syncComponentProvider)
         wifiComponent = DoubleCheck.lazy(component.wifiComponentProvider)
@@ -565,8 +572,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         }
 
         // Both monitors follow the marketing statistics agreement state as read at startup.
-        notificationHelper.setEnabled((webFilterStateProvider.get() as AgreementCoordinator).isMarketingStatsEnabled())
-        appEnabler.setEnabled((webFilterStateProvider.get() as AgreementCoordinator).isMarketingStatsEnabled())
+        notificationHelper.setEnabled((webFilterStateProvider.get() as AgreementCoordinator).isMarketingStatsEnabled)
+        appEnabler.setEnabled((webFilterStateProvider.get() as AgreementCoordinator).isMarketingStatsEnabled)
 
         // Starts the antivirus update only on supported CPU ABIs
         val updater = antiVirusUpdater

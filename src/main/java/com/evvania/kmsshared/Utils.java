@@ -65,7 +65,7 @@ import unnamed.BlockCheckTask;
 import unnamed.BrowserState;
 import unnamed.FlagResetTask;
 import unnamed.GeneralSettings;
-import unnamed.Setting;
+import unnamed.PrefsBase;
 import unnamed.Settings2;
 import unnamed.SmsSender;
 import unnamed.UtilsRefreshTask;
@@ -514,12 +514,12 @@ public final class Utils
 	public static boolean isAvFeatureEnabled()
 	{
 		// Any nonzero value counts as enabled. A non-Integer value throws ClassCastException.
-		return ((Integer)((Setting)Settings2.instance.getSection(5)).getValue(0)).intValue() != 0;
+		return ((Integer)((PrefsBase)Settings2.instance.getSection(5)).getValue(0)).intValue() != 0;
 	}
 
 	public static int getIntSetting()
 	{
-		return (Integer)((Setting)Settings2.instance.getSection(5)).getValue(0);
+		return (Integer)((PrefsBase)Settings2.instance.getSection(5)).getValue(0);
 	}
 
 	/**

@@ -29,9 +29,9 @@ import kiosk.KioskModeExitHelper
 import app.license3.FunctionObserver
 import androidx.core.content.ContextCompat as ColorResources
 import reflection.KotlinClasses
-import tint.DrawableTint
-import viewmodels.ViewModelFetcher
-import views.ViewUtils
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.lifecycle.ViewModelProvider as ViewModelFetcher
+import app.ui.ViewFinder as ViewUtils
 import app.internal.wrapper.TaggedDelegate
 
 /**
@@ -95,7 +95,7 @@ class NavigationHomeFragment : b_2() {
         val qualifiedName = klass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         this.viewModel =
-            provider.fetch(klass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName") as MainViewModel
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", klass) as MainViewModel
 
         val view = inflater.inflate(KmsR.layout.fragment_navigation_home, container, false)
         // missingId always holds the id being looked up, so a failed lookup reports that view. The
@@ -174,8 +174,8 @@ class NavigationHomeFragment : b_2() {
             if (drawable != null) {
                 // mutate() gives this badge its own drawable state, so the tint does not change
                 // other drawables loaded from the same resource.
-                val wrapDrawable: Drawable = ViewUtils.wrapDrawable(drawable).mutate()
-                DrawableTint.setTint(wrapDrawable, ColorResources.getColor(homeFragment.R(), buttonColorId))
+                val wrapDrawable: Drawable = DrawableCompat.wrap(drawable).mutate()
+                DrawableCompat.setTint(wrapDrawable, ColorResources.getColor(homeFragment.R(), buttonColorId))
                 homeFragment.binding?.issueCount?.background = wrapDrawable
             }
         }

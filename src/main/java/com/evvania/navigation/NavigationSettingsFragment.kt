@@ -20,8 +20,8 @@ import app.di.ComponentHolder.daggerComponentsProvider
 import navbinding.NavigationViewsBinding
 import app.license3.FunctionObserver
 import reflection.KotlinClasses
-import viewmodels.ViewModelFetcher
-import views.ViewUtils
+import androidx.lifecycle.ViewModelProvider as ViewModelFetcher
+import app.ui.ViewFinder as ViewUtils
 import app.internal.wrapper.TaggedDelegate
 
 /**
@@ -69,7 +69,7 @@ class NavigationSettingsFragment : b_2() {
         val qualifiedName = kClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         this.viewModel =
-            provider.fetch(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName") as MainViewModel
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", kClass) as MainViewModel
         val inflatedView: View = inflater.inflate(KmsR.layout.fragment_navigation_settings, container, false)
         // missingId tracks the id being looked up so the error names the absent view.
         // nav_menu_title and navigationView must exist but are not kept in the binding.

@@ -3,7 +3,7 @@ package com.evvania.referrer
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.evvania.endpoint.EndpointMarker2
+import com.evvania.endpoint.ConnectionParamsProcessor
 import app.di.ComponentHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +15,7 @@ import app.logging.Logger2
 class InstallReferrerReceiver : BroadcastReceiver() {
 
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
-    private val connectionParamsProcessor: EndpointMarker2 =
+    private val connectionParamsProcessor: ConnectionParamsProcessor =
         ComponentHolder.daggerComponentsProvider.appComponent.connectionParamsProcessor
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -29,7 +29,7 @@ class InstallReferrerReceiver : BroadcastReceiver() {
                 CoroutineScope(dispatcher).launch {
                     val referrerValue: String? =
                         referrer.getString("referrer")
-                    connectionParamsProcessor.processReferrer(referrerValue)
+                    connectionParamsProcessor.parseReferrerString(referrerValue)
                 }
             } else {
                 // Missing extras are only logged, once per registered logger.

@@ -4,7 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.os.RemoteException
 import ksn.discovery.ContentInfoBuilder
-import app.dispatch.ErrorLocation
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,17 +14,21 @@ import app.logging.Logger2
 class InstallReferrerResponseHandler(
     context: Context,
     private val processor: InstallReferrerProcessorImpl
-) {
+) : InstallReferrerStateListener {
     /**
      * Must be assigned before codes 0, 1 or 2 arrive, or the lateinit access throws.
      */
-    lateinit var referrerClient: ErrorLocation
+    lateinit var referrerClient: InstallReferrerClient
     var retryCount: Int = 0
 
     /**
      * Codes -1 and 3 only log and leave the connection open. Codes 0, 1 and 2 end it. Any other
      * code throws IllegalArgumentException.
      */
+    override fun onInstallReferrerSetupFinished(responseCode: Int) = handleResponseCode(responseCode)
+
+    override fun onInstallReferrerServiceDisconnected() = handleResponseCode(-1)
+
     fun handleResponseCode(responseCode: Int) {
         when (responseCode) {
             -1 -> {
@@ -35,14 +40,13 @@ class InstallReferrerResponseHandler(
 
             0 -> {
                 try {
-                    val responseBundle: ContentInfoBuilder = referrerClient.fetchDetails()
+                    val responseBundle = referrerClient.installReferrer
                     // A missing key gives a null referrer, which is still forwarded.
-                    val referrerValue: String? = (responseBundle.bundle as Bundle)
-                        .getString("install_referrer")
+                    val referrerValue: String? = responseBundle.installReferrer
                     // The value is read before the launch, so processing can finish after
                     // endConnection below has run.
                     CoroutineScope(Dispatchers.IO).launch {
-                        processor.connectionParamsProcessor.processReferrer(referrerValue)
+                        processor.connectionParamsProcessor.parseReferrerString(referrerValue)
                     }
                 } catch (remoteException: RemoteException) {
                     val log: String = Logger2.tag("a")

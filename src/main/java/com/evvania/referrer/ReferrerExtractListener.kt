@@ -18,7 +18,7 @@ class ReferrerExtractListener(private val owner: DelegateHolder) : e_2 {
         val dependencies: InstallReferrerProcessorImpl =
             owner.delegate as InstallReferrerProcessorImpl
         CoroutineScope(Dispatchers.IO).launch {
-            dependencies.connectionParamsProcessor.processReferrer(referrerValue)
+            dependencies.connectionParamsProcessor.parseReferrerString(referrerValue)
         }
     }
 }

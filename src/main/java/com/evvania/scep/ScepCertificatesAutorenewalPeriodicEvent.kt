@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.log.AppLog as Logger
 import app.antivirus.ComponentSwitchingProvider as SwitchingProvider
-import workers.PeriodicEventWorkerHost
+import app.alarm.AlarmEventSource as PeriodicEventWorkerHost
 import java.io.IOException
 import java.io.ObjectInputStream
 
@@ -104,12 +104,12 @@ class ScepCertificatesAutorenewalPeriodicEvent(
     ) : Worker(context, workerParameters),
         PeriodicEventWorkerHost {
 
-        override fun createAlarmEvent(): AlarmEvent {
+        override fun createEvent(): AlarmEvent {
             // The new event is scheduled from the current time.
             return ScepCertificatesAutorenewalPeriodicEvent(System.currentTimeMillis())
         }
 
-        override fun handleEvent(
+        override fun onEventRun(
             eventScheduler: EventScheduler,
             alarmEvent: AlarmEvent
         ) {

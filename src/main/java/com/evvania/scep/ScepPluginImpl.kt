@@ -32,12 +32,12 @@ class ScepPluginImpl(
     private val licenseController: LicenseController,
     private val featureFlagsConfig: Provider<FeatureFlagChecker>,
     private val listeners: Provider<Set<ScepPluginListener>>,
-    private val licenseEventRepository: ActivationEventHandler,
+    internal val licenseEventRepository: ActivationEventHandler,
 ) : ScepListener,
-    EventHandler<LicenseEvent> {
+    EventHandler {
 
     private val scepSettings: ScepSectionSettings = settingsProvider.getScepSettings()
-    private var enrollJob: Job? = null
+    internal var enrollJob: Job? = null
     /**
      * Prevents overlapping runs. Only the caller that flips it from false to true launches a job.
      */
@@ -50,7 +50,7 @@ class ScepPluginImpl(
         CoroutineScope(
             dispatcher + SupervisorJob() + CoroutineExceptionHandler { _, _ -> },
         )
-    private val settingSubscription = CompositeSettingSubscription()
+    internal val settingSubscription = CompositeSettingSubscription()
 
     private suspend fun removeChangedProfiles() {
         // When the flag is off, pending deletions stay in settings untouched.
@@ -104,7 +104,7 @@ class ScepPluginImpl(
         }
     }
 
-    override fun onEvent(event: LicenseEvent) {
+    override fun onEvent(event: Any?) {
         // Only license changes trigger a run. Other license events are ignored.
         if (event is LicenseChangedEvent) {
             enrollScepProfilesWithMissingCertificatesIfPossible()

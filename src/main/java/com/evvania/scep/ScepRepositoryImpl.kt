@@ -15,8 +15,8 @@ import org.eltarix.transport.response.Capability
 import scepclient.ScepClient
 import scepclient.ScepTransportFactory
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder as ContentSignerBuilder
-import x500.X500Name
-import x509.JcaX509v3CertificateBuilder
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
 
 /**
  * Enrolls and renews certificates over SCEP. Each call builds its own client, so no connection

@@ -20,7 +20,7 @@ import com.evvania.KisMainIntents;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import com.evvania.antiphishing.BrowsersIndexInfo$State;
-import webfilter.AppState;
+import app.state.AppState;
 import webfilterstate.LicenseState;
 
 /**

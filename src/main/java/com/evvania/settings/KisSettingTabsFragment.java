@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.ListViewHelper;
+import unnamed.ItemListAdapter;
 import unnamed.SelectableListAdapter;
 import unnamed.SettingTab;
 import unnamed.SettingTabItem;
@@ -51,7 +51,7 @@ public final class KisSettingTabsFragment
         // The adapter is rebuilt each time the view is created. The selected row survives
         // recreation only through saveState and restoreState.
         tabs = new SelectableListAdapter<>(getActivity(), items);
-        ListViewHelper.setupListView(this, tabs);
+        ItemListAdapter.setupListView(this, tabs);
 
         if (tabs != null) {
             // State is restored after setupListView so that it applies to the adapter the list is

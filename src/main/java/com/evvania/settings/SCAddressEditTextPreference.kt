@@ -16,7 +16,7 @@ import app.di.ComponentHolder
 import deeplink.InvitationCodeFromDeepLinkLocalUseCase
 import app.lanvavia.EventBus
 import app.antivirus.ComponentSwitchingProvider as LazyDependencyFactory
-import toast.Toasts
+import app.camerablock.SilentModeHelper
 
 /**
  * Edit-text preference for the server address. Confirming a changed value passes it to
@@ -30,7 +30,7 @@ class SCAddressEditTextPreference(context: Context, attrs: AttributeSet) : EditT
     lateinit var networkAvailable: NetworkAvailabilityChecker
     val progressDialog: ProgressDialog
     var syncRequested = false
-    lateinit var toasts: Toasts
+    lateinit var toasts: SilentModeHelper
     lateinit var stateFromLinkSetter: InvitationCodeFromDeepLinkLocalUseCase
     override fun onClick(dialog: DialogInterface, which: Int) {
         super.onClick(dialog, which)

@@ -7,7 +7,7 @@ import certinfo.getAttributeValue
 import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.DeviceIdProvider
 import com.evvania.endpoint.certificate.CertificateRepository
-import validation.ValidationPatterns
+import strings.ValidationPatterns
 import x500.NameAttributes
 import java.io.Serializable
 

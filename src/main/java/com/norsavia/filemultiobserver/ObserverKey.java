@@ -1,6 +1,6 @@
 package com.norsavia.filemultiobserver;
 
-import util.StringUtils2;
+import app.strings.StringUtils2;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;

@@ -88,7 +88,7 @@ import org.eltarix.message.MessageEncodingException
 import org.eltarix.transaction.PkiStatus
 import org.eltarix.transaction.TransactionId
 
-import util.EntryMap
+import androidx.collection.ArrayMap as EntryMap
 
 import app.antivirus3.AppPackageInfo
 import app.antivirus3.LockerReportsTracker

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.Date;
 
-import timeformat.CountdownFormatter;
+import app.format.DurationFormatter;
 
 /**
  * Text view showing the seconds left until endTime; at most one countdown task is posted at a
@@ -68,7 +68,7 @@ public class CountDownTextView extends AppCompatTextView {
         // Negative remainders clamp to 0. 1500 ms left shows 2 seconds, 1000 ms shows 1.
         long currentTimeMillis = System.currentTimeMillis();
         // Remaining time rounded up to whole seconds
-        setText(CountdownFormatter.format(context, (long) Math.ceil(Math.max(countDownTimerTask2.endTimeMillis - currentTimeMillis, 0L) / 1000.0F)));
+        setText(DurationFormatter.format(context, (long) Math.ceil(Math.max(countDownTimerTask2.endTimeMillis - currentTimeMillis, 0L) / 1000.0F)));
     }
 
     /**

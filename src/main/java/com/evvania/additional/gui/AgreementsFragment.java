@@ -17,7 +17,7 @@ import com.evvania.ViewIds;
 
 import agreement.AgreementListener;
 import filtering.LicenseState;
-import webfilter.AppState;
+import app.state.AppState;
 
 /**
  * Lists the agreements. The GDPR and web filter rows are shown only when their setting allows it

@@ -6,7 +6,7 @@ import com.dorrarex.view.StringResourceIds;
 import com.evvania.KisMainIntents;
 
 import filtering.LicenseState;
-import webfilter.AppState;
+import app.state.AppState;
 
 /**
  * Web filter agreement consent screen. Accepting stores the agreement flag, and the follow-up step

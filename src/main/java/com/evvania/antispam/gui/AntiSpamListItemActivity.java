@@ -23,8 +23,8 @@ import unnamed.ListItemActionDialogListener;
 import unnamed.ListItemSaveClickListener;
 import unnamed.ListItemTextWatcher;
 import unnamed.ProgressDialogHelper;
-import unnamed.SettingsSection;
-import unnamed.SettingsStorage;
+import unnamed.PrefsBase;
+import unnamed.Settings2;
 
 public class AntiSpamListItemActivity extends KMSBaseActivity {
     /**
@@ -243,7 +243,7 @@ public class AntiSpamListItemActivity extends KMSBaseActivity {
         // Contacts are updated only when bit 1 of setting 2 in section 1 is set and the item has
         // mCellValidFields 1, mCellEventTypes 3 and mItemType 1. Otherwise the screen closes at
         // once.
-        boolean updateContacts = (((Integer) ((SettingsSection) SettingsStorage.instance.getSection(1)).getValue(2)).intValue() & 1) != 0;
+        boolean updateContacts = (((Integer) ((PrefsBase) Settings2.instance.getSection(1)).getValue(2)).intValue() & 1) != 0;
         updateContacts = updateContacts &&
                          item.mCellValidFields == 1 &&
                          item.mCellEventTypes == 3 &&

@@ -51,7 +51,7 @@ import icons.IconDecoder
 
 import appcomponent.AppComponentHolder
 
-import useraction.AvUserActionExtractedData
+import useraction.AvActionResult as AvUserActionExtractedData
 
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref

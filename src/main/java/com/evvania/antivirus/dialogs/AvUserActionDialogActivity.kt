@@ -24,7 +24,7 @@ import com.evvania.endpoint.androidforwork.ProfileEventListener
 import appcomponent.AppComponentHolder as DaggerComponentsProvider
 import device.id.HardwareIds as PackageUtils
 import threatactions.ActionListener
-import useraction.SessionStateProvider
+import useraction.AvActionResult as SessionStateProvider
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -25,7 +25,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import unnamed.ActivationUtils;
-import unnamed.DownloadsMonitorManager;
+import unnamed.AppMonitor;
 import unnamed.ScanController;
 import unnamed.ThreatInfo2;
 
@@ -143,12 +143,12 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
         else if (currentUserAction.fileCount == 3)
         {
             // Continue downloads monitoring
-            DownloadsMonitorManager.paused = false;
+            AppMonitor.paused = false;
             // notifyAll requires holding the lock's monitor. paused is cleared first so woken
             // waiters see the new value.
-            synchronized (DownloadsMonitorManager.lock)
+            synchronized (AppMonitor.scanThread)
             {
-                DownloadsMonitorManager.lock.notifyAll();
+                AppMonitor.scanThread.notifyAll();
             }
         }
 
@@ -242,7 +242,7 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
                 else if (currentUserAction.fileCount == 3)
                 {
                     // Continue downloads monitoring; change mode
-                    DownloadsMonitorManager.defaultAction = 2;
+                    AppMonitor.progress = 2;
                 }
 
                 continueScanning2();
@@ -263,7 +263,7 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
                 else if (currentUserAction.fileCount == 3)
                 {
                     // Continue downloads monitoring; change mode
-                    DownloadsMonitorManager.defaultAction = 3;
+                    AppMonitor.progress = 3;
                 }
 
                 finish();
@@ -300,7 +300,7 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
         }
         else if (currentUserAction.fileCount == 3)
         {
-            DownloadsMonitorManager.defaultAction = 1;
+            AppMonitor.progress = 1;
         }
 
         continueScanning2();

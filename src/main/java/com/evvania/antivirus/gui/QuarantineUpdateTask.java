@@ -6,8 +6,7 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import w0.b_2;
-import w0.o_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import quarantinelist.QuarantineAdapter;
 import quarantinelist.QuarantineDiffCallback;
@@ -68,11 +67,11 @@ public final class QuarantineUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
         QuarantineAdapter adapterList = fragment.adapter;
         QuarantineDiffCallback diffCallback = new QuarantineDiffCallback(adapterList.items, newList);
-        o_2 diffResult = b_2.e(diffCallback, adapterList.items.size() != newList.size());
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback, adapterList.items.size() != newList.size());
         // The items are replaced before the diff is dispatched, so the adapter already holds the
         // new list when the changes are applied.
         adapterList.items = newList;
-        diffResult.a(new ByteBufferHandler(adapterList, 28));
+        diffResult.dispatchUpdatesTo(new ByteBufferHandler(adapterList, 28));
     }
 
     private void clearList() {

@@ -18,8 +18,8 @@ import kotlin.jvm.internal.Ref
 import injection.Injector as ProvisionChecks
 import com.evvania.R
 import text.TextChecks
-import viewbinding.ViewBindingHolder
-import viewbinding.ViewFinder
+import binding.ViewBindingHolder
+import app.ui.ViewFinder
 
 class ScanObjectSelectionActivity : BaseAppCompatActivity() {
 

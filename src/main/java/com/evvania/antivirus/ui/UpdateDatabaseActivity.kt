@@ -26,8 +26,8 @@ import navigation.UpNavigation
 import observers.UpdateObserver
 import com.evvania.R
 import unnamed.UpdateSettings
-import transitions.SceneBinder
-import transitions.SceneTransitions
+import androidx.transition.Scene
+import androidx.transition.TransitionManager
 
 /**
  * Hosts the database update screen and swaps one of two card scenes into sceneRoot depending on
@@ -239,11 +239,11 @@ class UpdateDatabaseActivity : BaseAppCompatActivity() {
                 throw IllegalArgumentException("Unknown scene type of UpdateDatabaseActivity: $sceneType")
         }
 
-        val scene = SceneBinder(viewBinding.root, sceneRoot)
+        val scene = Scene(sceneRoot, viewBinding.root)
         when {
             // Ordering 0 runs AutoTransition's fade and bounds changes together rather than in its
             // default sequence.
-            animate -> SceneTransitions.go(scene, AutoTransition().apply { setOrdering(0) })
+            animate -> TransitionManager.go(scene, AutoTransition().apply { setOrdering(0) })
             else -> scene.enter()
         }
         // Updated only after the scene is entered. A missing view throws earlier and leaves the

@@ -66,7 +66,7 @@ import storage2.FileStorage
 //27 = SettingsRepositoryImpl (Settings)
 //28 = FileStorage (Context)
 //else = DownloadInfoPrefs (Context)
-class ComponentFactory(val contextProvider: bc.a_2<Any>, val type: Int) : dagger.internal.Factory<Any> {
+class ComponentFactory(val contextProvider: javax.inject.Provider<Any>, val type: Int) : dagger.internal.Factory<Any> {
     /**
      * Each call builds a fresh instance. The provider's value is cast to whatever the type needs,
      * so pairing a type with the wrong provider throws ClassCastException. Any type outside 0–28

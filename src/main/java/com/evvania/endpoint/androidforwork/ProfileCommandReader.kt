@@ -39,7 +39,7 @@ import app.log.AppLog
 import app.log.LogSink
 import app.antivirus2.VirusInfo
 import com.google.common.io.ByteStreams
-import transfer.TransferHelper
+import com.google.common.io.ByteStreams as TransferHelper
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.File

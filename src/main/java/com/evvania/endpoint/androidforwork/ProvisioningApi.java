@@ -1,6 +1,10 @@
 package com.evvania.endpoint.androidforwork;
 
 /**
- * Marker interface with no members, implemented by ProvisioningHelper.
+ * Work-profile provisioning, implemented by ProvisioningHelper.
  */
-public interface ProvisioningApi {}
+public interface ProvisioningApi {
+
+    /** True when the device supports managed profiles and an activity takes the provisioning intent. */
+    boolean canStartProvisioning();
+}

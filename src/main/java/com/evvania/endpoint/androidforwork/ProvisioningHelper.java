@@ -11,7 +11,7 @@ import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.settings.Settings;
 import app.di.ComponentHolder;
 import app.intents.IntentHelper;
-import util.StringUtils2;
+import app.strings.StringUtils2;
 
 /**
  * Decides whether a managed work profile can be provisioned and builds the intent that starts
@@ -24,9 +24,9 @@ public final class ProvisioningHelper implements ProvisioningApi {
     public Boolean cachedProvisioningSupport;
     public final Context context;
     public final Settings settings;
-    public final ActionRequester profileState;
+    public final ProfileSyncMarker profileState;
 
-    public ProvisioningHelper(Context context, Settings settings, ActionRequester actionRequester) {
+    public ProvisioningHelper(Context context, Settings settings, ProfileSyncMarker actionRequester) {
         this.context = context;
         this.settings = settings;
         this.profileState = actionRequester;
@@ -59,10 +59,10 @@ public final class ProvisioningHelper implements ProvisioningApi {
     }
 
     public static boolean isProvisioningSupported() {
-        return ComponentHolder.component.getAppComponent().getAndroidForWorkSupport().isSupported();
+        return ComponentHolder.component.getAppComponent().getAndroidForWorkSupport().isAndroidForWork();
     }
 
-    public static boolean isFilePermissionRequired(Settings settings, ActionRequester actionRequester) {
+    public static boolean isFilePermissionRequired(Settings settings, ProfileSyncMarker actionRequester) {
         // This is needed only on API 30 and above, once the profile exists and while no request
         // has been recorded yet.
         if (Build.VERSION.SDK_INT <= 29 || settings.getAndroidForWorkSettings().isFilePermissionAfterProfileCreationRequested() || !settings.getAndroidForWorkSettings().isProfileCreated()) {

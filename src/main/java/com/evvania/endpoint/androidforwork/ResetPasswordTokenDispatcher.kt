@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal class ResetPasswordTokenDispatcher : ProfileEventListener {
+class ResetPasswordTokenDispatcher : ProfileEventListener {
 
     internal val listeners = CopyOnWriteArrayList<ProfileEventListener>()
 

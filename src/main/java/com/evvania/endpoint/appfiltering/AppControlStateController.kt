@@ -19,6 +19,7 @@ import javax.inject.Provider as ComponentProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.license.ActivationEventHandler
 import app.license.LicenseController
@@ -84,6 +85,13 @@ class AppControlStateController(
                 FilteringCollector(EventCollectorAdapter(this@AppControlStateController, 1))
             )
         }
+    }
+
+    /** Cancels the collectors that start() launched and drops its settings subscriptions. */
+    fun stop() {
+        scope?.cancel()
+        scope = null
+        settingSubscription.unsubscribeAll()
     }
 
     private fun updateAppControlState() {

@@ -14,7 +14,6 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.asn1.x500.X500NameStyle;
 import org.bouncycastle.asn1.x500.style.BCStyle;
-import util.NameValues;
 
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
@@ -44,7 +43,7 @@ public abstract class CertificateGenerator {
 		final X500NameStyle style = BCStyle.INSTANCE;
 
 		Vector<RDN> v1 = new Vector<RDN>();
-        ASN1Encodable bb1 = NameValues.stringToValue(issuer, BCStyle.CN);
+        ASN1Encodable bb1 = BCStyle.INSTANCE.stringToValue(BCStyle.CN, issuer);
         AttributeTypeAndValue a = new AttributeTypeAndValue(BCStyle.CN, bb1);
         RDN rdn = new RDN(a);
 		v1.addElement(rdn);
@@ -56,7 +55,7 @@ public abstract class CertificateGenerator {
 		X500Name issuerName = new X500Name(style, s1);
 
 		Vector<RDN> v2 = new Vector<RDN>();
-		bb1 = NameValues.stringToValue(subject, BCStyle.CN);
+		bb1 = BCStyle.INSTANCE.stringToValue(BCStyle.CN, subject);
 		a = new AttributeTypeAndValue(BCStyle.CN, bb1);
         rdn = new RDN(a);
 		v2.addElement(rdn);

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import app.log.LogSink;
 import app.logging.Logger2;
 import app.strings.StringUtils2;
-import util.StreamUtils;
+import app.io.StreamUtils;
 
 /**
  * The task of automatic installation of the certificate added in the assets.

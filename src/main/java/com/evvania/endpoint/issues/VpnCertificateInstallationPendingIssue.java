@@ -7,7 +7,7 @@ import app.log.AppLog;
 import app.log.LogSink;
 import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;
-import util.Checks;
+import app.checks.Checks;
 
 import android.content.Context;
 import android.content.Intent;

@@ -34,7 +34,7 @@ import app.core3.ApplicationComponent;
 
 import app.clock.SettingsProvider2;
 
-import workers.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -56,7 +56,7 @@ public class EeLicenseScheduler extends SingleTimeAlarmEvent {
     transient DateProvider mDateProvider;
     transient SettingsProvider2 mTimeHelper;
 
-    public static class EeLicenseSchedulerWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class EeLicenseSchedulerWorker extends Worker implements AlarmEventSource {
         public EeLicenseSchedulerWorker(Context context, WorkerParameters workerParameters) {
             super(context, workerParameters);
         }
@@ -70,7 +70,7 @@ public class EeLicenseScheduler extends SingleTimeAlarmEvent {
         }
 
         @Override
-        public final void rescheduleEvent(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
@@ -78,7 +78,7 @@ public class EeLicenseScheduler extends SingleTimeAlarmEvent {
         public final Result doWork() {
             ApplicationComponent applicationComponent = ComponentHolder.appRegistry.getComponent();
             AlarmEventUtils.runAlarm(this, applicationComponent.getAlarmScheduler());
-            return Result.a();
+            return Result.success();
         }
     }
 

@@ -22,9 +22,9 @@ import com.evvania.kmsshared.settings.Settings;
 
 import app.core3.ApplicationComponent;
 
-import validation.ValidationPatterns;
+import strings.ValidationPatterns;
 
-import validation.StringUtils2;
+import app.strings.StringUtils2;
 
 @Deprecated
 public class KMSCertificatesDataDialogActivity extends BaseAppCompatActivity {

@@ -23,7 +23,7 @@ import com.evvania.kmsshared.ConnectionStateHolder;
 import com.evvania.kmsshared.NetworkAvailabilityChecker;
 import com.evvania.licensing.LicenseSubscriptionState;
 
-import util.LicenseUtils;
+import app.util.LicenseUtils;
 
 import app.wizard.AccessibilitySettingsHelper;
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.logging.Logger2
-import workers.PeriodicEventWorkerHost
+import app.alarm.AlarmEventSource as PeriodicEventWorkerHost
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.util.Date
@@ -31,13 +31,13 @@ class AutoRevokePermissionsStatusCheckEvent(scheduledTime: Long) :
             return AutoRevokePermissionsStatusCheckEvent(Date().time)
         }
 
-        override fun scheduleEvent(scheduler: AlarmScheduler, event: AlarmEvent) {
+        override fun onEventRun(scheduler: EventScheduler, event: AlarmEvent) {
             AlarmEventUtils.rescheduleEvent(scheduler, event)
         }
 
         override fun doWork(): Result {
             AlarmEventUtils.runAlarm(this, daggerComponentsProvider.appComponent.alarmScheduler)
-            return Result.a()
+            return Result.success()
         }
     }
 

@@ -28,7 +28,7 @@ import app.di.ComponentHolder
 import app.hds2.HdsSyncer
 import injection.DispatcherFactory
 import app.log.AppLog as LogRegistry
-import workers.PeriodicEventWorkerHost
+import app.alarm.AlarmEventSource as PeriodicEventWorkerHost
 
 /**
  * Retry event for HDS synchronization. It runs only while the device is connected, not registered
@@ -221,11 +221,11 @@ class HdsSynchronizationRetryEvent : ConnectionRetryEvent(EventType.RetryHdsSync
      * WorkManager entry point. It builds a fresh event and hands it to the shared alarm helpers.
      */
     class HdsSynchronizationRetryEventWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters), PeriodicEventWorkerHost {
-        override fun createAlarmEvent(): AlarmEvent {
+        override fun createEvent(): AlarmEvent {
             return HdsSynchronizationRetryEvent()
         }
 
-        override fun scheduleEvent(eventScheduler: EventScheduler, alarmEvent: AlarmEvent) {
+        override fun onEventRun(eventScheduler: EventScheduler, alarmEvent: AlarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent)
         }
 

@@ -7,7 +7,7 @@ import app.text.AlarmEventUtils
 import com.evvania.licensing.LicenseController
 import app.di.ComponentHolder
 import app.license.LicenseChecker
-import workers.PeriodicEventWorkerHost
+import app.alarm.AlarmEventSource as PeriodicEventWorkerHost
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.util.Date
@@ -43,11 +43,11 @@ class LicenseActivateEvent(time: Long) : SingleTimeAlarmEvent(EventType.Activati
      * helpers.
      */
     class LicenseActivateEventWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters), PeriodicEventWorkerHost {
-        override fun createAlarmEvent(): AlarmEvent {
+        override fun createEvent(): AlarmEvent {
             return LicenseActivateEvent(Date().getTime())
         }
 
-        override fun scheduleEvent(eventScheduler: EventScheduler, alarmEvent: AlarmEvent) {
+        override fun onEventRun(eventScheduler: EventScheduler, alarmEvent: AlarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent)
         }
 

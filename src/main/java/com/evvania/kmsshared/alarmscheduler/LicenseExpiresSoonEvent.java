@@ -20,7 +20,7 @@ import androidx.work.WorkerParameters;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.kmsshared.reports.ReportEventQueue;
 
-import worker.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class LicenseExpiresSoonEvent extends AlarmEvent {
     private static final long serialVersionUID = 1;
 
-    public static class LicenseExpiresSoonEventWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class LicenseExpiresSoonEventWorker extends Worker implements AlarmEventSource {
         public LicenseExpiresSoonEventWorker(Context appContext, WorkerParameters workerParams) {
             super(appContext, workerParams);
         }
@@ -45,14 +45,14 @@ public class LicenseExpiresSoonEvent extends AlarmEvent {
         }
 
         @Override // worker.PeriodicEventWorkerHost
-        public final void onEventFired(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
         @Override
         public final ListenableWorker.Result doWork() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
     }
 

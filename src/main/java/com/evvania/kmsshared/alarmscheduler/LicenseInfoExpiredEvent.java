@@ -6,7 +6,7 @@ import app.license.LicenseManager;
 
 import app.text.AlarmEventUtils;
 
-import worker.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ import java.util.Date;
 public class LicenseInfoExpiredEvent extends SingleTimeAlarmEvent {
     private static final long serialVersionUID = 2578469192575239141L;
 
-    public static class LicenseInfoExpiredEventWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class LicenseInfoExpiredEventWorker extends Worker implements AlarmEventSource {
         public LicenseInfoExpiredEventWorker(Context appContext, WorkerParameters workerParams) {
             super(appContext, workerParams);
         }
@@ -36,14 +36,14 @@ public class LicenseInfoExpiredEvent extends SingleTimeAlarmEvent {
         }
 
         @Override // worker.PeriodicEventWorkerHost
-        public final void onEventFired(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
         @Override
         public final ListenableWorker.Result doWork() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
     }
 

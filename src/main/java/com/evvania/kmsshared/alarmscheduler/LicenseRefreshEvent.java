@@ -6,7 +6,7 @@ import app.license.LicenseManager;
 
 import app.text.AlarmEventUtils;
 
-import worker.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 
 import android.content.Context;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class LicenseRefreshEvent extends SingleTimeAlarmEvent {
     private static final long serialVersionUID = 1;
 
-    public static class LicenseRefreshEventWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class LicenseRefreshEventWorker extends Worker implements AlarmEventSource {
         public LicenseRefreshEventWorker(Context appContext, WorkerParameters workerParams) {
             super(appContext, workerParams);
         }
@@ -39,14 +39,14 @@ public class LicenseRefreshEvent extends SingleTimeAlarmEvent {
         }
 
         @Override // worker.PeriodicEventWorkerHost
-        public final void onEventFired(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
         @Override
         public final ListenableWorker.Result doWork() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
     }
 

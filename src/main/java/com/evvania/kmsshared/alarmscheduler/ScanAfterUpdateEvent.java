@@ -16,7 +16,7 @@ import app.license.LicenseManager;
 
 import app.text.AlarmEventUtils;
 
-import worker.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 
 import android.content.Context;
 
@@ -48,7 +48,7 @@ public class ScanAfterUpdateEvent extends SingleTimeAlarmEvent {
     transient Provider<LicenseController> mLicenseController;
     transient SettingsProvider mSettingsProvider;
 
-    public static class ScanAfterUpdateEventWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class ScanAfterUpdateEventWorker extends Worker implements AlarmEventSource {
         public ScanAfterUpdateEventWorker(Context appContext, WorkerParameters workerParams) {
             super(appContext, workerParams);
         }
@@ -59,14 +59,14 @@ public class ScanAfterUpdateEvent extends SingleTimeAlarmEvent {
         }
 
         @Override // worker.PeriodicEventWorkerHost
-        public final void onEventFired(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
         @Override
         public final ListenableWorker.Result doWork() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
     }
 

@@ -10,7 +10,7 @@ import app.core3.ApplicationComponent;
 
 import app.text.AlarmEventUtils;
 
-import worker.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 
 import android.content.Context;
 
@@ -34,7 +34,7 @@ public class ScanExpiredSingleTimeEvent extends SingleTimeAlarmEvent {
     transient EventBus mAntivirusEventEmitter;
     transient SettingsProvider mSettingsProvider;
 
-    public static class ScanExpiredSingleTimeEventWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class ScanExpiredSingleTimeEventWorker extends Worker implements AlarmEventSource {
         public ScanExpiredSingleTimeEventWorker(Context appContext, WorkerParameters workerParams) {
             super(appContext, workerParams);
         }
@@ -45,14 +45,14 @@ public class ScanExpiredSingleTimeEvent extends SingleTimeAlarmEvent {
         }
 
         @Override // worker.PeriodicEventWorkerHost
-        public final void onEventFired(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
         @Override
         public final ListenableWorker.Result doWork() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
     }
 

@@ -15,7 +15,7 @@ import app.license.LicenseManager;
 
 import app.text.AlarmEventUtils;
 
-import worker.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 
 import android.content.Context;
 
@@ -47,7 +47,7 @@ public class ScannerPeriodicEvent extends PeriodicEvent {
     transient Provider<AntivirusService> mAntivirusService;
     transient Provider<LicenseController> mLicenseController;
 
-    public static class ScannerPeriodicEventWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class ScannerPeriodicEventWorker extends Worker implements AlarmEventSource {
         public ScannerPeriodicEventWorker(Context appContext, WorkerParameters workerParams) {
             super(appContext, workerParams);
         }
@@ -61,14 +61,14 @@ public class ScannerPeriodicEvent extends PeriodicEvent {
         }
 
         @Override // worker.PeriodicEventWorkerHost
-        public final void onEventFired(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
         @Override
         public final ListenableWorker.Result doWork() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
     }
 

@@ -14,7 +14,7 @@ import app.sdk.SdkFacade;
 
 import app.text.AlarmEventUtils;
 
-import worker.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 
 import com.dorrarex.kts.antitheft.GpsStateNotifier;
 import com.dorrarex.viewmodel.ProtectionStatusEventListener;
@@ -29,7 +29,7 @@ import com.evvania.kmsshared.settings.Settings;
 import com.evvania.permissions.PermissionListener;
 
 import alvebex.CloudCheckProvider;
-import webfilter.AppState;
+import app.state.AppState;
 import agreement.AgreementListener;
 import statuses.DeviceStatusLimitations;
 
@@ -59,7 +59,7 @@ public class StatusCheckEvent extends PeriodicEvent {
     transient Settings mSettings;
     transient Provider<AppState> mWebFilterAgreementInteractor;
 
-    public static class StatusCheckEventWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class StatusCheckEventWorker extends Worker implements AlarmEventSource {
         public StatusCheckEventWorker(Context appContext, WorkerParameters workerParams) {
             super(appContext, workerParams);
         }
@@ -71,14 +71,14 @@ public class StatusCheckEvent extends PeriodicEvent {
         }
 
         @Override // worker.PeriodicEventWorkerHost
-        public final void onEventFired(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
         @Override
         public final ListenableWorker.Result doWork() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
     }
 

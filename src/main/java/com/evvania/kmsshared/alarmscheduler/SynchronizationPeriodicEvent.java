@@ -15,7 +15,7 @@ import com.evvania.kmsshared.settings.Settings;
 import app.di.ComponentHolder;
 import app.featureflags.FeatureFlagChecker;
 import javax.inject.Provider;
-import workerhost.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 import app.text.AlarmEventUtils;
 
 import java.io.IOException;
@@ -144,7 +144,7 @@ public class SynchronizationPeriodicEvent extends AlarmEvent {
         }
     }
 
-    public static class SynchronizationPeriodicEventWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class SynchronizationPeriodicEventWorker extends Worker implements AlarmEventSource {
         public SynchronizationPeriodicEventWorker(Context context, WorkerParameters workerParameters) {
             super(context, workerParameters);
         }
@@ -155,12 +155,12 @@ public class SynchronizationPeriodicEvent extends AlarmEvent {
         }
 
         @Override
-        public final void rescheduleEvent(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
         @Override
-        public final androidx.work.ListenableWorker.Result h() {
+        public final androidx.work.ListenableWorker.Result doWork() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
             return androidx.work.ListenableWorker.Result.success();
         }

@@ -23,7 +23,7 @@ import app.lanvavia.LanvaViaState;
 import app.lanvavia.EventBus;
 import app.actions.SwitchingEventListener;
 import javax.inject.Provider;
-import workerhost.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 import app.text.AlarmEventUtils;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class SynchronizationRetryEvent extends ConnectionRetryEvent implements C
      */
     private final int mWiFiId;
 
-    public static class SynchronizationRetryEventWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class SynchronizationRetryEventWorker extends Worker implements AlarmEventSource {
         public SynchronizationRetryEventWorker(Context context, WorkerParameters workerParameters) {
             super(context, workerParameters);
         }
@@ -58,12 +58,12 @@ public class SynchronizationRetryEvent extends ConnectionRetryEvent implements C
         }
 
         @Override
-        public final void rescheduleEvent(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
         @Override
-        public final androidx.work.ListenableWorker.Result h() {
+        public final androidx.work.ListenableWorker.Result doWork() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
             return androidx.work.ListenableWorker.Result.success();
         }

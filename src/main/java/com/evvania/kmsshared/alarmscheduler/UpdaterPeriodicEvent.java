@@ -18,7 +18,7 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 import app.di.ComponentHolder;
 import app.dependency.LazyDependencyFactory;
 import javax.inject.Provider;
-import workerhost.PeriodicEventWorkerHost;
+import app.alarm.AlarmEventSource;
 import app.text.AlarmEventUtils;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class UpdaterPeriodicEvent extends PeriodicEvent implements ThreadCreatio
     transient Provider mNotification;
     transient Provider mScheduler;
 
-    public static class UpdaterPeriodicEventWorker extends Worker implements PeriodicEventWorkerHost {
+    public static class UpdaterPeriodicEventWorker extends Worker implements AlarmEventSource {
         public UpdaterPeriodicEventWorker(Context context, WorkerParameters workerParameters) {
             super(context, workerParameters);
         }
@@ -47,12 +47,12 @@ public class UpdaterPeriodicEvent extends PeriodicEvent implements ThreadCreatio
         }
 
         @Override
-        public final void rescheduleEvent(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
             AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
         }
 
         @Override
-        public final androidx.work.ListenableWorker.Result h() {
+        public final androidx.work.ListenableWorker.Result doWork() {
             AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
             return androidx.work.ListenableWorker.Result.success();
         }

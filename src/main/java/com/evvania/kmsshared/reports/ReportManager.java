@@ -28,7 +28,7 @@ import java.util.concurrent.Future;
 /**
  * Keeps report events in memory and runs loading, adding and saving on one worker thread.
  */
-public final class ReportManager implements ReportsStorage {
+public final class ReportManager implements ReportEventQueue {
 
     public static final HashSet visibleIds;
     public static final AppComponentHelper cacheLock;

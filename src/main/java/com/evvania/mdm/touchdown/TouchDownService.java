@@ -22,7 +22,7 @@ import sync.ActionRequester;
 import app.touchdown.ServiceRequest;
 import app.touchdown.TouchDownClientStub;
 import app.touchdown.TouchDownCommand;
-import utils.StringUtils2;
+import app.strings.StringUtils2;
 
 /**
  * Bound service that returns its client stub. The static helpers queue commands and reach the

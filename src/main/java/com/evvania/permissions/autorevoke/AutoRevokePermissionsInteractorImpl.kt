@@ -13,21 +13,22 @@ import app.logging.Logger2
 import app.services.MobileServicesInteractor as EndpointService
 
 class AutoRevokePermissionsInteractorImpl(
-    private val androidEventEmitter: KeyedEventRepositoryImpl,
+    @JvmField val androidEventEmitter: KeyedEventRepositoryImpl,
     private val receiversRegistry: AppOpsReceiversRegistry,
-    private val autoRevokePermissionsRepository: AutoRevokePermissionsRepository,
+    val autoRevokePermissionsRepository: AutoRevokePermissionsRepository,
     private val reports: Provider<ReportEventQueue>,
-    private val mobileServicesInteractor: EndpointService,
+    val mobileServicesInteractor: EndpointService,
     dispatcher: CoroutineDispatcher
 ) {
     /**
      * Defaults to true when nothing is stored, so a first check that finds the app not exempt adds
      * report 119.
      */
-    private var whiteListedOnLastCheck = autoRevokePermissionsRepository.prefs
+    var whiteListedOnLastCheck = autoRevokePermissionsRepository.prefs
         .getBoolean(IS_AUTO_REVOKE_PERMISSIONS_WHITELISTED_ON_LAST_CHECK, true)
+        private set
 
-    private val coroutineScope = CoroutineScope(dispatcher)
+    @JvmField val coroutineScope = CoroutineScope(dispatcher)
 
     fun isWhiteListed(): Boolean {
         // With HUAWEI services the app always counts as exempt, and the restrictions status is not

@@ -11,7 +11,7 @@ import app.di.ComponentHolder
 import com.dorrarex.components.reflection.ReflectionException
 import performance.logging.WifiSecurityHelper as ProxyConfigurationFactory
 import reflect.ReflectionAccessor
-import wlan.WifiNetworkWrapper
+import app.wifi.model.WifiNetworkWrapper
 import java.util.Collections
 
 /**

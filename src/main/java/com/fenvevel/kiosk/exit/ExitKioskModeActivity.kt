@@ -5,7 +5,7 @@ import app.dependency.LazyDependencyFactory
 import app.di.ComponentHolder
 import injection.Injector as Preconditions
 import app.lazy.LazyProviders
-import viewlookup.ViewFinder
+import app.ui.ViewFinder
 import app.antivirus.ServiceFactory
 import app.bridge.RetryClickListener
 import app.core2.SupplierAdapter

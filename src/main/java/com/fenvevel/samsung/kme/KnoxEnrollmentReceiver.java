@@ -19,7 +19,7 @@ import eula.EulaManager;
 
 import app.strings.StringUtils2;
 
-import w9.SilentModeInteractor;
+import app.silentmode.SilentModeInteractor;
 
 /**
  * Handles the enrollment broadcast. It records that enrollment happened, applies any stored

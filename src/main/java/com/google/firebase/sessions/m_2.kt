@@ -55,8 +55,8 @@ import performance.logging.WifiSecurityHelper
 import com.google.firebase.components.ComponentContainer
 import io.reactivex.Flowable
 import io.reactivex.functions.Function as Mapper
-import wa.CertificateHashChecker
-import wb.WifiNetworkWrapper
+import app.trust.CertificateHashChecker
+import app.wifi.model.WifiNetworkWrapper
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.util.ArrayListSupplier
 import java.io.IOException

@@ -85,7 +85,7 @@ import permissioncompat.Api23Rationale
 import permissioncompat.Api31Rationale
 import permissioncompat.Api32Rationale
 
-import receiver.StateChangeReceiver
+import app.antivirus.DispatchReceiver as StateChangeReceiver
 
 import resourceutil.ColorStateLists
 

@@ -158,8 +158,8 @@ class PersistentReceiversController(
                 }
                 // Defaults to true when the check itself fails
                 val isNotInRevokePermissionsBlackList = runCatching {
-                    autoRevokePermissionInteractor.mobileServicesResolver.getProvider() != MobileServicesProvider.HUAWEI &&
-                        autoRevokePermissionInteractor.restrictionsStatusProvider.getStatus() != 1
+                    autoRevokePermissionInteractor.mobileServicesInteractor.provider() != MobileServicesProvider.HUAWEI &&
+                        autoRevokePermissionInteractor.autoRevokePermissionsRepository.getAutoRevokeState() != 1
                 }.onFailure {
                     Logger2.error("g", it)
                 }.getOrDefault(true)
@@ -175,7 +175,7 @@ class PersistentReceiversController(
                         }
                     } else {
                         permissionSchedulerHelper.get().apply {
-                            if (!profileInfoProvider.isProfileOwner()) {
+                            if (!workProfileInfoProvider.isProfileOwner) {
                                 scheduler.schedule(AutoRevokePermissionsStatusCheckEvent(dateProvider.now()))
                             }
                         }
@@ -187,7 +187,7 @@ class PersistentReceiversController(
                     featureFlagsConfig.isEnabled(FeatureFlags.FEATURE_6316425_BACKGROUND_ACTIVITY_MIUI)
                 ) {
                     permissionSchedulerHelper.get().apply {
-                        if (!profileInfoProvider.isProfileOwner()) {
+                        if (!workProfileInfoProvider.isProfileOwner) {
                             scheduler.schedule(BackgroundActivityPermissionStatusCheckEvent(dateProvider.now()))
                         }
                     }

@@ -6,5 +6,5 @@ public abstract class FeatureFlagEntries {
     /**
      * Built once at class load from every FeatureFlags constant, in declaration order.
      */
-    public static final oc.a_2 flagEntries = kotlin.enums.EnumEntriesKt.enumEntries(FeatureFlags.values());
+    public static final kotlin.enums.EnumEntries<FeatureFlags> flagEntries = kotlin.enums.EnumEntriesKt.enumEntries(FeatureFlags.values());
 }

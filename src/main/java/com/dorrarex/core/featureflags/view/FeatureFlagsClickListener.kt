@@ -12,7 +12,7 @@ import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.libadminkit.settings.wifi.WifiNetworksData
 import comparators.ComparatorWrapper
 import components.ComponentHolder
-import wifi.WifiNetworkWrapper
+import app.wifi.model.WifiNetworkWrapper
 import kotlinx.coroutines.launch
 
 /**

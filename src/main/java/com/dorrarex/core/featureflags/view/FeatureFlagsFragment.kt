@@ -58,7 +58,7 @@ import restrictions.RestrictionsInteractor
 import com.evvania.events.ScanEvent as ScanEvents
 import app.antivirus.rtp.RealTimeThreatHandler
 import viewbindings.FragmentFeatureTogglesBinding
-import views.ViewLookup
+import views.ChildViews as ViewLookup
 import java.lang.ref.WeakReference
 
 internal class FeatureFlagsFragment : b_2() {

@@ -15,16 +15,17 @@ import eula.EulaManager
 import app.wizard.WizardBase
 import app.wizard.WizardController
 import app.wizard.WizardExitStep
-import wizardview.WizardSteps
-import wizardview.WizardView
+import wizard.ui.WizardScreens as WizardSteps
+import wizard.ui.WizardHost as WizardView
 
 open class WizardActivity() : BaseAppCompatActivity(), WizardView {
 
     lateinit var settingsProvider: EulaManager
+    lateinit var scanEvent: ScanEvent
     lateinit var wizard: WizardBase
 
     public final override fun onCreate(bundle: Bundle?) {
-        val component = KisMainIntents.preSettingsProvider
+        val component = KisMainIntents.appComponent
         scanEvent = component.scanEventProvider.get() as ScanEvent
         settingsProvider = component.eulaManagerProvider.get() as EulaManager
         configureWindow()
@@ -84,12 +85,12 @@ open class WizardActivity() : BaseAppCompatActivity(), WizardView {
 
     public final override fun onResume() {
         super.onResume()
-        AppPackageUtils.sendIfFlagged(this, activityState())
+        AppPackageUtils.sendIfFlagged(this, supportFragmentManager)
     }
 
     public final override fun onStart() {
         super.onStart()
-        if (settingsProvider.isEulaAccepted()) {
+        if (settingsProvider.isEulaAccepted) {
             AppPackageUtils.showLoadingDialog(this)
         }
 

@@ -10,9 +10,9 @@ import com.evvania.antiphishing.BrowsersIndexInfo$State;
 
 import androidx.fragment.app.FragmentManager;
 
-import wizard.WizardView;
+import app.dialogs.DialogUtils;
 
-import workprofile.WorkProfileResponder;
+import app.dispatch2.SharedStateHolder;
 
 /**
  * Shows the dialog that matches the current browser state, and closes itself once the state is Ok.
@@ -33,17 +33,17 @@ public class SelectBrowserActivity extends FragmentActivity {
     }
 
     public final void updateBrowserDialog() {
-        WorkProfileResponder responder = WorkProfileResponder.from(this);
+        SharedStateHolder responder = SharedStateHolder.detectDefaultBrowser(this);
         FragmentManager fragmentHost = getSupportFragmentManager();
-        switch ((BrowsersIndexInfo$State) responder.state) {
+        switch ((BrowsersIndexInfo$State) responder.value4) {
             case IncorrectDefaultBrowser:
-                WizardView.showDialog(new ConfirmDialogFragment(), "reset-default-browser-dialog", fragmentHost);
+                DialogUtils.show(new ConfirmDialogFragment(), "reset-default-browser-dialog", fragmentHost);
                 return;
             case NoDefaultBrowser:
-                WizardView.showDialog(new InfoDialogFragment(), "set-default-browser-dialog", fragmentHost);
+                DialogUtils.show(new InfoDialogFragment(), "set-default-browser-dialog", fragmentHost);
                 return;
             case NoBrowser:
-                WizardView.showDialog(new SafeBrowserDialogFragment(), "safebrowser-not-available-dialog", fragmentHost);
+                DialogUtils.show(new SafeBrowserDialogFragment(), "safebrowser-not-available-dialog", fragmentHost);
                 return;
             case Ok:
                 finish();

@@ -13,7 +13,7 @@ import com.evvania.libadminkit.HashSerializable
 import java.io.Serializable
 import java.util.Collections
 import java.util.Objects
-import wifi.WifiNetworkWrapper
+import app.wifi.model.WifiNetworkWrapper
 
 class WifiNetworksData private constructor() : HashSerializable, Serializable, Resettable {
 

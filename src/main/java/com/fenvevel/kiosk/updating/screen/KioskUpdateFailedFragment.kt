@@ -17,8 +17,8 @@ import com.fenvevel.kiosk.KioskIds
 import com.fenvevel.kiosk.KioskLayouts
 import databinding.FragmentKioskUpdateFailedBinding
 import app.di.ComponentHolder
-import util.Preconditions
-import views.ViewFinder
+import com.google.common.base.Preconditions
+import app.ui.ViewFinder
 
 internal class KioskUpdateFailedFragment : Fragment() {
 

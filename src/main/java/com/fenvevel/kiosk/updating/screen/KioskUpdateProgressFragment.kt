@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.fenvevel.kiosk.KioskLayouts
 import app.di.ComponentHolder
-import util.Preconditions
+import com.google.common.base.Preconditions
 
 internal class KioskUpdateProgressFragment : Fragment() {
 

@@ -8,7 +8,7 @@ import com.evvania.R.layout as AntitheftLayouts
 import com.evvania.R.id as AntitheftViewIds
 import com.dorrarex.view.BaseAppCompatActivity
 import app.dialogs.ClickDispatcher
-import views.ViewLookup
+import views.ChildViews as ViewLookup
 
 class AdminMessageDialogActivity : BaseAppCompatActivity() {
 

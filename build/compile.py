@@ -213,6 +213,8 @@ def main():
             failed = {e[0] for e in more}
             current = [f for f in current if f not in failed]
             more = compile_once(current, a.build_dir, project_cp, kotlin_cp)
+            # Kotlin files that fail only once others are out show their errors here.
+            errors += [e for e in more if e[0].endswith(".kt")]
         errors += [e for e in more if e[0].endswith(".java")]
         path = write_errors(errors, a.build_dir)
         print("%d errors in %d files: %s" % (len(errors), len({e[0] for e in errors}), path))

@@ -5,6 +5,11 @@ import android.content.SharedPreferences;
 
 import com.norsavia.SdkBase;
 
+import app.core.ActivationPair;
+import app.license2.SignedTicket;
+
+import org.json.JSONObject;
+
 /**
  * The stored activation record: the activation and product codes received for this device and the
  * ticket kept from the activation service. A new instance reads the stored values; apply() writes
@@ -42,6 +47,23 @@ public final class ActivationParams {
 
     private static SharedPreferences preferences() {
         return SdkBase.getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The stored ticket header and body, parsed again as the activation service sent them, or
+     * null when no ticket is stored or it no longer parses.
+     */
+    public ActivationPair getPair() {
+        if (ticket == null || data == null) {
+            return null;
+        }
+        try {
+            SignedTicket header = new SignedTicket(new JSONObject(ticket), timestamp);
+            SignedTicket body = new SignedTicket(new JSONObject(data), timestamp);
+            return new ActivationPair(header.getResponse(), body.getResponse());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void apply() {

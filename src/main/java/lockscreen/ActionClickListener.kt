@@ -39,7 +39,7 @@ import com.evvania.endpoint.compliance.appcontrol.BaseAppsFragment
 import com.evvania.gui.AppCategoryCheckActivityDebug
 import com.evvania.gui.mdm.exchange.ExchangeSettingsDialogActivity
 import com.evvania.issues.Issue
-import com.evvania.kmsshared.plugins.PluginControl
+import unnamed.Plugin as PluginControl
 import com.evvania.libadminkit.AdminKitCommand
 import com.evvania.licensing.LicenseController
 import com.evvania.settings.ValidatedEditTextPreference

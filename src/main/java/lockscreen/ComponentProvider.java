@@ -67,11 +67,11 @@ import com.evvania.kmsshared.ConnectionStateHolder;
 import com.evvania.kmsshared.ConnectivityStateNotifier;
 import com.evvania.kmsshared.EventRouter;
 import com.evvania.kmsshared.NetworkStateListenerImpl;
-import com.evvania.kmsshared.PasswordPolicyManager;
+import com.evvania.kmsshared.PasswordPolicyEnforcer;
 import com.evvania.kmsshared.alarmscheduler.EventScheduler;
 import com.evvania.kmsshared.reports.ReportEventQueue;
 import com.evvania.kmsshared.reports.ReportSink;
-import com.evvania.kmsshared.reports.ReportsDefaults;
+import com.evvania.kmsshared.reports.ReportProviders;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.permissions.PermissionListener;
@@ -132,7 +132,7 @@ public final class ComponentProvider implements ProviderFactory {
     /**
      * Three injected providers fill the slots around one fixed value. For ids 5 and 21 the fixed
      * value is UiUtils.STYLE_LONG. For every other id it is
-     * ReportsDefaults.DEFAULT_PROVIDER_FACTORY in the third slot.
+     * ReportProviders.reportFactory in the third slot.
      */
     public ComponentProvider(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, int i) {
         this.providerId = i;
@@ -158,7 +158,7 @@ public final class ComponentProvider implements ProviderFactory {
             default:
                 // This branch also catches ids that never reach it through get()'s matching cases.
                 // Any id other than 5 and 21 gets this value in its third slot.
-                DependencyProvider defaultFactory = ReportsDefaults.DEFAULT_PROVIDER_FACTORY;
+                DependencyProvider defaultFactory = ReportProviders.reportFactory;
                 this.firstDependency = dependencyProvider;
                 this.secondDependency = dependencyProvider2;
                 this.thirdDependency = defaultFactory;
@@ -245,7 +245,7 @@ public final class ComponentProvider implements ProviderFactory {
             case 23:
                 return new NetworkStateListenerImpl((Application) this.firstDependency.get(), (CoroutineDispatcher) this.secondDependency.get(), (ConnectionStateHolder) this.thirdDependency.get(), (ConnectivityStateNotifier) this.fourthDependency.get());
             case 24:
-                return new PasswordPolicyManager((Context) this.firstDependency.get(), (SettingsProvider) this.secondDependency.get(), (DevicePolicyWrapper) this.thirdDependency.get(), (WorkProfileInfoProvider) this.fourthDependency.get());
+                return new PasswordPolicyEnforcer((Context) this.firstDependency.get(), (SettingsProvider) this.secondDependency.get(), (DevicePolicyWrapper) this.thirdDependency.get(), (WorkProfileInfoProvider) this.fourthDependency.get());
             case 25:
                 // Only the ProviderFactory constructor produces id 25, so the third slot is the
                 // fixed token factory.

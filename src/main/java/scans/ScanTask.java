@@ -77,8 +77,9 @@ public final class ScanTask implements ResultSink {
     }
 
     /**
-     * Single-thread scanner events: a begun object starts its file, an object result is counted
-     * (a clean one as scanned, any other as skipped) and a detection is reported.
+     * Single-thread scanner events: the start of a scan opens its path, an object result is counted
+     * (a scanned object, clean or not, as scanned, one the scanner could not scan as skipped) and a
+     * detection is reported.
      */
     @Override
     public int onScanEvent(int eventCode, int errorCode, DetectedObject threat, ThreatType threatType) {
@@ -90,7 +91,8 @@ public final class ScanTask implements ResultSink {
                 break;
             case ScannerConstants.EVENT_RESULT:
                 ScanReporter reporter = (ScanReporter) progress;
-                if (errorCode == ScannerConstants.SCAN_RESULT_CLEAN) {
+                if (errorCode == ScannerConstants.SCAN_RESULT_CLEAN || errorCode == ScannerConstants.SCAN_RESULT_INFECTED
+                        || errorCode == ScannerConstants.SCAN_RESULT_DISINFECTED) {
                     reporter.counters.hits.incrementAndGet();
                 } else {
                     reporter.countAction(AvActionType.Skip);

@@ -25,6 +25,6 @@ public final class AccountNotValidatedDialogFragment extends DialogFragment {
   public static void show(FragmentManager fragmentMgr) {
     AccountNotValidatedDialogFragment dialogFragment = new AccountNotValidatedDialogFragment();
     // The tag names this dialog within the fragment manager.
-    AppUtils.showDialog(dialogFragment, "account-not-validated-dialog", fragmentMgr);
+    AppUtils.showFragment(dialogFragment, "account-not-validated-dialog", fragmentMgr);
   }
 }

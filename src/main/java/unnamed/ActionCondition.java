@@ -24,20 +24,20 @@ final class ActionCondition implements ToggleCondition {
         // Reads settings section 11 on every call, so the result follows setting changes without
         // caching.
         EnterpriseSettings enterpriseSettings = (EnterpriseSettings) Settings2.instance.getSection(11);
-        int blockedFlags = ((Integer) enterpriseSettings.get(5)).intValue();
+        int blockedFlags = ((Integer) enterpriseSettings.getValue(5)).intValue();
         // Bit 134217728 (1 << 27) is taken from boolean setting 6 rather than from the blocked
         // mask. The bit is blocked exactly when that setting is false.
         if ((actionInfo.flagMask & 134217728) != 0) {
             // -134217729 is ~134217728, so this clears only that bit.
             blockedFlags &= -134217729;
-            if (!((Boolean) enterpriseSettings.get(6)).booleanValue()) {
+            if (!((Boolean) enterpriseSettings.getValue(6)).booleanValue()) {
                 blockedFlags |= 134217728;
             }
         }
         // Same rule for bit 67108864 (1 << 26), driven by setting 7.
         if ((actionInfo.flagMask & 67108864) != 0) {
             blockedFlags &= -67108865;
-            if (!((Boolean) enterpriseSettings.get(7)).booleanValue()) {
+            if (!((Boolean) enterpriseSettings.getValue(7)).booleanValue()) {
                 blockedFlags |= 67108864;
             }
         }

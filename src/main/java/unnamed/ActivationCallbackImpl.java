@@ -24,7 +24,7 @@ final class ActivationCallbackImpl implements ActivationCallback {
                 this.owner.license = activationResult.licenseState;
                 this.owner.applyLicense();
                 LicenseSettings licenseSettings = (LicenseSettings) Settings2.instance.getSection(15);
-                if (AppUtils.isTrial(this.owner.license)) {
+                if (this.owner.license.getActivationState().isTrial()) {
                     licenseSettings.setValue(12, Boolean.valueOf(true));
                 }
                 licenseSettings.save();

@@ -89,7 +89,7 @@ public final class ActivationLicenseState implements LicenseState {
         if (endDate == 0L) {
             days = Integer.MAX_VALUE;
         } else {
-            long remaining = endDate - AppUtils.getCurrentTime();
+            long remaining = endDate - AppUtils.getLatestTime();
             if (remaining < 0L) {
                 days = -1;
             } else {
@@ -111,7 +111,7 @@ public final class ActivationLicenseState implements LicenseState {
         if (expirationTime == 0L) {
             days = Integer.MAX_VALUE;
         } else {
-            long remaining = expirationTime - AppUtils.getCurrentTime();
+            long remaining = expirationTime - AppUtils.getLatestTime();
             if (remaining < 0L) {
                 days = -1;
             } else {

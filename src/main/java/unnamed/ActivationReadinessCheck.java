@@ -21,6 +21,6 @@ public final class ActivationReadinessCheck implements Condition2 {
 	 */
 	@Override
 	public final boolean evaluate() {
-		return ActivationUtils.isActivated(KMSApplication.getInstance());
+		return ActivationUtils.isDeviceAdminActive(KMSApplication.getInstance());
 	}
 }

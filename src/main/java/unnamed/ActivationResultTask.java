@@ -55,7 +55,7 @@ final class ActivationResultTask extends BaseLicenseTask {
                 licenseInfo.licenseType = licenseState.getTicketCode();
                 licenseInfo.graceDays = licenseState.getRemainingDays();
                 licenseInfo.flag = notify;
-                licenseInfo.currentTime = AppUtils.getCurrentTime();
+                licenseInfo.currentTime = AppUtils.getLatestTime();
                 LicenseDelayCalculator.saveLicense(enterpriseSettings, licenseInfo);
             } else {
                 // On failure, report 49 carries the localized message for the error code.

@@ -1,15 +1,27 @@
 package unnamed;
 
 public interface ActivationState {
-    boolean isActivated();
+    boolean isActive();
 
-    boolean isLicenseValid();
+    boolean isExpired();
+
+    TicketInfo getTicket();
+
+    default boolean isActivated() {
+        return isActive();
+    }
+
+    default boolean isLicenseValid() {
+        return !isExpired();
+    }
 
     boolean isTrial();
 
     boolean isAutoRenewable();
 
-    TicketInfo getTicketInfo();
+    default TicketInfo getTicketInfo() {
+        return getTicket();
+    }
 
     long getExpirationTime();
 }

@@ -42,6 +42,6 @@ public final class AgentInfo implements Hashable {
         serializableList.addElement(this.timezone);
         serializableList.addElement(new Integer(this.flags));
         serializableList.addElement(this.userName);
-        return AppUtils.serialize((List)serializableList);
+        return AppUtils.serializeToBytes((List)serializableList);
     }
 }

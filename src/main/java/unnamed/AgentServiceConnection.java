@@ -14,8 +14,8 @@ final class AgentServiceConnection implements ServiceConnection {
     private TouchDownTask task;
 
     public AgentServiceConnection(Context context, TouchDownTask task) {
-        AppUtils.checkNotNull(context, 0);
-        AppUtils.checkNotNull(task, 1);
+        AppUtils.checkReference(context, 0);
+        AppUtils.checkReference(task, 1);
         this.context = context;
         this.task = task;
     }

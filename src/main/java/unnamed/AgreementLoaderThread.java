@@ -43,7 +43,7 @@ final class AgreementLoaderThread extends Thread {
 			if (fetchRemote) {
 				// If the resolved address contains "vendor.example", the bundled raw text is used
 				// instead of downloading.
-				tmp = AppUtils.followRedirects(url);
+				tmp = AppUtils.fetchRedirectUrl(url);
 				if (tmp.contains("vendor.example")) {
 					fallbackToDefault = true;
 					int resourceId = R.raw.privacy;

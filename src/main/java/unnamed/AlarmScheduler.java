@@ -121,7 +121,7 @@ public final class AlarmScheduler {
          return null;
       }
 
-      return eventsStorage.getEvent(15);
+      return eventsStorage.getEvent(eid);
    }
 
    final synchronized Vector<AlarmEvent> getDueEvents() {

@@ -185,7 +185,7 @@ public final class AntiPhishingInfoItem extends InfoItem {
         if (defaultBrowser.defaultIndex != -1) {
             // The icon is scaled to 85% of the button height and truncated to an int. For example,
             // a height of 48 gives 40.8, so the icon is 40 by 40.
-            Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) packageManager.getApplicationIcon(((BrowserEntry) defaultBrowser.entries.get(defaultBrowser.defaultIndex)).resolveInfo.activityInfo.applicationInfo)).getBitmap(), (int) (size * 0.85), (int) (size * 0.85), false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) packageManager.getApplicationIcon(((BrowserEntry) defaultBrowser.entries.get(defaultBrowser.defaultIndex)).info.activityInfo.applicationInfo)).getBitmap(), (int) (size * 0.85), (int) (size * 0.85), false);
             this.browserIcon = new BitmapDrawable(context.getResources(), bitmap);
         }
         return this.browserIcon;

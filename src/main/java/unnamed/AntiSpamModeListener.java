@@ -25,7 +25,7 @@ final class AntiSpamModeListener implements DialogInterface.OnClickListener {
             this.owner.filterSettings.recordUpdateTime();
         }
         // The subtitle reads the mode back from filterSettings rather than using `which`.
-        this.owner.updateItemSubtitle(2, String.format(this.owner.context.getString(R.string.str_antispam_mode_subtitle), new Object[]{this.owner.context.getResources().getStringArray(R.array.antispam_modes)[this.owner.filterSettings.getMode()]}));
+        this.owner.updateItemText(2, String.format(this.owner.context.getString(R.string.str_antispam_mode_subtitle), new Object[]{this.owner.context.getResources().getStringArray(R.array.antispam_modes)[this.owner.filterSettings.getMode()]}));
         dialog.dismiss();
         // Bit 0 of the mode turns contact blocking on: modes 1 and 3 set ON, modes 0 and 2 set
         // OFF.

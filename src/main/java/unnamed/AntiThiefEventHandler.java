@@ -23,11 +23,11 @@ final class AntiThiefEventHandler implements EventListener {
 			return;
 		case AccountExpired:
 			this.owner.putIssue(AccountExpiredIssue.className,
-					AccountExpiredIssue.copy());
+					AccountExpiredIssue.create());
 			return;
 		case AccountNotValidated:
 			this.owner.putIssue(AccountNotValidatedIssue.className,
-					AccountNotValidatedIssue.copy());
+					AccountNotValidatedIssue.create());
 			return;
 		case CommandDisabled:
 			_owner = this.owner;

@@ -23,14 +23,14 @@ public final class AntiVirusScanFragmentBuilder extends SettingFragmentBuilder {
         // List order is display order. Item 6 appears before item 5 because position, not item
         // number, decides the order.
         items.add(new GroupTitleItem(R.string.str_av_scan_params_scan_area_title));
-        items.add(AppUtils.createSettingListItem(0, 0));
+        items.add(AppUtils.createSettingItem(0, 0));
         items.add(new GroupTitleItem(R.string.str_av_scan_params_threat_action_title));
-        items.add(AppUtils.createSettingListItem(0, 1));
-        items.add(AppUtils.createSettingListItem(0, 2));
+        items.add(AppUtils.createSettingItem(0, 1));
+        items.add(AppUtils.createSettingItem(0, 2));
         items.add(new GroupTitleItem(R.string.str_av_scan_params_autoscan_title));
-        items.add(AppUtils.createSettingListItem(0, 4));
-        items.add(AppUtils.createSettingListItem(0, 6));
-        items.add(AppUtils.createSettingListItem(0, 5));
+        items.add(AppUtils.createSettingItem(0, 4));
+        items.add(AppUtils.createSettingItem(0, 6));
+        items.add(AppUtils.createSettingItem(0, 5));
 
         SelectableListAdapter adapter = new SelectableListAdapter(listFragment.getActivity(), items);
         ItemListAdapter.setupListView(listFragment, adapter);

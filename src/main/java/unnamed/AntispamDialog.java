@@ -57,6 +57,6 @@ public final class AntispamDialog extends DialogFragment {
     }
 
     public static void show(FragmentManager fragmentManager) {
-        AppUtils.showDialogFragment(new AntispamDialog(), TAG, fragmentManager);
+        AppUtils.showFragment(new AntispamDialog(), TAG, fragmentManager);
     }
 }

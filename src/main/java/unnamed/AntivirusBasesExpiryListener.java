@@ -18,7 +18,7 @@ public final class AntivirusBasesExpiryListener implements TimeChangeListener {
         boolean basesExpired = Utils.getMinutesUntilAvBasesDue() <= 0;
         if(basesExpired) {
             // Published on every update while expired, not just when the state changes.
-            AppContext.getComponents().publishEvent(AntivirusEventType.BasesExpired.newEvent());
+            AppContext.getComponents().post2(AntivirusEventType.BasesExpired.newEvent());
         }
 
         // The notification is reposted and the state reported only when the expiry state differs
@@ -26,7 +26,7 @@ public final class AntivirusBasesExpiryListener implements TimeChangeListener {
         if(basesExpired != StatusNotification.isBasesExpired()) {
             StatusNotification.repost();
             if(!basesExpired) {
-                AppContext.getEndpointClient().reportState(4);
+                AppContext.getEndpointClient().scheduleEvent(4);
             }
         }
     }

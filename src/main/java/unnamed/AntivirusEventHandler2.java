@@ -26,7 +26,7 @@ final class AntivirusEventHandler2 implements EventListener {
 			this.owner.putIssue(AntivirusDatabasesInfoIssue.infoId, null);
 			this.owner.putIssue(AntivirusDatabasesInfoIssue.errorId,
 					AntivirusDatabasesInfoIssue.createIfObsolete());
-			this.owner.putIssue(AntivirusIssue.TAG, AntivirusIssue.createIfNeeded());
+			this.owner.putIssue(AntivirusIssue.TAG, AntivirusIssue.create());
 			return;
 		case BasesUpdateStarted:
 			// A new update puts null for the database error issue until the update finishes.
@@ -34,7 +34,7 @@ final class AntivirusEventHandler2 implements EventListener {
 			return;
 		case MonitorModeChanged:
 			this.owner.putIssue(AntivirusDisabledIssue.CLASS_NAME, AntivirusDisabledIssue.createIfDisabled());
-			this.owner.putIssue(AntivirusIssue.TAG, AntivirusIssue.createIfNeeded());
+			this.owner.putIssue(AntivirusIssue.TAG, AntivirusIssue.create());
 			return;
 		case ScanExpired:
 			this.owner.putIssue(AntivirusLastScanIssue.WARNING_KEY, AntivirusLastScanIssue.createIfOutdated());

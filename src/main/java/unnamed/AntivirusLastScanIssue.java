@@ -37,9 +37,9 @@ public class AntivirusLastScanIssue extends Issue2 {
     public static AntivirusLastScanIssue createIfOutdated() {
         AntivirusSettings antivirusSettings = (AntivirusSettings) Settings2.instance.getSection(0);
         // last scan is older than 14 days
-        boolean z = System.currentTimeMillis() - ((Long) antivirusSettings.get(16)).longValue() > 1209600000;
+        boolean z = System.currentTimeMillis() - ((Long) antivirusSettings.getValue(16)).longValue() > 1209600000;
         if (z) {
-            return new AntivirusLastScanIssue(z, ((Long) antivirusSettings.get(16)).longValue(), ((Integer) antivirusSettings.get(17)).intValue(), ((Integer) antivirusSettings.get(18)).intValue());
+            return new AntivirusLastScanIssue(z, ((Long) antivirusSettings.getValue(16)).longValue(), ((Integer) antivirusSettings.getValue(17)).intValue(), ((Integer) antivirusSettings.getValue(18)).intValue());
         }
         return null;
     }
@@ -110,7 +110,7 @@ public class AntivirusLastScanIssue extends Issue2 {
     @Override
     public final void performAction(FragmentActivity fragmentActivity) {
         if (this.hasDialog) {
-            AppUtils.showScanDialog(fragmentActivity);
+            AppUtils.showStatusDialog(fragmentActivity);
         }
     }
 }

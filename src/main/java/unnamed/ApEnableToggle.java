@@ -23,7 +23,7 @@ final class ApEnableToggle implements ToggleAction {
     }
 
     @Override
-    public final void toggle() {
+    public final void onClick() {
         // The new value is saved before any side effect runs, so code triggered below already sees
         // it.
         APSettingsData section = (APSettingsData) Settings2.instance.getSection(9);
@@ -52,7 +52,7 @@ final class ApEnableToggle implements ToggleAction {
     }
 
     @Override
-    public final String getSubtitle(String originalTitle) {
+    public final String getDescription(String originalTitle) {
         if (((Boolean) ((APSettingsData) Settings2.instance.getSection(9)).getValue(0)).booleanValue()) {
             return this.parent.context.getString(R.string.settings_detail_ap_enabled_subtitle);
         }

@@ -47,9 +47,9 @@ public class ApSettingsDetail extends SettingsDetailFragment implements ClickCal
     private void buildItems() {
         this.items5.items.clear();
         this.infoItem = new AntiPhishingInfoItem(this.context, R.drawable.settings_group_web_green, this.context.getString(R.string.settings_detail_ap_info_title), this.context.getString(R.string.settings_detail_ap_info_info), this);
-        this.items5.items.add(new ListEntry(new StaticItemSource(this.infoItem, null, null, null)));
+        this.items5.items.add(new ListEntry(new StaticEntry(this.infoItem, null, null, null)));
         CaptionItem caption = new CaptionItem(this.context.getString(R.string.settings_detail_ap_param_title));
-        this.items5.items.add(new ListEntry(new StaticItemSource(caption, null, null, null)));
+        this.items5.items.add(new ListEntry(new StaticEntry(caption, null, null, null)));
         ApEnableToggle checkbox = new ApEnableToggle(this);
         this.items5.items.add(new ListEntry(checkbox));
     }

@@ -10,7 +10,7 @@ public final class ApnAuthTypeCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         // The enum travels as its integer id and is mapped back through EnumIdMapper.
-        return (ApnAuthType) EnumIdMapper.forType(ApnAuthType.class).fromId(in.readInt());
+        return (ApnAuthType) EnumIdMapper.createEnumMap(ApnAuthType.class).fromId(in.readInt());
     }
 
     @Override

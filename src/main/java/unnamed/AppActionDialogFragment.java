@@ -33,7 +33,7 @@ public class AppActionDialogFragment extends DialogFragment {
         AppActionDialogFragment dialog = new AppActionDialogFragment();
         dialog.setArguments(args);
         dialog.listener = callback;
-        DisplayUtils.showDialog(dialog, TAG, manager);
+        AppUtils.showFragment(dialog, TAG, manager);
     }
 
     /**

@@ -89,7 +89,7 @@ public final class AppContext
             // syncController.
             certificateInstaller.installCertificate(assetLoader);
             syncController.certificateStore = certificateInstaller;
-            storageHolder.register(components);
+            storageHolder.setScanCallback(components);
             settings.addListener(components);
             helper.initialize(components);
             tracker.registerHandlers(components);
@@ -97,7 +97,7 @@ public final class AppContext
             // Set before startup.register2(), so register2 can use the getters. getScheduler and
             // getApkDownloader still return null until the next two lines run.
             initialized = true;
-            startup.register2();
+            startup.register();
             // Pool size equals the number of available processors, e.g. 8 threads on an 8-core
             // device.
             scheduler = Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors());
@@ -219,6 +219,14 @@ public final class AppContext
             throw new IllegalStateException("App class must be initialized before usage!");
         }
         return resourceCache;
+    }
+
+    /** The stored settings of the endpoint service (installer.ini and what the user entered). */
+    public static InstallerIni getInstallerIni() {
+        if (!initialized) {
+            throw new IllegalStateException("App class must be initialized before usage!");
+        }
+        return helper.getEndpointState();
     }
 
     public static LanvaVia getHelper() {

@@ -104,7 +104,7 @@ public class AppControlIssue
       blacklistAppsAction = new BlacklistAppsAction(this, paramContext);
     }
     localListenerRegistry1.addListener("appcontrol.blacklist", blacklistAppsAction);
-    AppUtils.bindListeners(localView, localListenerRegistry1);
+    AppUtils.linkifyView(localView, localListenerRegistry1);
     return localView;
   }
   

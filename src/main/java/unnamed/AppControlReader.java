@@ -82,7 +82,7 @@ public final class AppControlReader implements DtoReader<AppControlData> {
      */
     public static AppControlCategoryEntry readCategoryEntry(DataTransferObject dataTransferObject) throws DataTransferObjectException {
         AppControlCategoryEntry appControlCategoryEntry = new AppControlCategoryEntry();
-        AppUtils.readFields(appControlCategoryEntry, dataTransferObject);
+        AppUtils.readFromDto(appControlCategoryEntry, dataTransferObject);
         return appControlCategoryEntry;
     }
 }

@@ -23,7 +23,7 @@ public final class AppFilteringStateUpdater implements Runnable {
 			ApplicationsControlSettings appControlSettings = (ApplicationsControlSettings) Settings2.instance.getSection(13);
 
 			// Disable the plugin when nothing is configured and the white list mode is off
-			if (appControlSettings.getCategoriesList().isEmpty() && AppUtils.parseList((String) appControlSettings.getValue(1)).isEmpty()
+			if (appControlSettings.getCategoriesList().isEmpty() && AppUtils.parseAppControlEntries((String) appControlSettings.getValue(1)).isEmpty()
 					&& (AppControlMode) EnumIdMapper.createEnumMap(AppControlMode.class).fromId((Integer) appControlSettings.getValue(0)) != AppControlMode.WhiteList) {
 				KMSApplication.getPluginManager(this.application).disablePlugin("AppFilteringPlugin");
 			} else {

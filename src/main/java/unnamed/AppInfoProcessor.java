@@ -75,10 +75,10 @@ public final class AppInfoProcessor extends CommandHandler
 
             // The running value starts at 0 and is passed into each next update. Changing the
             // inputs or their order may change the resulting hash.
-            long checksum = 0;
-            checksum = Checksum.update(agentInfo.serializeForHash(), checksum);
-            checksum = Checksum.update(statusHolder.serializeForHash(), checksum);
-            checksum = Checksum.update(syncState.serializeForHash(), checksum);
+            int checksum = 0;
+            checksum = Checksum.checksum(agentInfo.serializeForHash(), checksum);
+            checksum = Checksum.checksum(statusHolder.serializeForHash(), checksum);
+            checksum = Checksum.checksum(syncState.serializeForHash(), checksum);
             
             // The checksum goes out as base64 of its byte form.
             byte[] bytes = AppUtils.toBytes(checksum);

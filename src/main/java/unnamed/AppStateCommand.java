@@ -42,7 +42,7 @@ public final class AppStateCommand extends XmlCommand implements Hashable {
         serializableList.addElement(this.basesDate);
         serializableList.addElement(this.basesInstallDate);
         serializableList.addElement(new Integer(this.basesRecords));
-        return AppUtils.serialize((List)serializableList);
+        return AppUtils.serializeToBytes((List)serializableList);
     }
 
     public final void setHash(String h) {

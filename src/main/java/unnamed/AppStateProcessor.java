@@ -36,7 +36,7 @@ public final class AppStateProcessor extends CommandHandler
             appStateCommand.setBasesRecords(hashableState.revision);
             
             // The hash covers only this one record, with the running value starting at 0.
-            long checksum = Checksum.update(hashableState.serializeForHash(), 0);
+            int checksum = Checksum.checksum(hashableState.serializeForHash(), 0);
             byte[] bytes = AppUtils.toBytes(checksum);
             appStateCommand.setHash(BaseEncoding.base64().encode(bytes));
             

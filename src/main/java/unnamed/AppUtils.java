@@ -131,7 +131,7 @@ public class AppUtils implements Condition {
 
 	@Override
 	public boolean isMet() {
-		return AppContext.getInstallerIniStorage().getInstallerIni().state.isUserDefined();
+		return AppContext.getInstallerIni().state.isUserDefined();
 	}
 
 
@@ -660,7 +660,7 @@ public class AppUtils implements Condition {
 	 */
 	public static String buildClientId() {
 		String clientId = Utils.getDeviceId(KMSApplication.appContext);
-		InstallerIni installerIni = AppContext.getInstallerIniStorage().getInstallerIni();
+		InstallerIni installerIni = AppContext.getInstallerIni();
 		String cuid = installerIni.customerId != null ? installerIni.customerId : "";
 		String reportId = ((String)((CertificateSettings)Settings2.instance.getSection(19)).getValue(0));
 		StringBuilder builder = new StringBuilder();
@@ -1014,7 +1014,7 @@ public class AppUtils implements Condition {
 				sequence.addEntry(15, true, 0, AlwaysTrueCondition2.getInstance());
 			}
 		}
-		InstallerIni installerIni = AppContext.getInstallerIniStorage().getInstallerIni();
+		InstallerIni installerIni = AppContext.getInstallerIni();
 		if (!installerIni.state.isFullyInitialized()) {
 			boolean snowdropEnabled = AdminKitSync.isKasperskyEnabled();
 			if (snowdropEnabled) {
@@ -1487,11 +1487,11 @@ public class AppUtils implements Condition {
 	public static void startScan(FragmentActivity activity, AntivirusScanType scanType) {
 		switch (scanType) {
 			case Quick: {
-				AppContext.getStorage().startQuickScan();
+				AppContext.getStorage().isRunning();
 				break;
 			}
 			case Full: {
-				AppContext.getStorage().startFullScan();
+				AppContext.getStorage().isPaused();
 				break;
 			}
 			case Folder: {
@@ -1891,7 +1891,7 @@ public class AppUtils implements Condition {
 					sufficient = true;
 				} else {
 					DevicePolicyManager devicePolicyManager = (DevicePolicyManager)app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-					ComponentName componentName = ActivationUtils.getAdminComponent(app);
+					ComponentName componentName = ActivationUtils.getDeviceAdminComponent(app);
 					int devicePasswordMinimumLength = devicePolicyManager.getPasswordMinimumLength(componentName);
 					boolean devicePasswordQualitySufficient = devicePolicyManager.getPasswordQuality(componentName) >= DevicePolicyManager.PASSWORD_QUALITY_NUMERIC;
 					sufficient = devicePasswordQualitySufficient && devicePasswordMinimumLength >= minimumPasswordLength;
@@ -1916,14 +1916,14 @@ public class AppUtils implements Condition {
 		DevicePolicyManager devicePolicyManager;
 		ComponentName componentName;
 		if (minPasswordLength > 0) {
-			componentName = ActivationUtils.getAdminComponent(context);
+			componentName = ActivationUtils.getDeviceAdminComponent(context);
 			devicePolicyManager = ((DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE));
 			devicePolicyManager.setPasswordMinimumLength(componentName, minPasswordLength);
 			devicePolicyManager
 					.setPasswordQuality(componentName, DevicePolicyManager.PASSWORD_QUALITY_NUMERIC);
 		} else {
 			devicePolicyManager = ((DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE));
-			componentName = ActivationUtils.getAdminComponent(context);
+			componentName = ActivationUtils.getDeviceAdminComponent(context);
 			devicePolicyManager.setPasswordQuality(componentName, DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED);
 			devicePolicyManager.setPasswordMinimumLength(componentName, 0);
 		}

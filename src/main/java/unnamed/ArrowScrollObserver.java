@@ -19,7 +19,7 @@ final class ArrowScrollObserver implements ScrollObserver {
     }
 
     @Override
-    public final void onScrolled(int scrollY) {
+    public final void onScroll(int scrollY) {
         this.upArrow.setVisibility(scrollY > 0 ? View.VISIBLE : View.INVISIBLE);
         this.downArrow.setVisibility((this.scrollView.getChildAt(0).getMeasuredHeight() - scrollY) > this.scrollView.getMeasuredHeight() ? 0 : 4);
     }

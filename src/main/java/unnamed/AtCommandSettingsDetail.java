@@ -78,7 +78,7 @@ public class AtCommandSettingsDetail extends SettingsDetailFragment {
         this.adminItem = new WebPortalItem(R.drawable.settings_group_lock_green, this.context.getString(R.string.settings_detail_at_info_title), this.context.getString(R.string.settings_detail_at_info_info));
         // With device admin enabled, the alert and button are cleared. Otherwise the alert and a
         // button that requests admin rights are shown. Each update call follows its field changes.
-        if (ActivationUtils.isDeviceAdminEnabled(this.context)) {
+        if (ActivationUtils.isDeviceAdminActive(this.context)) {
             this.adminItem.buttonText = null;
             this.adminItem.buttonListener = null;
             this.adminItem.updateButton();
@@ -93,13 +93,13 @@ public class AtCommandSettingsDetail extends SettingsDetailFragment {
             this.adminItem.buttonListener = buttonListener;
             this.adminItem.updateButton();
         }
-        this.items6.items.add(new ListEntry(new StaticItemSource(this.adminItem, null, null, null)));
+        this.items6.items.add(new ListEntry(new StaticEntry(this.adminItem, null, null, null)));
         CaptionItem caption = new CaptionItem();
-        this.items6.items.add(new ListEntry(new StaticItemSource(caption, null, null, null)));
+        this.items6.items.add(new ListEntry(new StaticEntry(caption, null, null, null)));
         CommandsListItem commands = new CommandsListItem(this);
         this.items6.items.add(new ListEntry(commands));
         CaptionItem captionReceive = new CaptionItem(this.context.getString(R.string.str_send_command_info_receive));
-        this.items6.items.add(new ListEntry(new StaticItemSource(captionReceive, null, null, null)));
+        this.items6.items.add(new ListEntry(new StaticEntry(captionReceive, null, null, null)));
         // The default item is added only on devices with telephony, so the list length differs
         // between devices.
         if (DeviceCapabilities.hasTelephony()) {

@@ -19,7 +19,7 @@ public final class BitFlags
 		for (int idx = 0; idx < flagBytes.length; idx++) {
 			vector.addElement(new Boolean(flagBytes[idx] != 0));
 		}
-		return DisplayUtils.serialize(vector);
+		return AppUtils.serializeToBytes(vector);
 	}
 
 }

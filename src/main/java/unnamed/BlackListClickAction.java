@@ -23,7 +23,7 @@ final class BlackListClickAction implements ItemAction {
         boolean canProceed = AppContext.getNotifier().getLicense().isAvailable(6);
         if (!canProceed) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            AppUtils.showDialogFragment(new LicenseExpiredInfoDialog(), "license-expired-info-dialog", supportFragmentManager);
+            AppUtils.showFragment(new LicenseExpiredInfoDialog(), "license-expired-info-dialog", supportFragmentManager);
         }
         if (canProceed) {
             // List id 1 matches the count shown by BlackListItem.

@@ -42,7 +42,7 @@ public final class CameraAdminReceiver extends DeviceAdminReceiver implements Co
     @Override
     public final void refresh(Context context) {
         RestrictionsSettings restrictionsSettings = (RestrictionsSettings) Settings2.instance.getSection(14);
-        ComponentName adminComponent = ActivationUtils.getAdminComponent(context);
+        ComponentName adminComponent = ActivationUtils.getDeviceAdminComponent(context);
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         // The camera is disabled when restriction key 8 is set and anti-theft key 32 is not. For
         // example, 8 true and 32 true gives false.

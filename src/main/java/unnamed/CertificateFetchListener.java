@@ -41,7 +41,7 @@ public final class CertificateFetchListener implements EventListener {
             String password = (String)((CertificateSettings)Settings2.instance.getSection(19)).getValue(1);
             // certType 1 is installed under the common name; every other type uses the plain name.
             String certificateName = certificate.certType == 1 ? "SecurityCenterCertCommon" : "SecurityCenterCert";
-            byte[] pack = AppUtils.packCertificate(certificate.publicCert, certificate.privateKey, password, certificateName);
+            byte[] pack = AppUtils.makePkcs12(certificate.publicCert, certificate.privateKey, password, certificateName);
             // Type 2 is stored in the mail settings instead of going through the installer screen.
             if (certificate.certType == 2) {
                 KMSLog.debug("Certificate", "Installing mail certificate");

@@ -81,6 +81,6 @@ public final class ClientRecord
 		if (tokenValue != null) {
 			buffer.items.add(tokenValue);
 		}
-		return DisplayUtils.serialize(Collections.unmodifiableList(buffer.items));
+		return AppUtils.serializeToBytes(Collections.unmodifiableList(buffer.items));
 	}
 }

@@ -92,7 +92,7 @@ public final class ComplianceIssue extends Issue2 {
         // Only the "compliance.password" key gets a click action here.
         ListenerRegistry2 clickListeners = new ListenerRegistry2();
         clickListeners.addListener("compliance.password", new PasswordViolationAction(this, context));
-        AppUtils.bindListeners(rootView, clickListeners);
+        AppUtils.linkifyView(rootView, clickListeners);
         return rootView;
     }
 }

@@ -10,6 +10,6 @@ final class ComplianceIssueRetryHandler implements EventListener {
 	@Override
 	public final void onEvent(Event2 event) {
 		// Recomputes the app control issue on any event, whatever its content.
-		this.owner.putIssue(AppControlIssue.TAG, AppControlIssue.createIfNeeded());
+		this.owner.putIssue(AppControlIssue.TAG, AppControlIssue.create());
 	}
 }

@@ -74,7 +74,7 @@ public final class ComplianceManager implements ComplianceState {
         if (onlyOnNewDeviceStatus) {
             // A recheck with a new device status also clears the record of punishments already
             // applied.
-            AppUtils.resetPunishments();
+            AppUtils.clearOnetimeReactions();
         }
         PolicyViolationMap violations = this.violations;
         Date date = new Date();
@@ -83,7 +83,7 @@ public final class ComplianceManager implements ComplianceState {
         punish(violations.punishmentTypesMatching(new BeforeDatePredicate(date)), false);
         // The event carries the new map and the replaced one, in that order.
         this.eventBus.post2(new ComplianceEvent$PolicyViolationsChanged(this.violations, tmpViolations));
-        AppContext.getEndpointClient().notifyChanged(17);
+        AppContext.getEndpointClient().scheduleEvent(17);
         return true;
     }
 
@@ -96,7 +96,7 @@ public final class ComplianceManager implements ComplianceState {
     private PolicyViolationMap computeViolations(boolean resetTime) {
         Date now = new Date();
         PolicyViolationMap newViolations = new PolicyViolationMap();
-        boolean sameViolations = AppUtils.hasSameViolations(this.violations, this.policies);
+        boolean sameViolations = AppUtils.isPolicyCompliant(this.violations, this.policies);
         for (Policy policy : this.policies.getAll()) {
             if (policy.isEnabled() && policy.isViolated()) {
                 PolicyViolation previous = (PolicyViolation) this.violations.violationsByType.get(policy.getType());
@@ -160,8 +160,8 @@ public final class ComplianceManager implements ComplianceState {
      */
     void punish(Collection<PunishmentType> pPunishmentTypes, boolean isPolicyViolated) {
         for (PunishmentType punishmentType : pPunishmentTypes) {
-            if (!AppUtils.isPunished(punishmentType) && applyPunishment(punishmentType, isPolicyViolated)) {
-                AppUtils.markPunished(punishmentType);
+            if (!AppUtils.isOnetimeReaction(punishmentType) && applyPunishment(punishmentType, isPolicyViolated)) {
+                AppUtils.addOnetimeReaction(punishmentType);
             }
         }
         ComplianceEvent$PolicyPunishmentsChanged stateChangedEvent = new ComplianceEvent$PolicyPunishmentsChanged();

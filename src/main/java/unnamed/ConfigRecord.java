@@ -24,6 +24,6 @@ public final class ConfigRecord implements Hashable {
 		v.addElement(this.unit);
 		v.addElement(this.comment);
 		v.addElement(this.version);
-		return AppUtils.toByteArray(v);
+		return AppUtils.serializeToBytes(v);
 	}	
 }

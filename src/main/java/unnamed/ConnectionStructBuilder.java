@@ -76,7 +76,7 @@ public final class ConnectionStructBuilder {
         {
             InfoRecord reporter = new InfoRecord();
             reporter.product = "Kaspersky Security 10 for Mobile";
-            reporter.locale = AppUtils.formatVersion("11.5.0.0");
+            reporter.locale = AppUtils.getAppVersion("11.5.0.0");
             reporter.timestamp = new Date((long) ((EnterpriseSettings) Settings2.instance.getSection(11)).getValue(4));
             reporter.format = 5;
             UpdaterDataSupplier updaterDataSupplier = UpdaterConfiguration.getDataSupplier();
@@ -88,7 +88,7 @@ public final class ConnectionStructBuilder {
         // Starts from the settings saved in the file. Any read or parse failure falls back to
         // defaults, so every later write has a non-null target.
         try {
-            Settings desktopSettings = Settings.deserializeFromFile(AppContext.getContext(), "aksettings.dat");
+            Settings desktopSettings = Settings.deserializeFromFile(AppContext.getApplication(), "aksettings.dat");
             connectionStruct.settings = desktopSettings;
         } catch (Exception e) {
             KMSLog.d("ConnectionStructBuilder", "Failed to deserialize settings: " + e.getMessage());
@@ -104,7 +104,7 @@ public final class ConnectionStructBuilder {
         connectionStruct.reportSender.expiryDate = new Date(Utils.toTimeMillis(virusDbInfo));
         connectionStruct.reportSender.revision = virusDbInfo.mRecords;
         AntivirusSettings antivirusSettings = (AntivirusSettings) Settings2.instance.getSection(0);
-        UpdaterSettings updateSettings = (UpdaterSettings) Settings2.instance.getSection(3);
+        UpdateSettings updateSettings = (UpdateSettings) Settings2.instance.getSection(3);
         connectionStruct.reportSender.creationDate = new Date((long) antivirusSettings.getValue(13));
         connectionStruct.reportSender.lastDate = new Date((long) updateSettings.getValue(4));
         {
@@ -151,7 +151,7 @@ public final class ConnectionStructBuilder {
             connectionStruct.settings.scan.virusFoundAction = action;
         }
         {
-            updateSettings = (UpdaterSettings) Settings2.instance.getSection(3);
+            updateSettings = (UpdateSettings) Settings2.instance.getSection(3);
             connectionStruct.settings.update.allowInRoaming = (Boolean) updateSettings.getValue(0);
             int dayOfWeek = (int) updateSettings.getValue(2);
             int dayOfWeekForServer = mapDayOfWeek(dayOfWeek);
@@ -208,7 +208,7 @@ public final class ConnectionStructBuilder {
             synchronized (ApplicationsControlSettings.class) {
                 AppControlData appControlData = connectionStruct.settings.appControl;
                 {
-                    appControlData.mode = (AppControlMode) EnumIdMapper.forClass(AppControlMode.class).fromId((Integer) applicationsControlSettings.getValue(0));
+                    appControlData.mode = (AppControlMode) EnumIdMapper.createEnumMap(AppControlMode.class).fromId((Integer) applicationsControlSettings.getValue(0));
                     Set<AppControlEntry> appControlEntries = appControlData.appList;
                     Set<AppControlEntry> originalAppControlAppsArraySet = applicationsControlSettings.getAppList();
                     // The set from the file is emptied before the current list is copied in, so
@@ -258,7 +258,7 @@ public final class ConnectionStructBuilder {
                 webFilterSettings.mode = (Boolean) klSettings.getValue(0) ? Mode.Enabled : Mode.Disabled;
 
                 Fashion webFilterFashion;
-                APSettingsData.UrlFilterMode urlFilterMode = (APSettingsData.UrlFilterMode) EnumIdMapper.forClass(APSettingsData.UrlFilterMode.class).fromId((Integer) klSettings.getValue(5));
+                APSettingsData.UrlFilterMode urlFilterMode = (APSettingsData.UrlFilterMode) EnumIdMapper.createEnumMap(APSettingsData.UrlFilterMode.class).fromId((Integer) klSettings.getValue(5));
                 switch (urlFilterMode) {
                     case Categories:
                         webFilterFashion = Fashion.Categories;

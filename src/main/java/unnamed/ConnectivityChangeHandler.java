@@ -12,7 +12,7 @@ final class ConnectivityChangeHandler implements EventListener {
 	@Override
 	public final void onEvent(Event2 event) {
 		if(((ConnectivityStateReceiver$ConnectivityStateChangedEvent)event).connected) {
-			if(!((Boolean)((AntiTheftSettings)Settings2.instance.getSection(2)).get(31)).booleanValue()) {
+			if(!((Boolean)((AntiTheftSettings)Settings2.instance.getSection(2)).getValue(31)).booleanValue()) {
 				this.service.startDecryptionCheck();
 			}
 

@@ -24,7 +24,7 @@ final class ContainerEventHandler implements EventListener {
 					assert current.state == EndpointDecryptionStateType.Running;
 					DecryptionState next = new DecryptionState(EndpointDecryptionStateType.Running);
 					next.total = current.total;
-					next.progress = current.progress + 1;
+					next.processed = current.processed + 1;
 					manager.setDecryptionState(next);
 				}
 				break;

@@ -28,7 +28,7 @@ final class ContinueClickListener implements View.OnClickListener {
 				// updated before moving on.
 				v.setEnabled(false);
 				AgreementsFromUrlStep dialog = step;
-				AppContext.getRegistry().completeStep();
+				AppContext.getRegistry().markConfirmed();
 				dialog.proceedToNextStep();
 				break;
 		}

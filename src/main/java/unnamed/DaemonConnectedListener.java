@@ -33,7 +33,7 @@ final class DaemonConnectedListener implements EventListener {
             Date date = new Date();
             manager.punish(violations.punishmentTypesMatching(new BeforeDatePredicate(date)), false);
             manager.eventBus.post2(new ComplianceEvent$PolicyViolationsChanged(manager.violations, storedViolations));
-            AppContext.getEndpointClient().notifyChanged(17);
+            AppContext.getEndpointClient().scheduleEvent(17);
         }
     }
 }

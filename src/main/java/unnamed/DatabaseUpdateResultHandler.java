@@ -11,7 +11,7 @@ final class DatabaseUpdateResultHandler extends ActivityResultListener {
 		// it without a reload.
 		if ((activityResult.first == ConnectionRequiredReason.DatabaseUpdate.getValue())
 				&& (activityResult.second == Activity.RESULT_OK)) {
-			AppContext.getStorage().reload();
+			AppContext.getStorage().isScanning();
 		}
 	}
 }

@@ -27,9 +27,9 @@ public final class DecryptDialogHelper {
     public static boolean setDecryptAskEnabled(boolean z) {
         boolean z2 = false;
         ContainerSettings2 containerSettings2 = (ContainerSettings2) Settings2.instance.getSection(17);
-        if (z != ((Boolean) containerSettings2.get(3)).booleanValue()) {
-            containerSettings2.set(3, Boolean.valueOf(z));
-            containerSettings2.commit();
+        if (z != ((Boolean) containerSettings2.getValue(3)).booleanValue()) {
+            containerSettings2.setValue(3, Boolean.valueOf(z));
+            containerSettings2.save();
             z2 = true;
         }
         return z2;
@@ -45,16 +45,16 @@ public final class DecryptDialogHelper {
     }
 
     static void fillSettings(ContainerSettings containerSettings, ContainerSettings2 containerSettings2) {
-        containerSettings.authInterval = (Integer) containerSettings2.get(6);
-        Integer num = (Integer) containerSettings2.get(5);
+        containerSettings.authInterval = (Integer) containerSettings2.getValue(6);
+        Integer num = (Integer) containerSettings2.getValue(5);
         containerSettings.requireAuth = EnumIdMapper.getId((ContainerAuthorizationPolicy) EnumIdMapper.createEnumMap(ContainerAuthorizationPolicy.class).fromId(num.intValue()));
-        num = (Integer) containerSettings2.get(8);
+        num = (Integer) containerSettings2.getValue(8);
         containerSettings.previousAuth = EnumIdMapper.getId((ContainerAuthorizationPolicy) EnumIdMapper.createEnumMap(ContainerAuthorizationPolicy.class).fromId(num.intValue()));
-        containerSettings.passMinLength = (Integer) containerSettings2.get(2);
-        containerSettings.expired = (Boolean) containerSettings2.get(7);
-        containerSettings.enabled = (Boolean) containerSettings2.get(1);
-        containerSettings.blocked = (Boolean) containerSettings2.get(4);
-        containerSettings.wipeRequested = (Boolean) containerSettings2.get(3);
+        containerSettings.passMinLength = (Integer) containerSettings2.getValue(2);
+        containerSettings.expired = (Boolean) containerSettings2.getValue(7);
+        containerSettings.enabled = (Boolean) containerSettings2.getValue(1);
+        containerSettings.blocked = (Boolean) containerSettings2.getValue(4);
+        containerSettings.wipeRequested = (Boolean) containerSettings2.getValue(3);
     }
 
     static ContainerSettings buildSettings(ContainerSettings2 containerSettings2, ContainerSettingsItem containerSettingsItem) {

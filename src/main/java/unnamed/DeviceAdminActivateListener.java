@@ -13,6 +13,6 @@ final class DeviceAdminActivateListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // Reads the activity at click time rather than at construction, so the fragment's current
         // host is used.
-        ActivationUtils.activate(this.fragment.getActivity(), -1);
+        ActivationUtils.requestDeviceAdmin(this.fragment.getActivity(), -1);
     }
 }

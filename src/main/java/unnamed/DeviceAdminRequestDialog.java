@@ -14,7 +14,7 @@ public final class DeviceAdminRequestDialog extends DialogFragment {
         // while it is showing do nothing.
         if (manager.findFragmentByTag("Request device admin dialog") == null) {
             DeviceAdminRequestDialog dialog = new DeviceAdminRequestDialog();
-            AppUtils.showDialog(dialog, "Request device admin dialog", manager);
+            AppUtils.showFragment(dialog, "Request device admin dialog", manager);
         }
     }
 

@@ -55,9 +55,9 @@ final class DisableComponentsThread extends Thread {
         }
         // Stops endpoint client ids 0 to 17 whether or not the application instance exists.
         for (int pluginId = 0; pluginId < 18; ++pluginId) {
-            AppContext.getEndpointClient().stop(pluginId);
+            AppContext.getEndpointClient().removeEvent(pluginId);
         }
-        ActivationUtils.resetState(context);
+        ActivationUtils.removeDeviceAdmin(context);
         PackageManager packageManager = context.getPackageManager();
         List<ComponentName> components = new ArrayList<ComponentName>();
         String packageName = context.getPackageName();

@@ -12,7 +12,7 @@ public final class DomainCredentialsCheck extends SoapRequest {
     @Override
     public final void processResult(Node node) {
         if (node.getNodeName().equals("bResult")) {
-            this.result = AppUtils.parseBoolean(node);
+            this.result = AppUtils.getNodeBoolean(node);
         }
     }
 }

@@ -15,7 +15,7 @@ final class EmailClickListener implements Condition {
 
     @Override
     public final boolean isMet() {
-        final EndpointServiceStateType state = AppContext.getInstallerIniStorage().getInstallerIni().state;
+        final EndpointServiceStateType state = AppContext.getInstallerIni().state;
         return state.isUserDefined() || state == EndpointServiceStateType.InitializedFromIniWithoutEmail;
     }
 }

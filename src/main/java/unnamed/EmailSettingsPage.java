@@ -44,7 +44,7 @@ public final class EmailSettingsPage extends WizardStep {
         serverEdit = (EditText)pageView.findViewById(R.id.serverEdit);
         // Filled from activationCode and email. On save, onetimeReactions yields a name and value
         // that are written back to those two fields.
-        serverEdit.setText(DisplayUtils.eulaIndexLoaded(settings.activationCode, settings.email));
+        serverEdit.setText(AppUtils.joinPath(settings.activationCode, settings.email));
         portEdit = (EditText)pageView.findViewById(R.id.portEdit);
         portEdit.setText(String.valueOf(settings.port));
         groupEdit = (EditText)pageView.findViewById(R.id.groupEdit);

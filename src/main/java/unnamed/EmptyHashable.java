@@ -13,7 +13,7 @@ public final class EmptyHashable
 	{
 		Vector<Object> vector = new Vector();
 		vector.addAll(Arrays.asList((Object[]) null));
-		return DisplayUtils.serialize(vector);
+		return AppUtils.serializeToBytes(vector);
 	}
 
 }

@@ -3,9 +3,9 @@ package unnamed;
 import com.evvania.endpoint.EndpointServiceStateType;
 
 final class EndpointStateChecker implements Condition {
-    private EndpointController owner;
+    private EndpointConstants owner;
 
-    EndpointStateChecker(EndpointController owner) {
+    EndpointStateChecker(EndpointConstants owner) {
         this.owner = owner;
     }
 

@@ -65,7 +65,7 @@ public class ErrorMessageResolver implements ResourceProvider {
     }
 
     @Override
-    public final String getErrorMessage(String errorMessageCode) {
+    public final String resolve(String errorMessageCode) {
         String localizedMessage;
         Integer resId = (Integer) messageCodeToResId.get(errorMessageCode);
         if (resId != null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evvania.kmsshared.reports.Event;
 import com.evvania.kmsshared.reports.Reports;
-import com.evvania.libadminkit.AKEvents$EventHeader;
+import com.evvania.libadminkit.AKEvents;
 
 import java.util.Enumeration;
 
@@ -19,7 +19,7 @@ public class EventCursor {
         this.storage = (EnterpriseSettings)Settings2.instance.getSection(11);
     }
 
-    public AKEvents$EventHeader startEvents() {
+    public AKEvents.EventHeader startEvents() {
         this.events = Reports.getFilteredEvents(64);
         this.eventIndex = -1;
         return this.nextHeader();
@@ -32,12 +32,12 @@ public class EventCursor {
         return event.param(i);
     }
 
-    public AKEvents$EventHeader nextHeader() {
+    public AKEvents.EventHeader nextHeader() {
         if (events.hasMoreElements()) {
             ++eventIndex;
             this.paramIndex = 0;
             this.currentEvent = this.events.nextElement();
-            AKEvents$EventHeader header = currentEvent.getHeader();
+            AKEvents.EventHeader header = currentEvent.getHeader();
             // Events up to the stored index were already synchronized
             header.setSync(eventIndex <= (Integer)storage.getValue(8));
             return header;

@@ -14,7 +14,7 @@ public class ExternalMemoryDialogFragment extends DialogFragment {
      * Shows the dialog under the class's simple name as its tag.
      */
     public static void show(FragmentManager manager) {
-        AppUtils.showDialog(new ExternalMemoryDialogFragment(), TAG, manager);
+        AppUtils.showFragment(new ExternalMemoryDialogFragment(), TAG, manager);
     }
 
     @Override

@@ -3,9 +3,9 @@ package unnamed;
 import com.evvania.R;
 
 /**
- * Non-abstract implementation of {@link WizardCallback}
+ * Non-abstract implementation of {@link InstallKssListener}
  */
-final class FeaturesCallback implements WizardCallback
+final class FeaturesCallback implements InstallKssListener
 {
     /**
      * Parent object
@@ -29,8 +29,8 @@ final class FeaturesCallback implements WizardCallback
         // returns.
         owner.waitingForInstall = true;
         DeviceInfoContext info = owner.samsungInfo;
-        String description = DeviceInfoContext.vendor.equals("samsung")
-            ? info.context.getString(R.string.str_ext_sec_app_name_samsung_short) : null;
+        String description = DeviceInfoContext.manufacturer.equals("samsung")
+            ? info.appContext.getString(R.string.str_ext_sec_app_name_samsung_short) : null;
         // Request code 3 re-runs the checks on a successful result.
         MdmManager.installApk(owner.fragment.getActivity(), 3, description);
     }

@@ -48,8 +48,8 @@ final class FeaturesNextListener implements View.OnClickListener
         if (MdmManager.vendor.equals("samsung") && MdmSupport.isSupported(owner.deviceAdminHelper.context))
         {
             DeviceInfoContext info = owner.samsungInfo;
-            String description = DeviceInfoContext.vendor.equals("samsung")
-                ? info.context.getString(R.string.str_ext_sec_app_name_samsung) : null;
+            String description = DeviceInfoContext.manufacturer.equals("samsung")
+                ? info.appContext.getString(R.string.str_ext_sec_app_name_samsung) : null;
             FragmentManager fm = owner.fragment.getChildFragmentManager();
 
             // The expected package name is built from the vendor string.
@@ -58,7 +58,7 @@ final class FeaturesNextListener implements View.OnClickListener
                 InstallKssDialog.show(fm, description, owner.callback, false);
                 return;
             }
-            if (AppContext.isAdminAlreadyInstalled())
+            if (AppContext.isKesInstalled())
             {
                 // The last argument distinguishes this case from the missing-package one.
                 InstallKssDialog.show(fm, description, owner.callback, true);
@@ -66,7 +66,7 @@ final class FeaturesNextListener implements View.OnClickListener
             }
             if (!owner.deviceAdminHelper.isAdminActive2())
             {
-                final String text = owner.samsungInfo.context.getString(R.string.str_device_admin_ext_sec_app_enable_info);
+                final String text = owner.samsungInfo.appContext.getString(R.string.str_device_admin_ext_sec_app_enable_info);
                 final ComponentName componentName = new ComponentName(MdmManager.getKesPackageName(),
                     "com.fenvevel.samsung.deviceadmin.DeviceAdminReceiverImpl");
                 Intent request = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);

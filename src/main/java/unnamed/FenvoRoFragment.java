@@ -165,7 +165,7 @@ public class FenvoRoFragment extends SettingsDetailFragment {
 					KMSApplication.enableFenvoRo();
 				}
 				// The report value is 1 when switched on and 0 when switched off.
-				AppUtils.reportEvent(
+				AppUtils.sendEvent(
 						"Anti-theft",
 						"Change SIM watch",
 						null,

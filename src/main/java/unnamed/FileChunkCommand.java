@@ -20,7 +20,7 @@ final class FileChunkCommand extends SoapRequest {
 	@Override
 	protected final void processResult(Node node) throws CommandProcessException {
 		if ("chunk".equals(node.getNodeName())) {
-			String text = AppUtils.getText(node);
+			String text = AppUtils.getNodeText(node);
 			try {
 				this.data = text == null ? new byte[0] : Base64.decode(text, Base64.DEFAULT);
 			} catch (IllegalArgumentException e) {

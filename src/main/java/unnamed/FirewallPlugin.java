@@ -44,7 +44,7 @@ public class FirewallPlugin extends MdmSectionPlugin
     private static String[] remoteRules = {
         "*:*;remote;*"
     };
-    private FirewallState firewallState;
+    private NetworkConnectionManager firewallState;
     /**
      * Guarded by synchronizing on itself. handle() iterates over it while holding that lock.
      */
@@ -77,7 +77,7 @@ public class FirewallPlugin extends MdmSectionPlugin
     {
         // A Thread can be started only once, so every enable creates a new server.
         server = new FirewallServer(this);
-        firewallState = FirewallState.getInstance();
+        firewallState = NetworkConnectionManager.getInstance();
         listeners = new HashSet();
         packageManager = context.getPackageManager();
 
@@ -96,13 +96,13 @@ public class FirewallPlugin extends MdmSectionPlugin
         // reset the connection tracking state
         firewallState.context = c;
         firewallState.packageManager = firewallState.context.getPackageManager();
-        firewallState.connections = new HashMap<>();
-        firewallState.connectionsCache = new HashMap<>();
-        firewallState.seenEntries = new HashSet<>();
-        firewallState.seenCount = 0;
-        firewallState.reportedEntries = new HashSet<>();
-        firewallState.reportedCount = 0;
-        firewallState.firstScan = true;
+        firewallState.uidByPort = new HashMap<>();
+        firewallState.connectionCache = new HashMap<>();
+        firewallState.tcpIndexes = new HashSet<>();
+        firewallState.tcpHash = 0;
+        firewallState.tcp6Indexes = new HashSet<>();
+        firewallState.tcp6Hash = 0;
+        firewallState.enabled = true;
         synchronized (listeners)
         {
             if (this != null)

@@ -34,8 +34,8 @@ class FragmentAction
         if (MdmManager.vendor.equals("samsung") && MdmSupport.isSupported(page.deviceAdminHelper.context))
         {
             DeviceInfoContext info = page.samsungInfo;
-            String description = DeviceInfoContext.vendor.equals("samsung")
-                ? info.context.getString(R.string.str_ext_sec_app_name_samsung) : null;
+            String description = DeviceInfoContext.manufacturer.equals("samsung")
+                ? info.appContext.getString(R.string.str_ext_sec_app_name_samsung) : null;
             FragmentManager fm = page.fragment.getChildFragmentManager();
 
             if (!PackageUtils.isAppInstalled(page.deviceAdminHelper.context, "com.fenvevel." + MdmManager.vendor))
@@ -44,14 +44,14 @@ class FragmentAction
                 InstallKssDialog.show(fm, description, page.callback, false);
                 return;
             }
-            if (AppContext.isAdminAlreadyInstalled())
+            if (AppContext.isKesInstalled())
             {
                 InstallKssDialog.show(fm, description, page.callback, true);
                 return;
             }
             if (!page.deviceAdminHelper.isAdminActive2())
             {
-                final String text = page.samsungInfo.context.getString(R.string.str_device_admin_ext_sec_app_enable_info);
+                final String text = page.samsungInfo.appContext.getString(R.string.str_device_admin_ext_sec_app_enable_info);
                 final ComponentName componentName = new ComponentName(MdmManager.getKesPackageName(),
                     "com.fenvevel.samsung.deviceadmin.DeviceAdminReceiverImpl");
                 Intent request = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);

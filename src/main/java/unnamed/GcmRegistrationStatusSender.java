@@ -12,7 +12,7 @@ final class GcmRegistrationStatusSender implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			new AdminKitSync().reportGcmRegistration((String)((AntiTheftSettings)Settings2.instance.getSection(2)).get(30), (String)((AntiTheftSettings)Settings2.instance.getSection(2)).get(24));
+			new AdminKitSync().reportGcmRegistration((String)((AntiTheftSettings)Settings2.instance.getSection(2)).getValue(30), (String)((AntiTheftSettings)Settings2.instance.getSection(2)).getValue(24));
 		} catch (IOException e) {
 			Log.e(EndpointConstants.TAG, "Failed to send GCM registration status " + e);
 		}

@@ -26,11 +26,11 @@ final class GetFileInfoCommand extends SoapRequest {
 			for (int n = 0; n < children.getLength(); n++) {
 				Node node = children.item(n);
 				if ("fullFileSize".equals(node.getNodeName())) {
-					String s = AppUtils.getText(node);
+					String s = AppUtils.getNodeText(node);
 					// A missing or empty size counts as 0, so the stream reports end of file at
 					// once.
 					this.fileSize = !Strings.isNullOrEmpty(s) ? Long.parseLong(s) : 0L;
-				} else if ("fileName".equals(node.getNodeName()) && !this.fileName.equals(AppUtils.getText(node))) {
+				} else if ("fileName".equals(node.getNodeName()) && !this.fileName.equals(AppUtils.getNodeText(node))) {
 					// A reply describing a different file fails the whole command.
 					throw new CommandProcessException("Wrong fileName attribute received");
 				}

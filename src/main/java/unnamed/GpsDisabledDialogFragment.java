@@ -23,6 +23,6 @@ public final class GpsDisabledDialogFragment extends DialogFragment {
   public static void show(android.support.v4.app.FragmentManager fragmentMgr) {
     GpsDisabledDialogFragment dialogFragment = new GpsDisabledDialogFragment();
     // Shown under its own tag, so the fragment manager can tell it apart from other dialogs.
-    AppUtils.showDialog(dialogFragment, "gps-disabled-dialog", fragmentMgr);
+    AppUtils.showFragment(dialogFragment, "gps-disabled-dialog", fragmentMgr);
   }
 }

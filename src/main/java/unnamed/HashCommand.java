@@ -26,6 +26,6 @@ public final class HashCommand extends XmlCommand {
     public final void updateHash(int hashValue) {
         // The int is turned into bytes and base64-encoded to fit the base64Binary type declared in
         // convert.
-        this.hash = BaseEncoding.base64().encode(AppUtils.intToBytes(hashValue));
+        this.hash = BaseEncoding.base64().encode(AppUtils.toBytes(hashValue));
     }
 }

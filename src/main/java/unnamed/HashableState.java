@@ -34,6 +34,6 @@ public final class HashableState implements Hashable {
 		vector.addElement(new Long(updateDate.getTime()));
 		vector.addElement(new Integer(revision));
 
-		return AppUtils.serialize((List) vector);
+		return AppUtils.serializeToBytes((List) vector);
 	}
 }

@@ -28,7 +28,7 @@ public final class InfoRecord
 		if (signature != null) {
 			vector.addElement(signature);
 		}
-		return DisplayUtils.serialize(vector);
+		return AppUtils.serializeToBytes(vector);
 	}
 
 }

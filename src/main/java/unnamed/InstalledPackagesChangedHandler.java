@@ -14,7 +14,7 @@ final class InstalledPackagesChangedHandler implements EventListener {
 		InstalledPackages$ChangedEvent event = (InstalledPackages$ChangedEvent) appEvent;
 		// Recomputes app control on every package change, and the Kss issue only when the changed
 		// package is the KES package.
-		this.owner.putIssue(AppControlIssue.TAG, AppControlIssue.createIfNeeded());
+		this.owner.putIssue(AppControlIssue.TAG, AppControlIssue.create());
 		if (event.packageName.equals(new MdmManager(AppContext.getApplication()).getKesPackageName())) {
 			this.owner.putIssue(KssNotInstalledIssue.TAG, KssNotInstalledIssue.createIfNeeded());
 		}

@@ -5,7 +5,7 @@ import com.evvania.kmsshared.KMSLog;
 
 import java.util.Comparator;
 
-public final class IssueComparator implements Comparator<Object> {
+public final class IssueComparator implements ListComparator {
 	IssueComparator() {
 	}
 

@@ -80,7 +80,7 @@ public final class IssueRegistry {
 		}
 		issue = ComplianceIssue.createCurrent();
 		issues.add(issue);
-		issue = AntivirusIssue.createCurrent();
+		issue = AntivirusIssue.create();
 		issues.add(issue);
 		return issues;
 	}

@@ -54,7 +54,7 @@ public final class IssuesAdapter extends SelectableListAdapter<IssueListItem> im
 	}
 
 	@Override
-    protected final IssueComparator getComparator() {
+    public final IssueComparator getComparator() {
 		return new IssueComparator();
 	}
 

@@ -19,7 +19,7 @@ public final class IssuesBackClickListener implements View.OnClickListener {
 		// On tablets it goes back within the activity. Otherwise it finishes the activity with a
 		// slide-out animation.
 		if (DeviceUtils.isTabletMode(parentActivity)) {
-			AppUtils.navigateBack(parentActivity);
+			AppUtils.toggleStatusSidebar(parentActivity);
 		} else {
 			parentActivity.finish();
 			// Must directly follow finish() for Android to use this transition.

@@ -24,6 +24,6 @@ public final class LicenseActivationTask
     localLicenseSettings.setValue(3, Integer.valueOf(1));
     // Saved before onResult, so the stored value is already written when the result is delivered.
     localLicenseSettings.save();
-    callback.onResult(1, new ActivationResult(true, 2, null, localLicenseInfoAdapter));
+    callback.onSuccess(1, new ActivationResult(true, 2, null, localLicenseInfoAdapter));
   }
 }

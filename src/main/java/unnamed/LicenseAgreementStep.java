@@ -35,7 +35,7 @@ public final class LicenseAgreementStep extends WizardStep implements View.OnCli
 	public LicenseAgreementStep(LayoutInflater inflater, Fragment root) {
 		super(inflater, root);
 		// Read once at construction; saved to settings when the user continues.
-		agreementId = AppUtils.loadAgreementId(context);
+		agreementId = AppUtils.getEulaIndex(context);
 	}
 
 	@Override

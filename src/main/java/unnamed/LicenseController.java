@@ -101,10 +101,10 @@ public final class LicenseController implements LicenseManager {
             stateHandler.notifyListeners(state);
         }
         AppContext.getComponentHub().post(LicenseEventType.StateChanged.newEvent(license.getActivationState()));
-        AppContext.getEndpointClient().update(license.getStatusCode());
-        AppContext.getEndpointClient().update(license.getFunctionalCode());
-        AppContext.getEndpointClient().update(license.getActivationCode());
-        AppContext.getEndpointClient().update(10);
+        AppContext.getEndpointClient().scheduleEvent(license.getStatusCode());
+        AppContext.getEndpointClient().scheduleEvent(license.getFunctionalCode());
+        AppContext.getEndpointClient().scheduleEvent(license.getActivationCode());
+        AppContext.getEndpointClient().scheduleEvent(10);
         reportSubscriptionState();
     }
 
@@ -235,7 +235,7 @@ public final class LicenseController implements LicenseManager {
             backupSettings.setValue(10, Boolean.valueOf(true));
             KMSDaemon daemon = KMSApplication.getInstance().daemon;
             if (daemon != null) {
-                daemon.smsFilter.removeChecker(SmsPhishingChecker.class);
+                daemon.smsFilter.removeListener(SmsPhishingChecker.class);
             }
         }
     }
@@ -267,7 +267,7 @@ public final class LicenseController implements LicenseManager {
         antiTheftSettings.save();
         // The background license check starts only when the facade is active, the license is
         // valid, and license section value 4 is true.
-        if (KMSApplication.getAntiThiefFacade() != null && KMSApplication.getAntiThiefFacade().active.get() && AppUtils.isLicenseValid(license)) {
+        if (KMSApplication.getAntiThiefFacade() != null && KMSApplication.getAntiThiefFacade().active.get() && AppUtils.isLicenseStateValid(license)) {
             if (((Boolean) ((LicenseSettings) Settings2.instance.getSection(15)).getValue(4)).booleanValue()) {
                 new LicenseCheckThread(this).start();
             }

@@ -102,7 +102,7 @@ public final class LicenseInfo2 {
         this.formatVersion = 6;
         // Constructing any instance reads Settings2.instance sections 11 and 15, so both must be
         // available by then.
-        this.currentTime = (Long) ((EnterpriseSettings) Settings2.instance.getSection(11)).get(4);
+        this.currentTime = (Long) ((EnterpriseSettings) Settings2.instance.getSection(11)).getValue(4);
 
         LicenseSettings licenseSettings = (LicenseSettings) Settings2.instance.getSection(15);
         // When setting 12 is true, trialEnd is left unchanged. It is 0 on a fresh instance, so

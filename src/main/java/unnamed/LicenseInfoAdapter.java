@@ -59,8 +59,8 @@ public final class LicenseInfoAdapter
     boolean bool1 = (localLicenseDelayCalculator.license != null ? LicenseDelayCalculator.mapLicenseType(localLicenseDelayCalculator.license.licenseType) : 0) != 0;
     boolean bool2 = (localLicenseDelayCalculator.license != null ? LicenseDelayCalculator.mapLicenseType(localLicenseDelayCalculator.license.licenseType) : 0) == 3;
     // Same test as isNotActivated.
-    boolean bool3 = localLicenseDelayCalculator.license == null || !AppUtils.isActiveAt(localLicenseDelayCalculator.license.getExpirationTime());
-    return ActionRegistry.createCondition(paramInt, bool1, bool2, bool3).isAllowed();
+    boolean bool3 = localLicenseDelayCalculator.license == null || !AppUtils.noTimeSourceReached(localLicenseDelayCalculator.license.getExpirationTime());
+    return ActionRegistry.createCondition(paramInt, bool1, bool2, bool3).isMet();
   }
   
   @Override
@@ -134,7 +134,7 @@ public final class LicenseInfoAdapter
   public final boolean isNotActivated()
   {
     LicenseDelayCalculator localLicenseDelayCalculator = licenseCalculator;
-    return localLicenseDelayCalculator.license == null || !AppUtils.isActiveAt(localLicenseDelayCalculator.license.getExpirationTime());
+    return localLicenseDelayCalculator.license == null || !AppUtils.noTimeSourceReached(localLicenseDelayCalculator.license.getExpirationTime());
   }
   
   @Override

@@ -27,7 +27,7 @@ public final class LicenseStatusAdapter
     LicenseDelayCalculator localLicenseDelayCalculator = calculator;
     boolean bool;
     if (localLicenseDelayCalculator.license != null) {
-      bool = !AppUtils.isActiveAt(localLicenseDelayCalculator.license.getExpirationTime());
+      bool = !AppUtils.noTimeSourceReached(localLicenseDelayCalculator.license.getExpirationTime());
     } else {
       bool = true;
     }

@@ -181,17 +181,17 @@ public final class MenuFragment extends Fragment {
         // 0.13 on a portrait phone.
         if(orientation.isVertical()) {
             if(DeviceUtils.isTablet()) {
-                contentParams.height = AppUtils.fractionOfScreen(this.getActivity(), 0.16f);
+                contentParams.height = AppUtils.getMaxSideFraction(this.getActivity(), 0.16f);
             }
             else {
-                contentParams.height = AppUtils.fractionOfScreen(this.getActivity(), 0.13f);
+                contentParams.height = AppUtils.getMaxSideFraction(this.getActivity(), 0.13f);
             }
         }
         else if(DeviceUtils.isTablet()) {
-            contentParams.height = AppUtils.fractionOfScreen(this.getActivity(), 0.1f);
+            contentParams.height = AppUtils.getMaxSideFraction(this.getActivity(), 0.1f);
         }
         else {
-            contentParams.height = AppUtils.fractionOfScreen(this.getActivity(), 0.1f);
+            contentParams.height = AppUtils.getMaxSideFraction(this.getActivity(), 0.1f);
         }
 
         // The shadow is a fixed 14 px strip and the bubble is content plus shadow, so content of
@@ -207,13 +207,13 @@ public final class MenuFragment extends Fragment {
         }
 
         if(orientation.isVertical()) {
-            sideBar.setSlidingViewLedge(AppUtils.fractionOfScreen(this.getActivity(), 0.28f));
+            sideBar.setSlidingViewLedge(AppUtils.getMaxSideFraction(this.getActivity(), 0.28f));
         }
         else if(DeviceUtils.isTablet()) {
-            sideBar.setSlidingViewLedge(AppUtils.fractionOfScreen(this.getActivity(), 0.22f));
+            sideBar.setSlidingViewLedge(AppUtils.getMaxSideFraction(this.getActivity(), 0.22f));
         }
         else {
-            sideBar.setSlidingViewLedge(AppUtils.fractionOfScreen(this.getActivity(), 0.25f));
+            sideBar.setSlidingViewLedge(AppUtils.getMaxSideFraction(this.getActivity(), 0.25f));
         }
 
         return rootView;
@@ -231,10 +231,10 @@ public final class MenuFragment extends Fragment {
         int itemsPerRow;
         ScreenOrientation fragmentActivity = AppUtils.getScreenOrientation(((Activity)this.getActivity()));
         if(DeviceUtils.isTablet() && fragmentActivity == ScreenOrientation.Landscape) {
-            buttonWidth = AppUtils.fractionOfWidth(this.getActivity(), 0.18f);
+            buttonWidth = AppUtils.getWidthFraction(this.getActivity(), 0.18f);
         }
         else {
-            buttonWidth = AppUtils.fractionOfShortSide(this.getActivity(), 0.3f);
+            buttonWidth = AppUtils.getMinSideFraction(this.getActivity(), 0.3f);
         }
 
         // calculating maximum view height
@@ -265,7 +265,7 @@ public final class MenuFragment extends Fragment {
             }
 
             Object obj = buttonIter.next();
-            MenuButton button = (MenuButton)obj;
+            MenuItem2 button = (MenuItem2)obj;
             // Hidden items take no cell and are not counted. The safe-browser button is only
             // placed by the check below.
             if(button == this.safeBrowserMenuButton || !button.isVisible()) {
@@ -280,7 +280,7 @@ public final class MenuFragment extends Fragment {
             // includes it.
             if(menuIndex == rowItemCount && this.safeBrowserMenuButton.isVisible()) {
                 this.addButtonView(inflater, buttonWidth, buttonHeight, buttonsViewGroup, 
-                                   ((MenuButton)this.safeBrowserMenuButton));
+                                   ((MenuItem2)this.safeBrowserMenuButton));
                 ++menuIndex;
             }
         }
@@ -315,7 +315,7 @@ public final class MenuFragment extends Fragment {
      * Records the view for each button. startButtonAnimation and resetButton look the view up here
      * and do nothing for a button without an entry.
      */
-    private void addButtonView(LayoutInflater inflater, int width, int height, ViewGroup group, MenuButton button) {
+    private void addButtonView(LayoutInflater inflater, int width, int height, ViewGroup group, MenuItem2 button) {
         View itemView = button.createView(this.getActivity(), inflater);
         this.buttonViews.put(button, itemView);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
@@ -330,10 +330,10 @@ public final class MenuFragment extends Fragment {
     private int computeButtonHeight() {
         int minHeight = 0;
         if(DeviceUtils.isTablet()) {
-            minHeight = AppUtils.fractionOfScreen(this.getActivity(), 0.120000005f);
+            minHeight = AppUtils.getMaxSideFraction(this.getActivity(), 0.120000005f);
         }
         else {
-            minHeight = AppUtils.fractionOfScreen(this.getActivity(), 0.15f);
+            minHeight = AppUtils.getMaxSideFraction(this.getActivity(), 0.15f);
         }
         Iterator viewsIter = this.buttonViews.values().iterator();
         while(true) {
@@ -356,7 +356,7 @@ public final class MenuFragment extends Fragment {
     private void sizeFoldExpandImage(int viewHeight, float ratio, View container) {
         View foldExpandImage = container.findViewById(R.id.menu_fold_expand_imageview);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)foldExpandImage.getLayoutParams();
-        params.height = AppUtils.fractionOfScreen(this.getActivity(), ratio);
+        params.height = AppUtils.getMaxSideFraction(this.getActivity(), ratio);
         params.topMargin = (viewHeight / 2) - (params.height / 2);
     }
 
@@ -386,7 +386,7 @@ public final class MenuFragment extends Fragment {
     public final void onDestroy() {
         // Removes every listener added in onCreate. Listeners outlive view recreation until the
         // fragment itself is destroyed.
-        this.eventBusRegistry.unregisterAll();
+        this.eventBusRegistry.notifyListeners();
         super.onDestroy();
     }
 
@@ -533,7 +533,7 @@ public final class MenuFragment extends Fragment {
                 break;
             }
 
-            ((MenuButton)itemIter.next()).resetPressed();
+            ((MenuItem2)itemIter.next()).resetPressed();
         }
     }
 
@@ -624,7 +624,7 @@ public final class MenuFragment extends Fragment {
      * Shows a spinning icon: one full turn per 1000 ms about the icon centre (RELATIVE_TO_SELF,
      * 0.5), repeating forever (-1) at constant speed.
      */
-    final void startButtonAnimation(MenuButton menuItem, int textId) {
+    final void startButtonAnimation(MenuItem2 menuItem, int textId) {
         View buttonView = (View)this.buttonViews.get(menuItem);
         if(buttonView != null) {
             buttonView.setPressed(false);
@@ -642,7 +642,7 @@ public final class MenuFragment extends Fragment {
     /**
      * Restores the title and icon and stops the spin. An iconRes of -1 clears the icon.
      */
-    final void resetButton(MenuButton menuItem) {
+    final void resetButton(MenuItem2 menuItem) {
         View buttonView = (View)this.buttonViews.get(menuItem);
         if(buttonView != null) {
             buttonView.setPressed(false);

@@ -31,11 +31,11 @@ abstract class MenuItem2 {
         View view = inflater.inflate(com.evvania.R.layout.kis_fragment_menu_button, null);
         // Top padding is a screen fraction, 0.025 on tablets and 0.035 elsewhere. The other sides
         // keep the layout's values.
-        int paddingTop = DeviceUtils.isTablet() ? AppUtils.screenFractionToPixels(activity, 0.025F) : AppUtils.screenFractionToPixels(activity, 0.035F);
+        int paddingTop = DeviceUtils.isTablet() ? AppUtils.getMaxSideFraction(activity, 0.025F) : AppUtils.getMaxSideFraction(activity, 0.035F);
         view.setPadding(view.getPaddingLeft(), paddingTop, view.getPaddingRight(), view.getPaddingBottom());
         view.setOnClickListener(new MenuItemClickListener(this));
         // Icon height is 0.05 of the screen on every device type.
-        int iconHeight = AppUtils.screenFractionToPixels(activity, 0.05F);
+        int iconHeight = AppUtils.getMaxSideFraction(activity, 0.05F);
         ImageView icon = (ImageView)view.findViewById(com.evvania.R.id.menu_button_icon_imageview);
         Context context = inflater.getContext();
         icon.setImageDrawable(iconRes != -1 ? context.getResources().getDrawable(iconRes) : null);

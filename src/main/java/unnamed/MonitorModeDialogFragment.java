@@ -8,10 +8,10 @@ import android.support.v4.app.FragmentManager;
 public final class MonitorModeDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        return AppUtils.createMonitorModeDialog(getActivity());
+        return AppUtils.createProtectionModeDialog(getActivity());
     }
 
     public static void showMonitorModeDialog(FragmentManager fragmentManager) {
-        AppUtils.showDialogFragment(new MonitorModeDialogFragment(), "antivirus-monitor-mode-dialog", fragmentManager);
+        AppUtils.showFragment(new MonitorModeDialogFragment(), "antivirus-monitor-mode-dialog", fragmentManager);
     }
 }

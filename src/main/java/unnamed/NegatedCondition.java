@@ -13,6 +13,6 @@ public final class NegatedCondition implements Condition2 {
 
     @Override
     public final boolean evaluate() {
-        return !AppContext.getRegistry().isActive();
+        return !AppContext.getRegistry().isConfirmed();
     }
 }

@@ -31,7 +31,7 @@ public final class ParamsNode implements Hashable {
         }
         v.addElement(new Integer(this.checksum));
         v.addElement(this.binfmt);
-        return AppUtils.toByteArray(v);
+        return AppUtils.serializeToBytes(v);
 	}
 
 	
@@ -59,12 +59,12 @@ public final class ParamsNode implements Hashable {
                         }
                     }
                 } else if ("checksum".equals(currentNode.getNodeName())) {
-                    String checksum = AppUtils.getNodeValue(currentNode);
+                    String checksum = AppUtils.getNodeText(currentNode);
                     // A missing or empty checksum becomes 0. Non-numeric text throws
                     // NumberFormatException.
                     paramsNode.checksum = (checksum == null || Strings.isNullOrEmpty(checksum)) ? 0 : Integer.parseInt(checksum);
                 } else if ("binfmt".equals(currentNode.getNodeName())) {
-                    paramsNode.binfmt = AppUtils.getNodeValue(currentNode);
+                    paramsNode.binfmt = AppUtils.getNodeText(currentNode);
                 }
             }
         }

@@ -21,7 +21,7 @@ public final class PasswordQualityClickListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Context ctx = context;
-        ComponentName ce = ActivationUtils.getAdminComponent(ctx);
+        ComponentName ce = ActivationUtils.getDeviceAdminComponent(ctx);
         DevicePolicyManager dpm = (DevicePolicyManager) ctx.getSystemService("device_policy");
         // Quality is set first so the password screen opened next enforces it.
         dpm.setPasswordQuality(ce, DevicePolicyManager.PASSWORD_QUALITY_ALPHABETIC);

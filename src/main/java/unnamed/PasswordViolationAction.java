@@ -22,7 +22,7 @@ final class PasswordViolationAction implements StringListener {
     public final void onLinkClicked(String value) {
         // When activated, shows the policy dialog. Otherwise asks for device admin rights, which
         // needs the context to be a FragmentActivity or the cast throws.
-        if (ActivationUtils.isActivated(this.context)) {
+        if (ActivationUtils.isDeviceAdminActive(this.context)) {
             Context context = this.context;
             String messageString;
             String message = context.getResources().getString(R.string.str_enter_code_code_violates_security_policies_dialog_text);
@@ -31,7 +31,7 @@ final class PasswordViolationAction implements StringListener {
             Object[] formatArgs = new Object[1];
             // The dialog text gets the minimum password length that the device policy manager
             // reports for this app's admin component.
-            formatArgs[0] = ((DevicePolicyManager) context.getSystemService("device_policy")).getPasswordMinimumLength(ActivationUtils.getAdminComponent(context));
+            formatArgs[0] = ((DevicePolicyManager) context.getSystemService("device_policy")).getPasswordMinimumLength(ActivationUtils.getDeviceAdminComponent(context));
             messageString = String.format(message, formatArgs);
             builder.params.message = messageString;
             PasswordQualityClickListener positiveListener = new PasswordQualityClickListener(context);

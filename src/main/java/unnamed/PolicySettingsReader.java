@@ -188,11 +188,11 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
             }
         }
         SMSGuardSettings smsGuard = settings.adminSettings.smsGuard;
-        AppUtils.readFields(smsGuard, object);
+        AppUtils.readFromDto(smsGuard, object);
         // Commands is replaced before it is read, so a command missing from this object does not
         // keep its value from an earlier sync.
         smsGuard.commands = new Commands();
-        AppUtils.readFields(smsGuard.commands, object);
+        AppUtils.readFromDto(smsGuard.commands, object);
         AppUtils.readFields(settings.adminSettings.smsGuard, object);
         AppUtils.readFields(settings.adminSettings.touchDownSettings, object);
         AppUtils.readFields(settings.adminSettings.deviceSettings, object);
@@ -245,8 +245,8 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
         } else {
             try {
                 // The license hash seeds the settings hash.
-                affectedPolicyFlags = Checksum.compute(settings.adminSettings.serializeForHash(),
-                        Checksum.compute(settings.license.serializeForHash(), 0));
+                affectedPolicyFlags = Checksum.checksum(settings.adminSettings.serializeForHash(),
+                        Checksum.checksum(settings.license.serializeForHash(), 0));
             } catch (IOException e) {
                 // The IOException is wrapped so that read keeps the DtoReader exception contract.
                 throw new DataTransferObjectException(e);

@@ -17,7 +17,7 @@ public class QuizDialogFragment extends DialogFragment {
     public static void show(FragmentManager fragmentManager) {
         // The tag is the class's simple name, and it is passed to showFragment as the fragment
         // tag.
-        DisplayUtils.showFragment(new QuizDialogFragment(), TAG, fragmentManager);
+        AppUtils.showFragment(new QuizDialogFragment(), TAG, fragmentManager);
     }
 
     @Override

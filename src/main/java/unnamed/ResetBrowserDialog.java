@@ -13,12 +13,12 @@ public final class ResetBrowserDialog extends DialogFragment {
 
 	@Override
 	public final Dialog onCreateDialog(final Bundle savedInstanceState) {
-		return AppUtils.createDialog(this.getActivity(), 2, // Reset
+		return AppUtils.createBrowserDialog(this.getActivity(), 2, // Reset
 				new BrowserResetCallback(this));
 	}
 
 	public static void display(final FragmentManager fragmentManager) {
 		final ResetBrowserDialog dialog = new ResetBrowserDialog();
-		AppUtils.show(dialog, "reset-default-browser-dialog", fragmentManager);
+		AppUtils.showFragment(dialog, "reset-default-browser-dialog", fragmentManager);
 	}
 }

@@ -73,7 +73,7 @@ public final class ResetDeviceCommand extends AntiThiefCommand
 		// nothing is wiped.
 		if (commandType == AntiThiefCommandType.HardReset)
 		{
-			ComponentName componentname = ActivationUtils.getAdminComponent(context);
+			ComponentName componentname = ActivationUtils.getDeviceAdminComponent(context);
 			DevicePolicyManager devicepolicymanager = (DevicePolicyManager)context.getSystemService("device_policy");
 			if (devicepolicymanager.isAdminActive(componentname))
 			{

@@ -19,7 +19,7 @@ final class SafeBrowserMenuButton extends MenuItem2 {
      */
     @Override
     public final void onClick() {
-        AppUtils.openSafeBrowser(host.getActivity());
+        AppUtils.openBrowserSettings(host.getActivity());
     }
 
     /**

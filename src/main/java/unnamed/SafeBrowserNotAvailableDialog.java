@@ -25,6 +25,6 @@ public final class SafeBrowserNotAvailableDialog extends DialogFragment {
 
     public static void show(FragmentManager fragmentManager) {
         // The tag identifies this fragment in the manager.
-        AppUtils.showDialogFragment(new SafeBrowserNotAvailableDialog(), "safebrowser-not-available-dialog", fragmentManager);
+        AppUtils.showFragment(new SafeBrowserNotAvailableDialog(), "safebrowser-not-available-dialog", fragmentManager);
     }
 }

@@ -46,7 +46,7 @@ public final class ScanChooserDialog extends DialogFragment {
 	}
 
 	public static void show(FragmentManager fragmentManager) {
-		AppUtils.showDialog(new ScanChooserDialog(), "scan-chooser-dialog",
+		AppUtils.showFragment(new ScanChooserDialog(), "scan-chooser-dialog",
 				fragmentManager);
 	}
 }

@@ -42,7 +42,7 @@ final class ScanMenuButton extends MenuItem2 {
                 this.quickScanPending = false;
                 AppUtils.startScan(activity, AntivirusScanType.Quick);
             } else {
-                AppUtils.showScanScreen(activity);
+                AppUtils.showStatusDialog(activity);
             }
         }
     }
@@ -66,15 +66,15 @@ final class ScanMenuButton extends MenuItem2 {
         boolean warning = true;
         View view = (View) this.host.buttonViews.get(this);
         if (view != null) {
-            SecurityStatus securityStatus = AppContext.getSettings();
+            IssueList securityStatus = AppContext.getSettings();
             boolean issueFound = false;
-            NewObjectsIssue newObjectsIssue = (NewObjectsIssue) securityStatus.getIssue(NewObjectsIssue.TYPE_NAME);
+            NewObjectsIssue newObjectsIssue = (NewObjectsIssue) securityStatus.findIssue(NewObjectsIssue.TYPE_NAME);
             if (newObjectsIssue != null && !newObjectsIssue.ignored) {
                 this.quickScanPending = true;
                 issueFound = true;
             }
             if (!issueFound) {
-                AntivirusLastScanIssue antivirusLastScanIssue = (AntivirusLastScanIssue) securityStatus.getIssue(AntivirusLastScanIssue.WARNING_KEY);
+                AntivirusLastScanIssue antivirusLastScanIssue = (AntivirusLastScanIssue) securityStatus.findIssue(AntivirusLastScanIssue.WARNING_KEY);
                 if (antivirusLastScanIssue != null) {
                     if (antivirusLastScanIssue.ignored) {
                         this.quickScanPending = false;

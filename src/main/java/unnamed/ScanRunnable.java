@@ -137,7 +137,7 @@ final class ScanRunnable implements Runnable {
                 settings.setValue(13, scanTime);
             }
             settings.save();
-            AppContext.getEndpointClient().sendEvent(13);
+            AppContext.getEndpointClient().scheduleEvent(13);
         }
 
         settings.setValue(17, this.dispatcher.warningCount);

@@ -33,7 +33,7 @@ public abstract class ServerRequestTask extends BaseLicenseTask {
         while (!linkedList.isEmpty()) {
             this.sessionTicket = (String) linkedList.poll();
             String url = this.sessionTicket + str2;
-            HttpPostTask postTask = this.requestExecutor.dispatcher.postTask;
+            HttpPostTask postTask = this.requestExecutor.holder.task;
             boolean started;
             // only one request may run at a time
             if (postTask.busy.compareAndSet(false, true) && url != null && str3 != null) {

@@ -29,10 +29,10 @@ public final class SessionBeginRequest extends SoapRequest implements Closeable 
 	@Override
 	protected final void processResult(Node node) {
 		if ("szSessionId".equals(node.getNodeName())) {
-            sessionId = AppUtils.getNodeValue(node);
+            sessionId = AppUtils.getNodeText(node);
         }
 		else if ("nProtocolVersion".equals(node.getNodeName())) {
-            final String value = AppUtils.getNodeValue(node);
+            final String value = AppUtils.getNodeText(node);
             // A missing or empty version becomes 0. Non-numeric text throws NumberFormatException.
             protocolVersion = (value == null || Strings.isNullOrEmpty(value)) ? 0 : Integer.parseInt(value);
         }

@@ -10,11 +10,11 @@ public final class SetBrowserDialog extends DialogFragment {
 	@Override
 	public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 		// Passes no callback, so nothing runs after the dialog's action.
-		return AppUtils.createDialog(this.getActivity(), 1, null);
+		return AppUtils.createBrowserDialog(this.getActivity(), 1, null);
 	}
 
 	public static void display(final FragmentManager fragmentManager) {
 		final SetBrowserDialog dialog = new SetBrowserDialog();
-		AppUtils.show(dialog, "set-default-browser-dialog", fragmentManager);
+		AppUtils.showFragment(dialog, "set-default-browser-dialog", fragmentManager);
 	}
 }

@@ -38,7 +38,7 @@ public abstract class SettingItem2 extends CheckableItem {
 
     protected void bindSetting(SettingKey key, Context context, ViewHolder holder) {
         PrefsBase section = Settings2.instance.getSection(key.group);
-        ResourceTextProvider textProvider = AppUtils.getTextProvider(key.group, key.item);
+        ResourceTextProvider textProvider = AppUtils.createTextProvider(key.group, key.item);
         // With no text provider, neither the title nor the value is set.
         if (textProvider != null) {
             TextView titleView = (TextView) holder.findView(R.id.li_setting_title_textview);

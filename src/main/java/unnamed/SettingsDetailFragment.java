@@ -207,7 +207,7 @@ public abstract class SettingsDetailFragment extends IntValueHandler
 	{
 		CallbackRegistry registry = subscriptions;
 		LicenseStateListener listener = new LicenseStateListener(this);
-		registry.source.register(listener);
+		registry.owner.subscribe(listener);
 		registry.listeners.add(listener);
 	}
 

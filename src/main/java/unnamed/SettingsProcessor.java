@@ -48,10 +48,10 @@ public final class SettingsProcessor extends CommandHandler
             addParam(settingsParams, "dwAntispamAllowed", settings.components.antispamAllowed, "Components.AntispamAllowed");
             addParam(settingsParams, "dwPrivacyAllowed", settings.components.privacyAllowed, "Components.PrivacyAllowed");
             
-            AppUtils.addSettings(settingsParams, settings.rtsScan);
-            AppUtils.addSettings(settingsParams, settings.scan);
-            AppUtils.addSettings(settingsParams, settings.update);
-            AppUtils.addSettings(settingsParams, settings.smsGuard);
+            AppUtils.fillParamsNode(settingsParams, settings.rtsScan);
+            AppUtils.fillParamsNode(settingsParams, settings.scan);
+            AppUtils.fillParamsNode(settingsParams, settings.update);
+            AppUtils.fillParamsNode(settingsParams, settings.smsGuard);
             KMSLog.log("Lock ping sent to server");
             
             addParam(settingsParams, "dwFirewallMode", settings.firewall.level, "Firewall.Level");
@@ -107,15 +107,15 @@ public final class SettingsProcessor extends CommandHandler
             addParam(settingsParams, "dwExpYear", date.get(Calendar.YEAR), "License.ExpYear");
             AppUtils.addSettings(settingsParams, session.client.connection.settings.containerSettings);
 
-            AppUtils.addSettings(settingsParams, session.client.connection.settings.touchDownSettings);
-            AppUtils.addSettings(settingsParams, session.client.connection.settings.deviceSettings);
+            AppUtils.fillParamsNode(settingsParams, session.client.connection.settings.touchDownSettings);
+            AppUtils.fillParamsNode(settingsParams, session.client.connection.settings.deviceSettings);
             
             // The hash covers the status record, then the settings, starting at 0. Reordering may
             // change it.
-            long checksum = 0;
+            int checksum = 0;
             
-            checksum = Checksum.update(session.client.connection.statusHolder.serializeForHash(), checksum);
-            checksum = Checksum.update(settings.serializeForHash(), checksum);
+            checksum = Checksum.checksum(session.client.connection.statusHolder.serializeForHash(), checksum);
+            checksum = Checksum.checksum(settings.serializeForHash(), checksum);
             
             byte[] bytes = AppUtils.toBytes(checksum);
             parAndHash.setHash(BaseEncoding.base64().encode(bytes));
@@ -216,7 +216,7 @@ public final class SettingsProcessor extends CommandHandler
         {
             ParamsNode categoryEntry = new ParamsNode();
             // Categories are written through the generic settings writer, not field by field.
-            AppUtils.addSettings(categoryEntry, appControlCategoryEntry);
+            AppUtils.fillParamsNode(categoryEntry, appControlCategoryEntry);
             
             DataItem appControlListChild = new DataItem();
             appControlListChild.value = categoryEntry;

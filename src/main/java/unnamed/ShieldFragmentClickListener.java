@@ -14,6 +14,6 @@ public final class ShieldFragmentClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// The fragment's activity is looked up when the click happens.
-		AppUtils.checkStartup(fragment.getActivity());
+		AppUtils.openIssues(fragment.getActivity());
 	}
 }

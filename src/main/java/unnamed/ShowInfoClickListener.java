@@ -13,7 +13,7 @@ final class ShowInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // getActivity returns null while the fragment is detached.
-        AppUtils.showInfo(this.screen.getActivity());
+        AppUtils.openIssues(this.screen.getActivity());
     }
 
     /**

@@ -2,14 +2,14 @@ package unnamed;
 
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.reports.Reports;
-import com.evvania.libadminkit.Settings$SMSGuardSettings$Commands;
+import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.flow.GeneralSyncStrategy$ReceivedCommands;
 
 final class SmsGuardCommandsHandler implements EventListener {
 
 	@Override
 	public final void onEvent(Event2 event) {
-		Settings$SMSGuardSettings$Commands commands = ((GeneralSyncStrategy$ReceivedCommands)event).getSmsGuardSettings().commands;
+		Settings.SMSGuardSettings.Commands commands = ((GeneralSyncStrategy$ReceivedCommands)event).getSmsGuardSettings().commands;
 		if(commands != null) {
 			if(commands.block) {
 				Reports.add(45);

@@ -307,7 +307,7 @@ public class StatusNotification implements LicenseListener {
         getBuilder().setContentIntent(contentIntent);
     }
 
-    public static void registerWith(LicenseStatus status) {
+    public static void registerWith(LicenseController status) {
         // Registers the single instance for license callbacks with the current license state.
         status.statusTracker.register(INSTANCE, 20, status.license.getLicenseState());
     }

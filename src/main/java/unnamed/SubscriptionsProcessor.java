@@ -57,8 +57,8 @@ public final class SubscriptionsProcessor extends CommandHandler
 
         HashCommand hashCommand = new HashCommand();
         
-        long checksum = 0;
-        checksum = Checksum.update(connection.progressTracker.serializeForHash(), checksum);
+        int checksum = 0;
+        checksum = Checksum.checksum(connection.progressTracker.serializeForHash(), checksum);
         
         hashCommand.updateHash(checksum);
         

@@ -83,6 +83,6 @@ public final class SyncRunnable implements Runnable {
 
         // Reached after success, after connection problems with the network up, and after other
         // exceptions.
-        AppContext.getEndpointClient().updateState(6);
+        AppContext.getEndpointClient().scheduleEvent(6);
     }
 }

@@ -16,11 +16,11 @@ public final class TicketState implements TicketInfo {
 	public TicketState(LicenseEnvelope ticket) {
 		// A null ticket leaves every field at its default: null key, status 0, no ticket.
 		if (ticket != null) {
-			this.key = ticket.activation.licenseKey;
+			this.key = ticket.activation.licenseId;
 			this.status = 0;
 			this.ticket = ticket;
 			this.statusCode = ticket.license.ticketPart.code;
-			this.expiration = ticket.activation.expirationTime;
+			this.expiration = ticket.activation.validTo;
 			SubscriptionInfo si = ticket.license.ticketPart.subscription;
 			// ticketType stays null when the ticket has no subscription.
 			if (si != null) {

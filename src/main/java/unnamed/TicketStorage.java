@@ -70,7 +70,7 @@ public final class TicketStorage
 			String checksum = Utils.sha1Hex(bodySection.getDecodedData());
 
 			// Accept the stored ticket only if its body matches the checksum in the header
-			if (checksum.equalsIgnoreCase(ticket.activation.checksum)) {
+			if (checksum.equalsIgnoreCase(ticket.activation.bodyHash)) {
 				// On a mismatch every field keeps its null, as if nothing had been stored.
 				this.ticket = ticket;
 				this.headerJson = headerData;

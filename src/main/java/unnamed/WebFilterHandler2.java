@@ -138,7 +138,7 @@ public class WebFilterHandler2 implements BlockPageProvider, WebAccessHandler {
                     }
                 }
                 // A local report is added only when AppUtils.reportEvent returns false.
-                if (!AppUtils.reportEvent(url, categoryName)) {
+                if (!AppUtils.wasReportedRecently(url, categoryName)) {
                     Reports.add(64, new Serializable[]{url, categoryName});
                 }
                 KMSApplication.incrementCounterIfEnabled();
@@ -168,7 +168,7 @@ public class WebFilterHandler2 implements BlockPageProvider, WebAccessHandler {
     private InputStream showWhiteListBlock(String url) {
         // The block is reported before the page is built, so it is recorded even if building the
         // page fails.
-        AppUtils.reportWhiteListBlock(context, url);
+        AppUtils.addWebBlockingEvent(context, url);
         return buildBlockedPage(context.getString(R.string.blocked_by_white_list_page_message));
     }
 

@@ -191,8 +191,8 @@ public final class WebPortalFragment extends SettingsDetailFragment implements
 			obj = null;
 		}
 		this.accountInfoItem.accountStatus = null;
-		this.accountInfoItem.notVerifiedWarning = (String) obj;
-		this.accountInfoItem.updateNotVerifiedViewVisibility();
+		this.accountInfoItem.alertMessage = (String) obj;
+		this.accountInfoItem.updateAlert();
 	}
 
 	protected final void handleSelection(int selection) {

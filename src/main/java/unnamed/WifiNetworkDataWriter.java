@@ -23,7 +23,7 @@ public abstract class WifiNetworkDataWriter<T extends WifiNetworkData> implement
 
         // An empty proxy is not written, so the "Proxy" key appears only when a proxy is set.
         if (!data.getProxyData().isEmpty()) {
-            dto.setObject("Proxy", WifiNetworkProxyData.getWriter().write(dto.newObject(), data.getProxyData()));
+            dto.setObject("Proxy", WifiNetworkProxyData.getWriter().serialize(dto.newObject(), data.getProxyData()));
         }
 
         //noinspection unchecked

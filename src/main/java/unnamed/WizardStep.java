@@ -40,7 +40,7 @@ public abstract class WizardStep implements DialogProvider, ScreenCallbacks {
 	 */
 	final public View getStepView(int stepIndex) {
 		View view = createStepView(stepIndex);
-		AppUtils.applyTypeface(
+		AppUtils.forEachView(
 			view,
 			View.class,
 			new TypefaceApplier(

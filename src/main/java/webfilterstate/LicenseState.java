@@ -5,14 +5,13 @@ import com.evvania.licensing.LicensedAction;
 
 import javax.inject.Provider;
 
-import webfilter.WebFilterAgreementInteractor;
 import webfilter.WebFilterSettings;
 
 /**
  * The license state as the web filter sees it: the license, the web filter's own switch and its
- * agreement.
+ * agreement, which come from the settings it is given.
  */
-public class LicenseState extends app.license.state.LicenseState implements WebFilterAgreementInteractor {
+public class LicenseState extends app.license.state.LicenseState implements WebFilterSettings {
     public final WebFilterSettings webFilterSettings;
 
     public LicenseState(Provider<? extends LicenseController> licenseProvider, WebFilterSettings webFilterSettings) {
@@ -33,5 +32,15 @@ public class LicenseState extends app.license.state.LicenseState implements WebF
     @Override
     public void setAgreementAccepted(boolean accepted) {
         webFilterSettings.setAgreementAccepted(accepted);
+    }
+
+    @Override
+    public boolean isWebFilterEnabled() {
+        return webFilterSettings.isWebFilterEnabled();
+    }
+
+    @Override
+    public boolean isWebFilterEnabledByUser() {
+        return webFilterSettings.isWebFilterEnabledByUser();
     }
 }

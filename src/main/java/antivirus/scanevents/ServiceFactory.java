@@ -67,7 +67,7 @@ import com.evvania.kmsshared.SharedState;
 import com.evvania.kmsshared.reports.PolicyViolationTitles;
 import com.evvania.kmsshared.reports.ReportEventQueue;
 import com.evvania.kmsshared.reports.ReportSink;
-import com.evvania.kmsshared.reports.ReportSinkHolder;
+import com.evvania.kmsshared.reports.ReportProviders;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.permissions.PermissionsRegistry;
@@ -149,7 +149,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
         // sources. Case 0 reads these as its fourth, fifth and sixth arguments.
         DependencyProvider clockSource = PlatformProviders.errorReporterProvider;
         ProviderFactory providerFactory = ActionsUtilsHolder.INSTANCE;
-        ProviderFactory providerFactory2 = ReportSinkHolder.INSTANCE;
+        ProviderFactory providerFactory2 = ReportProviders.reportFactory;
         this.firstProvider = secondProvider;
         this.secondProvider = firstProvider;
         this.thirdProvider = thirdProvider;

@@ -102,7 +102,7 @@ import com.evvania.kmsshared.alarmscheduler.BasesExpiredSingleTimeEvent
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.alarmscheduler.SynchronizationRetryEvent
 import com.evvania.kmsshared.reports.PolicyViolationTitles
-import com.evvania.libadminkit.AdminKitCertificate
+import com.evvania.libadminkit.CertificateEntry as AdminKitCertificate
 import com.evvania.libadminkit.NoInternetException
 import com.evvania.libadminkit.flow.AsyncState
 import com.evvania.licensing.LicenseController

@@ -78,7 +78,7 @@ import org.eltarix.transport.response.InvalidContentTypeException;
  * type, NO_NAME, an empty name, and null for annotations, member, inclusion and wrapper name.
  */
 public class CompatHelper
-  implements ExecutorFactory, scep.ContentDecoder, RootNodeProvider, rx.MapFunction, EventReceiver, com.fasterxml.jackson.databind.BeanProperty, com.google.android.gms.tasks.Continuation, profile.InstallDiagnostics, HttpServerFactory
+  implements ExecutorFactory, scep.ContentDecoder, RootNodeProvider, io.reactivex.functions.Function, EventReceiver, com.fasterxml.jackson.databind.BeanProperty, com.google.android.gms.tasks.Continuation, profile.InstallDiagnostics, HttpServerFactory
 {
   public static volatile CompatHelper instance;
   /**
@@ -138,7 +138,7 @@ public class CompatHelper
   }
 
   @Override
-  public void depositSchemaProperty(schema.ObjectVisitor visitor, SerializerProvider provider)
+  public void depositSchemaProperty(com.fasterxml.jackson.databind.jsonFormatVisitors.JsonObjectFormatVisitor visitor, SerializerProvider provider)
   {
   }
 

@@ -52,7 +52,7 @@ import org.eltarix.transport.response.InvalidContentTypeException;
  * the volatile field.
  */
 public class SupplierAdapter
-  implements ExecutorFactory, scep.ContentDecoder, rx.ValueConsumer, EventReceiver, com.google.android.gms.tasks.SuccessContinuation
+  implements ExecutorFactory, scep.ContentDecoder, io.reactivex.functions.Consumer, EventReceiver, com.google.android.gms.tasks.SuccessContinuation
 {
   public static volatile SupplierAdapter instance;
 

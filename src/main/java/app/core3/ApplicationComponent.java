@@ -160,7 +160,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.endpoint.appfiltering.AppFilterEvent> appFilterEventBinding = single(this::createAppFilterEvent);
     private final Provider<com.evvania.issues.IssueController> issueControllerBinding = single(this::createIssueController);
     private final Provider<com.evvania.endpoint.compliance.DefaultComplianceService> defaultComplianceServiceBinding = single(this::createDefaultComplianceService);
-    private final Provider<com.evvania.kmsshared.Tracker> trackerBinding = unbound(com.evvania.kmsshared.Tracker.class);
+    private final Provider<com.evvania.kmsshared.Tracker> trackerBinding = single(this::createScreenController);
     private final Provider<com.evvania.endpoint.appfiltering.AppFilteringController> appFilteringControllerBinding = single(this::createAppFilteringController);
     private final Provider<com.evvania.kmsshared.ProfileSession> profileSessionBinding = single(this::createProfileSession);
     private final Provider<app.core3.ApplicationHider> applicationHiderBinding = single(this::createApplicationHider);
@@ -228,7 +228,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<state.StateEventSource> stateEventSourceBinding = single(this::createStateEventSource);
     private final Provider<alvebex.KsnController> ksnControllerBinding = single(this::createKsnController);
     private final Provider<app.factory.KsnSettingsManager> ksnSettingsManagerBinding = single(this::createKsnSettingsManager);
-    private final Provider<ksn.settings.SettingsRepository> settingsRepositoryBinding = unbound(ksn.settings.SettingsRepository.class);
+    private final Provider<ksn.settings.SettingsRepository> settingsRepositoryBinding = single(ksn.storage.PolicySettingsRepository::new);
     private final Provider<app.factory.KsnProxyConverter> ksnProxyConverterBinding = single(this::createKsnProxyConverter);
     private final Provider<com.evvania.events.ProtectionEvent> protectionEventBinding = single(this::createProtectionEvent);
     private final Provider<com.fenvevel.kiosk.KioskModeStateHolder> kioskModeStateHolderBinding = single(this::createKioskModeStateHolder);
@@ -392,7 +392,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.certificate.RootCertificateInstallRedirector> rootCertificateInstallRedirectorBinding = single(this::createRootCertificateInstallRedirector);
     private final Provider<app.flow.FlowResultSink> flowResultSinkBinding = unbound(app.flow.FlowResultSink.class);
     private final Provider<app.flow.FlowStateListener> flowStateListenerBinding = unbound(app.flow.FlowStateListener.class);
-    private final Provider<com.evvania.kmsshared.reports.ReportsRepository> reportsRepositoryBinding = unbound(com.evvania.kmsshared.reports.ReportsRepository.class);
+    private final Provider<com.evvania.kmsshared.reports.ReportEventQueue> reportsRepositoryBinding = alias(reportManagerBinding);
     private final Provider<restrictions.RestrictionsInteractor> restrictionsInteractorBinding = unbound(restrictions.RestrictionsInteractor.class);
     private final Provider<status.StatusProvider> statusProviderBinding = unbound(status.StatusProvider.class);
     private final Provider<threatinfo.ThreatInfoProvider> threatInfoProviderBinding = unbound(threatinfo.ThreatInfoProvider.class);
@@ -409,7 +409,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.sdk.FilePopularityConfig> filePopularityConfigBinding = single(this::createFilePopularityConfig);
     private final Provider<app.customization.SignedConfigHolder> signedConfigHolderBinding = single(this::createSignedConfigHolder);
     private final Provider<com.evvania.referrer.InstallReferrerDependencies> installReferrerDependenciesBinding = single(this::createInstallReferrerDependencies);
-    private final Provider<com.evvania.endpoint.EndpointMarker2> endpointMarker2Binding = unbound(com.evvania.endpoint.EndpointMarker2.class);
+    private final Provider<com.evvania.endpoint.EndpointMarker2> endpointMarker2Binding = alias(connectionParamsProcessorImplBinding);
     private final Provider<com.evvania.scep.ScepPluginImpl> scepPluginImplBinding = single(this::createScepPluginImpl);
     private final Provider<com.evvania.scep.domain.ScepCertificateInteractor> scepCertificateInteractorBinding = single(this::createScepCertificateInteractor);
     private final Provider<ksncomponent.KsnComponentImpl> ksnComponentImplBinding = single(this::createKsnComponentImpl);
@@ -419,7 +419,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.kmsshared.SchedulerComponent> schedulerComponentBinding = single(this::createSchedulerComponentImpl);
     private final Provider<com.dorrarex.fcm.FcmRegistrationTask> fcmRegistrationTaskBinding = single(this::createFcmRegistrationTask);
     private final Provider<com.evvania.device.CameraController> cameraControllerBinding = single(this::createCameraController);
-    private final Provider<statemonitor.StateMonitor> stateMonitorBinding = unbound(statemonitor.StateMonitor.class);
+    private final Provider<statemonitor.StateMonitor> stateMonitorBinding = single(this::createStateMonitorImpl);
     private final Provider<androidx.work.WorkerFactory> workerFactoryBinding = single(this::createWorkerFactory);
     private final Provider<androidx.lifecycle.ViewModelProvider.Factory> factoryBinding = single(this::createFactory);
     private final Provider<com.evvania.kmsshared.SettingsStore> settingsStoreBinding = unbound(com.evvania.kmsshared.SettingsStore.class);
@@ -878,8 +878,16 @@ public class ApplicationComponent implements ClassInfo {
         return permissionListenerBinding.get();
     }
 
-    public com.evvania.permissions.PermissionChecker newPermissionsManager() {
-        return permissionCheckerBinding.get();
+    public com.evvania.permissions.BackgroundActivityPermissionController newPermissionsManager() {
+        return backgroundActivityPermissionControllerBinding.get();
+    }
+
+    public com.evvania.endpoint.androidforwork.ProfileSyncMarker getProfileSyncMarker() {
+        return profileSyncMarkerBinding.get();
+    }
+
+    public app.battery.BatteryInfoProvider newBatteryInfoProvider() {
+        return createBatteryInfoProvider();
     }
 
     public com.evvania.permissions.PermissionChecker providePermissionsManager() {
@@ -1031,8 +1039,8 @@ public class ApplicationComponent implements ClassInfo {
         return licenseRepositoryBinding.get();
     }
 
-    public final Provider<com.evvania.kmsshared.reports.ReportsRepository> reportsProvider = reportsRepositoryBinding;
-    public final Provider<com.evvania.kmsshared.reports.ReportsRepository> reportsRepositoryProvider = reportsRepositoryBinding;
+    public final Provider<com.evvania.kmsshared.reports.ReportEventQueue> reportsProvider = reportsRepositoryBinding;
+    public final Provider<com.evvania.kmsshared.reports.ReportEventQueue> reportsRepositoryProvider = reportsRepositoryBinding;
     public final Provider<com.evvania.device.DeviceRestrictionController> restrictionControllerProvider = deviceRestrictionControllerBinding;
     public final Provider<com.evvania.device.DeviceRestrictionController> restrictionsManagerProvider = deviceRestrictionControllerBinding;
     public final Provider<restrictions.RestrictionsInteractor> restrictionsInteractorProvider = restrictionsInteractorBinding;
@@ -1139,6 +1147,8 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<androidx.work.WorkerFactory> workerFactoryProvider = workerFactoryBinding;
     public final Provider<com.evvania.endpoint.appfiltering.AppControlStateController> appControlStateControllerProvider = appControlStateControllerBinding;
     public final Provider<eula.EulaManager> eulaInteractorProvider = eulaManagerBinding;
+    public final Provider<com.evvania.events.KeyedEventRepositoryImpl> eventEmitterProvider = keyedEventRepositoryImplBinding;
+    public final Provider<kes.core.broadcasts.impl.AppOpsReceiversRegistry> appOpsReceiversRegistry = appOpsReceiversRegistryBinding;
 
     /** The settings and licence the administration server sent, as the connection keeps them. */
     public storage.SettingsStorage settingsStorage() {
@@ -2191,8 +2201,9 @@ public class ApplicationComponent implements ClassInfo {
         return antivirus.dialogs.RemoveAppInvisibleLauncher.INSTANCE;
     }
 
+    /** Extended threat notifications use decorated custom views, which Android has from version 7. */
     private app.notification.ThreatNotificationHelper createThreatNotificationHelper() {
-        return new app.notification.ThreatNotificationHelper(contextBinding.get(), notificationPresenterBinding, missing("ThreatNotificationHelper.extendedNotificationsFlag"));
+        return new app.notification.ThreatNotificationHelper(contextBinding.get(), notificationPresenterBinding, () -> android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N);
     }
 
     private app.notification.NotificationPresenter createNotificationPresenter() {
@@ -2268,7 +2279,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.dorrarex.components.utils.HashUtils createHashUtils() {
-        return missing("HashUtils");
+        return new com.dorrarex.components.utils.HashUtils();
     }
 
     private alvebex.KsnStatisticsConfigurator createKsnStatisticsConfigurator() {
@@ -2404,7 +2415,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private webfilter.WebFilterSettings createWebFilterSettings() {
-        return new webfilter.WebFilterSettings(contextBinding.get(), settingsProviderBinding.get());
+        return new webfilter.WebFilterSettings.Stored(contextBinding.get(), settingsProviderBinding.get());
     }
 
     private state.StateEventSource createStateEventSource() {
@@ -2685,7 +2696,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.dorrarex.viewmodel.AntivirusOverviewViewModel createAntivirusOverviewViewModel() {
-        return new com.dorrarex.viewmodel.AntivirusOverviewViewModel(settingsBinding, licenseControllerBinding, managedConfigurationsControllerBinding, syncListenerBinding, missingProvider("AntivirusOverviewViewModel.antivirusPolicyProvider"), missingProvider("AntivirusOverviewViewModel.provider6"), missingProvider("AntivirusOverviewViewModel.accessibilityProvider"), missingProvider("AntivirusOverviewViewModel.protectionSettingsProvider"), missingProvider("AntivirusOverviewViewModel.scanStatusProvider"), missingProvider("AntivirusOverviewViewModel.databasesProvider"), missingProvider("AntivirusOverviewViewModel.updateProvider"), missingProvider("AntivirusOverviewViewModel.policyProvider"));
+        return new com.dorrarex.viewmodel.AntivirusOverviewViewModel(settingsBinding, licenseControllerBinding, managedConfigurationsControllerBinding, syncListenerBinding, missingProvider("AntivirusOverviewViewModel.antivirusPolicyProvider"), executorPairBinding, missingProvider("AntivirusOverviewViewModel.accessibilityProvider"), missingProvider("AntivirusOverviewViewModel.protectionSettingsProvider"), missingProvider("AntivirusOverviewViewModel.scanStatusProvider"), missingProvider("AntivirusOverviewViewModel.databasesProvider"), missingProvider("AntivirusOverviewViewModel.updateProvider"), missingProvider("AntivirusOverviewViewModel.policyProvider"));
     }
 
     private com.dorrarex.viewmodel.FolderViewModel createFolderViewModel() {
@@ -2762,6 +2773,14 @@ public class ApplicationComponent implements ClassInfo {
 
     private app.dispatch2.SharedStateHolder createSharedStateHolder() {
         return new app.dispatch2.SharedStateHolder(settingsBinding.get(), profileSyncMarkerBinding.get(), eulaManagerBinding.get(), managedConfigurationsControllerBinding.get());
+    }
+
+    private com.evvania.kmsshared.ScreenController createScreenController() {
+        return new com.evvania.kmsshared.ScreenController(contextBinding.get(), eventDispatcherBinding2.get());
+    }
+
+    private statemonitor.StateMonitorImpl createStateMonitorImpl() {
+        return new statemonitor.StateMonitorImpl(eventDispatcherBinding2.get(), stateEventSourceBinding.get(), eventDispatcherBinding2.get());
     }
 
     private com.evvania.endpoint.appfiltering.AppControlStateController createAppControlStateController() {

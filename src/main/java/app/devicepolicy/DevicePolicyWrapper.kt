@@ -2,6 +2,7 @@ package app.devicepolicy
 
 import android.app.admin.DeviceAdminInfo
 import android.app.admin.DevicePolicyManager
+import android.app.admin.FreezePeriod
 import android.app.admin.SystemUpdatePolicy
 import android.content.Context
 import android.content.IntentFilter
@@ -20,6 +21,10 @@ import com.evvania.kmsshared.AdminKeyguard
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.permissions.PermissionListener
+import devicepolicy.AutomaticUpdatePolicy
+import devicepolicy.PostponedUpdatePolicy
+import devicepolicy.UpdatePolicy
+import devicepolicy.WindowedUpdatePolicy
 import kotlinx.coroutines.CoroutineDispatcher
 import text.format.AccessPolicies
 
@@ -356,19 +361,19 @@ class DevicePolicyWrapper(
         }
 
     fun setSystemUpdatePolicy2(
-        systemUpdatePolicy: CommonUtils?,
+        systemUpdatePolicy: UpdatePolicy?,
         freezeWindows: List<Pair<MonthDay, MonthDay>>
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A null input yields a null policy, and passing null to setSystemUpdatePolicy clears
             // any current policy.
             val policy: SystemUpdatePolicy? = when (systemUpdatePolicy) {
-                ApkDownloaderEventEmitter -> SystemUpdatePolicy.createAutomaticInstallPolicy()
-                is ApkInstallerImpl -> SystemUpdatePolicy.createWindowedInstallPolicy(
+                AutomaticUpdatePolicy -> SystemUpdatePolicy.createAutomaticInstallPolicy()
+                is WindowedUpdatePolicy -> SystemUpdatePolicy.createWindowedInstallPolicy(
                     systemUpdatePolicy.windowStart,
                     systemUpdatePolicy.windowEnd
                 )
-                LicenseManager -> SystemUpdatePolicy.createPostponeInstallPolicy()
+                PostponedUpdatePolicy -> SystemUpdatePolicy.createPostponeInstallPolicy()
                 null -> null
             }
             // Freeze windows are ignored when the list is empty or the policy is null. Below P
@@ -376,8 +381,8 @@ class DevicePolicyWrapper(
             if (freezeWindows.isNotEmpty() && policy != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val freezePeriods =
-                        freezeWindows.map { CrashReporter.createFreezePeriod(it.first, it.second) }
-                    CrashReporter.setFreezePeriods(policy, freezePeriods)
+                        freezeWindows.map { FreezePeriod(it.first, it.second) }
+                    policy.setFreezePeriods(freezePeriods)
                 } else {
                     val tag = AppLog.tag("h")
                     for (writer in AppLog.instance().writers) {

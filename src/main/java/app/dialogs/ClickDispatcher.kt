@@ -138,7 +138,7 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                 // The command is sent only while connected. Otherwise the click does nothing and
                 // nothing is queued for later.
                 if (manager.connected.get()) {
-                    manager.commandSender.send(
+                    manager.commandQueue.send(
                         ProfileSyncCommand(ProfileSyncCommandType.RequestManageAllFilesPermissions, false)
                     )
                 }

@@ -4,10 +4,15 @@ import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.EventBase;
 
 /**
- * Adds nothing to BaseEventRepository. It gives activation events a repository type of their own.
+ * Gives activation and license events a repository type of their own.
  */
 public final class ActivationEventHandler extends BaseKesEventRepository {
     public ActivationEventHandler(EventBase eventBase) {
         super(eventBase);
+    }
+
+    /** Same as postEvent. */
+    public void publish(Object event) {
+        postEvent(event);
     }
 }

@@ -75,6 +75,8 @@ import app.storage.AppComponentHelper
 import codec.Base64Processor as TicketStore
 import app.clock.TimeHelperImpl
 import app.time.TimeProvider
+import app.time.DateProvider
+import app.clock.SettingsProvider2
 import app.update.TaskScheduler
 import app.strings.StringUtils2
 import app.webfilter.WebFilterManager
@@ -100,8 +102,8 @@ class LicenseManager(
 	connectivityNotifier: ConnectivityStateNotifier,
 	licenseStorage: LicenseRepository,
 	activationCodeHasher: ActivationCodeHasher,
-	licenseRepository: LicenseRepository,
-	timeProvider: TimeProvider,
+	licenseRepository: DateProvider,
+	timeProvider: SettingsProvider2,
 	permissionsProvider: InstanceProvider<*>,
 	identityProvider: InstanceProvider<*>,
 	activationCodeExtractor: LicenseCommentParser,
@@ -155,9 +157,9 @@ class LicenseManager(
 
 	val activationCodeHasher: ActivationCodeHasher
 
-	val licenseRepository: LicenseRepository
+	val licenseRepository: DateProvider
 
-	val timeProvider: TimeProvider
+	val timeProvider: SettingsProvider2
 
 	val permissionsProvider: InstanceProvider<*>
 
@@ -268,7 +270,7 @@ class LicenseManager(
 				.commit()
 		}
 		val webFilterController = this.webFilterController
-		if ((webFilterController.get() as WebFilterManager).isAvailable()) {
+		if ((webFilterController.get() as WebFilterManager).isSdkReady()) {
 			val z: Boolean
 			val backup2: BackupSettingsSection = settingsStorage.getBackupSettings()
 			if (this.licenseInfo.isActionAllowed(LicensedAction.AntiPhishing)) {
@@ -283,7 +285,7 @@ class LicenseManager(
 
 					// The filter is restarted only if it was enabled when backed up.
 					if (z) {
-						(webFilterController.get() as WebFilterManager).start()
+						(webFilterController.get() as WebFilterManager).scheduleEnable()
 					}
 
 					backup2.edit().
@@ -297,7 +299,7 @@ class LicenseManager(
 				// way.
 				if (z) {
 					settingsStorage.getAntiPhishingSettings().edit().setWebFilterEnabled(false).commit()
-					(webFilterController.get() as WebFilterManager).stop()
+					(webFilterController.get() as WebFilterManager).scheduleStop()
 				}
 				backup2.edit()
 					.setWebFilterEnabled(z)
@@ -579,11 +581,11 @@ class LicenseManager(
 			// switchState flips the toggle, so the current state is checked first. Turning on also
 			// requires availability, but turning off does not.
 			if (enabled) {
-				if (!toggle.isEnabled() && toggle.isAvailable()) {
-					toggle.switchState()
+				if (!toggle.isEnabledInAntiTheft() && toggle.isEnabledInBackup()) {
+					toggle.swapWithBackup()
 				}
-			} else if (toggle.isEnabled()) {
-				toggle.switchState()
+			} else if (toggle.isEnabledInAntiTheft()) {
+				toggle.swapWithBackup()
 			}
 		}
 
@@ -598,12 +600,12 @@ class LicenseManager(
 			val devicePolicy = manager.identityProvider.get() as DevicePolicyWrapper
 			val context = manager.context
 			val settings = manager.settings
-			val deviceId = DeviceIdProvider.resolveDeviceId(context, settings, permissionManager, devicePolicy)
+			val deviceId = DeviceIdProvider.resolveDeviceId(context, settings, permissionManager, devicePolicy)!!
 			// With the new algorithm, the raw id is MD5-hashed to 16 bytes, that is 32 hex
 			// characters, before UUID formatting.
 			val output = CommonUtils.formatUuid(
 				if (settings.getGeneralSettings().isUsingNewDeviceIdGenerationAlgorithm()) CommonUtils2.toHex(
-					HashUtils.digestString(deviceId, "MD5")
+					HashUtils.hash(deviceId, "MD5")
 				) else deviceId
 			)
 			val licenseSettings: LicenseSettingsSection = settings.getLicenseSettings()

@@ -11,6 +11,8 @@ public abstract class LicenseRequest {
      * This is public and not set by the constructor, so it is null until assigned.
      */
     public EventDispatcher callback;
+    /** True for a request the application makes on its own, not one the user asked for. */
+    public boolean isBackground;
     public final Type requestType;
     public final Reason reason;
 

@@ -60,6 +60,14 @@ public interface LicenseStatus {
 
     boolean isAutoRenew();
 
+    /**
+     * A subscription past its end date but still inside its grace term: the one state in which a
+     * license reports itself active.
+     */
+    default boolean isInGracePeriod() {
+        return isActive();
+    }
+
     boolean isBlocked();
 
     boolean isCancelled();

@@ -82,11 +82,14 @@ class LicenseStorage(val settingsProvider: SettingsProvider, val licenseDataSeri
                 } catch (e: IOException) {
                     Logger2.error("m", e)
                 } finally {
-                    LicenseSerializer.close(dataInputStream)
+                    LicenseSerializer.closeQuietly(dataInputStream)
                 }
             }
             return result
         }
+
+    /** Same as [license]: the stored license, or the defaults when none is stored. */
+    fun loadLicense(): LicenseData = license
 
     override fun saveLicense(licenseData: LicenseData) {
         settingsProvider.administrationSettings.edit()

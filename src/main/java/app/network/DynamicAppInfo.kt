@@ -1,7 +1,7 @@
 package app.network
 
 import com.evvania.libadminkit.HashSerializable
-import com.evvania.libadminkit.ConnectionParamsProcessor
+import com.evvania.libadminkit.BinarySerializer as ConnectionParamsProcessor
 import java.util.ArrayList
 import java.util.Collections
 

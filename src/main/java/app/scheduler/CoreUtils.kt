@@ -21,7 +21,8 @@ import app.components.ComponentNode
 import com.google.firebase.components.Dependency
 import com.google.firebase.components.Component as ListenerPair
 import app.delegate.LibraryVersion
-import W4.EnumCache
+import dto.EnumCache
+import com.dorrarex.components.dto.reflection.`Parameters$Type`
 import app.interpolation.ConstantSpline
 import app.interpolation.NaturalCubicSpline
 import app.interpolation.PolynomialSpline
@@ -69,7 +70,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.m_2
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as m_2
 import kotlin.reflect.jvm.internal.impl.types.Variance
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
 import storage.SchedulerStorage
@@ -201,9 +202,9 @@ abstract class CoreUtils : Any() {
 				LinStatisticsSender.send(statsSettings)
 
 				//update lastSendTime and schedule the next run
-				statsStore!!.updateLastSyncTime(System.currentTimeMillis())
+				statsStore!!.setLastSyncTime(System.currentTimeMillis())
 				statsStore!!.save()
-				scheduleStatistics(statsStore!!.getSendInterval())
+				scheduleStatistics(statsStore!!.getInstallTime())
 			}
 		}
 
@@ -354,8 +355,8 @@ abstract class CoreUtils : Any() {
 					@SuppressLint("PackageManagerGetSignatures")
 					val packageInfo =
 						context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
-					if (packageInfo.signatures.size == 1) {
-						val byteSignatureBytes = packageInfo.signatures[0].toByteArray()
+					if (packageInfo.signatures!!.size == 1) {
+						val byteSignatureBytes = packageInfo.signatures!![0].toByteArray()
 						var sha256Bytes : ByteArray? = null
 						try {
 							val messageDigest : MessageDigest = MessageDigest.getInstance("SHA-256")
@@ -478,18 +479,18 @@ abstract class CoreUtils : Any() {
 			}
 			for (entry in DtoFieldMapper.getFields(obj.javaClass)) {
 				when (entry.type) {
-					FieldParameter.Type.Boolean -> builder.add(entry.getValue(obj) as Boolean?)
-					FieldParameter.Type.Integer -> builder.add(entry.getValue(obj) as Int?)
-					FieldParameter.Type.Double  -> builder.add(entry.getValue(obj) as Double?)
-					FieldParameter.Type.Long    -> builder.add(entry.getValue(obj) as Long?)
-					FieldParameter.Type.String  -> {
+					`Parameters$Type`.Boolean -> builder.add(entry.getValue(obj) as Boolean?)
+					`Parameters$Type`.Integer -> builder.add(entry.getValue(obj) as Int?)
+					`Parameters$Type`.Double  -> builder.add(entry.getValue(obj) as Double?)
+					`Parameters$Type`.Long    -> builder.add(entry.getValue(obj) as Long?)
+					`Parameters$Type`.String  -> {
 						builder.add(entry.getValue(obj) as String? ?: "")
 					}
-					FieldParameter.Type.Enum -> {
+					`Parameters$Type`.Enum -> {
 						val enumValue = entry.getValue(obj) as Enum<*>?
-						builder.add(if (enumValue != null) EnumCache.get(enumValue) else 0)
+						builder.add(if (enumValue != null) EnumCache.toValue(enumValue) else 0)
 					}
-					FieldParameter.Type.Collection -> {
+					`Parameters$Type`.Collection -> {
 						val collectionValue = entry.getValue(obj) as Collection<*>?
 						if (collectionValue != null) {
 							for (value in collectionValue) {
@@ -497,7 +498,7 @@ abstract class CoreUtils : Any() {
 							}
 						}
 					}
-					FieldParameter.Type.Object -> writeFieldsTo(entry.getValue(obj), builder)
+					`Parameters$Type`.Object -> writeFieldsTo(entry.getValue(obj), builder)
 					else -> throw RuntimeException("Unexpected entry type")
 				}
 			}
@@ -786,7 +787,7 @@ abstract class CoreUtils : Any() {
 			var result: HashSet<Any?>? = HashSet<Any?>()
 
 			for (it in this) {
-				val set = it.b()
+				val set = it.getClassifierNames()
 				if (set == null) {
 					result = null
 					break
@@ -822,7 +823,8 @@ abstract class CoreUtils : Any() {
 			// The component depends on the application Context.
 			builder.add(Dependency.required(Context::class.java))
 
-			builder.factory(SwitchedTask(4, settings, configuration))
+			@Suppress("UNCHECKED_CAST")
+			builder.factory(SwitchedTask(4, settings, configuration) as ComponentFactory<LibraryVersion>)
 			return builder.build()
 		}
 

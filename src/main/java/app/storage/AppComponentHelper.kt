@@ -43,7 +43,7 @@ import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegist
 import com.evvania.LayoutIds
 import com.evvania.ViewIds
 
-import com.google.firebase.components.ComponentRegistrar as ComponentRegistrar2
+import com.google.firebase.components.ComponentFactory as ComponentRegistrar2
 
 import app.adapter.ViewBindingFactory
 
@@ -65,7 +65,7 @@ import app.ui.ViewFinder
  * The same class backs several unrelated interfaces; only get reads kind, and every
  * other method behaves the same for any kind.
  */
-class AppComponentHelper(val kind: Int) : DynamiteModule.VersionPolicy, EventReceiver, ComponentRegistrar2, ViewBindingFactory, ServiceProvider, Callback, LicenseStatus {
+class AppComponentHelper(val kind: Int) : DynamiteModule.VersionPolicy, EventReceiver, ComponentRegistrar2<Any>, ViewBindingFactory, ServiceProvider, Callback, LicenseStatus {
 
     companion object {
         /**
@@ -137,11 +137,11 @@ class AppComponentHelper(val kind: Int) : DynamiteModule.VersionPolicy, EventRec
     /**
      * Always false; no state is consulted.
      */
-    override fun isDisabled(): Boolean {
+    override fun areBasesLoaded(): Boolean {
         return false
     }
 
-    override fun getComponents(clientInfo: ComponentContainer): Any {
+    override fun create(clientInfo: ComponentContainer): Any {
         return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(clientInfo)
     }
 
@@ -153,7 +153,7 @@ class AppComponentHelper(val kind: Int) : DynamiteModule.VersionPolicy, EventRec
         System.loadLibrary(s)
     }
 
-    override fun isInactive(): Boolean {
+    override fun isLicensed(): Boolean {
         return false
     }
 

@@ -8,6 +8,7 @@ import com.evvania.kmsshared.alarmscheduler.AlarmCancelListener
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.alarmscheduler.PeriodicEvent
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import com.google.protobuf.MessageLite as ProtobufConfig
 import java.util.Collections
@@ -102,8 +103,8 @@ object AlarmEventUtils {
     }
 
     @JvmStatic
-    fun appendClassName(f: kotlin.jvm.internal.j_2, clazz: Class<*>, sb: StringBuilder): String {
-        sb.append(f.b(clazz))
+    fun appendClassName(f: kotlin.jvm.internal.ReflectionFactory, clazz: Class<*>, sb: StringBuilder): String {
+        sb.append(f.getOrCreateKotlinClass(clazz))
         return sb.toString()
     }
 
@@ -135,7 +136,7 @@ object AlarmEventUtils {
      * Any existing entry under num is replaced.
      */
     @JvmStatic
-    fun putNewEntry(`object`: Int, `object2`: Int, oid: zd.o_2, hashMap: HashMap<Int, AlarmEntry>, num: Int) {
+    fun putNewEntry(`object`: Int, `object2`: Int, oid: ASN1ObjectIdentifier, hashMap: HashMap<Int, AlarmEntry>, num: Int) {
         hashMap[num] = AlarmEntry(`object`, `object2`, oid)
     }
 
@@ -144,7 +145,7 @@ object AlarmEventUtils {
     fun throwCast(value: ValueNode): Nothing = throw ClassCastException()
 
     @JvmStatic
-    fun registerKeyInfoConverter(bouncyCastleProvider: BouncyCastleProvider, oid: zd.o_2) {
+    fun registerKeyInfoConverter(bouncyCastleProvider: BouncyCastleProvider, oid: ASN1ObjectIdentifier) {
         bouncyCastleProvider.addKeyInfoConverter(oid, ConverterFactory(8))
     }
 

@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.work.BackoffPolicy
 
 import actions.ApAction
+import app.callbacks.DialogActionHandler
+import holders.DialogHolder
 import androidx.appcompat.app.AlertDialog as AppDialog
 import app.savedstate.AlertBuilder as AppDialogBuilder
 import app.galrevan.ManagedConfigurationsController
@@ -31,7 +33,7 @@ import binary.ByteSink
 import storage3.Releasable
 
 import com.google.common.base.Strings
-import com.huawei.hms.core.aidl.f_2
+import app.install.V3SettingsTransform as f_2
 import com.dorrarex.view.StringResourceIds
 import com.dorrarex.view.StyleResources
 import com.evvania.libadminkit.BinarySerializer
@@ -70,12 +72,12 @@ object CommonUtils {
         var replyHandler: DialogInterface.OnClickListener
         val msgTemplate: String
         if (value == 2) {
-            replyHandler = ActionClickListener2(browser, action, value, act)
+            replyHandler = ActionClickListener2(browser, (action as DialogActionHandler?)?.let { DialogHolder(it.target) }, value, act)
             msgTemplate = String.format(
                 act.getString(
-                    if ((browser.second!! as ManagedConfigurationsController).shouldMigrate()) StringResourceIds.settings_detail_ap_reset_default_dialog_text
+                    if ((browser.value2!! as ManagedConfigurationsController).shouldMigrate()) StringResourceIds.settings_detail_ap_reset_default_dialog_text
                     else StringResourceIds.settings_detail_ap_reset_default_dialog_text_appconfig),
-                browser.first)
+                browser.value1)
         } else {
             replyHandler = DialogClickListener(value, act, action)
             msgTemplate = act.getString(StringResourceIds.settings_detail_ap_select_default_dialog_text)
@@ -215,7 +217,7 @@ object CommonUtils {
         var stream: FileInputStream? = null
         try {
             stream = FileInputStream(File(dir, "customization_config_signature"))
-            return InputStreams.readFully(stream)
+            return StreamUtils.readAllBytes(stream)
         } catch (e: IOException) {
             // Callers see an unchecked RuntimeException carrying only the message, including when
             // the signature file is missing.

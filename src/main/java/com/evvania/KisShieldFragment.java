@@ -70,14 +70,14 @@ public final class KisShieldFragment extends Fragment {
 
 		{
 			FragmentEventDispatcher fragmentEventDispatcher = ProgressBinder.forFragment(this, new AntivirusEventHandler(this, null));
-			subscriptions.eventBus.subscribe(AntivirusEvent.class, fragmentEventDispatcher);
-			subscriptions.eventDispatchers.add(fragmentEventDispatcher);
+			subscriptions.owner.subscribeTo(AntivirusEvent.class, fragmentEventDispatcher);
+			subscriptions.listeners.add(fragmentEventDispatcher);
 		}
 
 		{
 			FragmentEventDispatcher fragmentEventDispatcher = ProgressBinder.forFragment(this, new IssueEventHandler(this, null));
-			subscriptions.eventBus.subscribe(IssueEvent.class, fragmentEventDispatcher);
-			subscriptions.eventDispatchers.add(fragmentEventDispatcher);
+			subscriptions.owner.subscribeTo(IssueEvent.class, fragmentEventDispatcher);
+			subscriptions.listeners.add(fragmentEventDispatcher);
 		}
 
 		// Restores the mode stored under "mode"; valueOf throws on a name that is not a
@@ -97,7 +97,7 @@ public final class KisShieldFragment extends Fragment {
 		final Activity activity = getActivity();
 		final View shieldHeader = rootView.findViewById(R.id.shield_header);
 		ViewGroup.LayoutParams shieldHeaderLayoutParams = shieldHeader.getLayoutParams();
-		shieldHeaderLayoutParams.height = AppUtils.fractionOfScreenHeight(activity, 0.08f);
+		shieldHeaderLayoutParams.height = AppUtils.getMaxSideFraction(activity, 0.08f);
 		final View shieldCenter = rootView.findViewById(R.id.shield_center);
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) shieldCenter.getLayoutParams();
 		// Portrait tablets use a 0.08 top margin and 0.44 height; portrait phones 0.05 and 0.41;
@@ -105,18 +105,18 @@ public final class KisShieldFragment extends Fragment {
 		// of screen height.
 		if (screenOrientation.isVertical()) {
 			if (DeviceUtils.isTablet()) {
-				layoutParams.topMargin = AppUtils.fractionOfScreenHeight(activity, 0.08f);
-				layoutParams.height = AppUtils.fractionOfScreenHeight(getActivity(), 0.44f); 
+				layoutParams.topMargin = AppUtils.getMaxSideFraction(activity, 0.08f);
+				layoutParams.height = AppUtils.getMaxSideFraction(getActivity(), 0.44f); 
 			} else {
-				layoutParams.topMargin = AppUtils.fractionOfScreenHeight(activity, 0.05f);
-				layoutParams.height = AppUtils.fractionOfScreenHeight(getActivity(), 0.41f); 
+				layoutParams.topMargin = AppUtils.getMaxSideFraction(activity, 0.05f);
+				layoutParams.height = AppUtils.getMaxSideFraction(getActivity(), 0.41f); 
 			}
 		} else {
-			layoutParams.topMargin = AppUtils.fractionOfScreenHeight(activity, 0.00f);
+			layoutParams.topMargin = AppUtils.getMaxSideFraction(activity, 0.00f);
 			if (DeviceUtils.isTablet())
-				layoutParams.height = AppUtils.fractionOfScreenHeight(getActivity(), 0.30f); 
+				layoutParams.height = AppUtils.getMaxSideFraction(getActivity(), 0.30f); 
 			else
-				layoutParams.height = AppUtils.fractionOfScreenHeight(getActivity(), 0.32999998f);
+				layoutParams.height = AppUtils.getMaxSideFraction(getActivity(), 0.32999998f);
 		}
 
 		return rootView;

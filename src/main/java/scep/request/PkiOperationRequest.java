@@ -25,7 +25,7 @@ public final class PkiOperationRequest extends ConditionBase {
         try {
             // The encoder must be a Base64Codec at runtime, or this cast throws
             // ClassCastException.
-            return ((Base64Codec)this.encoder).encode(this.cmsData.b.getEncoded(), 2);
+            return ((Base64Codec)this.encoder).encode(this.cmsData.getEncoded(), 2);
         }
         catch(IOException e) {
             // Wrapped unchecked because getPayload declares no checked exceptions.

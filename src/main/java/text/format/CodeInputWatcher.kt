@@ -58,23 +58,21 @@ class CodeInputWatcher: TextWatcher {
     } }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) { when(mode) {
-        0 -> (target as SearchView).k.setVisibility(if (s.length > 0) View.VISIBLE else View.GONE)
+        0 -> (target as SearchView).findViewById<View>(com.google.android.material.R.id.open_search_view_clear_button)
+            ?.setVisibility(if (s.length > 0) View.VISIBLE else View.GONE)
         1 -> if(StringUtils2.isEmpty(s)) {
             (target as AppCategoryCheckActivityDebug).apply {
                 ksnCategoryView.setText("")
                 appControlCategoryView.setText("")
             }
         }
-        2 -> (target as androidx.appcompat.widget.SearchView).apply {
-            B0 = p.text
-            x(!TextUtils.isEmpty(B0))
-            if(A0 && !t0 && TextUtils.isEmpty(B0)) {
-                u.setVisibility(View.GONE)
-                w.setVisibility(View.VISIBLE)
-            } else w.setVisibility(View.GONE)
-            t()
-            w()
-            val txt: String = s.toString()
+        // The search view's own query update: stored query, submit, voice and close buttons, and
+        // the query listener.
+        2 -> (target as androidx.appcompat.widget.SearchView).let { view ->
+            androidx.appcompat.widget.SearchView::class.java
+                .getDeclaredMethod("onTextChanged", CharSequence::class.java)
+                .apply { isAccessible = true }
+                .invoke(view, s)
         }
         else -> Unit
     } }
@@ -83,11 +81,11 @@ class CodeInputWatcher: TextWatcher {
         0, 1, 2 -> Unit
         // The button is enabled only at exactly 23 characters, the length of a full formatted key.
         3 -> (target as LicenseEnterCodeActivity).apply {
-            val activity: String = LicenseActivityTags.TAG
+            val activity: String = LicenseActivityTags.activityName
             binding?.let {
-                (it.target as TextView).setText("")
+                (it.licenseCodeEditInfo as TextView).setText("")
                 // 20 key characters plus 3 dashes
-                (it.state as Button).setEnabled(text.length == 23)
+                (it.activateButton as Button).setEnabled(text.length == 23)
             }
         }
         else -> {
@@ -96,7 +94,7 @@ class CodeInputWatcher: TextWatcher {
             StringBuilder().apply {
                 for (i in 0 until text.length) {
                     (text[i]).let { c ->
-                        if (c in LicenseKeyAlphabet.allowedChars) {
+                        if (c in LicenseKeyAlphabet.keyChars) {
                             append(c)
                         }
                     }
@@ -131,7 +129,7 @@ class CodeInputWatcher: TextWatcher {
                                 // Counts rejected characters in the unformatted input before the
                                 // old cursor, since they vanish from the new text.
                                 for (j in 0 until Math.min(newSelection, text.length)) {
-                                    if (text[j] !in LicenseKeyAlphabet.allowedChars) {
+                                    if (text[j] !in LicenseKeyAlphabet.keyChars) {
                                         charsFilteredBeforeCurrentPosition++
                                     }
                                 }

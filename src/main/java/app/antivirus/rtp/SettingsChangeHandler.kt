@@ -22,6 +22,7 @@ import com.dorrarex.viewmodel.MainViewModel2
 import com.dorrarex.viewmodel.ProtectionStatusViewModel
 import com.fenvevel.samsung.kssshared.KSSSubsystemFactory.NotInitializedException
 import com.evvania.endpoint.SyncManager
+import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.SettingsSubscriber
 import alvebex.KsnController
 import alvebex.KsnStatisticsConfigurator
@@ -50,7 +51,7 @@ class SettingsChangeHandler(
             3 -> with(parameter as GalreVanController) {
                 // Emits only when managed configuration is not already in use and the feature flag
                 // is on. Otherwise the change is ignored.
-                if (!isUsingManaged && featureFlags.isEnabled) {
+                if (!isUsingManaged && featureFlags.isEulaAccepted) {
                     emitUpdate(5)
                 }
             }
@@ -63,7 +64,7 @@ class SettingsChangeHandler(
             9 -> (parameter as TouchDownLauncher).startIfEligible()
             10 -> with(parameter as AntivirusOverviewViewModel) {
                 val syncManager = securityCenterProvider.get() as SyncManager
-                securityCenterState.i(
+                securityCenterState.postValue(
                     if (syncManager.hasSecurityCenterAddress()) {
                         SecurityCenterConnectionState.NotConnected
                     } else if (syncManager.isLastSyncSameAddress()) {
@@ -75,7 +76,7 @@ class SettingsChangeHandler(
             }
 
             11 -> with(parameter as MainViewModel2) {
-                lastUpdateLiveData.i(settingsProvider.get().updateSettings.lastUpdateTime)
+                lastUpdateLiveData.postValue((settingsProvider.get() as Settings).updateSettings.lastUpdateTime)
             }
 
             12 -> {
@@ -108,7 +109,7 @@ class SettingsChangeHandler(
                 // Clears the stored main and reserve certificate data, then the web server
                 // certificate sets. The two stores are committed separately, through different
                 // commit calls.
-                val adminSettings = (parameter as SecurityCenterCertificateVerifier).adminSettings
+                val adminSettings = (parameter as SecurityCenterCertificateVerifier).administrationSettings
                 adminSettings.edit()
                     .setSecurityCenterMainSslCertificateHash("")
                     .setSecurityCenterMainSslCertificateBase64("")
@@ -116,7 +117,7 @@ class SettingsChangeHandler(
                     .setSecurityCenterReserveSslCertificateBase64("")
                     .setSecurityCenterReserveSslCertificateWeakHash("")
                     .commitWithoutEvent()
-                val webServerSettings = (parameter as SecurityCenterCertificateVerifier).webServerSettings
+                val webServerSettings = (parameter as SecurityCenterCertificateVerifier).webServerCertificateSettings
                 webServerSettings.edit()
                     .setWebServerCertificatesBase64(HashSet())
                     .setWebServerCertificateHashes(HashSet())

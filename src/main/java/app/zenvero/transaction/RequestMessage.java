@@ -24,7 +24,7 @@ public final class RequestMessage extends PkiMessage {
     public RequestMessage(
             TransactionId transId,
             Nonce senderNonce,
-            scep.enrollment.TransactionSettings transactionSettings) {
+            org.bouncycastle.pkcs.PKCS10CertificationRequest transactionSettings) {
         super(
                 transId,
                 MessageType.PKCS_REQ,

@@ -32,7 +32,7 @@ public class KashellService extends Service {
         // Lock the settings class so each set-and-save pair is not interleaved with other code
         // locking the same class.
         synchronized(GeneralSettings.class) {
-            s.setValue(35, AppUtils.getCode(this));
+            s.setValue(35, AppUtils.getEulaIndex(this));
             s.save();
         }
 

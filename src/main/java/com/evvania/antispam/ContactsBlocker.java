@@ -187,10 +187,10 @@ public final class ContactsBlocker implements ProgressTask {
 			if (application.eventHelper != null) {
 				CallSmsFilter callSmsFilter = application.eventHelper;
 				// Load the spam filter lazily on first use
-				if (callSmsFilter.spamFilter == null) {
-					callSmsFilter.loadSpamFilter();
+				if (callSmsFilter.listRules == null) {
+					callSmsFilter.updateFilters();
 				}
-				filter = callSmsFilter.spamFilter;
+				filter = callSmsFilter.listRules;
 			} else {
 				// blockList stays null when the application has no eventHelper.
 				filter = null;

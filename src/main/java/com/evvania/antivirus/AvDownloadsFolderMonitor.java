@@ -31,7 +31,7 @@ public class AvDownloadsFolderMonitor extends FileObserver {
 			if (path.endsWith(extension)) {
 				// path is relative to the watched folder, so the folder path is prepended.
 				String filePath = folderPath + "/" + path;
-				listener.onNewFile(filePath);
+				listener.onFile(filePath);
 			}
 		}
 	}

@@ -25,6 +25,10 @@ import app.core3.ApplicationComponent;
  * As an IntentService, it handles intents one at a time on a worker thread.
  */
 public class RemoveFileThreatService extends IntentService {
+    /** Keys of the result bundle the handler sends back for each processed threat. */
+    public static final String RES_THREAT_INFO = "threatInfo";
+    public static final String RES_PROCESSED_RESULT = "processedResult";
+
     public RemoveFileThreatHandler mThreatRemover;
 
     public RemoveFileThreatService() {

@@ -123,16 +123,16 @@ class ThreatActionExecutor(
                 // processed. Without threat info no listener is told, but the waiter is still
                 // released.
                 if (resultCode == 0) {
-                    listener.onThreatProcessed(threatInfo, ThreatProcessedResult.FailedNoLongerExists)
+                    listener.onThreatProcessed(threatInfo, resultData.getSerializable(RemoveFileThreatService.RES_PROCESSED_RESULT) as? ThreatProcessedResult ?: ThreatProcessedResult.FileAlreadyRemoved)
                 } else {
-                    listener.onThreatProcessed(threatInfo, ThreatProcessedResult.Processed)
+                    listener.onThreatProcessed(threatInfo, resultData.getSerializable(RemoveFileThreatService.RES_PROCESSED_RESULT) as? ThreatProcessedResult ?: ThreatProcessedResult.FileRemovedSuccessfully)
                 }
             }
 
             internalListener?.let { waiter ->
                 waiter.lock.withLock {
                     waiter.count--
-                    waiter.condition.signal()
+                    waiter.progressCondition.signal()
                 }
             }
         }

@@ -34,7 +34,7 @@ class CameraRestriction(context: Context) : CameraAvailabilityCallback(), EventL
 
     var accessibilityHandlerRegistered = false
 
-    private val context: Context
+    val context: Context
 
     /**
      * Holds the ids of cameras reported unavailable. A repeated report for one id is counted once.

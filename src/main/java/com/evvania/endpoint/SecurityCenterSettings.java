@@ -39,7 +39,6 @@ import com.evvania.kmsshared.KMSLog;
 import com.evvania.kmsshared.Utils;
 import com.evvania.kmsshared.reports.Reports;
 import com.evvania.kmsshared.settings.APSettingsData;
-import com.evvania.kmsshared.settings.APSettingsData$UrlFilterMode;
 import com.evvania.kmsshared.settings.ApplicationsControlSettings;
 import com.evvania.kmsshared.settings.container.ContainerSettingsItem;
 import com.evvania.libadminkit.Settings;
@@ -200,12 +199,12 @@ public class SecurityCenterSettings {
         // than Off is set, or the stored expiration is not a valid time.
         boolean serialChanged = !StringUtils.areSerialNumberEquals(licenseInfo.serialNumber, clientRecord.name);
         if (serialChanged && (!licenseInfo.merged || userSet ||
-                !AppUtils.isValidTime(licenseInfo.getExpirationTime()))) {
+                !AppUtils.noTimeSourceReached(licenseInfo.getExpirationTime()))) {
             AppContext.getEventRouter().submit(clientRecord, false);
         }
         // Setting 10 is parsed again here rather than reusing licenseInfo, so this check uses
         // whatever is stored once the event has been submitted.
-        boolean licenseExpired = !AppUtils.isValidTime(new LicenseInfo2(
+        boolean licenseExpired = !AppUtils.noTimeSourceReached(new LicenseInfo2(
                 (String) enterpriseSettings.getValue(10)).getExpirationTime());
         boolean result;
         if (!licenseExpired) {
@@ -710,7 +709,7 @@ public class SecurityCenterSettings {
             case DataWipe:
                 Reports.add(97);
                 DecryptDialogHelper.setDecryptAskEnabled(true);
-                ((ApnSettingsManager) Settings2.instance.getSection(26)).resetApn();
+                ((ApnSettingsManager) Settings2.instance.getSection(26)).resetToFixed();
                 ((MdmVpnSettings) Settings2.instance.getSection(25)).resetDeviceVpn();
                 ((MdmVpnSettings) Settings2.instance.getSection(25)).resetContainerVpn();
                 antiThiefCommander.softReset(null);
@@ -924,24 +923,24 @@ public class SecurityCenterSettings {
 
             if (webFilterEnabled) {
                 long categoryMask;
-                APSettingsData$UrlFilterMode webFilterFashion;
+                APSettingsData.UrlFilterMode webFilterFashion;
                 // When bit 0x20000000 of the flags is clear, the policy's fashion and categories
                 // are ignored. The filter is then forced to Categories mode with only the phishing
                 // and malware masks.
                 if ((deviceLicenseFlags & 0x20000000) == 0) {
                     categoryMask = (UrlCategory.Phishing.getMask() | UrlCategory.Malware.getMask());
-                    webFilterFashion = APSettingsData$UrlFilterMode.Categories;
+                    webFilterFashion = APSettingsData.UrlFilterMode.Categories;
                 } else {
                     Settings.WebFilterSettings.Fashion fashion = webFilterSettings.fashion;
                     switch (fashion) {
                         case Categories:
-                            webFilterFashion = APSettingsData$UrlFilterMode.Categories;
+                            webFilterFashion = APSettingsData.UrlFilterMode.Categories;
                             break;
                         case WhiteList:
-                            webFilterFashion = APSettingsData$UrlFilterMode.WhiteList;
+                            webFilterFashion = APSettingsData.UrlFilterMode.WhiteList;
                             break;
                         case BlockAll:
-                            webFilterFashion = APSettingsData$UrlFilterMode.BlockAll;
+                            webFilterFashion = APSettingsData.UrlFilterMode.BlockAll;
                             break;
                         default:
                             // An unknown fashion throws while the lock is held, and the enabled
@@ -952,7 +951,7 @@ public class SecurityCenterSettings {
                 }
 
                 //noinspection ConstantConditions
-                APSettingsData$UrlFilterMode urlFilterMode = EnumIdMapper.createEnumMap(APSettingsData$UrlFilterMode.class).fromId
+                APSettingsData.UrlFilterMode urlFilterMode = EnumIdMapper.createEnumMap(APSettingsData.UrlFilterMode.class).fromId
                         ((Integer) apSettingsData.getValue(5));
                 if (urlFilterMode != webFilterFashion) {
                     apSettingsData.setValue(5, EnumIdMapper.getId(webFilterFashion));
@@ -1061,20 +1060,20 @@ public class SecurityCenterSettings {
             plugin.applyContext(cntx);
         }
 
-        if (ActivationUtils.isDeviceAdmin(KMSApplication.appContext)) {
+        if (ActivationUtils.isDeviceAdminActive(KMSApplication.appContext)) {
             Context context = KMSApplication.appContext;
-            if (ActivationUtils.isDeviceAdmin(context)) {
+            if (ActivationUtils.isDeviceAdminActive(context)) {
                 RestrictionsSettings restrictionsSettings2 =
                         (RestrictionsSettings) Settings2.instance.
                                 getSection(14);
                 synchronized (RestrictionsSettings.class) {
-                    AppUtils.setPasswordMinLength(context, (Integer) restrictionsSettings2.
+                    AppUtils.applyPasswordPolicy(context, (Integer) restrictionsSettings2.
                             getValue(3));
                     //noinspection ConstantConditions
                     if (!(Boolean) restrictionsSettings2.getValue(0)) {
                         DevicePolicyManager dpm = (DevicePolicyManager) context.
                                 getSystemService(Context.DEVICE_POLICY_SERVICE);
-                        ComponentName cn = ActivationUtils.getAdminComponent(context);
+                        ComponentName cn = ActivationUtils.getDeviceAdminComponent(context);
                         dpm.setPasswordQuality(cn, DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED);
                         dpm.setPasswordMinimumLength(cn, 0);
                     }
@@ -1243,8 +1242,8 @@ public class SecurityCenterSettings {
             }
             // The stored list is compared after parsing, so differences that survive only in the
             // serialized text are ignored.
-            if (!AppUtils.parseAppList((String) appControlSettings.getValue(1)).equals(acData.appList)) {
-                appControlSettings.setValue(1, (Object) AppUtils.serializeAppList(acData.appList));
+            if (!AppUtils.parseAppControlEntries((String) appControlSettings.getValue(1)).equals(acData.appList)) {
+                appControlSettings.setValue(1, (Object) AppUtils.serializeAppControlEntries(acData.appList));
                 Analytics$AppControl.appListChanged(acData.appList);
                 modified = true;
             }

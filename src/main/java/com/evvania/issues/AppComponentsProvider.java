@@ -203,7 +203,7 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
         com.dorrarex.kts.antitheft.AntiTheftEventBus antiTheftEventBus = (com.dorrarex.kts.antitheft.AntiTheftEventBus) this.antiTheftStateProvider.get();
         com.evvania.endpoint.compliance.ComplianceBusEvent complianceBusEvent = (com.evvania.endpoint.compliance.ComplianceBusEvent) this.complianceStateProvider.get();
         com.evvania.endpoint.appfiltering.AppFilterEvent appFilterEvent = (com.evvania.endpoint.appfiltering.AppFilterEvent) this.appFilteringProvider.get();
-        state.StateHolder stateHolder = (state.StateHolder) this.ubProvider.get();
+        app.firewall.FirewallEventSource stateHolder = (app.firewall.FirewallEventSource) this.ubProvider.get();
         app.galrevan.GalreVanEvents galreVanEvents = (app.galrevan.GalreVanEvents) this.policyStateProvider.get();
         app.lanvavia.EventBus eventBus = (app.lanvavia.EventBus) this.cloudProvider.get();
         com.evvania.endpoint.EndpointEvent endpointEvent = (com.evvania.endpoint.EndpointEvent) this.endpointStateProvider.get();
@@ -214,7 +214,7 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
         dagger.Lazy pendingIntentInstance = dagger.internal.DoubleCheck.lazy(this.pendingIntentProvider);
         dagger.Lazy fileInstance = dagger.internal.DoubleCheck.lazy(this.fileProvider);
         com.dorrarex.kts.antitheft.GoogleAccuracyLocationStateNotifier googleAccuracyLocationStateNotifier = (com.dorrarex.kts.antitheft.GoogleAccuracyLocationStateNotifier) this.antiTheftTaskProvider.get();
-        services.ServicesAvailabilityChecker servicesAvailabilityChecker = (services.ServicesAvailabilityChecker) this.messageProvider.get();
+        app.services.ServicesAvailabilityChecker servicesAvailabilityChecker = (app.services.ServicesAvailabilityChecker) this.messageProvider.get();
         dagger.Lazy dataInstance = dagger.internal.DoubleCheck.lazy(this.dataProvider);
         dagger.Lazy extraInstance = dagger.internal.DoubleCheck.lazy(this.extraProvider);
         // Argument order must match the IssueController constructor exactly. Seven arguments share

@@ -57,7 +57,7 @@ public final class KisIssuesFragment extends ListFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.kis_fragment_issues, container, false);
         // Header height comes from scaledHeight with a factor of 0.08.
-        root.findViewById(R.id.fragment_issues_header).getLayoutParams().height = AppUtils.scaledHeight((Activity) getActivity(), 0.08f);
+        root.findViewById(R.id.fragment_issues_header).getLayoutParams().height = AppUtils.getMaxSideFraction((Activity) getActivity(), 0.08f);
         this.problemsCountView = (TextView) root.findViewById(R.id.fragment_issues_header_title_textview);
         this.problemsCountView.setTypeface(AppContext.getFontManager().getTypeface("Franklin_Gothic_CondTT_Book"));
         this.hideButton = root.findViewById(R.id.fragment_issues_header_hide_imagebutton);

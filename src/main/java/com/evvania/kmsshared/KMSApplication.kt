@@ -645,6 +645,16 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         super.onTerminate()
     }
 
+    /** True in the application's own process, false in its ":name" service processes. */
+    val isMainProcess: Boolean
+        get() = android.app.Application.getProcessName() == packageName
+
+    val alarmSchedulerProvider: javax.inject.Provider<*>
+        get() = KisMainIntents.appComponent.alarmSchedulerProvider
+
+    val activationInitializerProvider: javax.inject.Provider<app.activation.ActivationInitializer>
+        get() = javax.inject.Provider { app.activation.NativeLibrariesInitializer() }
+
     companion object {
         private const val TAG = "KMSApplication"
 

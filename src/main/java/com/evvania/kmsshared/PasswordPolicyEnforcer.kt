@@ -176,12 +176,12 @@ class PasswordPolicyEnforcer(
                     DeviceAdminChecker.getAdminComponent(adminContext),
                     DevicePolicyManager.PASSWORD_QUALITY_NUMERIC
                 )
-                deviceAdminRepository.setPasswordMinimumLength(DevicePolicyManager.PASSWORD_QUALITY_NUMERIC, 0)
+                deviceAdminRepository.setPasswordMinimumLength2(DevicePolicyManager.PASSWORD_QUALITY_NUMERIC, 0)
                 // Если установлен сертификат, требование числового пароля сохраняется
                 val keyStoreType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && CertificateRepository.getKeyChainCertificate(
                         adminContext,
-                        deviceAdminRepository.settingsProvider
+                        settingsProvider
                     ) != null
                 ) {
                     DevicePolicyManager.PASSWORD_QUALITY_NUMERIC
@@ -246,7 +246,7 @@ class PasswordPolicyEnforcer(
             // Quality is set before the minimum length and the per-class minimums. Those minimums
             // are sent only when the constant is COMPLEX.
             manager.setPasswordQuality(DeviceAdminChecker.getAdminComponent(adminContext), passwordQualityConstant)
-            deviceAdminRepository.setPasswordMinimumLength(passwordQualityConstant, passwordMinLength)
+            deviceAdminRepository.setPasswordMinimumLength2(passwordQualityConstant, passwordMinLength)
             if (passwordQualityConstant == DevicePolicyManager.PASSWORD_QUALITY_COMPLEX) {
                 manager.setPasswordMinimumLetters(DeviceAdminChecker.getAdminComponent(adminContext), minimumLetters)
                 manager.setPasswordMinimumSymbols(DeviceAdminChecker.getAdminComponent(adminContext), minimumSymbols)

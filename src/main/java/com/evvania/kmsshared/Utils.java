@@ -821,7 +821,7 @@ public final class Utils
 		intent.addFlags(67108864);
 		intent.addFlags(8388608);
 		intent.setType("text/html");
-		return startActivityForComponent(activity, intent, browserState.resolveInfo.activityInfo.applicationInfo.packageName, browserState.resolveInfo.activityInfo.name);
+		return startActivityForComponent(activity, intent, browserState.currentBrowser.activityInfo.applicationInfo.packageName, browserState.currentBrowser.activityInfo.name);
 	}
 
 	/**
@@ -1142,7 +1142,7 @@ public final class Utils
 		try
 		{
 			gzipInputStream = new GZIPInputStream(new ByteArrayInputStream(data));
-			return AppUtils.readFully(gzipInputStream);
+			return AppUtils.readGzip(gzipInputStream);
 		}
 		finally
 		{

@@ -36,8 +36,8 @@ public class Settings$ContainerEntry implements Serializable, Hashable {
     @Override
     public byte[] serializeForHash() throws IOException {
         HashBuffer buffer = new HashBuffer();
-        AppUtils.collectParameters(this, buffer);
+        AppUtils.collectHashItems(this, buffer);
         // serializeList receives a read-only view of the collected items.
-        return AppUtils.serializeList(Collections.unmodifiableList(buffer.items));
+        return AppUtils.serializeToBytes(Collections.unmodifiableList(buffer.items));
     }
 }

@@ -38,7 +38,7 @@ public class Settings$ContainerSettings implements Serializable, Hashable {
     @Override
     public byte[] serializeForHash() throws IOException {
         HashBuffer hashBuffer = new HashBuffer();
-        AppUtils.collectParameters(this, hashBuffer);
-        return AppUtils.serializeList(Collections.unmodifiableList(hashBuffer.items));
+        AppUtils.collectHashItems(this, hashBuffer);
+        return AppUtils.serializeToBytes(Collections.unmodifiableList(hashBuffer.items));
     }
 }

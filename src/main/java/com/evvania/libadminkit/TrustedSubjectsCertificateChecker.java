@@ -21,7 +21,7 @@ import java.util.Locale;
 /**
  * Certificate checker for trusted certificate subjects
  */
-public final class TrustedSubjectsCertificateChecker implements IssueOrdering {
+public final class TrustedSubjectsCertificateChecker implements ICertificateChecker {
 
     public final HashSet trustedSubjects;
     public final CertificateHashChecker chainChecker;

@@ -12,7 +12,7 @@ class HomeLongClickListener(fragment: NavigationHomeFragment) : View.OnLongClick
 
     override fun onLongClick(view: View?): Boolean {
         val kioskModeExitHelper = this.fragment.kioskModeExitHelper
-        kioskModeExitHelper.exitKioskMode(this.fragment.Q())
+        kioskModeExitHelper.exitKioskMode(this.fragment.requireActivity())
         // Returning true consumes the long press, so no click is dispatched after it.
         return true
     }

@@ -32,7 +32,6 @@ import reflection.KotlinClasses
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.ViewModelProvider as ViewModelFetcher
 import app.ui.ViewFinder as ViewUtils
-import app.internal.wrapper.TaggedDelegate
 
 /**
  * Home screen fragment that binds the status icon, issue count and protected text to MainViewModel
@@ -50,7 +49,7 @@ class NavigationHomeFragment : b_2() {
      * D reads viewModelFactory, and a long press on the status icon reads kioskModeExitHelper, so
      * both are assigned here first.
      */
-    override fun B(context: Context) {
+    override fun onAttach(context: Context) {
         val applicationComponent = daggerComponentsProvider.getAppComponent()
         val factory: X_2 = applicationComponent.getViewModelFactory()
         Checks.checkNotNull(factory)
@@ -65,14 +64,13 @@ class NavigationHomeFragment : b_2() {
             settingsProvider,
             false
         )
-        super.B(context)
-        val activity = g()
+        super.onAttach(context)
+        val activity = getActivity()
         if (activity != null) {
             // Dark status bar icons unless the night theme is active
-            val isLightTheme: Boolean = !o().getBoolean(ViewR.bool.is_night_mode)
+            val isLightTheme: Boolean = !resources.getBoolean(ViewR.bool.is_night_mode)
             val window = activity.window
             val decorView: View = activity.window.decorView
-            val taggedDelegate: TaggedDelegate = TaggedDelegate(decorView)
             val sdkInt = Build.VERSION.SDK_INT
             val insetsController: WindowInsetsControllerCompat
             // window.insetsController exists only from API 30; older levels take one of three
@@ -82,12 +80,12 @@ class NavigationHomeFragment : b_2() {
         }
     }
 
-    override fun D(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Throws if there is no host or the host is not a KisMainActivity.
-        val kisMainActivity: KisMainActivity = g() as KisMainActivity
+        val kisMainActivity: KisMainActivity = activity as KisMainActivity
         val factory: X_2 = this.viewModelFactory
-        val viewModelStore = kisMainActivity.d()
-        val creationExtras = kisMainActivity.b()
+        val viewModelStore = kisMainActivity.viewModelStore
+        val creationExtras = kisMainActivity.defaultViewModelCreationExtras
         // NavigationSettingsFragment fetches with the same host store, factory and key, so both
         // fragments resolve to the same MainViewModel.
         val provider = ViewModelFetcher(viewModelStore, factory, creationExtras)
@@ -95,7 +93,7 @@ class NavigationHomeFragment : b_2() {
         val qualifiedName = klass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         this.viewModel =
-            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", klass) as MainViewModel
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", MainViewModel::class.java)
 
         val view = inflater.inflate(KmsR.layout.fragment_navigation_home, container, false)
         // missingId always holds the id being looked up, so a failed lookup reports that view. The
@@ -139,25 +137,25 @@ class NavigationHomeFragment : b_2() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun F() {
-        X = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         // After this, each binding?. access in this class, including setIssueCountBackground, does
         // nothing.
         this.binding = null
     }
 
-    override fun N(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding: FragmentNavigationHomeBinding? = this.binding
         // Observers are registered only when the binding exists, and the lambdas capture this
         // non-null local rather than reading the field.
         if (binding != null) {
             // Each state colour sets the protected text colour and re-tints the issue count badge
             // with the same colour resource.
-            this.viewModel.stateColor.e(s(), FunctionObserver(7) { colorRes: Int ->
-                binding.protectedText.setTextColor(ColorResources.getColor(R(), colorRes))
+            this.viewModel.stateColor.observe(viewLifecycleOwner, FunctionObserver(7) { colorRes: Int ->
+                binding.protectedText.setTextColor(ColorResources.getColor(requireContext(), colorRes))
                 setIssueCountBackground(this, colorRes)
             })
-            this.viewModel.issuesText.e(s(), FunctionObserver(7) { text: String ->
+            this.viewModel.issuesText.observe(viewLifecycleOwner, FunctionObserver(7) { text: String ->
                 binding.issueCount.text = text
             })
         }
@@ -170,12 +168,12 @@ class NavigationHomeFragment : b_2() {
         @JvmStatic
         fun setIssueCountBackground(homeFragment: NavigationHomeFragment, buttonColorId: Int) {
             val drawable: Drawable? =
-                ContextResources.getDrawable(homeFragment.R(), ViewR.drawable.notifications_count_bg)
+                ContextResources.getDrawable(homeFragment.requireContext(), ViewR.drawable.notifications_count_bg)
             if (drawable != null) {
                 // mutate() gives this badge its own drawable state, so the tint does not change
                 // other drawables loaded from the same resource.
                 val wrapDrawable: Drawable = DrawableCompat.wrap(drawable).mutate()
-                DrawableCompat.setTint(wrapDrawable, ColorResources.getColor(homeFragment.R(), buttonColorId))
+                DrawableCompat.setTint(wrapDrawable, ColorResources.getColor(homeFragment.requireContext(), buttonColorId))
                 homeFragment.binding?.issueCount?.background = wrapDrawable
             }
         }

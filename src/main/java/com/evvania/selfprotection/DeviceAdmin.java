@@ -71,7 +71,7 @@ public class DeviceAdmin extends DeviceAdminReceiver {
             // handling fails.
             antiTheftSettings.setValue(12, Long.valueOf(0));
             antiTheftSettings.save();
-            ActivationUtils.handlePendingCommand(context, pendingValue);
+            ActivationUtils.setInactivityTime(context, pendingValue);
         }
         LockUtils.unlockDevice(false);
         failedPasswordAttempts = 0;

@@ -1,7 +1,7 @@
 package com.norsavia.settings;
 
 import app.text.AlarmEventUtils;
-import wifi.WifiKeys;
+import v4.Packets;
 
 import java.io.Externalizable;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public final class CrashInfo implements Externalizable {
         byte[] crashInfoBytes = ((Settings2) privateSettings).crashInfoBytes;
         if (crashInfoBytes != null) {
             try {
-                result = (CrashInfo) WifiKeys.deserialize(crashInfoBytes);
+                result = (CrashInfo) Packets.deserialize(crashInfoBytes);
             } catch (Exception e) {
                 result = null;
             }
@@ -72,7 +72,7 @@ public final class CrashInfo implements Externalizable {
         try {
             // An IOException here leaves the stored bytes and dirty flag untouched and is not
             // reported.
-            byte[] newBytes = WifiKeys.serialize(crashInfo);
+            byte[] newBytes = Packets.serialize(crashInfo);
             byte[] oldBytes = ((Settings2) settings).crashInfoBytes;
             // Mark dirty only on a real change; flush writes only when dirty.
             if (!Arrays.equals(oldBytes, newBytes)) {

@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 
 public final class HashUtils {
 
-	private HashUtils() {
+	public HashUtils() {
 		super();
 	}
 

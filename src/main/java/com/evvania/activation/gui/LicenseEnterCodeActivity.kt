@@ -28,7 +28,7 @@ import app.wizard2.LicenseWizardDialog
 
 class LicenseEnterCodeActivity : BaseAppCompatActivity() {
     var viewModel: LicenseViewModel? = null
-    private var binding: LicenseEnterCodeBinding? = null
+    internal var binding: LicenseEnterCodeBinding? = null
     private val textWatcher = CodeInputWatcher(this, 3)
     lateinit var viewModelFactory: ViewModelProvider.Factory
 

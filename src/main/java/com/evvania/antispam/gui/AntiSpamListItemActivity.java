@@ -260,7 +260,7 @@ public class AntiSpamListItemActivity extends KMSBaseActivity {
         }
         // The event is tracked on both paths. mItemType 1 counts as a blocked phone, and every
         // other type counts as a white phone.
-        AppUtils.trackEvent("AntiSpam", item.mItemType == 1 ? "AntiSpamAddBlockedPhone" : "AntiSpamAddWhitePhone",
+        AppUtils.sendEvent("AntiSpam", item.mItemType == 1 ? "AntiSpamAddBlockedPhone" : "AntiSpamAddWhitePhone",
                     "Popup window", (Long) null);
     }
 }

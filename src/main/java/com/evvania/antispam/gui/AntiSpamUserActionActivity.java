@@ -94,7 +94,7 @@ public class AntiSpamUserActionActivity extends KMSCommonUserActionActivity {
                 antiSpamItem.mPhoneNumberMask = this.phoneNumber;
                 AntiSpamStorage.instance().create(antiSpamItem);
                 finish();
-                AppUtils.trackEvent("AntiSpam", "AntiSpamAddWhitePhone", "Settings window", (Long) null);
+                AppUtils.sendEvent("AntiSpam", "AntiSpamAddWhitePhone", "Settings window", (Long) null);
                 break;
             }
             case 1: {
@@ -122,7 +122,7 @@ public class AntiSpamUserActionActivity extends KMSCommonUserActionActivity {
                     });
                 }
                 finish();
-                AppUtils.trackEvent("AntiSpam", "AntiSpamAddBlockedPhone", "Settings window", (Long) null);
+                AppUtils.sendEvent("AntiSpam", "AntiSpamAddBlockedPhone", "Settings window", (Long) null);
                 break;
             }
             case 2: {

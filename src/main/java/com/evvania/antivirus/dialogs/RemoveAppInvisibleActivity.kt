@@ -25,7 +25,7 @@ import com.evvania.endpoint.appcontrol.AppControlReporter
 import com.evvania.endpoint.appcontrol.AppControlSettings
 import app.log.AppLog as AppLogger
 import com.evvania.kmsshared.KMSApplication
-import com.evvania.kmsshared.reports.ReportsRepository
+import com.evvania.kmsshared.reports.ReportEventQueue as ReportsRepository
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 import app.intents.IntentHelper
 import app.devicepolicy.DevicePolicyWrapper as DeviceAdminRepository

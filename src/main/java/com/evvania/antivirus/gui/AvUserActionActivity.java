@@ -199,7 +199,7 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
                     // admins. A match opens the system DeviceAdminAdd screen with request code 10;
                     // no match applies action 1 directly.
                     boolean adminComponentFound = false;
-                    List<ComponentName> deviceAdmins = ActivationUtils.getDeviceAdmins(this);
+                    List<ComponentName> deviceAdmins = ActivationUtils.getActiveAdmins(this);
                     if (deviceAdmins != null)
                     {
                         for (ComponentName componentName : deviceAdmins)

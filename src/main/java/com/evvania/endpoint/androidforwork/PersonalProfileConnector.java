@@ -19,7 +19,7 @@ import com.evvania.kmsshared.ThreadFactories;
 import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.CertificateEntry;
 import com.evvania.libadminkit.CertificateTrustManager;
-import com.evvania.libadminkit.KeyStoreCertChecker;
+import com.evvania.libadminkit.TrustedSubjectsCertificateChecker;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -107,7 +107,7 @@ public final class PersonalProfileConnector implements Runnable {
         PrivateKey privateKey = certificateEntry != null ? ((CertificateHelper) certificateOperations).readPrivateKey(certificateEntry) : null;
         SecurityCenterKeyManager securityCenterKeyManager = new SecurityCenterKeyManager(new X509Certificate[]{x509Certificate}, privateKey);
         TrustManager[] trustManagers = ((CertificateStore) provider.get()).getTrustManagers();
-        KeyStoreCertChecker certChecker = new KeyStoreCertChecker(Collections.singletonList("localhost"), new m_2(10), certificateOperations);
+        TrustedSubjectsCertificateChecker certChecker = new TrustedSubjectsCertificateChecker(Collections.singletonList("localhost"), new m_2(10), certificateOperations);
         CertificateTrustManager certificateTrustManager = new CertificateTrustManager();
         // An empty trust manager array surfaces as NoSuchAlgorithmException. run() then logs it
         // and retries like any other setup failure.

@@ -78,27 +78,27 @@ public class BaseAppsFragment extends ListFragment
     String str1 = paramAppItem.packageName;
     if (StringUtils.isEmpty(str1))
       throw new IllegalArgumentException("Should not be empty");
-    localDialogParams.arguments.putString("package_name", str1);
+    localDialogParams.args.putString("package_name", str1);
     String str2 = paramAppItem.appName;
-    localDialogParams.arguments.putString("app_name", str2);
+    localDialogParams.args.putString("app_name", str2);
     String str3 = paramAppItem.description;
-    localDialogParams.arguments.putString("app_short_description", str3);
+    localDialogParams.args.putString("app_short_description", str3);
     String str4 = paramAppItem.description;
-    localDialogParams.arguments.putString("app_description", str4);
+    localDialogParams.args.putString("app_description", str4);
     AppAction localAppAction = paramAppItem.action;
-    localDialogParams.arguments.putInt("action", localAppAction.ordinal());
+    localDialogParams.args.putInt("action", localAppAction.ordinal());
     localDialogParams.listener = paramBaseAppsFragment.installListener;
     FragmentManager localFragmentManager = paramBaseAppsFragment.getChildFragmentManager();
     // The dialog needs a package, a name, an action and a listener
-    if (!localDialogParams.arguments.containsKey("package_name"))
+    if (!localDialogParams.args.containsKey("package_name"))
       throw new IllegalStateException("Application package isn't specified");
-    if (!localDialogParams.arguments.containsKey("app_name"))
+    if (!localDialogParams.args.containsKey("app_name"))
       throw new IllegalStateException("Application name isn't specified");
-    if (!localDialogParams.arguments.containsKey("action"))
+    if (!localDialogParams.args.containsKey("action"))
       throw new IllegalStateException("Action isn't specified");
     if (localDialogParams.listener == null)
       throw new IllegalStateException("Listener isn't specified");
-    AppActionDialogFragment.show(localFragmentManager, localDialogParams.arguments, localDialogParams.listener);
+    AppActionDialogFragment.show(localFragmentManager, localDialogParams.args, localDialogParams.listener);
   }
 
   /**
@@ -112,7 +112,7 @@ public class BaseAppsFragment extends ListFragment
     View localView = paramLayoutInflater.inflate(paramInt, null);
     FragmentActivity localActivity = getActivity();
     View localView1 = localView.findViewById(R.id.fragment_issues_header);
-    localView1.getLayoutParams().height = AppUtils.screenHeightPart((Activity)localActivity, 0.08F);
+    localView1.getLayoutParams().height = AppUtils.getMaxSideFraction((Activity)localActivity, 0.08F);
     this.titleView = ((TextView)localView.findViewById(R.id.fragment_issues_header_title_textview));
     TextView localTextView = this.titleView;
     localTextView.setTypeface(AppContext.getFontManager().getTypeface("Franklin_Gothic_CondTT_Book"));
@@ -208,7 +208,7 @@ public class BaseAppsFragment extends ListFragment
     localTextView1.setText(Html.fromHtml(paramString));
     TextView localTextView2 = this.additionalInfoView;
     SettingsOpenListener localLinkListener = this.linkListener;
-    localTextView2.setText(AppUtils.linkify(localTextView2.getText(), localLinkListener));
+    localTextView2.setText(AppUtils.linkifyText(localTextView2.getText(), localLinkListener));
     localTextView2.setMovementMethod(LinkMovementMethod.getInstance());
     // setMovementMethod makes the TextView focusable again, and a focusable header would take
     // focus and clicks away from the list rows.
@@ -223,8 +223,8 @@ public class BaseAppsFragment extends ListFragment
   {
     CallbackRegistry localRegistry = this.downloads;
     FragmentEventDispatcher localDispatcher = ProgressBinder.forFragment(this, paramValueCallback);
-    localRegistry.owner.register(localDispatcher);
-    localRegistry.callbacks.add(localDispatcher);
+    localRegistry.owner.subscribe(localDispatcher);
+    localRegistry.listeners.add(localDispatcher);
   }
 
   /**

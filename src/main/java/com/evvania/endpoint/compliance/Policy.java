@@ -34,7 +34,7 @@ public class Policy implements Serializable {
 
 	public Policy(DataTransferObject object) throws DataTransferObjectException {
 		mData = new Policy$Data();
-		AppUtils.fillFromDto(mData, object);
+		AppUtils.readFromDto(mData, object);
 	}
 
 	@VisibleForTesting public Policy(Policy$Data data) {
@@ -115,12 +115,12 @@ public class Policy implements Serializable {
 		if (object == null || object.getClass() != getClass()) {
 			return false;
 		}
-		return AppUtils.dataEquals(mData, ((Policy) object).mData);
+		return AppUtils.deepEquals(mData, ((Policy) object).mData);
 	}
 
 	@Override public int hashCode() {
 		// The class is part of the hash, matching the getClass check in equals, so equal data in a
 		// subclass never counts as equal.
-		return Objects.hashCode(getClass(), AppUtils.hashOf(mData));
+		return Objects.hashCode(getClass(), AppUtils.computeHash(mData));
 	}
 }

@@ -23,7 +23,7 @@ import com.evvania.endpoint.appfiltering.AppFilterListener
 import com.evvania.endpoint.appfiltering.AppFilteringController
 import com.evvania.endpoint.appfiltering.ApplicationControl.BanReason
 import com.evvania.kmsshared.AndroidForWorkSettings
-import com.evvania.kmsshared.PasswordPolicy
+import com.evvania.kmsshared.PasswordPolicyEnforcer as PasswordPolicy
 import com.evvania.kmsshared.settings.AntivirusSettingsSection
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.UpgradeSettingsSection

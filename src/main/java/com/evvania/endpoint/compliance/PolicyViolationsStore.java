@@ -5,7 +5,7 @@ import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.JsonDataTransferObject;
 import com.dorrarex.components.dto.MutableDataTransferArray;
 import com.dorrarex.components.dto.MutableDataTransferObject;
-import com.evvania.kmsshared.TrackerState;
+import com.evvania.kmsshared.ScreenController;
 import com.evvania.kmsshared.settings.Settings;
 
 import app.license2.DtoFieldMapper;
@@ -68,7 +68,7 @@ public final class PolicyViolationsStore {
         for (Map.Entry entry : (Set<Map.Entry>) this.violations.entrySet()) {
             PolicyViolation policyViolation = (PolicyViolation) entry.getValue();
             Date timeSnapshot = policyViolation.getTimeSnapshot();
-            boolean isEnabled = ((TrackerState) policyViolation.settings).isEnabled();
+            boolean isEnabled = ((ScreenController) policyViolation.settings).isEnabled();
             for (Punishment punishment : (Collection<Punishment>) policyViolation.policy.getPunishments()) {
                 boolean applicable = PolicyViolation.canApply(punishment, policyViolation.reactionStore);
                 Policy$PunishmentData punishmentData = punishment.data;

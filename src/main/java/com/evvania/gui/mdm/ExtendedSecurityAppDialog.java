@@ -45,6 +45,6 @@ public class ExtendedSecurityAppDialog extends KisFragmentActivity {
         title.setText(R.string.str_dialog_kss_title);
         // The app name argument is filled in only when the manufacturer is "samsung"; otherwise
         // null is passed to the format.
-        messageView.setText(getString(R.string.str_dialog_kss_message, new Object[]{DeviceInfoContext.MANUFACTURER.equals("samsung") ? deviceInfo.appContext.getString(R.string.str_ext_sec_app_name_samsung) : null}));
+        messageView.setText(getString(R.string.str_dialog_kss_message, new Object[]{DeviceInfoContext.manufacturer.equals("samsung") ? deviceInfo.appContext.getString(R.string.str_ext_sec_app_name_samsung) : null}));
     }
 }

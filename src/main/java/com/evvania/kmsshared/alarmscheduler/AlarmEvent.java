@@ -14,6 +14,26 @@ public abstract class AlarmEvent implements Serializable {
      */
     private static final long serialVersionUID = 1;
 
+    /** The event that never runs: it has no next date, and it schedules nothing. */
+    public static final AlarmEvent EMPTY = new AlarmEvent(EventType.Empty) {
+        @Override
+        public void run() {
+        }
+
+        @Override
+        public boolean updateNextTime(boolean afterRun) {
+            return false;
+        }
+
+        @Override
+        public Class<?> getEventWorkerClass() {
+            return null;
+        }
+    };
+
+    /** The kind of this event; the scheduler keeps one event of each kind. */
+    protected final EventType mEventType;
+
     /**
      * this event's priority.
      */
@@ -35,12 +55,51 @@ public abstract class AlarmEvent implements Serializable {
 
     protected boolean mRunning;
 
-    public abstract void onStartEvent();
+    public AlarmEvent(EventType eventType) {
+        this.mEventType = eventType;
+    }
+
+    public EventType getType() {
+        return mEventType;
+    }
+
+    /** Does the event's work when it is due. */
+    public abstract void run();
+
+    /**
+     * Moves the next run time on; afterRun is true right after the event ran. Returns false when
+     * the event has no next run, so that the scheduler drops it.
+     */
+    public abstract boolean updateNextTime(boolean afterRun);
+
+    /** The WorkManager worker that runs this event when it is scheduled through WorkManager. */
+    public abstract Class<?> getEventWorkerClass();
+
+    public void onStartEvent() {
+        run();
+    }
 
     /**
      * Updates next run time.
      */
-    public abstract void updateNextTime();
+    public void updateNextTime() {
+        updateNextTime(false);
+    }
+
+    public Date getNextUtcDate() {
+        return mNextDate;
+    }
+
+    /** Whether the alarm for this event must wake the device even in doze. */
+    public boolean needWakeUpInDoze() {
+        return false;
+    }
+
+    /** Same kind of event, due at the same time. */
+    public boolean equalsWithNextDate(AlarmEvent other) {
+        return other != null && mEventType == other.mEventType
+                && (mNextDate == null ? other.mNextDate == null : mNextDate.equals(other.mNextDate));
+    }
 
     /**
      * @return next run Date, may be null

@@ -36,7 +36,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Keeps alarm events in AlarmEventStore, persists them to events.dat and arms one AlarmManager
+ * Keeps alarm events in AlarmEventsStorage, persists them to events.dat and arms one AlarmManager
  * broadcast for the head of the queue. Activation2Refresh events use a separate receiver.
  */
 public final class AlarmScheduler implements EventScheduler {
@@ -52,14 +52,14 @@ public final class AlarmScheduler implements EventScheduler {
     public final TaskDispatcher mEventDispatcher;
     public final String mLogName;
     public final PendingIntentFlags mPendingIntentFlagProvider;
-    public final AlarmEventStore mStorage;
+    public final AlarmEventsStorage mStorage;
     public final SyncPreferencesHolder mSyncPreferences;
 
     public AlarmScheduler(KMSApplication kMSApplication, TaskDispatcher eventDispatcher, PendingIntentFlags pendingIntentFlags, ConfigProvider configProvider, Application applicationHolder, SyncPreferencesHolder syncPreferences) {
         this.mContext = kMSApplication;
         this.mEventDispatcher = eventDispatcher;
         this.mApplicationHolder = applicationHolder;
-        this.mStorage = new AlarmEventStore(new File(kMSApplication.getDir("", 0), "events.dat"));
+        this.mStorage = new AlarmEventsStorage(new File(kMSApplication.getDir("", 0), "events.dat"));
         // This object's own toString value serves as its log tag.
         this.mLogName = toString();
         this.mAlarmManager = (AlarmManager) kMSApplication.getSystemService("alarm");
@@ -139,17 +139,17 @@ public final class AlarmScheduler implements EventScheduler {
     public void persistEvents() {
         File dir = this.mContext.getDir("", 0);
         File file = new File(dir, "events.dat");
-        AlarmEventStore storage = this.mStorage;
+        AlarmEventsStorage storage = this.mStorage;
         synchronized (storage) {
-            synchronized (AlarmEventStore.class) {
+            synchronized (AlarmEventsStorage.class) {
                 ObjectOutputStream objectOutputStream = null;
                 try {
                     objectOutputStream = new ObjectOutputStream(new FileOutputStream(file));
-                    objectOutputStream.writeObject(storage.mEvents);
+                    objectOutputStream.writeObject(storage.events);
                 } catch (IOException | IllegalStateException e) {
                     AppLog.logException("a", e);
                 } finally {
-                    AlarmEventStore.closeQuietly(objectOutputStream);
+                    AlarmEventsStorage.closeQuietly(objectOutputStream);
                 }
             }
         }
@@ -157,13 +157,13 @@ public final class AlarmScheduler implements EventScheduler {
 
     public void scheduleNextAlarm() {
         AlarmEvent alarmEvent;
-        AlarmEventStore storage = this.mStorage;
+        AlarmEventsStorage storage = this.mStorage;
         synchronized (storage) {
-            if (!storage.mEventQueue.isEmpty()) {
+            if (!storage.eventQueue.isEmpty()) {
                 // Events for which updateNextTime(false) returns true are taken out and re-added,
                 // because a PriorityQueue orders elements only on insertion.
-                PriorityQueue priorityQueue = new PriorityQueue(storage.mEventQueue.size(), new AlarmEventsStorage.AlarmEventComparator());
-                Iterator<AlarmEvent> it = storage.mEventQueue.iterator();
+                PriorityQueue priorityQueue = new PriorityQueue(storage.eventQueue.size(), new AlarmEventsStorage.AlarmEventComparator());
+                Iterator<AlarmEvent> it = storage.eventQueue.iterator();
                 while (it.hasNext()) {
                     AlarmEvent next = it.next();
                     if (next.updateNextTime(false)) {
@@ -171,11 +171,11 @@ public final class AlarmScheduler implements EventScheduler {
                         priorityQueue.add(next);
                     }
                 }
-                storage.mEventQueue.addAll(priorityQueue);
+                storage.eventQueue.addAll(priorityQueue);
             }
             // Peek runs under the lock, and arming happens after it is released. An empty queue
             // yields null, which just cancels the alarm.
-            alarmEvent = (AlarmEvent) storage.mEventQueue.peek();
+            alarmEvent = (AlarmEvent) storage.eventQueue.peek();
         }
         armAlarm(alarmEvent);
     }
@@ -198,13 +198,13 @@ public final class AlarmScheduler implements EventScheduler {
                 if (isRemoved) {
                     this.mStorage.cancel(eventType);
                 } else {
-                    AlarmEventStore storage = this.mStorage;
+                    AlarmEventsStorage storage = this.mStorage;
                     synchronized (storage) {
                         // Map and queue are replaced under one lock, so readers holding the lock
                         // see both updated together.
                         storage.removeEvent(alarmEvent.getType(), false);
-                        storage.mEvents.put(alarmEvent.getType(), alarmEvent);
-                        storage.mEventQueue.add(alarmEvent);
+                        storage.events.put(alarmEvent.getType(), alarmEvent);
+                        storage.eventQueue.add(alarmEvent);
                     }
                 }
                 // Activation2Refresh arms its own receiver directly instead of the queue head.
@@ -228,17 +228,17 @@ public final class AlarmScheduler implements EventScheduler {
 
     @Override
     public void cancelAll() {
-        AlarmEventStore storage = this.mStorage;
+        AlarmEventsStorage storage = this.mStorage;
         synchronized (storage) {
             // Listeners are notified while the store lock is held, before the map and queue are
             // cleared.
-            for (AlarmEvent alarmEvent : (Collection<AlarmEvent>) storage.mEvents.values()) {
+            for (AlarmEvent alarmEvent : (Collection<AlarmEvent>) storage.events.values()) {
                 if (alarmEvent instanceof AlarmCancelListener) {
                     ((AlarmCancelListener) alarmEvent).onCancelled();
                 }
             }
-            storage.mEvents.clear();
-            storage.mEventQueue.clear();
+            storage.events.clear();
+            storage.eventQueue.clear();
         }
         // With an empty queue, this cancels the general broadcast; then the empty map is written.
         scheduleNextAlarm();
@@ -274,10 +274,10 @@ public final class AlarmScheduler implements EventScheduler {
      */
     public ArrayList getDueEvents() {
         ArrayList arrayList = new ArrayList();
-        AlarmEventStore storage = this.mStorage;
+        AlarmEventsStorage storage = this.mStorage;
         Collection events;
         synchronized (storage) {
-            events = ImmutableList.copyOf(storage.mEventQueue);
+            events = ImmutableList.copyOf(storage.eventQueue);
         }
         for (AlarmEvent alarmEvent : (Collection<AlarmEvent>) events) {
             if (!isStale(alarmEvent)) {
@@ -299,9 +299,9 @@ public final class AlarmScheduler implements EventScheduler {
     public HashSet getStaleEvents() {
         HashSet hashSet = new HashSet();
         ImmutableList immutableListCopyOf;
-        AlarmEventStore storage = this.mStorage;
+        AlarmEventsStorage storage = this.mStorage;
         synchronized (storage) {
-            immutableListCopyOf = ImmutableList.copyOf(storage.mEventQueue);
+            immutableListCopyOf = ImmutableList.copyOf(storage.eventQueue);
         }
         Iterator it = immutableListCopyOf.iterator();
         while (it.hasNext()) {

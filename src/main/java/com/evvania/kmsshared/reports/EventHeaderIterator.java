@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evvania.kmsshared.settings.AdministrationSettingsSection;
 import com.evvania.kmsshared.settings.Settings;
-import com.evvania.libadminkit.AKEvents$EventHeader;
+import com.evvania.libadminkit.AKEvents;
 import com.evvania.libadminkit.EventHeaderProvider;
 
 import java.util.Iterator;
@@ -15,7 +15,7 @@ public final class EventHeaderIterator implements EventHeaderProvider {
     public int batchPosition;
     public Event currentEvent;
     public final AdministrationSettingsSection adminSettings;
-    public Iterator iterator;
+    public Iterator eventIterator;
 
     public EventHeaderIterator(Context context, Settings settings) {
         this.context = context;
@@ -23,16 +23,16 @@ public final class EventHeaderIterator implements EventHeaderProvider {
     }
 
     @Override
-    public final AKEvents$EventHeader nextHeader()
+    public final AKEvents.EventHeader nextHeader()
     {
         // The iterator must be assigned before the first call. Returns null once the events are
         // exhausted.
-        if (iterator.hasNext())
+        if (eventIterator.hasNext())
         {
             eventIndex += 1;
             batchPosition = 0;
-            currentEvent = (Event) iterator.next();
-            AKEvents$EventHeader aKEvents$EventHeader = currentEvent.getHeader(context);
+            currentEvent = (Event) eventIterator.next();
+            AKEvents.EventHeader aKEvents$EventHeader = currentEvent.getHeader(context);
             // The position is 1-based, so a sync index of 3 marks the first three events as synced
             // and -1 marks none.
             aKEvents$EventHeader.setSync(eventIndex <= adminSettings.getReportsSyncIndex());

@@ -124,7 +124,7 @@ public final class ReportManager implements ReportEventQueue {
         {
             Event event = (Event)iterator.next();
             int id = event.getId();
-            if (ConnectionParamsProcessor.eventTypes.get(id) != 0)
+            if (ReportEventTexts.eventTitles.get(id) != 0)
             {
                 continue;
             }

@@ -126,7 +126,7 @@ public class Reports implements Serializable {
         EnterpriseSettings globalSettings = (EnterpriseSettings)Settings2.instance.getSection(11);
         synchronized (EnterpriseSettings.class) {
             globalSettings.setValue(8, Integer.valueOf(-1));
-            globalSettings.commit();
+            globalSettings.save();
         }
 
         // The settings lock is released before mEvents is taken. addEvent nests them the other way
@@ -369,7 +369,7 @@ public class Reports implements Serializable {
                 int count = ((Integer)settings.getValue(8)).intValue() - 50;
                 synchronized (EnterpriseSettings.class) {
                     settings.setValue(8, Integer.valueOf(count >= -1 ? count : -1));
-                    settings.commit();
+                    settings.save();
                 }
 
                 // Since the size check comes right after each add, the log peaks at 200 and drops

@@ -47,7 +47,7 @@ public class ApplicationsControlSettings extends PrefsBase /*{{{*/ {
      * Parses the stored appList string on every call.
      */
     public final LinkedHashSet<AppControlEntry> getAppList(){
-    	return AppUtils.parseAppEntries((String) getValue(1));
+    	return AppUtils.parseAppControlEntries((String) getValue(1));
     }
     
     

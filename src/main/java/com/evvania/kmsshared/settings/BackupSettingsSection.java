@@ -41,6 +41,14 @@ public final class BackupSettingsSection extends AbstractSettingsSection {
         return getBoolean(SECTION_NAME, "antivirusMonitorModeStored", false);
     }
 
+    public boolean isWebFilterEnabled() {
+        return getBoolean(SECTION_NAME, "webFilterEnabled", false);
+    }
+
+    public boolean isWebFilterAbilityStored() {
+        return getBoolean(SECTION_NAME, "webFilterAbilityStored", false);
+    }
+
     public Editor edit() {
         return new Editor();
     }
@@ -78,6 +86,16 @@ public final class BackupSettingsSection extends AbstractSettingsSection {
 
         public Editor setAntivirusMonitorModeStored(boolean value) {
             putBoolean(SECTION_NAME, "antivirusMonitorModeStored", value);
+            return this;
+        }
+
+        public Editor setWebFilterEnabled(boolean value) {
+            putBoolean(SECTION_NAME, "webFilterEnabled", value);
+            return this;
+        }
+
+        public Editor setWebFilterAbilityStored(boolean value) {
+            putBoolean(SECTION_NAME, "webFilterAbilityStored", value);
             return this;
         }
 

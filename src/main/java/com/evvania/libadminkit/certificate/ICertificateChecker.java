@@ -8,6 +8,9 @@ import java.security.cert.CertificateException;
  */
 public interface ICertificateChecker {
 
+    /** Throws when chain, presented by host, is not to be trusted. */
+    void checkCertificates(java.security.cert.Certificate[] chain, String host) throws CertificateException;
+
     class CertificateNotTrustedException extends CertificateException {
         public CertificateNotTrustedException(String message) {
             super(message);

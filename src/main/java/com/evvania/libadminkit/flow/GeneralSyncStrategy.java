@@ -238,7 +238,7 @@ public class GeneralSyncStrategy implements FlowStrategy {
                 case 11:
                     KMSLog.log("SRV_CC_PUT requested");
                     CcPutProcessor ccPutProcessor = new CcPutProcessor(session);
-                    ccPutProcessor.commands = (CustomCommandsCommand) data;
+                    ccPutProcessor.commandsCommand = (CustomCommandsCommand) data;
                     processor = ccPutProcessor;
                     break;
                 case 12:

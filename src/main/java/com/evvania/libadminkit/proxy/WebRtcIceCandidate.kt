@@ -1,6 +1,6 @@
 package com.evvania.libadminkit.proxy
 
-import xmlutil.XmlTags
+import v4.WifiKeys as XmlTags
 import java.io.Serializable
 
 /**

@@ -45,7 +45,7 @@ import com.dorrarex.kts.antitheft.CommandItem
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType
 import com.dorrarex.view.StringResourceIds as StringIds
 import com.evvania.App as AppGraph
-import com.evvania.kmsshared.reports.EventReports
+import com.evvania.kmsshared.reports.ReportEventQueue as EventReports
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.permissions.PermissionsRequest as PermissionRequest
 import com.evvania.permissions.PermissionRequestActivity
@@ -681,7 +681,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
         val reports = fifth as EventReports
         val eventCode = failureDetails.eventCode
         if (message != null) {
-            reports.addWithArgs(eventCode, arrayOf<Serializable>(message))
+            reports.addWithParams(eventCode, arrayOf<Serializable>(message))
         } else {
             reports.add(eventCode)
         }

@@ -184,10 +184,10 @@ public class WizardFragment extends ListFragment
       if (startTime != null && startTime > 0)
       {
         wizardResolveTimeStamp = System.currentTimeMillis() - startTime;
-        AppUtils.trackTiming("Wizard", wizardResolveTimeStamp, "Completion time");
+        AppUtils.sendTiming("Wizard", wizardResolveTimeStamp, "Completion time");
       }
     }
-    ((Boolean) ((AntiTheftSettings) Settings2.instance.getSection(2)).get(20))
+    ((Boolean) ((AntiTheftSettings) Settings2.instance.getSection(2)).getValue(20))
         .booleanValue();
     activity.finish();
   }

@@ -8,7 +8,7 @@ import unnamed.AppUtils;
 import unnamed.ConstantCondition;
 import unnamed.RegistrationCondition;
 import unnamed.ScreenSequence;
-import unnamed.StepConditions;
+import unnamed.EulaCondition;
 
 /**
  * Each type builds its own screen sequence. The flag decides whether the steps counter is shown.
@@ -20,7 +20,7 @@ public enum WizardType
     @Override
     final ScreenSequence createSteps()
     {
-      return AppUtils.createMainSteps();
+      return AppUtils.buildWizardSequence();
     }
   },
   AllWebRegistration(false)
@@ -42,7 +42,7 @@ public enum WizardType
           new ConstantCondition(shouldAddKWSetting, null));
 
       sequence.addEntry(6, false, 0,
-          StepConditions.STEP_6);
+          EulaCondition.instance);
 
       sequence.addEntry(3, false, 0,
           new ActivationReadinessCheck(null));

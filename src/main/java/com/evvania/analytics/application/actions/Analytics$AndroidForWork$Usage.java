@@ -6,11 +6,11 @@ public enum Analytics$AndroidForWork$Usage {
   ;
   /** The work profile was created. */
   public static void createdProfile() {
-    AppUtils.trackEvent("AndroidForWork_Usage", "Profile Created", "User", (Long) null);
+    AppUtils.sendEvent("AndroidForWork_Usage", "Profile Created", "User", (Long) null);
   }
 
   /** The user declined to create the work profile. */
   public static void rejectedProfileCreation() {
-    AppUtils.trackEvent("AndroidForWork_Usage", "Profile Creation Rejected", "User", (Long) null);
+    AppUtils.sendEvent("AndroidForWork_Usage", "Profile Creation Rejected", "User", (Long) null);
   }
 }

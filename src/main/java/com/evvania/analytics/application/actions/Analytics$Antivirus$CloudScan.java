@@ -9,6 +9,6 @@ public enum Analytics$Antivirus$CloudScan {
    */
   public static void enabledSet(boolean enabled, String source) {
     String label = enabled ? "On" : "Off";
-    AppUtils.trackEvent("AV_CloudScan", label, source, (Long) null);
+    AppUtils.sendEvent("AV_CloudScan", label, source, (Long) null);
   }
 }

@@ -1,5 +1,7 @@
 package com.evvania.analytics.application.actions;
 
+import com.evvania.kmsshared.settings.SchedulePeriod;
+
 import com.dorrarex.components.utils.StringUtils;
 import com.evvania.antivirus.MonitorMode;
 
@@ -10,7 +12,7 @@ public enum Analytics$Antivirus {
   ;
   public static void updateUrlSet(String url) {
     String label = StringUtils.isBlank(url) ? "On" : "Off";
-    AppUtils.trackEvent("AV_KLUpdateSource", label, "Policy", (Long) null);
+    AppUtils.sendEvent("AV_KLUpdateSource", label, "Policy", (Long) null);
   }
   
   public static void protectionModeSet(MonitorMode mode, String source) {
@@ -26,7 +28,7 @@ public enum Analytics$Antivirus {
       default:          label = "Unknown";
     }
     
-    AppUtils.trackEvent("AV_Monitor", label, source, (Long) null);
+    AppUtils.sendEvent("AV_Monitor", label, source, (Long) null);
   }
   
   /**
@@ -41,6 +43,21 @@ public enum Analytics$Antivirus {
       case 2:  label = "Off";      break;
       default: label = "Unknown";
     }
-    AppUtils.setDimension(dimensionId, label);
+    AppUtils.setGaDimension(dimensionId, label);
+  }
+
+  /**
+   * Reports the bases update period through the same dimension: Weekly 0, Daily 1, Off 2; any
+   * other period reports Unknown.
+   */
+  public static void setBasesUpdateFrequencyUserProperty(SchedulePeriod period) {
+    int frequency;
+    switch (period) {
+      case Weekly: frequency = 0;  break;
+      case Daily:  frequency = 1;  break;
+      case Off:    frequency = 2;  break;
+      default:     frequency = -1;
+    }
+    setBasesUpdateFrequencyDimension(frequency);
   }
 }

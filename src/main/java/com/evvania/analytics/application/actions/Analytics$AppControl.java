@@ -46,7 +46,7 @@ public enum Analytics$AppControl {
             default:          label = "Unknown";
           }
           
-          AppUtils.trackEvent("AppControl_Apps", label, "Policy", (Long) null);
+          AppUtils.sendEvent("AppControl_Apps", label, "Policy", (Long) null);
         }
       }
     }

@@ -12,7 +12,7 @@ public enum Analytics$Application {
   ;
   public static void showNotificationsSet(boolean enabled, String source) {
     String label = enabled ? "Notifications on" : "Notifications off";
-    AppUtils.trackEvent("Application", label, source, (Long) null);
+    AppUtils.sendEvent("Application", label, source, (Long) null);
   }
   
   /**
@@ -41,8 +41,8 @@ public enum Analytics$Application {
       }
     }
     
-    AppUtils.setDimension(EnumIdMapper.getId(Analytics$CustomDimensions.License), licenseHash);
-    AppUtils.setDimension(EnumIdMapper.getId(Analytics$CustomDimensions.ProductId), String.valueOf(licInfo.periodDays));
+    AppUtils.setGaDimension(EnumIdMapper.getId(Analytics$CustomDimensions.License), licenseHash);
+    AppUtils.setGaDimension(EnumIdMapper.getId(Analytics$CustomDimensions.ProductId), String.valueOf(licInfo.periodDays));
   }
   
   public static void setSynchronizationIntervalDimension(int minutes) {
@@ -65,11 +65,11 @@ public enum Analytics$Application {
       label = String.format("Every %d minutes", minutes);
     }
     
-    AppUtils.setDimension(dimensionId, label);
+    AppUtils.setGaDimension(dimensionId, label);
   }
 
   public static void setInstallChannelDimension(InstallChannel$Channel channel) {
     // toString() is the constant name here, so renaming a constant changes the reported value.
-    AppUtils.setDimension(EnumIdMapper.getId(Analytics$CustomDimensions.InstallChannel), channel.toString());
+    AppUtils.setGaDimension(EnumIdMapper.getId(Analytics$CustomDimensions.InstallChannel), channel.toString());
   }
 }

@@ -12,6 +12,6 @@ public enum Analytics$Compliance {
   public static void policesChanged(Policies policies) {
     boolean isEnabled = policies.getAll().size() > 0;
     String label = isEnabled ? "Enabled" : "Disabled";
-    AppUtils.trackEvent("Compliance", label, "Policy", (Long) null);
+    AppUtils.sendEvent("Compliance", label, "Policy", (Long) null);
   }
 }

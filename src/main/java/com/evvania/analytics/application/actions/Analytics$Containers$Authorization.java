@@ -18,6 +18,6 @@ public enum Analytics$Containers$Authorization {
       default:        label = "Unknown";
     }
     
-    AppUtils.trackEvent("Cont_RequestAuth", label, "Policy", (Long) null);
+    AppUtils.sendEvent("Cont_RequestAuth", label, "Policy", (Long) null);
   }
 }

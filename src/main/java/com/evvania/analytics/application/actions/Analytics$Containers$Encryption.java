@@ -9,6 +9,6 @@ public enum Analytics$Containers$Encryption {
    */
   public static void enabledSet(boolean enabled) {
     String label = enabled ? "On" : "Off";
-    AppUtils.trackEvent("Cont_Encryption", label, "Policy", (Long) null);
+    AppUtils.sendEvent("Cont_Encryption", label, "Policy", (Long) null);
   }
 }

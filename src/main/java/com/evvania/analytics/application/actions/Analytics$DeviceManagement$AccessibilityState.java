@@ -7,6 +7,6 @@ public enum Analytics$DeviceManagement$AccessibilityState {
   /** Reports whether the app's accessibility service is turned on. */
   public static void setAccessibilityState(boolean enabled) {
     String label = enabled ? "On" : "Off";
-    AppUtils.trackEvent("DeviceManagement_Accessibility", label, "State", (Long) null);
+    AppUtils.sendEvent("DeviceManagement_Accessibility", label, "State", (Long) null);
   }
 }

@@ -9,6 +9,6 @@ public enum Analytics$DeviceManagement$Bluetooth {
    */
   public static void enabledSet(boolean enabled) {
     String label = enabled ? "On" : "Off";
-    AppUtils.trackEvent("DeviceManagement_BT", label, "Policy", (Long) null); 
+    AppUtils.sendEvent("DeviceManagement_BT", label, "Policy", (Long) null); 
   }
 }

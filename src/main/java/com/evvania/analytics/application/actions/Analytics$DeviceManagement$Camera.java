@@ -9,6 +9,6 @@ public enum Analytics$DeviceManagement$Camera {
    */
   public static void enabledSet(boolean enabled) {
     String label = enabled ? "On" : "Off";
-    AppUtils.trackEvent("DeviceManagement_Camera", label, "Policy", (Long) null); 
+    AppUtils.sendEvent("DeviceManagement_Camera", label, "Policy", (Long) null); 
   }
 }

@@ -7,6 +7,6 @@ public enum Analytics$DeviceManagement$RootState {
   /** Reports whether the device was found rooted. */
   public static void setRooted(boolean rooted) {
     String label = rooted ? "Rooted" : "Not Rooted";
-    AppUtils.trackEvent("DeviceManagement_Root", label, "State", (Long) null);
+    AppUtils.sendEvent("DeviceManagement_Root", label, "State", (Long) null);
   }
 }

@@ -8,7 +8,7 @@ public enum Analytics$DeviceManagement$Wifi {
   ;
   public static void setEnabled(boolean enabled) {
     String label = enabled ? "On" : "Off";
-    AppUtils.trackEvent("DeviceManagement_WiFi", label, "Policy", (Long) null); 
+    AppUtils.sendEvent("DeviceManagement_WiFi", label, "Policy", (Long) null); 
   }
   
   /**
@@ -17,6 +17,6 @@ public enum Analytics$DeviceManagement$Wifi {
   public static void corporateNetsSet(WifiNetworksData policy) {
     boolean isEnabled = (policy != null) && !policy.getNetworks().isEmpty();
     String label = isEnabled ? "Set" : "Not Set";
-    AppUtils.trackEvent("DeviceManagement_CorpWiFi", label, "Policy", (Long) null);
+    AppUtils.sendEvent("DeviceManagement_CorpWiFi", label, "Policy", (Long) null);
   }
 }

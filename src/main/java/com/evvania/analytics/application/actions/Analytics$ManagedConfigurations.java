@@ -7,6 +7,6 @@ public enum Analytics$ManagedConfigurations {
   /** Reports whether the app is set up through managed configurations (an EMM) or not. */
   public static void setIsUsingManagedConfigurations(boolean used) {
     String label = used ? "Used" : "Not Used";
-    AppUtils.trackEvent("ManagedConfigurations", label, "Policy", (Long) null);
+    AppUtils.sendEvent("ManagedConfigurations", label, "Policy", (Long) null);
   }
 }

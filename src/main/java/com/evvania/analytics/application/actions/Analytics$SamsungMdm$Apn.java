@@ -14,6 +14,6 @@ public enum Analytics$SamsungMdm$Apn {
   public static void profilesChanged(List<ApnProfile> profiles) {
     boolean isEnabled = (profiles != null) && !profiles.isEmpty();
     String label = isEnabled ? "Enabled" : "Disabled";
-    AppUtils.trackEvent("KSS_APN", label, "Policy", (Long) null);
+    AppUtils.sendEvent("KSS_APN", label, "Policy", (Long) null);
   }
 }

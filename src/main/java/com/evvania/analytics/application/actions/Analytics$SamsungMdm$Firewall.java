@@ -24,6 +24,6 @@ public enum Analytics$SamsungMdm$Firewall {
     }
 
     // The label carries the scope prefix, for example "[Device] Block incoming".
-    AppUtils.trackEvent("KSS_FW", prefix + label, "Policy", (Long) null);
+    AppUtils.sendEvent("KSS_FW", prefix + label, "Policy", (Long) null);
   }
 }

@@ -15,6 +15,6 @@ public enum Analytics$SamsungMdm$Vpn {
     boolean isEnabled = (profiles != null) && !profiles.isEmpty();
     String prefix = Analytics$SamsungMdm.scopePrefix(scope);
     String label = isEnabled ? "Enabled" : "Disabled";
-    AppUtils.trackEvent("KSS_VPN", prefix + label, "Policy", (Long) null);
+    AppUtils.sendEvent("KSS_VPN", prefix + label, "Policy", (Long) null);
   }
 }

@@ -9,6 +9,6 @@ public enum Analytics$WebFilter {
    */
   public static void enabledSet(boolean enabled, String source) {
     String label = enabled ? "On" : "Off";
-    AppUtils.trackEvent("WebFilter", label, source, (Long) null); 
+    AppUtils.sendEvent("WebFilter", label, source, (Long) null); 
   }
 }

@@ -129,7 +129,7 @@ public class ExchangeSettingsDialog extends KisFragmentActivity {
             return;
         }
         ExchangeSettings2 exchangeSettings = (ExchangeSettings2) Settings2.instance.getSection(27);
-        int accountIndex = ExchangeSettings2.getAccountIndex(scope);
+        int accountIndex = ExchangeSettings2.getCurrentIndex(scope);
         // Read-modify-write of the account entry under the class lock, so other writers locking on
         // ExchangeSettings2.class cannot interleave between the read and the write.
         synchronized (ExchangeSettings2.class) {
@@ -143,7 +143,7 @@ public class ExchangeSettingsDialog extends KisFragmentActivity {
         // The section is fetched again after the write so the plugin receives the stored current
         // and previous data for this scope.
         ExchangeSettings2 currentSettings = (ExchangeSettings2) Settings2.instance.getSection(27);
-        plugin.setExchangeData(currentSettings.getExchangeData(scope), currentSettings.getPreviousData(scope), (byte[]) currentSettings.getByIndex(4), (String) currentSettings.getByIndex(5), scope);
+        plugin.setExchangeData(currentSettings.getExchangeData(scope), currentSettings.getPreviousData(scope), (byte[]) currentSettings.getValue(4), (String) currentSettings.getValue(5), scope);
         // The notification is sent before the dialog closes; it uses the dialog as its context.
         MdmService.sendNotification(dialog);
         dialog.finish();

@@ -47,7 +47,7 @@ public final class AgreementsListView extends AbsAnimListView {
         // Skipped in edit mode so the layout preview does not reach AppContext.
         if (!isInEditMode())
         {
-        	AppUtils.applyTypeface(header, View.class, new TypefaceApplier(AppContext.getFontManager().getTypeface("Franklin_Gothic_CondTT_Book")));
+        	AppUtils.forEachView(header, View.class, new TypefaceApplier(AppContext.getFontManager().getTypeface("Franklin_Gothic_CondTT_Book")));
         }
         
         addHeaderView(header);
@@ -55,14 +55,14 @@ public final class AgreementsListView extends AbsAnimListView {
     }
 
     public final void setUrl(String url) {
-        adapter.url = url;
+        adapter.baseUrl = url;
     }
 
     public final void setAgreements(ArrayList<AgreementData> agreements) {
         // Clear then addAll copies the items into the adapter's own list before refreshing.
         adapter.agreements.clear();
         adapter.agreements.addAll(agreements);
-        adapter.refresh();
+        adapter.rebuildItems();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package ksn.settings;
+
+/**
+ * Where the KSN settings of the administration policy are kept.
+ */
+public interface SettingsRepository {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The form that holds an edit control whose text a watcher checks.
+ */
+public interface FormOwner {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something known by a name, such as a plugin looked up by the plugin manager.
+ */
+public interface Named {
+    String getName();
+}

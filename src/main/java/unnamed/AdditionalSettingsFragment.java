@@ -51,7 +51,7 @@ public class AdditionalSettingsFragment extends SettingsDetailFragment
 
     // The extended security row needs a Samsung device that reports the extension as available.
     // Other manufacturers skip the availability check entirely.
-    if (MdmManager.MANUFACTURER.equals("samsung") ? SamsungExtension.isAvailable(mdmManager.context) : false)
+    if (MdmManager.MANUFACTURER.equals("samsung") ? SamsungMdmUtils.isSupported(mdmManager.context) : false)
     {
       items4.list.add(new ListEntry(new ExtendedSecurityEntry(this)));
     }
@@ -71,7 +71,7 @@ public class AdditionalSettingsFragment extends SettingsDetailFragment
     // listener.
     case 100:
       {
-        PromptDialogBuilder builder = new PromptDialogBuilder(context);
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
         builder.params.title = builder.params.context.getText(R.string.str_widget_settings_enable_prompt_title);
         builder.params.message = builder.params.context.getText(R.string.str_widget_settings_enable_prompt);
         builder.params.positiveButtonText = builder.params.context.getText(R.string.str_widget_settings_enable_prompt_ok);

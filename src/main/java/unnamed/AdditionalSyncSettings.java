@@ -66,7 +66,7 @@ public class AdditionalSyncSettings extends SettingsDetailFragment {
     @Override
     protected final View createView() {
         buildItems();
-        UiTheme.getInstance();
+        AppContext.getTheme();
         View inflate = this.inflater.inflate(R.layout.kts_settings_detail_description, null);
         bindItems(inflate, this.items);
         return inflate;
@@ -93,7 +93,7 @@ public class AdditionalSyncSettings extends SettingsDetailFragment {
         this.items = new Vector<>(8);
         String title = this.context.getString(R.string.str_additional_sync_title);
         String subtitle = this.context.getString(R.string.str_additional_sync_subtitle);
-        UiTheme.getInstance();
+        AppContext.getTheme();
         this.items.add(new InfoItem(R.drawable.update_icon_dark, title, subtitle, true, false));
         this.items.add(new CaptionItem(this.context.getString(R.string.str_additional_sync_caption)));
         this.items.add(new ClickableItem(this.context.getString(R.string.str_additional_sync_params_sync_title), this.context.getString(R.string.str_additional_sync_params_sync_subtitle), true));

@@ -117,7 +117,7 @@ public final class AgreementsAdapter extends BaseAdapter implements View.OnClick
 		// The tag lets onClick find which header was pressed.
 		textView.setTag(item);
 
-		FontManager fontManager = AppContext.getFontManager();
+		FontCache fontManager = AppContext.getFontManager();
 		Typeface typeface = fontManager.getTypeface("Franklin_Gothic_CondTT_Book");
 		textView.setTypeface(typeface);
 

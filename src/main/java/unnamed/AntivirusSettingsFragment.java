@@ -218,7 +218,7 @@ public class AntivirusSettingsFragment extends SettingsDetailFragment {
     public final Dialog createDialog(int id) {
         // Only dialog 3001 exists here; any other id gives null.
         Dialog alertDialog = (id == 3001 ? 
-                AppUtils.createAlertDialog(this.fragment.getActivity()) : null);
+                AppUtils.createProtectionModeDialog(this.fragment.getActivity()) : null);
         return alertDialog;
     }
 

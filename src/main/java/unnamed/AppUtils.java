@@ -121,7 +121,7 @@ public class AppUtils implements Condition {
 
 	public static volatile Set<PunishmentType> onetimeReactions;
 	public final AdditionalSyncSettings syncSettings;
-	public static Collection<SettingView> settingTabs;
+	public static Collection<SettingTab> settingTabs;
 
 
 	public AppUtils(AdditionalSyncSettings syncSettings) {
@@ -223,13 +223,13 @@ public class AppUtils implements Condition {
 		ProtectionModeSelector selector = new ProtectionModeSelector(activity);
 		// The dialog lists the modes in the reverse order of the stored value. For example, a
 		// stored 0 checks item 2 and a stored 2 checks item 0.
-		int checkedItem = 2 - ((Integer)((ProtectionSettings)Settings2.instance.getSection(5)).getValue(0)).intValue();
+		int checkedItem = 2 - ((Integer)((MonitorSettings)Settings2.instance.getSection(5)).getValue(0)).intValue();
 		AlertDialogBuilder builder = new AlertDialogBuilder(selector.context);
 		builder.params.title = builder.params.context.getText(R.string.str_select_protection_mode_dialog_title);
 		builder.params.negativeButtonText = builder.params.context
 				.getText(R.string.str_select_protection_mode_dialog_btn_cancel);
 		builder.params.negativeButtonListener = null;
-		return builder.setSingleChoiceItems(R.array.select_protection_mode_dialog_titles,
+		return builder.setSingleChoiceItemsWithSubtitles(R.array.select_protection_mode_dialog_titles,
 				R.array.select_protection_mode_dialog_subtitles, checkedItem,
 				new ProtectionModeClickListener(selector, null)).create();
 	}
@@ -694,7 +694,7 @@ public class AppUtils implements Condition {
 	/**
 	 * Does nothing when the fragment is null or no longer attached to an activity.
 	 */
-	public static void runOnUiThread(Fragment fragment, FragmentTask task) {
+	public static void runOnUiThread(Fragment fragment, Runnable task) {
 		if (fragment != null) {
 			Activity activity = fragment.getActivity();
 			FragmentTaskRunnable runnable = new FragmentTaskRunnable(fragment, task);
@@ -1360,7 +1360,7 @@ public class AppUtils implements Condition {
 							R.array.auto_scan_modes, R.string.str_av_scan_params_scantime_subtitle);
 				}
 				case 5: {
-					return new TimeTextProvider(R.string.str_av_scan_params_scantime_time_title,
+					return new DateTimeFormat(R.string.str_av_scan_params_scantime_time_title,
 							R.string.str_av_scan_params_scantime_time_subtitle);
 				}
 				case 6: {
@@ -2070,5 +2070,54 @@ public class AppUtils implements Condition {
 		} else {
 			return value;
 		}
+	}
+
+	/**
+	 * Describes the SIM card now in the device for the SIM watch report and SMS: its phone number,
+	 * operator, country and subscriber id, each left out when the system doesn't give it.
+	 */
+	public static String getFenvoRoInfo() {
+		android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager)
+				AppContext.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		StringBuilder info = new StringBuilder();
+		if (manager != null) {
+			String number = null;
+			String subscriberId = null;
+			try {
+				number = manager.getLine1Number();
+				subscriberId = manager.getSubscriberId();
+			} catch (SecurityException e) {
+				KMSLog.logException(e);
+			}
+			appendPart(info, number);
+			appendPart(info, manager.getSimOperatorName());
+			appendPart(info, manager.getSimCountryIso());
+			appendPart(info, subscriberId);
+		}
+		return info.toString();
+	}
+
+	private static void appendPart(StringBuilder info, String part) {
+		if (!StringUtils.isBlank(part)) {
+			if (info.length() > 0) {
+				info.append(", ");
+			}
+			info.append(part);
+		}
+	}
+
+	/**
+	 * Opens the system screen where the default apps, the browser among them, are chosen; the
+	 * general settings screen where the system has none.
+	 */
+	public static void openDefaultBrowserSettings(Activity activity) {
+		if (activity == null) {
+			return;
+		}
+		Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
+		if (intent.resolveActivity(activity.getPackageManager()) == null) {
+			intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+		}
+		activity.startActivity(intent);
 	}
 }

@@ -43,7 +43,7 @@ final class BackupUploadTask implements Runnable {
             String sessionId = openSession.sessionId;
             Map<String, Object> map = new HashMap<>();
             map.put("pData2Save", restoreData.data);
-            ProxyResponse response = (SaveRestoreDataRequest) client.execute(sessionId, map, new SaveRestoreDataRequest());
+            SoapRequest response = (SaveRestoreDataRequest) client.execute(sessionId, map, new SaveRestoreDataRequest());
             ParamError error = response.error;
             if (error != null && error.code != 0) {
                 throw new ServerConnectionException("Failed to back up data due to " + response.error.message);

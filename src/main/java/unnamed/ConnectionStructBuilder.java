@@ -60,7 +60,7 @@ public final class ConnectionStructBuilder {
             agentInfo.osFamily = (byte) (minor.length() > 0 ? Byte.valueOf(minor) : 0);
 
             agentInfo.osVersion = osVersion;
-            agentInfo.agentVersion = AppUtils.getAgentVersion();
+            agentInfo.agentVersion = AppUtils.getAppVersion("");
             agentInfo.deviceName = Build.MANUFACTURER;
             agentInfo.deviceModel = "Android";
             File dataDirectory = Environment.getDataDirectory();
@@ -298,7 +298,7 @@ public final class ConnectionStructBuilder {
             // Flag 36 selects where the pin comes from: the helper when set, otherwise stored
             // value 27.
             if ((Boolean) generalSettings.getValue(36)) {
-                lockPin = LockPinHelper.getPin();
+                lockPin = AntiTheftSettings.getPin();
             } else {
                 lockPin = (String) generalSettings.getValue(27);
             }

@@ -84,7 +84,7 @@ public final class DecryptDialogHelper {
     }
 
     public static void requestDecryptAsk() {
-        if (!((Boolean) ((ContainerSettings2) Settings2.instance.getSection(17)).get(1)).booleanValue()) {
+        if (!((Boolean) ((ContainerSettings2) Settings2.instance.getSection(17)).getValue(1)).booleanValue()) {
             dialogPending = true;
         }
     }

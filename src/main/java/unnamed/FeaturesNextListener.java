@@ -45,7 +45,7 @@ final class FeaturesNextListener implements View.OnClickListener
             return;
         }
 
-        if (MdmManager.vendor.equals("samsung") && MdmSupport.isSupported(owner.deviceAdminHelper.context))
+        if (MdmManager.vendor.equals("samsung") && SamsungMdmUtils.isSupported(owner.deviceAdminHelper.context))
         {
             DeviceInfoContext info = owner.samsungInfo;
             String description = DeviceInfoContext.manufacturer.equals("samsung")

@@ -31,7 +31,7 @@ class FragmentAction
             return;
         }
 
-        if (MdmManager.vendor.equals("samsung") && MdmSupport.isSupported(page.deviceAdminHelper.context))
+        if (MdmManager.vendor.equals("samsung") && SamsungMdmUtils.isSupported(page.deviceAdminHelper.context))
         {
             DeviceInfoContext info = page.samsungInfo;
             String description = DeviceInfoContext.manufacturer.equals("samsung")

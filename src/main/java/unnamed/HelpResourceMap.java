@@ -20,7 +20,7 @@ public class HelpResourceMap {
 		putMapping(AntivirusSettingsFragment.class, R.raw.i_84282_mr3);
 		putMapping(AntivirusMonitorFragment.class, R.raw.i_84374_mr3);
 		putMapping(AvScanSettingsDetail.class, R.raw.i_84370_mr3);
-		putMapping(UpdateSettingsDetail.class, R.raw.i_84377_mr3);
+		putMapping(AvUpdateSettingsDetail.class, R.raw.i_84377_mr3);
 		putMapping(QuarantineFragment.class, R.raw.k_84292_mr3);
 		putMapping(AtCommandSettingsDetail.class, R.raw.i_84349_mr3);
 		putMapping(FenvoRoFragment.class, R.raw.i_84382_mr3);

@@ -52,7 +52,7 @@ public final class IssueRegistry {
 				issues.add(DeviceAdminInactiveIssue.copy());
 			}
 			if (protectionAccount.isReserved()) {
-				issues.add(AccountExpiredIssue.copy());
+				issues.add(AccountExpiredIssue.create());
 			}
 		}
 		issue = WebFilterIssue.create(AppContext.getPrefs().isWebFilterEnabled());

@@ -42,7 +42,7 @@ public class KssNotInstalledIssue
     MdmManager mdmManager = new MdmManager(AppContext.getApplication());
     // Only for the "samsung" manufacturer with MDM available; the package checked is then
     // "com.fenvevel.samsung".
-    if ((MdmManager.MANUFACTURER.equals("samsung") ? MdmSupport.isAvailable(mdmManager.context) : false)
+    if ((MdmManager.MANUFACTURER.equals("samsung") ? SamsungMdmUtils.isSupported(mdmManager.context) : false)
         && !PackageUtils.isAppInstalled(mdmManager.context, "com.fenvevel." + MdmManager.MANUFACTURER))
     {
       // The issue is raised only when any of the MDM settings differs from its default

@@ -149,7 +149,7 @@ public final class LicenseController implements LicenseManager {
         if (isFeatureAllowed) {
             if (backupSettings.isMonitorModeChanged()) {
                 backupSettings.setValue(13, Boolean.valueOf(false));
-                Preferences preferences = AppContext.getStorage();
+                AntivirusController preferences = AppContext.getStorage();
                 preferences.setMonitorMode(defaultMonitorMode);
                 if (defaultMonitorMode == MonitorMode.Extended && KMSApplication.getAntivirusController() != null) {
                     AntivirusController antivirusController = KMSApplication.getAntivirusController();
@@ -162,7 +162,7 @@ public final class LicenseController implements LicenseManager {
             }
         } else if (monitorMode != MonitorMode.Disabled) {
             backupSettings.setValue(13, Boolean.valueOf(true));
-            Preferences preferences = AppContext.getStorage();
+            AntivirusController preferences = AppContext.getStorage();
             preferences.setMonitorMode(MonitorMode.Disabled);
             if (monitorMode == MonitorMode.Extended) {
                 AntivirusController antivirusController = KMSApplication.getAntivirusController();

@@ -5,8 +5,10 @@ import com.evvania.libadminkit.settings.apn.ApnData;
 import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.evvania.kmsshared.reports.Reports;
 import com.evvania.libadminkit.settings.firewall.FirewallData;
+import com.evvania.libadminkit.settings.vpn.ContainerVpnData;
+import com.evvania.libadminkit.settings.vpn.VpnData;
 
-public class MdmSettingsUpdater implements MdmEventListener {
+public class MdmSettingsUpdater implements MdmReportListener {
     private static final String logTag = "MDM::" + MdmSettingsUpdater.class.getSimpleName();
 
     /**
@@ -41,15 +43,15 @@ public class MdmSettingsUpdater implements MdmEventListener {
             MdmVpnSettings s = Settings2.instance.getSection(25);
             synchronized (MdmVpnSettings.class) {
                 VpnData deviceVpn = s.getDeviceVpn();
-                s.saveVpn(deviceVpn);
+                s.saveDeviceVpn(deviceVpn);
             }
         }
 
         {
             MdmVpnSettings s = Settings2.instance.getSection(25);
             synchronized (MdmVpnSettings.class) {
-                VpnData containerVpn = s.getContainerVpn();
-                s.saveVpn(containerVpn);
+                ContainerVpnData containerVpn = s.getContainerVpn();
+                s.saveContainerVpn(containerVpn);
             }
         }
 
@@ -84,11 +86,11 @@ public class MdmSettingsUpdater implements MdmEventListener {
             if ((report.code & 0xf00) == 512) {
                 MdmVpnSettings s = Settings2.instance.getSection(25);
                 synchronized (MdmVpnSettings.class) {
-                    s.saveVpn(s.getDeviceVpn());
+                    s.saveDeviceVpn(s.getDeviceVpn());
                 }
                 MdmVpnSettings s1 = Settings2.instance.getSection(25);
                 synchronized (MdmVpnSettings.class) {
-                    s1.saveVpn(s1.getContainerVpn());
+                    s1.saveContainerVpn(s1.getContainerVpn());
                 }
             } else if ((report.code & 0xf00) == 1024) {
                 ApnSettingsManager s = Settings2.instance.getSection(26);

@@ -71,4 +71,14 @@ public final class PluginManager implements PluginManagerApi {
         Plugin plugin = plugins.get(name);
         return plugin != null && plugin.isEnabled() ? plugin : null;
     }
+
+    /** The plugin of that name if it is enabled, else null; the same as getEnabledPlugin. */
+    public Plugin findPlugin(String name) {
+        return getEnabledPlugin(name);
+    }
+
+    /** The plugin of that name if it is enabled, else null; the same as getEnabledPlugin. */
+    public Plugin lookupPlugin(String name) {
+        return getEnabledPlugin(name);
+    }
 }

@@ -403,7 +403,7 @@ public class QuarantineFragment extends SettingsDetailFragment implements View.O
 
             // проверка необходимости обновления UI
             if ((notifyAtSize > 0) && (notifyAtSize == count)) {
-                DisplayUtils.runOnUiThread(fragment, new NotifyDataRunnable(this));
+                AppUtils.runOnUiThread(fragment, new NotifyDataRunnable(this));
                 // Set to -1 so this notify happens only once.
                 notifyAtSize = -1;
             }
@@ -413,7 +413,7 @@ public class QuarantineFragment extends SettingsDetailFragment implements View.O
             if (loadingEnabled.get() && ((count == lastRequested) || ((lastRequested == 0) && (count < pageSize)))) {
                 lastRequested = 0;
                 if (loadStarted.get()) {
-                    DisplayUtils.runOnUiThread(fragment, new NotifyDataRunnable(this));
+                    AppUtils.runOnUiThread(fragment, new NotifyDataRunnable(this));
                 }
             }
         }

@@ -81,7 +81,7 @@ public final class ResetDeviceCommand extends AntiThiefCommand
 				{
 					// The result is sent before wipeData(0) erases the device. A send failure is
 					// only logged and does not stop the wipe.
-					sink.handleResult(actionSource.getResult());
+					sink.send(actionSource.buildForCode(0));
 				}
 				catch(Exception exception)
 				{
@@ -94,7 +94,7 @@ public final class ResetDeviceCommand extends AntiThiefCommand
 			{
 				try
 				{
-					sink.handleResult(actionSource.getResult(5));
+					sink.send(actionSource.buildForCode(5));
 				}
 				catch(Exception exception2)
 				{
@@ -106,7 +106,7 @@ public final class ResetDeviceCommand extends AntiThiefCommand
 		{
 			try
 			{
-				sink.handleResult(actionSource.getResult());
+				sink.send(actionSource.buildForCode(0));
 			}
 			catch(Exception exception1)
 			{

@@ -18,6 +18,6 @@ public final class SaveRequestTask implements Runnable {
     public final void run() {
         KMSLog.log(ContainerController.TAG, "Container service : ready to request save");
         EncryptionParams params = new EncryptionParams(this.key, this.iv);
-        AppContext.getScheduler().submit(new SaveEncryptionParamsTask(this.manager.passwordStore, params));
+        AppContext.getScheduler().submit(new BackupUploadTask(this.manager.passwordStore, params));
     }
 }

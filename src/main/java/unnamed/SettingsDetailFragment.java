@@ -57,11 +57,11 @@ public abstract class SettingsDetailFragment extends IntValueHandler
 		app = (KMSApplication)fragment1.getActivity().getApplication();
 	}
 
-	public abstract void handleSelection(int i);
+	protected abstract void handleSelection(int i);
 
-	public abstract View createView();
+	protected abstract View createView();
 
-	public String formatTitle(int i, String s)
+	protected String formatTitle(int i, String s)
 	{
 		return s;
 	}
@@ -89,7 +89,7 @@ public abstract class SettingsDetailFragment extends IntValueHandler
 
 	public abstract void onDetailShown();
 
-	public String getCaption()
+	protected String getCaption()
 	{
 		return null;
 	}
@@ -314,7 +314,7 @@ public abstract class SettingsDetailFragment extends IntValueHandler
 		return false;
 	}
 
-	public boolean isGroupChecked()
+	protected boolean isGroupChecked()
 	{
 		if (settingsListener != null)
 			return settingsListener.isTrial();

@@ -51,7 +51,7 @@ public final class ShieldSavedState extends View.BaseSavedState
 		super(superState);
 	}
 
-	private ShieldSavedState(Parcel parcel)
+	ShieldSavedState(Parcel parcel)
 	{
 		super(parcel);
 		// Reads must follow the write order: the progress float, then the state ordinal.

@@ -11,6 +11,6 @@ public final class ShowCallBlockerTask implements Runnable {
 
     @Override
     public final void run() {
-        CallBlockerActivity.getBlockerManager(this.activity).show("CallBlocker");
+        CallBlockerActivity.getBlockerManager(this.activity).enablePlugin("CallBlocker");
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.evvania.endpoint.SecurityCenterSettings;
 import com.evvania.kmsshared.KMSLog;
 
-public final class TouchDownCallback implements TouchDownConfigurationListener {
+public final class TouchDownCallback implements TouchDownCallback2 {
     private SecurityCenterSettings settings;
 
     public TouchDownCallback(SecurityCenterSettings settings) {

@@ -20,7 +20,7 @@ final class UpdateMenuButton extends MenuItem2 {
      */
     @Override
     public final void onClick() {
-        Preferences preferences = AppContext.getStorage();
+        AntivirusController preferences = AppContext.getStorage();
         // While an update runs, the click resumes through preferences instead of starting one.
         if (this.host.updateRunning) {
             preferences.resume();

@@ -2,6 +2,8 @@ package app.antivirus
 
 import antivirus.dialogs.ThreatActionRequest
 import javax.inject.Provider
+import app.antivirus.StatefulPayload as ActionSetting
+import app.antivirus.ThreatActionListener as ActionListener
 import com.dorrarex.dialogs.AvUserActionDialogActivity
 import com.norsavia.antivirus.ThreatType
 import com.evvania.antivirus.AvActionType

@@ -51,6 +51,12 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
         flag = active
     }
 
+    /** An antivirus action setting: [target] is the action, [flag] whether it is fixed. */
+    constructor(target: Any?, flag: Boolean) {
+        this.target = target
+        this.flag = flag
+    }
+
     constructor(target: TextMatcher?, enabled: Boolean) : this(target, 2) {
         this.flag = enabled
     }

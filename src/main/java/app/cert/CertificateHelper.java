@@ -136,7 +136,7 @@ public final class CertificateHelper implements CertificateOperations {
      * last certificate equals rootCACert or is signed by it.
      */
     @NonNull
-    public final List buildCertificateChain(@NonNull X509Certificate[] certs, @Nullable X509Certificate rootCACert) {
+    public final List<X509Certificate> buildCertificateChain(@NonNull X509Certificate[] certs, @Nullable X509Certificate rootCACert) {
         List result;
 
         if (certs.length == 0) {

@@ -14,8 +14,9 @@ import android.util.TypedValue
 import android.view.Choreographer
 import android.view.View
 
-import androidx.appcompat.widget.L_2
-import androidx.appcompat.widget.v_2
+import androidx.core.content.res.ResourcesCompat.FontCallback as L_2
+import androidx.appcompat.widget.AppCompatDrawableManager as v_2
+import androidx.room.SharedSQLiteStatement as DeleteStatement
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.work.impl.WorkDatabase
 
@@ -44,8 +45,8 @@ import framecallbacks.FrameCallbackWrapper
 import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers
 import org.bouncycastle.asn1.rosstandart.RosstandartObjectIdentifiers
 import android.os.Handler as ResultHandler
-import kashell.KashellCall
-import kashell.KashellFactory
+import app.remote.PendingRequest as KashellCall
+import app.remote.RemoteHost as KashellFactory
 import legacy.LegacyOids
 import app.log.AppLog as LogHub
 import app.log.LogSink
@@ -66,11 +67,11 @@ import sm.SmOids
 import app.io.StreamUtils
 import event.EventRequest as BackendContext
 import updater.TargetInfo
-import updater.UpdateEventListener
+import app.updater.UpdateListener as UpdateEventListener
 import app.updater2.ClassFilter
-import updatetask.UpdateRequest
+import app.updater2.IssueOrdering as UpdateRequest
 import updatetask.UpdateResult
-import updatetask.UpdateSession
+import app.updater2.BaseUpdater as UpdateSession
 import worker.TaskQueue
 import worker.WorkerThread
 import wtls.WtlsOids
@@ -383,7 +384,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         PendingResultImpl.a(c, code, response)
         val resultStatus: Result = PendingResultImpl.b(c)
         val mUiHandler = primary as ResultHandler
-        mUiHandler.sendMessage(mUiHandler.obtainMessage(1, Pair(secondary as ResultCallback, resultStatus)))
+        mUiHandler.sendMessage(mUiHandler.obtainMessage(1, Pair(secondary as ResultCallback<*>, resultStatus)))
 
     }
 
@@ -437,17 +438,17 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
      */
     fun deleteByName(chatID: String?) {
         val mUpdatableWatermarksDao = primary as WorkDatabase
-        mUpdatableWatermarksDao.b()
-        val stmt = (secondary as DeleteStatement).a()
+        mUpdatableWatermarksDao.assertNotSuspendingTransaction()
+        val stmt = (secondary as DeleteStatement).acquire()
         if (chatID == null) stmt.bindNull(1)
         else stmt.bindString(1, chatID)
-        mUpdatableWatermarksDao.c()
+        mUpdatableWatermarksDao.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            mUpdatableWatermarksDao.p()
+            mUpdatableWatermarksDao.setTransactionSuccessful()
         } finally {
-            mUpdatableWatermarksDao.k()
-            (secondary as DeleteStatement).d(stmt)
+            mUpdatableWatermarksDao.endTransaction()
+            (secondary as DeleteStatement).release(stmt)
         }
 
     }
@@ -501,12 +502,12 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         if ((secondary as TypedArray).hasValue(index)) {
             val resourceId = (secondary as TypedArray).getResourceId(index, 0)
             if (resourceId != 0) {
-                val manager = v_2.a()
+                val manager = v_2.get()
                 val context = primary as Context
                 // The lookup runs while holding the manager's monitor, so concurrent calls through
                 // the same manager run one at a time.
                 val drawable = synchronized(manager) {
-                    manager.a.g(context, resourceId, true)
+                    manager.getDrawable(context, resourceId)
                 }
                 return drawable
             }
@@ -515,12 +516,12 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
     }
 
     // Fills the kashell update call from the request, runs it and reports the outcome to the listener
-    override fun process(factory: KashellFactory, call: KashellCall): Boolean {
+    override fun matches(factory: KashellFactory, call: KashellCall): Boolean {
         val session = tertiary as UpdateSession
         val request = primary as UpdateRequest
         val listener = secondary as UpdateEventListener?
-        session.progressAdapter = com.norsavia.updater.impl.b_2(listener)
-        val kashellObject = factory.wrap(session.progressAdapter)
+        session.updaterImpl = com.norsavia.updater.impl.b_2(listener)
+        val kashellObject = factory.createStub(session.updaterImpl)
         // The receiver reads arguments in write order. Inserting, dropping or reordering any write
         // shifts every argument after it.
         call.writeInt(1)
@@ -529,7 +530,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         call.writeString(if (isSourceEmpty) "" else request.source as String?)
         call.writeBoolean(NorsaViaConfigurator.getKashellTest())
         call.writeString(Components.getDirectory(ComponentType.Global).absolutePath)
-        val componentId = request.componentId as String?
+        val componentId = request.productList as String?
         val arch = DeviceInfo.getInstance().getArchitecture().lowercase(Locale.getDefault())
         // With arch "arm64" the string starts "Arch=arm64:SysArch=arm64:Lang=undefined:App=", then
         // adds the app name, ":OS=Android:Target=", the target and ":ComponentID=" with the id.
@@ -541,11 +542,11 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         )
         DeviceInfo.getInstance()
         call.writeInt(1543)
-        com.norsavia.settings.g.a()
+        com.norsavia.settings.SettingsStorage.getSettings()
         // Reserves exactly the raw bytes written next: two ints and a short, 4 + 4 + 2 = 10.
         // Changing those writes means changing this count too.
-        call.reserve(10)
-        val buffer = call.buffer as ByteBuffer
+        call.ensureCapacity(10)
+        val buffer = call.target as ByteBuffer
         buffer.putInt(3)
         buffer.putInt(2)
         buffer.putShort(0.toShort())
@@ -566,8 +567,8 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
             throw IllegalStateException("UserAgent must be set by call UpdaterConfigurator.setUserAgentInfo()")
         }
         call.writeString(SdkInfo.userAgentInfo.userAgent)
-        call.writeInt(request.requestType)
-        val items = request.items as List<*>?
+        call.writeInt(request.timeout)
+        val items: List<*>? = null
         val itemList: ArrayList<Any?>
         // A null item list is sent as an empty list.
         if (items == null) {
@@ -585,7 +586,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         // The receiver gets a list of 1 source in single-server mode, or 3 otherwise, in the order
         // primary, secondary, fallback.
         val useSingleServer = (FeatureConfig.getInstance().settings as FeatureSettings).useSingleServer
-        val sources = session.sources
+        val sources = session.config
         if (useSingleServer) {
             sourceList.add(sources.getSingleSource())
         } else {
@@ -597,16 +598,16 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         call.writeObject(kashellObject)
         // The presence flag is written before the string, so a missing extra can be told apart
         // from an empty one even though both send "".
-        call.writeBoolean((request.extra as String?) != null)
-        val extra = request.extra as String?
+        call.writeBoolean((request.tag as String?) != null)
+        val extra = request.tag as String?
         call.writeString(extra ?: "")
         // A result without a value leaves resultCode at -1. That counts as failure and skips the
         // crash-info reset below.
-        val result = call.execute(null)
+        val result = call.awaitReply(null)
         val resultCode: Int
-        if (result.hasValue()) {
+        if (result != null && result.hasPayload()) {
             resultCode = result.readInt()
-            val kashellCode = session.progressAdapter.e
+            val kashellCode = session.updaterImpl.e
             val status = UpdateResult.getInstance()
             var eventCode = 3
             // eventCode starts at 3, and every listed code except 100 (Cancelled) overrides it.
@@ -656,13 +657,13 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
                     status.setStatus(UpdateStatus.Failed)
                     eventCode = 2
                 }
-                else -> throw IllegalStateException("Unknown kashell code: " + session.progressAdapter.e.toInt())
+                else -> throw IllegalStateException("Unknown kashell code: " + session.updaterImpl.e.toInt())
             }
             val eventListener = secondary as UpdateEventListener?
             if (eventListener != null) {
                 // The final event carries eventCode, replaced by 7 whenever the adapter's f flag
                 // is set, whatever the kashell code was.
-                eventListener.onUpdateEvent(4, if (!session.progressAdapter.f) eventCode else 7)
+                eventListener.onUpdateEvent(4, if (!session.updaterImpl.f) eventCode else 7)
             }
         } else {
             resultCode = -1
@@ -673,7 +674,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         if (resultCode == 0) {
             if ((Components.state.status as ComponentStatus?) != ComponentStatus.AvBasesCorrupted) {
                 val cachedStore = SdkInfo.crashSettings()
-                val cachedStorage = cachedStore.storage as com.norsavia.settings.c_2
+                val cachedStorage = cachedStore.storage as com.norsavia.settings.SettingsHolder
                 // Crash info is loaded into the cached store only once, on first use.
                 if ((cachedStore.crashInfo as CrashInfo?) == null) {
                     cachedStore.crashInfo = CrashInfo.load(cachedStorage)
@@ -685,7 +686,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
             // Reloads from storage rather than using the cached copy, clears it and saves it. The
             // store is then reset so the next read loads the cleared state.
             val store = SdkInfo.crashSettings()
-            val storage = store.storage as com.norsavia.settings.c_2
+            val storage = store.storage as com.norsavia.settings.SettingsHolder
             val info = CrashInfo.load(storage)
             info.clear()
             CrashInfo.save(storage, info)

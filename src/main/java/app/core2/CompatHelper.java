@@ -14,7 +14,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.cardview.widget.CardView;
 
-import com.fasterxml.jackson.annotation.I_2;
+import org.bouncycastle.cert.jcajce.JcaCertStoreBuilder;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.PropertyMetadata;
 import com.fasterxml.jackson.databind.PropertyName;
@@ -552,8 +552,9 @@ public class CompatHelper
       throw new InvalidContentException("Expected a SignedData object, but response was empty");
     } else {
       try {
-        return I_2.s(new org.bouncycastle.cms.CMSSignedData(content));
-      } catch (CMSException e) {
+        org.bouncycastle.cms.CMSSignedData signedData = new org.bouncycastle.cms.CMSSignedData(content);
+        return new JcaCertStoreBuilder().addCertificates(signedData.getCertificates()).addCRLs(signedData.getCRLs()).build();
+      } catch (CMSException | GeneralSecurityException e) {
         throw new InvalidContentException(e);
       }
     }

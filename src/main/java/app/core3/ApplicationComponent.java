@@ -46,7 +46,6 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<java.util.concurrent.atomic.AtomicBoolean> bluetoothTransportProvider = single(java.util.concurrent.atomic.AtomicBoolean::new);
 
     // Services, each built on first use.
-    private final Provider<com.evvania.accessibility.AccessibilityController> accessibilityControllerBinding = unbound(com.evvania.accessibility.AccessibilityController.class);
     private final Provider<accessibility.AccessibilityEventSource> accessibilityEventSourceBinding = single(this::createAccessibilityEventSource);
     private final Provider<com.evvania.events.ScheduledEventExecutor> scheduledEventExecutorBinding = single(this::createScheduledEventExecutor);
     private final Provider<java.util.concurrent.ThreadFactory> threadFactoryBinding = single(this::createThreadFactory);
@@ -60,7 +59,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<java.util.concurrent.Executor> executorBinding = single(this::createExecutor);
     private final Provider<app.concurrency.ExecutorPair> executorPairBinding = single(this::createExecutorPair);
     private final Provider<app.antivirus2.PendingIntentFlags> pendingIntentFlagsBinding = single(this::createPendingIntentFlags);
-    private final Provider<config.ConfigProvider> configProviderBinding = unbound(config.ConfigProvider.class);
+    private final Provider<config.ConfigProvider> configProviderBinding = single(this::createDefaultConfigProvider);
     private final Provider<android.app.Application> applicationBinding = single(this::createApplication);
     private final Provider<com.evvania.kmsshared.alarmscheduler.SynchronizationDatePreferences> synchronizationDatePreferencesBinding = single(this::createSynchronizationDatePreferences);
     private final Provider<app.update.TaskScheduler> taskSchedulerBinding = single(this::createTaskScheduler);
@@ -68,12 +67,11 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.license.LicenseStorage> licenseStorageBinding = single(this::createLicenseStorage);
     private final Provider<app.license.LicenseSerializer> licenseSerializerBinding = single(this::createLicenseSerializer);
     private final Provider<com.evvania.endpoint.SyncManager> syncManagerBinding = single(this::createSyncManager);
-    private final Provider<com.evvania.endpoint.SyncEngine> syncEngineBinding = unbound(com.evvania.endpoint.SyncEngine.class);
+    private final Provider<com.evvania.endpoint.EndpointService> syncEngineBinding = single(this::createLanvaViaService);
     private final Provider<app.featureflags.FeatureFlagChecker> featureFlagCheckerBinding = single(this::createFeatureFlagChecker);
     private final Provider<app.featureflags.DefaultFeatureFlagsRepository> defaultFeatureFlagsRepositoryBinding = single(this::createDefaultFeatureFlagsRepository);
     private final Provider<com.evvania.kmsshared.alarmscheduler.AlarmSchedulerDependencies> alarmSchedulerDependenciesBinding = single(this::createAlarmSchedulerDependencies);
     private final Provider<com.evvania.endpoint.androidforwork.ProvisioningHelper> provisioningHelperBinding = single(this::createProvisioningHelper);
-    private final Provider<com.evvania.endpoint.androidforwork.ActionRequester> actionRequesterBinding = unbound(com.evvania.endpoint.androidforwork.ActionRequester.class);
     private final Provider<app.time.SystemDateProvider> systemDateProviderBinding = single(this::createSystemDateProvider);
     private final Provider<com.evvania.endpoint.EndpointServiceStateController> endpointServiceStateControllerBinding = single(this::createEndpointServiceStateController);
     private final Provider<com.evvania.libadminkit.ServerNameParser> serverNameParserBinding = single(this::createServerNameParser);
@@ -149,7 +147,6 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.device.CameraRestriction> cameraRestrictionBinding = single(this::createCameraRestriction);
     private final Provider<app.credentials.CredentialsEncryptor> credentialsEncryptorBinding = single(this::createCredentialsEncryptor);
     private final Provider<app.credentials.SecretStorage> secretStorageBinding = unbound(app.credentials.SecretStorage.class);
-    private final Provider<com.evvania.device.IssuesService> issuesServiceBinding = unbound(com.evvania.device.IssuesService.class);
     private final Provider<com.fenvevel.kiosk.KioskModeRepositoryImpl> kioskModeRepositoryImplBinding = single(this::createKioskModeRepositoryImpl);
     private final Provider<com.fenvevel.kiosk.KioskModePreferences> kioskModePreferencesBinding = single(this::createKioskModePreferences);
     private final Provider<com.fenvevel.kiosk.KioskModeStarter> kioskModeStarterBinding = single(this::createKioskModeStarter);
@@ -204,7 +201,6 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<keyguard.KeyguardRepository> keyguardRepositoryBinding = single(this::createKeyguardRepository);
     private final Provider<com.evvania.endpoint.compliance.OneTimeReactionStore> oneTimeReactionStoreBinding = single(this::createOneTimeReactionStore);
     private final Provider<com.evvania.events.KeyedEventRepositoryImpl> keyedEventRepositoryImplBinding = single(this::createKeyedEventRepositoryImpl);
-    private final Provider<com.evvania.endpoint.compliance.ComplianceEventPublisher> complianceEventPublisherBinding = unbound(com.evvania.endpoint.compliance.ComplianceEventPublisher.class);
     private final Provider<com.evvania.endpoint.EndpointEvent> endpointEventBinding = single(this::createEndpointEvent);
     private final Provider<time.EventDispatcher> eventDispatcherBinding = single(this::createEventDispatcherC);
     private final Provider<com.dorrarex.location.LocationEventEmitter> locationEventEmitterBinding = single(this::createLocationEventEmitter);
@@ -261,23 +257,22 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.fenvevel.kiosk.updating.KioskUpdatingController> kioskUpdatingControllerBinding = single(this::createKioskUpdatingController);
     private final Provider<com.fenvevel.kiosk.launcher.LauncherModeFilter> launcherModeFilterBinding = single(this::createLauncherModeFilter);
     private final Provider<com.fenvevel.kiosk.updating.KioskUpdatingStateHolder> kioskUpdatingStateHolderBinding = single(this::createKioskUpdatingStateHolder);
-    private final Provider<com.evvania.device.WorkProfilePasswordStateSender> workProfilePasswordStateSenderBinding = unbound(com.evvania.device.WorkProfilePasswordStateSender.class);
     private final Provider<com.evvania.endpoint.ResetPasswordTokenManager> resetPasswordTokenManagerBinding = single(this::createResetPasswordTokenManager);
     private final Provider<com.evvania.endpoint.ResetPasswordTokenStorage> resetPasswordTokenStorageBinding = single(this::createResetPasswordTokenStorage);
     private final Provider<com.evvania.endpoint.androidforwork.WorkProfileLockerImpl> workProfileLockerImplBinding = single(this::createWorkProfileLockerImpl);
-    private final Provider<com.evvania.endpoint.androidforwork.ProfileOwnerLockerPreferences> profileOwnerLockerPreferencesBinding = unbound(com.evvania.endpoint.androidforwork.ProfileOwnerLockerPreferences.class);
+    private final Provider<com.evvania.endpoint.androidforwork.ProfileOwnerLockerPrefs> profileOwnerLockerPreferencesBinding = single(this::createProfileOwnerLockerPrefs);
     private final Provider<antitheft.notify.AntiThiefNotifier> antiThiefNotifierBinding = single(this::createAntiThiefNotifier);
     private final Provider<app.antitheft.AntiThiefController> antiThiefControllerBinding = unbound(app.antitheft.AntiThiefController.class);
     private final Provider<app.platform.NotificationChannelManager> notificationChannelManagerBinding = single(this::createNotificationChannelManager);
-    private final Provider<com.evvania.endpoint.androidforwork.UserPresenceListener> userPresenceListenerBinding = unbound(com.evvania.endpoint.androidforwork.UserPresenceListener.class);
+    private final Provider<com.evvania.endpoint.androidforwork.UserPresenceListener> userPresenceListenerBinding = single(this::createUserPresenceListener);
     private final Provider<com.evvania.endpoint.androidforwork.WorkProfileReports> workProfileReportsBinding = single(this::createWorkProfileReports);
-    private final Provider<com.evvania.device.WifiEventInteractor> wifiEventInteractorBinding = unbound(com.evvania.device.WifiEventInteractor.class);
+    private final Provider<com.evvania.device.WifiEventInteractor> wifiEventInteractorBinding = single(this::createWifiEventInteractor);
     private final Provider<com.fenvevel.wallpapers.WallpapersUpdaterImpl> wallpapersUpdaterImplBinding = single(this::createWallpapersUpdaterImpl);
     private final Provider<com.fenvevel.wallpapers.FileNamesGenerator> fileNamesGeneratorBinding = single(this::createFileNamesGenerator);
     private final Provider<com.fenvevel.wallpapers.WallpapersRepoImpl> wallpapersRepoImplBinding = single(this::createWallpapersRepoImpl);
     private final Provider<com.fenvevel.wallpapers.WallpaperPrefs> wallpaperPrefsBinding = single(this::createWallpaperPrefs);
     private final Provider<com.fenvevel.wallpapers.WallpapersFetcher> wallpapersFetcherBinding = single(this::createWallpapersFetcher);
-    private final Provider<com.evvania.device.Toaster> toasterBinding = unbound(com.evvania.device.Toaster.class);
+    private final Provider<notification.ToastNotifier> toasterBinding = single(this::createToastNotifier);
     private final Provider<com.evvania.device.PermissionPolicyStore> permissionPolicyStoreBinding = single(this::createPermissionPolicyStore);
     private final Provider<com.evvania.endpoint.compliance.PolicyStateHolder> policyStateHolderBinding = single(this::createPolicyStateHolder);
     private final Provider<com.evvania.antivirus.uninstallers.BlockedAppsManager> blockedAppsManagerBinding = single(this::createBlockedAppsManager);
@@ -350,7 +345,6 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.factories.PolicyFileWriterFactory> policyFileWriterFactoryBinding = single(this::createPolicyFileWriterFactory);
     private final Provider<storage2.FileStorageApi> fileStorageApiBinding = single(this::createFileStorage);
     private final Provider<com.evvania.files.PolicyFileConverter> policyFileConverterBinding = single(this::createPolicyFileConverter);
-    private final Provider<workprofile.Provider> providerBinding = unbound(workprofile.Provider.class);
     private final Provider<com.evvania.files.PolicyFileDeleter> policyFileDeleterBinding = single(this::createPolicyFileDeleter);
     private final Provider<com.evvania.files.FileConverter> fileConverterBinding = alias(policyFileConverterBinding);
     private final Provider<app.ui.details.PersonalFileDownloadDetails> personalFileDownloadDetailsBinding = single(this::createPersonalFileDownloadDetails);
@@ -367,7 +361,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<background.work.ForegroundNotifier> foregroundNotifierBinding = single(this::createForegroundNotifier);
     private final Provider<notification.NotificationService> notificationServiceBinding = single(this::createNotificationService);
     private final Provider<notification.NotificationBuilder> notificationBuilderBinding = single(this::createNotificationBuilder);
-    private final Provider<appcontext.ContextHolder> contextHolderBinding = unbound(appcontext.ContextHolder.class);
+    private final Provider<appcontext.ContextHolder> contextHolderBinding = single(this::createContextHolder);
     private final Provider<antivirus.notification.LicenseStateTracker> licenseStateTrackerBinding = single(this::createLicenseStateTracker);
     private final Provider<antivirus.notification.AntivirusNotificationBuilder> antivirusNotificationBuilderBinding = single(this::createAntivirusNotificationBuilder);
     private final Provider<antivirus.notification.AntivirusStatusChecker> antivirusStatusCheckerBinding = single(this::createAntivirusStatusChecker);
@@ -542,7 +536,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<storage.FileAccessChecker> fileAccessCheckerBinding = alias(storageVolumeCheckerBinding);
 
     // What the callers read.
-    public final Provider<com.evvania.accessibility.AccessibilityController> accessibilityControllerProvider = accessibilityControllerBinding;
+    public final Provider<antivirus.AccessibilityController> accessibilityControllerProvider = accessibilityControllerBinding2;
     public final Provider<accessibility.AccessibilityEventSource> accessibilityEventSourceProvider = accessibilityEventSourceBinding;
     public final Provider<accessibility.AccessibilityEventSource> accessibilityProvider = accessibilityEventSourceBinding;
     public final Provider<app.license.ActivationEventHandler> activationEventHandlerProvider = activationEventHandlerBinding;
@@ -1430,7 +1424,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.endpoint.androidforwork.ProvisioningHelper createProvisioningHelper() {
-        return new com.evvania.endpoint.androidforwork.ProvisioningHelper(contextBinding.get(), settingsBinding.get(), actionRequesterBinding.get());
+        return new com.evvania.endpoint.androidforwork.ProvisioningHelper(contextBinding.get(), settingsBinding.get(), profileSyncMarkerBinding.get());
     }
 
     private app.time.SystemDateProvider createSystemDateProvider() {
@@ -1710,7 +1704,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.device.DeviceRestrictionController createDeviceRestrictionController() {
-        return new com.evvania.device.DeviceRestrictionController(contextBinding.get(), workProfileInfoProviderBinding.get(), devicePolicyWrapperBinding.get(), settingsProviderBinding.get(), permissionListenerBinding, cameraAvailabilityCallbackBinding, licenseControllerBinding.get(), deviceInfoBinding.get(), credentialsEncryptorBinding, issuesServiceBinding, kioskModeRepositoryImplBinding, installedPackagesEventRepositoryBinding.get(), appListProviderBinding.get(), workProfilePasswordStateSenderBinding, coroutineDispatcherBinding.get(), endpointMarkerBinding, androidForWorkSettingsBinding.get(), workProfileLockerImplBinding, wifiEventInteractorBinding, wallpapersUpdaterImplBinding, featureFlagCheckerBinding.get(), activationEventHandlerBinding.get(), wallpaperSinkBinding, toasterBinding, eventBusBinding2, permissionPolicyStoreBinding, eventSchedulerBinding, locationHistoryHolderBinding, locationEventEmitterBinding, policyStateHolderBinding);
+        return new com.evvania.device.DeviceRestrictionController(contextBinding.get(), workProfileInfoProviderBinding.get(), devicePolicyWrapperBinding.get(), settingsProviderBinding.get(), permissionListenerBinding, cameraAvailabilityCallbackBinding, licenseControllerBinding.get(), deviceInfoBinding.get(), credentialsEncryptorBinding, issueControllerBinding, kioskModeRepositoryImplBinding, installedPackagesEventRepositoryBinding.get(), appListProviderBinding.get(), personalProfileConnectorBinding, coroutineDispatcherBinding.get(), endpointMarkerBinding, androidForWorkSettingsBinding.get(), workProfileLockerImplBinding, wifiEventInteractorBinding, wallpapersUpdaterImplBinding, featureFlagCheckerBinding.get(), activationEventHandlerBinding.get(), wallpaperSinkBinding, toasterBinding, eventBusBinding2, permissionPolicyStoreBinding, eventSchedulerBinding, locationHistoryHolderBinding, locationEventEmitterBinding, policyStateHolderBinding);
     }
 
     private com.evvania.device.CameraRestriction createCameraRestriction() {
@@ -1758,7 +1752,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.endpoint.compliance.DefaultComplianceService createDefaultComplianceService() {
-        return new com.evvania.endpoint.compliance.DefaultComplianceService(contextBinding.get(), eventSchedulerBinding.get(), trackerBinding.get(), settingsBinding.get(), appFilterListenerBinding.get(), oneTimeReactionStoreBinding.get(), licenseControllerBinding.get(), permissionListenerBinding.get(), resetPasswordTokenDispatcherBinding.get(), activationEventHandlerBinding.get(), antivirusEventRepositoryBinding.get(), keyedEventRepositoryImplBinding.get(), complianceEventPublisherBinding.get(), appFilterEventBinding.get(), eventBusBinding2.get(), endpointEventBinding.get(), installedPackagesEventRepositoryBinding.get(), accessibilityEventSourceBinding.get(), eventDispatcherBinding.get(), locationEventEmitterBinding.get());
+        return new com.evvania.endpoint.compliance.DefaultComplianceService(contextBinding.get(), eventSchedulerBinding.get(), trackerBinding.get(), settingsBinding.get(), appFilterListenerBinding.get(), oneTimeReactionStoreBinding.get(), licenseControllerBinding.get(), permissionListenerBinding.get(), resetPasswordTokenDispatcherBinding.get(), activationEventHandlerBinding.get(), antivirusEventRepositoryBinding.get(), keyedEventRepositoryImplBinding.get(), complianceBusEventBinding.get(), appFilterEventBinding.get(), eventBusBinding2.get(), endpointEventBinding.get(), installedPackagesEventRepositoryBinding.get(), accessibilityEventSourceBinding.get(), eventDispatcherBinding.get(), locationEventEmitterBinding.get());
     }
 
     private com.evvania.endpoint.appfiltering.AppFilteringController createAppFilteringController() {
@@ -2447,7 +2441,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.factories.PolicyFileWriterFactory createPolicyFileWriterFactory() {
-        return new app.factories.PolicyFileWriterFactory(fileStorageApiBinding.get(), policyFileConverterBinding.get(), providerBinding.get());
+        return new app.factories.PolicyFileWriterFactory(fileStorageApiBinding.get(), policyFileConverterBinding.get(), (app.dependencies.DependencyProvider) androidForWorkManagerBinding::get);
     }
 
     private com.evvania.files.PolicyFileConverter createPolicyFileConverter() {
@@ -2789,6 +2783,36 @@ public class ApplicationComponent implements ClassInfo {
 
     private geofence.GeofenceChecker createGeofenceChecker() {
         return new geofence.GeofenceChecker();
+    }
+
+    private com.evvania.endpoint.LanvaViaService createLanvaViaService() {
+        com.evvania.permissions.DefaultPermissionRequestHelper permissionHelper = new com.evvania.permissions.DefaultPermissionRequestHelper(contextBinding.get(), permissionListenerBinding.get(), permissionsProviderBinding.get(), settingsProviderBinding.get(), workProfileInfoProviderBinding.get(), reportEventQueueBinding.get(), new app.permissions.PermissionUtils(contextBinding.get()));
+        com.evvania.device.EncryptionStatusReporter encryptionReporter = new com.evvania.device.EncryptionStatusReporter(new com.evvania.device.EncryptionPreferences(contextBinding.get()), reportEventQueueBinding.get(), devicePolicyWrapperBinding.get(), featureFlagCheckerBinding.get());
+        return new com.evvania.endpoint.LanvaViaService(permissionHelper, encryptionReporter, () -> new com.evvania.endpoint.AppReportBuilder(settingsBinding.get(), appListProviderBinding.get(), androidForWorkManagerBinding.get(), featureFlagCheckerBinding.get(), reportEventQueueBinding.get()));
+    }
+
+    private config.DefaultConfigProvider createDefaultConfigProvider() {
+        return new config.DefaultConfigProvider();
+    }
+
+    private com.evvania.endpoint.androidforwork.ProfileOwnerLockerPrefs createProfileOwnerLockerPrefs() {
+        return new com.evvania.endpoint.androidforwork.ProfileOwnerLockerPrefs(contextBinding.get());
+    }
+
+    private com.evvania.endpoint.androidforwork.UserPresenceListener createUserPresenceListener() {
+        return new com.evvania.endpoint.androidforwork.UserPresenceListener(contextBinding.get());
+    }
+
+    private com.evvania.device.WifiEventInteractor createWifiEventInteractor() {
+        return new com.evvania.device.WifiEventInteractor(contextBinding.get());
+    }
+
+    private notification.ToastNotifier createToastNotifier() {
+        return new notification.ToastNotifier(contextBinding.get());
+    }
+
+    private appcontext.ContextHolder createContextHolder() {
+        return new appcontext.ContextHolder(contextBinding.get());
     }
 
     /** The root certificates of the HDS service, read from the application's raw resources. */

@@ -406,7 +406,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
     }
 
     override fun onConnectionFailed(result: ConnectionResult) {
-        (delegate as com.google.android.gms.common.api.g).l(result)
+        (delegate as com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener).onConnectionFailed(result)
     }
 
     override fun lock() {

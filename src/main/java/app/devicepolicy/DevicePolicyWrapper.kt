@@ -14,7 +14,6 @@ import android.provider.Settings
 import app.device.DeviceInfo
 import app.license2.DtoFieldMapper
 import app.log.AppLog
-import app.util5.CommonUtils
 import com.evvania.endpoint.PermissionPolicy
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.kmsshared.AdminKeyguard

@@ -5,7 +5,7 @@ import app.logging.Logger2
 import com.evvania.files.FileHandle
 import com.evvania.files.PolicyFileConverter
 import com.evvania.files.PolicyFileModel
-import workprofile.Provider
+import app.dependencies.DependencyProvider as Provider
 import storage2.FileStorageApi
 
 class PolicyFileWriterFactory(

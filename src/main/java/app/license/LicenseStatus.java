@@ -60,6 +60,11 @@ public interface LicenseStatus {
 
     boolean isAutoRenew();
 
+    /** Days added to the license term after it was issued; a license from a ticket has none. */
+    default int getExtensionDays() {
+        return 0;
+    }
+
     /**
      * A subscription past its end date but still inside its grace term: the one state in which a
      * license reports itself active.

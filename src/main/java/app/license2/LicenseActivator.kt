@@ -227,7 +227,7 @@ abstract class LicenseActivator(
         request: String?,
         requestBody: String
     ) {
-        (callback.target as LicenseManager).eventPublisher.publish(ActivationStartEvent)
+        (callback.target as LicenseManager).eventPublisher.publish(ActivationStartEvent.INSTANCE)
         val servers = LinkedList<String?>()
         servers.add(activationCenterUrl) // initial center
         // Stays true only while no center has failed at transport level and none has answered 998
@@ -251,21 +251,21 @@ abstract class LicenseActivator(
                             else null
                         )
                         .append(",\n                  \"TicketHeader\" : ")
-                    val ticketBody = debugOptions.debugTicketBody.getValue() as String
+                    val ticketBody = debugOptions.ticketBodyData
                     // The header carries the hash of the debug body, so the body hash check in
                     // handleReply can pass.
                     val bodyHash =
                         com.google.common.hash.Hashing.sha1().hashBytes(ticketBody.toByteArray()).toString()
                     builder.append(
-                        debugOptions.pack(
+                        debugOptions.buildSignedRequestBody(
                             ("\n        { \n            \"ActivationCenterId\" : \"\",\n            \"ActivationCodeHash\" : \"\",\n            \"BodyHash\": "
                                     + bodyHash + " \n        }\n        ").trimIndent()
                         )
                     ).append(",\n                  \"TicketBody\"   : ")
-                        .append(debugOptions.pack(debugOptions.debugTicketBody.getValue() as String))
+                        .append(debugOptions.buildSignedRequestBody(debugOptions.ticketBodyData))
                         .append(",\n                  \"UserDataForm\" : \"")
                     val userDataForm = "{\"test\" : 0}".toByteArray()
-                    builder.append(ByteCodec.encode(debugOptions.codec, userDataForm))
+                    builder.append(ByteCodec.decodeBytes(debugOptions.base64Processor, userDataForm))
                         .append("\"\n                }\n            ")
                     // Error code 0 sends the canned reply down the normal parsing path.
                     return@request ConnectionResult(0, builder.toString().trimIndent(), null)

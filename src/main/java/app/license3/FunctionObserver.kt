@@ -1,9 +1,7 @@
 package app.license3
 
 import androidx.lifecycle.Observer
-import kc.Function
 import kotlin.jvm.internal.FunctionAdapter as d_2
-import kotlin.jvm.functions.Function1
 
 class FunctionObserver<T>(
     private val index: Int,

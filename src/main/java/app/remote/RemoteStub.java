@@ -2,9 +2,10 @@ package app.remote;
 
 import app.bridge.CompositeCallback;
 import java.util.HashMap;
+import serialization.StructValue;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class RemoteStub implements RemoteObject {
+public final class RemoteStub implements RemoteObject, StructValue {
     public Object session;
     public ObjectId objectId;
     // 0: object registered with the host; 1: proxy for an instance created by the remote side

@@ -5,6 +5,7 @@ package app.scheduler
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.TypeEvaluator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
@@ -528,7 +529,7 @@ abstract class CoreUtils : Any() {
 			val revealAnimator = ObjectAnimator.ofObject(
 				circularRevealWidget,
 				RevealInfoProperty.REVEAL_INFO,
-				RevealInfoEvaluator.INSTANCE,
+				@Suppress("UNCHECKED_CAST") (RevealInfoEvaluator.INSTANCE as TypeEvaluator<RevealInfo>),
 				*arrayOf<RevealInfo>(RevealInfo(centerX, centerY, maxRadius))
 			)
 

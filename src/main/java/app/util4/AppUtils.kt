@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import android.widget.EditText
 import app.antivirus3.DetectedThreat
-import commands.CommandError
+import app.commands.ParamError as CommandError
 import app.commands.SessionBeginRequest
 import app.commands.XmlWritable
 import com.evvania.libadminkit.cmdprocess.CommandProcessException
@@ -18,15 +18,15 @@ import org.bouncycastle.crypto.ExtendedDigest as DigestCalculator
 import commands.file.FileInfo
 import commands.file.FileInfoCommand
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.classId
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import oids.DigestOids
 import kotlin.jvm.internal.PropertyReference
 import app.scheduler.KsnState
 import org.bouncycastle.asn1.ASN1ObjectIdentifier as CompositeSignatureSpec
-import values.ValueHolder
-import versions.VersionRequirements
+import kotlin.jvm.functions.Function0 as ValueHolder
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.VersionRequirementTable as VersionRequirements
 import wrappers.DigestWrapper
 import java.io.Closeable
 import java.io.File
@@ -34,7 +34,6 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.lang.annotation.Annotation
 import java.nio.channels.FileChannel
 import java.nio.charset.Charset
 import org.w3c.dom.Node
@@ -158,8 +157,8 @@ abstract class AppUtils(
         }
 
         @JvmStatic
-        fun digestOf(parameters: org.bouncycastle.pqc.crypto.lms.a_2): Digest {
-            return digestFor(parameters.b, parameters.f)
+        fun digestOf(parameters: org.bouncycastle.pqc.crypto.lms.LMOtsParameters): Digest {
+            return digestFor(parameters.n, parameters.digestOID)
         }
 
         /**
@@ -171,7 +170,7 @@ abstract class AppUtils(
             return if (table.requirementCount == 0)
                 VersionRequirements.EMPTY
             else
-                VersionRequirements()
+                VersionRequirements.create(table)
         }
 
 
@@ -259,7 +258,7 @@ abstract class AppUtils(
         }
 
         @JvmStatic
-        fun invokeWith(holder: ValueHolder, p: PropertyReference): Any? {
+        fun invokeWith(holder: ValueHolder<*>, p: PropertyReference): Any? {
             return holder.invoke()
         }
 
@@ -271,7 +270,7 @@ abstract class AppUtils(
         fun findAnnotation(javaAnnotations: Array<Annotation>, fqName: FqName): ReflectJavaAnnotation? {
             for (annotation in javaAnnotations) {
                 val annotationClass =
-                    annotation.annotationClass.java.classId
+                    ReflectClassUtilKt.getClassId(annotation.annotationClass.java)
                         .asSingleFqName()
                 if (annotationClass == fqName) {
                     return ReflectJavaAnnotation(annotation)
@@ -303,21 +302,21 @@ abstract class AppUtils(
                 "category" to fileType
             )
             val fileInfoCmd = FileInfoCommand(fileName)
-            val resultCommand: FileInfoCommand? = session.client.execute(sessionId, params, fileInfoCmd) as FileInfoCommand?
+            val resultCommand: FileInfoCommand? = session.client.sendRequest(sessionId, params, fileInfoCmd) as FileInfoCommand?
             if (resultCommand == null) {
                 throw IOException("Failed to get $fileName file info from SC")
             }
             // Any nonzero code is treated as failure. Only 0 passes.
-            if ((resultCommand.error as CommandError).code != 0) {
+            if ((resultCommand.result as CommandError).code != 0) {
                 throw IOException(
-                    "Failed to get " + fileName + " file info from SC due to the following error: " + (resultCommand.error as CommandError)
+                    "Failed to get " + fileName + " file info from SC due to the following error: " + (resultCommand.result as CommandError)
                 )
             }
             // The name reported in the response is used, not the requested one, while category
             // comes from the argument.
             val realFileName: String = resultCommand.fileName
             val fileSize: Long = resultCommand.fileSize
-            val creationTime: String = resultCommand.creationTime
+            val creationTime: String = resultCommand.createTime
             return FileInfo(realFileName, category, fileSize, creationTime)
         }
 

@@ -52,7 +52,6 @@ import kotlin.reflect.KCallable
 import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty
 import kotlin.reflect.KProperty
-import kotlin.reflect.jvm.internal.e0_2
 import kotlin.reflect.jvm.javaConstructor
 import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
@@ -158,11 +157,7 @@ object CommonUtils {
 
                 // member behind the reflection caller, if any
                 var member: Member? = null
-                val callableImpl = e0_2.a(callable)
-                if (callableImpl != null) {
-                    val caller = callableImpl.o()
-                    if (caller != null) member = caller.member
-                }
+                member = CallerMembers.memberOf(callable)
 
                 val accessibleMember = member as? AccessibleObject
                 if (accessibleMember != null && !accessibleMember.isAccessible) return false
@@ -415,11 +410,7 @@ object CommonUtils {
 
             // member behind the reflection caller, if any
             var member: Member? = null
-            val callableImpl = e0_2.a(callable)
-            if (callableImpl != null) {
-                val caller = callableImpl.o()
-                if (caller != null) member = caller.member
-            }
+            member = CallerMembers.memberOf(callable)
 
             val accessibleMember = member as? AccessibleObject
             if (accessibleMember != null) {
@@ -596,7 +587,7 @@ object CommonUtils {
                 // Strings are written as wstring through BinarySerializer, while parseTypedValue
                 // returns wstring text unchanged.
                 result.append("<data xsi:type=\"xsd:wstring\">")
-                        .append(BinarySerializer.serialize(value))
+                        .append(BinarySerializer.escape(value))
                         .append("</data>")
             }
             is BinaryValue -> {

@@ -147,7 +147,7 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 	 */
 	public final void checkWizardRequired() {
 		boolean isWizardPerformed = (Boolean) ((WizardSettings) Settings2.instance.getSection(10)).getValue(1);
-		int currentVersion = AppUtils.getVersionCode(this);
+		int currentVersion = AppUtils.getEulaIndex(this);
 		int wizardVersion = (Integer) ((GeneralSettings) Settings2.instance.getSection(6)).getValue(35);
 		if (currentVersion != wizardVersion || !isWizardPerformed || AppContext.isKesInstalled())
 		{

@@ -17,7 +17,7 @@ public final class BufferedRemoteStream extends InputStream {
     public final int bufferSize;
     public volatile ByteArrayInputStream buffer;
 
-    public BufferedRemoteStream(SessionBeginRequest session, IssueOrdering fileInfo) {
+    public BufferedRemoteStream(SessionBeginRequest session, FileInfo fileInfo) {
         this.bufferSize =
                 Math.min((int) fileInfo.fileSize, 1048576);
         this.stream = new RemoteFileStream(session, fileInfo);

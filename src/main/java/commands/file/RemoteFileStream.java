@@ -13,11 +13,11 @@ import java.util.HashMap;
  */
 public final class RemoteFileStream extends InputStream {
     public final SessionBeginRequest session;
-    public final IssueOrdering fileInfo;
+    public final FileInfo fileInfo;
     public final HashMap params = new HashMap<>();
     public long position;
 
-    public RemoteFileStream(SessionBeginRequest session, IssueOrdering fileInfo) {
+    public RemoteFileStream(SessionBeginRequest session, FileInfo fileInfo) {
         this.session = session;
         this.fileInfo = fileInfo;
         params.put("fileName", fileInfo.fileName);

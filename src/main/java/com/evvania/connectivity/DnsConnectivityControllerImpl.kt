@@ -13,6 +13,7 @@ import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.reports.ReportEventQueue
 import com.evvania.kmsshared.settings.AdministrationSectionSettings
 import com.evvania.kmsshared.settings.SettingsProvider
+import com.evvania.issues.IssueController as IssuesService
 import eula.EulaManager
 import app.featureflags.FeatureFlagChecker
 import java.net.InetAddress

@@ -23,11 +23,13 @@ import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.evvania.endpoint.EndpointMarker
 import com.evvania.endpoint.EndpointTask
 import com.evvania.endpoint.DeviceIdProvider
+import com.evvania.endpoint.androidforwork.PersonalProfileConnector as WorkProfilePasswordStateSender
 import com.evvania.endpoint.androidforwork.ProfileOwnerLockerPrefs
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.androidforwork.WorkProfileLockerImpl
 import com.evvania.endpoint.compliance.PolicyStateHolder
 import com.evvania.events.EventHandler
+import com.evvania.issues.IssueController as IssuesService
 import com.evvania.kmsshared.AndroidForWorkSettings
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
@@ -37,6 +39,7 @@ import com.evvania.kmsshared.settings.SystemManagementSectionSettings
 import com.evvania.permissions.PermissionListener
 import kotlinx.coroutines.CoroutineDispatcher
 import location.history.LocationHistoryHolder
+import notification.ToastNotifier as Toaster
 import java.util.EnumMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -498,7 +501,7 @@ class DeviceRestrictionController(val context: Context,
                 restrictionsByFeature.put(
                     RestrictionFeature.ProfileOwnerSamePassword,
                     UnifiedPasswordPolicy(
-                        workProfilePasswordStateSender,
+                        dagger.internal.DoubleCheck.lazy(workProfilePasswordStateSender),
                         deviceAdminRepository,
                         licenseController
                     )

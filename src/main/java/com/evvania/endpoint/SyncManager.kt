@@ -27,10 +27,11 @@ import com.evvania.kmsshared.alarmscheduler.SynchronizationRetryEvent
 import com.evvania.kmsshared.settings.CompositeSettingSubscription
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.Connection
+import com.evvania.libadminkit.`Connection$InvalidUrlException`
 import com.evvania.libadminkit.ErrorCode
 import com.evvania.libadminkit.Settings.SecurityCenterDeviceDisplaySettings.LimitationSeverity
 import com.evvania.libadminkit.flow.AsyncState
-import com.evvania.libadminkit.flow.GeneralSyncStrategy.Options
+import com.evvania.libadminkit.flow.`GeneralSyncStrategy$Options` as Options
 import com.evvania.permissions.PermissionListener
 import app.diagnostics.DebugChecks
 import device.AddressUtils
@@ -65,7 +66,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class SyncManager(
     val application: KMSApplication,
     val settings: Settings,
-    val syncEngine: SyncEngine,
+    val syncEngine: EndpointService,
     val licenseProvider: Provider<*>,
     val alarmScheduler: EventScheduler,
     val featureProvider: Provider<*>,
@@ -190,7 +191,7 @@ class SyncManager(
     }
 
     fun consumeForceFlag(): Boolean {
-        val requestedSinceLastLicense = (licenseState as LicenseStorage).loadLicense().syncRequested
+        val requestedSinceLastLicense = (licenseState as LicenseStorage).loadLicense().forced
         val isCurrentlyActive = (licenseProvider.get() as LicenseController).licenseInfo.isActive()
         // The in-memory force request is cleared on every call, because it is checked first. The
         // stored license flag forces a sync only while the license is inactive, and it is not
@@ -289,9 +290,9 @@ class SyncManager(
                 if (!newState.reason.isReasonNoInternet()) {
                     adminSettings.edit().setLastAttemptedSecurityCenterAddress(address).setLastAttemptedSecurityCenterPort(port).commit()
                 }
-                stateBus.post(LanvaViaStateChangedEvent(newState))
+                stateBus.postEvent(LanvaViaStateChangedEvent(newState))
             }
-            stateBus.post(LanvaViaStateChangedEvent(normalizedState))
+            stateBus.postEvent(LanvaViaStateChangedEvent(normalizedState))
         }
     }
 
@@ -321,7 +322,7 @@ class SyncManager(
             if (!settings.fcmSettings.isRegistrationIdReported()) {
                 scheduleRegistrationReport()
             }
-            if (!HashMap(CustomCommandStatusesStorage.Data.getInstance().customCommandStatuses).isEmpty()) {
+            if (!HashMap(`CustomCommandStatusesStorage$Data`.getInstance().customCommandStatuses).isEmpty()) {
                 scheduleCustomCommandSync()
             }
             // A sync needs the SDK initialised and the wizard completed. It also needs one of
@@ -431,7 +432,7 @@ class SyncManager(
             // An unreachable host or bad URL while a workspace exists is retried through HDS
             val retryHasWorkspaceError = retryPolicy.hasWorkspace()
                     && (ex.cause is UnknownHostException
-                            || ex is Connection.InvalidUrlException)
+                            || ex is `Connection$InvalidUrlException`)
             if (retryHasWorkspaceError) {
                 // Before the HDS retry is scheduled, the endpoint is marked inactive, so isSyncDue
                 // no longer holds through the active state.

@@ -83,7 +83,7 @@ abstract class CommonUtils {
             )
             val dpm = ComponentHolder.daggerComponentsProvider.appComponent.devicePolicy()
             val devicePolicyManager = dpm.devicePolicyManager
-            val isAdminActive = DeviceAdminChecker.isAdminActive(devicePolicyManager)
+            val isAdminActive = DeviceAdminChecker.isAdminActive(dpm.context)
             // The title depends on whether device admin is inactive, and complexity fills the
             // string's format argument.
             return context.getString(

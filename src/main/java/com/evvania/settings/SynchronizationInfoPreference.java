@@ -15,7 +15,7 @@ import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 import com.evvania.kmsshared.alarmscheduler.AlarmScheduler;
 import com.evvania.kmsshared.alarmscheduler.EventScheduler;
-import com.evvania.kmsshared.alarmscheduler.PreferencesEventScheduler;
+import com.evvania.kmsshared.alarmscheduler.SynchronizationDatePreferences;
 import com.evvania.kmsshared.settings.Settings;
 import app.core3.ApplicationComponent;
 import app.strings.StringUtils2;
@@ -31,7 +31,7 @@ import java.util.Date;
 public class SynchronizationInfoPreference extends Preference {
 
     public final Settings settings;
-    public final EventScheduler alarmScheduler;
+    public final SynchronizationDatePreferences alarmScheduler;
 
     public SynchronizationInfoPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +41,7 @@ public class SynchronizationInfoPreference extends Preference {
         Context appContext = appComponent.appModule.context;
         // The scheduler needs the application context, so a null one fails here rather than later.
         Preconditions.checkNotNull(appContext);
-        this.alarmScheduler = new PreferencesEventScheduler(appContext);
+        this.alarmScheduler = new SynchronizationDatePreferences(appContext);
         setLayoutResource(LayoutIds.kes_preference);
     }
 
@@ -50,8 +50,8 @@ public class SynchronizationInfoPreference extends Preference {
         View view = super.onCreateView(parent);
         TextView secondView = (TextView) view.findViewById(ViewIds.secondText);
         // Read fresh each time the view is created. The cast holds because the constructor always
-        // assigns a PreferencesEventScheduler.
-        long nextSynchronizationMillis = ((PreferencesEventScheduler) alarmScheduler).preferences
+        // assigns a SynchronizationDatePreferences.
+        long nextSynchronizationMillis = ((SynchronizationDatePreferences) alarmScheduler).preferences
                 .getLong("next_synchronization_date", 0L);
         Date nextSynchronizationDate;
         // 0 means no synchronization is scheduled

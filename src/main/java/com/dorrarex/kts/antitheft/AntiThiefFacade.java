@@ -53,7 +53,7 @@ public class AntiThiefFacade {
     }
 
     public static void initialize(AntiThiefFacade facade) {
-        AppUtils.ensureInitialized(facade.context);
+        AppUtils.registerC2dm(facade.context);
     }
 
     public static CommandItemQueue getCommandStorage(AntiThiefFacade facade) {
@@ -79,7 +79,7 @@ public class AntiThiefFacade {
         if(0 != 0 || !this.started.compareAndSet(false, true)) {
            ;
         } else {
-           AppUtils.ensureInitialized(this.context);
+           AppUtils.registerC2dm(this.context);
            // Network state is sampled once here. It decides whether stored requests are replayed
            // now and whether sync is scheduled or parked in tasks.
            boolean hasNetwork = KMSApplication.isNetworkAvailable();

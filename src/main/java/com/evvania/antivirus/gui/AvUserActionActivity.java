@@ -281,7 +281,7 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
     {
         // Action 1 is applied only if the admin is no longer active on return. Otherwise the
         // dialog stays open for another choice.
-        if (requestCode == 10 && !ActivationUtils.isDeviceAdminActive(this, deviceAdminComponent))
+        if (requestCode == 10 && !ActivationUtils.isAdminActive(this, deviceAdminComponent))
         {
             applyUserAction(applyToAllCheckBox.isChecked());
         }

@@ -112,7 +112,7 @@ class ThreatActionProcessor(
                     val manager = blockedAppsManager.get()
                     // The list is reloaded instead of reusing blockedThreats so removal works on
                     // the latest stored state, and it is saved only if something was removed.
-                    val remaining = manager.loadBlockedApps().toMutableList()
+                    val remaining = ArrayList(manager.loadBlockedApps())
                     val pkg = threat.packageName
                     if (remaining.removeAll { it.packageName == pkg }) {
                         manager.saveBlockedApps(remaining)
@@ -131,7 +131,7 @@ class ThreatActionProcessor(
 
     fun processSkippedThreats(initiator: UserActionInitiatorType) {
         val skippedThreats = ViewFinder.copyList(
-            settingsProvider.get().antivirusSettings.skippedThreatList.toList()
+            settingsProvider.get().antivirusSettings.skippedThreatList.map { it as DetailedThreatInfo }
         )
         val listener = if (initiator == UserActionInitiatorType.RealTimeProtection) {
             rtpUserActionListener.get()
@@ -215,10 +215,10 @@ class ThreatActionProcessor(
                 val message = "application is blocked: $pkg"
                 val tag = AppLog.tag("g")
                 for (sink in AppLog.registry().sinks) {
-                    sink.write(4, tag, message, null)
+                    sink.log(4, tag, message, null)
                 }
                 if (hidden) {
-                    reports.add(16404, arrayOf<Serializable>(pkg))
+                    reports.addWithParams(16404, arrayOf<Serializable>(pkg))
                 }
             }
             // A device admin outside AskUser on-demand scans uninstalls silently. Both callbacks
@@ -288,14 +288,14 @@ class ThreatActionProcessor(
                 val message = "Failed to uninstall application: $packageName"
                 val tag = AppLog.tag("g")
                 for (sink in AppLog.registry().sinks) {
-                    sink.write(4, tag, message, null)
+                    sink.log(4, tag, message, null)
                 }
                 handler.applicationHider.get().setHidden(packageName, true)
                 handler.blockedAppsManager.get().addBlockedApp(threat)
-                handler.reports.add(17, arrayOf<Serializable>(packageName))
+                handler.reports.addWithParams(17, arrayOf<Serializable>(packageName))
             } else {
                 val manager = handler.blockedAppsManager.get()
-                val remaining = manager.loadBlockedApps().toMutableList()
+                val remaining = ArrayList(manager.loadBlockedApps())
                 val threatPackage = threat.packageName
                 if (remaining.removeAll { it.packageName == threatPackage }) {
                     manager.saveBlockedApps(remaining)

@@ -16,8 +16,8 @@ import javax.inject.Provider as InstanceProvider
  * Helper class used for delaying [Context.startActivity] calls when [Context] variable used to
  * instantiate this class is not allowed to call it.
  */
-internal class ActivityStarter(
-    private val context: Context,
+class ActivityStarter(
+    val context: Context,
     private val personalProfileConnector: InstanceProvider<PersonalProfileConnector>,
     private val settingsProvider: SettingsProvider,
     private val screenLockCodeRepository: AndroidForWorkSettings,

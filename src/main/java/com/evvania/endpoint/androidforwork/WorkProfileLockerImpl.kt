@@ -15,6 +15,7 @@ import com.evvania.licensing.LicensedAction
 import app.devicepolicy.DevicePolicyWrapper
 import javax.inject.Provider
 import app.antivirus2.PendingIntentFlags
+import com.evvania.endpoint.androidforwork.ProfileOwnerLockerPrefs as ProfileOwnerLockerPreferences
 import keyguard.KeyguardRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

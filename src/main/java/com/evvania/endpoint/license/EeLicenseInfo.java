@@ -31,6 +31,11 @@ public final class EeLicenseInfo implements AlarmSchedule {
         return this.calculator.licenseData.extraDays;
     }
 
+    @Override
+    public final int getExtensionDays() {
+        return this.calculator.licenseData.extensionDays;
+    }
+
     public EeLicenseInfo(LicenseData licenseData, DateProvider dateProvider, SettingsProvider2 timeHelper) {
         this.calculator = new LicenseExpiryCalculator(licenseData, dateProvider, timeHelper);
     }

@@ -82,8 +82,8 @@ class BackgroundActivityPermissionStatusCheckEvent internal constructor(schedule
             try {
                 // The background activity issue is refreshed only while the permission is granted;
                 // otherwise the launched job does nothing.
-                if (backgroundActivityPermissionInteractor.get().isPermissionGranted) {
-                    (issuesService.get() as IssueController).updateBackgroundActivityIssue()
+                if (backgroundActivityPermissionInteractor.get().isPermissionGranted()) {
+                    (issuesService.get() as IssueController).updateMiuiPermissionIssue()
                 }
             } catch (e: Throwable) {
                 Logger2.log(

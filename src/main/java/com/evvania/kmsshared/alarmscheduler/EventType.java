@@ -26,5 +26,6 @@ public enum EventType {
     RdpSessionExpired,
     TelemetryFindHiddenIcons,
     AutoRevokePermissionsStatusCheck,
-    BackgroundActivityPermissionStatusCheck
+    BackgroundActivityPermissionStatusCheck,
+    RetryBasesUpdate
 }

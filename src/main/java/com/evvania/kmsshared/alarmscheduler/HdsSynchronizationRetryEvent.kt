@@ -163,7 +163,7 @@ class HdsSynchronizationRetryEvent : ConnectionRetryEvent(EventType.RetryHdsSync
         if (canRunSynchronization()) {
             // The sync runs on the IO dispatcher, so run returns before the result is known.
             this.scope.launch {
-                val result = hdsConfigurationsController.get().synchronize()
+                val result = hdsConfigurationsController.get().sync()
                 // A retry result keeps the event and may lengthen its period. Any other result
                 // ends it, and only SYNC_SUCCESS clears the sync-required flag.
                 if (result.isNeedRetry) {
@@ -211,9 +211,9 @@ class HdsSynchronizationRetryEvent : ConnectionRetryEvent(EventType.RetryHdsSync
         }
 
         private fun isDeviceUnregistered(hdsConfigurationsController: HdsSyncer, endpointService: SyncListener, networkAvailable: ConnectionStateHolder): Boolean {
-            return networkAvailable.isConnected() &&
+            return networkAvailable.isNetworkAvailable() &&
                     !endpointService.isRegistered() &&
-                    hdsConfigurationsController.hasConfigurations()
+                    hdsConfigurationsController.hasWorkspace()
         }
     }
 

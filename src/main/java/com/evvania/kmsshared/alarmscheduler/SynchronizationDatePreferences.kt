@@ -9,7 +9,8 @@ class SynchronizationDatePreferences(context: Context) : SyncPreferencesHolder {
     /**
      * Mode 0 is Context.MODE_PRIVATE.
      */
-    private val preferences: SharedPreferences = context.getSharedPreferences("synchronization_event_preferences", 0)
+    @JvmField
+    val preferences: SharedPreferences = context.getSharedPreferences("synchronization_event_preferences", 0)
 
     fun saveNextSyncDate(date: Date?) {
         // A null date is stored as 0. apply() writes asynchronously.

@@ -7,6 +7,7 @@ import com.evvania.kmsshared.settings.Settings;
 
 import app.ui.FabVisibilityCallback;
 import app.log.AppLog;
+import app.log.LogSink;
 import app.logging.Logger2;
 import app.storage.AppComponentHelper;
 import app.camerablock.DeferredActionTask;
@@ -203,7 +204,7 @@ public final class ReportManager implements ReportEventQueue {
         // A failed write is only logged, and the in-memory events are kept.
         if (!FabVisibilityCallback.writeObject(file, this.events)) {
             String tag = Logger2.formatTag("KMS");
-            for (AppLog appLog : (Set<AppLog>) Logger2.getInstance().loggers) {
+            for (LogSink appLog : Logger2.getInstance().loggers) {
                 appLog.error(tag, "Can't save reports", null);
             }
         }

@@ -29,7 +29,7 @@ public class Reports implements Serializable {
 
     private transient Context context;
 
-    private Vector<Event> mEvents;
+    Vector<Event> mEvents;
 
     public static final int FILTER_PRIVACY_PROTECTION = 1;
     public static final int FILTER_AV_AND_UPDATER = 16;

@@ -2,6 +2,8 @@ package com.evvania.kmsshared.settings;
 
 import android.content.SharedPreferences;
 import codec.Base64Processor;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -26,8 +28,29 @@ public final class WebServerCertificateSettingsSection extends AbstractSettingsS
         return new Subject();
     }
 
+    @Override
+    public Set<String> getWebServerCertificatesBase64() {
+        return getObject(SECTION_NAME, "webServerCertificatesBase64", new HashSet<String>());
+    }
+
+    @Override
+    public Set<String> getWebServerCertificateHashes() {
+        return getObject(SECTION_NAME, "webServerCertificateHashes", new HashSet<String>());
+    }
+
     public final class Editor extends AbstractSettingsSection.Editor implements WebServerCertificateSectionSettings.Editor {
 
+        @Override
+        public Editor setWebServerCertificatesBase64(Set<String> value) {
+            putObject(SECTION_NAME, "webServerCertificatesBase64", new HashSet<>(value));
+            return this;
+        }
+
+        @Override
+        public Editor setWebServerCertificateHashes(Set<String> value) {
+            putObject(SECTION_NAME, "webServerCertificateHashes", new HashSet<>(value));
+            return this;
+        }
     }
 
     public final class Subject implements WebServerCertificateSectionSettings.Subject {

@@ -6,4 +6,5 @@ package com.evvania.libadminkit.flow;
 public enum GeneralSyncStrategy$Options {
     Force,
     RepeatIfNoCommandSrvSettingsGet,
+    SendAppList,
 }

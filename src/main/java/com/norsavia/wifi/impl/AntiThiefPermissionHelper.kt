@@ -22,9 +22,8 @@ import android.widget.FrameLayout
 import android.widget.GridLayout
 import android.widget.TextView
 
-import androidx.appcompat.widget.C0_2
-import androidx.appcompat.widget.W0
-import androidx.appcompat.widget.v_2
+import androidx.appcompat.widget.ResourceManagerInternal as C0_2
+import androidx.appcompat.widget.AppCompatDrawableManager as v_2
 
 import androidx.appcompat.R.color as ColorIds
 import androidx.appcompat.R.drawable as DrawableIds
@@ -1002,7 +1001,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
             // mutate() keeps the color filter from reaching other drawables that share this one's
             // constant state.
             drawable.mutate().colorFilter =
-                    v_2.c(i, v_2.b)
+                    v_2.getPorterDuffColorFilter(i, android.graphics.PorterDuff.Mode.SRC_IN)
         }
 
         /**
@@ -1017,8 +1016,8 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
                 i: Int
         ): LayerDrawable {
             val dimensionPixelSize: Int = context.resources.getDimensionPixelSize(i)
-            val starDrawable = c02!!.f(context, DrawableIds.abc_star_black_48dp)
-            val halfStarDrawable = c02.f(context, DrawableIds.abc_star_half_black_48dp)
+            val starDrawable = c02!!.getDrawable(context, DrawableIds.abc_star_black_48dp)
+            val halfStarDrawable = c02.getDrawable(context, DrawableIds.abc_star_half_black_48dp)
             val backgroundDrawable: BitmapDrawable
             val progressDrawable: BitmapDrawable
             if (starDrawable is BitmapDrawable && starDrawable.intrinsicWidth == dimensionPixelSize && starDrawable.intrinsicHeight == dimensionPixelSize) {

@@ -1,6 +1,6 @@
 package com.dorrarex.core.featureflags.view
 
-import com.evvania.accessibility.AccessibilityController
+import antivirus.AccessibilityController
 import android.content.Context
 import android.content.DialogInterface
 import android.content.res.ColorStateList

@@ -39,7 +39,7 @@ class WifiNetworksData private constructor() : HashSerializable, Serializable, R
             Collections2.filter(
             Collections2.transform(networks, networkConverter),
             Objects.requireNonNull(Predicates.notNull())
-        ))
+        ) as Collection<WifiNetworkData>)
     }
 
      /**

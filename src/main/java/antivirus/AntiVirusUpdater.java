@@ -17,11 +17,11 @@ public final class AntiVirusUpdater {
     public static final String WORK_NAME = "antivirus_bases_update";
 
     public final Context context;
-    public final Provider<?> updaterConfig;
+    public final Provider<com.norsavia.updater.UpdaterConfiguration> updaterConfig;
     public final Provider<EventScheduler> scheduler;
     public final Provider<AntivirusBasesUpdater> basesUpdater;
 
-    public AntiVirusUpdater(Context context, Provider<?> updaterConfig, Provider<EventScheduler> scheduler,
+    public AntiVirusUpdater(Context context, Provider<com.norsavia.updater.UpdaterConfiguration> updaterConfig, Provider<EventScheduler> scheduler,
                             Provider<AntivirusBasesUpdater> basesUpdater) {
         this.context = context;
         this.updaterConfig = updaterConfig;

@@ -34,7 +34,7 @@ public final class AppCategoryMapper {
         categoryMap.put(AppCategory.OperatingSystemsAndUtilities_Launchers, AppControlCategory.Personalization);
         categoryMap.put(AppCategory.OperatingSystemsAndUtilities, AppControlCategory.Tools);
         categoryMap.put(AppCategory.Information_MappingApplications, AppControlCategory.TravelAndLocal);
-        categoryMap.put(AppCategory.OtherSoftware, AppControlCategory.LibrariesAndDemoCasual);
+        categoryMap.put(AppCategory.OtherSoftware, AppControlCategory.OtherSoftware);
         categoryMap.put(AppCategory.Information_Transport, AppControlCategory.Transportation);
         categoryMap.put(AppCategory.Entertainment_Games, AppControlCategory.Games);
     }

@@ -1575,7 +1575,7 @@ public class AppUtils implements Condition {
 					int id = dto.getInt(name);
 					IdToEnum idToEnum = EnumIdMapper.createEnumMap(param.field.getType());
 					@SuppressWarnings("unchecked")
-					Enum val = idToEnum.fromId(id);
+					Enum val = (Enum) idToEnum.fromId(id);
 					try {
 						param.field.set(_this, val);
 					} catch (IllegalAccessException e) {

@@ -9,7 +9,7 @@ import java.net.InetSocketAddress;
 public final class BlockedConnection {
     public final InetSocketAddress localAddress;
     public final InetSocketAddress remoteAddress;
-    public final int uid;
+    public int uid;
     /** 0 for an IPv4 connection, 1 for an IPv6 one. */
     public final int connectionType;
 

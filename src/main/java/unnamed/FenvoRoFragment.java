@@ -148,7 +148,7 @@ public class FenvoRoFragment extends SettingsDetailFragment {
 			boolean block = true;
 			AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance
 					.getSection(2);
-			LicenseState licenseState = AppContext.getEventRouter().licenseState;
+			LicenseState licenseState = AppContext.getEventRouter().license;
 			if (((Boolean) antiTheftSettings.getValue(3)).booleanValue()) {
 				block = false;
 			}

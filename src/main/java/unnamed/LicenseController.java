@@ -39,6 +39,19 @@ public final class LicenseController implements LicenseManager {
     public ListenerRegistry statusTracker = new ListenerRegistry();
 
     /**
+     * Licence gates for action and feature ids (the rows of {@link LicensePolicy}): an id is
+     * allowed only while the current licence allows it. All four names are the same gate.
+     */
+    public final ActionGate features = new ActionGate();
+    public final ActionGate featureFlags = features;
+    public final ActionGate permissions = features;
+    public final ActionGate antiThiefSettings = features;
+
+    /** The activation state of the current licence, read when asked. */
+    public final ActivationStateView stateProvider = new ActivationStateView();
+    public final ActivationStateView activationStateProvider = stateProvider;
+
+    /**
      * Callback given to every refresh task submitted from this controller.
      */
     public final ActivationCallbackImpl eventHandler = new ActivationCallbackImpl(this);
@@ -343,5 +356,33 @@ public final class LicenseController implements LicenseManager {
         }
         licenseSettings.setValue(14, Boolean.valueOf(isSubscribed));
         licenseSettings.save();
+    }
+
+    /** Answers for the licence the controller holds at the time of the call. */
+    public final class ActionGate {
+        public boolean isEnabled(int id) {
+            LicenseState current = license;
+            return current != null && current.isFeatureAllowed(id);
+        }
+
+        public boolean isAllowed(int id) {
+            return isEnabled(id);
+        }
+
+        public boolean isCommandEnabled(int id) {
+            return isEnabled(id);
+        }
+    }
+
+    /** The activation state of the licence the controller holds, or null before one is loaded. */
+    public final class ActivationStateView {
+        public ActivationState getActivationState() {
+            LicenseState current = license;
+            return current != null ? current.getActivationState() : null;
+        }
+
+        public ActivationState getState() {
+            return getActivationState();
+        }
     }
 }

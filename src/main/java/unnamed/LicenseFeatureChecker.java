@@ -11,10 +11,10 @@ public class LicenseFeatureChecker {
     }
 
     public boolean isFeatureAllowed(int i) {
-        return AppContext.getEventRouter().licenseState.isFeatureAllowed(i);
+        return AppContext.getEventRouter().license.isFeatureAllowed(i);
     }
 
     public boolean isPaused() {
-        return AppContext.getEventRouter().licenseState.getSubscriptionState() == LicenseSubscriptionState.Paused;
+        return AppContext.getEventRouter().license.getSubscriptionState() == LicenseSubscriptionState.Paused;
     }
 }

@@ -26,7 +26,7 @@ public final class LicenseStatusItem extends CaptionItem {
 	
 	public LicenseStatusItem(String str) {
 		super(null);
-		LicenseState licenseState = AppContext.getEventRouter().licenseState;
+		LicenseState licenseState = AppContext.getEventRouter().license;
 		ActivationState activationState = licenseState.getActivationState();
 		final Context context = KMSApplication.appContext;
 		if (activationState.isActive()) {

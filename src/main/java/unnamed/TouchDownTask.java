@@ -21,7 +21,7 @@ public abstract class TouchDownTask {
         // Only a non-null response with code 0 counts as success. A null response, a non-zero code
         // or a RemoteException all give false.
         try {
-            IMDMAgentService agentService = IMDMAgentService.Stub.a(token);
+            IMDMAgentService agentService = IMDMAgentService.Stub.asInterface(token);
             AgentResponse response = send(agentService);
             if (response != null) {
                 if (response.code == 0) {

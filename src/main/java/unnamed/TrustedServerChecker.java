@@ -16,7 +16,7 @@ public final class TrustedServerChecker
 
 
 	@Override
-	public final void checkServerTrusted(X509Certificate[] certificates, String authType)
+	public final void checkTrusted(X509Certificate[] certificates, String authType)
 			throws CertificateException
 	{
 		X509Certificate certificate = certificates[0];

@@ -35,7 +35,7 @@ public final class AppRemovalTask implements kotlin.jvm.functions.Function0 {
                 } else {
                     activity.finishWithResult(ThreatProcessedResult.AppNotRemoved);
                 }
-                return kc.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

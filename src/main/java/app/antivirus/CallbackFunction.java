@@ -43,7 +43,7 @@ public final class CallbackFunction implements kotlin.jvm.functions.Function1 {
                     antivirusScanManager.notifyNewObject(new AppEvent(PackageRemovedKind.INSTANCE, packageName));
                 }
                 antivirusScanManager.initLatch.countDown();
-                return kc.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 FirewallResponse response = (FirewallResponse) obj;
                 ((MdmFirewallSection) this.target).getClass();
@@ -53,7 +53,7 @@ public final class CallbackFunction implements kotlin.jvm.functions.Function1 {
                 // The activity result returns with request code 3.
                 Intent intent = (Intent) obj;
                 ((PermissionsRequestFragment) this.target).startActivityForResult(intent, 3);
-                return kc.l_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

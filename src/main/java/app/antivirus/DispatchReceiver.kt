@@ -95,7 +95,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
         }
         // This registration is undone in taskType 2 once the dispatcher is ready.
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        ((controller as MessagingDispatcher).messaging as FirebaseMessaging).context.registerReceiver(this, filter)
+        (controller as MessagingDispatcher).context.registerReceiver(this, filter)
     }
 
     @SuppressLint("NewApi")
@@ -131,8 +131,8 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                     if (Log.isLoggable("FirebaseMessaging", 3) || Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3)) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.")
                     }
-                    FirebaseMessaging.enqueueTaskWithDelaySeconds(controller as MessagingDispatcher, 0L)
-                    ((controller as MessagingDispatcher).messaging as FirebaseMessaging).context.unregisterReceiver(this)
+                    Thread(controller as MessagingDispatcher).start()
+                    (controller as MessagingDispatcher).context.unregisterReceiver(this)
                     controller = null
                 }
             }
@@ -250,7 +250,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                 val wifiController = controller as WifiController
                 // Wi-Fi that turns on while restricted and prohibited is switched by
                 // applyWifiState(true). Any other state only syncs networks that are pending.
-                if (wifiState == 3 && AppHelpers.isDeviceOwnerRestricted(wifiController, wifiController.license) && (wifiController.systemManagementSettings.isWifiProhibited() || wifiController.systemManagementSettings.isWifiProhibitedByCompliance())) {
+                if (wifiState == 3 && AppHelpers.isDeviceOwnerRestricted(wifiController, wifiController.licenseController) && (wifiController.systemManagementSettings.isWifiProhibited() || wifiController.systemManagementSettings.isWifiProhibitedByCompliance())) {
                     wifiController.applyWifiState(true)
                 } else {
                     val wifiManagerInteractor = (wifiController.wifiEventInteractor.get() as WifiSettingsMonitor).wifiManagerInteractor

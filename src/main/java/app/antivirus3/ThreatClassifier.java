@@ -43,8 +43,17 @@ public abstract class ThreatClassifier {
 	}
 
 	public static ThreatType classifyThreat(DetectedThreat threat) {
+		ThreatType verdict = classifyThreat(threat.getVirusName());
+		// The flag turns Malware, TrojanBanker and even None (an empty name) into Riskware.
+		if (threat.isPotentiallyUnwanted && verdict != ThreatType.Adware && verdict != ThreatType.Riskware) {
+			verdict = ThreatType.Riskware;
+		}
+		return verdict;
+	}
+
+	/** The threat type that a verdict name gives. */
+	public static ThreatType classifyThreat(String virusName) {
 		ThreatType verdict;
-		String virusName = threat.getVirusName();
 		if (StringUtils2.isNullOrEmpty(virusName)) {
 			verdict = ThreatType.None;
 		} else {
@@ -62,10 +71,6 @@ public abstract class ThreatClassifier {
 			} else {
 				verdict = ThreatType.Malware;
 			}
-		}
-		// The flag turns Malware, TrojanBanker and even None (an empty name) into Riskware.
-		if (threat.isPotentiallyUnwanted && verdict != ThreatType.Adware && verdict != ThreatType.Riskware) {
-			verdict = ThreatType.Riskware;
 		}
 		return verdict;
 	}

@@ -48,8 +48,8 @@ public final class AppServices {
         this.mainHandler = new Handler(applicationContext.getMainLooper());
         this.dispatcher = new ComponentHolder(this.sourceInfo, store, 3);
         MultiPurposeHolder holder = new MultiPurposeHolder();
-        holder.entries = new HashSet<>();
-        holder.context = applicationContext;
+        holder.setSecondary(new HashSet<>());
+        holder.setPrimary(applicationContext);
         this.registry = holder;
         this.counter = new IssueCardHelper(3);
     }

@@ -28,22 +28,31 @@ import app.antivirus.TaskRunnable
 import com.huawei.hms.framework.common.Logger
 import com.evvania.endpoint.appcontrol.AppControlStore
 import com.evvania.endpoint.appcontrol.DeviceOwnerAppControlUninstaller
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import com.evvania.kmsshared.alarmscheduler.UpdaterPeriodicEvent
+import com.norsavia.updater.UpdaterConfiguration
+import java.util.concurrent.TimeUnit
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.coroutines.Continuation
 import kotlin.reflect.KParameter
-import kotlin.reflect.jvm.internal.E_2
+import kotlin.reflect.jvm.internal.KParameterImpl as E_2
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
-import kotlin.reflect.jvm.internal.impl.descriptors.b0
-import kotlin.reflect.jvm.internal.impl.descriptors.b_2
-import kotlin.reflect.jvm.internal.impl.descriptors.f_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.V_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.q_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.u_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.t_2
-import kotlin.reflect.jvm.internal.impl.types.v_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as b0
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as b_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as f_2
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ValueParameterDescriptorImpl as V_2
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorNonRootImpl as q_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaStaticClassScope as u_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass as t_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.load.kotlin.findKotlinClass
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.module
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as v_2
 
 abstract class CompatUtils {
 
@@ -132,20 +141,20 @@ abstract class CompatUtils {
                 val type = pair.component1()
                 val oldParameter = pair.component2()
                 val oldParameterImpl = oldParameter as V_2
-                val index = oldParameterImpl.g_2
+                val index = oldParameterImpl.index
                 val annotations = (oldParameter as Annotated).annotations
-                val name = (oldParameter as kotlin.reflect.jvm.internal.impl.descriptors.impl.p_2).name
-                val declaresDefault = oldParameterImpl.k1()
+                val name = (oldParameter as kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorImpl).name
+                val declaresDefault = oldParameterImpl.declaresDefaultValue()
                 // A vararg element type is recomputed against the new owner only when the old
                 // parameter had one. Otherwise it stays null.
-                val varargElementType = if (oldParameterImpl.k != null) {
-                    kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.a_2.j(newOwner).l().f(type)
+                val varargElementType = if (oldParameterImpl.varargElementType != null) {
+                    newOwner.module.builtIns.getArrayElementType(type)
                 } else {
                     null
                 }
-                val source = (oldParameter as q_2).f()
-                val isCrossinline = oldParameterImpl.i
-                val isNoinline = oldParameterImpl.j
+                val source = (oldParameter as q_2).source
+                val isCrossinline = oldParameterImpl.isCrossinline
+                val isNoinline = oldParameterImpl.isNoinline
                 arrayList.add(
                     V_2(
                         newOwner,
@@ -166,31 +175,30 @@ abstract class CompatUtils {
             return arrayList
         }
 
-        fun ScanHelper.getKotlinClass(classId: ClassIdentifier, jvmMetadataVersion: MetadataVersion): t_2? {
-            val findKotlinClass = this.findClassMetadata(classId, jvmMetadataVersion)
+        fun KotlinClassFinder.getKotlinClass(classId: ClassIdentifier, jvmMetadataVersion: MetadataVersion): t_2? {
+            val findKotlinClass = this.findKotlinClass(classId, jvmMetadataVersion)
             // Returns null when no class metadata is found for the id.
-            return if (findKotlinClass != null) findKotlinClass.kotlinClass as t_2 else null
+            return if (findKotlinClass != null) findKotlinClass as t_2 else null
         }
 
         // Returns the only INSTANCE parameter, or null when there is none or more than one.
         fun getInstanceParameter(callable: CallableHandle<*>): ParameterHandle? {
             return callable.parameters.filter {
-                (it as E_2).c == KParameter.Kind.INSTANCE
+                (it as E_2).kind == KParameter.Kind.INSTANCE
             }.singleOrNull()
         }
 
         fun findSourceOfClass(descriptor: f_2): u_2? {
-            kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.a_2.a
             var superClass: f_2? = null
             // Supertypes are scanned in order and the first class or enum class wins, so
             // interfaces are never chosen. Those matched by i_2.x are skipped.
-            for (supertype: v_2 in descriptor.p().w().b()) {
-                if (kotlin.reflect.jvm.internal.impl.builtins.i_2.x(supertype)) {
+            for (supertype: v_2 in descriptor.defaultType.constructor.supertypes) {
+                if (kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isAnyOrNullableAny(supertype)) {
                     continue
                 }
-                val classifierDeclaration = supertype.w().a()
-                if (kotlin.reflect.jvm.internal.impl.resolve.d_2.n(classifierDeclaration, ClassKind.CLASS)
-                    || kotlin.reflect.jvm.internal.impl.resolve.d_2.n(classifierDeclaration, ClassKind.ENUM_CLASS)
+                val classifierDeclaration = supertype.constructor.declarationDescriptor
+                if ((classifierDeclaration as? f_2)?.kind == ClassKind.CLASS
+                    || (classifierDeclaration as? f_2)?.kind == ClassKind.ENUM_CLASS
                 ) {
                     superClass = classifierDeclaration as f_2
                     break
@@ -201,7 +209,7 @@ abstract class CompatUtils {
             }
             // When the superclass has no u_2 source, the search climbs further. It ends with null
             // once no class supertype remains.
-            return superClass.S() as? u_2
+            return superClass.staticScope as? u_2
                 ?: findSourceOfClass(superClass)
         }
 
@@ -316,9 +324,9 @@ abstract class CompatUtils {
         fun runSuspendBlock(block: SuspendBlock, receiver: Any?, completion: Continuation<Any?>) {
             // The coroutine is started with Unit as its resume value.
             try {
-                val createCoroutineUnintercepted = CoreUtils.createCoroutineUnintercepted(block, receiver, completion)
+                val createCoroutineUnintercepted = with(CoreUtils) { block.createCoroutineUnintercepted(receiver, completion) }
 
-                CoreUtils.intercepted(createCoroutineUnintercepted).resumeWith(
+                with(CoreUtils) { createCoroutineUnintercepted.intercepted() }.resumeWith(
                     Result.success(Unit)
                 )
             } catch (th: Throwable) {
@@ -331,7 +339,31 @@ abstract class CompatUtils {
 
         // The store must be a DeviceOwnerAppControlUninstaller or the cast throws.
         fun uninstallAppFromStore(store: AppControlStore, packageName: String?, task: AppRemovalTask? = null) {
-            (store as DeviceOwnerAppControlUninstaller).uninstallApp(packageName, task, null)
+            // The task checks whether the package is still installed, so it also reports a timeout.
+            (store as DeviceOwnerAppControlUninstaller).uninstallApp(packageName!!, { task?.invoke() }, { task?.invoke() })
+        }
+
+        /**
+         * Schedules the periodic bases update as unique WorkManager work named [workName], run by
+         * [UpdaterPeriodicEvent.UpdaterPeriodicEventWorker] with the period and first run time of
+         * the update settings. Work already queued under that name is replaced by the current
+         * settings; without an updater configuration the work is cancelled.
+         */
+        @JvmStatic
+        fun applyUpdaterConfig(context: Context, updaterConfig: UpdaterConfiguration?, workName: String) {
+            val workManager = WorkManager.getInstance(context)
+            if (updaterConfig == null) {
+                workManager.cancelUniqueWork(workName)
+                return
+            }
+            val event = UpdaterPeriodicEvent(ComponentHolder.instance.getComponent().getSettingsProvider())
+            val initialDelay = Math.max(0L, event.nextUtcDate.time - System.currentTimeMillis())
+            val request = PeriodicWorkRequest.Builder(
+                UpdaterPeriodicEvent.UpdaterPeriodicEventWorker::class.java,
+                event.periodHours.toLong(),
+                TimeUnit.HOURS
+            ).setInitialDelay(initialDelay, TimeUnit.MILLISECONDS).addTag(workName).build()
+            workManager.enqueueUniquePeriodicWork(workName, ExistingPeriodicWorkPolicy.UPDATE, request)
         }
 
         // Maps a zero-based index to one of the values 1..3; falls back to 1.

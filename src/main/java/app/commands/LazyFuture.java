@@ -32,7 +32,17 @@ public final class LazyFuture implements Future {
      * instead of a real future.
      */
     public final synchronized void start() {
-        future = executor.submit(task);
+        synchronized (state) {
+            state.activeTask = this;
+            future = executor.submit(() -> {
+                try {
+                    return task.call();
+                } finally {
+                    Registry.getInstance().taskFinished(state);
+                }
+            });
+            state.notifyAll();
+        }
     }
     
     /**

@@ -3,6 +3,8 @@ package app.commands;
 import app.logging.TracedHolder;
 
 import java.util.HashMap;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -22,6 +24,7 @@ public final class Registry {
         return thread;
     });
     private final HashMap<String, FutureLock> locks = new HashMap<>();
+    private final HashMap<String, Queue<LazyFuture>> pendingTasks = new HashMap<>();
 
     /** Listener and event source of an activation being waited for. */
     public Object listener;
@@ -53,6 +56,31 @@ public final class Registry {
     /**
      * Frees the lock: its holder's timeout is cancelled and one waiting session may take it.
      */
+    /** Tasks for the server waiting for its active task to finish, in submission order. */
+    public synchronized Queue<LazyFuture> getPendingTasks(String serverUrl) {
+        Queue<LazyFuture> queue = pendingTasks.get(serverUrl);
+        if (queue == null) {
+            queue = new ConcurrentLinkedQueue<>();
+            pendingTasks.put(serverUrl, queue);
+        }
+        return queue;
+    }
+
+    /** Starts the next waiting task of the lock's server, or marks the server idle. */
+    public void taskFinished(FutureLock lock) {
+        Queue<LazyFuture> queue = getPendingTasks(lock.name);
+        synchronized (lock) {
+            lock.activeTask = null;
+            LazyFuture next;
+            while ((next = queue.poll()) != null) {
+                if (!next.isCancelled()) {
+                    next.start();
+                    return;
+                }
+            }
+        }
+    }
+
     public void release(FutureLock lock) {
         synchronized (lock) {
             TracedHolder holder = lock.listener;

@@ -527,7 +527,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         call.writeInt(1)
         // A null or empty source is always sent as "".
         val isSourceEmpty = TextUtil.isEmpty(request.source as String?)
-        call.writeString(if (isSourceEmpty) "" else request.source as String?)
+        call.writeString(if (isSourceEmpty) "" else request.source as String)
         call.writeBoolean(NorsaViaConfigurator.getKashellTest())
         call.writeString(Components.getDirectory(ComponentType.Global).absolutePath)
         val componentId = request.productList as String?

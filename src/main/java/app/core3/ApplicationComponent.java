@@ -302,7 +302,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.dorrarex.components.utils.HashUtils> hashUtilsBinding = single(this::createHashUtils);
     private final Provider<alvebex.KsnStatisticsConfigurator> ksnStatisticsConfiguratorBinding = single(this::createKsnStatisticsConfigurator);
     private final Provider<alvebex.KsnServicesConfigurator> ksnServicesConfiguratorBinding = single(this::createKsnServicesConfigurator);
-    private final Provider<cloudclient.CloudClient> cloudClientBinding = unbound(cloudclient.CloudClient.class);
+    private final Provider<cloud.CloudClient> cloudClientBinding = single(this::createCloudClient);
     private final Provider<app.license.LicenseCommentParser> licenseCommentParserBinding = single(this::createLicenseCommentParser);
     private final Provider<app.readiness.ReadinessNotifier> readinessNotifierBinding = single(this::createReadinessNotifier);
     private final Provider<com.evvania.events.ScanEvent> scanEventBinding = single(this::createScanEvent);
@@ -2789,6 +2789,10 @@ public class ApplicationComponent implements ClassInfo {
         com.evvania.permissions.DefaultPermissionRequestHelper permissionHelper = new com.evvania.permissions.DefaultPermissionRequestHelper(contextBinding.get(), permissionListenerBinding.get(), permissionsProviderBinding.get(), settingsProviderBinding.get(), workProfileInfoProviderBinding.get(), reportEventQueueBinding.get(), new app.permissions.PermissionUtils(contextBinding.get()));
         com.evvania.device.EncryptionStatusReporter encryptionReporter = new com.evvania.device.EncryptionStatusReporter(new com.evvania.device.EncryptionPreferences(contextBinding.get()), reportEventQueueBinding.get(), devicePolicyWrapperBinding.get(), featureFlagCheckerBinding.get());
         return new com.evvania.endpoint.LanvaViaService(permissionHelper, encryptionReporter, () -> new com.evvania.endpoint.AppReportBuilder(settingsBinding.get(), appListProviderBinding.get(), androidForWorkManagerBinding.get(), featureFlagCheckerBinding.get(), reportEventQueueBinding.get()));
+    }
+
+    private cloud.CloudClient createCloudClient() {
+        return new cloud.CloudClient(antivirusNotifierBinding.get());
     }
 
     private config.DefaultConfigProvider createDefaultConfigProvider() {

@@ -4,31 +4,31 @@ import B3.Slot
 import B5.BrowserHandler
 import B5.DefaultBrowserHandler
 import B5.FirefoxHandler
-import B5.HandlerCallback
+import app.browser.AppServices as HandlerCallback
 import B5.HtcBrowserHandler
 import B5.HuaweiBrowserHandler
 import B5.MessengerHandler
 import C5.ChromeHandler
-import D7.NonDirectoryFilter
+import app.updater.NonDirectoryFilter
 import app.status.ConfigFileNames
 import G5.SamsungBrowserHandler
 import H5.YandexHandler
 import Je.StreamSource
 import Ke.HashingStream
-import O6.ContentInfoBuilder
-import Q0.WorkKey
-import R4.EventListener
-import Rc.MetadataVersion
-import Sc.ClassRef
-import Sc.SimpleName
-import Vd.AlgorithmId
-import X6.ContextHolder
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder.Result.KotlinClass as ContentInfoBuilder
+import androidx.work.impl.model.WorkGenerationalId as WorkKey
+import accessibility2.EventListener
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassRef
+import kotlin.reflect.jvm.internal.impl.name.Name as SimpleName
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
+import app.core2.StorePath as ContextHolder
 import Y1.EventLogger
 import Y1.FeatureFlags
 import Y1.MeasurementHost
 import Y1.RetryTask
 import Y1.TriggerWorker
-import Zc.ResourceLoader
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsResourceLoader as ResourceLoader
 import android.accessibilityservice.AccessibilityService
 import android.content.Context
 import android.os.Build
@@ -61,20 +61,23 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Vector
 import java.util.concurrent.atomic.AtomicInteger
-import k.ActionModeCallback
+import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
 import kotlin.reflect.jvm.internal.impl.load.kotlin.b_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.c_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.w_2
-import l.ActionMenu
-import org.bouncycastle.cms.h_2
+import android.view.Menu as ActionMenu
+import org.bouncycastle.cms.CMSTypedData
+import org.bouncycastle.operator.DigestCalculator
 import app.util5.ClassLoading
-import v4.KotlinClassReader
-import zd.Encodable
-import zd.EncodableSequence
-import zd.ObjectId
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass.Factory as KotlinClassReader
+import org.bouncycastle.asn1.ASN1Encodable as Encodable
+import org.bouncycastle.asn1.ASN1Sequence as EncodableSequence
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as ObjectId
 
-class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2, EventListener {
+class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, DigestCalculator, CMSTypedData, EventListener {
+    @JvmField
     val primary: Any?
+    @JvmField
     var secondary: Any? = null
 
     constructor(callback: HandlerCallback) {
@@ -159,7 +162,7 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         }
     }
 
-    constructor(dir: File, settings: com.norsavia.settings.g) {
+    constructor(dir: File, settings: com.norsavia.settings.SettingsStorage) {
         ConfigFileNames.statusHolder
         primary = settings
         val reportDir = File(dir, "bugreport")
@@ -171,9 +174,9 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         secondary = members
     }
 
-    override fun outputStream(): OutputStream? = secondary as HashingStream?
+    override fun getOutputStream(): OutputStream? = secondary as HashingStream?
 
-    override fun algorithm(): AlgorithmId? = primary as AlgorithmId?
+    override fun getAlgorithmIdentifier(): AlgorithmId? = primary as AlgorithmId?
 
     override fun onDestroyActionMode(mode: e_2?) {
         (primary as ActionModeCallback).onDestroyActionMode(mode)
@@ -201,12 +204,12 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         return (primary as ActionModeCallback).onPrepareActionMode(mode, menu)
     }
 
-    override fun e(): ObjectId? = primary as ObjectId?
+    override fun getContentType(): ObjectId? = primary as ObjectId?
 
     override fun resolveType(type: Type?): JavaType? =
         (primary as TypeFactory).resolveMemberType(type, secondary as TypeBindings?)
 
-    override fun h(): Any? = secondary as Encodable?
+    override fun getContent(): Any? = secondary as Encodable?
 
     override fun onCreateActionMode(mode: e_2?, menu: ActionMenu?): Boolean =
         (primary as ActionModeCallback).onCreateActionMode(mode, menu)
@@ -215,17 +218,17 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
     override fun onAccessibilityEvent(service: AccessibilityService?, event: AccessibilityEvent?) {}
 
     @Throws(IOException::class)
-    override fun k(stream: OutputStream) {
+    override fun write(stream: OutputStream) {
         val structure = secondary as Encodable?
         if (structure is EncodableSequence) {
-            val iterator = EncodableSequence.from(structure).iterator()
+            val iterator = EncodableSequence.getInstance(structure).iterator()
             while (iterator.hasNext()) {
-                stream.write((iterator.next() as Encodable).toPrimitive().encode())
+                stream.write((iterator.next() as Encodable).toASN1Primitive().encoded)
             }
             return
         }
         // Throws when secondary is null.
-        val encoded = structure!!.toPrimitive().encode()
+        val encoded = structure!!.toASN1Primitive().encoded
         // skip the tag and length octets of the encoding
         var index = 1
         // Worked example: for the encoding 04 03 AA BB CC, index 1 holds 03, which is not above
@@ -237,7 +240,7 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         stream.write(encoded, start, encoded.size - start)
     }
 
-    override fun digest(): ByteArray =
+    override fun getDigest(): ByteArray =
         ((secondary as HashingStream).messageDigest as MessageDigest).digest()
 
     override fun onActionItemClicked(mode: e_2?, item: MenuItem?): Boolean =
@@ -254,13 +257,13 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
     fun findClass(classId: ClassRef, jvmMetadataVersion: MetadataVersion): ContentInfoBuilder? {
         // Dots in a nested name become '$', e.g. Outer.Inner in package a.b gives
         // "a.b.Outer$Inner"; the root package adds no prefix.
-        val relativeName = classId.relativeName().asString().replace('.', '$')
-        val className = if (!classId.packageName().isRoot()) "${classId.packageName()}.$relativeName" else relativeName
+        val relativeName = classId.relativeClassName.asString().replace('.', '$')
+        val className = if (!classId.packageFqName.isRoot()) "${classId.packageFqName}.$relativeName" else relativeName
         val loaded = ClassLoading.tryLoadClass(primary as ClassLoader?, className)
         if (loaded != null) {
             val binaryClass = KotlinClassReader.create(loaded)
             if (binaryClass != null) {
-                return ContentInfoBuilder(binaryClass, 20)
+                return ContentInfoBuilder(binaryClass, null)
             }
         }
         // Null when the class cannot be loaded or cannot be read as a Kotlin class.
@@ -319,7 +322,7 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
 
     fun resetCrashCount() {
         val current = secondary as CrashInfo?
-        val settings = primary as com.norsavia.settings.c_2?
+        val settings = primary as com.norsavia.settings.SettingsHolder?
         if (current == null) {
             // Crash info is loaded on first use and then kept in secondary.
             secondary = CrashInfo.load(settings)
@@ -388,8 +391,11 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
     }
 
     companion object {
+        @JvmField
         var instance: ScanHelper? = null
-        var otherInstance: ScanHelper? = null
+        @JvmField
+        var secondaryInstance: ScanHelper? = null
+        @JvmField
         var appContext: Context? = null
 
         @JvmStatic

@@ -17,16 +17,16 @@ class ExecutorComponent(
     override fun create(componentHolder: ComponentContainer): Any? {
         return when (qualifier) {
             0 -> {
-                (componentHolder.get(Qualified.qualified(c3.a_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+                (componentHolder.get(Qualified.qualified(com.google.firebase.annotations.concurrent.Background::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
             1 -> {
-                (componentHolder.get(Qualified.qualified(c3.c_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+                (componentHolder.get(Qualified.qualified(com.google.firebase.annotations.concurrent.Lightweight::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
             2 -> {
-                (componentHolder.get(Qualified.qualified(c3.b_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+                (componentHolder.get(Qualified.qualified(com.google.firebase.annotations.concurrent.Blocking::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
             else -> {
-                (componentHolder.get(Qualified.qualified(c3.d_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+                (componentHolder.get(Qualified.qualified(com.google.firebase.annotations.concurrent.UiThread::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
             }
         }
     }

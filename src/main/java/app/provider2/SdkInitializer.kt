@@ -46,7 +46,7 @@ import alvebex.KsnController
 import alvebex.KsnServicesConfigurator
 import alvebex.KsnStatisticsConfigurator
 import accessibility.AccessibilityEventSource
-import cloudclient.CloudClient
+import cloud.CloudClient
 import mdm.samsung.ListFactory
 import device.id.HardwareIds
 import android.content.Context

@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import app.threads.NamedThreadFactory;
+import threads.NamedThreadFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

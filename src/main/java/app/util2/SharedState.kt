@@ -48,7 +48,7 @@ import app.log.LogSink
 import app.mapping.ValueMapper
 import app.observers.CacheInvalidationObserver
 import app.oids.ContentTypes
-import app.remote.ObjectId
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as ObjectId
 import app.work.LicenseIntervalWorker as SoapMessage
 import io.reactivex.SingleObserver as ResultObserver
 import app.storage.StorageBackend
@@ -119,7 +119,7 @@ import org.w3c.dom.Node
 
 // Two-slot holder whose slots mean different things depending on the constructor used.
 class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
-    org.bouncycastle.cms.h_2, org.bouncycastle.cms.c_2, JobFinishCallback {
+    org.bouncycastle.cms.CMSTypedData, org.bouncycastle.cms.CMSReadable, JobFinishCallback {
 
     @JvmField
     var first: Any? = null
@@ -232,9 +232,9 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         (second as JobSchedulerService).jobFinished(params, false)
     }
 
-    override fun d(): InputStream = ByteArrayInputStream(second as ByteArray)
+    override fun getInputStream(): InputStream = ByteArrayInputStream(second as ByteArray)
 
-    override fun e(): ObjectId = first as ObjectId
+    override fun getContentType(): ObjectId = first as ObjectId
 
     @Synchronized
     fun flushPending() {
@@ -249,7 +249,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         return first as ConstraintLayout
     }
 
-    override fun h(): Any? = CmsContent.wrap(second as ByteArray)
+    override fun getContent(): Any? = CmsContent.wrap(second as ByteArray)
 
     /*
      * Checks that a report URL is configured for the given type.
@@ -286,7 +286,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         }
 
     @Throws(IOException::class)
-    override fun k(stream: OutputStream) {
+    override fun write(stream: OutputStream) {
         stream.write(second as ByteArray)
     }
 

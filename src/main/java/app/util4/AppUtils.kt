@@ -168,9 +168,9 @@ abstract class AppUtils(
         @JvmStatic
         fun requirementsOf(table: ProtoBuf.VersionRequirementTable): VersionRequirements {
             return if (table.requirementCount == 0)
-                VersionRequirements.EMPTY
+                VersionRequirementTables.empty()
             else
-                VersionRequirements.create(table)
+                VersionRequirementTables.of(table)
         }
 
 

@@ -6,7 +6,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
-import androidx.work.F_2
+import androidx.work.WorkRequest as F_2
 import app.antivirus2.PendingIntentFlags
 import app.actions.CallbackHolder
 import app.codec.TransactionCodec

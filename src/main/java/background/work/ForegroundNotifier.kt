@@ -9,6 +9,7 @@ import app.antivirus.TaskRunnable
 import app.antivirus.rtp.EventDispatcher
 import app.antivirus.rtp.SettingsChangeHandler
 import app.galrevan.GalreVanEvents
+import app.notifications.IconStateStore
 import app.settings2.SettingsBundle
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.KeyedEventRepositoryImpl
@@ -73,7 +74,7 @@ class ForegroundNotifier(settings: Settings, facade: InstanceSource<Notification
             // scanState and licenseState are read under one lock so the pair matches what
             // listeners last wrote together.
             val notificationModel = synchronized(tracker) {
-                tracker.modelFactory.buildModel(tracker.scanState, tracker.licenseState)
+                tracker.notificationBuilder.buildStatusNotification(tracker.scanState, tracker.cachedLicense)
             }
             service.doWork(worker, notificationModel)
         }
@@ -88,11 +89,11 @@ class ForegroundNotifier(settings: Settings, facade: InstanceSource<Notification
         } else {
             val tracker = this.state.get()
             val notificationModel = synchronized(tracker) {
-                tracker.modelFactory.buildForegroundModel(tracker.scanState, tracker.licenseState)
+                tracker.notificationBuilder.buildForegroundNotification(tracker.scanState, tracker.cachedLicense)
             }
             this.facade.get().startForeground(service, notificationModel)
             // Passes the current notification on to the work profile.
-            this.transferToWorkProfile.executor.execute(TaskRunnable(15, this.transferToWorkProfile, notificationModel))
+            this.transferToWorkProfile.licenseSource.executeOnPrimary(TaskRunnable(15, IconStateStore(this.transferToWorkProfile.settings), notificationModel))
         }
         // From here on, each registered source rebuilds and reposts the notification through
         // cancel().
@@ -116,10 +117,10 @@ class ForegroundNotifier(settings: Settings, facade: InstanceSource<Notification
     public override fun cancel() {
         val tracker = this.state.get()
         val notificationModel = synchronized(tracker) {
-            tracker.modelFactory.buildModel(tracker.scanState, tracker.licenseState)
+            tracker.notificationBuilder.buildStatusNotification(tracker.scanState, tracker.cachedLicense)
         }
         this.facade.get().update(notificationModel)
         // Passes the current notification on to the work profile.
-        this.transferToWorkProfile.executor.execute(TaskRunnable(15, this.transferToWorkProfile, notificationModel))
+        this.transferToWorkProfile.licenseSource.executeOnPrimary(TaskRunnable(15, IconStateStore(this.transferToWorkProfile.settings), notificationModel))
     }
 }

@@ -36,7 +36,7 @@ import notification2.NotificationPoster;
 public final class DiscoveryHandler {
     public final boolean discoveryEnabled;
     public final CompositeCallback settingsReader;
-    public volatile CloudClient notifier = ListFactory.instance;
+    public volatile CloudClient notifier = ListFactory.cloudClient;
     public final SharedState segmentStore;
 
     public DiscoveryHandler(SignedConfigHolder signedConfigHolder) {

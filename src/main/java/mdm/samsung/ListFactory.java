@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import com.dorrarex.components.utils.SharedUtils;
 import com.dorrarex.view.StringResourceIds;
 
+import cloud.CloudClient;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +26,9 @@ public final class ListFactory {
     private static final char[] ALPHANUMERIC =
             "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** The cloud client, set once the antivirus SDK is initialized; null until then. */
+    public static volatile CloudClient cloudClient;
 
     private ListFactory() {
     }

@@ -2,10 +2,7 @@ package threat.notification;
 
 import androidx.core.content.ContextCompat;
 
-import compat.CustomViewStyle;
-import compat.DefaultStyle;
-import compat.NotificationAction;
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -95,11 +92,11 @@ public final class ThreatNotificationBuilder extends LicenseIntervalWorker {
         PendingIntent makePendingIntent = PendingIntent.getActivity(context, PendingIntentFlags.getFlags(0),
                 new Intent(context, AvUserActionDialogActivity.class).addFlags(880803840),
                 Build.VERSION.SDK_INT >= 23 ? 1140850688 : 1073741824);
-        NotificationBuilder createErrorNotification = createErrorNotification(html, makePendingIntent,
-                new NotificationAction(DrawableResources.ic_notification_alert,
+        NotificationCompat.Builder createErrorNotification = createErrorNotification(html, makePendingIntent,
+                new NotificationCompat.Action(DrawableResources.ic_notification_alert,
                 context.getString(StringResourceIds.str_notification_multiple_threat_button_see),
                 makePendingIntent));
-        createErrorNotification.setStyle(new DefaultStyle(0, false));
+        createErrorNotification.setStyle(new NotificationCompat.BigTextStyle());
         return createErrorNotification.build();
     }
 
@@ -171,18 +168,18 @@ public final class ThreatNotificationBuilder extends LicenseIntervalWorker {
                 new Intent(context, AvUserActionDialogActivity.class).addFlags(880803840),
                 Build.VERSION.SDK_INT >= 23 ? 1140850688 : 1073741824);
         // The body tap and the Delete and Skip buttons all act on the request peeked above.
-        NotificationBuilder createErrorNotification = createErrorNotification(fromHtml, makePendingIntent,
-                new NotificationAction(DrawableResources.ic_notification_alert,
+        NotificationCompat.Builder createErrorNotification = createErrorNotification(fromHtml, makePendingIntent,
+                new NotificationCompat.Action(DrawableResources.ic_notification_alert,
                 ((Context) this.storage).getString(StringResourceIds.av_threat_button_delete),
                 AvUserActionDialogActivity.createPendingIntent((Context) this.storage,
                 AvActionType.Delete, 1)),
-                new NotificationAction(DrawableResources.ic_notification_alert,
+                new NotificationCompat.Action(DrawableResources.ic_notification_alert,
                 ((Context) this.storage).getString(StringResourceIds.av_threat_button_skip),
                 AvUserActionDialogActivity.createPendingIntent((Context) this.storage,
                 AvActionType.Skip, 2)));
-        createErrorNotification.setStyle(new CustomViewStyle(0, false));
+        createErrorNotification.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         // The custom view supplies the notification body; fromHtml remains the collapsed text.
-        createErrorNotification.customContentView = remoteViews;
+        createErrorNotification.setCustomContentView(remoteViews);
         return createErrorNotification.build();
     }
 }

@@ -36,7 +36,7 @@ class BluetoothRestriction(
 
     private var stateReceiver: DispatchReceiver? = null
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     override fun getSettingSubjects() = listOf(
         settings.subject.bluetoothProhibited,

@@ -19,9 +19,9 @@ import app.license.LicenseController
  */
 internal class WifiController(
     private val context: Context,
-    private val systemManagementSettings: SystemManagementSectionSettings,
+    val systemManagementSettings: SystemManagementSectionSettings,
     private val restrictionManager: RestrictionManagerEndpoint,
-    private val wifiEventInteractor: Provider<*>,
+    val wifiEventInteractor: Provider<*>,
     license: LicenseController
 ) : RestrictionController(license) {
     private var wifiStateReceiver: BroadcastReceiver? = null

@@ -106,6 +106,15 @@ class EndpointServiceStateController(
     }
 
     /**
+     * Marks the type of the current state as fully initialized or not; an endpoint whose type is
+     * not fully initialized is not active.
+     */
+    @Synchronized
+    fun setActive(active: Boolean) {
+        state.state?.setFullyInitialized(active)
+    }
+
+    /**
      * The host and certificate hash are stored together as one address. Changing the connection is
      * allowed only for NotInitialized or user-input states. Every saved SSL certificate hash and
      * body is cleared on each save.

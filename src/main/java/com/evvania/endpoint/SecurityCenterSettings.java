@@ -200,7 +200,7 @@ public class SecurityCenterSettings {
         boolean serialChanged = !StringUtils.areSerialNumberEquals(licenseInfo.serialNumber, clientRecord.name);
         if (serialChanged && (!licenseInfo.merged || userSet ||
                 !AppUtils.noTimeSourceReached(licenseInfo.getExpirationTime()))) {
-            AppContext.getEventRouter().submit(clientRecord, false);
+            AppContext.getEventRouter().activate(clientRecord, false);
         }
         // Setting 10 is parsed again here rather than reusing licenseInfo, so this check uses
         // whatever is stored once the event has been submitted.

@@ -3,7 +3,7 @@ package com.evvania.endpoint
 import android.os.PowerManager
 import app.certs.AsyncStateNotifier as CertificateEvents
 import app.certs.CommandProcessor
-import app.commands.AdminMessage
+import app.commands.Registry
 import app.commands.LazyFuture
 import com.evvania.endpoint.androidforwork.ProvisioningHelper
 import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher
@@ -170,9 +170,9 @@ class SyncManager(
         val address = adminSettings.securityCenterAddress
         val port = adminSettings.securityCenterPort
         val consolePathIdentifier = "https://$address:$port"
-        val registry = AdminMessage.getInstance()
+        val registry = Registry.getInstance()
         val executor = syncExecutor
-        val lock = registry.getLock(consolePathIdentifier)
+        val lock = registry.lockFor(consolePathIdentifier)
         val task = LazyFuture(lock, executor, runnable)
         // Tasks for the same server run one at a time; later ones wait in the server's queue
         synchronized(lock) {
@@ -463,14 +463,14 @@ class SyncManager(
         val scheduler = this.syncScheduler
         // The last sync time is recorded, whether or not the run succeeded, only when sync is not
         // blocked. The block is checked again before the next periodic event is scheduled.
-        if (!scheduler.syncBlocker.isBlocked()) {
+        if (!scheduler.androidForWork.isProvisioningSupportedCached()) {
             val editor = scheduler.settings.administrationSettings.edit()
             editor.setLastSyncTime(System.currentTimeMillis())
             editor.setLastSyncSuccessful(success)
             editor.commitWithoutEvent()
-            if (!scheduler.syncBlocker.isBlocked()) {
+            if (!scheduler.androidForWork.isProvisioningSupportedCached()) {
                 val event = SynchronizationPeriodicEvent()
-                scheduler.eventScheduler.schedule(event)
+                scheduler.scheduler.schedule(event)
             }
         }
         // A repeat runs as a new first sync: the state returns to Initializing, and it takes its

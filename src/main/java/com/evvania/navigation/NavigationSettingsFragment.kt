@@ -22,7 +22,6 @@ import app.license3.FunctionObserver
 import reflection.KotlinClasses
 import androidx.lifecycle.ViewModelProvider as ViewModelFetcher
 import app.ui.ViewFinder as ViewUtils
-import app.internal.wrapper.TaggedDelegate
 
 /**
  * Settings menu fragment. Each row opens its target through SettingsItemClickListener, and the
@@ -37,16 +36,15 @@ class NavigationSettingsFragment : b_2() {
     /**
      * D reads viewModelFactory, so it must be assigned before the view is created.
      */
-    override fun B(context: Context) {
+    override fun onAttach(context: Context) {
         val factory: X_2 = daggerComponentsProvider.getAppComponent().getViewModelFactory()
         Checks.checkNotNull(factory)
         this.viewModelFactory = factory
-        super.B(context)
-        val activity = g()
+        super.onAttach(context)
+        val activity = getActivity()
         if (activity != null) {
             val window = activity.window
             val decorView: View = activity.window.decorView
-            val taggedDelegate: TaggedDelegate = TaggedDelegate(decorView)
             val sdkInt = Build.VERSION.SDK_INT
             val insetsController: WindowInsetsControllerCompat
             // window.insetsController exists only from API 30; older levels pick a fallback by SDK
@@ -57,19 +55,19 @@ class NavigationSettingsFragment : b_2() {
         }
     }
 
-    override fun D(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Throws if there is no host or the host is not a KisMainActivity.
-        val kisMainActivity: KisMainActivity = g() as KisMainActivity
+        val kisMainActivity: KisMainActivity = activity as KisMainActivity
         val factory: X_2 = this.viewModelFactory
-        val viewModelStore = kisMainActivity.d()
-        val creationExtras = kisMainActivity.b()
+        val viewModelStore = kisMainActivity.viewModelStore
+        val creationExtras = kisMainActivity.defaultViewModelCreationExtras
         // Same store, factory and key as NavigationHomeFragment, so both share one MainViewModel.
         val provider = ViewModelFetcher(viewModelStore, factory, creationExtras)
         val kClass = KotlinClasses.of(MainViewModel::class.java)
         val qualifiedName = kClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         this.viewModel =
-            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", kClass) as MainViewModel
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", MainViewModel::class.java)
         val inflatedView: View = inflater.inflate(KmsR.layout.fragment_navigation_settings, container, false)
         // missingId tracks the id being looked up so the error names the absent view.
         // nav_menu_title and navigationView must exist but are not kept in the binding.
@@ -117,23 +115,23 @@ class NavigationSettingsFragment : b_2() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun F() {
-        X = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The visibility observers in N read this field on every update, so once it is null they
         // change nothing.
         this.binding = null
     }
 
-    override fun N(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val mainViewModel: MainViewModel = this.viewModel
         // Each flag shows its row when true and removes it from layout (GONE) when false.
-        mainViewModel.reportsVisible.e(s(), FunctionObserver(8) { visible: Boolean ->
+        mainViewModel.reportsAllowedStateView.observe(viewLifecycleOwner, FunctionObserver(8) { visible: Boolean ->
             (this.binding?.navReports as TextView?)?.visibility = if (visible) View.VISIBLE else View.GONE
         })
-        mainViewModel.settingsVisible.e(s(), FunctionObserver(8) { visible: Boolean ->
+        mainViewModel.settingsVisible.observe(viewLifecycleOwner, FunctionObserver(8) { visible: Boolean ->
             (this.binding?.navSettings as TextView?)?.visibility = if (visible) View.VISIBLE else View.GONE
         })
-        mainViewModel.helpVisible.e(s(), FunctionObserver(8) { visible: Boolean ->
+        mainViewModel.helpVisible.observe(viewLifecycleOwner, FunctionObserver(8) { visible: Boolean ->
             (this.binding?.navHelp as TextView?)?.visibility = if (visible) View.VISIBLE else View.GONE
         })
         val binding: NavigationViewsBinding? = this.binding

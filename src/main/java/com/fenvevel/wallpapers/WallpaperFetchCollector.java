@@ -6,7 +6,7 @@ import java.util.Set;
 import app.log.AppLog;
 import app.logging.Logger2;
 import com.evvania.kmsshared.reports.ReportEventQueue;
-import kc.l_2;
+import kotlin.Unit;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -55,6 +55,6 @@ public final class WallpaperFetchCollector implements FlowCollector<Result> {
             ((ReportEventQueue) holder.reports.get())
                     .add(16387);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

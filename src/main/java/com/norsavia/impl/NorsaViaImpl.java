@@ -288,7 +288,7 @@ public final class NorsaViaImpl {
             // The same object is stored both here and as ScanHelper.instance.
             // ScanHelper.appContext is set first.
             this.engineHolder = ScanHelper.instance = new ScanHelper(4, this.context);
-            new EngineStarter().start(((StorePath) this.engineHolder.store).path, locator.handle);
+            new EngineStarter().start(((StorePath) this.engineHolder.secondary).path, locator.handle);
             ((CopyOnWriteArrayList) ByteBufferHandler.getInstance().value).add(new AppInstaller());
             // Leftover restore data means the bases have to be checked before unpacking
             File restoreDir = new File(absolutePath, "r");

@@ -2,7 +2,7 @@ package com.norsavia.settings;
 
 import B3.AvEngine;
 import app.daldavik.ScanHelper;
-import config.AppConfig;
+import app.core2.StorePath;
 import app.io.StreamUtils;
 import app.messaging.NotificationHelper;
 import app.monitor.MonitorHandle;
@@ -41,7 +41,7 @@ public final class RemoteSettings implements RequestHandler {
 			throw new IllegalStateException(Strings.concat("The ", "g",
 					" not initialized yet! Call \" + TAG + \"Init(context) before call getInstance()."));
 		}
-		String filesDir = ((AppConfig) scanHelper.config).filesDir;
+		String filesDir = ((StorePath) scanHelper.secondary).path;
 		
 		transport = AvEngine.create(filesDir, host);
 		session = host.openSession(transport);

@@ -13,12 +13,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cms.o_2;
-import org.bouncycastle.cms.t_2;
-import org.bouncycastle.cms.u_2;
-import org.bouncycastle.cms.v_2;
-import org.bouncycastle.cms.x_2;
-import selectors.Identifier;
+import org.bouncycastle.cms.KeyTransRecipientId;
+import org.bouncycastle.cms.RecipientId;
+import org.bouncycastle.cms.RecipientInformation;
+import org.bouncycastle.cms.SignerId;
+import org.bouncycastle.cms.SignerInformation;
 import app.util.SharedHelpers;
 
 public final class Cookies implements Iterable {
@@ -59,13 +58,13 @@ public final class Cookies implements Iterable {
 	public Cookies(ArrayList entries, int kind) {
 		this.kind = kind;
 		switch (kind) {
-			// Any kind other than 2 groups u_2 entries by their a field; each key maps to its
+			// Any kind other than 2 groups recipient entries by their RID; each key maps to its
 			// entries in input order.
 			default:
 				storage = new HashMap();
 				for (Object object : entries) {
-					u_2 entry = (u_2) object;
-					t_2 key = entry.a;
+					RecipientInformation entry = (RecipientInformation) object;
+					RecipientId key = entry.getRID();
 					List list = (ArrayList) ((HashMap) storage).get(key);
 					if (list == null) {
 						list = new ArrayList(1);
@@ -81,8 +80,8 @@ public final class Cookies implements Iterable {
 			case 2:
 				storage = new HashMap();
 				for (Object object1 : entries) {
-					x_2 entry = (x_2) object1;
-					v_2 key = entry.a;
+					SignerInformation entry = (SignerInformation) object1;
+					SignerId key = entry.getSID();
 					List list2 = (ArrayList) ((HashMap) storage).get(key);
 					if (list2 == null) {
 						list2 = new ArrayList(1);
@@ -99,16 +98,15 @@ public final class Cookies implements Iterable {
 	}
 
 	// An identifier with both issuer and key identifier matches entries stored under either form
-	public ArrayList lookup(o_2 key) {
-		Identifier id = key.a;
-		X500Name issuer = id.issuer;
-		byte[] keyIdentifier = Arrays.clone(id.keyIdentifier);
+	public ArrayList lookup(KeyTransRecipientId key) {
+		X500Name issuer = key.getIssuer();
+		byte[] keyIdentifier = key.getSubjectKeyIdentifier();
 
 		// Issuer and serial matches come first in the result, followed by key identifier matches.
 		if (issuer != null && keyIdentifier != null) {
 			ArrayList<Object> list = new ArrayList();
-			list.addAll(this.lookup(new o_2(issuer, key.a.serialNumber, null)));
-			list.addAll(this.lookup(new o_2(null, null, keyIdentifier)));
+			list.addAll(this.lookup(new KeyTransRecipientId(issuer, key.getSerialNumber(), null)));
+			list.addAll(this.lookup(new KeyTransRecipientId(null, null, keyIdentifier)));
 			return list;
 		}
 
@@ -118,12 +116,11 @@ public final class Cookies implements Iterable {
 		return list2 == null ? new ArrayList() : new ArrayList(list2);
 	}
 
-	public ArrayList lookupGrouped(v_2 key) {
-		Identifier id = key.a;
-		if (id.issuer != null && Arrays.clone(id.keyIdentifier) != null) {
+	public ArrayList lookupGrouped(SignerId key) {
+		if (key.getIssuer() != null && key.getSubjectKeyIdentifier() != null) {
 			ArrayList<Object> list = new ArrayList();
-			list.addAll(this.lookupGrouped(new v_2(key.a.issuer, key.a.serialNumber, null)));
-			list.addAll(this.lookupGrouped(new v_2(null, null, Arrays.clone(key.a.keyIdentifier))));
+			list.addAll(this.lookupGrouped(new SignerId(key.getIssuer(), key.getSerialNumber(), null)));
+			list.addAll(this.lookupGrouped(new SignerId(null, null, key.getSubjectKeyIdentifier())));
 			return list;
 		}
 

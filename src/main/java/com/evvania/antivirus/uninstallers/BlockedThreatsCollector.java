@@ -7,7 +7,7 @@ import app.packages.AppEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import kc.UnitResult;
+import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
@@ -41,6 +41,6 @@ public final class BlockedThreatsCollector implements FlowCollector {
                 manager.setBlockedApps(list);
             }
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ class ActivityStarter(
     /**
      * Deferred starts in call order. This class only adds to it.
      */
-    val pendingActivities = ConcurrentLinkedQueue<ActivityStartData>()
+    internal val pendingActivities = ConcurrentLinkedQueue<ActivityStartData>()
 
     /**
      * Wrapper for [Context.startActivity] that queues the start while the process is not
@@ -63,8 +63,8 @@ class ActivityStarter(
                 personalProfileConnector.get().start()
                 personalProfileConnector.get().commandSender.send(
                     ProfileSyncCommand(
-                        type = ProfileSyncCommandType.RequestStartActivities,
-                        isErrorType = false
+                        ProfileSyncCommandType.RequestStartActivities,
+                        false
                     )
                 )
                 return

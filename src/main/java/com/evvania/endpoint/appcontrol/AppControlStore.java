@@ -1,7 +1,13 @@
 package com.evvania.endpoint.appcontrol;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
- * Declares no methods; usable only as a type.
+ * Removes applications from the device.
  */
 public interface AppControlStore {
+
+    /** Uninstalls the package; onSuccess runs once it is gone, onTimeout when it is still there. */
+    void uninstallApp(String packageName, Function0<Unit> onSuccess, Function0<Unit> onTimeout);
 }

@@ -22,7 +22,7 @@ public final class CmdSms extends XmlCommand {
 	public CmdSms$SmsInfo[] smsInfos;
 
 	@Override
-	public final void parse(Node astNode) {
+	public final void parseXml(Node astNode) {
 		if (astNode == null) {
 			return;
 		}

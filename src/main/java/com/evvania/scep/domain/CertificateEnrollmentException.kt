@@ -3,10 +3,9 @@ package com.evvania.scep.domain
 /**
  * Single failure type for enrollment; the cause is kept when one is given.
  */
-class CertificateEnrollmentException(
-    message: String,
-    ex: Exception,
-) : Exception(message, ex) {
+class CertificateEnrollmentException : Exception {
+
+    constructor(message: String, ex: Exception) : super(message, ex)
 
     constructor(message: String) : super(message)
 

@@ -536,7 +536,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         if (error != null) {
             NotificationHelper notificationHelper = ConfigFileNames.statusHolder;
             ConfigSource.getInstance();
-            ScanHelper.scanFiles(basesFolder);
+            ScanHelper.scanDirectory(basesFolder);
             notificationHelper.setOtherStatus(ComponentStatus.AvBasesCorrupted);
             // The first forced unpack and reload is attempted only while the flag is clear. Once
             // set, the code goes straight to the tryRestoreBases branch.

@@ -1,5 +1,6 @@
 package com.norsavia.antivirus.impl;
 
+import app.antivirus3.ThreatClassifier;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -266,7 +267,7 @@ public class EmulatorManager extends BroadcastReceiver {
                         else {
                             infoImpl = new ApplicationThreatInfoImpl(verdict, fullPath, fullPath, packageName);
                         }
-                        ThreatType vType = ThreatTypesParser.parseThreatType(verdict);
+                        ThreatType vType = ThreatClassifier.classifyThreat(verdict);
                         scannerCallback.onScanEvent(1, 0, infoImpl, vType);
                         if (mCleanMode != 2) {
                             scannerCallback.onScanEvent(3, 0, infoImpl, vType);

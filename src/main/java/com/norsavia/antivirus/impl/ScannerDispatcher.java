@@ -1,5 +1,6 @@
 package com.norsavia.antivirus.impl;
 
+import app.antivirus3.ThreatClassifier;
 import com.dorrarex.components.utils.StringUtils;
 import com.norsavia.antivirus.ThreatType;
 import com.norsavia.remoting.IDispatcher;
@@ -35,7 +36,7 @@ final class ScannerDispatcher implements IDispatcher {
 
         // The threat type is parsed only for event types 1 and 3. All other events get None.
         if (eventType == 1 || eventType == 3) {
-            type = ThreatTypesParser.parseThreatType(virusName);
+            type = ThreatClassifier.classifyThreat(virusName);
         }
         return type;
     }

@@ -1,5 +1,6 @@
 package com.norsavia.antivirus.impl;
 
+import app.antivirus3.ThreatClassifier;
 import com.dorrarex.components.utils.StringUtils;
 import com.norsavia.antivirus.SuspiciousThreatType;
 
@@ -53,7 +54,7 @@ public class SuspiciousCache {
      * Names that do not parse to a suspicious type are dropped.
      */
     public void add(ThreatInfoImpl threatInfo, String virusName) {
-        SuspiciousThreatType type = ThreatTypesParser.parseSuspiciousThreatType(virusName);
+        SuspiciousThreatType type = ThreatClassifier.mapSuspiciousType(virusName);
         if (type != null) {
             mItems.add(new Item(threatInfo, type));
         }

@@ -6,7 +6,7 @@ package com.norsavia.shared.cellmon;
  */
 public interface CellEventHandler {
     /** Returns true to consume the event, so that handlers of lower priority don't see it. */
-    boolean handleEvent(CellPhoneEvent event);
+    boolean handleCellEvent(CellPhoneEvent event);
 
     /** A higher value is called earlier. */
     int getPriority();

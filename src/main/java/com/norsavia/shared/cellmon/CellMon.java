@@ -148,7 +148,7 @@ public final class CellMon {
         }
         for (CellEventHandler handler : handlers) {
             try {
-                if (handler.handleEvent(event)) {
+                if (handler.handleCellEvent(event)) {
                     break;
                 }
             } catch (RuntimeException e) {

@@ -11,6 +11,27 @@ import unnamed.ApnProfileCreator;
 public class ApnProfile
 implements Parcelable {
 
+	public static class Builder {
+
+		public CommonProfileSectionUser 		sectionUser;
+		public ApnProfileSectionGeneral 		sectionGeneral;
+		public CommonProfileSectionProxy 		sectionProxy;
+		public ApnProfileSectionMms 			sectionMms;
+		public ApnProfileSectionCode 			sectionCode;
+
+		/**
+		 * Every section starts non-null, so a built profile can be parceled without null checks. Only
+		 * the general section takes the apn; the rest start empty.
+		 */
+		public Builder(final String apn) {
+			this.sectionUser = new CommonProfileSectionUser();
+			this.sectionGeneral = new ApnProfileSectionGeneral(apn);
+			this.sectionProxy = new CommonProfileSectionProxy();
+			this.sectionMms = new ApnProfileSectionMms();
+			this.sectionCode = new ApnProfileSectionCode();
+		}
+	}
+
 	private CommonProfileSectionUser 		sectionUser;
 	private ApnProfileSectionGeneral 		sectionGeneral;
 	private CommonProfileSectionProxy 		sectionProxy;
@@ -21,7 +42,7 @@ implements Parcelable {
 	 * Copies the builder's section references, so later edits to the builder's sections also show
 	 * up in this profile.
 	 */
-	public ApnProfile(final ApnProfile$Builder b) {
+	public ApnProfile(final Builder b) {
 
 		this.sectionUser = b.sectionUser;
 		this.sectionGeneral = b.sectionGeneral;

@@ -55,7 +55,7 @@ import components.GuardedPublisher
 import app.install.V3SettingsTransform as ConditionChecker
 import crash.MathUtils
 import crash.StackFrame
-import engine.AvEngine
+import B3.AvEngine
 import com.google.firebase.events.Publisher as ProviderMarker
 import executors.ScanExecutor
 import grs.ClientHolder
@@ -101,7 +101,6 @@ import app.remote.RpcSession as IServiceHolder
 import app.remote.PendingRequest as PacketFormat
 import app.remote.RemoteHost
 import app.remote.RemoteStub as ServiceStub
-import com.evvania.events.EventRepository
 import okhttp3.Request as RequestData
 import com.google.android.material.circularreveal.CircularRevealHelper.Delegate as CircularRevealCompat
 import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo
@@ -327,7 +326,7 @@ class ComponentHolder : AccessibilityEventHandler
         issuesSource: IssuesEventSource,
         sharedHolder: com.evvania.kmsshared.SharedState,
         settings: WizardSettings,
-        eventRepository: EventRepository,
+        eventRepository: BaseKesEventRepository,
         issuesRepository: IssuesEventSource
     ) {
         type = 17

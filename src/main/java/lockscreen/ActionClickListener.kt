@@ -21,7 +21,7 @@ import com.dorrarex.issues.IssuesViewModel
 import com.dorrarex.view.ScanObjectSelectionActivity
 import com.dorrarex.view.ScanObjectSelectionFragment
 import com.dorrarex.view.StringResourceIds
-import com.dorrarex.viewmodel.ScanStateHolder
+import com.dorrarex.viewmodel.ScanStateUpdater
 import com.dorrarex.viewmodel.StatusType
 import com.dorrarex.viewmodel.StatusTypes
 import com.norsavia.urlchecker.LicenseCodeBinding
@@ -291,14 +291,14 @@ class ActionClickListener(
                         selectedPaths.add(item.path)
                     }
                 }
-                val updater = ScanStateHolder.updater
+                val updater = ScanStateUpdater.instance
                 if (StatusTypes.allowsSelection(updater.status.d() as StatusType)) {
                     // While the scan status allows selection, exactly one path is required. An
                     // empty selection throws here, and the activity is then not finished.
                     if (selectedPaths.size != 1) {
                         throw IllegalStateException("Multi-selection of scan objects is not supported yet")
                     }
-                    updater.selectObject(selectedPaths[0] as String)
+                    updater.scanFolder(selectedPaths[0] as String)
                 }
                 activity.finish()
             }

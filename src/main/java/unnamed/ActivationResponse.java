@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evvania.licensing.activation2.KssTicketData;
+import app.license2.SignedTicket;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,17 +36,17 @@ public final class ActivationResponse {
 	/**
 	 * savedAt is passed unchanged into the ticket data.
 	 */
-	public final KssTicketData getTicketHeader(long savedAt) {
+	public final SignedTicket getTicketHeader(long savedAt) {
 		try {
-			return new KssTicketData(this.json.getJSONObject("TicketHeader"), savedAt);
+			return new SignedTicket(this.json.getJSONObject("TicketHeader"), savedAt);
 		} catch (Exception e) {
 		}
 		return null;
 	}
 
-	public final KssTicketData getTicketBody(long savedAt) {
+	public final SignedTicket getTicketBody(long savedAt) {
 		try {
-			return new KssTicketData(this.json.getJSONObject("TicketBody"), savedAt);
+			return new SignedTicket(this.json.getJSONObject("TicketBody"), savedAt);
 		} catch (Exception e) {
 		}
 		return null;

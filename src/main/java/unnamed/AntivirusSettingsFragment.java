@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dorrarex.kts.gui.settings.SettingsGroupsFragment;
 import com.evvania.R;
-import com.evvania.analytics.application.actions.Analytics$Antivirus$CloudScan;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.antivirus.AntivirusEvent;
 import com.evvania.kmsshared.Utils;
 import com.evvania.settings.KisSettingView;
@@ -194,7 +194,7 @@ public class AntivirusSettingsFragment extends SettingsDetailFragment {
             // The subtitle is rebuilt from the stored value after the write.
             String cloudScanTitleValue = this.formatTitle(CLOUD_CHECK, null);
             this.updateItemText(CLOUD_CHECK, cloudScanTitleValue);
-            Analytics$Antivirus$CloudScan.enabledSet(cloudCheck, "Manual");
+            Analytics.Antivirus.CloudScan.enabledSet(cloudCheck, "Manual");
             break;
         }
         case EXCEPTION_PARAMS_BUTTON: {

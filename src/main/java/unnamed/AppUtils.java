@@ -49,7 +49,6 @@ import com.dorrarex.components.io.IOUtils;
 import com.dorrarex.components.utils.StringUtils;
 import com.dorrarex.components.views.ScreenOrientation;
 import com.dorrarex.components.views.sidebar.SideBarLayout;
-import com.dorrarex.components.views.sidebar.SideBarLayout$SlidingViewState;
 import com.evvania.R;
 import com.evvania.analytics.application.actions.InstallChannel$Channel;
 import com.evvania.antivirus.AntivirusScanType;
@@ -1033,7 +1032,7 @@ public class AppUtils implements Condition {
 		if (sideBarLayout == null) {
 			KMSLog.warn(activity.getClass().getSimpleName(), "Statuses side bar is not found!");
 		} else {
-			boolean isOpen = sideBarLayout.slidingViewState == SideBarLayout$SlidingViewState.Opened;
+			boolean isOpen = sideBarLayout.slidingViewState == SideBarLayout.SlidingViewState.Opened;
 			if (isOpen) {
 				sideBarLayout.closeSlidingView();
 			} else {

@@ -1,14 +1,14 @@
 package unnamed;
 
-import com.evvania.endpoint.CustomCommandStatusesStorage.Data;
+import com.evvania.endpoint.CustomCommandStatusesStorage$Data;
 
 /**
  * Data.load() runs once at class initialization, and all callers share the result.
  */
 public final class CustomCommandStatusesDataHolder {
-    private static final Data data = Data.load();
+    private static final CustomCommandStatusesStorage$Data data = CustomCommandStatusesStorage$Data.load();
 
-    public static Data getData() {
+    public static CustomCommandStatusesStorage$Data getData() {
         return data;
     }
 }

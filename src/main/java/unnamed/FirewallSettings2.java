@@ -5,7 +5,7 @@ import com.dorrarex.components.dto.JsonDataTransferObject;
 import com.dorrarex.components.mdm.SettingsScope;
 import com.dorrarex.components.mdm.firewall.FirewallMode;
 import com.dorrarex.components.utils.StringUtils;
-import com.evvania.analytics.application.actions.Analytics$SamsungMdm$Firewall;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.KMSLog;
 import com.evvania.libadminkit.settings.firewall.FirewallData;
@@ -85,7 +85,7 @@ public class FirewallSettings2 extends PrefsBase {
             }
             applyFirewall(firewallData, settingsScope);
             // Analytics is reported only after storage and the plugin have been updated.
-            Analytics$SamsungMdm$Firewall.modeChanged(toFirewallMode(firewallData), settingsScope);
+            Analytics.SamsungMdm.Firewall.modeChanged(toFirewallMode(firewallData), settingsScope);
             return true;
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evvania.endpoint.compliance.InstalledPackages$ChangedEvent;
+import com.evvania.endpoint.compliance.InstalledPackages;
 
 final class InstalledPackagesChangedHandler implements EventListener {
 	private IssueRegistry2 owner;
@@ -11,7 +11,7 @@ final class InstalledPackagesChangedHandler implements EventListener {
 
 	@Override
 	public final void onEvent(Event2 appEvent) {
-		InstalledPackages$ChangedEvent event = (InstalledPackages$ChangedEvent) appEvent;
+		InstalledPackages.ChangedEvent event = (InstalledPackages.ChangedEvent) appEvent;
 		// Recomputes app control on every package change, and the Kss issue only when the changed
 		// package is the KES package.
 		this.owner.putIssue(AppControlIssue.TAG, AppControlIssue.create());

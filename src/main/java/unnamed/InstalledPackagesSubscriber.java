@@ -1,8 +1,7 @@
 package unnamed;
 
 import com.google.common.eventbus.Subscribe;
-import com.evvania.endpoint.compliance.InstalledPackages$ChangedEvent;
-import com.evvania.endpoint.compliance.InstalledPackages$Action;
+import com.evvania.endpoint.compliance.InstalledPackages;
 
 /**
  * Component hub subscriber
@@ -28,11 +27,11 @@ final class InstalledPackagesSubscriber
      * Delivered by the component hub's event bus for every package change.
      */
     @Subscribe
-    public void onApplicationInstalled(InstalledPackages$ChangedEvent event)
+    public void onApplicationInstalled(InstalledPackages.ChangedEvent event)
     {
         boolean installed =
-            event.action == InstalledPackages$Action.PackageAdded ||
-                event.action == InstalledPackages$Action.PackageReplaced;
+            event.action == InstalledPackages.Action.PackageAdded ||
+                event.action == InstalledPackages.Action.PackageReplaced;
 
         // Both a fresh install and a replacement of the expected package count.
         if (installed && event.packageName.equals(MdmManager.getKesPackageName()))

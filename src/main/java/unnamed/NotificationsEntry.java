@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evvania.R;
-import com.evvania.analytics.application.actions.Analytics$Application;
+import com.evvania.analytics.application.actions.Analytics;
 
 final class NotificationsEntry extends TypedEntry<CheckBoxItem>
 {
@@ -48,7 +48,7 @@ final class NotificationsEntry extends TypedEntry<CheckBoxItem>
 			StatusNotification.hide();
 	    }
 		// Every change made here is recorded as a manual choice.
-		Analytics$Application.showNotificationsSet(i, "Manual");
+		Analytics.Application.showNotificationsSet(i, "Manual");
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package unnamed;
 import com.dorrarex.components.io.SafeFileStorage;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.Utils;
-import com.evvania.licensing.activation2.KssTicketData;
+import app.license2.SignedTicket;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,12 +62,12 @@ public final class TicketStorage
 			// the storage empty.
 			long savedAt = (Long) objIn.readObject();
 
-			KssTicketData headSection = new KssTicketData(new JSONObject(headerData), savedAt);
-			KssTicketData bodySection = new KssTicketData(new JSONObject(bodyData), savedAt);
+			SignedTicket headSection = new SignedTicket(new JSONObject(headerData), savedAt);
+			SignedTicket bodySection = new SignedTicket(new JSONObject(bodyData), savedAt);
 
-			LicenseEnvelope ticket = new LicenseEnvelope(new JSONObject(new String(headSection.getDecodedData())), new JSONObject(new String(bodySection.getDecodedData())));
+			LicenseEnvelope ticket = new LicenseEnvelope(new JSONObject(new String(headSection.getData())), new JSONObject(new String(bodySection.getData())));
 			// SHA-1 hex of the decoded body, compared with the header's checksum ignoring case.
-			String checksum = Utils.sha1Hex(bodySection.getDecodedData());
+			String checksum = Utils.sha1Hex(bodySection.getData());
 
 			// Accept the stored ticket only if its body matches the checksum in the header
 			if (checksum.equalsIgnoreCase(ticket.activation.bodyHash)) {

@@ -126,21 +126,21 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             0 -> {
                 val self = this.target as LockScreenActivity
                 if (event is AppStateChangedEvent) {
-                    val g = self.executors
+                    val g = self.featureGate
                     g.primaryExecutor.execute(TaskDispatcher(self, 1))
                 }
             }
             1 -> {
                 val self = this.target as OverlayLockService
                 if (event is AppStateChangedEvent) {
-                    val g = self.executors
+                    val g = self.executorPair
                     g.primaryExecutor.execute(TaskDispatcher(self, 2))
                 }
             }
             2 -> {
                 val self = this.target as ScheduleManager
                 if (event is EndpointUpdatedEvent) {
-                    val g = self.dispatcher
+                    val g = self.executorPair
                     g.primaryExecutor.execute(TaskDispatcher(self, 3))
                 }
             }
@@ -162,10 +162,10 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 // registered.
                 if (isSuccess) {
                     self.setResult(0, null)
-                    f.unregister(s)
+                    f.removeListener(s)
                 } else if (event is ActivationFailureEvent) {
                     self.setResult(1, "Error: " + event.serverResponse)
-                    f.unregister(s)
+                    f.removeListener(s)
                 }
             }
             5 -> {
@@ -192,7 +192,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     self.updateLicenseState()
                     val networkMonitor = self.networkChecker.get() as ConnectionStateHolder
                     if (networkMonitor.isNetworkAvailable()) {
-                        val licenseChecker = self.activationProvider.get() as LicenseChecker
+                        val licenseChecker = self.licenseCheckerProvider.get() as LicenseChecker
                         licenseChecker.checkLicense(LicenseController.Reason.INTERNAL)
                     }
                 }
@@ -200,10 +200,10 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             6 -> {
                 val self = this.target as LicenseRefreshProgressActivity
                 if (event is ActivationInfoEvent) {
-                    val executors = self.executors
+                    val executors = self.executorPair
                     executors.primaryExecutor.execute(TaskDispatcher(self, 18))
                 } else if (event is ActivationFailureEvent) {
-                    val executors = self.executors
+                    val executors = self.executorPair
                     executors.primaryExecutor.execute(TaskRunnable(13, self, event))
                 }
             }
@@ -225,16 +225,16 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     isSuccess -> {
                         val licenseController = self.licenseController as LicenseManager
                         val license = licenseController.licenseInfo
-                        liveData.i(LicenseSuccess(license))
+                        liveData.postValue(LicenseSuccess(license))
                     }
                     event is ActivationFailureEvent -> {
-                        val networkMonitor = self.networkChecker as ConnectionStateHolder
+                        val networkMonitor = self.networkAvailable as ConnectionStateHolder
                         // A failure while offline is shown as a missing connection rather than a
                         // backend error; the backend code is used only when the network is up.
                         if (!networkMonitor.isNetworkAvailable()) {
-                            liveData.i(LicenseFailure(NoInternetException()))
+                            liveData.postValue(LicenseFailure(NoInternetException()))
                         } else {
-                            liveData.i(LicenseWarning(BackendError(event.code)))
+                            liveData.postValue(LicenseWarning(BackendError(event.code)))
                         }
                     }
                 }
@@ -243,7 +243,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 val self = this.target as TouchDownLauncher
                 // The flag is set first, so it is already true when startIfEligible() runs.
                 // Nothing here resets it.
-                TouchDownService.launchAllowed = true
+                TouchDownService.packageLookupNeeded = true
                 self.startIfEligible()
             }
             11 -> {
@@ -271,8 +271,8 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             13 -> {
                 val self = this.target as AndroidForWorkManager
                 if (event is ActivationInfoEvent) {
-                    val firstVal = event.firstValue
-                    val secondVal = event.secondValue
+                    val firstVal = event.substitutedLicenseNumber
+                    val secondVal = event.substitutedBackupLicenseNumber
                     self.putTicketData(firstVal, secondVal)
                 }
             }
@@ -282,7 +282,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 event as GalreVanState
                 val self = this.target as CertificateWizardFragment
                 if (event.isActive()) {
-                    val executors = self.executors
+                    val executors = self.resourceProvider
                     executors.primaryExecutor.execute(CertificateTaskRunnable(self, 1))
                 }
             }
@@ -311,8 +311,8 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             }
             16 -> {
                 val self = this.target as KMSApplication
-                val executors = self.executorsProvider.get() as ExecutorPair
-                executors.submit(NotifyTask(self, 3))
+                val executors = self.executorPairProvider.get() as ExecutorPair
+                executors.executeOnSecondary(NotifyTask(self, 3))
             }
             17 -> {
                 event as ProtectionEvent
@@ -366,7 +366,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                             }
                         }
                         for (pViolation in list) {
-                            AppLog.reportEvent(61, self.getTitle(pViolation.rule))
+                            AppLog.reportEvent(61, self.getViolationTitle(pViolation.rule))
                         }
                     }
                 } else if (event is PunishmentRule) {
@@ -377,7 +377,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                         val params = event.condition
                         val cond = params.enabled
                         if (cond) {
-                            AppLog.reportEventArgs(62, arrayOf<Serializable>(punishmentType.getReportText(), self.getTitle(rule)))
+                            AppLog.reportEventArgs(62, arrayOf<Serializable>(punishmentType.getReportText(), self.getViolationTitle(rule)))
                         } else {
                             // Both reads use the same key. -1 means no message resource was
                             // supplied, which selects the generic error text.
@@ -386,10 +386,10 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                             val context = self.context
                             if (i1 == -1) {
                                 AppLog.reportEvent(63, String.format(context.getString(R.string.str_event_details_compliance_punishment_error),
-                                    punishmentType.getReportText(), self.getTitle(rule)))
+                                    punishmentType.getReportText(), self.getViolationTitle(rule)))
                             } else {
                                 AppLog.reportEvent(63, String.format(context.getString(R.string.str_event_details_compliance_punishment_error_with_details),
-                                    punishmentType.getReportText(), self.getTitle(rule), context.getString(i0)))
+                                    punishmentType.getReportText(), self.getViolationTitle(rule), context.getString(i0)))
                                 // A missing package set is treated as empty, so no app report is
                                 // sent.
                                 val pNT = (params.values.get("package_names_to_report_key") as Set<String>?) ?: HashSet<String>()
@@ -428,7 +428,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 if (isCompleted) {
                     val downloadCache = dependencies.appDownloadInfoStorageRepository.get() as DownloadInfoCache
                     val downloadId = event.value
-                    val downloadInfo = downloadCache.findByDownloadId(downloadId)
+                    val downloadInfo = downloadCache.findByCustomId(downloadId)
                     // Nothing happens when the download id is unknown to the cache or the
                     // repository has no entry for its custom id.
                     if (downloadInfo != null) {
@@ -475,14 +475,14 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 } else if (event is DownloadFailedEvent || event is DownloadCancelledEvent) {
                     val downloadCache = dependencies.appDownloadInfoStorageRepository.get() as DownloadInfoCache
                     val downloadId = event.value
-                    val downloadInfo = downloadCache.findByDownloadId(downloadId)
+                    val downloadInfo = downloadCache.findByCustomId(downloadId)
                     if (downloadInfo != null) {
                         val combinedDownloader = dependencies.apkDownloaderController.get() as CombinedApkDownloader
                         val previousId = downloadInfo.selfId
                         // The old entry is removed before the new request is enqueued. If
                         // enqueue() returns false, nothing replaces it and no event or cache entry
                         // is written.
-                        combinedDownloader.removeDownload(previousId)
+                        combinedDownloader.cancel(previousId)
                         val link = downloadInfo.link
                         val packageName = downloadInfo.packageName
                         val autoInstall = downloadInfo.isAutoInstall
@@ -499,9 +499,9 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                             val requestedEvent = DownloadRequestedEvent(requestedPackageName, requestedLink, selfId)
                             // The cache entry is keyed by the new request's selfId, and the event
                             // is posted before the cache is saved.
-                            combinedDownloader.eventBus.post(requestedEvent)
-                            val cache = combinedDownloader.cache as DownloadInfoCache
-                            cache.save(appDownloadInfo)
+                            combinedDownloader.apkDownloaderEventEmitter.postEvent(requestedEvent)
+                            val cache = combinedDownloader.appDownloadInfoStorageRepository as DownloadInfoCache
+                            cache.put(appDownloadInfo)
                         }
                     }
                 }
@@ -562,18 +562,18 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                         if (StringUtils.hasText(webCertChainBase64)) {
                             val editor = self.administrationSettings.edit()
                             val webHash = reserveCertificate.weakHash
-                            val validateReserveCertificate = self.featureFlags.isEnabled(FeatureFlags.FEATURE_5823638_VALIDATE_RESERVE_CERTIFICATE_NEW)
+                            val validateReserveCertificate = self.featureFlagChecker.isEnabled(FeatureFlags.FEATURE_5823638_VALIDATE_RESERVE_CERTIFICATE_NEW)
                             val certificateHelper = self.certificateOperations as CertificateHelper
                             if (validateReserveCertificate) {
                                 // With the feature flag on, only the root of the chain is stored,
                                 // as its encoded bytes in Base64. With it off, the text is parsed
                                 // as a single certificate and only its SHA-256 fingerprint is
                                 // stored.
-                                val certChainCertificates = certificateHelper.parseCertificateChain(webCertChainBase64).toTypedArray()
+                                val certChainCertificates = (certificateHelper.parseCertificates(webCertChainBase64) as List<X509Certificate>).toTypedArray()
                                 val root = certificateHelper.findRootCertificate(certChainCertificates)
                                 if (root != null) {
                                     val bytes = root.encoded
-                                    val base64 = (certificateHelper.base64Codec as Base64Codec).encode(bytes, 2)
+                                    val base64 = (certificateHelper.encoder as Base64Codec).encode(bytes, 2)
                                     editor.setSecurityCenterReserveSslCertificateBase64(base64)
                                 } else {
                                     // The warning goes to every sink. The weak hash below is still
@@ -587,7 +587,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                                 }
                             } else {
                                 val webCertificate = certificateHelper.parseCertificate(webCertChainBase64) as X509Certificate
-                                val sha256 = certificateHelper.getFingerprint(webCertificate, "SHA-256")
+                                val sha256 = certificateHelper.computeHash(webCertificate, "SHA-256")
                                 editor.setSecurityCenterReserveSslCertificateHash(sha256)
                             }
                             // The weak hash is written on both paths. commitWithoutEvent is the
@@ -601,7 +601,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 } else if (event is WebServerCertificatesReceivedEvent) {
                     try {
                         val webCerts = event.payload as WebServerCertificates
-                        val webCertBase64List = webCerts.certificates
+                        val webCertBase64List = webCerts.webServerCertsBase64
                         // An empty list leaves the stored certificates untouched.
                         if (webCertBase64List.size > 0) {
                             val certificateHelper = self.certificateOperations as CertificateHelper
@@ -613,7 +613,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                             for (i in indices) {
                                 val webCertBase64 = webCertBase64List.get(i)
                                 val webCertificate = certificateHelper.parseCertificate(webCertBase64) as X509Certificate
-                                val sha1 = certificateHelper.getFingerprint(webCertificate, "SHA-1")
+                                val sha1 = certificateHelper.computeHash(webCertificate, "SHA-1")
                                 // A missing SHA-1 fingerprint is stored as an empty string. Both
                                 // sets drop duplicates and are stored independently, so a hash
                                 // cannot be matched to its certificate by position.
@@ -621,7 +621,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                                 certList.add(webCertBase64)
                                 hashList.add(hash)
                             }
-                            self.webServerSettings.edit().setWebServerCertificatesBase64(certList).setWebServerCertificateHashes(hashList).commit()
+                            self.webServerCertificateSettings.edit().setWebServerCertificatesBase64(certList).setWebServerCertificateHashes(hashList).commit()
                         }
                     } catch (e: Exception) {
                         Logger.error("a", e)
@@ -630,17 +630,17 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             }
             28 -> {
                 val self = this.target as BaseAppsFragment
-                val executors = self.executors
+                val executors = self.settingsStore
                 executors.primaryExecutor.execute(AppsRefreshTask(self, 1))
             }
             else -> {
                 val self = this.target as DelegatingAdapter
                 if (event is RootStateChangedEvent) {
-                    val eulaManager = self.delegate as EulaManager
+                    val eulaManager = self.instance as EulaManager
                     // Root state reaches analytics only after the EULA is accepted; events before
                     // that are dropped, not queued.
                     if (eulaManager.isEulaAccepted) {
-                        Analytics.DeviceManagement.RootState.setRooted(event.rootState.isRooted())
+                        Analytics.DeviceManagement.RootState.setRooted(event.rootState.isRooted)
                     }
                 }
             }

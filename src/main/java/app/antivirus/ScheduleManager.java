@@ -2,7 +2,7 @@ package app.antivirus;
 
 import app.actions.SwitchingEventListener;
 import app.concurrency.ExecutorPair;
-import com.evvania.analytics.application.actions.Analytics$Antivirus;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.endpoint.EndpointEventRepository;
 import com.evvania.kmsshared.alarmscheduler.BasesExpiredSingleTimeEvent;
 import com.evvania.kmsshared.alarmscheduler.EventScheduler;
@@ -52,7 +52,7 @@ public final class ScheduleManager {
         }
         // The analytics property is updated on every call, Off included, and stays in step with
         // the applied period.
-        Analytics$Antivirus.setBasesUpdateFrequencyUserProperty(schedulePeriod);
+        Analytics.Antivirus.setBasesUpdateFrequencyUserProperty(schedulePeriod);
     }
 
     /**

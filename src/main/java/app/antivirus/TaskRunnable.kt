@@ -23,7 +23,7 @@ import com.dorrarex.view.DrawableResources
 import com.dorrarex.view.StringResourceIds
 import com.dorrarex.viewmodel.ManualScanViewModel
 import com.dorrarex.viewmodel.StatusType
-import com.dorrarex.viewmodel.UpdateViewModel
+import com.dorrarex.viewmodel.MainViewModel2
 import com.fenvevel.featureflags.FeatureFlags
 import com.fenvevel.webclips.WebClipsCreatorImpl
 import com.fenvevel.webclips.`WebClipsCreatorImpl$setupIntentSender$resultReceiver$1`
@@ -355,34 +355,34 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             19 -> {
-                val fragment = target as UpdateViewModel
+                val fragment = target as MainViewModel2
                 val event = argument as EventHolder
                 when (event.type.ordinal) {
                     9 -> {
-                        fragment.startTracking()
-                        fragment.stageText.k(StringResourceIds.update_status_server_selection)
+                        fragment.startTimer()
+                        fragment.stateLiveData.k(StringResourceIds.update_status_server_selection)
                     }
                     10 -> {
-                        fragment.stageText.k(StringResourceIds.update_status_file_processing)
+                        fragment.stateLiveData.k(StringResourceIds.update_status_file_processing)
                     }
                     12 -> {
-                        val progressObserver = fragment.lastUpdateDate
+                        val progressObserver = fragment.updateTimeLiveData
                         val status = fragment.status.d() as StatusType?
                         if (status != StatusType.Cancelled && status != StatusType.Finished) {
-                            fragment.handler?.removeCallbacks(fragment.ticker)
+                            fragment.handler?.removeCallbacks(fragment.tickRunnable)
                             fragment.status.i(if (fragment.status.d() != StatusType.Cancelling) StatusType.Finished else StatusType.Cancelled)
                             progressObserver.k(AvDatabaseAge.getDatabasesTimestamp())
                         }
                     }
                     7 -> {
-                        fragment.errorMessage.i(StringResourceIds.update_failed_no_new_bases_error)
+                        fragment.messageLiveData.i(StringResourceIds.update_failed_no_new_bases_error)
                     }
                     8 -> {
-                        val errorObserver = fragment.errorMessage
-                        fragment.handler?.removeCallbacks(fragment.ticker)
+                        val errorObserver = fragment.messageLiveData
+                        fragment.handler?.removeCallbacks(fragment.tickRunnable)
                         fragment.status.i(if (fragment.status.d() == StatusType.Cancelling) StatusType.Cancelled else StatusType.Finished)
                         // lastUpdateDate is refreshed on failure as well as on success.
-                        fragment.lastUpdateDate.k(AvDatabaseAge.getDatabasesTimestamp())
+                        fragment.updateTimeLiveData.k(AvDatabaseAge.getDatabasesTimestamp())
                         // Only IncorrectDate gets its own message. Every other error, including a
                         // null payload, shows the generic one.
                         if ((event.payload as AntivirusUpdateError?) == AntivirusUpdateError.IncorrectDate) {

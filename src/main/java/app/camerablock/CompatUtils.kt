@@ -50,8 +50,8 @@ import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorNo
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaStaticClassScope as u_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass as t_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
-import kotlin.reflect.jvm.internal.impl.load.kotlin.findKotlinClass
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.module
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinderKt
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as v_2
 
 abstract class CompatUtils {
@@ -148,7 +148,7 @@ abstract class CompatUtils {
                 // A vararg element type is recomputed against the new owner only when the old
                 // parameter had one. Otherwise it stays null.
                 val varargElementType = if (oldParameterImpl.varargElementType != null) {
-                    newOwner.module.builtIns.getArrayElementType(type)
+                    DescriptorUtilsKt.getModule(newOwner).builtIns.getArrayElementType(type)
                 } else {
                     null
                 }
@@ -176,7 +176,7 @@ abstract class CompatUtils {
         }
 
         fun KotlinClassFinder.getKotlinClass(classId: ClassIdentifier, jvmMetadataVersion: MetadataVersion): t_2? {
-            val findKotlinClass = this.findKotlinClass(classId, jvmMetadataVersion)
+            val findKotlinClass = KotlinClassFinderKt.findKotlinClass(this, classId, jvmMetadataVersion)
             // Returns null when no class metadata is found for the id.
             return if (findKotlinClass != null) findKotlinClass as t_2 else null
         }

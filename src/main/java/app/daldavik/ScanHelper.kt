@@ -13,7 +13,7 @@ import app.updater.NonDirectoryFilter
 import app.status.ConfigFileNames
 import G5.SamsungBrowserHandler
 import H5.YandexHandler
-import Je.StreamSource
+import org.bouncycastle.operator.DigestCalculator as StreamSource
 import Ke.HashingStream
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder.Result.KotlinClass as ContentInfoBuilder
 import androidx.work.impl.model.WorkGenerationalId as WorkKey
@@ -66,15 +66,14 @@ import kotlin.reflect.jvm.internal.impl.load.kotlin.b_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.c_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.w_2
 import android.view.Menu as ActionMenu
-import org.bouncycastle.cms.CMSTypedData
-import org.bouncycastle.operator.DigestCalculator
+import org.bouncycastle.cms.CMSTypedData as h_2
 import app.util5.ClassLoading
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass.Factory as KotlinClassReader
 import org.bouncycastle.asn1.ASN1Encodable as Encodable
 import org.bouncycastle.asn1.ASN1Sequence as EncodableSequence
 import org.bouncycastle.asn1.ASN1ObjectIdentifier as ObjectId
 
-class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, DigestCalculator, CMSTypedData, EventListener {
+class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2, EventListener {
     @JvmField
     val primary: Any?
     @JvmField

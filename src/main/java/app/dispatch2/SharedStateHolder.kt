@@ -87,7 +87,7 @@ import com.dorrarex.components.utils.HashUtils
 import com.dorrarex.components.utils.SharedUtils.HardwareIdSource
 import com.dorrarex.view.StringResourceIds as StringIds
 import com.norsavia.statistics.KsnThreatStatProcessingMode
-import com.evvania.antiphishing.BrowsersIndexInfo.State
+import com.evvania.antiphishing.`BrowsersIndexInfo$State` as State
 import com.evvania.endpoint.androidforwork.ProfileSyncMarker
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.AdminKit

@@ -7,7 +7,7 @@ import app.lanvavia.EventBus;
 import app.license.ActivationEventHandler;
 import app.license.LicenseController;
 import app.license.LicenseManager;
-import com.evvania.analytics.application.actions.Analytics$ManagedConfigurations;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.endpoint.DeviceIdProvider;
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.events.BaseKesEventRepository;
@@ -171,7 +171,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
                 // Version 1 is recorded every time managed mode turns on.
                 settings.getManagedConfigurationsSettings().edit().setLastUsedGalreVanVersion(1).commit();
             }
-            Analytics$ManagedConfigurations.setIsUsingManagedConfigurations(usingManaged);
+            Analytics.ManagedConfigurations.setIsUsingManagedConfigurations(usingManaged);
             // Posted only after the settings are committed.
             Object event = usingManaged ? GalreVanEnabledEvent.INSTANCE : GalreVanDisabled.INSTANCE;
             this.changeNotifier.postEvent(event);

@@ -8,8 +8,8 @@ import app.license.LicenseController
 import com.evvania.kmsshared.ConnectionStateHolder
 
 class LicenseViewModel(
-    private val licenseController: LicenseController,
-    private val networkAvailable: ConnectionStateHolder,
+    val licenseController: LicenseController,
+    val networkAvailable: ConnectionStateHolder,
     private val licenseEventRepository: ActivationEventHandler
 ) : ViewModel() {
     private val licenseListener = SwitchingEventListener(this, 9)

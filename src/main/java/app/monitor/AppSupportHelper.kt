@@ -57,8 +57,8 @@ import org.json.JSONObject
  * takes get()'s else branch.
  */
 class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, ServerStrategy, DynamiteModule.VersionPolicy.IVersions,
-    ConnectionParamsProcessorImpl, EventReceiver, androidx.datastore.core.a_2, JsonConverter,
-    EventListener {
+    ConnectionParamsProcessorImpl, EventReceiver, (CorruptionException) -> Any?, JsonConverter,
+    EventListener, io.reactivex.functions.Consumer<Any?> {
     @Throws(IOException::class)
     override fun execute(sessionBeginRequest: SessionBeginRequest?): Array<String>? {
         // A null request fails here with NullPointerException before anything is sent.
@@ -67,7 +67,7 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
         val props: MutableMap<String, Any?> = HashMap<String,Any?>()
         val command = CertHashPubSetting("aklwngt:GetWebSrvCertificateHashes", "aklwngt:GetWebSrvCertificateHashesResponse")
         // The request carries an empty hash array; the hashes come back in the response.
-        command.certHashPub = emptyArray()
+        command.arrCertHashPub = emptyArray()
         val setting = client.sendRequest(params, props, command) as CertHashPubSetting?
 
         if (setting == null) {
@@ -75,24 +75,23 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
         }
         // Assumes every error is a ParamError; another error type fails the cast with
         // ClassCastException instead of IOException.
-        if (setting.hasError()) {
-            throw IOException("GetWebServerCertificateHashesStrategy failed: " + "code - " + (setting.error as ParamError).code)
+        if (setting.hasActiveState()) {
+            throw IOException("GetWebServerCertificateHashesStrategy failed: " + "code - " + (setting.result as ParamError).code)
         }
         // May still be null if the server sent no hashes.
-        return setting.certHashPub
+        return setting.arrCertHashPub
     }
 
     /**
      * Yields null for every key and value.
      */
-    override fun resolve(key: String?, value: String?): String? {
+    fun resolve(key: String?, value: String?): String? {
         return null
     }
 
     override fun accept(value: Any?) {
         // The Throwable may be null; it is passed to each sink unchanged.
         val e = value as Throwable?
-        val mode = OverlayWindowManager.mode
         val tag = Logger2.tag("q")
         // Logs to every registered sink; an element that is not a LogSink makes the loop throw
         // ClassCastException.
@@ -102,7 +101,7 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
         }
     }
 
-    override fun b(value: CorruptionException?): Any? {
+    override fun invoke(value: CorruptionException): Any? {
         // Rethrows the corruption unchanged; a null argument gives NullPointerException instead.
         throw value!!
     }
@@ -128,7 +127,7 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
         return headerValue
     }
 
-    override fun onStateChanged(status: AsyncState) {
+    fun onStateChanged(status: AsyncState) {
     }
 
     override fun zza(context: Context, str: String): Int {
@@ -164,7 +163,7 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
     }
 
     @Throws(JSONException::class)
-    override fun toJson(value: String?): JSONObject? {
+    override fun toJson(value: Any?): JSONObject? {
         val json = JSONObject()
         // org.json drops the mapping when the value is null, so toJson(null) gives {} and fromJson
         // on that throws.
@@ -233,7 +232,7 @@ class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, Ser
         @JvmStatic
         fun toAppCategory(packageName: String?): AppCategory? {
             // A null category gives null rather than a default.
-            return when (AppCategorizer.categorize(ServiceLocator.getInstance().context, packageName)) {
+            return when (AppCategorizer.getCategory(packageName)) {
                 null -> null
                 KlAppCategory.BusinessSoftware -> AppCategory.BusinessSoftware
                 KlAppCategory.Entertainment -> AppCategory.Entertainment

@@ -119,7 +119,7 @@ import org.w3c.dom.Node
 
 // Two-slot holder whose slots mean different things depending on the constructor used.
 class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
-    org.bouncycastle.cms.CMSTypedData, org.bouncycastle.cms.CMSReadable, JobFinishCallback {
+    org.bouncycastle.cms.CMSTypedData, org.bouncycastle.cms.c_2, JobFinishCallback {
 
     @JvmField
     var first: Any? = null

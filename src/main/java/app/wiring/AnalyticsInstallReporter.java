@@ -8,8 +8,7 @@ import app.strings.StringUtils2;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.evvania.analytics.application.actions.Analytics$Application;
-import com.evvania.analytics.application.actions.Analytics$ManagedConfigurations;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.analytics.application.actions.InstallChannelResolver;
 import com.evvania.endpoint.SyncListener;
 import com.evvania.endpoint.certificate.AssetCertificateChecker;
@@ -80,9 +79,9 @@ public final class AnalyticsInstallReporter {
                 syncAllowed,
                 hasAgentId,
                 cloudMode);
-        Analytics$Application.setInstallChannelUserProperty(channel);
+        Analytics.Application.setInstallChannelUserProperty(channel);
 
         boolean galreVan = this.settings.getManagedConfigurationsSettings().isUsingManagedConfigurations();
-        Analytics$ManagedConfigurations.setIsUsingManagedConfigurations(galreVan);
+        Analytics.ManagedConfigurations.setIsUsingManagedConfigurations(galreVan);
     }
 }

@@ -21,7 +21,7 @@ import analytics.AnalyticsConsent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.evvania.analytics.application.actions.Analytics$DeviceManagement$AccessibilityState;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.antiphishing.BrowsersIndexInfo$State;
 import com.evvania.antivirus.AntivirusEventType;
 import com.evvania.events.ActivityResumeEvent;
@@ -58,7 +58,7 @@ public final class SwitchingEventListener implements EventHandler {
             }
             case 1: {
                 ProtectionEvent protectionEvent = (ProtectionEvent) event;
-                Analytics$DeviceManagement$AccessibilityState.setAccessibilityState(
+                Analytics.DeviceManagement.AccessibilityState.setAccessibilityState(
                         protectionEvent.enabled);
                 return;
             }

@@ -15,7 +15,7 @@ import app.wifi.state.NetworkEnabler;
 
 import android.content.Context;
 
-import com.evvania.analytics.application.actions.Analytics$DeviceManagement$RootState;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.endpoint.EndpointServiceStateController;
 import com.evvania.endpoint.androidforwork.WorkProfileInfo;
 import com.evvania.events.BaseKesEventRepository;
@@ -83,7 +83,7 @@ public final class SwitchingProvider implements ProviderFactory {
                                 .getApplicationControlSettings()
                                 .getRootState()
                                 .isRooted();
-                        Analytics$DeviceManagement$RootState.setRooted(rooted);
+                        Analytics.DeviceManagement.RootState.setRooted(rooted);
                     }
                 }
                 return adapter;

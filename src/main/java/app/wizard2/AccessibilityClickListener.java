@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.norsavia.accessibility.AccessibilityStatus;
 import com.evvania.accessibility.AccessibilityEventUpdater;
-import com.evvania.analytics.application.actions.Analytics$DeviceManagement$AccessibilityState;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.kmsshared.settings.Settings;
 
 import com.evvania.kmsshared.reports.Reports;
@@ -49,7 +49,7 @@ public final class AccessibilityClickListener implements View.OnClickListener {
             default: {
                 // Skip records and proceeds whatever the service status is.
                 Reports.add(94);
-                Analytics$DeviceManagement$AccessibilityState.skipped();
+                Analytics.DeviceManagement.AccessibilityState.skipped();
                 step.proceed();
                 break;
             }

@@ -12,7 +12,7 @@ import com.dorrarex.kts.gui.wizard.WizardActivity;
 import com.norsavia.accessibility.AccessibilityStatus;
 import com.fenvevel.wizard.WizardStep;
 import com.evvania.additional.gui.AboutDetailsActivity;
-import com.evvania.analytics.application.actions.Analytics$Antivirus;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.antivirus.rtp.MonitorMode;
 import com.evvania.endpoint.webfilter.WebFilterSwitchPreference;
 import com.evvania.settings.ListPreference;
@@ -71,7 +71,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                     // Analytics record only real changes; choosing the current mode again sends
                     // nothing.
                     if (current != intValue) {
-                        Analytics$Antivirus.protectionModeSet(MonitorMode.getById(intValue), "Manual");
+                        Analytics.Antivirus.protectionModeSet(MonitorMode.getById(intValue), "Manual");
                     }
                 } else {
                     ErrorReporter.report(new RuntimeException("Unexpected value type: " + object), null);

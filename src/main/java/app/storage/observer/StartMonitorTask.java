@@ -4,7 +4,7 @@ import com.norsavia.impl.NorsaViaImpl;
 
 import app.updater2.ByteBufferHandler;
 import B3.AvEngine;
-import app.handles.EngineHandle;
+import app.monitor.MonitorHandle;
 import app.remote.RemoteHost;
 import app.remote.HostHolder;
 import app.remote.PendingRequest;
@@ -51,7 +51,7 @@ public final class StartMonitorTask implements Runnable {
         MonitorSession session2 = new MonitorSession(2, false);
         RemoteHost host = HostHolder.getInstance();
         session2.remoteHost = host;
-        EngineHandle handle;
+        MonitorHandle handle;
         try {
             handle = AvEngine.createHandle(configDirProvider.path, host);
             session2.handle = handle;

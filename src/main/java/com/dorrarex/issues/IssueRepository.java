@@ -1,7 +1,6 @@
 package com.dorrarex.issues;
 
 import com.evvania.issues.IssuesManager;
-import com.evvania.issues.IssuesManagerImpl;
 
 
 import java.util.concurrent.Callable;
@@ -19,9 +18,7 @@ public final class IssueRepository {
 		this.issueSource = issueSource;
 		this.cache = cache;
 
-		// Assumes issueSource is an IssuesManagerImpl; any other IssuesManager throws
-		// ClassCastException here.
-		io.reactivex.Flowable updates = ((IssuesManagerImpl) issueSource).updates;
+		io.reactivex.Flowable updates = issueSource.updates;
 		TimeUnit unit = TimeUnit.MILLISECONDS;
 		io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
 		// Both arguments are checked before the operator is built, so a null fails here with that
@@ -38,7 +35,7 @@ public final class IssueRepository {
 	 * it runs the same way for both values.
 	 */
 	public final io.reactivex.Flowable loadIssues(final boolean forceReload) {
-		io.reactivex.Flowable flow = io.reactivex.Flowable.fromIterable(((IssuesManagerImpl) issueSource).getIssues());
+		io.reactivex.Flowable flow = io.reactivex.Flowable.fromIterable(issueSource.getIssues().values());
 
 
         IssueCache cache1 = cache;

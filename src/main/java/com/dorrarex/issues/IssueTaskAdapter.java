@@ -2,7 +2,7 @@ package com.dorrarex.issues;
 
 import com.evvania.issues.Issue;
 import com.evvania.issues.IssueType;
-import com.evvania.issues.IssuesManagerImpl;
+import com.evvania.issues.IssuesManager;
 
 
 import java.util.Collection;
@@ -45,14 +45,14 @@ public final class IssueTaskAdapter implements io.reactivex.functions.Function, 
                 return repository.loadIssues(false).map(new com.google.firebase.sessions.m_2(7)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             case 4:
                 Class c3 = (Class) obj;
-                IssuesManagerImpl manager = (IssuesManagerImpl) repository.issueSource;
+                IssuesManager manager = repository.issueSource;
                 // A null issueSource passes the cast and fails here with NullPointerException,
                 // before the loop.
                 manager.getClass();
                 // Starting from the least severe type means an empty collection, or one with only
                 // visible issues, returns that type.
                 IssueType t = IssueType.getLeastSevereIssueType();
-                for (Issue issue : (Collection<Issue>) manager.getIssues()) {
+                for (Issue issue : (Collection<Issue>) manager.getIssues().values()) {
                     // Only hidden issues count. The comparison is strict, so on equal severity the
                     // type found first is kept.
                     if (!issue.isVisible() && t.getSeverity() < issue.getType().getSeverity())

@@ -5,7 +5,7 @@ import app.adapter.SpanKey
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import com.dorrarex.issues.`IssuesAdapter$DataTypes` as DataTypes
+import com.dorrarex.issues.IssuesAdapter.DataTypes
 import com.dorrarex.viewmodel.AntivirusOverviewViewModel
 import app.ui.binding.CardViewBinding
 import app.ui.binding.CountDownCardBinding
@@ -111,5 +111,11 @@ public class IssuesAdapter (
         throw IllegalArgumentException(
             "Unsupported type id $viewType"
         )
+    }
+
+    /** Kinds of row; a kind's value is added to the item class's hash to make its view type. */
+    enum class DataTypes(val value: Int) {
+        DeviceStateInfoViewModel(0),
+        Issue(1)
     }
 }

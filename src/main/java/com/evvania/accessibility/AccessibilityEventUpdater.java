@@ -10,7 +10,7 @@ import analytics.AccessibilityAnalyticsSender;
 import app.bridge.TaskDispatcher;
 import app.concurrency.adapters.ExecutorAdapter;
 
-import com.evvania.analytics.application.actions.Analytics$DeviceManagement$AccessibilityState;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.events.ScanEvent;
 
 /**
@@ -80,28 +80,28 @@ public final class AccessibilityEventUpdater {
                 // getClass() only fails fast on a null analytics sender; the report itself goes
                 // through the static call.
                 this.analytics.getClass();
-                Analytics$DeviceManagement$AccessibilityState.grantedByFirstRunWizard();
+                Analytics.DeviceManagement.AccessibilityState.grantedByFirstRunWizard();
                 this.prefs.setStoredEnabled(true);
                 break;
             case GrantedIssue:
                 this.analytics.getClass();
-                Analytics$DeviceManagement$AccessibilityState.grantedByIssue();
+                Analytics.DeviceManagement.AccessibilityState.grantedByIssue();
                 this.prefs.setStoredEnabled(true);
                 break;
             case GrantedAnother:
                 this.analytics.getClass();
-                Analytics$DeviceManagement$AccessibilityState.grantedAnother();
+                Analytics.DeviceManagement.AccessibilityState.grantedAnother();
                 this.prefs.setStoredEnabled(true);
                 break;
             case Denied:
                 this.analytics.getClass();
-                Analytics$DeviceManagement$AccessibilityState.denied();
+                Analytics.DeviceManagement.AccessibilityState.denied();
                 this.prefs.setStoredEnabled(false);
                 break;
             // Skipped is reported but never touches the stored enabled flag.
             case Skipped:
                 this.analytics.getClass();
-                Analytics$DeviceManagement$AccessibilityState.skipped();
+                Analytics.DeviceManagement.AccessibilityState.skipped();
                 break;
             default:
                 throw new IllegalArgumentException("Undefined event: " + eventType);

@@ -2,7 +2,7 @@ package com.evvania.containers;
 
 import android.os.Bundle;
 
-import com.evvania.containers.aidl.ContainerReport;
+import com.evvania.containers.aidl.ContainerReport$ReportRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ public class ContainerEvent implements Event {
 
     public ArrayList events;
 
-    public ContainerEvent(List<ContainerReport.ReportRecord> containerReportRecords) {
+    public ContainerEvent(List<ContainerReport$ReportRecord> containerReportRecords) {
         events = new ArrayList<ContainerEventData>(containerReportRecords.size());
-        for (ContainerReport.ReportRecord reportRecord : containerReportRecords) {
+        for (ContainerReport$ReportRecord reportRecord : containerReportRecords) {
             ContainerEventType type = ContainerEventType.fromInt(reportRecord.type);
             String appName = reportRecord.appName;
             String appVersion = reportRecord.appVersion;

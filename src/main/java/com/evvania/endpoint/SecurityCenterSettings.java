@@ -14,17 +14,7 @@ import com.dorrarex.components.urlchecker.UrlCategory;
 import com.dorrarex.components.utils.StringUtils;
 import com.norsavia.license.SdkLicenseViolationException;
 import com.evvania.R;
-import com.evvania.analytics.application.actions.Analytics$Antivirus;
-import com.evvania.analytics.application.actions.Analytics$Antivirus$CloudScan;
-import com.evvania.analytics.application.actions.Analytics$AppControl;
-import com.evvania.analytics.application.actions.Analytics$Application;
-import com.evvania.analytics.application.actions.Analytics$Compliance;
-import com.evvania.analytics.application.actions.Analytics$Containers$Authorization;
-import com.evvania.analytics.application.actions.Analytics$Containers$Encryption;
-import com.evvania.analytics.application.actions.Analytics$DeviceManagement$Bluetooth;
-import com.evvania.analytics.application.actions.Analytics$DeviceManagement$Camera;
-import com.evvania.analytics.application.actions.Analytics$DeviceManagement$Wifi;
-import com.evvania.analytics.application.actions.Analytics$WebFilter;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.antispam.AntispamEventType;
 import com.evvania.antivirus.MonitorMode;
 import com.evvania.containers.ContainerAuthorizationPolicy;
@@ -230,14 +220,14 @@ public class SecurityCenterSettings {
             String preferUpdaterSource = settings.update.updaterSrc;
             if (!enterpriseSettings.getValue(13).equals(preferUpdaterSource)) {
                 enterpriseSettings.setValue(13, (Object) preferUpdaterSource);
-                Analytics$Antivirus.updateUrlSet(preferUpdaterSource);
+                Analytics.Antivirus.updateUrlSet(preferUpdaterSource);
                 settingsModified = true;
             }
             int syncPeriod = settings.update.serverSyncPeriod;
             if ((Integer) enterpriseSettings.getValue(11) != syncPeriod) {
                 enterpriseSettings.setValue(11, syncPeriod);
                 settingsModified = true;
-                Analytics$Application.setSynchronizationIntervalDimension(syncPeriod);
+                Analytics.Application.setSynchronizationIntervalDimension(syncPeriod);
             }
             if ((Boolean) enterpriseSettings.getValue(12) != settings.update.syncInRoamingDisabled) {
                 enterpriseSettings.setValue(12, settings.update.syncInRoamingDisabled);
@@ -261,7 +251,7 @@ public class SecurityCenterSettings {
                 }
             }
             if (((WifiNetworksStore) Settings2.instance.getSection(22)).saveNetworks(settings.wifiNetworksData)) {
-                Analytics$DeviceManagement$Wifi.corporateNetsSet(settings.wifiNetworksData);
+                Analytics.DeviceManagement.Wifi.corporateNetsSet(settings.wifiNetworksData);
                 settingsModified = true;
             }
             // Each of the following helpers reports its own change. It is placed first in the OR
@@ -295,7 +285,7 @@ public class SecurityCenterSettings {
                     SettingsScope.Container, settings.smsGuard.commands.wipe) || settingsModified;
 
             if (enterpriseSettings.setPolicies(settings.policies)) {
-                Analytics$Compliance.policesChanged(settings.policies);
+                Analytics.Compliance.policesChanged(settings.policies);
                 settingsModified = true;
             }
             // When nothing changed but Wi-Fi data was sent, the protection holder is refreshed
@@ -351,7 +341,7 @@ public class SecurityCenterSettings {
                     scheduleTypeModified = true;
                     allFlagsModified = true;
 
-                    Analytics$Antivirus.setBasesUpdateFrequencyDimension(updateScheduleMode);
+                    Analytics.Antivirus.setBasesUpdateFrequencyDimension(updateScheduleMode);
                 }
 
                 // scheduleTime / 256 counts hours and scheduleTime % 256 counts minutes; the total
@@ -404,7 +394,7 @@ public class SecurityCenterSettings {
             if (cloudScan != oldCloudScan) {
                 antivirusSettings.setValue(10, oldCloudScan);
                 antivirusSettings.setValue(9, cloudScan);
-                Analytics$Antivirus$CloudScan.enabledSet(cloudScan, "Policy");
+                Analytics.Antivirus.CloudScan.enabledSet(cloudScan, "Policy");
                 antivirusSettingsModified = true;
             }
 
@@ -684,7 +674,7 @@ public class SecurityCenterSettings {
         // Listeners hear about a change when either the licensed settings or the uninstall
         // permission changed.
         if (result || updated) {
-            AppContext.getComponentHub().post(new SecurityCenterSettings$SettingsChangeEvent());
+            AppContext.getComponentHub().post(new SettingsChangeEvent());
         }
 
         // A failure to write the snapshot file is only logged; the commands below still run.
@@ -916,7 +906,7 @@ public class SecurityCenterSettings {
                     kmsApplication.disableAntiPhishing(true);
                 }
 
-                Analytics$WebFilter.enabledSet(webFilterEnabled, "Policy");
+                Analytics.WebFilter.enabledSet(webFilterEnabled, "Policy");
 
                 modified = true;
             }
@@ -1015,14 +1005,14 @@ public class SecurityCenterSettings {
                     .getValue(8)) != cameraProhibited) {
                 restrictionsSettings.setValue(8,
                         cameraProhibited);
-                Analytics$DeviceManagement$Camera.enabledSet(!cameraProhibited);
+                Analytics.DeviceManagement.Camera.enabledSet(!cameraProhibited);
                 modified = true;
             }
 
             boolean wifiProhibited = deviceSettings.wifiProhibited;
             if ((Boolean) restrictionsSettings.getValue(6) != wifiProhibited) {
                 restrictionsSettings.setValue(6, wifiProhibited);
-                Analytics$DeviceManagement$Wifi.setEnabled(!wifiProhibited);
+                Analytics.DeviceManagement.Wifi.setEnabled(!wifiProhibited);
                 modified = true;
             }
 
@@ -1031,7 +1021,7 @@ public class SecurityCenterSettings {
                     bluetoothProhibited) {
                 restrictionsSettings.setValue(7,
                         bluetoothProhibited);
-                Analytics$DeviceManagement$Bluetooth.enabledSet(!bluetoothProhibited);
+                Analytics.DeviceManagement.Bluetooth.enabledSet(!bluetoothProhibited);
                 modified = true;
             }
 
@@ -1127,7 +1117,7 @@ public class SecurityCenterSettings {
             modified = true;
             encryptionChanged = true;
 
-            Analytics$Containers$Encryption.enabledSet(syncedContainerSet.filesEncrypt);
+            Analytics.Containers.Encryption.enabledSet(syncedContainerSet.filesEncrypt);
         }
 
         //noinspection ConstantConditions
@@ -1158,7 +1148,7 @@ public class SecurityCenterSettings {
 
             modified = true;
 
-            Analytics$Containers$Authorization.modeSet(syncedMode);
+            Analytics.Containers.Authorization.modeSet(syncedMode);
         }
 
         if ((int) ((Integer) containersSettings.getValue(6)/*authTimeout*/) != syncedContainerSet.authTimeout) {
@@ -1244,7 +1234,7 @@ public class SecurityCenterSettings {
             // serialized text are ignored.
             if (!AppUtils.parseAppControlEntries((String) appControlSettings.getValue(1)).equals(acData.appList)) {
                 appControlSettings.setValue(1, (Object) AppUtils.serializeAppControlEntries(acData.appList));
-                Analytics$AppControl.appListChanged(acData.appList);
+                Analytics.AppControl.appListChanged(acData.appList);
                 modified = true;
             }
             if (!appControlSettings.getCategoriesList().equals(acData.categoriesList)) {
@@ -1375,7 +1365,7 @@ public class SecurityCenterSettings {
 
                 MonitorMode monitorMode = MonitorMode.getById(rtsMode);
                 AppContext.getStorage().setProtectionMode(monitorMode);
-                Analytics$Antivirus.protectionModeSet(monitorMode, "Policy");
+                Analytics.Antivirus.protectionModeSet(monitorMode, "Policy");
                 antiVirusPluginChanged = true;
             }
 
@@ -1417,5 +1407,14 @@ public class SecurityCenterSettings {
                 (EnterpriseSettings) Settings2.instance.getSection(11);
         String currentSenderId = (String) enterpriseSettings.getValue(25);
         return senderId.equals(currentSenderId);
+    }
+
+    /**
+     * Carries no data: it signals only that applySettings changed something. The package-private
+     * constructor limits its creation to this package.
+     */
+    public static class SettingsChangeEvent implements unnamed.Event2 {
+        SettingsChangeEvent() {
+        }
     }
 }

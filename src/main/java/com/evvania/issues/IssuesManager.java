@@ -53,6 +53,9 @@ import app.services.ServicesAvailabilityChecker;
 import threatinfo.ViewFinder;
 import bluetooth.Log2;
 
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -74,6 +77,9 @@ public final class IssuesManager {
      * Guards the one-time initial load in getIssues; nothing here ever sets it back to false.
      */
     public final AtomicBoolean issuesLoaded = new AtomicBoolean();
+
+    /** Emits the change (added, replaced or removed) each time updateIssue changes the map. */
+    public final FlowableProcessor<IssueOptionMarker> updates = PublishProcessor.<IssueOptionMarker>create().toSerialized();
 
     @NonNull
     public final Context context;
@@ -450,6 +456,7 @@ public final class IssuesManager {
             if (this.eventSource != null) {
                 this.eventSource.postEvent(issueOption);
             }
+            this.updates.onNext(issueOption);
         } else if (this.settingsTracking) {
             // Reached only with a null issue and no stored entry under id.
             IssuesSettingsCache issuesSettingsCache = this.issuesSettingsCache;

@@ -23,6 +23,15 @@ public final class SharedState implements Application.ActivityLifecycleCallbacks
     public SharedState() {
     }
 
+    /**
+     * Registers the new state with the application, so it hears every activity from now on. The
+     * session checks that this runs on the main thread, where lifecycle callbacks are delivered.
+     */
+    public SharedState(Application application, ProfileSession session) {
+        session.check();
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
     /** The activity in front (resumed), or null when none of the application's activities is. */
     public Activity getSession() {
         WeakReference<Activity> resumed = mResumed;

@@ -10,7 +10,7 @@ import android.widget.Checkable;
 import app.factory.KsnSettingsManager;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.KisMainIntents;
-import com.evvania.analytics.application.actions.Analytics$Antivirus;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.kmsshared.settings.Settings;
 import alvebex.CloudCheckProvider;
 import alvebex.KsnController;
@@ -57,7 +57,7 @@ extends SwitchPreference {
         super.onClick();
         // Reported after super.onClick, so isChecked already holds the new value. "Manual" marks a
         // user-made change.
-        Analytics$Antivirus.CloudScan.enabledSet(this.isChecked(), "Manual");
+        Analytics.Antivirus.CloudScan.enabledSet(this.isChecked(), "Manual");
     }
 
     @Override

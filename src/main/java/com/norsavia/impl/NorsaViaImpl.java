@@ -102,7 +102,7 @@ import com.norsavia.updater.impl.ComponentType;
 import com.norsavia.updater.impl.UnpackEntriesType;
 import com.norsavia.wifi.impl.WifiAnalyzer;
 import com.norsavia.wifi.impl.WifiProvider;
-import com.evvania.InitObserver;
+import com.evvania.SettingsFactory;
 import com.evvania.ksn.locator.ServiceLocator;
 
 import android.content.Context;
@@ -673,7 +673,7 @@ public final class NorsaViaImpl {
      * component 0 and also queued for the NativeInited event. A missing component 0 throws
      * IllegalArgumentException.
      */
-    public final void addInitListener(InitObserver listener) {
+    public final void addInitListener(SettingsFactory listener) {
         Integer componentKey = 0;
         ProxySettingsResolver initializer = (ProxySettingsResolver) this.stageRegistry.getCurrent();
         if (initializer != null) {

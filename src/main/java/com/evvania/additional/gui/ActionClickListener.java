@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.actions.DialogClickListener;
 
-import filtering.LicenseState;
+import webfilterstate.LicenseState;
 import mdm.samsung.ListFactory;
 
 /**

@@ -16,7 +16,7 @@ import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
 
 import agreement.AgreementListener;
-import filtering.LicenseState;
+import webfilterstate.LicenseState;
 import app.state.AppState;
 
 /**
@@ -69,7 +69,7 @@ public class AgreementsFragment extends Fragment {
 		}
 
 		// The web filter row shows only while availability is not restricted.
-		if (!((LicenseState) webFilterSettings).availability.isRestricted()) {
+		if (!((LicenseState) webFilterSettings).isRestricted()) {
 			view.findViewById(ViewIds.web_filter_agreement).setOnClickListener(new AgreementsClickListener(this, 4));
 		} else {
 			view.findViewById(ViewIds.web_filter_agreement).setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.KisMainIntents;
 
-import filtering.LicenseState;
+import webfilterstate.LicenseState;
 import app.state.AppState;
 
 /**

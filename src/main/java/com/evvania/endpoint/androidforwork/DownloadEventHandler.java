@@ -49,7 +49,7 @@ public final class DownloadEventHandler implements ApkDownloadEvent {
         // kind selects which owner receives the download event
         switch (kind) {
             case 0:
-                KioskUpdatingStateHolder kioskUpdatingStateHolder = (KioskUpdatingStateHolder) obj;
+                AndroidForWorkSession kioskUpdatingStateHolder = (AndroidForWorkSession) obj;
                 // getClass() only forces a NullPointerException on a null target before any event
                 // is inspected. The same applies in the other branches.
                 kioskUpdatingStateHolder.getClass();

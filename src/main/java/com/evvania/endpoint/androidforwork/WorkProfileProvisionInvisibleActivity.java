@@ -11,7 +11,7 @@ import app.logging.Logger2;
 
 import com.dorrarex.view.BaseAppCompatActivity;
 import com.evvania.App;
-import com.evvania.analytics.application.actions.Analytics$AndroidForWork$Usage;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.events.ScanEvent;
 import com.evvania.libadminkit.CertificateEntry;
 
@@ -91,7 +91,7 @@ public class WorkProfileProvisionInvisibleActivity extends BaseAppCompatActivity
             provisioningInProgress = false;
             // Result code 0 is RESULT_CANCELED, counted as the user rejecting profile creation.
             if (resultCode == 0) {
-                Analytics$AndroidForWork$Usage.rejectedProfileCreation();
+                Analytics.AndroidForWork.Usage.rejectedProfileCreation();
             }
         }
         // Finishes for every request code, not only 42.

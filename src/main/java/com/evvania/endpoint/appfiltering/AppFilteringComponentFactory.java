@@ -33,7 +33,7 @@ import com.evvania.endpoint.compliance.DefaultComplianceService;
 import com.evvania.endpoint.compliance.OneTimeReactionStore;
 import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.kmsshared.ProfileSession;
-import com.evvania.kmsshared.KioskUpdatingStateHolder;
+import com.evvania.kmsshared.Tracker;
 import com.evvania.kmsshared.alarmscheduler.EventScheduler;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.kmsshared.settings.SettingsProvider;
@@ -184,10 +184,10 @@ public final class AppFilteringComponentFactory implements ProviderFactory {
             // Covers any state other than 0; only 0 and 1 are ever set.
             default: {
                 // In this mode every field is reread by position. For example, settingsProvider
-                // yields an EventScheduler and categoryProvider yields a KioskUpdatingStateHolder.
+                // yields an EventScheduler and categoryProvider yields a Tracker.
                 EventScheduler eventScheduler = (EventScheduler) settingsProvider.get();
-                KioskUpdatingStateHolder kioskUpdatingStateHolder =
-                        (KioskUpdatingStateHolder) categoryProvider.get();
+                Tracker kioskUpdatingStateHolder =
+                        (Tracker) categoryProvider.get();
                 Settings settings = (Settings) kmsSettingsProvider.get();
                 AppFilterListener appFilterListener = (AppFilterListener) alarmProvider.get();
                 OneTimeReactionStore oneTimeReactionStore = (OneTimeReactionStore) androidForWorkProvider.get();

@@ -14,7 +14,7 @@ import app.di.ComponentHolder;
 
 import strings.StringUtil;
 
-import com.evvania.analytics.application.actions.Analytics$Application;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.kmsshared.settings.AdministrationSectionSettings;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.licensing.LicenseType;
@@ -57,7 +57,7 @@ public final class LicenseExpiryCalculator {
         administrationSectionSettings.edit().setLicenseExpirationReported(false).commitWithoutEvent();
         ((LicenseStorage) licenseRepository).saveLicense(licenseData);
         ComponentHolder.appRegistry.getComponent();
-        Analytics$Application.setLicenseAndProductIdUserProperties(licenseData);
+        Analytics.Application.setLicenseAndProductIdUserProperties(licenseData);
     }
 
     // Trial licenses use the remaining days as is; others are checked ahead of expiry.

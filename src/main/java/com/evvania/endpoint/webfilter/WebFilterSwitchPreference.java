@@ -7,7 +7,7 @@ import app.galrevan.ManagedConfigurationsController;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.evvania.analytics.application.actions.Analytics$WebFilter;
+import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.KisMainIntents;
 import com.evvania.settings.SwitchPreference;
 
@@ -37,6 +37,6 @@ public class WebFilterSwitchPreference extends SwitchPreference {
         // super.onClick runs first, so isChecked reports the state left by the click, and that
         // state is logged as a manual change.
         super.onClick();
-        Analytics$WebFilter.enabledSet(isChecked(), "Manual");
+        Analytics.WebFilter.enabledSet(isChecked(), "Manual");
     }
 }

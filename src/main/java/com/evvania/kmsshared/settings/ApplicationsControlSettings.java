@@ -19,7 +19,7 @@ import unnamed.Event;
 import unnamed.PrefsBase;
 import unnamed.SettingItem;
 
-public class ApplicationsControlSettings extends PrefsBase /*{{{*/ {
+public class ApplicationsControlSettings extends PrefsBase implements com.evvania.endpoint.appcontrol.AppControlSettings /*{{{*/ {
 	
 	public static final String TAG = ApplicationsControlSettings.class.getSimpleName();
 	

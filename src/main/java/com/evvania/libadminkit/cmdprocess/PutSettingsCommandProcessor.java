@@ -16,7 +16,7 @@ import app.util4.AppUtils;
 import com.dorrarex.components.dto.DataTransferObject;
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.JsonDataTransferObject;
-import com.evvania.libadminkit.SettingsParseContext;
+import com.evvania.libadminkit.AdminKitState;
 import com.evvania.libadminkit.flow.AsyncState;
 
 import java.io.IOException;
@@ -57,7 +57,7 @@ public final class PutSettingsCommandProcessor extends ConditionBase {
 
     public final RestoreDataCommand applySettings(AppUtils sp, boolean isPolicyType) throws DataTransferObjectException, JSONException {
         DataTransferObject dto = JsonDataTransferObject.newInstance(PayloadDecoder.decode(((PayloadCommand) sp).body));
-        SettingsParseContext parseContext = new SettingsParseContext();
+        AdminKitState parseContext = new AdminKitState();
         Object holder = ((SessionBeginRequest) this.session).client.first;
         ConnectionHolder connectionHolder = (ConnectionHolder) holder;
 
@@ -70,11 +70,11 @@ public final class PutSettingsCommandProcessor extends ConditionBase {
         // A DTO with no names marks the settings as empty.
         connectionHolder.setSettingsEmpty(!dto.getNames().iterator().hasNext());
         parseContext.settings = storage.getSettings();
-        parseContext.license = storage.getLicense();
+        parseContext.licenseInfo = storage.getLicense();
         RestoreDataCommand result = new PolicyParser(parseContext, isPolicyType).parsePolicy(dto);
         // Only policy requests replace the stored policy.
         if (isPolicyType) {
-            connectionHolder.updatePolicy(parseContext.policy);
+            connectionHolder.updatePolicy(parseContext.affectedPolicyFlags);
         }
         RestoreDataHolder restoreData = parseContext.restoreData;
         // The restore state is reported only when parsing produced restore data.

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
-import engine.AvEngine;
+import B3.AvEngine;
 
 import accessibility2.ComponentHolder;
 

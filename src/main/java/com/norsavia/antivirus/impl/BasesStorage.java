@@ -6,7 +6,7 @@ import app.updater2.ByteBufferHandler;
 import app.util5.CommonUtils;
 import app.delegate.DelegateHolder;
 import app.core2.StorePath;
-import engine.AvEngine;
+import B3.AvEngine;
 import app.io.StreamUtils;
 import app.monitor.MonitorHandle;
 import app.antivirus3.PatternHolder;

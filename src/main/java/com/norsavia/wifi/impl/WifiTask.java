@@ -63,7 +63,7 @@ public final class WifiTask implements Runnable {
                 }
                 // Listeners are notified before the stats tracker sees the new state.
                 for (WeakReference reference : (Collection<WeakReference>) ((HashMap) helper.listeners).values()) {
-                    ReferenceHandler.handle(reference.get());
+                    ReferenceHandler.handle(reference.get(), state, wifiHelper.connectedInfo);
                 }
                 ((WifiStatsTracker) ((AntiThiefPermissionHelper) receiver.target).extra).onNetworkStateChanged(ni.getState());
                 break;

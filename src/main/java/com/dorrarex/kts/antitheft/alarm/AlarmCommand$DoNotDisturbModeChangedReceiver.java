@@ -1,6 +1,6 @@
 package com.dorrarex.kts.antitheft.alarm;
 
-import com.dorrarex.kts.antitheft.alarm.AlarmCommand;
+import app.alarm.AlarmCommand;
 
 import android.content.Context;
 import android.content.Intent;

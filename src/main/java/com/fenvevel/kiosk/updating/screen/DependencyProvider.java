@@ -113,11 +113,11 @@ public final class DependencyProvider implements ProviderFactory {
             case 9:
                 // The second source is wrapped with LazyDependencyFactory.lazy instead of being
                 // resolved here.
-                return new com.evvania.files.PolicyFileDeleter((com.evvania.files.FileEntry2) dependencyProvider.get(), LazyDependencyFactory.lazy(this.secondDependency));
+                return new com.evvania.files.PolicyFileDeleter((com.evvania.files.FileConverter) dependencyProvider.get(), LazyDependencyFactory.lazy(this.secondDependency));
             case 10:
-                return new com.evvania.kmsshared.ApplicationSession((KMSApplication) dependencyProvider.get(), (com.evvania.kmsshared.ProfileSession) this.secondDependency.get());
+                return new com.evvania.kmsshared.SharedState((KMSApplication) dependencyProvider.get(), (com.evvania.kmsshared.ProfileSession) this.secondDependency.get());
             case 11:
-                return new ActivityCallbackAdapter((SilentModeInteractor) dependencyProvider.get(), (com.evvania.kmsshared.ApplicationSession) this.secondDependency.get());
+                return new ActivityCallbackAdapter((SilentModeInteractor) dependencyProvider.get(), (com.evvania.kmsshared.SharedState) this.secondDependency.get());
             case 12:
                 return new com.evvania.permissions.BackgroundActivityPermissionController((com.evvania.permissions.PermissionMarker) dependencyProvider.get(), (com.evvania.permissions.BackgroundActivityPermissionStarter) this.secondDependency.get());
             case 13:

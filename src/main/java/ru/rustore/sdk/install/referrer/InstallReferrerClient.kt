@@ -1,6 +1,6 @@
 package ru.rustore.sdk.install.referrer
 
-import engine.AvEngine
+import B3.AvEngine
 import ru.rustore.sdk.reactive.core.Dispatcher as ReactiveDispatcher
 import dispatcher.ReactiveLocks
 import app.core2.MultiViewHelper

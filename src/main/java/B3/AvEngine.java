@@ -2,6 +2,7 @@ package B3;
 
 import android.util.Log;
 
+import app.daldavik.StatusListener;
 import app.monitor.MonitorHandle;
 import app.remote.RemoteHost;
 
@@ -17,9 +18,9 @@ import store.StoreHandle;
  * SDK's remote objects (scanners, monitors, updater, memory manager, quarantine) reach the engine
  * started by {@link EngineStarter}: each channel is bound to a folder of the engine's storage, and
  * none opens before the engine runs. An instance is the callback of the browser history probes
- * (kind 3), which records their outcome.
+ * and of the blocked-page server (kind 3), which records their outcome.
  */
-public final class AvEngine {
+public final class AvEngine implements StatusListener {
     private static final String LOG_TAG = "AvEngine";
 
     /** The probe outcome before any probe has reported. */
@@ -41,6 +42,28 @@ public final class AvEngine {
     public void onError(int code) {
         lastResult = code;
         Log.w(LOG_TAG, "Browser history probe failed: " + code);
+    }
+
+    @Override
+    public void onProgress(int status) {
+        lastResult = status;
+    }
+
+    @Override
+    public void onFinished() {
+        lastResult = 0;
+    }
+
+    /**
+     * Opens the channel of an engine service (the settings dispatcher) on the folder; a failure
+     * is thrown unchecked, as an {@link IllegalStateException}.
+     */
+    public static MonitorHandle create(String path, RemoteHost host) {
+        try {
+            return open(path, host, true);
+        } catch (IOException e) {
+            throw new IllegalStateException("Failed to open " + path, e);
+        }
     }
 
     /** Opens a monitor for a scanner working under the folder, creating the folder if needed. */

@@ -1492,7 +1492,7 @@ class ComponentHolder : AccessibilityEventHandler
                 implementation.storePath,
                 implementation.signatures,
                 threadCount,
-                implementation.engine
+                implementation.basesConfig
             )
             field5 = ScanExecutor(multiThreadScanner, multiCallback)
         } else {

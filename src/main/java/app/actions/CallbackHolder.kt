@@ -516,10 +516,10 @@ class CallbackHolder(
             val listener = notifier.listener
             if (listener != null) {
                 val controller = listener as IssueController
-                val androidForWorkState = controller.androidForWorkState
-                val googleAccuracyProvider = controller.googleAccuracyProvider
+                val androidForWorkState = controller.androidForWorkModel
+                val googleAccuracyProvider = controller.googleAccuracyAvailabilityChecker
                 controller.updateIssue(
-                    GoogleAccuracyLocationIssue.create(controller.endpointInfo, controller.licenseController, controller.antiTheftController, controller.endpointService, controller.locationService, androidForWorkState, googleAccuracyProvider),
+                    GoogleAccuracyLocationIssue.create(controller.profileSettingsController, controller.licenseController, controller.antiTheftSettings, controller.endpointService, controller.managedConfigurations, androidForWorkState, googleAccuracyProvider),
                     "GoogleAccuracyLocationIssue"
                 )
             }

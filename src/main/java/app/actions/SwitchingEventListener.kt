@@ -448,7 +448,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                                 if (downloadInfo.isExternalDownloaderEnabled) {
                                     val apkRepository = callback.get() as DownloadApkRepositoryImpl
                                     val link = downloadInfo.link
-                                    apkRepository.openInExternalDownloader(link)
+                                    apkRepository.launchExternalDownloader(link)
                                 } else {
                                     val message = "got wrong apk file and it is not external link: $downloadInfo"
                                     val tag = Logger.makeTag("c")
@@ -491,7 +491,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                         // package and flags. This handler sets no limit, so every further failure
                         // enqueues again.
                         val appDownloadInfo = AppDownloadInfo(link, packageName, autoInstall, externalDownloaderEnabled)
-                        val enqueued = combinedDownloader.downloader.enqueue(appDownloadInfo)
+                        val enqueued = combinedDownloader.customApkDownloader.requestDownload(appDownloadInfo)
                         if (enqueued) {
                             val requestedPackageName = appDownloadInfo.packageName
                             val requestedLink = appDownloadInfo.link

@@ -370,7 +370,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.issues.IssuesManager> issuesManagerBinding = single(this::createIssuesManager);
     private final Provider<com.evvania.issues.IssuesEventSource> issuesEventSourceBinding = single(this::createIssuesEventSource);
     private final Provider<app.delegate.DelegateHolder> delegateHolderBinding = single(this::createDelegateHolder);
-    private final Provider<com.dorrarex.issues.IssueCache> issueCacheBinding = unbound(com.dorrarex.issues.IssueCache.class);
+    private final Provider<com.dorrarex.issues.IssueCache> issueCacheBinding = single(this::createIssueCacheImpl);
     private final Provider<antivirus.notification.AntivirusMonitorHolder> antivirusMonitorHolderBinding = single(this::createAntivirusMonitorHolder);
     private final Provider<antivirus.notification.NotificationStyles> notificationStylesBinding = single(this::createNotificationStyles);
     private final Provider<app.settings2.SettingsBundle> settingsBundleBinding = single(this::createSettingsBundle);
@@ -515,7 +515,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.endpoint.appcontrol.AppControlObserver> appControlObserverBinding = alias(appDataRepositoryImplBinding);
     private final Provider<com.evvania.endpoint.androidforwork.ProvisioningApi> provisioningApiBinding = alias(provisioningHelperBinding);
     private final Provider<com.evvania.endpoint.certificate.CertificateCallback> certificateCallbackBinding = alias(certificateManagerBinding);
-    private final Provider<com.evvania.endpoint.certificate.CertificateRepository> certificateRepositoryBinding = alias(certificateStoreBinding2);
+    private final Provider<com.evvania.endpoint.certificate.CertificateRepository> certificateRepositoryBinding = single(this::createCertificateRepository);
     private final Provider<com.evvania.endpoint.ConnectionParamsProcessor> connectionParamsProcessorBinding2 = alias(connectionParamsProcessorImplBinding);
     private final Provider<license.LicenseInteractor> licenseInteractorBinding = alias(licenseManagerBinding);
     private final Provider<com.evvania.scep.ScepRepository> scepRepositoryBinding = alias(scepRepositoryImplBinding);
@@ -2338,6 +2338,14 @@ public class ApplicationComponent implements ClassInfo {
 
     private app.logging.CertificateStore createCertificateStoreB() {
         return new app.logging.CertificateStore();
+    }
+
+    private com.evvania.endpoint.certificate.CertificateRepository createCertificateRepository() {
+        return new com.evvania.endpoint.certificate.CertificateRepository(contextBinding.get(), settingsBinding.get(), certificateStorageBinding.get(), devicePolicyWrapperBinding.get(), resourceProviderBinding.get(), executorPairBinding.get(), (com.evvania.endpoint.certificate.CertificateFlags) com.evvania.endpoint.certificate.CertificateDefaults.DEFAULT_CONFIG.get(), systemCertificateStorageChangedNotifierBinding.get(), workProfileInfoProviderBinding.get(), missing("CertificateRepository.keyStoreHolder"), storagePasswordCreatorBinding.get(), base64ProcessorBinding.get(), certificateOperationsBinding.get(), missing("CertificateRepository.secureStorage"), missingProvider("CertificateRepository.mailKpcHelper"), missingProvider("CertificateRepository.vpnKpcHelper"), certificateEventSourceBinding.get(), missing("CertificateRepository.keyStoreFactory"), androidForWorkManagerBinding);
+    }
+
+    private com.dorrarex.issues.IssueCacheImpl createIssueCacheImpl() {
+        return new com.dorrarex.issues.IssueCacheImpl();
     }
 
     private com.evvania.endpoint.ConnectionParamsProcessorImpl createConnectionParamsProcessorImpl() {

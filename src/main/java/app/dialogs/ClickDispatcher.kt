@@ -206,16 +206,16 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                             .inflate(WizardLayouts.wizard_password_dialog_view, null)
                         val editText =
                             layout.findViewById<EditText>(ViewIds.password_edit)
-                        val builder = f.g(StyleResources.AlertDialogTheme, themedContext)
-                        builder.e(StringResourceIds.wizard_certificate_password_dialog_title)
-                        builder.b(StringResourceIds.wizard_certificate_password_dialog_message)
-                        builder.a.r = layout
-                        builder.d(
+                        val builder = androidx.appcompat.app.AlertDialog.Builder(themedContext, StyleResources.AlertDialogTheme)
+                        builder.setTitle(StringResourceIds.wizard_certificate_password_dialog_title)
+                        builder.setMessage(StringResourceIds.wizard_certificate_password_dialog_message)
+                        builder.setView(layout)
+                        builder.setPositiveButton(
                             StringResourceIds.wizard_certificate_password_dialog_btn_ok,
                             ButtonClickDispatcher(2, `_this`, editText)
                         )
-                        builder.c(StringResourceIds.wizard_certificate_password_dialog_btn_cancel, null)
-                        builder.f()
+                        builder.setNegativeButton(StringResourceIds.wizard_certificate_password_dialog_btn_cancel, null)
+                        builder.show()
                     }
                 }
             }

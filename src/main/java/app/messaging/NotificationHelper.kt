@@ -37,11 +37,8 @@ import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.network.grs.GrsBaseInfo
 import com.norsavia.impl.NorsaViaImpl
 import com.norsavia.sdkstatus.ComponentStatus
-import com.norsavia.secureinput.widget.k_2
-import compat.AudioAttributesHelper
-import compat.NotificationBuilder
-import compat.PictureStyle
-import compat.TextStyle
+import com.google.firebase.messaging.NotificationParams
+import androidx.core.app.NotificationCompat
 import content.ContentInfoSource
 import credentials.DeviceCredentials
 import grs.GrsConfigCache
@@ -569,7 +566,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
 
     fun showNotification(): Boolean {
         // With the no-UI key set, nothing is shown but the message still counts as handled.
-        if ((holder as k_2).i("gcm.n.noui")) {
+        if ((holder as NotificationParams).getBoolean("gcm.n.noui")) {
             return true
         }
 
@@ -604,7 +601,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
         if (appInForeground) {
             return false
         }
-        val imageUrl = (holder as k_2).q("gcm.n.image")
+        val imageUrl = (holder as NotificationParams).getString("gcm.n.image")
         val imageDownload: ImageDownload? = if (!TextUtils.isEmpty(imageUrl)) {
             try {
                 ImageDownload(URL(imageUrl))
@@ -628,7 +625,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
         }
 
         val appContext = target as Context
-        val params = holder as k_2
+        val params = holder as NotificationParams
         val resources = appContext.resources
         val packageName = appContext.packageName
         val packageManager = appContext.packageManager
@@ -646,7 +643,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             )
             appName = Bundle.EMPTY
         }
-        val requestedChannelId: String? = params.q("gcm.n.android_channel_id")
+        val requestedChannelId: String? = params.getString("gcm.n.android_channel_id")
         // Channels apply only when both the device and the app target API 26 or later.
         val notificationChannelId: String? = run {
             // Channels are resolved in order: the requested channel if it exists, then the
@@ -720,21 +717,22 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             "fcm_fallback_notification_channel"
         }
 
-        val notificationBuilder = NotificationBuilder(appContext, notificationChannelId)
-        val title: String? = params.p(resources, packageName, "gcm.n.title")
+        @Suppress("DEPRECATION")
+        val notificationBuilder = if (notificationChannelId != null) NotificationCompat.Builder(appContext, notificationChannelId) else NotificationCompat.Builder(appContext)
+        val title: String? = params.getPossiblyLocalizedString(resources, packageName, "gcm.n.title")
         if (!TextUtils.isEmpty(title)) {
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength(title)
+            notificationBuilder.setContentTitle(title)
         }
         val body: String? =
-            params.p(resources, packageName, "gcm.n.body")
+            params.getPossiblyLocalizedString(resources, packageName, "gcm.n.body")
         if (!TextUtils.isEmpty(body)) {
-            notificationBuilder.contentText = NotificationBuilder.limitLength(body)
-            val textStyle = TextStyle(0, false)
-            textStyle.bigText = NotificationBuilder.limitLength(body)
+            notificationBuilder.setContentText(body)
+            val textStyle = NotificationCompat.BigTextStyle()
+            textStyle.bigText(body)
             notificationBuilder.setStyle(textStyle)
         }
         val iconResName =
-            params.q("gcm.n.icon")
+            params.getString("gcm.n.icon")
         // Icons are tried in order: drawable, then mipmap, then the manifest default, then the app
         // icon, then the system default. Each step is taken only when the previous one is 0 or
         // invalid.
@@ -770,11 +768,11 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             }
             fallbackId
         }
-        notificationBuilder.notification.icon = iconResId
+        notificationBuilder.setSmallIcon(iconResId)
         // sound2 takes precedence over sound.
-        var soundName = params.q("gcm.n.sound2")
+        var soundName = params.getString("gcm.n.sound2")
         if (TextUtils.isEmpty(soundName)) {
-            soundName = params.q("gcm.n.sound")
+            soundName = params.getString("gcm.n.sound")
         }
         var sound: Uri? = null
         if (!TextUtils.isEmpty(soundName)) {
@@ -796,20 +794,10 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             }
         }
         if (sound != null) {
-            val notification = notificationBuilder.notification
-            notification.sound = sound
-            notification.audioStreamType = -1
-            notification.audioAttributes = AudioAttributesHelper.build(
-                AudioAttributesHelper.setUsage(
-                    AudioAttributesHelper.setContentType(
-                        AudioAttributesHelper.newBuilder(),
-                        4
-                    ), 5
-                )
-            )
+            notificationBuilder.setSound(sound)
         }
         val clickAction: String? =
-            params.q("gcm.n.click_action")
+            params.getString("gcm.n.click_action")
         var contentIntent: Intent?
         if (!TextUtils.isEmpty(clickAction)) {
             contentIntent = Intent(clickAction)
@@ -817,9 +805,9 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             contentIntent.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK
         } else {
-            var linkString: String? = params.q("gcm.n.link_android")
+            var linkString: String? = params.getString("gcm.n.link_android")
             if (TextUtils.isEmpty(linkString)) {
-                linkString = params.q("gcm.n.link")
+                linkString = params.getString("gcm.n.link")
             }
             val link: Uri? = if (!TextUtils.isEmpty(linkString)) Uri.parse(linkString) else null
             if (link != null) {
@@ -845,7 +833,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             contentIntent.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
             )
-            val originalExtras = params.b as Bundle
+            val originalExtras = params.paramsWithReservedKeysRemoved()
             val extras = Bundle(originalExtras)
             // The loop iterates the original's keys while removing from the copy, which avoids
             // modifying the set being iterated. Notification-only keys never reach the opened
@@ -859,10 +847,10 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
                 }
             }
             contentIntent.putExtras(extras)
-            if (params.i("google.c.a.e")) {
+            if (params.getBoolean("google.c.a.e")) {
                 contentIntent.putExtra(
                     "gcm.n.analytics_data",
-                    params.A()
+                    params.paramsForAnalyticsIntent()
                 )
             }
             // Every PendingIntent takes a fresh request code, so one notification's intent never
@@ -872,11 +860,11 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
             )
         }
-        notificationBuilder.contentIntent = contentIntentPendingIntent
+        notificationBuilder.setContentIntent(contentIntentPendingIntent)
         var deletePendingIntent: PendingIntent? = null
-        if (params.i("google.c.a.e")) {
+        if (params.getBoolean("google.c.a.e")) {
             // The dismiss intent is wrapped inside a RECEIVE broadcast restricted to this package.
-            val deleteIntent = Intent("com.google.firebase.messaging.NOTIFICATION_DISMISS").putExtras(params.A())
+            val deleteIntent = Intent("com.google.firebase.messaging.NOTIFICATION_DISMISS").putExtras(params.paramsForAnalyticsIntent())
             deletePendingIntent = PendingIntent.getBroadcast(
                 appContext, requestCodes.incrementAndGet(),
                 Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(
@@ -886,9 +874,9 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             )
         }
         if (deletePendingIntent != null) {
-            notificationBuilder.notification.deleteIntent = deletePendingIntent
+            notificationBuilder.setDeleteIntent(deletePendingIntent)
         }
-        val colorHexString: String? = params.q("gcm.n.color")
+        val colorHexString: String? = params.getString("gcm.n.color")
         val color: Int? = run {
             if (!TextUtils.isEmpty(colorHexString)) {
                 // An explicit colour that fails to parse falls through to the manifest colour
@@ -919,21 +907,20 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             }
         }
         if (color != null) {
-            notificationBuilder.color = color
+            notificationBuilder.setColor(color)
         }
-        notificationBuilder.setFlag(
-            16,
-            !params.i("gcm.n.sticky")
+        notificationBuilder.setAutoCancel(
+            !params.getBoolean("gcm.n.sticky")
         )
-        notificationBuilder.localOnly =
-            params.i("gcm.n.local_only")
+        notificationBuilder.setLocalOnly(
+            params.getBoolean("gcm.n.local_only"))
         val ticker: String? =
-            params.q("gcm.n.ticker")
+            params.getString("gcm.n.ticker")
         if (ticker != null) {
             notificationBuilder.setTicker(ticker)
         }
         var notificationPriority: Int? =
-            params.m("gcm.n.notification_priority")
+            params.getInteger("gcm.n.notification_priority")
         if (notificationPriority != null) {
             // Priority is accepted only within -2..2. Values outside are ignored rather than
             // clamped.
@@ -946,10 +933,10 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             }
         }
         if (notificationPriority != null) {
-            notificationBuilder.priority = notificationPriority
+            notificationBuilder.setPriority(notificationPriority)
         }
         var notificationVisibility: Int? =
-            params.m("gcm.n.visibility")
+            params.getInteger("gcm.n.visibility")
         if (notificationVisibility != null) {
             // Visibility is accepted only within -1..1.
             if (notificationVisibility < -1 || notificationVisibility > 1) {
@@ -961,10 +948,10 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             }
         }
         if (notificationVisibility != null) {
-            notificationBuilder.visibility = notificationVisibility
+            notificationBuilder.setVisibility(notificationVisibility)
         }
         var notificationCount: Int? =
-            params.m("gcm.n.notification_count")
+            params.getInteger("gcm.n.notification_count")
         if (notificationCount != null) {
             // A negative count is ignored. Zero is still applied.
             if (notificationCount < 0) {
@@ -976,11 +963,11 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             }
         }
         if (notificationCount != null) {
-            notificationBuilder.number = notificationCount
+            notificationBuilder.setNumber(notificationCount)
         }
         var eventTime: Long? = null
         val eventTimeString: String? =
-            params.q("gcm.n.event_time")
+            params.getString("gcm.n.event_time")
         if (!TextUtils.isEmpty(eventTimeString)) {
             // A value that cannot be parsed leaves the default time and showWhen untouched.
             eventTime = try {
@@ -989,7 +976,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
                 Log.w(
                     "NotificationParams",
                     "Couldn't parse value of " +
-                            k_2.F("gcm.n.event_time") +
+                            "gcm.n.event_time".removePrefix("gcm.n.") +
                             "(" +
                             eventTimeString +
                             ") into a long"
@@ -998,11 +985,11 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             }
         }
         if (eventTime != null) {
-            notificationBuilder.showWhen = true
-            notificationBuilder.notification.`when` = eventTime
+            notificationBuilder.setShowWhen(true)
+            notificationBuilder.setWhen(eventTime)
         }
         val vibrateTimingsJsonArray =
-            params.n("gcm.n.vibrate_timings")
+            params.getJSONArray("gcm.n.vibrate_timings")
         var vibrateTimings: LongArray? = null
         if (vibrateTimingsJsonArray != null) {
             vibrateTimings = try {
@@ -1032,11 +1019,11 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             }
         }
         if (vibrateTimings != null) {
-            notificationBuilder.notification.vibrate = vibrateTimings
+            notificationBuilder.setVibrate(vibrateTimings)
         }
         var lightSettings: IntArray? = null
         val lightSettingsJsonArray =
-            params.n("gcm.n.light_settings")
+            params.getJSONArray("gcm.n.light_settings")
         if (lightSettingsJsonArray != null) {
             lightSettings = IntArray(3)
             try {
@@ -1073,31 +1060,20 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             val onMs: Int = lightSettings[1]
             val offMs: Int =
                 lightSettings[2]
-            val notification = notificationBuilder.notification
-            notification.ledARGB = argb
-            notification.ledOnMS = onMs
-            notification.ledOffMS = offMs
-            // bit 0 is FLAG_SHOW_LIGHTS
-            notification.flags =
-                (if (onMs != 0 && offMs != 0) 1 else 0) or (1.inv() and notification.flags)
+            notificationBuilder.setLights(argb, onMs, offMs)
         }
-        var defaults = if (params.i("gcm.n.default_sound")) 1 else 0
-        if (params.i("gcm.n.default_vibrate_timings")) {
+        var defaults = if (params.getBoolean("gcm.n.default_sound")) 1 else 0
+        if (params.getBoolean("gcm.n.default_vibrate_timings")) {
             defaults = defaults or 2
         }
-        if (params.i("gcm.n.default_light_settings")) {
+        if (params.getBoolean("gcm.n.default_light_settings")) {
             defaults = defaults or 4
         }
-        val notification = notificationBuilder.notification
-        notification.defaults = defaults
-        // The default-lights bit also forces bit 0. Otherwise the defaults would have no lights
-        // flag to act on.
-        if ((defaults and 4) != 0) {
-            notification.flags = notification.flags or 1
-        }
+        // The default-lights bit also forces the show-lights flag.
+        notificationBuilder.setDefaults(defaults)
 
         val tag: String? =
-            params.q("gcm.n.tag")
+            params.getString("gcm.n.tag")
         // Without a tag, each notification gets a unique uptime-based tag and stacks. An equal tag
         // replaces the earlier notification.
         val notificationTag = if (TextUtils.isEmpty(tag)) {
@@ -1112,14 +1088,10 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
                 val image: Bitmap? =
                     TaskAwait.await(task, 5L, TimeUnit.SECONDS) as Bitmap?
                 notificationBuilder.setLargeIcon(image)
-                val pictureStyle = PictureStyle(0, false)
+                val pictureStyle = NotificationCompat.BigPictureStyle()
                 // A null bitmap still sets the picture style, just with no big picture.
-                val bitmapIcon: IconCompat? = if (image == null) null else {
-                    IconCompat(1).apply { this.b = image }
-                }
-                pictureStyle.bigPicture = bitmapIcon
-                pictureStyle.bigLargeIcon = null
-                pictureStyle.bigLargeIconSet = true
+                pictureStyle.bigPicture(image)
+                pictureStyle.bigLargeIcon(null as Bitmap?)
                 notificationBuilder.setStyle(pictureStyle)
             } catch (e: ExecutionException) {
                 Log.w(

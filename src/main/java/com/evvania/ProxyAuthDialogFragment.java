@@ -37,14 +37,14 @@ public class ProxyAuthDialogFragment extends p_2 {
         // The parent is null because the layout becomes the dialog's custom view rather than part
         // of an existing hierarchy.
         View authLayout = inflater.inflate(LayoutIds.proxy_auth_dialog, null);
-        @SuppressLint("RestrictedApi") f.g builder = new f.g(
-                StyleResources.AlertDialogTheme, R());
-        builder.e(StringResourceIds.proxy_auth_title);
-        builder.a.r = authLayout;
-        builder.d(StringResourceIds.proxy_auth_ok,
+        @SuppressLint("RestrictedApi") androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
+                R(), StyleResources.AlertDialogTheme);
+        builder.setTitle(StringResourceIds.proxy_auth_title);
+        builder.setView(authLayout);
+        builder.setPositiveButton(StringResourceIds.proxy_auth_ok,
                 new DialogClickListener(1, this, authLayout));
         // Cancel passes a null listener, so no extra work runs on that button.
-        builder.c(StringResourceIds.proxy_auth_cancel, null);
-        return builder.a();
+        builder.setNegativeButton(StringResourceIds.proxy_auth_cancel, null);
+        return builder.create();
     }
 }

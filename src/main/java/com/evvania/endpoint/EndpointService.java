@@ -1,7 +1,7 @@
 package com.evvania.endpoint;
 
 import app.certs.SyncResult;
-import com.evvania.libadminkit.ConnectionParams;
+import com.evvania.libadminkit.SyncRequest;
 
 import java.io.IOException;
 import java.util.EnumSet;
@@ -17,7 +17,7 @@ public interface EndpointService {
 
     void sendCommand(String commandName, String arguments) throws IOException;
 
-    SyncResult fetchCertificate(ConnectionParams fetchState,
+    SyncResult fetchCertificate(SyncRequest fetchState,
                                 EnumSet filters) throws IOException;
 
     void installCertificate(String certificateFileName, String subsequentCommand)

@@ -1,7 +1,7 @@
 package com.evvania.endpoint;
 
 import app.certs.SyncResult;
-import com.evvania.libadminkit.CertificateRequest;
+import com.evvania.libadminkit.SyncRequest;
 
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public final class NoOpEndpointListener implements EndpointService {
     }
 
     @Override // com.evvania.endpoint.EndpointService
-    public final SyncResult fetchCertificate(CertificateRequest request, EnumSet flags) {
+    public final SyncResult fetchCertificate(SyncRequest request, EnumSet flags) {
         return new StubSettingsSource(0);
     }
 

@@ -393,15 +393,15 @@ class SyncManager(
 
             val result = syncEngine.fetchCertificate(step.buildRequest(), options)
             // If the result asks for a repeat, the next run adds RepeatIfNoCommandSrvSettingsGet.
-            needsClean = result.shouldRepeat()
+            needsClean = result.dirty
 
             needsRepeatAfterFix = step.handleResult(result, !hasSuccessfulSync(), false)
             syncEngine.disconnect()
 
-            if (result.displayStatus != null) {
+            if (result.policies != null) {
                 settings.securityCenterDeviceDisplaySettings.edit()
-                    .setLastSentSeverity(result.displayStatus.severity)
-                    .setLastSentStatuses(result.displayStatus.statuses)
+                    .setLastSentSeverity(result.policies.severity)
+                    .setLastSentStatuses(result.policies.statuses)
                     .commitWithoutEvent()
             }
 

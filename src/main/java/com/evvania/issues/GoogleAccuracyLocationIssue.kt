@@ -11,7 +11,7 @@ import com.dorrarex.kts.antitheft.DisabledState
 import com.dorrarex.kts.antitheft.KisAtCommandType
 import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.SyncListener
-import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
+import com.evvania.endpoint.androidforwork.WorkProfileInfo
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.licensing.LicenseType
 import app.devicepolicy.DevicePolicyWrapper
@@ -70,7 +70,7 @@ class GoogleAccuracyLocationIssue private constructor() :
             antiThiefService: AntiThiefService,
             endpointService: SyncListener,
             deviceAdminRepository: DevicePolicyWrapper,
-            workProfileInfoProvider: WorkProfileInfoProvider,
+            workProfileInfoProvider: WorkProfileInfo,
             servicesAvailabilityChecker: ServicesAvailabilityChecker
         ): GoogleAccuracyLocationIssue? {
             // Needs an active device admin or a created work profile, available services, and no
@@ -78,7 +78,7 @@ class GoogleAccuracyLocationIssue private constructor() :
             val canUseFindMyDevice =
                 (DeviceAdminChecker.isActive(
                     deviceAdminRepository.context
-                ) || workProfileInfoProvider.isProfileCreated)
+                ) || workProfileInfoProvider.hasWorkProfile())
                         && servicesAvailabilityChecker.isAvailable()
                         && !managedConfigurationsController.isUsingManagedConfigurations
 

@@ -363,12 +363,12 @@ public final class IssueEventListener implements EventHandler {
                     issueController.replaceIssue("com.evvania.issues.ScreenLockPasswordNotSufficientIssue", ScreenLockPasswordNotSufficientIssue.create(issueController.locationService, issueController.licenseController, issueController.antiTheftController, issueController.passwordSettingsProvider), true, true);
                     // This id has no package prefix. The location branch below must use the exact
                     // same string, or the two branches would update different entries.
-                    issueController.updateIssue(GoogleAccuracyLocationIssue.create(issueController.endpointInfo, issueController.licenseController, issueController.antiTheftController, issueController.endpointService, issueController.locationService, issueController.androidForWorkState, issueController.googleAccuracyProvider), "GoogleAccuracyLocationIssue");
+                    issueController.updateIssue(GoogleAccuracyLocationIssue.create(issueController.profileSettingsController, issueController.licenseController, issueController.antiTheftSettings, issueController.endpointService, issueController.managedConfigurations, issueController.androidForWorkModel, issueController.googleAccuracyAvailabilityChecker), "GoogleAccuracyLocationIssue");
                     return;
                 }
                 if (stateEvent instanceof LocationDisabledEvent || stateEvent instanceof LocationProviderEvent) {
                     issueController.replaceIssue("com.evvania.issues.GpsDisabledIssue", GpsDisabledIssue.create(issueController.endpointService, issueController.antiTheftController, issueController.licenseController, issueController.endpointInfo), true, true);
-                    issueController.updateIssue(GoogleAccuracyLocationIssue.create(issueController.endpointInfo, issueController.licenseController, issueController.antiTheftController, issueController.endpointService, issueController.locationService, issueController.androidForWorkState, issueController.googleAccuracyProvider), "GoogleAccuracyLocationIssue");
+                    issueController.updateIssue(GoogleAccuracyLocationIssue.create(issueController.profileSettingsController, issueController.licenseController, issueController.antiTheftSettings, issueController.endpointService, issueController.managedConfigurations, issueController.androidForWorkModel, issueController.googleAccuracyAvailabilityChecker), "GoogleAccuracyLocationIssue");
                     return;
                 }
                 if (stateEvent instanceof RegistryChangedEvent) {

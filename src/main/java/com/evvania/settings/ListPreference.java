@@ -128,15 +128,12 @@ public class ListPreference extends DialogPreference {
         if (!dialogShowing) {
             Context context = getContext();
 
-            f.g dialogBuilder = new f.g(StyleResources.AlertDialogTheme_ButtonsReversed, context);
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleResources.AlertDialogTheme_ButtonsReversed);
 
             // dialog title, no positive button, negative button without a listener
-            f.d_2 params = dialogBuilder.a;
-            params.e = getDialogTitle();
-            params.h = null;
-            params.i = null;
-            params.j = getNegativeButtonText();
-            params.k = null;
+            dialogBuilder.setTitle(getDialogTitle());
+            dialogBuilder.setPositiveButton((CharSequence) null, null);
+            dialogBuilder.setNegativeButton(getNegativeButtonText(), null);
 
             final CharSequence[] localEntries = entries;
             final CharSequence[] localEntrySummaries = entrySummaries;
@@ -148,21 +145,15 @@ public class ListPreference extends DialogPreference {
                 int selectedItem = valueIndex;
                 DialogInterface.OnClickListener entryClickHandler =
                         new ListPreferenceClickListener(this);
-                params.p = summaryAdapter;
-                params.q = entryClickHandler;
-                params.t = selectedItem;
-                params.s = true;
+                dialogBuilder.setSingleChoiceItems(summaryAdapter, selectedItem, entryClickHandler);
             } else {
                 int selectedItem = valueIndex;
                 DialogInterface.OnClickListener entryClickHandler =
                         new ListPreferenceClickListener(this);
-                params.o = localEntries;
-                params.q = entryClickHandler;
-                params.t = selectedItem;
-                params.s = true;
+                dialogBuilder.setSingleChoiceItems(localEntries, selectedItem, entryClickHandler);
             }
 
-            Dialog d = dialogBuilder.a();
+            Dialog d = dialogBuilder.create();
             if (state != null) {
                 d.onRestoreInstanceState(state);
             }

@@ -174,7 +174,7 @@ final class RtpMonitor {
                 throw new RuntimeException("Unknown error in the native part");
             }
 
-            vec = reader.getVector();
+            vec = (Vector<String>) reader.getVector();
         }
         return new ArrayList<String>(vec);
     }
@@ -192,7 +192,7 @@ final class RtpMonitor {
                 throw new RuntimeException("Unknown error in the native part");
             }
 
-            vec = reader.getVector();
+            vec = (Vector<Struct>) reader.getVector();
         }
 
         final ArrayList<MonitorItem> arrayList = new ArrayList<MonitorItem>(vec.size());

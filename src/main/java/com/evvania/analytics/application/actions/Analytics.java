@@ -6,6 +6,7 @@ import com.dorrarex.components.mdm.firewall.FirewallMode;
 import com.dorrarex.components.utils.StringUtils;
 import com.evvania.antivirus.MonitorMode;
 import com.evvania.containers.ContainerAuthorizationPolicy;
+import com.evvania.endpoint.license.LicenseData;
 import com.evvania.endpoint.compliance.Policies;
 import com.evvania.kmsshared.settings.SchedulePeriod;
 import com.evvania.libadminkit.settings.appcontrol.AppControlEntry;
@@ -44,10 +45,29 @@ public enum Analytics {
         AppUtils.sendEvent("AndroidForWork_Usage", "Profile Creation Rejected", "User", (Long) null);
       }
     }
+
+    public enum ProfileDelete {
+      ;
+      /** The work profile was removed by a corporate wipe from the administration server. */
+      public static void profileDeletedByCorpWipe() {
+        AppUtils.sendEvent("AndroidForWork_ProfileDelete", "Profile Deleted", "Policy", (Long) null);
+      }
+
+      /** The work profile was removed on the device, not by the server. */
+      public static void profileDeletedByUser() {
+        AppUtils.sendEvent("AndroidForWork_ProfileDelete", "Profile Deleted", "User", (Long) null);
+      }
+    }
   }
 
   public enum Antivirus {
     ;
+    /** A scan found a threat; the source tells a work profile from the whole device. */
+    public static void scanThreatDetected(boolean isProfileOwner) {
+      String source = isProfileOwner ? "Profile Owner" : "Device";
+      AppUtils.sendEvent("AV_ThreatDetected", "Scan", source, (Long) null);
+    }
+
     public static void updateUrlSet(String url) {
       String label = StringUtils.isBlank(url) ? "On" : "Off";
       AppUtils.sendEvent("AV_KLUpdateSource", label, "Policy", (Long) null);
@@ -159,6 +179,32 @@ public enum Analytics {
 
   public enum Application {
     ;
+    /** Reports the install channel name given by InstallChannelResolver. */
+    public static void setInstallChannelUserProperty(String channel) {
+      AppUtils.setGaDimension(EnumIdMapper.getId(Analytics.CustomDimensions.InstallChannel), channel);
+    }
+
+    /**
+     * Same report as setLicenseAndProductIdDimensions for a stored license: only a hash of the key
+     * is sent, and a missing or empty key reports NoLicense.
+     */
+    public static void setLicenseAndProductIdUserProperties(LicenseData license) {
+      String licenseHash;
+      if (license == null || StringUtils.isBlank(license.licenseKey)) {
+        licenseHash = "NoLicense";
+      } else {
+        byte[] serialHash = Hashing.sha256()
+                             .hashString(license.licenseKey, Charsets.UTF_8)
+                             .asBytes();
+        licenseHash = Hashing.md5()
+            .hashBytes(serialHash)
+            .toString();
+      }
+      String productId = license == null ? "0" : String.valueOf(license.getProductId());
+      AppUtils.setGaDimension(EnumIdMapper.getId(Analytics.CustomDimensions.License), licenseHash);
+      AppUtils.setGaDimension(EnumIdMapper.getId(Analytics.CustomDimensions.ProductId), productId);
+    }
+
     public static void showNotificationsSet(boolean enabled, String source) {
       String label = enabled ? "Notifications on" : "Notifications off";
       AppUtils.sendEvent("Application", label, source, (Long) null);
@@ -295,6 +341,27 @@ public enum Analytics {
         String label = enabled ? "On" : "Off";
         AppUtils.sendEvent("DeviceManagement_Accessibility", label, "State", (Long) null);
       }
+
+      public static void grantedByFirstRunWizard() {
+        AppUtils.sendEvent("DeviceManagement_Accessibility", "Granted", "First Run Wizard", (Long) null);
+      }
+
+      public static void grantedByIssue() {
+        AppUtils.sendEvent("DeviceManagement_Accessibility", "Granted", "Issue", (Long) null);
+      }
+
+      /** Granted from somewhere other than the wizard or an issue, e.g. system settings. */
+      public static void grantedAnother() {
+        AppUtils.sendEvent("DeviceManagement_Accessibility", "Granted", "Another", (Long) null);
+      }
+
+      public static void denied() {
+        AppUtils.sendEvent("DeviceManagement_Accessibility", "Denied", "User", (Long) null);
+      }
+
+      public static void skipped() {
+        AppUtils.sendEvent("DeviceManagement_Accessibility", "Skipped", "User", (Long) null);
+      }
     }
 
     public enum Bluetooth {
@@ -428,6 +495,12 @@ public enum Analytics {
     public static void enabledSet(boolean enabled, String source) {
       String label = enabled ? "On" : "Off";
       AppUtils.sendEvent("WebFilter", label, source, (Long) null); 
+    }
+
+    /** A blocked page was reported; managed tells a policy-managed device from a manual set-up. */
+    public static void threatDetected(boolean managed) {
+      String source = managed ? "Policy" : "Manual";
+      AppUtils.sendEvent("WebFilter_ThreatDetected", "Blocked", source, (Long) null);
     }
   }
 }

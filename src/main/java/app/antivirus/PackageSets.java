@@ -6,6 +6,6 @@ import java.util.HashSet;
  * Two independent sets. Nothing here keeps them disjoint.
  */
 public final class PackageSets {
-    public final HashSet primaryPackages = new HashSet();
-    public final HashSet secondaryPackages = new HashSet();
+    public final HashSet scannedPackages = new HashSet();
+    public final HashSet pendingPackages = new HashSet();
 }

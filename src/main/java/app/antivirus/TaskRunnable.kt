@@ -26,7 +26,7 @@ import com.dorrarex.viewmodel.StatusType
 import com.dorrarex.viewmodel.MainViewModel2
 import com.fenvevel.featureflags.FeatureFlags
 import com.fenvevel.webclips.WebClipsCreatorImpl
-import com.fenvevel.webclips.`WebClipsCreatorImpl$setupIntentSender$resultReceiver$1`
+import com.fenvevel.webclips.WebClipsCreatorImpl.IntentResultReceiver
 import com.fenvevel.webclips.WebClipsSettingsEntry
 import com.evvania.activation.gui.LicenseInfoActivity
 import com.evvania.analytics.application.actions.Analytics
@@ -96,6 +96,7 @@ import app.uikit.ConfigChange
 import app.uikit.ConfigElement
 import app.camerablock.CompatUtils
 import app.camerablock.DeferredActionTask
+import com.evvania.antivirus.AntivirusEvent as EventHolder
 
 /**
  * Runs one of several tasks chosen by [kind], using [target] and [argument].
@@ -165,7 +166,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val messaging = target as FirebaseMessaging
                 try {
                     // Any Exception is stored in the completion rather than thrown out of run().
-                    tcs.setResult(messaging.a())
+                    tcs.setResult(com.google.android.gms.tasks.Tasks.await(messaging.token))
                 } catch (e: Exception) {
                     tcs.setException(e)
                 }
@@ -187,10 +188,10 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 (activation.second as androidx.work.impl.Processor).stopWork(core, 3)
             }
             7 -> {
-                val listeners = target as List<androidx.work.impl.constraints.controllers.b_2>
+                val listeners = target as List<androidx.work.impl.constraints.ConstraintListener<Any?>>
                 val stateTracker = argument as StateTracker
                 for (listener in listeners) {
-                    listener.a(stateTracker.currentState)
+                    listener.onConstraintChanged(stateTracker.currentState)
                 }
             }
             8 -> {
@@ -202,11 +203,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             9 -> {
                 val lock = target as DeviceState
-                val future = argument as androidx.work.impl.utils.futures.SettableFuture
+                val future = argument as androidx.work.impl.utils.futures.SettableFuture<androidx.work.ListenableWorker.Result>
                 // When the result future is already cancelled, the delegate is never started and
                 // the argument future is cancelled instead.
-                if (lock.resultFuture.a !is CancelledState) {
-                    future.l(lock.delegate.startWork())
+                if (!lock.resultFuture.isCancelled) {
+                    future.setFuture(lock.delegate.startWork())
                 } else {
                     future.cancel(true)
                 }
@@ -238,11 +239,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             12 -> {
                 val worker = target as ConstraintTrackingWorker
                 val future = argument as ListenableFuture<*>
-                synchronized(worker.f) {
-                    if (worker.g_2) {
-                        worker.h.j(androidx.work.ListenableWorker.Result.Retry())
+                synchronized(libraryField(worker, "lock")!!) {
+                    if (libraryField(worker, "areConstraintsUnmet") as Boolean) {
+                        (libraryField(worker, "future") as androidx.work.impl.utils.futures.SettableFuture<androidx.work.ListenableWorker.Result>).set(androidx.work.ListenableWorker.Result.Retry())
                     } else {
-                        worker.h.l(future)
+                        (libraryField(worker, "future") as androidx.work.impl.utils.futures.SettableFuture<androidx.work.ListenableWorker.Result>).setFuture(future as ListenableFuture<androidx.work.ListenableWorker.Result>)
                     }
                 }
             }
@@ -279,9 +280,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             16 -> {
-                val future = target as androidx.work.impl.v_2
+                val future = target as androidx.work.impl.WorkerWrapper
                 val mayInterruptIfRunning = argument as ListenableFuture<*>?
-                if (future.p.a is CancelledState) {
+                if ((libraryField(future, "mWorkerResultFuture") as ListenableFuture<*>).isCancelled) {
                     mayInterruptIfRunning!!.cancel(true)
                 }
             }
@@ -297,59 +298,59 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             18 -> {
                 val manageActivity = target as ManualScanViewModel
                 val event = argument as EventHolder
-                val payload = event.payload
+                val payload = event.data
                 // Branches are keyed on the event type's ordinal, so reordering that enum's
                 // constants changes which branch runs.
                 when (event.type.ordinal) {
                     0 -> {
                         val params = payload as AntivirusScanStartParams
-                        manageActivity.currentPath.k("")
+                        manageActivity.currentPath.postValue("")
                         // Counters are reset before tracking starts, so a new scan never shows the
                         // previous scan's numbers.
-                        manageActivity.hitsCount.k(0)
-                        manageActivity.missesCount.k(0)
-                        manageActivity.retriesAndErrorsCount.k(0)
-                        manageActivity.skipsCount.k(0)
-                        manageActivity.progress.k(0)
-                        manageActivity.scanType.k(params.scanType)
-                        manageActivity.startTracking()
+                        manageActivity.hitsCount.postValue(0)
+                        manageActivity.missesCount.postValue(0)
+                        manageActivity.retriesAndErrorsCount.postValue(0)
+                        manageActivity.skipsCount.postValue(0)
+                        manageActivity.progressPercent.postValue(0)
+                        manageActivity.scanType.postValue(params.scanType)
+                        manageActivity.startTimer()
                         // The status is written only when it is not already InProgress.
-                        if (manageActivity.status.d() != StatusType.InProgress) {
-                            manageActivity.status.k(StatusType.InProgress)
+                        if (manageActivity.status.value != StatusType.InProgress) {
+                            manageActivity.status.postValue(StatusType.InProgress)
                         }
                     }
                     1 -> {
-                        manageActivity.estimatedTotal = EventHolder.intPayload(payload)
+                        manageActivity.progressValue = EventHolder.toInt(payload)
                     }
                     2 -> {
                         // A zero estimate would divide by zero, so progress is shown as 0 instead.
-                        if (manageActivity.estimatedTotal == 0) {
-                            manageActivity.progress.k(0)
+                        if (manageActivity.progressValue == 0) {
+                            manageActivity.progressPercent.postValue(0)
                         } else {
                             // This is an integer percentage capped at 100. For example, 37 of 200
                             // gives 37 * 100 / 200 = 18, and 250 of 200 gives 125, which is shown
                             // as 100.
-                            manageActivity.progress.k(Math.min(100, EventHolder.intPayload(payload) * 100 / manageActivity.estimatedTotal))
+                            manageActivity.progressPercent.postValue(Math.min(100, EventHolder.toInt(payload) * 100 / manageActivity.progressValue))
                         }
                     }
                     3 -> {
                         val statistics = payload as ScanStatistics
-                        manageActivity.missesCount.k(statistics.misses.get())
-                        manageActivity.hitsCount.k(statistics.hits.get())
+                        manageActivity.missesCount.postValue(statistics.misses.get())
+                        manageActivity.hitsCount.postValue(statistics.hits.get())
                         val errors = statistics.errors.get()
                         // Retries and errors are shown as one combined count.
-                        manageActivity.retriesAndErrorsCount.k(statistics.retries.get() + errors)
-                        manageActivity.skipsCount.k(statistics.skips.get())
+                        manageActivity.retriesAndErrorsCount.postValue(statistics.retries.get() + errors)
+                        manageActivity.skipsCount.postValue(statistics.skips.get())
                     }
                     20 -> {
-                        manageActivity.currentPath.k(payload as String?)
+                        manageActivity.currentPath.postValue(payload as String?)
                     }
                     4 -> {
-                        manageActivity.lastScanDate.k((manageActivity.settingsProvider.get() as Settings).antivirusSettings.lastScanDate)
-                        manageActivity.handler?.removeCallbacks(manageActivity.ticker)
+                        manageActivity.lastScanDateState.postValue((manageActivity.settingsProvider.get() as Settings).antivirusSettings.lastScanDate)
+                        manageActivity.handler?.removeCallbacks(manageActivity.tickRunnable)
                         // A scan stopped while Cancelling ends as Cancelled. Any other state ends
                         // as Finished.
-                        manageActivity.status.i(if (manageActivity.status.d() == StatusType.Cancelling) StatusType.Cancelled else StatusType.Finished)
+                        manageActivity.status.setValue(if (manageActivity.status.value == StatusType.Cancelling) StatusType.Cancelled else StatusType.Finished)
                     }
                     else -> {}
                 }
@@ -367,11 +368,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     }
                     12 -> {
                         val progressObserver = fragment.updateTimeLiveData
-                        val status = fragment.status.d() as StatusType?
+                        val status = fragment.status.value as StatusType?
                         if (status != StatusType.Cancelled && status != StatusType.Finished) {
                             fragment.handler?.removeCallbacks(fragment.tickRunnable)
-                            fragment.status.i(if (fragment.status.d() != StatusType.Cancelling) StatusType.Finished else StatusType.Cancelled)
-                            progressObserver.k(AvDatabaseAge.getDatabasesTimestamp())
+                            fragment.status.setValue(if (fragment.status.value != StatusType.Cancelling) StatusType.Finished else StatusType.Cancelled)
+                            progressObserver.postValue(AvDatabaseAge.getDatabasesTimestamp())
                         }
                     }
                     7 -> {
@@ -380,12 +381,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     8 -> {
                         val errorObserver = fragment.messageLiveData
                         fragment.handler?.removeCallbacks(fragment.tickRunnable)
-                        fragment.status.i(if (fragment.status.d() == StatusType.Cancelling) StatusType.Cancelled else StatusType.Finished)
+                        fragment.status.setValue(if (fragment.status.value == StatusType.Cancelling) StatusType.Cancelled else StatusType.Finished)
                         // lastUpdateDate is refreshed on failure as well as on success.
-                        fragment.updateTimeLiveData.k(AvDatabaseAge.getDatabasesTimestamp())
+                        fragment.updateTimeLiveData.postValue(AvDatabaseAge.getDatabasesTimestamp())
                         // Only IncorrectDate gets its own message. Every other error, including a
                         // null payload, shows the generic one.
-                        if ((event.payload as AntivirusUpdateError?) == AntivirusUpdateError.IncorrectDate) {
+                        if ((event.data as AntivirusUpdateError?) == AntivirusUpdateError.IncorrectDate) {
                             errorObserver.i(StringResourceIds.update_failed_date_incorrect_error)
                         } else {
                             errorObserver.i(StringResourceIds.update_failed_unknown_error)
@@ -404,7 +405,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 // Register a BroadcastReceiver to listen for pin result
                 Receivers.register(
                     context,
-                    `WebClipsCreatorImpl$setupIntentSender$resultReceiver$1`(creator),
+                    IntentResultReceiver(creator),
                     IntentFilter("INSTALL_PIN_SHORTCUT"),
                     null,
                     2
@@ -412,7 +413,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
 
                 // PendingIntent sent back when the user pins the shortcut
                 val actionCallback = Intent("INSTALL_PIN_SHORTCUT")
-                creator.flagsProvider.get() as PendingIntentFlags
+                creator.pendingIntentUtils.get() as PendingIntentFlags
                 // The receiver registered above listens for the same action as this broadcast, so
                 // it is in place before the pin request can send it.
                 val successCallback = PendingIntent.getBroadcast(context, 0, actionCallback, PendingIntentFlags.withImmutableFlag(0))
@@ -423,7 +424,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 // API 26 and above use ShortcutManager. Older releases fall back to the launcher
                 // broadcast only when pinning is supported; otherwise nothing is requested.
                 if (sdkVersion >= 26) {
-                    val shortcutManager = ctx.getSystemService(ShortcutManager::class.java)
+                    val shortcutManager = ctx.getSystemService(ShortcutManager::class.java)!!
                     shortcutManager.requestPinShortcut(shortcutInfo.toShortcutInfo(), successCallbackIntentSender)
                 } else if (ShortcutSupport.isRequestPinShortcutSupported(ctx)) {
                     // Legacy launcher broadcast
@@ -432,28 +433,28 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     // intents array would throw here.
                     val lastIntent = shortcutInfo.intents[shortcutInfo.intents.size - 1]
                     installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, lastIntent)
-                        .putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutInfo.label.toString())
+                        .putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutInfo.shortLabel.toString())
 
                     val icon = shortcutInfo.icon
                     if (icon != null) {
-                        val iconContext = shortcutInfo.context
-                        icon.a(iconContext)
-                        when (icon.a) {
-                            1 -> installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon.b as Bitmap?)
+                        val iconContext = ctx
+                        icon.checkResource(iconContext)
+                        when (icon.type) {
+                            1 -> installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon.bitmap)
                             2 -> {
                                 try {
                                     installIntent.putExtra(
                                         Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                                        Intent.ShortcutIconResource.fromContext(iconContext.createPackageContext(icon.f(), 0), icon.e)
+                                        Intent.ShortcutIconResource.fromContext(iconContext.createPackageContext(icon.resPackage, 0), icon.resId)
                                     )
                                 } catch (e: PackageManager.NameNotFoundException) {
                                     // A resource icon whose package cannot be found becomes an
                                     // IllegalArgumentException, so nothing is broadcast.
-                                    throw IllegalArgumentException("Can't find package " + icon.b, e)
+                                    throw IllegalArgumentException("Can't find package " + icon.resPackage, e)
                                 }
                             }
                             5 -> {
-                                val bitmapICon = IconCompat.b(icon.b as Bitmap, true)
+                                val bitmapICon = icon.bitmap
                                 installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmapICon)
                             }
                             else -> throw IllegalArgumentException("Icon type not supported for intent shortcuts")
@@ -462,24 +463,24 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     // In an ordered broadcast, the given receiver runs after all other receivers.
                     // Here it wraps the same sender that the API 26 path passes to
                     // requestPinShortcut.
-                    ctx.sendOrderedBroadcast(installIntent, null, ResultForwardingReceiver(successCallbackIntentSender, 1), null, -1, null, null)
+                    ctx.sendOrderedBroadcast(installIntent, null, DispatchReceiver(successCallbackIntentSender, 1), null, -1, null, null)
                 }
             }
             21 -> {
                 val manager = target as SyncManager
                 val helper = manager.pendingProvider.get() as ProvisioningHelper
                 // Nothing is submitted while provisioning is active.
-                if (ProvisioningHelper.isActive(helper.first, helper.second)) {
+                if (ProvisioningHelper.isFilePermissionRequired(helper.settings, helper.profileState)) {
                     return
                 }
                 val event = argument as ProfileEvent?
                 if (event is ProvisioningResultEvent) {
                     val succeeded = event.succeeded
                     if (succeeded) {
-                        manager.executor.submit(PresenterAction(manager, 2))
+                        manager.syncExecutor.submit(PresenterAction(manager, 2))
                     }
                 } else if (event is ProfileReadyEvent) {
-                    manager.executor.submit(PresenterAction(manager, 2))
+                    manager.syncExecutor.submit(PresenterAction(manager, 2))
                 }
             }
             22 -> {
@@ -506,7 +507,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val activity = target as KesSyncProgressActivity
                 val event = argument as LanvaViaStateChangedEvent
                 val stateWrapper = event.state
-                val state = stateWrapper.finishReason
+                val state = stateWrapper.reason
                 if (state.isSuccessful) {
                     activity.updateProgress(StringResourceIds.str_sync_status_completed, 100)
                     activity.titleView.setText(activity.getSuccessTitleResId())
@@ -530,13 +531,13 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             26 -> {
                 val fragment = target as EndpointSettingsFragment
-                val activity = fragment.hostActivity as androidx.fragment.app.Fragment
-                if (activity.v()) {
-                    UiUtils.dismissDialog(activity.h(), "o0")
+                val activity = fragment.fragment
+                if (activity.isAdded) {
+                    UiUtils.dismissDialog(activity.parentFragmentManager, "o0")
                 }
                 if (fragment.syncRequested) {
                     val event = argument as LanvaViaStateChangedEvent
-                    val reason = event.state.finishReason
+                    val reason = event.state.reason
                     // A null finish reason counts as a failure.
                     if (reason != null && reason.isSuccessful) {
                         fragment.proceed()
@@ -545,7 +546,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                         // with reason code 3 or a sync was pending. pendingSync is cleared first
                         // so that it is consumed only once. The error below is shown in either
                         // case.
-                        if ((fragment.endpointState.isReady() && fragment.reasonCode == 3) || fragment.pendingSync) {
+                        if ((fragment.endpointState.isInitializedAndNotUserDefined() && fragment.reasonCode == 3) || fragment.pendingSync) {
                             fragment.pendingSync = false
                             fragment.proceed()
                         }
@@ -562,7 +563,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                                 // inside the snackbar.
                                 textView.maxLines = Int.MAX_VALUE
                                 textView.ellipsize = null
-                                val context = fragment.hostContext as Context
+                                val context = fragment.context
                                 val drawable = ContextCompat.getDrawable(context, DrawableResources.kaspersky_logo_color)
                                 if (drawable != null) {
                                     val iconSize = context.resources.getDimensionPixelSize(DimenResources.wizard_ee_settings_snackbar_icon_size)
@@ -693,3 +694,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
         }
     }
 }
+
+/** Reads a field that the library keeps to itself, as its own callbacks do. */
+private fun libraryField(owner: Any, name: String): Any? =
+    owner.javaClass.getDeclaredField(name).also { it.isAccessible = true }.get(owner)

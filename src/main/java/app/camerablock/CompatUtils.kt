@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.View
 import android.widget.PopupWindow
 import antivirus.dialogs.AppRemovalTask
-import app.daldavik.ScanHelper
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
 import androidx.core.widget.PopupWindowCompat
 import app.concurrency.ExecutorPair

@@ -7,10 +7,10 @@ import androidx.work.ListenableWorker;
  * while that future has not been cancelled.
  */
 public final class DeviceState {
-    public final androidx.work.impl.utils.futures.b_2 resultFuture;
+    public final androidx.work.impl.utils.futures.SettableFuture<ListenableWorker.Result> resultFuture;
     public final ListenableWorker delegate;
 
-    public DeviceState(androidx.work.impl.utils.futures.b_2 resultFuture, ListenableWorker delegate) {
+    public DeviceState(androidx.work.impl.utils.futures.SettableFuture<ListenableWorker.Result> resultFuture, ListenableWorker delegate) {
         this.resultFuture = resultFuture;
         this.delegate = delegate;
     }

@@ -5,6 +5,16 @@ public final class FirebaseSessionsRegistrar {
     private FirebaseSessionsRegistrar() {
     }
 
+    /** The publisher of session events. */
+    public static Object a(Object container) {
+        return new SessionComponent("session-publisher", container);
+    }
+
+    /** The binder of the session lifecycle service. */
+    public static Object b(Object container) {
+        return new SessionComponent("session-lifecycle-binder", container);
+    }
+
     /** The sessions entry point. */
     public static Object c(Object container) {
         return new SessionComponent("sessions", container);

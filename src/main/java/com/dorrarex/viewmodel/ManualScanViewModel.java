@@ -46,6 +46,11 @@ public final class ManualScanViewModel extends BaseScanViewModel implements Even
     public final MutableLiveData scanResultState = new MutableLiveData();
     public final MutableLiveData scanWarningState = new MutableLiveData();
     public final MutableLiveData lastScanDateState = new MutableLiveData();
+    public final MutableLiveData currentPath = new MutableLiveData("");
+    public final MutableLiveData hitsCount = new MutableLiveData(0);
+    public final MutableLiveData missesCount = new MutableLiveData(0);
+    public final MutableLiveData retriesAndErrorsCount = new MutableLiveData(0);
+    public final MutableLiveData skipsCount = new MutableLiveData(0);
     public final C_2 folderNotFoundMessage = new C_2(1);
     public final C_2 scanErrorMessage = new C_2(1);
     public final C_2 licenseMessage = new C_2(1);

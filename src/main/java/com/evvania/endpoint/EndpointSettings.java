@@ -14,6 +14,8 @@ public final class EndpointSettings implements Cloneable {
     public EndpointServiceStateType state;
     public Integer port;
     public String certificateHash;
+    /** Administration group the device is placed in on the Security Center. */
+    public String group;
 
     @Override
     public final EndpointSettings clone() {
@@ -60,7 +62,7 @@ public final class EndpointSettings implements Cloneable {
 
         EndpointSettings that = (EndpointSettings) object;
 
-        // All six fields take part, and a null field equals only null. Keep this list in step with
+        // All seven fields take part, and a null field equals only null. Keep this list in step with
         // hashCode.
         return
                 Objects.equals(address, that.address)
@@ -68,14 +70,15 @@ public final class EndpointSettings implements Cloneable {
                         && Objects.equals(userName, that.userName)
                         && Objects.equals(port, that.port)
                         && Objects.equals(state, that.state)
-                        && Objects.equals(certificateHash, that.certificateHash);
+                        && Objects.equals(certificateHash, that.certificateHash)
+                        && Objects.equals(group, that.group);
     }
 
     @Override
     public final int hashCode() {
-        // Uses the same six fields as equals. Their order differs, which does not break the
+        // Uses the same seven fields as equals. Their order differs, which does not break the
         // equals/hashCode contract.
-        return Objects.hash(state, host, userName, certificateHash, port, address);
+        return Objects.hash(state, host, userName, certificateHash, port, address, group);
     }
 
 }

@@ -1,7 +1,12 @@
 package com.evvania.endpoint;
 
 /**
- * Marker interface with no methods to implement.
+ * The administration-server sync hub as seen by its users.
  */
 public interface SyncListener {
+
+    /**
+     * True when the device counts as registered on the administration server.
+     */
+    boolean isRegistered();
 }

@@ -161,6 +161,20 @@ class SyncManager(
     val isSyncDue: Boolean
         get() = isLastSyncSameAddress() || endpointStateController.state.isActive()
 
+    /**
+     * Registered means the same as isSyncDue, so an endpoint marked inactive for an HDS retry counts
+     * as unregistered until its last sync matches the current address again.
+     */
+    override fun isRegistered(): Boolean = isSyncDue
+
+    /**
+     * The flag is the inverse of the endpoint state's active mark: a required HDS sync keeps the
+     * endpoint inactive, and clearing it after a successful HDS sync makes the endpoint active again.
+     */
+    fun setHdsSyncRequired(required: Boolean) {
+        endpointStateController.setActive(!required)
+    }
+
     fun hasSecurityCenterAddress(): Boolean {
         return AddressUtils.isEmptyAddress(settings.administrationSettings.securityCenterAddress)
     }

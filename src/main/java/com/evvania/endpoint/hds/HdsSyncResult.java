@@ -16,5 +16,22 @@ public enum HdsSyncResult {
     UNEXPECTED_RESPONSE,
     SECURITY_CENTER_NOT_FOUND,
     SECURITY_CENTER_DELETED,
-    SECURITY_CENTER_IN_MAINTENANCE
+    SECURITY_CENTER_IN_MAINTENANCE;
+
+    /**
+     * True for failures a later attempt may overcome: network, TLS, HTTP and response errors, a
+     * temporarily unavailable HDS and a Security Center in maintenance.
+     */
+    public boolean isNeedRetry() {
+        switch (this) {
+            case SYNC_SUCCESS:
+            case HDS_NOT_INITIALIZED:
+            case INVALID_URL:
+            case SECURITY_CENTER_NOT_FOUND:
+            case SECURITY_CENTER_DELETED:
+                return false;
+            default:
+                return true;
+        }
+    }
 }

@@ -11,6 +11,6 @@ interface HostedDiscoverySectionSettings {
      * The setter returns the Editor, so edits can be chained.
      */
     interface Editor : SettingsEditor {
-        fun setWorkspace(value: String): Editor
+        fun setWorkspace(value: String?): Editor
     }
 }

@@ -134,6 +134,11 @@ abstract class WifiProxyConfigurator private constructor() {
     }
 
     companion object {
+        /** Kind 0 is the Lollipop variant (before Android 8.0), any other kind the Marshmallow one. */
+        @JvmStatic
+        fun create(kind: Int): WifiProxyConfigurator =
+            if (kind == 0) WifiProxyConfiguratorLollipop() else WifiProxyConfiguratorMarshmallow()
+
         @Throws(ReflectionException::class)
         protected fun readDirectProxy(httpProxyReflector: ReflectionAccessor): WifiProxyConfiguration {
             // A missing port becomes -1, the same value used for no proxy.

@@ -8,10 +8,10 @@ import androidx.core.view.WindowInsetsCompat as E0_2
 import app.logging.Logger2
 import com.google.android.gms.tasks.OnFailureListener as FailureListener
 import com.google.android.material.carousel.MaskableFrameLayout
-import com.google.firebase.concurrent.ExecutorsRegistrar
+import com.google.firebase.concurrent.RegistrarExecutors
 import com.google.firebase.concurrent.UiExecutor
 import com.dorrarex.fcm.FcmRegistrationTask
-import com.norsavia.urlchecker.ComponentHost
+import app.util4.RolloutAssignment
 import com.fenvevel.kiosk.launcher.KioskLauncherActivity
 import com.evvania.endpoint.appfiltering.ApplicationControl
 import com.evvania.endpoint.compliance.Policy
@@ -67,21 +67,21 @@ import java.util.concurrent.ScheduledExecutorService
 /**
  * Shared implementation of several callbacks; [kind] selects which behaviour a given instance has.
  */
-class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, Any?>, androidx.core.view.OnApplyWindowInsetsListener, CertificateHashChecker, com.google.common.base.Function<Any, Any?>, MessageProvider, ru.rustore.sdk.core.tasks.d_2, ru.rustore.sdk.core.tasks.c_2, ProvideCallback<ResultValue>, RequestCompletedListener, CornerSizeUnaryOperator {
+class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, Any?>, androidx.core.view.OnApplyWindowInsetsListener, CertificateHashChecker, com.google.common.base.Function<Any, Any?>, MessageProvider, ru.rustore.sdk.core.tasks.d_2, ru.rustore.sdk.core.tasks.c_2, ProvideCallback<ResultValue>, RequestCompletedListener, CornerSizeUnaryOperator, JsonParsing.ObjectParser<Any> {
     override fun onResult(result: ResultValue) {
     }
 
-    override fun check(chain: Array<X509Certificate>) {
+    override fun checkChain(chain: Array<X509Certificate>) {
     }
 
     override fun apply(lambdaArgs: Any): Any? {
         when (this.kind) {
             3 -> return (lambdaArgs as Issue).javaClass
-            4 -> return if ((lambdaArgs as ForbiddenApplicationIssue).application.category == null) ApplicationControl.BanReason.List else ApplicationControl.BanReason.Category
+            4 -> return if ((lambdaArgs as ForbiddenApplicationIssue).forbiddenApp.category == null) ApplicationControl.BanReason.List else ApplicationControl.BanReason.Category
             5 -> {
                 val issue: Issue = lambdaArgs as Issue
                 val collected = if (issue is AppControlGroupIssue) {
-                    val list = Collections.unmodifiableList(issue.issues)
+                    val list = Collections.unmodifiableList(issue.apps)
                     ObjectHelper.requireNonNull(list, "source is null")
                     val source = io.reactivex.Observable.fromIterable(list)
                     ObjectHelper.verifyPositive(16, "capacityHint")
@@ -99,8 +99,8 @@ class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, A
             6 -> return Flowable.fromIterable(lambdaArgs as List<Issue>)
             7 -> return (lambdaArgs as List<*>).size
             8 -> return (lambdaArgs as Long).toInt()
-            11 -> return PolicyChecker(lambdaArgs as Policy.Data)
-            12 -> return Punishment(lambdaArgs as Policy.PunishmentData)
+            11 -> return PolicyChecker(lambdaArgs as com.evvania.endpoint.compliance.`Policy$Data`)
+            12 -> return Punishment(lambdaArgs as com.evvania.endpoint.compliance.`Policy$PunishmentData`)
             else -> {
                 val wifiEntry: WifiNetworkWrapper = lambdaArgs as WifiNetworkWrapper
                 LicenseChecker.check()
@@ -113,9 +113,9 @@ class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, A
                     return null
                 }
                 val configuration = wifiEntry.configuration
-                val ssid = securityHelper.unquote(configuration.SSID)
+                val ssid = securityHelper.stripQuotes(configuration.SSID)
                 val hiddenSSID: Boolean = configuration.hiddenSSID
-                val proxyConfigurator = if (Build.VERSION.SDK_INT < 26) WifiProxyConfigurator(0) else WifiProxyConfigurator(1)
+                val proxyConfigurator = if (Build.VERSION.SDK_INT < 26) WifiProxyConfigurator.create(0) else WifiProxyConfigurator.create(1)
                 try {
                     proxyData = WifiNetworkProxyData(proxyConfigurator.readProxy(wifiEntry))
                 } catch (e: WifiConfigurationException) {
@@ -127,7 +127,7 @@ class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, A
                 return when (type) {
                     WifiNetworkType.Open -> OpenNetworkData(ssid, hiddenSSID, false, proxyData)
                     WifiNetworkType.Wep -> {
-                        val wepKey = securityHelper.unquote(configuration.wepKeys[0])
+                        val wepKey = securityHelper.stripQuotes(configuration.wepKeys[0])
                         WepWifiNetworkData(ssid, hiddenSSID, false, proxyData, wepKey)
                     }
                     WifiNetworkType.WpaPsk -> WpaPskNetworkData(ssid, hiddenSSID, false, proxyData, configuration.preSharedKey)
@@ -150,18 +150,18 @@ class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, A
         when (this.kind) {
             0 -> return FirebaseSessionsRegistrar.a(container)
             1 -> return FirebaseSessionsRegistrar.b(container)
-            18 -> return ExecutorsRegistrar.a.get() as ScheduledExecutorService
-            19 -> return ExecutorsRegistrar.c.get() as ScheduledExecutorService
-            20 -> return ExecutorsRegistrar.b.get() as ScheduledExecutorService
+            18 -> return RegistrarExecutors.BACKGROUND.get() as ScheduledExecutorService
+            19 -> return RegistrarExecutors.BLOCKING.get() as ScheduledExecutorService
+            20 -> return RegistrarExecutors.LITE.get() as ScheduledExecutorService
             else -> {
-                val executorsLazy = ExecutorsRegistrar.a
+                val executorsLazy = RegistrarExecutors.BACKGROUND
                 return UiExecutor.INSTANCE
             }
         }
     }
 
     @Throws(IOException::class)
-    fun parse(reader: JsonReader): Any {
+    override fun parse(reader: JsonReader): Any {
         when (this.kind) {
             24 -> {
                 reader.beginObject()
@@ -242,7 +242,7 @@ class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, A
                 return PayloadFile(filename, contents)
             }
             26 -> {
-                val builder = ComponentHost(15, false)
+                val builder = RolloutAssignment.Builder()
                 reader.beginObject()
                 while (reader.hasNext()) {
                     when (reader.nextName()) {
@@ -253,7 +253,7 @@ class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, A
                             }
                             builder.parameterKey = parameterKey
                         }
-                        "templateVersion" -> builder.extra = reader.nextLong()
+                        "templateVersion" -> builder.templateVersion = reader.nextLong()
                         "rolloutVariant" -> {
                             reader.beginObject()
                             var rolloutId: String? = null
@@ -392,7 +392,7 @@ class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, A
 
     override fun onApplyWindowInsets(view: View, windowInsets: E0_2): E0_2 {
         val helper: Int = KioskLauncherActivity.INITIAL_INDEX
-        val insets = windowInsets.a.g(7)
+        val insets = windowInsets.getInsets(7)
         view.setPadding(0, insets.top, 0, insets.bottom)
         return windowInsets
     }
@@ -427,7 +427,7 @@ class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, A
         }
     }
 
-    override fun onRequestCompleted(reason: RequestCompletedListener.Reason) {
+    override fun onRequestCompleted(reason: com.evvania.permissions.`RequestCompletedListener$Reason`) {
         val tag: Tag = PermissionTags.defaultTag
     }
 }

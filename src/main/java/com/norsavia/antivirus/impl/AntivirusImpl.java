@@ -1016,7 +1016,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
             int maxMemoryAll = (int) (memoryInfo.totalMem / 1048576L);
             int memoryLimitScanner = config.settings.getInt("max_allowed_memory_for_scanners_mb", 128);
             int memoryLimitItem = config.settings.getInt("cache_limit_per_scanner_mb", 32);
-            scannerCacheManager = MemoryGuard.create(this.context, basesConfig, sdkEnvironment, maxMemoryAll, memoryLimitScanner, memoryLimitItem);
+            scannerCacheManager = MemoryGuard.init(this.context, basesConfig, sdkEnvironment, maxMemoryAll, memoryLimitScanner, memoryLimitItem);
         }
 
         Integer eventId = PerformanceConfigurator.PROFILE_BASES_INITIALIZATION;

@@ -37,8 +37,8 @@ class WifiNetworksData private constructor() : HashSerializable, Serializable, R
      fun addNetworks(networks: List<WifiNetworkWrapper>) {
         mNetworks.addAll(
             Collections2.filter(
-            Collections2.transform(networks, networkConverter),
-            Objects.requireNonNull(Predicates.notNull())
+            Collections2.transform<WifiNetworkWrapper, WifiNetworkData?>(networks) { networkConverter.apply(it) as WifiNetworkData? },
+            Objects.requireNonNull(Predicates.notNull<WifiNetworkData?>())
         ) as Collection<WifiNetworkData>)
     }
 

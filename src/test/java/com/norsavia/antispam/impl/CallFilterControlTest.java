@@ -1,0 +1,64 @@
+package com.norsavia.antispam.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.norsavia.antispam.CallFilterControl;
+import com.norsavia.antispam.CallFilterControlFactoryImpl;
+import com.norsavia.antispam.CallFilterErrors;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.ServiceStateFileStorage;
+
+/** Call and SMS blocking: the black and white lists, kept in a file across restarts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CallFilterControlTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private CallFilterControl control(File file) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        return new CallFilterControlFactoryImpl().create(new ServiceStateFileStorage(file), null, context);
+    }
+
+    private static CallFilterItemImpl number(String mask) {
+        return new CallFilterItemImpl(AntiSpamItem.SMS, "", mask);
+    }
+
+    @Test
+    public void blockedNumberIsKeptAcrossRestart() throws Exception {
+        File file = new File(folder.getRoot(), "antispam.dat");
+        CallFilterControl control = control(file);
+        assertEquals(CallFilterErrors.OK, control.addToBlackList(number("+15550100")));
+        control.saveChanges();
+
+        CallFilterControl restarted = control(file);
+        assertEquals(1, restarted.getBlackListItemsCount());
+        assertEquals("+15550100", restarted.getBlackListItem(0).getPhoneNumberMask());
+    }
+
+    @Test
+    public void listsRefuseDuplicatesAndInvalidItems() throws Exception {
+        CallFilterControl control = control(new File(folder.getRoot(), "antispam.dat"));
+        assertEquals(CallFilterErrors.OK, control.addToBlackList(number("+15550100")));
+        // The same number may not stand in the white list too.
+        assertEquals(CallFilterErrors.ITEM_ALREADY_EXISTS, control.addToWhiteList(number("+15550100")));
+        // An item with neither a number nor a text mask filters nothing.
+        assertEquals(CallFilterErrors.INVALID_ITEM, control.addToWhiteList(number("")));
+        assertEquals(CallFilterErrors.CANT_FIND_ITEM, control.deleteBlackListItem(5));
+        assertEquals(CallFilterErrors.OK, control.deleteBlackListItem(0));
+        assertEquals(0, control.getBlackListItemsCount());
+    }
+}

@@ -190,7 +190,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     // The license state is refreshed unconditionally on startup completion. The
                     // license check itself is skipped while offline and is not retried here.
                     self.updateLicenseState()
-                    val networkMonitor = self.networkChecker.get() as ConnectionStateHolder
+                    val networkMonitor = com.evvania.KisMainIntents.appComponent.connectionStateHolder()
                     if (networkMonitor.isNetworkAvailable()) {
                         val licenseChecker = self.licenseCheckerProvider.get() as LicenseChecker
                         licenseChecker.checkLicense(LicenseController.Reason.INTERNAL)

@@ -222,12 +222,12 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                 val isStateChange = "android.net.wifi.STATE_CHANGE" == action
                 val wifiHelper = controller as AntiThiefPermissionHelper
                 if (isStateChange) {
-                    (wifiHelper.executor as ScheduledExecutorService).submit(WifiTask(1, this, intent))
+                    (wifiHelper.second as ScheduledExecutorService).submit(WifiTask(1, this, intent))
                 } else if ("android.net.wifi.supplicant.STATE_CHANGE" == action) {
                     val extra = intent.getParcelableExtra<SupplicantState>("newState")
                     // Only a completed supplicant handshake triggers the task.
                     if (SupplicantState.COMPLETED == extra) {
-                        (wifiHelper.executor as ScheduledExecutorService).submit(ReceiverTask(this, 7))
+                        (wifiHelper.second as ScheduledExecutorService).submit(ReceiverTask(this, 7))
                     }
                 }
             }
@@ -254,7 +254,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                     wifiController.applyWifiState(true)
                 } else {
                     val wifiManagerInteractor = (wifiController.wifiEventInteractor.get() as WifiSettingsMonitor).wifiManagerInteractor
-                    if (wifiManagerInteractor.isPending) {
+                    if (wifiManagerInteractor.pending) {
                         wifiManagerInteractor.syncNetworks()
                     }
                 }
@@ -264,12 +264,12 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
             13 -> this.notifyMediaListeners(intent)
             14 -> if ("android.intent.action.LOCALE_CHANGED" == intent.action) {
                 val callbackWatcher = controller as CallbackWatcher
-                if (callbackWatcher.httpServer.isRunning && !callbackWatcher.listening) {
+                if (callbackWatcher.monitor.httpServer?.localAddress != null && !callbackWatcher.listening) {
                     // The browser route applies only below API 23 and only when Chrome is
                     // installed.
                     if (Build.VERSION.SDK_INT < 23 && HardwareIds.isPackageInstalled(callbackWatcher.context, "com.android.chrome")) {
                         callbackWatcher.requestHandler.setHttpRequestCallbackListener(callbackWatcher)
-                        val baseUrl = "http://127.0.0.1:" + callbackWatcher.httpServer.serverSocket.getLocalPort()
+                        val baseUrl = "http://127.0.0.1:" + callbackWatcher.monitor.httpServer.localPort
                         val urlBuilder = StringBuilder()
                         urlBuilder.append(baseUrl)
                         urlBuilder.append(CallbackRequestHandler.getFilterPattern())
@@ -297,7 +297,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                 // reload only when that package had a rule.
                 val pkg = intent.data!!.encodedSchemeSpecificPart
                 val watcher = controller as SimWhiteListState
-                if (watcher.rules.remove(pkg) != null) {
+                if ((watcher.rules as MutableMap<Any?, Any?>).remove(pkg) != null) {
                     watcher.antivirusApi.reloadIfSignaturesOutdated()
                 }
             }

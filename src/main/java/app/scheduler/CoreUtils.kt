@@ -37,7 +37,6 @@ import app.reveal.RevealInfoProperty
 import app.storage.EncodedStrings
 import org.bouncycastle.util.Pack
 import app.license2.DtoFieldMapper
-import lockscreen.SwitchedTask
 import app.text.AlarmEventUtils
 import app.util.SharedHelpers
 import app.io.StreamUtils
@@ -824,8 +823,7 @@ abstract class CoreUtils : Any() {
 			// The component depends on the application Context.
 			builder.add(Dependency.required(Context::class.java))
 
-			@Suppress("UNCHECKED_CAST")
-			builder.factory(SwitchedTask(4, settings, configuration) as ComponentFactory<LibraryVersion>)
+			builder.factory(ComponentFactory { container -> LibraryVersion(settings, configuration.getAppInfoValue(container.get(Context::class.java))) })
 			return builder.build()
 		}
 

@@ -1,7 +1,7 @@
 package performance.logging
 
 import app.adapter.ViewBindingFactory
-import app.proxy.ProxyListener
+import java.lang.Runnable as ProxyListener
 import app.storage.StateFactory
 import app.sync.EventReceiver
 import app.ui.binding.DeviceStateBinding
@@ -29,7 +29,7 @@ import com.dorrarex.components.wifi.WifiConfigurationException
 import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.proxy.ProxySettings
 import com.dorrarex.components.wifi.wpa.eap.WifiEapType
-import d3.b_2
+import com.google.firebase.components.Component
 import wep.WepKeySource
 import wifi.config2.WifiConfigTemplate
 import peap.PeapWifiConfiguration as WpaEapPeapNetworkConfig
@@ -39,8 +39,8 @@ import psk.PskSource
 import lockscreen.SwitchedTask
 import okhttp3.Protocol
 import wificonfig.NetworkConfigFactory
-import wificonfig.NetworkTypeRegistry
-import wificonfig.WifiConfigBase
+import com.google.firebase.components.ComponentFactory
+import wifi.base.WifiConfigBase
 import app.wifi.model.WifiNetworkWrapper
 import provider.ValueProvider
 import android.net.wifi.WifiConfiguration
@@ -78,7 +78,7 @@ public class WifiSecurityHelper(public val kind: Int) : StateFactory, ProxyListe
         val securityType = if (security == "WPA-EAP") "$security-$subtype" else security
 
         // The first registered type with an equal name wins, and the match is case-sensitive.
-        return NetworkTypeRegistry.supportedTypes.firstOrNull { it.networkName == securityType }
+        return WifiNetworkType.values().firstOrNull { it.getName() == securityType }
                 ?: throw WifiConfigurationException("$securityType is not supported by WifiNetworkType")
     }
 
@@ -155,27 +155,27 @@ public class WifiSecurityHelper(public val kind: Int) : StateFactory, ProxyListe
             val index: Int
             // Views are looked up in a fixed order, and the first one missing is the one named in
             // the exception.
-            val view = va.a_2.n(ViewIds.antivirus_bases_release_date, it) as TextView?
+            val view = it.findViewById<TextView>(ViewIds.antivirus_bases_release_date) as TextView?
             if (view != null) {
-                val view1 = va.a_2.n(ViewIds.antivirus_bases_state, it) as TextView?
+                val view1 = it.findViewById<TextView>(ViewIds.antivirus_bases_state) as TextView?
                 if (view1 != null) {
-                    val view2 = va.a_2.n(ViewIds.header, it) as TextView?
+                    val view2 = it.findViewById<TextView>(ViewIds.header) as TextView?
                     if (view2 != null) {
-                        val view3 = va.a_2.n(ViewIds.last_check_objects_number, it) as TextView?
+                        val view3 = it.findViewById<TextView>(ViewIds.last_check_objects_number) as TextView?
                         if (view3 != null) {
-                            val view4 = va.a_2.n(ViewIds.last_check_time, it) as TextView?
+                            val view4 = it.findViewById<TextView>(ViewIds.last_check_time) as TextView?
                             if (view4 != null) {
-                                val view5 = va.a_2.n(ViewIds.last_check_type, it) as TextView?
+                                val view5 = it.findViewById<TextView>(ViewIds.last_check_type) as TextView?
                                 if (view5 != null) {
-                                    val view6 = va.a_2.n(ViewIds.license_type, it) as TextView?
+                                    val view6 = it.findViewById<TextView>(ViewIds.license_type) as TextView?
                                     if (view6 != null) {
-                                        val view7 = va.a_2.n(ViewIds.policy_state, it) as TextView?
+                                        val view7 = it.findViewById<TextView>(ViewIds.policy_state) as TextView?
                                         if (view7 != null) {
-                                            val view8 = va.a_2.n(ViewIds.root_state, it) as TextView?
+                                            val view8 = it.findViewById<TextView>(ViewIds.root_state) as TextView?
                                             if (view8 != null) {
-                                                val view9 = va.a_2.n(ViewIds.security_center_connection_state, it) as TextView?
+                                                val view9 = it.findViewById<TextView>(ViewIds.security_center_connection_state) as TextView?
                                                 if (view9 != null) {
-                                                    val view10 = va.a_2.n(ViewIds.web_filter_state, it) as TextView?
+                                                    val view10 = it.findViewById<TextView>(ViewIds.web_filter_state) as TextView?
                                                     if (view10 != null) {
                                                         return DeviceStateBinding(it as LinearLayout, view, view1, view2, view3, view4, view5, view6, view7, view8, view9, view10)
                                                     } else {
@@ -269,23 +269,15 @@ public class WifiSecurityHelper(public val kind: Int) : StateFactory, ProxyListe
         }
     }
 
-    public fun collectComponents(registrar: ComponentRegistrar): List<b_2> {
-        val components: MutableList<b_2> = mutableListOf()
+    public fun collectComponents(registrar: ComponentRegistrar): List<Component<*>> {
+        val components: MutableList<Component<*>> = mutableListOf()
         // Order is kept. Only registrations whose first field is non-null are rebuilt, with the
         // sixth argument replaced by a SwitchedTask that wraps the class and the original
         // registration. All other fields are copied unchanged.
-        for (registration in registrar.components as List<b_2>) {
-            val clsObj = registration.a
+        for (registration in registrar.components as List<Component<Any?>>) {
+            val clsObj = registration.name
             val newRegistration = if (clsObj != null) {
-                b_2(
-                        clsObj,
-                        registration.b,
-                        registration.c,
-                        registration.d,
-                        registration.e,
-                        SwitchedTask(19, clsObj, registration),
-                        registration.g
-                )
+                registration.withFactory(SwitchedTask(19, clsObj, registration) as ComponentFactory<Any?>)
             } else {
                 // A registration without a class is passed through as the same object.
                 registration

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
-import wifi.wep.WepKeySource;
+import wep.WepKeySource;
 import psk.PskSource;
 import v4.WifiKeys;
-import wifi.base.WifiContext;
+import wifi.WifiContext;
 
 /**
  * Sets the key management, protocol, auth and cipher bits of a WifiConfiguration from

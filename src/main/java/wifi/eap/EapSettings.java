@@ -2,7 +2,7 @@ package wifi.eap;
 
 import com.dorrarex.components.wifi.wpa.eap.WifiEapType;
 
-import wificonfig.WifiConfigBase;
+import wifi.base.WifiConfigBase;
 
 /**
  * Base for EAP Wi-Fi settings. The EAP type is fixed at construction; credentials are set

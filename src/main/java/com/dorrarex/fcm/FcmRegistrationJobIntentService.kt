@@ -15,7 +15,7 @@ class FcmRegistrationJobIntentService : JobIntentService() {
         // Set before super.onCreate so onHandleWork never reads an unset lateinit property.
         fcmRegistrationTask = KisMainIntents
             .appComponent
-            .fcmRegistrationTask()
+            .firebaseComponentProvider.get()
 
         super.onCreate()
     }

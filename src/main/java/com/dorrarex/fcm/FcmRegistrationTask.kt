@@ -138,7 +138,7 @@ class FcmRegistrationTask(
                             .setRegistrationIdReported(false)
                             .commit()
 
-                        (endpointService.get() as SyncListener).scheduleRegistrationReport()
+                        (endpointService.get() as com.evvania.endpoint.SyncManager).scheduleRegistrationReport()
                     }
                 )
 

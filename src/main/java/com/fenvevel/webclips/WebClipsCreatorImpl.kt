@@ -65,7 +65,7 @@ class WebClipsCreatorImpl(
      */
     var missingEntry: WebClipsSettingsEntry? = null
 
-    override fun scheduleDynamicShortcuts() {
+    fun scheduleDynamicShortcuts() {
         val context = context
         // Below API 25 there is no ShortcutManager, so a fixed cap of 5 applies.
         val maxShortcutsLimit =
@@ -76,7 +76,7 @@ class WebClipsCreatorImpl(
         // clips, the first 5 are published and the last 2 are left out.
         if (webClipsSettings.size > maxShortcutsLimit) {
             val limit = maxShortcutsLimit.toInt()
-            logI(WebClipsLog.TAG, ShortcutLimitHandler(webClipsSettings, limit))
+            logI(WebClipsBase.tag, ShortcutLimitHandler(webClipsSettings, limit))
         }
         var path = ArrayList<ShortcutInfoCompat>()
         for (entry in webClipsSettings.take(maxShortcutsLimit)) {
@@ -109,24 +109,20 @@ class WebClipsCreatorImpl(
                 }
                 // One-time work delayed by 10000 ms. It is unique work named after this class with
                 // REPLACE, so repeated rejections leave only the newest retry pending.
-                val request = (OneTimeWorkRequest.Builder(WebClipsWorkerImpl::class.java).a0(10000L, TimeUnit.MILLISECONDS) as OneTimeWorkRequest.Builder).build() as OneTimeWorkRequest
+                val request = (OneTimeWorkRequest.Builder(WebClipsWorkerImpl::class.java).setInitialDelay(10000L, TimeUnit.MILLISECONDS) as OneTimeWorkRequest.Builder).build() as OneTimeWorkRequest
                 val manager = workManager.get()
                 WorkContinuationImpl(
                     manager as WorkManagerImpl,
                     WebClipsCreatorImpl::class.java.simpleName,
                     ExistingWorkPolicy.REPLACE,
                     listOf(request)
-                ).D()
+                ).enqueue()
                 // A scheduled retry ends this call before the compat steps below.
                 return
             }
         }
-        ShortcutManagerCompat.p(context)
-        ShortcutManagerCompat.p(context)
-        val listeners = (ShortcutManagerCompat.o(context) as ArrayList<*>).iterator()
-        if (listeners.hasNext()) {
-            SharedHelpers.castListener(listeners.next())
-            throw NullPointerException()
+        if (Build.VERSION.SDK_INT < 25) {
+            ShortcutManagerCompat.setDynamicShortcuts(context, path)
         }
     }
 
@@ -139,16 +135,16 @@ class WebClipsCreatorImpl(
             val list: List<ShortcutInfoCompat>
             if (Build.VERSION.SDK_INT >= 30) {
                 val shortcuts = (context.getSystemService(ShortcutManager::class.java) as ShortcutManager).getShortcuts(ShortcutManager.FLAG_MATCH_PINNED)
-                list = ShortcutInfoCompat.fromShortcuts(context, shortcuts)
+                list = shortcuts.map { ShortcutInfoCompat.Builder(context, it).build() }
             } else if (Build.VERSION.SDK_INT >= 25) {
                 val shortcutManager = context.getSystemService(ShortcutManager::class.java) as ShortcutManager
                 val arrayList = ArrayList<ShortcutInfo>()
                 arrayList.addAll(shortcutManager.pinnedShortcuts)
-                list = ShortcutInfoCompat.fromShortcuts(context, arrayList)
+                list = arrayList.map { ShortcutInfoCompat.Builder(context, it).build() }
             } else {
                 list = emptyList()
             }
-            val sortedShortcutIds = list.map { it.mId }
+            val sortedShortcutIds = list.map { it.id }
 
             val webClips =
                 (webClipsRepository.get() as WebClipsRepositoryImpl).settings.webClipsSettings.webClips
@@ -174,7 +170,7 @@ class WebClipsCreatorImpl(
     ) : Worker(context, workerParams) {
         override fun doWork(): ListenableWorker.Result {
             creator.scheduleDynamicShortcuts()
-            return ListenableWorker.Result.a()
+            return ListenableWorker.Result.success()
         }
     }
 
@@ -187,7 +183,7 @@ class WebClipsCreatorImpl(
         override fun onReceive(context: Context, intent: Intent) {
             if (creator.findMissingShortcut()) {
                 val currentContext = creator.context
-                if (ShortcutManagerCompat.u(currentContext)) {
+                if (ShortcutManagerCompat.isRequestPinShortcutSupported(currentContext)) {
                     creator.missingEntry?.run {
                         creator.threads.executeOnSecondary(
                             TaskRunnable(
@@ -205,7 +201,7 @@ class WebClipsCreatorImpl(
             context.unregisterReceiver(this)
             creator.missingEntry = null
             val issues = creator.issuesService.get() as IssueController
-            issues.updateIssue(WebClipsIssue.create(issues.issueContext), "com.evvania.issues.WebClipsIssue")
+            issues.updateIssue(WebClipsIssue.create(creator), "com.evvania.issues.WebClipsIssue")
         }
     }
 
@@ -225,26 +221,22 @@ class WebClipsCreatorImpl(
                 null
             }
             val entryId = entry.id
-            val shortcutCompatBuilder = ShortcutInfoCompat().apply {
-                mContext = context
-                mId = entryId
-                mLabel = entry.name
-                mIntents = arrayOf<Intent>(Intent(
+            val shortcutCompatBuilder = ShortcutInfoCompat.Builder(context, entryId).apply {
+                setShortLabel(entry.name)
+                setIntents(arrayOf<Intent>(Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(entry.url)
-                ))
+                )))
                 if (iconBitmap != null) {
 
-                    mIcon = IconCompat(1).also {
-                        it.b = iconBitmap
-                    }
+                    setIcon(IconCompat.createWithBitmap(iconBitmap))
                 }
-            }
+            }.build()
             // An empty clip name throws, which aborts the whole scheduleDynamicShortcuts run.
-            if (TextUtils.isEmpty(shortcutCompatBuilder.mLabel)) {
+            if (TextUtils.isEmpty(shortcutCompatBuilder.shortLabel)) {
                 throw IllegalArgumentException("Shortcut must have a non-empty label")
             }
-            val intents = shortcutCompatBuilder.mIntents
+            val intents = shortcutCompatBuilder.intents
             if (intents == null || intents.isEmpty()) {
                 throw IllegalArgumentException("Shortcut must have an intent")
             }

@@ -58,27 +58,31 @@ open class LicenseInfoActivity : BaseAppCompatActivity(), EventHandler {
         settingsProvider = appComponent.settingsProvider.get()
         licenseInfoHelper = AppSupportHelper(5)
         permissionManager = appComponent.newPermissionsHelper()
-        deviceIdProvider = LazyDependencyFactory.create(appComponent.deviceIdProvider)
+        deviceIdProvider = appComponent.devicePolicyWrapperProvider
         eventRegistry = appComponent.eventRegistryProvider.get()
-        backgroundExecutor = LazyDependencyFactory.create(appComponent.backgroundExecutorProvider)
+        backgroundExecutor = appComponent.backgroundExecutorProvider
 
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.license_info_kts)
     }
+
+    /** Every view this screen looks up is in its layout, so a missing one is an error. */
+    override fun <T : View> findViewById(id: Int): T =
+        super.findViewById<T>(id) ?: throw IllegalArgumentException("ID does not reference a View inside this Activity")
 
     override fun onStart() {
         super.onStart()
         // started stays true for the whole time the activity is registered: it is set before
         // register here and cleared after unregister in onStop.
         started = true
-        eventRegistry!!.register(this)
+        eventRegistry!!.addListener(this)
         // Rebuilt on every start, so details that changed while the activity was stopped are
         // shown.
         updateLicenseInfo()
     }
 
     override fun onStop() {
-        eventRegistry!!.unregister(this)
+        eventRegistry!!.removeListener(this)
         started = false
         super.onStop()
     }
@@ -117,7 +121,7 @@ open class LicenseInfoActivity : BaseAppCompatActivity(), EventHandler {
      */
     fun updateLicenseInfo() {
         val licenseInfo = presenter!!.getLicenseInfo()
-        findViewById<View?>(ViewIds.license_info_message).setVisibility(View.GONE)
+        findViewById<View>(ViewIds.license_info_message).setVisibility(View.GONE)
 
         // An Undefined license type shows the not-available message instead of any detail row.
         if (licenseInfo.getLicenseType() != LicenseType.Undefined) {
@@ -128,7 +132,7 @@ open class LicenseInfoActivity : BaseAppCompatActivity(), EventHandler {
                 appComponent.licenseCollectionProvider.get()
                 // The expired notice is shown only for auto-renewing licenses whose expiration
                 // time has passed.
-                if (appComponent.expirationChecker().isExpired(expirationTime)) {
+                if (expirationTime < System.currentTimeMillis()) {
                     val messageView = findViewById<TextView>(ViewIds.license_info_message)
                     if (licenseInfo.isAutoRenew()) {
                         messageView.setVisibility(View.VISIBLE)
@@ -146,7 +150,7 @@ open class LicenseInfoActivity : BaseAppCompatActivity(), EventHandler {
             // Expired takes precedence over blocked, and blocked over the license type. An expired
             // license is labelled by its expired type, trial or commercial.
             val messageId: Int = if (licenseInfo.isExpired()) {
-                if (LicenseUtils.isTrial(licenseInfo.getExpiredLicenseType())) StringResourceIds.str_license_type_trial_expired else StringResourceIds.str_license_type_commercial_expired
+                if (LicenseUtils.isTrial(licenseInfo.getLicenseType())) StringResourceIds.str_license_type_trial_expired else StringResourceIds.str_license_type_commercial_expired
             } else if (licenseInfo.isBlocked()) {
                 StringResourceIds.str_license_type_blocked
             } else {
@@ -211,12 +215,12 @@ open class LicenseInfoActivity : BaseAppCompatActivity(), EventHandler {
             findViewById<View>(ViewIds.license_device_id_row).setVisibility(View.VISIBLE)
 
             var deviceId =
-                DeviceIdProvider.resolveDeviceId(this, settingsProvider, permissionManager, deviceIdProvider!!.get())
+                DeviceIdProvider.resolveDeviceId(this, settingsProvider!!, permissionManager, deviceIdProvider!!.get())
             // With the new generation algorithm, the displayed ID is the hex form of the 16-byte
             // MD5 digest of the resolved ID, not the ID itself.
             if (settingsProvider!!.getGeneralSettings().isUsingNewDeviceIdGenerationAlgorithm()) {
                 deviceId = StringUtils.toHexString(
-                    HashUtils.digestString(
+                    HashUtils.hash(
                         deviceId,
                         "MD5"
                     )

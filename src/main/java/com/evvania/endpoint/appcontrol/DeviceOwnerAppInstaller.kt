@@ -102,9 +102,7 @@ class DeviceOwnerAppInstaller(
 
             apkInstaller.reports.addWithParams(
                 125,
-                applicationLabel,
-                packageName,
-                message
+                arrayOf<java.io.Serializable?>(applicationLabel, packageName, message)
             )
         }
 
@@ -150,7 +148,7 @@ class DeviceOwnerAppInstaller(
                     context,
                     0,
                     Intent(action),
-                    pendingIntentUtils.withImmutableFlag(0)
+                    PendingIntentFlags.withImmutableFlag(0)
                 ).intentSender
             }
 
@@ -230,9 +228,7 @@ class DeviceOwnerAppInstaller(
             AppLogger.logThrowable("s", t)
             reports.addWithParams(
                 123,
-                packageName,
-                packageName,
-                t.message
+                arrayOf<java.io.Serializable?>(packageName, packageName, t.message)
             )
             it.resume(false)
             apkInstallerEventEmitter.postEvent(BlockedAppControl(packageName.orEmpty()))

@@ -97,7 +97,7 @@ abstract class WifiProxyConfigurator private constructor() {
         override fun writeProxy(wifiNetwork: WifiNetworkWrapper, proxyConfig: WifiProxyConfiguration) {
             // The proxy is written only when the device admin check passes
             val isProxySettingApplicable =
-                DeviceAdminChecker.isAdminActive(ComponentHolder.instance.appComponent().deviceAdmin().component)
+                DeviceAdminChecker.isAdminActive(ComponentHolder.instance.appComponent().deviceAdminRepository().context)
 
             if (isProxySettingApplicable) {
                 val config = wifiNetwork.configuration

@@ -6,7 +6,7 @@ import com.dorrarex.components.dto.MutableDataTransferObject;
 import com.evvania.libadminkit.HashInputBuilder;
 import com.dorrarex.components.wifi.WifiNetworkType;
 import app.dto.DtoDeserializer;
-import wificonfig.WifiContext;
+import wifi.WifiContext;
 import performance.logging.WifiSecurityHelper;
 
 /**

@@ -19,8 +19,8 @@ import com.dorrarex.components.wifi.WifiNetworkType;
 import app.core3.ApplicationComponent;
 import app.di.ComponentHolder;
 import app.text.AlarmEventUtils;
-import wificonfig.WifiConfigurationUtils;
-import wificonfig.WifiContext;
+import wificonfig.NetworkConfigFactory;
+import wifi.WifiContext;
 import performance.logging.WifiSecurityHelper;
 
 import java.io.Serializable;
@@ -91,7 +91,7 @@ public abstract class WifiNetworkData implements HashSerializable, Serializable 
         return new TemplateReporterImpl((ReportEventQueue) appComponent.reportEventQueueProvider.get(), (ResourceProvider) appComponent.resourceProviderProvider.get());
     }
 
-    public WifiConfigurationUtils getWifiConfigurationUtils() {
+    public NetworkConfigFactory getWifiConfigurationUtils() {
         ComponentHolder.instance.getComponent();
         // Every call returns a new WifiSecurityHelper. Subclasses cast the result to that type.
         return new WifiSecurityHelper(25);

@@ -9,7 +9,7 @@ import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.wpa.eap.TwoFactorType
 import peap.PeapWifiConfiguration
 import wifi.WifiContext
-import wificonfig.WifiConfigurationUtilsImpl
+import performance.logging.WifiSecurityHelper as WifiConfigurationUtilsImpl
 
 class WpaEapPeapNetworkData(ssid: String? = null,
                             hidden: Boolean = false,

@@ -8,9 +8,9 @@ import com.dorrarex.components.wifi.WifiNetworkType;
 import com.evvania.wifi.proxy.WifiProxyConfiguration;
 import wifi.eap2.WifiEapCredentials;
 import app.dto.DtoDeserializer;
-import wificonfig.WifiConfigBase;
-import wificonfig.WifiConfigurationUtils;
-import wificonfig.WifiContext;
+import wifi.base.WifiConfigBase;
+import wificonfig.NetworkConfigFactory;
+import wifi.WifiContext;
 import performance.logging.WifiSecurityHelper;
 
 import java.util.Objects;
@@ -101,7 +101,7 @@ public final class WpaEapTlsNetworkData extends WifiNetworkData {
     }
 
     public WifiContext toWifiConfiguration() {
-        WifiConfigurationUtils wifiConfigurationUtils = getWifiConfigurationUtils();
+        NetworkConfigFactory wifiConfigurationUtils = getWifiConfigurationUtils();
         WifiNetworkType wifiNetworkType = WifiNetworkType.WpaEapTls;
         String ssid = getSsid();
         boolean isHidden = isHidden();

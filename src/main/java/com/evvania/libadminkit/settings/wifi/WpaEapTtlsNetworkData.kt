@@ -9,7 +9,7 @@ import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.wpa.eap.TwoFactorType
 import ttls.TtlsWifiConfiguration
 import wifi.WifiContext
-import wificonfig.WifiConfigurationUtilsImpl
+import performance.logging.WifiSecurityHelper as WifiConfigurationUtilsImpl
 
 class WpaEapTtlsNetworkData(ssid: String? = null,
                             hidden: Boolean = false,

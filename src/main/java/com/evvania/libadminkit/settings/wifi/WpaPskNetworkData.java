@@ -6,8 +6,8 @@ import com.dorrarex.components.dto.MutableDataTransferObject;
 import com.evvania.libadminkit.HashInputBuilder;
 import com.dorrarex.components.wifi.WifiNetworkType;
 import app.dto.DtoDeserializer;
-import wificonfig.WifiConfigurationUtils;
-import wificonfig.WifiContext;
+import wificonfig.NetworkConfigFactory;
+import wifi.WifiContext;
 import performance.logging.WifiSecurityHelper;
 
 /**
@@ -75,7 +75,7 @@ public final class WpaPskNetworkData extends WifiNetworkData {
 
     @Override // com.evvania.libadminkit.settings.wifi.WifiNetworkData
     public WifiContext toWifiConfiguration() {
-        WifiConfigurationUtils wifiConfigurationUtils = getWifiConfigurationUtils();
+        NetworkConfigFactory wifiConfigurationUtils = getWifiConfigurationUtils();
         WifiNetworkType wifiNetworkType = WifiNetworkType.WpaPsk;
         String ssid = getSsid();
         boolean isHidden = isHidden();

@@ -1,8 +1,10 @@
 // Stand-in for a part of Google Analytics for Firebase's measurement service (com.google.android.gms.measurement, not served): the client side of the connection to the measurement service, with its worker.
 package app.sync;
 
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.gms.internal.measurement.zzdd;
 import com.google.android.gms.measurement.internal.zzfp;
 import com.google.android.gms.measurement.internal.zzn;
 
@@ -23,6 +25,32 @@ public final class ConnectionHolder {
     public ConnectionHolder(ConditionBase conditions, zzn appInfo) {
         this.conditions = conditions;
         this.appInfo = appInfo;
+    }
+
+    /** The user's consent as last set; a type never set counts as granted. */
+    public volatile ConsentState consent = ConsentState.parse(100, null);
+    /** The app instance id as stored in the preferences. */
+    public volatile String storedAppInstanceId;
+    /** The app instance id cached for the events logged from now on. */
+    public volatile String cachedAppInstanceId;
+
+    public ConsentState consent() {
+        return consent;
+    }
+
+    public void storeAppInstanceId(String id) {
+        storedAppInstanceId = id;
+    }
+
+    public void cacheAppInstanceId(String id) {
+        cachedAppInstanceId = id;
+    }
+
+    /** Hands a string result to the receiver, under the key "r" of its bundle. */
+    public void returnString(zzdd receiver, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString("r", value);
+        receiver.a(bundle);
     }
 
     /** Notes that the service was just used, so that the idle disconnect waits. */

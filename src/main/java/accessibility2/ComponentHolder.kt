@@ -54,7 +54,7 @@ import com.google.firebase.components.ComponentContainer as DependencyResolver
 import components.GuardedPublisher
 import app.install.V3SettingsTransform as ConditionChecker
 import crash.MathUtils
-import crash.StackFrame
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution.Thread.Frame as StackFrame
 import B3.AvEngine
 import com.google.firebase.events.Publisher as ProviderMarker
 import executors.ScanExecutor
@@ -66,14 +66,14 @@ import issues.IssueUpdateListener
 import keys.CacheConfig
 import keys.KeyCache
 import keys.KeyWrapper
-import kotlin.collections.t_2
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import kotlin.reflect.jvm.internal.impl.load.kotlin.q_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.r_2
-import listeners.ListenerRecord
-import listeners.ListenerRegistration
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as q_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as r_2
+import app.browser.BaseLauncher as ListenerRecord
+import app.browser.BaseLauncher as ListenerRegistration
 import app.log.AppLog
-import methods.HttpMethods
+import okhttp3.internal.http.HttpMethod as HttpMethods
 import accessibility3.BrowserWindowMonitor
 import accessibility3.MappedLookupHandler
 import app.scanner.MultiThreadScanner
@@ -117,14 +117,19 @@ import app.bridge.TaskDispatcher
 import text.Strings
 import tracking.RunningTracker
 import urlcheck.ProxyCallback
-import urlcheck.ProxyConfig
+import app.proxy.ProxyConfig
 import app.proxy.ProxyTask
 import app.daldavik.ScanHelper
-import urlfilter.ScanRequest
+import com.norsavia.antivirus.impl.NativeScanner
 import app.daldavik.UrlFilterListener
-import urlfilter.UrlMonitor
-import wizard.WizardSettings
-import workers.DelayedWorker
+import app.daldavik.BlockedPageServer as UrlMonitor
+import unnamed.WizardSettings
+import app.worker.DelayedWorker
+import app.support.DelegatingAdapter as AppSupportHelper
+import accessibility2.EventListener as AccessibilityEventHandler
+import app.accessibility2.BaseEventHandler
+import app.daldavik.BrowserInfo
+import app.monitor.MonitorHandle
 import java.io.File
 import java.io.IOException
 import java.net.URL
@@ -156,6 +161,8 @@ class ComponentHolder : AccessibilityEventHandler
     var field3: Any? = null
     var field4: Any? = null
     var field5: Any? = null
+    /** Type 11: the keys that may be asked for as a provider of a set. */
+    private var providerSetKeys: Set<*> = emptySet<Any>()
 
     constructor(field1: Any?, field2: Any?, field3: Any?, field4: Any?, field5: Any?, type: Int) {
         this.type = type
@@ -181,7 +188,7 @@ class ComponentHolder : AccessibilityEventHandler
         // browser packages to one shared handler of a different kind, with mode 1 and mode 0
         // respectively. Below 21 a plain ScanHelper is used.
         val sdk = Build.VERSION.SDK_INT
-        val handler: ScanHelper
+        val handler: BaseEventHandler
         if (sdk >= 24) {
             handler = BrowserWindowMonitor(appServices)
         } else if (sdk >= 23) {
@@ -194,7 +201,7 @@ class ComponentHolder : AccessibilityEventHandler
             handlers["com.chrome.beta"] = chromeHandler
             handlers["com.chrome.dev"] = chromeHandler
         } else if (sdk != 21 && sdk != 22) {
-            handler = ScanHelper(appServices)
+            handler = BaseEventHandler(appServices)
         } else {
             val lookupHandler = MappedLookupHandler(appServices, 0)
             handler = lookupHandler
@@ -208,25 +215,25 @@ class ComponentHolder : AccessibilityEventHandler
         field5 = handler
         field3 = RunningTracker(25)
         // Registration comes last, so callbacks from the monitor see every field already set.
-        monitor.accessibilityHandler = this
-        monitor.resultListener = this
+        monitor.services = this
+        monitor.fallback = this
     }
 
-    constructor(a: ComponentSpec, main: DependencyResolver) {
+    constructor(a: ComponentSpec<*>, main: DependencyResolver) {
         type = 11
-        val directInjections = HashSet<DependencyKey>()
-        val providerInjections = HashSet<DependencyKey>()
-        val deferredInjections = HashSet<DependencyKey>()
-        val setInjections = HashSet<DependencyKey>()
-        val providerSetInjections = HashSet<DependencyKey>()
+        val directInjections = HashSet<DependencyKey<*>>()
+        val providerInjections = HashSet<DependencyKey<*>>()
+        val deferredInjections = HashSet<DependencyKey<*>>()
+        val setInjections = HashSet<DependencyKey<*>>()
+        val providerSetInjections = HashSet<DependencyKey<*>>()
 
         // Sorting rule: injection 0 with type 2 is a set, other injection 0 is direct, injection 2
         // is deferred, any other injection with type 2 is a provider set, and the rest are
         // providers.
         for (dependency in a.dependencies as Set<Dependency>) {
-            val injection = dependency.injection
-            val dependencyType = dependency.type
-            val key = dependency.key
+            val injection = if (dependency.isDirectInjection) 0 else if (dependency.isDeferred) 2 else 1
+            val dependencyType = if (dependency.isSet) 2 else if (dependency.isRequired) 1 else 0
+            val key = dependency.getInterface()
             if (injection == 0) {
                 if (dependencyType == 2) {
                     setInjections.add(key)
@@ -249,14 +256,14 @@ class ComponentHolder : AccessibilityEventHandler
         // A component with published events gets ProviderMarker in its direct set, so
         // get(ProviderMarker) passes the declared check.
         if (!a.publishedEvents.isEmpty()) {
-            directInjections.add(DependencyKey.of(ProviderMarker::class.java))
+            directInjections.add(DependencyKey.unqualified(ProviderMarker::class.java))
         }
 
         field1 = Collections.unmodifiableSet(directInjections)
         field2 = Collections.unmodifiableSet(providerInjections)
         field3 = Collections.unmodifiableSet(deferredInjections)
         field4 = Collections.unmodifiableSet(setInjections)
-        Collections.unmodifiableSet(providerSetInjections)
+        providerSetKeys = Collections.unmodifiableSet(providerSetInjections)
         field5 = main
     }
 
@@ -281,8 +288,8 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     constructor(
-        owner: kotlin.reflect.jvm.internal.impl.load.kotlin.g,
-        target: NotificationCompatBase,
+        owner: q_2,
+        target: HashMap<SymbolName, ConstantValue<*>>,
         name: SymbolName,
         elements: ArrayList<*>
     ) {
@@ -452,25 +459,25 @@ class ComponentHolder : AccessibilityEventHandler
         // with the context.
         if (sdk < 23) {
             val largeIcon = nVar.largeIcon
-            (field2 as Notification.Builder).setLargeIcon(largeIcon?.d())
+            (field2 as Notification.Builder).setLargeIcon(largeIcon?.getBitmap())
         } else {
             val largeIcon = nVar.largeIcon
-            NotificationApi23.setLargeIcon(field2 as Notification.Builder, largeIcon?.k(context))
+            NotificationApi23.setLargeIcon(field2 as Notification.Builder, largeIcon?.toIcon(context))
         }
         (field2 as Notification.Builder).setSubText(null)
             .setUsesChronometer(nVar.useChronometer)
             .setPriority(nVar.priority)
         for (aVar in nVar.actions as ArrayList<NotificationAction>) {
             val apiVersion = Build.VERSION.SDK_INT
-            val ivar = aVar.getIcon()
+            val ivar = aVar.getIconCompat()
             val actionIntent = aVar.actionIntent
             val title = aVar.title
             val actionBuilder: Notification.Action.Builder
 
             if (apiVersion >= 23) {
-                actionBuilder = NotificationApi23.createActionBuilder(ivar?.k(null), title, actionIntent)
+                actionBuilder = NotificationApi23.createActionBuilder(ivar?.toIcon(null), title, actionIntent)
             } else {
-                actionBuilder = NotificationCompatImpl.createActionBuilder(ivar?.e() ?: 0, title, actionIntent)
+                actionBuilder = NotificationCompatImpl.createActionBuilder(ivar?.getResId() ?: 0, title, actionIntent)
             }
             val actionExtras = aVar.extras
             // Works on a copy, so the action's own extras are not changed. Each flag is written
@@ -545,7 +552,7 @@ class ComponentHolder : AccessibilityEventHandler
                     arrayList = list
                 } else {
                     val capacity = arrayList.size + list.size
-                    val arraySet = CompactSet(capacity)
+                    val arraySet = CompactSet<String>(capacity)
                     arraySet.addAll(list)
                     arraySet.addAll(arrayList)
                     arrayList = ArrayList(arraySet as Collection<String>)
@@ -576,8 +583,8 @@ class ComponentHolder : AccessibilityEventHandler
                 val key: String = Integer.toString(i2)
                 val aVar = list[i2]
                 val bundle5 = Bundle()
-                val iconCompat = aVar.getIcon()
-                bundle5.putInt("icon", iconCompat?.e() ?: 0)
+                val iconCompat = aVar.getIconCompat()
+                bundle5.putInt("icon", iconCompat?.getResId() ?: 0)
                 bundle5.putCharSequence("title", aVar.title)
                 bundle5.putParcelable("actionIntent", aVar.actionIntent)
                 val actionExtras = aVar.extras
@@ -762,7 +769,7 @@ class ComponentHolder : AccessibilityEventHandler
             }
             // Binding needs the store, so the store is created first. An IOException from
             // createStore is turned into a RuntimeException and nothing is bound.
-            val serviceHolder: IServiceHolder = (instance.field1 as RemoteHost).bind(store)
+            val serviceHolder: IServiceHolder = (instance.field1 as RemoteHost).openSession(store as MonitorHandle)
             instance.field2 = serviceHolder
             val service: ServiceStub = serviceHolder.createRemote("com.norsavia.antivirus.impl.Quarantine")
             instance.field3 = service
@@ -814,7 +821,7 @@ class ComponentHolder : AccessibilityEventHandler
                     updated.changed = true
                 }
 
-                Settings2.getInstance().save()
+                Settings2.getInstance().flush()
             }
 
             return instance
@@ -847,13 +854,8 @@ class ComponentHolder : AccessibilityEventHandler
         }
     }
 
-    override fun onResult(b: ConditionBase) {
-        // Results without a ScanRequest payload are ignored. Others go to the handler for the
-        // request's package.
-        val key = b.payload as ScanRequest?
-        if (key != null) {
-            (field5 as ScanHelper).handlerFor(key.packageName).onResult(b)
-        }
+    override fun onResult(b: NativeScanner) {
+        (field5 as BaseEventHandler).onPolicyChanged(b)
     }
 
     fun setColor2(color: Int) {
@@ -894,13 +896,13 @@ class ComponentHolder : AccessibilityEventHandler
             throw IllegalStateException("Missing required properties:$missing")
         }
 
-        return StackFrame(
-            field1 as Long?,
-            field2 as String?,
-            field3 as String?,
-            field4 as Long?,
-            field5 as Int?
-        )
+        val builder = StackFrame.builder()
+            .setPc(field1 as Long)
+            .setSymbol(field2 as String)
+            .setOffset(field4 as Long)
+            .setImportance(field5 as Int)
+        (field3 as String?)?.let { builder.setFile(it) }
+        return builder.build()
     }
 
     /**
@@ -963,7 +965,7 @@ class ComponentHolder : AccessibilityEventHandler
         scanListener: SupportedPackageData
     ) {
         val urls = field5 as ArrayList<String>
-        scanListener.addNormalized(AccessibilityUtils.getTextOrEmpty(node), urls)
+        scanListener.addNormalized(AccessibilityUtils.getTextOrEmpty(node).orEmpty(), urls)
     }
 
     @Synchronized
@@ -974,7 +976,7 @@ class ComponentHolder : AccessibilityEventHandler
         // Acts only on content changes while the state reports visible. It also stops for events
         // with no package or with a package that has no supported entry.
         if (event.eventType == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED
-            && (field1 as ProxyConfig).state.isVisible() == 1
+            && (field1 as ProxyConfig).isStarted()
         ) {
             val pkg: CharSequence = event.packageName ?: return
             val packageName: String = pkg.toString()
@@ -1010,7 +1012,7 @@ class ComponentHolder : AccessibilityEventHandler
         event: AccessibilityEvent
     ) {
         if (event.eventType == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED
-            && (field1 as ProxyConfig).state.isVisible() == 1
+            && (field1 as ProxyConfig).isStarted()
         ) {
             val pkg: CharSequence = event.packageName ?: return
             val packageName: String = pkg.toString()
@@ -1186,7 +1188,7 @@ class ComponentHolder : AccessibilityEventHandler
         if (eventType == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED
             || eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
         ) {
-            (field4 as AppServices).windowWatcher.update(service)
+            (field4 as AppServices).registry.update(service)
         }
 
         val currentAppPackage = event.packageName
@@ -1195,8 +1197,7 @@ class ComponentHolder : AccessibilityEventHandler
         if (currentAppPackage != null) {
             field1 = currentAppPackage.toString()
             (field2 as DelayedWorker).onAccessibilityEvent(service, event)
-            (field5 as ScanHelper).onAccessibilityEvent(service, event)
-            (field5 as ScanHelper).handlerFor(field1 as String).onAccessibilityEvent(service, event)
+            (field5 as BaseEventHandler).onAccessibilityEvent(service, event)
         }
     }
 
@@ -1474,7 +1475,7 @@ class ComponentHolder : AccessibilityEventHandler
         // A plain file is always scanned by one thread. A directory is scanned with several only
         // when the optimal count is above 1.
         if (directory) {
-            threadCount = AppHelpers.getOptimalThreadCount(pathResolver.config)
+            threadCount = AppHelpers.getOptimalThreadCount(pathResolver.context)
             doMultiThread = threadCount > 1
         } else {
             threadCount = 1
@@ -1485,11 +1486,11 @@ class ComponentHolder : AccessibilityEventHandler
         if (doMultiThread) {
             val multiCallback = CompositeCallback(ScanTask(launcher))
             // Initialization must happen before the engine fields are read for the scanner.
-            AntivirusImpl.ensureInitialized()
+            AntivirusImpl.checkInitialized()
             val multiThreadScanner = MultiThreadScanner(
                 implementation.context,
-                implementation.dataPath,
-                implementation.storePath,
+                com.norsavia.antivirus.impl.BasesStorage.getInstance().storagePath,
+                implementation.sdkEnvironment,
                 implementation.signatures,
                 threadCount,
                 implementation.basesConfig
@@ -1510,8 +1511,8 @@ class ComponentHolder : AccessibilityEventHandler
         }
     }
 
-    override fun get(clazz: Class<*>): Any? {
-        val key = DependencyKey.of(clazz)
+    override fun <T> get(clazz: Class<T>): T {
+        val key = DependencyKey.unqualified(clazz)
         // Each getter checks only its matching set: get uses field1, getProvider field2,
         // getDeferred field3 and setOf field4. An undeclared key throws before the main resolver
         // in field5 is asked.
@@ -1525,77 +1526,83 @@ class ComponentHolder : AccessibilityEventHandler
             return value
         }
         value as ProviderMarker?
-        return GuardedPublisher()
+        return GuardedPublisher() as T
     }
 
-    override fun getProvider(clazz: Class<*>): ValueProvider? {
-        return getProvider(DependencyKey.of(clazz))
+    override fun <T> getProvider(clazz: Class<T>): ValueProvider<T> {
+        return getProvider(DependencyKey.unqualified(clazz))
     }
 
-    override fun getProvider(key: DependencyKey): ValueProvider? {
+    override fun <T> getProvider(key: DependencyKey<T>): ValueProvider<T> {
         if (!(field2 as Set<*>).contains(key)) {
             throw DependencyException("Attempting to request an undeclared dependency Provider<$key>.")
         }
         return (field5 as DependencyResolver).getProvider(key)
     }
 
-    override fun get(key: DependencyKey): Any? {
+    override fun <T> get(key: DependencyKey<T>): T {
         if (!(field1 as Set<*>).contains(key)) {
             throw DependencyException("Attempting to request an undeclared dependency $key.")
         }
         return (field5 as DependencyResolver).get(key)
     }
 
-    override fun setOf(key: DependencyKey): MutableSet<Any?>? {
+    override fun <T> setOf(key: DependencyKey<T>): Set<T> {
         if (!(field4 as Set<*>).contains(key)) {
             throw DependencyException("Attempting to request an undeclared dependency Set<$key>.")
         }
         return (field5 as DependencyResolver).setOf(key)
     }
 
-    override fun getDeferred(key: DependencyKey): DeferredValue? {
+    override fun <T> getDeferred(key: DependencyKey<T>): DeferredValue<T> {
         if (!(field3 as Set<*>).contains(key)) {
             throw DependencyException("Attempting to request an undeclared dependency Deferred<$key>.")
         }
         return (field5 as DependencyResolver).getDeferred(key)
     }
 
-    fun setOf(clazz: Class<*>): MutableSet<Any?>? {
-        return setOf(DependencyKey.of(clazz))
+    override fun <T> setOf(clazz: Class<T>): Set<T> {
+        return setOf(DependencyKey.unqualified(clazz))
     }
 
-    fun getDeferred(clazz: Class<*>): DeferredValue? {
-        return getDeferred(DependencyKey.of(clazz))
+    override fun <T> getDeferred(clazz: Class<T>): DeferredValue<T> {
+        return getDeferred(DependencyKey.unqualified(clazz))
     }
 
-    override fun D(name: SymbolName?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2?) {
-        (field1 as q_2).D(name, value)
+    override fun <T> setOfProvider(key: DependencyKey<T>): ValueProvider<Set<T>> {
+        if (!providerSetKeys.contains(key)) {
+            throw DependencyException("Attempting to request an undeclared dependency Provider<Set<$key>>.")
+        }
+        return (field5 as DependencyResolver).setOfProvider(key)
     }
 
-    override fun H(name: SymbolName?, value: Any?) {
-        (field1 as q_2).H(name, value)
+    override fun visitClassLiteral(name: SymbolName?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {
+        (field1 as q_2).visitClassLiteral(name, value)
     }
 
-    override fun O(name: SymbolName?): r_2? {
-        return (field1 as q_2).O(name)
+    override fun visit(name: SymbolName?, value: Any?) {
+        (field1 as q_2).visit(name, value)
     }
 
-    override fun Q(classId: SymbolClassId?, name: SymbolName?): q_2? {
-        return (field1 as q_2).Q(classId, name)
+    override fun visitArray(name: SymbolName?): r_2? {
+        return (field1 as q_2).visitArray(name)
     }
 
-    override fun v(name: SymbolName?, enumClassId: SymbolClassId?, enumEntryName: SymbolName?) {
-        (field1 as q_2).v(name, enumClassId, enumEntryName)
+    override fun visitAnnotation(name: SymbolName?, classId: SymbolClassId): q_2? {
+        return (field1 as q_2).visitAnnotation(name, classId)
+    }
+
+    override fun visitEnum(name: SymbolName?, enumClassId: SymbolClassId, enumEntryName: SymbolName) {
+        (field1 as q_2).visitEnum(name, enumClassId, enumEntryName)
     }
 
     // Finishes the field2 delegate first, then records the value built from field4 under the name
     // in field5 in field3's map.
-    override fun e() {
-        (field2 as q_2).e()
-        val annotationValue = kotlin.reflect.jvm.internal.impl.resolve.constants.a_2(
-            t_2.t0(field4 as ArrayList<*>) as kotlin.reflect.jvm.internal.impl.descriptors.annotations.b_2
+    override fun visitEnd() {
+        (field2 as q_2).visitEnd()
+        val annotationValue = kotlin.reflect.jvm.internal.impl.resolve.constants.AnnotationValue(
+            (field4 as ArrayList<*>).single() as kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
         )
-        ((field3 as NotificationCompatBase) as kotlin.reflect.jvm.internal.impl.load.kotlin.g).c
-            .put(field5 as SymbolName, annotationValue)
+        (field3 as HashMap<SymbolName, ConstantValue<*>>).put(field5 as SymbolName, annotationValue)
     }
 }

@@ -8,4 +8,7 @@ import android.net.Uri;
  */
 public interface ProviderQuery {
     Cursor queryProvider(Uri uri, String[] projection, String[] selectionArgs);
+
+    /** Lets go of the provider. */
+    void close();
 }

@@ -35,14 +35,14 @@ import com.evvania.issues.RecommendedAppVersionMismatchIssue
 import com.evvania.kmsshared.LogMessageProvider
 import com.evvania.kmsshared.settings.AntivirusModes
 import com.evvania.libadminkit.CertificateChainVerifier
-import completion.CompletedTasks
+import com.google.android.gms.tasks.Tasks as CompletedTasks
 import com.google.firebase.components.ComponentFactory as InstanceFactory
 import com.google.firebase.components.Component as TracedComponent
 import config.ConfigHttpClient
 import config.FetchStatusStore
 import config.RemoteConfigFetcher
 import events.DatabaseFunction
-import events.EventDatabase
+import storage.EventStore as EventDatabase
 import events.EventMetadata
 import events.StoredEvent
 import extractors.ContextVersionReader
@@ -63,7 +63,6 @@ import sync.CriticalSection as GuardedSection
 import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
 import com.google.android.gms.tasks.Continuation as TaskContinuation
 import com.google.android.gms.tasks.Task as TaskResult
-import transform.ValueFunction
 import event.EventRequest as TransportTarget
 import upload.EventUploader
 import version.LibraryInfo
@@ -80,14 +79,14 @@ import java.util.Objects
  * Shared callback whose behaviour is selected by [kind]; [target] and [argument] hold the captured values.
  */
 class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argument: Any?) :
-    ViewAttacher, TaskCompleteListener<Any?>, TaskContinuation<Any?, Any?>, CertificateChainVerifier, InstanceFactory,
-    MessageSupplier, MapFunction<Any?, Any?>, RunAction, ValueFunction, LogMessageProvider, ResultListener<Any?>,
+    ViewAttacher, TaskCompleteListener<Any?>, TaskContinuation<Any?, Any?>, CertificateChainVerifier, InstanceFactory<Any?>,
+    MessageSupplier, MapFunction<Any?, Any?>, RunAction, LogMessageProvider, ResultListener<Any?>,
     GuardedSection, DatabaseFunction {
 
     /**
      * Wires kind 12 with the skipped-threats issue class as the captured argument.
      */
-    constructor(source: ComplianceIssueSource) : this(12, source, AntivirusSkippedThreatsIssue::class.java)
+    constructor(source: IssueController) : this(12, source, AntivirusSkippedThreatsIssue::class.java)
 
     private fun removePendingRequest(task: TaskResult<*>): Any? {
         val tracker = target as PendingRequestTracker
@@ -126,7 +125,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
     }
 
     override fun onComplete(task: TaskResult<Any?>) {
-        (target as EnhancedIntentService).a(argument as Intent)
+        (target as EnhancedIntentService).stopSelf()
     }
 
     override fun attach(service: AccessibilityService) {
@@ -175,7 +174,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             }
             10 -> {
                 val list = o as List<*>
-                val banReason = (argument as GroupedStream<*, *>).key as ApplicationControl.BanReason?
+                val banReason = (argument as GroupedStream<*, *>).key as ApplicationControl.BanReason
                 val result: ItemStream<*>
                 // Only two or more forbidden apps are merged into a single group issue keyed by
                 // the group's ban reason.
@@ -188,11 +187,11 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 result
             }
             12 -> {
-                val controller = (target as ComplianceIssueSource).controller as IssueController
-                val issues = ItemStream.fromIterable(controller.getIssues())
+                val controller = target as IssueController
+                val issues = ItemStream.fromIterable(controller.issues)
                 // Throws NullPointerException when no issue class was captured.
                 Objects.requireNonNull(argument as Class<*>)
-                val selector = ItemSelector()
+                val selector = ItemSelector(argument)
                 val selected = issues.filter(selector)
                 val collected = selected.toList()
                 val mapper = com.google.firebase.sessions.m_2(8)
@@ -201,7 +200,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             else -> {
                 val database = o as SQLiteDatabase
                 val store = target as EventDatabase
-                val config = store.config
+                val config = store.quota
                 val batchSize = config.loadBatchSize
                 val transportTarget = argument as TransportTarget
                 val list = store.loadEvents(database, transportTarget, batchSize)
@@ -279,7 +278,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 // An empty iterable runs no DELETE statement.
                 if (events.iterator().hasNext()) {
                     val statement = "DELETE FROM events WHERE _id in " + EventDatabase.toIdList(events)
-                    store.getDatabase().compileStatement(statement).execute()
+                    store.getDb().compileStatement(statement).execute()
                 }
                 return null
             }
@@ -305,7 +304,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             }
             else -> {
                 val description = target as String
-                val component = argument as TracedComponent
+                val component = argument as TracedComponent<*>
                 try {
                     // The trace section is closed in finally, so it stays balanced even when the
                     // factory throws.
@@ -392,13 +391,12 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                             statusMessage
                         }
                         val code = FirebaseRemoteConfigException.Code.CONFIG_UPDATE_STREAM_ERROR
-                        FirebaseRemoteConfigServerException(responseCode!!, message, code)
-                        client.reportStreamError()
+                        client.reportStreamError(FirebaseRemoteConfigServerException(responseCode!!, message, code))
                     } else {
                         client.scheduleRetry()
                     }
                 }
-                return CompletedTasks.of(null)
+                return CompletedTasks.forResult(null)
             }
         }
     }
@@ -419,7 +417,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         if (trustedCertificates.isEmpty()) {
             throw CertificateVerificationException("Certificate could not be verified!")
         }
-        val certificate = (checker.chainHelper as CertificateHelper).findTrusted(chain)
+        val certificate = (checker.chainHelper as CertificateHelper).findRootCertificate(chain)
         var verified = false
         // Uses the public key of the certificate the helper picks from the chain, or the leaf
         // chain[0] when it finds none. The chain passes when some listed certificate was signed
@@ -466,19 +464,20 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
     }
 
     override fun run() {
-        val controller = (target as ComplianceIssueSource).controller as IssueController
+        val controller = target as IssueController
         var changed = false
         // Only issues not yet acknowledged are updated. A single change notification follows the
         // whole loop, and none is sent when nothing changed.
         for (issue in argument as List<Issue>) {
-            if (!issue.isAcknowledged()) {
-                val updated = issue.acknowledged()
-                controller.updateIssue(updated.id, updated, true, false)
+            if (!issue.isIgnored) {
+                val updated = issue as com.evvania.issues.AbstractIssue
+                updated.ignored = true
+                controller.putIssue(updated.id, updated, true, false)
                 changed = true
             }
         }
         if (changed) {
-            controller.changes.onNext(Issue::class.java)
+            controller.issueChanges.onNext(Issue::class.java)
         }
     }
 }

@@ -10,21 +10,21 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.WindowManager;
 
-import appcore.CoreApp;
+import com.google.firebase.FirebaseApp;
 import app.core.MonitorSession;
-import app.logging.AccessibilityController;
-import common.Logger;
+import com.google.android.datatransport.runtime.logging.Logging;
+import configsync.RolloutsStateFactory;
 import configsync.ConfigContainer;
-import configsync.ConfigHttpClient;
+import config.ConfigHttpClient;
 import configsync.ConfigStorage;
 import dispatch.PublishTask;
 import encoding.PayloadEncoding;
 import event.EncodedData;
 import event.EventBatch;
 import event.EventRequest;
-import mdm.samsung.ListFactory;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.installations.InstallationTokenResult;
-import mapping.PriorityMapping;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import messaging.StoreCall;
 import messaging.StoreContinuation;
 import messaging.TokenEntry;
@@ -57,13 +57,15 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
-import com.norsavia.urlchecker.ComponentHost;
+import subscribers.RolloutsSubscriptionHandler;
 import com.norsavia.wifi.impl.AntiThiefPermissionHelper;
 import com.evvania.device.CameraBlockedNotifier;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +125,7 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
                 if (contextId == null) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("backend_name", eventRequest.backendName);
-                    contentValues.put("priority", Integer.valueOf(PriorityMapping.toValue(eventRequest.priority)));
+                    contentValues.put("priority", Integer.valueOf(PriorityMapping.toInt(eventRequest.priority)));
                     contentValues.put("next_request_ms", Integer.valueOf(0));
                     if (eventRequest.extras != null) {
                         // Extras are stored as Base64 text using default flags.
@@ -261,7 +263,7 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
                         } else if (i4 == LogEventDropped.Reason.SERVER_ERROR.getNumber()) {
                             reason = LogEventDropped.Reason.SERVER_ERROR;
                         } else {
-                            AccessibilityController.logDebug("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(i4));
+                            Logging.d("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(i4));
                         }
                     }
                     long j = cursor.getLong(2);
@@ -276,7 +278,7 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
                 // One BackendEvents entry per source is appended to the session metrics.
                 for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext();) {
                     Map.Entry entry = (Map.Entry) iterator.next();
-                    int count = BackendEvents.COUNT;
+                    int count = BackendEvents.ZERO;
                     new ArrayList();
                     BackendEvents backendEvents = new BackendEvents((String) entry.getKey(), Collections.unmodifiableList((List) entry.getValue()));
                     ((ArrayList) monitorSession.sourceMetrics).add(backendEvents);
@@ -317,7 +319,7 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
         Priority priority = eventRequest.priority;
         EventBatch eventBatch = (EventBatch) mData3;
         String transportName = eventBatch.transportName;
-        String logTag = AccessibilityController.getLogTag("SQLiteEventStore");
+        String logTag = "TRuntime.SQLiteEventStore";
         // Level 3 is Log.DEBUG.
         if (Log.isLoggable(logTag, 3)) {
             Log.d(logTag, "Storing event with priority=" + priority + ", name=" + transportName + " for destination " + eventRequest.backendName);
@@ -342,7 +344,7 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
                         // A fetched config with the same fetch time as the active one carries
                         // nothing new, so it resolves to false without storing.
                         if (activeConfig != null && fetchedConfig.fetchTime.equals(activeConfig.fetchTime)) {
-                            return ListFactory.completed(Boolean.FALSE);
+                            return Tasks.forResult(Boolean.FALSE);
                         }
                     }
                     ConfigStorage storage = fetchHandler.storage;
@@ -350,22 +352,22 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
                     Executor executor = storage.executor;
                     // The store call and its continuation run on the storage executor. Activation
                     // then runs on the handler's executor.
-                    Task storeTask = ListFactory.call(executor, storeCall).onSuccessTask(executor, new StoreContinuation(storage, fetchedConfig));
+                    Task storeTask = Tasks.call(executor, storeCall).onSuccessTask(executor, new StoreContinuation(storage, fetchedConfig));
                     return storeTask.continueWith(fetchHandler.executor, new ActivationCallback(fetchHandler));
                 }
                 // A failed or empty fetch resolves to false rather than to a failed task.
-                return ListFactory.completed(Boolean.FALSE);
+                return Tasks.forResult(Boolean.FALSE);
             default:
                 ConfigHttpClient configHttpClient = (ConfigHttpClient) mData1;
                 Task tokenTask = (Task) mData2;
                 // The token result is checked before the id result. Each failure is wrapped with
                 // its cause.
                 if (!tokenTask.isSuccessful()) {
-                    return ListFactory.failed(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for config update listener connection.", tokenTask.getException()));
+                    return Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for config update listener connection.", tokenTask.getException()));
                 }
                 Task idTask = (Task) mData3;
                 if (!idTask.isSuccessful()) {
-                    return ListFactory.failed(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for config update listener connection.", idTask.getException()));
+                    return Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for config update listener connection.", idTask.getException()));
                 }
                 HttpURLConnection httpURLConnection;
                 try {
@@ -382,9 +384,9 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
                     configHttpClient.setRequestHeaders(httpURLConnection, (String) idTask.getResult(), authToken);
                 } catch (IOException e2) {
                     // I/O failures become a failed task instead of being thrown.
-                    return ListFactory.failed(new FirebaseRemoteConfigClientException("Failed to open HTTP stream connection", e2));
+                    return Tasks.forException(new FirebaseRemoteConfigClientException("Failed to open HTTP stream connection", e2));
                 }
-                return ListFactory.completed(httpURLConnection);
+                return Tasks.forResult(httpURLConnection);
         }
     }
 
@@ -394,13 +396,18 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
         String scope = (String) mData2;
         TokenEntry tokenEntry = (TokenEntry) mData3;
         String token = (String) obj;
-        TokenStore tokenStore = FirebaseMessaging.c(firebaseMessaging.b);
-        CoreApp firebaseApp = firebaseMessaging.a;
-        firebaseApp.checkNotDeleted();
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        Context context = firebaseApp.getApplicationContext();
+        TokenStore tokenStore = new TokenStore(context);
         // The default app uses an empty prefix, giving a key like "|T|scope|*". Other apps put
         // their persistence key in front.
-        String keyPrefix = "[DEFAULT]".equals(firebaseApp.name) ? "" : firebaseApp.getPersistenceKey();
-        String appVersion = firebaseMessaging.h.d();
+        String keyPrefix = "[DEFAULT]".equals(firebaseApp.getName()) ? "" : firebaseApp.getPersistenceKey();
+        String appVersion;
+        try {
+            appVersion = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            appVersion = null;
+        }
         // The write is done under the store's lock so concurrent refreshes do not interleave.
         // commit writes synchronously.
         synchronized (tokenStore) {
@@ -415,19 +422,16 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
         // Listeners are notified only when there was no previous entry or the token changed, and
         // only for the default app.
         if (tokenEntry == null || !token.equals(tokenEntry.token)) {
-            firebaseApp = firebaseMessaging.a;
-            firebaseApp.checkNotDeleted();
-            if ("[DEFAULT]".equals(firebaseApp.name)) {
+            if ("[DEFAULT]".equals(firebaseApp.getName())) {
                 if (Log.isLoggable("FirebaseMessaging", 3)) {
-                    firebaseApp.checkNotDeleted();
-                    Log.d("FirebaseMessaging", "Invoking onNewToken for app: " + firebaseApp.name);
+                    Log.d("FirebaseMessaging", "Invoking onNewToken for app: " + firebaseApp.getName());
                 }
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
                 intent.putExtra("token", token);
-                new TokenIntentHandler(firebaseMessaging.b).handle(intent);
+                new TokenIntentHandler(context).handle(intent);
             }
         }
-        return ListFactory.completed(token);
+        return Tasks.forResult(token);
     }
 
     @Override
@@ -436,12 +440,12 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
         Task latestFetchTask = (Task) mData2;
         RolloutsSubscriber subscriber = (RolloutsSubscriber) mData3;
         ConfigContainer newState = (ConfigContainer) obj;
-        ComponentHost componentHost = (ComponentHost) mData1;
+        RolloutsSubscriptionHandler componentHost = (RolloutsSubscriptionHandler) mData1;
         try {
             ConfigContainer currentState = (ConfigContainer) latestFetchTask.getResult();
             // A null result publishes nothing.
             if (currentState != null) {
-                RolloutsState rolloutsState = ((Logger) componentHost.stateMapper).toRolloutsState(currentState);
+                RolloutsState rolloutsState = componentHost.stateMapper.toRolloutsState(currentState);
                 ((Executor) componentHost.callbackExecutor).execute(new PublishTask(subscriber, rolloutsState, 1));
             }
         } catch (FirebaseRemoteConfigException firebaseRemoteConfigException) {

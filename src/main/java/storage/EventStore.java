@@ -13,7 +13,16 @@ import com.google.android.datatransport.runtime.time.Clock;
 import encoding.PayloadEncoding;
 import event.EventRequest;
 import events.DatabaseFunction;
+import event.EncodedData;
+import event.EventBatch;
+import events.StoredEvent;
 import sync.CriticalSection;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.inject.Provider;
 
@@ -101,6 +110,65 @@ public final class EventStore {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Up to limit events stored for the destination of the request, read with their payloads
+     * (chunked payloads are joined); an unknown destination gives an empty list.
+     */
+    public List<StoredEvent> loadEvents(SQLiteDatabase db, EventRequest request, int limit) {
+        List<StoredEvent> events = new ArrayList<>();
+        Long contextId = getTransportContextId(db, request);
+        if (contextId == null) {
+            return events;
+        }
+        Cursor cursor = db.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms",
+                "payload_encoding", "payload", "code", "inline"}, "context_id = ?",
+                new String[]{contextId.toString()}, null, null, null, String.valueOf(limit));
+        try {
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(0);
+                String encodingName = cursor.getString(4);
+                PayloadEncoding encoding = encodingName == null ? DEFAULT_ENCODING : new PayloadEncoding(encodingName);
+                byte[] payload = cursor.getInt(7) != 0 ? cursor.getBlob(5) : readChunks(db, id);
+                Integer code = cursor.isNull(6) ? null : cursor.getInt(6);
+                EventBatch event = new EventBatch(cursor.getString(1), code, new EncodedData(encoding, payload),
+                        cursor.getLong(2), cursor.getLong(3), Collections.<String, String>emptyMap());
+                events.add(new StoredEvent(id, request, event));
+            }
+        } finally {
+            cursor.close();
+        }
+        return events;
+    }
+
+    /** The payload of an event kept in chunks, joined in sequence order. */
+    private static byte[] readChunks(SQLiteDatabase db, long eventId) {
+        Cursor chunks = db.query("event_payloads", new String[]{"bytes"}, "event_id = ?",
+                new String[]{String.valueOf(eventId)}, null, null, "sequence_num");
+        try {
+            ByteArrayOutputStream payload = new ByteArrayOutputStream();
+            while (chunks.moveToNext()) {
+                byte[] chunk = chunks.getBlob(0);
+                payload.write(chunk, 0, chunk.length);
+            }
+            return payload.toByteArray();
+        } finally {
+            chunks.close();
+        }
+    }
+
+    /** The ids of the stored events as an SQL list, such as "(4,7,9)". */
+    public static String toIdList(Iterable<?> events) {
+        StringBuilder builder = new StringBuilder("(");
+        Iterator<?> iterator = events.iterator();
+        while (iterator.hasNext()) {
+            builder.append(((StoredEvent) iterator.next()).id);
+            if (iterator.hasNext()) {
+                builder.append(',');
+            }
+        }
+        return builder.append(')').toString();
     }
 
     /** The function's result for the cursor; the cursor is closed afterwards. */

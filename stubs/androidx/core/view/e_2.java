@@ -10,4 +10,6 @@ public interface e_2 {
     void c(Uri linkUri);
 
     void setExtras(Bundle extras);
+
+    void k(int flags);
 }

@@ -141,7 +141,7 @@ class ShowAdminMessageCommand(
                     }
 
                     if (isAppAllowedToStart) {
-                        val notifierContext = adminMessageNotifier.context
+                        val notifierContext = adminMessageNotifier.handle as Context
                         val intent = Intent(notifierContext, AdminMessageDialogActivity::class.java)
                         intent.putExtra("admin_message_title", message.title)
                         intent.putExtra("admin_message_text", message.text)
@@ -187,35 +187,36 @@ class ShowAdminMessageCommand(
 
         if (shouldShowAlertWithNotification) {
             val builder = adminMessageNotifier.createNotificationBuilder(message)
-            val notifierContext = adminMessageNotifier.context
+            val notifierContext = adminMessageNotifier.handle as Context
             val intent = KisMainIntents.createIntent(notifierContext)
             val contentIntent =
                 PendingIntent.getActivity(
                     notifierContext,
                     0,
                     intent,
-                    adminMessageNotifier.pendingIntentFlags.adjust(0)
+                    PendingIntentFlags.withImmutableFlag(0)
                 )
-            builder.setContentIntent(contentIntent)
+            builder.contentIntent = contentIntent
             builder.setFlag(128, true)
             val notification = builder.build()
             TransactionCodec.process(notification)
             // Tag plus id: notifications from different commands coexist, while a repeated command
             // id replaces its earlier notification.
-            adminMessageNotifier.notificationManager.notify(
+            (adminMessageNotifier.state as NotificationManager).notify(
                 customCommandId,
-                adminMessageNotifier.notificationId.ordinal,
+                (adminMessageNotifier.extra as com.evvania.gui.notifications.NotificationId).ordinal,
                 notification
             )
         } else {
             val notification = adminMessageNotifier.createNotificationBuilder(message).build()
             TransactionCodec.process(notification)
-            adminMessageNotifier.notificationManager.notify(
+            (adminMessageNotifier.state as NotificationManager).notify(
                 customCommandId,
-                adminMessageNotifier.notificationId.ordinal,
+                (adminMessageNotifier.extra as com.evvania.gui.notifications.NotificationId).ordinal,
                 notification
             )
         }
+
 
         return true
     }

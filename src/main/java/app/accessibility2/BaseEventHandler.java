@@ -56,7 +56,7 @@ public class BaseEventHandler extends BrowserLauncher
         // removed, so a burst of events gives one check 1000 ms after the last.
         if (proxyEvent.view.isVisible() == 1) {
             AccessibilityNodeInfo nodeInfo = AccessibilityUtils.getRootNode(service);
-            this.delayedTask.third = nodeInfo;
+            this.delayedTask.first = nodeInfo;
             Handler handler = (Handler) this.delayedTask.second;
             handler.removeCallbacks(this.delayedTask);
             handler.postDelayed(this.delayedTask, 1000);

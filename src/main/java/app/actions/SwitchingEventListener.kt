@@ -261,7 +261,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                         val certs = event.payload as Array<AdminKitCertificate>
                         for (cert in certs) {
                             val command = ProfileSyncCommand(ProfileSyncCommandType.PutCertificate, false)
-                            self.commandQueue.send(command, cert)
+                            self.logger.send(command, cert)
                         }
                     } catch (e: Exception) {
                         Logger.error("L", e)
@@ -316,14 +316,14 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             }
             17 -> {
                 event as ProtectionEvent
-                val self = this.target as ConnectionStateHolder
+                val self = this.target as com.evvania.kmsshared.ProtectionHandler
                 if (event.enabled) {
                     self.refresh()
                 }
             }
             18 -> {
                 event as LanvaViaStateChangedEvent
-                val self = this.target as CertificateWizardFragment
+                val self = this.target as com.evvania.kmsshared.ActionRequester
                 val lState = event.state
                 // The sync time is recorded only for a finished sync whose reason is non-null and
                 // successful. The value is milliseconds since the epoch.
@@ -332,7 +332,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     if (tmp != null) {
                         if (tmp.isSuccessful()) {
                             val currentTime = System.currentTimeMillis()
-                            self.lastSuccessfulSyncTime = currentTime
+                            self.setLastSuccessfulSyncTime(currentTime)
                         }
                     }
                 }
@@ -350,13 +350,13 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
             20 -> {
                 val self = this.target as PolicyViolationTitles
                 if (event is ReactionPair) {
-                    val complianceService = self.complianceService as DefaultComplianceService
-                    if (complianceService.policySettings.isAdminNotificationNeeded()) {
+                    val complianceService = self.policyManager as DefaultComplianceService
+                    if (complianceService.policies.isAdminNotificationNeeded()) {
                         val pViolationsStore = event.first
                         val verificationResult = event.second
                         // Only violations that were not present before are reported.
                         val list = ArrayList<PolicyViolation>()
-                        val set = pViolationsStore.violations.entries
+                        val set = (pViolationsStore.violations as Map<*, *>).entries
                         for (entry in set) {
                             // A key missing from the previous map, or mapped to null there, counts
                             // as new. For example, previous {A} and current {A, B} reports only B
@@ -366,7 +366,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                             }
                         }
                         for (pViolation in list) {
-                            AppLog.reportEvent(61, self.getViolationTitle(pViolation.rule))
+                            AppLog.reportEvent(61, self.getViolationTitle(pViolation.policy))
                         }
                     }
                 } else if (event is PunishmentRule) {
@@ -377,7 +377,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                         val params = event.condition
                         val cond = params.enabled
                         if (cond) {
-                            AppLog.reportEventArgs(62, arrayOf<Serializable>(punishmentType.getReportText(), self.getViolationTitle(rule)))
+                            AppLog.reportEventArgs(62, arrayOf<Serializable>(punishmentType.getIssueTitle().toString(), self.getViolationTitle(rule)))
                         } else {
                             // Both reads use the same key. -1 means no message resource was
                             // supplied, which selects the generic error text.
@@ -386,34 +386,34 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                             val context = self.context
                             if (i1 == -1) {
                                 AppLog.reportEvent(63, String.format(context.getString(R.string.str_event_details_compliance_punishment_error),
-                                    punishmentType.getReportText(), self.getViolationTitle(rule)))
+                                    punishmentType.getIssueTitle().toString(), self.getViolationTitle(rule)))
                             } else {
                                 AppLog.reportEvent(63, String.format(context.getString(R.string.str_event_details_compliance_punishment_error_with_details),
-                                    punishmentType.getReportText(), self.getViolationTitle(rule), context.getString(i0)))
+                                    punishmentType.getIssueTitle().toString(), self.getViolationTitle(rule), context.getString(i0)))
                                 // A missing package set is treated as empty, so no app report is
                                 // sent.
                                 val pNT = (params.values.get("package_names_to_report_key") as Set<String>?) ?: HashSet<String>()
                                 if (!pNT.isEmpty()) {
-                                    val appListProvider = self.appListProviderLazy.get() as AppListProvider
-                                    val provider = appListProvider.getApps(pNT)
-                                    val reportBuilder = self.appReportBuilderProvider.get() as AppReportBuilder
+                                    val appListProvider = self.firstProvider.get() as AppListProvider
+                                    val provider = appListProvider.getAppsForPackages(pNT)
+                                    val reportBuilder = self.secondProvider.get() as AppReportBuilder
                                     // getApps() must return an ArrayList; this cast throws
                                     // otherwise.
                                     val set = provider as ArrayList<AppInfo>
                                     val reports = ArrayList<String>(set.size)
-                                    val sendAppsListReport = reportBuilder.featureFlags.isEnabled(FeatureFlags.FEATURE_6698524_SEND_APPS_LIST_REPORT)
+                                    val sendAppsListReport = reportBuilder.dataProvider.isEnabled(FeatureFlags.FEATURE_6698524_SEND_APPS_LIST_REPORT)
                                     // With the feature flag on, every report is built with
                                     // "PERSONAL"; with it off, null is passed.
                                     val companyId = if (sendAppsListReport) "PERSONAL" else null
                                     for (appInfo in set) {
-                                        reports.add(AppReportBuilder.buildReport(appInfo, companyId))
+                                        reports.add(AppReportBuilder.formatReportLine(appInfo, companyId))
                                     }
                                     // Reports are grouped by ReportChunks, and each chunk is sent
                                     // as a separate event 63.
                                     val iterator = ReportChunks.chunk(reports).iterator()
                                     while (iterator.hasNext()) {
                                         val access = iterator.next() as String
-                                        reportBuilder.eventReporter.report(63, arrayOf<Serializable>(access))
+                                        reportBuilder.reportSink.addWithParams(63, arrayOf<Serializable>(access))
                                     }
                                 }
                             }
@@ -543,9 +543,9 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     // update() runs before the policy refresh, so it still happens when the
                     // subsystem is not initialized. Only NotInitializedException is caught;
                     // anything else propagates.
-                    self.update()
+                    self.applyAllSettings()
                     try {
-                        self.subsystemFactory.getSubsystem().refreshPolicy()
+                        self.exchangeService.getClient().refresh()
                     } catch (e: KSSSubsystemFactory.NotInitializedException) {
                         Logger.warn("MDMExchange::ExchangePlugin", e)
                     }
@@ -640,7 +640,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                     // Root state reaches analytics only after the EULA is accepted; events before
                     // that are dropped, not queued.
                     if (eulaManager.isEulaAccepted) {
-                        Analytics.DeviceManagement.RootState.setRooted(event.rootState.isRooted)
+                        Analytics.DeviceManagement.RootState.setRooted(event.rootState == com.evvania.rootdetector.state.DeviceRootState.Root)
                     }
                 }
             }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "UNCHECKED_CAST")
+
 package app.bridge
 
 import analytics.AnalyticsReceiver
@@ -32,28 +34,28 @@ import com.google.firebase.crashlytics.internal.common.CommonUtils as IoUtils
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler as LogHandler
 import delays.DelayedRunnable
 import com.google.android.material.resources.CancelableFontCallback.ApplyFont as FontApplier
-import kotlin.reflect.jvm.internal.G_2
-import kotlin.reflect.jvm.internal.I_2
-import kotlin.reflect.jvm.internal.K_2
+import kotlin.reflect.jvm.internal.KProperty0Impl as G_2
+import kotlin.reflect.jvm.internal.KProperty1Impl as I_2
+import kotlin.reflect.jvm.internal.KProperty2Impl as K_2
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
-import kotlin.reflect.jvm.internal.impl.descriptors.A_2
-import kotlin.reflect.jvm.internal.impl.descriptors.F_2
-import kotlin.reflect.jvm.internal.impl.descriptors.J_2
-import kotlin.reflect.jvm.internal.impl.descriptors.M
-import kotlin.reflect.jvm.internal.impl.descriptors.N_2
-import kotlin.reflect.jvm.internal.impl.descriptors.O_2
-import kotlin.reflect.jvm.internal.impl.descriptors.X_2
-import kotlin.reflect.jvm.internal.impl.descriptors.Y_2
-import kotlin.reflect.jvm.internal.impl.descriptors.b0
-import kotlin.reflect.jvm.internal.v_2
-import kotlin.reflect.jvm.internal.x_2
-import kotlin.reflect.jvm.internal.z_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as A_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as F_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor as J_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor as M
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor as N_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor as O_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as X_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor as Y_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as b0
+import kotlin.reflect.jvm.internal.KFunctionImpl as v_2
+import kotlin.reflect.jvm.internal.KMutableProperty0Impl as x_2
+import kotlin.reflect.jvm.internal.KMutableProperty1Impl as z_2
 import lists.ListHost
 import app.log.AppLog as LogRegistry
 import app.log.LogSink
 import measurement.MeasurementService
-import menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import navhost.NavSelectionListener
 import nodes.NodeRegistry
 import nodes.NodeSource
@@ -98,8 +100,8 @@ import java.util.concurrent.TimeoutException
  * ClassCastException.
  */
 open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSource,
-    androidx.appcompat.widget.o_2, D_2, BreadcrumbProvider, AnalyticsReceiver, ItemConsumer,
-    kotlin.reflect.jvm.internal.impl.descriptors.m_2, UrlCheckListener, FontApplier {
+    D_2, BreadcrumbProvider, AnalyticsReceiver, ItemConsumer,
+    kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor<Any?, Any?>, UrlCheckListener, FontApplier {
 
     @JvmField
     var target: Any? = null
@@ -118,7 +120,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         target = externalForm ?: results
     }
 
-    constructor(container: kotlin.reflect.jvm.internal.u_2) {
+    constructor(container: kotlin.reflect.jvm.internal.KDeclarationContainerImpl) {
         target = container
     }
 
@@ -211,7 +213,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         map.putIfAbsent(key, Exchanger())
         val exchanger = map[key]
         if (exchanger == null) {
-            val s = "Request to work profile failed. got null value: " + key.requestId
+            val s = "Request to work profile failed. got null value: " + key.uid
             val tag = LogRegistry.tagFor("k")
             for (sink in LogRegistry.getInstance().sinks as Set<*>) {
                 (sink as LogSink).write(tag, s, null)
@@ -222,7 +224,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
             // Sends null and receives the value passed to putResponse.
             return exchanger.exchange(null, 1L, TimeUnit.MINUTES)
         } catch (exc: TimeoutException) {
-            val s = "Request to work profile failed by timeout: " + key.requestId
+            val s = "Request to work profile failed by timeout: " + key.uid
             val tag = LogRegistry.tagFor("k")
             for (sink in LogRegistry.getInstance().sinks as Set<*>) {
                 (sink as LogSink).write(tag, s, exc)
@@ -247,7 +249,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         try {
             exchanger!!.exchange(response, 15L, TimeUnit.SECONDS)
         } catch (exc: TimeoutException) {
-            val s = "Put response from work profile failed by timeout: " + key.requestId
+            val s = "Put response from work profile failed by timeout: " + key.uid
             val tag = LogRegistry.tagFor("k")
             for (sink in LogRegistry.getInstance().sinks as Set<*>) {
                 (sink as LogSink).write(tag, s, exc)
@@ -409,7 +411,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         }
     }
 
-    override fun a(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.f_2, data: Any?): Any? {
+    override fun visitClassDescriptor(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor, data: Any?): Any? {
         return null
     }
 
@@ -417,51 +419,51 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         (target as Queue<Any?>).offer(item)
     }
 
-    override fun b(descriptor: N_2, data: Any?): Any? {
-        return n(descriptor, data)
+    override fun visitConstructorDescriptor(descriptor: N_2, data: Any?): Any? {
+        return visitFunctionDescriptor(descriptor, data)
     }
 
-    override fun c(descriptor: J_2, data: Any?): Any? {
+    override fun visitPackageViewDescriptor(descriptor: J_2, data: Any?): Any? {
         return null
     }
 
-    override fun d(data: Any?, descriptor: A_2): Any? {
+    override fun visitModuleDeclaration(descriptor: A_2, data: Any?): Any? {
         return null
     }
 
-    override fun e(descriptor: M, data: Any?): Any? {
+    override fun visitPropertyDescriptor(descriptor: M, data: Any?): Any? {
         // number of receivers the property takes
-        val receiverCount = (if (descriptor.g0() != null) 1 else 0) + (if (descriptor.k0() != null) 1 else 0)
-        val container = target as kotlin.reflect.jvm.internal.u_2
-        if (descriptor.j0()) {
+        val receiverCount = (if (descriptor.dispatchReceiverParameter != null) 1 else 0) + (if (descriptor.extensionReceiverParameter != null) 1 else 0)
+        val container = target as kotlin.reflect.jvm.internal.KDeclarationContainerImpl
+        if (descriptor.isVar) {
             if (receiverCount == 0) {
-                return x_2(container, descriptor)
+                return x_2<Any?>(container, descriptor)
             }
             if (receiverCount == 1) {
-                return z_2(container, descriptor)
+                return z_2<Any?, Any?>(container, descriptor)
             }
             if (receiverCount == 2) {
-                return kotlin.reflect.jvm.internal.B_2(container, descriptor)
+                return kotlin.reflect.jvm.internal.KMutableProperty2Impl<Any?, Any?, Any?>(container, descriptor)
             }
         } else {
             if (receiverCount == 0) {
-                return G_2(container, descriptor)
+                return G_2<Any?>(container, descriptor)
             }
             if (receiverCount == 1) {
-                return I_2(container, descriptor)
+                return I_2<Any?, Any?>(container, descriptor)
             }
             if (receiverCount == 2) {
-                return K_2(container, descriptor)
+                return K_2<Any?, Any?, Any?>(container, descriptor)
             }
         }
         throw KotlinReflectionInternalError("Unsupported property: $descriptor")
     }
 
-    override fun f(descriptor: X_2, data: Any?): Any? {
+    override fun visitTypeParameterDescriptor(descriptor: X_2, data: Any?): Any? {
         return null
     }
 
-    override fun g(descriptor: F_2, data: Any?): Any? {
+    override fun visitTypeAliasDescriptor(descriptor: F_2, data: Any?): Any? {
         return null
     }
 
@@ -506,10 +508,8 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
     }
 
     override fun apply(typeface: Typeface) {
-        val textHelper = target as com.google.android.material.internal.b_2
-        if (textHelper.m(typeface)) {
-            textHelper.i(false)
-        }
+        val textHelper = target as com.google.android.material.internal.CollapsingTextHelper
+        textHelper.setCollapsedTypeface(typeface)
     }
 
     override fun onScanIgnored(scanObject: ScanObject) {
@@ -530,19 +530,19 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         }
     }
 
-    override fun n(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.u_2, data: Any?): Any? {
-        return v_2(target as kotlin.reflect.jvm.internal.u_2, descriptor)
+    override fun visitFunctionDescriptor(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor, data: Any?): Any? {
+        return v_2(target as kotlin.reflect.jvm.internal.KDeclarationContainerImpl, descriptor)
     }
 
-    override fun onModeChange(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuModel) {
     }
 
-    override fun p(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.j_2, data: Any?): Any? {
-        return n(descriptor, data)
+    override fun visitPropertyGetterDescriptor(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor, data: Any?): Any? {
+        return visitFunctionDescriptor(descriptor, data)
     }
 
-    override fun q(descriptor: O_2, data: Any?): Any? {
-        return n(descriptor, data)
+    override fun visitPropertySetterDescriptor(descriptor: O_2, data: Any?): Any? {
+        return visitFunctionDescriptor(descriptor, data)
     }
 
     /**
@@ -567,7 +567,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         scanObject.release()
     }
 
-    override fun t(descriptor: b0, data: Any?): Any? {
+    override fun visitValueParameterDescriptor(descriptor: b0, data: Any?): Any? {
         return null
     }
 
@@ -576,15 +576,14 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         scanObject.release()
     }
 
-    override fun v(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.P_2, data: Any?): Any? {
+    override fun visitPackageFragmentDescriptor(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun onItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        val navigationBar = target as NavigationBarView
-        val listener = navigationBar.e
+    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+        val listener = target as NavSelectionListener?
         if (listener != null) {
-            val selection = listener as NavSelectionListener
+            val selection = listener
             val navigationView = selection.navigationView as NavigationBarView
             val activity = selection.activity as KisMainActivity
             val itemId = item.itemId
@@ -601,7 +600,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         return false
     }
 
-    override fun x(descriptor: Y_2, data: Any?): Any? {
+    override fun visitReceiverParameterDescriptor(descriptor: Y_2, data: Any?): Any? {
         return null
     }
 

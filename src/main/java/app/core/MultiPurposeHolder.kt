@@ -116,6 +116,23 @@ import javax.net.ssl.TrustManagerFactory
 class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
     var primary: Any? = null
     var secondary: Any? = null
+
+    /**
+     * Window registry of the web filter: [secondary] holds the packages of the windows now on
+     * screen, replaced on each call.
+     */
+    fun update(service: android.accessibilityservice.AccessibilityService) {
+        val packages = secondary as MutableSet<Any?>
+        val current = HashSet<Any?>()
+        for (window in service.windows) {
+            val packageName = window.root?.packageName ?: continue
+            current.add(packageName.toString())
+        }
+        synchronized(packages) {
+            packages.clear()
+            packages.addAll(current)
+        }
+    }
     var tertiary: Any? = null
 
     /** The registered entries, for a holder used as a registry. */

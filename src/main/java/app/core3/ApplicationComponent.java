@@ -1080,6 +1080,7 @@ public class ApplicationComponent implements ClassInfo {
 
     public final Provider<com.evvania.kmsshared.alarmscheduler.EventScheduler> alarmComponentProvider = eventSchedulerBinding;
     public final Provider<app.daemon.DaemonStarter> daemonStarterProvider = daemonStarterBinding;
+    public final Provider<app.antivirus2.NativeLibLoader> nativeLibLoaderProvider = nativeLibLoaderBinding;
     public final Provider<com.dorrarex.ksn.linstatistics.LinStatisticsInteractorImpl> linStatisticsProvider = linStatisticsInteractorImplBinding;
     public final Provider<app.platform.NotificationChannelManager> notificationChannelManagerProvider = notificationChannelManagerBinding;
     public final Provider<app.performance.PerformanceMonitor> performanceMonitorProvider = performanceMonitorBinding;

@@ -17,7 +17,6 @@ import android.util.Pair
 import android.view.ContentInfo
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
-import androidx.appcompat.widget.a0_2
 import androidx.core.view.WindowInsetsCompat as E0_2
 import androidx.core.view.e_2
 import androidx.core.view.h_2
@@ -70,14 +69,14 @@ import com.google.android.gms.tasks.Task as FetchTask
 import app.strings.StringUtils2
 import app.install.V3SettingsTransform
 import app.util5.CommonUtils
-import viewcommands.Writable
-import viewinsets.Dispatchable
-import viewinsets.LayoutDirections
-import viewinsets.ViewLayoutParams
-import x509.ExtensionKeys
-import x509.IssuerName
-import x509.PublicKeyInfoHolder
-import x509.X500NameBuilder
+import androidx.core.view.accessibility.AccessibilityViewCommand as Writable
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as Dispatchable
+import com.google.android.material.internal.ViewUtils as LayoutDirections
+import com.google.android.material.internal.ViewUtils.RelativePadding as ViewLayoutParams
+import org.bouncycastle.asn1.x509.Extension as ExtensionKeys
+import org.bouncycastle.asn1.x509.GeneralNames as IssuerName
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo as PublicKeyInfoHolder
+import org.bouncycastle.asn1.x509.GeneralName as X500NameBuilder
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -100,7 +99,7 @@ import javax.crypto.Cipher
 
 class SignedConfigHolder(@JvmField var delegate: Any?) :
     Dispatchable, ConnectionCallbacks, ServerStrategy, Writable, EventListener, e_2, ChangeSource,
-    a0_2, AsyncCallback, Executable<Any?, Any?>, AttachFailureListener, u_2 {
+    AsyncCallback, Executable<Any?, Any?>, AttachFailureListener, u_2 {
 
     constructor() : this(null)
 
@@ -153,13 +152,15 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     override fun onApplyWindowInsets(view: View, insets: E0_2): E0_2 {
         val layout = delegate as ScrimInsetsFrameLayout
         // The Rect is allocated on first use and reused afterwards.
-        val rect = layout.b ?: Rect().also { layout.b = it }
-        rect.set(insets.b(), insets.d(), insets.c(), insets.a())
-        layout.e(insets)
-        val inner = insets.a
-        layout.setWillNotDraw(inner.k() == WindowInsetsType.NONE || layout.a == null)
+        val insetsField = hiddenField(ScrimInsetsFrameLayout::class.java, "insets")
+        val rect = insetsField.get(layout) as Rect? ?: Rect().also { insetsField.set(layout, it) }
+        rect.set(insets.systemWindowInsetLeft, insets.systemWindowInsetTop, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
+        ScrimInsetsFrameLayout::class.java.getDeclaredMethod("onInsetsChanged", E0_2::class.java)
+            .apply { isAccessible = true }.invoke(layout, insets)
+        val foreground = hiddenField(ScrimInsetsFrameLayout::class.java, "insetForeground").get(layout)
+        layout.setWillNotDraw(insets.systemWindowInsets == WindowInsetsType.NONE || foreground == null)
         layout.postInvalidateOnAnimation()
-        return inner.c()
+        return insets.consumeSystemWindowInsets()
     }
 
     fun onFenvoroChange(changeInfo: Pair<*, *>) {
@@ -168,9 +169,9 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         val displays = Logger2.getInstance().sinks as Set<*>
         // one log call per registered sink
         for (display in displays) {
-            LogSink.log(4, logger, message, null)
+            (display as LogSink).log(4, logger, message, null)
         }
-        (delegate as DefaultComplianceService).reevaluate()
+        (delegate as DefaultComplianceService).updateFenvoRo()
     }
 
     fun parseSettings(json: JSONObject): ConfigData {
@@ -320,7 +321,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
      */
     override fun onConnectionResult(result: ConnectionResult) {
         val dispatcher = delegate as ConnectionDispatcher
-        if (result.b == 0) {
+        if (result.errorCode == 0) {
             dispatcher.onConnected(null, dispatcher.connectionData())
         } else {
             dispatcher.failureListener?.onConnectionFailed(result)
@@ -328,7 +329,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     }
 
     override fun b(): h_2 {
-        return h_2(ContentInfoBuilder((delegate as ContentInfo.Builder).build()))
+        return h_2((delegate as ContentInfo.Builder).build())
     }
 
     override fun c(linkUri: Uri?) {
@@ -348,19 +349,18 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     /**
      * The insets are added to initialPadding in place and returned unconsumed.
      */
-    override fun onApplyRailInsets(view: View, insets: E0_2, initialPadding: ViewLayoutParams): E0_2 {
-        val inner = insets.a
-        val systemGestureInsets = inner.f(7)
+    override fun onApplyWindowInsets(view: View, insets: E0_2, initialPadding: ViewLayoutParams): E0_2 {
+        val systemGestureInsets = insets.getInsets(E0_2.Type.systemBars())
         val layout = delegate as NavigationRailView
-        val applyStart = if (layout.i != null) layout.i!! else layout.getFitsSystemWindows()
+        val applyStart = hiddenField(NavigationRailView::class.java, "paddingTopSystemWindowInsets").get(layout) as Boolean? ?: layout.getFitsSystemWindows()
         if (applyStart) {
             initialPadding.top += systemGestureInsets.top
         }
-        val applyEnd = if (layout.j != null) layout.j!! else layout.getFitsSystemWindows()
+        val applyEnd = hiddenField(NavigationRailView::class.java, "paddingBottomSystemWindowInsets").get(layout) as Boolean? ?: layout.getFitsSystemWindows()
         if (applyEnd) {
             initialPadding.bottom += systemGestureInsets.bottom
         }
-        val applyTop = if (layout.k != null) layout.k!! else layout.getFitsSystemWindows()
+        val applyTop = hiddenField(NavigationRailView::class.java, "paddingStartSystemWindowInsets").get(layout) as Boolean? ?: layout.getFitsSystemWindows()
         if (applyTop) {
             // In RTL layouts the start edge takes the right inset, and in LTR layouts the left.
             initialPadding.start += if (LayoutDirections.isLayoutRtl(view)) systemGestureInsets.right else systemGestureInsets.left
@@ -375,18 +375,18 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         return insets
     }
 
-    override fun refresh() {
-        (delegate as AntiTheftWipeCommand).onRefresh()
+    override fun awaitCompletion() {
+        (delegate as AntiTheftWipeCommand).reportSuccess()
     }
 
     /**
      * Returns true whether or not the page changed.
      */
-    override fun advancePage(view: View): Boolean {
+    override fun perform(view: View, arguments: Writable.CommandArguments?): Boolean {
         val current = (view as ViewPager2).currentItem + 1
         val pager = (delegate as PagerHolder).pager as ViewPager2
-        if (pager.r) {
-            pager.c(current, true)
+        if (pager.isUserInputEnabled) {
+            pager.setCurrentItem(current, true)
         }
         return true
     }
@@ -403,7 +403,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         ContentInfoApi.setFlags(delegate as ContentInfo.Builder, flags)
     }
 
-    override fun l() {
+    override fun onAttachFailed() {
         (delegate as ApplicationLock).active = false
     }
 
@@ -422,7 +422,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
      * failure surfaces as CertRuntimeException.
      */
     fun calculateKeyId(publicKey: PublicKeyInfoHolder): ByteArray? {
-        val keyBytes = publicKey.keyData.toByteArray()
+        val keyBytes = publicKey.publicKeyData.bytes
         val io = delegate as StreamSource
         val stream = io.getOutputStream()
         try {
@@ -447,10 +447,10 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         // Only version 3 certificates carry extensions. For other versions, or when the extension
         // is absent, the identifier is computed from the subject public key.
         if (version == 3) {
-            keyIdOctet = cert.getExtension(ExtensionKeys.keyIdentifier)
+            keyIdOctet = cert.getExtension(ExtensionKeys.subjectKeyIdentifier)
         }
         val keyId: ByteArray? = if (keyIdOctet != null) {
-            ASN1OctetString.getInstance(keyIdOctet.value()).octets
+            ASN1OctetString.getInstance(keyIdOctet.parsedValue).octets
         } else {
             calculateKeyId(cert.getSubjectPublicKeyInfo())
         }
@@ -466,14 +466,14 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         val client = request.client
         val params = HashMap<String, String>()
         val cmd = CertPubSetting("aklwngt:GetWebSrvCertificates", "aklwngt:GetWebSrvCertificatesResponse")
-        cmd.values = arrayOf()
+        cmd.arrCertPub = arrayOf()
         val response = client.sendRequest(sessionId, params, cmd) as CertPubSetting?
             ?: throw IOException("Server response is null")
-        if (response.hasError()) {
-            val paramError = response.error as ParamError
+        if (response.hasActiveState()) {
+            val paramError = response.result as ParamError
             throw IOException("GetWebServerCertificatesStrategy failed: code - " + paramError.code)
         }
-        return response.values
+        return response.arrCertPub ?: arrayOf()
     }
 
     override fun setExtras(extras: Bundle?) {
@@ -509,6 +509,10 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     }
 
     companion object {
+        /** A field that the widget keeps to itself, opened for reading and writing. */
+        private fun hiddenField(type: Class<*>, name: String): java.lang.reflect.Field =
+            type.getDeclaredField(name).apply { isAccessible = true }
+
         /**
          * Volatile so that the unsynchronized first check in initInstance sees a fully constructed
          * holder.

@@ -161,7 +161,7 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         }
     }
 
-    constructor(dir: File, settings: com.norsavia.settings.SettingsStorage) {
+    constructor(dir: File, settings: com.norsavia.settings.Settings2) {
         ConfigFileNames.statusHolder
         primary = settings
         val reportDir = File(dir, "bugreport")

@@ -1,15 +1,15 @@
 package app.dispatch
 
-import Q0.o_2
-import Y1.E0_2
+import androidx.work.impl.model.WorkSpec.WorkInfoPojo as o_2
+import app.sync.ConnectionHolder as E0_2
 import Y1.G_2
 import Y1.Q0_2
 import Y1.Y_2
-import Y1.a0_2
+import network.NetworkResultCallback as a0_2
 import Y1.j0_2
 import Y1.y0_2
 import Y1.z0_2
-import Y1.z_2
+import app.sync.LogManager as z_2
 import android.accessibilityservice.AccessibilityService
 import android.animation.ValueAnimator
 import android.app.job.JobParameters
@@ -38,7 +38,6 @@ import androidx.work.WorkInfo as D_2
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkDatabase
-import androidx.work.impl.background.systemalarm.ConstraintProxy
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver
 import com.google.android.gms.cloudmessaging.CloudMessage
 import com.google.android.gms.internal.measurement.J_2
@@ -102,7 +101,7 @@ class TaggedTask @JvmOverloads constructor(
     @JvmField
     var third: Any? = null
 
-    constructor(monitor: C5.e_2?) : this(1) {
+    constructor(monitor: app.accessibility2.BaseEventHandler?) : this(1) {
         third = monitor
         second = Handler(Looper.getMainLooper())
     }
@@ -128,7 +127,7 @@ class TaggedTask @JvmOverloads constructor(
      */
     constructor(service: y0_2?, name: String?, url: URL?, callback: a0_2?) : this(16) {
         this.third = service
-        F1.n_2.e(name)
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(name)
         this.first = url
         this.second = callback
     }
@@ -163,16 +162,16 @@ class TaggedTask @JvmOverloads constructor(
     constructor(databaseOwner: androidx.work.impl.WorkManagerImpl?, name: String?) : this(7) {
         second = databaseOwner
         third = name
-        first = androidx.work.impl.utils.futures.SettableFuture<List<D_2>>()
+        first = androidx.work.impl.utils.futures.SettableFuture.create<List<D_2>>()
     }
 
     /**
-     * The l7.a_2 in third is reused as the header for every frame read.
+     * The MessageHeader in third is reused as the header for every frame read.
      */
-    constructor(reader: k7.a_2?, connection: j7.i_2?) : this(25) {
+    constructor(reader: app.monitor.MonitorHandle?, connection: app.remote.RpcSession?) : this(25) {
         first = reader
         second = connection
-        third = l7.a_2()
+        third = protocol.MessageHeader()
     }
 
     /**
@@ -187,7 +186,7 @@ class TaggedTask @JvmOverloads constructor(
     override fun run() {
         when (kind) {
             0 -> {
-                val intent = (second as CloudMessage).a
+                val intent = (second as CloudMessage).intent
                 var messageId: String? = intent.getStringExtra("google.message_id")
                 if (messageId == null) {
                     messageId = intent.getStringExtra("message_id")
@@ -195,7 +194,7 @@ class TaggedTask @JvmOverloads constructor(
                 // If neither "google.message_id" nor "message_id" gives a non-empty id, no request
                 // is built. The task from S7.c_2.k(null) is used instead.
                 val task = if (TextUtils.isEmpty(messageId)) {
-                    S7.c_2.k(null)
+                    com.google.android.gms.tasks.Tasks.forResult<Any?>(null)
                 } else {
                     val bundle = Bundle()
                     var messageId2: String? = intent.getStringExtra("google.message_id")
@@ -213,28 +212,26 @@ class TaggedTask @JvmOverloads constructor(
                         bundle.putInt("google.product_id", productId)
                     }
                     bundle.putBoolean("supports_message_handled", true)
-                    val rpc = C1.m_2.k(first as Context)
+                    val rpc = com.google.android.gms.cloudmessaging.zzv.zzb(first as Context)
                     // The id is read and incremented under rpc's lock, so concurrent sends never
                     // share a request id.
-                    val requestId = synchronized(rpc) {
-                        rpc.b++
-                    }
-                    rpc.l(C1.l_2(requestId, 2, bundle, 0))
+                    rpc.zzd(2, bundle) as com.google.android.gms.tasks.Task<Any?>
                 }
                 // The same completion handler, holding the latch from third, is attached on both
                 // paths.
-                task.k(C1.f_2.b, m7.a_2(third as CountDownLatch))
+                task.addOnCompleteListener(java.util.concurrent.Executor { it.run() },
+                    com.google.android.gms.tasks.OnCompleteListener { (third as CountDownLatch).countDown() })
                 return
             }
             1 -> {
                 val node = (first as AccessibilityNodeInfo?) ?: return
-                val packageName = R4.j_2.h(node)
+                val packageName = accessibility2.AccessibilityUtils.getPackageNameOrEmpty(node)
                 // Only package names containing ".chrome" are looked up.
                 if (packageName.contains(".chrome")) {
-                    val browser = (third as C5.e_2).a.c.r(packageName)
+                    val browser = (third as app.accessibility2.BaseEventHandler).services.store.getEntry(packageName)
                     if (browser != null) {
-                        (third as C5.e_2).h(first as AccessibilityNodeInfo, browser.g)
-                        (third as C5.e_2).d(browser.h, browser.f)
+                        (third as app.accessibility2.BaseEventHandler).findAndRecordUrl(first as AccessibilityNodeInfo, browser.label)
+                        (third as app.accessibility2.BaseEventHandler).notifyPage(browser.cachedResult, browser.targetFlag)
                     }
                 }
                 // recycle() throws IllegalStateException on a node already recycled. That is
@@ -247,25 +244,25 @@ class TaggedTask @JvmOverloads constructor(
                 first = null
             }
             2 -> {
-                val browserHandler: B5.a_2 = third as D5.d_2
+                val browserHandler: app.browser.BaseLauncher = third as app.browser.BaseLauncher
                 val accessibilityService = first as AccessibilityService
                 val packageName = second as String
-                val root = R4.j_2.j(accessibilityService)
+                val root = accessibility2.AccessibilityUtils.getRootNode(accessibilityService)
                 // The view id has the form "<package>:id/page_info_url".
                 val urlViewId = "$packageName:id/page_info_url"
                 var url: String? = null
                 if (root != null) {
-                    val urlNode = R4.j_2.g(root, urlViewId)
+                    val urlNode = accessibility2.AccessibilityUtils.findNodeByViewId(root, urlViewId)
                     if (urlNode != null) {
-                        url = R4.j_2.i(urlNode)
+                        url = accessibility2.AccessibilityUtils.getTextOrEmpty(urlNode)
                     }
                 }
                 // Action 1 is GLOBAL_ACTION_BACK. It is sent whether or not a URL was found.
                 accessibilityService.performGlobalAction(1)
                 if (!TextUtils.isEmpty(url)) {
-                    val browser = browserHandler.a.c.r(packageName)
-                    browserHandler.a.e.T(url)
-                    browserHandler.a.e.n(browser.h, browser.f)
+                    val browser = browserHandler.services.store.getEntry(packageName)!!
+                    browserHandler.services.taskRunner.setSingleItem(url!!)
+                    browserHandler.services.taskRunner.flushPending(browser.cachedResult, browser.targetFlag)
                 }
                 val scheduler = D5.b_2.a(accessibilityService)
                 val handler = scheduler.c
@@ -293,11 +290,11 @@ class TaggedTask @JvmOverloads constructor(
                     sb.append("), NetworkStateProxy (")
                     sb.append(z4)
                     sb.append("), ")
-                    androidx.work.Logger.get().a(ConstraintProxyUpdateReceiver.a, sb.toString())
-                    R0.m_2.a(mContext, ConstraintProxy.BatteryNotLowProxy::class.java, z)
-                    R0.m_2.a(mContext, ConstraintProxy.BatteryChargingProxy::class.java, z2)
-                    R0.m_2.a(mContext, ConstraintProxy.StorageNotLowProxy::class.java, z3)
-                    R0.m_2.a(mContext, ConstraintProxy.NetworkStateProxy::class.java, z4)
+                    androidx.work.Logger.get().debug(androidx.work.Logger.tagWithPrefix("ConstrntProxyUpdtRecvr"), sb.toString())
+                    androidx.work.impl.utils.PackageManagerHelper.setComponentEnabled(mContext, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy\$BatteryNotLowProxy"), z)
+                    androidx.work.impl.utils.PackageManagerHelper.setComponentEnabled(mContext, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy\$BatteryChargingProxy"), z2)
+                    androidx.work.impl.utils.PackageManagerHelper.setComponentEnabled(mContext, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy\$StorageNotLowProxy"), z3)
+                    androidx.work.impl.utils.PackageManagerHelper.setComponentEnabled(mContext, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy\$NetworkStateProxy"), z4)
                 } finally {
                     // finish() is in finally so the broadcast is released even if an update
                     // throws.
@@ -330,13 +327,13 @@ class TaggedTask @JvmOverloads constructor(
                     result = (first as Callable<*>).call()
                 } catch (unused: Exception) {
                 }
-                val reply = U2.a_2(15, second as O.e_2, result)
+                val reply = Runnable { (second as androidx.core.util.Consumer<Any?>).accept(result) }
                 (third as Handler).post(reply)
                 return
             }
             6 -> {
-                (first as androidx.work.impl.Processor).k(
-                    second as androidx.work.impl.StartStopToken?,
+                (first as androidx.work.impl.Processor).startWork(
+                    second as androidx.work.impl.StartStopToken,
                     third as androidx.work.WorkerParameters.RuntimeExtras?
                 )
                 return
@@ -346,16 +343,16 @@ class TaggedTask @JvmOverloads constructor(
                 try {
                     // Any throwable, errors included, completes the future, so a waiter is never
                     // left blocked.
-                    future.j(queryWorkSpecs())
+                    future.set(queryWorkSpecs())
                 } catch (th: Throwable) {
-                    future.k(th)
+                    future.setException(th)
                 }
                 return
             }
             8 -> {
                 val accessibilityEvent = second as AccessibilityEvent
                 try {
-                    R4.f_2.a(third as R4.f_2, first as AccessibilityService, accessibilityEvent)
+                    accessibility2.AccessibilityDispatcher.dispatchEvent(third as accessibility2.AccessibilityDispatcher, first as AccessibilityService, accessibilityEvent)
                     // recycle() is reached only if the handler returns normally. An
                     // IllegalStateException from either step is ignored.
                     accessibilityEvent.recycle()
@@ -366,7 +363,8 @@ class TaggedTask @JvmOverloads constructor(
             9 -> {
                 val accessibilityEvent = third as AccessibilityEvent
                 try {
-                    (first as R4.e_2).a.j(
+                    accessibility2.AccessibilityDispatcher.dispatchEvent(
+                        (first as app.updater2.ByteBufferHandler).owner as accessibility2.AccessibilityDispatcher,
                         second as AccessibilityService,
                         accessibilityEvent
                     )
@@ -390,8 +388,8 @@ class TaggedTask @JvmOverloads constructor(
                 store.h1()
                 store.l1()
                 val appId = second as String?
-                F1.n_2.e(appId)
-                F1.n_2.e("dep")
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId)
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty("dep")
                 TextUtils.isEmpty("")
                 val params = third as Bundle?
                 val scion = store.b as Y_2
@@ -407,7 +405,7 @@ class TaggedTask @JvmOverloads constructor(
                         if (key == null) {
                             val logger = scion.i
                             Y_2.f(logger)
-                            logger.g.c("Param name can't be null")
+                            logger.error.log("Param name can't be null")
                             iterator.remove()
                             continue
                         }
@@ -420,7 +418,7 @@ class TaggedTask @JvmOverloads constructor(
                             val logger = scion.i
                             Y_2.f(logger)
                             val loggedKey = scion.m.f(key)
-                            logger.j.b(loggedKey, "Param value can't be null")
+                            logger.warn.log("Param value can't be null", loggedKey)
                             iterator.remove()
                             continue
                         }
@@ -442,7 +440,7 @@ class TaggedTask @JvmOverloads constructor(
                     val param = O0_2.E()
                     param.i(key)
                     val value = values.get(key)
-                    F1.n_2.i(value)
+                    com.google.android.gms.common.internal.Preconditions.checkNotNull(value)
                     codec.F1(param, value)
                     builder.h(param)
                 }
@@ -450,7 +448,7 @@ class TaggedTask @JvmOverloads constructor(
                 val logger = store.q()
                 val loggedAppId = scion.m.c(appId)
                 val dataSize: Int = data.size
-                logger.o.d("Saving default event parameters, appId, data size", loggedAppId, dataSize)
+                logger.verbose.log("Saving default event parameters, appId, data size", loggedAppId, dataSize)
                 val contentValues = ContentValues()
                 contentValues.put("app_id", appId)
                 contentValues.put("parameters", data)
@@ -458,10 +456,10 @@ class TaggedTask @JvmOverloads constructor(
                     // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so a row that
                     // conflicts on a unique key is replaced. A return of -1 is only logged.
                     if (store.o1().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
-                        store.q().g.b(z_2.l1(appId), "Failed to insert default event parameters (got -1). appId")
+                        store.q().error.log("Failed to insert default event parameters (got -1). appId", z_2.logEntryFor(appId))
                     }
                 } catch (e: SQLiteException) {
-                    store.q().g.d("Error storing default event parameters. appId", z_2.l1(appId), e)
+                    store.q().error.log("Error storing default event parameters. appId", z_2.logEntryFor(appId), e)
                 }
                 return
             }
@@ -493,7 +491,7 @@ class TaggedTask @JvmOverloads constructor(
                         if (bundle.size() != 0) {
                             val string = bundle.getString("_cis")
                             if ("referrer broadcast" == string || "referrer API" == string) {
-                                manager.q().m.b(event.toString(), "Event has been filtered ")
+                                manager.q().verbose.log("Event has been filtered ", event.toString())
                                 event = zzbf("_cmpx", event.b, event.c, event.d)
                             }
                         }
@@ -511,7 +509,7 @@ class TaggedTask @JvmOverloads constructor(
                     val eesConfig = configStore.i.getOrDefault(appId, null) as x0_2?
                     if (eesConfig != null && eesConfig.q() != 0) {
                         val configuredAppId = appInfo.a
-                        manager.q().o.b(configuredAppId, "EES config found for")
+                        manager.q().verbose.log("EES config found for", configuredAppId)
                         val configStore2 = manager.a
                         com.google.android.gms.measurement.internal.b_2.k(configStore2)
                         var ees: w_2? = null
@@ -520,7 +518,7 @@ class TaggedTask @JvmOverloads constructor(
                         }
                         // With no loaded EES, the event is passed on unchanged.
                         if (ees == null) {
-                            manager.q().o.b(configuredAppId, "EES not loaded for")
+                            manager.q().verbose.log("EES not loaded for", configuredAppId)
                             service.A1(event, appInfo)
                             return
                         }
@@ -533,14 +531,14 @@ class TaggedTask @JvmOverloads constructor(
                                 com.google.android.gms.internal.measurement.d_2(mappedName ?: eventName, event.d, map)
                             )
                         } catch (e: zzc) {
-                            manager.q().g.d(
+                            manager.q().error.log(
                                 "EES error. appId, eventName",
                                 appInfo.b,
                                 eventName
                             )
                         }
                         if (!applied) {
-                            manager.q().o.b(eventName, "EES was not applied to event")
+                            manager.q().verbose.log("EES was not applied to event", eventName)
                             service.A1(event, appInfo)
                             return
                         }
@@ -550,7 +548,7 @@ class TaggedTask @JvmOverloads constructor(
                         val edited = !eventState.b.equals(eventState.a)
                         val eventState2 = ees.c
                         if (edited) {
-                            manager.q().o.b(eventName, "EES edited event")
+                            manager.q().verbose.log("EES edited event", eventName)
                             com.google.android.gms.measurement.internal.b_2.k(codec)
                             service.A1(G_2.v1(eventState2.b), appInfo)
                         } else {
@@ -559,7 +557,7 @@ class TaggedTask @JvmOverloads constructor(
                         // Events created by EES are passed on one by one, after the main event.
                         if (!ees.c.c.isEmpty()) {
                             for (created in eventState2.c as ArrayList<com.google.android.gms.internal.measurement.d_2>) {
-                                manager.q().o.b(created.a, "EES logging created event")
+                                manager.q().verbose.log("EES logging created event", created.a)
                                 com.google.android.gms.measurement.internal.b_2.k(codec)
                                 service.A1(G_2.v1(created), appInfo)
                             }
@@ -599,29 +597,29 @@ class TaggedTask @JvmOverloads constructor(
                 // must call wait() on the same reference.
                 synchronized(first as AtomicReference<*>) {
                     try {
-                        if ((third as E0_2).f1().t1().i(zzin.zza.ANALYTICS_STORAGE)) {
+                        if ((third as E0_2).consent().isGranted(zzin.zza.ANALYTICS_STORAGE)) {
                             val client = third as E0_2
-                            val service = client.e
+                            val service = client.service
                             if (service == null) {
-                                client.q().g.c("Failed to get app instance id")
+                                client.logger().error.log("Failed to get app instance id")
                                 return
                             }
-                            F1.n_2.i(second as zzn)
+                            com.google.android.gms.common.internal.Preconditions.checkNotNull(second as zzn)
                             (first as AtomicReference<String?>).set(service.O0(second as zzn))
                             val instanceId = (first as AtomicReference<*>).get() as String?
                             if (instanceId != null) {
-                                (third as E0_2).i1().L1(instanceId)
-                                (third as E0_2).f1().i.h(instanceId)
+                                (third as E0_2).cacheAppInstanceId(instanceId)
+                                (third as E0_2).storeAppInstanceId(instanceId)
                             }
-                            (third as E0_2).z1()
+                            (third as E0_2).afterServiceCall()
                             return
                         }
-                        (third as E0_2).q().l.c("Analytics storage consent denied; will not get app instance id")
-                        (third as E0_2).i1().L1(null)
-                        (third as E0_2).f1().i.h(null)
+                        (third as E0_2).logger().warn.log("Analytics storage consent denied; will not get app instance id")
+                        (third as E0_2).cacheAppInstanceId(null)
+                        (third as E0_2).storeAppInstanceId(null)
                         (first as AtomicReference<String?>).set(null)
                     } catch (e: RemoteException) {
-                        (third as E0_2).q().g.b(e, "Failed to get app instance id")
+                        (third as E0_2).logger().error.logWith(e, "Failed to get app instance id")
                         return
                     } finally {
                         (first as java.lang.Object).notify()
@@ -635,53 +633,53 @@ class TaggedTask @JvmOverloads constructor(
                 val client = third as E0_2
                 var instanceId: String? = null
                 try {
-                    if (client.f1().t1().i(zzin.zza.ANALYTICS_STORAGE)) {
-                        val service = client.e
+                    if (client.consent().isGranted(zzin.zza.ANALYTICS_STORAGE)) {
+                        val service = client.service
                         if (service == null) {
-                            client.q().g.c("Failed to get app instance id")
+                            client.logger().error.log("Failed to get app instance id")
                             return
                         }
-                        F1.n_2.i(appInfo)
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(appInfo)
                         instanceId = service.O0(appInfo)
                         if (instanceId != null) {
-                            client.i1().L1(instanceId)
-                            client.f1().i.h(instanceId)
+                            client.cacheAppInstanceId(instanceId)
+                            client.storeAppInstanceId(instanceId)
                         }
-                        client.z1()
+                        client.afterServiceCall()
                         return
                     }
-                    client.q().l.c("Analytics storage consent denied; will not get app instance id")
-                    client.i1().L1(null)
-                    client.f1().i.h(null)
+                    client.logger().warn.log("Analytics storage consent denied; will not get app instance id")
+                    client.cacheAppInstanceId(null)
+                    client.storeAppInstanceId(null)
                 } catch (e: RemoteException) {
-                    client.q().g.b(e, "Failed to get app instance id")
+                    client.logger().error.logWith(e, "Failed to get app instance id")
                 } finally {
                     // The listener always receives instanceId. It is null when consent is denied,
                     // the service is missing or the call throws.
-                    client.g1().K1(instanceId, listener)
+                    client.returnString(listener, instanceId)
                 }
                 return
             }
             19 -> {
                 val appInfo = first as zzn
                 val client = third as E0_2
-                val service = client.e
+                val service = client.service
                 if (service == null) {
                     // A missing service is logged and the parameters are not retried.
-                    client.q().g.c("Failed to send default event parameters to service")
+                    client.logger().error.log("Failed to send default event parameters to service")
                 } else {
                     try {
-                        F1.n_2.i(appInfo)
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(appInfo)
                         service.j_3(second as Bundle?, appInfo)
                     } catch (e: RemoteException) {
-                        client.q().g.b(e, "Failed to send default event parameters to service")
+                        client.logger().error.logWith(e, "Failed to send default event parameters to service")
                     }
                 }
                 return
             }
             20 -> {
                 val jobHelper = first as Y3.c_2
-                (second as z_2).o.c("AppMeasurementJobService processed last upload request.")
+                (second as z_2).verbose.log("AppMeasurementJobService processed last upload request.")
                 (jobHelper.a as Q0_2).j(third as JobParameters?)
                 return
             }
@@ -699,15 +697,15 @@ class TaggedTask @JvmOverloads constructor(
             }
             23 -> {
                 val wakeLock = third as PowerManager.WakeLock
-                val settings = second as com.norsavia.settings.c_2
+                val settings = second as com.norsavia.settings.Settings2
                 val context = first as Context
                 try {
-                    val locatorId = ServiceLocator.a().a
+                    val locatorId = ServiceLocator.getInstance().nativePointer.toLong()
                     val wlips = Wlips(locatorId)
                     for (info in SdkUtils.getInstalledPackages(context, 0)) {
                         val packageName = info.packageName
-                        val isDeviceAdmin = i7.a_2.a(context, packageName)
-                        val isDefaultSms = G7.c_2.g(context, packageName)
+                        val isDeviceAdmin = app.popularity.PopularityReporter.hasActiveAdminForPackage(context, packageName)
+                        val isDefaultSms = app.storage.StorageUtils.isDefaultSmsPackage(context, packageName)
                         var usesAccessibility = false
                         try {
                             // "accessibility_enabled" is a device-wide setting, so every package
@@ -716,20 +714,21 @@ class TaggedTask @JvmOverloads constructor(
                                 Settings.Secure.getInt(context.contentResolver, "accessibility_enabled") != 0
                         } catch (ignored: Settings.SettingNotFoundException) {
                         }
-                        val flags = info.applicationInfo.flags
+                        val flags = info.applicationInfo!!.flags
                         // 1 and 0x80 are ApplicationInfo.FLAG_SYSTEM and FLAG_UPDATED_SYSTEM_APP,
                         // so updated system apps count as system too.
                         val isSystem = (flags and 1) != 0 || (flags and 0x80) != 0
-                        val permissions = i7.a_2.b(context, packageName)
-                        val hashes = sd.d_2.r(info.applicationInfo.sourceDir)
-                        // Packages for which r() returns null are skipped.
-                        if (hashes != null) {
-                            wlips.a(hashes.a, hashes.b, isSystem, isDeviceAdmin, isDefaultSms, usesAccessibility, permissions, packageName)
+                        val permissions = app.popularity.PopularityReporter.getRequestedPermissionFlags(context, packageName)
+                        val apkMd5 = Wlips.getApkMd5(info.applicationInfo!!.sourceDir)
+                        val dexMd5 = Wlips.getDexMd5(info.applicationInfo!!.sourceDir)
+                        // Packages whose APK or dex hash can't be read are skipped.
+                        if (apkMd5 != null && dexMd5 != null) {
+                            wlips.addApplication(apkMd5, dexMd5, isSystem, isDeviceAdmin, isDefaultSms, usesAccessibility, permissions, packageName)
                         }
                     }
                     // Packages recorded in settings are added after the installed ones.
                     for (appInfo in WlipsAppInfo.getAddedPackages(settings)) {
-                        wlips.a(
+                        wlips.addApplication(
                             appInfo.getApkMd5(), appInfo.getDexMd5(),
                             appInfo.isSystemApp() || appInfo.isUpdatedSystemApp(),
                             appInfo.isAppDeviceAdmin(), appInfo.isAppDefaultSmsManager(),
@@ -737,23 +736,23 @@ class TaggedTask @JvmOverloads constructor(
                             appInfo.getBundleName()
                         )
                     }
-                    wlips.b()
-                    val settingsImpl = settings as com.norsavia.settings.g
+                    wlips.sendAndRelease()
+                    val settingsImpl = settings
                     // Arrays.equals(x, null) is true only when x is null, so only a non-null l is
                     // cleared and S set.
                     if (!Arrays.equals(settingsImpl.l, null)) {
                         settingsImpl.l = null
-                        settingsImpl.S = true
+                        settingsImpl.dirty = true
                     }
                 } catch (e: UnsatisfiedLinkError) {
                     throw e
                 } finally {
                     // This runs whether or not the scan threw, so settings are saved and the wake
-                    // lock is passed to K5.b_2.s on every exit.
-                    val settingsImpl = settings as com.norsavia.settings.g
-                    settingsImpl.c()
-                    i7.a_2.d(context, settingsImpl)
-                    K5.b_2.s(wakeLock)
+                    // lock is released on every exit.
+                    val settingsImpl = settings
+                    settingsImpl.flush()
+                    app.popularity.PopularityReporter.scheduleWlipsAlarm(context, settingsImpl)
+                    device.id.HardwareIds.releaseWakeLock(wakeLock)
                 }
                 return
             }
@@ -768,7 +767,7 @@ class TaggedTask @JvmOverloads constructor(
             }
             else -> {
                 val reportQueue = third as p3.c_2
-                val report = first as j3.a_2
+                val report = first as com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
                 reportQueue.b(report, second as com.google.android.gms.tasks.TaskCompletionSource<*>)
                 (reportQueue.i.b as AtomicInteger).set(0)
                 // Base delay is 60000 / a ms, multiplied by b raised to the attempt count and
@@ -778,7 +777,7 @@ class TaggedTask @JvmOverloads constructor(
                 val attempts: Double = reportQueue.a().toDouble()
                 val delay = Math.min(3.6E06, Math.pow(reportQueue.b.toDouble(), attempts) * baseDelay)
                 val message = "Delay for: " + String.format(Locale.US, "%.2f", delay / 1000.0) +
-                    " s for report: " + report.b
+                    " s for report: " + report.sessionId
                 if (Log.isLoggable("FirebaseCrashlytics", 3)) {
                     Log.d("FirebaseCrashlytics", message, null)
                 }
@@ -800,18 +799,18 @@ class TaggedTask @JvmOverloads constructor(
             // the package name.
             val ssp = it.encodedSchemeSpecificPart
             if (Intent.ACTION_PACKAGE_ADDED == second as String?) {
-                (third as R4.g).a.add(ssp)
+                (third as accessibility2.PackageChangeReceiver).packageSet.add(ssp)
             } else if (Intent.ACTION_PACKAGE_REMOVED == second as String?) {
-                (third as R4.g).a.remove(ssp)
+                (third as accessibility2.PackageChangeReceiver).packageSet.remove(ssp)
             }
         }
         // The listener is notified for any action, even when the set did not change or the URI was
         // null.
-        val listener = (third as R4.g).c
+        val listener = (third as accessibility2.PackageChangeReceiver).dispatcher
         if (listener != null) {
-            // m() runs under the lock of listener.a.
-            synchronized(listener.a) {
-                listener.m()
+            // updateServiceInfo() runs under the lock of listener.listenersByEventType.
+            synchronized(listener.listenersByEventType) {
+                listener.updateServiceInfo()
             }
         }
     }
@@ -866,24 +865,26 @@ class TaggedTask @JvmOverloads constructor(
         response.b = responseCode
         response.d = error
         response.e = body
+        response.f = headers
+        response.a = second as a0_2?
         worker.q1(response)
     }
     fun queryWorkSpecs(): ArrayList<D_2> {
-        val dao = (second as androidx.work.impl.WorkManagerImpl).c.u()
+        val dao = (second as androidx.work.impl.WorkManagerImpl).workDatabase
         // The query has one bound argument. A null name binds SQL NULL, and "name=NULL" matches no
         // row, so the result is empty.
-        val query = androidx.room.j_2.d(1, "SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)")
+        val query = androidx.room.RoomSQLiteQuery.acquire("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)", 1)
         val name = third as String?
         if (name == null) {
             query.bindNull(1)
         } else {
             query.bindString(1, name)
         }
-        val workDatabase = dao.a as WorkDatabase
-        workDatabase.b()
-        workDatabase.c()
+        val workDatabase: WorkDatabase = dao
+        workDatabase.assertNotSuspendingTransaction()
+        workDatabase.beginTransaction()
         val list: ArrayList<o_2> = try {
-            val cursor = e1.m_2.K(workDatabase, query, true)
+            val cursor = androidx.room.util.query(workDatabase, query, true, null)
             try {
                 val hashMap = HashMap<String, ArrayList<String>>()
                 val hashMap2 = HashMap<String, ArrayList<androidx.work.Data>>()
@@ -902,26 +903,26 @@ class TaggedTask @JvmOverloads constructor(
                 // Rewinds so the second pass reads the same rows again, now that the maps are
                 // filled.
                 cursor.moveToPosition(-1)
-                dao.b(hashMap)
-                dao.a(hashMap2)
+                for ((id, tags) in hashMap) tags.addAll(dao.workTagDao().getTagsForWorkSpecId(id))
+                for ((id, progress) in hashMap2) dao.workProgressDao().getProgressForWorkSpecId(id)?.let { progress.add(it) }
                 val pojos: ArrayList<o_2> = ArrayList(cursor.count)
                 while (cursor.moveToNext()) {
                     val id: String? = if (cursor.isNull(0)) null else cursor.getString(0)
-                    val state: WorkInfo.State = va.a_2.I(cursor.getInt(1))
+                    val state: WorkInfo.State = androidx.work.impl.model.WorkTypeConverters.intToState(cursor.getInt(1))
                     val outputBlob = if (cursor.isNull(2)) null else cursor.getBlob(2)
-                    val output = androidx.work.Data.fromByteArray(outputBlob)
+                    val output = androidx.work.Data.fromByteArray(outputBlob ?: ByteArray(0))
                     val runAttemptCount: Int = cursor.getInt(3)
                     val generation: Int = cursor.getInt(4)
                     val initialDelay: Long = cursor.getLong(13)
                     val intervalDuration: Long = cursor.getLong(14)
                     val flexDuration: Long = cursor.getLong(15)
-                    val backoffPolicy: BackoffPolicy = va.a_2.F(cursor.getInt(16))
+                    val backoffPolicy: BackoffPolicy = androidx.work.impl.model.WorkTypeConverters.intToBackoffPolicy(cursor.getInt(16))
                     val backoffDelayDuration: Long = cursor.getLong(17)
                     val lastEnqueueTime: Long = cursor.getLong(18)
                     val periodCount: Int = cursor.getInt(19)
                     val nextScheduleTimeOverride: Long = cursor.getLong(20)
                     val stopReason: Int = cursor.getInt(21)
-                    val requiredNetworkType: NetworkType = va.a_2.G(cursor.getInt(5))
+                    val requiredNetworkType: NetworkType = androidx.work.impl.model.WorkTypeConverters.intToNetworkType(cursor.getInt(5))
                     val requiresCharging = cursor.getInt(6) != 0
                     val requiresDeviceIdle = cursor.getInt(7) != 0
                     val requiresBatteryNotLow = cursor.getInt(8) != 0
@@ -929,7 +930,7 @@ class TaggedTask @JvmOverloads constructor(
                     val triggerContentUpdateDelay: Long = cursor.getLong(10)
                     val triggerMaxContentDelay: Long = cursor.getLong(11)
                     val triggersBlob = if (cursor.isNull(12)) null else cursor.getBlob(12)
-                    val contentUriTriggers = va.a_2.e(triggersBlob)
+                    val contentUriTriggers = androidx.work.impl.model.WorkTypeConverters.byteArrayToSetOfTriggers(triggersBlob ?: ByteArray(0))
                     val constraints = androidx.work.Constraints(
                         requiredNetworkType,
                         requiresCharging,
@@ -947,7 +948,7 @@ class TaggedTask @JvmOverloads constructor(
 
                     pojos.add(
                         o_2(
-                            id,
+                            id!!,
                             state,
                             output,
                             initialDelay,
@@ -969,18 +970,18 @@ class TaggedTask @JvmOverloads constructor(
                 }
                 // p() is reached only when every row was read without throwing. k() in the outer
                 // finally runs on every exit.
-                workDatabase.p()
+                workDatabase.setTransactionSuccessful()
                 pojos
             } finally {
                 cursor.close()
-                query.e()
+                query.release()
             }
         } finally {
-            workDatabase.k()
+            workDatabase.endTransaction()
         }
         val result: ArrayList<D_2> = ArrayList(list.size)
         for (pojo in list) {
-            val progressList = pojo.q
+            val progressList = pojo.progress
             // Progress is the first stored entry, or f_2.c when none exists.
             val progress: androidx.work.Data =
                 if (!progressList.isEmpty()) progressList.get(0) as androidx.work.Data
@@ -989,112 +990,112 @@ class TaggedTask @JvmOverloads constructor(
             // UUID.fromString throws IllegalArgumentException on an id that is not a UUID string.
             result.add(
                 D_2(
-                    UUID.fromString(pojo.a),
-                    pojo.b,
-                    HashSet(pojo.p as Collection<String>),
-                    pojo.c,
+                    UUID.fromString(pojo.id),
+                    pojo.state,
+                    HashSet(pojo.tags as Collection<String>),
+                    pojo.output,
                     progress,
-                    pojo.h,
-                    pojo.m,
-                    pojo.g_2,
-                    pojo.d,
-                    if (pojo.e != 0L) C_2(pojo.e, pojo.f) else null,
-                    if (pojo.b != enqueued) Long.MAX_VALUE else sd.l_2.a(
-                        pojo.b == enqueued && pojo.h > 0,
-                        pojo.h,
-                        pojo.i,
-                        pojo.j,
-                        pojo.k,
-                        pojo.l,
-                        pojo.e != 0L,
-                        pojo.d,
-                        pojo.f,
-                        pojo.e,
-                        pojo.n
+                    pojo.runAttemptCount,
+                    pojo.generation,
+                    pojo.constraints,
+                    pojo.initialDelay,
+                    if (pojo.intervalDuration != 0L) C_2(pojo.intervalDuration, pojo.flexDuration) else null,
+                    if (pojo.state != enqueued) Long.MAX_VALUE else androidx.work.impl.model.WorkSpec.Companion.calculateNextRunTime(
+                        pojo.state == enqueued && pojo.runAttemptCount > 0,
+                        pojo.runAttemptCount,
+                        pojo.backoffPolicy,
+                        pojo.backoffDelayDuration,
+                        pojo.lastEnqueueTime,
+                        pojo.periodCount,
+                        pojo.intervalDuration != 0L,
+                        pojo.initialDelay,
+                        pojo.flexDuration,
+                        pojo.intervalDuration,
+                        pojo.nextScheduleTimeOverride
                     ),
-                    pojo.o
+                    pojo.stopReason
                 )
             )
         }
         return result
     }
     private fun readFrames() {
-        val frameHeader: l7.a_2 = third as l7.a_2
+        val frameHeader: protocol.MessageHeader = third as protocol.MessageHeader
         while (true) {
             val byteBuffer: ByteBuffer = try {
-                (first as k7.a_2).a(frameHeader)
+                (first as app.monitor.MonitorHandle).receive(frameHeader)
             } catch (e: IOException) {
                 // Any IOException while reading a frame ends the loop quietly.
                 return
             }
-            val dispatcherHolder = second as j7.i_2
-            val headerType: Int = frameHeader.b
+            val dispatcherHolder = second as app.remote.RpcSession
+            val headerType: Int = frameHeader.type
             // A non-zero header type is not dispatched. Type 1 goes to d. Type 2 is looked up by
             // request id under b's lock. Any other type throws and ends this loop.
             if (headerType != 0) {
                 if (headerType == 1) {
-                    dispatcherHolder.d(byteBuffer, frameHeader)
+                    dispatcherHolder.dispatchReply(byteBuffer, frameHeader)
                 } else if (headerType != 2) {
                     throw IllegalStateException("Unknown header type")
                 } else {
-                    val pending = synchronized(dispatcherHolder.b) {
-                        dispatcherHolder.b.get(frameHeader.e) as j7.h_2?
+                    val pending = synchronized(dispatcherHolder.pendingReplies) {
+                        dispatcherHolder.pendingReplies.get(frameHeader.callId) as app.remote.PendingCall?
                     }
                     if (pending == null) {
-                        dispatcherHolder.f(byteBuffer, frameHeader)
+                        dispatcherHolder.completeCallFlagged(byteBuffer, frameHeader)
                     } else {
-                        j7.i_2.e(pending)
+                        app.remote.RpcSession.signal(pending)
                     }
                 }
                 continue
             }
-            val dispatcherId = frameHeader.c
-            val reader = dispatcherHolder.d
+            val dispatcherId = frameHeader.objectNumber
+            val reader = dispatcherHolder.inMessage
             if (dispatcherId == 0) {
                 // Frames for dispatcher id 0 are handled here: C() selects G() or E(true). A
                 // WrongCastException drops just that frame.
                 try {
-                    reader.b = byteBuffer
-                    when (reader.C()) {
-                        0 -> dispatcherHolder.b(reader.G(), frameHeader)
-                        1 -> dispatcherHolder.h(reader.E(true))
+                    reader.target = byteBuffer
+                    when (reader.readInt()) {
+                        0 -> dispatcherHolder.exportInstance(reader.readPaddedString(), frameHeader)
+                        1 -> dispatcherHolder.removeRef(reader.readHeader(true))
                     }
                 } catch (ignored: WrongCastException) {
                 }
                 continue
             }
-            val requestFlag = frameHeader.d
+            val requestFlag = frameHeader.objectLocal
             // The lookup key is one shared object that is mutated per frame, so only this loop may
             // use it.
-            val dispatcherKey = dispatcherHolder.f
-            dispatcherKey.a = dispatcherId
-            dispatcherKey.b = requestFlag
-            val entry = (dispatcherHolder.j.a as ConcurrentHashMap<Any, Any>)[dispatcherKey] as j7.a_2?
-            val dispatcher: j7.d_2? = entry?.a
+            val dispatcherKey = dispatcherHolder.rootId
+            dispatcherKey.number = dispatcherId
+            dispatcherKey.local = requestFlag
+            val entry = (dispatcherHolder.refTable.first as ConcurrentHashMap<Any, Any>)[dispatcherKey] as app.dispatchers.DispatcherEntry?
+            val dispatcher: app.remote.RequestHandler? = entry?.dispatcher as app.remote.RequestHandler?
             // An unknown dispatcher id throws and stops frame reading.
             if (dispatcher == null) {
-                throw IllegalStateException("Requested dispatcher with id: ${frameHeader.c} not found")
+                throw IllegalStateException("Requested dispatcher with id: ${frameHeader.objectNumber} not found")
             }
-            val writer = dispatcherHolder.c
-            writer.c = dispatcherHolder
-            (writer.a as ByteBuffer as Buffer).position(24)
-            reader.b = byteBuffer
-            dispatcher.a(reader, writer)
-            val requestId = frameHeader.e
+            val writer = dispatcherHolder.outMessage
+            writer.holder = dispatcherHolder
+            (writer.target as ByteBuffer as Buffer).position(24)
+            reader.target = byteBuffer
+            dispatcher.handle(reader, writer)
+            val requestId = frameHeader.callId
             // A request id of 0 means no reply is sent.
             if (requestId != 0) {
-                val replyDispatcherId = frameHeader.c
-                val replyFlag = frameHeader.d
-                val replyHeader = dispatcherHolder.e
+                val replyDispatcherId = frameHeader.objectNumber
+                val replyFlag = frameHeader.objectLocal
+                val replyHeader = dispatcherHolder.header
                 // The reply header reuses the request's dispatcher id, flag and request id.
-                replyHeader.a = 1
-                replyHeader.b = 1
-                replyHeader.c = replyDispatcherId
-                replyHeader.d = replyFlag
-                replyHeader.e = requestId
-                writer.b = replyHeader
-                val outgoing = writer.k()
-                dispatcherHolder.g.b(outgoing)
+                replyHeader.version = 1
+                replyHeader.type = 1
+                replyHeader.objectNumber = replyDispatcherId
+                replyHeader.objectLocal = replyFlag
+                replyHeader.callId = requestId
+                writer.source = replyHeader
+                val outgoing = writer.serializeHeader()
+                dispatcherHolder.address.send(outgoing)
             }
         }
     }

@@ -26,7 +26,7 @@ import com.norsavia.antivirus.impl.AntivirusImpl
 import com.evvania.endpoint.SyncManager
 import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
 import com.evvania.endpoint.appfiltering.AppBlockRequest
-import com.evvania.endpoint.appfiltering.AppBlockerController
+import com.evvania.endpoint.appfiltering.ApplicationBlockerImpl as AppBlockerController
 import com.evvania.endpoint.license.LicenseData
 import com.evvania.endpoint.upgrade.UpgradeCompletionReceiver
 import com.evvania.kmsshared.BiometricPolicyManager
@@ -36,7 +36,6 @@ import com.evvania.licensing.LicenseController.Reason
 import com.samsung.android.knox.devicesecurity.PasswordPolicy
 import common.FontConfigs
 import common.ObjectTriple
-import common.WorkId
 import configstore.ConfigSnapshot
 import emojifont.ExecutorLoadCallback
 import emojifont.FontMetadataLoader
@@ -50,8 +49,8 @@ import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as ListFactor
 import metricmodel.GaugeRecord
 import metricmodel.MetricEnvelope
 import metricmodel.NetworkRecord
-import metricmodel.TraceRecord
-import metrictransport.MetricDispatcher
+import app.perfmetrics.TraceMetric as TraceRecord
+import com.google.firebase.perf.transport.TransportManager as MetricDispatcher
 import notifications.UpgradeNotifications
 import org.json.JSONObject
 import personalization.AssignmentLogger
@@ -60,7 +59,6 @@ import com.google.android.gms.tasks.Task as Deferred
 import com.google.android.gms.tasks.TaskCompletionSource as DeferredSource
 import transitions.EffectOperation
 import transitions.TransitionEffect
-import workutil.WorkIds
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
@@ -105,7 +103,7 @@ class TaskRunnable(
         val intent = argument as Intent
         val completionSource = callback as DeferredSource<Any?>
         try {
-            enhancedIntentService.c(intent)
+            enhancedIntentService.handleIntent(intent)
         } finally {
             completionSource.setResult(null)
         }
@@ -133,7 +131,7 @@ class TaskRunnable(
         // builder's own message.
         builder.copyOnWrite()
         MetricEnvelope.setTrace(builder.instance as MetricEnvelope, argument as TraceRecord)
-        dispatcher.dispatch(builder, callback as ApplicationProcessState)
+        dispatcher.c(builder, callback as ApplicationProcessState)
     }
 
     private fun networkRequestStartLogic() {
@@ -141,7 +139,7 @@ class TaskRunnable(
         val builder = MetricEnvelope.newBuilder()
         builder.copyOnWrite()
         MetricEnvelope.setNetwork(builder.instance as MetricEnvelope, argument as NetworkRecord)
-        dispatcher.dispatch(builder, callback as ApplicationProcessState)
+        dispatcher.c(builder, callback as ApplicationProcessState)
     }
 
     private fun gaugeMetricLogic() {
@@ -149,7 +147,7 @@ class TaskRunnable(
         val builder = MetricEnvelope.newBuilder()
         builder.copyOnWrite()
         MetricEnvelope.setGauge(builder.instance as MetricEnvelope, argument as GaugeRecord)
-        dispatcher.dispatch(builder, callback as ApplicationProcessState)
+        dispatcher.c(builder, callback as ApplicationProcessState)
     }
 
     private fun logPersonalizationAssignmentLogic() {
@@ -209,14 +207,14 @@ class TaskRunnable(
         } catch (e: IllegalStateException) {
             ErrorLog.error("s", e)
         }
-        SupportHelper.inspectWindow(rootNode)
+        SupportHelper.clickDismissButton(rootNode)
         (callback as AppBlockRequest?)?.dispatch()
     }
 
     private fun unblockWindowLogic() {
         val appBlockerController = owner as AppBlockerController
         val packageName = callback as String
-        appBlockerController.blockWindowHelper.unblockWindow(argument as AccessibilityService, packageName, null)
+        appBlockerController.taskRunner.dismissPipWindow(argument as AccessibilityService, packageName, null)
     }
 
     private fun initEmojiCompat() {
@@ -266,7 +264,7 @@ class TaskRunnable(
     private fun finishJob() {
         val processor = owner as androidx.work.impl.Processor
         val future: Future<*> = argument as ResultFuture<*>
-        val workerWrapper = callback as androidx.work.impl.v_2
+        val workerWrapper = callback as androidx.work.impl.WorkerWrapper
         // Rescheduling is the default. If the future is interrupted or fails, needsReschedule
         // stays true.
         var needsReschedule = true
@@ -277,25 +275,13 @@ class TaskRunnable(
         } catch (e: ExecutionException) {
             // keep the default of rescheduling
         }
-        synchronized(processor.k) {
-            val workId: WorkId = WorkIds.idOf(workerWrapper.c)
-            val specId = workId.specId
-            // The entry is removed only if it is still this exact wrapper. A newer wrapper
-            // registered for the same spec id stays in place.
-            if (processor.d(specId) === workerWrapper) {
-                processor.b(specId)
-            }
-            androidx.work.Logger.get()
-                .a(
-                    "Processor",
-                    androidx.work.impl.Processor::class.java.simpleName + " " + specId + " executed; reschedule = " + needsReschedule
-                )
-            // Listeners are notified while the processor lock is held, in list order.
-            @Suppress("UNCHECKED_CAST")
-            for (listener in processor.j as ArrayList<androidx.work.impl.ExecutionListener>) {
-                listener.a(workId, needsReschedule)
-            }
-        }
+        // The processor removes the entry only if it is still this exact wrapper, logs, and
+        // notifies its listeners in list order, all under its own lock.
+        val onExecuted = androidx.work.impl.Processor::class.java.getDeclaredMethod(
+            "onExecuted", androidx.work.impl.WorkerWrapper::class.java, java.lang.Boolean.TYPE
+        )
+        onExecuted.isAccessible = true
+        onExecuted.invoke(processor, workerWrapper, needsReschedule)
     }
 
     private fun configureDeviceLogic() {

@@ -1,12 +1,10 @@
 package app.executor
 
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import app.core2.StorePath
-import app.delegate.DelegateHolder
 import app.daldavik.ScanHelper
 import androidx.activity.result.contract.ActivityResultContract
 import app.logging.Http2Connection as LoggingHttp2Connection
@@ -14,29 +12,10 @@ import app.util.SharedHelpers
 import app.util4.Preconditions
 import org.bouncycastle.asn1.ASN1Encodable as Encodable
 import org.bouncycastle.asn1.ASN1Set as EncodableSet
-import org.bouncycastle.asn1.ASN1GeneralizedTime as GeneralizedTime
-import org.bouncycastle.asn1.ASN1OctetString as OctetString
-import org.bouncycastle.asn1.ASN1Sequence as Sequence
-import org.bouncycastle.asn1.ASN1TaggedObject as TaggedObject
-import cmsstructures.CmsObjectIds
-import cmsstructures.IssuerAndSerialNumber
-import cmsstructures.KekRecipientInfo
-import cmsstructures.KemRecipientInfo
-import cmsstructures.KeyAgreeRecipientIdentifier
-import cmsstructures.KeyAgreeRecipientInfo
-import cmsstructures.KeyTransRecipientInfo
-import cmsstructures.OtherKeyAttribute
-import cmsstructures.OtherRecipientInfo
-import cmsstructures.PasswordRecipientInfo
-import cmsstructures.RecipientEncryptedKey
-import cmsstructures.RecipientInfo
-import cmsstructures.RecipientKeyIdentifier
-import kotlin.reflect.jvm.internal.impl.utils.SmartList as CompactSet
-import com.fasterxml.jackson.annotation.I_2
-import com.dorrarex.components.nanohttpd.Cookies
+import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory as I_2
 import com.dorrarex.view.StringResourceIds
 import com.norsavia.settings.CrashInfo
-import com.norsavia.settings.SettingsProvider
+import com.norsavia.settings.Settings2 as SettingsProvider
 import com.norsavia.settings.SettingsHolder
 import com.norsavia.updater.impl.ComponentType
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategory
@@ -48,17 +27,9 @@ import java.nio.ByteOrder
 import java.nio.MappedByteBuffer
 import java.security.AlgorithmParameters
 import java.util.Collections
-import keyinfo.DurationConverter
-import keyparams.AsymmetricKey
-import org.bouncycastle.cms.l_2
-import org.bouncycastle.cms.m_2
-import org.bouncycastle.cms.n_2
-import org.bouncycastle.cms.o_2
-import org.bouncycastle.cms.p_2
-import org.bouncycastle.cms.r_2
-import org.bouncycastle.cms.s_2
-import org.bouncycastle.cms.u_2
-import view.compat.ViewPropertyCompatB
+import org.bouncycastle.crypto.util.PrivateKeyInfoFactory as DurationConverter
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter as AsymmetricKey
+import androidx.emoji2.text.flatbuffer.MetadataList as ViewPropertyCompatB
 
 /**
  * All limb arrays here are least significant first: index 0 is the lowest 32-bit word, or the
@@ -146,11 +117,11 @@ abstract class SecurityUtils {
         fun encodePrivateKey(keySpec: AsymmetricKey, attributes: EncodableSet): ByteArray? {
             // A public key throws before the try, so the caller sees the exception. Only a failure
             // inside encoding turns into null.
-            if (!keySpec.privateKey) {
+            if (!keySpec.isPrivate) {
                 throw IllegalArgumentException("public key found")
             }
             return try {
-                DurationConverter.createPrivateKeyInfo(keySpec, attributes).encode()
+                DurationConverter.createPrivateKeyInfo(keySpec, attributes).encoded
             } catch (e: Exception) {
                 null
             }
@@ -160,11 +131,11 @@ abstract class SecurityUtils {
         fun encodePublicKey(keySpec: AsymmetricKey): ByteArray? {
             // Mirrors encodePrivateKey: the wrong key kind throws, and an encoding failure returns
             // null.
-            if (keySpec.privateKey) {
+            if (keySpec.isPrivate) {
                 throw IllegalArgumentException("private key found")
             }
             return try {
-                I_2.m(keySpec).encode()
+                I_2.createSubjectPublicKeyInfo(keySpec).encoded
             } catch (e: Exception) {
                 null
             }
@@ -364,189 +335,6 @@ abstract class SecurityUtils {
             return (carry ushr 32).toInt()
         }
 
-        /**
-         * Builds one recipient object per RecipientInfo, except that a key-agree entry yields one
-         * object for each encrypted key it holds. An OtherRecipientInfo whose type is not the KEM
-         * identifier adds nothing.
-         */
-        @JvmStatic
-        fun parseRecipientInfos(infos: EncodableSet, contentAlgorithm: AlgorithmId, context: DelegateHolder): Cookies {
-            val result = ArrayList<u_2>()
-            var i = 0
-            while (i < infos.elements.size) {
-                val info = RecipientInfo.getInstance(infos.elements[i]).getInfo()
-                when {
-                    info is KeyTransRecipientInfo -> {
-                        val recipient = p_2(info.keyEncryptionAlgorithm, contentAlgorithm, context)
-                        recipient.f = info
-                        val rid = info.rid
-                        // A tagged rid choice holds a subject key identifier, and only its octets
-                        // are kept. Otherwise the rid is read as an issuer plus serial number,
-                        // with no key id.
-                        val isKeyId = rid.choice is TaggedObject
-                        val ridPrimitive = rid.getIdentifier()
-                        recipient.a = if (isKeyId) {
-                            o_2(null, null, OctetString.getInstance(ridPrimitive).octets)
-                        } else {
-                            val issuerSerial = IssuerAndSerialNumber.getInstance(ridPrimitive)
-                            o_2(issuerSerial.name, issuerSerial.serialNumber.getValue(), null)
-                        }
-                        result.add(recipient)
-                    }
-                    info is OtherRecipientInfo -> {
-                        val otherInfo = OtherRecipientInfo.getInstance(info)
-                        if (CmsObjectIds.kemRecipientInfo.matches(otherInfo.oriType)) {
-                            val value = otherInfo.oriValue
-                            // oriValue may already be parsed, or may still be a raw sequence that
-                            // needs wrapping.
-                            val kemInfo: KemRecipientInfo? = if (value is KemRecipientInfo) {
-                                value
-                            } else if (value != null) {
-                                KemRecipientInfo(Sequence.getInstance(value))
-                            } else {
-                                null
-                            }
-                            val recipient: u_2 = m_2(kemInfo!!.keyEncryptionAlgorithm, contentAlgorithm, context, 1)
-                            val rid = kemInfo.rid
-                            val isKeyId = rid.choice is TaggedObject
-                            val ridPrimitive = rid.getIdentifier()
-                            recipient.a = if (isKeyId) {
-                                o_2(null, null, OctetString.getInstance(ridPrimitive).octets)
-                            } else {
-                                val issuerSerial = IssuerAndSerialNumber.getInstance(ridPrimitive)
-                                o_2(issuerSerial.name, issuerSerial.serialNumber.getValue(), null)
-                            }
-                            result.add(recipient)
-                        }
-                    }
-                    info is KekRecipientInfo -> {
-                        val recipient: u_2 = m_2(info.keyEncryptionAlgorithm, contentAlgorithm, context, 0)
-                        recipient.a = l_2(info.kekId.keyIdentifier.octets)
-                        result.add(recipient)
-                    }
-                    info is KeyAgreeRecipientInfo -> {
-                        val keys = info.recipientEncryptedKeys
-                        var j = 0
-                        while (j < keys.size()) {
-                            val entry = keys.getObjectAt(j)
-                            val encryptedKey: RecipientEncryptedKey?
-                            if (entry is RecipientEncryptedKey) {
-                                encryptedKey = entry
-                            } else if (entry != null) {
-                                val seq = Sequence.getInstance(entry)
-                                encryptedKey = RecipientEncryptedKey()
-                                val first = seq.getObjectAt(0)
-                                val identifier: KeyAgreeRecipientIdentifier?
-                                if (first != null && first !is KeyAgreeRecipientIdentifier) {
-                                    if (first !is Sequence) {
-                                        // Only a context tag [0] is accepted as the key-id form.
-                                        // It is read with explicit = false, so the tag itself
-                                        // stands in for the SEQUENCE tag.
-                                        if (first !is TaggedObject || first.tagNo != 0) {
-                                            throw IllegalArgumentException(
-                                                "Invalid KeyAgreeRecipientIdentifier: " + first.javaClass.name
-                                            )
-                                        }
-                                        val tagged = Sequence.getInstance(first, false) as Sequence?
-                                        val keyId: RecipientKeyIdentifier?
-                                        if (tagged != null) {
-                                            val keyIdSeq = Sequence.getInstance(tagged)
-                                            keyId = RecipientKeyIdentifier()
-                                            keyId.subjectKeyIdentifier = OctetString.getInstance(keyIdSeq.getObjectAt(0))
-                                            val size = keyIdSeq.size()
-                                            // A RecipientKeyIdentifier has one to three elements.
-                                            // With two, the second is a date when it is a
-                                            // GeneralizedTime and an OtherKeyAttribute otherwise.
-                                            // With three, both are present in that order. Any
-                                            // other size throws.
-                                            if (size != 1) {
-                                                if (size != 2) {
-                                                    if (size != 3) {
-                                                        throw IllegalArgumentException("Invalid RecipientKeyIdentifier")
-                                                    }
-                                                    keyId.date = GeneralizedTime.getInstance(keyIdSeq.getObjectAt(1))
-                                                    keyId.other = OtherKeyAttribute.getInstance(keyIdSeq.getObjectAt(2))
-                                                } else if (keyIdSeq.getObjectAt(1) is GeneralizedTime) {
-                                                    keyId.date = GeneralizedTime.getInstance(keyIdSeq.getObjectAt(1))
-                                                } else {
-                                                    keyId.other = OtherKeyAttribute.getInstance(keyIdSeq.getObjectAt(1))
-                                                }
-                                            }
-                                        } else {
-                                            keyId = null
-                                        }
-                                        identifier = KeyAgreeRecipientIdentifier()
-                                        identifier.issuerAndSerialNumber = null
-                                        identifier.recipientKeyId = keyId
-                                    } else {
-                                        // An untagged SEQUENCE is read as issuer plus serial
-                                        // number, and recipientKeyId stays null.
-                                        val issuerSerial = IssuerAndSerialNumber.getInstance(first)
-                                        identifier = KeyAgreeRecipientIdentifier()
-                                        identifier.issuerAndSerialNumber = issuerSerial
-                                        identifier.recipientKeyId = null
-                                    }
-                                } else {
-                                    identifier = first as KeyAgreeRecipientIdentifier?
-                                }
-                                encryptedKey.identifier = identifier
-                                encryptedKey.encryptedKey = seq.getObjectAt(1) as OctetString?
-                            } else {
-                                encryptedKey = null
-                            }
-                            val identifier = encryptedKey!!.identifier
-                            val issuerSerial = identifier.issuerAndSerialNumber
-                            // Issuer and serial win when present. Otherwise the subject key
-                            // identifier octets name the recipient.
-                            val recipId = if (issuerSerial != null) {
-                                val serial = issuerSerial.serialNumber.getValue()
-                                n_2(issuerSerial.name, serial, null)
-                            } else {
-                                n_2(null, null, identifier.recipientKeyId.subjectKeyIdentifier.octets)
-                            }
-                            val recipient: u_2 = m_2(info.keyEncryptionAlgorithm, contentAlgorithm, context, 2)
-                            recipient.a = recipId
-                            result.add(recipient)
-                            j++
-                        }
-                    }
-                    info is PasswordRecipientInfo -> {
-                        val recipient: u_2 = s_2(info.keyEncryptionAlgorithm, contentAlgorithm, context)
-                        recipient.a = r_2()
-                        result.add(recipient)
-                    }
-                }
-                i++
-            }
-            return Cookies(result, 1)
-        }
-
-        // Flattens the given scopes, skipping empty ones and unpacking chained ones
-        @JvmStatic
-        fun chainScopes(
-            debugName: String,
-            scopes: Iterable<kotlin.reflect.jvm.internal.impl.resolve.scopes.m_2>
-        ): kotlin.reflect.jvm.internal.impl.resolve.scopes.m_2 {
-            val scopeList = CompactSet<kotlin.reflect.jvm.internal.impl.resolve.scopes.m_2>()
-            for (scope in scopes) {
-                // The empty scope is matched by identity, not by equals.
-                if (scope !== kotlin.reflect.jvm.internal.impl.resolve.scopes.l_2.b) {
-                    if (scope is kotlin.reflect.jvm.internal.impl.resolve.scopes.a_2) {
-                        scopeList.addAll(scope.c)
-                    } else {
-                        scopeList.add(scope)
-                    }
-                }
-            }
-            // No scopes gives back the shared empty scope, and one scope is returned without a
-            // wrapper. Only two or more get a new chained scope.
-            return when (scopeList.elementCount) {
-                0 -> kotlin.reflect.jvm.internal.impl.resolve.scopes.l_2.b
-                1 -> scopeList.get(0)
-                else -> kotlin.reflect.jvm.internal.impl.resolve.scopes.a_2(debugName, scopeList.toTypedArray())
-            }
-        }
-
         // b = b - a over 6 limbs
         @JvmStatic
         fun subtractAssign6(a: IntArray, b: IntArray) {
@@ -667,11 +455,11 @@ abstract class SecurityUtils {
         @JvmStatic
         fun resetCrashCountForPackage(packageName: String) {
             val scanHelper = getCrashInfoHolder()
-            var crashInfo = scanHelper.crashInfo as CrashInfo?
-            val settings = scanHelper.settings as SettingsHolder?
+            var crashInfo = scanHelper.secondary as CrashInfo?
+            val settings = scanHelper.primary as SettingsHolder?
             if (crashInfo == null) {
                 crashInfo = CrashInfo.load(settings)
-                scanHelper.crashInfo = crashInfo
+                scanHelper.secondary = crashInfo
             }
             crashInfo!!.let {
                 // The current scanning package is cleared before the count reset, and both changes
@@ -760,7 +548,7 @@ abstract class SecurityUtils {
         @JvmStatic
         fun getCrashInfoHolder(): ScanHelper {
             val source = ComponentStorage.forComponent(ComponentType.Global)
-            return ScanHelper(source, SettingsProvider.get())
+            return ScanHelper(source, SettingsProvider.getInstance())
         }
 
         @JvmStatic
@@ -770,10 +558,10 @@ abstract class SecurityUtils {
                 // Asks for the "ASN.1" format explicitly first. If the provider rejects that, the
                 // encoding is handed to its default decoder, and any failure there reaches the
                 // caller.
-                val encoded = curveParams.toPrimitive().encoded
+                val encoded = curveParams.toASN1Primitive().encoded
                 params.init(encoded, "ASN.1")
             } catch (e: Exception) {
-                params.init(curveParams.toPrimitive().encoded)
+                params.init(curveParams.toASN1Primitive().encoded)
             }
         }
 
@@ -838,13 +626,9 @@ abstract class SecurityUtils {
                     // The first int is a forward offset from here to the root object.
                     val skip = dup.getInt(dup.position())
                     val objectStart = dup.position() + skip
-                    holder.buffer = dup
-                    holder.position = objectStart
                     // The root object's first int is a signed back-offset to its vtable. The
-                    // vtable's first short is stored as the holder's value.
-                    val vtable = objectStart - dup.getInt(objectStart)
-                    holder.tableOffset = vtable
-                    holder.value = (holder.buffer as ByteBuffer).getShort(vtable).toInt()
+                    // vtable's first short is stored as the holder's vtable size.
+                    holder.__init(objectStart, dup)
                     return holder
                 }
                 entry++

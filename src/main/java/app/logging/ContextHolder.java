@@ -17,6 +17,10 @@ public final class ContextHolder {
         return INSTANCE;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public void init(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
     }

@@ -17,9 +17,8 @@ import android.util.Log
 import android.util.SparseIntArray
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityWindowInfo
-import antiphishing.AntiPhishingSettings
 import appcontrol.AppChecker
-import com.norsavia.antivirus.impl.UrlCheckRequest
+import com.norsavia.antivirus.impl.NativeScanner as UrlCheckRequest
 import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.WorkProfileAppInfo
@@ -40,14 +39,13 @@ import androidx.emoji2.text.TypefaceEmojiRasterizer as EmojiInfo
 import emojitext.EmojiProcessCallback
 import androidx.emoji2.text.TypefaceEmojiSpan as EmojiSpan
 import emojitext.EmojiSpannable
-import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils as ErrorTypes
 import app.featureflags.FeatureFlagChecker
 import com.google.firebase.crashlytics.internal.network.HttpGetRequest
 import com.google.firebase.crashlytics.internal.network.HttpRequestFactory
 import app.antivirus.ProfileSyncCommand as EncodedImage
 import com.google.firebase.crashlytics.internal.common.IdManager
 import app.io.IoUtils
-import app.license.LicenseManager as LicenseControllerImpl
+import app.license.LicenseController as LicenseControllerImpl
 import listeners.ListenerKey
 import listeners.RemovalEvent
 import listeners.RemovalListener
@@ -55,18 +53,11 @@ import app.log.LogSink
 import registry.Registry
 import runnables.SwitchRunnable
 import text.StringUtils
-import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeMarker
-import kotlin.reflect.jvm.internal.impl.types.model.FlexibleTypeMarker
-import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
-import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker
-import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker
-import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker
 import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker
-import variance.VarianceConverter
-import webcallbacks.UrlCheckCallback
-import webfilter.WebFilter
-import webscan.BlockPage
-import webscan.UrlCheckListener
+import app.updater2.ByteBufferHandler as UrlCheckCallback
+import app.webfilter.UrlFilter as WebFilter
+import app.daldavik.LaunchRequestHandler as BlockPage
+import app.daldavik.UrlFilterListener as UrlCheckListener
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -77,30 +68,13 @@ import java.nio.charset.Charset
 import java.util.UUID
 import java.util.regex.Pattern
 import java.util.regex.PatternSyntaxException
-import kotlin.reflect.jvm.internal.impl.descriptors.Y_2
-import kotlin.reflect.jvm.internal.impl.types.M
-import kotlin.reflect.jvm.internal.impl.types.S_2
-import kotlin.reflect.jvm.internal.impl.types.U_2
-import kotlin.reflect.jvm.internal.impl.types.Variance
-import kotlin.reflect.jvm.internal.impl.types.e0_2
-import kotlin.reflect.jvm.internal.impl.types.m_2
-import kotlin.reflect.jvm.internal.impl.types.q_2
-import kotlin.reflect.jvm.internal.impl.types.w_2
-import kotlin.reflect.jvm.internal.impl.types.z_2
-import kotlin.reflect.jvm.internal.impl.types.checker.a_2
-import kotlin.reflect.jvm.internal.impl.types.checker.b_2
-import kotlin.reflect.jvm.internal.impl.types.checker.d_2
-import kotlin.reflect.jvm.internal.impl.types.checker.h_2
-import kotlin.reflect.jvm.internal.impl.types.checker.k_2
-import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
-import kotlin.reflect.jvm.internal.impl.types.model.ArgumentList
-import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus
-import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as M
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker.TypeConstructorEquality as d_2
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner as h_2
 import org.json.JSONException
 import org.json.JSONObject
 
-class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, AppChecker,
-    kotlin.reflect.jvm.internal.impl.types.checker.c_2 {
+class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, AppChecker {
     @JvmField
     var helper: Any? = null
 
@@ -177,7 +151,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
                 try {
                     for ((key, value) in bundle) json.put(key as String?, value)
                 } catch (e: JSONException) {
-                    Logger2.e("hmsSdk", "Exception occured when transferring bundle to json")
+                    Logs.e("hmsSdk", "Exception occured when transferring bundle to json")
                 }
             }
             return json
@@ -431,9 +405,9 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
                         }
                     }
                 }
-                callback?.onDone()
+                callback?.dispatch()
             }
-        } else callback?.onDone()
+        } else callback?.dispatch()
     }
 
     /**
@@ -443,15 +417,15 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
         ((helper as Registry).entries as MutableMap<Any?, Any?>).remove(state as ListenerKey)
     }
 
-    override fun onUrlCheck(param: UrlCheckRequest) {
+    override fun onResult(param: UrlCheckRequest) {
         val participant: UrlFilter = state as UrlFilter
-        val location = UrlCheckCallback(param, 4)
+        val location = UrlCheckCallback(param, 4).apply { target = param }
         val licenseKey: WebFilter = participant as WebFilter
         synchronized(licenseKey) {
-            val webFirewallEnabled: Boolean = (licenseKey.antiPhishingSettings as AntiPhishingSettings).isFeatureEnabled()
-            val phishingGuardEnabled: Boolean = (licenseKey.antiPhishingSettings as AntiPhishingSettings).isWebFilterEnabled()
+            val webFirewallEnabled: Boolean = licenseKey.settings.antiPhishingSettings.isFeatureEnabled()
+            val phishingGuardEnabled: Boolean = licenseKey.settings.antiPhishingSettings.isWebFilterEnabled()
             val antiPhishingEnabled: Boolean =
-                ((licenseKey.antiPhishingSettings as AntiPhishingSettings).licenseControllerProvider.get() as LicenseControllerImpl)
+                (ComponentsHolder.daggerComponentsProvider.getAppComponent().licenseControllerProvider.get() as LicenseControllerImpl)
                     .licenseInfo.isActionAllowed(LicensedAction.AntiPhishing)
 
             // Filtering needs all three: the feature on, the web filter on and the license
@@ -459,7 +433,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
             // while holding the filter's lock.
             if (webFirewallEnabled && phishingGuardEnabled && antiPhishingEnabled) {
                 // Strip left-to-right marks from the address
-                val url = (param.url as String?)!!
+                val url = (param.host as String?)!!
                     .replace("\u200E", "")
                 val modUrl =
                     if (url.endsWith(":443") || url.contains(":443/")) url.replaceFirst(
@@ -470,26 +444,26 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
                         ""
                     ) else url
 
-                val mode: AntiPhishingSectionSettings.WebFilterMode = licenseKey.getFilterMode()
+                val mode: AntiPhishingSectionSettings.WebFilterMode = licenseKey.effectiveWebFilterMode()
 
                 when (mode) {
-                    AntiPhishingSectionSettings.WebFilterMode.Categories -> licenseKey.checkCategories(
+                    AntiPhishingSectionSettings.WebFilterMode.Categories -> licenseKey.checkUrl2(
                         location,
                         modUrl
                     )
-                    AntiPhishingSectionSettings.WebFilterMode.WhiteList, AntiPhishingSectionSettings.WebFilterMode.BlackList -> licenseKey.checkList(
+                    AntiPhishingSectionSettings.WebFilterMode.WhiteList, AntiPhishingSectionSettings.WebFilterMode.BlackList -> licenseKey.applyFilter(
                         location,
                         modUrl,
                         mode
                     )
                     AntiPhishingSectionSettings.WebFilterMode.BlockAll -> {
                         // While blocking is suspended, blockPage stays unset for this request.
-                        if (licenseKey.isBlockingSuspended()) return@synchronized
+                        if (licenseKey.isImeVisible()) return@synchronized
                         // The page is built before the already-blocked check, so a request whose
                         // blockPage is already set still gets a page built and then throws
                         // IllegalStateException.
-                        var content: ByteArrayInputStream = licenseKey.createBlockPage(modUrl)
-                        if (param.blockPage != null) {
+                        var content: ByteArrayInputStream = licenseKey.blockedPageForUrl(modUrl)
+                        if (param.scannerStub != null) {
                             throw IllegalStateException("Already blocked")
                         }
                         var reader: BufferedReader? = null
@@ -505,10 +479,10 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
                                 // Each block page gets its own fresh token
                                 if (line.indexOf("\${ID_TOKEN}") != -1) {
                                     // Each line holding the placeholder gets a new UUID, shared by
-                                    // every placeholder on that line. BlockPage keeps the token of
-                                    // the last such line.
+                                    // every placeholder on that line. BlockPage registers each
+                                    // token as pending.
                                     val token = UUID.randomUUID().toString()
-                                    BlockPage.setIdToken(token)
+                                    BlockPage.addPendingId(token)
                                     line = line.replace("\${ID_TOKEN}", token)
                                 }
                                 output.write(line.toByteArray(Charset.defaultCharset()))
@@ -520,7 +494,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
                             IoUtils.closeQuietly(reader)
                             IoUtils.closeQuietly(output)
                         }
-                        param.blockPage = content
+                        param.scannerStub = content
                     }
                     else -> throw IllegalArgumentException("Unexpected UrlFilter mode")
                 }
@@ -529,180 +503,12 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
         }
     }
 
-    override fun A(type: SimpleTypeMarker): Set<*> = a_2.V(this, type)
-
-    override fun B(type: KotlinTypeMarker) {
-        a_2.g(type)
-    }
-
-    override fun C(type: KotlinTypeMarker): U_2? = a_2.j(type)
-
-    override fun D(argument: TypeArgumentMarker): e0_2 = a_2.u(argument)
-
-    override fun E(type: SimpleTypeMarker): CapturedTypeMarker? = a_2.e(this, type)
-
-    override fun F(type: SimpleTypeMarker) {
-        a_2.O(type)
-    }
-
-    override fun G(type: CapturedTypeMarker): CaptureStatus = a_2.l(type)
-
-    override fun H(type: SimpleTypeMarker): Boolean = a_2.G(a_2.Z(type))
-
     /**
      * Stays null until handleEmoji has added a span.
      */
     override fun getResult(): Any? = state as EmojiSpannable?
 
-    override fun J(type: SimpleTypeMarker, index: Int): TypeArgumentMarker? {
-        if (index >= 0 && index < a_2.c(type)) {
-            return a_2.q(type, index)
-        }
-        return null
-    }
-
-    override fun L(parameter: Y_2, constructor: TypeConstructorMarker): Boolean = a_2.y(parameter, constructor)
-
-    override fun M(type: KotlinTypeMarker): q_2? = a_2.g(type)
-
-    override fun N(type: SimpleTypeMarker, nullable: Boolean): z_2 = a_2.d0(type, nullable)
-
-    override fun O(type: SimpleTypeMarker, constructor: TypeConstructorMarker) {}
-
-    override fun P(type: FlexibleTypeMarker): z_2 = a_2.Q(type)
-
-    override fun Q(type: SimpleTypeMarker): Boolean = a_2.I(type)
-
-    override fun R(constructor: TypeConstructorMarker): Int = a_2.U(constructor)
-
-    override fun S(type: m_2): z_2 = a_2.T(type)
-
-    override fun T(type: SimpleTypeMarker): Boolean = a_2.E(type)
-
-    override fun U(type: KotlinTypeMarker, index: Int): TypeArgumentMarker = a_2.q(type, index)
-
-    override fun V(type: FlexibleTypeMarker): z_2 = a_2.b0(type)
-
-    override fun W(type: KotlinTypeMarker): z_2 {
-        val flexibleType: q_2? = a_2.g(type)
-        if (flexibleType != null) {
-            val simpleType: z_2? = a_2.b0(flexibleType)
-            if (simpleType != null) return simpleType
-        }
-        return a_2.i(type)!!
-    }
-
-    override fun X(type: SimpleTypeMarker): M = a_2.Z(type)
-
-    /**
-     * An empty list throws and a single type is returned as is. With several, an error type
-     * anywhere yields one error type named after the list. Without any q_2 item the z_2 items are
-     * intersected directly. With a q_2 item, a w_2 is built from two intersections.
-     */
-    override fun Y(types: ArrayList<*>): e0_2 {
-        val size = types.size
-        if (size == 0) {
-            throw IllegalStateException("Expected some types")
-        }
-        val result: e0_2
-        if (size != 1) {
-            val lowerBounds = ArrayList<z_2>(types.size)
-            var hasErrorType = false
-            var hasFlexibleTypes = false
-            for (item in types) {
-                val type = item as e0_2
-                hasErrorType = hasErrorType || kotlin.reflect.jvm.internal.impl.types.c_2.j(type)
-                // A z_2 is used as is and a q_2 contributes its b field. Any other e0_2 throws,
-                // even when an error type was already seen.
-                val lowerBound: z_2 = when (type) {
-                    is z_2 -> type
-                    is q_2 -> {
-                        hasFlexibleTypes = true
-                        type.b
-                    }
-                    else -> throw NoWhenBranchMatchedException()
-                }
-                lowerBounds.add(lowerBound)
-            }
-            if (hasErrorType) {
-                result = ErrorTypes.createErrorType(ErrorTypeKind.INTERSECTION_OF_ERROR_TYPES, types.toString())
-            } else {
-                val intersector = kotlin.reflect.jvm.internal.impl.types.checker.q_2.a
-                if (!hasFlexibleTypes) {
-                    result = intersector.b(lowerBounds)
-                } else {
-                    val upperBounds = ArrayList<z_2>(types.size)
-                    for (item in types) {
-                        upperBounds.add(kotlin.reflect.jvm.internal.impl.types.c_2.z(item as e0_2))
-                    }
-                    result = w_2.a(intersector.b(lowerBounds), intersector.b(upperBounds))
-                }
-            }
-        } else {
-            result = types.single() as e0_2
-        }
-        return result
-    }
-
     override fun matches(entry: AppControlEntry): Boolean = false
-
-    override fun a0(type: KotlinTypeMarker): e0_2 = a_2.S(type)
-
-    override fun b(type: SimpleTypeMarker) {
-        a_2.P(type)
-    }
-
-    override fun b0(type: e0_2): Boolean = a_2.I(z(type)) != a_2.I(W(type))
-
-    override fun c(type: SimpleTypeMarker): m_2? = a_2.f(type)
-
-    override fun c0(type: CapturedTypeMarker): k_2 = a_2.a0(type)
-
-    override fun d(type: SimpleTypeMarker): b_2 = a_2.X(this, type)
-
-    override fun d0(type: SimpleTypeMarker, status: CaptureStatus): z_2 = a_2.k(type, status)
-
-    override fun e(type: CapturedTypeMarker): Boolean = a_2.M(type)
-
-    override fun e0(constructor: TypeConstructorMarker): Boolean = a_2.J(constructor)
-
-    override fun f(constructor: TypeConstructorMarker): Boolean = a_2.B(constructor)
-
-    override fun f0(type: KotlinTypeMarker): Boolean {
-        val simpleType: z_2? = a_2.i(type)
-        return (if (simpleType != null) a_2.f(simpleType) else null) != null
-    }
-
-    override fun g(constructor: TypeConstructorMarker, index: Int): Y_2 = a_2.s(constructor, index)
-
-    override fun g0(constructor: TypeConstructorMarker): Boolean = a_2.G(constructor)
-
-    override fun h(constructor: TypeConstructorMarker): List<*> = a_2.t(constructor)
-
-    override fun h0(type: FlexibleTypeMarker): kotlin.reflect.jvm.internal.impl.load.java.lazy.types.f_2? = a_2.h(type)
-
-    override fun i(constructor: TypeConstructorMarker): Boolean = a_2.H(constructor)
-
-    override fun i0(type: SimpleTypeMarker): SimpleTypeMarker {
-        val definitelyNotNullType: m_2? = a_2.f(type)
-        if (definitelyNotNullType != null) {
-            val simpleType: z_2? = a_2.T(definitelyNotNullType)
-            if (simpleType != null) return simpleType
-        }
-        return type
-    }
-
-    override fun j(constructor: TypeConstructorMarker): Boolean = a_2.C(constructor)
-
-    override fun j0(type: KotlinTypeMarker): z_2? = a_2.i(type)
-
-    override fun k(type: KotlinTypeMarker): KotlinTypeMarker = a_2.c0(this, type)
-
-    override fun k0(type: KotlinTypeMarker): Int = a_2.c(type)
-
-    override fun l(argument: TypeArgumentMarker): Boolean = a_2.N(argument)
-
-    override fun l0(type: SimpleTypeMarker, other: SimpleTypeMarker): Boolean = a_2.z(type, other)
 
     /**
      * Entries with bit 4 of flags set are skipped, but true is still returned so processing goes
@@ -721,52 +527,6 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
         }
     }
 
-    override fun m0(type: KotlinTypeMarker): Boolean =
-        type is kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.g
-
-    override fun n(constructor: TypeConstructorMarker): Boolean = a_2.D(constructor)
-
-    override fun n0(type: SimpleTypeMarker): TypeArgumentListMarker = a_2.d(type)
-
-    override fun o(constructor: TypeConstructorMarker): Collection<*> = a_2.Y(constructor)
-
-    override fun o0(constructor: kotlin.reflect.jvm.internal.impl.resolve.calls.inference.b_2): S_2 = a_2.W(constructor)
-
-    /**
-     * Accepts only a SimpleTypeMarker or an ArgumentList; anything else throws
-     * IllegalStateException.
-     */
-    override fun p(list: TypeArgumentListMarker): Int {
-        val count: Int
-        if (list is SimpleTypeMarker) {
-            count = a_2.c(list)
-        } else {
-            if (list !is ArgumentList) {
-                throw IllegalStateException("unknown type argument list type: $list, ${list::class}")
-            }
-            count = list.size
-        }
-        return count
-    }
-
-    override fun p0(constructor: TypeConstructorMarker): Boolean = a_2.A(constructor)
-
-    override fun q(type: KotlinTypeMarker): List<*> = a_2.r(type)
-
-    override fun q0(type: CapturedTypeMarker): e0_2? = a_2.R(type)
-
-    override fun r(argument: TypeArgumentMarker): TypeVariance = a_2.w(argument)
-
-    /**
-     * Falls back to z(type) when a_2.i gives null.
-     */
-    override fun r0(type: KotlinTypeMarker): M {
-        val simpleType: z_2? = a_2.i(type)
-        return a_2.Z(simpleType ?: z(type))
-    }
-
-    override fun s(type: SimpleTypeMarker, other: SimpleTypeMarker): e0_2 = a_2.n(this, type, other)
-
     /**
      * A package with no work-profile info is reported NotInstalled. Behind the feature flag, a
      * non-blank app.version is a regex that must match the whole versionName, so "1\\.2.*" accepts
@@ -774,7 +534,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
      */
     override fun findMissingApp(app: AppControlEntry): MissingApp? {
         val packageName = app.packageName
-        val appInfo: WorkProfileAppInfo? = (state as AndroidForWorkManager).getWorkProfileAppInfo(packageName)
+        val appInfo: WorkProfileAppInfo? = (state as AndroidForWorkManager).getAppInfo(packageName)
         return if (appInfo != null) {
             try {
                 val version = appInfo.versionName
@@ -797,23 +557,18 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
         } else MissingApp(app, MissingApp.Reason.NotInstalled, true, null)
     }
 
-    override fun t(type: SimpleTypeMarker): Boolean = a_2.B(a_2.Z(type))
-
     /**
-     * Both constructors must be M, or require throws IllegalArgumentException. After the two
-     * direct checks, the mapping kept in state is read in both directions. A null mapping means
-     * false.
+     * Both constructors must be TypeConstructor, or require throws IllegalArgumentException. After
+     * the two direct checks, the mapping kept in state is read in both directions. A null mapping
+     * means false.
      */
-    override fun t0(
+    fun areEqualTypeConstructors(
         c1: TypeConstructorMarker,
         c2: TypeConstructorMarker
     ): Boolean {
         require(c1 is M)
         require(c2 is M)
-        if (a_2.b(
-                c1,
-                c2,
-            ) || (helper as d_2).a(
+        if (c1 == c2 || (helper as d_2).equals(
                 c1,
                 c2
             )
@@ -825,48 +580,6 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
             if (first != null && first == c2 || second != null && second == c1) return true
         }
         return false
-    }
-
-    override fun u(list: TypeArgumentListMarker, index: Int): TypeArgumentMarker {
-        val argument: TypeArgumentMarker
-        if (list is SimpleTypeMarker) {
-            argument = a_2.q(list, index)
-        } else {
-            if (list !is ArgumentList) {
-                throw IllegalStateException("unknown type argument list type: $list, ${list::class}")
-            }
-            argument = list[index] as TypeArgumentMarker
-        }
-        return argument
-    }
-
-    override fun v(type: SimpleTypeMarker): Boolean {
-        val simpleType: z_2? = a_2.i(type)
-        return (if (simpleType != null) a_2.e(this, simpleType) else null) != null
-    }
-
-    override fun w(type: CapturedTypeMarker): Boolean =
-        type is kotlin.reflect.jvm.internal.impl.resolve.calls.inference.a_2
-
-    override fun x(projections: Y_2): TypeVariance {
-        val variance: Variance = projections.L()
-        val value: TypeVariance = VarianceConverter.toTypeVariance(variance)
-        return value
-    }
-
-    override fun y(type: KotlinTypeMarker): Boolean {
-        return a_2.J(r0(type)) && !a_2.K(
-            type
-        )
-    }
-
-    override fun z(type: KotlinTypeMarker): z_2 {
-        val flexibleType: q_2? = a_2.g(type)
-        if (flexibleType != null) {
-            val simpleType: z_2? = a_2.Q(flexibleType)
-            if (simpleType != null) return simpleType
-        }
-        return a_2.i(type)!!
     }
 
     /**

@@ -2,6 +2,9 @@ package app.monitor;
 
 import java.io.Closeable;
 import java.nio.ByteBuffer;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import protocol.MessageHeader;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -12,6 +15,7 @@ public class MonitorHandle implements Closeable {
     public final String path;
     private volatile boolean closed;
     private final BlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
+    private final BlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
 
     public MonitorHandle(String path) {
         this.path = path;
@@ -40,6 +44,44 @@ public class MonitorHandle implements Closeable {
      */
     public byte[] takeSent() throws InterruptedException {
         return sent.take();
+    }
+
+    /**
+     * Hands one frame from the engine end to this monitor: a header of six ints (version, type,
+     * object number, object local flag, call id, body length) followed by the body.
+     */
+    public void deliver(byte[] frame) {
+        received.add(frame);
+    }
+
+    /**
+     * Waits for the next frame from the engine, fills {@code header} from its first 24 bytes and
+     * returns the body. Once the monitor is closed and no frame is left, it throws IOException.
+     */
+    public ByteBuffer receive(MessageHeader header) throws IOException {
+        byte[] frame;
+        try {
+            do {
+                if (closed && received.isEmpty()) {
+                    throw new IOException("Monitor is closed: " + path);
+                }
+                frame = received.poll(200, TimeUnit.MILLISECONDS);
+            } while (frame == null);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException("Interrupted while reading monitor " + path, e);
+        }
+        if (frame.length < 24) {
+            throw new IOException("Truncated frame on monitor " + path);
+        }
+        ByteBuffer buffer = ByteBuffer.wrap(frame);
+        header.version = buffer.getInt();
+        header.type = buffer.getInt();
+        header.objectNumber = buffer.getInt();
+        header.objectLocal = buffer.getInt() != 0;
+        header.callId = buffer.getInt();
+        header.bodyLength = buffer.getInt();
+        return buffer.slice();
     }
 
     @Override

@@ -36,4 +36,9 @@ public final class ProxyConfig {
     public void stop() {
         this.started = false;
     }
+
+    /** Whether reading page addresses is on. */
+    public boolean isStarted() {
+        return this.started;
+    }
 }

@@ -61,7 +61,7 @@ import app.logging.Logger2;
 import menus.MenuEntry;
 import menus.MenuPopup;
 import menus.ToolbarMenu;
-import messaging.JsPopupHandleResultMessageProcessor;
+import accessibility2.ComponentHolder;
 import settings.BrowserSettings;
 import streams.CloseUtils;
 import app.dispatch.TaggedTask;
@@ -90,7 +90,7 @@ public final class ProxyTask implements Runnable {
         this.target = proxyService.getProxyAddress();
     }
 
-    public ProxyTask(JsPopupHandleResultMessageProcessor processor) {
+    public ProxyTask(ComponentHolder processor) {
         this.kind = 0;
         this.target = processor;
         this.urls = new Stack();
@@ -116,9 +116,9 @@ public final class ProxyTask implements Runnable {
                 info = (BrowserInfo) ((Stack) this.callbacks).pop();
             }
 
-            ((BlockedPageServer) ((JsPopupHandleResultMessageProcessor) this.target).server).evictExpired();
-            ((BlockedPageServer) ((JsPopupHandleResultMessageProcessor) this.target).server).handleRequest(targetUrl, info, null);
-            BlockedPageServer blockedPageServer = (BlockedPageServer) ((JsPopupHandleResultMessageProcessor) this.target).server;
+            ((BlockedPageServer) ((ComponentHolder) this.target).getField1()).evictExpired();
+            ((BlockedPageServer) ((ComponentHolder) this.target).getField1()).handleRequest(targetUrl, info, null);
+            BlockedPageServer blockedPageServer = (BlockedPageServer) ((ComponentHolder) this.target).getField1();
             String str = targetUrl.urlString;
             blockedPageServer.pendingRequests.put(str, Long.valueOf(System.currentTimeMillis()));
         } catch (URISyntaxException ignored) {

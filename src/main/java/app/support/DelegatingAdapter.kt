@@ -17,13 +17,13 @@ import android.view.View
 import android.webkit.URLUtil
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.w0_2
+import androidx.appcompat.view.menu.MenuBuilder.Callback as w0_2
 import animation.ViewAnimator
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
 import browser.check.BrowserAppChecker
 import browsersettings.BrowserSettings
 import app.internal.wrapper.TaggedDelegate
-import codec.ByteStringEncoder
+import org.bouncycastle.util.encoders.Hex as ByteStringEncoder
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember
 import com.fasterxml.jackson.databind.introspect.D_2
 import com.fasterxml.jackson.databind.introspect.E_2
@@ -52,8 +52,7 @@ import java.util.ArrayList
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
-import jsonencoding.JsonEncoderConfig
-import jsonencoding.JsonEncoderContext
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder as JsonEncoderConfig
 import kotlin.coroutines.Continuation
 import kotlin.time.DurationUnit
 import mdm.samsung.ListFactory
@@ -61,12 +60,11 @@ import app.log.AppLog as Logger
 import app.log.LogSink
 import measurement.NetworkCallback
 import app.sync.ServiceHost
-import app.bridge.CompositeCallback
-import menu.KioskUpdatingStateHolder
-import menu.MenuCallback
-import menu.ShownMenuEntry
+import menus.MenuPopup as CompositeCallback
+import android.view.MenuItem as KioskUpdatingStateHolder
+import androidx.appcompat.widget.MenuItemHoverListener as MenuCallback
+import menus.MenuEntry as ShownMenuEntry
 import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
-import menuhost.MenuProviderEntry
 import scep.transaction.Nonce
 import org.bouncycastle.operator.OperatorCreationException
 import com.google.android.gms.common.wrappers.Wrappers as PackageInfoProvider
@@ -78,8 +76,6 @@ import app.persistence.StreamSerializer
 import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
 import com.google.android.gms.tasks.Task as FetchTask
 import com.google.android.gms.tasks.Continuation as TaskContinuation
-import toolbar.ToolbarClickAdapter
-import units.UnitResult
 import util.FabVisibilityCallback
 import com.google.android.gms.common.wrappers.PackageManagerWrapper as IPlayPackageInfo
 
@@ -122,7 +118,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
     /**
      * Removes only the messages tagged with this menu; n() removes all of them.
      */
-    override fun c(handlerSignature: ToolbarMenu, token: KioskUpdatingStateHolder) {
+    override fun onItemHoverExit(handlerSignature: ToolbarMenu, token: KioskUpdatingStateHolder) {
         val mHandler = (instance as CompositeCallback).profileSyncCommands
         mHandler.removeCallbacksAndMessages(handlerSignature)
     }
@@ -216,7 +212,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
     }
 
     override fun j(continuation: Continuation<*>): Any? {
-        return UnitResult.VALUE
+        return Unit
     }
 
     /**
@@ -258,7 +254,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
      * the hovered menu is last. For example, with 3 shown menus and a hit at index 2, the next
      * entry is null.
      */
-    override fun n(handlerSignature: ToolbarMenu, token: KioskUpdatingStateHolder) {
+    override fun onItemHoverEnter(handlerSignature: ToolbarMenu, token: KioskUpdatingStateHolder) {
         val popup = instance as CompositeCallback
         val mHandler: Handler = popup.profileSyncCommands
         mHandler.removeCallbacksAndMessages(null)
@@ -287,10 +283,11 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
         popup.profileSyncCommands.postAtTime(hoverAction, handlerSignature, uptime)
     }
 
-    override fun collapse(handlerSignature: ToolbarMenu) {
-        val mHandler = (instance as ActionMenuView).v
+    override fun onMenuModeChange(handlerSignature: ToolbarMenu) {
+        val mHandler = hiddenField(ActionMenuView::class.java, "mMenuBuilderCallback")
+            .get(instance as ActionMenuView) as w0_2?
         if (mHandler != null) {
-            mHandler.collapse(handlerSignature)
+            mHandler.onMenuModeChange(handlerSignature)
         }
     }
 
@@ -298,19 +295,10 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
      * An IOException is swallowed, so the result may be empty or partial JSON.
      */
     fun toJsonString(value: Any?): String {
-        val stringWriter = StringWriter()
-        try {
-            val config = instance as JsonEncoderConfig
-            val encoderContext = JsonEncoderContext(
-                stringWriter,
-                config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues
-            )
-            encoderContext.add(value)
-            encoderContext.finish()
-            encoderContext.jsonWriter.flush()
-        } catch (ignored: IOException) {
-        }
-        return stringWriter.toString()
+        // The builder's encoder writes with its own object and value encoders; an IOException
+        // inside it gives partial JSON.
+        val encoder = (instance as JsonEncoderConfig).build()
+        return if (value == null) "null" else encoder.encode(value)
     }
 
     /**
@@ -426,37 +414,10 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
         handlerSignature: ToolbarMenu,
         menuItem: MenuItem
     ): Boolean {
-        val itemClickListener = (instance as ActionMenuView).A
-        var selected = false
-        if (itemClickListener != null) {
-            val toolbar = (itemClickListener as ToolbarClickAdapter).toolbar as Toolbar
-            // A menu provider of the toolbar gets the item first.
-            var handledByProvider = false
-            val iterator = (toolbar.m0.c as CopyOnWriteArrayList<*>).iterator()
-            while (iterator.hasNext()) {
-                if ((iterator.next() as MenuProviderEntry).provider.handlesSelection()) {
-                    handledByProvider = true
-                    break
-                }
-            }
-            val handled: Boolean
-            if (handledByProvider) {
-                handled = true
-            } else {
-                val clickListener = toolbar.o0
-                handled = if (clickListener != null) {
-                    ((clickListener as MultiTypeHolder).target as ToolbarBarHost).windowCallback
-                        .onMenuItemSelected(0, menuItem)
-                } else {
-                    false
-                }
-            }
-            if (handled) {
-                selected = true
-            }
-            return selected
-        }
-        return selected
+        // The toolbar's listener asks its menu providers first, then its own click listener.
+        val itemClickListener = hiddenField(ActionMenuView::class.java, "mOnMenuItemClickListener")
+            .get(instance as ActionMenuView) as ActionMenuView.OnMenuItemClickListener?
+        return itemClickListener != null && itemClickListener.onMenuItemClick(menuItem)
     }
 
     /**
@@ -494,7 +455,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
     constructor(mode: Int) {
         when (mode) {
             3 -> instance = WeakHashMap<Any, Any>(20)
-            22 -> instance = KisMainIntents.serviceLocator.appInstallerProvider
+            22 -> instance = KisMainIntents.appComponent.simplePreferencesProvider
                 .get() as AppInstaller
             else -> instance = RootScanner()
         }
@@ -506,6 +467,10 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
     constructor()
 
     companion object {
+        /** A field that the widget keeps to itself, opened for reading. */
+        private fun hiddenField(type: Class<*>, name: String): java.lang.reflect.Field =
+            type.getDeclaredField(name).apply { isAccessible = true }
+
         // Volatile makes writes visible across threads, but a check-then-set is still not atomic.
         @Volatile
         @JvmField

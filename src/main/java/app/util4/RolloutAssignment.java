@@ -9,7 +9,7 @@ public final class RolloutAssignment {
     public final String parameterValue;
     public final long templateVersion;
 
-    RolloutAssignment(RolloutVariantInfo rolloutVariant, String parameterKey, String parameterValue, long templateVersion) {
+    public RolloutAssignment(RolloutVariantInfo rolloutVariant, String parameterKey, String parameterValue, long templateVersion) {
         this.rolloutVariant = rolloutVariant;
         this.parameterKey = parameterKey;
         this.parameterValue = parameterValue;

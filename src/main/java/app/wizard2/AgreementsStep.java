@@ -21,7 +21,6 @@ import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.settings.SimplePreferences;
-import com.evvania.settings.SimplePreferences$Key;
 
 import app.actions.SwitchingEventListener;
 import app.agreement.AgreementAcceptanceChecker;
@@ -90,7 +89,7 @@ public final class AgreementsStep extends ScepTransactionBase {
     @Override
     public final View createView(Bundle savedInstanceState) {
         final View view = super.createView(savedInstanceState);
-        final SimplePreferences$Key key = SimplePreferences$Key.FRW_AGR_REQUEST_FADE_IN;
+        final SimplePreferences.Key key = SimplePreferences.Key.FRW_AGR_REQUEST_FADE_IN;
         // The flag is removed before animating, so the fade-in plays for one view creation only:
         // 250 ms from fully transparent.
         if (preferences.sharedPreferences.getBoolean(key.value, false)) {

@@ -136,6 +136,12 @@ class KisMainActivity : BaseAppCompatActivity() {
         startKmsDaemonIfNeeded()
     }
 
+    /** Shows the home tab. */
+    fun navigate(destination: com.evvania.navigation.HomeDestination) = replaceFragment(destination.createFragment())
+
+    /** Shows the settings tab. */
+    fun navigate(destination: com.evvania.navigation.SettingsDestination) = replaceFragment(destination.createFragment())
+
     private fun replaceFragment(fragment: Fragment) {
         supportFragmentManager
             .beginTransaction()

@@ -265,6 +265,12 @@ public class WifiSecurityHelper(public val kind: Int) : StateFactory, ProxyListe
                     isPriority, WifiEapType.Tls).apply { setProxySettings(proxySettings) }
             WifiNetworkType.WpaEapTtls -> WpaEapTtlsNetworkConfig(ssid, isHidden,
                     isPriority, WifiEapType.Ttls).apply { identity = passwordOrIdentity; clientCertificate = null; clientPrivateKey = null; setProxySettings(proxySettings) }
+            WifiNetworkType.Wpa3Psk -> PskSource(ssid, isHidden,
+                    isPriority, passwordOrIdentity).apply { setProxySettings(proxySettings) }
+            WifiNetworkType.Wpa3Enterprise -> eapconfig.Wpa3EnterpriseConfig(ssid, isHidden,
+                    isPriority, passwordOrIdentity).apply { setProxySettings(proxySettings) }
+            WifiNetworkType.Wpa3Enterprise192bit -> eapconfig.Wpa3Enterprise192bitConfig(ssid, isHidden,
+                    isPriority).apply { setProxySettings(proxySettings) }
             else -> null
         }
     }

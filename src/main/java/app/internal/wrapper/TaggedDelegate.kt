@@ -22,32 +22,32 @@ import java.util.Locale
 import org.bouncycastle.asn1.ASN1ObjectIdentifier as ObjectId
 import org.bouncycastle.asn1.DEROctetString as OctetStringValue
 import org.bouncycastle.asn1.DERUTCTime as UtcTimeValue
-import cms.AlgorithmProtection
-import cms.CmsAttribute
-import cms.CmsAttributeIds
-import cms.SigningTime
+import org.bouncycastle.asn1.cms.CMSAlgorithmProtection as AlgorithmProtection
+import org.bouncycastle.asn1.cms.Attribute as CmsAttribute
+import org.bouncycastle.asn1.cms.CMSAttributes as CmsAttributeIds
+import org.bouncycastle.asn1.cms.Time as SigningTime
 import com.google.android.gms.measurement.internal.zziq
 import com.dorrarex.kashell.remote.IKdsResponseCallback
 import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.norsavia.wifi.impl.AntiThiefPermissionHelper
 import config.ConfigReader
-import config.HexCodec
+import org.bouncycastle.util.encoders.Hex as HexCodec
 import consent.ConsentCodes
 import app.sync.UploadCallback
 import app.logging.Logger2
 import util.codec.CodecUtils
-import http.Http2Connection
+import androidx.core.view.accessibility.AccessibilityViewCommand as Http2Connection
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
-import kotlin.reflect.jvm.internal.impl.descriptors.t_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.q_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.r_2
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor.CopyBuilder as t_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as q_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as r_2
 import layout.ConnectionStringParser
 import app.license.LicenseRequest
 import app.log.AppLog
-import menu.ActionSetting
-import menu.KioskExitHandler
-import menu.MenuCallback
+import androidx.appcompat.view.menu.SubMenuBuilder as ActionSetting
+import androidx.appcompat.view.menu.MenuPresenter.Callback as KioskExitHandler
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
 import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
 import metadata.HeaderArrayReader
 import metadata.HeaderData
@@ -55,7 +55,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassRef
 import kotlin.reflect.jvm.internal.impl.name.Name as Identifier
 import network.NetworkResultCallback
 import app.antivirus.TrackedPackageStore
-import kotlin.reflect.jvm.internal.impl.descriptors.u_2 as BuiltFunction
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as BuiltFunction
 import app.persistence.StreamSerializer
 import signing.AttributeMap
 import app.persistence.StreamSerializer as StoredRecord
@@ -91,7 +91,7 @@ import javax.crypto.spec.SecretKeySpec
  */
 class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
     u_2, Http2Connection, q_2, UploadCallback,
-    KioskExitHandler, t_2, StreamSerializer, Writable,
+    KioskExitHandler, t_2<BuiltFunction>, StreamSerializer, Writable,
     MenuCallback, UpdateTask, NetworkResultCallback {
 
     // kind 23
@@ -136,9 +136,9 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         field.isAccessible = true
     }
 
-    override fun A(): t_2 = this
-    override fun L(): t_2 = this
-    override fun t(): t_2 = this
+    override fun setSignatureChange(): t_2<BuiltFunction> = this
+    override fun setPreserveSourceElement(): t_2<BuiltFunction> = this
+    override fun setDropOriginalInContainingParts(): t_2<BuiltFunction> = this
 
     override fun toString(): String =
         if (kind == 21) "<${target as String}>" else super.toString()
@@ -147,95 +147,111 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
      * These builder-style calls ignore their argument and return this, so chained calls keep
      * working on the same instance.
      */
-    override fun C(kind: CallableMemberDescriptor.Kind): t_2 {
+    override fun setKind(kind: CallableMemberDescriptor.Kind): t_2<BuiltFunction> {
         return this
     }
 
-    override fun f(parameters: List<*>): t_2 {
+    override fun setValueParameters(parameters: List<kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor>): t_2<BuiltFunction> {
         return this
     }
 
-    override fun y(visibility: kotlin.reflect.jvm.internal.impl.descriptors.q_2): t_2 {
+    override fun setVisibility(visibility: kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility): t_2<BuiltFunction> {
         return this
     }
 
-    override fun z(owner: kotlin.reflect.jvm.internal.impl.descriptors.k_2): t_2 {
+    override fun setOwner(owner: kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor): t_2<BuiltFunction> {
         return this
     }
 
-    override fun q(type: kotlin.reflect.jvm.internal.impl.types.v_2): t_2 {
+    override fun setReturnType(type: kotlin.reflect.jvm.internal.impl.types.KotlinType): t_2<BuiltFunction> {
         return this
     }
 
-    override fun l(p: kotlin.reflect.jvm.internal.impl.descriptors.P_2): t_2 {
+    override fun setExtensionReceiverParameter(p: kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor?): t_2<BuiltFunction> {
         return this
     }
 
-    override fun E(additionalAnnotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.g): t_2 {
+    override fun setAdditionalAnnotations(additionalAnnotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations): t_2<BuiltFunction> {
         return this
     }
 
-    override fun x(parameters: List<*>): t_2 {
+    override fun setTypeParameters(parameters: List<kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor>): t_2<BuiltFunction> {
         return this
     }
 
-    override fun u(): t_2 {
+    override fun setHiddenToOvercomeSignatureClash(): t_2<BuiltFunction> {
         return this
     }
 
-    override fun s(): t_2 {
+    override fun setHiddenForResolutionEverywhereBesideSupercalls(): t_2<BuiltFunction> {
         return this
     }
 
-    override fun n(): t_2 {
+    override fun setCopyOverrides(copyOverrides: Boolean): t_2<BuiltFunction> {
         return this
     }
 
-    override fun j(modality: Modality): t_2 {
+    override fun setDispatchReceiverParameter(p: kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor?): t_2<BuiltFunction> {
         return this
     }
 
-    override fun r(name: Identifier): t_2 {
+    override fun setOriginal(original: kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor?): t_2<BuiltFunction> {
         return this
     }
 
-    override fun b(): kotlin.reflect.jvm.internal.impl.descriptors.u_2 {
+    override fun setSubstitution(substitution: kotlin.reflect.jvm.internal.impl.types.TypeSubstitution): t_2<BuiltFunction> {
+        return this
+    }
+
+    override fun <V> putUserData(key: kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor.UserDataKey<V>, value: V): t_2<BuiltFunction> {
+        return this
+    }
+
+    override fun setModality(modality: Modality): t_2<BuiltFunction> {
+        return this
+    }
+
+    override fun setName(name: Identifier): t_2<BuiltFunction> {
+        return this
+    }
+
+    override fun build(): BuiltFunction {
         return target as BuiltFunction
     }
 
     /**
      * Reading is not supported; every call throws.
      */
-    override fun readFrom(stream: FileInputStream?) {
+    override fun readFrom(stream: java.io.InputStream?) {
         throw AssertionError()
     }
 
-    override fun Q(classRef: ClassRef, name: Identifier): q_2? {
+    override fun visitAnnotation(name: Identifier, classRef: ClassRef): q_2? {
         return null
     }
 
-    override fun D(name: Identifier, value: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2?) {}
+    override fun visitClassLiteral(name: Identifier, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {}
 
-    override fun v(name: Identifier, classRef: ClassRef, entryName: Identifier?) {}
+    override fun visitEnum(name: Identifier, classRef: ClassRef, entryName: Identifier) {}
 
     /**
      * Names other than these three return null.
      */
-    override fun O(name: Identifier): r_2? =
-        when (name.asText()) {
-            "data" -> HeaderArrayReader(this, 0)
-            "filePartClassNames" -> HeaderArrayReader(this, 0)
-            "strings" -> HeaderArrayReader(this, 1)
+    override fun visitArray(name: Identifier): r_2? =
+        when (name.asString()) {
+            "data" -> HeaderArrayReader(target as HeaderData, 0)
+            "filePartClassNames" -> HeaderArrayReader(target as HeaderData, 0)
+            "strings" -> HeaderArrayReader(target as HeaderData, 1)
             else -> null
         }
 
     @Throws(IOException::class)
-    override fun writeTo(fileOutputStream: FileOutputStream?) {
+    override fun writeTo(fileOutputStream: java.io.OutputStream?) {
         (target as StoredRecord).writeTo(fileOutputStream)
     }
 
-    override fun H(identifier: Identifier, value: Any?) {
-        val name = identifier.asText()
+    override fun visit(identifier: Identifier?, value: Any?) {
+        val name = identifier?.asString()
         // A version value that is not an IntArray is ignored. A multifileClassName value that is
         // not a String clears the field to null.
         if ("version" == name) {
@@ -249,7 +265,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onMenuModeChange(menu: ToolbarMenu) {
         val wrapper = target as ToolbarHost
-        val menuShowing = wrapper.toolbarWrapper.toolbar.isMenuShowing()
+        val menuShowing = wrapper.toolbarWrapper.toolbar.isOverflowMenuShowing()
         val callback = wrapper.windowCallback
         // 108: support action bar panel
         if (menuShowing) {
@@ -278,7 +294,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         return wrapper.e_3?.onOpenSubMenu(menu) ?: false
     }
 
-    override fun e() {}
+    override fun visitEnd() {}
 
     override fun onApplyWindowInsets(view: View, windowInsetsCompat: E0_2): E0_2 =
         if (kind == 0) {
@@ -317,10 +333,10 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             windowInsetsCompat
         }
 
-    override fun perform(view: View): Boolean {
+    override fun perform(view: View, arguments: Http2Connection.CommandArguments?): Boolean {
         val drawer = target as DrawerLayout
-        return if (DrawerLayout.k(view) && drawer.g(view) != 2) {
-            drawer.b(view, true)
+        return if (drawer.isDrawerOpen(view) && drawer.getDrawerLockMode(view) != 2) {
+            drawer.closeDrawer(view, true)
             true
         } else {
             false
@@ -448,7 +464,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         val original = target as Hashtable<Any, Any>
         val attributes = Hashtable<Any, Any>(original)
 
-        val contentTypeId = CmsAttributeIds.CONTENT_TYPE
+        val contentTypeId = CmsAttributeIds.contentType
         if (!attributes.containsKey(contentTypeId)) {
             val contentType = ObjectId.getInstance(attrs["contentType"])
             // If attrs has no usable contentType, no content-type attribute is added.
@@ -458,10 +474,9 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
                 attributes[contentTypeId] = attrValue
             }
         }
-        val signingTimeId = CmsAttributeIds.SIGNING_TIME
+        val signingTimeId = CmsAttributeIds.signingTime
         if (!attributes.containsKey(signingTimeId)) {
             val date = Date()
-            val timeObject = SigningTime()
             val timeZone = SimpleTimeZone(0, "Z")
             val dateFormat = SimpleDateFormat(
                 "yyyyMMddHHmmss",
@@ -480,12 +495,11 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val datePart = formattedDate.substring(2)
                 UtcTimeValue(datePart)
             }
-            timeObject.value = timeValue
-            val attrTable = DerSetValue(timeObject)
+            val attrTable = DerSetValue(SigningTime.getInstance(timeValue))
             val attrValue = CmsAttribute(signingTimeId, attrTable)
             attributes[signingTimeId] = attrValue
         }
-        val messageDigestId = CmsAttributeIds.MESSAGE_DIGEST
+        val messageDigestId = CmsAttributeIds.messageDigest
         if (!attributes.containsKey(messageDigestId)) {
             // A missing "digest" entry is passed on as null; no check is made here.
             val digest = attrs["digest"] as ByteArray?
@@ -494,11 +508,11 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             val attrValue = CmsAttribute(messageDigestId, attrTable)
             attributes[messageDigestId] = attrValue
         }
-        val protectionId = CmsAttributeIds.ALGORITHM_PROTECTION
+        val protectionId = CmsAttributeIds.cmsAlgorithmProtect
         if (!attributes.containsKey(protectionId)) {
             val digestAlgID = attrs["digestAlgID"] as AlgorithmId?
             val signatureAlgID = attrs["signatureAlgID"] as AlgorithmId?
-            val derValue = AlgorithmProtection(digestAlgID, signatureAlgID)
+            val derValue = AlgorithmProtection(digestAlgID, AlgorithmProtection.SIGNATURE, signatureAlgID)
             val attrTable = DerSetValue(derValue)
             val attrValue = CmsAttribute(protectionId, attrTable)
             attributes[protectionId] = attrValue

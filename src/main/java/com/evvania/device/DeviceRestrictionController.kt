@@ -30,6 +30,7 @@ import com.evvania.endpoint.androidforwork.WorkProfileLockerImpl
 import com.evvania.endpoint.compliance.PolicyStateHolder
 import com.evvania.events.EventHandler
 import com.evvania.issues.IssueController as IssuesService
+import com.evvania.issues.IssueListener
 import com.evvania.kmsshared.AndroidForWorkSettings
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
@@ -103,7 +104,7 @@ class DeviceRestrictionController(val context: Context,
     private val profileOwnerLockerRepository: Provider<WorkProfileLockerImpl>
     private val wallpapersUpdater: Provider<WallpapersUpdaterImpl>
     private val featureFlagsConfig: FeatureFlagChecker
-    private val toasts: Provider<Toaster>
+    val toasts: Provider<Toaster>
     private val wallpapersRepo: Provider<WallpaperSink>
     private val syncStateChangedEventRepo: Provider<EventBus>
     private val permissionsManagementPreferences: Provider<PermissionPolicyStore>
@@ -294,7 +295,7 @@ class DeviceRestrictionController(val context: Context,
                     context,
                     systemManagementSettings,
                     allowedFeatures,
-                    permissionChecker.get(),
+                    permissionChecker.get() as com.evvania.permissions.PermissionChecker,
                     deviceAdminRepository,
                     licenseController,
                     workProfileInfoProvider
@@ -446,22 +447,22 @@ class DeviceRestrictionController(val context: Context,
                 // On SDK O or later the lazy dependency is created before the locker prefs are
                 // read and the locker acts on them.
                 if (sdkInt >= Build.VERSION_CODES.O) {
-                    lockerEventRepository.lazyDependency.get()
+                    lockerEventRepository.resetPasswordTokenRepository.get()
                 }
-                val profileOwnerLockerPrefs: ProfileOwnerLockerPrefs = lockerEventRepository.lockerPrefs
+                val profileOwnerLockerPrefs: ProfileOwnerLockerPrefs = lockerEventRepository.profileOwnerLockerPreferences
                 // Both flags default to false when missing, so prefs that were never written
                 // trigger no action. The lock flag takes precedence:
                 // should_notify_after_unlock_key is read only when device_was_locked_key is false.
-                if (profileOwnerLockerPrefs.sharedPreferences
+                if (profileOwnerLockerPrefs.prefs
                         .getBoolean("device_was_locked_key", false)
                 ) {
                     // Locks first, then notifies, and only when the lock flag was set.
-                    lockerEventRepository.lockProfile()
-                    lockerEventRepository.notifyProfileLocked()
-                } else if (profileOwnerLockerPrefs.sharedPreferences
+                    lockerEventRepository.subscribeToUnlockState()
+                    lockerEventRepository.subscribeToUserPresence()
+                } else if (profileOwnerLockerPrefs.prefs
                         .getBoolean("should_notify_after_unlock_key", false)
                 ) {
-                    lockerEventRepository.notifyAfterUnlock()
+                    lockerEventRepository.consumeUnlockNotification()
                 }
             }
             // This check reads Build.VERSION.SDK_INT directly; the others in this block go through
@@ -785,11 +786,11 @@ class DeviceRestrictionController(val context: Context,
                 // Single-app mode is the only feature in this block built from the kiosk
                 // controller and the issues service rather than the system-management settings.
                 restrictionsByFeature.put(
-                    RestrictionFeature.SingleAppMode, SingleAppModeController(
+                    RestrictionFeature.SingleAppMode, com.evvania.device.KioskModeController(
                         licenseController,
                         kioskModeRepository.get(),
                         settings,
-                        issuesService
+                        Provider<IssueListener> { issuesService.get() }
                     )
                 )
                 restrictionsByFeature.put(
@@ -845,7 +846,7 @@ class DeviceRestrictionController(val context: Context,
                 )
                 restrictionsByFeature.put(
                     RestrictionFeature.SystemUpdatePolicy,
-                    SystemUpdatePolicyController(
+                    DeviceOwnerSystemUpdatePolicyController(
                         deviceAdminRepository,
                         systemManagementSettings,
                         licenseController

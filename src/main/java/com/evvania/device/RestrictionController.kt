@@ -2,7 +2,7 @@ package com.evvania.device
 
 import com.evvania.kmsshared.settings.CompositeSettingSubscription
 import com.evvania.kmsshared.settings.SubscribableSetting
-import common.isDeviceOwnerRestricted
+import app.logging.AccessibilityController.Companion.isDeviceOwnerRestricted
 import app.license.LicenseController
 import java.util.concurrent.atomic.AtomicBoolean
 

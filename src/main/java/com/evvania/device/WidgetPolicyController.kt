@@ -4,7 +4,7 @@ import com.evvania.endpoint.WidgetPolicy
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.AndroidForWorkSectionSettings
 import com.evvania.kmsshared.settings.SubscribableSetting
-import common.isDeviceOwnerRestricted
+import app.logging.AccessibilityController.Companion.isDeviceOwnerRestricted
 import app.devicepolicy.DevicePolicyWrapper
 import app.inventory.AppListProvider
 import kotlinx.coroutines.CoroutineDispatcher

@@ -55,7 +55,7 @@ internal class ConnectionParamsProcessorImpl(
             return@withLock UnitResult.Success
         }
 
-        (appInitChecker.get() as KMSApplication).nativeLibLoader.get().ensureLoaded()
+        com.evvania.KisMainIntents.appComponent.nativeLibLoaderProvider.get().ensureLoaded()
         val result = activationCodeExtractor.parseComment(installReferrerStr)
         // The activation code is stored only when the parser returns a non-empty value.
         val isPredefinedActivationCodeInjected = if (!result.isNullOrEmpty()) {
@@ -77,31 +77,30 @@ internal class ConnectionParamsProcessorImpl(
     }
 
     private fun applyConnectionParams(data: ConnectionParamsData, endpointServiceState: EndpointServiceStateType) {
-        val eula = ByteBlock(data.eulaId)
+        val eula = ByteBlock(data.eulas)
 
         eulaInteractor.acceptIfListed(eula)
-        val syncGate = (endpointService as EndpointServiceImpl).syncGate
-        syncGate.createSettings().apply {
-            host = data.host
-            userName = data.userName
-            address = data.address
+        val syncGate = (endpointService as SyncManager).endpointStateController
+        syncGate.getState().apply {
+            host = data.address
+            group = data.group
             // A missing port falls back to 13292.
             port = data.port?.toInt() ?: 13292
-            email = data.email
+            address = data.email.orEmpty()
             state = endpointServiceState
         }.also {
-            syncGate.store(it)
+            syncGate.setState(it)
         }
 
         // A referrer certificate is used only when no alias is set. It is stored as the password,
         // with an empty login.
         if (settings.certificateSettings.alias.isEmpty()) {
-            val certificate = data.certificate
+            val certificate = data.otp
             if (!certificate.isNullOrEmpty()) {
                 settings.certificateSettings
                     .edit()
                     .setLogin("")
-                    .setPassword(data.certificate)
+                    .setPassword(certificate)
                     .setPseudoPasswordEnabled(true)
                     .setCertificateReceivedFromReferrer(true)
                     .commit()
@@ -109,7 +108,7 @@ internal class ConnectionParamsProcessorImpl(
         }
 
         val hdsConfigurator = hdsConfiguration.get()
-        hdsConfigurator.updateWorkspace(data.hdsWorkspace)
+        hdsConfigurator.updateWorkspace(data.workspaceId)
         val message = "KES HDS params: workspace - ${hdsConfigurator.settings.hostedDiscoveryServiceSettings.workspace}"
         val tag = AppLog.tag("f")
         for (logger in AppLog.getInstance().loggers) {

@@ -2,7 +2,7 @@ package com.evvania.endpoint;
 
 import codec.Base64Codec;
 import codec.Base64Processor;
-import app.logging.RemoveFileThreatHandler;
+import common.ConnectionParamsData;
 import textutils.StringChecks;
 import app.strings.StringUtils2;
 
@@ -32,7 +32,7 @@ public final class ConnectionStringParser {
     * throws when the server part is missing, unless allowWorkspaceOnly is set, and in that case
     * when the "ws" key is missing.
     */
-   public final RemoveFileThreatHandler parse(String referrer, boolean allowWorkspaceOnly) {
+   public final ConnectionParamsData parse(String referrer, boolean allowWorkspaceOnly) {
       if (StringChecks.isNullOrEmpty(referrer)) {
          throw new IllegalArgumentException("Empty or null referrer string.");
       } else {
@@ -92,7 +92,7 @@ public final class ConnectionStringParser {
             if (noServer && !params.containsKey("ws")) {
                throw new IllegalArgumentException("Failed to parse workspace id from connection string.");
             } else {
-               RemoveFileThreatHandler result = new RemoveFileThreatHandler();
+               ConnectionParamsData result = new ConnectionParamsData();
                result.address = (String)params.get("address");
                result.port = (String)params.get("port");
                result.group = (String)params.get("group");

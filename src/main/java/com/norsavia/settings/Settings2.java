@@ -104,6 +104,9 @@ public final class Settings2 implements SettingsHolder {
 	public volatile long startCount;
 	public volatile boolean reportEnabled;
 	public volatile boolean firstLaunchDone;
+	/** Whether the quarantine store was created, and whether the engine reports it active. */
+	public volatile boolean quarantineCreated;
+	public volatile boolean quarantineActive;
 
 	public volatile String installerId;
 

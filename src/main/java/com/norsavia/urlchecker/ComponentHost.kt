@@ -4,12 +4,11 @@ package com.norsavia.urlchecker
 
 import B3.AvEngine
 
-import E.D_2
-import E.ConditionBase
+import app.notification.NotificationBuilder as D_2
 
-import K3.SharedStateHolder
+import app.dispatch2.SharedStateHolder
 
-import X6.StorePath
+import app.core2.StorePath
 
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -41,7 +40,7 @@ import com.google.android.gms.internal.measurement.p_2
 import com.google.android.gms.internal.measurement.zzbv
 import androidx.appcompat.view.ActionMode as ActionModeBase
 import com.norsavia.internal.antivirus.AntivirusErrorListener
-import com.norsavia.secureinput.widget.SignerInfoBuilder
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder as SignerInfoBuilder
 import com.evvania.KisMainActivity
 import com.evvania.KisMainIntents as MainActivityIntents
 import com.evvania.activation.gui.LicenseCodeEnterView
@@ -65,21 +64,10 @@ import java.util.Hashtable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-import kotlin.reflect.jvm.internal.impl.descriptors.T_2
-import kotlin.reflect.jvm.internal.impl.descriptors.U_2
-import kotlin.reflect.jvm.internal.impl.descriptors.b0
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.W_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.g
-import kotlin.reflect.jvm.internal.impl.load.kotlin.h_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.q_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.r_2
-import kotlin.reflect.jvm.internal.impl.resolve.constants.s_2
-import kotlin.reflect.jvm.internal.impl.resolve.constants.x_2
+import androidx.appcompat.view.menu.MenuWrapperICS as z_2
 
-import l.z_2
-
-import app.util4.X_2
-import app.util4.y0_2
+import app.util4.RolloutAssignment as X_2
+import app.util4.RolloutVariantInfo as y0_2
 
 import org.bouncycastle.cms.CMSException
 import org.bouncycastle.operator.OperatorCreationException
@@ -93,10 +81,29 @@ import androidx.collection.ArrayMap as EntryMap
 import app.antivirus3.AppPackageInfo
 import app.antivirus3.LockerReportsTracker
 
-import zd.OctetStringValue
-import zd.Z
+import app.zenvero.transaction.CertRepMessage
+import app.zenvero.transaction.PkiMessage
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.DEROctetString
+import org.bouncycastle.asn1.DERPrintableString
+import org.bouncycastle.asn1.DERSet
+import org.bouncycastle.asn1.cms.Attribute
+import org.bouncycastle.asn1.cms.AttributeTable
+import org.bouncycastle.cms.CMSEnvelopedData
+import org.bouncycastle.cms.CMSEnvelopedDataGenerator
+import org.bouncycastle.cms.CMSProcessableByteArray
+import org.bouncycastle.cms.CMSSignatureEncryptionAlgorithmFinder
+import org.bouncycastle.cms.DefaultSignedAttributeTableGenerator
+import org.bouncycastle.cms.SignerInfoGenerator
+import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator
+import org.bouncycastle.operator.DefaultDigestAlgorithmIdentifierFinder
+import org.bouncycastle.operator.DigestCalculatorProvider
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder
+import org.eltarix.message.EnvelopeRecipient
 
-class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.IssueViewBinding, os.bundle.BundleStateCallback, os.bundle.ServiceProvider, k.a_2, r_2 {
+class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBinding, os.bundle.BundleStateCallback, os.bundle.ServiceProvider, ActionModeBase.Callback {
 
     @JvmField
     var handle: Any? = null
@@ -121,10 +128,10 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
     constructor(kind: Int) : this(kind, false) {
         when (kind) {
             2 -> {
-                handle = q.b_2<Any?, Any?>()
+                handle = EntryMap<Any?, Any?>()
                 state = SparseArray<Any?>()
-                target = q.e_2<Any?>()
-                extra = q.b_2<Any?, Any?>()
+                target = androidx.collection.LongSparseArray<Any?>()
+                extra = EntryMap<Any?, Any?>()
             }
             4 -> {
                 handle = Any()
@@ -132,7 +139,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
             }
             9 -> {
                 val registry = Q0.c_2()
-                registry.a = HashMap()
+                registry.a = HashMap<Any?, Any?>()
                 registry.b = com.google.android.gms.internal.measurement.t_2(6)
                 val bitwise = com.google.android.gms.internal.measurement.t_2(0)
                 val bitwiseOps = bitwise.a
@@ -220,17 +227,17 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
                 handle = registry
                 val scope = SharedStateHolder(null, registry)
                 target = scope
-                state = scope.O()
+                state = scope.createChildScope()
                 val requireTable = b2_2()
-                requireTable.a = HashMap()
+                requireTable.a = HashMap<Any?, Any?>()
                 extra = requireTable
-                scope.U("require", X3_2(requireTable))
+                scope.defineLocal("require", X3_2(requireTable))
                 val platform = com.google.android.gms.internal.measurement.V_2()
                 (requireTable.a as HashMap<Any?, Any?>).put("internal.platform", platform)
-                scope.U("runtime.counter", com.google.android.gms.internal.measurement.h_2(0.0))
+                scope.defineLocal("runtime.counter", com.google.android.gms.internal.measurement.h_2(0.0))
             }
             else -> {
-                handle = Q.c_2<Any?>(10)
+                handle = androidx.core.util.Pools.SimplePool<Any?>(10)
                 state = EntryMap<Any?, Any?>()
                 target = ArrayList<Any?>()
                 extra = HashSet<Any?>()
@@ -251,42 +258,42 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
             // The facade is built with kind 18 before any native handle exists, so finalize later
             // knows to release the service, session and channel stored below.
             val facade = ComponentHost(18, false)
-            val ipcContext = j7.c_2.a()
+            val ipcContext = app.remote.HostHolder.getInstance()
             facade.handle = ipcContext
             // A socket or store failure here is rethrown unchecked, so callers get no IOException
             // to handle.
-            val channel: k7.a_2 = try {
+            val channel: app.monitor.MonitorHandle = try {
                 val path = storePath.path
-                AvEngine.g(path, ipcContext)
+                AvEngine.openMonitor(path, ipcContext)
             } catch (e: IOException) {
                 throw RuntimeException("Failed to init UdsFacade", e)
             }
             facade.extra = channel
-            val session: RpcSession = (facade.handle as j7.b_2).b(channel)
+            val session: RpcSession = (facade.handle as app.remote.RemoteHost).openSession(channel)
             facade.state = session
-            val service = session.a("com.norsavia.antivirus.impl.UdsFacade")
+            val service = session.createRemote("com.norsavia.antivirus.impl.UdsFacade")
             facade.target = service
-            val request: PendingRequest = service.a()
+            val request: PendingRequest = service.createCall()
             // Call 0 is the init request on the facade service; install-list updates use calls 6
             // and 7.
-            request.s(0)
+            request.setOpcode(0)
             val buffer = StringBuffer()
-            val response = request.F(null)
-            if (!response.u()) {
+            val response = request.awaitReply(null)
+            if (!response.hasNonZeroInt()) {
                 throw RuntimeException("Failed to init UdsFacade, unknown error")
             } else {
-                val errorCode = response.C()
+                val errorCode = response.readInt()
                 // Zero means success and the facade is returned; every other code either throws or
                 // goes to the listener.
                 if (errorCode != 0) {
                     // Error -13 carries a single message string instead of a counted list, and it
                     // always throws, even when a listener is given.
                     if (errorCode != -13) {
-                        val count = response.C()
+                        val count = response.readInt()
                         // The reply holds a count followed by that many messages; every one must
                         // be read in order whatever the listener state.
                         for (i in 0 until count) {
-                            val message = response.G()
+                            val message = response.readPaddedString()
                             // Without a listener, messages are joined into one exception text, for
                             // example "a -> b" for two messages.
                             if (listener == null) {
@@ -301,7 +308,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
                         if (listener == null) {
                             if (buffer.length == 0) throw RuntimeException(AlarmEventUtils.appendInt(errorCode, "Failed to init UdsFacade, error: "))
                             else throw RuntimeException(
-                                Bd.a_2.m(errorCode, "Failed to init UdsFacade, error: ", ", errorMessage: ")
+                                StringBuilder("Failed to init UdsFacade, error: ").append(errorCode).append(", errorMessage: ")
                                     .append(buffer.toString()).toString()
                             )
                         }
@@ -309,7 +316,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
                         // partly failed facade is still returned to the caller.
                         listener.onError(errorCode, null)
                     } else {
-                        val message = response.G()
+                        val message = response.readPaddedString()
                         throw RuntimeException("Failed to init UdsFacade, message: " + message)
                     }
                 }
@@ -337,10 +344,11 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         }
     }
 
-    constructor(context: Context, notificationManager: NotificationManager, intentFlags: ra.h_2) : this(5, false) {
+    constructor(context: Context, notificationManager: NotificationManager, pendingIntentFlags: app.antivirus2.PendingIntentFlags) : this(5, false) {
         handle = context
         state = notificationManager
-        target = intentFlags
+        target = pendingIntentFlags
+
         extra = NotificationId.AdminMessage
     }
 
@@ -351,22 +359,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         handle = entry
     }
 
-    override fun a0(classId: Sc.b_2): q_2 {
-        val list = ArrayList<kotlin.reflect.jvm.internal.impl.descriptors.annotations.b_2>()
-        val source: T_2 = U_2.a
-        val visitor: g = (state as h_2).q(classId, source, list)
-        return Q0.i_2(visitor, this, list)
-    }
-
-    override fun B(enumClassId: Sc.b_2, enumEntryName: Sc.f_2) {
-        (handle as ArrayList<Any?>).add(kotlin.reflect.jvm.internal.impl.resolve.constants.i_2(enumClassId, enumEntryName))
-    }
-
-    override fun X(value: Any?) {
-        (handle as ArrayList<Any?>).add(h_2.v(state as h_2, target as Sc.f_2, value))
-    }
-
-    constructor(logger: E7.d_2, unit: TimeUnit) : this(11, false) {
+    constructor(logger: os.bundle.ServiceProvider, unit: TimeUnit) : this(11, false) {
         target = Any()
         handle = logger
         state = unit
@@ -382,14 +375,14 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
     }
 
     fun addInstalledApplication(app: AppPackageInfo) {
-        val request: PendingRequest = (target as j7.f_2).a()
-        request.s(7)
+        val request: PendingRequest = (target as app.remote.RemoteStub).createCall()
+        request.setOpcode(7)
         val fields = arrayOfNulls<Any>(3)
-        val name = app.a
+        val name = app.packageName
         var i = 0
         fields[0] = name
-        fields[1] = app.b
-        fields[2] = app.c
+        fields[1] = app.sourcePath
+        fields[2] = app.installerPackageName
         // The 4 bytes here plus the 8 added below reserve the three int headers written before the
         // field bytes.
         var size = 4
@@ -398,9 +391,9 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
             i++
         }
         size += 8
-        request.i(size)
-        val byteBuffer = request.a as ByteBuffer
-        val session = request.c as RpcSession
+        request.ensureCapacity(size)
+        val byteBuffer = request.target as ByteBuffer
+        val session = request.session
         // Tagged array header, payload length and element count precede the serialized fields
         byteBuffer.putInt(11)
         val bytes = LockerReportsTracker.serializeValues(fields.requireNoNulls(), session)
@@ -408,10 +401,10 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         byteBuffer.putInt(bytes.size + 4)
         byteBuffer.putInt(3)
         byteBuffer.put(bytes)
-        val response = request.F(null)
+        val response = request.awaitReply(null)
         // An unreadable reply is reported as -2, so any failure throws the same way as a non-zero
         // service code.
-        val errorCode = if (response.u()) response.C() else -2
+        val errorCode = if (response.hasNonZeroInt()) response.readInt() else -2
         if (errorCode != 0) throw RuntimeException(AlarmEventUtils.appendInt(errorCode, "Failed to update installed applications list: "))
     }
 
@@ -427,59 +420,32 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         return X_2(target as y0_2, handle as String, state as String, extra as Long)
     }
 
-    override fun c(mode: ActionModeBase) {
+    override fun onDestroyActionMode(mode: ActionModeBase) {
         val wrapper = getActionModeWrapper(mode)
         (handle as ActionMode.Callback).onDestroyActionMode(wrapper)
     }
 
-    override fun d(mode: ActionModeBase, menu: Menu): Boolean {
+    override fun onPrepareActionMode(mode: ActionModeBase, menu: Menu): Boolean {
         val wrapper = getActionModeWrapper(mode)
         val menus = extra as EntryMap<Any?, Any?>
         // Each native menu is wrapped once and cached, so repeated prepare calls hand the callback
         // the same wrapper object.
         var wrappedMenu = menus.getOrDefault(menu, null) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = z_2(state as Context, menu as l.k_2)
+            wrappedMenu = z_2(state as Context, menu as androidx.core.internal.view.SupportMenu)
             menus.put(menu, wrappedMenu)
         }
         return (handle as ActionMode.Callback).onPrepareActionMode(wrapper, wrappedMenu)
     }
 
-    override fun e() {
-        val elements = handle as ArrayList<Any?>
-        val loader = extra as g
-
-        val name = target as Sc.f_2?
-        if (name != null) {
-            val parameter: b0? = sd.d_2.p(name, loader.e)
-            if (parameter != null) {
-                val arguments = loader.c
-                val list = gd.j_2.e(elements)
-                val type = (parameter as W_2).type
-                arguments.put(name, x_2(list, type))
-            } else if (loader.d.p(loader.f) && name.b() == "value") {
-                val list = ArrayList<kotlin.reflect.jvm.internal.impl.resolve.constants.a_2>()
-                for (element in elements) {
-                    if (element is kotlin.reflect.jvm.internal.impl.resolve.constants.a_2) {
-                        list.add(element)
-                    }
-                }
-                val result = loader.g_2 as MutableCollection<Any?>
-                for (annotationValue in list) {
-                    result.add(annotationValue.a as kotlin.reflect.jvm.internal.impl.descriptors.annotations.b_2)
-                }
-            }
-        }
-    }
-
     override fun getRoot(): View = handle as CoordinatorLayout
 
-    override fun i(mode: ActionModeBase, menu: l.k_2): Boolean {
+    override fun onCreateActionMode(mode: ActionModeBase, menu: Menu): Boolean {
         val wrapper = getActionModeWrapper(mode)
         val menus = extra as EntryMap<Any?, Any?>
         var wrappedMenu = menus.getOrDefault(menu, null) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = z_2(state as Context, menu)
+            wrappedMenu = z_2(state as Context, menu as androidx.core.internal.view.SupportMenu)
             menus.put(menu, wrappedMenu)
         }
         return (handle as ActionMode.Callback).onCreateActionMode(wrapper, wrappedMenu)
@@ -511,59 +477,59 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         result.add(node)
     }
 
-    override fun m(mode: ActionModeBase, item: MenuItem): Boolean {
+    override fun onActionItemClicked(mode: ActionModeBase, item: MenuItem): Boolean {
         val wrapper = getActionModeWrapper(mode)
-        val wrappedItem = l.r_2(state as Context, item as K.a_2)
+        val wrappedItem = androidx.appcompat.view.menu.MenuItemWrapperICS(state as Context, item as androidx.core.internal.view.SupportMenuItem)
         return (handle as ActionMode.Callback).onActionItemClicked(wrapper, wrappedItem)
     }
 
-    override fun n(bundle: Bundle?) {
+    override fun logCrashlyticsEvent(bundle: Bundle?) {
         // Held for the whole send-and-wait so two events cannot share or overwrite one latch.
         synchronized(target!!) {
-            val logger = g3.e_2.a
-            logger.g("Logging event _ae to Firebase Analytics with params $bundle")
-            // The latch must exist before the event is sent, because r may be called back before
+            val logger = "FirebaseCrashlytics"
+            Log.d(logger, "Logging event _ae to Firebase Analytics with params $bundle")
+            // The latch must exist before the event is sent, because saveState may be called back before
             // the send returns.
             extra = CountDownLatch(1)
-            (handle as E7.d_2).n(bundle)
-            logger.g("Awaiting app exception callback from Analytics...")
+            (handle as os.bundle.ServiceProvider).logCrashlyticsEvent(bundle)
+            Log.d(logger, "Awaiting app exception callback from Analytics...")
             try {
                 // The wait is bounded at 500 units of the stored TimeUnit; a timeout is only
                 // logged and the caller continues.
                 if ((extra as CountDownLatch).await(500, state as TimeUnit)) {
-                    logger.g("App exception callback received from Analytics listener.")
+                    Log.d(logger, "App exception callback received from Analytics listener.")
                 } else {
-                    logger.i("Timeout exceeded while awaiting app exception callback from Analytics listener.", null)
+                    Log.w(logger, "Timeout exceeded while awaiting app exception callback from Analytics listener.", null)
                 }
             } catch (e: InterruptedException) {
                 Log.e("FirebaseCrashlytics", "Interrupted while awaiting app exception callback from Analytics listener.", null)
             }
 
-            // Clearing the latch makes a late callback return early in r instead of counting down
+            // Clearing the latch makes a late callback return early in saveState instead of counting down
             // a finished wait.
             extra = null
         }
     }
 
-    fun createNotificationBuilder(message: Ia.W_2): D_2 {
+    fun createNotificationBuilder(message: app.commands.AdminMessage): D_2 {
         val channelId = (extra as NotificationId).channelId
         val context = handle as Context
         val builder = D_2(context, channelId)
-        Y4.b_2.U(builder)
-        builder.e = D_2.b(message.a as String)
-        builder.f = D_2.b(message.b as String)
+        app.codec.TransactionCodec.decorateBuilder(builder)
+        builder.contentTitle = D_2.limitLength(message.title as String)
+        builder.contentText = D_2.limitLength(message.text as String)
         val icon = com.dorrarex.view.R.drawable.ic_notification_alert
-        builder.C.icon = icon
-        val mainActivityId = KisMainActivity.Y
+        builder.notification.icon = icon
+        val mainActivityId = KisMainActivity.Companion
         val intent = MainActivityIntents.createIntent(context)
         // Request code 0 means every notification built here shares one PendingIntent slot.
-        val activity = PendingIntent.getActivity(context, 0, intent, ra.h_2.a(0))
-        builder.g = activity
+        val activity = PendingIntent.getActivity(context, 0, intent, app.antivirus2.PendingIntentFlags.withImmutableFlag(0))
+        builder.contentIntent = activity
         return builder
     }
 
-    override fun r(bundle: Bundle?, eventName: String?) {
-        // Returns at once when no wait is in progress in n.
+    override fun saveState(bundle: Bundle?, eventName: String?) {
+        // Returns at once when no wait is in progress in logCrashlyticsEvent.
         val latch = extra as CountDownLatch? ?: return
         // Only the "_ae" event releases the waiting thread; every other event is ignored.
         if ("_ae" == eventName) {
@@ -582,25 +548,26 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
             // result.
             if (result is com.google.android.gms.internal.measurement.r_2 || result is p_2) {
                 result = (handle as Q0.c_2).K(scope, result)
+
             }
         }
         return result
     }
 
     @Throws(MessageEncodingException::class)
-    fun createEnvelopedData(message: Ff.d_2): o1_2 {
-        val data = message.a()
+    fun createEnvelopedData(message: PkiMessage): CMSEnvelopedData {
+        val data = message.getData()
         val bytes: ByteArray = if (data is ByteArray) {
             data
-        } else if (data is Le.a_2) {
+        } else if (data is org.bouncycastle.pkcs.PKCS10CertificationRequest) {
             try {
-                data.a.getEncoded()
+                data.getEncoded()
             } catch (e: IOException) {
                 throw MessageEncodingException(e)
             }
         } else if (data is org.bouncycastle.cms.CMSSignedData) {
             try {
-                data.b.getEncoded()
+                data.getEncoded()
             } catch (e: IOException) {
                 throw MessageEncodingException(e)
             }
@@ -608,28 +575,28 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
             // Any other message content must be of this encodable type, or the cast fails before
             // encryption starts.
             try {
-                (data as zd.l_2).getEncoded()
+                (data as org.bouncycastle.asn1.ASN1Object).getEncoded()
             } catch (e: IOException) {
                 throw MessageEncodingException(e)
             }
         }
         // The stored recipient supplies the certificate to encrypt for and the algorithm used for
         // the content encryptor.
-        val envelope = extra as o1_2
+        val envelope = extra as EnvelopeRecipient
         val recipient = try {
-            ae.i_2(envelope.b as X509Certificate)
+            JceKeyTransRecipientInfoGenerator(envelope.recipient as X509Certificate)
         } catch (e: CertificateEncodingException) {
             throw MessageEncodingException(e)
         }
-        val generator = org.bouncycastle.cms.b_2()
-        generator.a.add(recipient)
+        val generator = CMSEnvelopedDataGenerator()
+        generator.addRecipientInfoGenerator(recipient)
         val encryptor = try {
-            ae.g(envelope.c as zd.o_2).a()
+            JceCMSContentEncryptorBuilder(envelope.encryptionAlgorithm as ASN1ObjectIdentifier).build()
         } catch (e: CMSException) {
             throw MessageEncodingException(e)
         }
         try {
-            return generator.a(T6.c_2(bytes), encryptor)
+            return generator.generate(CMSProcessableByteArray(bytes), encryptor)
         } catch (e: CMSException) {
             throw MessageEncodingException(e)
         }
@@ -736,36 +703,28 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
     }
 
     fun updateInstalledApplications(list: ArrayList<AppPackageInfo>) {
-        val entries = ArrayList<l7.b_2>()
+        val entries = ArrayList<app.apk.ApkPaths>()
         for (app in list) {
             // Apps with an empty second field are left out of the update.
-            if (!app.b.isEmpty()) entries.add(l7.b_2(3).apply {
-                b[0] = app.a
-                b[1] = app.b
-                b[2] = app.c
+            if (!app.sourcePath.isEmpty()) entries.add(app.apk.ApkPaths(3).apply {
+                items[0] = app.packageName
+                items[1] = app.sourcePath
+                items[2] = app.installerPackageName
             })
         }
         // When no app remains, no request is sent at all.
         if (entries.isEmpty()) {
             return
         }
-        val request: PendingRequest = (target as j7.f_2).a()
-        request.s(6)
-        request.v(entries)
-        val response = request.F(null)
-        val errorCode = if (response.u()) response.C() else -2
+        val request: PendingRequest = (target as app.remote.RemoteStub).createCall()
+        request.setOpcode(6)
+        request.writeList(entries)
+        val response = request.awaitReply(null)
+        val errorCode = if (response.hasNonZeroInt()) response.readInt() else -2
         if (errorCode != 0) throw RuntimeException(AlarmEventUtils.appendInt(errorCode, "Failed to update installed applications list: "))
     }
 
-    override fun u0(classLiteral: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2) {
-        (handle as ArrayList<Any?>).add(
-            s_2(
-                kotlin.reflect.jvm.internal.impl.resolve.constants.q_2(classLiteral)
-            )
-        )
-    }
-
-    constructor(privateKey: PrivateKey, certificate: X509Certificate, recipient: o1_2, algorithm: String) : this(3, false) {
+    constructor(privateKey: PrivateKey, certificate: X509Certificate, recipient: EnvelopeRecipient, algorithm: String) : this(3, false) {
         state = privateKey
         target = certificate
         extra = recipient
@@ -779,9 +738,10 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         // service first and channel last.
         when (kind) {
             18 -> {
-                sd.l_2.m(target as j7.f_2)
-                sd.l_2.m(state as RpcSession)
-                e5.a_2.c(extra as k7.a_2)
+                app.util5.CommonUtils.releaseIfNotNull(target as app.remote.RemoteStub?)
+                app.util5.CommonUtils.releaseIfNotNull(state as RpcSession?)
+                app.io.StreamUtils.release(extra as app.monitor.MonitorHandle?)
+
             }
             else -> {
             }
@@ -796,99 +756,91 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
     }
 
     @Throws(MessageEncodingException::class)
-    fun createSignedDataGenerator(message: Ff.d_2): org.bouncycastle.cms.w_2 {
-        val digestProvider: m7.a_2 = try {
-            val providerBuilder = Cc.a_2(4, 0.toByte())
-            m7.a_2(providerBuilder)
+    fun createSignedDataGenerator(message: PkiMessage): SignerInfoGenerator {
+        val digestProvider: DigestCalculatorProvider = try {
+            val providerBuilder = JcaDigestCalculatorProviderBuilder()
+            providerBuilder.build()
         } catch (e: OperatorCreationException) {
             throw MessageEncodingException(e)
         }
 
-        val algorithmNames = org.bouncycastle.cms.k_2()
-        val signerBuilder = SignerInfoBuilder(10, false)
-        // The helper built here gets its attribute generator assigned further down, before signing
-        // uses it.
-        signerBuilder.b = ComponentHost(digestProvider, algorithmNames)
+        val algorithmNames = org.bouncycastle.cms.DefaultCMSSignatureEncryptionAlgorithmFinder()
+        // The builder gets its attribute generator assigned further down, before signing uses it.
+        val signerBuilder = SignerInfoBuilder(digestProvider, algorithmNames)
         val attributes = Hashtable<Any?, Any?>()
-        val list = ArrayList<Dd.a_2>()
-        val transactionId: TransactionId = message.a
+        val list = ArrayList<Attribute>()
+        val transactionId: TransactionId = message.transactionId
         // The transaction id, message type and sender nonce are added to every message.
         val transIdOid = ScepObjectIdentifier.TRANS_ID.id()
-        val transIdType = zd.o_2(transIdOid)
+        val transIdType = ASN1ObjectIdentifier(transIdOid)
         val transIdText = transactionId.toString()
-        val transIdValue = zd.X_2(transIdText)
-        val transIdSet = Z(transIdValue, 0)
-        transIdSet.d = -1
-        list.add(Dd.a_2(transIdType, transIdSet))
+        val transIdValue = DERPrintableString(transIdText)
+        val transIdSet = DERSet(transIdValue)
+        list.add(Attribute(transIdType, transIdSet))
         val messageTypeOid = ScepObjectIdentifier.MESSAGE_TYPE.id()
-        val messageTypeType = zd.o_2(messageTypeOid)
-        val messageTypeText = Integer.toString(message.b.value)
-        val messageTypeValue = zd.X_2(messageTypeText)
-        val messageTypeSet = Z(messageTypeValue, 0)
-        messageTypeSet.d = -1
-        list.add(Dd.a_2(messageTypeType, messageTypeSet))
+        val messageTypeType = ASN1ObjectIdentifier(messageTypeOid)
+        val messageTypeText = Integer.toString(message.messageType.value)
+        val messageTypeValue = DERPrintableString(messageTypeText)
+        val messageTypeSet = DERSet(messageTypeValue)
+        list.add(Attribute(messageTypeType, messageTypeSet))
         val senderNonceOid = ScepObjectIdentifier.SENDER_NONCE.id()
-        val senderNonceType = zd.o_2(senderNonceOid)
-        val senderNonce = message.c.a
+        val senderNonceType = ASN1ObjectIdentifier(senderNonceOid)
+        val senderNonce = message.senderNonce.value
         // The nonce bytes are copied so the encoded attribute does not share the message's array.
         val senderNonceBytes = Arrays.copyOf(senderNonce, senderNonce.size)
-        val senderNonceValue = OctetStringValue(senderNonceBytes, 0)
-        val senderNonceSet = Z(senderNonceValue, 0)
-        senderNonceSet.d = -1
-        list.add(Dd.a_2(senderNonceType, senderNonceSet))
+        val senderNonceValue = DEROctetString(senderNonceBytes)
+        val senderNonceSet = DERSet(senderNonceValue)
+        list.add(Attribute(senderNonceType, senderNonceSet))
         // Only certificate replies add the status and recipient nonce, and failure info is added
         // only when the status is FAILURE.
-        if (message is Ff.a_2) {
+        if (message is CertRepMessage) {
             val certRep = message
-            val responseAttributes = ArrayList<Dd.a_2>()
+            val responseAttributes = ArrayList<Attribute>()
             val pkiStatusOid = ScepObjectIdentifier.PKI_STATUS.id()
-            val pkiStatusType = zd.o_2(pkiStatusOid)
-            val pkiStatus: PkiStatus = certRep.f
+            val pkiStatusType = ASN1ObjectIdentifier(pkiStatusOid)
+            val pkiStatus: PkiStatus = certRep.status
             val pkiStatusText = Integer.toString(pkiStatus.value)
-            val pkiStatusValue = zd.X_2(pkiStatusText)
-            val pkiStatusSet = Z(pkiStatusValue, 0)
-            pkiStatusSet.d = -1
-            responseAttributes.add(Dd.a_2(pkiStatusType, pkiStatusSet))
+            val pkiStatusValue = DERPrintableString(pkiStatusText)
+            val pkiStatusSet = DERSet(pkiStatusValue)
+            responseAttributes.add(Attribute(pkiStatusType, pkiStatusSet))
             val recipientNonceOid = ScepObjectIdentifier.RECIPIENT_NONCE.id()
-            val recipientNonceType = zd.o_2(recipientNonceOid)
-            val recipientNonce = certRep.e.a
+            val recipientNonceType = ASN1ObjectIdentifier(recipientNonceOid)
+            val recipientNonce = certRep.recipientNonce.value
             val recipientNonceBytes = Arrays.copyOf(recipientNonce, recipientNonce.size)
-            val recipientNonceValue = OctetStringValue(recipientNonceBytes, 0)
-            val recipientNonceSet = Z(recipientNonceValue, 0)
-            recipientNonceSet.d = -1
-            responseAttributes.add(Dd.a_2(recipientNonceType, recipientNonceSet))
+            val recipientNonceValue = DEROctetString(recipientNonceBytes)
+            val recipientNonceSet = DERSet(recipientNonceValue)
+            responseAttributes.add(Attribute(recipientNonceType, recipientNonceSet))
             val status = PkiStatus.FAILURE
             if (pkiStatus === status) {
                 if (pkiStatus !== status) throw IllegalStateException()
                 val failInfoOid = ScepObjectIdentifier.FAIL_INFO.id()
-                val failInfoType = zd.o_2(failInfoOid)
-                val failInfoText = Integer.toString(certRep.g.value)
-                val failInfoValue = zd.X_2(failInfoText)
-                val failInfoSet = Z(failInfoValue, 0)
-                failInfoSet.d = -1
-                responseAttributes.add(Dd.a_2(failInfoType, failInfoSet))
+                val failInfoType = ASN1ObjectIdentifier(failInfoOid)
+                val failInfoText = Integer.toString(certRep.failInfo.value)
+                val failInfoValue = DERPrintableString(failInfoText)
+                val failInfoSet = DERSet(failInfoValue)
+                responseAttributes.add(Attribute(failInfoType, failInfoSet))
             }
             list.addAll(responseAttributes)
         }
         for (attribute in list) {
             // Attributes are keyed by type, so a later attribute of the same type replaces an
             // earlier one.
-            attributes[attribute.a] = attribute
+            attributes[attribute.attrType] = attribute
         }
-        val attributeTable = Y3.c_2(attributes)
-        val attributeGenerator = C.b_2(attributeTable)
-        (signerBuilder.b as ComponentHost).target = attributeGenerator
+        val attributeTable = AttributeTable(attributes)
+        val attributeGenerator = DefaultSignedAttributeTableGenerator(attributeTable)
+        signerBuilder.setSignedAttributeGenerator(attributeGenerator)
 
         try {
             // Any failure while building the signer is wrapped as MessageEncodingException.
-            return signerBuilder.b(Ke.a_2(handle as String).a(state as PrivateKey), target as X509Certificate)
+            return signerBuilder.build(JcaContentSignerBuilder(handle as String).build(state as PrivateKey), target as X509Certificate)
         } catch (e: Exception) {
             throw MessageEncodingException(e)
         }
     }
 
-    constructor(calculatorProvider: m7.a_2, algorithmNames: org.bouncycastle.cms.k_2) : this(16, false) {
-        handle = Je.d_2()
+    constructor(calculatorProvider: DigestCalculatorProvider, algorithmNames: CMSSignatureEncryptionAlgorithmFinder) : this(16, false) {
+        handle = DefaultDigestAlgorithmIdentifierFinder()
         state = calculatorProvider
         extra = algorithmNames
     }
@@ -898,20 +850,5 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : u5.a_2, H0.Issue
         state = button
         target = title
         extra = codeView
-    }
-
-    constructor(component: y6.b_2, builder: SignerInfoBuilder) : this(6, false) {
-        handle = component
-        state = builder
-        val factory = ka.i_2(builder, 1)
-        target = dagger.internal.DoubleCheck.provider(Aa.b_2(factory, 29))
-        extra = dagger.internal.InstanceFactory.create(ub.c_2.b)
-    }
-
-    constructor(loader: h_2, name: Sc.f_2?, result: ConditionBase) : this(13, false) {
-        state = loader
-        target = name
-        extra = result
-        handle = ArrayList<Any?>()
     }
 }

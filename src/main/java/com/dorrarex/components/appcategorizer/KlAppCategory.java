@@ -21,7 +21,22 @@ public enum KlAppCategory {
     Multimedia("00000000-0000-0000-0000-000000000040"),
     OperatingSystemsAndUtilities("00000000-0000-0000-0000-00000000004C"),
     OperatingSystemsAndUtilities_Launchers("00000000-0000-0000-0000-00000000007D"),
-    OtherSoftware("00000000-0000-0000-0000-00000000006E");
+    OtherSoftware("00000000-0000-0000-0000-00000000006E"),
+    Information("00000000-0000-0000-0000-00000000007E"),
+    InternetSoftware_OnlineStorage("00000000-0000-0000-0000-00000000007F"),
+    InternetSoftware_SoftwareDownloaders("00000000-0000-0000-0000-000000000080"),
+    Browsers("00000000-0000-0000-0000-000000000081"),
+    DeveloperTools("00000000-0000-0000-0000-000000000082"),
+    GoldenImage("00000000-0000-0000-0000-000000000083"),
+    InternetSoftware("00000000-0000-0000-0000-000000000084"),
+    NetworkingInfrastructureSoftware("00000000-0000-0000-0000-000000000085"),
+    NetworkingSoftware("00000000-0000-0000-0000-000000000086"),
+    RemoteAccessTool("00000000-0000-0000-0000-000000000087"),
+    OperatingSystemsAndUtilities_SystemUtilities("00000000-0000-0000-0000-000000000088"),
+    SecuritySoftware("00000000-0000-0000-0000-000000000089"),
+    BusinessSoftware_EmailSoftware("00000000-0000-0000-0000-00000000008A"),
+    /** The categorizer answers the nil code for a package it has no category for. */
+    Unknown("00000000-0000-0000-0000-000000000000");
 
 
     private final String mCode;

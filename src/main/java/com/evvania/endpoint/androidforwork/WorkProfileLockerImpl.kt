@@ -29,10 +29,10 @@ private const val KEY_SHOULD_NOTIFY_AFTER_UNLOCK_KEY = "should_notify_after_unlo
 
 class WorkProfileLockerImpl(
     private val repository: DevicePolicyWrapper,
-    private val resetPasswordTokenRepository: Provider<EndpointMarker>,
+    internal val resetPasswordTokenRepository: Provider<EndpointMarker>,
     private val deviceControlPlugin: Provider<DeviceRestrictionController>,
     private val licenseController: Provider<LicenseController>,
-    private val profileOwnerLockerPreferences: ProfileOwnerLockerPreferences,
+    internal val profileOwnerLockerPreferences: ProfileOwnerLockerPreferences,
     private val keyguardRepository: KeyguardRepository,
     private val dispatcher: CoroutineDispatcher,
     private val workProfileUnlockedNotifier: Provider<PersonalProfileConnector>,
@@ -127,7 +127,7 @@ class WorkProfileLockerImpl(
     }
 
     // Tells the personal profile that the work profile was unlocked and clears the pending flag on success
-    private fun consumeUnlockNotification(): Boolean {
+    internal fun consumeUnlockNotification(): Boolean {
         val connector = workProfileUnlockedNotifier.get()
         val notified = if (connector.isConnected.get()) {
             val command = ProfileSyncCommand(ProfileSyncCommandType.WorkProfileUnlocked, true)
@@ -146,14 +146,14 @@ class WorkProfileLockerImpl(
         return notified
     }
 
-    private fun subscribeToUserPresence() {
+    internal fun subscribeToUserPresence() {
         if (presenceJob != null) {
             return
         }
         presenceJob = scope.launch { observeUserPresence(userPresenceListener.get()) }
     }
 
-    private fun subscribeToUnlockState() {
+    internal fun subscribeToUnlockState() {
         if (unlockStateJob != null) {
             return
         }

@@ -2,7 +2,7 @@ package com.evvania.endpoint.appfiltering
 
 import com.evvania.libadminkit.settings.appcontrol.AppControlEntry
 
-internal class MissingApp(
+class MissingApp(
     val appEntry: AppControlEntry,
     val reason: Reason,
     val installed: Boolean,

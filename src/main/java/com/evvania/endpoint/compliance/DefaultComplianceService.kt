@@ -34,7 +34,7 @@ import app.log.LogSink
 import app.log.AppLog as Logger
 import app.packages.InstalledPackagesEventRepository
 import time.EventDispatcher
-import app.antivirus2.UiUtils
+import app.logging.Logger2
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
@@ -87,8 +87,8 @@ class DefaultComplianceService(
     init {
         // In a work profile only an error is reported and no subscription is made, so this
         // instance never reacts to settings or events.
-        if (ProvisioningHelper.isWorkProfile()) {
-            UiUtils.reportError("Work profile should not use DefaultComplianceService")
+        if (DeviceAdminChecker.isProfileOwner(context)) {
+            Logger2.error("DefaultComplianceService", IllegalStateException("Work profile should not use DefaultComplianceService"))
         } else {
             settings.administrationSettings.subject.all.addSubscriber(SettingsChangeHandler(this, 0))
             settings.upgradeSettings.subject.all.addSubscriber(SettingsChangeHandler(this, 1))
@@ -109,9 +109,9 @@ class DefaultComplianceService(
     fun applyPunishments() {
         val punishmentsToCheck = punishmentState
         val punishmentCheckTime = Date()
-        for (item in punishmentsToCheck.select(NotAfterDatePredicate(punishmentCheckTime))) {
-            val data = item as ScheduledPunishment
-            if (!PolicyViolation.isApplicable(data, punishmentStorage)) continue
+        for (item in punishmentsToCheck.filterViolations(NotAfterDatePredicate(punishmentCheckTime))) {
+            val data = item as Punishment
+            if (!PolicyViolation.canApply(data, punishmentStorage)) continue
 
             val policy = data.data
             val type = policy.type
@@ -129,7 +129,7 @@ class DefaultComplianceService(
                     val policyToLastViolatedDate = punishmentState.violations
                     val collection = Collections.unmodifiableMap(policyToLastViolatedDate).values
                     for (policyViolation in collection) {
-                        val policyChecker = (policyViolation as PolicyViolation).checker
+                        val policyChecker = (policyViolation as PolicyViolation).policy
                         val b = policyChecker.getPunishments()
                         var z2 = false
                         for (data2 in b) {
@@ -237,9 +237,9 @@ class DefaultComplianceService(
             if (type != PunishmentType.Incorrect && !type.isRepetitive()) {
                 var stillRequired = false
                 search@ for (checker in policies.getAll()) {
-                    if (checker.data.isEnabled && checker.isViolated()) {
+                    if (checker.policyData.isEnabled && checker.isViolated) {
                         for (punishment in checker.getPunishments()) {
-                            if ((punishment as ScheduledPunishment).data.type == type) {
+                            if ((punishment as Punishment).data.type == type) {
                                 stillRequired = true
                                 break@search
                             }
@@ -309,7 +309,7 @@ class DefaultComplianceService(
      */
     fun findEnabledPolicy(type: PolicyType): PolicyChecker? {
         for (policy in policies.getAll()) {
-            val policyData = policy.data
+            val policyData = policy.policyData
             if (policyData.type == type && policyData.isEnabled) {
                 return policy
             }
@@ -390,8 +390,8 @@ class DefaultComplianceService(
         val s = settings
         val edit = s.administrationSettings.edit()
         val simCardCompliancePolicy = findEnabledPolicy(PolicyType.SimCardComplianceRequired)
-        if (s.administrationSettings.initialSimCardIds.isEmpty() || (simCardCompliancePolicy != null && PolicyChecker.hasAdditionalSimCards(
-                simCardCompliancePolicy.data.additional.simCardComplianceMode,
+        if (s.administrationSettings.initialSimCardIds.isEmpty() || (simCardCompliancePolicy != null && PolicyChecker.isSimCardMismatch(
+                simCardCompliancePolicy.policyData.additional.simCardComplianceMode,
                 s.administrationSettings.initialSimCardIds
             ))
         ) {
@@ -417,8 +417,8 @@ class DefaultComplianceService(
             val now = Date()
             updated = PolicyViolationsStore()
             for (checker in policies.getAll()) {
-                if (checker.data.isEnabled && checker.isViolated()) {
-                    val policyData = checker.data
+                if (checker.policyData.isEnabled && checker.isViolated) {
+                    val policyData = checker.policyData
                     val previousViolation = punishmentState.violations[policyData.type] as PolicyViolation?
                     val violatedSince: Date
                     if (previousViolation == null) {
@@ -426,14 +426,14 @@ class DefaultComplianceService(
                     } else {
                         // An ongoing violation keeps its original start time, so changing the
                         // policy does not restart the escalation clock.
-                        violatedSince = previousViolation.getViolatedSince()
-                        val previousChecker = previousViolation.checker
-                        if (!policyData.hasSamePunishments(previousChecker.data.punishments)) {
+                        violatedSince = previousViolation.getTimeSnapshot()
+                        val previousChecker = previousViolation.policy
+                        if (!policyData.hasSamePunishments(previousChecker.policyData.punishments)) {
                             // Carry the state of already started punishments over to the changed policy
-                            val oldPunishments = ArrayList<Policy.PunishmentData>(previousChecker.data.punishments)
-                            val comparator = PolicyChecker.PUNISHMENT_COMPARATOR
+                            val oldPunishments = ArrayList<Policy.PunishmentData>(previousChecker.policyData.punishments)
+                            val comparator = Policy.PunishmentData.BY_DELAY
                             Collections.sort(oldPunishments, comparator)
-                            val newPunishments = ArrayList<Policy.PunishmentData>(checker.data.punishments)
+                            val newPunishments = ArrayList<Policy.PunishmentData>(checker.policyData.punishments)
                             Collections.sort(newPunishments, comparator)
                             // Both lists are sorted with the same comparator; each started old
                             // punishment hands its state to the first not-yet-started new
@@ -452,10 +452,10 @@ class DefaultComplianceService(
                         }
                     }
                     val violation = PolicyViolation(checker, violatedSince)
-                    updated.violations[violation.checker.data.type] = violation
+                    updated.violations[violation.policy.policyData.type] = violation
                 }
             }
-            updated.refresh(DeviceAdminChecker.isAdminActive(context))
+            updated.updatePauses(DeviceAdminChecker.isAdminActive(context))
         } else {
             updated = PolicyViolationsStore()
         }
@@ -495,16 +495,16 @@ class DefaultComplianceService(
     fun getViolationTitle(policy: PolicyChecker): String {
         // Branches on the enum ordinal, so reordering PolicyType constants changes which policy
         // gets the password, SIM card or issue-specific title.
-        when (policy.data.type.ordinal) {
-            9 -> {
+        when (policy.policyData.type) {
+            PolicyType.CorporateSecurityPasswordIsOk -> {
                 return PasswordTexts.getMinLengthText(settings.systemManagementSettings.passwordMinimumLength, context)
             }
 
-            11 -> {
+            PolicyType.SimCardComplianceRequired -> {
                 val lastSimCardIds = settings.administrationSettings.lastDetectedSimCardIds
                 // Chooses between the additional-cards and card-removed texts using the last
                 // detected ids, not the initial ones.
-                val titleResId = if (PolicyChecker.hasAdditionalSimCards(policy.data.additional.simCardComplianceMode.toInt(), lastSimCardIds)) {
+                val titleResId = if (PolicyChecker.isSimCardMismatch(policy.policyData.additional.simCardComplianceMode.toInt(), lastSimCardIds)) {
                     StringResourceIds.compliance_issue_sim_card_compliance_violated_additional_simcards
                 } else {
                     StringResourceIds.compliance_issue_sim_card_compliance_violated_sim_card_removed
@@ -512,17 +512,17 @@ class DefaultComplianceService(
                 return context.getString(titleResId)
             }
 
-            12 -> {
+            PolicyType.GeofenceBreached -> {
                 return context.getString(PolicyViolationIssue.getTitleResId(policy))
             }
 
             else -> {
-                return context.getString(policy.data.type.getViolationIssueTitleResId())
+                return context.getString(policy.policyData.type.getViolationIssueTitleResId())
             }
         }
     }
 
-    override fun dispatchAsync(runArgs: ProfileEvent) {
+    override fun onProfileEvent(runArgs: ProfileEvent) {
         // The pool has one thread, so profile events are handled one at a time, off the caller's
         // thread.
         scheduler.execute(TaskRunnable(3, this, runArgs))

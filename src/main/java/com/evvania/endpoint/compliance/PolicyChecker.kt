@@ -98,17 +98,17 @@ class PolicyChecker {
     val isViolated: Boolean
         get() {
             when (this.policyData.type) {
-                PolicyType.AntivirusStatus -> {
+                PolicyType.AntivirusEnabled -> {
                     val antivirusSettings: AntivirusSettingsSection = this.settings.antivirusSettings
                     val licenseInfo = (this.licensing as LicenseManager).licenseInfo
                     val monitorDisabled = antivirusSettings.monitorMode === MonitorMode.Disabled
-                    val monitorModeChecked = SettingCheckers.instance.check("AntivirusSettings:monitorMode")
+                    val monitorModeChecked = SettingCheckers.defaultChecker.isAvailable("AntivirusSettings:monitorMode")
                     val protectionAllowed = licenseInfo.isActionAllowed(LicensedAction.AntivirusProtection)
                     // All three must hold: the monitor is off, the setting check passes, and the
                     // license allows protection.
                     return monitorDisabled && monitorModeChecked && protectionAllowed
                 }
-                PolicyType.AntivirusDatabaseAge -> {
+                PolicyType.AntivirusBasesUpdated -> {
                     val licenseInfo2 = (this.licensing as LicenseManager).licenseInfo
                     // Outdated bases count only when the license allows base updates and the
                     // antivirus is enabled.
@@ -120,13 +120,13 @@ class PolicyChecker {
                     }
                     return false
                 }
-                PolicyType.RootAccess -> {
+                PolicyType.CorporateSecurityOsNotRooted -> {
                     val rootWatcher = this.rootDetection as RootPolicyWatcher
                     // The watcher must be enabled and the stored root state must say rooted.
-                    return rootWatcher.enabled.get() && rootWatcher.settings.applicationControlSettings.rootState.isRooted
+                    return rootWatcher.enabled.get() && rootWatcher.settings.applicationControlSettings.rootState == com.evvania.rootdetector.state.DeviceRootState.Root
                 }
-                PolicyType.PasswordStrength -> return (this.deviceState as PasswordPolicy).needsPasswordUpdate()
-                PolicyType.OsVersion -> {
+                PolicyType.CorporateSecurityPasswordIsOk -> return (this.deviceState as PasswordPolicy).needsPasswordUpdate()
+                PolicyType.CorporateSecurityOsUpdated -> {
                     val additional = this.policyData.additional
                     val minOsVersion = additional.minOsVersion
                     val maxOsVersion = additional.maxOsVersion
@@ -162,21 +162,21 @@ class PolicyChecker {
                     // Violated only when the current release lies outside the configured range.
                     return !inRange
                 }
-                PolicyType.CheckInRequired -> {
+                PolicyType.CorporateSecurityRegularSync -> {
                     val syncIntervalHours = this.policyData.additional.syncIntervalHours
                     // Violated once the time since the last successful sync exceeds the interval.
                     // With a 24-hour interval, 24 hours exactly still passes and 25 hours fails.
                     return !(System.currentTimeMillis() - this.settings.administrationSettings.lastSuccessfulSyncDate <= TimeUnit.HOURS.toMillis(syncIntervalHours.toLong()))
                 }
-                PolicyType.ListedApplications -> return (applicationControl as AppFilteringController).getBannedApps(
+                PolicyType.AppControlForbiddenAppsNotInstalled -> return (applicationControl as AppFilteringController).collectBlockedApps(
                     BanReason.List
                 ).isNotEmpty()
-                PolicyType.CategoryApplications -> return (applicationControl as AppFilteringController).getBannedApps(
+                PolicyType.AppControlAppsFromForbiddenCategoriesNotInstalled -> return (applicationControl as AppFilteringController).collectBlockedApps(
                     BanReason.Category
                 ).isNotEmpty()
-                PolicyType.ApplicationControlRequired -> return (applicationControl as AppFilteringController).appControlStorage.getApps(AppControlType.Mandatory)
+                PolicyType.AppControlAllMandatoryAppsInstalled -> return (applicationControl as AppFilteringController).missingAppsInfoManager.getCategoriesByType(AppControlType.Mandatory)
                     .isNotEmpty()
-                PolicyType.ApplicationsInstallation -> {
+                PolicyType.AppVersionOutdated -> {
                     val belowMinVersion = Log2.compareWithCurrentVersion(this.policyData.additional.minAppVersion) < 0
                     val upgradeSettings: UpgradeSettingsSection = this.settings.upgradeSettings
                     val apkAvailable: Boolean
@@ -184,7 +184,7 @@ class PolicyChecker {
                     // exist as a file at the stored path.
                     if (Build.VERSION.SDK_INT >= 24) {
                         val apkDownloadId = upgradeSettings.apkDownloadId
-                        apkAvailable = (this.apkDownloader as DownloadApkRepositoryImpl).downloadStore.getDownload(apkDownloadId) != null
+                        apkAvailable = (this.apkDownloader as DownloadApkRepositoryImpl).apkDownloader.getStatusText(apkDownloadId) != null
                     } else {
                         val apkPath = upgradeSettings.apkPath
                         apkAvailable = StringUtils2.isNotEmpty(apkPath) && File(apkPath).exists()
@@ -193,7 +193,7 @@ class PolicyChecker {
                     // available.
                     return belowMinVersion && apkAvailable
                 }
-                PolicyType.SimCard -> {
+                PolicyType.SimCardComplianceRequired -> {
                     val initialSimCardIds = this.settings.administrationSettings.getInitialSimCardIds()
                     val lastDetectedSimCardIds = this.settings.administrationSettings.getLastDetectedSimCardIds()
                     // Fewer SIM ids than at first means a card was removed, which is a violation.
@@ -207,8 +207,8 @@ class PolicyChecker {
                         !lastDetectedSimCardIds.containsAll(initialSimCardIds)
                     }
                 }
-                PolicyType.GeofenceChecker -> {
-                    val preferences: SharedPreferences = this.locationHistory.preferences.sharedPreferences
+                PolicyType.GeofenceBreached -> {
+                    val preferences: SharedPreferences = this.locationHistory.historyPreferences.preferences
                     var lastKnownLocation: LocationFix? = null
                     // No stored location means no violation can be judged, so the result is false.
                     val locationJson = preferences.getString("location_history_last_known_location", null)
@@ -256,7 +256,7 @@ class PolicyChecker {
                     return false
                 }
                 // Violated whenever the Location tag is not granted.
-                PolicyType.BluetoothUsage -> return !(permissionChecker as DefaultPermissionChecker).isTagGranted(Tag.Location)
+                PolicyType.LocationPermissionsMissing -> return !(permissionChecker as DefaultPermissionChecker).isTagGranted(Tag.Location)
                 else -> throw RuntimeException("Unsupported policy type: " + this.policyData.type)
             }
         }
@@ -295,7 +295,7 @@ class PolicyChecker {
         val PUNISHMENT_DELAY_COMPARATOR = PunishmentDelayComparator()
 
         @JvmField
-        val TAG: String = ClientKeyManager::class.java.simpleName
+        val TAG: String = PolicyChecker::class.java.simpleName
 
         @JvmStatic
         fun isSimCardMismatch(simCardComplianceMode: Int, lastDetectedSimCardIds: Set<*>): Boolean {

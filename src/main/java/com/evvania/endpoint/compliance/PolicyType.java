@@ -57,6 +57,26 @@ public enum PolicyType {
 
 	@FieldBinding(8) CorporateSecurityPasswordIsOk(
 		R.string.compliance_issue_corporate_password_not_ok
+	),
+
+	@FieldBinding(9) AppVersionOutdated(
+		R.string.compliance_issue_app_version_outdated_title
+	),
+
+	@FieldBinding(10) SimCardComplianceRequired(
+		R.string.compliance_issue_sim_card_compliance_violated_sim_card_removed
+	),
+
+	@FieldBinding(11) GeofenceBreached(
+		R.string.compliance_issue_geofence_breach_user_outside_title
+	),
+
+	@FieldBinding(12) LocationPermissionsMissing(
+		R.string.compliance_issue_location_permissions_missing_title
+	),
+
+	@FieldBinding(-1) Incorrect(
+		R.string.compliance_issue_title
 	);
 
 	private final int mViolationIssueTitleResId;

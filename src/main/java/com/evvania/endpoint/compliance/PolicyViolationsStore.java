@@ -71,7 +71,7 @@ public final class PolicyViolationsStore {
             boolean isEnabled = ((ScreenController) policyViolation.settings).isEnabled();
             for (Punishment punishment : (Collection<Punishment>) policyViolation.policy.getPunishments()) {
                 boolean applicable = PolicyViolation.canApply(punishment, policyViolation.reactionStore);
-                Policy$PunishmentData punishmentData = punishment.data;
+                Policy.PunishmentData punishmentData = punishment.data;
                 boolean shouldPunish;
                 if (applicable && punishmentData.type.canPunish(policyViolation.settings, allowPunishment)) {
                     shouldPunish = true;

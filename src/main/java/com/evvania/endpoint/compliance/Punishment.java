@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public final class Punishment implements HashSerializable {
-    public final Policy$PunishmentData data;
+    public final Policy.PunishmentData data;
 
-    public Punishment(Policy$PunishmentData punishmentData) {
+    public Punishment(Policy.PunishmentData punishmentData) {
         this.data = punishmentData;
     }
 
@@ -26,7 +26,7 @@ public final class Punishment implements HashSerializable {
             restartDate = null;
         } else {
             long time = date.getTime();
-            Policy$PunishmentData punishmentData = this.data;
+            Policy.PunishmentData punishmentData = this.data;
             restartDate = new Date(Math.max(time, punishmentData.restartTime) + TimeUnit.MINUTES.toMillis((long) punishmentData.delayMinutes));
         }
         return restartDate;
@@ -61,7 +61,7 @@ public final class Punishment implements HashSerializable {
     @Override
     public final byte[] serializeForHash() {
         ArrayList arrayList = new ArrayList();
-        Policy$PunishmentData punishmentData = this.data;
+        Policy.PunishmentData punishmentData = this.data;
         String name = punishmentData.type.name();
         if (name != null) {
             arrayList.add(name);
@@ -72,7 +72,7 @@ public final class Punishment implements HashSerializable {
 
     @Override
     public final String toString() {
-        Policy$PunishmentData punishmentData = this.data;
+        Policy.PunishmentData punishmentData = this.data;
         return "'" + punishmentData.type + "' punishment: delayMinutes=" + punishmentData.delayMinutes + "; pausedAt=" + punishmentData.pausedAt + "; restartTime=" + punishmentData.restartTime;
     }
 }

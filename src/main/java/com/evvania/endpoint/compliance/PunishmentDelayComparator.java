@@ -11,6 +11,6 @@ public final class PunishmentDelayComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // The result is negative when obj has the shorter delay, so the earliest punishment sorts
         // first. Both casts throw ClassCastException for other types.
-        return ((Policy$PunishmentData) obj).delayMinutes - ((Policy$PunishmentData) obj2).delayMinutes;
+        return ((Policy.PunishmentData) obj).delayMinutes - ((Policy.PunishmentData) obj2).delayMinutes;
     }
 }

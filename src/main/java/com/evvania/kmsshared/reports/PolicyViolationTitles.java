@@ -15,12 +15,12 @@ public final class PolicyViolationTitles {
     public final Context context;
     public final PolicyObserver policyManager;
     public final Settings settings;
-    public final di.Provider firstProvider;
-    public final di.Provider secondProvider;
-    public final di.Provider thirdProvider;
+    public final dagger.Lazy firstProvider;
+    public final dagger.Lazy secondProvider;
+    public final dagger.Lazy thirdProvider;
 
     public PolicyViolationTitles(Context context, PolicyObserver policyChecker, Settings settings,
-            di.Provider firstProvider, di.Provider secondProvider, di.Provider thirdProvider) {
+            dagger.Lazy firstProvider, dagger.Lazy secondProvider, dagger.Lazy thirdProvider) {
         this.context = context;
         this.policyManager = policyChecker;
         this.settings = settings;

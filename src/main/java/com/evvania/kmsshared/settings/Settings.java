@@ -45,6 +45,7 @@ public final class Settings implements SettingsProvider {
     private final LicenseSettingsSection mLicenseSettings;
     private final LinStatisticsSettingsSection mLinStatisticsSettings;
     private final ManagedConfigurationsSettingsSection mManagedConfigurationsSettings;
+    private final PolicyInformationSettingsSection mPolicyInformationSettings;
     private final RootCertificatesSettingsSection mRootCertificatesSettings;
     private final ScepSettingsSection mScepSettings;
     private final SecurityCenterDeviceDisplaySettingsSection mSecurityCenterDeviceDisplaySettings;
@@ -104,6 +105,7 @@ public final class Settings implements SettingsProvider {
         mLicenseSettings = new LicenseSettingsSection(preferences, base64Processor, executor, ioDispatcher);
         mLinStatisticsSettings = new LinStatisticsSettingsSection(preferences, base64Processor, executor, ioDispatcher);
         mManagedConfigurationsSettings = new ManagedConfigurationsSettingsSection(preferences, base64Processor, executor, ioDispatcher);
+        mPolicyInformationSettings = new PolicyInformationSettingsSection(preferences, base64Processor, executor, ioDispatcher);
         mRootCertificatesSettings = new RootCertificatesSettingsSection(preferences, base64Processor, executor, ioDispatcher);
         mScepSettings = new ScepSettingsSection(preferences, base64Processor, executor, ioDispatcher);
         mSecurityCenterDeviceDisplaySettings = new SecurityCenterDeviceDisplaySettingsSection(preferences, base64Processor, executor, ioDispatcher);
@@ -238,6 +240,10 @@ public final class Settings implements SettingsProvider {
     @Override
     public ManagedConfigurationsSettingsSection getManagedConfigurationsSettings() {
         return mManagedConfigurationsSettings;
+    }
+
+    public PolicyInformationSettingsSection getPolicyInformationSettings() {
+        return mPolicyInformationSettings;
     }
 
     @Override

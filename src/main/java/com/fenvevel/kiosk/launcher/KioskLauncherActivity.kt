@@ -6,10 +6,11 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ComponentHolder
-import app.logging.Logger2
+import kiosk.KioskModeExitHelper
 import app.logging.clearFragments
 import app.logging.replaceFragment
 import com.dorrarex.issues.IssueDiffCallback
@@ -24,7 +25,7 @@ class KioskLauncherActivity : BaseAppCompatActivity(), UpdatingScreenListener {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var kioskModeExitHelper: Logger2
+    lateinit var kioskModeExitHelper: KioskModeExitHelper
 
     lateinit var viewModel: KioskLauncherViewModel
     lateinit var launcherAdapter: KioskLauncherAdapter
@@ -32,9 +33,9 @@ class KioskLauncherActivity : BaseAppCompatActivity(), UpdatingScreenListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // field injection from the application component
         val component = ComponentHolder.daggerComponentsProvider.appComponent
-        eventBus = component.eventBus
-        viewModelFactory = component.viewModelFactory
-        kioskModeExitHelper = Logger2(component.kioskModeStateHolderProvider.get(), component.settingsProvider, false)
+        activityLifecycleEventEmitter = component.scanEventProvider.get()
+        viewModelFactory = component.viewModelFactory()
+        kioskModeExitHelper = KioskModeExitHelper(component.kioskModeStateHolderProvider.get(), component.settingsProvider(), false)
         // Fields are assigned before super.onCreate so they are already set if the base class
         // reads them there.
         super.onCreate(savedInstanceState)
@@ -46,7 +47,7 @@ class KioskLauncherActivity : BaseAppCompatActivity(), UpdatingScreenListener {
 
         setContentView(KioskLayouts.activity_kiosk_launcher)
 
-        val launcherItemDisplayFragment = findViewById<View>(KioskIds.kiosk_launcher_root)
+        val launcherItemDisplayFragment = findViewById<View>(KioskIds.kiosk_launcher_root)!!
         // Pads the root by the system bar insets so content is not drawn under the status or
         // navigation bar; the insets are returned unconsumed.
         ViewCompat.setOnApplyWindowInsetsListener(launcherItemDisplayFragment) { view, insets ->
@@ -57,10 +58,10 @@ class KioskLauncherActivity : BaseAppCompatActivity(), UpdatingScreenListener {
 
 
         launcherAdapter = KioskLauncherAdapter(
-            diffComparator = IssueDiffCallback(1),
+            diffCallback = IssueDiffCallback(1) as DiffUtil.ItemCallback<LauncherItem>,
         )
 
-        with(findViewById<RecyclerView>(KioskIds.recycler_view_apps)) {
+        with(findViewById<RecyclerView>(KioskIds.recycler_view_apps)!!) {
             // Span count 1 gives a single-column list.
             layoutManager =
                 GridLayoutManager(this.context, 1)
@@ -76,7 +77,7 @@ class KioskLauncherActivity : BaseAppCompatActivity(), UpdatingScreenListener {
             startActivity(item.launchIntent)
         }
 
-        viewModel.launcherApps.e(this) { keys ->
+        viewModel.launcherApps.observe(this) { keys ->
             val launcherItems = mutableListOf<LauncherItem>()
             keys.forEach { key ->
                 try {
@@ -92,12 +93,12 @@ class KioskLauncherActivity : BaseAppCompatActivity(), UpdatingScreenListener {
                     // Ignore this
                 }
             }
-            launcherAdapter.k(
+            launcherAdapter.submitList(
                 launcherItems,
             )
         }
 
-        viewModel.exitEvent.e(this) {
+        viewModel.exitEvent.observe(this) {
             kioskModeExitHelper.exitKioskMode(this)
         }
     }

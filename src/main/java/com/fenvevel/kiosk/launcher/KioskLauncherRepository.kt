@@ -73,7 +73,7 @@ class KioskLauncherRepository(
     private fun subscribeToInstalledPackages() {
         if (installedPackagesJob == null) {
             installedPackagesJob = scope.launch {
-                installedPackagesEventRepository.readOnlyEventFlow
+                installedPackagesEventRepository.events
                     // only events about packages configured as launcher apps matter
                     .filter { event ->
                         settingsProvider.singleAppModeSettings.launcherApps.contains(event.packageName ?: "")
@@ -86,7 +86,7 @@ class KioskLauncherRepository(
     private fun subscribeToUpdatingAppsCollection() {
         if (updatingAppsJob == null) {
             updatingAppsJob = scope.launch {
-                kioskUpdatingStateHolder.getFailedPackagesUpdates()
+                kioskUpdatingStateHolder.failedPackagesUpdates
                     .collect { refreshLauncherApps() }
             }
         }

@@ -12,11 +12,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class KioskLauncherViewModel(
-    private val clickExitDetector: ClickExitDetector,
-    private val openedFromLauncherAppHolder: LauncherModeFilter,
+    val clickExitDetector: ClickExitDetector,
+    val openedFromLauncherAppHolder: LauncherModeFilter,
     private val kioskLauncherRepo: KioskLauncherRepository,
-    private val kioskUpdatingStateHolder: KioskUpdatingStateHolder,
-    private val kioskModeInfoProvider: KioskModeStateHolder,
+    val kioskUpdatingStateHolder: KioskUpdatingStateHolder,
+    val kioskModeInfoProvider: KioskModeStateHolder,
     ioDispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
@@ -41,12 +41,12 @@ class KioskLauncherViewModel(
         viewModelScope = CoroutineScope(ioDispatcher + SupervisorJob()).apply {
             launch {
                 kioskLauncherRepo.installedPackagesEventsFlow.collect { packages ->
-                    mutableLauncherApps.i(packages.toPackageItems())
+                    mutableLauncherApps.postValue(packages.toPackageItems())
                 }
             }
         }
         clickExitDetector.exitCallback = {
-            mutableExitEvent.i(Unit)
+            mutableExitEvent.postValue(Unit)
         }
     }
 

@@ -8,7 +8,7 @@ import com.fenvevel.kiosk.LauncherMode;
 
 public final class LauncherModeFilter implements EventHandler {
 
-    public String filter;
+    public String filter = "";
 
     @Override // app.events.EventHandler
     public final void handle(SettingsDefaults settingsDefaults) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.evvania.KisMainActivity;
 import com.evvania.KisMainIntents;
 import com.evvania.settings.SimplePreferences;
-import com.evvania.settings.SimplePreferences$Key;
 
 import app.core3.ApplicationComponent;
 
@@ -39,7 +38,7 @@ public class KnoxEnrollmentReceiver extends BroadcastReceiver {
         enrollmentTask = (EulaManager) component.eulaManagerProvider.get();
         // The flag is set before anything else runs and is never cleared here, so it stays true
         // even if a later step throws.
-        preferences.sharedPreferences.edit().putBoolean(SimplePreferences$Key.KME_WAS_ENROLLED.value, true).apply();
+        preferences.sharedPreferences.edit().putBoolean(SimplePreferences.Key.KME_WAS_ENROLLED.value, true).apply();
         ConnectionParamsProcessorImpl processor = enrollmentHelper;
         // The pending read and its processing happen under the processor's monitor, so code
         // locking the same object cannot run between them.

@@ -99,8 +99,8 @@ class m_2(val kind: Int) : ComponentFactory<Any>, FailureListener, Mapper<Any, A
             6 -> return Flowable.fromIterable(lambdaArgs as List<Issue>)
             7 -> return (lambdaArgs as List<*>).size
             8 -> return (lambdaArgs as Long).toInt()
-            11 -> return PolicyChecker(lambdaArgs as com.evvania.endpoint.compliance.`Policy$Data`)
-            12 -> return Punishment(lambdaArgs as com.evvania.endpoint.compliance.`Policy$PunishmentData`)
+            11 -> return PolicyChecker(lambdaArgs as com.evvania.endpoint.compliance.Policy.Data)
+            12 -> return Punishment(lambdaArgs as com.evvania.endpoint.compliance.Policy.PunishmentData)
             else -> {
                 val wifiEntry: WifiNetworkWrapper = lambdaArgs as WifiNetworkWrapper
                 LicenseChecker.check()

@@ -1,7 +1,5 @@
 package com.norsavia.secureinput.widget
 
-import E.V_2
-import E.X_2
 
 import Y1.S0_2
 import Y1.Y_2
@@ -22,7 +20,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
-import androidx.appcompat.widget.e1_2
+import androidx.core.app.Person as X_2
 import androidx.core.view.WindowInsetsCompat as E0_2
 import androidx.core.view.OnApplyWindowInsetsListener as u_2
 import androidx.core.view.z_2
@@ -45,7 +43,7 @@ import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.KeyInfo
-import com.evvania.permissions.PermissionChecker
+import com.evvania.permissions.PermissionListener as PermissionChecker
 import com.evvania.permissions.DefaultPermissionChecker as PermissionCheckerImpl
 import com.evvania.permissions.Tag
 
@@ -57,18 +55,15 @@ import app.agreement.AgreementCoordinator as GdprAgreementsInteractorImpl
 import input.CodeInputForm
 import input.CodeValidator
 
-import keyinfo.KeyInfoData
+import app.commands.KeyInfo as KeyInfoData
 
-import ksn.KsnAvailabilityController
-import ksn.KsnAvailabilityControllerImpl
-
-import n1.s_2
+import alvebex.CloudCheckProvider as KsnAvailabilityController
 
 import notification.ToastNotifier
 
 import app.persistence.StreamSerializer as StreamDataLoader
 
-import webfilter.WebFilterAgreementInteractor
+import app.state.AppState as WebFilterAgreementInteractor
 import webfilterimpl.WebFilterAgreementInteractorImpl
 
 import java.io.BufferedInputStream
@@ -83,15 +78,29 @@ import java.util.Collections
 import java.util.MissingFormatArgumentException
 import java.util.Objects
 
-import kotlin.collections.t_2
-import kotlin.reflect.jvm.internal.impl.descriptors.F_2
-import kotlin.reflect.jvm.internal.impl.descriptors.G_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderKt
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
 import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
-import kotlin.reflect.jvm.internal.impl.load.kotlin.r_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.ReadKotlinClassHeaderAnnotationVisitor
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragment
 
 import org.bouncycastle.cert.X509CertificateHolder
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder
-import org.bouncycastle.cms.w_2
+import org.bouncycastle.cms.SignerInfoGenerator as w_2
+import org.bouncycastle.cms.SignerInfoGeneratorBuilder
+import org.bouncycastle.operator.ContentSigner
 import org.bouncycastle.operator.OperatorCreationException
 import org.json.JSONArray
 import org.json.JSONException
@@ -100,8 +109,7 @@ import org.json.JSONObject
 /**
  * Wraps a single object in [value]; [type] tells which role the instance plays.
  */
-public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2, u_2, e5.b_2, e1_2, X7.f_2,
-    kotlin.reflect.jvm.internal.impl.serialization.deserialization.i_2, v2.e_2 {
+public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
 
     /**
      * Selects which role this holder plays and so what [value] must hold. Methods cast [value]
@@ -123,7 +131,7 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
     constructor(stream: InputStream) {
         type = 23
         // The stream is read through a 32768-byte (32 KB) buffer.
-        value = org.bouncycastle.cms.i_2(BufferedInputStream(stream, 32768))
+        value = org.bouncycastle.cms.CMSTypedStream(BufferedInputStream(stream, 32768))
     }
 
     constructor(value: Any?, type: Int) {
@@ -150,80 +158,61 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
 
     constructor(textView: TextView) {
         type = 18
-        sd.d_2.k(textView, "textView cannot be null")
-        value = i0.g(textView)
+        androidx.core.util.Preconditions.checkNotNull(textView, "textView cannot be null")
+        value = androidx.emoji2.viewsintegration.EmojiTextViewHelper(textView)
     }
 
     constructor(context: Context, info: ShortcutInfo) {
         type = 3
-        val shortcut = G.f_2()
-        value = shortcut
-        shortcut.a = context
-        shortcut.b = info.id
-        G.b_2.s(info)
-        val intents = info.intents
+        val shortcut = androidx.core.content.pm.ShortcutInfoCompat.Builder(context, info.id)
+        val intents = info.intents!!
         // Copies the array so the shortcut does not share it with the ShortcutInfo.
-        shortcut.c = Arrays.copyOf(intents, intents.size)
-        shortcut.d = info.activity
-        shortcut.e = info.shortLabel
-        shortcut.f = info.longLabel
-        shortcut.g = info.disabledMessage
-        if (Build.VERSION.SDK_INT >= 28) {
-            D2.h_2.t(info)
-        } else {
-            G.b_2.D(info)
-        }
-        shortcut.j = info.categories
+        shortcut.setIntents(Arrays.copyOf(intents, intents.size))
+        info.activity?.let { shortcut.setActivity(it) }
+        shortcut.setShortLabel(info.shortLabel!!)
+        info.longLabel?.let { shortcut.setLongLabel(it) }
+        info.disabledMessage?.let { shortcut.setDisabledMessage(it) }
+        info.categories?.let { shortcut.setCategories(it) }
         val extras = info.extras
-        var locusId: F.k_2? = null
+        var locusId: androidx.core.content.LocusIdCompat? = null
         val persons: Array<X_2?>?
         if (extras != null && extras.containsKey("extraPersonCount")) {
             val count = extras.getInt("extraPersonCount")
             val array = arrayOfNulls<X_2>(count)
             for (index in 0 until count) {
-                array[index] = V_2.a(extras.getPersistableBundle("extraPerson_" + (index + 1)))
+                array[index] = X_2.fromPersistableBundle(extras.getPersistableBundle("extraPerson_" + (index + 1))!!)
             }
             persons = array
         } else {
             persons = null
         }
-        shortcut.i = persons
-        G.b_2.w(info)
-        G.b_2.y(info)
+        persons?.let { shortcut.setPersons(it) }
         val sdk = Build.VERSION.SDK_INT
-        if (sdk >= 30) {
-            G.d_2.r(info)
-        }
-        G.b_2.z(info)
-        G.b_2.A(info)
-        G.b_2.B(info)
-        G.b_2.C(info)
-        G.b_2.D(info)
-        G.e_2.e(info)
         // From API 29 the locus id comes from ShortcutInfo itself, and an empty id throws
         // IllegalArgumentException. Older releases read it from the "extraLocusId" extra instead.
         if (sdk >= 29) {
             if (info.locusId != null) {
                 val shortcutLocusId = info.locusId
-                sd.d_2.k(shortcutLocusId, "locusId cannot be null")
-                val id = F.j_2.b(shortcutLocusId)
+                androidx.core.util.Preconditions.checkNotNull(shortcutLocusId, "locusId cannot be null")
+                val id = shortcutLocusId!!.id
                 if (TextUtils.isEmpty(id)) {
                     throw IllegalArgumentException("id cannot be empty")
                 }
-                locusId = F.k_2(id)
+                locusId = androidx.core.content.LocusIdCompat(id)
             }
         } else {
             val shortcutExtras = info.extras
             if (shortcutExtras != null) {
                 val string = shortcutExtras.getString("extraLocusId")
                 if (string != null) {
-                    locusId = F.k_2(string)
+                    locusId = androidx.core.content.LocusIdCompat(string)
                 }
             }
         }
-        shortcut.k = locusId
-        shortcut.l = info.rank
-        shortcut.m = info.extras
+        shortcut.setLocusId(locusId)
+        shortcut.setRank(info.rank)
+        info.extras?.let { shortcut.setExtras(it) }
+        value = shortcut.build()
     }
 
     constructor(type: Int) {
@@ -233,21 +222,19 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
         // empty HashMap.
         when (type) {
             2 -> {
-                value = if (Build.VERSION.SDK_INT >= 24) {
-                    E.n_2()
-                } else {
-                    X6.d_2(1)
-                }
+                value = androidx.core.app.FrameMetricsAggregator()
             }
 
             4 -> {
                 val keyInfo = KeyInfoData()
                 keyInfo.type = KeyInfo.Type.Unknown
-                keyInfo.serialNumber = ""
-                keyInfo.activationCode = ""
-                keyInfo.licenseTicket = ""
-                keyInfo.applicationId = ""
+                keyInfo.subject = ""
+                keyInfo.issuer = ""
+                keyInfo.serial = ""
+                keyInfo.thumbprint = ""
+                keyInfo.fingerprint = ""
                 keyInfo.description = ""
+                keyInfo.label = ""
                 value = keyInfo
             }
 
@@ -450,102 +437,37 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
     }
 
     /**
-     * [value] must be a Context, and null throws IllegalStateException. Each field is built from
-     * fields set above it, so component.b, d and e must be assigned before they are read back.
+     * [value] must be a Context, and null throws IllegalStateException. The runtime is created once
+     * per process and shared.
      */
-    fun buildComponent(): k7.a_2 {
+    fun buildComponent(): com.google.android.datatransport.runtime.TransportRuntime {
         val context = value as Context?
             ?: throw IllegalStateException(Context::class.java.canonicalName + " must be set")
-        val component = k7.a_2()
-        component.b = p1.a_2.a(n1.l_2.a)
-        val applicationContext = s1.c_2(context, 2)
-        component.c = applicationContext
-        val creationContext = o1.e_2(applicationContext, 0)
-        component.d = p1.a_2.a(o1.g(applicationContext, creationContext))
-        component.e = o1.e_2(applicationContext, 1)
-        val schemaManager: javax.inject.Provider = p1.a_2.a(s1.c_2(applicationContext, 1))
-        val packageNameFactory = component.e as o1.e_2
-        val eventStore: javax.inject.Provider = p1.a_2.a(s_2(packageNameFactory, schemaManager))
-        component.f = eventStore
-        val clock = s1.c_2()
-        val scheduler = s1.d_2(applicationContext, eventStore, clock)
-        val executor = component.b as javax.inject.Provider
-        val backendRegistry = component.d as javax.inject.Provider
-        val defaultScheduler = s_2(executor, backendRegistry, scheduler, eventStore, eventStore)
-        val uploader = t1.h_2(applicationContext, backendRegistry, eventStore, scheduler, executor, eventStore, eventStore)
-        val workInitializer = s1.d_2(executor, eventStore, scheduler, eventStore)
-        component.g = p1.a_2.a(s_2(defaultScheduler, uploader, workInitializer))
-        return component
+        com.google.android.datatransport.runtime.TransportRuntime.initialize(context)
+        return com.google.android.datatransport.runtime.TransportRuntime.getInstance()
     }
 
     /**
      * The digest algorithm is derived from the signer's signature algorithm. When no digest can be
-     * derived, this throws NullPointerException("digest OID is null").
+     * derived, this throws OperatorCreationException.
      */
     @Throws(CertificateEncodingException::class, OperatorCreationException::class)
-    fun buildSignerInfoGenerator(contentSigner: Je.a_2, certificate: X509Certificate): w_2 {
+    fun buildSignerInfoGenerator(contentSigner: ContentSigner, certificate: X509Certificate): w_2 {
         val holder: X509CertificateHolder = JcaX509CertificateHolder(certificate)
-        val builder = value as com.norsavia.urlchecker.d_2
-        val issuerAndSerialNumber = Dd.i_2(holder.toASN1Structure())
-        val signerIdentifier = Dd.z_2(issuerAndSerialNumber)
-        val signatureAlgorithm: Vd.a_2 = contentSigner.b()
-        val signatureOid = signatureAlgorithm.a
-        val digestAlgorithm: Vd.a_2
-        // Signature OIDs listed in Je.d_2.c get a fixed digest and skip the lookup below.
-        if (Je.d_2.c.contains(signatureOid)) {
-            digestAlgorithm = if (!signatureOid.x(Gd.a_2.b)) {
-                Vd.a_2(Md.b_2.a)
-            } else {
-                Vd.a_2(Md.b_2.n, zd.k_2(512L))
-            }
-        } else {
-            val digestOid: zd.o_2? = if (signatureOid.x(Pd.d_2.h)) {
-                Pd.f_2.o(signatureAlgorithm.b).a.a
-            } else if (signatureOid.x(Gd.a_2.a)) {
-                Md.b_2.c
-            } else if (signatureOid.x(Pd.d_2.Q)) {
-                Md.b_2.a
-            } else {
-                Je.d_2.a.get(signatureOid) as zd.o_2?
-            }
-            if (digestOid == null) {
-                throw NullPointerException("digest OID is null")
-            }
-            // With no known parameters for the digest OID, a bare identifier without parameters is
-            // used.
-            val knownAlgorithm = Je.d_2.b.get(digestOid) as Vd.a_2?
-            digestAlgorithm = knownAlgorithm ?: Vd.a_2(digestOid)
-        }
-        val digestCalculator: v5.g = (builder.c as m7.a_2).q(digestAlgorithm)
-        val attributeGenerator = builder.d as C.b_2?
-        val signerInfoGenerator: w_2
-        // When the builder has no attribute generator, a default C.b_2(23) is supplied, so the
-        // signer always gets one.
-        if (attributeGenerator == null) {
-            val defaultGenerator = C.b_2(23)
-            signerInfoGenerator = w_2(
-                signerIdentifier, contentSigner, digestCalculator,
-                builder.e as org.bouncycastle.cms.k_2, defaultGenerator
-            )
-        } else {
-            signerInfoGenerator = w_2(
-                signerIdentifier, contentSigner, digestCalculator,
-                builder.e as org.bouncycastle.cms.k_2, attributeGenerator
-            )
-        }
-        return signerInfoGenerator
+        val builder = value as SignerInfoGeneratorBuilder
+        return builder.build(contentSigner, holder)
     }
 
     // Applies a pending adapter update (1 add, 2 remove, 4 update, 8 move) to the layout manager
-    fun dispatchUpdate(op: w0.a_2) {
-        val cmd = op.a
+    fun dispatchUpdate(op: Any) {
+        val cmd = op.intField("cmd")
         val recyclerView = value as RecyclerView
         // Any other command value is ignored.
         when (cmd) {
-            1 -> recyclerView.n.Y(op.b, op.d)
-            2 -> recyclerView.n.b0(op.b, op.d)
-            4 -> recyclerView.n.c0(op.b, op.d)
-            8 -> recyclerView.n.a0(op.b, op.d)
+            1 -> recyclerView.layoutManager!!.onItemsAdded(recyclerView, op.intField("positionStart"), op.intField("itemCount"))
+            2 -> recyclerView.layoutManager!!.onItemsRemoved(recyclerView, op.intField("positionStart"), op.intField("itemCount"))
+            4 -> recyclerView.layoutManager!!.onItemsUpdated(recyclerView, op.intField("positionStart"), op.intField("itemCount"), op.libraryGet("payload"))
+            8 -> recyclerView.layoutManager!!.onItemsMoved(recyclerView, op.intField("positionStart"), op.intField("itemCount"), 1)
         }
     }
 
@@ -555,12 +477,12 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
      */
     fun findViewHolder(position: Int): o_2? {
         val recyclerView = value as RecyclerView
-        val childCount = recyclerView.f.h()
+        val childCount = recyclerView.childCount
         var holder: o_2? = null
         for (i in 0 until childCount) {
-            val candidate = RecyclerView.M(recyclerView.f.g(i))
-            if (candidate != null && !candidate.j() && candidate.c == position) {
-                if (!recyclerView.f.j(candidate.a)) {
+            val candidate = recyclerView.getChildViewHolder(recyclerView.getChildAt(i))
+            if (candidate != null && !candidate.isRemovedHolder() && candidate.rawPosition == position) {
+                if (!recyclerView.isHiddenChild(candidate.itemView)) {
                     holder = candidate
                     break
                 }
@@ -570,8 +492,8 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
         if (holder == null) {
             return null
         }
-        if (recyclerView.f.j(holder.a)) {
-            if (RecyclerView.e1) {
+        if (recyclerView.isHiddenChild(holder.itemView)) {
+            if (recyclerVerboseLogging()) {
                 Log.d("RecyclerView", "assuming view holder cannot be find because it is hidden")
             }
             return null
@@ -585,46 +507,46 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
      */
     fun markViewHoldersUpdated(positionStart: Int, payload: Any?, itemCount: Int) {
         val recyclerView = value as RecyclerView
-        val childCount = recyclerView.f.h()
+        val childCount = recyclerView.childCount
         val positionEnd = itemCount + positionStart
         for (i in 0 until childCount) {
-            val view = recyclerView.f.g(i)
-            val holder = RecyclerView.M(view)
-            if (holder != null && !holder.q()) {
-                val position = holder.c
+            val view = recyclerView.getChildAt(i)
+            val holder = recyclerView.getChildViewHolder(view)
+            if (holder != null && !holder.isIgnoredHolder()) {
+                val position = holder.rawPosition
                 if (position >= positionStart && position < positionEnd) {
-                    holder.a(2)
+                    holder.addHolderFlags(2)
                     // A null payload sets flag 1024 (0x400). The check below tests the same bit,
                     // so once a holder gets a payload-less update, later payloads for it are
                     // dropped.
                     if (payload == null) {
-                        holder.a(1024)
-                    } else if ((0x400 and holder.j) == 0) {
-                        if (holder.k == null) {
-                            holder.k = ArrayList()
+                        holder.addHolderFlags(1024)
+                    } else if ((0x400 and holder.holderFlags) == 0) {
+                        if (holder.payloads == null) {
+                            holder.payloads = ArrayList()
                             // The unmodifiable view is created once and reflects later adds to
-                            // holder.k.
-                            holder.l = Collections.unmodifiableList(holder.k)
+                            // holder.payloads.
+                            holder.librarySet("mUnmodifiedPayloads", Collections.unmodifiableList(holder.payloads!!))
                         }
-                        holder.k.add(payload)
+                        holder.payloads!!.add(payload)
                     }
-                    (view.layoutParams as RecyclerView.LayoutParams).c = true
+                    (view.layoutParams as RecyclerView.LayoutParams).librarySet("mInsetsDirty", true)
                 }
             }
         }
-        val recycler = recyclerView.c
-        val cachedViews = recycler.c
+        val recycler = recyclerView.recycler
+        val cachedViews = recycler.cachedViews
         for (i in cachedViews.size - 1 downTo 0) {
             val holder = cachedViews[i] as o_2?
             if (holder != null) {
-                val position = holder.c
+                val position = holder.rawPosition
                 if (position >= positionStart && position < positionEnd) {
-                    holder.a(2)
-                    recycler.g(i)
+                    holder.addHolderFlags(2)
+                    recycler.recycleCachedView(i)
                 }
             }
         }
-        recyclerView.O0 = true
+        recyclerView.librarySet("mItemsChanged", true)
     }
 
     /**
@@ -633,38 +555,38 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
      */
     fun offsetPositionsForAdd(positionStart: Int, itemCount: Int) {
         val recyclerView = value as RecyclerView
-        val childCount = recyclerView.f.h()
+        val childCount = recyclerView.childCount
         for (i in 0 until childCount) {
-            val holder = RecyclerView.M(recyclerView.f.g(i))
-            if (holder != null && !holder.q() && holder.c >= positionStart) {
-                if (RecyclerView.e1) {
+            val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i))
+            if (holder != null && !holder.isIgnoredHolder() && holder.rawPosition >= positionStart) {
+                if (recyclerVerboseLogging()) {
                     Log.d(
                         "RecyclerView",
                         "offsetPositionRecordsForInsert attached child " + i + " holder " + holder
-                                + " now at position " + (holder.c + itemCount)
+                                + " now at position " + (holder.rawPosition + itemCount)
                     )
                 }
-                holder.n(itemCount, false)
-                recyclerView.K0.f = true
+                holder.offsetHolderPosition(itemCount, false)
+                recyclerView.layoutState.librarySet("mStructureChanged", true)
             }
         }
-        val cachedViews = recyclerView.c.c
+        val cachedViews = recyclerView.recycler.cachedViews
         val size = cachedViews.size
         for (i in 0 until size) {
             val holder = cachedViews[i] as o_2?
-            if (holder != null && holder.c >= positionStart) {
-                if (RecyclerView.e1) {
+            if (holder != null && holder.rawPosition >= positionStart) {
+                if (recyclerVerboseLogging()) {
                     Log.d(
                         "RecyclerView",
                         "offsetPositionRecordsForInsert cached " + i + " holder " + holder + " now at position "
-                                + (holder.c + itemCount)
+                                + (holder.rawPosition + itemCount)
                     )
                 }
-                holder.n(itemCount, false)
+                holder.offsetHolderPosition(itemCount, false)
             }
         }
         recyclerView.requestLayout()
-        recyclerView.N0 = true
+        recyclerView.librarySet("mItemsAddedOrRemoved", true)
     }
 
     /**
@@ -673,7 +595,7 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
      */
     fun offsetPositionsForMove(from: Int, to: Int) {
         val recyclerView = value as RecyclerView
-        val childCount = recyclerView.f.h()
+        val childCount = recyclerView.childCount
         val start: Int
         val end: Int
         val inBetweenOffset: Int
@@ -687,23 +609,23 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
             inBetweenOffset = 1
         }
         for (i in 0 until childCount) {
-            val holder = RecyclerView.M(recyclerView.f.g(i))
+            val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i))
             if (holder != null) {
-                val position = holder.c
+                val position = holder.rawPosition
                 if (position >= start && position <= end) {
-                    if (RecyclerView.e1) {
+                    if (recyclerVerboseLogging()) {
                         Log.d("RecyclerView", "offsetPositionRecordsForMove attached child " + i + " holder " + holder)
                     }
-                    if (holder.c == from) {
-                        holder.n(to - from, false)
+                    if (holder.rawPosition == from) {
+                        holder.offsetHolderPosition(to - from, false)
                     } else {
-                        holder.n(inBetweenOffset, false)
+                        holder.offsetHolderPosition(inBetweenOffset, false)
                     }
-                    recyclerView.K0.f = true
+                    recyclerView.layoutState.librarySet("mStructureChanged", true)
                 }
             }
         }
-        val recycler = recyclerView.c
+        val recycler = recyclerView.recycler
         val cachedStart: Int
         val cachedEnd: Int
         val cachedOffset: Int
@@ -716,27 +638,27 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
             cachedStart = to
             cachedOffset = 1
         }
-        val cachedViews = recycler.c
+        val cachedViews = recycler.cachedViews
         val size = cachedViews.size
         // Unlike the attached loop, cached holders are offset even when they are ignorable.
         for (i in 0 until size) {
             val holder = cachedViews[i] as o_2?
             if (holder != null) {
-                val position = holder.c
+                val position = holder.rawPosition
                 if (position >= cachedStart && position <= cachedEnd) {
                     if (position == from) {
-                        holder.n(to - from, false)
+                        holder.offsetHolderPosition(to - from, false)
                     } else {
-                        holder.n(cachedOffset, false)
+                        holder.offsetHolderPosition(cachedOffset, false)
                     }
-                    if (RecyclerView.e1) {
+                    if (recyclerVerboseLogging()) {
                         Log.d("RecyclerView", "offsetPositionRecordsForMove cached child " + i + " holder " + holder)
                     }
                 }
             }
         }
         recyclerView.requestLayout()
-        recyclerView.N0 = true
+        recyclerView.librarySet("mItemsAddedOrRemoved", true)
     }
 
     /**
@@ -839,7 +761,7 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
      * Returns true when the condition for the given status holds. Statuses not handled here throw
      * NoWhenBranchMatchedException. LocationUnavailable needs [value] to be a GpsStateNotifier.
      */
-    fun shouldSuppressIssue(
+    fun isIssueActive(
         status: SecurityCenterDeviceStatus,
         context: Context,
         settings: Settings,
@@ -857,11 +779,11 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
                 if (sdk < 23) {
                     !DeviceAdminChecker.isDeviceAdminActive(context)
                 } else if (sdk == 23) {
-                    !DeviceAdminChecker.isDeviceAdminActive(context) || NotDisturbIssue.isPresent(context)
+                    !DeviceAdminChecker.isDeviceAdminActive(context) || NotDisturbIssue.isNotDisturbActive(context)
                 } else {
                     !settings.managedConfigurationsSettings.isMigratedFromManagedConfiguration
                             && (AccessibilityStatus.ServiceEnabled != SdkFacade.getSdk().status
-                            || NotDisturbIssue.isPresent(context))
+                            || NotDisturbIssue.isNotDisturbActive(context))
                 }
             }
 
@@ -870,27 +792,27 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
                     AccessibilityStatus.ServiceEnabled != SdkFacade.getSdk().status
                 val webFilterCanBeEnabled = !settings.antiPhishingSettings.isWebFilterEnabled
                         && (settings.administrationSettings.policy and 0x20000000) == 0
-                        && (ksnAvailabilityController as KsnAvailabilityControllerImpl).isAvailable()
+                        && ksnAvailabilityController.isKsnEnabled()
                 val migrated = settings.managedConfigurationsSettings.isMigratedFromManagedConfiguration
                 val interactor = webFilterAgreementInteractor as WebFilterAgreementInteractorImpl
                 val accepted = interactor.isAgreementAccepted()
                 // When the old-plugin agreement status holds, this one is false, so at most one of
                 // the two is reported.
-                !shouldSuppressIssue(
+                !isIssueActive(
                     SecurityCenterDeviceStatus.WebFilteringUnavailableBecauseAgreementNotAcceptedOldPlugin,
                     context, settings, ksnAvailabilityController, interactor, gdprAgreementsInteractor,
                     permissionChecker
                 ) && (!migrated && accessibilityDisabled || webFilterCanBeEnabled
-                        || PowerModeIssue.isPresent(context) || !accepted)
+                        || PowerModeIssue.isPowerSaveActive(context) || !accepted)
             }
 
             SecurityCenterDeviceStatus.WebFilteringUnavailableBecauseAgreementNotAcceptedOldPlugin -> {
                 val webFilterEnforced = settings.antiPhishingSettings.isWebFilterEnabled
                         && (settings.administrationSettings.policy and 0x20000000) != 0
-                        && (ksnAvailabilityController as KsnAvailabilityControllerImpl).isAvailable()
+                        && ksnAvailabilityController.isKsnEnabled()
                 val accepted = (webFilterAgreementInteractor as WebFilterAgreementInteractorImpl).isAgreementAccepted()
                 // Only policy versions below 3 count.
-                val oldPolicy = settings.policyInformation.policyVersion < 3
+                val oldPolicy = settings.policyInformationSettings.policyVersion < 3
                 !AddressUtils.isEmptyAddress(settings.administrationSettings.securityCenterAddress)
                         && oldPolicy && !accepted && webFilterEnforced
             }
@@ -917,7 +839,7 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
                 val storageDenied = !(permissionChecker as PermissionCheckerImpl).isTagGranted(Tag.Storage)
                 val cloudCheckCanBeEnabled = !settings.antivirusSettings.isCloudCheckEnabled
                         && (settings.administrationSettings.policy and 1) == 0
-                        && (ksnAvailabilityController as KsnAvailabilityControllerImpl).isAvailable()
+                        && ksnAvailabilityController.isKsnEnabled()
                 storageDenied || cloudCheckCanBeEnabled
             }
 
@@ -958,7 +880,7 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
                 else -> -1
             }
             if (messageId != -1) {
-                (controller.toastNotifierProvider.get() as ToastNotifier).show(messageId, 0)
+                (controller.toasts.get() as ToastNotifier).show(messageId, 0)
             }
         }
     }
@@ -969,52 +891,55 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
      * outer class does not resolve or the name is not a class.
      */
     fun resolveClassDescriptor(
-        javaClass: kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.h_2
-    ): kotlin.reflect.jvm.internal.impl.descriptors.f_2? {
-        val fqName = javaClass.c()
-        val jClass = javaClass.a
+        javaClass: ReflectJavaClass
+    ): ClassDescriptor? {
+        val fqName = javaClass.fqName
+        val jClass = javaClass.element
         val declaringClass = jClass.declaringClass
         val outerClass = if (declaringClass != null) {
-            kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.h_2(declaringClass)
+            ReflectJavaClass(declaringClass)
         } else {
             null
         }
         if (outerClass != null) {
             val outerDescriptor = resolveClassDescriptor(outerClass)
-            val scope = outerDescriptor?.w0()
-            val classifier = scope?.d(Sc.f_2.r(jClass.simpleName), NoLookupLocation.FROM_JAVA_LOADER)
-            return classifier as? kotlin.reflect.jvm.internal.impl.descriptors.f_2
+            val scope = outerDescriptor?.unsubstitutedInnerClassesScope
+            val classifier = scope?.getContributedClassifier(Name.identifier(jClass.simpleName), NoLookupLocation.FROM_JAVA_LOADER)
+            return classifier as? ClassDescriptor
         }
-        val parentFqName = fqName.e()
-        val packageFragment = t_2.e0(
-            (value as kotlin.reflect.jvm.internal.impl.load.java.lazy.e_2).a(parentFqName)
-        ) as kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.k_2?
+        val parentFqName = fqName.parent()
+        val packageFragment = (value as LazyJavaPackageFragmentProvider).getPackageFragments(parentFqName).firstOrNull()
         if (packageFragment != null) {
-            return packageFragment.l.d.w(Sc.f_2.r(jClass.simpleName), javaClass)
+            return packageFragment.memberScope.getContributedClassifier(
+                Name.identifier(jClass.simpleName), NoLookupLocation.FROM_JAVA_LOADER
+            ) as? ClassDescriptor
         }
         return null
     }
 
-    override fun v(p0: Sc.f_2, p1: Sc.b_2, p2: Sc.f_2) {
+    override fun visitEnum(p0: Name?, p1: ClassId, p2: Name) {
     }
 
-    override fun D(p0: Sc.f_2, p1: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2?) {
+    override fun visitClassLiteral(p0: Name?, p1: ClassLiteralValue) {
     }
 
-    override fun H(p0: Sc.f_2, p1: Any?) {
+    override fun visit(p0: Name?, p1: Any?) {
     }
 
-    override fun Q(
-        classId: Sc.b_2,
-        source: Sc.f_2
-    ): kotlin.reflect.jvm.internal.impl.load.kotlin.q_2? {
+    override fun visitAnnotation(
+        source: Name?,
+        classId: ClassId
+    ): AnnotationArgumentVisitor? {
         return null
     }
 
-    override fun O(fieldName: Sc.f_2): r_2? {
-        // Only the field named "b" gets a visitor; all others return null.
-        return if ("b" == fieldName.b()) {
-            Mc.c_2(this, 2)
+    override fun visitArray(fieldName: Name?): AnnotationArrayArgumentVisitor? {
+        // Only the field named "b" gets a visitor; all others return null. Its strings go to the
+        // header reader held in [value], as its serialized-IR part.
+        return if ("b" == fieldName?.asString()) {
+            (value as ReadKotlinClassHeaderAnnotationVisitor).visitAnnotation(
+                ClassId.topLevel(JvmAnnotationNames.SERIALIZED_IR_FQ_NAME), SourceElement.NO_SOURCE
+            )?.visitArray(fieldName)
         } else null
     }
 
@@ -1026,53 +951,55 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
         // Insets are stored only when the layout fits system windows. A layout is requested only
         // when the stored insets actually change.
         val newInsets = if (layout.fitsSystemWindows) insets else null
-        if (!Objects.equals(layout.A, newInsets)) {
-            layout.A = newInsets
+        if (!Objects.equals(layout.libraryGet("lastInsets"), newInsets)) {
+            layout.librarySet("lastInsets", newInsets)
             layout.requestLayout()
         }
-        return insets!!.a.c()
+        return insets.consumeSystemWindowInsets()
     }
 
-    override fun getHeight(): Int {
+    fun getHeight(): Int {
         return (value as ExtendedFloatingActionButton?)!!.measuredHeight
     }
 
     /**
-     * Example: measured width 200, collapsed padding 16, A 8 and B 8 give 200 - 32 + 16 = 184.
+     * Example: measured width 200, collapsed padding 16, padding start 8 and end 8 give
+     * 200 - 32 + 16 = 184.
      */
-    override fun f(): Int {
+    fun f(): Int {
         val button = value as ExtendedFloatingActionButton?
-        return button!!.measuredWidth - button.getCollapsedPadding() * 2 + button.A + button.B
+        return button!!.measuredWidth - button.intCall("getCollapsedPadding") * 2 +
+            button.intField("extendedPaddingStart") + button.intField("extendedPaddingEnd")
     }
 
-    override fun e() {
+    override fun visitEnd() {
     }
 
-    override fun d(): Int {
-        return (value as ExtendedFloatingActionButton?)!!.B
+    fun d(): Int {
+        return (value as ExtendedFloatingActionButton?)!!.intField("extendedPaddingEnd")
     }
 
-    override fun y0(): Boolean {
+    fun y0(): Boolean {
         // Returns true while the feature flag is disabled.
         return !(value as FeatureFlag).isEnabled()
     }
 
-    override fun k(): Int {
-        return (value as ExtendedFloatingActionButton?)!!.A
+    fun k(): Int {
+        return (value as ExtendedFloatingActionButton?)!!.intField("extendedPaddingStart")
     }
 
-    override fun h(): ViewGroup.LayoutParams? {
+    fun h(): ViewGroup.LayoutParams? {
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
         return ViewGroup.LayoutParams(-2, -2)
     }
 
-    override fun o(classId: Sc.b_2): kotlin.reflect.jvm.internal.impl.serialization.deserialization.h_2? {
-        val packageFqName = classId.g()
+    override fun findClassData(classId: ClassId): ClassData? {
+        val packageFqName = classId.packageFqName
         // Returns the first class data found among the fragments of the class's package, or null
         // if none has it.
-        for (fragment in kotlin.reflect.jvm.internal.impl.descriptors.s_2.i(value as G_2, packageFqName) as ArrayList<F_2>) {
-            if (fragment is kotlin.reflect.jvm.internal.impl.serialization.deserialization.n_2) {
-                val classData = fragment.k.o(classId)
+        for (fragment in PackageFragmentProviderKt.packageFragments(value as PackageFragmentProvider, packageFqName)) {
+            if (fragment is DeserializedPackageFragment) {
+                val classData = fragment.classDataFinder.findClassData(classId)
                 if (classData != null) return classData
             }
         }
@@ -1080,12 +1007,90 @@ public class MultiTypeHolder : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
     }
 
     @Throws(IOException::class)
-    override fun I(stream: FileInputStream?) {
+    fun I(stream: FileInputStream?) {
         (value as StreamDataLoader).readFrom(stream)
     }
 
-    override fun J(stream: FileOutputStream?) {
+    fun J(stream: FileOutputStream?) {
         // This holder only loads; writing always throws.
         throw AssertionError()
     }
+}
+
+/** A field that the library keeps to itself, found on the class that declares it. */
+private fun declaredField(type: Class<*>, name: String): java.lang.reflect.Field {
+    var owner: Class<*>? = type
+    while (owner != null) {
+        try {
+            return owner.getDeclaredField(name).also { it.isAccessible = true }
+        } catch (e: NoSuchFieldException) {
+            owner = owner.superclass
+        }
+    }
+    throw NoSuchFieldException(name)
+}
+
+private fun Any.libraryGet(name: String): Any? = declaredField(javaClass, name).get(this)
+
+private fun Any.librarySet(name: String, value: Any?) = declaredField(javaClass, name).set(this, value)
+
+private fun Any.intField(name: String): Int = libraryGet(name) as Int
+
+/** Calls a method that the library keeps to itself, chosen by its name and argument count. */
+private fun Any.libraryCall(name: String, vararg args: Any?): Any? {
+    var owner: Class<*>? = javaClass
+    while (owner != null) {
+        val method = owner.declaredMethods.firstOrNull { it.name == name && it.parameterTypes.size == args.size }
+        if (method != null) {
+            method.isAccessible = true
+            return method.invoke(this, *args)
+        }
+        owner = owner.superclass
+    }
+    throw NoSuchMethodException(name)
+}
+
+private fun Any.intCall(name: String): Int = libraryCall(name) as Int
+
+private fun recyclerVerboseLogging(): Boolean =
+    declaredField(RecyclerView::class.java, "sVerboseLoggingEnabled").get(null) as Boolean
+
+private fun RecyclerView.isHiddenChild(view: View): Boolean =
+    libraryGet("mChildHelper")!!.libraryCall("isHidden", view) as Boolean
+
+private val RecyclerView.recycler: RecyclerView.Recycler
+    get() = libraryGet("mRecycler") as RecyclerView.Recycler
+
+private val RecyclerView.layoutState: RecyclerView.State
+    get() = libraryGet("mState") as RecyclerView.State
+
+@Suppress("UNCHECKED_CAST")
+private val RecyclerView.Recycler.cachedViews: ArrayList<o_2>
+    get() = libraryGet("mCachedViews") as ArrayList<o_2>
+
+private fun RecyclerView.Recycler.recycleCachedView(index: Int) {
+    libraryCall("recycleCachedViewAt", index)
+}
+
+private val o_2.rawPosition: Int
+    get() = intField("mPosition")
+
+private val o_2.holderFlags: Int
+    get() = intField("mFlags")
+
+@Suppress("UNCHECKED_CAST")
+private var o_2.payloads: MutableList<Any?>?
+    get() = libraryGet("mPayloads") as MutableList<Any?>?
+    set(list) = librarySet("mPayloads", list)
+
+private fun o_2.isRemovedHolder(): Boolean = libraryCall("isRemoved") as Boolean
+
+private fun o_2.isIgnoredHolder(): Boolean = libraryCall("shouldIgnore") as Boolean
+
+private fun o_2.addHolderFlags(flags: Int) {
+    libraryCall("addFlags", flags)
+}
+
+private fun o_2.offsetHolderPosition(offset: Int, applyToPreLayout: Boolean) {
+    libraryCall("offsetPosition", offset, applyToPreLayout)
 }

@@ -57,25 +57,25 @@ import com.evvania.permissions.PermissionEntry as RequiredPermission
 import com.evvania.permissions.Tag
 
 import commands.ActionResult
-import commands.Command
-import commands.CommandTypeSwitch
+import app.antitheft.CommandResultEvent as Command
+import app.antitheft.AntiThiefCommandIndexMap as CommandTypeSwitch
 
 import common.FailureDetails
 import common.StoreConfig
 
-import crashreport.EventApp
-import crashreport.EventDevice
-import crashreport.EventLog
-import crashreport.EventRollouts
-import crashreport.SessionEvent
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application as EventApp
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Device as EventDevice
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Log as EventLog
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.RolloutsState as EventRollouts
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event as SessionEvent
 
-import deps.RequestDependencies
+import app.featureflags.FeatureFlagChecker as RequestDependencies
 
-import grscache.GrsCache
+import app.grs.cache.GrsCache
 import grscallback.GrsQueryCallback
-import grslocal.LocalGrsConfig
+import app.grs.local.LocalConfigs as LocalGrsConfig
 import grsparse.GrsUrlParser
-import grsresponse.GrsResponse
+import app.common.GrsRequester.Response as GrsResponse
 
 
 import intentutil.IntentPreparer
@@ -159,11 +159,11 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
         )
         second = service
         third = HashMap<Any, Any>()
-        val networkInfoSource = NetworkInfoSource(context)
+        val networkInfoSource = WifiHelper(context)
         fifth = networkInfoSource
         // The controller shares the single-thread executor and the network source stored in second
         // and fifth.
-        fourth = NetworkCheckController(service, networkInfoSource)
+        fourth = WifiStatsTracker(service, networkInfoSource)
         val context2 = weakReference.get()
         if (context2 != null) {
             val filter = IntentFilter()
@@ -256,7 +256,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
      * The permission methods cast every slot except sixth as non-null, so only the dependencies
      * may be left null.
      */
-    constructor(
+    internal constructor(
             getActivity: ActivityProvider,
             permissionRequirementsResolver: PermissionRequirementsResolver?,
             permissionDescriptionResolver: PermissionStatusCheckerImpl?,
@@ -341,7 +341,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
             return
         } else {
             Logger.i("a", "GrsClientManager.ayncGetGrsUrls: Get URL from Local JSON File")
-            val localConfig = LocalGrsConfig.getInstance((fourth as Context).packageName, fifth as GrsBaseInfo)
+            val localConfig = LocalGrsConfig.forPackage((fourth as Context).packageName, fifth as GrsBaseInfo)
             val serviceName2 = first as String
             ret = localConfig.getServiceUrls(
                     fourth as Context,
@@ -379,7 +379,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
      * nothing with an empty second map fails with -5.
      */
     override fun onResponse(requestParam: GrsResponse) {
-        val cooconGroup = requestParam.body
+        val cooconGroup = requestParam.content
         val serviceName = first as String
         val ret = GrsUrlParser.parseServiceUrls(cooconGroup, serviceName)
         var ret2: Map<String, String>? = ret
@@ -416,7 +416,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
                     )
                 }
                 Logger.i("a", "GrsClientManager.ayncGetGrsUrls: Get URL from Local JSON File")
-                val localConfig = LocalGrsConfig.getInstance((fourth as Context).packageName, fifth as GrsBaseInfo)
+                val localConfig = LocalGrsConfig.forPackage((fourth as Context).packageName, fifth as GrsBaseInfo)
                 val serviceName2 = first as String
                 var ret5: Map<String, String>? = localConfig.getServiceUrls(
                         fourth as Context,
@@ -496,7 +496,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
      * and the casts throw if they are unset. Explicit ids are tested before array membership, so
      * an id listed in both takes the explicit branch. Unknown ids return null.
      */
-    fun createTintForResource(i: Int, context: Context?): ColorStateList? {
+    fun createTintForResource(i: Int, context: Context): ColorStateList? {
         if (i == DrawableIds.abc_edit_text_material) {
             return ColorStateLists.load(ColorIds.abc_tint_edittext, context)
         }
@@ -571,14 +571,14 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
             str = StringConcat.concat(str, " device")
         }
         if (str.isEmpty()) {
-            return SessionEvent(
-                    first as Long,
-                    second as String,
-                    third as EventApp,
-                    fourth as EventDevice,
-                    fifth as EventLog?,
-                    sixth as EventRollouts?
-            )
+            val builder = SessionEvent.builder()
+                    .setTimestamp(first as Long)
+                    .setType(second as String)
+                    .setApp(third as EventApp)
+                    .setDevice(fourth as EventDevice)
+            (fifth as EventLog?)?.let { builder.setLog(it) }
+            (sixth as EventRollouts?)?.let { builder.setRollouts(it) }
+            return builder.build()
         }
         throw IllegalStateException("Missing required properties:".plus(str))
     }
@@ -981,7 +981,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
         }
 
         @JvmStatic
-        fun createTintList(i: Int, context: Context?): ColorStateList {
+        fun createTintList(i: Int, context: Context): ColorStateList {
             val states = arrayOfNulls<IntArray>(4)
             val colors = IntArray(4)
             val highlight = ThemeUtils.getThemeAttrColor(context, ThemeAttrs.colorControlHighlight)

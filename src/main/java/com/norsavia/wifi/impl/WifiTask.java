@@ -53,7 +53,7 @@ public final class WifiTask implements Runnable {
                 DispatchReceiver receiver = (DispatchReceiver) target;
                 AntiThiefPermissionHelper helper = (AntiThiefPermissionHelper) receiver.target;
                 NetworkInfo.State state = ((NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO)).getState();
-                WifiHelper wifiHelper = (WifiHelper) helper.wifiHelper;
+                WifiHelper wifiHelper = (WifiHelper) helper.fifth;
                 // Only CONNECTED and DISCONNECTED change the cached WifiInfo. Intermediate states
                 // keep it.
                 if (NetworkInfo.State.CONNECTED == state) {
@@ -62,10 +62,10 @@ public final class WifiTask implements Runnable {
                     wifiHelper.connectedInfo = null;
                 }
                 // Listeners are notified before the stats tracker sees the new state.
-                for (WeakReference reference : (Collection<WeakReference>) ((HashMap) helper.listeners).values()) {
+                for (WeakReference reference : (Collection<WeakReference>) ((HashMap) helper.third).values()) {
                     ReferenceHandler.handle(reference.get(), state, wifiHelper.connectedInfo);
                 }
-                ((WifiStatsTracker) ((AntiThiefPermissionHelper) receiver.target).extra).onNetworkStateChanged(ni.getState());
+                ((WifiStatsTracker) ((AntiThiefPermissionHelper) receiver.target).fourth).onNetworkStateChanged(ni.getState());
                 break;
             }
         }

@@ -14,4 +14,9 @@ public final class zzba {
     public String toString() {
         return String.valueOf(a);
     }
+
+    /** A copy of the parameters. */
+    public Bundle c() {
+        return new Bundle(a);
+    }
 }

@@ -22,12 +22,12 @@ import com.evvania.kmsshared.settings.Settings;
 
 import app.packages.InstalledPackagesEventRepository;
 
-import l0.O_2;
+import androidx.fragment.app.ListFragment;
 
-public abstract class BaseAppsFragment extends O_2 {
+public abstract class BaseAppsFragment extends ListFragment {
     /**
-     * Each listener is created once per fragment. This way the instance passed to addListener in L
-     * is the same one passed to removeListener in M.
+     * Each listener is created once per fragment. This way the instance passed to addListener in onStart
+     * is the same one passed to removeListener in onStop.
      */
     public final SwitchingEventListener appFilteringListener = new SwitchingEventListener(this, 28);
 
@@ -45,7 +45,7 @@ public abstract class BaseAppsFragment extends O_2 {
     public ApkDownloadCallback apkDownloader;
 
     @Override
-    public final void B(Context context) {
+    public final void onAttach(Context context) {
         ApplicationComponent appComponent = KisMainIntents.appComponent;
         settings = (Settings) appComponent.settingsProvider.get();
         apkDownloader = (ApkDownloadCallback) appComponent.apkDownloaderProvider.get();
@@ -55,34 +55,33 @@ public abstract class BaseAppsFragment extends O_2 {
         eventBus = (InstalledPackagesEventRepository) appComponent.installedPackagesEventsProvider.get();
         apkDownloadNotifier = (DownloadEventImpl) appComponent.apkDownloadNotifierProvider.get();
         settingsStore = (ExecutorPair) appComponent.executorPairProvider.get();
-        super.B(context);
+        super.onAttach(context);
     }
 
     @Override
-    public final void y(Bundle bundle) {
-        X = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The adapter starts empty. refreshApps fills its items later.
-        appsAdapter = new AppsAdapter(g(), settings, androidForWorkManager, apkDownloader);
+        appsAdapter = new AppsAdapter(requireActivity(), settings, androidForWorkManager, apkDownloader);
         appsAdapter.itemClickListener = new MultiTypeHolder(this, 24);
-        W(true);
-        Z();
-        G0.setAdapter(appsAdapter);
+        setHasOptionsMenu(true);
+        getListView().setAdapter(appsAdapter);
     }
 
     @Override
-    public void L() {
-        X = true;
+    public void onStart() {
+        super.onStart();
         appFilteringManager.addListener(appFilteringListener);
         ((BaseKesEventRepository) eventBus).addListener(eventBusListener);
         apkDownloadNotifier.addListener(apkDownloadListener);
     }
 
     @Override
-    public final void M() {
+    public final void onStop() {
         appFilteringManager.removeListener(appFilteringListener);
         ((BaseKesEventRepository) eventBus).removeListener(eventBusListener);
         apkDownloadNotifier.removeListener(apkDownloadListener);
-        X = true;
+        super.onStop();
     }
 
     /**

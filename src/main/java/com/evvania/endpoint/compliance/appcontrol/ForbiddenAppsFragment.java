@@ -31,10 +31,10 @@ public class ForbiddenAppsFragment extends BaseAppsFragment {
     public ApplicationControl.BanReason banReason;
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The key must match the one AppsActivity writes. If it is absent, banReason stays null
         // and is passed to getForbiddenApps as is.
-        Bundle args = g_2;
+        Bundle args = requireArguments();
         Serializable data = args.getSerializable("extra_ban_reason");
         banReason = (ApplicationControl.BanReason) data;
         View view = inflater.inflate(LayoutIds.kes_activity_forbidden_apps, null);
@@ -44,20 +44,18 @@ public class ForbiddenAppsFragment extends BaseAppsFragment {
     }
 
     @Override
-    public final void L() {
-        // The list is rebuilt every time L runs, after the base class has registered its
+    public final void onStart() {
+        // The list is rebuilt every time onStart runs, after the base class has registered its
         // listeners, so changes made while hidden still show up.
-        super.L();
+        super.onStart();
         refreshApps();
     }
 
     @Override
-    public final void N(View view, Bundle bundle) {
-        Z();
+    public final void onViewCreated(View view, Bundle bundle) {
         View divider = view.findViewById(ViewIds.apps_footer_divider);
         u0_2 scrollListener = new u0_2(divider, 1);
-        Z();
-        G0.setOnScrollListener(scrollListener);
+        getListView().setOnScrollListener(scrollListener);
     }
 
     @Override
@@ -68,9 +66,9 @@ public class ForbiddenAppsFragment extends BaseAppsFragment {
         ArrayList<AppItemModel> appsList = new ArrayList<>(forbiddenApps.size());
 
         for (BlockedAppInfo forbiddenApp : forbiddenApps) {
-            // i() can return null once the fragment is detached. The category label then falls
+            // getContext() can return null once the fragment is detached. The category label then falls
             // back to an empty string.
-            Context context = i();
+            Context context = getContext();
             AppItemModel item = new AppItemModel();
             item.name = forbiddenApp.packageName;
             item.packageName = forbiddenApp.displayName;

@@ -26,14 +26,14 @@ public class MissingAppsFragment extends BaseAppsFragment {
     public MissingApp.Reason reason;
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.kes_activity_compliance_apps, null);
     }
 
     @Override
-    public final void C(Bundle bundle) {
-        super.C(bundle);
-        Bundle args = g_2;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle args = requireArguments();
         // Bundle.getInt returns 0 for a missing key, so absent arguments select the first
         // MissingAppType constant.
         appType = MissingApplicationIssue.MissingAppType.values()[args.getInt("MISSING_TYPE")];
@@ -46,14 +46,14 @@ public class MissingAppsFragment extends BaseAppsFragment {
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onStart() {
+        super.onStart();
         refreshApps();
     }
 
     /**
-     * Both values are stored as ordinals under "MISSING_TYPE" and "REASON", and C decodes them.
-     * The key names and the constant order must stay in step with C.
+     * Both values are stored as ordinals under "MISSING_TYPE" and "REASON", and onCreate decodes them.
+     * The key names and the constant order must stay in step with onCreate.
      */
     public static MissingAppsFragment create(MissingApplicationIssue.MissingAppType type,
                                              MissingApp.Reason reason) {
@@ -61,7 +61,7 @@ public class MissingAppsFragment extends BaseAppsFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("MISSING_TYPE", type.ordinal());
         bundle.putInt("REASON", reason == null ? -1 : reason.ordinal());
-        fragment.V(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

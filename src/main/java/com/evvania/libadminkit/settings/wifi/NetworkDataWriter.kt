@@ -1,12 +1,11 @@
 package com.evvania.libadminkit.settings.wifi
 
 import com.dorrarex.components.dto.MutableDataTransferObject
-import app.license2.DtoFieldMapper
 
 // Writes the security-specific part of a network setting; type picks Open (0), WEP (1), PEAP (2), TLS (3), TTLS (4) or PSK (any other).
 class NetworkDataWriter(
     @JvmField val type: Int
-) : DtoFieldMapper() {
+) : WifiNetworkDtoWriter(type) {
 
     /**
      * pskWriter uses 5, but any type outside 0..4 selects PSK.

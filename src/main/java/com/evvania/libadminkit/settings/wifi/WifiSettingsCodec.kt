@@ -8,7 +8,7 @@ import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.proxy.WifiProxyConfigurationImpl
 import java.util.Arrays
 import java.util.Collections
-import components.ComponentHolder
+import app.di.ComponentHolder
 import app.dto.DtoDeserializer
 import serialization.DtoSerializer
 import performance.logging.WifiSecurityHelper
@@ -49,7 +49,7 @@ class WifiSettingsCodec(@JvmField val type: Int) : DtoDeserializer, DtoSerialize
                 // Splits on commas without trimming and drops only trailing empty entries. For
                 // example, "a.com,b.com,," gives [a.com, b.com], and ",a.com" gives ["", a.com].
                 val valueOf = if (StringUtils2.isNotNullOrEmpty(exclusionListString)) Arrays.asList(*exclusionListString!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()) else null
-                ComponentHolder.scanReporter.prepare()
+                ComponentHolder.instance.getComponent()
                 val proxyConfiguration = WifiProxyConfigurationImpl(host, port, if (valueOf != null) Collections.unmodifiableList(valueOf) else null)
                 return WifiNetworkProxyData(proxyConfiguration)
             }
@@ -59,7 +59,7 @@ class WifiSettingsCodec(@JvmField val type: Int) : DtoDeserializer, DtoSerialize
                     throw DataTransferObjectException("Wifi security type should not be null!")
                 }
                 try {
-                    ComponentHolder.scanReporter.prepare()
+                    ComponentHolder.instance.getComponent()
                     val eapMethod = dto.getString("EapMethod")
 
                     val safeEnumValueOf = WifiSecurityHelper(25).findNetworkType(securityType, eapMethod)
@@ -94,7 +94,7 @@ class WifiSettingsCodec(@JvmField val type: Int) : DtoDeserializer, DtoSerialize
                 }
             }
             else -> {
-                val networksData = WifiNetworksData(null)
+                val networksData = WifiNetworksData.newEmpty()
                 val wifiNetworksData = dto.getArray("ConfiguredWifiNetworks")
 
                 // A missing array yields an empty list, not an error.

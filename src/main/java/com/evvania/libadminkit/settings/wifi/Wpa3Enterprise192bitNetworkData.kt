@@ -6,8 +6,8 @@ import com.dorrarex.components.dto.MutableDataTransferObject
 import com.evvania.libadminkit.HashInputBuilder
 import com.dorrarex.components.wifi.WifiNetworkType
 import eapconfig.Wpa3Enterprise192bitConfig
-import wificonfig.WifiConfig
-import wifiutils.WifiConfigurationUtilsImpl
+import wifi.WifiContext as WifiConfig
+import performance.logging.WifiSecurityHelper as WifiConfigurationUtilsImpl
 
 /**
  * Network settings for WPA3-Enterprise 192-bit. Every field besides the base ones is optional, and
@@ -94,7 +94,7 @@ class Wpa3Enterprise192bitNetworkData : WifiNetworkData {
     override fun toWifiConfiguration(): WifiConfig? {
         // No password is passed because this network type authenticates with certificates only.
         var configuration =
-            (wifiConfigurationUtils as WifiConfigurationUtilsImpl).createConfiguration(
+            (wifiConfigurationUtils as WifiConfigurationUtilsImpl).createNetworkConfig(
                 WifiNetworkType.Wpa3Enterprise192bit,
                 this.ssid,
                 this.isHidden,

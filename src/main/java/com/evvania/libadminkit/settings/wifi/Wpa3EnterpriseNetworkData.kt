@@ -8,8 +8,8 @@ import com.dorrarex.components.wifi.WifiNetworkType
 import com.evvania.wifi.wpa.eap.TwoFactorType
 import com.dorrarex.components.wifi.wpa.eap.WifiEapType
 import eapconfig.Wpa3EnterpriseConfig
-import wificonfig.WifiConfig
-import wifiutils.WifiConfigurationUtilsImpl
+import wifi.WifiContext as WifiConfig
+import performance.logging.WifiSecurityHelper as WifiConfigurationUtilsImpl
 
 /**
  * Network settings for WPA3-Enterprise with EAP. Every field besides the base ones is optional,
@@ -118,7 +118,7 @@ class Wpa3EnterpriseNetworkData : WifiNetworkData {
         // Unlike the 192-bit variant, the password is handed to createConfiguration itself rather
         // than set afterwards.
         var configuration =
-            (this.wifiConfigurationUtils as WifiConfigurationUtilsImpl).createConfiguration(
+            (this.wifiConfigurationUtils as WifiConfigurationUtilsImpl).createNetworkConfig(
                 WifiNetworkType.Wpa3Enterprise,
                 this.ssid,
                 this.isHidden,

@@ -5,8 +5,8 @@ import com.dorrarex.components.dto.DataTransferObjectException
 import com.dorrarex.components.dto.MutableDataTransferObject
 import com.evvania.libadminkit.HashInputBuilder
 import com.dorrarex.components.wifi.WifiNetworkType
-import wificonfig.WifiConfig
-import wifiutils.WifiConfigurationUtilsImpl
+import wifi.WifiContext as WifiConfig
+import performance.logging.WifiSecurityHelper as WifiConfigurationUtilsImpl
 
 class Wpa3PskNetworkData : WifiNetworkData {
     /**
@@ -64,7 +64,7 @@ class Wpa3PskNetworkData : WifiNetworkData {
     }
 
     override fun toWifiConfiguration(): WifiConfig? {
-        return (wifiConfigurationUtils as WifiConfigurationUtilsImpl).createConfiguration(
+        return (wifiConfigurationUtils as WifiConfigurationUtilsImpl).createNetworkConfig(
             WifiNetworkType.Wpa3Psk,
             ssid,
             isHidden,

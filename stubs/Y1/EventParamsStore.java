@@ -1,0 +1,50 @@
+// Stand-in for Google Analytics for Firebase (play-services-measurement, not served): the measurement store, here an in-memory SQLite database that keeps the default event parameters of each app.
+package Y1;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import app.sync.LogManager;
+
+public final class EventParamsStore {
+    /** The scion the store belongs to. */
+    public final Object b;
+    private final ParamCodec codec = new ParamCodec();
+    private SQLiteDatabase database;
+
+    public EventParamsStore(Y_2 scion) {
+        this.b = scion;
+    }
+
+    /** Fails unless the scion's logger is initialized. */
+    public void h1() {
+        if (!((Y_2) b).i.isInitialized()) {
+            throw new IllegalStateException("Not initialized");
+        }
+    }
+
+    /** Fails when called on the main thread. */
+    public void l1() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("Call expected from worker thread");
+        }
+    }
+
+    public ParamCodec i1() {
+        return codec;
+    }
+
+    public LogManager q() {
+        return ((Y_2) b).i;
+    }
+
+    /** The database, with its default_event_params table (app_id unique). */
+    public synchronized SQLiteDatabase o1() {
+        if (database == null) {
+            database = SQLiteDatabase.create(null);
+            database.execSQL("CREATE TABLE IF NOT EXISTS default_event_params "
+                    + "(app_id TEXT NOT NULL PRIMARY KEY, parameters BLOB NOT NULL)");
+        }
+        return database;
+    }
+}

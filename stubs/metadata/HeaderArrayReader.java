@@ -27,14 +27,17 @@ public final class HeaderArrayReader implements KotlinJvmBinaryClass.AnnotationA
         }
     }
 
+    /** The header arrays hold strings only, so enum entries are not collected. */
     @Override
     public void visitEnum(ClassId enumClassId, Name enumEntryName) {
     }
 
+    /** The header arrays hold strings only, so class literals are not collected. */
     @Override
     public void visitClassLiteral(ClassLiteralValue value) {
     }
 
+    /** The header arrays hold no nested annotations. */
     @Override
     public KotlinJvmBinaryClass.AnnotationArgumentVisitor visitAnnotation(ClassId classId) {
         return null;

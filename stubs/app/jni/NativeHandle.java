@@ -1,7 +1,7 @@
 // Stand-in for a handle onto an object of the native KSN library (not served): stays live until released.
 package app.jni;
 
-public class NativeHandle {
+public class NativeHandle implements storage3.Releasable {
 
     private volatile boolean released;
 

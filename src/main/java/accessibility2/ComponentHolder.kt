@@ -119,7 +119,6 @@ import tracking.RunningTracker
 import urlcheck.ProxyCallback
 import app.proxy.ProxyConfig
 import app.proxy.ProxyTask
-import app.daldavik.ScanHelper
 import com.norsavia.antivirus.impl.NativeScanner
 import app.daldavik.UrlFilterListener
 import app.daldavik.BlockedPageServer as UrlMonitor
@@ -186,7 +185,7 @@ class ComponentHolder : AccessibilityEventHandler
         field2 = bVar
         // API 24 and above uses one monitor for all browsers. API 23 and API 21 to 22 map three
         // browser packages to one shared handler of a different kind, with mode 1 and mode 0
-        // respectively. Below 21 a plain ScanHelper is used.
+        // respectively. Below 21 a plain BaseEventHandler is used.
         val sdk = Build.VERSION.SDK_INT
         val handler: BaseEventHandler
         if (sdk >= 24) {
@@ -1235,7 +1234,7 @@ class ComponentHolder : AccessibilityEventHandler
         return if (size < 0L) 0L else size
     }
 
-    fun scanFile(s: String?): Int {
+    fun scanFile(s: String): Int {
         val pf: PacketFormat = (field3 as ServiceStub).createCall()
         pf.writeInt(1)
         pf.writeString(s)

@@ -80,7 +80,7 @@ import java.util.Objects
  */
 class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argument: Any?) :
     ViewAttacher, TaskCompleteListener<Any?>, TaskContinuation<Any?, Any?>, CertificateChainVerifier, InstanceFactory<Any?>,
-    MessageSupplier, MapFunction<Any?, Any?>, RunAction, LogMessageProvider, ResultListener<Any?>,
+    MessageSupplier, MapFunction<Any, Any?>, RunAction, LogMessageProvider, ResultListener<Any?>,
     GuardedSection, DatabaseFunction {
 
     /**
@@ -142,7 +142,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         }
     }
 
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         return when (kind) {
             9 -> {
                 val list = o as List<*>

@@ -11,7 +11,7 @@ import configsync.ConfigStorage;
  * After a successful store, makes sure the storage holds the stored configuration and resolves to
  * it.
  */
-public final class StoreContinuation implements SuccessContinuation<Object, ConfigContainer> {
+public final class StoreContinuation implements SuccessContinuation<ConfigContainer, ConfigContainer> {
     public final ConfigStorage storage;
     public final ConfigContainer container;
 
@@ -21,7 +21,7 @@ public final class StoreContinuation implements SuccessContinuation<Object, Conf
     }
 
     @Override
-    public Task<ConfigContainer> then(Object stored) {
+    public Task<ConfigContainer> then(ConfigContainer stored) {
         this.storage.put(this.container);
         return Tasks.forResult(this.container);
     }

@@ -97,11 +97,11 @@ public final class WebFilterController {
 		// The two branches differ only in passing a SupportHelper or null.
 		if (supportCallback == null) {
 			this.engine = new BrowserUrlFilter(this.context, ServiceLocator.a().a,
-					com.norsavia.urlchecker.d_2.q(this.context), null, type, notificationHelper, avEngine,
+					com.norsavia.urlchecker.ComponentHost.getInstance(this.context), null, type, notificationHelper, avEngine,
 					new V3SettingsTransform(2, (byte) 0), new CompatHelper(25));
 		} else {
 			this.engine = new BrowserUrlFilter(this.context, ServiceLocator.a().a,
-					com.norsavia.urlchecker.d_2.q(this.context), new SupportHelper(this, supportCallback, false), type,
+					com.norsavia.urlchecker.ComponentHost.getInstance(this.context), new SupportHelper(this, supportCallback, false), type,
 					notificationHelper, avEngine, new V3SettingsTransform(2, (byte) 0), new CompatHelper(25));
 		}
 

@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class LocalConfigs {
@@ -52,6 +54,23 @@ public final class LocalConfigs {
             urls.put(key, service.optString(key));
         }
         return urls;
+    }
+
+    /**
+     * The names of the services the local configuration routes, in name order; empty when the
+     * file is missing.
+     */
+    public synchronized Set<String> getServiceNames(Context context) {
+        if (services == null) {
+            services = load(context);
+        }
+        Set<String> names = new TreeSet<>();
+        if (services != null) {
+            for (Iterator<String> keys = services.keys(); keys.hasNext(); ) {
+                names.add(keys.next());
+            }
+        }
+        return names;
     }
 
     private JSONObject load(Context context) {

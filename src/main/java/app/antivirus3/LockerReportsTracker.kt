@@ -48,9 +48,10 @@ import java.nio.ByteOrder
 import java.nio.charset.StandardCharsets
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
-import kotlin.reflect.jvm.internal.impl.descriptors.Y_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.types.TypeUsage
-import kotlin.reflect.jvm.internal.impl.types.v_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import mdm.samsung.ListFactory
 import scanObjectCount.Listener
 import scanObjectCount.ResolvableFuture
@@ -131,11 +132,11 @@ abstract class LockerReportsTracker(@JvmField val kind: Int): BaseContract
 					getString(StringResourceIds.accessibility_use_case_4)
 				)
 			}.asList()
-			val purposeTextView = view.findViewById<TextView>(ViewIds.purposes_list_text)
+			val purposeTextView = view.findViewById<TextView>(ViewIds.purposes_list_text)!!
 			purposeTextView.text = createSpannableBulletList(purposeList)
 
-			val instruction = view.findViewById<ExpandableListView>(ViewIds.instruction)
-			val howToBtn = view.findViewById<View>(ViewIds.how_to_accessibility_btn)
+			val instruction = view.findViewById<ExpandableListView>(ViewIds.instruction)!!
+			val howToBtn = view.findViewById<View>(ViewIds.how_to_accessibility_btn)!!
 
 			val packageManager = context.packageManager
 			// On API 33 and later, an install source other than unspecified or store shows the
@@ -174,13 +175,13 @@ abstract class LockerReportsTracker(@JvmField val kind: Int): BaseContract
 		fun scheduleUdsCleanup(context: Context) {
 			val impl = AntivirusImpl.getInstance()
 			// Nothing is run or scheduled until the core reports ready.
-			if (!CoreUtils.isReady) return
+			if (!CoreUtils.enabled) return
 
 			val settings = Settings2.getInstance()
 			val norsaVia = FilePopularityConfig.getInstance()
 			val currTime = System.currentTimeMillis()
-			val quotaUntil: Long = settings.quotaLimit + norsaVia.preferences.getLong("uds_cleanup_start_period_ms", TimeUnit.HOURS.toMillis(24))
-			val syncUntil: Long = settings.lastSyncTime + norsaVia.preferences.getLong("uds_cleanup_interval_ms", TimeUnit.HOURS.toMillis(24))
+			val quotaUntil: Long = settings.quotaLimit + norsaVia.settings.getLong("uds_cleanup_start_period_ms", TimeUnit.HOURS.toMillis(24))
+			val syncUntil: Long = settings.lastSyncTime + norsaVia.settings.getLong("uds_cleanup_interval_ms", TimeUnit.HOURS.toMillis(24))
 			// Until quotaUntil passes, cleanup waits for it; after that, runs follow the last sync
 			// plus the interval. Both periods default to 24 hours.
 			val nextCleanupTime = if (currTime > quotaUntil) syncUntil else quotaUntil
@@ -250,18 +251,12 @@ abstract class LockerReportsTracker(@JvmField val kind: Int): BaseContract
 		@JvmStatic
 		fun writeReference(buffer: ByteBuffer, obj: RemoteObject, ss: RpcSession) {
 			buffer.putInt(9)
-			// The body is always 8 bytes, the reference id and a 0/1 new flag, matching sizeOf for
+			// The body is always 8 bytes, the reference id and a 0/1 local flag, matching sizeOf for
 			// a reference.
 			buffer.putInt(8)
-			val ref = ss.references.referenceOf(obj)
-			buffer.putInt(ref.id)
-			buffer.putInt(if (ref.isNew) 1 else 0)
-			// Only a reference seen for the first time also sends its registered export, and only
-			// when the registry finds one.
-			if (ref.isNew) {
-				val registered = ss.exports.registry.find(obj)
-				registered?.let { ss.sender.send(it, null) }
-			}
+			val ref = ss.localRefs.getEntry(obj) ?: throw IllegalStateException("Object is not registered in this session")
+			buffer.putInt(ref.number)
+			buffer.putInt(if (ref.local) 1 else 0)
 		}
 
 		// Each value is written as a type tag followed by its byte length and its data
@@ -400,15 +395,15 @@ abstract class LockerReportsTracker(@JvmField val kind: Int): BaseContract
 		}
 
 		@JvmStatic
-		fun v_2.isNullableType(): Boolean {
-			val classifier = w().a()
+		fun KotlinType.isNullableType(): Boolean {
+			val classifier = getConstructor().getDeclarationDescriptor()
 			if (classifier == null
-				|| !kotlin.reflect.jvm.internal.impl.resolve.f_2.b(classifier)
-				|| kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.a_2.g(classifier as kotlin.reflect.jvm.internal.impl.descriptors.f_2) == kotlin.reflect.jvm.internal.impl.builtins.m_2.g
+				|| !kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt.isInlineClass(classifier)
+				|| kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt.getFqNameSafe(classifier as ClassDescriptor) == kotlin.reflect.jvm.internal.impl.builtins.StandardNames.RESULT_FQ_NAME
 			) {
 				// Otherwise a type parameter decides through its upper bound
-				val typeParameter = w().a() as? Y_2
-				if (typeParameter == null || !kotlin.reflect.jvm.internal.impl.types.typeUtil.a_2.h(typeParameter).isNullableType()) return false
+				val typeParameter = getConstructor().getDeclarationDescriptor() as? TypeParameterDescriptor
+				if (typeParameter == null || !kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt.getRepresentativeUpperBound(typeParameter).isNullableType()) return false
 			}
 
 			return true
@@ -418,10 +413,10 @@ abstract class LockerReportsTracker(@JvmField val kind: Int): BaseContract
 		fun TypeUsage.toAttributes(
 			isAnnotation: Boolean = false,
 			isRaw: Boolean = false,
-			typeParameter: kotlin.reflect.jvm.internal.impl.descriptors.impl.k_2? = null
-		): kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2 {
+			typeParameter: TypeParameterDescriptor? = null
+		): kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributes {
 			val visited = if (typeParameter != null) setOf(typeParameter) else null
-			return kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2(this, isRaw, isAnnotation, visited, 34)
+			return kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributes(this, kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility.INFLEXIBLE, isRaw, isAnnotation, visited, null)
 		}
 
 		@JvmStatic

@@ -120,7 +120,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         target = externalForm ?: results
     }
 
-    constructor(container: kotlin.reflect.jvm.internal.KDeclarationContainerImpl) {
+    internal constructor(container: kotlin.reflect.jvm.internal.KDeclarationContainerImpl) {
         target = container
     }
 

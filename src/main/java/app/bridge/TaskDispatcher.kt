@@ -3,14 +3,11 @@ package app.bridge
 import app.sdk.SdkFacade
 import app.actions.ScreenAction
 import app.antivirus.ScheduleManager
-import app.antivirus.TaskRunnable
 import app.compat.ActivityRecreator
 import app.compat.RecreateCallbacks
 import app.core.EventDispatcher
 import app.core.ViewModelProvider
 import app.dispatch2.IntentTask
-import com.google.common.util.concurrent.MoreExecutors
-import app.future.CancelledState
 import app.license.LicenseManager
 import app.logging.AccessibilityController as AppHelpers
 import accessibility2.ComponentHolder
@@ -20,8 +17,6 @@ import app.service.ServiceBinding
 import app.sheet.SettleRunnable
 import app.textfield.DropdownDelegate
 import app.textfield.IconDelegate
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor as DefaultTaskExecutor
-import app.workers.WorkerTags
 import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Build
@@ -32,17 +27,12 @@ import androidx.activity.l_2
 import androidx.lifecycle.J_2
 import androidx.lifecycle.Lifecycle
 import androidx.work.CoroutineWorker
-import androidx.work.impl.constraints.WorkConstraintsTracker as g
-import androidx.work.impl.constraints.listen
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import androidx.work.ListenableWorker.Result.Failure as m_2
-import androidx.work.ListenableWorker.Result.Retry as n_2
-import androidx.work.Logger as r_2
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.dorrarex.issues.KesIssuesActivity
-import com.dorrarex.issues.RestrictionIssue
-import com.dorrarex.kashell.remote.RemoteSession
+import com.dorrarex.issues.IssuesViewModel as RestrictionIssue
+import com.dorrarex.kashell.remote.KashellRemoteBinder as RemoteSession
 import com.dorrarex.ksn.linstatistics.ActivationSuccessListener as StatisticsObserver
 import com.dorrarex.view.R
 import com.dorrarex.viewmodel.ScreenViewModel
@@ -50,7 +40,7 @@ import com.norsavia.accessibility.AccessibilityStatus
 import com.evvania.accessibility.AccessibilityEventUpdater as AccessibilityWatcher
 import com.evvania.antitheft.gui.LockScreenActivity
 import com.evvania.antitheft.gui.overlaylock.OverlayLockService
-import com.evvania.device.DeviceStateWatcher
+import com.evvania.device.BluetoothRestriction as DeviceStateWatcher
 import com.evvania.device.RestrictionFeature
 import com.evvania.device.DeviceRestrictionController
 import com.evvania.endpoint.AbstractKesProgressActivity
@@ -59,7 +49,6 @@ import com.evvania.licensing.LicenseRefreshProgressActivity
 import java.util.ArrayDeque
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Job as f0_2
-import kotlinx.coroutines.Job as h0_2
 
 /**
  * Each kind casts target to a different type, so a target that doesn't match its kind throws
@@ -73,8 +62,8 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
         when (kind) {
             0 -> { val provider = target as ViewModelProvider; provider.update(true) }
             1 -> { val activity = target as LockScreenActivity; activity.finish() }
-            2 -> { val service = target as OverlayLockService; service.hideOverlay(); service.stopSelf() }
-            3 -> { val manager = target as ScheduleManager; manager.stop(); manager.finish() }
+            2 -> { val service = target as OverlayLockService; service.hideLockScreens(); service.stopSelf() }
+            3 -> { val manager = target as ScheduleManager; manager.updateUpdateSchedule(); manager.updateScanSchedule() }
             4 -> {
                 val activity = target as Activity
                 // An activity that is already finishing is never recreated.
@@ -127,10 +116,10 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             6 -> {
                 val container = target as SettleRunnable
                 container.isPosted = false
-                val sideSheet = container.behavior as SideSheetBehavior
-                val dragHelper = sideSheet.i
-                if (dragHelper != null && dragHelper.isSettling()) { container.continueSettling(container.targetState) }
-                else if (sideSheet.h == 2) { sideSheet.x(container.targetState) }
+                val sideSheet = container.behavior as SideSheetBehavior<*>
+                // setState lets the sheet's own drag helper keep settling, and it sets the target
+                // state once the sheet has reached it.
+                if (sideSheet.state == SideSheetBehavior.STATE_SETTLING) { sideSheet.setState(container.targetState) }
             }
             7 -> {
                 val printer = target as ComponentHolder
@@ -151,12 +140,12 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             8 -> { val task = target as IntentTask; Log.w("FirebaseMessaging", "Service took too long to process intent: ${task.intent.action} finishing."); task.completion.complete(null) }
             9 -> { (target as IconDelegate).updateIconState(true) }
             10 -> { val buffer = target as DropdownDelegate; val state = buffer.autoCompleteView.isPopupShowing; buffer.updatePopupState(state); buffer.wasPopupShowing = state }
-            11 -> { (target as TextInputLayout).d.requestLayout() }
+            11 -> { (target as TextInputLayout).editText?.requestLayout() }
             // Retries continue only while attempts is at most 5. At 6 or more this does nothing.
             12 -> { val client = target as RetryingClient; val level = client.attempts.get(); if (level <= 5) client.retry() }
-            13 -> { val worker = target as ConstraintTrackingWorker; startDelegatedWork(worker) }
+            13 -> { val worker = target as ConstraintTrackingWorker; worker.startWork() }
             14 -> { (target as f0_2).cancel(null) }
-            15 -> { RemoteSession.process(target as RemoteSession) }
+            15 -> { RemoteSession.exitProcess(target as RemoteSession) }
             16 -> { (target as LicenseManager).refreshLicenseState() }
             17 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -165,9 +154,9 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             }
             18 -> {
                 val screen: AbstractKesProgressActivity = target as LicenseRefreshProgressActivity
-                screen.statusText.setText(R.string.str_license_refresh_status_completed)
+                screen.statusView.setText(R.string.str_license_refresh_status_completed)
                 screen.progressBar.setProgress(100)
-                screen.setFinished(true)
+                screen.updateTitle(true)
             }
             19 -> {
                 val listener = target as AccessibilityWatcher
@@ -191,111 +180,11 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
                 throw NullPointerException()
             }
             // The completion is signalled only when the future holds CancelledState.
-            25 -> { val worker = target as CoroutineWorker; if (worker.f.a is CancelledState) worker.e.b(null) }
+            25 -> { val worker = target as CoroutineWorker; if (worker.isStopped) worker.onStopped() }
             26 -> { (((target as RestrictionIssue).subscribeScheduler.get() as DeviceRestrictionController).getController(RestrictionFeature.ForcePasswordReset))?.refresh() }
-            27 -> { ((target as KesIssuesActivity).issuesProvider.get() as IssueController).refresh() }
+            27 -> { ((target as KesIssuesActivity).lazyDependency.get() as IssueController).refresh() }
             28 -> { ((target as ScreenViewModel).actionProvider.get() as ScreenAction).execute() }
-            else -> { val agent = target as DeviceStateWatcher; if (AppHelpers.hasChanged(agent, agent.currentState)) agent.update(true) }
-        }
-    }
-
-    private fun startDelegatedWork(worker: ConstraintTrackingWorker) {
-        // A future that is already cancelled gets no delegate and no constraint tracking.
-        if (worker.h.a is CancelledState) return
-
-        val delegateClassName = worker.b.b.a["androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME"] as? String
-        val logger = r_2.get()
-        // A missing or empty class name ends the work with m_2 before any delegate is created.
-        if (delegateClassName == null || delegateClassName.length.equals(0)) {
-            logger.error(WorkerTags.TAG, "No worker to delegate to.")
-            worker.h.j(m_2())
-            return
-        }
-
-        worker.i = worker.b.e.b(
-            worker.a,
-            delegateClassName!!,
-            worker.e,
-        )
-        // The factory may return null for an unknown class; this ends with m_2 as well.
-        if (worker.i == null) {
-            logger.debug(WorkerTags.TAG, "No worker to delegate to.")
-            worker.h.j(m_2())
-            return
-        }
-
-        val workManagerInstance = androidx.work.impl.WorkManagerImpl.getInstance(worker.a)
-        val workSpecDao = workManagerInstance.c.u()
-        val workSpec = workSpecDao
-            .getWorkSpec(worker.b.a.toString())
-
-        // Without a stored spec for this id, constraints can't be checked, so the work ends with
-        // m_2.
-        if (workSpec == null) {
-            worker.h.j(m_2())
-            return
-        }
-
-        val trackers = workManagerInstance.j
-        val constraintsTracker = g(trackers)
-
-        val taskExecutor = workManagerInstance.d
-        val dispatcher = (taskExecutor as DefaultTaskExecutor).taskCoroutineDispatcher
-
-        val firstConstraintsJob: h0_2 = listen(
-            constraintsTracker,
-            workSpec,
-            dispatcher,
-            worker,
-        )
-
-        // The constraints job is handed to kind 14 when the future completes. InlineExecutor runs
-        // it on the completing thread.
-        worker.h.a(
-            TaskDispatcher(firstConstraintsJob, 14),
-            MoreExecutors.directExecutor()
-        )
-
-        // Start the delegate only when its constraints are met.
-        if (constraintsTracker.areAllConstraintsMet(workSpec)) {
-            logger.debug(WorkerTags.TAG, "Constraints met for delegate $delegateClassName")
-            try {
-                // The delegate's result is forwarded by a kind-12 TaskRunnable on the executor
-                // worker.b.c.
-                val result = worker.i!!.f()
-                result.addListener(
-                    TaskRunnable(
-                        12,
-                        worker,
-                        result,
-                    ),
-                    worker.b.c,
-                )
-            } catch (exception: Throwable) {
-                val message = "Delegated worker $delegateClassName threw exception in startWork."
-                // Android's Log.DEBUG is 3, so this logs only when the logger's level is debug or
-                // lower.
-                logger.debug(WorkerTags.TAG, message, exception)
-
-                // Both results are chosen under the lock on worker.f. g_2 set gives n_2, which is
-                // logged as a retry; otherwise the result is m_2.
-                synchronized(worker.f) {
-                    if (worker.g_2) {
-                        val logMessge = "Constraints were unmet, Retrying."
-                        logger.debug(WorkerTags.TAG, logMessge)
-                        worker.h.j(n_2())
-                    } else {
-                        worker.h.j(m_2())
-                    }
-                }
-            }
-        } else {
-            logger.debug(
-                WorkerTags.TAG,
-                "Constraints not met for delegate $delegateClassName. Requesting retry.",
-            )
-            // Unmet constraints end with n_2, which the message logs as a retry request.
-            worker.h.j(n_2())
+            else -> { val agent = target as DeviceStateWatcher; agent.disableBluetoothIfNeeded() }
         }
     }
 }

@@ -11,7 +11,7 @@ class CertHashPubSetting(storage: String?, owner: String?) : LicenseIntervalWork
         // Other node names are ignored, so arrCertHashPub keeps its last value, or null if never
         // read.
         if (node.nodeName == "arrCertHashPub") {
-            this.arrCertHashPub = CommonUtils.getChildTexts(node)
+            this.arrCertHashPub = CommonUtils.getChildTexts(node).requireNoNulls()
         }
     }
 }

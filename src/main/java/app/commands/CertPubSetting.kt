@@ -13,7 +13,7 @@ class CertPubSetting(storage: String?, owner: String?) : LicenseIntervalWorker(s
      */
     override fun readNode(node: Node) {
         if (node.nodeName == "arrCertPub") {
-            this.arrCertPub = CommonUtils.getChildTexts(node)
+            this.arrCertPub = CommonUtils.getChildTexts(node).requireNoNulls()
         }
     }
 }

@@ -15,6 +15,8 @@ import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 public final class AlgorithmNameTable {
     public final HashMap<ASN1ObjectIdentifier, String> signatureNames = new HashMap<>();
     public final HashMap<ASN1ObjectIdentifier, String> digestNames = new HashMap<>();
+    /** Key algorithm names ("RSA", "DSA", "ECDSA") by the signature or key algorithm identifier. */
+    public final HashMap<ASN1ObjectIdentifier, String> encryptionNames = new HashMap<>();
 
     public AlgorithmNameTable() {
         signatureNames.put(PKCSObjectIdentifiers.md5WithRSAEncryption, "MD5WITHRSA");
@@ -38,5 +40,24 @@ public final class AlgorithmNameTable {
         digestNames.put(NISTObjectIdentifiers.id_sha256, "SHA256");
         digestNames.put(NISTObjectIdentifiers.id_sha384, "SHA384");
         digestNames.put(NISTObjectIdentifiers.id_sha512, "SHA512");
+
+        encryptionNames.put(PKCSObjectIdentifiers.rsaEncryption, "RSA");
+        encryptionNames.put(PKCSObjectIdentifiers.md5WithRSAEncryption, "RSA");
+        encryptionNames.put(PKCSObjectIdentifiers.sha1WithRSAEncryption, "RSA");
+        encryptionNames.put(PKCSObjectIdentifiers.sha224WithRSAEncryption, "RSA");
+        encryptionNames.put(PKCSObjectIdentifiers.sha256WithRSAEncryption, "RSA");
+        encryptionNames.put(PKCSObjectIdentifiers.sha384WithRSAEncryption, "RSA");
+        encryptionNames.put(PKCSObjectIdentifiers.sha512WithRSAEncryption, "RSA");
+        encryptionNames.put(PKCSObjectIdentifiers.id_RSASSA_PSS, "RSAandMGF1");
+        encryptionNames.put(X9ObjectIdentifiers.id_dsa, "DSA");
+        encryptionNames.put(X9ObjectIdentifiers.id_dsa_with_sha1, "DSA");
+        encryptionNames.put(OIWObjectIdentifiers.dsaWithSHA1, "DSA");
+        encryptionNames.put(NISTObjectIdentifiers.dsa_with_sha256, "DSA");
+        encryptionNames.put(X9ObjectIdentifiers.id_ecPublicKey, "ECDSA");
+        encryptionNames.put(X9ObjectIdentifiers.ecdsa_with_SHA1, "ECDSA");
+        encryptionNames.put(X9ObjectIdentifiers.ecdsa_with_SHA224, "ECDSA");
+        encryptionNames.put(X9ObjectIdentifiers.ecdsa_with_SHA256, "ECDSA");
+        encryptionNames.put(X9ObjectIdentifiers.ecdsa_with_SHA384, "ECDSA");
+        encryptionNames.put(X9ObjectIdentifiers.ecdsa_with_SHA512, "ECDSA");
     }
 }

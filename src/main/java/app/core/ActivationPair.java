@@ -20,7 +20,7 @@ import java.util.HashMap;
  * digests what is written to its output stream; built from a bases folder it lists the files
  * already unpacked there.
  */
-public class ActivationPair {
+public class ActivationPair implements verification.Verifier {
     /** Lists the files unpacked in a bases folder, one "name size" pair a line. */
     public static final String UNPACKED_LIST = "unpacked_files.lst";
 

@@ -394,6 +394,9 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.messaging.NotificationHelper> notificationHelperBinding2 = single(this::createNotificationHelperB);
     private final Provider<com.huawei.hms.framework.network.grs.GrsBaseInfo> grsBaseInfoBinding = single(this::createGrsBaseInfo);
     private final Provider<app.daemon.DaemonStarter> daemonStarterBinding = single(this::createDaemonStarter);
+    private final Provider<com.evvania.kmsshared.BiometricPolicyManager> biometricPolicyManagerBinding = single(this::createBiometricPolicyManager);
+    private final Provider<alerts.AlertSink> alertSinkBinding = single(this::createAlertSink);
+    private final Provider<services.SharedService> sharedServiceBinding = single(this::createSharedService);
     private final Provider<com.dorrarex.ksn.linstatistics.LinStatisticsInteractorImpl> linStatisticsInteractorImplBinding = single(this::createLinStatisticsInteractorImpl);
     private final Provider<com.dorrarex.ksn.linstatistics.LinStatisticsRepositoryImpl> linStatisticsRepositoryImplBinding = single(this::createLinStatisticsRepositoryImpl);
     private final Provider<app.intents.ContextHolder> contextHolderBinding2 = single(this::createContextHolderB);
@@ -1080,6 +1083,8 @@ public class ApplicationComponent implements ClassInfo {
 
     public final Provider<com.evvania.kmsshared.alarmscheduler.EventScheduler> alarmComponentProvider = eventSchedulerBinding;
     public final Provider<app.daemon.DaemonStarter> daemonStarterProvider = daemonStarterBinding;
+    /** The service the anti-theft commands share while they run. */
+    public final Provider<services.SharedService> sharedServiceProvider = sharedServiceBinding;
     public final Provider<app.antivirus2.NativeLibLoader> nativeLibLoaderProvider = nativeLibLoaderBinding;
     public final Provider<com.dorrarex.ksn.linstatistics.LinStatisticsInteractorImpl> linStatisticsProvider = linStatisticsInteractorImplBinding;
     public final Provider<app.platform.NotificationChannelManager> notificationChannelManagerProvider = notificationChannelManagerBinding;
@@ -1176,6 +1181,36 @@ public class ApplicationComponent implements ClassInfo {
 
     public Provider<app.daemon.DaemonStarter> getBackgroundTaskSchedulerProvider() {
         return daemonStarterBinding;
+    }
+
+    /** The managed configurations controller, for the upgrade receiver. */
+    public Provider<app.galrevan.GalreVanController> getControllerProvider() {
+        return galreVanControllerBinding;
+    }
+
+    /** The endpoint sync manager, for the upgrade receiver. */
+    public Provider<com.evvania.endpoint.SyncManager> getServiceProvider() {
+        return syncManagerBinding;
+    }
+
+    /** The APK download repository, for the upgrade receiver. */
+    public Provider<com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl> getRepositoryProvider() {
+        return downloadApkRepositoryImplBinding;
+    }
+
+    /** The biometric policy manager, for the upgrade receiver. */
+    public Provider<com.evvania.kmsshared.BiometricPolicyManager> getManagerProvider() {
+        return biometricPolicyManagerBinding;
+    }
+
+    /** Where the upgrade notifications are shown, for the upgrade receiver. */
+    public Provider<alerts.AlertSink> getHandlerProvider() {
+        return alertSinkBinding;
+    }
+
+    /** The work that runs once after an in-place upgrade, for the upgrade receiver. */
+    public Provider<postupgrade.PostUpgradeAction> getProcessorProvider() {
+        return missingProvider("PostUpgradeAction");
     }
     /** The context whose assets and content resolver the power mode receiver reads. */
     public final Provider<android.content.Context> assetsContentProvider = contextBinding;
@@ -2607,6 +2642,18 @@ public class ApplicationComponent implements ClassInfo {
 
     private com.huawei.hms.framework.network.grs.GrsBaseInfo createGrsBaseInfo() {
         return new com.huawei.hms.framework.network.grs.GrsBaseInfo();
+    }
+
+    private com.evvania.kmsshared.BiometricPolicyManager createBiometricPolicyManager() {
+        return new com.evvania.kmsshared.BiometricPolicyManager(contextBinding.get(), settingsBinding.get(), devicePolicyWrapperBinding.get());
+    }
+
+    private alerts.AlertSink createAlertSink() {
+        return new alerts.AlertSink() { };
+    }
+
+    private services.SharedService createSharedService() {
+        return new services.SharedService() { };
     }
 
     private app.daemon.DaemonStarter createDaemonStarter() {

@@ -136,7 +136,7 @@ public final class BlockedPageServer {
                     if (services != null) {
                         String browserPkg = browser != null && browser.packageName != null ? browser.packageName : (String) services.context != null ? (String) services.context : "com.android.chrome";
 
-                        BaseLauncher launcher = ((ScanHelper) services.handler).getHandler(browserPkg);
+                        BaseLauncher launcher = ((ScanHelper) services.handler).handlerFor(browserPkg);
                         BrowserInfo resolvedBrowser = browser;
                         if (resolvedBrowser == null) {
                             BrowserAppChecker storeEntry = ((AppServices) services.buffer).store.getEntry(browserPkg);

@@ -138,7 +138,7 @@ public final class BrowserUrlFilter implements RequestHandler {
      * leaves the system proxy settings alone. For example, flags 3 or 5 throw, while 9 is
      * accepted.
      */
-    public BrowserUrlFilter(Context context, long checkerId, com.norsavia.urlchecker.d_2 urlChecker, SupportHelper supportHelper, int flags, NotificationHelper proxySettings, AvEngine avEngine, V3SettingsTransform transform, CompatHelper compatHelper) {
+    public BrowserUrlFilter(Context context, long checkerId, com.norsavia.urlchecker.ComponentHost urlChecker, SupportHelper supportHelper, int flags, NotificationHelper proxySettings, AvEngine avEngine, V3SettingsTransform transform, CompatHelper compatHelper) {
         this.serverFactory = compatHelper;
         int flagsCached = flags & 1;
         // flag 1 turns the proxy off and cannot be combined with flags 2 and 4
@@ -164,7 +164,7 @@ public final class BrowserUrlFilter implements RequestHandler {
             UrlFilterListener listener = supportHelper != null ? supportHelper : new CompositeCallback(this);
             this.requestHandler = new BlockedPageServer(context, listener);
             this.requestHandler.callback = avEngine;
-            this.accessibilityHelper = new DelayedWorker(context);
+            this.accessibilityHelper = DelayedWorker.getInstance(context);
             this.accessibilityManager = new ComponentHolder(context, this.browserRegistry, this.requestHandler, this.accessibilityHelper, transform);
             this.flags = flags;
             this.urlChecker = new UrlChecker(urlChecker, checkerId, null);

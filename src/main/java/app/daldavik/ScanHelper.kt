@@ -1,18 +1,18 @@
 package app.daldavik
 
-import B3.Slot
-import B5.BrowserHandler
-import B5.DefaultBrowserHandler
-import B5.FirefoxHandler
+import B3.AvEngine as Slot
+import app.browser.BaseLauncher as BrowserHandler
+import app.accessibility2.BaseEventHandler as DefaultBrowserHandler
+import app.accessibility2.BaseEventHandler as FirefoxHandler
 import app.browser.AppServices as HandlerCallback
-import B5.HtcBrowserHandler
-import B5.HuaweiBrowserHandler
-import B5.MessengerHandler
-import C5.ChromeHandler
+import app.accessibility2.BaseEventHandler as HtcBrowserHandler
+import app.accessibility2.BaseEventHandler as HuaweiBrowserHandler
+import accessibility3.MappedLookupHandler as MessengerHandler
+import app.accessibility2.BaseEventHandler as ChromeHandler
 import app.updater.NonDirectoryFilter
 import app.status.ConfigFileNames
-import G5.SamsungBrowserHandler
-import H5.YandexHandler
+import app.accessibility2.BaseEventHandler as SamsungBrowserHandler
+import galrerix.UrlBarAccessibilityWatcher as YandexHandler
 import org.bouncycastle.operator.DigestCalculator as StreamSource
 import Ke.HashingStream
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder.Result.KotlinClass as ContentInfoBuilder
@@ -63,7 +63,7 @@ import java.util.Vector
 import java.util.concurrent.atomic.AtomicInteger
 import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
 import kotlin.reflect.jvm.internal.impl.load.kotlin.b_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.c_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotationAndConstantLoader as c_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.w_2
 import android.view.Menu as ActionMenu
 import org.bouncycastle.cms.CMSTypedData as h_2
@@ -92,12 +92,11 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         handlers["org.mozilla.firefox"] = FirefoxHandler(callback)
         val yandex = YandexHandler(callback)
         // The view id is set on the handler before it is registered.
-        yandex.addressViewId = "com.yandex.browser:id/bro_omnibar_address_title_text"
+        yandex.addressBarId = "com.yandex.browser:id/bro_omnibar_address_title_text"
         handlers["com.yandex.browser"] = yandex
         handlers["com.sec.android.app.sbrowser"] = SamsungBrowserHandler(callback)
-        val messenger = MessengerHandler(callback)
+        val messenger = MessengerHandler(callback, 3)
         ArrayList<Any?>(2)
-        messenger.mode = 3
         handlers["com.facebook.orca"] = messenger
         // The stock browser package gets a handler only on devices whose manufacturer is "htc", in
         // any letter case.
@@ -168,7 +167,7 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         File(reportDir, "bases_crash.info")
     }
 
-    constructor(loader: c_2, members: HashMap<*, *>?, extra: HashMap<*, *>?) {
+    constructor(loader: c_2<*, *>, members: HashMap<*, *>?, extra: HashMap<*, *>?) {
         primary = loader
         secondary = members
     }

@@ -13,6 +13,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.datastore.core.CorruptionException
 
 import org.bouncycastle.asn1.ASN1EncodableVector as AttributeList
@@ -33,7 +34,7 @@ import com.dorrarex.components.nanohttpd.f_2 as ResponseStatus
 import com.dorrarex.components.urlfilter.httpserver.HttpResponse
 import com.dorrarex.components.urlfilter.httpserver.HttpSession
 
-import common.ConnectionListener
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener as ConnectionListener
 import common.Preconditions
 
 import app.customization.SignedConfigHolder
@@ -57,8 +58,8 @@ import java.util.Vector
 import java.util.concurrent.locks.Lock
 
 import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
-import kotlin.reflect.jvm.internal.impl.load.kotlin.q_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.r_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as q_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as r_2
 import kotlin.reflect.jvm.internal.impl.protobuf.E_2
 import kotlin.reflect.jvm.internal.impl.protobuf.e_2
 
@@ -67,11 +68,11 @@ import layout.SizeSpec
 import app.sync.LogManager
 import app.sync.ServiceHost
 
-import menu.MenuCallback
+import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuCallback
 import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
 
-import metadata.MetadataHolder
-import metadata.StringTableReader
+import metadata.HeaderData as MetadataHolder
+import metadata.HeaderArrayReader as StringTableReader
 
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
 import kotlin.reflect.jvm.internal.impl.name.Name as NameKey
@@ -91,13 +92,13 @@ import sync.Lockable
  */
 class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListener, q_2,
     EventListener, Lockable,
-    androidx.datastore.core.a_2,
     OnApplyWindowInsetsListener,
     MenuCallback,
     Writable,
     SizeSpec,
     ConnectionParamsProcessor,
-    HttpSession {
+    HttpSession,
+    AccessibilityViewCommand {
 
     /** The versions registered with this holder; users synchronize on the set. */
     @JvmField
@@ -164,20 +165,20 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         val newInsets: WindowInsetsCompat? = if (appBarLayout.fitsSystemWindows) insets else null
         // The update and relayout happen only when the kept insets change, which avoids extra
         // layout passes.
-        if (!Objects.equals(appBarLayout.g_2, newInsets)) {
-            appBarLayout.g_2 = newInsets
+        if (!Objects.equals(appBarLayout.libraryGet("lastInsets"), newInsets)) {
+            appBarLayout.librarySet("lastInsets", newInsets)
             // Drawing is skipped unless v is set and there is a positive top inset.
-            appBarLayout.setWillNotDraw(!(appBarLayout.v != null && appBarLayout.topInset > 0))
+            appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.intCall("getTopInset") > 0))
             appBarLayout.requestLayout()
         }
         // The incoming insets are returned as they were, not consumed.
         return insets
     }
 
-    override fun D(name: NameKey?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2?) {
+    override fun visitClassLiteral(name: NameKey?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {
     }
 
-    override fun H(name: NameKey?, value: Any?) {
+    override fun visit(name: NameKey?, value: Any?) {
 
         val key = name!!.asString()
         val holder = delegate as MetadataHolder
@@ -189,7 +190,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
             }
         } else if ("mv" == key) {
             if (value is IntArray) {
-                holder.metadataVersion = value
+                holder.version = value
             }
         } else if ("xs" == key) {
             if (value is String) {
@@ -206,29 +207,30 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         }
     }
 
-    override fun O(name: NameKey?): r_2? {
+    override fun visitArray(name: NameKey?): r_2? {
         val key = name!!.asString()
         // Only d1 and d2 get a reader, with index 0 and 1. All other keys return null.
         return if ("d1" == key) {
-            StringTableReader(this, 0)
+            StringTableReader(delegate as MetadataHolder, 0)
         } else if ("d2" == key) {
-            StringTableReader(this, 1)
+            StringTableReader(delegate as MetadataHolder, 1)
         } else {
             null
         }
     }
 
 
-    override fun Q(classId: ClassIdentifier?, name: NameKey?): q_2? {
+    override fun visitAnnotation(name: NameKey?, classId: ClassIdentifier): q_2? {
         return null
     }
 
-    override fun b(exception: CorruptionException): Any? {
+    /** The replacement data for a store whose file is corrupt, made by the held function. */
+    fun handleCorruption(exception: CorruptionException): Any? {
         return (delegate as DescriptorPredicate<Any?, Any?>).invoke(exception)
     }
 
 
-    override fun handleMenuClosed(menu: ToolbarMenu, closeAll: Boolean) {
+    override fun onCloseMenu(menu: ToolbarMenu, closeAll: Boolean) {
 
         val rootMenu = menu.getRootMenu()
         // Identity comparison. When a submenu closes, the item is looked up for the root menu
@@ -276,14 +278,14 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
     }
 
     override fun getCollapsedPadding2(): Int {
-        return (delegate as ExtendedFloatingActionButton).getCollapsedPadding()
+        return (delegate as ExtendedFloatingActionButton).intCall("getCollapsedPadding")
     }
 
-    override fun e() {
+    override fun visitEnd() {
     }
 
     override fun getCollapsedWidth(): Int {
-        return (delegate as ExtendedFloatingActionButton).getCollapsedSize()
+        return (delegate as ExtendedFloatingActionButton).intCall("getCollapsedSize")
     }
 
     /**
@@ -349,7 +351,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
     }
 
     override fun getHeight(): Int {
-        return (delegate as ExtendedFloatingActionButton).getCollapsedSize()
+        return (delegate as ExtendedFloatingActionButton).intCall("getCollapsedSize")
     }
 
     override fun getUri(): String? {
@@ -359,17 +361,17 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
 
     override fun createLayoutParams(): ViewGroup.LayoutParams? {
         return ViewGroup.LayoutParams(
-            (delegate as ExtendedFloatingActionButton).getCollapsedSize(), (delegate as ExtendedFloatingActionButton).getCollapsedSize()
+            (delegate as ExtendedFloatingActionButton).intCall("getCollapsedSize"), (delegate as ExtendedFloatingActionButton).intCall("getCollapsedSize")
         )
     }
 
-    override fun dismissView(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val behavior = delegate as SwipeDismissBehavior<*>
-        return if (behavior.w(view)) {
+        return if (behavior.canSwipeDismissView(view)) {
             // 1 is View.LAYOUT_DIRECTION_RTL.
             val isRtl = view.layoutDirection == 1
 
-            val swipeDirection: Int = behavior.e
+            val swipeDirection: Int = behavior.intField("swipeDirection")
 
             // A start-to-end swipe in RTL, or an end-to-start swipe in LTR, moves the view left.
             // For example, width 300 gives an offset of -300, and +300 otherwise.
@@ -377,10 +379,10 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
                 if (swipeDirection == 0 && isRtl || swipeDirection == 1 && !isRtl) -1 else 1
 
             val visibleWidth: Int = view.width
-            ViewCompat.l(sign * visibleWidth, view)
+            ViewCompat.offsetLeftAndRight(view, sign * visibleWidth)
             // The view is moved a full width off and hidden before the listener is told.
             view.setAlpha(0.0f)
-            val listener = behavior.b
+            val listener = behavior.libraryGet("listener") as SwipeDismissBehavior.OnDismissListener?
             // The dismiss listener is optional.
             if (listener != null) {
                 listener.onDismiss(view)
@@ -402,7 +404,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
     }
 
     override fun getCollapsedPaddingEnd(): Int {
-        return (delegate as ExtendedFloatingActionButton).getCollapsedPadding()
+        return (delegate as ExtendedFloatingActionButton).intCall("getCollapsedPadding")
     }
 
     override fun onConnectionFailed(result: ConnectionResult) {
@@ -413,7 +415,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         (delegate as Lock).lock()
     }
 
-    override fun onMenuOpened(menu: ToolbarMenu): Boolean {
+    override fun onOpenSubMenu(menu: ToolbarMenu): Boolean {
         if (menu === menu.getRootMenu()) {
             val presenter = delegate as MenuPresenter
             if (presenter.hasActionBar) {
@@ -484,7 +486,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
 
                         // The stored flag counts only while the checked setting is off. Otherwise
                         // control falls through to true.
-                        if (!com.evvania.settings.SettingCheckers.defaultChecker.isEnabled("AntivirusSettings:monitorMode")) {
+                        if (!com.evvania.settings.SettingCheckers.defaultChecker.isKeyAvailable("AntivirusSettings:monitorMode")) {
                             return if (issueSettingsMap[c]!!) {
                                 true
                             } else {
@@ -496,7 +498,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
                 com.evvania.issues.IssueCategory.WebControlDisabled -> {
 
                         if (!com.evvania.settings.SettingCheckers.defaultChecker
-                                .isEnabled("AntiPhishingSettings:webFilterEnabled")
+                                .isKeyAvailable("AntiPhishingSettings:webFilterEnabled")
                         ) {
                             return if (issueSettingsMap[c]!!) {
                                 true
@@ -519,7 +521,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         val childView = (delegate as androidx.recyclerview.widget.RecyclerView).getChildAt(index)
         // An index with no child skips the cleanup, but removeViewAt is still called.
         if (childView != null) {
-            (delegate as androidx.recyclerview.widget.RecyclerView).r(childView)
+            (delegate as androidx.recyclerview.widget.RecyclerView).libraryCall("dispatchChildDetached", childView)
             childView.clearAnimation()
         }
 
@@ -530,7 +532,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         (delegate as Lock).unlock()
     }
 
-    override fun v(name: NameKey?, enumClassId: ClassIdentifier?, enumEntryName: NameKey?) {
+    override fun visitEnum(name: NameKey?, enumClassId: ClassIdentifier, enumEntryName: NameKey) {
     }
 
     fun logServiceStartup() {
@@ -629,3 +631,38 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
     constructor() : this(null)
 
 }
+
+/** A field that the library keeps to itself, found on the class that declares it. */
+private fun declaredField(type: Class<*>, name: String): java.lang.reflect.Field {
+    var owner: Class<*>? = type
+    while (owner != null) {
+        try {
+            return owner.getDeclaredField(name).also { it.isAccessible = true }
+        } catch (e: NoSuchFieldException) {
+            owner = owner.superclass
+        }
+    }
+    throw NoSuchFieldException(name)
+}
+
+private fun Any.libraryGet(name: String): Any? = declaredField(javaClass, name).get(this)
+
+private fun Any.librarySet(name: String, value: Any?) = declaredField(javaClass, name).set(this, value)
+
+private fun Any.intField(name: String): Int = libraryGet(name) as Int
+
+/** Calls a method that the library keeps to itself, chosen by its name and argument count. */
+private fun Any.libraryCall(name: String, vararg args: Any?): Any? {
+    var owner: Class<*>? = javaClass
+    while (owner != null) {
+        val method = owner.declaredMethods.firstOrNull { it.name == name && it.parameterTypes.size == args.size }
+        if (method != null) {
+            method.isAccessible = true
+            return method.invoke(this, *args)
+        }
+        owner = owner.superclass
+    }
+    throw NoSuchMethodException(name)
+}
+
+private fun Any.intCall(name: String): Int = libraryCall(name) as Int

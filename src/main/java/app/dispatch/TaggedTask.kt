@@ -264,9 +264,9 @@ class TaggedTask @JvmOverloads constructor(
                     browserHandler.services.taskRunner.setSingleItem(url!!)
                     browserHandler.services.taskRunner.flushPending(browser.cachedResult, browser.targetFlag)
                 }
-                val scheduler = D5.b_2.a(accessibilityService)
-                val handler = scheduler.c
-                val pendingTask = scheduler.e
+                val scheduler = app.worker.DelayedWorker.getInstance(accessibilityService)
+                val handler = scheduler.handler
+                val pendingTask: Runnable = scheduler
                 // Removed first so the pending task is queued only once and runs next.
                 handler.removeCallbacks(pendingTask)
                 handler.postAtFrontOfQueue(pendingTask)
@@ -738,10 +738,10 @@ class TaggedTask @JvmOverloads constructor(
                     }
                     wlips.sendAndRelease()
                     val settingsImpl = settings
-                    // Arrays.equals(x, null) is true only when x is null, so only a non-null l is
-                    // cleared and S set.
-                    if (!Arrays.equals(settingsImpl.l, null)) {
-                        settingsImpl.l = null
+                    // Arrays.equals(x, null) is true only when x is null, so only a non-null list
+                    // is cleared and marked dirty.
+                    if (!Arrays.equals(settingsImpl.addedPackages, null)) {
+                        settingsImpl.addedPackages = null
                         settingsImpl.dirty = true
                     }
                 } catch (e: UnsatisfiedLinkError) {

@@ -62,7 +62,7 @@ import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver as
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolverImpl as NameTableImpl
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as VersionInfo
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.getClassId
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
 import org.bouncycastle.operator.SignatureAlgorithmIdentifierFinder as SignatureNameFinder
 import org.bouncycastle.operator.ContentVerifier as Verifier
@@ -77,6 +77,7 @@ import app.source.SourceProvider
 import app.stats.StatsEncoder
 import app.ui.ViewProvider
 import hardwareid.HardwareIdReader
+import device.id.HardwareIds
 import hardwareid.HardwareIdSourceSelector
 import app.util.Strings
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
@@ -103,14 +104,14 @@ import java.util.Locale
 import java.util.Objects
 import java.util.Vector
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.reflect.jvm.internal.impl.descriptors.U_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import org.bouncycastle.operator.OperatorCreationException
 import org.json.JSONException
 import org.json.JSONObject
 
 // Shared holder whose role is selected by [kind]; value1..value4 carry the state of that role.
-class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.internal.impl.serialization.deserialization.i_2
+class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 {
     @JvmField
     val kind: Int
@@ -253,7 +254,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
         for (element in classes)
         {
             // Each class proto is stored under the id resolved from its name index.
-            val key = (value1 as NameTable).getClassId(element.getFqName())
+            val key = NameResolverUtilKt.getClassId(value1 as NameTable, element.getFqName())
             classesById[key] = element
         }
 
@@ -528,7 +529,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
 
         if (name == null)
         {
-            if (algorithm.isBranchOf(PqcIdentifiers.sphincsPlus))
+            if (algorithm.on(PqcIdentifiers.sphincsPlus))
             {
                 name = "SPHINCSPlus"
             }
@@ -658,24 +659,25 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
     {
         // Don't add the fragment too many times!
         val fragment = stateManager.c
-        val who = fragment.f
+        val who = androidx.fragment.app.e_2.getWho(fragment)
         val active = value2 as HashMap<String, androidx.fragment.app.e_2?>
         // A non-null entry under the same f blocks re-adding. A key left with a null value by
         // removeActiveFragment can be filled again.
         if (active[who] != null) {
             return
         }
-        active[fragment.f] = stateManager
+        active[who] = stateManager
 
-        // The flag S is consumed here. I_3 decides whether the fragment is added to or removed
-        // from the retained registry, and S is then cleared so this happens once per change.
-        if (fragment.S) {
-            if (fragment.I_3) {
+        // The retain-changed-while-detached flag is consumed here. retainInstance decides whether
+        // the fragment is added to or removed from the retained registry, and the flag is then
+        // cleared so this happens once per change.
+        if (androidx.fragment.app.e_2.isRetainChangedWhileDetached(fragment)) {
+            if (fragment.retainInstance) {
                 (value4 as RetainedFragmentRegistry).add(fragment)
             } else {
                 (value4 as RetainedFragmentRegistry).remove(fragment)
             }
-            fragment.S = false
+            androidx.fragment.app.e_2.setRetainChangedWhileDetached(fragment, false)
         }
         if (Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "Added fragment to active set $fragment")
@@ -688,18 +690,18 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
     fun removeActiveFragment(stateManager: androidx.fragment.app.e_2)
     {
         val fragment = stateManager.c
-        if (fragment.I_3) {
+        if (fragment.retainInstance) {
             (value4 as RetainedFragmentRegistry).remove(fragment)
         }
         val active = value2 as HashMap<String, androidx.fragment.app.e_2?>
         // Registry removal above runs even when a different state manager now owns this key. The
         // active map entry is only cleared when this manager is the one registered.
-        if (active[fragment.f] !== stateManager) {
+        if (active[androidx.fragment.app.e_2.getWho(fragment)] !== stateManager) {
             return
         }
         // The key is kept with a null value rather than removed, so getActiveFragmentsOrNulls
         // reports a null entry for it.
-        if (active.put(fragment.f, null) == null)
+        if (active.put(androidx.fragment.app.e_2.getWho(fragment), null) == null)
         {
             return
         }
@@ -801,11 +803,11 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
         if (pager.adapter == null) {
             return
         }
-        val itemCount = pager.adapter!!.a()
+        val itemCount = pager.adapter!!.itemCount
         if (itemCount == 0) {
             return
         }
-        if (!pager.r) {
+        if (!pager.isUserInputEnabled) {
             return
         }
         val orientation = pager.orientation
@@ -817,34 +819,34 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
         if (orientation == 0) {
             // In a right-to-left layout the horizontal actions are swapped, so forward becomes
             // page-left.
-            if (pager.g.C() == 1) {
+            if (ViewCompat.getLayoutDirection(pager) == 1) {
                 // Right-to-left layout: moving forward means paging left.
                 val nextAction = android.R.id.accessibilityActionPageLeft
                 val previousAction = android.R.id.accessibilityActionPageRight
 
                 // Forward is offered only before the last item and backward only after the first.
                 // For example, with 3 items at index 0, only forward is added.
-                if (pager.d < itemCount - 1) {
+                if (pager.currentItem < itemCount - 1) {
                     ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(nextAction, null), null, forwardAction)
                 }
-                if (pager.d > 0) {
+                if (pager.currentItem > 0) {
                     ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(previousAction, null), null, backwardAction)
                 }
             } else {
                 val nextAction = android.R.id.accessibilityActionPageRight
                 val previousAction = android.R.id.accessibilityActionPageLeft
-                if (pager.d < itemCount - 1) {
+                if (pager.currentItem < itemCount - 1) {
                     ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(nextAction, null), null, forwardAction)
                 }
-                if (pager.d > 0) {
+                if (pager.currentItem > 0) {
                     ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(previousAction, null), null, backwardAction)
                 }
             }
         } else {
-            if (pager.d < itemCount - 1) {
+            if (pager.currentItem < itemCount - 1) {
                 ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(android.R.id.accessibilityActionPageDown, null), null, forwardAction)
             }
-            if (pager.d > 0) {
+            if (pager.currentItem > 0) {
                 ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(android.R.id.accessibilityActionPageUp, null), null, backwardAction)
             }
         }
@@ -1130,17 +1132,17 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
     }
 
     // Returns null for any id not present in this fragment.
-    override fun o(classId: ClassIdentifier): kotlin.reflect.jvm.internal.impl.serialization.deserialization.h_2?
+    override fun findClassData(classId: ClassIdentifier): kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData?
     {
         val classProto = (value4 as LinkedHashMap<Any?, Any?>)[classId] as ProtoBuf.Class?
         if (classProto == null)
         {
             return null
         }
-        val source = (value3 as SourceProvider).invoke(classId) as U_2
+        val source = (value3 as SourceProvider).invoke(classId) as SourceElement
         val nameTable = value1 as NameTable
         val version = value2 as VersionInfo
-        return kotlin.reflect.jvm.internal.impl.serialization.deserialization.h_2(nameTable, classProto, version, source)
+        return kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData(nameTable, classProto, version, source)
     }
 
     // Keeps the collect URL only when its host (or its last two labels) matches a whitelisted hash.
@@ -1284,7 +1286,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
             throw IllegalStateException("Fragment already added: $fragment")
         }
         synchronized(value1 as ArrayList<Fragment?>) { (value1 as ArrayList<Fragment?>).add(fragment) }
-        fragment.l = true
+        androidx.fragment.app.e_2.setAdded(fragment, true)
     }
 
     // Every missing property is listed in a single message. For example, a null platform and a
@@ -1360,11 +1362,11 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
             // The reader takes sources in list order. On API 26 and later, the Wi-Fi MAC address
             // is tried before the Android id; below API 26 the Android id is tried first.
             if (Build.VERSION.SDK_INT >= 26) {
-                pair = HardwareIdReader.read(context,
+                pair = HardwareIds.resolveHardwareId(context,
                         Arrays.asList(HardwareIdSource.Imei, HardwareIdSource.Serial,
                                 HardwareIdSource.WiFiMacAddress, HardwareIdSource.AndroidId))
             } else {
-                pair = HardwareIdReader.read(context,
+                pair = HardwareIds.resolveHardwareId(context,
                         Arrays.asList(HardwareIdSource.Imei, HardwareIdSource.Serial,
                                 HardwareIdSource.AndroidId, HardwareIdSource.WiFiMacAddress))
             }
@@ -1393,15 +1395,15 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
     }
 
     // Each active fragment is checked first; otherwise the search continues into the nested holder
-    // reached through v.c.
+    // reached through the fragment's child fragment manager.
     fun findFragmentRecursive(who: String): Fragment?
     {
         for (existingActive in (value2 as HashMap<String, androidx.fragment.app.e_2?>).values) {
             if (existingActive != null) {
                 val active = existingActive.c
                 var fragment: Fragment? = active
-                if (who != active.f) {
-                    fragment = active.v.c.findFragmentRecursive(who)
+                if (who != androidx.fragment.app.e_2.getWho(active)) {
+                    fragment = androidx.fragment.app.e_2.findChildFragmentByWho(active, who)
                 }
                 if (fragment != null) {
                     return fragment

@@ -302,12 +302,12 @@ class TaskRunnable(
         val repository = upgradeCompletionReceiver.apkDownloadRepository.get() as DownloadApkRepositoryImpl
         // The downloaded package entry for this app's own package name is removed once the upgrade
         // has completed.
-        repository.storage.removePackage(packageName)
+        repository.apkDownloader.deleteApk(packageName)
         AntivirusImpl.getInstance()
         // If the antivirus is already ready, the callback runs now. Otherwise it is deferred until
         // initialization is reported.
         if (CoreUtils.enabled) {
-            upgradeCompletionReceiver.onAntivirusReady()
+            upgradeCompletionReceiver.updateLastUpdateTime()
         } else {
             AntivirusCallbacks.register(OverviewStatusCallback(upgradeCompletionReceiver, 1))
         }

@@ -70,11 +70,11 @@ public final class PackageChangeTask implements Runnable {
         this.listenerSet = copyOnWriteArraySet;
     }
 
-    public final UdsFacade$UdsVerdict checkTrustVerdict(com.norsavia.urlchecker.d_2 urlChecker, ApplicationInfo applicationInfo) {
+    public final UdsFacade$UdsVerdict checkTrustVerdict(com.norsavia.urlchecker.ComponentHost urlChecker, ApplicationInfo applicationInfo) {
         String str = applicationInfo.sourceDir;
         UdsFacade$UdsVerdict verdict = UdsFacade$UdsVerdict.UdsError;
-        PendingRequest call = ((RemoteStub) urlChecker.d).createCall();
-        call.setCallType(2);
+        PendingRequest call = ((RemoteStub) urlChecker.target).createCall();
+        call.setOpcode(2);
         call.writeString(str);
         ByteBufferHandler waitResponse = call.awaitReply(null);
         if (waitResponse.hasNonZeroInt()) {
@@ -135,11 +135,11 @@ public final class PackageChangeTask implements Runnable {
                         }
                     }
                 }
-                com.norsavia.urlchecker.d_2 urlChecker = com.norsavia.antivirus.impl.AntivirusImpl.getInstance().getUrlChecker();
+                com.norsavia.urlchecker.ComponentHost urlChecker = com.norsavia.antivirus.impl.AntivirusImpl.getInstance().getUrlChecker();
                 AppPackageInfo appInfo = null;
                 if (PackageState.PackageRemoved.equals(this.state)) {
-                    PendingRequest call = ((RemoteStub) urlChecker.d).createCall();
-                    call.setCallType(8);
+                    PendingRequest call = ((RemoteStub) urlChecker.target).createCall();
+                    call.setOpcode(8);
                     call.writeString(this.packageName);
                     ByteBufferHandler response = call.awaitReply(null);
                     int result;
@@ -153,7 +153,7 @@ public final class PackageChangeTask implements Runnable {
                     }
                 } else if (PackageState.PackageInstalled.equals(this.state) || PackageState.PackageReplaced.equals(this.state)) {
                     try {
-                        urlChecker.a(AppPackageInfo.create(this.context, 0, this.packageName));
+                        urlChecker.addInstalledApplication(AppPackageInfo.create(this.context, 0, this.packageName));
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 }

@@ -21,4 +21,17 @@ public final class UpdateStartCallback implements UpdateListener {
     public boolean onUpdateEvent(int event, int result) {
         return !starter.cancelled;
     }
+
+    /**
+     * Ends the update: its starter may start another one, and the job that waits for this update,
+     * if any, is told it has finished.
+     */
+    public void stop() {
+        synchronized (starter) {
+            starter.updater = null;
+        }
+        if (state != null) {
+            state.finishJob();
+        }
+    }
 }

@@ -33,7 +33,7 @@ public abstract class RootCheck {
 
 		final ArrayList<FileHolder> filesToScan = new ArrayList<FileHolder>();
 		final PendingRequest session = BasesStorage.getInstance().dbHandle.createCall();
-		session.setRequestType(6);
+		session.setOpcode(6);
 		final ByteBufferHandler answer = session.awaitReply(null);
 		if (answer != null) {
 			if (answer.hasNonZeroInt()) {

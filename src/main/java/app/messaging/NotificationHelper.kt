@@ -32,7 +32,7 @@ import com.google.android.gms.tasks.Tasks as TaskAwait
 import channels.ChannelSupport
 import dagger.internal.Preconditions as Checks
 import androidx.core.content.ContextCompat as ColorSupport
-import com.google.android.gms.internal.measurement.o1_2
+import verification.CompositeVerifier as o1_2
 import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.network.grs.GrsBaseInfo
 import com.norsavia.impl.NorsaViaImpl
@@ -41,7 +41,7 @@ import com.google.firebase.messaging.NotificationParams
 import androidx.core.app.NotificationCompat
 import content.ContentInfoSource
 import credentials.DeviceCredentials
-import grs.GrsConfigCache
+import app.grs.local.LocalConfigs as GrsConfigCache
 import org.bouncycastle.asn1.misc.MiscObjectIdentifiers
 import marshal.Marshaller
 import notifications.ImageDownload
@@ -52,20 +52,20 @@ import org.bouncycastle.operator.OperatorCreationException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import fenvoro.crypto.SignatureVerifier
+import app.core.ActivationPair as SignatureVerifier
 import protocol.MessageHeader
 import app.proxy2.WifiProxyManager as ProxyPreferences
 import app.proxy2.ApnProxy as ProxyStorage
 import scheduling.RetryIntervals
-import serialization.SerializationContext
-import serialization.StructValue
+import app.remote.RpcSession as SerializationContext
+import app.remote.RemoteObject as StructValue
 import fenvoro.crypto.SignatureVerifier as DualSignatureVerifier
 import support.SupportUtils
 import system.SystemServices
 import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
-import updates.NetworkWaiter
-import updates.UpdateEventListener
-import updates.UpdateWatcher
+import app.updater.NetworkChangeListener as NetworkWaiter
+import app.updater.UpdateListener as UpdateEventListener
+import app.logging.UpdateStartCallback as UpdateWatcher
 import verification.Verifier
 import verification.VerifierProvider
 import java.io.File
@@ -367,9 +367,9 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
         // like {"services":["a","b"]}, and it is an empty string if there are none or JSON
         // building fails.
         if (services.size == 0) {
-            val cachedServices = GrsConfigCache.get(
+            val cachedServices = GrsConfigCache.forPackage(
                 (target as Context).packageName, source as GrsBaseInfo
-            ).config.services
+            ).getServiceNames(target as Context)
             if (cachedServices.isEmpty()) {
                 return ""
             }
@@ -441,19 +441,19 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
         // Only type 4 is handled. Every other event stops the watcher except event 5, which
         // registers a NetworkWaiter to retry. The result is always false.
         if (type == 4) {
-            val settings = com.norsavia.settings.g.a()
+            val settings = com.norsavia.settings.Settings2.getInstance()
             if (event != 5) {
                 (source as UpdateWatcher?)?.stop()
             }
             if (event == 0 || event == 1) {
-                if (settings.O) {
-                    settings.O = false
-                    settings.S = true
+                if (settings.uploadEnabled) {
+                    settings.uploadEnabled = false
+                    settings.dirty = true
                 }
-                settings.c()
+                settings.flush()
             } else if (event == 5) {
                 val networkStateNotifier = NorsaViaImpl.getInstance().networkNotifier
-                networkStateNotifier.a(
+                networkStateNotifier.addListener(
                     NetworkWaiter(this, networkStateNotifier)
                 )
             }

@@ -79,13 +79,13 @@ public final class ProxyService implements RequestHandler {
 	public final int getProxyPort() {
 		// With Wi-Fi on, settings.source supplies the proxy; otherwise settings.holder does. When
 		// useLocalProxy is set, the port comes from ProxySettings.ProxyData.LOCAL.
-		ProxyBase proxy = ((WifiManager) ((Context) settings.context).getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled() ? (ProxyBase)(WifiProxyManager)settings.source : (ProxyBase)(ApnProxy)settings.holder;
+		ProxyBase proxy = ((WifiManager) ((Context) settings.target).getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled() ? (ProxyBase)(WifiProxyManager)settings.source : (ProxyBase)(ApnProxy)settings.holder;
 		ProxySettings.ProxyData data = !proxy.useLocalProxy ? proxy.proxyData : ProxySettings.ProxyData.LOCAL;
         return data.getPort();
     }
 	
 	public final InetSocketAddress getProxyAddress() {
-        return (((WifiManager) ((Context) settings.context).getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled() ? ((ProxyBase)(WifiProxyManager)settings.source).proxyAddress : ((ProxyBase)(ApnProxy)settings.holder).proxyAddress);
+        return (((WifiManager) ((Context) settings.target).getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled() ? ((ProxyBase)(WifiProxyManager)settings.source).proxyAddress : ((ProxyBase)(ApnProxy)settings.holder).proxyAddress);
     }
 	
 }

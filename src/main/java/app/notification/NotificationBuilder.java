@@ -3,6 +3,7 @@ package app.notification;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
@@ -21,6 +22,12 @@ public class NotificationBuilder {
     public CharSequence contentTitle;
     public CharSequence contentText;
     public PendingIntent contentIntent;
+    public boolean showWhen = true;
+    public boolean usesChronometer;
+    /** Extras handed to the built notification; null until a caller needs one. */
+    public Bundle extras;
+    /** Milliseconds after which the system cancels the notification; 0 or less keeps it. */
+    public long timeout;
     private CharSequence ticker;
     private EndpointService style;
 
@@ -66,7 +73,15 @@ public class NotificationBuilder {
                 .setContentIntent(contentIntent)
                 .setTicker(ticker)
                 .setSmallIcon(notification.icon)
-                .setWhen(notification.when);
+                .setWhen(notification.when)
+                .setShowWhen(showWhen)
+                .setUsesChronometer(usesChronometer);
+        if (extras != null) {
+            builder.addExtras(extras);
+        }
+        if (timeout > 0) {
+            builder.setTimeoutAfter(timeout);
+        }
         if (style != null) {
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(style.bigText));
         }

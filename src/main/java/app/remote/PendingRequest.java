@@ -28,6 +28,14 @@ public final class PendingRequest extends NotificationHelper {
         this.header = new MessageHeader(callId, objectId.number, objectId.local);
     }
 
+    /**
+     * Writes the number of the remote method to call. It is the first value of the request body,
+     * an int tagged like every other value, ahead of the call's arguments.
+     */
+    public final void setOpcode(int opcode) {
+        writeInt(opcode);
+    }
+
     public final synchronized void send() {
         // Id 0 makes this one-way: it is never entered in pendingCalls, so no reply completes it.
         this.callId = 0;

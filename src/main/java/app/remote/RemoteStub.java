@@ -2,10 +2,9 @@ package app.remote;
 
 import app.bridge.CompositeCallback;
 import java.util.HashMap;
-import serialization.StructValue;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class RemoteStub implements RemoteObject, StructValue {
+public final class RemoteStub implements RemoteObject {
     public Object session;
     public ObjectId objectId;
     // 0: object registered with the host; 1: proxy for an instance created by the remote side

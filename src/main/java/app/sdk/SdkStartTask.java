@@ -65,7 +65,7 @@ public final class SdkStartTask implements Runnable {
                 return;
             default:
                 try {
-                    PendingRequest request = ((RemoteStub) AntivirusImpl.getInstance().getUrlChecker().remoteStub).createCall();
+                    PendingRequest request = ((RemoteStub) AntivirusImpl.getInstance().getUrlChecker().target).createCall();
                     request.setOpcode(9);
                     ByteBufferHandler reply = request.awaitReply(null);
                     if (reply.hasNonZeroInt()) {

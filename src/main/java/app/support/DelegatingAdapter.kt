@@ -111,7 +111,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
     override fun load(serializer: StreamSerializer) {
         FabVisibilityCallback.readFrom(
             instance as File,
-            TaggedDelegate(serializer, 15)
+            MultiTypeHolder(serializer, 15)
         )
     }
 
@@ -161,7 +161,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
     }
 
     override fun save(serializer: StreamSerializer) {
-        FabVisibilityCallback.writeTo(instance as File, MultiTypeHolder(serializer, 15))
+        FabVisibilityCallback.writeTo(instance as File, TaggedDelegate(serializer, 15))
     }
 
     override fun onRequestFailed(

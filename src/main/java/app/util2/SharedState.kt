@@ -90,6 +90,13 @@ import com.evvania.kmsshared.ConnectionStateHolder
 import com.evvania.libadminkit.AdminKit
 import com.evvania.libadminkit.Certificate
 import com.evvania.libadminkit.Connection
+import com.evvania.libadminkit.`Connection$InvalidUrlException`
+import com.evvania.libadminkit.`Connection$RequestToServerException`
+import com.evvania.resources.ContextResources
+import com.google.android.gms.internal.measurement.o_2
+import com.google.common.xml.XmlEscapers
+import unnamed.AppUtils
+import v4.WifiKeys as XmlBuilder
 import com.evvania.libadminkit.NoInternetException
 import com.evvania.libadminkit.cmdprocess.CommandProcessException
 import com.evvania.libadminkit.proxy.UnexpectedResponseException
@@ -340,13 +347,13 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
             if (szSessionId == null) {
                 throw NullPointerException("Session id is not supplied for $requestName")
             }
-            XmlBuilder.appendParam(sb, "szSessionId", szSessionId)
+            XmlBuilder.appendStringTag(sb, "szSessionId", szSessionId)
         }
         if (params != null) {
             for ((key, value) in params) {
                 // Keys must be Strings and values non-null; a null value throws before anything is
                 // sent.
-                XmlBuilder.appendParam(sb, key as String, value!!.toString())
+                XmlBuilder.appendStringTag(sb, key as String, XmlEscapers.xmlContentEscaper().escape(value!!.toString()))
             }
         }
         XmlBuilder.closeTag(sb, requestName)
@@ -403,10 +410,10 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
                 }
             } catch (e: UnknownHostException) {
                 Logger2.warn("c", e)
-                throw Connection.InvalidUrlException().initCause(e)
+                throw `Connection$InvalidUrlException`().initCause(e)
             } catch (e: IOException) {
                 Logger2.warn("c", e)
-                throw Connection.RequestToServerException(e)
+                throw `Connection$RequestToServerException`(e)
             }
         }
 
@@ -570,7 +577,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         } finally {
             StreamUtils.closeQuietly(oos)
             StreamUtils.closeQuietly(baos)
-            (second as Settings2).commit()
+            (second as Settings2).flush()
         }
     }
 
@@ -708,7 +715,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
 
     // Runs the rules of both maps; a rule result of 2 or none restores the event's previous state.
     fun evaluateRules(context: ServiceContext, rootContext: c_2) {
-        val rawEvent = w2_2(rootContext)
+        val rawEvent: o_2 = w2_2(rootContext)
         val eventActions = first as TreeMap<Int, p_2>
         // TreeMap iteration runs the rules in ascending key order. The state is snapshotted before
         // each rule so that rule's own changes can be undone.
@@ -771,8 +778,8 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
                 val certAlias: String? = (component.first as CertificateRepository).getAliasForType(type)
                 try {
                     val helper = (component.second as CertificateOperations) as CertificateHelper
-                    val pkcs12 = CertificateStore.createPkcs12(
-                        helper.fetchKeys(certificateEntry),
+                    val pkcs12 = CertificateRepository.convertToPkcs12(
+                        helper.parseCertificate(certificateEntry.certificate) as java.security.cert.X509Certificate,
                         helper.readPrivateKey(certificateEntry),
                         "1234",
                         certAlias
@@ -866,15 +873,15 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
                                     for (k in 0 until errorFields.length) {
                                         val errorField = errorFields.item(k)
                                         if ("code" == errorField.nodeName) {
-                                            error.code = CommonUtils.readInt(errorField)
+                                            error.code = AppUtils.getNodeInt(errorField)
                                         } else if ("module" == errorField.nodeName) {
-                                            error.module = CommonUtils.readString(errorField)
+                                            error.module = CommonUtils.getNodeText(errorField)
                                         } else if ("file" == errorField.nodeName) {
-                                            error.file = CommonUtils.readString(errorField)
+                                            error.file = CommonUtils.getNodeText(errorField)
                                         } else if ("line" == errorField.nodeName) {
-                                            error.line = CommonUtils.readInt(errorField)
+                                            error.line = AppUtils.getNodeInt(errorField)
                                         } else if ("message" == errorField.nodeName) {
-                                            error.message = CommonUtils.readString(errorField)
+                                            error.message = CommonUtils.getNodeText(errorField)
                                         } else if ("locData" == errorField.nodeName) {
                                             val location: ErrorLocation?
                                             if (errorField.nodeName != null && errorField.nodeName == "locData") {
@@ -883,13 +890,13 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
                                                 for (m in 0 until locFields.length) {
                                                     val locField = locFields.item(m)
                                                     if ("format_id" == locField.nodeName) {
-                                                        location.formatId = CommonUtils.readInt(locField)
+                                                        location.formatId = AppUtils.getNodeInt(locField)
                                                     } else if ("format" == locField.nodeName) {
-                                                        location.format = CommonUtils.readString(locField)
+                                                        location.format = CommonUtils.getNodeText(locField)
                                                     } else if ("locmodule" == locField.nodeName) {
-                                                        location.locModule = CommonUtils.readString(locField)
+                                                        location.locModule = CommonUtils.getNodeText(locField)
                                                     } else if ("args" == locField.nodeName) {
-                                                        location.args = CommonUtils.readArgs(locField)
+                                                        location.args = CommonUtils.getChildTexts(locField)
                                                     }
                                                 }
                                             } else {

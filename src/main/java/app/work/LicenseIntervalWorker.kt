@@ -1,7 +1,7 @@
 package app.work
 
 import androidx.core.app.NotificationCompat
-import Q0.p_2
+import androidx.work.impl.model.WorkSpec as p_2
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
@@ -34,10 +34,13 @@ import java.io.StringWriter
 import java.lang.reflect.Array as JArray
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import kotlin.reflect.jvm.internal.impl.load.kotlin.c_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.q_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.s_2
+import app.daldavik.ScanHelper
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotationLoader as c_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as q_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationVisitor as s_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.w_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 /**
  * The meaning of owner, storage and provider depends on the constructor used, and each method
@@ -84,6 +87,13 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
     @JvmField
     var provider: Any? = null
 
+    /** The error of the server's reply (its oError node), which parsing keeps in [provider]. */
+    val error: Any?
+        get() = provider
+
+    /** Whether the server's reply carried an error with a non-zero code. */
+    fun hasError(): Boolean = (provider as ParamError?)?.let { it.code != 0 } ?: false
+
     /**
      * Scheduling setup used by shouldRecheck, saveInterval and scheduleNext.
      */
@@ -120,31 +130,7 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
     constructor(cls: Class<*>) {
         val uuid = UUID.randomUUID()
         this.owner = uuid
-        this.storage = p_2(
-            uuid.toString(),
-            null,
-            cls.name,
-            null,
-            null,
-            null,
-            0L,
-            0L,
-            0L,
-            null,
-            0,
-            null,
-            0L,
-            0L,
-            0L,
-            0L,
-            false,
-            null,
-            0,
-            0L,
-            0,
-            0,
-            8388602
-        )
+        this.storage = p_2(uuid.toString(), cls.name)
         this.provider = mutableSetOf(cls.name)
     }
 
@@ -194,15 +180,16 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
         return resultArr
     }
 
-    override fun a(
-        config: Sc.b_2?,
-        annotation: Gc.a_2?
+    override fun visitAnnotation(
+        config: ClassId,
+        annotation: SourceElement
     ): q_2? {
-        return ((provider as v5.g).a as c_2).r(
+        return loadAnnotationIfNotSpecial.invoke(
+            (provider as ScanHelper).primary as c_2<*, *>,
             config,
             annotation,
             storage as ArrayList<*>?
-        )
+        ) as q_2?
     }
 
     /**
@@ -262,10 +249,10 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
             .apply()
     }
 
-    override fun e() {
+    override fun visitEnd() {
         val arrayList = storage as ArrayList<*>
         if (!arrayList.isEmpty()) {
-            ((provider as v5.g).b as HashMap<Any?, Any?>)[owner as w_2?] = arrayList
+            ((provider as ScanHelper).secondary as HashMap<Any?, Any?>)[owner as w_2?] = arrayList
         }
     }
 
@@ -331,7 +318,7 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
      */
     open fun hasActiveState(): Boolean {
         val paramError = provider as ParamError?
-        return paramError != null && paramError.value != 0
+        return paramError != null && paramError.code != 0
     }
 
     /**
@@ -340,9 +327,9 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
      */
     open fun withInitialDelay(duration: Long, timeUnit: TimeUnit): LicenseIntervalWorker {
         val builder = storage as p_2
-        builder.g_2 = timeUnit.toMillis(duration)
+        builder.initialDelay = timeUnit.toMillis(duration)
 
-        if (Long.MAX_VALUE - System.currentTimeMillis() > builder.g_2) {
+        if (Long.MAX_VALUE - System.currentTimeMillis() > builder.initialDelay) {
             return copyBuilder()
         }
 
@@ -357,51 +344,32 @@ abstract class LicenseIntervalWorker : s_2, ResultProvider {
     open fun prepareWorkRequest(): F_2 {
         val f2 = createBuilder()
         val workSpec = storage as p_2
-        val constraints = workSpec.j
-        // && binds tighter than ||, so the SDK checks guard only a() and c, while d and b count on
-        // every version.
-        val hasUnsupportedConstraints = Build.VERSION.SDK_INT >= 24 && constraints.a() ||
-            constraints.d || constraints.b || (Build.VERSION.SDK_INT >= 23 && constraints.c)
-        if (workSpec.q) {
+        val constraints = workSpec.constraints
+        // && binds tighter than ||, so the SDK checks guard only the content URI triggers and
+        // device idle, while battery-not-low and charging count on every version.
+        val hasUnsupportedConstraints = Build.VERSION.SDK_INT >= 24 && constraints.hasContentUriTriggers() ||
+            constraints.requiresBatteryNotLow() || constraints.requiresCharging() || (Build.VERSION.SDK_INT >= 23 && constraints.requiresDeviceIdle())
+        if (workSpec.expedited) {
             if (hasUnsupportedConstraints) {
                 throw IllegalArgumentException("Expedited jobs only support network and storage constraints")
             }
-            if (workSpec.g_2 > 0L) {
+            if (workSpec.initialDelay > 0L) {
                 throw IllegalArgumentException("Expedited jobs cannot be delayed")
             }
         }
 
         val uuid = UUID.randomUUID()
         this.owner = uuid
-        this.storage = p_2(
-            uuid.toString(),
-            workSpec.b,
-            workSpec.c,
-            workSpec.d,
-            androidx.work.Data(workSpec.e),
-            androidx.work.Data(workSpec.f),
-            workSpec.g_2,
-            workSpec.h,
-            workSpec.i,
-            androidx.work.Constraints(workSpec.j),
-            workSpec.k,
-            workSpec.l,
-            workSpec.m,
-            workSpec.n,
-            workSpec.o,
-            workSpec.p,
-            workSpec.q,
-            workSpec.r,
-            workSpec.s,
-            workSpec.u,
-            workSpec.v,
-            workSpec.w,
-            524288,
-        )
+        this.storage = p_2(uuid.toString(), workSpec)
         return f2
     }
 
     companion object {
+        /** The loader's own annotation reader, which it keeps to itself and its subclasses. */
+        private val loadAnnotationIfNotSpecial = c_2::class.java.getDeclaredMethod(
+            "loadAnnotationIfNotSpecial", ClassId::class.java, SourceElement::class.java, List::class.java
+        ).apply { isAccessible = true }
+
         /**
          * True for the same reference, including both null. Otherwise set2 must be a Set of equal
          * size whose elements set contains. A null set, or a containsAll that throws

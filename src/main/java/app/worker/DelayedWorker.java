@@ -20,12 +20,26 @@ public final class DelayedWorker implements EventListener, Runnable {
     public final Context context;
     /** The pending address, or null when none is pending. */
     public volatile Object url;
-    private final Handler handler;
+    /** The main-thread handler that runs this worker. */
+    public final Handler handler;
     private volatile long processDelay;
+
+    private static DelayedWorker instance;
 
     public DelayedWorker(Context context) {
         this.context = context;
         this.handler = new Handler(context.getMainLooper());
+    }
+
+    /**
+     * The worker the browser URL filter and the accessibility handlers share, made on the first
+     * call for the application context.
+     */
+    public static synchronized DelayedWorker getInstance(Context context) {
+        if (instance == null) {
+            instance = new DelayedWorker(context.getApplicationContext());
+        }
+        return instance;
     }
 
     /** Sets how long a pending address is kept, and restarts the wait for the one pending. */

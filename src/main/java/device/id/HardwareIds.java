@@ -103,10 +103,10 @@ public abstract class HardwareIds {
      * Returns package names in provider order. Null entries are dropped, and the set collapses
      * duplicates.
      */
-    public static LinkedHashSet getAccessibilityPackages(Context context, AccessibilityService accessibilityService) {
-        LinkedHashSet linkedHashSet;
+    public static LinkedHashSet<String> getAccessibilityPackages(Context context, AccessibilityService accessibilityService) {
+        LinkedHashSet<String> linkedHashSet;
         synchronized (lock) {
-            linkedHashSet = new LinkedHashSet();
+            linkedHashSet = new LinkedHashSet<>();
             Set<ForegroundApp> activeAppsWithService = HardwareIds.getActiveAppsWithService(context, accessibilityService);
             if (activeAppsWithService != null) {
                 for (ForegroundApp packageName : activeAppsWithService) {

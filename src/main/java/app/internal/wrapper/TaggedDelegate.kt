@@ -136,6 +136,9 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         field.isAccessible = true
     }
 
+    /** Kind 0: the insets last handed to the coordinator layout. */
+    private var lastInsets: E0_2? = null
+
     override fun setSignatureChange(): t_2<BuiltFunction> = this
     override fun setPreserveSourceElement(): t_2<BuiltFunction> = this
     override fun setDropOriginalInContainingParts(): t_2<BuiltFunction> = this
@@ -226,19 +229,19 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         throw AssertionError()
     }
 
-    override fun visitAnnotation(name: Identifier, classRef: ClassRef): q_2? {
+    override fun visitAnnotation(name: Identifier?, classRef: ClassRef): q_2? {
         return null
     }
 
-    override fun visitClassLiteral(name: Identifier, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {}
+    override fun visitClassLiteral(name: Identifier?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {}
 
-    override fun visitEnum(name: Identifier, classRef: ClassRef, entryName: Identifier) {}
+    override fun visitEnum(name: Identifier?, classRef: ClassRef, entryName: Identifier) {}
 
     /**
      * Names other than these three return null.
      */
-    override fun visitArray(name: Identifier): r_2? =
-        when (name.asString()) {
+    override fun visitArray(name: Identifier?): r_2? =
+        when (name?.asString()) {
             "data" -> HeaderArrayReader(target as HeaderData, 0)
             "filePartClassNames" -> HeaderArrayReader(target as HeaderData, 0)
             "strings" -> HeaderArrayReader(target as HeaderData, 1)
@@ -282,7 +285,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
     }
 
     override fun onCloseMenu(menu: ToolbarMenu, allMenusAreClosing: Boolean) {
-        if (menu is ActionSetting) (menu.parentMenu.getRootMenu()).close(false)
+        if (menu is ActionSetting) (menu.getRootMenu()).close(false)
         (target as l_2).e_3?.onCloseMenu(menu, allMenusAreClosing)
     }
 
@@ -301,20 +304,18 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             val coordinator = target as CoordinatorLayout
             // Work is skipped when the insets are unchanged, so repeated dispatches do not force
             // another layout.
-            if (!Objects.equals(coordinator.n, windowInsetsCompat)) {
-                coordinator.n = windowInsetsCompat
-                val hasInsets = windowInsetsCompat.d() > 0
-                coordinator.o = hasInsets
+            if (!Objects.equals(lastInsets, windowInsetsCompat)) {
+                lastInsets = windowInsetsCompat
+                val hasInsets = windowInsetsCompat.systemWindowInsetTop > 0
                 // Drawing stays enabled while there are insets or a background to draw.
                 coordinator.setWillNotDraw(!hasInsets && coordinator.background == null)
-                val insetsImpl = windowInsetsCompat.a
-                if (!insetsImpl.n()) {
+                if (!windowInsetsCompat.isConsumed) {
                     val childCount = coordinator.childCount
                     for (i in 0 until childCount) {
                         val child = coordinator.getChildAt(i)
                         if (child.fitsSystemWindows &&
-                            (child.layoutParams as androidx.coordinatorlayout.widget.c_2).a != null &&
-                            insetsImpl.n()
+                            (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null &&
+                            windowInsetsCompat.isConsumed
                         ) {
                             break
                         }
@@ -324,11 +325,11 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             windowInsetsCompat
         } else {
-            val systemBarInsets = windowInsetsCompat.a()
+            val systemBarInsets = windowInsetsCompat.systemWindowInsetBottom
             val navInsets = target as ConnectionStringParser
-            navInsets.leftInset = systemBarInsets
-            navInsets.topInset = windowInsetsCompat.b()
-            navInsets.rightInset = windowInsetsCompat.c()
+            navInsets.bottomInset = systemBarInsets
+            navInsets.leftInset = windowInsetsCompat.systemWindowInsetLeft
+            navInsets.rightInset = windowInsetsCompat.systemWindowInsetRight
             navInsets.applyInsets()
             windowInsetsCompat
         }

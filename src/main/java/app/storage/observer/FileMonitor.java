@@ -119,8 +119,8 @@ public final class FileMonitor implements MountListener {
             PendingRequest callReg = ((RemoteStub) awaitSession().stub).createCall();
             callReg.setOpcode(17);
             // 16 bytes hold two ints (4 + 4) and one long (8).
-            callReg.allocate(16);
-            ByteBuffer buffer = (ByteBuffer) callReg.buffer;
+            callReg.ensureCapacity(16);
+            ByteBuffer buffer = (ByteBuffer) callReg.target;
             buffer.putInt(5);
             buffer.putInt(8);
             buffer.putLong(0L);
@@ -198,8 +198,8 @@ public final class FileMonitor implements MountListener {
             final long fileMaxSize = this.lastTimestamp;
             PendingRequest callReg2 = ((RemoteStub) session.stub).createCall();
             callReg2.setOpcode(17);
-            callReg2.allocate(16);
-            ByteBuffer buffer = (ByteBuffer) callReg2.buffer;
+            callReg2.ensureCapacity(16);
+            ByteBuffer buffer = (ByteBuffer) callReg2.target;
             buffer.putInt(5);
             buffer.putInt(8);
             buffer.putLong(fileMaxSize);

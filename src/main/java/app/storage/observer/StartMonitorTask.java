@@ -79,7 +79,7 @@ public final class StartMonitorTask implements Runnable {
         PendingRequest setCallbackCall = ((RemoteStub) session.stub).createCall();
         setCallbackCall.setOpcode(6);
         RemoteStub remoteNotificationsStub = ((RemoteHost) session.remoteHost).createStub(callback);
-        setCallbackCall.writeRemote(remoteNotificationsStub);
+        setCallbackCall.writeObject(remoteNotificationsStub);
         setCallbackCall.awaitReply(null);
         // The local stub reference is released once the registration reply has arrived.
         remoteNotificationsStub.release();

@@ -39,7 +39,7 @@ public final class OverviewStatusCallback implements ResultCallback {
                     // Any kind other than 0 needs an UpgradeCompletionReceiver target.
                     UpgradeCompletionReceiver receiver = (UpgradeCompletionReceiver) target;
                     if (success) {
-                        receiver.onUpgradeCompleted();
+                        receiver.updateLastUpdateTime();
                     }
                     return;
                 }

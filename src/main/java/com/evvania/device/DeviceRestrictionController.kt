@@ -104,7 +104,7 @@ class DeviceRestrictionController(val context: Context,
     private val profileOwnerLockerRepository: Provider<WorkProfileLockerImpl>
     private val wallpapersUpdater: Provider<WallpapersUpdaterImpl>
     private val featureFlagsConfig: FeatureFlagChecker
-    val toasts: Provider<Toaster>
+    private val toasts: Provider<Toaster>
     private val wallpapersRepo: Provider<WallpaperSink>
     private val syncStateChangedEventRepo: Provider<EventBus>
     private val permissionsManagementPreferences: Provider<PermissionPolicyStore>
@@ -190,7 +190,7 @@ class DeviceRestrictionController(val context: Context,
     // matters for the shared keys.
     private fun buildControllers() {
         // callback shared by the Bluetooth and Wi-Fi controllers
-        val allowedFeatures: MultiTypeHolder = MultiTypeHolder(this, 14)
+        val allowedFeatures: MultiTypeHolder = MultiTypeHolder(toasts, 14)
         // Read once per rebuild. Every mode choice below uses this single value, so the
         // controllers built in one pass never disagree about it.
         val profileOwner: Boolean = workProfileInfoProvider.isProfileOwner()

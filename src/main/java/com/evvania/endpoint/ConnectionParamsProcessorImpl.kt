@@ -3,7 +3,6 @@ package com.evvania.endpoint
 import android.app.Application as AppInitChecker
 import bytes.ByteBlock
 import com.fenvevel.featureflags.FeatureFlags
-import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.settings.Settings
 import app.log.AppLog
 import common.ConnectionParamsData

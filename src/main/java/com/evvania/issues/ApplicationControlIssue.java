@@ -2,7 +2,7 @@ package com.evvania.issues;
 
 import androidx.annotation.NonNull;
 
-abstract class ApplicationControlIssue extends AbstractIssue {
+public abstract class ApplicationControlIssue extends AbstractIssue {
     public ApplicationControlIssue(@NonNull String id, @NonNull IssueType type) {
         super(id, type);
     }

@@ -27,7 +27,7 @@ class BackgroundLocationPermissionMissingIssue(type: IssueType)
             endpointService: SyncListener,
         ): BackgroundLocationPermissionMissingIssue? {
             // isSyncDue is taken as "administered"; when it is false, no issue is returned.
-            val isAdministered = endpointService.isSyncDue
+            val isAdministered = endpointService.isRegistered
             if (!isAdministered || managedConfigurationsController.isUsingManagedConfigurations) {
                 return null
             }

@@ -26,13 +26,11 @@ import app.galrevan.ManagedConfigurationsController
  * resolves.
  */
 class GoogleAccuracyLocationIssue private constructor() :
-    AbstractIssue(key = "GoogleAccuracyLocationIssue", type = IssueType.Warning) {
+    AbstractIssue("GoogleAccuracyLocationIssue", IssueType.Warning) {
 
-    override val category: IssueCategory
-        get() = IssueCategory.DangerousSettings
+    override fun getCategory(): IssueCategory = IssueCategory.DangerousSettings
 
-    override val functionalArea
-        get() = FunctionalArea.AntiTheft
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.AntiTheft
 
     @StringRes
     override fun getTitleRes(): Int = StringResourceIds.issue_gms_accuracy_location_disabled_title
@@ -93,7 +91,7 @@ class GoogleAccuracyLocationIssue private constructor() :
             val trialExpiredFlag =
                 licenseInfo.licenseType == LicenseType.Trial && licenseInfo.isExpired
 
-            val isLocationAvailable = endpointService.isSyncDue()
+            val isLocationAvailable = endpointService.isRegistered()
                     && (trialExpiredFlag || !LicenseUtils.isLicenseLimited(licenseInfo))
                     && !antiThiefService.isDisabled()
                     && antiThiefService.isCommandSupported(KisAtCommandType.GetDeviceLocation)

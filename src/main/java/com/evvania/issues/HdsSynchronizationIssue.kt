@@ -4,6 +4,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.SyncListener
+import com.evvania.endpoint.SyncManager
 import app.hds2.HdsSyncer
 
 /**
@@ -14,14 +15,11 @@ class HdsSynchronizationIssue :
 
     override fun solve(activity: FragmentActivity) {}
 
-    override val isIgnored: Boolean
-        get() = true
+    override fun isIgnored(): Boolean = true
 
-    override val category: IssueCategory
-        get() = IssueCategory.Sync
+    override fun getCategory(): IssueCategory = IssueCategory.Sync
 
-    override val functionalArea
-        get() = FunctionalArea.Synchronization
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.Synchronization
 
     @StringRes
     override fun getTitleRes(): Int =
@@ -45,8 +43,8 @@ class HdsSynchronizationIssue :
             endpointService: SyncListener
         ): HdsSynchronizationIssue? =
             if (hdsConfigurationsController.hasWorkspace() &&
-                (endpointService.hasSecurityCenterAddress()
-                        || !endpointService.isLastSyncSameAddress
+                ((endpointService as SyncManager).hasSecurityCenterAddress()
+                        || !endpointService.isLastSyncSameAddress()
                         && endpointService.isLastAttemptSameAddress)
             ) HdsSynchronizationIssue()
             else null

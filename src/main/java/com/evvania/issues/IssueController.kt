@@ -51,13 +51,14 @@ import com.evvania.antivirus.issues.AntivirusDatabasesInfoIssue
 import com.evvania.certificate.Refreshable
 import com.evvania.certificate.SystemCertificateStorageChangedNotifier
 import com.evvania.endpoint.EndpointEvent
-import com.evvania.endpoint.EndpointService2
+import com.evvania.endpoint.SyncManager as EndpointService2
 import com.evvania.endpoint.SyncListener
 import com.evvania.endpoint.androidforwork.ProfileEvent
 import com.evvania.endpoint.androidforwork.ProfileEventListener
 import com.evvania.endpoint.androidforwork.ProfileSyncMarker
 import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher
 import com.evvania.endpoint.androidforwork.WorkProfileInfo
+import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.appfiltering.AppFilterEvent
 import com.evvania.endpoint.appfiltering.AppFilterListener
 import com.evvania.endpoint.appfiltering.TaskRunnable
@@ -66,6 +67,7 @@ import com.evvania.endpoint.certificate.CertificateEventSource
 import com.evvania.endpoint.certificate.CertificateObserver
 import com.evvania.endpoint.compliance.ComplianceBusEvent
 import com.evvania.endpoint.compliance.DefaultComplianceService
+import com.evvania.endpoint.compliance.Policy
 import com.evvania.endpoint.compliance.PolicyObserver
 import com.evvania.endpoint.compliance.PolicyType
 import com.evvania.endpoint.compliance.PolicyViolation
@@ -189,8 +191,8 @@ class IssueController(
             val knMSettingsController = knMSettingsController as KsnController
             val licenseController = licenseController as LicenseManager
             val isKsnEnabled = knMSettingsController.isKsnEnabled
-            val isLastSyncSameAddress = (monetizationProvider as EndpointService2).isLastSyncSameAddress
-            val isPermissionGranted = miuiPermissionInteractor.isPermissionGranted
+            val isLastSyncSameAddress = (monetizationProvider as EndpointService2).isLastSyncSameAddress()
+            val isPermissionGranted = miuiPermissionInteractor.isPermissionGranted()
             // All three must hold: KSN on, the last sync at the same address, and the permission
             // still missing.
             val isKsnEnabledAndHasProblem2 = isKsnEnabled && isLastSyncSameAddress && !isPermissionGranted
@@ -222,13 +224,13 @@ class IssueController(
             return if (registry == null) {
                 emptyList()
             } else {
-                Collections.unmodifiableCollection(registry.issues.values)
+                Collections.unmodifiableCollection(registry.issues.values) as Collection<Issue>
             }
         }
 
     // Profile events are deferred through the scheduler instead of being handled inline. The 6 is
     // passed to TaskRunnable as it stands.
-    override fun onProfileStateChanged(profileEvent: ProfileEvent) {
+    override fun onProfileEvent(profileEvent: ProfileEvent) {
         (handlerProvider.get() as TaskScheduler).schedule(TaskRunnable(6, this, profileEvent))
     }
 
@@ -255,7 +257,7 @@ class IssueController(
             val hasSingleApp = settingsProvider.singleAppModeSettings.singleAppPackageName.isNotEmpty()
             val hasKioskAppsSet = settingsProvider.singleAppModeSettings.launcherApps.isNotEmpty()
             if ((hasSingleApp || hasKioskAppsSet) &&
-                kioskModeStateHolder.preferences.sharedPreferences.getBoolean("is_exited_by_code_key", false)
+                kioskModeStateHolder.kioskModePreferences.prefs.getBoolean("is_exited_by_code_key", false)
             ) {
                 KioskModeRequiredIssue()
             } else {
@@ -279,7 +281,7 @@ class IssueController(
             androidForWorkController,
             permissionsController,
             miuiPermissionsDataObserver,
-            androidForWorkModel
+            androidForWorkModel as WorkProfileInfoProvider
         )
         updateIssue(mandatoryIssue, "com.evvania.issues.MissingCriticalPermissionsIssue")
         // The location-permission, device-admin and security-center checks below are also run by
@@ -344,7 +346,7 @@ class IssueController(
         updateIssue(notDisturbIssue, "com.evvania.issues.NotDisturbIssue")
         // Endpoint settings are read at call time, so each recompute uses the current value rather
         // than one captured at construction.
-        val settings2 = (endpointService as EndpointService2).endpointSettings.get()
+        val settings2 = (endpointService as EndpointService2).endpointStateController.getState()
         val failsExceededIssue = TooManySecurityCenterConnectionFailsIssue.createIfNeeded(
             settings, endpointService, settings2, profileSettingsController, securityCenterConnection
         )
@@ -437,7 +439,7 @@ class IssueController(
         // Ids are collected first and removed afterwards, so the registry is not changed while its
         // values are being iterated.
         for (issue in Collections.unmodifiableCollection((overrideRegistry ?: registry).issues.values)) {
-            val id = issue.id
+            val id = (issue as Issue).id
             if (id.startsWith(mandatoryMissingAppIssuePrefix) && !mandatoryMissingApps.containsKey(id)) {
                 issuesToRemove.add(id)
             }
@@ -498,7 +500,7 @@ class IssueController(
             issueFilter.isIssueEnabled(null)
             val event = targetRegistry.applyIssue(null, id)
             if (event != null) {
-                targetRegistry.eventRepository?.publish(event)
+                targetRegistry.eventSource?.postEvent(event)
             }
         }
         for (issue in newIssues) {
@@ -509,7 +511,7 @@ class IssueController(
             val filteredIssue = if (!issueFilter.isIssueEnabled(issue)) null else issue
             val event = targetRegistry.applyIssue(filteredIssue, issueId)
             if (event != null) {
-                targetRegistry.eventRepository?.publish(event)
+                targetRegistry.eventSource?.postEvent(event)
             }
         }
         issueChanges.onNext(Issue::class.java)
@@ -544,7 +546,7 @@ class IssueController(
             androidForWorkController,
             permissionsChecker,
             miuiPermissionsDataObserver,
-            androidForWorkModel
+            androidForWorkModel as WorkProfileInfoProvider
         )
         updateIssue(newCriticalPermissionsState, "com.evvania.issues.MissingCriticalPermissionsIssue")
         val backgroundLocationIssue = BackgroundLocationPermissionMissingIssue.create(
@@ -575,7 +577,7 @@ class IssueController(
             googleAnalyticsSettingsController
         )
         updateIssue(deviceAdminInconsistentPoliciesIssue, "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue")
-        val settings2 = (endpointService as EndpointService2).endpointSettings.get()
+        val settings2 = (endpointService as EndpointService2).endpointStateController.getState()
         val securityCenterConnectionFailedIssue = TooManySecurityCenterConnectionFailsIssue.createIfNeeded(
             settings, endpointService, settings2, profileSettingsController, securityCenterConnection
         )
@@ -613,7 +615,7 @@ class IssueController(
         val isMultiAppMode = singleAppModeSettings.launcherMode == LauncherMode.MultiAppMode &&
                 singleAppModeSettings.launcherApps.isNotEmpty() &&
                 singleAppModeSettings.isProhibitRunningWithoutRequiredApps
-        val isSingleAppIssue = isSingleAppMode && !kioskPackageUtils.isSingleAppInstalled()
+        val isSingleAppIssue = isSingleAppMode && kioskPackageUtils.isSingleAppPackageMissing()
         val isMultiAppIssue = isMultiAppMode && !kioskPackageUtils.areAllLauncherAppsInstalled()
         val hasIssue = isSingleAppIssue || isMultiAppIssue
         val newIssue = if (hasIssue) KioskMissingAppsIssue() else null
@@ -643,15 +645,15 @@ class IssueController(
             val policyViolation = violations.next() as PolicyViolation
             // A violation is reported when a punishment is not notification-only or is pending.
             val notifyUser = forceCompliance && (
-                policyViolation.policy.punishments.any { !(it as Punishment).isNotificationOnly() } ||
-                    policyViolation.policy.punishments.any {
-                        policyViolation.punishmentState.isPending(it as Punishment)
+                policyViolation.policy.getPunishments().any { PolicyViolation.canApply(it as Punishment, policyViolation.reactionStore) } ||
+                    policyViolation.policy.getPunishments().any {
+                        Policy.PunishmentData.isStarted((it as Punishment).data)
                     }
                 )
             val policyViolationIssue = if (notifyUser) PolicyViolationIssue(policyViolation) else null
             // Ids come from the policy type, so two violations of the same type share one entry
             // and the later one in iteration order wins.
-            val violationIssueId = policyViolation.policy.definition.type.getViolationIssueId()
+            val violationIssueId = policyViolation.policy.policyData.type.getViolationIssueId()
             updateIssue(policyViolationIssue, violationIssueId)
             // The issue is stored even when no notification follows. A notification is built only
             // when the start time is present and strictly after the violation's snapshot time.
@@ -661,7 +663,7 @@ class IssueController(
                     val timeToPunish = timeToAct.time
                     val title = policyViolationIssue.getTitle().toString()
                     val description = policyViolationIssue.getDescription()
-                    val type = policyViolation.policy.definition.type
+                    val type = policyViolation.policy.policyData.type
                     notificationProviders.get() as IssueNotificationBuilder
                     val notificationId = when (type) {
                         // Reaching PolicyType.Incorrect throws out of the whole method. Earlier
@@ -707,7 +709,7 @@ class IssueController(
             val nextShownId = iterator.next()
             if (!currentIssues.contains(nextShownId)) {
                 iterator.remove()
-                (notificationManagerProvider.get() as NotificationManager).cancel(nextShownId.notificationId.ordinal)
+                (notificationManagerProvider.get() as NotificationManager).cancel((nextShownId as PunishmentNotificationData).notificationId.ordinal)
             }
         }
         val builderContext = issueNotificationBuilder.context
@@ -738,16 +740,16 @@ class IssueController(
                     )
                     // The target time is set to timeToPunish, so the countdown runs toward the
                     // punishment time.
-                    builtNotification1.C.`when` = timeToPunish
-                    builtNotification1.m = true
-                    builtNotification1.n = true
+                    builtNotification1.notification.`when` = timeToPunish
+                    builtNotification1.showWhen = true
+                    builtNotification1.usesChronometer = true
                     // The bundle is created on first use so the putBoolean below never runs on
                     // null.
-                    if (builtNotification1.v == null) {
-                        builtNotification1.v = Bundle()
+                    if (builtNotification1.extras == null) {
+                        builtNotification1.extras = Bundle()
                     }
-                    builtNotification1.v.putBoolean("android.chronometerCountDown", true)
-                    builtNotification = builtNotification1.a()
+                    builtNotification1.extras.putBoolean("android.chronometerCountDown", true)
+                    builtNotification = builtNotification1.build()
                 } else {
                     builtNotification = issueNotificationBuilder.buildNotification(
                         punishment.notificationId,
@@ -761,7 +763,7 @@ class IssueController(
                                 " " +
                                 punishment.policyText,
                         punishment.timeToPunish
-                    ).a()
+                    ).build()
                 }
                 TransactionCodec.prepare(builtNotification)
                 (notificationManagerProvider.get() as NotificationManager).notify(
@@ -803,7 +805,7 @@ class IssueController(
             privacyPolicyInteractor,
             autoRevokePermissionsInteractor,
             androidForWorkController,
-            androidForWorkModel,
+            androidForWorkModel as WorkProfileInfoProvider,
             securityCenterConnection,
             featureFlags,
             packagesFilterController,

@@ -10,14 +10,11 @@ import com.dorrarex.view.StringResourceIds
 class KioskMissingAppsIssue :
     AbstractIssue("com.evvania.issues.KioskMissingAppsIssue", IssueType.Critical) {
 
-    override val category: IssueCategory?
-        get() = null
+    override fun getCategory(): IssueCategory? = null
 
-    override val functionalArea: FunctionalArea
-        get() = FunctionalArea.Kiosk
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.Kiosk
 
-    override val isDismissable: Boolean
-        get() = false
+    override fun isDismissable(): Boolean = false
 
     @StringRes
     override fun getTitleRes(): Int = StringResourceIds.issue_missing_apps_for_kiosk_title

@@ -24,14 +24,11 @@ class KioskModeRequiredIssue :
     override fun getSolveButtonRes(): Int =
         StringResourceIds.issue_kiosk_mode_required_solve_btn
 
-    override val category: IssueCategory?
-        get() = null
+    override fun getCategory(): IssueCategory? = null
 
-    override val functionalArea: FunctionalArea
-        get() = FunctionalArea.Kiosk
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.Kiosk
 
-    override val isIgnored: Boolean
-        get() = false
+    override fun isIgnored(): Boolean = false
 
     /**
      * Acts only when the kiosk was exited by code; otherwise solving changes nothing.

@@ -16,7 +16,7 @@ class MandatoryAppVersionMismatchChecker {
     fun findVersionMismatchApps(
         infoManager: AppCategoryFilter,
         licenseController: LicenseController
-    ): Map<String?, MutableList<Issue?>?> {
+    ): Map<String, Issue> {
         // Without an AppControl license the result is an empty map, so no issues are shown.
         if (!(licenseController as LicenseManager).licenseInfo.isActionAllowed(LicensedAction.AppControl)) {
             return emptyMap()
@@ -27,8 +27,8 @@ class MandatoryAppVersionMismatchChecker {
             .forEach {
                 // The safe call skips null entries, and any other reason is left to other
                 // checkers.
-                if (it?.reason == MissingApp.Reason.VersionMismatch) {
-                    apps.add(it)
+                if ((it as MissingApp?)?.reason == MissingApp.Reason.VersionMismatch) {
+                    apps.add(it as MissingApp)
                 }
             }
 

@@ -3,6 +3,8 @@ package com.evvania.issues
 import androidx.annotation.StringRes
 import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.appfiltering.MissingApp
+import com.evvania.endpoint.appfiltering.category.AppCategoryFilter
+import app.license.LicenseController
 
 /**
  * Same install action and summary as its base class; only the title and description differ,
@@ -17,6 +19,16 @@ class MandatoryAppVersionMismatchIssue(
     companion object {
         @JvmField
         val companion = MandatoryAppVersionMismatchChecker()
+
+        /**
+         * Not synchronized here: IssueController takes the lock on this class while it asks.
+         */
+        @JvmStatic
+        fun getMismatchedApps(
+            categoryFilter: AppCategoryFilter,
+            licenseController: LicenseController
+        ): Map<String, Issue> =
+            companion.findVersionMismatchApps(categoryFilter, licenseController)
     }
 
     @StringRes

@@ -42,7 +42,7 @@ abstract class MissingApplicationIssue(key: String, type: IssueType, val appInfo
      * Falls back to the package name when the entry name has no text.
      */
     override fun getSummary(): String =
-        if (StringUtils2.hasText(appInfo.appEntry.name)) appInfo.appEntry.name else appInfo.packageName
+        if (StringUtils2.hasText(appInfo.appEntry.name)) appInfo.appEntry.name else appInfo.getPackageName()
 
     @StringRes
     override fun getSolveButtonRes(): Int = StringResourceIds.issue_solve_button_install
@@ -52,13 +52,12 @@ abstract class MissingApplicationIssue(key: String, type: IssueType, val appInfo
         val url = appInfo.appEntry.url
         (apkDownloader as DownloadApkRepositoryImpl).downloadApk(
             url ?: "",
-            appInfo.packageName,
+            appInfo.getPackageName(),
             appInfo.installed
         )
     }
 
-    override val category: IssueCategory
-        get() = IssueCategory.AppControlPolicy
+    override fun getCategory(): IssueCategory = IssueCategory.AppControlPolicy
 
     enum class MissingAppType {
         Recommended,
@@ -69,7 +68,7 @@ abstract class MissingApplicationIssue(key: String, type: IssueType, val appInfo
         @JvmStatic
         fun createIssues(
             missingAppType: MissingAppType,
-            missingApps: ArrayList<MissingApp>,
+            missingApps: List<MissingApp>,
             prefix: String,
             reason: MissingApp.Reason
         ): HashMap<String, MissingApplicationIssue> {
@@ -79,7 +78,7 @@ abstract class MissingApplicationIssue(key: String, type: IssueType, val appInfo
             for (missingApp in missingApps) {
                 val key = StringBuilder(prefix)
                     .append(missingApp.installed)
-                    .append(missingApp.packageName)
+                    .append(missingApp.getPackageName())
                     .toString()
                 // Every issue is made as Warning, Mandatory included. Any reason other than
                 // NotInstalled yields a version-mismatch issue.

@@ -12,11 +12,9 @@ import app.di.ComponentHolder
 class MissingBluetoothPermissionIssue :
     AbstractIssue(issueName, IssueType.Warning) {
 
-    override val category: IssueCategory
-        get() = IssueCategory.DangerousSettings
+    override fun getCategory(): IssueCategory = IssueCategory.DangerousSettings
 
-    override val functionalArea
-        get() = FunctionalArea.DeviceSecurity
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.DeviceSecurity
 
     @StringRes
     override fun getTitleRes(): Int = StringResourceIds.issue_missing_bluetooth_permission_title

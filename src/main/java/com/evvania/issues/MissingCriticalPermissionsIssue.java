@@ -100,7 +100,7 @@ public abstract class MissingCriticalPermissionsIssue extends AbstractIssue {
         builder.append(", ");
       }
     }
-    return ctx.getString(StringResourceIds.issue_missing_critical_permissions_description, builder.toString());
+    return context.getString(StringResourceIds.issue_missing_critical_permissions_description, builder.toString());
   }
 
   public abstract List getMissingPermissions();

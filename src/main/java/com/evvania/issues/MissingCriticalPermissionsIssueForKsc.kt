@@ -48,7 +48,7 @@ internal class MissingCriticalPermissionsIssueForKsc(
      */
     fun buildTags(): EnumSet<Tag> {
         val tags = EnumSet.of(Tag.IssueMissingCritical)
-        if (endpointService.isSyncDue()) {
+        if (endpointService.isRegistered()) {
             val tagSync = Tag.IssueMissingCriticalWithSyncCheck
             if (!(permissionChecker as DefaultPermissionChecker).isTagGranted(tagSync)) {
                 tags.add(tagSync)

@@ -16,20 +16,20 @@ class MissingMandatoryAppChecker {
     fun findNotInstalledApps(
         infoManager: AppCategoryFilter,
         licenseController: LicenseController
-    ): Map<String?, MutableList<Issue?>?> {
+    ): Map<String, Issue> {
         // Without an AppControl license the result is an empty map, so no issues are shown.
         if (!(licenseController as LicenseManager).licenseInfo.isActionAllowed(LicensedAction.AppControl)) {
             return emptyMap()
         }
 
-        val apps = mutableListOf<MissingApp?>()
+        val apps = mutableListOf<MissingApp>()
 
         infoManager.getCategoriesByType(AppControlType.Mandatory)
             .forEach {
                 // The safe call skips null entries. Version mismatches are left to
                 // MandatoryAppVersionMismatchChecker.
-                if (it?.reason == MissingApp.Reason.NotInstalled) {
-                    apps.add(it)
+                if ((it as MissingApp?)?.reason == MissingApp.Reason.NotInstalled) {
+                    apps.add(it as MissingApp)
                 }
             }
 

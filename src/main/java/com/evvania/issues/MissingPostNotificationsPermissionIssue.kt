@@ -14,11 +14,9 @@ import app.intents.IntentHelper
 class MissingPostNotificationsPermissionIssue :
     AbstractIssue(issueName, IssueType.Warning) {
 
-    override val category: IssueCategory
-        get() = IssueCategory.DangerousSettings
+    override fun getCategory(): IssueCategory = IssueCategory.DangerousSettings
 
-    override val functionalArea
-        get() = FunctionalArea.DeviceSecurity
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.DeviceSecurity
 
     @StringRes
     override fun getTitleRes(): Int = StringResourceIds.issue_missing_notifications_permission_title

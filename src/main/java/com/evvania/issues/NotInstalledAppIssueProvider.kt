@@ -15,12 +15,12 @@ class NotInstalledAppIssueProvider {
     fun collectNotInstalledAppIssues(
         infoManager: AppCategoryFilter,
         licenseController: LicenseController
-    ): Map<out String, Issue> {
+    ): Map<String, Issue> {
         // Without the AppControl licence no issues are reported and an empty map is returned.
         if (licenseController.licenseInfo.isAllowed(LicensedAction.AppControl)) {
             // Only recommended apps that are not installed count here. Version mismatches are
             // collected by VersionMismatchAppIssueProvider.
-            val unw = infoManager.getCategoriesByType(AppControlType.Recommended)
+            val unw = (infoManager.getCategoriesByType(AppControlType.Recommended) as Set<MissingApp>)
                 .filter { it.reason == MissingApp.Reason.NotInstalled }
             return MissingApplicationIssue.createIssues(
                 MissingApplicationIssue.MissingAppType.Recommended,

@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import com.dorrarex.view.StringResourceIds
-import com.evvania.endpoint.EndpointService
+import com.evvania.endpoint.SyncListener
 import com.evvania.permissions.PermissionListener
 import com.evvania.permissions.Tag
 import app.di.ComponentHolder
@@ -42,7 +42,7 @@ class PreciseLocationPermissionMissingIssue(
         fun create(
             permissionChecker: PermissionListener,
             managedConfigurationsController: ManagedConfigurationsController,
-            endpointService: EndpointService
+            endpointService: SyncListener
         ): PreciseLocationPermissionMissingIssue? {
             // Each check returns null as soon as the issue cannot apply. The warning appears only
             // when background and coarse location are granted but fine location is not.
@@ -50,8 +50,8 @@ class PreciseLocationPermissionMissingIssue(
                 // Users can grant approximate-only location from API 31, so older versions never
                 // get this issue.
                 Build.VERSION.SDK_INT <= 30 -> null
-                !endpointService.isSyncDue -> null
-                managedConfigurationsController.isUsingManagedConfigurations2 -> null
+                !endpointService.isRegistered -> null
+                managedConfigurationsController.isUsingManagedConfigurations -> null
                 !permissionChecker.isPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION) -> null
                 !permissionChecker.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION) -> null
                 permissionChecker.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) -> null

@@ -13,12 +13,12 @@ class VersionMismatchAppIssueProvider {
      */
     @Synchronized
     fun collectVersionMismatchAppIssues(infoManager: AppCategoryFilter, licenseController: LicenseController)
-            : Map<out String, Issue> {
+            : Map<String, Issue> {
         // Without the AppControl licence no issues are reported and an empty map is returned.
         if (licenseController.licenseInfo.isAllowed(LicensedAction.AppControl)) {
             // Only installed recommended apps whose version differs count here. Apps that are not
             // installed are collected by NotInstalledAppIssueProvider.
-            val unw = infoManager.getCategoriesByType(AppControlType.Recommended)
+            val unw = (infoManager.getCategoriesByType(AppControlType.Recommended) as Set<MissingApp>)
                 .filter { it.reason == MissingApp.Reason.VersionMismatch }
             return MissingApplicationIssue.createIssues(
                 MissingApplicationIssue.MissingAppType.Recommended,

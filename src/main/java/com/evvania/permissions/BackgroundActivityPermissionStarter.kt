@@ -2,7 +2,7 @@ package com.evvania.permissions
 
 import android.content.Context
 
-internal class BackgroundActivityPermissionStarter(
+class BackgroundActivityPermissionStarter(
     private val context: Context
 ) {
     /**

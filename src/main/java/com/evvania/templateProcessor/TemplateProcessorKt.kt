@@ -8,7 +8,7 @@ import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.DeviceIdProvider
 import com.evvania.endpoint.certificate.CertificateRepository
 import strings.ValidationPatterns
-import x500.NameAttributes
+import org.bouncycastle.asn1.x500.style.BCStyle as NameAttributes
 import java.io.Serializable
 
 /**
@@ -21,22 +21,22 @@ fun processAndNotify(templateEnvironment: TemplateListener, str: String, sc: Sce
     val cert = (environment.certificateDataProvider as CertificateRepository).getCommonCertificate()
     // An email that fails the email pattern becomes "", so every email-derived tag is then
     // substituted as empty.
-    var email = cert?.certificates?.get(0).getAttributeValue(NameAttributes.EMAIL)
+    var email = cert?.certificates?.get(0).getAttributeValue(NameAttributes.EmailAddress)
         ?.takeIf { ValidationPatterns.EMAIL.matcher(it).matches() } ?: ""
     val userName = (environment.certificateDataProvider as CertificateRepository).getCommonCertificate()
-        ?.certificates?.get(0).getAttributeValue(NameAttributes.USER_NAME) ?: ""
+        ?.certificates?.get(0).getAttributeValue(NameAttributes.CN) ?: ""
     val splitEmail = email.split('@')
     val emailUserName = if (splitEmail.size == 2) splitEmail[0] else ""
     val emailDomain = if (splitEmail.size == 2) splitEmail[1] else ""
 
     val deviceIdProvider = environment.deviceInfoProvider as DeviceIdProvider
-    val deviceId = DeviceIdProvider.getDeviceId(
-        deviceIdProvider.idSource,
+    val deviceId = DeviceIdProvider.resolveDeviceId(
+        deviceIdProvider.context,
         deviceIdProvider.settings,
-        deviceIdProvider.permissions,
-        deviceIdProvider.devicePolicy.get()
-    )
-    val groupId = environment.endpointService.state.groupId
+        deviceIdProvider.permissionChecker,
+        deviceIdProvider.stateProvider.get()
+    ) ?: ""
+    val groupId = environment.endpointService.state.group ?: ""
     val tagValueMap = mapOf(
         Pair("%email%", email),
         Pair("%email_domain%", emailDomain),

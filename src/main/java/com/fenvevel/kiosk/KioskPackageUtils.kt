@@ -27,7 +27,7 @@ class KioskPackageUtils(
         settingsProvider.getSingleAppModeSettings().launcherApps.minus(
             missingAppsInfoManager.filterCategories(
                 settingsProvider.getSingleAppModeSettings().launcherApps
-            ).toSet()
+            ).filterIsInstance<String>().toSet()
         )
 
     fun isSingleAppPackageMissing(): Boolean = missingAppsInfoManager.filterCategories(

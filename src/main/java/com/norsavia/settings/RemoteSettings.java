@@ -51,7 +51,7 @@ public final class RemoteSettings implements RequestHandler {
 		PendingRequest request = dispatcher.createCall();
 		
 		request.writeInt(0);
-		request.writeStub(callback);
+		request.writeObject(callback);
 		
 		ByteBufferHandler reply = request.awaitReply(null);
 		

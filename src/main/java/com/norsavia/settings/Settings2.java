@@ -133,6 +133,9 @@ public final class Settings2 implements SettingsHolder {
     public volatile byte[] statsPacketBytes;
     /** The KSN discovery segments last received, serialized; null when none are kept. */
     public volatile byte[] discoverySegments;
+
+    /** Packages recorded for the next popularity report, as WlipsAppInfo writes them; null when none. */
+    public volatile byte[] addedPackages;
     /** When HTTP quality metrics were last sent, in ms since the epoch; 0 when never. */
     public volatile long httpMetricsSyncPendingSince;
     /** When the hashed hardware id was last sent, in ms since the epoch; 0 when never. */

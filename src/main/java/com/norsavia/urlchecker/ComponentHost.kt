@@ -80,6 +80,7 @@ import androidx.collection.ArrayMap as EntryMap
 
 import app.antivirus3.AppPackageInfo
 import app.antivirus3.LockerReportsTracker
+import app.apk.ApkPaths
 
 import app.zenvero.transaction.CertRepMessage
 import app.zenvero.transaction.PkiMessage
@@ -237,7 +238,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
                 scope.defineLocal("runtime.counter", com.google.android.gms.internal.measurement.h_2(0.0))
             }
             else -> {
-                handle = androidx.core.util.Pools.SimplePool<Any?>(10)
+                handle = androidx.core.util.Pools.SimplePool<Any>(10)
                 state = EntryMap<Any?, Any?>()
                 target = ArrayList<Any?>()
                 extra = HashSet<Any?>()
@@ -703,10 +704,10 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
     }
 
     fun updateInstalledApplications(list: ArrayList<AppPackageInfo>) {
-        val entries = ArrayList<app.apk.ApkPaths>()
+        val entries = ArrayList<ApkPaths>()
         for (app in list) {
             // Apps with an empty second field are left out of the update.
-            if (!app.sourcePath.isEmpty()) entries.add(app.apk.ApkPaths(3).apply {
+            if (!app.sourcePath.isEmpty()) entries.add(ApkPaths(3).apply {
                 items[0] = app.packageName
                 items[1] = app.sourcePath
                 items[2] = app.installerPackageName

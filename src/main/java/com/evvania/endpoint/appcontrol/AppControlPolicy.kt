@@ -39,7 +39,7 @@ class AppControlPolicy(
      * Checks run in a fixed order and each early exit returns false, so a later rule can never
      * block an app that an earlier check allowed.
      */
-    fun isAppBlocked(packageName: String, mode: AppControlMode): Boolean {
+    override fun isAppBlocked(packageName: String, mode: AppControlMode): Boolean {
         //never block SystemUI
         if (SYSTEM_UI_PACKAGES.contains(packageName))
             return false
@@ -110,7 +110,7 @@ class AppControlPolicy(
     fun getBlockedApps(mode: AppControlMode, options: Int): LinkedHashSet<BlockedAppInfo> {
         val list = LinkedHashSet<BlockedAppInfo>()
         val applicationsInfo = applicationsInfoProvider as ApplicationsInfoProviderImpl
-        val packages = applicationsInfo.installedAppsInfoProvider.getNonSystemApps()
+        val packages = applicationsInfo.installedAppsInfoProvider.nonSystemApps
         packages.forEach { appInfo ->
             val packageName = appInfo.getPackageName()
             val appControlType = getAppControlType(packageName)
@@ -176,7 +176,7 @@ class AppControlPolicy(
      * only WhiteList mode blocks. For example, no filter, a Black category and BlackList mode give
      * true.
      */
-    fun shouldBlock(
+    override fun shouldBlock(
         mode: AppControlMode,
         filter: AppControlType?,
         categoryType: AppControlCategoryType?
@@ -195,7 +195,7 @@ class AppControlPolicy(
     /**
      * The white list is checked first, so a package on both lists reports White.
      */
-    fun getAppControlType(packageName: String): AppControlType? {
+    override fun getAppControlType(packageName: String): AppControlType? {
         return if (synchronized(lock) {
                 whiteListedPackages.contains(
                     packageName
@@ -234,7 +234,7 @@ class AppControlPolicy(
          * isAppBlocked never blocks these.
          */
         private val SYSTEM_UI_PACKAGES = setOf("com.android.systemui")
-        private val PROTECTED_PACKAGES = setOf(
+        val PROTECTED_PACKAGES = setOf(
             "android",
             "com.android.contacts",
             "com.android.phone",

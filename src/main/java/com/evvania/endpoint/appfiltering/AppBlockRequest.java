@@ -18,7 +18,7 @@ public final class AppBlockRequest {
 
     public AppBlockRequest(ApplicationBlockerImpl filter, String packageName,
                            AppControlCategoryEntry category, boolean allowed, boolean enabled,
-                           boolean notify, ApplicationBlockerImpl$getBlockViewClosedReceiverForPackage$1 receiver) {
+                           boolean notify, ResultReceiver receiver) {
         this.filter = filter;
         this.packageName = packageName;
         this.category = category;
@@ -34,6 +34,6 @@ public final class AppBlockRequest {
      */
     public final void dispatch() {
         ApplicationBlockerImpl filter = this.filter;
-        filter.threads.submit(new AppLockStartTask(filter, packageName, category, allowed, enabled, notify, receiver));
+        filter.getThreads().executeOnSecondary(new AppLockStartTask(filter, packageName, category, allowed, enabled, notify, receiver));
     }
 }

@@ -40,21 +40,21 @@ class AppCategoryManager(
     val settings: SettingsProvider,
     private val applicationsInfoProvider: AppControlRepository,
     private val context: Context,
-    private val connectivityStateNotifier: ConnectivityStateNotifier,
-    private val deviceOwnerAppControlUninstaller: AppControlStore,
+    internal val connectivityStateNotifier: ConnectivityStateNotifier,
+    internal val deviceOwnerAppControlUninstaller: AppControlStore,
     private val appControlEventEmitter: AppFilterEvent,
-    private val installedPackagesEventRepository: InstalledPackagesEventRepository,
+    internal val installedPackagesEventRepository: InstalledPackagesEventRepository,
     private val hiddenWorkProfileAppsRepository: AppFilterSink,
     private val deviceAdminRepository: DevicePolicyWrapper,
     private val workProfileInfoProvider: WorkProfileInfoProvider,
-    private val ioDispatcher: CoroutineDispatcher,
+    internal val ioDispatcher: CoroutineDispatcher,
 ) : AppFilterHandler, ConnectivityListener {
 
     /**
      * A single thread runs every categorization task, so these tasks never overlap each other.
      */
     val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
-    private val settingSubscription: CompositeSettingSubscription = CompositeSettingSubscription()
+    internal val settingSubscription: CompositeSettingSubscription = CompositeSettingSubscription()
 
     @Volatile
     var isPaused: Boolean = false
@@ -87,7 +87,7 @@ class AppCategoryManager(
                 categorizedApps = categorizedAppsMap
                 settings.applicationControlSettings.edit().setCategorizedApps(categorizedAppsMap)
                     .commit()
-                appControlEventEmitter.postEvent(CategoriesChangedEvent)
+                appControlEventEmitter.postEvent(AppControlChangedEvent)
             }
             (callback as AppFilteringController?)?.onAppCategorized(packageName)
             // Also true when no category was found. Only IOException or IllegalArgumentException
@@ -106,10 +106,10 @@ class AppCategoryManager(
         val installedApps: List<InstalledApp> =
             if (DeviceAdminChecker.isActive(deviceAdminRepository.context) || workProfileInfoProvider.isProfileOwner()) {
                 val appListProvider = (applicationsInfoProvider as ApplicationsInfoProviderImpl).installedAppsInfoProvider
-                val applications = appListProvider.getApplications()
+                val applications = appListProvider.getInstalledApplications2(0)
                 // Packages that are not installed for the current user but are still kept on the device
                 val hiddenApps = appListProvider
-                    .getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES)
+                    .getInstalledApplications2(PackageManager.MATCH_UNINSTALLED_PACKAGES)
                     .filter { applicationInfo ->
                         val packageManager = appListProvider.context.packageManager
                         try {
@@ -176,7 +176,7 @@ class AppCategoryManager(
         if (settings.applicationControlSettings.getCategorizedApps() != categoryMap) {
             categorizedApps = categoryMap
             settings.applicationControlSettings.edit().setCategorizedApps(categoryMap).commit()
-            appControlEventEmitter.postEvent(CategoriesChangedEvent)
+            appControlEventEmitter.postEvent(AppControlChangedEvent)
             (callback as AppFilteringController?)?.apply {
                 updater.flush()
                 refreshCategories()
@@ -186,7 +186,7 @@ class AppCategoryManager(
         return canSaveTime
     }
 
-    fun findCategoryEntry(packageName: String): AppControlCategoryEntry? {
+    override fun findCategoryEntry(packageName: String): AppControlCategoryEntry? {
         // Null when the package has no category, or when no entry in categories matches it.
         // Entries are matched by reference.
         val categoryName = categorizedApps[packageName]

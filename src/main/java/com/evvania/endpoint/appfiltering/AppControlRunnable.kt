@@ -1,6 +1,7 @@
 package com.evvania.endpoint.appfiltering
 
 import com.fenvevel.featureflags.FeatureFlags
+import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.libadminkit.settings.appcontrol.AppControlType
 import device.id.HardwareIds
@@ -18,14 +19,14 @@ class AppControlRunnable(private val target: Any, private val type: Int) : Runna
                 // As device owner, system apps marked for enabling are enabled before missing apps
                 // are counted.
                 if (isDeviceOwner) {
-                    for (packageName in receiver.missingAppsInfoManager.getPackagesToEnable()) {
+                    for (packageName in receiver.missingAppsInfoManager.allCategories) {
                         receiver.deviceAdminRepository.enableSystemApp2(packageName)
                     }
                 }
                 val missingApps: Collection<MissingApp> = receiver.missingAppsInfoManager.getCategoriesByType(
                     AppControlType.Mandatory)
-                val if_ = IssueOrdering
-                val else_ = CrashReporter
+                val if_ = AppFilterMandatory.INSTANCE
+                val else_ = AppFilterMandatoryChanged.INSTANCE
                 // One of two events is posted for mandatory apps and one of two for recommended
                 // apps, so every run posts exactly two.
                 if (missingApps.isNotEmpty()) {
@@ -35,8 +36,8 @@ class AppControlRunnable(private val target: Any, private val type: Int) : Runna
                 }
                 val missingAppsRec: Collection<MissingApp> = receiver.missingAppsInfoManager.getCategoriesByType(
                     AppControlType.Recommended)
-                val if_2 = ConnectionParamsProcessor
-                val else_2 = ConnectionParamsProcessorImpl
+                val if_2 = AppFilterRecommended.INSTANCE
+                val else_2 = AppFilterRecommendedChanged.INSTANCE
                 if (missingAppsRec.isNotEmpty()) {
                     receiver.appControlEventEmitter.postEvent(if_2)
                 } else {
@@ -54,15 +55,15 @@ class AppControlRunnable(private val target: Any, private val type: Int) : Runna
                         .filter(DownloadableAppPredicate(apkDownloadCallback))
                         .map(AppDownloadMapper)
                         .forEach { param1 ->
-                            apkDownloadCallback.startDownload(param1)
+                            (apkDownloadCallback as DownloadApkRepositoryImpl).startDownload(param1)
                         }
                 }
                 // The scheduled check stops only when nothing is missing. The flag and the pending
                 // callback change together under the monitor's lock.
                 if (!anyAppsMissing) {
                     synchronized(receiver) {
-                        receiver.isCheckScheduled = false
-                        receiver.handler.removeCallbacks(receiver.checkRunnable)
+                        receiver.isScheduled = false
+                        receiver.handler.removeCallbacks(receiver.monitorRunnable)
                     }
                 }
             }

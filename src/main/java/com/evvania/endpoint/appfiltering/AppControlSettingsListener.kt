@@ -25,7 +25,7 @@ class AppControlSettingsListener(
                 // to settingsRegistry. onAppControlSettingsChanged below is called directly and
                 // does not wait for that release to run.
                 val runnable = AppFilteringRunnable(target, kind = 6)
-                target.settingsRegistry.post(runnable)
+                target.handler.post(runnable)
                 target.onAppControlSettingsChanged()
             }
             else -> controller.onDeviceOwnerOrWorkProfileHiddenAppsChanged()

@@ -8,7 +8,6 @@ import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.appcontrol.AppControlPolicy
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsshared.DeviceAdminChecker
-import com.evvania.kmsshared.ListenerRegistry
 import com.evvania.kmsshared.settings.CompositeSettingSubscription
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.libadminkit.settings.appcontrol.AppControlMode
@@ -25,7 +24,8 @@ import app.license.ActivationEventHandler
 import app.license.LicenseController
 import app.license.LicenseManager as LicenseControllerImpl
 import app.license.LicenseEvent
-import tasks.RepositoryTask
+import app.async.TaskRunnable as RepositoryTask
+import flags.FeatureFlag
 
 /**
  * Keeps app filtering started only while the work-profile rules and the AppControl license allow
@@ -76,12 +76,12 @@ class AppControlStateController(
         // flags that the early-stop check below reads.
         settingSubscription.subscribe(subscriber, all, *settingsArray)
         scope?.launch {
-            licenseEventRepository.collect(EventCollectorAdapter(this@AppControlStateController, 0))
+            licenseEventRepository.readOnlyEventFlow.collect(EventCollectorAdapter(this@AppControlStateController, 0))
         }
         // FilteringCollector drops everything but AppControlChangedEvent before the adapter casts
         // to AppControlEvent.
         scope?.launch {
-            appControlEventRepository.collect(
+            appControlEventRepository.readOnlyEventFlow.collect(
                 FilteringCollector(EventCollectorAdapter(this@AppControlStateController, 1))
             )
         }
@@ -94,7 +94,7 @@ class AppControlStateController(
         settingSubscription.unsubscribeAll()
     }
 
-    private fun updateAppControlState() {
+    internal fun updateAppControlState() {
         // Being unlicensed or disallowed by the work-profile rules leads to the else branch, which
         // stops filtering.
         if (workProfileInfoProvider.isActionAllowed(
@@ -117,7 +117,7 @@ class AppControlStateController(
                         !administrationSettings.isAppsLaunchRestrictionApplied &&
                         !administrationSettings.isEmailRestrictionApplied &&
                         !DeviceAdminChecker.isAdminActive(deviceAdminRepository.context) &&
-                        !workProfileInfoProvider.isProfileOwner() &&
+                        !workProfileInfoProvider.isProfileOwner &&
                         !systemManagementSettings.isCameraProhibitedByCompliance &&
                         !systemManagementSettings.isCameraProhibited
                     ) {
@@ -131,19 +131,22 @@ class AppControlStateController(
             val controller = applicationControl as AppFilteringController
             // Only the first caller wins compareAndSet. Later license, settings or execute() calls
             // skip the setup, so subscriptions, listeners and coroutines are not added twice.
-            if (controller.isStarted.compareAndSet(false, true)) {
-                val controllerScope = CoroutineScope(controller.dispatcher)
+            if (controller.started.compareAndSet(false, true)) {
+                val controllerScope = CoroutineScope(controller.ioDispatcher)
                 controllerScope.launch { controller.observeEvents() }
                 controller.scope = controllerScope
                 val repository = controller.appControlRepository
-                val featureEnabled = controller.featureConfigProvider.get().isEnabled()
-                val repositoryImpl = repository as AppControlRepositoryImpl
-                val repositoryScope = CoroutineScope(repositoryImpl.dispatcher)
-                repositoryScope.launch { repositoryImpl.observeEvents() }
-                repositoryImpl.scope = repositoryScope
-                repositoryImpl.appFilteringController = controller
-                repositoryImpl.featureEnabled = featureEnabled
-                (repositoryImpl.listenerRegistry as ListenerRegistry).addListener(repositoryImpl)
+                val featureEnabled = (controller.ksnProxySettingsInteractor.get() as FeatureFlag).isEnabled()
+                val repositoryImpl = repository as AppCategoryManager
+                val repositoryScope = CoroutineScope(repositoryImpl.ioDispatcher)
+                repositoryScope.launch {
+                    repositoryImpl.installedPackagesEventRepository.readOnlyEventFlow
+                        .collect(InstalledPackagesEventCollector(repositoryImpl, 0))
+                }
+                repositoryImpl.categorizationJob = repositoryScope
+                repositoryImpl.callback = controller
+                repositoryImpl.isPaused = featureEnabled
+                repositoryImpl.connectivityStateNotifier.addListener(repositoryImpl)
                 repositoryImpl.settingSubscription.subscribe(
                     CategorySettingsSubscriber(repositoryImpl, 0),
                     repositoryImpl.settings.applicationControlSettings.subject.appCategories
@@ -153,15 +156,15 @@ class AppControlStateController(
                     repositoryImpl.settings.applicationControlSettings.subject.categorizedApps
                 )
                 repositoryImpl.categorizedApps =
-                    repositoryImpl.settings.applicationControlSettings.categorizedApps.toMutableMap()
-                repositoryImpl.appCategories =
+                    HashMap(repositoryImpl.settings.applicationControlSettings.categorizedApps)
+                repositoryImpl.categories =
                     repositoryImpl.settings.applicationControlSettings.appCategories.toMutableSet()
                 // With the feature disabled, a RepositoryTask is queued on the executor right
                 // away.
-                if (!repositoryImpl.featureEnabled) {
-                    repositoryImpl.executor.submit(RepositoryTask(repositoryImpl, true))
+                if (!repositoryImpl.isPaused) {
+                    repositoryImpl.scheduler.submit(RepositoryTask(repositoryImpl, true))
                 }
-                val appControlManager = controller.appControlManager as AppControlPolicy
+                val appControlManager = controller.appControlInfoProvider as AppControlPolicy
                 // The enforcer has its own start flag, so its rules are applied and appsList is
                 // subscribed at most once, however often this block is reached.
                 if (appControlManager.loaded.compareAndSet(false, true)) {
@@ -197,15 +200,12 @@ class AppControlStateController(
                 controller.onDeviceOwnerOrWorkProfileHiddenAppsChanged()
                 // The launch watcher and the accessibility handler are set up only when the app is
                 // not device owner.
-                if (!controller.deviceOwnerChecker.isDeviceOwner()) {
-                    val watcher = controller.appLaunchWatcherProvider.get()
+                if (!controller.workProfileInfoProvider.isProfileOwner) {
+                    val watcher = controller.missingAppsMonitor.get()
                     watcher.start()
-                    val settingsHandler = watcher.settingsHandler
-                    val settingsAdapter = HandlerAdapter(settingsHandler)
-                    watcher.settingsEvents.subscribe(settingsAdapter)
-                    val eventHandler = watcher.eventHandler
-                    val eventAdapter = HandlerAdapter(eventHandler)
-                    (watcher.eventSource as BaseKesEventRepository).subscribe(eventAdapter)
+                    watcher.endpointEventRepository.subscribe(watcher.endpointEventListener)
+                    (watcher.installedPackagesEventRepository as BaseKesEventRepository)
+                        .subscribe(watcher.installedPackagesEventListener)
                     AccessibilityDispatcher.getInstance(controller.context)
                         .addListener(AccessibilityHandlerType.App_Control, controller)
                 }

@@ -1,7 +1,15 @@
 package com.evvania.endpoint.appfiltering;
 
+import androidx.annotation.Nullable;
+
+import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryEntry;
+
 /**
- * Declares no methods; used only as a cast target in the factories.
+ * Looks up the app control category that applies to a package.
  */
 public interface AppFilterHandler {
+
+    /** The category entry set for the package, or null when it has none. */
+    @Nullable
+    AppControlCategoryEntry findCategoryEntry(String packageName);
 }

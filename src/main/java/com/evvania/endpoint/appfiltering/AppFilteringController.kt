@@ -37,8 +37,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import app.log.AppLog as Logs
 import app.packages.InstalledPackagesEventRepository
+import app.packages.AppEvent as InstalledPackagesEvent
+import app.packages.InstalledAppEventKind
 import app.control.reporting.AppControlReporter
-import uninstall.Uninstaller
 import app.device.DeviceVendorChecker
 import java.util.ArrayList
 import java.util.HashSet
@@ -47,7 +48,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class AppFilteringController(
+class AppFilteringController(
     val settings: SettingsProvider,
     val missingAppsInfoManager: AppCategoryFilter,
     val assert: ProfileSession,
@@ -82,7 +83,7 @@ internal class AppFilteringController(
 
     init {
         // Queued at construction, before start(), on the blocker's own secondary executor.
-        applicationBlocker.threads.executeOnSecondary(BlockerRunnable(applicationBlocker, 1))
+        applicationBlocker.threads.executeOnSecondary(AppControlRunnable(applicationBlocker, 1))
     }
 
     override fun onServiceAvailable(service: AccessibilityService) {
@@ -94,15 +95,15 @@ internal class AppFilteringController(
         }
     }
 
-    fun collectBlockedApps(reason: ApplicationControl.BanReason): LinkedHashSet<MissingApp> {
+    fun collectBlockedApps(reason: ApplicationControl.BanReason): LinkedHashSet<BlockedAppInfo> {
         val controlSettings = settings.applicationControlSettings
         val mode = controlSettings.mode
         val policy = appControlInfoProvider as AppControlPolicy
         // Any other BanReason throws rather than returning an empty set.
         val blockedApps = when (reason) {
-            ApplicationControl.BanReason.List -> policy.findBlockedApps(mode, 1)
-            ApplicationControl.BanReason.Category -> policy.findBlockedApps(mode, 2)
-            ApplicationControl.BanReason.Any -> policy.findBlockedApps(mode, 3)
+            ApplicationControl.BanReason.List -> policy.getBlockedApps(mode, 1)
+            ApplicationControl.BanReason.Category -> policy.getBlockedApps(mode, 2)
+            ApplicationControl.BanReason.Any -> policy.getBlockedApps(mode, 3)
             else -> throw IllegalArgumentException("Unsupported BanReason $reason")
         }
         return blockedApps
@@ -117,7 +118,7 @@ internal class AppFilteringController(
         val recommendedBlockedAppsReport = missingAppsInfoManager.getCategoriesByType(AppControlType.Recommended)
         appControlReporter.reportMissingApps(recommendedBlockedAppsReport, 124, 122)
 
-        appControlEventEmitter.send(AppControlEvent.MISSING_APP_REPORTED_EVENT)
+        appControlEventEmitter.postEvent(AppFilterReset.INSTANCE)
     }
 
     fun handlePackage(packageName :String) {
@@ -127,6 +128,60 @@ internal class AppFilteringController(
             applicationBlocker.checkAndBlockPackage(packageName, true,null)
         }
         applyPackageState(packageName, isBlockedPackage(packageName))
+    }
+
+    /** Collects package events until the scope it runs in is cancelled. */
+    suspend fun observeEvents() {
+        installedPackagesEventRepository.readOnlyEventFlow.collect(InstalledPackagesEventCollector(this, 1))
+    }
+
+    /** A newly installed package gets its blocked state at once; other package events are ignored. */
+    fun onInstalledPackagesEvent(event: InstalledPackagesEvent) {
+        val packageName = event.packageName ?: return
+        if (event.kind is InstalledAppEventKind) {
+            threads.executeOnSecondary { handlePackage(packageName) }
+        }
+    }
+
+    /**
+     * Reapplies the hidden state of the Google apps and of every installed package, off the
+     * calling thread.
+     */
+    fun onDeviceOwnerOrWorkProfileHiddenAppsChanged() {
+        threads.executeOnSecondary {
+            setHiddenState()
+            checkAllPackages()
+        }
+    }
+
+    /** Applies the blocked state of every installed package again. */
+    fun refreshState() {
+        checkAllPackages()
+    }
+
+    /** Applies the Google-apps prohibitions again. */
+    fun release() {
+        setHiddenState()
+    }
+
+    /**
+     * Rechecks every package off the calling thread, then the app in the foreground once the
+     * main thread gets to it.
+     */
+    fun onAppControlSettingsChanged() {
+        threads.executeOnSecondary(AppFilteringRunnable(this, 1))
+        handler.removeCallbacks(periodicRunnable)
+        handler.post(periodicRunnable)
+    }
+
+    /** A package whose category was just found gets its blocked state under that category. */
+    fun onAppCategorized(packageName: String) {
+        threads.executeOnSecondary { handlePackage(packageName) }
+    }
+
+    /** Applies the blocked state of every package after the categories changed. */
+    fun refreshCategories() {
+        threads.executeOnSecondary(AppFilteringRunnable(this, 1))
     }
 
     fun start() {
@@ -162,15 +217,15 @@ internal class AppFilteringController(
 
         val policy = appControlInfoProvider as AppControlPolicy
         val type = policy.getAppControlType(packageName)
-        val categoryEntry = appControlRepository.getCategoryEntry(packageName)
+        val categoryEntry = appControlRepository.findCategoryEntry(packageName)
         val appControlCategoryType = categoryEntry?.type
         val controlPolicyAllowsBlock =
             policy.shouldBlock(settings.applicationControlSettings.mode, type, appControlCategoryType)
         if (controlPolicyAllowsBlock) {
             val mode = settings.applicationControlSettings.mode
             val controlPolicyBlocked =
-                if (DeviceAdminChecker.isDeviceAdmin(policy.deviceAdminRepository.context) &&
-                    packageName in AppControlPolicy.EXCLUDED_PACKAGES
+                if (DeviceAdminChecker.isDeviceAdmin(deviceAdminRepository.context) &&
+                    packageName in AppControlPolicy.PROTECTED_PACKAGES
                 ) {
                     false
                 } else {
@@ -208,17 +263,17 @@ internal class AppFilteringController(
             scope = null
             settingSubscription.unsubscribeAll()
 
-            val filterHandler = appControlRepository as AppFilterHandlerImpl
-            filterHandler.scope?.cancel()
-            filterHandler.scope = null
-            filterHandler.listeners.removeListener(filterHandler)
+            val filterHandler = appControlRepository as AppCategoryManager
+            filterHandler.categorizationJob?.cancel()
+            filterHandler.categorizationJob = null
+            filterHandler.connectivityStateNotifier.removeListener(filterHandler)
             filterHandler.settingSubscription.unsubscribeAll()
-            filterHandler.cache = null
+            filterHandler.callback = null
 
             val policy = appControlInfoProvider as AppControlPolicy
             // The policy's subscriptions are dropped only if it is still subscribed, so this is
             // safe to reach twice.
-            if (policy.subscribed.compareAndSet(true, false)) {
+            if (policy.loaded.compareAndSet(true, false)) {
                 policy.settingSubscription.unsubscribeAll()
             }
 
@@ -227,11 +282,11 @@ internal class AppFilteringController(
             if (!workProfileInfoProvider.isProfileOwner) {
                 val monitor = missingAppsMonitor.get()
                 synchronized(monitor) {
-                    monitor.running = false
-                    monitor.handler.removeCallbacks(monitor.checkRunnable)
+                    monitor.isScheduled = false
+                    monitor.handler.removeCallbacks(monitor.monitorRunnable)
                 }
-                monitor.packageEvents.unsubscribe(EventSubscription(monitor.packageListener))
-                monitor.eventBus.unsubscribe(EventSubscription(monitor.eventListener))
+                monitor.installedPackagesEventRepository.removeListener(monitor.installedPackagesEventListener)
+                monitor.endpointEventRepository.removeListener(monitor.endpointEventListener)
             }
             // The accessibility listener is removed last, after the state its events would use.
             AccessibilityDispatcher.getInstance(context).removeListener(AccessibilityHandlerType.App_Control)
@@ -333,7 +388,7 @@ internal class AppFilteringController(
         // Only an unblocked package that is hidden for the profile reaches this call.
         if (appsInfoProvider.isHiddenForProfile(packageName, hiddenAtWorkProfile) && !
             blocked) {
-            deviceAdminRepository.removeKeyPair2(packageName)
+            deviceAdminRepository.enableSystemApp2(packageName)
         }
 
         // A package hidden for the profile is never uninstalled, even when blocked and deletion is
@@ -345,8 +400,8 @@ internal class AppFilteringController(
                 appControlSettings.hiddenWorkProfileApps.contains(packageName),
             )
         ) {
-            val filterHandler = appControlRepository as AppFilterHandlerImpl
-            Uninstaller.uninstall(filterHandler.packageRemover, packageName, null, 6)
+            val filterHandler = appControlRepository as AppCategoryManager
+            filterHandler.deviceOwnerAppControlUninstaller.uninstallApp(packageName, {}, {})
         }
     }
 
@@ -355,10 +410,10 @@ internal class AppFilteringController(
             val appsInfoProvider = applicationsInfoProvider as ApplicationsInfoProviderImpl
             val packages = ArrayList<String>()
             val installedApps = appsInfoProvider.installedAppsInfoProvider
-            packages.addAll(installedApps.getPackageNames())
+            packages.addAll(installedApps.getAllPackageNames())
             // 8192 is PackageManager.MATCH_UNINSTALLED_PACKAGES, so this list also holds packages
             // the plain name list lacks.
-            val applications = installedApps.getApplications(8192)
+            val applications = installedApps.getInstalledApplications2(8192)
             // Packages that are found only with MATCH_UNINSTALLED_PACKAGES, e.g. hidden ones
             val hiddenPackages = ArrayList<String>()
             for (info: ApplicationInfo in applications) {
@@ -394,7 +449,7 @@ internal class AppFilteringController(
             val iterator = missingApps.iterator()
             while (iterator.hasNext()) {
                 val missingApp = iterator.next()
-                if (missingApp.packageName == packageName) {
+                if (missingApp.getPackageName() == packageName) {
                     filteredMissingApps.add(missingApp)
                 }
             }

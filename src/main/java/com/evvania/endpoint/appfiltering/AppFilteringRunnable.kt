@@ -17,8 +17,8 @@ class AppFilteringRunnable(private val controller: AppFilteringController, priva
             3 -> controller.release()
             4 -> {
                 val blocker = controller.applicationBlocker
-                val task = BlockerTask(blocker, 1)
-                blocker.taskQueue.enqueue(task)
+                val task = AppControlRunnable(blocker, 1)
+                blocker.threads.executeOnSecondary(task)
             }
             5 -> AccessibilityDispatcher.getInstance(controller.context).removeListener(AccessibilityHandlerType.App_Control)
             else -> controller.release()

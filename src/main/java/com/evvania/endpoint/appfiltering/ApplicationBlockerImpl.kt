@@ -13,6 +13,8 @@ import app.control.reporting.AppControlReporter
 import app.core3.ApplicationHider
 import app.device.DeviceVendorChecker
 import app.logging.SupportHelper
+import camera.CameraUtils
+import com.evvania.endpoint.appcontrol.ApplicationsInfoProviderImpl
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.appcontrol.AppControlListener
 import com.evvania.endpoint.appcontrol.AppControlRepository
@@ -32,7 +34,7 @@ class ApplicationBlockerImpl(
     private val appControlReporter: AppControlReporter,
     private val tmpNotifications: Provider<AntivirusNotifier>,
     private val applicationHider: ApplicationHider,
-    private val threads: ExecutorPair,
+    val threads: ExecutorPair,
     private val asserts: ProfileSession,
     private val debugCheck: ErrorReporterProvider,
     internal val context: Context,
@@ -127,7 +129,7 @@ class ApplicationBlockerImpl(
         // The camera app check runs only while the camera is prohibited by settings or by
         // compliance.
         val isXiaomiCameraApp = cameraProhibited
-                && AppFilteringController.isXiaomiCameraApp(xiaomiInfoProvider, pkgName)
+                && CameraUtils.isCameraPackage(xiaomiInfoProvider, pkgName)
         if (blockedByPolicy || launchRestricted || isXiaomiCameraApp) {
             if (appControlInfoProvider.isAppBlocked(pkgName, settings.applicationControlSettings.mode)) {
                 val hiddenWorkProfileApp = hiddenWorkProfileAppsRepository.isHiddenWorkProfileApp(pkgName)
@@ -152,7 +154,7 @@ class ApplicationBlockerImpl(
                     showBlockView(
                         pkgName,
                         categoryEntry,
-                        applicationsInfoProvider.isHiddenForProfile(pkgName, hiddenWorkProfileApp),
+                        (applicationsInfoProvider as ApplicationsInfoProviderImpl).isHiddenForProfile(pkgName, hiddenWorkProfileApp),
                         launchRestricted && !blockedByPolicy && !isXiaomiCameraApp,
                         showFrame,
                         accessibilityService
@@ -181,8 +183,8 @@ class ApplicationBlockerImpl(
      */
     fun checkAllPackages() {
         if (workProfileInfoProvider.isProfileOwner) {
-            for (appInfo in applicationsInfoProvider.installedAppsInfoProvider.getInstalledApps()) {
-                checkAndBlockPackage(appInfo.packageName, true, null)
+            for (appInfo in (applicationsInfoProvider as ApplicationsInfoProviderImpl).installedAppsInfoProvider.getAllApps()) {
+                checkAndBlockPackage(appInfo.getPackageName(), true, null)
             }
             val appControlSettings = settings.applicationControlSettings
             val hiddenWorkProfileApps = appControlSettings.hiddenWorkProfileApps
@@ -204,13 +206,13 @@ class ApplicationBlockerImpl(
         // picture-in-picture window.
         val blockViewClosedReceiver = BlockViewClosedReceiver(accessibilityService, this, pkgName, handler)
         val task = AppBlockRequest(
-            blocker = this,
-            pkg = pkgName,
-            entry = categoryEntry,
-            accountHidden = profileHidden,
-            emailBlock = emailBlock,
-            notify = showFrame,
-            receiver = blockViewClosedReceiver,
+            this,
+            pkgName,
+            categoryEntry,
+            profileHidden,
+            emailBlock,
+            showFrame,
+            blockViewClosedReceiver,
         )
 
         // A global back action is sent only outside profile-owner mode.
@@ -221,7 +223,8 @@ class ApplicationBlockerImpl(
             synchronized(dispatcher.extras) {
                 // The observer set is created lazily while holding the map's lock, so concurrent
                 // registrations can't replace each other's set.
-                val observers = dispatcher.extras["AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK_RES"]
+                @Suppress("UNCHECKED_CAST")
+                val observers = dispatcher.extras["AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK_RES"] as HashSet<Any>?
                 if (observers != null) {
                     observers.add(callback)
                 } else {
@@ -230,7 +233,7 @@ class ApplicationBlockerImpl(
                     dispatcher.extras["AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK_RES"] = newObservers
                 }
             }
-            dispatcher.sendAction("AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK")
+            dispatcher.sendBroadcastAction("AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK")
         }
         // On API 24+ with a service, the task is dispatched through the picture-in-picture
         // dismissal. Otherwise it is dispatched at once.

@@ -8,33 +8,37 @@ import app.featureflags.FeatureFlagChecker
 import com.evvania.endpoint.EndpointEventRepository
 import com.evvania.endpoint.appfiltering.category.AppCategoryFilter
 import app.packages.InstalledPackagesEventRepository
+import com.evvania.endpoint.apkdownloader.ApkDownloadCallback
+import com.evvania.endpoint.appcontrol.AppControlListener
 import javax.inject.Provider
 import com.evvania.events.EventHandler as DescriptorPredicate
 import java.util.concurrent.TimeUnit
 
 class MissingAppsMonitor(
-    private val missingAppsInfoManager: AppCategoryFilter,
-    private val threads: ExecutorPair,
-    private val deviceAdminRepository: DevicePolicyWrapper,
-    private val downloadApkRepository: Provider,
-    private val featureFlagsConfig: FeatureFlagChecker,
-    private val appControlEventEmitter: AppFilterEvent,
-    private val endpointEventRepository: EndpointEventRepository,
-    private val installedPackagesEventRepository: InstalledPackagesEventRepository,
-    private val appControlInfoProvider: Provider,
+    val missingAppsInfoManager: AppCategoryFilter,
+    @JvmField val threads: ExecutorPair,
+    val deviceAdminRepository: DevicePolicyWrapper,
+    val downloadApkRepository: Provider<ApkDownloadCallback>,
+    val featureFlagsConfig: FeatureFlagChecker,
+    val appControlEventEmitter: AppFilterEvent,
+    val endpointEventRepository: EndpointEventRepository,
+    val installedPackagesEventRepository: InstalledPackagesEventRepository,
+    val appControlInfoProvider: Provider<AppControlListener>,
 ) {
 
-    private val endpointEventListener: DescriptorPredicate = EndpointEventListener(this)
-    private val installedPackagesEventListener: DescriptorPredicate = InstalledPackagesEventListener(this)
+    val endpointEventListener: DescriptorPredicate = EndpointEventListener(this)
+    val installedPackagesEventListener: DescriptorPredicate = InstalledPackagesEventListener(this)
     /**
      * Posted checks run on the main thread.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
 
-    private val monitorRunnable: PeriodicAppCheck = PeriodicAppCheck(this)
+    val monitorRunnable: PeriodicAppCheck = PeriodicAppCheck(this)
 
+    @JvmField
     @Volatile
-    private var isScheduled = false
+    var isScheduled = false
 
     /**
      * Each call restarts the delay, so a burst of calls runs the check once, RETRY_DELAY_MS (10 s)
@@ -50,9 +54,24 @@ class MissingAppsMonitor(
         handler.postDelayed(monitorRunnable, RETRY_DELAY_MS)
     }
 
+    /**
+     * Runs the first check at once. The check then repeats every CHECK_INTERVAL_MS while apps are
+     * missing.
+     */
+    @Synchronized
+    fun start() {
+        if (isScheduled) {
+            handler.removeCallbacks(monitorRunnable)
+        } else {
+            isScheduled = true
+        }
+        handler.post(monitorRunnable)
+    }
+
     companion object {
         private const val NONE = 0
-        private val CHECK_INTERVAL_MS: Long = TimeUnit.MINUTES.toMillis(10L)
+        @JvmField
+        val CHECK_INTERVAL_MS: Long = TimeUnit.MINUTES.toMillis(10L)
         private val RETRY_DELAY_MS: Long = TimeUnit.SECONDS.toMillis(10L)
     }
 }

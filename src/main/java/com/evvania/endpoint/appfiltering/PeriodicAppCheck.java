@@ -14,7 +14,7 @@ public final class PeriodicAppCheck implements Runnable {
         // The check runs on monitor.threads, so the handler only reposts this runnable and never
         // waits for the check.
         AppControlRunnable task = new AppControlRunnable(monitor, 0);
-        monitor.threads.execute(task);
+        monitor.threads.executeOnSecondary(task);
         // Reschedules itself while the monitor stays active
         if (owner.isScheduled) {
             owner.handler.postDelayed(this, MissingAppsMonitor.CHECK_INTERVAL_MS);

@@ -102,7 +102,7 @@ class PolicyChecker {
                     val antivirusSettings: AntivirusSettingsSection = this.settings.antivirusSettings
                     val licenseInfo = (this.licensing as LicenseManager).licenseInfo
                     val monitorDisabled = antivirusSettings.monitorMode === MonitorMode.Disabled
-                    val monitorModeChecked = SettingCheckers.defaultChecker.isAvailable("AntivirusSettings:monitorMode")
+                    val monitorModeChecked = SettingCheckers.defaultChecker.isKeyAvailable("AntivirusSettings:monitorMode")
                     val protectionAllowed = licenseInfo.isActionAllowed(LicensedAction.AntivirusProtection)
                     // All three must hold: the monitor is off, the setting check passes, and the
                     // license allows protection.

@@ -11,7 +11,7 @@ import android.content.Intent
 import android.os.Build
 import app.daemon.DaemonStarter
 import com.evvania.KisMainIntents
-import com.evvania.endpoint.appfiltering.TaskRunnable
+import app.dispatch2.TaskRunnable
 import com.evvania.endpoint.certificate.CertificateRepository
 import com.evvania.endpoint.license.LicenseRepository
 import com.evvania.kmsshared.settings.Settings
@@ -22,45 +22,43 @@ import java.util.concurrent.TimeUnit
 open class UpgradeCompletionReceiver : BroadcastReceiver() {
     private val settings: Settings
     private val certificatesController: CertificateRepository
-    private val lazyController: LazyDependency<*>
-    private val lazyService: LazyDependency<*>
-    private val lazyRepository: LazyDependency<*>
-    private val lazyManager: LazyDependency<*>
+    val managedConfigurationsController: LazyDependency<*>
+    val syncManager: LazyDependency<*>
+    val apkDownloadRepository: LazyDependency<*>
+    val biometricPolicyManager: LazyDependency<*>
     private val notVerifiedAppsTracker: LazyDependency<*>
     private val antivirusScanStateProvider: NotVerifiedAppsTracker
-    private val lazyHandler: LazyDependency<*>
-    private val lazyProcessor: LazyDependency<*>
+    val alertSink: LazyDependency<*>
+    val postUpgradeAction: LazyDependency<*>
     private val backgroundExecutor: ExecutorPair
 
     private val licenseRepository: LicenseRepository
     private val backgroundTaskScheduler: DaemonStarter
-    private val lazyInteractor: LazyDependency<*>
 
     init {
-        val appComponent = KisMainIntents.getAppComponent()
+        val appComponent = KisMainIntents.appComponent
         settings = appComponent.getSettingsInstanceProvider().get()
         certificatesController = appComponent.getCertificatesControllerProvider().get()
-        lazyController = DoubleCheck.lazy(appComponent.getControllerProvider())
-        lazyService = DoubleCheck.lazy(appComponent.getServiceProvider())
-        lazyRepository = DoubleCheck.lazy(appComponent.getRepositoryProvider())
-        lazyManager = DoubleCheck.lazy(appComponent.getManagerProvider())
+        managedConfigurationsController = DoubleCheck.lazy(appComponent.getControllerProvider())
+        syncManager = DoubleCheck.lazy(appComponent.getServiceProvider())
+        apkDownloadRepository = DoubleCheck.lazy(appComponent.getRepositoryProvider())
+        biometricPolicyManager = DoubleCheck.lazy(appComponent.getManagerProvider())
         notVerifiedAppsTracker = DoubleCheck.lazy(appComponent.getNotVerifiedAppsTrackerProvider())
         antivirusScanStateProvider = appComponent.getAntivirusScanStateProvider().get()
-        lazyHandler = DoubleCheck.lazy(appComponent.getHandlerProvider())
-        lazyProcessor = DoubleCheck.lazy(appComponent.getProcessorProvider())
+        alertSink = DoubleCheck.lazy(appComponent.getHandlerProvider())
+        postUpgradeAction = DoubleCheck.lazy(appComponent.getProcessorProvider())
         backgroundExecutor = appComponent.getBackgroundExecutorProvider().get()
         licenseRepository = appComponent.getLicenseRepository()
         backgroundTaskScheduler = appComponent.getBackgroundTaskSchedulerProvider().get()
-        lazyInteractor = DoubleCheck.lazy(appComponent.getInteractorProvider())
     }
 
     final override fun onReceive(context: Context, intent: Intent) {
         // Runs only after this app's own package is replaced; every other broadcast is ignored.
         if (Intent.ACTION_MY_PACKAGE_REPLACED == intent.action) {
             // A license with an all-zero key is switched to the trial type
-            licenseRepository.getLicense().let { license ->
-                if (license.getLicenseKey() == "000000000000000000") {
-                    license.setLicenseType(LicenseType.Trial)
+            licenseRepository.license.let { license ->
+                if (license.licenseKey == "000000000000000000") {
+                    license.setType(LicenseType.Trial)
                     licenseRepository.saveLicense(license)
                 }
             }
@@ -75,7 +73,8 @@ open class UpgradeCompletionReceiver : BroadcastReceiver() {
                 (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancelAll()
             }
 
-            backgroundExecutor.executeOnSecondary(TaskRunnable(26, this, context))
+            // The post-upgrade steps run in the background with the managed configurations controller.
+            backgroundExecutor.executeOnSecondary(TaskRunnable(this, 26, managedConfigurationsController.get(), context))
 
             val instance = antivirusScanStateProvider.antivirusSettings
             val availablePackages = instance.getInstalledAndNotVerifiedPackages()

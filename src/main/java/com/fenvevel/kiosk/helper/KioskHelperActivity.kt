@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.di.ComponentHolder
 import app.logging.LOGW
-import app.logging.Logger2
+import kiosk.KioskModeExitHelper
 import app.logging.clearFragments
 import app.logging.replaceFragment
 import com.dorrarex.view.BaseAppCompatActivity
@@ -13,22 +13,22 @@ import com.fenvevel.kiosk.KioskIds
 import com.fenvevel.kiosk.KioskLayouts
 import com.fenvevel.kiosk.updating.screen.KioskUpdateFailedFragment
 import com.fenvevel.kiosk.updating.screen.KioskUpdateProgressFragment
-import com.fenvevel.kiosk.updating.screen.UpdatingScreenListener
+import com.fenvevel.kiosk.updating.screen.UpdateParentKioskActivityListener
 
-class KioskHelperActivity : BaseAppCompatActivity(), UpdatingScreenListener {
+class KioskHelperActivity : BaseAppCompatActivity(), UpdateParentKioskActivityListener {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var kioskModeExitHelper: Logger2
+    lateinit var kioskModeExitHelper: KioskModeExitHelper
 
     lateinit var viewModel: KioskHelperViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // field injection from the application component
         val component = ComponentHolder.daggerComponentsProvider.appComponent
-        eventBus = component.eventBus
-        viewModelFactory = component.viewModelFactory
-        kioskModeExitHelper = Logger2(component.kioskModeStateHolderProvider.get(), component.settingsProvider, false)
+        activityLifecycleEventEmitter = component.scanEventProvider.get()
+        viewModelFactory = component.viewModelFactory()
+        kioskModeExitHelper = KioskModeExitHelper(component.kioskModeStateHolderProvider.get(), component.settingsProvider(), false)
         // Fields are assigned before super.onCreate so they are already set if the base class
         // reads them there.
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ class KioskHelperActivity : BaseAppCompatActivity(), UpdatingScreenListener {
 
         setContentView(KioskLayouts.activity_kiosk_helper)
 
-        viewModel.exitRequests.e(this) {
+        viewModel.exitRequests.observe(this) {
             kioskModeExitHelper.exitKioskMode(this)
         }
     }

@@ -20,7 +20,7 @@ class KioskHelperViewModel(
         // Detector exits are forwarded into exitRequest, which exitRequests exposes as the same
         // instance.
         clickExitDetector.exitCallback = {
-            exitRequest.i(Unit)
+            exitRequest.postValue(Unit)
         }
     }
 

@@ -19,9 +19,9 @@ import com.fenvevel.kiosk.KioskIds
 import com.fenvevel.kiosk.KioskLayouts
 import com.fenvevel.kiosk.updating.screen.KioskUpdateFailedFragment
 import com.fenvevel.kiosk.updating.screen.KioskUpdateProgressFragment
-import com.fenvevel.kiosk.updating.screen.UpdatingScreenListener
+import com.fenvevel.kiosk.updating.screen.UpdateParentKioskActivityListener
 
-class KioskLauncherActivity : BaseAppCompatActivity(), UpdatingScreenListener {
+class KioskLauncherActivity : BaseAppCompatActivity(), UpdateParentKioskActivityListener {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 

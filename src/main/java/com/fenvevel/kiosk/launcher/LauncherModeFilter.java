@@ -13,7 +13,7 @@ public final class LauncherModeFilter implements EventHandler {
     @Override // app.events.EventHandler
     public final void handle(SettingsDefaults settingsDefaults) {
         if (settingsDefaults instanceof LauncherModePolicy) {
-            if (((LauncherModePolicy) settingsDefaults).mode == LauncherMode.MultiAppMode) {
+            if (((LauncherModePolicy) settingsDefaults).getMode() == LauncherMode.MultiAppMode) {
                 this.filter = "";
             }
         }

@@ -60,7 +60,7 @@ public class NativeScanner {
         PendingRequest call = ((RemoteStub) this.scannerStub).createCall();
         call.writeInt(0);
         call.writeString(objectDir);
-        call.writeStringList(fileNames);
+        call.writeList(fileNames);
         ByteBufferHandler reply = call.awaitReply(null);
         return reply.hasNonZeroInt() ? reply.readInt() : 0;
     }
@@ -113,7 +113,7 @@ public class NativeScanner {
         call.writeInt(2);
         call.writeString(notificationLang);
         call.writeInt(type.ordinal());
-        call.writeStub(createStub);
+        call.writeObject(createStub);
         ByteBufferHandler reply = call.awaitReply(null);
         int result;
         if (reply.hasNonZeroInt()) {
@@ -156,7 +156,7 @@ public class NativeScanner {
         call.writeInt(5);
         call.writeInt(type);
         call.writeString(UriPaths.stripContentPrefix(objectUri));
-        call.writeStub(stub);
+        call.writeObject(stub);
         call.writeInt(processingMode.getId());
         ByteBufferHandler reply = call.awaitReply(null);
         stub.release();
@@ -183,8 +183,8 @@ public class NativeScanner {
         call.writeInt(1);
         call.writeInt(type);
         call.writeString(UriPaths.stripContentPrefix(objectUri));
-        call.writeStringList(names);
-        call.writeStub(stub);
+        call.writeList(names);
+        call.writeObject(stub);
         call.writeInt(processingMode.getId());
         ByteBufferHandler reply = call.awaitReply(null);
         stub.release();
@@ -210,7 +210,7 @@ public class NativeScanner {
             call.writeString(UriPaths.stripContentPrefix(notificationOriginPackageName));
             call.writeString(streamBytesUri);
             call.writeString(url);
-            call.writeStub(stub);
+            call.writeObject(stub);
             call.writeBoolean(false);
             call.writeInt(processingMode.getId());
             PipeCopier writer = new PipeCopier(this, pipe);
@@ -271,7 +271,7 @@ public class NativeScanner {
         PendingRequest call = ((RemoteStub) this.scannerStub).createCall();
         call.writeInt(11);
         if (callbackStub != null) {
-            call.writeStub(callbackStub);
+            call.writeObject(callbackStub);
         }
         call.send();
     }

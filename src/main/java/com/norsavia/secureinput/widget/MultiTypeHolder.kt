@@ -33,18 +33,15 @@ import com.dorrarex.kts.antitheft.GpsStateNotifier
 import com.dorrarex.view.StringResourceIds as StringIds
 import com.norsavia.accessibility.AccessibilityStatus
 import com.evvania.common.json.KesJsonException
-import com.evvania.device.DeviceRestrictionController
 import com.evvania.device.RestrictionFeature
 import device.AddressUtils
 import com.evvania.endpoint.statuses.SecurityCenterDeviceStatus
 import com.evvania.issues.NotDisturbIssue
 import com.evvania.issues.PowerModeIssue
 import com.evvania.kmsshared.DeviceAdminChecker
-import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.libadminkit.KeyInfo
 import com.evvania.permissions.PermissionListener as PermissionChecker
-import com.evvania.permissions.DefaultPermissionChecker as PermissionCheckerImpl
 import com.evvania.permissions.Tag
 
 import flags.FeatureFlag
@@ -139,7 +136,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
         this.value = value
     }
 
-    constructor(application: KMSApplication) {
+    constructor(application: android.app.Application) {
         type = 20
         value = application
     }
@@ -823,7 +820,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
             }
 
             SecurityCenterDeviceStatus.LocationUnavailable -> {
-                val checker = permissionChecker as PermissionCheckerImpl
+                val checker = permissionChecker
                 val hasLocation = checker.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION")
                         || checker.isPermissionGranted("android.permission.ACCESS_COARSE_LOCATION")
                 // Background location is required only from API 29; below that it counts as
@@ -836,7 +833,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
             }
 
             SecurityCenterDeviceStatus.AntivirusProtectionUnavailable -> {
-                val storageDenied = !(permissionChecker as PermissionCheckerImpl).isTagGranted(Tag.Storage)
+                val storageDenied = !permissionChecker.isTagGranted(Tag.Storage)
                 val cloudCheckCanBeEnabled = !settings.antivirusSettings.isCloudCheckEnabled
                         && (settings.administrationSettings.policy and 1) == 0
                         && ksnAvailabilityController.isKsnEnabled()
@@ -873,14 +870,14 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
         // Only enabling a restriction shows a toast, and only for Bluetooth and Wi-Fi. -1 marks
         // features without a message.
         if (enabled) {
-            val controller = value as DeviceRestrictionController
+            val toasts = value as javax.inject.Provider<*>
             val messageId = when (feature) {
                 RestrictionFeature.Bluetooth -> StringIds.str_device_control_bluetooth_disabled
                 RestrictionFeature.Wifi -> StringIds.str_device_control_wifi_disabled
                 else -> -1
             }
             if (messageId != -1) {
-                (controller.toasts.get() as ToastNotifier).show(messageId, 0)
+                (toasts.get() as ToastNotifier).show(messageId, 0)
             }
         }
     }

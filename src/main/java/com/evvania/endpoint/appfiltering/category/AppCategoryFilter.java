@@ -1,17 +1,18 @@
 package com.evvania.endpoint.appfiltering.category;
 
+import com.evvania.endpoint.appfiltering.MissingApp;
 import com.evvania.libadminkit.settings.appcontrol.AppControlType;
 
 import java.util.Collection;
 import java.util.Set;
 
 public interface AppCategoryFilter {
-    Set getCategoriesByType(AppControlType type);
+    Set<MissingApp> getCategoriesByType(AppControlType type);
 
-    Set getAllCategories();
+    Set<String> getAllCategories();
 
     /**
      * Returns the given categories narrowed by this filter's own rules.
      */
-    Collection filterCategories(Collection categories);
+    Collection<String> filterCategories(Collection<String> categories);
 }

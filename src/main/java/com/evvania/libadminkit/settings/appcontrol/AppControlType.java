@@ -5,7 +5,11 @@ public enum AppControlType {
     Black(0),
     White(1),
     Mandatory(2),
-    Recommended(3);
+    Recommended(3),
+    /** Allowed on the device without a server entry; valueOf(int) never yields it. */
+    Auto(4),
+    /** Allowed by hand on the device; valueOf(int) never yields it. */
+    Manually(5);
 
     private final int mId;
 

@@ -1,0 +1,57 @@
+package app.tls;
+
+import java.io.Closeable;
+import java.security.cert.X509Certificate;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import storage.SettingsStorage;
+
+/**
+ * One connection of the device to the administration server: where and as whom it connects, the
+ * device's own certificates, the stored settings the server manages, and the HTTPS client the
+ * requests go through. It stays alive until {@link #close()}.
+ */
+public final class ConnectionHolder implements Closeable {
+
+    /** Where the device connects and the account it connects with. */
+    public interface ServerSettings {
+        String getServerUrl();
+
+        String getDeviceId();
+
+        String getPassword();
+
+        /** The virtual server of the administration server; null or empty for the main one. */
+        String getVirtualServerName();
+    }
+
+    /** The device's own certificates; the first one is the owner certificate. */
+    public interface CertificateSource {
+        List<X509Certificate> getCertificates();
+    }
+
+    public final ServerSettings settings;
+    public final CertificateSource certificateSource;
+    public final SettingsStorage settingsStorage;
+    public final OkHttpClient httpClient;
+    public volatile boolean alive = true;
+
+    public ConnectionHolder(ServerSettings settings, CertificateSource certificateSource,
+                            SettingsStorage settingsStorage, OkHttpClient httpClient) {
+        this.settings = settings;
+        this.certificateSource = certificateSource;
+        this.settingsStorage = settingsStorage;
+        this.httpClient = httpClient;
+    }
+
+    /**
+     * Marks the connection dead and drops the client's idle connections. Requests already sent
+     * finish; a session checks {@link #alive} before it is used.
+     */
+    @Override
+    public void close() {
+        alive = false;
+        httpClient.connectionPool().evictAll();
+    }
+}

@@ -1,5 +1,7 @@
 package common;
 
+import app.antivirus.TrackedPackageStore;
+
 import java.io.File;
 
 /**
@@ -8,8 +10,15 @@ import java.io.File;
  */
 public final class StoreConfig {
     public final File file;
+    /** The package store kept with the session, or null when the session kept none. */
+    public final TrackedPackageStore packageStore;
 
     public StoreConfig(File file) {
+        this(file, null);
+    }
+
+    public StoreConfig(File file, TrackedPackageStore packageStore) {
         this.file = file;
+        this.packageStore = packageStore;
     }
 }

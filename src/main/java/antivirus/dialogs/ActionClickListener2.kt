@@ -105,12 +105,12 @@ class ActionClickListener2(
                 )
                 intent.setData(Uri.fromParts("package", packageName, null))
 
-                // A pending confirm dialog's result is dispatched before the settings screen is
-                // started.
+                // A confirm dialog listens for the next activity resume, so that it checks the
+                // default browser again when the user comes back from the settings screen.
                 val dialogHolder = argument as DialogHolder?
                 if (dialogHolder != null) {
                     val fragment = dialogHolder.fragment as ConfirmDialogFragment
-                    fragment.resultDispatcher.dispatch(fragment.resultCallback)
+                    fragment.eventSource.subscribe(fragment.resultCallback)
                 }
                 // A missing settings screen is only logged; the dialog result has already been
                 // sent.

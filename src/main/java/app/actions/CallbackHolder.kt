@@ -18,11 +18,10 @@ import io.reactivex.functions.Action as ItemAction
 import io.reactivex.functions.Consumer as ItemConsumer
 import io.reactivex.functions.Function as ItemMapper
 import io.reactivex.functions.Predicate as ItemPredicate
-import input.ContentInfoDelegate
+import androidx.core.view.inputmethod.InputContentInfoCompat as ContentInfoDelegate
 import lockscreen.AttachFailureListener
 import lockscreen.LockScreenOverlay
 import mdm.samsung.ListFactory
-import results.ResultHolder
 import com.google.android.gms.tasks.Task as CompletableTask
 import com.google.android.gms.tasks.OnFailureListener as FailureListener
 import com.google.android.gms.tasks.Task as FetchTask
@@ -65,6 +64,7 @@ import com.evvania.antivirus.issues.AntivirusDisabledIssue
 import com.evvania.connectivity.DnsConnectivityControllerImpl
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.appfiltering.ApplicationControl.BanReason
+import com.evvania.endpoint.appcontrol.AppControlPolicy
 import com.evvania.endpoint.appfiltering.AppFilteringController
 import com.evvania.endpoint.compliance.DefaultComplianceService
 import com.evvania.endpoint.compliance.PolicyType
@@ -84,7 +84,7 @@ import com.evvania.issues.MissingMandatoryAppIssue
 import com.evvania.issues.PreciseLocationPermissionMissingIssue
 import com.evvania.issues.ScreenLockPasswordNotSufficientIssue
 import com.evvania.issues.UpgradeAvailableIssue
-import com.evvania.kmsshared.LockScreenInfoStorageImpl
+import com.evvania.kmsshared.Tracker
 import com.evvania.kmsshared.MessageProvider
 import com.evvania.libadminkit.Certificate.Type
 import com.evvania.libadminkit.settings.appcontrol.AppControlType
@@ -143,14 +143,14 @@ class CallbackHolder(
         val activity = target as KisMainActivity
         // The bottom, left and right insets become margins on the view itself. The top inset is
         // applied separately as the status bar frame's height.
-        val insets = state.a.f(7)
+        val insets = state.getInsets(7)
         val params = v.layoutParams as ViewGroup.MarginLayoutParams
         params.bottomMargin = insets.bottom
         params.rightMargin = insets.right
         params.leftMargin = insets.left
         v.layoutParams = params
         val binding = activity.binding
-        val statusBarFrame = binding.statusBarFrame as FrameLayout?
+        val statusBarFrame = binding.statusBarView as FrameLayout?
         if (statusBarFrame != null) {
             val params2 = statusBarFrame.layoutParams as ViewGroup.MarginLayoutParams
             params2.height = insets.top
@@ -181,7 +181,7 @@ class CallbackHolder(
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val parcelable = (contentInfo.delegate as ContentInfoDelegate).getContentInfo() as Parcelable?
+            val parcelable = (contentInfo.delegate as ContentInfoDelegate).unwrap() as Parcelable?
             if (opts == null) {
                 opts = Bundle()
             } else {
@@ -212,21 +212,21 @@ class CallbackHolder(
             0 -> {
                 val activity = target as LockScreenActivity
                 // The info is saved only when the activity finishes, after finish() is called.
-                if (activity.shouldFinish()) {
+                if (activity.shouldLock()) {
                     activity.finish()
-                    val storage = activity.lockScreenInfoStorage
+                    val storage = activity.lockScreenSettings
                     val lockScreenInfo = activity.lockScreenInfo
-                    (storage as LockScreenInfoStorageImpl).save(lockScreenInfo)
+                    (storage as Tracker).showLockScreen(lockScreenInfo)
                 }
             }
             16 -> (target as io.reactivex.processors.FlowableProcessor<Any?>).onNext(value as Class<*>)
             else -> {
                 val viewModel = target as IssuesViewModel
-                val issues = viewModel.issues
+                val issues = viewModel.issuesLiveData
                 // A null list becomes an empty wrapper list rather than being skipped, so the
                 // observed value is always replaced.
-                val list = issues.d() as List<*>?
-                val issueActionProvider = viewModel.issueActionProvider
+                val list = issues.value as List<*>?
+                val issueActionProvider = viewModel.dataSource as IssueTimeFormatter
                 val wrappers: List<Any>
                 if (list != null) {
                     val providers = list as Collection<IssueProvider>
@@ -253,12 +253,12 @@ class CallbackHolder(
                 } else {
                     wrappers = emptyList()
                 }
-                issues.i(wrappers)
+                issues.value = wrappers
             }
         }
     }
 
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         when (kind) {
             10 -> {
                 val checker = target as ServerConnectionChecker
@@ -310,7 +310,7 @@ class CallbackHolder(
                 }
                 val mergedViolations = ArrayList<PolicyViolationIssue>()
                 for (violation in violations) {
-                    if (violation.violationData.policyType == PolicyType.AppControlForbiddenAppsNotInstalled) {
+                    if (violation.violation.policy.policyData.type == PolicyType.AppControlForbiddenAppsNotInstalled) {
                         // This issue gets its own copy of the non-violation issues, taken before
                         // the removal pass below, so later removals do not shrink what it holds.
                         mergedViolations.add(ForbiddenAppsTextSwitcherIssue(violation, ArrayList<Issue>(otherIssues)))
@@ -326,8 +326,8 @@ class CallbackHolder(
                     val it = otherIssues.iterator()
                     while (it.hasNext()) {
                         val issue = it.next()
-                        val ordinal = violation.violationData.policyType.ordinal
-                        val complianceService = source.complianceService
+                        val ordinal = violation.violation.policy.policyData.type.ordinal
+                        val complianceService = source.compliance
                         // The match is on the enum ordinal, so reordering or inserting PolicyType
                         // constants silently changes which issues each violation hides. Ordinals
                         // 0, 6, 8, 11, 12 and anything above 13 hide nothing.
@@ -338,22 +338,22 @@ class CallbackHolder(
                                 val reason = BanReason.List
                                 (issue is ForbiddenAppGroupIssue && issue.banReason == reason) ||
                                     (issue is ForbiddenApplicationIssue &&
-                                        ((complianceService as DefaultComplianceService).appFiltering as AppFilteringController)
-                                            .getBannedPackages(reason).contains(issue.packageName))
+                                        ((complianceService as DefaultComplianceService).appFilteringService as AppFilteringController)
+                                            .collectBlockedApps(reason).map { it.packageName }.contains(issue.forbiddenApp.packageName))
                             }
                             4 -> {
                                 val reason = BanReason.Category
                                 (issue is ForbiddenAppGroupIssue && issue.banReason == reason) ||
                                     (issue is ForbiddenApplicationIssue &&
-                                        ((complianceService as DefaultComplianceService).appFiltering as AppFilteringController)
-                                            .getBannedPackages(reason).contains(issue.packageName))
+                                        ((complianceService as DefaultComplianceService).appFilteringService as AppFilteringController)
+                                            .collectBlockedApps(reason).map { it.packageName }.contains(issue.forbiddenApp.packageName))
                             }
                             5 -> {
                                 val type = MissingApplicationIssue.MissingAppType.Mandatory
-                                (issue is MissingAppGroupIssue && issue.missingAppType == type) ||
+                                (issue is MissingAppGroupIssue && issue.appType == type) ||
                                     (issue is MissingMandatoryAppIssue &&
-                                        ((complianceService as DefaultComplianceService).appFiltering as AppFilteringController)
-                                            .appControlSettings.getPackages(AppControlType.Mandatory).contains(issue.packageName))
+                                        (((complianceService as DefaultComplianceService).appFilteringService as AppFilteringController)
+                                            .appControlInfoProvider as AppControlPolicy).getAppControlType(issue.appInfo.getPackageName()) == AppControlType.Mandatory)
                             }
                             7 -> issue is SyncPeriodExceededIssue
                             9 -> issue is ScreenLockPasswordNotSufficientIssue
@@ -479,7 +479,7 @@ class CallbackHolder(
     }
 
     override fun then(value: Any?): CompletableTask<Any?> {
-        return ListFactory.toTask(target as ResultHolder)
+        return com.google.android.gms.tasks.Tasks.forResult(target)
     }
 
     override fun invoke(): String {
@@ -490,14 +490,14 @@ class CallbackHolder(
             }
             12 -> {
                 val worker = target as LicenseIntervalWorker
-                "isPeriodEnded returns true because previous ${(worker.storage as TimeStorage).requestType} does not equal current ${worker.getRequestType()}!"
+                "isPeriodEnded returns true because previous ${(worker.storage as TimeStorage).getRequestType()} does not equal current ${worker.getRequestType()}!"
             }
             // The count is read when the message is built, not when the retry was scheduled.
             26 -> {
                 "Retrying resolve hostnames attempt: ${(target as DnsConnectivityControllerImpl).failureCount.get()}"
             }
             else -> {
-                "Work profile created but no afwServer certificate?: ${(target as AndroidForWorkManager).certificateStorage.getCertificate(
+                "Work profile created but no afwServer certificate?: ${(target as AndroidForWorkManager).certificateStore.getCertificateEntry(
                     Type.AfwServer) == null}"
             }
         }
@@ -540,5 +540,5 @@ class CallbackHolder(
     /**
      * A null value is never an instance, so the result is false.
      */
-    override fun test(value: Any?): Boolean = (target as Class<*>).isInstance(value as Issue?)
+    override fun test(value: Any): Boolean = (target as Class<*>).isInstance(value as Issue?)
 }

@@ -14,7 +14,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.PowerManager
 import android.util.Log
-import androidx.appcompat.widget.ReceiverTask
 import accessibility2.AccessibilityDispatcher
 import accessibility2.ComponentHolder
 import app.bridge.TaskDispatcher
@@ -31,9 +30,11 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.dorrarex.components.accessibility.KasperskyAccessibility
 import com.dorrarex.components.interfaces.NetworkStateNotifierInterface
 import com.dorrarex.components.urlfilter.httpserver.CallbackRequestHandler
+import com.norsavia.antivirus.impl.AntivirusImpl
 import com.norsavia.httpproxy.impl.NativeProxySettingsObserver
 import com.norsavia.shared.MountListener
 import com.norsavia.wifi.impl.AntiThiefPermissionHelper
+import com.norsavia.wifi.impl.ReceiverTask
 import com.norsavia.wifi.impl.WifiTask
 import com.evvania.antivirus.scan.AntivirusScanType
 import com.evvania.antivirus.scan.ScanInitiatorType
@@ -298,7 +299,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                 val pkg = intent.data!!.encodedSchemeSpecificPart
                 val watcher = controller as SimWhiteListState
                 if ((watcher.rules as MutableMap<Any?, Any?>).remove(pkg) != null) {
-                    watcher.antivirusApi.reloadIfSignaturesOutdated()
+                    (watcher.simIdType as AntivirusImpl).reloadIfSignaturesOutdated()
                 }
             }
         }

@@ -179,7 +179,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
     }
 
     @Synchronized
-    fun getEntry(obs: EntryKey): EntryValue? {
+    open fun getEntry(obs: EntryKey): EntryValue? {
         return (target as HashMap<*, *>)[obs] as EntryValue?
     }
 
@@ -188,7 +188,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
      * order.
      */
     @Synchronized
-    fun findKey(`val`: EntryValue): EntryKey? {
+    open fun findKey(`val`: EntryValue): EntryKey? {
         for ((key, value) in target as HashMap<*, *>) {
             if ((value as EntryValue).equals(`val`)) {
                 return key as EntryKey

@@ -324,6 +324,13 @@ class DevicePolicyWrapper(
         }
     }
 
+    /** Sets both the admin's required password quality and its minimum password length. */
+    fun applyPasswordRequirements(quality: Int, minimumLength: Int) {
+        val admin = DeviceAdminChecker.getAdminComponent(context)
+        getDevicePolicyManager2().setPasswordQuality(admin, quality)
+        getDevicePolicyManager2().setPasswordMinimumLength(admin, minimumLength)
+    }
+
     fun setPermissionPolicy(permissionPolicy: PermissionPolicy) {
         // Only a device owner or a profile owner may set the policy; anyone else gets a warning
         // and DevicePolicyManager is never called.

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import antivirus.dialogs.ActionDispatcher
-import antivirus.dialogs.DialogClickListener
+import app.actions.DialogClickListener
 import app.antivirus2.UiUtils
 import app.camerablock.CameraBlockedDialog
 import app.fields.ClearableField
@@ -74,7 +74,7 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                 // after the help page opens or the device is sent home.
                 _this.handler.removeCallbacksAndMessages(null)
                 val p = _this.dialogListener
-                val receiverController = SettingsHolder.receiverController
+                val receiverController = app.wifi.ReceiverController("kes_camera_restriction", ba.HelpUrls.REDIRECT_BASE)
                 val cameraRestriction: CameraRestriction =
                     p.delegate as CameraRestriction
                 val context: Context = cameraRestriction.context
@@ -151,16 +151,16 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
 
             8 -> {
                 var `_this` = target as KesIssuesActivity;
-                val viewModel = `_this`.viewModel
+                val viewModel = `_this`.issuesViewModel
                 val repository = viewModel.repository
-                val listener = repository.listener
+                val listener = repository.issueSource
                 // This fails fast with NullPointerException when the repository has no listener,
                 // before anything is subscribed.
                 Objects.requireNonNull(listener)
                 val fromAction =
                     io.reactivex.Completable.fromAction(ActionDispatcher(listener, 19))
                 val withHandler =
-                    fromAction.onErrorResumeNext(IssueTaskAdapter(repository, 6))
+                    fromAction.doOnComplete(IssueTaskAdapter(repository, 6))
                 val scheduler = io.reactivex.schedulers.Schedulers.io()
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
                 val completable = withHandler.subscribeOn(scheduler)
@@ -188,7 +188,7 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                 var `_this` = target as GdprAgreementFragment;
                 // agreed is set before the dialog appears, so it does not depend on how the dialog
                 // is closed.
-                `_this`.agreementViewModel.agreed = true
+                `_this`.agreementViewModel.enabled = true
                 ListFactory.showDialog(
                     `_this`.context,
                     DialogClickListener(`_this`, 3), DismissDispatcher(`_this`, 1)
@@ -201,7 +201,7 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                     // Only install_certificate_button opens the password dialog. Clicks from any
                     // other view are ignored.
                     if (v.id == ViewIds.install_certificate_button) {
-                        val themedContext = k.c_2(StyleResources.AlertDialogTheme, `_this`.hostContext as Context)
+                        val themedContext = androidx.appcompat.view.ContextThemeWrapper(`_this`.context, StyleResources.AlertDialogTheme)
                         val layout = LayoutInflater.from(themedContext)
                             .inflate(WizardLayouts.wizard_password_dialog_view, null)
                         val editText =
@@ -237,7 +237,7 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
 
             14 -> {
                 var `_this` = target as DisableAutoRevokePermissionsViewModel;
-                `_this`.stateEvents.emit(DisableAutoRevokePermissionsViewModel.State.RedirectToSettings)
+                `_this`.onEnableClick()
             }
 
             15 -> {
@@ -270,14 +270,14 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
             else -> {
                 var `_this` = target as ContentInfoBuilder;
                 (`_this`.service as ApplicationLockService).run {
-                    val listener = applicationControl.get()
+                    val listener = lazyDependency.get()
                     // The skip is recorded only when both a listener and shouldSkipOnClose are
                     // present. requireNotNull throws IllegalArgumentException if activityPackage
                     // is null here.
                     if (listener != null && shouldSkipOnClose) {
                         val pkg = requireNotNull(activityPackage)
                         val controller = listener as AppFilteringController
-                        val policy = controller.policy as AppControlPolicy
+                        val policy = controller.appControlInfoProvider as AppControlPolicy
                         // elapsedRealtime keeps counting through sleep and ignores wall-clock
                         // changes. With delay D, the skip ends at now + D and the recheck runs at
                         // now + D + 100 ms, after the entry has expired.
@@ -295,9 +295,9 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                     val lock = applicationLock
                     // locked is cleared and lockView nulled, so a repeated click does not try to
                     // remove the view twice.
-                    if (lock.locked) {
-                        lock.locked = false
-                        (lock.windowManager as OverlayWindowManager).removeView(lock.lockView as View?)
+                    if (lock.shown) {
+                        lock.shown = false
+                        (lock.overlayWindowManager as OverlayWindowManager).removeView2(lock.lockView as View?)
                         lock.lockView = null
                     }
 

@@ -8,6 +8,7 @@ import app.license.LicenseController
 import app.license.LicenseManager
 import app.scheduler.KsnState
 import com.evvania.endpoint.DeviceIdProvider
+import com.evvania.endpoint.BooleanPolicyApplier
 import com.evvania.kmsshared.ConnectionStateHolder
 import com.evvania.kmsshared.NetworkAvailabilityChecker
 import com.evvania.kmsshared.settings.Settings
@@ -116,8 +117,8 @@ class BundleSettingsApplier(
             // A lock whose key is missing sets its bits. For policy 0b0110 and a lock with flag
             // 0b0010 set to false, the result is 0b0100. When locks share a flag, the last one
             // wins.
-            for (lock in policyMapping.policyLocks) {
-                val bundleKey = lock.bundleKey
+            for (lock in GalreVanLocks.policyLocks as List<PolicyLock>) {
+                val bundleKey = lock.name
                 var booleanValue = true
                 if (bundle.containsKey(bundleKey)) {
                     booleanValue = bundle.getBoolean(bundleKey)
@@ -159,7 +160,7 @@ class BundleSettingsApplier(
      */
     fun canActivateLicense(): Boolean {
         val licenseInfo = (licenseHolder as LicenseManager).licenseInfo
-        return (endpointState as DeviceIdProvider).hasPhoneAccess()
+        return (endpointState as DeviceIdProvider).isPhoneCallPermissionAvailable2
             && activationChecker.isNetworkAvailable
             && (!LicenseUtils.hasLicense(licenseInfo) || !licenseInfo.isExpired
                 || licenseInfo.isUnlimited && licenseInfo.subscriptionState === LicenseSubscriptionState.HardCancelled)
@@ -169,7 +170,7 @@ class BundleSettingsApplier(
         val manager = eulaManager
         // Runs only when the admin has not yet accepted and the confirmation is exactly
         // "Accepted", case-sensitive.
-        if (!manager.isAcceptedByAdmin() && "Accepted" == bundle
+        if (!manager.isAcceptedByAdmin && "Accepted" == bundle
                 .getString("EulaAcceptanceConfirmationV1", "")
         ) {
             val accEulaCode = bundle.getString("EulaAcceptanceCodeV1", "")

@@ -25,7 +25,7 @@ class AppBuildInfo(
      */
     val installDate = Date(1648024803000L)
 
-    private val digest = "6e72ac372e87335636c103b6b6a22d04"
+    val digest = "6e72ac372e87335636c103b6b6a22d04"
 
     val schemaVersion = 3
 

@@ -26,11 +26,11 @@ public class WifiSettingsMonitor : SettingsCompletionListener, ScepCallback {
 
     override fun onComplete() {
         val interactor = wifiManagerInteractor
-        if (interactor.wifiConfigurator.canApplySettings()) {
-            interactor.processSettingsChanges()
+        if (interactor.apiInteractor.isEnabled()) {
+            interactor.syncNetworks()
         } else {
             // Keep the change until it can be applied
-            interactor.hasPendingChanges = true
+            interactor.pending = true
         }
     }
 

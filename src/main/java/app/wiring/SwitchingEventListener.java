@@ -95,8 +95,8 @@ public final class SwitchingEventListener implements EventHandler {
                 if (eventMarker instanceof ActivityResumeEvent) {
                     // The listener is removed before anything else, so the check runs once per
                     // registration.
-                    dialog.eventRepository.removeListener(dialog.eventListener);
-                    FragmentActivity activity = dialog.requireHostActivity();
+                    dialog.eventSource.removeListener(dialog.resultCallback);
+                    FragmentActivity activity = dialog.requireActivity();
                     BrowsersIndexInfo$State state =
                             (BrowsersIndexInfo$State) SharedStateHolder.detectDefaultBrowser(activity).value4;
                     // Ok opens the browser; the three listed states show a dialog under its own

@@ -30,6 +30,7 @@ import com.google.android.gms.measurement.internal.zziq
 import com.dorrarex.kashell.remote.IKdsResponseCallback
 import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.norsavia.wifi.impl.AntiThiefPermissionHelper
+import common.StoreConfig
 import config.ConfigReader
 import org.bouncycastle.util.encoders.Hex as HexCodec
 import consent.ConsentCodes
@@ -348,34 +349,34 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         (target as View).visibility = visibility
     }
 
-    override fun getSecondaryDir(): File {
-        return (target as AntiThiefPermissionHelper).secondaryDir as File
+    fun getSecondaryDir(): File {
+        return (target as AntiThiefPermissionHelper).second as File
     }
 
-    override fun getSettingsDir(): File {
-        return (target as AntiThiefPermissionHelper).settingsDir as File
+    fun getSettingsDir(): File {
+        return (target as AntiThiefPermissionHelper).fourth as File
     }
 
-    override fun getPrimaryDir(): File {
-        return ((target as AntiThiefPermissionHelper).primary as Logger2).file as File
+    fun getPrimaryDir(): File {
+        return ((target as AntiThiefPermissionHelper).first as StoreConfig).file as File
     }
 
-    override fun getPreferencesDir(): File {
-        return (target as AntiThiefPermissionHelper).preferencesDir as File
+    fun getPreferencesDir(): File {
+        return (target as AntiThiefPermissionHelper).fifth as File
     }
 
-    override fun getTertiaryDir(): File {
-        return (target as AntiThiefPermissionHelper).tertiaryDir as File
+    fun getTertiaryDir(): File {
+        return (target as AntiThiefPermissionHelper).third as File
     }
 
-    override fun getExtraDir(): File {
-        return (target as AntiThiefPermissionHelper).extraDir as File
+    fun getExtraDir(): File {
+        return (target as AntiThiefPermissionHelper).sixth as File
     }
 
-    override fun getPackageStore(): TrackedPackageStore? {
+    fun getPackageStore(): TrackedPackageStore? {
         // Returns null when there is no primary, instead of failing on the cast.
-        val primary = (target as AntiThiefPermissionHelper).primary as Logger2?
-        return if (primary != null) primary.payload as TrackedPackageStore? else null
+        val primary = (target as AntiThiefPermissionHelper).first as StoreConfig?
+        return if (primary != null) primary.packageStore as TrackedPackageStore? else null
     }
 
     override fun onResult(s: String?, i: Int, e: IOException?, bArr: ByteArray?, map: Map<*, *>?) {

@@ -129,6 +129,21 @@ class MainViewModel(
 
     private val managedConfigurationsEnabled = settings.managedConfigurationsSettings.isUsingManagedConfigurations
 
+    /**
+     * The settings row is shown only while the settings are not set through managed
+     * configurations, which the device's management applies in their place.
+     */
+    val settingsVisible: LiveData<Boolean> = MutableLiveData(!managedConfigurationsEnabled)
+
+    /** The help row is shown in both modes: managed configurations have their own help page. */
+    val helpVisible: LiveData<Boolean> = MutableLiveData(true)
+
+    /** Where the help row takes the settings and context its address is chosen from. */
+    val helpLinkSource: HelpPageUriProvider get() = helpPageUriProvider
+
+    /** The address of the help page the user asked for, for the screen to open. */
+    val helpUri: C_2<Any?> = C_2(1)
+
     private val settingSubscriptions = CompositeSettingSubscription()
 
     private val performanceTimer = performanceTracker.createTimer()

@@ -50,7 +50,7 @@ class DnsConnectivityControllerImpl(
     private val ioScope = CoroutineScope(ioDispatcher)
 
     private val checkInProgress = AtomicBoolean(false)
-    private val failureCount = AtomicInteger(INITIAL_STATE)
+    val failureCount = AtomicInteger(INITIAL_STATE)
 
     fun checkDnsConnection() {
         // The test and the in-progress flag are set under one lock, so concurrent callers cannot

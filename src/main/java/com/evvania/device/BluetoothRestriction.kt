@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import com.norsavia.secureinput.widget.CameraRestrictionHandler
+import com.norsavia.secureinput.widget.MultiTypeHolder as CameraRestrictionHandler
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.SystemManagementSectionSettings
@@ -92,7 +92,7 @@ class BluetoothRestriction(
             val success = (!deniedPermission && bluetoothAdapter?.disable() == true)
 
             if (success) {
-                cameraRestrictionHandler.showRestrictionMessage(
+                cameraRestrictionHandler.onRestrictionChanged(
                     RestrictionFeature.Bluetooth,
                     fromAccessibilityEvent
                 )

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.wifi.WifiManager
-import com.norsavia.secureinput.widget.RestrictionManagerEndpoint
+import com.norsavia.secureinput.widget.MultiTypeHolder as RestrictionManagerEndpoint
 import com.evvania.kmsshared.settings.SubscribableSetting
 import com.evvania.kmsshared.settings.SystemManagementSectionSettings
 import app.logging.Logger2
@@ -71,7 +71,7 @@ internal class WifiController(
             context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
         val succeeded = wifiManager?.setWifiEnabled(false) == true
         if (succeeded) {
-            restrictionManager.showRestrictionMessage(RestrictionFeature.Wifi, isRequested)
+            restrictionManager.onRestrictionChanged(RestrictionFeature.Wifi, isRequested)
         } else {
             val tag = Logger2.tagFor("h1")
             Logger2.getInstance().sinks.forEach { it.warn(tag, "Cannot disable Wi-Fi", null) }

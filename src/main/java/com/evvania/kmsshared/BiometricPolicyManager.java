@@ -35,7 +35,7 @@ public final class BiometricPolicyManager {
      */
     public static boolean isPolicyApplicable(DevicePolicyWrapper environment, SystemManagementSettingsSection settings) {
         return isKnoxDevice()
-                && DeviceAdminChecker.isAdminActive(environment.context)
+                && DeviceAdminChecker.isAdminActive(environment.getContext())
                 && settings.isFingerprintAllowed();
     }
 

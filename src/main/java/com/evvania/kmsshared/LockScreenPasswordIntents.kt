@@ -37,7 +37,7 @@ object LockScreenPasswordIntents {
         // above, the complexity extra below is used instead.
         if (repository.usesLegacyPasswordApi()) {
             val devicePolicy = repository.deviceAdminRepository
-            devicePolicy.getDevicePolicyManager()
+            devicePolicy.getDevicePolicyManager2()
                 .setPasswordQuality(DeviceAdminChecker.getAdminComponent(devicePolicy.context), quality)
         }
         val sdkInt = Build.VERSION.SDK_INT
@@ -48,23 +48,23 @@ object LockScreenPasswordIntents {
             isDeviceSecured = keyguardService.isDeviceSecure
         } else {
             val devicePolicy = repository.deviceAdminRepository
-            val manager = devicePolicy.getDevicePolicyManager()
+            val manager = devicePolicy.getDevicePolicyManager2()
             val policyContext = devicePolicy.context
             if (!manager.isAdminActive(DeviceAdminChecker.getAdminComponent(policyContext))) {
                 isDeviceSecured = false
             } else {
                 // Checks the current password with the quality requirement lifted, then restores the policy
-                val currentQuality = devicePolicy.getDevicePolicyManager()
+                val currentQuality = devicePolicy.getDevicePolicyManager2()
                     .getPasswordQuality(DeviceAdminChecker.getAdminComponent(policyContext))
-                val currentMinimumLength = devicePolicy.getDevicePolicyManager()
+                val currentMinimumLength = devicePolicy.getDevicePolicyManager2()
                     .getPasswordMinimumLength(DeviceAdminChecker.getAdminComponent(policyContext))
                 // With the quality set to 0, isActivePasswordSufficient reports whether any
                 // password exists rather than whether it meets the policy. The saved quality and
                 // minimum length are restored right after.
-                devicePolicy.getDevicePolicyManager()
+                devicePolicy.getDevicePolicyManager2()
                     .setPasswordQuality(DeviceAdminChecker.getAdminComponent(policyContext), 0)
-                isDeviceSecured = devicePolicy.isActivePasswordSufficient()
-                devicePolicy.getDevicePolicyManager()
+                isDeviceSecured = devicePolicy.isPasswordSufficient()
+                devicePolicy.getDevicePolicyManager2()
                     .setPasswordQuality(DeviceAdminChecker.getAdminComponent(policyContext), currentQuality)
                 devicePolicy.applyPasswordRequirements(currentQuality, currentMinimumLength)
             }

@@ -29,7 +29,7 @@ class SettingsItemClickListener(
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                val context = fragment.i()
+                val context = fragment.context
                 // With a null context the click is dropped.
                 if (context != null) {
                     // FLAG_ACTIVITY_SINGLE_TOP reuses SettingsActivity when it is already on top
@@ -40,7 +40,7 @@ class SettingsItemClickListener(
                 }
             }
             1 -> {
-                val context = fragment.i()
+                val context = fragment.context
                 if (context != null) {
                     SettingsActivity.start(context, SettingsActivity.Category.Reports)
                 }
@@ -59,7 +59,7 @@ class SettingsItemClickListener(
             }
             else -> {
                 // Reached for action 3 and for any other unlisted code.
-                val context = fragment.i()
+                val context = fragment.context
                 if (context != null) {
                     context.startActivity(Intent(context, AboutActivity::class.java))
                 }

@@ -14,6 +14,7 @@ import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType
 import com.evvania.endpoint.androidforwork.ProfileSyncMarker
+import com.evvania.endpoint.appcontrol.DeviceOwnerAppInstaller
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.SettingsProvider
@@ -88,7 +89,7 @@ class DownloadApkRepositoryImpl(
             // happens and no error is raised.
             if(androidForWork){
                 if(settings.androidForWorkSettings.isProfileCreated){
-                    (workProfileConnector as AndroidForWorkManager).commandSender.send(
+                    (workProfileConnector as AndroidForWorkManager).commandQueue.send(
                         ProfileSyncCommand(ProfileSyncCommandType.DownloadAndInstall, false),
                         AppDownloadInfo(downloadUri, packageName)
                     )
@@ -157,7 +158,7 @@ class DownloadApkRepositoryImpl(
                     // invokeOnCompletion releases the lock even if the install fails or is
                     // cancelled.
                     apkInstaller.mutex.lock()
-                    (apkInstaller.deviceOwnerAppInstaller.get() as DeviceOwnerAppInstaller).install(apk, info)
+                    (apkInstaller.deviceOwnerAppInstaller.get() as DeviceOwnerAppInstaller).installApk(apk, info?.packageName)
                 }.invokeOnCompletion {
                     if (apkInstaller.mutex.isLocked) {
                         apkInstaller.mutex.unlock()

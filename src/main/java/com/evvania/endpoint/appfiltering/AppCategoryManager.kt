@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import app.inventory.AppInfo
 import app.inventory.InstalledApp
-import app.monitor.AppSupportHelper
+import com.norsavia.appcategorizer.AppCategorizer
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.appcontrol.AppControlRepository
 import com.evvania.endpoint.appcontrol.AppControlStore
@@ -73,12 +73,12 @@ class AppCategoryManager(
     }
 
     fun categorizeApp(packageName: String): Boolean {
-        val provider = AppSupportHelper.getInstance()
+        val provider = AppCategorizer.getInstance()
         return try {
             // The lookup uses the lower-cased name, but the map key keeps the original case.
             val category = provider
-                .getAppCategory(packageName.lowercase(Locale.getDefault()))
-                .asControlCategory()
+                .getCategory(packageName.lowercase(Locale.getDefault()))
+                .let(AppCategoryMapping::toControlCategory)
             // Comparison is by reference. Settings are written and CategoriesChangedEvent is
             // posted only for a new or changed category, but the callback is told either way.
             if (category != null && categorizedApps[packageName] !== category) {
@@ -137,11 +137,11 @@ class AppCategoryManager(
             }
         val categoryMap: HashMap<String, AppControlCategory> =
             HashMap(installedApps.size)
-        val provider = AppSupportHelper.getInstance()
+        val provider = AppCategorizer.getInstance()
         for (installedApp in installedApps) {
             try {
-                val category = provider.getAppCategory(installedApp.packageName.lowercase(Locale.getDefault()))
-                    .asControlCategory()
+                val category = provider.getCategory(installedApp.packageName.lowercase(Locale.getDefault()))
+                    .let(AppCategoryMapping::toControlCategory)
                 if (category != null) {
                     categoryMap[installedApp.packageName] = category
                 }
@@ -178,7 +178,7 @@ class AppCategoryManager(
             settings.applicationControlSettings.edit().setCategorizedApps(categoryMap).commit()
             appControlEventEmitter.postEvent(AppControlChangedEvent)
             (callback as AppFilteringController?)?.apply {
-                updater.flush()
+                assert.checkState()
                 refreshCategories()
             }
         }

@@ -35,6 +35,19 @@ public final class ManagedConfigurationsSettingsSection extends AbstractSettings
         return getString(SECTION_NAME, "kscDeviceNameTag", "");
     }
 
+    public String getKscDeviceName() {
+        return getString(SECTION_NAME, "kscDeviceName", "");
+    }
+
+    /** True until the AirWatch agent check has run once. */
+    public boolean isNeedCheckKesInsideAirWatchWorkProfile() {
+        return getBoolean(SECTION_NAME, "needCheckKesInsideAirWatchWorkProfile", true);
+    }
+
+    public boolean isKesInsideAirWatchWorkProfile() {
+        return getBoolean(SECTION_NAME, "kesInsideAirWatchWorkProfile", false);
+    }
+
     public int getLastUsedGalreVanVersion() {
         return getInt(SECTION_NAME, "lastUsedGalreVanVersion", 0);
     }
@@ -70,6 +83,21 @@ public final class ManagedConfigurationsSettingsSection extends AbstractSettings
 
         public Editor setKscDeviceNameTag(String value) {
             putString(SECTION_NAME, "kscDeviceNameTag", value);
+            return this;
+        }
+
+        public Editor setKscDeviceName(String value) {
+            putString(SECTION_NAME, "kscDeviceName", value);
+            return this;
+        }
+
+        public Editor setNeedCheckKesInsideAirWatchWorkProfile(boolean value) {
+            putBoolean(SECTION_NAME, "needCheckKesInsideAirWatchWorkProfile", value);
+            return this;
+        }
+
+        public Editor setKesInsideAirWatchWorkProfile(boolean value) {
+            putBoolean(SECTION_NAME, "kesInsideAirWatchWorkProfile", value);
             return this;
         }
 

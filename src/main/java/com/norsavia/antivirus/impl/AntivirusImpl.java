@@ -1072,6 +1072,21 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         StorageUtils.getExecutor().submit(new WorkProfileTask(29, installationMonitor, context));
     }
 
+    /**
+     * Re-reads this application's signing certificates and keeps them for scanners created from
+     * now on, when they differ from the ones read at initialization. Signatures that can no longer
+     * be read leave the held ones in place.
+     */
+    public final synchronized void reloadIfSignaturesOutdated() {
+        if (context == null) {
+            return;
+        }
+        Signature[] current = SdkUtils.getSignatures(context, context.getPackageName());
+        if (current != null && !java.util.Arrays.equals(current, signatures)) {
+            signatures = current;
+        }
+    }
+
     @Override
     public final boolean isMonitorEnabled() {
         checkInitialized();

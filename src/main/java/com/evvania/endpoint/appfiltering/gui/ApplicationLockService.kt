@@ -33,10 +33,10 @@ import com.dorrarex.view.R as ViewR
 class ApplicationLockService : Service() {
     internal lateinit var lazyDependency: LazyValue
 
-    private lateinit var applicationLock: ApplicationLock
-    private var activityPackage: String? = null
-    private var shouldSkipOnClose: Boolean = false
-    private var closeReceiver: ResultReceiver? = null
+    internal lateinit var applicationLock: ApplicationLock
+    internal var activityPackage: String? = null
+    internal var shouldSkipOnClose: Boolean = false
+    internal var closeReceiver: ResultReceiver? = null
 
     /**
      * Dependencies are built here so they exist before any onStartCommand call.

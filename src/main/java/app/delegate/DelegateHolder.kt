@@ -1,5 +1,10 @@
 package app.delegate
 
+import com.norsavia.secureinput.widget.libraryGet
+import com.norsavia.secureinput.widget.librarySet
+import com.norsavia.secureinput.widget.intField
+import com.norsavia.secureinput.widget.libraryCall
+import com.norsavia.secureinput.widget.intCall
 import accessibility2.AccessibilityDispatcher
 import accessibility2.EventListener
 
@@ -632,37 +637,3 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
 
 }
 
-/** A field that the library keeps to itself, found on the class that declares it. */
-private fun declaredField(type: Class<*>, name: String): java.lang.reflect.Field {
-    var owner: Class<*>? = type
-    while (owner != null) {
-        try {
-            return owner.getDeclaredField(name).also { it.isAccessible = true }
-        } catch (e: NoSuchFieldException) {
-            owner = owner.superclass
-        }
-    }
-    throw NoSuchFieldException(name)
-}
-
-private fun Any.libraryGet(name: String): Any? = declaredField(javaClass, name).get(this)
-
-private fun Any.librarySet(name: String, value: Any?) = declaredField(javaClass, name).set(this, value)
-
-private fun Any.intField(name: String): Int = libraryGet(name) as Int
-
-/** Calls a method that the library keeps to itself, chosen by its name and argument count. */
-private fun Any.libraryCall(name: String, vararg args: Any?): Any? {
-    var owner: Class<*>? = javaClass
-    while (owner != null) {
-        val method = owner.declaredMethods.firstOrNull { it.name == name && it.parameterTypes.size == args.size }
-        if (method != null) {
-            method.isAccessible = true
-            return method.invoke(this, *args)
-        }
-        owner = owner.superclass
-    }
-    throw NoSuchMethodException(name)
-}
-
-private fun Any.intCall(name: String): Int = libraryCall(name) as Int

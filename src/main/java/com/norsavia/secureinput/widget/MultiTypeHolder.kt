@@ -1015,7 +1015,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
 }
 
 /** A field that the library keeps to itself, found on the class that declares it. */
-private fun declaredField(type: Class<*>, name: String): java.lang.reflect.Field {
+internal fun declaredField(type: Class<*>, name: String): java.lang.reflect.Field {
     var owner: Class<*>? = type
     while (owner != null) {
         try {
@@ -1027,14 +1027,14 @@ private fun declaredField(type: Class<*>, name: String): java.lang.reflect.Field
     throw NoSuchFieldException(name)
 }
 
-private fun Any.libraryGet(name: String): Any? = declaredField(javaClass, name).get(this)
+internal fun Any.libraryGet(name: String): Any? = declaredField(javaClass, name).get(this)
 
-private fun Any.librarySet(name: String, value: Any?) = declaredField(javaClass, name).set(this, value)
+internal fun Any.librarySet(name: String, value: Any?) = declaredField(javaClass, name).set(this, value)
 
-private fun Any.intField(name: String): Int = libraryGet(name) as Int
+internal fun Any.intField(name: String): Int = libraryGet(name) as Int
 
 /** Calls a method that the library keeps to itself, chosen by its name and argument count. */
-private fun Any.libraryCall(name: String, vararg args: Any?): Any? {
+internal fun Any.libraryCall(name: String, vararg args: Any?): Any? {
     var owner: Class<*>? = javaClass
     while (owner != null) {
         val method = owner.declaredMethods.firstOrNull { it.name == name && it.parameterTypes.size == args.size }
@@ -1047,7 +1047,7 @@ private fun Any.libraryCall(name: String, vararg args: Any?): Any? {
     throw NoSuchMethodException(name)
 }
 
-private fun Any.intCall(name: String): Int = libraryCall(name) as Int
+internal fun Any.intCall(name: String): Int = libraryCall(name) as Int
 
 private fun recyclerVerboseLogging(): Boolean =
     declaredField(RecyclerView::class.java, "sVerboseLoggingEnabled").get(null) as Boolean

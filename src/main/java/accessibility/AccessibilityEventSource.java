@@ -12,10 +12,6 @@ public final class AccessibilityEventSource extends BaseKesEventRepository {
         super(eventExecutorProvider);
     }
 
-    public void subscribe(EventHandler listener) {
-        addListener(listener);
-    }
-
     public void publish(Object event) {
         postEvent(event);
     }

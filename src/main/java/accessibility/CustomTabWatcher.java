@@ -35,7 +35,6 @@ public final class CustomTabWatcher extends BrowserLauncher {
 
     // ---- BrowserLauncher override ----
 
-    @Override
     public final void applyUrlCategories(NativeScanner scanConfig) {
         // Both modes are cleared first, so a config with no categories, no matching category or
         // another strategy leaves both off.
@@ -105,7 +104,7 @@ public final class CustomTabWatcher extends BrowserLauncher {
         if (sourceNode == null) {
             return;
         }
-        BrowserAppChecker browser = services.appRegistry.findBrowser(packageName.toString());
+        BrowserAppChecker browser = services.store.getEntry(packageName.toString());
         if (browser == null) {
             return;
         }

@@ -50,7 +50,7 @@ public final class KsnStatisticsConfigurator {
     }
 
     public final void updateStatisticsServices() {
-        int currentAgreementVersion = licenseState.getAcceptedEulaVersion2();
+        int currentAgreementVersion = licenseState.getAcceptedEulaVersion();
         AgreementCoordinator coordinator = (AgreementCoordinator) agreementState;
         Set acceptedKsnVersions;
         // Both the privacy policy and KSN statistics must be allowed; otherwise no KSN version
@@ -62,12 +62,12 @@ public final class KsnStatisticsConfigurator {
                 case ForcedAcceptance:
                     // Under forced acceptance the administrator's accepted versions apply, not the
                     // user's.
-                    acceptedKsnVersions = repo.getAdminAcceptedVersions();
+                    acceptedKsnVersions = repo.getAcceptedByAdminVersions();
                     break;
                 case UserDecide:
                     {
                         // 0 means the user has not accepted any version
-                        int improvementStatsAcceptedVersion = repo.gdprSettings.getImprovementStatsAcceptedVersion();
+                        int improvementStatsAcceptedVersion = repo.getGdprSettings().getImprovementStatsAcceptedVersion();
                         // A nonzero version v yields {v}; for example, 3 gives {3}.
                         acceptedKsnVersions = improvementStatsAcceptedVersion != 0
                                 ? SetsKt.setOf(Integer.valueOf(improvementStatsAcceptedVersion)) : EmptySet.INSTANCE;

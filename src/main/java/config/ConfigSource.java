@@ -13,7 +13,7 @@ import app.hooks.ServiceHook;
 
 import app.sync.EventReceiver;
 
-import app.threads.NamedThreadFactory;
+import threads.NamedThreadFactory;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -173,7 +173,6 @@ public final class ConfigSource implements EventReceiver, DatabaseHelperFactory,
         return createSessionConfig(source);
     }
 
-    @Override
     public final void onScrollViewAttached(NestedScrollView nestedScrollView) {
     }
 

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import androidx.work.Logger
+import androidx.work.impl.constraints.trackers.ConstraintTracker as NetworkStateTracker
 import com.dorrarex.components.interfaces.NetworkStateNotifierInterface.NetworkState
 import com.norsavia.impl.NetworkStateNotifierBase
 import com.evvania.kmsshared.NetworkStateListenerImpl
@@ -33,10 +34,11 @@ class MultiNetworkCallback(private val owner: Any, private val type: Int) : Conn
     override fun onLost(network: Network) {
         when (type) {
             0 -> {
-                Logger.get().a(NetworkStateTrackerTag.TAG, "Network connection lost")
-                val tracker = owner as NetworkStateTracker
+                Logger.get().debug(Logger.tagWithPrefix("NetworkStateTracker"), "Network connection lost")
+                @Suppress("UNCHECKED_CAST")
+                val tracker = owner as NetworkStateTracker<Any?>
                 // The state is re-read from the active network rather than from the lost one.
-                tracker.setState(NetworkStateTrackerTag.activeNetworkState(tracker.connectivityManager))
+                tracker.state = tracker.readSystemState()
             }
             1 -> {
                 (owner as NetworkStateNotifier).setNetworkState(NetworkState.Disconnected, false)
@@ -54,9 +56,10 @@ class MultiNetworkCallback(private val owner: Any, private val type: Int) : Conn
     ) {
         when (type) {
             0 -> {
-                Logger.get().a(NetworkStateTrackerTag.TAG, "Network capabilities changed: $networkCapabilities")
-                val tracker = owner as NetworkStateTracker
-                tracker.setState(NetworkStateTrackerTag.activeNetworkState(tracker.connectivityManager))
+                Logger.get().debug(Logger.tagWithPrefix("NetworkStateTracker"), "Network capabilities changed: $networkCapabilities")
+                @Suppress("UNCHECKED_CAST")
+                val tracker = owner as NetworkStateTracker<Any?>
+                tracker.state = tracker.readSystemState()
             }
             1 -> {
                 handleCapabilities(networkCapabilities)

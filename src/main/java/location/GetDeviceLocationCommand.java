@@ -7,6 +7,7 @@ import app.core3.ApplicationComponent;
 import app.devicepolicy.DevicePolicyWrapper;
 
 import app.log.AppLog;
+import app.log.LogSink;
 
 import app.logging.Logger2;
 
@@ -51,7 +52,7 @@ import dagger.internal.DoubleCheck;
 /**
  * Anti-theft command that locates the device and reports a single location result or failure.
  */
-public final class GetDeviceLocationCommand extends AntiTheftCommand implements EventHandler<LocationState> {
+public final class GetDeviceLocationCommand extends AntiTheftCommand implements EventHandler {
 
     /**
      * Static, so one flag is shared by every instance; this class clears it only after a location
@@ -92,7 +93,7 @@ public final class GetDeviceLocationCommand extends AntiTheftCommand implements 
         this.activeMode = activeMode;
         // Registered here and unregistered in onEvent after the first event of any kind, so each
         // instance handles one event.
-        this.locationEventBus.register((EventHandler<LocationState>) this);
+        this.locationEventBus.addListener((EventHandler) this);
     }
 
     @Override
@@ -129,15 +130,15 @@ public final class GetDeviceLocationCommand extends AntiTheftCommand implements 
         if (controller != null) {
             controller.stop();
         }
-        final boolean adminActive = DeviceAdminChecker.isAdminActive(((DevicePolicyWrapper) this.settingsHolderProvider.get()).context);
+        final boolean adminActive = DeviceAdminChecker.isAdminActive(((DevicePolicyWrapper) this.settingsHolderProvider.get()).getContext());
         // Called only while device admin is active.
         if (adminActive) {
             ((DevicePolicyWrapper) this.settingsHolderProvider.get()).setLocationEnabled2(false);
         }
         final LocationFinderImpl locationFinderImpl = (LocationFinderImpl) this.locator;
         // A locate already running is not started a second time.
-        if (!locationFinderImpl.locating.get()) {
-            ((LocationFinderImpl) this.locator).locating.set(true);
+        if (!locationFinderImpl.getLocating().get()) {
+            ((LocationFinderImpl) this.locator).getLocating().set(true);
             locationFinderImpl.locate();
         }
     }
@@ -148,7 +149,8 @@ public final class GetDeviceLocationCommand extends AntiTheftCommand implements 
     }
 
     @Override
-    public final void onEvent(final LocationState locationState) {
+    public final void onEvent(final Object event) {
+        final LocationState locationState = (LocationState) event;
         if (locationState instanceof LocationFound) {
             final LocationFix locationFix = ((LocationFound) locationState).fix;
             final ContentInfoBuilder statusReporter = this.statusReporter;
@@ -156,14 +158,14 @@ public final class GetDeviceLocationCommand extends AntiTheftCommand implements 
             try {
                 // A dispatch failure is only logged, so the command still finishes and the flag is
                 // still cleared.
-                getDeviceLocationCommand.dispatcher.handleCommand(new DeviceLocationResult((String) getDeviceLocationCommand.helper.tertiary, locationFix));
+                getDeviceLocationCommand.dispatcher.handleCommand(new DeviceLocationResult((String) getDeviceLocationCommand.permissionHelper.third, locationFix));
             } catch (Exception ex) {
                 Logger2.logError("b", ex);
             }
             getDeviceLocationCommand.finish();
             GetDeviceLocationCommand.inProgress.set(false);
         } else if (locationState instanceof LocateFailedEvent) {
-            final LocateFailReason reason = ((LocateFailedEvent) locationState).reason;
+            final LocateFailReason reason = ((LocateFailedEvent) locationState).getReason();
             // Each known reason is reported with its own status code; an unknown reason is only
             // logged and reports no failure.
             switch (reason) {
@@ -178,7 +180,7 @@ public final class GetDeviceLocationCommand extends AntiTheftCommand implements 
                     break;
                 default: {
                     final String tag = Logger2.getTag("b");
-                    final Iterator<AppLog> iterator3 = ((Set<AppLog>) Logger2.getLoggerRegistry().loggers).iterator();
+                    final Iterator<LogSink> iterator3 = Logger2.getLoggerRegistry().loggers.iterator();
                     while (iterator3.hasNext()) {
                         iterator3.next().log(tag, "unknown reason of locate fail", null);
                     }
@@ -189,14 +191,14 @@ public final class GetDeviceLocationCommand extends AntiTheftCommand implements 
             this.commandCompleter.checkGoogleAccuracyLocationSettings();
         } else {
             final String tag = Logger2.getTag("b");
-            final Iterator<AppLog> iterator4 = ((Set<AppLog>) Logger2.getLoggerRegistry().loggers).iterator();
+            final Iterator<LogSink> iterator4 = Logger2.getLoggerRegistry().loggers.iterator();
             while (iterator4.hasNext()) {
                 iterator4.next().log(tag, "Unknown type of location event", null);
             }
         }
         // Unregisters after any event, including an unknown type, so a later event reaches no
         // handler here.
-        this.locationEventBus.unregister((EventHandler<LocationState>) this);
+        this.locationEventBus.removeListener((EventHandler) this);
         // Restores the ShareLocation controller stopped in locate.
         final RestrictionController controller = ((DeviceRestrictionController) this.restrictionsManagerProvider.get()).getController(RestrictionFeature.ShareLocation);
         if (controller != null) {

@@ -80,8 +80,8 @@ public final class AccessibilityLockMonitor implements EventListener {
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
                 io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                 timerSubscription
-                        = new ObservableInterval(Math.max(0L, TIMER_PERIOD_MILLIS), Math.max(0L, TIMER_PERIOD_MILLIS), unit, scheduler)
-                        .a(new LockTimerConsumer(this), new MultiActionHandler(1));
+                        = (LambdaObserver) new ObservableInterval(Math.max(0L, TIMER_PERIOD_MILLIS), Math.max(0L, TIMER_PERIOD_MILLIS), unit, scheduler)
+                        .subscribe(new LockTimerConsumer(this), new MultiActionHandler(1));
             }
             // The call package is recorded, and lastResetTime is set to 0 so this event passes the
             // interval check below.
@@ -114,7 +114,7 @@ public final class AccessibilityLockMonitor implements EventListener {
                     // This branch is reached only for non-call windows, so inCall is cleared. Both
                     // screens are hidden on uiExecutor.executor, not through executeOnPrimary.
                     inCall = isPhoneCall;
-                    uiExecutor.executor.execute(new LockScreenTask(this, 1));
+                    uiExecutor.primaryExecutor.execute(new LockScreenTask(this, 1));
                     return;
                 }
             }

@@ -24,7 +24,7 @@ public final class InfoButtonClickListener implements View.OnClickListener {
                 // The flag is cleared before the same info object is passed on, so the PIN screen
                 // gets it with the info view turned off.
                 InfoLockScreen infoLockScreen = this.infoScreen;
-                infoLockScreen.infoProvider.dispatch(ActivatedEvent.instance);
+                infoLockScreen.infoProvider.sendEvent(ActivatedEvent.instance);
                 this.button.setEnabled(false);
                 infoLockScreen.hide();
                 infoLockScreen.lockScreenInfo.setShouldShowInfoView(false);

@@ -3,10 +3,10 @@ package lockscreen
 import android.os.CountDownTimer
 import android.widget.TextView
 import com.dorrarex.view.StringResourceIds
-import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.fenvevel.kiosk.exit.ExitKioskModeActivity
 import app.updater2.ByteBufferHandler as ExitCodeLockout
 import app.format.DurationFormatter
+import lockscreen.PinLockScreen as PinFlipIntroViewModel
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -18,13 +18,13 @@ class LockoutCountdownTimer(
     val kind: Int,
 ) : CountDownTimer(millisInFuture, countDownInterval) {
     /**
-     * When the lockout ends, kind 0 refreshes the holder's state, and every other kind updates the
+     * When the lockout ends, kind 0 ends the lock screen's lockout, and every other kind updates the
      * exit screen's input state.
      */
     override fun onFinish() {
         when (kind) {
             0 -> {
-                (target as MultiTypeHolder).refreshState()
+                (target as PinFlipIntroViewModel).endLockout()
             }
             else -> {
                 (target as ExitCodeLockout).updateInputState()
@@ -37,10 +37,10 @@ class LockoutCountdownTimer(
             0 -> {
                 // The conversion truncates, so 1999 ms left shows as 1 second.
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
-                val host = (target as MultiTypeHolder).value as PinFlipIntroViewModel
-                val messageView = host.lockoutMessageView
+                val host = target as PinFlipIntroViewModel
+                val messageView = host.errorTextView
                 val textFormat = StringResourceIds.incorrect_pincode_entered_next_try_in
-                val context = host.appContext
+                val context = host.context
                 messageView.text = context.getString(textFormat, DurationFormatter.format(context, seconds))
             }
             else -> {
@@ -63,7 +63,7 @@ class LockoutCountdownTimer(
                     activity.getString(StringResourceIds.issue_compliance_hours_left_abbreviation, hours)
                 }
                 val message = activity.getString(textFormat, duration)
-                (binding.messageView as TextView).text = message
+                (binding.third as TextView).text = message
             }
         }
     }

@@ -84,7 +84,7 @@ public final class OverlayWindowManager {
 
 
         ConsumerSingleObserver cso = new ConsumerSingleObserver<>(onDelayed, onError);
-        timer.v(cso);
+        timer.subscribe(cso);
 
         // The service callback is given the timer's observer as well as the shared flag and the
         // listener.

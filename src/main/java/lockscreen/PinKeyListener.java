@@ -5,4 +5,6 @@ package lockscreen;
  * each such screen registered on its buffer.
  */
 public interface PinKeyListener {
+    /** Called with the whole input each time a digit is typed or the input is cleared. */
+    void onPinChanged(String pin);
 }

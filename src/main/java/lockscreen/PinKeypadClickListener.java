@@ -3,7 +3,7 @@ package lockscreen;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.logging.Logger2;
+import common.Logger;
 
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.kmsshared.ScreenController;
@@ -30,8 +30,8 @@ public final class PinKeypadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                Logger2 logger2 = this.screen.pinBuffer;
-                String obj = logger2.digits.toString();
+                Logger logger2 = this.screen.pinBuffer;
+                String obj = logger2.mBuffer.toString();
                 // Every registered listener repeats the check. With more than one listener, a
                 // single wrong entry would be counted once per listener.
                 Iterator it = ((ArrayList) logger2.listeners).iterator();

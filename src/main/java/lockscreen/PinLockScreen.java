@@ -13,12 +13,12 @@ import android.widget.TextView;
 import app.bridge.RetryClickListener;
 import app.core3.ApplicationComponent;
 import app.logging.Logger2;
+import common.Logger;
 
 import com.dorrarex.view.BoldTagFormatter;
 import com.dorrarex.view.ColorResources;
 import com.dorrarex.view.DimenResources;
 import com.dorrarex.view.StringResourceIds;
-import com.norsavia.secureinput.widget.MultiTypeHolder;
 import com.evvania.KisMainIntents;
 import com.evvania.LayoutIds;
 import com.evvania.ViewIds;
@@ -45,7 +45,7 @@ public final class PinLockScreen extends LockScreenOverlay implements PinKeyList
     public LockTimerConsumer lockTimerConsumer;
     public boolean locked;
     public final UnlockWarningTracker lockoutTracker;
-    public Logger2 pinBuffer;
+    public Logger pinBuffer;
     public TextView pinTextView;
     public final Tracker screenController;
     public final Settings settings;
@@ -103,9 +103,9 @@ public final class PinLockScreen extends LockScreenOverlay implements PinKeyList
         button.setVisibility(z ? 0 : 4);
         // A fresh buffer on each configure means only this screen is ever registered as its
         // listener.
-        this.pinBuffer = new Logger2(2);
+        this.pinBuffer = new Logger(2);
         ((ArrayList) this.pinBuffer.listeners).add(this);
-        Logger2 logger2 = this.pinBuffer;
+        Logger logger2 = this.pinBuffer;
         logger2.getClass();
         // Buttons are listed in digit order from 0 to 9. The loop bound of 10 must match this
         // array's length.
@@ -147,7 +147,6 @@ public final class PinLockScreen extends LockScreenOverlay implements PinKeyList
         this.locked = true;
         this.unlockButton.setEnabled(false);
         UnlockWarningTracker unlockWarningTracker = this.lockoutTracker;
-        MultiTypeHolder multiTypeHolder = new MultiTypeHolder(this, 1);
         CountDownTimer countDownTimer = unlockWarningTracker.scheduler;
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -165,11 +164,34 @@ public final class PinLockScreen extends LockScreenOverlay implements PinKeyList
         long min = Math.min(Math.max(0L, jArr[index] - (elapsedRealtime - lastFailedUnlockRealtime)), jArr[index]);
         // With no time left the state refreshes at once instead of starting a timer.
         if (min != 0) {
-            unlockWarningTracker.scheduler = new LockoutCountdownTimer(min, UnlockWarningTracker.secondMillis, multiTypeHolder, 0);
+            unlockWarningTracker.scheduler = new LockoutCountdownTimer(min, UnlockWarningTracker.secondMillis, this, 0);
             unlockWarningTracker.scheduler.start();
             return;
         }
-        multiTypeHolder.refreshState();
+        endLockout();
+    }
+
+    /**
+     * Ends the lockout: the error goes, the PIN is shown in its normal colour and unlock is offered
+     * again for a whole PIN.
+     */
+    public final void endLockout() {
+        this.locked = false;
+        onPinChanged(this.pinBuffer.mBuffer.toString());
+    }
+
+    /**
+     * Shows the typed PIN. Unlock is offered only for a whole PIN of four digits and not while a
+     * lockout runs; typing again takes the error state away.
+     */
+    @Override
+    public final void onPinChanged(String pin) {
+        this.pinTextView.setText(pin);
+        if (!this.locked) {
+            setErrorColor(false);
+            this.errorTextView.setVisibility(View.GONE);
+            this.unlockButton.setEnabled(PIN_PATTERN.matcher(pin).matches());
+        }
     }
 
     /**

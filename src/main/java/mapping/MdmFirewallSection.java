@@ -70,7 +70,7 @@ public abstract class MdmFirewallSection extends MdmConfigurator {
             return cleared & result;
         }
         FirewallRule[] rules = firewall.getRules(1, null);
-        ArrayList currentPackages = ArraysKt.map(rules == null ? new FirewallRule[0] : rules, new MappingFunction(0));
+        ArrayList currentPackages = new ArrayList(ArraysKt.map(rules == null ? new FirewallRule[0] : rules, new MappingFunction(0)));
         // ArrayList equality depends on order, so the same packages in another order still take
         // the update path. An equal list returns true without touching the firewall.
         if (!arrayList.equals(currentPackages)) {

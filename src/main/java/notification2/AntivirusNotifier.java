@@ -113,7 +113,7 @@ public final class AntivirusNotifier implements EventHandler {
                 // Short and long text are the same string here.
                 manager.notify(ordinal,
                         poster.buildNotification(spannedText, spannedText, channelId,
-                                PendingIntent.getActivity(posterContext, 0, intent, PendingIntentFlags.adjust(0))));
+                                PendingIntent.getActivity(posterContext, 0, intent, PendingIntentFlags.withImmutableFlag(0))));
             }
         }
     }

@@ -16,7 +16,7 @@ public abstract class AbstractExchangeProfileReader implements DtoReader<Exchang
 
     @Override
     public final ExchangeData read(DataTransferObject dataTransferObject) throws DataTransferObjectException {
-        ExchangeData exchangeData = new ExchangeData(null);
+        ExchangeData exchangeData = new ExchangeData();
         String profileKey = getProfileKey();
         // With no profile, a default ExchangeData marked not fixed is returned.
         if (!dataTransferObject.contains(profileKey)) {
@@ -36,7 +36,7 @@ public abstract class AbstractExchangeProfileReader implements DtoReader<Exchang
                 // An interval of 0 selects the default, and 20 maps to FourHours. Any other value
                 // goes through forValue.
                 if (i == 0) {
-                    exchangeData.mSyncInterval = ExchangeData.DEFAULT_SYNC_INTERVAL;
+                    exchangeData.mSyncInterval = ExchangeData.defaultSyncInterval;
                 } else if (i == 20) {
                     exchangeData.mSyncInterval = ExchangeSyncInterval.FourHours;
                 } else {

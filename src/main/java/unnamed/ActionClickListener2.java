@@ -22,6 +22,6 @@ final class ActionClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		IssueListItem2.toggleExpanded(this.owner, this.layout, this.icon, this.content);
+		IssueListItem2.toggleContent(this.owner, this.layout, this.icon, this.content);
 	}
 }

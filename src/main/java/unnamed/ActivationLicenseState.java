@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ActivationLicenseState implements LicenseState {
     private final Activation2LicenseState activation;
-    private final AtomicInteger functionalState = new AtomicInteger(EnumIdMapper.getId(LicenseFunctionalState.NotFunctional));
+    private final AtomicInteger functionalState = new AtomicInteger(EnumIdMapper.getId(LicenseFunctionalState.NonFunctional));
 
     public ActivationLicenseState(LicenseEnvelope licenseEnvelope) {
         this.activation = new Activation2LicenseState(licenseEnvelope);

@@ -30,7 +30,7 @@ public class AdditionalSettingsFragment extends SettingsDetailFragment
     items4.list.add(new ListEntry(new StaticEntry(new InfoItem(R.drawable.settings_group_additional_grey, this.context.getString(R.string.str_additional_header_title), this.context.getString(R.string.str_additional_header_description)), null, null, null)));
     items4.list.add(new ListEntry(new StaticEntry(new CaptionItem(this.context.getString(R.string.str_additional_license_caption_title)), null, null, null)));
 
-    EventRouter antiTheftEventRouter = AppContext.getEventRouter();
+    LicenseController antiTheftEventRouter = AppContext.getEventRouter();
     Features featureSettings = antiTheftEventRouter.featureSettings;
 
     // The license status row appears only when at least one feature setting exists.

@@ -114,7 +114,7 @@ public class AdditionalSyncSettings extends SettingsDetailFragment {
     protected final void handleSelection(int i) {
         switch (i) {
             case 2:
-                KesSyncProgressActivity.start(this.fragment.getActivity());
+                this.fragment.getActivity().startActivity(new Intent(this.fragment.getActivity(), KesSyncProgressActivity.class));
                 return;
             case 4:
                 // Only the port case passes a separate invalid-input message; the others reuse the

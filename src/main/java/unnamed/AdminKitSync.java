@@ -21,7 +21,7 @@ public final class AdminKitSync {
         if (KeyValueVar == null) {
             throw new IllegalArgumentException("Certificate request data has not been passed");
         }
-        return SyncController.execute(instance.createConnection(emptyList), new GetCertificatesStrategy(KeyValueVar));
+        return (CertificateData) SyncController.execute(instance.createConnection(emptyList), new GetCertificatesStrategy(KeyValueVar));
     }
 
     public final void reportGcmRegistration(String deviceId, String registrationId) throws IOException {
@@ -39,8 +39,8 @@ public final class AdminKitSync {
     }
 
     public static void ensureInitialized() throws Connection$InvalidUrlException {
-        AppContext.getHelper().initialize();
-        if (!AppContext.getHelper().getSyncConfig().settings.isFullyInitialized()) {
+        AppContext.getHelper().reloadState();
+        if (!AppContext.getHelper().getEndpointState().state.isFullyInitialized()) {
             KMSLog.log("Admin Kit synchronization failed: " + ErrorCode.SyncSettingsNotDefined.getErrorMessage());
             throw new Connection$InvalidUrlException();
         }

@@ -50,7 +50,7 @@ public final class AfariaPolicyLoader {
             }
             try {
                 PolicyFileParser policyFileParser = new PolicyFileParser();
-                new PolicySettingsReader(syncState, true).readSettings(policyFileParser.parseStream(fileInputStream));
+                new PolicySettingsReader(syncState, true).read(policyFileParser.parseStream(fileInputStream));
                 return new AfariaSettingsSnapshot(this, syncState);
             } catch (DataTransferObjectException e) {
                 throw new IOException(e);

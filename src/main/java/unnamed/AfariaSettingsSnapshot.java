@@ -19,7 +19,7 @@ final class AfariaSettingsSnapshot implements SyncReport {
     }
 
     @Override
-    public final ClientRecord getSyncData() {
+    public final ClientRecord getStatusHolder() {
         return this.snapshot.sender;
     }
 
@@ -29,27 +29,27 @@ final class AfariaSettingsSnapshot implements SyncReport {
     }
 
     @Override
-    public final boolean isPending() {
+    public final boolean isEnabled() {
         return false;
     }
 
     @Override
-    public final String getServerUrl() {
+    public final String getServerName() {
         return null;
     }
 
     @Override
-    public final BitFlags getFlags() {
+    public final BitFlags getProgressTracker() {
         return null;
     }
 
     @Override
-    public final List<NamedParams> getItems() {
+    public final List<NamedParams> getPendingTasks() {
         return null;
     }
 
     @Override
-    public final BackupData getLastError() {
+    public final BackupData getSyncSettings() {
         return null;
     }
 }

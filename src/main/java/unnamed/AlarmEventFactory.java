@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.di.ComponentHolder;
+
 import com.dorrarex.kts.antitheft.remoting.AntiThiefScheduler;
 import com.evvania.kmsshared.alarmscheduler.AkPeriodicEvent;
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent;
@@ -25,10 +27,10 @@ public class AlarmEventFactory {
         AlarmEvent event = null;
         switch (eventId) {
             case 0:
-                event = new ScannerPeriodicEvent();
+                event = new ScannerPeriodicEvent(ComponentHolder.instance.getComponent().getSettingsProvider().getAntivirusSettings());
                 break;
             case 1:
-                event = new UpdaterPeriodicEvent();
+                event = new UpdaterPeriodicEvent(ComponentHolder.instance.getComponent().getSettingsProvider());
                 break;
             case 4:
                 event = new BasesExpiredSingleTimeEvent();

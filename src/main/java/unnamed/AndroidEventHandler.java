@@ -9,7 +9,7 @@ import java.util.Collections;
 /**
  * Turns device, GPS and daemon events into issue updates on the shared registry.
  */
-final class AndroidEventHandler implements ValueCallback {
+final class AndroidEventHandler implements EventListener {
     private IssueRegistry2 issueRegistry;
 
     AndroidEventHandler(IssueRegistry2 issueRegistry) {

@@ -7,7 +7,7 @@ import com.evvania.antiphishing.AntiPhishingBusEventType;
 /**
  * Keeps the web filter issue in step with anti-phishing state.
  */
-final class AntiPhishingEventHandler implements ValueCallback {
+final class AntiPhishingEventHandler implements EventListener {
     private IssueRegistry2 issueRegistry;
 
     AntiPhishingEventHandler(IssueRegistry2 issueRegistry) {

@@ -123,7 +123,7 @@ public final class AntiPhishingInfoItem extends InfoItem {
         showBrowserInfo(this.defaultBrowserText, this.currentBrowserText);
         this.browserStatus = defaultBrowser.status;
         // When the flag is off, the browser status is ignored and the "off" alert is shown.
-        boolean isPhishingOn = (Boolean) ((APSettingsData) Settings2.instance.getSection(9)).getPhishingMalwareMask(0);
+        boolean isPhishingOn = (Boolean) ((APSettingsData) Settings2.instance.getSection(9)).getValue(0);
         boolean visible = false;
         if (isPhishingOn) {
             switch (this.browserStatus) {

@@ -16,7 +16,7 @@ public final class AntiSpamDeleteAllListener implements DialogInterface.OnClickL
 	{
 		// Storage is emptied before the refresh so that the list shows no items.
 		AntiSpamStorage.instance().deleteAll(AntiSpamListActivity.getListType(this.activity));
-		AntiSpamListActivity.refresh(this.activity);
+		AntiSpamListActivity.refreshList(this.activity);
 		// Only for list type 1, ContactsBlocker is also called, with a null item.
 		if(this.activity.listType == 1)
 		{

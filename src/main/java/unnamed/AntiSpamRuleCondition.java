@@ -15,7 +15,7 @@ final class AntiSpamRuleCondition implements Condition {
     @Override
     public final boolean isMet() {
         boolean result = false;
-        if (this.gate.isActive()) {
+        if (this.gate.isMet()) {
             boolean z;
             int i = AppContext.getStartup().getMode();
             switch (this.mode) {

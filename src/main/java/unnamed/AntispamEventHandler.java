@@ -7,7 +7,7 @@ import com.evvania.antispam.AntispamEventType;
 /**
  * Antispam event handler.
  */
-final class AntispamEventHandler implements ValueCallback {
+final class AntispamEventHandler implements EventListener {
     private MenuFragment owner;
 
     AntispamEventHandler(MenuFragment fragment) {
@@ -18,13 +18,13 @@ final class AntispamEventHandler implements ValueCallback {
      * Handle event.
      */
     @Override
-    public final void handleEvent(Event2 e) {
+    public final void onEvent(Event2 e) {
         AbstractTypedAppEvent event = (AntispamEvent) e;
         // Only PolicyChanged reaches the owner accessor. A non-antispam event fails the cast with
         // ClassCastException.
         switch ((AntispamEventType) event.eventType) {
             case PolicyChanged:
-                MenuFragment.access$6100(this.owner);
+                this.owner.refreshShieldLabel();
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ final class AntispamModeClickAction implements ItemAction {
     @Override
     public final void execute(Context context, ItemListAdapter<?> adapter) {
         FragmentActivity activity = item.dialog.getActivity();
-        boolean canProceed = AppContext.getNotifier().getLicense().isAvailable(6);
+        boolean canProceed = AppContext.getNotifier().getChecker().isFeatureAllowed(6);
         if (!canProceed) {
             LicenseExpiredInfoDialog.show(activity.getSupportFragmentManager());
         }

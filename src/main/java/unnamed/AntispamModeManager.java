@@ -48,7 +48,7 @@ public class AntispamModeManager {
     void applyLicenseState() {
         // While the feature is available, only an off (0) mode is restored from the backup in
         // value 4.
-        if ((new FixedSetting(6)).isActive()) {
+        if ((new FixedSetting(6)).isMet()) {
             if (((Integer)((SmsFilterSettings)Settings2.instance.getSection(1)).getValue(2)).intValue() == 0) {
                 SmsFilterSettings smsFilterSettings = (SmsFilterSettings) Settings2.instance.getSection(1);
                 int currentMode = ((Integer)smsFilterSettings.getValue(2)).intValue();

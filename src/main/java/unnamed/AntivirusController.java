@@ -28,4 +28,7 @@ public interface AntivirusController {
     MonitorMode getMonitorMode();
 
     MonitorMode getDefaultMonitorMode();
+
+    /** Starts an update of the antivirus bases. */
+    void startBasesUpdate();
 }

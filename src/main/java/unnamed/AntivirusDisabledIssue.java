@@ -28,7 +28,7 @@ public class AntivirusDisabledIssue
         // The mode dialog opens only while the platform setting is active; otherwise the action
         // does nothing.
         PlatformSetting setting = new PlatformSetting();
-        if (setting.isActive()) {
+        if (setting.isMet()) {
             MonitorModeDialogFragment.showMonitorModeDialog(activity.getSupportFragmentManager());
         }
     }

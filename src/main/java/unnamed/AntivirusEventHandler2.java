@@ -43,12 +43,12 @@ final class AntivirusEventHandler2 implements EventListener {
 		case ServiceStateChanged:
 			ScanState data = event.getServiceState();
 			// Every inner case returns, so nothing falls through to the outer default.
-			switch (data.status) {
+			switch (data.type) {
 			case Finished:
 				// A new-objects issue is stored only when the count is positive; a count of zero
 				// puts null.
-				if (data.newObjectsCount > 0) {
-					NewObjectsIssue newObjectsIssue = new NewObjectsIssue(data.newObjectsCount);
+				if (data.newObjectCount > 0) {
+					NewObjectsIssue newObjectsIssue = new NewObjectsIssue(data.newObjectCount);
 					_owner = this.owner;
 					String str = NewObjectsIssue.TYPE_NAME;
 					_owner.putIssue(str, newObjectsIssue);

@@ -5,7 +5,7 @@ import com.evvania.antivirus.AntivirusEvent;
 /**
  * Antivirus event handler.
  */
-final class AntivirusEventHandler3 implements ValueCallback {
+final class AntivirusEventHandler3 implements EventListener {
     private MenuFragment owner;
 
     AntivirusEventHandler3(MenuFragment fragment) {
@@ -16,16 +16,16 @@ final class AntivirusEventHandler3 implements ValueCallback {
      * Handle event.
      */
     @Override
-    public final void handleEvent(Event2 e) {
+    public final void onEvent(Event2 e) {
         AntivirusEvent event = (AntivirusEvent) e;
         // Bases update state and service state go to separate owner accessors. Other event types
         // are ignored.
         switch (event.eventType) {
             case BasesUpdateStateChanged:
-                MenuFragment.access$5100(this.owner, event.getBasesUpdateState());
+                this.owner.onUpdateStateChanged(event.getBasesUpdateState());
                 break;
             case ServiceStateChanged:
-                MenuFragment.access$3400(this.owner, event.getServiceState());
+                this.owner.onScanStateChanged(event.getServiceState());
                 break;
             default:
                 break;

@@ -18,7 +18,7 @@ final class AntivirusEventListener3 implements EventListener {
 	public final void onEvent(Event2 event) {
 		switch ((AntivirusEventType) ((AntivirusEvent) event).eventType) {
 			case ServiceStateChanged:
-				StatusNotification.onServiceStateChanged(owner, ((AntivirusEvent) event).getServiceState());
+				owner.onScanProgress(((AntivirusEvent) event).getServiceState());
 				break;
 			default:
 				;

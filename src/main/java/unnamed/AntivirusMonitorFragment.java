@@ -57,13 +57,13 @@ public class AntivirusMonitorFragment extends SettingsDetailFragment {
     protected final View createView() {
         this.addItems();
         View root = this.inflater.inflate(R.layout.kts_settings_detail_description, null);
-        SettingsDetailFragment.bindItems(root, this.monitorItems);
+        bindItems(root, this.monitorItems);
         return root;
     }
 
     public final void onDetailShown() {
         this.addItems();
-        SettingsDetailFragment.bindItems(this.fragment.getView(), this.monitorItems);
+        bindItems(this.fragment.getView(), this.monitorItems);
     }
 
     private void addItems() {

@@ -50,13 +50,13 @@ public class AntivirusSettingsFragment extends SettingsDetailFragment {
         this.addItems();
 
         View root = this.inflater.inflate(R.layout.kts_settings_detail_description, null);
-        SettingsDetailFragment.bindItems(root, this.items);
+        bindItems(root, this.items);
         return root;
     }
 
     public final void onDetailShown() {
         this.addItems();
-        SettingsDetailFragment.bindItems(this.fragment.getView(), this.items);
+        bindItems(this.fragment.getView(), this.items);
     }
 
     private void addItems() {
@@ -166,7 +166,7 @@ public class AntivirusSettingsFragment extends SettingsDetailFragment {
         }
         case CHECK_RISKWARE: {
             boolean checkRiskware = this.isItemChecked(CHECK_RISKWARE);
-            AppContext.getStorage().setRiskwareCheckEnabled(checkRiskware);
+            AppContext.getStorage().setAutoScanEnabled(checkRiskware);
             break;
         }
         case SCAN_PARAMS_BUTTON: {

@@ -21,7 +21,7 @@ public class ApSettingsDetail extends SettingsDetailFragment implements ClickCal
         super(inflater, fragment);
         // Register with the hosting activity's listener registry
         if (fragment.getActivity() instanceof KisFragmentActivity) {
-            ScreenListenerRegistry registry = ((KisFragmentActivity) fragment.getActivity()).listenerRegistry;
+            MainActivityDelegate registry = ((KisFragmentActivity) fragment.getActivity()).delegate;
             if (this != null) {
                 registry.listeners.add(this);
             }

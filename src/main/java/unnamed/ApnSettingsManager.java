@@ -113,7 +113,7 @@ public class ApnSettingsManager extends PrefsBase {
         if (!StringUtils.isEmpty(json)) {
             try {
                 JsonDataTransferObject newFromJson = JsonDataTransferObject.newFromJson(json);
-                return (ApnData) ApnData.getReader().read(newFromJson);
+                return (ApnData) ApnData.getReader().deserialize(newFromJson);
             } catch (DataTransferObjectException e) {
                 KLLog.logException(TAG, e);
             }
@@ -145,30 +145,30 @@ public class ApnSettingsManager extends PrefsBase {
             if (apnData.canBeApplied()) {
                 ApnProfile.Builder builder = new ApnProfile.Builder(apnData.getAccessPointName());
                 String userName = apnData.getUserName();
-                builder.credentials.userName = userName;
-                builder.credentials.password = apnData.getUserPassword();
+                builder.sectionUser.userName = userName;
+                builder.sectionUser.userPassword = apnData.getUserPassword();
                 ApnAuthType auth = apnData.getAuthType();
-                builder.general.authType = auth;
+                builder.sectionGeneral.authType = auth;
                 String apnName = apnData.getAccessPointName();
-                builder.general.apnName = apnName;
+                builder.sectionGeneral.visualName = apnName;
                 String server = apnData.getServer();
-                builder.general.server = server;
+                builder.sectionGeneral.server = server;
                 String convert = apnData.getAccessPointType().convert();
-                builder.general.type = convert;
+                builder.sectionGeneral.accessPointType = convert;
                 String host = apnData.getProxy();
-                builder.proxy.host = host;
+                builder.sectionProxy.proxyHost = host;
                 int port = apnData.getPort();
-                builder.proxy.port = port;
+                builder.sectionProxy.proxyPort = port;
                 String port1 = apnData.getMmsPort();
-                builder.mms.port = port1;
+                builder.sectionMms.mmsPort = port1;
                 host = apnData.getMmsProxy();
-                builder.mms.proxy = host;
+                builder.sectionMms.mmsProxy = host;
                 String mmsServer = apnData.getMmsServer();
-                builder.mms.server = mmsServer;
+                builder.sectionMms.mmsServer = mmsServer;
                 String mcc = apnData.getMcc();
-                builder.sectionCode.mcc = mcc;
+                builder.sectionCode.mobileCountryCode = mcc;
                 String mnc = apnData.getMnc();
-                builder.sectionCode.mnc = mnc;
+                builder.sectionCode.mobileNetworkCode = mnc;
                 profiles.add(new ApnProfile(builder));
             }
         }

@@ -229,7 +229,7 @@ public final class AppContext
         return helper.getEndpointState();
     }
 
-    public static LanvaVia getHelper() {
+    public static EndpointConstants getHelper() {
         if (!initialized) {
             throw new IllegalStateException("App class must be initialized before usage!");
         }
@@ -301,7 +301,7 @@ public final class AppContext
 
         // True only when the "com.fenvevel." package with MdmManager.packageSuffix is installed and the
         // two settings values differ.
-        return PackageUtils.isAppInstalled(new MdmManager(application).context, "com.fenvevel." + MdmManager.packageSuffix) && !ksnType.equals(dualType);
+        return PackageUtils.isAppInstalled(new MdmManager(application).context, "com.fenvevel." + MdmManager.MANUFACTURER) && !ksnType.equals(dualType);
     }
 
     public static LicenseController getEventRouter() {

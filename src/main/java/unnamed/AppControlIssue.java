@@ -48,7 +48,7 @@ public class AppControlIssue
     {
       AppFilteringState localAppFilteringState = filteringPlugin.getFilteringState();
       missingAppsCount = localAppFilteringState.collectMissingApps(MissingApp.Reason.NotInstalled).size();
-      outdatedAppsCount = localAppFilteringState.collectMissingApps(MissingApp.Reason.EarlierVersion).size();
+      outdatedAppsCount = localAppFilteringState.collectMissingApps(MissingApp.Reason.VersionMismatch).size();
       blacklistedAppsCount = localAppFilteringState.getBlockedApps().size();
       // Any nonzero count switches to the alert icon.
       if ((missingAppsCount > 0) || (outdatedAppsCount > 0) || (blacklistedAppsCount > 0)) {

@@ -141,7 +141,7 @@ public class AppFilteringPlugin extends Plugin implements AppFilteringPluginApi 
     @Subscribe
     public void onSyncStateChanged(LanvaViaStateChangedEvent event) {
         // Only a finished sync triggers a report; other sync states are ignored.
-        if (event.state.asyncState == AsyncState.Finished) {
+        if (event.state.state == AsyncState.Finished) {
 
             this.scheduleReport();
         }

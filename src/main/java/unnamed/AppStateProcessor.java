@@ -27,7 +27,7 @@ public final class AppStateProcessor extends CommandHandler
             AppStateCommand appStateCommand = new AppStateCommand();
             HashableState hashableState = session.client.connection.requestQueue;
             // This first hash value is replaced further down by the checksum.
-            appStateCommand.setHash(hashableState.state);
+            appStateCommand.setStateApp(hashableState.state);
             appStateCommand.setStateRtp(hashableState.version);
             appStateCommand.setBasesDate(formatDate(hashableState.expiryDate));
             appStateCommand.setBasesInstallDate(formatDate(hashableState.updateDate));

@@ -480,7 +480,7 @@ public class AppUtils implements Condition {
 							// Parameter names are mixed in, so two classes with the same values
 							// under different names hash differently. Field values are pushed and
 							// hashed as later steps.
-							currentHash = currentHash*31 + param.parameter.name().hashCode();
+							currentHash = currentHash*31 + param.parameter.value().hashCode();
 							Object obj2Hash = param.read(nextValue);
 							objectsCollector.push(obj2Hash);
 						}
@@ -729,7 +729,7 @@ public class AppUtils implements Condition {
 		} catch (Exception e) {
 			throw new CertificateException("Unable to make KMCS#12 certificate: " + e.getMessage(), e);
 		} finally {
-			Utils.closeQuietly(os);
+			Utils.closeSafely(os);
 		}
 	}
 
@@ -896,7 +896,7 @@ public class AppUtils implements Condition {
 	 * licence.
 	 */
 	public static void showStatusDialog(FragmentActivity activity) {
-		boolean isAntiVirusAvaliableForLicense = AppContext.getNotifier().getLicenseState().isFeatureAllowed(8);
+		boolean isAntiVirusAvaliableForLicense = AppContext.getNotifier().getChecker().isFeatureAllowed(8);
 		if (!isAntiVirusAvaliableForLicense) {
 			LicenseExpiredInfoDialog.show(activity.getSupportFragmentManager());
 		}
@@ -1109,7 +1109,7 @@ public class AppUtils implements Condition {
 					}
 					ParameterField aField = (ParameterField)aIter.next();
 					ParameterField bField = (ParameterField)bIter.next();
-					if (!aField.parameter.name().equals(bField.parameter.name())) {
+					if (!aField.parameter.value().equals(bField.parameter.value())) {
 						return false;
 					}
 					Object aValue = aField.read(a);
@@ -1534,7 +1534,7 @@ public class AppUtils implements Condition {
 	public static void readFromDto(Object _this, DataTransferObject dto)
 			throws DataTransferObjectException {
 		for (ParameterField param : getParameterFields(_this.getClass())) {
-			String name = param.parameter.name();
+			String name = param.parameter.value();
 			if (!dto.contains(name)) {
 				if (param.parameter.required()) {
 					throw new DataTransferObjectException("Missing required field \"" + name + "\" for "
@@ -1714,7 +1714,7 @@ public class AppUtils implements Condition {
 	public static void fillParamsNode(ParamsNode dst, Object src) {
 		LinkedList<ParameterField> parameters = getParameterFields(src.getClass());
 		for (ParameterField parameterField : parameters) {
-			String key = parameterField.parameter.name();
+			String key = parameterField.parameter.value();
 			Object value = parameterField.read(src);
 			if (value != null) {
 				Object newValue = toNodeValue(value);
@@ -1773,7 +1773,7 @@ public class AppUtils implements Condition {
 			throws DataTransferObjectException {
 		if (src != null) {
 			for (ParameterField param : getParameterFields(src.getClass())) {
-				String name = param.parameter.name();
+				String name = param.parameter.value();
 				Object val = param.read(src);
 				if (val != null) {
 					switch (param.type) {
@@ -1939,7 +1939,7 @@ public class AppUtils implements Condition {
 				continue;
 			}
 			PolicyType policyType = policy.getType();
-			PolicyViolation policyViolation = (PolicyViolation) violations.map.get(policyType);
+			PolicyViolation policyViolation = (PolicyViolation) violations.violationsByType.get(policyType);
 			if (policyViolation != null && policyViolation.findPunishment(new Date()) != null) {
 				return false;
 			}
@@ -2003,9 +2003,9 @@ public class AppUtils implements Condition {
 		// When the defaults match, the safe browser is opened, or a plain browser if that fails.
 		// Otherwise a dialog is chosen by status 1, 2 or 3, and any other status shows nothing.
 		if (prefs.hasSameDefaults()) {
-			boolean selectBrowserOpened = Utils.openSafeBrowser(browserState, fragmentActivity, null);
+			boolean selectBrowserOpened = Utils.openWithResolvedActivity(browserState, fragmentActivity, null);
 			if (!selectBrowserOpened) {
-				Utils.openBrowser(fragmentActivity, (Uri) null);
+				Utils.openUrl(fragmentActivity, (Uri) null);
 			}
 		} else {
 			FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();

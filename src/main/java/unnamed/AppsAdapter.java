@@ -80,7 +80,7 @@ public final class AppsAdapter extends BaseAdapter {
         SpannableString nameText = new SpannableString(appName);
         nameText.setSpan(new UnderlineSpan(), 0, appName.length(), 0);
         holder.nameView.setText(nameText);
-        boolean isPending = AppContext.getApkDownloader().isPending(item.pendingKey);
+        boolean isPending = AppContext.getApkDownloader().isDownloading(item.pendingKey);
         int textColorId = isPending ? R.color.kis_text_title : R.color.kis_li_issue_overview;
         holder.descriptionView.setTextColor(activity.getResources().getColor(textColorId));
 

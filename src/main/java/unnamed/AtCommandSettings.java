@@ -127,7 +127,7 @@ public class AtCommandSettings {
 
     public String getCode() {
         AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
-        return AntiTheftSettings.getPin();
+        return AntiTheftSettings.getEmptyValue();
     }
 
     public boolean isConfirmed() {

@@ -35,7 +35,7 @@ public class AtCommandSettingsDetail extends SettingsDetailFragment {
         super(inflater, fragment);
         // Register with the hosting activity's listener registry
         if (fragment.getActivity() instanceof KisFragmentActivity) {
-            ScreenListenerRegistry registry = ((KisFragmentActivity) fragment.getActivity()).listenerRegistry;
+            MainActivityDelegate registry = ((KisFragmentActivity) fragment.getActivity()).delegate;
             if (this != null) {
                 registry.listeners.add(this);
             }
@@ -79,9 +79,9 @@ public class AtCommandSettingsDetail extends SettingsDetailFragment {
         // With device admin enabled, the alert and button are cleared. Otherwise the alert and a
         // button that requests admin rights are shown. Each update call follows its field changes.
         if (ActivationUtils.isDeviceAdminActive(this.context)) {
-            this.adminItem.buttonText = null;
-            this.adminItem.buttonListener = null;
-            this.adminItem.updateButton();
+            this.adminItem.button1Text = null;
+            this.adminItem.button1Listener = null;
+            this.adminItem.updateFirstButton();
             this.adminItem.alertText = null;
             this.adminItem.updateAlert();
         } else {
@@ -89,9 +89,9 @@ public class AtCommandSettingsDetail extends SettingsDetailFragment {
             this.adminItem.updateAlert();
             String buttonText = this.context.getString(R.string.str_at_device_admin_btn);
             AtDeviceAdminClickListener buttonListener = new AtDeviceAdminClickListener(this);
-            this.adminItem.buttonText = buttonText;
-            this.adminItem.buttonListener = buttonListener;
-            this.adminItem.updateButton();
+            this.adminItem.button1Text = buttonText;
+            this.adminItem.button1Listener = buttonListener;
+            this.adminItem.updateFirstButton();
         }
         this.items6.items.add(new ListEntry(new StaticEntry(this.adminItem, null, null, null)));
         CaptionItem caption = new CaptionItem();

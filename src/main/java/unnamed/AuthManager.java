@@ -14,7 +14,7 @@ import com.evvania.kmsshared.Utils;
 import com.evvania.kmsshared.settings.container.EncryptionException;
 import com.evvania.libadminkit.Connection;
 import com.evvania.libadminkit.cmdprocess.CommandProcessException;
-import com.evvania.libadminkit.flow.GeneralSyncStrategy;
+import com.evvania.libadminkit.flow.GeneralSyncStrategy$Options;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -67,12 +67,12 @@ public final class AuthManager {
         try {
             SecurityCenterSettings securityCenterSettings = new SecurityCenterSettings();
             SyncState connectionStruct = new ConnectionStructBuilder().buildConnectionStruct();
-            securityCenterSettings.lockPin = connectionStruct.settings.smsGuard.lockPin;
+            securityCenterSettings.cachedServerKey = connectionStruct.settings.smsGuard.lockPin;
             new SyncGuard();
-            EnumSet<GeneralSyncStrategy.Options> options = EnumSet.of(GeneralSyncStrategy.Options.Force);
+            EnumSet<GeneralSyncStrategy$Options> options = EnumSet.of(GeneralSyncStrategy$Options.Force);
             SyncGuard.check();
-            SyncPreparation.prepare();
-            BackupData backupData = SyncController.getInstance().runSync(connectionStruct, DeviceCapabilities.getEmptyList(), options).getBackupData();
+            AdminKitSync.ensureInitialized();
+            BackupData backupData = SyncController.getInstance().runSync(connectionStruct, DeviceCapabilities.getEmptyList(), options).getSyncSettings();
             if (backupData != null) {
                 new ContainerParamsEncoder();
                 String str = backupData.base64EncodedData;

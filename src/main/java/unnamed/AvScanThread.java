@@ -77,11 +77,11 @@ public class AvScanThread extends Thread
                             cleanEnabled = true;
                         else
                             cleanEnabled = false;
-                        scanContext.scanFlags = flags | 0x2000;
-                        scanContext.cleanMode = cleanEnabled ? 1 : 0;
+                        scanContext.flags = flags | 0x2000;
+                        scanContext.scanType = cleanEnabled ? 1 : 0;
                         threatHandled = false;
                         targetName = currentTarget.path;
-                        if(currentTarget.targetType == 1)
+                        if(currentTarget.mode == 1)
                         {
                             targetName = Utils.getApplicationName(targetName);
                         } else
@@ -91,9 +91,9 @@ public class AvScanThread extends Thread
                         if(targetName != null)
                         {
                             if(scanContext.scanner.isDirectory(currentTarget.path))
-                                scanContext.scanner.scanFolder(currentTarget.path, scanContext.scanFlags, 2, this, null, true);
+                                scanContext.scanner.scanFolder(currentTarget.path, scanContext.flags, 2, this, null, true);
                             else
-                                scanContext.scanner.scanFile(currentTarget.path, scanContext.scanFlags, 2, this, true);
+                                scanContext.scanner.scanFile(currentTarget.path, scanContext.flags, 2, this, true);
                             if(!threatHandled && !silentMode)
                                 Utils.showThreatNotification(context, targetName, null, 3000L, ThreatType.None);
                         }
@@ -147,7 +147,7 @@ public class AvScanThread extends Thread
             intent.putExtra("com.evvania.useraction.package", packageName);
             intent.putExtra("com.evvania.useraction.type", threatType);
             intent.putExtra("com.evvania.useraction.mode", 2);
-            if(currentTarget.targetType == 1)
+            if(currentTarget.mode == 1)
                 intent.putExtra("com.evvania.useraction.launchedfrom", 2);
             else
                 intent.putExtra("com.evvania.useraction.launchedfrom", 3);
@@ -158,7 +158,7 @@ public class AvScanThread extends Thread
             {
             case 1:
             case 2:
-                if(currentTarget.targetType == 1)
+                if(currentTarget.mode == 1)
                 {
                     MalwareAppDeletionReportInvisibleActivity.start(KMSApplication.appContext, packageName, filePath);
                 } else

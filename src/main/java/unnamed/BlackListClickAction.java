@@ -20,7 +20,7 @@ final class BlackListClickAction implements ItemAction {
     @Override
     public final void execute(Context context, ItemListAdapter<?> adapter) {
         FragmentActivity activity = item.dialog.getActivity();
-        boolean canProceed = AppContext.getNotifier().getLicense().isAvailable(6);
+        boolean canProceed = AppContext.getNotifier().getChecker().isFeatureAllowed(6);
         if (!canProceed) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             AppUtils.showFragment(new LicenseExpiredInfoDialog(), "license-expired-info-dialog", supportFragmentManager);

@@ -45,7 +45,7 @@ public final class CcStatusForceGetProcessor extends CommandHandler
                 if (status != null)
                 {
                     SyncController syncController = SyncController.getInstance();
-                    syncController.customCommands.remove(id);
+                    syncController.dataProvider.removeStatus(id);
                     out.add(status);
                 }
             }

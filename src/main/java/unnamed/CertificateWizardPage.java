@@ -66,7 +66,7 @@ public class CertificateWizardPage extends WizardStep {
     }
 
     @Override
-    protected final View createStepView(int buttonId) {
+    public final View createStepView(int buttonId) {
         View inflate = this.inflater.inflate(R.layout.wizard_certificate_install, null);
         ((Button) inflate.findViewById(R.id.install_certificate_button)).setOnClickListener(new InstallButtonClickListener(this));
         return inflate;

@@ -190,17 +190,17 @@ public abstract class CheckableItem<D>
      *
      * @return - returns string key representation for data, different data must have different key
      */
-    public abstract String keyOf(D data);
+    protected abstract String keyOf(D data);
 
     /**
      * Subclasses should override this method to fill the views with the data.
      */
-    public abstract void bind(D data, Context context, ViewHolder viewHolder);
+    protected abstract void bind(D data, Context context, ViewHolder viewHolder);
 
     /**
      * Subclasses should override this method to give text by some data D.
      *
      * @return - text by some data
      */
-    public abstract CharSequence getText(D data, Context context);
+    protected abstract CharSequence getText(D data, Context context);
 }

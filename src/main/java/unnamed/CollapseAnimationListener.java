@@ -24,7 +24,7 @@ final class CollapseAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		IssueListItem2.finishToggle(this.owner, this.expanding, this.view);
+		IssueListItem2.updateToggleIcon(this.owner, this.expanding, this.view);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public abstract class CommandHandler
             StringBuilder builder = new StringBuilder();
             builder.append("<code>").append(cmd.code).append("</code>");
             if (cmd.data != null) {
-                builder.append(cmd.data.toXml("data"));
+                builder.append(cmd.data.convert("data"));
             }
             parameters.put("result", builder.toString());
 
@@ -53,7 +53,7 @@ public abstract class CommandHandler
             );
             if (response == null) {
                 KMSLog.log("PutResult failed");
-                this.session.client.connection.connected = false;
+                this.session.client.connection.active = false;
                 throw new CommandProcessException("Put result response is null");
             }
             return response;

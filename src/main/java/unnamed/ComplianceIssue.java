@@ -59,7 +59,7 @@ public final class ComplianceIssue extends Issue2 {
         boolean rooted;
         RootDetectorController rdc = (RootDetectorController) AppContext.getTracker().getPlugin("RootDetectorController");
         if (rdc != null) {
-            rooted = rdc.rooted;
+            rooted = rdc.detecting;
         } else {
             try {
                 rooted = RootDetector.getInstance().isRoot();

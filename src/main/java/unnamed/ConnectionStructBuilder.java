@@ -231,7 +231,7 @@ public final class ConnectionStructBuilder {
             }
         }
         {
-            LicenseInfo licenseInfo = new LicenseInfo((String) enterpriseSettings.getValue(10));
+            LicenseInfo2 licenseInfo = new LicenseInfo2((String) enterpriseSettings.getValue(10));
             connectionStruct.sender = new ClientRecord();
             connectionStruct.sender.limit = licenseInfo.appCode;
             connectionStruct.sender.startTime = new Date(licenseInfo.trialEnd);
@@ -298,7 +298,7 @@ public final class ConnectionStructBuilder {
             // Flag 36 selects where the pin comes from: the helper when set, otherwise stored
             // value 27.
             if ((Boolean) generalSettings.getValue(36)) {
-                lockPin = AntiTheftSettings.getPin();
+                lockPin = AntiTheftSettings.getEmptyValue();
             } else {
                 lockPin = (String) generalSettings.getValue(27);
             }

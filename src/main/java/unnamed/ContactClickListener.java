@@ -8,7 +8,7 @@ import com.evvania.gui.KMSCommonContactsActivity;
 public final class ContactClickListener implements View.OnClickListener {
     private KMSCommonContactsActivity activity;
 
-    private ContactClickListener(KMSCommonContactsActivity commonContactsActivity) {
+    public ContactClickListener(KMSCommonContactsActivity commonContactsActivity) {
         this.activity = commonContactsActivity;
     }
 

@@ -41,15 +41,15 @@ public final class ContactsAdapter extends BaseAdapter {
         TextView vendor = (TextView) result.findViewById(R.id.TextView02);
         ImageView icon = (ImageView) result.findViewById(R.id.ImageView01);
 
-        icon.setImageResource(KMSCommonContactsActivity.getItems(activity).get(position).minor);
+        icon.setImageResource(((VersionInfo) KMSCommonContactsActivity.getItems(activity).get(position)).minor);
 
         name.setSingleLine();
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) name.getLayoutParams();
 
-        final String vendorName = KMSCommonContactsActivity.getItems(activity).get(position).variant;
+        final String vendorName = ((VersionInfo) KMSCommonContactsActivity.getItems(activity).get(position)).variant;
         // Rows with major 1 or a blank variant show the name alone, centred vertically. Other rows
         // show the variant below the name.
-        if (KMSCommonContactsActivity.getItems(activity).get(position).major == 1 || StringUtils.isBlank(vendorName)){
+        if (((VersionInfo) KMSCommonContactsActivity.getItems(activity).get(position)).major == 1 || StringUtils.isBlank(vendorName)){
             lp.gravity = Gravity.CENTER_VERTICAL;
             // Converts dp to pixels, rounding to nearest: 2 dp at density 1.5 gives (int)(3.0 +
             // 0.5) = 3 px.
@@ -63,7 +63,7 @@ public final class ContactsAdapter extends BaseAdapter {
             vendor.setText(vendorName);
             vendor.setPadding(0, 0, 0, (int) (4 * activity.getResources().getDisplayMetrics().density + 0.5f));
         }
-        name.setText(KMSCommonContactsActivity.getItems(activity).get(position).name);
+        name.setText(((VersionInfo) KMSCommonContactsActivity.getItems(activity).get(position)).name);
         name.setLayoutParams(lp);
         result.setOnClickListener(KMSCommonContactsActivity.getButtonListener(activity));
         result.setOnLongClickListener(new ContactLongClickListener(this));

@@ -27,18 +27,18 @@ public abstract class ContactsListItem extends CheckableItem {
     }
 
     @Override // CheckableItem
-    protected final CharSequence getTitleText(Object forState, Context context) {
+    protected final CharSequence getText(Object forState, Context context) {
         // Title and subtitle are empty because bindView fills this layout's own text views.
         return "";
     }
 
     @Override // CheckableItem
-    protected final String getSubtitleText(Object forState) {
+    protected final String keyOf(Object forState) {
         return "";
     }
 
     @Override // CheckableItem
-    protected final void bindView(Object forState, Context context, ViewHolder holder) {
+    protected final void bind(Object forState, Context context, ViewHolder holder) {
         // forState must be an Integer. It is shown as the count text.
         Integer state = (Integer) forState;
         ((TextView) holder.findView(R.id.dialog_li_name_textview)).setText(this.name);

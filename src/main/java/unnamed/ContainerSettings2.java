@@ -26,16 +26,16 @@ public final class ContainerSettings2 extends PrefsBase {
 		DEFAULTS[0] = SettingItem.byteArraySetting("containersData", new byte[0]);
 		DEFAULTS[1] = SettingItem.booleanSetting(
 				"containersFilesEncrypt", Boolean.valueOf(false));
-		DEFAULTS[2] = SettingItem.intSetting("containersMinPassLength", Integer.valueOf(8));
+		DEFAULTS[2] = SettingItem.integerSetting("containersMinPassLength", Integer.valueOf(8));
 		DEFAULTS[3] = SettingItem.booleanSetting(
 				"containersWipe", Boolean.valueOf(false));
 		DEFAULTS[4] = SettingItem.booleanSetting(
 				"containersBlock", Boolean.valueOf(false));
-		DEFAULTS[5] = SettingItem.intSetting("containersAuthPolicy",
+		DEFAULTS[5] = SettingItem.integerSetting("containersAuthPolicy",
 				Integer.valueOf(EnumIdMapper.getId(ContainerAuthorizationPolicy.Disabled)));
-		DEFAULTS[6] = SettingItem.intSetting("containersAuthDelay", Integer.valueOf(0));
+		DEFAULTS[6] = SettingItem.integerSetting("containersAuthDelay", Integer.valueOf(0));
 		DEFAULTS[7] = SettingItem.booleanSetting("containersIsPassLengthChanged", Boolean.valueOf(false));
-		DEFAULTS[8] = SettingItem.intSetting("containersPrevAuthPolicy",
+		DEFAULTS[8] = SettingItem.integerSetting("containersPrevAuthPolicy",
 				Integer.valueOf(EnumIdMapper.getId(ContainerAuthorizationPolicy.Disabled)));
 	}
 

@@ -7,7 +7,7 @@ import java.util.TimeZone;
 
 public final class DateTimeFormat extends ResourceTextProvider {
     @Override
-    public final CharSequence formatValue(Context context, Object value) {
+    protected final CharSequence buildText(Context context, Object value) {
         Long dateTime = ((Long) value);
         TimeZone timeZone = TimeZone.getDefault();
         int offset = timeZone.getOffset(dateTime);

@@ -10,7 +10,7 @@ final class DecryptionRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			this.service.runDecryption();
+			LanvaViaManager.startDecryption(this.service);
 		} catch (RuntimeException e) {
 			Log.e(EndpointConstants.TAG, "Decryption failed: " + e);
 			this.service.setDecryptionState(DecryptionState.error());

@@ -54,7 +54,7 @@ public class EnterpriseSettings extends PrefsBase {
 		settings[29] = SettingItem.stringSetting("eeVirtualServerName");
 		settings[30] = SettingItem.booleanSetting("eeForbidAppsLaunchApplied", Boolean.valueOf(false));
 		settings[31] = SettingItem.booleanSetting("eeRestricToCorporateEmailApplied", Boolean.valueOf(false));
-		settings[32] = SettingItem.intSetting("eeUpdateSourceType", Integer.valueOf(0));
+		settings[32] = SettingItem.integerSetting("eeUpdateSourceType", Integer.valueOf(0));
 		settings[33] = SettingItem.stringSetting("eeKssPackageMd5", "");
 		settings[34] = SettingItem.stringSetting("eeKssAssetsPackageMd5", "");
 		settings[35] = SettingItem.stringSetting("eeKnoxKlmLey", "");
@@ -72,7 +72,7 @@ public class EnterpriseSettings extends PrefsBase {
 		// the install date defaults to the moment the settings are created
 		SettingItem installDate = DEFAULTS[4];
 		Long now = System.currentTimeMillis();
-		installDate.holder.set(now);
+		installDate.value = now;
 		installDate.defaultValue = now;
 	}
 

@@ -72,7 +72,7 @@ public class ExchangeSettings2 extends PrefsBase {
 		synchronized (ExchangeSettings2.class) {
 			// Applies fixed empty data. Saving it first moves any fixed current data into the
 			// previous slot.
-			ExchangeData exchangeData = ExchangeData.newEmpty();
+			ExchangeData exchangeData = new ExchangeData();
 			exchangeData.setFixed(true);
 			applyToPlugin(exchangeData, settingsScope);
 		}
@@ -201,7 +201,7 @@ public class ExchangeSettings2 extends PrefsBase {
 			}
 		}
 
-		return ExchangeData.newEmpty();
+		return new ExchangeData();
 	}
 
 	/**

@@ -46,7 +46,7 @@ final class ExtendedSecurityEntry implements ToggleAction
 	public final void onClick()
 	{
 		// Removes only the extended security app, unlike the full uninstall row.
-		UninstallActivity.launch(this.owner.fragment.getActivity(), UninstallMode.FromAdditionalOnlyExtendedSecurityApp);
+		UninstallActivity.start(this.owner.fragment.getActivity(), UninstallMode.FromAdditionalOnlyExtendedSecurityApp);
 	}
 	
 	@Override

@@ -70,13 +70,13 @@ public class FenvoRoFragment extends SettingsDetailFragment {
 		this.addItems();
 		View _view = this.inflater.inflate(
 				R.layout.kts_settings_detail_description, null);
-		SettingsDetailFragment.bindItems(_view, this.items);
+		bindItems(_view, this.items);
 		return _view;
 	}
 
 	public final void onDetailShown() {
 		this.addItems();
-		SettingsDetailFragment.bindItems(this.fragment.getView(), this.items);
+		bindItems(this.fragment.getView(), this.items);
 	}
 
 	private void addItems() {

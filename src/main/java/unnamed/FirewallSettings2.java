@@ -103,7 +103,7 @@ public class FirewallSettings2 extends PrefsBase {
             Set<String> packages = null;
             if (firewallMode == FirewallMode.BlockAllConnectionsNotInWhiteAppList) {
                 packages = new HashSet<>();
-                List<FirewallExclusionData> exclusions = firewallData.getFirewallExclusions();
+                Set<FirewallExclusionData> exclusions = firewallData.getFirewallExclusions();
                 for (FirewallExclusionData ex : exclusions) {
                     packages.add(ex.getFirewallExclusionPackage());
                 }

@@ -24,6 +24,6 @@ public final class ForbiddenAppsClickListener implements View.OnClickListener {
         // The remove request is flagged before the first uninstall starts, so the fragment's state
         // is already set when the uninstall begins.
         ForbiddenAppsFragment.markRemoveRequested(this.fragment, true);
-        ForbiddenAppsFragment.uninstallFirst(this.fragment);
+        ForbiddenAppsFragment.uninstallNext(this.fragment);
     }
 }

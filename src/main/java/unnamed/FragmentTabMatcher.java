@@ -11,7 +11,7 @@ final class FragmentTabMatcher extends FragmentPredicate {
     }
 
     @Override
-    protected final boolean matchesFragment(Fragment fragment) {
+    public final boolean matchesFragment(Fragment fragment) {
         // Assumes the fragment implements SettingFragment. Equal tabs mean this tab is already
         // shown.
         return this.builder.tab.equals(((SettingFragment) fragment).getTab());

@@ -11,7 +11,7 @@ public final class HashCommand extends XmlCommand {
     private String hash = "";
 
     @Override
-    public final void applyNode(Node node) {
+    public final void parseXml(Node node) {
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.evvania.R;
+import com.evvania.issues.IssueEvent;
 import com.evvania.kmsshared.Utils;
 
 /**
@@ -30,7 +31,7 @@ public final class IgnoredIssuesTitle extends CheckableItem implements IssueList
 	 * Any issue event re-reads the ignored count from settings and marks the row dirty.
 	 */
 	@Override
-	public final void onEvent(Event2 event) {
+	public final void onEvent(IssueEvent event) {
 		this.ignoredCount = AppContext.getSettings().getIgnoredCount();
 		this.dirty = true;
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.evvania.R;
@@ -16,7 +17,12 @@ final class InstallButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.install_certificate_button:
-                CertificateInstallerActivity.launch(fragment.context, fragment.certificateBytes, null, true, true, "SecurityCenterCertCommon", fragment.passwordMessage);
+                Intent intent = new Intent(fragment.context, CertificateInstallerActivity.class);
+                intent.putExtra("CertData", fragment.certificateBytes);
+                intent.putExtra("CertFromAssets", true);
+                intent.putExtra("CertAlias", "SecurityCenterCertCommon");
+                intent.putExtra("CertMessage", fragment.passwordMessage);
+                fragment.context.startActivity(intent);
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ final class InstalledPackagesChangedHandler implements EventListener {
 		// package is the KES package.
 		this.owner.putIssue(AppControlIssue.TAG, AppControlIssue.create());
 		if (event.packageName.equals(new MdmManager(AppContext.getApplication()).getKesPackageName())) {
-			this.owner.putIssue(KssNotInstalledIssue.TAG, KssNotInstalledIssue.createIfNeeded());
+			this.owner.putIssue(KssNotInstalledIssue.TAG, KssNotInstalledIssue.create());
 		}
 	}
 }

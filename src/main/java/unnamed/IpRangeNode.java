@@ -19,7 +19,7 @@ public final class IpRangeNode extends RangeEntry
 	}
 
 	@Override
-	protected final RangeEntry createNode(int i, Object defaultAction)
+	protected final RangeEntry withValue(int i, Object defaultAction)
 	{
 		return new IpRangeNode(i, (PortRuleList) defaultAction);
 	}

@@ -46,7 +46,7 @@ public final class IpRuleList extends RangeMap
 		int i = 0;
 
 		String list = "[";
-		for (RangeEntry element : intervals)
+		for (Object element : intervals)
 			list += i++ + ":" + element.toString() + (i != intervals.size() ? "|" : "]");
 
 		return list;
@@ -58,9 +58,9 @@ public final class IpRuleList extends RangeMap
 		String ranges;
 		ArrayList ar = new ArrayList();
 
-		for (IpRangeNode ipRangeNode : intervals)
+		for (IpRangeNode ipRangeNode : (java.util.Set<IpRangeNode>) intervals)
 		{
-			IpRangeNode next = intervals.higher(ipRangeNode);
+			IpRangeNode next = (IpRangeNode) intervals.higher(ipRangeNode);
 
 			if (next == null)
 			{
@@ -99,7 +99,7 @@ public final class IpRuleList extends RangeMap
 		// Drop the default node from the constructor so the copy holds exactly this list's nodes.
 		// The node copies share their PortRuleList values with this list.
 		copy.intervals.clear();
-		for (IpRangeNode ipRangeNode : intervals)
+		for (IpRangeNode ipRangeNode : (java.util.Set<IpRangeNode>) intervals)
 			copy.intervals.add(ipRangeNode.copy());
 
 		return copy;

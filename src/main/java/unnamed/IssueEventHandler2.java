@@ -7,7 +7,7 @@ import com.evvania.issues.IssueEventType;
 /**
  * Issue event handler.
  */
-final class IssueEventHandler2 implements ValueCallback {
+final class IssueEventHandler2 implements EventListener {
     private MenuFragment owner;
 
     IssueEventHandler2(MenuFragment fragment) {
@@ -18,7 +18,7 @@ final class IssueEventHandler2 implements ValueCallback {
      * Handle event.
      */
     @Override
-    public final void handleEvent(Event2 e) {
+    public final void onEvent(Event2 e) {
         AbstractTypedAppEvent event = (IssueEvent) e;
         switch ((IssueEventType) event.eventType) {
             // Any added, removed or changed issue refreshes the shield label. Other event types

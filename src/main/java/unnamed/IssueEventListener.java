@@ -19,7 +19,7 @@ final class IssueEventListener implements EventListener {
 			case Changed:
 			case Removed:
 			case Added:
-				StatusNotification.onIssuesChanged(owner);
+				owner.onIssuesChanged();
 				break;
 			default:
 				;

@@ -62,7 +62,7 @@ public final class IssueListItem2 extends CheckableItem implements IssueListItem
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(IssueEvent event) {
         IssueEvent issueEvent = (IssueEvent) event;
         switch (issueEvent.eventType) {
             case Changed:

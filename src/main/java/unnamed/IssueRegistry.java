@@ -55,7 +55,7 @@ public final class IssueRegistry {
 				issues.add(AccountExpiredIssue.create());
 			}
 		}
-		issue = WebFilterIssue.create(AppContext.getPrefs().isWebFilterEnabled());
+		issue = WebFilterIssue.create(AppContext.getPrefs().isFeatureEnabled());
 		if (issue != null) {
 			issues.add(issue);
 		}

@@ -94,7 +94,7 @@ public final class IssueRegistry2 implements IssueList {
 
     // Replaces a not yet ignored issue with its ignored form and returns that form.
     @Override
-    public final Issue addIssue(Issue issue) {
+    public final Issue ignoreIssue(Issue issue) {
         // An already ignored issue is returned as given and nothing is stored.
         if (!issue.isIgnored()) {
             issue = issue.getIgnoreAction();
@@ -104,7 +104,7 @@ public final class IssueRegistry2 implements IssueList {
     }
 
     @Override
-    public final int getSize() {
+    public final int getIgnoredCount() {
         int count = 0;
         for (Issue issue : this.getIssues()) {
             // Counts the ignored issues, the complement of getCount apart from non-problem types.
@@ -115,7 +115,7 @@ public final class IssueRegistry2 implements IssueList {
     }
 
     @Override
-    public final void refresh() {
+    public final void resetIgnoredIssues() {
         // Each ignored issue is stored again in its default form under its own id.
         for (Issue issue : this.getIssues()) {
             if (!issue.isIgnored() || !issue.isIgnored()) continue;

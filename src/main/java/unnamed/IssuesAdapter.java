@@ -120,7 +120,7 @@ public final class IssuesAdapter extends SelectableListAdapter<IssueListItem> im
 			synchronized (this.lock) {
 				removed = items.remove(ignoredIssuesTitle);
 			}
-			super.onListChanged(removed);
+			super.sort(removed);
 		}
 		notifyDataSetChanged();
 	}

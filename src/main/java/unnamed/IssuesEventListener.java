@@ -22,7 +22,7 @@ public final class IssuesEventListener implements EventListener {
     IssueEvent event = (IssueEvent) appEvent;
     // The adapter may not exist yet, so the event is forwarded only when it does.
     if (KisIssuesFragment.getAdapter(this.fragment) != null) {
-      KisIssuesFragment.getAdapter(this.fragment).onIssueEvent(event);
+      KisIssuesFragment.getAdapter(this.fragment).onEvent(event);
     }
     switch (event.eventType) {
       case Added:

@@ -30,9 +30,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         ViewItem item = (ViewItem) listView.getItemAtPosition(position);
 
         if (adapter instanceof SelectableListAdapter &&
-                item instanceof Identifiable<?>) {
+                item instanceof Identifiable) {
             SelectableListAdapter primaryAdapter = (SelectableListAdapter) adapter;
-            Identifiable<?> identifiable = (Identifiable<?>)item;
+            Identifiable identifiable = (Identifiable)item;
             // Comparing references means re-clicking the selected item only runs its action.
             if (primaryAdapter.selectedItem != identifiable) {
                 if (primaryAdapter.selectedItem instanceof android.widget.Checkable) {

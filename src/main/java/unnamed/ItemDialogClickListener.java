@@ -21,9 +21,9 @@ public final class ItemDialogClickListener implements DialogInterface.OnClickLis
         ViewItem item = (ViewItem) adapter.getItem(which);
 
         if (adapter instanceof SelectableListAdapter &&
-                item instanceof Identifiable<?>) {
+                item instanceof Identifiable) {
             SelectableListAdapter primaryAdapter = (SelectableListAdapter) adapter;
-            Identifiable<?> identifiable = (Identifiable<?>)item;
+            Identifiable identifiable = (Identifiable)item;
             // This compares references. Clicking the current selection skips the check change and
             // the notification, but the action still runs.
             if (primaryAdapter.selectedItem != identifiable) {

@@ -13,10 +13,10 @@ final class LanvaViaFinishedHandler implements EventListener {
 	@Override
 	public final void onEvent(Event2 appEvent) {
 		// Only a Finished sync refreshes these three issues. Other states are ignored.
-		if (((LanvaViaStateChangedEvent) appEvent).state.asyncState == AsyncState.Finished) {
+		if (((LanvaViaStateChangedEvent) appEvent).state.state == AsyncState.Finished) {
 			this.owner.putIssue(ComplianceIssue.className, ComplianceIssue.createCurrent());
-			this.owner.putIssue(KssNotInstalledIssue.TAG, KssNotInstalledIssue.createIfNeeded());
-			this.owner.putIssue(SyncPeriodIssue.TAG, SyncPeriodIssue.createIfNeeded());
+			this.owner.putIssue(KssNotInstalledIssue.TAG, KssNotInstalledIssue.create());
+			this.owner.putIssue(SyncPeriodIssue.TAG, SyncPeriodIssue.create());
 		}
 	}
 }

@@ -54,7 +54,7 @@ public final class LanvaViaManager implements EndpointConstants {
                 if (file.exists() && !file.delete()) {
                     KMSLog.warn("Unable to delete external storage lock file");
                 }
-                ContainerDecryptor.decrypt(Arrays.asList(new EncryptionParams[]{params}));
+                DecryptDialogHelper.notifyDecryptKeys(Arrays.asList(new EncryptionParams[]{params}));
             } else {
                 KMSLog.info(TAG, "Encryption params restoration failed");
                 syncManager.setDecryptionState(DecryptionState.error());
@@ -65,7 +65,7 @@ public final class LanvaViaManager implements EndpointConstants {
     static void checkSyncAlarm(LanvaViaManager syncManager) {
         AlarmEvent event = AppContext.getEndpointClient().getEvent(15);
         if (!AkPeriodicEvent.isLastRunOk()) {
-            AppContext.getSyncAlarmManager().schedule(false);
+            AppContext.getEndpointClient().scheduleEvent(15);
         } else if (event == null || event.getNextUTCDate() == null) {
             KMSApplication.getInstance();
             KMSApplication.updateSynchronizationInterval(false, false);
@@ -224,7 +224,7 @@ public final class LanvaViaManager implements EndpointConstants {
                     AdminKitSync.ensureInitialized();
                     InstalledAppsReport.reportInstalledApps();
                     syncReport = SyncController.getInstance().runSync(syncState, DeviceCapabilities.getEmptyList(), options);
-                    needRepeat = syncReport.isRepeatRequired();
+                    needRepeat = syncReport.isEnabled();
                 }
                 securityCenterSettings.applySettings(syncReport);
                 Reports.add(91);

@@ -19,7 +19,7 @@ public final class LicenseCallback implements TimeChangeListener {
      * Status updated.
      */
     @Override
-    public final void onStatusUpdated() {
+    public final void onTimeUpdated() {
         // Reapplies the whole license state on the caller's thread.
         this.controller.applyLicense();
     }

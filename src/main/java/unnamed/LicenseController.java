@@ -47,6 +47,12 @@ public final class LicenseController implements LicenseManager {
     public final ActionGate permissions = features;
     public final ActionGate antiThiefSettings = features;
 
+    /**
+     * The licensed features as the current licence reports them, one per action code of
+     * {@link LicensePolicy}; refilled each time a licence is applied.
+     */
+    public final Features featureSettings = new Features();
+
     /** The activation state of the current licence, read when asked. */
     public final ActivationStateView stateProvider = new ActivationStateView();
     public final ActivationStateView activationStateProvider = stateProvider;
@@ -105,6 +111,7 @@ public final class LicenseController implements LicenseManager {
      */
     public final void applyLicense() {
         updateInformationState();
+        refreshFeatures();
         applyAllSettings();
         ActivationState state = license.getActivationState();
         if (statusTracker != null) {
@@ -165,9 +172,9 @@ public final class LicenseController implements LicenseManager {
                 AntivirusController preferences = AppContext.getStorage();
                 preferences.setMonitorMode(defaultMonitorMode);
                 if (defaultMonitorMode == MonitorMode.Extended && KMSApplication.getAntivirusController() != null) {
-                    AntivirusController antivirusController = KMSApplication.getAntivirusController();
+                    AntivirusMonitorListener antivirusController = KMSApplication.getAntivirusController();
                     try {
-                        antivirusController.protection.monitor.setMonitorState(true);
+                        antivirusController.monitorSettings.monitor.setMonitorState(true);
                     } catch (SdkLicenseViolationException e) {
                         throw new RuntimeException(e);
                     }
@@ -178,9 +185,9 @@ public final class LicenseController implements LicenseManager {
             AntivirusController preferences = AppContext.getStorage();
             preferences.setMonitorMode(MonitorMode.Disabled);
             if (monitorMode == MonitorMode.Extended) {
-                AntivirusController antivirusController = KMSApplication.getAntivirusController();
+                AntivirusMonitorListener antivirusController = KMSApplication.getAntivirusController();
                 try {
-                    antivirusController.protection.monitor.setMonitorState(false);
+                    antivirusController.monitorSettings.monitor.setMonitorState(false);
                 } catch (SdkLicenseViolationException e) {
                     throw new RuntimeException(e);
                 }
@@ -207,7 +214,7 @@ public final class LicenseController implements LicenseManager {
                     KMSDaemon daemon = application.daemon;
                     if (daemon != null) {
                         try {
-                            daemon.enableProtection();
+                            daemon.enableWebFilter();
                         } catch (SdkLicenseViolationException e) {
                             KMSLog.logError("KMS", e);
                         }
@@ -356,6 +363,20 @@ public final class LicenseController implements LicenseManager {
         }
         licenseSettings.setValue(14, Boolean.valueOf(isSubscribed));
         licenseSettings.save();
+    }
+
+    private void refreshFeatures() {
+        LicenseState current = license;
+        synchronized (featureSettings) {
+            featureSettings.clear();
+            if (current == null) {
+                return;
+            }
+            for (int id : LicensePolicy.actionCodes()) {
+                ToggleCondition info = current.getFeatureInfo(id);
+                featureSettings.put(new Feature(id, info != null && info.isPinned(), current.isFeatureAllowed(id)));
+            }
+        }
     }
 
     /** Answers for the licence the controller holds at the time of the call. */

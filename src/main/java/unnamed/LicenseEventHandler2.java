@@ -6,7 +6,7 @@ import com.evvania.licensing.LicenseEventType;
 /**
  * License event handler.
  */
-final class LicenseEventHandler2 implements ValueCallback {
+final class LicenseEventHandler2 implements EventListener {
     private MenuFragment owner;
 
     LicenseEventHandler2(MenuFragment fragment) {
@@ -17,10 +17,10 @@ final class LicenseEventHandler2 implements ValueCallback {
      * Handle event.
      */
     @Override
-    public final void handleEvent(Event2 e) {
+    public final void onEvent(Event2 e) {
         // Only StateChanged refreshes the owner. Other license events are ignored.
         if (((LicenseEvent) e).eventType == LicenseEventType.StateChanged) {
-            MenuFragment.access$6100(owner);
+            owner.refreshShieldLabel();
         }
     }
 }

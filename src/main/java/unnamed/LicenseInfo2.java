@@ -107,7 +107,7 @@ public final class LicenseInfo2 {
         LicenseSettings licenseSettings = (LicenseSettings) Settings2.instance.getSection(15);
         // When setting 12 is true, trialEnd is left unchanged. It is 0 on a fresh instance, so
         // getExpirationTime then returns 0.
-        if (((Boolean) licenseSettings.get(12)).booleanValue()) {
+        if (((Boolean) licenseSettings.getValue(12)).booleanValue()) {
             this.licenseType = 0;
 
         } else {

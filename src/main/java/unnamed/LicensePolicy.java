@@ -257,4 +257,13 @@ public final class LicensePolicy {
 
         return res;
     }
+
+    /** The action codes that have a row in the table, in ascending order. */
+    public static int[] actionCodes() {
+        int[] codes = new int[actionStates.size()];
+        for (int i = 0; i < codes.length; i++) {
+            codes[i] = actionStates.keyAt(i);
+        }
+        return codes;
+    }
 }

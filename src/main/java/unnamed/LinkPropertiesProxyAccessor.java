@@ -47,7 +47,7 @@ public final class LinkPropertiesProxyAccessor
                 // Link properties are created on demand, so a configuration that had none can
                 // still carry a proxy.
                 if (linkPropertiesReflector == null) {
-                    linkPropertiesReflector = Reflector.newInstance("android.net.LinkProperties");
+                    linkPropertiesReflector = Reflector.instantiateByName("android.net.LinkProperties");
                     configReflector.setFieldValue("linkProperties", linkPropertiesReflector.value);
                 }
 

@@ -17,13 +17,13 @@ public final class ListItemActionClickListener implements View.OnClickListener {
 	  // do nothing.
 	  switch (AntiSpamListItemActivity.getItemType(this.activity)) {
 	    case 1:
-	    	AntiSpamListItemActivity.startCallLog(this.activity);
+	    	AntiSpamListItemActivity.importFromCallLog(this.activity);
 	      break;
 	    case 2:
-	    	AntiSpamListItemActivity.startImportSms(this.activity);
+	    	AntiSpamListItemActivity.importFromSms(this.activity);
 	      break;
 	    case 3:
-	    	AntiSpamListItemActivity.showSourceDialog(this.activity);
+	    	AntiSpamListItemActivity.showImportSourceDialog(this.activity);
 	      break;
 	  }
   }

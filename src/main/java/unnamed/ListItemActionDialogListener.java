@@ -17,11 +17,11 @@ public final class ListItemActionDialogListener implements DialogInterface.OnCli
 	  // these.
 	  switch (whichButton) {
 	    case 0:
-	    	AntiSpamListItemActivity.startCallLog(this.activity);
+	    	AntiSpamListItemActivity.importFromCallLog(this.activity);
 	    	dialog.dismiss();
 	      break;
 	    case 1:
-	    	AntiSpamListItemActivity.startImportSms(this.activity);
+	    	AntiSpamListItemActivity.importFromSms(this.activity);
 	    	dialog.dismiss();
 	      break;
 	  }

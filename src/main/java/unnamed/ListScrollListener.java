@@ -25,9 +25,9 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_TOUCH_SCROLL)
-			QuarantineFragment.access$9400(list);
+			list.stopLoader();
 		if ((scrollState == SCROLL_STATE_FLING))
-			QuarantineFragment.access$9400(list);
-		if (scrollState == SCROLL_STATE_IDLE) QuarantineFragment.access$5600(list, true);
+			list.stopLoader();
+		if (scrollState == SCROLL_STATE_IDLE) list.reloadFromPosition(true);
 	}
 }

@@ -238,20 +238,20 @@ public class MdmVpnSettings extends PrefsBase
 		{
 			VpnProfile.Builder profile = new VpnProfile.Builder(vpnData.getProfileName());
 
-			profile.common.vpnServer = vpnData.getServerName();
-			profile.common.vpnType = vpnData.getVpnType();
-			profile.pptp.encryption = vpnData.isPPTPEncryptionEnabled();
-			profile.ipSec.preSharedKey = vpnData.getIPSecPreSharedKey();
-			profile.ipSec.id = vpnData.getIPSecId();
-			profile.common.searchDomains = vpnData.getSearchDomains();
-			profile.common.dnsServers = vpnData.getDnsServers();
-			profile.common.forwardRoutes = vpnData.getForwardRoutes();
+			profile.generalSection.serverName = vpnData.getServerName();
+			profile.generalSection.vpnType = vpnData.getVpnType();
+			profile.l2tpPptpSection.pptpEncryptionEnabled = vpnData.isPptpEncryptionEnabled();
+			profile.ipSecSection.preSharedKey = vpnData.getIpSecPreSharedKey();
+			profile.ipSecSection.identifier = vpnData.getIpSecId();
+			profile.generalSection.searchDomains = vpnData.getSearchDomains();
+			profile.generalSection.dnsServers = vpnData.getDnsServers();
+			profile.generalSection.forwardRoutes = vpnData.getForwardRoutes();
 
 			VpnProfile allParams = new VpnProfile(profile);
-			if (!vpnData.getL2TPSecret().isEmpty())
+			if (!vpnData.getL2tpSecret().isEmpty())
 			{
-				allParams.l2tp.hasSecret = true;
-				allParams.l2tp.secret = vpnData.getL2TPSecret();
+				allParams.l2tpPptpSection.l2tpSecretEnabled = true;
+				allParams.l2tpPptpSection.l2tpSecret = vpnData.getL2tpSecret();
 			}
 
 			profiles.add(allParams);

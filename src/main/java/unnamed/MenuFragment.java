@@ -149,15 +149,15 @@ public final class MenuFragment extends Fragment {
         // Each listener is both subscribed on the bus and added to the registry's list. A listener
         // that is subscribed but not listed would stay on the bus after onDestroy.
         CallbackRegistry antivirusRegistry = this.eventBusRegistry;
-        FragmentEventDispatcher antivirusListener = ProgressBinder.forFragment(this, new AntivirusEventHandler(this));
+        FragmentEventDispatcher antivirusListener = ProgressBinder.forFragment(this, new AntivirusEventHandler3(this));
         antivirusRegistry.owner.subscribeTo(AntivirusEvent.class, antivirusListener);
         antivirusRegistry.listeners.add(antivirusListener);
         CallbackRegistry issueRegistry = this.eventBusRegistry;
-        FragmentEventDispatcher issueListener = ProgressBinder.forFragment(this, new IssueEventHandler(this));
+        FragmentEventDispatcher issueListener = ProgressBinder.forFragment(this, new IssueEventHandler2(this));
         issueRegistry.owner.subscribeTo(IssueEvent.class, issueListener);
         issueRegistry.listeners.add(issueListener);
         CallbackRegistry licenseRegistry = this.eventBusRegistry;
-        FragmentEventDispatcher licenseListener = ProgressBinder.forFragment(this, new LicenseEventHandler(this));
+        FragmentEventDispatcher licenseListener = ProgressBinder.forFragment(this, new LicenseEventHandler2(this));
         licenseRegistry.owner.subscribeTo(LicenseEvent.class, licenseListener);
         licenseRegistry.listeners.add(licenseListener);
         CallbackRegistry antispamRegistry = this.eventBusRegistry;
@@ -423,7 +423,7 @@ public final class MenuFragment extends Fragment {
 
         AntivirusController controller = AppContext.getStorage();
         if(controller.getScanResult().state == AntivirusUpdateBasesStateType.Running ||
-           controller.getScanState().state == AntivirusStateType.Running) {
+           controller.getScanState().type == AntivirusStateType.Running) {
             return;
         }
 
@@ -491,7 +491,7 @@ public final class MenuFragment extends Fragment {
 
     private void setScanStatusLabel(IssueList issues) {
         ScanningIssue checkScanningIssue = (ScanningIssue)issues.findIssue(ScanningIssue.TYPE_NAME);
-        if(checkScanningIssue != null && checkScanningIssue.scanState.state == AntivirusStateType.Running) {
+        if(checkScanningIssue != null && checkScanningIssue.scanState.type == AntivirusStateType.Running) {
             this.shieldLabel.setText(R.string.kis_shield_label_scan_running);
             return;
         }
@@ -562,7 +562,7 @@ public final class MenuFragment extends Fragment {
         this.updateRunning = true;
         this.updateMenuButton.cancelUpdate();
         AntivirusController storage = AppContext.getStorage();
-        switch(storage.getScanState().state) {
+        switch(storage.getScanState().type) {
         case Running: {
             return;
         }
@@ -601,7 +601,7 @@ public final class MenuFragment extends Fragment {
      * States other than Running and Finished change nothing.
      */
     void onScanStateChanged(ScanState scanState) {
-        switch(scanState.state) {
+        switch(scanState.type) {
             case Running: 
             {
                 this.scanRunning = true;

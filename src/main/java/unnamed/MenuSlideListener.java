@@ -15,12 +15,12 @@ final class MenuSlideListener implements SideBarListener {
 
     @Override
     public final void onOpenChanged(boolean flag) {
-        MenuFragment.access$5300(this.owner, flag);
+        this.owner.applyOpenedBubbleBackground(flag);
     }
 
     @Override
     public final void onTransitionChanged(boolean flag) {
-        MenuFragment.access$5600(this.owner, flag);
+        this.owner.updateBubbleState(flag);
     }
 
     @Override

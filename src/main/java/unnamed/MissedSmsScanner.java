@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvania.kmsshared.settings.APSettingsData;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -24,7 +26,7 @@ public final class MissedSmsScanner implements Runnable {
     // Covers inbox messages dated from the later of the virus database time and the last SMS check
     // time, up to now.
     String virusDbTimeMillis = String.valueOf(Math.max(Utils.getVirusDbTime(),
-        AppContext.getEventRouter().antiThiefSettings.getLastSmsCheckTime()));
+        ((Long) ((APSettingsData) Settings2.instance.getSection(9)).getValue(2)).longValue()));
     Cursor cursor = null;
     try {
       cursor = contentResolver

@@ -37,6 +37,6 @@ public final class OnScreenClickListener implements View.OnClickListener {
                     throw new IllegalArgumentException("onClick is called for unexpected view");
             }
         }
-        OnScreenService.hideOverlay(this.service, true);
+        OnScreenService.dismissOverlay(this.service, true);
     }
 }

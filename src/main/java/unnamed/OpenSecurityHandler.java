@@ -16,7 +16,7 @@ public final class OpenSecurityHandler
      * configuration.
      */
     @Override
-    protected final void applyExtraSettings(Context context, WifiManager wifiManager, WifiConfiguration configuration) {
+    public final void applyExtraSettings(Context context, WifiManager wifiManager, WifiConfiguration configuration) {
         configuration.allowedKeyManagement.set(KeyMgmt.NONE);
     }
 }

@@ -8,22 +8,22 @@ import java.util.Collection;
 
 public final class ParameterField {
 
-    public final Field f;
-    public final Parameter p;
+    public final Field field;
+    public final Parameter parameter;
     public final Parameters$Type type;
 
     public ParameterField(Parameter p, Field f) {
         // The Parameters type is derived from the field's declared type, not from the value it
         // currently holds.
         this.type = typeOf(f.getType());
-        this.p = p;
-        this.f = f;
+        this.parameter = p;
+        this.field = f;
     }
 
     @SuppressWarnings("unchecked")
     public final <T> T read(Object object) {
         try {
-            return (T) f.get(object);
+            return (T) field.get(object);
         } catch (IllegalAccessException e) {
             // Access failures are rethrown unchecked so callers need not handle them.
             throw new RuntimeException(e);

@@ -9,7 +9,7 @@ public abstract class Plugin {
     private final String name;
     private AppContext2 environment;
     private PluginArgs args;
-    private volatile boolean enabled;
+    protected volatile boolean enabled;
 
     protected Plugin(String name) {
         this.name = name;

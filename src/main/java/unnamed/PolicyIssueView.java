@@ -22,12 +22,12 @@ import java.util.concurrent.TimeUnit;
  */
 final class PolicyIssueView extends CheckableItem implements IssueListItem {
     @Override
-    protected final CharSequence getTitle(Object obj, Context context) {
+    protected final CharSequence getText(Object obj, Context context) {
         return ((PolicyIssue) obj).key;
     }
 
     @Override
-    protected final String getTitleText(Object obj) {
+    protected final String keyOf(Object obj) {
         return ((PolicyIssue) obj).key;
     }
 
@@ -51,7 +51,7 @@ final class PolicyIssueView extends CheckableItem implements IssueListItem {
     }
 
     @Override
-    protected final void bindView(Object obj, Context context, ViewHolder viewHolder) {
+    protected final void bind(Object obj, Context context, ViewHolder viewHolder) {
         PolicyIssue policyIssue = (PolicyIssue) obj;
         // The background drawable's level follows the issue type's severity, so a level-list
         // background picks the matching look.
@@ -67,7 +67,7 @@ final class PolicyIssueView extends CheckableItem implements IssueListItem {
         // stopped and hidden so no stale timer stays visible.
         Punishment findPunishment = policyViolation.findPunishment(new Date());
         if (findPunishment == null) {
-            countDownTextView.stopCountDown();
+            countDownTextView.cancelTimer();
             countDownTextView.setVisibility(View.GONE);
             return;
         }
@@ -79,7 +79,7 @@ final class PolicyIssueView extends CheckableItem implements IssueListItem {
     }
 
     @Override
-    public final void onEvent(Event2 event2) {
+    public final void onEvent(IssueEvent event2) {
         IssueEvent issueEvent = (IssueEvent) event2;
         // Only Changed events can update the row.
         if (IssueEventType.Changed != issueEvent.eventType) {

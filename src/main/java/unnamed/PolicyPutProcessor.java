@@ -53,7 +53,7 @@ public final class PolicyPutProcessor extends CommandHandler
             syncState.sender = connection.statusHolder;
 
             PolicySettingsReader reader = new PolicySettingsReader(syncState, resetCounter);
-            HashCommand result = reader.readSettings(jdto);
+            HashCommand result = reader.read(jdto);
 
             if (resetCounter)
             {
@@ -66,7 +66,7 @@ public final class PolicyPutProcessor extends CommandHandler
             {
                 connection.syncSettings = syncState.processInfo;
                 AsyncState state = AsyncState.DataRestored;
-                strategy.eventRouter.post2(new GeneralSyncStrategy$1(strategy, state));
+                strategy.dispatcher.post2(new GeneralSyncStrategy$1(strategy, state));
             }
 
             command.data = result;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.appcontrol.AppControlDataParser;
 import com.dorrarex.components.dto.DataTransferArray;
 import com.dorrarex.components.dto.DataTransferObject;
 import com.dorrarex.components.dto.DataTransferObjectException;
@@ -54,91 +55,91 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
         for (String tagName : object.getNames()) {
             KMSLog.log("Tagname => " + tagName);
             if ("dwAntispamAllowed".equals(tagName)) {
-                settings.adminSettings.components.antispamAllowed = object.getBoolean(tagName);
-                KMSLog.log("Components.AntispamAllowed <= " + settings.adminSettings.components.antispamAllowed);
+                settings.settings.components.antispamAllowed = object.getBoolean(tagName);
+                KMSLog.log("Components.AntispamAllowed <= " + settings.settings.components.antispamAllowed);
                 continue;
             }
             if ("dwPrivacyAllowed".equals(tagName)) {
-                settings.adminSettings.components.privacyAllowed = object.getBoolean(tagName);
-                KMSLog.log("Components.PrivacyAllowed <= " + settings.adminSettings.components.privacyAllowed);
+                settings.settings.components.privacyAllowed = object.getBoolean(tagName);
+                KMSLog.log("Components.PrivacyAllowed <= " + settings.settings.components.privacyAllowed);
                 continue;
             }
             if ("dwFirewallMode".equals(tagName)) {
-                settings.adminSettings.firewall.level = object.getInt(tagName);
-                KMSLog.log("Firewall.mLevel <= " + settings.adminSettings.firewall.level);
+                settings.settings.firewall.level = object.getInt(tagName);
+                KMSLog.log("Firewall.mLevel <= " + settings.settings.firewall.level);
                 continue;
             }
             if ("dwFirewallNotifications".equals(tagName)) {
-                settings.adminSettings.firewall.notifications = object.getBoolean(tagName);
-                KMSLog.log("Firewall.mNotifications <= " + settings.adminSettings.firewall.notifications);
+                settings.settings.firewall.notifications = object.getBoolean(tagName);
+                KMSLog.log("Firewall.mNotifications <= " + settings.settings.firewall.notifications);
                 continue;
             }
             if ("dwEncryptionDelay".equals(tagName)) {
-                settings.adminSettings.encryption.delay = object.getInt(tagName);
-                KMSLog.log("Encryption.mDelay <= " + settings.adminSettings.encryption.delay);
+                settings.settings.encryption.delay = object.getInt(tagName);
+                KMSLog.log("Encryption.mDelay <= " + settings.settings.encryption.delay);
                 continue;
             }
             if ("WebFilterMode".equals(tagName)) {
-                settings.adminSettings.webFilterSettings.mode = (Mode) EnumIdMapper.createEnumMap(Mode.class)
+                settings.settings.webFilterSettings.mode = (Mode) EnumIdMapper.createEnumMap(Mode.class)
                         .get(object.getInt(tagName));
-                KMSLog.log("WebFilter.mode <= " + settings.adminSettings.webFilterSettings.mode);
+                KMSLog.log("WebFilter.mode <= " + settings.settings.webFilterSettings.mode);
                 continue;
             }
             if ("WebFilterCategories".equals(tagName)) {
-                readWebFilterCategories(object.getArray(tagName), settings.adminSettings.webFilterSettings.categories);
+                readWebFilterCategories(object.getArray(tagName), settings.settings.webFilterSettings.categories);
                 continue;
             }
             if ("WebFilterFashion".equals(tagName)) {
-                settings.adminSettings.webFilterSettings.fashion = (Fashion) EnumIdMapper.createEnumMap(Fashion.class)
+                settings.settings.webFilterSettings.fashion = (Fashion) EnumIdMapper.createEnumMap(Fashion.class)
                         .get(object.getInt(tagName));
-                KMSLog.log("WebFilter.fashion <= " + settings.adminSettings.webFilterSettings.fashion);
+                KMSLog.log("WebFilter.fashion <= " + settings.settings.webFilterSettings.fashion);
                 continue;
             }
             if ("WebFilterWhiteListUrls".equals(tagName)) {
-                readWhiteList(object.getArray(tagName), settings.adminSettings.webFilterSettings.whiteListUrls);
+                readWhiteList(object.getArray(tagName), settings.settings.webFilterSettings.whiteListUrls);
                 continue;
             }
             if ("ActivationCode".equals(tagName)) {
-                settings.license.activationCode = object.getString(tagName);
-                KMSLog.log("License.ActivationCode <= " + settings.license.activationCode);
+                settings.sender.token = object.getString(tagName);
+                KMSLog.log("License.ActivationCode <= " + settings.sender.token);
                 continue;
             }
             if ("LicenseSerialNumber".equals(tagName)) {
                 // The serial number is stored without hyphens, so later comparisons and hashes see
                 // one form.
                 String serialNumber = StringUtils.removeHyphens(object.getString(tagName));
-                settings.license.serialNumber = serialNumber;
-                KMSLog.log("License.SerialNumber <= " + settings.license.serialNumber);
+                settings.sender.name = serialNumber;
+                KMSLog.log("License.SerialNumber <= " + settings.sender.name);
                 continue;
             }
             if ("dwLicenseKeyType".equals(tagName)) {
-                settings.license.keyType = object.getInt(tagName);
-                KMSLog.log("License.KeyType <= " + settings.license.keyType);
+                settings.sender.version = object.getInt(tagName);
+                KMSLog.log("License.KeyType <= " + settings.sender.version);
                 continue;
             }
             if ("dwLicenseLifeSpan".equals(tagName)) {
-                settings.license.period = object.getInt(tagName);
-                KMSLog.log("License.Period <= " + settings.license.period);
+                settings.sender.retries = object.getInt(tagName);
+                KMSLog.log("License.Period <= " + settings.sender.retries);
                 continue;
             }
             if ("dwLicenseCount".equals(tagName)) {
-                settings.license.licenseCount = object.getInt(tagName);
-                KMSLog.log("License.LicenseCount <= " + settings.license.licenseCount);
+                settings.sender.mode = object.getInt(tagName);
+                KMSLog.log("License.LicenseCount <= " + settings.sender.mode);
                 continue;
             }
             if ("LicenseProductName".equals(tagName)) {
-                settings.license.productName = object.getString(tagName);
-                KMSLog.log("License.ProductName <= " + settings.license.productName);
+                settings.sender.description = object.getString(tagName);
+                KMSLog.log("License.ProductName <= " + settings.sender.description);
                 continue;
             }
             if ("dwLicenseAppId".equals(tagName)) {
-                settings.license.appId = object.getInt(tagName);
-                KMSLog.log("License.AppId <= " + settings.license.appId);
+                settings.sender.limit = object.getInt(tagName);
+                KMSLog.log("License.AppId <= " + settings.sender.limit);
                 continue;
             }
             if ("dwLicenseProductId".equals(tagName)) {
-                settings.license.productId = object.getInt(tagName);
-                KMSLog.log("License.ProductId <= " + settings.license.productId);
+                settings.sender.interval = object.getInt(tagName);
+                KMSLog.log("License.ProductId <= " + settings.sender.interval);
                 continue;
             }
             if ("dwCreationDay".equals(tagName)) {
@@ -172,9 +173,9 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
                 continue;
             }
             if ("LicenseOverrideMode".equals(tagName)) {
-                settings.adminSettings.licenseSettings.licenseOverrideMode = (LicenseOverrideMode) EnumIdMapper.createEnumMap(LicenseOverrideMode.class)
+                settings.settings.licenseSettings.licenseOverrideMode = (LicenseOverrideMode) EnumIdMapper.createEnumMap(LicenseOverrideMode.class)
                         .get(object.getInt(tagName));
-                KMSLog.log("LicenseOverrideMode <= " + settings.adminSettings.licenseSettings.licenseOverrideMode);
+                KMSLog.log("LicenseOverrideMode <= " + settings.settings.licenseSettings.licenseOverrideMode);
                 continue;
             }
             // An empty RestoreData keeps the previous backupData. Otherwise newlines are stripped
@@ -182,43 +183,43 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
             if ("RestoreData".equals(tagName)) {
                 String restoreData = object.getString(tagName);
                 if (restoreData.length() > 0) {
-                    settings.backupData = new BackupData(restoreData.replace("\n", ""));
+                    settings.processInfo = new BackupData(restoreData.replace("\n", ""));
                 }
                 KMSLog.log("Backup data <= " + restoreData);
             }
         }
-        SMSGuardSettings smsGuard = settings.adminSettings.smsGuard;
+        SMSGuardSettings smsGuard = settings.settings.smsGuard;
         AppUtils.readFromDto(smsGuard, object);
         // Commands is replaced before it is read, so a command missing from this object does not
         // keep its value from an earlier sync.
         smsGuard.commands = new Commands();
         AppUtils.readFromDto(smsGuard.commands, object);
-        AppUtils.readFields(settings.adminSettings.smsGuard, object);
-        AppUtils.readFields(settings.adminSettings.touchDownSettings, object);
-        AppUtils.readFields(settings.adminSettings.deviceSettings, object);
-        AppUtils.readFields(settings.adminSettings.rtsScan, object);
-        AppUtils.readFields(settings.adminSettings.scan, object);
-        AppUtils.readFields(settings.adminSettings.update, object);
-        AppUtils.readFields(settings.adminSettings.knoxLicense, object);
-        settings.adminSettings.appControl = (AppControlData) AppControlData.getReader().read(object);
-        settings.adminSettings.wifiNetworksData = (WifiNetworksData) WifiNetworksData.getReader().read(object);
-        settings.adminSettings.deviceFirewallData = FirewallData.readDeviceData(object);
-        settings.adminSettings.containerFirewallData = FirewallData.readContainerData(object);
-        settings.adminSettings.vpnDeviceData = VpnData.readDeviceData(object);
+        AppUtils.readFromDto(settings.settings.smsGuard, object);
+        AppUtils.readFromDto(settings.settings.touchDownSettings, object);
+        AppUtils.readFromDto(settings.settings.deviceSettings, object);
+        AppUtils.readFromDto(settings.settings.rtsScan, object);
+        AppUtils.readFromDto(settings.settings.scan, object);
+        AppUtils.readFromDto(settings.settings.update, object);
+        AppUtils.readFromDto(settings.settings.knoxLicense, object);
+        settings.settings.appControl = (AppControlData) AppControlDataParser.INSTANCE.deserialize(object);
+        settings.settings.wifiNetworksData = (WifiNetworksData) WifiNetworksData.getReader().read(object);
+        settings.settings.deviceFirewallData = FirewallData.readDeviceData(object);
+        settings.settings.containerFirewallData = FirewallData.readContainerData(object);
+        settings.settings.vpnDeviceData = VpnData.readDeviceData(object);
         // When the container VPN profile is present, its fields are read into the existing object
         // and it is marked fixed. When it is absent, the object is reset to a fresh default.
         DataTransferObject containerVpnObject = object.getObject("SamsungContainerVpnProfile");
         if (containerVpnObject != null) {
-            AppUtils.readFields(settings.adminSettings.containerVpnData, containerVpnObject);
-            settings.adminSettings.containerVpnData.isFixed = true;
+            AppUtils.readFromDto(settings.settings.containerVpnData, containerVpnObject);
+            settings.settings.containerVpnData.isFixed = true;
         } else {
-            settings.adminSettings.containerVpnData = new ContainerVpnData();
+            settings.settings.containerVpnData = new ContainerVpnData();
         }
-        settings.adminSettings.apnData = (ApnData) ApnData.getReader().read(object);
-        settings.adminSettings.deviceExchangeData = (ExchangeData) ExchangeData.getDeviceDataReader().read(object);
-        settings.adminSettings.containerExchangeData = (ExchangeData) ExchangeData.getContainerDataReader().read(object);
-        settings.adminSettings.policies = new Policies(object);
-        AppUtils.readFields(settings.adminSettings.containerSettings, object);
+        settings.settings.apnData = (ApnData) ApnData.getReader().deserialize(object);
+        settings.settings.deviceExchangeData = (ExchangeData) ExchangeData.getDeviceDataReader().read(object);
+        settings.settings.containerExchangeData = (ExchangeData) ExchangeData.getContainerDataReader().read(object);
+        settings.settings.policies = new Policies(object);
+        AppUtils.readFromDto(settings.settings.containerSettings, object);
         // The payload month is 1-based and Calendar.MONTH is 0-based, so 12 becomes 11. Time of
         // day stays that of now. A default lenient Calendar rolls a day of 0 to the last day of
         // the previous month, so month 3 and day 0 give the last day of month 2.
@@ -227,14 +228,14 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
             calendar.set(Calendar.YEAR, expYear);
             calendar.set(Calendar.MONTH, expMonth - 1);
             calendar.set(Calendar.DAY_OF_MONTH, expDay);
-            settings.license.expirationDate = calendar.getTime();
+            settings.sender.endTime = calendar.getTime();
         }
         if (creationYear != 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, creationYear);
             calendar.set(Calendar.MONTH, creationMonth - 1);
             calendar.set(Calendar.DAY_OF_MONTH, creationDay);
-            settings.license.creationDate = calendar.getTime();
+            settings.sender.startTime = calendar.getTime();
         }
         int affectedPolicyFlags;
         // This mode hashes which policy groups the tag names touch and also stores that value as
@@ -245,8 +246,8 @@ public final class PolicySettingsReader implements DtoReader<HashCommand> {
         } else {
             try {
                 // The license hash seeds the settings hash.
-                affectedPolicyFlags = Checksum.checksum(settings.adminSettings.serializeForHash(),
-                        Checksum.checksum(settings.license.serializeForHash(), 0));
+                affectedPolicyFlags = Checksum.checksum(settings.settings.serializeForHash(),
+                        Checksum.checksum(settings.sender.serializeForHash(), 0));
             } catch (IOException e) {
                 // The IOException is wrapped so that read keeps the DtoReader exception contract.
                 throw new DataTransferObjectException(e);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evvania.endpoint.compliance.ComplianceEvent;
+import com.evvania.endpoint.compliance.ComplianceEvent$PolicyViolationsChanged;
 import com.evvania.endpoint.compliance.PolicyType;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ final class PolicyViolationsChangedHandler implements EventListener {
 	@Override
 	public final void onEvent(Event2 appEvent) {
 		PolicyIssue issue;
-		ComplianceEvent.PolicyViolationsChanged event = (ComplianceEvent.PolicyViolationsChanged) appEvent;
+		ComplianceEvent$PolicyViolationsChanged event = (ComplianceEvent$PolicyViolationsChanged) appEvent;
 		boolean needNotification = AppContext.getSessionManager().getPolicies().isUserNotificationNeeded();
 		PolicyViolation item;
 		if (needNotification) {

@@ -17,7 +17,7 @@ public final class PortRangeNode extends RangeEntry
 	}
 
 	@Override
-	protected final RangeEntry createNode(int i, Object defaultAction)
+	protected final RangeEntry withValue(int i, Object defaultAction)
 	{
 		return new PortRangeNode(i, (Integer) defaultAction);
 	}

@@ -28,7 +28,7 @@ public final class PortRuleList extends RangeMap
 		int i = 0;
 
 		String list = "[";
-		for (RangeEntry element : intervals)
+		for (Object element : intervals)
 			list += i++ + ":" + element.toString() + (i != intervals.size() ? "|" : "]");
 
 		return list;
@@ -44,7 +44,7 @@ public final class PortRuleList extends RangeMap
 	{
 		PortRuleList copy = new PortRuleList();
 		copy.intervals.clear();
-		for (PortRangeNode portRangeNode : intervals)
+		for (PortRangeNode portRangeNode : (java.util.Set<PortRangeNode>) intervals)
 			copy.intervals.add(portRangeNode.copy());
 
 		return copy;
@@ -55,12 +55,12 @@ public final class PortRuleList extends RangeMap
 	{
 		ArrayList<String> ar = new ArrayList<String>();
 
-		for (PortRangeNode portRangeNode : intervals)
+		for (PortRangeNode portRangeNode : (java.util.Set<PortRangeNode>) intervals)
 		{
 			// A bit test, so a mask of 3 lists ranges flagged 1 as well as those flagged 2.
 			if ((((Integer) portRangeNode.value & actionMask)) != 0)
 			{
-				PortRangeNode next = intervals.higher(portRangeNode);
+				PortRangeNode next = (PortRangeNode) intervals.higher(portRangeNode);
 				if (next == null)
 					ar.add(portRangeNode.key + "-" + "65535");
 				else

@@ -19,16 +19,16 @@ final class ProtectionRefreshTask
 		int i = owner.getTitleId();
 		// If applying fails, the entry for this title is cleared and applied once more. The second
 		// result is not checked. The task then calls refresh().
-		boolean flag = controller.statusTracker.applySetting(settingsdetailfragment, i, controller.license.getSettingValue());
+		boolean flag = controller.statusTracker.register(settingsdetailfragment, i, controller.license.getActivationState());
 		if (!flag)
 		{
 			LicenseController controller1 = AppContext.getEventRouter();
 			int j = owner.getTitleId();
-			controller1.statusTracker.clearSetting(j);
+			controller1.statusTracker.unregister(j);
 			LicenseController controller2 = AppContext.getEventRouter();
 			SettingsDetailFragment settingsdetailfragment1 = owner;
 			int k = owner.getTitleId();
-			controller2.statusTracker.applySetting(settingsdetailfragment1, k, controller2.license.getSettingValue());
+			controller2.statusTracker.register(settingsdetailfragment1, k, controller2.license.getActivationState());
 		}
 		owner.refresh();
 	}

@@ -11,6 +11,6 @@ import com.evvania.endpoint.compliance.Punishment;
 public final class PunishmentDataFunction implements Function<Policy.PunishmentData, Punishment> {
 	@Override
 	public final Punishment apply(Policy.PunishmentData input) {
-		return Punishment.newPunishment(input.type, input.delayMinutes);
+		return new Punishment(input);
 	}
 }

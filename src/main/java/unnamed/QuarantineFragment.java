@@ -433,13 +433,13 @@ public class QuarantineFragment extends SettingsDetailFragment implements View.O
     }
 
     @Override
-    public final void onDetailActivated(final boolean active) {
+    public final void onVisibilityChanged(final boolean active) {
         // при повторном показе обновить список
         if (active && !initialLoad) {
             adapter2.notifyDataSetChanged();
         }
         initialLoad = false;
-        super.onDetailActivated(active);
+        super.onVisibilityChanged(active);
     }
 
     @Override

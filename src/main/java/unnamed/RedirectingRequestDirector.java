@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 
 import org.apache.http.ConnectionReuseStrategy;
+import org.apache.http.HttpException;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.AuthenticationHandler;
@@ -47,7 +49,7 @@ final class RedirectingRequestDirector extends DefaultRequestDirector {
      * the location that RedirectLocationHandler extracts.
      */
     @Override
-    protected final RoutedRequest handleResponse(RoutedRequest routedRequest, HttpResponse httpResponse, HttpContext httpContext) {
+    protected final RoutedRequest handleResponse(RoutedRequest routedRequest, HttpResponse httpResponse, HttpContext httpContext) throws HttpException, IOException {
         RoutedRequest handledResponse;
         try {
             handledResponse = super.handleResponse(routedRequest, httpResponse, httpContext);

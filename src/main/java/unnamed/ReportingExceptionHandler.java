@@ -16,7 +16,7 @@ public final class ReportingExceptionHandler extends CrashReportHandler {
 	}
 
 	@Override
-	protected final void saveToFile(String reportString) throws IOException {
+	public final void saveToFile(String reportString) throws IOException {
 		// Adds the report to Reports under id 47 before the file write, so it is recorded even if
 		// that write throws.
 		Reports.add(47, reportString);

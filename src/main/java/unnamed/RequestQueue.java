@@ -41,7 +41,7 @@ public final class RequestQueue extends AntiThiefQueue {
                 String url = apiProvider.getApiUrl(api);
                 int resultCode;
                 try {
-                    resultCode = SyncSession.getResultCode(apiProvider.client.sendRequest(url, jsonData, false, null, null));
+                    resultCode = SyncSession.getResultCode(apiProvider.client.postJson(url, jsonData, false, null, null));
                 } catch (ConnectionProblemException e) {
                     e.printStackTrace();
                     throw e;

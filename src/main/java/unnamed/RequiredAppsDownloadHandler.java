@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evvania.endpoint.compliance.ApkDownloader;
+import com.evvania.endpoint.compliance.ApkDownloader$DownloadEnded;
 import com.evvania.endpoint.compliance.RequiredAppsFragment;
 
 /**
@@ -21,7 +21,7 @@ public final class RequiredAppsDownloadHandler implements EventListener {
     public final void onEvent(Event2 event) {
         // The event must be an ApkDownloader.DownloadEnded, or this cast throws
         // ClassCastException.
-        ApkDownloader.DownloadEnded downloadEnded = (ApkDownloader.DownloadEnded) event;
+        ApkDownloader$DownloadEnded downloadEnded = (ApkDownloader$DownloadEnded) event;
         this.fragment.adapter.notifyDataSetChanged();
         this.fragment.onDownloadEnded(downloadEnded);
     }

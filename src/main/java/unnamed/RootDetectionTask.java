@@ -41,19 +41,19 @@ public final class RootDetectionTask implements Runnable {
             throw new IllegalStateException(e);
         }
         if (RootDetectorController.isDetecting(this.owner)) {
-            RootDetectorController.enableRootDetection(this.owner, applicationsControlSettings);
+            RootDetectorController.onRootDetected(this.owner, applicationsControlSettings);
             if (!this.reported) {
                 AppContext.getComponents().publish(new RootDetectorController$RootStateEvent(true));
                 this.reported = true;
             }
         } else {
-            RootDetectorController.disableRootDetection(this.owner, applicationsControlSettings);
+            RootDetectorController.onRootNotDetected(this.owner, applicationsControlSettings);
             if (this.reported) {
                 AppContext.getComponents().publish(new RootDetectorController$RootStateEvent(false));
                 this.reported = false;
             }
         }
-        if (this.owner.isRunning()) {
+        if (this.owner.isEnabled()) {
             // Reschedules itself every 60000 ms (60 s) while the controller runs. Stopping the
             // controller ends the loop after the current pass.
             RootDetectorController.getHandler(this.owner).postDelayed(RootDetectorController.getDetectTask(this.owner), 60000L);

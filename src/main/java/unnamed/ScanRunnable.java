@@ -83,7 +83,7 @@ final class ScanRunnable implements Runnable {
             sdCardMode = 1;
         }
         scanSession.flags = (flags | 0x2000);
-        scanSession.mode = sdCardMode;
+        scanSession.scanType = sdCardMode;
 
         // Type 8 scans apps only, and scanInstalledApps adds its own summary. Type 2 adds the path
         // scan, excluding this app's directory. Other types scan the path, excluding external

@@ -31,7 +31,7 @@ public final class ScanningIssue extends Issue2 {
 
     @Override
     public final CharSequence getDescription() {
-        return AppContext.getApplication().getString(this.descriptionRes, new Object[]{Integer.valueOf((int) this.scanState.getProgress())});
+        return AppContext.getApplication().getString(this.descriptionRes, new Object[]{Integer.valueOf((int) this.scanState.getProgressPercent())});
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ScanningIssue extends Issue2 {
         ScanState scanState = this.scanState;
         // Long.MIN_VALUE marks an unknown duration
         long j = Long.MIN_VALUE;
-        if (scanState.state == AntivirusStateType.Running) {
+        if (scanState.type == AntivirusStateType.Running) {
             j = SystemClock.elapsedRealtime() - scanState.startTime;
             if (j <= 0) {
                 j = Long.MIN_VALUE;
@@ -64,13 +64,13 @@ public final class ScanningIssue extends Issue2 {
         }
         textView.setTypeface(typeface);
         textView = (TextView) inflate.findViewById(R.id.li_issue_scanning_info_scanned_textview);
-        textView.setText(context.getString(R.string.kis_issues_antivirus_scanning_scanned_items, new Object[]{Integer.valueOf(this.scanState.scannedCount)}));
+        textView.setText(context.getString(R.string.kis_issues_antivirus_scanning_scanned_items, new Object[]{Integer.valueOf(this.scanState.progress)}));
         textView.setTypeface(typeface);
         textView = (TextView) inflate.findViewById(R.id.li_issue_scanning_info_viruses_found_textview);
         textView.setText(context.getString(R.string.kis_issues_antivirus_scanning_virus_found, new Object[]{Integer.valueOf(Collections.unmodifiableList(this.scanState.threats).size())}));
         textView.setTypeface(typeface);
         textView = (TextView) inflate.findViewById(R.id.li_issue_scanning_info_now_scanning_textview);
-        textView.setText(context.getString(R.string.kis_issues_antivirus_scanning_path, new Object[]{this.scanState.currentPath}));
+        textView.setText(context.getString(R.string.kis_issues_antivirus_scanning_path, new Object[]{this.scanState.currentFile}));
         textView.setTypeface(typeface);
         return inflate;
     }

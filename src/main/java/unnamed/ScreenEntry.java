@@ -6,7 +6,7 @@ package unnamed;
 public final class ScreenEntry {
     Condition2 condition;
     boolean counted;
-    int screenId;
+    public final int screenId;
     public int order;
 
     public ScreenEntry(int screenId, boolean counted, int order, Condition2 condition) {

@@ -36,7 +36,7 @@ public abstract class ServerRequestTask extends BaseLicenseTask {
             HttpPostTask postTask = this.requestExecutor.holder.task;
             boolean started;
             // only one request may run at a time
-            if (postTask.busy.compareAndSet(false, true) && url != null && str3 != null) {
+            if (postTask.running.compareAndSet(false, true) && url != null && str3 != null) {
                 postTask.url = url;
                 postTask.body = str3;
                 postTask.run();
@@ -112,7 +112,7 @@ public abstract class ServerRequestTask extends BaseLicenseTask {
                 TicketPart ticketBody = serverResponse.getTicketBody(currentTimeMillis);
                 try {
                     LicenseEnvelope licenseEnvelope = new LicenseEnvelope(ticketHeader.toJson(), ticketBody.toJson());
-                    if (!ticketBody.getSignature().equalsIgnoreCase(licenseEnvelope.activation.activationCode)) {
+                    if (!ticketBody.getSignature().equalsIgnoreCase(licenseEnvelope.activation.bodyHash)) {
                         throw new Exception();
                     }
                     LicenseSettings licenseSettings = (LicenseSettings) Settings2.instance.getSection(15);

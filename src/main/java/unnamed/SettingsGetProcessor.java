@@ -162,7 +162,7 @@ public final class SettingsGetProcessor extends CommandHandler
                                 break;
                             }
                             
-                            int sessionId = session.sessionId;
+                            String sessionId = session.sessionId;
                             SoapRequest response = session.client.sendEvents(sessionId, values);
                             
                             if (response == null)
@@ -217,7 +217,7 @@ public final class SettingsGetProcessor extends CommandHandler
                 KMSLog.log("smsStatusChange: reporting statuses " + Arrays.asList(smsStatuses));
                 cmdSmsStatus.smsStatuses = smsStatuses;
                 
-                int sessionId = session.sessionId;
+                String sessionId = session.sessionId;
                 SoapRequest response = session.client.sendSmsStatus(sessionId, cmdSmsStatus);
 
                 if (response != null && response.error != null)

@@ -64,7 +64,8 @@ public final class SettingsGroupFragment extends Fragment implements Validatable
     }
 
     @Override
-    public final void onScreenResume() {
+    public final void onResume() {
+        super.onResume();
         if (this.content != null) {
             this.content.onResume();
         }
@@ -82,14 +83,16 @@ public final class SettingsGroupFragment extends Fragment implements Validatable
     }
 
     @Override
-    public final void onScreenStop() {
+    public final void onStop() {
+        super.onStop();
         if (this.content != null) {
             this.content.onStop();
         }
     }
 
     @Override
-    public final void onScreenDestroy() {
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.content != null) {
             this.content.onDestroy();
         }
@@ -109,7 +112,8 @@ public final class SettingsGroupFragment extends Fragment implements Validatable
     }
 
     @Override
-    public final void onScreenPause() {
+    public final void onPause() {
+        super.onPause();
         if (this.content != null) {
             this.content.onPause();
         }

@@ -40,7 +40,7 @@ public final class SettingsTabAdapter extends BaseAdapter {
     public SettingsTabAdapter(FragmentActivity activity, ListView listView) {
         this.listView = listView;
         this.inflater = LayoutInflater.from(activity);
-        this.tabs = AppUtils.getSettingTabs();
+        this.tabs = new java.util.ArrayList<SettingTab>(AppUtils.getSettingTabs());
     }
 
     @Override

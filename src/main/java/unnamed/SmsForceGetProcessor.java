@@ -66,7 +66,7 @@ public final class SmsForceGetProcessor extends CommandHandler
         // The runnable gets its own array, so changes to the reply array do not touch it. The
         // status objects themselves are shared.
         SmsStatus[] ss = Arrays.copyOf(array, array.length);
-        Runnable runnable = new GetSmsForceCmdProcessor$1(this, ss);
+        GetSmsForceCmdProcessor$1 runnable = new GetSmsForceCmdProcessor$1(this, ss);
         eventRouter.post2(runnable);
 
         return command;

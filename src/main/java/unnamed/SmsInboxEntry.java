@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class SmsInboxEntry extends VersionInfo {
-    public final long sortOrder;
-    public final String lookupKey;
+    public final long date;
+    public final String address;
 
-    public SmsInboxEntry(int type, int iconId, int iconId2, String name, String variant, String lookupKey, long sortOrder) {
+    public SmsInboxEntry(int type, int iconId, int iconId2, String name, String variant, String address, long date) {
         // type and both icon arguments are ignored; the type is always 2 and both icons are the
         // SMS import icon.
         super(2, com.evvania.R.drawable.import_sms_icon, com.evvania.R.drawable.import_sms_icon, name, variant);
-        this.sortOrder = sortOrder;
-        this.lookupKey = lookupKey;
+        this.date = date;
+        this.address = address;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class SmsInboxLoader implements Runnable {
     Cursor SMSs = null;
     // Any query failure leaves the cursor null, and the list then stays unchanged.
     try {
-      SMSs = cr.query(Utils.SMS_INBOX_URI, new String[] {
+      SMSs = cr.query(Utils.smsInbox, new String[] {
     		  "address", //0
     		  "body", //1
     		  "date" //2

@@ -113,13 +113,13 @@ public class SmsPhishingChecker implements CellEventHandler2 {
 								// message is not scanned again.
 								final APSettingsData settings = (APSettingsData) Settings2.instance.getSection(9);
 								settings.setValue(2, Long.valueOf(smsEvent.mDate));
-								settings.commit();
+								settings.save();
 							}
 						} else {
 							this.initialized = true;
 							final APSettingsData settings = (APSettingsData) Settings2.instance.getSection(9);
 							settings.setValue(2, Long.valueOf(smsEvent.mDate));
-							settings.commit();
+							settings.save();
 						}
 						handled = smsEvent.isHandled();
 					}

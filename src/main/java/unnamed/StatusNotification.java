@@ -68,10 +68,10 @@ public class StatusNotification implements LicenseListener {
      * statuses keep the mode but still repost.
      */
     void onScanProgress(ScanState scanState) {
-        switch (scanState.status) {
+        switch (scanState.type) {
             case Running:
                 setMode(NotificationMode.Scanning);
-                getBuilder().setProgress(100, (int) scanState.getProgress(), false);
+                getBuilder().setProgress(100, (int) scanState.getProgressPercent(), false);
                 break;
             case Finished:
                 setMode(computeMode());
@@ -119,7 +119,7 @@ public class StatusNotification implements LicenseListener {
         // Same precedence as computeMode, evaluated before the lock is taken.
         setMode(licenseState.get() != 0
                 ? NotificationMode.Expired
-                : (AppContext.getSettings().getProblemCount() > 0
+                : (AppContext.getSettings().getCount() > 0
                 ? NotificationMode.Problems
                 : NotificationMode.Normal));
 
@@ -147,7 +147,7 @@ public class StatusNotification implements LicenseListener {
     static NotificationMode computeMode() {
         return (licenseState.get() != 0)
                 ? NotificationMode.Expired
-                : (AppContext.getSettings().getProblemCount() > 0
+                : (AppContext.getSettings().getCount() > 0
                 ? NotificationMode.Problems
                 : NotificationMode.Normal);
     }
@@ -203,7 +203,7 @@ public class StatusNotification implements LicenseListener {
 
         final int iconRes = getIconRes();
         // Reads progress from storage again, so the text can differ from the bar's value.
-        final String content = String.format(AppContext.getApplication().getString(R.string.str_notify_scanning_progress), (int) AppContext.getStorage().getScanState().getProgress());
+        final String content = String.format(AppContext.getApplication().getString(R.string.str_notify_scanning_progress), (int) AppContext.getStorage().getScanState().getProgressPercent());
         getBuilder().setSmallIcon(iconRes).setContentText(content);
     }
 
@@ -250,7 +250,7 @@ public class StatusNotification implements LicenseListener {
         final Context context = AppContext.getApplication();
 
         final int iconRes = Utils.isAvFeatureEnabled() ? R.drawable.ico_license_expired_25 : R.drawable.ico_license_expired_25_disabled;
-        final int problemCount = AppContext.getSettings().getProblemCount();
+        final int problemCount = AppContext.getSettings().getCount();
 
         // Picks the one, few or many string by count. The count is also formatted into the
         // message.
@@ -309,7 +309,7 @@ public class StatusNotification implements LicenseListener {
 
     public static void registerWith(LicenseController status) {
         // Registers the single instance for license callbacks with the current license state.
-        status.statusTracker.register(INSTANCE, 20, status.license.getLicenseState());
+        status.statusTracker.register(INSTANCE, 20, status.license.getActivationState());
     }
 
     @Override

@@ -139,6 +139,11 @@ public final class StorageHolder implements EventListener, AntivirusController {
     }
 
     @Override
+    public final void startBasesUpdate() {
+        KMSApplication.getInstance().getAntiVirusUpdater().basesUpdater.get().startUpdate(null, AntivirusUpdateReason.OnDemand);
+    }
+
+    @Override
     public final void pause() {
         ScanController.stopScan();
     }

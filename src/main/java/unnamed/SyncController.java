@@ -5,6 +5,7 @@ import com.evvania.libadminkit.Connection;
 import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.flow.AsyncState;
 import com.evvania.libadminkit.flow.GeneralSyncStrategy;
+import com.evvania.libadminkit.flow.GeneralSyncStrategy$Options;
 
 import java.io.IOException;
 import java.util.EnumSet;
@@ -33,7 +34,7 @@ public final class SyncController
 	}
 
 
-    public final SyncReport runSync(SyncState syncState, List<String> hosts, EnumSet<GeneralSyncStrategy.Options> options)
+    public final SyncReport runSync(SyncState syncState, List<String> hosts, EnumSet<GeneralSyncStrategy$Options> options)
 			throws IOException
 	{
 		Connection param = createConnection(hosts);
@@ -60,9 +61,9 @@ public final class SyncController
 
 		param.sessionToken = syncState.userName;
 		param.commandStatuses = syncState.statusMap;
-		param.enabled = options.contains(GeneralSyncStrategy.Options.RepeatIfNoCommandSrvSettingsGet);
+		param.enabled = options.contains(GeneralSyncStrategy$Options.RepeatIfNoCommandSrvSettingsGet);
 
-		boolean force = options.contains(GeneralSyncStrategy.Options.Force);
+		boolean force = options.contains(GeneralSyncStrategy$Options.Force);
 		return (SyncReport)execute(param, new GeneralSyncStrategy(force));
 
 	}

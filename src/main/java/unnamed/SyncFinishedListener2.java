@@ -15,7 +15,7 @@ final class SyncFinishedListener2 implements EventListener {
 
     @Override
     public final void onEvent(Event2 event) {
-        if (((LanvaViaStateChangedEvent) event).state.asyncState == AsyncState.Finished) {
+        if (((LanvaViaStateChangedEvent) event).state.state == AsyncState.Finished) {
             ComplianceManager complianceManager = this.manager;
             // Policies are updated first, so the recheck evaluates the synced set.
             complianceManager.updatePolicies(((EnterpriseSettings) Settings2.instance.getSection(11)).getPolicies());

@@ -19,6 +19,6 @@ final class SyncMenuItem extends MenuItem2 {
     @Override
     public final void onClick()
     {
-        KesSyncProgressActivity.start(host.getActivity());
+        host.getActivity().startActivity(new android.content.Intent(host.getActivity(), KesSyncProgressActivity.class));
     }
 }

@@ -31,7 +31,7 @@ public class SyncPeriodIssue
   @Override
   public final void performAction(FragmentActivity paramFragmentActivity)
   {
-    KesSyncProgressActivity.start(paramFragmentActivity);
+    paramFragmentActivity.startActivity(new android.content.Intent(paramFragmentActivity, KesSyncProgressActivity.class));
   }
   
   public static SyncPeriodIssue create()

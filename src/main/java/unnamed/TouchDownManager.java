@@ -205,8 +205,8 @@ public final class TouchDownManager implements TouchDownClient {
         // configured instead.
         synchronized (ServerSettings.class) {
             /* Вытираем, если настройки не заданы */
-            return TextUtils.isEmpty((String) settings.get(0))
-                    && TextUtils.isEmpty((String) settings.get(1));
+            return TextUtils.isEmpty((String) settings.getValue(0))
+                    && TextUtils.isEmpty((String) settings.getValue(1));
         }
     }
 
@@ -244,7 +244,7 @@ public final class TouchDownManager implements TouchDownClient {
             return documentToString(doc);
 
         } catch (ParserConfigurationException e) {
-            KMSLog.logException(e, "Cannon make TouchDown wipe command");
+            KMSLog.logExceptionWithMessage(e, "Cannon make TouchDown wipe command");
         }
 
         return null;
@@ -272,11 +272,11 @@ public final class TouchDownManager implements TouchDownClient {
         // All five values are read under one class lock, so the command is built from a single
         // snapshot.
         synchronized (ServerSettings.class) {
-            domain = (String) settings.get(0);
-            server = (String) settings.get(1);
-            providedServerCert = (Boolean) settings.get(2);
-            providedClientCertPath = (String) settings.get(3);
-            providedClientPassword = (String) settings.get(4);
+            domain = (String) settings.getValue(0);
+            server = (String) settings.getValue(1);
+            providedServerCert = (Boolean) settings.getValue(2);
+            providedClientCertPath = (String) settings.getValue(3);
+            providedClientPassword = (String) settings.getValue(4);
         }
 
         try {
@@ -327,7 +327,7 @@ public final class TouchDownManager implements TouchDownClient {
             return documentToString(doc);
 
         } catch (ParserConfigurationException e) {
-            KMSLog.logException(e, "Cannon make TouchDown configure command");
+            KMSLog.logExceptionWithMessage(e, "Cannon make TouchDown configure command");
         }
 
         return null;
@@ -354,7 +354,7 @@ public final class TouchDownManager implements TouchDownClient {
             transformer.transform(new DOMSource(doc), streamResult);
             result = writer.toString();
         } catch (TransformerException e) {
-            KMSLog.logException(e, "Cannon transform XML document to string");
+            KMSLog.logExceptionWithMessage(e, "Cannon transform XML document to string");
         }
 
         return result;

@@ -26,7 +26,7 @@ final class UninstallEntry implements ToggleAction
 	public final void onClick()
 	{
 		// Starts the full uninstall mode, which is broader than the extended security row.
-		UninstallActivity.launch(this.owner.fragment.getActivity(), UninstallMode.FromAdditionalFull);
+		UninstallActivity.start(this.owner.fragment.getActivity(), UninstallMode.FromAdditionalFull);
 	}
 	
 	@Override

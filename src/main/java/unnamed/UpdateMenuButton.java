@@ -28,7 +28,7 @@ final class UpdateMenuButton extends MenuItem2 {
             FragmentActivity activity = this.host.getActivity();
             // Feature 0 gates the action. Without it, the expired-license dialog is shown and
             // nothing else happens.
-            boolean updateEnabled = AppContext.getNotifier().getLicense().isFeatureEnabled(0);
+            boolean updateEnabled = AppContext.getNotifier().getChecker().isFeatureAllowed(0);
             if (!updateEnabled) {
                 LicenseExpiredInfoDialog.show(activity.getSupportFragmentManager());
             }

@@ -7,7 +7,7 @@ import com.evvania.gui.KMSCommonUserActionActivity;
 public final class UserActionClickListener implements View.OnClickListener {
     private KMSCommonUserActionActivity activity;
 
-    private UserActionClickListener(KMSCommonUserActionActivity commonUserActionActivity) {
+    public UserActionClickListener(KMSCommonUserActionActivity commonUserActionActivity) {
         this.activity = commonUserActionActivity;
     }
 

@@ -53,13 +53,13 @@ public final class WebPortalFragment extends SettingsDetailFragment implements
 		this.addItems();
 		View _view = this.inflater.inflate(
 				R.layout.kts_settings_detail_description, null);
-		SettingsDetailFragment.bindItems(_view, this.items);
+		bindItems(_view, this.items);
 		return _view;
 	}
 
 	public final void onDetailShown() {
 		this.addItems();
-		SettingsDetailFragment.bindItems(this.fragment.getView(), this.items);
+		bindItems(this.fragment.getView(), this.items);
 	}
 
 	private void addItems() {
@@ -107,18 +107,18 @@ public final class WebPortalFragment extends SettingsDetailFragment implements
 		Context context = inflater2.getContext();
 		if (this.portalItem != null) {
 			if (subscribeAccountExpired == null) {
-				this.portalItem.secondAlertText = null;
-				this.portalItem.secondAlertButtonText = null;
-				this.portalItem.secondAlertListener = null;
+				this.portalItem.alertText2 = null;
+				this.portalItem.button2Text = null;
+				this.portalItem.button2Listener = null;
 				this.portalItem.updateSecondAlert();
 			} else {
 				temp = context
 						.getString(R.string.str_at_account_expired_description);
 				String str = context
 						.getString(R.string.str_at_account_expired_kts_btn);
-				this.portalItem.secondAlertText = temp;
-				this.portalItem.secondAlertButtonText = str;
-				this.portalItem.secondAlertListener = this;
+				this.portalItem.alertText2 = temp;
+				this.portalItem.button2Text = str;
+				this.portalItem.button2Listener = this;
 				this.portalItem.updateSecondAlert();
 			}
 		}
@@ -158,8 +158,8 @@ public final class WebPortalFragment extends SettingsDetailFragment implements
 							timestamp));
 		}
 
-		this.syncInfoItem.nextSyncText = syncTimeStatus;
-		this.syncInfoItem.lastSyncText = lastSyncStatus.toString();
+		this.syncInfoItem.syncTime = syncTimeStatus;
+		this.syncInfoItem.lastSyncTime = lastSyncStatus.toString();
 
 		// The warning is null while a network is available.
 		if (KMSApplication.isNetworkAvailable()) {
@@ -168,7 +168,7 @@ public final class WebPortalFragment extends SettingsDetailFragment implements
 			obj = context
 					.getString(R.string.settings_detail_web_portal_no_internet_connection_warning);
 		}
-		this.syncInfoItem.networkWarning = (String) obj;
+		this.syncInfoItem.alertText = (String) obj;
 
 		// The trial warning is set only for license type 3.
 		if (LicenseController.getInstance().getLicenseType() == 3) {
@@ -190,7 +190,7 @@ public final class WebPortalFragment extends SettingsDetailFragment implements
 		} else {
 			obj = null;
 		}
-		this.accountInfoItem.accountStatus = null;
+		this.accountInfoItem.emailAddress = null;
 		this.accountInfoItem.alertMessage = (String) obj;
 		this.accountInfoItem.updateAlert();
 	}

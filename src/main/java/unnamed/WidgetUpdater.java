@@ -100,6 +100,6 @@ public final class WidgetUpdater implements LicenseListener {
     public static void postWidgetEvent(LicenseController licenseController) {
         // Posts the current activation state for the shared instance through the status tracker
         // instead of calling onLicenseChanged directly.
-        licenseController.statusTracker.post(instance, 21, licenseController.stateProvider.getActivationState());
+        licenseController.statusTracker.register(instance, 21, licenseController.stateProvider.getActivationState());
     }
 }

@@ -192,7 +192,7 @@ public final class WizardFragment2 extends Fragment {
         if (activity instanceof WizardActivity) {
             KisFragmentActivity wizardActivity = (WizardActivity) activity;
             FragmentLifecycleListener lifecycleListener = this.listener;
-            LifecycleDispatcher dispatcher = wizardActivity.lifecycleDispatcher;
+            MainActivityDelegate dispatcher = wizardActivity.delegate;
             if (lifecycleListener != null) {
                 dispatcher.listeners.add(lifecycleListener);
             }
@@ -248,7 +248,7 @@ public final class WizardFragment2 extends Fragment {
         if (activity instanceof WizardActivity) {
             KisFragmentActivity wizardActivity = (WizardActivity) activity;
             FragmentLifecycleListener lifecycleListener = this.listener;
-            LifecycleDispatcher dispatcher = wizardActivity.lifecycleDispatcher;
+            MainActivityDelegate dispatcher = wizardActivity.delegate;
             if (lifecycleListener != null) {
                 dispatcher.listeners.remove(lifecycleListener);
             }

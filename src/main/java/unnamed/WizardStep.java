@@ -96,7 +96,7 @@ public abstract class WizardStep implements DialogProvider, ScreenCallbacks {
 	final public void proceedToNextStep() {
 		final WizardFragment wizardFragment = getWizardFragment();
 		if (wizardFragment != null) {
-			int stepIndex = wizardFragment.steps.getCurrentIndex();
+			int stepIndex = wizardFragment.steps.next();
 			// An index of -1 finishes the wizard; any other index is shown.
 			if (stepIndex == -1) {
 				wizardFragment.finishWizard();

@@ -6,9 +6,9 @@ import com.norsavia.featureusagestatistics.EventName;
  * Sink for feature usage events and numeric values, plus an explicit flush.
  */
 public interface FeatureUsageSender {
-    void reportEvent(EventName value, String key);
+    void recordEvent(EventName value, String key);
 
-    void reportValue(long j);
+    void recordDuration(long j);
 
     void flush();
 }

@@ -10,11 +10,11 @@ public final class NoOpFeatureUsageSender implements FeatureUsageSender {
     }
 
     @Override
-    public final void reportValue(long j) {
+    public final void recordDuration(long j) {
     }
 
     @Override
-    public final void reportEvent(EventName eventName, String key) {
+    public final void recordEvent(EventName eventName, String key) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public abstract class UsageSenderRegistry {
-    public static final FeatureUsageSender sender;
+    public static final FeatureUsageSender defaultSender;
 
     // Picks the first real sender; the no-op sender is only used when nothing else is available.
     static {
@@ -27,6 +27,6 @@ public abstract class UsageSenderRegistry {
             }
         }
         // Never null, because the list always holds at least one entry.
-        sender = featureUsageSender;
+        defaultSender = featureUsageSender;
     }
 }

@@ -96,11 +96,11 @@ public final class WebFilterController {
 
 		// The two branches differ only in passing a SupportHelper or null.
 		if (supportCallback == null) {
-			this.engine = new BrowserUrlFilter(this.context, ServiceLocator.a().a,
+			this.engine = new BrowserUrlFilter(this.context, ServiceLocator.getInstance().getNativePointer(),
 					com.norsavia.urlchecker.ComponentHost.getInstance(this.context), null, type, notificationHelper, avEngine,
 					new V3SettingsTransform(2, (byte) 0), new CompatHelper(25));
 		} else {
-			this.engine = new BrowserUrlFilter(this.context, ServiceLocator.a().a,
+			this.engine = new BrowserUrlFilter(this.context, ServiceLocator.getInstance().getNativePointer(),
 					com.norsavia.urlchecker.ComponentHost.getInstance(this.context), new SupportHelper(this, supportCallback, false), type,
 					notificationHelper, avEngine, new V3SettingsTransform(2, (byte) 0), new CompatHelper(25));
 		}
@@ -152,12 +152,12 @@ public final class WebFilterController {
 				} catch (IOException e) {
 					throw new RuntimeException("JSON accessibility settings FILE is not correct", e);
 				}
-				UsageSenderRegistry.defaultSender.send(EventName.IsWebFilterUsed, "true");
+				UsageSenderRegistry.defaultSender.recordEvent(EventName.IsWebFilterUsed, "true");
 			} else {
 				statusNotifier.setStatus(ComponentStatus.Off);
 			}
 			this.engine.setEnabled(enabled);
-			UsageSenderRegistry.defaultSender.send(EventName.IsWebFilterEnabled, String.valueOf(enabled));
+			UsageSenderRegistry.defaultSender.recordEvent(EventName.IsWebFilterEnabled, String.valueOf(enabled));
 		}
 		this.refreshPending = false;
 	}

@@ -14,6 +14,8 @@ public final class a_2 {
     public final long d;
     /** True for demo bases. */
     public final boolean e;
+    /** True when the installed bases hold signatures, so that scanning can use them. */
+    public final boolean available;
 
     public a_2(Date c, int a, long b, long d, boolean e) {
         this.a = a;
@@ -21,5 +23,6 @@ public final class a_2 {
         this.c = c;
         this.d = d;
         this.e = e;
+        this.available = a > 0;
     }
 }

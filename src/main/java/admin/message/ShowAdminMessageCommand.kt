@@ -130,7 +130,7 @@ class ShowAdminMessageCommand(
 
                         if (! isDeviceAdmin) {
                             val isAccessibilityServiceEnabled =
-                                AccessibilityUtils.isAccessibilityServiceEnabled(context)
+                                AccessibilityUtils.isServiceEnabled(context)
 
                             if (isAccessibilityServiceEnabled) {
                                 isAppAllowedToStart = true

@@ -45,7 +45,7 @@ public final class AntiTheftWipeCommand extends AdminCommand {
         if (commandType == antiThiefCommandType) {
             // Hard reset needs device owner, or device admin below API 34; otherwise status 5 is
             // reported and nothing is wiped.
-            if (Build.VERSION.SDK_INT < 34 && DeviceAdminChecker.isDeviceAdmin(profileManager.context) || DeviceAdminChecker.isDeviceOwner(profileManager.context)) {
+            if (Build.VERSION.SDK_INT < 34 && DeviceAdminChecker.isDeviceAdmin(profileManager.getContext()) || DeviceAdminChecker.isDeviceOwner(profileManager.getContext())) {
                 // markStarted runs before I_2.g and the wipe call.
                 markStarted();
                 I_2.g(application);

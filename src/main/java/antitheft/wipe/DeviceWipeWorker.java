@@ -33,7 +33,7 @@ import com.evvania.mdm.touchdown.TouchDownService;
 import com.evvania.scep.domain.ScepCertificateInteractor;
 import com.samsung.android.knox.container.KnoxContainerManager;
 
-import common.FabVisibilityCallback;
+import app.visibility.FabVisibilityCallback;
 
 import app.checks.Checks;
 import app.strings.StringUtils2;
@@ -98,7 +98,7 @@ public final class DeviceWipeWorker {
         // Turns off automatic sync for all accounts on the device.
         ContentResolver.setMasterSyncAutomatically(false);
         if (CodecUtils.isSamsungKnoxSupported(context) && FabVisibilityCallback.hasKnoxContainer(context)) {
-            Integer containerId = FabVisibilityCallback.getKnoxContainerId();
+            Integer containerId = FabVisibilityCallback.getContainerId();
             if (containerId != null) {
                 // A failed container removal is logged to every registered logger, and the wipe
                 // carries on.
@@ -139,14 +139,14 @@ public final class DeviceWipeWorker {
         configurationManager.getWifiSettings().edit().setPreviousNetworks(configurationManager.getWifiSettings().getNetworks()).setNetworks(WifiNetworksData.newEmpty()).commit();
         configurationManager.getAdministrationSettings().edit().setKnoxKlmKey("").commit();
         certificateRepository.getClass();
-        int unusedValue = CertificateNames.VALUE;
+        int unusedValue = CertificateNames.DEFAULT_VALUE;
         Iterator mailNames = CertificateStore.MAIL_CERT_NAMES.iterator();
         // Mail certificates are removed from the repository on every device; key pairs and VPN
         // certificates are removed only when the app is device owner.
         while (mailNames.hasNext()) {
             certificateRepository.removeCertificate((String) mailNames.next());
         }
-        if (DeviceAdminChecker.isDeviceOwner(devicePolicyWrapper.context)) {
+        if (DeviceAdminChecker.isDeviceOwner(devicePolicyWrapper.getContext())) {
             Iterator mailKeyNames = CertificateStore.MAIL_CERT_NAMES.iterator();
             while (mailKeyNames.hasNext()) {
                 devicePolicyWrapper.removeKeyPair2((String) mailKeyNames.next());

@@ -50,7 +50,7 @@ class WipeAppsCommand : AdminCommand {
         mode = 1
         arg = packageName
         val component = DaggerComponents.daggerComponentsProvider.getAppComponent()
-        settings = component.settingsProvider()
+        settingsProvider = component.settingsProvider()
         context = component.context()
         appDataRepository = component.appDataRepository()
         deviceAdminRepository = component.deviceAdminRepository()
@@ -62,21 +62,21 @@ class WipeAppsCommand : AdminCommand {
     override fun execute() {
         // Below API 28 nothing is attempted and result code 3 is sent.
         if (Build.VERSION.SDK_INT < 28) {
-            sendResult(3)
+            finishWithStatus(3)
             return
         }
         val isDeviceOwner = DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context)
         // Needs device or profile ownership. Without either, code 5 is sent and the running flag
         // is never raised.
         if (!isDeviceOwner && !workProfileInfoProvider.isProfileOwner()) {
-            sendResult(5)
+            finishWithStatus(5)
             return
         }
         running.set(true)
         // Ownership is read again here, and device owner wins when both hold.
         val result = if (DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context)) resetAppDataAsOwner() else resetAppDataInWorkProfile()
         // Any failed package makes the run a failure, whatever the status says.
-        if (result.failedPackages.isNotEmpty()) {
+        if (result.packages.isNotEmpty()) {
             onWipeFailed(result)
             running.set(false)
             return
@@ -90,7 +90,7 @@ class WipeAppsCommand : AdminCommand {
             }
             // Ownership is checked once more: if it was lost, 5 is sent, otherwise 17.
             AppResetStatus.NoPermission -> {
-                sendResult(
+                finishWithStatus(
                     if (!DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context) &&
                         !workProfileInfoProvider.isProfileOwner()
                     ) 5 else 17
@@ -152,10 +152,10 @@ class WipeAppsCommand : AdminCommand {
         if (packageName == installedAppsInfoProvider.context.packageName) {
             return 19
         }
-        if (!installedAppsInfoProvider.isInstalled(packageName) && workProfileInfoProvider.hasWorkProfile()) {
+        if (!installedAppsInfoProvider.isPackageInstalled(packageName) && workProfileInfoProvider.hasWorkProfile()) {
             return 16
         }
-        if (!installedAppsInfoProvider.isInstalled(packageName)) {
+        if (!installedAppsInfoProvider.isPackageInstalled(packageName)) {
             return 15
         }
         return if (workProfileInfoProvider.hasWorkProfile()) 18 else 17
@@ -168,9 +168,9 @@ class WipeAppsCommand : AdminCommand {
     fun onWipeFailed(result: AppResetResult) {
         when (mode) {
             0 -> {
-                val appInfos = installedAppsInfoProvider.getAppsInfo(result.failedPackages)
+                val appInfos = installedAppsInfoProvider.getAppsForPackages(result.packages)
                 val resultsEntries = appInfos.map { info ->
-                    val package_name = info.packageName
+                    val package_name = info.getPackageName()
                     val app_name: CharSequence = info.getLabel()
                     val resultCode: Int = getResultCode(package_name)
                     AppWipeEntry(resultCode, app_name.toString(), package_name)
@@ -178,11 +178,11 @@ class WipeAppsCommand : AdminCommand {
                 // In mode 0, arg must hold the report queue; null throws here.
                 val reports: ReportEventQueue = arg as ReportEventQueue?
                     ?: throw UninitializedPropertyAccessException("lateinit property reports has not been initialized")
-                val helper: AntiThiefPermissionHelper = extra
+                val helper: AntiThiefPermissionHelper = permissionHelper
                 val reportText = StringBuilder("")
                 for (entry in resultsEntries) {
-                    val reportEntry = helper.getResultDetails(entry.resultCode)
-                    val context: Context = helper.context as Context
+                    val reportEntry = helper.getFailureDetails(entry.resultCode)
+                    val context: Context = helper.fourth as Context
                     // The app name fills two format arguments and the code's description fills the
                     // third.
                     reportText.append(
@@ -190,20 +190,20 @@ class WipeAppsCommand : AdminCommand {
                         StringResourceIds.str_event_details_all_apps_wipe_failed_not_all_apps_wiped_single_string,
                         entry.appName,
                         entry.appName,
-                        reportEntry.description
+                        reportEntry.message
                     )
                     )
                 }
                 // All per-app lines go into one event, wrapped in an outer message.
-                reports.addEvent(
+                reports.addWithParams(
                     16398,
-                    (helper.context as Context).getString(
+                    (helper.fourth as Context).getString(
                         StringResourceIds.str_event_details_all_apps_wipe_failed_not_all_apps_wiped,
                         reportText.toString()
-                    )
+                    ).let { arrayOf(it) }
                 )
             }
-            else -> sendResult(getResultCode(arg as String))
+            else -> finishWithStatus(getResultCode(arg as String))
         }
     }
 
@@ -214,11 +214,11 @@ class WipeAppsCommand : AdminCommand {
     fun onWipeSucceeded() {
         when (mode) {
             0 -> {
-                sendSuccess()
+                reportSuccess()
             }
             else -> {
-                val helper: AntiThiefPermissionHelper = extra
-                eventDispatcher.dispatch(PackageWipeCommand(helper.guid as String, arg as String))
+                val helper: AntiThiefPermissionHelper = permissionHelper
+                dispatcher.handleCommand(PackageWipeCommand(helper.third as String, arg as String))
             }
         }
     }

@@ -14,7 +14,7 @@ import app.dispatch2.SharedStateHolder
 import app.logging.Logger2
 import app.webfilter.ConfirmDialogFragment
 import app.wizard.AccessibilitySettingsHelper
-import com.dorrarex.core.featureflags.view.FeatureFlagsFragment
+import androidx.fragment.app.Fragment
 import com.dorrarex.dialogs.ConnectionRequiredReason
 import com.dorrarex.view.StringResourceIds
 import holders.DialogHolder
@@ -50,7 +50,8 @@ class ActionClickListener2(
             // For action 1, which indexes subject, so it must be below the list size.
             1 -> {
                 val list = subject as List<FlagProperty>
-                val t = argument as FeatureFlagsFragment
+                // The feature flags screen that shows the value.
+                val t = argument as Fragment
                 val callback = list.get(which)
                 // The flag is read from handler; its value decides whether the dialog shows a
                 // list, key/value rows or a message.

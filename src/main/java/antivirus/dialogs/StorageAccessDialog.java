@@ -79,7 +79,7 @@ public class StorageAccessDialog extends DialogFragment implements DialogInterfa
             intent.addFlags(1073741824);
             // Request code 10 is the value the host must match when handling the result.
             avGetStorageAccessToRemoveThreatActivity.startActivityForResult(intent, 10);
-            CompatUtils.showSilentNotification(avGetStorageAccessToRemoveThreatActivity, avGetStorageAccessToRemoveThreatActivity.storageHelper, StringResourceIds.av_sdcard_permission_additional_toast, 1);
+            CompatUtils.showSilentNotification(avGetStorageAccessToRemoveThreatActivity, avGetStorageAccessToRemoveThreatActivity.silentModeInteractor, StringResourceIds.av_sdcard_permission_additional_toast, 1);
         }
     }
 

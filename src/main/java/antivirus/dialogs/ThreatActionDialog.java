@@ -52,7 +52,7 @@ public class ThreatActionDialog extends DialogFragment {
         // application threats that have a package name.
         this.appInfoProvider = LazyDependencyFactory.lazy(new ServiceFactory(ComponentHolder.instance.get(), 10));
         super.onCreate(bundle);
-        Bundle bundle2 = this.mArguments;
+        Bundle bundle2 = getArguments();
         // Without arguments, threatInfo stays null and onCreateDialog throws on its first use.
         if (bundle2 != null) {
             this.threatInfo = (DetailedThreatInfo) bundle2.getSerializable("ThreatKey");

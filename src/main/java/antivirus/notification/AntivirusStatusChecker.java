@@ -86,7 +86,7 @@ public final class AntivirusStatusChecker {
         if (this.managedChecker.shouldShowNotification()) {
             IssueRepository issueRepository = (IssueRepository) this.issueRepositoryProvider.get();
             issueRepository.getClass();
-            return ((Integer) issueRepository.issuesProcessor.process(new IssueTaskAdapter(issueRepository, 3)).getResult()).intValue();
+            return ((Integer) ((io.reactivex.Flowable) new IssueTaskAdapter(issueRepository, 3).apply(com.evvania.issues.Issue.class)).blockingFirst()).intValue();
         }
         IssueRepository issueRepository2 = (IssueRepository) this.issueRepositoryProvider.get();
         issueRepository2.getClass();
@@ -102,6 +102,6 @@ public final class AntivirusStatusChecker {
      * monitorMode setting checker is enabled.
      */
     public final boolean isMonitorDisabledByLicense() {
-        return this.settings.getAntivirusSettings().getMonitorMode() == MonitorMode.Disabled && ((LicenseManager) (LicenseController) this.licenseProvider.get()).licenseInfo.isActionAllowed(LicensedAction.AntivirusProtection) && SettingCheckers.defaultChecker.isEnabled("AntivirusSettings:monitorMode");
+        return this.settings.getAntivirusSettings().getMonitorMode() == MonitorMode.Disabled && ((LicenseManager) (LicenseController) this.licenseProvider.get()).licenseInfo.isActionAllowed(LicensedAction.AntivirusProtection) && SettingCheckers.defaultChecker.isKeyAvailable("AntivirusSettings:monitorMode");
     }
 }

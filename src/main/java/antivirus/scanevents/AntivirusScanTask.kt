@@ -111,7 +111,7 @@ class AntivirusScanTask(
             // disconnected or the wait is interrupted, it adds 0.
             val resultTaskListSize = if (forWorkManager.connected.get()) {
                 val command = ProfileSyncCommand(ProfileSyncCommandType.GetNumberOfAppsForScan, true)
-                forWorkManager.commandQueue.postCommand(command)
+                forWorkManager.commandQueue.send(command)
                 try {
                     forWorkManager.responseQueue.awaitResponse(command, 0) as Int
                 } catch (e: InterruptedException) {
@@ -127,7 +127,7 @@ class AntivirusScanTask(
             (eventBus as BaseKesEventRepository).postEvent(scanProgressEvent)
         }
 
-        val scanEngine = scanHolder.handler as ScanEngine?
+        val scanEngine = scanHolder.field5 as ScanEngine?
         scanEngine?.scanApplications(apps)
 
         // Even when stopped, counters are published and the tracker is reset to offset 0, so the
@@ -138,9 +138,9 @@ class AntivirusScanTask(
                 (scanStateProvider as ScanReporter).reportScanFinished(8, scanStartParams)
             }
             val notVerifiedAppsTracker = scanStateStore as NotVerifiedAppsTracker
-            notVerifiedAppsTracker.installedNotVerifiedPackages.clear()
-            notVerifiedAppsTracker.notScannedOffset = 0
-            notVerifiedAppsTracker.saveToSettings()
+            notVerifiedAppsTracker.notVerifiedPackages.clear()
+            notVerifiedAppsTracker.extraNotScannedCount = 0
+            notVerifiedAppsTracker.save()
             scanning = false
             return
         }
@@ -151,7 +151,7 @@ class AntivirusScanTask(
             val forWorkManager = endpoint as AndroidForWorkManager
             val scanResultCounters = if (forWorkManager.connected.get()) {
                 val command = ProfileSyncCommand(ProfileSyncCommandType.Scan, false)
-                forWorkManager.commandQueue.postScanCommand(command, scanType)
+                forWorkManager.commandQueue.sendWithData(command, scanType)
                 try {
                     // A null reply or an interrupt yields empty counters, so totals then reflect
                     // this profile only.
@@ -173,14 +173,14 @@ class AntivirusScanTask(
             (scanStateProvider as ScanReporter).reportScanFinished(8, scanStartParams)
         }
         val notVerifiedAppsTracker = scanStateStore as NotVerifiedAppsTracker
-        notVerifiedAppsTracker.installedNotVerifiedPackages.clear()
-        notVerifiedAppsTracker.notScannedOffset = 0
-        notVerifiedAppsTracker.saveToSettings()
+        notVerifiedAppsTracker.notVerifiedPackages.clear()
+        notVerifiedAppsTracker.extraNotScannedCount = 0
+        notVerifiedAppsTracker.save()
         scanning = false
     }
 
     fun runFolderScan(scanType: AntivirusScanType, scanPath: String, filesToScan: Array<String>?) {
-        val scanEngine = scanHolder.handler as ScanEngine?
+        val scanEngine = scanHolder.field5 as ScanEngine?
         if (scanEngine == null || stopped) return
         scanEngine.scanFolder(scanPath, filesToScan)
         if (stopped) return
@@ -192,7 +192,7 @@ class AntivirusScanTask(
             val forWorkManager = endpoint as AndroidForWorkManager
             val scanResultCounters = if (forWorkManager.connected.get()) {
                 val command = ProfileSyncCommand(ProfileSyncCommandType.Scan, false)
-                forWorkManager.commandQueue.postScanCommand(command, AntivirusScanType.Full)
+                forWorkManager.commandQueue.sendWithData(command, AntivirusScanType.Full)
                 try {
                     forWorkManager.responseQueue.awaitResponse(ProfileSyncCommand(ProfileSyncCommandType.PutScanResult, false), CounterSet()) as CounterSet? ?: CounterSet()
                 } catch (e: InterruptedException) {
@@ -223,7 +223,7 @@ class AntivirusScanTask(
             scanFlags = scanFlags or 524288
         }
 
-        val scanEngine = scanHolder.handler as ScanEngine?
+        val scanEngine = scanHolder.field5 as ScanEngine?
         scanEngine?.setScanFlags(scanFlags)
 
         val scanPath = scanStartParams.scanPath
@@ -239,7 +239,7 @@ class AntivirusScanTask(
                 // Other storage roots are added only for a profile owner. The primary external
                 // path is removed from that list.
                 if (profileSyncCommands.isProfileOwner()) {
-                    val mutableCardReaderFolders = ArrayList(StorageUtils.getStorageDirectories())
+                    val mutableCardReaderFolders = ArrayList(StorageUtils.loadSdkList())
                     val externalStoragePath = scanConfig.externalStoragePath
                     if (StringUtils2.isNotEmpty(externalStoragePath)) {
                         mutableCardReaderFolders.remove(externalStoragePath)
@@ -268,7 +268,7 @@ class AntivirusScanTask(
             else -> throw IllegalArgumentException("Unexpected scan mode $scanType")
         }
 
-        val countingEngine = scanHolder.handler as ScanEngine?
+        val countingEngine = scanHolder.field5 as ScanEngine?
         if (countingEngine != null) {
             val pathsToScan = scanMode ?: emptyArray()
             val scanPathValue = scanStartParams.scanPath

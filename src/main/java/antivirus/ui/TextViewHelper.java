@@ -1,14 +1,38 @@
 package antivirus.ui;
 
+import android.view.View;
 import android.widget.TextView;
 
-import app.ui.binding.BindingOwner;
+import com.dorrarex.issues.DeviceStateBinder1;
+import com.dorrarex.issues.DeviceStateBinder11;
+import com.dorrarex.issues.DeviceStateBinder2;
+import com.dorrarex.issues.DeviceStateBinder3;
+import com.dorrarex.issues.DeviceStateBinder4;
+import com.dorrarex.issues.DeviceStateBinder5;
+import com.dorrarex.issues.DeviceStateBinder6;
+import com.dorrarex.issues.DeviceStateBinder7;
+import com.dorrarex.issues.DeviceStateBinder8;
+import com.dorrarex.issues.DeviceStateBinder9;
+import com.dorrarex.viewmodel.DeviceStateInfoViewModel;
+import com.evvania.antivirus.AntivirusDatabasesStatus;
+import com.evvania.antivirus.scan.AntivirusScanType;
+import com.evvania.rootdetector.state.DeviceRootState;
 
+import app.license.LicenseStatus;
+import app.ui.binding.BindingOwner;
+import app.ui.binding.DeviceStateBinding;
+
+/**
+ * Fills the rows of the device state card from the overview values; each update shows one value
+ * in its row.
+ */
 public final class TextViewHelper {
     public final BindingOwner owner;
+    public final DeviceStateBinding binding;
 
     public TextViewHelper(BindingOwner owner) {
         this.owner = owner;
+        this.binding = (DeviceStateBinding) owner;
     }
 
     /**
@@ -19,5 +43,76 @@ public final class TextViewHelper {
         String string = textView.getResources().getString(i);
         textView.setVisibility(0);
         textView.setText(string);
+    }
+
+    public static void showText(TextView textView, int resId) {
+        setTextResource(textView, resId);
+    }
+
+    /** A null time counts as no scan yet. */
+    public void updateFullScanDate(Long lastScanTime) {
+        new DeviceStateBinder1(this).invoke(lastScanTime == null ? 0L : lastScanTime);
+    }
+
+    public void updateFullScanType(AntivirusScanType scanType) {
+        new DeviceStateBinder2(this).invoke(scanType);
+    }
+
+    public void updateLastScanObjectsCount(int count) {
+        new DeviceStateBinder3(this).invoke(count);
+    }
+
+    public void updateAntivirusStatus(AntivirusDatabasesStatus status) {
+        new DeviceStateBinder4(this).invoke(status);
+    }
+
+    /** A null time counts as no bases release date. */
+    public void updateAntivirusDate(Long basesTime) {
+        new DeviceStateBinder5(this).invoke(basesTime == null ? 0L : basesTime);
+    }
+
+    public void updateLicenseUiInfo(LicenseStatus license) {
+        new DeviceStateBinder6(this).invoke(license);
+    }
+
+    public void updateSecurityCenterState(DeviceStateInfoViewModel.SecurityCenterConnectionState state) {
+        new DeviceStateBinder7(this).invoke(state);
+    }
+
+    /**
+     * The policy row only means something under an administration server: it is hidden while the
+     * device is not connected to one.
+     */
+    public void updateMtdState(DeviceStateInfoViewModel.SecurityCenterConnectionState state) {
+        boolean notConnected = state == DeviceStateInfoViewModel.SecurityCenterConnectionState.NotConnected;
+        binding.policyState.setVisibility(notConnected ? View.GONE : View.VISIBLE);
+    }
+
+    public void updatePolicyState(boolean underPolicy) {
+        new DeviceStateBinder8(this).invoke(underPolicy);
+    }
+
+    /** The web filter status code (0 enabled ... 4 agreement declined). */
+    public void updatePendingState(Integer webFilterStatus) {
+        if (webFilterStatus != null) {
+            new DeviceStateBinder9(this).invoke(webFilterStatus);
+        }
+    }
+
+    /**
+     * While the app runs under managed configurations, the server connection, policy and web
+     * filter rows are hidden.
+     */
+    public void updateRealTimeProtectionState(boolean hidden) {
+        int visibility = hidden ? View.GONE : View.VISIBLE;
+        binding.securityCenterConnectionState.setVisibility(visibility);
+        binding.policyState.setVisibility(visibility);
+        binding.webFilterState.setVisibility(visibility);
+    }
+
+    public void updateRootState(DeviceRootState rootState) {
+        if (rootState != null) {
+            new DeviceStateBinder11(this).invoke(rootState);
+        }
     }
 }

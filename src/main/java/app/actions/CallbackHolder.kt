@@ -497,7 +497,7 @@ class CallbackHolder(
                 "Retrying resolve hostnames attempt: ${(target as DnsConnectivityControllerImpl).failureCount.get()}"
             }
             else -> {
-                "Work profile created but no afwServer certificate?: ${(target as AndroidForWorkManager).certificateStore.getCertificateEntry(
+                "Work profile created but no afwServer certificate?: ${(target as AndroidForWorkManager).certificateStore.getCertificateByType(
                     Type.AfwServer) == null}"
             }
         }

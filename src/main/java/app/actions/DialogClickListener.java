@@ -41,12 +41,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Calling getClass() throws NullPointerException here if the target is null,
                 // before the intent is built.
                 fragment.getClass();
-                fragment.X(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), null);
+                fragment.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), null);
                 return;
             }
             case 1: {
                 ExternalMemoryDialog dialog = (ExternalMemoryDialog) target;
-                dialog.Q().finish();
+                dialog.requireActivity().finish();
                 return;
             }
             case 2: {
@@ -82,7 +82,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 4: {
                 WebProtectionAgreementFragment fragment = (WebProtectionAgreementFragment) target;
                 ((WebFilterSettings) fragment.webFilterSettings).setAccepted(true);
-                fragment.Q().onBackPressed();
+                fragment.requireActivity().onBackPressed();
                 return;
             }
             case 5: {

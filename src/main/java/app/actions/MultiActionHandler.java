@@ -2,7 +2,7 @@ package app.actions;
 
 import app.logging.Logger2;
 
-import app.log.AppLog;
+import app.log.LogSink;
 
 import transition.WorkProfileHost;
 import transition.ActionRequester;
@@ -109,7 +109,7 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
             case 0: {
                 int i = LockScreenActivity.defaultValue;
                 String module = Logger2.tag("LockScreenActivity");
-                for (AppLog appLog : (Set<AppLog>) (Logger2.getInstance().loggers)) {
+                for (LogSink appLog : Logger2.getInstance().loggers) {
                     appLog.warn(module, "Failed to reshow lock screen", error);
                 }
                 return;
@@ -117,7 +117,7 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
             default: {
                 int i = OverlayLockService.defaultValue;
                 String OverlayLockService = Logger2.tag("OverlayLockService");
-                for (AppLog appLog : (Set<AppLog>)(Logger2.getInstance().loggers)) {
+                for (LogSink appLog : Logger2.getInstance().loggers) {
                     appLog.warn(OverlayLockService, "Polling lock protection failed: ", error);
                 }
                 return;

@@ -491,7 +491,7 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                         // package and flags. This handler sets no limit, so every further failure
                         // enqueues again.
                         val appDownloadInfo = AppDownloadInfo(link, packageName, autoInstall, externalDownloaderEnabled)
-                        val enqueued = combinedDownloader.customApkDownloader.requestDownload(appDownloadInfo)
+                        val enqueued = combinedDownloader.customApkDownloader.addDownloadInfo(appDownloadInfo)
                         if (enqueued) {
                             val requestedPackageName = appDownloadInfo.packageName
                             val requestedLink = appDownloadInfo.link

@@ -9,6 +9,13 @@ import kotlin.NoWhenBranchMatchedException;
 public final class AgreementAcceptanceChecker {
 
     /**
+     * An agreement can be offered to the user unless the administrator has declined it.
+     */
+    public static final boolean isAvailable(AgreementStatusSource source) {
+        return source.getAcceptanceMode() != AgreementStatus.AgreementAcceptanceMode.DeclinedByAdmin;
+    }
+
+    /**
      * Forced mode accepts any listed forced version, user mode needs the current version exactly,
      * and admin decline never accepts.
      */

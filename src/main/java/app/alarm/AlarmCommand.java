@@ -151,6 +151,17 @@ public final class AlarmCommand extends AntiTheftCommand {
         this.appContext.getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, this.volumeObserver);
     }
 
+    /**
+     * A plugged-in wired headset would keep the alarm off the speaker, so the speakerphone takes
+     * the sound over; restoreVolumes switches it off again.
+     */
+    public final void configureAudio() {
+        if (audioManager.isWiredHeadsetOn() && !audioManager.isSpeakerphoneOn()) {
+            audioManager.setSpeakerphoneOn(true);
+            speakerphoneForced = true;
+        }
+    }
+
     public final boolean canPlayAudibly() {
         // Below API 23 always true; otherwise true if nothing blocks sound, or the app holds
         // policy access.

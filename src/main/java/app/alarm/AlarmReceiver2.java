@@ -27,9 +27,9 @@ public final class AlarmReceiver2
     public final AlarmCommand owner;
 
     public AlarmReceiver2(AlarmCommand alarmcommand, int i) {
+        super();
         kind = i;
         owner = alarmcommand;
-        super();
     }
 
     public final void onReceive(Context context, Intent intent) {

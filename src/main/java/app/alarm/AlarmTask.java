@@ -25,9 +25,9 @@ public final class AlarmTask
     public final AlarmCommand owner;
 
     public AlarmTask(AlarmCommand alarmcommand, int i) {
+        super();
         kind = i;
         owner = alarmcommand;
-        super();
     }
 
     public final void run() {
@@ -53,14 +53,14 @@ public final class AlarmTask
             MediaPlayer alarmPlayer = AlarmCommand.createAlarmPlayer(alarmCmd.appContext);
             alarmCmd.player = alarmPlayer;
             if (alarmPlayer == null) {
-                alarmCmd.finishWithCode(3);
+                alarmCmd.finishWithStatus(3);
                 return;
             }
 
             alarmCmd.player.setLooping(true);
             alarmCmd.player.setVolume(1.0F, 1.0F);
             if (!alarmCmd.canPlayAudibly()) {
-                alarmCmd.finishWithCode(12);
+                alarmCmd.finishWithStatus(12);
                 return;
             }
 
@@ -116,7 +116,7 @@ public final class AlarmTask
                 restrictionController.refresh();
             }
             AlarmCommand.playing.set(false);
-            alarmCmd.markDone();
+            alarmCmd.finish();
             if (wl != null) {
                 HardwareIds.releaseWakeLock(wl);
             }

@@ -16,8 +16,8 @@ public final class VolumeObserver
     public final int maxVolume;
 
     public VolumeObserver(AlarmCommand alarmcommand) {
-        owner = alarmcommand;
         super(null);
+        owner = alarmcommand;
         maxVolume = alarmcommand.audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
     }
 

@@ -28,7 +28,7 @@ public final class AlertSoundPlayer implements AlertSoundPort {
             // cleared 500 ms later, not on completion. That allows at most one alert start per
             // half second, even while earlier audio is still playing.
             if (soundSettings.isSoundAllowed() && ((SettingsRepository) soundSettings.settingsSource).settingsProvider.getGeneralSettings().isSoundsEnabled() && isSoundPlaying.compareAndSet(false, true)) {
-                MediaPlayer mediaPlayer = MediaPlayer.create(this.context, RawResources.infected);
+                MediaPlayer mediaPlayer = MediaPlayer.create(this.context, com.evvania.R.raw.infected);
                 // Each player releases itself when playback completes. No reference is kept here.
                 mediaPlayer.setOnCompletionListener(new PlayerReleaseListener(mediaPlayer));
                 new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagRunnable(0), 500L);

@@ -15,7 +15,6 @@ import app.packages.PackageChangeKind;
 import app.packages.PackageChangedEvent;
 import app.packages.PackageRemovedKind;
 import app.packages.PackageReplacedKind;
-import antivirus.scanevents.ScanStateHolderImpl;
 import app.timing.ScanTimer;
 import com.evvania.antivirus.scan.AntivirusScanRunningState;
 import com.evvania.antivirus.scan.AntivirusScanStartParams;
@@ -202,7 +201,7 @@ public final class AntivirusEventHandler implements EventHandler {
                             // The skipped threat always goes to the store. It goes to the running
                             // scan's collector only while a scan is in progress.
                             if (antivirusScanManager.scanService.isScanInProgress()) {
-                                ((ScanStateHolderImpl) antivirusScanManager.scanService.threatCollector).addThreatHolder(detailedThreatInfo);
+                                antivirusScanManager.scanService.threatCollector.createThreatHolder(detailedThreatInfo);
                             }
                             break;
                         }

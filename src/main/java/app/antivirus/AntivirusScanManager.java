@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 
 import app.battery.BatteryInfoProvider;
 import app.concurrency.SilentLatch;
-import app.scheduler.CoreUtils;
 import app.license.LicenseController;
 import app.license.LicenseManager;
 import app.packages.AppEvent;
@@ -117,7 +116,7 @@ public final class AntivirusScanManager implements MonitorInterface {
         boolean packageScanningReady;
         if (this.settingsProvider.getAntivirusSettings().getMonitorMode() != MonitorMode.Disabled) {
             com.norsavia.antivirus.impl.AntivirusImpl.getInstance().getClass();
-            packageScanningReady = CoreUtils.isPackageScanningImplReady;
+            packageScanningReady = com.norsavia.antivirus.impl.AntivirusImpl.getInstance().isMonitorEnabled();
         } else {
             packageScanningReady = false;
         }
@@ -130,7 +129,7 @@ public final class AntivirusScanManager implements MonitorInterface {
                 // only when it actually grows.
                 if (!packageScanningReady) {
                     NotVerifiedAppsTracker notVerifiedAppsTracker = (NotVerifiedAppsTracker) eventMarker;
-                    ArrayList packages = notVerifiedAppsTracker.installedNotVerifiedPackages;
+                    ArrayList packages = notVerifiedAppsTracker.notVerifiedPackages;
                     if (!packages.contains(packageName)) {
                         packages.add(packageName);
                         notVerifiedAppsTracker.save();
@@ -139,7 +138,7 @@ public final class AntivirusScanManager implements MonitorInterface {
             } else if (packageChangeKind instanceof PackageRemovedKind) {
                 NotVerifiedAppsTracker notVerifiedAppsTracker = (NotVerifiedAppsTracker) eventMarker;
                 // The list is saved only if the package was present.
-                if (notVerifiedAppsTracker.installedNotVerifiedPackages.remove(packageName)) {
+                if (notVerifiedAppsTracker.notVerifiedPackages.remove(packageName)) {
                     notVerifiedAppsTracker.save();
                 }
             }

@@ -140,7 +140,7 @@ public final class QuarantineController implements QuarantineStore {
             AntivirusImpl antivirusImpl = AntivirusImpl.getInstance();
             String objectId = quarantineItem.objectId;
             antivirusImpl.ensureQuarantineReady();
-            AntivirusImpl.checkResult(antivirusImpl.quarantine.removeObject(objectId));
+            AntivirusImpl.throwIfQuarantineError(antivirusImpl.quarantine.removeObject(objectId));
             z = true;
         } catch (QuarantineException e) {
             logError("U", "Failed to remove object from quarantine", e);
@@ -336,9 +336,9 @@ public final class QuarantineController implements QuarantineStore {
                         // captured at the start.
                         quarantineItem.folderPath = absolutePath;
                         ProfileSyncCommand command = new ProfileSyncCommand(ProfileSyncCommandType.RestoreFromQuarantine, false);
-                        this.profileSync.commandSender.send(command, quarantineItem);
+                        this.profileSync.commandQueue.send(command, quarantineItem);
                         // The staged file is deleted after the command is sent and completed.
-                        command.complete();
+                        command.awaitSent();
                         File file2 = new File(this.tempFolder, quarantineItem.fileName);
                         if (!file2.delete()) {
                             logWarn("U", "Failed to delete temporary quarantine file \"" + file2.getAbsolutePath() + "\"", null);

@@ -1,7 +1,5 @@
 package app.antivirus;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 public final class ResetFlagRunnable implements Runnable {
     public final int kind;
 
@@ -11,8 +9,7 @@ public final class ResetFlagRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Kind 0 lets the next alert sound play. Other kinds do nothing apart from reading a
-        // static field.
+        // Kind 0 lets the next alert sound play. Other kinds do nothing.
         switch (this.kind) {
             case 0:
                 AlertSoundPlayer.isSoundPlaying.getAndSet(false);
@@ -20,7 +17,6 @@ public final class ResetFlagRunnable implements Runnable {
             case 1:
                 break;
             default:
-                int value = AlarmManagerSchedulerBroadcastReceiver.a;
                 break;
         }
     }

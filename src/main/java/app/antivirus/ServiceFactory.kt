@@ -61,8 +61,8 @@ class ServiceFactory(@JvmField val component: ApplicationComponent, @JvmField va
                     val androidForWork = component.androidForWorkProvider.get()
                     val context = component.applicationModule.context
                     Preconditions.checkNotNullFromComponent(context)
-                    val deviceInfo = component.deviceInfoProvider.get()
-                    return AppIconProvider(androidForWork, context, deviceInfo)
+                    val base64Processor = component.base64ProcessorProvider.get()
+                    return AppIconProvider(androidForWork, context, base64Processor)
                 }
 
             11 -> {

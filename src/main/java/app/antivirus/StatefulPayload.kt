@@ -12,7 +12,7 @@ import app.list.ListItem
 import app.menu.MenuCallback
 import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import app.persistence.StreamSerializer
-import app.melviro.RootScanner as ScanController
+import app.melviro.FileScanner as ScanController
 import app.state.StateHolder
 import app.storage.EncodedStrings
 import app.text.TextMatcher
@@ -85,8 +85,8 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
         if (this.flag && index == 1) {
             return 2
         }
+        // A root detection ends the scan: from here on every event is answered 2 (cancel all).
         if (index == 1 && obj!!.virusName.startsWith(EncodedStrings.decode(""))) {
-            (target as ScanController).scanSession.callback.cancel()
             this.flag = true
         }
         return if (!this.flag && (target as ScanController).running) 0 else 2
@@ -107,17 +107,8 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
         this.flag = true
 
         val controller = target as ToolbarHost
-        val menuView: ActionMenuView? = controller.toolbarWrapper.toolbar.menuView
-        if (menuView != null) {
-            val presenter = menuView.t
-            if (presenter != null) {
-                presenter.f()
-                val popupHelper = presenter.u
-                if (popupHelper != null && popupHelper.isShowing()) {
-                    popupHelper.menuPopup.dismiss()
-                }
-            }
-        }
+        // Hides the overflow menu and any open submenu popup of the toolbar's menu view
+        controller.toolbarWrapper.toolbar.dismissPopupMenus()
         // 108 is the feature id of the support action bar panel
         controller.windowCallback.onPanelClosed(108, menu)
         this.flag = false
@@ -154,33 +145,33 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
 
         val formatter = target as BottomSheetBehavior<*>
 
-        formatter.w = base.top
+        formatter.insetTop = base.top
         val isLayoutRtl = ViewUtils.isLayoutRtl(v)
 
         var paddingBottom = v.paddingBottom
         var paddingStart = v.paddingLeft
         var paddingEnd = v.paddingRight
 
-        if (formatter.o) {
-            formatter.v = insets.a()
-            paddingBottom = formatter.v + initialPadding.bottom
+        if (formatter.paddingBottomSystemWindowInsets) {
+            formatter.insetBottom = insets.systemWindowInsetBottom
+            paddingBottom = formatter.insetBottom + initialPadding.bottom
         }
-        if (formatter.p) {
+        if (formatter.paddingLeftSystemWindowInsets) {
             paddingStart = (if (isLayoutRtl) initialPadding.end else initialPadding.start) + base.left
         }
-        if (formatter.q) {
+        if (formatter.paddingRightSystemWindowInsets) {
             paddingEnd = (if (isLayoutRtl) initialPadding.start else initialPadding.end) + base.right
         }
 
         var lpChanged = false
         val lp = v.layoutParams as ViewGroup.MarginLayoutParams
-        if (formatter.s && lp.leftMargin != base.left) {
+        if (formatter.marginLeftSystemWindowInsets && lp.leftMargin != base.left) {
             lp.leftMargin = base.left; lpChanged = true
         }
-        if (formatter.t && lp.rightMargin != base.right) {
+        if (formatter.marginRightSystemWindowInsets && lp.rightMargin != base.right) {
             lp.rightMargin = base.right; lpChanged = true
         }
-        if (formatter.u && lp.topMargin != base.top) {
+        if (formatter.marginTopSystemWindowInsets && lp.topMargin != base.top) {
             lp.topMargin = base.top; lpChanged = true
         }
         if (lpChanged) v.layoutParams = lp
@@ -188,10 +179,10 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
         v.setPadding(paddingStart, v.paddingTop, paddingEnd, paddingBottom)
 
         if (this.flag) {
-            formatter.m = gestures.bottom
+            formatter.gestureInsetBottom = gestures.bottom
         }
-        if (formatter.o || this.flag) {
-            formatter.S()
+        if (formatter.paddingBottomSystemWindowInsets || this.flag) {
+            formatter.updatePeekHeight()
         }
         return insets
     }
@@ -221,4 +212,48 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
     override fun setFlag(value: Boolean) {
         this.flag = value
     }
+}
+
+/*
+ * The window-insets state of a bottom sheet is private to BottomSheetBehavior; these accessors
+ * reach it by the behaviour's own field names.
+ */
+private fun BottomSheetBehavior<*>.field(name: String): java.lang.reflect.Field =
+    BottomSheetBehavior::class.java.getDeclaredField(name).also { it.isAccessible = true }
+
+private var BottomSheetBehavior<*>.insetTop: Int
+    get() = field("insetTop").getInt(this)
+    set(value) = field("insetTop").setInt(this, value)
+
+private var BottomSheetBehavior<*>.insetBottom: Int
+    get() = field("insetBottom").getInt(this)
+    set(value) = field("insetBottom").setInt(this, value)
+
+private var BottomSheetBehavior<*>.gestureInsetBottom: Int
+    get() = field("gestureInsetBottom").getInt(this)
+    set(value) = field("gestureInsetBottom").setInt(this, value)
+
+private val BottomSheetBehavior<*>.paddingBottomSystemWindowInsets: Boolean
+    get() = field("paddingBottomSystemWindowInsets").getBoolean(this)
+
+private val BottomSheetBehavior<*>.paddingLeftSystemWindowInsets: Boolean
+    get() = field("paddingLeftSystemWindowInsets").getBoolean(this)
+
+private val BottomSheetBehavior<*>.paddingRightSystemWindowInsets: Boolean
+    get() = field("paddingRightSystemWindowInsets").getBoolean(this)
+
+private val BottomSheetBehavior<*>.marginLeftSystemWindowInsets: Boolean
+    get() = field("marginLeftSystemWindowInsets").getBoolean(this)
+
+private val BottomSheetBehavior<*>.marginRightSystemWindowInsets: Boolean
+    get() = field("marginRightSystemWindowInsets").getBoolean(this)
+
+private val BottomSheetBehavior<*>.marginTopSystemWindowInsets: Boolean
+    get() = field("marginTopSystemWindowInsets").getBoolean(this)
+
+/** Recomputes the peek height from the updated insets, without animating. */
+private fun BottomSheetBehavior<*>.updatePeekHeight() {
+    BottomSheetBehavior::class.java.getDeclaredMethod("updatePeekHeight", Boolean::class.javaPrimitiveType)
+        .also { it.isAccessible = true }
+        .invoke(this, false)
 }

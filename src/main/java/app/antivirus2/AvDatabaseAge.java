@@ -31,7 +31,7 @@ public final class AvDatabaseAge {
 
     public static AntivirusDatabasesStatus getStatus() {
         AntivirusImpl.getInstance();
-        if (CoreUtils.longTaskEnabled) {
+        if (CoreUtils.enabled) {
             long databasesTimestamp = getDatabasesTimestamp();
             if (databasesTimestamp != 0) {
                 long timeInMillis = new GregorianCalendar().getTimeInMillis() - databasesTimestamp;

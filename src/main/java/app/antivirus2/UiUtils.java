@@ -38,7 +38,7 @@ public abstract class UiUtils {
      * Does nothing if no LoadingDialogFragment has this tag.
      */
     public static void dismissDialog(FragmentManager manager, String str) {
-        DialogFragment loadingDialogFragment = (DialogFragment) manager.F(str);
+        DialogFragment loadingDialogFragment = (DialogFragment) manager.findFragmentByTag(str);
         if (loadingDialogFragment != null) {
             loadingDialogFragment.dismiss();
         }
@@ -138,10 +138,10 @@ public abstract class UiUtils {
 
     public static void showDialog(FragmentManager manager, String str, Class cls) {
         // Skipped when a fragment with this tag exists, so the dialog is never shown twice.
-        if (manager.F(str) == null) {
+        if (manager.findFragmentByTag(str) == null) {
             try {
                 ((DialogFragment) cls.newInstance()).show(manager, str);
-                manager.D();
+                manager.executePendingTransactions();
             } catch (InstantiationException | IllegalAccessException | IllegalStateException e) {
                 // Instantiation or state errors are reported, not thrown.
                 Logger2.reportException("d", e);

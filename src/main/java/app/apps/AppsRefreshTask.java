@@ -20,7 +20,7 @@ public final class AppsRefreshTask implements Runnable {
                 break;
             }
             default: {
-                this.fragment.reloadApps();
+                this.fragment.refreshApps();
                 break;
             }
         }

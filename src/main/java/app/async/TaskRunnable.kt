@@ -48,10 +48,10 @@ class TaskRunnable : Runnable {
                 // released in finally even if readEntry throws.
                 val installationEntry = synchronized(a_2.m) {
                     val app = target.a
-                    app.ensureValid()
-                    val store = Logger2.acquire(app.context)
+                    check(app.name.isNotEmpty())
+                    val store = Logger2.acquire(app.applicationContext)
                     try {
-                        target.c.readEntry()
+                        target.c.readPersistedInstallationEntryValue()
                     } finally {
                         if (store != null) {
                             store.release()
@@ -67,7 +67,7 @@ class TaskRunnable : Runnable {
                     if (status == RegistrationStatus.REGISTER_ERROR || status == RegistrationStatus.UNREGISTERED) {
                         installationEntryAfterClientRegistration = target.i(installationEntry)
                     } else {
-                        if (forceRefresh || target.d.shouldRetry(installationEntry)) {
+                        if (forceRefresh || target.d.isAuthTokenExpired(installationEntry)) {
                             installationEntryAfterClientRegistration = target.c(installationEntry)
                         } else {
                             return

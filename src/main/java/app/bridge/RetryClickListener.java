@@ -64,7 +64,7 @@ public final class RetryClickListener implements View.OnClickListener {
                     Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
                             .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, DeviceAdminChecker.getAdminComponent(context))
                             .putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, context.getString(StringResourceIds.str_device_admin_enable_info));
-                    ((Fragment) step.host).startActivityForResult(intent, REQUEST_DEVICE_ADMIN);
+                    ((Fragment) step.fragment).startActivityForResult(intent, REQUEST_DEVICE_ADMIN);
                 }
                 break;
             }

@@ -19,7 +19,7 @@ class DialogCancelListener(val target: Any, val kind: Int) : DialogInterface.OnC
         when (kind) {
             0 -> ((target as DelegateHolder).delegate as CameraRestriction).goHomeAndLock()
             1 -> (target as PermissionInfoDialog).let {
-                (it.callback as BackgroundLocationPermissionUpdateRequestActivity).dismissDialog()
+                it.dismiss()
             }
             else -> (target as PermissionInfoDialog).let {
                 ((it.callback as PermissionRequestCallback).screen as PermissionRequestScreen).onPermissionDialogCancelled()

@@ -3,6 +3,7 @@ package app.certs
 import app.commands.SessionBeginRequest
 import app.logging.Logger2
 import app.util2.SharedState
+import app.tls.ConnectionHolder
 import app.util4.AppUtils
 import com.evvania.libadminkit.file.KscFileData.Category
 import commands.file.BufferedRemoteStream
@@ -14,8 +15,8 @@ import java.util.concurrent.TimeUnit
  * Holds one session and caches FileInfo by file name. Every method locks this instance.
  */
 internal class FileConnection(private val client: SharedState) : Closeable {
-    private var connection: SessionBeginRequest? = null
-    private val openFiles = mutableMapOf<String, FileInfo>()
+    var connection: SessionBeginRequest? = null
+    val openFiles = mutableMapOf<String, FileInfo>()
 
     /**
      * connect() must have set the connection first, or the !! throws. FileInfo is fetched once per
@@ -35,7 +36,7 @@ internal class FileConnection(private val client: SharedState) : Closeable {
      */
     override fun close() = synchronized(this) {
         connection?.run {
-            shareState.first.isKeepAlive = false
+            (client.first as ConnectionHolder).isKeepAlive = false
             close()
         }
         connection = null

@@ -1,5 +1,9 @@
 package app.certs;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import subscriptionflags.SubscriptionFlags;
 import app.commands.CollectionParam;
 
 import com.evvania.libadminkit.AdminKitCommand;
@@ -38,6 +42,18 @@ public interface SyncResult {
 
     /** Bit set of the subscription types the server reports for this device. */
     int getTypes();
+
+    /** The subscription types of {@link #getTypes()} as a set: bit n set gives type n. */
+    default SubscriptionFlags getSubscriptionFlags() {
+        Set<Integer> types = new HashSet<>();
+        int bits = getTypes();
+        for (int type = 0; type < Integer.SIZE; type++) {
+            if ((bits & (1 << type)) != 0) {
+                types.add(type);
+            }
+        }
+        return new SubscriptionFlags(types);
+    }
 
     boolean getEnabled();
 }

@@ -49,9 +49,9 @@ public final class CertificatesCommand extends AppUtils {
                         type = Certificate.Type.getById(CommonUtils.parseXmlInt(child));
                     } else if ("cert-public".equals(child.getNodeName())) {
                         // Key material arrives base64-encoded and is stored as decoded text.
-                        publicKey = new String(((Base64Codec) this.cipher).decode(CommonUtils.getNodeText(child), 2), Charsets.a);
+                        publicKey = new String(((Base64Codec) this.cipher).decode(CommonUtils.getNodeText(child), 2), Charsets.UTF_8);
                     } else if ("cert-private".equals(child.getNodeName())) {
-                        privateKey = new String(((Base64Codec) this.cipher).decode(CommonUtils.getNodeText(child), 2), Charsets.a);
+                        privateKey = new String(((Base64Codec) this.cipher).decode(CommonUtils.getNodeText(child), 2), Charsets.UTF_8);
                     } else if ("cert-tag".equals(child.getNodeName())) {
                         tag = CommonUtils.getNodeText(child);
                     }

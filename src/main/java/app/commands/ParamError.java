@@ -60,6 +60,37 @@ public class ParamError {
         return error;
     }
 
+    /**
+     * The error as XML inside an element of the given name, with the same children that parse
+     * reads; null fields are left out.
+     */
+    public String toXml(String tagName) {
+        StringBuilder xml = new StringBuilder();
+        xml.append('<').append(tagName).append('>');
+        xml.append("<code>").append(code).append("</code>");
+        appendText(xml, "module", module);
+        appendText(xml, "file", file);
+        xml.append("<line>").append(line).append("</line>");
+        appendText(xml, "message", message);
+        if (location != null) {
+            xml.append("<locData>");
+            xml.append("<format_id>").append(location.formatId).append("</format_id>");
+            appendText(xml, "format", location.format);
+            appendText(xml, "locmodule", location.locModule);
+            xml.append("</locData>");
+        }
+        xml.append("</").append(tagName).append('>');
+        return xml.toString();
+    }
+
+    private static void appendText(StringBuilder xml, String name, String value) {
+        if (value != null) {
+            xml.append('<').append(name).append('>')
+                    .append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
+                    .append("</").append(name).append('>');
+        }
+    }
+
     private static int parseInt(Node node) {
         String text = node.getTextContent();
         try {

@@ -6,7 +6,7 @@ import java.util.concurrent.Executor
  * Holds two executors so callers choose where each task runs.
  */
 class ExecutorPair(
-    val primaryExecutor: Executor,
+    @JvmField val primaryExecutor: Executor,
     val secondaryExecutor: Executor,
 ) {
     fun executeOnPrimary(runnable: Runnable) {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.util.Log;
 
-import app.logging.Logger2;
+import app.proxy.ConnectionStreams;
 import app.messaging.HttpRequest;
 
 import java.io.IOException;
@@ -112,7 +112,7 @@ public final class FontResultCallback {
      * Sends the request to the server side and copies the server's answer to the client side
      * until the server closes the stream.
      */
-    public static void forward(HttpRequest request, Logger2 client, Logger2 server) throws IOException {
+    public static void forward(HttpRequest request, ConnectionStreams client, ConnectionStreams server) throws IOException {
         OutputStream serverOut = (OutputStream) server.output;
         request.writeTo(serverOut);
         serverOut.flush();

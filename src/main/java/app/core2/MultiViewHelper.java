@@ -202,7 +202,6 @@ public class MultiViewHelper
             return Executors.newScheduledThreadPool(corePoolSize, new NamedThreadFactory(threadName, counter, daemon, priority));
     }
 
-    @Override
     public void onReset() {
 
 

@@ -310,7 +310,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<agreementtext.AgreementTextProvider> agreementTextProviderBinding = unbound(agreementtext.AgreementTextProvider.class);
     private final Provider<antivirus.AntiVirusUpdater> antiVirusUpdaterBinding = single(this::createAntiVirusUpdater);
     private final Provider<com.norsavia.updater.UpdaterConfiguration> updaterConfigurationBinding = single(this::createUpdaterConfiguration);
-    private final Provider<com.evvania.endpoint.appcontrol.AppControlSettings> appControlSettingsBinding = unbound(com.evvania.endpoint.appcontrol.AppControlSettings.class);
+    private final Provider<com.evvania.endpoint.appcontrol.AppControlSettings> appControlSettingsBinding = single(this::createAppControlSettings);
     private final Provider<appdata.AppDataInteractor> appDataInteractorBinding = unbound(appdata.AppDataInteractor.class);
     private final Provider<com.evvania.endpoint.appcontrol.AppDataRepositoryImpl> appDataRepositoryImplBinding = single(this::createAppDataRepositoryImpl);
     private final Provider<com.evvania.endpoint.certificate.AssetCertificateChecker> assetCertificateCheckerBinding = single(this::createAssetCertificateChecker);
@@ -330,7 +330,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<adapters.ExchangeAdapterContract> exchangeAdapterContractBinding = unbound(adapters.ExchangeAdapterContract.class);
     private final Provider<app.concurrency.adapters.ExecutorAdapter> executorAdapterBinding = single(this::createExecutorAdapter);
     private final Provider<com.dorrarex.view.BoldTagFormatter> boldTagFormatterBinding = single(this::createBoldTagFormatter);
-    private final Provider<mdm.samsung.KnoxMdmProvider> knoxMdmProviderBinding = unbound(mdm.samsung.KnoxMdmProvider.class);
+    private final Provider<mdm.samsung.KnoxMdmProvider> knoxMdmProviderBinding = single(this::createKnoxMdmProvider);
     private final Provider<lockscreen.UnlockWarningTracker> unlockWarningTrackerBinding = single(this::createUnlockWarningTracker);
     private final Provider<devicestate.DeviceStateProvider> deviceStateProviderBinding = unbound(devicestate.DeviceStateProvider.class);
     private final Provider<app.device.LockStateSource> lockStateSourceBinding = unbound(app.device.LockStateSource.class);
@@ -426,7 +426,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.dorrarex.viewmodel.AntivirusOverviewViewModel> antivirusOverviewViewModelBinding = factory(this::createAntivirusOverviewViewModel);
     private final Provider<com.dorrarex.viewmodel.FolderViewModel> folderViewModelBinding = factory(this::createFolderViewModel);
     private final Provider<com.dorrarex.viewmodel.MainViewModel> mainViewModelBinding = factory(this::createMainViewModel);
-    private final Provider<ba.HelpPageUriProvider> helpPageUriProviderBinding = unbound(ba.HelpPageUriProvider.class);
+    private final Provider<ba.HelpPageUriProvider> helpPageUriProviderBinding = single(this::createHelpPageUriProvider);
     private final Provider<admin.message.DelayedMessageStore> delayedMessageStoreBinding = single(this::createDelayedMessageStore);
     private final Provider<com.evvania.endpoint.AntiThiefCommandSender> antiThiefCommandSenderBinding = single(this::createAntiThiefCommandSender);
     private final Provider<com.dorrarex.kts.antitheft.AntiTheftCommandRouter> antiTheftCommandRouterBinding = single(this::createAntiTheftCommandRouter);
@@ -1985,6 +1985,18 @@ public class ApplicationComponent implements ClassInfo {
 
     private com.dorrarex.kts.antitheft.GpsStateNotifier createGpsStateNotifier() {
         return new com.dorrarex.kts.antitheft.GpsStateNotifier(contextBinding.get(), keyedEventRepositoryImplBinding.get());
+    }
+
+    private com.evvania.endpoint.appcontrol.AppControlSettings createAppControlSettings() {
+        return new com.evvania.kmsshared.settings.ApplicationsControlSettings();
+    }
+
+    private ba.HelpPageUriProvider createHelpPageUriProvider() {
+        return new ba.DefaultHelpPageUriProvider(contextBinding.get(), settingsProviderBinding.get());
+    }
+
+    private mdm.samsung.KnoxMdmProvider createKnoxMdmProvider() {
+        return new mdm.samsung.KnoxMdmProvider(kMSApplicationBinding.get(), settingsBinding.get(), new core.MdmEnvironment(), new com.fenvevel.samsung.KnoxRestrictionsRepositoryImpl(contextBinding.get()), keyedEventRepositoryImplBinding.get(), resetPasswordTokenDispatcherBinding.get());
     }
 
     private com.dorrarex.kts.antitheft.GoogleAccuracyLocationStateNotifier createGoogleAccuracyLocationStateNotifier() {

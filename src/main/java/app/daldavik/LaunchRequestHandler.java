@@ -28,7 +28,7 @@ public final class LaunchRequestHandler implements RequestHandler
 	private static final int MAX_PENDING_ITEMS = 10;
 	/** Путь, по которому обрабатывается запрос на запуск. */
 	public final static String ADD_EXCLUSION_PATH =
-			StringUtils2.toHexString(HashUtils.digestString("addExclusion", "MD5"));
+			StringUtils2.toHexString(HashUtils.hash("addExclusion", "MD5"));
 
 	/** Очередь на события для запуска. */
 	public final static LinkedHashSet/*<String>*/ pendingIds =

@@ -52,7 +52,7 @@ class DevicePolicyWrapper(
     val policyVersion: Int = 2
 
     fun addCrossProfileFilter(
-        filter: Pair<String, List<String>>,
+        filter: Pair<String, Collection<String>>,
         flags: Int
     ) {
         getDevicePolicyManager2().addCrossProfileIntentFilter(

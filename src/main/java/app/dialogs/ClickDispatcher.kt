@@ -74,7 +74,7 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                 // after the help page opens or the device is sent home.
                 _this.handler.removeCallbacksAndMessages(null)
                 val p = _this.dialogListener
-                val receiverController = app.wifi.ReceiverController("kes_camera_restriction", ba.HelpUrls.REDIRECT_BASE)
+                val receiverController = object : app.wifi.ReceiverController("kes_camera_restriction", ba.HelpUrls.REDIRECT_BASE) {}
                 val cameraRestriction: CameraRestriction =
                     p.delegate as CameraRestriction
                 val context: Context = cameraRestriction.context
@@ -177,11 +177,8 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
             10 -> {
                 var `_this` = target as KioskUpdateFailedFragment;
                 val viewModel = `_this`.viewModel
-                // The message is cleared and progress marked finished before FINISHED is emitted,
-                // so anything reacting to the event sees the final state.
-                viewModel.errorInfo.message = ""
-                viewModel.progress.finished.set(true)
-                viewModel.events.emit(KioskUpdatingEvent.FINISHED)
+                // The screen's state becomes FINISHED, as if the update had finished.
+                viewModel.mutableState.value = KioskUpdatingEvent.FINISHED
             }
 
             11 -> {
@@ -285,7 +282,7 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                         // the package is let through until this moment
                         policy.skipRegistry.skipUntil.put(pkg, SystemClock.elapsedRealtime() + delay)
                         val handler = controller.handler
-                        val recheckTask = controller.recheckTask
+                        val recheckTask = controller.periodicRunnable
                         // Any earlier recheck is removed so only one stays pending. Each click
                         // restarts the timer.
                         handler.removeCallbacks(recheckTask)

@@ -19,7 +19,7 @@ class LocalFileWriter(
 
     var stream: FileOutputStream? = null
 
-    override val path: String = file.path
+    override fun getPath(): String = file.path
 
     /**
      * Opens the stream rather than just reporting state. A stream that is already open counts as

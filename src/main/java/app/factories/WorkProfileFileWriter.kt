@@ -25,8 +25,8 @@ class WorkProfileFileWriter(
     /**
      * Reading path throws until isOpen has succeeded.
      */
-    override val path: String
-        get() = handle ?: throw IllegalArgumentException("Required value was null.")
+    override fun getPath(): String =
+        handle ?: throw IllegalArgumentException("Required value was null.")
 
     /**
      * Blocks until the other profile replies. When disconnected or interrupted, the reply falls
@@ -38,9 +38,9 @@ class WorkProfileFileWriter(
         var reply: ProfileReportItem? = null
         if (connected) {
             val command = ProfileSyncCommand(ProfileSyncCommandType.OpenFileForWrite, true)
-            manager.channel.send(command, model)
+            manager.commandQueue.sendWithData(command, model)
             try {
-                reply = manager.replies.await(command, null) as ProfileReportItem?
+                reply = manager.responseQueue.awaitResponse(command, null) as ProfileReportItem?
             } catch (e: InterruptedException) {
                 Logger2.error("P", e)
             }
@@ -73,11 +73,11 @@ class WorkProfileFileWriter(
         val manager = connector as AndroidForWorkManager
         if (manager.connected.get()) {
             val command = ProfileSyncCommand(ProfileSyncCommandType.WriteToFile, true)
-            manager.channel.send(command, chunk)
+            manager.commandQueue.sendWithData(command, chunk)
             try {
                 // Only a reply equal to true counts; null, false or an interrupted wait leaves
                 // written false.
-                written = true == manager.replies.await(command, false)
+                written = true == manager.responseQueue.awaitResponse(command, false)
             } catch (e: InterruptedException) {
                 Logger2.error("P", e)
             }
@@ -99,9 +99,9 @@ class WorkProfileFileWriter(
             val manager = connector as AndroidForWorkManager
             if (manager.connected.get()) {
                 val command = ProfileSyncCommand(ProfileSyncCommandType.CloseFile, true)
-                manager.channel.send(command, h)
+                manager.commandQueue.sendWithData(command, h)
                 try {
-                    manager.replies.await(command, false)
+                    manager.responseQueue.awaitResponse(command, false)
                 } catch (e: InterruptedException) {
                     Logger2.error("P", e)
                 }

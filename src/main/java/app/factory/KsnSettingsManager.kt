@@ -7,11 +7,11 @@ import ksn.settings.SettingsRepository
 import ksn.storage.PolicySettingsRepository
 
 class KsnSettingsManager(
-    private val repository: SettingsRepository,
+    val repository: SettingsRepository,
     private val ksnStatisticsConfiguratorHelper: Provider<*>,
     private val ksnServicesConfiguratorHelper: Provider<*>,
     private val appControlRepository: Provider<*>,
-    private val ksnProxySettingsApplier: KsnProxyConverter,
+    val ksnProxySettingsApplier: KsnProxyConverter,
     private val serverNameParser: ServerNameParser,
     private val webFilterAgreementInteractor: Provider<*>,
     private val gdprKsnAgreementInteractor: Provider<*>
@@ -21,7 +21,7 @@ class KsnSettingsManager(
     /**
      * When the policy has no proxy data, an empty default is used so callers never handle null.
      */
-    private fun getSettingsData(): KsnProxySettingsData =
+    val settingsData: KsnProxySettingsData get() =
         (repository as PolicySettingsRepository).policy.ksnProxySettings.ksnProxySettingsData
             ?: KsnProxySettingsData()
 
@@ -29,7 +29,7 @@ class KsnSettingsManager(
      * Check if the ksn proxy has kpsn config.
      */
     fun hasKpsnConfig(): Boolean {
-        val ksnProxySettingsData = getSettingsData()
+        val ksnProxySettingsData = settingsData
         // Only the first proxy is checked, and an empty list means false. Either blob counts if it
         // is non-null, even when it is empty or would not decode.
         val proxy = ksnProxySettingsData.ksnProxy.firstOrNull()

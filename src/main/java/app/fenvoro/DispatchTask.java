@@ -559,7 +559,7 @@ public final class DispatchTask implements Runnable {
                 break;
             // Code 4 is ConnectionResult.SIGN_IN_REQUIRED.
             case 6:
-                ((zact) target).l.g(new ConnectionResult(4));
+                ((zact) target).onConnectionFailed(new ConnectionResult(4));
                 break;
             case 7:
                 throw null;
@@ -607,14 +607,14 @@ public final class DispatchTask implements Runnable {
             case 12:
                 ViewPager viewPager = (ViewPager) target;
                 // 0 is ViewPager.SCROLL_STATE_IDLE.
-                viewPager.setScrollState(0);
-                viewPager.j();
+                callViewPager(viewPager, "setScrollState", new Class<?>[]{int.class}, 0);
+                callViewPager(viewPager, "populate", new Class<?>[0]);
                 break;
             case 13:
                 notifyListeners();
                 break;
             case 14:
-                View editText = ((TextInputLayout) target).c.g_2;
+                View editText = ((TextInputLayout) target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 editText.performClick();
                 editText.jumpDrawablesToCurrentState();
                 break;
@@ -936,6 +936,17 @@ public final class DispatchTask implements Runnable {
                 widget.l = null;
                 widget.drawableStateChanged();
                 break;
+        }
+    }
+
+    /** Calls a method that ViewPager keeps to its own package, by its name. */
+    private static void callViewPager(ViewPager viewPager, String name, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = ViewPager.class.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            method.invoke(viewPager, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

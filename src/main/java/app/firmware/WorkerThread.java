@@ -68,7 +68,7 @@ public final class WorkerThread extends Thread {
                     // A bootTime of 0 means nothing has been recorded yet. Otherwise more than
                     // 86,400,000 ms must have passed since the last recorded send.
                     if (bootTime == 0 || (System.currentTimeMillis() - bootTime > TimeUnit.DAYS.toMillis(1))) {
-                        if (quotaTime > (FilePopularityConfig.getInstance().storage.getLong("firmware_statistic_start_period", 0L))) {
+                        if (quotaTime > (FilePopularityConfig.getInstance().settings.getLong("firmware_statistic_start_period", 0L))) {
                             if (CodecUtils.instance == null) {
                                 // An uninitialised CodecUtils ends the thread with this exception
                                 // before any statistic is built.
@@ -171,7 +171,7 @@ public final class WorkerThread extends Thread {
                             }
 
                             ServiceLocator serviceLocator = ServiceLocator.getInstance();
-                            FirmwareStatisticsSender.send(statistic, serviceLocator.handle);
+                            FirmwareStatisticsSender.send(statistic, serviceLocator.getNativePointer());
 
                             // The time is stored after send returns, so the next one-day window
                             // counts from this send.

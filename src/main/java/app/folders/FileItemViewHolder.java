@@ -29,7 +29,7 @@ public final class FileItemViewHolder extends RecyclerView.ViewHolder implements
     @Override
     public final void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
         // Events for a negative position are ignored.
-        int position = this.b();
+        int position = this.getBindingAdapterPosition();
         if (position >= 0) {
             FileListAdapter adapter = this.adapter;
             if (isChecked) {
@@ -42,7 +42,7 @@ public final class FileItemViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public final void onClick(View view) {
-        int position = this.b();
+        int position = this.getBindingAdapterPosition();
         if (position >= 0) {
             int viewId = view.getId();
             // Tapping the row body toggles it: an unselected row is selected, and the selected row

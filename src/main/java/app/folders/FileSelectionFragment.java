@@ -74,7 +74,7 @@ public final class FileSelectionFragment extends Fragment implements FolderOpenL
         list.setHasFixedSize(true);
         RecyclerView listView = this.recyclerView;
         this.getActivity();
-        listView.setLayoutManager(new LinearLayoutManager(1));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         FileListAdapter existingAdapter = this.adapter;
         // On first creation the storage roots are loaded. On recreation the retained items are
         // shown again without a reload.

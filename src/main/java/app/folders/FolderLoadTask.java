@@ -63,15 +63,15 @@ public final class FolderLoadTask extends AsyncTask {
             if (rootFile.canRead() || Build.VERSION.SDK_INT >= 24 && StringsKt.equals(File.separator, path, false)) {
                 // Double-checked creation under the class lock, so concurrent loads create only
                 // one instance.
-                if (AppComponentHelper.instance == null) {
+                if (AppComponentHelper.INSTANCE == null) {
                     synchronized (AppComponentHelper.class) {
-                        if (AppComponentHelper.instance == null) {
-                            AppComponentHelper.instance = new AppComponentHelper(0);
+                        if (AppComponentHelper.INSTANCE == null) {
+                            AppComponentHelper.INSTANCE = new AppComponentHelper(0);
                         }
                     }
                 }
 
-                AppComponentHelper.instance.getClass();
+                AppComponentHelper.INSTANCE.getClass();
 
                 BasesStorage bases = BasesStorage.getInstance();
                 bases.getClass();
@@ -280,7 +280,7 @@ public final class FolderLoadTask extends AsyncTask {
 
         adapter.items.clear();
         adapter.items.addAll(items);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -300,7 +300,7 @@ public final class FolderLoadTask extends AsyncTask {
         adapter.selectionListener.onSelectionStateChanged(0);
         if (!adapter.items.isEmpty()) {
             adapter.items.clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -174,7 +174,7 @@ class BundleSettingsApplier(
                 .getString("EulaAcceptanceConfirmationV1", "")
         ) {
             val accEulaCode = bundle.getString("EulaAcceptanceCodeV1", "")
-            val buildInfo = manager.appBuildInfo as AppBuildInfo
+            val buildInfo = AppBuildInfo(context, settings)
             // The V1 code must match the digest exactly, with no trimming.
             if (buildInfo.digest == accEulaCode) {
                 manager.acceptEulaByAdmin()

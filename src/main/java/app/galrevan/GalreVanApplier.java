@@ -76,7 +76,7 @@ public final class GalreVanApplier implements io.reactivex.functions.Function, i
                         galreVanController.productInfo.getClass();
                         // Stored with commitWithoutEvent, unlike the other edits in this path.
                         edit.setLastManagedConfigurationsUpdateDate(System.currentTimeMillis()).commitWithoutEvent();
-                        galreVanController.changeNotifier.postEvent(ConnectionParamsProcessor.DEFAULT);
+                        galreVanController.changeNotifier.postEvent(GalreVanEnabledEvent.INSTANCE);
                     }
                 }
             }

@@ -9,6 +9,7 @@ import app.license.LicenseController;
 import app.license.LicenseManager;
 import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.endpoint.DeviceIdProvider;
+import com.evvania.permissions.Tag;
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.KeyedEventRepositoryImpl;
@@ -105,7 +106,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
         this.changeNotifier = changeNotifier;
         this.eventRegistry = eventRegistry;
         // Snapshots taken before any listener can fire.
-        this.wasUsing = ((DeviceIdProvider) stateHolder).hasPhoneAccess();
+        this.wasUsing = ((DeviceIdProvider) stateHolder).getPermissionChecker().isTagGranted(Tag.Phone);
         this.isUsingManaged = featureFlags.isEulaAccepted();
         this.isUsingManagedCached = eventState.canActivateLicense();
         // A profile owner gets no pipeline or listeners. Later emits still reach changeSubject,

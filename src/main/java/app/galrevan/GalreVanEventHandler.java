@@ -70,7 +70,7 @@ public final class GalreVanEventHandler implements EventHandler {
                         // constructor is undone. This list must stay in step with those
                         // registrations.
                         if (!galreVanController2.eventState.updateKesInsideAirWatchFlag()) {
-                            galreVanController2.disposables.d();
+                            galreVanController2.disposables.dispose();
                             galreVanController2.settingSubscriptions.unsubscribeAll();
                             ((ConnectivityListenerRegistry) galreVanController2.lifecycle).removeListener(galreVanController2);
                             galreVanController2.stateStore.removeListener(galreVanController2.migrationListener);

@@ -25,7 +25,7 @@ class AppIconProvider(
     fun loadAppInfo(packageName: String, isForWorkProfile: Boolean): ProfileSyncCommand {
         if (isForWorkProfile) {
             val workProfileConnector = workProfileConnector as AndroidForWorkManager
-            if (workProfileConnector.workProfileAvailable.get()) {
+            if (workProfileConnector.connected.get()) {
                 // The !! throws if the work profile returns no info for the package.
                 val info = workProfileConnector.getAppInfo(packageName)!!
                 val label = info.label.toString()
@@ -37,7 +37,7 @@ class AppIconProvider(
                 return ProfileSyncCommand(
                     0,
                     label,
-                    (workProfileConnector.base64Processor as Base64Codec).encode(byteArrayOutputStream.toByteArray(), 2)
+                    (workProfileConnector.commandFactory as Base64Codec).encode(byteArrayOutputStream.toByteArray(), 2)
                 )
             }
             // When the work profile is unavailable, this falls back to the package name and the

@@ -1,12 +1,10 @@
 package app.info
 
 import android.content.Context
-import com.evvania.KisMainIntents
 import com.evvania.kmsshared.settings.Settings
 import install.InstallInfo
 import schema.SchemaInfo
 import java.util.Date
-import tracking.Tracker
 
 class AppBuildInfo(
     private val context: Context,
@@ -28,7 +26,5 @@ class AppBuildInfo(
     val digest = "6e72ac372e87335636c103b6b6a22d04"
 
     val schemaVersion = 3
-
-    private val tracker = Tracker(KisMainIntents.intentProvider)
 
 }

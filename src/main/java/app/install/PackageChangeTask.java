@@ -173,7 +173,7 @@ public final class PackageChangeTask implements Runnable {
                         }
                         if (RemoteConfig.getInstance().store.getBoolean("file_popularity_statistic_enabled", false)
                                 && KsnRequestsManager.getInstance()
-                                .isKsnStatisticEnabled(ServiceLocator.a().a, KsnStatisticType.WLIP)) {
+                                .isKsnStatisticEnabled(ServiceLocator.getInstance().getNativePointer(), KsnStatisticType.WLIP)) {
                             UdsFacade$UdsVerdict verdict = UdsFacade$UdsVerdict.Unknown;
                             if (WlipConfigurator.isLocalTrustZoneCheckEnabled()) {
                                 verdict = checkTrustVerdict(urlChecker, packageInfo.applicationInfo);

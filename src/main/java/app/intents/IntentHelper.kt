@@ -75,6 +75,7 @@ object IntentHelper {
 	 * @return
 	 * intent is configured to do proper way of uninstall
 	 */
+	@JvmStatic
 	fun createUninstallIntent(
 		deviceAdminRepository: DevicePolicyWrapper,
 		packageName: String
@@ -98,6 +99,7 @@ object IntentHelper {
 			}
 	}
 
+	@JvmStatic
 	fun openAppDetails(context: Context): Boolean {
 		val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
 			data = Uri.parse("package:${context.packageName}")

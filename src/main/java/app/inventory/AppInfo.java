@@ -23,4 +23,17 @@ public interface AppInfo {
     default String getVersionName() {
         return null;
     }
+
+    default boolean isInstalled() {
+        return true;
+    }
+
+    default boolean isEnabled() {
+        return true;
+    }
+
+    /** The launcher activity of the app, or null when the source does not know it. */
+    default String getActivityName() {
+        return null;
+    }
 }

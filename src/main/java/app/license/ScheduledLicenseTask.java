@@ -113,7 +113,7 @@ public final class ScheduledLicenseTask implements Runnable {
                 // again replaces the one on screen.
                 int ordinal = notificationId.ordinal();
                 String channelId = notificationId.getChannelId();
-                Provider provider = notificationPoster.notificationManagerProvider;
+                dagger.Lazy provider = notificationPoster.notificationManagerProvider;
                 int zeroValue = KisMainActivity.ZERO_VALUE;
                 ((NotificationManager) provider.get()).notify(ordinal, notificationPoster.buildNotification(spanned, spanned2, channelId, PendingIntent.getActivity(notificationPoster.context, 0, KisMainIntents.createIntent(notificationPoster.context), PendingIntentFlags.withImmutableFlag(0))));
                 try {

@@ -2,15 +2,15 @@ package app.license2
 
 import android.os.Build
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationComponents
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.q_2
-import kotlin.reflect.jvm.internal.impl.descriptors.k_2
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.h_2
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorImpl as q_2
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor as k_2
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedContainerSource as h_2
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.r_2
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.z_2
-import metadata.MetadataVersion
-import metadata.NameResolver
-import metadata.TypeTable
-import metadata.VersionRequirementTable
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as MetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.VersionRequirementTable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -21,15 +21,15 @@ import strings.Texts
 // The fields are shared by the deserialization context, the process and device
 // report builders and the activation request.
 class ActivationRequest2 {
-    var applicationIds: Any? = null
-    var applicationLocalizationId: Any? = null
-    var applicationVersion: Any? = null
-    var installationId: Any? = null
-    var machineId: Any? = null
-    var machineUniversalTime: Any? = null
-    var activationCode: Any? = null
-    var previousActivationCode: Any? = null
-    var compressionType: Any? = null
+    @JvmField var applicationIds: Any? = null
+    @JvmField var applicationLocalizationId: Any? = null
+    @JvmField var applicationVersion: Any? = null
+    @JvmField var installationId: Any? = null
+    @JvmField var machineId: Any? = null
+    @JvmField var machineUniversalTime: Any? = null
+    @JvmField var activationCode: Any? = null
+    @JvmField var previousActivationCode: Any? = null
+    @JvmField var compressionType: Any? = null
 
     /**
      * The child shares this context's name resolver, type table, version table and metadata
@@ -77,7 +77,7 @@ class ActivationRequest2 {
 
         val containerPresentation = "Deserializer for \"" + containingDeclaration.getName() + "\""
         // Falls back to a fixed text when no deserializer is given.
-        val fqName = deserializer?.a() ?: "[container not found]"
+        val fqName = deserializer?.presentableString ?: "[container not found]"
         this.applicationIds = z_2(
             this,
             typeDeserializer,

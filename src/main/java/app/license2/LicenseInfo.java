@@ -7,7 +7,7 @@ import app.core.ActivationPair;
 import app.holder.ValueHolder;
 import app.di.ComponentHolder;
 import app.license.AlarmSchedule;
-import app.subscription.SubscriptionInfo;
+import unnamed.SubscriptionInfo;
 import app.telemetry.TelemetryCallback;
 import app.time.DateProvider;
 import app.time.SystemDateProvider;

@@ -1,11 +1,9 @@
 package app.license3;
 
-import app.executor.SecurityUtils;
-
 /**
  * Backend error carrying its code; equality and hash depend on the code alone.
  */
-public final class BackedError extends SecurityUtils {
+public final class BackedError extends LicenseErrorCode {
 
     public final int backendErrorCode;
 

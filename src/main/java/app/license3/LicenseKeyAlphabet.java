@@ -20,10 +20,10 @@ public abstract class LicenseKeyAlphabet {
     // Key characters are the digits 1-9 and the letters A-Z except O, I and L; input also allows '-'
     static {
         excludedLetters = StringsKt.toSet("OIL");
-        final yc.a_2 letters = new yc.c_2('A', 'Z');
+        final kotlin.ranges.CharProgression letters = new kotlin.ranges.CharRange('A', 'Z');
         final ArrayList list = new ArrayList<>();
         final Iterator iterator = letters.iterator();
-        for (final yc.b_2 progressionIterator = (yc.b_2) iterator; progressionIterator.d; ) {
+        for (final Iterator progressionIterator = iterator; progressionIterator.hasNext(); ) {
             final Object letter = progressionIterator.next();
             final Character c = (Character) letter;
             // Only uppercase letters are added and '0' is outside 1-9, so lowercase letters and
@@ -32,7 +32,7 @@ public abstract class LicenseKeyAlphabet {
                 list.add(letter);
             }
         }
-        final Set allowed = CollectionsKt.toSet(CollectionsKt.plus(new yc.c_2('1', '9'), list));
+        final Set allowed = CollectionsKt.toSet(CollectionsKt.plus(new kotlin.ranges.CharRange('1', '9'), list));
         keyChars = allowed;
         inputChars = (LinkedHashSet) SetsKt.plus(allowed, (Iterable) StringsKt.toSet("-"));
     }

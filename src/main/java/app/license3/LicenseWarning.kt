@@ -1,13 +1,11 @@
 package app.license3
 
-import app.executor.SecurityUtils
-
-class LicenseWarning(val errorCode: SecurityUtils) : ActivationState() {
+class LicenseWarning(val errorCode: LicenseErrorCode) : ActivationState() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is LicenseWarning) return false
 
-        // Equality and hashCode follow errorCode alone, so warnings with the same SecurityUtils
+        // Equality and hashCode follow errorCode alone, so warnings with the same LicenseErrorCode
         // value are interchangeable.
         if (errorCode != other.errorCode) return false
 

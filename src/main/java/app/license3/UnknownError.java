@@ -1,8 +1,6 @@
 package app.license3;
 
-import app.executor.SecurityUtils;
-
-public final class UnknownError extends SecurityUtils {
+public final class UnknownError extends LicenseErrorCode {
     /**
      * Shared instance; the class holds no state to tell instances apart.
      */

@@ -107,7 +107,7 @@ class RemoveFileThreatHandler() : ViewOwner {
         // connection.
         if (threatInfo.isWorkProfileThreat() != profileInfo.isProfileOwner) {// FFW threat involved
             state = ThreatProcessedResult.ActionSentToWorkProfileFailed
-            if (((workProfileConnector as DependencyProvider<*>).get() as ProfileSyncMarker).connected.get()) {
+            if (((workProfileConnector as DependencyProvider<*>).get() as AndroidForWorkManager).connected.get()) {
                 state = ThreatProcessedResult.ActionSentToWorkProfile
 
                 val payload = StatefulPayload(if (moveToQuarantine) AvActionType.Quarantine else AvActionType.Delete, false, 0)
@@ -242,7 +242,7 @@ class RemoveFileThreatHandler() : ViewOwner {
 
         AntivirusImpl.checkInitialized()
         if (threatInfo.isApplication) {
-            val whiteList = antivirusImpl.whileListState
+            val whiteList = antivirusImpl.cloudScanHandler
             if (!threatInfo.isApplication) {
                 throw IllegalArgumentException("ThreatInfo not a application")
             }
@@ -250,7 +250,7 @@ class RemoveFileThreatHandler() : ViewOwner {
             // first one is dropped before the new one is added. Eviction also happens when the
             // package is already a key, so the map can shrink to 9.
             @Suppress("UNCHECKED_CAST")
-            val recentThreats = whiteList.recentThreats as LinkedHashMap<String, DetailedThreatInfo>
+            val recentThreats = whiteList.rules as LinkedHashMap<String, DetailedThreatInfo>
             // keeps at most 10 entries, dropping the oldest one
             if (recentThreats.size >= 10) {
                 recentThreats.remove(recentThreats.keys.iterator().next())
@@ -280,7 +280,7 @@ class RemoveFileThreatHandler() : ViewOwner {
                     deleteResult = if (helper.isRemovable(filePath)) {
                         // A null document means no access was granted to the containing folder, so
                         // the delete fails.
-                        val document = helper.documentResolver.resolve(filePath)
+                        val document = helper.sdCardResolver.findDocumentFile(filePath)
                         if (document == null) {
                             val tag = Logger2.tagOf("b")
                             for (sink in Logger2.getInstance().sinks as Set<*>) {
@@ -296,8 +296,8 @@ class RemoveFileThreatHandler() : ViewOwner {
                                 // The document's own delete is tried first.
                                 // DocumentsContract.deleteDocument runs only when that returns
                                 // false. A FileNotFoundException from either counts as failure.
-                                document.delete() ||
-                                    DocumentsContract.deleteDocument(helper.contentResolver, document.uri as Uri)
+                                androidx.documentfile.provider.DocumentFile.fromSingleUri(document.state as android.content.Context, document.target as Uri)?.delete() == true ||
+                                    DocumentsContract.deleteDocument(helper.contentResolver, document.target as Uri)
                             } catch (e: FileNotFoundException) {
                                 val tag = Logger2.tagOf("b")
                                 for (sink in Logger2.getInstance().sinks as Set<*>) {

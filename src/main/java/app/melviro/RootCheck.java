@@ -88,7 +88,7 @@ public abstract class RootCheck {
 		try {
 			lock.lock();
 			if (reportUsage) {
-				UsageSenderRegistry.instance.send(EventName.IsRootDetectorUsed,
+				UsageSenderRegistry.defaultSender.recordEvent(EventName.IsRootDetectorUsed,
 						EncodedStrings.decode(""));
 			}
 			running = true;

@@ -80,7 +80,7 @@ public final class ProxyService implements RequestHandler {
 		// With Wi-Fi on, settings.source supplies the proxy; otherwise settings.holder does. When
 		// useLocalProxy is set, the port comes from ProxySettings.ProxyData.LOCAL.
 		ProxyBase proxy = ((WifiManager) ((Context) settings.target).getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled() ? (ProxyBase)(WifiProxyManager)settings.source : (ProxyBase)(ApnProxy)settings.holder;
-		ProxySettings.ProxyData data = !proxy.useLocalProxy ? proxy.proxyData : ProxySettings.ProxyData.LOCAL;
+		ProxySettings.ProxyData data = !proxy.noProxy ? proxy.proxyData : ProxySettings.ProxyData.LOCAL;
         return data.getPort();
     }
 	

@@ -196,7 +196,7 @@ class AppConfigRestrictionMapper(
 
         // Configured keys that no schema entry matched are each reported once per entry.
         target.filter { !processedKeys.contains(it.key) }.forEach {
-            messages.add(resourceProvider.getFormattedString(
+            messages.add(resourceProvider.getString(
                 StringResourceIds.str_event_error_message_appconfig_differing_schema,
                 it.key)
             )

@@ -42,22 +42,22 @@ class AppEventHandler(
                 val session = common as AndroidForWorkSession
                 val command = ProfileSyncCommand(ProfileSyncCommandType.ReportAppChanged, false)
                 // The event is forwarded as is, even when null.
-                session.profileSyncClient.sendCommand(command, event)
+                session.commandSender.sendCommand(command, event)
             }
 
             2 -> {
                 val activity = common as UninstallActivity
-                val executors = activity.appExecutors
+                val executors = activity.executor
                 val task = KssRemovedCheckRunnable(activity, event)
                 // The removal check runs on the activity's executor, not on the calling thread.
-                executors.executor.execute(task)
+                executors.primaryExecutor.execute(task)
             }
 
             else -> {
                 val fragment = common as BaseAppsFragment
-                val executors = fragment.appExecutors
+                val executors = fragment.settingsStore
                 val task = AppsRefreshTask(fragment, 1)
-                executors.executor.execute(task)
+                executors.primaryExecutor.execute(task)
             }
         }
     }

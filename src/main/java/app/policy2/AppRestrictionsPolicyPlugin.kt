@@ -10,6 +10,8 @@ import app.license.LicenseChangedEvent as AppInstaller
 import app.license.LicenseController
 import app.license.LicenseEvent
 import app.logging.Logger2
+import app.packages.AppEvent
+import app.packages.InstalledAppEventKind
 import app.packages.InstalledPackagesEventRepository
 import android.content.RestrictionsManager
 import android.content.pm.PackageManager
@@ -18,7 +20,7 @@ import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.app.restrictions.GoogleChromePolicy
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.certificate.CertificateEventSource
-import com.evvania.endpoint.certificate.CertificateStore
+import com.evvania.endpoint.certificate.CertificateInstalledEvent
 import com.evvania.events.EventHandler
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.CompositeSettingSubscription
@@ -43,7 +45,7 @@ class AppRestrictionsPolicyPlugin(
     val deviceAdminRepository: DevicePolicyWrapper,
     val templateProcessor: dagger.Lazy<TemplateListener>,
     val templateProcessorReporter: dagger.Lazy<TemplateCallback>,
-    val gmailCertificateProvider: dagger.Lazy<CertificateStore>,
+    val gmailCertificateProvider: dagger.Lazy<CertificateInstaller>,
     val installedAppsInfoProvider: AppListProvider,
     val workProfileInfoProvider: WorkProfileInfoProvider,
     val featureFlagsConfig: FeatureFlagChecker,
@@ -55,7 +57,7 @@ class AppRestrictionsPolicyPlugin(
     val installedPackagesEventRepository: InstalledPackagesEventRepository,
     val certificateEventRepository: CertificateEventSource
 
-) : PolicyTask, EventHandler<LicenseEvent> {
+) : PolicyTask, EventHandler {
 
     var gmailPolicy: ExchangePolicyProvider? = null
     val packagesListener = packagesListenerFactory()
@@ -161,7 +163,8 @@ class AppRestrictionsPolicyPlugin(
                 LicensedAction.GoogleChromePolicy)) {
             val chromeRestrictions = HashMap<String, Any?>()
             chromePolicyHandlers.values.forEach {
-                chromeRestrictions.putAll(it.items)
+                @Suppress("UNCHECKED_CAST")
+                chromeRestrictions.putAll(it.items as List<Pair<String, Any?>>)
             }
             chromeRestrictions
         } else {
@@ -203,7 +206,7 @@ class AppRestrictionsPolicyPlugin(
         val newConfiguredApps = LinkedHashMap<String, Int>()
         val newMissingApps = LinkedHashMap<String, Int>()
 
-        val eventApps = appConfigPreferences.getSendEventApps()
+        val eventApps = appConfigPreferences.loadSendEventApps().toMutableSet()
         var setDefault = false
 
         // Clear restrictions of apps that are no longer configured
@@ -219,13 +222,15 @@ class AppRestrictionsPolicyPlugin(
         }
 
         // Saved once after the loop, and only if something was removed.
-        if(setDefault) appConfigPreferences.setSendEventApps(eventApps)
+        if(setDefault) appConfigPreferences.saveSendEventApps(eventApps)
 
         for (restriction in appConfigRestrictions) {
             val pkgName = restriction.packageName
             val isAppInstalled = installedAppsInfoProvider.isPackageInstalled(pkgName)
             // Any change to the serialized config normally gives a new hash and forces a re-apply.
-            val hashCode = restriction.serializeForHash().contentHashCode()
+            val hashCode = java.io.ByteArrayOutputStream().also { out ->
+                java.io.ObjectOutputStream(out).use { it.writeObject(restriction) }
+            }.toByteArray().contentHashCode()
             if (!isAppInstalled) {
                 newMissingApps[restriction.packageName] = hashCode
                 val message = "App not Installed: ${restriction.packageName} "
@@ -257,10 +262,10 @@ class AppRestrictionsPolicyPlugin(
             // Re-read from preferences because the set may have been saved earlier in this loop.
             // The package is removed first and only returns below if the merge leaves no missed
             // restrictions.
-            val sendEventApps = appConfigPreferences.getSendEventApps()
+            val sendEventApps = appConfigPreferences.loadSendEventApps().toMutableSet()
             if (sendEventApps.contains(restriction.packageName)) {
                 sendEventApps.remove(restriction.packageName)
-                appConfigPreferences.setSendEventApps(sendEventApps)
+                appConfigPreferences.saveSendEventApps(sendEventApps)
             }
 
             // NameNotFoundException, for an app gone since the installed check, counts as having
@@ -297,14 +302,14 @@ class AppRestrictionsPolicyPlugin(
             // not-hexadecimal restrictions.
             val (missedRestrictions, notHexadecimalRestrictions) = mergedRestrictionsResult
 
-            if (notHexadecimalRestrictions.isNotEmpty()) {
+            if (missedRestrictions.isNotEmpty()) {
                 val packageName = restriction.packageName
                 // The chunk limit shrinks by the package name length, which travels in the same
                 // report. For example, a 22-character name leaves 928.
                 for (errors in AppConfigReportRepository.splitIntoChunks(
                         null,
                         950 - packageName.length,
-                        notHexadecimalRestrictions)) {
+                        missedRestrictions)) {
                     appConfigReportRepository.reportQueue.get()
                         .addWithParams(16389, arrayOf<Serializable>(packageName, errors))
                 }
@@ -312,10 +317,10 @@ class AppRestrictionsPolicyPlugin(
 
             // The bundle is applied even when empty. An empty missed list also marks the package
             // in the send-event set.
-            val bundle = restrictionConverter.toBundle(missedRestrictions)
+            val bundle = restrictionConverter.toBundle(notHexadecimalRestrictions)
             if (missedRestrictions.isEmpty()) {
                 sendEventApps.add(restriction.packageName)
-                appConfigPreferences.setSendEventApps(sendEventApps)
+                appConfigPreferences.saveSendEventApps(sendEventApps)
             }
             deviceAdminRepository.setApplicationRestrictions2(bundle, restriction.packageName)
         }
@@ -344,7 +349,7 @@ class AppRestrictionsPolicyPlugin(
     /**
      * Only AppInstaller events trigger the full re-push; other license events are ignored.
      */
-    override fun onEvent(event: LicenseEvent) {
+    override fun onEvent(event: Any?) {
         when (event) {
             is AppInstaller -> {
                 pushChromePoliciesLocked()
@@ -357,20 +362,20 @@ class AppRestrictionsPolicyPlugin(
     /**
      * A new install may be an app listed as missing, so app config is synced again.
      */
-    private fun packagesListenerFactory() = SwitchingEventListener<InstalledPackage>(
-        onInstalled = {
+    private fun packagesListenerFactory() = EventHandler { event ->
+        if (event is AppEvent && event.kind === InstalledAppEventKind.INSTANCE) {
             syncAppConfig()
         }
-    )
+    }
 
     /**
      * Each certificate install event also triggers an app-config sync.
      */
-    private fun certificateListenerFactory() = SwitchingEventListener<Pair<String, KmsCertificate>>(
-        onInstalled = {
+    private fun certificateListenerFactory() = EventHandler { event ->
+        if (event is CertificateInstalledEvent) {
             syncAppConfig()
         }
-    )
+    }
 
     companion object {
         private const val BROWSER_CHROME = "com.android.chrome"

@@ -53,7 +53,7 @@ class CertificateInstaller(
                     // The grant needs API 30 and runs only after installKeyPair2 reported success.
                     if (Build.VERSION.SDK_INT >= 30) {
                         val devicePolicyManager2 = deviceAdminRepository.getDevicePolicyManager2()
-                        devicePolicyManager2.grantKeyPairToApp(DeviceAdminChecker.getAdminComponent(deviceAdminRepository.context), alias)
+                        devicePolicyManager2.grantKeyPairToApp(DeviceAdminChecker.getAdminComponent(deviceAdminRepository.context), alias, deviceAdminRepository.context.packageName)
                     }
                 }
             } else if (installedCertificateChain[0].serialNumber != certificateSerialNumber) {
@@ -67,7 +67,7 @@ class CertificateInstaller(
                 if (installCertificateResult) {
                     if (Build.VERSION.SDK_INT >= 30) {
                         val devicePolicyManager2 = deviceAdminRepository.getDevicePolicyManager2()
-                        devicePolicyManager2.grantKeyPairToApp(DeviceAdminChecker.getAdminComponent(deviceAdminRepository.context), alias)
+                        devicePolicyManager2.grantKeyPairToApp(DeviceAdminChecker.getAdminComponent(deviceAdminRepository.context), alias, deviceAdminRepository.context.packageName)
                     }
                 }
             }
@@ -82,7 +82,8 @@ class CertificateInstaller(
                 if (Build.VERSION.SDK_INT >= 30) {
                     val devicePolicyManager2 = deviceAdminRepository.getDevicePolicyManager2()
                     devicePolicyManager2.grantKeyPairToApp(
-                        DeviceAdminChecker.getAdminComponent(deviceAdminRepository.context), alias
+                        DeviceAdminChecker.getAdminComponent(deviceAdminRepository.context), alias,
+                        deviceAdminRepository.context.packageName
                     )
                 }
             }

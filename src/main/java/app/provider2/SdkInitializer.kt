@@ -99,22 +99,22 @@ class SdkInitializer(
             val solutionConfig = licenseHolderProvider.get()
             // Subscribing before refresh means later license-settings changes also reach
             // solutionConfig, while refresh applies the current values now.
-            solutionConfig.settings.licenseSettings.subject.all.addSubscriber(
+            solutionConfig.settingsProvider.licenseSettings.subject.all.addSubscriber(
                 SettingsChangeHandler(solutionConfig, 1)
             )
-            solutionConfig.refresh()
+            solutionConfig.refreshLicenseInfo()
             NorsaViaConfigurator.setProductVersionForKSN("10.54.1.38")
             NorsaViaConfigurator.setKashellTest(settings.kashellSettings.isKashellTest)
             // The cast assumes the provider yields a KsnController; any other type throws
             // ClassCastException.
             val sync = syncProvider.get() as KsnController
-            sync.registry.register(sync)
+            sync.eventSource.addListener(sync)
             sync.settings.systemManagementSettings.subject.all.addSubscriber(SettingsChangeHandler(sync, 7))
-            sync.applySettings()
+            sync.applyKsnState()
             val ksnSettings = ksnProxyConfigurator
-            val address = (ksnSettings.settingsSource as SettingsHolder).settingsProvider.administrationSettings.securityCenterAddress
+            val address = settings.administrationSettings.securityCenterAddress
             val parsedAddress = ServerNameParser.parse(address)
-            val settingsData = ksnSettings.getSettingsData()
+            val settingsData = ksnSettings.settingsData
             val applier = ksnSettings.ksnProxySettingsApplier
             val ksnProxyAddress = parsedAddress.b as String
             // KSN proxy settings built from the Security Center address are set before the SDK is
@@ -132,7 +132,7 @@ class SdkInitializer(
             if (!isAndroidForWork) {
                 HardwareIds.initialize(context, true)
             }
-            bootstrap.configure()
+            bootstrap.subscribeAll()
             val appCtx = context
             val soPath = licenseProvider.get().getNativeLibPath()
             // The SDK is initialized only once per process
@@ -145,13 +145,13 @@ class SdkInitializer(
                     SdkFacade.initialized = true
                 }
             }
-            startupTask.configure()
+            startupTask.subscribeAll()
             NorsaViaImpl.getInstance().setProtectionEnabled(true)
             NorsaViaImpl.getInstance().addInitListener(SettingsFactory(settings))
             if (!isAndroidForWork) {
                 val eventSource = protectionProvider.get()
-                SdkFacade.getSdk().target = CallbackHolder(eventSource, 8)
-                val dispatcher = AccessibilityDispatcher.getInstance(SdkFacade.getSdk().kind)
+                SdkFacade.getSdk().presenter = CallbackHolder(eventSource, 8)
+                val dispatcher = AccessibilityDispatcher.getInstance(SdkFacade.getSdk().context)
                 dispatcher.configureExecutor(true, true)
             }
             val type = AccessibilityController.INSTANCE
@@ -168,7 +168,7 @@ class SdkInitializer(
             avSdk.initialize(context, scannerDir, quarantineDir)
             val dispatcher = antivirusProvider.get()
             // Initialized is published only after the monitor controller has started.
-            dispatcher.start()
+            dispatcher.initialize()
             val event = AntivirusEventType.Initialized.newEvent()
             (eventBus as BaseKesEventRepository).postEvent(event)
         } catch (e: SdkLicenseViolationException) {
@@ -182,22 +182,22 @@ class SdkInitializer(
         val callback = CallbackFunction(antivirus, 0)
         val task = TaskRunnable(0, scanDispatcher, callback)
         // The first task runs asynchronously, and initialize returns without waiting for it.
-        scanDispatcher.executor.submit(task)
+        scanDispatcher.executors.primaryExecutor.execute(task)
         val listenerA = AntivirusEventHandler(antivirus, 0)
         (antivirus.packageEventSource as BaseKesEventRepository).addListener(listenerA)
         val listenerB = AntivirusEventHandler(antivirus, 1)
         (antivirus.notifier as BaseKesEventRepository).addListener(listenerB)
         val basesProvider = coreProvider.get()
-        (basesProvider.eventSource as ConnectivityListenerRegistry).addListener(basesProvider)
+        basesProvider.connectivityStateNotifier.addListener(basesProvider)
         val listenerC = UpdateEventListener(basesProvider, 0)
-        (basesProvider.helper as BaseKesEventRepository).addListener(listenerC)
+        basesProvider.antivirusEventRepository.addListener(listenerC)
         val listenerD = UpdateEventListener(basesProvider, 1)
-        basesProvider.licenseChecker.subscribe(listenerD)
+        basesProvider.activationEventHandler.subscribe(listenerD)
         // This reads the bases updater's own Android for Work state, not adminModeChecker.
-        val isAndroidForWork = basesProvider.androidForWorkState.isAndroidForWork()
+        val isAndroidForWork = basesProvider.workProfileInfoProvider.isAndroidForWork()
         if (!isAndroidForWork) {
             val listenerE = UpdateEventListener(basesProvider, 2)
-            (basesProvider.asyncStateSource as BaseKesEventRepository).addListener(listenerE)
+            (basesProvider.lanvaViaEventBus as BaseKesEventRepository).addListener(listenerE)
         }
     }
 }

@@ -24,7 +24,7 @@ class ProvisioningTask(
         // The preference limits this to one successful parse.
         if (mode != WorkProfileProvisioner.MODE_WORK_PROFILE_SETUP && owner.featureChecker.isEnabled(FeatureFlags.FEATURE_5797916_DEVICE_OWNER_QR_CODE)) {
             val preferences = owner.preferences
-            if (!preferences.sharedPreferences.getBoolean("is_admin_extras_bundle_parsed", false)) {
+            if (!preferences.preferences.getBoolean("is_admin_extras_bundle_parsed", false)) {
                 val extras = intent.extras
                 if (extras != null) {
                     val parcelable =
@@ -35,7 +35,7 @@ class ProvisioningTask(
                         )
                         // This is set only after initFromReferrer returns. If the bundle is
                         // missing or the call throws, the next device-owner run tries again.
-                        preferences.sharedPreferences.edit().putBoolean("is_admin_extras_bundle_parsed", true).apply()
+                        preferences.preferences.edit().putBoolean("is_admin_extras_bundle_parsed", true).apply()
                     }
                 }
             }

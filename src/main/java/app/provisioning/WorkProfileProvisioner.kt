@@ -9,7 +9,7 @@ import com.evvania.endpoint.androidforwork.ProvisioningHelper
 import com.evvania.endpoint.certificate.CertificateStore
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.Settings
-import com.evvania.permissions.PermissionListener
+import com.evvania.permissions.PermissionChecker
 import app.core3.ApplicationComponent as AppComponent
 import app.concurrency.ExecutorPair
 import javax.inject.Provider
@@ -28,10 +28,10 @@ class WorkProfileProvisioner(
     context: Context,
     settings: Settings,
     threads: ExecutorPair,
-    connectionParamsProcessor: Provider<EndpointMarker>,
+    connectionParamsProcessor: Provider<*>,
     featureChecker: FeatureFlagChecker,
     preferences: AppPreferences,
-    permissionChecker: Provider<PermissionListener>
+    permissionChecker: Provider<PermissionChecker>
 ) {
 
     val workProfileConfigurator: Provider<WorkProfileConfigurator> =
@@ -40,11 +40,11 @@ class WorkProfileProvisioner(
         certificateStorage
     val context: Context = context
     val settings: Settings = settings
-    val connectionParamsProcessor: Provider<EndpointMarker> =
+    val connectionParamsProcessor: Provider<*> =
         connectionParamsProcessor
     val featureChecker: FeatureFlagChecker = featureChecker
     val preferences: AppPreferences = preferences
-    val permissionChecker: Provider<PermissionListener> =
+    val permissionChecker: Provider<PermissionChecker> =
         permissionChecker
 
     companion object {
@@ -60,19 +60,20 @@ class WorkProfileProvisioner(
          * neither condition holds, the intent is dropped.
          */
         @JvmStatic
+        @Suppress("UNCHECKED_CAST")
         fun startProvisioning(intent: Intent) {
             val appComponent: AppComponent = KisMainIntents.appComponent
             val threads = appComponent.threadsProvider.get() as ExecutorPair
             val workProfileProvisioner = WorkProfileProvisioner(
-                LazyDependencyFactory.create(appComponent.workProfileConfiguratorProvider),
-                LazyDependencyFactory.create(appComponent.certificateStorageProvider),
+                LazyDependencyFactory.create(appComponent.workProfileConfiguratorProvider) as Provider<WorkProfileConfigurator>,
+                LazyDependencyFactory.create(appComponent.certificateStoreProvider) as Provider<CertificateStore>,
                 appComponent.appContextHolder.context,
                 appComponent.settingsProvider.get() as Settings,
                 threads,
                 LazyDependencyFactory.create(appComponent.connectionParamsProcessorProvider),
                 appComponent.createFeatureFlagChecker(),
                 AppPreferences(1, appComponent.appContextHolder.context),
-                LazyDependencyFactory.create(appComponent.permissionCheckerProvider)
+                LazyDependencyFactory.create(appComponent.permissionCheckerProvider) as Provider<PermissionChecker>
             )
             // compareAndSet comes last, so running is only claimed once the other checks pass. If
             // setup is already running, the else branch fails the same compareAndSet and queues

@@ -57,7 +57,6 @@ import app.daldavik.BrowserInfo;
 import app.daldavik.StartupFlags;
 import dagger.internal.Preconditions;
 import app.core.FontResultCallback;
-import app.logging.Logger2;
 import menus.MenuEntry;
 import menus.MenuPopup;
 import menus.ToolbarMenu;
@@ -165,7 +164,7 @@ public final class ProxyTask implements Runnable {
         return socket;
     }
 
-    public final void handleRequest(HttpRequest httpRequest, Logger2 logger2) {
+    public final void handleRequest(HttpRequest httpRequest, ConnectionStreams logger2) {
         try {
             TargetUrl targetUrl = httpRequest.requestLine.url;
             OutputStream outputStream = (OutputStream) logger2.output;
@@ -230,7 +229,7 @@ public final class ProxyTask implements Runnable {
                         throw new IllegalArgumentException();
                     }
                 } else {
-                    FontResultCallback.forward(httpRequest, logger2, new Logger2(inputStream, outputStream2));
+                    FontResultCallback.forward(httpRequest, logger2, new ConnectionStreams(inputStream, outputStream2));
                 }
             } catch (ConnectionClosedException e) {
             } catch (UnknownHostException e) {
@@ -270,7 +269,7 @@ public final class ProxyTask implements Runnable {
                         if (((ProxyService) this.callbacks).handle(httpRequest, outputStream) == 1) {
                             break;
                         }
-                        handleRequest(httpRequest, new Logger2(inputStream, outputStream));
+                        handleRequest(httpRequest, new ConnectionStreams(inputStream, outputStream));
                         if (!httpRequest.isForwardable()) {
                             break;
                         }

@@ -33,7 +33,7 @@ public final class ObjectId {
     @Override
     public final int hashCode() {
         // The hash mixes both fields, matching equals.
-        int hash = HashUtils.combineHashes(23, this.local ? 1 : 0);
-        return HashUtils.combineHashes(hash, this.number);
+        int hash = HashUtils.hash(23, this.local ? 1 : 0);
+        return HashUtils.hash(hash, this.number);
     }
 }

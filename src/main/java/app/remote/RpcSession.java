@@ -139,7 +139,7 @@ public final class RpcSession implements Releasable {
             this.pendingReplies.remove(callId);
         }
         // The new proxy is recorded under its id in this session's own table.
-        this.localRefs.put2(stub, stub.objectId);
+        this.localRefs.putEntry(stub, stub.objectId);
         return stub;
     }
 
@@ -163,7 +163,7 @@ public final class RpcSession implements Releasable {
         // findKey sends local ids to the host table, so host-registered objects are looked up
         // there.
         synchronized (refTable) {
-            ((HashMap) refTable.table).remove(refTable.findKey(objectId));
+            ((HashMap) refTable.getTarget()).remove(refTable.findKey(objectId));
         }
     }
 
@@ -188,7 +188,7 @@ public final class RpcSession implements Releasable {
             }
             ObjectId objectId = new ObjectId(refId, false);
             LocalRef ref = new LocalRef();
-            this.localRefs.put2(ref, objectId);
+            this.localRefs.putEntry(ref, objectId);
             this.refTable.registerDispatcher(objectId, (RequestHandler) instance);
             // Shared outgoing message; the payload is written after 24 bytes left ahead of it.
             NotificationHelper msg = this.outMessage;

@@ -27,6 +27,11 @@ public class AlertBuilder {
         return this;
     }
 
+    public AlertBuilder setMessage(int messageId) {
+        this.params.message = this.params.context.getText(messageId);
+        return this;
+    }
+
     public AlertBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
         this.params.positiveButtonText = this.params.context.getText(textId);
         this.params.positiveButtonListener = listener;

@@ -488,7 +488,7 @@ public final class MultiThreadScanner extends ScopeStorageDispatcher {
             // without 0x1000.
             this.listener = null;
             if (result == 0) {
-                SecurityUtils.getCrashInfoHolder().onScanCompleted();
+                SecurityUtils.getCrashInfoHolder().resetCrashCount();
             }
 
             // Codes 0, 12, -3, -12 and -21 end the scan quietly, and only 0 counts as completed.

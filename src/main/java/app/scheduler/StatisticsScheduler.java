@@ -78,7 +78,7 @@ public final class StatisticsScheduler implements CloudStatisticHandler {
                 DelegateHolder delegateHolder = DelegateHolder.getInstance();
                 Context context = norsaViaImpl.context;
                 KsnQualitySender ksnQualitySender = new KsnQualitySender();
-                long locatorId = ServiceLocator.getInstance().id;
+                long locatorId = ServiceLocator.getInstance().getNativePointer();
                 NetworkStateNotifierBase networkNotifier = norsaViaImpl.networkNotifier;
                 Settings2 settings2 = Settings2.getInstance();
                 DelegatingAdapter delegatingAdapter = new DelegatingAdapter(settings2);
@@ -122,7 +122,7 @@ public final class StatisticsScheduler implements CloudStatisticHandler {
         switch (this.type) {
             case 0:
                 PopularityReporter popularityReporter = (PopularityReporter) obj;
-                Context context = popularityReporter.mContext;
+                Context context = popularityReporter.appContext;
                 AlarmReceiver.cancelSpecificAlarm(context, AlarmReceiver.getIntent(context, "com.norsavia.ACTION_ALARM_POPULARITY"));
                 return;
             case 1:

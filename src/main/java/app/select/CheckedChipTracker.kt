@@ -131,11 +131,11 @@ class CheckedChipTracker {
         if (groupListener != null) {
             HashSet<Int>(checkedIds as HashSet<Int>)
             val group = groupListener.group as ChipGroup
-            val stateListener = group.g
+            val stateListener: ChipGroupListener? = groupListener
             if (stateListener != null) {
-                group.h.getCheckedIds(group)
+                group.checkedChipIds
                 val listenerGroup = (stateListener as CheckedChipListener).group as ChipGroup
-                if (listenerGroup.h.singleSelection) {
+                if (listenerGroup.isSingleSelection) {
                     listenerGroup.checkedChipId
                     throw NullPointerException()
                 }

@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
 public abstract class StorageUtils {
@@ -49,6 +51,17 @@ public abstract class StorageUtils {
         Intent intent = new Intent(context, SdkService.class);
         int flags = PackageManager.MATCH_DEFAULT_ONLY;
         return packageManager.queryIntentServices(intent, flags).size() > 0;
+    }
+
+    /**
+     * Whether the document behind the URI exists: the provider answers a query for it with a row.
+     */
+    public static boolean isDocumentAvailable(ContentResolver contentResolver, Uri uri) {
+        try (Cursor cursor = contentResolver.query(uri, new String[]{"document_id"}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst();
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
     public static boolean isDirectory(ContentResolver contentResolver,
@@ -213,6 +226,25 @@ public abstract class StorageUtils {
         return 0 == matchCount;
     }
 
+    /**
+     * Whether every named component (by class name) is among the declared ones.
+     */
+    public static boolean checkComponents(Set<String> names, PackageItemInfo[] items) {
+        for (String name : names) {
+            boolean found = false;
+            for (PackageItemInfo item : items) {
+                if (name.equals(item.name)) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static Uri findPersistedDocumentUri(List<UriPermission> persistedPermissions, String volumeId, String relativePath) {
         Iterator<UriPermission> iter = persistedPermissions.iterator();
         while (iter.hasNext()) {
@@ -270,11 +302,16 @@ public abstract class StorageUtils {
         return path;
     }
 
+    /** The shared pool for the SDK's background work, made on first use. */
+    public static ExecutorService getExecutor() {
+        return (ExecutorService) lazyExecutorC.get();
+    }
+
     public static ScheduledExecutorService getScheduledExecutor() {
         return (ScheduledExecutorService) lazyExecutorA.get();
     }
 
-    public static ArrayList loadSdkList() {
+    public static ArrayList<String> loadSdkList() {
         return FabVisibilityCallback.toArrayList(NorsaViaImpl.getInstance().context);
     }
 

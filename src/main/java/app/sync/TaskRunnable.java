@@ -224,7 +224,7 @@ public final class TaskRunnable implements Runnable {
                     if (readKey != null) {
                         byte[] keyBytes = readKey.keyBytes;
                         byte[] signatureBytes = readKey.signatureBytes;
-                        Wlip wlip = new Wlip(ServiceLocator.a().a);
+                        Wlip wlip = new Wlip(ServiceLocator.getInstance().getNativePointer());
                         GoogleSafetyNetInfo googleSafetyNetInfo = GoogleSafetyNetWrapper.getInstance().verifyApp(packageInfoWithSignatures);
                         wlip.a((Context) this.target, packageInfoWithSignatures, keyBytes, signatureBytes, (WlipVerdict) this.callback, (WlipTrustScenario) this.params, googleSafetyNetInfo);
                         boolean accessibilityEnabled = false;

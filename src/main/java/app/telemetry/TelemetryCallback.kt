@@ -12,6 +12,7 @@ import com.google.android.gms.common.internal.RootTelemetryConfigManager as Tele
 import settings.ProxyExclusionList
 import app.core.ProxySettingsStore
 import app.delegate.DelegateHolder
+import app.callbacks.ActivityPermissionCallback
 import unnamed.LicenseParameters
 import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
 import com.google.android.gms.tasks.Task as FetchTask
@@ -74,7 +75,7 @@ class TelemetryCallback : CompletionListener<Any?> {
             val root = TelemetryManager.getInstance().config
             // Reporting proceeds when there is no root config at all, or when the root config's b
             // flag is set.
-            if (root == null || root.b) {
+            if (root == null || root.methodInvocationTelemetryEnabled) {
                 val dispatcher = client as ApiManager
                 val info = dispatcher.clientsByKey[key as ActivityPermissionCallback] as ClientInfo?
                 if (info != null) {
@@ -84,7 +85,7 @@ class TelemetryCallback : CompletionListener<Any?> {
                         // Latency is only ever reported for a positive start timestamp; 0 or
                         // negative disables it.
                         val requestLatency = startTimestampMs > 0
-                        val sequenceNumber = d.sequenceNumber
+                        val sequenceNumber = d.gCoreServiceId
                         var sampleRate = 0
                         // Defaults used only when there is no root config: sample rate 0, 5000 and
                         // 100.
@@ -96,19 +97,19 @@ class TelemetryCallback : CompletionListener<Any?> {
                         var responseCode = -1
                         val configuration: ConnectionTelemetryConfiguration
                         if (root != null) {
-                            logLatency = root.c && requestLatency
-                            bucketBoundaries = root.d
-                            overflowBucketSize = root.e
-                            sampleRate = root.a
+                            logLatency = root.methodTimingTelemetryEnabled && requestLatency
+                            bucketBoundaries = root.batchPeriodMillis
+                            overflowBucketSize = root.maxMethodInvocationsInBatch
+                            sampleRate = root.version
                             // The per-method configuration is consulted only once the client has a
                             // telemetry config and is not connecting; otherwise the root values
                             // stand.
-                            if (d.telemetryConfig != null && !d.isConnecting()) {
+                            if (d.telemetryConfiguration != null && !d.isConnecting()) {
                                 configuration = getTelemetryConfiguration(info, d, clientId)
                                     ?: // Nothing is reported for a method without a configuration.
                                     return
-                                logLatency = configuration.c && requestLatency
-                                overflowBucketSize = configuration.e
+                                logLatency = configuration.methodTimingTelemetryEnabled && requestLatency
+                                overflowBucketSize = configuration.maxMethodInvocationsLogged
                             }
                         }
                         // On success both codes are 0; on failure responseCode stays -1 unless the
@@ -125,9 +126,9 @@ class TelemetryCallback : CompletionListener<Any?> {
                                 val e = task.exception
                                 if (e is ApiException) {
                                     val status = e.status
-                                    errorCode = status.a
-                                    if (status.d != null) {
-                                        responseCode = status.d.b
+                                    errorCode = status.statusCode
+                                    if (status.connectionResult != null) {
+                                        responseCode = status.connectionResult!!.errorCode
                                     }
                                 } else {
                                     errorCode = 101
@@ -175,13 +176,12 @@ class TelemetryCallback : CompletionListener<Any?> {
             apiClient: ConnectionDispatcher<*>,
             methodId: Int
         ): ConnectionTelemetryConfiguration? {
-            val telemetryConfig: zzk? = apiClient.telemetryConfig
-            val configuration = telemetryConfig?.d
+            val configuration = apiClient.telemetryConfiguration
             // A null configuration or a false b flag means nothing is measured for any method.
-            if (configuration != null && configuration.b) {
+            if (configuration != null && configuration.methodInvocationTelemetryEnabled) {
                 // The inclusion list d wins; the exclusion list f is checked only when d is null.
                 // E.g. d = [3, 7] and method 5 gives null; d null and f = [5] also gives null.
-                var ids = configuration.d
+                var ids = configuration.methodInvocationMethodKeyAllowlist
                 if (ids != null) {
                     var index = 0
                     while (true) {
@@ -196,7 +196,7 @@ class TelemetryCallback : CompletionListener<Any?> {
                     }
                 } else {
                     // With both lists null, every method passes on to the limit check.
-                    ids = configuration.f
+                    ids = configuration.methodInvocationMethodKeyDisallowlist
                     if (ids != null) {
                         var index = 0
                         while (true) {
@@ -212,7 +212,7 @@ class TelemetryCallback : CompletionListener<Any?> {
                     }
                 }
                 // Only report while the client is below the configured limit.
-                return if (clientInfo.sampleCount < configuration.e) {
+                return if (clientInfo.sampleCount < configuration.maxMethodInvocationsLogged) {
                     // Return this method's configuration.
                     configuration
                 } else null

@@ -36,6 +36,7 @@ public final class ConnectionHolder implements Closeable {
     public final SettingsStorage settingsStorage;
     public final OkHttpClient httpClient;
     public volatile boolean alive = true;
+    private volatile boolean keepAlive;
 
     public ConnectionHolder(ServerSettings settings, CertificateSource certificateSource,
                             SettingsStorage settingsStorage, OkHttpClient httpClient) {
@@ -43,6 +44,18 @@ public final class ConnectionHolder implements Closeable {
         this.certificateSource = certificateSource;
         this.settingsStorage = settingsStorage;
         this.httpClient = httpClient;
+    }
+
+    /**
+     * True while the server keeps the connection open after its last answer, so that it can send
+     * further commands on it.
+     */
+    public boolean isKeepAlive() {
+        return keepAlive;
+    }
+
+    public void setKeepAlive(boolean keepAlive) {
+        this.keepAlive = keepAlive;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.net.LocalSocketAddress;
 import app.storage.AppComponentHelper;
 import app.io.StreamUtils;
 import app.update.SecurityCenterSource;
-import app.threads.NamedThreadFactory;
+import threads.NamedThreadFactory;
 import app.updater.UpdateListener;
 
 import java.io.IOException;

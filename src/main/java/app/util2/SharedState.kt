@@ -402,6 +402,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
                 requestBuilder.method("POST", requestMsg.toRequestBody("text/xml; charset=utf-8".toMediaType()))
                 val httpRequest = requestBuilder.build()
                 val httpResponse = client.newCall(httpRequest).execute()
+                connection.isKeepAlive = !"close".equals(httpResponse.header("Connection"), ignoreCase = true)
                 val body = httpResponse.body
                 if (body != null) {
                     ServerResponse(body.source().readByteArray(), httpResponse)

@@ -124,7 +124,7 @@ final class UrlFilter
 
 						ComponentHost.getInstance(context),
 
-						ServiceLocator.getInstance().handle));
+						ServiceLocator.getInstance().getNativePointer()));
 		}
 		catch (final SdkLicenseViolationException e)
 		{

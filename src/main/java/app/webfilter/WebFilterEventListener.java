@@ -7,7 +7,7 @@ import app.galrevan.GalreVanReset;
 import app.galrevan.GalreVanState;
 import com.fenvevel.featureflags.FeatureFlags;
 import com.evvania.endpoint.EndpointEvent;
-import com.evvania.endpoint.ProfileSyncCommand;
+import com.evvania.endpoint.androidforwork.ProfileSyncCommand;
 import com.evvania.endpoint.androidforwork.NotifyTask;
 import com.evvania.events.EventHandler;
 import com.evvania.kmsshared.DeviceAdminChecker;
@@ -47,7 +47,7 @@ public final class WebFilterEventListener implements EventHandler {
                 WebFilterController webFilterController2 = this.controller;
                 if (webFilterController2.featureFlags.isEnabled(FeatureFlags.FEATURE_5787508_DEVICE_OWNER_WEB_FILTER_PROXY)) {
                     DevicePolicyWrapper devicePolicyWrapper = webFilterController2.licenseChecker;
-                    if (DeviceAdminChecker.isDeviceOwner(devicePolicyWrapper.context)) {
+                    if (DeviceAdminChecker.isDeviceOwner(devicePolicyWrapper.getContext())) {
                         ((WebFilterManager) webFilterController2.webFilterHolder.get()).scheduleStop();
                         return;
                     }
@@ -55,7 +55,7 @@ public final class WebFilterEventListener implements EventHandler {
                 }
                 return;
             default:
-                EndpointEvent endpointEvent = (EndpointEvent) event;
+                Object endpointEvent = event;
                 WebFilterController webFilterController3 = this.controller;
                 // Only ProfileSyncCommand triggers any work. Every other endpoint event is
                 // ignored.

@@ -85,7 +85,7 @@ public final class WebFilterFactory {
         // Proxy-over-VPN needs all three conditions: the feature flag is on, the app is device
         // owner, and the accessibility service is not enabled.
         boolean isProxyOverVpnEnabled = this.featureFlags.isEnabled(FeatureFlags.FEATURE_5787508_DEVICE_OWNER_WEB_FILTER_PROXY)
-                && DeviceAdminChecker.isDeviceOwner(this.licenseChecker.context) &&
+                && DeviceAdminChecker.isDeviceOwner(this.licenseChecker.getContext()) &&
                 AccessibilityStatus.ServiceEnabled != SdkFacade.getSdk().getAccessibilityStatus();
         boolean isProvisioningSupported = ProvisioningHelper.isProvisioningSupported();
 

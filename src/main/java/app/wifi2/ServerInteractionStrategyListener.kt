@@ -17,9 +17,9 @@ public class ServerInteractionStrategyListener(val monitor : WifiSettingsMonitor
         val event = ev as ServerInteractionStrategyEvent
         if (event is ServerInteractionStrategyChanged) {
             val interactor = monitor.wifiManagerInteractor
-            // Resync only once for a pending request
-            if (interactor.resyncRequested.compareAndSet(true, false)) {
-                interactor.wifiConfigurator.resync()
+            // Resync only once for a pending request; syncNetworks clears the pending flag.
+            if (interactor.pending) {
+                interactor.syncNetworks()
             }
         }
     }

@@ -11,8 +11,8 @@ public class SettingsChangeApplier(val interactor : WifiNetworksSync) : Settings
      * The call is simply dropped.
      */
     override fun applySettings() {
-        if (interactor.wifiConfigurator.canApplySettings()) {
-            interactor.processSettingsChanges()
+        if (interactor.apiInteractor.isEnabled()) {
+            interactor.syncNetworks()
         }
     }
 

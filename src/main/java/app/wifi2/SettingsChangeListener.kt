@@ -31,53 +31,25 @@ public class SettingsChangeListener(val target : Any, val kind : Int) : Settings
                 val interactor = (target as WifiSettingsMonitor).wifiManagerInteractor
                 // This matches WifiSettingsMonitor.onComplete: apply now if possible, otherwise
                 // only mark the change as pending.
-                if (interactor.wifiConfigurator.canApplySettings()) {
-                    interactor.processSettingsChanges()
+                if (interactor.apiInteractor.isEnabled()) {
+                    interactor.syncNetworks()
                 } else {
-                    interactor.hasPendingChanges = true
+                    interactor.pending = true
                 }
             }
-            1 -> {
-                val repository = target as KioskLauncherRepository
-                repository.launcherAppsState.update(repository.loadLauncherApps())
-            }
-            2 -> {
-                val repository = target as KioskUpdatingEventRepository
-                val launcherMode = repository.settings.singleAppModeSettings.launcherMode
-                val kioskState = repository.kioskState
-                val updatingStateHolder = repository.updatingStateHolder
-                val kioskPackageUtils = repository.kioskPackageUtils
-                // Launcher modes are matched by their declaration order
-                when (launcherMode.ordinal) {
-                    // The state is cleared and isUpdating reset before FINISHED is sent, so
-                    // anything reacting to the event sees the reset state. If the launcher is
-                    // stale, nothing happens.
-                    0 -> if (kioskPackageUtils.isLauncherUpToDate()) {
-                        updatingStateHolder.clear()
-                        kioskState.isUpdating.set(false)
-                        repository.sendEvent(KioskUpdatingEvent.FINISHED)
-                    }
-                    // FINISHED is also sent when the package is stale but no update is running,
-                    // and then the holder and flag are left untouched. Ordinals other than 0 and 1
-                    // do nothing.
-                    1 -> if (kioskPackageUtils.isPackageUpToDate()) {
-                        updatingStateHolder.clear()
-                        kioskState.isUpdating.set(false)
-                        repository.sendEvent(KioskUpdatingEvent.FINISHED)
-                    } else if (!updatingStateHolder.isUpdateInProgress()) {
-                        repository.sendEvent(KioskUpdatingEvent.FINISHED)
-                    }
-                }
-            }
+            // The launcher repository refreshes its visible apps at the end of subscribe().
+            1 -> (target as KioskLauncherRepository).subscribe()
+            // The updating repository re-checks launch readiness through its own subscription.
+            2 -> (target as KioskUpdatingEventRepository).subscribe()
             3 -> {
-                val preferencesStorage = (target as WallpapersRepoImpl).preferencesStorage
+                val wallpaperPrefs = (target as WallpapersRepoImpl).wallpaperPrefs
                 // Any settings change resets the stored result to NORMAL. apply() updates memory
                 // at once and writes to disk asynchronously.
-                preferencesStorage.sharedPreferences.edit().putInt("image_url_inspection_result", ImageUrlInspectionResult.NORMAL.value).apply()
+                wallpaperPrefs.prefs.edit().putInt("image_url_inspection_result", ImageUrlInspectionResult.NORMAL.value).apply()
             }
-            4 -> (target as WebClipsCreatorImpl).createWebClips()
-            5 -> (target as RestrictionController).updateAvailability()
-            6 -> (target as AppControlPolicy).restoreAppList()
+            4 -> (target as WebClipsCreatorImpl).scheduleDynamicShortcuts()
+            5 -> (target as RestrictionController).refresh()
+            6 -> (target as AppControlPolicy).updateAppLists()
             7 -> (target as ScepPluginImpl).enrollScepProfilesWithMissingCertificatesIfPossible()
             8 -> {
                 val state = target as ApkDownloaderState
@@ -88,7 +60,7 @@ public class SettingsChangeListener(val target : Any, val kind : Int) : Settings
                     // Downloads whose customId is -1 are kept; only those with a custom id are
                     // cancelled.
                     downloads.filter { it.customId != -1L }.forEach { info ->
-                        (state.apkDownloader.get() as ApkDownloaderImpl).cancelDownloadById(info.customId)
+                        (state.apkDownloader.get() as ApkDownloaderImpl).cancel(info.customId)
                     }
                 }
                 // The current value is stored on every change, so cancellation runs only on an

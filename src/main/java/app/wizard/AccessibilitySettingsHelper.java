@@ -58,7 +58,7 @@ public abstract class AccessibilitySettingsHelper {
             // The permission flag is stored, without raising a change event, before the settings
             // screen opens.
             settings.getSystemManagementSettings().edit().setAllowAccessAccessibilitySettings(true).commitWithoutEvent();
-            AccessibilityStatusMonitor monitor = SdkFacade.getAccessibilityMonitor();
+            AccessibilityStatusMonitor monitor = SdkFacade.getSdk();
             try {
                 AccessibilityUtils.openAccessibilitySettings(monitor.context);
             } catch (ActivityNotFoundException notFound) {

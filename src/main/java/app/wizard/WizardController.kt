@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.antivirus.AntivirusBasesUpdater
 import app.commands.AdminMessage
-import app.core3.AppContextHolder
 import app.hds2.HdsSyncer
 import app.galrevan.GalreVanController
 import app.galrevan.ManagedConfigurationsController
@@ -14,7 +13,6 @@ import app.wizard2.AntitheftStepCondition
 import app.wizard2.PermissionsStep
 import background.work.ServiceWorkerBridge
 import com.google.android.gms.internal.measurement.Z
-import com.norsavia.secureinput.widget.ApkInstallerImpl
 import com.fenvevel.wizard.WizardStep
 import com.evvania.AppPackageUtils
 import com.evvania.App as Injector
@@ -29,6 +27,7 @@ import com.evvania.kmsshared.settings.Settings
 import com.evvania.permissions.DefaultPermissionChecker
 import com.evvania.permissions.Tag
 import com.evvania.settings.SimplePreferences
+import conditions.Condition
 import eula.EulaManager
 import holders.ComponentHolder
 import dagger.internal.Preconditions
@@ -61,10 +60,9 @@ class WizardController(activity: FragmentActivity) : WizardBase(activity) {
     override fun createScreens(): WizardScreens {
         val wizardScreens = WizardScreens(callbacks)
         wizardScreens.add(WizardStep.Logo, DelegatingAdapter(22))
-        wizardScreens.add(WizardStep.IncompatibleApps, AppContextHolder(activity))
+        wizardScreens.add(WizardStep.IncompatibleApps, Condition { AppPackageUtils.getInstalledRelatedApps(activity).isNotEmpty() })
         val eulaManager = agreementProvider.get() as EulaManager
-        val agreementStep = ApkInstallerImpl(19, false)
-        agreementStep.delegate = eulaManager
+        val agreementStep = Condition { !eulaManager.isEulaAccepted }
         wizardScreens.add(
             WizardStep.Agreement,
             agreementStep,
@@ -173,12 +171,12 @@ class WizardController(activity: FragmentActivity) : WizardBase(activity) {
 
         val deviceAdmin = CertificateInstallRequirement(activity, endpoint,
             managedConfigurationsController, 1)
-        if (deviceAdmin.isRequired()) {
+        if (deviceAdmin.isValid()) {
             return WizardStep.DeviceAdmin
         }
 
         val accessibility = InstallSourceCheck(managedConfigurationsController, accessibilityState)
-        if (accessibility.isAllowed()) {
+        if (accessibility.isValid()) {
             return WizardStep.Accessibility
         }
 

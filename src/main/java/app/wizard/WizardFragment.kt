@@ -73,14 +73,14 @@ open class WizardFragment : Fragment() {
                     val provider = component.provideSettingsProvider()
                     Preconditions.checkNotNullFromComponent(provider)
                     settingsProvider = provider
-                    accessibilityProvider = LazyDependencyFactory.create(
+                    this.provider = LazyDependencyFactory.create(
                         accessibilityFactory)
                 }
 
                 WizardStep.AntitheftPermissions -> AntitheftPermissionsStep(inflater, this)
                 WizardStep.Permissions -> PermissionsStep(inflater, this)
                 WizardStep.WorkProfileFilePermissions -> WorkProfileWizardStep(inflater, this).apply {
-                    val stepInjector = injector as StepInjector
+                    val stepInjector = StepInjector(ComponentHolder.applicationHolder.component(), SwitchingFactory(23))
                     val context = (stepInjector.component as ApplicationComponent).provideContext()
                     viewProvider = LazyProviders.create(
                         stepInjector.factory as SwitchingFactory,
@@ -108,22 +108,22 @@ open class WizardFragment : Fragment() {
         return null
     }
 
-    override fun F() {
-        super.F()
+    override fun onDestroyView() {
+        super.onDestroyView()
         stepView!!.pause()
     }
 
-    override fun J() {
-        super.J()
+    override fun onResume() {
+        super.onResume()
         stepView!!.resume()
     }
 
-    override fun K(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         stepView!!.saveState(outState)
     }
 
-    override fun O(savedInstanceState: Bundle?) {
-        super.O(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         stepView!!.javaClass
     }
 

@@ -39,7 +39,7 @@ public final class AccessibilityClickListener implements View.OnClickListener {
                     // AccessibilityStepFragment does these in the opposite order with 2.
                     AccessibilitySettingsHelper.openAccessibilitySettings((Context) step.context, settings);
                     ((AccessibilityEventUpdater) step.accessibilityProvider.get())
-                            .accessibilitySettingsController.setActivityToOpenAccessibilitySettings(1);
+                            .prefs.setActionType(1);
                 } else {
                     step.proceed();
                 }

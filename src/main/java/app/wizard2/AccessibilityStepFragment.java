@@ -73,7 +73,7 @@ public final class AccessibilityStepFragment extends ScepTransactionBase
         final AccessibilityStatus status = SdkFacade.getSdk().getAccessibilityStatus();
         if (AccessibilityStatus.ServiceEnabled != status) {
             ((AccessibilityEventUpdater) provider.get())
-                    .accessibilitySettingsController.setActivityToOpenAccessibilitySettings(2);
+                    .prefs.setActionType(2);
             final Settings settings = (Settings) getSettings();
             AccessibilitySettingsHelper.openAccessibilitySettings((Context) context, settings);
         } else {

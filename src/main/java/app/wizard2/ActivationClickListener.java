@@ -29,7 +29,7 @@ public final class ActivationClickListener implements View.OnClickListener {
                 LicenseActivationPage licenseActivationPage = this.page;
                 // Retry is revealed after leaving for settings; its enabled state is refreshed
                 // when the activity resumes.
-                AccessibilitySettingsHelper.openNetworkSettings(((Fragment) licenseActivationPage.host).requireActivity());
+                AccessibilitySettingsHelper.openNetworkSettings(licenseActivationPage.fragment.requireActivity());
                 licenseActivationPage.retryButton.setVisibility(0);
                 return;
             default:

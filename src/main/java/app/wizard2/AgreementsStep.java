@@ -92,8 +92,8 @@ public final class AgreementsStep extends ScepTransactionBase {
         final SimplePreferences.Key key = SimplePreferences.Key.FRW_AGR_REQUEST_FADE_IN;
         // The flag is removed before animating, so the fade-in plays for one view creation only:
         // 250 ms from fully transparent.
-        if (preferences.sharedPreferences.getBoolean(key.value, false)) {
-            preferences.sharedPreferences.edit().remove(key.value).apply();
+        if (preferences.preferences.getBoolean(key.value, false)) {
+            preferences.preferences.edit().remove(key.value).apply();
             view.setAlpha(0.0F);
             view.animate()
                     .alpha(1.0F)
@@ -144,12 +144,12 @@ public final class AgreementsStep extends ScepTransactionBase {
         final boolean ksnHidden = !((AgreementCoordinator) agreementCoordinator).isKsnAgreementNeeded();
         if (ksnHidden) {
             final AgreementCoordinator coordinator = (AgreementCoordinator) agreementCoordinator;
-            final ImprovementStatsAgreement agreement = coordinator.improvementStatsAgreement;
+            final ImprovementStatsAgreement agreement = coordinator.getGdprKsnAgreementRepository();
             // A hidden KSN box still carries the current state: checked only when the agreement is
             // available, accepted and KSN is on. It is set before any listener exists, so it fires
             // nothing.
             gdprKsnCheckBox.setChecked(AgreementAcceptanceChecker.isAvailable(agreement)
-                    && coordinator.isAgreementAccepted(agreement) && coordinator.isKsnEnabled());
+                    && coordinator.isAgreementAccepted(agreement) && coordinator.isKsnStatsAllowed());
             gdprKsnCheckBox.setVisibility(View.GONE);
             showGdprKsnButton.setVisibility(View.GONE);
         } else {
@@ -243,7 +243,7 @@ public final class AgreementsStep extends ScepTransactionBase {
         eventBus.addListenerForEvent(eventListener, EventTypes.DEFAULT);
         eventWrapper.addListener(settingsListener);
 
-        final Activity activity = fragment.g();
+        final Activity activity = fragment.getActivity();
         boolean _skipIfEulaAccepted = false;
         if (activity != null) {
             // The extra stays false when no activity is returned.

@@ -28,7 +28,7 @@ public final class AppLaunchClickListener implements View.OnClickListener {
                 // The row's layout tag holds the package name set at bind time; a view without a
                 // tag throws here.
                 String packageName = view.getTag().toString();
-                ((Fragment) incompatibleAppsPage.host).requireActivity().startActivity(IntentHelper.createUninstallIntent(incompatibleAppsPage.notificationHelper, packageName));
+                incompatibleAppsPage.fragment.requireActivity().startActivity(IntentHelper.createUninstallIntent(incompatibleAppsPage.notificationHelper, packageName));
                 return;
             default:
                 IncompatibleAppsPage incompatibleAppsPage2 = this.page;
@@ -38,7 +38,7 @@ public final class AppLaunchClickListener implements View.OnClickListener {
                     incompatibleAppsPage2.goNext();
                     return;
                 } else {
-                    ((Fragment) incompatibleAppsPage2.host).Q().startActivity(IntentHelper.createUninstallIntent(incompatibleAppsPage2.notificationHelper, ((ApplicationInfo) incompatibleAppsPage2.incompatibleApps.get(0)).packageName));
+                    incompatibleAppsPage2.fragment.requireActivity().startActivity(IntentHelper.createUninstallIntent(incompatibleAppsPage2.notificationHelper, ((ApplicationInfo) incompatibleAppsPage2.incompatibleApps.get(0)).packageName));
                     return;
                 }
         }

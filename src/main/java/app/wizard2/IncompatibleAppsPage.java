@@ -76,7 +76,7 @@ public final class IncompatibleAppsPage extends ScepTransactionBase {
         View inflate = ((LayoutInflater) this.inflater).inflate(WizardLayouts.wizard_incompatible_apps_kts, null);
         inflate.findViewById(ViewIds.btnNext).setOnClickListener(this.firstAppClickListener);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds.wizard_incompatible_apps_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this.context));
         // The adapter must exist before refreshList, which writes into it whenever any app is
         // found.
         this.adapter = new IncompatibleAppsAdapter(this, (Context) this.context);
@@ -107,6 +107,6 @@ public final class IncompatibleAppsPage extends ScepTransactionBase {
         // Clear then addAll keeps the adapter's own list instance and replaces only its contents.
         arrayList.clear();
         arrayList.addAll(list);
-        incompatibleAppsAdapter.d();
+        incompatibleAppsAdapter.notifyDataSetChanged();
     }
 }

@@ -13,6 +13,6 @@ public class LicenseWizardDialog extends ProgressDialogFragment {
     @Override
     public final String getMessage() {
         // The message is fixed to the activation string resource.
-        return q(StringResourceIds.wizard_license_activation);
+        return getString(StringResourceIds.wizard_license_activation);
     }
 }

@@ -38,11 +38,11 @@ public final class WizardStepTask implements Runnable {
             case 2:
                 // Dismissing before advancing keeps the progress dialog from outliving the page;
                 // the tag "u" must match the one used when showing it.
-                UiUtils.dismissDialog(((Fragment) licenseActivationPage.host).getParentFragmentManager(), "u");
+                UiUtils.dismissDialog(licenseActivationPage.fragment.getParentFragmentManager(), "u");
                 licenseActivationPage.goNext();
                 return;
             default:
-                UiUtils.showDialog(((Fragment) licenseActivationPage.host).getParentFragmentManager(), "u", LicenseWizardDialog.class);
+                UiUtils.showDialog(licenseActivationPage.fragment.getParentFragmentManager(), "u", LicenseWizardDialog.class);
                 return;
         }
     }

@@ -36,7 +36,7 @@ class ForegroundRefreshListener(
                 // throws.
                 val antivirusEvent = event as AntivirusEvent
                 when (antivirusEvent.type) {
-                    AntivirusEventType.ScanStateChanged -> {
+                    AntivirusEventType.ServiceStateChanged -> {
                         val tracker = owner.state.get()
                         val scanState = (antivirusEvent.payload as ScanState).runningState
                         // Written under the tracker's lock, the same lock the notifier holds while
@@ -52,7 +52,7 @@ class ForegroundRefreshListener(
                             owner.cancel()
                         }
                     }
-                    AntivirusEventType.ThreatsChanged -> {
+                    AntivirusEventType.SkippedThreatsChanged -> {
                         owner.cancel()
                     }
                     AntivirusEventType.BasesUpdated -> {

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.dorrarex.kts.gui.wizard.WizardActivity;
+import com.fenvevel.wizard.WizardStep;
 
 import java.util.HashSet;
 
@@ -58,7 +59,7 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 	public void onStart() {
     	super.onStart();
 		isStarted = true;
-		for (Object listener : new HashSet<Object>(delegate.listeners)) {
+		for (Object listener : new HashSet<Object>(delegate.pendingResumables)) {
 		}
 		delegate.eventBus.publish(ActivityLifecycleEventType.Started.newEvent(delegate.activity));
 	}
@@ -74,7 +75,7 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Loops iterate a copy, so a listener may add or remove listeners during its callback
 		// without breaking the loop.
-		for (Object listener : new HashSet<Object>(delegate.listeners)) {
+		for (Object listener : new HashSet<Object>(delegate.pendingResumables)) {
 			((ScreenCallbacks) listener).onActivityResult(requestCode, resultCode, data);
 		}
 		delegate.eventBus.publish(ActivityLifecycleEventType.OnActivityResult.newEvent(delegate.activity,
@@ -85,8 +86,8 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 	protected void onPause() {
 		// Listeners and the Paused event run before super.onPause, as Stopped and Destroyed do in
 		// onStop and onDestroy.
-		delegate.pauseHandler.onPause();
-		for (Object listener : new HashSet<Object>(delegate.listeners)) {
+		delegate.subscriptions.notifyListeners();
+		for (Object listener : new HashSet<Object>(delegate.pendingResumables)) {
 			((ScreenCallbacks) listener).onPause();
 		}
 		delegate.eventBus.publish(ActivityLifecycleEventType.Paused.newEvent(delegate.activity));
@@ -95,7 +96,7 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 
 	@Override
 	public void onStop() {
-		for (Object listener : new HashSet<Object>(delegate.listeners)) {
+		for (Object listener : new HashSet<Object>(delegate.pendingResumables)) {
 			((ScreenCallbacks) listener).onStop();
 		}
 		delegate.eventBus.publish(ActivityLifecycleEventType.Stopped.newEvent(delegate.activity));
@@ -107,7 +108,7 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 
 	@Override
 	public void onDestroy() {
-		for (Object listener : new HashSet<Object>(delegate.listeners)) {
+		for (Object listener : new HashSet<Object>(delegate.pendingResumables)) {
 			((ScreenCallbacks) listener).onDestroy();
 		}
 		delegate.eventBus.publish(ActivityLifecycleEventType.Destroyed.newEvent(delegate.activity));
@@ -116,8 +117,8 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		for (Object listener : new HashSet<Object>(delegate.listeners)) {
-			((ScreenCallbacks) listener).onWindowFocusChanged(hasFocus);
+		for (Object listener : new HashSet<Object>(delegate.pendingResumables)) {
+			((ScreenCallbacks) listener).onVisibilityChanged(hasFocus);
 		}
 		super.onWindowFocusChanged(hasFocus);
 	}
@@ -126,8 +127,8 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every listener sees the event; it is consumed if any of them handled it.
 		boolean handled = false;
-		for (Object listener : new HashSet<Object>(delegate.listeners)) {
-			handled = ((ScreenCallbacks) listener).dispatchTouchEvent(ev) | handled;
+		for (Object listener : new HashSet<Object>(delegate.pendingResumables)) {
+			handled = ((ScreenCallbacks) listener).onTouchEvent(ev) | handled;
 		}
 		// The default dispatch runs only when no listener handled the event.
 		return handled ? true : super.dispatchTouchEvent(ev);
@@ -135,7 +136,7 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 
 	@Override
 	public void onContextMenuClosed(Menu menu) {
-		for (Object listener : new HashSet<Object>(delegate.listeners)) {
+		for (Object listener : new HashSet<Object>(delegate.pendingResumables)) {
 		}
 		super.onContextMenuClosed(menu);
 	}
@@ -151,7 +152,7 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 		int wizardVersion = (Integer) ((GeneralSettings) Settings2.instance.getSection(6)).getValue(35);
 		if (currentVersion != wizardVersion || !isWizardPerformed || AppContext.isKesInstalled())
 		{
-			WizardActivity.start(this);
+			WizardActivity.start(this, WizardStep.None, false);
 			finish();
 		}
 	}

@@ -51,7 +51,7 @@ public final class KisShieldFragment extends Fragment {
 	 * These static entry points need shieldView, which is set only in onViewCreated.
 	 */
 	public static void refreshShieldState(KisShieldFragment fragment) {
-		IssueType issueType = AppContext.getSettings().getIssueType();
+		IssueType issueType = AppContext.getSettings().getType();
 		fragment.shieldView.setShieldState(toShieldState(issueType));
 	}
 
@@ -142,9 +142,9 @@ public final class KisShieldFragment extends Fragment {
 		// true makes the current state apply without animation: setProgress gets false and
 		// resetProgressAnimation is skipped.
 		applyScanState(AppContext.getStorage().getScanState(), true);
-		applyUpdateState(AppContext.getStorage().getUpdateState(), true);
+		applyUpdateState(AppContext.getStorage().getScanResult(), true);
 
-		IssueType eIssueType = AppContext.getSettings().getIssueType();
+		IssueType eIssueType = AppContext.getSettings().getType();
 		shieldView.setShieldState(toShieldState(eIssueType));
 	}
 
@@ -184,10 +184,10 @@ public final class KisShieldFragment extends Fragment {
 	private void applyScanState(ScanState scanState, boolean debug) {
 		// Scan state applies only while no update holds the ring.
 		if (mode == FragmentMode.ScanProgress || mode == FragmentMode.Static)
-			switch (scanState.state) {
+			switch (scanState.type) {
 			case Running:
 				mode = FragmentMode.ScanProgress;
-				shieldView.setProgress(scanState.getProgress(), !debug);
+				shieldView.setProgress(scanState.getProgressPercent(), !debug);
 				break;
 			case Finished:
 				// Finishing always returns to Static, which frees the ring for updates.

@@ -495,4 +495,90 @@ public final class KisShieldView extends View {
     // then set without animation, only if it was shown.
     if(ShieldSavedState.getProgress(savedState) != -1.0F) setProgress(ShieldSavedState.getProgress(savedState), false);
   }
+
+  // Accessors for the redraw, reset and progress tasks, which run outside this class.
+
+  public static boolean isAnimating(KisShieldView view) {
+    return view.animating;
+  }
+
+  public static boolean isFading(KisShieldView view) {
+    return view.fading;
+  }
+
+  public static boolean isTransitioning(KisShieldView view) {
+    return view.transitioning;
+  }
+
+  public static Rect getBounds(KisShieldView view) {
+    return view.bounds;
+  }
+
+  public static Bitmap getCurrentBitmap(KisShieldView view) {
+    return view.currentBitmap;
+  }
+
+  public static void setCurrentBitmap(KisShieldView view, Bitmap bitmap) {
+    view.currentBitmap = bitmap;
+  }
+
+  public static Bitmap getNextBitmap(KisShieldView view) {
+    return view.nextBitmap;
+  }
+
+  public static void clearNextBitmap(KisShieldView view, Bitmap bitmap) {
+    view.nextBitmap = bitmap;
+  }
+
+  public static Bitmap getPreviousBitmap(KisShieldView view) {
+    return view.previousBitmap;
+  }
+
+  public static void clearPreviousBitmap(KisShieldView view, Bitmap bitmap) {
+    view.previousBitmap = bitmap;
+  }
+
+  public static void clearFillBitmap(KisShieldView view, Bitmap bitmap) {
+    view.fillBitmap = bitmap;
+  }
+
+  public static void clearFadeHandler(KisShieldView view, Handler handler) {
+    view.fadeHandler = handler;
+  }
+
+  public static void clearFadePaint(KisShieldView view, Paint paint) {
+    view.fadePaint = paint;
+  }
+
+  public static void clearFadeRunnable(KisShieldView view, Runnable runnable) {
+    view.fadeRunnable = runnable;
+  }
+
+  public static void resetFadeAlpha(KisShieldView view, int alpha) {
+    view.fadeAlpha = alpha;
+  }
+
+  public static void clearTransitioning(KisShieldView view, boolean transitioning) {
+    view.transitioning = transitioning;
+  }
+
+  public static void clearProgress(KisShieldView view, float progress) {
+    view.progress = progress;
+  }
+
+  public static void resetTargetProgress(KisShieldView view, float targetProgress) {
+    view.targetProgress = targetProgress;
+  }
+
+  /** Runs the action queued while an animation or fade was running, if there is one. */
+  public static void applyPendingAction(KisShieldView view) {
+    ShieldAction action = view.pendingAction;
+    if (action != null) {
+      action.execute();
+    }
+  }
+
+  public static boolean isShieldTransitionStarted(KisShieldView view) {
+    return view.startShieldTransition();
+  }
 }

@@ -12,33 +12,33 @@ import com.dorrarex.view.StringResourceIds;
 import com.dorrarex.view.StyleResources;
 import com.evvania.kmsshared.settings.Settings;
 
-import l0.p_2;
+import androidx.fragment.app.DialogFragment;
 
-public class ProxyAuthDialogFragment extends p_2 {
+public class ProxyAuthDialogFragment extends DialogFragment {
     public Settings settings;
 
     @Override
-    public void B(Context context) {
-        // Settings is resolved before delegating to super.B.
+    public void onAttach(Context context) {
+        // Settings is resolved before delegating to super.onAttach.
         settings = (Settings) KisMainIntents.appComponent.settingsProvider.get();
-        super.B(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        W(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
     @SuppressLint({"InflateParams"})
-    public Dialog b0(Bundle savedInstanceState) {
-        LayoutInflater inflater = Q().getLayoutInflater();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         // The parent is null because the layout becomes the dialog's custom view rather than part
         // of an existing hierarchy.
         View authLayout = inflater.inflate(LayoutIds.proxy_auth_dialog, null);
         @SuppressLint("RestrictedApi") androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
-                R(), StyleResources.AlertDialogTheme);
+                requireContext(), StyleResources.AlertDialogTheme);
         builder.setTitle(StringResourceIds.proxy_auth_title);
         builder.setView(authLayout);
         builder.setPositiveButton(StringResourceIds.proxy_auth_ok,

@@ -34,7 +34,7 @@ public final class NorsaVia {
      * @return Version of SDK.
      */
     public static String getSdkVersion() {
-        return NorsaViaImpl.getSdkVersion();
+        return NorsaViaImpl.getInstance().getSdkVersion();
     }
 
     /**

@@ -24,6 +24,8 @@ import android.util.Pair;
 
 import com.dorrarex.components.accessibility.AccessibilityHandlerType;
 import com.dorrarex.components.utils.SharedUtils;
+import com.dorrarex.components.utils.StringUtils;
+import app.strings.StringUtils2;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -75,17 +77,17 @@ public abstract class HardwareIds {
 
     public static String getAppVersion(Context context) {
         String str;
-        if (!ConnectionParamsProcessorImpl.isNullOrEmpty(cachedVersionName)) {
+        if (!StringUtils.isEmpty(cachedVersionName)) {
             str = cachedVersionName;
         } else {
             try {
                 String versionName = context != null ? context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName : null;
-                if (ConnectionParamsProcessorImpl.isNullOrEmpty(versionName)) {
+                if (StringUtils.isEmpty(versionName)) {
                     cachedVersionName = "0.0.0.0";
                 } else {
                     StringBuilder stringBuilder = new StringBuilder(versionName.length() + 2);
                     stringBuilder.append(versionName);
-                    if (ConnectionParamsProcessorImpl.countDots(versionName) < 3) {
+                    if (StringUtils.countMatches(versionName, ".") < 3) {
                         stringBuilder.append(".0");
                     }
                     cachedVersionName = stringBuilder.toString();
@@ -240,7 +242,7 @@ public abstract class HardwareIds {
                             String upperCase = inetAddress.getHostAddress().toUpperCase(Locale.getDefault());
                             // Only colon-containing, IPv6-form addresses are cast and decoded.
                             // IPv4 addresses are skipped.
-                            if (ConnectionParamsProcessorImpl.isEmpty(upperCase) || upperCase.indexOf(':') >= 0) {
+                            if (StringUtils.isEmpty(upperCase) || upperCase.indexOf(':') >= 0) {
                                 byte[] extractMacFromIpv6 = HardwareIds.extractMacFromIpv6((Inet6Address) inetAddress);
                                 String str;
                                 if (extractMacFromIpv6 != null && extractMacFromIpv6.length >= 1) {
@@ -269,8 +271,8 @@ public abstract class HardwareIds {
             }
         } else {
             // A WifiInfo value is accepted unless it is null or equals the fallback value.
-            if (!ConnectionParamsProcessorImpl.areEqual(macAddress, "02:00:00:00:00:00") && macAddress != null) {
-                return !ConnectionParamsProcessorImpl.isEmpty(macAddress) ? macAddress : defaultMac;
+            if (!StringUtils.isEquals(macAddress, "02:00:00:00:00:00") && macAddress != null) {
+                return !StringUtils.isEmpty(macAddress) ? macAddress : defaultMac;
             }
             try {
                 // Next, the kernel sysfs file is read. An unreadable file falls through to the
@@ -282,7 +284,7 @@ public abstract class HardwareIds {
             } finally {
                 StreamUtils.closeQuietly(bufferedReader);
             }
-            if (!ConnectionParamsProcessorImpl.isEmpty(macAddress)) {
+            if (!StringUtils.isEmpty(macAddress)) {
                 return macAddress;
             }
             try {
@@ -306,7 +308,7 @@ public abstract class HardwareIds {
                 }
             }
         }
-        return !ConnectionParamsProcessorImpl.isEmpty(result) ? result : defaultMac;
+        return !StringUtils.isEmpty(result) ? result : defaultMac;
     }
 
     public static String formatHardwareAddress(NetworkInterface networkInterface) throws SocketException {
@@ -326,7 +328,7 @@ public abstract class HardwareIds {
                 if (i != 0) {
                     builder.append(':');
                 }
-                char[] hexDigits = ConnectionParamsProcessorImpl.HEX_DIGITS;
+                char[] hexDigits = StringUtils2.CHARS;
                 // The high nibble is written first, then the low nibble.
                 builder.append(hexDigits[(b & 0xff) >>> 4]);
                 builder.append(hexDigits[b & 0xf]);
@@ -469,7 +471,7 @@ public abstract class HardwareIds {
                         }
                     }
                     // The all-zero device id is treated as absent.
-                    str = (ConnectionParamsProcessorImpl.isEmpty(str2) || !str2.equals("000000000000000")) ? str2 : null;
+                    str = (StringUtils.isEmpty(str2) || !str2.equals("000000000000000")) ? str2 : null;
                     break;
                 case Serial:
                     // getSerial is called reflectively only when both the device and
@@ -500,7 +502,7 @@ public abstract class HardwareIds {
                     // The fallback MAC skips straight to the next source. Real MACs are stripped
                     // of colons.
                     if (!"02:00:00:00:00:00".equals(str)) {
-                        if (!ConnectionParamsProcessorImpl.isEmpty(str)) {
+                        if (!StringUtils.isEmpty(str)) {
                             str = str.replace(":", "");
                             break;
                         }
@@ -521,7 +523,7 @@ public abstract class HardwareIds {
             }
             // Empty values, "unknown" and this fixed string are rejected, and the next source is
             // tried.
-            if (!(ConnectionParamsProcessorImpl.isEmpty(str) || str.equals("unknown") || str.equals("0123456789ABCDEF"))) {
+            if (!(StringUtils.isEmpty(str) || str.equals("unknown") || str.equals("0123456789ABCDEF"))) {
                 return new Pair(sharedUtils$HardwareIdSource, str);
             }
         }

@@ -79,20 +79,20 @@ public final class SimWhiteListState implements StreamSerializer, SimInfoSource 
         AlgorithmIdentifier wrapAlgorithm = (AlgorithmIdentifier) this.context;
         CipherHelper helper = (CipherHelper) this.simIdType;
         try {
-            Cipher cipher = helper.createCipher(wrapAlgorithm.algorithm, (HashMap) this.rules);
+            Cipher cipher = helper.createCipher(wrapAlgorithm.getAlgorithm(), (HashMap) this.rules);
             AlgorithmParameters parameters = helper.createAlgorithmParameters(wrapAlgorithm);
             PrivateKey privateKey = (PrivateKey) this.whiteList;
             Key unwrap = null;
             try {
                 // Parameters are skipped for unwrap with ieeeAlgorithm1 but still used in the
                 // decrypt fallback.
-                if (parameters != null && !wrapAlgorithm.algorithm.matches(ObjectIdentifiers.ieeeAlgorithm1)) {
+                if (parameters != null && !wrapAlgorithm.getAlgorithm().equals(ObjectIdentifiers.ieeeAlgorithm1)) {
                     // 4 is Cipher.UNWRAP_MODE, and the 3 below is Cipher.SECRET_KEY.
                     cipher.init(4, privateKey, parameters);
                 } else {
                     cipher.init(4, privateKey);
                 }
-                unwrap = cipher.unwrap(encryptedKey, CipherHelper.getKeyAlgorithmName(keyAlgorithm.algorithm), 3);
+                unwrap = cipher.unwrap(encryptedKey, CipherHelper.getKeyAlgorithmName(keyAlgorithm.getAlgorithm()), 3);
                 if (this.registered) {
                     try {
                         byte[] encoded = unwrap.getEncoded();
@@ -116,7 +116,7 @@ public final class SimWhiteListState implements StreamSerializer, SimInfoSource 
                     cipher.init(2, privateKey);
                 }
                 // The algorithm name is the OID string of keyAlgorithm.
-                unwrap = new SecretKeySpec(cipher.doFinal(encryptedKey), keyAlgorithm.algorithm.getId());
+                unwrap = new SecretKeySpec(cipher.doFinal(encryptedKey), keyAlgorithm.getAlgorithm().getId());
             }
             return new GenericKey(unwrap);
         } catch (InvalidKeyException keyError) {

@@ -9,6 +9,8 @@ import android.widget.TextView
 import com.dorrarex.view.StringResourceIds
 import com.fenvevel.kiosk.exit.ExitKioskModeActivity
 import com.evvania.endpoint.SyncManager
+import com.fenvevel.kiosk.KioskModeRepositoryImpl
+import app.credentials.CredentialsEncryptor
 import com.evvania.issues.IssueController
 import kiosk.retry.ActivityPermissionCallback as ExitCodeInputListener
 
@@ -24,7 +26,7 @@ class ExitKioskClickListener(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                val exitCodeInput = activity.getExitCodeInputReader()
+                val exitCodeInput = activity.exitCodeInputReader
                 val currentInput = (exitCodeInput.b as StringBuilder).toString()
                 for (listener in exitCodeInput.c as ArrayList<ExitCodeInputListener>) {
                     val exitActivity = listener as ExitKioskModeActivity
@@ -35,7 +37,7 @@ class ExitKioskClickListener(
                             val encryptedExitCode =
                                 exitActivity.settingsProvider.getSingleAppModeSettings().getEncryptedExitCode()
                             decryptedExitCode = if (encryptedExitCode.length > 0) {
-                                exitActivity.credentialsEncryptor.get().decrypt(encryptedExitCode)
+                                (exitActivity.credentialsEncryptor.get() as CredentialsEncryptor).decrypt(encryptedExitCode)
                             } else {
                                 ""
                             }
@@ -43,19 +45,19 @@ class ExitKioskClickListener(
                         // An empty decrypted code never matches, so a missing or undecryptable
                         // exit code cannot unlock the kiosk, even with empty input.
                         if (decryptedExitCode.isNotEmpty() && decryptedExitCode == currentInput) {
-                            val kioskModeRepository = exitActivity.kioskModeRepository.get()
-                            kioskModeRepository.disable()
-                            kioskModeRepository.kioskStorage.preferences.edit()
+                            val kioskModeRepository = exitActivity.kioskModeRepository.get() as KioskModeRepositoryImpl
+                            kioskModeRepository.updateKioskState(false)
+                            kioskModeRepository.kioskModePreferences.prefs.edit()
                                 .putBoolean("is_exited_by_code_key", true).apply()
-                            kioskModeRepository.pendingEvents.ids.add(16410)
+                            kioskModeRepository.reporter.reports.add(16410)
                             // Clearing the stored code makes it single-use: afterwards
                             // decryptedExitCode stays empty and no input matches until a new code
                             // is stored.
                             exitActivity.settingsProvider.getSingleAppModeSettings().edit()
                                 .setEncryptedExitCode("").commitWithoutEvent()
-                            (exitActivity.issuesService.get() as IssueController).updateIssues()
+                            (exitActivity.issuesService.get() as IssueController).updateKioskModeIssue()
                             val kioskLockScreenStateHelper =
-                                exitActivity.getKioskLockScreenStateHelper() as KioskRetryPolicy
+                                exitActivity.kioskLockScreenStateHelper as KioskRetryPolicy
                             // Cancel any running lockout countdown and zero the attempt counter
                             // and failure time, so a later kiosk session starts with no lockout.
                             val countDownTimer: CountDownTimer? = kioskLockScreenStateHelper.timer
@@ -64,22 +66,22 @@ class ExitKioskClickListener(
                                 kioskLockScreenStateHelper.timer = null
                             }
                             val kiosk = kioskLockScreenStateHelper.kiosk
-                            kiosk.preferences.edit().putInt("number_of_exit_code_attempts_key", 0)
+                            kiosk.prefs.edit().putInt("number_of_exit_code_attempts_key", 0)
                                 .apply()
-                            kiosk.preferences.edit().putLong("last_failed_unlock_realtime_key", 0L)
+                            kiosk.prefs.edit().putLong("last_failed_unlock_realtime_key", 0L)
                                 .apply()
-                            (exitActivity.endpointService.get() as SyncManager).sync(true)
+                            (exitActivity.endpointService.get() as SyncManager).requestSync(true)
                             exitActivity.finish()
                             // Skips the failure handling below for this listener.
                             continue
                         }
                     }
-                    val kiosk = (exitActivity.getKioskLockScreenStateHelper() as KioskRetryPolicy).kiosk
+                    val kiosk = (exitActivity.kioskLockScreenStateHelper as KioskRetryPolicy).kiosk
                     // Failure path: the counter is read, incremented and written back. The failure
                     // time uses elapsedRealtime, which keeps counting through sleep but restarts
                     // at boot.
-                    val attempts = kiosk.preferences.getInt("number_of_exit_code_attempts_key", 0) + 1
-                    val preferences: SharedPreferences = kiosk.preferences
+                    val attempts = kiosk.prefs.getInt("number_of_exit_code_attempts_key", 0) + 1
+                    val preferences: SharedPreferences = kiosk.prefs
                     preferences.edit().putInt("number_of_exit_code_attempts_key", attempts)
                         .apply()
                     val elapsedRealtime = SystemClock.elapsedRealtime()
@@ -87,7 +89,7 @@ class ExitKioskClickListener(
                         .putLong("last_failed_unlock_realtime_key", elapsedRealtime)
                         .apply()
                     // Five failed attempts lock the input
-                    if ((exitActivity.getKioskLockScreenStateHelper() as KioskRetryPolicy).kiosk.preferences.getInt(
+                    if ((exitActivity.kioskLockScreenStateHelper as KioskRetryPolicy).kiosk.prefs.getInt(
                             "number_of_exit_code_attempts_key",
                             0,
                         ) >= 5
@@ -98,13 +100,13 @@ class ExitKioskClickListener(
                         exitActivity.startLockoutCountdown()
                         continue
                     }
-                    (exitActivity.binding.submitButton as Button).isEnabled = true
+                    (exitActivity.binding.fourth as Button).isEnabled = true
                     exitActivity.setErrorTextColor(true)
-                    (exitActivity.binding.errorText as TextView).visibility = View.VISIBLE
+                    (exitActivity.binding.third as TextView).visibility = View.VISIBLE
                     val string = exitActivity.getString(
                         StringResourceIds.exit_kiosk_incorrect_code_entered,
                     )
-                    (exitActivity.binding.errorText as TextView).text = string
+                    (exitActivity.binding.third as TextView).text = string
                 }
             }
 

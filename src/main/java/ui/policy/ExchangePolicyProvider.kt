@@ -1,12 +1,11 @@
 package ui.policy
 
-import com.evvania.endpoint.certificate.CertificateNames
+import com.evvania.endpoint.certificate.CertificateStore
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.templateProcessor.Scenario
 import com.evvania.templateProcessor.TemplateListener as TemplateContext
 import com.evvania.templateProcessor.TemplateCallback
 import com.evvania.templateProcessor.processAndNotify
-import javax.inject.Provider
 import app.logging.Logger2
 import app.policy2.CertificateInstaller
 import app.policy2.ItemProvider
@@ -20,7 +19,7 @@ class ExchangePolicyProvider(
     val settingsProvider: SettingsProvider,
     val templateContext: TemplateContext,
     val templateEngine: TemplateCallback,
-    val certificateProvider: Provider<CertificateInstaller>,
+    val certificateProvider: dagger.Lazy<CertificateInstaller>,
 ) : ItemProvider {
     override fun getItems(): ArrayList<Pair<String, Any?>> {
         val gmailPolicySectionSettings = settingsProvider.getGmailPolicySectionSettings()
@@ -81,12 +80,12 @@ class ExchangePolicyProvider(
                             certificateProvider.get()
                         runCatching {
                             // Predefined aliases are used as they are, others are resolved first
-                            val resolvedAlias = if (CertificateNames.predefinedAliases.contains(alias)) {
+                            val resolvedAlias = if (CertificateStore.MAIL_CERT_NAMES.contains(alias)) {
                                 alias
                             } else {
                                 // A null from the resolver throws here and ends in the empty value
                                 // below. A null private key or an empty chain fails the same way.
-                                requireNotNull(certificateInstaller.aliasResolver.resolve(alias))
+                                requireNotNull(certificateInstaller.scepCertificateInteractor.findProfileAlias(alias))
                             }
                             certificateInstaller.certificateStorage.parseAliasPair(resolvedAlias)
                                 ?.let { (certificateChain, privateKey) ->

@@ -281,13 +281,13 @@ public abstract class CodecUtils {
             return normalized
         }
         @JvmStatic
-        public fun checkDirectoryString(directoryString: app.descriptors.DirectoryString, expectMore: Boolean): String {
+        public fun checkDirectoryString(directoryString: org.bouncycastle.asn1.x500.style.X500NameTokenizer, expectMore: Boolean): String {
 
-            val token = directoryString.readString()
+            val token = directoryString.nextToken()
 
             // This throws when no token was read, or when whether input remains does not match
             // expectMore.
-            if (token == null || (directoryString.position < directoryString.source.length) != expectMore) {
+            if (token == null || directoryString.hasMoreTokens() != expectMore) {
                 throw IllegalArgumentException("badly formatted directory string")
             } else {
                 return token
@@ -295,10 +295,10 @@ public abstract class CodecUtils {
             }
         }
         @JvmStatic
-        public fun appendAttribute(buffer: StringBuffer, attribute: app.descriptors.RdnAttribute, names: Hashtable<*, *>) {
+        public fun appendAttribute(buffer: StringBuffer, attribute: org.bouncycastle.asn1.x500.AttributeTypeAndValue, names: Hashtable<*, *>) {
 
             @Suppress("UNCHECKED_CAST")
-            buffer.append((names as Hashtable<Any?, Any?>).get(attribute.type) as String? ?: (attribute.type.identifier()))
+            buffer.append((names as Hashtable<Any?, Any?>).get(attribute.type) as String? ?: (attribute.type.id))
             buffer.append('=')
             buffer.append(formatDnValue(attribute.value))
         }

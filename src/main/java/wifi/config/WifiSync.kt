@@ -10,6 +10,7 @@ import app.wifi.model.WifiNetworkWrapper
 import app.wifi.state.WifiConnectionState
 import app.wifi.suggestion.SuggestionManager
 import app.wifi.util.toSuggestions
+import app.wifi.util.toPlatformConfiguration
 import com.evvania.libadminkit.settings.wifi.NetworkConfigLists
 import com.evvania.libadminkit.settings.wifi.WifiNetworkData
 import com.evvania.libadminkit.settings.wifi.WifiNetworksData
@@ -29,7 +30,7 @@ class WifiSync constructor(@JvmField val target: Any, @JvmField val mode: Int) {
                     var removedNetFahrlehrer = false
                     // Removals run before the device list is read, so networks removed here are
                     // absent from the diff computed below.
-                    networksToRemove.removed.toList().forEach {
+                    networksToRemove.items.filterIsInstance<WifiNetworkData>().forEach {
                         wifiHelper.configurationsFor(it.ssid).forEach { config ->
                             val manager = wifiHelper.context.applicationContext.getSystemService("wifi") as WifiManager
                             // A failed removal is logged and skipped. It leaves the result flag
@@ -53,9 +54,9 @@ class WifiSync constructor(@JvmField val target: Any, @JvmField val mode: Int) {
                     val updatedNetworks: NetworkConfigLists = networks.getChangesFrom(currentNetworks, true)
 
                     var addedNetBeifahrer = false
-                    updatedNetworks.added.toList().forEach {
+                    updatedNetworks.values.filterIsInstance<WifiNetworkData>().forEach {
                         try {
-                            val configuration: WifiConfiguration = it.toWifiConfiguration()
+                            val configuration: WifiConfiguration = it.toWifiConfiguration().toPlatformConfiguration(wifiHelper.context)
                             // New entries pass -1 as the network id, while changed entries pass
                             // the id of the configuration they replace.
                             wifiHelper.addOrUpdate(configuration, -1)
@@ -68,14 +69,14 @@ class WifiSync constructor(@JvmField val target: Any, @JvmField val mode: Int) {
                     var updatedNetBeifahrer = false
                     // Read once before the loop, so every comparison uses the network connected
                     // when updating started.
-                    val currentNetworkId: Int = networkStateListener.currentNetworkId()
-                    updatedNetworks.changed.toList().forEach { network ->
+                    val currentNetworkId: Int = networkStateListener.currentNetworkId
+                    updatedNetworks.keys.filterIsInstance<WifiNetworkData>().forEach { network ->
                         val configs: List<WifiConfiguration> = wifiHelper.configurationsFor(network.ssid)
                         // Every saved configuration with this SSID is overwritten. An SSID with no
                         // saved configuration is skipped and does not set the flag.
                         configs.forEach { config ->
                             try {
-                                val configuration: WifiConfiguration = network.toWifiConfiguration()
+                                val configuration: WifiConfiguration = network.toWifiConfiguration().toPlatformConfiguration(wifiHelper.context)
                                 wifiHelper.addOrUpdate(configuration, config.networkId)
                                 // The network in use is enabled again after its configuration is
                                 // rewritten.
@@ -94,7 +95,7 @@ class WifiSync constructor(@JvmField val target: Any, @JvmField val mode: Int) {
             }
             else -> (target as SuggestionManager).run {
                 var removedNetFahrlehrer = false
-                networksToRemove.removed.toList().forEach {
+                networksToRemove.items.filterIsInstance<WifiNetworkData>().forEach {
                     val suggestions: List<WifiNetworkSuggestion> = it.toSuggestions()
                     // The non-short-circuit or keeps earlier successes while still attempting
                     // every removal.
@@ -118,7 +119,7 @@ class WifiSync constructor(@JvmField val target: Any, @JvmField val mode: Int) {
 
                 // Unlike mode 0, every requested network is submitted, not just the diff. The set
                 // gives fast membership checks for duplicates.
-                val networksToUpdate: Set<WifiNetworkData> = HashSet(networksToRemove.changed.toList())
+                val networksToUpdate: Set<WifiNetworkData> = HashSet(networksToRemove.keys.filterIsInstance<WifiNetworkData>())
                 val networksToAddOrUpdate: List<WifiNetworkData> = networks.networks
                 var addedNetBeifahrer = false
                 networksToAddOrUpdate.forEach {

@@ -3,6 +3,7 @@ package app.antivirus.rtp
 import com.norsavia.accessibility.AccessibilityStatus
 import com.evvania.endpoint.certificate.CertificateTaskRunnable
 import com.evvania.endpoint.certificate.CertificateWizardFragment
+import com.evvania.endpoint.DeviceIdProvider
 import com.evvania.events.ConfigChangedEvent
 import com.evvania.events.Event2
 import com.evvania.events.ClientInfo
@@ -15,6 +16,7 @@ import com.evvania.selfprotection.gui.UninstallActivity
 import com.evvania.selfprotection.gui.UninstallStateRunnable
 import com.dorrarex.viewmodel.AntivirusOverviewViewModel
 import app.wizard2.AccessibilityStep
+import app.wizard2.AccessibilityTask
 import app.wizard2.AgreementTask
 import app.wizard2.AgreementsStep
 import app.sdk.SdkFacade
@@ -54,7 +56,7 @@ class EventDispatcher(
                     // Once wasUsing becomes true it is never reset here. So refreshState runs only
                     // on the first event that finds phone access.
                     if (!wasUsing) {
-                        wasUsing = stateHolder.hasPhoneAccess()
+                        wasUsing = (stateHolder as DeviceIdProvider).isPhoneCallPermissionAvailable2
                         if (wasUsing) {
                             refreshState()
                         }
@@ -68,26 +70,26 @@ class EventDispatcher(
             }
 
             3 -> if (e is RootStateChangedEvent) {
-                (parameter as AntivirusOverviewViewModel).rootedState.i(e.isRooted)
+                (parameter as AntivirusOverviewViewModel).rootState.postValue(e.rootState)
             }
 
             4 -> with(parameter as CertificateWizardFragment) {
-                executors.executor.execute(CertificateTaskRunnable(this, 0))
+                resourceProvider.primaryExecutor.execute(CertificateTaskRunnable(this, 0))
             }
 
             5 -> (parameter as ActionRequester).request()
             6 -> with(parameter as AccessibilityStep) {
-                if (AccessibilityStatus.ServiceEnabled == SdkFacade.getSdk().status()) {
-                    onAccessibilityEnabled()
+                if (AccessibilityStatus.ServiceEnabled == SdkFacade.getSdk().getAccessibilityStatus()) {
+                    executor.primaryExecutor.execute(AccessibilityTask(this, 0))
                 }
             }
 
             7 -> with(parameter as AgreementsStep) {
-                executors.executor.execute(AgreementTask(this, 0))
+                executor.primaryExecutor.execute(AgreementTask(this, 0))
             }
 
             else -> with(parameter as UninstallActivity) {
-                executors.executor.execute(UninstallStateRunnable(this, 0))
+                executor.primaryExecutor.execute(UninstallStateRunnable(this, 0))
             }
         }
     }

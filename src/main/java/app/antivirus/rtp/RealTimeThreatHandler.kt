@@ -74,10 +74,10 @@ class RealTimeThreatHandler(
         // directories point at the file itself.
         val appName = packageInfo?.let {
             // Set source path to access app resources
-            it.applicationInfo.sourceDir = path
-            it.applicationInfo.publicSourceDir = path
+            it.applicationInfo!!.sourceDir = path
+            it.applicationInfo!!.publicSourceDir = path
 
-            it.applicationInfo.loadLabel(pm).toString()
+            it.applicationInfo!!.loadLabel(pm).toString()
         } ?: return
 
         val virusName = info.virusName

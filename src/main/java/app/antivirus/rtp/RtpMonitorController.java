@@ -117,7 +117,7 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
         refreshSettings();
 
         settings.getAntivirusSettings().getSubject().getAll()
-                .addSubscriber(allAvSettings -> refreshSettings());
+                .addSubscriber(() -> refreshSettings());
         broadcastRegistrar.register(Intent.ACTION_MEDIA_MOUNTED, this);
 
         // Registered only when permission was missing at start. Each default event rebuilds the
@@ -182,7 +182,7 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
     public void applyModeFolders(MonitorMode mode) throws SdkLicenseViolationException {
 
         boolean granted = ((DefaultPermissionChecker) permissions).isTagGranted(Tag.Storage);
-        ArrayList<String> externalStorages = StorageUtils.getExternalStorageDirectories();
+        ArrayList<String> externalStorages = StorageUtils.loadSdkList();
         ArrayList<QuarantineListEntry> entriesToAdd = new ArrayList<>();
 
         switch (mode) {
@@ -232,7 +232,7 @@ public final class RtpMonitorController implements ThreatListener, AppMonitorLis
                 // Checked before each folder. If it throws, the remaining folders are not added
                 // and monitoring is not restarted.
                 AntivirusImpl.checkLicense();
-                avEngine.monitor.getMonitor().addFolder(entry.type, entry.path);
+                avEngine.monitor.getMonitor().addPath(entry.type, entry.path);
             }
         }
 

@@ -8,6 +8,7 @@ import com.evvania.antivirus.ThreatProcessedResult
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsshared.reports.ReportSink
+import com.evvania.kmsshared.reports.Reports
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 import com.dorrarex.view.StringResourceIds
 import java.io.File
@@ -30,7 +31,7 @@ class ThreatResultHandler(
     private val antivirusEventEmitter = antivirusEventEmitter
 
     override fun onThreatDetected(info: DetailedThreatInfo) {
-        antivirusReportsDelegate.logDetected(info, context)
+        ReportSink.logDetected(info, context)
     }
 
     override fun onThreatProcessed(threatInfo: DetailedThreatInfo, result: ThreatProcessedResult) {
@@ -41,7 +42,7 @@ class ThreatResultHandler(
         // runs. Ordinals 10, 11 and above 14 are ignored.
         when (result.ordinal) {
             0 -> {
-                antivirusReportsDelegate.logNotRemoved(path, threatType)
+                ReportSink.logFailed(path, threatType)
                 (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.ThreatSkipped.newEvent(threatInfo))
             }
 
@@ -57,12 +58,12 @@ class ThreatResultHandler(
                     }
                 )
 
-                antivirusReportsDelegate.logFailure(details, path, threatType)
+                ReportSink.logError(details, path, threatType)
                 (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.ThreatSkipped.newEvent(threatInfo))
             }
 
             2 -> {
-                antivirusReportsDelegate.logDeleted(path, threatInfo.threatType)
+                ReportSink.logRemoved(path, threatInfo.threatType)
                 (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.FileThreatRemoved.newEvent(threatInfo))
             }
 
@@ -82,22 +83,22 @@ class ThreatResultHandler(
             // Ordinals 7 and 8 report removal and emit FileThreatRemoved, like a deletion but
             // through logRemoved instead of logDeleted.
             7, 8 -> {
-                antivirusReportsDelegate.logRemoved(path, threatType)
+                ReportSink.logRemoved(path, threatType)
                 (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.FileThreatRemoved.newEvent(threatInfo))
             }
 
             9 -> {
-                antivirusReportsDelegate.logSkipped(path, threatType)
+                ReportSink.logSkipped(path, threatType)
                 (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.ThreatSkipped.newEvent(threatInfo))
             }
 
             // Ordinals 12 to 14 write a report but emit no event.
             12 -> {
-                antivirusReportsDelegate.logRemoved(path, threatInfo.threatType)
+                ReportSink.logRemoved(path, threatInfo.threatType)
             }
 
             13, 14 ->
-                antivirusReportsDelegate.logNotRemoved(path, threatInfo.threatType)
+                ReportSink.logFailed(path, threatInfo.threatType)
 
             else -> {
                 // nothing to do
@@ -111,12 +112,12 @@ class ThreatResultHandler(
     fun reportRemovalFailure(info: DetailedThreatInfo, details: Int) {
         val path = info.fileFullPath
         val detailText = context.getString(details, path)
-        antivirusReportsDelegate.log(6, detailText)
+        Reports.add(6, detailText)
 
         // The detail line is always logged. The not-removed report and ThreatSkipped event follow
         // only while the file still exists.
         if (File(path).exists()) {
-            antivirusReportsDelegate.logNotRemoved(path, info.threatType)
+            ReportSink.logFailed(path, info.threatType)
             (antivirusEventEmitter as BaseKesEventRepository).postEvent(AntivirusEventType.ThreatSkipped.newEvent(info))
         }
     }

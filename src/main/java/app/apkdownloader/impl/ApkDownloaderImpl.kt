@@ -39,34 +39,38 @@ class ApkDownloaderImpl(
             .addSubscriber(SettingsChangeListener(customApkDownloaderCleaner, 8))
     }
 
-    override fun isDownloaded(link: String): Boolean {
+    /** Links are taken by this downloader only while it is switched on in the settings. */
+    fun canDownload(link: String): Boolean =
+        settingsProvider.kesDownloaderSettings.isKesDownloaderEnabled && link.isNotBlank()
+
+    override fun hasApk(link: String): Boolean {
         // While the downloader setting is off, lookups report nothing. Cancel, request and
         // directory deletion skip this check.
         if (!settingsProvider.kesDownloaderSettings.isKesDownloaderEnabled) return false
-        val cache = (appDownloadInfoStorageRepository as DownloadInfoCache).downloadInfos[link] as AppDownloadInfo? ?: return false
+        val cache = (appDownloadInfoStorageRepository as DownloadInfoCache).infoByLink[link] as AppDownloadInfo? ?: return false
         // A customId of -1 means no download was ever registered for this entry.
         val customId = cache.customId.takeIf { it != -1L } ?: return false
-        val status = fileDownloadInfoProvider.repository.getDownloadInfo(customId)?.let { it.status }
+        val status = fileDownloadInfoProvider.fileDownloaderInfoRepository.getFileInfo(customId)?.let { it.state }
         // Only statuses 1 and 2 count as downloaded; a missing record counts as not downloaded.
         return status == 1 || status == 2
     }
 
-    override fun getDownloadedFile(packageName: String): File? {
+    override fun getApkFile(packageName: String): File? {
         if (!settingsProvider.kesDownloaderSettings.isKesDownloaderEnabled) return null
         val cache = (appDownloadInfoStorageRepository as DownloadInfoCache).findByPackageName(packageName) ?: return null
         val customId = cache.customId.takeIf { it != -1L } ?: return null
-        val path = fileDownloadInfoProvider.repository.getDownloadInfo(customId)?.filePath ?: return null
+        val path = fileDownloadInfoProvider.fileDownloaderInfoRepository.getFileInfo(customId)?.filePath ?: return null
         // An empty stored path is treated as no file.
         return if (path.isNotEmpty()) File(path) else null
     }
 
-    override fun cancelDownload(packageName: String) {
+    override fun deleteApk(packageName: String) {
         val cache = (appDownloadInfoStorageRepository as DownloadInfoCache).findByPackageName(packageName) ?: return
         val customId = cache.customId.takeIf { it != -1L } ?: return
         (fileDownloaderManager as FileDownloadManagerImpl).cancel(customId)
     }
 
-    override fun getFileUri(customId: Long): String? {
+    override fun getStatusText(customId: Long): String? {
         if (!settingsProvider.kesDownloaderSettings.isKesDownloaderEnabled) return null
         val manager = fileDownloaderManager as FileDownloadManagerImpl
         val context = manager.context
@@ -80,7 +84,7 @@ class ApkDownloaderImpl(
         }
     }
 
-    override fun requestDownload(info: AppDownloadInfo): Boolean {
+    override fun addDownloadInfo(info: AppDownloadInfo): Boolean {
         val requestMessage = "requestDownload: " + info.link
         val tag = Logs.tag("a")
         for (logger in Logs.getInstance().loggers as Set<*>) {
@@ -101,7 +105,7 @@ class ApkDownloaderImpl(
             System.currentTimeMillis()
         )
         val manager = fileDownloaderManager as FileDownloadManagerImpl
-        val addMessage = "addDownloadInfo: " + fileDownloaderInfo.link
+        val addMessage = "addDownloadInfo: " + fileDownloaderInfo.url
         val managerTag = Logs.tag("p")
         for (logger in Logs.getInstance().loggers as Set<*>) {
             Logger.log(4, managerTag, addMessage, null)
@@ -110,17 +114,17 @@ class ApkDownloaderImpl(
         // A class-wide lock makes load, clean-up, append and save one step, so concurrent requests
         // keep each other's records.
         synchronized(FileDownloaderInfoRepository::class) {
-            val infos = (infoRepository.storage.load() as Collection<DownloadInfo>).toMutableList()
-            FileDownloaderInfoRepository.cleanUp(infos)
+            val infos = (infoRepository.fileDownloaderInfoPrefs.loadFileInfos() as Collection<DownloadInfo>).toMutableList()
+            FileDownloaderInfoRepository.removeExpired(infos)
             if (fileDownloaderInfo.id == -1L) {
-                fileDownloaderInfo.id = infoRepository.nextId()
+                fileDownloaderInfo.id = infoRepository.generateId()
             }
-            fileDownloaderInfo.updatedAt = System.currentTimeMillis()
+            fileDownloaderInfo.timestamp = System.currentTimeMillis()
             infos.add(fileDownloaderInfo)
-            infoRepository.storage.save(infos)
+            infoRepository.fileDownloaderInfoPrefs.saveFileInfos(infos)
         }
         // The download starts only after its record is saved under the new id.
-        manager.startDownload(fileDownloaderInfo, 0L)
+        manager.scheduleWorker(fileDownloaderInfo, 0L)
         // The id is stored on info so that isDownloaded and getDownloadedFile can find this
         // download.
         info.customId = fileDownloaderInfo.id
@@ -132,11 +136,11 @@ class ApkDownloaderImpl(
         return (appDownloadInfoStorageRepository as DownloadInfoCache).findByPackageName(packageName)
     }
 
-    override fun cancelDownloadById(customId: Long) {
+    override fun cancel(customId: Long) {
         (fileDownloaderManager as FileDownloadManagerImpl).cancel(customId)
     }
 
-    override fun deleteDownloadDir() {
+    override fun clearAll() {
         val externalFilesDir = (fileDownloaderManager as FileDownloadManagerImpl).pathProvider.context.getExternalFilesDir(null)
         // Without external storage there is no directory to delete.
         val path = if (externalFilesDir == null) null else File(externalFilesDir, "kesdownload").absolutePath

@@ -18,7 +18,9 @@ class DialogButtonListener : View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                (owner.callback as BackgroundLocationPermissionUpdateRequestActivity).dismissDialog()
+                // The activity's dialog is this one; closing it ends the activity through its
+                // dismiss listener.
+                owner.dismiss()
             }
             else -> {
                 val activity = owner.callback as BackgroundLocationPermissionUpdateRequestActivity

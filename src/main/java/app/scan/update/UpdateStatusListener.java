@@ -1,7 +1,7 @@
 package app.scan.update;
 
 import app.antivirus.TaskRunnable;
-import app.log.AppLog;
+import app.log.LogSink;
 import app.logging.Logger2;
 import app.text.AlarmEventUtils;
 import app.update.BasesUpdater;
@@ -62,11 +62,11 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
             SafeScanManager.resetCrashState(NorsaViaImpl.getInstance().getComponentDir(ComponentType.Global));
         } catch (Exception e) {
             String tag = Logger2.tag("f");
-            Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-            Iterator<AppLog> iterator = logs.iterator();
+            Set<LogSink> logs = Logger2.registry().loggers;
+            Iterator<LogSink> iterator = logs.iterator();
 
             while (iterator.hasNext()) {
-                AppLog log = iterator.next();
+                LogSink log = iterator.next();
                 log.error(tag, "resetCrashState() failed: ", e);
             }
         }
@@ -212,31 +212,31 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
                     String message = AlarmEventUtils.appendInt(result, "Unexpected error in BasesReader: ");
 
                     String tag = Logger2.tag("f");
-                    Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                    Iterator<AppLog> iterator = logs.iterator();
+                    Set<LogSink> logs = Logger2.registry().loggers;
+                    Iterator<LogSink> iterator = logs.iterator();
 
                     while (iterator.hasNext()) {
-                        AppLog log = iterator.next();
+                        LogSink log = iterator.next();
                         log.error(tag, message, null);
                     }
                 } else if (result == 6) {
                     String tag = Logger2.tag("f");
-                    Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                    Iterator<AppLog> iterator = logs.iterator();
+                    Set<LogSink> logs = Logger2.registry().loggers;
+                    Iterator<LogSink> iterator = logs.iterator();
 
                     while (iterator.hasNext()) {
-                        AppLog log = iterator.next();
+                        LogSink log = iterator.next();
                         log.error(tag, "Corrupted bases, not applied", null);
                     }
                 } else {
                     String message = AlarmEventUtils.appendInt(result, "UPDATE_EVENT_BASES_APPLIED, unexpected result: ");
 
                     String tag = Logger2.tag("f");
-                    Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                    Iterator<AppLog> iterator = logs.iterator();
+                    Set<LogSink> logs = Logger2.registry().loggers;
+                    Iterator<LogSink> iterator = logs.iterator();
 
                     while (iterator.hasNext()) {
-                        AppLog log = iterator.next();
+                        LogSink log = iterator.next();
                         log.error(tag, message, null);
                     }
                 }
@@ -252,11 +252,11 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
                         return false;
                     case 1: {
                         String tag = Logger2.tag("f");
-                        Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                        Iterator<AppLog> iterator = logs.iterator();
+                        Set<LogSink> logs = Logger2.registry().loggers;
+                        Iterator<LogSink> iterator = logs.iterator();
 
                         while (iterator.hasNext()) {
-                            AppLog log = iterator.next();
+                            LogSink log = iterator.next();
                             log.error(tag, "Bases up to date", null);
                         }
 
@@ -268,11 +268,11 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
                     }
                     case 2: {
                         String tag = Logger2.tag("f");
-                        Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                        Iterator<AppLog> iterator = logs.iterator();
+                        Set<LogSink> logs = Logger2.registry().loggers;
+                        Iterator<LogSink> iterator = logs.iterator();
 
                         while (iterator.hasNext()) {
-                            AppLog log = iterator.next();
+                            LogSink log = iterator.next();
                             log.error(tag, "Update failed", null);
                         }
 
@@ -281,11 +281,11 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
                     }
                     case 3: {
                         String tag = Logger2.tag("f");
-                        Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                        Iterator<AppLog> iterator = logs.iterator();
+                        Set<LogSink> logs = Logger2.registry().loggers;
+                        Iterator<LogSink> iterator = logs.iterator();
 
                         while (iterator.hasNext()) {
-                            AppLog log = iterator.next();
+                            LogSink log = iterator.next();
                             log.warn(tag, "Update cancelled", null);
                         }
 
@@ -294,11 +294,11 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
                     }
                     case 4: {
                         String tag = Logger2.tag("f");
-                        Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                        Iterator<AppLog> iterator = logs.iterator();
+                        Set<LogSink> logs = Logger2.registry().loggers;
+                        Iterator<LogSink> iterator = logs.iterator();
 
                         while (iterator.hasNext()) {
-                            AppLog log = iterator.next();
+                            LogSink log = iterator.next();
                             log.error(tag, "Device date/time settings invalid", null);
                         }
 
@@ -307,11 +307,11 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
                     }
                     case 5: {
                         String tag = Logger2.tag("f");
-                        Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                        Iterator<AppLog> iterator = logs.iterator();
+                        Set<LogSink> logs = Logger2.registry().loggers;
+                        Iterator<LogSink> iterator = logs.iterator();
 
                         while (iterator.hasNext()) {
-                            AppLog log = iterator.next();
+                            LogSink log = iterator.next();
                             log.error(tag, "Could not establish network connection", null);
                         }
 
@@ -324,11 +324,11 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
                         String message = AlarmEventUtils.appendInt(result, "Unexpected error in BasesReader: ");
 
                         String tag = Logger2.tag("f");
-                        Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                        Iterator<AppLog> iterator = logs.iterator();
+                        Set<LogSink> logs = Logger2.registry().loggers;
+                        Iterator<LogSink> iterator = logs.iterator();
 
                         while (iterator.hasNext()) {
-                            AppLog log = iterator.next();
+                            LogSink log = iterator.next();
                             log.error(tag, message, null);
                         }
 
@@ -346,11 +346,11 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
                     }
                     case 7: {
                         String tag = Logger2.tag("f");
-                        Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                        Iterator<AppLog> iterator = logs.iterator();
+                        Set<LogSink> logs = Logger2.registry().loggers;
+                        Iterator<LogSink> iterator = logs.iterator();
 
                         while (iterator.hasNext()) {
-                            AppLog log = iterator.next();
+                            LogSink log = iterator.next();
                             log.error(tag, "No disk space", null);
                         }
 
@@ -362,11 +362,11 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
                         String message = AlarmEventUtils.appendInt(result, "UPDATE_EVENT_TASK_FINISHED, unexpected result: ");
 
                         String tag = Logger2.tag("f");
-                        Set<AppLog> logs = (Set<AppLog>) Logger2.registry().loggers;
-                        Iterator<AppLog> iterator = logs.iterator();
+                        Set<LogSink> logs = Logger2.registry().loggers;
+                        Iterator<LogSink> iterator = logs.iterator();
 
                         while (iterator.hasNext()) {
-                            AppLog log = iterator.next();
+                            LogSink log = iterator.next();
                             log.error(tag, message, null);
                         }
 

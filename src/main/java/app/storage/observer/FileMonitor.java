@@ -293,6 +293,14 @@ public final class FileMonitor implements MountListener {
         updateMonitoringState();
     }
 
+    /**
+     * Asks the monitoring session to look again at what it watches, as a screen-on does. It runs
+     * on a thread of its own, since the session may still be starting.
+     */
+    public final void refresh() {
+        new Thread(new DeferredRefreshTask(this, 1)).start();
+    }
+
     public final void stop() {
         if (this.started.compareAndSet(true, false)) {
             synchronized (this) {

@@ -14,11 +14,11 @@ public final class FileMonitorHolder {
     public volatile FileMonitor monitor;
     public final Object lock = new Object();
     public final MonitorInterface listener;
-    public int initialFlags = 0;
-    public int initialMode = 2;
+    public int scanMode = 0;
+    public int cleanMode = 2;
     public final Context context;
     public final StorePath config;
-    public boolean initialized;
+    public boolean enabled;
 
     public FileMonitorHolder(Context context, String rootDir, StorePath storePath, AntivirusImpl listener) {
         this.context = context;
@@ -48,8 +48,8 @@ public final class FileMonitorHolder {
      */
     public final FileMonitor createMonitor() {
         try {
-            return new FileMonitor(this.initialFlags,
-                    this.initialMode,
+            return new FileMonitor(this.scanMode,
+                    this.cleanMode,
                     this.rootDir,
                     this.context.getApplicationInfo().dataDir,
                     this.context,

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import H0.IssueViewBinding;
-import app.core.ActivationPair;
+import layouts.SelectionCardBinding;
 
 public final class CoordinatorLayoutBinding implements IssueViewBinding {
    public final CoordinatorLayout coordinator;
    public final FrameLayout contentFrame;
-   public final ActivationPair includedLayout;
+   public final SelectionCardBinding includedLayout;
 
-   public CoordinatorLayoutBinding(CoordinatorLayout coordinator, ActivationPair includedLayout, FrameLayout contentFrame, Toolbar toolbar) {
+   public CoordinatorLayoutBinding(CoordinatorLayout coordinator, SelectionCardBinding includedLayout, FrameLayout contentFrame, Toolbar toolbar) {
       this.coordinator = coordinator;
       this.includedLayout = includedLayout;
       this.contentFrame = contentFrame;

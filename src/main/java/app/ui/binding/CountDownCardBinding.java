@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -9,6 +11,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.dorrarex.components.views.CountDownTextView;
+import com.evvania.LayoutIds;
+import com.evvania.ViewIds;
 
 import H0.IssueViewBinding;
 
@@ -38,5 +42,22 @@ public final class CountDownCardBinding implements IssueViewBinding {
    @Override
    public View getRoot() {
       return this.view;
+   }
+
+   /** Inflates the policy issue card with its countdown (layout kes_li_policy_issue) and binds its views. */
+   public static CountDownCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View view = inflater.inflate(LayoutIds.kes_li_policy_issue, parent, false);
+      if (attachToParent) {
+         parent.addView(view);
+      }
+      return new CountDownCardBinding((CardView) view,
+            CardViewBinding.required(view, ViewIds.li_issue_area),
+            CardViewBinding.required(view, ViewIds.li_issue_bottom_guideline),
+            CardViewBinding.required(view, ViewIds.li_issue_button_hide),
+            CardViewBinding.required(view, ViewIds.li_issue_button_solve),
+            CardViewBinding.required(view, ViewIds.li_issue_date),
+            CardViewBinding.required(view, ViewIds.li_issue_description),
+            CardViewBinding.required(view, ViewIds.li_issue_timer),
+            CardViewBinding.required(view, ViewIds.li_issue_title));
    }
 }

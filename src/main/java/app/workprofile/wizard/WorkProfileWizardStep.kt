@@ -26,7 +26,7 @@ class WorkProfileWizardStep(
         val view = (inflater as LayoutInflater)
             .inflate(WizardLayouts.wizard_work_profile_file_permissions, null, false)
         rootView = view
-        view.findViewById<Button>(ViewIds.wizard_button_continue)
+        view.findViewById<Button>(ViewIds.wizard_button_continue)!!
             .setOnClickListener(ClickDispatcher(this, 6))
         return rootView
     }

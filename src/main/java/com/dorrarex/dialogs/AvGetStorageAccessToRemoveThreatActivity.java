@@ -59,12 +59,12 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
     public boolean moveToQuarantine;
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onResumeFragments() {
+        super.onResumeFragments();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The tag lookup keeps repeated calls from stacking a second dialog.
-        if (IS_API_23 && supportFragmentManager.F("AV_STORAGE_ACCESS_REQUEST_DIALOG") == null) {
-            new StorageAccessDialog().c0(supportFragmentManager, "AV_STORAGE_ACCESS_REQUEST_DIALOG");
+        if (IS_API_23 && supportFragmentManager.findFragmentByTag("AV_STORAGE_ACCESS_REQUEST_DIALOG") == null) {
+            new StorageAccessDialog().show(supportFragmentManager, "AV_STORAGE_ACCESS_REQUEST_DIALOG");
         }
     }
 

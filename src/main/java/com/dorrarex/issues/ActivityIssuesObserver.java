@@ -24,7 +24,7 @@ public final class ActivityIssuesObserver implements Observer {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         KeyEvent.Callback target = this.target;
         // Kind 0 needs a KesIssuesActivity target and a List value. Every other kind needs a
         // TextView target and a String value.
@@ -47,7 +47,7 @@ public final class ActivityIssuesObserver implements Observer {
                     } else {
                         // Root state is read only when the list is empty. If it is null then,
                         // IllegalStateException ends the update before the list is refreshed.
-                        DeviceRootState d = (DeviceRootState) activity.deviceStateItem.rootState.d();
+                        DeviceRootState d = (DeviceRootState) activity.overviewViewModel.rootState.getValue();
                         if (d == null)
                             throw new IllegalStateException("device root state is null!");
                         if (d.isRooted()) {
@@ -56,19 +56,19 @@ public final class ActivityIssuesObserver implements Observer {
                             actionBar.setTitle(R.string.issues_no_problems);
                         }
                     }
-                // Sized for one extra item, because deviceStateItem is always appended last. The
+                // Sized for one extra item, because the overview view model is always appended last. The
                 // adapter therefore gets at least one item even for an empty list.
                 ArrayList arrayList = new ArrayList<>(list.size() + 1);
                 arrayList.addAll(list);
-                arrayList.add(activity.deviceStateItem);
-                RecyclerView.Adapter adapter = ((RecyclerView) activity.binding.issuesList).getAdapter();
+                arrayList.add(activity.overviewViewModel);
+                RecyclerView.Adapter adapter = ((RecyclerView) activity.getBinding().recycler).getAdapter();
                 // An existing IssuesAdapter is reused; a new one is set only when there is no
                 // adapter or one of another type.
                 if (adapter instanceof IssuesAdapter) {
-                    ((IssuesAdapter) adapter).k(arrayList);
+                    ((IssuesAdapter) adapter).submitList(arrayList);
                     return;
                 }
-                ((RecyclerView) activity.binding.issuesList).setAdapter(new IssuesAdapter(arrayList, activity, activity.issueActionHandler));
+                ((RecyclerView) activity.getBinding().recycler).setAdapter(new IssuesAdapter(arrayList, activity, activity.issuesViewModel));
         }
     }
 

@@ -10,7 +10,7 @@ internal class DeviceStateBinder1(val receiver: TextViewHelper) : (Long) -> Unit
     override fun invoke(lastScanTime: Long) {
         val binding = receiver.binding
         val context = binding.root.getContext()
-        val lastScanWas = binding.lastScanWas
+        val lastScanWas = binding.lastCheckTime
         // A time of 0 means no scan has run, so the placeholder text replaces any earlier
         // timestamp on each call.
         if (lastScanTime == 0L) {

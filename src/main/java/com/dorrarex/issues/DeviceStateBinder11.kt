@@ -18,11 +18,11 @@ internal class DeviceStateBinder11(val receiver: TextViewHelper) : (DeviceRootSt
         }
         val binding2 = receiver.binding
         if (deviceRootState.isRooted()) {
-            TextViewHelper.showText(binding2.rootDescription, StringResourceIds.device_state_rooted_description)
+            TextViewHelper.showText(binding2.rootState, StringResourceIds.device_state_rooted_description)
             return
         }
         // When not rooted, the description is set to View.GONE instead of being left with old
         // text.
-        binding2.rootDescription.setVisibility(8)
+        binding2.rootState.setVisibility(8)
     }
 }

@@ -12,15 +12,15 @@ internal class DeviceStateBinder2(val receiver: TextViewHelper) : (AntivirusScan
         // Null means no scan type is known, so the line is hidden (View.GONE) instead of keeping
         // stale text.
         if (antivirusScanType == null) {
-            binding.scanType.setVisibility(8)
+            binding.lastCheckType.setVisibility(8)
             return
         }
         if (antivirusScanType == AntivirusScanType.Full) {
-            TextViewHelper.showText(binding.scanType, StringResourceIds.device_state_full_scan)
+            TextViewHelper.showText(binding.lastCheckType, StringResourceIds.device_state_full_scan)
         } else if (antivirusScanType == AntivirusScanType.Folder) {
-            TextViewHelper.showText(binding.scanType, StringResourceIds.device_state_file_folder_scan)
+            TextViewHelper.showText(binding.lastCheckType, StringResourceIds.device_state_file_folder_scan)
         } else if (antivirusScanType == AntivirusScanType.Quick) {
-            TextViewHelper.showText(binding.scanType, StringResourceIds.device_state_quick_scan)
+            TextViewHelper.showText(binding.lastCheckType, StringResourceIds.device_state_quick_scan)
         } else {
             // Any type other than Full, Folder or Quick throws, so each new enum value needs its
             // own branch here.

@@ -9,7 +9,7 @@ internal class DeviceStateBinder3(val receiver: TextViewHelper) : (Int) -> Unit 
     override fun invoke(intValue: Int) {
         val binding = receiver.binding
         val resources = binding.root.getResources()
-        val scannedObjects = binding.scannedObjects
+        val scannedObjects = binding.lastCheckObjectsNumber
         // Zero hides the line. Any other count, including a negative one, is made visible (0 is
         // View.VISIBLE) and formatted into the text.
         if (intValue == 0) {

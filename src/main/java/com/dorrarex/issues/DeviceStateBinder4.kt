@@ -15,11 +15,11 @@ internal class DeviceStateBinder4(val receiver: TextViewHelper) : (AntivirusData
             // The mapping relies on enum order: 0 up to date, 1 and 2 out of date, 3 hidden.
             // Reordering the constants changes what is shown.
             if (ordinal == 0) {
-                TextViewHelper.showText(binding.basesStatus, StringResourceIds.device_state_databases_up_to_date)
+                TextViewHelper.showText(binding.antivirusBasesState, StringResourceIds.device_state_databases_up_to_date)
             } else if (ordinal == 1 || ordinal == 2) {
-                TextViewHelper.showText(binding.basesStatus, StringResourceIds.device_state_databases_out_of_date)
+                TextViewHelper.showText(binding.antivirusBasesState, StringResourceIds.device_state_databases_out_of_date)
             } else if (ordinal == 3) {
-                binding.basesStatus.setVisibility(8)
+                binding.antivirusBasesState.setVisibility(8)
             } else {
                 // Ordinals above 3 throw IllegalArgumentException.
                 throw IllegalArgumentException("Unsupported type $antivirusDatabasesStatus")

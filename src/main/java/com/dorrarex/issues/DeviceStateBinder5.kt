@@ -10,7 +10,7 @@ internal class DeviceStateBinder5(val receiver: TextViewHelper) : (Long) -> Unit
     override fun invoke(longValue: Long) {
         val binding = receiver.binding
         val resources = binding.root.getResources()
-        val basesReleaseDate = binding.basesReleaseDate
+        val basesReleaseDate = binding.antivirusBasesReleaseDate
         // 0 means the date is unknown and hides the line. Any other value is formatted with the
         // same UiUtils arguments (1, 3) as the last scan time.
         if (longValue != 0L) {

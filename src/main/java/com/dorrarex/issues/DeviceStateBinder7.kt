@@ -16,11 +16,11 @@ internal class DeviceStateBinder7(val receiver: TextViewHelper) :
             // The mapping relies on enum order: 0 connected, 1 waiting, 2 not connected.
             // Reordering the constants would show the wrong text.
             if (ordinal == 0) {
-                binding.connectionStatus.setText(StringResourceIds.device_state_connected_to_server)
+                binding.securityCenterConnectionState.setText(StringResourceIds.device_state_connected_to_server)
             } else if (ordinal == 1) {
-                binding.connectionStatus.setText(StringResourceIds.device_state_waiting_for_connection)
+                binding.securityCenterConnectionState.setText(StringResourceIds.device_state_waiting_for_connection)
             } else if (ordinal == 2) {
-                binding.connectionStatus.setText(StringResourceIds.device_state_not_connected_to_server)
+                binding.securityCenterConnectionState.setText(StringResourceIds.device_state_not_connected_to_server)
             } else {
                 // Any constant past ordinal 2 throws IllegalArgumentException.
                 throw IllegalArgumentException("Unsupported SecurityCenterConnectionState $securityCenterConnectionState")

@@ -11,9 +11,9 @@ internal class DeviceStateBinder8(val receiver: TextViewHelper) : (Boolean) -> U
         // This writes policyStatus, the same view DeviceStateBinder9 writes, so the text from
         // whichever runs last stays.
         if (bool) {
-            binding.policyStatus.setText(StringResourceIds.device_state_under_policy)
+            binding.policyState.setText(StringResourceIds.device_state_under_policy)
         } else {
-            binding.policyStatus.setText(StringResourceIds.device_state_not_under_policy)
+            binding.policyState.setText(StringResourceIds.device_state_not_under_policy)
         }
     }
 }

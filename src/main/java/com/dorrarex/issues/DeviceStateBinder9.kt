@@ -10,7 +10,7 @@ internal class DeviceStateBinder9(val receiver: TextViewHelper) : (Int) -> Unit 
         val binding = receiver.binding
         val resources = binding.root.getResources()
         // This is the same policyStatus view that DeviceStateBinder8 writes.
-        val policyStatus = binding.policyStatus
+        val policyStatus = binding.webFilterState
         // Codes 0 to 4 each fill the shared device_state_web_filter format string. For example, 1
         // gives that format with the disabled text inserted.
         if (intValue == 0) {

@@ -12,7 +12,7 @@ import java.util.Objects
 class ForbiddenAppsTextSwitcherIssue(
     issue: PolicyViolationIssue,
     forbiddenAppIssues: ArrayList<Issue>
-) : PolicyViolationIssue(issue.issueContext) {
+) : PolicyViolationIssue(issue.violation) {
 
     @JvmField
     val forbiddenAppIssues: List<Issue> = forbiddenAppIssues
@@ -48,7 +48,7 @@ class ForbiddenAppsTextSwitcherIssue(
 
     override fun hashCode(): Int {
         return Objects.hash(super.hashCode(), description, subtitle, summary, url, tag,
-            ignored, creationDate, isCritical, dismissable, solvable, details, mode,
-            titleRes, detailsRes, functionalArea)
+            ignored, creationDate, type, isDismissable, isSolvable, details, category,
+            titleRes, descriptionRes, functionalArea)
     }
 }

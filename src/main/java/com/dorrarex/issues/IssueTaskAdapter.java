@@ -30,7 +30,7 @@ public final class IssueTaskAdapter implements io.reactivex.functions.Function, 
             case 0:
                 Class c = (Class) obj;
                 // Kind 0 calls loadIssues with forceReload false, as kind 3 does.
-                io.reactivex.Flowable issues = repository.loadIssues(false).flatMapIterable(new com.google.firebase.sessions.m_2(6));
+                io.reactivex.Flowable issues = repository.loadIssues(false).flatMap(new com.google.firebase.sessions.m_2(6));
                 O.a_2 function = new O.a_2(3);
                 io.reactivex.Single single = issues.toList();
                 Cc.a_2 mapper = new Cc.a_2(function, 7);

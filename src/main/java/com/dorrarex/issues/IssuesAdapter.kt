@@ -18,7 +18,7 @@ public class IssuesAdapter (
     data: ArrayList<Any>,
     val lifecycleOwner: LifecycleOwner,
     val issuesViewModel: IssuesViewModel
-) : MissingMandatoryAppCompanion<Any, BindingViewHolder>(IssuesDiffUtilCallback(0)) {
+) : MissingMandatoryAppCompanion<Any, BindingViewHolder>(IssueDiffCallback(0)) {
 
     /**
      * Keyed by the exact item class. Supertype matches are handled in getItemViewType.

@@ -20,6 +20,12 @@ import app.ui.binding.DeviceStateBinding
 import antivirus.ui.TextViewHelper
 import app.strings.StringUtils2
 import java.util.Date
+import app.core2.MultiViewHelper
+import app.license.LicenseStatus
+import com.dorrarex.viewmodel.DeviceStateInfoViewModel
+import com.evvania.antivirus.AntivirusDatabasesStatus
+import com.evvania.antivirus.scan.AntivirusScanType
+import com.evvania.rootdetector.state.DeviceRootState
 
 /**
  * Binds one kind of adapter item: 0 = device state, 1 = simple issue, anything else = policy violation.
@@ -45,7 +51,7 @@ public class IssuesAdapterBinder(private val adapter: IssuesAdapter, private val
                         .getString(StringResourceIds.issues_admin_comment, issue.url)
                 )
                 cardBinding.negativeButton.setText(issue.subtitle)
-                adapter.actionsHelper.bindIssueButton(
+                MultiViewHelper.bindIssueButton(
                     adapter.issuesViewModel,
                     cardBinding.positiveButton,
                     simpleIssue
@@ -79,7 +85,7 @@ public class IssuesAdapterBinder(private val adapter: IssuesAdapter, private val
                         colorRes
                     )
                 )
-                adapter.actionsHelper.bindIssueActionButton(cardBinding.negativeButton, simpleIssue)
+                MultiViewHelper.bindIssueActionButton(cardBinding.negativeButton, simpleIssue)
                 val summary = issue.summary
                 val heading = cardBinding.heading
                 // The heading is hidden when the summary is empty.
@@ -89,7 +95,7 @@ public class IssuesAdapterBinder(private val adapter: IssuesAdapter, private val
                 } else {
                     heading.visibility = View.GONE
                 }
-                adapter.actionsHelper.tintIssueText(cardBinding.hint, issue.type)
+                MultiViewHelper.tintIssueText(cardBinding.hint, issue.type)
             }
             0 -> {
                 val deviceBinding = binding as DeviceStateBinding
@@ -98,10 +104,10 @@ public class IssuesAdapterBinder(private val adapter: IssuesAdapter, private val
                 // Each observer is tied to the adapter's lifecycleOwner, so updates stop once that
                 // owner is destroyed.
                 item.lastScanDate.observe(adapter.lifecycleOwner,FunctionObserver{
-                    d: Date?-> textHelper.updateFullScanDate(d)
+                    d: Long?-> textHelper.updateFullScanDate(d)
                 })
                 item.lastScanType.observe(adapter.lifecycleOwner,FunctionObserver{
-                    type -> textHelper.updateFullScanType(type)
+                    type: AntivirusScanType? -> textHelper.updateFullScanType(type)
                 })
                 item.lastScanFilesCount.observe(adapter.lifecycleOwner,FunctionObserver{
                     // The !! throws if lastScanFilesCount ever emits null. The same holds for
@@ -109,23 +115,23 @@ public class IssuesAdapterBinder(private val adapter: IssuesAdapter, private val
                     count: Int?-> textHelper.updateLastScanObjectsCount(count!!)
                 })
                 item.databasesStatus.observe(adapter.lifecycleOwner, FunctionObserver {
-                    antivirusStatus -> textHelper.updateAntivirusStatus(
+                    antivirusStatus: AntivirusDatabasesStatus? -> textHelper.updateAntivirusStatus(
                         antivirusStatus
                     )
                 })
-                item.databasesUpdateTime.observe(adapter.lifecycleOwner, FunctionObserver { d: Date?->
+                item.databasesUpdateTime.observe(adapter.lifecycleOwner, FunctionObserver { d: Long?->
                         textHelper.updateAntivirusDate(
                             d
                         )
                     })
                 item.licenseInfo.observe(adapter.lifecycleOwner, FunctionObserver {
-                    license -> textHelper.updateLicenseUiInfo(
+                    license: LicenseStatus? -> textHelper.updateLicenseUiInfo(
                         license
                     )
                 })
                 // A single state value drives both the security center row and the MTD row.
                 item.securityCenterState.observe(adapter.lifecycleOwner,FunctionObserver {
-                        state ->
+                        state: DeviceStateInfoViewModel.SecurityCenterConnectionState? ->
                     textHelper.updateSecurityCenterState(state)
                     textHelper.updateMtdState(state)
                 })
@@ -135,7 +141,7 @@ public class IssuesAdapterBinder(private val adapter: IssuesAdapter, private val
                     )
                 })
                 item.pendingState.observe(adapter.lifecycleOwner,FunctionObserver{
-                    mtdPendingState -> textHelper.updatePendingState(
+                    mtdPendingState: Int? -> textHelper.updatePendingState(
                         mtdPendingState
                     )
                 })
@@ -144,7 +150,7 @@ public class IssuesAdapterBinder(private val adapter: IssuesAdapter, private val
                     textHelper.updateRealTimeProtectionState(protectionEnabled!!)
                 })
                 item.rootState.observe(adapter.lifecycleOwner, FunctionObserver {
-                    deviceRootState -> textHelper.updateRootState(
+                    deviceRootState: DeviceRootState? -> textHelper.updateRootState(
                         deviceRootState
                     )
                 })
@@ -157,19 +163,19 @@ public class IssuesAdapterBinder(private val adapter: IssuesAdapter, private val
                 timeoutBinding.title.setText(issue.tag)
                 timeoutBinding.message.setText(violation.creationDateLabel)
                 timeoutBinding.detail.setText(issue.description)
-                timeoutBinding.secondaryButton.setText(issue.subtitle)
-                adapter.actionsHelper.bindIssueActionButton(timeoutBinding.secondaryButton, violation)
-                adapter.actionsHelper.bindIssueButton(
+                timeoutBinding.negativeButton.setText(issue.subtitle)
+                MultiViewHelper.bindIssueActionButton(timeoutBinding.negativeButton, violation)
+                MultiViewHelper.bindIssueButton(
                     adapter.issuesViewModel,
-                    timeoutBinding.primaryButton,
+                    timeoutBinding.positiveButton,
                     violation
                 )
                 val type = issue.type
-                adapter.actionsHelper.tintIssueText(timeoutBinding.primaryButton, type)
-                adapter.actionsHelper.tintIssueText(timeoutBinding.secondaryButton, type)
+                MultiViewHelper.tintIssueText(timeoutBinding.positiveButton, type)
+                MultiViewHelper.tintIssueText(timeoutBinding.negativeButton, type)
                 // The countdown is driven only for PolicyViolationIssue.
                 if (issue is PolicyViolationIssue) {
-                    val timeout = (issue as PolicyViolationIssue).violationTime
+                    val timeout = (issue as PolicyViolationIssue).getStartTime()
                     val countdown = timeoutBinding.countdown
                     // Without a violation time, any timer left on a recycled view is cancelled and
                     // the view is hidden.
@@ -179,7 +185,7 @@ public class IssuesAdapterBinder(private val adapter: IssuesAdapter, private val
                             countdown.visibility = View.GONE
                         }))
                         countdown.setCountDownTimer(
-                            issue.violationData.timeoutMillis.toLong(),
+                            issue.violation.violationTime,
                             timeout
                         )
                         countdown.visibility = View.VISIBLE
@@ -189,7 +195,7 @@ public class IssuesAdapterBinder(private val adapter: IssuesAdapter, private val
                     }
                 }
                 if (issue is PolicyViolationIssue) {
-                    val type = (issue as PolicyViolationIssue).violationData.policyType
+                    val type = (issue as PolicyViolationIssue).violation.policy.policyData.type
                     if (PolicyType.CorporateSecurityPasswordIsOk === type) {
                         val message = CommonUtils.getPasswordComplexityMessage(
                             adapter.issuesViewModel.settings.systemManagementSettings.passwordMinimumLength,

@@ -21,6 +21,8 @@ import com.evvania.LayoutIds
 import com.evvania.MenuIds
 import com.evvania.ViewIds
 import com.evvania.events.KeyedEventRepositoryImpl
+import com.evvania.events.BaseKesEventRepositoryImpl
+import com.evvania.kmsshared.settings.Settings
 import app.concurrency.ExecutorPair
 import io.reactivex.disposables.CompositeDisposable as CompositeSubscription
 import app.antivirus.rtp.SettingsChangeHandler
@@ -56,13 +58,13 @@ class KesIssuesActivity : BaseAppCompatActivity() {
                 val issues = issuesViewModel
                 // The follow-up work is handed to the secondary executor instead of running
                 // inline.
-                issues.executors.get().executeOnSecondary(TaskDispatcher(issues, 26))
+                lazyProvider.executeOnSecondary(TaskDispatcher(issues, 26))
             }
         } else if (requestCode == 700500) {
             if (resultCode == -1) {
                 // The retry runs only after the user returns with RESULT_OK; a cancel does nothing
                 // here.
-                issuesViewModel.accuracyLocationNotifier.get().tryRetryReadAccuracyLocationSettings()
+                App.appComponent.googleAccuracyLocationStateNotifierProvider.get().checkGoogleAccuracyLocationSettings()
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -164,27 +166,27 @@ class KesIssuesActivity : BaseAppCompatActivity() {
         val settingsChangeHandler = SettingsChangeHandler(overview, 10)
         // The settings subscription covers every key that getAll() returns for the administration
         // settings.
-        val all = overview.settings.get().getAdministrationSettings().getSubject().getAll()
-        overview.settingsSubscriptions.subscribe(settingsChangeHandler, all)
-        overview.licenseEvents.get().addListener(overview.licenseListener)
-        (overview.antivirusEvents.get() as KeyedEventRepositoryImpl).addListener(overview.antivirusListener)
-        overview.stateNotifier.get().addListener(overview.stateListener)
-        overview.galreVanEvents.get().addListener(overview.galreVanListener)
-        (overview.endpointEvents.get() as KeyedEventRepositoryImpl).addListener(overview.endpointListener)
-        overview.kesEvents.get().addListener(overview.kesEventListener)
+        val all = (overview.settingsProvider.get() as Settings).getAdministrationSettings().getSubject().getAll()
+        overview.subscriptions.subscribe(settingsChangeHandler, all)
+        (overview.licenseEvents.get() as BaseKesEventRepositoryImpl).addListener(overview.licenseListener)
+        (overview.antivirusEvents.get() as KeyedEventRepositoryImpl).addListener(overview.scanEventListener)
+        (overview.stateNotifier.get() as BaseKesEventRepositoryImpl).addListener(overview.settingsListener)
+        (overview.galreVanEvents.get() as BaseKesEventRepositoryImpl).addListener(overview.protectionListener)
+        (overview.endpointEvents.get() as KeyedEventRepositoryImpl).addListener(overview.policyListener)
+        (overview.kesEvents.get() as BaseKesEventRepositoryImpl).addListener(overview.updateListener)
     }
 
     override fun onStop() {
         val overview = overviewViewModel
         // This mirrors onStart, so no overview listener stays registered once the activity is
         // stopped.
-        overview.settingsSubscriptions.unsubscribeAll()
-        overview.licenseEvents.get().removeListener(overview.licenseListener)
-        (overview.antivirusEvents.get() as KeyedEventRepositoryImpl).removeListener(overview.antivirusListener)
-        overview.stateNotifier.get().removeListener(overview.stateListener)
-        overview.galreVanEvents.get().removeListener(overview.galreVanListener)
-        (overview.endpointEvents.get() as KeyedEventRepositoryImpl).removeListener(overview.endpointListener)
-        overview.kesEvents.get().removeListener(overview.kesEventListener)
+        overview.subscriptions.unsubscribeAll()
+        (overview.licenseEvents.get() as BaseKesEventRepositoryImpl).removeListener(overview.licenseListener)
+        (overview.antivirusEvents.get() as KeyedEventRepositoryImpl).removeListener(overview.scanEventListener)
+        (overview.stateNotifier.get() as BaseKesEventRepositoryImpl).removeListener(overview.settingsListener)
+        (overview.galreVanEvents.get() as BaseKesEventRepositoryImpl).removeListener(overview.protectionListener)
+        (overview.endpointEvents.get() as KeyedEventRepositoryImpl).removeListener(overview.policyListener)
+        (overview.kesEvents.get() as BaseKesEventRepositoryImpl).removeListener(overview.updateListener)
         // Subscriptions are disposed before super.onStop.
         subscriptions.dispose()
         super.onStop()

@@ -20,11 +20,11 @@ public final class LiveDataSetter implements io.reactivex.functions.Consumer {
         switch (kind) {
             default:
                 Integer i = (Integer) obj;
-                liveData.i(i);
+                liveData.postValue(i);
                 return;
             case 0:
                 List l = (List) obj;
-                liveData.i((List) l);
+                liveData.postValue((List) l);
         }
     }
 }

@@ -22,6 +22,7 @@ import com.evvania.ViewIds
 import app.di.ComponentHolder
 import injection.Injector as InjectionChecks
 import app.permissions.PermissionUtils
+import app.intents.IntentHelper
 import views.ChildViews
 
 /**
@@ -40,7 +41,7 @@ class LocationInstructionActivity : BaseAppCompatActivity() {
         val eventBus = appComponent.getEventBus()
         InjectionChecks.checkFromComponent(eventBus)
         activityLifecycleEventEmitter = eventBus
-        val context = appComponent.settingsProvider.context
+        val context = appComponent.getContext()
         InjectionChecks.checkFromModule(context)
         permissionUtils = PermissionUtils(context)
         super.onCreate(savedInstanceState)
@@ -83,8 +84,8 @@ class LocationInstructionActivity : BaseAppCompatActivity() {
             )
         )
         btnSetting.setOnClickListener {
-           // The permission text is read again on each click rather than captured once.
-           openSettings(permissionUtils.getPermissionText())
+           // Opens this app's details screen in system settings, where the permission is chosen.
+           IntentHelper.openAppDetails(this)
         }
         // Only this label is parsed as HTML. The other three are plain string resources.
         alwaysBtn.text= applyBlurSpan(Html.fromHtml(permissionUtils.getPermissionText()))

@@ -18,7 +18,7 @@ public final class WifiConnectivityListener implements ConnectivityListener {
     public final void onConnectivityStateChanged(ConnectivityState connectivityState) {
         NetworkLocationProvider networkLocationProvider = this.manager;
         // The policy check comes first, so a prohibited Wi-Fi setting is never overridden here.
-        if (networkLocationProvider.systemManagementSettings.isWifiProhibited() || networkLocationProvider.systemManagementSettings.isWifiChangesProhibited()) {
+        if (networkLocationProvider.getSystemManagementSettings().isWifiProhibited() || networkLocationProvider.getSystemManagementSettings().isWifiChangesProhibited()) {
             return;
         }
         // Wi-Fi is disabling or disabled

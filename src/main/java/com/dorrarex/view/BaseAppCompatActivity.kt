@@ -21,6 +21,7 @@ abstract class BaseAppCompatActivity : AppCompatActivity {
     /**
      * Defaults to true, so subclasses filter obscured touches unless they pass false.
      */
+    @JvmOverloads
     constructor(filterTouchesWhenObscured: Boolean = true) {
         this.filterTouchesWhenObscured = filterTouchesWhenObscured
     }

@@ -8,6 +8,7 @@ import components.ComponentProvider;
 import app.core.MultiPurposeHolder;
 import accessibility2.ComponentHolder;
 import app.core3.ApplicationComponent;
+import app.ui.ViewFinder;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -58,13 +59,13 @@ public class ScanActivity extends BaseAppCompatActivity {
     public final void showScanProgress(TextView textView, AntivirusScanType scanType, int progress) {
         switch (scanType) {
             case Quick:
-                textView.setText(getString(Strings.quick_scan_progress, new Object[]{Integer.valueOf(progress)}));
+                textView.setText(getString(StringResourceIds.quick_scan_progress, new Object[]{Integer.valueOf(progress)}));
                 return;
             case Folder:
-                textView.setText(getString(Strings.folder_scan_progress, new Object[]{Integer.valueOf(progress)}));
+                textView.setText(getString(StringResourceIds.folder_scan_progress, new Object[]{Integer.valueOf(progress)}));
                 return;
             default:
-                textView.setText(getString(Strings.full_scan_progress, new Object[]{Integer.valueOf(progress)}));
+                textView.setText(getString(StringResourceIds.full_scan_progress, new Object[]{Integer.valueOf(progress)}));
                 return;
         }
     }
@@ -86,32 +87,32 @@ public class ScanActivity extends BaseAppCompatActivity {
                 View inflated = getLayoutInflater().inflate(LayoutIds.scan_idle, null, false);
                 int missingId = ViewIds.bigCardView;
                 // This only checks that the view is present; the big card view is not kept.
-                if (((LinearLayout) va.a_2.n(missingId, inflated)) != null) {
+                if (((LinearLayout) ViewFinder.findChildViewById(missingId, inflated)) != null) {
                     missingId = ViewIds.custom_scan_button;
-                    View customScanButton = (Button) va.a_2.n(missingId, inflated);
+                    View customScanButton = (Button) ViewFinder.findChildViewById(missingId, inflated);
                     if (customScanButton != null) {
                         missingId = ViewIds.entire_scan_button;
-                        View entireScanButton = (Button) va.a_2.n(missingId, inflated);
+                        View entireScanButton = (Button) ViewFinder.findChildViewById(missingId, inflated);
                         if (entireScanButton != null) {
                             missingId = ViewIds.scan_date_text;
-                            TextView scanDateText = (TextView) va.a_2.n(missingId, inflated);
+                            TextView scanDateText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                             if (scanDateText != null) {
                                 missingId = ViewIds.scan_installed_apps_button;
-                                View installedAppsButton = (Button) va.a_2.n(missingId, inflated);
+                                View installedAppsButton = (Button) ViewFinder.findChildViewById(missingId, inflated);
                                 if (installedAppsButton != null) {
                                     // Assumes the top element of the inflated layout is a
                                     // CardView.
                                     CardView root = (CardView) inflated;
                                     missingId = ViewIds.scan_title;
                                     // scan_title must be present but is not kept in the holder.
-                                    if (((TextView) va.a_2.n(missingId, inflated)) != null) {
+                                    if (((TextView) ViewFinder.findChildViewById(missingId, inflated)) != null) {
                                         ComponentHolder componentHolder = new ComponentHolder(root, customScanButton, entireScanButton, scanDateText, installedAppsButton, 8);
                                         sceneBinding = componentHolder;
                                         customScanButton.setOnClickListener(new ScanClickListener(this, 0));
                                         entireScanButton.setOnClickListener(new ScanClickListener(this, 2));
                                         installedAppsButton.setOnClickListener(new ScanClickListener(this, 3));
-                                        this.viewModel.status.e(this, new ScanButtonsObserver(this, componentHolder, 0));
-                                        this.viewModel.lastScanDateState.e(this, new ScanButtonsObserver(this, componentHolder, 1));
+                                        this.viewModel.status.observe(this, new ScanButtonsObserver(this, componentHolder, 0));
+                                        this.viewModel.lastScanDateState.observe(this, new ScanButtonsObserver(this, componentHolder, 1));
                                         break;
                                     }
                                 }
@@ -125,34 +126,34 @@ public class ScanActivity extends BaseAppCompatActivity {
             case InProgressScene: {
                 View inflated = getLayoutInflater().inflate(LayoutIds.scan_in_progress, null, false);
                 int missingId = ViewIds.bigCardView;
-                if (((LinearLayout) va.a_2.n(missingId, inflated)) != null) {
+                if (((LinearLayout) ViewFinder.findChildViewById(missingId, inflated)) != null) {
                     missingId = ViewIds.cancel_button;
-                    Button cancelButton = (Button) va.a_2.n(missingId, inflated);
+                    Button cancelButton = (Button) ViewFinder.findChildViewById(missingId, inflated);
                     if (cancelButton != null) {
                         missingId = ViewIds.exec_time_text;
-                        TextView execTimeText = (TextView) va.a_2.n(missingId, inflated);
+                        TextView execTimeText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                         if (execTimeText != null) {
                             missingId = ViewIds.scan_path_text;
-                            TextView scanPathText = (TextView) va.a_2.n(missingId, inflated);
+                            TextView scanPathText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                             if (scanPathText != null) {
                                 // The same lookup order and missing-view reporting as the idle
                                 // scene apply here.
                                 CardView root = (CardView) inflated;
                                 missingId = ViewIds.scan_title;
-                                TextView scanTitle = (TextView) va.a_2.n(missingId, inflated);
+                                TextView scanTitle = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                                 if (scanTitle != null) {
                                     missingId = ViewIds.scanned_objects_text;
-                                    TextView scannedObjectsText = (TextView) va.a_2.n(missingId, inflated);
+                                    TextView scannedObjectsText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                                     if (scannedObjectsText != null) {
                                         ComponentHolder componentHolder = new ComponentHolder(root, cancelButton, execTimeText, scanPathText, scanTitle, scannedObjectsText);
                                         sceneBinding = componentHolder;
                                         cancelButton.setOnClickListener(new ScanClickListener(this, 1));
-                                        this.viewModel.status.e(this, new ScanStateObserver(this, componentHolder, 0));
-                                        this.viewModel.threatCount.e(this, new ActivityIssuesObserver(scanPathText, 1));
-                                        this.viewModel.elapsedTime.e(this, new ScanStateObserver(this, componentHolder, 1));
-                                        this.viewModel.scanType.e(this, new ScanStateObserver(this, componentHolder, 2));
-                                        this.viewModel.scannedObjectCount.e(this, new ScanStateObserver(this, componentHolder, 3));
-                                        this.viewModel.progressPercent.e(this, new ScanStateObserver(this, componentHolder, 4));
+                                        this.viewModel.status.observe(this, new ScanStateObserver(this, componentHolder, 0));
+                                        this.viewModel.threatCount.observe(this, new ActivityIssuesObserver(scanPathText, 1));
+                                        this.viewModel.elapsedTime.observe(this, new ScanStateObserver(this, componentHolder, 1));
+                                        this.viewModel.scanType.observe(this, new ScanStateObserver(this, componentHolder, 2));
+                                        this.viewModel.scannedObjectCount.observe(this, new ScanStateObserver(this, componentHolder, 3));
+                                        this.viewModel.progressPercent.observe(this, new ScanStateObserver(this, componentHolder, 4));
                                         break;
                                     }
                                 }
@@ -165,32 +166,32 @@ public class ScanActivity extends BaseAppCompatActivity {
             case ResultScene: {
                 View inflated = getLayoutInflater().inflate(LayoutIds.scan_result, null, false);
                 int missingId = ViewIds.bigCardView;
-                if (((LinearLayout) va.a_2.n(missingId, inflated)) != null) {
+                if (((LinearLayout) ViewFinder.findChildViewById(missingId, inflated)) != null) {
                     missingId = ViewIds.exec_time_text;
-                    TextView execTimeText = (TextView) va.a_2.n(missingId, inflated);
+                    TextView execTimeText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                     if (execTimeText != null) {
                         missingId = ViewIds.found_threads_text;
-                        TextView foundThreatsText = (TextView) va.a_2.n(missingId, inflated);
+                        TextView foundThreatsText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                         if (foundThreatsText != null) {
                             missingId = ViewIds.processed_threats_text;
-                            TextView processedThreatsText = (TextView) va.a_2.n(missingId, inflated);
+                            TextView processedThreatsText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                             if (processedThreatsText != null) {
                                 missingId = ViewIds.scan_again_button;
-                                View scanAgainButton = (Button) va.a_2.n(missingId, inflated);
+                                View scanAgainButton = (Button) ViewFinder.findChildViewById(missingId, inflated);
                                 if (scanAgainButton != null) {
                                     // The result layout's root is also cast to CardView.
                                     CardView root = (CardView) inflated;
                                     missingId = ViewIds.scan_title;
-                                    TextView scanTitle = (TextView) va.a_2.n(missingId, inflated);
+                                    TextView scanTitle = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                                     if (scanTitle != null) {
                                         missingId = ViewIds.scanned_objects_text;
-                                        TextView scannedObjectsText = (TextView) va.a_2.n(missingId, inflated);
+                                        TextView scannedObjectsText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                                         if (scannedObjectsText != null) {
                                             missingId = ViewIds.skipped_text;
-                                            TextView skippedText = (TextView) va.a_2.n(missingId, inflated);
+                                            TextView skippedText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                                             if (skippedText != null) {
                                                 missingId = ViewIds.status_text;
-                                                TextView statusText = (TextView) va.a_2.n(missingId, inflated);
+                                                TextView statusText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                                                 if (statusText != null) {
                                                     ResultHolder resultHolder = new ResultHolder();
                                                     sceneBinding = resultHolder;
@@ -203,13 +204,13 @@ public class ScanActivity extends BaseAppCompatActivity {
                                                     resultHolder.skippedText = skippedText;
                                                     resultHolder.statusText = statusText;
                                                     scanAgainButton.setOnClickListener(new ScanClickListener(this, 4));
-                                                    this.viewModel.status.e(this, new ScanResultObserver(this, resultHolder, 3));
-                                                    this.viewModel.scanWarningState.e(this, new ScanResultObserver(this, resultHolder, 4));
-                                                    this.viewModel.scanErrorState.e(this, new ScanResultObserver(this, resultHolder, 5));
-                                                    this.viewModel.scanResultState.e(this, new ScanResultObserver(this, resultHolder, 6));
-                                                    this.viewModel.elapsedTime.e(this, new ScanResultObserver(this, resultHolder, 0));
-                                                    this.viewModel.scanType.e(this, new ScanResultObserver(this, resultHolder, 1));
-                                                    this.viewModel.scannedObjectCount.e(this, new ScanResultObserver(this, resultHolder, 2));
+                                                    this.viewModel.status.observe(this, new ScanResultObserver(this, resultHolder, 3));
+                                                    this.viewModel.scanWarningState.observe(this, new ScanResultObserver(this, resultHolder, 4));
+                                                    this.viewModel.scanErrorState.observe(this, new ScanResultObserver(this, resultHolder, 5));
+                                                    this.viewModel.scanResultState.observe(this, new ScanResultObserver(this, resultHolder, 6));
+                                                    this.viewModel.elapsedTime.observe(this, new ScanResultObserver(this, resultHolder, 0));
+                                                    this.viewModel.scanType.observe(this, new ScanResultObserver(this, resultHolder, 1));
+                                                    this.viewModel.scannedObjectCount.observe(this, new ScanResultObserver(this, resultHolder, 2));
                                                     break;
                                                 }
                                             }
@@ -276,12 +277,12 @@ public class ScanActivity extends BaseAppCompatActivity {
 
     @Override // android.app.Activity
     public final void onBackPressed() {
-        StatusType status = (StatusType) this.viewModel.status.d();
+        StatusType status = (StatusType) this.viewModel.status.getValue();
         if (status != StatusType.Finished && status != StatusType.Cancelled) {
             super.onBackPressed();
         } else {
             // Leave the result screen by returning to the idle scene
-            this.viewModel.status.i(StatusType.Idle);
+            this.viewModel.status.setValue(StatusType.Idle);
         }
     }
 
@@ -299,10 +300,10 @@ public class ScanActivity extends BaseAppCompatActivity {
         // failed.
         View inflate = getLayoutInflater().inflate(LayoutIds.activity_scan, null, false);
         int missingId = ViewIds.sceneRoot;
-        LinearLayout linearLayout = (LinearLayout) va.a_2.n(missingId, inflate);
+        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(missingId, inflate);
         if (linearLayout != null) {
             missingId = ViewIds.toolbar;
-            Toolbar toolbar = (Toolbar) va.a_2.n(missingId, inflate);
+            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(missingId, inflate);
             if (toolbar != null) {
                 this.binding = new MultiPurposeHolder(false, (CoordinatorLayout) inflate, linearLayout, toolbar);
                 setContentView((CoordinatorLayout) inflate);
@@ -316,15 +317,15 @@ public class ScanActivity extends BaseAppCompatActivity {
                 // tryShowScanTypeSelection extra. A finished or cancelled scan is then reset to
                 // Idle, so the scan-type buttons show instead of the old results.
                 if (bundle == null && getIntent().getBooleanExtra("tryShowScanTypeSelection", false)) {
-                    StatusType status = (StatusType) this.viewModel.status.d();
+                    StatusType status = (StatusType) this.viewModel.status.getValue();
                     if (status == StatusType.Cancelled || status == StatusType.Finished) {
-                        this.viewModel.status.i(StatusType.Idle);
+                        this.viewModel.status.setValue(StatusType.Idle);
                     }
                 }
-                this.viewModel.status.e(this, new ScanActivityObserver(this, 0));
-                this.viewModel.folderNotFoundMessage.e(this, new ScanActivityObserver(this, 1));
-                this.viewModel.licenseMessage.e(this, new ScanActivityObserver(this, 2));
-                this.viewModel.scanErrorMessage.e(this, new ScanActivityObserver(this, 3));
+                this.viewModel.status.observe(this, new ScanActivityObserver(this, 0));
+                this.viewModel.folderNotFoundMessage.observe(this, new ScanActivityObserver(this, 1));
+                this.viewModel.licenseMessage.observe(this, new ScanActivityObserver(this, 2));
+                this.viewModel.scanErrorMessage.observe(this, new ScanActivityObserver(this, 3));
                 return;
             }
         }
@@ -346,7 +347,7 @@ public class ScanActivity extends BaseAppCompatActivity {
     public final void onStart() {
         super.onStart();
         com.evvania.AppPackageUtils.showLoadingDialog(this);
-        StatusType status = (StatusType) this.viewModel.status.d();
+        StatusType status = (StatusType) this.viewModel.status.getValue();
         // Status can be null before the view model has any value, and then no scene is applied
         // here.
         if (status != null) {

@@ -44,7 +44,7 @@ public final class ScanClickListener implements View.OnClickListener {
                 ManualScanViewModel manualScanViewModel2 = scanActivity2.viewModel;
                 // Status is set to Cancelling before the scan service is asked to cancel, so
                 // observers see the new state first.
-                manualScanViewModel2.status.k(StatusType.Cancelling);
+                manualScanViewModel2.status.postValue(StatusType.Cancelling);
                 ((AntivirusScanManager) ((MonitorProvider) manualScanViewModel2.scannerProvider.get())).scanService.cancel();
                 return;
             case 2:
@@ -63,7 +63,7 @@ public final class ScanClickListener implements View.OnClickListener {
                     // This quick scan starts at File.separator. Status becomes Starting only when
                     // startScan returns true; a refused start leaves the status unchanged.
                     if (antivirusScanManager.startScan(AntivirusScanType.Quick, File.separator, ScanInitiatorType.ManualScan)) {
-                        manualScanViewModel4.status.i(StatusType.Starting);
+                        manualScanViewModel4.status.setValue(StatusType.Starting);
                         return;
                     }
                     return;
@@ -74,7 +74,7 @@ public final class ScanClickListener implements View.OnClickListener {
                 ManualScanViewModel manualScanViewModel5 = scanActivity5.viewModel;
                 // The last scan type is read from scannedObjectCount. While it is null, the click
                 // does nothing.
-                AntivirusScanType antivirusScanType = (AntivirusScanType) manualScanViewModel5.scannedObjectCount.d();
+                AntivirusScanType antivirusScanType = (AntivirusScanType) manualScanViewModel5.scannedObjectCount.getValue();
                 if (antivirusScanType != null) {
                     // Repeat the scan of the type that was last run
                     if (antivirusScanType != AntivirusScanType.Quick) {
@@ -94,7 +94,7 @@ public final class ScanClickListener implements View.OnClickListener {
                         AntivirusScanManager antivirusScanManager2 = (AntivirusScanManager) ((MonitorProvider) manualScanViewModel5.scannerProvider.get());
                         antivirusScanManager2.getClass();
                         if (antivirusScanManager2.startScan(AntivirusScanType.Quick, File.separator, ScanInitiatorType.ManualScan)) {
-                            manualScanViewModel5.status.i(StatusType.Starting);
+                            manualScanViewModel5.status.setValue(StatusType.Starting);
                             return;
                         }
                         return;

@@ -14,6 +14,7 @@ import com.evvania.R
 import app.ui.binding.CoordinatorLayoutBinding
 import app.di.ComponentHolder
 import app.folders.FolderNavigationAdapter
+import app.ui.ViewFinder
 import layouts.SelectionCardBinding
 import strings.StringUtils
 
@@ -84,27 +85,27 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
 
         // A missing view fails here with its resource name instead of failing later on a null
         // reference.
-        val selectionCard = va.a_2.n(R.id.fileOfFolderSelectionCard, rootLayout)
+        val selectionCard = ViewFinder.findChildViewById(R.id.fileOfFolderSelectionCard, rootLayout)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootLayout.resources.getResourceName(R.id.fileOfFolderSelectionCard)
             )
-        val scanButton = va.a_2.n(R.id.scanSelectedObject, selectionCard) as Button?
+        val scanButton = ViewFinder.findChildViewById(R.id.scanSelectedObject, selectionCard) as Button?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + selectionCard.resources.getResourceName(R.id.scanSelectedObject)
             )
         val includedLayout = SelectionCardBinding(selectionCard as ConstraintLayout, scanButton)
         // This frame is only checked for. The transaction below places the files list fragment
         // into it.
-        va.a_2.n(R.id.filesListSelectionFragment, rootLayout) as FrameLayout?
+        ViewFinder.findChildViewById(R.id.filesListSelectionFragment, rootLayout) as FrameLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootLayout.resources.getResourceName(R.id.filesListSelectionFragment)
             )
-        val folderNavigationFragment = va.a_2.n(R.id.folderNavigationFragment, rootLayout) as FrameLayout?
+        val folderNavigationFragment = ViewFinder.findChildViewById(R.id.folderNavigationFragment, rootLayout) as FrameLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootLayout.resources.getResourceName(R.id.folderNavigationFragment)
             )
         val coordinatorLayout = rootLayout as CoordinatorLayout
-        val toolbar = va.a_2.n(R.id.toolbar, rootLayout) as Toolbar?
+        val toolbar = ViewFinder.findChildViewById(R.id.toolbar, rootLayout) as Toolbar?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootLayout.resources.getResourceName(R.id.toolbar)
             )
@@ -166,13 +167,13 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
             // Example: title "/sdcard", subtitle "Internal" and path "/sdcard/Download" give root
             // "/sdcard", first segment "Internal" and trailing path "/Download". The first split
             // element is then skipped because the subtitle already stands for the root.
-            val isSubFolder = !isVirtual && !StringUtils.isNullOrEmpty(prevTitle) && path.startsWith(title)
+            val isSubFolder = !isVirtual && !StringUtils.isNullOrEmpty(prevTitle) && path.startsWith(title!!)
 
             if (isSubFolder) {
                 adapter.rootPath = title
                 segments.add(prevTitle)
 
-                val trailingPath = path.substring(title.length)
+                val trailingPath = path.substring(title!!.length)
 
                 if (StringUtils.isNotNullOrEmpty(trailingPath)) {
                     val relativeTrailingPath = FolderNavigationAdapter.splitPath(trailingPath)
@@ -216,7 +217,7 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
         }
 
         folderViewModel.idleStateView.observe(this) { flag ->
-            binding.folderNavigationFragment.visibility = if (!flag) 0 else 8
+            binding.contentFrame.visibility = if (!flag) 0 else 8
 
             if (flag) {
                 // Returning to idle reloads the top level, which is why the path is null.

@@ -75,7 +75,7 @@ public final class ScanStateObserver implements Observer {
                 // Actions 3 and default redraw one view together. Each takes its own new value
                 // from obj and reads the other from the view model, so changing either keeps the
                 // latest of both. A missing percent counts as 0.
-                scanActivity4.showScanProgress((TextView) componentHolder4.buffer, antivirusScanType, scanActivity4.viewModel.progressPercent.d() != null ? ((Integer) scanActivity4.viewModel.progressPercent.d()).intValue() : 0);
+                scanActivity4.showScanProgress((TextView) componentHolder4.buffer, antivirusScanType, scanActivity4.viewModel.progressPercent.getValue() != null ? ((Integer) scanActivity4.viewModel.progressPercent.getValue()).intValue() : 0);
                 return;
             default:
                 ScanActivity scanActivity5 = this.activity;
@@ -84,7 +84,7 @@ public final class ScanStateObserver implements Observer {
                 scanActivity5.getClass();
                 // A missing scan type counts as Full. For example, a progress value of 40 arriving
                 // before any type is stored is drawn as a Full scan at 40.
-                scanActivity5.showScanProgress((TextView) componentHolder5.buffer, scanActivity5.viewModel.scannedObjectCount.d() != null ? (AntivirusScanType) scanActivity5.viewModel.scannedObjectCount.d() : AntivirusScanType.Full, ((Integer) obj).intValue());
+                scanActivity5.showScanProgress((TextView) componentHolder5.buffer, scanActivity5.viewModel.scannedObjectCount.getValue() != null ? (AntivirusScanType) scanActivity5.viewModel.scannedObjectCount.getValue() : AntivirusScanType.Full, ((Integer) obj).intValue());
                 return;
         }
     }

@@ -24,11 +24,11 @@ public final class AntivirusOverviewViewModel extends DisposableViewModel {
     public final MutableLiveData databasesStatus;
     public final MutableLiveData databasesUpdateTime;
     public final Provider antivirusPolicyProvider;
-    public final Provider accessibilityProvider;
-    public final Provider protectionSettingsProvider;
-    public final Provider scanStatusProvider;
-    public final Provider databasesProvider;
-    public final Provider updateProvider;
+    public final Provider licenseEvents;
+    public final Provider antivirusEvents;
+    public final Provider stateNotifier;
+    public final Provider galreVanEvents;
+    public final Provider endpointEvents;
     public final OverviewEventListener scanEventListener;
     public final OverviewEventListener licenseListener;
     public final OverviewEventListener updateListener;
@@ -41,7 +41,7 @@ public final class AntivirusOverviewViewModel extends DisposableViewModel {
     public final MutableLiveData licenseInfo;
     public final MutableLiveData securityCenterState;
     public final MutableLiveData policyEnabled;
-    public final Provider policyProvider;
+    public final Provider kesEvents;
     public final MutableLiveData rootState;
     public final MutableLiveData pendingState;
     public final MutableLiveData protectionEnabled;
@@ -73,12 +73,12 @@ public final class AntivirusOverviewViewModel extends DisposableViewModel {
             Provider securityCenterProvider,
             Provider antivirusPolicyProvider,
             Provider provider6,
-            Provider accessibilityProvider,
-            Provider protectionSettingsProvider,
-            Provider scanStatusProvider,
-            Provider databasesProvider,
-            Provider updateProvider,
-            Provider policyProvider
+            Provider licenseEvents,
+            Provider antivirusEvents,
+            Provider stateNotifier,
+            Provider galreVanEvents,
+            Provider endpointEvents,
+            Provider kesEvents
     ) {
         this.settingsProvider = settingsProvider;
         this.licenseProvider = licenseProvider;
@@ -88,12 +88,12 @@ public final class AntivirusOverviewViewModel extends DisposableViewModel {
         this.antivirusPolicyProvider = antivirusPolicyProvider;
         // Read later by OverviewStatusCallback as an ExecutorPair.
         this.executor = provider6;
-        this.accessibilityProvider = accessibilityProvider;
-        this.protectionSettingsProvider = protectionSettingsProvider;
-        this.scanStatusProvider = scanStatusProvider;
-        this.databasesProvider = databasesProvider;
-        this.updateProvider = updateProvider;
-        this.policyProvider = policyProvider;
+        this.licenseEvents = licenseEvents;
+        this.antivirusEvents = antivirusEvents;
+        this.stateNotifier = stateNotifier;
+        this.galreVanEvents = galreVanEvents;
+        this.endpointEvents = endpointEvents;
+        this.kesEvents = kesEvents;
         // The last scan type, date and file count are snapshots; afterwards they change only
         // through the scan event listener.
         this.lastScanDate = new MutableLiveData(Long.valueOf(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanDate()));
@@ -103,9 +103,9 @@ public final class AntivirusOverviewViewModel extends DisposableViewModel {
         this.licenseInfo = new MutableLiveData(((LicenseManager) (LicenseController) licenseProvider.get()).licenseInfo);
         SyncManager syncManager = (SyncManager) (SyncListener) securityCenterProvider.get();
         this.securityCenterState = new MutableLiveData(syncManager.isSyncDisabled()
-                ? DeviceStateInfoViewModel$SecurityCenterConnectionState.NotConnected
-                : syncManager.isConnected() ? DeviceStateInfoViewModel$SecurityCenterConnectionState.Connected
-                : DeviceStateInfoViewModel$SecurityCenterConnectionState.WaitingForConnection);
+                ? DeviceStateInfoViewModel.SecurityCenterConnectionState.NotConnected
+                : syncManager.isConnected() ? DeviceStateInfoViewModel.SecurityCenterConnectionState.Connected
+                : DeviceStateInfoViewModel.SecurityCenterConnectionState.WaitingForConnection);
         this.policyEnabled = new MutableLiveData(Boolean.valueOf(((Settings) settingsProvider.get()).getAdministrationSettings().getPolicy() != 0));
         this.rootState = new MutableLiveData(((Settings) settingsProvider.get()).getApplicationControlSettings().getRootState());
         // The managed configuration provider is used only here and is not stored.

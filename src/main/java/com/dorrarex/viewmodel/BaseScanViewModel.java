@@ -24,12 +24,12 @@ public abstract class BaseScanViewModel {
         // The start time is set before the tick is posted, so the first tick measures from this
         // start.
         this.startUptime = SystemClock.uptimeMillis();
-        this.elapsedTime.k(0L);
+        this.elapsedTime.setValue(0L);
         Handler handler2 = this.handler;
         if (handler2 != null) {
             handler2.post(this.tickRunnable);
         }
-        this.status.k(StatusType.InProgress);
+        this.status.setValue(StatusType.InProgress);
     }
 
 

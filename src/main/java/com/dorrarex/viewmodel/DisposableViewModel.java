@@ -11,7 +11,7 @@ public class DisposableViewModel extends ViewModel {
     public final DisposableBag disposables = new DisposableBag();
 
     @Override // androidx.lifecycle.ViewModel
-    public void o() {
+    public void onCleared() {
         this.disposables.disposeAll();
     }
 }

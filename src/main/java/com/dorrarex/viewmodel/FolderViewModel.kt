@@ -62,6 +62,6 @@ class FolderViewModel : V_2(), FolderActions, PathActions, ProgressActions {
 
     override fun setProgress(visible: Int) {
         // Any positive count sets the flag; zero or a negative count clears it.
-        busyFlag.i( visible > 0 )
+        busyFlag.postValue( visible > 0 )
     }
 }

@@ -84,7 +84,7 @@ public final class ManualScanViewModel extends BaseScanViewModel implements Even
             // The status moves to Starting only if the scanner accepted the request; a refused
             // start leaves it unchanged.
             if (((AntivirusScanManager) (MonitorProvider) this.scannerProvider.get()).startScan(AntivirusScanType.Folder, str, ScanInitiatorType.ManualScan)) {
-                this.status.i(StatusType.Starting);
+                this.status.postValue(StatusType.Starting);
             }
         }
     }
@@ -93,7 +93,7 @@ public final class ManualScanViewModel extends BaseScanViewModel implements Even
     public final void scanFullSystem() {
         // A full scan starts at File.separator, which is the filesystem root.
         if (isScanAllowed() && ((AntivirusScanManager) (MonitorProvider) this.scannerProvider.get()).startScan(AntivirusScanType.Full, File.separator, ScanInitiatorType.ManualScan)) {
-            this.status.i(StatusType.Starting);
+            this.status.postValue(StatusType.Starting);
         }
     }
 

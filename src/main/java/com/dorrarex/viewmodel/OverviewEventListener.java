@@ -50,22 +50,22 @@ public final class OverviewEventListener implements EventHandler {
                                 Provider settingsProvider = owner.settingsProvider;
                                 // Each value is re-read from settings rather than taken from the
                                 // event.
-                                owner.lastScanDate.i(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanDate());
-                                owner.lastScanFilesCount.i(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanFilesCount());
+                                owner.lastScanDate.postValue(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanDate());
+                                owner.lastScanFilesCount.postValue(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanFilesCount());
                                 AntivirusScanStartParams lastScanInfo = ((Settings) settingsProvider.get()).getAntivirusSettings()
                                         .getLastScanInfo();
                                 // With no recorded last scan, the type becomes null.
-                                owner.lastScanType.i(lastScanInfo != null ? lastScanInfo.getScanType() : null);
+                                owner.lastScanType.postValue(lastScanInfo != null ? lastScanInfo.getScanType() : null);
                                 return;
                             }
                         case 12:
                             // Case 12 refreshes both status and timestamp; case 16 below refreshes
                             // only the status.
-                            owner.databasesStatus.i(AvDatabaseAge.getStatus());
-                            owner.databasesUpdateTime.i(AvDatabaseAge.getDatabasesTimestamp());
+                            owner.databasesStatus.postValue(AvDatabaseAge.getStatus());
+                            owner.databasesUpdateTime.postValue(AvDatabaseAge.getDatabasesTimestamp());
                             return;
                         case 16:
-                            owner.databasesStatus.i(AvDatabaseAge.getStatus());
+                            owner.databasesStatus.postValue(AvDatabaseAge.getStatus());
                             return;
                         default:
                             return;
@@ -84,7 +84,7 @@ public final class OverviewEventListener implements EventHandler {
                 {
                     UpdateEvent updateEvent = (UpdateEvent) event;
                     if (updateEvent instanceof UpdateCompletedEvent) {
-                        this.owner.databasesStatus.i(AvDatabaseAge.getStatus());
+                        this.owner.databasesStatus.postValue(AvDatabaseAge.getStatus());
                     }
                     return;
                 }
@@ -93,9 +93,9 @@ public final class OverviewEventListener implements EventHandler {
                     GalreVanState configEvent = (GalreVanState) event;
                     // Other configuration events leave protectionEnabled unchanged.
                     if (configEvent instanceof GalreVanEnabledEvent) {
-                        this.owner.protectionEnabled.i(Boolean.TRUE);
+                        this.owner.protectionEnabled.postValue(Boolean.TRUE);
                     } else if (configEvent instanceof GalreVanDisabled) {
-                        this.owner.protectionEnabled.i(Boolean.FALSE);
+                        this.owner.protectionEnabled.postValue(Boolean.FALSE);
                     }
                     return;
                 }
@@ -105,7 +105,7 @@ public final class OverviewEventListener implements EventHandler {
                     // Unfinished sync results are ignored. Any nonzero policy value counts as
                     // enabled.
                     if (syncEvent.state.state == AsyncState.Finished) {
-                        this.owner.policyEnabled.i(((Settings) owner.settingsProvider.get()).getAdministrationSettings().getPolicy() != 0);
+                        this.owner.policyEnabled.postValue(((Settings) owner.settingsProvider.get()).getAdministrationSettings().getPolicy() != 0);
                     }
                     return;
                 }

@@ -29,8 +29,8 @@ public final class OverviewStatusCallback implements ResultCallback {
                     AntivirusOverviewViewModel owner = (AntivirusOverviewViewModel) target;
                     if (success) {
                         ((ExecutorPair) owner.executor.get()).executeOnSecondary(new TaskDispatcher(owner, 28));
-                        owner.databasesStatus.i(AvDatabaseAge.getStatus());
-                        owner.databasesUpdateTime.i(AvDatabaseAge.getDatabasesTimestamp());
+                        owner.databasesStatus.postValue(AvDatabaseAge.getStatus());
+                        owner.databasesUpdateTime.postValue(AvDatabaseAge.getDatabasesTimestamp());
                     }
                     return;
                 }

@@ -33,7 +33,7 @@ public final class ProtectionStatusEventListener implements EventHandler {
                     return;
                 }
             default:
-                StatusCheckEvent.handleEvent((StatusCheckEvent) this.target, (EventFilter) event);
+                StatusCheckEvent.onSdkEvent((StatusCheckEvent) this.target, (EventFilter) event);
                 return;
         }
     }

@@ -90,6 +90,6 @@ public final class ProtectionStatusViewModel {
                 i = 3;
             }
         }
-        this.state.i(i);
+        this.state.postValue(i);
     }
 }

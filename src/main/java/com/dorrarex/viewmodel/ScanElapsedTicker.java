@@ -19,8 +19,8 @@ public final class ScanElapsedTicker implements Runnable {
         // again while a tick is pending.
         viewModel.handler.removeCallbacks(this);
         // Uses uptimeMillis to match startUptime set in startTimer.
-        viewModel.elapsedTime.i(SystemClock.uptimeMillis() - viewModel.startUptime);
-        StatusType statusType = (StatusType) viewModel.status.d();
+        viewModel.elapsedTime.postValue(SystemClock.uptimeMillis() - viewModel.startUptime);
+        StatusType statusType = (StatusType) viewModel.status.getValue();
         // Any other status stops the loop; a later startTimer restarts it.
         if (statusType == StatusType.InProgress || statusType == StatusType.Cancelling) {
             viewModel.handler.postDelayed(this, 1000);

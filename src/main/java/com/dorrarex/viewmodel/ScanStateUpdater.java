@@ -56,7 +56,7 @@ public abstract class ScanStateUpdater {
                 }
             }
         }
-        mutableLiveData.i((int) f);
+        mutableLiveData.postValue((int) f);
         MutableLiveData mutableLiveData2 = instance.elapsedTime;
         // Long.MIN_VALUE marks an unknown duration.
         long elapsed = Long.MIN_VALUE;
@@ -75,14 +75,14 @@ public abstract class ScanStateUpdater {
                 elapsed = finished;
             }
         }
-        mutableLiveData2.i(elapsed);
-        instance.scannedObjectCount.i(clone.scannedObjectCount);
-        instance.threatCount.i(clone.threatCount);
+        mutableLiveData2.postValue(elapsed);
+        instance.scannedObjectCount.postValue(clone.scannedObjectsCount);
+        instance.threatCount.postValue(clone.currentFile);
         // At startup only InProgress or Idle is restored; Starting and Cancelling are never
         // seeded.
-        instance.status.i(z ? StatusType.InProgress : StatusType.Idle);
-        instance.scanType.i(clone.scanType);
-        instance.lastScanDateState.i(((Settings) instance.settingsProvider.get()).getAntivirusSettings().getLastScanDate());
+        instance.status.postValue(z ? StatusType.InProgress : StatusType.Idle);
+        instance.scanType.postValue(clone.scanType);
+        instance.lastScanDateState.postValue(((Settings) instance.settingsProvider.get()).getAntivirusSettings().getLastScanDate());
         ((BaseKesEventRepository) instance.eventBus).addListener(instance);
     }
 }

@@ -15,8 +15,8 @@ public final class UpdateBasesListener implements AntivirusUpdateListener {
         if (changed) {
             // The first access runs MainViewModelHolder's static setup if it hasn't run yet.
             MainViewModel2 mainViewModel2 = MainViewModelHolder.instance;
-            mainViewModel2.lastUpdateLiveData.k(((Settings) mainViewModel2.settingsProvider.get()).getUpdateSettings().getLastUpdateTime());
-            mainViewModel2.updateTimeLiveData.k(AvDatabaseAge.getDatabasesTimestamp());
+            mainViewModel2.lastUpdateLiveData.setValue(((Settings) mainViewModel2.settingsProvider.get()).getUpdateSettings().getLastUpdateTime());
+            mainViewModel2.updateTimeLiveData.setValue(AvDatabaseAge.getDatabasesTimestamp());
             AntivirusBasesUpdater antivirusBasesUpdater = (AntivirusBasesUpdater) mainViewModel2.antivirusProvider.get();
             AntivirusUpdateState updateState;
             // The state is read under the updater's lock so that a consistent value is seen.
@@ -25,7 +25,7 @@ public final class UpdateBasesListener implements AntivirusUpdateListener {
             }
             // Only a Running state shows InProgress. Every other state, including finished or
             // failed, shows Idle.
-            mainViewModel2.status.i(updateState.stateType == AntivirusUpdateBasesStateType.Running ? StatusType.InProgress : StatusType.Idle);
+            mainViewModel2.status.postValue(updateState.stateType == AntivirusUpdateBasesStateType.Running ? StatusType.InProgress : StatusType.Idle);
         }
     }
 }

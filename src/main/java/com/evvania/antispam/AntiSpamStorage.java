@@ -67,10 +67,10 @@ public class AntiSpamStorage implements Serializable
      */
     private void notifyListChanged()
     {
-        AppContext.getComponents().postEvent(
+        AppContext.getComponents().post(
             AntispamEventType.BlackListChanged.newEvent(Integer.valueOf(mBlackItems.size()))
         );
-        AppContext.getComponents().postEvent(
+        AppContext.getComponents().post(
             AntispamEventType.WhiteListChanged.newEvent(Integer.valueOf(mWhiteItems.size()))
         );
     }

@@ -1,5 +1,7 @@
 package com.evvania.antivirus;
 
+import com.evvania.kmsshared.settings.DetailedThreatInfo;
+
 import unnamed.KeyValuePair;
 import unnamed.ScanResult2;
 import unnamed.ScanState;
@@ -131,6 +133,47 @@ public enum AntivirusEventType {
 		protected final void checkData( Object data ) {
 			if( data == null )
 				throw new IllegalArgumentException( "Skipped threats must be provided for " + name() );
+		}
+	},
+	/**
+	 * A threat file is gone (deleted or quarantined); the payload is its DetailedThreatInfo.
+	 */
+	FileThreatRemoved
+	{
+		protected final void checkData( Object data ) {
+			if( !( data instanceof DetailedThreatInfo ) )
+				throw new IllegalArgumentException( "DetailedThreatInfo must be provided for " + name() );
+		}
+	},
+	/**
+	 * A threat was left in place; the payload is its DetailedThreatInfo.
+	 */
+	ThreatSkipped
+	{
+		protected final void checkData( Object data ) {
+			if( !( data instanceof DetailedThreatInfo ) )
+				throw new IllegalArgumentException( "DetailedThreatInfo must be provided for " + name() );
+		}
+	},
+	/**
+	 * The file monitor found a threat to notify about; the payload is its DetailedThreatInfo.
+	 */
+	ShowFileMonitorNotification
+	{
+		protected final void checkData( Object data ) {
+			if( !( data instanceof DetailedThreatInfo ) )
+				throw new IllegalArgumentException( "DetailedThreatInfo must be provided for " + name() );
+		}
+	},
+	/**
+	 * The downloaded bases were applied; the payload is the value the update engine reported with
+	 * that stage.
+	 */
+	BasesApplied
+	{
+		protected final void checkData( Object data ) {
+			if( !( data instanceof Integer ) )
+				throw new IllegalArgumentException( "The applied bases value must be provided for " + name() );
 		}
 	};
 

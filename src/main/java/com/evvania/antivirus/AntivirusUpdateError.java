@@ -2,7 +2,8 @@ package com.evvania.antivirus;
 
 public enum AntivirusUpdateError {
 	NoInternet( 5 ),
-	IncorrectDate( 4 );
+	IncorrectDate( 4 ),
+	UpdateFailed( 2 );
 
 	private final int mErrorCode;
 

@@ -114,7 +114,7 @@ public class AvApplicationsMonitor extends BroadcastReceiver implements ScanStat
 			// flag tells listeners whether the new app was queued for scanning.
 			AppContext
 					.getComponents()
-					.postEvent(AntivirusEventType.ScanNewObjectAppeared
+					.post(AntivirusEventType.ScanNewObjectAppeared
 							.newEvent(Boolean.valueOf(flag)));
 
 		} catch (Exception e) {

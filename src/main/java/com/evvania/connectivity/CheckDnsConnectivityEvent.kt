@@ -9,7 +9,7 @@ import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.alarmscheduler.EventType
 import app.di.ComponentHolder
-import di.SwitchingProvider
+import app.antivirus.ComponentSwitchingProvider
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.util.Date
@@ -39,7 +39,7 @@ class CheckDnsConnectivityEvent(date: Date) : AlarmEvent(EVENT_TYPE) {
     private fun initConnectivityController() {
         val appComponent = ComponentHolder.daggerComponentsProvider.appComponent
         // 17 is the provider id in the generated component
-        connectivityController = dagger.internal.DoubleCheck.lazy(SwitchingProvider(appComponent, 17))
+        connectivityController = dagger.internal.DoubleCheck.lazy(ComponentSwitchingProvider(appComponent, 17)) as dagger.Lazy<CheckTask>
     }
 
     override fun run() {
@@ -62,7 +62,7 @@ class CheckDnsConnectivityEvent(date: Date) : AlarmEvent(EVENT_TYPE) {
         }
 
         override fun onEventRun(alarmScheduler: EventScheduler?, currentAlarm: AlarmEvent?) {
-            AlarmEventUtils.rescheduleEvent(alarmScheduler, currentAlarm)
+            AlarmEventUtils.rescheduleEvent(alarmScheduler!!, currentAlarm!!)
         }
 
         override fun doWork(): Result {

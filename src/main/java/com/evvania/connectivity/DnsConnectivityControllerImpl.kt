@@ -35,8 +35,8 @@ import app.log.AppLog as LogWriter
  */
 class DnsConnectivityControllerImpl(
     ioDispatcher: CoroutineDispatcher,
-    private val issuesService: dagger.Lazy<IssuesService>,
-    private val reports: ReportEventQueue,
+    internal val issuesService: dagger.Lazy<IssuesService>,
+    internal val reports: ReportEventQueue,
     private val configParser: ConnectivityConfigLoader,
     private val connectivityStateNotifier: ConnectivityStateNotifier,
     private val networkAvailable: dagger.Lazy<NetworkAvailabilityChecker>,
@@ -49,7 +49,7 @@ class DnsConnectivityControllerImpl(
 
     private val ioScope = CoroutineScope(ioDispatcher)
 
-    private val checkInProgress = AtomicBoolean(false)
+    internal val checkInProgress = AtomicBoolean(false)
     val failureCount = AtomicInteger(INITIAL_STATE)
 
     fun checkDnsConnection() {
@@ -124,7 +124,7 @@ class DnsConnectivityControllerImpl(
      * Schedule the next check checkIntervalMillis from now.
      * Default value is 6 hours.
      */
-    private fun scheduleNextCheck() {
+    internal fun scheduleNextCheck() {
         val tag = Logging.tag("b")
         // One info entry per registered writer.
         for (writer in Logging.registry().writers) {

@@ -61,7 +61,7 @@ internal class CameraController(
     override fun onDeactivate() {
         if (callbackRegistered) {
             (context.getCameraService() as CameraManager?)?.unregisterAvailabilityCallback(availabilityCallback)
-            (availabilityCallback as CameraBlockingCallback).apply {
+            (availabilityCallback as CameraRestriction).apply {
                 // Holding the callback's monitor makes release and clearing one step for other
                 // code that locks on it.
                 synchronized(this) {

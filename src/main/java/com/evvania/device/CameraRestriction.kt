@@ -39,7 +39,8 @@ class CameraRestriction(context: Context) : CameraAvailabilityCallback(), EventL
     /**
      * Holds the ids of cameras reported unavailable. A repeated report for one id is counted once.
      */
-    private val activeCameraIds = TreeSet<String>()
+    @JvmField
+    val activeCameraIds = TreeSet<String>()
 
     private val keyguardManager: KeyguardManager?
 

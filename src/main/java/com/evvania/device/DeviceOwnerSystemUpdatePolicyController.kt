@@ -66,7 +66,7 @@ internal class DeviceOwnerSystemUpdatePolicyController(
                 }
             }
             val freezePeriods = buildFreezeWindows()
-            repository.setSystemUpdatePolicy(policy, freezePeriods)
+            repository.setSystemUpdatePolicy2(policy, freezePeriods)
         } catch (e: Exception) {
             val tag = Logger2.tagFor(TAG)
             Logger2.getInstance().sinks.forEach { it.error(tag, "SystemUpdatePolicy will not apply.", e) }
@@ -84,7 +84,7 @@ internal class DeviceOwnerSystemUpdatePolicyController(
 
     override fun onDeactivate() {
         // A null policy with no freeze windows clears both.
-        repository.setSystemUpdatePolicy(null, emptyList())
+        repository.setSystemUpdatePolicy2(null, emptyList())
     }
 
     @Throws(InvalidSystemUpdatePolicySettings::class)

@@ -80,7 +80,7 @@ class InitialPasswordResetController(
      */
     fun resetPassword(password: String, resetPasswordFlags: Int): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q || DeviceAdminChecker.isDeviceOwner(repository.context))) {
-            val token = (tokenProvider as ResetPasswordTokenManager).orCreateToken
+            val token = (tokenProvider as ResetPasswordTokenManager).getOrCreateToken()
             // A null token returns false without touching the issue.
             if (token != null) {
                 val isTokenActive: Boolean = repository.devicePolicyManager.isResetPasswordTokenActive(DeviceAdminChecker.getAdminComponent(repository.context))
@@ -100,7 +100,7 @@ class InitialPasswordResetController(
                 // An inactive token returns false. It raises a ResetPasswordIssue while the policy
                 // is not yet applied, and clears the issue otherwise.
                 val issueController = issuesService.get() as IssueController
-                val settingsProvider = issueController.settingsProvider
+                val settingsProvider = issueController.settings
                 issueController.updateIssue(
                          if(!settingsProvider.systemManagementSettings.isForcePasswordPolicyApplied) ResetPasswordIssue() else issue, ResetPasswordIssue::class.java.name
                 )

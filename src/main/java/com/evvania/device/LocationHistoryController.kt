@@ -26,7 +26,7 @@ class LocationHistoryController(
         private val locationProvider: LocationEventEmitter,
         private val compliancePolicyChecker: PolicyStateHolder,
         licenseController: LicenseController
-) : RestrictionController(licenseController), EventHandler<LocationState> {
+) : RestrictionController(licenseController), EventHandler {
 
     /**
      * Guards the location listener so that repeated apply2 calls register it only once, and
@@ -49,7 +49,7 @@ class LocationHistoryController(
         if (shouldScheduleLocationHistoryAlarm) {
             // The stored period defaults to -1 when it was never saved or was reset on
             // deactivation, so in that case the alarm is always rescheduled.
-            val isLocationHistoryAlarmNotScheduled = alarmScheduler.isCancelRetryIfReady(EventType.LocationHistory)
+            val isLocationHistoryAlarmNotScheduled = alarmScheduler.cancelRetryIfReady(EventType.LocationHistory)
             val locationHistoryPeriodHasChanged = administrationSettings.sendDeviceLocationPeriodMinutes !=
                     locationHistoryStorage.historyPreferences.preferences.getInt("location_history_period", -1)
             val shouldRescheduleAlarm = isLocationHistoryAlarmNotScheduled || locationHistoryPeriodHasChanged
@@ -65,12 +65,12 @@ class LocationHistoryController(
                 val firstAlarm = LocationHistoryAlarmEvent(initialAlarmTime)
                 alarmScheduler.schedule(firstAlarm)
             }
-        } else if (!alarmScheduler.isCancelRetryIfReady(EventType.LocationHistory)) {
+        } else if (!alarmScheduler.cancelRetryIfReady(EventType.LocationHistory)) {
             alarmScheduler.cancelEvent(EventType.LocationHistory)
         }
     }
 
-    override fun onEvent(event: LocationState) {
+    override fun onEvent(event: Any) {
         // Locations are recorded only while sending is allowed. Geofencing alone schedules alarms
         // but stores nothing.
         if (administrationSettings.isSendDeviceLocationAllowed && event is LocationFound) {
@@ -78,7 +78,7 @@ class LocationHistoryController(
             // Stores the new location together with the already saved history
             synchronized(locationHistoryStorage.lock) {
                 val historyPreferences = locationHistoryStorage.historyPreferences
-                historyPreferences.saveLocations(listOf(location) + historyPreferences.loadLocations())
+                historyPreferences.saveHistory(listOf(location) + historyPreferences.loadHistory())
             }
         }
 
@@ -87,7 +87,7 @@ class LocationHistoryController(
 
         // The next alarm is scheduled only when isCancelRetryIfReady reports true, which keeps one
         // alarm in the chain.
-        if (shouldScheduleLocationHistoryAlarm && alarmScheduler.isCancelRetryIfReady(EventType.LocationHistory)) {
+        if (shouldScheduleLocationHistoryAlarm && alarmScheduler.cancelRetryIfReady(EventType.LocationHistory)) {
             // The period in minutes is converted to milliseconds. Example: 15 minutes gives now +
             // 900000 ms.
             val nextAlarmTime = System.currentTimeMillis() + administrationSettings.sendDeviceLocationPeriodMinutes.minutes.inWholeMilliseconds

@@ -22,10 +22,10 @@ class LocationPolicy(
     override fun apply() {
         // The prohibit flag is passed as is; with the setting off this writes the same false as
         // onDeactivate.
-        repository.setLocationEnabled(settings.isLocationProhibited)
+        repository.setLocationEnabled2(settings.isLocationProhibited)
     }
 
     override fun onDeactivate() {
-        repository.setLocationEnabled(false)
+        repository.setLocationEnabled2(false)
     }
 }

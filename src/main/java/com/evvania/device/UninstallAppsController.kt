@@ -48,7 +48,7 @@ class UninstallAppsController(
             AppHelpers.isDeviceOwnerRestricted(this, licenseController) && isRestricted() && active.get()
         // Only launchable packages are touched. Packages without a launcher entry keep whatever
         // uninstall block they already have.
-        for (packageName in installedAppsInfoProvider.launchablePackageNames) {
+        for (packageName in installedAppsInfoProvider.getLaunchablePackageNames()) {
             applyToPackage(packageName, uninstallAppsRestricted)
         }
     }
@@ -75,7 +75,7 @@ class UninstallAppsController(
     override fun onDeactivate() {
         super.onDeactivate()
 
-        for (packageName in installedAppsInfoProvider.launchablePackageNames) {
+        for (packageName in installedAppsInfoProvider.getLaunchablePackageNames()) {
             applyToPackage(packageName, false)
         }
     }

@@ -24,7 +24,7 @@ class WallpaperController(
     private val wallpaperSource: WallpaperSink,
     licenseController: LicenseController,
     private val wallpaperSettings: WallpapersSectionSettings
-) : RestrictionController(licenseController), EventHandler<LanvaViaStateChangedEvent> {
+) : RestrictionController(licenseController), EventHandler {
 
     override fun getSettingSubjects(): List<SubscribableSetting> = listOf()
 
@@ -48,12 +48,12 @@ class WallpaperController(
             // repository's settings, while the URL branch reads wallpaperSettings.
             when {
                 wallpapersRepo.settingsProvider.wallpaperSettings.imageUrl.isEmpty() &&
-                        wallpapersRepo.imageFileName.isEmpty() -> wallpaperSetter.resetWallpaper()
-                wallpapersRepo.imageFileName.isNotEmpty() -> wallpaperSetter.setWallpaperFromFile(
-                    wallpapersRepo.imageFileName,
+                        wallpapersRepo.getImageFileName().isEmpty() -> wallpaperSetter.clearWallpaper()
+                wallpapersRepo.getImageFileName().isNotEmpty() -> wallpaperSetter.setWallpaperFromFile(
+                    wallpapersRepo.getImageFileName(),
                     wallpaperSettings.isForLockScreenToo
                 )
-                wallpaperSettings.imageUrl.isNotEmpty() -> wallpaperSetter.setWallpaperFromUrl(
+                wallpaperSettings.imageUrl.isNotEmpty() -> wallpaperSetter.updateWallpaperByUrl(
                     wallpaperSettings.imageUrl,
                     wallpaperSettings.isForLockScreenToo
                 )
@@ -61,9 +61,9 @@ class WallpaperController(
         }
     }
 
-    override fun onEvent(event: LanvaViaStateChangedEvent) {
+    override fun onEvent(event: Any) {
         // Only a finished sync triggers a re-apply; other states are ignored.
-        if (event.state.asyncState === AsyncState.Finished) {
+        if (event is LanvaViaStateChangedEvent && event.state.asyncState === AsyncState.Finished) {
             refresh()
         }
     }

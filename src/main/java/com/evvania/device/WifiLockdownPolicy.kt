@@ -29,7 +29,7 @@ class WifiLockdownPolicy(
             devicePolicyManager.setGlobalSetting(
                 DeviceAdminChecker.getAdminComponent(context),
                 "wifi_device_owner_configs_lockdown",
-                if (settings.isManagedWifiChangesProhibited) "1" else "0"
+                if (this@WifiLockdownPolicy.settings.isManagedWifiChangesProhibited) "1" else "0"
             )
         }
     }

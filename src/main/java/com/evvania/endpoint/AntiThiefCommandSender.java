@@ -71,7 +71,7 @@ public final class AntiThiefCommandSender {
             // notification.
             int iIndexOfValue = sparseArray.indexOfValue(kind);
             if (iIndexOfValue >= 0) {
-                if (antiThiefNotifier.statusStore.isEnabled()) {
+                if (antiThiefNotifier.statusStore.canNotify()) {
                     int iKeyAt = sparseArray.keyAt(iIndexOfValue);
                     int i = ReportEventTexts.eventTitles.get(iKeyAt);
                     if (i != 0) {

@@ -86,7 +86,7 @@ public final class ClickHandler implements View.OnClickListener {
                   return;
                }
 
-               EndpointSettings settings = ((SyncManager)fragment.wizardSettings).syncGate.load();
+               EndpointSettings settings = ((SyncManager)fragment.wizardSettings).endpointStateController.getState();
                // The state changes only when not yet fully initialized. An ini setup without email
                // becomes InitializedFromIni, and anything else counts as user input.
                if (!fragment.endpointState.state.isFullyInitialized()) {
@@ -98,12 +98,12 @@ public final class ClickHandler implements View.OnClickListener {
                }
 
                settings.group = group;
-               settings.server = server;
-               settings.virtualServer = (String)serverName.c;
+               settings.host = server;
+               settings.certificateHash = (String)serverName.c;
                // port already parsed within range above, so Integer.valueOf cannot throw here.
                settings.port = Integer.valueOf(port);
-               settings.email = email;
-               ((SyncManager)fragment.wizardSettings).syncGate.save(settings);
+               settings.address = email;
+               ((SyncManager)fragment.wizardSettings).endpointStateController.setState(settings);
             }
 
             fragment.navigateToSync();
@@ -112,8 +112,8 @@ public final class ClickHandler implements View.OnClickListener {
          case 1: {
             EndpointSettingsFragment fragment = (EndpointSettingsFragment)presenter;
             fragment.buttonClicked = true;
-            View currentFocus = ((androidx.fragment.app.Fragment)fragment.host).Q().getCurrentFocus();
-            int defaultFlags = UiUtils.DEFAULT_FLAGS;
+            View currentFocus = ((androidx.fragment.app.Fragment)fragment.fragment).requireActivity().getCurrentFocus();
+            int defaultFlags = UiUtils.NONE;
             if (currentFocus != null) {
                // hide the soft keyboard before leaving the screen
                ((InputMethodManager)((Context)fragment.context).getSystemService("input_method"))
@@ -123,7 +123,7 @@ public final class ClickHandler implements View.OnClickListener {
             // Going straight to sync needs both an ini setup without email and an available
             // network. Otherwise the settings screen opens.
             if (fragment.endpointState.state == EndpointServiceStateType.InitializedFromIniWithoutEmail
-                  && ((NetworkAvailabilityChecker)fragment.networkChecker).isAvailable()) {
+                  && ((NetworkAvailabilityChecker)fragment.settingsChecker).isNetworkAvailable()) {
                fragment.navigateToSync();
             } else {
                fragment.navigateToSettings();
@@ -144,7 +144,7 @@ public final class ClickHandler implements View.OnClickListener {
          // Any other action assumes presenter is an AbstractKesProgressActivity; another presenter
          // type throws ClassCastException.
          default: {
-            int defaultState = AbstractKesProgressActivity.DEFAULT_STATE;
+            int defaultState = AbstractKesProgressActivity.DEFAULT_FLAG;
             ((AbstractKesProgressActivity)presenter).finish();
             return;
          }

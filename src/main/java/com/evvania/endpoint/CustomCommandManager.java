@@ -46,7 +46,7 @@ public final class CustomCommandManager implements StringProvider, AsyncCallback
     public void removeCustomCommand(String customCommandId) {
         CustomCommandStatusesStorage$Data customCommandStatusesStorage$Data = CustomCommandStatusesStorage$Data.getInstance();
         customCommandStatusesStorage$Data.customCommandStatuses.remove(customCommandId);
-        CustomCommandStatusesStorage$Data._access$100(customCommandStatusesStorage$Data, (Context) this.context);
+        customCommandStatusesStorage$Data.save();
     }
 
     /**
@@ -56,7 +56,7 @@ public final class CustomCommandManager implements StringProvider, AsyncCallback
         CustomCommandStatus customCommandStatus = new CustomCommandStatus(customCommandId, customCommandType, commandParams, commandError);
         CustomCommandStatusesStorage$Data customCommandStatusesStorage$Data = CustomCommandStatusesStorage$Data.getInstance();
         customCommandStatusesStorage$Data.customCommandStatuses.put(customCommandId, customCommandStatus);
-        CustomCommandStatusesStorage$Data._access$100(customCommandStatusesStorage$Data, (Context) this.context);
+        customCommandStatusesStorage$Data.save();
     }
 
     @Override // com.evvania.libadminkit.StringProvider

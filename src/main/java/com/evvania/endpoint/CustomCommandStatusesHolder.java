@@ -22,7 +22,7 @@ public abstract class CustomCommandStatusesHolder {
       File file = new File(dir, "cc_statuses.dat");
       CustomCommandStatusesStorage$Data data = (CustomCommandStatusesStorage$Data)FabVisibilityCallback.readObject(file);
       if(data == null) {
-         data = new CustomCommandStatusesStorage$Data(null);
+         data = CustomCommandStatusesStorage$Data.load();
       }
 
       statuses = data;

@@ -13,6 +13,8 @@ import unnamed.DataList;
 import unnamed.NameValue;
 import app.commands.ParamError;
 import unnamed.ParamsNode;
+import app.commands.ParamEntry;
+import app.commands.ParamParams;
 import unnamed.ProxySettings2;
 
 /**
@@ -36,11 +38,24 @@ public class CustomCommandStatusesStorage implements ProxySettings2 {
         return CustomCommandStatusesHolder.getStorage();
     }
 
+    /** The parameters in the form a command status keeps them: one entry per named value. */
+    private static ParamParams toParamParams(ParamsNode paramsNode) {
+        if (paramsNode == null) {
+            return null;
+        }
+        ParamParams params = new ParamParams();
+        for (Object item : paramsNode.items) {
+            NameValue nameValue = (NameValue) item;
+            params.addNode(new ParamEntry(nameValue.name, nameValue.value));
+        }
+        return params;
+    }
+
     /**
      * Replaces any status stored under the same command id, then writes the whole map to disk.
      */
     public static void saveStatus(String str, int i, ParamsNode paramsNode, ParamError paramError) {
-        CustomCommandStatus customCommandStatus = new CustomCommandStatus(str, i, paramsNode, null);
+        CustomCommandStatus customCommandStatus = new CustomCommandStatus(str, i, toParamParams(paramsNode), null);
         CustomCommandStatusesStorage$Data instance = CustomCommandStatusesStorage$Data.getInstance();
         instance.customCommandStatuses.put(str, customCommandStatus);
         instance.save();

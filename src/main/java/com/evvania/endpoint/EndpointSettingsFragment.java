@@ -110,7 +110,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         this.subscriptions.subscribe(new SettingsChangeListener(this, 2), ((SettingsProvider) this.settingsProvider).getAdministrationSettings().getSubject().getAll());
         this.connectionMonitor.addListener(this.accountListener);
         ((BaseKesEventRepository) this.eventBus).addListener(this.eventListener);
-        EndpointSettings endpointSettingsB = ((LanvaViaController) this.wizardSettings).settingsStore.load();
+        EndpointSettings endpointSettingsB = ((SyncManager) this.wizardSettings).endpointStateController.getState();
         this.endpointState = endpointSettingsB;
         String str = endpointSettingsB.address;
         // With no stored email, prefill it from the email in the first certificate's subject, kept
@@ -119,13 +119,13 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
             EndpointSettings endpointSettings = this.endpointState;
             CertificateKeyPair keyPair = ((CertificateRepository) this.certificateStore).getKeyPair();
             String email = null;
-            String subjectValue = CertificateInfo.getAttributeValue(keyPair == null ? null : keyPair.chain[0], BCStyle.EmailAddress);
+            String subjectValue = CertificateInfo.getAttributeValue(keyPair == null ? null : keyPair.certificates[0], BCStyle.EmailAddress);
             if (subjectValue != null && ValidationPatterns.EMAIL.matcher(subjectValue).matches()) {
                 email = subjectValue;
             }
             char[] cArr = StringUtils2.CHARS;
             endpointSettings.address = email != null ? email : "";
-            ((LanvaViaController) this.wizardSettings).settingsStore.save(this.endpointState);
+            ((SyncManager) this.wizardSettings).endpointStateController.setState(this.endpointState);
         }
         ViewModelProvider viewModelProvider = this.statusProvider.get();
         if (viewModelProvider != null) {
@@ -144,7 +144,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
                 if (StringUtils2.isNotBlank(strD)) {
                     this.endpointState.host = strD;
                 }
-                ((LanvaViaController) this.wizardSettings).settingsStore.save(this.endpointState);
+                ((SyncManager) this.wizardSettings).endpointStateController.setState(this.endpointState);
                 navigateToSync();
             }
         }
@@ -206,17 +206,17 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         boolean networkAvailable = ((NetworkAvailabilityChecker) this.settingsChecker).isNetworkAvailable();
         androidx.fragment.app.Fragment fragmentActivity = (androidx.fragment.app.Fragment) this.fragment;
         if (networkAvailable) {
-            View currentFocus = fragmentActivity.Q().getCurrentFocus();
+            View currentFocus = fragmentActivity.requireActivity().getCurrentFocus();
             int i = UiUtils.NONE;
             if (currentFocus != null) {
                 ((InputMethodManager) ((Context) this.context).getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
             }
-            UiUtils.showDialog(fragmentActivity.h(), "o0", SyncInProgressStep.class);
-            ((LanvaViaController) this.wizardSettings).requestSync(false);
+            UiUtils.showDialog(fragmentActivity.getParentFragmentManager(), "o0", SyncInProgressStep.class);
+            ((SyncManager) this.wizardSettings).requestSync(false);
             this.syncRequested = true;
             return;
         }
-        ConnectionDialogs.showInternetConnectionDialog(fragmentActivity.Q(), ConnectionRequiredReason.Synchronization, this);
+        ConnectionDialogs.showInternetConnectionDialog(fragmentActivity.requireActivity(), ConnectionRequiredReason.Synchronization, this);
     }
 
     public final void updateViews() {

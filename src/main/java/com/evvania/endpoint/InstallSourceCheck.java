@@ -31,7 +31,7 @@ public final class InstallSourceCheck extends ConditionBase {
             switch (mode) {
                 case 0:
                     // Mode 0 allows only while the syncer is not yet configured.
-                    return super.isValid() && !((HdsSyncer) dependency).isConfigured();
+                    return super.isValid() && !((HdsSyncer) dependency).hasWorkspace();
                 default:
                     boolean z = false;
                     if (super.isValid()) {

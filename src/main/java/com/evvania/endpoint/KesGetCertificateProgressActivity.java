@@ -70,7 +70,7 @@ public class KesGetCertificateProgressActivity extends AbstractKesProgressActivi
         ApplicationComponent component = ComponentHolder.instance.getComponent();
         ScanEvent scanEvent = component.getEventBus();
         dagger.internal.Preconditions.checkNotNullFromProvides(scanEvent);
-        this.scanEvent = scanEvent;
+        this.activityLifecycleEventEmitter = scanEvent;
         SyncListener certificateTask = (SyncListener) component.syncListenerProvider.get();
         dagger.internal.Preconditions.checkNotNullFromProvides(certificateTask);
         this.certificateTask = certificateTask;

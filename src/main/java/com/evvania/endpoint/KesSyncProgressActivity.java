@@ -103,7 +103,7 @@ public class KesSyncProgressActivity extends AbstractKesProgressActivity {
         ApplicationComponent component = ComponentHolder.instance.getComponent();
         ScanEvent scanEvent = component.getEventBus();
         dagger.internal.Preconditions.checkNotNullFromProvides(scanEvent);
-        this.scanEvent = scanEvent;
+        this.activityLifecycleEventEmitter = scanEvent;
         SyncListener syncTask = (SyncListener) component.syncListenerProvider.get();
         dagger.internal.Preconditions.checkNotNullFromProvides(syncTask);
         this.syncTask = syncTask;

@@ -21,9 +21,9 @@ public final class PresenterAction implements Runnable {
          return;
       case 1: {
          EndpointSettingsFragment fragment = (EndpointSettingsFragment)this.target;
-         EndpointSettings settings = ((SyncManager)fragment.wizardSettings).syncGate.load();
+         EndpointSettings settings = ((SyncManager)fragment.wizardSettings).endpointStateController.getState();
          // take over settings changed elsewhere unless the current ones are locked
-         if(!fragment.endpointState.equals(settings) && !fragment.endpointState.isLocked() && settings.isComplete()) {
+         if(!fragment.endpointState.equals(settings) && !fragment.endpointState.isInitializedAndNotUserDefined() && settings.isActive()) {
             fragment.endpointState = settings;
             fragment.updateViews();
             // Views are updated either way. Navigation to sync happens only once the fragment has

@@ -158,15 +158,15 @@ public class SecurityCenterSettings {
      */
     public final void applySettings(SyncReport syncReport) {
         Settings settings = syncReport.getSettings();
-        ClientRecord clientRecord = syncReport.getClient();
-        int regularFlags = syncReport.getRevision();
-        BitFlags bitFlags = syncReport.getFlags();
+        ClientRecord clientRecord = syncReport.getStatusHolder();
+        int regularFlags = syncReport.getRetryCount();
+        BitFlags bitFlags = syncReport.getProgressTracker();
         // The server key is stored only on an incremental sync. Storing it also clears general
         // flag 36 in the same locked save.
         if (!StringUtils.isBlank(this.cachedServerKey)) {
             synchronized (GeneralSettings.class) {
                 GeneralSettings generalSettings = (GeneralSettings) Settings2.instance.getSection(6);
-                if (!Utils.matchesStoredValue(this.cachedServerKey) && !syncReport.isFullSync()) {
+                if (!Utils.matchesStoredValue(this.cachedServerKey) && !syncReport.isEnabled()) {
                     generalSettings.setValue(27, (Object) this.cachedServerKey);
                     generalSettings.setValue(36, false);
                     generalSettings.save();
@@ -187,8 +187,8 @@ public class SecurityCenterSettings {
         // The license event is submitted only when the serial differs from the client record and
         // at least one of these holds: the stored license is not merged, an override mode other
         // than Off is set, or the stored expiration is not a valid time.
-        boolean serialChanged = !StringUtils.areSerialNumberEquals(licenseInfo.serialNumber, clientRecord.name);
-        if (serialChanged && (!licenseInfo.merged || userSet ||
+        boolean serialChanged = !StringUtils.areSerialNumberEquals(licenseInfo.serial, clientRecord.name);
+        if (serialChanged && (!licenseInfo.flag || userSet ||
                 !AppUtils.noTimeSourceReached(licenseInfo.getExpirationTime()))) {
             AppContext.getEventRouter().activate(clientRecord, false);
         }
@@ -267,11 +267,11 @@ public class SecurityCenterSettings {
             }
             if (settings.vpnDeviceData != null) {
                 settingsModified = ((MdmVpnSettings) Settings2.instance.getSection(25))
-                        .setVpnIfChanged(settings.vpnDeviceData) || settingsModified;
+                        .setDeviceVpnIfChanged(settings.vpnDeviceData) || settingsModified;
             }
             if (settings.containerVpnData != null) {
                 settingsModified = ((MdmVpnSettings) Settings2.instance.getSection(25))
-                        .setVpnIfChanged(settings.containerVpnData) || settingsModified;
+                        .setContainerVpnIfChanged(settings.containerVpnData) || settingsModified;
             }
             if (settings.apnData != null) {
                 settingsModified = ((ApnSettingsManager) Settings2.instance.getSection(26))
@@ -284,8 +284,8 @@ public class SecurityCenterSettings {
             settingsModified = applyExchangeSettings(settings.containerExchangeData,
                     SettingsScope.Container, settings.smsGuard.commands.wipe) || settingsModified;
 
-            if (enterpriseSettings.setPolicies(settings.policies)) {
-                Analytics.Compliance.policesChanged(settings.policies);
+            if (enterpriseSettings.setPolicies((Policies) settings.policies)) {
+                Analytics.Compliance.policesChanged((Policies) settings.policies);
                 settingsModified = true;
             }
             // When nothing changed but Wi-Fi data was sent, the protection holder is refreshed
@@ -298,7 +298,7 @@ public class SecurityCenterSettings {
 
             // Only the first Mugshot entry matters here: it sets anti-theft flag 32 before the
             // loop stops. The command itself is executed later by processCustomCommands.
-            List<NamedParams> customCmds = syncReport.getCustomCommands();
+            List<NamedParams> customCmds = syncReport.getPendingTasks();
             if (customCmds != null) {
                 for (NamedParams namedParams : customCmds) {
                     if (namedParams.value.equals("Mugshot")) {
@@ -659,7 +659,7 @@ public class SecurityCenterSettings {
         Settings.DeviceSettings deviceSettings = settings.deviceSettings;
         // This uninstall request is acted on whether or not the license is valid.
         if (deviceSettings.uninstallKes) {
-            UninstallActivity.launch(null, UninstallMode.FromSecurityCenterFull);
+            UninstallActivity.start(AppContext.getApplication(), UninstallMode.FromSecurityCenterFull);
         }
         RestrictionsSettings restrictionsSettings = (RestrictionsSettings) Settings2.instance.
                 getSection(14);
@@ -700,7 +700,7 @@ public class SecurityCenterSettings {
                 Reports.add(97);
                 DecryptDialogHelper.setDecryptAskEnabled(true);
                 ((ApnSettingsManager) Settings2.instance.getSection(26)).resetToFixed();
-                ((MdmVpnSettings) Settings2.instance.getSection(25)).resetDeviceVpn();
+                ((MdmVpnSettings) Settings2.instance.getSection(25)).clearDeviceVpn();
                 ((MdmVpnSettings) Settings2.instance.getSection(25)).resetContainerVpn();
                 antiThiefCommander.softReset(null);
                 break;
@@ -726,10 +726,10 @@ public class SecurityCenterSettings {
             Reports.add(93);
             antiThiefCommander.getDeviceLocation(null);
         }
-        List<NamedParams> commands = syncReport.getCustomCommands();
+        List<NamedParams> commands = syncReport.getPendingTasks();
         processCustomCommands(commands);
 
-        String senderId = syncReport.getSenderId();
+        String senderId = syncReport.getServerName();
         // Nothing is stored for an empty or null id. The stored id must be non-null for the
         // comparison to work.
         if (!TextUtils.isEmpty(senderId)) {
@@ -899,7 +899,7 @@ public class SecurityCenterSettings {
                         try {
                             kmsApplication.daemon.start();
                         } catch (SdkLicenseViolationException e) {
-                            KMSLog.log("KMS", e);
+                            KMSLog.logException("KMS", e);
                         }
                     }
                 } else {
@@ -941,7 +941,7 @@ public class SecurityCenterSettings {
                 }
 
                 //noinspection ConstantConditions
-                APSettingsData.UrlFilterMode urlFilterMode = EnumIdMapper.createEnumMap(APSettingsData.UrlFilterMode.class).fromId
+                APSettingsData.UrlFilterMode urlFilterMode = (APSettingsData.UrlFilterMode) EnumIdMapper.createEnumMap(APSettingsData.UrlFilterMode.class).fromId
                         ((Integer) apSettingsData.getValue(5));
                 if (urlFilterMode != webFilterFashion) {
                     apSettingsData.setValue(5, EnumIdMapper.getId(webFilterFashion));
@@ -1093,7 +1093,7 @@ public class SecurityCenterSettings {
         ContainerSettings2 containersSettings = (ContainerSettings2) Settings2.instance.
                 getSection(17);
 
-        Map<String, ContainerSettingsItem> syncedContainers =
+        HashMap<String, ContainerSettingsItem> syncedContainers =
                 new HashMap<>();
         // Entries are keyed by app id, so for a duplicate id the last entry wins.
         for (Settings$ContainerEntry entry : syncedContainerSet.containerEntries) {
@@ -1134,7 +1134,7 @@ public class SecurityCenterSettings {
         }
 
         //noinspection ConstantConditions
-        ContainerAuthorizationPolicy syncedMode = EnumIdMapper.createEnumMap(ContainerAuthorizationPolicy.class).fromId(syncedContainerSet.authMode);
+        ContainerAuthorizationPolicy syncedMode = (ContainerAuthorizationPolicy) EnumIdMapper.createEnumMap(ContainerAuthorizationPolicy.class).fromId(syncedContainerSet.authMode);
         if (EnumIdMapper.createEnumMap(ContainerAuthorizationPolicy.class).fromId
                 ((Integer) containersSettings.getValue(5))/*authMode*/ != syncedMode) {
             // The previous mode is remembered in 8 only when it was not Disabled, so 8 always
@@ -1211,7 +1211,7 @@ public class SecurityCenterSettings {
         synchronized (ApplicationsControlSettings.class) {
             final AppControlData acData = settingsData.appControl;
             //noinspection ConstantConditions
-            final AppControlMode mode = EnumIdMapper.createEnumMap(AppControlMode.class).fromId(((Integer) appControlSettings.getValue(0)));
+            final AppControlMode mode = (AppControlMode) EnumIdMapper.createEnumMap(AppControlMode.class).fromId(((Integer) appControlSettings.getValue(0)));
 
             modified = (mode != acData.mode);
             if (modified) {
@@ -1247,7 +1247,7 @@ public class SecurityCenterSettings {
                         object.setArray("CATEGORIES_LIST", AppUtils.toDtoArray(categoriesList));
                         appControlSettings.setValue(5, (Object) object.toJson());
                     } catch (DataTransferObjectException e) {
-                        KMSLog.log(ApplicationsControlSettings.TAG, e);
+                        KMSLog.logException(ApplicationsControlSettings.TAG, e);
                     }
                     modified = true;
                 }
@@ -1261,7 +1261,7 @@ public class SecurityCenterSettings {
             }
         }
 
-        Policies policies = settingsData.policies;
+        Policies policies = (Policies) settingsData.policies;
         AppFilteringPluginApi appFilteringPlugin = (AppFilteringPluginApi)
                 AppContext.getTracker().getPlugin("AppFilteringPlugin");
         // Without the filtering plugin, flags 30 and 31 are left untouched.
@@ -1364,7 +1364,7 @@ public class SecurityCenterSettings {
                 }
 
                 MonitorMode monitorMode = MonitorMode.getById(rtsMode);
-                AppContext.getStorage().setProtectionMode(monitorMode);
+                AppContext.getStorage().setMonitorMode(monitorMode);
                 Analytics.Antivirus.protectionModeSet(monitorMode, "Policy");
                 antiVirusPluginChanged = true;
             }

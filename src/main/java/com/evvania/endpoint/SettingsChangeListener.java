@@ -40,7 +40,7 @@ public final class SettingsChangeListener implements SettingsSubscriber {
                 EndpointSettingsFragment fragment = (EndpointSettingsFragment) target;
                 // The fragment's work is posted to its syncController instead of running inside
                 // this callback.
-                fragment.syncController.post(new PresenterAction(fragment, 1));
+                fragment.syncController.executeOnPrimary(new PresenterAction(fragment, 1));
                 break;
         }
     }

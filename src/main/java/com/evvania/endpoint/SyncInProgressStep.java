@@ -11,6 +11,6 @@ public class SyncInProgressStep extends ProgressDialogFragment {
 
     @Override
     public final String getMessage() {
-        return q(StringResourceIds.wizard_endpoint_settings_step_sync_in_progress);
+        return getString(StringResourceIds.wizard_endpoint_settings_step_sync_in_progress);
     }
 }

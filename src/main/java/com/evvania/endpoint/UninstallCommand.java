@@ -67,11 +67,11 @@ public final class UninstallCommand extends AdminCommand {
    }
 
    @Override
-   public final void reset() {
+   public final void onCleanup() {
    }
 
    @Override
-   public final AtomicBoolean getRunning() {
+   public final AtomicBoolean getRunningFlag() {
       return this.running;
    }
 

@@ -8,7 +8,7 @@ import java.io.IOException
 
 class PolicyFileDeleter(
     private val fileConverter: FileConverter,
-    private val connector: Provider
+    val connector: Provider
 ) {
 
     /**

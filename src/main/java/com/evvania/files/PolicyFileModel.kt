@@ -9,7 +9,7 @@ data class PolicyFileModel(
     val name: String,
     val downloadLocation: String,
     val rootDirType: RootDirType
-) {
+) : java.io.Serializable {
     /**
      * The shared storage directories a policy file can be saved in; ROOT is the top of the
      * external storage.

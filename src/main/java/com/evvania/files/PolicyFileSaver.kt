@@ -172,7 +172,7 @@ internal class PolicyFileSaver(
                         DeleteResult.Success
                     } else {
                         (connector.get() as AndroidForWorkManager).deleteFile(
-                            policyFileModel = loadedFile.policyFileModel,
+                            loadedFile.policyFileModel,
                         )
                     }
 
@@ -286,7 +286,7 @@ internal class PolicyFileSaver(
         val isProfileEnabled = androidForWorkSettings.isProfileEnabled
         val isInContainer = androidForWorkSettings.isProfileCreated &&
                 (workProfileUtils as ProvisioningHelper).let {
-                    !ProvisioningHelper.isFilePermissionRequired(it.context, it.componentName)
+                    !ProvisioningHelper.isFilePermissionRequired(it.settings, it.profileState)
                 }
 
         return (!isProfileEnabled || isInContainer) &&

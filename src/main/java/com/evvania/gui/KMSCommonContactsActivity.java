@@ -23,7 +23,7 @@ public abstract class KMSCommonContactsActivity extends KMSBaseListActivity impl
     /**
      * Created with this activity at construction; the same instance is attached to Button01.
      */
-    private ContactClickListener buttonListener = new ContactClickListener(this, null);
+    private ContactClickListener buttonListener = new ContactClickListener(this);
     private Vector<VersionInfo> items = new Vector<>();
     public int unusedResId;
 
@@ -54,7 +54,7 @@ public abstract class KMSCommonContactsActivity extends KMSBaseListActivity impl
         getListView().setItemsCanFocus(true);
         getListView().setOnItemSelectedListener(this);
         inflater = (LayoutInflater) getSystemService("layout_inflater");
-        setListAdapter(new ContactsAdapter(this, null));
+        setListAdapter(new ContactsAdapter(this));
         ((TextView) findViewById(R.id.ViewCaption)).setText(captionResId);
         Button button = (Button) findViewById(R.id.Button01);
         // Button01 is optional in subclass layouts; without it no click listener is attached.

@@ -16,7 +16,7 @@ public abstract class KMSCommonUserActionActivity extends KMSBaseActivity {
     private boolean showIcons = false;
     public boolean dataSet = false;
     private static final int[] buttonIds = {R.id.dialog_positive_button, R.id.dialog_negative_button, R.id.dialog_neutral_button};
-    private final UserActionClickListener actionClickListener = new UserActionClickListener(this, null);
+    private final UserActionClickListener actionClickListener = new UserActionClickListener(this);
     private boolean created = false;
     private int titleResId;
 

@@ -55,8 +55,8 @@ public class SimpleWebViewActivity extends BaseAppCompatActivity {
                 ((AppLog) it.next()).error(tag, "null url extra!", null);
             }
         }
-        E((Toolbar) findViewById(ViewIds.toolbar));
-        ActionBar appHelpers = C();
+        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        ActionBar appHelpers = getSupportActionBar();
         if (appHelpers != null) {
             appHelpers.setDisplayHomeAsUpEnabled(true);
         }

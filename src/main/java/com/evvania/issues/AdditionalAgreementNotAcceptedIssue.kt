@@ -10,6 +10,7 @@ import com.fenvevel.wizard.WizardStep
 import com.evvania.libadminkit.AgreementStatus
 import agreement.AgreementListener
 import app.privacy.PrivacyPolicyInteractor
+import app.privacy.impl.PrivacyPolicyInteractorImpl
 import app.settings.bridge.SettingsRepositoryImpl
 
 /**
@@ -51,7 +52,6 @@ class AdditionalAgreementNotAcceptedIssue :
      * already accepted the EULA.
      */
     public override fun solve(activity: FragmentActivity) {
-        val extraStepToNavigateFlag = WizardActivity.NO_STEP_FLAG
         val step = WizardStep.Agreement
         val intent = Intent(activity, WizardActivity::class.java)
         intent.putExtra("com.dorrarex.kts.gui.wizard.step", step)
@@ -65,29 +65,30 @@ class AdditionalAgreementNotAcceptedIssue :
          * marketing agreement is still needed, the issue is created without the privacy policy
          * checks.
          */
+        @JvmStatic
         fun create(gdprAgreementsInteractor: AgreementListener, privacyPolicyInteractor: PrivacyPolicyInteractor): AdditionalAgreementNotAcceptedIssue? {
             val gdprAgreements = gdprAgreementsInteractor as AgreementCoordinator
             if (!gdprAgreements.isKsnAgreementNeeded && !gdprAgreements.isMarketingAgreementNeeded) {
-                val agreementCoordinator = privacyPolicyInteractor as AgreementCoordinator
+                val agreementCoordinator = gdprAgreements
                 val agreementAcceptanceMode: AgreementStatus.AgreementAcceptanceMode =
-                    (agreementCoordinator.settingsRepository as SettingsRepositoryImpl).settings
+                    agreementCoordinator.settings
                         .antiPhishingSettings.agreementAcceptanceMode
                 val userDecide = AgreementStatus.AgreementAcceptanceMode.UserDecide
                 // The privacy policy only matters when one of the agreements is left to the user
                 if (agreementAcceptanceMode != userDecide) {
-                    val improvementStatsAgreement = agreementCoordinator.improvementStatsAgreement
+                    val improvementStatsAgreement = agreementCoordinator.gdprKsnAgreementRepository
                     if (improvementStatsAgreement.acceptanceMode != userDecide || !improvementStatsAgreement.isKsnAllowed) {
-                        val marketingAgreement = agreementCoordinator.marketingAgreement
+                        val marketingAgreement = agreementCoordinator.marketingAgreementRepository
                         if (marketingAgreement.acceptanceMode != userDecide || !marketingAgreement.isAnalyticsAllowed) {
                             return null
                         }
                     }
                 }
-                // These casts require the concrete types; any other implementation throws
+                // This cast requires the concrete interactor; any other implementation throws
                 // ClassCastException.
-                val appBuildInfo = agreementCoordinator.privacyPolicyAcceptanceInfo as AppBuildInfo
+                val appBuildInfo = (privacyPolicyInteractor as PrivacyPolicyInteractorImpl).repository
                 val acceptedPrivacyPolicyVersion = appBuildInfo.settings.generalSettings.acceptedPrivacyPolicyVersion
-                val ppVersion = appBuildInfo.privacyPolicyVersion
+                val ppVersion = appBuildInfo.currentPolicyVersion
                 // Once the current policy version has been either accepted or declined, no issue
                 // is raised. Only an unanswered version leads past here.
                 if (acceptedPrivacyPolicyVersion == ppVersion

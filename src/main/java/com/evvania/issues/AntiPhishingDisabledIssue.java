@@ -33,7 +33,7 @@ final class AntiPhishingDisabledIssue extends AbstractIssue {
         boolean isCorrectBackend = ((SyncManager) syncListener).isLastSyncSameAddress();
         // The key must match the web filter setting's key, or the permission check concerns
         // another setting.
-        final boolean canBeEnabledByUser = SettingCheckers.defaultChecker.isChangeAllowed(
+        final boolean canBeEnabledByUser = SettingCheckers.defaultChecker.isKeyAvailable(
                 "AntiPhishingSettings:webFilterEnabled");
         // Raised only when every condition holds and the web filter is off. If any one fails, the
         // result is null.

@@ -53,6 +53,7 @@ class AutoRevokePermissionsNotDisabledIssue constructor() :
     }
 
     companion object {
+        @JvmStatic
         fun create(
             context: Context,
             autoRevokePermissionsInteractor: AutoRevokePermissionsInteractorImpl,

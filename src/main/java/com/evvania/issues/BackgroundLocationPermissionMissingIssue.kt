@@ -21,6 +21,7 @@ class BackgroundLocationPermissionMissingIssue(type: IssueType)
     companion object {
         // Raised only on an administered device that does not use managed configurations, and only
         // while Tag.Location is not granted.
+        @JvmStatic
         fun create(
             permissionChecker: PermissionListener,
             managedConfigurationsController: ManagedConfigurationsController,

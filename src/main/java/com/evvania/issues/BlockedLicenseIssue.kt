@@ -24,11 +24,9 @@ open class BlockedLicenseIssue(
     IssueType.Critical
 ) {
 
-    override val category: IssueCategory?
-        get() = IssueCategory.LicenseStatus
+    override fun getCategory(): IssueCategory? = IssueCategory.LicenseStatus
 
-    override val functionalArea: FunctionalArea
-        get() = FunctionalArea.License
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.License
 
     override fun getDescriptionRes(): Int {
         val isOfflineBlocked = isOfflineBlocked
@@ -42,27 +40,26 @@ open class BlockedLicenseIssue(
         return descriptionRes
     }
 
-    override val solveButtonRes: Int
-        get() = R.string.issue_solve_button_check
+    override fun getSolveButtonRes(): Int = R.string.issue_solve_button_check
 
     override fun getTitleRes(): Int = R.string.issue_license_blocked_title
 
-    override fun isActivationPending(): Boolean = isOfflineBlocked
+    override fun isSolvable(): Boolean = isOfflineBlocked
 
     /**
      * True when settings report a connection and the endpoint state is offline. This both hides
      * the issue and changes the description.
      */
     private val isOfflineBlocked: Boolean
-        get() = settings.isConnected() && licenseInfo.isOffline
+        get() = settings.isConnected() && (licenseInfo as EndpointLicenseState).isOffline
 
     /**
      * Shows the activate text instead of solveButtonRes.
      */
-    override fun getSolveButtonText(): String =
-        applicationContext.resources.getString(R.string.issue_button_activate)
+    override fun getDetails(): String =
+        context.resources.getString(R.string.issue_button_activate)
 
-    override fun onSolveClick(activity: FragmentActivity) {
+    override fun solveAdditional(activity: FragmentActivity) {
         val appComponent = AppComponentHolder.appComponent()
         LicenseActivationLauncher(
             ActivityRouter(activity, 1),
@@ -74,9 +71,9 @@ open class BlockedLicenseIssue(
     /**
      * A pending activation hides the issue even when the base class would show it.
      */
-    override fun isVisible(): Boolean = super.isVisible() && !isOfflineBlocked
+    override fun isIgnored(): Boolean = super.isIgnored() && !isOfflineBlocked
 
-    override fun onSolveClickInRouter(activity: FragmentActivity) {
+    override fun solve(activity: FragmentActivity) {
         LicenseRouter(ActivityRouter(activity, 1))
             .route()
     }

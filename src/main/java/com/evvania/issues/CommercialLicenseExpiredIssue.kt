@@ -27,11 +27,9 @@ class CommercialLicenseExpiredIssue(
     IssueType.Critical
 ) {
 
-    override val category: IssueCategory?
-        get() = IssueCategory.CommercialLicenseExpired
+    override fun getCategory(): IssueCategory? = IssueCategory.CommercialLicenseExpired
 
-    override val functionalArea: FunctionalArea
-        get() = FunctionalArea.License
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.License
 
     override fun getDescriptionRes(): Int {
         val isOfflineBlocked = isOfflineBlocked
@@ -43,24 +41,23 @@ class CommercialLicenseExpiredIssue(
         return descriptionRes
     }
 
-    override val solveButtonRes: Int
-        get() = R.string.issue_solve_button_check
+    override fun getSolveButtonRes(): Int = R.string.issue_solve_button_check
 
     override fun getTitleRes(): Int = R.string.issue_commercial_license_expired_title
 
-    override fun isActivationPending(): Boolean = isOfflineBlocked
+    override fun isSolvable(): Boolean = isOfflineBlocked
 
     /**
      * Connected plus an offline endpoint state counts as pending activation. This hides the issue
      * and switches the description.
      */
     private val isOfflineBlocked: Boolean
-        get() = settings.isConnected() && licenseInfo.isOffline
+        get() = settings.isConnected() && (licenseInfo as EndpointLicenseState).isOffline
 
-    override fun getSolveButtonText(): String =
-        applicationContext.resources.getString(R.string.issue_button_activate)
+    override fun getDetails(): String =
+        context.resources.getString(R.string.issue_button_activate)
 
-    override fun onSolveClick(activity: FragmentActivity) {
+    override fun solveAdditional(activity: FragmentActivity) {
         val appComponent = AppComponentHolder.appComponent()
         LicenseActivationLauncher(
             ActivityRouter(activity, 1),
@@ -69,9 +66,9 @@ class CommercialLicenseExpiredIssue(
         ).launch()
     }
 
-    override fun isVisible(): Boolean = super.isVisible() && !isOfflineBlocked
+    override fun isIgnored(): Boolean = super.isIgnored() && !isOfflineBlocked
 
-    override fun onSolveClickInRouter(activity: FragmentActivity) {
+    override fun solve(activity: FragmentActivity) {
         LicenseRouter(ActivityRouter(activity, 1))
             .route()
     }

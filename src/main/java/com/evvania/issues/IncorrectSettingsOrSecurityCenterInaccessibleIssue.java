@@ -43,7 +43,7 @@ public final class IncorrectSettingsOrSecurityCenterInaccessibleIssue extends Ab
     }
 
     @Override
-    public final int getDescriptionId() {
+    public final int getDescriptionRes() {
         return StringResourceIds.issue_security_center_inaccessible_or_incorrect_settings_description;
     }
 
@@ -58,17 +58,17 @@ public final class IncorrectSettingsOrSecurityCenterInaccessibleIssue extends Ab
     }
 
     @Override
-    public final int getSolveButtonId() {
+    public final int getSolveButtonRes() {
         return StringResourceIds.issue_solve_button_tune;
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTitleRes() {
         return StringResourceIds.issue_security_center_inaccessible_or_incorrect_settings_title;
     }
 
     @Override
-    public final void onSolve(FragmentActivity fragmentActivity) {
+    public final void solve(FragmentActivity fragmentActivity) {
         // Solving opens settings at the Synchronization category.
         ContextRouter syncSettingsRouter = new ContextRouter(new ActivityContext(fragmentActivity, 1));
         Context context = syncSettingsRouter.getContext();

@@ -109,40 +109,40 @@ import kes.core.broadcasts.impl.BroadcastRegistry
  * direct calls.
  */
 class IssueController(
-    val context: Context,
-    val endpointSettings: PolicyObserver,
-    val antiTheftSettings: AntiThiefService,
-    val licenseController: LicenseController,
-    val settings: Settings,
-    val endpointService: SyncListener,
-    val connectionParamsProcessor: ConnectionStateHolder,
-    val certificateManager: CertificateObserver,
-    val connectionStatusProvider: StorageVolumeChecker,
-    val appFilterController: AppCategoryFilter,
-    val profileSettingsController: ManagedConfigurationsController,
-    val knMSettingsController: CloudCheckProvider,
-    val appState: AppState,
+    @JvmField val context: Context,
+    @JvmField val endpointSettings: PolicyObserver,
+    @JvmField val antiTheftSettings: AntiThiefService,
+    @JvmField val licenseController: LicenseController,
+    @JvmField val settings: Settings,
+    @JvmField val endpointService: SyncListener,
+    @JvmField val connectionParamsProcessor: ConnectionStateHolder,
+    @JvmField val certificateManager: CertificateObserver,
+    @JvmField val connectionStatusProvider: StorageVolumeChecker,
+    @JvmField val appFilterController: AppCategoryFilter,
+    @JvmField val profileSettingsController: ManagedConfigurationsController,
+    @JvmField val knMSettingsController: CloudCheckProvider,
+    @JvmField val appState: AppState,
     val kioskInfoProvider: ValueProvider<*>,
-    val agreementController: AgreementListener,
-    val privacyPolicyInteractor: PrivacyPolicyInteractor,
-    val autoRevokePermissionsInteractor: AutoRevokePermissionsInteractorImpl,
-    val androidForWorkController: ProfileSyncMarker,
-    val androidForWorkModel: WorkProfileInfo,
-    val securityCenterConnection: HdsSyncer,
+    @JvmField val agreementController: AgreementListener,
+    @JvmField val privacyPolicyInteractor: PrivacyPolicyInteractor,
+    @JvmField val autoRevokePermissionsInteractor: AutoRevokePermissionsInteractorImpl,
+    @JvmField val androidForWorkController: ProfileSyncMarker,
+    @JvmField val androidForWorkModel: WorkProfileInfo,
+    @JvmField val securityCenterConnection: HdsSyncer,
     connectivityStateNotifier: ConnectivityStateNotifier,
     certificateChangedNotifier: SystemCertificateStorageChangedNotifier,
-    val featureFlags: FeatureFlagChecker,
-    val packagesFilterController: AppFilterListener,
-    val webClipController: WebClipCallback,
-    val managedConfigurations: DevicePolicyWrapper,
-    val permissionsChecker: PermissionListener,
-    val miuiPermissionsDataObserver: DeviceInfo,
+    @JvmField val featureFlags: FeatureFlagChecker,
+    @JvmField val packagesFilterController: AppFilterListener,
+    @JvmField val webClipController: WebClipCallback,
+    @JvmField val managedConfigurations: DevicePolicyWrapper,
+    @JvmField val permissionsChecker: PermissionListener,
+    @JvmField val miuiPermissionsDataObserver: DeviceInfo,
     val miuiPermissionInteractorProvider: ValueProvider<*>,
     val profileIssuesHolder: IssuesHolder,
-    val deviceVendorChecker: DeviceVendorChecker,
+    @JvmField val deviceVendorChecker: DeviceVendorChecker,
     resetPasswordTokenDispatcher: ResetPasswordTokenDispatcher,
     broadcastRegistry: BroadcastRegistry,
-    val googleAnalyticsSettingsController: AndroidForWorkSettings,
+    @JvmField val googleAnalyticsSettingsController: AndroidForWorkSettings,
     val handlerProvider: ValueProvider<*>,
     val issueNotificationBuilderProvider: ValueProvider<*>,
     applicationActivationListener: ActivationEventHandler,
@@ -163,7 +163,7 @@ class IssueController(
     val notificationsEnabledProvider: ValueProvider<*>,
     val connectionStateNotifier: ValueProvider<*>,
     googleAccuracyStateNotifier: GoogleAccuracyLocationStateNotifier,
-    val googleAccuracyAvailabilityChecker: ServicesAvailabilityChecker,
+    @JvmField val googleAccuracyAvailabilityChecker: ServicesAvailabilityChecker,
     val kioskModeSettingsProvider: ValueProvider<*>,
     val kioskActivePackagesInfoProvider: ValueProvider<*>
 ) : IssueListener, ConnectivityListener, Refreshable, ProfileEventListener, AntiTheftListener {
@@ -171,14 +171,17 @@ class IssueController(
     // Every update that notifies pushes the same Issue::class.java value, so subscribers get a
     // "something changed" tick and must read issues again to see what changed.
     val issueChanges = io.reactivex.processors.BehaviorProcessor.create<Any>()
+    @JvmField
     val issueFilter = DelegateHolder(settings)
     // Assigned in init before any listener is registered, so callbacks that reach putIssue always
     // find it set.
+    @JvmField
     val registry: IssuesManager
 
     // When set, every write goes here instead of registry. It is volatile so other threads see the
     // switch; callers copy it to a local once so one call never mixes targets.
     @Volatile
+    @JvmField
     var overrideRegistry: IssuesManager? = null
 
     // Does nothing unless deviceVendorChecker.isMiuiRom holds; on other devices the

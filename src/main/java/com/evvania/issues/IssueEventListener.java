@@ -109,7 +109,7 @@ public final class IssueEventListener implements EventHandler {
                 AntiTheftMessage antiTheftMessage = (AntiTheftMessage) object;
                 IssueController issueController = this.issues;
                 if (antiTheftMessage instanceof AntiTheftStateChanged) {
-                    issueController.updateAntiTheftIssues();
+                    issueController.updateDeviceAdminAndLocationIssues();
                 }
                 return;
             }
@@ -124,7 +124,8 @@ public final class IssueEventListener implements EventHandler {
                 // Antivirus event kinds are dispatched by ordinal
                 switch (eventKind) {
                     case 9:
-                        issueController.updateIssue(null, AntivirusDatabasesInfoIssue.issueName);
+                        issueController.updateIssue(null, AntivirusDatabasesInfoIssue.warningId);
+                        issueController.updateIssue(null, AntivirusDatabasesInfoIssue.errorId);
                         break;
                     case 8:
                     case 12:
@@ -132,7 +133,7 @@ public final class IssueEventListener implements EventHandler {
                     case 7:
                     case 16:
                     case 18:
-                        issueController.updateDatabaseIssues();
+                        issueController.updateAntivirusIssues();
                         break;
                     case 14: {
                         // An event of this kind must carry a ScanState in data, or the cast
@@ -150,7 +151,7 @@ public final class IssueEventListener implements EventHandler {
                                 // license branch reads the count stored in the antivirus settings
                                 // instead.
                                 issueController.updateIssue(AntivirusNewAppsToScanIssue.checkNewApps(issueController.licenseController, scanState.notScannedAppsCount), "com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue");
-                                issueController.updateIssue(AntivirusLastScanIssue.createIfNeeded(settings.getAntivirusSettings()), "com.evvania.antivirus.issues.AntivirusLastScanIssue");
+                                issueController.updateIssue(AntivirusLastScanIssue.checkLastScanDate(settings.getAntivirusSettings()), "com.evvania.antivirus.issues.AntivirusLastScanIssue");
                                 return;
                             default:
                                 return;
@@ -160,14 +161,14 @@ public final class IssueEventListener implements EventHandler {
                         issueController.updateIssue(AntivirusDisabledIssue.checkDisabled(settings.getAntivirusSettings().getMonitorMode(), issueController.licenseController), "com.evvania.antivirus.issues.AntivirusDisabledIssue");
                         break;
                     case 17:
-                        issueController.updateIssue(AntivirusLastScanIssue.createIfNeeded(settings.getAntivirusSettings()), "com.evvania.antivirus.issues.AntivirusLastScanIssue");
+                        issueController.updateIssue(AntivirusLastScanIssue.checkLastScanDate(settings.getAntivirusSettings()), "com.evvania.antivirus.issues.AntivirusLastScanIssue");
                         break;
                     case 23: {
-                        ArrayList skippedIssues = AntivirusSkippedThreatsIssue.createIssues(ViewFinder.convertSkippedThreats(settings.getAntivirusSettings().getSkippedThreatList()), issueController.deviceStateHolder, issueController.androidForWorkState);
+                        ArrayList skippedIssues = AntivirusSkippedThreatsIssue.createIssues(ViewFinder.convertSkippedThreats(settings.getAntivirusSettings().getSkippedThreatList()), issueController.connectionStatusProvider, issueController.androidForWorkModel);
                         // An empty result skips the update, so existing skipped-threat issues stay
                         // as they are. Otherwise the second list is passed as empty.
                         if (!skippedIssues.isEmpty()) {
-                            issueController.updateSkippedThreatIssues(skippedIssues, Collections.emptyList());
+                            issueController.replaceIssues(skippedIssues, Collections.emptyList());
                         }
                         break;
                     }
@@ -176,16 +177,16 @@ public final class IssueEventListener implements EventHandler {
                         // becomes per-threat issues. The update is skipped only when both come out
                         // empty.
                         QuarantineObjectPair threatListPair = (QuarantineObjectPair) eventData;
-                        ArrayList skippedIssues = AntivirusSkippedThreatsIssue.createIssues(ViewFinder.convertThreats(threatListPair.objects), issueController.deviceStateHolder, issueController.androidForWorkState);
+                        ArrayList skippedIssues = AntivirusSkippedThreatsIssue.createIssues(ViewFinder.convertThreats(threatListPair.objects), issueController.connectionStatusProvider, issueController.androidForWorkModel);
                         ArrayList<DetailedThreatInfo> threatInfos = ViewFinder.convertThreats(threatListPair.folders);
                         ArrayList threatIssues = new ArrayList<>(threatInfos.size());
                         for (DetailedThreatInfo info : threatInfos) {
-                            threatIssues.add(AntivirusSkippedThreatsIssue.fromThreatInfo(info));
+                            threatIssues.add(AntivirusSkippedThreatsIssue.buildIssueKey(info));
                         }
                         if (skippedIssues.isEmpty() && threatIssues.isEmpty()) {
                             break;
                         }
-                        issueController.updateSkippedThreatIssues(skippedIssues, threatIssues);
+                        issueController.replaceIssues(skippedIssues, threatIssues);
                         break;
                     }
                     default:
@@ -200,10 +201,10 @@ public final class IssueEventListener implements EventHandler {
                 // An install also rechecks upgrade availability; a removal only refreshes app
                 // filtering. Other package change kinds are ignored.
                 if (kind instanceof InstalledAppEventKind) {
-                    issueController.updateIssue(UpgradeAvailableIssue.createIfNeeded(issueController.settings.getUpgradeSettings(), issueController.endpointInfo), "com.evvania.issues.UpgradeAvailableIssue");
-                    issueController.updateAppFilteringIssues(true);
+                    issueController.updateIssue(UpgradeAvailableIssue.createIfNeeded(issueController.settings.getUpgradeSettings(), issueController.profileSettingsController), "com.evvania.issues.UpgradeAvailableIssue");
+                    issueController.updateAppIssues(true);
                 } else if (kind instanceof PackageRemovedKind) {
-                    issueController.updateAppFilteringIssues(true);
+                    issueController.updateAppIssues(true);
                 }
                 return;
             }
@@ -215,7 +216,8 @@ public final class IssueEventListener implements EventHandler {
                 if (certificateEvent instanceof CertificateChangedEvent
                         && ((CertificateChangedEvent) certificateEvent).type == Certificate.Type.VPN
                         || certificateEvent instanceof PendingStateChangedEvent) {
-                    issueController.updateCertificateIssues();
+                    issueController.updateRootCertificateIssue();
+                    issueController.updateVpnCertificateIssue();
                 }
                 return;
             }
@@ -227,7 +229,7 @@ public final class IssueEventListener implements EventHandler {
                 // finishReason was Success.
                 if (syncEvent.state.asyncState == AsyncState.Finished) {
                     issueController.updateEndpointIssues();
-                    issueController.notificationProvider.get().post(new ApkDownloaderEventEmitter(syncEvent.state.finishReason == FinishReason.Success));
+                    issueController.notificationProvider.get().post(new ApkDownloaderEventEmitter(syncEvent.state.reason == FinishReason.Success));
                 }
                 return;
             }
@@ -235,17 +237,17 @@ public final class IssueEventListener implements EventHandler {
                 GalreVanState galreVanState = (GalreVanState) object;
                 IssueController issueController = this.issues;
                 if (galreVanState instanceof GalreVanEnabledEvent) {
-                    issueController.updateGalreVanIssues();
+                    issueController.updatePermissionIssues();
                 } else if (galreVanState instanceof GalreVanDisabled) {
                     // Both controllers are cast to concrete classes, so other implementations
                     // throw here. The report is sent only when device admin is inactive and
                     // managed configurations are not in use. Managed config issues are refreshed
                     // in either case.
-                    if (!DeviceAdminChecker.isEnabled(((AntiThiefServiceImpl) issueController.antiTheftController).contextHolder.context)
-                            && !((GalreVanController) issueController.kioskInfoSource.get().galreVanController).isUsingManagedConfigurations()) {
+                    if (!DeviceAdminChecker.isEnabled(((AntiThiefServiceImpl) issueController.antiTheftSettings).contextHolder.context)
+                            && !((GalreVanController) issueController.profileSettingsController).isUsingManagedConfigurations()) {
                         BrowserSettings.report(117, null);
                     }
-                    issueController.updateGalreVanIssues();
+                    issueController.updatePermissionIssues();
                 } else if (galreVanState instanceof GalreVanReset) {
                     issueController.updateEndpointIssues();
                 }
@@ -256,7 +258,7 @@ public final class IssueEventListener implements EventHandler {
                 // contents do not affect what is refreshed.
                 object = (UpdateEvent) object;
                 IssueController issueController = this.issues;
-                issueController.updateDatabaseIssues();
+                issueController.updateAntivirusIssues();
                 issueController.updateUpdaterIssues();
                 return;
             }
@@ -266,24 +268,24 @@ public final class IssueEventListener implements EventHandler {
                 // A reset refreshes with false and returns early. The package install and delete
                 // path passes true.
                 if (appFilterEvent instanceof AppFilterReset) {
-                    issueController.updateAppFilteringIssues(false);
+                    issueController.updateAppIssues(false);
                     return;
                 }
                 if (appFilterEvent instanceof AppFilterMandatory || appFilterEvent instanceof AppFilterMandatoryChanged) {
-                    issueController.updateIssues("com.evvania.issues.MissingMandatoryAppIssue", MissingMandatoryAppIssue.getMandatoryMissingApps(issueController.appCategoryController, issueController.licenseController), false);
+                    issueController.updateIssueGroup("com.evvania.issues.MissingMandatoryAppIssue", MissingMandatoryAppIssue.getMandatoryMissingApps(issueController.appFilterController, issueController.licenseController), false);
                     Map<String, Issue> mismatchIssues;
                     // Locking the class object serialises this lookup with any other code that
                     // synchronizes on MandatoryAppVersionMismatchIssue.class. The resulting issues
                     // are applied after the lock is released.
                     synchronized (MandatoryAppVersionMismatchIssue.class) {
-                        mismatchIssues = MandatoryAppVersionMismatchIssue.companion.findVersionMismatchApps(issueController.appCategoryController, issueController.licenseController);
+                        mismatchIssues = MandatoryAppVersionMismatchIssue.companion.findVersionMismatchApps(issueController.appFilterController, issueController.licenseController);
                     }
-                    issueController.updateIssues("com.evvania.issues.MandatoryAppVersionMismatchIssue", mismatchIssues, false);
+                    issueController.updateIssueGroup("com.evvania.issues.MandatoryAppVersionMismatchIssue", mismatchIssues, false);
                     return;
                 }
                 if (appFilterEvent instanceof AppFilterRecommended || appFilterEvent instanceof AppFilterRecommendedChanged) {
-                    issueController.updateIssues("com.evvania.issues.MissingRecommendedApplicationIssue", MissingRecommendedApplicationIssue.getRecommendedMissingApps(issueController.appCategoryController, issueController.licenseController), false);
-                    issueController.updateIssues("com.evvania.issues.RecommendedAppVersionMismatchIssue", RecommendedAppVersionMismatchIssue.getVersionMismatchApps(issueController.appCategoryController, issueController.licenseController), false);
+                    issueController.updateIssueGroup("com.evvania.issues.MissingRecommendedApplicationIssue", MissingRecommendedApplicationIssue.getRecommendedMissingApps(issueController.appFilterController, issueController.licenseController), false);
+                    issueController.updateIssueGroup("com.evvania.issues.RecommendedAppVersionMismatchIssue", RecommendedAppVersionMismatchIssue.getVersionMismatchApps(issueController.appFilterController, issueController.licenseController), false);
                 }
                 return;
             }
@@ -301,7 +303,7 @@ public final class IssueEventListener implements EventHandler {
                     // A policy type whose value in the new state is null counts as removed, the
                     // same as one that is missing. Each of those gets its violation issue id
                     // updated with null.
-                    for (Map.Entry<PolicyType, PolicyViolation> entry : Collections.unmodifiableMap(reactionPair.second.violations).entrySet()) {
+                    for (Map.Entry<PolicyType, PolicyViolation> entry : Collections.unmodifiableMap((Map<PolicyType, PolicyViolation>) reactionPair.second.violations).entrySet()) {
                         PolicyType key = entry.getKey();
                         if (punishmentState.violations.get(key) == null) {
                             removedViolations.add(entry.getValue());
@@ -311,20 +313,20 @@ public final class IssueEventListener implements EventHandler {
                         issueController.updateIssue(null, policyViolation.policy.descriptor.type.getViolationIssueId());
                     }
                 } else if (complianceEvent instanceof PoliciesChangedEvent) {
-                    issueController.updateComplianceIssues(((DefaultComplianceService) issueController.complianceController).punishmentState);
+                    issueController.updateComplianceIssues(((DefaultComplianceService) issueController.endpointSettings).punishmentState);
                 } else if (complianceEvent instanceof PolicyCheckEvent) {
                     // IssueReplacedChange is posted at most once per check: it fires on the first
                     // current violation whose issue id is held by the override registry. With no
                     // override registry nothing is posted. Compliance issues are refreshed either
                     // way.
-                    for (PolicyViolation policyViolation : Collections.unmodifiableMap(((DefaultComplianceService) issueController.complianceController).punishmentState.violations).values()) {
+                    for (PolicyViolation policyViolation : Collections.unmodifiableMap(((DefaultComplianceService) issueController.endpointSettings).punishmentState.violations).values()) {
                         String violationIssueId = policyViolation.policy.descriptor.type.getViolationIssueId();
                         if ((issueController.overrideRegistry == null ? null : issueController.overrideRegistry.getIssues().get(violationIssueId)) != null) {
                             issueController.notificationProvider.get().post(IssueReplacedChange.INSTANCE);
                             break;
                         }
                     }
-                    issueController.updateComplianceIssues(((DefaultComplianceService) issueController.complianceController).punishmentState);
+                    issueController.updateComplianceIssues(((DefaultComplianceService) issueController.endpointSettings).punishmentState);
                 }
                 return;
             }
@@ -334,16 +336,16 @@ public final class IssueEventListener implements EventHandler {
                 // Enabling clears the anti-phishing issue and recomputes the power mode issue.
                 // Disabling does the reverse.
                 if (webFilterEvent instanceof WebFilterEnabledEvent) {
-                    issueController.replaceIssue("com.evvania.issues.AntiPhishingDisabledIssue", null, true, true);
-                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.ksnAvailabilityController), "com.evvania.issues.PowerModeIssue");
+                    issueController.putIssue("com.evvania.issues.AntiPhishingDisabledIssue", null, true, true);
+                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.knMSettingsController), "com.evvania.issues.PowerModeIssue");
                 } else if (webFilterEvent instanceof WebFilterDisabledEvent) {
-                    issueController.replaceIssue("com.evvania.issues.AntiPhishingDisabledIssue", AntiPhishingDisabledIssue.createIfDisabled(issueController.settings, issueController.licenseController, issueController.endpointInfo, issueController.ksnAvailabilityController, issueController.endpointService), true, true);
+                    issueController.putIssue("com.evvania.issues.AntiPhishingDisabledIssue", AntiPhishingDisabledIssue.createIfDisabled(issueController.settings, issueController.licenseController, issueController.profileSettingsController, issueController.knMSettingsController, issueController.endpointService), true, true);
                     issueController.updateIssue(null, "com.evvania.issues.PowerModeIssue");
                 }
                 // These two checks run for every web filter event, including subtypes that are
                 // neither enabled nor disabled.
-                issueController.updateIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(issueController.webFilterAgreement), "com.evvania.issues.WebFilterAgreementNotAcceptedIssue");
-                issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.AccessibilityDisabledIssue");
+                issueController.updateIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(issueController.appState), "com.evvania.issues.WebFilterAgreementNotAcceptedIssue");
+                issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.profileSettingsController), "com.evvania.issues.AccessibilityDisabledIssue");
                 return;
             }
             case 4: {
@@ -352,22 +354,22 @@ public final class IssueEventListener implements EventHandler {
                 // The first matching subtype handles the event and returns, so the order of these
                 // checks decides which branch wins.
                 if (stateEvent instanceof DeviceAdminDisabledEvent) {
-                    issueController.updateIssue(DeviceAdminInactiveIssue.create(issueController.antiTheftController, issueController.endpointService, issueController.licenseController, issueController.endpointInfo, true), "com.evvania.issues.DeviceAdminInactiveIssue");
+                    issueController.updateIssue(DeviceAdminInactiveIssue.create(issueController.antiTheftSettings, issueController.endpointService, issueController.licenseController, issueController.profileSettingsController, true), "com.evvania.issues.DeviceAdminInactiveIssue");
                     return;
                 }
                 if (stateEvent instanceof EventPriority) {
                     // The inactive-admin issue is cleared before the issues that depend on device
                     // admin are recomputed.
                     issueController.updateIssue(null, "com.evvania.issues.DeviceAdminInactiveIssue");
-                    issueController.updateIssue(DeviceAdminMissingRequiredPolicyIssue.create(issueController.context, issueController.licenseController, issueController.antiTheftController, issueController.settings, issueController.permissionsChecker, issueController.passwordSettingsProvider), "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue");
-                    issueController.replaceIssue("com.evvania.issues.ScreenLockPasswordNotSufficientIssue", ScreenLockPasswordNotSufficientIssue.create(issueController.locationService, issueController.licenseController, issueController.antiTheftController, issueController.passwordSettingsProvider), true, true);
+                    issueController.updateIssue(DeviceAdminMissingRequiredPolicyIssue.create(issueController.context, issueController.licenseController, issueController.antiTheftSettings, issueController.settings, issueController.permissionsChecker, issueController.googleAnalyticsSettingsController), "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue");
+                    issueController.putIssue("com.evvania.issues.ScreenLockPasswordNotSufficientIssue", ScreenLockPasswordNotSufficientIssue.create(issueController.managedConfigurations, issueController.licenseController, issueController.antiTheftSettings, issueController.googleAnalyticsSettingsController), true, true);
                     // This id has no package prefix. The location branch below must use the exact
                     // same string, or the two branches would update different entries.
                     issueController.updateIssue(GoogleAccuracyLocationIssue.create(issueController.profileSettingsController, issueController.licenseController, issueController.antiTheftSettings, issueController.endpointService, issueController.managedConfigurations, issueController.androidForWorkModel, issueController.googleAccuracyAvailabilityChecker), "GoogleAccuracyLocationIssue");
                     return;
                 }
                 if (stateEvent instanceof LocationDisabledEvent || stateEvent instanceof LocationProviderEvent) {
-                    issueController.replaceIssue("com.evvania.issues.GpsDisabledIssue", GpsDisabledIssue.create(issueController.endpointService, issueController.antiTheftController, issueController.licenseController, issueController.endpointInfo), true, true);
+                    issueController.putIssue("com.evvania.issues.GpsDisabledIssue", GpsDisabledIssue.create(issueController.endpointService, issueController.antiTheftSettings, issueController.licenseController, issueController.profileSettingsController), true, true);
                     issueController.updateIssue(GoogleAccuracyLocationIssue.create(issueController.profileSettingsController, issueController.licenseController, issueController.antiTheftSettings, issueController.endpointService, issueController.managedConfigurations, issueController.androidForWorkModel, issueController.googleAccuracyAvailabilityChecker), "GoogleAccuracyLocationIssue");
                     return;
                 }
@@ -375,7 +377,7 @@ public final class IssueEventListener implements EventHandler {
                     // Each RegistryChangedEvent replaces the override registry with a fresh
                     // manager, dropping whatever it held. The new manager is then seeded with
                     // every issue currently in the main registry.
-                    issueController.overrideRegistry = new IssuesManager(issueController.context, issueController.antiTheftController, issueController.licenseController, issueController.settings, issueController.notificationProvider.get(), issueController.issueFilter, issueController.endpointService, issueController.licenseInfo, issueController.certificateStore, issueController.deviceStateHolder, issueController.appCategoryController, issueController.endpointInfo, issueController.ksnAvailabilityController, issueController.webFilterAgreement, issueController.agreementController, issueController.agreementSettings, issueController.autoRevokeController, issueController.androidForWorkController, issueController.androidForWorkState, issueController.securityCenterConnection, issueController.featureFlagsConfig, issueController.appFilter, issueController.webClips, issueController.locationService, issueController.permissionsChecker, issueController.backgroundActivityPermissionSource, issueController.profileSettingsController, issueController.backgroundActivityCheck, issueController.passwordSettingsProvider, issueController.googleAccuracyProvider, true);
+                    issueController.overrideRegistry = new IssuesManager(issueController.context, issueController.antiTheftSettings, issueController.licenseController, issueController.settings, issueController.notificationProvider.get(), issueController.issueFilter, issueController.endpointService, issueController.connectionParamsProcessor, issueController.certificateManager, issueController.connectionStatusProvider, issueController.appFilterController, issueController.profileSettingsController, issueController.knMSettingsController, issueController.appState, issueController.agreementController, issueController.privacyPolicyInteractor, issueController.autoRevokePermissionsInteractor, issueController.androidForWorkController, issueController.androidForWorkModel, issueController.securityCenterConnection, issueController.featureFlags, issueController.packagesFilterController, issueController.webClipController, issueController.managedConfigurations, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, issueController.profileSettingsController, issueController.deviceVendorChecker, issueController.googleAnalyticsSettingsController, issueController.googleAccuracyAvailabilityChecker, true);
                     if (issueController.overrideRegistry != null) {
                         for (Issue issue : Collections.unmodifiableCollection(issueController.registry.getIssues().values())) {
                             issueController.overrideRegistry.addIssue(issue.getId(), issue, false);
@@ -384,26 +386,26 @@ public final class IssueEventListener implements EventHandler {
                     return;
                 }
                 if (stateEvent instanceof ClientInfo) {
-                    issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.endpointInfo, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.backgroundActivityPermissionSource, issueController.androidForWorkState), "com.evvania.issues.MissingCriticalPermissionsIssue");
-                    issueController.updateIssue(BackgroundLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.endpointInfo, issueController.endpointService), "BackgroundLocationPermissionMissingIssue");
-                    issueController.updateIssue(PreciseLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.endpointInfo, issueController.endpointService), "PreciseLocationPermissionMissingIssue");
-                    issueController.updateIssue(AutoRevokePermissionsNotDisabledIssue.create(issueController.context, issueController.autoRevokeController, issueController.locationService, issueController.backgroundActivityPermissionSource, issueController.backgroundActivityCheck), "com.evvania.issues.AutoRevokePermissionsNotDisabledIssue");
+                    issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.profileSettingsController, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, issueController.androidForWorkModel), "com.evvania.issues.MissingCriticalPermissionsIssue");
+                    issueController.updateIssue(BackgroundLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.profileSettingsController, issueController.endpointService), "BackgroundLocationPermissionMissingIssue");
+                    issueController.updateIssue(PreciseLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.profileSettingsController, issueController.endpointService), "PreciseLocationPermissionMissingIssue");
+                    issueController.updateIssue(AutoRevokePermissionsNotDisabledIssue.create(issueController.context, issueController.autoRevokePermissionsInteractor, issueController.managedConfigurations, issueController.miuiPermissionsDataObserver, issueController.deviceVendorChecker), "com.evvania.issues.AutoRevokePermissionsNotDisabledIssue");
                     // string2 is reused to hold each issue's name just before its update.
                     String string2 = MissingBluetoothPermissionIssue.issueName;
-                    issueController.updateIssue(Log2.createMissingBluetoothPermissionIssue(issueController.locationService, issueController.permissionsChecker), string2);
+                    issueController.updateIssue(Log2.createMissingBluetoothPermissionIssue(issueController.managedConfigurations, issueController.permissionsChecker), string2);
                     string2 = MissingPostNotificationsPermissionIssue.issueName;
-                    issueController.updateIssue(MissingPostNotificationsPermissionIssue.create(issueController.permissionsChecker, issueController.featureFlagsConfig), string2);
+                    issueController.updateIssue(MissingPostNotificationsPermissionIssue.create(issueController.permissionsChecker, issueController.featureFlags), string2);
                     return;
                 }
                 if (stateEvent instanceof PowerSavingStateChangedEvent) {
                     // A change in power saving state also affects critical permissions, so both
                     // issues are recomputed.
-                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.ksnAvailabilityController), "com.evvania.issues.PowerModeIssue");
-                    issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.endpointInfo, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.backgroundActivityPermissionSource, issueController.androidForWorkState), "com.evvania.issues.MissingCriticalPermissionsIssue");
+                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.knMSettingsController), "com.evvania.issues.PowerModeIssue");
+                    issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.profileSettingsController, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, issueController.androidForWorkModel), "com.evvania.issues.MissingCriticalPermissionsIssue");
                     return;
                 }
                 if (stateEvent instanceof NotDisturbEvent) {
-                    issueController.updateIssue(NotDisturbIssue.createIfNeeded(issueController.context, issueController.endpointService, issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.NotDisturbIssue");
+                    issueController.updateIssue(NotDisturbIssue.createIfNeeded(issueController.context, issueController.endpointService, issueController.licenseController, issueController.profileSettingsController), "com.evvania.issues.NotDisturbIssue");
                 }
                 return;
             }
@@ -412,31 +414,31 @@ public final class IssueEventListener implements EventHandler {
                 IssueController issueController = this.issues;
                 // Expired license info is checked on every license event. The full recomputation
                 // below runs only for LicenseChangedEvent.
-                issueController.updateIssue(LicenseInfoExpiredIssue.createIfInfoExpired(issueController.licenseController, issueController.licenseInfo, issueController.endpointService), "com.evvania.issues.license.LicenseInfoExpiredIssue");
+                issueController.updateIssue(LicenseInfoExpiredIssue.createIfInfoExpired(issueController.licenseController, issueController.connectionParamsProcessor, issueController.endpointService), "com.evvania.issues.license.LicenseInfoExpiredIssue");
                 if (licenseEvent instanceof LicenseChangedEvent) {
-                    issueController.updateIssue(TrialLicenseIssue.createIfTrialExpiring(issueController.licenseController, issueController.endpointInfo, issueController.licenseInfo, issueController.endpointService), "com.evvania.issues.license.TrialLicenseIssue");
-                    issueController.updateIssue(CommercialLicenseExpiredIssue.createIfCommercialExpired(issueController.licenseController, issueController.licenseInfo, issueController.endpointService), "com.evvania.issues.license.CommercialLicenseExpiredIssue");
+                    issueController.updateIssue(TrialLicenseIssue.createIfTrialExpiring(issueController.licenseController, issueController.profileSettingsController, issueController.connectionParamsProcessor, issueController.endpointService), "com.evvania.issues.license.TrialLicenseIssue");
+                    issueController.updateIssue(CommercialLicenseExpiredIssue.createIfCommercialExpired(issueController.licenseController, issueController.connectionParamsProcessor, issueController.endpointService), "com.evvania.issues.license.CommercialLicenseExpiredIssue");
                     issueController.updateIssue(UndefinedLicenceIssue.createIfUndefined(issueController.licenseController, issueController.endpointService), "com.evvania.issues.license.UndefinedLicenceIssue");
-                    issueController.updateIssue(BlockedLicenseIssue.createIfBlocked(issueController.licenseController, issueController.licenseInfo, issueController.endpointService), "com.evvania.issues.license.BlockedLicenseIssue");
-                    issueController.updateIssue(TrialLicenseExpiredIssue.createIfTrialExpired(issueController.licenseController, issueController.endpointInfo, issueController.licenseInfo, issueController.endpointService), "com.evvania.issues.license.TrialLicenseExpiredIssue");
+                    issueController.updateIssue(BlockedLicenseIssue.createIfBlocked(issueController.licenseController, issueController.connectionParamsProcessor, issueController.endpointService), "com.evvania.issues.license.BlockedLicenseIssue");
+                    issueController.updateIssue(TrialLicenseExpiredIssue.createIfTrialExpired(issueController.licenseController, issueController.profileSettingsController, issueController.connectionParamsProcessor, issueController.endpointService), "com.evvania.issues.license.TrialLicenseExpiredIssue");
                     issueController.updateIssue(AntivirusDisabledIssue.checkDisabled(issueController.settings.getAntivirusSettings().getMonitorMode(), issueController.licenseController), "com.evvania.antivirus.issues.AntivirusDisabledIssue");
-                    issueController.updateIssue(AntiPhishingDisabledIssue.createIfDisabled(issueController.settings, issueController.licenseController, issueController.endpointInfo, issueController.ksnAvailabilityController, issueController.endpointService), "com.evvania.issues.AntiPhishingDisabledIssue");
+                    issueController.updateIssue(AntiPhishingDisabledIssue.createIfDisabled(issueController.settings, issueController.licenseController, issueController.profileSettingsController, issueController.knMSettingsController, issueController.endpointService), "com.evvania.issues.AntiPhishingDisabledIssue");
                     // The count here comes from stored antivirus settings, not from a scan result.
                     issueController.updateIssue(AntivirusNewAppsToScanIssue.checkNewApps(issueController.licenseController, issueController.settings.getAntivirusSettings().getNotScannedAppsCount()), "com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue");
-                    issueController.updateIssue(ScreenLockPasswordNotSufficientIssue.create(issueController.locationService, issueController.licenseController, issueController.antiTheftController, issueController.passwordSettingsProvider), "com.evvania.issues.ScreenLockPasswordNotSufficientIssue");
-                    issueController.updateIssue(DeviceAdminMissingRequiredPolicyIssue.create(issueController.context, issueController.licenseController, issueController.antiTheftController, issueController.settings, issueController.permissionsChecker, issueController.passwordSettingsProvider), "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue");
-                    issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.AccessibilityDisabledIssue");
-                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.ksnAvailabilityController), "com.evvania.issues.PowerModeIssue");
-                    issueController.updateIssue(NotDisturbIssue.createIfNeeded(issueController.context, issueController.endpointService, issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.NotDisturbIssue");
-                    issueController.updateIssue(SecurityCenterSettingsEmptyIssue.createIfApplicable(issueController.licenseController, issueController.endpointInfo, issueController.securityCenterConnection, issueController.endpointService), "com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue");
-                    issueController.updateIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(issueController.webFilterAgreement), "com.evvania.issues.WebFilterAgreementNotAcceptedIssue");
-                    issueController.updateIssue(AdditionalAgreementNotAcceptedIssue.create(issueController.agreementController, issueController.agreementSettings), "AdditionalAgreementNotAcceptedIssue");
+                    issueController.updateIssue(ScreenLockPasswordNotSufficientIssue.create(issueController.managedConfigurations, issueController.licenseController, issueController.antiTheftSettings, issueController.googleAnalyticsSettingsController), "com.evvania.issues.ScreenLockPasswordNotSufficientIssue");
+                    issueController.updateIssue(DeviceAdminMissingRequiredPolicyIssue.create(issueController.context, issueController.licenseController, issueController.antiTheftSettings, issueController.settings, issueController.permissionsChecker, issueController.googleAnalyticsSettingsController), "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue");
+                    issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.profileSettingsController), "com.evvania.issues.AccessibilityDisabledIssue");
+                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.knMSettingsController), "com.evvania.issues.PowerModeIssue");
+                    issueController.updateIssue(NotDisturbIssue.createIfNeeded(issueController.context, issueController.endpointService, issueController.licenseController, issueController.profileSettingsController), "com.evvania.issues.NotDisturbIssue");
+                    issueController.updateIssue(SecurityCenterSettingsEmptyIssue.createIfApplicable(issueController.licenseController, issueController.profileSettingsController, issueController.securityCenterConnection, issueController.endpointService), "com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue");
+                    issueController.updateIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(issueController.appState), "com.evvania.issues.WebFilterAgreementNotAcceptedIssue");
+                    issueController.updateIssue(AdditionalAgreementNotAcceptedIssue.create(issueController.agreementController, issueController.privacyPolicyInteractor), "AdditionalAgreementNotAcceptedIssue");
                     // The grouped refreshes run after the single-issue updates above.
                     issueController.updateUpdaterIssues();
-                    issueController.updateAntiTheftIssues();
-                    issueController.updateAppFilteringIssues(false);
-                    issueController.updateDatabaseIssues();
-                    issueController.updateCommonIssues();
+                    issueController.updateDeviceAdminAndLocationIssues();
+                    issueController.updateAppIssues(false);
+                    issueController.updateAntivirusIssues();
+                    issueController.updateEndpointIssues();
                 }
                 return;
             }
@@ -448,13 +450,13 @@ public final class IssueEventListener implements EventHandler {
                 if (settingsEvent instanceof SettingsChangedEvent) {
                     // Issue ids in this branch mix bare names and fully qualified class names.
                     // Each must match the id its issue is stored under.
-                    issueController.updateIssue(ProxyAuthIssue.handleProxyAuth(issueController.settings, issueController.ksnAvailabilityController, false), "ProxyAuthIssue");
-                    issueController.updateIssue(AntiPhishingDisabledIssue.createIfDisabled(issueController.settings, issueController.licenseController, issueController.endpointInfo, issueController.ksnAvailabilityController, issueController.endpointService), "com.evvania.issues.AntiPhishingDisabledIssue");
-                    issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.AccessibilityDisabledIssue");
-                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.ksnAvailabilityController), "com.evvania.issues.PowerModeIssue");
-                    issueController.updateIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(issueController.webFilterAgreement), "com.evvania.issues.WebFilterAgreementNotAcceptedIssue");
-                    issueController.updateIssue(AdditionalAgreementNotAcceptedIssue.create(issueController.agreementController, issueController.agreementSettings), "AdditionalAgreementNotAcceptedIssue");
-                    issueController.updateCommonIssues();
+                    issueController.updateIssue(ProxyAuthIssue.handleProxyAuth(issueController.settings, issueController.knMSettingsController, false), "ProxyAuthIssue");
+                    issueController.updateIssue(AntiPhishingDisabledIssue.createIfDisabled(issueController.settings, issueController.licenseController, issueController.profileSettingsController, issueController.knMSettingsController, issueController.endpointService), "com.evvania.issues.AntiPhishingDisabledIssue");
+                    issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.profileSettingsController), "com.evvania.issues.AccessibilityDisabledIssue");
+                    issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.knMSettingsController), "com.evvania.issues.PowerModeIssue");
+                    issueController.updateIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(issueController.appState), "com.evvania.issues.WebFilterAgreementNotAcceptedIssue");
+                    issueController.updateIssue(AdditionalAgreementNotAcceptedIssue.create(issueController.agreementController, issueController.privacyPolicyInteractor), "AdditionalAgreementNotAcceptedIssue");
+                    issueController.updateEndpointIssues();
                 }
                 return;
             }
@@ -464,7 +466,7 @@ public final class IssueEventListener implements EventHandler {
                 // The accessibility issue is refreshed before the report is sent and before
                 // ProtectionChangedEvent is posted. The event goes through licenseNotifier rather
                 // than notificationProvider.
-                issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.endpointInfo), "com.evvania.issues.AccessibilityDisabledIssue");
+                issueController.updateIssue(AccessibilityDisabledIssue.createIfDisabled(issueController.licenseController, issueController.profileSettingsController), "com.evvania.issues.AccessibilityDisabledIssue");
                 if (protectionEvent.enabled) {
                     BrowserSettings.report(93, null);
                 } else {
@@ -479,8 +481,8 @@ public final class IssueEventListener implements EventHandler {
                 // A null event passes the cast but fails this check, so it is ignored. Any
                 // non-null DevicePolicyEvent qualifies.
                 if (devicePolicyEvent instanceof DevicePolicyEvent) {
-                    issueController.replaceIssue("com.evvania.issues.ScreenLockPasswordNotSufficientIssue", ScreenLockPasswordNotSufficientIssue.create(issueController.locationService, issueController.licenseController, issueController.antiTheftController, issueController.passwordSettingsProvider), true, true);
-                    issueController.updateIssue(DeviceAdminMissingRequiredPolicyIssue.create(issueController.context, issueController.licenseController, issueController.antiTheftController, issueController.settings, issueController.permissionsChecker, issueController.passwordSettingsProvider), "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue");
+                    issueController.putIssue("com.evvania.issues.ScreenLockPasswordNotSufficientIssue", ScreenLockPasswordNotSufficientIssue.create(issueController.managedConfigurations, issueController.licenseController, issueController.antiTheftSettings, issueController.googleAnalyticsSettingsController), true, true);
+                    issueController.updateIssue(DeviceAdminMissingRequiredPolicyIssue.create(issueController.context, issueController.licenseController, issueController.antiTheftSettings, issueController.settings, issueController.permissionsChecker, issueController.googleAnalyticsSettingsController), "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue");
                 }
                 return;
             }

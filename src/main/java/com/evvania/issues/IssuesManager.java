@@ -245,7 +245,7 @@ public final class IssuesManager {
     /**
      * Keys of the given map are not used; each issue is stored under its own getId().
      */
-    public void addIssues(@NonNull Map<String, Issue> issues) {
+    public void addIssues(@NonNull Map<String, ? extends Issue> issues) {
         for (Issue issue : issues.values()) {
             addIssue(issue);
         }

@@ -37,11 +37,11 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                 // to the id its issue is stored under, or the existing entry is neither replaced
                 // nor removed.
                 controller.updateIssue(
-                        com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue.createIfApplicable(controller.licenseController, controller.endpointInfo, controller.securityCenterConnection, controller.endpointService),
+                        com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue.createIfApplicable(controller.licenseController, controller.profileSettingsController, controller.securityCenterConnection, controller.endpointService),
                         "com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue");
-                ConnectionStateHolder connectionStateHolder = controller.licenseInfo;
+                ConnectionStateHolder connectionStateHolder = controller.connectionParamsProcessor;
                 controller.updateIssue(
-                        com.evvania.issues.license.TrialLicenseExpiredIssue.createIfTrialExpired(controller.licenseController, controller.endpointInfo, connectionStateHolder, controller.endpointService),
+                        com.evvania.issues.license.TrialLicenseExpiredIssue.createIfTrialExpired(controller.licenseController, controller.profileSettingsController, connectionStateHolder, controller.endpointService),
                         "com.evvania.issues.license.TrialLicenseExpiredIssue");
                 controller.updateIssue(
                         com.evvania.issues.license.LicenseInfoExpiredIssue.createIfInfoExpired(controller.licenseController, connectionStateHolder, controller.endpointService),
@@ -56,13 +56,13 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                         com.evvania.issues.license.BlockedLicenseIssue.createIfBlocked(controller.licenseController, connectionStateHolder, controller.endpointService),
                         "com.evvania.issues.license.BlockedLicenseIssue");
                 controller.updateIssue(
-                        com.evvania.issues.GpsDisabledIssue.create(controller.endpointService, controller.antiTheftController, controller.licenseController, controller.endpointInfo),
+                        com.evvania.issues.GpsDisabledIssue.create(controller.endpointService, controller.antiTheftSettings, controller.licenseController, controller.profileSettingsController),
                         "com.evvania.issues.GpsDisabledIssue");
                 controller.updateIssue(
-                        com.evvania.issues.DeviceAdminInactiveIssue.create(controller.antiTheftController, controller.endpointService, controller.licenseController, controller.endpointInfo, false),
+                        com.evvania.issues.DeviceAdminInactiveIssue.create(controller.antiTheftSettings, controller.endpointService, controller.licenseController, controller.profileSettingsController, false),
                         "com.evvania.issues.DeviceAdminInactiveIssue");
                 controller.updateIssue(
-                        com.evvania.issues.AntiPhishingDisabledIssue.createIfDisabled(controller.settings, controller.licenseController, controller.endpointInfo, controller.ksnAvailabilityController, controller.endpointService),
+                        com.evvania.issues.AntiPhishingDisabledIssue.createIfDisabled(controller.settings, controller.licenseController, controller.profileSettingsController, controller.knMSettingsController, controller.endpointService),
                         "com.evvania.issues.AntiPhishingDisabledIssue");
                 controller.updateIssue(
                         com.evvania.antivirus.issues.AntivirusDisabledIssue.checkDisabled(controller.settings.getAntivirusSettings().getMonitorMode(), controller.licenseController),
@@ -72,63 +72,63 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                 controller.updateIssue(com.evvania.antivirus.issues.AntivirusDatabasesInfoIssue.checkVeryOld(controller.licenseController), com.evvania.antivirus.issues.AntivirusDatabasesInfoIssue.errorId);
                 controller.updateIssue(com.evvania.antivirus.issues.AntivirusDatabasesInfoIssue.checkOld(controller.licenseController), com.evvania.antivirus.issues.AntivirusDatabasesInfoIssue.warningId);
                 controller.updateIssue(
-                        com.evvania.issues.MissingCriticalPermissionsIssue.create(controller.endpointService, controller.endpointInfo, controller.settings, controller.androidForWorkController, controller.permissionsChecker, controller.backgroundActivityPermissionSource, controller.androidForWorkState),
+                        com.evvania.issues.MissingCriticalPermissionsIssue.create(controller.endpointService, controller.profileSettingsController, controller.settings, controller.androidForWorkController, controller.permissionsChecker, controller.miuiPermissionsDataObserver, controller.androidForWorkModel),
                         "com.evvania.issues.MissingCriticalPermissionsIssue");
                 controller.updateIssue(
-                        com.evvania.issues.BackgroundLocationPermissionMissingIssue.create(controller.permissionsChecker, controller.endpointInfo, controller.endpointService),
+                        com.evvania.issues.BackgroundLocationPermissionMissingIssue.create(controller.permissionsChecker, controller.profileSettingsController, controller.endpointService),
                         "BackgroundLocationPermissionMissingIssue");
                 controller.updateIssue(
-                        com.evvania.issues.PreciseLocationPermissionMissingIssue.create(controller.permissionsChecker, controller.endpointInfo, controller.endpointService),
+                        com.evvania.issues.PreciseLocationPermissionMissingIssue.create(controller.permissionsChecker, controller.profileSettingsController, controller.endpointService),
                         "PreciseLocationPermissionMissingIssue");
                 controller.updateIssue(
-                        com.evvania.issues.AccessibilityDisabledIssue.createIfDisabled(controller.licenseController, controller.endpointInfo),
+                        com.evvania.issues.AccessibilityDisabledIssue.createIfDisabled(controller.licenseController, controller.profileSettingsController),
                         "com.evvania.issues.AccessibilityDisabledIssue");
                 controller.updateIssue(
-                        com.evvania.issues.WebFilterAgreementNotAcceptedIssue.createIfNeeded(controller.webFilterAgreement),
+                        com.evvania.issues.WebFilterAgreementNotAcceptedIssue.createIfNeeded(controller.appState),
                         "com.evvania.issues.WebFilterAgreementNotAcceptedIssue");
                 controller.updateIssue(
-                        com.evvania.issues.AdditionalAgreementNotAcceptedIssue.create(controller.agreementController, controller.agreementSettings),
+                        com.evvania.issues.AdditionalAgreementNotAcceptedIssue.create(controller.agreementController, controller.privacyPolicyInteractor),
                         "AdditionalAgreementNotAcceptedIssue");
                 controller.updateIssue(
-                        com.evvania.endpoint.issues.SyncPeriodExceededIssue.createIfApplicable(controller.endpointInfo, controller.securityCenterConnection, controller.endpointService),
+                        com.evvania.endpoint.issues.SyncPeriodExceededIssue.createIfApplicable(controller.profileSettingsController, controller.securityCenterConnection, controller.endpointService),
                         "com.evvania.endpoint.issues.SyncPeriodExceededIssue");
                 controller.updateIssue(
-                        com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue.createIfApplicable(controller.licenseController, controller.endpointInfo, controller.securityCenterConnection, controller.endpointService),
+                        com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue.createIfApplicable(controller.licenseController, controller.profileSettingsController, controller.securityCenterConnection, controller.endpointService),
                         "com.evvania.endpoint.issues.SecurityCenterSettingsEmptyIssue");
                 controller.updateIssue(
                         com.evvania.issues.HdsSynchronizationIssue.create(controller.securityCenterConnection, controller.endpointService),
                         "HdsSynchronizationIssue");
                 // complianceController must be a DefaultComplianceService; any other
                 // implementation throws ClassCastException.
-                controller.updateComplianceIssues(((com.evvania.endpoint.compliance.DefaultComplianceService) controller.complianceController).punishmentState);
+                controller.updateComplianceIssues(((com.evvania.endpoint.compliance.DefaultComplianceService) controller.endpointSettings).punishmentState);
                 // ProxyAuthIssue gets false here, while the initial load in IssuesManager passes
                 // true.
                 controller.updateIssue(
-                        com.evvania.issues.ProxyAuthIssue.handleProxyAuth(controller.settings, controller.ksnAvailabilityController, false),
+                        com.evvania.issues.ProxyAuthIssue.handleProxyAuth(controller.settings, controller.knMSettingsController, false),
                         "ProxyAuthIssue");
                 controller.updateIssue(
-                        com.evvania.issues.UpgradeAvailableIssue.createIfNeeded(controller.settings.getUpgradeSettings(), controller.endpointInfo),
+                        com.evvania.issues.UpgradeAvailableIssue.createIfNeeded(controller.settings.getUpgradeSettings(), controller.profileSettingsController),
                         "com.evvania.issues.UpgradeAvailableIssue");
                 controller.updateIssue(
                         com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue.checkNewApps(controller.licenseController, controller.settings.getAntivirusSettings().getNotScannedAppsCount()),
                         "com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue");
                 controller.updateVpnCertificateIssue();
                 controller.updateIssue(
-                        com.evvania.issues.ScreenLockPasswordNotSufficientIssue.create(controller.locationService, controller.licenseController, controller.antiTheftController, controller.passwordSettingsProvider),
+                        com.evvania.issues.ScreenLockPasswordNotSufficientIssue.create(controller.managedConfigurations, controller.licenseController, controller.antiTheftSettings, controller.googleAnalyticsSettingsController),
                         "com.evvania.issues.ScreenLockPasswordNotSufficientIssue");
                 controller.updateIssue(
-                        com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue.create(controller.context, controller.licenseController, controller.antiTheftController, controller.settings, controller.permissionsChecker, controller.passwordSettingsProvider),
+                        com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue.create(controller.context, controller.licenseController, controller.antiTheftSettings, controller.settings, controller.permissionsChecker, controller.googleAnalyticsSettingsController),
                         "com.evvania.issues.DeviceAdminMissingRequiredPolicyIssue");
                 controller.updateIssue(
-                        com.evvania.issues.NotDisturbIssue.createIfNeeded(controller.context, controller.endpointService, controller.licenseController, controller.endpointInfo),
+                        com.evvania.issues.NotDisturbIssue.createIfNeeded(controller.context, controller.endpointService, controller.licenseController, controller.profileSettingsController),
                         "com.evvania.issues.NotDisturbIssue");
                 // endpointService must be a SyncManager, the same precondition as the cast in
                 // IssuesManager.getIssues.
                 controller.updateIssue(
-                        com.evvania.issues.TooManySecurityCenterConnectionFailsIssue.createIfNeeded(controller.settings, controller.endpointService, ((SyncManager) controller.endpointService).provisioningState.isProvisioned(), controller.endpointInfo, controller.securityCenterConnection),
+                        com.evvania.issues.TooManySecurityCenterConnectionFailsIssue.createIfNeeded(controller.settings, controller.endpointService, ((SyncManager) controller.endpointService).provisioningState.isProvisioned(), controller.profileSettingsController, controller.securityCenterConnection),
                         "com.evvania.issues.TooManySecurityCenterConnectionFailsIssue");
                 controller.updateIssue(
-                        com.evvania.endpoint.issues.IncorrectSettingsOrSecurityCenterInaccessibleIssue.createIfApplicable(controller.endpointInfo, controller.securityCenterConnection, controller.endpointService),
+                        com.evvania.endpoint.issues.IncorrectSettingsOrSecurityCenterInaccessibleIssue.createIfApplicable(controller.profileSettingsController, controller.securityCenterConnection, controller.endpointService),
                         "com.evvania.endpoint.issues.IncorrectSettingsOrSecurityCenterInaccessibleIssue");
                 controller.updatePasswordIssue();
 
@@ -141,7 +141,7 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                 IssueController controller = this.owner;
 
                 controller.updateIssue(
-                        com.evvania.issues.MissingCriticalPermissionsIssue.create(controller.endpointService, controller.endpointInfo, controller.settings, controller.androidForWorkController, controller.permissionsChecker, controller.backgroundActivityPermissionSource, controller.androidForWorkState),
+                        com.evvania.issues.MissingCriticalPermissionsIssue.create(controller.endpointService, controller.profileSettingsController, controller.settings, controller.androidForWorkController, controller.permissionsChecker, controller.miuiPermissionsDataObserver, controller.androidForWorkModel),
                         "com.evvania.issues.MissingCriticalPermissionsIssue");
                 // Same API 26 gate as the initial load in IssuesManager.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -159,10 +159,10 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                 IssueController controller = this.owner;
 
                 controller.updateIssue(
-                        com.evvania.issues.ProxyAuthIssue.handleProxyAuth(controller.settings, controller.ksnAvailabilityController, false),
+                        com.evvania.issues.ProxyAuthIssue.handleProxyAuth(controller.settings, controller.knMSettingsController, false),
                         "ProxyAuthIssue");
                 controller.updateIssue(
-                        com.evvania.issues.AdditionalAgreementNotAcceptedIssue.create(controller.agreementController, controller.agreementSettings),
+                        com.evvania.issues.AdditionalAgreementNotAcceptedIssue.create(controller.agreementController, controller.privacyPolicyInteractor),
                         "AdditionalAgreementNotAcceptedIssue");
                 return;
             }
@@ -177,7 +177,7 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                 IssueController controller = this.owner;
 
                 controller.updateIssue(
-                        com.evvania.issues.UpgradeAvailableIssue.createIfNeeded(controller.settings.getUpgradeSettings(), controller.endpointInfo),
+                        com.evvania.issues.UpgradeAvailableIssue.createIfNeeded(controller.settings.getUpgradeSettings(), controller.profileSettingsController),
                         "com.evvania.issues.UpgradeAvailableIssue");
                 return;
             }

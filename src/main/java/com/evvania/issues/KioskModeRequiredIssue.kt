@@ -34,7 +34,7 @@ class KioskModeRequiredIssue :
      * Acts only when the kiosk was exited by code; otherwise solving changes nothing.
      */
     override fun solve(activity: FragmentActivity) {
-        val controller = kioskModeRepository.get()
+        val controller = kioskModeRepository.get() as KioskModeController
         val prefs = controller.kioskModePreferences
         // Clear the exit-by-code flag, then resync the kiosk state
         if (prefs.prefs.getBoolean("is_exited_by_code_key", false)) {
@@ -42,17 +42,17 @@ class KioskModeRequiredIssue :
             // synchronizeKioskState already reads false.
             prefs.prefs.edit().putBoolean("is_exited_by_code_key", false).apply()
             controller.synchronizeKioskState()
-            // Assumes issuesService yields a KioskExitHandler; anything else throws
+            // Assumes issuesService yields the IssueController; anything else throws
             // ClassCastException.
-            val exitHandler: KioskExitHandler = controller.issuesService.get() as KioskExitHandler
-            exitHandler.refresh()
+            val exitHandler: IssueController = controller.issuesService.get() as IssueController
+            exitHandler.updateKioskModeIssue()
         }
     }
 
     /**
      * Assigned in init, so it is set before solve can run.
      */
-    lateinit var kioskModeRepository: Provider<KioskModeController>
+    lateinit var kioskModeRepository: dagger.Lazy<Any>
 
     init {
         val appComponent = ComponentHolder.daggerComponentsProvider.appComponent

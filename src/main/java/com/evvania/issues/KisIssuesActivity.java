@@ -18,7 +18,7 @@ public final class KisIssuesActivity extends KisFragmentActivity {
         super(R.layout.kis_activity_issues);
     }
 
-    protected final void onResume() {
+    public final void onResume() {
         super.onResume();
         checkWizardRequired();
         // On large landscape screens this activity closes itself instead of showing the issues

@@ -74,7 +74,7 @@ public final class KisIssuesFragment extends ListFragment {
                 problemsList.add(issue.getListItem());
             }
         }
-        int ignoredIssuesCount = AppContext.getSettings().getIgnoredIssuesCount();
+        int ignoredIssuesCount = AppContext.getSettings().getIgnoredCount();
         // With no ignored issues the count row is omitted; the overview title is always last.
         if (ignoredIssuesCount > 0) {
             problemsList.add(new IgnoredIssuesTitle(ignoredIssuesCount));
@@ -98,7 +98,7 @@ public final class KisIssuesFragment extends ListFragment {
      * Plural string is chosen by count; a zero or negative count shows the no-problems text.
      */
     private void updateProblemsCount() {
-        int problemsCount = AppContext.getSettings().getProblemsCount();
+        int problemsCount = AppContext.getSettings().getCount();
         if (problemsCount > 0) {
             this.problemsCountView.setText(getString(Utils.selectByCode(problemsCount, R.string.kis_issues_problems_count_one, R.string.kis_issues_problems_count_few, R.string.kis_issues_problems_count_many), new Object[]{Integer.valueOf(problemsCount)}));
             return;

@@ -25,33 +25,30 @@ class LicenseInfoExpiredIssue(
     IssueType.Critical
 ) {
 
-    override val category: IssueCategory?
-        get() = IssueCategory.LicenseStatus
+    override fun getCategory(): IssueCategory? = IssueCategory.LicenseStatus
 
-    override val functionalArea: FunctionalArea
-        get() = FunctionalArea.License
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.License
 
     override fun getDescriptionRes(): Int {
         return R.string.issue_license_info_expired_description
     }
 
-    override val solveButtonRes: Int
-        get() = R.string.issue_solve_button_check
+    override fun getSolveButtonRes(): Int = R.string.issue_solve_button_check
 
     override fun getTitleRes(): Int = R.string.issue_license_info_expired_title
 
-    override fun isActivationPending(): Boolean {
+    override fun isSolvable(): Boolean {
         // The casts throw if settings is not a ConnectionStateHolder or licenseInfo is not an
         // EndpointLicenseState.
         return (settings as ConnectionStateHolder).isNetworkAvailable() &&
                 (licenseInfo as EndpointLicenseState).isOffline
     }
 
-    override fun getSolveButtonText(): String {
-        return applicationContext.getString(R.string.issue_button_activate)
+    override fun getDetails(): String {
+        return context.getString(R.string.issue_button_activate)
     }
 
-    override fun onSolveClick(activity: FragmentActivity) {
+    override fun solveAdditional(activity: FragmentActivity) {
         val appComponent = AppComponentHolder.appComponent()
         LicenseActivationLauncher(
             ActivityRouter(activity, 1),
@@ -63,9 +60,9 @@ class LicenseInfoExpiredIssue(
     /**
      * Hidden while activation is pending, the same rule the other license issues use.
      */
-    override fun isVisible(): Boolean = super.isVisible() && !isActivationPending()
+    override fun isIgnored(): Boolean = super.isIgnored() && !isSolvable()
 
-    override fun onSolveClickInRouter(activity: FragmentActivity) {
+    override fun solve(activity: FragmentActivity) {
         LicenseRouter(ActivityRouter(activity, 1))
             .route()
     }

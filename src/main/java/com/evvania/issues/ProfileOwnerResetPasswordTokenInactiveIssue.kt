@@ -32,8 +32,8 @@ class ProfileOwnerResetPasswordTokenInactiveIssue(
      */
     override fun solve(activity: FragmentActivity) {
         val afw = workProfileConnector as AndroidForWorkManager
-        if (afw.isConnected.get()) {
-            afw.commandQueue.enqueueCommand(ProfileSyncCommand(ProfileSyncCommandType.ActivateResetPasswordToken, false))
+        if (afw.connected.get()) {
+            afw.commandQueue.send(ProfileSyncCommand(ProfileSyncCommandType.ActivateResetPasswordToken, false))
         }
     }
 

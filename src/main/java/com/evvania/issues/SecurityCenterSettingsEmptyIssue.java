@@ -50,7 +50,7 @@ public final class SecurityCenterSettingsEmptyIssue extends AbstractIssue {
     }
 
     @Override
-    public final int getDescriptionId() {
+    public final int getDescriptionRes() {
         return StringResourceIds.issue_security_center_settings_empty_description;
     }
 
@@ -65,17 +65,17 @@ public final class SecurityCenterSettingsEmptyIssue extends AbstractIssue {
     }
 
     @Override
-    public final int getSolveButtonId() {
+    public final int getSolveButtonRes() {
         return StringResourceIds.issue_solve_button_tune;
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTitleRes() {
         return StringResourceIds.issue_security_center_settings_empty_title;
     }
 
     @Override
-    public final void onSolve(FragmentActivity fragmentActivity) {
+    public final void solve(FragmentActivity fragmentActivity) {
         // Solving opens the sync progress screen instead of settings.
         ContextRouter syncProgressRouter = new ContextRouter(new ActivityContext(fragmentActivity, 1));
         Context context = syncProgressRouter.getContext();

@@ -20,23 +20,20 @@ open class SyncPeriodExceededIssue private constructor() : AbstractIssue(
     IssueType.Critical
 ) {
 
-    override val category: IssueCategory?
-        get() = IssueCategory.Sync
+    override fun getCategory(): IssueCategory? = IssueCategory.Sync
 
-    override val functionalArea: FunctionalArea
-        get() = FunctionalArea.Synchronization
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.Synchronization
 
     override fun getDescriptionRes(): Int {
         val descriptionRes: Int = R.string.issue_sync_period_exceeded_description
         return descriptionRes
     }
 
-    override val solveButtonRes: Int
-        get() = R.string.issue_solve_button_check
+    override fun getSolveButtonRes(): Int = R.string.issue_solve_button_check
 
     override fun getTitleRes(): Int = R.string.issue_sync_period_exceeded_title
 
-    override fun onSolveClick(activity: FragmentActivity) {
+    override fun solve(activity: FragmentActivity) {
         openLicenseScreen(activity)
     }
 

@@ -63,14 +63,14 @@ public final class TrialLicenseExpiredIssue extends AbstractIssue {
     }
 
     @Override
-    public final boolean isBlocking() {
-        // Blocking and isVisibleNow() use the same check in opposite senses, so the issue is
+    public final boolean isSolvable() {
+        // isSolvable() and isIgnored() use the same check in opposite senses, so the issue is
         // either blocking or listed, never both.
         return isNoInternetLicenseBlocked();
     }
 
     @Override
-    public final int getDescriptionId() {
+    public final int getDescriptionRes() {
         // The blocked description takes priority over the commercial and trial ones.
         if (isNoInternetLicenseBlocked()) {
             return StringResourceIds.issue_license_problem_and_no_internet_can_enter_license_on_ui_common_description;
@@ -82,8 +82,8 @@ public final class TrialLicenseExpiredIssue extends AbstractIssue {
     }
 
     @Override
-    public final String getActionText() {
-        return application.getResources().getString(StringResourceIds.issue_button_activate);
+    public final String getDetails() {
+        return context.getResources().getString(StringResourceIds.issue_button_activate);
     }
 
     @Override
@@ -97,28 +97,28 @@ public final class TrialLicenseExpiredIssue extends AbstractIssue {
     }
 
     @Override
-    public final int getSolveButtonId() {
+    public final int getSolveButtonRes() {
         return StringResourceIds.issue_solve_button_check;
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTitleRes() {
         return StringResourceIds.issue_trial_license_expired_title;
     }
 
     @Override
-    public final boolean isVisibleNow() {
-        return super.isVisibleNow() && !isNoInternetLicenseBlocked();
+    public final boolean isIgnored() {
+        return super.isIgnored() && !isNoInternetLicenseBlocked();
     }
 
     @Override
-    public final void onSecondarySolve(FragmentActivity fragmentActivity) {
+    public final void solveAdditional(FragmentActivity fragmentActivity) {
         LicensingRouter licensingRouter = new LicensingRouter(new ActivityContext(fragmentActivity, 1));
         licensingRouter.open();
     }
 
     @Override
-    public final void onSolve(FragmentActivity fragmentActivity) {
+    public final void solve(FragmentActivity fragmentActivity) {
         // Active sync or a managed policy opens license info; otherwise the sync settings screen
         // opens.
         if (((EndpointLicenseState) this.endpointState).isSyncActive() || this.commercial) {

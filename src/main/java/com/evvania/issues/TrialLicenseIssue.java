@@ -67,12 +67,12 @@ public final class TrialLicenseIssue extends AbstractIssue {
     }
 
     @Override
-    public final boolean isBlocking() {
+    public final boolean isSolvable() {
         return isNoInternetLicenseBlocked();
     }
 
     @Override
-    public final int getDescriptionId() {
+    public final int getDescriptionRes() {
         if (isNoInternetLicenseBlocked()) {
             return StringResourceIds.issue_license_problem_and_no_internet_can_enter_license_on_ui_common_description;
         }
@@ -85,8 +85,8 @@ public final class TrialLicenseIssue extends AbstractIssue {
     }
 
     @Override
-    public final String getActionText() {
-        return application.getResources().getString(StringResourceIds.issue_button_activate);
+    public final String getDetails() {
+        return context.getResources().getString(StringResourceIds.issue_button_activate);
     }
 
     @Override
@@ -100,19 +100,19 @@ public final class TrialLicenseIssue extends AbstractIssue {
     }
 
     @Override
-    public final int getSolveButtonId() {
+    public final int getSolveButtonRes() {
         return StringResourceIds.issue_solve_button_check;
     }
 
     // The title depends on the remaining days and is built in getTitle().
     @Override
-    public final int getTitleId() {
+    public final int getTitleRes() {
         return 0;
     }
 
     @Override
     public final CharSequence getTitle() {
-        Resources resources = application.getResources();
+        Resources resources = context.getResources();
         // Days are read again at display time, so the title can show a newer count than the
         // severity chosen in create(). Zero uses a dedicated "less than 1 day" string. Any other
         // count picks the plural form and formats the number in, so 5 gives the plural for 5 with
@@ -125,19 +125,19 @@ public final class TrialLicenseIssue extends AbstractIssue {
     }
 
     @Override
-    public final boolean isVisibleNow() {
+    public final boolean isIgnored() {
         // Hidden from the list whenever it is blocking.
-        return super.isVisibleNow() && !isNoInternetLicenseBlocked();
+        return super.isIgnored() && !isNoInternetLicenseBlocked();
     }
 
     @Override
-    public final void onSecondarySolve(FragmentActivity fragmentActivity) {
+    public final void solveAdditional(FragmentActivity fragmentActivity) {
         LicensingRouter licensingRouter = new LicensingRouter(new ActivityContext(fragmentActivity, 1));
         licensingRouter.open();
     }
 
     @Override
-    public final void onSolve(FragmentActivity fragmentActivity) {
+    public final void solve(FragmentActivity fragmentActivity) {
         // Active sync or a managed policy opens license info; otherwise the sync settings screen
         // opens.
         if (((EndpointLicenseState) this.endpointState).isSyncActive() || this.commercial) {

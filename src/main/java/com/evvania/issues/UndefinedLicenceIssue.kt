@@ -5,7 +5,7 @@ import com.evvania.endpoint.EndpointState
 import com.evvania.licensing.LicenseType
 import app.di.ComponentHolder as ComponentsProviderHolder
 import injection.Injector
-import issuesolvers.UndefinedLicenceSolver
+import activation.LicenseActivationLauncher as UndefinedLicenceSolver
 import app.license.LicenseController as LicenceContext
 import navigation.ActivityContext as RouterContext
 import com.evvania.R.string as StringResources
@@ -16,26 +16,26 @@ import com.evvania.R.string as StringResources
  */
 internal open class UndefinedLicenceIssue private constructor() : AbstractIssue("com.evvania.issues.UndefinedLicenceIssue", IssueType.Critical) {
 
-    final override val descriptionResId = StringResources.issue_license_unavailable_description
+    final override fun getDescriptionRes() = StringResources.issue_license_unavailable_description
 
-    final override val category: IssueCategory = IssueCategory.UndefinedLicence
+    final override fun getCategory(): IssueCategory = IssueCategory.UndefinedLicence
 
-    final override val functionalArea: FunctionalArea = FunctionalArea.License
+    final override fun getFunctionalArea(): FunctionalArea = FunctionalArea.License
 
-    final override val solveButtonTextResId = StringResources.issue_solve_button_check
+    final override fun getSolveButtonRes() = StringResources.issue_solve_button_check
 
-    final override val titleResId = StringResources.issue_license_unavailable_title
+    final override fun getTitleRes() = StringResources.issue_license_unavailable_title
 
     final override fun solve(activity: FragmentActivity) {
         val routerContext = RouterContext(activity, 1)
         ComponentsProviderHolder.daggerComponentsProvider.appComponent.let { appComponent ->
-            val settingsProvider = appComponent.settingsProvider
+            val settingsProvider = appComponent.getSettingsProvider()
             // Both dependencies are checked before the solver is built, so a missing one fails
             // here rather than inside UndefinedLicenceSolver.
             Injector.checkNotNull(settingsProvider)
-            val settingsStore = appComponent.settingsStore
+            val settingsStore = appComponent.settingsStore()
             Injector.checkNotNull(settingsStore)
-            UndefinedLicenceSolver(routerContext, settingsProvider, settingsStore).run()
+            UndefinedLicenceSolver(routerContext, settingsProvider, settingsStore).launch()
         }
     }
 

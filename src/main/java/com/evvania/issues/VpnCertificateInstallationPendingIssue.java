@@ -42,13 +42,13 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
 
     /**
      * Dependencies come from the app component rather than from create(); checkNotNull fails at
-     * construction if either is missing. This also sets the inherited application and
+     * construction if either is missing. This also sets the inherited context and
      * settingsProvider fields.
      */
     private VpnCertificateInstallationPendingIssue() {
         super("com.evvania.issues.VpnCertificateInstallationPendingIssue", IssueType.Critical);
         ApplicationComponent appComponent = AppComponentHolder.getAppComponent();
-        application = (KMSApplication) appComponent.applicationModule.application;
+        context = appComponent.getContext();
         SettingsProvider settingsProvider = appComponent.getSettingsProvider();
         Injector.checkNotNull(settingsProvider);
         this.settingsProvider = settingsProvider;
@@ -80,7 +80,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
     }
 
     @Override
-    public final int getDescriptionId() {
+    public final int getDescriptionRes() {
         return StringResourceIds.issue_vpn_certificate_installation_pending_description;
     }
 
@@ -95,17 +95,17 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
     }
 
     @Override
-    public final int getSolveButtonId() {
+    public final int getSolveButtonRes() {
         return StringResourceIds.issue_solve_button_install;
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTitleRes() {
         return StringResourceIds.issue_vpn_certificate_installation_pending_title;
     }
 
     @Override
-    public final void onSolve(FragmentActivity fragmentActivity) {
+    public final void solve(FragmentActivity fragmentActivity) {
         CertificateManagerImpl certificateManagerImpl = (CertificateManagerImpl) this.certificateManager;
         KeyMaterial keyMaterial = certificateManagerImpl.keyMaterial;
         CertificateEntry certificate = certificateManagerImpl.getCertificate(Certificate.Type.VPN);

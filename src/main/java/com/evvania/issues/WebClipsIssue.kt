@@ -5,6 +5,7 @@ import com.dorrarex.view.StringResourceIds
 import com.fenvevel.webclips.WebClipCallback as WebClipsCreator
 import com.fenvevel.webclips.WebClipsCreatorImpl
 import androidx.core.content.pm.ShortcutManagerCompat as PinShortcutChecker
+import app.antivirus.TaskRunnable
 
 class WebClipsIssue(
     private val webClipsCreator: WebClipsCreator
@@ -26,25 +27,25 @@ class WebClipsIssue(
      */
     override fun solve(activity: FragmentActivity) {
         val creator = webClipsCreator as WebClipsCreatorImpl
-        if (creator.isWebClipsCreationRequired()) {
+        if (creator.findMissingShortcut()) {
             if (PinShortcutChecker.isRequestPinShortcutSupported(creator.context)) {
-                val entry = creator.pendingEntry
+                val entry = creator.missingEntry
                 if (entry != null) {
-                    creator.executor.execute { creator.createWebClips(entry) }
+                    creator.threads.executeOnSecondary(TaskRunnable(20, creator, entry))
                 }
             }
         } else {
-            creator.pendingEntry = null
+            creator.missingEntry = null
             // nothing left to create, refresh the issue state
-            val issueManager = creator.issueManagerProvider.get() as IssueManagerImpl
-            issueManager.updateIssue(create(issueManager.webClipsCreator), "com.evvania.issues.WebClipsIssue")
+            val issueManager = creator.issuesService.get() as IssueController
+            issueManager.updateIssue(create(creator), "com.evvania.issues.WebClipsIssue")
         }
     }
 
     companion object {
         @JvmStatic
         fun create(webClipsCreator: WebClipsCreator): WebClipsIssue? =
-            if ((webClipsCreator as WebClipsCreatorImpl).isWebClipsCreationRequired()) {
+            if ((webClipsCreator as WebClipsCreatorImpl).findMissingShortcut()) {
                 WebClipsIssue(webClipsCreator)
             } else {
                 null

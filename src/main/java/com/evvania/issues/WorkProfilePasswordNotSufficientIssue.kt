@@ -68,8 +68,8 @@ class WorkProfilePasswordNotSufficientIssue(
      */
     override fun solve(activity: FragmentActivity) {
         with(workProfileConnector as AndroidForWorkManager) {
-            if (isConnected.get()) {
-                commandQueue.enqueueCommand(ProfileSyncCommand(ProfileSyncCommandType.RequestChangePasswordActivity, false))
+            if (connected.get()) {
+                commandQueue.send(ProfileSyncCommand(ProfileSyncCommandType.RequestChangePasswordActivity, false))
             }
         }
     }
@@ -108,7 +108,7 @@ class WorkProfilePasswordNotSufficientIssue(
 
             // The issue is raised only while the profile is connected, which is also the condition
             // solve needs to send its command.
-            return if ((workProfileConnector as AndroidForWorkManager).isConnected.get()
+            return if ((workProfileConnector as AndroidForWorkManager).connected.get()
                 && workProfileLicensed
                 && passwordNotChanged)
                 WorkProfilePasswordNotSufficientIssue(

@@ -74,6 +74,7 @@ abstract class CommonUtils {
          * @param context 应用程序上下文。
          * @return 所需密码复杂性等级的消息。
          */
+        @JvmStatic
         fun getPasswordComplexityMessage(complexity: Int, context: Context): String {
             // The issue selects between the medium-complexity and high-complexity title resources.
             val issue = ComplexPasswordIssue(
@@ -137,6 +138,7 @@ abstract class CommonUtils {
          * 跳转到系统主屏幕，并结束当前 Activity。
          * @param context 应用程序上下文。
          */
+        @JvmStatic
         fun goToHomeScreen(context: Context) {
             // 步骤 1: 创建并准备首选意图
             val intent = Intent(Intent.ACTION_MAIN)
@@ -198,6 +200,7 @@ abstract class CommonUtils {
          * @param context    应用程序上下文。
          * @return 资源内容的字符串表示形式。
          */
+        @JvmStatic
         fun readRawResource(resourceId: Int, context: Context): String? {
 
             var inputStream: InputStream? = null
@@ -230,6 +233,7 @@ abstract class CommonUtils {
          * @param activationCode код который надо трансформировать
          * @return отформатированный код
          */
+        @JvmStatic
         fun formatActivationCode(activationCode: String): String {
             // Выходим, если код пустой
             if (StringUtils2.isEmpty(activationCode)) {

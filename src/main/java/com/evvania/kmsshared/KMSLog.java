@@ -134,6 +134,10 @@ public final class KMSLog {
         write(Level.ERROR, tag, message, null);
     }
 
+    public static void error(String tag, String message, Throwable throwable) {
+        write(Level.ERROR, tag, message, throwable);
+    }
+
     public static void a(Throwable throwable) {
         write(Level.ERROR, DEFAULT_TAG, null, throwable);
     }

@@ -22,7 +22,7 @@ class NetworkChangeCallback(val owner: NetworkStateListenerImpl) :
             owner.networkId = if (transportInfo is WifiInfo) transportInfo.networkId else -1
         }
         val hasInternet = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        owner.networkStateFlow.n(hasInternet)
+        owner.networkStateFlow.tryEmit(hasInternet)
     }
 
     override fun onLost(network: Network) {

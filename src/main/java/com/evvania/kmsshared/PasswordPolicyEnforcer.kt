@@ -25,6 +25,7 @@ class PasswordPolicyEnforcer(
      * a level has been set.
      */
     @Volatile
+    @set:JvmName("storePasswordComplexity")
     var passwordComplexity: Int = DevicePolicyManager.PASSWORD_COMPLEXITY_NONE
 
     /**

@@ -95,7 +95,7 @@ public final class Connection implements Closeable {
 
         // Works on a copy so account.hosts is not changed. Adding the domain means the checker
         // always accepts the configured server name.
-        final Set hosts = new HashSet(account.hosts);
+        final HashSet hosts = new HashSet(account.hosts);
         hosts.add(account.domain);
 
         final SchemeRegistry schemeRegistry = new SchemeRegistry();

@@ -40,7 +40,11 @@ public enum ErrorCode {
     HttpProtocolFailed("error_connection_http_protocol_failed"),
     UnexpectedResponse("error_connection_unexpected_response"),
     RequestToServerFailed("error_connection_request_to_server_failed"),
-    SyncSettingsNotDefined("sync_settings_not_defined");
+    SyncSettingsNotDefined("sync_settings_not_defined"),
+    ServerUnavailable("error_connection_error_server_unavailable"),
+    ServerUnderMaintenance("error_connection_error_server_under_maintenance"),
+    SecurityCenterDeleted("error_connection_error_security_center_deleted"),
+    SecurityCenterNotFound("error_connection_error_security_center_not_found");
 
     /**
      * Catch order matters because a subclass must come before its superclass.

@@ -65,7 +65,7 @@ public class LicenseRefreshProgressActivity extends AbstractKesProgressActivity 
         // All dependencies are assigned before super.onCreate so the fields are already set when
         // the base activity's creation runs.
         ApplicationComponent appComponent = KisMainIntents.appComponent;
-        scanEvent = (ScanEvent) appComponent.scanEventProvider.get();
+        activityLifecycleEventEmitter = (ScanEvent) appComponent.scanEventProvider.get();
         licenseControllerProvider = LazyDependencyFactory.create(appComponent.licenseControllerProvider);
         activationEventHandler = (ActivationEventHandler) appComponent.activationEventHandlerProvider.get();
         executorPair = (ExecutorPair) appComponent.executorPairProvider.get();

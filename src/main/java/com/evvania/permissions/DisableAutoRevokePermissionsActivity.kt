@@ -33,7 +33,7 @@ internal class DisableAutoRevokePermissionsActivity : BaseAppCompatActivity() {
                 activityLifecycleEventEmitter = Preconditions.checkNotNullFromProvides(it)
             }
             getViewModelFactory().let {
-                viewModelFactory = Preconditions.checkNotNullFromProvides(it)
+                this@DisableAutoRevokePermissionsActivity.viewModelFactory = Preconditions.checkNotNullFromProvides(it)
             }
             buildConfigInfoProvider = BuildConfigInfoProvider()
         }
@@ -53,9 +53,9 @@ internal class DisableAutoRevokePermissionsActivity : BaseAppCompatActivity() {
         val viewModel: DisableAutoRevokePermissionsViewModel =
             viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$viewModelName", viewModelClass.java)
 
-        viewModel.state.e(this, ::updateState)
-        d.a(viewModel)
-        findViewById<Button>(R.id.button_enable).setOnClickListener {
+        viewModel.state.observe(this, ::updateState)
+        lifecycle.addObserver(viewModel)
+        requireViewById<Button>(R.id.button_enable).setOnClickListener {
             viewModel.onEnableClick()
         }
     }

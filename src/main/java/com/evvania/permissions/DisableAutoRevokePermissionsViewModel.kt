@@ -23,18 +23,18 @@ class DisableAutoRevokePermissionsViewModel @Inject constructor(
 
     fun onEnableClick() {
         // The activity observes this state and opens the settings screen.
-        mutableState.i(State.RedirectToSettings)
+        mutableState.postValue(State.RedirectToSettings)
     }
 
     /**
      * Finish is posted only when the app is already whitelisted; failures are logged and leave the
      * state unchanged.
      */
-    override fun a(owner: t_2) {
+    override fun onResume(owner: t_2) {
         viewModelScope.launch {
             runCatching {
                 if (autoRevokePermissionsInteractor.isWhiteListed()) {
-                    mutableState.i(State.Finish)
+                    mutableState.postValue(State.Finish)
                 }
             }.onFailure {
                 Logger.logError(DisableAutoRevokePermissionsViewModel::class.java.simpleName, it)
@@ -45,23 +45,23 @@ class DisableAutoRevokePermissionsViewModel @Inject constructor(
     /**
      * The scope is created by hand, so it is cancelled here to stop a pending whitelist check.
      */
-    override fun o() {
+    override fun onCleared() {
         viewModelScope.cancel()
     }
 
-    override fun e(owner: t_2) {
+    override fun onCreate(owner: t_2) {
     }
 
-    override fun b(owner: t_2) {
+    override fun onStart(owner: t_2) {
     }
 
-    override fun i(owner: t_2) {
+    override fun onPause(owner: t_2) {
     }
 
-    override fun m(owner: t_2) {
+    override fun onStop(owner: t_2) {
     }
 
-    override fun h(owner: t_2) {
+    override fun onDestroy(owner: t_2) {
     }
 
     enum class State {

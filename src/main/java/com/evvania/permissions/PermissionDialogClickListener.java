@@ -31,15 +31,15 @@ public final class PermissionDialogClickListener implements View.OnClickListener
                 PermissionsRequest permissionsRequest = (PermissionsRequest) permissionRequestDialogFragment.requestHolder.value;
                 // Partial or no grant depends on whether anything was granted earlier in this
                 // request.
-                if (permissionsRequest.somePermissionsGranted) {
-                    permissionsRequest.completionCallback.onRequestCompleted(RequestCompletedListener$Reason.PartiallyGranted);
+                if (permissionsRequest.partiallyGranted) {
+                    permissionsRequest.resultListener.complete(RequestCompletedListener$Reason.PartiallyGranted);
                 } else {
-                    permissionsRequest.completionCallback.onRequestCompleted(RequestCompletedListener$Reason.NotGranted);
+                    permissionsRequest.resultListener.complete(RequestCompletedListener$Reason.NotGranted);
                 }
                 permissionRequestDialogFragment.dismiss();
                 // Reads the request field, not requestHolder.value. The permissions-changed event
                 // is posted only if something was granted.
-                if (permissionRequestDialogFragment.request.somePermissionsGranted) {
+                if (permissionRequestDialogFragment.request.partiallyGranted) {
                     permissionRequestDialogFragment.eventBus.postEvent(ClientInfo.INSTANCE);
                     return;
                 }
@@ -50,14 +50,14 @@ public final class PermissionDialogClickListener implements View.OnClickListener
                 PermissionsRequest permissionsRequest2 = (PermissionsRequest) permissionRequestDialogFragment2.requestHolder.value;
                 // The hint toast shows only if the settings screen opened. UserSentToSettings is
                 // reported either way.
-                if (IntentHelper.openAppDetails(permissionsRequest2.context)) {
+                if (IntentHelper.openAppDetails(permissionsRequest2.activity)) {
                     if (permissionsRequest2.isAllHandled()) {
-                        CompatUtils.showHtmlMessage(permissionsRequest2.context.getApplicationContext(), permissionsRequest2.buildMessage(StringResourceIds.permissions_settings_hint_with_names_one, StringResourceIds.permissions_settings_hint_with_names_many));
+                        CompatUtils.showHtmlMessage(permissionsRequest2.activity.getApplicationContext(), permissionsRequest2.buildMessage(StringResourceIds.permissions_settings_hint_with_names_one, StringResourceIds.permissions_settings_hint_with_names_many));
                     } else {
-                        CompatUtils.showMessageResource(StringResourceIds.permissions_settings_hint, permissionsRequest2.context.getApplicationContext());
+                        CompatUtils.showMessageResource(StringResourceIds.permissions_settings_hint, permissionsRequest2.activity.getApplicationContext());
                     }
                 }
-                permissionsRequest2.completionCallback.onRequestCompleted(RequestCompletedListener$Reason.UserSentToSettings);
+                permissionsRequest2.resultListener.complete(RequestCompletedListener$Reason.UserSentToSettings);
                 // dismiss clears requestInProgress, so the following onStop does not complete
                 // pending requests a second time.
                 permissionRequestDialogFragment2.dismiss();

@@ -12,6 +12,9 @@ class PermissionPriorityComparator constructor(
     private val permissionEntry: PermissionEntry, private val checker: DefaultPermissionChecker
 ) : Comparable<Any?> {
 
+    /** The permission this item asks for. */
+    val entry: PermissionEntry get() = permissionEntry
+
     /**
      * The lower the number, the higher the priority for the request.
      */

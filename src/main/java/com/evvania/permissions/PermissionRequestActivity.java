@@ -16,8 +16,8 @@ public class PermissionRequestActivity extends FragmentActivity {
     public boolean requestStarted;
 
     @Override // androidx.fragment.app.FragmentActivity
-    public final void A() {
-        super.A();
+    public final void onResumeFragments() {
+        super.onResumeFragments();
         // requestStarted makes the head request attach once only. It is saved in the bundle so
         // recreation does not attach it again.
         if (!this.requestStarted) {

@@ -67,10 +67,10 @@ public final class PermissionRequestDialogFragment extends DialogFragment {
     public final void onCancel(DialogInterface dialogInterface) {
         // Back press reports the same outcome as Skip but posts no permissions-changed event.
         PermissionsRequest request = (PermissionsRequest) this.requestHolder.value;
-        if (request.somePermissionsGranted) {
-            request.completionCallback.onRequestCompleted(RequestCompletedListener$Reason.PartiallyGranted);
+        if (request.partiallyGranted) {
+            request.resultListener.complete(RequestCompletedListener$Reason.PartiallyGranted);
         } else {
-            request.completionCallback.onRequestCompleted(RequestCompletedListener$Reason.NotGranted);
+            request.resultListener.complete(RequestCompletedListener$Reason.NotGranted);
         }
         this.requestInProgress = false;
     }

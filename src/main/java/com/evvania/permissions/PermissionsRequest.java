@@ -123,8 +123,8 @@ public final class PermissionsRequest {
    * that was never partially granted reports UserLeft.
    */
   public static void completePending(KeyedEventRepositoryImpl eventRepository, PermissionRequestQueue queue) {
-    if (!queue.pendingRequests.isEmpty()) {
-      PermissionsRequest pendingRequest = (PermissionsRequest) queue.pendingRequests.poll();
+    if (!queue.requests.isEmpty()) {
+      PermissionsRequest pendingRequest = (PermissionsRequest) queue.requests.poll();
       if (pendingRequest != null) {
         if (pendingRequest.partiallyGranted) {
           RequestCompletedListener$Reason reason = RequestCompletedListener$Reason.PartiallyGranted;
@@ -151,8 +151,8 @@ public final class PermissionsRequest {
       }
     }
     // Every remaining request reports UserLeft regardless of its partiallyGranted flag.
-    while (!queue.pendingRequests.isEmpty()) {
-      PermissionsRequest pendingRequest = (PermissionsRequest) queue.pendingRequests.poll();
+    while (!queue.requests.isEmpty()) {
+      PermissionsRequest pendingRequest = (PermissionsRequest) queue.requests.poll();
       if (pendingRequest != null) {
         RequestCompletedListener$Reason reason = RequestCompletedListener$Reason.UserLeft;
         ViewModelProvider resultListener = pendingRequest.resultListener;

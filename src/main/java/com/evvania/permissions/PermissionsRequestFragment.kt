@@ -37,18 +37,18 @@ class PermissionsRequestFragment : Fragment() {
     var finishOnStop = false
     lateinit var ui: BatteryInfoProvider
     lateinit var actionHandler: BackgroundActivityPermissionController
-    var flow: PermissionsRequestFlow? = null
+    var flow: PermissionsRequest? = null
     lateinit var permissionChecker: PermissionListener
     lateinit var profileManager: ProfileSyncMarker
-    lateinit var rationaleStore: PermissionRationaleStore
+    lateinit var rationaleStore: PermissionRequestQueue
 
     override fun onAttach(activity: Activity) {
         val component = ComponentHolder.instance.component
-        settingsProvider = component.settingsProvider
+        settingsProvider = component.settingsProvider.get()
         profileManager = component.profileSyncMarker
         ui = component.newBatteryInfoProvider()
         permissionChecker = component.newPermissionsHelper()
-        rationaleStore = component.rationaleStoreProvider.get()
+        rationaleStore = component.permissionRequestQueueProvider.get()
         actionHandler = component.newPermissionsManager()
         eventEmitter = component.eventEmitterProvider.get()
         // Names asked in earlier runs, loaded from settings so that "already asked" survives
@@ -100,7 +100,7 @@ class PermissionsRequestFragment : Fragment() {
             // screen closes.
             if (pendingPermissions != null && pendingPermissions?.isEmpty() == false) {
                 if (flow == null) {
-                    PermissionsRequestFlow.completePending(eventEmitter, rationaleStore)
+                    PermissionsRequest.completePending(eventEmitter, rationaleStore)
                     finishRequest()
                     return
                 } else {
@@ -178,9 +178,9 @@ class PermissionsRequestFragment : Fragment() {
                     // The request is forwarded to the other profile only while connected. No
                     // result is delivered from here.
                     val manager = profileManager as AndroidForWorkManager
-                    if (manager.isConnected.get()) {
+                    if (manager.connected.get()) {
                         val command = ProfileSyncCommand(ProfileSyncCommandType.RequestManageAllFilesPermissions, false)
-                        manager.commandQueue.enqueue(command)
+                        manager.commandQueue.send(command)
                     }
                     return
                 }
@@ -321,8 +321,8 @@ class PermissionsRequestFragment : Fragment() {
         // already made. A flow must be set whenever finishOnStop is true.
         if (finishOnStop && !activity.isChangingConfigurations) {
             val flow = this.flow!!
-            flow.isPartiallyGranted = grantedPermissions.isNotEmpty() || flow.isPartiallyGranted
-            PermissionsRequestFlow.completePending(eventEmitter, rationaleStore)
+            flow.partiallyGranted = grantedPermissions.isNotEmpty() || flow.partiallyGranted
+            PermissionsRequest.completePending(eventEmitter, rationaleStore)
             activity.finish()
         }
     }

@@ -49,7 +49,7 @@ public class AvailabilityChecker$SettingAvailabilityChecker {
     }
 
     public boolean isLicenseAllowed(String settingKey) {
-        SettingLicenseInfo settingLicenseInfo = SettingCheckers.registry.get(settingKey);
+        SettingLicenseInfo settingLicenseInfo = (SettingLicenseInfo) SettingCheckers.registry.get(settingKey);
         if (settingLicenseInfo == null) {
             return true;
         }
@@ -58,7 +58,7 @@ public class AvailabilityChecker$SettingAvailabilityChecker {
     }
 
     public boolean isPolicyAllowed(String settingKey) {
-        SettingLicenseInfo settingLicenseInfo = SettingCheckers.registry.get(settingKey);
+        SettingLicenseInfo settingLicenseInfo = (SettingLicenseInfo) SettingCheckers.registry.get(settingKey);
         if (settingLicenseInfo == null) {
             return true;
         }

@@ -95,7 +95,7 @@ public class BrowserPreference extends Preference implements PreferenceMarkerB {
         LicenseState agreementState = (LicenseState) this.antiPhishingState;
         boolean active = agreementState.isActive();
         // Counts as disabled until the SDK is initialized.
-        boolean accessibilityEnabled = SdkFacade.initialized && AccessibilityStatus.ServiceEnabled == SdkFacade.getInstance().getStatus();
+        boolean accessibilityEnabled = SdkFacade.initialized && AccessibilityStatus.ServiceEnabled == SdkFacade.getSdk().getAccessibilityStatus();
         GalreVanController galreVanController = (GalreVanController) this.webFilterState;
         // Either managed-configuration flag suppresses the accessibility prompt.
         boolean appConfigDatabaseWarning = galreVanController.isUsingManagedConfigurations2();

@@ -110,7 +110,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
         // Only positions recorded by updateCaptionIndexes show a caption. Every other row hides
         // it.
         int indexOfKey = this.captionIndexes.indexOfKey(i);
-        TextView textView = (TextView) reportViewHolder.a.findViewById(ViewIds.reportCaptionView);
+        TextView textView = (TextView) reportViewHolder.itemView.findViewById(ViewIds.reportCaptionView);
         if (indexOfKey >= 0) {
             textView.setVisibility(0);
             textView.setText(this.captions[this.captionIndexes.valueAt(indexOfKey)]);

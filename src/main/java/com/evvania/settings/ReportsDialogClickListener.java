@@ -28,7 +28,7 @@ public final class ReportsDialogClickListener implements DialogInterface.OnClick
                 // empties without a reload.
                 App.appComponent.getEventReports().clear();
                 reportsAdapter.reports.clear();
-                reportsAdapter.d();
+                reportsAdapter.notifyDataSetChanged();
                 dialogInterface.dismiss();
                 return;
             default:
@@ -43,7 +43,7 @@ public final class ReportsDialogClickListener implements DialogInterface.OnClick
                     // Caption keys are list positions, so they are recomputed right after the list
                     // is replaced.
                     reportsAdapter2.updateCaptionIndexes();
-                    reportsAdapter2.d();
+                    reportsAdapter2.notifyDataSetChanged();
                     dialogInterface.dismiss();
                     return;
                 }

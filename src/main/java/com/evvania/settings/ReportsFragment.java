@@ -54,9 +54,9 @@ public final class ReportsFragment extends Fragment {
             // Large screens put the caption in the toolbar subtitle. Otherwise it becomes both the
             // toolbar title and the activity title.
             if (appCompatPreferenceActivity.isLargeScreen()) {
-                ((TextView) appCompatPreferenceActivity.delegate.b(ViewIds.toolbar_subtitle)).setText(str_array_settings_groups_short_captions_reports);
+                ((TextView) appCompatPreferenceActivity.delegate.findViewById(ViewIds.toolbar_subtitle)).setText(str_array_settings_groups_short_captions_reports);
             } else {
-                ((TextView) appCompatPreferenceActivity.delegate.b(ViewIds.toolbar_title)).setText(str_array_settings_groups_short_captions_reports);
+                ((TextView) appCompatPreferenceActivity.delegate.findViewById(ViewIds.toolbar_title)).setText(str_array_settings_groups_short_captions_reports);
                 appCompatPreferenceActivity.setTitle(str_array_settings_groups_short_captions_reports);
             }
         }
@@ -81,7 +81,7 @@ public final class ReportsFragment extends Fragment {
         this.filterButton.setOnClickListener(new ReportFilterClickListener(this, isUsingManagedConfigurations));
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds.reports_list);
         getActivity();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.adapter = new ReportsAdapter(getActivity(), isUsingManagedConfigurations);
         recyclerView.setAdapter(this.adapter);
         // Without saved state, the adapter keeps the first period loaded by its constructor.
@@ -97,7 +97,7 @@ public final class ReportsFragment extends Fragment {
             int i = filterPeriodDays[this.filterIndex];
             reportsAdapter.reports = Lists.newArrayList(App.appComponent.getEventReports().getEvents(i, reportsAdapter.managedConfigurations));
             reportsAdapter.updateCaptionIndexes();
-            reportsAdapter.d();
+            reportsAdapter.notifyDataSetChanged();
         }
         this.filterButton.setText(this.filterTitles[this.filterIndex]);
         // Without this call, onCreateOptionsMenu never runs and the delete action never appears.

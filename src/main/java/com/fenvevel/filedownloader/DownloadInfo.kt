@@ -4,13 +4,13 @@ class DownloadInfo internal constructor(
   internal var id: Long,
   internal val url: String,
   internal val fileName: String,
-  internal val bypassPermission: Boolean,
-  internal val mode: Int,
-  internal val policy: Int,
+  internal val isInternal: Boolean,
+  internal val maxAttempts: Int,
+  internal val conflictStrategy: Int,
   internal var filePath: String?,
-  internal var retries: Int,
-  internal var status: Int,
-  internal var totalBytes: Long
+  internal var currentAttempt: Int,
+  internal var state: Int,
+  internal var timestamp: Long
 ) {
 
   /**

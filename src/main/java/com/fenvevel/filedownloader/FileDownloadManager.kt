@@ -38,7 +38,7 @@ class FileDownloadManager(
      * while currentAttempt < maxAttempts.
      */
     override fun onDownloadFailed(downloadId: Long, errorText: String) {
-        Logger2.log(TAG, DownloadLogMessage(downloadId, 0, errorText))
+        Logger2.log(TAG, DownloadLogMessage(downloadId, 0, errorText)::invoke)
         val fileInfo = fileDownloaderInfoRepository.getFileInfo(downloadId)
         if (fileInfo == null) {
             fileDownloaderEventEmitter.postEvent(LongValueSubtypeF(downloadId))
@@ -65,7 +65,7 @@ class FileDownloadManager(
         val tag = Logger2.tagFor(TAG)
         // Hand the message to every registered sink at INFO priority
         for (sink in Logger2.getInstance().sinks) {
-            LogSink.print(4, tag, log, null)
+            sink.log(4, tag, log, null)
         }
         // Returns false when the record is gone, for example removed or expired. State 3 is saved
         // before the success event is posted.
@@ -76,12 +76,20 @@ class FileDownloadManager(
         return true
     }
 
+    /** Each chunk read by a running download is recorded at VERBOSE priority. */
+    override fun notifyDownloadProgressChanged() {
+        val tag = Logger2.tagFor(TAG)
+        for (sink in Logger2.getInstance().sinks) {
+            sink.log(2, tag, "onDownloadProgressChanged", null)
+        }
+    }
+
     override fun removeDownloadInfo(downloadId: Long) {
         val log = "removeDownloadInfo: $downloadId"
         val tag = Logger2.tagFor(TAG)
         // Hand the message to every registered sink at INFO priority
         for (sink in Logger2.getInstance().sinks) {
-            LogSink.print(4, tag, log, null)
+            sink.log(4, tag, log, null)
         }
         val fileInfo = fileDownloaderInfoRepository.getFileInfo(downloadId) ?: return
         // The record is removed before the file; a failed or throwing delete is ignored.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 suspend fun FileDownloadTimeoutMonitor.watchTimeout() {
         while (true) {
             // After 10000 ms with no read, call f once and stop.
-            if (System.currentTimeMillis() - readTracker.lastReadMillis > 10000L) {
+            if (System.currentTimeMillis() - responseBody.lastReadMillis > 10000L) {
                 call.cancel(); return
             }
             delay(50)

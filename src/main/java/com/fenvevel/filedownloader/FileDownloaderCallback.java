@@ -1,7 +1,9 @@
 package com.fenvevel.filedownloader;
 
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Lets the users of the downloader drop a download that is no longer wanted.
  */
 public interface FileDownloaderCallback {
+    /** Forgets the download's record and deletes what it has written. */
+    void removeDownloadInfo(long downloadId);
 }

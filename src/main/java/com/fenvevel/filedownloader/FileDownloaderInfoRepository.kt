@@ -3,7 +3,7 @@ package com.fenvevel.filedownloader
 import java.util.concurrent.TimeUnit
 
 class FileDownloaderInfoRepository(
-    private val fileDownloaderInfoPrefs: FileDownloaderInfoPrefs
+    internal val fileDownloaderInfoPrefs: FileDownloaderInfoPrefs
 ) {
     /**
      * Locks on the class object, so every instance shares one lock and the read-increment-write of

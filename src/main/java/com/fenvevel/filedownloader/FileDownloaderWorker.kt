@@ -79,7 +79,7 @@ class FileDownloaderWorker(
       var filePath: String? = null
       try {
         // Check if the app has storage permission.
-        if (!fileInfo.bypassPermission &&
+        if (!fileInfo.isInternal &&
           !(permissionChecker as DefaultPermissionChecker).isTagGranted(Tag.Storage)) {
           (fileDownloaderListener as FileDownloadManager).onDownloadFailed(id, "NO_PERMISSIONS_ERROR")
           // From here on, errors are reported to the listener and end with success, so WorkManager
@@ -95,10 +95,10 @@ class FileDownloaderWorker(
 
         val workerProvider: () -> CoroutineWorker = { this@FileDownloaderWorker }
         ComponentHolder.daggerComponentsProvider.appComponent
-          .workerForegroundStarter()
-          .startForeground(workerProvider())
+          .updateSchedulerProvider.get()
+          .doWork(workerProvider())
 
-        fileInfo.status = 2
+        fileInfo.state = 2
         fileDownloaderInfoRepository.updateFileInfo(fileInfo)
 
         // Create the file directory if it doesn't exist.
@@ -146,7 +146,7 @@ class FileDownloaderWorker(
         fileDownloaderInfoRepository.updateFileInfo(fileInfo)
         // When the listener returns false, the downloaded file is not kept.
         if (!(fileDownloaderListener as FileDownloadManager).onDownloadSucceeded(id)) {
-          (fileUtils as FileStorage).deleteFile(fileInfo.filePath)
+          (fileUtils as FileStorage).deleteFile(fileInfo.filePath!!)
         }
         Result.success()
       } catch (e: Exception) {
@@ -197,7 +197,7 @@ class FileDownloaderWorker(
    * Any exception from the path provider yields null, which doWork reports as INTERNAL_ERROR.
    */
   private fun resolveDestinationPath(fileInfo: DownloadInfo): String? = try {
-    val initialFilePath = fileManagerPathProvider.buildFilePath(fileInfo.fileName, fileInfo.bypassPermission)
+    val initialFilePath = fileManagerPathProvider.buildFilePath(fileInfo.fileName, fileInfo.isInternal)
     if (File(initialFilePath).exists()) {
       makeUniqueFileName(fileInfo, initialFilePath)
     } else {
@@ -209,7 +209,7 @@ class FileDownloaderWorker(
 
   private fun makeUniqueFileName(fileInfo: DownloadInfo, initialFilePath: String): String? {
     // Any policy other than 1 or 2 gives null.
-    return when (fileInfo.policy) {
+    return when (fileInfo.conflictStrategy) {
       // If report.pdf exists, this tries report (1).pdf, report (2).pdf and so on until a name is
       // free. For a.tar.gz the suffix lands before .gz.
       1 /* KEEP BOTH */ -> {
@@ -241,13 +241,13 @@ class FileDownloaderWorker(
           DownloadInfo(id = -1L,
                        url = fileInfo.url,
                        fileName = newFileName,
-                       bypassPermission = true,
-                       mode = 1,
-                       policy = 1,
+                       isInternal = true,
+                       maxAttempts = 1,
+                       conflictStrategy = 1,
                        filePath = "",
-                       retries = 1,
-          status = fileInfo.status,
-          totalBytes = fileInfo.totalBytes)
+                       currentAttempt = 1,
+          state = fileInfo.state,
+          timestamp = fileInfo.timestamp)
         )
         newFilePath ?: return null
         // The original file stays in place until the download finishes. doWork then copies the

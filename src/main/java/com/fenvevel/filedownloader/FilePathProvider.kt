@@ -5,7 +5,7 @@ import android.os.Environment
 import java.io.File
 
 class FilePathProvider(
-    private val context: Context
+    val context: Context
 ) {
     /**
      * Internal files go to "kesdownload" under the app's external files dir, falling back to

@@ -1,6 +1,7 @@
 package com.fenvevel.kiosk
 
 import com.fenvevel.kiosk.launcher.KioskLauncherViewModel
+import com.fenvevel.kiosk.launcher.LauncherItemKey
 import com.fenvevel.kiosk.updating.screen.KioskUpdateFailedViewModel
 import com.fenvevel.kiosk.updating.screen.KioskUpdateProgressViewModel
 import com.fenvevel.kiosk.updating.screen.KioskUpdatingEvent
@@ -61,11 +62,11 @@ class KioskEventCollector(
             1 -> {
                 val installedPackages = value as Collection<*>
                 val kroidKioskLauncherViewModel = target as KioskLauncherViewModel
-                val mutableLauncherApps = kroidKioskLauncherViewModel.mutableLauncherApps
+                val mutableLauncherApps = kroidKioskLauncherViewModel.launcherApps
 
                 // Each emission replaces the whole launcher list rather than merging into it.
-                mutableLauncherApps.value = KioskLauncherViewModel.Companion
-                    .toPackageItems(installedPackages)
+                mutableLauncherApps.value = installedPackages
+                    .map { LauncherItemKey(it as String) }
             }
 
             2 -> {
@@ -91,10 +92,10 @@ class KioskEventCollector(
                     val message = "Host names not resolved: $unresolvedHosts"
                     val tag = Logger.tagFor("b")
                     for (sink in Logger.getInstance().sinks as Set<*>) {
-                        (sink as LogSink).write(4, tag, message, null)
+                        (sink as LogSink).log(4, tag, message, null)
                     }
                     val failCount = dnsConnectivityControllerImpl.reports
-                    failCount.report(16405, unresolvedHosts.joinToString(", "))
+                    failCount.addWithParams(16405, arrayOf(unresolvedHosts.joinToString(", ")))
                     // getAndIncrement returns the previous count, so the issue is raised once, on
                     // the fifth failed check in a row (previous value 4). Later failures see 5, 6
                     // and so on and do not raise it again.
@@ -110,7 +111,7 @@ class KioskEventCollector(
                     dnsConnectivityControllerImpl.failureCount.set(0)
                     val tag = Logger.tagFor("b")
                     for (sink in Logger.getInstance().sinks as Set<*>) {
-                        (sink as LogSink).write(4, tag, "All hosts names are resolved.", null)
+                        (sink as LogSink).log(4, tag, "All hosts names are resolved.", null)
                     }
                     val issuesService2 = dnsConnectivityControllerImpl.issuesService.get()
                     val issueController = issuesService2 as IssueController

@@ -13,6 +13,7 @@ import app.packages.InstalledPackagesEventRepository
 import com.fenvevel.kiosk.helper.KioskHelperActivity
 import com.fenvevel.kiosk.launcher.KioskLauncherActivity
 import com.fenvevel.kiosk.updating.KioskUpdatingController
+import com.evvania.issues.IssueController
 import com.evvania.issues.IssueListener
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.SettingsProvider
@@ -37,7 +38,7 @@ class KioskModeRepositoryImpl(
     private val kioskPackageUtils: KioskPackageUtils,
     private val dispatcher: CoroutineDispatcher,
     internal val issuesService: Provider<IssueListener>,
-    private val reporter: KioskReporter,
+    internal val reporter: KioskReporter,
     val kioskModeInfoProvider: KioskModeStateHolder,
     private val kioskEventRepository: LauncherEventDispatcher,
     kioskAppsUpdatingWatcher: KioskUpdatingController,
@@ -237,7 +238,7 @@ class KioskModeRepositoryImpl(
 
         val packageToLaunch = settingsProvider.getSingleAppModeSettings().singleAppPackageName
 
-        issuesService.get().updateKioskAppsIssue()
+        (issuesService.get() as IssueController).updateKioskAppsIssue()
 
         if (packageToLaunch.isBlank()) return
         val isConfigurationValid = isKioskConfigurationValid()
@@ -283,7 +284,7 @@ class KioskModeRepositoryImpl(
     internal fun startMultiAppMode() {
         val allowedPackages = collectAllowedPackages()
         kioskModePreferences.setAllowedPackages(allowedPackages)
-        issuesService.get().updateKioskAppsIssue()
+        (issuesService.get() as IssueController).updateKioskAppsIssue()
         val missingPackages = kioskPackageUtils.getUninstalledLauncherApps()
         val areAnyMissing = missingPackages.isNotEmpty()
         if (areAnyMissing && settingsProvider.getSingleAppModeSettings().isProhibitRunningWithoutRequiredApps) {
@@ -343,13 +344,13 @@ class KioskModeRepositoryImpl(
                         .putBoolean("is_exited_by_code_key", false)
                         .apply()
             }
-            issuesService.get().updateKioskAppsIssue()
+            (issuesService.get() as IssueController).updateKioskAppsIssue()
             return
         }
         // kiosk mode деактивирован - деактивируем весь режим работы лаунчера
         if (!isNeedActive) {
             deactivateKioskMode()
-            issuesService.get().updateKioskAppsIssue()
+            (issuesService.get() as IssueController).updateKioskAppsIssue()
             return
         }
         // изменение конфигурации лаунчера, переключение режимов
@@ -400,6 +401,6 @@ class KioskModeRepositoryImpl(
                     updateLockTaskPackagesIfChanged()
                 }
         }
-        issuesService.get().updateKioskAppsIssue()
+        (issuesService.get() as IssueController).updateKioskAppsIssue()
     }
 }

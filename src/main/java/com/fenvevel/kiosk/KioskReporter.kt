@@ -5,7 +5,7 @@ import com.evvania.kmsshared.reports.ReportEventQueue
 import com.evvania.resources.ResourceProvider
 
 class KioskReporter(
-    private val reports: ReportEventQueue,
+    internal val reports: ReportEventQueue,
     private val resourcesProvider: ResourceProvider,
 ) {
     /**
@@ -20,7 +20,7 @@ class KioskReporter(
     ): ArrayList<String> {
         val messages = ArrayList<String>()
         val builder = StringBuilder()
-        val firstPartLength = resourcesProvider.getFormattedString(headerResId, "").length
+        val firstPartLength = resourcesProvider.getString(headerResId, "").length
 
         packages.forEach { pkg ->
             val estimatedLength = firstPartLength.takeIf { messages.isEmpty() } ?: 1
@@ -30,7 +30,7 @@ class KioskReporter(
                 // A closed chunk ends with "…" and the next one starts with "…", marking the
                 // continuation.
                 val chunk = builder.toString().trimEnd(*", ".toCharArray()) + "…"
-                messages.add(if (messages.isEmpty()) resourcesProvider.getFormattedString(headerResId, chunk) else chunk)
+                messages.add(if (messages.isEmpty()) resourcesProvider.getString(headerResId, chunk) else chunk)
                 builder.setLength(0)
                 builder.append('…').append(pkg).append(", ")
             }
@@ -38,7 +38,7 @@ class KioskReporter(
 
         val remainder = builder.toString().trimEnd(*", ".toCharArray())
         messages.add(
-            if (messages.isEmpty()) resourcesProvider.getFormattedString(headerResId, remainder) else remainder
+            if (messages.isEmpty()) resourcesProvider.getString(headerResId, remainder) else remainder
         )
         return messages
     }
@@ -48,7 +48,7 @@ class KioskReporter(
         if (messages.isEmpty()) {
             reports.add(16415)
         } else {
-            messages.forEach { message -> reports.addWithParams(16415, message) }
+            messages.forEach { message -> reports.addWithParams(16415, arrayOf(message)) }
         }
     }
 
@@ -60,7 +60,7 @@ class KioskReporter(
             reports.add(16414)
         } else {
             buildMessages(StringResourceIds.str_event_details_kiosk_set_successful, packages)
-                .forEach { message -> reports.addWithParams(16414, message) }
+                .forEach { message -> reports.addWithParams(16414, arrayOf(message)) }
         }
     }
 
@@ -85,7 +85,7 @@ class KioskReporter(
         }
 
         messages.forEach {
-            reports.addWithParams(16412, it)
+            reports.addWithParams(16412, arrayOf(it))
         }
     }
 

@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.log.AppLog;
+import app.log.LogSink;
 import app.logging.Logger2;
 import com.evvania.kmsshared.reports.ReportEventQueue;
 import kotlin.Unit;
@@ -31,15 +32,15 @@ public final class WallpaperFetchCollector implements FlowCollector<Result> {
 
     @Override
     public Object emit(Result value, Continuation $completion) {
-        if (Result.isSuccess_impl(value.unbox_impl())) {
+        if (FetchResults.isFetchSuccess(value)) {
             // The stored file name is derived from the URL, and the applied wallpaper id is then
             // set to Integer.MIN_VALUE.
-            String fileName = FileNamesGenerator.generateFileName(this.url);
+            String fileName = holder.fileNamesGenerator.generateFileName(this.url);
             ((WallpapersRepoImpl) holder.wallpapersRepo).saveImageFileName(fileName);
             ((WallpapersRepoImpl) holder.wallpapersRepo).saveAppliedWallpaperId(Integer.MIN_VALUE);
             this.onSuccess.invoke();
         } else {
-            Throwable throwable = Result.exceptionOrNull_impl(value.unbox_impl());
+            Throwable throwable = FetchResults.fetchFailure(value);
             // Logging runs only when a throwable is present, but onFailure and the report run
             // either way.
             if (throwable != null) {
@@ -47,7 +48,7 @@ public final class WallpaperFetchCollector implements FlowCollector<Result> {
                 String tag = Logger2.formatTag("c");
                 Iterator iterator = ((Set) Logger2.getInstance().loggers).iterator();
                 while (iterator.hasNext()) {
-                    ((AppLog) iterator.next()).error(tag, message, throwable);
+                    ((LogSink) iterator.next()).error(tag, message, throwable);
                 }
             }
             // onFailure runs before event 16387 is queued on the report queue.

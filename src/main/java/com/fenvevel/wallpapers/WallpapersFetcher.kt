@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import androidx.core.content.edit
 import app.log.AppLog
 import app.logging.Logger2
+import app.log.LogSink
 import com.evvania.common.flows.retryWithExponentialBackoff
 import com.evvania.kmsshared.reports.ReportEventQueue
 import imaging.saveWallpaper
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 class WallpapersFetcher(
-    private val fileNamesGenerator: FileNamesGenerator,
+    @JvmField val fileNamesGenerator: FileNamesGenerator,
     @JvmField val wallpapersRepo: WallpaperSink,
     private val ioDispatcher: CoroutineDispatcher,
     @JvmField val reports: Provider<ReportEventQueue>,
@@ -64,7 +65,7 @@ class WallpapersFetcher(
             result.exceptionOrNull()?.let {
                 val message = "Failed to download wallpaper: ${it.message}"
                 val tag = AppLog.tag("c")
-                for (logger in AppLog.instance().loggers as Set<Logger2>) {
+                for (logger in AppLog.instance().loggers as Set<LogSink>) {
                     logger.error(tag, message, it)
                 }
                 reports.get().add(16387)

@@ -26,7 +26,7 @@ import javax.inject.Provider
 
 import app.log.AppLog
 
-import utils.BitmapStorage
+import imaging.saveWallpaper
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -236,7 +236,7 @@ class WallpapersUpdaterImpl(
                         }
                     }
 
-                    BitmapStorage.saveBitmap(context, getCurrentBitmap(), wallpaperFilename)
+                    context.saveWallpaper(getCurrentBitmap(), wallpaperFilename)
                 }
             }
         } else {
@@ -267,8 +267,8 @@ class WallpapersUpdaterImpl(
         if (isImageUrlValid()) {
             wallpapersFetcher.fetchWallpaper(
                 imageUrl = imageUrl,
-                onWallpaperDownloaded = { setWallpaperFromFile(filename, isForLockScreenToo) },
-                onFailure = {
+                successBlock = { setWallpaperFromFile(filename, isForLockScreenToo) },
+                exceptionBlock = {
                     (connectivityStateNotifier as ConnectivityListenerRegistry).addListener(this)
                 }
             )

@@ -13,6 +13,11 @@ public enum QuarantineExceptionReason {
     NotEnoughDiskSpace,
 
     /**
+     * The file was put into quarantine, but the original could not be removed.
+     */
+    FailedToRemoveThreat,
+
+    /**
      * An unknown reason.
      */
     Unknown

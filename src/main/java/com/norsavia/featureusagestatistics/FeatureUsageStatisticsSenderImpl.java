@@ -19,16 +19,16 @@ public class FeatureUsageStatisticsSenderImpl implements FeatureUsageSender {
     public final void recordEvent(EventName eventName, String str) {
         // Events are identified by enum ordinal, so reordering the EventName constants changes the
         // ids sent to native code.
-        nativeAddEvent(ServiceLocator.getInstance().nativePointer, eventName.ordinal(), str);
+        nativeAddEvent(ServiceLocator.getInstance().getNativePointer(), eventName.ordinal(), str);
     }
 
     @Override
     public final void recordDuration(long durationMsec) {
-        nativeInit(ServiceLocator.getInstance().nativePointer, durationMsec);
+        nativeInit(ServiceLocator.getInstance().getNativePointer(), durationMsec);
     }
 
     @Override
     public final void flush() {
-        nativeSendStatistics(ServiceLocator.getInstance().nativePointer);
+        nativeSendStatistics(ServiceLocator.getInstance().getNativePointer());
     }
 }

@@ -81,7 +81,7 @@ public final class SafScanTask implements Runnable {
                                     continue;
                                 }
                                 observers2.put(digest, new int[]{1});
-                                eventListener.onEvent(EventObserver$EventSource.SafObserver, id,
+                                eventListener.onEvent(EventObserver.EventSource.SafObserver, id,
                                         "vnd.android.document/directory".equals(cursor2.getString(1)) ? 0 : 8, cursor2.getString(2));
                             } while (cursor2.moveToNext());
                         }
@@ -101,7 +101,7 @@ public final class SafScanTask implements Runnable {
                 } catch (IllegalArgumentException e) {
                     // An IllegalArgumentException from the query is reported as event 1024 with a
                     // null path.
-                    eventListener.onEvent(EventObserver$EventSource.SafObserver, id, 1024, null);
+                    eventListener.onEvent(EventObserver.EventSource.SafObserver, id, 1024, null);
                 } finally {
                     // Only rescan cursors are closed. The initial scan's cursor stays open to keep
                     // its observer registered.

@@ -474,7 +474,7 @@ public final class NorsaViaImpl {
                     }
                 }
             }
-            for (Map.Entry entry : (Set<Map.Entry>) PackageFilters.receivers.entrySet()) {
+            for (Map.Entry entry : PackageFilters.receivers.entrySet()) {
                 for (Intent intent : (List<Intent>) entry.getValue()) {
                     String receiverName = ((Class) entry.getKey()).getName();
                     List<ResolveInfo> receivers = null;
@@ -549,15 +549,15 @@ public final class NorsaViaImpl {
                 SdkService.start(this.context);
             }
             TargetInfoHelper.checkTargetedComponents();
-            FeatureUsageSender usageSender = UsageSenderRegistry.sender;
+            FeatureUsageSender usageSender = UsageSenderRegistry.defaultSender;
             FilePopularityConfig cloudConfig = FilePopularityConfig.getInstance();
             // The usage-statistics interval also defaults to 24 h.
-            usageSender.setInterval(cloudConfig.config.getLong("feature_usage_statistics_interval_ms", TimeUnit.HOURS.toMillis(24L)));
+            usageSender.recordDuration(cloudConfig.settings.getLong("feature_usage_statistics_interval_ms", TimeUnit.HOURS.toMillis(24L)));
             if (CodecUtils.sharedInstance == null) {
                 throw new IllegalStateException("Init was not called");
             }
-            usageSender.setValue(EventName.LicenseExpirationTimeInMs, String.valueOf(2147483L));
-            usageSender.start();
+            usageSender.recordEvent(EventName.LicenseExpirationTimeInMs, String.valueOf(2147483L));
+            usageSender.flush();
             ContentInfoBuilder.markReady(this.context);
             DtoFieldMapper.attach(new StartupCallback());
         } catch (Throwable thrown) {
@@ -632,7 +632,7 @@ public final class NorsaViaImpl {
                     }
                 }
             }
-            KsnRequestsManager.getInstance().setOsInfoStatistics(ServiceLocator.getInstance().handle, majorV, minorV, patchV);
+            KsnRequestsManager.getInstance().setOsInfoStatistics(ServiceLocator.getInstance().getNativePointer(), majorV, minorV, patchV);
             Context appContext = this.context;
             for (WifiProvider provider : (ArrayList<WifiProvider>) WifiProviderRegistry.providers) {
                 // The analyzer is created only when at least one provider is registered. Later
@@ -649,13 +649,13 @@ public final class NorsaViaImpl {
             CloudRequestsConfigurator manager2 = CloudRequestsConfigurator.getInstance();
             // The worker thread starts only when the flag is on and the handler is already
             // registered. Otherwise the handler is registered for a later start.
-            if (configStore.config.getBoolean("firmware_statistic_enabled", false) && manager2.isAllowed(CloudStatisticType.FIRMWARE)) {
+            if (configStore.settings.getBoolean("firmware_statistic_enabled", false) && manager2.isAllowed(CloudStatisticType.FIRMWARE)) {
                 new WorkerThread().start();
             } else {
                 manager2.registerCallback(CloudStatisticType.FIRMWARE, new FirmwareStatisticsHandler());
             }
             // The restart alarm needs protection enabled, and the config flag defaults to on.
-            if (statistics.serviceEnabled && configStore.config.getBoolean("auto_restart_alarm_enabled", true)) {
+            if (statistics.serviceEnabled && configStore.settings.getBoolean("auto_restart_alarm_enabled", true)) {
                 CodecUtils.scheduleAutoRestart(this.context, statistics);
             }
             if (((SignedConfigHolder) DelegateHolder.getInstance().config).getBoolean("ksn_quality_statistic_enabled", false)) {
@@ -707,7 +707,7 @@ public final class NorsaViaImpl {
             settings.flush();
             if (enabled) {
                 SdkService.start(this.context);
-                if (FilePopularityConfig.getInstance().config.getBoolean("auto_restart_alarm_enabled", true)) {
+                if (FilePopularityConfig.getInstance().settings.getBoolean("auto_restart_alarm_enabled", true)) {
                     CodecUtils.scheduleAutoRestart(this.context, settings);
                     return;
                 }

@@ -2,7 +2,6 @@ package com.norsavia.updater;
 
 import app.util.SharedHelpers;
 
-import app.updater.ComponentNames;
 
 import android.content.Context;
 
@@ -65,6 +64,6 @@ public abstract class TargetInfoHelper {
         // Either of the two heuristic component names sets the flag.
         isHeurTargeted = targetedComponents.contains(ComponentNames.heurComponent)
                 || targetedComponents.contains(ComponentNames.heurComponentExtra);
-        setHeurTargeted(isHeurTargeted, ServiceLocator.getInstance().nativeHandle);
+        setHeurTargeted(isHeurTargeted, ServiceLocator.getInstance().getNativePointer());
     }
 }

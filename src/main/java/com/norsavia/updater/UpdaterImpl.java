@@ -239,7 +239,7 @@ public final class UpdaterImpl implements Updater.UpdaterEventListener {
             // update.
             mUpdaterCallback = updaterCallback;
 
-            mUpdater = new Updater(BasesStorage.getInstance().getStoragePath(), mPathToTmpBases, mTransport);
+            mUpdater = new Updater(new File(BasesStorage.getInstance().getStoragePath()), mPathToTmpBases, mTransport);
             // The threats count is fetched from CloudInfoService each time the updater asks for
             // it.
             mUpdater.setThreatsCountSupplier(new Updater.ThreatsCountSupplier() {

@@ -33,7 +33,7 @@ public final class UrlCheckerWrapper extends BaseUrlChecker {
                 throw new AssertionError("Unknown url source");
         }
         // Reported on every call and before the check, so it is recorded even if the check throws.
-        UsageSenderRegistry.INSTANCE.reportEvent(EventName.IsWebFilterUsed, "true");
+        UsageSenderRegistry.defaultSender.recordEvent(EventName.IsWebFilterUsed, "true");
         return mUrlChecker.checkUrlExt(url, checkerClient);
     }
 

@@ -1,8 +1,8 @@
 package settings.apn.convert;
 
 import app.dto.DtoDeserializer;
-import W4.EnumCache;
-import W4.EnumLookup;
+import dto.EnumCache;
+import dto.EnumLookup;
 
 import app.util.SharedHelpers;
 
@@ -47,7 +47,7 @@ public final class ApnProfileConverter implements DtoDeserializer {
             apnData.mAccessPointName = string3;
             HashMap hashMap = EnumCache.cache;
             int i = object.getInt("authType");
-            EnumLookup authTypeLookup = EnumCache.lookupFor(ApnAuthType.class);
+            EnumLookup authTypeLookup = EnumCache.forClass(ApnAuthType.class);
             // Unknown auth type codes fall back to the lookup's default. With no default, an
             // IllegalArgumentException is thrown.
             Object authTypeValue = authTypeLookup.values.get(i);
@@ -70,7 +70,7 @@ public final class ApnProfileConverter implements DtoDeserializer {
                 apnType = ApnType.NotSet;
             } else {
                 int i2 = Integer.parseInt(string5);
-                EnumLookup apnTypeLookup = EnumCache.lookupFor(ApnType.class);
+                EnumLookup apnTypeLookup = EnumCache.forClass(ApnType.class);
                 Object apnTypeValue = apnTypeLookup.values.get(i2);
                 if (apnTypeValue == null && (apnTypeValue = apnTypeLookup.defaultValue) == null) {
                     throw new IllegalArgumentException(SharedHelpers.concatIntAndStrings(i2, "No value for ", " found in ApnType"));

@@ -30,7 +30,7 @@ public class MdmService extends Service
         return service;
     }
 
-    private final MdmServiceStub binder = new MdmServiceStub(this, null);
+    private final MdmServiceStub binder = new MdmServiceStub(this);
     private static MdmPluginManager service;
 
     @Override

@@ -18,29 +18,29 @@ final class AgreementManagerNativeImpl implements NativeAgreementManager {
 
     @Override
     public final void setEnabled(boolean enabled) {
-        nativeSetEnabled(ServiceLocator.getInstance().nativeHandle, enabled);
+        nativeSetEnabled(ServiceLocator.getInstance().getNativePointer(), enabled);
     }
 
     @Override
     public final boolean isEnabled() {
-        return nativeIsEnabled(ServiceLocator.getInstance().nativeHandle);
+        return nativeIsEnabled(ServiceLocator.getInstance().getNativePointer());
     }
 
     @Override
     public final void prepareStatistics() {
-        nativePrepareAgreementsStatistics(ServiceLocator.getInstance().nativeHandle);
+        nativePrepareAgreementsStatistics(ServiceLocator.getInstance().getNativePointer());
     }
 
     @Override
     public final void registerAcceptance(String agreement, String version, boolean accepted,
             long timestamp) {
-        nativeRegisterAcceptanceFact(ServiceLocator.getInstance().nativeHandle, agreement, version, accepted,
+        nativeRegisterAcceptanceFact(ServiceLocator.getInstance().getNativePointer(), agreement, version, accepted,
                 timestamp);
     }
 
     @Override
     public final boolean sendStatistics() {
-        return nativeSendAgreementsStatistics(ServiceLocator.getInstance().nativeHandle);
+        return nativeSendAgreementsStatistics(ServiceLocator.getInstance().getNativePointer());
     }
 
     /**

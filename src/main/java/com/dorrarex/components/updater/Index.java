@@ -267,7 +267,7 @@ public class Index implements Iterable<Index.Entry>, Serializable {
 
     private SignatureChecker getSignatureChecker() {
         if (mChecker == null) {
-            mChecker = new SignatureChecker(mRegistries.toArray(new byte[0][]));
+            mChecker = SignatureChecker.create(mRegistries.toArray(new byte[0][]));
         }
         return mChecker;
     }

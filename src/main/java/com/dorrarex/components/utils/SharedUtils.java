@@ -55,7 +55,8 @@ public final class SharedUtils {
 		Serial,
 		AndroidId,
 		WiFiMacAddress,
-		AdvertisingId
+		AdvertisingId,
+		Uuid
 	}
 
 	public final static String LOCAL_FILE_SCHEME = "file:///";

@@ -82,10 +82,10 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
 
     public static void exitProcess(KashellRemoteBinder kashellRemoteBinder) {
         try {
-            Class[] classes = KashellRemoteService.classes;
+            Class[] classes = KashellRemoteService.receiverClasses;
             Thread.sleep(500L, 0);
         } catch (InterruptedException unused) {
-            Class[] classes = KashellRemoteService.classes;
+            Class[] classes = KashellRemoteService.receiverClasses;
         }
         kashellRemoteBinder.service.application.shutdown();
         System.exit(0);
@@ -104,13 +104,13 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         KashellRemoteService kashellRemoteService = this.service;
         try {
             try {
-                Class[] classes = KashellRemoteService.classes;
+                Class[] classes = KashellRemoteService.receiverClasses;
                 long clearCallingIdentity = Binder.clearCallingIdentity();
                 NorsaViaImpl.getInstance().setProtectionEnabled(false);
                 KashellRemoteService.disableReceivers(kashellRemoteService);
                 Binder.restoreCallingIdentity(clearCallingIdentity);
             } catch (Exception e) {
-                Class[] classes = KashellRemoteService.classes;
+                Class[] classes = KashellRemoteService.receiverClasses;
                 Logger2.error("KashellRemoteService", e);
             }
         } catch (Throwable throwable) {
@@ -131,7 +131,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
     public final boolean isBusy() {
-        return AntivirusImpl.getInstance().getBasesInfo().recordCount > 0;
+        return AntivirusImpl.getInstance().getBasesInfo().count > 0;
     }
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
@@ -140,7 +140,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         try {
             arrayList.addAll(Arrays.asList(((Properties) FilePopularityConfig.getInstance().settings.properties).getProperty("updater_components_id_av", "KSNM;KMSH2;SMH2;Updater;SDKM4").split(";")));
         } catch (Exception e) {
-            Class[] classes = KashellRemoteService.classes;
+            Class[] classes = KashellRemoteService.receiverClasses;
             Logger2.error("KashellRemoteService", e);
         }
         return arrayList;

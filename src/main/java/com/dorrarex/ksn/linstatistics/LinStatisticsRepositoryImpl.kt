@@ -92,7 +92,7 @@ class LinStatisticsRepositoryImpl(
         fun getSerialNumber(): String? {
             val licenseKey = (licenseRepository as LicenseStorage).loadLicense()
             with(licenseFormatter) {
-                return formatLicenseKey(licenseKey, true)
+                return ActivationCodeHasher.formatLicenseKey(licenseKey, true)
             }
         }
 

@@ -3,6 +3,9 @@ package com.dorrarex.kts.antitheft;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 
 import java.io.Serializable;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Serializable record of one anti-theft command. The fixed serialVersionUID keeps stored instances
@@ -30,6 +33,17 @@ public class ActionInfo implements Serializable {
         mState = 0;
         mIsSms = isSms;
         mActionName = antitheftCommandId;
+    }
+
+    /**
+     * A command with parameters: they are kept as the JSON object of the map, or none when the
+     * map is null or empty.
+     */
+    public ActionInfo(AntiThiefCommandType antitheftCommandId, Map<?, ?> params, boolean isSms) {
+        this(antitheftCommandId, isSms);
+        if (params != null && !params.isEmpty()) {
+            mActionParams = new JSONObject(params).toString();
+        }
     }
 
     public String getActionId() {

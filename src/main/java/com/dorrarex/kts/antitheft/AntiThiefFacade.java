@@ -113,7 +113,7 @@ public class AntiThiefFacade {
            this.syncTask = new SyncRunnable(false, this.getClient(), this.commandStorage, this.listener, new AntiThiefInitializer(this));
            // Online, sync goes to the scheduler under id 6. Offline, the task is parked in tasks.
            if(hasNetwork) {
-              AppContext.getScheduler().schedule(6);
+              AppContext.getEndpointClient().scheduleEvent(6);
            } else {
               this.tasks.add(this.syncTask);
            }
@@ -130,7 +130,7 @@ public class AntiThiefFacade {
               this.executor.shutdown();
               this.executor = null;
            }
-           AppContext.getScheduler().unschedule(6);
+           AppContext.getEndpointClient().removeEvent(6);
            if(this.commandStorage != null) {
               this.commandStorage.stopped = true;
               this.commandStorage = null;

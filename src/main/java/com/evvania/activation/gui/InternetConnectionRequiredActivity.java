@@ -41,7 +41,7 @@ public class InternetConnectionRequiredActivity extends KMSBaseActivity implemen
   }
   
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     initContentView(R.layout.alert_dialog, 0);
 

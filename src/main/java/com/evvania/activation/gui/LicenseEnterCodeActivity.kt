@@ -92,12 +92,12 @@ class LicenseEnterCodeActivity : BaseAppCompatActivity() {
      * LICENSE_ACTIVITY_FRAGMENT_TAG. Warnings appear inline in the info text, and errors and
      * success appear in an alert dialog.
      */
-    private fun updateState(licenseActivationResult: ActivationState) {
+    private fun updateState(licenseActivationResult: ActivationState?) {
         var errorResId: Int
         var titleResId: Int
 
         if (licenseActivationResult is LicenseWarning) {
-            val dialog = supportFragmentManager.findFragmentByTag(LicenseActivityTags.LICENSE_ACTIVITY_FRAGMENT_TAG) as LoadingDialogFragment?
+            val dialog = supportFragmentManager.findFragmentByTag(LicenseActivityTags.activityName) as LoadingDialogFragment?
             if (dialog != null) {
                 dialog.dismiss()
             }
@@ -106,17 +106,18 @@ class LicenseEnterCodeActivity : BaseAppCompatActivity() {
                 // ActivationErrorMessages rejects with IllegalArgumentException falls back to the
                 // unknown result code message.
                 errorResId = when (val code = licenseActivationResult.errorCode) {
-                    UnknownError -> StringResourceIds.str_activation_error_code_is_used_by_this_device
+                    UnknownError.INSTANCE -> StringResourceIds.str_activation_error_code_is_used_by_this_device
                     is BackedError -> try {
                         ActivationErrorMessages.getErrorMessageResId(code.backendErrorCode)
                     } catch (e: IllegalArgumentException) {
                         StringResourceIds.str_activation_error_unknown_result_code
                     }
+                    else -> StringResourceIds.str_activation_error_unknown_result_code
                 }
                 binding!!.licenseCodeEditInfo.text = getString(errorResId)
             }
         } else if (licenseActivationResult is LicenseError) {
-            val activity = supportFragmentManager.findFragmentByTag(LicenseActivityTags.LICENSE_ACTIVITY_FRAGMENT_TAG) as LoadingDialogFragment?
+            val activity = supportFragmentManager.findFragmentByTag(LicenseActivityTags.activityName) as LoadingDialogFragment?
             if (activity != null) {
                 activity.dismiss()
             }
@@ -139,7 +140,7 @@ class LicenseEnterCodeActivity : BaseAppCompatActivity() {
                 .setPositiveButton(StringResourceIds.enter_license_success_button_close, null)
                 .show()
         } else if (licenseActivationResult is LicenseSuccess) {
-            val activity = supportFragmentManager.findFragmentByTag(LicenseActivityTags.LICENSE_ACTIVITY_FRAGMENT_TAG) as LoadingDialogFragment?
+            val activity = supportFragmentManager.findFragmentByTag(LicenseActivityTags.activityName) as LoadingDialogFragment?
             if (activity != null) {
                 activity.dismiss()
             }
@@ -167,11 +168,11 @@ class LicenseEnterCodeActivity : BaseAppCompatActivity() {
             if (binding != null) {
                 binding!!.licenseCodeEditInfo.text = ""
             }
-            val dialog = supportFragmentManager.findFragmentByTag(LicenseActivityTags.LICENSE_ACTIVITY_FRAGMENT_TAG)
+            val dialog = supportFragmentManager.findFragmentByTag(LicenseActivityTags.activityName)
             // show() commits asynchronously. Executing pending transactions makes the dialog
             // findable by tag at once, so a repeated SendingCodeState does not add a second one.
             if (dialog == null) {
-                LicenseWizardDialog().show(supportFragmentManager, LicenseActivityTags.LICENSE_ACTIVITY_FRAGMENT_TAG)
+                LicenseWizardDialog().show(supportFragmentManager, LicenseActivityTags.activityName)
                 supportFragmentManager.executePendingTransactions()
             }
         }

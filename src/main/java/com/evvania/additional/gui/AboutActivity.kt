@@ -22,7 +22,7 @@ import com.evvania.kmsshared.CommonUtils
 import com.evvania.kmsshared.ProfileSettingsManager
 import app.silentmode.SilentModeInteractor
 import app.antivirus2.UiUtils
-import viewutils.ViewFinder
+import app.view.ViewFinder
 
 /**
  * About screen. It wires the agreement, legal-notice and additional-info entries and the social
@@ -48,16 +48,16 @@ open class AboutActivity : BaseAppCompatActivity() {
         aboutViewModel = ViewModelProvider(this, viewModelFactory)[AgreementsViewModel::class]
         setContentView(LayoutIds.about_activity)
 
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = requireViewById<Toolbar>(ViewIds.toolbar)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.G(true)
-            actionBar.I()
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.show()
         }
-        findViewById<View>(ViewIds.agreements).setOnClickListener(AboutClickListener(this, 0))
-        findViewById<View>(ViewIds.third_code).setOnClickListener(AboutClickListener(this, 1))
-        findViewById<View>(ViewIds.additional).setOnClickListener(AboutClickListener(this, 2))
+        requireViewById<View>(ViewIds.agreements).setOnClickListener(AboutClickListener(this, 0))
+        requireViewById<View>(ViewIds.third_code).setOnClickListener(AboutClickListener(this, 1))
+        requireViewById<View>(ViewIds.additional).setOnClickListener(AboutClickListener(this, 2))
 
         // isAccepted is set right after the dialog is shown and cleared when it is dismissed. A
         // true value here means the dialog was open when the previous instance went away.
@@ -65,35 +65,35 @@ open class AboutActivity : BaseAppCompatActivity() {
             showAdditionalInfoDialog()
         }
 
-        if (ViewFinder.getOrientation(this) == ScreenOrientation.Landscape) {
-            val title = findViewById<TextView>(ViewIds.app_name_text)
+        if (ViewFinder.getScreenOrientation(this) == ScreenOrientation.Landscape) {
+            val title = requireViewById<TextView>(ViewIds.app_name_text)
             title.setText(StringResourceIds.app_name)
         }
 
-        findViewById<View>(ViewIds.image_icon_fb).setOnClickListener(AboutClickListener(this, 3))
-        findViewById<View>(ViewIds.image_icon_vk).setOnClickListener(AboutClickListener(this, 4))
-        findViewById<View>(ViewIds.image_icon_tw).setOnClickListener(AboutClickListener(this, 5))
-        findViewById<View>(ViewIds.image_icon_insta).setOnClickListener(AboutClickListener(this, 6))
-        findViewById<View>(ViewIds.image_icon_youtube).setOnClickListener(AboutClickListener(this, 7))
+        requireViewById<View>(ViewIds.image_icon_fb).setOnClickListener(AboutClickListener(this, 3))
+        requireViewById<View>(ViewIds.image_icon_vk).setOnClickListener(AboutClickListener(this, 4))
+        requireViewById<View>(ViewIds.image_icon_tw).setOnClickListener(AboutClickListener(this, 5))
+        requireViewById<View>(ViewIds.image_icon_insta).setOnClickListener(AboutClickListener(this, 6))
+        requireViewById<View>(ViewIds.image_icon_youtube).setOnClickListener(AboutClickListener(this, 7))
 
         // Instagram and Facebook icons are hidden for Russia and Belarus;
         // the language is checked when the locale has no country
-        val contextProvider = aboutViewModel.contextProvider
+        val contextProvider = aboutViewModel.contextHolder
         // The country code is lowercased before comparison, so "RU" matches "ru".
         var country = UiUtils.getLocale(contextProvider.context).country.lowercase()
         if (country.isNotEmpty()) {
             if ("ru" == country || "by" == country) {
-                findViewById<View>(ViewIds.image_icon_insta).visibility = View.GONE
-                findViewById<View>(ViewIds.image_icon_fb).visibility = View.GONE
+                requireViewById<View>(ViewIds.image_icon_insta).visibility = View.GONE
+                requireViewById<View>(ViewIds.image_icon_fb).visibility = View.GONE
             }
         } else {
             country = UiUtils.getLocale(contextProvider.context).language.lowercase()
             if ("ru" == country || "by" == country) {
-                findViewById<View>(ViewIds.image_icon_insta).visibility = View.GONE
-                findViewById<View>(ViewIds.image_icon_fb).visibility = View.GONE
+                requireViewById<View>(ViewIds.image_icon_insta).visibility = View.GONE
+                requireViewById<View>(ViewIds.image_icon_fb).visibility = View.GONE
             }
         }
-        val version = findViewById<TextView>(ViewIds.version)
+        val version = requireViewById<TextView>(ViewIds.version)
         // If the package lookup fails, the version view keeps whatever text the layout gave it.
         try {
             version.text = String.format(

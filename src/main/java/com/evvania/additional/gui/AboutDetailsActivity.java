@@ -47,9 +47,9 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 		getWindow().setStatusBarColor(Color.BLACK);
 		setContentView(LayoutIds.about_details_base);
 		Toolbar titleBar = findViewById(ViewIds.toolbar);
-		E(titleBar);
+		setSupportActionBar(titleBar);
 
-		final ActionBar actionBar = C();
+		final ActionBar actionBar = getSupportActionBar();
 		// Every branch below sets a title on this object, so creation stops here instead of
 		// failing later.
 		if (actionBar == null)
@@ -64,8 +64,8 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 
 		// If a fragment with this code's tag already exists, nothing below runs, and that includes
 		// setting the title.
-		FragmentManager fm = y();
-		if (fm.F(FRAGMENT_TAG) != null)
+		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentByTag(FRAGMENT_TAG) != null)
 			return;
 
 		Fragment newFragment;
@@ -94,7 +94,7 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 
 			case 4:
 				// Codes 4 and 5 add neither the fragment nor the title when one tagged "k" exists.
-				if(fm.F("k") == null) {
+				if(fm.findFragmentByTag("k") == null) {
 					actionBar.setTitle(StringResourceIds.str_about_gdpr_ksc);
 					newFragment = GdprAgreementFragment.newInstance(1, false);
 					fragmentTransaction = fm.beginTransaction();
@@ -104,7 +104,7 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 				break;
 
 			case 5:
-				if(fm.F("k") == null) {
+				if(fm.findFragmentByTag("k") == null) {
 					actionBar.setTitle(StringResourceIds.str_about_gdpr_marketing);
 					newFragment = GdprAgreementFragment.newInstance(2, false);
 					fragmentTransaction = fm.beginTransaction();
@@ -132,11 +132,11 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 			case 8:
 				// Code 8 skips the fragment when one tagged "l" exists, but still sets the title
 				// below.
-				if(fm.F("l") == null) {
+				if(fm.findFragmentByTag("l") == null) {
 					newFragment = new WebProtectionAgreementFragment();
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("read_mode", false);
-					newFragment.V(bundle);
+					newFragment.setArguments(bundle);
 					fragmentTransaction = fm.beginTransaction();
 					fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
 					fragmentTransaction.commit();
@@ -149,7 +149,7 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 				newFragment = new WebProtectionAgreementFragment();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("read_mode", true);
-				newFragment.V(bundle);
+				newFragment.setArguments(bundle);
 				fragmentTransaction = fm.beginTransaction();
 				fragmentTransaction.replace(ViewIds.root, newFragment, FRAGMENT_TAG);
 				fragmentTransaction.commit();

@@ -30,7 +30,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 0:
 				fragment.agreementViewModel.enabled = true;
 				ListFactory.showDialog(
-						fragment.R(),
+						fragment.requireContext(),
 						new DialogClickListener(fragment,4),
 						new DismissDispatcher(fragment, 2));
 				break;

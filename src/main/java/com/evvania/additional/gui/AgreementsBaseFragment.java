@@ -48,9 +48,9 @@ public abstract class AgreementsBaseFragment extends Fragment {
 	 * Button state is recomputed here as well as on every checkbox click.
 	 */
 	@Override
-	public final void J() {
+	public final void onResume() {
 		updateContinueButton();
-		X = true;
+		super.onResume();
 	}
 
 	public abstract void onAgreeClicked();

@@ -28,24 +28,24 @@ public final class AgreementsClickListener implements View.OnClickListener {
 		switch (clickId) {
 
 			case 0:
-				AboutDetailsActivity.start(3, fragment.Q());
+				AboutDetailsActivity.start(3, fragment.requireActivity());
 				break;
 
 			case 1:
-				Context context = fragment.R();
+				Context context = fragment.requireContext();
 				UiUtils.openHelpPage(StringResourceIds.privacy_policy_url, context);
 				break;
 
 			case 2:
-				AboutDetailsActivity.start(4, fragment.Q());
+				AboutDetailsActivity.start(4, fragment.requireActivity());
 				break;
 
 			case 3:
-				AboutDetailsActivity.start(5, fragment.Q());
+				AboutDetailsActivity.start(5, fragment.requireActivity());
 				break;
 
 			default:
-				AboutDetailsActivity.start(8, fragment.Q());
+				AboutDetailsActivity.start(8, fragment.requireActivity());
 				break;
 		}
 	}

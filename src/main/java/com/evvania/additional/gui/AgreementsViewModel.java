@@ -8,6 +8,14 @@ import app.intents.ContextHolder;
  * Agreement screen state held by a ViewModel, so it outlives configuration changes.
  */
 public final class AgreementsViewModel extends ViewModel {
-    public ContextHolder settings;
+    public ContextHolder contextHolder;
     public boolean accepted;
+
+    public boolean isAccepted() {
+        return accepted;
+    }
+
+    public void setAccepted(boolean accepted) {
+        this.accepted = accepted;
+    }
 }

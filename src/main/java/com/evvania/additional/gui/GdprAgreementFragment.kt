@@ -40,7 +40,7 @@ open class GdprAgreementFragment : Fragment() {
 
     final override fun onAttach(context: Context) {
         val appComponent = KisMainIntents.appComponent
-        gdprStatus = appComponent.agreementListenerProvider.get()
+        gdprStatus = appComponent.agreementCoordinatorProvider.get()
         agreementTextProvider = appComponent.agreementTextProviderProvider.get()
         gdprAgreementChecker = appComponent.agreementCheckerProvider.get()
         super.onAttach(context)
@@ -62,9 +62,9 @@ open class GdprAgreementFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val v: View = inflater.inflate(LayoutIds.about_agreement_gdpr, container, false)
-        val fullText = v.findViewById<TextView>(ViewIds.gdpr_text)
+        val fullText = v.requireViewById<TextView>(ViewIds.gdpr_text)
         val q: String?
-        val t = context
+        val t = requireContext()
         // Every mode other than 1, including 0, loads the marketing text.
         q = if (gdprMode == 1) {
             CommonUtils.readRawResource(StringIds.gdpr_ksn_agreement, t)
@@ -73,14 +73,14 @@ open class GdprAgreementFragment : Fragment() {
         }
         // A raw resource that cannot be read leaves the view empty instead of failing.
         fullText.text = q ?: ""
-        acceptInfoText = v.findViewById(ViewIds.accept_info_text)
-        acceptButton = v.findViewById(ViewIds.btn_accept)
-        declineButton = v.findViewById(ViewIds.btn_decline)
+        acceptInfoText = v.requireViewById(ViewIds.accept_info_text)
+        acceptButton = v.requireViewById(ViewIds.btn_accept)
+        declineButton = v.requireViewById(ViewIds.btn_decline)
         // In read mode no listeners are set and updateButtonsVisibility is skipped, so
         // acceptInfoText keeps its layout state.
         if (readMode) {
-            v.findViewById<View>(ViewIds.wizard_button_bar).visibility = View.GONE
-            v.findViewById<View>(ViewIds.wizard_button_bar_divider).visibility = View.GONE
+            v.requireViewById<View>(ViewIds.wizard_button_bar).visibility = View.GONE
+            v.requireViewById<View>(ViewIds.wizard_button_bar_divider).visibility = View.GONE
         } else {
             acceptButton.setOnClickListener(ClickDispatcher(this, 11))
             declineButton.setOnClickListener(ActionClickListener(8, this, v))
@@ -111,15 +111,15 @@ open class GdprAgreementFragment : Fragment() {
 
     fun showAgreementIfRequired() {
         val showKsnAgreement = gdprMode == 1 &&
-            gdprStatus.ksnStatsForGdpr.acceptanceMode == AgreementStatus.AgreementAcceptanceMode.UserDecide
+            gdprStatus.ksnAgreement.acceptanceMode == AgreementStatus.AgreementAcceptanceMode.UserDecide
         val showMarketingAgreement = gdprMode == 2 &&
-            gdprStatus.marketingStatsForGdpr.acceptanceMode == AgreementStatus.AgreementAcceptanceMode.UserDecide
+            gdprStatus.marketingAgreement.acceptanceMode == AgreementStatus.AgreementAcceptanceMode.UserDecide
         // Replaces this fragment inside ViewIds.root with GdprAcceptanceFragment for the same
         // mode, tagged "k". Read mode never switches.
         if ((showKsnAgreement || showMarketingAgreement) && !readMode && !gdprAgreementChecker.isKsnAllowed()) {
             val manager = fragmentManager!!
             val transaction = manager.beginTransaction()
-            val fragment = GdprAcceptanceFragment()
+            val fragment = GdprAgreementFragment2()
             val args = Bundle()
             args.putInt("gdpr_mode", gdprMode)
             fragment.arguments = args
@@ -141,27 +141,27 @@ open class GdprAgreementFragment : Fragment() {
         val privacyPolicyAccepted: Boolean
         when (gdprMode) {
             1 -> {
-                val ksnStats = gdprStatus.ksnStatsForGdpr
+                val ksnStats = gdprStatus.ksnAgreement
                 statsEnabled =
                     gdprStatus.isPrivacyPolicyAccepted(ksnStats) &&
-                        gdprStatus.isAgreementAcceptedByUser(ksnStats) &&
-                        gdprStatus.isKsnStatsAllowed()
+                        gdprStatus.isAgreementAccepted(ksnStats) &&
+                        gdprStatus.isKsnStatsAllowed
                 userDecide =
-                    gdprStatus.ksnStatsForGdpr.acceptanceMode == AgreementStatus.AgreementAcceptanceMode.UserDecide
+                    gdprStatus.ksnAgreement.acceptanceMode == AgreementStatus.AgreementAcceptanceMode.UserDecide
                 // True only when stats are off but allowed and a privacy-policy acceptance is
                 // still required. It selects the "not actual" note.
                 privacyPolicyAccepted =
-                    !statsEnabled && gdprStatus.isKsnStatsAllowed() &&
-                        gdprStatus.isPrivacyPolicyAcceptanceRequired(gdprStatus.ksnStatsForGdpr)
+                    !statsEnabled && gdprStatus.isKsnStatsAllowed &&
+                        gdprStatus.isPrivacyPolicyAcceptanceRequired(gdprStatus.ksnAgreement)
             }
             2 -> {
                 statsEnabled =
-                    gdprStatus.isMarketingStatsAllowed()
+                    gdprStatus.isMarketingStatsEnabled
                 userDecide =
-                    gdprStatus.marketingStatsForGdpr.acceptanceMode == AgreementStatus.AgreementAcceptanceMode.UserDecide
+                    gdprStatus.marketingAgreement.acceptanceMode == AgreementStatus.AgreementAcceptanceMode.UserDecide
                 privacyPolicyAccepted =
-                    !statsEnabled && gdprStatus.isGoogleAnalyticsAllowed() &&
-                        gdprStatus.isPrivacyPolicyAcceptanceRequired(gdprStatus.marketingStatsForGdpr)
+                    !statsEnabled && gdprStatus.isGoogleAnalyticsAllowed &&
+                        gdprStatus.isPrivacyPolicyAcceptanceRequired(gdprStatus.marketingAgreement)
             }
             else -> throw RuntimeException("Unhandled gdpr mode: $gdprMode")
         }
@@ -206,8 +206,8 @@ open class GdprAgreementFragment : Fragment() {
             acceptButton.visibility = View.GONE
             declineButton.visibility = View.GONE
         }
-        v.findViewById<View>(ViewIds.wizard_button_bar).visibility = visibility
-        v.findViewById<View>(ViewIds.wizard_button_bar_divider).visibility = visibility
+        v.requireViewById<View>(ViewIds.wizard_button_bar).visibility = visibility
+        v.requireViewById<View>(ViewIds.wizard_button_bar_divider).visibility = visibility
     }
 
     companion object {

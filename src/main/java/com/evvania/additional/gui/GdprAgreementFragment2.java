@@ -34,12 +34,12 @@ public class GdprAgreementFragment2 extends AgreementsBaseFragment {
 	}
 
 	@Override
-	public final void C(Bundle savedInstanceState) {
-		super.C(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Mode is read from the "gdpr_mode" argument. Any value other than 1 selects marketing
 		// everywhere below.
-		gdprMode = g_2.getInt(EXTRA_GDPR_MODE);
+		gdprMode = getArguments().getInt(EXTRA_GDPR_MODE);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class GdprAgreementFragment2 extends AgreementsBaseFragment {
 	public final void onShowExtraAgreement() {
 		// Tags "4" and "5" equal the AboutDetailsActivity screen codes for the matching GDPR page.
 		String tag = gdprMode == 1 ? String.valueOf(4) : String.valueOf(5);
-		FragmentManager fm = t;
+		FragmentManager fm = getParentFragmentManager();
 		fm.getClass();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(ViewIds.root, GdprAgreementFragment.newInstance(gdprMode, false), tag);
@@ -73,6 +73,6 @@ public class GdprAgreementFragment2 extends AgreementsBaseFragment {
 
 	@Override
 	public final void onOpenPrivacyPolicy() {
-		AboutDetailsActivity.start(6, i());
+		AboutDetailsActivity.start(6, getContext());
 	}
 }

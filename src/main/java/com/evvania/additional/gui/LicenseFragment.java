@@ -24,7 +24,7 @@ public class LicenseFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.about_scrollable_text, container, false);
 		TextView textView = (TextView) view.findViewById(ViewIds.text);
-		FragmentActivity context = g();
+		FragmentActivity context = getActivity();
 		// Plain text gets <br> before each CRLF so Html.fromHtml keeps its line breaks. Text
 		// starting with "<html>" is passed as is, and bare LF breaks are not converted.
 		String licenseText = CommonUtils.readRawResource(StringIds.license, context);

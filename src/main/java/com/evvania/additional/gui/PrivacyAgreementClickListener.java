@@ -47,7 +47,7 @@ public final class PrivacyAgreementClickListener implements View.OnClickListener
 				break;
 
 			default:
-				Context context = fragment.i();
+				Context context = fragment.getContext();
 				UiUtils.openHelpPage(StringResourceIds.privacy_policy_url, context);
 				break;
 		}

@@ -7,4 +7,12 @@ import androidx.lifecycle.ViewModel;
  */
 public final class ScreenStateViewModel extends ViewModel {
     public boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

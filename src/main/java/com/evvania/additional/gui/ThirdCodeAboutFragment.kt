@@ -37,7 +37,7 @@ class ThirdCodeAboutFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             val text: String = resourceProvider.readAssetAsString("legal_notices.txt")
             withContext(Dispatchers.Main) {
-                view.findViewById<TextView>(ViewIds.text).text = text
+                view.requireViewById<TextView>(ViewIds.text).text = text
             }
         }
         return view

@@ -39,12 +39,12 @@ public class WebFilterAgreementFragment extends AgreementsBaseFragment {
 	public final void onShowExtraAgreement() {
 		// There is no extra screen here, so Continue returns to the previous screen once
 		// acceptance is stored.
-		Q().onBackPressed();
+		requireActivity().onBackPressed();
 	}
 
 	@Override
 	public final void onOpenPrivacyPolicy() {
 		// Code 9 opens the web protection agreement in read mode.
-		AboutDetailsActivity.start(9, R());
+		AboutDetailsActivity.start(9, requireContext());
 	}
 }

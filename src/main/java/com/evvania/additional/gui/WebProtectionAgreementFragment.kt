@@ -58,21 +58,21 @@ open class WebProtectionAgreementFragment : Fragment() {
     ): View {
         val v: View = inflater.inflate(LayoutIds.about_agreement_gdpr, container, false)
 
-        v.findViewById<TextView>(ViewIds.gdpr_text)
-            .setText(CommonUtils.readRawResource(StringIds.web_protection, context))
-        acceptInfoText = v.findViewById(ViewIds.accept_info_text)
-        acceptButton = v.findViewById(ViewIds.btn_accept)
-        declineButton = v.findViewById(ViewIds.btn_decline)
+        v.requireViewById<TextView>(ViewIds.gdpr_text)
+            .setText(CommonUtils.readRawResource(StringIds.web_protection, requireContext()))
+        acceptInfoText = v.requireViewById(ViewIds.accept_info_text)
+        acceptButton = v.requireViewById(ViewIds.btn_accept)
+        declineButton = v.requireViewById(ViewIds.btn_decline)
         // Unlike the GDPR screen, listeners and updateButtonVisibility still run in read mode.
         // Only the bar and divider are hidden.
         if (readMode) {
-            v.findViewById<View>(ViewIds.wizard_button_bar).setVisibility(View.GONE)
-            v.findViewById<View>(ViewIds.wizard_button_bar_divider).setVisibility(View.GONE)
+            v.requireViewById<View>(ViewIds.wizard_button_bar).setVisibility(View.GONE)
+            v.requireViewById<View>(ViewIds.wizard_button_bar_divider).setVisibility(View.GONE)
         }
 
         updateAcceptedText()
-        acceptButton.setOnClickListener(WebAgreementClickListener(this, 0))
-        declineButton.setOnClickListener(WebAgreementClickListener(this, 1))
+        acceptButton.setOnClickListener(ActionClickListener(this, 0))
+        declineButton.setOnClickListener(ActionClickListener(this, 1))
 
         updateButtonVisibility()
 

@@ -10,7 +10,7 @@ import app.safebrowser.SafeBrowserDialogFragment;
 
 import app.camerablock.CompatUtils;
 
-import l0.I_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.webfilter.ConfirmDialogFragment;
 import app.webfilter.InfoDialogFragment;
@@ -27,7 +27,7 @@ public class SelectBrowserActivity
   public final void checkBrowserState()
   {
     SharedStateHolder localBrowsersIndexInfo = SharedStateHolder.detectDefaultBrowser(this);
-    I_2 localManager = y();
+    FragmentManager localManager = getSupportFragmentManager();
     switch ((BrowsersIndexInfo$State) localBrowsersIndexInfo.value4)
     {
     case IncorrectDefaultBrowser: 

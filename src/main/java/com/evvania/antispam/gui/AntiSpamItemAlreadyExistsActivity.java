@@ -18,7 +18,7 @@ import unnamed.ShowListClickListener;
 public class AntiSpamItemAlreadyExistsActivity extends KMSBaseActivity {
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContentView(R.layout.antispam_item_exists, 0);
 

@@ -147,7 +147,7 @@ public class AntiSpamListActivity extends KMSBaseListActivity implements DialogI
     }
 
     @Override
-    protected final int getResId() {
+    public final int getResId() {
         return (this.listType == AntiSpamItem.BLACK_ITEM) ? R.raw.i_84409_mr3 : R.raw.i_84386_mr3;
     }
 
@@ -223,7 +223,7 @@ public class AntiSpamListActivity extends KMSBaseListActivity implements DialogI
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         this.updateEmptyView();
     }

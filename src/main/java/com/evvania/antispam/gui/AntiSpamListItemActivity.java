@@ -82,7 +82,7 @@ public class AntiSpamListItemActivity extends KMSBaseActivity {
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContentView(R.layout.antispam_item, 0);
 
@@ -251,7 +251,7 @@ public class AntiSpamListItemActivity extends KMSBaseActivity {
         if (updateContacts) {
             // the activity is closed by the blocker once the contacts are updated
             final ContactsBlocker blocker = ContactsBlocker.create(this, ContactsBlocker.Mode.UPDATE);
-            blocker.phoneNumber = item.mPhoneNumberMask;
+            blocker.phoneNumberMask = item.mPhoneNumberMask;
             blocker.oldPhoneNumber = oldPhoneNumber;
             blocker.finishOnDone = true;
             new ProgressDialogHelper(blocker.activity, blocker, 0, blocker.activity.getString(R.string.antispam_updating_contacts)).show();

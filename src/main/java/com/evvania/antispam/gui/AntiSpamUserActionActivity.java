@@ -61,7 +61,7 @@ public class AntiSpamUserActionActivity extends KMSCommonUserActionActivity {
     }
     
     @Override
-    protected final View createContentView(final LayoutInflater inflater) {
+    public final View createContentView(final LayoutInflater inflater) {
         View contentView;
         // sender and message text are escaped before being inserted into the HTML
         final String escapedNumber = TextUtils.htmlEncode(String.valueOf(this.displayNumber));
@@ -81,7 +81,7 @@ public class AntiSpamUserActionActivity extends KMSCommonUserActionActivity {
     }
 
     @Override
-    protected final void onActionSelected(final int n) {
+    public final void onActionSelected(final int n) {
         // Action indexes follow the order of R.array.antispam_actions: 0 whitelist, 1 blacklist, 2
         // close, 3 help. An SMS event creates an entry with event type 2 and a call creates one
         // with type 1, both matching on number only.

@@ -33,7 +33,7 @@ public class CallListActivity extends KMSCommonContactsActivity  {
     }
 
     @Override
-    protected final void onSelectionChanged(int index) {
+    public final void onSelectionChanged(int index) {
         // The launching intent is reused as the result, so the caller's extras come back along
         // with "phoneNumber".
         VersionInfo prevItem = this.items.get(index);
@@ -44,29 +44,29 @@ public class CallListActivity extends KMSCommonContactsActivity  {
     }
 
     @Override
-    protected final Vector<VersionInfo> loadItems() {
+    public final Vector<VersionInfo> loadItems() {
         // This returns the same vector that getItemList exposes, so entries added through it
         // appear once reloadItems refreshes the view.
         return this.items;
     }
 
     @Override
-    protected final int getResId() {
+    public final int getResId() {
         return 0;
     }
 
     @Override
-    protected final int getLayoutResId() {
+    public final int getLayoutResId() {
         return R.layout.call_log;
     }
 
     @Override
-    protected final int getItemLayoutResId() {
+    public final int getItemLayoutResId() {
         return R.layout.call_log_item;
     }
 
     @Override
-    protected final void onItemBound(View item, int index) {
+    public final void onItemBound(View item, int index) {
         
         // Each element is cast to TimedEvent, so the vector must hold TimedEvent instances for
         // binding to work.
@@ -77,7 +77,7 @@ public class CallListActivity extends KMSCommonContactsActivity  {
     }
 
     @Override
-    protected final void onContentReady() {
+    public final void onContentReady() {
         Intent i = this.getIntent();
         if (i != null) {
             Bundle savedState = i.getExtras();

@@ -39,7 +39,7 @@ public class ImportSMSNumberActivity extends KMSCommonContactsActivity
 	}
 
 	@Override
-	protected final Vector<VersionInfo> loadItems()
+	public final Vector<VersionInfo> loadItems()
 	{
 		// The view shows exactly this vector, so filling it and then calling refreshItems updates
 		// the visible list.
@@ -47,7 +47,7 @@ public class ImportSMSNumberActivity extends KMSCommonContactsActivity
 	}
 	
 	@Override
-	protected final int getResId()
+	public final int getResId()
 	{
 		return 0;
 	}
@@ -63,13 +63,13 @@ public class ImportSMSNumberActivity extends KMSCommonContactsActivity
 	}
 	
 	@Override
-	protected final int getLayoutResId()
+	public final int getLayoutResId()
 	{
 		return R.layout.import_sms;
 	}
 	
 	@Override
-	protected final void onContentReady()
+	public final void onContentReady()
 	{
 		Intent i = getIntent();
 		
@@ -108,13 +108,13 @@ public class ImportSMSNumberActivity extends KMSCommonContactsActivity
 	}
 	
 	@Override
-	protected final int getItemLayoutResId()
+	public final int getItemLayoutResId()
 	{
 		return R.layout.import_sms_item;
 	}
 	
 	@Override
-	protected final void onItemBound(View row, int itemIndex)
+	public final void onItemBound(View row, int itemIndex)
 	{
 		SmsInboxEntry item = (SmsInboxEntry)items2.get(itemIndex);
 		
@@ -128,7 +128,7 @@ public class ImportSMSNumberActivity extends KMSCommonContactsActivity
 	}
 	
 	@Override
-	protected final void onSelectionChanged(int selectedItemIndex)
+	public final void onSelectionChanged(int selectedItemIndex)
 	{
 		// Send "OK" to caller
 		Intent data = this.getIntent();
@@ -137,7 +137,7 @@ public class ImportSMSNumberActivity extends KMSCommonContactsActivity
 		// An entry with an empty address falls back to its phoneNumber field.
 		if (selectedEntry.address.equals(""))
 		{
-			data.putExtra("phoneNumber", ((VersionInfo)items2.get(selectedItemIndex)).phoneNumber);
+			data.putExtra("phoneNumber", ((VersionInfo)items2.get(selectedItemIndex)).name);
 		}
 		else
 		{

@@ -26,7 +26,7 @@ public class BlockTextActivity extends KMSBaseActivity implements View.OnClickLi
 	private Button negativeButton;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		this.initContentView(R.layout.block_text, 0);

@@ -33,7 +33,7 @@ public class DeviceAdminLockScreenActivity extends KMSBaseActivity implements Vi
     private String mText;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Hide status bar and title bar
@@ -75,7 +75,7 @@ public class DeviceAdminLockScreenActivity extends KMSBaseActivity implements Vi
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Paired with unregister in onStop, so the unlock event is received only while the screen
         // is started.
@@ -89,7 +89,7 @@ public class DeviceAdminLockScreenActivity extends KMSBaseActivity implements Vi
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         AppContext.getComponentHub().unregister(this);
         super.onStop();
     }

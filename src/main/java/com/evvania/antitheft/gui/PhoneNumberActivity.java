@@ -23,7 +23,7 @@ public class PhoneNumberActivity extends KMSBaseActivity implements View.OnClick
 	private Button negativeButton;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		this.initContentView(R.layout.phone_number, 0);

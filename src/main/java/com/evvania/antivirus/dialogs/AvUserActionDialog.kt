@@ -133,7 +133,7 @@ class AvUserActionDialog : DialogFragment() {
 				else AntivirusLayoutResources.av_file_action_dialog_body
 		val contentView = View.inflate(context, layoutId, null) as ViewGroup
 
-		val titleTv = contentView.findViewById<TextView>(AntivirusIdResources.av_action_title)
+		val titleTv = contentView.requireViewById<TextView>(AntivirusIdResources.av_action_title)
 		val isClientDecision = threatInfo.isKpsnClientDecision
 		// Adware and Riskware keep their own title. The kpsn title applies only to other threat
 		// types.
@@ -151,7 +151,7 @@ class AvUserActionDialog : DialogFragment() {
 		// The legal notice appears only for Adware and Riskware, with a kpsn variant when
 		// isKpsnClientDecision is set.
 		if (ThreatType.Adware == threatType || ThreatType.Riskware == threatType) {
-			val legalNoticeTv = contentView.findViewById<TextView>(AntivirusIdResources.av_action_legal_notice)
+			val legalNoticeTv = contentView.requireViewById<TextView>(AntivirusIdResources.av_action_legal_notice)
 			legalNoticeTv.visibility = View.VISIBLE
 			if (ThreatType.Riskware == threatType) {
 				legalNoticeTv.setText(
@@ -172,10 +172,10 @@ class AvUserActionDialog : DialogFragment() {
 			}
 		}
 
-		val threatNameTv = contentView.findViewById<TextView>(AntivirusIdResources.av_action_threat_name)
+		val threatNameTv = contentView.requireViewById<TextView>(AntivirusIdResources.av_action_threat_name)
 		threatNameTv.text = threatInfo.virusName
 
-		val threatDescriptionTv = contentView.findViewById<TextView>(AntivirusIdResources.av_action_description)
+		val threatDescriptionTv = contentView.requireViewById<TextView>(AntivirusIdResources.av_action_description)
 		val packageName = threatInfo.packageName
 		// An app with a package name loads its label and icon asynchronously. Everything else,
 		// including an app without a package name, shows fileFullPath.
@@ -186,7 +186,7 @@ class AvUserActionDialog : DialogFragment() {
 			}
 			scope.launch {
 				val iconPath = threatAppInfoManager.getAppIcon(packageName, false)
-				val iv = contentView.findViewById<ImageView>(AntivirusIdResources.av_action_app_icon)
+				val iv = contentView.requireViewById<ImageView>(AntivirusIdResources.av_action_app_icon)
 				iv.setImageDrawable(IconDecoder.decode(iconPath, requireContext().resources, base64Processor))
 			}
 		} else {
@@ -198,16 +198,16 @@ class AvUserActionDialog : DialogFragment() {
 		val isAllThreatsDto = Ref.BooleanRef()
 		// Apply-to-all is offered only for files found by an on-demand scan.
 		if (!threatInfo.isApplication && initiator == UserActionInitiatorType.OnDemandScan) {
-			val applyToAll = contentView.findViewById<CheckBox>(AntivirusIdResources.av_action_apply_to_all)
+			val applyToAll = contentView.requireViewById<CheckBox>(AntivirusIdResources.av_action_apply_to_all)
 			applyToAll.visibility = View.VISIBLE
 			applyToAll.setOnCheckedChangeListener { _, isChecked -> isAllThreatsDto.element = isChecked }
 		}
 
-		val header = i().inflate(LayoutResources.av_dialog_header, null)
+		val header = layoutInflater.inflate(LayoutResources.av_dialog_header, null)
 
 		val severity = threatInfo.severityLevel;
 
-		val alertView = header.findViewById<View>(IdResources.av_action_header)
+		val alertView = header.requireViewById<View>(IdResources.av_action_header)
 		// Only High gets the critical background. Null and all other levels get the warning one.
 		if (severity == SeverityLevel.High) {
 			alertView.setBackgroundResource(DrawableResources.mt_marina_alert_critical_toolbar)
@@ -245,7 +245,7 @@ class AvUserActionDialog : DialogFragment() {
 	) {
 		// The result is dropped unless the host is a WizardView. That host must also be an
 		// AvUserActionDialogActivity, or the cast throws.
-		val activity = e()
+		val activity = this.activity
 		if (activity is WizardView) {
 			val avUserActionDialogIntentActivity = activity as AvUserActionDialogActivity
 			avUserActionDialogIntentActivity.handleUserAction(actionRequest)

@@ -332,7 +332,7 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, ProfileEventL
         
         // Shows the next queued threat, or closes once the queue is empty.
         if (!pendingThreats.isEmpty()) {
-            showActionDialog(u())
+            showActionDialog(supportFragmentManager)
         } else {
             finish()
         }

@@ -11,18 +11,18 @@ import unnamed.DeviceCapabilities;
 public class AvSelectFolderActivity extends SelectFolderActivity {
     
     @Override
-    protected final int getItemCount() {
+    public final int getItemCount() {
         DeviceCapabilities.isLegacy();
         return R.drawable.kts_ico_search_20;
     }
 
     @Override
-    protected final boolean isBackEnabled() {
+    public final boolean isBackEnabled() {
         return false;
     }
 
     @Override
-    protected final int getResId()
+    public final int getResId()
     {
         return 0;
     }
@@ -32,7 +32,7 @@ public class AvSelectFolderActivity extends SelectFolderActivity {
      * entry n-1.
      */
     @Override
-    protected final void onUserAction(int id) {
+    public final void onUserAction(int id) {
         Intent intent = new Intent(this, AvScanFilesActivity.class);
 
         // A null path becomes empty so the concatenations and contains() calls below cannot throw.

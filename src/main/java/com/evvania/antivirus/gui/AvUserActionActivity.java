@@ -178,7 +178,7 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
     }
 
     @Override
-    protected final void onActionSelected(int index)
+    public final void onActionSelected(int index)
     {
         final boolean applyToAll = applyToAllCheckBox.isChecked();
 
@@ -307,7 +307,7 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
     }
 
     @Override
-    protected final View createContentView(LayoutInflater inflater)
+    public final View createContentView(LayoutInflater inflater)
     {
         View view = inflater.inflate(R.layout.alert_dialog_user_action_virus_info, null);
 
@@ -349,7 +349,7 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
     }
 
     @Override
-    protected void onStop()
+    public void onStop()
     {
         super.onStop();
         // Leaving without a choice falls back to delete (2) when the list offers it.

@@ -18,7 +18,7 @@ public final class QuarantineEventRunnable implements Runnable {
     public final void run() {
         QuarantineListFragment fragment = this.fragment;
         QuarantineAction event = this.event;
-        boolean success = event.success;
+        boolean success = event.handled;
         // A failed action falls back to reloading the whole list
         switch (event.actionType) {
             case Restore:

@@ -104,7 +104,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() instanceof AppCompatPreferenceActivity) {
             AppCompatPreferenceActivity activity = (AppCompatPreferenceActivity) getActivity();
-            ((TextView) activity.delegate.b(activity.isLargeScreen() ? ViewIds.toolbar_subtitle : ViewIds.toolbar_title)).setText(getString(StringResourceIds.str_array_settings_groups_short_captions_quarantine));
+            ((TextView) activity.delegate.findViewById(activity.isLargeScreen() ? ViewIds.toolbar_subtitle : ViewIds.toolbar_title)).setText(getString(StringResourceIds.str_array_settings_groups_short_captions_quarantine));
         }
     }
 
@@ -203,7 +203,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         // After a configuration change the subscription and the list are still current, so they
         // are neither registered nor reloaded again.
         if (!this.configurationChanging) {
-            this.quarantineEventBus.register(this);
+            this.quarantineEventBus.addListener(this);
             startUpdateTask(UpdateTaskType.RefreshAll, null);
         }
         this.configurationChanging = false;
@@ -215,7 +215,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         // Read here, before onDestroyView and the next onStart, which both depend on it.
         this.configurationChanging = getActivity().isChangingConfigurations();
         if (!this.configurationChanging) {
-            this.quarantineEventBus.unregister(this);
+            this.quarantineEventBus.removeListener(this);
         }
         unregisterForContextMenu(this.recyclerView);
     }

@@ -33,7 +33,7 @@ public final class AntivirusDisabledIssue extends AbstractIssue {
         boolean isFeatureAllowed = ((LicenseManager) licenseController).licenseInfo.isActionAllowed(LicensedAction.AntivirusProtection);
         // If the monitor mode setting is unavailable, no issue is raised even when monitoring is
         // off.
-        boolean isAntivirusAvailable = SettingCheckers.defaultChecker.isAvailable("AntivirusSettings:monitorMode");
+        boolean isAntivirusAvailable = SettingCheckers.defaultChecker.isKeyAvailable("AntivirusSettings:monitorMode");
         if (isFeatureAllowed && isDisabled && isAntivirusAvailable) {
             return new AntivirusDisabledIssue();
         }

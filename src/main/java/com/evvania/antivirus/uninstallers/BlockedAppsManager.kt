@@ -44,7 +44,7 @@ public class BlockedAppsManager public constructor(
             CoroutineScope(dispatcher).launch {
                 // Removal events pass the filter, then reach BlockedThreatsCollector.
                 val collector = BlockedAppsFilterCollector(BlockedThreatsCollector(this@BlockedAppsManager))
-                (installedPackagesEventRepository as BaseKesEventRepository).readOnlyEventFlow.collect(collector)
+                installedPackagesEventRepository.events.collect(collector)
             }
         }
     }

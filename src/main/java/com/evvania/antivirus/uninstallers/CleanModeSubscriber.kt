@@ -25,7 +25,7 @@ class CleanModeSubscriber(
                 // -1 means no mode is stored yet. oldMode is then null, which differs from any
                 // current mode, so the first notification only logs and stores the mode, because
                 // null matches none of the old-mode checks below.
-                val storedMode = prefs.preferences.getInt("antivirus_rtp_prefs", -1)
+                val storedMode = prefs.prefs.getInt("antivirus_rtp_prefs", -1)
                 val oldMode = if (storedMode != -1) AntivirusModes.MonitorCleanMode.getById(storedMode) else null
                 val settingsProv = handler.settingsProvider.get() as SettingsProvider
                 val newMode = settingsProv.antivirusSettings.monitorCleanMode
@@ -55,14 +55,14 @@ class CleanModeSubscriber(
 
                         else -> {}
                     }
-                    (handler.avPrefs.get() as AntivirusPreferences).preferences.edit()
+                    (handler.avPrefs.get() as AntivirusPreferences).prefs.edit()
                         .putInt("antivirus_rtp_prefs", newMode.ordinal).apply()
                 }
             }
 
             else -> {
                 val prefs = handler.avPrefs.get() as AntivirusPreferences
-                val storedMode = prefs.preferences.getInt("antivirus_scan_prefs", -1)
+                val storedMode = prefs.prefs.getInt("antivirus_scan_prefs", -1)
                 val oldMode = if (storedMode != -1) AntivirusModes.CleanMode.getById(storedMode) else null
                 val settingsProv = handler.settingsProvider.get() as SettingsProvider
                 val newMode = settingsProv.antivirusSettings.onDemandCleanMode
@@ -90,7 +90,7 @@ class CleanModeSubscriber(
 
                         else -> {}
                     }
-                    (handler.avPrefs.get() as AntivirusPreferences).preferences.edit()
+                    (handler.avPrefs.get() as AntivirusPreferences).prefs.edit()
                         .putInt("antivirus_scan_prefs", newMode.id).apply()
                 }
             }
@@ -104,21 +104,21 @@ class CleanModeSubscriber(
      */
     override fun equals(other: Any?): Boolean = when (mode) {
         0 -> other is SettingsSubscriber && other is FunctionAdapter &&
-                functionDelegate == other.functionDelegate
+                getFunctionDelegate() == other.getFunctionDelegate()
         else -> other is SettingsSubscriber && other is FunctionAdapter &&
-                functionDelegate == other.functionDelegate
+                getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * Kept in step with equals so hashed collections treat equal subscribers as one.
      */
     override fun hashCode(): Int = when (mode) {
-        0 -> functionDelegate.hashCode()
-        else -> functionDelegate.hashCode()
+        0 -> getFunctionDelegate().hashCode()
+        else -> getFunctionDelegate().hashCode()
     }
 
     // Identifies this subscriber by the handler method it stands for.
-    override val functionDelegate: Function<*> get() = when (mode) {
+    override fun getFunctionDelegate(): Function<*> = when (mode) {
         0 -> FunctionReferenceImpl(
             0, handler, ThreatActionProcessor::class.java,
             "checkRtpUpdated", "checkRtpUpdated()V", 0

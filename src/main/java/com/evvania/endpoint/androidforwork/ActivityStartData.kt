@@ -10,4 +10,4 @@ import android.content.Intent
  *                              [ActivityNotFoundException], if null then exception will be propagated
  *                              from the [ActivityStarter.startActivityGuarded] call
  */
-internal data class ActivityStartData(val intent: Intent, val onActivityNotFound: (() -> Unit)?)
+internal data class ActivityStartData(@JvmField val intent: Intent, @JvmField val onActivityNotFound: (() -> Unit)?)

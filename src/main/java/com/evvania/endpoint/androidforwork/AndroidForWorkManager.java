@@ -13,16 +13,16 @@ import app.cert.CertificateOperations;
 import codec.Base64Processor;
 import app.core.ActivationPair;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import app.customization.SignedConfigHolder;
+import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
 import app.crash.CrashDetector;
 import app.license.ActivationEventHandler;
 import app.logging.Logger2;
 import app.io.StreamUtils;
 import async.IndexedTask;
 import app.strings.StringUtils2;
-import x509.ExtensionKeys;
-import x509.OctetStringValue;
-import x509.PublicKeyInfoHolder;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -196,7 +196,7 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
                 // awaited below.
                 connectionExecutor.submit(writeTask);
                 // blocks until the reading side of the connection finishes
-                connectionExecutor.submit(new ProfileSyncReader(profileSyncConnection, connectionSocket.getInputStream())).get();
+                connectionExecutor.submit(new ProfileCommandReader(profileSyncConnection, connectionSocket.getInputStream())).get();
             } finally {
                 // compareAndSet sends the disconnect event exactly once, and only if connected had
                 // been set. A failed handshake therefore produces no event.
@@ -270,17 +270,12 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
         JcaX509v3CertificateBuilder certificateBuilder = CertificateGenerator.createCertificate(this.context, host, "Afw-Client", publicKey);
         // This digest calculator derives two key identifiers: one from the server certificate
         // through issuerKeyIdentifier, and one from the new public key.
-        MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
-        ActivationPair activationPair = new ActivationPair(10);
-        activationPair.buffer = new ByteArrayOutputStream();
-        activationPair.digest = messageDigest;
-        SignedConfigHolder signedConfigHolder = new SignedConfigHolder();
-        signedConfigHolder.calculator = activationPair;
+        JcaX509ExtensionUtils signedConfigHolder = new JcaX509ExtensionUtils();
         try {
-            certificateBuilder.addExtension(ExtensionKeys.KEY_ID, false, signedConfigHolder.issuerKeyIdentifier(new JcaX509CertificateHolder(certificates[0])));
-            ASN1ObjectIdentifier publicKeyExtension = ExtensionKeys.PUBLIC_KEY;
-            byte[] keyIdentifier = signedConfigHolder.keyIdentifier(PublicKeyInfoHolder.fromEncoded(keyPair.getPublic().getEncoded()));
-            certificateBuilder.addExtension(publicKeyExtension, false, new OctetStringValue(keyIdentifier));
+            certificateBuilder.addExtension(Extension.authorityKeyIdentifier, false, signedConfigHolder.createAuthorityKeyIdentifier(new JcaX509CertificateHolder(certificates[0])));
+            ASN1ObjectIdentifier publicKeyExtension = Extension.subjectKeyIdentifier;
+            byte[] keyIdentifier = signedConfigHolder.createSubjectKeyIdentifier(SubjectPublicKeyInfo.getInstance(keyPair.getPublic().getEncoded())).getKeyIdentifier();
+            certificateBuilder.addExtension(publicKeyExtension, false, new DEROctetString(keyIdentifier));
         } catch (CertIOException e) {
             // Wrapped so callers only have to handle GeneralSecurityException.
             throw new GeneralSecurityException(e);

@@ -117,7 +117,7 @@ public final class CommandHandler implements Runnable {
                         case 49:
                         case 20:
                         {
-                            session.commandSender.sendCommand(command);
+                            session.commandSender.send(command);
                             break;
                         }
 
@@ -145,7 +145,7 @@ public final class CommandHandler implements Runnable {
                             break;
                         }
                         case 12: {
-                            session.antivirusSettings.launch();
+                            session.antivirusSettings.cancel();
                             break;
                         }
                         case 23: {
@@ -227,7 +227,7 @@ public final class CommandHandler implements Runnable {
             throw new IllegalArgumentException("Required value was null.");
         }
         SeverityLevel severityLevel = SeverityLevel.valueOf(severityLevelName);
-        EnumSet threatKindSet = ThreatKinds.read(in);
+        EnumSet threatKindSet = StreamDecoder.readVerdictCategories(in);
         String isThreatValue = in.readLine();
         if (isThreatValue == null) {
             throw new IllegalArgumentException("Required value was null.");
@@ -259,7 +259,7 @@ public final class CommandHandler implements Runnable {
                 break;
             }
             default:
-                UiUtils.reportError(new IllegalStateException("Unhandled initiator type: " + initiatorType), null);
+                UiUtils.logException(new IllegalStateException("Unhandled initiator type: " + initiatorType), null);
                 break;
         }
     }
@@ -355,7 +355,7 @@ public final class CommandHandler implements Runnable {
                 PrivateKey privateKey = certificateHelper.readPrivateKey(certificateEntry);
                 boolean isOk = certificates.length == 1 && certificates[0] != null && privateKey != null
                         && KeyPairInstallSupport.isAvailable()
-                        && devicePolicyWrapper.installKeyPair(privateKey, certificates[0], certificateStore.getAlias(certificateEntry));
+                        && devicePolicyWrapper.installKeyPair2(privateKey, certificates[0], certificateStore.getAlias2(certificateEntry));
                 if (!isOk) {
                     String tag = Logger2.tag("m");
                     Iterator iterator = ((Set) Logger2.getInstance().writers).iterator();

@@ -27,7 +27,7 @@ public class CommunicationInvisibleActivity extends BaseAppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		ApplicationComponent appComponent = KisMainIntents.appComponent;
-		this.activityLifecycleEventEmitter = (ScanEvent) appComponent.eventDispatcherProvider.get();
+		this.activityLifecycleEventEmitter = (ScanEvent) appComponent.activityEventEmitterProvider.get();
 		this.certificateStore = dagger.internal.DoubleCheck.lazy(appComponent.certificateStoreProvider);
 		this.notificationQueue = dagger.internal.DoubleCheck.lazy(appComponent.activityStarterProvider);
 		super.onCreate(savedInstanceState);

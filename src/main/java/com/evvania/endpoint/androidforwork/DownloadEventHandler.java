@@ -140,7 +140,7 @@ public final class DownloadEventHandler implements ApkDownloadEvent {
                             // The ongoing flag is committed before installApk2 is called.
                             upgradeDownloadState.settings.getUpgradeSettings().edit().setInstallationOngoing(true)
                                     .setOriginalVersion("10.54.1.38").commit();
-                            ((DownloadApkRepositoryImpl) upgradeDownloadState.callback).installApk2(file, new AppDownloadInfo(fileDownloadInfo.downloadLink, fileDownloadInfo.name, true, false, fileDownloadInfo.downloadId));
+                            ((DownloadApkRepositoryImpl) upgradeDownloadState.callback).installApk(file, new AppDownloadInfo(fileDownloadInfo.downloadLink, fileDownloadInfo.packageName, true, false, fileDownloadInfo.downloadId));
                             return;
                         }
                         return;

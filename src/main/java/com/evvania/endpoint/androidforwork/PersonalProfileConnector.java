@@ -152,9 +152,9 @@ public final class PersonalProfileConnector implements Runnable {
             DevicePolicyWrapper devicePolicyWrapper = this.passwordPolicyManager;
             boolean activePasswordSufficient = devicePolicyWrapper.getDevicePolicyManager2().isActivePasswordSufficient();
             if (Build.VERSION.SDK_INT >= 28) {
-                usingUnifiedPassword = devicePolicyWrapper.getDevicePolicyManager2().isUsingUnifiedPassword(DeviceAdminChecker.getAdminComponent(devicePolicyWrapper.context));
+                usingUnifiedPassword = devicePolicyWrapper.getDevicePolicyManager2().isUsingUnifiedPassword(DeviceAdminChecker.getAdminComponent(devicePolicyWrapper.getContext()));
             }
-            long passwordExpiration = devicePolicyWrapper.getDevicePolicyManager2().getPasswordExpiration(DeviceAdminChecker.getAdminComponent(devicePolicyWrapper.context));
+            long passwordExpiration = devicePolicyWrapper.getDevicePolicyManager2().getPasswordExpiration(DeviceAdminChecker.getAdminComponent(devicePolicyWrapper.getContext()));
             this.commandSender.send(profileSyncCommand, new SyncState(activePasswordSufficient, usingUnifiedPassword, passwordExpiration));
         }
     }
@@ -218,7 +218,7 @@ public final class PersonalProfileConnector implements Runnable {
             } catch (Exception e) {
                 String message = "Connection to personal profile ended: " + e.getMessage();
                 String tag = Logger2.makeTag("o");
-                for (AppLog appLog : (Set<AppLog>) Logger2.getInstance().loggers) {
+                for (app.log.LogSink appLog : Logger2.getInstance().loggers) {
                     appLog.warn(tag, message, e);
                 }
                 SystemClock.sleep(300L);

@@ -78,7 +78,7 @@ class ProfileCommandReader(
                         }
 
                         1 -> {
-                            owner.settingsStore.applyFrom(reader)
+                            owner.settingsStore.readSettings(reader)
                         }
 
                         5 -> {
@@ -90,7 +90,7 @@ class ProfileCommandReader(
                         }
 
                         9, 10 -> {
-                            owner.permissionChecker.reply(command, reader.readLine().toInt())
+                            owner.permissionChecker.putResponse(command, reader.readLine().toInt())
                         }
 
                         13 -> {
@@ -106,7 +106,7 @@ class ProfileCommandReader(
                         }
 
                         18 -> {
-                            owner.permissionChecker.reply(command, true)
+                            owner.permissionChecker.putResponse(command, true)
                         }
 
                         20 -> {
@@ -118,7 +118,7 @@ class ProfileCommandReader(
                         }
 
                         21, 3, 4 -> {
-                            owner.permissionChecker.reply(command, reader.readLine().toBoolean())
+                            owner.permissionChecker.putResponse(command, reader.readLine().toBoolean())
                         }
 
                         22 -> {
@@ -150,7 +150,7 @@ class ProfileCommandReader(
                         }
 
                         30, 40, 43 -> {
-                            owner.permissionChecker.reply(command, reader.readLine())
+                            owner.permissionChecker.putResponse(command, reader.readLine())
                         }
 
                         32 -> {
@@ -186,7 +186,7 @@ class ProfileCommandReader(
                         }
 
                         37, 38 -> {
-                            owner.permissionChecker.reply(
+                            owner.permissionChecker.putResponse(
                                 command,
                                 WorkProfileCommandResult.valueOf(reader.readLine())
                             )
@@ -202,19 +202,19 @@ class ProfileCommandReader(
                         }
 
                         48, 49 -> {
-                            owner.permissionChecker.reply(command, readAppControlState(reader))
+                            owner.permissionChecker.putResponse(command, readAppControlState(reader))
                         }
 
                         44 -> {
-                            owner.permissionChecker.reply(command, readTimedEntry(reader))
+                            owner.permissionChecker.putResponse(command, readTimedEntry(reader))
                         }
 
                         46, 45 -> {
-                            owner.permissionChecker.reply(command, reader.readLine().toBoolean())
+                            owner.permissionChecker.putResponse(command, reader.readLine().toBoolean())
                         }
 
                         47 -> {
-                            owner.permissionChecker.reply(
+                            owner.permissionChecker.putResponse(
                                 command,
                                 DeleteResult.valueOf(reader.readLine())
                             )
@@ -295,14 +295,14 @@ class ProfileCommandReader(
             val encoded = reader.readLine()
             val creator = WorkProfileAppInfo.CREATOR
             val parcel = Parcel.obtain()
-            val bytes = (parcelHelper.base64Processor as Base64Codec).decode(encoded, 2)
+            val bytes = (parcelHelper.serializer as Base64Codec).decode(encoded, 2)
             parcel.unmarshall(bytes, 0, bytes.size)
             parcel.setDataPosition(0)
             val info = creator.createFromParcel(parcel)
             parcel.recycle()
             infos.add(info)
         }
-        owner.permissionChecker.reply(command, infos)
+        owner.permissionChecker.putResponse(command, infos)
     }
 
     fun handleSystemAction(reader: BufferedReader) {
@@ -326,7 +326,7 @@ class ProfileCommandReader(
             owner.callbackHandler,
             owner.context.resources
         )
-        owner.permissionChecker.reply(command, drawable)
+        owner.permissionChecker.putResponse(command, drawable)
     }
 
     fun handleParcelInfo(command: ProfileSyncCommand, reader: BufferedReader) {
@@ -334,12 +334,12 @@ class ProfileCommandReader(
         val encoded = reader.readLine()
         val creator = WorkProfileAppInfo.CREATOR
         val parcel = Parcel.obtain()
-        val bytes = (parcelHelper.base64Processor as Base64Codec).decode(encoded, 2)
+        val bytes = (parcelHelper.serializer as Base64Codec).decode(encoded, 2)
         parcel.unmarshall(bytes, 0, bytes.size)
         parcel.setDataPosition(0)
         val info = creator.createFromParcel(parcel)
         parcel.recycle()
-        owner.permissionChecker.reply(command, info)
+        owner.permissionChecker.putResponse(command, info)
     }
 
     fun handleRequestWithPath(reader: BufferedReader) {
@@ -355,7 +355,7 @@ class ProfileCommandReader(
         counters.errors.set(reader.readLine().toInt())
         counters.retries.set(reader.readLine().toInt())
         counters.skips.set(reader.readLine().toInt())
-        owner.permissionChecker.reply(command, counters)
+        owner.permissionChecker.putResponse(command, counters)
     }
 
     fun handleWorkProfileThreats(reader: BufferedReader) {

@@ -65,7 +65,7 @@ public final class ProfileSyncCommand {
         }
         String message = "Failed to wait until command is sent to other profile: ".concat(String.valueOf(this.type));
         String tag = Logger2.makeTag("y");
-        for (app.logging.LogSink appLog : Logger2.getInstance().loggers) {
+        for (app.log.LogSink appLog : Logger2.getInstance().loggers) {
             appLog.warn(tag, message, null);
         }
     }

@@ -1,5 +1,6 @@
 package com.evvania.endpoint.androidforwork;
 
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +57,17 @@ public final class ProvisioningHelper implements ProvisioningApi {
         IntentHelper.ensureNewTask(context, intent);
         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
+    }
+
+    /**
+     * Whether this app may start activities now: its process is in the foreground or visible, so
+     * the system's limits on starts from the background do not apply.
+     */
+    public static boolean canStartActivities() {
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                || processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
     }
 
     public static boolean isProvisioningSupported() {

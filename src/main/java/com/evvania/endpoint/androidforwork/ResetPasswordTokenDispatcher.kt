@@ -6,7 +6,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class ResetPasswordTokenDispatcher : ProfileEventListener {
 
-    internal val listeners = CopyOnWriteArrayList<ProfileEventListener>()
+    @JvmField
+    val listeners = CopyOnWriteArrayList<ProfileEventListener>()
 
     fun addListener(listener: ProfileEventListener) {
         // Skips a listener already present by equality.

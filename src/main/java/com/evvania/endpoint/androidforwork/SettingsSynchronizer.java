@@ -78,7 +78,7 @@ public final class SettingsSynchronizer implements Closeable, SharedPreferences.
                 if (parts.length < 2) {
                     String message = "Strange setting: ".concat(line);
                     String tag = Logger2.makeTag("p");
-                    for (AppLog appLog : (Set<AppLog>) Logger2.getInstance().loggers) {
+                    for (app.log.LogSink appLog : Logger2.getInstance().loggers) {
                         appLog.warn(tag, message, null);
                     }
                 } else {
@@ -89,7 +89,7 @@ public final class SettingsSynchronizer implements Closeable, SharedPreferences.
                     } else if (!"String".equals(type)) {
                         String message = "Strange setting: ".concat(line);
                         String tag = Logger2.makeTag("p");
-                        for (AppLog appLog : (Set<AppLog>) Logger2.getInstance().loggers) {
+                        for (app.log.LogSink appLog : Logger2.getInstance().loggers) {
                             appLog.warn(tag, message, null);
                         }
                         // In a do-while, continue jumps to the condition; the line is non-empty,
@@ -120,7 +120,7 @@ public final class SettingsSynchronizer implements Closeable, SharedPreferences.
                         default:
                             String message = "Unsupported setting type: ".concat(type);
                             String tag = Logger2.makeTag("p");
-                            for (AppLog appLog : (Set<AppLog>) Logger2.getInstance().loggers) {
+                            for (app.log.LogSink appLog : Logger2.getInstance().loggers) {
                                 appLog.warn(tag, message, null);
                             }
                             break;

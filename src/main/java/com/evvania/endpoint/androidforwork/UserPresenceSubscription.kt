@@ -39,7 +39,7 @@ private fun userPresenceSubscriptionFlow(listener: UserPresenceListener): Flow<B
 /**
  * Suspends until cancelled, forwarding each change to the locker.
  */
-internal suspend fun subscribeToUserPresence(locker: ProfileOwnerLockerRepositoryImpl) =
+internal suspend fun subscribeToUserPresence(locker: WorkProfileLockerImpl) =
     userPresenceSubscriptionFlow(locker.userPresenceListener.get()).collect { isUserPresent ->
         locker.onUserPresenceChanged(isUserPresent)
     }

@@ -34,9 +34,9 @@ internal class WorkProfileActivateResetPasswordTokenActivity : AppCompatActivity
             base64Processor = appComponent.base64Processor.get()
         )
         resetPasswordTokenRepository = ResetPasswordTokenManager(
-            resetPasswordTokenStorage = resetPasswordTokenStorage,
-            devicePolicyWrapper = appComponent.newNotificationHelper(),
-            androidForWorkSettings = appComponent.newSettingsLoader()
+            passwordResetTokenStorage = resetPasswordTokenStorage,
+            deviceAdminRepository = appComponent.newNotificationHelper(),
+            workProfileInfoProvider = appComponent.newSettingsLoader()
         )
 
         super.onCreate(savedInstanceState)
@@ -68,11 +68,11 @@ internal class WorkProfileActivateResetPasswordTokenActivity : AppCompatActivity
             REQUEST_CONFIRMATION_BY_DEVICE_CREDENTIALS -> {
                 // Activation is reported only on RESULT_OK while the service is connected,
                 // otherwise nothing is sent. The activity finishes in every case.
-                if (resultCode == RESULT_OK && workProfileUnlockedNotifier.isServiceConnected.get()) {
+                if (resultCode == RESULT_OK && workProfileUnlockedNotifier.connected.get()) {
                     workProfileUnlockedNotifier.commandSender.send(
                         ProfileSyncCommand(
-                            type = ProfileSyncCommandType.ResetPasswordTokenActivated,
-                            isErrorType = false
+                            ProfileSyncCommandType.ResetPasswordTokenActivated,
+                            false
                         )
                     )
                 }
@@ -91,8 +91,8 @@ internal class WorkProfileActivateResetPasswordTokenActivity : AppCompatActivity
     private fun setResetPasswordToken(resetPasswordToken: ByteArray) {
         // Only reached from the API 26 branch in onCreate. The admin component comes from the
         // wrapper's own context.
-        val devicePolicyWrapper = (resetPasswordTokenRepository as ResetPasswordTokenManager).devicePolicyWrapper
-        devicePolicyWrapper.devicePolicyManager().setResetPasswordToken(
+        val devicePolicyWrapper = (resetPasswordTokenRepository as ResetPasswordTokenManager).deviceAdminRepository
+        devicePolicyWrapper.devicePolicyManager.setResetPasswordToken(
             DeviceAdminChecker.getComponentName(devicePolicyWrapper.context),
             resetPasswordToken
         )

@@ -68,7 +68,7 @@ class WorkProfileConfigurator(
         if (initialized
             && settings.getWizardSettings().isCompleted()
             && workProfileUtils.canStartProvisioning()
-            && isProfileSetupNeeded(settings, licenseController, workProfileInfoProvider)
+            && WorkProfileUtils.isProfileSetupNeeded(settings, licenseController, workProfileInfoProvider)
         ) {
             workProfileConfigNotifier.get().show()
         }
@@ -90,7 +90,7 @@ class WorkProfileConfigurator(
         // exceptions propagate.
         try {
             devicePolicyManager.value
-                .enableSystemApp(adminComponentName.value, pkg)
+                .enableSystemApp(adminComponentName.value!!, pkg)
         } catch (e: IllegalArgumentException) {
             val message = "Failed to enable system application in work profile: " + pkg + "; Reason: " + e.message
             val tag = Logger.createTag("I")

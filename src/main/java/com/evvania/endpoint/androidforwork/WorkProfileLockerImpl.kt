@@ -11,6 +11,7 @@ import com.evvania.endpoint.EndpointMarker
 import com.evvania.endpoint.ResetPasswordTokenManager
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.LockScreenPasswordIntents
+import com.evvania.kmsshared.PasswordPolicyEnforcer
 import com.evvania.licensing.LicensedAction
 import app.devicepolicy.DevicePolicyWrapper
 import javax.inject.Provider
@@ -34,10 +35,10 @@ class WorkProfileLockerImpl(
     private val licenseController: Provider<LicenseController>,
     internal val profileOwnerLockerPreferences: ProfileOwnerLockerPreferences,
     private val keyguardRepository: KeyguardRepository,
-    private val dispatcher: CoroutineDispatcher,
+    internal val dispatcher: CoroutineDispatcher,
     private val workProfileUnlockedNotifier: Provider<PersonalProfileConnector>,
     private val antiTheftNotification: Provider<AntiTheftNotificationHolder>,
-    private val userPresenceListener: Provider<UserPresenceListener>,
+    internal val userPresenceListener: Provider<UserPresenceListener>,
     private val profileOwnerLockerReports: Provider<WorkProfileReports>
 ) {
 
@@ -55,7 +56,7 @@ class WorkProfileLockerImpl(
                 return WorkProfileCommandResult.NotRequired
             }
             val result = resetPassword(oneTimeCode)
-            repository.getDevicePolicyManager().lockNow()
+            repository.devicePolicyManager.lockNow()
             if (result) {
                 edit().putBoolean(KEY_DEVICE_WAS_LOCKED_KEY, true).apply()
                 subscribeToUnlockState()
@@ -114,26 +115,26 @@ class WorkProfileLockerImpl(
 
     private fun notifyPinReset() {
         val notifier = antiTheftNotification.get() as AntiThiefNotifier
-        if (notifier.notificationPolicy.isEnabled()) {
+        if (notifier.statusStore.canNotify()) {
             val context = notifier.context
             val text = context.getString(StringResourceIds.work_profile_pin_changed_to_default)
-            val intent = LockScreenPasswordIntents.create(
+            val intent = LockScreenPasswordIntents.getLockScreenIntent(
                 context,
-                notifier.screenProvider.get(),
-                notifier.settings.getAndroidForWorkSettings()
+                PasswordPolicyEnforcer(context, notifier.settingsProvider, repository, WorkProfileInfoProvider(context, notifier.settingsProvider)),
+                notifier.settingsProvider.getAndroidForWorkSettings()
             )
-            notifier.showNotification(text, PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.of(0)))
+            notifier.showCommandNotification(text, PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.withImmutableFlag(0)))
         }
     }
 
     // Tells the personal profile that the work profile was unlocked and clears the pending flag on success
     internal fun consumeUnlockNotification(): Boolean {
         val connector = workProfileUnlockedNotifier.get()
-        val notified = if (connector.isConnected.get()) {
+        val notified = if (connector.connected.get()) {
             val command = ProfileSyncCommand(ProfileSyncCommandType.WorkProfileUnlocked, true)
             connector.commandSender.send(command)
             try {
-                java.lang.Boolean.parseBoolean(connector.responseWaiter.await(command, "false") as String?)
+                java.lang.Boolean.parseBoolean(connector.commandBuffer.awaitResponse(command, "false") as String?)
             } catch (e: InterruptedException) {
                 false
             }
@@ -150,20 +151,27 @@ class WorkProfileLockerImpl(
         if (presenceJob != null) {
             return
         }
-        presenceJob = scope.launch { observeUserPresence(userPresenceListener.get()) }
+        presenceJob = scope.launch { subscribeToUserPresence(this@WorkProfileLockerImpl) }
     }
 
     internal fun subscribeToUnlockState() {
         if (unlockStateJob != null) {
             return
         }
-        unlockStateJob = scope.launch { observeUnlockState() }
+        unlockStateJob = scope.launch { subscribeToUnlockState(this@WorkProfileLockerImpl) }
+    }
+
+    /** A user who comes back to an unlocked device unlocks the work profile as well. */
+    fun onUserPresenceChanged(isUserPresent: Boolean) {
+        if (isUserPresent) {
+            onDeviceUnlocked()
+        }
     }
 
     fun onDeviceUnlocked() {
         if (keyguardRepository.keyguardManager?.isDeviceLocked != true) {
             unlockWorkProfile(true)
-            profileOwnerLockerReports.get().events.add(35)
+            profileOwnerLockerReports.get().reports.add(35)
         }
     }
 
@@ -173,16 +181,16 @@ class WorkProfileLockerImpl(
                 .getController(RestrictionFeature.PasswordPolicy)
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 restrictor?.stop()
-                val result = repository.getDevicePolicyManager()
+                val result = repository.devicePolicyManager
                     .resetPassword(newPassword, 0)
                 restrictor?.start()
                 result
             } else {
                 val token = (resetPasswordTokenRepository.get() as ResetPasswordTokenManager).getOrCreateToken()
                 token?.let {
-                    if (repository.getDevicePolicyManager().isResetPasswordTokenActive(DeviceAdminChecker.getAdminComponent(repository.context))) {
+                    if (repository.devicePolicyManager.isResetPasswordTokenActive(DeviceAdminChecker.getAdminComponent(repository.context))) {
                         restrictor?.stop()
-                        val result = repository.getDevicePolicyManager().resetPasswordWithToken(
+                        val result = repository.devicePolicyManager.resetPasswordWithToken(
                             DeviceAdminChecker.getAdminComponent(repository.context),
                             newPassword,
                             token,

@@ -50,8 +50,8 @@ internal class WorkProfileMissingFilePermissionsActivity : BaseAppCompatActivity
                 if ((permissionChecker as DefaultPermissionChecker).isPermissionGranted(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     personalProfileConnector.commandSender.send(
                         ProfileSyncCommand(
-                            type = ProfileSyncCommandType.SendWorkProfilePermissionsUpdated,
-                            isErrorType = false
+                            ProfileSyncCommandType.SendWorkProfilePermissionsUpdated,
+                            false
                         )
                     )
                 }

@@ -89,8 +89,8 @@ abstract class WorkProfileUtils {
             return !isEnterprise
                     && androidForWorkSettings.isProfileEnabled
                     && !androidForWorkSettings.isProfileCreated
-                    && !WorkProfileProvisionInvisibleActivity.isRunning
-                    && !WorkProfileProvisioner.inProgress.get()
+                    && !WorkProfileProvisionInvisibleActivity.provisioningInProgress
+                    && !WorkProfileProvisioner.running.get()
                     && !androidForWorkSettings.isPostProvisioningDone
                     && isFeatureAllowed
         }

@@ -23,7 +23,7 @@ class AppLockStartTask(
         // The launch restriction reason takes precedence. The email restriction reason applies
         // only to the listed mail clients.
         var complianceReason: String? = null
-        val applicationControlSettings = owner.appControlInfoProvider
+        val applicationControlSettings = owner
             .settings
             .administrationSettings
         if (applicationControlSettings.isAppsLaunchRestrictionApplied) {
@@ -45,7 +45,7 @@ class AppLockStartTask(
 
         // In a work profile the app is hidden instead of showing the lock screen, and none of the
         // extras below are used.
-        if (owner.workProfileInfoProvider.isWorkProfileActive()) {
+        if (owner.workProfileInfoProvider.isProfileOwner) {
             owner.applyHiddenState(packageName, true)
         } else {
             // Uninstall is offered only when it is not disallowed and no restriction reason is

@@ -26,11 +26,11 @@ import javax.inject.Provider
 import notification2.AntivirusNotifier
 
 class ApplicationBlockerImpl(
-    private val settings: SettingsProvider,
+    internal val settings: SettingsProvider,
     private val appControlRepository: AppFilterHandler,
     private val appControlInfoProvider: AppControlListener,
     private val applicationsInfoProvider: AppControlRepository,
-    private val workProfileInfoProvider: WorkProfileInfoProvider,
+    internal val workProfileInfoProvider: WorkProfileInfoProvider,
     private val appControlReporter: AppControlReporter,
     private val tmpNotifications: Provider<AntivirusNotifier>,
     private val applicationHider: ApplicationHider,

@@ -12,7 +12,7 @@ internal class DownloadableAppPredicate(private val downloadApkRepository: ApkDo
     override operator fun invoke(app: MissingApp): Boolean {
         val packageName: String = app.getPackageName()
         // Any other ApkDownloadCallback implementation throws ClassCastException here.
-        val apkFile = (downloadApkRepository as DownloadApkRepositoryImpl).apkStorage.getApkFile(packageName)
+        val apkFile = (downloadApkRepository as DownloadApkRepositoryImpl).apkDownloader.getApkFile(packageName)
         val isAppDownloaded = apkFile?.exists() ?: false
         return !app.installed && app.appEntry.url != null && !isAppDownloaded
     }

@@ -3,9 +3,9 @@ package com.evvania.endpoint.appfiltering
 import com.evvania.libadminkit.settings.appcontrol.AppControlEntry
 
 class MissingApp(
-    val appEntry: AppControlEntry,
-    val reason: Reason,
-    val installed: Boolean,
+    @JvmField val appEntry: AppControlEntry,
+    @JvmField val reason: Reason,
+    @JvmField val installed: Boolean,
     val detail: String?
 ) {
     enum class Reason {

@@ -121,7 +121,7 @@ public final class TaskRunnable implements Runnable {
     }
 
     private static void showActivationFailure(LicenseActivationPage page) {
-        UiUtils.dismissDialog(((Fragment) page.host).getParentFragmentManager(), "u");
+        UiUtils.dismissDialog(((Fragment) page.fragment).getParentFragmentManager(), "u");
         page.activating = false;
         // Skip and Retry come back so the user can try again or go on without a license.
         page.headerText.setVisibility(View.VISIBLE);

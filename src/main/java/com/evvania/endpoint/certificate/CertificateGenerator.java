@@ -31,6 +31,8 @@ import org.bouncycastle.operator.OperatorCreationException;
 
 public abstract class CertificateGenerator {
 
+	public static final int DEFAULT_FLAG = 0;
+
 	/**
 	 * Builds an unsigned certificate template. Each name is a single CN, and validity runs from
 	 * now to five years ahead.

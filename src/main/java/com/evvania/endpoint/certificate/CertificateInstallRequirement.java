@@ -45,7 +45,7 @@ public final class CertificateInstallRequirement extends ConditionBase {
                 return super.isValid() && AssetCertificateChecker.hasAssetCertificate((Context) this.subject) && !((Settings) this.source).getCertificateSettings().isCertificateInAssetsInstalled();
             case 1: {
                 boolean adminActive = DeviceAdminChecker.isAdminActive((Context) this.subject);
-                boolean syncDue = ((SyncListener) (SyncManager) this.source).isSyncDue();
+                boolean syncDue = ((SyncListener) (SyncManager) this.source).isRegistered();
                 // The admin and sync queries both run before the base condition is checked, even
                 // when that condition turns out false.
                 return super.isValid() && !adminActive && syncDue;

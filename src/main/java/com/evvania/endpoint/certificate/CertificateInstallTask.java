@@ -127,7 +127,7 @@ public final class CertificateInstallTask extends AsyncTask {
         DialogFragments.dismiss(fm, "z");
         if (installed.booleanValue()) {
             // The flag is persisted only after a successful install, so a failure leaves it unset.
-            host.complete();
+            host.goNext();
             host.getSettings().getCertificateSettings().edit().setCertificateInAssetsInstalled(true).commit();
         } else {
             // No password was given, so the hidden controls are revealed for manual installation.

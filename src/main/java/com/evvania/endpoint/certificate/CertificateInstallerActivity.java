@@ -33,6 +33,8 @@ import java.util.Set;
  * Если установка прошла успешно, Activity публикует событие об этом и закрывает себя.
  */
 public class CertificateInstallerActivity extends FragmentActivity implements InstallerCallback {
+    /** Request code of the system's certificate installer started by this activity. */
+    public static final int INSTALL_REQUEST_CODE = 73;
     public CertificateEventSource eventBus;
 
     public byte[] certData;
@@ -147,7 +149,7 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
             ((LogSink) iterator.next()).debug(tag, "onActivityResult", null);
         }
         // 73 is the request code used for the KeyChain install intent in launchInstall.
-        if (requestCode != 73) {
+        if (requestCode != INSTALL_REQUEST_CODE) {
             return;
         }
         // Any non-OK result, including cancel, closes the activity without publishing.
@@ -164,7 +166,7 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
         // Publishes once per launched request. Resetting the flag ignores a repeated result.
         if (requestStarted) {
             requestStarted = false;
-            eventBus.publish(new CertificateInstalledEvent(certType));
+            eventBus.postEvent(new CertificateInstalledEvent(certType));
             finish();
         }
     }
@@ -187,7 +189,7 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
                 while (iterator.hasNext()) {
                     ((LogSink) iterator.next()).debug(tag, "startActivityForResult", null);
                 }
-                startActivityForResult(installIntent, 73);
+                startActivityForResult(installIntent, INSTALL_REQUEST_CODE);
                 passwordDialog.dismiss();
             } else {
                 finish();

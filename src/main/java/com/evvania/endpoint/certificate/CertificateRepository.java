@@ -38,6 +38,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -112,7 +113,7 @@ public final class CertificateRepository implements CertificateObserver, Certifi
 
     /** The client certificate entry of the type; null if none is stored. */
     public CertificateEntry getCertificateByType(Certificate.Type type) {
-        return repository.getCertificateEntry(type);
+        return repository.getCertificateByType(type);
     }
 
     public String getAliasForType(Certificate.Type type) {
@@ -183,6 +184,29 @@ public final class CertificateRepository implements CertificateObserver, Certifi
             }
         } catch (GeneralSecurityException e) {
             log("Failed to read root certificate aliases", e);
+        }
+        return result;
+    }
+
+    /**
+     * The encoded root certificates that still wait for the user to install them into the system,
+     * by alias, to be offered to the system's certificate settings.
+     */
+    public HashMap<String, byte[]> getCertificatesForRedirect() {
+        HashMap<String, byte[]> result = new HashMap<>();
+        KeyStore keyStore = certificateStorage.getKeyStore();
+        if (keyStore == null) {
+            return result;
+        }
+        for (String alias : getNonSystemStorageAliases()) {
+            try {
+                java.security.cert.Certificate certificate = keyStore.getCertificate(alias);
+                if (certificate != null) {
+                    result.put(alias, certificate.getEncoded());
+                }
+            } catch (GeneralSecurityException e) {
+                log("Failed to read root certificate " + alias, e);
+            }
         }
         return result;
     }

@@ -24,15 +24,15 @@ public interface CertificateStore {
     public static final List<String> MAIL_CERT_NAMES = Collections.unmodifiableList(Arrays.asList(new String[]{"MailCert", "MailCert1", "MailCert2", "MailCert3", "MailCert4", "MailCert5"}));
     public static final List<String> VPN_CERT_NAMES = Collections.unmodifiableList(Arrays.asList(new String[]{"VpnCert", "VpnCert1", "VpnCert2", "VpnCert3", "VpnCert4", "VpnCert5"}));
 
-    X509Certificate getCertificate(String str);
+    X509Certificate loadCertificate(String str);
 
-    CertificateEntry getCertificateEntry(Certificate.Type type);
+    CertificateEntry getCertificateByType(Certificate.Type type);
 
-    Map getCertificates();
+    Map<String, byte[]> getCertificatesByAlias();
 
     void installCertificate(CertificateEntry certificateEntry) throws GeneralSecurityException;
 
-    String getAlias(CertificateEntry certificateEntry);
+    String getAlias2(CertificateEntry certificateEntry);
 
     String getAliasForType(Certificate.Type type);
 
@@ -46,9 +46,9 @@ public interface CertificateStore {
      */
     TrustManager[] getTrustManagers() throws KeyStoreException, NoSuchAlgorithmException;
 
-    List getCertificateList();
+    List<CertificateEntry> getMailCertificateNames();
 
-    List getAliasList();
+    List<CertificateEntry> getVpnCertificateNames();
 
-    Pair getAliasPair(String str);
+    Pair<X509Certificate[], java.security.PrivateKey> parseAliasPair(String str);
 }

@@ -27,7 +27,7 @@ public final class CertificateTaskRunnable implements Runnable {
                 AsyncTask asyncTask = certificateWizardFragment.installTask;
                 // A null or finished task shows no dialog, so a late run does not reopen it.
                 if (asyncTask != null && asyncTask.getStatus() != AsyncTask.Status.FINISHED) {
-                    UiUtils.showDialog(certificateWizardFragment.fragmentHost.getFragmentManager(), "z", CertificateInstallDialog.class);
+                    UiUtils.showDialog(certificateWizardFragment.parent.getParentFragmentManager(), "z", CertificateInstallDialog.class);
                     return;
                 }
                 return;

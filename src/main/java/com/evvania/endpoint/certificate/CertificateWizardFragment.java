@@ -106,6 +106,12 @@ public final class CertificateWizardFragment extends ScepTransactionBase {
         return view;
     }
 
+    /** Starts a new installation of the certificates, first with no password, as the view does. */
+    public final void installCertificates() {
+        installTask = new CertificateInstallTask(this);
+        installTask.execute(new String[] { null });
+    }
+
     @Override
     public final void onDetach() {
         // Undoes the constructor's two subscriptions.

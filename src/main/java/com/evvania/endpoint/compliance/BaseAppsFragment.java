@@ -222,7 +222,7 @@ public class BaseAppsFragment extends ListFragment
   protected final <T extends Event2> void subscribe(ValueCallback<T> paramValueCallback)
   {
     CallbackRegistry localRegistry = this.downloads;
-    FragmentEventDispatcher localDispatcher = ProgressBinder.forFragment(this, paramValueCallback);
+    FragmentEventDispatcher localDispatcher = ProgressBinder.forFragment(this, (unnamed.EventListener) paramValueCallback);
     localRegistry.owner.subscribe(localDispatcher);
     localRegistry.listeners.add(localDispatcher);
   }

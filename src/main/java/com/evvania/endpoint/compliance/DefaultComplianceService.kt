@@ -197,7 +197,7 @@ class DefaultComplianceService(
                     }
                     if (!s3.contains(msg)) {
                         s3.add(msg)
-                        oneTimePolicyRecords2[type] = s3
+                        oneTimePolicyRecords2[type] = s3 as MutableSet<String>
                         oneTimePolicyRecords.saveReactions(oneTimePolicyRecords2)
                     }
                 }
@@ -338,7 +338,7 @@ class DefaultComplianceService(
                     val tag = Logger.tag("q")
                     for (sink in Logger.getInstance().sinks as Set<*>) {
                         sink as LogSink
-                        LogSink.log(4, tag, message, null)
+                        sink.log(4, tag, message, null)
                     }
                 } catch (e: IllegalStateException) {
                     val tag = Logger.tag("q")
@@ -367,7 +367,7 @@ class DefaultComplianceService(
                     val tag = Logger.tag("q")
                     for (sink in Logger.getInstance().sinks as Set<*>) {
                         sink as LogSink
-                        LogSink.log(4, tag, "Cleared sim watch state ids", null)
+                        sink.log(4, tag, "Cleared sim watch state ids", null)
                     }
                 } catch (e: IllegalStateException) {
                     val tag = Logger.tag("q")
@@ -513,7 +513,7 @@ class DefaultComplianceService(
             }
 
             PolicyType.GeofenceBreached -> {
-                return context.getString(PolicyViolationIssue.getTitleResId(policy))
+                return context.getString(PolicyViolationIssue.getGeofenceTitleResId(policy))
             }
 
             else -> {

@@ -264,7 +264,7 @@ class PolicyChecker {
     /**
      * Callers receive a read-only view and cannot change the punishments through it.
      */
-    fun getPunishments(): Collection<*> {
+    fun getPunishments(): Collection<Punishment> {
         return Collections.unmodifiableCollection(
             Collections2.transform(
                 this.policyData.punishments,

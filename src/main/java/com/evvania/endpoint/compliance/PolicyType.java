@@ -1,7 +1,7 @@
 package com.evvania.endpoint.compliance;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evvania.R;
 
@@ -105,5 +105,29 @@ public enum PolicyType {
 	 * open an apps screen.
 	 */
 	public void trySolveViolationIssue(FragmentActivity activity) {
+	}
+
+	/**
+	 * The text of the button that solves the violation: the two app-control types open their
+	 * apps screen (uninstall the forbidden apps, install the mandatory ones); 0 for the others.
+	 */
+	public int getSolveButtonText() {
+		switch (this) {
+			case AppControlForbiddenAppsNotInstalled:
+				return R.string.issue_solve_button_uninstall;
+			case AppControlAllMandatoryAppsInstalled:
+				return R.string.issue_solve_button_install;
+			default:
+				return 0;
+		}
+	}
+
+	/** The text of the issue's additional solve action: the same screen as the solve button. */
+	public int getAdditionalSolveButtonText() {
+		return getSolveButtonText();
+	}
+
+	public void trySolveViolationIssueAdditional(FragmentActivity activity) {
+		trySolveViolationIssue(activity);
 	}
 }

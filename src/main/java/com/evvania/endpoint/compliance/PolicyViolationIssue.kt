@@ -33,10 +33,10 @@ open class PolicyViolationIssue(val violation: PolicyViolation) :
         var ongoingPunishment: Punishment? = null
         var restartTime: Date? = null
         for (punishment in violation.policy.getPunishments()) {
-            if (violation.checker.isApplied(punishment)) {
+            if (violation.reactionStore.isOneTimeReaction(punishment)) {
 
                 //find latest restart date among all ongoing punishments
-                val oldTime: Long = violation.time.time
+                val oldTime: Long = violation.violationTime.time
                 val punishmentData: Policy.PunishmentData = punishment.data
 
                 // Latest of violation time and punishment restart time, plus the delay. Example:
@@ -44,7 +44,7 @@ open class PolicyViolationIssue(val violation: PolicyViolation) :
                 // 120000 = 1120000 ms.
                 val candidate = Date(
                     Math.max(oldTime, punishmentData.restartTime)
-                            + TimeUnit.MINUTES.toMillis(punishmentData.delayMinutes)
+                            + TimeUnit.MINUTES.toMillis(punishmentData.delayMinutes.toLong())
                 )
                 // before() is strict, so on equal dates the first applied punishment in iteration
                 // order is kept.
@@ -90,7 +90,7 @@ open class PolicyViolationIssue(val violation: PolicyViolation) :
         )
     }
 
-    final override fun getSolveButtonRes(): Int = violationData.solveButtonTextResId
+    final override fun getSolveButtonRes(): Int = violationData.viewAction
 
     final override fun getDescriptionRes(): Int = violationData.mode
 
@@ -102,23 +102,23 @@ open class PolicyViolationIssue(val violation: PolicyViolation) :
      * Solvable only when the policy type has a non-zero additional button text resource.
      */
     final override fun isSolvable(): Boolean {
-        val additionalSolveButtonText = violationData.policyType.additionalSolveButtonText
+        val additionalSolveButtonText = violationData.type.additionalSolveButtonText
         return additionalSolveButtonText != 0
     }
 
     override fun getDetails(): String? {
-        val additionalSolveButtonText = violationData.policyType.additionalSolveButtonText
+        val additionalSolveButtonText = violationData.type.additionalSolveButtonText
         return if (additionalSolveButtonText != 0) context.getString(additionalSolveButtonText) else null
     }
 
     final override fun getTitleRes(): Int {
-        val type = violationData.policyType
+        val type = violationData.type
 
-        return if (type == PolicyType.SimCardCompliance) {
+        return if (type == PolicyType.SimCardComplianceRequired) {
 
             // Read from current settings on each call, not from the snapshot.
             val simCardIds =
-                settings.administrationSettings.lastDetectedSimCardIds
+                settingsProvider.administrationSettings.lastDetectedSimCardIds
             val additional = violation.policy.policyData.additional
 
             if (PolicyChecker.isSimCardMismatch(additional.simCardComplianceMode, simCardIds))
@@ -128,7 +128,7 @@ open class PolicyViolationIssue(val violation: PolicyViolation) :
         } else if (type == PolicyType.GeofenceBreached)
             getGeofenceTitleResId(violation.policy)
         else
-            violationData.issueTitleResId
+            violationData.issue
     }
 
     final override fun isDismissable(): Boolean {
@@ -136,18 +136,18 @@ open class PolicyViolationIssue(val violation: PolicyViolation) :
     }
 
     final override fun solveAdditional(activity: FragmentActivity
-    ) = violationData.policyType.trySolveViolationIssueAdditional(activity)
+    ) = violationData.type.trySolveViolationIssueAdditional(activity)
     
 
     final override fun solve(activity: FragmentActivity
-    ) = violationData.policyType.trySolveViolationIssue(activity)
+    ) = violationData.type.trySolveViolationIssue(activity)
 
     /**
      * Uses the current time on each call, so the result can change between calls.
      */
     final override fun getStartTime(): Date? {
         val punishment = violation.findNextPunishment(Date())
-        return punishment?.computeRestartDate(violation.time)
+        return punishment?.computeRestartDate(violation.violationTime)
     }
 
     /**
@@ -158,13 +158,13 @@ open class PolicyViolationIssue(val violation: PolicyViolation) :
         var latestPunishment: Punishment? = null
         var lastRestartTime: Date? = null
         for (punishment in violation.policy.getPunishments()) {
-            val candidate = punishment.computeRestartDate(violation.time)
+            val candidate = punishment.computeRestartDate(violation.violationTime)
             if (candidate != null && (lastRestartTime == null || lastRestartTime.before(candidate))) {
                 lastRestartTime = candidate
                 latestPunishment = punishment
             }
         }
-        return latestPunishment?.computeRestartDate(violation.time)
+        return latestPunishment?.computeRestartDate(violation.violationTime)
     }
 
     override fun equals(other: Any?): Boolean {

@@ -16,6 +16,14 @@ public final class Punishment implements HashSerializable {
         this.data = punishmentData;
     }
 
+    public final PunishmentType getType() {
+        return this.data.type;
+    }
+
+    public final int getDelayMinutes() {
+        return this.data.delayMinutes;
+    }
+
     /**
      * Returns null while paused. Otherwise returns the later of date and restartTime plus the
      * delay. Example: date 1000, restartTime 500, delay 2 minutes gives 1000 + 120000 = 121000.

@@ -1,11 +1,20 @@
 package com.evvania.endpoint.compliance;
 
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.util.Log;
 
 import com.evvania.R;
 import com.evvania.kmsshared.KMSApplication;
+import com.evvania.kmsshared.DeviceAdminChecker;
+import com.evvania.kmsshared.LockScreenInfo;
+import com.evvania.kmsshared.LockScreenType;
 import com.evvania.kmsshared.LockUtils;
+import com.evvania.kmsshared.Tracker;
+import com.evvania.kmsshared.settings.Settings;
 
 import unnamed.ActivationUtils;
 import unnamed.AppContext;
@@ -17,6 +26,10 @@ import unnamed.FieldBinding;
 import unnamed.ResetDeviceCommand;
 import unnamed.Settings2;
 import unnamed.TouchDownManager;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Executors;
 
 /**
  * Actions taken against a device that breaks a policy. canPunish reports whether the action is
@@ -113,6 +126,20 @@ public enum PunishmentType {
 			}
 			return LockUtils.showLockScreen(true, reason, false);
 		}
+
+		@Override
+		public boolean canPunish(Tracker tracker, boolean adminActive) {
+			return adminActive;
+		}
+
+		/** Shows the blocking lock screen with the reason as its text. */
+		@Override
+		public PolicyParameters punishWithReason(Tracker tracker, Settings settings, String reason) {
+			Context context = AppContext.getApplication();
+			tracker.showLockScreen(new LockScreenInfo(context.getString(R.string.compliance_punishment_lock_device_applied),
+				reason, null, LockScreenType.Block));
+			return new PolicyParameters(true);
+		}
 	},
 
 	@FieldBinding(3) Clean(
@@ -165,6 +192,83 @@ public enum PunishmentType {
 				return false;
 			}
 		}
+	},
+
+	/**
+	 * Clears the data of the one package named under "package_name_key" in the violations.
+	 */
+	@FieldBinding(5) ResetCertainAppData(
+		R.string.compliance_punishment_reset_certain_app_data,
+		R.string.compliance_punishment_reset_certain_app_data_applied,
+		true
+	) {
+
+		@Override
+		public boolean canPunish() {
+			return ActivationUtils.isAdminActive(AppContext.getApplication());
+		}
+
+		@Override
+		public boolean punish() {
+			return false;
+		}
+
+		@Override
+		public PolicyParameters punish(Tracker tracker, Settings settings, ViolationsHolder violations) {
+			Object packageName = violations.violationsByType.get("package_name_key");
+			Set<String> packages = new HashSet<>();
+			if (packageName != null) {
+				packages.add(packageName.toString());
+			}
+			return clearAppsData(packages);
+		}
+	},
+
+	/** Clears the data of every installed app except this one. */
+	@FieldBinding(6) ResetAllAppsData(
+		R.string.compliance_punishment_reset_all_apps_data,
+		R.string.compliance_punishment_reset_all_apps_data_applied,
+		true
+	) {
+
+		@Override
+		public boolean canPunish() {
+			return ActivationUtils.isAdminActive(AppContext.getApplication());
+		}
+
+		@Override
+		public boolean punish() {
+			return punish(null, null, new ViolationsHolder()).getEnabled();
+		}
+
+		@Override
+		public PolicyParameters punish(Tracker tracker, Settings settings, ViolationsHolder violations) {
+			Context context = AppContext.getApplication();
+			Set<String> packages = new HashSet<>();
+			for (ApplicationInfo info : context.getPackageManager().getInstalledApplications(0)) {
+				if (!info.packageName.equals(context.getPackageName())) {
+					packages.add(info.packageName);
+				}
+			}
+			return clearAppsData(packages);
+		}
+	},
+
+	/** A punishment the server named with a value this client does not know; it is never applied. */
+	@FieldBinding(-1) Incorrect(
+		R.string.compliance_issue_title,
+		false
+	) {
+
+		@Override
+		public boolean canPunish() {
+			return false;
+		}
+
+		@Override
+		public boolean punish() {
+			return false;
+		}
 	};
 
 	private final int mIssueTitleResId;
@@ -202,6 +306,87 @@ public enum PunishmentType {
 
 	public boolean affectsSystemSettings() {
 		return mAffectsSystemSettings;
+	}
+
+	/** The issue text telling that this punishment will follow. */
+	public int getIssueDescriptionResId() {
+		return mIssueTitleResId;
+	}
+
+	/** The issue text telling that this punishment is in force; types without one use the issue text. */
+	public int getIssuesDescriptionPunishmentAppliedResId() {
+		return mActiveTitleResId == -1 ? mIssueTitleResId : mActiveTitleResId;
+	}
+
+	/**
+	 * Whether the punishment is applied again each time its delay passes (Lock); the others are
+	 * applied once per violation and remembered as one-time reactions.
+	 */
+	public boolean isRepetitive() {
+		return this == Lock;
+	}
+
+	/** Whether the punishment can be applied now, given the lock screen manager and the admin state. */
+	public boolean canPunish(Tracker tracker, boolean adminActive) {
+		return canPunish();
+	}
+
+	public PolicyParameters punish(Tracker tracker, Settings settings, ViolationsHolder violations) {
+		return new PolicyParameters(punish());
+	}
+
+	public PolicyParameters punishWithReason(Tracker tracker, Settings settings, String reason) {
+		return new PolicyParameters(punishWithReason(reason));
+	}
+
+	/**
+	 * Lifts a punishment that no violated policy requires any more: the apps filter stops
+	 * forbidding launches or corporate mail. The other punishments leave nothing to lift.
+	 */
+	public void unpunishIfNeeded(Tracker tracker, Settings settings) {
+		int settingId = this == ForbidAppsLaunch ? 30 : this == RestrictAccessToCorporateMail ? 31 : -1;
+		if (settingId != -1) {
+			EnterpriseSettings enterpriseSettings = (EnterpriseSettings) Settings2.instance.getSection(11);
+			if (Boolean.TRUE.equals(enterpriseSettings.getValue(settingId))) {
+				enterpriseSettings.setValue(settingId, false);
+				enterpriseSettings.save();
+			}
+		}
+	}
+
+	/**
+	 * Clears the data of the packages as device or profile owner (Android 9 and later). A failure
+	 * carries the message under "error_message_res_id_key" and the packages under
+	 * "package_names_to_report_key".
+	 */
+	static PolicyParameters clearAppsData(Set<String> packages) {
+		Context context = AppContext.getApplication();
+		int error;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+			error = R.string.compliance_punishment_report_reset_apps_data_error_android_version;
+		} else if (packages.isEmpty()) {
+			error = R.string.compliance_punishment_report_reset_apps_data_error_package_names;
+		} else {
+			DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+			ComponentName admin = DeviceAdminChecker.getAdminComponent(context);
+			try {
+				for (String packageName : packages) {
+					dpm.clearApplicationUserData(admin, packageName, Executors.newSingleThreadExecutor(),
+						(name, succeeded) -> {
+							if (!succeeded) {
+								Log.w("Compliance", "Failed to clear the data of " + name);
+							}
+						});
+				}
+				return new PolicyParameters(true);
+			} catch (SecurityException e) {
+				error = R.string.compliance_punishment_report_reset_apps_data_error_no_permission;
+			}
+		}
+		PolicyParameters result = new PolicyParameters(false);
+		result.put(error, "error_message_res_id_key");
+		result.put(new HashSet<>(packages), "package_names_to_report_key");
+		return result;
 	}
 
 	public abstract boolean canPunish();

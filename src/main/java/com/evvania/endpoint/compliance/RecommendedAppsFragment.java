@@ -56,7 +56,7 @@ public class RecommendedAppsFragment extends BaseAppsFragment {
 	}
 
 	@Override public void onStop() {
-		downloads.unsubscribeAll();
+		downloads.notifyListeners();
 		super.onStop();
 	}
 
@@ -99,7 +99,7 @@ public class RecommendedAppsFragment extends BaseAppsFragment {
 			// attached.
 			PackageManager packageManager = getActivity().getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(appControlEntry.packageName, 0);
-			int requiredVersion = appControlEntry.version != null ? appControlEntry.version : -1;
+			int requiredVersion = appControlEntry.version != null ? Integer.parseInt(appControlEntry.version) : -1;
 			return packageInfo.versionCode < requiredVersion ? AppAction.NeedToUpgrade : AppAction.NoAction;
 		} catch (PackageManager.NameNotFoundException e) {
 			return AppAction.NeedToDownload;

@@ -70,7 +70,7 @@ public class RequiredAppsFragment extends BaseAppsFragment
     @Override
     public void onStop()
     {
-        downloads.unsubscribeAll();
+        downloads.notifyListeners();
         super.onStop();
     }
 
@@ -86,11 +86,11 @@ public class RequiredAppsFragment extends BaseAppsFragment
 
     private static AppItem toAppItem(MissingApp missingApp) {
         AppItem item = new AppItem();
-        item.packageName = missingApp.entry.packageName;
-        item.appName = missingApp.entry.name;
+        item.packageName = missingApp.appEntry.packageName;
+        item.appName = missingApp.appEntry.name;
         // Set to an empty string, so the description is never null.
         item.description = "";
-        item.pendingKey = missingApp.entry.url;
+        item.pendingKey = missingApp.appEntry.url;
         item.action = reasonToAction(missingApp.reason);
         return item;
     }
@@ -98,7 +98,7 @@ public class RequiredAppsFragment extends BaseAppsFragment
     private static AppAction reasonToAction(MissingApp.Reason reason) {
         switch (reason) {
             case NotInstalled: return AppAction.NeedToDownload;
-            case EarlierVersion: return AppAction.NeedToUpgrade;
+            case VersionMismatch: return AppAction.NeedToUpgrade;
             // A new MissingApp$Reason constant needs a case here, or building the list throws.
             default: throw new IllegalArgumentException("Unknown reason '" + reason + "'. Add handling here");
         }

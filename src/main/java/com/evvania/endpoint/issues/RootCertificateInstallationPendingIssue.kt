@@ -8,6 +8,7 @@ import ba.HelpUrls
 import com.dorrarex.view.StringResourceIds
 import com.evvania.certificate.RootCertificateInstallRedirector
 import com.evvania.endpoint.certificate.CertificateObserver
+import com.evvania.endpoint.certificate.CertificateRepository
 import com.evvania.issues.AbstractIssue
 import com.evvania.issues.FunctionalArea
 import com.evvania.issues.IssueCategory
@@ -57,7 +58,7 @@ class RootCertificateInstallationPendingIssue(
                 return null
             }
 
-            val aliases = certificatesController.getNonSystemStorageAliases()
+            val aliases = (certificatesController as CertificateRepository).getNonSystemStorageAliases()
             // Managed configurations or an enabled device admin suppress the issue, even when
             // aliases are pending.
             if (!managedConfigurationsController.isUsingManagedConfigurations &&
@@ -72,11 +73,11 @@ class RootCertificateInstallationPendingIssue(
         }
     }
 
-    override val titleRes: Int
-        get() = StringResourceIds.issue_root_certificate_installation_pending_title
+    override fun getTitleRes(): Int =
+        StringResourceIds.issue_root_certificate_installation_pending_title
 
-    override val descriptionRes: Int
-        get() = StringResourceIds.issue_root_certificate_installation_pending_description
+    override fun getDescriptionRes(): Int =
+        StringResourceIds.issue_root_certificate_installation_pending_description
 
     override fun getSolveButtonRes(): Int = StringResourceIds.issue_solve_button_install
 
@@ -84,19 +85,19 @@ class RootCertificateInstallationPendingIssue(
         return context.getString(StringResourceIds.issue_solve_button_view_install_instruction)
     }
 
-    override val summary: String
-        get() = pendingCertificates.joinToString(separator = "\n", limit = 3)
+    override fun getSummary(): String =
+        pendingCertificates.joinToString(separator = "\n", limit = 3)
 
-    override val category: IssueCategory
-        get() = IssueCategory.PendingCertificateInstall
+    override fun getCategory(): IssueCategory =
+        IssueCategory.PendingCertificateInstall
 
-    override val functionalArea: FunctionalArea
-        get() = FunctionalArea.DeviceSecurity
+    override fun getFunctionalArea(): FunctionalArea =
+        FunctionalArea.DeviceSecurity
 
     override fun solve(activity: FragmentActivity) {
         // Aliases are fetched again when solving, so the redirect can list other certificates than
         // the summary.
-        val aliases = certificatesController.getCertificatesForRedirect()
+        val aliases = (certificatesController as CertificateRepository).getCertificatesForRedirect()
         certificateInstallRedirector.redirectUserToCertificatesSettings(aliases)
     }
 

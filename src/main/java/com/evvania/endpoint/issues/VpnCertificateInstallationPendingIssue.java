@@ -54,7 +54,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
         Context appContext = appComponent.contextModule.context;
         Checks.checkNotNull(appContext);
         context = appContext;
-        settings = (SettingsProvider) appComponent.settingsProviderProvider.get();
+        settingsProvider = (SettingsProvider) appComponent.settingsProviderProvider.get();
         this.certificateManager = (CertificateRepository) appComponent.certificateRepositoryProvider.get();
     }
 
@@ -68,7 +68,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
             CertificateObserver repository,
             ManagedConfigurationsController managedConfigurationsController,
             DevicePolicyWrapper devicePolicyWrapper) {
-        if (!DeviceAdminChecker.isDeviceAdmin(devicePolicyWrapper.context)
+        if (!DeviceAdminChecker.isDeviceAdmin(devicePolicyWrapper.getContext())
                 && !((GalreVanController) managedConfigurationsController).isUsingManagedConfigurations()) {
             CertificateRepository certificateRepository = (CertificateRepository) repository;
             CertificateEntry vpnCertificateEntry = certificateRepository.getCertificateByType(Certificate.Type.VPN);
@@ -120,7 +120,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
         CertificateStorage storage = repository.certificateStorage;
         CertificateEntry certificate = repository.getCertificateByType(type);
         if (certificate != null) {
-            String alias = CertificateNames.getAlias(repository, certificate);
+            String alias = CertificateNames.getCertificateDisplayName(repository.repository, certificate);
             CertificateSettingsSection certificateSettings = repository.settings.getCertificateSettings();
             // The pseudo password setting is committed first and then read back, so the branch
             // below follows the stored value.
@@ -162,7 +162,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
             }
             // Only PackageBuiltIn certificates are marked as coming from assets.
             boolean fromAssets = certificate.distributionChannel == Certificate.DistributionChannel.PackageBuiltIn;
-            int requestCode = CertificateInstallerActivity.requestCode;
+            int requestCode = CertificateInstallerActivity.INSTALL_REQUEST_CODE;
             Intent intent = new Intent(repositoryContext, CertificateInstallerActivity.class);
             intent.putExtra("CertFormat", CertificateFormat.Pkcs12);
             intent.putExtra("CertData", certData);

@@ -95,7 +95,7 @@ public class EeLicenseScheduler extends SingleTimeAlarmEvent {
         Preconditions.checkNotNull(settingsProvider);
         SchedulerFieldInjector.setSettings(this, settingsProvider);
         SchedulerFieldInjector.setLicenseController(this, LazyDependencyFactory.create(appProtectionInteractor));
-        SchedulerFieldInjector.setLicenseRepository(this, applicationComponent.newFeatureChecker());
+        SchedulerFieldInjector.setLicenseRepository(this, (app.license.LicenseStorage) applicationComponent.newFeatureChecker());
         SchedulerFieldInjector.setDateProvider(this, new SystemDateProvider());
         SchedulerFieldInjector.setTimeHelper(this, applicationComponent.newTimeHelper());
     }
@@ -129,7 +129,7 @@ public class EeLicenseScheduler extends SingleTimeAlarmEvent {
         Preconditions.checkNotNull(settingsProvider);
         SchedulerFieldInjector.setSettings(this, settingsProvider);
         SchedulerFieldInjector.setLicenseController(this, LazyDependencyFactory.create(appProtectionInteractor));
-        SchedulerFieldInjector.setLicenseRepository(this, simpleAppComponent.newFeatureChecker());
+        SchedulerFieldInjector.setLicenseRepository(this, (app.license.LicenseStorage) simpleAppComponent.newFeatureChecker());
         SchedulerFieldInjector.setDateProvider(this, new SystemDateProvider());
         SchedulerFieldInjector.setTimeHelper(this, simpleAppComponent.newTimeHelper());
         if (schedule) {

@@ -42,6 +42,6 @@ public class UpgradeDialogActivity extends FragmentActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        new UpgradeDialogFragment().c0(y(), null);
+        new UpgradeDialogFragment().show(getSupportFragmentManager(), null);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evvania.R;
 import com.evvania.gui.KMSCommonUserActionActivity;
+import com.evvania.gui.KMSCommonUserActionActivity$UserActionDialogStyle;
 import com.norsavia.shared.cellmon.SMSEvent;
 
 public class SmsAskUserActivity extends KMSCommonUserActionActivity {
@@ -31,11 +32,11 @@ public class SmsAskUserActivity extends KMSCommonUserActionActivity {
         setDataFromResources(isMalwareLink ? R.string.str_sms_antiphishing_malware_user_actions_title : R.string.str_sms_antiphishing_phishing_user_actions_title,
         		R.array.sms_antiphishing_user_actions, false);
         super.onCreate(savedInstanceState);
-        setDialogStyle(UserActionDialogStyle.Error);
+        setDialogStyle(KMSCommonUserActionActivity$UserActionDialogStyle.Error);
 	}
 
 	@Override
-	protected final void onActionSelected(final int intent_type) {
+	public final void onActionSelected(final int intent_type) {
 		// Only action 0 blocks the message. Every other choice closes the dialog and leaves the
 		// SMS unblocked.
 		switch (intent_type) {
@@ -47,7 +48,7 @@ public class SmsAskUserActivity extends KMSCommonUserActionActivity {
 	}
 
 	@Override
-	protected final View createContentView(final LayoutInflater inflater) {
+	public final View createContentView(final LayoutInflater inflater) {
 		final View layout = inflater.inflate(R.layout.alert_dialog_user_action_sms_phishing_info, null);
 
         final TextView subtitle_view = (TextView) layout.findViewById(R.id.sms_phishing_subtitle_textview);

@@ -51,6 +51,8 @@ public final class AlertController {
     public boolean forceInverseBackground = false;
     public int iconId = -1;
     public int checkedItem = -1;
+    /** The list row shown checked and selected when the dialog is built; -1 for none. */
+    public int selectedItemPosition = -1;
     public boolean showTitle = true;
     public AlertButtonClickListener clickHandler = new AlertButtonClickListener(this);
     public final DialogInterface dialogInterface;

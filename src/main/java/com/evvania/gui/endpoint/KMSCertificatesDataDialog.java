@@ -35,7 +35,7 @@ public class KMSCertificatesDataDialog extends KisFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View customPanelView = findViewById(R.id.dialog_custom);
         getLayoutInflater().inflate(R.layout.kes_cert_data_dialog, (ViewGroup) customPanelView);
@@ -57,7 +57,7 @@ public class KMSCertificatesDataDialog extends KisFragmentActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         checkWizardRequired();
     }
@@ -101,7 +101,7 @@ public class KMSCertificatesDataDialog extends KisFragmentActivity {
             // finish() only schedules closing, so this activity is still a valid context for the
             // start call that follows.
             finish();
-            KesGetCertificateProgressActivity.start(this);
+            startActivity(new Intent(this, KesGetCertificateProgressActivity.class));
         }
     }
 

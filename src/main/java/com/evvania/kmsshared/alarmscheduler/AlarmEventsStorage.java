@@ -5,13 +5,16 @@ import app.logging.Logger2;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.PriorityQueue;
+import java.util.Vector;
 
 /**
  * Scheduled events keyed by EventType, plus a priority queue over the same non-null events.
@@ -45,6 +48,92 @@ public final class AlarmEventsStorage {
 
     public final Map events;
     public final PriorityQueue eventQueue;
+
+    /**
+     * Events kept by their numeric id, for schedulers that address events by id rather than by
+     * EventType; null for a storage keyed by EventType.
+     */
+    private AlarmEvent[] slots;
+
+    /** An empty storage holding up to {@code capacity} events addressed by id 0..capacity-1. */
+    public AlarmEventsStorage(int capacity) {
+        this.events = new EnumMap(EventType.class);
+        this.eventQueue = new PriorityQueue(EventType.values().length, new AlarmEventsStorage.AlarmEventComparator());
+        this.slots = new AlarmEvent[capacity];
+    }
+
+    /** The event stored under the id, or null for an empty slot or an id out of range. */
+    public final synchronized AlarmEvent getEvent(int id) {
+        return slots != null && id >= 0 && id < slots.length ? slots[id] : null;
+    }
+
+    /** Stores the event under the id; null empties the slot. */
+    public final synchronized void setEvent(int id, AlarmEvent event) {
+        slots[id] = event;
+    }
+
+    /**
+     * The ids of the stored events that have a next run date, the one due first at the head
+     * (ordered as {@link AlarmEventComparator} orders the events).
+     */
+    public final synchronized Vector<Integer> getNextEventsIds() {
+        Vector<Integer> ids = new Vector<>();
+        if (slots == null) {
+            return ids;
+        }
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].getNextUTCDate() != null) {
+                ids.add(i);
+            }
+        }
+        AlarmEventComparator comparator = new AlarmEventComparator();
+        ids.sort((a, b) -> comparator.compare(slots[a], slots[b]));
+        return ids;
+    }
+
+    /** Writes the id-addressed events to the file; a write failure is logged and leaves it as it was. */
+    public final synchronized void storeEvents(File file) {
+        ObjectOutputStream objectOutputStream = null;
+        FileOutputStream fileOutputStream = null;
+        synchronized (AlarmEventsStorage.class) {
+            try {
+                fileOutputStream = new FileOutputStream(file);
+                objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                objectOutputStream.writeObject(slots);
+                objectOutputStream.flush();
+            } catch (IOException e) {
+                Logger2.error("a", e);
+            } finally {
+                closeQuietly(objectOutputStream);
+                closeQuietly(fileOutputStream);
+            }
+        }
+    }
+
+    /** Reads events written by {@link #storeEvents(File)}; null when the file is missing or unreadable. */
+    public static AlarmEventsStorage restoreEvents(File file) {
+        synchronized (AlarmEventsStorage.class) {
+            if (!file.exists() || !file.canRead()) {
+                return null;
+            }
+            ObjectInputStream objectInputStream = null;
+            FileInputStream fileInputStream = null;
+            try {
+                fileInputStream = new FileInputStream(file);
+                objectInputStream = new ObjectInputStream(fileInputStream);
+                AlarmEvent[] stored = (AlarmEvent[]) objectInputStream.readObject();
+                AlarmEventsStorage storage = new AlarmEventsStorage(stored.length);
+                storage.slots = stored;
+                return storage;
+            } catch (IOException | ClassNotFoundException | ClassCastException e) {
+                Logger2.error("a", e);
+                return null;
+            } finally {
+                closeQuietly(objectInputStream);
+                closeQuietly(fileInputStream);
+            }
+        }
+    }
 
     public AlarmEventsStorage(File file) {
         Map map;

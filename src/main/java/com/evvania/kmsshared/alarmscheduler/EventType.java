@@ -27,5 +27,6 @@ public enum EventType {
     TelemetryFindHiddenIcons,
     AutoRevokePermissionsStatusCheck,
     BackgroundActivityPermissionStatusCheck,
-    RetryBasesUpdate
+    RetryBasesUpdate,
+    BasesExpired
 }

@@ -9,7 +9,8 @@ import unnamed.AppContext;
 public class KMSAlarmBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every broadcast received starts a sync, whatever the intent contains.
-        AppContext.getEndpointClient().sync();
+        // Every broadcast received reloads the scheduler, which runs the events now due, whatever
+        // the intent contains.
+        AppContext.getEndpointClient().reload();
     }
 }

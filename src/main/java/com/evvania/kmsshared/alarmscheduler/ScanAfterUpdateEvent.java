@@ -44,8 +44,8 @@ public class ScanAfterUpdateEvent extends SingleTimeAlarmEvent {
      * These transient fields come back null after deserialization. initServices rebuilds them in
      * both the constructor and readObject.
      */
-    transient Provider<AntivirusService> mAntivirusService;
-    transient Provider<LicenseController> mLicenseController;
+    transient Provider<?> mAntivirusService;
+    transient Provider<?> mLicenseController;
     transient SettingsProvider mSettingsProvider;
 
     public static class ScanAfterUpdateEventWorker extends Worker implements AlarmEventSource {

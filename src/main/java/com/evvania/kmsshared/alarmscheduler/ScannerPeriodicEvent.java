@@ -104,7 +104,7 @@ public class ScannerPeriodicEvent extends PeriodicEvent {
             AntivirusImpl.getInstance();
             // An uninitialized database skips this run. Nothing retries it before the next period.
             if (CoreUtils.enabled) {
-                ScanStateUpdater shared = ManualScanViewModel.scanStateUpdater;
+                ManualScanViewModel shared = ScanStateUpdater.instance;
                 ((AntivirusScanManager) this.mAntivirusService.get()).startScan(AntivirusScanType.Full, File.separator, ScanInitiatorType.ScheduleScan);
             }
         }

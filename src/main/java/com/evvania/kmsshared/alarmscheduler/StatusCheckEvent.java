@@ -126,7 +126,7 @@ public class StatusCheckEvent extends PeriodicEvent {
     public void run() {
         // If the SDK is not ready, the report is deferred to onSdkEvent. The flag keeps this to
         // one listener at a time.
-        if (SdkFacade.initializationCompleted) {
+        if (SdkFacade.initialized) {
             reportStatusIfChanged();
         } else if (!this.mIsRegistered) {
             this.listener = new ProtectionStatusEventListener(this, 1);

@@ -91,9 +91,10 @@ public class SynchronizationRetryEvent extends ConnectionRetryEvent implements C
     public static void trySchedule(Settings settings, EventScheduler eventScheduler, LanvaViaState lanvaViaState) {
         boolean completed = settings.getWizardSettings().isCompleted();
         FinishReason reason = lanvaViaState.reason;
-        // Scheduling happens only after the wizard is completed, while the settings helper is
-        // active, and when the sync finished for lack of internet. A null reason never schedules.
-        if (completed && App.appComponent.newSettingsHelper().isActive() && reason != null && reason.isReasonNoInternet()) {
+        // Scheduling happens only after the wizard is completed, while Wi-Fi is connected (the
+        // retry follows that Wi-Fi network), and when the sync finished for lack of internet. A
+        // null reason never schedules.
+        if (completed && App.appComponent.newSettingsHelper().isWifiConnected() && reason != null && reason.isReasonNoInternet()) {
             // The check and the schedule run under one class lock, so concurrent callers cannot
             // interleave between them.
             synchronized (SynchronizationRetryEvent.class) {

@@ -62,9 +62,9 @@ public class UpdaterPeriodicEvent extends PeriodicEvent implements ThreadCreatio
         // Any update period other than Daily is treated as Weekly.
         super(EventType.Update, settingsProvider.getUpdateSettings().getScheduledUpdatePeriod() == SchedulePeriod.Daily ? PeriodicEvent.Period.Daily : PeriodicEvent.Period.Weekly, settingsProvider.getUpdateSettings().getScheduledUpdateTime(), AntivirusSettings.akSchedDayToCalendar(settingsProvider.getUpdateSettings().getScheduledUpdateDay()));
         ApplicationComponent applicationComponent = App.appComponent;
-        AlarmEventInjector.injectBasesUpdater(this, LazyDependencyFactory.create(applicationComponent.basesUpdaterProvider));
-        AlarmEventInjector.injectScheduler(this, LazyDependencyFactory.create(applicationComponent.schedulerProvider));
-        AlarmEventInjector.injectNotification(this, LazyDependencyFactory.create(applicationComponent.notificationProvider));
+        AlarmEventInjector.setBasesUpdater(this, LazyDependencyFactory.create(applicationComponent.basesUpdaterProvider));
+        AlarmEventInjector.setScheduler(this, LazyDependencyFactory.create(applicationComponent.schedulerProvider));
+        AlarmEventInjector.setNotification(this, LazyDependencyFactory.create(applicationComponent.notificationProvider));
         this.mEventPriority = 1;
     }
 
@@ -73,9 +73,9 @@ public class UpdaterPeriodicEvent extends PeriodicEvent implements ThreadCreatio
         // repeated here.
         objectInputStream.defaultReadObject();
         ApplicationComponent applicationComponent = App.appComponent;
-        AlarmEventInjector.injectBasesUpdater(this, LazyDependencyFactory.create(applicationComponent.basesUpdaterProvider));
-        AlarmEventInjector.injectScheduler(this, LazyDependencyFactory.create(applicationComponent.schedulerProvider));
-        AlarmEventInjector.injectNotification(this, LazyDependencyFactory.create(applicationComponent.notificationProvider));
+        AlarmEventInjector.setBasesUpdater(this, LazyDependencyFactory.create(applicationComponent.basesUpdaterProvider));
+        AlarmEventInjector.setScheduler(this, LazyDependencyFactory.create(applicationComponent.schedulerProvider));
+        AlarmEventInjector.setNotification(this, LazyDependencyFactory.create(applicationComponent.notificationProvider));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class UpdaterPeriodicEvent extends PeriodicEvent implements ThreadCreatio
 
     @Override
     public void run() {
-        ((AntivirusBasesUpdater) this.mBasesUpdater.get()).updateScheduled(this);
+        ((AntivirusBasesUpdater) this.mBasesUpdater.get()).runScheduledUpdate(this);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class APSettingsData extends PrefsBase /*{{{*/ {
 	 * must stay stable for values already saved.
 	 */
 	private static final SettingItem<?>[] defaultSettings = {
-		SettingItem.create("webFilterOn", true),
-		SettingItem.create("sms_apOn", DeviceCapabilities.hasTelephony()),
-		SettingItem.create("last_sms_observed_date", 0L),
-		SettingItem.create("urlCategoriesMask", 0L),
-		SettingItem.create("whiteListUrls", new ArrayList<String>()),
-		SettingItem.create("webFilterFashion", EnumIdMapper.getId(UrlFilterMode.Categories))
+		SettingItem.booleanSetting("webFilterOn", true),
+		SettingItem.booleanSetting("sms_apOn", DeviceCapabilities.hasTelephony()),
+		SettingItem.longSetting("last_sms_observed_date", 0L),
+		SettingItem.longSetting("urlCategoriesMask", 0L),
+		SettingItem.listSetting("whiteListUrls", new ArrayList<String>()),
+		SettingItem.integerSetting("webFilterFashion", EnumIdMapper.getId(UrlFilterMode.Categories))
 	};
 	
 

@@ -42,5 +42,10 @@ public interface AntiPhishingSectionSettings {
     }
 
     interface Subject extends BaseSettingsSubject {
+        SubscribableSetting getWebFilterMode();
+
+        SubscribableSetting getWhiteListUrls();
+
+        SubscribableSetting getBlackListUrls();
     }
 }

@@ -98,6 +98,21 @@ public final class AntiPhishingSettingsSection extends AbstractSettingsSection i
             return subscribable("");
         }
 
+        @Override
+        public SubscribableSetting getWebFilterMode() {
+            return subscribable("webFilterMode");
+        }
+
+        @Override
+        public SubscribableSetting getWhiteListUrls() {
+            return subscribable("whiteListUrls");
+        }
+
+        @Override
+        public SubscribableSetting getBlackListUrls() {
+            return subscribable("blackListUrls");
+        }
+
         private SubscribableSetting subscribable(final String key) {
             return new SubscribableSetting() {
                 @Override

@@ -33,8 +33,8 @@ public class ApplicationsControlSettings extends PrefsBase implements com.evvani
 		new SettingItem<Boolean>("blackListReportOnly", false),
 		new SettingItem<String>("onRootCheck", DeviceRootAction.Report.name()),
 		new SettingItem<Boolean>("rootReported", false),
-		SettingItem.create("categoriesList", (String)null),	// JSON
-		SettingItem.create("blockSystemAppsInWhiteMode", false)
+		SettingItem.stringSetting("categoriesList"),	// JSON
+		SettingItem.booleanSetting("blockSystemAppsInWhiteMode", false)
 	};
 
     public ApplicationsControlSettings /*{{{*/ (){

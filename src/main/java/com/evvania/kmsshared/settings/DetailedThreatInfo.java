@@ -6,6 +6,7 @@ import android.content.Context;
 
 import app.antivirus.DetectInfo;
 import app.antivirus3.DetectedThreat;
+import app.detection.DetectedObject;
 
 import com.norsavia.antivirus.SeverityLevel;
 import com.norsavia.antivirus.ThreatInfo;
@@ -24,7 +25,7 @@ import java.util.Set;
  * threats list need. A threat with a package name is an application threat. It is kept in the
  * settings and sent between the profiles, so it stays serializable.
  */
-public final class DetailedThreatInfo implements ThreatInfo, ThreatInfoHolder {
+public final class DetailedThreatInfo implements ThreatInfo, ThreatInfoHolder, DetectedObject {
 
     private static final long serialVersionUID = 1L;
 

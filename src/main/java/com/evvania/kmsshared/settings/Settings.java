@@ -27,6 +27,7 @@ public final class Settings implements SettingsProvider {
     private final AntiTheftSettingsSection mAntiTheftSettings;
     private final AntivirusSettingsSection mAntivirusSettings;
     private final AppConfigSettingsSection mAppConfigSettings;
+    private final FileDeliverySettingsSection mFileDeliverySettings;
     private final ApplicationControlSettingsSection mApplicationControlSettings;
     private final BackupSettingsSection mBackupSettings;
     private final CertificateSettingsSection mCertificateSettings;
@@ -87,6 +88,7 @@ public final class Settings implements SettingsProvider {
         mAntiTheftSettings = new AntiTheftSettingsSection(preferences, base64Processor, executor, ioDispatcher);
         mAntivirusSettings = new AntivirusSettingsSection(preferences, base64Processor, executor, ioDispatcher);
         mAppConfigSettings = new AppConfigSettingsSection(preferences, base64Processor, executor, ioDispatcher);
+        mFileDeliverySettings = new FileDeliverySettingsSection(preferences, base64Processor, executor, ioDispatcher);
         mApplicationControlSettings = new ApplicationControlSettingsSection(preferences, base64Processor, executor, ioDispatcher);
         mBackupSettings = new BackupSettingsSection(preferences, base64Processor, executor, ioDispatcher);
         mCertificateSettings = new CertificateSettingsSection(preferences, base64Processor, executor, ioDispatcher);
@@ -150,6 +152,11 @@ public final class Settings implements SettingsProvider {
     @Override
     public AppConfigSettingsSection getAppConfigSettings() {
         return mAppConfigSettings;
+    }
+
+    @Override
+    public FileDeliverySettingsSection getFileDeliverySettings() {
+        return mFileDeliverySettings;
     }
 
     @Override

@@ -17,6 +17,8 @@ public interface SettingsProvider {
 
     AppConfigSettingsSection getAppConfigSettings();
 
+    FileDeliverySettingsSection getFileDeliverySettings();
+
     ApplicationControlSettingsSection getApplicationControlSettings();
 
     BackupSettingsSection getBackupSettings();

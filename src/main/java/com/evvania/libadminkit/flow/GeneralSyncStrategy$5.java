@@ -1,6 +1,6 @@
 package com.evvania.libadminkit.flow;
 
-import com.evvania.libadminkit.Settings.SMSGuardSettings;
+import com.evvania.libadminkit.Settings;
 
 /**
  * Event posted once per strategy with the SMS guard settings read at the first settings or policy

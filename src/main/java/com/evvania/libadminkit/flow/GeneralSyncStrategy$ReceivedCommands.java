@@ -1,6 +1,6 @@
 package com.evvania.libadminkit.flow;
 
-import com.evvania.libadminkit.Settings.SMSGuardSettings;
+import com.evvania.libadminkit.Settings;
 
 import unnamed.Event2;
 

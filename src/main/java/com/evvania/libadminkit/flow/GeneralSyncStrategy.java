@@ -3,7 +3,7 @@ package com.evvania.libadminkit.flow;
 import com.google.common.io.BaseEncoding;
 import com.evvania.kmsshared.KMSLog;
 import com.evvania.libadminkit.Connection;
-import com.evvania.libadminkit.Settings.SMSGuardSettings;
+import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.cmdprocess.CommandProcessException;
 import com.evvania.libadminkit.proxy.CmdSms;
 
@@ -195,8 +195,8 @@ public class GeneralSyncStrategy implements FlowStrategy {
                         smsGuardSent = true;
                     }
                     PolicyPutProcessor policyPutProcessor = new PolicyPutProcessor(this, session);
-                    policyPutProcessor.code = code;
-                    policyPutProcessor.data = data;
+                    policyPutProcessor.requestCode = code;
+                    policyPutProcessor.xmlCommand = data;
                     processor = policyPutProcessor;
                     break;
                 case 4:
@@ -205,7 +205,7 @@ public class GeneralSyncStrategy implements FlowStrategy {
                     // The payload is cast to the type this code expects; a mismatched payload
                     // throws ClassCastException.
                     subscriptionsProcessor.typesInfo = (CmdTypesInfo) data;
-                    subscriptionsProcessor.eventNames = eventNames;
+                    subscriptionsProcessor.typeNames = eventNames;
                     processor = subscriptionsProcessor;
                     break;
                 case 5:
@@ -220,7 +220,7 @@ public class GeneralSyncStrategy implements FlowStrategy {
                 case 7:
                     KMSLog.log("SRV_SMS_PUT requested");
                     SmsPutProcessor smsPutProcessor = new SmsPutProcessor(session);
-                    smsPutProcessor.sms = (CmdSms) data;
+                    smsPutProcessor.smsCommand = (CmdSms) data;
                     processor = smsPutProcessor;
                     break;
                 case 8:
@@ -250,7 +250,7 @@ public class GeneralSyncStrategy implements FlowStrategy {
                 case 13:
                     KMSLog.log("SRV_GCM_PUT requested");
                     GcmPutProcessor gcmPutProcessor = new GcmPutProcessor(session);
-                    gcmPutProcessor.registration = (GcmRegistrationCommand) data;
+                    gcmPutProcessor.gcmCommand = (GcmRegistrationCommand) data;
                     processor = gcmPutProcessor;
                     break;
                 // An unknown code leaves the connection inactive and ends the sync.

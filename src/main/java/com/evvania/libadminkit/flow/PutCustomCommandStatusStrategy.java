@@ -29,7 +29,7 @@ public final class PutCustomCommandStatusStrategy implements FlowStrategy {
 	}
 
 	@Override
-	public final Object execute(SessionBeginRequest request) throws CommandProcessException, UnexpectedResponseException {
+	public final Object process(SessionBeginRequest request) throws CommandProcessException, UnexpectedResponseException {
 		// The list is rebuilt on every run and kept in a field so that onComplete reports exactly
 		// the statuses sent here. onComplete must therefore follow execute, or it iterates a null
 		// list.
@@ -43,13 +43,13 @@ public final class PutCustomCommandStatusStrategy implements FlowStrategy {
 	}
 
 	@Override
-	public final void onProgress
+	public final void setStatus
 	(AsyncState state) {
 		this.handler.post2(new PutCustomCommandStatusStrategy$1(this, state));
 	}
 
 	@Override
-	public final void onComplete(Object result) {
+	public final void finish(Object result) {
 		// Any non-Boolean result throws ClassCastException here, before any status is reported.
 		final Boolean result2 = (Boolean) result;
 		// Notify the data provider about every status that was sent
@@ -60,7 +60,7 @@ public final class PutCustomCommandStatusStrategy implements FlowStrategy {
 	}
 
 	@Override
-	public final void onError(IOException e) {
+	public final void fail(IOException e) {
 		this.handler.post2(new PutCustomCommandStatusStrategy$2(this, e));
 	}
 

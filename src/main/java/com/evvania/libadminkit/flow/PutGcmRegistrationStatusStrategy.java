@@ -33,7 +33,7 @@ public final class PutGcmRegistrationStatusStrategy implements FlowStrategy {
 	}
 	
 	@Override
-	public final Object execute(SessionBeginRequest request)
+	public final Object process(SessionBeginRequest request)
 			throws CommandProcessException, UnexpectedResponseException {
 
 		final ProxyClient client = request.client;
@@ -57,13 +57,13 @@ public final class PutGcmRegistrationStatusStrategy implements FlowStrategy {
 	}
 
 	@Override
-	public final void onProgress(
+	public final void setStatus(
 			AsyncState state) {
 		this.handler.post2(new PutGcmRegistrationStatusStrategy$1(this, state));
 	}
 
 	@Override
-	public final void onComplete(Object result) {
+	public final void finish(Object result) {
 		// The cast relies on execute returning a Boolean; any other result throws
 		// ClassCastException.
 		final Boolean result2 = (Boolean) result;
@@ -71,7 +71,7 @@ public final class PutGcmRegistrationStatusStrategy implements FlowStrategy {
 	}
 
 	@Override
-	public final void onError(IOException e) {
+	public final void fail(IOException e) {
 		this.handler.post2(new PutGcmRegistrationStatusStrategy$2(this, e));
 	}
 

@@ -2,6 +2,11 @@ package com.evvania.libadminkit.proxy;
 
 import com.evvania.kmsshared.KMSLog;
 
+import app.util.SharedHelpers;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +24,7 @@ public final class CmdSms extends XmlCommand {
 	 * Each call to parse replaces this array, and the result is empty when no sms-array child
 	 * exists. A null or nameless node leaves the previous value untouched.
 	 */
-	public CmdSms$SmsInfo[] smsInfos;
+	public SmsInfo[] smsInfos;
 
 	@Override
 	public final void parseXml(Node astNode) {
@@ -31,7 +36,7 @@ public final class CmdSms extends XmlCommand {
 		}
 
 		NodeList cmdDataList = astNode.getChildNodes();
-		ArrayList<CmdSms$SmsInfo> smsInfos = new ArrayList<CmdSms$SmsInfo>();
+		ArrayList<SmsInfo> smsInfos = new ArrayList<SmsInfo>();
 
 		// Items from several sms-array children all go into one list, in document order.
 		for (int i = 0; i < cmdDataList.getLength(); i++) {
@@ -42,15 +47,15 @@ public final class CmdSms extends XmlCommand {
 			}
 		}
 
-		this.smsInfos = smsInfos.toArray(new CmdSms$SmsInfo[smsInfos.size()]);
+		this.smsInfos = smsInfos.toArray(new SmsInfo[smsInfos.size()]);
 	}
 
-	private void parseItems(NodeList items, ArrayList<CmdSms$SmsInfo> smsInfos) {
+	private void parseItems(NodeList items, ArrayList<SmsInfo> smsInfos) {
 		for (int j = 0; j < items.getLength(); j++) {
 			Node childNode = items.item(j);
 			String childNodeName = childNode.getNodeName();
 			if ("item".equals(childNodeName)) {
-				CmdSms$SmsInfo smsInfo = new CmdSms$SmsInfo();
+				SmsInfo smsInfo = new SmsInfo();
 				NodeList nodes = childNode.getChildNodes();
 				int nodesLength = nodes.getLength();
 				for (int k = 0; k < nodesLength; k++) {
@@ -105,5 +110,28 @@ public final class CmdSms extends XmlCommand {
 	public final String convert(String tagName) {
 		// This command has no tag conversion and always returns null.
 		return null;
+	}
+
+	/**
+	 * The body starts empty while the id and recipients start null.
+	 */
+	public static class SmsInfo implements Serializable {
+	    private static final long serialVersionUID = 1675985180771468174L;
+	    public String mSmsBody = "";
+	    public String mSmsId;
+	    public String[] mSmsRecipients;
+
+	    @Override
+	    public String toString() {
+	        StringBuilder sb = new StringBuilder("SmsInfo{mSmsId='");
+	        sb.append(this.mSmsId);
+	        sb.append('\'');
+	        sb.append(", mSmsRecipients=");
+	        String[] recipients = this.mSmsRecipients;
+	        // Null recipients print as "null". Otherwise they print in list form.
+	        sb.append(recipients == null ? null : Arrays.asList(recipients));
+	        sb.append(", mSmsBody='");
+	        return SharedHelpers.appendTwoStrings(sb, this.mSmsBody, "'}");
+	    }
 	}
 }

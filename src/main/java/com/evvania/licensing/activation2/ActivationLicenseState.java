@@ -5,8 +5,6 @@ import app.telemetry.TelemetryCallback;
 import app.core.ActivationPair;
 import app.core.ProxySettingsStore;
 
-import data.TelemetryData;
-
 import app.license.LicenseInfo;
 import app.license.LicenseTypeProvider;
 
@@ -47,6 +45,14 @@ import java.util.concurrent.TimeUnit;
  * to NonFunctional.
  */
 public final class ActivationLicenseState implements LicenseInfo {
+
+    /** A license ticket that is missing, out of date for this device's clock, or malformed. */
+    public static final class TicketParsingException extends Exception {
+        public TicketParsingException(String message) {
+            super(message);
+        }
+    }
+
     public static final long oneDayMillis = TimeUnit.DAYS.toMillis(1);
     public static final String tag = ActivationLicenseState.class.getSimpleName();
     public final SettingsProvider2 timeValidator;
@@ -66,7 +72,7 @@ public final class ActivationLicenseState implements LicenseInfo {
         // constructor.
         try {
             parseTicket(data);
-        } catch (Activation2LicenseState$TicketParsingException e) {
+        } catch (TicketParsingException e) {
             final String message = "error parsing ticket: " + e.getMessage();
             final String logTag = Logger2.formatTag(tag);
             final Iterator iterator = ((Set) Logger2.getInstance().callbacks).iterator();
@@ -130,22 +136,22 @@ public final class ActivationLicenseState implements LicenseInfo {
         return false;
     }
 
-    public final void parseTicket(final ActivationPair data) throws Activation2LicenseState$TicketParsingException {
+    public final void parseTicket(final ActivationPair data) throws TicketParsingException {
         if (data == null) {
-            throw new Activation2LicenseState$TicketParsingException("ticket is empty!");
+            throw new TicketParsingException("ticket is empty!");
         }
-        final TelemetryData added = (TelemetryData) data.telemetry;
+        final TelemetryCallback added = (TelemetryCallback) data.telemetry;
         // Subtracting one day gives one day of slack before the ticket is rejected for a wrong
         // current date.
-        if (((TimeHelperImpl) timeValidator).isBefore(added.durationMillis - oneDayMillis)) {
-            throw new Activation2LicenseState$TicketParsingException("wrong current date");
+        if (((TimeHelperImpl) timeValidator).isBefore(added.getStartTimestampMs() - oneDayMillis)) {
+            throw new TicketParsingException("wrong current date");
         }
         final SignedTicket ticket = (SignedTicket) data.signedTicket;
         // Set before the state switch because isWithinGracePeriod reads it for state 0.
-        ticketIdMatches = ticket.requestCount == added.startElapsedRealtime;
-        final LicenseParameters licenseParameters = (LicenseParameters) added.client;
+        ticketIdMatches = ticket.requestCount == added.getStartElapsedTime();
+        final LicenseParameters licenseParameters = (LicenseParameters) added.getClient();
         if (licenseParameters == null) {
-            throw new Activation2LicenseState$TicketParsingException("licenseParameters is null!");
+            throw new TicketParsingException("licenseParameters is null!");
         }
         final LicenseType licenseType = LicenseType.getById(licenseParameters.licenseType);
         subscription = licenseType == LicenseType.CommercialSubscriptionUnlimited || licenseType == LicenseType.CommercialSubscriptionLimited;
@@ -153,7 +159,7 @@ public final class ActivationLicenseState implements LicenseInfo {
         if (subscription) {
             final SubscriptionInfo li = (SubscriptionInfo) licenseParameters.subscriptionInfo;
             if (li == null) {
-                throw new Activation2LicenseState$TicketParsingException("unexpected ticket format");
+                throw new TicketParsingException("unexpected ticket format");
             }
             final long grace = TimeUnit.DAYS.toMillis(li.graceTerm);
             final long expiration = UiUtils.endOfDay(li.endDate);
@@ -179,20 +185,20 @@ public final class ActivationLicenseState implements LicenseInfo {
                         break;
                     }
                 default: {
-                    throw new Activation2LicenseState$TicketParsingException("unexpected ticket format");
+                    throw new TicketParsingException("unexpected ticket format");
                 }
             }
             graceAllowed = isWithinGracePeriod(li);
         } else {
             // Non-subscription licenses take their end time from startElapsedRealtime.
-            expirationTime = added.startElapsedRealtime;
+            expirationTime = added.getStartElapsedTime();
         }
         final LicenseState l = new LicenseState();
         l.licenseType = LicenseType.Undefined;
         l.ticketData = data;
         l.licenseKey = (String) ticket.cachedData;
         l.expireTimestamp = ticket.requestCount;
-        l.renewTimestamp = added.startElapsedRealtime;
+        l.renewTimestamp = added.getStartElapsedTime();
         l.licenseType = LicenseType.getById(licenseParameters.licenseType);
         l.attemptCount = ((ProtocolVersion) licenseParameters.protocolVersion).version;
         status = l;
@@ -200,16 +206,16 @@ public final class ActivationLicenseState implements LicenseInfo {
         // every case only before the end of expirationTime's day.
         active = (((TimeHelperImpl) timeValidator).isBefore(status.getExpireTime())
                 || graceAllowed
-                || added.clientId == 2 || added.clientId == 3 || added.clientId == 0)
+                || added.getClientId() == 2 || added.getClientId() == 3 || added.getClientId() == 0)
                 && ((TimeHelperImpl) timeValidator).isBefore(UiUtils.endOfDay(expirationTime));
-        final ProxySettingsStore key = (ProxySettingsStore) added.key;
+        final ProxySettingsStore key = (ProxySettingsStore) added.getKey();
         boolean blockedLicenseState = false;
         // Without a period list the license is never marked blocked.
         if (key != null && key.periods != null) {
             final ArrayList<LicensePeriod> periods = (ArrayList<LicensePeriod>) key.periods;
             // Sorts key.periods in place. After sorting, the first period with a null or future
             // end date is taken as current.
-            Collections.sort(periods, LicenseConstants.SHARED);
+            Collections.sort(periods, LicenseConstants.trials73);
             LicensePeriod current = null;
             if (!periods.isEmpty()) {
                 final Date now = new Date();

@@ -30,7 +30,7 @@ class BatteryOptimizationsIssueActivity : BaseAppCompatActivity() {
             REQUEST_DISABLE_BATTERY_OPT -> {
                 // The result code is ignored. The actual exemption is read from
                 // batteryInfoProvider instead.
-                androidEventEmitter.postEvent(PowerSavingStateChangedEvent)
+                androidEventEmitter.postEvent(PowerSavingStateChangedEvent.INSTANCE)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     batteryInfoProvider.isIgnoringBatteryOptimizations
                 ) {

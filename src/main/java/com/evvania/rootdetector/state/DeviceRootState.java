@@ -5,5 +5,9 @@ package com.evvania.rootdetector.state;
  */
 public enum DeviceRootState {
     Ok,
-    Root
+    Root;
+
+    public boolean isRooted() {
+        return this == Root;
+    }
 }

@@ -117,7 +117,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
 
         @Override
         public final String getMessage() {
-            return q(StringResourceIds.uninstall_progress_dialog_label);
+            return getString(StringResourceIds.uninstall_progress_dialog_label);
         }
     }
 
@@ -169,7 +169,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
                 // the one ReadyToUninstall looks up to dismiss it.
                 findViewById(ViewIds.uninstall_continue).setEnabled(false);
                 findViewById(ViewIds.uninstall_cancel).setEnabled(false);
-                new UninstallProgressDialog().c0(y(), "UninstallActivity$a");
+                new UninstallProgressDialog().show(getSupportFragmentManager(), "UninstallActivity$a");
                 WorkProfileConfigurator workProfileConfigurator = this.kssController;
                 // Clearing initialized lets SelfUninstallAndRestoreInvisibleActivity subscribe the
                 // configurator again later.
@@ -229,9 +229,9 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
                 break;
             case ReadyToUninstall:
                 // Null when the progress dialog was never shown.
-                l0.p_2 loadingDialogFragment = (l0.p_2) y().F("UninstallActivity$a");
+                androidx.fragment.app.DialogFragment loadingDialogFragment = (androidx.fragment.app.DialogFragment) getSupportFragmentManager().findFragmentByTag("UninstallActivity$a");
                 if (loadingDialogFragment != null) {
-                    loadingDialogFragment.Z();
+                    loadingDialogFragment.dismiss();
                 }
                 // Must be set before finish so that finish launches the restore activity.
                 this.restartRequired = true;

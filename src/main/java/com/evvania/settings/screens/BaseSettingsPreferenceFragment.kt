@@ -44,12 +44,12 @@ open class BaseSettingsPreferenceFragment : PreferenceFragment(), SharedPreferen
             val activity = activity
             if (activity is AppCompatPreferenceActivity) {
                 val appCompatPreferenceActivity = activity
-                (appCompatPreferenceActivity.delegate.b(if (appCompatPreferenceActivity.isLargeScreen()) ViewIds.toolbar_subtitle else ViewIds.toolbar_title) as TextView).setText(title)
+                (appCompatPreferenceActivity.delegate.findViewById(if (appCompatPreferenceActivity.isLargeScreen()) ViewIds.toolbar_subtitle else ViewIds.toolbar_title) as TextView).setText(title)
                 appCompatPreferenceActivity.setTitle(title)
             }
         }
         // The safe call covers a layout that has no list view.
-        val listView = view.findViewById<ListView>(android.R.id.list)
+        val listView = view?.findViewById<ListView>(android.R.id.list)
         listView?.divider = null
     }
 

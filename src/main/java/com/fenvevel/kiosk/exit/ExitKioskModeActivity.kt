@@ -25,7 +25,6 @@ import com.fenvevel.kiosk.KioskLayouts
 import com.fenvevel.kiosk.KioskModeListener
 import com.fenvevel.kiosk.KioskModePreferences
 import com.evvania.events.ScanEvent
-import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.settings.SettingsProvider
 import android.content.Context
 import android.os.Build
@@ -47,9 +46,11 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
 
     lateinit var settingsProvider: SettingsProvider
 
-    lateinit var helperProvider: Provider<*>
+    lateinit var scanEvent: ScanEvent
 
-    lateinit var settingsHelperProvider: Provider<*>
+    lateinit var kioskModeRepository: Provider<*>
+
+    lateinit var credentialsEncryptor: Provider<*>
 
     lateinit var kioskLockScreenStateHelper: KioskModeListener
 
@@ -57,9 +58,9 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
 
     lateinit var exitCodeInputReader: o1_2
 
-    lateinit var binderProvider: Provider<*>
+    lateinit var issuesService: Provider<*>
 
-    lateinit var viewModelProvider: Provider<*>
+    lateinit var endpointService: Provider<*>
 
     lateinit var binding: AntiThiefPermissionHelper
     /**
@@ -74,29 +75,29 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val application: KMSApplication = ComponentHolder.application
+        val application = ComponentHolder.daggerComponentsProvider
         val component = application.applicationComponent()
         val fontModule = SupplierAdapter(23)
         val helperFactory = ServiceFactory(component, 9)
         val settingsHelperFactory = ServiceFactory(component, 6)
         val binderFactory = ServiceFactory(component, 8)
         val viewModelFactory = ServiceFactory(component, 7)
-        val events: ScanEvent = component.scanEvent()
+        val events: ScanEvent = component.activityEvents()
         Preconditions.checkProvided(events)
         scanEvent = events
         val settings = component.settingsProvider()
         Preconditions.checkProvided(settings)
         settingsProvider = settings
-        helperProvider = LazyDependencyFactory.create(helperFactory)
-        settingsHelperProvider = LazyDependencyFactory.create(settingsHelperFactory)
+        kioskModeRepository = LazyDependencyFactory.create(helperFactory)
+        credentialsEncryptor = LazyDependencyFactory.create(settingsHelperFactory)
         val context: Context = component.contextModule.context
         Preconditions.checkFromComponent(context)
         val preferences = KioskModePreferences(context)
         kioskLockScreenStateHelper = KioskRetryPolicy(preferences)
-        fontManager = LazyProviders.create(fontModule, component.fontDependency())
+        fontManager = LazyProviders.create(fontModule, context)
         exitCodeInputReader = o1_2(4)
-        binderProvider = LazyDependencyFactory.create(binderFactory)
-        viewModelProvider = LazyDependencyFactory.create(viewModelFactory)
+        issuesService = LazyDependencyFactory.create(binderFactory)
+        endpointService = LazyDependencyFactory.create(viewModelFactory)
 
         super.onCreate(savedInstanceState)
         // finish() only schedules the close, so the rest of onCreate still runs and builds the
@@ -143,23 +144,23 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
         binding = AntiThiefPermissionHelper(exitKioskModeRoot, exitKioskBackButton, exitKioskErrorText, exitKioskUnlockButton, lockKeyguardKeypadLayout, pinTextView)
 
         setContentView(exitKioskModeRoot)
-        (binding.extra as Button).isEnabled = false
-        fontManager.applyFont(binding.primary as FrameLayout, "RobotoCondensed-Regular")
-        fontManager.applyFont(binding.settings as GridLayout, "Roboto-Medium")
+        (binding.fourth as Button).isEnabled = false
+        fontManager.applyFont(binding.first as FrameLayout, "RobotoCondensed-Regular")
+        fontManager.applyFont(binding.fifth as GridLayout, "Roboto-Medium")
         (exitCodeInputReader.c as ArrayList<Any?>).add(this)
 
         val digitButtonIds = intArrayOf(KioskIds.button_0, KioskIds.button_1, KioskIds.button_2, KioskIds.button_3, KioskIds.button_4, KioskIds.button_5, KioskIds.button_6, KioskIds.button_7, KioskIds.button_8, KioskIds.button_9)
         val clickHandler = ViewClickHandler(exitCodeInputReader, digitButtonIds, 1)
 
         for (identifier in digitButtonIds) {
-            (binding.primary as FrameLayout).findViewById<View>(identifier).setOnClickListener(clickHandler)
+            (binding.first as FrameLayout).findViewById<View>(identifier)!!.setOnClickListener(clickHandler)
         }
-        (binding.primary as FrameLayout).findViewById<View>(KioskIds.button_clear).setOnClickListener( RetryClickListener(exitCodeInputReader, 2) )
+        (binding.first as FrameLayout).findViewById<View>(KioskIds.button_clear)!!.setOnClickListener( RetryClickListener(exitCodeInputReader, 2) )
 
-        fontManager.applyFont(binding.secondary as Button, "Roboto-Medium")
-        fontManager.applyFont(binding.extra as Button, "Roboto-Medium")
-        (binding.extra as Button).setOnClickListener( ExitKioskClickListener(this, 0) )
-        (binding.secondary as Button).setOnClickListener( ExitKioskClickListener(this, 1) )
+        fontManager.applyFont(binding.second as Button, "Roboto-Medium")
+        fontManager.applyFont(binding.fourth as Button, "Roboto-Medium")
+        (binding.fourth as Button).setOnClickListener( ExitKioskClickListener(this, 0) )
+        (binding.second as Button).setOnClickListener( ExitKioskClickListener(this, 1) )
         val kioskPolicy = kioskLockScreenStateHelper as KioskRetryPolicy
         // A lockout is resumed when the screen opens with 5 or more stored attempts, so closing
         // and reopening the screen does not skip it. This uses the same key and threshold as
@@ -187,14 +188,14 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
      */
     fun startLockoutCountdown() {
         setErrorTextColor(true)
-        (binding.tertiary as TextView).visibility = View.VISIBLE
+        (binding.third as TextView).visibility = View.VISIBLE
         lockoutActive = true
-        (binding.extra as Button).isEnabled = false
+        (binding.fourth as Button).isEnabled = false
 
         val onLockoutFinished = ByteBufferHandler(this, 7)
         val retryPolicy = kioskLockScreenStateHelper as KioskRetryPolicy
         // Cancels any earlier countdown so two timers never run at once.
-        retryPolicy.countdownTimer?.cancel()
+        retryPolicy.timer?.cancel()
         // elapsedRealtime counts milliseconds since boot and ignores wall-clock changes. The
         // stored failure time must come from the same clock.
         val now = SystemClock.elapsedRealtime()
@@ -202,7 +203,7 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
         val lastFailedUnlock = preferences.prefs.getLong("last_failed_unlock_realtime_key", 0L)
         // Lockout duration grows with each failed attempt beyond the fifth.
         val excessAttempts = Math.max(0, preferences.prefs.getInt("number_of_exit_code_attempts_key", 0) - 5)
-        val lockoutDurations = KioskRetryPolicy.lockoutDurations
+        val lockoutDurations = KioskRetryPolicy.retryDelaysMs
         // Attempts past the end of the table reuse the last entry. For example, with 4 entries, 12
         // attempts give 7 excess attempts and step 3.
         val step = Math.min(excessAttempts, lockoutDurations.size - 1)
@@ -213,8 +214,8 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
         val remaining = Math.min(Math.max(0L, lockoutDurations[step] - (now - lastFailedUnlock)), lockoutDurations[step])
         // With no time left, the finish callback runs at once and no timer is started.
         if (remaining != 0L) {
-            val timer = LockoutCountdownTimer(remaining, KioskRetryPolicy.countdownInterval, onLockoutFinished, 1)
-            retryPolicy.countdownTimer = timer
+            val timer = LockoutCountdownTimer(remaining, KioskRetryPolicy.pollIntervalMs, onLockoutFinished, 1)
+            retryPolicy.timer = timer
             timer.start()
         } else {
             onLockoutFinished.onFinished()
@@ -224,7 +225,7 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
     fun setErrorTextColor(isError: Boolean) {
         // getColor(int, Theme) needs API 23. On older versions the text colour is left unchanged.
         if (Build.VERSION.SDK_INT >= 23) {
-            val resources = (binding.helper as TextView).getResources()
+            val resources = (binding.sixth as TextView).getResources()
 
             val color = if (isError) {
                 resources.getColor(ColorResources.mt_marina_issue_critical, resources.newTheme())
@@ -232,7 +233,7 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
                 resources.getColor(ColorResources.mt_marina_primary_color, resources.newTheme())
             }
 
-            (binding.helper as TextView).setTextColor(color)
+            (binding.sixth as TextView).setTextColor(color)
         }
     }
 

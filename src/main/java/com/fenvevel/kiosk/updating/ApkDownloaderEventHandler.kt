@@ -10,7 +10,8 @@ import com.evvania.endpoint.apkdownloader.ErrorDownloadInfo
 class ApkDownloaderEventHandler(
     private val controller: KioskUpdatingController
 ) : ApkDownloadEvent {
-    override fun onEvent(o: ApkDownloaderEvent) {
+    override fun onEvent(event: Any?) {
+        val o = event as? ApkDownloaderEvent ?: return
         val packageName = o.packageName
         if (controller.isPackageBlocked(packageName))
             return
@@ -23,8 +24,6 @@ class ApkDownloaderEventHandler(
         val isUpdaging = controller.isUpdatingActive()
         val holder = controller.kioskUpdatingStateHolder
         holder.addFailedPackage(packageName)
-        holder.failedApps = holder.failedApps + packageName
-        holder.failedAppsFlow.value = holder.failedApps
         if(isUpdaging != controller.isUpdatingActive()) {
             controller.reportKioskState()
         }

@@ -11,20 +11,19 @@ import com.evvania.events.EventHandler
  */
 class ApkInstallerEventHandler(
     private val controller: KioskUpdatingController
-) : EventHandler<AppControlItem> {
-    override fun onEvent(o: AppControlItem) {
+) : EventHandler {
+    override fun onEvent(event: Any?) {
+        val o = event as? AppControlItem ?: return
         val packageName = o.packageName
         if (controller.isPackageBlocked(packageName))
             return
         val holder = controller.kioskUpdatingStateHolder
         if (o is MandatoryAppControl) {
             // удалить пакет из списка ошибок и добавить в список установленных
-            holder.failedApps = holder.failedApps - packageName
             // Each set is reassigned first and then pushed to its flow, so observers always
             // receive the whole current set.
-            holder.failedAppsFlow.value = holder.failedApps
-            holder.installedApps = holder.installedApps + packageName
-            holder.installedAppsFlow.value = holder.installedApps
+            holder.removeFailedPackage(packageName)
+            holder.addInstalledPackage(packageName)
             val launcherMode = controller.settingsProvider.singleAppModeSettings.launcherMode
             // In multi-app mode the app checked is the launcher filter; in single-app mode it is
             // the configured package.
@@ -51,8 +50,6 @@ class ApkInstallerEventHandler(
             // A blocked install marks the package failed, reports state, then tries to start the
             // kiosk.
             holder.addFailedPackage(packageName)
-            holder.failedApps = holder.failedApps + packageName
-            holder.failedAppsFlow.value = holder.failedApps
             controller.reportKioskState()
             controller.startKioskIfNeeded()
         }

@@ -17,10 +17,9 @@ class InstalledPackagesEventHandler(
             return
 
         val holder = controller.kioskUpdatingStateHolder
-        holder.failedApps = holder.failedApps - packageName
-        holder.failedAppsFlow.value = holder.failedApps
         if (holder.isFailed(packageName)) {
-            holder.addFailedPackage(packageName)
+            holder.removeFailedPackage(packageName)
+            holder.addInstalledPackage(packageName)
             controller.reportKioskState()
             controller.startKioskIfNeeded()
             if (controller.isKioskActive()) {

@@ -66,7 +66,7 @@ class KioskUpdatingController(
      */
     internal fun isPackageBlocked(packageName: String): Boolean {
         val kioskUtils = kioskPackageUtils
-        val settingsProvider = kioskUtils.settingsProvider
+        val settingsProvider = this.settingsProvider
         val allowedPackages =
             if (packageName.isBlank()) {
                 false
@@ -177,5 +177,12 @@ class KioskUpdatingController(
         // The state is reset after the listeners are added, so each launcher selection starts from
         // an empty holder.
         kioskUpdatingStateHolder.reset()
+    }
+
+    /** Stops listening to the three repositories, as when the launchers are replaced. */
+    internal fun unsubscribeAll() {
+        apkDownloaderEventRepository.removeListener(apkDownloaderListener)
+        apkInstallerEventRepository.removeListener(apkInstallerListener)
+        installedPackagesEventRepository.removeListener(installedPackagesListener)
     }
 }

@@ -94,4 +94,14 @@ class KioskUpdatingStateHolder(
         failedPackages += packageName
         failedPackagesFlow.tryEmit(failedPackages)
     }
+
+    fun removeFailedPackage(packageName: String) {
+        failedPackages -= packageName
+        failedPackagesFlow.tryEmit(failedPackages)
+    }
+
+    fun addInstalledPackage(packageName: String) {
+        installedPackages += packageName
+        installedPackagesFlow.tryEmit(installedPackages)
+    }
 }

@@ -434,13 +434,13 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         }
         int result;
         // keep 512 KB of free space besides the restored file
-        if (spaceKnown && freeSpace <= new File((File) holder.directory, path).length() + 524288L) {
+        if (spaceKnown && freeSpace <= new File((File) holder.getField5(), path).length() + 524288L) {
             result = 28;
         } else {
-            PendingRequest request = ((RemoteHost) holder.store).createCall();
+            PendingRequest request = ((RemoteStub) holder.getField3()).createCall();
             request.writeInt(4);
-            RemoteHost callback = ((RemoteStub) holder.stubFactory).createCallback(listener);
-            request.writeBinder(callback);
+            RemoteStub callback = ((RemoteHost) holder.getField1()).createStub(listener);
+            request.writeObject(callback);
             request.writeString(path);
             request.writeString(TextUtils.isEmpty(dstPath) ? "." : dstPath);
             ByteBufferHandler reply = request.awaitReply(null);
@@ -463,13 +463,13 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         FileMonitor fileMonitor = holder.getMonitor();
         synchronized (holder.lock) {
             int oldMode = holder.cleanMode;
-            fileMonitor.setCleanMode(newMode);
+            fileMonitor.setLimitMask(newMode);
             holder.cleanMode = newMode;
             return oldMode;
         }
     }
 
-    public final ThreatListener setThreatListener(ThreatAlertListener newListener) {
+    public final ThreatListener setThreatListener(ThreatListener newListener) {
         synchronized (threatListenerLock) {
             ThreatListener oldListener = threatListener;
             threatListener = newListener;
@@ -488,7 +488,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         FileMonitor fileMonitor = holder.getMonitor();
         synchronized (holder.lock) {
             int oldMode = holder.scanMode;
-            fileMonitor.setScanMode(newMode);
+            fileMonitor.setFlagMask(newMode);
             holder.scanMode = newMode;
             return oldMode;
         }
@@ -505,9 +505,9 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
                 // before it starts, so the monitor never runs with stale modes. refresh follows
                 // start.
                 cache.cache.clear();
-                fileMonitor.setCleanMode(holder.cleanMode);
-                fileMonitor.setScanMode(holder.scanMode);
-                fileMonitor.start();
+                fileMonitor.setLimitMask(holder.cleanMode);
+                fileMonitor.setFlagMask(holder.scanMode);
+                fileMonitor.start2();
                 fileMonitor.refresh();
             } else {
                 fileMonitor.stop();
@@ -571,14 +571,14 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         }
     }
 
-    public final void quarantineFile(DetectedObject detectedObject) {
+    public final void quarantineFile(DetectedObject detectedObject) throws QuarantineException {
         try {
             FileSizeCache cache = scanCache;
             long curTime = System.currentTimeMillis();
             // The file is skipped when the scan cache considers its entry fresh for the current
             // time and file length.
             Pair cacheEntry = (Pair) cache.cache.get(detectedObject.getFileFullPath());
-            if (FileSizeCache.isFresh(curTime, new File(detectedObject.getFileFullPath()).length(), cacheEntry)) {
+            if (FileSizeCache.isCacheEntryValid(curTime, new File(detectedObject.getFileFullPath()).length(), cacheEntry)) {
                 return;
             }
             boolean isThreat = detectedObject instanceof DetectedThreat;
@@ -600,16 +600,16 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
             ComponentHolder quarantineHolder = quarantine;
             File source = new File(file);
             // keep 512 KB of free space besides the quarantined file
-            boolean enoughSpace = ((File) quarantineHolder.directory).getFreeSpace() > source.length() + 524288L;
+            boolean enoughSpace = ((File) quarantineHolder.getField5()).getFreeSpace() > source.length() + 524288L;
             QuarantineItem item = null;
             CommandContext result;
             if (!enoughSpace) {
                 result = new CommandContext(28, null, 13);
             } else {
-                PendingRequest request = ((RemoteHost) quarantineHolder.store).createCall();
+                PendingRequest request = ((RemoteStub) quarantineHolder.getField3()).createCall();
                 request.writeInt(3);
-                RemoteHost callback = ((RemoteStub) quarantineHolder.stubFactory).createCallback(recordListParser);
-                request.writeBinder(callback);
+                RemoteStub callback = ((RemoteHost) quarantineHolder.getField1()).createStub(recordListParser);
+                request.writeObject(callback);
                 request.writeString(file);
                 request.writeString(description);
                 ByteBufferHandler reply = request.awaitReply(null);
@@ -631,7 +631,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
             // The original is removed only after the quarantine reports success. If removal fails,
             // the quarantined record is passed to scanFile and FailedToRemoveThreat is raised.
             if (!deletePath(file)) {
-                QuarantineItem quarantined = (QuarantineItem) result.item;
+                QuarantineItem quarantined = (QuarantineItem) result.data;
                 if (quarantined != null) {
                     quarantine.scanFile(quarantined.objectId);
                 }
@@ -648,7 +648,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         checkInitialized();
         ComponentHolder holder = quarantine;
         if (holder != null) {
-            PendingRequest request = ((RemoteHost) holder.store).createCall();
+            PendingRequest request = ((RemoteStub) holder.getField3()).createCall();
             request.writeInt(8);
             ByteBufferHandler reply = request.awaitReply(null);
             // Readiness depends only on whether the reply carries a payload; its contents are not
@@ -664,7 +664,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         ComponentHolder holder = quarantine;
         if (holder != null) {
             // A negative reply throws before quarantine is cleared, so the holder stays in place.
-            PendingRequest request = ((RemoteHost) holder.store).createCall();
+            PendingRequest request = ((RemoteStub) holder.getField3()).createCall();
             request.writeInt(6);
             ByteBufferHandler reply = request.awaitReply(null);
             if (reply.hasPayload() && reply.readInt() < 0) {
@@ -804,10 +804,10 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         int count = (int) (quarantineEnd - quarantineStart) + 1;
         ComponentHolder holder = quarantine;
         synchronized (holder) {
-            PendingRequest request = ((RemoteHost) holder.store).createCall();
-            RemoteHost callback = ((RemoteStub) holder.stubFactory).createCallback(listener);
+            PendingRequest request = ((RemoteStub) holder.getField3()).createCall();
+            RemoteStub callback = ((RemoteHost) holder.getField1()).createStub(listener);
             request.writeInt(7);
-            request.writeBinder(callback);
+            request.writeObject(callback);
             request.writeInt(0);
             request.writeInt(count);
             ByteBufferHandler reply = request.awaitReply(null);
@@ -1028,7 +1028,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
 
 
         quarantine = ComponentHolder.createQuarantine(basesConfig, quarantineFolder, sdkEnvironment);
-        PendingRequest request = ((RemoteHost) quarantine.store).createCall();
+        PendingRequest request = ((RemoteStub) quarantine.getField3()).createCall();
         request.writeInt(8);
         ByteBufferHandler reply = request.awaitReply(null);
         if (reply.hasPayload() ? reply.hasPayload() : false) {
@@ -1060,7 +1060,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         AntivirusHolder.notifyInitialized(true);
 
         // send bases update time as event
-        UsageSenderRegistry.defaultSender.sendEvent(EventName.LastAvBasesUpdateTimeInMs, String.valueOf(((Date) BasesStorage.getInstance().basesInfo.c).getTime()));
+        UsageSenderRegistry.defaultSender.recordEvent(EventName.LastAvBasesUpdateTimeInMs, String.valueOf(((Date) BasesStorage.getInstance().basesInfo.c).getTime()));
 
         // Safe scan is enabled only when the flag file is absent from the global component
         // directory.

@@ -145,7 +145,11 @@ public final class BasesStorage {
      */
     public String loadBases(AvEngine engine, String basesPath, StorePath storeDir, int flag, boolean flag2) {
         session = HostHolder.getInstance();
-        basesKey = engine.openMonitor(storeDir.path, session);
+        try {
+            basesKey = AvEngine.openMonitor(storeDir.path, session);
+        } catch (IOException e) {
+            throw new RuntimeException("Failed to open bases storage", e);
+        }
         loader = session.openSession(basesKey);
         dbHandle = loader.createRemote("com.norsavia.antivirus.impl.BasesStorage");
         return loadBasesFrom(new File(basesPath), flag, false, flag2);
@@ -325,7 +329,7 @@ public final class BasesStorage {
             // The timestamp arrives in seconds, so 1000 becomes 1000000 ms.
             final Date timestamp = new Date(TimeUnit.SECONDS.toMillis(reader.readLong()));
             final boolean demo = reader.hasNonZeroInt();
-            final long cesVersion = CloudInfoService.getCesVersion(ServiceLocator.getInstance().handle);
+            final long cesVersion = CloudInfoService.getCesVersion(ServiceLocator.getInstance().getNativePointer());
             basesInfo = new androidx.appcompat.widget.a_2(timestamp, signatureVersion,
                     calcBasesSizeNative(basesDir.getAbsolutePath()), cesVersion, demo);
         }

@@ -143,7 +143,7 @@ public final class ObjectScanController implements ObjectScanner {
      * IllegalArgumentException is thrown.
      */
     public final void validateUri(String path, boolean isAfterQ) {
-        String defaultPath = UriPaths.defaultPath;
+        String defaultPath = UriPaths.ENCODED_COLON;
         String type2;
         Uri uri = Uri.parse(path);
         Context context = this.context;
@@ -399,7 +399,7 @@ public final class ObjectScanController implements ObjectScanner {
 
                 // Crash info is updated only when the result is 0 and the caller allows it.
                 if (result == 0 && allowNextToCheckResult) {
-                    SecurityUtils.getCrashInfoHolder().updateCrashInfo();
+                    SecurityUtils.getCrashInfoHolder().resetCrashCount();
                 }
 
                 // Result -151 does not throw. Instead the object's state and the modes used are
@@ -437,7 +437,7 @@ public final class ObjectScanController implements ObjectScanner {
                 result = engine.update();
 
                 if (result == 0) {
-                    SecurityUtils.getCrashInfoHolder().updateCrashInfo();
+                    SecurityUtils.getCrashInfoHolder().resetCrashCount();
                 }
 
                 if (result == -151) {

@@ -48,9 +48,9 @@ public final class AntivirusConfigurator {
     }
 
     private static CrashInfo loadCrashInfo(ScanHelper holder) {
-        if (!(holder.getSecondary() instanceof CrashInfo)) {
-            holder.setSecondary(CrashInfo.load((SettingsHolder) holder.getPrimary()));
+        if (!(holder.secondary instanceof CrashInfo)) {
+            holder.secondary = CrashInfo.load((SettingsHolder) holder.primary);
         }
-        return (CrashInfo) holder.getSecondary();
+        return (CrashInfo) holder.secondary;
     }
 }

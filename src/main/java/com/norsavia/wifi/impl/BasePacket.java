@@ -145,8 +145,8 @@ abstract class BasePacket implements Externalizable {
             // An all-zero BSSID means the BSSID is unknown, so the connected result is found
             // another way.
             final ScanResult connected = TextUtils.equals(WifiHelper.getBssid(wi), "00:00:00:00:00:00")
-                    ? WifiHelper.findConnectedResultWithoutBssid(scanResults, wi)
-                    : WifiHelper.findConnectedResult(scanResults, wi);
+                    ? WifiHelper.findScanResultBySsid(scanResults, wi)
+                    : WifiHelper.findMatchingScanResult(scanResults, wi);
             // Sorts the caller's list in place.
             Collections.sort(scanResults, WifiHelper.SCAN_RESULT_COMPARATOR);
             wifiSnaps = new ArrayList<>(scanResults.size());
@@ -203,15 +203,15 @@ abstract class BasePacket implements Externalizable {
         if (helper.wifiManager != null) {
             DhcpInfo dhcpInfo = helper.wifiManager.getDhcpInfo();
             if (dhcpInfo != null) {
-                localIPv4 = WifiHelper.intToBytes(dhcpInfo.ipAddress);
+                localIPv4 = WifiHelper.toLittleEndianBytes(dhcpInfo.ipAddress);
                 final int netmask = dhcpInfo.netmask;
                 // A zero netmask in the DHCP info is treated as missing.
                 if (netmask != 0) {
-                    subnetMask = WifiHelper.intToBytes(netmask);
+                    subnetMask = WifiHelper.toLittleEndianBytes(netmask);
                 } else {
                     // build the mask from the prefix length of the interface holding the local address
                     try {
-                        final InetAddress local = InetAddress.getByAddress(WifiHelper.intToBytes(dhcpInfo.ipAddress));
+                        final InetAddress local = InetAddress.getByAddress(WifiHelper.toLittleEndianBytes(dhcpInfo.ipAddress));
                         final NetworkInterface ni = NetworkInterface.getByInetAddress(local);
                         if (ni != null) {
                             for (InterfaceAddress IA : ni.getInterfaceAddresses()) {
@@ -238,10 +238,10 @@ abstract class BasePacket implements Externalizable {
                         subnetMask = Arrays.copyOf(WifiHelper.ZERO_BYTES, 4);
                     }
                 }
-                gateway = WifiHelper.intToBytes(dhcpInfo.gateway);
-                dhcpserver = WifiHelper.intToBytes(dhcpInfo.serverAddress);
-                dns1 = WifiHelper.intToBytes(dhcpInfo.dns1);
-                dns2 = WifiHelper.intToBytes(dhcpInfo.dns2);
+                gateway = WifiHelper.toLittleEndianBytes(dhcpInfo.gateway);
+                dhcpserver = WifiHelper.toLittleEndianBytes(dhcpInfo.serverAddress);
+                dns1 = WifiHelper.toLittleEndianBytes(dhcpInfo.dns1);
+                dns2 = WifiHelper.toLittleEndianBytes(dhcpInfo.dns2);
             }
         }
         mByteDataFields[0] = localIPv4;

@@ -6,7 +6,7 @@ public class PacketSenderImpl implements PacketFilter {
     @Override
     public final boolean accept(StatPacket packet) {
         return sendStatistics(
-                ServiceLocator.getInstance().ksnClient,
+                ServiceLocator.getInstance().getNativePointer(),
                 packet.getBooleanData(),
                 packet.getIntData(),
                 packet.getLongData(),

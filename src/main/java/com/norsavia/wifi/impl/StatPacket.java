@@ -147,8 +147,12 @@ final class StatPacket extends BasePacket {
         mBoolFields[2] = isHomeNetwork;
     }
 
-    public StatPacket(WifiProvider wifiProvider, final List<ScanResult> scanResults, final WifiInfo wi) {
+    public StatPacket(WifiProvider wifiProvider, final List<ScanResult> scanResults, final WifiInfo wi)
+            throws WifiNotConnectedException {
         super(wifiProvider, scanResults, wi);
+        if (wi == null) {
+            throw new WifiNotConnectedException();
+        }
 
         WifiHelper helper = (WifiHelper) wifiProvider;
 

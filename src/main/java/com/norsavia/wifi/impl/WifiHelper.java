@@ -17,6 +17,7 @@ import com.norsavia.shared.SdkUtils;
 import app.strings.StringUtils2;
 import va.ViewFinder;
 
+import java.util.Comparator;
 import java.util.List;
 
 public final class WifiHelper implements WifiProvider {
@@ -186,4 +187,7 @@ public final class WifiHelper implements WifiProvider {
     }
 
     public static final byte[] ZERO_BYTES = new byte[]{0, 0, 0, 0};
+
+    /** Orders scan results by signal level, strongest first. */
+    public static final Comparator<ScanResult> SCAN_RESULT_COMPARATOR = (first, second) -> Integer.compare(second.level, first.level);
 }

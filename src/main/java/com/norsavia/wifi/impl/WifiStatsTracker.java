@@ -159,7 +159,7 @@ public final class WifiStatsTracker {
         this.packetFilter = sender;
         networkNotifier.addListener(sender);
         // Statistics are off unless the config explicitly enables them.
-        this.enabled = FilePopularityConfig.getInstance().storage.getBoolean("wifi_statistic_enabled", false);
+        this.enabled = FilePopularityConfig.getInstance().settings.getBoolean("wifi_statistic_enabled", false);
         this.scheduler = scheduler;
         this.wifiProvider = wifiProvider;
         NetworkInfo info = wifiProvider.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

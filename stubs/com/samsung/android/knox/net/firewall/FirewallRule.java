@@ -29,6 +29,8 @@ public class FirewallRule {
     private Firewall.NetworkInterface networkInterface = Firewall.NetworkInterface.ALL_NETWORKS;
     private Firewall.Direction direction = Firewall.Direction.ALL;
     private Firewall.Protocol protocol = Firewall.Protocol.ALL;
+    private String ipAddress = "*";
+    private String portNumber = "*";
     private Status status = Status.PENDING;
 
     public FirewallRule(RuleType ruleType, Firewall.AddressType addressType) {
@@ -66,6 +68,16 @@ public class FirewallRule {
 
     public void setProtocol(Firewall.Protocol protocol) {
         this.protocol = protocol;
+    }
+
+    /** The address the rule applies to; "*" for any. */
+    public void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
+    }
+
+    /** The port or port range the rule applies to; "*" for any. */
+    public void setPortNumber(String portNumber) {
+        this.portNumber = portNumber;
     }
 
     public Status getStatus() {

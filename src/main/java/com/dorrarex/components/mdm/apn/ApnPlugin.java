@@ -26,7 +26,7 @@ import java.util.List;
 public class ApnPlugin extends MdmSectionPlugin {
 
     public final CompositeSettingSubscription settingSubscription = new CompositeSettingSubscription();
-    public final Settings settings = (Settings) KisMainIntents.component.settingsProvider.get();
+    public final Settings settings = (Settings) KisMainIntents.appComponent.settingsProvider.get();
 
     public List<ApnProfile> profiles;
     public List<ApnProfile> previousProfiles;
@@ -36,7 +36,7 @@ public class ApnPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onEnable() {
+    public final void onEnable(unnamed.AppContext2 context) {
         this.enabled = true;
         // Subscribes to both the current and the previous APN settings, so a change to either one
         // notifies the observer.
@@ -53,7 +53,7 @@ public class ApnPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onDisable() {
+    public final void onDisable(unnamed.AppContext2 context) {
         this.settingSubscription.unsubscribeAll();
 
         List<ApnProfile> profiles = new ArrayList<>();
@@ -75,10 +75,7 @@ public class ApnPlugin extends MdmSectionPlugin {
         refresh();
 
         if (this.profiles != null && this.previousProfiles != null) {
-            ApnSettings apnSettings = new ApnSettings(0);
-            apnSettings.primaryItems = this.profiles;
-            apnSettings.secondaryItems = this.previousProfiles;
-            return apnSettings;
+            return new ApnSettings(this.profiles, this.previousProfiles);
         } else {
             return null;
         }
@@ -112,47 +109,41 @@ public class ApnPlugin extends MdmSectionPlugin {
 
             // User credentials
 
-            CommonProfileSectionUser user = builder.user;
+            CommonProfileSectionUser user = builder.sectionUser;
             user.userName = apnData.getUserName();
-            user.password = apnData.getUserPassword();
+            user.userPassword = apnData.getUserPassword();
 
             // General
 
-            ApnProfileSectionGeneral general = builder.general;
-            // The access point name is used three times: as the builder key, as the display name
-            // and as the APN.
-            general.name = apnData.getAccessPointName();
+            ApnProfileSectionGeneral general = builder.sectionGeneral;
+            // The access point name is used twice: as the builder key, which is the APN, and as
+            // the display name.
+            general.visualName = apnData.getAccessPointName();
             general.authType = apnData.getAuthType();
-            general.apn = apnData.getAccessPointName();
             general.server = apnData.getServer();
-            general.type = apnData.getAccessPointType().convert();
+            general.accessPointType = apnData.getAccessPointType().convert();
 
             // Proxy
 
-            CommonProfileSectionProxy proxy = builder.proxy;
-            proxy.proxy = apnData.getProxy();
-            proxy.port = apnData.getPort();
+            CommonProfileSectionProxy proxy = builder.sectionProxy;
+            proxy.proxyHost = apnData.getProxy();
+            proxy.proxyPort = apnData.getPort();
 
             // Mms
 
-            ApnProfileSectionMms mms = builder.mms;
-            mms.port = apnData.getMmsPort();
-            mms.proxy = apnData.getMmsProxy();
-            mms.mmsc = apnData.getMmsServer();
+            ApnProfileSectionMms mms = builder.sectionMms;
+            mms.mmsPort = apnData.getMmsPort();
+            mms.mmsProxy = apnData.getMmsProxy();
+            mms.mmsServer = apnData.getMmsServer();
 
             // Code
 
-            ApnProfileSectionCode code = builder.code;
-            code.mcc = apnData.getMcc();
-            code.mnc = apnData.getMnc();
+            ApnProfileSectionCode code = builder.sectionCode;
+            code.mobileCountryCode = apnData.getMcc();
+            code.mobileNetworkCode = apnData.getMnc();
 
             // The profile shares the builder's section objects and does not copy them.
-            ApnProfile profile = new ApnProfile();
-            profile.user = user;
-            profile.general = general;
-            profile.proxy = proxy;
-            profile.mms = mms;
-            profile.code = code;
+            ApnProfile profile = new ApnProfile(builder);
             profiles.add(profile);
         }
 

@@ -64,7 +64,7 @@ public class ExchangePlugin extends MdmSectionPlugin {
     public ExchangePlugin() {
         super(ExchangePlugin.class.getName());
 
-        ApplicationComponent x = KisMainIntents.component;
+        ApplicationComponent x = KisMainIntents.appComponent;
         application = ApplicationProvider.provideApplication(x.applicationModule);
         exchangeService = (ExchangeAdapterContract) x.exchangeAdapterProvider.get();
         settings = (Settings) x.settingsProvider.get();
@@ -72,7 +72,7 @@ public class ExchangePlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onEnable() {
+    public final void onEnable(unnamed.AppContext2 context) {
         enabled = true;
 
         // The subscription and the listener are registered before the first apply, so later
@@ -83,7 +83,7 @@ public class ExchangePlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onDisable() {
+    public final void onDisable(unnamed.AppContext2 context) {
         this.endpointEventRepository.removeListener(this.listener);
 
         settingSubscription.unsubscribeAll();
@@ -103,10 +103,10 @@ public class ExchangePlugin extends MdmSectionPlugin {
         if ((deviceAccounts != null && previousDeviceAccounts != null)
                 || (containerAccounts != null && previousContainerAccounts != null)) {
             ExchangeSettings exchangeSettings = new ExchangeSettings(0);
-            exchangeSettings.deviceAccounts = deviceAccounts;
-            exchangeSettings.previousDeviceAccounts = previousDeviceAccounts;
-            exchangeSettings.containerAccounts = containerAccounts;
-            exchangeSettings.previousContainerAccounts = previousContainerAccounts;
+            exchangeSettings.primaryItems = deviceAccounts;
+            exchangeSettings.secondaryItems = previousDeviceAccounts;
+            exchangeSettings.tertiaryItems = containerAccounts;
+            exchangeSettings.quaternaryItems = previousContainerAccounts;
             return exchangeSettings;
         } else {
             return null;
@@ -179,7 +179,7 @@ public class ExchangePlugin extends MdmSectionPlugin {
             // The dialog receives the scope as its ordinal, so reordering SettingsScope changes
             // the value it gets.
             intent.putExtra("account_type_extra", scope.ordinal());
-            IntentHelper.prepare(context, intent);
+            IntentHelper.ensureNewTask(context, intent);
             context.startActivity(intent);
         }
     }

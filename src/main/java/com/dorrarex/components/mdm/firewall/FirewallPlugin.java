@@ -64,7 +64,7 @@ public class FirewallPlugin extends MdmSectionPlugin {
     public FirewallPlugin() {
         super(FirewallPlugin.class.getName());
 
-        ApplicationComponent x = KisMainIntents.component;
+        ApplicationComponent x = KisMainIntents.appComponent;
         Context applicationContext = x.applicationModule.context;
         // Fails at construction if there is no application context, because every whitelist starts
         // with this app's package name.
@@ -74,7 +74,7 @@ public class FirewallPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onEnable() {
+    public final void onEnable(unnamed.AppContext2 context) {
         enabled = true;
 
         // Refresh all whitelists.
@@ -92,7 +92,7 @@ public class FirewallPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onDisable() {
+    public final void onDisable(unnamed.AppContext2 context) {
         // Cleared first. applyMode does not check enabled, so the reset below still takes effect.
         enabled = false;
         settingSubscription.unsubscribeAll();
@@ -111,10 +111,10 @@ public class FirewallPlugin extends MdmSectionPlugin {
             loadScope(SettingsScope.Container);
         }
         FirewallSettings firewallSettings = new FirewallSettings(0);
-        firewallSettings.deviceWhitelist = deviceWhitelist;
-        firewallSettings.containerWhitelist = containerWhitelist;
-        firewallSettings.containerEnabled = containerEnabled;
-        firewallSettings.deviceBlocksIncoming = deviceBlocksIncoming;
+        firewallSettings.allowList = deviceWhitelist;
+        firewallSettings.blockList = containerWhitelist;
+        firewallSettings.notifyOnBlock = containerEnabled;
+        firewallSettings.enabled = deviceBlocksIncoming;
         return firewallSettings;
     }
 

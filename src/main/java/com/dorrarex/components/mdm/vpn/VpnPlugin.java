@@ -43,38 +43,38 @@ public class VpnPlugin extends MdmSectionPlugin {
 		ArrayList<ContainerVpnProfile> profiles = new ArrayList<>();
 		if (!vpnSettings.isDefault() && vpnSettings.canBeApplied()) {
 			ContainerVpnProfile profile = new ContainerVpnProfile();
-			profile.vpnType = vpnSettings.vpnType;
-			profile.routeType = vpnSettings.routeType;
-			profile.authMethod = vpnSettings.authMethod;
+			profile.profileName = vpnSettings.vpnType;
+			profile.connectionType = vpnSettings.routeType;
+			profile.ipProtocol = vpnSettings.authMethod;
 
 			String serverAddress = vpnSettings.backupVpnServer;
-			profile.backupVpnServer = serverAddress;
+			profile.serverAddress = serverAddress;
 			// The backup flag is only ever switched on here, so a profile without a backup address
 			// keeps its default.
 			if (StringUtils2.hasValue(serverAddress)) {
-				profile.backupVpnServerEnabled = true;
+				profile.autoConnect = true;
 			}
-			profile.deadPeerDetect = vpnSettings.deadPeerDetect;
+			profile.encryptionEnabled = vpnSettings.deadPeerDetect;
 
 			String forwardRoutes = vpnSettings.forwardRoutes;
 			// Routes arrive as one string separated by ";", e.g. "a;b" gives [a, b]; a null string
 			// stays null rather than an empty list.
-			profile.forwardRoutes = forwardRoutes == null ? null : Arrays.asList(forwardRoutes.split(";"));
-			profile.groupName = vpnSettings.groupName;
-			profile.serverHost = vpnSettings.serverHost;
-			profile.ikeVersion = vpnSettings.ikeVersion;
-			profile.ipSecIdType = vpnSettings.iPSecIdType;
-			profile.userAuthEnabled = vpnSettings.isUserAuthEnabled;
-			profile.mobikeEnabled = vpnSettings.mobikeEnabled;
-			profile.p1DhGroup = vpnSettings.p1DhGroup;
-			profile.p1Mode = vpnSettings.p1Mode;
+			profile.routes = forwardRoutes == null ? null : Arrays.asList(forwardRoutes.split(";"));
+			profile.userName = vpnSettings.groupName;
+			profile.caCertificate = vpnSettings.serverHost;
+			profile.proxyType = vpnSettings.ikeVersion;
+			profile.authMethod = vpnSettings.iPSecIdType;
+			profile.ipv6Enabled = vpnSettings.isUserAuthEnabled;
+			profile.natEnabled = vpnSettings.mobikeEnabled;
+			profile.idleTimeout = vpnSettings.p1DhGroup;
+			profile.securityLevel = vpnSettings.p1Mode;
 			profile.password = vpnSettings.password;
-			profile.perfectForwardSecrecy = vpnSettings.perfectForwardSecrecy;
-			profile.profileName = vpnSettings.profileName;
-			profile.psk = vpnSettings.psk;
-			profile.splitTunnelType = vpnSettings.splitTunnelType;
-			profile.suiteBType = vpnSettings.suiteBType;
-			profile.username = vpnSettings.username;
+			profile.saveCredentials = vpnSettings.perfectForwardSecrecy;
+			profile.identity = vpnSettings.profileName;
+			profile.certificate = vpnSettings.psk;
+			profile.mtuSize = vpnSettings.splitTunnelType;
+			profile.retryCount = vpnSettings.suiteBType;
+			profile.presharedKey = vpnSettings.username;
 			profiles.add(profile);
 		}
 		return profiles;
@@ -94,12 +94,12 @@ public class VpnPlugin extends MdmSectionPlugin {
 			String ipSecPreSharedKey = vpnSettings.getIpSecPreSharedKey();
 			VpnProfileSectionIpSec ipSec = builder.ipSecSection;
 			ipSec.preSharedKey = ipSecPreSharedKey;
-			ipSec.ipSecIdentifier = vpnSettings.getIpSecId();
+			ipSec.identifier = vpnSettings.getIpSecId();
 			general.searchDomains = vpnSettings.getSearchDomains();
 			general.dnsServers = vpnSettings.getDnsServers();
 			general.forwardRoutes = vpnSettings.getForwardRoutes();
 			VpnProfile profile = new VpnProfile();
-			profile.profileName = builder.profileName;
+			profile.userSection = builder.userSection;
 			profile.generalSection = general;
 			profile.ipSecSection = ipSec;
 			profile.l2tpPptpSection = l2tpPptp;
@@ -115,15 +115,15 @@ public class VpnPlugin extends MdmSectionPlugin {
 	}
 
 	@Override
-	public final void start() {
-		// Must be set before refreshProfiles, which stores the converted lists only while started.
-		started = true;
+	public final void onEnable(unnamed.AppContext2 context) {
+		// Must be set before refreshProfiles, which stores the converted lists only while enabled.
+		enabled = true;
 		refreshProfiles();
 		subscriptions.subscribe(new SettingsChangeHandler(this, 16), settings.getVpnSettings().getSubject().getAll());
 	}
 
 	@Override
-	public final void stop() {
+	public final void onDisable(unnamed.AppContext2 context) {
 		// Unsubscribing first keeps a settings change from refreshing the lists while they are
 		// being swapped.
 		subscriptions.unsubscribeAll();
@@ -131,21 +131,21 @@ public class VpnPlugin extends MdmSectionPlugin {
 		List<VpnProfile> vpnProfiles02 = deviceProfiles;
 		// Guarded so a second stop does not replace the previous lists with the empty ones left by
 		// the first stop.
-		if (started) {
+		if (enabled) {
 			deviceProfiles = emptyList0;
 			previousDeviceProfiles = vpnProfiles02;
 		}
 		ArrayList<ContainerVpnProfile> emptyList1 = new ArrayList<>();
 		List<ContainerVpnProfile> vpnProfiles12 = containerProfiles;
-		if (started) {
+		if (enabled) {
 			containerProfiles = emptyList1;
 			previousContainerProfiles = vpnProfiles12;
 		}
-		started = false;
+		enabled = false;
 	}
 
 	@Override
-	public final MdmSectionSettings buildSettings() {
+	public final MdmSectionSettings getSettings() {
 		// When stopped, refreshProfiles changes nothing, so the empty current lists and saved
 		// previous lists from stop are what gets reported.
 		refreshProfiles();
@@ -155,12 +155,12 @@ public class VpnPlugin extends MdmSectionPlugin {
 		if ((deviceProfiles != null && previousDeviceProfiles != null) ||
 				(containerProfiles != null && previousContainerProfiles != null)) {
 			mdmSectionSettings = new VpnSettings(0);
-			mdmSectionSettings.deviceProfiles = deviceProfiles;
-			mdmSectionSettings.previousDeviceProfiles = previousDeviceProfiles;
-			mdmSectionSettings.containerProfiles = null;
-			mdmSectionSettings.previousContainerProfiles = null;
-			mdmSectionSettings.otherProfiles = null;
-			mdmSectionSettings.previousOtherProfiles = null;
+			mdmSectionSettings.userProfiles = deviceProfiles;
+			mdmSectionSettings.generalProfiles = previousDeviceProfiles;
+			mdmSectionSettings.ipSecProfiles = null;
+			mdmSectionSettings.l2tpPptpProfiles = null;
+			mdmSectionSettings.defaultProfileName = null;
+			mdmSectionSettings.defaultSecret = null;
 		}
 		return mdmSectionSettings;
 	}
@@ -178,8 +178,8 @@ public class VpnPlugin extends MdmSectionPlugin {
 		if (mdmVpnSettings.isFixed()) {
 			vpnProfiles02 = toDeviceProfiles(settings.getVpnSettings().getPreviousDeviceVpnData());
 		}
-		// Conversion runs even when stopped, but its result is kept only while started.
-		if (started) {
+		// Conversion runs even when stopped, but its result is kept only while enabled.
+		if (enabled) {
 			deviceProfiles = vpnProfiles0;
 			previousDeviceProfiles = vpnProfiles02;
 		}
@@ -193,7 +193,7 @@ public class VpnPlugin extends MdmSectionPlugin {
 		if (mdmVpnSettings2.isFixed) {
 			containerProfiles02 = toContainerProfiles(settings.getVpnSettings().getPreviousContainerVpnData());
 		}
-		if (started) {
+		if (enabled) {
 			containerProfiles = containerProfiles0;
 			previousContainerProfiles = containerProfiles02;
 		}

@@ -38,7 +38,7 @@ class ActionClickListener(
                 val fragment = target as FeatureFlagsFragment
                 val binding = payload as FeatureFlagsBinding
                 fragment.lifecycleScope.launch {
-                    fragment.onDebugActionClicked(binding)
+                    fragment.applyRestrictionsFromInput(binding)
                 }
             }
             1 -> {
@@ -61,7 +61,7 @@ class ActionClickListener(
                 val packageName = binding.resetAppDataPackageInput.text.toString()
                 // Empty input is ignored and no event is posted.
                 if (packageName.isNotEmpty()) {
-                    fragment.postAppsDataResetEvent(
+                    fragment.postComplianceEventForAppsDataResetting(
                         setOf(packageName),
                         PunishmentType.ResetCertainAppData,
                         PolicyType.AntivirusBasesUpdated
@@ -79,9 +79,9 @@ class ActionClickListener(
                     fragment.dnsConnectivityController
                     // This sets a class-level field, not a value on this controller. Example: 5
                     // minutes gives 300000 ms.
-                    DnsConnectivityControllerImpl.checkIntervalMs = TimeUnit.MINUTES.toMillis(minutes)
+                    DnsConnectivityControllerImpl.checkIntervalMillis = TimeUnit.MINUTES.toMillis(minutes)
                 }
-                (fragment.dnsConnectivityController as DnsConnectivityControllerImpl).checkConnectivity()
+                (fragment.dnsConnectivityController as DnsConnectivityControllerImpl).checkDnsConnection()
             }
             else -> {
                 // Any type above 3 expects the adapter as target and a Feature as payload. The
@@ -106,11 +106,11 @@ class ActionClickListener(
         binding: FeatureFlagsBinding,
         fragment: FeatureFlagsFragment
     ) {
-        val packageManager = fragment.avUtils.context.packageManager
+        val packageManager = fragment.requireContext().packageManager
         // A package that is not installed does not stop the action: the failure is written to
         // every sink and the path stays null.
         val path = try {
-            packageManager.getPackageInfo(packageName, 0).applicationInfo.sourceDir
+            packageManager.getPackageInfo(packageName, 0).applicationInfo?.sourceDir
         } catch (e: PackageManager.NameNotFoundException) {
             val message = "Failed to get path for packageName: $packageName"
             val tag = Logger2.tag("x")
@@ -136,7 +136,7 @@ class ActionClickListener(
         // When the checkbox is checked the record goes through the real-time provider, otherwise
         // through the scan provider.
         if (binding.rtpDetectionCheckBox.isChecked) {
-            fragment.rtpActionProvider.removeThreat(detailedThreatInfo)
+            fragment.hdsStubInteractor.removeThreat(detailedThreatInfo)
         } else {
             fragment.scanActionProvider.removeThreat(detailedThreatInfo)
         }

@@ -1,7 +1,7 @@
 package com.dorrarex.core.featureflags.view
 
 import android.text.Html
-import app.ui.binding.FeatureFlagsBinding
+import viewbindings.FragmentFeatureTogglesBinding as FeatureFlagsBinding
 import app.savedstate.AlertBuilder as DialogBuilder
 import com.dorrarex.view.StringResourceIds
 import kotlinx.coroutines.Dispatchers

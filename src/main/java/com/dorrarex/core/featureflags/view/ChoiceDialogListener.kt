@@ -34,7 +34,7 @@ class ChoiceDialogListener(
             else -> {
                 val member = settingsSubjectComponentInfoList[which] as SettingsMember
                 // member.call may return null, in which case no second dialog is shown.
-                val settingSubjectList = member.call(fragment.settings)
+                val settingSubjectList = member.call(fragment.settingsProvider)
 
                 val memberList = settingSubjectList?.let {
                     // The entry named "subject" is dropped before sorting, so the nested dialog

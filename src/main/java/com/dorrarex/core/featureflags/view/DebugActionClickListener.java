@@ -25,7 +25,6 @@ public final class DebugActionClickListener implements View.OnClickListener {
         int i = this.action;
         if (i == 0) {
             Context context = view.getContext();
-            int screenId = AppCategoryCheckActivityDebug.SCREEN_ID;
             context.startActivity(new Intent(context, AppCategoryCheckActivityDebug.class));
             return;
         }

@@ -1,11 +1,13 @@
 package com.dorrarex.core.featureflags.view
 
 import android.content.Context
+import android.content.Intent
 import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.dorrarex.view.StringResourceIds
+import com.evvania.gui.AppCategoryCheckActivityDebug
 import com.evvania.endpoint.compliance.PolicyType
 import com.evvania.endpoint.compliance.PunishmentType
 import com.evvania.kmsshared.settings.SettingsProvider
@@ -16,7 +18,7 @@ import app.wifi.model.WifiNetworkWrapper
 import kotlinx.coroutines.launch
 
 /**
- * Dispatches on type. 0–4 run suspend actions in the fragment's lifecycleScope, so they are
+ * Dispatches on type. 0 opens the app category check, 1–4 run suspend actions in the fragment's lifecycleScope, so they are
  * cancelled when the fragment is destroyed. 5–7 act synchronously, and any other value lists Wi-Fi
  * networks.
  */
@@ -26,20 +28,21 @@ class FeatureFlagsClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
-            0 ->  fragment.lifecycleScope.launch {
-                    fragment.onStartOnboarding()
+            0 -> {
+                    val context = fragment.requireContext()
+                    context.startActivity(Intent(context, AppCategoryCheckActivityDebug::class.java))
                 }
             1 -> fragment.lifecycleScope.launch {
-                    fragment.resetLicense()
+                    fragment.dumpWifiAndNotify()
                 }
             2-> fragment.lifecycleScope.launch {
-                    fragment.onUpgradeProductClicked()
+                    fragment.showAntivirusInfo()
                 }
             3 -> fragment.lifecycleScope.launch {
-                    fragment.onUpgradeProductRenewalClicked()
+                    fragment.showDownloadedPolicyFiles()
                 }
             4 -> fragment.lifecycleScope.launch {
-                    fragment.resetLicenseManually()
+                    fragment.showWifiSuggestions()
                 }
             5 -> {
                     // Sorted once and used for both the names and the listener, so the index the
@@ -60,8 +63,8 @@ class FeatureFlagsClickListener(
                 }
             // Resets data for every installed package, not a chosen one.
             7 -> {
-                    fragment.postAppsDataResetEvent(
-                        fragment.installedAppsInfoProvider.allPackageNames.toSet(),
+                    fragment.postComplianceEventForAppsDataResetting(
+                        fragment.installedAppsInfoProvider.getAllPackageNames().toSet(),
                         PunishmentType.ResetAllAppsData,
                         PolicyType.AntivirusEnabled
                     )

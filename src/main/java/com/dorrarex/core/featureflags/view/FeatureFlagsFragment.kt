@@ -57,28 +57,33 @@ import app.services.MobileServicesInteractor
 import restrictions.RestrictionsInteractor
 import com.evvania.events.ScanEvent as ScanEvents
 import app.antivirus.rtp.RealTimeThreatHandler
+import app.antivirus.AbstractThreatHandler
+import checks.CheckTask
 import viewbindings.FragmentFeatureTogglesBinding
 import views.ChildViews as ViewLookup
 import java.lang.ref.WeakReference
+import com.dorrarex.core.featureflags.view.FeatureFlagEntries.flagEntries
 
-internal class FeatureFlagsFragment : b_2() {
+class FeatureFlagsFragment : b_2() {
     lateinit var binding: FragmentFeatureTogglesBinding
     lateinit var featuresAdapter: FeatureFlagsAdapter
     lateinit var debugOptions: DebugOptions
     lateinit var featureFlagsRepository: FeatureFlagsRepository
     lateinit var mobileServicesInteractor: MobileServicesInteractor
-    lateinit var featureFlagsProvider: KsnSettingsManager
+    lateinit var ksnProxySettingsInteractor: KsnSettingsManager
     lateinit var deviceAdminRepository: DevicePolicyWrapper
     lateinit var workProfileInfoProvider: Lazy<WorkProfileInfo>
     lateinit var scanEvents: ScanEvents
     lateinit var hdsStubInteractor: RealTimeThreatHandler
+    lateinit var scanActionProvider: AbstractThreatHandler
+    lateinit var dnsConnectivityController: CheckTask
     lateinit var licenseInteractor: AccessibilityController
     lateinit var complianceEventEmitter: ComplianceBusEvent
-    lateinit var appCategoryProvider: AppListProvider
+    lateinit var installedAppsInfoProvider: AppListProvider
     lateinit var settingsProvider: SettingsProvider
     lateinit var restrictionsInteractor: RestrictionsInteractor
     lateinit var appDataInteractor: AppDataInteractor
-    lateinit var fileManager: PolicyFileRepository
+    internal lateinit var policyFileManagerRepository: PolicyFileRepository
 
     /**
      * Every lateinit field is assigned here, before super.onAttach, so the super call and every
@@ -89,7 +94,7 @@ internal class FeatureFlagsFragment : b_2() {
         val sInObj = KisMainIntents.appComponent
         featureFlagsRepository = sInObj.newFeatureFlagsRepository()
         mobileServicesInteractor = sInObj.mobileServicesInteractorProvider.get()
-        featureFlagsProvider = sInObj.ksnSettingsManagerProvider.get()
+        ksnProxySettingsInteractor = sInObj.ksnSettingsManagerProvider.get()
         debugOptions = sInObj.debugOptionsProvider.get()
         deviceAdminRepository = sInObj.newNotificationHelper()
         // DoubleCheck.lazy resolves the dependency on the first get() and caches it. onViewCreated
@@ -97,9 +102,11 @@ internal class FeatureFlagsFragment : b_2() {
         workProfileInfoProvider = DoubleCheck.lazy(sInObj.workProfileInfoDependency)
         scanEvents = sInObj.scanEventsProvider.get()
         hdsStubInteractor = sInObj.realTimeThreatHandlerProvider.get()
+        scanActionProvider = sInObj.scanThreatHandlerProvider.get()
+        dnsConnectivityController = sInObj.dnsConnectivityControllerProvider.get()
         licenseInteractor = sInObj.accessibilityControllerProvider.get()
         complianceEventEmitter = sInObj.complianceBusEventProvider.get()
-        appCategoryProvider = sInObj.appListProvider.get()
+        installedAppsInfoProvider = sInObj.appListProvider.get()
         settingsProvider = sInObj.settingsProvider.get()
         restrictionsInteractor = sInObj.restrictionsInteractorProvider.get()
         appDataInteractor = sInObj.appDataInteractorProvider.get()
@@ -107,7 +114,7 @@ internal class FeatureFlagsFragment : b_2() {
         ArgumentChecks.checkNotNull(appContext)
         // The repository is built from the component's context rather than from the attach
         // argument.
-        fileManager = PolicyFileRepository(PolicyFilePreferences(appContext))
+        policyFileManagerRepository = PolicyFileRepository(PolicyFilePreferences(appContext))
         super.onAttach(context)
     }
 
@@ -216,7 +223,7 @@ internal class FeatureFlagsFragment : b_2() {
      * and leaves the stored code as it was. For example, "42" stores flag true and code 42, while
      * "abc" stores only flag false.
      */
-    override fun I() {
+    override fun onPause() {
         val options = debugOptions
         val licenseResultCodeText = binding.licenseResultCodeView.getText().toString()
         val licenseResultCode = licenseResultCodeText.toIntOrNull()
@@ -241,7 +248,7 @@ internal class FeatureFlagsFragment : b_2() {
         // The text is stored as is, even when empty. After the first save getString no longer
         // returns null, so an empty string is restored rather than skipped.
         jsonOptions.preferences.edit().putString("debug_hds_stub_json_response", hdsStubJson).apply()
-        super.I()
+        super.onPause()
     }
 
     /**
@@ -249,7 +256,7 @@ internal class FeatureFlagsFragment : b_2() {
      * the view is created and is not refreshed afterwards.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val featureFlagsAdapter = FeatureFlagsAdapter(FeatureFlagsFragmentOnViewCreated1(this))
+        val featureFlagsAdapter = FeatureFlagsAdapter(FeatureToggleListener(this))
         this.featuresAdapter = featureFlagsAdapter
         val collectionSizeOrDefault = (flagEntries as? Collection<*>)?.size ?: 10
         val items = ArrayList<FeatureFlagClass>(collectionSizeOrDefault)
@@ -259,7 +266,7 @@ internal class FeatureFlagsFragment : b_2() {
         }
         val itemList = items.toList()
         featuresAdapter.items.addAll(itemList)
-        featuresAdapter.d()
+        featuresAdapter.notifyDataSetChanged()
         val recycler = binding.recycler
         recycler.setLayoutManager(LinearLayoutManager(recycler.getContext()))
         recycler.setAdapter(featuresAdapter)
@@ -300,8 +307,8 @@ internal class FeatureFlagsFragment : b_2() {
                 binding.dumpWifiPolicyButton.setOnClickListener(outerOnClickListener3)
             }
         }
-        lifecycleScope.launch(block = FeatureFlagsFragmentOnViewCreated56(binding, this, null) as suspend CoroutineScope.() -> Unit)
-        lifecycleScope.launch(block = FeatureFlagsFragmentOnViewCreated57(binding, this, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch { fillLaunchableAdapter(binding) }
+        lifecycleScope.launch { fillInstalledAdapter(binding) }
         val outerOnClickListener4 = ActionClickListener(0, this, binding)
         binding.showAppRestrictionsButton.setOnClickListener(outerOnClickListener4)
         val outerOnClickListener5 = FeatureFlagsClickListener(this, 2)
@@ -364,7 +371,7 @@ internal class FeatureFlagsFragment : b_2() {
             val licenseResultCodeText = if (licenseResultCode != null) licenseResultCode.toString() else null
             licenseResultCodeView.setText(licenseResultCodeText)
         }
-        lifecycleScope.launch(Dispatchers.Default, block = FeatureFlagsFragmentInitLicenseResultCodesView2(reference, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(Dispatchers.Default) { initLicenseResultCodesView(reference) }
         val outerOnClickListener16 = DebugActionClickListener(2)
         binding.resetAllAppsDataButton.setOnClickListener(outerOnClickListener16)
         val outerOnClickListener17 = DebugActionClickListener(3)
@@ -376,7 +383,7 @@ internal class FeatureFlagsFragment : b_2() {
      * set is passed as is, so an empty set still posts an event.
      */
     fun postComplianceEventForAppsDataResetting(set: Set<String>, punishmentType: PunishmentType, policyType: PolicyType) {
-        val policies = ListFactory.singletonList(PolicyChecker(FeatureFlagsFragmentPostComplianceEventForAppsDataResettingPolicies1(policyType)))
+        val policies = ListFactory.singletonList(PolicyChecker(ResetAppsDataPolicy(policyType)))
         val parameters = PolicyParameters(false)
         // put takes the value first and the key second. The error message resource id and the
         // package names go under separate string keys.
@@ -396,7 +403,7 @@ internal class FeatureFlagsFragment : b_2() {
     }
 
     fun showLicenseResultDialog(items: ArrayList<String>, title: String, listener: DialogInterface.OnClickListener) {
-        val activity = Q()
+        val activity = requireActivity()
         val alertDialog = AlertBuilder(activity)
         // The dialog lists a copy of items, so later changes to the list are not reflected in an
         // open dialog.

@@ -16,7 +16,7 @@ internal class FeatureToggleListener(private val fragment: FeatureFlagsFragment)
             val flags = FeatureFlags.valueOf(feature.name)
             // Stores the opposite of the feature's current enabled state.
             val isEnabled = feature.enabled.not()
-            repo.storage.preferences.edit().putBoolean(flags.name, isEnabled).apply()
+            repo.debugFeatureFlagsDataPreferences.prefs.edit().putBoolean(flags.name, isEnabled).apply()
 
             // After the write, the KSN filter is set to the inverse of this disable flag as read
             // back from the repository.

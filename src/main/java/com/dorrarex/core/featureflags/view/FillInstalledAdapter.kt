@@ -1,12 +1,12 @@
 package com.dorrarex.core.featureflags.view
 
 import android.widget.ArrayAdapter
-import app.ui.binding.FeatureFlagsBinding
+import viewbindings.FragmentFeatureTogglesBinding as FeatureFlagsBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun FeatureFlagsFragment.fillInstalledAdapter(binding: FeatureFlagsBinding) {
-    val view = binding.installedPackagesInput
+    val view = binding.fakeThreatPackageInput
     val context = requireContext()
     // Names load on IO. The adapter is set on the caller's context, which must be the view's
     // thread.

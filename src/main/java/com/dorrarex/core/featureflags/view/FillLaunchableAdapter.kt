@@ -1,7 +1,7 @@
 package com.dorrarex.core.featureflags.view
 
 import android.widget.ArrayAdapter
-import app.ui.binding.FeatureFlagsBinding
+import viewbindings.FragmentFeatureTogglesBinding as FeatureFlagsBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

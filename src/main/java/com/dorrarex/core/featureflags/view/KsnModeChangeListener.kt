@@ -18,11 +18,11 @@ class KsnModeChangeListener(
      */
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (checkedId) {
-            binding.kpsnPlusProxyRadioButton.id ->
+            binding.kpsnKsnProxyButton.id ->
                 fragment.debugOptions.setKpsnUsageMode(DebugOptions.KpsnUsageMode.KPSN_PLUS_PROXY)
-            binding.kpsnOnlyRadioButton.id ->
+            binding.debugOptionsDirectKpsnButton.id ->
                 fragment.debugOptions.setKpsnUsageMode(DebugOptions.KpsnUsageMode.KPSN_ONLY)
-            binding.kpsnAndProxyOffRadioButton.id ->
+            binding.kpsnAndProxyOffButton.id ->
                 fragment.debugOptions.setKpsnUsageMode(DebugOptions.KpsnUsageMode.KPSN_AND_PROXY_OFF)
         }
 

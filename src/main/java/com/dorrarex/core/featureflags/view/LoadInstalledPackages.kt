@@ -4,5 +4,5 @@ package com.dorrarex.core.featureflags.view
  * Returns all package names the provider reports as installed.
  */
 suspend fun FeatureFlagsFragment.loadInstalledPackages(): List<String> {
-    return installedAppsInfoProvider.allPackageNames
+    return installedAppsInfoProvider.getAllPackageNames()
 }

@@ -4,5 +4,5 @@ package com.dorrarex.core.featureflags.view
  * Returns the package names the provider reports as launchable.
  */
 suspend fun FeatureFlagsFragment.loadLaunchablePackages(): List<String> {
-    return installedAppsInfoProvider.launchablePackageNames
+    return installedAppsInfoProvider.getLaunchablePackageNames()
 }

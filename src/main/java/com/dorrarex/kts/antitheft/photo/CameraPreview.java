@@ -56,7 +56,7 @@ public class CameraPreview extends BaseAppCompatActivity implements CaptureHost 
         this.activityLifecycleEventEmitter = (ScanEvent) component.activityEventsProvider.get();
         this.alarmEvents = (AntiTheftEventBus) component.antiTheftEventBusProvider.get();
         toString();
-        B().j(1);
+        getDelegate().requestWindowFeature(1);
         Window window = getWindow();
         window.addFlags(2623446);
         try {

@@ -16,7 +16,7 @@ public class BaseSettingsActivity extends KisFragmentActivity
     super(R.layout.kts_settings_fragment_layout);
   }
 
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
     checkWizardRequired();

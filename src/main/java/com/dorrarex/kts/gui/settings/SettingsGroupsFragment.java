@@ -23,6 +23,7 @@ import java.util.HashMap;
 
 import unnamed.ActivationState;
 import unnamed.AppUtils;
+import unnamed.AppContext;
 import unnamed.EventRouter;
 import unnamed.LicenseController;
 import unnamed.LicenseListener;
@@ -50,7 +51,7 @@ public class SettingsGroupsFragment extends ListFragment
   public HashMap detailFragments;
   private int orientation;
   /**
-   * Index into adapter.items, or -1 for none. hasValidSelection also rejects values at or beyond
+   * Index into adapter.tabs, or -1 for none. hasValidSelection also rejects values at or beyond
    * the adapter count.
    */
   private int selectedPosition = -1;
@@ -167,8 +168,8 @@ public class SettingsGroupsFragment extends ListFragment
 
       ((Button)getActivity().findViewById(R.id.subWindowBtn)).setOnClickListener(new SettingsTabClickListener(this));
 
-      EventRouter eventRouter = LicenseController.getEventRouter();
-      eventRouter.listenerRegistry.addListener(this, 12, eventRouter.dispatcher.getHandler());
+      LicenseController eventRouter = AppContext.getEventRouter();
+      eventRouter.statusTracker.register(this, 12, eventRouter.stateProvider.getState());
 
       if (item != null)
       {
@@ -177,7 +178,7 @@ public class SettingsGroupsFragment extends ListFragment
       else
       {
         if (hasValidSelection())
-          showView((SettingTab) adapter.items.get(selectedPosition));
+          showView((SettingTab) adapter.tabs.get(selectedPosition));
         else
           showDefaultView();
       }
@@ -227,7 +228,7 @@ public class SettingsGroupsFragment extends ListFragment
     SettingTab selectedTab = null;
     if (hasValidSelection())
     {
-      selectedTab = adapter.items.get(selectedPosition);
+      selectedTab = adapter.tabs.get(selectedPosition);
     }
 
     if (selectedTab != null)
@@ -254,7 +255,7 @@ public class SettingsGroupsFragment extends ListFragment
 
       if (!hasValidSelection())
       {
-        int index = adapter.items.indexOf(defaultTab);
+        int index = adapter.tabs.indexOf(defaultTab);
         listView.setItemChecked(index, true);
       }
 
@@ -357,7 +358,7 @@ public class SettingsGroupsFragment extends ListFragment
 
   public void onListItemClick(ListView l, View v, int position, long id)
   {
-    showView((SettingTab) adapter.items.get(position), true);
+    showView((SettingTab) adapter.tabs.get(position), true);
   }
 
   public final void showView(SettingTabProvider view)
@@ -375,7 +376,7 @@ public class SettingsGroupsFragment extends ListFragment
     {
       if ((view instanceof SettingTab))
       {
-        int position = adapter.items.indexOf((SettingTab)view);
+        int position = adapter.tabs.indexOf((SettingTab)view);
         boolean isTab = false;
         if (position >= 0)
         {
@@ -386,7 +387,7 @@ public class SettingsGroupsFragment extends ListFragment
         if ((!isTab) && (view.getTab() != view))
         {
           SettingTab parent = view.getTab();
-          int parentPosition = adapter.items.indexOf(parent);
+          int parentPosition = adapter.tabs.indexOf(parent);
           if (parentPosition >= 0)
           {
             selectedPosition = parentPosition;
@@ -395,7 +396,7 @@ public class SettingsGroupsFragment extends ListFragment
       }
       else {
         SettingTab tab = view.getTab();
-        int index = adapter.items.indexOf(tab);
+        int index = adapter.tabs.indexOf(tab);
         if (index >= 0)
         {
           selectedPosition = index;
@@ -484,14 +485,14 @@ public class SettingsGroupsFragment extends ListFragment
       for (SettingsGroupFragment fragment : (Collection<SettingsGroupFragment>)detailFragments.values()) {
         SettingsDetailFragment content = fragment.content;
 
-        EventRouter eventRouter = LicenseController.getEventRouter();
+        LicenseController eventRouter = AppContext.getEventRouter();
         int listenerId = content.getListenerId();
-        eventRouter.listenerRegistry.removeListener(listenerId);
+        eventRouter.statusTracker.unregister(listenerId);
 
         content.onDestroy();
       }
     }
-    LicenseController.getEventRouter().listenerRegistry.removeListener(12);
+    AppContext.getEventRouter().statusTracker.unregister(12);
     super.onDestroy();
   }
 

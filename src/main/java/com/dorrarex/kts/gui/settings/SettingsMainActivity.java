@@ -39,7 +39,7 @@ public class SettingsMainActivity extends BaseSettingsActivity
     super(R.layout.kts_settings_fragment_layout);
   }
 
-  protected void onCreate(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
 
@@ -54,7 +54,7 @@ public class SettingsMainActivity extends BaseSettingsActivity
     updatePanelWidths();
   }
 
-  protected void onStart() {
+  public void onStart() {
     super.onStart();
 
     // When the certificate section flag is set, the system private-key picker opens on every

@@ -58,7 +58,7 @@ public class WizardFragment extends ListFragment
       {
         if (wizardType.isStepCounterVisible())
         {
-          stepsCounter.setStepsCount(steps.stepCount);
+          stepsCounter.setStepsCount(steps.matchedCount);
         }
         else
         {
@@ -80,7 +80,7 @@ public class WizardFragment extends ListFragment
         {
           final WizardSettings wizardSettings = (WizardSettings) Settings2.instance
               .getSection(10);
-          wizardSettings.set(2, Long.valueOf(System.currentTimeMillis()));
+          wizardSettings.setValue(2, Long.valueOf(System.currentTimeMillis()));
           wizardSettings.save();
         }
         showStep(nextStep);
@@ -124,7 +124,7 @@ public class WizardFragment extends ListFragment
     // recreates its view for the new orientation. State loss is allowed because this can run after
     // state is saved.
     if (shouldRecreateDetailsFragment && detailsFragment != null 
-        && (detailsFragment.currentScreen != null && detailsFragment.currentScreen.requiresRecreation()) )
+        && (detailsFragment.screen != null && detailsFragment.screen.requiresRecreation()) )
     {
       FragmentManager manager = getFragmentManager();
       FragmentTransaction trans = manager.beginTransaction();
@@ -171,8 +171,8 @@ public class WizardFragment extends ListFragment
     {
       final WizardSettings settings = (WizardSettings) Settings2.instance
           .getSection(10);
-      settings.set(1, Boolean.valueOf(true));
-      Long startTime = (Long) settings.get(2);
+      settings.setValue(1, Boolean.valueOf(true));
+      Long startTime = (Long) settings.getValue(2);
       settings.save();
 
       KMSApplication.startMainActivity(activity);

@@ -15,7 +15,7 @@ import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
 import com.evvania.endpoint.apkdownloader.ErrorDownloadInfo
 import com.evvania.endpoint.apkdownloader.FileDownloadInfo
 import com.evvania.kmsshared.reports.ReportEventQueue
-import common.AccessibilityController
+import app.logging.AccessibilityController
 import app.logging.Logger2
 import app.di.ComponentHolder
 import dagger.internal.DoubleCheck
@@ -54,9 +54,9 @@ class ApkDownloaderReceiver : BroadcastReceiver() {
             applicationComponent.appDownloadInfoStorageRepositoryProvider.get() as AppDownloadInfoStorageRepository
         ProvisionChecks.checkNotNull(storageRepository)
         appDownloadInfoStorageRepository = storageRepository
-        toasts = DoubleCheck.lazy(getToasts)
-        reports = DoubleCheck.lazy(getReports)
-        apkDownloaderEventEmitter = DoubleCheck.lazy(getEmitter)
+        toasts = DoubleCheck.lazy(getToasts) as dagger.Lazy<SilentModeHelper>
+        reports = DoubleCheck.lazy(getReports) as dagger.Lazy<ReportEventQueue>
+        apkDownloaderEventEmitter = DoubleCheck.lazy(getEmitter) as dagger.Lazy<ApkDownloaderEventEmitter>
         apkUtils = ApkDownloaderContextHolder(applicationComponent.context())
 
         if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED" == intent.action) {
@@ -102,7 +102,7 @@ class ApkDownloaderReceiver : BroadcastReceiver() {
                         if (packageInfo != null) {
                             if (appDownloadInfo.isAutoInstall) {
                                 (downloadApkRepository as DownloadApkRepositoryImpl)
-                                    .installApk2(downloadedFile, appDownloadInfo)
+                                    .installApk(downloadedFile, appDownloadInfo)
                             }
                         } else if (appDownloadInfo.isExternalDownloaderEnabled) {
                             val link: String = appDownloadInfo.link

@@ -31,7 +31,7 @@ public class ApplicationLockActivity extends KMSBaseActivity {
      * changes for this activity.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppFilteringPluginApi appFilteringPlugin =
                 (AppFilteringPluginApi) KMSApplication.getInstance().pluginManager.getPlugin("AppFilteringPlugin");

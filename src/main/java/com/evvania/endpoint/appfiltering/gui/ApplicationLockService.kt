@@ -94,42 +94,42 @@ class ApplicationLockService : Service() {
                         (applicationLock.iconProvider as AppIconProvider).loadAppInfo(packageName, false),
                         view.context.resources
                     )
-                    view.findViewById<ImageView>(R.id.lock_application_icon)
+                    view.requireViewById<ImageView>(R.id.lock_application_icon)
                         .setImageDrawable(appLabelIcon.icon as Drawable)
                     // Text precedence: a compliance reason wins; with no category the generic
                     // explanation is used; otherwise the category line plus the app label.
                     if (StringUtils2.isNotEmpty(complianceReason)) {
-                        val explanationView = view.findViewById<TextView>(R.id.lock_application_explanation)
+                        val explanationView = view.requireViewById<TextView>(R.id.lock_application_explanation)
                         explanationView.visibility = View.VISIBLE
                         explanationView.text = complianceReason
                     } else if (StringUtils2.isEmpty(category)) {
-                        val explanationView = view.findViewById<TextView>(R.id.lock_application_explanation)
+                        val explanationView = view.requireViewById<TextView>(R.id.lock_application_explanation)
                         explanationView.visibility = View.VISIBLE
                         explanationView.setText(ViewR.string.block_application_explanation)
                     } else {
-                        val categoryView = view.findViewById<TextView>(R.id.lock_application_category)
+                        val categoryView = view.requireViewById<TextView>(R.id.lock_application_category)
                         categoryView.visibility = View.VISIBLE
                         categoryView.text = String.format(
                             categoryView.resources.getString(ViewR.string.block_application_description_with_category),
                             category
                         )
-                        val nameView = view.findViewById<TextView>(R.id.lock_application_name)
+                        val nameView = view.requireViewById<TextView>(R.id.lock_application_name)
                         nameView.visibility = View.VISIBLE
                         nameView.text = appLabelIcon.label as String
                     }
                     if (StringUtils2.isNotEmpty(adminComment)) {
-                        view.findViewById<TextView>(R.id.lock_admin_comment_caption).visibility = View.VISIBLE
-                        val commentView = view.findViewById<TextView>(R.id.lock_admin_comment)
+                        view.requireViewById<TextView>(R.id.lock_admin_comment_caption).visibility = View.VISIBLE
+                        val commentView = view.requireViewById<TextView>(R.id.lock_admin_comment)
                         commentView.visibility = View.VISIBLE
                         // The admin comment is wrapped in quotes, e.g. Call IT becomes "Call IT".
                         commentView.text = "\"" + adminComment + "\""
                     }
-                    val uninstallButton = view.findViewById<Button>(R.id.buttonUninstall)
+                    val uninstallButton = view.requireViewById<Button>(R.id.buttonUninstall)
                     uninstallButton.visibility = if (allowUninstall) View.VISIBLE else View.GONE
                     uninstallButton.setOnClickListener(ViewClickHandler(applicationLock, packageName, 2))
                     // With uninstall hidden, the single close button is shown instead of the one
                     // paired with uninstall.
-                    val closeButton = view.findViewById<Button>(
+                    val closeButton = view.requireViewById<Button>(
                         if (allowUninstall) R.id.buttonClose else R.id.singleButtonClose
                     )
                     closeButton.visibility = View.VISIBLE

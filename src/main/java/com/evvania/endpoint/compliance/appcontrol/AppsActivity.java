@@ -19,8 +19,8 @@ import com.evvania.endpoint.appfiltering.ApplicationControl;
 import com.evvania.endpoint.appfiltering.MissingApp;
 import com.evvania.issues.MissingApplicationIssue;
 
-import l0.I_2;
-import l0.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class AppsActivity extends BaseAppCompatActivity {
     public enum Mode {
@@ -155,10 +155,10 @@ public class AppsActivity extends BaseAppCompatActivity {
                 default:
                     throw new IllegalArgumentException("Unsupported mode " + mode);
             }
-            I_2 fm = y();
-            a_2 ft = new a_2(fm);
-            ft.e(ViewIds.view_root, f, null, 1);
-            ft.d(false);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(ViewIds.view_root, f, null);
+            ft.commit();
         }
     }
 

@@ -53,7 +53,7 @@ public class ExchangeSettingsDialog extends KisFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing extra falls back to Device. An out-of-range ordinal makes the array lookup
         // below throw.

@@ -38,7 +38,7 @@ public class ExchangeSettingsDialogActivity extends BaseAppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         ApplicationComponent component = KisMainIntents.appComponent;
-        this.scanEvent = (ScanEvent)component.scanEventProvider.get();
+        this.activityLifecycleEventEmitter = (ScanEvent)component.scanEventProvider.get();
         this.settings = (Settings)component.settingsInstanceProvider.get();
         this.exchangeManager = (PluginRegistry)component.pluginRegistryProvider.get();
         // Window setup runs before super.onCreate and setContentView; keep that order when moving
@@ -110,6 +110,6 @@ public class ExchangeSettingsDialogActivity extends BaseAppCompatActivity {
     public final void onResume() {
         super.onResume();
         // Runs on every resume, not only on first creation.
-        AppPackageUtils.sendIfFlagged(this, this.getEndpointService());
+        AppPackageUtils.sendIfFlagged(this, this.getSupportFragmentManager());
     }
 }

@@ -53,6 +53,11 @@ public final class ApnData implements HashSerializable, Serializable, Resettable
         reset();
     }
 
+    /** A new instance in the reset state, like the other settings data classes make. */
+    public static ApnData newEmpty() {
+        return new ApnData();
+    }
+
     /**
      * Name, MCC and MNC must be non-null. The profile is applied only when all three are
      * non-empty.

@@ -2,8 +2,11 @@ package com.evvania.libadminkit.settings.exchange;
 
 import app.policy.Resettable;
 
-import samsung.profile.SamsungJacksonProfileKind;
-import samsung.profile.SamsungProfileKind;
+import unnamed.ContainerExchangeProfileReader;
+import unnamed.ContainerExchangeProfileWriter;
+import unnamed.DtoReader;
+import unnamed.ExchangeProfileReader;
+import unnamed.ExchangeProfileWriter;
 
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.MutableDataTransferObject;
@@ -13,8 +16,6 @@ import com.evvania.libadminkit.BinarySerializer;
 import com.evvania.libadminkit.HashSerializable;
 
 import app.strings.StringUtils2;
-
-import dto.DtoDeserializer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -93,12 +94,12 @@ public final class ExchangeData
         return list;
     }
 
-    public static DtoDeserializer getContainerDataReader() {
-        return SamsungProfileKind.CONTAINER;
+    public static DtoReader<ExchangeData> getContainerDataReader() {
+        return ContainerExchangeProfileReader.getInstance();
     }
 
-    public static DtoDeserializer getDeviceDataReader() {
-        return SamsungProfileKind.EXCHANGE;
+    public static DtoReader<ExchangeData> getDeviceDataReader() {
+        return ExchangeProfileReader.getInstance();
     }
 
     /**
@@ -307,21 +308,20 @@ public final class ExchangeData
     }
 
     /**
-     * Writes with the CONTAINER kind; getContainerDataReader returns the CONTAINER reader of
-     * SamsungProfileKind.
+     * Writes under the container profile key, the one getContainerDataReader reads.
      */
     public <DTO extends MutableDataTransferObject> DTO writeToDtoAsContainerData(DTO dto)
             throws DataTransferObjectException {
-        SamsungJacksonProfileKind.CONTAINER.write(dto, this);
+        ContainerExchangeProfileWriter.getInstance().convert(dto, this);
         return dto;
     }
 
     /**
-     * Same as above with the EXCHANGE kind, matched by getDeviceDataReader.
+     * Same as above under the device profile key, matched by getDeviceDataReader.
      */
     public <DTO extends MutableDataTransferObject> DTO writeToDtoAsDeviceData(DTO dto)
             throws DataTransferObjectException {
-        SamsungJacksonProfileKind.EXCHANGE.write(dto, this);
+        ExchangeProfileWriter.getInstance().convert(dto, this);
         return dto;
     }
 }

@@ -147,7 +147,7 @@ public class ContainerVpnData implements HashSerializable, Serializable, Resetta
                         // pushed and hashed on later pops.
                         for (FieldParameter field : (LinkedList<FieldParameter>) DtoFieldMapper.getFields(node.getClass())) {
                             hashCode = hashCode * 31 + field.parameter.value().hashCode();
-                            deque.push(field.get(node));
+                            deque.push(field.getValue(node));
                         }
                         break;
                     default:

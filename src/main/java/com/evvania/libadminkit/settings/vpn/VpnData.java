@@ -52,6 +52,11 @@ public final class VpnData implements HashSerializable, Serializable, Resettable
         reset();
     }
 
+    /** A new instance in the reset state, like the other settings data classes make. */
+    public static VpnData newEmpty() {
+        return new VpnData();
+    }
+
     public boolean canBeApplied() {
         // The fields are never null after reset or readProfile, which keeps isEmpty from throwing.
         return !mProfileName.isEmpty() && !mServerName.isEmpty();

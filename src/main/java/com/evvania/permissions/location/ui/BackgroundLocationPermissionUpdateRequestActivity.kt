@@ -43,7 +43,7 @@ class BackgroundLocationPermissionUpdateRequestActivity :
         }
     }
 
-    private fun dismissDialog() {
+    fun dismissDialog() {
         dialog?.dismiss()
         dialog = null
     }

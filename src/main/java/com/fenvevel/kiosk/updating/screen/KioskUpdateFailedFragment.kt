@@ -23,7 +23,7 @@ import app.ui.ViewFinder
 internal class KioskUpdateFailedFragment : Fragment() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private lateinit var viewModel: KioskUpdateFailedViewModel
+    internal lateinit var viewModel: KioskUpdateFailedViewModel
 
     private lateinit var binding: FragmentKioskUpdateFailedBinding
 

@@ -22,7 +22,7 @@ internal class KioskUpdateFailedViewModel(
     /**
      * Starts as FAILED, so the back button is enabled before any event arrives.
      */
-    private val mutableState = MutableLiveData(KioskUpdatingEvent.FAILED)
+    internal val mutableState = MutableLiveData(KioskUpdatingEvent.FAILED)
     val state: LiveData<KioskUpdatingEvent> = mutableState
 
     /**

@@ -18,7 +18,7 @@ internal class KioskUpdateProgressViewModel(
     /**
      * Starts as UPDATING until the repository's first event arrives.
      */
-    private val mutableState = MutableLiveData(KioskUpdatingEvent.UPDATING)
+    internal val mutableState = MutableLiveData(KioskUpdatingEvent.UPDATING)
     val state: LiveData<KioskUpdatingEvent> = mutableState
 
     init {

@@ -25,6 +25,17 @@ public class VpnProfile implements Parcelable {
 
     public VpnProfileSectionL2tpPptp l2tpPptpSection;
 
+    public VpnProfile() {
+    }
+
+    /** A profile holding the sections the builder filled in. */
+    public VpnProfile(Builder builder) {
+        this.userSection = builder.userSection;
+        this.generalSection = builder.generalSection;
+        this.ipSecSection = builder.ipSecSection;
+        this.l2tpPptpSection = builder.l2tpPptpSection;
+    }
+
     /**
      * Fills in every section. Only the general section gets non-default content: the given name,
      * an empty server name, the default type and three empty lists.

@@ -1,0 +1,46 @@
+package mdm.samsung;
+
+import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher;
+import com.evvania.events.KeyedEventRepositoryImpl;
+import com.evvania.kmsshared.KMSApplication;
+import com.evvania.kmsshared.settings.Settings;
+import com.fenvevel.samsung.KnoxRestrictionsRepositoryImpl;
+import com.fenvevel.samsung.kssshared.KSSSubsystemFactory;
+
+import core.MdmEnvironment;
+
+/**
+ * Hands out the one Knox MDM manager; on a device without Knox there is none and callers get
+ * {@link KSSSubsystemFactory.NotInitializedException}.
+ */
+public class KnoxMdmProvider {
+    private final KMSApplication application;
+    private final Settings settings;
+    private final MdmEnvironment environment;
+    private final KnoxRestrictionsRepositoryImpl restrictionsRepository;
+    public final KeyedEventRepositoryImpl eventRepository;
+    public final ResetPasswordTokenDispatcher resetPasswordTokenDispatcher;
+    private KnoxMdmManager manager;
+
+    public KnoxMdmProvider(KMSApplication application, Settings settings, MdmEnvironment environment,
+                           KnoxRestrictionsRepositoryImpl restrictionsRepository,
+                           KeyedEventRepositoryImpl eventRepository,
+                           ResetPasswordTokenDispatcher resetPasswordTokenDispatcher) {
+        this.application = application;
+        this.settings = settings;
+        this.environment = environment;
+        this.restrictionsRepository = restrictionsRepository;
+        this.eventRepository = eventRepository;
+        this.resetPasswordTokenDispatcher = resetPasswordTokenDispatcher;
+    }
+
+    public synchronized KnoxMdmManager getManager() throws KSSSubsystemFactory.NotInitializedException {
+        if (!environment.isKnoxAvailable()) {
+            throw new KSSSubsystemFactory.NotInitializedException();
+        }
+        if (manager == null) {
+            manager = new KnoxMdmManager(settings, restrictionsRepository);
+        }
+        return manager;
+    }
+}

@@ -27,7 +27,7 @@ import com.evvania.licensing.LicensedAction;
  * <p>The state is applied when a license change event arrives. The SDK is only called, and a
  * state change event only posted, when the computed state differs from the last applied one.
  */
-public final class KsnController implements CloudCheckProvider, EventHandler {
+public final class KsnController implements CloudCheckProvider, EventHandler, KsnComponent {
 
     public final Settings settings;
     public final LicenseController licenseHolder;
@@ -83,7 +83,7 @@ public final class KsnController implements CloudCheckProvider, EventHandler {
             // change retries it.
             lastKsnEnabled = ksnEnabled;
 
-            eventBus.post(KsnStateChangedEvent.INSTANCE);
+            eventBus.postEvent(KsnStateChangedEvent.INSTANCE);
         }
     }
 

@@ -92,7 +92,7 @@ public final class UrlBarAccessibilityWatcher extends BrowserLauncher {
 		}
 
 
-		services.urlMonitor.onUrlChanged(IssueCardHelper.parseUrl(url));
+		services.urlMonitor.onUrlChanged(IssueCardHelper.firstValidToken(url));
 		// The URL is reported even when no checker exists for the package; only the browser info
 		// depends on it.
 		final BrowserAppChecker checker = services.browserCheckers.find("com.yandex.browser");

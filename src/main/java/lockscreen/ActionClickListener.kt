@@ -24,7 +24,7 @@ import com.dorrarex.view.StringResourceIds
 import com.dorrarex.viewmodel.ScanStateUpdater
 import com.dorrarex.viewmodel.StatusType
 import com.dorrarex.viewmodel.StatusTypes
-import com.norsavia.urlchecker.LicenseCodeBinding
+import com.evvania.databinding.LicenseEnterCodeBinding
 import com.fenvevel.kiosk.launcher.KioskLauncherAdapter
 import com.fenvevel.kiosk.launcher.LauncherItemViewHolder
 import com.fenvevel.samsung.kssshared.KSSSubsystemFactory
@@ -114,10 +114,10 @@ class ActionClickListener(
             2 -> {
                 val activity = target as ExchangeSettingsDialogActivity
                 val scope = argument as SettingsScope
-                val emailInput = activity.findViewById<EditText>(ViewIds.email).text.toString()
+                val emailInput = activity.findViewById<EditText>(ViewIds.email)!!.text.toString()
                 val emailError = StringResourceIds.str_dialog_exchange_settings_params_email_error
                 val emailInvalid = !EmailPatterns.EMAIL_PATTERN.matcher(emailInput).matches()
-                val emailField = activity.findViewById<TextView>(ViewIds.dialog_error)
+                val emailField = activity.findViewById<TextView>(ViewIds.dialog_error)!!
 
                 when {
                     emailInvalid -> {
@@ -130,10 +130,10 @@ class ActionClickListener(
                 if (!emailInvalid) {
                     val loginInput = activity.findViewById<EditText>(
                         ViewIds.login
-                    ).text.toString()
+                    )!!.text.toString()
                     val loginError = StringResourceIds.str_dialog_exchange_settings_params_login_error
                     val loginInvalid = StringUtils2.isInvalid(loginInput)
-                    val loginField = activity.findViewById<TextView>(ViewIds.dialog_error)
+                    val loginField = activity.findViewById<TextView>(ViewIds.dialog_error)!!
 
                     when {
                         loginInvalid -> {
@@ -146,10 +146,10 @@ class ActionClickListener(
                     if (!loginInvalid) {
                         val passwordInput = activity.findViewById<EditText>(
                             ViewIds.password
-                        ).text.toString()
+                        )!!.text.toString()
                         val passwordError = StringResourceIds.str_dialog_exchange_settings_params_password_error
                         val passwordInvalid = StringUtils2.isInvalid(passwordInput)
-                        val passwordField = activity.findViewById<TextView>(ViewIds.dialog_error)
+                        val passwordField = activity.findViewById<TextView>(ViewIds.dialog_error)!!
 
                         when {
                             passwordInvalid -> {
@@ -183,8 +183,8 @@ class ActionClickListener(
                             // The lookup runs under the plugin list's lock. A disabled plugin is
                             // treated as absent, so the settings are saved but no account is
                             // applied.
-                            val control: PluginControl? = synchronized(manager.plugins) {
-                                val found = manager.findPlugin("com.dorrarex.components.mdm.exchange.ExchangePlugin")
+                            val control: PluginControl? = synchronized(manager) {
+                                val found = manager.getPlugin("com.dorrarex.components.mdm.exchange.ExchangePlugin") as PluginControl?
                                 if (found == null || !found.isEnabled) {
                                     null
                                 } else {
@@ -207,7 +207,7 @@ class ActionClickListener(
                                 // A subsystem that is not initialized is only logged. The dialog
                                 // still closes with the settings already committed.
                                 try {
-                                    plugin.exchangeService.getSubsystem().syncAccounts()
+                                    plugin.exchangeService.getClient().refresh()
                                 } catch (throwable: KSSSubsystemFactory.NotInitializedException) {
                                     Logger2.error("MDMExchange::ExchangePlugin", throwable)
                                 }
@@ -222,29 +222,29 @@ class ActionClickListener(
             }
             3 -> {
                 val activity = target as LicenseEnterCodeActivity
-                val binding = argument as LicenseCodeBinding
+                val binding = argument as LicenseEnterCodeBinding
                 val viewModel = activity.viewModel
                 // Without a view model the click does nothing and no state is emitted.
                 if (viewModel != null) {
-                    val text = (binding.codeInput as LicenseCodeEnterView).text
+                    val text = (binding.licenseCodeEditText as LicenseCodeEnterView).text
                     val state = viewModel.state
                     // A null, empty or non-matching code is rejected with error 622 and never
                     // reaches the license manager.
                     if (text != null && text.length != 0 && LicenseCodeFormat.keyPattern.matches(text)) {
                         try {
-                            val licenseManager = viewModel.licenseManager
+                            val licenseManager = viewModel.licenseController
                             val licenseCode = AdminKitCommand(text.toString())
                             val reason = LicenseController.Reason.USER
                             if (!(licenseManager as LicenseManagerImpl).activateLicenseKey(licenseCode, true, reason)) {
-                                state.i(ActivationRejected(ActivationErrors.ACTIVATION_FAILED))
+                                state.postValue(ActivationRejected(ActivationErrors.ACTIVATION_FAILED))
                             } else {
-                                state.i(ActivationSucceeded)
+                                state.postValue(ActivationSucceeded)
                             }
                         } catch (throwable: Throwable) {
-                            state.i(ActivationFailedWithException(throwable))
+                            state.postValue(ActivationFailedWithException(throwable))
                         }
                     } else {
-                        state.i(ActivationRejected(ActivationErrorCode(622)))
+                        state.postValue(ActivationRejected(ActivationErrorCode(622)))
                     }
                 }
             }
@@ -292,7 +292,7 @@ class ActionClickListener(
                     }
                 }
                 val updater = ScanStateUpdater.instance
-                if (StatusTypes.allowsSelection(updater.status.d() as StatusType)) {
+                if (StatusTypes.allowsSelection(updater.status.value as StatusType)) {
                     // While the scan status allows selection, exactly one path is required. An
                     // empty selection throws here, and the activity is then not finished.
                     if (selectedPaths.size != 1) {
@@ -323,7 +323,7 @@ class ActionClickListener(
                 }
                 CompatUtils.showSilentNotification(
                     activity.applicationContext,
-                    activity.notifier,
+                    activity.settingsProvider,
                     StringResourceIds.copied_to_clipboard,
                     0,
                 )
@@ -372,16 +372,16 @@ class ActionClickListener(
                     val appItem = argument as AppItemModel
                     val fragment = fragmentHolder.value as BaseAppsFragment
                     when (appItem.action) {
-                        AppAction.DOWNLOAD -> {
+                        AppAction.NeedToDownload -> {
                             val apkDownloader = fragment.apkDownloader
                             val description = appItem.description
                             val packageName = appItem.name
                             val selected = appItem.selected
                             (apkDownloader as DownloadApkRepositoryImpl).downloadApk(description, packageName, selected)
                         }
-                        AppAction.REMOVE -> {
+                        AppAction.Remove -> {
                             val packageName = appItem.name
-                            val context = fragment.Q()
+                            val context = fragment.requireContext()
                             context.startActivity(RemoveAppInvisibleActivity.createIntent(context, packageName))
                         }
                         else -> throw IllegalArgumentException("Unsupported action ${appItem.action}")

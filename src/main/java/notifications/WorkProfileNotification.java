@@ -42,12 +42,12 @@ public final class WorkProfileNotification extends NotificationStrategy {
         // If settings, license and profile info do not allow provisioning, the direct path does
         // nothing at all.
         if (WorkProfileUtils.isProvisioningAllowed(this.settings, policy, workProfileInfoProvider)) {
-            ((AndroidForWorkManager) this.profileSyncMarker).beginProvisioning();
+            ((AndroidForWorkManager) this.profileSyncMarker).startService();
             // The provisioning activity is started only once per process.
-            if (!WorkProfileProvisionInvisibleActivity.launched) {
+            if (!WorkProfileProvisionInvisibleActivity.provisioningInProgress) {
                 // The flag is set before the start, so a start that throws is not retried in this
-                // process. beginProvisioning still runs on every allowed call.
-                WorkProfileProvisionInvisibleActivity.launched = true;
+                // process. startService still runs on every allowed call.
+                WorkProfileProvisionInvisibleActivity.provisioningInProgress = true;
                 Context context = this.context;
                 // addFlags ORs each value onto the intent and keeps any earlier flags.
                 context.startActivity(new Intent(context, WorkProfileProvisionInvisibleActivity.class).addFlags(268435456)

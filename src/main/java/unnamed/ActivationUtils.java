@@ -36,6 +36,16 @@ public final class ActivationUtils {
         random = new Random();
     }
 
+    /**
+     * Whether the device is registered with the web portal: the anti-theft settings hold the
+     * portal account's e-mail address. The context is not used; the settings are application-wide.
+     */
+    public static boolean isWebRegistered(Context context) {
+        AntiTheftSettings settings = (AntiTheftSettings) Settings2.instance.getSection(2);
+        String email = (String) settings.getValue(23);
+        return email != null && !email.isEmpty();
+    }
+
     public static boolean isDeviceAdminActive(Context context) {
         ComponentName adminComponent = new ComponentName(context, DeviceAdmin.class);
         return ((DevicePolicyManager) context.getSystemService("device_policy")).isAdminActive(adminComponent);

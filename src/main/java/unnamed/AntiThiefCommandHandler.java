@@ -99,7 +99,7 @@ public final class AntiThiefCommandHandler extends CommandSink {
                 // when index is 5.
                 CustomCommandStatusesStorage.getInstance().addStatus(customCommandId, commandParams);
                 if ((int)photoCommand.index == 5) {
-                    AppContext.getHelper().notifyStateChanged();
+                    AppContext.getHelper().startSync(true);
                 }
             }
             else {
@@ -107,7 +107,7 @@ public final class AntiThiefCommandHandler extends CommandSink {
                 // Other commands save status code 2 with null params, except for location, and
                 // always notify.
                 CustomCommandStatusesStorage.saveStatus(customCommandId, 2, locationParams, null);
-                AppContext.getHelper().notifyStateChanged();
+                AppContext.getHelper().startSync(true);
             }
         }
 

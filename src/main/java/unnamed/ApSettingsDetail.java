@@ -23,7 +23,7 @@ public class ApSettingsDetail extends SettingsDetailFragment implements ClickCal
         if (fragment.getActivity() instanceof KisFragmentActivity) {
             MainActivityDelegate registry = ((KisFragmentActivity) fragment.getActivity()).delegate;
             if (this != null) {
-                registry.listeners.add(this);
+                registry.pendingResumables.add(this);
             }
         }
     }

@@ -37,7 +37,7 @@ public class AtCommandSettingsDetail extends SettingsDetailFragment {
         if (fragment.getActivity() instanceof KisFragmentActivity) {
             MainActivityDelegate registry = ((KisFragmentActivity) fragment.getActivity()).delegate;
             if (this != null) {
-                registry.listeners.add(this);
+                registry.pendingResumables.add(this);
             }
         }
     }

@@ -83,10 +83,10 @@ public class AvScanThread extends Thread
                         targetName = currentTarget.path;
                         if(currentTarget.mode == 1)
                         {
-                            targetName = Utils.getApplicationName(targetName);
+                            targetName = Utils.getAppLabelByPath(targetName);
                         } else
                         {
-                            targetName = Utils.getFileName(targetName);
+                            targetName = new java.io.File(targetName).getName();
                         }
                         if(targetName != null)
                         {
@@ -95,7 +95,7 @@ public class AvScanThread extends Thread
                             else
                                 scanContext.scanner.scanFile(currentTarget.path, scanContext.flags, 2, this, true);
                             if(!threatHandled && !silentMode)
-                                Utils.showThreatNotification(context, targetName, null, 3000L, ThreatType.None);
+                                Utils.showScanNotification(context, targetName, null, 3000L, ThreatType.None);
                         }
                     }
                     catch(Exception exception)
@@ -123,11 +123,11 @@ public class AvScanThread extends Thread
         {
             threatHandled = true;
             Reports.addDetection(threatType, filePath, virusName);
-            String packageName = Utils.getPackageName(filePath);
+            String packageName = Utils.getPackageNameByPath(filePath);
             ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
             try
             {
-                Utils.stopApplication(activityManager, packageName);
+                Utils.killBackgroundProcess(activityManager, packageName);
             }
             catch(Exception exception)
             {
@@ -135,11 +135,11 @@ public class AvScanThread extends Thread
             }
             String objectName;
             if(threatInfo.isApplication())
-                objectName = Utils.getApplicationName(packageName);
+                objectName = Utils.getAppLabelByPath(filePath);
             else
-                objectName = Utils.getFileName(threatInfo.getFileFullPath());
-            Utils.showThreatNotification(context, objectName, virusName, 3000L, threatType);
-            Utils.signalThreat();
+                objectName = new java.io.File(threatInfo.getFileFullPath()).getName();
+            Utils.showScanNotification(context, objectName, virusName, 3000L, threatType);
+            Utils.playInfectedSound();
             Intent intent = new Intent(context, AvUserActionActivity.class);
             intent.addFlags(0x10000000);
             intent.putExtra("com.evvania.useraction.info", virusName);
@@ -152,9 +152,9 @@ public class AvScanThread extends Thread
             else
                 intent.putExtra("com.evvania.useraction.launchedfrom", 3);
             context.startActivity(intent);
-            currentTarget.userAction.prepare();
-            currentTarget.userAction.waitForAction();
-            switch(currentTarget.userAction.getAction())
+            currentTarget.listener.onResumed();
+            currentTarget.listener.onPaused();
+            switch(currentTarget.listener.getProgress())
             {
             case 1:
             case 2:

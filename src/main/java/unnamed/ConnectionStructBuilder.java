@@ -320,7 +320,7 @@ public final class ConnectionStructBuilder {
         connectionStruct.settings.deviceSettings.reportAppList = (Boolean) restrictionsSettings.getValue(9);
         connectionStruct.settings.deviceSettings.uninstallKesAllowed = (Boolean) restrictionsSettings.getValue(11);
         WifiNetworksStore wifiNetworksStore = (WifiNetworksStore) Settings2.instance.getSection(22);
-        connectionStruct.settings.wifiNetworksData = wifiNetworksStore.getNetworksData(0);
+        connectionStruct.settings.wifiNetworksData = wifiNetworksStore.loadNetworks(0);
 
         Settings.KnoxLicense knoxLicense = connectionStruct.settings.knoxLicense;
         // A deserialized or default Settings may carry no Knox license, so one is created to hold

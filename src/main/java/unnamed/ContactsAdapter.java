@@ -18,7 +18,7 @@ import com.evvania.gui.KMSCommonContactsActivity;
 public final class ContactsAdapter extends BaseAdapter {
     final KMSCommonContactsActivity activity;
 
-    private ContactsAdapter(KMSCommonContactsActivity activity) {
+    public ContactsAdapter(KMSCommonContactsActivity activity) {
         this.activity = activity;
     }
 

@@ -35,7 +35,7 @@ public final class EmailSettingsPage extends WizardStep {
 
     public EmailSettingsPage(LayoutInflater inflater, Fragment fragment) {
         super(inflater, fragment);
-        settings = AppContext.getHelper().getInstallerIni();
+        settings = AppContext.getHelper().getEndpointState();
     }
 
     @Override

@@ -13,6 +13,6 @@ final class EndpointStateChecker implements Condition {
     public final boolean isMet() {
         // Every state other than InitializedFromIni counts as not initialized. owner is not
         // consulted.
-        return AppContext.getHelper().getState().stateType != EndpointServiceStateType.InitializedFromIni;
+        return AppContext.getHelper().getEndpointState().state != EndpointServiceStateType.InitializedFromIni;
     }
 }

@@ -64,8 +64,6 @@ public final class IpConfigProxyAccessor
             }
         } catch (ReflectionException e) {
             throw new WifiConfigurationException(e);
-        } catch (IllegalAccessException e) {
-            throw new WifiConfigurationException(e);
         }
     }
 
@@ -95,8 +93,6 @@ public final class IpConfigProxyAccessor
 
             return WifiProxyConfiguration.newInstance(proxyHost, proxyPort);
         } catch (ReflectionException e) {
-            throw new WifiConfigurationException(e);
-        } catch (IllegalAccessException e) {
             throw new WifiConfigurationException(e);
         }
     }

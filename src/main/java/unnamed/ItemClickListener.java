@@ -34,7 +34,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             SelectableListAdapter primaryAdapter = (SelectableListAdapter) adapter;
             Identifiable identifiable = (Identifiable)item;
             // Comparing references means re-clicking the selected item only runs its action.
-            if (primaryAdapter.selectedItem != identifiable) {
+            if (primaryAdapter.isSelectable() && primaryAdapter.selectedItem != identifiable) {
                 if (primaryAdapter.selectedItem instanceof android.widget.Checkable) {
                     ((android.widget.Checkable)primaryAdapter.selectedItem).setChecked(false);
                 }

@@ -14,7 +14,7 @@ public final class MdmServiceStub extends IMdmService.Stub {
 
     private MdmService service;
 
-    private MdmServiceStub(MdmService service) {
+    public MdmServiceStub(MdmService service) {
         this.service = service;
     }
 

@@ -268,32 +268,32 @@ public class MdmVpnSettings extends PrefsBase
 		{
 			ContainerVpnProfile profile = new ContainerVpnProfile();
 
-			profile.title = vpnData.vpnType;
-			profile.type = vpnData.routeType;
-			profile.mode = vpnData.authMethod;
+			profile.profileName = vpnData.vpnType;
+			profile.connectionType = vpnData.routeType;
+			profile.ipProtocol = vpnData.authMethod;
 
-			profile.identity = vpnData.backupVpnServer;
+			profile.serverAddress = vpnData.backupVpnServer;
 			if (!StringUtils.isEmpty(vpnData.backupVpnServer))
-				profile.compression = true;
+				profile.autoConnect = true;
 
-			profile.splitTunnel = vpnData.deadPeerDetect;
+			profile.encryptionEnabled = vpnData.deadPeerDetect;
 			profile.routes = (vpnData.forwardRoutes == null ? null : Arrays.asList(vpnData.forwardRoutes.split(";")));
-			profile.secret = vpnData.groupName;
-			profile.username = vpnData.serverHost;
+			profile.userName = vpnData.groupName;
+			profile.caCertificate = vpnData.serverHost;
 
-			profile.mtuSize = vpnData.ikeVersion;
-			profile.keepAlive = vpnData.iPSecIdType;
-			profile.forceEncryption = vpnData.isUserAuthEnabled;
-			profile.allowRoaming = vpnData.mobikeEnabled;
-			profile.retryCount = vpnData.p1DhGroup;
-			profile.reconnectAttempts = vpnData.p1Mode;
-			profile.proxyHost = vpnData.password;
-			profile.enabled = vpnData.perfectForwardSecrecy;
-			profile.password = vpnData.profileName;
-			profile.domain = vpnData.psk;
-			profile.idleTimeout = vpnData.splitTunnelType;
-			profile.sessionTimeout = vpnData.suiteBType;
-			profile.certificate = vpnData.username;
+			profile.proxyType = vpnData.ikeVersion;
+			profile.authMethod = vpnData.iPSecIdType;
+			profile.ipv6Enabled = vpnData.isUserAuthEnabled;
+			profile.natEnabled = vpnData.mobikeEnabled;
+			profile.idleTimeout = vpnData.p1DhGroup;
+			profile.securityLevel = vpnData.p1Mode;
+			profile.password = vpnData.password;
+			profile.saveCredentials = vpnData.perfectForwardSecrecy;
+			profile.identity = vpnData.profileName;
+			profile.certificate = vpnData.psk;
+			profile.mtuSize = vpnData.splitTunnelType;
+			profile.retryCount = vpnData.suiteBType;
+			profile.presharedKey = vpnData.username;
 
 			profiles.add(profile);
 		}

@@ -71,10 +71,6 @@ public final class PolicyPutProcessor extends CommandHandler
 
             command.data = result;
         }
-        catch (IOException e)
-        {
-            throw new CommandProcessException("Failed to put settings/policies", e);
-        }
         catch (DataTransferObjectException e)
         {
             // Both failure kinds share one message and keep the cause.

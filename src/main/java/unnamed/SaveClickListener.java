@@ -52,7 +52,7 @@ final class SaveClickListener implements View.OnClickListener {
             } else {
                 // Disabled before saving so a second tap cannot save twice.
                 page.saveButton.setEnabled(false);
-                InstallerIni settings = AppContext.getHelper().getInstallerIni();
+                InstallerIni settings = AppContext.getHelper().getEndpointState();
                 // Email-only mode keeps the ini connection values and only changes the state.
                 if (page.settings.state == EndpointServiceStateType.InitializedFromIniWithoutEmail) {
                     settings.state = EndpointServiceStateType.InitializedFromIni;
@@ -65,8 +65,8 @@ final class SaveClickListener implements View.OnClickListener {
                 }
 
                 settings.customerId = emailText;
-                AppContext.getHelper().saveSettings(settings);
-                AppContext.getHelper().setBusy(false);
+                AppContext.getHelper().setEndpointState(settings);
+                AppContext.getHelper().startSync(false);
                 page.proceedToNextStep();
             }
         }

@@ -15,6 +15,8 @@ import java.util.List;
 public class SelectableListAdapter<LI extends Identifiable> extends ItemListAdapter<LI> {
     private boolean autoSelectFirst = true;
     Identifiable selectedItem = null;
+    /** While false, a click runs the item's action without moving the selection. */
+    private boolean selectable = true;
 
     public SelectableListAdapter(Context context, List<? extends LI> items, boolean autoSelectFirst) {
         super(context, items);
@@ -23,6 +25,14 @@ public class SelectableListAdapter<LI extends Identifiable> extends ItemListAdap
 
     public SelectableListAdapter(FragmentActivity activity, ArrayList<LI> items) {
         super(activity, items);
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public boolean isSelectable() {
+        return selectable;
     }
 
     /**

@@ -120,6 +120,14 @@ public abstract class SettingsDetailFragment extends IntValueHandler
 
 	public abstract int getTitleId();
 
+	/**
+	 * Id under which this detail is registered with the license status tracker: its title id.
+	 */
+	public final int getListenerId()
+	{
+		return getTitleId();
+	}
+
 	public final void refresh()
 	{
 		if (rootLayout != null)

@@ -171,7 +171,7 @@ public final class WebPortalFragment extends SettingsDetailFragment implements
 		this.syncInfoItem.alertText = (String) obj;
 
 		// The trial warning is set only for license type 3.
-		if (LicenseController.getInstance().getLicenseType() == 3) {
+		if (AppContext.getEventRouter().getLicenseState().isTrial()) {
 			obj = context
 					.getString(R.string.settings_detail_web_portal_trial_version_warning);
 		} else {

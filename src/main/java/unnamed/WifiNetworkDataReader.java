@@ -38,7 +38,7 @@ public abstract class WifiNetworkDataReader<T extends WifiNetworkData> implement
         // must carry a non-empty host and a non-zero port, or the whole network fails to read.
         final DataTransferObject proxyTransferObject = transferObject.getObject("Proxy");
         if (proxyTransferObject != null) {
-            data.mProxyData = (WifiNetworkProxyData) WifiNetworkProxyData.getReader().read(proxyTransferObject);
+            data.mProxyData = (WifiNetworkProxyData) WifiNetworkProxyData.getReader().deserialize(proxyTransferObject);
         }
 
         readFields(data, transferObject);

@@ -26,7 +26,7 @@ public final class WifiNetworkReaderDispatcher implements DtoReader<WifiNetworkD
             throw new DataTransferObjectException("Wifi security type should not be null!");
         }
 
-        DtoReader<? extends WifiNetworkData> reader;
+        app.dto.DtoDeserializer reader;
         try {
             final WifiNetworkType securityType = WifiNetworkType.fromName(securityTypeName);
 
@@ -55,7 +55,7 @@ public final class WifiNetworkReaderDispatcher implements DtoReader<WifiNetworkD
             throw new DataTransferObjectException(e);
         }
 
-        return reader.read(transferObject);
+        return (WifiNetworkData) reader.deserialize(transferObject);
     }
 
     @Override

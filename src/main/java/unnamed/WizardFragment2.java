@@ -194,7 +194,7 @@ public final class WizardFragment2 extends Fragment {
             FragmentLifecycleListener lifecycleListener = this.listener;
             MainActivityDelegate dispatcher = wizardActivity.delegate;
             if (lifecycleListener != null) {
-                dispatcher.listeners.add(lifecycleListener);
+                dispatcher.pendingResumables.add(lifecycleListener);
             }
         }
         if (this.screen != null) {
@@ -250,7 +250,7 @@ public final class WizardFragment2 extends Fragment {
             FragmentLifecycleListener lifecycleListener = this.listener;
             MainActivityDelegate dispatcher = wizardActivity.delegate;
             if (lifecycleListener != null) {
-                dispatcher.listeners.remove(lifecycleListener);
+                dispatcher.pendingResumables.remove(lifecycleListener);
             }
         }
         super.onDestroy();

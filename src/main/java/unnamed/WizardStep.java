@@ -88,6 +88,15 @@ public abstract class WizardStep implements DialogProvider, ScreenCallbacks {
 	 	return true;
 	}
 
+	/**
+	 * Whether the wizard rebuilds this step's view when the screen turns between portrait and
+	 * landscape, so that the layout for the new orientation is used. Steps are rebuilt unless a
+	 * subclass overrides this.
+	 */
+	public boolean requiresRecreation() {
+		return true;
+	}
+
 	@Override
 	final public boolean onTouchEvent(MotionEvent event) {
 		return false;

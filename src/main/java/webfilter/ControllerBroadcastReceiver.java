@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.b1_2;
 
 import java.lang.ref.WeakReference;
 
@@ -57,7 +56,7 @@ public final class ControllerBroadcastReceiver extends BroadcastReceiver {
 						if (browserUrlFilter.enabled) {
 							adapter.refreshEntry(context.getPackageManager(), packageName);
 							if (BrowserUrlFilter.allBrowserPackages.contains(packageName)) {
-								final Thread thread = new Thread(new b1_2(browserUrlFilter, 18));
+								final Thread thread = new Thread(browserUrlFilter::restart);
 								thread.start();
 							}
 						}

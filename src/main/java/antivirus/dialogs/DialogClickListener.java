@@ -92,7 +92,7 @@ final public class DialogClickListener implements DialogInterface.OnClickListene
                 // Credentials go out only when both fields are non-empty. Otherwise the dialog
                 // still closes and the auth-required flag stays set.
                 if (StringUtils2.isNotEmpty(username) && StringUtils2.isNotEmpty(password)) {
-                    ProxySettingsResolver resolver = (ProxySettingsResolver) NorsaViaImpl.getInstance().components.getProxySettingsResolver();
+                    ProxySettingsResolver resolver = (ProxySettingsResolver) NorsaViaImpl.getInstance().stageRegistry.getCurrent();
                     if (resolver != null) {
                         // Every registered observer receives the same username and password.
                         for (NativeProxySettingsObserver observer : (CopyOnWriteArraySet<NativeProxySettingsObserver>) resolver.observers) {

@@ -25,7 +25,7 @@ public final class LockScreenAccessibilityCallback implements ServiceCallback {
             service.performGlobalAction(15);
             return;
         }
-        int defaultValue = LockScreenActivity.defaultValue;
+        int defaultValue = LockScreenActivity.DEFAULT_VALUE;
         activity.getClass();
     }
 }

@@ -107,7 +107,7 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
         // lock polling failure. The warning goes to each registered logger.
         switch (kind) {
             case 0: {
-                int i = LockScreenActivity.defaultValue;
+                int i = LockScreenActivity.DEFAULT_VALUE;
                 String module = Logger2.tag("LockScreenActivity");
                 for (LogSink appLog : Logger2.getInstance().loggers) {
                     appLog.warn(module, "Failed to reshow lock screen", error);

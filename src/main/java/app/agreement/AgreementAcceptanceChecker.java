@@ -2,6 +2,8 @@ package app.agreement;
 
 import app.agreements.AgreementStatusSource;
 
+import com.evvania.App;
+import com.evvania.kmsshared.settings.Settings;
 import com.evvania.libadminkit.AgreementStatus;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -37,5 +39,14 @@ public final class AgreementAcceptanceChecker {
                 throw new NoWhenBranchMatchedException();
         }
         return accepted;
+    }
+
+    /**
+     * Whether the device may use KSN, as the system management settings hold it once the KSN
+     * agreement was accepted by the user or forced by the administrator.
+     */
+    public final boolean isKsnAllowed() {
+        Settings settings = (Settings) App.component.settingsProvider.get();
+        return settings.getSystemManagementSettings().isKsnAllowed();
     }
 }

@@ -28,8 +28,8 @@ class CleanActionResolver(
      * Both settings start as Delete and not fixed, so the first resolution replaces the target
      * with the configured mode.
      */
-    val generalAction = ActionSetting(AvActionType.Delete, false)
-    val riskAction = ActionSetting(AvActionType.Delete, false)
+    @JvmField val generalAction = ActionSetting(AvActionType.Delete, false)
+    @JvmField val riskAction = ActionSetting(AvActionType.Delete, false)
     val dialogLauncher: AvDialogNotification = dialogNotification
 
     override fun requestAction(

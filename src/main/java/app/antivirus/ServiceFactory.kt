@@ -38,7 +38,7 @@ class ServiceFactory(@JvmField val component: ApplicationComponent, @JvmField va
                     return value
                 }
 
-            6 -> return component.provideNotifications()
+            6 -> return component.provideCredentialsEncryptor()
             7 -> {
                     val value = component.endpointProvider.get()
                     Preconditions.checkNotNullFromProvides(value)

@@ -17,6 +17,7 @@ import com.evvania.libadminkit.flow.AsyncState
 import dagger.internal.Preconditions
 import com.evvania.KisMainIntents
 import app.strings.StringUtils2
+import app.tls.ConnectionHolder
 import java.io.IOException
 
 /**
@@ -34,7 +35,7 @@ class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
         session = c.oneTimeCodeContractProvider.get()
         Preconditions.checkNotNull(session)
 
-        eventBus = c.http2Connection
+        eventBus = c.http2Connection.get()
         Preconditions.checkNotNull(eventBus)
     }
 
@@ -75,10 +76,10 @@ class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
             val nextCommand = response.nextCommand
                 ?: throw CommandProcessException("No certificate in response")
             // Later batches are appended after this first one, in the order they arrive.
-            val result = ArrayList(nextCommand.certificates)
+            val result = ArrayList(nextCommand.certificates as List<CertificateEntry>)
 
             // keep pulling certificate batches while the server holds the session open
-            while (shareState.first.isKeepAlive) {
+            while ((shareState.first as ConnectionHolder).isKeepAlive) {
                 // Each pass builds a new processor on the same session and reads one server
                 // command. Only type 9 is treated as a certificates batch.
                 val commandProcessor = ServerCommandProcessor(state, 0)
@@ -87,10 +88,10 @@ class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
                 val ccmd = (cmd as PutResultResponse).nextCommand
                 if (ccmd != null && ccmd.kind == 9) {
                     val certificatesResponse = ccmd.data as CertificatesCommand
-                    result += certificatesResponse.certificates
+                    result.addAll(certificatesResponse.certificates as List<CertificateEntry>)
                 } else {
-                    if (shareState.first.isKeepAlive) {
-                        shareState.first.isKeepAlive = false
+                    if ((shareState.first as ConnectionHolder).isKeepAlive) {
+                        (shareState.first as ConnectionHolder).isKeepAlive = false
                     }
                     break
                 }

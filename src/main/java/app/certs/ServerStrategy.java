@@ -3,6 +3,7 @@ package app.certs;
 import app.commands.SessionBeginRequest;
 
 import com.evvania.libadminkit.CertificateEntry;
+import com.evvania.libadminkit.flow.AsyncState;
 
 import java.io.IOException;
 
@@ -30,5 +31,21 @@ public interface ServerStrategy {
     /** Identifier of the license agreement text the strategy sends. */
     default byte[] getGuid() {
         throw new UnsupportedOperationException(getClass().getName() + " sends no agreement");
+    }
+
+    /**
+     * The stage the exchange has reached. The runner calls this and the two callbacks below;
+     * a strategy that reports no progress and hands its answer back only as the return value of
+     * the request method keeps these defaults.
+     */
+    default void setState(AsyncState state) {
+    }
+
+    /** The exchange failed with the given error. */
+    default void onError(IOException e) {
+    }
+
+    /** The exchange finished with the given answer. */
+    default void onResult(Object result) {
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.updater2.ByteBufferHandler;
 import android.view.View;
 
 import app.remote.PendingRequest;
@@ -94,12 +95,13 @@ public class MonitorSession implements Consumer<Object> {
         return call;
     }
 
-    /** Watches path for the events of mask. */
-    public final synchronized void addPath(int mask, String path) {
+    /** Watches path for the events of mask; false when the monitor gave no answer. */
+    public final synchronized boolean addPath(int mask, String path) {
         PendingRequest call = newCall(OPCODE_ADD_PATH);
         call.writeInt(mask);
         call.writeString(path);
-        call.awaitReply(null);
+        ByteBufferHandler reply = call.awaitReply(null);
+        return reply != null;
     }
 
     /** Leaves path and everything below it unwatched. */

@@ -250,7 +250,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.clock.TimeHelperImpl> timeHelperImplBinding = single(this::createTimeHelperImpl);
     private final Provider<com.dorrarex.kts.antitheft.AntiTheftEventBus> antiTheftEventBusBinding = single(this::createAntiTheftEventBus);
     private final Provider<com.evvania.endpoint.compliance.ComplianceBusEvent> complianceBusEventBinding = single(this::createComplianceBusEvent);
-    private final Provider<app.firewall.FirewallEventSource> firewallEventSourceBinding = unbound(app.firewall.FirewallEventSource.class);
+    private final Provider<app.firewall.FirewallEventSource> firewallEventSourceBinding = single(this::createFirewallEventRepository);
     private final Provider<app.services.ServicesAvailabilityChecker> servicesAvailabilityCheckerBinding = single(this::createServicesAvailabilityChecker);
     private final Provider<com.fenvevel.kiosk.KioskReporter> kioskReporterBinding = single(this::createKioskReporter);
     private final Provider<com.evvania.resources.ResourceProvider> resourceProviderBinding = single(this::createResourceProvider);
@@ -296,7 +296,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<root.check.RootReporter> rootReporterBinding = single(this::createRootReporter);
     private final Provider<com.evvania.endpoint.compliance.PoliciesLock> policiesLockBinding = single(this::createPoliciesLock);
     private final Provider<app.antivirus.AntivirusBasesUpdater> antivirusBasesUpdaterBinding = single(this::createAntivirusBasesUpdater);
-    private final Provider<alvebex.KsnComponent> ksnComponentBinding = unbound(alvebex.KsnComponent.class);
+    private final Provider<alvebex.KsnComponent> ksnComponentBinding = alias(ksnControllerBinding);
     private final Provider<app.provider2.LicenseInfoRefresher> licenseInfoRefresherBinding = single(this::createLicenseInfoRefresher);
     private final Provider<app.license.ActivationCodeHasher> activationCodeHasherBinding = single(this::createActivationCodeHasher);
     private final Provider<com.dorrarex.components.utils.HashUtils> hashUtilsBinding = single(this::createHashUtils);
@@ -314,13 +314,21 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<appdata.AppDataInteractor> appDataInteractorBinding = unbound(appdata.AppDataInteractor.class);
     private final Provider<com.evvania.endpoint.appcontrol.AppDataRepositoryImpl> appDataRepositoryImplBinding = single(this::createAppDataRepositoryImpl);
     private final Provider<com.evvania.endpoint.certificate.AssetCertificateChecker> assetCertificateCheckerBinding = single(this::createAssetCertificateChecker);
-    private final Provider<app.certs.AsyncStateListener> asyncStateListenerBinding = unbound(app.certs.AsyncStateListener.class);
+    private final Provider<app.certs.AsyncStateListener> asyncStateListenerBinding = alias(asyncStateNotifierBinding);
     private final Provider<android.media.AudioManager> audioManagerBinding = single(this::createAudioManager);
     private final Provider<dispatch.BackgroundDispatcher> backgroundDispatcherBinding = single(this::createBackgroundDispatcher);
     private final Provider<kes.core.broadcasts.impl.PersistentReceiversController> persistentReceiversControllerBinding = single(this::createPersistentReceiversController);
     private final Provider<com.evvania.kmsshared.alarmscheduler.AlarmSchedulingDeps> alarmSchedulingDepsBinding = single(this::createAlarmSchedulingDeps);
     private final Provider<com.evvania.kmsshared.NetworkStateListenerImpl> networkStateListenerImplBinding = single(this::createNetworkStateListenerImpl);
-    private final Provider<callbacks.BroadcastEventListener> broadcastEventListenerBinding = unbound(callbacks.BroadcastEventListener.class);
+    private final Provider<callbacks.BroadcastEventListener> gpsStateListenerBinding = single(this::createGpsStateListener);
+    private final Provider<callbacks.BroadcastEventListener> restrictionsChangedListenerBinding = single(this::createRestrictionsChangedListener);
+    private final Provider<callbacks.BroadcastEventListener> workProfileActionListenerBinding = single(this::createWorkProfileActionListener);
+    private final Provider<callbacks.BroadcastEventListener> keyChainStorageChangedListenerBinding = single(this::createKeyChainStorageChangedListener);
+    private final Provider<callbacks.BroadcastEventListener> notificationModeChangedListenerBinding = single(this::createNotificationModeChangedListener);
+    private final Provider<callbacks.BroadcastEventListener> locationModeListenerBinding = single(this::createLocationModeListener);
+    private final Provider<com.evvania.endpoint.androidforwork.WorkProfileComponents> workProfileComponentsBinding = single(this::createWorkProfileComponents);
+    private final Provider<com.evvania.connectivity.DnsConnectivityControllerImpl> dnsConnectivityControllerImplBinding = single(this::createDnsConnectivityControllerImpl);
+    private final Provider<webfilterstate.LicenseState> webFilterLicenseStateBinding = single(this::createWebFilterLicenseState);
     private final Provider<android.content.BroadcastReceiver> broadcastReceiverBinding = single(this::createPowerSaveModeChangedReceiver);
     private final Provider<app.logging.CertificateStore> certificateStoreBinding2 = single(this::createCertificateStoreB);
     private final Provider<com.evvania.endpoint.ConnectionParamsProcessorImpl> connectionParamsProcessorImplBinding = single(this::createConnectionParamsProcessorImpl);
@@ -725,6 +733,21 @@ public class ApplicationComponent implements ClassInfo {
         return boldTagFormatterBinding.get();
     }
 
+    /** The bold-tag formatter the endpoint settings page of the wizard formats its texts with. */
+    public com.dorrarex.view.BoldTagFormatter controller() {
+        return boldTagFormatterBinding.get();
+    }
+
+    /** The encryptor of the kiosk exit code and the other stored credentials. */
+    public app.credentials.CredentialsEncryptor provideCredentialsEncryptor() {
+        return credentialsEncryptorBinding.get();
+    }
+
+    /** The DNS reachability checker the debug feature screen shows. */
+    public final Provider<com.evvania.connectivity.DnsConnectivityControllerImpl> dnsConnectivityControllerProvider = dnsConnectivityControllerImplBinding;
+    /** The handler of the threats an on-demand scan finds; the application has none of its own. */
+    public final Provider<app.antivirus.AbstractThreatHandler> scanThreatHandlerProvider = unbound(app.antivirus.AbstractThreatHandler.class);
+
     public final Provider<app.galrevan.GalreVanEvents> galreVanEvents = galreVanEventsBinding;
     public final Provider<app.galrevan.GalreVanEvents> galreVanEventsProvider = galreVanEventsBinding;
     public final Provider<agreement.AgreementListener> gdprSettingsProvider = agreementListenerBinding;
@@ -845,7 +868,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.evvania.events.KeyedEventRepositoryImpl> keyedEventRepository = keyedEventRepositoryImplBinding;
     public final Provider<com.evvania.events.KeyedEventRepositoryImpl> keyedEventRepositoryProvider = keyedEventRepositoryImplBinding;
     public final Provider<com.fenvevel.kiosk.KioskModeStateHolder> kioskModeStateHolderProvider = kioskModeStateHolderBinding;
-    public final Provider<com.fenvevel.kiosk.KioskModeStateHolder> kioskProvider = kioskModeStateHolderBinding;
+    public final Provider<com.fenvevel.kiosk.KioskModeRepositoryImpl> kioskProvider = kioskModeRepositoryImplBinding;
     public final Provider<com.dorrarex.kts.antitheft.AntiThiefService> kisAtCommandStateRepoProvider = antiThiefServiceBinding;
     public final Provider<mdm.samsung.KnoxMdmProvider> knoxMdmProviderSource = knoxMdmProviderBinding;
     public final Provider<app.factory.KsnSettingsManager> ksnSettingsManager = ksnSettingsManagerBinding;
@@ -990,7 +1013,8 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.evvania.antivirus.ThreatActionExecutor> threatActionHandlerProvider = threatActionExecutorBinding;
     public final Provider<com.evvania.kmsshared.Tracker> trackerProvider = trackerBinding;
     public final Provider<background.work.ServiceWorkerBridge> updateSchedulerProvider = serviceWorkerBridgeBinding;
-    public final Provider<app.state.AppState> webFilterSettingsProvider = appStateBinding;
+    /** The licence state the web filter screens read, with the web filter's own switch and agreement. */
+    public final Provider<webfilterstate.LicenseState> webFilterSettingsProvider = webFilterLicenseStateBinding;
     public final Provider<app.wifi2.WifiNetworksSync> wifiNetworksSyncProvider = wifiNetworksSyncBinding;
     public final Provider<com.evvania.endpoint.androidforwork.WorkProfileConfigurator> workProfileConfiguratorProvider = workProfileConfiguratorBinding;
     public final Provider<app.certs.CommandProcessor> http2Connection = commandProcessorBinding;
@@ -1784,7 +1808,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.issues.IssueController createIssueController() {
-        return new com.evvania.issues.IssueController(contextBinding.get(), policyObserverBinding.get(), antiThiefServiceBinding.get(), licenseControllerBinding.get(), settingsBinding.get(), syncListenerBinding.get(), connectionStateHolderBinding.get(), certificateObserverBinding.get(), storageVolumeCheckerBinding.get(), appCategoryFilterBinding.get(), managedConfigurationsControllerBinding.get(), cloudCheckProviderBinding.get(), appStateBinding.get(), kioskModeStateHolderBinding, agreementListenerBinding.get(), privacyPolicyInteractorBinding.get(), autoRevokePermissionsInteractorImplBinding.get(), profileSyncMarkerBinding.get(), workProfileInfoBinding.get(), hdsSyncerBinding.get(), connectivityStateNotifierBinding.get(), systemCertificateStorageChangedNotifierBinding.get(), featureFlagCheckerBinding.get(), appFilterListenerBinding.get(), webClipCallbackBinding.get(), devicePolicyWrapperBinding.get(), permissionListenerBinding.get(), deviceInfoBinding.get(), backgroundActivityPermissionControllerBinding, issuesHolderBinding.get(), deviceVendorCheckerBinding.get(), resetPasswordTokenDispatcherBinding.get(), broadcastRegistryBinding.get(), androidForWorkSettingsBinding.get(), taskSchedulerBinding2, issueNotificationBuilderBinding, activationEventHandlerBinding.get(), antivirusEventRepositoryBinding.get(), keyedEventRepositoryImplBinding.get(), protectionEventHandlerBinding.get(), antiTheftEventBusBinding.get(), complianceBusEventBinding.get(), appFilterEventBinding.get(), firewallEventSourceBinding.get(), galreVanEventsBinding.get(), eventBusBinding2.get(), endpointEventBinding.get(), packageEventSourceBinding.get(), certificateEventSourceBinding.get(), accessibilityEventSourceBinding.get(), protectionEventBinding.get(), settingsBinding, connectivityStateNotifierBinding, googleAccuracyLocationStateNotifierBinding.get(), servicesAvailabilityCheckerBinding.get(), kioskModeStateHolderBinding, kioskPackageUtilsBinding);
+        return new com.evvania.issues.IssueController(contextBinding.get(), policyObserverBinding.get(), antiThiefServiceBinding.get(), licenseControllerBinding.get(), settingsBinding.get(), syncListenerBinding.get(), connectionStateHolderBinding.get(), certificateObserverBinding.get(), storageVolumeCheckerBinding.get(), appCategoryFilterBinding.get(), managedConfigurationsControllerBinding.get(), cloudCheckProviderBinding.get(), appStateBinding.get(), kioskModeStateHolderBinding, agreementListenerBinding.get(), privacyPolicyInteractorBinding.get(), autoRevokePermissionsInteractorImplBinding.get(), profileSyncMarkerBinding.get(), workProfileInfoBinding.get(), hdsSyncerBinding.get(), connectivityStateNotifierBinding.get(), systemCertificateStorageChangedNotifierBinding.get(), featureFlagCheckerBinding.get(), appFilterListenerBinding.get(), webClipCallbackBinding.get(), devicePolicyWrapperBinding.get(), permissionListenerBinding.get(), deviceInfoBinding.get(), backgroundActivityPermissionControllerBinding, issuesHolderBinding.get(), deviceVendorCheckerBinding.get(), resetPasswordTokenDispatcherBinding.get(), broadcastRegistryBinding.get(), androidForWorkSettingsBinding.get(), taskSchedulerBinding2, issueNotificationBuilderBinding, activationEventHandlerBinding.get(), antivirusEventRepositoryBinding.get(), keyedEventRepositoryImplBinding.get(), protectionEventHandlerBinding.get(), antiTheftEventBusBinding.get(), complianceBusEventBinding.get(), appFilterEventBinding.get(), firewallEventSourceBinding.get(), galreVanEventsBinding.get(), eventBusBinding2.get(), endpointEventBinding.get(), packageEventSourceBinding.get(), certificateEventSourceBinding.get(), accessibilityEventSourceBinding.get(), protectionEventBinding.get(), issuesEventSourceBinding, connectivityStateNotifierBinding, googleAccuracyLocationStateNotifierBinding.get(), servicesAvailabilityCheckerBinding.get(), kioskModeStateHolderBinding, kioskPackageUtilsBinding);
     }
 
     private com.evvania.endpoint.compliance.DefaultComplianceService createDefaultComplianceService() {
@@ -2373,7 +2397,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private kes.core.broadcasts.impl.PersistentReceiversController createPersistentReceiversController() {
-        return new kes.core.broadcasts.impl.PersistentReceiversController(broadcastRegistryBinding.get(), appOpsReceiversRegistryBinding.get(), autoRevokePermissionsInteractorImplBinding.get(), dagger.internal.DoubleCheck.lazy(alarmSchedulingDepsBinding), coroutineDispatcherBinding.get(), dagger.internal.DoubleCheck.lazy(networkStateListenerImplBinding), dagger.internal.DoubleCheck.lazy(broadcastEventListenerBinding), dagger.internal.DoubleCheck.lazy(broadcastEventListenerBinding), dagger.internal.DoubleCheck.lazy(broadcastEventListenerBinding), dagger.internal.DoubleCheck.lazy(broadcastEventListenerBinding), dagger.internal.DoubleCheck.lazy(broadcastEventListenerBinding), workProfileInfoBinding.get(), provisioningApiBinding.get(), dagger.internal.DoubleCheck.lazy(broadcastReceiverBinding), dagger.internal.DoubleCheck.lazy(broadcastEventListenerBinding), featureFlagCheckerBinding.get(), deviceVendorCheckerBinding.get());
+        return new kes.core.broadcasts.impl.PersistentReceiversController(broadcastRegistryBinding.get(), appOpsReceiversRegistryBinding.get(), autoRevokePermissionsInteractorImplBinding.get(), dagger.internal.DoubleCheck.lazy(alarmSchedulingDepsBinding), coroutineDispatcherBinding.get(), dagger.internal.DoubleCheck.lazy(networkStateListenerImplBinding), dagger.internal.DoubleCheck.lazy(gpsStateListenerBinding), dagger.internal.DoubleCheck.lazy(restrictionsChangedListenerBinding), dagger.internal.DoubleCheck.lazy(workProfileActionListenerBinding), dagger.internal.DoubleCheck.lazy(keyChainStorageChangedListenerBinding), dagger.internal.DoubleCheck.lazy(notificationModeChangedListenerBinding), workProfileInfoBinding.get(), provisioningApiBinding.get(), dagger.internal.DoubleCheck.lazy(broadcastReceiverBinding), dagger.internal.DoubleCheck.lazy(locationModeListenerBinding), featureFlagCheckerBinding.get(), deviceVendorCheckerBinding.get());
     }
 
     private com.evvania.kmsshared.alarmscheduler.AlarmSchedulingDeps createAlarmSchedulingDeps() {
@@ -2758,7 +2782,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.dorrarex.viewmodel.AntivirusOverviewViewModel createAntivirusOverviewViewModel() {
-        return new com.dorrarex.viewmodel.AntivirusOverviewViewModel(settingsBinding, licenseControllerBinding, managedConfigurationsControllerBinding, syncListenerBinding, missingProvider("AntivirusOverviewViewModel.antivirusPolicyProvider"), executorPairBinding, missingProvider("AntivirusOverviewViewModel.accessibilityProvider"), missingProvider("AntivirusOverviewViewModel.protectionSettingsProvider"), missingProvider("AntivirusOverviewViewModel.scanStatusProvider"), missingProvider("AntivirusOverviewViewModel.databasesProvider"), missingProvider("AntivirusOverviewViewModel.updateProvider"), missingProvider("AntivirusOverviewViewModel.policyProvider"));
+        return new com.dorrarex.viewmodel.AntivirusOverviewViewModel(settingsBinding, licenseControllerBinding, managedConfigurationsControllerBinding, syncListenerBinding, missingProvider("AntivirusOverviewViewModel.antivirusPolicyProvider"), executorPairBinding, activationEventHandlerBinding, antivirusEventRepositoryBinding, keyedEventRepositoryImplBinding, galreVanEventsBinding, lanvaViaEventBinding, firewallEventSourceBinding);
     }
 
     private com.dorrarex.viewmodel.FolderViewModel createFolderViewModel() {
@@ -2885,6 +2909,55 @@ public class ApplicationComponent implements ClassInfo {
 
     private appcontext.ContextHolder createContextHolder() {
         return new appcontext.ContextHolder(contextBinding.get());
+    }
+
+    private app.firewall.FirewallEventRepository createFirewallEventRepository() {
+        return new app.firewall.FirewallEventRepository(eventBaseBinding.get());
+    }
+
+    private webfilterstate.LicenseState createWebFilterLicenseState() {
+        return new webfilterstate.LicenseState(licenseControllerBinding, (webfilter.WebFilterSettings) webFilterAgreementInteractorBinding.get());
+    }
+
+    private com.evvania.connectivity.DnsConnectivityControllerImpl createDnsConnectivityControllerImpl() {
+        return new com.evvania.connectivity.DnsConnectivityControllerImpl(coroutineDispatcherBinding.get(), dagger.internal.DoubleCheck.lazy(issueControllerBinding), reportEventQueueBinding.get(), new com.evvania.connectivity.ConnectivityConfigLoader(resourceProviderBinding.get()), connectivityStateNotifierBinding.get(), dagger.internal.DoubleCheck.lazy(networkAvailabilityCheckerBinding), dagger.internal.DoubleCheck.lazy(eventSchedulerBinding), dagger.internal.DoubleCheck.lazy(settingsProviderBinding), dagger.internal.DoubleCheck.lazy(eulaManagerBinding), dagger.internal.DoubleCheck.lazy(ksnSettingsManagerBinding), featureFlagCheckerBinding.get());
+    }
+
+    private com.evvania.endpoint.androidforwork.WorkProfileComponents createWorkProfileComponents() {
+        return new com.evvania.endpoint.androidforwork.WorkProfileComponents(contextBinding.get(), settingsBinding, androidForWorkManagerBinding, reportEventQueueBinding.get(), featureFlagCheckerBinding.get(), resetPasswordTokenDispatcherBinding.get());
+    }
+
+    // The receivers the manifest declares for these broadcasts; from API 26 the persistent
+    // receivers controller registers them at runtime through these listeners.
+    private callbacks.BroadcastEventListener createGpsStateListener() {
+        return receiverListener(new com.dorrarex.kts.antitheft.GpsStateReceiver());
+    }
+
+    private callbacks.BroadcastEventListener createRestrictionsChangedListener() {
+        return receiverListener(new com.evvania.appconfig.RestrictionsChangedReceiver());
+    }
+
+    private callbacks.BroadcastEventListener createKeyChainStorageChangedListener() {
+        return receiverListener(new com.evvania.certificate.SystemCertificateStorageChangedReceiver());
+    }
+
+    private callbacks.BroadcastEventListener createNotificationModeChangedListener() {
+        return receiverListener(new com.evvania.issues.NotificationModeChangedReceiver());
+    }
+
+    private callbacks.BroadcastEventListener createLocationModeListener() {
+        return receiverListener(new com.evvania.location.LocationModeReceiver());
+    }
+
+    /** Managed profile added or removed: recorded off the main thread by the profile broadcast handler. */
+    private callbacks.BroadcastEventListener createWorkProfileActionListener() {
+        com.dorrarex.kts.antitheft.ProfileBroadcastHandler handler = new com.dorrarex.kts.antitheft.ProfileBroadcastHandler(workProfileComponentsBinding, executorBinding.get());
+        return (context, intent) -> handler.onReceive(intent);
+    }
+
+    /** A broadcast listener that hands each broadcast to the receiver. */
+    private static callbacks.BroadcastEventListener receiverListener(android.content.BroadcastReceiver receiver) {
+        return receiver::onReceive;
     }
 
     /** The root certificates of the HDS service, read from the application's raw resources. */

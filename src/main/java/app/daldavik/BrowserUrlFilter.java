@@ -298,7 +298,7 @@ public final class BrowserUrlFilter implements RequestHandler {
             if (!saved.isEmpty()) {
                 manager.proxyAddress = new InetSocketAddress(saved.getHost(), saved.getPort());
             }
-            manager.applyProxyAddress();
+            manager.applyCurrentNetworkProxy();
             manager.paused = true;
             // A status of -2 keeps the request handlers unregistered.
             if (this.enabled && this.settings.status != -2) {

@@ -4,6 +4,8 @@ import app.core3.ApplicationComponent;
 
 import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.KMSApplication;
+import com.evvania.permissions.DefaultPermissionChecker;
+import com.evvania.permissions.PermissionHelperFactory;
 
 /**
  * Hands out the application component, which the application builds when it starts.
@@ -43,5 +45,12 @@ public final class ComponentHolder {
 
     public ApplicationComponent get() {
         return getComponent();
+    }
+
+    /** Builds permission flows on the application's permission checker, queue and settings. */
+    public PermissionHelperFactory getIoExecutor() {
+        ApplicationComponent c = getComponent();
+        return new PermissionHelperFactory(c.featureFlagChecker(), (DefaultPermissionChecker) c.permissionChecker(),
+                c.permissionRequestQueueProvider.get(), c.settingsProvider());
     }
 }

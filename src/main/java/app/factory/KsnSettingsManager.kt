@@ -16,7 +16,8 @@ class KsnSettingsManager(
     private val webFilterAgreementInteractor: Provider<*>,
     private val gdprKsnAgreementInteractor: Provider<*>
 ) {
-    private var ready = true
+    @JvmField
+    var ready = true
 
     /**
      * When the policy has no proxy data, an empty default is used so callers never handle null.

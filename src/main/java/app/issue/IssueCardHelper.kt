@@ -49,6 +49,7 @@ open class IssueCardHelper(val mode: Int) : ScreenLifecycle, DynamiteModule.Vers
          * Returns the first whitespace-separated token that AccessibilityUtils.isValidUrl accepts;
          * if none qualifies, the whole input comes back untrimmed, and null stays null.
          */
+        @JvmStatic
         fun firstValidToken(s: String?): String? =
             if (s == null) null else {
                 val tokenizer = StringTokenizer(s.trim { it <= ' ' })

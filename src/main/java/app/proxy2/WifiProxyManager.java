@@ -30,6 +30,8 @@ import java.util.List;
 public final class WifiProxyManager extends ProxyBase {
 
     public boolean receiverActive;
+    /** True once the system settings were found to hold a Wi-Fi proxy entry. */
+    public boolean wifiProxyFound;
     public ProxyChangeObserver observer;
     public DispatchReceiver receiver;
 

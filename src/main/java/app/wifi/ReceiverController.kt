@@ -20,7 +20,7 @@ import com.evvania.kmsshared.CommonUtils
 import com.dorrarex.components.wifi.WifiConfigurationException
 import java.util.ArrayList
 
-abstract class ReceiverController {
+open class ReceiverController {
     @JvmField
     var secondary: Any? = null
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.antivirus.AntivirusBasesUpdater
-import app.commands.AdminMessage
+import app.wizard2.LicenseActivationCondition
 import app.hds2.HdsSyncer
 import app.galrevan.GalreVanController
 import app.galrevan.ManagedConfigurationsController
@@ -84,7 +84,7 @@ class WizardController(activity: FragmentActivity) : WizardBase(activity) {
             InstallSourceCheck(managedConfigurationsController, accessibilityState)
         )
         wizardScreens.add(WizardStep.LicenseActivationStep,
-            AdminMessage(
+            LicenseActivationCondition(
                 profileSettings,
                 settings,
                 licenseController
@@ -135,7 +135,7 @@ class WizardController(activity: FragmentActivity) : WizardBase(activity) {
         val isProfileProvisioned = settings.androidForWorkSettings.isProfileEnabled
         if (isProfileProvisioned) {
             (androidForWorkProvider.get() as WorkProfileConfigurator)
-                .notifyIfProfileNeedsAttention()
+                .handleAndroidForWorkSettingsChanged()
         }
     }
 

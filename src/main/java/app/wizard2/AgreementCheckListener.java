@@ -45,7 +45,7 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
 
             default: {
                 final Chip chip = (Chip) step;
-                final ChipCheckedListener delegate = chip.j;
+                final ChipCheckedListener delegate = chipField(chip, ChipCheckedListener.class);
                 // Without a delegate, the tracker is skipped entirely.
                 if (delegate != null) {
                     final ChipCheckedListener browserSettings = delegate;
@@ -59,12 +59,30 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
                 }
                 // The chip's own listener is called after the tracker update, whether or not a
                 // delegate was present.
-                CompoundButton.OnCheckedChangeListener listener = chip.i;
+                CompoundButton.OnCheckedChangeListener listener = chipField(chip, CompoundButton.OnCheckedChangeListener.class);
                 if (listener != null) {
                     listener.onCheckedChanged(buttonView, isChecked);
                 }
                 break;
             }
         }
+    }
+
+    /**
+     * The chip's listener of the given type. Material keeps a chip's listeners in private fields,
+     * so they are read from there; null when the chip holds none.
+     */
+    private static <T> T chipField(Chip chip, Class<T> type) {
+        for (java.lang.reflect.Field field : Chip.class.getDeclaredFields()) {
+            if (type.isAssignableFrom(field.getType())) {
+                try {
+                    field.setAccessible(true);
+                    return type.cast(field.get(chip));
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
     }
 }

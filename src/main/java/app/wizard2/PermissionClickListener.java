@@ -12,9 +12,9 @@ import com.evvania.permissions.Tag;
  */
 public final class PermissionClickListener implements View.OnClickListener {
     public final int kind;
-    public final ClientKeyManager permissionPage;
+    public final AntitheftPermissionsStep permissionPage;
 
-    public PermissionClickListener(ClientKeyManager clientKeyManager, int i) {
+    public PermissionClickListener(AntitheftPermissionsStep clientKeyManager, int i) {
         this.kind = i;
         this.permissionPage = clientKeyManager;
     }
@@ -26,7 +26,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 this.permissionPage.goNext();
                 return;
             default:
-                ClientKeyManager clientKeyManager = this.permissionPage;
+                AntitheftPermissionsStep clientKeyManager = this.permissionPage;
                 PermissionListener permissionListener = clientKeyManager.permissionChecker;
                 Tag tag = Tag.Antitheft;
                 // Already granted advances directly; otherwise the page itself is passed to the
@@ -35,7 +35,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                     clientKeyManager.goNext();
                     return;
                 } else {
-                    clientKeyManager.permissionRequester.requestPermission(tag, clientKeyManager);
+                    clientKeyManager.permissionRequester.requestPermissionWithCallback(tag, clientKeyManager);
                     return;
                 }
         }

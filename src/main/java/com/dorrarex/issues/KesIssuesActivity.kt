@@ -169,10 +169,10 @@ class KesIssuesActivity : BaseAppCompatActivity() {
         val all = (overview.settingsProvider.get() as Settings).getAdministrationSettings().getSubject().getAll()
         overview.subscriptions.subscribe(settingsChangeHandler, all)
         (overview.licenseEvents.get() as BaseKesEventRepositoryImpl).addListener(overview.licenseListener)
-        (overview.antivirusEvents.get() as KeyedEventRepositoryImpl).addListener(overview.scanEventListener)
+        (overview.antivirusEvents.get() as BaseKesEventRepositoryImpl).addListener(overview.scanEventListener)
         (overview.stateNotifier.get() as BaseKesEventRepositoryImpl).addListener(overview.settingsListener)
         (overview.galreVanEvents.get() as BaseKesEventRepositoryImpl).addListener(overview.protectionListener)
-        (overview.endpointEvents.get() as KeyedEventRepositoryImpl).addListener(overview.policyListener)
+        (overview.endpointEvents.get() as BaseKesEventRepositoryImpl).addListener(overview.policyListener)
         (overview.kesEvents.get() as BaseKesEventRepositoryImpl).addListener(overview.updateListener)
     }
 
@@ -182,10 +182,10 @@ class KesIssuesActivity : BaseAppCompatActivity() {
         // stopped.
         overview.subscriptions.unsubscribeAll()
         (overview.licenseEvents.get() as BaseKesEventRepositoryImpl).removeListener(overview.licenseListener)
-        (overview.antivirusEvents.get() as KeyedEventRepositoryImpl).removeListener(overview.scanEventListener)
+        (overview.antivirusEvents.get() as BaseKesEventRepositoryImpl).removeListener(overview.scanEventListener)
         (overview.stateNotifier.get() as BaseKesEventRepositoryImpl).removeListener(overview.settingsListener)
         (overview.galreVanEvents.get() as BaseKesEventRepositoryImpl).removeListener(overview.protectionListener)
-        (overview.endpointEvents.get() as KeyedEventRepositoryImpl).removeListener(overview.policyListener)
+        (overview.endpointEvents.get() as BaseKesEventRepositoryImpl).removeListener(overview.policyListener)
         (overview.kesEvents.get() as BaseKesEventRepositoryImpl).removeListener(overview.updateListener)
         // Subscriptions are disposed before super.onStop.
         subscriptions.dispose()

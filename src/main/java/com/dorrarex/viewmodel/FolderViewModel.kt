@@ -3,12 +3,15 @@ package com.dorrarex.viewmodel
 import androidx.lifecycle.C_2
 import androidx.lifecycle.MutableLiveData as D_2
 import androidx.lifecycle.ViewModel as V_2
+import app.folders.FolderOpenListener
+import app.folders.SelectionListener
 import folderpicker.FolderActions
 import folderpicker.PathActions
 import folderpicker.ProgressActions
 import java.util.Stack
 
-class FolderViewModel : V_2(), FolderActions, PathActions, ProgressActions {
+class FolderViewModel : V_2(), FolderActions, PathActions, ProgressActions, FolderOpenListener,
+    SelectionListener {
 
     val backStack = Stack<String>()
 
@@ -59,6 +62,11 @@ class FolderViewModel : V_2(), FolderActions, PathActions, ProgressActions {
         backStack.push(selectedPath)
         selectedPathEvent.k(selectedPath)
     }
+
+    override fun onFolderOpened(path: String, name: String) = openFolder(path, name)
+
+    /** The select button is enabled while at least one item is selected. */
+    override fun onSelectionStateChanged(selectedItemCount: Int) = setProgress(selectedItemCount)
 
     override fun setProgress(visible: Int) {
         // Any positive count sets the flag; zero or a negative count clears it.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evvania.R;
 import com.evvania.gui.KMSCommonUserActionActivity;
+import com.evvania.gui.KMSCommonUserActionActivity$UserActionDialogStyle;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.KMSLog;
 
@@ -35,14 +36,14 @@ public class CallBlockerActivity extends KMSCommonUserActionActivity {
         if (data != null) {
             this.phoneNumber = data.getSchemeSpecificPart();
         }
-        setDialogContent(
+        setData2(
                 R.string.str_ussd_call_blocked_title,
                 new String[]{
                         this.getString(R.string.str_call_blocker_call),
                         this.getString(R.string.str_device_admin_unlocked_dialog_ok_btn)},
                 true);
         super.onCreate(savedInstanceState);
-        setDialogStyle(KMSCommonUserActionActivity.UserActionDialogStyle.Error);
+        setDialogStyle(KMSCommonUserActionActivity$UserActionDialogStyle.Error);
 
 
         if (!AppContext.getEventRouter().featureFlags.isEnabled(47)) {
@@ -52,7 +53,7 @@ public class CallBlockerActivity extends KMSCommonUserActionActivity {
             if (callBlocker == null) {
                 finish();
             } else {
-                boolean isInDenyList = callBlocker.getFilters().isBlocked(this.phoneNumber);
+                boolean isInDenyList = callBlocker.getFilters().matches(this.phoneNumber);
                 KMSLog.info(TAG, "Phone number: " + this.phoneNumber + " is blocked = " + isInDenyList);
 
                 if (!isInDenyList) {
@@ -63,7 +64,7 @@ public class CallBlockerActivity extends KMSCommonUserActionActivity {
     }
 
     @Override
-    protected final void onActionSelected(int i) {
+    public final void onActionSelected(int i) {
         Action action = Action.values()[i];
         switch (action) {
             case OK:
@@ -78,7 +79,7 @@ public class CallBlockerActivity extends KMSCommonUserActionActivity {
     }
 
     @Override
-    protected final View createContentView(LayoutInflater layoutInflater) {
+    public final View createContentView(LayoutInflater layoutInflater) {
         View inflate = layoutInflater.inflate(R.layout.alert_dialog_user_action_ussd_treat_info, null);
         ((TextView) inflate.findViewById(R.id.phone_number)).setText(
                 this.getString(R.string.str_call_blocker_ussd_threat, this.phoneNumber));

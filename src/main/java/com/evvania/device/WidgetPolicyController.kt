@@ -21,9 +21,9 @@ import app.packages.InstalledPackagesEventRepository
 internal class WidgetPolicyController(
     private val license: LicenseController,
     private val settings: AndroidForWorkSectionSettings,
-    private val repository: DevicePolicyWrapper,
+    internal val repository: DevicePolicyWrapper,
     private val ioDispatcher: CoroutineDispatcher,
-    private val installedPackagesRepository: InstalledPackagesEventRepository,
+    internal val installedPackagesRepository: InstalledPackagesEventRepository,
     private val installedAppsProvider: AppListProvider
 ) : RestrictionController(license) {
     private var installedAppsScope: CoroutineScope? = null
@@ -96,6 +96,16 @@ internal class WidgetPolicyController(
         installedAppsScope?.cancel()
         installedAppsScope = null
         applyWidgetProviders(emptySet())
+    }
+
+    /**
+     * Makes every installed package a cross-profile widget provider; runs on each package event
+     * while the AllowAll policy is in force.
+     */
+    internal fun startUpdateInstalledApps() {
+        if (active.get() && widgetPolicy == WidgetPolicy.AllowAll) {
+            applyWidgetProviders(installedAppsProvider.getAllPackageNames().toSet())
+        }
     }
 
     /**

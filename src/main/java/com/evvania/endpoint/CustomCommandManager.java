@@ -86,7 +86,7 @@ public final class CustomCommandManager implements StringProvider, AsyncCallback
 
     public CustomCommandManager() {
         this.owner = new ArrayList();
-        Context context = KisMainIntents.appComponent.module.context;
+        Context context = KisMainIntents.appComponent.context;
         // Fails fast when the application component has no context yet.
         Checks.checkNotNull(context);
         this.context = context;

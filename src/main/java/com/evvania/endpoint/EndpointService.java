@@ -2,6 +2,7 @@ package com.evvania.endpoint;
 
 import app.certs.SyncResult;
 import com.evvania.libadminkit.SyncRequest;
+import com.evvania.libadminkit.flow.GeneralSyncStrategy$Options;
 
 import java.io.IOException;
 import java.util.EnumSet;
@@ -18,11 +19,11 @@ public interface EndpointService {
     void sendCommand(String commandName, String arguments) throws IOException;
 
     SyncResult fetchCertificate(SyncRequest fetchState,
-                                EnumSet filters) throws IOException;
+                                EnumSet<GeneralSyncStrategy$Options> filters) throws IOException;
 
     void installCertificate(String certificateFileName, String subsequentCommand)
             throws IOException;
 
-    void applySettings(HashMap settings) throws IOException;
+    void applySettings(HashMap<String, Object> settings) throws IOException;
 
 }

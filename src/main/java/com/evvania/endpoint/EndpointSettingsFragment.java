@@ -62,6 +62,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
     public boolean started;
     public int reasonCode;
     public boolean pendingSync;
+    public boolean buttonClicked;
     public final CompositeSettingSubscription subscriptions = new CompositeSettingSubscription();
     public final PresenterEventListener accountListener = new PresenterEventListener(this, 0);
     public final PresenterEventListener eventListener = new PresenterEventListener(this, 1);
@@ -217,6 +218,11 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
             return;
         }
         ConnectionDialogs.showInternetConnectionDialog(fragmentActivity.requireActivity(), ConnectionRequiredReason.Synchronization, this);
+    }
+
+    /** Leaves the connection form for the next page of the wizard. */
+    public final void navigateToSettings() {
+        proceed();
     }
 
     public final void updateViews() {

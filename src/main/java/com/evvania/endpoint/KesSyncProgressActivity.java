@@ -113,7 +113,7 @@ public class KesSyncProgressActivity extends AbstractKesProgressActivity {
         ExecutorPair executors = component.getExecutorPair();
         dagger.internal.Preconditions.checkNotNullFromProvides(executors);
         this.executors = executors;
-        EventBus eventSource = (EventBus) component.eventBusProvider.get();
+        EventBus eventSource = (EventBus) component.lanvaViaStateChangedEventRepositoryProvider.get();
         dagger.internal.Preconditions.checkNotNullFromProvides(eventSource);
         this.eventSource = eventSource;
         CommandProcessor progressNotifier = (CommandProcessor) component.commandProcessorProvider.get();

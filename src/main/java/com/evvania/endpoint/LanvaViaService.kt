@@ -16,7 +16,7 @@ import com.evvania.files.PolicyFileSaver
 import com.evvania.libadminkit.CertificateEntry
 import com.evvania.libadminkit.LibAdminKit
 import com.evvania.libadminkit.SyncRequest
-import com.evvania.libadminkit.flow.GeneralSyncStrategy
+import com.evvania.libadminkit.flow.`GeneralSyncStrategy$Options` as SyncOptions
 import com.evvania.permissions.DefaultPermissionRequestHelper
 import com.evvania.permissions.PermissionCallback
 import com.evvania.permissions.Tag
@@ -107,8 +107,8 @@ class LanvaViaService(
      * report step is skipped when its option, setting or flag is off.
      */
     @Throws(IOException::class)
-    override fun fetchCertificate(request: SyncRequest, options: EnumSet<GeneralSyncStrategy.Options>): SyncResult {
-        if (options.contains(GeneralSyncStrategy.Options.SendAppList)) {
+    override fun fetchCertificate(request: SyncRequest, options: EnumSet<SyncOptions>): SyncResult {
+        if (options.contains(SyncOptions.SendAppList)) {
             val appReportBuilder = settingsProvider.get()
             val systemManagementSettings = appReportBuilder.settings.systemManagementSettings
             if (systemManagementSettings.isAppListReportEnabled) {
@@ -315,7 +315,7 @@ class LanvaViaService(
             setStatusParams(request.statusParams)
             setUpdateParams(request.updateParams)
             setServiceParams(request.serviceParams)
-            setRepeatOnNoCommands(options.contains(GeneralSyncStrategy.Options.RepeatIfNoCommandSrvSettingsGet))
+            setRepeatOnNoCommands(options.contains(SyncOptions.RepeatIfNoCommandSrvSettingsGet))
         }
 
         // A certificate request takes the one-minute certificate path and clears
@@ -326,7 +326,7 @@ class LanvaViaService(
             connection.setRepeatOnNoCommands(false)
             CertificateSyncResult(connection)
         } else {
-            libAdminKit.execute(connection, HeartbeatExecutor(options.contains(GeneralSyncStrategy.Options.Force)), 5, TimeUnit.MINUTES)
+            libAdminKit.execute(connection, HeartbeatExecutor(options.contains(SyncOptions.Force)), 5, TimeUnit.MINUTES)
         }
     }
 

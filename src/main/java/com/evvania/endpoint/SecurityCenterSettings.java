@@ -32,8 +32,8 @@ import com.evvania.kmsshared.settings.APSettingsData;
 import com.evvania.kmsshared.settings.ApplicationsControlSettings;
 import com.evvania.kmsshared.settings.container.ContainerSettingsItem;
 import com.evvania.libadminkit.Settings;
-import com.evvania.libadminkit.Settings$ContainerEntry;
-import com.evvania.libadminkit.Settings$ContainerSettings;
+import com.evvania.libadminkit.Settings.ContainerEntry;
+import com.evvania.libadminkit.Settings.ContainerSettings;
 import com.evvania.libadminkit.Settings.DeviceSettings;
 import com.evvania.libadminkit.Settings.DeviceSettings.DeviceRootAction;
 import com.evvania.libadminkit.Settings.LicenseSettings.LicenseOverrideMode;
@@ -897,7 +897,7 @@ public class SecurityCenterSettings {
                     // recorded as a change and the failure is only logged.
                     if (kmsApplication.daemon != null) {
                         try {
-                            kmsApplication.daemon.start();
+                            kmsApplication.daemon.enableWebFilter();
                         } catch (SdkLicenseViolationException e) {
                             KMSLog.logException("KMS", e);
                         }
@@ -1088,7 +1088,7 @@ public class SecurityCenterSettings {
         boolean modified = false;
         boolean encryptionChanged = false;
 
-        Settings$ContainerSettings syncedContainerSet = settingsData.containerSettings;
+        ContainerSettings syncedContainerSet = settingsData.containerSettings;
 
         ContainerSettings2 containersSettings = (ContainerSettings2) Settings2.instance.
                 getSection(17);
@@ -1096,7 +1096,7 @@ public class SecurityCenterSettings {
         HashMap<String, ContainerSettingsItem> syncedContainers =
                 new HashMap<>();
         // Entries are keyed by app id, so for a duplicate id the last entry wins.
-        for (Settings$ContainerEntry entry : syncedContainerSet.containerEntries) {
+        for (ContainerEntry entry : syncedContainerSet.containerEntries) {
             ContainerSettingsItem item = new ContainerSettingsItem();
             item.setApplicationPackage(entry.appId);
             item.setNetworkPolicy(entry.netMode);

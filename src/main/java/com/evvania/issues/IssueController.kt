@@ -160,7 +160,7 @@ class IssueController(
     certificateControllerEventSourceImpl: CertificateEventSource,
     accessibilityEventSourceImpl: AccessibilityEventSource,
     protectionClientEventSource: ProtectionEvent,
-    val notificationsEnabledProvider: ValueProvider<*>,
+    @JvmField val notificationProvider: ValueProvider<IssuesEventSource>,
     val connectionStateNotifier: ValueProvider<*>,
     googleAccuracyStateNotifier: GoogleAccuracyLocationStateNotifier,
     @JvmField val googleAccuracyAvailabilityChecker: ServicesAvailabilityChecker,
@@ -183,6 +183,10 @@ class IssueController(
     @Volatile
     @JvmField
     var overrideRegistry: IssuesManager? = null
+
+    /** Posts license-related events, such as a protection change, to the license listeners. */
+    @JvmField
+    val licenseNotifier: ActivationEventHandler = applicationActivationListener
 
     // Does nothing unless deviceVendorChecker.isMiuiRom holds; on other devices the
     // BackgroundActivityDisabledIssue entry is never written here, not even cleared.
@@ -478,6 +482,14 @@ class IssueController(
             "com.evvania.issues.ForbiddenApplicationIssue",
             ForbiddenApplicationIssue.createIssuesIfLicensed(packagesFilterController, licenseController),
             silent
+        )
+    }
+
+    /** Recomputes the issue that offers an application upgrade from the upgrade settings. */
+    fun updateUpdaterIssues() {
+        updateIssue(
+            UpgradeAvailableIssue.createIfNeeded(settings.upgradeSettings, profileSettingsController),
+            "com.evvania.issues.UpgradeAvailableIssue"
         )
     }
 
@@ -794,7 +806,7 @@ class IssueController(
             antiTheftSettings,
             licenseController,
             settings,
-            null,
+            notificationProvider.get(),
             issueFilter,
             endpointService,
             connectionParamsProcessor,

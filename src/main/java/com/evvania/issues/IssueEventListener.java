@@ -229,7 +229,7 @@ public final class IssueEventListener implements EventHandler {
                 // finishReason was Success.
                 if (syncEvent.state.asyncState == AsyncState.Finished) {
                     issueController.updateEndpointIssues();
-                    issueController.notificationProvider.get().post(new ApkDownloaderEventEmitter(syncEvent.state.reason == FinishReason.Success));
+                    issueController.notificationProvider.get().postEvent(new ApkDownloaderEventEmitter(syncEvent.state.reason == FinishReason.Success));
                 }
                 return;
             }
@@ -322,7 +322,7 @@ public final class IssueEventListener implements EventHandler {
                     for (PolicyViolation policyViolation : Collections.unmodifiableMap(((DefaultComplianceService) issueController.endpointSettings).punishmentState.violations).values()) {
                         String violationIssueId = policyViolation.policy.descriptor.type.getViolationIssueId();
                         if ((issueController.overrideRegistry == null ? null : issueController.overrideRegistry.getIssues().get(violationIssueId)) != null) {
-                            issueController.notificationProvider.get().post(IssueReplacedChange.INSTANCE);
+                            issueController.notificationProvider.get().postEvent(IssueReplacedChange.INSTANCE);
                             break;
                         }
                     }
@@ -472,7 +472,7 @@ public final class IssueEventListener implements EventHandler {
                 } else {
                     BrowserSettings.report(94, null);
                 }
-                issueController.licenseNotifier.get().post(ProtectionChangedEvent.INSTANCE);
+                issueController.licenseNotifier.publish(ProtectionChangedEvent.INSTANCE);
                 return;
             }
             case 0: {

@@ -25,7 +25,7 @@ internal class MissingCriticalPermissionsIssueForKsc(
             .let {
                 val checker = permissionChecker as DefaultPermissionChecker
                 checker.getPermissionLabels(
-                    checker.permissionRegistry.getPermissionsForTags(it)
+                    checker.permissionsProvider.getEntriesForTags(it)
                 )
             }
             .also { cachedPermissions = it }

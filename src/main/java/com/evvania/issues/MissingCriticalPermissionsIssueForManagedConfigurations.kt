@@ -22,7 +22,7 @@ internal class MissingCriticalPermissionsIssueForManagedConfigurations(
             .let {
                 val checker = permissionChecker as DefaultPermissionChecker
                 checker.getPermissionLabels(
-                    checker.permissionRegistry.getPermissionsForTags(EnumSet.of(it))
+                    checker.permissionsProvider.getEntriesForTags(EnumSet.of(it))
                 )
             }
             .also { cachedPermissions = it }

@@ -24,9 +24,9 @@ class PreciseLocationPermissionMissingIssue(
      */
     override fun solve(activity: FragmentActivity) {
         ComponentHolder.daggerComponentsProvider.ioExecutor
-            .withActivity { activity }
+            .createPermissionHelper { activity }
             .build()
-            .request(Tag.Location)
+            .requestPermission(Tag.Location)
     }
 
     override fun getSolveButtonRes() = StringResourceIds.issue_solve_button_allow

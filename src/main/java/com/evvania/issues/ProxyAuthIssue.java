@@ -29,7 +29,7 @@ public final class ProxyAuthIssue extends AbstractIssue {
     // observers are cancelled; this branch always returns null.
     if (isAuthenticated) {
       generalSettingsSection.edit().setProxyAuthRequired(false).commitWithoutEvent();
-      ProxySettingsResolver proxySettingsResolver = (ProxySettingsResolver)NorsaViaImpl.getInstance().stageRegistry.getProxyResolver();
+      ProxySettingsResolver proxySettingsResolver = (ProxySettingsResolver)NorsaViaImpl.getInstance().stageRegistry.getCurrent();
       // The resolver may be absent; then there are no observers to cancel.
       if (proxySettingsResolver != null) {
         // Iterating a CopyOnWriteArraySet walks a snapshot, so observers added or removed

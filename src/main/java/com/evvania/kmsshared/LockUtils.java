@@ -207,7 +207,7 @@ public class LockUtils {
                 Reports.add(20,
                         (String) generalSection.getValue(27));
 
-                AppContext.getHelper().setActive(true);
+                AppContext.getHelper().startSync(true);
             }
         }
         return isUnlocked;

@@ -49,6 +49,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.AppUtils;
+import unnamed.HashBuffer;
+import unnamed.Hashable;
+
 /**
  * Root settings object. It is persisted with Java serialization through serializeToFile, hashed
  * through serializeForHash, and holds one instance of every settings group below.
@@ -2706,6 +2710,69 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
     }
 
     /**
+     * One element of ContainerSettings.containerEntries. The mode fields default to 0, and appId
+     * defaults to an empty string, not null.
+     */
+    public static class ContainerEntry implements Serializable, Hashable {
+        @Parameter("ContainerAppId")
+        public String appId = "";
+
+        @Parameter("ContainerFilesMode")
+        public int filesMode = 0;
+
+        @Parameter("ContainerNetMode")
+        public int netMode = 0;
+
+        @Parameter("ContainerSmsMode")
+        public int smsMode = 0;
+
+        @Parameter("ContainerPhoneMode")
+        public int phoneMode = 0;
+
+        @Parameter("ContainerDenyCopy")
+        public boolean denyCopyData = false;
+
+        @Override
+        public byte[] serializeForHash() throws IOException {
+            HashBuffer buffer = new HashBuffer();
+            AppUtils.collectHashItems(this, buffer);
+            // serializeList receives a read-only view of the collected items.
+            return AppUtils.serializeToBytes(Collections.unmodifiableList(buffer.items));
+        }
+    }
+
+    public static class ContainerSettings implements Serializable, Hashable {
+        /**
+         * itemType tells the parameter mapping to treat each list element as a ContainerEntry. The
+         * list starts empty, not null.
+         */
+        @Parameter(value = Settings.CONTAINER_POLICIES, itemType = ContainerEntry.class)
+        public List<ContainerEntry> containerEntries = new ArrayList<ContainerEntry>();
+
+        @Parameter("ContainerFilesEncrypt")
+        public boolean filesEncrypt = false;
+
+        /**
+         * Defaults to 8, while DeviceSettings.passwordMinLength defaults to 4.
+         */
+        @Parameter("ContainerAuthMinUserPassword")
+        public int authMinUserPassword = 8;
+
+        @Parameter("ContainerAuthMode")
+        public int authMode = 0;
+
+        @Parameter("ContainerAuthTimeout")
+        public int authTimeout = 0;
+
+        @Override
+        public byte[] serializeForHash() throws IOException {
+            HashBuffer hashBuffer = new HashBuffer();
+            AppUtils.collectHashItems(this, hashBuffer);
+            return AppUtils.serializeToBytes(Collections.unmodifiableList(hashBuffer.items));
+        }
+    }
+
+    /**
      * Each entry in IssueSettings.issueEntries is one of these. A new entry starts as
      * IssueCategory.Unknown and enabled.
      */
@@ -2915,6 +2982,11 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
     public ContainerVpnData containerVpnData;
     {
         containerVpnData = new ContainerVpnData();
+    }
+
+    public ContainerSettings containerSettings;
+    {
+        containerSettings = new ContainerSettings();
     }
 
     public ScepSettings scepSettings;

@@ -18,7 +18,7 @@ import java.util.HashSet
 
 class DefaultPermissionChecker internal constructor(
     private val context: Context,
-    private val permissionsProvider: PermissionsProvider,
+    internal val permissionsProvider: PermissionsProvider,
     private val batteryInfoProvider: BatteryInfoProvider,
     private val workProfileConnector: dagger.Lazy<ProfileSyncMarker>,
     private val backgroundActivityPermissionInteractor: BackgroundActivityPermissionController

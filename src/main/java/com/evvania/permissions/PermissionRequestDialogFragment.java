@@ -57,7 +57,7 @@ public final class PermissionRequestDialogFragment extends DialogFragment {
         PermissionRequestQueue permissionRequestQueue = (PermissionRequestQueue) component.permissionRequestQueueProvider.get();
         Preconditions.checkNotNull(permissionRequestQueue);
         this.requestQueue = permissionRequestQueue;
-        KeyedEventRepositoryImpl eventRepository = (KeyedEventRepositoryImpl) component.eventBusProvider.get();
+        KeyedEventRepositoryImpl eventRepository = (KeyedEventRepositoryImpl) component.keyedEventRepositoryProvider.get();
         Preconditions.checkNotNull(eventRepository);
         this.eventBus = eventRepository;
         super.onAttach(activity);

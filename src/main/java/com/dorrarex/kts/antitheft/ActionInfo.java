@@ -5,6 +5,7 @@ import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import java.io.Serializable;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -76,6 +77,22 @@ public class ActionInfo implements Serializable {
 
     public void setActionParams(String actionParams) {
         mActionParams = actionParams;
+    }
+
+    /**
+     * One parameter of the command, read from its JSON parameters: null when the command has no
+     * parameters, the name is absent or its value is JSON null.
+     */
+    public Object getArgument(String name) {
+        if (mActionParams == null) {
+            return null;
+        }
+        try {
+            Object value = new JSONObject(mActionParams).opt(name);
+            return value == JSONObject.NULL ? null : value;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public boolean isSms() {

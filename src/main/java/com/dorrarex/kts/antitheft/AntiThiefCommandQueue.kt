@@ -51,15 +51,15 @@ class AntiThiefCommandQueue(
         when (actionInfo.actionName) {
             // Both wipe variants build the same command, and the action name tells it which one to
             // run.
-            AntiThiefCommandType.WipeData, AntiThiefCommandType.WipeDataForce -> {
+            AntiThiefCommandType.SoftReset, AntiThiefCommandType.HardReset -> {
                 run {
                     commandToRun = AntiTheftWipeCommand(actionInfo.actionName)
                     val appComponent = Injector.appComponent
                     commandToRun.setSettingsProvider(appComponent.settingsProviderProvider.get())
                     commandToRun.context = appComponent.appContextHolder.context
-                    commandToRun.setSettings(appComponent.appSettingsProvider.get())
+                    commandToRun.settings = appComponent.appSettingsProvider.get()
                     commandToRun.application = ApplicationFactory.create(appComponent.appContextHolder)
-                    commandToRun.setProfileManager(appComponent.newNotificationHelper())
+                    commandToRun.profileManager = appComponent.newNotificationHelper()
                 }
             }
             // Only the location, mugshot and alarm commands receive the completion callback bound
@@ -70,28 +70,28 @@ class AntiThiefCommandQueue(
             AntiThiefCommandType.DeviceWipe -> {
                 commandToRun = PolicyCommand()
             }
-            AntiThiefCommandType.Lock -> {
+            AntiThiefCommandType.BlockDevice -> {
                 commandToRun = LockCommand()
             }
-            AntiThiefCommandType.TakeMugshot -> {
+            AntiThiefCommandType.GetPhotoFromDevice -> {
                 commandToRun = MugshotCommand(finishedCallback)
             }
-            AntiThiefCommandType.StartAlarm -> {
+            AntiThiefCommandType.Alarm -> {
                 commandToRun = AlarmCommand(finishedCallback)
             }
-            AntiThiefCommandType.Uninstall -> {
+            AntiThiefCommandType.UnmanageDevice -> {
                 commandToRun = UninstallCommand(actionInfo.actionName)
             }
             AntiThiefCommandType.WipeAllAppsData -> {
                 commandToRun = WipeAppsCommand(AntiThiefCommandType.WipeAllAppsData)
                 val appComponent = ComponentHolder.daggerComponentsProvider.appComponent
-                (commandToRun as WipeAppsCommand).settingsProvider = appComponent.settingsProvider
+                (commandToRun as WipeAppsCommand).settingsProvider = appComponent.settingsProvider()
                 commandToRun.context = appComponent.context
-                commandToRun.setAppDataRepository(appComponent.newAppControlManager())
-                commandToRun.setDeviceAdminRepository(appComponent.newNotificationHelper())
-                commandToRun.setInstalledAppsInfoProvider(appComponent.appListProvider.get())
-                commandToRun.setWorkProfileInfoProvider(appComponent.newSettingsLoader())
-                commandToRun.setWorkProfileConnector(appComponent.newWorkProfileConnector())
+                commandToRun.appDataRepository = appComponent.newAppControlManager()
+                commandToRun.deviceAdminRepository = appComponent.newNotificationHelper()
+                commandToRun.installedAppsInfoProvider = appComponent.appListProvider.get()
+                commandToRun.workProfileInfoProvider = appComponent.newSettingsLoader()
+                commandToRun.workProfileConnector = appComponent.newWorkProfileConnector()
                 commandToRun.arg = appComponent.reportManager
             }
             // A missing PackageName throws before the status line below, so this item's status is
@@ -158,7 +158,7 @@ class AntiThiefCommandQueue(
                 commandToRun.finish()
             }
             // Items of non-async commands are left RUNNING, and all others are marked FINISHED.
-            if (!commandToRun.isAsync) {
+            if (commandToRun.isLongRunning) {
                 status = QueueItem.ItemStatus.RUNNING
             }
         }

@@ -23,6 +23,7 @@ import com.evvania.kmsshared.ProfileSettingsManager
 import app.silentmode.SilentModeInteractor
 import app.antivirus2.UiUtils
 import app.view.ViewFinder
+import com.evvania.endpoint.DeviceIdProvider
 
 /**
  * About screen. It wires the agreement, legal-notice and additional-info entries and the social
@@ -123,7 +124,7 @@ open class AboutActivity : BaseAppCompatActivity() {
         val prodidWeb: String
         try {
             prodidWeb = CommonUtils.formatUuid(
-                ViewFinder.getRegionCode(NorsaViaImpl.getInstance().context).lowercase()
+                DeviceIdProvider.getHardwareId(NorsaViaImpl.getInstance().context).lowercase()
             )
         } catch (e: Exception) {
             return

@@ -10,26 +10,18 @@ import android.os.Build
 import android.os.Bundle
 import android.os.ResultReceiver
 import android.text.Html
-import appinfo.AppInfoReader
 import appnames.AppNameProvider
 import com.dorrarex.view.BaseAppCompatActivity
 import com.fenvevel.remotecontrol.DependencyFactory
 import com.evvania.antivirus.ThreatProcessedResult
-import com.evvania.device.DeviceRestrictionController
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType
 import com.evvania.endpoint.androidforwork.WorkProfileInfo
 import com.evvania.endpoint.androidforwork.PersonalProfileConnector
-import com.evvania.endpoint.appcontrol.AppControlInteractor
-import com.evvania.endpoint.appcontrol.AppControlReporter
-import com.evvania.endpoint.appcontrol.AppControlSettings
 import app.log.AppLog as AppLogger
-import com.evvania.kmsshared.KMSApplication
-import com.evvania.kmsshared.reports.ReportEventQueue as ReportsRepository
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 import app.intents.IntentHelper
 import app.devicepolicy.DevicePolicyWrapper as DeviceAdminRepository
-import di.ConfigModule
 import appcomponent.AppComponentHolder as DaggerComponentsProvider
 import interactors.InteractorHolder
 import messages.MessageUtils
@@ -37,7 +29,9 @@ import app.messaging.NotificationHelper
 import device.id.HardwareIds as PackageUtils
 import com.dorrarex.view.StringResourceIds as StringResources
 import textutils.StringChecks as AlarmEventWorkerHelper
-import uninstall.AppUninstaller
+import com.evvania.endpoint.appcontrol.AppUninstallLauncher as AppUninstaller
+import antivirus.dialogs.AppRemovalTask as RemovalCallback
+import eventbus.EventPoster
 
 class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
     
@@ -58,6 +52,8 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
         }
     }
     
+    lateinit var eventBus: EventPoster
+
     lateinit var notificationHelper: NotificationHelper
     
     lateinit var profileRepository: dagger.Lazy<PersonalProfileConnector>
@@ -350,25 +346,15 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
     fun startAdminRemoval(packageName: String?) {
         val callback = RemovalCallback(this, 0)
         val appComponent = DaggerComponentsProvider.getAppComponent()
-        val configModule = appComponent.configModule
         
         val factory = InteractorHolder(
             AppUninstaller(
-                appComponent.appRepository(),
-                14,
-                AppControlInteractor(
-                    appComponent.deviceControlProvider.get() as DeviceRestrictionController,
-                    AppControlReporter(
-                        appComponent.applicationModule.application as KMSApplication,
-                        AppInfoReader(),
-                        appComponent.reportsRepositoryProvider.get() as ReportsRepository,
-                        appComponent.appControlSettingsProvider.get() as AppControlSettings),
-                    ConfigModule.provideAppControlPolicy(configModule),
-                    ConfigModule.provideAppControlConfig(configModule)),
-                callback),
+                appComponent.devicePolicyWrapper(),
+                appComponent.deviceOwnerAppControlUninstaller(),
+                { callback.invoke() as Context }),
             18)
         
         val adminRemovalCallback = RemovalCallback(this, 1)
-        (factory.delegate as AppUninstaller).uninstall(packageName!!, adminRemovalCallback, 13)
+        (factory.delegate as AppUninstaller).launchUninstall(packageName!!, adminRemovalCallback, 13)
     }
 }

@@ -34,11 +34,11 @@ public final class BlockedThreatsCollector implements FlowCollector {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
         BlockedAppsManager manager = this.owner;
-        if (!((DevicePolicyWrapper) manager.devicePolicyWrapper.get()).isAppHidden(str)) {
+        if (!((DevicePolicyWrapper) manager.getDeviceAdminRepository().get()).isAppHidden(str)) {
             // Drop the package's entries from the blocked list and store it only if something was removed
-            ArrayList list = (ArrayList) CollectionsKt.toMutableList((Collection) manager.getBlockedApps());
-            if (CollectionsKt.removeAll(list, new BlockedAppsManager$cleanUpBlockedThreatsIfNeeded$1(str, manager))) {
-                manager.setBlockedApps(list);
+            ArrayList list = (ArrayList) CollectionsKt.toMutableList((Collection) manager.loadBlockedApps());
+            if (CollectionsKt.removeAll(list, new CleanUpBlockedThreatsPredicate(str, manager))) {
+                manager.saveBlockedApps(list);
             }
         }
         return Unit.INSTANCE;

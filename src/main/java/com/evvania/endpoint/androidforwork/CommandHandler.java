@@ -254,7 +254,7 @@ public final class CommandHandler implements Runnable {
                 break;
             case 2: {
                 ThreatActionDispatcher dispatcher = (ThreatActionDispatcher) session.scanActionProvider.get();
-                AvActionType action = (AvActionType) actionParcel.value;
+                AvActionType action = (AvActionType) actionParcel.target;
                 dispatcher.actionExecutor.execute(initiatorType, threatInfo, action, null);
                 break;
             }

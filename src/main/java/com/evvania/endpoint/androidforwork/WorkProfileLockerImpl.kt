@@ -44,7 +44,7 @@ class WorkProfileLockerImpl(
 
     private val scope by lazy { CoroutineScope(dispatcher) }
     private var presenceJob: Job? = null
-    private var unlockStateJob: Job? = null
+    internal var unlockStateJob: Job? = null
 
     fun lockWorkProfile(oneTimeCode: String): WorkProfileCommandResult {
         if (!(licenseController.get() as LicenseManager).licenseInfo.isActionAllowed(LicensedAction.WorkProfile)) {

@@ -9,5 +9,5 @@ class FileDownloadInfo(
     packageName: String,
     link: String,
     selfId: Long,
-    @JvmField val apkFile: File
+    @JvmField val apkFile: File?
 ) : AbstractDownloadTask(packageName, link, selfId)

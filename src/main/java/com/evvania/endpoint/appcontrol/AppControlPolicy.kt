@@ -33,7 +33,7 @@ class AppControlPolicy(
     private val lock = Any()
     val loaded = AtomicBoolean(false)
     val settingSubscription = CompositeSettingSubscription()
-    private val packageCache = PackageCooldownTracker()
+    val skipRegistry = PackageCooldownTracker()
 
     /**
      * Checks run in a fixed order and each early exit returns false, so a later rule can never
@@ -57,7 +57,7 @@ class AppControlPolicy(
             }
             //don't block own app
             val isOwnApp = packageName == context.packageName
-            val isCacheValid = packageCache.isExpired(packageName)
+            val isCacheValid = skipRegistry.isExpired(packageName)
             if (isOwnApp || !isCacheValid)
                 return false
 

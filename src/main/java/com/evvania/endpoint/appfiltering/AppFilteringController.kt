@@ -457,6 +457,9 @@ class AppFilteringController(
         }
 
         private val INITIAL_DELAY_MS: Long = TimeUnit.SECONDS.toMillis(3)
+
+        /** How long a package stays let through after the user closed its block screen. */
+        val SKIP_DURATION: Long = TimeUnit.SECONDS.toMillis(10)
         /**
          * 3100, 1000, 2000, 4000 and 8000 ms.
          */

@@ -6,14 +6,14 @@ import java.util.LinkedHashMap
 
 class PackageCooldownTracker {
 
-    private val expiryTimes: MutableMap<String, Long> = LinkedHashMap()
+    val skipUntil: MutableMap<String, Long> = LinkedHashMap()
 
     /**
      * A package with no recorded time counts as expired. elapsedRealtime keeps wall-clock changes
      * from moving the expiry.
      */
     fun isExpired(packageName: String): Boolean {
-        val expiryTime = expiryTimes[packageName]
+        val expiryTime = skipUntil[packageName]
         return expiryTime == null || expiryTime <= SystemClock.elapsedRealtime()
     }
 

@@ -26,7 +26,7 @@ public class AkPeriodicEvent extends PeriodicEvent {
     @Override
     public void onStartEvent() {
         // Firing only marks the helper inactive; the next time comes from updateNextTime.
-        AppContext.getHelper().setActive(false);
+        AppContext.getHelper().startSync(false);
     }
 
     @Override

@@ -28,5 +28,6 @@ public enum EventType {
     AutoRevokePermissionsStatusCheck,
     BackgroundActivityPermissionStatusCheck,
     RetryBasesUpdate,
-    BasesExpired
+    BasesExpired,
+    AntiTheftSynchronization
 }

@@ -90,8 +90,8 @@ class ScepCertificateInteractor(
                     )
                     if (DeviceAdminChecker.isDeviceAdmin(deviceAdminRepository.context)) {
                         deviceAdminRepository.installKeyPair2(
-                            privateKey = scepResponse.privateKey,
-                            clientCertificate = scepResponse.certificate,
+                            privKey = scepResponse.privateKey,
+                            certificate = scepResponse.certificate,
                             alias = withScepPrefix(profile.name),
                         )
                     }

@@ -49,7 +49,7 @@ public class SelfUninstallAndRestoreInvisibleActivity extends BaseAppCompatActiv
                 workProfileConfigurator.initialized = true;
                 workProfileConfigurator.subscribeToSettings();
             }
-            workProfileConfigurator.notifyIfProfileNeedsAttention();
+            workProfileConfigurator.handleAndroidForWorkSettingsChanged();
             finish();
         }
         super.onActivityResult(i, i2, intent);

@@ -41,7 +41,12 @@ import app.monitor.MonitorHandle;
 import storage3.InodeHolder;
 import storage3.StorageInfo;
 
+import app.detection.DetectedObject;
 import app.detection.ResultSink;
+import app.antivirus3.DetectedThreat;
+import appmonitor.scan.ScanResultWaiter;
+import com.norsavia.antivirus.ScannerConstants;
+import com.norsavia.antivirus.ThreatType;
 import scan.ObjectScanner;
 
 import java.io.File;
@@ -74,6 +79,8 @@ public final class ObjectScanController implements ObjectScanner {
     public ApplicationLock activeSession;
     public Object pendingResult;
     public ResultSink listener;
+    /** Set while a caller waits for the verdict of the next on-access application scan. */
+    public volatile ScanResultWaiter waiter;
 
     /**
      * If the native engine cannot be created, the handles it may have opened partway are released
@@ -264,6 +271,42 @@ public final class ObjectScanController implements ObjectScanner {
                 this.context, this, null, scanMode, ScanOrigin.Folder), true,
                 resolveProcessingMode(scanMode, folderPath, false, KsnThreatStatProcessingMode.ScannerScanFolder));
         PerformanceConfigurator.disableProfiler(PerformanceConfigurator.PROFILE_ODS_SCAN_FOLDER);
+    }
+
+    /**
+     * On-access scan of an installed application. Detections reach the antivirus like any monitor
+     * detection; a waiting caller gets SCAN_RESULT_INFECTED, SCAN_RESULT_CLEAN, or
+     * SCAN_RESULT_FAILURE when the scan did not complete.
+     */
+    public final void scan(ApplicationInfo applicationInfo) {
+        final ScanResultWaiter current = this.waiter;
+        final boolean[] detected = new boolean[1];
+        boolean completed = false;
+        try {
+            scanApplication(applicationInfo, new ResultSink() {
+                @Override
+                public int onScanEvent(int eventCode, int errorCode, DetectedObject threat, ThreatType threatType) {
+                    if (eventCode == ScannerConstants.EVENT_DETECT && threat instanceof DetectedThreat) {
+                        detected[0] = true;
+                        AntivirusImpl.getInstance().notifyThreatDetected((DetectedThreat) threat);
+                        if (current != null) {
+                            current.onScanResult((DetectedThreat) threat, ScannerConstants.SCAN_RESULT_INFECTED);
+                        }
+                    }
+                    return ScannerConstants.EVENT_RESULT_OK;
+                }
+            }, true, ScannerConstants.SCAN_MODE_SIGNATURE_ENGINE_ENABLED | ScannerConstants.SCAN_MODE_ALLOW_UDS, false);
+            completed = true;
+        } finally {
+            if (current != null && !current.done) {
+                synchronized (current) {
+                    current.result = detected[0] ? ScannerConstants.SCAN_RESULT_INFECTED
+                            : completed ? ScannerConstants.SCAN_RESULT_CLEAN : ScannerConstants.SCAN_RESULT_FAILURE;
+                    current.done = true;
+                    current.notifyAll();
+                }
+            }
+        }
     }
 
     public final void scanApplication(ApplicationInfo applicationInfo, ResultSink listener, boolean waitIfBusy, int scanMode, boolean isDownloaded) {

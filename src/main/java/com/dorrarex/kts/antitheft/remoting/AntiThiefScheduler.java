@@ -1,7 +1,17 @@
 package com.dorrarex.kts.antitheft.remoting;
 
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.alarm.AlarmEventSource;
+import app.di.ComponentHolder;
+import app.text.AlarmEventUtils;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent;
+import com.evvania.kmsshared.alarmscheduler.EventScheduler;
+import com.evvania.kmsshared.alarmscheduler.EventType;
 
 import java.util.Date;
 
@@ -22,23 +32,29 @@ public class AntiThiefScheduler extends AlarmEvent {
     private static final int KEY_SYNC_INTERVAL_MINUTES = 22;
 
     public AntiThiefScheduler() {
+        super(EventType.AntiTheftSynchronization);
         mRunIfMissed = true;
-        updateNextTime();
+        updateNextTime(false);
     }
 
     @Override
-    public void onStartEvent() {
+    public void run() {
         KMSApplication.getAntiThiefFacade().sync();
-        updateNextTime();
     }
 
     @Override
-    public void updateNextTime() {
+    public Class<?> getEventWorkerClass() {
+        return AntiThiefSchedulerWorker.class;
+    }
+
+    /** Returns false when no sync interval is set, so that the event is dropped. */
+    @Override
+    public boolean updateNextTime(boolean afterRun) {
         AntiTheftSettings settings = (AntiTheftSettings) Settings2.instance.getSection(ANTI_THEFT_SECTION);
         int intervalMinutes = (Integer) settings.getValue(KEY_SYNC_INTERVAL_MINUTES);
         if (intervalMinutes <= 0) {
             mNextDate = null;
-            return;
+            return false;
         }
         long period = intervalMinutes * 60_000L;
         Date lastSync = (Date) settings.getValue(KEY_LAST_SYNC_TIME);
@@ -48,6 +64,7 @@ public class AntiThiefScheduler extends AlarmEvent {
             next = now + period;
         }
         mNextDate = new Date(next);
+        return true;
     }
 
     @Override
@@ -59,5 +76,27 @@ public class AntiThiefScheduler extends AlarmEvent {
     public long getPeriod() {
         AntiTheftSettings settings = (AntiTheftSettings) Settings2.instance.getSection(ANTI_THEFT_SECTION);
         return ((Integer) settings.getValue(KEY_SYNC_INTERVAL_MINUTES)) * 60_000L;
+    }
+
+    public static class AntiThiefSchedulerWorker extends Worker implements AlarmEventSource {
+        public AntiThiefSchedulerWorker(Context context, WorkerParameters workerParameters) {
+            super(context, workerParameters);
+        }
+
+        @Override
+        public final AlarmEvent createEvent() {
+            return new AntiThiefScheduler();
+        }
+
+        @Override
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+            AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
+        }
+
+        @Override
+        public final androidx.work.ListenableWorker.Result doWork() {
+            AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
+            return androidx.work.ListenableWorker.Result.success();
+        }
     }
 }

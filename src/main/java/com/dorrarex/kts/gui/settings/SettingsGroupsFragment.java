@@ -486,7 +486,7 @@ public class SettingsGroupsFragment extends ListFragment
         SettingsDetailFragment content = fragment.content;
 
         LicenseController eventRouter = AppContext.getEventRouter();
-        int listenerId = content.getListenerId();
+        int listenerId = content.getTitleId();
         eventRouter.statusTracker.unregister(listenerId);
 
         content.onDestroy();

@@ -6,13 +6,14 @@ import android.os.Looper;
 
 import app.sync.LogManager;
 
-public final class EventParamsStore {
+public class EventParamsStore extends app.measurement.Component {
     /** The scion the store belongs to. */
     public final Object b;
     private final ParamCodec codec = new ParamCodec();
     private SQLiteDatabase database;
 
     public EventParamsStore(Y_2 scion) {
+        super(scion);
         this.b = scion;
     }
 
@@ -36,6 +37,17 @@ public final class EventParamsStore {
 
     public LogManager q() {
         return ((Y_2) b).i;
+    }
+
+    /** The stored default event parameters of the app, encoded, or null when none are stored. */
+    public byte[] lookup(String appId) {
+        if (appId == null) {
+            return null;
+        }
+        try (android.database.Cursor cursor = o1().rawQuery(
+                "SELECT parameters FROM default_event_params WHERE app_id = ?", new String[]{appId})) {
+            return cursor.moveToFirst() ? cursor.getBlob(0) : null;
+        }
     }
 
     /** The database, with its default_event_params table (app_id unique). */

@@ -3,7 +3,7 @@ package app.measurement;
 
 import android.util.Log;
 
-public final class MeasurementLog {
+public class MeasurementLog {
     public final Channel verbose = new Channel(Log.VERBOSE);
     public final Channel debug = new Channel(Log.DEBUG);
     public final Channel warning = new Channel(Log.WARN);
@@ -28,6 +28,12 @@ public final class MeasurementLog {
                 message.append(part);
             }
             Log.println(priority, "FA", message.toString());
+        }
+
+        /** Writes the message, then the error's stack trace. */
+        public void logWith(Throwable error, Object... parts) {
+            log(parts);
+            Log.println(priority, "FA", Log.getStackTraceString(error));
         }
     }
 }

@@ -3,13 +3,13 @@ package app.metricsreport;
 
 import android.util.Log;
 
-import app.metrics.RequestMetrics;
+import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder;
 
 public final class MetricReporter {
     private MetricReporter() {
     }
 
-    public static void report(RequestMetrics metrics) {
-        Log.d("FirebasePerformance", "network request took " + metrics.getTimeToResponseCompletedMicros() + " us");
+    public static void report(NetworkRequestMetricBuilder metrics) {
+        Log.d("FirebasePerformance", "network request took " + metrics.timeToResponseCompletedMicros + " us");
     }
 }

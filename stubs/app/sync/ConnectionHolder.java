@@ -8,7 +8,7 @@ import com.google.android.gms.internal.measurement.zzdd;
 import com.google.android.gms.measurement.internal.zzfp;
 import com.google.android.gms.measurement.internal.zzn;
 
-import conditions.ConditionBase;
+import measurement.ConfigHolder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,11 +18,11 @@ public final class ConnectionHolder {
     public volatile zzfp service;
     private final LogManager logManager = new LogManager();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private final ConditionBase conditions;
+    private final ConfigHolder conditions;
     private final zzn appInfo;
     private volatile long lastServiceCall;
 
-    public ConnectionHolder(ConditionBase conditions, zzn appInfo) {
+    public ConnectionHolder(ConfigHolder conditions, zzn appInfo) {
         this.conditions = conditions;
         this.appInfo = appInfo;
     }
@@ -83,7 +83,7 @@ public final class ConnectionHolder {
         }
     }
 
-    public ConditionBase conditions() {
+    public ConfigHolder conditions() {
         return conditions;
     }
 

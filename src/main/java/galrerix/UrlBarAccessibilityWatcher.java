@@ -92,10 +92,10 @@ public final class UrlBarAccessibilityWatcher extends BrowserLauncher {
 		}
 
 
-		services.urlMonitor.onUrlChanged(IssueCardHelper.firstValidToken(url));
+		services.taskRunner.setSingleItem(IssueCardHelper.firstValidToken(url));
 		// The URL is reported even when no checker exists for the package; only the browser info
 		// depends on it.
-		final BrowserAppChecker checker = services.browserCheckers.find("com.yandex.browser");
+		final BrowserAppChecker checker = services.store.getEntry("com.yandex.browser");
 		if (checker != null)
 		{
 			final BrowserInfo browserInfo = new BrowserInfo(checker.packageName,
@@ -105,7 +105,7 @@ public final class UrlBarAccessibilityWatcher extends BrowserLauncher {
 				checker.cachedResult.label, 
 				addressBarId);
 			
-			services.urlMonitor.onBrowserDetected(browserInfo, checker.targetFlag);
+			notifyPage(browserInfo, checker.targetFlag);
 		}
 	}
 }

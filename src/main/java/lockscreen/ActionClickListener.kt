@@ -16,10 +16,10 @@ import app.util2.SharedState
 import com.dorrarex.components.mdm.SettingsScope
 import com.dorrarex.components.mdm.exchange.ExchangePlugin
 import com.evvania.antivirus.dialogs.RemoveAppInvisibleActivity
-import com.dorrarex.issues.IssueActionFunction
+import com.dorrarex.issues.IssueTaskAdapter as IssueActionFunction
 import com.dorrarex.issues.IssuesViewModel
 import com.dorrarex.view.ScanObjectSelectionActivity
-import com.dorrarex.view.ScanObjectSelectionFragment
+import com.dorrarex.view.UpdateRetainedFragment as ScanObjectSelectionFragment
 import com.dorrarex.view.StringResourceIds
 import com.dorrarex.viewmodel.ScanStateUpdater
 import com.dorrarex.viewmodel.StatusType
@@ -257,11 +257,12 @@ class ActionClickListener(
                 val bufferSize = BufferDefaults.bufferSize()
                 RxPreconditions.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
                 RxPreconditions.verifyPositive(bufferSize, "bufferSize")
-                val flatMapped = io.reactivex.Observable.just(data).flatMap(mapper)
-                val mapped = flatMapped.map(
-                    IssueActionFunction(repository, 1),
+                val flatMapped = io.reactivex.Observable.just(data)
+                    .flatMap(mapper as io.reactivex.functions.Function<Issue, io.reactivex.ObservableSource<Any>>)
+                val mapped = flatMapped.flatMapCompletable(
+                    IssueActionFunction(repository, 1) as io.reactivex.functions.Function<Any, io.reactivex.CompletableSource>,
                 )
-                val completable = mapped.flatMapCompletable(
+                val completable = mapped.doFinally(
                     IssueActionFunction(repository, 2),
                 )
                 // The issue action chain runs on the background scheduler, off the main thread.
@@ -279,12 +280,12 @@ class ActionClickListener(
             5 -> {
                 val activity = target as ScanObjectSelectionActivity
                 val retainedFragmentHolder = argument as Ref.ObjectRef<*>
-                activity.viewModel
-                val selectHelper = (retainedFragmentHolder.element as ScanObjectSelectionFragment).selectHelper
+                activity._viewModel
+                val selectHelper = (retainedFragmentHolder.element as ScanObjectSelectionFragment).secondHelper
                 val selectedPaths = ArrayList<Any>(1)
                 val selectorAdapter = selectHelper.adapter
                 // A negative position means nothing is selected, which leaves the list empty.
-                val position = selectorAdapter.selection.position
+                val position = selectorAdapter.selection.value
                 if (position >= 0) {
                     val item = selectorAdapter.getItem(position)
                     if (item != null) {

@@ -1,10 +1,10 @@
 package registrar;
 
-import accessibility2.ComponentHolder;
+import com.google.firebase.components.ComponentContainer;
 
 /**
  * Builds the instance of one registered component from the container of its dependencies.
  */
 public interface ComponentRegistrar2 {
-    Object getComponents(ComponentHolder holder);
+    Object getComponents(ComponentContainer holder);
 }

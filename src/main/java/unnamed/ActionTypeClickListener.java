@@ -31,7 +31,7 @@ final class ActionTypeClickListener implements DialogInterface.OnClickListener {
             }
             // Stored as settings value 2 but passed to the controller as parameter 1, so the
             // monitor uses the new choice without a reload.
-            KMSApplication.getAntivirusController().setMonitorParameter(0x01, this.fragment.selectedActionTypeIndex);
+            KMSApplication.getAntivirusController().applySetting(0x01, this.fragment.selectedActionTypeIndex);
             dialog.dismiss();
         }
     }

@@ -19,6 +19,11 @@ public final class ActivationInfo {
     private int licenseState;
     private int version;
 
+    /** Start of the ticket's validity, in milliseconds; 0 when the ticket could not be read. */
+    public long getValidFrom() {
+        return validFrom;
+    }
+
     public ActivationInfo(JSONObject obj) {
         // Every key is required and read in this order. The first missing or mistyped key stops
         // parsing, and the exception is only printed. That field and every later one keep their

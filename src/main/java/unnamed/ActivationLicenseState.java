@@ -14,7 +14,7 @@ public final class ActivationLicenseState implements LicenseState {
 
     public ActivationLicenseState(LicenseEnvelope licenseEnvelope) {
         this.activation = new Activation2LicenseState(licenseEnvelope);
-        this.functionalState.getAndSet(EnumIdMapper.getId(LicenseFunctionalState.getByState(this.activation)));
+        this.functionalState.getAndSet(EnumIdMapper.getId(LicenseFunctionalState.getByLicenseState(this.activation)));
         LicenseSettings licenseSettings = (LicenseSettings) Settings2.instance.getSection(15);
         if (this.activation.isLicenseValid()) {
             if ((((Integer) licenseSettings.getValue(0)).intValue() != 2 ? 1 : 0) == 0) {
@@ -45,7 +45,7 @@ public final class ActivationLicenseState implements LicenseState {
             boolean isFunctional;
             if (((Integer) ((LicenseSettings) Settings2.instance.getSection(15)).getValue(0)).intValue() != 2) {
                 if (this.activation.isActivated()) {
-                    long endDate = this.activation.getTicketInfo().getTicket().license.licenseTerm.subscriptionInfo.endDate;
+                    long endDate = this.activation.getTicketInfo().getTicket().license.parameters.subscriptionInfo.endDate;
                     long days = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - endDate);
                     // a hard-cancelled subscription stops working 45 days after its end
                     isFunctional = !(getSubscriptionState() == LicenseSubscriptionState.HardCancelled && days >= 45L);
@@ -81,7 +81,7 @@ public final class ActivationLicenseState implements LicenseState {
     public final int getDaysUntilEnd() {
         long endDate;
         if (this.activation.isActivated()) {
-            endDate = this.activation.getTicketInfo().getTicket().license.licenseTerm.subscriptionInfo.endDate;
+            endDate = this.activation.getTicketInfo().getTicket().license.parameters.subscriptionInfo.endDate;
         } else {
             endDate = this.activation.getTicketInfo().getEndDate();
         }
@@ -128,7 +128,7 @@ public final class ActivationLicenseState implements LicenseState {
 
     @Override // unnamed.LicenseState
     public final long getStartDate() {
-        return this.activation.isActivated() ? this.activation.getTicketInfo().getTicket().license.licenseTerm.subscriptionInfo.endDate : this.activation.getTicketInfo().getEndDate();
+        return this.activation.isActivated() ? this.activation.getTicketInfo().getTicket().license.parameters.subscriptionInfo.endDate : this.activation.getTicketInfo().getEndDate();
     }
 
     @Override // unnamed.LicenseState
@@ -144,7 +144,7 @@ public final class ActivationLicenseState implements LicenseState {
     @Override // unnamed.LicenseState
     public final LicenseSubscriptionState getSubscriptionState() {
         LicenseSubscriptionState licenseSubscriptionState;
-        SubscriptionInfo subscriptionInfo = this.activation.getTicketInfo().getTicket().license.licenseTerm.subscriptionInfo;
+        SubscriptionInfo subscriptionInfo = this.activation.getTicketInfo().getTicket().license.parameters.subscriptionInfo;
         if (subscriptionInfo == null) {
             return LicenseSubscriptionState.NotDefined;
         }
@@ -170,7 +170,7 @@ public final class ActivationLicenseState implements LicenseState {
 
     @Override // unnamed.LicenseState
     public final boolean isSubscribed() {
-        return this.activation.isActivated() && Activation2LicenseState.isSubscriptionLapsed(this.activation.getTicketInfo().getTicket().license.licenseTerm.subscriptionInfo);
+        return this.activation.isActivated() && Activation2LicenseState.isSubscriptionLapsed(this.activation.getTicketInfo().getTicket().license.parameters.subscriptionInfo);
     }
 
     @Override // unnamed.LicenseState

@@ -48,7 +48,7 @@ public class AlarmEventFactory {
                 long lastCheckTime = (Long) licenseSettings.getValue(1);
                 int activationState = (Integer) licenseSettings.getValue(0);
                 if (activationState != 2) {
-                    event = new LicenseRefreshEvent(true, lastCheckTime, 0);
+                    event = new LicenseRefreshEvent(Math.max(0L, lastCheckTime - System.currentTimeMillis()), true);
                 }
                 break;
             case 8:

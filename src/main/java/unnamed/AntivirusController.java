@@ -15,6 +15,8 @@ public interface AntivirusController {
 
     void setAutoScanEnabled(boolean z);
 
+    void setCloudScanEnabled(boolean enabled);
+
     boolean isRunning();
 
     boolean isPaused();

@@ -1306,6 +1306,16 @@ public class AppUtils implements Condition {
 	 * True when no available time source has reached policySkipTime, including when there are no
 	 * sources or none are available.
 	 */
+	/**
+	 * A ticket is valid once the latest known time (time sources or system clock) has reached its
+	 * start date, less one day of slack for clock drift. A clock further behind means a wrong
+	 * current date.
+	 */
+	public static boolean isTicketValid(long ticketStartDate) {
+		long now = Math.max(getLatestTime(), System.currentTimeMillis());
+		return now >= ticketStartDate - java.util.concurrent.TimeUnit.DAYS.toMillis(1);
+	}
+
 	public static boolean noTimeSourceReached(long policySkipTime) {
 		for (TimeSource taker : AppContext.getTasks()) {
 			if (taker.isAvailable() && taker.currentTimeMillis() >= policySkipTime) {

@@ -130,6 +130,14 @@ public class AtCommandSettings {
         return AntiTheftSettings.getEmptyValue();
     }
 
+    /**
+     * The anti-theft web portal's address. This edition has no portal (see
+     * {@link AntiTheftSettings#throwPortalUnsupported()}), so, like the code, it is empty.
+     */
+    public String getPortalUrl() {
+        return AntiTheftSettings.getEmptyValue();
+    }
+
     public boolean isConfirmed() {
         AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
         // Confirmed only when the stored value is exactly 1. A null value throws when unboxed.

@@ -18,10 +18,10 @@ final class CommandTask extends TouchDownTask {
     }
 
     @Override
-    protected final AgentResponse send(IMDMAgentService agentService)
+    protected final AgentResponse send(MdmAgentServiceProxy agentService)
             throws RemoteException {
         KMSLog.debug("TouchDown: KES is sending command to TD:");
         // The command string is passed as is. A RemoteException here makes execute() return false.
-        return agentService.a(command);
+        return agentService.queryByName(command);
     }
 }

@@ -220,7 +220,7 @@ public final class ConnectionStructBuilder {
                 }
                 {
                     Set categoriesOfApplicationsList = appControlData.categoriesList;
-                    Set indexes = applicationsControlSettings.getCategories();
+                    Set indexes = applicationsControlSettings.getCategoriesList();
                     if (!categoriesOfApplicationsList.isEmpty()) {
                         categoriesOfApplicationsList.clear();
                     }
@@ -331,7 +331,7 @@ public final class ConnectionStructBuilder {
         }
         knoxLicense.klmKey = (String) enterpriseSettings.getValue(35);
         connectionStruct.settings.policies = ((EnterpriseSettings) Settings2.instance.getSection(11)).getPolicies();
-        connectionStruct.managementMode = (Integer) enterpriseSettings.getValue(5);
+        connectionStruct.eventCount = (Integer) enterpriseSettings.getValue(5);
         {
             CertificateSettings certificateSettings = (CertificateSettings) Settings2.instance.getSection(19);
             synchronized (CertificateSettings.class) {

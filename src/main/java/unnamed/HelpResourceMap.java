@@ -24,7 +24,6 @@ public class HelpResourceMap {
 		putMapping(QuarantineFragment.class, R.raw.k_84292_mr3);
 		putMapping(AtCommandSettingsDetail.class, R.raw.i_84349_mr3);
 		putMapping(FenvoRoFragment.class, R.raw.i_84382_mr3);
-		putMapping(ParentalSettingsDetail.class, R.raw.i_84378_mr3);
 		putMapping(ApSettingsDetail.class, R.raw.i_84239_mr3);
 		putMapping(AntiSpamSettingsDetail.class, R.raw.i_84354_mr3);
 		putMapping(AdditionalSettingsFragment.class, R.raw.i_84296_mr3);

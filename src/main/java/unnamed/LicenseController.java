@@ -287,7 +287,7 @@ public final class LicenseController implements LicenseManager {
         antiTheftSettings.save();
         // The background license check starts only when the facade is active, the license is
         // valid, and license section value 4 is true.
-        if (KMSApplication.getAntiThiefFacade() != null && KMSApplication.getAntiThiefFacade().active.get() && AppUtils.isLicenseStateValid(license)) {
+        if (KMSApplication.getAntiThiefFacade() != null && KMSApplication.getAntiThiefFacade().started.get() && AppUtils.isLicenseStateValid(license)) {
             if (((Boolean) ((LicenseSettings) Settings2.instance.getSection(15)).getValue(4)).booleanValue()) {
                 new LicenseCheckThread(this).start();
             }

@@ -115,7 +115,7 @@ public final class LicenseDelayCalculator
   /**
    * Stored license type to ticket code: unknown types give 0, and both 4 and 5 give 5.
    */
-  static int mapLicenseType(int paramInt)
+  public static int mapLicenseType(int paramInt)
   {
     switch (paramInt)
     {

@@ -44,4 +44,9 @@ public final class LicenseParameters {
         if (additionalInfoJson != null) additionalInfo = new AdditionalInfo(additionalInfoJson);
     }
 
+    /** The LicensingObjectInfo node, or null when the ticket has none. */
+    public LicensingObjectInfo getLicensingObjectInfo() {
+        return licensingObjectInfo;
+    }
+
 }

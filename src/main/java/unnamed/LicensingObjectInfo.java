@@ -15,4 +15,9 @@ public final class LicensingObjectInfo {
         type = obj.optInt("Type", 0);
     }
 
+    /** The number of licensing objects (devices) the license covers. */
+    public int getCount() {
+        return count;
+    }
+
 }

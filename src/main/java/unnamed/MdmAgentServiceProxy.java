@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -10,7 +11,7 @@ import com.mdm.android.aidl.IMDMAgentService;
  * Binder client proxy. Descriptor, transaction codes and parcel layout must match the service side
  * exactly.
  */
-public final class MdmAgentServiceProxy implements IMDMAgentService {
+public final class MdmAgentServiceProxy implements IInterface {
     private IBinder remote;
 
     public MdmAgentServiceProxy(IBinder remote) {
@@ -22,7 +23,6 @@ public final class MdmAgentServiceProxy implements IMDMAgentService {
         return this.remote;
     }
 
-    @Override
     public final AgentResponse queryByName(String name) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -53,7 +53,6 @@ public final class MdmAgentServiceProxy implements IMDMAgentService {
         return response;
     }
 
-    @Override
     public final AgentResponse submitRequest(AgentRequest request) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();

@@ -31,7 +31,7 @@ final class ObjectTypeClickListener2 implements DialogInterface.OnClickListener 
             }
             // Stored as settings value 1 but passed to the controller as parameter 0, so the
             // monitor uses the new choice without a reload.
-            KMSApplication.getAntivirusController().setMonitorParameter(0, this.fragment.selectedObjectTypeIndex);
+            KMSApplication.getAntivirusController().applySetting(0, this.fragment.selectedObjectTypeIndex);
             dialog.dismiss();
         }
     }

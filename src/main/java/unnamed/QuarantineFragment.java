@@ -165,7 +165,7 @@ public class QuarantineFragment extends SettingsDetailFragment implements View.O
         // 0 disables the size-triggered notify in addItems.
         notifyAtSize = 0;
 
-        quarantineApi = KMSApplication.getAntivirusController().quarantineManager;
+        quarantineApi = KMSApplication.getAntivirusController().threatTracker;
         virusNameFormat = context.getString(R.string.str_av_additional_quarantine_vir_fmt);
         View rootView = inflater.inflate(R.layout.kts_settings_detail_description, null);
         listView2 = (ListView) rootView.findViewById(R.id.settingsDetailListView);

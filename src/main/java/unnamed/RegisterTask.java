@@ -15,7 +15,7 @@ final class RegisterTask extends TouchDownTask {
     }
 
     @Override
-    protected final AgentResponse send(IMDMAgentService service) {
+    protected final AgentResponse send(MdmAgentServiceProxy service) {
 
         // Every request field is logged before sending, so both the first request and the reply
         // with isResponse 1 can be traced.
@@ -30,7 +30,7 @@ final class RegisterTask extends TouchDownTask {
         // Any exception from the call is logged and becomes a null response, which execute()
         // reports as failure.
         try {
-            return service.a(mReq);
+            return service.submitRequest(mReq);
         } catch (Exception e) {
             KMSLog.error("TouchDown", "Failed to register for touchdown", e);
         }

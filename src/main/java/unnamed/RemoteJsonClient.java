@@ -72,7 +72,7 @@ public class RemoteJsonClient
       StringEntity se = new StringEntity(json.toString(), "UTF-8");
       httpPost.setEntity(se);
     }
-    catch (UnsupportedEncodingException e)
+    catch (java.nio.charset.UnsupportedCharsetException e)
     {
       e.printStackTrace();
       return null;

@@ -421,7 +421,7 @@ public final class ScanDispatcher implements ScannerEventListener {
 
         switch (userAction) {
             case 2:
-                QuarantineManager qManager = KMSApplication.getAntivirusController().quarantine;
+                QuarantineManager qManager = KMSApplication.getAntivirusController().threatTracker;
                 if (qManager != null) {
                     // A result of 0 means the copy was stored. Only then is the original deleted,
                     // and it is not counted as a removal.

@@ -105,7 +105,7 @@ public final class SettingsProcessor extends CommandHandler
             addParam(settingsParams, "dwExpDay", date.get(Calendar.DAY_OF_MONTH), "License.ExpDay");
             addParam(settingsParams, "dwExpMonth", date.get(Calendar.MONTH) + 1, "License.ExpMonth"); // 0 - based
             addParam(settingsParams, "dwExpYear", date.get(Calendar.YEAR), "License.ExpYear");
-            AppUtils.addSettings(settingsParams, session.client.connection.settings.containerSettings);
+            AppUtils.fillParamsNode(settingsParams, session.client.connection.settings.containerSettings);
 
             AppUtils.fillParamsNode(settingsParams, session.client.connection.settings.touchDownSettings);
             AppUtils.fillParamsNode(settingsParams, session.client.connection.settings.deviceSettings);

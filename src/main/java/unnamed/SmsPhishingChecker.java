@@ -105,8 +105,8 @@ public class SmsPhishingChecker implements CellEventHandler2 {
 											this.context.startActivity(showIntent);
 											smsEvent.setHandled();
 										}
-									} catch (final URISyntaxException e) {
-									} catch (final IOException e2) {
+									} catch (final IllegalArgumentException e) {
+									} catch (final RuntimeException e2) {
 									}
 								}
 								// Stores the message date even when nothing was found, so the same

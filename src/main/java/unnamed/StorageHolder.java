@@ -124,12 +124,12 @@ public final class StorageHolder implements EventListener, AntivirusController {
 
     @Override
     public final boolean isRunning() {
-        return ScanController.startScan(KMSApplication.getAntivirusController().appContext, AntivirusScanType.Quick.getScanFlag(), "/", true) != null;
+        return ScanController.startScan(KMSApplication.getAntivirusController().scanner, AntivirusScanType.Quick.getScanFlag(), "/", true) != null;
     }
 
     @Override
     public final boolean isPaused() {
-        return ScanController.startScan(KMSApplication.getAntivirusController().appContext, AntivirusScanType.Full.getScanFlag(), "/", true) != null;
+        return ScanController.startScan(KMSApplication.getAntivirusController().scanner, AntivirusScanType.Full.getScanFlag(), "/", true) != null;
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class StorageHolder implements EventListener, AntivirusController {
 
     @Override
     public final void resume() {
-        KMSApplication.getInstance().antivirusState.setState(1);
+        KMSApplication.getInstance().antivirusState.cancelSlot(1);
     }
 
     @Override
@@ -240,6 +240,18 @@ public final class StorageHolder implements EventListener, AntivirusController {
             AntivirusSettings antivirusSettings = (AntivirusSettings) Settings2.instance.getSection(0);
             // Value 11 is separate from values 9 and 10, which applyMonitorSettings sets.
             antivirusSettings.setValue(11, enabled);
+            antivirusSettings.save();
+        }
+    }
+
+    /**
+     * Cloud scan is value 9 of the antivirus section.
+     */
+    @Override
+    public final void setCloudScanEnabled(boolean enabled) {
+        synchronized (this.lock) {
+            AntivirusSettings antivirusSettings = (AntivirusSettings) Settings2.instance.getSection(0);
+            antivirusSettings.setValue(9, enabled);
             antivirusSettings.save();
         }
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Always available. Times follow System.currentTimeMillis, so they jump when the device clock is
  * set.
  */
-public final class SystemTimeSource implements TimeSource {
+public final class SystemTimeSource implements TimeSource, app.antitheft.AntiThiefController, app.device.LockStateSource {
     public SystemTimeSource() {
         super();
     }

@@ -21,7 +21,7 @@ public abstract class TouchDownTask {
         // Only a non-null response with code 0 counts as success. A null response, a non-zero code
         // or a RemoteException all give false.
         try {
-            IMDMAgentService agentService = IMDMAgentService.Stub.asInterface(token);
+            MdmAgentServiceProxy agentService = new MdmAgentServiceProxy(token);
             AgentResponse response = send(agentService);
             if (response != null) {
                 if (response.code == 0) {
@@ -45,6 +45,6 @@ public abstract class TouchDownTask {
      * @return ответ TouchDown
      * @throws RemoteException при ошибке вызова сервиса
      */
-    protected abstract AgentResponse send(IMDMAgentService agentService)
+    protected abstract AgentResponse send(MdmAgentServiceProxy agentService)
             throws RemoteException;
 }

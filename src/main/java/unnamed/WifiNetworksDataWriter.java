@@ -32,8 +32,8 @@ public final class WifiNetworksDataWriter implements DtoMapper<WifiNetworksData>
     }
 
     @Override
-    public DataTransferObject write(MutableDataTransferObject dto,
-                                    Hashable hashable) throws DataTransferObjectException {
-        return writeNetworks(dto, (WifiNetworksData) hashable);
+    public DataTransferObject convert(MutableDataTransferObject dto,
+                                    WifiNetworksData hashable) throws DataTransferObjectException {
+        return writeNetworks(dto, hashable);
     }
 }

@@ -53,7 +53,7 @@ public final class WifiStateReceiver2 extends BroadcastReceiver implements Contr
                         KMSLog.warn("Cannot disable Wi-Fi");
                     }
                 } else {
-                    KMSApplication.getProtectionHolder().update();
+                    KMSApplication.getProtectionHolder().refreshWifiNetworks();
                 }
             }
         }

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorrarex.kts.gui.controls.BoundedLinearLayout;
-import com.dorrarex.kts.gui.wizard.WizardActivity;
 import com.dorrarex.kts.gui.wizard.WizardScrollView;
 import com.evvania.KisFragmentActivity;
 import com.evvania.R;
@@ -102,19 +101,19 @@ public final class WizardFragment2 extends Fragment {
                     break;
                 }
                 case 2: {
-                    welcomeScreen = new WizardScreen2(layoutInflater, this);
+                    welcomeScreen = new DeviceAdminWizardPage(layoutInflater, this);
                     break;
                 }
                 case 3: {
-                    welcomeScreen = new WizardScreen3(layoutInflater, this);
+                    welcomeScreen = new DeviceAdminWorkaroundPage(layoutInflater, this);
                     break;
                 }
                 case 5: {
-                    welcomeScreen = new WizardScreen5(layoutInflater, this);
+                    welcomeScreen = new FinalWizardPage(layoutInflater, this);
                     break;
                 }
                 case 6: {
-                    welcomeScreen = new WizardScreen6(layoutInflater, this);
+                    welcomeScreen = new IncompatibleAppsPage(layoutInflater, this);
                     break;
                 }
                 case 7: {
@@ -126,7 +125,7 @@ public final class WizardFragment2 extends Fragment {
                     break;
                 }
                 case 11: {
-                    welcomeScreen = new WizardScreen11(layoutInflater, this);
+                    welcomeScreen = new NoConnectionPage(layoutInflater, this);
                     break;
                 }
                 case 12: {
@@ -134,7 +133,7 @@ public final class WizardFragment2 extends Fragment {
                     break;
                 }
                 case 13: {
-                    welcomeScreen = new WizardScreen13(layoutInflater, this);
+                    welcomeScreen = new FeaturesWizardPage(layoutInflater, this);
                     break;
                 }
                 case 14: {
@@ -189,8 +188,8 @@ public final class WizardFragment2 extends Fragment {
         FragmentActivity activity = this.getActivity();
         // Registers the listener with the wizard activity's dispatcher. onDestroy removes it
         // again.
-        if (activity instanceof WizardActivity) {
-            KisFragmentActivity wizardActivity = (WizardActivity) activity;
+        if (activity instanceof KisFragmentActivity) {
+            KisFragmentActivity wizardActivity = (KisFragmentActivity) activity;
             FragmentLifecycleListener lifecycleListener = this.listener;
             MainActivityDelegate dispatcher = wizardActivity.delegate;
             if (lifecycleListener != null) {
@@ -245,8 +244,8 @@ public final class WizardFragment2 extends Fragment {
             this.screen.onDestroy();
         }
         FragmentActivity activity = this.getActivity();
-        if (activity instanceof WizardActivity) {
-            KisFragmentActivity wizardActivity = (WizardActivity) activity;
+        if (activity instanceof KisFragmentActivity) {
+            KisFragmentActivity wizardActivity = (KisFragmentActivity) activity;
             FragmentLifecycleListener lifecycleListener = this.listener;
             MainActivityDelegate dispatcher = wizardActivity.delegate;
             if (lifecycleListener != null) {

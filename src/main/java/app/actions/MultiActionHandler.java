@@ -7,15 +7,15 @@ import app.log.LogSink;
 import transition.WorkProfileHost;
 import transition.ActionRequester;
 
-import app.commands.AdminMessage;
+import com.google.firebase.encoders.proto.ProtobufEncoder;
 
 import app.dispatch2.Http2Connection;
 
 import control.AccessibilityController;
 
-import accessibility2.ComponentHolder;
+import com.google.firebase.components.ComponentContainer;
 
-import clientkeys.ClientKeyManager;
+import com.google.protobuf.MessageLite;
 
 import apkdownload.ApkDownloaderEventEmitter;
 
@@ -28,6 +28,7 @@ import app.commands.RequestPayload;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -115,7 +116,6 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
                 return;
             }
             default: {
-                int i = OverlayLockService.defaultValue;
                 String OverlayLockService = Logger2.tag("OverlayLockService");
                 for (LogSink appLog : Logger2.getInstance().loggers) {
                     appLog.warn(OverlayLockService, "Polling lock protection failed: ", error);
@@ -130,7 +130,7 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
         switch (this.kind) {
             case 11: {
                 RequestPayload request = (RequestPayload) o;
-                AdminMessage codec = Http2Connection.encoder;
+                ProtobufEncoder codec = Http2Connection.encoder;
                 codec.getClass();
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 // An IOException is ignored, so a failed encode returns whatever bytes were
@@ -142,7 +142,7 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
                 return buffer.toByteArray();
             }
             case 19: {
-                ClientKeyManager manager = (ClientKeyManager) o;
+                MessageLite manager = (MessageLite) o;
                 try {
                     // Serializes into an array of exactly the reported size.
                     int size = ((com.google.protobuf.MessageLite) manager).getSerializedSize();
@@ -154,21 +154,21 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
                     }
                     return data;
                 } catch (IOException e) {
-                    throw new RuntimeException(SharedHelpers.appendClassName(ClientKeyManager.class, new StringBuilder("Serializing "), " to a byte array threw an IOException (should never happen)."), e);
+                    throw new RuntimeException(SharedHelpers.appendClassName(manager.getClass(), new StringBuilder("Serializing "), " to a byte array threw an IOException (should never happen)."), e);
                 }
             }
             case 23: {
                 Range range = (Range) o;
-                return range.lowerBound();
+                return bound(range, "lowerBound");
             }
             case 24: {
                 Range range = (Range) o;
-                return range.upperBound();
+                return bound(range, "upperBound");
             }
             // Kinds other than 19, 23 and 24 return the lower bound, the same as kind 23.
             default: {
                 Range range = (Range) o;
-                return range.lowerBound();
+                return bound(range, "lowerBound");
             }
         }
     }
@@ -200,22 +200,22 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
                 // getInstallerPackageName returns null when the installer is unknown, which maps
                 // to an empty string.
                 String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-                return installer != null ? FirebaseCommonRegistrar.a(installer) : "";
+                return installer != null ? installer.replace(' ', '_').replace('/', '_') : "";
             }
         }
     }
 
     @Override
-    public final Object getComponents(ComponentHolder holder) {
+    public final Object getComponents(ComponentContainer holder) {
         switch (kind) {
             case 7:
-                return FirebaseInstallationsRegistrar.a(holder);
+                return com.google.firebase.installations.FirebaseInstallations.getInstance(holder.get(com.google.firebase.FirebaseApp.class));
             case 13:
                 return FirebasePerfRegistrar.a(holder);
             case 20:
                 return AbtRegistrar.a(holder);
             case 21: {
-                Set modules = holder.getAll(LibraryVersion.class);
+                Set modules = holder.setOf(LibraryVersion.class);
                 // This is double-checked lazy creation. The unlocked read skips the lock once the
                 // instance exists, and the recheck inside the lock keeps concurrent callers from
                 // creating a second DelegateHolder.
@@ -256,7 +256,7 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
     @Override
     public final Task then(Object param1) {
         ApkDownloaderEventEmitter emitter = (ApkDownloaderEventEmitter) param1;
-        return ListFactory.create(null);
+        return Tasks.forResult(null);
     }
 
     @Override
@@ -265,4 +265,14 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
         return (Boolean) o;
     }
 
+    /** A bound of the range (its cut, bounded or not), which Guava keeps to its own package. */
+    private static Object bound(Range range, String name) {
+        try {
+            java.lang.reflect.Method method = Range.class.getDeclaredMethod(name);
+            method.setAccessible(true);
+            return method.invoke(range);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package app.antitheft;
 
 /**
- * Controls the anti-theft component; the anti-theft notifier shows its state.
+ * The clock the anti-theft notifier dates its notifications by.
  */
 public interface AntiThiefController {
 }

@@ -4,8 +4,8 @@ import app.logging.Logger2;
 
 import app.license2.DtoFieldMapper;
 
-import W4.EnumLookup;
-import W4.EnumCache;
+import dto.EnumLookup;
+import dto.EnumCache;
 
 import app.dto.DtoDeserializer;
 
@@ -45,14 +45,14 @@ public final class AppControlDataParser implements DtoDeserializer {
         if (data.contains("dwAppControlMode")) {
             HashMap hashMap = EnumCache.cache;
             modeAsInt = data.getInt("dwAppControlMode");
-            EnumLookup enumLookupLookup = EnumCache.lookup(AppControlMode.class);
+            EnumLookup enumLookupLookup = EnumCache.forClass(AppControlMode.class);
             // Unknown mode codes use the enum's fallback if one exists. Otherwise parsing fails
             // with IllegalArgumentException rather than DataTransferObjectException.
-            Enum found = (Enum) enumLookupLookup.byCode.get(modeAsInt);
+            Enum found = (Enum) enumLookupLookup.values.get(modeAsInt);
             if (found != null) {
                 modeValue = found;
-            } else if (enumLookupLookup.fallback != null) {
-                modeValue = enumLookupLookup.fallback;
+            } else if (enumLookupLookup.defaultValue != null) {
+                modeValue = enumLookupLookup.defaultValue;
             } else {
                 throw new IllegalArgumentException(SharedHelpers.concatIntAndStrings(modeAsInt, "No value for ", " found in AppControlMode"));
             }

@@ -291,6 +291,7 @@ abstract class CompatUtils {
             }
         }
 
+        @JvmStatic
         fun showSilentNotification(context: Context, silentModeInteractor: SilentModeInteractor, i: Int, i2: Int) {
             // Returns without scheduling anything when silent mode forbids notifying.
             if (!silentModeInteractor.canNotify()) {
@@ -299,6 +300,7 @@ abstract class CompatUtils {
             runOnBackground(ConnectionParamsProcessor(context, i, i2))
         }
 
+        @JvmStatic
         fun showSilentMessage(context: Context, silentModeInteractor: SilentModeInteractor, sequence: CharSequence?) {
             if (!silentModeInteractor.canNotify()) {
                 return
@@ -312,6 +314,7 @@ abstract class CompatUtils {
             showHtmlMessage(context, string)
         }
 
+        @JvmStatic
         fun showHtmlMessage(context: Context, text: String) {
             val tag: Spanned? = Html.fromHtml(text)
             // Two separate tasks are posted, both sharing the same parsed text.

@@ -178,6 +178,30 @@ public class CompatHelper
     return null;
   }
 
+  @Override
+  public boolean isRequired()
+  {
+    return false;
+  }
+
+  @Override
+  public boolean isVirtual()
+  {
+    return false;
+  }
+
+  @Override
+  public com.fasterxml.jackson.annotation.JsonFormat.Value findFormatOverrides(com.fasterxml.jackson.databind.AnnotationIntrospector introspector)
+  {
+    return com.fasterxml.jackson.annotation.JsonFormat.Value.empty();
+  }
+
+  @Override
+  public java.util.List<PropertyName> findAliases(com.fasterxml.jackson.databind.cfg.MapperConfig<?> config)
+  {
+    return java.util.Collections.emptyList();
+  }
+
   /**
    * If the compat call is missing, this falls back to the plain view alpha, which does not include
    * any separate transition alpha.
@@ -248,7 +272,7 @@ public class CompatHelper
    * only when the elevation or one of the two card flags has changed. Padding is refreshed on
    * every call.
    */
-  public void setCardElevation(float elevation, Logger2 logger2)
+  public void setCardElevation(float elevation, CardDelegate logger2)
   {
     RoundedDrawable roundedDrawable = (RoundedDrawable)((Drawable) logger2.background);
     CardView cardView = (CardView) logger2.cardView;
@@ -341,7 +365,7 @@ public class CompatHelper
    * share the horizontal value and top and bottom share the vertical value. Both are rounded up to
    * whole pixels, so 3.2 becomes 4.
    */
-  public void updatePadding(Logger2 logger2)
+  public void updatePadding(CardDelegate logger2)
   {
     if (!((CardView) logger2.cardView).getUseCompatPadding()) {
       logger2.setShadowPadding(0, 0, 0, 0);

@@ -146,7 +146,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.device.DeviceRestrictionController> deviceRestrictionControllerBinding = single(this::createDeviceRestrictionController);
     private final Provider<com.evvania.device.CameraRestriction> cameraRestrictionBinding = single(this::createCameraRestriction);
     private final Provider<app.credentials.CredentialsEncryptor> credentialsEncryptorBinding = single(this::createCredentialsEncryptor);
-    private final Provider<app.credentials.SecretStorage> secretStorageBinding = unbound(app.credentials.SecretStorage.class);
+    private final Provider<app.credentials.SecretStorage> secretStorageBinding = alias(accountPasswordStoreBinding);
     private final Provider<com.fenvevel.kiosk.KioskModeRepositoryImpl> kioskModeRepositoryImplBinding = single(this::createKioskModeRepositoryImpl);
     private final Provider<com.fenvevel.kiosk.KioskModePreferences> kioskModePreferencesBinding = single(this::createKioskModePreferences);
     private final Provider<com.fenvevel.kiosk.KioskModeStarter> kioskModeStarterBinding = single(this::createKioskModeStarter);
@@ -262,7 +262,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.endpoint.androidforwork.WorkProfileLockerImpl> workProfileLockerImplBinding = single(this::createWorkProfileLockerImpl);
     private final Provider<com.evvania.endpoint.androidforwork.ProfileOwnerLockerPrefs> profileOwnerLockerPreferencesBinding = single(this::createProfileOwnerLockerPrefs);
     private final Provider<antitheft.notify.AntiThiefNotifier> antiThiefNotifierBinding = single(this::createAntiThiefNotifier);
-    private final Provider<app.antitheft.AntiThiefController> antiThiefControllerBinding = unbound(app.antitheft.AntiThiefController.class);
+    private final Provider<app.antitheft.AntiThiefController> antiThiefControllerBinding = alias(systemTimeSourceBinding);
     private final Provider<app.platform.NotificationChannelManager> notificationChannelManagerBinding = single(this::createNotificationChannelManager);
     private final Provider<com.evvania.endpoint.androidforwork.UserPresenceListener> userPresenceListenerBinding = single(this::createUserPresenceListener);
     private final Provider<com.evvania.endpoint.androidforwork.WorkProfileReports> workProfileReportsBinding = single(this::createWorkProfileReports);
@@ -341,7 +341,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<mdm.samsung.KnoxMdmProvider> knoxMdmProviderBinding = single(this::createKnoxMdmProvider);
     private final Provider<lockscreen.UnlockWarningTracker> unlockWarningTrackerBinding = single(this::createUnlockWarningTracker);
     private final Provider<devicestate.DeviceStateProvider> deviceStateProviderBinding = unbound(devicestate.DeviceStateProvider.class);
-    private final Provider<app.device.LockStateSource> lockStateSourceBinding = unbound(app.device.LockStateSource.class);
+    private final Provider<app.device.LockStateSource> lockStateSourceBinding = alias(systemTimeSourceBinding);
     private final Provider<com.evvania.scep.ScepRepositoryImpl> scepRepositoryImplBinding = single(this::createScepRepositoryImpl);
     private final Provider<com.evvania.templateProcessor.TemplateEnvironmentImpl> templateEnvironmentImplBinding = single(this::createTemplateEnvironmentImpl);
     private final Provider<com.evvania.templateProcessor.TemplateReporterImpl> templateReporterImplBinding = single(this::createTemplateReporterImpl);
@@ -1560,8 +1560,14 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.credentials.KeyStoreManager createKeyStoreManager() {
-        return new app.credentials.KeyStoreManager(contextBinding.get(), missing("KeyStoreManager.fileName"), missing("KeyStoreManager.keyStorePassword"), missing("KeyStoreManager.defaultIv"), storagePasswordCreatorBinding.get(), base64ProcessorBinding.get());
+        return new app.credentials.KeyStoreManager(contextBinding.get(), KEY_STORE_FILE_NAME, KEY_STORE_FILE_NAME.toCharArray(), new byte[KEY_STORE_DEFAULT_IV_SIZE], storagePasswordCreatorBinding.get(), base64ProcessorBinding.get());
     }
+
+    /** The certificate key store's file in the app's files folder; its name is also its password. */
+    private static final String KEY_STORE_FILE_NAME = "certificates.keystore";
+
+    /** The size of the IV the key store file is decrypted with when none is saved for its password. */
+    private static final int KEY_STORE_DEFAULT_IV_SIZE = 16;
 
     private app.credentials.AccountPasswordStore createAccountPasswordStore() {
         return new app.credentials.AccountPasswordStore(contextBinding.get());
@@ -2413,7 +2419,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.endpoint.certificate.CertificateRepository createCertificateRepository() {
-        return new com.evvania.endpoint.certificate.CertificateRepository(contextBinding.get(), settingsBinding.get(), certificateStorageBinding.get(), devicePolicyWrapperBinding.get(), resourceProviderBinding.get(), executorPairBinding.get(), (com.evvania.endpoint.certificate.CertificateFlags) com.evvania.endpoint.certificate.CertificateDefaults.DEFAULT_CONFIG.get(), systemCertificateStorageChangedNotifierBinding.get(), workProfileInfoProviderBinding.get(), missing("CertificateRepository.keyStoreHolder"), storagePasswordCreatorBinding.get(), base64ProcessorBinding.get(), certificateOperationsBinding.get(), missing("CertificateRepository.secureStorage"), missingProvider("CertificateRepository.mailKpcHelper"), missingProvider("CertificateRepository.vpnKpcHelper"), certificateEventSourceBinding.get(), missing("CertificateRepository.keyStoreFactory"), androidForWorkManagerBinding);
+        return new com.evvania.endpoint.certificate.CertificateRepository(contextBinding.get(), settingsBinding.get(), certificateStorageBinding.get(), devicePolicyWrapperBinding.get(), resourceProviderBinding.get(), executorPairBinding.get(), (com.evvania.endpoint.certificate.CertificateFlags) com.evvania.endpoint.certificate.CertificateDefaults.DEFAULT_CONFIG.get(), systemCertificateStorageChangedNotifierBinding.get(), workProfileInfoProviderBinding.get(), new keystore.KeyStoreHolder(new keystore.KeyStoreFactory()), storagePasswordCreatorBinding.get(), base64ProcessorBinding.get(), certificateOperationsBinding.get(), accountPasswordStoreBinding.get(), missingProvider("CertificateRepository.mailKpcHelper"), missingProvider("CertificateRepository.vpnKpcHelper"), certificateEventSourceBinding.get(), new keystore.KeyStoreFactory(), androidForWorkManagerBinding);
     }
 
     private com.dorrarex.issues.IssueCacheImpl createIssueCacheImpl() {

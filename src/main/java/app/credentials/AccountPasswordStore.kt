@@ -12,7 +12,7 @@ private const val ACCOUNT_MANAGER_ACCOUNT_TYPE = "com.dorrarex.kes.SC"
  * Keeps the storage password as the password of one AccountManager account. Its creation time goes
  * into the user data as epoch milliseconds.
  */
-class AccountPasswordStore(context: Context) {
+class AccountPasswordStore(context: Context) : SecretStorage, securestorage.SecureStorage {
 
     private val appName = context.getString(StringResourceIds.app_name)
 

@@ -4,6 +4,9 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.evvania.kmsdaemon.KMSDaemon$Binder;
+import com.evvania.kmsshared.KMSApplication;
+
 public final class DaemonConnection implements ServiceConnection {
    public final DaemonStarter holder;
 
@@ -14,10 +17,16 @@ public final class DaemonConnection implements ServiceConnection {
    @Override
    public void onServiceConnected(ComponentName name, IBinder binder) {
       this.holder.connected = true;
+      if(binder instanceof KMSDaemon$Binder && this.holder.context.getApplicationContext() instanceof KMSApplication) {
+         ((KMSApplication)this.holder.context.getApplicationContext()).daemon = ((KMSDaemon$Binder)binder).service;
+      }
    }
 
    @Override
    public void onServiceDisconnected(ComponentName name) {
       this.holder.connected = false;
+      if(this.holder.context.getApplicationContext() instanceof KMSApplication) {
+         ((KMSApplication)this.holder.context.getApplicationContext()).daemon = null;
+      }
    }
 }

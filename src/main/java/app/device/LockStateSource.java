@@ -1,7 +1,7 @@
 package app.device;
 
 /**
- * Source of the device's lock state.
+ * The clock the unlock warning measures its window by.
  */
 public interface LockStateSource {
 }

@@ -1,13 +1,13 @@
 package app.dispatch2;
 
-import app.commands.AdminMessage;
+import com.google.firebase.encoders.proto.ProtobufEncoder;
 
 /**
  * Holds the encoder that turns request payloads into the bytes sent to the server; it is set when
  * the transport is configured.
  */
 public final class Http2Connection {
-    public static volatile AdminMessage encoder;
+    public static volatile ProtobufEncoder encoder;
 
     private Http2Connection() {
     }

@@ -23,7 +23,7 @@ import app.actions.MultiAction
 import app.analytics.CollectConfig
 import app.analytics.SdkLog
 import app.apk.ApkPaths
-import app.buffers.NativeBuffer
+import app.monitor.MonitorHandle as NativeBuffer
 import app.checks.Checks
 import app.collector.OperatingSystemInfo
 import app.collector.UrlWhitelist
@@ -49,11 +49,11 @@ import app.grs.store.GrsSettings
 import app.grs.time.CacheTimes
 import app.hwid.HardwareId
 import app.io.StreamUtils
-import app.jni.KsnContext
-import app.jni.NativeHandle
-import app.jni.NativeObject
-import app.jni.NativeRuntime
-import app.jni.ObjectFactory
+import app.remote.RequestHandler as KsnContext
+import app.remote.RpcSession as NativeHandle
+import app.remote.RemoteStub as NativeObject
+import app.remote.HostHolder as NativeRuntime
+import app.remote.RemoteHost as ObjectFactory
 import app.ksn.DataHolder
 import app.ksn.KsnFiles
 import app.logging.LogEntry
@@ -111,7 +111,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 // Shared holder whose role is selected by [kind]; value1..value4 carry the state of that role.
-class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
+open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 {
     @JvmField
     val kind: Int
@@ -146,7 +146,7 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
         this.kind = kind
         when (kind)
         {
-            2 -> value1 = NativeRuntime.obtain()
+            2 -> value1 = NativeRuntime.getInstance()
             3 ->
             {
                 value2 = ArrayList<Any?>()
@@ -737,23 +737,23 @@ class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.jvm.i
     ): Int
     {
         StatsEncoder.validate(type)
-        val nativeObject = (value1 as ObjectFactory).create(context)
-        val call = (value3 as NativeObject).newCall()
+        val nativeObject = (value1 as ObjectFactory).createStub(context)
+        val call = (value3 as NativeObject).createCall()
 
-        call.putInt(1)
-        call.putInt(type)
-        call.putInt(2)
-        call.putVector(StatsEncoder.encode(threats))
-        call.putVector(StatsEncoder.encode(details))
-        call.putVector(buildApkPaths(apps))
-        call.putObject(nativeObject)
-        call.putInt(mode.id)
+        call.writeInt(1)
+        call.writeInt(type)
+        call.writeInt(2)
+        call.writeList(StatsEncoder.encode(threats))
+        call.writeList(StatsEncoder.encode(details))
+        call.writeList(buildApkPaths(apps))
+        call.writeObject(nativeObject)
+        call.writeInt(mode.id)
 
-        val result = call.execute(null)
+        val result = call.awaitReply(null)
         // The native object is released right after the call, whatever the result.
         nativeObject.release()
         // -19 is returned for any unsuccessful native result, in place of that result's own code.
-        return if (result.isSuccess()) result.getResultCode() else -19
+        return if (result.hasNonZeroInt()) result.readInt() else -19
     }
 
     // A null bundle removes the saved entry. In both cases the previous bundle is returned.

@@ -89,7 +89,6 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.widget.m0_2;
 import androidx.core.view.Z;
 import androidx.viewpager.widget.ViewPager;
 
@@ -916,7 +915,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 28:
                 try {
-                    ComponentActivity.k((ComponentActivity) target);
+                    superOnBackPressed((ComponentActivity) target);
                     break;
                 } catch (IllegalStateException e) {
                     // Only these two exact messages are swallowed, and the pending action is
@@ -932,9 +931,10 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
             default:
-                m0_2 widget = (m0_2) target;
-                widget.l = null;
-                widget.drawableStateChanged();
+                // AppCompat's drop-down list: the pending hover resolution is done.
+                View widget = (View) target;
+                setField(widget, "mResolveHoverRunnable", null);
+                callView(widget, "drawableStateChanged");
                 break;
         }
     }
@@ -945,6 +945,46 @@ public final class DispatchTask implements Runnable {
             java.lang.reflect.Method method = ViewPager.class.getDeclaredMethod(name, types);
             method.setAccessible(true);
             method.invoke(viewPager, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs Activity's own onBackPressed on the activity, past ComponentActivity's dispatcher. */
+    private static void superOnBackPressed(ComponentActivity activity) {
+        try {
+            java.lang.invoke.MethodHandles.privateLookupIn(ComponentActivity.class, java.lang.invoke.MethodHandles.lookup())
+                    .findSpecial(android.app.Activity.class, "onBackPressed",
+                            java.lang.invoke.MethodType.methodType(void.class), ComponentActivity.class)
+                    .invoke(activity);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /** Sets a field that a library view keeps to its own package, by its name. */
+    private static void setField(View view, String name, Object value) {
+        for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(view, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                // Declared higher up.
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("No field " + name + " in " + view.getClass().getName());
+    }
+
+    /** Calls a protected method of View without arguments, by its name. */
+    private static void callView(View view, String name) {
+        try {
+            java.lang.reflect.Method method = View.class.getDeclaredMethod(name);
+            method.setAccessible(true);
+            method.invoke(view);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

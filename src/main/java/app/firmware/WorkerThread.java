@@ -69,8 +69,8 @@ public final class WorkerThread extends Thread {
                     // 86,400,000 ms must have passed since the last recorded send.
                     if (bootTime == 0 || (System.currentTimeMillis() - bootTime > TimeUnit.DAYS.toMillis(1))) {
                         if (quotaTime > (FilePopularityConfig.getInstance().settings.getLong("firmware_statistic_start_period", 0L))) {
-                            if (CodecUtils.instance == null) {
-                                // An uninitialised CodecUtils ends the thread with this exception
+                            if (DelegateHolder.instance == null) {
+                                // An uninitialised DelegateHolder ends the thread with this exception
                                 // before any statistic is built.
                                 throw new IllegalStateException("Init was not called");
                             }

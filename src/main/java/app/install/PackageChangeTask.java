@@ -9,7 +9,7 @@ import app.updater2.ByteBufferHandler;
 
 import app.antivirus3.AppPackageInfo;
 
-import app.popularity.PopularityReporter;
+import app.sync.TaskRunnable;
 
 import appmonitor.scan.PackageCache;
 import appmonitor.scan.ScanResultWaiter;
@@ -18,9 +18,9 @@ import app.scheduler.CoreUtils;
 
 import codec.Codecs;
 
-import components.ComponentsProvider;
+import app.delegate.DelegateHolder;
 
-import config.RemoteConfig;
+import app.sdk.FilePopularityConfig;
 
 import packagelist.PackageList;
 
@@ -45,7 +45,7 @@ import com.norsavia.antivirus.impl.appinstallationcontroller.PackageState;
 import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.internal.AppInstallationListner;
 import com.norsavia.internal.antivirus.WlipConfigurator;
-import com.norsavia.settings.g;
+import com.norsavia.settings.Settings2;
 import com.norsavia.updater.AvComponents;
 import com.evvania.ksn.locator.ServiceLocator;
 
@@ -113,7 +113,7 @@ public final class PackageChangeTask implements Runnable {
     public final void run() {
         String componentsString = "";
         try {
-            componentsString = ComponentsProvider.getInstance().getComponentsString();
+            componentsString = DelegateHolder.getInstance().getUpdaterComponentsAll();
         } catch (IllegalStateException e) {
         }
         if (NorsaViaImpl.getInstance().initialized) {
@@ -153,7 +153,7 @@ public final class PackageChangeTask implements Runnable {
                     }
                 } else if (PackageState.PackageInstalled.equals(this.state) || PackageState.PackageReplaced.equals(this.state)) {
                     try {
-                        urlChecker.addInstalledApplication(AppPackageInfo.create(this.context, 0, this.packageName));
+                        urlChecker.addInstalledApplication(AppPackageInfo.queryPackage(this.context, 0, this.packageName));
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 }
@@ -171,7 +171,7 @@ public final class PackageChangeTask implements Runnable {
                         for (AppInstallationListner listner : (CopyOnWriteArraySet<AppInstallationListner>) this.listenerSet) {
                             listner.onAppInstalled(this.context, packageInfo);
                         }
-                        if (RemoteConfig.getInstance().store.getBoolean("file_popularity_statistic_enabled", false)
+                        if (FilePopularityConfig.getInstance().settings.getBoolean("file_popularity_statistic_enabled", false)
                                 && KsnRequestsManager.getInstance()
                                 .isKsnStatisticEnabled(ServiceLocator.getInstance().getNativePointer(), KsnStatisticType.WLIP)) {
                             UdsFacade$UdsVerdict verdict = UdsFacade$UdsVerdict.Unknown;
@@ -208,13 +208,13 @@ public final class PackageChangeTask implements Runnable {
                                 scenario = WlipTrustScenario.CloudTrustedOrUntrusted;
                             }
                             try {
-                                appInfo = AppPackageInfo.create(this.context, 4096, this.packageName);
+                                appInfo = AppPackageInfo.queryPackage(this.context, 4096, this.packageName);
                             } catch (Exception e) {
                             }
                             int reportMode = StatsState.mode;
-                            g settings = g.a();
-                            if (System.currentTimeMillis() - settings.s > RemoteConfig.getInstance().store.getLong("wlip_start_period", 0L)) {
-                                new PopularityReporter(this.context, g.a(), this.packageName, wlipVerdict, scenario, appInfo).run();
+                            Settings2 settings = Settings2.getInstance();
+                            if (System.currentTimeMillis() - settings.quotaLimit > FilePopularityConfig.getInstance().settings.getLong("wlip_start_period", 0L)) {
+                                new TaskRunnable(this.context, Settings2.getInstance(), this.packageName, wlipVerdict, scenario, appInfo).run();
                             }
                         }
                         if (!this.udsChecked) {

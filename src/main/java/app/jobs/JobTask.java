@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.norsavia.impl.NorsaViaImpl;
 
-import util.codec.CodecFlags;
 
 import app.antivirus3.LockerReportsTracker;
 
@@ -57,8 +56,6 @@ public final class JobTask {
                 if (jobId == 10) {
                     NorsaViaImpl sdk = NorsaViaImpl.getInstance();
                     boolean isActive = sdk.initialized;
-
-                    int codecValue = CodecFlags.value;
                 }
                 break;
             default:

@@ -46,11 +46,11 @@ public final class ScopedKey {
         String str = this.packageName;
         String str2 = this.sdkName;
         int i = 0;
-        SdkOptions options = ListFactory.findOptions(str, str2);
+        SdkOptions options = SdkOptions.findOptions(str, str2);
         int i2 = (options == null || !options.highFlag) ? 0 : 4;
-        SdkOptions options2 = ListFactory.findOptions(str, str2);
+        SdkOptions options2 = SdkOptions.findOptions(str, str2);
         int i3 = i2 | ((options2 == null || !options2.middleFlag) ? 0 : 2);
-        SdkOptions options3 = ListFactory.findOptions(str, str2);
+        SdkOptions options3 = SdkOptions.findOptions(str, str2);
         if (options3 != null && options3.lowFlag) {
             i = 1;
         }

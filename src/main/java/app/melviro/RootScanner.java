@@ -117,10 +117,10 @@ public final class RootScanner extends RootCheck {
 
 				final ScanRequest scanRequest = new ScanRequest(3);
 
-				scanRequest.value4.clear();
-				scanRequest.value4.addAll(applications);
-				scanRequest.value3.clear();
-				scanRequest.value3.addAll(systemFiles);
+				((ArrayList) scanRequest.value4).clear();
+				((ArrayList) scanRequest.value4).addAll(applications);
+				((ArrayList) scanRequest.value3).clear();
+				((ArrayList) scanRequest.value3).addAll(systemFiles);
 
 				if (!running) {
 					return false;

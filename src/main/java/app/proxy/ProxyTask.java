@@ -1,7 +1,5 @@
 package app.proxy;
 
-import conditions.ConditionBase;
-
 import app.messaging.HttpRequest;
 import app.messaging.ProxyService;
 import app.io.StreamUtils;
@@ -59,7 +57,7 @@ import dagger.internal.Preconditions;
 import app.core.FontResultCallback;
 import menus.MenuEntry;
 import menus.MenuPopup;
-import menus.ToolbarMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
 import accessibility2.ComponentHolder;
 import settings.BrowserSettings;
 import streams.CloseUtils;
@@ -120,8 +118,11 @@ public final class ProxyTask implements Runnable {
             BlockedPageServer blockedPageServer = (BlockedPageServer) ((ComponentHolder) this.target).getField1();
             String str = targetUrl.urlString;
             blockedPageServer.pendingRequests.put(str, Long.valueOf(System.currentTimeMillis()));
-        } catch (URISyntaxException ignored) {
-        } catch (MalformedURLException ignored) {
+        } catch (Exception e) {
+            // a malformed URL, thrown unchecked by TargetUrl, drops the request
+            if (!(e instanceof URISyntaxException) && !(e instanceof MalformedURLException)) {
+                throw e;
+            }
         }
     }
 
@@ -286,7 +287,7 @@ public final class ProxyTask implements Runnable {
                 ConnectionHolder client = ((AppMeasurementDynamiteService) this.target).f.client();
                 client.ensureWorkerThread();
                 client.ensureInitialized();
-                ConditionBase conditionBase = client.conditions();
+                ConfigHolder conditionBase = client.conditions();
                 int status = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(((ServiceHost) conditionBase.host).appContext, 12451000);
                 zzdd receiver = (zzdd) this.urls;
                 if (status != 0) {
@@ -341,13 +342,13 @@ public final class ProxyTask implements Runnable {
                 MenuEntry menuEntry = (MenuEntry) this.urls;
                 if (menuEntry != null) {
                     DelegatingAdapter delegatingAdapter = (DelegatingAdapter) this.target;
-                    ((MenuPopup) delegatingAdapter.popup).closing = true;
+                    ((MenuPopup) delegatingAdapter.instance).closing = true;
                     menuEntry.menu.close(false);
-                    ((MenuPopup) delegatingAdapter.popup).closing = false;
+                    ((MenuPopup) delegatingAdapter.instance).closing = false;
                 }
                 MenuItem menuItem = (MenuItem) this.callbacks;
                 if (menuItem.isEnabled() && menuItem.hasSubMenu()) {
-                    ToolbarMenu toolbarMenu = (ToolbarMenu) this.lock;
+                    MenuBuilder toolbarMenu = (MenuBuilder) this.lock;
                     toolbarMenu.performItemAction(menuItem, null, 4);
                     return;
                 }

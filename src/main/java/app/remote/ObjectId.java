@@ -1,12 +1,14 @@
 package app.remote;
 
+import app.dispatchers.DispatchKey;
+
 import com.dorrarex.components.utils.HashUtils;
 
 /**
  * Key for all the tables: equal only for the same class, number and local flag, so local 5 and
  * remote 5 stay distinct.
  */
-public final class ObjectId {
+public final class ObjectId implements DispatchKey {
     public boolean local;
     public int number;
 

@@ -3,6 +3,7 @@ package app.remote;
 import android.util.SparseArray;
 import app.antivirus3.PipeCopier;
 import app.bridge.CompositeCallback;
+import app.dispatchers.DispatcherEntry;
 import app.messaging.NotificationHelper;
 import app.updater2.ByteBufferHandler;
 import app.util2.SharedState;
@@ -43,8 +44,8 @@ public final class RpcSession implements Releasable {
         this.address = address;
         // The session table falls back to the host's dispatchers through parent.
         SharedState refs = new SharedState();
-        refs.entries = new ConcurrentHashMap<>();
-        refs.parent = remoteTable;
+        refs.first = new ConcurrentHashMap<>();
+        refs.second = remoteTable;
         this.refTable = refs;
         this.localRefs = new ChainedRefTable(target);
         this.host = host;
@@ -148,8 +149,8 @@ public final class RpcSession implements Releasable {
         // removed.
         SharedState refs = this.refTable;
         if (refs != null) {
-            ConcurrentHashMap map = (ConcurrentHashMap) refs.entries;
-            CallbackRef ref = (CallbackRef) map.get(objectId);
+            ConcurrentHashMap map = (ConcurrentHashMap) refs.first;
+            DispatcherEntry ref = (DispatcherEntry) map.get(objectId);
             if (ref != null) {
                 // Entries stay until the count reaches zero; a missing entry is ignored.
                 int count = ref.refCount - 1;
@@ -163,7 +164,7 @@ public final class RpcSession implements Releasable {
         // findKey sends local ids to the host table, so host-registered objects are looked up
         // there.
         synchronized (refTable) {
-            ((HashMap) refTable.getTarget()).remove(refTable.findKey(objectId));
+            ((HashMap) refTable.target).remove(refTable.findKey(objectId));
         }
     }
 

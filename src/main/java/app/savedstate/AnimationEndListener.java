@@ -22,7 +22,7 @@ public final class AnimationEndListener extends ViewPropertyAnimatorListenerAdap
 
     @Override
     public void onAnimationEnd(View view) {
-        WindowDelegate delegate = (WindowDelegate) this.helper.getSecondary();
+        WindowDelegate delegate = (WindowDelegate) this.helper.secondary;
         delegate.actionModeView.setVisibility(View.GONE);
         if (delegate.actionModePopup != null) {
             delegate.actionModePopup.dismiss();

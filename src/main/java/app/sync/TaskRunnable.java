@@ -226,14 +226,14 @@ public final class TaskRunnable implements Runnable {
                         byte[] signatureBytes = readKey.signatureBytes;
                         Wlip wlip = new Wlip(ServiceLocator.getInstance().getNativePointer());
                         GoogleSafetyNetInfo googleSafetyNetInfo = GoogleSafetyNetWrapper.getInstance().verifyApp(packageInfoWithSignatures);
-                        wlip.a((Context) this.target, packageInfoWithSignatures, keyBytes, signatureBytes, (WlipVerdict) this.callback, (WlipTrustScenario) this.params, googleSafetyNetInfo);
+                        wlip.sendPackageStatistics((Context) this.target, packageInfoWithSignatures, keyBytes, signatureBytes, (WlipVerdict) this.callback, (WlipTrustScenario) this.params, googleSafetyNetInfo);
                         boolean accessibilityEnabled = false;
                         // Bit 1 is ApplicationInfo.FLAG_SYSTEM and bit 128 is
                         // FLAG_UPDATED_SYSTEM_APP, so a preinstalled app that was updated sets
                         // both.
                         boolean systemApp = (applicationInfo.flags & 1) != 0;
                         boolean updatedSystemApp = (applicationInfo.flags & 128) != 0;
-                        com.norsavia.settings.c_2 settings = (com.norsavia.settings.c_2) this.payload;
+                        com.norsavia.settings.Settings2 settings = (com.norsavia.settings.Settings2) this.payload;
                         AppPackageInfo appPackageInfo = (AppPackageInfo) this.owner;
                         appPackageInfo.getClass();
                         // This and the two checks below read the same context, and each counts as
@@ -338,7 +338,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Builds the package-inspection job (state 2); settings is kept in payload.
      */
-    public TaskRunnable(Context context, com.norsavia.settings.g settings, String packageName, WlipVerdict wlipVerdict, WlipTrustScenario wlipTrustScenario, AppPackageInfo appPackageInfo) {
+    public TaskRunnable(Context context, com.norsavia.settings.Settings2 settings, String packageName, WlipVerdict wlipVerdict, WlipTrustScenario wlipTrustScenario, AppPackageInfo appPackageInfo) {
         this.state = 2;
         this.target = context;
         this.payload = settings;

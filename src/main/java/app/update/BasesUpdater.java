@@ -323,7 +323,7 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
             ActivationPair activationPair = this.sourceResolver;
             // The signature type setting falls back to 0 when unset.
             synchronized (activationPair) {
-                ((UpdateManager) activationPair.manager).startUpdate(str, UpdateType.Manual, FilePopularityConfig.getInstance().settings.getInt("updater_bases_signature_type", 0), DelegateHolder.getInstance().getUpdaterComponentsAll(), UpdateComponents.All, (String) activationPair.path, true, this);
+                ((UpdateManager) activationPair.manager).schedule(str, UpdateType.Manual, FilePopularityConfig.getInstance().settings.getInt("updater_bases_signature_type", 0), DelegateHolder.getInstance().getUpdaterComponentsAll(), UpdateComponents.All, (String) activationPair.path, true, this);
             }
             return 0;
         } catch (SdkLicenseViolationException e) {

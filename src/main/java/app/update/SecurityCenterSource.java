@@ -1,7 +1,7 @@
 package app.update;
 
 import app.core.ActivationPair;
-import app.tls.ConnectionHolder;
+import app.commands.SessionBeginRequest;
 import app.util2.SharedState;
 
 import com.evvania.libadminkit.LibAdminKit;
@@ -17,11 +17,11 @@ import java.util.concurrent.TimeUnit;
  */
 public final class SecurityCenterSource implements Closeable {
     public static final int NONE = 0;
-    public ConnectionHolder client;
+    public SessionBeginRequest client;
 
     @Override
     public final synchronized void close() {
-        ConnectionHolder connectionHolder = client;
+        SessionBeginRequest connectionHolder = client;
         if (connectionHolder != null) {
             connectionHolder.close();
             client = null;
@@ -37,7 +37,7 @@ public final class SecurityCenterSource implements Closeable {
             if (client == null) {
                 try {
                     LibAdminKit libAdminKit = LibAdminKit.instance;
-                    client = new SharedState(libAdminKit.getConnectionHolder(false), libAdminKit.base64Processor, false).open(5L, TimeUnit.MINUTES);
+                    client = new SharedState(libAdminKit.getConnectionHolder(false), libAdminKit.base64Processor, false).connectWithTimeout(5L, TimeUnit.MINUTES);
                 } catch (InterruptedException e) {
                     throw ((InterruptedIOException) new InterruptedIOException(e.getMessage()).initCause(e));
                 }

@@ -15,7 +15,7 @@ import app.fenvoro.SimIdRecord;
 import app.sim.SimSlotInfo;
 import app.sources.ResolvedSource;
 import app.sync.ConsentState;
-import app.sync.MeasurementDb;
+import Y1.EventParamsStore;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.tasks.Task;
 
@@ -100,7 +100,7 @@ public final class DispatchTask implements Callable {
             case 2:
                 zzhn zzhnVar2 = (zzhn) obj;
                 zzhnVar2.f.Z();
-                MeasurementDb measurementDb = zzhnVar2.f.c;
+                EventParamsStore measurementDb = zzhnVar2.f.c;
                 com.google.android.gms.measurement.internal.b_2.k(measurementDb);
                 return measurementDb.lookup((String) obj2);
             case 3:
@@ -116,7 +116,7 @@ public final class DispatchTask implements Callable {
                 if (H.isGranted(zzin_zza) && ConsentState.parse(100, zznVar.v).isGranted(zzin_zza)) {
                     str = b_2Var.e(zznVar).g();
                 } else {
-                    b_2Var.q().o.c("Analytics storage consent denied. Returning null app instance id");
+                    b_2Var.q().warn.log("Analytics storage consent denied. Returning null app instance id");
                 }
                 return str;
             case 4:

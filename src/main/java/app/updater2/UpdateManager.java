@@ -6,6 +6,7 @@ import app.scheduler.CoreUtils;
 import app.strings.StringUtils2;
 import app.updater.UpdateListener;
 
+import com.norsavia.license.SdkLicenseViolationException;
 import com.norsavia.updater.AvComponents;
 import com.norsavia.updater.impl.UpdateComponents;
 import com.norsavia.updater.impl.UpdateType;
@@ -44,7 +45,7 @@ public final class UpdateManager {
      * component. Any refused request is dropped silently. With z true, the caller blocks until the
      * task finishes.
      */
-    public final void schedule(String str, UpdateType updateType, int i, String str2, UpdateComponents updateComponents, String str3, boolean z, UpdateListener updateListener) {
+    public final void schedule(String str, UpdateType updateType, int i, String str2, UpdateComponents updateComponents, String str3, boolean z, UpdateListener updateListener) throws SdkLicenseViolationException {
         ArrayList arrayList;
         boolean z2 = false;
         if (!CoreUtils.started) {

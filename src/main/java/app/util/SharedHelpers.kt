@@ -7,7 +7,7 @@ import app.defaults.DefaultEntry
 import app.entries.ValueEntry
 import androidx.lifecycle.viewmodel.CreationExtras as ViewModelArgs
 import app.mapping.ClassMapping
-import app.metrics.RequestMetrics
+import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder as RequestMetrics
 import app.metricsreport.MetricReporter
 import kotlin.reflect.KClass as ClassReference
 import org.bouncycastle.asn1.ASN1ObjectIdentifier as CompositeSignatureSpec
@@ -218,7 +218,7 @@ object SharedHelpers {
         builder: RequestMetrics,
         builderTarget: RequestMetrics
     ) {
-        builder.recordTime(timer.a())
+        builder.setTimeToResponseCompletedMicros(timer.a())
         MetricReporter.report(builderTarget)
     }
 

@@ -468,6 +468,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
     }
 
     // Takes the per-server lock, then opens a session.
+    @Throws(IOException::class, InterruptedException::class)
     fun connectWithTimeout(timeout: Long, timeUnit: TimeUnit): SessionBeginRequest {
         // The network is checked before queueing for the lock, so an offline device fails at once
         // instead of waiting.

@@ -126,9 +126,9 @@ public final class WebFilterFactory {
         if (Build.VERSION.SDK_INT >= 23 && !controller.webFilterEnabled) {
             controller.webFilterEnabled = true;
             StatefulPayload settingsState = controller.settingsState;
-            settingsState.modified = true;
+            settingsState.flag = true;
             try {
-                ((SerializerCallback) settingsState.serializer).save(settingsState);
+                ((SerializerCallback) settingsState.target).save(settingsState);
             } catch (IOException e) {
             }
             controller.refreshPending = false;

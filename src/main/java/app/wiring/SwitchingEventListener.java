@@ -85,7 +85,7 @@ public final class SwitchingEventListener implements EventHandler {
                 AnalyticsConsent consent = (AnalyticsConsent) target;
                 // Other license events do not refresh the consent.
                 if (licenseEvent instanceof LicenseChangedEvent) {
-                    consent.update();
+                    consent.updateAnalyticsState();
                 }
                 return;
             }

@@ -7,7 +7,7 @@ import com.evvania.ViewIds
 import androidx.fragment.app.FragmentTransaction
 import wizard.ui.WizardScreens
 
-abstract class WizardBase(val activity: FragmentActivity) {
+abstract class WizardBase(@JvmField val activity: FragmentActivity) {
 
     lateinit var wizardSteps: WizardScreens
     var completed = true

@@ -1,15 +1,34 @@
 package ksn.discovery;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityEvent;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import accessibility2.AccessibilityDispatcher;
 import accessibility2.EventListener;
 import app.antitheft.AdminCommand;
+import app.customization.BitSetNode;
+import app.customization.ProxyComponent;
+import app.customization.SignedConfigHolder;
+import app.persistence.StreamSerializer;
+import app.stage.ProductLocatorInitStep;
+import com.norsavia.core.SdkInitializationStage;
+import com.norsavia.settings.Settings2;
+import network.ProxyStatus;
+import proxy.settings.ProxySettingsObserverHolder;
 
 /**
  * A small carrier whose role its constructor picks:
@@ -17,12 +36,21 @@ import app.antitheft.AdminCommand;
  * <li>{@code (Bundle)}: the install referrer details that the Play Store service returned;</li>
  * <li>{@code (owner, kind)}: a handle on its owner. Kind 6 hands accessibility events to the owning
  * dispatcher's listeners on the calling thread, kind 12 reports the failure of the owning command,
- * and kind 16 holds the owning request for the dialog that shows it;</li>
+ * kind 14 saves and loads the owning {@link Settings2}, and kind 16 holds the owning request for
+ * the dialog that shows it;</li>
+ * <li>{@code (5)}: the registry of the SDK components, each started when its initialization stage
+ * is reached;</li>
  * <li>{@link #getInstance()}: the normalizer of component lists.</li>
  * </ul>
+ * The statics keep the KSN discovery handler that the signed configuration sets up.
  */
-public final class ContentInfoBuilder implements EventListener {
+public final class ContentInfoBuilder implements EventListener, StreamSerializer {
     private static final ContentInfoBuilder INSTANCE = new ContentInfoBuilder(0);
+    /** Marks a stream written by {@link #writeTo}; anything else leaves the settings as they are. */
+    private static final int SETTINGS_MAGIC = 0x53444B31;
+
+    private static volatile DiscoveryHandler discoveryHandler;
+    private static volatile Context readyContext;
 
     public final int kind;
     /** The owner; {@link #value} and {@link #service} name the same object. */
@@ -30,6 +58,8 @@ public final class ContentInfoBuilder implements EventListener {
     public final Object value;
     public final Object service;
     public final Bundle bundle;
+    /** Kind 5: the components by number; component 0 observes the proxy settings. */
+    public final HashMap<Integer, ProxyComponent> components;
 
     public ContentInfoBuilder(int kind) {
         this(null, kind);
@@ -41,6 +71,13 @@ public final class ContentInfoBuilder implements EventListener {
         this.value = owner;
         this.service = owner;
         this.bundle = null;
+        if (kind == 5) {
+            this.components = new HashMap<>();
+            this.components.put(0, new ProxySettingsObserverHolder());
+            this.components.put(1, new ProductLocatorInitStep());
+        } else {
+            this.components = null;
+        }
     }
 
     public ContentInfoBuilder(Bundle bundle) {
@@ -49,6 +86,163 @@ public final class ContentInfoBuilder implements EventListener {
         this.value = null;
         this.service = null;
         this.bundle = bundle;
+        this.components = null;
+    }
+
+    /**
+     * Kind 5: the initialization has reached {@code reached}; every component bound to that stage
+     * starts with the node, in the order of its number.
+     */
+    public void recordStage(SdkInitializationStage reached, BitSetNode node) {
+        for (int key = 0; key < components.size(); key++) {
+            ProxyComponent component = components.get(key);
+            if (component != null && component.getStage() == reached) {
+                component.startObserving(node);
+            }
+        }
+    }
+
+    /** Kind 5: what the proxy settings component (number 0) offers once it has started, else null. */
+    public ProxyStatus getCurrent() {
+        ProxyComponent component = components.get(0);
+        return component == null ? null : component.getStatus();
+    }
+
+    /** Sets up the KSN discovery handler from the signed configuration; a later call replaces it. */
+    public static void configure(SignedConfigHolder configStore) {
+        discoveryHandler = new DiscoveryHandler(configStore);
+    }
+
+    /**
+     * The SDK has finished starting; the application context is kept for the discovery handler's
+     * notifications, which may come from the engine on any thread from now on.
+     */
+    public static void markReady(Context context) {
+        readyContext = context.getApplicationContext();
+    }
+
+    /**
+     * Kind 14: loads the settings saved by {@link #writeTo} into the owning Settings2. Fields not in
+     * the stream keep their values; a stream of another format changes nothing.
+     */
+    @Override
+    public void readFrom(InputStream inputStream) throws IOException {
+        Settings2 settings = (Settings2) owner;
+        DataInputStream in = new DataInputStream(inputStream);
+        if (in.readInt() != SETTINGS_MAGIC) {
+            return;
+        }
+        int count = in.readInt();
+        for (int i = 0; i < count; i++) {
+            String name = in.readUTF();
+            char type = in.readChar();
+            Object read;
+            switch (type) {
+                case 'Z': read = in.readBoolean(); break;
+                case 'I': read = in.readInt(); break;
+                case 'J': read = in.readLong(); break;
+                case 'S': read = in.readBoolean() ? in.readUTF() : null; break;
+                case 'B': {
+                    int length = in.readInt();
+                    byte[] bytes = null;
+                    if (length >= 0) {
+                        bytes = new byte[length];
+                        in.readFully(bytes);
+                    }
+                    read = bytes;
+                    break;
+                }
+                default:
+                    throw new IOException("Unknown settings field type: " + type);
+            }
+            Field field = persistedField(name);
+            if (field != null && typeCode(field.getType()) == type) {
+                try {
+                    field.set(settings, read);
+                } catch (IllegalAccessException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind 14: writes the public settings of the owning Settings2 (booleans, numbers, strings and
+     * byte arrays) by name. The caches and the dirty flags are not saved.
+     */
+    @Override
+    public void writeTo(OutputStream outputStream) throws IOException {
+        Settings2 settings = (Settings2) owner;
+        DataOutputStream out = new DataOutputStream(outputStream);
+        java.util.List<Field> fields = new java.util.ArrayList<>();
+        for (Field field : Settings2.class.getFields()) {
+            if (persistedField(field.getName()) != null) {
+                fields.add(field);
+            }
+        }
+        out.writeInt(SETTINGS_MAGIC);
+        out.writeInt(fields.size());
+        try {
+            for (Field field : fields) {
+                char type = typeCode(field.getType());
+                out.writeUTF(field.getName());
+                out.writeChar(type);
+                Object fieldValue = field.get(settings);
+                switch (type) {
+                    case 'Z': out.writeBoolean((Boolean) fieldValue); break;
+                    case 'I': out.writeInt((Integer) fieldValue); break;
+                    case 'J': out.writeLong((Long) fieldValue); break;
+                    case 'S':
+                        out.writeBoolean(fieldValue != null);
+                        if (fieldValue != null) {
+                            out.writeUTF((String) fieldValue);
+                        }
+                        break;
+                    default: {
+                        byte[] bytes = (byte[]) fieldValue;
+                        out.writeInt(bytes == null ? -1 : bytes.length);
+                        if (bytes != null) {
+                            out.write(bytes);
+                        }
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IOException(e);
+        }
+        out.flush();
+    }
+
+    /** The Settings2 field of that name when it is saved, else null. */
+    private static Field persistedField(String name) {
+        if (name.equals("dirty") || name.equals("changed")) {
+            return null;
+        }
+        try {
+            Field field = Settings2.class.getField(name);
+            int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || typeCode(field.getType()) == 0) {
+                return null;
+            }
+            return field;
+        } catch (NoSuchFieldException e) {
+            return null;
+        }
+    }
+
+    private static char typeCode(Class<?> type) {
+        if (type == boolean.class) {
+            return 'Z';
+        } else if (type == int.class) {
+            return 'I';
+        } else if (type == long.class) {
+            return 'J';
+        } else if (type == String.class) {
+            return 'S';
+        } else if (type == byte[].class) {
+            return 'B';
+        }
+        return 0;
     }
 
     public static ContentInfoBuilder getInstance() {

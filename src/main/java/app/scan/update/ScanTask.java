@@ -18,7 +18,7 @@ import android.util.Log;
 
 import com.norsavia.antivirus.impl.AntivirusImpl;
 import com.norsavia.antivirus.impl.ObjectScanController;
-import com.evvania.analytics.application.actions.b_2;
+import com.evvania.analytics.application.actions.ActionsUtils;
 
 import java.io.File;
 
@@ -31,14 +31,14 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
     public final NotificationRunner service;
     public final String path;
     public final PathResolver scanner;
-    public final b_2 analytics;
+    public final ActionsUtils analytics;
     /**
      * Set only once scanning is enabled. If CoreUtils.enabled is false, startTime stays 0, so
      * every elapsed time below equals the current epoch milliseconds.
      */
     public long startTime;
 
-    public ScanTask(NotificationRunner service, String path, PathResolver scanner, b_2 analytics) {
+    public ScanTask(NotificationRunner service, String path, PathResolver scanner, ActionsUtils analytics) {
         this.service = service;
         this.path = path;
         this.scanner = scanner;
@@ -70,7 +70,7 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
 
                 if (multiThread) {
                     ComponentHolder holder = (ComponentHolder) service.scanHolder;
-                    AntivirusImpl impl = (AntivirusImpl) holder.source;
+                    AntivirusImpl impl = (AntivirusImpl) holder.getField2();
 
                     AntivirusImpl.checkInitialized();
                     MultiThreadScanner scanner = new MultiThreadScanner(
@@ -82,17 +82,17 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
                             impl.basesConfig
                     );
 
-                    holder.handler = new MultiThreadScanEngine(scanner, service);
+                    holder.setField5(new MultiThreadScanEngine(scanner, service));
                 } else {
                     ComponentHolder holder = (ComponentHolder) service.scanHolder;
-                    ObjectScanController scanner = ((AntivirusImpl) holder.source).createOnDemandScanner();
+                    ObjectScanController scanner = ((AntivirusImpl) holder.getField2()).createOnDemandScanner();
 
-                    holder.handler = new SingleThreadScanEngine(scanner, service, (PathResolver) holder.store, (b_2) holder.buffer);
+                    holder.setField5(new SingleThreadScanEngine(scanner, service, (PathResolver) holder.getField3(), (ActionsUtils) holder.getField4()));
                 }
 
                 String[] categories = new String[0];
 
-                ScanEngine engine = (ScanEngine) ((ComponentHolder) this.service.scanHolder).handler;
+                ScanEngine engine = (ScanEngine) ((ComponentHolder) this.service.scanHolder).getField5();
 
                 if (engine != null) {
                     engine.scan(this.path, categories);

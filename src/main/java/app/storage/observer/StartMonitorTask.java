@@ -47,7 +47,7 @@ public final class StartMonitorTask implements Runnable {
         int storage = this.storageFlags;
         StorePath configDirProvider = this.config;
         NativeEventHandler callback = this.callbackHandler;
-        AvEngine engine = (AvEngine) NorsaViaImpl.getInstance().engineHolder.engine;
+        AvEngine engine = (AvEngine) NorsaViaImpl.getInstance().engineHolder.primary;
         MonitorSession session2 = new MonitorSession(2, false);
         RemoteHost host = HostHolder.getInstance();
         session2.remoteHost = host;

@@ -111,7 +111,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         this.subscriptions.subscribe(new SettingsChangeListener(this, 2), ((SettingsProvider) this.settingsProvider).getAdministrationSettings().getSubject().getAll());
         this.connectionMonitor.addListener(this.accountListener);
         ((BaseKesEventRepository) this.eventBus).addListener(this.eventListener);
-        EndpointSettings endpointSettingsB = ((SyncManager) this.wizardSettings).endpointStateController.getState();
+        EndpointSettings endpointSettingsB = ((SyncManager) this.wizardSettings).getEndpointStateController().getState();
         this.endpointState = endpointSettingsB;
         String str = endpointSettingsB.address;
         // With no stored email, prefill it from the email in the first certificate's subject, kept
@@ -126,7 +126,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
             }
             char[] cArr = StringUtils2.CHARS;
             endpointSettings.address = email != null ? email : "";
-            ((SyncManager) this.wizardSettings).endpointStateController.setState(this.endpointState);
+            ((SyncManager) this.wizardSettings).getEndpointStateController().setState(this.endpointState);
         }
         ViewModelProvider viewModelProvider = this.statusProvider.get();
         if (viewModelProvider != null) {
@@ -145,7 +145,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
                 if (StringUtils2.isNotBlank(strD)) {
                     this.endpointState.host = strD;
                 }
-                ((SyncManager) this.wizardSettings).endpointStateController.setState(this.endpointState);
+                ((SyncManager) this.wizardSettings).getEndpointStateController().setState(this.endpointState);
                 navigateToSync();
             }
         }

@@ -21,7 +21,7 @@ public final class PresenterAction implements Runnable {
          return;
       case 1: {
          EndpointSettingsFragment fragment = (EndpointSettingsFragment)this.target;
-         EndpointSettings settings = ((SyncManager)fragment.wizardSettings).endpointStateController.getState();
+         EndpointSettings settings = ((SyncManager)fragment.wizardSettings).getEndpointStateController().getState();
          // take over settings changed elsewhere unless the current ones are locked
          if(!fragment.endpointState.equals(settings) && !fragment.endpointState.isInitializedAndNotUserDefined() && settings.isActive()) {
             fragment.endpointState = settings;
@@ -35,7 +35,7 @@ public final class PresenterAction implements Runnable {
          return;
       }
       default:
-         SyncManager.refresh((SyncManager)this.target);
+         SyncManager.disconnect((SyncManager)this.target);
          return;
       }
    }

@@ -40,7 +40,7 @@ public final class ReportTask implements Callable {
                     if (CustomCommandsFeature.isEnabled()) {
                         // The statuses are copied into a new map, so later changes in the storage
                         // do not alter what is sent.
-                        controller.service.sendCustomCommandStatuses(
+                        controller.getSyncEngine().applySettings(
                                 new HashMap<>(CustomCommandStatusesStorage$Data.getInstance().customCommandStatuses));
                     }
                 } catch (IOException | InterruptedException e) {
@@ -54,7 +54,7 @@ public final class ReportTask implements Callable {
                 return null;
 
             case 1: {
-                Settings settings = controller.settings;
+                Settings settings = controller.getSettings();
                 try {
                     // lets the compiler accept the InterruptedException catch below
                     if (false) {
@@ -62,7 +62,7 @@ public final class ReportTask implements Callable {
                     }
                     String senderId = settings.getFcmSettings().getSenderId();
                     String registrationId = settings.getFcmSettings().getRegistrationId();
-                    controller.service.sendFcmRegistration(senderId, registrationId);
+                    controller.getSyncEngine().installCertificate(senderId, registrationId);
                 } catch (IOException | InterruptedException e) {
                     String tag = AppLog.tag("I");
                     Iterator iterator = ((Set) AppLog.getInstance().sinks).iterator();
@@ -75,10 +75,11 @@ public final class ReportTask implements Callable {
 
             case 2:
                 try {
-                    // This blocks the worker until initialization completes. onInitialized is
-                    // skipped if initialization failed or the wait was interrupted.
-                    controller.initializationFuture.get();
-                    controller.onInitialized();
+                    // Waits for the custom command report still running, then asks for another
+                    // one, so that statuses changed meanwhile are sent too. Nothing is asked for
+                    // if the wait failed or was interrupted.
+                    controller.getCommandReportTask().get();
+                    controller.scheduleCustomCommandSync();
                 } catch (InterruptedException | ExecutionException e) {
                     AppLog.error("I", e);
                 }
@@ -92,8 +93,8 @@ public final class ReportTask implements Callable {
                     if (false) {
                         throw (InterruptedException) null;
                     }
-                    CertificateSettingsSection certificateSettings = controller.settings.getCertificateSettings();
-                    controller.service.requestCertificates(certificateSettings.getLogin(), certificateSettings.getPassword());
+                    CertificateSettingsSection certificateSettings = controller.getSettings().getCertificateSettings();
+                    controller.getSyncEngine().sendCommand(certificateSettings.getLogin(), certificateSettings.getPassword());
                 } catch (IOException | InterruptedException e) {
                     String tag = AppLog.tag("I");
                     Iterator iterator = ((Set) AppLog.getInstance().sinks).iterator();

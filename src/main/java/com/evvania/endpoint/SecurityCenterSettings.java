@@ -293,7 +293,7 @@ public class SecurityCenterSettings {
             if (settingsModified) {
                 enterpriseSettings.save();
             } else if (settings.wifiNetworksData != null) {
-                KMSApplication.getProtectionHolder().refresh();
+                KMSApplication.getProtectionHolder().refreshWifiNetworks();
             }
 
             // Only the first Mugshot entry matters here: it sets anti-theft flag 32 before the

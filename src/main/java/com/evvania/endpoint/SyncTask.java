@@ -45,15 +45,15 @@ public final class SyncTask implements Callable {
     @Override
     public final Object call() {
         SyncManager controller = this.controller;
-        boolean isHdsAddressExist = StringUtils2.isValidAddress(controller.syncGate.getConfig().serverAddress);
-        HdsSyncer retryPolicy = controller.retryPolicy;
+        boolean isHdsAddressExist = StringUtils2.isValidAddress(controller.getEndpointStateController().getState().address);
+        HdsSyncer retryPolicy = controller.getRetryPolicy();
         // HDS is used only with a valid server address and a workspace. Otherwise execution goes
         // straight to runSync.
         boolean hdsAccessible = isHdsAddressExist && retryPolicy.hasWorkspace();
         if (hdsAccessible) {
             // The wake lock is held for the whole HDS sync and released below on both the success
             // and the failure path.
-            PowerManager.WakeLock wakeLock = HardwareIds.acquireWakeLock(controller.application, "SYNC_WAKE_LOCK");
+            PowerManager.WakeLock wakeLock = HardwareIds.acquireWakeLock(controller.getApplication(), "SYNC_WAKE_LOCK");
             controller.updateSyncState(LanvaViaState.ofState(AsyncState.Initializing));
             HdsSyncResult hdsSyncResult = retryPolicy.sync();
             if (hdsSyncResult != HdsSyncResult.SYNC_SUCCESS) {
@@ -112,7 +112,7 @@ public final class SyncTask implements Callable {
                 // A retry is scheduled only for results that report isNeedRetry. The others end
                 // without one.
                 if (hdsSyncResult.isNeedRetry())
-                    HdsSynchronizationRetryEvent.trySchedule(controller.alarmScheduler, retryPolicy, controller, controller.networkState);
+                    HdsSynchronizationRetryEvent.trySchedule(controller.getAlarmScheduler(), retryPolicy, controller, controller.getNetworkState());
             } else {
                 controller.updateSyncState(LanvaViaState.ofState(AsyncState.HdsSyncSuccessfullyFinished));
             }

@@ -319,7 +319,7 @@ public final class IssuesManager {
             CertificateObserver certificates = this.certificateObserver;
             DevicePolicyWrapper policyWrapper = this.devicePolicyWrapper;
             addIssue(VpnCertificateInstallationPendingIssue.createIfApplicable(certificates, mcs, policyWrapper));
-            addIssue(RootCertificateInstallationPendingIssue.create(certificates, mcs, policyWrapper, settings));
+            addIssue(RootCertificateInstallationPendingIssue.Companion.create(certificates, mcs, policyWrapper, settings));
 
             // Each of these returns a map that may hold several issues. Every entry still goes
             // through addIssue and its filter.
@@ -344,7 +344,7 @@ public final class IssuesManager {
             // The injected SyncListener must be a SyncManager; any other implementation throws
             // ClassCastException here.
             addIssue(TooManySecurityCenterConnectionFailsIssue.createIfNeeded(settings, syncListener,
-                    ((SyncManager) syncListener).provisioningState.isProvisioned(), mcs, hdsRequester));
+                    ((SyncManager) syncListener).endpointStateController.getState(), mcs, hdsRequester));
             addIssue(IncorrectSettingsOrSecurityCenterInaccessibleIssue.createIfApplicable(mcs, hdsRequester, syncListener));
 
             addIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(appState));

@@ -8,22 +8,22 @@ import androidx.fragment.app.FragmentActivity;
 import app.core3.ApplicationComponent;
 import appcomponent.AppComponentHolder;
 import injection.Injector;
-import keymaterial.KeyMaterial;
-import keymaterial.KeyMaterialImpl;
+import app.cert.CertificateHelper;
+import app.cert.CertificateOperations;
+import app.devicepolicy.DevicePolicyWrapper;
 import app.galrevan.ManagedConfigurationsController;
 import app.galrevan.GalreVanController;
 import com.dorrarex.view.StringResourceIds;
-import workprofile.AdminComponentHelper;
-import workprofile.WorkProfileSettings;
 
-import com.evvania.endpoint.certificate.CertificateAliases;
+import com.evvania.endpoint.certificate.CertificateNames;
 import com.evvania.endpoint.certificate.CertificateFormat;
 import com.evvania.endpoint.certificate.CertificateInstallerActivity;
-import com.evvania.endpoint.certificate.CertificateManager;
-import com.evvania.endpoint.certificate.CertificateManagerImpl;
-import com.evvania.endpoint.certificate.CertificateStorage;
+import com.evvania.endpoint.certificate.CertificateObserver;
+import com.evvania.endpoint.certificate.CertificateRepository;
+import com.evvania.endpoint.certificate.VpnCertPendingState;
 import app.logging.Logger2;
 import app.log.LogSink;
+import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.settings.AndroidForWorkSettingsSection;
 import com.evvania.kmsshared.settings.CertificateSettingsSection;
@@ -32,13 +32,14 @@ import com.evvania.libadminkit.CertificateEntry;
 import com.evvania.libadminkit.Certificate;
 
 import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.HashSet;
 
 /**
  * Critical issue asking the user to install a pending VPN certificate by hand.
  */
 public final class VpnCertificateInstallationPendingIssue extends AbstractIssue {
-    public final CertificateManager certificateManager;
+    public final CertificateObserver certificateManager;
 
     /**
      * Dependencies come from the app component rather than from create(); checkNotNull fails at
@@ -52,7 +53,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
         SettingsProvider settingsProvider = appComponent.getSettingsProvider();
         Injector.checkNotNull(settingsProvider);
         this.settingsProvider = settingsProvider;
-        CertificateManager certificateManager = (CertificateManager) appComponent.certificateManagerProvider.get();
+        CertificateObserver certificateManager = (CertificateObserver) appComponent.certificateRepositoryProvider.get();
         Injector.checkNotNull(certificateManager);
         this.certificateManager = certificateManager;
     }
@@ -61,16 +62,16 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
      * Returns null for a profile owner or a managed policy, when no VPN certificate exists, or
      * when the pending flag is not set; an unset flag counts as false.
      */
-    public static VpnCertificateInstallationPendingIssue create(CertificateManager certificateManager, ManagedConfigurationsController policy, WorkProfileSettings workProfileSettings) {
-        if (AdminComponentHelper.isProfileOwner(workProfileSettings.adminComponent) || ((GalreVanController) policy).isUsingManagedConfigurations()) {
+    public static VpnCertificateInstallationPendingIssue create(CertificateObserver certificateManager, ManagedConfigurationsController policy, DevicePolicyWrapper workProfileSettings) {
+        if (DeviceAdminChecker.isProfileOwner(workProfileSettings.getContext()) || ((GalreVanController) policy).isUsingManagedConfigurations()) {
             return null;
         }
-        CertificateManagerImpl certificateManagerImpl = (CertificateManagerImpl) certificateManager;
-        if (certificateManagerImpl.getCertificate(Certificate.Type.VPN) == null
-                || !((CertificateStorage) certificateManagerImpl.storageProvider.get()).preferences.getBoolean("is_pending", false)) {
+        CertificateRepository certificateManagerImpl = (CertificateRepository) certificateManager;
+        if (certificateManagerImpl.getCertificateByType(Certificate.Type.VPN) == null
+                || !((VpnCertPendingState) certificateManagerImpl.eventBus.get()).preferences.getBoolean("is_pending", false)) {
             return null;
         }
-        AndroidForWorkSettingsSection androidForWorkSettings = certificateManagerImpl.settingsProvider.getAndroidForWorkSettings();
+        AndroidForWorkSettingsSection androidForWorkSettings = certificateManagerImpl.settings.getAndroidForWorkSettings();
         // With a work profile enabled, the issue appears only if the VPN certificate is meant for
         // the personal profile.
         if (androidForWorkSettings.isProfileEnabled() && !androidForWorkSettings.isInstallVpnCertIntoPersonalProfile()) {
@@ -106,16 +107,16 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
 
     @Override
     public final void solve(FragmentActivity fragmentActivity) {
-        CertificateManagerImpl certificateManagerImpl = (CertificateManagerImpl) this.certificateManager;
-        KeyMaterial keyMaterial = certificateManagerImpl.keyMaterial;
-        CertificateEntry certificate = certificateManagerImpl.getCertificate(Certificate.Type.VPN);
+        CertificateRepository certificateManagerImpl = (CertificateRepository) this.certificateManager;
+        CertificateOperations keyMaterial = certificateManagerImpl.certificateOperations;
+        CertificateEntry certificate = certificateManagerImpl.getCertificateByType(Certificate.Type.VPN);
         // The certificate may be gone by the time the user solves the issue; in that case nothing
         // happens.
         if (certificate == null) {
             return;
         }
-        String alias = CertificateAliases.getAlias(certificateManagerImpl, certificate);
-        CertificateSettingsSection certificateSettings = certificateManagerImpl.settingsProvider.getCertificateSettings();
+        String alias = CertificateNames.getCertificateDisplayName(certificateManagerImpl.repository, certificate);
+        CertificateSettingsSection certificateSettings = certificateManagerImpl.settings.getCertificateSettings();
         // The flag is committed before it is read back, so the branch below follows the stored
         // value.
         certificateSettings.edit().setPseudoPasswordEnabled(true).commit();
@@ -140,8 +141,8 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
         try {
             // On conversion failure the error goes to every registered logger and the installer is
             // not started.
-            certData = CertificateManagerImpl.toPkcs12(((KeyMaterialImpl) keyMaterial).getCertificateData(certificate),
-                    ((KeyMaterialImpl) keyMaterial).getPrivateKeyData(certificate), password, alias);
+            certData = CertificateRepository.convertToPkcs12((X509Certificate) ((CertificateHelper) keyMaterial).parseCertificate(certificate.certificate),
+                    ((CertificateHelper) keyMaterial).readPrivateKey(certificate), password, alias);
         } catch (CertificateException e) {
             String tag = Logger2.getTag("l");
             for (LogSink logger : Logger2.getInstance().sinks) {

@@ -36,6 +36,7 @@ import com.evvania.endpoint.appfiltering.AppControlStateController
 import com.evvania.endpoint.appfiltering.AppFilteringController
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsdaemon.KMSDaemon
+import com.evvania.antiphishing.AntiPhishingBusEventType
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.permissions.DefaultPermissionChecker
@@ -88,8 +89,7 @@ import unnamed.PluginManagerApi
 import unnamed.RateSettings
 import unnamed.Settings2
 import unnamed.TaskPool
-import unnamed.WifiConfigFactory
-import unnamed.WifiNetworkManager
+import unnamed.WifiNetworkManager2
 import app.logging.Logger2
 import app.monitor.AppSupportHelper
 import app.performance.PerformanceMonitor
@@ -215,8 +215,25 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     @JvmField
     val antivirusState = TaskPool()
 
+    /**
+     * The bound daemon service: set by the daemon connection while it is connected, null otherwise.
+     */
+    @Volatile
+    @JvmField
+    var daemon: KMSDaemon? = null
+
     init {
         appContext = this
+    }
+
+    /**
+     * Turns the daemon's web filter off and announces it; does nothing while no daemon is bound.
+     */
+    fun disableAntiPhishing(byUser: Boolean) {
+        // Read once: a disconnect may clear the field meanwhile.
+        val daemon = daemon ?: return
+        daemon.webFilterControl?.enable(false)
+        unnamed.AppContext.getComponents().post(AntiPhishingBusEventType.AntiPhishingDisabled.newEvent())
     }
 
     /**
@@ -670,7 +687,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
 
         private var antiThiefFacade: AntiThiefFacade? = null
         private var antivirusController: AntivirusMonitorListener? = null
-        private var protectionHolder: WifiNetworkManager? = null
+        private var protectionHolder: WifiNetworkManager2? = null
 
         @JvmStatic
         fun getInstance(): KMSApplication = appContext as KMSApplication
@@ -697,8 +714,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
          */
         @JvmStatic
         @Synchronized
-        fun getProtectionHolder(): WifiNetworkManager =
-            protectionHolder ?: WifiConfigFactory.createWifiHelper(getInstance()).also { protectionHolder = it }
+        fun getProtectionHolder(): WifiNetworkManager2 =
+            protectionHolder ?: WifiNetworkManager2(getInstance()).also { protectionHolder = it }
 
         @JvmStatic
         fun isNetworkAvailable(): Boolean = NetworkAvailabilityChecker(getInstance()).isNetworkAvailable()

@@ -15,7 +15,7 @@ class KnoxRestrictionsRepositoryImpl(private val context: Context) {
         val result = runCatching { block() }
         result.exceptionOrNull()?.let {
             val tag = AppLog.tag("a")
-            for (logger in AppLog.instance().loggers as Set<Logger2>) {
+            for (logger in AppLog.instance().loggers) {
                 logger.warn(tag, errorLogMsg, it)
             }
         }
@@ -25,7 +25,7 @@ class KnoxRestrictionsRepositoryImpl(private val context: Context) {
         return result.getOrDefault(false).also { isSuccess ->
             if (!isSuccess) {
                 val tag = AppLog.tag("a")
-                for (logger in AppLog.instance().loggers as Set<Logger2>) {
+                for (logger in AppLog.instance().loggers) {
                     logger.warn(tag, errorLogMsg, null)
                 }
             }

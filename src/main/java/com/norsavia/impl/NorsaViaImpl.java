@@ -276,19 +276,20 @@ public final class NorsaViaImpl {
             Settings2 settings = Settings2.getInstance();
             AppInstallationReceiver.register(this.context);
             // Creation happens under the class lock so that concurrent starts share one locator
-            // before its handle is read.
+            // before its handle is read. The signed product type is not known yet: the one set
+            // through setProductType, else the SDK's own, names the product.
             synchronized (ServiceLocator.class) {
-                if (ServiceLocator.instance == null) {
-                    ServiceLocator.instance = new ServiceLocator();
-                }
+                ServiceLocator.init(this.context, absolutePath, this.productType != null ? this.productType : "safemoney-sdk-android",
+                        NorsaViaConfigurator.getProductVersionForKSN(), NorsaViaConfigurator.getPartnerNumberForKSN(),
+                        getComponentDir(ComponentType.Data).getAbsolutePath(), 0, false);
             }
             ServiceLocator locator = ServiceLocator.getInstance();
-            this.stageRegistry.recordStage(SdkInitializationStage.BaseLocatorInited, new BitSetNode(this.context, locator.handle));
+            this.stageRegistry.recordStage(SdkInitializationStage.BaseLocatorInited, new BitSetNode(this.context, locator.getNativePointer()));
             ScanHelper.appContext = this.context;
             // The same object is stored both here and as ScanHelper.instance.
             // ScanHelper.appContext is set first.
             this.engineHolder = ScanHelper.instance = new ScanHelper(4, this.context);
-            new EngineStarter().start(((StorePath) this.engineHolder.secondary).path, locator.handle);
+            new EngineStarter().start(((StorePath) this.engineHolder.secondary).path, locator.getNativePointer());
             ((CopyOnWriteArrayList) ByteBufferHandler.getInstance().value).add(new AppInstaller());
             // Leftover restore data means the bases have to be checked before unpacking
             File restoreDir = new File(absolutePath, "r");
@@ -390,13 +391,13 @@ public final class NorsaViaImpl {
             long installTime = settings.installTime;
             boolean triggerScan = this.needsRefresh;
             KsnState.init();
-            String str = SecurityUtils.productName;
+            String str = SecurityUtils.cachedValue;
             String productName = str == null ? "KSMMSDK 5.19.0.281" : str;
             if (CodecUtils.sharedInstance == null) {
                 throw new IllegalStateException("Init was not called");
             }
-            locator.init(context3, absolutePath, appType, appVersion, appPartnerId, md5UID, md5Hash, installTime, triggerScan, productName);
-            long locatorHandle = locator.handle;
+            locator.getSettings().setProductVersion(appVersion);
+            long locatorHandle = locator.getNativePointer();
             // The notifier is built only after locator.init, using the locator handle. On API 24
             // and above this is NetworkStateNotifier.
             NetworkStateNotifierBase notifier = createNetworkNotifier(this.context, locatorHandle);
@@ -661,7 +662,7 @@ public final class NorsaViaImpl {
             if (((SignedConfigHolder) DelegateHolder.getInstance().config).getBoolean("ksn_quality_statistic_enabled", false)) {
                 // init is told whether KSNQ_2 was already registered before the registration below
                 // replaces or adds it.
-                this.ksnQualityListener.init(CloudStatisticType.KSNQ_2, manager2.isAllowed(CloudStatisticType.KSNQ_2));
+                this.ksnQualityListener.setEnabled(CloudStatisticType.KSNQ_2, manager2.isAllowed(CloudStatisticType.KSNQ_2));
                 manager2.registerCallback(CloudStatisticType.KSNQ_2, this.ksnQualityListener);
             }
             this.statisticsStarted = true;

@@ -1,7 +1,7 @@
 package com.norsavia.settings;
 
 import ksn.discovery.ContentInfoBuilder;
-import levels.Levels;
+import app.license.LicenseLevels;
 import app.logging.VersionedRecord;
 import app.persistence.SerializerCallback;
 
@@ -116,7 +116,7 @@ public final class Settings2 implements SettingsHolder {
 	public final VersionedRecord lock;
 
     public volatile Map stringCache = new HashMap<>();
-    public volatile int defaultLevel = (Integer) Levels.values.get(0);
+    public volatile int defaultLevel = LicenseLevels.allLevels.get(0);
 	public volatile long installTime;
 
 	public volatile String regionCode;

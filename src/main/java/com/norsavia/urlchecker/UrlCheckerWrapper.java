@@ -5,13 +5,16 @@ import com.dorrarex.components.urlchecker.UrlCheckerClientEnum;
 import com.dorrarex.components.urlchecker.UrlInfo;
 import com.dorrarex.components.utils.annotations.NotObfuscated;
 import com.norsavia.featureusagestatistics.EventName;
+import com.norsavia.license.SdkLicenseViolationException;
+
+import java.io.IOException;
 
 import app.marker.SupportMarker;
 import usagestats.UsageSenderRegistry;
 
 public final class UrlCheckerWrapper extends BaseUrlChecker {
 
-    public UrlCheckerWrapper(UrlChecker urlChecker) {
+    public UrlCheckerWrapper(UrlChecker urlChecker) throws SdkLicenseViolationException {
         super(urlChecker);
     }
 
@@ -19,7 +22,7 @@ public final class UrlCheckerWrapper extends BaseUrlChecker {
      * Always checks as the web client; the source is fixed, so the SmsClient branch is never taken
      * here.
      */
-    public final UrlInfo checkUrl(String url) {
+    public final UrlInfo checkUrl(String url) throws IOException {
         UrlSourceEnum source = UrlSourceEnum.WebClient;
         UrlCheckerClientEnum checkerClient;
         switch (source) {

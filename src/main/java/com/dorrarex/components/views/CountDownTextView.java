@@ -25,6 +25,10 @@ public class CountDownTextView extends AppCompatTextView {
     public Date startTime;
     public Date endTime;
     public CountDownTimerTask timer;
+    /** Put before the remaining time; empty unless set with the three-argument setCountDownTimer. */
+    public String prefix = "";
+    /** Shown instead of the remaining time once it has run out; null keeps showing the time. */
+    public String timerStoppedText;
 
     public CountDownTextView(Context context) {
         super(context);
@@ -68,7 +72,19 @@ public class CountDownTextView extends AppCompatTextView {
         // Negative remainders clamp to 0. 1500 ms left shows 2 seconds, 1000 ms shows 1.
         long currentTimeMillis = System.currentTimeMillis();
         // Remaining time rounded up to whole seconds
-        setText(DurationFormatter.format(context, (long) Math.ceil(Math.max(countDownTimerTask2.endTimeMillis - currentTimeMillis, 0L) / 1000.0F)));
+        showRemaining(context, (long) Math.ceil(Math.max(countDownTimerTask2.endTimeMillis - currentTimeMillis, 0L) / 1000.0F));
+    }
+
+    /**
+     * Shows the prefix and the remaining seconds, or the stopped text once none remain and one is
+     * set.
+     */
+    public final void showRemaining(Context context, long remainingSeconds) {
+        if (remainingSeconds <= 0 && this.timerStoppedText != null) {
+            setText(this.timerStoppedText);
+        } else {
+            setText(this.prefix + DurationFormatter.format(context, remainingSeconds));
+        }
     }
 
     /**
@@ -93,6 +109,18 @@ public class CountDownTextView extends AppCompatTextView {
         this.startTime = date;
         this.endTime = date2;
         startTimer();
+    }
+
+    /**
+     * As {@link #setCountDownTimer(Date, Date)}, with the prefix put before the remaining time.
+     */
+    public void setCountDownTimer(Date date, Date date2, String prefix) {
+        this.prefix = prefix != null ? prefix : "";
+        setCountDownTimer(date, date2);
+    }
+
+    public void setTimerStoppedText(String timerStoppedText) {
+        this.timerStoppedText = timerStoppedText;
     }
 
     public void setOnTimerFinishAction(Runnable timerFinishAction) {

@@ -62,12 +62,12 @@ class AntiThiefCommandQueue(
                     commandToRun.profileManager = appComponent.newNotificationHelper()
                 }
             }
-            // Only the location, mugshot and alarm commands receive the completion callback bound
-            // to this item.
+            // Only the location and mugshot commands receive the completion callback bound to this
+            // item; the alarm is built with the command dependencies.
             AntiThiefCommandType.GetDeviceLocation -> {
-                commandToRun = GetDeviceLocationCommand(context1, finishedCallback, actionInfo.isLockDevice)
+                commandToRun = GetDeviceLocationCommand(context1, finishedCallback, actionInfo.isSms)
             }
-            AntiThiefCommandType.DeviceWipe -> {
+            AntiThiefCommandType.UnblockDevice -> {
                 commandToRun = PolicyCommand()
             }
             AntiThiefCommandType.BlockDevice -> {
@@ -77,7 +77,7 @@ class AntiThiefCommandQueue(
                 commandToRun = MugshotCommand(finishedCallback)
             }
             AntiThiefCommandType.Alarm -> {
-                commandToRun = AlarmCommand(finishedCallback)
+                commandToRun = AlarmCommand(dependencies)
             }
             AntiThiefCommandType.UnmanageDevice -> {
                 commandToRun = UninstallCommand(actionInfo.actionName)
@@ -124,7 +124,7 @@ class AntiThiefCommandQueue(
                 val message = AdminMessage(header, body, type)
                 commandToRun = ShowAdminMessageCommand(actionInfo.customCommandId, message)
             }
-            AntiThiefCommandType.ApplyPolicy -> {
+            AntiThiefCommandType.UpdateDeviceData -> {
                 commandToRun = PolicyCommand(context1, factory.settingsProvider, factory.devicePolicyWrapper)
             }
             else -> {

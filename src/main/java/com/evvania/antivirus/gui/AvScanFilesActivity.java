@@ -17,7 +17,7 @@ public class AvScanFilesActivity extends KMSBaseActivity {
         super.onCreate(savedInstanceState);
 
         // The antivirus controller's context is required by every startScan call below.
-        if ( KMSApplication.getAntivirusController().appContext == null )   {
+        if ( KMSApplication.getAntivirusController().scanner == null )   {
             // Without a context the scan cannot be started
             finish();
             return;
@@ -59,18 +59,18 @@ public class AvScanFilesActivity extends KMSBaseActivity {
         // Mode is tested as bit flags: 2 wins over 8, and any other value is treated as a folder
         // scan of path.
         if (( mode & 2) != 0)    {
-                if (!ScanController.isRunning()) ScanController.startScan(KMSApplication.getAntivirusController().appContext, 2, "/", true, scanSystemMemory);
+                if (!ScanController.isRunning()) ScanController.startScan(KMSApplication.getAntivirusController().scanner, 2, "/", true, scanSystemMemory);
             }
             else
             if ((mode & 8) != 0) {
-                    if (!ScanController.isRunning()) ScanController.startScan( KMSApplication.getAntivirusController().appContext, 8, "/", true, scanSystemMemory);
+                    if (!ScanController.isRunning()) ScanController.startScan( KMSApplication.getAntivirusController().scanner, 8, "/", true, scanSystemMemory);
                 } else{
             if (!ScanController.isRunning()) {
                 try   {
                     // The canonical form resolves "." and ".." segments. On IOException the error
                     // is logged and no scan starts.
                     path = (new File(path)).getCanonicalPath();
-                    ScanController.startScan(KMSApplication.getAntivirusController().appContext, 1, path, noBaseLine, scanSystemMemory);
+                    ScanController.startScan(KMSApplication.getAntivirusController().scanner, 1, path, noBaseLine, scanSystemMemory);
                 } catch ( IOException e )   {
                     KMSLog.error(AvScanFilesActivity.class.getSimpleName(), "Cannot scan " + path, e);
                 }

@@ -42,7 +42,7 @@ public class StartScanActivity extends KMSBaseActivity {
                 } else {
                     Log.i("StartScanActivity", "Full scan started..." + path);
                 }
-                ScanController.startScan(KMSApplication.getAntivirusController().appContext, mode, path, false);
+                ScanController.startScan(KMSApplication.getAntivirusController().scanner, mode, path, false);
                 
             } else {
                 Log.i("StartScanActivity", "Scan already running...");

@@ -25,6 +25,7 @@ class ActivityStarter(
     /**
      * Deferred starts in call order. This class only adds to it.
      */
+    @JvmField
     internal val pendingActivities = ConcurrentLinkedQueue<ActivityStartData>()
 
     /**

@@ -59,7 +59,7 @@ public class CommunicationInvisibleActivity extends BaseAppCompatActivity {
 					if (startData != null) {
 						Intent activityIntent = startData.intent;
 						try {
-							activityStarter.context.startActivity(activityIntent);
+							activityStarter.getContext().startActivity(activityIntent);
 						} catch (ActivityNotFoundException e2) {
 							kotlin.jvm.functions.Function0 listener = startData.onActivityNotFound;
 							if (listener == null) {

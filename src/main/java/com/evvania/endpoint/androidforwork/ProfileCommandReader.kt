@@ -130,13 +130,13 @@ class ProfileCommandReader(
                         }
 
                         25 -> {
-                            (owner.downloadEvents.get() as DownloadEventImpl).post(
+                            (owner.downloadEvents.get() as DownloadEventImpl).postEvent(
                                 DownloadRequestedEvent("", reader.readLine(), -1L)
                             )
                         }
 
                         26 -> {
-                            (owner.downloadEvents.get() as DownloadEventImpl).post(
+                            (owner.downloadEvents.get() as DownloadEventImpl).postEvent(
                                 FileDownloadInfo("", reader.readLine(), -1L, null)
                             )
                         }
@@ -181,7 +181,7 @@ class ProfileCommandReader(
                             // Issues are refreshed only when the sync state really changes
                             if (holder.pendingIssues != syncState) {
                                 holder.pendingIssues = syncState
-                                (holder.issueController.get() as IssueController).refresh()
+                                (holder.issuesService.get() as IssueController).refresh()
                             }
                         }
 
@@ -317,7 +317,7 @@ class ProfileCommandReader(
             else -> throw IllegalArgumentException("Class not find action for id $name")
         }
         val packageName = reader.readLine()
-        owner.appEventBus.get().publish(AppEvent(action, packageName))
+        owner.appEventBus.get().postEvent(AppEvent(action, packageName))
     }
 
     fun handleResourceCommand(command: ProfileSyncCommand, reader: BufferedReader) {

@@ -25,11 +25,10 @@ class AppUninstallLauncher(
 
     fun launchUninstall(packageName: String, removalTask: AppRemovalTask, requestCode: Int?) {
         if (DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context))
-            CompatUtils.applyAppControlRule(
+            CompatUtils.uninstallAppFromStore(
                 appControlStore,
                 packageName,
-                removalTask,
-                4
+                removalTask
             )
         else {
             // Only the system user uninstalls the app for all users

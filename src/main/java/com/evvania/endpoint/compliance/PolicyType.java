@@ -1,7 +1,7 @@
 package com.evvania.endpoint.compliance;
 
 import android.content.Context;
-import androidx.fragment.app.FragmentActivity;
+import android.app.Activity;
 
 import com.evvania.R;
 
@@ -25,7 +25,7 @@ public enum PolicyType {
 		R.string.compliance_issue_app_control_installed_forbidden_apps
 	) {
 		@Override
-		public final void trySolveViolationIssue(FragmentActivity activity) {
+		public final void trySolveViolationIssue(Activity activity) {
 			AppsActivity.startForbidden(activity);
 		}
 	},
@@ -38,7 +38,7 @@ public enum PolicyType {
 		R.string.compliance_issue_app_control_mandatory_apps_not_installed
 	) {
 		@Override
-		public final void trySolveViolationIssue(FragmentActivity activity) {
+		public final void trySolveViolationIssue(Activity activity) {
 			AppsActivity.startMissing((Context) activity);
 		}
 	},
@@ -104,7 +104,7 @@ public enum PolicyType {
 	 * Does nothing by default. Only the forbidden-apps and mandatory-apps types override it to
 	 * open an apps screen.
 	 */
-	public void trySolveViolationIssue(FragmentActivity activity) {
+	public void trySolveViolationIssue(Activity activity) {
 	}
 
 	/**
@@ -127,7 +127,7 @@ public enum PolicyType {
 		return getSolveButtonText();
 	}
 
-	public void trySolveViolationIssueAdditional(FragmentActivity activity) {
+	public void trySolveViolationIssueAdditional(Activity activity) {
 		trySolveViolationIssue(activity);
 	}
 }

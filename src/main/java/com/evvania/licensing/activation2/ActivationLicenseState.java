@@ -200,7 +200,7 @@ public final class ActivationLicenseState implements LicenseInfo {
         l.expireTimestamp = ticket.requestCount;
         l.renewTimestamp = added.getStartElapsedTime();
         l.licenseType = LicenseType.getById(licenseParameters.licenseType);
-        l.attemptCount = ((ProtocolVersion) licenseParameters.protocolVersion).version;
+        l.attemptCount = licenseParameters.getLicensingObjectInfo().getCount();
         status = l;
         // Valid when before the ticket's expire time, in grace, or clientId is 0, 2 or 3, and in
         // every case only before the end of expirationTime's day.

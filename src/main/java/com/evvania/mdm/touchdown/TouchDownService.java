@@ -23,6 +23,9 @@ import app.touchdown.ServiceRequest;
 import app.touchdown.TouchDownClientStub;
 import app.touchdown.TouchDownCommand;
 import app.strings.StringUtils2;
+import unnamed.AgentRequest;
+import unnamed.AgentResponse;
+import unnamed.TouchDownClient;
 
 /**
  * Bound service that returns its client stub. The static helpers queue commands and reach the
@@ -59,6 +62,37 @@ public class TouchDownService extends Service {
      * Setting this back to true makes the next getTouchDownPackage call search again.
      */
     public static boolean packageLookupNeeded = true;
+
+    /**
+     * The client that answers the agent's doRegister and configComplete calls. Each new
+     * registration replaces the previous one.
+     */
+    private static TouchDownClient serviceInstance;
+
+    public static synchronized void setServiceInstance(TouchDownClient client) {
+        serviceInstance = client;
+    }
+
+    private static synchronized TouchDownClient getServiceInstance() {
+        return serviceInstance;
+    }
+
+    /**
+     * Hands the agent's register request to the current client; null when none is registered.
+     */
+    public static AgentResponse getByRequest(AgentRequest request) {
+        TouchDownClient client = getServiceInstance();
+        return client != null ? client.doRegister(request) : null;
+    }
+
+    /**
+     * Hands the agent's configComplete call for this correlation id to the current client; null
+     * when none is registered.
+     */
+    public static AgentResponse getByName(String correlationId) {
+        TouchDownClient client = getServiceInstance();
+        return client != null ? client.configComplete(correlationId) : null;
+    }
 
     /**
      * Schedules a command to be sent to TouchDown

@@ -6,7 +6,7 @@ import app.scheduler.BasesUnpackStep;
 
 import settings.BrowserSettings;
 
-import config.ConfigFileNames;
+import app.status.ConfigFileNames;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -116,10 +116,10 @@ public abstract class BasesArchive {
                     "customization_config.xml",
                     "customization_config_signature",
                     "accessibilitySettings.json",
-                    ConfigFileNames.current.getProductFileName(),
-                    ConfigFileNames.current.getProductConfigName(),
-                    ConfigFileNames.current.getProductDataName(),
-                    ConfigFileNames.current.getProductExtraName(),
+                    ConfigFileNames.stateHolder.getValue1(),
+                    ConfigFileNames.stateHolder.getValue2(),
+                    ConfigFileNames.stateHolder.getValue3(),
+                    ConfigFileNames.stateHolder.getValue4(),
                     "certificate.crt",
                     "httpsca.jks",
             };

@@ -1,10 +1,12 @@
 // Stand-in for Google Analytics for Firebase (play-services-measurement, not served): the measurement service that runs inside the app's process.
 package com.google.android.gms.measurement.internal;
 
-public final class AppMeasurementDynamiteService {
-    public final Object f;
+import app.sync.ServiceHost;
 
-    public AppMeasurementDynamiteService(Object f) {
+public final class AppMeasurementDynamiteService {
+    public final ServiceHost f;
+
+    public AppMeasurementDynamiteService(ServiceHost f) {
         this.f = f;
     }
 }

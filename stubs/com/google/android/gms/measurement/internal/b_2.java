@@ -11,11 +11,11 @@ public class b_2 {
     public final Map<String, Object> userProperties = new HashMap<>();
     public final List<zzbf> events = new ArrayList<>();
     private boolean initialized;
-    private final Y1.Y_2 scion = new Y1.Y_2();
-    /** The store of each app's default event parameters. */
-    public final Y1.EventParamsStore c = new Y1.EventParamsStore(scion);
+    public final Y1.Y_2 scion = new Y1.Y_2();
+    /** The service's database; the default event parameters of each app are kept in it. */
+    public app.measurement.MeasurementDatabase c = new app.measurement.MeasurementDatabase(scion);
     /** The event editing configs and services. */
-    public final Y1.EventConfigStore a = new Y1.EventConfigStore();
+    public final app.measurement.ConfigSource a = new app.measurement.ConfigSource();
     public final Y1.ParamCodec g = new Y1.ParamCodec();
 
     /** The HTTP status of the last upload, 0 before any. */
@@ -42,6 +42,44 @@ public class b_2 {
     /** Fails unless the component was given. */
     public static void k(Object component) {
         Objects.requireNonNull(component, "Component not created");
+    }
+
+    /** The event-building utilities; this manager runs apart from any service host. */
+    private final measurement.ConfigHolder utils = new measurement.ConfigHolder(null);
+
+    public measurement.ConfigHolder Y() {
+        return utils;
+    }
+
+    /** The record the manager keeps of one measured app. */
+    public static final class AppRecord {
+        private final String appInstanceId;
+
+        AppRecord(String appInstanceId) {
+            this.appInstanceId = appInstanceId;
+        }
+
+        /** The app instance id. */
+        public String g() {
+            return appInstanceId;
+        }
+    }
+
+    private final Map<String, AppRecord> apps = new HashMap<>();
+
+    /** The app's record; the first call for an app makes its app instance id on this device. */
+    public synchronized AppRecord e(zzn app) {
+        AppRecord record = apps.get(app.a);
+        if (record == null) {
+            record = new AppRecord(java.util.UUID.randomUUID().toString().replace("-", ""));
+            apps.put(app.a, record);
+        }
+        return record;
+    }
+
+    /** The consent stored for the app. No consent is stored on this machine: every type is unset. */
+    public app.sync.ConsentState H(String appId) {
+        return app.sync.ConsentState.parse(100, null);
     }
 
     /** Makes sure the manager is initialized before use. */
@@ -81,5 +119,51 @@ public class b_2 {
     public synchronized void u(String appId, int responseCode, Throwable error, byte[] response,
                                Map<String, String> headers) {
         failedUploads++;
+    }
+
+    /** The context the service runs in. */
+    public Object l;
+    /** The holder of the service's context, set when the upload components are made. */
+    public Object k;
+    public app.measurement.UploadState i;
+    public app.measurement.SessionStore f;
+    public app.measurement.NetworkState h;
+    public app.measurement.EventBuilder e;
+    public app.measurement.UploadRunner d;
+    /** The upload components initialized, and those created. */
+    public int r;
+    public int s;
+    /** True once the upload components are made. */
+    public boolean m;
+    private final app.measurement.MeasurementConfig config = new app.measurement.MeasurementConfig();
+    private final Worker worker = new Worker();
+
+    /** The thread the service's work runs on. */
+    public static final class Worker {
+        /** Fails when called on the main thread. */
+        public void checkOnWorker() {
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+                throw new IllegalStateException("Call expected from worker thread");
+            }
+        }
+    }
+
+    public Worker e0() {
+        return worker;
+    }
+
+    /** The service's configuration. */
+    public app.measurement.MeasurementConfig Q() {
+        return config;
+    }
+
+    /** The clock of the service. */
+    public com.google.android.gms.common.util.Clock i() {
+        return com.google.android.gms.common.util.DefaultClock.getInstance();
+    }
+
+    /** Runs an upload pass: nothing leaves the device, so the kept events are dropped. */
+    public synchronized void F() {
+        events.clear();
     }
 }

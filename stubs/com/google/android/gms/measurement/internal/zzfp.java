@@ -2,17 +2,18 @@
 package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
+import android.os.RemoteException;
 
 public interface zzfp {
-    Object p0(String origin, String name, zzn app);
+    Object p0(String origin, String name, zzn app) throws RemoteException;
 
-    Object o0(String packageName, String origin, String name);
+    Object o0(String packageName, String origin, String name) throws RemoteException;
 
-    Object j(Bundle params, zzn app);
+    Object j(Bundle params, zzn app) throws RemoteException;
 
-    byte[] h1(zzbf event, String packageName);
+    byte[] h1(zzbf event, String packageName) throws RemoteException;
 
-    String O0(zzn app);
+    String O0(zzn app) throws RemoteException;
 
-    void j_3(Bundle params, zzn app);
+    void j_3(Bundle params, zzn app) throws RemoteException;
 }

@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 
 import org.apache.http.HttpException;
@@ -20,7 +21,7 @@ import org.apache.http.entity.EntityTemplate;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.HttpRequestHandler;
 
-public class BlockPageCommandHandler implements HttpRequestHandler {
+public class BlockPageCommandHandler implements HttpRequestHandler, HttpHandler {
 
   private final static int READ_BUF_SIZE = 2048;
   private static final boolean DEBUG = false;
@@ -74,6 +75,43 @@ public class BlockPageCommandHandler implements HttpRequestHandler {
 
     response.setEntity(body);
     response.setStatusCode(HttpStatus.SC_NOT_FOUND);
+  }
+
+  /**
+   * The same pages for the local web server: the pre-block page from memory, other files from
+   * the private files directory; a missing file answers 404 and a wrong path 400.
+   */
+  @Override
+  public com.dorrarex.components.urlfilter.httpserver.HttpResponse handle(final HttpSession session) {
+    try {
+      try {
+        String path = new URI(session.getUri()).getPath();
+        if (!path.startsWith(PATTERN + BLOCK_PAGE_FILE)
+          && !path.startsWith(PATTERN + WARNING_ICON_FILE)
+          && !path.startsWith(PATTERN + PREBLOCK_PAGE)) {
+          throw new IllegalArgumentException("Wrong path: " + path);
+        }
+        String contentType = FormParserUtils.getContentTypeForUrl(path);
+        if (contentType == null) {
+          throw new IllegalArgumentException("Cannot guess content type for: " + path);
+        }
+        if (path.startsWith(PATTERN + PREBLOCK_PAGE)) {
+          return session.createFixedLengthResponse(HttpStatus.SC_OK, contentType,
+              new java.io.ByteArrayInputStream(PREBLOCK_PAGE_DATA), PREBLOCK_PAGE_DATA.length);
+        }
+        final File file = new File(mContext.getFilesDir(), path.substring(PATTERN.length()));
+        final InputStream in = new FileInputStream(file);
+        return session.createFixedLengthResponse(HttpStatus.SC_OK, contentType, in, file.length());
+      } catch (FileNotFoundException e) {
+        return session.createFixedLengthResponse(HttpStatus.SC_NOT_FOUND, "text/html",
+            "<html><body>File not found: " + TextUtils.htmlEncode(e.toString()) + "</body></html>");
+      } catch (Exception e) {
+        return session.createFixedLengthResponse(HttpStatus.SC_BAD_REQUEST, "text/html",
+            "<html><body>" + TextUtils.htmlEncode(e.toString()) + "</body></html>");
+      }
+    } catch (UnsupportedEncodingException e) {
+      return null;
+    }
   }
 
   @Override

@@ -6,6 +6,7 @@ import com.dorrarex.components.utils.HashUtils;
 import com.dorrarex.components.utils.StringUtils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpException;
 import org.apache.http.HttpRequest;
@@ -15,7 +16,7 @@ import org.apache.http.entity.EntityTemplate;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.HttpRequestHandler;
 
-public class CallbackRequestHandler implements HttpRequestHandler {
+public class CallbackRequestHandler implements HttpRequestHandler, HttpHandler {
     private static final String METHOD_GET = "GET";
     private static final String CALLBACK_PAGE_DATA = "<html>" +
             "<script type='text/javascript'>" +
@@ -55,6 +56,27 @@ public class CallbackRequestHandler implements HttpRequestHandler {
 
             response.setEntity(body);
             response.setStatusCode(HttpStatus.SC_BAD_REQUEST);
+        }
+    }
+
+    /**
+     * The same answer for the local web server: the listener is told, and the page that closes
+     * the tab comes back with status 400, as in the Apache form above.
+     */
+    @Override
+    public com.dorrarex.components.urlfilter.httpserver.HttpResponse handle(final HttpSession session) {
+        final String url = session.getUri();
+        if (url == null || !url.startsWith(getFilterPattern())) {
+            throw new IllegalArgumentException("Wrong request uri: " + url);
+        }
+        if (mHttpRequestCallbackListener != null) {
+            mHttpRequestCallbackListener.onRequestCallback();
+        }
+        try {
+            return session.createFixedLengthResponse(HttpStatus.SC_BAD_REQUEST, "text/html",
+                    TextUtils.isEmpty(mPageData) ? CALLBACK_PAGE_DATA : mPageData);
+        } catch (UnsupportedEncodingException e) {
+            return null;
         }
     }
 

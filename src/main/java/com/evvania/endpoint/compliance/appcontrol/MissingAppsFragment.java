@@ -68,13 +68,13 @@ public class MissingAppsFragment extends BaseAppsFragment {
     @Override
     public final void refreshApps() {
         AppsAdapter adapter = appsAdapter;
-        AppFilterListener appFiltering = ((DefaultComplianceService) complianceManager).appFiltering;
+        AppFilterListener appFiltering = ((DefaultComplianceService) complianceManager).getAppFilteringService();
         Collection<MissingApp> missingApps;
         // Every type other than Mandatory reads the Recommended list.
         if (MissingApplicationIssue.MissingAppType.Mandatory == appType) {
-            missingApps = ((AppFilteringController) appFiltering).requiredApps.getByType(AppControlType.Mandatory);
+            missingApps = ((AppFilteringController) appFiltering).getMissingAppsInfoManager().getCategoriesByType(AppControlType.Mandatory);
         } else {
-            missingApps = ((AppFilteringController) appFiltering).requiredApps.getByType(AppControlType.Recommended);
+            missingApps = ((AppFilteringController) appFiltering).getMissingAppsInfoManager().getCategoriesByType(AppControlType.Recommended);
         }
         ArrayList<AppItemModel> appsList = new ArrayList<>(missingApps.size());
         for (MissingApp missingApp : missingApps) {

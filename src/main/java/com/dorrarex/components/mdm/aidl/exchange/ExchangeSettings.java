@@ -31,6 +31,16 @@ public class ExchangeSettings
   public ExchangeSettings(int i) {
   }
 
+  /**
+   * The four lists in parcel order.
+   */
+  public ExchangeSettings(List primaryItems, List secondaryItems, List tertiaryItems, List quaternaryItems) {
+    this.primaryItems = primaryItems;
+    this.secondaryItems = secondaryItems;
+    this.tertiaryItems = tertiaryItems;
+    this.quaternaryItems = quaternaryItems;
+  }
+
   @Override
   public final int describeContents() {
     return 0;

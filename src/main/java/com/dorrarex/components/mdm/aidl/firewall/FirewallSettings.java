@@ -37,6 +37,15 @@ public class FirewallSettings implements MdmSectionSettings {
     // Leaves the lists unset.
     public FirewallSettings(int i) {}
 
+    /**
+     * The two lists in parcel order and the enabled flag; notifyOnBlock stays false.
+     */
+    public FirewallSettings(List allowList, List blockList, boolean enabled) {
+        this.allowList = allowList;
+        this.blockList = blockList;
+        this.enabled = enabled;
+    }
+
     @Override
     public final MdmSectionSettingsType getType() {
         return MdmSectionSettingsType.Firewall;

@@ -40,6 +40,16 @@ public class VpnSettings implements MdmSectionSettings {
     // Leaves the lists unset.
     public VpnSettings(int i) {}
 
+    /**
+     * The four lists in parcel order; the two default strings stay null.
+     */
+    public VpnSettings(List userProfiles, List generalProfiles, List ipSecProfiles, List l2tpPptpProfiles) {
+        this.userProfiles = userProfiles;
+        this.generalProfiles = generalProfiles;
+        this.ipSecProfiles = ipSecProfiles;
+        this.l2tpPptpProfiles = l2tpPptpProfiles;
+    }
+
     @Override
     public final MdmSectionSettingsType getType() {
         return MdmSectionSettingsType.Vpn;

@@ -1,0 +1,57 @@
+package com.fenvevel.remotecontrol
+
+import android.content.Context
+import com.fenvevel.remotecontrol.RemoteControlFacade.RdpDisconnectReason
+import com.fenvevel.remotecontrol.RemoteControlFacade.RdpResultState
+import java.util.concurrent.atomic.AtomicBoolean
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The remote-control facade. A published result is kept for the administration server and a
+ * synchronisation is started to deliver it; a request still waiting for the user is remembered
+ * as pending, any other result ends it.
+ */
+class RemoteControlFacadeImpl(
+    override val context: Context,
+    val syncStarterProvider: Provider<*>,
+    val sessionStoreProvider: Provider<*>,
+    val connectionStateHolderProvider: Provider<RemoteSessionConnectionStateHolder>,
+    val endpointStateProvider: Provider<*>,
+    dispatcherProvider: Provider<*>,
+) : RemoteControlFacade, RemoteControlNotifier {
+
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.get() as CoroutineDispatcher)
+
+    private val results = MutableSharedFlow<RdpResultEvent>(replay = 1, extraBufferCapacity = 16)
+
+    /** The results published so far, the last one replayed to a new collector. */
+    val rdpResults: SharedFlow<RdpResultEvent> = results.asSharedFlow()
+
+    /** Why the current session is to end; read when the screen-capture service stops. */
+    @Volatile
+    var rdpDisconnectReason: RdpDisconnectReason? = null
+
+    val sessionStarted = AtomicBoolean(false)
+    val sessionFinished = AtomicBoolean(false)
+
+    override fun publishRdpResult(event: RdpResultEvent) {
+        val store = sessionStoreProvider.get() as RemoteSessionStore
+        if (event.state == RdpResultState.WaitingForUserPermission) {
+            store.savePendingRequest(event.sessionId)
+        } else {
+            store.clearPendingRequest()
+        }
+        results.tryEmit(event)
+        (syncStarterProvider.get() as Runnable).run()
+        scope.launch { sendRdpResultLoop(this) }
+    }
+
+    fun post(event: RdpResultEvent) = publishRdpResult(event)
+}

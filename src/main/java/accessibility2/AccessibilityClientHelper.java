@@ -46,7 +46,7 @@ public abstract class AccessibilityClientHelper {
     if (clientInstance != null) {
       try {
         Method method = clientInstance.getClass().getDeclaredMethod("getRootInActiveWindow", int.class);
-        provider = new CompositeCallback(method);
+        provider = new CompositeCallback(method)::findNode;
       } catch (Exception e) {
         // используется запасная реализация
       }

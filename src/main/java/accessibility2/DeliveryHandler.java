@@ -48,8 +48,8 @@ public final class DeliveryHandler extends Handler {
             }
             Context context = (Context) registry.getField1();
             for (SharedState record : records) {
-                Intent intent = (Intent) record.getFirst();
-                ArrayList<ListenerPair> receivers = (ArrayList<ListenerPair>) record.getSecond();
+                Intent intent = (Intent) record.first;
+                ArrayList<ListenerPair> receivers = (ArrayList<ListenerPair>) record.second;
                 for (ListenerPair pair : receivers) {
                     if (!pair.dead) {
                         pair.receiver.onReceive(context, intent);

@@ -40,7 +40,7 @@ public final class KsnServicesConfigurator {
         // Applies the current state once before subscribing, so services are set even if no change
         // ever fires.
         updateEulaAndKpsnServices();
-        subscriptionRegistry.register(new SwitchingEventListener(this, 7));
+        subscriptionRegistry.subscribe(new SwitchingEventListener(this, 7));
         // Anti-phishing changes only refresh web filter services (kind 0), while general settings
         // changes redo everything (kind 1).
         settingsProvider.getAntiPhishingSettings().getSubject().getAll().addSubscriber(new KsnSettingsListener(this, 0));

@@ -39,7 +39,7 @@ public final class KsnStatisticsConfigurator {
         // Applies the current state before subscribing, so statistics are set without waiting for
         // a change.
         updateStatisticsServices();
-        eventRegistry.register(new SwitchingEventListener(this, 8));
+        eventRegistry.subscribe(new SwitchingEventListener(this, 8));
         // A change in GDPR, general or system management settings recomputes all statistics.
         new CompositeSettingSubscription().subscribe(
                 new SettingsChangeHandler(this, 8),
@@ -55,8 +55,8 @@ public final class KsnStatisticsConfigurator {
         Set acceptedKsnVersions;
         // Both the privacy policy and KSN statistics must be allowed; otherwise no KSN version
         // counts as accepted.
-        if (coordinator.isPrivacyPolicyAccepted(coordinator.gdprKsnRepository) && coordinator.isKsnStatsAllowed()) {
-            ImprovementStatsAgreement repo = coordinator.gdprKsnRepository;
+        if (coordinator.isPrivacyPolicyAccepted(coordinator.getGdprKsnAgreementRepository()) && coordinator.isKsnStatsAllowed()) {
+            ImprovementStatsAgreement repo = coordinator.getGdprKsnAgreementRepository();
             AgreementStatus.AgreementAcceptanceMode mode = repo.getAcceptanceMode();
             switch (mode) {
                 case ForcedAcceptance:

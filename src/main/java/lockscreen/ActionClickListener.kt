@@ -18,6 +18,7 @@ import com.dorrarex.components.mdm.exchange.ExchangePlugin
 import com.evvania.antivirus.dialogs.RemoveAppInvisibleActivity
 import com.dorrarex.issues.IssueTaskAdapter as IssueActionFunction
 import com.dorrarex.issues.IssuesViewModel
+import lockscreen.PinLockScreen as PinFlipIntroViewModel
 import com.dorrarex.view.ScanObjectSelectionActivity
 import com.dorrarex.view.UpdateRetainedFragment as ScanObjectSelectionFragment
 import com.dorrarex.view.StringResourceIds
@@ -79,7 +80,7 @@ class ActionClickListener(
                 val viewModel = target as PinFlipIntroViewModel
                 (argument as Button).isEnabled = false
                 var intent = Intent("com.android.phone.EmergencyDialer.DIAL")
-                val context = viewModel.appContext
+                val context = viewModel.context
                 // Fall back to the dialer component when no activity handles the action.
                 if (context.packageManager.queryIntentActivities(intent, 131072).isEmpty()) {
                     intent = Intent()
@@ -95,14 +96,6 @@ class ActionClickListener(
                 intent.addFlags(0x10000000)
                 context.startActivity(intent)
                 viewModel.onEmergencyDialerStarted()
-
-                val unlockController = viewModel.unlockController
-                if (unlockController != null) {
-                    val preferences = unlockController.preferences
-                    // elapsedRealtime is monotonic, so the stored start time is unaffected by
-                    // wall-clock changes. It is recorded only when an unlock controller exists.
-                    preferences.emergencyCallStartedAt = SystemClock.elapsedRealtime()
-                }
             }
             1 -> {
                 val activity = target as AppCategoryCheckActivityDebug

@@ -170,11 +170,11 @@ public final class OverlayWindowManager {
                 // is not an AccessibilityService, or accessibility packages are already listed.
                 // Otherwise the restriction is registered as a listener, and only once.
                 if (!deviceLocked || !(context instanceof AccessibilityService)
-                        || !HardwareIds.getAccessibilityPackages(par.context, (AccessibilityService) context).isEmpty()) {
+                        || !HardwareIds.getAccessibilityPackages(par.getContext(), (AccessibilityService) context).isEmpty()) {
                     // A listener left from an earlier wait is removed and the flag is cleared, so
                     // a later wait registers again.
                     if (par.accessibilityHandlerRegistered) {
-                        AccessibilityDispatcher.getInstance(par.context).removeListener(CameraRestriction.handlerType);
+                        AccessibilityDispatcher.getInstance(par.getContext()).removeListener(CameraRestriction.handlerType);
                         par.accessibilityHandlerRegistered = false;
                     }
 
@@ -186,7 +186,7 @@ public final class OverlayWindowManager {
                     par.blockingDialog = cameraBlockedDialog;
                     c_b_d = cameraBlockedDialog;
                 } else if (!par.accessibilityHandlerRegistered) {
-                    AccessibilityDispatcher.getInstance(par.context).addListener(CameraRestriction.handlerType, par);
+                    AccessibilityDispatcher.getInstance(par.getContext()).addListener(CameraRestriction.handlerType, par);
                     par.accessibilityHandlerRegistered = true;
                 }
             }

@@ -64,6 +64,14 @@ public final class PinLockScreen extends LockScreenOverlay implements PinKeyList
         this.context = context;
     }
 
+    /**
+     * Steps aside for the emergency dialer. The lock monitor puts the lock back in front as soon
+     * as a window other than the phone's comes up while the device is blocked.
+     */
+    public final void onEmergencyDialerStarted() {
+        hide();
+    }
+
     @Override // lockscreen.LockScreenOverlay
     public final void configureView(View view) {
         this.backButton = (Button) view.findViewById(ViewIds.lock_screen_back_button);

@@ -184,22 +184,22 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
                     long id = cursor.getLong(0);
                     boolean isInline = cursor.getInt(7) != 0;
                     AntiThiefPermissionHelper antiThiefPermissionHelper = new AntiThiefPermissionHelper(7);
-                    antiThiefPermissionHelper.helper = new HashMap();
+                    antiThiefPermissionHelper.sixth = new HashMap();
                     String string = cursor.getString(1);
                     // A row without a transport name aborts the whole read.
                     if (string == null) {
                         throw new NullPointerException("Null transportName");
                     }
-                    antiThiefPermissionHelper.primary = string;
-                    antiThiefPermissionHelper.extra = cursor.getLong(2);
-                    antiThiefPermissionHelper.settings = cursor.getLong(3);
+                    antiThiefPermissionHelper.first = string;
+                    antiThiefPermissionHelper.fourth = cursor.getLong(2);
+                    antiThiefPermissionHelper.fifth = cursor.getLong(3);
                     byte[] bytes;
                     if (isInline) {
                         String string2 = cursor.getString(4);
                         // A null encoding column falls back to the store default.
                         PayloadEncoding encoding = string2 == null ? EventStore.DEFAULT_ENCODING : new PayloadEncoding(string2);
                         byte[] blob = cursor.getBlob(5);
-                        antiThiefPermissionHelper.tertiary = new EncodedData(encoding, blob);
+                        antiThiefPermissionHelper.third = new EncodedData(encoding, blob);
                     } else {
                         String string3 = cursor.getString(4);
                         PayloadEncoding encoding2 = string3 == null ? EventStore.DEFAULT_ENCODING : new PayloadEncoding(string3);
@@ -227,11 +227,11 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
                             // The chunk query is closed even if copying fails.
                             query.close();
                         }
-                        antiThiefPermissionHelper.tertiary = new EncodedData(encoding2, bytes);
+                        antiThiefPermissionHelper.third = new EncodedData(encoding2, bytes);
                     }
                     // The secondary value is only set when column 6 is not null.
                     if (!cursor.isNull(6)) {
-                        antiThiefPermissionHelper.secondary = cursor.getInt(6);
+                        antiThiefPermissionHelper.second = cursor.getInt(6);
                     }
                     EventBatch buildEventRecord = antiThiefPermissionHelper.buildEventRecord();
                     EventRequest eventRequest2 = (EventRequest) mData3;

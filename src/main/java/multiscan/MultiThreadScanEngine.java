@@ -74,7 +74,7 @@ public final class MultiThreadScanEngine implements ScanEngine, ScanListener {
         SharedStateHolder request = new SharedStateHolder(SCAN_REQUEST_KIND);
         for (ApplicationInfo application : applications) {
             if (application.sourceDir != null) {
-                ((ArrayList<Object>) request.getValue4()).add(application.sourceDir);
+                ((ArrayList<Object>) request.value4).add(application.sourceDir);
             }
         }
         scanner.startScan(new ArrayList<File>(), request, scanFlags, this);
@@ -110,7 +110,7 @@ public final class MultiThreadScanEngine implements ScanEngine, ScanListener {
 
     private static SharedStateHolder folderRequest(String path) {
         SharedStateHolder request = new SharedStateHolder(SCAN_REQUEST_KIND);
-        request.setValue1(new File(path));
+        request.value1 = new File(path);
         return request;
     }
 }

@@ -108,7 +108,7 @@ public final class AntivirusNotifier implements EventHandler {
                 NotificationManager manager = (NotificationManager) poster.notificationManagerProvider.get();
                 int i = KisMainActivity.START_MODE;
                 Context posterContext = poster.context;
-                Intent intent = KisMainIntents.createMainActivityIntent(posterContext);
+                Intent intent = KisMainIntents.INSTANCE.createIntent(posterContext);
                 poster.flagsProvider.getClass();
                 // Short and long text are the same string here.
                 manager.notify(ordinal,

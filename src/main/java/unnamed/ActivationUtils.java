@@ -4,6 +4,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
@@ -44,6 +45,15 @@ public final class ActivationUtils {
         AntiTheftSettings settings = (AntiTheftSettings) Settings2.instance.getSection(2);
         String email = (String) settings.getValue(23);
         return email != null && !email.isEmpty();
+    }
+
+    /**
+     * Location services count as on when either the GPS or the network provider is enabled.
+     */
+    public static boolean isLocationServiceEnabled(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        return locationManager != null
+                && (locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network"));
     }
 
     public static boolean isDeviceAdminActive(Context context) {

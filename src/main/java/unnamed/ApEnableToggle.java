@@ -37,7 +37,7 @@ final class ApEnableToggle implements ToggleAction {
             // logged, and the flag stays enabled.
             if (app.daemon != null) {
                 try {
-                    app.daemon.checkLicense();
+                    app.daemon.enableWebFilter();
                 } catch (SdkLicenseViolationException e) {
                     KMSLog.a("KMS", e);
                 }

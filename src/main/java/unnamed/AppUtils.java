@@ -55,6 +55,7 @@ import com.evvania.antivirus.AntivirusScanType;
 import com.evvania.antivirus.gui.AvSelectFolderActivity;
 import com.evvania.endpoint.compliance.Policies;
 import com.evvania.endpoint.compliance.Policy;
+import com.evvania.endpoint.compliance.PolicyChecker;
 import com.evvania.endpoint.compliance.PolicyType;
 import com.evvania.endpoint.compliance.PunishmentType;
 import com.evvania.issues.KisIssuesActivity;
@@ -658,7 +659,7 @@ public class AppUtils implements Condition {
 	 * customer id. With neither set, the result starts with "_".
 	 */
 	public static String buildClientId() {
-		String clientId = Utils.getDeviceId(KMSApplication.appContext);
+		String clientId = Utils.getUniqueId(KMSApplication.appContext);
 		InstallerIni installerIni = AppContext.getInstallerIni();
 		String cuid = installerIni.customerId != null ? installerIni.customerId : "";
 		String reportId = ((String)((CertificateSettings)Settings2.instance.getSection(19)).getValue(0));
@@ -1883,7 +1884,7 @@ public class AppUtils implements Condition {
 	public static boolean isPasswordRequired(KMSApplication app) {
 		boolean required;
 
-		if (!ActivationUtils.isAdminActive(app)) {
+		if (!ActivationUtils.isDeviceAdminActive(app)) {
 			required = false;
 		} else {
 			Boolean isRestrictionEnabled = (Boolean) ((RestrictionsSettings)Settings2.instance.getSection(14))
@@ -1944,7 +1945,8 @@ public class AppUtils implements Condition {
 	 * current time, make the result false.
 	 */
 	public static synchronized boolean isPolicyCompliant(PolicyViolationMap violations, Policies policies) {
-		for (Policy policy : policies.getAll()) {
+		for (PolicyChecker checker : policies.getAll()) {
+			Policy policy = new Policy(checker.policyData);
 			if (!policy.isEnabled() || !policy.isViolated()) {
 				continue;
 			}

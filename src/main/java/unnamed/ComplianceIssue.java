@@ -42,7 +42,7 @@ public final class ComplianceIssue extends Issue2 {
         boolean needToNotifyUser
                 = AppContext.getSessionManager().getPolicies().isUserNotificationNeeded();
         boolean osIntegrityOk = !isRooted();
-        boolean passwordOk = !AppUtils.isSupported(AppContext.getApplication());
+        boolean passwordOk = !AppUtils.isPasswordRequired(AppContext.getApplication());
         boolean osVersionOk = !needToNotifyUser || !policyViolations.isViolated(PolicyType.CorporateSecurityOsUpdated);
         // The ok icon is used only when all three checks pass. Any single failure shows the alert
         // icon.

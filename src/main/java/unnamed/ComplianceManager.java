@@ -10,6 +10,7 @@ import com.evvania.endpoint.compliance.ComplianceEvent$PolicyViolationsChanged;
 import com.evvania.endpoint.compliance.ComplianceEvent$Punished;
 import com.evvania.endpoint.compliance.Policies;
 import com.evvania.endpoint.compliance.Policy;
+import com.evvania.endpoint.compliance.PolicyChecker;
 import com.evvania.endpoint.compliance.Punishment;
 import com.evvania.endpoint.compliance.PunishmentType;
 import com.evvania.kmsshared.KMSApplication;
@@ -97,7 +98,8 @@ public final class ComplianceManager implements ComplianceState {
         Date now = new Date();
         PolicyViolationMap newViolations = new PolicyViolationMap();
         boolean sameViolations = AppUtils.isPolicyCompliant(this.violations, this.policies);
-        for (Policy policy : this.policies.getAll()) {
+        for (PolicyChecker checker : this.policies.getAll()) {
+            Policy policy = new Policy(checker.policyData);
             if (policy.isEnabled() && policy.isViolated()) {
                 PolicyViolation previous = (PolicyViolation) this.violations.violationsByType.get(policy.getType());
                 Date violationDate = previous != null && (!resetTime || !sameViolations)

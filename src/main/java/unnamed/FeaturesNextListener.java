@@ -45,7 +45,7 @@ final class FeaturesNextListener implements View.OnClickListener
             return;
         }
 
-        if (MdmManager.vendor.equals("samsung") && SamsungMdmUtils.isSupported(owner.deviceAdminHelper.context))
+        if (MdmManager.MANUFACTURER.equals("samsung") && SamsungMdmUtils.isSupported(owner.deviceAdminHelper.context))
         {
             DeviceInfoContext info = owner.samsungInfo;
             String description = DeviceInfoContext.manufacturer.equals("samsung")
@@ -53,7 +53,7 @@ final class FeaturesNextListener implements View.OnClickListener
             FragmentManager fm = owner.fragment.getChildFragmentManager();
 
             // The expected package name is built from the vendor string.
-            if (!PackageUtils.isAppInstalled(owner.deviceAdminHelper.context, "com.fenvevel." + MdmManager.vendor))
+            if (!PackageUtils.isAppInstalled(owner.deviceAdminHelper.context, "com.fenvevel." + MdmManager.MANUFACTURER))
             {
                 InstallKssDialog.show(fm, description, owner.callback, false);
                 return;

@@ -52,7 +52,7 @@ public final class FeaturesWizardPage extends WizardStep
     }
 
     @Override
-    protected View createStepView(int stepId)
+    public View createStepView(int stepId)
     {
         // Helpers are recreated with each view, so the listeners always read the current
         // instances.

@@ -31,14 +31,14 @@ class FragmentAction
             return;
         }
 
-        if (MdmManager.vendor.equals("samsung") && SamsungMdmUtils.isSupported(page.deviceAdminHelper.context))
+        if (MdmManager.MANUFACTURER.equals("samsung") && SamsungMdmUtils.isSupported(page.deviceAdminHelper.context))
         {
             DeviceInfoContext info = page.samsungInfo;
             String description = DeviceInfoContext.manufacturer.equals("samsung")
                 ? info.appContext.getString(R.string.str_ext_sec_app_name_samsung) : null;
             FragmentManager fm = page.fragment.getChildFragmentManager();
 
-            if (!PackageUtils.isAppInstalled(page.deviceAdminHelper.context, "com.fenvevel." + MdmManager.vendor))
+            if (!PackageUtils.isAppInstalled(page.deviceAdminHelper.context, "com.fenvevel." + MdmManager.MANUFACTURER))
             {
                 // Each request ends the run; its successful result queues a new action.
                 InstallKssDialog.show(fm, description, page.callback, false);

@@ -245,7 +245,7 @@ public final class LicenseController implements LicenseManager {
                 apSettings.save();
                 KMSDaemon daemon = KMSApplication.getInstance().daemon;
                 if (booleanValue2 && daemon != null) {
-                    daemon.smsFilter.addChecker(SmsPhishingChecker.create(KMSApplication.appContext));
+                    daemon.smsFilter.addListener(SmsPhishingChecker.create(KMSApplication.appContext));
                 }
             }
         } else if (booleanValue) {

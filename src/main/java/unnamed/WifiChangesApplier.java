@@ -3,6 +3,7 @@ package unnamed;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
+import com.evvania.libadminkit.settings.wifi.NetworkConfigLists;
 import com.evvania.libadminkit.settings.wifi.WifiNetworkData;
 import com.evvania.libadminkit.settings.wifi.WifiNetworksData;
 
@@ -25,10 +26,10 @@ final class WifiChangesApplier implements Runnable {
     @Override
     public final void run() {
         WifiNetworksData networks = ((WifiNetworksStore)Settings2.instance.getSection(22)).loadNetworks(0);
-        WifiNetworkCollections changesFrom = networks.getChangesFrom(((WifiNetworksStore)Settings2.instance.getSection(22)).loadNetworks(1));
+        NetworkConfigLists changesFrom = networks.getChangesFrom(((WifiNetworksStore)Settings2.instance.getSection(22)).loadNetworks(1), false);
         // Removed networks lose every device config with their SSID before added and changed ones
         // are applied.
-        Iterator ncIter = Collections.unmodifiableList(changesFrom.removed).iterator();
+        Iterator ncIter = Collections.unmodifiableList(changesFrom.items).iterator();
         while(true) {
             if(!ncIter.hasNext()) {
                 break;
@@ -45,7 +46,7 @@ final class WifiChangesApplier implements Runnable {
                 Object configuration = confIter.next();
                 WifiNetworkManager2 manager = this.owner;
                 int networkId = ((WifiConfiguration)configuration).networkId;
-                manager.wifiStorage.removeNetwork2(networkId);
+                manager.wifiStorage.removeNetwork(networkId);
             }
         }
 

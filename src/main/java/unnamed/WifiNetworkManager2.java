@@ -13,12 +13,16 @@ import com.google.common.eventbus.Subscribe;
 import com.dorrarex.components.wifi.WifiConfigurationException;
 import com.evvania.endpoint.SecurityCenterSettings.SettingsChangeEvent;
 import com.evvania.kmsshared.KMSLog;
+import app.wifi.model.WifiNetworkWrapper;
+import app.wifi.util.WifiConfigurations;
+import com.evvania.libadminkit.settings.wifi.NetworkConfigLists;
 import com.evvania.libadminkit.settings.wifi.WifiNetworkData;
 import com.evvania.libadminkit.settings.wifi.WifiNetworksData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Applies the Wi-Fi networks held in settings to the device's configured networks.
@@ -72,10 +76,14 @@ public class WifiNetworkManager2 {
 		WifiNetworksData wifiSettingsNetworks = ((WifiNetworksStore)Settings2.instance.getSection(22)).loadNetworks(0);
 
 		WifiNetworksData currentNetworks = WifiNetworksData.newEmpty();
-		currentNetworks.addNetworks(this.wifiStorage.getConfiguredNetworks2());
+		List<WifiNetworkWrapper> configuredNetworks = new ArrayList<>();
+		for (WifiConfiguration configuration : this.wifiStorage.getConfiguredNetworks()) {
+			configuredNetworks.add(new WifiNetworkWrapper(configuration));
+		}
+		currentNetworks.addNetworks(configuredNetworks);
 
 		// Only added and changed entries are applied here; removed ones are left untouched.
-		WifiNetworkCollections addedNetworks = wifiSettingsNetworks.getChangesFrom(currentNetworks);
+		NetworkConfigLists addedNetworks = wifiSettingsNetworks.getChangesFrom(currentNetworks, false);
 
 		String ssidOfNetworkToConnect = applyNetworkChanges(addedNetworks);
 
@@ -92,24 +100,24 @@ public class WifiNetworkManager2 {
 	 * anew. A failed add is only logged, so that SSID may end with no config. Returns the SSID
 	 * that was current, the last one if several.
 	 */
-	String applyNetworkChanges(WifiNetworkCollections networks) {
+	String applyNetworkChanges(NetworkConfigLists networks) {
 		String result = null;
 
-		for (Object added : Collections.unmodifiableList(networks.added)) {
+		for (Object added : Collections.unmodifiableList(networks.values)) {
 			WifiNetworkData addedNetwork = (WifiNetworkData)added;
 			result = disconnectIfCurrent(addedNetwork.getSsid(), result);
 			try {
-				this.wifiStorage.addNetwork(addedNetwork.toWifiConfiguration());
+				this.wifiStorage.getWifiManager().addNetwork(WifiConfigurations.toPlatformConfiguration(addedNetwork.toWifiConfiguration(), this.context));
 			} catch (WifiConfigurationException wifiConfigApplyException) {
 				KMSLog.logException(TAG, wifiConfigApplyException);
 			}
 		}
 
-		for (Object changed : Collections.unmodifiableList(networks.changed)) {
+		for (Object changed : Collections.unmodifiableList(networks.keys)) {
 			WifiNetworkData changedNetwork = (WifiNetworkData)changed;
 			result = disconnectIfCurrent(changedNetwork.getSsid(), result);
 			try {
-				this.wifiStorage.addNetwork(changedNetwork.toWifiConfiguration());
+				this.wifiStorage.getWifiManager().addNetwork(WifiConfigurations.toPlatformConfiguration(changedNetwork.toWifiConfiguration(), this.context));
 			} catch (WifiConfigurationException wifiConfigApplyException) {
 				KMSLog.logException(TAG, wifiConfigApplyException);
 			}
@@ -154,7 +162,7 @@ public class WifiNetworkManager2 {
 			}
 
 			int networkId = config.networkId;
-			this.wifiStorage.removeNetwork2(networkId);
+			this.wifiStorage.removeNetwork(networkId);
 		}
 
 		return currentSsid;

@@ -23,7 +23,7 @@ public final class WifiNetworksDataReader implements DtoReader<WifiNetworksData>
      */
     @Override
     public WifiNetworksData read(DataTransferObject dto) throws DataTransferObjectException {
-        final WifiNetworksData networksData = new WifiNetworksData(null);
+        final WifiNetworksData networksData = WifiNetworksData.newEmpty();
 
         DataTransferArray array = dto.getArray("ConfiguredWifiNetworks");
         if (array != null) {

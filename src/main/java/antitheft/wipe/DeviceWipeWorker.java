@@ -135,7 +135,7 @@ public final class DeviceWipeWorker {
         configurationManager.getFirewallSettings().edit().setContainerFirewallData(newEmpty).setDeviceFirewallData(newEmpty).commit();
         configurationManager.getExchangeSettings().edit().setPreviousDeviceExchangeConnectionData(configurationManager.getExchangeSettings().getDeviceExchangeConnectionData()).setDeviceExchangeConnectionData(new ExchangeData()).setPreviousContainerExchangeConnectionData(configurationManager.getExchangeSettings().getPreviousContainerExchangeConnectionData()).setContainerExchangeConnectionData(new ExchangeData()).commit();
         // Stored before the Wi-Fi network list is emptied below.
-        restrictionState.inProgress.set(inProgress);
+        restrictionState.getInProgress().set(inProgress);
         configurationManager.getWifiSettings().edit().setPreviousNetworks(configurationManager.getWifiSettings().getNetworks()).setNetworks(WifiNetworksData.newEmpty()).commit();
         configurationManager.getAdministrationSettings().edit().setKnoxKlmKey("").commit();
         certificateRepository.getClass();

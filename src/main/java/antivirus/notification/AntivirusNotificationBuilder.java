@@ -50,7 +50,7 @@ public final class AntivirusNotificationBuilder {
 
     public final PendingIntent createContentIntent(AntivirusScanRunningState antivirusScanRunningState, LicenseInfo licenseInfo) {
         Context context = this.context;
-        Intent createIntent = KisMainIntents.createIntent(context);
+        Intent createIntent = KisMainIntents.INSTANCE.createIntent(context);
         AntivirusStatusChecker antivirusStatusChecker = this.statusChecker;
         // The tap intent gets a unique category only after a finished scan, with the EULA accepted
         // and no subscription.

@@ -149,7 +149,7 @@ public final class AddressBarHandler extends BaseEventHandler {
         // Only package names containing ".chrome" are checked, and the page is reported only when
         // the field is found.
         if (sourceApp.contains(".chrome")) {
-            BrowserAppChecker dataSet = this.services.store.findChecker(sourceApp);
+            BrowserAppChecker dataSet = this.services.store.getEntry(sourceApp);
             if (dataSet != null) {
                 String urlViewId = dataSet.label;
                 AccessibilityNodeInfo urlNode = findAndRecordUrl(rootNode, urlViewId);

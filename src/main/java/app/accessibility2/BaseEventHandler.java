@@ -101,7 +101,7 @@ public class BaseEventHandler extends BrowserLauncher
                 this.services.sourceInfo.register(this);
                 ComponentHolder componentHolder = this.services.dispatcher;
                 synchronized (componentHolder) {
-                    ((HashSet) componentHolder.store).add(this);
+                    ((HashSet) componentHolder.getField3()).add(this);
                 }
             } else {
                 this.services.sourceInfo.unregister(this);
@@ -175,7 +175,7 @@ public class BaseEventHandler extends BrowserLauncher
         AccessibilityNodeInfo urlNode = AccessibilityUtils.getEventSource(event);
         // 8 is TYPE_VIEW_FOCUSED. The whole active-window tree is searched for the address field.
         if (eventType == 8) {
-            BrowserAppChecker dataSet = this.services.store.findChecker(pkgFull);
+            BrowserAppChecker dataSet = this.services.store.getEntry(pkgFull);
             if (dataSet != null && null != urlNode) {
                 AccessibilityNodeInfo nodeInfo = AccessibilityUtils.getRootNode(service);
                 if (null != nodeInfo) {
@@ -188,7 +188,7 @@ public class BaseEventHandler extends BrowserLauncher
 
         } else if (eventType == 32) {
             // 32 is TYPE_WINDOW_STATE_CHANGED. Only the event source subtree is searched here.
-            BrowserAppChecker dataSet = this.services.store.findChecker(pkgFull);
+            BrowserAppChecker dataSet = this.services.store.getEntry(pkgFull);
             if (dataSet != null && null != urlNode) {
                 BrowserInfo cachedResult = dataSet.cachedResult;
                 String urlViewId = dataSet.label;

@@ -36,7 +36,7 @@ public final class ContentChangeHandler extends BaseEventHandler {
 
         int type = event.getEventType();
         String pkgFull = packageName.toString();
-        BrowserAppChecker dataSet = services.store.findChecker(pkgFull);
+        BrowserAppChecker dataSet = services.store.getEntry(pkgFull);
         if (dataSet == null) return;
         // 2048 and 4096 are TYPE_WINDOW_CONTENT_CHANGED and TYPE_VIEW_SCROLLED. Other event types
         // stop here, after the base handler has already seen them.
@@ -45,7 +45,7 @@ public final class ContentChangeHandler extends BaseEventHandler {
         // Loads the package info on first use of this checker, before its result is selected
         // below.
         if (dataSet.appInfo == null) {
-            services.store.refresh(services.context.getPackageManager(), pkgFull);
+            services.store.refreshEntry(services.context.getPackageManager(), pkgFull);
         }
         AccessibilityNodeInfo urlNode = AccessibilityUtils.getEventSource(event);
         if (null != urlNode) {

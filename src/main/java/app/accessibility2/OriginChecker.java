@@ -33,7 +33,7 @@ public final class OriginChecker extends BaseLauncher {
         AccessibilityNodeInfo nodeInfo = AccessibilityUtils.getRootNode(service);
         if (null != nodeInfo) {
             String rootPkg = AccessibilityUtils.getPackageNameOrEmpty(nodeInfo);
-            BrowserAppChecker dataSet = this.services.store.findChecker(rootPkg);
+            BrowserAppChecker dataSet = this.services.store.getEntry(rootPkg);
             if (null != dataSet) {
                 // A fixed view id, independent of the checker's label.
                 AccessibilityNodeInfo node = AccessibilityUtils.findNodeByViewId(nodeInfo, "com.android.chrome:id/origin");

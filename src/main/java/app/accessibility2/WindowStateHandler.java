@@ -29,7 +29,7 @@ public final class WindowStateHandler extends BaseEventHandler {
         int eventType = event.getEventType();
         if (eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED){
             String packagName = event.getPackageName().toString();
-            BrowserAppChecker dataSet = services.store.findChecker(packagName);
+            BrowserAppChecker dataSet = services.store.getEntry(packagName);
             if (dataSet == null) return;
             // Goes from the event source up to its window root, so the address field is found even
             // outside the source subtree.

@@ -69,14 +69,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 3: {
                 GdprAgreementFragment fragment = (GdprAgreementFragment) target;
                 // Only gdprMode 1 accepts; any other value declines.
-                if (fragment.gdprMode == 1) {
+                if (fragment.getGdprMode() == 1) {
                     ((AgreementCoordinator) fragment.gdprStatus).acceptImprovementStats();
                 } else {
                     ((AgreementCoordinator) fragment.gdprStatus).declineImprovementStats();
                 }
                 // This runs after the accept or decline call, so the buttons reflect the choice
                 // just recorded.
-                fragment.updateButtonsVisibility(fragment.rootView);
+                fragment.updateButtonsVisibility(fragment.getView());
                 return;
             }
             case 4: {

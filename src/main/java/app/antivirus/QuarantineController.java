@@ -140,7 +140,7 @@ public final class QuarantineController implements QuarantineStore {
             AntivirusImpl antivirusImpl = AntivirusImpl.getInstance();
             String objectId = quarantineItem.objectId;
             antivirusImpl.ensureQuarantineReady();
-            AntivirusImpl.throwIfQuarantineError(antivirusImpl.quarantine.removeObject(objectId));
+            AntivirusImpl.throwIfQuarantineError(antivirusImpl.quarantine.scanFile(objectId));
             z = true;
         } catch (QuarantineException e) {
             logError("U", "Failed to remove object from quarantine", e);
@@ -158,7 +158,7 @@ public final class QuarantineController implements QuarantineStore {
     public final void clear() {
         AntivirusImpl antivirusImpl = AntivirusImpl.getInstance();
         antivirusImpl.ensureQuarantineReady();
-        PendingRequest query = ((RemoteStub) antivirusImpl.quarantine.store).createCall();
+        PendingRequest query = ((RemoteStub) antivirusImpl.quarantine.getField3()).createCall();
         query.setOpcode(2);
         query.awaitReply(null);
         this.events.postEvent(new QuarantineAction(QuarantineEvent.ActionType.ClearAll, true));

@@ -44,6 +44,7 @@ public final class LicenseChecker implements LicenseStatus {
         boolean licensed = false;
         if (ready) {
             try {
+                com.norsavia.antivirus.impl.AntivirusImpl.checkLicense();
                 licensed = new FileScanner().scan(false);
             } catch (SdkLicenseViolationException le) {
                 // license invalid

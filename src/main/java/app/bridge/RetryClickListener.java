@@ -75,9 +75,9 @@ public final class RetryClickListener implements View.OnClickListener {
             case 10: {
                 ForbiddenAppsFragment fragment = (ForbiddenAppsFragment) target;
                 AppFilteringController appFiltering = (AppFilteringController)
-                        ((DefaultComplianceService) fragment.complianceManager).appFiltering;
+                        ((DefaultComplianceService) fragment.complianceManager).getAppFilteringService();
                 Context context = view.getContext();
-                for (BlockedAppInfo app : appFiltering.getForbiddenApps(fragment.banReason)) {
+                for (BlockedAppInfo app : appFiltering.collectBlockedApps(fragment.banReason)) {
                     Intent uninstall = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", app.packageName, null));
                     context.startActivity(uninstall);
                 }

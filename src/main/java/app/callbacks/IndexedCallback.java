@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
  * A callback of the kind given by its index, bound to the two values it acts on: for a countdown
  * on an issue card, the countdown view and the issue whose description replaces it at the end.
  */
-public class IndexedCallback implements OnCompleteListener<Object> {
+public class IndexedCallback implements OnCompleteListener {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -24,7 +24,7 @@ public class IndexedCallback implements OnCompleteListener<Object> {
      * clears the backoff; one that failed lengthens it and the next try waits for its end.
      */
     @Override
-    public void onComplete(Task<Object> task) {
+    public void onComplete(Task task) {
         if (kind != 7) {
             throw new IllegalStateException("Unknown callback kind " + kind);
         }

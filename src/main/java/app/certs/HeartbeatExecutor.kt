@@ -31,6 +31,7 @@ import okhttp3.internal.http2.ConnectionShutdownException
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.StreamResetException
 import okhttp3.u_2
+import okio.buffer
 import payload.CommandPayload
 import unnamed.CustomCommandsCommand as Command11Data
 import unnamed.CustomCommandStatusCommand as Command12Data
@@ -618,7 +619,7 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
             val source = exchangeCodec.b(response)
             val responseBodySource =
                 okhttp3.internal.connection.c_2(this, source, reportedContentLength)
-            return okhttp3.internal.http.RealResponseBody(contentType, reportedContentLength, xd.o_2(responseBodySource))
+            return okhttp3.internal.http.RealResponseBody(contentType, reportedContentLength, responseBodySource.buffer())
         } catch (e: IOException) {
             trackFailure(e)
             throw e

@@ -15,6 +15,12 @@ public final class CommandWrapper extends LicenseIntervalWorker implements HasNe
         super(command, id);
     }
 
+    /** An answer that carries the given next command as it is; null means none follows. */
+    public CommandWrapper(CommandContext command) {
+        super((String) null, (String) null);
+        this.command = command;
+    }
+
     @Override
     public final CommandContext getNextCommand() {
         return this.command;

@@ -456,7 +456,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.endpoint.appfiltering.AppControlStateController> appControlStateControllerBinding = single(this::createAppControlStateController);
     private final Provider<storage.SettingsStorage> settingsStorageBinding = unbound(storage.SettingsStorage.class);
     private final Provider<com.evvania.events.EventBase> eventBaseBinding = alias(scheduledEventExecutorBinding);
-    private final Provider<com.evvania.kmsshared.ActivationListener> activationListenerBinding = alias(licenseManagerBinding);
+    private final Provider<com.evvania.kmsshared.ActivationListener> activationListenerBinding = alias(knoxMdmProviderBinding);
     private final Provider<com.evvania.kmsshared.alarmscheduler.EventScheduler> eventSchedulerBinding = alias(alarmSchedulerBinding);
     private final Provider<com.evvania.kmsshared.alarmscheduler.SyncPreferencesHolder> syncPreferencesHolderBinding = alias(synchronizationDatePreferencesBinding);
     private final Provider<com.evvania.kmsshared.settings.SettingsProvider> settingsProviderBinding = alias(settingsBinding);
@@ -502,7 +502,8 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.lanvavia.EventBus> eventBusBinding2 = alias(lanvaViaEventBinding);
     private final Provider<com.dorrarex.kts.antitheft.AntiThiefService> antiThiefServiceBinding = alias(antiThiefServiceImplBinding);
     private final Provider<com.evvania.endpoint.SyncListener> syncListenerBinding = alias(syncManagerBinding);
-    private final Provider<com.evvania.endpoint.certificate.CertificateObserver> certificateObserverBinding = alias(certificateManagerBinding);
+    private final Provider<com.evvania.endpoint.certificate.CertificateRepository> certificateRepositoryBinding = single(this::createCertificateRepository);
+    private final Provider<com.evvania.endpoint.certificate.CertificateObserver> certificateObserverBinding = alias(certificateRepositoryBinding);
     private final Provider<app.galrevan.ManagedConfigurationsController> managedConfigurationsControllerBinding = alias(galreVanControllerBinding);
     private final Provider<unnamed.TimeSource> timeSourceBinding = alias(systemTimeSourceBinding);
     private final Provider<euladata.EulaRepository> eulaRepositoryBinding = alias(eulaRepositoryImplBinding);
@@ -525,8 +526,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.antivirus.AntivirusScanner> antivirusScannerBinding = alias(antivirusScanManagerBinding);
     private final Provider<com.evvania.endpoint.appcontrol.AppControlObserver> appControlObserverBinding = alias(appDataRepositoryImplBinding);
     private final Provider<com.evvania.endpoint.androidforwork.ProvisioningApi> provisioningApiBinding = alias(provisioningHelperBinding);
-    private final Provider<com.evvania.endpoint.certificate.CertificateCallback> certificateCallbackBinding = alias(certificateManagerBinding);
-    private final Provider<com.evvania.endpoint.certificate.CertificateRepository> certificateRepositoryBinding = single(this::createCertificateRepository);
+    private final Provider<com.evvania.endpoint.certificate.CertificateCallback> certificateCallbackBinding = alias(certificateRepositoryBinding);
     private final Provider<com.evvania.endpoint.ConnectionParamsProcessor> connectionParamsProcessorBinding2 = alias(connectionParamsProcessorImplBinding);
     private final Provider<license.LicenseInteractor> licenseInteractorBinding = alias(licenseManagerBinding);
     private final Provider<com.evvania.scep.ScepRepository> scepRepositoryBinding = alias(scepRepositoryImplBinding);
@@ -671,6 +671,28 @@ public class ApplicationComponent implements ClassInfo {
         return devicePolicyWrapperBinding.get();
     }
 
+    public com.evvania.endpoint.appcontrol.DeviceOwnerAppControlUninstaller deviceOwnerAppControlUninstaller() {
+        return deviceOwnerAppControlUninstallerBinding.get();
+    }
+
+    public TaskPolicy taskPolicy() {
+        return new TaskPolicy(settingsBinding.get());
+    }
+
+    /** How the app's screens stand in the recent-tasks list. */
+    public static final class TaskPolicy {
+        private final com.evvania.kmsshared.settings.Settings settings;
+
+        TaskPolicy(com.evvania.kmsshared.settings.Settings settings) {
+            this.settings = settings;
+        }
+
+        /** While the device is blocked, no screen of the app is offered from the recents list. */
+        public boolean isHiddenFromRecents() {
+            return settings.getGeneralSettings().isBlocked();
+        }
+    }
+
     public final Provider<app.devicepolicy.DevicePolicyWrapper> devicePolicyWrapperProvider = devicePolicyWrapperBinding;
     public final Provider<com.evvania.device.DeviceRestrictionController> deviceRestrictionControllerProvider = deviceRestrictionControllerBinding;
     public final Provider<app.device.DeviceInfo> deviceStatusProvider = deviceInfoBinding;
@@ -689,6 +711,13 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<app.license.ActivationEventHandler> eventRegistryProvider = activationEventHandlerBinding;
     public final Provider<com.evvania.events.KeyedEventRepositoryImpl> eventRepositoryProvider = keyedEventRepositoryImplBinding;
     public final Provider<app.events2.EventWrapper> eventWrapperProvider = eventWrapperBinding;
+    public final Provider<com.evvania.kmsshared.IssuesHolder> issuesHolderProvider = issuesHolderBinding;
+    public final Provider<app.galrevan.ManagedConfigurationsHolder> managedConfigurationsHolderProvider = () -> new app.galrevan.ManagedConfigurationsHolder(DoubleCheck.lazy(managedConfigurationsControllerBinding));
+    public final Provider<com.evvania.endpoint.certificate.CertificateEventSource> certificateEventSource = certificateEventSourceBinding;
+    public final Provider<com.evvania.events.ScanEvent> activityLifecycleEventEmitterProvider = scanEventBinding;
+    public final Provider<app.webfilter.WebFilterManager> webFilterManagerProvider = webFilterManagerBinding;
+    public final Provider<wifi.config.WifiSync> wifiSyncProvider = wifiSyncBinding;
+    public final Provider<listeners.LocationModeChangeListener> locationModeChangeListenerProvider = alias(issueControllerBinding);
     public final Provider<adapters.ExchangeAdapterContract> exchangeAdapterProvider = exchangeAdapterContractBinding;
     public final Provider<app.concurrency.adapters.ExecutorAdapter> executorAdapterProvider = executorAdapterBinding;
     public final Provider<app.concurrency.ExecutorPair> executorPair = executorPairBinding;
@@ -1344,6 +1373,18 @@ public class ApplicationComponent implements ClassInfo {
         checker.setLocationHistory(locationHistoryHolderBinding.get());
     }
 
+    public void injectStatusCheck(com.evvania.kmsshared.alarmscheduler.StatusCheckEvent event) {
+        event.mContext = contextBinding.get();
+        event.mSettings = settingsBinding.get();
+        event.mEndpointService = syncListenerBinding;
+        event.mGdprAgreementsInteractor = agreementListenerBinding;
+        event.mGpsStateNotifier = gpsStateNotifierBinding;
+        event.mKsnAvailabilityController = cloudCheckProviderBinding;
+        event.mPermissionChecker = permissionListenerBinding;
+        event.mSdkEventRepository = protectionEventBinding;
+        event.mWebFilterAgreementInteractor = appStateBinding;
+    }
+
     public void inject(com.evvania.kmsshared.alarmscheduler.AutoRevokePermissionsStatusCheckEvent event) {
         event.setAutoRevokePermissionInteractor(DoubleCheck.lazy(autoRevokePermissionsInteractorImplBinding));
         event.setDispatcher(coroutineDispatcherBinding.get());
@@ -1412,7 +1453,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.license.LicenseManager createLicenseManager() {
-        return new app.license.LicenseManager(kMSApplicationBinding.get(), kMSApplicationBinding.get(), settingsBinding.get(), eventSchedulerBinding.get(), taskSchedulerBinding.get(), java.util.Set.of(), licenseCheckerBinding, appComponentHelperBinding.get(), webFilterManagerBinding, eventSchedulerBinding, connectivityStateNotifierBinding.get(), licenseRepositoryBinding.get(), activationCodeHasherBinding.get(), licenseRepositoryBinding.get(), timeProviderBinding.get(), permissionCheckerBinding, devicePolicyWrapperBinding, licenseCommentParserBinding.get(), base64ProcessorBinding.get(), activationEventHandlerBinding.get(), keyedEventRepositoryImplBinding.get(), readinessNotifierBinding.get());
+        return new app.license.LicenseManager(kMSApplicationBinding.get(), kMSApplicationBinding.get(), settingsBinding.get(), eventSchedulerBinding.get(), taskSchedulerBinding.get(), java.util.Set.of(), licenseCheckerBinding, appComponentHelperBinding.get(), webFilterManagerBinding, eventSchedulerBinding, connectivityStateNotifierBinding.get(), licenseRepositoryBinding.get(), activationCodeHasherBinding.get(), dateProviderBinding.get(), timeHelperImplBinding.get(), permissionCheckerBinding, devicePolicyWrapperBinding, licenseCommentParserBinding.get(), base64ProcessorBinding.get(), activationEventHandlerBinding.get(), keyedEventRepositoryImplBinding.get(), readinessNotifierBinding.get());
     }
 
     private com.evvania.kmsshared.KMSApplication createKMSApplication() {
@@ -1846,7 +1887,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.endpoint.appfiltering.MissingAppsMonitor createMissingAppsMonitor() {
-        return new com.evvania.endpoint.appfiltering.MissingAppsMonitor(appCategoryFilterBinding.get(), executorPairBinding.get(), devicePolicyWrapperBinding.get(), apkDownloadCallbackBinding, featureFlagCheckerBinding.get(), appFilterEventBinding.get(), endpointEventRepositoryBinding.get(), installedPackagesEventRepositoryBinding.get(), appListProviderBinding);
+        return new com.evvania.endpoint.appfiltering.MissingAppsMonitor(appCategoryFilterBinding.get(), executorPairBinding.get(), devicePolicyWrapperBinding.get(), apkDownloadCallbackBinding, featureFlagCheckerBinding.get(), appFilterEventBinding.get(), endpointEventRepositoryBinding.get(), installedPackagesEventRepositoryBinding.get(), appControlListenerBinding);
     }
 
     private com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl createDownloadApkRepositoryImpl() {
@@ -2483,7 +2524,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private threat.notification.ThreatNotificationBuilder createThreatNotificationBuilder() {
-        return new threat.notification.ThreatNotificationBuilder(contextBinding.get(), dagger.internal.DoubleCheck.lazy(appContextHolderBinding), pendingIntentFlagsBinding.get(), appIconProviderBinding.get());
+        return new threat.notification.ThreatNotificationBuilder(contextBinding.get(), appContextHolderBinding, pendingIntentFlagsBinding.get(), appIconProviderBinding.get());
     }
 
     private app.icons.AppIconProvider createAppIconProvider() {
@@ -2515,7 +2556,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private app.plugins.PluginRegistry createPluginRegistry() {
-        return kMSApplicationBinding.get().getPluginManager();
+        return com.evvania.kmsshared.KMSApplication.getPluginManager(kMSApplicationBinding.get());
     }
 
     private app.antivirus.ScheduleManager createScheduleManager() {

@@ -1,6 +1,7 @@
 package app.daldavik;
 
 import accessibility2.ComponentHolder;
+import accessibility3.MappedLookupHandler;
 import app.browser.AppServices;
 import app.browser.BaseLauncher;
 import app.messaging.StreamUtils;
@@ -134,17 +135,21 @@ public final class BlockedPageServer {
                     makeWorldReadable(imageFile);
 
                     if (services != null) {
-                        String browserPkg = browser != null && browser.packageName != null ? browser.packageName : (String) services.context != null ? (String) services.context : "com.android.chrome";
+                        String browserPkg = browser != null && browser.packageName != null ? browser.packageName : (String) services.getField1() != null ? (String) services.getField1() : "com.android.chrome";
 
-                        BaseLauncher launcher = ((ScanHelper) services.handler).handlerFor(browserPkg);
+                        BaseLauncher launcher = (BaseLauncher) services.getField5();
+                        Map<String, Object> perPackage = launcher instanceof MappedLookupHandler ? ((MappedLookupHandler) launcher).handlers : null;
+                        if (perPackage != null && perPackage.get(browserPkg) instanceof BaseLauncher) {
+                            launcher = (BaseLauncher) perPackage.get(browserPkg);
+                        }
                         BrowserInfo resolvedBrowser = browser;
                         if (resolvedBrowser == null) {
-                            BrowserAppChecker storeEntry = ((AppServices) services.buffer).store.getEntry(browserPkg);
+                            BrowserAppChecker storeEntry = ((AppServices) services.getField4()).store.getEntry(browserPkg);
                             if (storeEntry != null) {
                                 resolvedBrowser = storeEntry.cachedResult;
                             } else {
                                 // fall back to the first known browser, if any
-                                HashMap entries = (HashMap) ((AppServices) services.buffer).store.entries;
+                                HashMap entries = (HashMap) ((AppServices) services.getField4()).store.instance;
                                 BrowserAppChecker firstEntry;
                                 if (entries.size() > 0) {
                                     firstEntry = (BrowserAppChecker) ((Map.Entry) entries.entrySet().iterator().next()).getValue();

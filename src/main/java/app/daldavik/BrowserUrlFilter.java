@@ -16,6 +16,7 @@ import app.proxy2.WifiProxyManager;
 import app.core.ProxySettingsStore;
 import accessibility2.AccessibilityDispatcher;
 import accessibility2.ComponentHolder;
+import accessibility3.MappedLookupHandler;
 import app.browser.AppServices;
 import app.browser.BaseLauncher;
 import app.antivirus.DispatchReceiver;
@@ -167,7 +168,7 @@ public final class BrowserUrlFilter implements RequestHandler {
             this.accessibilityHelper = DelayedWorker.getInstance(context);
             this.accessibilityManager = new ComponentHolder(context, this.browserRegistry, this.requestHandler, this.accessibilityHelper, transform);
             this.flags = flags;
-            this.urlChecker = new UrlChecker(urlChecker, checkerId, null);
+            this.urlChecker = new UrlChecker(urlChecker, (int) checkerId);
             proxyEnabled = flagsCached == 0;
             if (proxyEnabled) {
                 // With flag 8, proxySettings stays null, so every method that uses it checks this
@@ -359,11 +360,15 @@ public final class BrowserUrlFilter implements RequestHandler {
             this.enabled = enabled;
             ComponentHolder accmanager = this.accessibilityManager;
 
-            for (BaseLauncher baseLauncher : ((HashMap<String, BaseLauncher>) ((ScanHelper) accmanager.handler).secondary).values()) {
-                baseLauncher.setActive(enabled);
+            BaseLauncher mainLauncher = (BaseLauncher) accmanager.getField5();
+            mainLauncher.setActive(enabled);
+            if (mainLauncher instanceof MappedLookupHandler && ((MappedLookupHandler) mainLauncher).handlers != null) {
+                for (Object baseLauncher : ((MappedLookupHandler) mainLauncher).handlers.values()) {
+                    ((BaseLauncher) baseLauncher).setActive(enabled);
+                }
             }
 
-            AppServices services = (AppServices) accmanager.services;
+            AppServices services = (AppServices) accmanager.getField4();
             if (enabled) {
                 services.sourceInfo.start();
             } else {
@@ -693,7 +698,7 @@ public final class BrowserUrlFilter implements RequestHandler {
                     urlReplacements, activityNames, checkLastTwo, urlBarId));
         }
 
-        browserRegistry.delegate = registry;
+        browserRegistry.instance = registry;
     }
 
     public final synchronized void setTimestamp(long timestamp) {

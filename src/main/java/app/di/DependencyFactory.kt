@@ -119,7 +119,7 @@ class DependencyFactory(val delegate: DependencyProvider, val providerId: Int) :
             // Each call registers a new filter with the repository before returning it, so
             // repeated calls register repeated filters.
             val filter = LauncherModeFilter()
-            filter.filterValue = ""
+            filter.filter = ""
             kioskEventRepository.addListener(filter)
             filter
         }

@@ -33,7 +33,7 @@ class BundleSettingsApplier(
     /**
      * Shared by license submission and every settings section below.
      */
-    val kscHelper = BooleanPolicyApplier()
+    val kscHelper = DefaultSettingsApplier()
 
     fun applyKscDeviceName(bundle: Bundle) {
         val string = bundle.getString("KscDeviceName", "")

@@ -55,7 +55,7 @@ public final class GalreVanApplier implements io.reactivex.functions.Function, i
                 galreVanController.eventState.applyKscDeviceName(applicationRestrictions);
                 BundleSettingsApplier bundleSettingsApplier = galreVanController.eventState;
                 if (bundleSettingsApplier.updateKesInsideAirWatchFlag()) {
-                    bundleSettingsApplier.settings.getManagedConfigurationsSettings().edit().setKscDeviceNameTag(applicationRestrictions.getString("KscDeviceNameTag", "")).commit();
+                    bundleSettingsApplier.getSettings().getManagedConfigurationsSettings().edit().setKscDeviceNameTag(applicationRestrictions.getString("KscDeviceNameTag", "")).commit();
                     return;
                 }
                 return;
@@ -69,7 +69,7 @@ public final class GalreVanApplier implements io.reactivex.functions.Function, i
                     // are applied only once the application is initialized.
                     if (isOemConfig && galreVanController.eventState.updateKesInsideAirWatchFlag()) {
                         galreVanController.eventState.handleEulaAcceptance(applicationRestrictions);
-                    } else if (galreVanController.context.isInitialized) {
+                    } else if (galreVanController.context.initSuccessful) {
                         galreVanController.eventState.applyBundleSettings(actionCode, applicationRestrictions);
 
                         ManagedConfigurationsSettingsSection.Editor edit = galreVanController.settings.getManagedConfigurationsSettings().edit();

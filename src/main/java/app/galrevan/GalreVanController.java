@@ -168,7 +168,7 @@ public final class GalreVanController implements ConnectivityListener, ManagedCo
                     licenseManager.applyLicenseRestrictions();
                     BackupSettingsReset.resetBackupSettingsToDefaults(settings);
                 }
-                this.eventState.kscHelper.applyDefaultSettings();
+                this.eventState.getKscHelper().applyDefaultSettings();
                 // Version 1 is recorded every time managed mode turns on.
                 settings.getManagedConfigurationsSettings().edit().setLastUsedGalreVanVersion(1).commit();
             }

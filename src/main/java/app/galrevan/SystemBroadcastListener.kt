@@ -14,7 +14,7 @@ import listeners.LocationModeChangeListener as LocationModeHandler
 class SystemBroadcastListener(
     val target: InstanceProvider<*>,
     val mode: Int
-) : ValueConsumer<DelegatingAdapter> {
+) : ValueConsumer {
 
     /**
      * The single-argument form always listens for location mode changes.
@@ -25,24 +25,24 @@ class SystemBroadcastListener(
         val intent: Intent
         when (this.mode) {
             0 -> {
-                intent = broadcast.delegate as Intent
+                intent = broadcast.instance as Intent
                 // Other actions are ignored in this mode.
                 if ("android.intent.action.APPLICATION_RESTRICTIONS_CHANGED" == intent.action) {
                     // Restriction changes trigger a controller update with value 5.
                     val holder = target.get() as ManagedConfigurationsHolder
-                    (holder.managedConfigurationsController.get() as ManagedConfigurationsControllerImpl)
+                    (holder.managedConfigurationsController.get() as GalreVanController)
                         .emitUpdate(5)
                 }
             }
             1 -> {
-                intent = broadcast.delegate as Intent
+                intent = broadcast.instance as Intent
                 if ("android.location.MODE_CHANGED" == intent.action) {
                     val modeHandler = target.get() as LocationModeHandler
                     modeHandler.onLocationModeChanged()
                 }
             }
             else -> {
-                intent = broadcast.delegate as Intent
+                intent = broadcast.instance as Intent
                 val action = intent.action
                 // Either of the two notification policy actions emits the same event; every other
                 // action returns early.
@@ -53,7 +53,7 @@ class SystemBroadcastListener(
                 }
                 val eventEmitterHolder = target.get() as AndroidEventEmitterHolder
                 val eventEmitter = eventEmitterHolder.androidEventEmitter
-                eventEmitter.emit(NotificationPolicyChangedEvent)
+                eventEmitter.postEvent(NotificationPolicyChangedEvent)
             }
 
         }

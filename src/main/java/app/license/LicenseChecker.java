@@ -42,7 +42,7 @@ public final class LicenseChecker {
         if (!this.workMode.isProfileOwner()) {
             LicenseType licenseType = loadLicense.licenseType;
             if (licenseType == LicenseType.Trial || (licenseType == LicenseType.Undefined && !isCommercialLicenseUsedAtLeastOnce)) {
-                this.scheduler.execute(new TaskRunnable(this, 2, loadLicense, reason));
+                this.scheduler.executeOnPrimary(new TaskRunnable(this, 2, loadLicense, reason));
             }
         }
     }

@@ -21,6 +21,7 @@ import com.evvania.kmsshared.settings.BackupSettingsReset;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.libadminkit.AdminKitCommand;
 import com.evvania.licensing.LicenseController.Reason;
+import com.evvania.licensing.LicenseSubscriptionState;
 import com.evvania.licensing.LicenseType;
 
 import com.google.android.datatransport.TransportScheduleCallback;
@@ -86,8 +87,8 @@ public final class ScheduledLicenseTask implements Runnable {
                     // Acts only after the wizard is completed and the license is either Undefined
                     // or carries the key compared above.
                     if (settingsProvider.getWizardSettings().isCompleted() && (z || equals)) {
-                        boolean isSubscribed = ((LicenseManager) ((LicenseController) licenseChecker.licenseManagerProvider.get())).subscription.isActive();
-                        boolean isAtLeastOneSuccessfulSync = ((SyncManager) ((SyncListener) licenseChecker.endpointProvider.get())).isAtLeastOneSuccessfulSync();
+                        boolean isSubscribed = ((LicenseManager) ((LicenseController) licenseChecker.licenseManagerProvider.get())).getLicenseInfo().getSubscriptionState() == LicenseSubscriptionState.Active;
+                        boolean isAtLeastOneSuccessfulSync = ((SyncManager) ((SyncListener) licenseChecker.endpointProvider.get())).hasSuccessfulSync();
                         // Backup settings are reset only when there is neither an active
                         // subscription nor any successful sync.
                         if (!isSubscribed && !isAtLeastOneSuccessfulSync) {
@@ -115,7 +116,7 @@ public final class ScheduledLicenseTask implements Runnable {
                 String channelId = notificationId.getChannelId();
                 dagger.Lazy provider = notificationPoster.notificationManagerProvider;
                 int zeroValue = KisMainActivity.ZERO_VALUE;
-                ((NotificationManager) provider.get()).notify(ordinal, notificationPoster.buildNotification(spanned, spanned2, channelId, PendingIntent.getActivity(notificationPoster.context, 0, KisMainIntents.createIntent(notificationPoster.context), PendingIntentFlags.withImmutableFlag(0))));
+                ((NotificationManager) provider.get()).notify(ordinal, notificationPoster.buildNotification(spanned, spanned2, channelId, PendingIntent.getActivity(notificationPoster.context, 0, KisMainIntents.INSTANCE.createIntent(notificationPoster.context), PendingIntentFlags.withImmutableFlag(0))));
                 try {
                     // This blocks the running thread. After an interruption the notification is
                     // still cancelled, just sooner.

@@ -4,7 +4,7 @@ import app.antivirus2.UiUtils;
 import app.clock.SettingsProvider2;
 import app.clock.TimeHelperImpl;
 import app.core.ActivationPair;
-import app.holder.ValueHolder;
+import unnamed.LicenseParameters;
 import app.di.ComponentHolder;
 import app.license.AlarmSchedule;
 import unnamed.SubscriptionInfo;
@@ -252,9 +252,9 @@ public final class LicenseInfo implements AlarmSchedule {
     ActivationLicenseState state = activation;
     ActivationPair ticketData = state.status.ticketData;
     if (state.subscription && ticketData != null) {
-      ValueHolder holder = (ValueHolder) ((TelemetryCallback) ticketData.second).client;
+      LicenseParameters holder = (LicenseParameters) ((TelemetryCallback) ticketData.second).getClient();
       if (holder != null) {
-        return (SubscriptionInfo) holder.value;
+        return holder.subscriptionInfo;
       }
     }
     return null;

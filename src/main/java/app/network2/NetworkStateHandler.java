@@ -75,7 +75,7 @@ public final class NetworkStateHandler implements NetworkStateListener {
 
         long now = System.currentTimeMillis();
         // The delegate must be a Settings2, otherwise the cast throws ClassCastException.
-        Settings2 settings = (Settings2) settingsHolder.delegate;
+        Settings2 settings = (Settings2) settingsHolder.instance;
         long pendingMarker = settings.httpMetricsSyncPendingSince;
 
         // Example: minElapsedMs 3600000 and a stored time 3600001 ms ago sends; 3600000 ms ago
@@ -84,16 +84,16 @@ public final class NetworkStateHandler implements NetworkStateListener {
             // Sending comes before storing the time, so if send throws, the old time stays and the
             // next connection tries again.
             qualitySender.send(sendDelayMs);
-            settings = (Settings2) settingsHolder.delegate;
+            settings = (Settings2) settingsHolder.instance;
             // changed is set only when the value really differs.
             if (settings.httpMetricsSyncPendingSince != now) {
                 settings.httpMetricsSyncPendingSince = now;
                 settings.changed = true;
             }
-            ((Settings2) settingsHolder.delegate).flush();
+            ((Settings2) settingsHolder.instance).flush();
         } else if (now - pendingMarker < 0L) {
             // The stored time lies in the future: reset it to now
-            settings = (Settings2) settingsHolder.delegate;
+            settings = (Settings2) settingsHolder.instance;
             // Without this reset a future time would keep the difference below minElapsedMs until
             // the clock caught up, blocking every send; after it the full interval is waited from
             // now.
@@ -101,7 +101,7 @@ public final class NetworkStateHandler implements NetworkStateListener {
                 settings.httpMetricsSyncPendingSince = now;
                 settings.changed = true;
             }
-            ((Settings2) settingsHolder.delegate).flush();
+            ((Settings2) settingsHolder.instance).flush();
         }
     }
 }

@@ -61,7 +61,7 @@ public final class ProviderFactory implements DependencyProvider {
             case 6:
                 return new DialogLauncher();
             case 7:
-                return new RemoveAppInvisibleLauncher();
+                return RemoveAppInvisibleLauncher.INSTANCE;
             case 8:
                 return new GalreVanLocks();
             case 9:

@@ -53,7 +53,7 @@ public final class RemoteHost {
         RemoteStub stub = new RemoteStub();
         stub.objectId = objectId;
         stub.session = this;
-        this.localTable.put2(stub, objectId);
+        this.localTable.putEntry(stub, objectId);
         this.remoteTable.registerDispatcher(objectId, handler);
         return stub;
     }

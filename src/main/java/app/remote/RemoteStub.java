@@ -54,11 +54,11 @@ public final class RemoteStub implements RemoteObject {
                 // A null objectId marks the stub as already released, so repeated calls do
                 // nothing.
                 if (this.objectId != null) {
-                    ((ConcurrentHashMap) ((RemoteHost) this.session).remoteTable.entries).remove(this.objectId);
+                    ((ConcurrentHashMap) ((RemoteHost) this.session).remoteTable.first).remove(this.objectId);
                     CompositeCallback localTable = ((RemoteHost) this.session).localTable;
                     // The table is a plain HashMap, so removal holds the table's monitor.
                     synchronized (localTable) {
-                        ((HashMap) localTable.table).remove(this);
+                        ((HashMap) localTable.target).remove(this);
                     }
                     this.objectId = null;
                     this.session = null;

@@ -32,6 +32,7 @@ import com.google.firebase.sessions.settings.g
 import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.evvania.KisMainIntents
 import com.evvania.endpoint.ConnectionParamsProcessor
+import com.evvania.endpoint.DeviceIdProvider
 import com.evvania.settings.SimplePreferences as AppInstaller
 import com.evvania.settings.SimplePreferences
 import conditions.Condition
@@ -330,6 +331,12 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
         }
         (instance as ViewAnimator).update(0)
     }
+
+    /**
+     * True when the entered address names the cloud administration server, whose connection
+     * settings need no group, port or e-mail.
+     */
+    fun isKnownServer(address: String?): Boolean = DeviceIdProvider.isCloudServer(address)
 
     /**
      * Only http and https links are handled. packageID wins, and referrer is used when packageID

@@ -4,6 +4,7 @@ import java.io.Closeable;
 import java.security.cert.X509Certificate;
 import java.util.List;
 
+import app.updater2.RestoreDataHolder;
 import okhttp3.OkHttpClient;
 import storage.SettingsStorage;
 
@@ -37,6 +38,7 @@ public final class ConnectionHolder implements Closeable {
     public final OkHttpClient httpClient;
     public volatile boolean alive = true;
     private volatile boolean keepAlive;
+    private volatile RestoreDataHolder restoreData;
 
     public ConnectionHolder(ServerSettings settings, CertificateSource certificateSource,
                             SettingsStorage settingsStorage, OkHttpClient httpClient) {
@@ -56,6 +58,18 @@ public final class ConnectionHolder implements Closeable {
 
     public void setKeepAlive(boolean keepAlive) {
         this.keepAlive = keepAlive;
+    }
+
+    /**
+     * The restore data the server sent with its last policy; the client hands it back when the
+     * server asks for it. Null until a policy carried some.
+     */
+    public RestoreDataHolder getRestoreData() {
+        return restoreData;
+    }
+
+    public void setRestoreData(RestoreDataHolder restoreData) {
+        this.restoreData = restoreData;
     }
 
     /**

@@ -66,7 +66,7 @@ import wifi.TwoFactorTypeMappings
 
 object CommonUtils {
     @JvmStatic
-    fun createDefaultApDialog(value: Int, act: FragmentActivity, action: ApAction): AppDialog {
+    fun createDefaultApDialog(value: Int, act: FragmentActivity, action: ApAction?): AppDialog {
         val browser = SharedStateHolder.detectDefaultBrowser(act)
         var replyHandler: DialogInterface.OnClickListener
         val msgTemplate: String

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import app.callbacks.DialogActionHandler;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import app.util5.CommonUtils;
 import app.wiring.SwitchingEventListener;
 import com.evvania.KisMainIntents;
@@ -36,7 +37,7 @@ public final class ConfirmDialogFragment
 	public Dialog onCreateDialog(
 		final Bundle config)
 	{
-		final Activity activity = requireActivity();
+		final FragmentActivity activity = requireActivity();
 
 		final Dialog dialog =
 			CommonUtils.createDefaultApDialog(

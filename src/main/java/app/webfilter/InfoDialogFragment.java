@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import app.util5.CommonUtils;
 
 /**
@@ -18,7 +19,7 @@ public final class InfoDialogFragment
 	public Dialog onCreateDialog(
 		final Bundle config)
 	{
-		final Activity activity = requireActivity();
+		final FragmentActivity activity = requireActivity();
 
 		final Dialog dialog =
 			CommonUtils.createDefaultApDialog(

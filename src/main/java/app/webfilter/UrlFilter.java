@@ -6,6 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.daldavik.LaunchRequestHandler;
 import app.core2.ContentFilter;
+import app.core2.SupportCallback;
 import app.log.AppLog;
 import app.logging.Logger2;
 import app.antivirus2.UiUtils;
@@ -18,7 +19,7 @@ import com.dorrarex.view.StringResourceIds;
 import com.norsavia.antivirus.impl.NativeScanner;
 import com.dorrarex.components.urlfilter.WebAccessEvent.ProtectCustomTabsStrategy;
 import com.norsavia.license.SdkLicenseViolationException;
-import com.norsavia.urlchecker.ComponentHost;
+import com.norsavia.urlchecker.UrlDetectStatisticManager;
 import com.norsavia.urlchecker.UrlCheckerWrapper;
 import com.evvania.RawResourceIds;
 import com.evvania.analytics.application.actions.Analytics;
@@ -58,7 +59,7 @@ import java.util.regex.PatternSyntaxException;
  */
 public
 final class UrlFilter
-	implements ContentFilter
+	implements ContentFilter, SupportCallback
 {
 	/**
 	 * Null when creating the checker raised SdkLicenseViolationException.
@@ -122,7 +123,7 @@ final class UrlFilter
 
 					new UrlChecker(
 
-						ComponentHost.getInstance(context),
+						UrlDetectStatisticManager.getInstance(context),
 
 						ServiceLocator.getInstance().getNativePointer()));
 		}

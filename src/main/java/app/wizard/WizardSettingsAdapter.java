@@ -15,22 +15,22 @@ public final class WizardSettingsAdapter implements WizardNavigation {
 
     @Override
     public final int getCurrentStep() {
-        return wizardHost.settings.getWizardSettings().getCurrentStep();
+        return wizardHost.getSettings().getWizardSettings().getCurrentStep();
     }
 
     @Override
     public final int getNextStep() {
-        return wizardHost.settings.getWizardSettings().getNextStep();
+        return wizardHost.getSettings().getWizardSettings().getNextStep();
     }
 
     @Override
     public final void setCurrentStep(int step) {
         // Each setter commits its own edit, so setting both steps writes twice.
-        wizardHost.settings.getWizardSettings().edit().setCurrentStep(step).commit();
+        wizardHost.getSettings().getWizardSettings().edit().setCurrentStep(step).commit();
     }
 
     @Override
     public final void setNextStep(int step) {
-        wizardHost.settings.getWizardSettings().edit().setNextStep(step).commit();
+        wizardHost.getSettings().getWizardSettings().edit().setNextStep(step).commit();
     }
 }

@@ -43,7 +43,7 @@ public final class DiscoveryHandler {
         this.settingsReader = new CompositeCallback(signedConfigHolder);
         Settings2 settings2Instance = Settings2.getInstance();
         SharedState sharedState = new SharedState();
-        sharedState.settings = settings2Instance;
+        sharedState.second = settings2Instance;
         byte[] segmentBytes = settings2Instance.discoverySegments;
         Map map;
         // Stored segments are a version number followed by the serialized map; anything unreadable starts empty.
@@ -122,15 +122,15 @@ public final class DiscoveryHandler {
             SpannedString messageText = new SpannedString(notifier.antivirusNotifier.context.getString(StringResourceIds.str_event_ksn_segment_changed));
             NotificationPoster poster = (NotificationPoster) notifier.antivirusNotifier.notifierProvider.get();
             NotificationId id = NotificationId.Discovery;
-            if (poster.notificationsEnabled.isEnabled()) {
+            if (poster.notificationsEnabled.isAllowed()) {
                 int ordinal = id.ordinal();
                 String channelId = id.getChannelId();
                 NotificationManager manager = (NotificationManager) poster.notificationManagerProvider.get();
                 Context context = poster.context;
-                Intent intent = KisMainIntents.createIntent(context);
+                Intent intent = KisMainIntents.INSTANCE.createIntent(context);
                 manager.notify(ordinal,
                         poster.buildNotification(messageText, messageText, channelId,
-                                PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.getFlags(0))));
+                                PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.withImmutableFlag(0))));
             }
         }
     }

@@ -13,7 +13,7 @@ import core.MdmEnvironment;
  * Hands out the one Knox MDM manager; on a device without Knox there is none and callers get
  * {@link KSSSubsystemFactory.NotInitializedException}.
  */
-public class KnoxMdmProvider {
+public class KnoxMdmProvider implements com.evvania.kmsshared.ActivationListener {
     private final KMSApplication application;
     private final Settings settings;
     private final MdmEnvironment environment;
@@ -42,5 +42,15 @@ public class KnoxMdmProvider {
             manager = new KnoxMdmManager(settings, restrictionsRepository);
         }
         return manager;
+    }
+
+    /** With the Knox licence active, the Knox restrictions of the settings can be applied. */
+    @Override
+    public void onLicenseActivated() {
+        try {
+            getManager().applyKnoxSettings();
+        } catch (KSSSubsystemFactory.NotInitializedException e) {
+            // No Knox on this device: there is nothing to apply.
+        }
     }
 }

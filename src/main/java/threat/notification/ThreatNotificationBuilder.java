@@ -51,7 +51,7 @@ public final class ThreatNotificationBuilder extends LicenseIntervalWorker {
     public ThreatNotificationBuilder(Context context, Provider provider,
                                      PendingIntentFlags pendingIntentFlags,
                                      AppIconProvider appIconProvider) {
-        super(context, provider, pendingIntentFlags);
+        super(context, dagger.internal.DoubleCheck.lazy(provider), pendingIntentFlags);
         this.threatInfoSource = appIconProvider;
     }
 
@@ -89,10 +89,10 @@ public final class ThreatNotificationBuilder extends LicenseIntervalWorker {
                 .append("</font>").toString());
         // On API 23 and above the flags carry one extra bit, 0x04000000, on top of the older value
         // 1073741824.
-        PendingIntent makePendingIntent = PendingIntent.getActivity(context, PendingIntentFlags.getFlags(0),
+        PendingIntent makePendingIntent = PendingIntent.getActivity(context, PendingIntentFlags.withImmutableFlag(0),
                 new Intent(context, AvUserActionDialogActivity.class).addFlags(880803840),
                 Build.VERSION.SDK_INT >= 23 ? 1140850688 : 1073741824);
-        NotificationCompat.Builder createErrorNotification = createErrorNotification(html, makePendingIntent,
+        NotificationCompat.Builder createErrorNotification = buildNotification(html, makePendingIntent,
                 new NotificationCompat.Action(DrawableResources.ic_notification_alert,
                 context.getString(StringResourceIds.str_notification_multiple_threat_button_see),
                 makePendingIntent));
@@ -168,7 +168,7 @@ public final class ThreatNotificationBuilder extends LicenseIntervalWorker {
                 new Intent(context, AvUserActionDialogActivity.class).addFlags(880803840),
                 Build.VERSION.SDK_INT >= 23 ? 1140850688 : 1073741824);
         // The body tap and the Delete and Skip buttons all act on the request peeked above.
-        NotificationCompat.Builder createErrorNotification = createErrorNotification(fromHtml, makePendingIntent,
+        NotificationCompat.Builder createErrorNotification = buildNotification(fromHtml, makePendingIntent,
                 new NotificationCompat.Action(DrawableResources.ic_notification_alert,
                 ((Context) this.storage).getString(StringResourceIds.av_threat_button_delete),
                 AvUserActionDialogActivity.createPendingIntent((Context) this.storage,

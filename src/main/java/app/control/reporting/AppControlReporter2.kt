@@ -15,6 +15,7 @@ import com.evvania.endpoint.appfiltering.PackageCooldownTracker
 import com.evvania.kmsshared.reports.ReportEventQueue
 import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryType
 import com.evvania.libadminkit.settings.appcontrol.AppControlMode
+import com.evvania.libadminkit.settings.appcontrol.AppControlType
 import java.util.concurrent.TimeUnit
 
 class AppControlReporter2(
@@ -59,10 +60,8 @@ class AppControlReporter2(
 			when (mode) {
 				AppControlMode.WhiteList -> {
 					val policy = appControlInfoProvider as AppControlPolicy
-					// whiteListedPackages is only read while holding whiteListLock.
-					val isWhiteListed = synchronized(policy.whiteListLock) {
-						policy.whiteListedPackages.contains(packageName)
-					}
+					// The policy reads its white list under its own lock.
+					val isWhiteListed = policy.getAppControlType(packageName) == AppControlType.White
 					// reported when the app is not white-listed or not in a white category
 					if (!isWhiteListed || appCategory != AppControlCategoryType.White) {
 						code = 38
@@ -103,14 +102,14 @@ class AppControlReporter2(
 			}
 			reports.addWithParams(
 				code,
-				appName.toString(),
+				arrayOf(appName.toString(),
 				appVersion ?: "",
-				packageName
+				packageName)
 			)
 
 			// elapsedRealtime keeps counting through sleep and ignores wall-clock changes, so the
 			// cooldown can't be shortened by setting the clock.
-			throttle.nextReportTimes[packageName] = SystemClock.elapsedRealtime() + reportIntervalMs
+			throttle.skipUntil[packageName] = SystemClock.elapsedRealtime() + reportIntervalMs
 		}
 	}
 
@@ -125,15 +124,15 @@ class AppControlReporter2(
 			if (app.reason == MissingApp.Reason.NotInstalled) {
 				reports.addWithParams(
 					reasonNotInstalledEventCode,
-					app.appEntry.name,
-					app.packageName
+					arrayOf(app.appEntry.name,
+					app.getPackageName())
 				)
 			} else {
 				reports.addWithParams(
 					reasonNotEnabledEventCode,
-					app.appEntry.name,
-					app.packageName,
-					app.detail
+					arrayOf(app.appEntry.name,
+					app.getPackageName(),
+					app.detail)
 				)
 			}
 		}

@@ -83,7 +83,7 @@ public final class UriFileObserver extends PathObserver {
                 excluded = registry.excludedUris.contains(uri);
             }
             if (!excluded) {
-                registry.sharedState.post(new WorkProfileTask(registry, 5, uri, false));
+                registry.sharedState.execute(new WorkProfileTask(registry, 5, uri, false));
             }
         }
     }

@@ -15,7 +15,7 @@ public class FcmRegistrationIntentService extends BaseIntentService {
     @Override
     public final void onCreate() {
         // Built before super.onCreate, so it exists before any intent is handled.
-        this.registrationHelper = KisMainIntents.appComponent.newFcmClient();
+        this.registrationHelper = KisMainIntents.appComponent.firebaseComponentProvider.get();
         super.onCreate();
     }
 
@@ -24,6 +24,6 @@ public class FcmRegistrationIntentService extends BaseIntentService {
      */
     @Override
     public final void onHandleIntent(Intent intent) {
-        this.registrationHelper.register();
+        this.registrationHelper.execute();
     }
 }

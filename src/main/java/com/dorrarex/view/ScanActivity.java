@@ -145,14 +145,14 @@ public class ScanActivity extends BaseAppCompatActivity {
                                     missingId = ViewIds.scanned_objects_text;
                                     TextView scannedObjectsText = (TextView) ViewFinder.findChildViewById(missingId, inflated);
                                     if (scannedObjectsText != null) {
-                                        ComponentHolder componentHolder = new ComponentHolder(root, cancelButton, execTimeText, scanPathText, scanTitle, scannedObjectsText);
+                                        ComponentHolder componentHolder = new ComponentHolder(root, cancelButton, execTimeText, scannedObjectsText, scanTitle, 8);
                                         sceneBinding = componentHolder;
                                         cancelButton.setOnClickListener(new ScanClickListener(this, 1));
                                         this.viewModel.status.observe(this, new ScanStateObserver(this, componentHolder, 0));
                                         this.viewModel.threatCount.observe(this, new ActivityIssuesObserver(scanPathText, 1));
                                         this.viewModel.elapsedTime.observe(this, new ScanStateObserver(this, componentHolder, 1));
-                                        this.viewModel.scanType.observe(this, new ScanStateObserver(this, componentHolder, 2));
-                                        this.viewModel.scannedObjectCount.observe(this, new ScanStateObserver(this, componentHolder, 3));
+                                        this.viewModel.scannedObjectCount.observe(this, new ScanStateObserver(this, componentHolder, 2));
+                                        this.viewModel.scanType.observe(this, new ScanStateObserver(this, componentHolder, 3));
                                         this.viewModel.progressPercent.observe(this, new ScanStateObserver(this, componentHolder, 4));
                                         break;
                                     }
@@ -229,7 +229,7 @@ public class ScanActivity extends BaseAppCompatActivity {
                 throw new IllegalArgumentException("Unknown scene type of ScanActivity: " + sceneType);
         }
         // The new scene replaces whatever the scene root from the activity layout currently shows.
-        LinearLayout sceneRoot = (LinearLayout) this.binding.secondary;
+        LinearLayout sceneRoot = (LinearLayout) this.binding.getSecondary();
         View view = sceneBinding.getRoot();
         Scene scene = new Scene(sceneRoot, view);
         // animate is false when called from onStart, so returning to the screen enters the scene
@@ -307,7 +307,7 @@ public class ScanActivity extends BaseAppCompatActivity {
             if (toolbar != null) {
                 this.binding = new MultiPurposeHolder(false, (CoordinatorLayout) inflate, linearLayout, toolbar);
                 setContentView((CoordinatorLayout) inflate);
-                setSupportActionBar((Toolbar) this.binding.tertiary);
+                setSupportActionBar((Toolbar) this.binding.getTertiary());
                 androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
                     actionBar.setDisplayHomeAsUpEnabled(true);

@@ -31,7 +31,7 @@ public final class ScanActivityObserver implements Observer {
                 ((ScanActivity) this.activity).applyStatus((StatusType) obj, true);
                 return;
             case 1:
-                this.activity.navigator.navigate((Integer) obj, 0);
+                this.activity.navigator.showSilentNotification((Integer) obj, 0);
                 return;
             case 2:
                 activity = this.activity;

@@ -32,13 +32,13 @@ public final class ScanButtonsObserver implements Observer {
                 // All three scan buttons share one enabled state, taken from
                 // BaseScanViewModel.isTerminal for the posted status.
                 boolean enabled = BaseScanViewModel.isTerminal((StatusType) obj);
-                ((Button) buttons.firstScanButton).setEnabled(enabled);
-                ((Button) buttons.secondScanButton).setEnabled(enabled);
-                ((Button) buttons.thirdScanButton).setEnabled(enabled);
+                ((Button) buttons.getField2()).setEnabled(enabled);
+                ((Button) buttons.getField3()).setEnabled(enabled);
+                ((Button) buttons.getField5()).setEnabled(enabled);
                 return;
             default:
                 long longValue = ((Long) obj).longValue();
-                TextView lastScanView = (TextView) buttons.buffer;
+                TextView lastScanView = (TextView) buttons.getField4();
                 // Zero means no scan has run and shows a placeholder text. Any other value is
                 // passed to UiUtils.formatDateTime with arguments 1 and 2.
                 if (longValue == 0L) {

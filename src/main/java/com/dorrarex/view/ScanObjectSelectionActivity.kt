@@ -133,15 +133,10 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
                 .commit()
         }
 
-        binding.includedLayout.button.setOnClickListener {
-            try {
-                // A SecurityException while posting the scan request shows the crash screen
-                // instead of propagating.
-                activityLifecycleEventEmitter.postEvent(ActivitySelectObjectScanEvent(this@ScanObjectSelectionActivity, scanObjectSelectionFragment.secondHelper.currentSelection))
-            } catch (e: SecurityException) {
-                showApplicationCrash()
-            }
-        }
+        // The button scans the selected object and closes the screen.
+        binding.includedLayout.button.setOnClickListener(
+            lockscreen.ActionClickListener(5, this, kotlin.jvm.internal.Ref.ObjectRef<UpdateRetainedFragment>().also { it.element = scanObjectSelectionFragment })
+        )
 
         val folderViewModel = _viewModel
 

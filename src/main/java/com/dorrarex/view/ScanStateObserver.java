@@ -40,7 +40,7 @@ public final class ScanStateObserver implements Observer {
                 StatusType statusType = (StatusType) obj;
                 int scene = ScanActivity.DEFAULT_SCENE;
                 scanActivity.getClass();
-                Button button = (Button) componentHolder.source;
+                Button button = (Button) componentHolder.getField2();
                 scanActivity.viewModel.getClass();
                 // The button is enabled only while the status is InProgress. Starting, Cancelling
                 // and every other status disable it.
@@ -51,7 +51,7 @@ public final class ScanStateObserver implements Observer {
                 ComponentHolder componentHolder2 = this.views;
                 int scene2 = ScanActivity.DEFAULT_SCENE;
                 scanActivity2.getClass();
-                TextView timeView = (TextView) componentHolder2.store;
+                TextView timeView = (TextView) componentHolder2.getField3();
                 Context context = timeView.getContext();
                 // Elapsed time is formatted in UTC so no zone offset is added
                 DateFormat format = new SimpleDateFormat("mm:ss", UiUtils.getLocale(context));
@@ -64,7 +64,7 @@ public final class ScanStateObserver implements Observer {
                 ComponentHolder componentHolder3 = this.views;
                 int scene3 = ScanActivity.DEFAULT_SCENE;
                 scanActivity3.getClass();
-                ((TextView) componentHolder3.handler).setText(scanActivity3.getString(StringResourceIds.scanned_objects, (Integer) obj));
+                ((TextView) componentHolder3.getField4()).setText(scanActivity3.getString(StringResourceIds.scanned_objects, (Integer) obj));
                 return;
             case 3:
                 ScanActivity scanActivity4 = this.activity;
@@ -75,7 +75,7 @@ public final class ScanStateObserver implements Observer {
                 // Actions 3 and default redraw one view together. Each takes its own new value
                 // from obj and reads the other from the view model, so changing either keeps the
                 // latest of both. A missing percent counts as 0.
-                scanActivity4.showScanProgress((TextView) componentHolder4.buffer, antivirusScanType, scanActivity4.viewModel.progressPercent.getValue() != null ? ((Integer) scanActivity4.viewModel.progressPercent.getValue()).intValue() : 0);
+                scanActivity4.showScanProgress((TextView) componentHolder4.getField5(), antivirusScanType, scanActivity4.viewModel.progressPercent.getValue() != null ? ((Integer) scanActivity4.viewModel.progressPercent.getValue()).intValue() : 0);
                 return;
             default:
                 ScanActivity scanActivity5 = this.activity;
@@ -84,7 +84,7 @@ public final class ScanStateObserver implements Observer {
                 scanActivity5.getClass();
                 // A missing scan type counts as Full. For example, a progress value of 40 arriving
                 // before any type is stored is drawn as a Full scan at 40.
-                scanActivity5.showScanProgress((TextView) componentHolder5.buffer, scanActivity5.viewModel.scannedObjectCount.getValue() != null ? (AntivirusScanType) scanActivity5.viewModel.scannedObjectCount.getValue() : AntivirusScanType.Full, ((Integer) obj).intValue());
+                scanActivity5.showScanProgress((TextView) componentHolder5.getField5(), scanActivity5.viewModel.scanType.getValue() != null ? (AntivirusScanType) scanActivity5.viewModel.scanType.getValue() : AntivirusScanType.Full, ((Integer) obj).intValue());
                 return;
         }
     }

@@ -102,7 +102,7 @@ public final class AntivirusOverviewViewModel extends DisposableViewModel {
         this.lastScanFilesCount = new MutableLiveData(Integer.valueOf(((Settings) settingsProvider.get()).getAntivirusSettings().getLastScanFilesCount()));
         this.licenseInfo = new MutableLiveData(((LicenseManager) (LicenseController) licenseProvider.get()).licenseInfo);
         SyncManager syncManager = (SyncManager) (SyncListener) securityCenterProvider.get();
-        this.securityCenterState = new MutableLiveData(syncManager.isSyncDisabled()
+        this.securityCenterState = new MutableLiveData(!syncManager.isSyncEnabled()
                 ? DeviceStateInfoViewModel.SecurityCenterConnectionState.NotConnected
                 : syncManager.isConnected() ? DeviceStateInfoViewModel.SecurityCenterConnectionState.Connected
                 : DeviceStateInfoViewModel.SecurityCenterConnectionState.WaitingForConnection);

@@ -76,7 +76,7 @@ public final class OverviewEventListener implements EventHandler {
                     LicenseEvent licenseEvent = (LicenseEvent) event;
                     // Other license events leave licenseInfo unchanged.
                     if (licenseEvent instanceof LicenseChangedEvent) {
-                        this.owner.licenseInfo.i(((LicenseManager) (LicenseController) owner.licenseProvider.get()).licenseInfo);
+                        this.owner.licenseInfo.postValue(((LicenseManager) (LicenseController) owner.licenseProvider.get()).licenseInfo);
                     }
                     return;
                 }

@@ -22,7 +22,7 @@ public final class ProviderViewModelFactory implements Factory {
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         DependencyProvider provider = (DependencyProvider) this.providers.get(cls);
         if (provider != null) {
             Object obj = provider.get();
@@ -34,15 +34,15 @@ public final class ProviderViewModelFactory implements Factory {
     }
 
     @Override
-    public final ViewModel b(KClass modelClass, CreationExtras extras) {
+    public final ViewModel create(KClass modelClass, CreationExtras extras) {
         return ViewModelFactoryDefaults.create(this, modelClass, extras);
     }
 
     /**
-     * The extras are ignored, so creation with extras resolves exactly like a(cls).
+     * The extras are ignored, so creation with extras resolves exactly like create(cls).
      */
     @Override
-    public final ViewModel c(Class cls, CreationExtras extras) {
-        return a(cls);
+    public final ViewModel create(Class cls, CreationExtras extras) {
+        return create(cls);
     }
 }

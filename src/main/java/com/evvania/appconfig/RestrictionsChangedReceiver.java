@@ -29,7 +29,7 @@ public class RestrictionsChangedReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Constant on the left, so an intent without an action is ignored instead of throwing.
         if ("android.intent.action.APPLICATION_RESTRICTIONS_CHANGED".equals(intent.getAction())) {
-            ((GalreVanController) (ManagedConfigurationsController) this.restrictionsStore.managedConfigurationsController.get()).emitUpdate(5);
+            ((GalreVanController) (ManagedConfigurationsController) this.restrictionsStore.getManagedConfigurationsController().get()).emitUpdate(5);
         }
     }
 }

@@ -29,9 +29,11 @@ import java.util.TreeSet
 class CameraRestriction(context: Context) : CameraAvailabilityCallback(), EventListener {
 
     companion object {
+        @JvmField
         val handlerType = AccessibilityHandlerType.All_Packages_Fake_Listener
     }
 
+    @JvmField
     var accessibilityHandlerRegistered = false
 
     val context: Context
@@ -42,11 +44,14 @@ class CameraRestriction(context: Context) : CameraAvailabilityCallback(), EventL
     @JvmField
     val activeCameraIds = TreeSet<String>()
 
-    private val keyguardManager: KeyguardManager?
+    @JvmField
+    val keyguardManager: KeyguardManager?
 
+    @JvmField
     var blockingDialog: CameraBlockedDialog? = null
 
-    private val cameraListener: DelegateHolder
+    @JvmField
+    val cameraListener: DelegateHolder
 
     init {
         this.context = context

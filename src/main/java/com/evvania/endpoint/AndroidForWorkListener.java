@@ -25,10 +25,10 @@ public final class AndroidForWorkListener implements ProfileEventListener {
         boolean viaReport = event instanceof AfwPolicyEvent || event instanceof AfwStatusEvent || event instanceof AfwDeviceEvent;
         if (viaReport) {
             // No sync starts here; the flag is left for the sync flow to pick up.
-            controller.forceSyncRequested.set(true);
+            controller.getForceSyncRequested().set(true);
         } else {
             TaskRunnable pendingTask = new TaskRunnable(21, controller, event);
-            controller.syncExecutor.submit(pendingTask);
+            controller.getSyncExecutor().submit(pendingTask);
         }
     }
 }

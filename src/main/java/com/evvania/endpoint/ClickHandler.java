@@ -40,7 +40,7 @@ public final class ClickHandler implements View.OnClickListener {
             // Fields are validated and saved only when the retry policy is off and the entered
             // server is not a known one. Otherwise the stored settings are kept and the screen
             // goes straight to sync.
-            if (!((SyncManager)fragment.wizardSettings).retryPolicy.isEnabled() && !fragment.accountManager.isKnownServer(fragment.serverEdit.getText().toString())) {
+            if (!((SyncManager)fragment.wizardSettings).getRetryPolicy().hasWorkspace() && !fragment.accountManager.isKnownServer(fragment.serverEdit.getText().toString())) {
                ServerNameParser.Address serverName = ServerNameParser.parse(fragment.serverEdit.getText().toString());
                String group = fragment.groupEdit.getText().toString();
                String port = fragment.portEdit.getText().toString();
@@ -86,7 +86,7 @@ public final class ClickHandler implements View.OnClickListener {
                   return;
                }
 
-               EndpointSettings settings = ((SyncManager)fragment.wizardSettings).endpointStateController.getState();
+               EndpointSettings settings = ((SyncManager)fragment.wizardSettings).getEndpointStateController().getState();
                // The state changes only when not yet fully initialized. An ini setup without email
                // becomes InitializedFromIni, and anything else counts as user input.
                if (!fragment.endpointState.state.isFullyInitialized()) {
@@ -103,7 +103,7 @@ public final class ClickHandler implements View.OnClickListener {
                // port already parsed within range above, so Integer.valueOf cannot throw here.
                settings.port = Integer.valueOf(port);
                settings.address = email;
-               ((SyncManager)fragment.wizardSettings).endpointStateController.setState(settings);
+               ((SyncManager)fragment.wizardSettings).getEndpointStateController().setState(settings);
             }
 
             fragment.navigateToSync();

@@ -39,9 +39,9 @@ public final class EventHandler implements com.evvania.events.EventHandler {
                 // Security Center address and the critical tag is granted. Otherwise nothing
                 // happens.
                 if ((state instanceof GalreVanEnabledEvent)
-                        && StringUtils2.isSecurityCenterAddress(manager.settings.getAdministrationSettings().getSecurityCenterAddress())) {
+                        && StringUtils2.isSecurityCenterAddress(manager.getSettings().getAdministrationSettings().getSecurityCenterAddress())) {
                     boolean isCriticalTagGranted =
-                            ((DefaultPermissionChecker) manager.permissionChecker)
+                            ((DefaultPermissionChecker) manager.getPermissionChecker())
                                     .isTagGranted(Tag.CriticalForManagedConfigurations);
 
                     if (isCriticalTagGranted) {
@@ -63,7 +63,7 @@ public final class EventHandler implements com.evvania.events.EventHandler {
                 FlowEvent certificateEvent = (FlowEvent) data;
                 SyncManager manager = controller;
                 boolean isRegistered = certificateEvent instanceof RegistrationCompletedEvent;
-                Settings settings = manager.settings;
+                Settings settings = manager.getSettings();
                 // The two instanceof checks are independent, so an event of both types would take
                 // both paths.
                 if (isRegistered) {
@@ -92,7 +92,7 @@ public final class EventHandler implements com.evvania.events.EventHandler {
             default: {
                 SyncManager manager = controller;
                 // Like SettingsChangeListener kind 1, this only marks the app list as pending.
-                manager.sendAppListPending.set(true);
+                manager.getSendAppListPending().set(true);
                 return;
             }
         }

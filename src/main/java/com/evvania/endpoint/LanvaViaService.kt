@@ -70,20 +70,20 @@ class LanvaViaService(
             synchronized(policyFileSaver) {
                 // The flag stored at the last save differs from the current work-profile setting,
                 // so everything is reset instead of pruned.
-                if (policyFileSaver.loadedFiles.prefs.sharedPreferences.getBoolean("isFilesSavedToWorkProfileLastTime", false)
+                if (policyFileSaver.repository.prefs.prefs.getBoolean("isFilesSavedToWorkProfileLastTime", false)
                     != policyFileSaver.settings.androidForWorkSettings.isProfileEnabled
                 ) {
-                    policyFileSaver.reset()
+                    policyFileSaver.resetLoadedFiles()
                 } else {
                     // The set gives a constant-time lookup during partition. Files whose id is no
                     // longer in filesToDownload are deleted, and the list is rewritten only when
                     // something was removed.
                     val filesToDownload = policyFileSaver.settings.fileDeliverySettings.filesToDownload.toSet()
-                    val (keptFiles, obsoleteFiles) = policyFileSaver.loadedFiles.load()
-                        .partition { it.fileId in filesToDownload }
+                    val (keptFiles, obsoleteFiles) = policyFileSaver.repository.getLoadedFiles()
+                        .partition { it.policyFileModel in filesToDownload }
                     if (obsoleteFiles.isNotEmpty()) {
-                        policyFileSaver.removeFiles(obsoleteFiles)
-                        policyFileSaver.loadedFiles.save(keptFiles.toSet())
+                        policyFileSaver.deleteFiles(obsoleteFiles)
+                        policyFileSaver.repository.saveLoadedFiles(keptFiles.toSet())
                     }
                 }
             }
@@ -117,19 +117,19 @@ class LanvaViaService(
                 // and selection info. Otherwise only personal apps are reported, with no selection
                 // info.
                 if (appReportBuilder.dataProvider.isEnabled(FeatureFlags.FEATURE_6698524_SEND_APPS_LIST_REPORT)) {
-                    val profileSyncManager = appReportBuilder.profileSyncManager
+                    val profileSyncManager = appReportBuilder.androidForWorkProvider
                     // When the work profile is connected, the GetAllAppsList command is sent first
                     // and the supplier reads its answer at profile.get(). Otherwise an empty list
                     // is used.
-                    val profile: Provider<*> = if (profileSyncManager.isWorkProfileConnected.get()) {
+                    val profile: dagger.Lazy<*> = if (profileSyncManager.connected.get()) {
                         val command = ProfileSyncCommand(ProfileSyncCommandType.GetAllAppsList, true)
-                        profileSyncManager.commandChannel.send(command)
+                        profileSyncManager.commandQueue.send(command)
                         ProfileSyncListSupplier(profileSyncManager, command)
                     } else {
                         EmptyListSupplier()
                     }
                     lines = arrayListOf()
-                    val kfoApps = appReportBuilder.appInfoProvider.allApps
+                    val kfoApps: List<app.inventory.AppInfo> = appReportBuilder.appInfoProvider.getAllApps()
                     lines.ensureCapacity(kfoApps.size)
                     val kfoSelectedApps = appReportBuilder.settings.applicationControlSettings.appsList
                     // Package names of apps selected in application control, used to mark each
@@ -142,10 +142,10 @@ class LanvaViaService(
                     appReportBuilder.addReportLines(lines, kfoApps, kfoSelectedPackageNames, "PERSONAL")
                     appReportBuilder.addReportLines(lines, profile.get() as List<InstalledApp>, kfoSelectedPackageNames, "WORK")
                 } else {
-                    val apps = appReportBuilder.appInfoProvider.allApps
+                    val apps = appReportBuilder.appInfoProvider.getAllApps()
                     lines = ArrayList(apps.size)
                     for (app in apps) {
-                        lines.add(AppReportBuilder.toReportLine(app, null))
+                        lines.add(AppReportBuilder.formatReportLine(app, null))
                     }
                 }
                 // Compared with the stored hash so an unchanged list is not resent. A list hash
@@ -159,11 +159,11 @@ class LanvaViaService(
                     // index 2 gets the marker. An empty list gives -1, so nothing is sent.
                     newLines.size.dec().let { lastIndex ->
                         for (index in 0 until lastIndex) {
-                            appReportBuilder.reportSink.addWithParams(42, newLines[index], syncID)
+                            appReportBuilder.reportSink.addWithParams(42, arrayOf<java.io.Serializable>(newLines[index], syncID))
                         }
                         // The last part carries an extra marker
                         if (lastIndex >= 0) {
-                            appReportBuilder.reportSink.addWithParams(42, newLines[lastIndex], syncID, 1)
+                            appReportBuilder.reportSink.addWithParams(42, arrayOf<java.io.Serializable>(newLines[lastIndex], syncID, 1))
                         }
                     }
                     // The hash is stored only after every part has been queued.
@@ -182,7 +182,7 @@ class LanvaViaService(
         if (sdkInt >= 23) {
             val permissionSettingsProvider = permissionHelper.settingsProvider
             if (permissionSettingsProvider.wizardSettings.isCompleted) {
-                val missingPermissions = permissionHelper.getPermissions(false)
+                val missingPermissions = permissionHelper.getPermissionIds(false)
                 val administrationSettings = permissionSettingsProvider.administrationSettings
                 val reportedPermissions = administrationSettings.reportedMissingPermissions.toMutableSet()
                 val currentPermissions: HashSet<String>
@@ -192,27 +192,27 @@ class LanvaViaService(
                 if (sdkInt >= 29) {
                     currentPermissions = HashSet(missingPermissions)
                     // Previously reported permission groups are not comparable with single permissions
-                    if (reportedPermissions.any { PermissionGroups.groups.containsKey(it) }) {
+                    if (reportedPermissions.any { PermissionGroups.permissionGroups.containsKey(it) }) {
                         reportedPermissions.clear()
                     }
                 } else {
-                    currentPermissions = permissionHelper.toPermissionGroups(missingPermissions)
+                    currentPermissions = permissionHelper.getPermissionGroups(missingPermissions)
                 }
                 // When firstSyncTryTimeAfterWizardWithInternet is 0, the list comes from
                 // getPermissions(true) rather than from comparing with earlier reports.
                 val grantedPermissions: Iterable<*> =
                     if (administrationSettings.firstSyncTryTimeAfterWizardWithInternet == 0L) {
                         if (Build.VERSION.SDK_INT >= 29) {
-                            HashSet(permissionHelper.getPermissions(true))
+                            HashSet(permissionHelper.getPermissionIds(true))
                         } else {
-                            permissionHelper.toPermissionGroups(permissionHelper.getPermissions(true))
+                            permissionHelper.getPermissionGroups(permissionHelper.getPermissionIds(true))
                         }
                     } else {
                         Sets.difference(reportedPermissions, currentPermissions)
                     }
                 // Each entry becomes event 86 with its permission title.
                 for (permission in grantedPermissions) {
-                    permissionHelper.reportSink.addWithParams(86, permissionHelper.getPermissionTitle(permission as String))
+                    permissionHelper.reports.addWithParams(86, arrayOf<java.io.Serializable>(permissionHelper.getPermissionTitle(permission as String)))
                 }
                 // Each entry of c2_2(current, reported) becomes an event 87.
                 val newlyMissingPermissions = Sets.difference(currentPermissions, reportedPermissions).iterator()
@@ -233,15 +233,15 @@ class LanvaViaService(
                                 context.getString(StringResourceIds.str_event_details_affected_functionality_unknown)
                         }
                         val format = context.getString(StringResourceIds.str_event_details_permission_missing)
-                        permissionHelper.reportSink.addWithParams(
+                        permissionHelper.reports.addWithParams(
                             87,
-                            String.format(format, permissionHelper.getPermissionTitle(permission), affectedFunctionality)
+                            arrayOf<java.io.Serializable>(String.format(format, permissionHelper.getPermissionTitle(permission), affectedFunctionality))
                         )
                         continue
                     }
                     // Camera or location tags take precedence over storage. A permission with no
                     // repository entry gets the unknown text.
-                    val permissionInfo = permissionHelper.permissionsRepository.permissions.firstOrNull { it.id == permission }
+                    val permissionInfo = permissionHelper.permissionsProvider.permissionEntries.firstOrNull { it.id == permission }
                     val affectedFunctionality = permissionInfo?.let {
                         val associatedTags = it.associatedTags
                         if (!associatedTags.contains(Tag.Camera) && !associatedTags.contains(Tag.Location)) {
@@ -267,7 +267,7 @@ class LanvaViaService(
                         val format = context.getString(StringResourceIds.str_event_details_permission_missing)
                         String.format(format, permissionHelper.getPermissionTitle(permission), affectedFunctionality)
                     }
-                    permissionHelper.reportSink.addWithParams(87, message)
+                    permissionHelper.reports.addWithParams(87, arrayOf<java.io.Serializable>(message))
                 }
                 // The stored set is written only when it differs, and a separate copy is stored.
                 if (reportedPermissions != currentPermissions) {
@@ -276,24 +276,24 @@ class LanvaViaService(
             }
         }
 
-        if (encryptionReporter.featureFlags.isEnabled(FeatureFlags.FEATURE_6378983_ENCRYPTION_EVENTS)) {
-            val deviceAdmin = encryptionReporter.deviceAdmin
+        if (encryptionReporter.featureFlagsConfig.isEnabled(FeatureFlags.FEATURE_6378983_ENCRYPTION_EVENTS)) {
+            val deviceAdmin = encryptionReporter.deviceAdminRepository
             // Any status other than 0 or 1 counts as encrypted: event 32 when encrypted, 16
             // otherwise.
             val isEncrypted = deviceAdmin.devicePolicyManager.storageEncryptionStatus != 0 &&
                 deviceAdmin.devicePolicyManager.storageEncryptionStatus != 1
             val storageEncryptionStatus = deviceAdmin.devicePolicyManager.storageEncryptionStatus
-            val preferences = encryptionReporter.statusStorage.preferences
+            val preferences = encryptionReporter.encryptionPreferences.preferences
             // -1 marks that no status has been stored yet. The first sync always reports, and
             // later syncs report only on a change.
             if (storageEncryptionStatus != preferences.getInt("IS_ENCRYPTED", -1) ||
                 preferences.getInt("IS_ENCRYPTED", -1) == -1
             ) {
-                val statusNames = EncryptionStatusReporter.ENCRYPTION_STATUS_NAMES
+                val statusNames = EncryptionStatusReporter.STATUS_NAMES
                 if (isEncrypted) {
-                    encryptionReporter.reportSink.addWithParams(32, statusNames[storageEncryptionStatus])
+                    encryptionReporter.reports.addWithParams(32, arrayOf<java.io.Serializable>(statusNames[storageEncryptionStatus]))
                 } else {
-                    encryptionReporter.reportSink.addWithParams(16, statusNames[storageEncryptionStatus])
+                    encryptionReporter.reports.addWithParams(16, arrayOf<java.io.Serializable>(statusNames[storageEncryptionStatus]))
                 }
                 preferences.edit().putInt("IS_ENCRYPTED", storageEncryptionStatus).apply()
             }

@@ -9,6 +9,7 @@ import com.google.common.io.BaseEncoding;
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.JsonDataTransferObject;
 import com.dorrarex.components.mdm.MdmService;
+import com.dorrarex.fcm.FcmRegistrationTask;
 import com.dorrarex.components.mdm.SettingsScope;
 import com.dorrarex.components.urlchecker.UrlCategory;
 import com.dorrarex.components.utils.StringUtils;
@@ -22,6 +23,7 @@ import com.evvania.device.DeviceControlPlugin;
 import com.evvania.endpoint.compliance.ComplianceEvent$PasswordPolicyChanged;
 import com.evvania.endpoint.compliance.Policies;
 import com.evvania.endpoint.compliance.Policy;
+import com.evvania.endpoint.compliance.PolicyChecker;
 import com.evvania.endpoint.compliance.Punishment;
 import com.evvania.endpoint.compliance.PunishmentType;
 import com.evvania.kmsshared.KMSApplication;
@@ -740,7 +742,7 @@ public class SecurityCenterSettings {
                 AntiTheftSettings antiTheftSettings = (AntiTheftSettings) Settings2.instance.getSection(2);
                 antiTheftSettings.setValue(30, (Object) senderId);
                 antiTheftSettings.save();
-                AppUtils.updateSenderId(KMSApplication.appContext);
+                FcmRegistrationTask.startRegistration(KMSApplication.appContext);
             }
         }
         MdmService.sendNotification(KMSApplication.appContext);
@@ -772,8 +774,8 @@ public class SecurityCenterSettings {
      * @return true - if there is such policy and false otherwise
      */
     private boolean hasEnabledPolicyWithPunishment(Policies policies, PunishmentType punishmentType) {
-        for (Policy policy : policies.getAll()) {
-            if (policy.isEnabled() && policyHasPunishment(policy, punishmentType)) {
+        for (PolicyChecker policy : policies.getAll()) {
+            if (policy.getPolicyData().isEnabled && policyHasPunishment(policy, punishmentType)) {
                 return true;
             }
         }
@@ -787,7 +789,7 @@ public class SecurityCenterSettings {
      * @param punishmentType the punishment type
      * @return <code>true</code> if the punishment was found, <code>false</code> otherwise
      */
-    private static boolean policyHasPunishment(Policy policy, PunishmentType punishmentType) {
+    private static boolean policyHasPunishment(PolicyChecker policy, PunishmentType punishmentType) {
         for (Punishment punishment : policy.getPunishments()) {
             if (punishment.getType() == punishmentType) {
                 return true;

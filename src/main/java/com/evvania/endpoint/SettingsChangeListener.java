@@ -22,7 +22,7 @@ public final class SettingsChangeListener implements SettingsSubscriber {
         switch (kind) {
             case 0:
                 SyncManager manager = (SyncManager) target;
-                Settings settings = manager.settings;
+                Settings settings = manager.getSettings();
                 // Cloud mode is recomputed from the current Security Center address on every
                 // change notification.
                 String scAddress = settings.getAdministrationSettings().getSecurityCenterAddress();
@@ -33,7 +33,7 @@ public final class SettingsChangeListener implements SettingsSubscriber {
             case 1:
                 SyncManager handler2 = (SyncManager) target;
                 // This only marks the app list as pending and sends nothing itself.
-                handler2.sendAppListPending.set(true);
+                handler2.getSendAppListPending().set(true);
                 break;
 
             default:

@@ -45,7 +45,7 @@ public class ForbiddenApplicationIssue extends ApplicationControlIssue {
 
     public static synchronized Map<String,ForbiddenApplicationIssue> createIssuesIfLicensed(@NonNull final AppFilterListener appFilterListener, @NonNull final LicenseController licenseManagerHolder) {
         return ((LicenseManager) licenseManagerHolder).licenseInfo.isActionAllowed(LicensedAction.AppControl)
-                ? createIssuesByKey(((AppFilteringController) appFilterListener).getBannedApps(ApplicationControl.BanReason.Any))
+                ? createIssuesByKey(((AppFilteringController) appFilterListener).collectBlockedApps(ApplicationControl.BanReason.Any))
                 : Collections.emptyMap();
     }
 
@@ -85,7 +85,7 @@ public class ForbiddenApplicationIssue extends ApplicationControlIssue {
         final KMSApplication application = ComponentHolder.application;
         final FragmentActivityProvider activityProvider = new FragmentActivityProvider(context);
         final UninstallComponent uninstallComponent =
-                application.component.activityComponent(activityProvider).uninstallComponent();
+                application.getAppComponent().activityComponent(activityProvider).uninstallComponent();
         final AppUninstallLauncher launcher = (AppUninstallLauncher) uninstallComponent.launcher;
         launcher.launchUninstall(forbiddenApp.packageName, null, null);
     }

@@ -2,6 +2,7 @@ package com.evvania.issues;
 
 import android.content.Intent;
 
+import com.evvania.KisMainIntents;
 import kes.core.broadcasts.impl.BroadcastCallback;
 
 /**
@@ -18,6 +19,6 @@ public final class IssueBroadcastListener implements BroadcastCallback {
     @Override
     public final void onReceive(Intent intent) {
         IssueController issueController = this.issues;
-        issueController.mainThreadPoster.get().executeOnSecondary(new ResetPasswordTokenTask(issueController));
+        KisMainIntents.appComponent.executorPairProvider.get().executeOnSecondary(new ResetPasswordTokenTask(issueController));
     }
 }

@@ -166,7 +166,7 @@ class IssueController(
     @JvmField val googleAccuracyAvailabilityChecker: ServicesAvailabilityChecker,
     val kioskModeSettingsProvider: ValueProvider<*>,
     val kioskActivePackagesInfoProvider: ValueProvider<*>
-) : IssueListener, ConnectivityListener, Refreshable, ProfileEventListener, AntiTheftListener {
+) : IssueListener, ConnectivityListener, Refreshable, ProfileEventListener, AntiTheftListener, listeners.LocationModeChangeListener {
 
     // Every update that notifies pushes the same Issue::class.java value, so subscribers get a
     // "something changed" tick and must read issues again to see what changed.
@@ -386,6 +386,9 @@ class IssueController(
         )
         updateIssue(newScreenLockMissingState, "com.evvania.issues.WorkProfilePasswordNotSufficientIssue")
     }
+
+    /** Location switched on or off: the GPS and location accuracy issues are brought up to date. */
+    override fun onLocationModeChanged() = updateDeviceAdminAndLocationIssues()
 
     // A subset of updatePermissionIssues. It is called on its own and again at the end of
     // updateEndpointIssues. DeviceAdminInactiveIssue is always created with false here.

@@ -33,6 +33,7 @@ import com.evvania.antivirus.issues.AntivirusDisabledIssue;
 import com.evvania.antivirus.issues.AntivirusLastScanIssue;
 import com.evvania.antivirus.issues.AntivirusNewAppsToScanIssue;
 import com.evvania.endpoint.ProtectionChangedEvent;
+import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.endpoint.appfiltering.AppFilterMandatory;
 import com.evvania.endpoint.appfiltering.AppFilterMandatoryChanged;
 import com.evvania.endpoint.appfiltering.AppFilterRecommended;
@@ -77,6 +78,7 @@ import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.flow.AsyncState;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 
@@ -310,23 +312,23 @@ public final class IssueEventListener implements EventHandler {
                         }
                     }
                     for (PolicyViolation policyViolation : removedViolations) {
-                        issueController.updateIssue(null, policyViolation.policy.descriptor.type.getViolationIssueId());
+                        issueController.updateIssue(null, policyViolation.policy.policyData.type.getViolationIssueId());
                     }
                 } else if (complianceEvent instanceof PoliciesChangedEvent) {
-                    issueController.updateComplianceIssues(((DefaultComplianceService) issueController.endpointSettings).punishmentState);
+                    issueController.updateComplianceIssues(((DefaultComplianceService) issueController.endpointSettings).getPunishmentState());
                 } else if (complianceEvent instanceof PolicyCheckEvent) {
                     // IssueReplacedChange is posted at most once per check: it fires on the first
                     // current violation whose issue id is held by the override registry. With no
                     // override registry nothing is posted. Compliance issues are refreshed either
                     // way.
-                    for (PolicyViolation policyViolation : Collections.unmodifiableMap(((DefaultComplianceService) issueController.endpointSettings).punishmentState.violations).values()) {
-                        String violationIssueId = policyViolation.policy.descriptor.type.getViolationIssueId();
+                    for (PolicyViolation policyViolation : Collections.unmodifiableMap((Map<PolicyType, PolicyViolation>) ((DefaultComplianceService) issueController.endpointSettings).getPunishmentState().violations).values()) {
+                        String violationIssueId = policyViolation.policy.policyData.type.getViolationIssueId();
                         if ((issueController.overrideRegistry == null ? null : issueController.overrideRegistry.getIssues().get(violationIssueId)) != null) {
                             issueController.notificationProvider.get().postEvent(IssueReplacedChange.INSTANCE);
                             break;
                         }
                     }
-                    issueController.updateComplianceIssues(((DefaultComplianceService) issueController.endpointSettings).punishmentState);
+                    issueController.updateComplianceIssues(((DefaultComplianceService) issueController.endpointSettings).getPunishmentState());
                 }
                 return;
             }
@@ -377,16 +379,16 @@ public final class IssueEventListener implements EventHandler {
                     // Each RegistryChangedEvent replaces the override registry with a fresh
                     // manager, dropping whatever it held. The new manager is then seeded with
                     // every issue currently in the main registry.
-                    issueController.overrideRegistry = new IssuesManager(issueController.context, issueController.antiTheftSettings, issueController.licenseController, issueController.settings, issueController.notificationProvider.get(), issueController.issueFilter, issueController.endpointService, issueController.connectionParamsProcessor, issueController.certificateManager, issueController.connectionStatusProvider, issueController.appFilterController, issueController.profileSettingsController, issueController.knMSettingsController, issueController.appState, issueController.agreementController, issueController.privacyPolicyInteractor, issueController.autoRevokePermissionsInteractor, issueController.androidForWorkController, issueController.androidForWorkModel, issueController.securityCenterConnection, issueController.featureFlags, issueController.packagesFilterController, issueController.webClipController, issueController.managedConfigurations, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, issueController.profileSettingsController, issueController.deviceVendorChecker, issueController.googleAnalyticsSettingsController, issueController.googleAccuracyAvailabilityChecker, true);
+                    issueController.overrideRegistry = new IssuesManager(issueController.context, issueController.antiTheftSettings, issueController.licenseController, issueController.settings, issueController.notificationProvider.get(), issueController.issueFilter, issueController.endpointService, issueController.connectionParamsProcessor, issueController.certificateManager, issueController.connectionStatusProvider, issueController.appFilterController, issueController.profileSettingsController, issueController.knMSettingsController, issueController.appState, issueController.agreementController, issueController.privacyPolicyInteractor, issueController.autoRevokePermissionsInteractor, issueController.androidForWorkController, (WorkProfileInfoProvider) issueController.androidForWorkModel, issueController.securityCenterConnection, issueController.featureFlags, issueController.packagesFilterController, issueController.webClipController, issueController.managedConfigurations, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, issueController.getProfileIssuesHolder(), issueController.deviceVendorChecker, issueController.googleAnalyticsSettingsController, issueController.googleAccuracyAvailabilityChecker, true);
                     if (issueController.overrideRegistry != null) {
-                        for (Issue issue : Collections.unmodifiableCollection(issueController.registry.getIssues().values())) {
-                            issueController.overrideRegistry.addIssue(issue.getId(), issue, false);
+                        for (Issue issue : (Collection<Issue>) Collections.unmodifiableCollection(issueController.registry.getIssues().values())) {
+                            issueController.overrideRegistry.addIssue(issue);
                         }
                     }
                     return;
                 }
                 if (stateEvent instanceof ClientInfo) {
-                    issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.profileSettingsController, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, issueController.androidForWorkModel), "com.evvania.issues.MissingCriticalPermissionsIssue");
+                    issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.profileSettingsController, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, (WorkProfileInfoProvider) issueController.androidForWorkModel), "com.evvania.issues.MissingCriticalPermissionsIssue");
                     issueController.updateIssue(BackgroundLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.profileSettingsController, issueController.endpointService), "BackgroundLocationPermissionMissingIssue");
                     issueController.updateIssue(PreciseLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.profileSettingsController, issueController.endpointService), "PreciseLocationPermissionMissingIssue");
                     issueController.updateIssue(AutoRevokePermissionsNotDisabledIssue.create(issueController.context, issueController.autoRevokePermissionsInteractor, issueController.managedConfigurations, issueController.miuiPermissionsDataObserver, issueController.deviceVendorChecker), "com.evvania.issues.AutoRevokePermissionsNotDisabledIssue");
@@ -401,7 +403,7 @@ public final class IssueEventListener implements EventHandler {
                     // A change in power saving state also affects critical permissions, so both
                     // issues are recomputed.
                     issueController.updateIssue(PowerModeIssue.createIfNeeded(issueController.context, issueController.settings, issueController.licenseController, issueController.knMSettingsController), "com.evvania.issues.PowerModeIssue");
-                    issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.profileSettingsController, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, issueController.androidForWorkModel), "com.evvania.issues.MissingCriticalPermissionsIssue");
+                    issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.profileSettingsController, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, (WorkProfileInfoProvider) issueController.androidForWorkModel), "com.evvania.issues.MissingCriticalPermissionsIssue");
                     return;
                 }
                 if (stateEvent instanceof NotDisturbEvent) {

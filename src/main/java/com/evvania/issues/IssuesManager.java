@@ -344,7 +344,7 @@ public final class IssuesManager {
             // The injected SyncListener must be a SyncManager; any other implementation throws
             // ClassCastException here.
             addIssue(TooManySecurityCenterConnectionFailsIssue.createIfNeeded(settings, syncListener,
-                    ((SyncManager) syncListener).endpointStateController.getState(), mcs, hdsRequester));
+                    ((SyncManager) syncListener).getEndpointStateController().getState(), mcs, hdsRequester));
             addIssue(IncorrectSettingsOrSecurityCenterInaccessibleIssue.createIfApplicable(mcs, hdsRequester, syncListener));
 
             addIssue(WebFilterAgreementNotAcceptedIssue.createIfNeeded(appState));
@@ -361,7 +361,7 @@ public final class IssuesManager {
             addIssue(AutoRevokePermissionsNotDisabledIssue.create(
                     this.context, this.autoRevokeInteractor, this.devicePolicyWrapper, this.deviceInfo, this.deviceVendorChecker));
 
-            String bluetoothIssueId = MissingBluetoothPermissionIssue.ID;
+            String bluetoothIssueId = MissingBluetoothPermissionIssue.issueName;
             addIssue(Log2.createMissingBluetoothPermissionIssue(this.devicePolicyWrapper, this.permissionListener));
 
             addIssue(MissingPostNotificationsPermissionIssue.create(this.permissionListener, this.featureFlagChecker));

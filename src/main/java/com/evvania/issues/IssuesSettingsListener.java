@@ -72,7 +72,7 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                 controller.updateIssue(com.evvania.antivirus.issues.AntivirusDatabasesInfoIssue.checkVeryOld(controller.licenseController), com.evvania.antivirus.issues.AntivirusDatabasesInfoIssue.errorId);
                 controller.updateIssue(com.evvania.antivirus.issues.AntivirusDatabasesInfoIssue.checkOld(controller.licenseController), com.evvania.antivirus.issues.AntivirusDatabasesInfoIssue.warningId);
                 controller.updateIssue(
-                        com.evvania.issues.MissingCriticalPermissionsIssue.create(controller.endpointService, controller.profileSettingsController, controller.settings, controller.androidForWorkController, controller.permissionsChecker, controller.miuiPermissionsDataObserver, controller.androidForWorkModel),
+                        com.evvania.issues.MissingCriticalPermissionsIssue.create(controller.endpointService, controller.profileSettingsController, controller.settings, controller.androidForWorkController, controller.permissionsChecker, controller.miuiPermissionsDataObserver, (com.evvania.endpoint.androidforwork.WorkProfileInfoProvider) controller.androidForWorkModel),
                         "com.evvania.issues.MissingCriticalPermissionsIssue");
                 controller.updateIssue(
                         com.evvania.issues.BackgroundLocationPermissionMissingIssue.create(controller.permissionsChecker, controller.profileSettingsController, controller.endpointService),
@@ -100,7 +100,7 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                         "HdsSynchronizationIssue");
                 // complianceController must be a DefaultComplianceService; any other
                 // implementation throws ClassCastException.
-                controller.updateComplianceIssues(((com.evvania.endpoint.compliance.DefaultComplianceService) controller.endpointSettings).punishmentState);
+                controller.updateComplianceIssues(((com.evvania.endpoint.compliance.DefaultComplianceService) controller.endpointSettings).getPunishmentState());
                 // ProxyAuthIssue gets false here, while the initial load in IssuesManager passes
                 // true.
                 controller.updateIssue(
@@ -125,7 +125,7 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                 // endpointService must be a SyncManager, the same precondition as the cast in
                 // IssuesManager.getIssues.
                 controller.updateIssue(
-                        com.evvania.issues.TooManySecurityCenterConnectionFailsIssue.createIfNeeded(controller.settings, controller.endpointService, ((SyncManager) controller.endpointService).provisioningState.isProvisioned(), controller.profileSettingsController, controller.securityCenterConnection),
+                        com.evvania.issues.TooManySecurityCenterConnectionFailsIssue.createIfNeeded(controller.settings, controller.endpointService, ((SyncManager) controller.endpointService).getEndpointStateController().getState(), controller.profileSettingsController, controller.securityCenterConnection),
                         "com.evvania.issues.TooManySecurityCenterConnectionFailsIssue");
                 controller.updateIssue(
                         com.evvania.endpoint.issues.IncorrectSettingsOrSecurityCenterInaccessibleIssue.createIfApplicable(controller.profileSettingsController, controller.securityCenterConnection, controller.endpointService),
@@ -141,7 +141,7 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                 IssueController controller = this.owner;
 
                 controller.updateIssue(
-                        com.evvania.issues.MissingCriticalPermissionsIssue.create(controller.endpointService, controller.profileSettingsController, controller.settings, controller.androidForWorkController, controller.permissionsChecker, controller.miuiPermissionsDataObserver, controller.androidForWorkModel),
+                        com.evvania.issues.MissingCriticalPermissionsIssue.create(controller.endpointService, controller.profileSettingsController, controller.settings, controller.androidForWorkController, controller.permissionsChecker, controller.miuiPermissionsDataObserver, (com.evvania.endpoint.androidforwork.WorkProfileInfoProvider) controller.androidForWorkModel),
                         "com.evvania.issues.MissingCriticalPermissionsIssue");
                 // Same API 26 gate as the initial load in IssuesManager.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -171,7 +171,7 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                 this.owner.updateVpnCertificateIssue();
                 return;
             case 4:
-                this.owner.refreshIssues();
+                this.owner.updateAdditionalAgreementIssue();
                 return;
             case 5: {
                 IssueController controller = this.owner;
@@ -182,7 +182,7 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                 return;
             }
             case 6:
-                this.owner.reloadIssues();
+                this.owner.updateRootCertificateIssue();
                 return;
             // Covers every type not listed above, including negative values.
             default:

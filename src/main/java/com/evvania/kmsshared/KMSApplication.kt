@@ -237,6 +237,29 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     }
 
     /**
+     * Shows the rate-us screen while this app is on top and a network is available, then clears
+     * the pending flag (value 1 of the rate section); otherwise the flag stays set for the next
+     * try. The app counts as on top when either the top task's package or its activity is ours.
+     */
+    fun checkForegroundAndShowRateUs() {
+        val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
+        @Suppress("DEPRECATION")
+        val topActivity = activityManager.getRunningTasks(1).firstOrNull()?.topActivity
+        val isInForeground = topActivity != null &&
+            (topActivity.packageName == packageName || topActivity.className == KisMainActivity::class.java.name)
+        val settings = Settings2.instance.getSection<RateSettings>(8)
+        if (isNetworkAvailable() && isInForeground) {
+            val intent = Intent(this, com.evvania.rateus.gui.KMSRateUsActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            startActivity(intent)
+            settings.setValue(1, false)
+        } else {
+            settings.setValue(1, true)
+        }
+        settings.save()
+    }
+
+    /**
      * Blocks the current thread until startup is finished.
      * Must not be invoked on the main thread before initialization is done.
      */

@@ -24,7 +24,7 @@ class DefaultPermissionRequestHelper internal constructor(
      * Maps permission ids to group names, deduplicated in first-seen order. Permissions without a
      * group are dropped.
      */
-    override fun getPermissionGroups(aliasPermissions: ArrayList<String>): LinkedHashSet<String> {
+    fun getPermissionGroups(aliasPermissions: ArrayList<String>): LinkedHashSet<String> {
         val result = LinkedHashSet<String>()
         val packageManager = context.packageManager
         for (id in aliasPermissions) {
@@ -50,14 +50,14 @@ class DefaultPermissionRequestHelper internal constructor(
     /**
      * Only a profile owner gets the suffixed id; otherwise the id is returned unchanged.
      */
-    override fun toWorkProfilePermission(permissionId: String): String =
+    fun toWorkProfilePermission(permissionId: String): String =
         if (workProfileInfoProvider.isProfileOwner()) AlarmEventUtils.concat2(
             permissionId,
             "_FOR_WORK_PROFILE"
         ) else permissionId
 
 
-    override fun getPermissionIds(shouldBeGranted: Boolean): ArrayList<String> {
+    fun getPermissionIds(shouldBeGranted: Boolean): ArrayList<String> {
         val result = ArrayList<String>()
         // A copy, so removing the work-profile entry leaves the provider's set intact. HashSet
         // drops the provider order, so the returned order is unspecified.

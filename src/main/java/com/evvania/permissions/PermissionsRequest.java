@@ -199,7 +199,7 @@ public final class PermissionsRequest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("PermissionsRequestFragment.permissions", arrayList);
         PermissionsRequestFragment permissionsRequestFragment = new PermissionsRequestFragment();
-        permissionsRequestFragment.flow = this;
+        permissionsRequestFragment.setFlow(this);
         permissionsRequestFragment.setArguments(bundle);
         fragmentManager
             .beginTransaction()

@@ -45,11 +45,11 @@ public class PowerSaveModeChangedReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Reads KisMainIntents.applicationComponent statically, so it must be set before Android
+     * Reads KisMainIntents.appComponent statically, so it must be set before Android
      * instantiates this receiver.
      */
     public PowerSaveModeChangedReceiver() {
-        ApplicationComponent component = KisMainIntents.applicationComponent;
+        ApplicationComponent component = KisMainIntents.appComponent;
         DoubleCheck.lazy(component.assetsContentProvider);
         this.powerSaveModeFlag = DoubleCheck.lazy(component.updateCheckerProvider);
         this.deviceIdleFlag = DoubleCheck.lazy(component.antispamEventDbWrapperProvider);

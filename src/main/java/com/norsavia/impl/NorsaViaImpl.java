@@ -311,7 +311,7 @@ public final class NorsaViaImpl {
                 throw new IllegalStateException("Init was not called");
             }
             SharedState.initialize(this.context);
-            SharedState sharedState = SharedState.instance;
+            SharedState sharedState = SharedState.INSTANCE;
             // The previously persisted hash, or an empty string when none was saved.
             String savedHash = ((SharedPreferences) ((ByteBufferHandler) ((SharedStateHolder) sharedState.stateHolder).preferences).value)
                     .getString("md5_hash_key", "");
@@ -362,12 +362,12 @@ public final class NorsaViaImpl {
                 settings.flush();
             }
             DelegateHolder.init(configStore);
-            FilePopularityConfig.initialize(configStore);
+            FilePopularityConfig.init(configStore);
             DelegateHolder delegateHolder = DelegateHolder.getInstance();
             // The signed config's core-dump mode applies only when no mode was restored from the
             // file. The integer is used as an index into SdkCoreDumpMode values.
             if (!CoreDumpConfig.active) {
-                SdkCoreDumpMode coreDumpMode = SdkCoreDumpMode.values()[((SignedConfigHolder) delegateHolder.config).getInt("core_dump_mode", 0)];
+                SdkCoreDumpMode coreDumpMode = SdkCoreDumpMode.values()[((SignedConfigHolder) delegateHolder.delegate).getInt("core_dump_mode", 0)];
                 File savedConfig = CoreDumpConfig.savedConfig;
                 if (savedConfig != null) {
                     CoreDumpConfig.prepare(savedConfig, null, coreDumpMode);
@@ -380,7 +380,7 @@ public final class NorsaViaImpl {
             String appType = this.productType;
             // An explicitly set productType takes precedence over the signed config property.
             if (appType == null) {
-                appType = ((Properties) ((SignedConfigHolder) DelegateHolder.getInstance().config).properties)
+                appType = ((Properties) ((SignedConfigHolder) DelegateHolder.getInstance().delegate).delegate)
                         .getProperty("ksn_product_type", "safemoney-sdk-android");
             }
             Context context3 = this.context;
@@ -528,7 +528,7 @@ public final class NorsaViaImpl {
             if (lastHardwareIdTime != 0L && lastHardwareIdTime < now) {
                 long nextHardwareIdTime = lastHardwareIdTime + hardwareIdInterval;
                 if (nextHardwareIdTime <= now) {
-                    SharedStateHolder holder = (SharedStateHolder) SharedState.instance.stateHolder;
+                    SharedStateHolder holder = (SharedStateHolder) SharedState.INSTANCE.stateHolder;
                     StorageUtils.getExecutor().execute(new DispatchTask(holder, 18));
                 } else {
                     HardwareIdScheduler.schedule(context4, nextHardwareIdTime);
@@ -659,7 +659,7 @@ public final class NorsaViaImpl {
             if (statistics.serviceEnabled && configStore.settings.getBoolean("auto_restart_alarm_enabled", true)) {
                 CodecUtils.scheduleAutoRestart(this.context, statistics);
             }
-            if (((SignedConfigHolder) DelegateHolder.getInstance().config).getBoolean("ksn_quality_statistic_enabled", false)) {
+            if (((SignedConfigHolder) DelegateHolder.getInstance().delegate).getBoolean("ksn_quality_statistic_enabled", false)) {
                 // init is told whether KSNQ_2 was already registered before the registration below
                 // replaces or adds it.
                 this.ksnQualityListener.setEnabled(CloudStatisticType.KSNQ_2, manager2.isAllowed(CloudStatisticType.KSNQ_2));

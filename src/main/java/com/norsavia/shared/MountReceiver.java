@@ -48,8 +48,8 @@ public final class MountReceiver {
 	public void registerListener(final MountListener listener) {
 		if (listener != null) {
 			// Add and remove both lock the set itself.
-			synchronized ((HashSet) receiver.listeners) {
-				((HashSet) receiver.listeners).add(listener);
+			synchronized ((HashSet) receiver.getController()) {
+				((HashSet) receiver.getController()).add(listener);
 			}
 		}
 	}
@@ -85,8 +85,8 @@ public final class MountReceiver {
 	 * Removes a mount/unmount listener
 	 */
 	public void unregisterListener(final MountListener listener) {
-		synchronized ((HashSet) receiver.listeners) {
-			((HashSet) receiver.listeners).remove(listener);
+		synchronized ((HashSet) receiver.getController()) {
+			((HashSet) receiver.getController()).remove(listener);
 		}
 	}
 }

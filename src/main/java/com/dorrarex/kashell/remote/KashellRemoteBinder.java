@@ -4,7 +4,6 @@ import app.bridge.TaskDispatcher;
 
 import app.logging.Logger2;
 
-import app.commands.AdminMessage;
 
 import tasks.TaskCallable;
 
@@ -87,7 +86,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         } catch (InterruptedException unused) {
             Class[] classes = KashellRemoteService.receiverClasses;
         }
-        kashellRemoteBinder.service.application.shutdown();
+        kashellRemoteBinder.service.application.shutdownServices();
         System.exit(0);
     }
 
@@ -114,12 +113,12 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
                 Logger2.error("KashellRemoteService", e);
             }
         } catch (Throwable throwable) {
-            kashellRemoteService.application.shutdown();
+            kashellRemoteService.application.shutdownServices();
             ((BaseKesEventRepository) kashellRemoteService.eventPublisher).removeListener(kashellRemoteService);
             new Thread(new TaskDispatcher(this, 15)).start();
             throw throwable;
         }
-        kashellRemoteService.application.shutdown();
+        kashellRemoteService.application.shutdownServices();
         ((BaseKesEventRepository) kashellRemoteService.eventPublisher).removeListener(kashellRemoteService);
         new Thread(new TaskDispatcher(this, 15)).start();
     }
@@ -138,7 +137,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
     public final List getIssueList() {
         ArrayList arrayList = new ArrayList();
         try {
-            arrayList.addAll(Arrays.asList(((Properties) FilePopularityConfig.getInstance().settings.properties).getProperty("updater_components_id_av", "KSNM;KMSH2;SMH2;Updater;SDKM4").split(";")));
+            arrayList.addAll(Arrays.asList(((Properties) FilePopularityConfig.getInstance().settings.delegate).getProperty("updater_components_id_av", "KSNM;KMSH2;SMH2;Updater;SDKM4").split(";")));
         } catch (Exception e) {
             Class[] classes = KashellRemoteService.receiverClasses;
             Logger2.error("KashellRemoteService", e);
@@ -157,7 +156,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         LicenseInteractor licenseInteractor = kashellRemoteService.licenseComponents;
         ActivationEventHandler licenseNotifier = kashellRemoteService.licenseNotifier;
         RemoteCallbackList callbacks = kashellRemoteService.callbacks;
-        AdminMessage adminMessage = new AdminMessage(callbacks, licenseNotifier);
+        LicenseResponseRelay adminMessage = new LicenseResponseRelay(callbacks, licenseNotifier);
         Reason reason = Reason.EXTERNAL;
         licenseNotifier.addListener((EventHandler) adminMessage.listener);
         AdminKitCommand command = new AdminKitCommand();
@@ -280,7 +279,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
     public final int getLicenseState() {
-        return ((LicenseManager) this.service.licenseComponents).licenseInfo.getState();
+        return ((LicenseManager) this.service.licenseComponents).licenseInfo.getFunctionalState().ordinal();
     }
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
@@ -297,7 +296,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         LicenseInteractor licenseInteractor = kashellRemoteService.licenseComponents;
         ActivationEventHandler licenseNotifier = kashellRemoteService.licenseNotifier;
         RemoteCallbackList callbacks = kashellRemoteService.callbacks;
-        AdminMessage adminMessage = new AdminMessage(callbacks, licenseNotifier);
+        LicenseResponseRelay adminMessage = new LicenseResponseRelay(callbacks, licenseNotifier);
         Reason reason = Reason.EXTERNAL;
         licenseNotifier.addListener((EventHandler) adminMessage.listener);
         AdminKitCommand command = new AdminKitCommand();
@@ -323,7 +322,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
     public final void pause() {
         ComponentHolder componentHolder = (ComponentHolder) this.service.notificationRunner.scanHolder;
         if (componentHolder != null) {
-            ScanEngine scanEngine = (ScanEngine) componentHolder.handler;
+            ScanEngine scanEngine = (ScanEngine) componentHolder.getField5();
             if (scanEngine != null) {
                 scanEngine.pause();
             }
@@ -334,7 +333,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
     public final void deletePackage(String path) {
         NotificationRunner scanController = this.service.notificationRunner;
         ((HashSet) scanController.threats).clear();
-        new ScanTask(scanController, path, new PathResolver((Context) scanController.context), new ActionsUtils()).execute(path, scanController);
+        new ScanTask(scanController, path, new PathResolver((Context) scanController.context), new ActionsUtils()).execute();
     }
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService

@@ -77,7 +77,7 @@ public class KashellRemoteService extends BaseService implements EventHandler {
     public KMSApplication application;
     public LicenseInteractor licenseComponents;
     public PrivacyPolicyInteractor initializer;
-    public Logger2 sessionState;
+    public KashellSession sessionState;
     public SettingsProvider2 kmsConfig;
     public ScanLauncher notifier;
     public NotificationRunner notificationRunner;
@@ -147,7 +147,7 @@ public class KashellRemoteService extends BaseService implements EventHandler {
         this.licenseNotifier = (ActivationEventHandler) applicationComponent.activationEventHandlerProvider.get();
         Context applicationContext = getApplicationContext();
         CertificateOperations certificateOperations = this.configProvider;
-        Logger2 logger2 = new Logger2();
+        KashellSession logger2 = new KashellSession();
         logger2.trustManager = new CertificateTrustManager(applicationContext, certificateOperations);
         this.sessionState = logger2;
         logger2.init();
@@ -158,8 +158,8 @@ public class KashellRemoteService extends BaseService implements EventHandler {
         this.initializer.acceptPrivacyPolicy();
         this.settings.getGdprSettings().edit().setImprovementStatsDeclinedVersion(5).setMarketingStatsDeclinedVersion(4).commitWithoutEvent();
         // Startup is posted only while the application is not terminating.
-        if (!this.application.terminating) {
-            this.startupTasks.post(StartupEvent.START);
+        if (!this.application.isAppTerminating) {
+            this.startupTasks.postEvent(StartupEvent.START);
         }
         // Waits for application initialization before the session check. With no active session,
         // the test flag is cleared in both the SDK and the settings, and the rest of setup is
@@ -193,12 +193,12 @@ public class KashellRemoteService extends BaseService implements EventHandler {
             long expirationTime = TimeUnit.DAYS.toMillis(1000L) + currentTimeMillis;
             licenseData.startTime = currentTimeMillis;
             licenseData.expirationTime = expirationTime;
-            licenseData.validDays = 1000;
+            licenseData.extensionDays = 1000;
             ((LicenseStorage) this.licenseStorage).saveLicense(licenseData);
             // The license is saved before it is submitted, so the stored data and the submitted
             // EeLicenseInfo carry the same dates.
             LicenseRequestNoOp licenseRequest = new LicenseRequestNoOp(LicenseRequest.Type.Kashell, Reason.EXTERNAL);
-            ((LicenseManager) this.licenseComponents).licenseCallback.submit(licenseRequest, new StoragePathTracker(true, 2, 0, new EeLicenseInfo(licenseData, this.statsSender, this.kmsConfig)));
+            ((LicenseManager) this.licenseComponents).licenseCallback.onActivationFinished(licenseRequest, new StoragePathTracker(true, 2, 0, new EeLicenseInfo(licenseData, this.statsSender, this.kmsConfig)));
         }
     }
 

@@ -16,4 +16,13 @@ class GpsStateNotifier(val context: Context, val androidEventEmitter: KeyedEvent
     val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
   }
+
+  companion object {
+    /** Whether the GPS location provider is switched on, for callers without a notifier. */
+    @JvmStatic
+    fun isGpsEnabled(context: Context): Boolean {
+      val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+      return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+    }
+  }
 }

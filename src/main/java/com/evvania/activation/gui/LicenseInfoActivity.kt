@@ -261,4 +261,8 @@ open class LicenseInfoActivity : BaseAppCompatActivity(), EventHandler {
             negative.setOnClickListener(LicenseInfoClickListener(this, 2))
         }
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

@@ -15,7 +15,7 @@ public final class ProfileSyncListSupplier implements dagger.Lazy {
 	@Override
 	public Object get() {
 		try {
-			return (List) this.store.connection.sendAndWait(this.command, Collections.emptyList());
+			return (List) this.store.responseQueue.awaitResponse(this.command, Collections.emptyList());
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}

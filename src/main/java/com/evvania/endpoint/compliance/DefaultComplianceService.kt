@@ -18,6 +18,7 @@ import com.evvania.endpoint.appfiltering.TaskRunnable
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.KeyedEventRepositoryImpl
 import com.evvania.kmsshared.DeviceAdminChecker
+import com.evvania.kmsshared.DeviceAdminStatus
 import com.evvania.kmsshared.PasswordTexts
 import com.evvania.kmsshared.ThreadFactories
 import com.evvania.kmsshared.Tracker
@@ -83,6 +84,24 @@ class DefaultComplianceService(
     val scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1, ThreadFactories.DEFAULT)
 
     var fenvoRo: FenvoRoController? = null
+
+    /** The device administrator state last read; policy check task 1 updates it through adminState. */
+    @JvmField
+    @Volatile
+    var adminStatus: DeviceAdminStatus? = null
+
+    @JvmField
+    val adminState = AdminState()
+
+    /** Holds the last read device administrator state in adminStatus. */
+    inner class AdminState {
+        fun update(status: DeviceAdminStatus) {
+            adminStatus = status
+        }
+
+        val isActive: Boolean
+            get() = adminStatus?.isActive == true
+    }
 
     init {
         // In a work profile only an error is reported and no subscription is made, so this
@@ -520,6 +539,32 @@ class DefaultComplianceService(
                 return context.getString(policy.policyData.type.getViolationIssueTitleResId())
             }
         }
+    }
+
+    /** Checks the policies against the current device state again. */
+    fun refreshPolicyState() {
+        updateViolations()
+    }
+
+    /**
+     * With administrator rights back, paused punishment timers resume and the punishments that
+     * are due are applied.
+     */
+    fun onDeviceAdminActive() {
+        punishmentState.updatePauses(true)
+        persistState()
+        applyPunishments()
+    }
+
+    /** Without administrator rights punishments cannot be applied, so their timers pause. */
+    fun onDeviceAdminInactive(state: AdminState) {
+        punishmentState.updatePauses(state.isActive)
+        persistState()
+    }
+
+    /** A new policy set may add or drop the SIM card policy, so the sim watch follows it. */
+    fun onPoliciesChanged() {
+        updateFenvoRo()
     }
 
     override fun onProfileEvent(runArgs: ProfileEvent) {

@@ -134,7 +134,7 @@ public class Policies
     public Collection<PolicyChecker> getAll()
     {
         Set<Policy.Data> set = mData.policies;
-        return Collections.unmodifiableCollection(Collections2.transform(set, Policy.Data.TO_POLICY));
+        return Collections.unmodifiableCollection(Collections2.transform(set, PolicyChecker::new));
     }
 
     public boolean isAdminNotificationNeeded()

@@ -105,7 +105,7 @@ public class Policy implements Serializable {
 				return rootDetectorController != null && rootDetectorController.detecting;
 			}
 			case CorporateSecurityPasswordIsOk: {
-				return AppUtils.isPasswordPolicyViolated(AppContext.getApplication());
+				return new PolicyChecker(mData).isViolated();
 			}
 			default:
 				// Every PolicyType constant needs a case here, or checking it throws.

@@ -26,7 +26,7 @@ public final class PolicyCheckTask implements Runnable
             return;
         case 1:
             // Admin state is updated before the branch, so both handlers see the new state.
-            owner.adminState.update(DeviceAdminChecker.getState(owner.context));
+            owner.adminState.update(DeviceAdminChecker.getState(owner.getContext()));
             if(((DeviceAdminStatus) owner.adminStatus).isActive())
                 owner.onDeviceAdminActive();
             else
@@ -36,12 +36,12 @@ public final class PolicyCheckTask implements Runnable
             Policies policies = new Policies();
             // Replacement and notification happen only when the data differs. The refresh runs in
             // every case, after any swap, so it uses the current set.
-            if(!owner.policies.same(policies))
+            if(!owner.getPolicies().same(policies))
             {
-                owner.policies = policies;
+                owner.setPolicies(policies);
                 // Listeners are notified before the bus event is posted.
                 owner.onPoliciesChanged();
-                owner.eventBus.post(new PoliciesChangedEvent());
+                owner.getComplianceEvents().publish(new PoliciesChangedEvent());
             }
             owner.refreshPolicyState();
             return;

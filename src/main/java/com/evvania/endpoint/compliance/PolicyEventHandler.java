@@ -40,13 +40,13 @@ public final class PolicyEventHandler implements EventHandler
         {
             AppEvent recheckevent = (AppEvent)obj;
             // Id 0 only refreshes policy state and leaves the policy set unchanged.
-            owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+            owner.getScheduler().execute(new PolicyCheckTask(owner, 0));
             return;
         }
         case 1:
         {
             app.accessibility.ProtectionEvent appstateevent = (app.accessibility.ProtectionEvent)obj;
-            owner.scheduler.execute(new TaskRunnable(2, owner, appstateevent));
+            owner.getScheduler().execute(new TaskRunnable(2, owner, appstateevent));
             return;
         }
         case 2:
@@ -56,7 +56,7 @@ public final class PolicyEventHandler implements EventHandler
             // task id 1.
             if (deviceadminevent instanceof DeviceAdminChangedEvent)
             {
-                owner.scheduler.execute(new PolicyCheckTask(owner, 1));
+                owner.getScheduler().execute(new PolicyCheckTask(owner, 1));
             }
             return;
         }
@@ -65,17 +65,17 @@ public final class PolicyEventHandler implements EventHandler
             LocationEvent locationevent = (LocationEvent)obj;
             // Location updates trigger a check only while a geofence policy exists, which avoids a
             // check on every fix.
-            if (owner.getPolicy(PolicyType.GeofenceBreached) != null
+            if (owner.findEnabledPolicy(PolicyType.GeofenceBreached) != null
                     && locationevent instanceof LocationUpdatedEvent)
             {
-                owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+                owner.getScheduler().execute(new PolicyCheckTask(owner, 0));
             }
             return;
         }
         case 4:
         {
             ConfigurationEvent configurationevent = (ConfigurationEvent)obj;
-            owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+            owner.getScheduler().execute(new PolicyCheckTask(owner, 0));
             return;
         }
         case 5:
@@ -88,7 +88,7 @@ public final class PolicyEventHandler implements EventHandler
             case BasesExpired:
             case Initialized:
             case RtpModeChanged:
-                owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+                owner.getScheduler().execute(new PolicyCheckTask(owner, 0));
                 break;
             default:
                 break;
@@ -98,7 +98,7 @@ public final class PolicyEventHandler implements EventHandler
         case 6:
         {
             ProtectionEvent protectionevent = (ProtectionEvent)obj;
-            owner.scheduler.execute(new TaskRunnable(1, owner, protectionevent));
+            owner.getScheduler().execute(new TaskRunnable(1, owner, protectionevent));
             return;
         }
         case 7:
@@ -109,7 +109,7 @@ public final class PolicyEventHandler implements EventHandler
                     || appfilteringevent instanceof AppRemovedEvent
                     || appfilteringevent instanceof AppUpdatedEvent)
             {
-                owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+                owner.getScheduler().execute(new PolicyCheckTask(owner, 0));
             }
             return;
         }
@@ -120,7 +120,7 @@ public final class PolicyEventHandler implements EventHandler
             // changed.
             if (syncevent.state.state == AsyncState.Finished)
             {
-                owner.scheduler.execute(new PolicyCheckTask(owner, 2));
+                owner.getScheduler().execute(new PolicyCheckTask(owner, 2));
             }
             return;
         }
@@ -130,7 +130,7 @@ public final class PolicyEventHandler implements EventHandler
             // This is true for any non-null event, so a null event schedules nothing.
             if (restrictionevent instanceof RestrictionEvent)
             {
-                owner.scheduler.execute(new PolicyCheckTask(owner, 0));
+                owner.getScheduler().execute(new PolicyCheckTask(owner, 0));
             }
             return;
         }

@@ -110,7 +110,7 @@ public enum PunishmentType {
 
 		@Override
 		public boolean canPunish() {
-			return ActivationUtils.isAdminActive(AppContext.getApplication());
+			return ActivationUtils.isDeviceAdminActive(AppContext.getApplication());
 		}
 
 		@Override
@@ -172,7 +172,7 @@ public enum PunishmentType {
 
 		@Override
 		public boolean canPunish() {
-			return ActivationUtils.isAdminActive(AppContext.getApplication());
+			return ActivationUtils.isDeviceAdminActive(AppContext.getApplication());
 		}
 
 		@Override
@@ -181,7 +181,7 @@ public enum PunishmentType {
 			if (AppContext.isDebuggable()) {
 				AppContext.showToast("Wiping...");
 				return true;
-			} else if (ActivationUtils.isAdminActive(app)) {
+			} else if (ActivationUtils.isDeviceAdminActive(app)) {
 				DevicePolicyManager dpm = ActivationUtils.getDevicePolicyManager(app);
 				// SD cards are wiped first, because wipeData resets the device and nothing after
 				// it can be relied on to run.
@@ -205,7 +205,7 @@ public enum PunishmentType {
 
 		@Override
 		public boolean canPunish() {
-			return ActivationUtils.isAdminActive(AppContext.getApplication());
+			return ActivationUtils.isDeviceAdminActive(AppContext.getApplication());
 		}
 
 		@Override
@@ -233,7 +233,7 @@ public enum PunishmentType {
 
 		@Override
 		public boolean canPunish() {
-			return ActivationUtils.isAdminActive(AppContext.getApplication());
+			return ActivationUtils.isDeviceAdminActive(AppContext.getApplication());
 		}
 
 		@Override

@@ -24,12 +24,12 @@ public final class SettingsChangeHandler implements SettingsSubscriber
 			case 0:
 			{
 				// Task id 2 reloads the policies, then refreshes state.
-				this.service.scheduler.execute(new PolicyCheckTask(service, 2));
+				this.service.getScheduler().execute(new PolicyCheckTask(service, 2));
 				break;
 			}
 			default:
 			{
-				this.service.scheduler.execute(new PolicyCheckTask(service, 0));
+				this.service.getScheduler().execute(new PolicyCheckTask(service, 0));
 				break;
 			}
 		}

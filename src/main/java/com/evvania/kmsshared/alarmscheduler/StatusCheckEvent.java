@@ -44,20 +44,20 @@ import java.util.Date;
 public class StatusCheckEvent extends PeriodicEvent {
     private static final long serialVersionUID = 7920447573821371547L;
     public transient ProtectionStatusEventListener listener;
-    transient Context mContext;
-    transient Provider<SyncListener> mEndpointService;
-    transient Provider<AgreementListener> mGdprAgreementsInteractor;
-    transient Provider<GpsStateNotifier> mGpsStateNotifier;
+    public transient Context mContext;
+    public transient Provider<SyncListener> mEndpointService;
+    public transient Provider<AgreementListener> mGdprAgreementsInteractor;
+    public transient Provider<GpsStateNotifier> mGpsStateNotifier;
     /**
      * Not transient, so the flag survives serialization. readObject uses it to re-add a listener
      * that was waiting for the SDK.
      */
     private volatile boolean mIsRegistered;
-    transient Provider<CloudCheckProvider> mKsnAvailabilityController;
-    transient Provider<PermissionListener> mPermissionChecker;
-    transient Provider<ProtectionEvent> mSdkEventRepository;
-    transient Settings mSettings;
-    transient Provider<AppState> mWebFilterAgreementInteractor;
+    public transient Provider<CloudCheckProvider> mKsnAvailabilityController;
+    public transient Provider<PermissionListener> mPermissionChecker;
+    public transient Provider<ProtectionEvent> mSdkEventRepository;
+    public transient Settings mSettings;
+    public transient Provider<AppState> mWebFilterAgreementInteractor;
 
     public static class StatusCheckEventWorker extends Worker implements AlarmEventSource {
         public StatusCheckEventWorker(Context appContext, WorkerParameters workerParams) {

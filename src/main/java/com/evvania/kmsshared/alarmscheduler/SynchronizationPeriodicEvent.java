@@ -76,9 +76,9 @@ public class SynchronizationPeriodicEvent extends AlarmEvent {
         long lastSyncTime = administrationSettings.getLastSyncTime();
         boolean isLastSyncSuccessful = administrationSettings.isLastSyncSuccessful();
         boolean inFirstTryWindow = false;
-        // The first-try window applies only if the first try time is set (non-zero), the gate is
-        // ready, the failure flag is clear and no sync has succeeded yet.
-        if (((SyncManager) ((SyncListener) this.mEndpointService.get())).syncGate.getStatus().isReady() && this.mSettings.getAdministrationSettings().getFirstSyncTryTimeAfterWizardWithInternet() != 0 && !this.mSettings.getAdministrationSettings().isTooManySecurityCenterConnectionFails() && !((SyncManager) ((SyncListener) this.mEndpointService.get())).hasSuccessfulSync()) {
+        // The first-try window applies only if the first try time is set (non-zero), the endpoint
+        // settings are not user defined, the failure flag is clear and no sync has succeeded yet.
+        if (((SyncManager) ((SyncListener) this.mEndpointService.get())).getEndpointStateController().getState().isNotUserDefined() && this.mSettings.getAdministrationSettings().getFirstSyncTryTimeAfterWizardWithInternet() != 0 && !this.mSettings.getAdministrationSettings().isTooManySecurityCenterConnectionFails() && !((SyncManager) ((SyncListener) this.mEndpointService.get())).hasSuccessfulSync()) {
             // Short period while the first connection attempts after the wizard are still within the time window
             if (System.currentTimeMillis() - this.mSettings.getAdministrationSettings().getFirstSyncTryTimeAfterWizardWithInternet() < FIRST_TRY_WINDOW_MILLIS) {
                 inFirstTryWindow = true;

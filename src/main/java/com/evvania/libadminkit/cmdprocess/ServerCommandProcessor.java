@@ -116,7 +116,7 @@ public final class ServerCommandProcessor extends ConditionBase {
                 // returns null, the RestoreDataCommand is sent without data.
                 CommandContext resDefault = new CommandContext(2, false);
                 resDefault.type = 10;
-                RestoreDataHolder restoreData = ((ConnectionHolder) ((SessionBeginRequest) command).client.first).restoreStore.getRestoreData();
+                RestoreDataHolder restoreData = ((ConnectionHolder) ((SessionBeginRequest) this.session).client.first).getRestoreData();
                 RestoreDataCommand restoreCmd = new RestoreDataCommand(1);
                 if (restoreData != null) {
                     restoreCmd.data = restoreData.data;

@@ -786,7 +786,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
     public final ArrayList getQuarantineEntries(int offset) {
 
         ensureQuarantineReady();
-        long quarantineEnd = quarantine.getQuarantineCount();
+        long quarantineEnd = quarantine.size();
         long quarantineStart = 0;
         if (quarantineStart > quarantineEnd || offset < 0) {
             throw new IndexOutOfBoundsException();
@@ -821,7 +821,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
 
     public final long getQuarantineCount() throws QuarantineException {
         ensureQuarantineReady();
-        long quarantineCount = quarantine.getQuarantineCount();
+        long quarantineCount = quarantine.size();
         if (quarantineCount < 0) {
             throwIfQuarantineError((int) quarantineCount);
         }
@@ -847,7 +847,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
                     } catch (PackageManager.NameNotFoundException ignore) {
                     }
                 }
-                host.sendApplicationList(apps);
+                host.updateInstalledApplications(apps);
                 urlChecker = host;
             }
         }
@@ -1032,7 +1032,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         request.writeInt(8);
         ByteBufferHandler reply = request.awaitReply(null);
         if (reply.hasPayload() ? reply.hasPayload() : false) {
-            quarantine.getQuarantineCount();
+            quarantine.size();
         }
 
         getUrlChecker();

@@ -26,6 +26,6 @@ public final class ReceiverTask implements Runnable {
             throw new IllegalStateException("Unknown receiver task kind: " + kind);
         }
         AntiThiefPermissionHelper helper = (AntiThiefPermissionHelper) receiver.getController();
-        ((WifiStatsTracker) helper.getFourth()).onNetworkStateChanged(NetworkInfo.State.CONNECTED);
+        ((WifiStatsTracker) helper.fourth).onNetworkStateChanged(NetworkInfo.State.CONNECTED);
     }
 }

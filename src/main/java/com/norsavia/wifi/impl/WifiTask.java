@@ -51,7 +51,7 @@ public final class WifiTask implements Runnable {
                 Intent intent = (Intent) payload;
                 NetworkInfo ni = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 DispatchReceiver receiver = (DispatchReceiver) target;
-                AntiThiefPermissionHelper helper = (AntiThiefPermissionHelper) receiver.target;
+                AntiThiefPermissionHelper helper = (AntiThiefPermissionHelper) receiver.getController();
                 NetworkInfo.State state = ((NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO)).getState();
                 WifiHelper wifiHelper = (WifiHelper) helper.fifth;
                 // Only CONNECTED and DISCONNECTED change the cached WifiInfo. Intermediate states
@@ -65,7 +65,7 @@ public final class WifiTask implements Runnable {
                 for (WeakReference reference : (Collection<WeakReference>) ((HashMap) helper.third).values()) {
                     ReferenceHandler.handle(reference.get(), state, wifiHelper.connectedInfo);
                 }
-                ((WifiStatsTracker) ((AntiThiefPermissionHelper) receiver.target).fourth).onNetworkStateChanged(ni.getState());
+                ((WifiStatsTracker) ((AntiThiefPermissionHelper) receiver.getController()).fourth).onNetworkStateChanged(ni.getState());
                 break;
             }
         }

@@ -1,8 +1,10 @@
 package com.dorrarex.kts.gui.wizard;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.ListFragment;
@@ -38,6 +40,22 @@ public class WizardFragment extends ListFragment
 
   private StepsCounterControl stepsCounter;
 
+  /** Step number extra of the hosting activity; -1 (or absent) walks the whole sequence. */
+  static final String EXTRA_WIZARD_STEP_NUMBER = "com.kspersky.kts.gui.wizard.stepnumber";
+
+  /** Wizard type extra of the hosting activity; an intent without it runs the Main wizard. */
+  static final String EXTRA_WIZARD_TYPE = "com_evvania_wizard_type";
+
+  static WizardType wizardTypeOf(Intent intent)
+  {
+    Bundle extras = intent.getExtras();
+    if (extras == null || !extras.containsKey(EXTRA_WIZARD_TYPE))
+    {
+      return WizardType.Main;
+    }
+    return (WizardType) intent.getSerializableExtra(EXTRA_WIZARD_TYPE);
+  }
+
   public ScreenSequence steps;
 
   @Override
@@ -45,14 +63,14 @@ public class WizardFragment extends ListFragment
   {
     super.onActivityCreated(savedInstanceState);
 
-    final WizardActivity mainActivity = (WizardActivity) getActivity();
-    final int stepNumber = mainActivity.stepNumber;
+    final FragmentActivity mainActivity = getActivity();
+    final int stepNumber = mainActivity.getIntent().getIntExtra(EXTRA_WIZARD_STEP_NUMBER, -1);
 
     stepsCounter = (StepsCounterControl) mainActivity
         .findViewById(R.id.wizard_steps_counter);
     if (stepNumber == -1)
     {
-      WizardType wizardType = mainActivity.wizardType;
+      WizardType wizardType = wizardTypeOf(mainActivity.getIntent());
       steps = wizardType.createSteps();
       if (stepsCounter != null)
       {
@@ -165,9 +183,9 @@ public class WizardFragment extends ListFragment
 
   public final void finishWizard()
   {
-    WizardActivity activity = (WizardActivity) getActivity();
+    FragmentActivity activity = getActivity();
     // Only Main records completion and opens the main activity. Other types just close.
-    if (activity.wizardType == WizardType.Main)
+    if (wizardTypeOf(activity.getIntent()) == WizardType.Main)
     {
       final WizardSettings settings = (WizardSettings) Settings2.instance
           .getSection(10);

@@ -43,8 +43,7 @@ internal class MissingAppsInfoManagerImpl(
             .addSubscriber(AppControlSettingsSubscriber(this))
     }
 
-    override val allCategories: Set<String>
-        get() {
+    override fun getAllCategories(): Set<String> {
             val result = HashSet<String>()
 
             // Only mandatory entries missing on the personal side count here; the work profile
@@ -134,7 +133,7 @@ internal class MissingAppsInfoManagerImpl(
     fun onAppControlSettingsChanged() {
         // The event is emitted outside the lock and only when the entry set actually changed.
         if (updateAppList()) {
-            appControlEventEmitter.emit(AppControlChangedEvent)
+            appControlEventEmitter.postEvent(AppControlChangedEvent)
         }
     }
 
@@ -157,13 +156,13 @@ internal class MissingAppsInfoManagerImpl(
                 .filter { !appControlEntries.contains(it) }
             for (category in removedCategories) {
                 val downloadRepository = downloadApkRepository.get() as DownloadApkRepositoryImpl
-                downloadRepository.downloadStore.removeForPackage(category.packageName)
+                downloadRepository.apkDownloader.deleteApk(category.packageName)
                 // The work profile keeps its own downloads, so it is told to drop this package
                 // too.
                 if (settings.androidForWorkSettings.isProfileCreated) {
                     (this.workProfileConnector as AndroidForWorkManager)
-                        .profileSyncSender
-                        .send(
+                        .commandQueue
+                        .sendWithData(
                             ProfileSyncCommand(ProfileSyncCommandType.RemoveDownloadForPackage, false),
                             category.packageName
                         )

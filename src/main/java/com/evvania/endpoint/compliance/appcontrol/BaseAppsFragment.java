@@ -9,7 +9,8 @@ import app.policy2.AppEventHandler;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.norsavia.secureinput.widget.MultiTypeHolder;
+import appactions.AppsListHolder;
+import lockscreen.ActionClickListener;
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager;
 import com.evvania.endpoint.androidforwork.DownloadEventHandler;
@@ -63,7 +64,8 @@ public abstract class BaseAppsFragment extends ListFragment {
         super.onActivityCreated(bundle);
         // The adapter starts empty. refreshApps fills its items later.
         appsAdapter = new AppsAdapter(requireActivity(), settings, androidForWorkManager, apkDownloader);
-        appsAdapter.itemClickListener = new MultiTypeHolder(this, 24);
+        // A tapped row action is run by the shared click handler, which downloads or removes the app.
+        appsAdapter.itemClickListener = item -> new ActionClickListener(10, new AppsListHolder(this), item).onClick(null);
         setHasOptionsMenu(true);
         getListView().setAdapter(appsAdapter);
     }

@@ -61,8 +61,8 @@ public class ForbiddenAppsFragment extends BaseAppsFragment {
     @Override
     public final void refreshApps() {
         Collection<BlockedAppInfo> forbiddenApps =
-                ((AppFilteringController) ((DefaultComplianceService) complianceManager).appFiltering)
-                        .getForbiddenApps(banReason);
+                ((AppFilteringController) ((DefaultComplianceService) complianceManager).getAppFilteringService())
+                        .collectBlockedApps(banReason);
         ArrayList<AppItemModel> appsList = new ArrayList<>(forbiddenApps.size());
 
         for (BlockedAppInfo forbiddenApp : forbiddenApps) {

@@ -21,8 +21,11 @@ import java.util.Objects;
  */
 public final class WpaEapTlsNetworkData extends WifiNetworkData {
     private static final long serialVersionUID = -7739133809042740521L;
-    String mCaCertificateName;
-    String mClientCertificateName;
+    public String mCaCertificateName;
+    public String mClientCertificateName;
+    /** Key password and anonymous identity as the server profile sends them; may be null. */
+    public String mPassword;
+    public String mAnonymousIdentity;
     String mDomain;
     String mIdentity;
     String mOldCaCertificateName;
@@ -70,6 +73,14 @@ public final class WpaEapTlsNetworkData extends WifiNetworkData {
 
     public String getClientCertificateName() {
         return this.mClientCertificateName;
+    }
+
+    public String getPassword() {
+        return this.mPassword;
+    }
+
+    public String getAnonymousIdentity() {
+        return this.mAnonymousIdentity;
     }
 
     public String getDomain() {

@@ -6,6 +6,11 @@ import app.commands.PutResultResponse;
 import app.commands.SessionBeginRequest;
 import com.evvania.libadminkit.cmdprocess.CommandProcessException;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
  * Base of a step that is run on behalf of a subject (a server session or a named operation) and
  * tagged with a kind.
@@ -59,5 +64,18 @@ public abstract class ConditionBase {
      */
     public String getPayload() {
         return this.session == null ? "" : this.session.toString();
+    }
+
+    /**
+     * A date as the administration server reads it: UTC, for example 2020-03-05T14:07:09Z. A
+     * missing date, or the date 0, is the empty string.
+     */
+    public static String formatDate(Date date) {
+        if (date == null || date.getTime() == 0L) {
+            return "";
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(date);
     }
 }

@@ -2,11 +2,10 @@ package lockscreen;
 
 import android.view.View;
 
-import androidx.activity.d_2;
-
 import app.telemetry.ApplicationLock;
 import common.Logger;
 import app.di.ComponentHolder;
+import app.core3.ApplicationComponent;
 
 import com.google.android.gms.internal.measurement.o1_2;
 import com.evvania.endpoint.appcontrol.AppUninstallLauncher;
@@ -74,11 +73,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                     clickListener.onClick(v);
                 }
                 KMSApplication application = ComponentHolder.application;
-                d_2 callback = new d_2(this, 3);
-                AppUninstallLauncher launcher = (AppUninstallLauncher) application.componentLoader.load(callback).get().component;
+                ApplicationComponent component = application.getAppComponent();
+                // The uninstall screen is started from the lock overlay's context.
+                AppUninstallLauncher launcher = new AppUninstallLauncher(component.devicePolicyWrapper(),
+                        component.deviceOwnerAppControlUninstaller(), () -> applicationLock.context);
                 // For this id, the data is the package name handed to the launcher.
                 String packageName = (String) mData;
-                launcher.launch(packageName, null, null);
+                launcher.launchUninstall(packageName, null, null);
                 break;
         }
     }

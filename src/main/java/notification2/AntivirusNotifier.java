@@ -106,7 +106,7 @@ public final class AntivirusNotifier implements EventHandler {
                 int ordinal = id.ordinal();
                 String channelId = id.getChannelId();
                 NotificationManager manager = (NotificationManager) poster.notificationManagerProvider.get();
-                int i = KisMainActivity.START_MODE;
+                int i = KisMainActivity.ZERO_VALUE;
                 Context posterContext = poster.context;
                 Intent intent = KisMainIntents.INSTANCE.createIntent(posterContext);
                 poster.flagsProvider.getClass();

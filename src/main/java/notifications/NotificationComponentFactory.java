@@ -215,7 +215,7 @@ public final class NotificationComponentFactory implements dagger.internal.Facto
                 EventBus eventBus = (EventBus) this.seventhProvider.get();
                 KeyedEventRepositoryImpl keyedEventRepositoryImpl = (KeyedEventRepositoryImpl) this.eighthProvider.get();
                 ((AppContextHolder) this.lastDependency).getClass();
-                return new RtpMonitorController(context2, settings2, fileSystemMonitor, profileActionHolder, broadcastRegistry, permissionListener2, lazyDependency2, eventBus, keyedEventRepositoryImpl);
+                return new RtpMonitorController(context2, settings2, fileSystemMonitor, profileActionHolder, broadcastRegistry, permissionListener2, lazyDependency2::get, eventBus, keyedEventRepositoryImpl);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class WorkProfileNotification extends NotificationStrategy {
         WorkProfileInfoProvider workProfileInfoProvider = this.workProfileInfoProvider;
         // If settings, license and profile info do not allow provisioning, the direct path does
         // nothing at all.
-        if (WorkProfileUtils.isProvisioningAllowed(this.settings, policy, workProfileInfoProvider)) {
+        if (WorkProfileUtils.isProfileSetupNeeded(this.settings, policy, workProfileInfoProvider)) {
             ((AndroidForWorkManager) this.profileSyncMarker).startService();
             // The provisioning activity is started only once per process.
             if (!WorkProfileProvisionInvisibleActivity.provisioningInProgress) {

@@ -6,14 +6,14 @@ import org.w3c.dom.Node;
 
 import app.commands.ParamError;
 import app.work.LicenseIntervalWorker;
-import unnamed.Command;
+import app.command.CommandContext;
 
 /**
  * The server's answer to a heartbeat: the error status of the call and the first command the
  * server wants the agent to run (code 0 with no data when it sent none).
  */
 public final class HeartbeatResponse extends LicenseIntervalWorker {
-    public Command command = new Command();
+    public CommandContext command = new CommandContext(0, null, 0);
 
     public HeartbeatResponse(String requestName, String responseName) {
         super(requestName, responseName);
@@ -22,7 +22,7 @@ public final class HeartbeatResponse extends LicenseIntervalWorker {
     @Override
     public void readNode(Node node) throws CommandProcessException {
         if ("oCommand".equals(node.getNodeName())) {
-            this.command = Command.parse(node);
+            this.command = CommandContext.parse(node);
         }
     }
 

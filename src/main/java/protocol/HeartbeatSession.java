@@ -1,9 +1,13 @@
 package protocol;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 
 import app.certs.ProtocolVersion;
+import app.commands.SessionBeginRequest;
 import app.work.LicenseIntervalWorker;
 
 /**
@@ -19,6 +23,11 @@ public final class HeartbeatSession {
     public final ProtocolVersion serverInfo;
     public final boolean tasksRequested;
     public final String certificateHash;
+    /**
+     * The request that opened the session; the command processors report their results to the
+     * server through it. Null for a session opened without one.
+     */
+    public final SessionBeginRequest request;
 
     public HeartbeatSession(Client client, String serverAddress, ProtocolVersion serverInfo,
                             boolean tasksRequested, String certificateHash) {
@@ -27,6 +36,18 @@ public final class HeartbeatSession {
         this.serverInfo = serverInfo;
         this.tasksRequested = tasksRequested;
         this.certificateHash = certificateHash;
+        this.request = null;
+    }
+
+    /** A session opened by the request given: its id and protocol version are the request's. */
+    public HeartbeatSession(Client client, SessionBeginRequest request, boolean tasksRequested,
+                            String certificateHash) {
+        this.client = client;
+        this.serverAddress = request.sessionId;
+        this.serverInfo = request.protocolVersion;
+        this.tasksRequested = tasksRequested;
+        this.certificateHash = certificateHash;
+        this.request = request;
     }
 
     /** Sends the requests of a session and keeps the state of the agent that runs it. */
@@ -40,5 +61,16 @@ public final class HeartbeatSession {
          */
         LicenseIntervalWorker call(String sessionAddress, Map<String, Object> params,
                                    LicenseIntervalWorker response) throws IOException;
+
+        /**
+         * The parameters that name a license agreement in a request about it: the agreement id,
+         * Base64-encoded, as binEulaGuid. The caller adds its own parameters to the map.
+         */
+        default Map<String, Object> createParameters(String eulaId) {
+            Map<String, Object> params = new HashMap<>();
+            byte[] guid = eulaId == null ? new byte[0] : eulaId.getBytes(StandardCharsets.UTF_8);
+            params.put("binEulaGuid", Base64.getEncoder().encodeToString(guid));
+            return params;
+        }
     }
 }

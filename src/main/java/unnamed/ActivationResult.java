@@ -16,4 +16,12 @@ public final class ActivationResult {
         this.message = str;
         this.licenseState = licenseState;
     }
+
+    /**
+     * A successful activation allows a forced sync, so that the administration server learns the
+     * new license at the next synchronization.
+     */
+    public boolean isForceSyncEnabled() {
+        return this.success;
+    }
 }

@@ -64,7 +64,7 @@ final class AlarmTriggerTask implements Runnable {
          KMSApplication context = KMSApplication.getInstance();
          // Events may run before the application has initialized, for example after a wake-up
          // alarm.
-         if (!context.initialized)
+         if (!context.initSuccessful)
             context.initApplication();
 
          for (int i = 0; i < dueEvents.size(); i++) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.norsavia.antivirus.Antivirus;
+import com.norsavia.antivirus.impl.AntivirusImpl;
 
 /**
  * The real-time protection of the engine as the monitor listener drives it: the listener hears
@@ -8,7 +8,7 @@ import com.norsavia.antivirus.Antivirus;
  * level the clean mode (what is done with a threat).
  */
 public final class AntivirusMonitor {
-    public final Antivirus monitor;
+    public final AntivirusImpl monitor;
 
     public AntivirusMonitor(final AntivirusMonitorListener listener) {
         this.monitor = listener.antivirus;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.norsavia.antivirus.Antivirus;
+import com.norsavia.antivirus.impl.AntivirusImpl;
 import com.norsavia.antivirus.AntivirusInstance;
 import com.norsavia.antivirus.MonitorEventListener;
 import com.norsavia.antivirus.QuarantineException;
@@ -17,7 +17,7 @@ import com.evvania.kmsshared.reports.Reports;
 
 public final class AntivirusMonitorListener implements MonitorEventListener {
     public KMSApplication application;
-    public final Antivirus antivirus;
+    public final AntivirusImpl antivirus;
     public final QuarantineManager threatTracker;
     public final AntivirusMonitor monitorSettings;
     public final ScanContext scanner;

@@ -1028,7 +1028,7 @@ public class AppUtils implements Condition {
 	}
 
 
-	public static void toggleStatusSidebar(FragmentActivity activity) {
+	public static void toggleStatusSidebar(Activity activity) {
 		SideBarLayout sideBarLayout = (SideBarLayout)activity.findViewById(R.id.statuses_sidebar);
 		if (sideBarLayout == null) {
 			KMSLog.warn(activity.getClass().getSimpleName(), "Statuses side bar is not found!");

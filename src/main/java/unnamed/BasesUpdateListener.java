@@ -188,7 +188,7 @@ public class BasesUpdateListener implements UpdateEventListener, Task {
 	@Override
 	public final int execute() {
 		KMSApplication appContext = KMSApplication.getInstance();
-		if (!appContext.initialized) {
+		if (!appContext.initSuccessful) {
 			appContext.initApplication();
 		}
 		int resultCode = 0;

@@ -82,7 +82,7 @@ public final class ConnectionStructBuilder {
             UpdaterDataSupplier updaterDataSupplier = UpdaterConfiguration.getDataSupplier();
             reporter.signature = "app=" + updaterDataSupplier.getApplicationId() + ":componentid=" + updaterDataSupplier.getComponentIds() + ":os=" + updaterDataSupplier.getOs() + ":arch=" + updaterDataSupplier.getArchitecture();
             // Must follow the agent block, since it writes into the agent assigned above.
-            connectionStruct.agent.userName = AppContext.getAccountStorage().getAccount().userName;
+            connectionStruct.agent.userName = AppContext.getInstallerIni().email;
             connectionStruct.reporter = reporter;
         }
         // Starts from the settings saved in the file. Any read or parse failure falls back to

@@ -28,6 +28,11 @@ public final class DeviceCapabilities {
         return hasTelephony;
     }
 
+    /** A device without telephony reaches networks over Wi-Fi only. */
+    public boolean isWifiOnly() {
+        return !hasTelephony();
+    }
+
     public static boolean isSupported() {
         return true;
     }

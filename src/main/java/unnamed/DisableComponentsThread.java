@@ -46,7 +46,7 @@ final class DisableComponentsThread extends Thread {
             kmsApp.disableAntiPhishing(true);
 
            if (kmsApp.daemon != null) {
-                kmsApp.daemon.client.stop();
+                kmsApp.daemon.smsFilter.unregister();
             }
             if (AppContext.getEventRouter() != null) {
 

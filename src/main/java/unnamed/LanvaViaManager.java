@@ -213,7 +213,8 @@ public final class LanvaViaManager implements EndpointConstants {
                     }
                     LicenseInfo2 licenseInfo = new LicenseInfo2((String) ((EnterpriseSettings) Settings2.instance.getSection(11)).getValue(10));
                     boolean licenseFlag = licenseInfo.flag;
-                    boolean forceAllowed = AppContext.getEventRouter().settings.isForceSyncEnabled();
+                    ActivationResult lastActivation = AppContext.getEventRouter().settings;
+                    boolean forceAllowed = lastActivation != null && lastActivation.isForceSyncEnabled();
                     boolean forceSync = licenseFlag && forceAllowed;
                     if (forceSync) {
                         options.add(GeneralSyncStrategy$Options.Force);

@@ -10,10 +10,11 @@ final class LicenseCheckThread extends Thread {
     }
 
     /**
-     * Runs the anti-theft license check off the caller's thread. Needs a non-null facade.
+     * Runs an anti-theft sync pass off the caller's thread after the license settings are applied.
+     * Needs a non-null facade.
      */
     @Override
     public final void run() {
-        KMSApplication.getAntiThiefFacade().checkLicense();
+        KMSApplication.getAntiThiefFacade().sync();
     }
 }

@@ -150,6 +150,13 @@ public final class LicenseInfo2 {
     }
 
     /**
+     * The license state this license gives: its ticket code comes from the stored license type.
+     */
+    public final LicenseState getState() {
+        return new LicenseInfoAdapter(this);
+    }
+
+    /**
      * Returns Base64 string of all the parameters of current {@link LicenseInfo2} instance.
      */
     @Override

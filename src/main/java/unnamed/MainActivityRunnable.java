@@ -3,7 +3,8 @@ package unnamed;
 import com.evvania.KisMainActivity;
 
 /**
- * Runs AppUtils.checkStartup for the activity, so the check can be posted or delayed.
+ * Reopens the statuses sidebar of the activity (toggling it from its closed state), so this can be
+ * posted after the activity resumes.
  */
 public final class MainActivityRunnable implements Runnable {
 	private KisMainActivity activity;
@@ -14,6 +15,6 @@ public final class MainActivityRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AppUtils.checkStartup(this.activity);
+		AppUtils.toggleStatusSidebar(this.activity);
 	}
 }

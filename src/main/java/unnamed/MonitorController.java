@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.norsavia.antivirus.Antivirus;
+import com.norsavia.antivirus.impl.AntivirusImpl;
 import com.norsavia.antivirus.AntivirusInstance;
 
 /**
@@ -13,7 +13,7 @@ public class MonitorController {
     private static DaemonConnectionListener scanScheduler;
     private volatile SimStateWatchThread monitorThread;
 
-    public final Antivirus antivirus = AntivirusInstance.getInstance();
+    public final AntivirusImpl antivirus = AntivirusInstance.getInstance();
 
     MonitorController() {
     }

@@ -61,6 +61,15 @@ public final class PluginManager implements PluginManagerApi {
         }
     }
 
+    /** Disables every enabled plugin, in the order they were added. */
+    public synchronized void disableAll() {
+        for (Plugin plugin : plugins.values()) {
+            if (plugin.isEnabled()) {
+                plugin.onDisable(host.getContext());
+            }
+        }
+    }
+
     @Override
     public synchronized Plugin getPlugin(String name) {
         return plugins.get(name);

@@ -28,4 +28,12 @@ public class ProtectionStateChecker {
 		BrowserState state = KMSApplication.createAppInfoProvider();
 		return state.currentBrowserLabel.equals(state.defaultBrowserLabel);
 	}
+
+	/**
+	 * True while web protection is on and the safe browser is the default one: the menu then
+	 * shows the safe-browser button, active, right after its first two items.
+	 */
+	public boolean isCompactMode() {
+		return isFeatureEnabled() && hasSameDefaults();
+	}
 }

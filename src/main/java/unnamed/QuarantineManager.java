@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.norsavia.antivirus.Antivirus;
+import com.norsavia.antivirus.impl.AntivirusImpl;
 import com.norsavia.antivirus.AntivirusInstance;
 import com.norsavia.antivirus.QuarantineException;
 import com.norsavia.antivirus.QuarantineItemInfo;
@@ -18,7 +18,7 @@ public final class QuarantineManager {
     /**
      * instance of base antivirus class
      */
-    public final Antivirus antivirus = AntivirusInstance.getInstance();
+    public final AntivirusImpl antivirus = AntivirusInstance.getInstance();
 
     QuarantineManager() {
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.norsavia.antivirus.Antivirus;
+import com.norsavia.antivirus.impl.AntivirusImpl;
 import com.norsavia.antivirus.Scanner;
 
 /**
@@ -11,7 +11,7 @@ public final class ScanContext {
     public int flags;
     public int scanType;
 
-    ScanContext(Antivirus antivirus) {
+    ScanContext(AntivirusImpl antivirus) {
         scanner = antivirus.createScanner();
     }
 }

@@ -97,11 +97,11 @@ public final class WebFilterController {
 		// The two branches differ only in passing a SupportHelper or null.
 		if (supportCallback == null) {
 			this.engine = new BrowserUrlFilter(this.context, ServiceLocator.getInstance().getNativePointer(),
-					com.norsavia.urlchecker.ComponentHost.getInstance(this.context), null, type, notificationHelper, avEngine,
+					com.norsavia.urlchecker.UrlDetectStatisticManager.getInstance(this.context), null, type, notificationHelper, avEngine,
 					new V3SettingsTransform(2, (byte) 0), new CompatHelper(25));
 		} else {
 			this.engine = new BrowserUrlFilter(this.context, ServiceLocator.getInstance().getNativePointer(),
-					com.norsavia.urlchecker.ComponentHost.getInstance(this.context), new SupportHelper(this, supportCallback, false), type,
+					com.norsavia.urlchecker.UrlDetectStatisticManager.getInstance(this.context), new SupportHelper(this, supportCallback, false), type,
 					notificationHelper, avEngine, new V3SettingsTransform(2, (byte) 0), new CompatHelper(25));
 		}
 

@@ -7,7 +7,6 @@ import app.customization.SignedConfigHolder;
 import app.devicepolicy.DevicePolicyWrapper;
 import app.logging.Logger2;
 
-import com.fasterxml.jackson.annotation.I_2;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.KMSApplication;
@@ -46,9 +45,9 @@ public final class AntiTheftWipeCommand extends AdminCommand {
             // Hard reset needs device owner, or device admin below API 34; otherwise status 5 is
             // reported and nothing is wiped.
             if (Build.VERSION.SDK_INT < 34 && DeviceAdminChecker.isDeviceAdmin(profileManager.getContext()) || DeviceAdminChecker.isDeviceOwner(profileManager.getContext())) {
-                // markStarted runs before I_2.g and the wipe call.
+                // markStarted runs before the services are shut down and the wipe call.
                 markStarted();
-                I_2.g(application);
+                application.shutdownServices();
                 this.profileManager.wipeDevice2();
                 return;
             }

@@ -8,11 +8,11 @@ import app.provider2.SdkInitializer;
 import app.scheduler.CoreUtils;
 import javax.inject.Provider;
 import eula.EulaManager;
-import lockscreen.SwitchedTask;
 import app.timing.ScanTimer;
 
 import com.dorrarex.issues.IssueRepository;
 import com.dorrarex.issues.IssueTaskAdapter;
+import com.evvania.issues.AntivirusSkippedThreatsIssue;
 import com.norsavia.antivirus.impl.AntivirusImpl;
 import com.evvania.antivirus.rtp.MonitorMode;
 import com.evvania.kmsshared.settings.Settings;
@@ -90,7 +90,14 @@ public final class AntivirusStatusChecker {
         }
         IssueRepository issueRepository2 = (IssueRepository) this.issueRepositoryProvider.get();
         issueRepository2.getClass();
-        return ((Integer) issueRepository2.issuesProcessor.process(new SwitchedTask(issueRepository2)).getResult()).intValue();
+        // Without managed notifications only the skipped threats count.
+        int skippedThreats = 0;
+        for (Object issue : issueRepository2.issueSource.getIssues().values()) {
+            if (issue instanceof AntivirusSkippedThreatsIssue) {
+                skippedThreats++;
+            }
+        }
+        return skippedThreats;
     }
 
     public final boolean isProtectionAllowed() {

@@ -1,5 +1,6 @@
 package app.antivirus;
 
+import com.evvania.antivirus.scan.AntivirusScanStartParams;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
 import com.evvania.kmsshared.settings.SettingsProvider;
 
@@ -9,11 +10,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import threatinfo.ThreatInfoProvider;
+
 /**
  * The threats the user chose to skip, kept in the antivirus settings so they can be offered again
  * later. Every change writes the whole list.
  */
-public final class ScanReporter {
+public final class ScanReporter implements ScanResultReporter, ThreatInfoProvider {
     public final SettingsProvider settingsProvider;
 
     public ScanReporter(SettingsProvider settingsProvider) {
@@ -66,6 +69,18 @@ public final class ScanReporter {
             added.add(threat);
             updateSkippedThreats(stored, added, null);
         }
+    }
+
+    /**
+     * Brings the stored list in line with a finished scan: the threats the scan removed or
+     * quarantined leave it, and the threats it skipped join it.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized void syncWithScan(AntivirusScanStartParams scanStartParams, List<?> threats,
+                                          List<?> detailedThreats, boolean stopped) {
+        updateSkippedThreats(loadSkippedThreats(), (List<DetailedThreatInfo>) threats,
+                (List<DetailedThreatInfo>) detailedThreats);
     }
 
     public synchronized void unskipThreat(DetailedThreatInfo threat) {

@@ -23,6 +23,9 @@ import com.dorrarex.components.urlchecker.UrlCheckerClientEnum
 import com.dorrarex.components.urlchecker.UrlInfo
 import com.norsavia.antivirus.ThreatType
 import com.norsavia.antivirus.impl.UrlRequest
+import com.norsavia.antivirus.impl.NativeScanner
+import app.daldavik.BrowserUrlFilter
+import app.daldavik.UrlFilterListener
 import com.norsavia.antivirus.multithread.ObjectStatus
 import com.evvania.KisMainActivity
 import com.evvania.antivirus.AvActionType
@@ -101,7 +104,8 @@ import java.util.concurrent.TimeoutException
  */
 open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSource,
     D_2, BreadcrumbProvider, AnalyticsReceiver, ItemConsumer,
-    kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor<Any?, Any?>, UrlCheckListener, FontApplier {
+    kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor<Any?, Any?>, UrlCheckListener, FontApplier,
+    UrlFilterListener {
 
     @JvmField
     var target: Any? = null
@@ -342,6 +346,14 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         } else {
             logger.logWithThreeArgs(paramName, params[0], params[1], params[2])
         }
+    }
+
+    /**
+     * Block results of a BrowserUrlFilter that has no support helper: they go to the filter's
+     * browser component, which applies the page's categories in the browser's address bar.
+     */
+    override fun onResult(result: NativeScanner) {
+        (target as BrowserUrlFilter).accessibilityManager.onResult(result)
     }
 
     override fun onUrlRequest(request: UrlRequest) {

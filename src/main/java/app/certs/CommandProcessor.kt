@@ -1,5 +1,7 @@
 package app.certs
 
+import app.flow.FlowResult
+import app.flow.FlowResultSink
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.EventBase
 import com.evvania.events.EventHandler
@@ -8,7 +10,8 @@ import com.evvania.events.EventHandler
  * The event bus of server interactions: flows post their progress and results here, and
  * screens, the sync manager and the certificate checks listen.
  */
-class CommandProcessor(executorProvider: EventBase) : BaseKesEventRepository(executorProvider), AdminKitEventBus {
+class CommandProcessor(executorProvider: EventBase) : BaseKesEventRepository(executorProvider), AdminKitEventBus,
+    FlowResultSink {
 
     fun emit(event: Any) {
         postEvent(event)
@@ -16,6 +19,11 @@ class CommandProcessor(executorProvider: EventBase) : BaseKesEventRepository(exe
 
     override fun post(event: Any) {
         postEvent(event)
+    }
+
+    /** The outcome of a flow step reaches the listeners as an event of its own. */
+    override fun post(result: FlowResult) {
+        postEvent(result)
     }
 
     /** Listens to the interaction events from now on. */

@@ -13,15 +13,18 @@ import com.evvania.libadminkit.EulaPreferredLocaleResponse
 import com.evvania.libadminkit.HashUtils
 import com.evvania.libadminkit.PutEulaDataResponse
 import com.evvania.libadminkit.cmdprocess.AppInfoCommand
-import com.evvania.libadminkit.cmdprocess.ApplySettingsCommand
+import com.evvania.libadminkit.cmdprocess.PutSettingsCommandProcessor as ApplySettingsCommand
 import com.evvania.libadminkit.cmdprocess.CommandProcessException
-import com.evvania.libadminkit.cmdprocess.DataCommand
-import com.evvania.libadminkit.cmdprocess.ParameterizedCommand
-import com.evvania.libadminkit.cmdprocess.SettingsUpdateCommand
-import com.evvania.libadminkit.cmdprocess.SimpleCommand
-import com.evvania.libadminkit.cmdprocess.SubscriptionsCommand
+import com.evvania.libadminkit.cmdprocess.PutKsnSettingsCmdProcessor as DataCommand
+import com.evvania.libadminkit.cmdprocess.StateAndEventsCmdProcessor as ParameterizedCommand
+import com.evvania.libadminkit.cmdprocess.GetSettingsCommandProcessor as SettingsUpdateCommand
+import com.evvania.libadminkit.cmdprocess.ServerCommandProcessor as SimpleCommand
+import com.evvania.libadminkit.cmdprocess.HashedSelectionCommand as SubscriptionsCommand
 import com.evvania.libadminkit.flow.AsyncState
-import commands.Command
+import app.work.LicenseIntervalWorker
+import base.ConditionBase as Command
+import codec.Base64Processor
+import commands.PayloadCommand
 import encoding.HashEncoder
 import eula.EulaManager as EulaInteractor
 import eulacache.EulaCache
@@ -32,20 +35,18 @@ import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.StreamResetException
 import okhttp3.u_2
 import okio.buffer
-import payload.CommandPayload
-import unnamed.CustomCommandsCommand as Command11Data
-import unnamed.CustomCommandStatusCommand as Command12Data
-import unnamed.GcmRegistrationCommand as Command13Data
-import protocol.Command14Data
-import unnamed.CmdSmsStatusIds as Command8Data
-import protocol.Command9Data
+import app.commands.CustomCommandsCommand as Command11Data
+import app.commands.CustomCommandIdsCommand as Command12Data
+import app.commands.GcmCommand as Command13Data
+import protocol.ParamsCommand as Command14Data
+import app.commands.SmsStatusIdCommand as Command8Data
+import app.commands.CertificatesCommand as Command9Data
 import protocol.HeartbeatResponse
 import protocol.HeartbeatSession
 import app.commands.ReserveCertCommand as ReserveCertificateResponse
 import app.commands.ParamError as ResultStatus
-import unnamed.CmdTypesInfo as SubscriptionsData
+import app.commands.TypesInfoCommand as SubscriptionsData
 import security.CertificateSettings
-import storage.SettingsStorage
 import tasks.TaskQuery
 import text.Strings
 import java.io.IOException
@@ -93,10 +94,10 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
      */
     constructor(letTestVaultUseObfuscatedHashes: Boolean) {
         val appComponent = Injector.daggerComponentsProvider.appComponent()
-        call = appComponent.settingsStorage()
-        eventListener = HashEncoder(appComponent.settingsStorage(), 17)
+        call = appComponent.base64Processor()
+        eventListener = HashEncoder(appComponent.base64Processor(), 17)
         exchangeFinder = appComponent.asyncStateListenerProvider.get() as AsyncStateListener
-        codec = appComponent.eventBus()
+        codec = appComponent.commandProcessorProvider.get()
         // Code-to-name table sent to the server on the first code 0 round. Keys are not
         // contiguous, and a repeated key would silently overwrite the earlier name.
         val map = HashMap<Int, String>()
@@ -314,7 +315,9 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
         }
         val heartbeatContent = response.command
         var innerCommandCode = heartbeatContent.code
-        var innerCommandData = heartbeatContent.data as CommandPayload?
+        var innerCommandData: Any? = heartbeatContent.data
+        // The command processors report their results in the session the heartbeat runs in.
+        val sessionRequest = session.request ?: throw CommandProcessException("Heartbeat session has no server session")
 
         while ((client.agentState as AgentState).isRunning) {
             val currentState = session.client.agentState as AgentState
@@ -325,21 +328,21 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
                     // trackFailure also sets initialized, which suppresses the table after a
                     // tracked failure.
                     if (!initialized) {
-                        val eventsCommand = ParameterizedCommand(session, 5)
+                        val eventsCommand = ParameterizedCommand(sessionRequest, 5)
                         command = eventsCommand
                         eventsCommand.payload = eventNames as HashMap<Int, String>
                         initialized = true
                     } else {
-                        command = SimpleCommand(session, 1)
+                        command = SimpleCommand(sessionRequest, 1)
                     }
                 }
                 1 -> {
                     reportState(AsyncState.UpdateSettings)
-                    val settingsCommand = SettingsUpdateCommand(session, 8)
+                    val settingsCommand = SettingsUpdateCommand(sessionRequest, 8)
                     command = settingsCommand
                     val appComponent = Injector.daggerComponentsProvider.appComponent()
-                    settingsCommand.source = appComponent.connectionSettings()
-                    settingsCommand.storage = appComponent.settingsStorage()
+                    settingsCommand.featureFlags = appComponent.featureFlagChecker()
+                    settingsCommand.hashProvider = appComponent.base64Processor()
                     // Cleared while the command is built, before it runs, so the flag stays false
                     // even if execute then throws.
                     currentState.setSettingsDirty(false)
@@ -352,67 +355,67 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
                     } else {
                         reportState(AsyncState.ApplyingSettings)
                     }
-                    val applyCommand = ApplySettingsCommand(this, session)
+                    val applyCommand = ApplySettingsCommand(this, sessionRequest)
                     command = applyCommand
-                    applyCommand.commandCode = innerCommandCode
-                    applyCommand.payload = innerCommandData
+                    applyCommand.requestType = innerCommandCode
+                    applyCommand.settingsSource = innerCommandData as PayloadCommand?
                 }
                 4 -> {
                     reportState(AsyncState.ApplyingSubscriptions)
-                    val subscriptionsCommand = SubscriptionsCommand(session, call as SettingsStorage)
+                    val subscriptionsCommand = SubscriptionsCommand(sessionRequest, call as Base64Processor)
                     command = subscriptionsCommand
-                    subscriptionsCommand.subscriptions = innerCommandData as SubscriptionsData?
-                    subscriptionsCommand.eventNames = eventNames as HashMap<Int, String>
+                    subscriptionsCommand.filter = innerCommandData as SubscriptionsData?
+                    subscriptionsCommand.selectedItems = eventNames as HashMap<Int, String>
                 }
                 5 -> {
                     reportState(AsyncState.UpdateAppInfo)
-                    command = AppInfoCommand(session, call as SettingsStorage)
+                    command = AppInfoCommand(sessionRequest, call as Base64Processor)
                 }
                 6 -> {
                     reportState(AsyncState.UpdateAppState)
-                    command = ParameterizedCommand(session, call as SettingsStorage)
+                    command = ParameterizedCommand(sessionRequest, call as Base64Processor)
                 }
-                7 -> command = SimpleCommand(session, 9)
+                7 -> command = SimpleCommand(sessionRequest, 9)
                 8 -> {
                     // The cast throws ClassCastException for a payload of another type; a null
                     // payload passes.
                     innerCommandData as Command8Data?
-                    command = SimpleCommand(session, 5)
+                    command = SimpleCommand(sessionRequest, 5)
                 }
                 9 -> {
-                    command = SimpleCommand(session, 0)
+                    command = SimpleCommand(sessionRequest, 0)
                     // Same type check as for code 8.
                     innerCommandData as Command9Data?
                 }
-                10 -> command = SimpleCommand(session, 11)
+                10 -> command = SimpleCommand(sessionRequest, 11)
                 11 -> {
-                    val dataCommand = ParameterizedCommand(session, 3)
+                    val dataCommand = ParameterizedCommand(sessionRequest, 3)
                     command = dataCommand
                     dataCommand.payload = innerCommandData as Command11Data?
                 }
                 12 -> {
-                    val dataCommand = ParameterizedCommand(session, 1)
+                    val dataCommand = ParameterizedCommand(sessionRequest, 1)
                     command = dataCommand
                     dataCommand.payload = innerCommandData as Command12Data?
                 }
                 13 -> {
-                    val dataCommand = ParameterizedCommand(session, 4)
+                    val dataCommand = ParameterizedCommand(sessionRequest, 4)
                     command = dataCommand
                     dataCommand.payload = innerCommandData as Command13Data?
                 }
                 14 -> command = DataCommand(
-                    session,
-                    innerCommandData as Command14Data?,
-                    call as SettingsStorage
+                    sessionRequest,
+                    innerCommandData as Command14Data,
+                    call as Base64Processor
                 )
-                15 -> command = ParameterizedCommand(session, eventListener as HashEncoder)
-                16 -> command = SimpleCommand(session, 3)
-                17 -> command = SimpleCommand(session, 4)
-                18 -> command = SimpleCommand(session, 2)
-                19 -> command = SimpleCommand(session, 6)
-                20 -> command = SimpleCommand(session, 7)
-                21 -> command = SimpleCommand(session, 10)
-                22 -> command = SimpleCommand(session, 8)
+                15 -> command = ParameterizedCommand(sessionRequest, eventListener as HashEncoder)
+                16 -> command = SimpleCommand(sessionRequest, 3)
+                17 -> command = SimpleCommand(sessionRequest, 4)
+                18 -> command = SimpleCommand(sessionRequest, 2)
+                19 -> command = SimpleCommand(sessionRequest, 6)
+                20 -> command = SimpleCommand(sessionRequest, 7)
+                21 -> command = SimpleCommand(sessionRequest, 10)
+                22 -> command = SimpleCommand(sessionRequest, 8)
                 else -> {
                     // Any code outside 0..22 stops the agent before throwing.
                     currentState.isRunning = false
@@ -421,15 +424,15 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
             }
             // A nonzero result code throws IOException out of execute. The task, certificate, EULA
             // and web certificate steps are then skipped and isRunning is left unchanged.
-            val commandResult = command.execute(command.buildRequest())
-            val result = commandResult.resultStatus()
-            if (result.code != 0) {
+            val commandResult = command.afterProcess(command.process())
+            val result = (commandResult as LicenseIntervalWorker).provider as ResultStatus?
+            if (result != null && result.code != 0) {
                 throw IOException("Failed to perform processing of command with failure \"${result.message}\"")
             }
-            val messageData = commandResult.nextCommand()
+            val messageData = commandResult.nextCommand
             if (messageData != null) {
                 innerCommandCode = messageData.code
-                innerCommandData = messageData.data as CommandPayload?
+                innerCommandData = messageData.data
                 continue
             }
             // Ends only when the command just run was code 0 and chained nothing. After any other
@@ -466,7 +469,7 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
                 if (!Strings.isEmpty(hash) &&
                     hash != certificateSettings.securityCenter.getSecurityCenterReserveSslCertificateWeakHash()
                 ) {
-                    val eventBus = Injector.daggerComponentsProvider.appComponent().eventBus()
+                    val eventBus = Injector.daggerComponentsProvider.appComponent().commandProcessorProvider.get()
                     val certificateHash = session.certificateHash
                     val certificateServerAddress = session.serverAddress
                     val requestClient = session.client
@@ -579,7 +582,7 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
                 val remoteSetFromResponse: Set<String> = HashSet(listOf(*certs))
                 if (remoteSetFromResponse != remoteSet) {
                     val cmdUpdCert = WebServerCertificatesCommand()
-                    cmdUpdCert.eventBus = Injector.daggerComponentsProvider.appComponent().eventBus()
+                    cmdUpdCert.eventBus = Injector.daggerComponentsProvider.appComponent().commandProcessorProvider.get()
                     cmdUpdCert.handle(cmdUpdCert.execute(session))
                 }
             }

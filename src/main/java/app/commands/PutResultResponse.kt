@@ -31,11 +31,7 @@ class PutResultResponse(requestName: String?, responseName: String?) : LicenseIn
                 "data" -> data = child
             }
         }
-        val payload: Any? = if (type == CERTIFICATES && data != null) {
-            CertificatesCommand().also { it.processNode(data) }
-        } else {
-            data
-        }
+        val payload: Any? = data?.let { CommandContext.parsePayload(type, it) }
         nextCommand = CommandContext(type, payload, type)
     }
 

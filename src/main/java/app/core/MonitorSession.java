@@ -3,12 +3,22 @@ package app.core;
 import app.updater2.ByteBufferHandler;
 import android.view.View;
 
+import app.commands.AdminSession;
+import app.commands.ResponseStubOne;
+import app.flow.FlowStep;
+import app.logging.Logger2;
 import app.remote.PendingRequest;
 import app.remote.RemoteStub;
 
+import com.dorrarex.components.utils.StringUtils;
+import com.evvania.libadminkit.flow.AsyncState;
+
 import io.reactivex.functions.Consumer;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import lockscreen.AttachFailureListener;
@@ -22,10 +32,10 @@ import lockscreen.ViewAttacher;
  * 5 the storage flags, 7 stops watching a path.
  *
  * <p>The same holder also carries the views of the main screen, the metrics collected for one
- * upload, the values of one module, one certificate download (key and save path), and the delayed
+ * upload, the values of one module, the report of the device's GCM registration to the administration server (sender id and registration id), and the delayed
  * attach of an overlay view.
  */
-public class MonitorSession implements Consumer<Object> {
+public class MonitorSession implements Consumer<Object>, FlowStep {
     public static final int OPCODE_ADD_PATH = 2;
     public static final int OPCODE_EXCLUDE_PATH = 3;
     public static final int OPCODE_SDK_FLAGS = 4;
@@ -54,8 +64,8 @@ public class MonitorSession implements Consumer<Object> {
     public Object firstResult;
     public Object secondResult;
 
-    public String encryptionKey;
-    public String savePath;
+    public String senderId;
+    public String registrationId;
 
     public OverlayWindowManager overlayWindowManager;
     public AtomicBoolean isComplete;
@@ -77,9 +87,9 @@ public class MonitorSession implements Consumer<Object> {
         this.statusBarView = statusBarView;
     }
 
-    public MonitorSession(String encryptionKey, String savePath) {
-        this.encryptionKey = encryptionKey;
-        this.savePath = savePath;
+    public MonitorSession(String senderId, String registrationId) {
+        this.senderId = senderId;
+        this.registrationId = registrationId;
     }
 
     public MonitorSession(OverlayWindowManager overlayWindowManager, AtomicBoolean isComplete, ViewAttacher attacher, AttachFailureListener failureListener) {
@@ -141,4 +151,35 @@ public class MonitorSession implements Consumer<Object> {
             this.failureListener.onAttachFailed();
         }
     }
+
+    /**
+     * Sends the GCM sender id and registration id of the device in the session, both XML-escaped.
+     * The answer carries nothing to read, so the result is true whenever the call returns.
+     */
+    @Override
+    public Object execute(AdminSession session) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        params.put("gcm-sender-id", StringUtils.escapeXml(this.senderId));
+        params.put("gcm-device-reg-id", StringUtils.escapeXml(this.registrationId));
+        session.soapClient.call(session.serverUrl, params,
+                new ResponseStubOne("aklwngt:PutGcmRegistrationStatus", "aklwngt:PutGcmRegistrationStatusResponce"));
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public void onStateChanged(AsyncState state) {
+        Logger2.logMessage(TAG_GCM, "GCM registration status report: " + state);
+    }
+
+    @Override
+    public void onError(IOException error) {
+        Logger2.error(TAG_GCM, error);
+    }
+
+    @Override
+    public void onResult(Object result) {
+        Logger2.logMessage(TAG_GCM, "GCM registration status sent: " + result);
+    }
+
+    private static final String TAG_GCM = "GcmRegistrationStatus";
 }

@@ -104,6 +104,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.lanvavia.LanvaViaEvent> lanvaViaEventBinding = single(this::createLanvaViaEvent);
     private final Provider<app.certs.AsyncStateNotifier> asyncStateNotifierBinding = single(this::createAsyncStateNotifier);
     private final Provider<app.certs.CommandProcessor> commandProcessorBinding = single(this::createCommandProcessor);
+    private final Provider<app.certificates.SecurityCenterCertificateVerifier> securityCenterCertificateVerifierBinding = single(this::createSecurityCenterCertificateVerifier);
     private final Provider<app.packages.InstalledPackagesEventRepository> installedPackagesEventRepositoryBinding = single(this::createInstalledPackagesEventRepository);
     private final Provider<com.evvania.endpoint.EndpointEventRepository> endpointEventRepositoryBinding = single(this::createEndpointEventRepository);
     private final Provider<app.providers.BackgroundExecutor> backgroundExecutorBinding = single(this::createBackgroundExecutor);
@@ -307,12 +308,12 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.readiness.ReadinessNotifier> readinessNotifierBinding = single(this::createReadinessNotifier);
     private final Provider<com.evvania.events.ScanEvent> scanEventBinding = single(this::createScanEvent);
     private final Provider<app.agreement.AgreementAcceptanceChecker> agreementAcceptanceCheckerBinding = single(this::createAgreementAcceptanceChecker);
-    private final Provider<agreementtext.AgreementTextProvider> agreementTextProviderBinding = unbound(agreementtext.AgreementTextProvider.class);
+    private final Provider<agreementtext.AgreementTextProvider> agreementTextProviderBinding = single(() -> new agreementtext.AgreementTextProvider() { });
     private final Provider<antivirus.AntiVirusUpdater> antiVirusUpdaterBinding = single(this::createAntiVirusUpdater);
     private final Provider<com.norsavia.updater.UpdaterConfiguration> updaterConfigurationBinding = single(this::createUpdaterConfiguration);
     private final Provider<com.evvania.endpoint.appcontrol.AppControlSettings> appControlSettingsBinding = single(this::createAppControlSettings);
-    private final Provider<appdata.AppDataInteractor> appDataInteractorBinding = unbound(appdata.AppDataInteractor.class);
     private final Provider<com.evvania.endpoint.appcontrol.AppDataRepositoryImpl> appDataRepositoryImplBinding = single(this::createAppDataRepositoryImpl);
+    private final Provider<appdata.AppDataInteractor> appDataInteractorBinding = alias(appDataRepositoryImplBinding);
     private final Provider<com.evvania.endpoint.certificate.AssetCertificateChecker> assetCertificateCheckerBinding = single(this::createAssetCertificateChecker);
     private final Provider<app.certs.AsyncStateListener> asyncStateListenerBinding = alias(asyncStateNotifierBinding);
     private final Provider<android.media.AudioManager> audioManagerBinding = single(this::createAudioManager);
@@ -335,12 +336,12 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.endpoint.ConnectionStringParser> connectionStringParserBinding = single(this::createConnectionStringParser);
     private final Provider<app.events.EventDispatcher> eventDispatcherBinding2 = single(this::createEventDispatcherB);
     private final Provider<eventbus.EventPoster> eventPosterBinding = single(this::createEventPoster);
-    private final Provider<adapters.ExchangeAdapterContract> exchangeAdapterContractBinding = unbound(adapters.ExchangeAdapterContract.class);
     private final Provider<app.concurrency.adapters.ExecutorAdapter> executorAdapterBinding = single(this::createExecutorAdapter);
     private final Provider<com.dorrarex.view.BoldTagFormatter> boldTagFormatterBinding = single(this::createBoldTagFormatter);
     private final Provider<mdm.samsung.KnoxMdmProvider> knoxMdmProviderBinding = single(this::createKnoxMdmProvider);
+    private final Provider<adapters.ExchangeAdapterContract> exchangeAdapterContractBinding = alias(knoxMdmProviderBinding);
     private final Provider<lockscreen.UnlockWarningTracker> unlockWarningTrackerBinding = single(this::createUnlockWarningTracker);
-    private final Provider<devicestate.DeviceStateProvider> deviceStateProviderBinding = unbound(devicestate.DeviceStateProvider.class);
+    private final Provider<devicestate.DeviceStateProvider> deviceStateProviderBinding = alias(keyguardRepositoryBinding);
     private final Provider<app.device.LockStateSource> lockStateSourceBinding = alias(systemTimeSourceBinding);
     private final Provider<com.evvania.scep.ScepRepositoryImpl> scepRepositoryImplBinding = single(this::createScepRepositoryImpl);
     private final Provider<com.evvania.templateProcessor.TemplateEnvironmentImpl> templateEnvironmentImplBinding = single(this::createTemplateEnvironmentImpl);
@@ -359,7 +360,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.ui.details.CorporateFileDownloadDetails> corporateFileDownloadDetailsBinding = single(this::createCorporateFileDownloadDetails);
     private final Provider<app.antivirus.QuarantineEventBus> quarantineEventBusBinding = single(this::createQuarantineEventBus);
     private final Provider<app.antivirus.QuarantineController> quarantineControllerBinding = single(this::createQuarantineController);
-    private final Provider<app.antivirus.ScanResultReporter> scanResultReporterBinding = unbound(app.antivirus.ScanResultReporter.class);
+    private final Provider<app.antivirus.ScanResultReporter> scanResultReporterBinding = alias(scanReporterBinding);
     private final Provider<app.camerablock.SilentModeHelper> silentModeHelperBinding = single(this::createSilentModeHelper);
     private final Provider<com.evvania.settings.SimplePreferences> simplePreferencesBinding = single(this::createSimplePreferences);
     private final Provider<com.dorrarex.location.LocationFinderImpl> locationFinderImplBinding = single(this::createLocationFinderImpl);
@@ -392,12 +393,12 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<notifications.WorkProfileNotification> workProfileNotificationBinding = single(this::createWorkProfileNotification);
     private final Provider<app.workprofile.WorkProfileWorker> workProfileWorkerBinding = single(this::createWorkProfileWorker);
     private final Provider<com.evvania.certificate.RootCertificateInstallRedirector> rootCertificateInstallRedirectorBinding = single(this::createRootCertificateInstallRedirector);
-    private final Provider<app.flow.FlowResultSink> flowResultSinkBinding = unbound(app.flow.FlowResultSink.class);
-    private final Provider<app.flow.FlowStateListener> flowStateListenerBinding = unbound(app.flow.FlowStateListener.class);
+    private final Provider<app.flow.FlowResultSink> flowResultSinkBinding = alias(commandProcessorBinding);
+    private final Provider<app.flow.FlowStateListener> flowStateListenerBinding = alias(asyncStateNotifierBinding);
     private final Provider<com.evvania.kmsshared.reports.ReportEventQueue> reportsRepositoryBinding = alias(reportManagerBinding);
-    private final Provider<restrictions.RestrictionsInteractor> restrictionsInteractorBinding = unbound(restrictions.RestrictionsInteractor.class);
+    private final Provider<restrictions.RestrictionsInteractor> restrictionsInteractorBinding = alias(galreVanControllerBinding);
     private final Provider<status.StatusProvider> statusProviderBinding = unbound(status.StatusProvider.class);
-    private final Provider<threatinfo.ThreatInfoProvider> threatInfoProviderBinding = unbound(threatinfo.ThreatInfoProvider.class);
+    private final Provider<threatinfo.ThreatInfoProvider> threatInfoProviderBinding = alias(scanReporterBinding);
     private final Provider<unnamed.UpdateSettings> updateSettingsBinding = single(this::createUpdateSettings);
     private final Provider<app.messaging.NotificationHelper> notificationHelperBinding2 = single(this::createNotificationHelperB);
     private final Provider<com.huawei.hms.framework.network.grs.GrsBaseInfo> grsBaseInfoBinding = single(this::createGrsBaseInfo);
@@ -427,7 +428,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<statemonitor.StateMonitor> stateMonitorBinding = single(this::createStateMonitorImpl);
     private final Provider<androidx.work.WorkerFactory> workerFactoryBinding = single(this::createWorkerFactory);
     private final Provider<androidx.lifecycle.ViewModelProvider.Factory> factoryBinding = single(this::createFactory);
-    private final Provider<com.evvania.kmsshared.SettingsStore> settingsStoreBinding = unbound(com.evvania.kmsshared.SettingsStore.class);
+    private final Provider<com.evvania.kmsshared.SettingsStore> settingsStoreBinding = alias(networkAvailabilityCheckerBinding);
     private final Provider<app.license3.LicenseViewModel> licenseViewModelBinding = factory(this::createLicenseViewModel);
     private final Provider<com.dorrarex.issues.IssuesViewModel> issuesViewModelBinding = factory(this::createIssuesViewModel);
     private final Provider<com.dorrarex.issues.ComplianceIssueSource> complianceIssueSourceBinding = single(this::createComplianceIssueSource);
@@ -454,7 +455,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.dispatch2.SharedStateHolder> sharedStateHolderBinding = single(this::createSharedStateHolder);
     private final Provider<geofence.GeofenceChecker> geofenceCheckerBinding = single(this::createGeofenceChecker);
     private final Provider<com.evvania.endpoint.appfiltering.AppControlStateController> appControlStateControllerBinding = single(this::createAppControlStateController);
-    private final Provider<storage.SettingsStorage> settingsStorageBinding = unbound(storage.SettingsStorage.class);
+    private final Provider<storage.SettingsStorage> settingsStorageBinding = single(storage.ServerSettingsStorage::new);
     private final Provider<com.evvania.events.EventBase> eventBaseBinding = alias(scheduledEventExecutorBinding);
     private final Provider<com.evvania.kmsshared.ActivationListener> activationListenerBinding = alias(knoxMdmProviderBinding);
     private final Provider<com.evvania.kmsshared.alarmscheduler.EventScheduler> eventSchedulerBinding = alias(alarmSchedulerBinding);
@@ -675,6 +676,28 @@ public class ApplicationComponent implements ClassInfo {
         return deviceOwnerAppControlUninstallerBinding.get();
     }
 
+    @SuppressWarnings("unchecked")
+    public ActivityComponent activityComponent(com.evvania.issues.FragmentActivityProvider activityProvider) {
+        return new ActivityComponent(devicePolicyWrapperBinding.get(), deviceOwnerAppControlUninstallerBinding.get(), activityProvider);
+    }
+
+    /** What a screen builds from the app component: the uninstall launcher bound to that screen. */
+    public static final class ActivityComponent {
+        private final uninstall.UninstallComponent uninstallComponent;
+
+        ActivityComponent(app.devicepolicy.DevicePolicyWrapper devicePolicyWrapper, com.evvania.endpoint.appcontrol.DeviceOwnerAppControlUninstaller uninstaller, kotlin.jvm.functions.Function0 activity) {
+            this.uninstallComponent = new uninstall.UninstallComponent(new com.evvania.endpoint.appcontrol.AppUninstallLauncher(devicePolicyWrapper, uninstaller, activity));
+        }
+
+        public uninstall.UninstallComponent uninstallComponent() {
+            return uninstallComponent;
+        }
+    }
+
+    public unnamed.DeviceCapabilities getDeviceCapabilities() {
+        return new unnamed.DeviceCapabilities();
+    }
+
     public TaskPolicy taskPolicy() {
         return new TaskPolicy(settingsBinding.get());
     }
@@ -775,7 +798,7 @@ public class ApplicationComponent implements ClassInfo {
     /** The DNS reachability checker the debug feature screen shows. */
     public final Provider<com.evvania.connectivity.DnsConnectivityControllerImpl> dnsConnectivityControllerProvider = dnsConnectivityControllerImplBinding;
     /** The handler of the threats an on-demand scan finds; the application has none of its own. */
-    public final Provider<app.antivirus.AbstractThreatHandler> scanThreatHandlerProvider = unbound(app.antivirus.AbstractThreatHandler.class);
+    public final Provider<app.antivirus.AbstractThreatHandler> scanThreatHandlerProvider = single(this::createScanThreatHandler);
 
     public final Provider<app.galrevan.GalreVanEvents> galreVanEvents = galreVanEventsBinding;
     public final Provider<app.galrevan.GalreVanEvents> galreVanEventsProvider = galreVanEventsBinding;
@@ -2460,7 +2483,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.endpoint.certificate.CertificateRepository createCertificateRepository() {
-        return new com.evvania.endpoint.certificate.CertificateRepository(contextBinding.get(), settingsBinding.get(), certificateStorageBinding.get(), devicePolicyWrapperBinding.get(), resourceProviderBinding.get(), executorPairBinding.get(), (com.evvania.endpoint.certificate.CertificateFlags) com.evvania.endpoint.certificate.CertificateDefaults.DEFAULT_CONFIG.get(), systemCertificateStorageChangedNotifierBinding.get(), workProfileInfoProviderBinding.get(), new keystore.KeyStoreHolder(new keystore.KeyStoreFactory()), storagePasswordCreatorBinding.get(), base64ProcessorBinding.get(), certificateOperationsBinding.get(), accountPasswordStoreBinding.get(), missingProvider("CertificateRepository.mailKpcHelper"), missingProvider("CertificateRepository.vpnKpcHelper"), certificateEventSourceBinding.get(), new keystore.KeyStoreFactory(), androidForWorkManagerBinding);
+        return new com.evvania.endpoint.certificate.CertificateRepository(contextBinding.get(), settingsBinding.get(), certificateStorageBinding.get(), devicePolicyWrapperBinding.get(), resourceProviderBinding.get(), executorPairBinding.get(), (com.evvania.endpoint.certificate.CertificateFlags) com.evvania.endpoint.certificate.CertificateDefaults.DEFAULT_CONFIG.get(), systemCertificateStorageChangedNotifierBinding.get(), workProfileInfoProviderBinding.get(), new keystore.KeyStoreHolder(new keystore.KeyStoreFactory()), storagePasswordCreatorBinding.get(), base64ProcessorBinding.get(), certificateOperationsBinding.get(), accountPasswordStoreBinding.get(), exchangeAdapterContractBinding, certificateOperationsBinding, certificateEventSourceBinding.get(), new keystore.KeyStoreFactory(), androidForWorkManagerBinding);
     }
 
     private com.dorrarex.issues.IssueCacheImpl createIssueCacheImpl() {
@@ -2495,8 +2518,17 @@ public class ApplicationComponent implements ClassInfo {
         return new lockscreen.UnlockWarningTracker(settingsBinding.get(), deviceStateProviderBinding.get(), lockStateSourceBinding.get(), broadcastRegistryBinding.get());
     }
 
+    private app.antivirus.AbstractThreatHandler createScanThreatHandler() {
+        return new app.antivirus.ScanThreatHandler(alertSoundPortBinding.get(), accessibilityControllerBinding2.get(), threatActionDispatcherBinding.get(), userActionExecutorBinding.get(), threatResultHandlerBinding.get(), threatActionProcessorBinding.get(), featureFlagCheckerBinding.get());
+    }
+
     private com.evvania.scep.ScepRepositoryImpl createScepRepositoryImpl() {
-        return new com.evvania.scep.ScepRepositoryImpl();
+        return new com.evvania.scep.ScepRepositoryImpl(securityCenterCertificateVerifierBinding.get(), coroutineDispatcherBinding.get(), certificateStorageBinding.get(), featureFlagCheckerBinding.get(), base64ProcessorBinding.get());
+    }
+
+    private app.certificates.SecurityCenterCertificateVerifier createSecurityCenterCertificateVerifier() {
+        // No host rule has members yet: the web server certificate settings apply to every host
+        return new app.certificates.SecurityCenterCertificateVerifier(settingsProviderBinding.get(), new app.trust.HostMatcher() {}, featureFlagCheckerBinding.get(), certificateOperationsBinding.get(), commandProcessorBinding.get());
     }
 
     private com.evvania.templateProcessor.TemplateEnvironmentImpl createTemplateEnvironmentImpl() {

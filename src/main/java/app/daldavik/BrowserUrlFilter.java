@@ -35,6 +35,7 @@ import webfilter.ControllerBroadcastReceiver;
 
 import com.dorrarex.components.accessibility.AccessibilityHandlerType;
 import com.dorrarex.components.urlchecker.UrlChecker;
+import com.dorrarex.components.urlchecker.StatisticsSender;
 import com.dorrarex.components.urlfilter.httpserver.BlockPageCommandHandler;
 import com.dorrarex.components.urlfilter.httpserver.CallbackRequestHandler;
 import com.dorrarex.components.urlfilter.httpserver.HttpServer;
@@ -139,7 +140,7 @@ public final class BrowserUrlFilter implements RequestHandler {
      * leaves the system proxy settings alone. For example, flags 3 or 5 throw, while 9 is
      * accepted.
      */
-    public BrowserUrlFilter(Context context, long checkerId, com.norsavia.urlchecker.ComponentHost urlChecker, SupportHelper supportHelper, int flags, NotificationHelper proxySettings, AvEngine avEngine, V3SettingsTransform transform, CompatHelper compatHelper) {
+    public BrowserUrlFilter(Context context, long checkerId, StatisticsSender urlChecker, SupportHelper supportHelper, int flags, NotificationHelper proxySettings, AvEngine avEngine, V3SettingsTransform transform, CompatHelper compatHelper) {
         this.serverFactory = compatHelper;
         int flagsCached = flags & 1;
         // flag 1 turns the proxy off and cannot be combined with flags 2 and 4

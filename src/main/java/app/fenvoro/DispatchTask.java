@@ -16,6 +16,7 @@ import com.norsavia.appcategorizer.AppCategorizer;
 import app.checks.Checks;
 import app.common.IndexedRunnable;
 import app.common.StateHolder;
+import app.ksn.DataHolder;
 import countdown.CountDownTimerTask;
 import app.drag.DragHelper;
 import app.dualsim.DualSimMonitor;
@@ -679,23 +680,23 @@ public final class DispatchTask implements Runnable {
                     SharedStateHolder appComponent = (SharedStateHolder) target;
                     MobileIdSaver extractAndSaveMobileHardwareHashedId = new MobileIdSaver();
                     WifiIdSaver extractAndSaveWifiHardwareHashedId = new WifiIdSaver(1);
-                    StateHolder idState = (StateHolder) appComponent.value2;
+                    DataHolder idState = (DataHolder) appComponent.value2;
                     // Once use_adv_id is committed below, later runs take this branch regardless
                     // of AdIdPolicy. When neither branch applies, no ids are collected.
-                    if (((SharedPreferences) idState.prefs).getBoolean("use_adv_id", false)) {
+                    if (((SharedPreferences) idState.store).getBoolean("use_adv_id", false)) {
                         List<HardwareId> collectHardwareIds = appComponent.collectHardwareIds(true);
                         boolean isIdChanged = false;
                         // The list must hold at least two ids. Index 0 goes to the mobile saver
                         // and index 1 to the Wi-Fi saver, and both are compared with the same
                         // stored id.
                         String primaryHardwareId = collectHardwareIds.get(0).value;
-                        if (!primaryHardwareId.equals(((StateHolder) appComponent.value2).getHardwareId())) {
+                        if (!primaryHardwareId.equals(((DataHolder) appComponent.value2).getHardwareId())) {
                             extractAndSaveMobileHardwareHashedId.value = primaryHardwareId;
                             BackgroundExecutor.executor.execute(extractAndSaveMobileHardwareHashedId);
                             isIdChanged = true;
                         }
                         String secondaryHardwareId = collectHardwareIds.get(1).value;
-                        if (!secondaryHardwareId.equals(((StateHolder) appComponent.value2).getHardwareId())) {
+                        if (!secondaryHardwareId.equals(((DataHolder) appComponent.value2).getHardwareId())) {
                             extractAndSaveWifiHardwareHashedId.value = secondaryHardwareId;
                             BackgroundExecutor.executor.execute(extractAndSaveWifiHardwareHashedId);
                             isIdChanged = true;
@@ -711,18 +712,18 @@ public final class DispatchTask implements Runnable {
                         List<HardwareId> idList = appComponent.collectHardwareIds(true);
                         boolean isIdChanged2 = false;
                         String primaryHardwareId2 = idList.get(0).value;
-                        if (!primaryHardwareId2.equals(((StateHolder) appComponent.value2).getHardwareId())) {
+                        if (!primaryHardwareId2.equals(((DataHolder) appComponent.value2).getHardwareId())) {
                             extractAndSaveMobileHardwareHashedId.value = primaryHardwareId2;
                             BackgroundExecutor.executor.execute(extractAndSaveMobileHardwareHashedId);
                             isIdChanged2 = true;
                         }
                         String secondaryHardwareId2 = idList.get(1).value;
-                        if (!secondaryHardwareId2.equals(((StateHolder) appComponent.value2).getHardwareId())) {
+                        if (!secondaryHardwareId2.equals(((DataHolder) appComponent.value2).getHardwareId())) {
                             extractAndSaveWifiHardwareHashedId.value = secondaryHardwareId2;
                             BackgroundExecutor.executor.execute(extractAndSaveWifiHardwareHashedId);
                             isIdChanged2 = true;
                         }
-                        ((SharedPreferences) idState.prefs).edit().putBoolean("use_adv_id", true).commit();
+                        ((SharedPreferences) idState.store).edit().putBoolean("use_adv_id", true).commit();
                         if (isIdChanged2) {
                             appComponent.saveHardwareIds(idList);
                             break;

@@ -25,6 +25,7 @@ import com.evvania.kmsshared.settings.BackupSettingsReset;
 import com.evvania.kmsshared.settings.CompositeSettingSubscription;
 import com.evvania.kmsshared.settings.Settings;
 import eula.EulaManager;
+import restrictions.RestrictionsInteractor;
 import state.StateEventSource;
 import unnamed.TimeSource;
 
@@ -34,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Tracks whether settings come from managed configurations. It reacts to restriction, license,
  * connectivity and sync events and switches managed mode on or off.
  */
-public final class GalreVanController implements ConnectivityListener, ManagedConfigurationsController {
+public final class GalreVanController implements ConnectivityListener, ManagedConfigurationsController, RestrictionsInteractor {
 
     public final KMSApplication context;
     public final Settings settings;

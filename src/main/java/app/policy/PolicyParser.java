@@ -34,7 +34,6 @@ import com.evvania.libadminkit.settings.wifi.WifiNetworksData;
 
 import app.text.AlarmEventUtils;
 
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -383,7 +382,7 @@ public final class PolicyParser implements DtoDeserializer {
         DtoFieldMapper.readInto(adminKitState.settings.kesDownloaderSettings, source);
         // These readers build new objects, so the previous app control, Wi-Fi and firewall data
         // are replaced, not merged.
-        adminKitState.settings.appControl = (AppControlData) AppControlDataParser.INSTANCE.read(source);
+        adminKitState.settings.appControl = (AppControlData) AppControlDataParser.INSTANCE.deserialize(source);
         adminKitState.settings.wifiNetworksData = (WifiNetworksData) WifiNetworksData.getReader().read(source);
         adminKitState.settings.deviceFirewallData = FirewallData.readDeviceData(source);
         adminKitState.settings.containerFirewallData = FirewallData.readContainerData(source);
@@ -431,7 +430,7 @@ public final class PolicyParser implements DtoDeserializer {
         } else {
             adminKitState.settings.containerVpnData = new ContainerVpnData();
         }
-        adminKitState.settings.apnData = (ApnData) ApnData.getReader().read(source);
+        adminKitState.settings.apnData = (ApnData) ApnData.getReader().deserialize(source);
         adminKitState.settings.deviceExchangeData = (ExchangeData) ExchangeData.getDeviceDataReader().read(source);
         adminKitState.settings.containerExchangeData = (ExchangeData) ExchangeData.getContainerDataReader().read(source);
         adminKitState.settings.policies = new Policies(source);
@@ -468,22 +467,13 @@ public final class PolicyParser implements DtoDeserializer {
             affectedPolicyFlags = Settings.getAffectedPolicyFlags(source.getNames());
             adminKitState.affectedPolicyFlags = affectedPolicyFlags;
         } else {
-            try {
-                byte[] b2 = adminKitState.settings.serializeForHash();
-                AdminKitCommand adminKitCommand = adminKitState.licenseInfo;
-                affectedPolicyFlags = BinarySerializer.hash(BinarySerializer.hash(0, adminKitCommand.serializeForHash()), b2);
-            } catch (IOException e) {
-                throw new DataTransferObjectException(e);
-            }
+            byte[] b2 = adminKitState.settings.serializeForHash();
+            AdminKitCommand adminKitCommand = adminKitState.licenseInfo;
+            affectedPolicyFlags = BinarySerializer.hash(BinarySerializer.hash(0, adminKitCommand.serializeForHash()), b2);
         }
-        // The int is turned into bytes and encoded. An encoding failure surfaces as
-        // DataTransferObjectException, like parse errors.
+        // The int is turned into bytes and encoded.
         RestoreDataCommand restoreDataCommand = new RestoreDataCommand(0);
-        try {
-            restoreDataCommand.data = ((Base64Codec) encryptor).encode(CommonUtils.intToBytes(affectedPolicyFlags), 2);
-            return restoreDataCommand;
-        } catch (IOException e2) {
-            throw new DataTransferObjectException(e2);
-        }
+        restoreDataCommand.data = ((Base64Codec) encryptor).encode(CommonUtils.intToBytesSafe(affectedPolicyFlags), 2);
+        return restoreDataCommand;
     }
 }

@@ -31,7 +31,7 @@ object SslSocketFactoryBuilder {
         
         when {
             generalCertData != null -> {
-                val certificateChain = generalCertData.certificateChain
+                val certificateChain = generalCertData.certificates
                 val privateKey = generalCertData.privateKey
                 keyManagers = arrayOf(SecurityCenterKeyManager(certificateChain, privateKey))
                 val tag = Logger2.tag("SslSocketFactoryBuilder")

@@ -42,6 +42,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import app.gservices.GservicesCache
 import app.headers.HeaderList
 import app.install.V3SettingsTransform
+import advertising.DefaultAdvertisingIdProvider
+import android.os.Build
+import app.ads.AdIdPolicy
+import app.dispatch2.SharedStateHolder
+import app.ksn.DataHolder
+import hardwareid.HardwareIdReader
+import hardwareid.HardwareIdSourceSelector
 import app.io.StreamUtils
 import app.job.JobFinishCallback
 import app.log.LogSink
@@ -135,6 +142,13 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
     var second: Any? = null
 
     /**
+     * The hardware-id component of the shared instance (see initialize): it keeps the device's
+     * hardware ids and their hashes in its preferences; null on other holders.
+     */
+    @JvmField
+    var stateHolder: SharedStateHolder? = null
+
+    /**
      * A caller passing (a, b) finds a in second and b in first; use the three-argument constructor
      * to keep the order.
      */
@@ -191,6 +205,18 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
             ExecutorAdapter(service),
             enabled
         )
+        val reader = HardwareIdReader(1, context)
+        // The advertising id is used as device id from API 26 on, where the selector prefers it
+        // because the other hardware ids are no longer readable.
+        val holder = SharedStateHolder(
+            reader,
+            HardwareIdSourceSelector(DefaultAdvertisingIdProvider(context), null, reader),
+            DataHolder(context.getSharedPreferences(HARDWARE_ID_PREFERENCES, Context.MODE_PRIVATE)),
+            AdIdPolicy { Build.VERSION.SDK_INT >= 26 },
+            false
+        )
+        stateHolder = holder
+        V3SettingsTransform.setHardwareIdHolder(holder)
     }
 
     constructor(processor: androidx.work.impl.Processor, workTaskExecutor: WorkTaskRunner) {
@@ -744,6 +770,9 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
     }
 
     companion object {
+        /** Preferences of the hardware-id component. */
+        const val HARDWARE_ID_PREFERENCES = "hardware_ids"
+
         @Volatile
         @JvmField
         var INSTANCE: SharedState? = null

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 
 import accessibility2.AccessibilityDispatcher;
 import accessibility2.EventListener;
@@ -23,10 +24,16 @@ import app.antitheft.AdminCommand;
 import app.customization.BitSetNode;
 import app.customization.ProxyComponent;
 import app.customization.SignedConfigHolder;
+import app.logging.UpdateStartCallback;
+import app.messaging.NotificationHelper;
 import app.persistence.StreamSerializer;
+import app.scheduler.CoreUtils;
 import app.stage.ProductLocatorInitStep;
+import app.storage.StorageUtils;
 import com.norsavia.core.SdkInitializationStage;
+import com.norsavia.license.SdkLicenseViolationException;
 import com.norsavia.settings.Settings2;
+import com.norsavia.updater.Updater;
 import network.ProxyStatus;
 import proxy.settings.ProxySettingsObserverHolder;
 
@@ -119,6 +126,32 @@ public final class ContentInfoBuilder implements EventListener, StreamSerializer
      */
     public static void markReady(Context context) {
         readyContext = context.getApplicationContext();
+    }
+
+    /**
+     * Kind 1: starts an automatic update of all bases on the SDK's executor and returns whether it
+     * was started (false before the SDK has started). The updater's events go to a helper holding
+     * the builder, the context and the callback: a finished update stops the callback, and a
+     * missing network makes the helper wait for one and call this again. The update is asked to
+     * stop once the callback's starter is cancelled.
+     */
+    public static boolean start(ContentInfoBuilder updater, Context context, UpdateStartCallback callback) {
+        if (!CoreUtils.started) {
+            return false;
+        }
+        NotificationHelper events = new NotificationHelper(updater, context, callback);
+        ((ExecutorService) StorageUtils.lazyExecutorB.get()).submit(() -> {
+            try {
+                Updater.getInstance().updateAllBases((event, code) -> {
+                    events.onUpdateEvent(event, code);
+                    return !callback.onUpdateEvent(event, code);
+                });
+            } catch (SdkLicenseViolationException | RuntimeException e) {
+                // Reported as a finished update with a failure, which ends the callback.
+                events.onUpdateEvent(4, 2);
+            }
+        });
+        return true;
     }
 
     /**

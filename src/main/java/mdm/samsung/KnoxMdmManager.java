@@ -1,6 +1,8 @@
 package mdm.samsung;
 
+import adapters.ExchangeAdapterContract;
 import app.logging.Logger2;
+import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.kmsshared.settings.SystemManagementSettingsSection;
 import com.fenvevel.samsung.KnoxRestrictionsRepositoryImpl;
@@ -15,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * container is created) and applies the Samsung device restrictions of the system management
  * settings.
  */
-public class KnoxMdmManager {
+public class KnoxMdmManager implements ExchangeAdapterContract.ExchangeClient {
     private static final String TAG = "MDM::KnoxMdmManager";
 
     /** Set while a Knox container is being created; the creation broadcast clears it. */
@@ -48,6 +50,16 @@ public class KnoxMdmManager {
         restrictionsRepository.allowSdCardAccess(section.isSamsungSdCardAccessAllowed());
         restrictionsRepository.allowSdCardWrite(section.isSamsungSdCardWriteAllowed());
         restrictionsRepository.allowSdCardMove(section.isSamsungSdCardMoveAllowed());
+    }
+
+    /** Fetches the Exchange account policies again, so the configured accounts are read anew. */
+    @Override
+    public synchronized void refresh() {
+        for (MdmConfigurator configurator : configurators) {
+            if (configurator.getSectionType() == MdmSectionSettingsType.Exchange) {
+                configurator.initialize();
+            }
+        }
     }
 
     /** A Knox failure code (licence or container): the policies must be fetched again. */

@@ -1,5 +1,6 @@
 package mdm.samsung;
 
+import adapters.ExchangeAdapterContract;
 import com.evvania.endpoint.androidforwork.ResetPasswordTokenDispatcher;
 import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.kmsshared.KMSApplication;
@@ -13,7 +14,7 @@ import core.MdmEnvironment;
  * Hands out the one Knox MDM manager; on a device without Knox there is none and callers get
  * {@link KSSSubsystemFactory.NotInitializedException}.
  */
-public class KnoxMdmProvider implements com.evvania.kmsshared.ActivationListener {
+public class KnoxMdmProvider implements com.evvania.kmsshared.ActivationListener, ExchangeAdapterContract {
     private final KMSApplication application;
     private final Settings settings;
     private final MdmEnvironment environment;
@@ -42,6 +43,12 @@ public class KnoxMdmProvider implements com.evvania.kmsshared.ActivationListener
             manager = new KnoxMdmManager(settings, restrictionsRepository);
         }
         return manager;
+    }
+
+    /** The Exchange accounts are handled by the Knox MDM manager. */
+    @Override
+    public ExchangeAdapterContract.ExchangeClient getClient() throws KSSSubsystemFactory.NotInitializedException {
+        return getManager();
     }
 
     /** With the Knox licence active, the Knox restrictions of the settings can be applied. */

@@ -255,13 +255,13 @@ class LanvaViaService(
                         }
                     } ?: context.getString(StringResourceIds.str_event_details_affected_functionality_unknown)
                     // Camera and background location have dedicated messages. The background
-                    // location one includes the label of backgroundLocationOption.
+                    // location one includes the label of the "allow all the time" option.
                     val message = if (permission == "android.permission.CAMERA") {
                         context.getString(StringResourceIds.str_event_details_camera_permission_missing_android_r)
                     } else if (permission == "android.permission.ACCESS_BACKGROUND_LOCATION") {
                         context.getString(
                             StringResourceIds.str_event_details_background_location_permission_missing_android_r,
-                            permissionHelper.backgroundLocationOption.getLabel()
+                            permissionHelper.permissionUtils.getPermissionText()
                         )
                     } else {
                         val format = context.getString(StringResourceIds.str_event_details_permission_missing)
@@ -327,6 +327,7 @@ class LanvaViaService(
             CertificateSyncResult(connection)
         } else {
             libAdminKit.execute(connection, HeartbeatExecutor(options.contains(SyncOptions.Force)), 5, TimeUnit.MINUTES)
+            CertificateSyncResult(connection)
         }
     }
 

@@ -775,7 +775,7 @@ public class SecurityCenterSettings {
      */
     private boolean hasEnabledPolicyWithPunishment(Policies policies, PunishmentType punishmentType) {
         for (PolicyChecker policy : policies.getAll()) {
-            if (policy.getPolicyData().isEnabled && policyHasPunishment(policy, punishmentType)) {
+            if (policy.policyData.isEnabled && policyHasPunishment(policy, punishmentType)) {
                 return true;
             }
         }

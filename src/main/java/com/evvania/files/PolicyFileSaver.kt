@@ -30,8 +30,8 @@ import kotlin.math.min
  * Менеджер для сохранения файлов.
  */
 internal class PolicyFileSaver(
-    private val settings: SettingsProvider,
-    private val repository: PolicyFileRepository,
+    internal val settings: SettingsProvider,
+    internal val repository: PolicyFileRepository,
     private val licenseController: LicenseController,
     private val permissionChecker: PermissionListener,
     private val fileWriterProvider: PolicyFileWriterFactory,
@@ -133,7 +133,7 @@ internal class PolicyFileSaver(
      * Each file is deleted in every profile flagged as written last time. Any result other than
      * Success or NoPermission is reported as FileDoesNotExist.
      */
-    private fun deleteFiles(files: Collection<LoadedFileInfo>) {
+    internal fun deleteFiles(files: Collection<LoadedFileInfo>) {
         files.forEach { loadedFile ->
 
             if (repository.prefs.prefs.getBoolean(
@@ -281,7 +281,7 @@ internal class PolicyFileSaver(
      * file permission requirement, and there is something to download or previously loaded.
      */
     @Synchronized
-    private fun shouldSaveFiles(): Boolean {
+    internal fun shouldSaveFiles(): Boolean {
         val androidForWorkSettings = settings.androidForWorkSettings
         val isProfileEnabled = androidForWorkSettings.isProfileEnabled
         val isInContainer = androidForWorkSettings.isProfileCreated &&

@@ -37,6 +37,7 @@ import com.evvania.endpoint.appfiltering.AppFilteringController
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsdaemon.KMSDaemon
 import com.evvania.antiphishing.AntiPhishingBusEventType
+import com.evvania.antivirus.AntivirusUpdateReason
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.permissions.DefaultPermissionChecker
@@ -70,6 +71,7 @@ import app.concurrency.adapters.ExecutorAdapter
 import app.featureflags.FeatureFlagChecker
 import com.evvania.endpoint.DeviceIdProvider as ImeiProvider
 import java.security.Security
+import java.util.concurrent.atomic.AtomicBoolean
 import kes.core.broadcasts.impl.PersistentReceiversController
 import kes.core.broadcasts.impl.BroadcastRegistry
 import kotlinx.coroutines.cancel
@@ -80,8 +82,11 @@ import com.dorrarex.kts.antitheft.AntiThiefFacade
 import com.evvania.kmsshared.alarmscheduler.ScannerPeriodicEvent
 import com.evvania.kmsshared.alarmscheduler.SynchronizationPeriodicEvent
 import unnamed.AntivirusMonitorListener
+import unnamed.AppInitializer
 import unnamed.BrowserResolver
 import unnamed.BrowserState
+import unnamed.CallSmsFilter
+import unnamed.DaemonConnectionListener
 import unnamed.MonitorController
 import unnamed.PluginHost
 import unnamed.PluginManager
@@ -89,6 +94,9 @@ import unnamed.PluginManagerApi
 import unnamed.RateSettings
 import unnamed.Settings2
 import unnamed.TaskPool
+import com.evvania.kmsshared.alarmscheduler.ThreadCreationListener
+import unnamed.UserActionNotifier
+import unnamed.Validator
 import unnamed.WifiNetworkManager2
 import app.logging.Logger2
 import app.monitor.AppSupportHelper
@@ -103,7 +111,7 @@ import text.StringUtils
  * Builds the app component in attachBaseContext, wires the rest in onCreate, and supplies the
  * WorkManager configuration.
  */
-open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider {
+open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider, Validator {
 
     lateinit var antivirusScheduler: Lazy<EventScheduler>
     lateinit var settings: Lazy<Settings>
@@ -221,6 +229,76 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     @Volatile
     @JvmField
     var daemon: KMSDaemon? = null
+
+    /**
+     * Listeners that wait for the daemon connection; guarded by the set's own monitor. Each is
+     * attached at most once, by [attachPendingCallbacks].
+     */
+    @JvmField
+    val pendingCallbacks = HashSet<DaemonConnectionListener>()
+
+    /** While set, the uninstall interceptor lets this app's own removal through. */
+    @JvmField
+    val busy = AtomicBoolean()
+
+    /** The call and SMS filter; null until [initApplication] has run. */
+    @Volatile
+    @JvmField
+    var eventHelper: CallSmsFilter? = null
+
+    /**
+     * Finishes the startup that waits for the wizard: the antivirus engine and monitor, the call
+     * and SMS filter, the anti-theft facade and the scan and update schedules, then releases
+     * [awaitInitialization]. Runs once, under [initLock]; [initSuccessful] is set only after every
+     * step succeeded, so a call that throws leaves it false and a later call repeats the whole
+     * block.
+     */
+    fun initApplication() {
+        synchronized(initLock) {
+            if (initSuccessful) {
+                return
+            }
+            getAntivirusController()
+            val filter = CallSmsFilter()
+            filter.contactRules = UserActionNotifier(applicationContext)
+            filter.updateFilters()
+            eventHelper = filter
+            getAntiThiefFacade().start()
+            applyBasesUpdateFrequency()
+            applyUpdateSchedule()
+            initSuccessful = true
+            startupGate.countDown()
+        }
+        // The first bases update is skipped by the updater until initSuccessful is set.
+        antiVirusUpdater.basesUpdater.get().runFirstUpdateIfNeeded()
+    }
+
+    /**
+     * Called by the daemon connection after [daemon] changes: with a daemon the waiting listeners
+     * are attached, without one they are dropped unnotified.
+     */
+    fun attachPendingCallbacks() {
+        synchronized(pendingCallbacks) {
+            if (daemon != null) {
+                for (callback in pendingCallbacks) {
+                    callback.attach()
+                }
+            }
+            pendingCallbacks.clear()
+        }
+    }
+
+    /**
+     * Starts a bases update: -1 when the license forbids it, -2 while one is pending, else the
+     * submit result; [listener] gets the update thread. The updater records the update times and
+     * shows the scheduled-update notice itself.
+     */
+    @Synchronized
+    fun runAntivirusUpdate(silent: Boolean, listener: ThreadCreationListener?, reason: AntivirusUpdateReason): Int =
+        antiVirusUpdater.basesUpdater.get().startUpdate(listener, reason)
+
+    /** Valid while a network is available. */
+    override fun isValid2(): Boolean = isNetworkAvailable()
 
     init {
         appContext = this
@@ -669,6 +747,12 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         }
         // Runs on the secondary executor, keeping it off the main thread.
         executorPairProvider.get().executeOnSecondary(NotifyTask(this, 3))
+        // Until the wizard is done it runs initApplication itself.
+        if (settings.get().wizardSettings.isCompleted) {
+            val initThread = Thread(AppInitializer(this))
+            initThread.priority = Thread.MIN_PRIORITY
+            initThread.start()
+        }
     }
 
     /**

@@ -7,7 +7,10 @@ import android.os.Build
 
 class NetworkAvailabilityChecker(
     val context: Context,
-) : ConnectionStateHolder {
+) : ConnectionStateHolder, SettingsStore {
+
+    /** The device counts as connected while it has a network with internet access. */
+    override fun isConnected(): Boolean = isNetworkAvailable()
 
     /**
      * Returns false when the connectivity service is unavailable.

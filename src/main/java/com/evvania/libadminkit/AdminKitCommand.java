@@ -31,6 +31,24 @@ public final class AdminKitCommand implements HashSerializable {
         this.activationCode = activationCode;
     }
 
+    /**
+     * Forgets the key: every field goes back to its value before any key was read, so that a new
+     * policy from the server starts from no key.
+     */
+    public void reset() {
+        activationCode = null;
+        serialNumber = null;
+        keyType = KeyInfo.Type.Unknown;
+        productId = 0;
+        appId = 0;
+        productName = null;
+        licenseCount = 0;
+        lifeSpan = 0;
+        creationDate = null;
+        expirationDate = null;
+        comment = null;
+    }
+
     public KeyInfo.Type getType() {
         return keyType;
     }

@@ -12,13 +12,13 @@ import java.util.HashSet
 import java.util.LinkedHashSet
 
 class DefaultPermissionRequestHelper internal constructor(
-    private val context: Context,
+    internal val context: Context,
     private val permissionChecker: PermissionListener,
-    private val permissionsProvider: PermissionsProvider,
-    private val settingsProvider: SettingsProvider,
+    internal val permissionsProvider: PermissionsProvider,
+    internal val settingsProvider: SettingsProvider,
     private val workProfileInfoProvider: WorkProfileInfoProvider,
-    private val reports: ReportEventQueue,
-    private val permissionUtils: PermissionUtils
+    internal val reports: ReportEventQueue,
+    internal val permissionUtils: PermissionUtils
 ) : PermissionCallback {
     /**
      * Maps permission ids to group names, deduplicated in first-seen order. Permissions without a
@@ -77,6 +77,24 @@ class DefaultPermissionRequestHelper internal constructor(
             result.add(entry.id)
         }
         return result
+    }
+
+    /**
+     * The title the system shows for a permission id or, below Q where permissions are reported by
+     * group, for a permission group name. An id the package manager does not know is returned as
+     * it is.
+     */
+    fun getPermissionTitle(permission: String): String {
+        val packageManager = context.packageManager
+        return try {
+            packageManager.getPermissionInfo(permission, 0).loadLabel(packageManager).toString()
+        } catch (e: PackageManager.NameNotFoundException) {
+            try {
+                packageManager.getPermissionGroupInfo(permission, 0).loadLabel(packageManager).toString()
+            } catch (e2: PackageManager.NameNotFoundException) {
+                permission
+            }
+        }
     }
 
     private companion object {

@@ -50,7 +50,6 @@ public final class BrowserPreferenceClickListener implements View.OnClickListene
                     // Requires the preference to live in an Activity context; any other context
                     // throws ClassCastException.
                     Activity activity = (Activity) browserPreference.getContext();
-                    int staticInit = WizardActivity.STATIC_INIT;
                     WizardActivity.start(activity, WizardStep.AccessibilityIssue, true);
                     return;
                 }

@@ -24,6 +24,7 @@ import app.delegate.DelegateHolder;
 import ksn.discovery.ContentInfoBuilder;
 
 import app.dispatch2.SharedStateHolder;
+import app.ksn.DataHolder;
 
 import app.daldavik.ScanHelper;
 
@@ -190,6 +191,8 @@ public final class NorsaViaImpl {
             String absolutePath = dir.getAbsolutePath();
             ConfigFileNames.basesPath = absolutePath;
             SdkBase.init(this.context, dir);
+            // The automatic bases update started by alarms and jobs runs with this context
+            ((app.updater.UpdateStarter) app.updater.UpdateStarter.executor.get()).contextRef = new java.lang.ref.WeakReference<>(this.context);
             // The SIM watcher is optional, so its receiver is looked up by name
             try {
                 Method setEnabled = ReflectionUtils.findMethod("com.norsavia.fenvoro.generic.SimStateChangedBroadcastReceiver",
@@ -313,7 +316,7 @@ public final class NorsaViaImpl {
             SharedState.initialize(this.context);
             SharedState sharedState = SharedState.INSTANCE;
             // The previously persisted hash, or an empty string when none was saved.
-            String savedHash = ((SharedPreferences) ((ByteBufferHandler) ((SharedStateHolder) sharedState.stateHolder).preferences).value)
+            String savedHash = ((SharedPreferences) ((DataHolder) ((SharedStateHolder) sharedState.stateHolder).value2).store)
                     .getString("md5_hash_key", "");
             boolean settingsChanged;
             if (StringUtils2.isEmpty(settings.md5Hash)) {

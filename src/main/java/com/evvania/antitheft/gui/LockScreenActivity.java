@@ -252,7 +252,7 @@ public class LockScreenActivity
       io.reactivex.Scheduler localScheduler = io.reactivex.schedulers.Schedulers.computation();
       io.reactivex.internal.functions.ObjectHelper.requireNonNull(localTimeUnit, "unit is null");
       io.reactivex.internal.functions.ObjectHelper.requireNonNull(localScheduler, "scheduler is null");
-      pendingObserver = new ObservableTimer(Math.max(1000L, 0L), localTimeUnit, localScheduler).a(new CallbackHolder(this, 0), new MultiActionHandler(0));
+      pendingObserver = (LambdaObserver) new ObservableTimer(Math.max(1000L, 0L), localTimeUnit, localScheduler).subscribe(new CallbackHolder(this, 0), new MultiActionHandler(0));
     }
     super.onStop();
   }

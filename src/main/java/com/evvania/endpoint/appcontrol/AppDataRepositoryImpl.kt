@@ -1,6 +1,7 @@
 package com.evvania.endpoint.appcontrol
 
 import app.devicepolicy.AppResetCallback
+import appdata.AppDataInteractor
 import app.devicepolicy.DevicePolicyWrapper
 import app.inventory.AppListProvider
 import app.log.AppLog
@@ -15,7 +16,7 @@ import kotlinx.coroutines.asExecutor
 class AppDataRepositoryImpl(
     private val installedAppsInfoProvider: AppListProvider,
     private val deviceAdminRepository: DevicePolicyWrapper
-) : AppControlObserver {
+) : AppControlObserver, AppDataInteractor {
     /**
      * These are reset whenever installed, even if they count as system packages.
      */

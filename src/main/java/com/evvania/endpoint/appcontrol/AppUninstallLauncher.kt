@@ -23,7 +23,7 @@ class AppUninstallLauncher(
 ) {
     private val appControlStore: AppControlStore = appUninstaller
 
-    fun launchUninstall(packageName: String, removalTask: AppRemovalTask, requestCode: Int?) {
+    fun launchUninstall(packageName: String, removalTask: AppRemovalTask?, requestCode: Int?) {
         if (DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context))
             CompatUtils.uninstallAppFromStore(
                 appControlStore,

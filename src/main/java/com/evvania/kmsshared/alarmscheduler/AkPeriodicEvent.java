@@ -1,5 +1,15 @@
 package com.evvania.kmsshared.alarmscheduler;
 
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.alarm.AlarmEventSource;
+import app.di.ComponentHolder;
+import app.text.AlarmEventUtils;
+
 import com.evvania.kmsshared.KMSLog;
 
 import java.util.Date;
@@ -8,7 +18,7 @@ import unnamed.AppContext;
 import unnamed.EnterpriseSettings;
 import unnamed.Settings2;
 
-public class AkPeriodicEvent extends PeriodicEvent {
+public class AkPeriodicEvent extends AlarmEvent {
     private static final String TAG =  AkPeriodicEvent.class.getSimpleName();
 
     private static final long serialVersionUID = 1L;
@@ -19,14 +29,49 @@ public class AkPeriodicEvent extends PeriodicEvent {
 
     public static final int FAIL_PERIOD = 180;
 
+    public static class AkPeriodicEventWorker extends Worker implements AlarmEventSource {
+        public AkPeriodicEventWorker(Context context, WorkerParameters workerParameters) {
+            super(context, workerParameters);
+        }
+
+        @Override
+        public final AlarmEvent createEvent() {
+            return new AkPeriodicEvent();
+        }
+
+        @Override
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+            AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
+        }
+
+        @Override
+        public final ListenableWorker.Result doWork() {
+            AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
+            return ListenableWorker.Result.success();
+        }
+    }
+
+    @Override
+    public Class<?> getEventWorkerClass() {
+        return AkPeriodicEventWorker.class;
+    }
+
     public AkPeriodicEvent() {
+        super(EventType.Synchronization);
         updateNextTime();
     }
 
     @Override
-    public void onStartEvent() {
+    public void run() {
         // Firing only marks the helper inactive; the next time comes from updateNextTime.
         AppContext.getHelper().startSync(false);
+    }
+
+    /** Moves the next time on as updateNextTime() does; there is always a next run. */
+    @Override
+    public boolean updateNextTime(boolean afterRun) {
+        updateNextTime();
+        return true;
     }
 
     @Override

@@ -29,5 +29,6 @@ public enum EventType {
     BackgroundActivityPermissionStatusCheck,
     RetryBasesUpdate,
     BasesExpired,
-    AntiTheftSynchronization
+    AntiTheftSynchronization,
+    RateUs
 }

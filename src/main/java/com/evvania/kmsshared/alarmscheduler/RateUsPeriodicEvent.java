@@ -1,5 +1,15 @@
 package com.evvania.kmsshared.alarmscheduler;
 
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.alarm.AlarmEventSource;
+import app.di.ComponentHolder;
+import app.text.AlarmEventUtils;
+
 import java.util.Date;
 
 import unnamed.RateSettings;
@@ -9,18 +19,46 @@ import unnamed.Settings2;
  * Alarm manager event for show "Rate Us" activity.
  * Next run time is moved 10 days ahead when it has passed.
  */
-public class RateUsPeriodicEvent extends PeriodicEvent {
+public class RateUsPeriodicEvent extends AlarmEvent {
     public static final int SEC_1 = 1000;
     
     
     private static final long serialVersionUID = 1L;
 
+    public static class RateUsPeriodicEventWorker extends Worker implements AlarmEventSource {
+        public RateUsPeriodicEventWorker(Context context, WorkerParameters workerParameters) {
+            super(context, workerParameters);
+        }
+
+        @Override
+        public final AlarmEvent createEvent() {
+            return new RateUsPeriodicEvent();
+        }
+
+        @Override
+        public final void onEventRun(EventScheduler eventScheduler, AlarmEvent alarmEvent) {
+            AlarmEventUtils.rescheduleEvent(eventScheduler, alarmEvent);
+        }
+
+        @Override
+        public final ListenableWorker.Result doWork() {
+            AlarmEventUtils.runAlarm(this, ComponentHolder.instance.getComponent().getAlarmScheduler());
+            return ListenableWorker.Result.success();
+        }
+    }
+
+    @Override
+    public Class<?> getEventWorkerClass() {
+        return RateUsPeriodicEventWorker.class;
+    }
+
     public RateUsPeriodicEvent() {
+        super(EventType.RateUs);
         updateNextTime();
     }
 
     @Override
-    public void onStartEvent() {
+    public void run() {
         //set next date
         updateNextTime();
 
@@ -32,6 +70,13 @@ public class RateUsPeriodicEvent extends PeriodicEvent {
         rateSection.save();
     }
     
+    /** Moves the next time on as updateNextTime() does; there is always a next run. */
+    @Override
+    public boolean updateNextTime(boolean afterRun) {
+        updateNextTime();
+        return true;
+    }
+
     @Override
     public void updateNextTime() {
         //set new date

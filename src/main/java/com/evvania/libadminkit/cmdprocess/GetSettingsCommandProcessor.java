@@ -345,7 +345,7 @@ public final class GetSettingsCommandProcessor extends ConditionBase {
         }
         // Hash over the license and settings data, Base64-encoded
         byte[] settingsHash = sb.serializeForHash();
-        byte[] merged = CommonUtils.toByteArray(BinarySerializer.update(BinarySerializer.update(0,
+        byte[] merged = CommonUtils.intToBytesSafe(BinarySerializer.update(BinarySerializer.update(0,
                 connectionHolder.settingsStorage.getLicense().serializeForHash()), settingsHash));
         answer.hash = ((Base64Codec) hashProvider).encode(merged, 2);
         return answer;

@@ -36,10 +36,10 @@ public final class HashedSelectionCommand extends ConditionBase {
     @Override
     public final CommandContext process() {
         CommandContext commandContext = new CommandContext(2, false);
-        commandContext.priority = 4;
+        commandContext.type = 4;
         TypesInfoCommand typesInfoCommand = this.filter;
-        ConnectionHolder holder = (ConnectionHolder) ((SessionBeginRequest) this.session).client.holder;
-        CollectionParam collection = holder.selection.getCollection();
+        ConnectionHolder holder = (ConnectionHolder) ((SessionBeginRequest) this.session).client.first;
+        CollectionParam collection = holder.getCollectionParam();
         // The holder's collection is changed in place, so every later reader of it sees this new
         // selection.
         HashSet hashSet = (HashSet) collection.items;
@@ -59,10 +59,10 @@ public final class HashedSelectionCommand extends ConditionBase {
         holder.save();
         RestoreDataCommand restoreDataCommand = new RestoreDataCommand(0);
         // Encoded digest of the serialized selection
-        restoreDataCommand.data = ((Base64Codec) this.signer).encode(CommonUtils.digest(BinarySerializer.serialize(0, collection.serializeForHash())), 2);
+        restoreDataCommand.data = ((Base64Codec) this.signer).encode(CommonUtils.intToBytesSafe(BinarySerializer.serialize(0, collection.serializeForHash())), 2);
         // The digest covers the selection as saved just above, after it was rebuilt from the
         // filter.
-        commandContext.payload = restoreDataCommand;
+        commandContext.data = restoreDataCommand;
         return commandContext;
     }
 }

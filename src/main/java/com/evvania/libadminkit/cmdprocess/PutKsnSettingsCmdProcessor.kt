@@ -51,14 +51,14 @@ class PutKsnSettingsCmdProcessor(
         val ksnProxySettingsData = KsnProxySettingsData(list)
 
         val sharedState = (session as SessionBeginRequest).client
-        val connectionHolder = sharedState.holder as ConnectionHolder
+        val connectionHolder = sharedState.first as ConnectionHolder
         connectionHolder.setKsnProxySettingsData(ksnProxySettingsData)
         // The settings are persisted before the hash is computed. The reply carries the Base64
         // encoded hash of exactly the data stored.
         connectionHolder.save()
         val command = RestoreDataCommand(0)
         val ksnProxyHash =
-            CommonUtils.intToBytes(
+            CommonUtils.intToBytesSafe(
                 BinarySerializer.computeHash(
                     0,
                     ksnProxySettingsData.serializeForHash()

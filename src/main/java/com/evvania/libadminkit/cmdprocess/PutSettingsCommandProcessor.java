@@ -71,7 +71,7 @@ public final class PutSettingsCommandProcessor extends ConditionBase {
         connectionHolder.setSettingsEmpty(!dto.getNames().iterator().hasNext());
         parseContext.settings = storage.getSettings();
         parseContext.licenseInfo = storage.getLicense();
-        RestoreDataCommand result = new PolicyParser(parseContext, isPolicyType).parsePolicy(dto);
+        RestoreDataCommand result = new PolicyParser(parseContext, isPolicyType).read(dto);
         // Only policy requests replace the stored policy.
         if (isPolicyType) {
             connectionHolder.updatePolicy(parseContext.affectedPolicyFlags);

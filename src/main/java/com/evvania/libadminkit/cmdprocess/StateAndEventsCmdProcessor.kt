@@ -36,7 +36,7 @@ import app.commands.CommandWrapper
 
 import app.tls.ConnectionHolder
 
-import app.updater2.ByteBufferHandler
+import encoding.HashEncoder
 
 import app.util5.CommonUtils
 
@@ -65,9 +65,9 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
     @JvmField
     var payload: Any? = null
     /**
-     * This constructor always selects branch 2, which reads payload as a ByteBufferHandler.
+     * This constructor always selects branch 2, which reads payload as a HashEncoder.
      */
-    constructor(s: SessionBeginRequest, base64HashConverter: ByteBufferHandler) : this(s, 2) {
+    constructor(s: SessionBeginRequest, base64HashConverter: HashEncoder) : this(s, 2) {
         payload = base64HashConverter
     }
 
@@ -101,7 +101,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
 
             1 -> {
                 val sharedState = (session as SessionBeginRequest).client
-                val serverConnection = sharedState.holder as ConnectionHolder
+                val serverConnection = sharedState.first as ConnectionHolder
                 val statuses1 = serverConnection.storage.getCustomCommandStatuses()
                 val commandContext: CommandContext
                 // With no stored statuses, the request payload is returned as received, and its
@@ -134,7 +134,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
             2 -> {
                 run {
                     val connection = (session as SessionBeginRequest).client
-                    val connectionHolder = connection.holder as ConnectionHolder
+                    val connectionHolder = connection.first as ConnectionHolder
                     val environmentState = connectionHolder.storage.getEnvironmentState()
                     val cmdContext = CommandContext(2, false)
                     cmdContext.type = 15
@@ -146,7 +146,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
                             0,
                             environmentState.serializeForHash()
                         )
-                    val stringHash = (payload as ByteBufferHandler).decodeString(
+                    val stringHash = (payload as HashEncoder).encode(
                         environmentStateInfoHash
                     )
                     cmdContext.data = ParamCommand(param, stringHash)
@@ -160,7 +160,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
                     cmdContext.type = 11
                     val commandsToRun = (payload as CustomCommandsCommand).commands
                     val commandList = ArrayList(commandsToRun)
-                    val connect = (session as SessionBeginRequest).client.holder as ConnectionHolder
+                    val connect = (session as SessionBeginRequest).client.first as ConnectionHolder
                     // The commands are added and persisted before the reply is built. The reply
                     // goes out with an empty statuses list.
                     connect.addCustomCommands(commandList)
@@ -176,7 +176,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
                 val sharedState = (session as SessionBeginRequest).client
                 val gcmSetRegIdCommand = payload as GcmCommand
                 val senderId = gcmSetRegIdCommand.senderId
-                val serverConnection = sharedState.holder as ConnectionHolder
+                val serverConnection = sharedState.first as ConnectionHolder
                 // The sender id must be set before registering, and regId is read from storage
                 // only after registerGcm has run.
                 serverConnection.setGcmSenderId(senderId)
@@ -189,7 +189,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
             }
 
             else -> {
-                val state = ((session as SessionBeginRequest).client.holder as ConnectionHolder).storage
+                val state = ((session as SessionBeginRequest).client.first as ConnectionHolder).storage
                 // Events are sent only when an event source exists. Both paths return null, so
                 // this branch never produces a reply context.
                 if (state.getEventSource() != null) {
@@ -214,7 +214,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
                 // Stored statuses are removed from commandStatusStore only for ids that had one,
                 // after the reply was built in process.
                 val idParamCommand = super.afterProcess(result)
-                val statuses = ((session as SessionBeginRequest).client.holder as ConnectionHolder).storage.getCustomCommandStatuses()
+                val statuses = ((session as SessionBeginRequest).client.first as ConnectionHolder).storage.getCustomCommandStatuses()
                 val inpIds = payload as CustomCommandIdsCommand
                 val idList: List<String> = ArrayList(inpIds.ids)
                 for (id in idList) {
@@ -245,7 +245,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
         appStateCommand.basesDate = ""
         appStateCommand.basesInstallDate = ""
         val connection = (session as SessionBeginRequest).client
-        val connectionHolder = connection.holder as ConnectionHolder
+        val connectionHolder = connection.first as ConnectionHolder
         val state = connectionHolder.storage.getAppState()
         appStateCommand.appState = state.appState
         appStateCommand.rtpState = state.rtpState
@@ -257,7 +257,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
         appStateCommand.policyComplain = state.policyComplain
         // The hash is taken over the same state whose fields are copied above, then turned into
         // bytes and Base64 encoded.
-        val hash = CommonUtils.intToBytes(
+        val hash = CommonUtils.intToBytesSafe(
             BinarySerializer.computeHash(0, state.serializeForHash())
         )
         appStateCommand.hash = (payload as Base64Codec).encodeToString(
@@ -270,7 +270,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
     @Throws(InterruptedException::class)
     fun sendEvents() {
         val connection = (session as SessionBeginRequest).client
-        val connectionHolder = connection.holder as ConnectionHolder
+        val connectionHolder = connection.first as ConnectionHolder
         val state = connectionHolder.storage
         // Without an event source, nothing is read or cleared, including the location history.
         val iterator = state.getEventSource() ?: return

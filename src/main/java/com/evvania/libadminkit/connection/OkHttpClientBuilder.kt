@@ -1,6 +1,7 @@
 package com.evvania.libadminkit.connection
 
 import app.cert.CertificateOperations
+import app.core.ActivationPair
 import com.evvania.endpoint.certificate.CertificateCallback
 import com.evvania.endpoint.certificate.CertificateRepository
 import com.evvania.libadminkit.TrustedSubjectsCertificateChecker
@@ -57,9 +58,9 @@ internal object OkHttpClientBuilder {
                     certificateHashChecker,
                     certificatesHelper
                 )
-                val pair = SslSocketFactoryBuilder.createSslSocketFactoryTrustManagerPair(commonCertificate) {
-                    subjectsChecker.createTrustManager(knownCertificates)
-                }
+                // The server chain is judged by the subjects checker alone (no delegate trust
+                // manager); the known certificates only key the cached factory.
+                val pair = SslSocketFactoryBuilder.createSslSocketFactory(commonCertificate, ActivationPair(null, subjectsChecker))
                 SslSocketFactoryBuilder.cachedPair = pair
                 SslSocketFactoryBuilder.cachedCreationData = creationData
                 pair

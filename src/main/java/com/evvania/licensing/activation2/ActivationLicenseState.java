@@ -25,6 +25,7 @@ import app.clock.TimeHelperImpl;
 import app.antivirus2.UiUtils;
 
 import app.logging.Logger2;
+import app.log.LogSink;
 
 import unnamed.LicenseParameters;
 
@@ -77,7 +78,7 @@ public final class ActivationLicenseState implements LicenseInfo {
             final String logTag = Logger2.formatTag(tag);
             final Iterator iterator = ((Set) Logger2.getInstance().callbacks).iterator();
             while (iterator.hasNext()) {
-                ((TelemetryCallback) iterator.next()).error(logTag, message, e);
+                ((LogSink) iterator.next()).error(logTag, message, e);
             }
             final LicenseState l = new LicenseState();
             l.licenseType = LicenseType.Undefined;
@@ -233,7 +234,7 @@ public final class ActivationLicenseState implements LicenseInfo {
                 final String logTag = Logger2.formatTag("h");
                 final Iterator iterator = ((Set) Logger2.getInstance().callbacks).iterator();
                 while (iterator.hasNext()) {
-                    ((TelemetryCallback) iterator.next()).warning(logTag, "There are no license statuses", null);
+                    ((LogSink) iterator.next()).warning(logTag, "There are no license statuses", null);
                 }
                 // With no current period the status becomes UnknownStatus, which does not block.
                 current = new LicensePeriod(LicensingStatus.UnknownStatus);

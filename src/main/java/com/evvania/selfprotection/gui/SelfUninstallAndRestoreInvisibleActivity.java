@@ -45,8 +45,8 @@ public class SelfUninstallAndRestoreInvisibleActivity extends BaseAppCompatActiv
             WorkProfileConfigurator workProfileConfigurator = endpointController;
             // UninstallActivity clears initialized after unsubscribing the configurator, so this
             // re-subscribes it exactly once.
-            if (!workProfileConfigurator.initialized) {
-                workProfileConfigurator.initialized = true;
+            if (!workProfileConfigurator.getInitialized()) {
+                workProfileConfigurator.setInitialized(true);
                 workProfileConfigurator.subscribeToSettings();
             }
             workProfileConfigurator.handleAndroidForWorkSettingsChanged();

@@ -35,6 +35,7 @@ import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.events.ScanEvent;
 import com.evvania.events.UninstallEventType;
+import com.evvania.issues.FragmentActivityProvider;
 import com.evvania.kmsshared.CommonUtils;
 import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.KMSApplication;
@@ -173,8 +174,8 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
                 WorkProfileConfigurator workProfileConfigurator = this.kssController;
                 // Clearing initialized lets SelfUninstallAndRestoreInvisibleActivity subscribe the
                 // configurator again later.
-                workProfileConfigurator.subscriptions.unsubscribeAll();
-                workProfileConfigurator.initialized = false;
+                workProfileConfigurator.getSubscriptions().unsubscribeAll();
+                workProfileConfigurator.setInitialized(false);
                 subscribeToEvents();
                 // A false result moves straight on to admin removal. A true result waits for
                 // WorkProfileRemovedEvent, and onProfileEvent then posts the same transition.
@@ -196,9 +197,8 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
                 if (HardwareIds.isPackageInstalled(this, "com.fenvevel.samsung")) {
                     subscribeToEvents();
                     KMSApplication kMSApplication = ComponentHolder.application;
-                    androidx.activity.d_2 uninstallCallback = new androidx.activity.d_2(this, 4);
-                    AppUninstallLauncher appUninstallLauncher =
-                            (AppUninstallLauncher) kMSApplication.componentFactory.create(uninstallCallback).build().appUninstaller;
+                    AppUninstallLauncher appUninstallLauncher = kMSApplication.getAppComponent()
+                            .activityComponent(new FragmentActivityProvider(this)).uninstallComponent().launcher;
                     appUninstallLauncher.launchUninstall("com.fenvevel.samsung", null, null);
                     break;
                 } else {
@@ -236,7 +236,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
                 // Must be set before finish so that finish launches the restore activity.
                 this.restartRequired = true;
                 ((WebFilterManager) this.webFilterProvider.get()).scheduleCleanup();
-                ((WifiSync) this.protectionProvider.get()).stop();
+                ((WifiSync) this.protectionProvider.get()).clear();
                 // Guards against finishing twice, which would start a second restore activity.
                 if (!isFinishing()) {
                     finish();

@@ -878,6 +878,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
     }
 
     private volatile com.norsavia.antivirus.MonitoringListener monitoringListener;
+    private com.norsavia.antivirus.MonitorEventListener monitorEventListener;
 
     /**
      * Whether results of scans are sent to the cloud (KSN) as on-access scan statistics.
@@ -951,8 +952,10 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
 
     public final void notifyThreatDetected(DetectedThreat threatItem) {
         ThreatListener listener;
+        com.norsavia.antivirus.MonitorEventListener eventListener;
         synchronized (threatListenerLock) {
             listener = threatListener;
+            eventListener = monitorEventListener;
         }
 
         // Listeners are read under the lock but called outside it. Only ThreatAlertListener
@@ -969,6 +972,12 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
                 ThreatAlertDispatcher dispatcher = alertListener.dispatcher;
                 DetailedThreatInfo info = new DetailedThreatInfo(type, threatItem, dispatcher.origin);
                 dispatcher.sink.onThreatDetected(info);
+            }
+        }
+        if (eventListener != null) {
+            ThreatType type = ThreatClassifier.classifyThreat(threatItem);
+            if (type != null) {
+                eventListener.onMonitorEvent(new DetailedThreatInfo(type, threatItem, false), type);
             }
         }
     }
@@ -1163,6 +1172,127 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
     }
 
     // rethrows checked exceptions without declaring them
+    /**
+     * Initializes the anti-virus with its temporary scanner folder and quarantine folder, as the
+     * application's start does, and then checks that the SDK licence allows its use. The monitor's
+     * temporary folder is made by the caller; the monitor keeps its files in the scanner's.
+     */
+    public final void initAntivirus(Context context, String scannerTmpDir, String monitorTmpDir, String quarantineDir)
+            throws com.norsavia.license.SdkLicenseViolationException {
+        initialize(context, scannerTmpDir, quarantineDir);
+        checkLicense();
+    }
+
+    /** An on-demand scanner reaching the engine's scanner server. */
+    public final com.norsavia.antivirus.Scanner createScanner() {
+        checkInitialized();
+        String basesDir = BasesStorage.getInstance().getStoragePath();
+        return new ScannerImpl(context,
+                new com.norsavia.remoting.network.LocalSocketConnectionFactory(),
+                basesDir,
+                basesDir,
+                new com.norsavia.remoting.SocketAddressResolver(context),
+                signatures,
+                AvObjectScanner.ScannerType.OnDemand);
+    }
+
+    /** Same as {@link #isMonitorEnabled()}. */
+    public final boolean isMonitorActive() {
+        return isMonitorEnabled();
+    }
+
+    /**
+     * Switches the real-time monitor on or off once the SDK licence is checked.
+     */
+    public final void setMonitorState(boolean enable) throws com.norsavia.license.SdkLicenseViolationException {
+        checkLicense();
+        setMonitorEnabled(enable);
+    }
+
+    /**
+     * The listener told of each threat that the monitor finds; see {@link #notifyThreatDetected}.
+     *
+     * @return the listener set before
+     */
+    public final com.norsavia.antivirus.MonitorEventListener setMonitorListener(com.norsavia.antivirus.MonitorEventListener listener) {
+        synchronized (threatListenerLock) {
+            com.norsavia.antivirus.MonitorEventListener previous = monitorEventListener;
+            monitorEventListener = listener;
+            return previous;
+        }
+    }
+
+    /**
+     * Moves the file into quarantine under the threat's name and removes the original; see
+     * {@link #quarantineFile(DetectedObject)}.
+     */
+    public final void addToQuarantine(String path, String virusName) throws QuarantineException {
+        quarantineFile(new app.antivirus2.VirusInfo(virusName, path));
+    }
+
+    /** Deletes the quarantined object of that id. */
+    public final void removeFromQuarantine(String quarantineId) throws QuarantineException {
+        ensureQuarantineReady();
+        throwIfQuarantineError(quarantine.scanFile(quarantineId));
+    }
+
+    /** Deletes every quarantined object; a failure on one object doesn't stop the others. */
+    public final void clearQuarantine() {
+        ensureQuarantineReady();
+        long count = quarantine.size();
+        if (count <= 0) {
+            return;
+        }
+        for (Object entry : getQuarantineEntries((int) count - 1)) {
+            quarantine.scanFile(((QuarantineItem) entry).objectId);
+        }
+    }
+
+    /** Restores the quarantined object of that id to the folder it was taken from. */
+    public final void restoreFromQuarantine(String quarantineId) throws QuarantineException {
+        restoreFromQuarantine(quarantineId, null);
+    }
+
+    public final long getQuarantineObjectsCount() throws QuarantineException {
+        return getQuarantineCount();
+    }
+
+    /**
+     * The quarantined objects from index start to index end, both included.
+     */
+    public final List<com.norsavia.antivirus.QuarantineItemInfo> getQuarantineItems(int start, int end) throws QuarantineException {
+        if (start < 0 || end < start) {
+            throw new IllegalArgumentException("start > end");
+        }
+        ArrayList<QuarantineItem> entries = getQuarantineEntries(end);
+        ArrayList<com.norsavia.antivirus.QuarantineItemInfo> items = new ArrayList<>();
+        for (int i = start; i < entries.size() && i <= end; i++) {
+            QuarantineItem entry = entries.get(i);
+            com.norsavia.antivirus.QuarantineItemInfo item = new com.norsavia.antivirus.QuarantineItemInfo();
+            item.mFileName = entry.fileName;
+            item.mFilePath = entry.folderPath;
+            item.mVirusName = entry.virusName;
+            item.mQuarantineName = entry.objectId;
+            item.mCatchDate = entry.timestamp;
+            // The catch date is kept in seconds.
+            item.mCatchDateStr = new Date(item.mCatchDate * 1000L).toLocaleString();
+            items.add(item);
+        }
+        return items;
+    }
+
+    /**
+     * An application threat is uninstalled (the user confirms it); a file threat is deleted.
+     *
+     * @return whether the removal was started or done
+     */
+    public final boolean removeThreat(com.norsavia.antivirus.ThreatInfo threatInfo) {
+        if (threatInfo.isApplication()) {
+            return uninstallPackage(threatInfo.getPackageName(), false);
+        }
+        return deletePath(threatInfo.getFileFullPath());
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         // Because of erasure the cast is unchecked and never fails, so the original Throwable is

@@ -118,5 +118,27 @@ open class WizardActivity() : BaseAppCompatActivity(), WizardView {
             }
             activity.startActivity(intent)
         }
+
+        /**
+         * Opens the device administrator step on its own, the step that sets up the features
+         * managed through device administration.
+         */
+        @JvmStatic
+        fun startStep13(activity: Activity) {
+            start(activity, WizardStep.DeviceAdmin, true)
+        }
+
+        /**
+         * Opens license activation on its own, where the web portal account is registered. The
+         * wizard is kept out of the recent tasks.
+         */
+        @JvmStatic
+        fun startAllWebRegistration(activity: Activity) {
+            val intent = Intent(activity, WizardActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+            intent.putExtra("com.dorrarex.kts.gui.wizard.step", WizardStep.LicenseActivationStep)
+            intent.putExtra("com.dorrarex.kts.gui.wizard.disable_main", true)
+            activity.startActivity(intent)
+        }
     }
 }

@@ -1,11 +1,32 @@
 package app.tls;
 
 import java.io.Closeable;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import agent.AgentState;
+import android.content.Context;
 import app.commands.CollectionParam;
+import app.commands.StatusEntry;
+import app.core3.ApplicationComponent;
+import app.di.ComponentHolder;
+import app.network.DynamicAppInfo;
+import com.dorrarex.fcm.FcmRegistrationTask;
+import com.evvania.endpoint.CustomCommandStatusesStorage$Data;
+import com.evvania.kmsshared.reports.EventHeaderIterator;
+import com.evvania.kmsshared.settings.Settings;
+import com.evvania.libadminkit.EventHeaderProvider;
+import com.evvania.libadminkit.proxy.CustomCommandStatus;
 import app.updater2.RestoreDataHolder;
 import com.evvania.libadminkit.domain.ksn.KsnProxySettingsData;
 import okhttp3.OkHttpClient;
@@ -57,6 +78,13 @@ public final class ConnectionHolder implements Closeable {
     private volatile Object serviceParams;
     private volatile boolean repeatOnNoCommands;
     private volatile AgentState agentState;
+    private volatile boolean pendingSettingsEmpty;
+    private volatile int pendingPolicyFlags;
+    private volatile boolean settingsEmpty;
+    private volatile int affectedPolicyFlags;
+
+    /** What the session run on this connection reads and keeps besides the sync parameters. */
+    public final Storage storage = new Storage();
 
     public ConnectionHolder(ServerSettings settings, CertificateSource certificateSource,
                             SettingsStorage settingsStorage, OkHttpClient httpClient) {
@@ -208,6 +236,212 @@ public final class ConnectionHolder implements Closeable {
 
     public void setAgentState(AgentState agentState) {
         this.agentState = agentState;
+    }
+
+    /**
+     * Whether the last settings message the server sent was empty; staged by
+     * {@link #setSettingsEmpty(boolean)} and taken over by {@link #commit()}.
+     */
+    public boolean isSettingsEmpty() {
+        return settingsEmpty;
+    }
+
+    public void setSettingsEmpty(boolean settingsEmpty) {
+        this.pendingSettingsEmpty = settingsEmpty;
+    }
+
+    /** The policy flags that the policies committed on this connection changed, or-ed together. */
+    public int getAffectedPolicyFlags() {
+        return affectedPolicyFlags;
+    }
+
+    /** Stages the flags of the parts of the policy that a policy message just replaced. */
+    public void updatePolicy(int affectedFlags) {
+        this.pendingPolicyFlags |= affectedFlags;
+    }
+
+    /**
+     * Takes over the settings just parsed into {@link #settingsStorage}: the staged empty mark and
+     * policy flags become current, and the agent's settings count as changed so that the server
+     * gets their new hash.
+     */
+    public void commit() {
+        settingsEmpty = pendingSettingsEmpty;
+        affectedPolicyFlags |= pendingPolicyFlags;
+        pendingPolicyFlags = 0;
+        markSettingsDirty();
+    }
+
+    /**
+     * Persists what a command changed on this connection: the custom command statuses are written
+     * to their file, and the agent's settings count as changed.
+     */
+    public void save() {
+        CustomCommandStatusesStorage$Data.getInstance().save();
+        markSettingsDirty();
+    }
+
+    /**
+     * Adds custom commands the server sent ({@link StatusEntry} items); a command replaces an
+     * earlier one with its id.
+     */
+    public void addCustomCommands(List<?> commands) {
+        storage.addCustomCommands(commands);
+    }
+
+    /** Keeps the push sender id the server gave; a new id drops the registration of the old one. */
+    public void setGcmSenderId(String senderId) {
+        Settings settings = storage.kmsSettings();
+        String current = settings.getFcmSettings().getSenderId();
+        if (senderId == null || senderId.equals(current)) {
+            return;
+        }
+        settings.getFcmSettings().edit()
+                .setSenderId(senderId)
+                .setRegistrationId("")
+                .setRegistrationIdReported(false)
+                .commit();
+    }
+
+    /**
+     * Starts the push registration for the stored sender id. The new registration id is stored in
+     * the push settings when it arrives; until then {@link Storage#getGcmRegId()} gives the last one.
+     */
+    public void registerGcm() {
+        FcmRegistrationTask.startRegistration(storage.context());
+    }
+
+    private void markSettingsDirty() {
+        AgentState state = agentState;
+        if (state != null) {
+            state.setSettingsDirty(true);
+        }
+    }
+
+    /** A set of event ids the server wants reported. */
+    public static final class EventFilter {
+        public final Set<Object> eventIds;
+
+        EventFilter(Set<Object> eventIds) {
+            this.eventIds = eventIds;
+        }
+    }
+
+    /**
+     * The state the command processors read on this connection: the application and environment
+     * state the sync request carried, the custom commands and their statuses, the events to
+     * report and which of them the server selected, and the push registration.
+     */
+    public final class Storage {
+        private final List<StatusEntry> customCommands = new ArrayList<>();
+        private EventHeaderIterator eventSource;
+
+        Storage() {
+        }
+
+        /** A copy of the stored custom command statuses by command id. */
+        public Map<String, CustomCommandStatus> getCustomCommandStatuses() {
+            return new HashMap<>(CustomCommandStatusesStorage$Data.getInstance().customCommandStatuses);
+        }
+
+        /** The custom commands the server sent on this connection, oldest first. */
+        public synchronized List<StatusEntry> getCustomCommands() {
+            return new ArrayList<>(customCommands);
+        }
+
+        synchronized void addCustomCommands(List<?> commands) {
+            for (Object item : commands) {
+                StatusEntry command = (StatusEntry) item;
+                for (int i = customCommands.size() - 1; i >= 0; i--) {
+                    String id = customCommands.get(i).smsId;
+                    if (id != null && id.equals(command.smsId)) {
+                        customCommands.remove(i);
+                    }
+                }
+                customCommands.add(command);
+            }
+        }
+
+        /** The state of the application the sync request carried; an empty state when it had none. */
+        public AppStateInfo getAppState() {
+            Object state = appSettings;
+            return state instanceof AppStateInfo ? (AppStateInfo) state : new AppStateInfo();
+        }
+
+        /**
+         * The network state of the device: the one the sync request carried, else the device's
+         * current IPv4 address (0 when it has none).
+         */
+        public DynamicAppInfo getEnvironmentState() {
+            Object state = updateParams;
+            if (state instanceof DynamicAppInfo) {
+                return (DynamicAppInfo) state;
+            }
+            return new DynamicAppInfo(currentIpv4Address());
+        }
+
+        /** The event types the server selected, as kept in the collection parameter. */
+        public EventFilter getEventFilter() {
+            CollectionParam selection = collectionParam;
+            return new EventFilter(selection == null ? Collections.<Object>emptySet() : selection.items);
+        }
+
+        /** The source of the events to report; null while the application is not set up. */
+        public synchronized EventHeaderProvider getEventSource() {
+            if (eventSource == null) {
+                if (ComponentHolder.instance.getComponent() == null) {
+                    return null;
+                }
+                eventSource = new EventHeaderIterator(context(), kmsSettings());
+            }
+            return eventSource;
+        }
+
+        /** The push registration id last stored; empty before the first registration. */
+        public String getGcmRegId() {
+            return kmsSettings().getFcmSettings().getRegistrationId();
+        }
+
+        Context context() {
+            return component().contextModule.context;
+        }
+
+        Settings kmsSettings() {
+            return component().getSettingsInstanceProvider().get();
+        }
+
+        private ApplicationComponent component() {
+            ApplicationComponent component = ComponentHolder.instance.getComponent();
+            if (component == null) {
+                throw new IllegalStateException("The application component is not set up");
+            }
+            return component;
+        }
+    }
+
+    private static long currentIpv4Address() {
+        try {
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces != null && interfaces.hasMoreElements()) {
+                NetworkInterface networkInterface = interfaces.nextElement();
+                if (!networkInterface.isUp() || networkInterface.isLoopback()) {
+                    continue;
+                }
+                Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
+                while (addresses.hasMoreElements()) {
+                    InetAddress address = addresses.nextElement();
+                    if (address instanceof Inet4Address) {
+                        long value = 0;
+                        for (byte part : address.getAddress()) {
+                            value = (value << 8) | (part & 0xFF);
+                        }
+                        return value;
+                    }
+                }
+            }
+        } catch (SocketException ignored) {
+        }
+        return 0L;
     }
 
     /**

@@ -165,7 +165,7 @@ object LibAdminKit {
                     response: LicenseIntervalWorker
                 ): LicenseIntervalWorker? = client.sendRequest(sessionAddress, params, response)
             }
-            executor.execute(HeartbeatSession(heartbeatClient, session.sessionId, session.protocolVersion, false, ""))
+            executor.execute(HeartbeatSession(heartbeatClient, session, false, ""))
         }
 
     /** Runs one request [step] of a sync flow in a session. */
@@ -252,7 +252,7 @@ object LibAdminKit {
             return HashUtils.combine(0, policy.serializeForHash())
         }
 
-        override fun subscriptions(): HashSerializable? = connection.serviceParams as? HashSerializable
+        override fun subscriptions(): HashSerializable? = connection.collectionParam
 
         override fun additionalInfo(): HashSerializable = block(connection.optionalParams)
 

@@ -9,6 +9,7 @@ import protocol.ParamsCommand
 import app.commands.RestoreDataCommand
 
 import com.evvania.libadminkit.domain.ksn.KsnProxySettingsData
+import com.evvania.libadminkit.domain.ksn.KsnProxyJson
 
 import app.util5.CommonUtils
 
@@ -36,16 +37,14 @@ class PutKsnSettingsCmdProcessor(
 
         cmdContext.type = 14
         // Null parameters and parameters whose string form is empty are dropped. The rest keep
-        // their order and are stored Base64 encoded.
+        // their order, each read as one proxy; a text that describes none is dropped too.
         val p = commandParameters.parameters
         val list = p
             .asSequence()
             .filter { it != null }
             .map { it.toString() }
             .mapNotNull { value ->
-                value.takeIf { it.isNotEmpty() }?.let {
-                    (base64Processor as Base64Codec).encodeToString(it.toByteArray(), 2)
-                }
+                value.takeIf { it.isNotEmpty() }?.let { KsnProxyJson.parse(it) }
             }
             .toList()
         val ksnProxySettingsData = KsnProxySettingsData(list)

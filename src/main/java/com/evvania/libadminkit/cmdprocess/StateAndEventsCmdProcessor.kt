@@ -9,7 +9,7 @@ import app.commands.ParamError
 import app.commands.ResponseStubTwo
 import app.commands.SessionBeginRequest
 import app.commands.IpAddressCommand
-import app.commands.RequestBuilder
+import unnamed.ErrorHolder
 import app.commands.ParamCommand
 import app.commands.AppStateCommand
 import app.commands.CustomCommandIdsCommand
@@ -117,7 +117,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
                 // The statuses list is rebuilt in the order of the requested ids. Ids with no
                 // stored status are skipped, so the list can be shorter than ids.
                 val commandIds = (payload as CustomCommandIdsCommand).ids
-                val idList: List<String> = ArrayList(commandIds)
+                val idList: List<String> = commandIds.map { it as String }
                 val statusList: MutableCollection<CustomCommandStatus> = ArrayList()
                 for (id in idList) {
                     val value: CustomCommandStatus? = statuses1[id]
@@ -216,7 +216,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
                 val idParamCommand = super.afterProcess(result)
                 val statuses = ((session as SessionBeginRequest).client.first as ConnectionHolder).storage.getCustomCommandStatuses()
                 val inpIds = payload as CustomCommandIdsCommand
-                val idList: List<String> = ArrayList(inpIds.ids)
+                val idList: List<String> = inpIds.ids.map { it as String }
                 for (id in idList) {
                     val value: CustomCommandStatus? = statuses?.get(id)
                     if (value != null) {
@@ -344,7 +344,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
             chunks.add(chunk.trim())
         }
         for (chunk in chunks) {
-            queue.addEvent(16402, arrayOf(chunk as Serializable))
+            queue.addWithParams(16402, arrayOf(chunk as Serializable))
         }
         try {
             // This waits for the report manager to flush so the chunks just queued can be among
@@ -361,7 +361,7 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
         eventHeaders.eventIndex = -1
         var header = eventHeaders.nextHeader() ?: return
         while (true) {
-            val vector: MutableCollection<RequestBuilder> =
+            val vector: MutableCollection<ErrorHolder> =
                 Vector()
             var isLast = false
             var i = 0
@@ -381,33 +381,33 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
                 // Events that fall outside the id range, are not enabled in the filter, or are
                 // already marked as synced are skipped. They do not count toward the 10.
                 if (isValidId && isAuthorized && !header.isSync) {
-                    val builder = RequestBuilder()
-                    builder.payload.riseTime = formatDate(Date(header.time))
+                    val builder = ErrorHolder()
+                    builder.event.riseTime = formatDate(Date(header.time))
                     // The tag is the one-based ordinal plus the rise time, for example ordinal 4
                     // gives "5 " followed by the time.
-                    builder.tag =
-                        (header.ordinal + 1).toString() + " " + builder.payload.riseTime
-                    for (j in builder.payload.params.indices) {
+                    builder.name =
+                        (header.ordinal + 1).toString() + " " + builder.event.riseTime
+                    for (j in builder.event.parameters.indices) {
                         val parameter =
                             eventHeaders.currentEvent.param(eventHeaders.let { k ->
                                 k.batchPosition++
                             })
                         if (parameter != null) {
-                            builder.payload.params[j] =
+                            builder.event.parameters[j] =
                                 BinarySerializer.escape(parameter)
                         } else {
-                            builder.payload.params[j] = ""
+                            builder.event.parameters[j] = ""
                         }
                     }
-                    builder.payload.severity = header.severity
-                    builder.payload.productName = "KLMOBILE"
-                    builder.payload.productVersion = "9.1.0.0"
+                    builder.event.severity = header.severity
+                    builder.event.productName = "KLMOBILE"
+                    builder.event.productVersion = "9.1.0.0"
                     // The event type is looked up by the id after any substitution.
-                    builder.payload.eventType = (payload as Map<*, *>)[eventId] as String?
-                    builder.payload.eventTypeDisplayName = BinarySerializer.escape(header.name)
-                    builder.payload.description = BinarySerializer.escape(header.description)
+                    builder.event.eventType = (payload as Map<*, *>)[eventId] as String?
+                    builder.event.eventTypeDisplayName = BinarySerializer.escape(header.name)
+                    builder.event.descr = BinarySerializer.escape(header.description)
                     // Example: event 64 gives locId 1064.
-                    builder.payload.locId = 1000 + eventId
+                    builder.event.locid = 1000 + eventId
                     vector.add(builder)
                     i++
                 }
@@ -431,12 +431,12 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
                 val item = vector.elementAt(itemIndex)
                 val cmdBuilder = StringBuilder()
                 cmdBuilder.append("<item><eventId>")
-                val eventTag = item.tag
+                val eventTag = item.name
                 if (eventTag != null) {
                     cmdBuilder.append(eventTag)
                 }
                 cmdBuilder.append("</eventId>")
-                val payload2 = item.payload
+                val payload2 = item.event
                 if (payload2 != null) {
                     val bodyBuilder = StringBuilder()
                     bodyBuilder.append("<body><severity>")
@@ -450,15 +450,15 @@ class StateAndEventsCmdProcessor(s: SessionBeginRequest, i: Int) : ConditionBase
                     bodyBuilder.append("</event-type><event-type-display-name>")
                     bodyBuilder.append(payload2.eventTypeDisplayName)
                     bodyBuilder.append("</event-type-display-name><descr>")
-                    bodyBuilder.append(payload2.description)
+                    bodyBuilder.append(payload2.descr)
                     bodyBuilder.append("</descr><locid>")
-                    bodyBuilder.append(payload2.locId)
+                    bodyBuilder.append(payload2.locid)
                     bodyBuilder.append("</locid><rise-time>")
                     bodyBuilder.append(payload2.riseTime)
                     bodyBuilder.append("</rise-time><rise-time-ms>0</rise-time-ms>")
                     var j = 0
-                    while (j < payload2.params.size) {
-                        val p = payload2.params[j]
+                    while (j < payload2.parameters.size) {
+                        val p = payload2.parameters[j]
                         bodyBuilder.append("<par").append(j + 1).append('>')
                         bodyBuilder.append(
                             p ?: (""))

@@ -893,15 +893,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
      * A scanner for background (on-access) checks, reaching the engine's scanner server.
      */
     public final com.norsavia.antivirus.Scanner createScannerOas() {
-        checkInitialized();
-        String basesDir = BasesStorage.getInstance().getStoragePath();
-        return new ScannerImpl(context,
-                new com.norsavia.remoting.network.LocalSocketConnectionFactory(),
-                basesDir,
-                basesDir,
-                new com.norsavia.remoting.SocketAddressResolver(context),
-                signatures,
-                AvObjectScanner.ScannerType.OnAccess);
+        return createScanner(AvObjectScanner.ScannerType.OnAccess);
     }
 
     /**
@@ -1185,6 +1177,10 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
 
     /** An on-demand scanner reaching the engine's scanner server. */
     public final com.norsavia.antivirus.Scanner createScanner() {
+        return createScanner(AvObjectScanner.ScannerType.OnDemand);
+    }
+
+    private com.norsavia.antivirus.Scanner createScanner(AvObjectScanner.ScannerType type) {
         checkInitialized();
         String basesDir = BasesStorage.getInstance().getStoragePath();
         return new ScannerImpl(context,
@@ -1193,7 +1189,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
                 basesDir,
                 new com.norsavia.remoting.SocketAddressResolver(context),
                 signatures,
-                AvObjectScanner.ScannerType.OnDemand);
+                type);
     }
 
     /** Same as {@link #isMonitorEnabled()}. */

@@ -8,9 +8,10 @@ aapt 2 and a newer framework. So each library's resources are copied first, writ
 terms: <id> becomes <item type="id">, an id is declared where it is first named, macros are put in
 where they are used, an attribute listed twice in one styleable is listed once, framework
 attributes newer than Android 10 are dropped, and folders for newer API levels or for languages
-are left out.
+are left out. A styleable that lists such an attribute still gets its index in R, at the end of
+its array under the attribute's id in android-all, since the libraries' code reads it.
 
-Usage: build/android.py <build dir> <framework-res.apk>
+Usage: build/android.py <build dir> <framework-res.apk> <android-all jar>
 """
 import os
 import re
@@ -19,7 +20,7 @@ import subprocess
 import sys
 import zipfile
 
-OUT, FRAMEWORK = sys.argv[1], sys.argv[2]
+OUT, FRAMEWORK, ANDROID_ALL = sys.argv[1], sys.argv[2], sys.argv[3]
 GEN = os.path.join(OUT, "generated-sources", "r")
 RES = os.path.join(OUT, "res")
 AARS = os.path.join(OUT, "aars")
@@ -115,6 +116,14 @@ def library_res(known_attrs):
         return mm.group(1) not in known_attrs
 
     result = []
+    dropped = {}
+
+    def note_dropped(mm):
+        for attr in re.findall(r'<attr\b[^>]*?\bname="android:(\w+)"', mm.group(0)):
+            if attr not in known_attrs and attr not in dropped.setdefault(mm.group(1), []):
+                dropped[mm.group(1)].append(attr)
+        return mm.group(0)
+
     for package, name in libs:
         if name is None:
             result.append((package, None))
@@ -133,6 +142,7 @@ def library_res(known_attrs):
                     continue
                 text = open(path, encoding="utf-8").read()
                 if folder.startswith("values"):
+                    re.sub(r'<declare-styleable name="([^"]+)".*?</declare-styleable>', note_dropped, text, flags=re.S)
                     text = re.sub(r'<macro name="[^"]+">.*?</macro>', "", text, flags=re.S)
                     # aapt 1 takes a fraction only as <item type="dimen">.
                     text = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>',
@@ -151,7 +161,30 @@ def library_res(known_attrs):
                 text = expand(text)
                 open(target, "w", encoding="utf-8").write(text)
         result.append((package, dest))
-    return result
+    return result, dropped
+
+
+def newer_attr_ids():
+    """The ids of the framework attributes in android-all, by name."""
+    out = subprocess.run(["javap", "-constants", "-cp", ANDROID_ALL, "android.R$attr"],
+                         capture_output=True, text=True).stdout
+    return {m.group(1): int(m.group(2)) for m in re.finditer(r"int (\w+) = (-?\d+);", out)}
+
+
+def add_dropped_indices(text, dropped, ids):
+    """Appends each dropped framework attribute to its styleable's array, with its index."""
+    for styleable, attrs in dropped.items():
+        attrs = [a for a in attrs if a in ids and "%s_android_%s =" % (styleable, a) not in text]
+        m = re.search(r"(public static final int\[\] %s = \{)(.*?)(\};)" % re.escape(styleable), text, re.S)
+        if not attrs or not m:
+            continue
+        values = [v for v in re.split(r"[,\s]+", m.group(2)) if v]
+        fields = "".join("        public static final int %s_android_%s = %d;\n" % (styleable, a, len(values) + i)
+                         for i, a in enumerate(attrs))
+        values += ["0x%08x" % ids[a] for a in attrs]
+        text = text[:m.start()] + m.group(1) + "\n            " + ", ".join(values) + "\n        " + m.group(3) + \
+            "\n" + fields + text[m.end():]
+    return text
 
 
 def dedupe_styleable(mm):
@@ -179,14 +212,16 @@ def used_packages():
     return used
 
 
-def compile_r():
+def compile_r(dropped):
     """Compiles the generated R classes, without their comments, beside the AARs' classes."""
+    ids = newer_attr_ids()
     sources = []
     for root, _, files in os.walk(GEN):
         for f in files:
             path = os.path.join(root, f)
             text = open(path, encoding="utf-8").read()
             text = re.sub(r"/\*.*?\*/", "", text, flags=re.S)
+            text = add_dropped_indices(text, dropped, ids)
             open(path, "w", encoding="utf-8").write(text)
             sources.append(path)
     return subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-d", CLASSES, *sources]).returncode
@@ -195,7 +230,7 @@ def compile_r():
 def main():
     unpack()
     used = used_packages()
-    libs = library_res(framework_attrs())
+    libs, dropped = library_res(framework_attrs())
     shutil.rmtree(GEN, ignore_errors=True)
     shutil.rmtree(RES, ignore_errors=True)
     os.makedirs(GEN)
@@ -216,7 +251,7 @@ def main():
     if os.path.isdir("src/main/assets"):
         cmd += ["-A", "src/main/assets"]
     rc = subprocess.run(cmd).returncode
-    sys.exit(rc or compile_r())
+    sys.exit(rc or compile_r(dropped))
 
 
 if __name__ == "__main__":

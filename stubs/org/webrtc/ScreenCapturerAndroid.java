@@ -67,6 +67,13 @@ public class ScreenCapturerAndroid implements VideoCapturer {
         capturerObserver.onCapturerStopped();
     }
 
+    /** Goes on capturing at a new size. */
+    public synchronized void changeCaptureFormat(int width, int height, int framerate) {
+        checkNotDisposed();
+        this.width = width;
+        this.height = height;
+    }
+
     @Override
     public synchronized void dispose() {
         disposed = true;

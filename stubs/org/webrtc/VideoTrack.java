@@ -1,7 +1,7 @@
 // Stand-in for WebRTC's VideoTrack (org.webrtc, not served): a video track fed by one source.
 package org.webrtc;
 
-public class VideoTrack {
+public class VideoTrack extends MediaStreamTrack {
 
     private final String id;
     private final VideoSource source;
@@ -12,8 +12,20 @@ public class VideoTrack {
         this.source = source;
     }
 
+    @Override
     public String id() {
         return id;
+    }
+
+    @Override
+    public String kind() {
+        return VIDEO_TRACK_KIND;
+    }
+
+    /** A disposed track carries no more frames. */
+    @Override
+    public synchronized void dispose() {
+        enabled = false;
     }
 
     public VideoSource getSource() {

@@ -49,6 +49,14 @@ class RecordingBorderWindow(
         view = strip
     }
 
+    /** Takes the strip off the screen; a window not shown stays as it is. */
+    fun removeFrom(service: AccessibilityService) {
+        val strip = view ?: return
+        val windowManager = service.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        windowManager.removeView(strip)
+        view = null
+    }
+
     private companion object {
         const val BORDER_DP = 4f
         val BORDER_COLOR = Color.rgb(0xE5, 0x39, 0x35)

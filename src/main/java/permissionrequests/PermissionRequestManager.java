@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.kmsshared.settings.SettingsProvider;
-import com.evvania.permissions.PermissionsRegistry;
+import com.evvania.permissions.PermissionsProvider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -16,13 +16,13 @@ import com.evvania.permissions.PermissionChecker;
  */
 public final class PermissionRequestManager {
     public final Context context;
-    public final PermissionsRegistry permissionsRegistry;
+    public final PermissionsProvider permissionsRegistry;
     public final SettingsProvider settingsProvider;
     public final PermissionChecker permissionStatusProvider;
     public final WorkProfileInfoProvider workProfileInfoProvider;
     public final CoroutineDispatcher dispatcher;
 
-    public PermissionRequestManager(Context context, PermissionsRegistry permissionsRegistry,
+    public PermissionRequestManager(Context context, PermissionsProvider permissionsRegistry,
             SettingsProvider settingsProvider, PermissionChecker permissionStatusProvider,
             WorkProfileInfoProvider workProfileInfoProvider, CoroutineDispatcher dispatcher) {
         this.context = context;

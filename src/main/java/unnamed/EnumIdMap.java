@@ -5,7 +5,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 
 /**
- * Two-way map between enum constants and their EnumId ids. Both maps are checked while being
+ * Two-way map between enum constants and their FieldBinding ids. Both maps are checked while being
  * built.
  */
 final class EnumIdMap<T extends Enum<T>> {
@@ -24,14 +24,14 @@ final class EnumIdMap<T extends Enum<T>> {
                 } catch (IllegalAccessException e) {
                 }
 
-                EnumId annotation = (EnumId) field.getAnnotation(EnumId.class);
+                FieldBinding annotation = field.getAnnotation(FieldBinding.class);
                 if (annotation == null) {
                     // Every constant needs the annotation; one missing annotation fails the whole
                     // map.
-                    throw new IllegalArgumentException(String.format("All enum values should have %s annotation to be persisted, but %s doesn't", new Object[]{EnumId.class, constant}));
+                    throw new IllegalArgumentException(String.format("All enum values should have %s annotation to be persisted, but %s doesn't", new Object[]{FieldBinding.class, constant}));
                 }
 
-                int id = annotation.id();
+                int id = annotation.value();
                 Enum previous;
                 // Ids must be unique within the enum. A duplicate throws and names both constants.
                 if ((previous = (Enum) this.idToEnum.put(id, constant)) != null) {

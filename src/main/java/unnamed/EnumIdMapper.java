@@ -11,13 +11,13 @@ public final class EnumIdMapper {
 
     /**
      * Looks the constant up in its enum's cached map. A constant without an id throws
-     * IllegalArgumentException; the message points to the EnumId annotation.
+     * IllegalArgumentException; the message points to the FieldBinding annotation.
      */
     public static <T extends Enum<?>> int getId(T enumValue) {
         EnumIdMap idMap =  getOrCreateIdMap((Class) enumValue.getDeclaringClass());
         Integer id = (Integer)idMap.enumToId.get(enumValue);
         if(id == null) {
-            throw new IllegalArgumentException("Id for value " + enumValue.name() + " id not found. Has it " + EnumId.class + " annotation?");
+            throw new IllegalArgumentException("Id for value " + enumValue.name() + " id not found. Has it " + FieldBinding.class + " annotation?");
         }
 
         return id.intValue();

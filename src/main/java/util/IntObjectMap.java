@@ -61,13 +61,13 @@ public final class IntObjectMap implements Cloneable {
 	}
 
 	public final Object get(int key, Integer default_value) {
-		int i = ArrayUtils.binarySearch(keys, size, key);
+		int i = java.util.Arrays.binarySearch(keys, 0, size, key);
 		return i >= 0 && values[i] != DELETED ? values[i] : default_value;
 	}
 
 	public final void put(int key, Object value) {
 		// A negative result is turned by ~ into the insertion point.
-		int i = ArrayUtils.binarySearch(keys, size, key);
+		int i = java.util.Arrays.binarySearch(keys, 0, size, key);
 		if(i>=0) {
 			values[i] = value;
 		} else {

@@ -70,7 +70,7 @@ import com.evvania.kmsshared.reports.ReportSink;
 import com.evvania.kmsshared.reports.ReportProviders;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.kmsshared.settings.SettingsProvider;
-import com.evvania.permissions.PermissionsRegistry;
+import com.evvania.permissions.PermissionsProvider;
 import com.evvania.permissions.autorevoke.AutoRevokeController;
 import com.evvania.permissions.autorevoke.AutoRevokeStateStorage;
 import com.evvania.scep.ScepRepository;
@@ -260,7 +260,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 18:
                 return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (AppOpsReceiversRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 19:
-                return new PermissionRequestManager((Context) this.firstProvider.get(), (PermissionsRegistry) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (PermissionChecker) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
+                return new PermissionRequestManager((Context) this.firstProvider.get(), (PermissionsProvider) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (PermissionChecker) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 20:
                 return new AppDistributionManager((FileDownloaderCallback) this.firstProvider.get(), (FileDownloadManager) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (AppInstaller) this.fourthProvider.get(), (AppDistributionStorage) this.fifthProvider.get(), (AppDistributionNotifier) this.sixthProvider.get());
             case 21:

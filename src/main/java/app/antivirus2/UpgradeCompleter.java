@@ -47,7 +47,7 @@ public final class UpgradeCompleter {
                 }
             }
             long apkDownloadId = upgradeSettings.getApkDownloadId();
-            ((DownloadApkRepositoryImpl) this.apkDownloader).apkDownloader.removeDownload(apkDownloadId);
+            ((DownloadApkRepositoryImpl) this.apkDownloader).getApkDownloader().cancel(apkDownloadId);
             // Path and id are reset so a later run does not reuse them.
             editorEdit.setApkPath("").setApkDownloadId(-1L);
         } else {

@@ -474,7 +474,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.credentials.CertificateStorage> certificateStorageBinding = alias(keyStoreManagerBinding);
     private final Provider<app.cert.CertificateOperations> certificateOperationsBinding = alias(certificateHelperBinding);
     private final Provider<com.evvania.permissions.PermissionMarker> permissionMarkerBinding = alias(backgroundActivityPermissionRepositoryImplBinding);
-    private final Provider<app.state.AppState> appStateBinding = alias(licenseStateBinding);
+    private final Provider<app.state.AppState> appStateBinding = alias(webFilterLicenseStateBinding);
     private final Provider<app.device.DeviceInfo> deviceInfoBinding = alias(deviceIdProviderBinding);
     private final Provider<com.evvania.endpoint.androidforwork.WorkProfileInfo> workProfileInfoBinding = alias(workProfileInfoProviderBinding);
     private final Provider<app.antivirus.rtp.FileSystemMonitor> fileSystemMonitorBinding = alias(fileSystemMonitorAdapterBinding);
@@ -2423,7 +2423,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private alvebex.KsnServicesConfigurator createKsnServicesConfigurator() {
-        return new alvebex.KsnServicesConfigurator(eulaManagerBinding.get(), appStateBinding.get(), ksnSettingsManagerBinding.get(), settingsProviderBinding.get(), eventWrapperBinding.get());
+        return new alvebex.KsnServicesConfigurator(eulaManagerBinding.get(), new licensestate.LicenseState(settingsBinding.get().getSystemManagementSettings(), privacyPolicyInteractorBinding.get(), app.dependency.LazyDependencyFactory.lazy(ksnSettingsManagerBinding), ksnSettingsManagerBinding.get()), ksnSettingsManagerBinding.get(), settingsProviderBinding.get(), eventWrapperBinding.get());
     }
 
     private app.license.LicenseCommentParser createLicenseCommentParser() {

@@ -3,7 +3,6 @@ package admin.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.dorrarex.kts.antitheft.message.MessageType;
@@ -16,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Admin messages held back for later survive in preferences, with their command id and kind. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DelayedMessageStoreTest {
 
     @Test

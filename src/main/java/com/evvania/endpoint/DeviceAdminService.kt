@@ -6,7 +6,7 @@ import app.devicepolicy.DevicePolicyWrapper
 import app.platform.NotificationChannelManager
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.DeviceLocker
-import di.SwitchingProvider
+import com.evvania.permissions.PermissionChecker
 import app.di.ComponentHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -33,10 +33,10 @@ internal class DeviceAdminService : android.app.admin.DeviceAdminService() {
 
     override fun onCreate() {
         val component = ComponentHolder.daggerComponentsProvider.appComponent
-        val deviceOwnerStateChangedNotifierProvider = SwitchingProvider<DeviceOwnerStateChangedNotifier>(component, 19)
-        val notificationChannelManagerProvider = SwitchingProvider<NotificationChannelManager>(component, 21)
-        val daemonStarterProvider = SwitchingProvider<DaemonStarter>(component, 20)
-        val deviceLockerProvider = SwitchingProvider<DeviceLocker>(component, 18)
+        val deviceOwnerStateChangedNotifierProvider = component.deviceOwnerStateChangedNotifierProvider
+        val notificationChannelManagerProvider = component.notificationChannelManagerProvider
+        val daemonStarterProvider = component.daemonStarterProvider
+        val deviceLockerProvider = component.deviceLockerProvider
         deviceAdminRepository = component.deviceAdminRepository()
         deviceOwnerStateChangedNotifier = dagger.internal.DoubleCheck.lazy(deviceOwnerStateChangedNotifierProvider)
         notificationChannelManager = dagger.internal.DoubleCheck.lazy(notificationChannelManagerProvider)
@@ -52,7 +52,7 @@ internal class DeviceAdminService : android.app.admin.DeviceAdminService() {
                 delay(20000L) // 20 seconds
                 DeviceAdminChecker.grantRequiredPermissions(
                     deviceAdminRepository.context,
-                    deviceAdminRepository.permissionChecker,
+                    deviceAdminRepository.permissionChecker as PermissionChecker,
                     false
                 )
             }
@@ -78,7 +78,7 @@ internal class DeviceAdminService : android.app.admin.DeviceAdminService() {
                     if (DeviceAdminChecker.hasAdminPrivileges(context, false)) {
                         DeviceAdminChecker.grantPermissions(
                             context,
-                            deviceAdminRepository.permissionChecker,
+                            deviceAdminRepository.permissionChecker as PermissionChecker,
                             arrayOf("android.permission.POST_NOTIFICATIONS")
                         )
                     }

@@ -9,7 +9,9 @@ import app.dispatch2.AppPreferences
 import app.featureflags.FeatureFlagChecker
 import com.dorrarex.view.BaseAppCompatActivity
 import com.fenvevel.featureflags.FeatureFlags
-import di.SwitchingProvider
+import app.dependencies.DependencyProvider
+import eventbus.EventPoster
+import kme.KmeDataRepository
 import app.di.ComponentHolder
 import org.json.JSONObject
 
@@ -25,19 +27,21 @@ internal class DeviceOwnerProvisionActivity : BaseAppCompatActivity() {
 
     internal lateinit var deviceOwnerPreferences: AppPreferences
 
-    internal lateinit var kmeParamsProcessor: dagger.Lazy<KmeParamsProcessor>
+    internal lateinit var kmeParamsProcessor: dagger.Lazy<EndpointDependencies>
+
+    internal lateinit var eventBus: EventPoster
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         val component = ComponentHolder.daggerComponentsProvider.appComponent
-        val kmeParamsProcessorFactory = KmeParamsProcessorFactory(
-            SwitchingProvider(component, 23),
-            SwitchingProvider(component, 22)
+        val kmeParamsProcessorFactory = EndpointDependenciesFactory(
+            DependencyProvider { KmeDataRepository(component.contextModule.context) },
+            DependencyProvider { component.eulaInteractorProvider.get() }
         )
         eventBus = component.eventBus()
         connectionParamsProcessor = component.connectionParamsProcessor()
         featureFlagsConfig = component.featureFlagsConfig()
         deviceOwnerPreferences = AppPreferences(1, component.contextModule.context)
-        kmeParamsProcessor = dagger.internal.DoubleCheck.lazy(kmeParamsProcessorFactory)
+        kmeParamsProcessor = dagger.internal.DoubleCheck.lazy(kmeParamsProcessorFactory as javax.inject.Provider<EndpointDependencies>)
 
         // Dependencies are assigned before super.onCreate so the intent handling below can use
         // them.
@@ -60,7 +64,7 @@ internal class DeviceOwnerProvisionActivity : BaseAppCompatActivity() {
                                     if (serverPort.isNotEmpty()) {
                                         // Missing keys become empty strings. Each value is
                                         // escaped, so a"b is stored as a\"b.
-                                        kmeParamsRepository.setKmeParams(
+                                        kmeDataRepository.setKmeParams(
                                             """
             {
                 "deviceCustomData": {

@@ -8,5 +8,5 @@ import kme.KmeDataRepository
  */
 class EndpointDependencies(
     val kmeDataRepository: KmeDataRepository,
-    val eulaInteractor: EulaInteractor,
+    val eulaInteractor: dagger.Lazy<EulaInteractor>,
 )

@@ -23,6 +23,6 @@ public final class EndpointDependenciesFactory implements ProviderFactory {
         // The first provider is resolved now and cast, so a wrong type fails here with
         // ClassCastException. The second is passed to LazyDependencyFactory.lazy rather than
         // resolved here.
-        return new EndpointDependencies((KmeDataRepository) this.firstProvider.get(), LazyDependencyFactory.lazy(this.secondProvider));
+        return new EndpointDependencies((KmeDataRepository) this.firstProvider.get(), (dagger.Lazy) LazyDependencyFactory.lazy(this.secondProvider));
     }
 }

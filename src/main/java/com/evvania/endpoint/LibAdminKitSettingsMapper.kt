@@ -54,12 +54,12 @@ class LibAdminKitSettingsMapper {
             // resizes it. Entries follow the local map's iteration order.
             remoteScepSettings.connections = ArrayList(connections.size)
             for (c in connections) {
-                remoteScepSettings.connections.add(ScepSettingsConverter.toScepConnectionDto(c, scepCrypto))
+                remoteScepSettings.connections.add(ScepMapper.toScepConnectionDto(c, scepCrypto))
             }
             val profiles = scepSettings.profiles.values
             remoteScepSettings.profiles = ArrayList(profiles.size)
             for (p in profiles) {
-                remoteScepSettings.profiles.add(ScepSettingsConverter.toScepProfileDto(p))
+                remoteScepSettings.profiles.add(ScepMapper.toScepProfileDto(p))
             }
         } catch (e: GeneralSecurityException) {
             logError("Failed to decrypt scep challenge. Connection settings will not be filled with scep settings", e)
@@ -230,15 +230,15 @@ class LibAdminKitSettingsMapper {
         // agreementHolder must be an AgreementCoordinator or this cast throws. The KSN and
         // marketing agreements each get their own fresh AgreementStatus, so the two never share an
         // instance.
-        val ksnAgreementRepository = (agreementHolder as AgreementCoordinator).ksnAgreementRepository
+        val ksnAgreementRepository = (agreementHolder as AgreementCoordinator).gdprKsnAgreementRepository
         val ksnAgreementStatus = AgreementStatus()
-        ksnAgreementStatus.acceptanceMode = ksnAgreementRepository.getAcceptanceMode()
-        ksnAgreementStatus.agreementVersions = ksnAgreementRepository.getAgreementVersions()
+        ksnAgreementStatus.acceptanceMode = ksnAgreementRepository.acceptanceMode
+        ksnAgreementStatus.agreementVersions = ksnAgreementRepository.acceptedByAdminVersions
         deviceSettings.ksnAgreementStatus = ksnAgreementStatus
         val marketingAgreementRepository = (agreementHolder as AgreementCoordinator).marketingAgreementRepository
         val marketingAgreementStatus = AgreementStatus()
-        marketingAgreementStatus.acceptanceMode = marketingAgreementRepository.getAcceptanceMode()
-        marketingAgreementStatus.agreementVersions = marketingAgreementRepository.getAgreementVersions()
+        marketingAgreementStatus.acceptanceMode = marketingAgreementRepository.acceptanceMode
+        marketingAgreementStatus.agreementVersions = marketingAgreementRepository.acceptedByAdminVersions
         deviceSettings.marketingAgreementStatus = marketingAgreementStatus
 
         deviceSettings.modifyAccountsProhibited = settingsSection.isModifyAccountsProhibited()

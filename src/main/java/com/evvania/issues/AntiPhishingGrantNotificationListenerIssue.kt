@@ -14,20 +14,18 @@ class AntiPhishingGrantNotificationListenerIssue : AbstractIssue(
     IssueType.Warning
 ) {
 
-    override val category: IssueCategory?
-        get() = null
+    override fun getCategory(): IssueCategory? = null
 
-    override val functionalArea: FunctionalArea
-        get() = FunctionalArea.WebFilter
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.WebFilter
 
     override fun getDescriptionRes(): Int = R.string.issue_antiphishing_notifications_description
 
-    override val solveButtonRes: Int
-        get() = R.string.issue_antiphishing_notifications__solve_btn
+    override fun getSolveButtonRes(): Int =
+        R.string.issue_antiphishing_notifications__solve_btn
 
     override fun getTitleRes(): Int = R.string.issue_antiphishing_notifications_title
 
-    override fun onSolveClick(activity: FragmentActivity) {
+    override fun solve(activity: FragmentActivity) {
         val intent = Intent(
             activity,
             AccessNotificationsActivity::class.java

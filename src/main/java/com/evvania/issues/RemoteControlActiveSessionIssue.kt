@@ -14,20 +14,17 @@ import com.evvania.R
  */
 class RemoteControlActiveSessionIssue : AbstractIssue(ID, IssueType.Warning) {
 
-    override val category: IssueCategory?
-        get() = null
+    override fun getCategory(): IssueCategory? = null
 
-    override val functionalArea: FunctionalArea
-        get() = FunctionalArea.RemoteControl
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.RemoteControl
 
     override fun getDescriptionRes(): Int = R.string.issue_remote_control_active_session_description
 
-    override val solveButtonRes: Int
-        get() = R.string.issue_remote_control_active_session_solve_btn
+    override fun getSolveButtonRes(): Int = R.string.issue_remote_control_active_session_solve_btn
 
     override fun getTitleRes(): Int = R.string.issue_remote_control_active_session_title
 
-    override fun onSolveClick(activity: FragmentActivity) {
+    override fun solve(activity: FragmentActivity) {
         // The service starts from the notifier's context, with true and EndedByUser as the
         // disconnect reason.
         val context = remoteControlFacade.context
@@ -47,13 +44,13 @@ class RemoteControlActiveSessionIssue : AbstractIssue(ID, IssueType.Warning) {
     }
 
     /**
-     * Fills the inherited applicationContext and settingsProvider and sets the notifier during
+     * Fills the inherited context and settingsProvider and sets the notifier during
      * construction, before any click can use them.
      */
     init {
         val appComponent = AppComponentHolder.appComponent()
         val remoteControlComponent = ComponentProvider.remoteControlComponent()
-        applicationContext = appComponent.applicationHolder.application as KMSApplication
+        context = appComponent.applicationHolder.application as KMSApplication
         settingsProvider = appComponent.settingsProvider()
         remoteControlFacade = remoteControlComponent.remoteControlNotifier
     }

@@ -11,20 +11,17 @@ import com.evvania.R
  */
 class RemoteControlRequestIssue : AbstractIssue(ID, IssueType.Warning) {
 
-    override val category: IssueCategory?
-        get() = null
+    override fun getCategory(): IssueCategory? = null
 
-    override val functionalArea: FunctionalArea
-        get() = FunctionalArea.RemoteControl
+    override fun getFunctionalArea(): FunctionalArea = FunctionalArea.RemoteControl
 
     override fun getDescriptionRes(): Int = R.string.issue_remote_control_requested_description
 
-    override val solveButtonRes: Int
-        get() = R.string.issue_remote_control_requested_solve_btn
+    override fun getSolveButtonRes(): Int = R.string.issue_remote_control_requested_solve_btn
 
     override fun getTitleRes(): Int = R.string.issue_remote_control_requested_title
 
-    override fun onSolveClick(activity: FragmentActivity) {
+    override fun solve(activity: FragmentActivity) {
         val intent = Intent(activity, RemoteSessionRequestActivity::class.java)
         // The key must match the one the request activity reads.
         intent.putExtra("ignore_auto_start", true)

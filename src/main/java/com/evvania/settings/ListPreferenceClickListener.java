@@ -17,7 +17,7 @@ public final class ListPreferenceClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         Integer i = which;
         ListPreference listPreference = this.preference;
-        if (ListPreference.dispatchChangeListener(listPreference, i)) {
+        if (ListPreference.invokeChangeListener(listPreference, i)) {
             listPreference.setValueIndex(which);
         }
         dialog.dismiss();

@@ -129,8 +129,8 @@ class KioskEventCollector(
                 // ignored.
                 if (packageName != null) {
                     val permissionPolicyController = target as PermissionPolicyController
-                    val permissionManagementDataMap = permissionPolicyController.permissionsManagementProvider
-                        .permissionsManagementSettings.permissionsManagementData
+                    val permissionManagementDataMap = permissionPolicyController.permissionsStore
+                        .loadManageablePermissions()
                     val appPermissionsData = permissionManagementDataMap[packageName]
                     if (appPermissionsData != null) {
                         permissionPolicyController.refreshPermissions(appPermissionsData)

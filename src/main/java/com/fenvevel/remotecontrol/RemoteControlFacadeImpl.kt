@@ -1,8 +1,12 @@
 package com.fenvevel.remotecontrol
 
 import android.content.Context
+import android.content.Intent
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpDisconnectReason
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpResultState
+import com.fenvevel.remotecontrol.webrtc.SessionDependencies
+import com.fenvevel.remotecontrol.webrtc.SessionManager
+import intents.MediaProjectionIntents
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
@@ -40,6 +44,32 @@ class RemoteControlFacadeImpl(
 
     val sessionStarted = AtomicBoolean(false)
     val sessionFinished = AtomicBoolean(false)
+
+    /** Puts the feature back to idle when a session ends; set by the component. */
+    lateinit var resetHandlerProvider: Provider<RemoteSessionResetHandler>
+
+    /** The session being shared, or null while none runs. */
+    @Volatile
+    var remoteSessionManager: SessionManager? = null
+
+    private val sessionDependencies by lazy { SessionDependencies() }
+
+    /**
+     * Starts sharing the screen for the request [sessionId], with the media projection the user
+     * granted: the screen-capture service comes to the foreground and sends the first frame.
+     */
+    fun startSession(sessionId: String, mediaProjectionIntent: Intent?) {
+        remoteSessionManager = SessionManager(
+            context,
+            sessionId,
+            mediaProjectionIntent,
+            connectionStateHolderProvider.get(),
+            sessionDependencies,
+        )
+        sessionFinished.set(false)
+        sessionStarted.set(true)
+        context.startService(MediaProjectionIntents.startIntent(context))
+    }
 
     override fun publishRdpResult(event: RdpResultEvent) {
         val store = sessionStoreProvider.get() as RemoteSessionStore

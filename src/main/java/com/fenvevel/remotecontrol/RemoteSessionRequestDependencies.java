@@ -4,8 +4,8 @@ import javax.inject.Provider;
 
 /**
  * What the remote session request screen is built from: the reset handler of the session, the
- * application context, the licence controller, the clock, the notification manager and the
- * background dispatcher.
+ * application context, the synchronisation with the administration server (its licence state),
+ * the clock, the notification manager and the background dispatcher.
  */
 public final class RemoteSessionRequestDependencies {
     public final Provider<?> resetHandlerProvider;

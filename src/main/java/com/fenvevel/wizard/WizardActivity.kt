@@ -5,8 +5,9 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.view.View
 import appcomponent.AppComponentHolder
-import appmodule.ContextProvider
+import di.AppModuleProvides as ContextProvider
 import com.dorrarex.view.BaseAppCompatActivity
 import app.di.ComponentHolder as DaggerComponentsHolder
 import injection.Injector
@@ -14,11 +15,11 @@ import app.license.state.LicenseState
 import com.evvania.AppPackageUtils as ActivityHelper
 import startup.StartupHelper
 import uicomponent.UiComponentHolder
-import wizardflow.FirstRunFlow
-import wizardflow.SingleStepFlow
-import wizardflow.WizardFlow
-import wizardflow.WizardSteps
-import wizardflow.WizardView
+import app.wizard.WizardController as FirstRunFlow
+import app.wizard.WizardExitStep as SingleStepFlow
+import app.wizard.WizardBase as WizardFlow
+import wizard.ui.WizardScreens as WizardSteps
+import wizard.ui.WizardHost as WizardView
 
 open class WizardActivity : BaseAppCompatActivity(), WizardView {
 
@@ -37,16 +38,16 @@ open class WizardActivity : BaseAppCompatActivity(), WizardView {
         DaggerComponentsHolder.daggerComponentsProvider
         val appComponent = AppComponentHolder.get()
         // Read only for the same fail-fast check on the UI component; the value is unused.
-        UiComponentHolder.uiComponent
+        UiComponentHolder.getUiComponent()
 
-        val eventDispatcher = appComponent.eventDispatcher()
+        val eventDispatcher = appComponent.getEventBus()
         Injector.checkProvided(eventDispatcher)
-        this.eventDispatcher = eventDispatcher
+        this.activityLifecycleEventEmitter = eventDispatcher
         val licenseState = appComponent.licenseState()
         Injector.checkProvided(licenseState)
         this.licenseState = licenseState
-        startupHelper = StartupHelper(ContextProvider.provide(appComponent.context))
-        onPreCreate()
+        startupHelper = StartupHelper(ContextProvider.provide(appComponent.contextModule))
+        configureWindow()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.wizard)
         setupWizardView(findViewById(R.id.wizard_details))
@@ -70,34 +71,34 @@ open class WizardActivity : BaseAppCompatActivity(), WizardView {
         // returnToMain is only ever cleared here; without the extra, the flow keeps its own
         // default.
         if (intent.getBooleanExtra("com.dorrarex.kts.gui.wizard.disable_main", false)) {
-            wizard.returnToMain = false
+            wizard.completed = false
         }
         // With no requested step, the flow builds its steps and resumes from its current step with
         // the next step cleared. If nothing remains, it exits and onCreate returns before showing
         // anything.
         if (step === WizardStep.None) {
-            wizard.wizardSteps = wizard.createSteps()
-            val currentStep = wizard.currentStep()
+            wizard.wizardSteps = wizard.createScreens()
+            val currentStep = wizard.determineStep()
             if (currentStep !== WizardStep.None) {
-                val navigator = wizard.wizardSteps.navigator
+                val navigator = wizard.wizardSteps.navigation
                 navigator.setCurrentStep(currentStep.id)
                 navigator.setNextStep(WizardStep.None.id)
             }
-            step = wizard.wizardSteps.nextStep()
+            step = wizard.wizardSteps.resolveStep()
             if (step === WizardStep.None) {
-                wizard.exit(false, wizard.returnToMain)
+                wizard.onCompleted(false, wizard.completed)
                 return
             }
         } else {
             // An explicit step uses the default step list, not the flow's own.
-            wizard.wizardSteps = WizardSteps(WizardSteps.defaultSteps)
+            wizard.wizardSteps = WizardSteps(WizardSteps.DEFAULT_STEPS)
         }
         wizard.showStep(step!!)
     }
 
     final override fun onResume() {
         super.onResume()
-        ActivityHelper.sendIfFlagged(this, screenSettings())
+        ActivityHelper.sendIfFlagged(this, supportFragmentManager)
     }
 
     final override fun onStart() {
@@ -121,6 +122,14 @@ open class WizardActivity : BaseAppCompatActivity(), WizardView {
         // Undoes the portrait lock from onStart on every stop, including tablets, where no lock
         // was set.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR)
+    }
+
+    /**
+     * The steps are shown in this container (WizardFlow.showStep replaces its fragment there), so a
+     * layout without it fails here, before any step is shown.
+     */
+    private fun setupWizardView(detailsView: View?) {
+        checkNotNull(detailsView) { "The wizard layout has no container for its steps" }
     }
 
     companion object {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.norsavia.antispam.CallFilterEventOrigin;
@@ -20,13 +19,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.ServiceStateFileStorage;
 
 /** Secure SMS: messages from listed numbers go to the callback, which may block them, once each. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SecureSmsManagerImplTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

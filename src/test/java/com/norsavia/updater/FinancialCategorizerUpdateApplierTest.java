@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dorrarex.components.financialcategorizer.FinancialCategorizer;
 import com.norsavia.shared.BasesIndexFile;
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Updating bases: downloaded files replace the installed ones, the backup goes, the index lists them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FinancialCategorizerUpdateApplierTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

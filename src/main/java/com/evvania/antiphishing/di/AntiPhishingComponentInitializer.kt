@@ -7,7 +7,7 @@ import com.evvania.platform.di.PlatformComponentHolder
 import constants.ConstantProvider
 import app.di.ComponentHolder as DaggerComponentsHolder
 
-private object AntiPhishingComponentInitializer : () -> AntiPhishingComponent {
+internal object AntiPhishingComponentInitializer : () -> AntiPhishingComponent {
 
     override fun invoke(): AntiPhishingComponent {
         // Fails fast when the components provider has not been initialized yet

@@ -3,6 +3,7 @@ package com.evvania.antiphishing.notifications
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import com.dorrarex.platform.components.notificationlistener.impl.NotificationServicePermissionHelperImpl as NotificationAntiPhishingPermissionHelper
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 

@@ -50,7 +50,9 @@ public enum NotificationId {
 
     AdminMessage("ADMIN_MESSAGE_ID"),
 
-    LocationPermissionsMissing("COMPLIANCE_CONTROL_CHANNEL_ID")
+    LocationPermissionsMissing("COMPLIANCE_CONTROL_CHANNEL_ID"),
+
+    RemoteControlActive("FOREGROUND_CHANNEL_ID")
     ;
 
     private final String mChannelId;

@@ -1,6 +1,15 @@
 package com.fenvevel.remotecontrol.di
 
+import com.fenvevel.remotecontrol.RemoteControlFacadeImpl
+import com.fenvevel.remotecontrol.RemoteSessionResetHandler
+import android.content.Context
+import com.fenvevel.remotecontrol.mediaprojection.autoconnect.AutoOpenRequestInfoController
 import dagger.internal.DoubleCheck
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import remotecontrolevents.RemoteControlEventRepository
+import javax.inject.Provider
 import appcomponent.AppComponentHolder
 import appproviders.AppProvider
 import appservices.AppServiceProvider
@@ -55,17 +64,21 @@ internal object RemoteControlComponentFactory : () -> RemoteControlComponent {
         val statusDependencyProvider = AppComponentDependencyProvider(appComponent, 6)
         val sharedDependencyProvider = AppComponentDependencyProvider(appComponent, 0)
         component.sharedDependencyProvider = sharedDependencyProvider
-        component.remoteControlFacadeProvider = DoubleCheck.provider(
-            ComponentFactory(
-                component.appDependencyProvider,
-                component.componentDependencyProvider,
-                component.sessionProvider,
-                connectionProvider,
-                statusDependencyProvider,
-                sharedDependencyProvider,
-                6,
-            )
+        val facadeFactory = ComponentFactory(
+            component.appDependencyProvider,
+            component.componentDependencyProvider,
+            component.sessionProvider,
+            connectionProvider,
+            statusDependencyProvider,
+            sharedDependencyProvider,
+            6,
         )
+        // The facade resets the session through the handler provider, which is assigned below.
+        component.remoteControlFacadeProvider = DoubleCheck.provider(Provider {
+            (facadeFactory.get() as RemoteControlFacadeImpl).also { facade ->
+                facade.resetHandlerProvider = Provider { component.handlerProvider.get() as RemoteSessionResetHandler }
+            }
+        })
         // This must be set before the secondary component provider, which reads it from the
         // component.
         component.handlerProvider = DoubleCheck.provider(
@@ -81,13 +94,19 @@ internal object RemoteControlComponentFactory : () -> RemoteControlComponent {
             ComponentFactory(
                 component.handlerProvider,
                 AppComponentDependencyProvider(appComponent, 1),
-                AppComponentDependencyProvider(appComponent, 9),
+                AppComponentDependencyProvider(appComponent, 6),
                 AppComponentDependencyProvider(appComponent, 8),
                 AppComponentDependencyProvider(appComponent, 7),
                 component.sharedDependencyProvider,
                 7,
             )
         )
+        // A pending request's screen opens again when its reminder fires.
+        AutoOpenRequestInfoController(component.appDependencyProvider.get() as Context, component.remoteControlInfoProvider())
+            .followEvents(
+                CoroutineScope(SupervisorJob() + Dispatchers.Main),
+                component.remoteControlEventEmitterProvider.get() as RemoteControlEventRepository,
+            )
         return component
     }
 }

@@ -12,7 +12,7 @@ import com.fenvevel.remotecontrol.RemoteControlFacade.RdpDisconnectReason
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpResultState
 import com.fenvevel.remotecontrol.RemoteControlFacadeImpl
 import com.fenvevel.remotecontrol.RemoteControlInfoProvider
-import com.fenvevel.remotecontrol.di.RemoteControlComponentProvider
+import remotecomponents.ComponentProvider as RemoteControlComponentProvider
 import com.fenvevel.remotecontrol.events.RemoteSessionConnectionState
 import com.evvania.gui.notifications.NotificationId
 import app.codec.TransactionCodec
@@ -35,8 +35,8 @@ internal class MediaProjectionService : Service() {
      * The fields are filled before super.onCreate, and the other callbacks rely on them being set.
      */
     override fun onCreate() {
-        val component = RemoteControlComponentProvider.remoteControlComponent as RemoteControlComponentImpl
-        remoteControlFacade = Preconditions.checkNotNullFromProvides(component.remoteControlFacadeProvider.get())
+        val component = RemoteControlComponentProvider.remoteControlComponent() as RemoteControlComponentImpl
+        remoteControlFacade = Preconditions.checkNotNullFromProvides(component.remoteControlFacadeProvider.get() as RemoteControlFacadeImpl)
         remoteControlInfoProvider = Preconditions.checkNotNullFromProvides(component.remoteControlInfoProvider())
         super.onCreate()
     }
@@ -70,15 +70,15 @@ internal class MediaProjectionService : Service() {
                     }
                 }
                 remoteSessionManager?.let { session ->
-                    val border = session.borderController
+                    val border = session.borderOverlayController
                     // Views are detached only while the accessibility service exists, but the list
                     // is always dropped, under the border's lock.
                     synchronized(border) {
                         val service = border.accessibilityService
                         if (service != null) {
-                            border.borderViews?.forEach { it.removeFrom(service) }
+                            border.borderWindows?.forEach { it.removeFrom(service) }
                         }
-                        border.borderViews = null
+                        border.borderWindows = null
                     }
                     session.videoTrack?.dispose()
                     session.videoCapturer?.stopCapture()
@@ -89,7 +89,7 @@ internal class MediaProjectionService : Service() {
                         session.dataChannel?.unregisterObserver()
                         session.dataChannelObserver = null
                     }
-                    session.webRtcClient().peerConnection().close()
+                    session.peerConnectionHandler().peerConnection.close()
                     session.scope.cancel()
                     session.connectionStateHolder.updateState(RemoteSessionConnectionState.Disconnected)
                 }

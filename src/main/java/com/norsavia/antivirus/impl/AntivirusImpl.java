@@ -893,14 +893,15 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
      * A scanner for background (on-access) checks, reaching the engine's scanner server.
      */
     public final com.norsavia.antivirus.Scanner createScannerOas() {
-        return createScanner(AvObjectScanner.ScannerType.OnAccess);
+        return createServerScanner(AvObjectScanner.ScannerType.OnAccess);
     }
 
     /**
-     * The bases in use: release time, record count and size on disk.
+     * The bases in use: release time, record count and size on disk. Before the anti-virus is
+     * initialized no bases are loaded, and all of these are zero.
      */
     public final com.norsavia.antivirus.VirusDbInfo getVirusDbInfo() {
-        BasesInfo info = getBasesInfo();
+        BasesInfo info = CoreUtils.enabled ? getBasesInfo() : new BasesInfo();
         com.norsavia.antivirus.VirusDbInfo result = new com.norsavia.antivirus.VirusDbInfo();
         result.mYear = info.year;
         result.mMonth = info.month;
@@ -1177,10 +1178,10 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
 
     /** An on-demand scanner reaching the engine's scanner server. */
     public final com.norsavia.antivirus.Scanner createScanner() {
-        return createScanner(AvObjectScanner.ScannerType.OnDemand);
+        return createServerScanner(AvObjectScanner.ScannerType.OnDemand);
     }
 
-    private com.norsavia.antivirus.Scanner createScanner(AvObjectScanner.ScannerType type) {
+    private com.norsavia.antivirus.Scanner createServerScanner(AvObjectScanner.ScannerType type) {
         checkInitialized();
         String basesDir = BasesStorage.getInstance().getStoragePath();
         return new ScannerImpl(context,

@@ -77,7 +77,7 @@ public class EmulatorManager extends BroadcastReceiver {
     private synchronized Emulator loadEmulator() {
         Emulator emulator = this.mEmulator;
         if (null == emulator) {
-            emulator = new Emulator(BasesStorage.getInstance().getStoragePath(), mContext);
+            emulator = new Emulator(new java.io.File(BasesStorage.getInstance().getStoragePath()), mContext);
             if (emulator.isSupported()) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.dorrarex.emulator.ACTION_START");

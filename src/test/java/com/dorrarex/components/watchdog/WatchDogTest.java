@@ -25,14 +25,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The native watchdog keep-alive: launches the watchdog binary with its socket and broadcast
  * actions, and waits for the binary's ready broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WatchDogTest {
     private static final String READY = "com.example.wd.READY";
     private static final String LAUNCH = "com.example.wd.LAUNCH";

@@ -19,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Browser proxy: the preferred APN is pointed at the local filtering proxy, then put back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProxySettingsApnTest {
 
     /** The telephony carriers table with a single preferred APN row. */

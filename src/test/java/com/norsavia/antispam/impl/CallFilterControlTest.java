@@ -2,7 +2,6 @@ package com.norsavia.antispam.impl;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.norsavia.antispam.CallFilterControl;
@@ -17,13 +16,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.ServiceStateFileStorage;
 
 /** Call and SMS blocking: the black and white lists, kept in a file across restarts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CallFilterControlTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

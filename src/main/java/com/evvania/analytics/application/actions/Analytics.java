@@ -320,7 +320,7 @@ public enum Analytics {
   /**
    * The numbers are attached to each constant, not taken from its position.
    */
-  enum CustomDimensions {
+  public enum CustomDimensions {
     @FieldBinding(1) License,
     @FieldBinding(2) BasesUpdateInterval,
     @FieldBinding(3) SynchronisationInterval,

@@ -8,8 +8,8 @@ import com.evvania.libadminkit.settings.appcontrol.AppControlType
  * never removes anything.
  */
 internal class NoOpMissingAppsInfoManager : AppCategoryFilter {
-    override val allCategories: Set<String>
-        get() = emptySet<String>()
+    override fun getAllCategories(): Set<String> =
+        emptySet<String>()
 
     override fun getCategoriesByType(appControlType: AppControlType): Set<MissingApp> {
         return emptySet<MissingApp>()

@@ -37,8 +37,8 @@ public class UninstallForbiddenAppsInvisibleActivity extends BaseAppCompatActivi
     // Starts removal of the next forbidden app not handled yet, or finishes when none is left.
     public final void removeNextForbiddenApp() {
         final Collection<BlockedAppInfo> apps =
-                ((AppFilteringController) ((DefaultComplianceService) complianceManager).appFiltering)
-                        .getForbiddenApps(banReason);
+                ((AppFilteringController) ((DefaultComplianceService) complianceManager).getAppFilteringService())
+                        .collectBlockedApps(banReason);
         for (BlockedAppInfo app : apps) {
             String packageToUninstall = app.packageName;
             if (!processedPackages.contains(packageToUninstall)) {

@@ -3,7 +3,6 @@ package com.dorrarex.components.urlfilter.httpserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The web filter's block page server: it serves the block pages to local browsers and nothing else. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SimpleHttpServerTest {
 
     private static String get(String url, int[] status) throws Exception {

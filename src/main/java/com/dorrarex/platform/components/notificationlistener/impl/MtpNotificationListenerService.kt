@@ -186,7 +186,7 @@ internal class MtpNotificationListenerService() : NotificationListenerService(),
 
     companion object {
         private val serviceClass = MtpNotificationListenerService::class.java
-        private val logTag = MtpNotificationListenerService::class.simpleName
+        private val logTag: String = MtpNotificationListenerService::class.java.simpleName
 
         // Connection state of the listener, null until the first connection
         internal val connectionState = MutableStateFlow<listenerstate.ServiceState?>(null)

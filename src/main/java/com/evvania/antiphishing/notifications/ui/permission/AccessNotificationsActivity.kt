@@ -2,12 +2,13 @@ package com.evvania.antiphishing.notifications.ui.permission
 
 import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import dagger.internal.Preconditions as Checks
 import com.dorrarex.composeview.BaseComponentActivity
 import com.dorrarex.platform.components.notificationlistener.impl.NotificationEventListenerImpl
-import com.evvania.antiphishing.di.AntiPhishingDi
+import com.evvania.antiphishing.di.AntiPhishingComponentHolder as AntiPhishingDi
 import com.evvania.antiphishing.notifications.NotificationsFacade
-import com.evvania.antiphishing.notifications.NotificationsFacadeImpl
+import com.evvania.antiphishing.notifications.NotificationsAntiPhishingFacadeImpl as NotificationsFacadeImpl
 import component.FacadeComponentImpl
 import componentprovider.FacadeComponentProvider
 import app.di.ComponentHolder as ComponentsProviderHolder
@@ -38,9 +39,9 @@ class AccessNotificationsActivity : BaseComponentActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Any resume without granted access closes the screen, including the first one; the cast
-        // fails for other facade implementations.
-        if (!(this.facade as NotificationsFacadeImpl).isAccessGranted()) {
+        // Once access is granted (back from the system settings) the screen has done its job and
+        // closes; the cast fails for other facade implementations.
+        if ((this.facade as NotificationsFacadeImpl).isAccessGranted()) {
             finish()
         }
     }

@@ -1,15 +1,14 @@
 package com.evvania.antiphishing.notifications.ui.permission
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.C_2
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.N_2
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.Text
-import androidx.compose.material3.m0_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
@@ -31,21 +30,21 @@ internal fun AccessNotificationsScreenContent(
     Column(
         modifier = Modifier
             .padding(innerPadding)
-            .then(N_2.b)
+            .fillMaxHeight()
             .padding(vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         Text(
             text = resolveString(currentComposer, R.string.notification_description),
             modifier = Modifier.padding(horizontal = 16.dp),
-            style = m0_2.a.current.j,
+            style = MaterialTheme.typography.bodyLarge,
         )
         InstructionCard(
             onClick = remember(showBottomSheet) {
                 OpenBottomSheetAction(showBottomSheet)
             }
         )
-        C_2.c(currentComposer, h.E(Modifier))
+        Spacer(modifier = Modifier.weight(1f))
         BottomButtons(
             onEnableClick = onEnableClick,
             onDisableClick = onDisableClick,

@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program as Android would: Robolectric creates the Application that the manifest
- * names, then the launcher Activity of the manifest is started from its launch intent. Prints
+ * names, then the launcher Activity of the manifest is started from its launch intent (and the
+ * activity it hands over to, if it closes itself). Prints
  * what its first screen shows and saves a screenshot to target/start-screen.png.
  * Run with: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -45,6 +46,14 @@ public class Start {
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("Launcher activity: " + type.getName());
+        // A launcher that hands over (the first-run wizard) and closes itself: show the next one.
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        if (activity.isFinishing() && next != null) {
+            type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, next).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("Started by it: " + type.getName());
+        }
         View root = activity.getWindow().getDecorView();
         print(root, "");
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -17,7 +17,7 @@ import com.evvania.kmsshared.settings.DetailedThreatInfo
 
 /**
  * Turns scanner callbacks into statistics, action tallies, threat lists and report entries. The
- * holder must be a ScanStateHolderImpl, or the casts throw.
+ * holder must be a ScanReporter, or the casts throw.
  */
 class ThreatActionHandler(
     private val context: Context,
@@ -28,13 +28,13 @@ class ThreatActionHandler(
     private val mReportManager: ReportSink
 ) : ThreatListener {
     override fun onThreatDetected(detailedThreatInfo: DetailedThreatInfo) {
-        (mThreatsAndActionsAppeared as ScanStateHolderImpl).statistics.threatsCount.incrementAndGet()
+        (mThreatsAndActionsAppeared as ScanReporter).counters.misses.incrementAndGet()
         Analytics.Antivirus.scanThreatDetected(mEnterpriseState.isProfileOwner)
         ReportSink.logDetected(detailedThreatInfo, context)
     }
 
     override fun onThreatProcessed(threat: DetailedThreatInfo, actionType: ThreatProcessedResult) {
-        val stateHolder = mThreatsAndActionsAppeared as ScanStateHolderImpl
+        val stateHolder = mThreatsAndActionsAppeared as ScanReporter
         // This first when updates counters and lists; the second writes reports. Both switch on
         // the same result, so a new outcome must be added to both.
         when (actionType) {
@@ -44,7 +44,7 @@ class ThreatActionHandler(
             ThreatProcessedResult.Skipped,
             ThreatProcessedResult.SkippedMissingAccess -> {
                 stateHolder.countAction(AvActionType.Skip)
-                stateHolder.addThreatHolder(threat)
+                stateHolder.createThreatHolder(threat)
             }
 
             ThreatProcessedResult.QuarantineSuccessful -> {
@@ -57,7 +57,7 @@ class ThreatActionHandler(
             ThreatProcessedResult.QuarantineFailedFileDoesNotExist,
             ThreatProcessedResult.QuarantineUnknownError -> {
                 stateHolder.countAction(AvActionType.Skip)
-                stateHolder.addThreatHolder(threat)
+                stateHolder.createThreatHolder(threat)
             }
 
             ThreatProcessedResult.FileRemovedSuccessfully,
@@ -68,7 +68,7 @@ class ThreatActionHandler(
 
             ThreatProcessedResult.FileRemoveFailed -> {
                 stateHolder.countAction(AvActionType.Skip)
-                stateHolder.addThreatHolder(threat)
+                stateHolder.createThreatHolder(threat)
             }
 
             // Work-profile outcomes are listed so they count nothing and do not reach else.
@@ -77,11 +77,11 @@ class ThreatActionHandler(
                 // NOP
             }
 
-            // removedApps is changed directly, so it is locked on the holder here.
+            // detailedThreats is changed directly, so it is locked on the holder here.
             ThreatProcessedResult.AppRemoved -> {
                 stateHolder.countAction(AvActionType.Delete)
                 synchronized(stateHolder) {
-                    stateHolder.removedApps.add(threat)
+                    stateHolder.detailedThreats.add(threat)
                 }
             }
             // App failures count as Skip but are not added to any list.
@@ -89,7 +89,6 @@ class ThreatActionHandler(
             ThreatProcessedResult.AppNotRemoved -> stateHolder.countAction(AvActionType.Skip)
 
             else -> {
-                stateHolder.errorReporterProvider.get()
                 Logger2.error("i", IllegalStateException("Received unhandled ThreatProcessedResult: $actionType"))
             }
         }

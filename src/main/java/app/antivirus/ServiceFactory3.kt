@@ -7,7 +7,7 @@ import app.antivirus.rtp.ProfileActionHolder
 import app.antivirus.rtp.RealTimeThreatHandler
 import app.policy2.AppConfigStore
 import app.configloader.ConfigLoader
-import app.appconfig.AppConfigReportRepository
+import appconfigreports.AppConfigReportRepository
 import app.crash.CrashDetector
 import app.featureflags.DebugFeatureFlagsPreferences
 import app.featureflags.DebugFeatureFlagsRepository
@@ -42,7 +42,7 @@ import antivirus.AccessibilityController
 import antivirus.dialogs.WorkProfileDependencies
 import com.dorrarex.core.featureflags.DebugOptions
 import com.dorrarex.issues.IssueRepository
-import com.dorrarex.issues.IssueSource
+import com.dorrarex.issues.IssueCache
 import com.dorrarex.kts.antitheft.GoogleAccuracyLocationStateNotifier
 import com.dorrarex.kts.antitheft.GpsStateNotifier
 import com.dorrarex.location.LocationEventEmitter
@@ -51,10 +51,11 @@ import com.fenvevel.kiosk.KioskModeStarter
 import com.fenvevel.kiosk.KioskPackageUtils
 import com.fenvevel.kiosk.KioskReporter
 import com.fenvevel.kiosk.updating.KioskUpdatingStateHolder
-import com.evvania.endpoint.androidforwork.WorkProfileInfo
+import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
+import com.evvania.kmsshared.reports.Reports
 import com.evvania.events.EventBase
 import com.evvania.events.KeyedEventRepositoryImpl
-import com.evvania.issues.IssueListener
+import com.evvania.issues.IssuesManager
 import com.evvania.kmsshared.ProfileSession
 import com.evvania.kmsshared.reports.ReportEventQueue
 import com.evvania.kmsshared.settings.Settings
@@ -104,7 +105,7 @@ class ServiceFactory3(val firstProvider: DependencyProvider, val secondProvider:
             }
             6 -> KsnProxyConverter(firstProvider.get() as Base64Processor, secondProvider.get() as DebugOptions)
             7 -> SilentModeHelper(firstProvider.get() as Context, secondProvider.get() as SoundModeProvider)
-            8 -> ProfileActionHolder(firstProvider.get() as RealTimeThreatHandler, secondProvider.get() as WorkProfileInfo)
+            8 -> ProfileActionHolder(firstProvider.get() as RealTimeThreatHandler, secondProvider.get() as WorkProfileInfoProvider)
             9 -> DebugFeatureFlagsRepository(firstProvider.get() as DefaultFeatureFlagsRepository, secondProvider.get() as DebugFeatureFlagsPreferences)
             10 -> {
                 val broadcastRegistry = firstProvider.get() as BroadcastRegistry
@@ -115,7 +116,7 @@ class ServiceFactory3(val firstProvider: DependencyProvider, val secondProvider:
             }
             // The first provider is handed over wrapped, not resolved here; only the second is
             // resolved when get() is called.
-            11 -> AppConfigReportRepository(LazyDependencyFactory.toLazy(firstProvider), secondProvider.get() as AppConfigStore)
+            11 -> AppConfigReportRepository(LazyDependencyFactory.toLazy(firstProvider) as dagger.Lazy<Reports>, secondProvider.get() as AppConfigStore)
             // Neither provider is resolved while building this object.
             12 -> WorkProfileDependencies(LazyDependencyFactory.toLazy(firstProvider), LazyDependencyFactory.toLazy(secondProvider))
             13 -> ProfileNotifier(firstProvider.get() as Context, secondProvider.get() as ProfileSession)
@@ -123,12 +124,12 @@ class ServiceFactory3(val firstProvider: DependencyProvider, val secondProvider:
             15 -> LicenseStateTracker(firstProvider.get() as LicenseController, secondProvider.get() as LicenseStateListener)
             16 -> NotificationStyles(firstProvider.get() as  Context, secondProvider.get() as AntivirusStatusChecker)
             17 -> app.settings2.SettingsBundle(firstProvider.get() as Settings, secondProvider.get() as ExecutorPair)
-            18 -> notification.NotificationBuilder(firstProvider.get() as time.TimeProvider, secondProvider.get() as appcontext.ContextHolder)
+            18 -> notification.NotificationBuilder(firstProvider.get() as app.time.TimeProvider, secondProvider.get() as appcontext.ContextHolder)
             // Only the crash detector is resolved here; the first provider is passed wrapped.
-            19 -> NotificationService(LazyDependencyFactory.toLazy(firstProvider), secondProvider.get() as CrashDetector)
+            19 -> NotificationService(LazyDependencyFactory.toLazy(firstProvider) as dagger.Lazy<notification.NotificationBuilder>, secondProvider.get() as CrashDetector)
             20 -> ConfigLoader(firstProvider.get() as Context, secondProvider.get() as Settings)
             21 -> DebugOptions(firstProvider.get() as Context, secondProvider.get() as Base64Processor)
-            22 -> IssueRepository(firstProvider.get() as IssueListener, secondProvider.get() as IssueSource)
+            22 -> IssueRepository(firstProvider.get() as IssuesManager, secondProvider.get() as IssueCache)
             23 -> GoogleAccuracyLocationStateNotifier(firstProvider.get() as Context, secondProvider.get() as ThreadFactory)
             24 -> GpsStateNotifier(firstProvider.get() as Context, secondProvider.get() as KeyedEventRepositoryImpl)
             25 -> LocationEventEmitter(firstProvider.get() as EventBase, secondProvider.get() as LocationHistoryHolder)

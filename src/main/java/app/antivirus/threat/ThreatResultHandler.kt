@@ -69,10 +69,10 @@ class ThreatResultHandler(
             }
             12 -> {
                 // Reports only; no notification and no event.
-                ReportSink.reportThreatRemoved(info.getFileFullPath(), info.getThreatType())
+                ReportSink.logRemoved(info.getFileFullPath(), info.getThreatType())
             }
             2 -> {
-                ReportSink.reportThreatNeutralized(path, info.threatType)
+                ReportSink.logQuarantined(path, info.threatType)
                 (eventSink as BaseKesEventRepository).postEvent(AntivirusEventType.FileThreatRemoved.newEvent(info))
             }
             4 -> {
@@ -112,7 +112,7 @@ class ThreatResultHandler(
             // BaseKesEventRepository.
             7 -> {
                 (eventSink as BaseKesEventRepository).postEvent(AntivirusEventType.FileThreatRemoved.newEvent(info))
-                ReportSink.reportThreatRemoved(path, info.threatType)
+                ReportSink.logRemoved(path, info.threatType)
             }
             else -> Logger2.reportException(
                 "b",

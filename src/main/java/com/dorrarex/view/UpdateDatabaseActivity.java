@@ -93,7 +93,7 @@ public class UpdateDatabaseActivity extends BaseAppCompatActivity {
                                 // the idle binding just built.
                                 this.viewModel.lastUpdateLiveData.observe(this, new UpdateDatabaseDetailsObserver(this, idleBinding, 0));
                                 this.viewModel.updateTimeLiveData.observe(this, new UpdateDatabaseDetailsObserver(this, idleBinding, 1));
-                                this.viewModel.statusValue.observe(this, new UpdateDatabaseDetailsObserver(this, idleBinding, 2));
+                                this.viewModel.status.observe(this, new UpdateDatabaseDetailsObserver(this, idleBinding, 2));
                                 // Reached only when all four views were found. Any null falls
                                 // through to the throw.
                                 break;
@@ -137,8 +137,8 @@ public class UpdateDatabaseActivity extends BaseAppCompatActivity {
                                 // Same pattern as the idle scene: observers are owned by this
                                 // activity and feed the in-progress binding.
                                 this.viewModel.stateLiveData.observe(this, new UpdateDatabaseViewsObserver(this, inProgressBinding, 2));
-                                this.viewModel.statusValue.observe(this, new UpdateDatabaseViewsObserver(this, inProgressBinding, 0));
-                                this.viewModel.progressLiveData.observe(this, new UpdateDatabaseViewsObserver(this, inProgressBinding, 1));
+                                this.viewModel.status.observe(this, new UpdateDatabaseViewsObserver(this, inProgressBinding, 0));
+                                this.viewModel.elapsedTime.observe(this, new UpdateDatabaseViewsObserver(this, inProgressBinding, 1));
                                 break;
                             }
                         }
@@ -159,7 +159,7 @@ public class UpdateDatabaseActivity extends BaseAppCompatActivity {
         // false and is entered without one.
         if (isAnimated) {
             final AutoTransition autoTransition = new AutoTransition();
-            autoTransition.R(0);
+            autoTransition.setOrdering(0);
             TransitionManager.go(scene, autoTransition);
         } else {
             scene.enter();
@@ -243,15 +243,15 @@ public class UpdateDatabaseActivity extends BaseAppCompatActivity {
         {
             // The current status is applied once without animation, so the screen opens on the
             // right scene. With no status yet, no scene is entered here.
-            final StatusType status = (StatusType) this.viewModel.statusValue.getValue();
+            final StatusType status = (StatusType) this.viewModel.status.getValue();
             if (status != null) {
                 applyStatus(status, false);
             }
         }
         // Observers are registered after the initial scene is set, with the activity as owner.
-        this.viewModel.statusValue.observe(this, new UpdateDatabaseObserver(this, 0));
+        this.viewModel.status.observe(this, new UpdateDatabaseObserver(this, 0));
         this.viewModel.messageLiveData.observe(this, new UpdateDatabaseObserver(this, 1));
         this.viewModel.updateResultLiveData.observe(this, new UpdateDatabaseObserver(this, 2));
-        this.viewModel.updateErrorLiveData.observe(this, new UpdateDatabaseObserver(this, 3));
+        this.viewModel.progressLiveData.observe(this, new UpdateDatabaseObserver(this, 3));
     }
 }

@@ -43,12 +43,12 @@ public final class UpdateDatabaseClickListener implements View.OnClickListener {
                         startUpdate = -1;
                     }
                 } else {
-                    viewModel.messageLiveData.i(ConnectionRequiredReason.DatabaseUpdate);
+                    viewModel.updateResultLiveData.i(ConnectionRequiredReason.DatabaseUpdate);
                     startUpdate = -1;
                 }
                 // Only these start results move the status to Starting.
                 if (startUpdate == 0 || startUpdate == -2 || startUpdate == 1) {
-                    viewModel.statusLiveData.i(StatusType.Starting);
+                    viewModel.status.setValue(StatusType.Starting);
                     return;
                 }
                 return;
@@ -57,7 +57,7 @@ public final class UpdateDatabaseClickListener implements View.OnClickListener {
                 // for the updater to stop.
                 MainViewModel2 mainViewModel2 = this.activity.viewModel;
                 ((AntivirusBasesUpdater) mainViewModel2.antivirusProvider.get()).cancelCurrentUpdate();
-                mainViewModel2.statusLiveData.k(StatusType.Cancelling);
+                mainViewModel2.status.postValue(StatusType.Cancelling);
                 return;
         }
     }

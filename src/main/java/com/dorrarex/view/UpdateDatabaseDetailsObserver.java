@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import app.antivirus2.UiUtils;
-import app.dispatch2.SharedStateHolder;
+import cards.UpdateDatabaseIdleSceneBinding;
 
 import com.dorrarex.viewmodel.BaseScanViewModel;
 import com.dorrarex.viewmodel.StatusType;
@@ -19,9 +19,9 @@ public final class UpdateDatabaseDetailsObserver implements Observer {
     // Selects which value this observer handles.
     public final int branch;
     public final UpdateDatabaseActivity activity;
-    public final SharedStateHolder views;
+    public final UpdateDatabaseIdleSceneBinding views;
 
-    public UpdateDatabaseDetailsObserver(UpdateDatabaseActivity activity, SharedStateHolder views, int branch) {
+    public UpdateDatabaseDetailsObserver(UpdateDatabaseActivity activity, UpdateDatabaseIdleSceneBinding views, int branch) {
         this.branch = branch;
         this.activity = activity;
         this.views = views;
@@ -29,11 +29,11 @@ public final class UpdateDatabaseDetailsObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        SharedStateHolder sharedStateHolder = this.views;
+        UpdateDatabaseIdleSceneBinding sharedStateHolder = this.views;
         UpdateDatabaseActivity updateDatabaseActivity;
         switch (this.branch) {
             case 0:
-                TextView lastUpdateView = (TextView) sharedStateHolder.value3;
+                TextView lastUpdateView = (TextView) sharedStateHolder.lastUpdateText;
                 // Zero means no update has run yet, so a placeholder text is shown instead of a
                 // date.
                 if (((Long) obj).longValue() == 0L) {
@@ -46,7 +46,7 @@ public final class UpdateDatabaseDetailsObserver implements Observer {
             case 1:
                 long longValue = ((Long) obj).longValue();
                 updateDatabaseActivity = this.activity;
-                TextView releaseDateView = (TextView) sharedStateHolder.value2;
+                TextView releaseDateView = (TextView) sharedStateHolder.basesReleaseDateText;
                 // The release-date view is hidden for zero. Otherwise it shows the date in style
                 // 3, which is DateFormat.SHORT.
                 releaseDateView.setVisibility(longValue != 0L ? View.VISIBLE : View.GONE);
@@ -57,7 +57,7 @@ public final class UpdateDatabaseDetailsObserver implements Observer {
                 }
                 return;
             default:
-                View updateButton = (Button) sharedStateHolder.value4;
+                View updateButton = (Button) sharedStateHolder.updateButton;
                 // Update is enabled only when BaseScanViewModel.isTerminal accepts the status, the
                 // same rule the scan buttons follow.
                 updateButton.setEnabled(BaseScanViewModel.isTerminal((StatusType) obj));

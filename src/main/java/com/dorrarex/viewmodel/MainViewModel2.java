@@ -24,6 +24,8 @@ public final class MainViewModel2 extends BaseScanViewModel implements EventHand
     public final C_2 stateLiveData = new C_2(1);
     public final C_2 messageLiveData = new C_2(1);
     public final C_2 progressLiveData = new C_2(1);
+    /** Asks the screen to offer a connection; carries the ConnectionRequiredReason. */
+    public final C_2 updateResultLiveData = new C_2(1);
     public final MutableLiveData updateTimeLiveData = new MutableLiveData();
     public final MutableLiveData lastUpdateLiveData = new MutableLiveData();
     public final MutableLiveData statusLiveData = new MutableLiveData();

@@ -19,7 +19,7 @@ suspend fun FeatureFlagsFragment.dumpWifiPolicyToFile() {
     file.bufferedWriter().use {
         // This cast assumes the section is a WifiSettingsSection. Any other type throws here,
         // after the writer has already created the file, which then stays empty.
-        val dto = (settings.wifiSettings as WifiSettingsSection).networks.writeToDto(JsonDataTransferObject.newEmpty())
+        val dto = (settingsProvider.wifiSettings as WifiSettingsSection).networks.writeToDto(JsonDataTransferObject.newEmpty())
 
         // Throws NullPointerException if the DTO has no ConfiguredWifiNetworks array.
         val wifiConfigs = dto.getArray("ConfiguredWifiNetworks")!!

@@ -46,6 +46,7 @@ import com.evvania.kmsshared.settings.SettingsProvider
 import dagger.Lazy
 import dagger.internal.DoubleCheck
 import app.devicepolicy.DevicePolicyWrapper
+import app.wifi.WifiCertificatesRepository
 import app.savedstate.AlertBuilder
 import app.featureflags.FeatureFlagsRepository
 import kotlinx.coroutines.CoroutineScope
@@ -84,6 +85,7 @@ class FeatureFlagsFragment : b_2() {
     lateinit var restrictionsInteractor: RestrictionsInteractor
     lateinit var appDataInteractor: AppDataInteractor
     internal lateinit var policyFileManagerRepository: PolicyFileRepository
+    lateinit var wifiCertificatesRepo: WifiCertificatesRepository
 
     /**
      * Every lateinit field is assigned here, before super.onAttach, so the super call and every
@@ -110,6 +112,7 @@ class FeatureFlagsFragment : b_2() {
         settingsProvider = sInObj.settingsProvider.get()
         restrictionsInteractor = sInObj.restrictionsInteractorProvider.get()
         appDataInteractor = sInObj.appDataInteractorProvider.get()
+        wifiCertificatesRepo = WifiCertificatesRepository(sInObj.certificateRepositoryProvider.get().repository)
         val appContext = sInObj.serviceLocator.context
         ArgumentChecks.checkNotNull(appContext)
         // The repository is built from the component's context rather than from the attach

@@ -2,6 +2,7 @@ package com.dorrarex.core.featureflags.view
 
 import android.os.Build
 import app.remote.RemoteStub
+import app.results.QuarantineListEntry
 import app.scheduler.CoreUtils
 import com.norsavia.antivirus.impl.AntivirusImpl
 import com.norsavia.antivirus.impl.UdsAvailabilityChecker
@@ -37,7 +38,7 @@ suspend fun loadAntivirusInfo(): Map<String, String> {
         append("LOG_ONLY = ${(antivirus.monitor.cleanMode and 2) != 0}").appendLine()
     }.toString()
 
-    val isInitialized = CoreUtils.isEnabled().toString()
+    val isInitialized = CoreUtils.enabled.toString()
     AntivirusImpl.checkInitialized()
     val isCloudCheckAvailable = UdsAvailabilityChecker.isUdsAvailable().toString()
     AntivirusImpl.checkInitialized()
@@ -48,9 +49,9 @@ suspend fun loadAntivirusInfo(): Map<String, String> {
     val monitorMaxFileSize = 0L
 
     AntivirusImpl.checkInitialized()
-    val fileMonitor = antivirus.monitor.fileMonitor
+    val fileMonitor = antivirus.monitor.getMonitor()
     // Assumes the session connection is a RemoteStub; anything else throws ClassCastException.
-    val session = fileMonitor.awaitSession().connection as RemoteStub
+    val session = fileMonitor.awaitSession().stub as RemoteStub
     val call = session.createCall()
     // the native reply carries the monitor exclusion list
     call.writeInt('\u0010'.code)
@@ -65,17 +66,17 @@ suspend fun loadAntivirusInfo(): Map<String, String> {
     }
 
     val monitorExclusions = arrayListOf<String>().apply {
-        addAll(reply.readVector(true))
+        addAll(reply.readVector(true).map { it.toString() })
         // From Android Q, tree URIs from both observers are appended after the native list.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val secondaryObserver = fileMonitor.secondaryObserver
             // Copies the URIs while holding the set's own lock, so a concurrent change cannot
             // break the iteration.
-            val secondaryTreeUris = synchronized(secondaryObserver.treeUris) {
-                secondaryObserver.treeUris.map { it.toString() }
+            val secondaryTreeUris = synchronized(secondaryObserver.rootUris) {
+                secondaryObserver.rootUris.map { it.toString() }
             }
             addAll(secondaryTreeUris)
-            addAll(fileMonitor.primaryObserver.listTreeUris())
+            addAll(fileMonitor.primaryObserver.listTreeUris().map { it.toString() })
         }
     }.joinToString(",\n")
 
@@ -90,6 +91,6 @@ suspend fun loadAntivirusInfo(): Map<String, String> {
         "monitorCleanMode (explained in MonitorConstants.java)" to monitorCleanModeSummary,
         "monitorMaxFileSize" to monitorMaxFileSize.toString(),
         "monitorExclusions" to monitorExclusions,
-        "monitoredDirectories" to antivirus.quarantineItems.joinToString(",\n") { info -> "path = ${info.path}; flags = ${info.flags}" }
+        "monitoredDirectories" to antivirus.quarantineItems.joinToString(",\n") { info -> (info as QuarantineListEntry).let { "path = ${it.path}; flags = ${it.type}" } }
     )
 }

@@ -18,6 +18,6 @@ public final class ResetFlagsDialogClickListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         FeatureFlagsFragment fragment = this.fragment;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FeatureFlagsFragment$onViewCreated$5$10$1$1$1$1$1(fragment, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ClearLoadedPolicyFilesKt.clearLoadedPolicyFiles(fragment, continuation));
     }
 }

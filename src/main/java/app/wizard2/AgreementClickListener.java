@@ -34,8 +34,8 @@ public final class AgreementClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 // Choices are saved and the boxes locked before any navigation. A completed wizard
-                // finishes at once. Otherwise a loading dialog is shown, unless the application is
-                // terminating, in which case the step proceeds.
+                // finishes at once. Otherwise a loading dialog is shown until the application is
+                // initialised; an application already initialised lets the step proceed at once.
                 step.saveAgreements(true);
                 if (step.getSettings().getWizardSettings().isCompleted()) {
                     final WizardHost host = (WizardHost) ((androidx.fragment.app.Fragment) step.fragment).getActivity();
@@ -43,7 +43,7 @@ public final class AgreementClickListener implements View.OnClickListener {
                     if (wizard != null) {
                         wizard.onCompleted(false, false);
                     }
-                } else if (!((KMSApplication) step.application).isAppTerminating) {
+                } else if (!((KMSApplication) step.application).initSuccessful) {
                     AppPackageUtils.showLoadingDialog(((androidx.fragment.app.Fragment) step.fragment).requireActivity());
                 } else {
                     step.proceed();

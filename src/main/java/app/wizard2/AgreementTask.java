@@ -35,7 +35,7 @@ public final class AgreementTask implements Runnable {
                 // Saves without the optional agreements, then navigates as continue does for a
                 // wizard that is not yet completed.
                 step.saveAgreements(false);
-                if (!((KMSApplication) step.application).isAppTerminating) {
+                if (!((KMSApplication) step.application).initSuccessful) {
                     AppPackageUtils.showLoadingDialog(((androidx.fragment.app.Fragment) step.fragment).requireActivity());
                 } else {
                     step.proceed();

@@ -269,7 +269,7 @@ public final class AgreementsStep extends ScepTransactionBase {
                         wizard.onCompleted(false, false);
                     }
                 } else {
-                    if (!((KMSApplication) application).isAppTerminating) {
+                    if (!((KMSApplication) application).initSuccessful) {
                         AppPackageUtils.showLoadingDialog(((androidx.fragment.app.Fragment) fragment).requireActivity());
                     } else {
                         proceed();

@@ -5,8 +5,8 @@ import android.content.AsyncTaskLoader;
 import com.evvania.kmsshared.KMSApplication;
 
 /**
- * Loads no data: loadInBackground only blocks off the main thread until application initialization
- * completes.
+ * Loads no data: loadInBackground finishes the application's initialisation off the main thread
+ * (until the first-run wizard is done, nothing else starts it) and returns once it is complete.
  */
 public final class AppInitLoader extends AsyncTaskLoader<Void> {
     public final KMSApplication application;
@@ -24,6 +24,7 @@ public final class AppInitLoader extends AsyncTaskLoader<Void> {
 
     @Override
     public Void loadInBackground() {
+        application.initApplication();
         application.awaitInitialization();
         return null;
     }

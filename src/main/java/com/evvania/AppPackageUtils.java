@@ -22,8 +22,8 @@ public abstract class AppPackageUtils {
     public static final Set<String> knownPackages;
 
     public static void showLoadingDialog(Activity activity) {
-        // Nothing is shown while the application is terminating.
-        if (!((KMSApplication) activity.getApplication()).isAppTerminating) {
+        // Nothing is shown once the application is initialised.
+        if (!((KMSApplication) activity.getApplication()).initSuccessful) {
             int loaderId = LoadingDialogFragment.loaderId;
             FragmentManager fm = activity.getFragmentManager();
             // Checking tag "b" first keeps repeated calls from stacking a second dialog.

@@ -8,14 +8,19 @@ import android.content.Loader;
 import android.os.Bundle;
 
 import app.camerablock.BackKeyProgressDialog;
+import app.wizard.WizardController;
+import app.wizard.WizardFragment;
 import app.logging.Logger2;
 import app.log.AppLog;
+import com.dorrarex.kts.gui.wizard.WizardActivity;
 import com.dorrarex.view.StringResourceIds;
 import com.dorrarex.view.StyleResources;
 import com.evvania.kmsshared.KMSApplication;
 
 import java.util.Iterator;
 import java.util.Set;
+
+import scep.transaction.ScepTransactionBase;
 
 /**
  * Non-cancelable spinner that stays up until the application's initialization loader finishes.
@@ -87,6 +92,18 @@ public final class LoadingDialogFragment extends DialogFragment
         final Dialog loadingDialog = getDialog();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+        }
+        // The first-run wizard waited here for the application (the agreements step after
+        // Continue): its current step now moves it on to the next step it needs.
+        if (getActivity() instanceof WizardActivity) {
+            final WizardActivity activity = (WizardActivity) getActivity();
+            final Object current = activity.getSupportFragmentManager().findFragmentById(ViewIds.wizard_details);
+            if (activity.wizard instanceof WizardController && current instanceof WizardFragment) {
+                final ScepTransactionBase step = ((WizardFragment) current).getStepView();
+                if (step != null) {
+                    step.proceed();
+                }
+            }
         }
     }
 

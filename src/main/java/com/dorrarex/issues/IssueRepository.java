@@ -12,7 +12,9 @@ public final class IssueRepository {
 
 	public final IssueCache cache;
 
-	public final io.reactivex.processors.BehaviorProcessor issuesProcessor = io.reactivex.processors.BehaviorProcessor.create();
+	/** Starts with Issue.class, so every stream built on it loads the issues as soon as it subscribes. */
+	public final io.reactivex.processors.BehaviorProcessor issuesProcessor =
+			io.reactivex.processors.BehaviorProcessor.createDefault(com.evvania.issues.Issue.class);
 
 	public IssueRepository(IssuesManager issueSource, IssueCache cache) {
 		this.issueSource = issueSource;

@@ -26,11 +26,11 @@ public abstract class MainViewModelHolder {
         ApplicationComponent applicationComponent = KisMainIntents.appComponent;
         // All providers must be set before the registrations below, which call settingsProvider
         // and eventBusProvider immediately.
-        mainViewModel2.antivirusProvider = LazyDependencyFactory.memoize(applicationComponent.antivirusUpdaterProvider);
+        mainViewModel2.antivirusProvider = LazyDependencyFactory.memoize(applicationComponent.basesUpdaterProvider);
         mainViewModel2.settingsProvider = LazyDependencyFactory.memoize(applicationComponent.settingsProvider);
-        mainViewModel2.statusProvider = LazyDependencyFactory.memoize(applicationComponent.statusProvider);
+        mainViewModel2.statusProvider = LazyDependencyFactory.memoize(applicationComponent.licenseProvider);
         mainViewModel2.licenseStatusProvider = LazyDependencyFactory.memoize(applicationComponent.licenseStatusProvider);
-        mainViewModel2.eventBusProvider = LazyDependencyFactory.memoize(applicationComponent.eventRepositoryProvider);
+        mainViewModel2.eventBusProvider = LazyDependencyFactory.memoize(applicationComponent.antivirusEventRepositoryProvider);
         mainViewModel2.executorProvider = LazyDependencyFactory.memoize(applicationComponent.executorsProvider);
         AntivirusListenerRegistry.addListener(new UpdateBasesListener());
         ((Settings) mainViewModel2.settingsProvider.get()).getUpdateSettings().getSubject().getAll().addSubscriber(new SettingsChangeHandler(mainViewModel2, 11));

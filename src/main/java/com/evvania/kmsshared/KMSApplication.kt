@@ -45,6 +45,7 @@ import com.evvania.permissions.PermissionChecker
 import com.evvania.permissions.Tag
 import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl
 import com.evvania.referrer.InstallReferrerDependencies
+import com.evvania.platform.di.PlatformComponentImpl
 import com.evvania.referrer.InstallReferrerResponseHandler
 import com.evvania.referrer.InstallReferrerProcessorImpl
 import com.evvania.endpoint.ConnectionParamsProcessor
@@ -103,6 +104,9 @@ import app.monitor.AppSupportHelper
 import app.performance.PerformanceMonitor
 import app.platform.NotificationChannelManager
 import rustore.RuStoreReferrerCallback
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import modules.ComponentModule
 import statemonitor.StateMonitor
 import statemonitor.StateMonitorImpl
 import text.StringUtils
@@ -111,7 +115,10 @@ import text.StringUtils
  * Builds the app component in attachBaseContext, wires the rest in onCreate, and supplies the
  * WorkManager configuration.
  */
-open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider, Validator {
+open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider, Validator, DIAware {
+
+    /** The platform components' container (the notification listener among them), built on first use. */
+    override val di: DI by lazy { PlatformComponentImpl(ComponentModule(14), this).di }
 
     lateinit var antivirusScheduler: Lazy<EventScheduler>
     lateinit var settings: Lazy<Settings>

@@ -2,6 +2,8 @@ package com.evvania.navigation
 
 import androidx.core.view.WindowInsetsControllerCompat
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -133,6 +135,10 @@ class NavigationSettingsFragment : b_2() {
         })
         mainViewModel.helpVisible.observe(viewLifecycleOwner, FunctionObserver(8) { visible: Boolean ->
             (this.binding?.navHelp as TextView?)?.visibility = if (visible) View.VISIBLE else View.GONE
+        })
+        // The help row posts the address of the help page; the page opens in the browser.
+        mainViewModel.helpUri.observe(viewLifecycleOwner, FunctionObserver(8) { uri: Any? ->
+            startActivity(Intent(Intent.ACTION_VIEW, uri as Uri))
         })
         val binding: NavigationViewsBinding? = this.binding
         // Action codes follow SettingsItemClickListener: 0 settings, 1 reports, 2 help, and 3

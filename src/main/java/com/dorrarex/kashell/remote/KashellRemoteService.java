@@ -157,8 +157,8 @@ public class KashellRemoteService extends BaseService implements EventHandler {
         this.startupHelper.acceptEula();
         this.initializer.acceptPrivacyPolicy();
         this.settings.getGdprSettings().edit().setImprovementStatsDeclinedVersion(5).setMarketingStatsDeclinedVersion(4).commitWithoutEvent();
-        // Startup is posted only while the application is not terminating.
-        if (!this.application.isAppTerminating) {
+        // Startup is posted only while the application is not yet initialised.
+        if (!this.application.initSuccessful) {
             this.startupTasks.postEvent(StartupEvent.START);
         }
         // Waits for application initialization before the session check. With no active session,

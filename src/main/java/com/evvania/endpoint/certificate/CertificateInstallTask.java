@@ -149,8 +149,8 @@ public final class CertificateInstallTask extends AsyncTask {
 
     @Override
     public final void onPreExecute() {
-        // The progress dialog is shown only while the application's terminating flag is set.
-        if (((KMSApplication) host.settingsHolder).isAppTerminating) {
+        // The progress dialog is shown only once the application is initialised.
+        if (((KMSApplication) host.settingsHolder).initSuccessful) {
             FragmentManager fm = host.parent.getParentFragmentManager();
             DialogFragments.show(fm, "z", CertificateInstallDialog.class);
         }

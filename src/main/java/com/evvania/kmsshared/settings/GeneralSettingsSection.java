@@ -85,7 +85,7 @@ public final class GeneralSettingsSection extends AbstractSettingsSection implem
 
     @Override
     public int getAcceptedEulaVersion() {
-        return getInt(SECTION_NAME, "acceptedEulaVersion", 0);
+        return getInt(SECTION_NAME, "acceptedEulaVersion", -1);
     }
 
     @Override

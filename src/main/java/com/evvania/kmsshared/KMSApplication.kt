@@ -254,7 +254,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     var eventHelper: CallSmsFilter? = null
 
     /**
-     * Finishes the startup that waits for the wizard: the antivirus engine and monitor, the call
+     * Finishes the startup that waits for the wizard: the anti-virus SDK, engine and monitor, the call
      * and SMS filter, the anti-theft facade and the scan and update schedules, then releases
      * [awaitInitialization]. Runs once, under [initLock]; [initSuccessful] is set only after every
      * step succeeded, so a call that throws leaves it false and a later call repeats the whole
@@ -265,6 +265,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             if (initSuccessful) {
                 return
             }
+            // The anti-virus SDK first: the controller below initialises the engine that it loads.
+            KisMainIntents.appComponent.sdkInitializerProvider.get().initialize()
             getAntivirusController()
             val filter = CallSmsFilter()
             filter.contactRules = UserActionNotifier(applicationContext)

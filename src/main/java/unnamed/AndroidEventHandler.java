@@ -9,7 +9,7 @@ import java.util.Collections;
 /**
  * Turns device, GPS and daemon events into issue updates on the shared registry.
  */
-final class AndroidEventHandler implements EventListener {
+final class AndroidEventHandler implements EventListener<AndroidEvent> {
     private IssueRegistry2 issueRegistry;
 
     AndroidEventHandler(IssueRegistry2 issueRegistry) {
@@ -17,7 +17,7 @@ final class AndroidEventHandler implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(AndroidEvent event) {
         // Subscribed for AndroidEvent only; any other event type fails the cast.
         AbstractTypedAppEvent androidEvent = (AndroidEvent)event;
         AtCommandSettings atCommandSettings = AppContext.getRegistry();

@@ -7,7 +7,7 @@ import com.evvania.antiphishing.AntiPhishingBusEventType;
 /**
  * Keeps the web filter issue in step with anti-phishing state.
  */
-final class AntiPhishingEventHandler implements EventListener {
+final class AntiPhishingEventHandler implements EventListener<AntiPhishingBusEvent> {
     private IssueRegistry2 issueRegistry;
 
     AntiPhishingEventHandler(IssueRegistry2 issueRegistry) {
@@ -15,7 +15,7 @@ final class AntiPhishingEventHandler implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(AntiPhishingBusEvent event) {
         AbstractTypedAppEvent antiPhishingBusEvent = (AntiPhishingBusEvent)event;
         switch ((AntiPhishingBusEventType)antiPhishingBusEvent.eventType) {
             case AntiPhishingEnabled: {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dorrarex.kts.antitheft.AntiThiefBusEvent;
 
-final class AntiThiefEventHandler implements EventListener {
+final class AntiThiefEventHandler implements EventListener<AntiThiefBusEvent> {
 	private IssueRegistry2 owner;
 
 	AntiThiefEventHandler(IssueRegistry2 owner) {
@@ -10,7 +10,7 @@ final class AntiThiefEventHandler implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 appEvent) {
+	public final void onEvent(AntiThiefBusEvent appEvent) {
 		AntiThiefBusEvent event = (AntiThiefBusEvent) appEvent;
 		IssueRegistry2 _owner;
 		// Each case returns right away, so none of them falls through.

@@ -3,7 +3,7 @@ package unnamed;
 import com.evvania.antivirus.AntivirusDatabasesInfoIssue;
 import com.evvania.antivirus.AntivirusEvent;
 
-final class AntivirusEventHandler2 implements EventListener {
+final class AntivirusEventHandler2 implements EventListener<AntivirusEvent> {
 	private IssueRegistry2 owner;
 
 	AntivirusEventHandler2(IssueRegistry2 owner) {
@@ -11,7 +11,7 @@ final class AntivirusEventHandler2 implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 appEvent) {
+	public final void onEvent(AntivirusEvent appEvent) {
 		AntivirusEvent event = (AntivirusEvent) appEvent;
 		IssueRegistry2 _owner;
 		switch (event.eventType) {

@@ -7,7 +7,7 @@ import com.evvania.antivirus.AntivirusEventType;
 /**
  * Rechecks compliance on the antivirus events that can change policy state.
  */
-final class AntivirusEventListener2 implements EventListener {
+final class AntivirusEventListener2 implements EventListener<AntivirusEvent> {
     private ComplianceManager manager;
 
     AntivirusEventListener2(ComplianceManager manager) {
@@ -15,7 +15,7 @@ final class AntivirusEventListener2 implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(AntivirusEvent event) {
         AbstractTypedAppEvent antivirusEvent = (AntivirusEvent) event;
         // Only bases updated, bases expired, initialized and monitor-mode changes trigger a
         // recheck. Any other type is ignored.

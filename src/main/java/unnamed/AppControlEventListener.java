@@ -7,7 +7,7 @@ import com.evvania.endpoint.appfiltering.AppControlEventType;
 /**
  * Rechecks compliance when mandatory-app state or app control changes.
  */
-final class AppControlEventListener implements EventListener {
+final class AppControlEventListener implements EventListener<AppControlEvent> {
     private ComplianceManager manager;
 
     AppControlEventListener(ComplianceManager manager) {
@@ -15,7 +15,7 @@ final class AppControlEventListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(AppControlEvent event) {
         AbstractTypedAppEvent appControlEvent = (AppControlEvent) event;
         // Found, not-found and changed trigger a recheck. Other types do nothing.
         switch ((AppControlEventType) appControlEvent.eventType) {

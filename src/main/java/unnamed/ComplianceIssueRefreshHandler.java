@@ -1,6 +1,8 @@
 package unnamed;
 
-final class ComplianceIssueRefreshHandler implements EventListener {
+import com.evvania.endpoint.appfiltering.AppControlEvent;
+
+final class ComplianceIssueRefreshHandler implements EventListener<AppControlEvent> {
 	private IssueRegistry2 owner;
 
 	ComplianceIssueRefreshHandler(IssueRegistry2 owner) {
@@ -8,7 +10,7 @@ final class ComplianceIssueRefreshHandler implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 event) {
+	public final void onEvent(AppControlEvent event) {
 		// Recomputes the app control issue on any event, whatever its content.
 		this.owner.putIssue(AppControlIssue.TAG, AppControlIssue.create());
 	}

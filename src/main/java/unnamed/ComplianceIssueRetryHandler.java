@@ -1,6 +1,8 @@
 package unnamed;
 
-final class ComplianceIssueRetryHandler implements EventListener {
+import com.evvania.endpoint.compliance.ComplianceEvent$PoliciesChanged;
+
+final class ComplianceIssueRetryHandler implements EventListener<ComplianceEvent$PoliciesChanged> {
 	private IssueRegistry2 owner;
 
 	ComplianceIssueRetryHandler(IssueRegistry2 owner) {
@@ -8,7 +10,7 @@ final class ComplianceIssueRetryHandler implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 event) {
+	public final void onEvent(ComplianceEvent$PoliciesChanged event) {
 		// Recomputes the app control issue on any event, whatever its content.
 		this.owner.putIssue(AppControlIssue.TAG, AppControlIssue.create());
 	}

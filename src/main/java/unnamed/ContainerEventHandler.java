@@ -7,14 +7,14 @@ import com.evvania.kmsshared.reports.Reports;
 
 import java.util.ArrayList;
 
-final class ContainerEventHandler implements EventListener {
+final class ContainerEventHandler implements EventListener<ContainerEvent> {
 	private LanvaViaManager service;
 
 	ContainerEventHandler(LanvaViaManager lanvaViaManager) {
 		this.service = lanvaViaManager;
 	}
 	@Override
-	public final void onEvent(Event2 event) {
+	public final void onEvent(ContainerEvent event) {
 		for (ContainerEventData data : (ArrayList<ContainerEventData>) ((ContainerEvent) event).events) {
 			switch(data.type) {
 			case DecryptionFinished:

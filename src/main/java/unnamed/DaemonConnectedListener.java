@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * Restores stored violations when the daemon connects, then syncs policies.
  */
-final class DaemonConnectedListener implements EventListener {
+final class DaemonConnectedListener implements EventListener<AndroidEvent> {
     private ComplianceManager manager;
 
     DaemonConnectedListener(ComplianceManager manager) {
@@ -17,7 +17,7 @@ final class DaemonConnectedListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(AndroidEvent event) {
         if (((AndroidEvent) event).eventType != AndroidEventType.KmsDaemonConnected) {
             return;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evvania.endpoint.compliance.InstalledPackages;
 
-final class InstalledPackagesChangedHandler implements EventListener {
+final class InstalledPackagesChangedHandler implements EventListener<InstalledPackages.ChangedEvent> {
 	private IssueRegistry2 owner;
 
 	InstalledPackagesChangedHandler(IssueRegistry2 owner) {
@@ -10,7 +10,7 @@ final class InstalledPackagesChangedHandler implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 appEvent) {
+	public final void onEvent(InstalledPackages.ChangedEvent appEvent) {
 		InstalledPackages.ChangedEvent event = (InstalledPackages.ChangedEvent) appEvent;
 		// Recomputes app control on every package change, and the Kss issue only when the changed
 		// package is the KES package.

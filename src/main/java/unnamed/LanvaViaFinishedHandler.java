@@ -3,7 +3,7 @@ package unnamed;
 import com.evvania.endpoint.sync.LanvaViaStateChangedEvent;
 import com.evvania.libadminkit.flow.AsyncState;
 
-final class LanvaViaFinishedHandler implements EventListener {
+final class LanvaViaFinishedHandler implements EventListener<LanvaViaStateChangedEvent> {
 	private IssueRegistry2 owner;
 
 	LanvaViaFinishedHandler(IssueRegistry2 owner) {
@@ -11,7 +11,7 @@ final class LanvaViaFinishedHandler implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 appEvent) {
+	public final void onEvent(LanvaViaStateChangedEvent appEvent) {
 		// Only a Finished sync refreshes these three issues. Other states are ignored.
 		if (((LanvaViaStateChangedEvent) appEvent).state.state == AsyncState.Finished) {
 			this.owner.putIssue(ComplianceIssue.className, ComplianceIssue.createCurrent());

@@ -4,7 +4,7 @@ import com.dorrarex.components.appevents.AbstractTypedAppEvent;
 import com.evvania.licensing.LicenseEvent;
 import com.evvania.licensing.LicenseEventType;
 
-final class LicenseEventHandler implements EventListener {
+final class LicenseEventHandler implements EventListener<LicenseEvent> {
 	private IssueRegistry2 owner;
 
 	LicenseEventHandler(IssueRegistry2 owner) {
@@ -12,7 +12,7 @@ final class LicenseEventHandler implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 appEvent) {
+	public final void onEvent(LicenseEvent appEvent) {
 		AbstractTypedAppEvent event = (LicenseEvent) appEvent;
 		// StateChanged recomputes both license issues. InformationValid puts null for the expired
 		// issue.

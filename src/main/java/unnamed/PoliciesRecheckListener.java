@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.evvania.endpoint.compliance.InstalledPackages;
+
 /**
  * Every event delivered here triggers a recheck. An unchanged result is a no-op.
  */
-final class PoliciesRecheckListener implements EventListener {
+final class PoliciesRecheckListener implements EventListener<InstalledPackages.ChangedEvent> {
     private ComplianceManager manager;
 
     PoliciesRecheckListener(ComplianceManager manager) {
@@ -11,7 +13,7 @@ final class PoliciesRecheckListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(InstalledPackages.ChangedEvent event) {
         this.manager.recheck(false);
     }
 }

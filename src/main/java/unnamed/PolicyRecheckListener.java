@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.evvania.endpoint.compliance.ComplianceEvent$PasswordPolicyChanged;
+
 /**
  * Every event delivered here triggers a recheck. An unchanged result is a no-op.
  */
-final class PolicyRecheckListener implements EventListener {
+final class PolicyRecheckListener implements EventListener<ComplianceEvent$PasswordPolicyChanged> {
     private ComplianceManager manager;
 
     PolicyRecheckListener(ComplianceManager manager) {
@@ -11,7 +13,7 @@ final class PolicyRecheckListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(ComplianceEvent$PasswordPolicyChanged event) {
         this.manager.recheck(false);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
-final class PolicyViolationsChangedHandler implements EventListener {
+final class PolicyViolationsChangedHandler implements EventListener<ComplianceEvent$PolicyViolationsChanged> {
 	private IssueRegistry2 owner;
 
 	PolicyViolationsChangedHandler(IssueRegistry2 owner) {
@@ -16,7 +16,7 @@ final class PolicyViolationsChangedHandler implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 appEvent) {
+	public final void onEvent(ComplianceEvent$PolicyViolationsChanged appEvent) {
 		PolicyIssue issue;
 		ComplianceEvent$PolicyViolationsChanged event = (ComplianceEvent$PolicyViolationsChanged) appEvent;
 		boolean needNotification = AppContext.getSessionManager().getPolicies().isUserNotificationNeeded();

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.evvania.licensing.LicenseEvent;
+
 /**
  * Every event delivered here triggers a recheck. An unchanged result is a no-op.
  */
-final class PunishmentRecheckListener implements EventListener {
+final class PunishmentRecheckListener implements EventListener<LicenseEvent> {
     private ComplianceManager manager;
 
     PunishmentRecheckListener(ComplianceManager manager) {
@@ -11,7 +13,7 @@ final class PunishmentRecheckListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(LicenseEvent event) {
         this.manager.recheck(false);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-final class SecurityStateRefreshHandler implements EventListener {
+import com.evvania.endpoint.compliance.ComplianceEvent$Punished;
+
+final class SecurityStateRefreshHandler implements EventListener<ComplianceEvent$Punished> {
 	private IssueRegistry2 owner;
 
 	SecurityStateRefreshHandler(IssueRegistry2 owner) {
@@ -8,7 +10,7 @@ final class SecurityStateRefreshHandler implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 event) {
+	public final void onEvent(ComplianceEvent$Punished event) {
 		// Recomputes the compliance issue from current state on any event.
 		this.owner.putIssue(ComplianceIssue.className, ComplianceIssue.createCurrent());
 	}

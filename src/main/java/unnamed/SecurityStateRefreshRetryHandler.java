@@ -1,6 +1,8 @@
 package unnamed;
 
-final class SecurityStateRefreshRetryHandler implements EventListener {
+import com.evvania.endpoint.compliance.ComplianceEvent$PoliciesChanged;
+
+final class SecurityStateRefreshRetryHandler implements EventListener<ComplianceEvent$PoliciesChanged> {
 	private IssueRegistry2 owner;
 
 	SecurityStateRefreshRetryHandler(IssueRegistry2 owner) {
@@ -8,7 +10,7 @@ final class SecurityStateRefreshRetryHandler implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 event) {
+	public final void onEvent(ComplianceEvent$PoliciesChanged event) {
 		// Recomputes the compliance issue from current state on any event.
 		this.owner.putIssue(ComplianceIssue.className, ComplianceIssue.createCurrent());
 	}

@@ -5,10 +5,10 @@ import com.evvania.kmsshared.reports.Reports;
 import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.flow.GeneralSyncStrategy$ReceivedCommands;
 
-final class SmsGuardCommandsHandler implements EventListener {
+final class SmsGuardCommandsHandler implements EventListener<GeneralSyncStrategy$ReceivedCommands> {
 
 	@Override
-	public final void onEvent(Event2 event) {
+	public final void onEvent(GeneralSyncStrategy$ReceivedCommands event) {
 		Settings.SMSGuardSettings.Commands commands = ((GeneralSyncStrategy$ReceivedCommands)event).getSmsGuardSettings().commands;
 		if(commands != null) {
 			if(commands.block) {

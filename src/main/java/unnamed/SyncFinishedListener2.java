@@ -6,7 +6,7 @@ import com.evvania.libadminkit.flow.AsyncState;
 /**
  * After a finished sync, reloads policies and rechecks with a new device status.
  */
-final class SyncFinishedListener2 implements EventListener {
+final class SyncFinishedListener2 implements EventListener<LanvaViaStateChangedEvent> {
     private ComplianceManager manager;
 
     SyncFinishedListener2(ComplianceManager manager) {
@@ -14,7 +14,7 @@ final class SyncFinishedListener2 implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(LanvaViaStateChangedEvent event) {
         if (((LanvaViaStateChangedEvent) event).state.state == AsyncState.Finished) {
             ComplianceManager complianceManager = this.manager;
             // Policies are updated first, so the recheck evaluates the synced set.

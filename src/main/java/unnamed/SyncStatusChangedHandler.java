@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evvania.libadminkit.flow.GeneralSyncStrategy$StatusChanged;
 
-final class SyncStatusChangedHandler implements EventListener {
+final class SyncStatusChangedHandler implements EventListener<GeneralSyncStrategy$StatusChanged> {
 	private LanvaViaManager service;
 
 	SyncStatusChangedHandler(LanvaViaManager lanvaViaManager) {
@@ -10,7 +10,7 @@ final class SyncStatusChangedHandler implements EventListener {
 	}
 	
 	@Override
-	public final void onEvent(Event2 event) {
+	public final void onEvent(GeneralSyncStrategy$StatusChanged event) {
 		GeneralSyncStrategy$StatusChanged byebye = ((GeneralSyncStrategy$StatusChanged)event);
 		service.setSyncState(FlowState.ofState(byebye.getState()));
 	}

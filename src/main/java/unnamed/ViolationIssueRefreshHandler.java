@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.evvania.endpoint.compliance.ComplianceEvent$PolicyPunishmentsChanged;
+
 import com.evvania.issues.IssueEventType;
 
 import java.util.Collections;
 import java.util.Iterator;
 
-final class ViolationIssueRefreshHandler implements EventListener {
+final class ViolationIssueRefreshHandler implements EventListener<ComplianceEvent$PolicyPunishmentsChanged> {
 	private IssueRegistry2 owner;
 
 	ViolationIssueRefreshHandler(IssueRegistry2 owner) {
@@ -13,7 +15,7 @@ final class ViolationIssueRefreshHandler implements EventListener {
 	}
 
 	@Override
-	public final void onEvent(Event2 event) {
+	public final void onEvent(ComplianceEvent$PolicyPunishmentsChanged event) {
 		// Republishes Changed for the registered issue of each current violation. Violations
 		// without a registered issue are skipped.
 		Iterator it = Collections.unmodifiableMap(AppContext.getSessionManager().getViolations().violationsByType).values().iterator();

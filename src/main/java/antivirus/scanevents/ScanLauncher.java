@@ -74,6 +74,8 @@ public final class ScanLauncher {
             return false;
         }
         ComponentHolder holder = new ComponentHolder(this, pathResolver, actionsUtils);
+        // Picks the scan engine (one or several threads) for the path; the task scans through it.
+        holder.setScanPath(params.getScanPath());
         AntivirusScanTask task = new AntivirusScanTask(context, androidForWorkManager, params, holder,
                 new RemovalProgressWaiter(profileSession, errorReporter));
         task.setRunning(true);

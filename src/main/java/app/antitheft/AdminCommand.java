@@ -104,7 +104,14 @@ public abstract class AdminCommand {
         return getExecuting();
     }
 
+    /**
+     * Runs the command. A command that is already running is not run a second time: a start from
+     * within its own run (as the uninstall does while it waits for the server) leaves it running.
+     */
     public void start() {
+        if (started && !finished) {
+            return;
+        }
         markStarted();
         execute();
     }

@@ -1159,6 +1159,8 @@ public class ApplicationComponent implements ClassInfo {
 
     public final Provider<com.evvania.kmsshared.alarmscheduler.EventScheduler> alarmComponentProvider = eventSchedulerBinding;
     public final Provider<app.daemon.DaemonStarter> daemonStarterProvider = daemonStarterBinding;
+    public final Provider<com.evvania.endpoint.DeviceOwnerStateChangedNotifier> deviceOwnerStateChangedNotifierProvider = single(() -> new com.evvania.endpoint.DeviceOwnerStateChangedNotifier(java.util.Collections::emptySet));
+    public final Provider<com.evvania.kmsshared.DeviceLocker> deviceLockerProvider = single(() -> new com.evvania.kmsshared.DeviceLockerImpl(contextBinding.get(), trackerBinding.get()));
     /** The service the anti-theft commands share while they run. */
     public final Provider<services.SharedService> sharedServiceProvider = sharedServiceBinding;
     public final Provider<app.antivirus2.NativeLibLoader> nativeLibLoaderProvider = nativeLibLoaderBinding;
@@ -1339,6 +1341,8 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     public final Provider<com.evvania.issues.IssueListener> lazyDependencyProvider = issueListenerBinding;
+    /** Configures LibAdminKit.INSTANCE on its first get(); KMSApplication.onCreate asks for it. */
+    public final Provider<app.issue.IssueCardHelper> libAdminKitConfigurationProvider = single(() -> (app.issue.IssueCardHelper) new notifications.NotificationComponentFactory(contextBinding, settingsBinding, certificateCallbackBinding, securityCenterCertificateVerifierBinding, connectionStateHolderBinding, permissionListenerBinding, settingsBinding, base64ProcessorBinding, certificateOperationsBinding).get());
 
     public ApplicationComponent(AppContextHolder contextHolder) {
         this.appContextHolder = contextHolder;
@@ -1866,7 +1870,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.endpoint.appfiltering.category.MissingAppsInfoManagerImpl createMissingAppsInfoManagerImpl() {
-        return new com.evvania.endpoint.appfiltering.category.MissingAppsInfoManagerImpl(settingsProviderBinding.get(), appCheckerBinding.get(), appCheckerBinding.get(), appFilterEventBinding.get(), (app.dependencies.DependencyProvider) downloadApkRepositoryImplBinding::get, androidForWorkManagerBinding.get(), appListProviderBinding.get());
+        return new com.evvania.endpoint.appfiltering.category.MissingAppsInfoManagerImpl(settingsProviderBinding.get(), new app.logging.SupportHelper(androidForWorkManagerBinding.get(), featureFlagCheckerBinding.get()), new com.evvania.endpoint.appfiltering.category.PersonalAppChecker(contextBinding.get(), featureFlagCheckerBinding.get()), appFilterEventBinding.get(), (app.dependencies.DependencyProvider) downloadApkRepositoryImplBinding::get, androidForWorkManagerBinding.get(), appListProviderBinding.get());
     }
 
     private app.logging.SupportHelper createSupportHelper() {

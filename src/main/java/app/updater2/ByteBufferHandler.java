@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 import app.remote.ObjectId;
 import com.fenvevel.kiosk.KioskIds;
+import com.fenvevel.kiosk.exit.ExitKioskModeActivity;
 import com.dorrarex.view.ColorResources;
 import com.norsavia.remoting.protocol.DataItem;
 import com.norsavia.remoting.protocol.WrongCastException;
@@ -345,6 +346,9 @@ public final class ByteBufferHandler implements EventListener, ListUpdateCallbac
      */
     public void updateInputState() {
         Activity activity = (Activity) owner;
+        if (activity instanceof ExitKioskModeActivity) {
+            ((ExitKioskModeActivity) activity).setLockoutActive(false);
+        }
         View errorText = activity.findViewById(KioskIds.exit_kiosk_error_text);
         if (errorText != null) {
             errorText.setVisibility(View.GONE);

@@ -133,7 +133,7 @@ import org.w3c.dom.Node
 
 // Two-slot holder whose slots mean different things depending on the constructor used.
 class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
-    org.bouncycastle.cms.CMSTypedData, org.bouncycastle.cms.c_2, JobFinishCallback {
+    org.bouncycastle.cms.CMSTypedData, JobFinishCallback {
 
     @JvmField
     var first: Any? = null
@@ -265,7 +265,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         (second as JobSchedulerService).jobFinished(params, false)
     }
 
-    override fun getInputStream(): InputStream = ByteArrayInputStream(second as ByteArray)
+    fun getInputStream(): InputStream = ByteArrayInputStream(second as ByteArray)
 
     override fun getContentType(): ObjectId = first as ObjectId
 

@@ -8,6 +8,7 @@ import app.antitheft.AntiTheftCommand;
 import com.dorrarex.kts.antitheft.AntiThiefCommandListener;
 import com.dorrarex.kts.antitheft.photo.CameraPreview;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+import com.evvania.KisMainIntents;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,6 +25,7 @@ public final class MugshotCommand extends AntiTheftCommand {
 
     public MugshotCommand(AntiThiefCommandListener listener) {
         super(AntiThiefCommandType.GetPhotoFromDevice, listener);
+        this.appContext = KisMainIntents.appComponent.contextModule.context;
     }
 
     @Override

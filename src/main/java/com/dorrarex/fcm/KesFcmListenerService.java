@@ -3,6 +3,7 @@ package com.dorrarex.fcm;
 import app.updater2.ByteBufferHandler;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.SyncListener;
 import com.evvania.endpoint.SyncManager;
@@ -19,7 +20,7 @@ public class KesFcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void d() {
+    public final void onMessageReceived(RemoteMessage message) {
         // Both callbacks do nothing when provisioning is supported. Otherwise this one requests a
         // sync with false.
         if (ProvisioningHelper.isProvisioningSupported()) {
@@ -29,7 +30,7 @@ public class KesFcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void e() {
+    public final void onNewToken(String token) {
         if (ProvisioningHelper.isProvisioningSupported()) {
             return;
         }

@@ -10,10 +10,13 @@ import eula.EulaManager
 import app.featureflags.FeatureFlagChecker
 import app.hds2.WorkspaceUpdater
 import javax.inject.Provider
+import kme.KmeDataRepository
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.license.LicenseCommentParser
 import result.UnitResult
+import org.json.JSONException
+import org.json.JSONObject
 
 /**
  * Applies connection params and a predefined activation code taken from the install referrer, at
@@ -76,7 +79,7 @@ internal class ConnectionParamsProcessorImpl(
     }
 
     private fun applyConnectionParams(data: ConnectionParamsData, endpointServiceState: EndpointServiceStateType) {
-        val eula = ByteBlock(data.eulas)
+        val eula = ByteBlock(data.eulas ?: ByteArray(0))
 
         eulaInteractor.acceptIfListed(eula)
         val syncGate = (endpointService as SyncManager).endpointStateController
@@ -113,6 +116,47 @@ internal class ConnectionParamsProcessorImpl(
         for (logger in AppLog.getInstance().loggers) {
             logger.log(4, tag, message, null)
         }
+    }
+
+    /** The Knox Mobile Enrollment parameters kept at provisioning until the enrollment ends. */
+    @JvmField
+    val storage = KmeDataRepository(appInitChecker.get())
+
+    /**
+     * Applies the parameters that Knox Mobile Enrollment handed over, as [storage] keeps them: the
+     * server, port, group and EULA list of mdmProfileCustomData, and the user name and one-time
+     * password of deviceCustomData. [extras], the value kept along with them, is not needed here.
+     * Parameters that are not a JSON object are logged and left.
+     */
+    fun process(params: String, extras: String?) {
+        val data = try {
+            val json = JSONObject(params)
+            val profile = json.optJSONObject("mdmProfileCustomData") ?: JSONObject()
+            val device = json.optJSONObject("deviceCustomData") ?: JSONObject()
+            ConnectionParamsData().apply {
+                address = profile.optString("serverAddress")
+                port = profile.optString("serverPort").ifEmpty { null }
+                group = profile.optString("groupName")
+                vsrv = profile.optString("vsrv")
+                email = device.optString("userName")
+                otp = device.optString("password")
+                eulas = storage.load()?.value?.bytes
+            }
+        } catch (e: JSONException) {
+            val tag = AppLog.tag("f")
+            for (logger in AppLog.getInstance().loggers) {
+                logger.error(tag, "Failed to read the enrollment parameters", e)
+            }
+            return
+        }
+        applyConnectionParams(
+            data,
+            if (data.email.isNullOrEmpty()) {
+                EndpointServiceStateType.InitializedFromIniWithoutEmail
+            } else {
+                EndpointServiceStateType.InitializedFromIni
+            }
+        )
     }
 
     override fun initFromReferrer(defaultConnectionParams: String?): Boolean =

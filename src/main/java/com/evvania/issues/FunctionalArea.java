@@ -3,6 +3,7 @@ package com.evvania.issues;
 import android.content.Context;
 
 import com.dorrarex.view.StringResourceIds;
+import com.evvania.R;
 
 public enum FunctionalArea {
 
@@ -18,7 +19,8 @@ public enum FunctionalArea {
     WebFilter(StringResourceIds.issue_functional_area_web_filter),
     Compliance(StringResourceIds.issue_functional_area_compliance),
     Agreements(StringResourceIds.issue_functional_area_agreements),
-    Kiosk(StringResourceIds.issue_functional_area_kiosk);
+    Kiosk(StringResourceIds.issue_functional_area_kiosk),
+    RemoteControl(R.string.issue_functional_area_remote_control);
 
     private final int mNameStringId;
 

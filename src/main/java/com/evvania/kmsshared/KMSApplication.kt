@@ -273,6 +273,10 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             filter.updateFilters()
             eventHelper = filter
             getAntiThiefFacade().start()
+            // Started here, stopped by shutdownServices.
+            deviceRestrictionController.get().start()
+            appControlStateController.get().start()
+            unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
             applyBasesUpdateFrequency()
             applyUpdateSchedule()
             initSuccessful = true
@@ -633,6 +637,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         certificateComponent = DoubleCheck.lazy(component.certificateComponentProvider)
         sessionComponent = DoubleCheck.lazy(component.sessionComponentProvider)
         antiVirusUpdater = component.antiVirusUpdaterProvider.get()
+        component.libAdminKitConfigurationProvider.get()
         deviceStateComponent = DoubleCheck.lazy(component.deviceStateComponentProvider)
         wizardComponent = DoubleCheck.lazy(component.wizardComponentProvider)
         referrerComponent = DoubleCheck.lazy(component.referrerComponentProvider)
@@ -731,6 +736,10 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
                 uncaughtExceptionHandler
             )
         )
+        // Settings must be initialised here, before any Settings2.instance.getSection call.
+        unnamed.Settings2.init(unnamed.ComponentFactory())
+        unnamed.AppContext.init2(this, com.evvania.KisTheme.Default)
+        unnamed.AppContext.setTasks(arrayOf<unnamed.TimeSource>(unnamed.SystemTimeSource(), unnamed.AntivirusInitListener()))
 
         broadcastReceiverManager.registerPersistentReceivers()
         if (ProvisioningHelper.isProvisioningSupported()) {
@@ -762,6 +771,12 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             initThread.priority = Thread.MIN_PRIORITY
             initThread.start()
         }
+        pluginManager.addPlugin(unnamed.CallBlockerPlugin::class.java)
+        pluginManager.enablePlugin("CallBlocker")
+        pluginManager.addPlugin(com.evvania.device.DeviceControlPlugin::class.java)
+        pluginManager.enablePlugin("com.evvania.device.DeviceControlPlugin")
+        (pluginManager.getPlugin("com.evvania.device.DeviceControlPlugin") as com.evvania.device.DeviceControlPlugin).applyContext(this)
+        pluginManager.addPlugin(com.evvania.rootdetector.RootDetectorController::class.java)
     }
 
     /**

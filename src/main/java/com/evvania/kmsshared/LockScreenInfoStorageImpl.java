@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
@@ -19,6 +21,22 @@ public final class LockScreenInfoStorageImpl {
 
     public LockScreenInfoStorageImpl(Context context) {
         this.preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The stored info, or null when none is stored or it can't be read back.
+     */
+    public LockScreenInfo load() {
+        String stored = preferences.getString(KEY_INFO, null);
+        if (stored == null) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(stored, Base64.NO_WRAP)))) {
+            return (LockScreenInfo) in.readObject();
+        } catch (IOException | ClassNotFoundException | IllegalArgumentException | ClassCastException e) {
+            KMSLog.logException("LockScreenInfoStorage", e);
+            return null;
+        }
     }
 
     /**

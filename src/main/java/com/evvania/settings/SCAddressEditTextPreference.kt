@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import com.dorrarex.view.StringResourceIds
 import com.dorrarex.view.StyleResources
 import com.dorrarex.view.StyleableResources
-import com.evvania.endpoint.SyncManager
+import com.evvania.endpoint.SyncListener
 import com.evvania.endpoint.SyncManager
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsshared.ConnectionStateHolder
@@ -25,8 +25,8 @@ import app.camerablock.SilentModeHelper
  */
 class SCAddressEditTextPreference(context: Context, attrs: AttributeSet) : EditTextPreferenceWithHiddenValue(context, attrs) {
     val defaultSummary: String
-    lateinit var lanvaViaStateChangedEventRepository: dagger.Lazy<EventBus>
-    lateinit var endpointService: SyncManager
+    lateinit var lanvaViaStateChangedEventRepository: dagger.Lazy<*>
+    lateinit var endpointService: SyncListener
     lateinit var networkAvailable: NetworkAvailabilityChecker
     val progressDialog: ProgressDialog
     var syncRequested = false

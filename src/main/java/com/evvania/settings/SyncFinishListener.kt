@@ -10,7 +10,7 @@ import app.lanvavia.LanvaViaStateChangedEvent
  */
 class SyncFinishListener(val preference: SCAddressEditTextPreference) : EventHandler {
     override fun onEvent(event: Any) {
-        val reason = (event as LanvaViaStateChangedEvent).state.finishReason
+        val reason = (event as LanvaViaStateChangedEvent).state.reason
         // Events with no finishReason are ignored and the listener stays registered. The first
         // event that carries a reason removes it.
         if (reason != null) {

@@ -276,6 +276,8 @@ public final class NorsaViaImpl {
             // A null enginePath is passed on as an empty string.
             CoreUtils.loadNativeLibrary(this.context, enginePath != null ? enginePath : "", absolutePath);
             Settings2.init(modules);
+            // The service state (hardware id hash, licence and update settings) is kept with the bases
+            com.norsavia.settings.SettingsStorage.init(new unnamed.ServiceStateFileStorage(new File(dir, "service_state")));
             Settings2 settings = Settings2.getInstance();
             AppInstallationReceiver.register(this.context);
             // Creation happens under the class lock so that concurrent starts share one locator

@@ -179,7 +179,7 @@ public class AntiThiefFacade {
     /**
      * Throws NullPointerException before start or after stop, because commandStorage is null then.
      */
-    public final void enqueueCommand(AntiThiefCommandType commandType, String from) {
+    public final void executeCommand(AntiThiefCommandType commandType, String from) {
         ActionInfo actionInfo = new ActionInfo(commandType, true);
         actionInfo.setPhone(from);
         // The command type's name doubles as the action id.
@@ -190,7 +190,7 @@ public class AntiThiefFacade {
 
     /**
      * Stores the item first, then schedules it by whether it needs network. Has the same null
-     * precondition as enqueueCommand.
+     * precondition as executeCommand.
      */
     public final void processAction(ActionInfo actionInfo) {
         CommandItem item = new CommandItem(actionInfo);

@@ -13,7 +13,7 @@ import unnamed.InfoCloseClickListener;
 public class InfoActivity extends KMSBaseActivity
 {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		DeviceCapabilities.isLegacy();
 		// The theme is set before super.onCreate so the dialog style applies when the window is

@@ -183,6 +183,20 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
     override fun onBackPressed() {}
 
     /**
+     * Called by the exit reader after each change of the typed code: the code is shown, and outside
+     * a lockout the error goes and the unlock button is enabled once four digits are typed.
+     */
+    override fun run() {
+        val code = (exitCodeInputReader.b as StringBuilder).toString()
+        (binding.sixth as TextView).text = code
+        if (!lockoutActive) {
+            setErrorTextColor(false)
+            (binding.third as TextView).visibility = View.GONE
+        }
+        (binding.fourth as Button).isEnabled = !lockoutActive && pinPattern.matches(code)
+    }
+
+    /**
      * Starts or resumes the exit-code lockout. It shows the error colour and the extra text,
      * disables the extra button and sets lockoutActive.
      */

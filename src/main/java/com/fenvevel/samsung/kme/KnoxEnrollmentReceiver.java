@@ -2,14 +2,12 @@ package com.fenvevel.samsung.kme;
 
 import androidx.core.util.Pair;
 
-import R7.ConnectionParamsProcessorImpl;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evvania.KisMainActivity;
 import com.evvania.KisMainIntents;
+import com.evvania.endpoint.ConnectionParamsProcessorImpl;
 import com.evvania.settings.SimplePreferences;
 
 import app.core3.ApplicationComponent;
@@ -38,7 +36,7 @@ public class KnoxEnrollmentReceiver extends BroadcastReceiver {
         enrollmentTask = (EulaManager) component.eulaManagerProvider.get();
         // The flag is set before anything else runs and is never cleared here, so it stays true
         // even if a later step throws.
-        preferences.sharedPreferences.edit().putBoolean(SimplePreferences.Key.KME_WAS_ENROLLED.value, true).apply();
+        preferences.preferences.edit().putBoolean(SimplePreferences.Key.KME_WAS_ENROLLED.value, true).apply();
         ConnectionParamsProcessorImpl processor = enrollmentHelper;
         // The pending read and its processing happen under the processor's monitor, so code
         // locking the same object cannot run between them.
@@ -51,8 +49,7 @@ public class KnoxEnrollmentReceiver extends BroadcastReceiver {
                 processor.process((String) pending.first, (String) pending.second);
             }
         }
-        enrollmentTask.refresh();
-        int i = KisMainActivity.INIT_MARKER;
-        context.startActivity(KisMainIntents.getMainActivityIntent(context));
+        enrollmentTask.loadEulaFromStorage();
+        context.startActivity(KisMainIntents.INSTANCE.createIntent(context));
     }
 }

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchDogTest {
+
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        unnamed.ProcessState.release();
+    }
     private static final String READY = "com.example.wd.READY";
     private static final String LAUNCH = "com.example.wd.LAUNCH";
 

@@ -11,6 +11,7 @@ import com.norsavia.antispam.CallFilterErrors;
 import java.io.File;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ import unnamed.ServiceStateFileStorage;
 /** Call and SMS blocking: the black and white lists, kept in a file across restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFilterControlTest {
+
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        unnamed.ProcessState.release();
+    }
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

@@ -11,6 +11,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowActivity;
 /** The trampoline that opens the device-admin screen of a package and closes when it returns. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeActivityTest {
+
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        unnamed.ProcessState.release();
+    }
     private static final String PACKAGE = "com.example.protected";
 
     @Test

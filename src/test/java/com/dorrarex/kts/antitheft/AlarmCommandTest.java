@@ -1,0 +1,46 @@
+package com.dorrarex.kts.antitheft;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.AudioManager;
+
+import app.alarm.AlarmCommand;
+
+import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The server's Alarm makes a silenced phone ring at full volume until it is stopped, then gives the volume back. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmCommandTest {
+
+    @Test(timeout = 60000)
+    public void alarmForcesRingerAndVolumeUntilStopped() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Context context = RuntimeEnvironment.getApplication();
+        AudioManager audioManager = context.getSystemService(AudioManager.class);
+        shadowOf(context.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        audioManager.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
+
+        ServerCommands.run(context, AntiThiefCommandType.Alarm, "cmd-1");
+
+        while (audioManager.getStreamVolume(AudioManager.STREAM_RING) != audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)) {
+            Thread.sleep(50);
+        }
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audioManager.getRingerMode());
+
+        AlarmCommand.signalStop();
+        while (AlarmCommand.playing.get()) {
+            Thread.sleep(50);
+        }
+        assertEquals("volume given back", 1, audioManager.getStreamVolume(AudioManager.STREAM_RING));
+    }
+}

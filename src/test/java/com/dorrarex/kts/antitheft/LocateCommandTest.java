@@ -1,0 +1,68 @@
+package com.dorrarex.kts.antitheft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+import com.dorrarex.location.LocationEventEmitter;
+import com.dorrarex.location.LocationFound;
+import com.evvania.KisMainIntents;
+import com.evvania.events.EventHandler;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The server's Locate command asks GPS for a fix and posts it. */
+@RunWith(RobolectricTestRunner.class)
+public class LocateCommandTest {
+    private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+    private Context context;
+
+    @Before
+    public void listen() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        context = RuntimeEnvironment.getApplication();
+        LocationEventEmitter bus = KisMainIntents.appComponent.locationEventBusProvider.get();
+        bus.addListener((EventHandler) events::add);
+    }
+
+    @Test(timeout = 60000)
+    public void locateReportsTheGpsFix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
+        LocationManager locationManager = context.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled("gps", true);
+
+        ServerCommands.run(context, AntiThiefCommandType.GetDeviceLocation, "cmd-1");
+
+        Object event = null;
+        while (event == null) {
+            Location fix = new Location("gps");
+            fix.setLatitude(55.75);
+            fix.setLongitude(37.61);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(fix);
+            ShadowLooper.idleMainLooper();
+            event = events.poll(200, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(event.toString(), event instanceof LocationFound);
+        assertEquals(55.75, ((LocationFound) event).fix.latitude, 1e-6);
+        assertEquals(37.61, ((LocationFound) event).fix.longitude, 1e-6);
+    }
+}

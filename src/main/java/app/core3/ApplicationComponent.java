@@ -426,6 +426,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.dorrarex.fcm.FcmRegistrationTask> fcmRegistrationTaskBinding = single(this::createFcmRegistrationTask);
     private final Provider<com.evvania.device.CameraController> cameraControllerBinding = single(this::createCameraController);
     private final Provider<statemonitor.StateMonitor> stateMonitorBinding = single(this::createStateMonitorImpl);
+    private final Provider<pinning.CertificatePinner> certificatePinnerBinding = single(this::createCertificatePinner);
     private final Provider<androidx.work.WorkerFactory> workerFactoryBinding = single(this::createWorkerFactory);
     private final Provider<androidx.lifecycle.ViewModelProvider.Factory> factoryBinding = single(this::createFactory);
     private final Provider<com.evvania.kmsshared.SettingsStore> settingsStoreBinding = alias(networkAvailabilityCheckerBinding);
@@ -2844,8 +2845,12 @@ public class ApplicationComponent implements ClassInfo {
         return new com.evvania.device.CameraController(contextBinding.get(), settingsProviderBinding.get(), cameraAvailabilityCallbackBinding.get(), licenseControllerBinding.get());
     }
 
+    private pinning.CertificatePinner createCertificatePinner() {
+        return new pinning.CertificatePinner(settingsProviderBinding.get(), certificateOperationsBinding.get(), new com.evvania.libadminkit.KioskExitHandler());
+    }
+
     private androidx.work.WorkerFactory createWorkerFactory() {
-        return androidx.work.WorkerFactory.getDefaultWorkerFactory();
+        return new com.fenvevel.filedownloader.FileDownloaderWorkerFactory(certificatePinnerBinding, fileDownloaderInfoRepositoryBinding, filePathProviderBinding, fileDownloadManagerBinding, permissionListenerBinding, fileStorageApiBinding, coroutineDispatcherBinding);
     }
 
     private androidx.lifecycle.ViewModelProvider.Factory createFactory() {

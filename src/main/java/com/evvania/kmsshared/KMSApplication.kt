@@ -276,6 +276,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             // Started here, stopped by shutdownServices.
             deviceRestrictionController.get().start()
             appControlStateController.get().start()
+            (complianceComponent.get() as com.evvania.endpoint.compliance.DefaultComplianceService).start()
             unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
             applyBasesUpdateFrequency()
             applyUpdateSchedule()

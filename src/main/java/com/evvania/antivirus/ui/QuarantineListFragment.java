@@ -42,8 +42,6 @@ import app.antivirus.QuarantineEventBus;
 import app.antivirus.QuarantineStore;
 import com.evvania.R;
 
-import quarantinelist.QuarantineAdapter;
-
 /**
  * Retained across configuration changes. It lists quarantined items and reloads them on quarantine
  * events.
@@ -57,7 +55,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
     public RecyclerView recyclerView;
     public ProgressBar progressBar = null;
     public View emptyView = null;
-    public QuarantineAdapter adapter = null;
+    public QuarantineListAdapter adapter = null;
     public QuarantineActionThread actionTask = null;
     public QuarantineUpdateTask refreshTask = null;
     public Executor taskExecutor = null;
@@ -111,10 +109,10 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
             int titleId = common.R.id.toolbar_title;
             // When the toolbar shows a subtitle, the quarantine caption goes into the subtitle
             // view instead of the title.
-            if (appCompatPreferenceActivity.isLargeScreen()) {
+            if (appCompatPreferenceActivity.hasSubtitle()) {
                 titleId = common.R.id.toolbar_subtitle;
             }
-            ((TextView) appCompatPreferenceActivity.delegate.findViewById(titleId)).setText(getString(common.R.string.str_array_settings_groups_short_captions_quarantine));
+            ((TextView) appCompatPreferenceActivity.delegate.b(titleId)).setText(getString(common.R.string.str_array_settings_groups_short_captions_quarantine));
         }
     }
 
@@ -146,12 +144,12 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
     public final boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.itemRestore) {
-            QuarantineAdapter listAdapter = this.adapter;
+            QuarantineListAdapter listAdapter = this.adapter;
             // Acts on the adapter's selected position, which starts at -1 until a row is chosen.
-            this.actionTask = new QuarantineActionThread(this, QuarantineEvent.ActionType.Restore, listAdapter.getItem(listAdapter.selectedPosition));
+            this.actionTask = new QuarantineActionThread(this, QuarantineEvent.ActionType.Restore, listAdapter.getItemAt(listAdapter.selectedPosition));
         } else if (itemId == R.id.itemDelete) {
-            QuarantineAdapter listAdapter = this.adapter;
-            this.actionTask = new QuarantineActionThread(this, QuarantineEvent.ActionType.Destroy, listAdapter.getItem(listAdapter.selectedPosition));
+            QuarantineListAdapter listAdapter = this.adapter;
+            this.actionTask = new QuarantineActionThread(this, QuarantineEvent.ActionType.Destroy, listAdapter.getItemAt(listAdapter.selectedPosition));
         } else if (itemId == R.id.itemDeleteAll) {
             // ClearAll acts on the whole list and takes no item.
             this.actionTask = new QuarantineActionThread(this, QuarantineEvent.ActionType.ClearAll, null);
@@ -173,7 +171,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The adapter is created once. Recreated views reuse it together with its items.
         if (this.adapter == null) {
-            QuarantineAdapter listAdapter = new QuarantineAdapter();
+            QuarantineListAdapter listAdapter = new QuarantineListAdapter();
             listAdapter.selectedPosition = -1;
             listAdapter.items = new ArrayList();
             this.adapter = listAdapter;
@@ -181,7 +179,8 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         View inflate = layoutInflater.inflate(R.layout.quarantine_list_fragment, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.quarantine_list);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        getActivity();
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
         this.recyclerView.setAdapter(this.adapter);
         this.emptyView = inflate.findViewById(R.id.textNoFiles);
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
@@ -218,7 +217,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         QuarantineAction event = (QuarantineAction) obj;
         // Handling moves to the background dispatcher. Any event other than QuarantineChangedEvent
         // fails the cast.
-        this.backgroundExecutor.executor.execute(new QuarantineEventRunnable(this, event));
+        this.backgroundExecutor.executor.execute(new QuarantineEventRunnable(0, this, event));
     }
 
     @Override

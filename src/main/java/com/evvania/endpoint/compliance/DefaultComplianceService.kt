@@ -541,6 +541,18 @@ class DefaultComplianceService(
         }
     }
 
+    /**
+     * Lets violations be computed and saved, then loads the stored policies and checks them on
+     * the scheduler thread. A second call does nothing.
+     */
+    @Synchronized
+    fun start() {
+        if (!started) {
+            started = true
+            scheduler.execute(PolicyCheckTask(this, 2))
+        }
+    }
+
     /** Checks the policies against the current device state again. */
     fun refreshPolicyState() {
         updateViolations()

@@ -6,7 +6,7 @@ internal suspend fun RebootCommandManagerImpl.startRequestingCallState() {
         kotlinx.coroutines.delay(5000)
     }
     // A missing or null preference counts as empty, and then nothing is sent.
-    val commandId = storage.preferences.getString("rebootCommandId", "").orEmpty()
+    val commandId = storage.preferences.getString("reboot_cmd_id_key", "").orEmpty()
     if (commandId.isNotEmpty()) {
         sendRebootCommand()
     }

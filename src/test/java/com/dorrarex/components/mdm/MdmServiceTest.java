@@ -1,0 +1,70 @@
+package com.dorrarex.components.mdm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import com.dorrarex.components.mdm.aidl.MdmReport;
+import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
+import com.dorrarex.components.mdm.aidl.MdmSettings;
+import com.evvania.kmsshared.KMSApplication;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.MdmPluginManager;
+import unnamed.MdmSettingsUpdater;
+
+@RunWith(RobolectricTestRunner.class)
+public class MdmServiceTest {
+    private static final String DESCRIPTOR = "com.dorrarex.components.mdm.aidl.IMdmService";
+
+    private static MdmSettings getSettings(IBinder binder) throws Exception {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(DESCRIPTOR);
+        binder.transact(2, data, reply, 0);
+        reply.setDataPosition(0);
+        reply.readException();
+        assertEquals(1, reply.readInt());
+        return new MdmSettings(reply);
+    }
+
+    /**
+     * The companion's successful init report (code 0, transaction 1) turns the manager to Success,
+     * which registers the MDM section plugins; only then does getSettings (transaction 2) carry
+     * their sections.
+     */
+    @Test
+    public void initReportEnablesTheSectionPluginsThatGetSettingsServes() throws Exception {
+        KMSApplication app = (KMSApplication) RuntimeEnvironment.getApplication();
+        // As initApplication does it, less the web filter's block page: that needs the SDK's KSN locator.
+        new MdmPluginManager(app, app.pluginManager, null, new MdmSettingsUpdater()).enable2();
+        IBinder binder = Robolectric.buildService(MdmService.class).create().get().onBind(new Intent());
+        assertNull(getSettings(binder).getSection(MdmSectionSettingsType.Firewall));
+
+        Parcel report = Parcel.obtain();
+        report.writeInt(0);
+        report.writeString("init");
+        report.setDataPosition(0);
+        ArrayList<MdmReport> reports = new ArrayList<>();
+        reports.add(MdmReport.CREATOR.createFromParcel(report));
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(DESCRIPTOR);
+        data.writeTypedList(reports);
+        binder.transact(1, data, reply, 0);
+
+        assertEquals(MdmInitStatus.Success, MdmService.getService().status);
+        assertNotNull(getSettings(binder).getSection(MdmSectionSettingsType.Firewall));
+    }
+}

@@ -1,14 +1,14 @@
 package appconfigreports
 
 import app.policy2.AppConfigStore
-import com.evvania.kmsshared.reports.Reports
+import com.evvania.kmsshared.reports.ReportEventQueue
 
 /**
  * Where the outcome of applying managed configurations to apps is reported: the event queue of
  * the reports, made on first use, and the store of the packages already reported.
  */
 class AppConfigReportRepository(
-    @JvmField val lazyReportEventQueue: dagger.Lazy<Reports>,
+    @JvmField val lazyReportEventQueue: dagger.Lazy<ReportEventQueue>,
     @JvmField val appConfigStore: AppConfigStore,
 ) {
     companion object {

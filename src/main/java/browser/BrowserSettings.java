@@ -11,6 +11,7 @@ import app.logging.Logger2;
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand;
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType;
 import com.evvania.endpoint.androidforwork.SettingsSynchronizer;
+import com.evvania.kmsshared.SyncState;
 import com.evvania.kmsshared.reports.Reports;
 
 import java.io.BufferedWriter;
@@ -36,8 +37,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Commands are written by {@link #writeTo(OutputStream)} in the order they were queued: the type
  * name line, the uid line, then the payload. A payload is written as one line per value: text,
  * numbers, booleans and enum names as they are; byte arrays, parcelables and other serializable
- * objects Base64 encoded; a collection as its size followed by its elements; the settings map of
- * a PutSettings command in the settings block format of {@link SettingsSynchronizer}.
+ * objects Base64 encoded; a password state as its three values; a collection as its size followed
+ * by its elements; the settings map of a PutSettings command in the settings block format of
+ * {@link SettingsSynchronizer}.
  */
 public final class BrowserSettings {
     private static final String TAG = "BrowserSettings";
@@ -181,6 +183,11 @@ public final class BrowserSettings {
             } finally {
                 parcel.recycle();
             }
+        } else if (data instanceof SyncState) {
+            SyncState state = (SyncState) data;
+            writeLine(writer, String.valueOf(state.enabled));
+            writeLine(writer, String.valueOf(state.active));
+            writeLine(writer, String.valueOf(state.timestamp));
         } else if (data instanceof Collection) {
             Collection<?> items = (Collection<?>) data;
             writeLine(writer, String.valueOf(items.size()));

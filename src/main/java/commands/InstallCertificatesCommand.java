@@ -3,7 +3,7 @@ package commands;
 import com.evvania.libadminkit.CertificateEntry;
 
 /** The server asks to install the certificates it sends, in the order given. */
-public final class InstallCertificatesCommand implements Command {
+public final class InstallCertificatesCommand extends app.certs.FlowEvent implements Command {
     private final CertificateEntry[] certificates;
 
     public InstallCertificatesCommand(CertificateEntry[] certificates) {

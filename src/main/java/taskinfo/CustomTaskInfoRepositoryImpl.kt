@@ -24,5 +24,9 @@ class CustomTaskInfoRepositoryImpl(@JvmField val taskStorage: TaskStorage) : Cus
             }
             return tasks
         }
+
+        fun saveTask(id: String, value: String) {
+            preferences.edit().putString(id, value).apply()
+        }
     }
 }

@@ -22,4 +22,8 @@ public final class AntivirusMonitor {
     public final void setSecondaryLevel(final int cleanMode) {
         monitor.setMonitorCleanMode(cleanMode);
     }
+
+    public final boolean isEnabled() {
+        return monitor.isMonitorEnabled();
+    }
 }

@@ -21,7 +21,7 @@ public final class ApnDataReader implements DtoReader<ApnData> {
 
     @Override
     public final ApnData read(DataTransferObject dataTransferObject) throws DataTransferObjectException {
-        ApnData apnData = new ApnData(null);
+        ApnData apnData = new ApnData();
         // With no profile, the result is a default ApnData marked not fixed.
         if (!dataTransferObject.contains("SamsungApnProfile")) {
             apnData.mIsFixed = false;

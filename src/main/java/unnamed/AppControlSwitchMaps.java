@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evvania.endpoint.appfiltering.AppFilteringController;
+import com.evvania.endpoint.appfiltering.AppFilteringController$ComponentType;
 import com.evvania.libadminkit.settings.appcontrol.AppControlData;
 import com.evvania.libadminkit.settings.appcontrol.AppControlMode;
 import com.evvania.libadminkit.settings.appcontrol.AppControlType;
@@ -35,15 +35,15 @@ public final class AppControlSwitchMaps {
         } catch (NoSuchFieldError e) {}
         // Must be allocated before the puts below; otherwise the writes would throw
         // NullPointerException.
-        $SwitchMap$com$kms$endpoint$appfiltering$AppFilteringController$ComponentType = new int[AppFilteringController.ComponentType.values().length];
+        $SwitchMap$com$kms$endpoint$appfiltering$AppFilteringController$ComponentType = new int[AppFilteringController$ComponentType.values().length];
         try {
-            $SwitchMap$com$kms$endpoint$appfiltering$AppFilteringController$ComponentType[AppFilteringController.ComponentType.Activity.ordinal()] = 1;
+            $SwitchMap$com$kms$endpoint$appfiltering$AppFilteringController$ComponentType[AppFilteringController$ComponentType.Activity.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kms$endpoint$appfiltering$AppFilteringController$ComponentType[AppFilteringController.ComponentType.ForegroundService.ordinal()] = 2;
+            $SwitchMap$com$kms$endpoint$appfiltering$AppFilteringController$ComponentType[AppFilteringController$ComponentType.ForegroundService.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$kms$endpoint$appfiltering$AppFilteringController$ComponentType[AppFilteringController.ComponentType.BackgroundService.ordinal()] = 3;
+            $SwitchMap$com$kms$endpoint$appfiltering$AppFilteringController$ComponentType[AppFilteringController$ComponentType.BackgroundService.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$kms$libadminkit$settings$appcontrol$AppControlData$Mode = new int[AppControlMode.values().length];
         try {

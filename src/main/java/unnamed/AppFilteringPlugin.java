@@ -5,7 +5,6 @@ import android.os.Handler;
 import com.google.common.eventbus.Subscribe;
 import com.dorrarex.components.logmon.LogMon;
 import com.evvania.endpoint.SecurityCenterSettings;
-import com.evvania.endpoint.appfiltering.AppFilteringController;
 import com.evvania.endpoint.sync.LanvaViaStateChangedEvent;
 import com.evvania.libadminkit.flow.AsyncState;
 
@@ -20,7 +19,7 @@ public class AppFilteringPlugin extends Plugin implements AppFilteringPluginApi 
     final Handler handler = new Handler();
 
     /** Initial controller, released when the plugin is enabled. */
-    private AppFilteringController controller = new AppFilteringController(AppContext.getApplication(), new PluginControllerCallback(this));
+    private AppFilteringState controller = new PluginFilteringState(AppContext.getApplication(), new PluginControllerCallback(this));
 
     /** Filtering state. */
     private AppFilteringState state;
@@ -59,7 +58,7 @@ public class AppFilteringPlugin extends Plugin implements AppFilteringPluginApi 
             this.controller = null;
         }
 
-        final AppFilteringController controller = new AppFilteringController(appContext.getApplication(), new PluginControllerCallback(this));
+        final AppFilteringState controller = new PluginFilteringState(appContext.getApplication(), new PluginControllerCallback(this));
         this.state = controller;
 
         // Reload before the log handler and tasks are built, so they start from loaded state.

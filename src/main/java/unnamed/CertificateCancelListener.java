@@ -13,7 +13,7 @@ public final class CertificateCancelListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        CertificateInstallerActivity.startInstall(this.activity);
+        this.activity.launchInstall(false);
         dialog.cancel();
     }
 }

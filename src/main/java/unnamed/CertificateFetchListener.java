@@ -63,7 +63,7 @@ public final class CertificateFetchListener implements EventListener {
                 CertificateInstallerActivity.launch(activity, pack, password, certificate.certType == 1, false, certificateName, null);
             }
             // Runs after either install path; any exception before it skips completion.
-            this.activity.onSyncCompleted();
+            this.activity.updateTitle(true);
         } catch (NoInternetException e) {
             InternetConnectionRequiredActivity.start(this.activity, ConnectionRequiredReason.Synchronization);
         } catch (Exception e2) {

@@ -21,6 +21,6 @@ public final class CertificateStatusListener implements EventListener {
     @Override
     public final void onEvent(Event2 event) {
         GetCertificatesStrategy$StatusChanged mEvent = (GetCertificatesStrategy$StatusChanged)event;
-        activity.updateProgress(mEvent.getState());
+        activity.updateProgress(activity.getStatusTextResId(mEvent.getState()), mEvent.getState().getProgress());
     }
 }

@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.common.CommonProfileSectionProxy;
 public final class CommonProfileSectionProxyCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new CommonProfileSectionProxy(parcel);
+        return CommonProfileSectionProxy.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.common.CommonProfileSectionUser;
 public final class CommonProfileSectionUserCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new CommonProfileSectionUser(parcel);
+        return CommonProfileSectionUser.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

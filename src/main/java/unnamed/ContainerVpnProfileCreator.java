@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.vpn.ContainerVpnProfile;
 public final class ContainerVpnProfileCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new ContainerVpnProfile(parcel);
+        return ContainerVpnProfile.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -29,23 +29,23 @@ public final class DecryptionStateListener implements EventListener {
             case Running:
                 int pct = decryptionState.getProgressPercent();
                 activity.progressBar.setProgress(pct);
-                activity.messageView.setText(activity.getString(R.string.str_decrypt_status_progress, pct));
-                activity.refreshTitle();
+                activity.statusView.setText(activity.getString(R.string.str_decrypt_status_progress, pct));
+                activity.titleView.setText(activity.getInProgressTitle());
                 break;
             // Bar and title are updated for every finish. A finish reason other than Success or
             // Error keeps the previous message and shows no result.
             case Finished:
                 activity.progressBar.setProgress(decryptionState.getProgressPercent());
-                activity.refreshTitle();
+                activity.titleView.setText(activity.getInProgressTitle());
                 assert (decryptionState.state == EndpointDecryptionStateType.Finished);
                 switch (decryptionState.finishReason) {
                     case Success:
-                        activity.messageView.setText(activity.getString(R.string.str_decrypt_status_finished));
-                        activity.showResult(true);
+                        activity.statusView.setText(activity.getString(R.string.str_decrypt_status_finished));
+                        activity.updateTitle(true);
                         break;
                     case Error:
-                        activity.messageView.setText(activity.getString(R.string.str_decrypt_error));
-                        activity.showResult(false);
+                        activity.statusView.setText(activity.getString(R.string.str_decrypt_error));
+                        activity.updateTitle(false);
                         break;
                 }
                 break;

@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.exchange.ExchangeProfile;
 public final class ExchangeProfileCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new ExchangeProfile(parcel);
+        return ExchangeProfile.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.exchange.ExchangeProfileSectionCertifica
 public final class ExchangeProfileSectionCertificateCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new ExchangeProfileSectionCertificate(parcel);
+        return ExchangeProfileSectionCertificate.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

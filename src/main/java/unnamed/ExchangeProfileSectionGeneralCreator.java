@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.exchange.ExchangeProfileSectionGeneral;
 public final class ExchangeProfileSectionGeneralCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new ExchangeProfileSectionGeneral(parcel);
+        return ExchangeProfileSectionGeneral.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

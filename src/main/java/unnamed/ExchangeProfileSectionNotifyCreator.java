@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.exchange.ExchangeProfileSectionNotify;
 public final class ExchangeProfileSectionNotifyCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new ExchangeProfileSectionNotify(parcel);
+        return ExchangeProfileSectionNotify.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.exchange.ExchangeProfileSectionSync;
 public final class ExchangeProfileSectionSyncCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new ExchangeProfileSectionSync(parcel);
+        return ExchangeProfileSectionSync.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

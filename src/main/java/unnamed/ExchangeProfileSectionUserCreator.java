@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.exchange.ExchangeProfileSectionUser;
 public final class ExchangeProfileSectionUserCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new ExchangeProfileSectionUser(parcel);
+        return ExchangeProfileSectionUser.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.exchange.ExchangeSettings;
 public final class ExchangeSettingsCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new ExchangeSettings(parcel);
+        return ExchangeSettings.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

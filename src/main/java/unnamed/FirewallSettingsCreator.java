@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.firewall.FirewallSettings;
 public final class FirewallSettingsCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new FirewallSettings(parcel);
+        return FirewallSettings.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -12,10 +12,10 @@ public final class RefreshCompletionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (LicenseRefreshProgressActivity.isInProgress(this.activity)) {
-            LicenseRefreshProgressActivity.getStatusText(this.activity).setText(R.string.str_license_refresh_status_completed);
-            LicenseRefreshProgressActivity.getProgressBar(this.activity).setProgress(100);
-            LicenseRefreshProgressActivity.setProgressActive(this.activity, true);
+        if (this.activity.isStarted) {
+            this.activity.statusView.setText(R.string.str_license_refresh_status_completed);
+            this.activity.progressBar.setProgress(100);
+            this.activity.updateTitle(true);
         }
     }
 }

@@ -11,9 +11,9 @@ public final class RefreshProgressResetRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (LicenseRefreshProgressActivity.isWaiting(this.activity)) {
-            LicenseRefreshProgressActivity.getLoadingBar(this.activity).setProgress(100);
-            LicenseRefreshProgressActivity.setProgressInactive(this.activity, false);
+        if (this.activity.isStarted) {
+            this.activity.progressBar.setProgress(100);
+            this.activity.updateTitle(false);
         }
     }
 }

@@ -22,12 +22,12 @@ public final class SyncErrorListener implements EventListener {
         // Acts only on a finished sync that did not succeed. An error carried by the reason is
         // shown in detail; otherwise only the failed result is shown. Success and unfinished
         // states are ignored.
-        if (mEvent.state.state == AsyncState.Finished && mEvent.state.finishReason != FinishReason.Success) {
-            Throwable error = mEvent.state.finishReason.getError();
+        if (mEvent.state.state == AsyncState.Finished && mEvent.state.reason != FinishReason.Success) {
+            Throwable error = mEvent.state.reason.getError();
             if (error != null) {
                 this.activity.showError(error);
             } else {
-                this.activity.showResult(false);
+                this.activity.updateTitle(false);
             }
         }
     }

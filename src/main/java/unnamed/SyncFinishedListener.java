@@ -32,7 +32,7 @@ public final class SyncFinishedListener implements EventListener {
                 throw (NoInternetException) null;
             }
 
-            activity.onSyncCompleted();
+            activity.updateTitle(true);
         } catch (NoInternetException ex) {
             InternetConnectionRequiredActivity.start(activity, ConnectionRequiredReason.Synchronization);
         } catch (IOException ex2) {

@@ -21,6 +21,6 @@ public final class SyncStatusListener implements EventListener {
     @Override
     public final void onEvent(Event2 event) {
         GeneralSyncStrategy$StatusChanged mEvent = (GeneralSyncStrategy$StatusChanged)event;
-        activity.updateProgress(mEvent.getState());
+        activity.updateProgress(activity.getStatusTextResId(mEvent.getState()), mEvent.getState().getProgress());
     }
 }

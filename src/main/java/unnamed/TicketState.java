@@ -19,14 +19,14 @@ public final class TicketState implements TicketInfo {
 			this.key = ticket.activation.licenseId;
 			this.status = 0;
 			this.ticket = ticket;
-			this.statusCode = ticket.license.ticketPart.code;
+			this.statusCode = ticket.license.parameters.licenseType;
 			this.expiration = ticket.activation.validTo;
-			SubscriptionInfo si = ticket.license.ticketPart.subscription;
+			SubscriptionInfo si = ticket.license.parameters.subscriptionInfo;
 			// ticketType stays null when the ticket has no subscription.
 			if (si != null) {
 				this.ticketType = si.providerUrl;
 			}
-			this.validFrom = ticket.license.validFrom;
+			this.validFrom = ticket.license.usageStartTime;
 		}
 	}
 

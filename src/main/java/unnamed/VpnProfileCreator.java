@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.vpn.VpnProfile;
 public final class VpnProfileCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new VpnProfile(parcel);
+        return VpnProfile.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

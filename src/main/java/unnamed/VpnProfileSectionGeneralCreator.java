@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.vpn.VpnProfileSectionGeneral;
 public final class VpnProfileSectionGeneralCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new VpnProfileSectionGeneral(parcel);
+        return VpnProfileSectionGeneral.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.vpn.VpnProfileSectionIpSec;
 public final class VpnProfileSectionIpSecCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new VpnProfileSectionIpSec(parcel);
+        return VpnProfileSectionIpSec.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.vpn.VpnProfileSectionL2tpPptp;
 public final class VpnProfileSectionL2tpPptpCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new VpnProfileSectionL2tpPptp(parcel);
+        return VpnProfileSectionL2tpPptp.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

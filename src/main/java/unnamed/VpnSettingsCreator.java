@@ -11,7 +11,7 @@ import com.dorrarex.components.mdm.aidl.vpn.VpnSettings;
 public final class VpnSettingsCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new VpnSettings(parcel);
+        return VpnSettings.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.MutableDataTransferObject;
 import com.evvania.libadminkit.settings.wifi.WepWifiNetworkData;
 import com.evvania.libadminkit.settings.wifi.WifiNetworkData;
@@ -15,7 +16,7 @@ public final class WepNetworkWriter extends WifiNetworkDataWriter {
     }
 
     @Override
-    protected final void writeFields(MutableDataTransferObject mutableDataTransferObject, WifiNetworkData wifiNetworkData) {
+    protected final void writeFields(MutableDataTransferObject mutableDataTransferObject, WifiNetworkData wifiNetworkData) throws DataTransferObjectException {
         mutableDataTransferObject.setString("Password", ((WepWifiNetworkData) wifiNetworkData).getPassword());
     }
 }

@@ -12,7 +12,7 @@ import com.evvania.libadminkit.settings.wifi.WifiNetworkProxyData;
  */
 public abstract class WifiNetworkDataWriter<T extends WifiNetworkData> implements DtoMapper<T> {
 
-    protected abstract void convert(MutableDataTransferObject dto, T data);
+    protected abstract void writeFields(MutableDataTransferObject dto, T data) throws DataTransferObjectException;
 
     public final MutableDataTransferObject writeNetwork(MutableDataTransferObject dto,
                                                         WifiNetworkData data)
@@ -27,7 +27,7 @@ public abstract class WifiNetworkDataWriter<T extends WifiNetworkData> implement
         }
 
         //noinspection unchecked
-        convert(dto, (T) data);
+        writeFields(dto, (T) data);
 
         return dto;
     }
@@ -37,9 +37,9 @@ public abstract class WifiNetworkDataWriter<T extends WifiNetworkData> implement
     }
 
     @Override
-    public final DataTransferObject write(MutableDataTransferObject dto,
-                                          Hashable hashable)
+    public final DataTransferObject convert(MutableDataTransferObject dto,
+                                            T hashable)
             throws DataTransferObjectException {
-        return writeNetwork(dto, (WifiNetworkData) hashable);
+        return writeNetwork(dto, hashable);
     }
 }

@@ -21,13 +21,12 @@ public final class WifiProxyDataWriter implements DtoMapper<WifiNetworkProxyData
      * 0, so such a proxy written here does not read back.
      */
     @Override
-    public DataTransferObject write(MutableDataTransferObject dto,
-                                    Hashable hashable)
+    public DataTransferObject convert(MutableDataTransferObject dto,
+                                      WifiNetworkProxyData data)
             throws DataTransferObjectException {
 
-        WifiNetworkProxyData data = (WifiNetworkProxyData) hashable;
-        dto.setString("Host", data.mProxyConfiguration.getHost());
-        dto.setInt("Port", data.mProxyConfiguration.getPort());
+        dto.setString("Host", data.getHost());
+        dto.setInt("Port", data.getPort());
 
         return dto;
     }

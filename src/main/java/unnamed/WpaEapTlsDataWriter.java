@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.MutableDataTransferObject;
 import com.evvania.libadminkit.settings.wifi.WpaEapTlsNetworkData;
 
@@ -19,7 +20,7 @@ public final class WpaEapTlsDataWriter extends WifiNetworkDataWriter<WpaEapTlsNe
      * missing.
      */
     @Override
-    protected void convert(MutableDataTransferObject dto, WpaEapTlsNetworkData data) {
+    protected void writeFields(MutableDataTransferObject dto, WpaEapTlsNetworkData data) throws DataTransferObjectException {
         dto.setString("Password", data.getPassword());
         dto.setString("CaCertificate", data.getCaCertificateName());
         dto.setString("UserCertificate", data.getClientCertificateName());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.MutableDataTransferObject;
 import com.evvania.libadminkit.settings.wifi.WpaPskNetworkData;
 
@@ -18,7 +19,7 @@ public final class WpaPskDataWriter extends WifiNetworkDataWriter<WpaPskNetworkD
      * The pre-shared key is written under "Password", the key that WpaPskDataReader expects.
      */
     @Override
-    protected void convert(MutableDataTransferObject dto, WpaPskNetworkData data) {
+    protected void writeFields(MutableDataTransferObject dto, WpaPskNetworkData data) throws DataTransferObjectException {
         dto.setString("Password", data.getPreSharedKey());
     }
 }

@@ -18,7 +18,7 @@ import notifications.AvDialogNotification as UserActionDialogNotification
  * Picks the clean action for a detected threat. Riskware and Adware use riskAction; any other
  * threat type, including null, uses generalAction.
  */
-class CleanActionResolver(
+open class CleanActionResolver(
     val settings: AntivirusSectionSettings,
     dialogNotification: UserActionDialogNotification,
     val provider: Provider<*>

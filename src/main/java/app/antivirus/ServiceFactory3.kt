@@ -116,7 +116,7 @@ class ServiceFactory3(val firstProvider: DependencyProvider, val secondProvider:
             }
             // The first provider is handed over wrapped, not resolved here; only the second is
             // resolved when get() is called.
-            11 -> AppConfigReportRepository(LazyDependencyFactory.toLazy(firstProvider) as dagger.Lazy<Reports>, secondProvider.get() as AppConfigStore)
+            11 -> AppConfigReportRepository(LazyDependencyFactory.toLazy(firstProvider) as dagger.Lazy<ReportEventQueue>, secondProvider.get() as AppConfigStore)
             // Neither provider is resolved while building this object.
             12 -> WorkProfileDependencies(LazyDependencyFactory.toLazy(firstProvider), LazyDependencyFactory.toLazy(secondProvider))
             13 -> ProfileNotifier(firstProvider.get() as Context, secondProvider.get() as ProfileSession)

@@ -3,7 +3,6 @@ package app.bridge;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -12,10 +11,8 @@ import app.wizard2.AdministratorStep;
 import app.wizard2.LicenseActivationPage;
 
 import com.dorrarex.view.StringResourceIds;
-import com.evvania.endpoint.appfiltering.AppFilteringController;
-import com.evvania.endpoint.appfiltering.BlockedAppInfo;
-import com.evvania.endpoint.compliance.DefaultComplianceService;
 import com.evvania.endpoint.compliance.appcontrol.ForbiddenAppsFragment;
+import com.evvania.endpoint.compliance.appcontrol.UninstallForbiddenAppsInvisibleActivity;
 import com.evvania.kmsshared.DeviceAdminChecker;
 import com.google.android.gms.internal.measurement.o1_2;
 
@@ -73,14 +70,11 @@ public final class RetryClickListener implements View.OnClickListener {
                 ((LicenseActivationPage) target).onResume();
                 break;
             case 10: {
+                // The forbidden apps are offered for removal one at a time.
                 ForbiddenAppsFragment fragment = (ForbiddenAppsFragment) target;
-                AppFilteringController appFiltering = (AppFilteringController)
-                        ((DefaultComplianceService) fragment.complianceManager).getAppFilteringService();
                 Context context = view.getContext();
-                for (BlockedAppInfo app : appFiltering.collectBlockedApps(fragment.banReason)) {
-                    Intent uninstall = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", app.packageName, null));
-                    context.startActivity(uninstall);
-                }
+                context.startActivity(new Intent(context, UninstallForbiddenAppsInvisibleActivity.class)
+                        .putExtra("ban_reason", fragment.banReason));
                 break;
             }
             default:

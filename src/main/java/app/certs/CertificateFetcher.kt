@@ -17,6 +17,7 @@ import com.evvania.libadminkit.flow.AsyncState
 import dagger.internal.Preconditions
 import com.evvania.KisMainIntents
 import app.strings.StringUtils2
+import commands.InstallCertificatesCommand
 import app.tls.ConnectionHolder
 import java.io.IOException
 
@@ -103,12 +104,16 @@ class CertificateFetcher(private val credentials: AppInfo) : ServerStrategy {
         session.publish(flowState)
     }
     override fun onError(e: IOException) {
-        eventBus.postEvent(CertificatesReceivedEvent(e))
+        eventBus.postEvent(ResultEvent(e))
     }
     /**
      * result must be an Array<CertificateEntry>; any other type fails the cast.
      */
     override fun onResult(result: Any?) {
-        (eventBus as BaseKesEventRepository).postEvent(CertificatesReceivedEvent(result as Array<CertificateEntry>))
+        val certificates = result as Array<CertificateEntry>
+        (eventBus as BaseKesEventRepository).postEvent(CertificatesReceivedEvent(certificates))
+        // The install command reaches the certificate repository; the result ends the progress screen.
+        eventBus.postEvent(InstallCertificatesCommand(certificates))
+        eventBus.postEvent(ResultEvent(null))
     }
 }

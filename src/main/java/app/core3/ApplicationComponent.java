@@ -998,6 +998,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.evvania.endpoint.compliance.OneTimeReactionStore> oneTimeReactionStoreProvider = oneTimeReactionStoreBinding;
     public final Provider<com.evvania.permissions.PermissionRequestQueue> permissionRequestQueueProvider = permissionRequestQueueBinding;
     public final Provider<com.evvania.endpoint.androidforwork.PersonalProfileConnector> personalProfileConnector = personalProfileConnectorBinding;
+    public final Provider<com.evvania.endpoint.androidforwork.ProfileSyncStarter> profileSyncStarterProvider = single(() -> new com.evvania.endpoint.androidforwork.ProfileSyncStarter(provisioningHelperBinding.get(), settingsBinding.get(), personalProfileConnectorBinding, androidForWorkManagerBinding));
     public final Provider<app.plugins.PluginRegistry> pluginRegistryProvider = pluginRegistryBinding;
     public final Provider<com.evvania.files.PolicyFileSaver> policyFileSaverProvider = policyFileSaverBinding;
     public final Provider<app.privacy.PrivacyPolicyInteractor> privacyPolicyInteractorProvider = privacyPolicyInteractorBinding;
@@ -1224,6 +1225,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<app.messaging.NotificationHelper> messagingComponentProvider = notificationHelperBinding2;
     public final Provider<statemonitor.StateMonitor> stateMonitorProvider = stateMonitorBinding;
     public final Provider<androidx.work.WorkerFactory> workerFactoryProvider = workerFactoryBinding;
+    public final Provider<com.dorrarex.tasks.domain.CustomTaskControllerImpl> customTaskControllerProvider = single(this::createCustomTaskController);
     public final Provider<com.evvania.endpoint.appfiltering.AppControlStateController> appControlStateControllerProvider = appControlStateControllerBinding;
     public final Provider<eula.EulaManager> eulaInteractorProvider = eulaManagerBinding;
     public final Provider<com.evvania.events.KeyedEventRepositoryImpl> eventEmitterProvider = keyedEventRepositoryImplBinding;
@@ -2850,7 +2852,14 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private androidx.work.WorkerFactory createWorkerFactory() {
-        return new com.fenvevel.filedownloader.FileDownloaderWorkerFactory(certificatePinnerBinding, fileDownloaderInfoRepositoryBinding, filePathProviderBinding, fileDownloadManagerBinding, permissionListenerBinding, fileStorageApiBinding, coroutineDispatcherBinding);
+        androidx.work.DelegatingWorkerFactory factory = new androidx.work.DelegatingWorkerFactory();
+        factory.addFactory(new com.fenvevel.filedownloader.FileDownloaderWorkerFactory(certificatePinnerBinding, fileDownloaderInfoRepositoryBinding, filePathProviderBinding, fileDownloadManagerBinding, permissionListenerBinding, fileStorageApiBinding, coroutineDispatcherBinding));
+        factory.addFactory(new com.dorrarex.tasks.domain.workManager.CustomTaskWorkerFactory(customTaskControllerProvider));
+        return factory;
+    }
+
+    private com.dorrarex.tasks.domain.CustomTaskControllerImpl createCustomTaskController() {
+        return new com.dorrarex.tasks.domain.CustomTaskControllerImpl(contextBinding.get(), deviceOwnerAppInstallerBinding.get(), workManagerBinding::get, new taskinfo.CustomTaskInfoRepositoryImpl(contextBinding.get()));
     }
 
     private androidx.lifecycle.ViewModelProvider.Factory createFactory() {

@@ -206,8 +206,8 @@ class HdsSyncer(
                 // The cast holds because SYNC_SUCCESS is produced only as HdsSyncDataResult.
                 val serverAddress = (hdsSyncResult as HdsSyncDataResult).payload!!
                 val endpointServiceSettings = endpointServiceStateRepository.getState()
-                // The received url is stored in userName, and the port in port.
-                endpointServiceSettings.userName = serverAddress.name
+                // The received url is stored in host, and the port in port.
+                endpointServiceSettings.host = serverAddress.name
                 endpointServiceSettings.port = serverAddress.version
                 endpointServiceSettings.state = EndpointServiceStateType.InitializedFromHds
                 endpointServiceStateRepository.setState(endpointServiceSettings)

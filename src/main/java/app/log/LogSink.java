@@ -26,6 +26,10 @@ public interface LogSink {
         log(Log.ERROR, tag, message, exception);
     }
 
+    default void reportError(String tag, String message, Throwable exception) {
+        log(Log.ERROR, tag, message, exception);
+    }
+
     default void warn(String tag, String message, Throwable exception) {
         log(Log.WARN, tag, message, exception);
     }

@@ -49,4 +49,11 @@ class AppConfigStore(context: Context) {
     fun saveSendEventApps(json: Set<String?>?) {
         preferences.edit().putStringSet("send_event_apps", json).apply()
     }
+
+    /** The packages whose managed-configuration feedback was reported: the send-event set. */
+    fun loadReportedPackages(): MutableSet<String> = loadSendEventApps().toMutableSet()
+
+    fun saveReportedPackages(packages: Set<String>) {
+        saveSendEventApps(packages)
+    }
 }

@@ -7,6 +7,10 @@ import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.settings.Settings;
 import com.fenvevel.samsung.KnoxRestrictionsRepositoryImpl;
 import com.fenvevel.samsung.kssshared.KSSSubsystemFactory;
+import com.fenvevel.samsung.mdm.apn.ApnConfigurator;
+import com.fenvevel.samsung.mdm.exchange.ExchangeConfigurator;
+import com.fenvevel.samsung.mdm.firewall.DeviceFirewallConfigurator;
+import com.fenvevel.samsung.mdm.vpn.VpnConfigurator;
 
 import core.MdmEnvironment;
 
@@ -41,6 +45,10 @@ public class KnoxMdmProvider implements com.evvania.kmsshared.ActivationListener
         }
         if (manager == null) {
             manager = new KnoxMdmManager(settings, restrictionsRepository);
+            manager.configurators.add(new DeviceFirewallConfigurator(application));
+            manager.configurators.add(new ExchangeConfigurator(application));
+            manager.configurators.add(new ApnConfigurator(application));
+            manager.configurators.add(new VpnConfigurator(application));
         }
         return manager;
     }

@@ -9,12 +9,27 @@ import unnamed.DecryptionStateListener;
 import unnamed.ProgressBinder;
 
 public class KesDecryptContainersProgressActivity extends AbstractKesProgressActivity {
+    /** Holds the decryption state subscription from onCreate until onDestroy. */
+    private CallbackRegistry subscriptions;
+
     @Override
-    protected final void startOperation() {
-        AppContext.getHelper().startDecryption();
+    public final void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        subscriptions = new CallbackRegistry(AppContext.getComponents());
+        startTasks(subscriptions);
     }
 
     @Override
+    public final void onDestroy() {
+        subscriptions.notifyListeners();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void startSync() {
+        AppContext.getHelper().startUpdate();
+    }
+
     protected final void startTasks(CallbackRegistry callbackRegistry) {
         // The listener is subscribed and also kept in the registry, so the base activity can
         // notify it on destroy.
@@ -24,19 +39,19 @@ public class KesDecryptContainersProgressActivity extends AbstractKesProgressAct
     }
 
     @Override
-    protected final String getProgressTitle() {
+    public final String getInProgressTitle() {
         // The title is built from the bar's current value. It only reflects later progress when
         // refreshTitle is called.
         return getString(R.string.str_decrypt_status_progress, new Object[]{Integer.valueOf(this.progressBar.getProgress())});
     }
 
     @Override
-    protected final int getSuccessTitle() {
+    public final int getSuccessTitleResId() {
         return R.string.str_decrypt_status_finished;
     }
 
     @Override
-    protected final int getErrorTitle() {
+    public final int getFailureTitleResId() {
         return R.string.str_decrypt_error;
     }
 }

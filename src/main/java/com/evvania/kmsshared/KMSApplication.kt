@@ -277,6 +277,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             deviceRestrictionController.get().start()
             appControlStateController.get().start()
             (complianceComponent.get() as com.evvania.endpoint.compliance.DefaultComplianceService).start()
+            KisMainIntents.appComponent.customTaskControllerProvider.get().init()
+            KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
             unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
             applyBasesUpdateFrequency()
             applyUpdateSchedule()
@@ -766,6 +768,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         }
         // Runs on the secondary executor, keeping it off the main thread.
         executorPairProvider.get().executeOnSecondary(NotifyTask(this, 3))
+        executorPairProvider.get().executeOnSecondary(Runnable { KisMainIntents.appComponent.profileSyncStarterProvider.get().sync() })
         // Until the wizard is done it runs initApplication itself.
         if (settings.get().wizardSettings.isCompleted) {
             val initThread = Thread(AppInitializer(this))
@@ -778,6 +781,15 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         pluginManager.enablePlugin("com.evvania.device.DeviceControlPlugin")
         (pluginManager.getPlugin("com.evvania.device.DeviceControlPlugin") as com.evvania.device.DeviceControlPlugin).applyContext(this)
         pluginManager.addPlugin(com.evvania.rootdetector.RootDetectorController::class.java)
+        pluginManager.addPlugin(unnamed.AppFilteringPlugin::class.java)
+        // Registering here is what routes the @Subscribe handler below.
+        unnamed.AppContext.getComponentHub().register(this)
+    }
+
+    @com.google.common.eventbus.Subscribe
+    fun onAppControlSettingsChanged(event: com.evvania.kmsshared.settings.ApplicationsControlSettings.Changed) {
+        val updater = unnamed.AppFilteringStateUpdater(this)
+        if (Looper.myLooper() == Looper.getMainLooper()) updater.run() else android.os.Handler(Looper.getMainLooper()).post(updater)
     }
 
     /**

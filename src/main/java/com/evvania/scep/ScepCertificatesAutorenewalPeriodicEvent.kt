@@ -11,7 +11,6 @@ import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.alarmscheduler.EventType
 import com.evvania.kmsshared.alarmscheduler.PeriodicEvent
 import com.evvania.scep.domain.ScepCertificateInteractor
-import component.DispatchersModuleFactory
 import dagger.Lazy
 import dagger.internal.DoubleCheck
 import app.di.ComponentHolder.daggerComponentsProvider
@@ -75,8 +74,8 @@ class ScepCertificatesAutorenewalPeriodicEvent(
     // Transient dependencies are resolved again after construction and after deserialization
     private fun initDependencies() {
         val appComponent = daggerComponentsProvider.getAppComponent()
-        scepCertificateInteractor = DoubleCheck.lazy(SwitchingProvider(appComponent, 25))
-        dispatcher = DispatchersModuleFactory.provideIoDispatcher(appComponent.dispatchersModule)
+        scepCertificateInteractor = DoubleCheck.lazy(SwitchingProvider(appComponent, 25)) as Lazy<ScepCertificateInteractor>
+        dispatcher = appComponent.dispatchersModule.io()
         scope = CoroutineScope(dispatcher)
     }
 

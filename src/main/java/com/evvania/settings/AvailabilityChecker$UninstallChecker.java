@@ -18,6 +18,6 @@ extends AvailabilityChecker$SettingAvailabilityChecker {
     @Override
     public final boolean isExtraAllowed() {
         // True while the app is an active device administrator.
-        return DeviceAdminChecker.isAdminActive(ComponentHolder.instance.getComponent().newNotificationHelper().context);
+        return DeviceAdminChecker.isAdminActive(ComponentHolder.instance.getComponent().newNotificationHelper().getContext());
     }
 }

@@ -93,7 +93,7 @@ class WebClipsActivity : BaseAppCompatActivity() {
                 setContentView(R.layout.webclips_activity)
                 val contentView = findViewById<View>(android.R.id.content)
                 setupTransparentBars(contentView)
-                val webView = findViewById<WebView>(R.id.webView)
+                val webView = findViewById<WebView>(R.id.webView)!!
                 // Setting a client keeps link navigation inside this WebView instead of handing it
                 // to another app.
                 webView.webViewClient = WebViewClientCompat()

@@ -1,5 +1,5 @@
 package com.dorrarex.tasks.domain
 
 // Custom task events are currently not handled.
-private suspend fun CustomTaskControllerImpl.onCustomTaskEvent(event: CustomTaskEvent) {
+internal suspend fun CustomTaskControllerImpl.onCustomTaskEvent(event: CustomTaskEvent) {
 }

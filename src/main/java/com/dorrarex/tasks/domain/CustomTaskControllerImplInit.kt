@@ -4,7 +4,7 @@ package com.dorrarex.tasks.domain
  * Re-checks Running tasks against current package state and completes those whose outcome has
  * already happened.
  */
-private suspend fun CustomTaskControllerImpl.restoreRunningTasks() {
+internal suspend fun CustomTaskControllerImpl.restoreRunningTasks() {
     val tasks = responder.storage.query(
         taskStates = listOf(
             TaskState.Running,
@@ -18,8 +18,8 @@ private suspend fun CustomTaskControllerImpl.restoreRunningTasks() {
                 // Install tasks need both an installed package and a finished install; anything
                 // else stays Running.
                 if (
-                    packageChecker.isInstalled(packageName = "com.appToInstall") &&
-                    isInstallCompleted(packageName = "com.appToInstall")
+                    packageChecker.isInstalled(packageName = task.packageName) &&
+                    isInstallCompleted(packageName = task.packageName)
                 ) {
                     responder.setState(task, TaskState.Completed)
                 }
@@ -27,7 +27,7 @@ private suspend fun CustomTaskControllerImpl.restoreRunningTasks() {
 
             TaskType.Uninstall -> {
                 if (
-                    !packageChecker.isInstalled(packageName = "com.appToInstall")
+                    !packageChecker.isInstalled(packageName = task.packageName)
                 ) {
                     responder.setState(task, TaskState.Completed)
                 }

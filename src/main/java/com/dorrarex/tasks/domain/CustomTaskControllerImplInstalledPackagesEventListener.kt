@@ -4,7 +4,7 @@ import app.log.AppLog as ErrorReporter
 import packageevents.PackageAction
 import packageevents.PackageEvent
 
-private suspend fun CustomTaskControllerImpl.handlePackageEvent(event: PackageEvent) {
+internal suspend fun CustomTaskControllerImpl.handlePackageEvent(event: PackageEvent) {
 
     // Every event is reported first, including those with no package name.
     ErrorReporter.v("o", PackageEventMessage(event))

@@ -21,7 +21,7 @@ public class InternetConnectionRequiredActivity extends KMSBaseActivity implemen
   private Button negativeButton;
   private Button positiveButton;
   
-  public static void start(FragmentActivity activity, ConnectionRequiredReason reason) {
+  public static void start(Activity activity, ConnectionRequiredReason reason) {
     Intent intentConnectionActivity = new Intent(activity, InternetConnectionRequiredActivity.class);
     
     int resourceId = 0;

@@ -6,6 +6,7 @@ import app.policy2.AppConfigStore
 import app.di.ComponentHolder
 import j0.a_2
 import app.antivirus.ComponentSwitchingProvider as SwitchingProvider
+import com.evvania.kmsshared.reports.ReportEventQueue
 import dagger.internal.DoubleCheck
 import java.io.Serializable
 
@@ -38,7 +39,7 @@ class AppConfigFeedbackService : KeyedAppStatesService() {
                 // Error text is passed through splitMessages with a limit of 1000, and one 16391
                 // event is queued per returned piece.
                 for (message in AppConfigReportRepository.splitMessages(packageName, 1000, errorMessages)) {
-                    appConfigReportRepository.lazyReportEventQueue.get().addEvent(16391, arrayOf<Serializable>(message))
+                    appConfigReportRepository.lazyReportEventQueue.get().addWithParams(16391, arrayOf<Serializable>(message))
                 }
                 // The package is marked as reported only after its events are queued.
                 reportedPackages.add(packageName)
@@ -49,7 +50,7 @@ class AppConfigFeedbackService : KeyedAppStatesService() {
             val reportedPackages = appConfigStore.loadReportedPackages()
             if (!reportedPackages.contains(packageName)) {
                 // With no errors, one 16390 event carrying only the package name is queued.
-                appConfigReportRepository.lazyReportEventQueue.get().addEvent(16390, arrayOf<Serializable>(packageName))
+                appConfigReportRepository.lazyReportEventQueue.get().addWithParams(16390, arrayOf<Serializable>(packageName))
                 reportedPackages.add(packageName)
                 appConfigStore.saveReportedPackages(reportedPackages)
             }
@@ -60,7 +61,7 @@ class AppConfigFeedbackService : KeyedAppStatesService() {
         ComponentHolder.daggerComponentsProvider.getAppComponent().run {
             // The repository is built before super.onCreate(), so the lateinit field is set before
             // any states are handled.
-            appConfigReportRepository = AppConfigReportRepository(DoubleCheck.lazy(SwitchingProvider(this, 5)), AppConfigStore(getStorage()))
+            appConfigReportRepository = AppConfigReportRepository(DoubleCheck.lazy(SwitchingProvider(this, 5)) as dagger.Lazy<ReportEventQueue>, AppConfigStore(provideContext()))
         }
 
         super.onCreate()

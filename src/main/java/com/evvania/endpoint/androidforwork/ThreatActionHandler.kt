@@ -9,16 +9,20 @@ import com.evvania.kmsshared.settings.AntivirusSettingsSection
 import com.evvania.kmsshared.settings.DetailedThreatInfo
 import app.icons.AppIconProvider
 import app.logging.SupportHelper
+import javax.inject.Provider
+import notifications.AvDialogNotification
 
 class ThreatActionHandler(section: AntivirusSettingsSection,
                           val requestHandler: PersonalProfileConnector,
+                          dialogNotification: AvDialogNotification,
                           virusDatabaseUpdater: dagger.Lazy<*>,
-                          val iconResolver: AppIconProvider) : CleanActionResolver(section, null, virusDatabaseUpdater) {
+                          val iconResolver: AppIconProvider) : CleanActionResolver(section, dialogNotification, Provider { virusDatabaseUpdater.get() }) {
     /**
      * The detection is not acted on here. It is packed into a RequestUserAction command and sent
      * through the connector so the user can decide.
      */
-    override fun requestAction(listener: ThreatActionListener?, type: UserActionInitiatorType?, info: DetailedThreatInfo) {
+    override fun requestAction(listener: ThreatActionListener, type: UserActionInitiatorType, info: DetailedThreatInfo?) {
+        if (info == null) return
         val connector = requestHandler
         val packageName = info.packageName
         var helper: SupportHelper? = null
@@ -34,13 +38,13 @@ class ThreatActionHandler(section: AntivirusSettingsSection,
         val command = ProfileSyncCommand(ProfileSyncCommandType.RequestUserAction, false)
         val fileFullPath = info.fileFullPath
         val threatPackageName = info.packageName
-        val appName = helper?.state
+        val appName = helper?.state as String?
         val virusName = info.virusName
         val objectName = info.objectName
         val threatType = info.threatType
 
         if (helper != null) {
-            drawable = helper.helper
+            drawable = helper.helper as Drawable?
         }
 
         val severityLevel = info.severityLevel

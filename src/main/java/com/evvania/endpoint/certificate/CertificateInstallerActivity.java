@@ -50,6 +50,25 @@ public class CertificateInstallerActivity extends FragmentActivity implements In
 
     public PasswordDialogFragment passwordDialog;
 
+    /**
+     * Opens the installer for PKCS#12 data. A common certificate gets the Common type, so its
+     * dialog carries the extra sentence; a null message lets the activity pick the default text.
+     */
+    public static void launch(Context context, byte[] pkcs12, String password, boolean common, boolean fromAssets,
+                              String alias, String message) {
+        Intent intent = new Intent(context, CertificateInstallerActivity.class);
+        intent.putExtra("CertFormat", CertificateFormat.Pkcs12);
+        intent.putExtra("CertData", pkcs12);
+        if (common) {
+            intent.putExtra("CertType", Certificate.Type.Common);
+        }
+        intent.putExtra("CertPassword", password);
+        intent.putExtra("CertFromAssets", fromAssets);
+        intent.putExtra("CertAlias", alias);
+        intent.putExtra("CertMessage", message);
+        context.startActivity(intent);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         eventBus = (CertificateEventSource) KisMainIntents.appComponent.certificateEventSource.get();

@@ -109,6 +109,9 @@ public final class CertificateRepository implements CertificateObserver, Certifi
         this.eventBus = DoubleCheck.provider(() -> new VpnCertPendingState(context, eventSource));
         // An installed VPN certificate ends its pending state.
         eventSource.addListener(new CertificateEventHandler(this, 1));
+        // Certificates fetched from the server arrive as install commands on the server events bus.
+        ((app.certs.CommandProcessor) com.evvania.KisMainIntents.appComponent.commandProcessorProvider.get())
+                .addListener(new CertificateEventHandler(this, 0));
     }
 
     /** The client certificate entry of the type; null if none is stored. */

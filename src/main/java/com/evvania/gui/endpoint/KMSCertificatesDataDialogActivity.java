@@ -39,7 +39,7 @@ public class KMSCertificatesDataDialogActivity extends BaseAppCompatActivity {
     public final void onCreate(Bundle bundle) {
         // Dependencies are fetched before super.onCreate, so they exist during creation.
         ApplicationComponent appComponent = KisMainIntents.appComponent;
-        this.scanEvent = (ScanEvent) appComponent.scanEventProvider.get();
+        this.activityLifecycleEventEmitter = (ScanEvent) appComponent.scanEventProvider.get();
         this.settings = (Settings) appComponent.settingsProvider.get();
         configureWindow();
         super.onCreate(bundle);

@@ -19,7 +19,7 @@ public class ExtendedSecurityAppDialog extends KisFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MdmManager mdmManager = new MdmManager(this);
         DeviceInfoContext deviceInfo = new DeviceInfoContext(this);

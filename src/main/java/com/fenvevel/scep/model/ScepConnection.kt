@@ -10,7 +10,7 @@ data class ScepConnection(
     val scepUrl: String,
     val challengeType: ChallengeType,
     val challenge: String,
-) {
+) : java.io.Serializable {
     enum class ScepProtocol {
         SCEP,
         NDES,

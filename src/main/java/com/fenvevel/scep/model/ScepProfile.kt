@@ -12,7 +12,7 @@ data class ScepProfile(
     val subjectAlternativeNames: List<SubjectAlternateName>,
     val automaticCertificateRenewalEnabled: Boolean,
     val autoRenewalPeriodDays: Int,
-) {
+) : java.io.Serializable {
     /**
      * RSA key size; [value] is the length in bits.
      */

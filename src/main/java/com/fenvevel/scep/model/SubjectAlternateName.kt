@@ -6,7 +6,7 @@ package com.fenvevel.scep.model
 data class SubjectAlternateName(
     val type: SubjectAlternateNameType,
     val value: String,
-) {
+) : java.io.Serializable {
     enum class SubjectAlternateNameType {
         OTHER,
         EMAIL_ADDRESS,

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
+import com.dorrarex.tasks.domain.CustomTaskControllerImpl
 import taskinfo.CustomTaskInfoRepository
 import taskinfo.CustomTaskInfoRepositoryImpl
 
@@ -11,6 +12,7 @@ class CustomTaskWorker(
     appContext: Context,
     val workerParams: WorkerParameters,
     val customTaskInfoRepository: CustomTaskInfoRepository,
+    private val customTaskController: CustomTaskControllerImpl,
 ) : CoroutineWorker(
     appContext,
     workerParams,
@@ -22,9 +24,12 @@ class CustomTaskWorker(
         if (taskId != null) {
             // Throws ClassCastException if another repository implementation is injected.
             val repository = customTaskInfoRepository as CustomTaskInfoRepositoryImpl
-            // The task is looked up but not processed further yet
-            synchronized(repository) {
+            // A task that is no longer stored has nothing left to do.
+            val task = synchronized(repository) {
                 repository.taskStorage.loadTasks()[taskId]
+            }
+            if (task != null) {
+                customTaskController.execute(taskId)
             }
         }
         return Result.success()

@@ -2,12 +2,15 @@ package com.evvania.libadminkit.settings.appcontrol;
 
 import annotations.DefaultValue;
 import annotations.EnumValue;
+import unnamed.FieldBinding;
 
 public enum AppControlMode {
     @DefaultValue
     @EnumValue(0)
+    @FieldBinding(0)
     BlackList,
     @EnumValue(1)
+    @FieldBinding(1)
     WhiteList;
 
     /**

@@ -14,7 +14,7 @@ import performance.logging.WifiSecurityHelper;
  */
 public final class WepWifiNetworkData extends WifiNetworkData {
     private static final long serialVersionUID = 6549800583796512368L;
-    String mPassword;
+    public String mPassword;
 
     private WepWifiNetworkData() {
     }

@@ -16,7 +16,7 @@ import performance.logging.WifiSecurityHelper;
  */
 public final class WpaPskNetworkData extends WifiNetworkData {
     private static final long serialVersionUID = 5855020937188830154L;
-    String mPreSharedKey;
+    public String mPreSharedKey;
 
     private WpaPskNetworkData() {
     }

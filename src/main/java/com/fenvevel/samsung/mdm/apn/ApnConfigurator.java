@@ -140,19 +140,19 @@ public class ApnConfigurator extends MdmConfigurator {
             z2 &= this.apnPolicy.deleteApn(iterator.next().id);
         }
         com.samsung.android.knox.net.apn.ApnSettings apnSettings = new com.samsung.android.knox.net.apn.ApnSettings();
-        apnSettings.apn = apnProfile.sectionGeneral.apn;
+        apnSettings.apn = apnProfile.sectionGeneral.accessPointName;
         apnSettings.authType = EnumIdMapper.getId(apnProfile.sectionGeneral.authType);
-        apnSettings.mcc = apnProfile.sectionCode.mcc;
+        apnSettings.mcc = apnProfile.sectionCode.mobileCountryCode;
         apnSettings.mmsPort = apnProfile.sectionMms.mmsPort;
         apnSettings.mmsProxy = apnProfile.sectionMms.mmsProxy;
-        apnSettings.mmsc = apnProfile.sectionMms.mmsc;
-        apnSettings.mnc = apnProfile.sectionCode.mnc;
-        apnSettings.name = apnProfile.sectionGeneral.name;
+        apnSettings.mmsc = apnProfile.sectionMms.mmsServer;
+        apnSettings.mnc = apnProfile.sectionCode.mobileNetworkCode;
+        apnSettings.name = apnProfile.sectionGeneral.visualName;
         apnSettings.password = apnProfile.sectionUser.userPassword;
         apnSettings.port = apnProfile.sectionProxy.proxyPort;
         apnSettings.proxy = apnProfile.sectionProxy.proxyHost;
         apnSettings.server = apnProfile.sectionGeneral.server;
-        apnSettings.type = apnProfile.sectionGeneral.type;
+        apnSettings.type = apnProfile.sectionGeneral.accessPointType;
         apnSettings.user = apnProfile.sectionUser.userName;
         // Both protocols are always "IP", whatever the device APN had before.
         apnSettings.protocol = "IP";
@@ -190,24 +190,24 @@ public class ApnConfigurator extends MdmConfigurator {
                 ApnProfileSectionGeneral general = builder.sectionGeneral;
                 general.authType = (ApnAuthType) value;
                 ApnProfileSectionCode code = builder.sectionCode;
-                code.mcc = apnSettings.mcc;
+                code.mobileCountryCode = apnSettings.mcc;
                 ApnProfileSectionMms mms = builder.sectionMms;
                 mms.mmsPort = apnSettings.mmsPort;
                 mms.mmsProxy = apnSettings.mmsProxy;
-                mms.mmsc = apnSettings.mmsc;
-                code.mnc = apnSettings.mnc;
-                general.name = apnSettings.name;
+                mms.mmsServer = apnSettings.mmsc;
+                code.mobileNetworkCode = apnSettings.mnc;
+                general.visualName = apnSettings.name;
                 CommonProfileSectionUser user = builder.sectionUser;
                 user.userPassword = apnSettings.password;
                 CommonProfileSectionProxy proxy = builder.sectionProxy;
                 proxy.proxyPort = apnSettings.port;
                 proxy.proxyHost = apnSettings.proxy;
                 general.server = apnSettings.server;
-                general.type = apnSettings.type;
+                general.accessPointType = apnSettings.type;
                 user.userName = apnSettings.user;
                 // The candidate shares the builder's section objects, so the fields set above are
                 // what equals() compares.
-                ApnProfile candidate = new ApnProfile();
+                ApnProfile candidate = new ApnProfile(builder);
                 candidate.sectionUser = user;
                 candidate.sectionGeneral = general;
                 candidate.sectionProxy = proxy;

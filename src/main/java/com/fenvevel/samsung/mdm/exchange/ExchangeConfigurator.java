@@ -175,7 +175,7 @@ public class ExchangeConfigurator extends MdmConfigurator {
                 exchangeAccount.senderName = exchangeProfile.sectionUser.senderName;
                 exchangeAccount.protocolVersion = exchangeProfile.sectionGeneral.protocolVersion;
                 exchangeAccount.signature = exchangeProfile.sectionUser.signature;
-                exchangeAccount.emailNotificationVibrateAlways = exchangeProfile.sectionNotify.vibrateAlways;
+                exchangeAccount.emailNotificationVibrateAlways = exchangeProfile.sectionNotify.emailVibrateAlways;
                 exchangeAccount.useSSL = exchangeProfile.sectionGeneral.useSsl;
                 exchangeAccount.acceptAllCertificates = exchangeProfileSectionCertificate.acceptAllCertificates;
                 exchangeAccount.serverPathPrefix = exchangeProfile.sectionGeneral.serverPathPrefix;
@@ -186,7 +186,7 @@ public class ExchangeConfigurator extends MdmConfigurator {
                 exchangeAccount.roamingSchedule = exchangeProfile.sectionSync.roamingSyncSchedule.getValue();
                 exchangeAccount.retrivalSize = exchangeProfile.sectionGeneral.emailRetrievalSize.getValue();
                 exchangeAccount.periodCalendar = exchangeProfile.sectionSync.periodCalendar.getValue();
-                exchangeAccount.isNotify = exchangeProfile.sectionNotify.notifyEnabled;
+                exchangeAccount.isNotify = exchangeProfile.sectionNotify.notify;
                 exchangeAccount.syncCalendar = exchangeProfile.sectionSync.syncCalendar;
                 exchangeAccount.syncContacts = exchangeProfile.sectionSync.syncContacts;
                 exchangeAccount.certificateData = exchangeProfileSectionCertificate.certificateData;

@@ -32,11 +32,11 @@ implements Parcelable {
 		}
 	}
 
-	private CommonProfileSectionUser 		sectionUser;
-	private ApnProfileSectionGeneral 		sectionGeneral;
-	private CommonProfileSectionProxy 		sectionProxy;
-	private ApnProfileSectionMms 			sectionMms;
-	private ApnProfileSectionCode 			sectionCode;
+	public CommonProfileSectionUser 		sectionUser;
+	public ApnProfileSectionGeneral 		sectionGeneral;
+	public CommonProfileSectionProxy 		sectionProxy;
+	public ApnProfileSectionMms 			sectionMms;
+	public ApnProfileSectionCode 			sectionCode;
 
 	/**
 	 * Copies the builder's section references, so later edits to the builder's sections also show

@@ -13,7 +13,7 @@ implements Parcelable {
 	 */
 	private static ApnAuthType defaultAuthType = ApnAuthType.NotSet;
 
-	private String accessPointName;
+	public String accessPointName;
 	public ApnAuthType authType;
 	public String visualName;
 	public String server;

@@ -14,8 +14,8 @@ import unnamed.ApnSettingsCreator;
 public class ApnSettings 
 implements MdmSectionSettings {
 
-	private List<ApnProfile> profiles;
-	private List<ApnProfile> previousProfiles;
+	public List<ApnProfile> profiles;
+	public List<ApnProfile> previousProfiles;
 
 	public ApnSettings() {
 		profiles = new ArrayList<ApnProfile>();

@@ -1,0 +1,81 @@
+package com.evvania.endpoint.androidforwork;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.evvania.KisMainIntents;
+import com.evvania.endpoint.certificate.CertificateStore;
+import com.evvania.kmsshared.DeviceAdminChecker;
+import com.evvania.kmsshared.reports.Event;
+import com.evvania.kmsshared.reports.Reports;
+import com.evvania.libadminkit.Certificate;
+import com.evvania.libadminkit.CertificateEntry;
+
+import app.core3.ApplicationComponent;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
+
+/**
+ * The personal copy's loopback TLS server and the work copy's connector, joined on this machine:
+ * the client certificate reaches the work side through CommunicationInvisibleActivity, the
+ * connector (the profile owner of the work profile) completes the mutual handshake, sends its
+ * password state and a report, and the report lands in the personal side's event journal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileLinkTest {
+
+    @Test(timeout = 120000)
+    public void workProfileReportReachesThePersonalSideOverTheLink() throws Exception {
+        ApplicationComponent component = KisMainIntents.appComponent;
+        AndroidForWorkManager manager = component.androidForWorkManagerProvider.get();
+        manager.startService();
+        CertificateEntry client = manager.createClientCertificate();
+        assertNotNull("server listening", manager.serverSocket);
+
+        Intent handOver = new Intent("com.dorrarex.kes.SEND_DATA_TO_WORK_PROFILE_APP_INSTANCE_ACTION")
+                .putExtra("cert", client.certificate)
+                .putExtra("key", client.privateKey);
+        Robolectric.buildActivity(CommunicationInvisibleActivity.class, handOver).create();
+        CertificateStore store = (CertificateStore) component.certificateStoreProvider.get();
+        assertNotNull("client certificate installed", store.getCertificateByType(Certificate.Type.AfwClient));
+
+        ShadowDevicePolicyManager policy = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DevicePolicyManager.class));
+        ComponentName admin = DeviceAdminChecker.getAdminComponent(RuntimeEnvironment.getApplication());
+        policy.setActiveAdmin(admin);
+        policy.setProfileOwner(admin);
+        PersonalProfileConnector connector = (PersonalProfileConnector) component.personalProfileConnector.get();
+        connector.start();
+        long end = System.currentTimeMillis() + 60000;
+        while (!(connector.connected.get() && manager.connected.get()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue("work side connected", connector.connected.get());
+        assertTrue("personal side connected", manager.connected.get());
+
+        connector.sendReport(4242, new Serializable[]{"work-profile-report"});
+        boolean arrived = false;
+        while (!arrived && System.currentTimeMillis() < end) {
+            for (Event event : Collections.list(Reports.getEvents())) {
+                arrived |= event.getId() == 4242 && "work-profile-report".equals(event.param(0));
+            }
+            Thread.sleep(50);
+        }
+        connector.running.set(false);
+        manager.serverSocket.close();
+        assertTrue("report added on the personal side", arrived);
+    }
+}

@@ -1,0 +1,97 @@
+package com.evvania.selfprotection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
+import android.content.Intent;
+
+import com.evvania.KisMainIntents;
+import com.evvania.ViewIds;
+import com.evvania.antitheft.gui.DeviceAdminLockScreenActivity;
+import com.evvania.endpoint.androidforwork.WorkProfileConfigurator;
+import com.evvania.selfprotection.gui.SelfUninstallAndRestoreInvisibleActivity;
+import com.evvania.selfprotection.gui.UninstallActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ActivationUtils;
+import unnamed.GeneralSettings;
+import unnamed.ProcessState;
+import unnamed.RestrictionsSettings;
+import unnamed.Settings2;
+
+@RunWith(RobolectricTestRunner.class)
+public class UninstallTest {
+
+    @After
+    public void releaseProcess() throws ReflectiveOperationException {
+        ProcessState.release();
+    }
+
+    /**
+     * The uninstall screen, confirmed twice, runs its removal steps and hands over to the
+     * invisible step, which opens the system uninstall dialog for this package and restores what
+     * the flow switched off when the dialog is cancelled.
+     */
+    @Test(timeout = 60_000)
+    public void confirmedUninstallOpensTheSystemUninstallDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class).setup().get();
+
+        activity.findViewById(ViewIds.uninstall_continue).performClick();
+        assertEquals(UninstallActivity.State.DeviceAdminAndWorkProfileConfirmation, activity._state);
+        activity.findViewById(ViewIds.uninstall_continue).performClick();
+        assertTrue(activity.isFinishing());
+
+        Intent restore = shadowOf(app).getNextStartedActivity();
+        assertEquals(SelfUninstallAndRestoreInvisibleActivity.class.getName(), restore.getComponent().getClassName());
+        SelfUninstallAndRestoreInvisibleActivity step =
+                Robolectric.buildActivity(SelfUninstallAndRestoreInvisibleActivity.class, restore).setup().get();
+        Intent uninstall = shadowOf(step).getNextStartedActivityForResult().intent;
+        assertEquals("package:" + app.getPackageName(), String.valueOf(uninstall.getData()));
+
+        // The user cancels the system dialog: the work-profile settings are watched again.
+        WorkProfileConfigurator workProfile =
+                (WorkProfileConfigurator) KisMainIntents.appComponent.workProfileConfiguratorProvider.get();
+        assertFalse(workProfile.getInitialized());
+        shadowOf(step).receiveResult(uninstall, Activity.RESULT_CANCELED, null);
+        assertTrue(workProfile.getInitialized());
+        assertTrue(step.isFinishing());
+    }
+
+    /**
+     * A request to disable the device admin, while a password is set, locks the device once the
+     * administrator has prohibited uninstalling the app.
+     */
+    @Test(timeout = 60_000)
+    public void disablingTheAdminLocksTheDeviceWhenUninstallIsProhibited() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(ActivationUtils.getDeviceAdminComponent(app));
+        GeneralSettings general = (GeneralSettings) Settings2.instance.getSection(6);
+        general.setValue(27, "user@example.com");
+        general.save();
+        Intent request = new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED);
+
+        new DeviceAdmin().onDisableRequested(app, request);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        RestrictionsSettings restrictions = (RestrictionsSettings) Settings2.instance.getSection(14);
+        restrictions.setValue(11, false);
+        restrictions.save();
+        new DeviceAdmin().onDisableRequested(app, request);
+        assertEquals(DeviceAdminLockScreenActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

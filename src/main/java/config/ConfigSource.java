@@ -92,6 +92,9 @@ public final class ConfigSource implements EventReceiver, DatabaseHelperFactory,
         // Any kind not listed takes the default branch. Each getClass() call throws
         // NullPointerException if the holder or value is null.
         switch (this.kind) {
+            case 19:
+                // The multi-observer's executor for its observer callbacks.
+                return provide();
             case 14:
                 C3_2 flags14 = (C3_2) A3_2.b.get();
                 flags14.getClass();

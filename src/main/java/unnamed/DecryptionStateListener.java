@@ -9,7 +9,7 @@ import com.evvania.endpoint.decryption.EndpointDecryptionStateType;
  * Mirrors decryption progress into the activity. Only Running and Finished are handled; any other
  * state leaves the screen unchanged.
  */
-public final class DecryptionStateListener implements EventListener {
+public final class DecryptionStateListener implements EventListener<EndpointDecryptionStateChangedEvent> {
     private KesDecryptContainersProgressActivity activity;
 
     private DecryptionStateListener(KesDecryptContainersProgressActivity activity) {
@@ -21,7 +21,7 @@ public final class DecryptionStateListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Event2 event) {
+    public final void onEvent(EndpointDecryptionStateChangedEvent event) {
         // Any event of another type throws ClassCastException here.
         EndpointDecryptionStateChangedEvent mEvent = (EndpointDecryptionStateChangedEvent)event;
         DecryptionState decryptionState = mEvent.state;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evvania.endpoint.compliance.Policy;
+import com.evvania.endpoint.compliance.PolicyChecker;
 import com.evvania.endpoint.compliance.PolicyType;
 import com.evvania.kmsshared.KMSApplication;
 
@@ -27,7 +27,7 @@ public final class PluginStateUpdater implements Runnable {
         Iterator iterator = ((EnterpriseSettings)Settings2.instance.getSection(11)).getPolicies().getAll().iterator();
 
         while(iterator.hasNext()) {
-            if(((Policy)iterator.next()).getType() == PolicyType.CorporateSecurityOsNotRooted) {
+            if(((PolicyChecker)iterator.next()).policyData.type == PolicyType.CorporateSecurityOsNotRooted) {
                 rootCheckRequired = true;
                 break;
             }

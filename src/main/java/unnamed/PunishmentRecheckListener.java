@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.evvania.licensing.LicenseEvent;
+import com.evvania.rootdetector.RootDetectorController$RootStateEvent;
 
 /**
  * Every event delivered here triggers a recheck. An unchanged result is a no-op.
  */
-final class PunishmentRecheckListener implements EventListener<LicenseEvent> {
+final class PunishmentRecheckListener implements EventListener<RootDetectorController$RootStateEvent> {
     private ComplianceManager manager;
 
     PunishmentRecheckListener(ComplianceManager manager) {
@@ -13,7 +13,7 @@ final class PunishmentRecheckListener implements EventListener<LicenseEvent> {
     }
 
     @Override
-    public final void onEvent(LicenseEvent event) {
+    public final void onEvent(RootDetectorController$RootStateEvent event) {
         this.manager.recheck(false);
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.evvania.endpoint.compliance.ComplianceEvent$Punished;
+import com.evvania.rootdetector.RootDetectorController$RootStateEvent;
 
-final class SecurityStateRefreshHandler implements EventListener<ComplianceEvent$Punished> {
+final class SecurityStateRefreshHandler implements EventListener<RootDetectorController$RootStateEvent> {
 	private IssueRegistry2 owner;
 
 	SecurityStateRefreshHandler(IssueRegistry2 owner) {
@@ -10,7 +10,7 @@ final class SecurityStateRefreshHandler implements EventListener<ComplianceEvent
 	}
 
 	@Override
-	public final void onEvent(ComplianceEvent$Punished event) {
+	public final void onEvent(RootDetectorController$RootStateEvent event) {
 		// Recomputes the compliance issue from current state on any event.
 		this.owner.putIssue(ComplianceIssue.className, ComplianceIssue.createCurrent());
 	}

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.evvania.endpoint.compliance.ComplianceEvent$PoliciesChanged;
+import com.evvania.selfprotection.DeviceAdmin$PasswordChanged;
 
-final class SecurityStateRefreshRetryHandler implements EventListener<ComplianceEvent$PoliciesChanged> {
+final class SecurityStateRefreshRetryHandler implements EventListener<DeviceAdmin$PasswordChanged> {
 	private IssueRegistry2 owner;
 
 	SecurityStateRefreshRetryHandler(IssueRegistry2 owner) {
@@ -10,7 +10,7 @@ final class SecurityStateRefreshRetryHandler implements EventListener<Compliance
 	}
 
 	@Override
-	public final void onEvent(ComplianceEvent$PoliciesChanged event) {
+	public final void onEvent(DeviceAdmin$PasswordChanged event) {
 		// Recomputes the compliance issue from current state on any event.
 		this.owner.putIssue(ComplianceIssue.className, ComplianceIssue.createCurrent());
 	}

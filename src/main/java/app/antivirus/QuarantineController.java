@@ -112,7 +112,7 @@ public final class QuarantineController implements QuarantineStore {
             // + fileName. Only the first match is acted on.
             if (detectedObject.getVirusName().equals(quarantineItem.virusName) && detectedObject.getFileFullPath().equals(quarantineItem.folderPath + File.separator + quarantineItem.fileName)) {
                 // Deletes the matching object from quarantine. The file is not put back on disk.
-                return restore(quarantineItem);
+                return remove(quarantineItem);
             }
         }
         logWarn("U", "Failed to find quarantine object for removal: " + detectedObject.getVirusName() + ", " + detectedObject.getFileFullPath(), null);
@@ -134,7 +134,7 @@ public final class QuarantineController implements QuarantineStore {
     }
 
     @Override // app.antivirus.QuarantineStore
-    public final boolean restore(QuarantineItem quarantineItem) {
+    public final boolean remove(QuarantineItem quarantineItem) {
         boolean z;
         try {
             AntivirusImpl antivirusImpl = AntivirusImpl.getInstance();
@@ -187,7 +187,7 @@ public final class QuarantineController implements QuarantineStore {
     }
 
     @Override // app.antivirus.QuarantineStore
-    public final boolean remove(QuarantineItem quarantineItem) {
+    public final boolean restore(QuarantineItem quarantineItem) {
         boolean z;
         String str = quarantineItem.folderPath;
         File file = new File(str, quarantineItem.fileName);

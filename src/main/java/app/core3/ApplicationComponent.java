@@ -896,6 +896,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.evvania.kmsshared.settings.SettingsProvider> settingsSource = settingsProviderBinding;
     public final Provider<com.evvania.kmsshared.settings.SettingsProvider> settingsSourceProvider = settingsProviderBinding;
     public final Provider<com.evvania.kmsshared.settings.SettingsProvider> stateProvider2 = settingsProviderBinding;
+    public final Provider<com.fenvevel.webclips.WebClipsCreatorImpl> webClipsCreatorImplProvider = webClipsCreatorImplBinding;
     public com.evvania.endpoint.androidforwork.WorkProfileInfo getWorkProfileInfo() {
         return workProfileInfoBinding.get();
     }

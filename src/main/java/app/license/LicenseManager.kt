@@ -439,7 +439,7 @@ class LicenseManager(
 			val type = LicenseRequest.Type.Refresh
 			val refreshRequest = RefreshRequest(
 				this.context,
-				null,
+				this.licenseCallback,
 				this,
 				this.licenseRepository,
 				this.timeProvider,

@@ -21,6 +21,7 @@ object KisMainIntents {
 
     val EMPTY_BYTES_SECOND: ByteArray = byteArrayOf()
 
+    @JvmStatic
     fun createIntent(context: Context): Intent =
         Intent(context, KisMainActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

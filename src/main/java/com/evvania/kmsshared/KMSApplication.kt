@@ -782,8 +782,14 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         (pluginManager.getPlugin("com.evvania.device.DeviceControlPlugin") as com.evvania.device.DeviceControlPlugin).applyContext(this)
         pluginManager.addPlugin(com.evvania.rootdetector.RootDetectorController::class.java)
         pluginManager.addPlugin(unnamed.AppFilteringPlugin::class.java)
-        // Registering here is what routes the @Subscribe handler below.
+        // Registering here is what routes the @Subscribe handlers below.
         unnamed.AppContext.getComponentHub().register(this)
+    }
+
+    @com.google.common.eventbus.Subscribe
+    fun onSettingsChanged(event: com.evvania.endpoint.SecurityCenterSettings.SettingsChangeEvent) {
+        val updater = unnamed.PluginStateUpdater(this)
+        if (Looper.myLooper() == Looper.getMainLooper()) updater.run() else android.os.Handler(Looper.getMainLooper()).post(updater)
     }
 
     @com.google.common.eventbus.Subscribe

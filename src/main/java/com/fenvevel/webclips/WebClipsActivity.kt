@@ -19,6 +19,7 @@ class WebClipsActivity : BaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val webClipUrl = intent.getStringExtra("WEB_CLIP_URL")
         if (webClipUrl == null) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
@@ -36,6 +37,7 @@ class WebClipsActivity : BaseAppCompatActivity() {
             for (sink in Logger.getInstance().sinks) {
                 sink.log(tag, message, null)
             }
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
@@ -78,11 +80,13 @@ class WebClipsActivity : BaseAppCompatActivity() {
             is PackageBrowser -> {
                 val pkgDedicatedIntent = Intent(Intent.ACTION_VIEW, Uri.parse(webClipUrl))
                 pkgDedicatedIntent.setPackage(browser.packageName)
+                super.onCreate(savedInstanceState)
                 startActivity(pkgDedicatedIntent)
                 finish()
             }
             is DefaultBrowser -> {
                 val anyAppIntent = Intent(Intent.ACTION_VIEW, Uri.parse(webClipUrl))
+                super.onCreate(savedInstanceState)
                 startActivity(anyAppIntent)
                 finish()
             }

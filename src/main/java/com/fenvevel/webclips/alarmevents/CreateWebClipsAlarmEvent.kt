@@ -11,7 +11,7 @@ import com.evvania.kmsshared.alarmscheduler.AlarmEventScheduler
 import com.evvania.kmsshared.alarmscheduler.EventType
 import app.di.ComponentHolder as ComponentsProviderHolder
 import alarmhelpers.AlarmEventWorkerHelper
-import webclipsdi.WebClipsComponent
+import webclipscomponent.WebClipsComponent
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.util.Date
@@ -35,7 +35,7 @@ class CreateWebClipsAlarmEvent(date: Date) :
     override fun updateNextTime(afterRun: Boolean): Boolean = !afterRun
 
     override fun run() {
-        (WebClipsComponentHolder.component as WebClipsComponent).pendingThreat().createWebClips()
+        (WebClipsComponentHolder.component as WebClipsComponent).pendingThreat().scheduleDynamicShortcuts()
     }
 
     override fun getEventWorkerClass(): Class<out ListenableWorker> =
@@ -66,7 +66,7 @@ class CreateWebClipsAlarmEvent(date: Date) :
         override fun doWork(): ListenableWorker.Result {
             AlarmEventWorkerHelper.inject(
                 this,
-                ComponentsProviderHolder.daggerComponentsProvider.get().workerComponent
+                ComponentsProviderHolder.daggerComponentsProvider.get().workerDependencies()
             )
             return ListenableWorker.Result.success()
         }

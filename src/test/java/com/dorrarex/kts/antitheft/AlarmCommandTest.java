@@ -32,10 +32,11 @@ public class AlarmCommandTest {
 
         ServerCommands.run(context, AntiThiefCommandType.Alarm, "cmd-1");
 
-        while (audioManager.getStreamVolume(AudioManager.STREAM_RING) != audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)) {
+        // forceAudible raises the volume first, then the ringer mode.
+        while (audioManager.getStreamVolume(AudioManager.STREAM_RING) != audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)
+                || audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             Thread.sleep(50);
         }
-        assertEquals(AudioManager.RINGER_MODE_NORMAL, audioManager.getRingerMode());
 
         AlarmCommand.signalStop();
         while (AlarmCommand.playing.get()) {

@@ -23,7 +23,7 @@ abstract class BroadcastReceiverConstraintTracker<T>(context: Context, taskExecu
      * lifetime.
      */
     final override fun startTracking() {
-        Logger.get().a(BroadcastReceiverTag.TAG, "${this::class.java.simpleName}: registering receiver")
+        Logger.get().debug(BroadcastReceiverTag.TAG, "${this::class.java.simpleName}: registering receiver")
         appContext.registerReceiver(receiver, getIntentFilter())
     }
 
@@ -32,7 +32,7 @@ abstract class BroadcastReceiverConstraintTracker<T>(context: Context, taskExecu
      * receiver that is not registered.
      */
     final override fun stopTracking() {
-        Logger.get().a(BroadcastReceiverTag.TAG, "${this::class.java.simpleName}: unregistering receiver")
+        Logger.get().debug(BroadcastReceiverTag.TAG, "${this::class.java.simpleName}: unregistering receiver")
         appContext.unregisterReceiver(receiver)
     }
 

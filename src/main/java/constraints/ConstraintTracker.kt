@@ -1,6 +1,7 @@
 package constraints
 
 import android.content.Context
+import androidx.work.impl.constraints.ConstraintListener
 import taskexecutor.DefaultTaskExecutor
 import taskexecutor.TaskExecutor
 

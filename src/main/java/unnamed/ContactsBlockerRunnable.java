@@ -14,6 +14,6 @@ public final class ContactsBlockerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        blocker.update();
+        blocker.step();
     }
 }

@@ -21,14 +21,14 @@ public final class CountDownTextUpdater implements TickListener {
      */
     @Override
     public final void onTick(long timeLeft) {
-        if (timeLeft <= 0L && CountDownTextView.getFinishedText(view) != null) {
-            view.setText(CountDownTextView.getFinishedText(view));
+        if (timeLeft <= 0L && view.timerStoppedText != null) {
+            view.setText(view.timerStoppedText);
         } else {
             long totalMinutes = timeLeft / 60L;
             long hours = totalMinutes / 60L;
             long minutes = totalMinutes % 60L;
             long seconds = timeLeft % 60L;
-            view.setText(CountDownTextView.getPrefixText(view)
+            view.setText(view.prefix
                     + String.format("%02d:%02d:%02d", hours, minutes, seconds));
         }
     }

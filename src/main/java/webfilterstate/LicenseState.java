@@ -1,5 +1,6 @@
 package webfilterstate;
 
+import app.features.FeatureGate;
 import app.license.LicenseController;
 import com.evvania.licensing.LicensedAction;
 
@@ -11,7 +12,7 @@ import webfilter.WebFilterSettings;
  * The license state as the web filter sees it: the license, the web filter's own switch and its
  * agreement, which come from the settings it is given.
  */
-public class LicenseState extends app.license.state.LicenseState implements WebFilterSettings {
+public class LicenseState extends app.license.state.LicenseState implements WebFilterSettings, FeatureGate {
     public final WebFilterSettings webFilterSettings;
 
     public LicenseState(Provider<? extends LicenseController> licenseProvider, WebFilterSettings webFilterSettings) {
@@ -22,6 +23,12 @@ public class LicenseState extends app.license.state.LicenseState implements WebF
     /** The license allows web protection. */
     public boolean isWebFilterAllowed() {
         return licenseProvider.get().getLicenseInfo().isActionAllowed(LicensedAction.AntiPhishing);
+    }
+
+    /** The web filter may be switched on: the license allows web protection. */
+    @Override
+    public boolean isAllowed() {
+        return isWebFilterAllowed();
     }
 
     @Override

@@ -24,26 +24,25 @@ import app.credentials.CertificateStorage;
 import com.dorrarex.issues.IssueRepository;
 import com.dorrarex.issues.IssueTimeFormatter;
 import com.dorrarex.issues.IssuesViewModel;
-import com.dorrarex.location.LocationController;
-import com.dorrarex.location.LocationRequester;
-import com.dorrarex.location.LocationSender;
-import com.dorrarex.location.LocationStorage;
+import com.dorrarex.location.LocationFinderImpl;
+import com.dorrarex.location.LocationEventEmitter;
+import com.dorrarex.location.NetworkLocationProvider;
+import com.dorrarex.location.LocationFilter;
 import com.fenvevel.filedownloader.FileDownloadManager;
 import com.fenvevel.filedownloader.FileDownloaderCallback;
-import com.fenvevel.kiosk.KioskConfiguration;
-import com.fenvevel.kiosk.KioskStateHolder;
-import com.fenvevel.kiosk.launcher.KioskAppsProvider;
-import com.fenvevel.kiosk.launcher.KioskLauncherController;
-import com.fenvevel.kiosk.launcher.KioskLauncherSettings;
-import com.fenvevel.kiosk.updating.KioskUpdater;
+import com.fenvevel.kiosk.KioskPackageUtils;
+import com.fenvevel.kiosk.KioskModeStateHolder;
+import com.fenvevel.kiosk.launcher.KioskLauncherRepository;
+import com.fenvevel.kiosk.launcher.KioskLauncherViewModel;
+import com.fenvevel.kiosk.launcher.LauncherModeFilter;
+import com.fenvevel.kiosk.updating.KioskUpdatingEventRepository;
 import com.fenvevel.kiosk.updating.KioskUpdatingStateHolder;
 import com.fenvevel.samsung.KnoxRestrictionsRepositoryImpl;
-import com.fenvevel.wallpapers.WallpaperApplier;
-import com.fenvevel.wallpapers.WallpaperController;
-import com.fenvevel.wallpapers.WallpaperStorage;
+import com.fenvevel.wallpapers.WallpaperPrefs;
+import com.fenvevel.wallpapers.WallpapersRepoImpl;
+import com.fenvevel.wallpapers.FileNamesGenerator;
 import app.accessibility.AccessibilityController;
 import com.evvania.analytics.application.actions.ActionsUtils;
-import com.evvania.analytics.application.actions.ActionsUtilsHolder;
 import com.evvania.antivirus.uninstallers.BlockedAppsManager;
 import com.evvania.antivirus.uninstallers.AntivirusPreferences;
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager;
@@ -71,8 +70,8 @@ import com.evvania.kmsshared.reports.ReportProviders;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.kmsshared.settings.SettingsProvider;
 import com.evvania.permissions.PermissionsProvider;
-import com.evvania.permissions.autorevoke.AutoRevokeController;
-import com.evvania.permissions.autorevoke.AutoRevokeStateStorage;
+import com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl;
+import com.evvania.permissions.autorevoke.AutoRevokePermissionsRepository;
 import com.evvania.scep.ScepRepository;
 import app.dependencies.DependencyProvider;
 import core.MdmEnvironment;
@@ -82,11 +81,11 @@ import app.concurrency.adapters.ExecutorAdapter;
 import app.dependency.ProviderFactory;
 import com.fenvevel.wallpapers.WallpapersUpdaterImpl;
 import app.notifications.IssueNotificationBuilder;
-import issues.IssuesController;
+import accessibility2.ComponentHolder;
 import kes.core.broadcasts.impl.AppOpsReceiversRegistry;
-import kioskmode.KioskModeManager;
+import app.exit.ClickExitDetector;
 import mdm.samsung.KnoxMdmProvider;
-import locationservices.LocationServicesClient;
+import gps.GpsService;
 import notification2.NotificationPoster;
 import app.notificationqueue.NotificationQueueHolder;
 import app.silentmode.SilentModeInteractor;
@@ -148,7 +147,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
         // The last three slots are fixed to the error reporter, actions utils and report sink
         // sources. Case 0 reads these as its fourth, fifth and sixth arguments.
         DependencyProvider clockSource = PlatformProviders.errorReporterProvider;
-        ProviderFactory providerFactory = ActionsUtilsHolder.INSTANCE;
+        DependencyProvider providerFactory = new app.providers.ProviderFactory(15);
         ProviderFactory providerFactory2 = ReportProviders.reportFactory;
         this.firstProvider = secondProvider;
         this.secondProvider = firstProvider;
@@ -233,32 +232,32 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 6:
                 return new AccessibilityController((AccessibilityEventSource) this.firstProvider.get(), (AccessibilityStateStorage) this.secondProvider.get(), (ExecutorAdapter) this.thirdProvider.get(), (AccessibilityConfig) this.fourthProvider.get(), (AccessibilityListener) this.fifthProvider.get(), (BaseKesEventRepository) this.sixthProvider.get());
             case 7:
-                return new TouchDownLauncher((Settings) this.firstProvider.get(), (Context) this.secondProvider.get(), (AndroidForWorkManager) this.thirdProvider.get(), (ProvisioningHelper) this.fourthProvider.get(), (app.license.LicenseController) this.fifthProvider.get(), (AppInfoProvider) this.sixthProvider.get());
+                return new TouchDownLauncher((Settings) this.firstProvider.get(), (Context) this.secondProvider.get(), (AndroidForWorkManager) this.thirdProvider.get(), (ProvisioningHelper) this.fourthProvider.get(), (app.license.LicenseController) this.fifthProvider.get(), (app.packages.InstalledPackagesEventRepository) this.sixthProvider.get());
             case 8:
                 // Only the first three slots are read with get() here. The last three reach the
                 // constructor through DoubleCheck.lazy.
-                return new IssuesViewModel((IssueRepository) this.firstProvider.get(), (Settings) this.secondProvider.get(), (IssueTimeFormatter) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
+                return new IssuesViewModel((IssueRepository) this.firstProvider.get(), (Settings) this.secondProvider.get(), (com.dorrarex.issues.IssueSource) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 9:
-                return new LocationController((LocationServicesClient) this.firstProvider.get(), (LocationRequester) this.secondProvider.get(), (LocationStorage) this.thirdProvider.get(), (LocationSender) this.fourthProvider.get(), (PermissionChecker) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
+                return new LocationFinderImpl((GpsService) this.firstProvider.get(), (LocationEventEmitter) this.secondProvider.get(), (LocationFilter) this.thirdProvider.get(), (NetworkLocationProvider) this.fourthProvider.get(), (app.device.DeviceInfo) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 10:
-                return new KioskLauncherController((KioskModeManager) this.firstProvider.get(), (KioskLauncherSettings) this.secondProvider.get(), (KioskAppsProvider) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
+                return new KioskLauncherViewModel((ClickExitDetector) this.firstProvider.get(), (LauncherModeFilter) this.secondProvider.get(), (KioskLauncherRepository) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskModeStateHolder) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 11:
-                return new KioskUpdater((AppInfoProvider) this.firstProvider.get(), (SettingsProvider) this.secondProvider.get(), (KioskConfiguration) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskStateHolder) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
+                return new KioskUpdatingEventRepository((app.packages.InstalledPackagesEventRepository) this.firstProvider.get(), (SettingsProvider) this.secondProvider.get(), (KioskPackageUtils) this.thirdProvider.get(), (KioskUpdatingStateHolder) this.fourthProvider.get(), (KioskModeStateHolder) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 12:
-                return new WallpaperController((WallpaperStorage) this.firstProvider.get(), (WallpapersUpdaterImpl) this.secondProvider.get(), (WallpaperApplier) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (Context) this.fifthProvider.get(), (SettingsProvider) this.sixthProvider.get());
+                return new WallpapersRepoImpl((FileNamesGenerator) this.firstProvider.get(), (codec.Base64Processor) this.secondProvider.get(), (WallpaperPrefs) this.thirdProvider.get(), dagger.internal.DoubleCheck.provider(this.fourthProvider), (Context) this.fifthProvider.get(), (SettingsProvider) this.sixthProvider.get());
             case 13:
                 return new BlockedAppsManager((Context) this.firstProvider.get(), (AntivirusPreferences) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (CoroutineDispatcher) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (app.packages.InstalledPackagesEventRepository) this.sixthProvider.get());
             case 14:
                 // Only the first slot is read with get(). The other five go through DoubleCheck.lazy.
                 return new OneTimeCodeManager((SettingsProvider) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 15:
-                return new WorkProfileComponents((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.lazy(this.secondProvider), dagger.internal.DoubleCheck.lazy(this.thirdProvider), (ReportEventQueue) this.fourthProvider.get(), (FeatureFlagChecker) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());
+                return new WorkProfileComponents((Context) this.firstProvider.get(), dagger.internal.DoubleCheck.provider(this.secondProvider), dagger.internal.DoubleCheck.provider(this.thirdProvider), (ReportEventQueue) this.fourthProvider.get(), (FeatureFlagChecker) this.fifthProvider.get(), (ResetPasswordTokenDispatcher) this.sixthProvider.get());
             case 16:
                 return new AppControlPolicy((SettingsProvider) this.firstProvider.get(), (AppFilterHandler) this.secondProvider.get(), (WorkProfileInfoProvider) this.thirdProvider.get(), (AppControlRepository) this.fourthProvider.get(), (app.devicepolicy.DevicePolicyWrapper) this.fifthProvider.get(), (AppFilterSink) this.sixthProvider.get());
             case 17:
                 return new PolicyViolationTitles((Context) this.firstProvider.get(), (PolicyObserver) this.secondProvider.get(), (Settings) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 18:
-                return new AutoRevokeController((KeyedEventRepositoryImpl) this.firstProvider.get(), (AppOpsReceiversRegistry) this.secondProvider.get(), (AutoRevokeStateStorage) this.thirdProvider.get(), dagger.internal.DoubleCheck.lazy(this.fourthProvider), (TaskScheduler) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
+                return new AutoRevokePermissionsInteractorImpl((KeyedEventRepositoryImpl) this.firstProvider.get(), (AppOpsReceiversRegistry) this.secondProvider.get(), (AutoRevokePermissionsRepository) this.thirdProvider.get(), dagger.internal.DoubleCheck.provider(this.fourthProvider), (app.services.MobileServicesInteractor) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 19:
                 return new PermissionRequestManager((Context) this.firstProvider.get(), (PermissionsProvider) this.secondProvider.get(), (SettingsProvider) this.thirdProvider.get(), (PermissionChecker) this.fourthProvider.get(), (WorkProfileInfoProvider) this.fifthProvider.get(), (CoroutineDispatcher) this.sixthProvider.get());
             case 20:
@@ -268,7 +267,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
             case 22:
                 return new AnalyticsInstallReporter((Context) this.firstProvider.get(), (Settings) this.secondProvider.get(), dagger.internal.DoubleCheck.lazy(this.thirdProvider), dagger.internal.DoubleCheck.lazy(this.fourthProvider), dagger.internal.DoubleCheck.lazy(this.fifthProvider), dagger.internal.DoubleCheck.lazy(this.sixthProvider));
             case 23:
-                return new IssuesController((Context) this.firstProvider.get(), (IssuesManager) this.secondProvider.get(), (SharedState) this.thirdProvider.get(), (SilentModeInteractor) this.fourthProvider.get(), (IssueNotificationBuilder) this.fifthProvider.get(), (IssuesEventSource) this.sixthProvider.get());
+                return new ComponentHolder((Context) this.firstProvider.get(), (IssuesEventSource) this.secondProvider.get(), (SharedState) this.thirdProvider.get(), (unnamed.WizardSettings) this.fourthProvider.get(), (BaseKesEventRepository) this.fifthProvider.get(), (IssuesEventSource) this.sixthProvider.get());
             // Reached for caseId 24 and for any unlisted value. A mistyped case id therefore
             // builds a CertificateInstaller rather than failing.
             default:

@@ -32,14 +32,14 @@ public final class CircularRevealAnimatorListener extends AnimatorListenerAdapte
                 view.setRevealInfo(revealInfo);
             }
             // Every mode other than 0 ends the reveal here, not only mode 1.
-            default -> this.revealView.endReveal();
+            default -> this.revealView.destroyCircularRevealCache();
         }
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
         switch (this.mode) {
-            case 1 -> revealView.startReveal();
+            case 1 -> revealView.buildCircularRevealCache();
             default -> super.onAnimationStart(animation);
         }
     }

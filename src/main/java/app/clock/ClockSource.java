@@ -8,7 +8,7 @@ import app.timing.ScanTimer;
  * Provides the dependencies that need nothing to be built; kind names which one. Each get()
  * builds a new instance.
  */
-public final class ClockSource implements javax.inject.Provider<Object> {
+public final class ClockSource implements app.dependencies.DependencyProvider {
     /** The clock of scan start and finish times. */
     public static final int SCAN_TIMER = 2;
     /** The debug-check reporter. */

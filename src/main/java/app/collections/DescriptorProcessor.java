@@ -6,4 +6,14 @@ package app.collections;
 public interface DescriptorProcessor {
 
     boolean test(Object descriptor);
+
+    /**
+     * Called for a descriptor once the walk has left it.
+     */
+    void accept(Object descriptor);
+
+    /**
+     * What the walk found, read when it ends.
+     */
+    Object getResult();
 }

@@ -3,12 +3,12 @@ package app.collections;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import kotlin.reflect.jvm.internal.impl.util.n_2;
+import kotlin.reflect.jvm.internal.impl.util.OneElementArrayMap;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 /*
  * Iterator over a single element. For kind 0 the value itself is returned,
- * otherwise the value is an n_2 whose field is returned.
+ * otherwise the value is a OneElementArrayMap whose value is returned.
  */
 public final class SingletonIterator implements Iterator, KMappedMarker {
     public final int kind;
@@ -17,7 +17,7 @@ public final class SingletonIterator implements Iterator, KMappedMarker {
     public final Object value;
 
     /**
-     * A kind other than 0 requires value to be an n_2. Otherwise next throws ClassCastException.
+     * A kind other than 0 requires value to be a OneElementArrayMap. Otherwise next throws ClassCastException.
      */
     public SingletonIterator(final Object value, final int kind) {
         this.kind = kind;
@@ -52,7 +52,7 @@ public final class SingletonIterator implements Iterator, KMappedMarker {
                 pending = false;
                 // The cast happens only on the first next call, so a mismatched kind surfaces here
                 // rather than in the constructor.
-                return ((n_2) value).a;
+                return ((OneElementArrayMap) value).getValue();
         }
     }
 

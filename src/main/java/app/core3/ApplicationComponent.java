@@ -766,7 +766,8 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     public app.featureflags.FeatureFlagsRepository newFeatureFlagsRepository() {
-        return new app.featureflags.DefaultFeatureFlagsRepository();
+        return new app.featureflags.DebugFeatureFlagsRepository(defaultFeatureFlagsRepositoryBinding.get(),
+                new app.featureflags.DebugFeatureFlagsPreferences(contextBinding.get()));
     }
 
     public app.featureflags.FeatureFlagChecker newFeatureFlagsConfig() {
@@ -1067,6 +1068,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.evvania.antivirus.ThreatActionExecutor> threatActionExecutorProvider = threatActionExecutorBinding;
     public final Provider<com.evvania.antivirus.ThreatActionExecutor> threatActionHandlerProvider = threatActionExecutorBinding;
     public final Provider<com.evvania.kmsshared.Tracker> trackerProvider = trackerBinding;
+    public final Provider<com.evvania.kmsshared.ProtectionHandler> protectionHandlerProvider = single(this::createProtectionHandler);
     public final Provider<background.work.ServiceWorkerBridge> updateSchedulerProvider = serviceWorkerBridgeBinding;
     /** The licence state the web filter screens read, with the web filter's own switch and agreement. */
     public final Provider<webfilterstate.LicenseState> webFilterSettingsProvider = webFilterLicenseStateBinding;
@@ -2957,6 +2959,16 @@ public class ApplicationComponent implements ClassInfo {
 
     private app.dispatch2.SharedStateHolder createSharedStateHolder() {
         return new app.dispatch2.SharedStateHolder(settingsBinding.get(), profileSyncMarkerBinding.get(), eulaManagerBinding.get(), managedConfigurationsControllerBinding.get());
+    }
+
+    private com.evvania.kmsshared.ProtectionHandler createProtectionHandler() {
+        android.content.Context context = contextBinding.get();
+        com.evvania.kmsshared.AccessibilityProtectionHandler handler = new com.evvania.kmsshared.AccessibilityProtectionHandler(context, settingsBinding.get(), trackerBinding, unlockWarningTrackerBinding.get(), eventDispatcherBinding2.get());
+        accessibilityEventSourceBinding.get().addListener(new app.actions.SwitchingEventListener(handler, 17));
+        accessibility2.AccessibilityDispatcher.getInstance(context).addListener(com.dorrarex.components.accessibility.AccessibilityHandlerType.Protection_Defender,
+                new com.evvania.kmsshared.AccessibilityBlocker(context, settingsBinding.get(), handler, unlockWarningTrackerBinding.get(), profileSessionBinding.get(), executorPairBinding.get(),
+                        new com.evvania.resources.ResourceObserverManager(new com.evvania.resources.ResourceProvider(context), kotlinx.coroutines.Dispatchers.getIO(), dagger.internal.DoubleCheck.lazy(() -> new com.evvania.resources.LocaleChangedListener(context)))));
+        return handler;
     }
 
     private com.evvania.kmsshared.ScreenController createScreenController() {

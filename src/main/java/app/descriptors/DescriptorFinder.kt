@@ -2,7 +2,7 @@ package app.descriptors
 
 import app.collections.DescriptorProcessor
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.jvm.internal.impl.descriptors.c_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor as c_2
 
 /**
  * The constructor picks the mode. Mode 0 keeps the first matching c_2, and mode 1 records whether

@@ -1,7 +1,7 @@
 package app.executor
 
-import accessibility2.ComponentHolder
-import com.google.firebase.components.ComponentRegistrar as ComponentRegistrar2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.Qualified as QualifiedType
 import kotlinx.coroutines.asCoroutineDispatcher
 import com.google.firebase.annotations.concurrent.Background as BackgroundExecutorQualifier
@@ -14,25 +14,25 @@ import java.util.concurrent.Executor
  * variant selects the qualified Executor that create wraps: 0 blocking, 1 lightweight, 2
  * background, and any other value the UI executor.
  */
-public class ExecutorProvider(public val variant: Int) : ComponentRegistrar2 {
-    override fun create(container: ComponentHolder): Any {
+public class ExecutorProvider(public val variant: Int) : ComponentFactory<Any> {
+    override fun create(container: ComponentContainer): Any {
         return when (variant) {
             0 -> {
                 // The cast throws if the container holds something other than an Executor under
                 // this qualifier.
-                val executor = container.getDependency(QualifiedType(BlockingExecutorQualifier::class.java, Executor::class.java)) as Executor
+                val executor = container.get(QualifiedType(BlockingExecutorQualifier::class.java, Executor::class.java)) as Executor
                 executor.asCoroutineDispatcher()
             }
             1 -> {
-                val executor = container.getDependency(QualifiedType(LightweightExecutorQualifier::class.java, Executor::class.java)) as Executor
+                val executor = container.get(QualifiedType(LightweightExecutorQualifier::class.java, Executor::class.java)) as Executor
                 executor.asCoroutineDispatcher()
             }
             2 -> {
-                val executor = container.getDependency(QualifiedType(BackgroundExecutorQualifier::class.java, Executor::class.java)) as Executor
+                val executor = container.get(QualifiedType(BackgroundExecutorQualifier::class.java, Executor::class.java)) as Executor
                 executor.asCoroutineDispatcher()
             }
             else -> {
-                val executor = container.getDependency(QualifiedType(UiExecutorQualifier::class.java, Executor::class.java)) as Executor
+                val executor = container.get(QualifiedType(UiExecutorQualifier::class.java, Executor::class.java)) as Executor
                 executor.asCoroutineDispatcher()
             }
         }

@@ -471,7 +471,7 @@ abstract class SecurityUtils {
         }
 
         @JvmStatic
-        fun singletonSet(value: Any?): Set<Any?> {
+        fun <T> singletonSet(value: T): Set<T> {
             return Collections.singleton(value)
         }
 

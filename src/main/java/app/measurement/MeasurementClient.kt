@@ -17,7 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class MeasurementClient(context: Context) {
 
-    private val manager: MeasurementManager = context.getSystemService(MeasurementManager::class.java)
+    private val manager: MeasurementManager = context.getSystemService(MeasurementManager::class.java)!!
 
     suspend fun deleteRegistrations(request: ActivityPermissionCallback) {
         suspendCancellableCoroutine<Any> {

@@ -1,29 +1,7 @@
 package app.protobuf;
 
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Annotation;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Class;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Constructor;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Contract;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Effect;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$EnumEntry;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Expression;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Function;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Package;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$PackageFragment;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Property;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$QualifiedNameTable;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$StringTable;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Type;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$TypeAlias;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$TypeParameter;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$TypeTable;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$ValueParameter;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$VersionRequirement;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$VersionRequirementTable;
-import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf$JvmFieldSignature;
-import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf$JvmMethodSignature;
-import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf$JvmPropertySignature;
-import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf$StringTableTypes;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf;
 import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
 import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
@@ -55,54 +33,54 @@ public final class ProtoMessageFactory extends AbstractParser {
         // existing callers receive.
         switch (this.kind) {
             case 0:
-                return new ProtoBuf$Annotation(input, extensionRegistry);
+                return ProtoBuf.Annotation.PARSER.parsePartialFrom(input, extensionRegistry);
             case 1:
-                return new ProtoBuf$Class(input, extensionRegistry);
+                return ProtoBuf.Class.PARSER.parsePartialFrom(input, extensionRegistry);
             case 2:
-                return new ProtoBuf$Constructor(input, extensionRegistry);
+                return ProtoBuf.Constructor.PARSER.parsePartialFrom(input, extensionRegistry);
             case 3:
-                return new ProtoBuf$Contract(input, extensionRegistry);
+                return ProtoBuf.Contract.PARSER.parsePartialFrom(input, extensionRegistry);
             case 4:
-                return new ProtoBuf$Effect(input, extensionRegistry);
+                return ProtoBuf.Effect.PARSER.parsePartialFrom(input, extensionRegistry);
             case 5:
-                return new ProtoBuf$EnumEntry(input, extensionRegistry);
+                return ProtoBuf.EnumEntry.PARSER.parsePartialFrom(input, extensionRegistry);
             case 6:
-                return new ProtoBuf$Expression(input, extensionRegistry);
+                return ProtoBuf.Expression.PARSER.parsePartialFrom(input, extensionRegistry);
             case 7:
-                return new ProtoBuf$Function(input, extensionRegistry);
+                return ProtoBuf.Function.PARSER.parsePartialFrom(input, extensionRegistry);
             case 8:
-                return new ProtoBuf$Package(input, extensionRegistry);
+                return ProtoBuf.Package.PARSER.parsePartialFrom(input, extensionRegistry);
             case 9:
-                return new ProtoBuf$PackageFragment(input, extensionRegistry);
+                return ProtoBuf.PackageFragment.PARSER.parsePartialFrom(input, extensionRegistry);
             case 10:
-                return new ProtoBuf$Property(input, extensionRegistry);
+                return ProtoBuf.Property.PARSER.parsePartialFrom(input, extensionRegistry);
             case 11:
-                return new ProtoBuf$QualifiedNameTable(input, extensionRegistry);
+                return ProtoBuf.QualifiedNameTable.PARSER.parsePartialFrom(input, extensionRegistry);
             case 12:
-                return new ProtoBuf$StringTable(input, extensionRegistry);
+                return ProtoBuf.StringTable.PARSER.parsePartialFrom(input, extensionRegistry);
             case 13:
-                return new ProtoBuf$Type(input, extensionRegistry);
+                return ProtoBuf.Type.PARSER.parsePartialFrom(input, extensionRegistry);
             case 14:
-                return new ProtoBuf$TypeAlias(input, extensionRegistry);
+                return ProtoBuf.TypeAlias.PARSER.parsePartialFrom(input, extensionRegistry);
             case 15:
-                return new ProtoBuf$TypeParameter(input, extensionRegistry);
+                return ProtoBuf.TypeParameter.PARSER.parsePartialFrom(input, extensionRegistry);
             case 16:
-                return new ProtoBuf$TypeTable(input, extensionRegistry);
+                return ProtoBuf.TypeTable.PARSER.parsePartialFrom(input, extensionRegistry);
             case 17:
-                return new ProtoBuf$ValueParameter(input, extensionRegistry);
+                return ProtoBuf.ValueParameter.PARSER.parsePartialFrom(input, extensionRegistry);
             case 18:
-                return new ProtoBuf$VersionRequirement(input, extensionRegistry);
+                return ProtoBuf.VersionRequirement.PARSER.parsePartialFrom(input, extensionRegistry);
             case 19:
-                return new ProtoBuf$VersionRequirementTable(input, extensionRegistry);
+                return ProtoBuf.VersionRequirementTable.PARSER.parsePartialFrom(input, extensionRegistry);
             case 20:
-                return new JvmProtoBuf$JvmFieldSignature(input, extensionRegistry);
+                return JvmProtoBuf.JvmFieldSignature.PARSER.parsePartialFrom(input, extensionRegistry);
             case 21:
-                return new JvmProtoBuf$JvmMethodSignature(input, extensionRegistry);
+                return JvmProtoBuf.JvmMethodSignature.PARSER.parsePartialFrom(input, extensionRegistry);
             case 22:
-                return new JvmProtoBuf$JvmPropertySignature(input, extensionRegistry);
+                return JvmProtoBuf.JvmPropertySignature.PARSER.parsePartialFrom(input, extensionRegistry);
             // Catch-all for kind 23 and every other unlisted value.
             default:
-                return new JvmProtoBuf$StringTableTypes(input, extensionRegistry);
+                return JvmProtoBuf.StringTableTypes.PARSER.parsePartialFrom(input, extensionRegistry);
         }
     }
 }

@@ -192,8 +192,8 @@ public final class ServiceProviderFactory implements ProviderFactory {
                 ProfileSyncMarker profileSyncMarker = (ProfileSyncMarker) this.sixthProvider.get();
                 ResetPasswordTokenDispatcher resetPasswordTokenDispatcher =
                     (ResetPasswordTokenDispatcher) this.seventhProvider.get();
-                SupportHelper supportHelper = (SupportHelper) this.eighthProvider.get();
-                Provider persistentReceiversController = LazyDependencyFactory.lazy(this.ninthProvider);
+                ba.HelpPageUriProvider supportHelper = (ba.HelpPageUriProvider) this.eighthProvider.get();
+                dagger.Lazy persistentReceiversController = LazyDependencyFactory.lazy(this.ninthProvider);
                 // Slots ten and eleven must both yield a KeyedEventRepositoryImpl. Swapping them
                 // swaps their roles in MainViewModel without any cast error.
                 KeyedEventRepositoryImpl keyedEventRepository =
@@ -208,8 +208,8 @@ public final class ServiceProviderFactory implements ProviderFactory {
                     (AntiThiefCommandSender) this.fourteenthProvider.get();
                 // Slot fifteen is cast to CoroutineDispatcher, as is slot five in the default branch.
                 CoroutineDispatcher ioDispatcher = (CoroutineDispatcher) this.fifteenthProvider.get();
-                PerformanceMonitor performanceMonitor =
-                    (PerformanceMonitor) this.sixteenthProvider.get();
+                ec.PerformanceTracker performanceMonitor =
+                    (ec.PerformanceTracker) this.sixteenthProvider.get();
                 IssueRepository issueRepository = (IssueRepository) this.seventeenthProvider.get();
                 return new MainViewModel(mainSettings, managedConfigurationsController, servicesComponent,
                     eulaManager, notificationQueueHolder, profileSyncMarker, resetPasswordTokenDispatcher,
@@ -226,18 +226,18 @@ public final class ServiceProviderFactory implements ProviderFactory {
                     (AppOpsReceiversRegistry) this.secondProvider.get();
                 AutoRevokePermissionsInteractorImpl autoRevokeInteractor =
                     (AutoRevokePermissionsInteractorImpl) this.thirdProvider.get();
-                Provider contextProvider = LazyDependencyFactory.lazy(this.fourthProvider);
+                dagger.Lazy contextProvider = LazyDependencyFactory.lazy(this.fourthProvider);
                 CoroutineDispatcher controller = (CoroutineDispatcher) this.fifthProvider.get();
-                Provider installerHolder = LazyDependencyFactory.lazy(this.sixthProvider);
-                Provider readinessChecker = LazyDependencyFactory.lazy(this.seventhProvider);
-                Provider sharedPreferencesFactory = LazyDependencyFactory.lazy(this.eighthProvider);
-                Provider buildVersionProvider = LazyDependencyFactory.lazy(this.ninthProvider);
-                Provider workManagerProvider = LazyDependencyFactory.lazy(this.tenthProvider);
-                Provider selfVerificationResultProvider = LazyDependencyFactory.lazy(this.eleventhProvider);
+                dagger.Lazy installerHolder = LazyDependencyFactory.lazy(this.sixthProvider);
+                dagger.Lazy readinessChecker = LazyDependencyFactory.lazy(this.seventhProvider);
+                dagger.Lazy sharedPreferencesFactory = LazyDependencyFactory.lazy(this.eighthProvider);
+                dagger.Lazy buildVersionProvider = LazyDependencyFactory.lazy(this.ninthProvider);
+                dagger.Lazy workManagerProvider = LazyDependencyFactory.lazy(this.tenthProvider);
+                dagger.Lazy selfVerificationResultProvider = LazyDependencyFactory.lazy(this.eleventhProvider);
                 WorkProfileInfoProvider workProfileInfoProvider = (WorkProfileInfoProvider) this.twelfthProvider.get();
                 ProvisioningApi provisioningApi = (ProvisioningApi) this.thirteenthProvider.get();
-                Provider resourcesProvider = LazyDependencyFactory.lazy(this.fourteenthProvider);
-                Provider accessibilityInputDispatcherProvider = LazyDependencyFactory.lazy(this.fifteenthProvider);
+                dagger.Lazy resourcesProvider = LazyDependencyFactory.lazy(this.fourteenthProvider);
+                dagger.Lazy accessibilityInputDispatcherProvider = LazyDependencyFactory.lazy(this.fifteenthProvider);
                 FeatureFlagChecker featureFlagChecker = (FeatureFlagChecker) this.sixteenthProvider.get();
                 // With the second constructor this slot is CacheHolder.CACHE.
                 DeviceVendorChecker deviceVendorChecker = (DeviceVendorChecker) this.seventeenthProvider.get();

@@ -6,25 +6,25 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * mType 0 holds an AppCompatActivity, and mType 1 holds a set of class names.
  */
-class ClassesToRestoreProvider : z0.e_2 {
+class ClassesToRestoreProvider : androidx.savedstate.SavedStateRegistry.SavedStateProvider {
 
     constructor(activity: AppCompatActivity) {
         mType = 0
         mObject = activity
     }
 
-    constructor(registry: androidx.appcompat.widget.u_2) {
+    constructor(registry: androidx.savedstate.SavedStateRegistry) {
         mType = 1
         val toRestore = LinkedHashSet<String>()
         mObject = toRestore
-        registry.g("androidx.savedstate.Restarter", this)
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
     }
 
-    override fun a(): Bundle {
+    override fun saveState(): Bundle {
         when (mType) {
             0 -> {
                 val bundle = Bundle()
-                (mObject as AppCompatActivity).B()
+                (mObject as AppCompatActivity).delegate.onSaveInstanceState(bundle)
                 return bundle
             }
             else -> {

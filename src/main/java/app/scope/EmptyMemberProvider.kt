@@ -1,8 +1,8 @@
 package app.scope
 
 import kotlin.reflect.jvm.internal.impl.name.Name as NameKey
-import kotlin.reflect.jvm.internal.impl.descriptors.f_2
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.n_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as f_2
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedSimpleFunctionDescriptor as n_2
 
 /**
  * This scope yields the same contents for any related descriptor.
@@ -35,7 +35,7 @@ class EmptyMemberProvider: VisibilityChecker, MemberScope {
      */
     override fun isVisible(classDescriptor: f_2, n: n_2): Boolean = when(mode) {
         1 -> true
-        else -> !n.annotations.p(PlatformNames.platformDependentName)
+        else -> !n.annotations.hasAnnotation(PlatformNames.platformDependentName)
     }
 
     companion object {

@@ -2,7 +2,7 @@ package app.scope;
 
 import java.util.Collection;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.f_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
@@ -10,11 +10,11 @@ import kotlin.reflect.jvm.internal.impl.name.Name;
  * Results are raw Collection, so element types are not checked at compile time.
  */
 public interface MemberScope {
-    Collection getConstructors(f_2 classDescriptor);
+    Collection getConstructors(ClassDescriptor classDescriptor);
 
-    Collection getFunctions(Name name, f_2 classDescriptor);
+    Collection getFunctions(Name name, ClassDescriptor classDescriptor);
 
-    Collection getProperties(f_2 classDescriptor);
+    Collection getProperties(ClassDescriptor classDescriptor);
 
-    Collection getNestedClasses(f_2 classDescriptor);
+    Collection getNestedClasses(ClassDescriptor classDescriptor);
 }

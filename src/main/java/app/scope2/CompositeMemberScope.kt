@@ -11,8 +11,8 @@ public class CompositeMemberScope(inner: List<MemberScope>) : MemberScope {
 
     // Every delegate is itself a composite; each call is forwarded to all of them in order.
     public fun addContributedDescriptors(
-        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.f_2,
-        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.f_2,
+        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
+        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor,
         result: ArrayList<Any?>
     ) {
         // The cast throws ClassCastException for a delegate that is not a CompositeMemberScope, so
@@ -23,8 +23,8 @@ public class CompositeMemberScope(inner: List<MemberScope>) : MemberScope {
     }
 
     public fun addContributedFunctions(
-        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.f_2,
-        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.f_2,
+        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
+        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor,
         name: NameKey,
         result: ArrayList<Any?>
     ) {
@@ -37,8 +37,8 @@ public class CompositeMemberScope(inner: List<MemberScope>) : MemberScope {
      * Takes a MutableList rather than an ArrayList; every delegate appends into this same list.
      */
     public fun addContributedVariables(
-        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.f_2,
-        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.f_2,
+        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
+        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor,
         name: NameKey,
         result: MutableList<Any?>
     ) {
@@ -48,8 +48,8 @@ public class CompositeMemberScope(inner: List<MemberScope>) : MemberScope {
     }
 
     public fun addContributedClassifiers(
-        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.f_2,
-        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.f_2,
+        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
+        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor,
         name: NameKey,
         result: ArrayList<Any?>
     ) {
@@ -59,8 +59,8 @@ public class CompositeMemberScope(inner: List<MemberScope>) : MemberScope {
     }
 
     public fun getFunctionNames(
-        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.f_2,
-        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.f_2
+        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
+        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
     ): ArrayList<Any?> {
         // Names are concatenated in delegate order and duplicates are kept: two delegates each
         // returning [f] give [f, f].
@@ -72,8 +72,8 @@ public class CompositeMemberScope(inner: List<MemberScope>) : MemberScope {
     }
 
     public fun getVariableNames(
-        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.f_2,
-        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.f_2
+        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
+        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
     ): ArrayList<Any?> {
         val result = ArrayList<Any?>()
         for (scope in delegates) {
@@ -83,8 +83,8 @@ public class CompositeMemberScope(inner: List<MemberScope>) : MemberScope {
     }
 
     public fun getClassifierNames(
-        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.f_2,
-        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.f_2
+        context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
+        thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
     ): ArrayList<Any?> {
         val result = ArrayList<Any?>()
         for (scope in delegates) {

@@ -1,26 +1,26 @@
 package app.visibility
 
 import com.norsavia.cellmon.ToolbarHost
-import kotlin.reflect.jvm.internal.impl.descriptors.h0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.i0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.j0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.m0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities.Private as h0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities.PrivateToThis as i0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities.Protected as j0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities as m0_2
 
 /**
- * Comparison is by identity: equal only to itself, higher only than h0_2.d and i0_2.d.
+ * Comparison is by identity: equal only to itself, higher only than h0_2.INSTANCE and i0_2.INSTANCE.
  */
 class PackageVisibility(name: String, publicApi: Boolean) : ToolbarHost(name, publicApi) {
     override fun compareVisibility(visibility: ToolbarHost): Int? {
         if (this === visibility) {
             return 0
         }
-        val visibilities = m0_2.a
+        val visibilities = m0_2.ORDERED_VISIBILITIES
         // Any other visibility compares as -1, so this never returns null.
-        return if (visibility === h0_2.d || visibility === i0_2.d) 1 else -1
+        return if (visibility === h0_2.INSTANCE || visibility === i0_2.INSTANCE) 1 else -1
     }
 
     override fun getLabel() = "public/*package*/"
-    override fun normalize(): ToolbarHost = j0_2.d
+    override fun normalize(): ToolbarHost = j0_2.INSTANCE
 
     companion object {
         @JvmField

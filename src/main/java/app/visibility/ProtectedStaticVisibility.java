@@ -2,7 +2,7 @@ package app.visibility;
 
 import com.norsavia.cellmon.ToolbarHost;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.j0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
 
 public final class ProtectedStaticVisibility extends ToolbarHost {
     /**
@@ -23,6 +23,6 @@ public final class ProtectedStaticVisibility extends ToolbarHost {
 
     @Override
     public final ToolbarHost normalize() {
-        return j0_2.d;
+        return Visibilities.Protected.INSTANCE;
     }
 }

@@ -103,7 +103,7 @@ open class ReceiverController {
             if (secondary as SimpleMap<SupportItem, MenuItem>? == null) {
                 secondary = SimpleMap<SupportItem, MenuItem>()
             }
-            var menuItem: MenuItem? = (secondary as SimpleMap<SupportItem, MenuItem>).getOrDefault(item, null)
+            var menuItem: MenuItem? = (secondary as SimpleMap<SupportItem, MenuItem>)[item]
             if (menuItem == null) {
                 menuItem = MenuItemWrapper(primary as Context, item)
                 (secondary as SimpleMap<SupportItem, MenuItem>).put(item, menuItem)

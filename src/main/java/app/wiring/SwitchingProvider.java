@@ -69,7 +69,7 @@ public final class SwitchingProvider implements ProviderFactory {
                 // A new adapter is built on every get(), and in the non-owner path every call
                 // registers another listener.
                 DelegatingAdapter adapter = new DelegatingAdapter();
-                adapter.delegate = eulaManager;
+                adapter.instance = eulaManager;
 
                 // For a profile owner no listener is added and nothing is reported, but the
                 // adapter is still returned.

@@ -1,19 +1,19 @@
 package crypto.oid2;
 
-import zd.CompositeSignatureSpec;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 public interface OidConstants {
-    CompositeSignatureSpec baseOid = new CompositeSignatureSpec("1.2.410.200004.1.4");
+    ASN1ObjectIdentifier baseOid = new ASN1ObjectIdentifier("1.2.410.200004.1.4");
     /**
      * Only the last identifier from createExtendedOid is kept.
      */
-    CompositeSignatureSpec extendedOid = createExtendedOid();
+    ASN1ObjectIdentifier extendedOid = createExtendedOid();
 
     // Creates the intermediate identifiers and keeps only the last one.
-    static CompositeSignatureSpec createExtendedOid() {
-        new CompositeSignatureSpec("1.2.410.200004.1.7");
-        new CompositeSignatureSpec("1.2.410.200004.1.15");
-        return new CompositeSignatureSpec("1.2.410.200004.7.1.1.1");
+    static ASN1ObjectIdentifier createExtendedOid() {
+        new ASN1ObjectIdentifier("1.2.410.200004.1.7");
+        new ASN1ObjectIdentifier("1.2.410.200004.1.15");
+        return new ASN1ObjectIdentifier("1.2.410.200004.7.1.1.1");
     }
 
     /**
@@ -22,7 +22,7 @@ public interface OidConstants {
     boolean sentinel = initSentinel();
 
     static boolean initSentinel() {
-        new CompositeSignatureSpec("1.2.840.113549.1.9.16.0.24");
+        new ASN1ObjectIdentifier("1.2.840.113549.1.9.16.0.24");
         return true;
     }
 }

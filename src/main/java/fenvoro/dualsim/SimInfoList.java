@@ -3,6 +3,7 @@ package fenvoro.dualsim;
 import android.os.Build;
 
 import com.google.common.base.Optional;
+import com.norsavia.fenvoro.dualsim.DualSimState;
 import com.norsavia.fenvoro.dualsim.DualSimState.SimIdType;
 
 import java.util.ArrayList;

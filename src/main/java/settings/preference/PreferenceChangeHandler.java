@@ -13,7 +13,7 @@ import com.norsavia.accessibility.AccessibilityStatus;
 import com.fenvevel.wizard.WizardStep;
 import com.evvania.additional.gui.AboutDetailsActivity;
 import com.evvania.analytics.application.actions.Analytics;
-import com.evvania.antivirus.rtp.MonitorMode;
+import com.evvania.antivirus.MonitorMode;
 import com.evvania.endpoint.webfilter.WebFilterSwitchPreference;
 import com.evvania.settings.ListPreference;
 import com.evvania.settings.ProtectionModePreference;
@@ -44,14 +44,14 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                     // Both redirects apply only when the switch is being enabled, and both can
                     // fire for one change. The wizard opens when managed config requires
                     // accessibility but the service is not enabled.
-                    if (enabled && ((GalreVanController) webFilterPreference.galreVanController).isUsingManagedConfigurations2()
-                            && AccessibilityStatus.ServiceEnabled != SdkFacade.getInstance().getAccessibilityStatus()) {
+                    if (enabled && ((GalreVanController) webFilterPreference.analyticsSettings).isUsingManagedConfigurations2()
+                            && AccessibilityStatus.ServiceEnabled != SdkFacade.getSdk().getAccessibilityStatus()) {
                         Activity activity = (Activity) webFilterPreference.getContext();
                         WizardActivity.start(activity, WizardStep.AccessibilityIssue, true);
                     }
                     // Enabling while the feature gate does not allow it opens the about details
                     // screen.
-                    if (enabled && !((FeatureGate) webFilterPreference.featureGate).isAllowed()) {
+                    if (enabled && !((FeatureGate) webFilterPreference.webFilterSettings).isAllowed()) {
                         AboutDetailsActivity.start(8, webFilterPreference.getContext());
                     }
                 } else {
@@ -66,7 +66,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 // In every mode other than 0 the target must be a ProtectionModePreference.
                 ListPreference protectionPreference = (ProtectionModePreference) target;
                 if (object instanceof Integer) {
-                    int current = protectionPreference.selectedValue;
+                    int current = protectionPreference.valueIndex;
                     int intValue = (Integer) object;
                     // Analytics record only real changes; choosing the current mode again sends
                     // nothing.

@@ -2,7 +2,7 @@ package types.model;
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue;
 
-import kotlin.reflect.jvm.internal.impl.types.v_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * The type goes to the superclass constructor. toString prefixes it with "{Transient} : ".
@@ -14,7 +14,7 @@ public final class TransientType extends AbstractReceiverValue {
         return "{Transient} : " + getType();
     }
 
-    public TransientType(v_2 type) {
+    public TransientType(KotlinType type) {
         super(type, null);
     }
 

@@ -1,12 +1,12 @@
 package types.model;
 
-import kotlin.reflect.jvm.internal.impl.types.v_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
- * Single accessor exposing an object's v_2 type.
+ * Single accessor exposing an object's KotlinType.
  */
 public interface Typed {
 
-    v_2 getType();
+    KotlinType getType();
 
 }

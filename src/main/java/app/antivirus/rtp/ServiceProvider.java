@@ -49,7 +49,7 @@ import com.evvania.kmsshared.LegacyProtectionHandler;
 import com.evvania.kmsshared.ProfileSession;
 import com.evvania.kmsshared.ProfileSetup;
 import com.evvania.kmsshared.ProtectionHandler;
-import com.evvania.kmsshared.ScreenBlocker;
+import com.evvania.kmsshared.AccessibilityBlocker;
 import com.evvania.kmsshared.Tracker;
 import com.evvania.kmsshared.ConnectivityStateNotifier;
 import com.evvania.kmsshared.reports.ReportEventQueue;
@@ -203,15 +203,15 @@ public final class ServiceProvider implements ProviderFactory {
                 // controller asks for them.
                 return new DnsConnectivityControllerImpl(
                         (CoroutineDispatcher) dependency1.get(),
-                        LazyDependencyFactory.lazy(dependency2),
+                        (dagger.Lazy) LazyDependencyFactory.lazy(dependency2),
                         (ReportEventQueue) dependency3.get(),
                         (ConnectivityConfigLoader) dependency4.get(),
                         (ConnectivityStateNotifier) dependency5.get(),
-                        LazyDependencyFactory.lazy(dependency6),
-                        LazyDependencyFactory.lazy(dependency7),
-                        LazyDependencyFactory.lazy(dependency8),
-                        LazyDependencyFactory.lazy(dependency9),
-                        LazyDependencyFactory.lazy(dependency10),
+                        (dagger.Lazy) LazyDependencyFactory.lazy(dependency6),
+                        (dagger.Lazy) LazyDependencyFactory.lazy(dependency7),
+                        (dagger.Lazy) LazyDependencyFactory.lazy(dependency8),
+                        (dagger.Lazy) LazyDependencyFactory.lazy(dependency9),
+                        (dagger.Lazy) LazyDependencyFactory.lazy(dependency10),
                         (FeatureFlagChecker) ((DependencyProvider) extra).get()
                 );
             }
@@ -220,16 +220,16 @@ public final class ServiceProvider implements ProviderFactory {
                 // now.
                 return new WorkProfileLockerImpl(
                         (DevicePolicyWrapper) dependency1.get(),
-                        LazyDependencyFactory.lazy(dependency2),
-                        LazyDependencyFactory.lazy(dependency3),
-                        LazyDependencyFactory.lazy(dependency4),
+                        (javax.inject.Provider) LazyDependencyFactory.lazy(dependency2),
+                        (javax.inject.Provider) LazyDependencyFactory.lazy(dependency3),
+                        (javax.inject.Provider) LazyDependencyFactory.lazy(dependency4),
                         (ProfileOwnerLockerPrefs) dependency5.get(),
                         (KeyguardRepository) dependency6.get(),
                         (CoroutineDispatcher) dependency7.get(),
-                        LazyDependencyFactory.lazy(dependency8),
-                        LazyDependencyFactory.lazy(dependency9),
-                        LazyDependencyFactory.lazy(dependency10),
-                        LazyDependencyFactory.lazy((DependencyProvider) extra)
+                        (javax.inject.Provider) LazyDependencyFactory.lazy(dependency8),
+                        (javax.inject.Provider) LazyDependencyFactory.lazy(dependency9),
+                        (javax.inject.Provider) LazyDependencyFactory.lazy(dependency10),
+                        (javax.inject.Provider) LazyDependencyFactory.lazy((DependencyProvider) extra)
                 );
             }
             case 4: {
@@ -295,7 +295,7 @@ public final class ServiceProvider implements ProviderFactory {
                     accessEvents.addListener(new SwitchingEventListener(accessibilityProtectionHandler, 17));
                     AccessibilityDispatcher.getInstance(context).addListener(
                             AccessibilityHandlerType.Protection_Defender,
-                            new ScreenBlocker(
+                            new AccessibilityBlocker(
                                     context,
                                     settings,
                                     accessibilityProtectionHandler,

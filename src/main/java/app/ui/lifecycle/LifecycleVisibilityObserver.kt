@@ -1,6 +1,6 @@
 package app.ui.lifecycle
 
-import androidx.appcompat.widget.u_2
+import androidx.savedstate.SavedStateRegistry as u_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -9,8 +9,8 @@ internal class LifecycleVisibilityObserver(@JvmField val target: u_2) : Lifecycl
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            Lifecycle.Event.ON_START -> target.f = true
-            Lifecycle.Event.ON_STOP -> target.f = false
+            Lifecycle.Event.ON_START -> target.isAllowingSavingState = true
+            Lifecycle.Event.ON_STOP -> target.isAllowingSavingState = false
             else -> {}
         }
     }

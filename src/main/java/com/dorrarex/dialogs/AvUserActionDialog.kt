@@ -24,7 +24,7 @@ import com.evvania.antivirus.utils.ThreatAppInfoManager
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
 import com.evvania.kmsshared.KMSApplication
 import com.evvania.kmsshared.settings.DetailedThreatInfo
-import di.TaskExecutorFactory
+import component.DispatchersProvisions
 import icons.IconDecoder
 import appcomponent.AppComponentHolder as ComponentProvider
 import app.log.AppLog
@@ -59,7 +59,7 @@ class AvUserActionDialog : BaseDialogFragment() {
             injector.androidForWorkManagerProvider.get() as AndroidForWorkManager,
             injector.applicationInstance.value as KMSApplication,
             injector.base64ProcessorProvider.get() as Base64Processor,
-            TaskExecutorFactory.create(injector.taskExecutorModule)
+            DispatchersProvisions.provideBackgroundDispatcher(injector.dispatchersModule)
         )
         mainDispatcher = Dispatchers.Main
         base64Processor = injector.base64Processor()
@@ -106,7 +106,7 @@ class AvUserActionDialog : BaseDialogFragment() {
             com.evvania.R.layout.av_file_action_dialog_body
         }
         val customView = View.inflate(context, bodyResId, null) as ViewGroup
-        val titleTextView = customView.findViewById<TextView>(com.evvania.R.id.av_action_title)
+        val titleTextView = customView.findViewById<TextView>(com.evvania.R.id.av_action_title)!!
 
         val isKpsnDetection = threatInfo.isKpsnClientDecision
         titleTextView.setText(
@@ -124,7 +124,7 @@ class AvUserActionDialog : BaseDialogFragment() {
         if (threatInfo.threatType == ThreatType.Adware ||
             threatInfo.threatType == ThreatType.Riskware
         ) {
-            val noticeTextView = customView.findViewById<TextView>(com.evvania.R.id.av_action_legal_notice)
+            val noticeTextView = customView.findViewById<TextView>(com.evvania.R.id.av_action_legal_notice)!!
             noticeTextView.visibility = View.VISIBLE
             noticeTextView.setText(
                 when (threatInfo.threatType) {
@@ -143,9 +143,9 @@ class AvUserActionDialog : BaseDialogFragment() {
             )
         }
 
-        customView.findViewById<TextView>(com.evvania.R.id.av_action_threat_name).text = threatInfo.virusName
+        customView.findViewById<TextView>(com.evvania.R.id.av_action_threat_name)!!.text = threatInfo.virusName
 
-        val threatDescriptionTextView = customView.findViewById<TextView>(com.evvania.R.id.av_action_description)
+        val threatDescriptionTextView = customView.findViewById<TextView>(com.evvania.R.id.av_action_description)!!
         val packageName = threatInfo.packageName
 
         // Label and icon load asynchronously on the main dispatcher. Files, or apps without a
@@ -158,7 +158,7 @@ class AvUserActionDialog : BaseDialogFragment() {
 
             scope.launch {
                 val icon = threatAppInfoManager.getAppIcon(packageName, false)
-                val imageView = customView.findViewById<ImageView>(com.evvania.R.id.av_action_app_icon)
+                val imageView = customView.findViewById<ImageView>(com.evvania.R.id.av_action_app_icon)!!
                 imageView.setImageDrawable(IconDecoder.decode(icon, requireActivity().resources, base64Processor))
             }
         } else {
@@ -172,7 +172,7 @@ class AvUserActionDialog : BaseDialogFragment() {
         // applications.
         val showApplyToAll = !threatInfo.isApplication && initiator == UserActionInitiatorType.OnDemandScan
         if (showApplyToAll) {
-            val applyToAllChechbox = customView.findViewById<CheckBox>(com.evvania.R.id.av_action_apply_to_all)
+            val applyToAllChechbox = customView.findViewById<CheckBox>(com.evvania.R.id.av_action_apply_to_all)!!
             applyToAllChechbox.visibility = View.VISIBLE
             applyToAllChechbox.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
                 isApplyToAll.element = isChecked
@@ -182,7 +182,7 @@ class AvUserActionDialog : BaseDialogFragment() {
         val customTitle = layoutInflater.inflate(R.layout.av_dialog_header, null)
         val severityLevel = threatInfo.severityLevel
 
-        val headerView: View = customTitle.findViewById(R.id.av_action_header)
+        val headerView: View = customTitle.findViewById<View>(R.id.av_action_header)!!
         // Only High severity gets the critical header. Every other level gets the warning header.
         if (severityLevel == SeverityLevel.High) {
             headerView.setBackgroundResource(R.drawable.mt_marina_alert_critical_toolbar)
@@ -220,8 +220,8 @@ class AvUserActionDialog : BaseDialogFragment() {
         (activity as? UserActionListener)?.onUserAction(result)
     }
 
-    val theme: Int
-        get() {
+    override fun getTheme(): Int {
+        run {
             val severityLevel = threatInfo.severityLevel
 
             return when {
@@ -234,6 +234,7 @@ class AvUserActionDialog : BaseDialogFragment() {
                 else -> R.style.AlertDialogTheme_Warning
             }
         }
+    }
 
     /**
      * A cancel always counts as Skip for this threat only, whatever the checkbox says.

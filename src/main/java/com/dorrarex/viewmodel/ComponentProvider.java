@@ -101,18 +101,18 @@ public final class ComponentProvider implements ProviderFactory {
             case 0:
                 // None of the twelve slots is resolved here. Each is wrapped and passed on, so
                 // nothing is fetched until the view model asks for it.
-                Lazy provider = LazyDependencyFactory.lazy(this.contextProvider);
-                Lazy provider2 = LazyDependencyFactory.lazy(this.settingsProvider);
-                Lazy provider3 = LazyDependencyFactory.lazy(this.dataProvider);
-                Lazy provider4 = LazyDependencyFactory.lazy(this.deviceProvider);
-                Lazy provider5 = LazyDependencyFactory.lazy(this.updateProvider);
-                Lazy provider6 = LazyDependencyFactory.lazy(this.eventBusProvider);
-                Lazy provider7 = LazyDependencyFactory.lazy(this.licenseProvider);
-                Lazy provider8 = LazyDependencyFactory.lazy(this.scanProvider);
-                Lazy provider9 = LazyDependencyFactory.lazy(this.executorProvider);
-                Lazy provider10 = LazyDependencyFactory.lazy(this.notifierProvider);
-                Lazy provider11 = LazyDependencyFactory.lazy(this.schedulerProvider);
-                Lazy provider12 = LazyDependencyFactory.lazy((DependencyProvider) this.rawProvider);
+                javax.inject.Provider provider = LazyDependencyFactory.lazy(this.contextProvider);
+                javax.inject.Provider provider2 = LazyDependencyFactory.lazy(this.settingsProvider);
+                javax.inject.Provider provider3 = LazyDependencyFactory.lazy(this.dataProvider);
+                javax.inject.Provider provider4 = LazyDependencyFactory.lazy(this.deviceProvider);
+                javax.inject.Provider provider5 = LazyDependencyFactory.lazy(this.updateProvider);
+                javax.inject.Provider provider6 = LazyDependencyFactory.lazy(this.eventBusProvider);
+                javax.inject.Provider provider7 = LazyDependencyFactory.lazy(this.licenseProvider);
+                javax.inject.Provider provider8 = LazyDependencyFactory.lazy(this.scanProvider);
+                javax.inject.Provider provider9 = LazyDependencyFactory.lazy(this.executorProvider);
+                javax.inject.Provider provider10 = LazyDependencyFactory.lazy(this.notifierProvider);
+                javax.inject.Provider provider11 = LazyDependencyFactory.lazy(this.schedulerProvider);
+                javax.inject.Provider provider12 = LazyDependencyFactory.lazy((DependencyProvider) this.rawProvider);
                 AntivirusOverviewViewModel antivirusOverviewViewModel = new AntivirusOverviewViewModel(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12);
                 return antivirusOverviewViewModel;
             case 1:
@@ -138,7 +138,7 @@ public final class ComponentProvider implements ProviderFactory {
                 // immediately.
                 Context context = (Context) this.contextProvider.get();
                 Settings settings = (Settings) this.settingsProvider.get();
-                ApkDownloadStore apkDownloadStore = (ApkDownloadStore) this.dataProvider.get();
+                com.evvania.endpoint.apkdownloader.ApkDownloaderInterface apkDownloadStore = (com.evvania.endpoint.apkdownloader.ApkDownloaderInterface) this.dataProvider.get();
                 ApkInstallerImpl apkInstallerImpl = (ApkInstallerImpl) this.deviceProvider.get();
                 AndroidForWorkManager androidForWorkManager = (AndroidForWorkManager) this.updateProvider.get();
                 SilentModeInteractor silentModeInteractor = (SilentModeInteractor) this.eventBusProvider.get();

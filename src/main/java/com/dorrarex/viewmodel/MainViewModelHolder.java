@@ -29,7 +29,7 @@ public abstract class MainViewModelHolder {
         mainViewModel2.antivirusProvider = LazyDependencyFactory.memoize(applicationComponent.basesUpdaterProvider);
         mainViewModel2.settingsProvider = LazyDependencyFactory.memoize(applicationComponent.settingsProvider);
         mainViewModel2.statusProvider = LazyDependencyFactory.memoize(applicationComponent.licenseProvider);
-        mainViewModel2.licenseStatusProvider = LazyDependencyFactory.memoize(applicationComponent.licenseStatusProvider);
+        mainViewModel2.licenseStatusProvider = LazyDependencyFactory.memoize(applicationComponent::newSettingsHelper);
         mainViewModel2.eventBusProvider = LazyDependencyFactory.memoize(applicationComponent.antivirusEventRepositoryProvider);
         mainViewModel2.executorProvider = LazyDependencyFactory.memoize(applicationComponent.executorsProvider);
         AntivirusListenerRegistry.addListener(new UpdateBasesListener());

@@ -124,25 +124,25 @@ public final class ComponentFactory implements Factory {
                 EndpointService service = (EndpointService) providerD.get();
                 // Each DoubleCheck.lazy wrapper defers resolution until first use and then returns
                 // the same instance on later calls.
-                Lazy eventSchedulerProvider = DoubleCheck.lazy(providerE);
+                Provider eventSchedulerProvider = DoubleCheck.provider(providerE);
                 EventScheduler eventScheduler = (EventScheduler) providerF.get();
-                Lazy hdsSyncerProvider = DoubleCheck.lazy(providerG);
+                Provider hdsSyncerProvider = DoubleCheck.provider(providerG);
                 AlarmSchedulerDependencies alarmSchedulerDependencies = (AlarmSchedulerDependencies) providerH.get();
                 DateProvider dateProvider = (DateProvider) providerI.get();
                 EndpointServiceStateController serviceStateController = (EndpointServiceStateController) providerJ.get();
                 HdsSyncer hdsSyncer = (HdsSyncer) providerK.get();
                 ConnectionStateHolder connectionStateHolder = (ConnectionStateHolder) providerL.get();
-                Lazy licenseComponentProvider = DoubleCheck.lazy(providerM);
+                Provider licenseComponentProvider = DoubleCheck.provider(providerM);
                 LicenseRepository licenseRepository = (LicenseRepository) providerN.get();
                 PermissionListener permissionListener = (PermissionListener) providerO.get();
-                Lazy eventHandlerProvider = DoubleCheck.lazy(providerP);
+                Provider eventHandlerProvider = DoubleCheck.provider(providerP);
                 LanvaViaEvent lanvaViaEvent = (LanvaViaEvent) providerQ.get();
-                Lazy schedulerProvider2 = DoubleCheck.lazy(providerR);
-                Lazy eventRepositoryProvider = DoubleCheck.lazy(providerS);
-                Lazy persistenceProvider = DoubleCheck.lazy(providerT);
-                Lazy callerProvider = DoubleCheck.lazy(providerU);
+                Provider schedulerProvider2 = DoubleCheck.provider(providerR);
+                Provider eventRepositoryProvider = DoubleCheck.provider(providerS);
+                Provider persistenceProvider = DoubleCheck.provider(providerT);
+                Provider callerProvider = DoubleCheck.provider(providerU);
                 // providerV is declared as Object, so it is cast back to Provider here.
-                Lazy registryProvider = DoubleCheck.lazy((Provider) providerV);
+                Provider registryProvider = DoubleCheck.provider((Provider) providerV);
                 return new SyncManager(application, settings, service, eventSchedulerProvider, eventScheduler, hdsSyncerProvider, alarmSchedulerDependencies, dateProvider, serviceStateController, hdsSyncer, connectionStateHolder, licenseComponentProvider,
                         licenseRepository, permissionListener, eventHandlerProvider, lanvaViaEvent, schedulerProvider2, eventRepositoryProvider, persistenceProvider, callerProvider, registryProvider);
             }
@@ -155,19 +155,19 @@ public final class ComponentFactory implements Factory {
                 EventScheduler eventScheduler = (EventScheduler) providerD.get();
                 TaskScheduler taskScheduler = (TaskScheduler) providerE.get();
                 Collection session = (Collection) providerF.get();
-                Lazy eventSchedulerProvider = DoubleCheck.lazy(providerG);
-                Lazy hdsSyncerProvider = DoubleCheck.lazy(providerH);
+                Provider eventSchedulerProvider = DoubleCheck.provider(providerG);
+                Provider hdsSyncerProvider = DoubleCheck.provider(providerH);
                 // In this mode providerI is injected and used lazily, unlike case 0.
-                Lazy alarmSchedulerDependencies = DoubleCheck.lazy(providerI);
+                Provider alarmSchedulerDependencies = DoubleCheck.provider(providerI);
                 ConnectivityStateNotifier connectivityStateNotifier = (ConnectivityStateNotifier) providerJ.get();
                 LicenseRepository licenseRepository = (LicenseRepository) providerK.get();
                 ActivationCodeHasher activationCodeHasher = (ActivationCodeHasher) providerL.get();
                 // In this mode providerM is DateProviderFactory.INSTANCE, set by the second
                 // constructor.
                 DateProvider dateProvider = (DateProvider) providerM.get();
-                SettingsProvider settingsProvider = (SettingsProvider) providerN.get();
-                Lazy callerProviderA = DoubleCheck.lazy(providerO);
-                Lazy callerProviderB = DoubleCheck.lazy(providerP);
+                app.clock.SettingsProvider2 settingsProvider = (app.clock.SettingsProvider2) providerN.get();
+                Provider callerProviderA = DoubleCheck.provider(providerO);
+                Provider callerProviderB = DoubleCheck.provider(providerP);
                 LicenseCommentParser licenseCommentParser = (LicenseCommentParser) providerQ.get();
                 Base64Processor base64Processor = (Base64Processor) providerR.get();
                 ActivationEventHandler activationEventHandler = (ActivationEventHandler) providerS.get();

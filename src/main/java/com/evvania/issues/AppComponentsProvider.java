@@ -171,7 +171,7 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
         // This and six other dependencies go through dagger.internal.DoubleCheck.lazy(...) instead of get() and reach
         // IssueController as dagger.Lazy values. Switching one of them to a plain get() and cast
         // changes what IssueController receives.
-        dagger.Lazy kmsDataInstance = dagger.internal.DoubleCheck.lazy(this.kmsDataProvider);
+        javax.inject.Provider kmsDataInstance = dagger.internal.DoubleCheck.provider(this.kmsDataProvider);
         agreement.AgreementListener agreementListener = (agreement.AgreementListener) this.reportProvider.get();
         app.privacy.PrivacyPolicyInteractor privacyPolicyInteractor = (app.privacy.PrivacyPolicyInteractor) this.eventLogProvider.get();
         com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl autoRevokePermissionsInteractor = (com.evvania.permissions.autorevoke.AutoRevokePermissionsInteractorImpl) this.autoRevokeProvider.get();
@@ -186,7 +186,7 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
         app.devicepolicy.DevicePolicyWrapper devicePolicyWrapper = (app.devicepolicy.DevicePolicyWrapper) this.dataRetentionProvider.get();
         com.evvania.permissions.PermissionListener permissionListener = (com.evvania.permissions.PermissionListener) this.permissionGrantProvider.get();
         app.device.DeviceInfo deviceInfo = (app.device.DeviceInfo) this.kesConfigProvider.get();
-        dagger.Lazy storageKeyInstance = dagger.internal.DoubleCheck.lazy(this.storageKeyProvider);
+        javax.inject.Provider storageKeyInstance = dagger.internal.DoubleCheck.provider(this.storageKeyProvider);
         IssuesHolder issuesHolder = (IssuesHolder) this.appSettingsProvider.get();
         // Reads the provider set from CacheHolder.CACHE in the constructor, not one supplied by
         // the caller.
@@ -194,8 +194,8 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
         ResetPasswordTokenDispatcher resetPasswordTokenDispatcher = (ResetPasswordTokenDispatcher) this.scannerProvider.get();
         kes.core.broadcasts.impl.BroadcastRegistry broadcastRegistry = (kes.core.broadcasts.impl.BroadcastRegistry) this.broadcastReceiverProvider.get();
         AndroidForWorkSettings androidForWorkSettings = (AndroidForWorkSettings) this.kmsSharedProvider.get();
-        dagger.Lazy uriInstance = dagger.internal.DoubleCheck.lazy(this.uriProvider);
-        dagger.Lazy uriListInstance = dagger.internal.DoubleCheck.lazy(this.uriListProvider);
+        javax.inject.Provider uriInstance = dagger.internal.DoubleCheck.provider(this.uriProvider);
+        javax.inject.Provider uriListInstance = dagger.internal.DoubleCheck.provider(this.uriListProvider);
         app.license.ActivationEventHandler activationEventHandler = (app.license.ActivationEventHandler) this.stateUpdateProvider.get();
         app.antivirus.AntivirusEventRepository antivirusEventRepository = (app.antivirus.AntivirusEventRepository) this.tracingProvider.get();
         com.evvania.events.KeyedEventRepositoryImpl keyedEventRepository = (com.evvania.events.KeyedEventRepositoryImpl) this.eventBusProvider.get();
@@ -211,12 +211,12 @@ public final class AppComponentsProvider implements dagger.internal.Factory {
         com.evvania.endpoint.certificate.CertificateEventSource certificateEventSource = (com.evvania.endpoint.certificate.CertificateEventSource) this.certificateManagerProvider.get();
         accessibility.AccessibilityEventSource accessibilityEventSource = (accessibility.AccessibilityEventSource) this.alarmProvider.get();
         com.evvania.events.ProtectionEvent protectionEvent = (com.evvania.events.ProtectionEvent) this.eventRouterProvider.get();
-        dagger.Lazy pendingIntentInstance = dagger.internal.DoubleCheck.lazy(this.pendingIntentProvider);
-        dagger.Lazy fileInstance = dagger.internal.DoubleCheck.lazy(this.fileProvider);
+        javax.inject.Provider pendingIntentInstance = dagger.internal.DoubleCheck.provider(this.pendingIntentProvider);
+        javax.inject.Provider fileInstance = dagger.internal.DoubleCheck.provider(this.fileProvider);
         com.dorrarex.kts.antitheft.GoogleAccuracyLocationStateNotifier googleAccuracyLocationStateNotifier = (com.dorrarex.kts.antitheft.GoogleAccuracyLocationStateNotifier) this.antiTheftTaskProvider.get();
         app.services.ServicesAvailabilityChecker servicesAvailabilityChecker = (app.services.ServicesAvailabilityChecker) this.messageProvider.get();
-        dagger.Lazy dataInstance = dagger.internal.DoubleCheck.lazy(this.dataProvider);
-        dagger.Lazy extraInstance = dagger.internal.DoubleCheck.lazy(this.extraProvider);
+        javax.inject.Provider dataInstance = dagger.internal.DoubleCheck.provider(this.dataProvider);
+        javax.inject.Provider extraInstance = dagger.internal.DoubleCheck.provider(this.extraProvider);
         // Argument order must match the IssueController constructor exactly. Seven arguments share
         // the type dagger.Lazy (kmsData, storageKey, uri, uriList, pendingIntent, file, data, extra
         // apart from one), so swapping any of them compiles without error and misroutes the

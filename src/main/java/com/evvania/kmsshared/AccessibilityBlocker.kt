@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AccessibilityBlocker(
     val context: Context,
     val settings: Settings,
-    val controller: KioskUpdatingStateHolder,
+    val controller: AccessibilityProtectionHandler,
     val exemptionChecker: UnlockWarningTracker,
     val settingsRefresher: ProfileSession,
     val executor: ExecutorPair,
@@ -156,14 +156,14 @@ class AccessibilityBlocker(
                         Build.MANUFACTURER.lowercase(Locale.ROOT)
                     when (lowerCase) {
                         "lge" -> {
-                            return@run !AccessibilityUtils.getEventPackageContains(
+                            return@run !AccessibilityUtils.eventPackageContains(
                                 event,
                                 "settingsaccessibility"
                             )
                         }
 
                         "samsung" -> {
-                            return@run !AccessibilityUtils.getEventPackageContains(
+                            return@run !AccessibilityUtils.eventPackageContains(
                                 event,
                                 "com.samsung.accessibility"
                             )
@@ -205,14 +205,14 @@ class AccessibilityBlocker(
                                 Build.MANUFACTURER.lowercase(Locale.ROOT)
                             when (lowerCase2) {
                                 "lge" -> {
-                                    return@run !AccessibilityUtils.getEventPackageContains(
+                                    return@run !AccessibilityUtils.eventPackageContains(
                                         event,
                                         "settingsaccessibility"
                                     )
                                 }
 
                                 "samsung" -> {
-                                    return@run !AccessibilityUtils.getEventPackageContains(
+                                    return@run !AccessibilityUtils.eventPackageContains(
                                         event,
                                         "com.samsung.accessibility"
                                     )

@@ -762,6 +762,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         val profileSupported = ProvisioningHelper.isProvisioningSupported()
         notificationChannelProvider.get().createChannels()
         daemonStarter.get().ensureStarted()
+        KisMainIntents.appComponent.protectionHandlerProvider.get()
 
         if (!profileSupported) {
             (schedulerComponent.get() as SchedulerComponentImpl).refreshState()

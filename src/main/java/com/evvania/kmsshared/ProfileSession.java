@@ -54,6 +54,11 @@ public final class ProfileSession {
         checkState();
     }
 
+    /** Same rule as {@link #checkState()}: accessibility events are handled off the main thread. */
+    public void refresh() {
+        checkState();
+    }
+
     /** Reports a broken rule, with the stack of the caller. */
     public static void assertFail(String message) {
         Logger2.error(TAG, new IllegalStateException(message));

@@ -8,13 +8,13 @@ public abstract class DisableAutoRevokeStateSwitchMap {
     public static final int[] $SwitchMap$com$kms$permissions$DisableAutoRevokePermissionsViewModel$State;
 
     static {
-        int[] iArr = new int[DisableAutoRevokePermissionsViewModel$State.values().length];
+        int[] iArr = new int[DisableAutoRevokePermissionsViewModel.State.values().length];
         try {
-            iArr[DisableAutoRevokePermissionsViewModel$State.RedirectToSettings.ordinal()] = 1;
+            iArr[DisableAutoRevokePermissionsViewModel.State.RedirectToSettings.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[DisableAutoRevokePermissionsViewModel$State.Finish.ordinal()] = 2;
+            iArr[DisableAutoRevokePermissionsViewModel.State.Finish.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         $SwitchMap$com$kms$permissions$DisableAutoRevokePermissionsViewModel$State = iArr;

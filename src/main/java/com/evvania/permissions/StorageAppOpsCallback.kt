@@ -15,13 +15,13 @@ class StorageAppOpsCallback(private val controller: StorageAppOpsController) : A
             val op = controller.storagePermissionOp!!
             // The registry's map is shared, so the lookup, removal and stop happen under its lock.
             synchronized(appOpsReceivers) {
-                val receivers = appOpsReceivers.receivers
+                val receivers = appOpsReceivers.watchers
                 val packageName = appOpsReceivers.context.packageName
                 // Watchers are keyed by op plus own package name. A missing key means nothing is
                 // being watched.
                 val watcher = receivers.remove(AppOpsReceiversRegistry.buildKey(op, packageName)) as AppOpChangeWatcher?
                 if (watcher != null) {
-                    watcher.release()
+                    watcher.clearSubscribers()
                     val appOpsManager = appOpsReceivers.appOpsManager
                     if (appOpsManager != null) {
                         // Without this, AppOpsManager keeps sending mode changes to a released

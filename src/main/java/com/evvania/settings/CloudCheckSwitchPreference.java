@@ -26,7 +26,7 @@ extends SwitchPreference {
 
     public CloudCheckSwitchPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.cloudCheckController = KisMainIntents.appComponent.newSettingsSnapshot();
+        this.cloudCheckController = KisMainIntents.appComponent.cloudCheckProvider.get();
         this.kpsnAvailability = KisMainIntents.appComponent.ksnSettingsManager.get();
         this.settings = KisMainIntents.appComponent.settingsProvider.get();
     }

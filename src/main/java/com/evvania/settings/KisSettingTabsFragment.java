@@ -43,7 +43,7 @@ public final class KisSettingTabsFragment
         boolean showIcon = ScreenSize.Large.isAtLeast(getResources().getConfiguration());
 
         // The list has one row per tab, in the order AppUtils.getSettingTabs returns them.
-        List<SettingTabItem> items = new ArrayList<>();
+        ArrayList<SettingTabItem> items = new ArrayList<>();
         for (SettingTab tab : AppUtils.getSettingTabs()) {
             items.add(new SettingTabItem(tab, showIcon));
         }

@@ -132,7 +132,7 @@ public final class PopularityManager {
                     }
                     // A false result is only logged. The stored list is still cleared and the send
                     // time updated below, so those records are not resent.
-                    boolean result = wlips.send();
+                    boolean result = wlips.sendAndRelease();
                     if (!result) {
                         Log.e("NORSAVIA", "Failed to send WLIPS");
                     }

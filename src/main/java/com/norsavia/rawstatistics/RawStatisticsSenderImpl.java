@@ -66,11 +66,11 @@ public abstract class RawStatisticsSenderImpl {
         }
         // array() returns the whole backing array, which can extend past the last written byte.
         // The leading entry count tells the reader where to stop.
-        return send(((ByteBuffer) holder.buffer).array(), sendAction, ServiceLocator.getInstance().nativeHandle);
+        return send(((ByteBuffer) holder.buffer).array(), sendAction, ServiceLocator.getInstance().getNativePointer());
     }
 
     public static int setStatisticsEnabled(boolean enabled) {
-        return setEnabled(enabled, ServiceLocator.getInstance().nativeHandle);
+        return setEnabled(enabled, ServiceLocator.getInstance().getNativePointer());
     }
 
     private static native int send(byte[] data, int sendAction, long nativeHandle);

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorrarex.composeview.ComposeSemantics;
+import com.evvania.R;
 import com.fenvevel.remotecontrol.mediaprojection.MediaProjectionService;
 import com.fenvevel.remotecontrol.ui.request.RemoteSessionRequestActivity;
 
@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import remotecomponents.ComponentProvider;
 import remotecontroldi.RemoteControlComponentImpl;
 
-/** The administrator asks to see the screen: the user accepts, grants the capture and the sharing service starts. */
+/**
+ * The administrator asks to see the screen: the request screen shows it, the user accepts, grants
+ * the capture and the sharing service starts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSessionRequestTest {
 
@@ -39,12 +41,15 @@ public class RemoteSessionRequestTest {
                 new Intent(app, RemoteSessionRequestActivity.class).putExtra(RemoteSessionRequestActivity.EXTRA_IGNORE_AUTO_START, true)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearStartedServices();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("request shown", ComposeSemantics.find(activity,
+                activity.getString(R.string.remote_control_request_screen_description)::equals));
+        ComposeSemantics.click(ComposeSemantics.find(activity, activity.getString(R.string.remote_control_request_screen_accept)::equals));
         shadowOf(Looper.getMainLooper()).idle();
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertNotNull(capture);
+        // The result reaches the view model at once; the connecting dialog that follows animates
+        // until the administrator answers, so the looper is not idled past it.
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("screen sharing service started", started);

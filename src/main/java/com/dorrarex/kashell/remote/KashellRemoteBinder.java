@@ -259,7 +259,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
     public final void addLicenseCallback(ILicenseRemoteServiceCallback iLicenseRemoteServiceCallback) {
-        this.service.callbacks.unregister(iLicenseRemoteServiceCallback);
+        this.service.callbacks.register(iLicenseRemoteServiceCallback);
     }
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
@@ -267,7 +267,7 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
         KashellRemoteService kashellRemoteService = this.service;
         TaggedDelegate taggedDelegate = kashellRemoteService.scheduler;
         if (iKdsResponseCallback != null) {
-            ((RemoteCallbackList) taggedDelegate.target).unregister(iKdsResponseCallback);
+            ((RemoteCallbackList) taggedDelegate.target).register(iKdsResponseCallback);
         }
         KashellRemoteService.sendResultMessage(kashellRemoteService, "* Kds completed");
     }
@@ -348,14 +348,14 @@ public final class KashellRemoteBinder extends IKashellRemoteService.Stub {
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
     public final void removeLicenseCallback(ILicenseRemoteServiceCallback iLicenseRemoteServiceCallback) {
-        this.service.callbacks.register(iLicenseRemoteServiceCallback);
+        this.service.callbacks.unregister(iLicenseRemoteServiceCallback);
     }
 
     @Override // com.dorrarex.kashell.remote.IKashellRemoteService
     public final void removeKdsCallback(IKdsResponseCallback iKdsResponseCallback) {
         TaggedDelegate taggedDelegate = this.service.scheduler;
         if (iKdsResponseCallback != null) {
-            ((RemoteCallbackList) taggedDelegate.target).register(iKdsResponseCallback);
+            ((RemoteCallbackList) taggedDelegate.target).unregister(iKdsResponseCallback);
         }
     }
 

@@ -53,8 +53,8 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
 
     static {
         boolean marshmallow;
-        // Only API 23 uses the in-app dialog shown from w(). API 24 and later start a volume
-        // access intent from onCreate.
+        // Only API 23 uses the in-app dialog shown from onResumeFragments(). API 24 and later start
+        // a volume access intent from onCreate.
         if (Build.VERSION.SDK_INT == 23) {
             marshmallow = true;
         } else {
@@ -166,12 +166,12 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
     }
 
     @Override
-    public final void w() {
-        super.w();
-        androidx.fragment.app.FragmentManager fragmentManager = u();
+    public final void onResumeFragments() {
+        super.onResumeFragments();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // The tag lookup keeps a single dialog when w() runs again, for example after recreation.
-        if (isMarshmallow && fragmentManager.D("AV_STORAGE_ACCESS_REQUEST_DIALOG") == null) {
-            new StorageAccessDialog().a0(fragmentManager, "AV_STORAGE_ACCESS_REQUEST_DIALOG");
+        if (isMarshmallow && fragmentManager.findFragmentByTag("AV_STORAGE_ACCESS_REQUEST_DIALOG") == null) {
+            new StorageAccessDialog().show(fragmentManager, "AV_STORAGE_ACCESS_REQUEST_DIALOG");
         }
     }
 }

@@ -25,7 +25,7 @@ public class StartScanActivity extends KMSBaseActivity {
     }
     
     
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
 

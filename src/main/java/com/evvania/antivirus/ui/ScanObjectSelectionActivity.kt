@@ -20,6 +20,9 @@ import com.evvania.R
 import text.TextChecks
 import binding.ViewBindingHolder
 import app.ui.ViewFinder
+import com.dorrarex.view.UpdateRetainedFragment as ScanObjectSelectionFragment
+import com.dorrarex.viewmodel.FolderViewModel as ScanObjectSelectionViewModel
+import com.dorrarex.viewmodel.NavigationState as FolderPathState
 
 class ScanObjectSelectionActivity : BaseAppCompatActivity() {
 
@@ -38,9 +41,9 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
         DaggerComponents.daggerComponentsProvider
         // Both dependencies are checked and assigned before super.onCreate runs.
         val component = AppComponentHolder.getAppComponent()
-        val events = component.eventsManager()
+        val events = component.getEventBus()
         ProvisionChecks.checkProvided(events)
-        eventsManager = events
+        activityLifecycleEventEmitter = events
         val factory = component.viewModelFactory()
         ProvisionChecks.checkProvided(factory)
         viewModelFactory = factory
@@ -81,11 +84,11 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
                 .add(fragment, TAG)
                 .replace(
                     R.id.folderNavigationFragment,
-                    fragment.folderNavigationFragment, ScanObjectSelectionFragment.FOLDER_NAVIGATION_TAG
+                    fragment.firstHelper, ScanObjectSelectionFragment.firstFragmentTag
                 )
                 .replace(
                     R.id.filesListSelectionFragment,
-                    fragment.filesListFragment, ScanObjectSelectionFragment.FILES_LIST_TAG
+                    fragment.secondHelper, ScanObjectSelectionFragment.secondFragmentTag
                 )
                 .commit()
         }
@@ -94,17 +97,19 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
 
         // Non-null here, since the fragment was either found by tag or just created.
         with(fragmentRef.element!!) {
-            filesListFragment.folderListener = viewModel
-            folderNavigationFragment.listener = viewModel
+            val filesListFragment = secondHelper
+            val folderNavigationFragment = firstHelper
+            filesListFragment.folderOpenListener = viewModel
+            folderNavigationFragment.callback = viewModel
             filesListFragment.selectionListener = viewModel
 
-            viewModel.folderPath.observe(this@ScanObjectSelectionActivity) { state ->
+            viewModel.openFolderEventView.observe(this@ScanObjectSelectionActivity) { state ->
                 val adapter = folderNavigationFragment.adapter
                 val segments = adapter.segments
                 segments.clear()
-                val rootPath = state.rootPath
-                val path = state.path
-                val rootName = state.rootName
+                val rootPath = state.title ?: ""
+                val path = state.previousPath
+                val rootName = state.subtitle ?: ""
                 // Example: rootPath "/a", rootName "Card" and path "/a" show just "Card". A path
                 // outside the root, or an empty root path or name, falls back to the plain path
                 // segments with no root set.
@@ -127,11 +132,11 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
                 folderNavigationFragment.recyclerView.scrollToPosition(folderNavigationFragment.adapter.itemCount)
             }
 
-            viewModel.openedFolder.observe(this@ScanObjectSelectionActivity) {
+            viewModel.selectedPathEventView.observe(this@ScanObjectSelectionActivity) {
                 filesListFragment.loadFolder(it, false)
             }
 
-            viewModel.pushedFolder.observe(this@ScanObjectSelectionActivity) { folder ->
+            viewModel.folderNameEventView.observe(this@ScanObjectSelectionActivity) { folder ->
                 val adapter = folderNavigationFragment.adapter
                 val segments = adapter.segments
                 segments.add(folder)
@@ -144,13 +149,13 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
                 folderNavigationFragment.recyclerView.scrollToPosition(folderNavigationFragment.adapter.itemCount)
             }
 
-            viewModel.isRootSelection.observe(this@ScanObjectSelectionActivity) { isRootSelection ->
+            viewModel.idleStateView.observe(this@ScanObjectSelectionActivity) { isRootSelection ->
                 binding.folderNavigationFragment.visibility = if (!isRootSelection) View.VISIBLE else View.GONE
                 // Entering root selection loads the list of roots, with no folder given.
                 if (isRootSelection) filesListFragment.loadFolder(null, true)
             }
 
-            viewModel.isScanEnabled.observe(this@ScanObjectSelectionActivity) { enabled ->
+            viewModel.busyFlagView.observe(this@ScanObjectSelectionActivity) { enabled ->
                 (binding.filesAndFoldersSelectionCardBinding.childView as Button).isEnabled = enabled
             }
         }
@@ -161,17 +166,17 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
 
     override fun onBackPressed() {
         val viewModel = viewModel
-        val rootSelection = viewModel._isRootSelection
+        val rootSelection = viewModel.idleState
         // A null value, like true, leaves back to the default handling.
         if (rootSelection.value == false) {
             // Go one folder up, or back to the root selection when the stack runs out
-            val pathStack = viewModel.pathStack
+            val pathStack = viewModel.backStack
             pathStack.pop()
             if (!pathStack.isEmpty()) {
                 val path = pathStack.peek()
                 // The breadcrumb is updated before the folder list is reloaded.
-                viewModel._folderPath.value = FolderPathState(path, viewModel.rootPath, viewModel.rootName)
-                viewModel._openedFolder.value = path
+                viewModel.openFolderEvent.value = FolderPathState(path, viewModel.openFolderPath, viewModel.selectedFolderName)
+                viewModel.selectedPathEvent.value = path
             } else {
                 rootSelection.value = true
             }

@@ -4,12 +4,16 @@ import android.os.SystemClock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class Timer {
 
     private var elapsedTime = MutableSharedFlow<Long?>()
+
+    /** The time since the start, in milliseconds, on every full second. */
+    val state: SharedFlow<Long?> get() = elapsedTime
 
     fun start(scope: CoroutineScope, startTime: Long) {
         scope.launch {

@@ -16,10 +16,11 @@ import bindings.ViewLookup
 import cards.CardViewsBinding
 import dagger.internal.Preconditions as NullChecks
 import com.dorrarex.view.BaseAppCompatActivity
-import com.norsavia.urlchecker.CardBinding
+import cards.UpdateDatabaseIdleSceneBinding as CardBinding
 import com.fenvevel.kiosk.helper.KioskViewModelFactory
 import com.fenvevel.remotecontrol.DependencyFactory
 import di.AppModuleProvides
+import app.events.EventDispatcher
 import factories.ViewModelDependencies
 import appcomponent.AppComponentHolder
 import navigation.UpNavigation
@@ -38,6 +39,8 @@ class UpdateDatabaseActivity : BaseAppCompatActivity() {
         IdleScene,
         InProgressScene
     }
+
+    lateinit var eventDispatcher: EventDispatcher
 
     lateinit var updateObserver: UpdateObserver
 

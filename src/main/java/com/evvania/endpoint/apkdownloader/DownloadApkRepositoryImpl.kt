@@ -20,6 +20,9 @@ import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.SettingsProvider
 import app.camerablock.CompatUtils
 import app.packages.AppEvent as InstalledPackagesEvent
+import appcomponent.AppComponentHolder
+import appcontrol.AppChecker
+import com.evvania.endpoint.appfiltering.category.PersonalAppChecker
 import app.packages.InstalledPackagesEventRepository
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineDispatcher
@@ -52,13 +55,15 @@ class DownloadApkRepositoryImpl(
 
     init {
         CoroutineScope(ioDispatcher.plus(SupervisorJob())).launch {
-            installedPackagesEventRepository.events.collect(
-                ::onInstalledPackagesChangedEvent
-            )
+            observeInstalledPackages(installedPackagesEventRepository)
         }
     }
 
-    private fun onInstalledPackagesChangedEvent(event: InstalledPackagesEvent) {
+    /**
+     * Tells whether the app of an app-control entry is installed here as the entry requires.
+     */
+    internal val missingAppsDetector: AppChecker by lazy {
+        PersonalAppChecker(context, AppComponentHolder.component().featureFlagChecker())
     }
 
     fun launchExternalDownloader(link: String) {
@@ -155,15 +160,8 @@ class DownloadApkRepositoryImpl(
             DeviceAdminChecker.isDeviceOwner((apkInstaller.adminRepository.get() as DevicePolicyWrapper).context) &&
                 apkInstaller.deviceInfoProvider.isSdkAtLeast(23) -> {
                 apkInstaller.coroutineScope.launch {
-                    // invokeOnCompletion releases the lock even if the install fails or is
-                    // cancelled.
-                    apkInstaller.mutex.lock()
-                    (apkInstaller.deviceOwnerAppInstaller.get() as DeviceOwnerAppInstaller).installApk(apk, info?.packageName)
-                }.invokeOnCompletion {
-                    if (apkInstaller.mutex.isLocked) {
-                        apkInstaller.mutex.unlock()
-                    }
-                }
+                    apkInstaller.runInstallation(apk, info)
+                }.invokeOnCompletion(InstallCancellationHandler(apkInstaller))
             }
             else -> {
                 // On API 24+ the stored status text is used as the package URI, because file URIs

@@ -1,16 +1,15 @@
 package com.evvania.endpoint.apkdownloader
 
 import com.evvania.endpoint.appfiltering.MissingApp
-import com.evvania.events.BaseKesEventRepository
 import app.packages.AppEvent as InstalledPackagesEvent
 import app.packages.InstalledPackagesEventRepository
 import app.packages.InstalledAppEventKind as PackageAdded
 import app.packages.PackageReplacedKind as PackageUpdated
 
-private suspend fun DownloadApkRepositoryImpl.observeInstalledPackages(
+internal suspend fun DownloadApkRepositoryImpl.observeInstalledPackages(
     installedPackagesEventRepository: InstalledPackagesEventRepository
 ) {
-    (installedPackagesEventRepository as BaseKesEventRepository).readOnlyEventFlow
+    installedPackagesEventRepository.events
         .collect { event -> onInstalledPackagesChangedEvent(event) }
 }
 
@@ -22,10 +21,10 @@ private suspend fun DownloadApkRepositoryImpl.onInstalledPackagesChangedEvent(ev
             .firstOrNull { it.packageName == packageName } ?: return
         val reason = missingAppsDetector.findMissingApp(entry)?.reason
         if (reason != MissingApp.Reason.VersionMismatch) {
-            downloadInfoStorage.removeByPackageName(packageName)
+            apkDownloader.deleteApk(packageName)
         } else {
-            downloadInfoStorage.findByPackageName(packageName)?.let {
-                downloadInfoStorage.handleDownload(it.selfId)
+            apkDownloader.getDownloadInfo(packageName)?.let { info ->
+                apkDownloader.getApkFile(packageName)?.let { installApk(it, info) }
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.evvania.endpoint.appcontrol
 
-private class ApkInstallerUnregisterCallback(
+internal class ApkInstallerUnregisterCallback(
     private val installer: DeviceOwnerAppInstaller,
     private val resultReceiver: ApkInstallerResultReceiver
 ) : (Throwable?) -> Unit {

@@ -23,11 +23,16 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 
 class DeviceOwnerAppInstaller(
-    private val context: Context,
+    internal val context: Context,
     private val pendingIntentUtils: PendingIntentFlags,
-    private val reports: ReportEventQueue,
+    internal val reports: ReportEventQueue,
     private val apkInstallerEventEmitter: AppControlEvent
 ) {
+
+    internal val installerEvents: AppControlEvent get() = apkInstallerEventEmitter
+
+    internal fun reportPackageLabel(packageName: String?, message: String?) =
+        reportPackageLabel(this, packageName, message)
 
     companion object {
         private const val DEFAULT_INSTALL_FLAG = 0
@@ -114,25 +119,8 @@ class DeviceOwnerAppInstaller(
         ): IntentSender =
             with(apkInstaller) {
                 // Receives the result of the install or uninstall session
-                val resultReceiver = object : BroadcastReceiver() {
-                    override fun onReceive(receiverContext: Context, intent: Intent) {
-                        // Unregisters on the first result, so each receiver handles at most one
-                        // broadcast.
-                        context.unregisterReceiver(this)
-                        val status = intent.getIntExtra(
-                            PackageInstaller.EXTRA_STATUS,
-                            PackageInstaller.STATUS_FAILURE
-                        )
-                        // The continuation may already be cancelled or resumed, and resuming it
-                        // again would throw.
-                        if (continuation.isActive) {
-                            continuation.resume(status == PackageInstaller.STATUS_SUCCESS)
-                        }
-                    }
-                }
-                continuation.invokeOnCancellation {
-                    context.unregisterReceiver(resultReceiver)
-                }
+                val resultReceiver = ApkInstallerResultReceiver(apkInstaller, action, packageName, continuation)
+                continuation.invokeOnCancellation(ApkInstallerUnregisterCallback(apkInstaller, resultReceiver))
 
                 ReceiverCompat.register(
                     context,

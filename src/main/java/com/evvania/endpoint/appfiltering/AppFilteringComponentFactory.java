@@ -158,10 +158,10 @@ public final class AppFilteringComponentFactory implements ProviderFactory {
                 // Device info and the event provider are passed lazily, so they are resolved when
                 // the controller uses them. A failure in either one shows up then, not during this
                 // call.
-                Provider cachedDeviceInfo = LazyDependencyFactory.lazy(this.deviceProvider);
+                dagger.Lazy cachedDeviceInfo = LazyDependencyFactory.lazy(this.deviceProvider);
                 AppFilterHandler appFilterHandler = (AppFilterHandler) locationProvider.get();
                 Context context = (Context) contextProvider.get();
-                Provider eventBusInstance = LazyDependencyFactory.lazy(eventProvider);
+                dagger.Lazy eventBusInstance = LazyDependencyFactory.lazy(eventProvider);
                 // Cast to the concrete ApplicationBlockerImpl, so the provider must yield that
                 // class or a subclass of it.
                 ApplicationBlockerImpl applicationBlocker = (ApplicationBlockerImpl) appControlProvider.get();
@@ -207,7 +207,7 @@ public final class AppFilteringComponentFactory implements ProviderFactory {
                 AccessibilityEventSource accessibilityEventSource = (AccessibilityEventSource) statisticsProvider.get();
                 // settingsHolderProvider comes from the caller in this mode; in state 0 it is
                 // fixed.
-                EventDispatcher eventDispatcher = (EventDispatcher) settingsHolderProvider.get();
+                time.EventDispatcher eventDispatcher = (time.EventDispatcher) settingsHolderProvider.get();
                 LocationEventEmitter locationEventEmitter = (LocationEventEmitter) coroutineProvider.get();
                 AppContextHolder appContextHolder = (AppContextHolder) this.source;
                 // Throws NullPointerException on a null source, and only after every provider

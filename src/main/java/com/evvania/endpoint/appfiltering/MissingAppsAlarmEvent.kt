@@ -4,10 +4,9 @@ import android.content.Context
 import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import workprofile.AdminComponentHelper
-import workprofile.WorkProfileSettings
+import com.evvania.kmsshared.DeviceAdminChecker as AdminComponentHelper
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo
-import com.evvania.endpoint.apkdownloader.AppDownloadRepositoryImpl
+import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl as AppDownloadRepositoryImpl
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.AlarmEventScheduler
 import com.evvania.kmsshared.alarmscheduler.EventType
@@ -16,9 +15,10 @@ import alarmhelpers.AlarmEventWorkerHelper
 import java.io.ObjectInputStream
 import java.util.Date
 import injection.Injector
-import injection.daggerComponentsProvider
+import injection.Injector.daggerComponentsProvider
 import alarmworker.AlarmEventWorker
 import appcomponent.AppComponentHolder
+import com.evvania.endpoint.appfiltering.MissingApp as AppControlAppInfo
 
 class MissingAppsAlarmEvent(date: Date) : AlarmEvent(EventType.AppControlMissingApps) {
 
@@ -56,48 +56,48 @@ class MissingAppsAlarmEvent(date: Date) : AlarmEvent(EventType.AppControlMissing
     }
 
     override fun run() {
-        val monitorImpl = missingAppsMonitor as MissingAppsMonitorImpl
+        val monitorImpl = missingAppsMonitor
 
-        val workProfileSettings = monitorImpl.workProfileSettings as WorkProfileSettings
+        val workProfileSettings = monitorImpl.deviceAdminRepository
 
         // Stored packages are removed from the work profile settings only while admin is enabled.
-        if (AdminComponentHelper.isAdminEnabled(workProfileSettings.context)) {
-            for (storedPackage in monitorImpl.appControlSets.storedPackages) {
-                workProfileSettings.removeStoredPackage(storedPackage)
+        if (AdminComponentHelper.isDeviceOwner(workProfileSettings.context)) {
+            for (storedPackage in monitorImpl.missingAppsInfoManager.allCategories) {
+                workProfileSettings.enableSystemApp2(storedPackage)
             }
         }
 
-        val appControlSets = monitorImpl.appControlSets
+        val appControlSets = monitorImpl.missingAppsInfoManager
 
-        val mandatoryApps = appControlSets.appsOfType(AppControlType.Mandatory)
+        val mandatoryApps = appControlSets.getCategoriesByType(AppControlType.Mandatory)
 
         val notEmpty = !mandatoryApps.isEmpty()
 
-        val eventBus = monitorImpl.eventBus
+        val eventBus = monitorImpl.appControlEventEmitter
 
         if (notEmpty) {
-            eventBus.post(MandatoryAppsFound)
+            eventBus.postEvent(AppFilterMandatory.INSTANCE)
         } else {
-            eventBus.post(MandatoryAppsNotFound)
+            eventBus.postEvent(AppFilterMandatoryChanged.INSTANCE)
         }
 
-        val appsOfType = appControlSets.appsOfType(AppControlType.Recommended)
+        val appsOfType = appControlSets.getCategoriesByType(AppControlType.Recommended)
 
         val recommendedNotEmpty = !appsOfType.isEmpty()
 
         if (recommendedNotEmpty) {
-            eventBus.post(RecommendedAppsFound)
+            eventBus.postEvent(AppFilterRecommended.INSTANCE)
         } else {
-            eventBus.post(RecommendedAppsNotFound)
+            eventBus.postEvent(AppFilterRecommendedChanged.INSTANCE)
         }
 
         // True when mandatory or recommended apps remain; false stops the alarm below.
         val some = notEmpty or recommendedNotEmpty
 
         // Downloads start only with admin enabled and at least one mandatory app.
-        if (AdminComponentHelper.isAdminEnabled(workProfileSettings.context) && !mandatoryApps.isEmpty()) {
+        if (AdminComponentHelper.isDeviceOwner(workProfileSettings.context) && !mandatoryApps.isEmpty()) {
 
-            val downloadApkRepository = monitorImpl.appDownloadRepositoryProvider.get()
+            val downloadApkRepository = monitorImpl.downloadApkRepository.get()
 
 
             // Only apps that are not installed, have a source URL and are not downloaded yet
@@ -105,26 +105,26 @@ class MissingAppsAlarmEvent(date: Date) : AlarmEvent(EventType.AppControlMissing
                 .asSequence()
                 .filter(object : (AppControlAppInfo) -> Boolean {
                     override fun invoke(app: AppControlAppInfo): Boolean {
-                        val packageName = app.packageName()
+                        val packageName = app.getPackageName()
 
                         val appDownloadRepositoryImpl = downloadApkRepository as AppDownloadRepositoryImpl
 
-                        val fileFor = appDownloadRepositoryImpl.storage.fileFor(packageName)
+                        val fileFor = appDownloadRepositoryImpl.apkDownloader.getApkFile(packageName)
                         val exists = fileFor?.exists() == true
 
                         // Non-short-circuit and, so every condition is evaluated; a null file
                         // counts as not downloaded.
                         val blockContinue =
-                            !app.installed and (app.source.url != null) and !exists
+                            !app.installed and (app.appEntry.url != null) and !exists
                         return blockContinue
                     }
                 })
                 .map(object : (AppControlAppInfo) -> AppDownloadInfo {
                     override fun invoke(mandatoryApp: AppControlAppInfo): AppDownloadInfo {
-                        val url = mandatoryApp.source.url
+                        val url = mandatoryApp.appEntry.url
                         // The filter above already required a non-null URL.
                         val requiredUrl = requireNotNull(url)
-                        val packageName = mandatoryApp.packageName()
+                        val packageName = mandatoryApp.getPackageName()
                         val downloadInfo = AppDownloadInfo(requiredUrl, packageName, true, false)
 
                         return downloadInfo
@@ -135,7 +135,7 @@ class MissingAppsAlarmEvent(date: Date) : AlarmEvent(EventType.AppControlMissing
             val iterator = downloadInfos.iterator()
 
             while (iterator.hasNext()) {
-                downloadApkRepository.download(iterator.next())
+                (downloadApkRepository as AppDownloadRepositoryImpl).startDownload(iterator.next())
             }
 
         }
@@ -144,16 +144,16 @@ class MissingAppsAlarmEvent(date: Date) : AlarmEvent(EventType.AppControlMissing
             // Clearing the flag and cancelling happen together under the monitor lock.
             synchronized(lock, object : Function0<Unit> {
                 override fun invoke() {
-                    monitorImpl.alarmPending = false
-                    monitorImpl.alarmSchedulerProvider.get().cancel(EventType.AppControlMissingApps)
+                    monitorImpl.isScheduled = false
+                    AppComponentHolder.component().alarmSchedulerProvider.get().cancelEvent(EventType.AppControlMissingApps)
                 }
             })
         }
 
         // Reschedules DELAY_MS ahead while an alarm is pending; after the block above it is false.
-        if (monitorImpl.alarmPending) {
-            monitorImpl.alarmSchedulerProvider.get()
-                .schedule(MissingAppsAlarmEvent(Date(System.currentTimeMillis() + MissingAppsMonitorImpl.DELAY_MS)))
+        if (monitorImpl.isScheduled) {
+            AppComponentHolder.component().alarmSchedulerProvider.get()
+                .schedule(MissingAppsAlarmEvent(Date(System.currentTimeMillis() + MissingAppsMonitor.CHECK_INTERVAL_MS)))
         }
     }
 
@@ -179,7 +179,7 @@ class MissingAppsAlarmEvent(date: Date) : AlarmEvent(EventType.AppControlMissing
             return MissingAppsAlarmEvent(
                 Date(
                     System.currentTimeMillis() +
-                            MissingAppsMonitorImpl.DELAY_MS
+                            MissingAppsMonitor.CHECK_INTERVAL_MS
                 )
             )
         }

@@ -14,7 +14,6 @@ public final class ActivityProvider implements kotlin.jvm.functions.Function0 {
      */
     @Override
     public final Object invoke() {
-        int index = PolicyType$14.index;
         return this.activity;
     }
 }

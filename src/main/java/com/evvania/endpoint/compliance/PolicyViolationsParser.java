@@ -4,8 +4,8 @@ import com.dorrarex.components.dto.DataTransferArray;
 import com.dorrarex.components.dto.DataTransferObject;
 import com.dorrarex.components.dto.DataTransferObjectException;
 
-import antitheft.wipe.AsyncCallback;
 import app.dto.DtoDeserializer;
+import app.policy.Resettable;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ import java.util.Date;
  * A single shared instance is enough because the parser keeps no state, and reset has nothing to
  * clear.
  */
-public final class PolicyViolationsParser implements DtoDeserializer, AsyncCallback {
+public final class PolicyViolationsParser implements DtoDeserializer, Resettable {
     public static final PolicyViolationsParser INSTANCE = new PolicyViolationsParser();
 
     @Override

@@ -104,7 +104,7 @@ public class UpdateActivity extends KMSBaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle icicle) {
+    public void onCreate(Bundle icicle) {
         // The theme must be set before super.onCreate so that the window and the inflated views
         // pick it up.
         setTheme(R.style.KTSDialog);
@@ -198,7 +198,7 @@ public class UpdateActivity extends KMSBaseActivity implements View.OnClickListe
             // Closing while the download is still running cancels the update first. After a result
             // has been shown, closing only finishes the screen.
             if (downloading) {
-                ((KMSApplication)getApplication()).antivirusState.cancelUpdate(1);
+                ((KMSApplication)getApplication()).getAntiVirusUpdater().basesUpdater.get().cancelCurrentUpdate();
             } 
             
             // Unregistering here stops events from reaching the views between finish() and

@@ -12,15 +12,15 @@ public abstract class ScanObjectTypeSwitchMap {
         int[] map = new int[ScannerImpl.ScanObjectType.values().length];
         $SwitchMap$com$norsavia$antivirus$impl$ScannerImpl$ScanObjectType = map;
         try {
-            map[ScannerImpl$ScanObjectType.File.ordinal()] = 1;
+            map[ScannerImpl.ScanObjectType.File.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$norsavia$antivirus$impl$ScannerImpl$ScanObjectType[ScannerImpl$ScanObjectType.Folder.ordinal()] = 2;
+            $SwitchMap$com$norsavia$antivirus$impl$ScannerImpl$ScanObjectType[ScannerImpl.ScanObjectType.Folder.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            $SwitchMap$com$norsavia$antivirus$impl$ScannerImpl$ScanObjectType[ScannerImpl$ScanObjectType.Stream.ordinal()] = 3;
+            $SwitchMap$com$norsavia$antivirus$impl$ScannerImpl$ScanObjectType[ScannerImpl.ScanObjectType.Stream.ordinal()] = 3;
         } catch (NoSuchFieldError e3) {
         }
     }

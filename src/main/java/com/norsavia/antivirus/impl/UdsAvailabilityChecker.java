@@ -12,7 +12,7 @@ public abstract class UdsAvailabilityChecker {
      * @return true if UDS functionality can be used and false otherwise.
      */
     public static boolean isUdsAvailable() {
-        return isAvailable(ServiceLocator.getInstance().handle);
+        return isAvailable(ServiceLocator.getInstance().getNativePointer());
     }
 
     private static native boolean isAvailable(long context);

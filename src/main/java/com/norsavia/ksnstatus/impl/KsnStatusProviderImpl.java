@@ -20,7 +20,7 @@ public final class KsnStatusProviderImpl {
         this.listeners = new HashSet();
         // A false result from native init aborts construction, so no instance exists without an
         // initialized native provider.
-        if (!initKsnProvider(ServiceLocator.getInstance().nativeHandle)) {
+        if (!initKsnProvider(ServiceLocator.getInstance().getNativePointer())) {
             throw new RuntimeException("KsnStatusProvider native initialization failed");
         }
     }

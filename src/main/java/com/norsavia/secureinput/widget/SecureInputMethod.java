@@ -3,6 +3,7 @@ package com.norsavia.secureinput.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.os.Build;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;

@@ -2,6 +2,7 @@ package com.norsavia.secureinput.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;

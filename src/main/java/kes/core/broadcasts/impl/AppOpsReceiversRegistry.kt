@@ -6,7 +6,7 @@ import app.callbacks.ActivityPermissionCallback
 import java.util.concurrent.ConcurrentHashMap
 
 class AppOpsReceiversRegistry(
-    private val context: Context,
+    val context: Context,
 ) {
 
     internal val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
@@ -44,7 +44,7 @@ class AppOpsReceiversRegistry(
         }
     }
 
-    private companion object {
+    companion object {
 
         fun buildKey(op: String, packageName: String): String = "$op:$packageName"
     }

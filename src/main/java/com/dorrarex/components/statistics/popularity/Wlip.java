@@ -49,6 +49,28 @@ public class Wlip {
 		}
 	}
 	
+	/**
+	 * Sends the record of a newly installed package with the MD5 of its APK and of its dex; the
+	 * verdict is not known yet.
+	 *
+	 * @return whether the record was sent
+	 */
+	public final boolean send(final Context context, final PackageInfo packageInfo, final byte[] apkMd5,
+			final byte[] dexMd5) {
+		File apkFile = new File( packageInfo.applicationInfo.sourceDir );
+		String initiator = null;
+		try {
+			initiator = context.getPackageManager().getInstallerPackageName( packageInfo.packageName );
+		} catch ( IllegalArgumentException e ) {
+			// if package was deleted...
+		}
+		return send(
+				apkFile.getName(), apkFile.getParent(), packageInfo.packageName, initiator,
+				KsnRequestsManager.getPackageStringForStatistics( packageInfo ), packageInfo.versionCode,
+				apkMd5, dexMd5, nativeHandle, WlipVerdict.Unknown.ordinal(), WlipTrustScenario.Undefined.ordinal(),
+				false, 0, null);
+	}
+
 	private static native boolean send(String fileName, String filePath, String packageName, String initiator,
 			String visibleName, int versionCode,
 			byte[] md5, byte[] sha1, long nativeHandle, int verdict, int trustScenario,

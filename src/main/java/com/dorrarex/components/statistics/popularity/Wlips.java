@@ -33,17 +33,33 @@ public final class Wlips {
 			isProtected, UDS, fromMarket, googleSafeNetEnabled, hideTimeInSec, initiator );
 	}
 
-	public final void sendAndRelease() {
+	/** Adds an installed package by its APK path; a package whose hashes can't be read is skipped. */
+	public final void addApplication(String apkPath) {
+		byte[] apkMd5 = getApkMd5(apkPath);
+		byte[] dexMd5 = getDexMd5(apkPath);
+		if (apkMd5 != null && dexMd5 != null) {
+			addApplication(apkMd5, dexMd5);
+		}
+	}
+
+	/** Adds a package known only by its APK and dex MD5. */
+	public final void addApplication(byte[] apkMd5, byte[] dexMd5) {
+		addApplication(apkMd5, dexMd5, false, false, false, false, 0, null);
+	}
+
+	/** @return whether the statistics were sent */
+	public final boolean sendAndRelease() {
 		if ( nativeStatsHandle == 0 ) {
 			throw new IllegalStateException("Statistics has already been sent");
 		} 
 		
 		// Release runs whatever send returns; zeroing afterwards makes later calls throw and keeps
 		// finalize from releasing twice.
-		send( nativeStatsHandle, nativeHandle );	
+		boolean sent = send( nativeStatsHandle, nativeHandle );	
 		release( nativeStatsHandle );
 		
 		nativeStatsHandle = 0;
+		return sent;
 	}
 	
 	@Override

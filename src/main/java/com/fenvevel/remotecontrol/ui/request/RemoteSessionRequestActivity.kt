@@ -1,11 +1,10 @@
 package com.fenvevel.remotecontrol.ui.request
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
 import android.media.projection.MediaProjectionManager
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
@@ -13,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.time.TimeProvider
-import com.evvania.R
+import com.dorrarex.composeview.BaseComponentActivity
 import com.evvania.endpoint.SyncManager
 import com.fenvevel.remotecontrol.RemoteControlFacadeImpl
 import com.fenvevel.remotecontrol.RemoteSessionConnectionStateHolder
@@ -28,10 +27,9 @@ import remotecontrolevents.RemoteControlEventRepository
  * screen capture and starts the session; refusing reports the request cancelled. Started with
  * [EXTRA_IGNORE_AUTO_START], the screen stays until the user answers.
  */
-class RemoteSessionRequestActivity : ComponentActivity() {
+class RemoteSessionRequestActivity : BaseComponentActivity() {
 
     private lateinit var viewModel: RemoteSessionRequestViewModel
-    private var dialog: AlertDialog? = null
 
     private val screenCaptureRequest = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         viewModel.accept(if (result.resultCode == Activity.RESULT_OK) result.data else null)
@@ -43,37 +41,16 @@ class RemoteSessionRequestActivity : ComponentActivity() {
         viewModel = ViewModelProvider(this, ViewModelFactory(autoStart))[RemoteSessionRequestViewModel::class.java]
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { viewModel.isDismissed.collect { if (it) finish() } }
-                launch { viewModel.isConnecting.collect { render() } }
-                launch { viewModel.errorType.collect { render() } }
+                viewModel.isDismissed.collect { if (it) finish() }
             }
         }
-    }
-
-    override fun onDestroy() {
-        dialog?.dismiss()
-        dialog = null
-        super.onDestroy()
-    }
-
-    private fun render() {
-        dialog?.dismiss()
-        val builder = AlertDialog.Builder(this).setCancelable(false)
-        when {
-            viewModel.errorType.value != RemoteSessionRequestViewModel.ErrorType.None ->
-                builder.setTitle(R.string.issue_remote_control_requested_title)
-                    .setPositiveButton(R.string.remote_control_error_confirm_button_text) { _, _ -> finish() }
-
-            viewModel.isConnecting.value ->
-                builder.setMessage(R.string.remote_control_connecting_administrator)
-
-            else ->
-                builder.setTitle(R.string.remote_control_request_screen_description)
-                    .setMessage(R.string.remote_control_request_screen_description_details)
-                    .setPositiveButton(R.string.remote_control_request_screen_accept) { _, _ -> requestScreenCapture() }
-                    .setNegativeButton(R.string.remote_control_request_screen_refuse) { _, _ -> viewModel.refuse() }
+        setContent {
+            RemoteSessionRequestScreen(
+                onAcceptClick = ::requestScreenCapture,
+                onRefuseClick = viewModel::refuse,
+                viewModel = viewModel,
+            )
         }
-        dialog = builder.show()
     }
 
     private fun requestScreenCapture() {

@@ -22,7 +22,7 @@ internal suspend fun ThreatDetectedNotification.updateActionDescription(
     // is called.
     val packageName = threatInfo.packageName!!
     val keepWorkProfile = threatInfo.isWorkProfileThreat
-    val label = threatAppInfoManager.getDescription(packageName, keepWorkProfile)
+    val label = threatAppInfoManager.getAppLabel(packageName, keepWorkProfile)
     customView.setTextViewText(R.id.av_action_description, label)
     // Text set on customView takes effect only once update commits it.
     update()

@@ -3,8 +3,8 @@ package com.evvania.gui.notifications.fullscreen.antivirus
 import android.widget.RemoteViews
 import com.evvania.R
 import com.evvania.kmsshared.settings.DetailedThreatInfo
-import icons.loadIcon
-import images.toBitmap
+import icons.IconDecoder.decode as loadIcon
+import androidx.core.graphics.drawable.toBitmap
 
 /**
  * Updates app icon widget
@@ -22,10 +22,10 @@ internal suspend fun ThreatDetectedNotification.updateAppIcon(
     // Throws NullPointerException when packageName is null, before any icon loading or update.
     val packageName = threatInfo.packageName!!
     val keepWorkProfile = threatInfo.isWorkProfileThreat
-    val key = threatAppInfoManager.getAppIconKey(packageName, keepWorkProfile)
+    val key = threatAppInfoManager.getAppIcon(packageName, keepWorkProfile)
     // The loaded icon is turned into a bitmap because the image is set with setImageViewBitmap.
     customView.setImageViewBitmap(
-        R.id.av_action_app_icon, toBitmap(loadIcon(key, context.resources, iconOptions))
+        R.id.av_action_app_icon, loadIcon(key, context.resources, iconOptions)?.toBitmap()
     )
     update()
 }

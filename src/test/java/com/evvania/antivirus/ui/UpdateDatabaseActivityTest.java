@@ -1,0 +1,45 @@
+package com.evvania.antivirus.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.antivirus.AntivirusBasesUpdater;
+
+import com.evvania.KisMainIntents;
+import com.evvania.ViewIds;
+import com.evvania.antivirus.AntivirusEventType;
+import com.evvania.antivirus.AntivirusUpdateReason;
+import com.evvania.events.BaseKesEventRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateDatabaseActivityTest {
+
+    /**
+     * The bases update screen follows the updater: once an update has started, it swaps its idle
+     * card for the in-progress one, whose Cancel is enabled.
+     */
+    @Test
+    public void startedUpdateShowsTheInProgressCard() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        UpdateDatabaseActivity activity = Robolectric.buildActivity(UpdateDatabaseActivity.class).setup().get();
+        assertTrue(activity.findViewById(ViewIds.update_database_button).isEnabled());
+        AntivirusBasesUpdater updater = KisMainIntents.appComponent.basesUpdaterProvider.get();
+
+        ((BaseKesEventRepository) updater.antivirusEventRepository)
+                .postEvent(AntivirusEventType.BasesUpdateStarted.newEvent(AntivirusUpdateReason.OnDemand));
+        for (int i = 0; i < 50 && activity.getCurrentScene() != UpdateDatabaseActivity.SceneType.InProgressScene; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(UpdateDatabaseActivity.SceneType.InProgressScene, activity.getCurrentScene());
+        assertTrue(activity.findViewById(ViewIds.cancel_button).isEnabled());
+    }
+}

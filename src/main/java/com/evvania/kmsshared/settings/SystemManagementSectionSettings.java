@@ -132,6 +132,7 @@ public interface SystemManagementSectionSettings {
     boolean isFactoryResetProhibited();
     boolean isUninstallApplicationsProhibited();
     boolean isUninstallAllowed();
+    com.evvania.selfprotection.UninstallAccessMode getUninstallAccessMode();
     boolean isInstallAppsProhibited();
     boolean isConfigDateTimeProhibited();
     boolean isCreateWindowsProhibited();

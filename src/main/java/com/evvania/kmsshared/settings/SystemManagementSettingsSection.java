@@ -40,6 +40,7 @@ public final class SystemManagementSettingsSection extends AbstractSettingsSecti
         static final String REMOVE_MANAGED_PROFILES_PROHIBITED = "removeManagedProfilesProhibited";
         static final String UNINSTALL_APPLICATIONS_PROHIBITED = "uninstallApplicationsProhibited";
         static final String UNINSTALL_ALLOWED = "uninstallAllowed";
+        static final String UNINSTALL_ACCESS_MODE = "uninstallAccessMode";
         static final String PROHIBIT_NETWORK_RESET = "prohibitNetworkReset";
         /**
          * The ...ByCompliance keys sit beside plain keys of the same name, such as
@@ -3599,6 +3600,11 @@ public final class SystemManagementSettingsSection extends AbstractSettingsSecti
     public boolean isUninstallApplicationsProhibited() {
         // Defaults to false.
         return getBoolean(RUNTIME_PERMISSIONS_SECTION_NAME, Key.UNINSTALL_APPLICATIONS_PROHIBITED, false);
+    }
+
+    @Override
+    public com.evvania.selfprotection.UninstallAccessMode getUninstallAccessMode() {
+        return getEnumValue(RUNTIME_PERMISSIONS_SECTION_NAME, Key.UNINSTALL_ACCESS_MODE, com.evvania.selfprotection.UninstallAccessMode.class, com.evvania.selfprotection.UninstallAccessMode.Allow);
     }
 
     @Override

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dorrarex.composeview.pendingValue
-import com.dorrarex.composeview.widgets.PrimaryButton
+import com.dorrarex.composeview.widgets.KesFilledButton
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableSet
 import com.evvania.R
@@ -77,7 +77,7 @@ fun PhishingNotificationsScreen(onButtonClick: () -> Unit, viewModel: PhishingNo
                     .weight(1f)
                     .padding(top = 16.dp),
             )
-            PrimaryButton(
+            KesFilledButton(
                 onButtonClick,
                 stringResource(id = R.string.dangerous_button_label),
                 Modifier.fillMaxWidth().padding(16.dp),

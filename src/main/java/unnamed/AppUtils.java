@@ -1460,7 +1460,7 @@ public class AppUtils implements Condition {
 			Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
 			intent.setPackage("com.google.android.gsf");
 			intent.putExtra("app",
-					PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+					PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 			intent.putExtra("sender", gcmSenderId);
 			context.startService(intent);
 			KMSLog.info("C2DM", "Run intent to register application");

@@ -75,9 +75,9 @@ public final class WidgetUpdater implements LicenseListener {
             view.setImageViewResource(R.id.WidgetImage, iconId);
             ComponentName pname = new ComponentName(context, KMSWidget.class);
             Intent startIntent = new Intent("com.evvania.gui.widget.CLICK");
-            // Request code 0 with no flags, so repeated calls resolve to the same broadcast
+            // Request code 0 with the same flag, so repeated calls resolve to the same broadcast
             // PendingIntent.
-            PendingIntent startPending = PendingIntent.getBroadcast(context, 0, startIntent, 0);
+            PendingIntent startPending = PendingIntent.getBroadcast(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.WidgetImage, startPending);
             appWidgetManager.updateAppWidget(pname, view);
             lastIconId = iconId;

@@ -138,6 +138,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.notificationqueue.NotificationQueueHolder> notificationQueueHolderBinding = single(this::createNotificationQueueHolder);
     private final Provider<app.antivirus.rtp.UserActionExecutor> userActionExecutorBinding = single(this::createUserActionExecutor);
     private final Provider<com.evvania.antivirus.ThreatActionExecutor> threatActionExecutorBinding = single(this::createThreatActionExecutor);
+    private final Provider<antivirus.scanevents.ThreatActionHandler2> threatActionHandler2Binding = single(this::createThreatActionHandler2);
     private final Provider<app.antivirus.rtp.ThreatResultHandler> threatResultHandlerBinding = single(this::createThreatResultHandler);
     private final Provider<com.evvania.kmsshared.reports.ReportSink> reportSinkBinding = single(this::createReportSink);
     private final Provider<app.antivirus.AntivirusEventRepository> antivirusEventRepositoryBinding = single(this::createAntivirusEventRepository);
@@ -267,7 +268,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.platform.NotificationChannelManager> notificationChannelManagerBinding = single(this::createNotificationChannelManager);
     private final Provider<com.evvania.endpoint.androidforwork.UserPresenceListener> userPresenceListenerBinding = single(this::createUserPresenceListener);
     private final Provider<com.evvania.endpoint.androidforwork.WorkProfileReports> workProfileReportsBinding = single(this::createWorkProfileReports);
-    private final Provider<com.evvania.device.WifiEventInteractor> wifiEventInteractorBinding = single(this::createWifiEventInteractor);
+    private final Provider<app.wifi2.WifiSettingsMonitor> wifiEventInteractorBinding = single(this::createWifiEventInteractor);
     private final Provider<com.fenvevel.wallpapers.WallpapersUpdaterImpl> wallpapersUpdaterImplBinding = single(this::createWallpapersUpdaterImpl);
     private final Provider<com.fenvevel.wallpapers.FileNamesGenerator> fileNamesGeneratorBinding = single(this::createFileNamesGenerator);
     private final Provider<com.fenvevel.wallpapers.WallpapersRepoImpl> wallpapersRepoImplBinding = single(this::createWallpapersRepoImpl);
@@ -520,6 +521,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.dorrarex.kts.antitheft.AntiTheftNotificationHolder> antiTheftNotificationHolderBinding = alias(antiThiefNotifierBinding);
     private final Provider<com.fenvevel.wallpapers.WallpaperSink> wallpaperSinkBinding = alias(wallpapersRepoImplBinding);
     private final Provider<app.antivirus.ThreatActionListener> threatActionListenerBinding = alias(userActionExecutorBinding);
+    private final Provider<app.antivirus.ThreatActionListener> scanThreatActionListenerBinding = alias(threatActionHandler2Binding);
     private final Provider<app.antivirus.MonitorProvider> monitorProviderBinding = alias(antivirusScanManagerBinding);
     private final Provider<antivirus.scanevents.ScanStateHolder> scanStateHolderBinding = alias(scanReporterBinding2);
     private final Provider<app.antivirus.EventMarker> eventMarkerBinding = alias(notVerifiedAppsTrackerBinding);
@@ -578,7 +580,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.dorrarex.kts.antitheft.AntiTheftEventBus> antiTheftEventBusProvider = antiTheftEventBusBinding;
     public final Provider<antivirus.AntiVirusUpdater> antiVirusUpdaterProvider = antiVirusUpdaterBinding;
     public final Provider<app.antivirus.AntivirusEventRepository> antivirusEventRepositoryProvider = antivirusEventRepositoryBinding;
-    public final Provider<app.antivirus.AntivirusScanner> antivirusFeatureProvider = antivirusScannerBinding;
+    public final Provider<antivirus.scanevents.ThreatActionHandler2> antivirusFeatureProvider = threatActionHandler2Binding;
     public final Provider<notification2.AntivirusNotifier> antivirusNotifier = antivirusNotifierBinding;
     public final Provider<app.antivirus.AntivirusScanner> antivirusScannerProvider = antivirusScannerBinding;
     public final Provider<com.evvania.kmsshared.alarmscheduler.EventScheduler> antivirusSchedulerProvider = eventSchedulerBinding;
@@ -1073,6 +1075,7 @@ public class ApplicationComponent implements ClassInfo {
     /** The licence state the web filter screens read, with the web filter's own switch and agreement. */
     public final Provider<webfilterstate.LicenseState> webFilterSettingsProvider = webFilterLicenseStateBinding;
     public final Provider<app.wifi2.WifiNetworksSync> wifiNetworksSyncProvider = wifiNetworksSyncBinding;
+    public final Provider<app.wifi2.WifiSettingsMonitor> wifiSettingsMonitorProvider = wifiEventInteractorBinding;
     public final Provider<com.evvania.endpoint.androidforwork.WorkProfileConfigurator> workProfileConfiguratorProvider = workProfileConfiguratorBinding;
     public final Provider<app.certs.CommandProcessor> http2Connection = commandProcessorBinding;
     public final Provider<app.certs.CommandProcessor> commandsProvider = commandProcessorBinding;
@@ -1811,6 +1814,10 @@ public class ApplicationComponent implements ClassInfo {
         return new app.notificationqueue.NotificationQueueHolder();
     }
 
+    private antivirus.scanevents.ThreatActionHandler2 createThreatActionHandler2() {
+        return new antivirus.scanevents.ThreatActionHandler2(threatActionDispatcherBinding.get(), scanStateHolderBinding.get(), threatActionExecutorBinding.get());
+    }
+
     private app.antivirus.rtp.UserActionExecutor createUserActionExecutor() {
         return new app.antivirus.rtp.UserActionExecutor(threatActionExecutorBinding.get());
     }
@@ -1836,7 +1843,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.antivirus.uninstallers.ThreatActionProcessor createThreatActionProcessor() {
-        return new com.evvania.antivirus.uninstallers.ThreatActionProcessor(dagger.internal.DoubleCheck.lazy(appControlStoreBinding), dagger.internal.DoubleCheck.lazy(workProfileInfoProviderBinding), dagger.internal.DoubleCheck.lazy(devicePolicyWrapperBinding), dagger.internal.DoubleCheck.lazy(settingsProviderBinding), dagger.internal.DoubleCheck.lazy(applicationHiderBinding), dagger.internal.DoubleCheck.lazy(profileSyncMarkerBinding), dagger.internal.DoubleCheck.lazy(blockedAppsManagerBinding), dagger.internal.DoubleCheck.lazy(scanReporterBinding), dagger.internal.DoubleCheck.lazy(accessibilityControllerBinding2), dagger.internal.DoubleCheck.lazy(activityStarterBinding), dagger.internal.DoubleCheck.lazy(removeAppInvisibleLauncherBinding), dagger.internal.DoubleCheck.lazy(antivirusPreferencesBinding), dagger.internal.DoubleCheck.lazy(threatActionListenerBinding), dagger.internal.DoubleCheck.lazy(threatActionListenerBinding), dagger.internal.DoubleCheck.lazy(threatActionDispatcherBinding), contextBinding.get(), reportEventQueueBinding.get(), featureFlagCheckerBinding.get());
+        return new com.evvania.antivirus.uninstallers.ThreatActionProcessor(dagger.internal.DoubleCheck.lazy(appControlStoreBinding), dagger.internal.DoubleCheck.lazy(workProfileInfoProviderBinding), dagger.internal.DoubleCheck.lazy(devicePolicyWrapperBinding), dagger.internal.DoubleCheck.lazy(settingsProviderBinding), dagger.internal.DoubleCheck.lazy(applicationHiderBinding), dagger.internal.DoubleCheck.lazy(profileSyncMarkerBinding), dagger.internal.DoubleCheck.lazy(blockedAppsManagerBinding), dagger.internal.DoubleCheck.lazy(scanReporterBinding), dagger.internal.DoubleCheck.lazy(accessibilityControllerBinding2), dagger.internal.DoubleCheck.lazy(activityStarterBinding), dagger.internal.DoubleCheck.lazy(removeAppInvisibleLauncherBinding), dagger.internal.DoubleCheck.lazy(antivirusPreferencesBinding), dagger.internal.DoubleCheck.lazy(scanThreatActionListenerBinding), dagger.internal.DoubleCheck.lazy(threatActionListenerBinding), dagger.internal.DoubleCheck.lazy(threatActionDispatcherBinding), contextBinding.get(), reportEventQueueBinding.get(), featureFlagCheckerBinding.get());
     }
 
     private com.evvania.endpoint.appcontrol.DeviceOwnerAppControlUninstaller createDeviceOwnerAppControlUninstaller() {
@@ -2365,7 +2372,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private antivirus.scanevents.ScanLauncher createScanLauncher() {
-        return new antivirus.scanevents.ScanLauncher(contextBinding.get(), threatActionDispatcherBinding.get(), androidForWorkManagerBinding.get(), threatActionListenerBinding.get(), scanStateHolderBinding.get(), profileSessionBinding.get(), executorPairBinding.get(), errorReporterProviderBinding.get(), workProfileInfoProviderBinding.get(), pathResolverBinding.get(), appListProviderBinding.get(), actionsUtilsBinding.get(), eventBusBinding.get());
+        return new antivirus.scanevents.ScanLauncher(contextBinding.get(), threatActionDispatcherBinding.get(), androidForWorkManagerBinding.get(), threatActionHandler2Binding.get(), scanStateHolderBinding.get(), profileSessionBinding.get(), executorPairBinding.get(), errorReporterProviderBinding.get(), workProfileInfoProviderBinding.get(), pathResolverBinding.get(), appListProviderBinding.get(), actionsUtilsBinding.get(), eventBusBinding.get());
     }
 
     private antivirus.scanevents.ScanReporter createScanReporterB() {
@@ -3009,8 +3016,8 @@ public class ApplicationComponent implements ClassInfo {
         return new com.evvania.endpoint.androidforwork.UserPresenceListener(contextBinding.get());
     }
 
-    private com.evvania.device.WifiEventInteractor createWifiEventInteractor() {
-        return new com.evvania.device.WifiEventInteractor(contextBinding.get());
+    private app.wifi2.WifiSettingsMonitor createWifiEventInteractor() {
+        return new app.wifi2.WifiSettingsMonitor(wifiNetworksSyncBinding.get(), settingsProviderBinding.get(), (app.dependencies.DependencyProvider) commandProcessorBinding::get, workProfileInfoBinding.get());
     }
 
     private notification.ToastNotifier createToastNotifier() {

@@ -8,7 +8,7 @@ public final class Version implements Comparable<Version> {
 
 	public static final Version ZERO = new Version(0, 0, 0, "", "");
 
-	public static final Pattern VERSION_PATTERN = Pattern.compile("");
+	public static final Pattern VERSION_PATTERN = Pattern.compile("((\\d+)(?:\\.(\\d+))?(?:\\.(\\d+))?)(?:-([0-9A-Za-z.-]+))?(?:\\+([0-9A-Za-z.-]+))?");
 
 	public final int major;
 	public final int minor;

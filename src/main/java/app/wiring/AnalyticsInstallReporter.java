@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import com.evvania.analytics.application.actions.Analytics;
 import com.evvania.analytics.application.actions.InstallChannelResolver;
 import com.evvania.endpoint.SyncListener;
+import com.evvania.endpoint.SyncManager;
 import com.evvania.endpoint.certificate.AssetCertificateChecker;
 import com.evvania.kmsshared.settings.Settings;
 
@@ -66,7 +67,7 @@ public final class AnalyticsInstallReporter {
         boolean hasActivationCode = StringUtils2.isNotEmpty(activationCode);
 
         SyncListener syncListener = (SyncListener) this.endpointProvider.get();
-        boolean syncAllowed = syncListener.syncGate.getRoute().isSyncAllowed();
+        boolean syncAllowed = ((SyncManager) syncListener).isSyncAllowed();
 
         boolean hasAgentId = AssetCertificateChecker.hasAssetCertificate(this.context);
         boolean cloudMode = this.settings.getAdministrationSettings().isCloudMode();
@@ -78,7 +79,7 @@ public final class AnalyticsInstallReporter {
                 hasActivationCode,
                 syncAllowed,
                 hasAgentId,
-                cloudMode);
+                cloudMode).toString();
         Analytics.Application.setInstallChannelUserProperty(channel);
 
         boolean galreVan = this.settings.getManagedConfigurationsSettings().isUsingManagedConfigurations();

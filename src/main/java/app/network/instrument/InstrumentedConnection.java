@@ -50,7 +50,7 @@ public final class InstrumentedConnection {
         } catch (IOException e) {
             // The failure is recorded before rethrowing, so a failed request still reaches the
             // metric.
-            SharedHelpers.recordFailure(this.timer, this.metricBuilder, this.metricBuilder);
+            SharedHelpers.recordTimerDuration(this.timer, this.metricBuilder, this.metricBuilder);
             throw e;
         }
     }
@@ -65,7 +65,7 @@ public final class InstrumentedConnection {
         try {
             content = this.connection.getContent();
         } catch (IOException e) {
-            SharedHelpers.recordFailure(timer, this.metricBuilder, this.metricBuilder);
+            SharedHelpers.recordTimerDuration(timer, this.metricBuilder, this.metricBuilder);
             throw e;
         }
         // A stream body goes to InstrumentedInputStream with the same builder and timer, and the
@@ -96,7 +96,7 @@ public final class InstrumentedConnection {
         try {
             content = this.connection.getContent(clsArr);
         } catch (IOException e) {
-            SharedHelpers.recordFailure(timer, this.metricBuilder, this.metricBuilder);
+            SharedHelpers.recordTimerDuration(timer, this.metricBuilder, this.metricBuilder);
             throw e;
         }
         if (content instanceof InputStream) {
@@ -140,7 +140,7 @@ public final class InstrumentedConnection {
             // A null stream is passed through unwrapped.
             return inputStream != null ? new InstrumentedInputStream(inputStream, networkRequestMetricBuilder, timer) : inputStream;
         } catch (IOException e) {
-            SharedHelpers.recordFailure(timer, this.metricBuilder, this.metricBuilder);
+            SharedHelpers.recordTimerDuration(timer, this.metricBuilder, this.metricBuilder);
             throw e;
         }
     }
@@ -156,7 +156,7 @@ public final class InstrumentedConnection {
             OutputStream outputStream = this.connection.getOutputStream();
             return outputStream != null ? new InstrumentedOutputStream(outputStream, this.metricBuilder, timer) : outputStream;
         } catch (IOException e) {
-            SharedHelpers.recordFailure(timer, networkRequestMetricBuilder, networkRequestMetricBuilder);
+            SharedHelpers.recordTimerDuration(timer, networkRequestMetricBuilder, networkRequestMetricBuilder);
             throw e;
         }
     }
@@ -176,7 +176,7 @@ public final class InstrumentedConnection {
             this.metricBuilder.setHttpResponseCode(responseCode);
             return responseCode;
         } catch (IOException e) {
-            SharedHelpers.recordFailure(this.timer, this.metricBuilder, this.metricBuilder);
+            SharedHelpers.recordTimerDuration(this.timer, this.metricBuilder, this.metricBuilder);
             throw e;
         }
     }
@@ -194,7 +194,7 @@ public final class InstrumentedConnection {
             this.metricBuilder.setHttpResponseCode(this.connection.getResponseCode());
             return responseMessage;
         } catch (IOException e) {
-            SharedHelpers.recordFailure(this.timer, this.metricBuilder, this.metricBuilder);
+            SharedHelpers.recordTimerDuration(this.timer, this.metricBuilder, this.metricBuilder);
             throw e;
         }
     }

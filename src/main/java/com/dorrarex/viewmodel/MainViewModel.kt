@@ -259,7 +259,7 @@ class MainViewModel(
         _combinedState.removeSource(_criticalIssueFlag)
     }
 
-    private fun showPendingAdminMessages() {
+    fun showPendingAdminMessages() {
         // A read failure is logged to every sink and the store is reset to empty, so the next
         // resume does not hit the same unreadable data; nothing is sent this time.
         val storedDelayedMessages = try {

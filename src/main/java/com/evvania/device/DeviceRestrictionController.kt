@@ -14,6 +14,7 @@ import app.license.LicenseController
 import app.license.LicenseEvent
 import javax.inject.Provider
 import app.packages.InstalledPackagesEventRepository
+import app.wifi2.WifiSettingsMonitor as WifiEventInteractor
 import com.dorrarex.location.LocationEventEmitter
 import com.fenvevel.featureflags.FeatureFlags
 import com.fenvevel.kiosk.KioskModeRepositoryImpl as KioskModeController

@@ -12,6 +12,7 @@ import app.logging.Logger2
 import compat.registerReceiverCompat
 import javax.inject.Provider
 import app.license.LicenseController
+import app.antivirus.DispatchReceiver
 
 /**
  * Turns Wi-Fi off while either prohibition setting is on. Every Wi-Fi state broadcast triggers a
@@ -44,14 +45,8 @@ internal class WifiController(
 
     override fun onStart() {
         val intentFilter = IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
-        val wifiStateReceiver =
-            object : BroadcastReceiver() {
-                override fun onReceive(context: Context, intent: Intent) {
-                    // refresh() does nothing once the controller is inactive, and re-applies
-                    // otherwise.
-                    refresh()
-                }
-            }.also { this@WifiController.wifiStateReceiver = it }
+        // Re-applies the prohibition when Wi-Fi turns on, else syncs the networks left pending.
+        val wifiStateReceiver = DispatchReceiver(this, 10).also { this@WifiController.wifiStateReceiver = it }
 
         context.registerReceiverCompat(wifiStateReceiver, intentFilter, null, 4)
     }

@@ -248,6 +248,12 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     @JvmField
     val busy = AtomicBoolean()
 
+    /** Drops the package from the uninstall interceptor's blocked apps; nothing while no daemon is bound. */
+    fun removeFromDaemonQueue(packageName: String) {
+        val interceptor = daemon?.logListener ?: return
+        synchronized(interceptor.blockedApps) { interceptor.blockedApps.remove(packageName) }
+    }
+
     /** The call and SMS filter; null until [initApplication] has run. */
     @Volatile
     @JvmField
@@ -277,6 +283,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             deviceRestrictionController.get().start()
             appControlStateController.get().start()
             (complianceComponent.get() as com.evvania.endpoint.compliance.DefaultComplianceService).start()
+            KisMainIntents.appComponent.wifiSettingsMonitorProvider.get().registerWifiListeners()
             KisMainIntents.appComponent.customTaskControllerProvider.get().init()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
             unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()

@@ -491,7 +491,7 @@ public final class Utils
 				text = String.format(context.getString(R.string.str_av_scan_notify_good), new Object[] { title });
 			final long when = System.currentTimeMillis();
 			final Intent notificationIntent = new Intent(context, KisMainActivity.class);
-			final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+			final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 			final Notification not = new Notification(R.drawable.ico_k_25, text, when);
 			not.setLatestEventInfo(context, context.getString(R.string.app_name_short), text, contentIntent);
 			// The id must stay equal to the one cancelled in cancelScanNotification.
@@ -531,7 +531,7 @@ public final class Utils
 		final NotificationManager m = (NotificationManager)context.getSystemService("notification");
 		final long when = System.currentTimeMillis();
 		final Intent notificationIntent = new Intent(context, cls);
-		final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		final Notification not = new Notification(R.drawable.ico_k_25, text, when);
 		not.setLatestEventInfo(context, context.getString(R.string.app_name_short), text, contentIntent);
 		final Notification notification = not;

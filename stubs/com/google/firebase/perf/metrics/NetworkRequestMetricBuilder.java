@@ -13,6 +13,7 @@ public final class NetworkRequestMetricBuilder {
     public long timeToResponseCompletedMicros;
     public String responseContentType;
     public long responsePayloadBytes;
+    public long requestPayloadBytes;
 
     public NetworkRequestMetricBuilder(TransportManager transportManager) {
         this.transportManager = transportManager;
@@ -55,6 +56,11 @@ public final class NetworkRequestMetricBuilder {
 
     public NetworkRequestMetricBuilder setResponsePayloadBytes(long bytes) {
         this.responsePayloadBytes = bytes;
+        return this;
+    }
+
+    public NetworkRequestMetricBuilder setRequestPayloadBytes(long bytes) {
+        this.requestPayloadBytes = bytes;
         return this;
     }
 

@@ -3,6 +3,7 @@ package com.evvania.endpoint.appfiltering
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.os.Build
 import app.inventory.AppInfo
 import app.inventory.InstalledApp
 import com.norsavia.appcategorizer.AppCategorizer
@@ -22,6 +23,7 @@ import app.devicepolicy.DevicePolicyWrapper
 import app.logging.Logger2
 import app.log.LogSink
 import app.packages.AppEvent as InstalledPackagesEvent
+import app.packages.InstalledAppEventKind
 import app.packages.InstalledPackagesEventRepository
 import app.async.TaskRunnable
 import java.io.IOException
@@ -68,8 +70,15 @@ class AppCategoryManager(
     var categorizationJob: CoroutineScope? = null
 
     fun onApplicationInstalled(event: InstalledPackagesEvent) {
+        if (event.kind !is InstalledAppEventKind) return
+        // An event without a package name throws IllegalArgumentException, which ends the collection.
+        val packageName: String = requireNotNull(event.packageName)
+        // Matches API 35 exactly, so no other release clears the hidden flag.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            hiddenWorkProfileAppsRepository.setHiddenWorkProfileApp(packageName, false)
+        }
         // The check runs on the scheduler thread, not on the caller's thread.
-        scheduler.submit(CategorizationCheckTask(this, event.packageName))
+        if (!isPaused) scheduler.submit(CategorizationCheckTask(this, packageName))
     }
 
     fun categorizeApp(packageName: String): Boolean {

@@ -71,7 +71,7 @@ public class ScanAfterUpdateEvent extends SingleTimeAlarmEvent {
     }
 
     public ScanAfterUpdateEvent() {
-        super(EventType.ScanExpired);
+        super(EventType.Scan);
         // Must run first because the next line reads mSettingsProvider.
         initServices();
         // For example, an update at 10:00 makes this due at 10:00 the next day. If that moment has

@@ -26,8 +26,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 /**
- * Fires once, when the last scan becomes stale, and posts a ScanExpired event. It shares
- * EventType.ScanExpired with ScanAfterUpdateEvent.
+ * Fires once, when the last scan becomes stale, and posts a ScanExpired event.
  */
 public class ScanExpiredSingleTimeEvent extends SingleTimeAlarmEvent {
     private static final long serialVersionUID = 1;

@@ -89,6 +89,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
     public static final String currentStateKey;
     public static final UninstallMode defaultUninstallMode = UninstallMode.FromAdditionalFull;
     public static final String uninstallModeKey;
+    public static final String blockedAppKey;
     public Tracker lockScreenManager;
     public ProfileSyncMarker workProfileManager;
     public ExecutorPair executor;
@@ -112,6 +113,8 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
     public final EventDispatcher refreshRunnable = new EventDispatcher(this, 8);
     public final AppEventHandler eventListener = new AppEventHandler(this, 2);
     public boolean securityCenterMode;
+    /** The app whose uninstall request UninstallInterceptor stopped; null when opened otherwise. */
+    public String blockedApp;
 
     public static class UninstallProgressDialog extends ProgressDialogFragment {
         public static final int DIALOG_ID = 0;
@@ -139,6 +142,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
         // "com.evvania.selfprotection.gui.UninstallActivity.UNINSTALL_MODE".
         uninstallModeKey = name.concat(".UNINSTALL_MODE");
         currentStateKey = name.concat(".CURRENT_STATE_KEY");
+        blockedAppKey = name.concat(".BLOCKED_APP");
     }
 
     public static void start(Context context, UninstallMode uninstallMode) {
@@ -149,6 +153,14 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
             intent.addFlags(268435456);
         }
         context.startActivity(intent);
+    }
+
+    public static String getBlockedApp(UninstallActivity activity) {
+        return activity.blockedApp;
+    }
+
+    public static void exitActivity(UninstallActivity activity) {
+        activity.finish();
     }
 
     // Runs the step of the uninstall flow that belongs to the current state.
@@ -399,6 +411,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
         // A missing extra falls back to FromAdditionalFull's value. An unknown int falls back to
         // the lookup default; if there is none, IllegalArgumentException is thrown.
         int intExtra = intent.getIntExtra(uninstallModeKey, defaultValue);
+        this.blockedApp = intent.getStringExtra(blockedAppKey);
         EnumLookup enumLookup = EnumCache.forClass(UninstallMode.class);
         Enum uninstallMode = (Enum) enumLookup.values.get(intExtra);
         if (uninstallMode == null) {
@@ -410,7 +423,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
         // Only FromSecurityCenterFull changes behaviour in this class; the other two modes behave
         // alike.
         this.securityCenterMode = (UninstallMode) uninstallMode == UninstallMode.FromSecurityCenterFull;
-        findViewById(ViewIds.uninstall_cancel).setOnClickListener(new UninstallButtonListener(this, 0));
+        findViewById(ViewIds.uninstall_cancel).setOnClickListener(new unnamed.UninstallNavigationListener(this, null));
         findViewById(ViewIds.uninstall_continue).setOnClickListener(new UninstallButtonListener(this, 1));
         // A restored state other than Preparing is not advanced here, so a recreated activity
         // waits for the next event or button press.

@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 class KioskUpdatingEventRepository(
-    private val installedPackagesEventRepository: InstalledPackagesEventRepository,
-    private val settingsProvider: SettingsProvider,
-    private val kioskPackageUtils: KioskPackageUtils,
-    private val kioskUpdatingStateHolder: KioskUpdatingStateHolder,
+    internal val installedPackagesEventRepository: InstalledPackagesEventRepository,
+    @JvmField internal val settingsProvider: SettingsProvider,
+    @JvmField internal val kioskPackageUtils: KioskPackageUtils,
+    @JvmField internal val kioskUpdatingStateHolder: KioskUpdatingStateHolder,
     private val kioskModeInfoProvider: KioskModeInfoProvider,
     dispatcher: CoroutineDispatcher,
 ) {
@@ -89,6 +89,7 @@ class KioskUpdatingEventRepository(
     }
 
     private fun subscribeToInstalledPackages(): Job = scope.launch {
+        launch { SubscribeToInstalledPackages(this@KioskUpdatingEventRepository)() }
         kioskUpdatingStateHolder.installedPackagesUpdates.collect {
             if (kioskUpdatingStateHolder.isLaunchReady()) {
                 emitEvent(KioskUpdatingEvent.INSTALLED)
@@ -100,6 +101,7 @@ class KioskUpdatingEventRepository(
      * Empty sets, such as the one reset() emits, produce no FAILED event.
      */
     private fun subscribeToFailedAppsCollection(): Job = scope.launch {
+        launch { SubscribeToFailedAppsCollection(this@KioskUpdatingEventRepository)() }
         kioskUpdatingStateHolder.failedPackagesUpdates.collect { failedPackages ->
             if (failedPackages.isNotEmpty()) {
                 emitEvent(KioskUpdatingEvent.FAILED)

@@ -8,7 +8,7 @@ class SubscribeToFailedAppsCollection(
      */
     suspend operator fun invoke() {
         repository.kioskUpdatingStateHolder.installedPackagesUpdates.collect(
-            KioskUpdatingEventCollector(repository, 0)
+            UpdatingFlowCollector(repository, 0)
         )
     }
 }

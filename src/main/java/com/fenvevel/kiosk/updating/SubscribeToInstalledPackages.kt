@@ -8,9 +8,9 @@ class SubscribeToInstalledPackages(
      * collector.
      */
     suspend operator fun invoke() {
-        repository.installedPackagesEventRepository.readOnlyEventFlow.collect(
+        repository.installedPackagesEventRepository.events.collect(
             InstalledPackagesFilterCollector(
-                KioskUpdatingEventCollector(repository, 1)
+                UpdatingFlowCollector(repository, 1)
             )
         )
     }

@@ -26,8 +26,9 @@ public class KMSWidgetTest {
 
         new KMSWidget().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{1});
 
+        // The app targets SDK 34, where the widget's PendingIntent must be created immutable.
         PendingIntent click = PendingIntent.getBroadcast(app, 0,
-                new Intent("com.evvania.gui.widget.CLICK"), PendingIntent.FLAG_NO_CREATE);
+                new Intent("com.evvania.gui.widget.CLICK"), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         assertNotNull("the update wires the widget's click", click);
         click.send();
         shadowOf(Looper.getMainLooper()).idle();

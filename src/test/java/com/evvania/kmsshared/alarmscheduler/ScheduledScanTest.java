@@ -124,8 +124,31 @@ public class ScheduledScanTest {
 
         scanner.scheduleAfterUpdateScan();
 
-        assertTrue(scheduler().mStorage.getEvent(EventType.ScanExpired) instanceof ScanAfterUpdateEvent);
+        assertTrue(scheduler().mStorage.getEvent(EventType.Scan) instanceof ScanAfterUpdateEvent);
         assertTrue(scanner.receiverRegistered);
         assertFalse(scanner.scanService.isScanInProgress());
+    }
+
+    /**
+     * The waiting after-update scan leaves the stale-scan reminder in place, and once the scan has
+     * run (battery charged or scan finished) its alarm is taken out, so it does not scan again.
+     */
+    @Test
+    public void afterUpdateScanKeepsTheReminderAndIsCancelledOnceRun() {
+        KisMainIntents.appComponent.getSettingsProvider().getUpdateSettings().edit()
+                .setLastUpdateTime(System.currentTimeMillis()).commit();
+        KisMainIntents.appComponent.getSettingsProvider().getAntivirusSettings().edit()
+                .setScheduledScanPeriod(SchedulePeriod.AfterUpdate).commit();
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 10).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        AntivirusScanManager scanner = (AntivirusScanManager) KisMainIntents.appComponent.scannerProvider.get();
+        scheduler().schedule(new ScanExpiredSingleTimeEvent());
+
+        scanner.scheduleAfterUpdateScan();
+        assertTrue(scheduler().mStorage.getEvent(EventType.ScanExpired) instanceof ScanExpiredSingleTimeEvent);
+
+        scanner.stopScanAfterUpdate();
+        assertNull(scheduler().mStorage.getEvent(EventType.Scan));
+        assertFalse(scanner.receiverRegistered);
     }
 }

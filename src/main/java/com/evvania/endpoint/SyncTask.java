@@ -45,7 +45,7 @@ public final class SyncTask implements Callable {
     @Override
     public final Object call() {
         SyncManager controller = this.controller;
-        boolean isHdsAddressExist = StringUtils2.isValidAddress(controller.getEndpointStateController().getState().address);
+        boolean isHdsAddressExist = StringUtils2.isValidAddress(controller.getEndpointStateController().getState().host);
         HdsSyncer retryPolicy = controller.getRetryPolicy();
         // HDS is used only with a valid server address and a workspace. Otherwise execution goes
         // straight to runSync.

@@ -36,6 +36,8 @@ import app.log.AppLog as Logger
 import app.packages.InstalledPackagesEventRepository
 import time.EventDispatcher
 import app.logging.Logger2
+import com.dorrarex.components.dto.DataTransferObjectException
+import com.dorrarex.components.dto.JsonDataTransferObject
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
@@ -542,13 +544,22 @@ class DefaultComplianceService(
     }
 
     /**
-     * Lets violations be computed and saved, then loads the stored policies and checks them on
-     * the scheduler thread. A second call does nothing.
+     * Lets violations be computed and saved, restores the stored violations (so ongoing ones keep
+     * their start time), then loads the stored policies and checks them on the scheduler thread.
+     * A second call does nothing.
      */
     @Synchronized
     fun start() {
         if (!started) {
             started = true
+            try {
+                val stored = settings.administrationSettings.compliancePolicyViolations
+                if (!stored.isNullOrEmpty()) {
+                    punishmentState = PolicyViolationsParser.INSTANCE.deserialize(JsonDataTransferObject.newFromJson(stored)) as PolicyViolationsStore
+                }
+            } catch (e: DataTransferObjectException) {
+                Logger2.logException("DefaultComplianceService", e)
+            }
             scheduler.execute(PolicyCheckTask(this, 2))
         }
     }

@@ -1,6 +1,6 @@
 package callbacks
 
-import apkdownload.ApkDownloaderEventEmitter
+import com.evvania.endpoint.apkdownloader.DownloadEventImpl as ApkDownloaderEventEmitter
 import app.apkdownloader.impl.ApkDownloaderEventListener
 import app.download.cache.AppDownloadInfoStorageRepository
 import app.logging.Logger2
@@ -40,12 +40,12 @@ class FileDownloaderEventCallback(
             null
         }
         if (file == null || !file.exists()) {
-            emitter.post(
+            emitter.postEvent(
                 ErrorDownloadInfo(appDownloadInfo.selfId, appDownloadInfo.packageName, appDownloadInfo.link, "")
             )
             return
         }
-        emitter.post(FileDownloadInfo(appDownloadInfo.packageName, appDownloadInfo.link, appDownloadInfo.selfId, file))
+        emitter.postEvent(FileDownloadInfo(appDownloadInfo.packageName, appDownloadInfo.link, appDownloadInfo.selfId, file))
         if (appDownloadInfo.isAutoInstall) {
             try {
                 (listener.downloadApkRepository.get() as DownloadApkRepositoryImpl).installApk(file, appDownloadInfo)

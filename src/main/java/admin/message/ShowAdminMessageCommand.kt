@@ -92,7 +92,7 @@ class ShowAdminMessageCommand(
     override fun execute() {
         // Each queued run appends one entry; entries with the same customCommandId are kept side
         // by side.
-        if (! silentModeInteractor.isSilentModeEnabled) {
+        if (silentModeInteractor.isSilentModeEnabled) {
             // store the message to show it later
             showMessageCommandRepository.saveDelayedMessages(
                 showMessageCommandRepository

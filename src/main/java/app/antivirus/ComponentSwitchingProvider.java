@@ -6,10 +6,10 @@ import javax.inject.Provider;
 
 /**
  * Hands out one dependency of the application component, chosen by id. Id 0 is the report
- * queue and id 1 the toasts helper of the APK downloader; id 5 is the report queue of the
- * managed-configuration feedback, id 25 the SCEP certificate interactor, id 26 the repository of
- * server-connection state events; id 27 is the accessibility updater of the wizard's
- * accessibility steps.
+ * queue, id 1 the toasts helper and id 29 the event repository of the APK downloader; id 5 is
+ * the report queue of the managed-configuration feedback, id 25 the SCEP certificate
+ * interactor, id 26 the repository of server-connection state events; id 27 is the
+ * accessibility updater of the wizard's accessibility steps.
  */
 public final class ComponentSwitchingProvider implements Provider<Object> {
     public final ApplicationComponent component;
@@ -35,6 +35,8 @@ public final class ComponentSwitchingProvider implements Provider<Object> {
                 return component.lanvaViaStateChangedEventRepositoryProvider.get();
             case 27:
                 return component.accessibilityProvider.get();
+            case 29:
+                return component.downloadEventsProvider.get();
             default:
                 throw new IllegalArgumentException("Unknown dependency id: " + id);
         }

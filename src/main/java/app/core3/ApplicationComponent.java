@@ -1955,7 +1955,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.fenvevel.filedownloader.FileDownloadManager createFileDownloadManager() {
-        return new com.fenvevel.filedownloader.FileDownloadManager(contextBinding.get(), workManagerBinding.get(), apkDownloaderEventEmitterBinding.get(), fileDownloaderInfoRepositoryBinding.get(), filePathProviderBinding.get());
+        return new com.fenvevel.filedownloader.FileDownloadManager(contextBinding.get(), workManagerBinding.get(), fileDownloaderEventBinding.get(), fileDownloaderInfoRepositoryBinding.get(), filePathProviderBinding.get());
     }
 
     private androidx.work.WorkManager createWorkManager() {

@@ -58,9 +58,9 @@ import com.evvania.events.Event2;
 import com.evvania.events.EventFilter;
 import com.evvania.events.EventHandler;
 import com.evvania.events.EventPriority;
-import com.evvania.events.LocationDisabledEvent;
-import com.evvania.events.LocationProviderEvent;
-import com.evvania.events.NotDisturbEvent;
+import com.evvania.events.GpsDisabledEvent;
+import com.evvania.events.GpsEnabledEvent;
+import com.evvania.events.NotificationModeChangedEvent;
 import com.evvania.events.ClientInfo;
 import com.evvania.events.PowerSavingStateChangedEvent;
 import com.evvania.events.RegistryChangedEvent;
@@ -370,7 +370,7 @@ public final class IssueEventListener implements EventHandler {
                     issueController.updateIssue(GoogleAccuracyLocationIssue.create(issueController.profileSettingsController, issueController.licenseController, issueController.antiTheftSettings, issueController.endpointService, issueController.managedConfigurations, issueController.androidForWorkModel, issueController.googleAccuracyAvailabilityChecker), "GoogleAccuracyLocationIssue");
                     return;
                 }
-                if (stateEvent instanceof LocationDisabledEvent || stateEvent instanceof LocationProviderEvent) {
+                if (stateEvent instanceof GpsDisabledEvent || stateEvent instanceof GpsEnabledEvent) {
                     issueController.putIssue("com.evvania.issues.GpsDisabledIssue", GpsDisabledIssue.create(issueController.endpointService, issueController.antiTheftSettings, issueController.licenseController, issueController.profileSettingsController), true, true);
                     issueController.updateIssue(GoogleAccuracyLocationIssue.create(issueController.profileSettingsController, issueController.licenseController, issueController.antiTheftSettings, issueController.endpointService, issueController.managedConfigurations, issueController.androidForWorkModel, issueController.googleAccuracyAvailabilityChecker), "GoogleAccuracyLocationIssue");
                     return;
@@ -406,7 +406,7 @@ public final class IssueEventListener implements EventHandler {
                     issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.profileSettingsController, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, (WorkProfileInfoProvider) issueController.androidForWorkModel), "com.evvania.issues.MissingCriticalPermissionsIssue");
                     return;
                 }
-                if (stateEvent instanceof NotDisturbEvent) {
+                if (stateEvent instanceof NotificationModeChangedEvent) {
                     issueController.updateIssue(NotDisturbIssue.createIfNeeded(issueController.context, issueController.endpointService, issueController.licenseController, issueController.profileSettingsController), "com.evvania.issues.NotDisturbIssue");
                 }
                 return;

@@ -788,6 +788,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         pluginManager.addPlugin(com.evvania.device.DeviceControlPlugin::class.java)
         pluginManager.enablePlugin("com.evvania.device.DeviceControlPlugin")
         (pluginManager.getPlugin("com.evvania.device.DeviceControlPlugin") as com.evvania.device.DeviceControlPlugin).applyContext(this)
+        (getSystemService(Context.TELEPHONY_SERVICE) as android.telephony.TelephonyManager).listen(app.telephony.RoamingStateListener(settings.get()), android.telephony.PhoneStateListener.LISTEN_SERVICE_STATE)
         pluginManager.addPlugin(com.evvania.rootdetector.RootDetectorController::class.java)
         pluginManager.addPlugin(unnamed.AppFilteringPlugin::class.java)
         // Registering here is what routes the @Subscribe handlers below.

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import apkdownload.ApkDownloaderEventEmitter
 import app.logging.Logger2
 import app.log.LogSink
 import java.io.File
@@ -13,7 +12,7 @@ import java.util.concurrent.TimeUnit
 class FileDownloadManager(
     val context: Context,
     private val workManager: WorkManager,
-    private val fileDownloaderEventEmitter: ApkDownloaderEventEmitter,
+    private val fileDownloaderEventEmitter: FileDownloaderEvent,
     private val fileDownloaderInfoRepository: FileDownloaderInfoRepository,
     private val fileManagerPathProvider: FilePathProvider
 ) : FileDownloaderCallback, FileDownloaderListener {
@@ -21,7 +20,7 @@ class FileDownloadManager(
 
     val pathProvider: FilePathProvider get() = fileManagerPathProvider
 
-    val eventEmitter: ApkDownloaderEventEmitter get() = fileDownloaderEventEmitter
+    val eventEmitter: FileDownloaderEvent get() = fileDownloaderEventEmitter
 
     /**
      * Stops the download: its pending or running worker is cancelled, its record and partial file

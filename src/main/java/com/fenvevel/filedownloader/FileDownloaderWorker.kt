@@ -165,7 +165,7 @@ class FileDownloaderWorker(
         // Certificate failures go out as an event instead of DOWNLOAD_ERROR and are not logged
         // here.
         if (isCertError) {
-          (fileDownloaderListener as FileDownloadManager).eventEmitter.post(LongValueSubtypeE(id))
+          (fileDownloaderListener as FileDownloadManager).eventEmitter.postEvent(LongValueSubtypeE(id))
         } else {
           (fileDownloaderListener as FileDownloadManager).onDownloadFailed(id, "DOWNLOAD_ERROR")
           val errorTag = Logger2.formatTag(TAG)

@@ -24,7 +24,7 @@ class AppDataRepositoryImpl(
 
     /**
      * Blocks until every package has reported, and an empty list returns Success at once. The
-     * status is the last non-success result, and the names are the packages reset successfully.
+     * status is the last non-success result, and the names are the packages whose reset failed.
      */
     fun appDataResettingResult(packages: List<String>): AppResetResult {
         var status = AppResetStatus.Success
@@ -34,9 +34,8 @@ class AppDataRepositoryImpl(
         val packagesNumber = CountDownLatch(packages.size)
         for (str in packages) {
             val callback: (AppResetStatus) -> Unit = { result ->
-                if (result == AppResetStatus.Success) {
+                if (result != AppResetStatus.Success) {
                     appNames.add(str)
-                } else {
                     status = result
                 }
                 packagesNumber.countDown()

@@ -9,7 +9,7 @@ import com.evvania.endpoint.appfiltering.AppRemovedEvent;
 import com.evvania.endpoint.appfiltering.AppUpdatedEvent;
 import com.evvania.endpoint.appfiltering.TaskRunnable;
 import com.evvania.events.EventHandler;
-import com.evvania.events.ProtectionEvent;
+import com.evvania.events.Event2;
 import com.evvania.kmsshared.DeviceAdminChangedEvent;
 import com.evvania.kmsshared.DeviceAdminEvent;
 import com.evvania.libadminkit.flow.AsyncState;
@@ -97,8 +97,8 @@ public final class PolicyEventHandler implements EventHandler
         }
         case 6:
         {
-            ProtectionEvent protectionevent = (ProtectionEvent)obj;
-            owner.getScheduler().execute(new TaskRunnable(1, owner, protectionevent));
+            Event2 androidevent = (Event2)obj;
+            owner.getScheduler().execute(new TaskRunnable(1, owner, androidevent));
             return;
         }
         case 7:

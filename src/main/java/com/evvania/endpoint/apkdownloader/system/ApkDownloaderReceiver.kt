@@ -9,7 +9,7 @@ import dagger.internal.Preconditions as ProvisionChecks
 import com.dorrarex.view.StringResourceIds
 import com.evvania.endpoint.apkdownloader.ApkDownloadCallback
 import com.evvania.endpoint.apkdownloader.ApkDownloaderContextHolder
-import apkdownload.ApkDownloaderEventEmitter
+import com.evvania.endpoint.apkdownloader.DownloadEventImpl as ApkDownloaderEventEmitter
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo
 import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl
 import com.evvania.endpoint.apkdownloader.ErrorDownloadInfo

@@ -590,7 +590,7 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
         }
         (client.agentState as AgentState).isRunning = false
         val finalState = client.agentState as AgentState
-        return AdminKitResult(finalState)
+        return HeartbeatResult(finalState)
     }
 
     /**

@@ -269,6 +269,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.endpoint.androidforwork.UserPresenceListener> userPresenceListenerBinding = single(this::createUserPresenceListener);
     private final Provider<com.evvania.endpoint.androidforwork.WorkProfileReports> workProfileReportsBinding = single(this::createWorkProfileReports);
     private final Provider<app.wifi2.WifiSettingsMonitor> wifiEventInteractorBinding = single(this::createWifiEventInteractor);
+    private final Provider<app.policy2.AppRestrictionsPolicyPlugin> appRestrictionsPolicyPluginBinding = single(this::createAppRestrictionsPolicyPlugin);
     private final Provider<com.fenvevel.wallpapers.WallpapersUpdaterImpl> wallpapersUpdaterImplBinding = single(this::createWallpapersUpdaterImpl);
     private final Provider<com.fenvevel.wallpapers.FileNamesGenerator> fileNamesGeneratorBinding = single(this::createFileNamesGenerator);
     private final Provider<com.fenvevel.wallpapers.WallpapersRepoImpl> wallpapersRepoImplBinding = single(this::createWallpapersRepoImpl);
@@ -1076,6 +1077,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<webfilterstate.LicenseState> webFilterSettingsProvider = webFilterLicenseStateBinding;
     public final Provider<app.wifi2.WifiNetworksSync> wifiNetworksSyncProvider = wifiNetworksSyncBinding;
     public final Provider<app.wifi2.WifiSettingsMonitor> wifiSettingsMonitorProvider = wifiEventInteractorBinding;
+    public final Provider<app.policy2.AppRestrictionsPolicyPlugin> appRestrictionsPolicyPluginProvider = appRestrictionsPolicyPluginBinding;
     public final Provider<com.evvania.endpoint.androidforwork.WorkProfileConfigurator> workProfileConfiguratorProvider = workProfileConfiguratorBinding;
     public final Provider<app.certs.CommandProcessor> http2Connection = commandProcessorBinding;
     public final Provider<app.certs.CommandProcessor> commandsProvider = commandProcessorBinding;
@@ -3014,6 +3016,10 @@ public class ApplicationComponent implements ClassInfo {
 
     private com.evvania.endpoint.androidforwork.UserPresenceListener createUserPresenceListener() {
         return new com.evvania.endpoint.androidforwork.UserPresenceListener(contextBinding.get());
+    }
+
+    private app.policy2.AppRestrictionsPolicyPlugin createAppRestrictionsPolicyPlugin() {
+        return new app.policy2.AppRestrictionsPolicyPlugin(settingsProviderBinding.get(), licenseControllerBinding.get(), devicePolicyWrapperBinding.get(), DoubleCheck.lazy(templateListenerBinding), DoubleCheck.lazy(templateCallbackBinding), DoubleCheck.lazy(() -> new app.policy2.CertificateInstaller(contextBinding.get(), certificateStoreBinding.get(), devicePolicyWrapperBinding.get(), scepCertificateInteractorBinding.get())), appListProviderBinding.get(), workProfileInfoProviderBinding.get(), featureFlagCheckerBinding.get(), (android.content.RestrictionsManager) contextBinding.get().getSystemService(android.content.Context.RESTRICTIONS_SERVICE), new app.policy2.AppConfigRestrictionMapper(templateListenerBinding.get(), templateCallbackBinding.get(), resourceProviderBinding.get()), new app.appconfig.AppConfigReportRepository(DoubleCheck.lazy(reportEventQueueBinding)), activationEventHandlerBinding.get(), new app.policy2.AppConfigStore(contextBinding.get()), installedPackagesEventRepositoryBinding.get(), certificateEventSourceBinding.get());
     }
 
     private app.wifi2.WifiSettingsMonitor createWifiEventInteractor() {

@@ -19,6 +19,7 @@ public final class DaemonConnection implements ServiceConnection {
       this.holder.connected = true;
       if(binder instanceof KMSDaemon$Binder && this.holder.context.getApplicationContext() instanceof KMSApplication) {
          ((KMSApplication)this.holder.context.getApplicationContext()).daemon = ((KMSDaemon$Binder)binder).service;
+         ((KMSApplication)this.holder.context.getApplicationContext()).connectCellMonitor();
          ((KMSApplication)this.holder.context.getApplicationContext()).attachPendingCallbacks();
       }
    }

@@ -10,6 +10,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Looper
+import android.provider.CallLog
+import android.telephony.TelephonyManager
 import androidx.work.Configuration
 import androidx.work.DelegatingWorkerFactory
 import androidx.work.WorkerFactory
@@ -94,8 +96,10 @@ import unnamed.PluginManager
 import unnamed.PluginManagerApi
 import unnamed.RateSettings
 import unnamed.Settings2
+import unnamed.SmsDeleter
 import unnamed.TaskPool
 import com.evvania.kmsshared.alarmscheduler.ThreadCreationListener
+import unnamed.UnregisterTask
 import unnamed.UserActionNotifier
 import unnamed.Validator
 import unnamed.WifiNetworkManager2
@@ -278,12 +282,14 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             filter.contactRules = UserActionNotifier(applicationContext)
             filter.updateFilters()
             eventHelper = filter
+            addCallSmsFilter()
             getAntiThiefFacade().start()
             // Started here, stopped by shutdownServices.
             deviceRestrictionController.get().start()
             appControlStateController.get().start()
             (complianceComponent.get() as com.evvania.endpoint.compliance.DefaultComplianceService).start()
             KisMainIntents.appComponent.wifiSettingsMonitorProvider.get().registerWifiListeners()
+            KisMainIntents.appComponent.appRestrictionsPolicyPluginProvider.get().subscribeToSettings()
             KisMainIntents.appComponent.customTaskControllerProvider.get().init()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
             unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
@@ -294,6 +300,36 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         }
         // The first bases update is skipped by the updater until initSuccessful is set.
         antiVirusUpdater.basesUpdater.get().runFirstUpdateIfNeeded()
+    }
+
+    /**
+     * Called by the daemon connection once [daemon] is set: the call and SMS filter joins the
+     * daemon's cell event monitor, which starts hearing the phone state, the SMS store and the call
+     * log.
+     */
+    fun connectCellMonitor() {
+        val monitor = daemon?.smsFilter ?: return
+        addCallSmsFilter()
+        (monitor.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).listen(monitor.phoneStateListener, 33)
+        Thread(UnregisterTask(monitor)).start()
+        monitor.context.contentResolver.registerContentObserver(SmsDeleter.SMS_URI, true, monitor.smsObserver)
+        monitor.context.contentResolver.registerContentObserver(SmsDeleter.SETTINGS_URI, true, monitor.settingsObserver)
+        monitor.context.contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, monitor.callLogObserver)
+    }
+
+    /**
+     * Adds [eventHelper] to the daemon's cell event monitor once both exist; the daemon may connect
+     * before or after [initApplication] builds the filter, so both call this, and a filter already
+     * added is replaced rather than added twice.
+     */
+    fun addCallSmsFilter() {
+        val monitor = daemon?.smsFilter ?: return
+        val filter = eventHelper ?: return
+        synchronized(monitor) {
+            monitor.removeListener(CallSmsFilter::class.java)
+            monitor.addListener(filter)
+        }
+        filter.contactRules.setLists(monitor)
     }
 
     /**

@@ -264,11 +264,9 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     var eventHelper: CallSmsFilter? = null
 
     /**
-     * Finishes the startup that waits for the wizard: the anti-virus SDK, engine and monitor, the call
-     * and SMS filter, the anti-theft facade and the scan and update schedules, then releases
-     * [awaitInitialization]. Runs once, under [initLock]; [initSuccessful] is set only after every
-     * step succeeded, so a call that throws leaves it false and a later call repeats the whole
-     * block.
+     * Finishes the startup that waits for the wizard: the anti-virus SDK and its engine, then
+     * [startProtection]. Runs once, under [initLock]; [initSuccessful] is set only after every step
+     * succeeded, so a call that throws leaves it false and a later call repeats the whole block.
      */
     fun initApplication() {
         synchronized(initLock) {
@@ -278,6 +276,22 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             // The anti-virus SDK first: the controller below initialises the engine that it loads.
             KisMainIntents.appComponent.sdkInitializerProvider.get().initialize()
             getAntivirusController()
+            startProtection()
+        }
+        // The first bases update is skipped by the updater until initSuccessful is set.
+        antiVirusUpdater.basesUpdater.get().runFirstUpdateIfNeeded()
+    }
+
+    /**
+     * The step of [initApplication] that follows the SDK and its engine: the call and SMS filter,
+     * the anti-theft facade, the device, app-control and compliance starts and the scan and update
+     * schedules, then releases [awaitInitialization].
+     */
+    fun startProtection() {
+        synchronized(initLock) {
+            if (initSuccessful) {
+                return
+            }
             val filter = CallSmsFilter()
             filter.contactRules = UserActionNotifier(applicationContext)
             filter.updateFilters()
@@ -298,8 +312,6 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             initSuccessful = true
             startupGate.countDown()
         }
-        // The first bases update is skipped by the updater until initSuccessful is set.
-        antiVirusUpdater.basesUpdater.get().runFirstUpdateIfNeeded()
     }
 
     /**

@@ -11,7 +11,6 @@ import android.os.Parcel;
 import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 import com.dorrarex.components.mdm.aidl.MdmSettings;
-import com.evvania.kmsshared.KMSApplication;
 
 import java.util.ArrayList;
 
@@ -19,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.MdmPluginManager;
-import unnamed.MdmSettingsUpdater;
+import start.BehindSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class MdmServiceTest {
@@ -46,9 +43,7 @@ public class MdmServiceTest {
      */
     @Test
     public void initReportEnablesTheSectionPluginsThatGetSettingsServes() throws Exception {
-        KMSApplication app = (KMSApplication) RuntimeEnvironment.getApplication();
-        // As initApplication does it, less the web filter's block page: that needs the SDK's KSN locator.
-        new MdmPluginManager(app, app.pluginManager, null, new MdmSettingsUpdater()).enable2();
+        BehindSdk.start();
         IBinder binder = Robolectric.buildService(MdmService.class).create().get().onBind(new Intent());
         assertNull(getSettings(binder).getSection(MdmSectionSettingsType.Firewall));
 

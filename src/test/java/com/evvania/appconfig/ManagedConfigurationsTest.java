@@ -1,5 +1,6 @@
 package com.evvania.appconfig;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,43 +13,69 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.evvania.KisMainIntents;
+import com.evvania.kmsshared.settings.AdministrationSectionSettings;
 import com.evvania.kmsshared.settings.Settings;
 
 import app.galrevan.GalreVanController;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** An EMM's managed configuration: the restrictions-changed broadcast makes the app apply the bundle and run in managed mode. */
+import start.BehindSdk;
+
+/**
+ * An EMM's managed configuration: the restrictions-changed broadcast makes the app run in managed
+ * mode and, once the start has passed the SDK step, apply the bundle's server to the endpoint
+ * settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManagedConfigurationsTest {
 
     @Test
-    public void restrictionsBundleTurnsManagedModeOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void restrictionsBundleSetsTheServerAndAMalformedAddressIsRefused() throws Exception {
+        Application app = BehindSdk.start();
         KisMainIntents.appComponent.eulaManagerProvider.get().acceptEula();
         // Built at start-up by the application's initialisation; it listens once its pipeline is subscribed.
         GalreVanController controller = (GalreVanController) KisMainIntents.appComponent.managedConfigurationsController.get();
-        long subscribed = System.currentTimeMillis() + 5_000;
-        while (!controller.changeSubject.hasSubscribers() && System.currentTimeMillis() < subscribed) {
-            Thread.sleep(10);
-        }
+        waitFor(controller.changeSubject::hasSubscribers);
         Settings settings = KisMainIntents.appComponent.settings.get();
+        AdministrationSectionSettings administration = settings.getAdministrationSettings();
         assertFalse(settings.getManagedConfigurationsSettings().isUsingManagedConfigurations());
         Bundle bundle = new Bundle();
-        bundle.putString("KscDeviceNameTag", "Tablet-7");
-        shadowOf((RestrictionsManager) app.getSystemService(Context.RESTRICTIONS_SERVICE)).setApplicationRestrictions(bundle);
+        bundle.putString("ServerAddress", "ksc.example.org:13292");
+        bundle.putString("KscGroup", "Tablets");
+        apply(app, bundle);
+        waitFor(() -> "ksc.example.org".equals(administration.getSecurityCenterAddress()));
 
+        assertTrue("managed mode on", settings.getManagedConfigurationsSettings().isUsingManagedConfigurations());
+        assertEquals(13292, administration.getSecurityCenterPort());
+        assertEquals("Tablets", administration.getSecurityCenterGroup());
+
+        long applied = settings.getManagedConfigurationsSettings().getLastManagedConfigurationsUpdateDate();
+        bundle.putString("ServerAddress", "other.example.org:port");
+        Thread.sleep(5);
+        apply(app, bundle);
+        waitFor(() -> settings.getManagedConfigurationsSettings().getLastManagedConfigurationsUpdateDate() != applied);
+
+        assertEquals("ksc.example.org", administration.getSecurityCenterAddress());
+        assertEquals(13292, administration.getSecurityCenterPort());
+    }
+
+    private static void apply(Application app, Bundle bundle) {
+        shadowOf((RestrictionsManager) app.getSystemService(Context.RESTRICTIONS_SERVICE)).setApplicationRestrictions(bundle);
         app.sendBroadcast(new Intent(Intent.ACTION_APPLICATION_RESTRICTIONS_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!settings.getManagedConfigurationsSettings().isUsingManagedConfigurations() && System.currentTimeMillis() < deadline) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("managed mode on", settings.getManagedConfigurationsSettings().isUsingManagedConfigurations());
+        assertTrue(condition.getAsBoolean());
     }
 }

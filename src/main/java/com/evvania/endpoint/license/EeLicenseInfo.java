@@ -68,7 +68,8 @@ public final class EeLicenseInfo implements AlarmSchedule {
 
     @Override
     public final boolean isExpired() {
-        return this.calculator.refreshTimer.isSubscribed();
+        // Expired once the license no longer works in full.
+        return !this.calculator.refreshTimer.isSubscribed();
     }
 
     @Override

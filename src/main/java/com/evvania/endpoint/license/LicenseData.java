@@ -144,6 +144,6 @@ public final class LicenseData {
 
     public final boolean isExpired(DateProvider dateProvider, SettingsProvider2 timeHelper) {
         // For CommercialSubscriptionUnlimited this is always false.
-        return !((TimeHelperImpl) timeHelper).hasPassed(getExpirationTimeMillis(dateProvider)) && this.licenseType != LicenseType.CommercialSubscriptionUnlimited;
+        return ((TimeHelperImpl) timeHelper).hasPassed(getExpirationTimeMillis(dateProvider)) && this.licenseType != LicenseType.CommercialSubscriptionUnlimited;
     }
 }

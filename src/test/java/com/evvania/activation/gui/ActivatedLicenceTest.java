@@ -1,0 +1,86 @@
+package com.evvania.activation.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+
+import com.dorrarex.view.StringResourceIds;
+import com.evvania.ViewIds;
+import com.evvania.endpoint.license.LicenseData;
+import com.evvania.endpoint.license.LicenseExpiryCalculator;
+import com.evvania.kmsshared.alarmscheduler.AlarmEvent;
+import com.evvania.kmsshared.alarmscheduler.AlarmScheduler;
+import com.evvania.kmsshared.alarmscheduler.EventType;
+import com.evvania.kmsshared.reports.Event;
+import com.evvania.kmsshared.reports.ReportManager;
+import com.evvania.licensing.LicenseType;
+
+import app.core3.ApplicationComponent;
+import app.di.ComponentHolder;
+import app.license.LicenseManager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The licence screen after an activation: the test stores the licence where a successful activation
+ * leaves it (the licence-server stand-in keeps refusing), then the program reads it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivatedLicenceTest {
+
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        unnamed.ProcessState.release();
+    }
+
+    @Test
+    public void aValidLicenceReadsValidWithItsDaysLeftAndItsReminderPlanned() throws Exception {
+        activate(TimeUnit.DAYS.toMillis(365));
+
+        LicenseInfoActivity activity = Robolectric.buildActivity(LicenseInfoActivity.class).setup().get();
+        assertEquals(activity.getString(StringResourceIds.str_license_type_commercial), text(activity, ViewIds.license_type));
+        assertEquals("ABCDE12345", text(activity, ViewIds.license_serial_number));
+        assertEquals("365", text(activity, ViewIds.license_days_left));
+        AlarmScheduler scheduler = (AlarmScheduler) ComponentHolder.instance.getComponent().getAlarmScheduler();
+        AlarmEvent reminder = scheduler.mStorage.getEvent(EventType.LicenseExpiresSoon);
+        assertNotNull("the expires-soon reminder has its date", reminder.getNextUtcDate());
+        reminder.run();
+        ReportManager reports = (ReportManager) ComponentHolder.instance.getComponent().getReportManager();
+        reports.flush().get();
+        Event reported = (Event) reports.events.get(reports.events.size() - 1);
+        assertEquals(activity.getString(StringResourceIds.str_event_details_commercial_license_expires_soon, 365), reported.param(0));
+    }
+
+    @Test
+    public void aLicencePastItsExpiryReadsExpired() {
+        activate(-TimeUnit.DAYS.toMillis(2));
+
+        LicenseInfoActivity activity = Robolectric.buildActivity(LicenseInfoActivity.class).setup().get();
+        assertEquals(activity.getString(StringResourceIds.str_license_type_commercial_expired), text(activity, ViewIds.license_type));
+    }
+
+    /** A commercial licence as a successful activation stores it, expiring after the given time. */
+    private static void activate(long expiresIn) {
+        ApplicationComponent component = ComponentHolder.instance.getComponent();
+        LicenseData licence = new LicenseData();
+        licence.licenseType = LicenseType.Commercial;
+        licence.licenseKey = "ABCDE12345";
+        licence.productName = "";
+        licence.startTime = System.currentTimeMillis();
+        licence.expirationTime = licence.startTime + expiresIn;
+        LicenseExpiryCalculator.applyLicense(component.getSettingsProvider().getAdministrationSettings(),
+                component.getLicenseRepository(), licence);
+        ((LicenseManager) component.getLicenseManager()).updateLicenseState();
+    }
+
+    private static String text(LicenseInfoActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

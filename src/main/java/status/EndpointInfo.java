@@ -1,19 +1,19 @@
 package status;
 
 /**
- * The connection details of the administration server as the device status reports them: user
- * name, server host and port, and the hash of the server certificate.
+ * The connection details of the administration server as the device status reports them: server
+ * host, the device's group, port, and the virtual server.
  */
 public final class EndpointInfo {
-    public Object userName;
-    public Object host;
+    public Object server;
+    public Object group;
     public Integer port;
-    public Object certificateHash;
+    public Object virtualServer;
 
-    public EndpointInfo(String userName, String host, Integer port, String certificateHash) {
-        this.userName = userName;
-        this.host = host;
+    public EndpointInfo(String server, String group, Integer port, String virtualServer) {
+        this.server = server;
+        this.group = group;
         this.port = port;
-        this.certificateHash = certificateHash;
+        this.virtualServer = virtualServer;
     }
 }

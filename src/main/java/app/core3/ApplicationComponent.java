@@ -399,7 +399,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.flow.FlowStateListener> flowStateListenerBinding = alias(asyncStateNotifierBinding);
     private final Provider<com.evvania.kmsshared.reports.ReportEventQueue> reportsRepositoryBinding = alias(reportManagerBinding);
     private final Provider<restrictions.RestrictionsInteractor> restrictionsInteractorBinding = alias(galreVanControllerBinding);
-    private final Provider<status.StatusProvider> statusProviderBinding = unbound(status.StatusProvider.class);
+    private final Provider<status.StatusProvider> statusProviderBinding = single(() -> new status.PendingEnrollmentStatus(kmeDataRepositoryBinding.get()));
     private final Provider<threatinfo.ThreatInfoProvider> threatInfoProviderBinding = alias(scanReporterBinding);
     private final Provider<unnamed.UpdateSettings> updateSettingsBinding = single(this::createUpdateSettings);
     private final Provider<app.messaging.NotificationHelper> notificationHelperBinding2 = single(this::createNotificationHelperB);

@@ -3,15 +3,16 @@ package app.wizard2;
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider;
 import com.evvania.kmsshared.settings.Settings;
 
-import app.license.AlarmSchedule;
 import app.license.LicenseController;
+import app.util.LicenseUtils;
 import conditions.Condition;
 
 /**
  * Decides whether the wizard shows the license activation step: a work profile owned by this
  * app is licensed from the personal profile and never activates on its own; elsewhere the step
- * is taken while no license is active, and while a commercial license was never used before
- * (a device that held one is renewed from the license screen, not from the first-run wizard).
+ * is taken while no license is activated (known and not expired), and while a commercial license
+ * was never used before (a device that held one is renewed from the license screen, not from the
+ * first-run wizard).
  */
 public final class LicenseActivationCondition implements Condition {
     public final WorkProfileInfoProvider workProfileInfo;
@@ -29,8 +30,7 @@ public final class LicenseActivationCondition implements Condition {
         if (this.workProfileInfo.isProfileOwner()) {
             return false;
         }
-        AlarmSchedule license = this.licenseController.getLicenseInfo();
-        if (license != null && license.isActive()) {
+        if (LicenseUtils.isActivated(this.licenseController.getLicenseInfo())) {
             return false;
         }
         return !this.settings.getLicenseSettings().isCommercialLicenseUsedAtLeastOnce();

@@ -104,8 +104,8 @@ public abstract class ScepTransactionBase {
     }
 
     /**
-     * Leaves this page: a single-step wizard is finished, a first-run wizard shows the next step it
-     * still needs, or completes when none is left.
+     * Leaves this page: a single-step wizard is finished, a first-run wizard shows the next of its
+     * steps that is to be shown, or completes when none is left.
      */
     public final void proceed() {
         if (!this.resumed) {
@@ -117,7 +117,7 @@ public abstract class ScepTransactionBase {
             return;
         }
         WizardBase wizard = ((WizardActivity) activity).wizard;
-        WizardStep next = wizard instanceof WizardExitStep ? WizardStep.None : wizard.determineStep();
+        WizardStep next = wizard instanceof WizardExitStep ? WizardStep.None : wizard.wizardSteps.moveToNextStep();
         if (next == WizardStep.None) {
             wizard.onCompleted(false, wizard.getCompleted());
         } else {

@@ -72,6 +72,23 @@ public final class WizardScreens {
         return WizardStep.None;
     }
 
+    /**
+     * Moves on from the current step: the first step after it, in the order the steps were added,
+     * that is to be shown becomes the current one; None when no step after it is to be shown.
+     */
+    public WizardStep moveToNextStep() {
+        WizardStep current = WizardStepLookup.findById(navigation.getCurrentStep());
+        boolean passed = !conditions.containsKey(current);
+        for (WizardStep step : conditions.keySet()) {
+            if (passed && isShown(step)) {
+                navigation.setCurrentStep(step.getId());
+                return step;
+            }
+            passed |= step == current;
+        }
+        return WizardStep.None;
+    }
+
     private static final class MemoryNavigation implements WizardNavigation {
         private int currentStep = WizardStep.None.getId();
         private int nextStep = WizardStep.None.getId();

@@ -104,7 +104,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         this.adminKitHelper = new ServerNameParser();
         this.settingsChecker = component.connectionStateHolder();
         this.connectionMonitor = (GalreVanEvents) component.galreVanEvents.get();
-        this.eventBus = (EventBus) component.eventBus.get();
+        this.eventBus = (EventBus) component.lanvaViaStateChangedEventRepositoryProvider.get();
         this.syncController = (ExecutorPair) component.executorPair.get();
         this.accountManager = new DelegatingAdapter(component.endpointManager());
         // Listeners registered here are removed in onDetach.
@@ -131,19 +131,19 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         ViewModelProvider viewModelProvider = this.statusProvider.get();
         if (viewModelProvider != null) {
             EndpointInfo endpointInfo = (EndpointInfo) viewModelProvider.info;
-            // Status values override stored ones: userName and port always, certificateHash and
-            // host only when non-blank, so an empty value keeps the stored one. The result is
+            // Status values override stored ones: server and port always, virtual server and
+            // group only when non-blank, so an empty value keeps the stored one. The result is
             // saved before the sync starts.
             if (endpointInfo != null) {
-                this.endpointState.userName = (String) endpointInfo.userName;
-                String strC = (String) endpointInfo.certificateHash;
+                this.endpointState.host = (String) endpointInfo.server;
+                String strC = (String) endpointInfo.virtualServer;
                 if (StringUtils2.isNotBlank(strC)) {
                     this.endpointState.certificateHash = strC;
                 }
                 this.endpointState.port = endpointInfo.port;
-                String strD = (String) endpointInfo.host;
+                String strD = (String) endpointInfo.group;
                 if (StringUtils2.isNotBlank(strD)) {
-                    this.endpointState.host = strD;
+                    this.endpointState.group = strD;
                 }
                 ((SyncManager) this.wizardSettings).getEndpointStateController().setState(this.endpointState);
                 navigateToSync();
@@ -227,10 +227,10 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
 
     public final void updateViews() {
         TextView textView = this.serverEdit;
-        // The server field is built from userName and certificateHash; the group field shows host.
-        textView.setText(ServerNameParser.formatAddress(this.endpointState.userName, this.endpointState.certificateHash));
+        // The server field is built from the host and the virtual server (certificateHash).
+        textView.setText(ServerNameParser.formatAddress(this.endpointState.host, this.endpointState.certificateHash));
         this.portEdit.setText(String.valueOf(this.endpointState.port));
-        this.groupEdit.setText(this.endpointState.host);
+        this.groupEdit.setText(this.endpointState.group);
         // 33 is text input with the email-address variation.
         this.emailEdit.setInputType(33);
         TextView textView2 = this.emailEdit;

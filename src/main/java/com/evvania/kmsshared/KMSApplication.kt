@@ -119,7 +119,7 @@ import text.StringUtils
  * Builds the app component in attachBaseContext, wires the rest in onCreate, and supplies the
  * WorkManager configuration.
  */
-open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider, Validator, DIAware {
+open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider, Validator, DIAware, settings.SettingsHolder {
 
     /** The platform components' container (the notification listener among them), built on first use. */
     override val di: DI by lazy { PlatformComponentImpl(ComponentModule(14), this).di }

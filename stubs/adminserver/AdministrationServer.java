@@ -3,8 +3,9 @@
 // at start for the name "localhost", reads the SOAP requests the agent posts, keeps what the
 // device sent, and answers them the way the agent's parsers read them: SessionBegin opens a
 // session and gives its id and the protocol version spoken here, Heartbeat and PutResult hand
-// out the next queued command (none when the queue is empty), every other request of an open
-// session is acknowledged, and SessionEnd closes the session.
+// out the next queued command (none when the queue is empty), GetCertificates hands out the queued
+// certificates, every other request of an open session is acknowledged, and SessionEnd closes the
+// session.
 package adminserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -73,6 +74,7 @@ public final class AdministrationServer implements AutoCloseable {
     private final HttpsServer server;
     private final Map<String, String> sessions = new HashMap<>();
     private final Deque<String[]> commands = new ArrayDeque<>();
+    private final List<String> certificates = new ArrayList<>();
     private final List<Request> received = new ArrayList<>();
 
     private AdministrationServer(HttpsServer server) {
@@ -123,6 +125,17 @@ public final class AdministrationServer implements AutoCloseable {
         String data = json == null ? null
                 : Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
         commands.add(new String[]{Integer.toString(type), data});
+    }
+
+    /**
+     * Queues a certificate for the device's next GetCertificates: its type and the certificate's
+     * and private key's texts as the agent stores them.
+     */
+    public synchronized void queueCertificate(int type, String certificate, String privateKey) {
+        Base64.Encoder base64 = Base64.getEncoder();
+        certificates.add("<cert-info><cert-type>" + type + "</cert-type><cert-public>"
+                + base64.encodeToString(certificate.getBytes(StandardCharsets.UTF_8)) + "</cert-public><cert-private>"
+                + base64.encodeToString(privateKey.getBytes(StandardCharsets.UTF_8)) + "</cert-private></cert-info>");
     }
 
     /** The requests the device sent, in order. */
@@ -193,6 +206,9 @@ public final class AdministrationServer implements AutoCloseable {
                 appendNextCommand(reply, "oCommand");
             } else if ("PutResult".equals(name)) {
                 appendNextCommand(reply, "oNextCommand");
+            } else if ("GetCertificates".equals(name)) {
+                reply.append("<oNextCommand><data>").append(String.join("", certificates)).append("</data></oNextCommand>");
+                certificates.clear();
             }
         }
         received.add(new Request(name, fields));

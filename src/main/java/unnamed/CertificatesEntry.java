@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.evvania.R;
-import com.evvania.gui.endpoint.KMSCertificatesDataDialog;
+import com.evvania.gui.endpoint.KMSCertificatesDataDialogActivity;
 
 final class CertificatesEntry implements ToggleAction
 {
@@ -25,7 +28,8 @@ final class CertificatesEntry implements ToggleAction
 	public final void onClick()
 	{
 		// The fragment must be attached, since getActivity() returns null once it is detached.
-		KMSCertificatesDataDialog.start(this.owner.fragment.getActivity());
+		Activity activity = this.owner.fragment.getActivity();
+		activity.startActivity(new Intent(activity, KMSCertificatesDataDialogActivity.class));
 	}
 	
 	@Override

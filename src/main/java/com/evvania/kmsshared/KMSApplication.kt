@@ -96,6 +96,7 @@ import unnamed.PluginManager
 import unnamed.PluginManagerApi
 import unnamed.RateSettings
 import unnamed.Settings2
+import unnamed.SmsCommandHandler
 import unnamed.SmsDeleter
 import unnamed.TaskPool
 import com.evvania.kmsshared.alarmscheduler.ThreadCreationListener
@@ -295,9 +296,10 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             val filter = CallSmsFilter()
             filter.contactRules = UserActionNotifier(applicationContext)
             filter.updateFilters()
+            // The facade first: the SMS command handler added with the filter queues its commands there.
+            getAntiThiefFacade().start()
             eventHelper = filter
             addCallSmsFilter()
-            getAntiThiefFacade().start()
             // Started here, stopped by shutdownServices.
             deviceRestrictionController.get().start()
             appControlStateController.get().start()
@@ -330,14 +332,16 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     }
 
     /**
-     * Adds [eventHelper] to the daemon's cell event monitor once both exist; the daemon may connect
-     * before or after [initApplication] builds the filter, so both call this, and a filter already
-     * added is replaced rather than added twice.
+     * Adds the SMS command handler and [eventHelper] to the daemon's cell event monitor once both
+     * exist; the daemon may connect before or after [initApplication] builds the filter, so both
+     * call this, and a handler or filter already added is replaced rather than added twice.
      */
     fun addCallSmsFilter() {
         val monitor = daemon?.smsFilter ?: return
         val filter = eventHelper ?: return
         synchronized(monitor) {
+            monitor.removeListener(SmsCommandHandler::class.java)
+            monitor.addListener(SmsCommandHandler())
             monitor.removeListener(CallSmsFilter::class.java)
             monitor.addListener(filter)
         }
@@ -798,6 +802,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         unnamed.Settings2.init(unnamed.ComponentFactory())
         unnamed.AppContext.init2(this, com.evvania.KisTheme.Default)
         unnamed.AppContext.setTasks(arrayOf<unnamed.TimeSource>(unnamed.SystemTimeSource(), unnamed.AntivirusInitListener()))
+        // The SMS reporter and the sounds that SIM watch and the scan use.
+        Utils.startBackgroundWork(this)
 
         broadcastReceiverManager.registerPersistentReceivers()
         if (ProvisioningHelper.isProvisioningSupported()) {

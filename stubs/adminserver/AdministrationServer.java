@@ -4,8 +4,8 @@
 // device sent, and answers them the way the agent's parsers read them: SessionBegin opens a
 // session and gives its id and the protocol version spoken here, Heartbeat and PutResult hand
 // out the next queued command (none when the queue is empty), GetCertificates hands out the queued
-// certificates, every other request of an open session is acknowledged, and SessionEnd closes the
-// session.
+// certificates, CheckDomainCredentials checks a login against the domain accounts added here, every
+// other request of an open session is acknowledged, and SessionEnd closes the session.
 package adminserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -75,6 +75,7 @@ public final class AdministrationServer implements AutoCloseable {
     private final Map<String, String> sessions = new HashMap<>();
     private final Deque<String[]> commands = new ArrayDeque<>();
     private final List<String> certificates = new ArrayList<>();
+    private final Map<String, String> domainAccounts = new HashMap<>();
     private final List<Request> received = new ArrayList<>();
 
     private AdministrationServer(HttpsServer server) {
@@ -136,6 +137,11 @@ public final class AdministrationServer implements AutoCloseable {
         certificates.add("<cert-info><cert-type>" + type + "</cert-type><cert-public>"
                 + base64.encodeToString(certificate.getBytes(StandardCharsets.UTF_8)) + "</cert-public><cert-private>"
                 + base64.encodeToString(privateKey.getBytes(StandardCharsets.UTF_8)) + "</cert-private></cert-info>");
+    }
+
+    /** Adds a domain account that CheckDomainCredentials accepts. */
+    public synchronized void addDomainAccount(String login, String password) {
+        domainAccounts.put(login, password);
     }
 
     /** The requests the device sent, in order. */
@@ -209,6 +215,10 @@ public final class AdministrationServer implements AutoCloseable {
             } else if ("GetCertificates".equals(name)) {
                 reply.append("<oNextCommand><data>").append(String.join("", certificates)).append("</data></oNextCommand>");
                 certificates.clear();
+            } else if ("CheckDomainCredentials".equals(name)) {
+                boolean known = domainAccounts.containsKey(fields.get("szwLogin"))
+                        && domainAccounts.get(fields.get("szwLogin")).equals(fields.get("szwPassword"));
+                reply.append("<bResult>").append(known).append("</bResult>");
             }
         }
         received.add(new Request(name, fields));

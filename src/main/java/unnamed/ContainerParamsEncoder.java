@@ -10,7 +10,7 @@ final class ContainerParamsEncoder {
 		try {
 			return Utils.base64Encode(
 					(encryptionParams.password + ";" + Utils.base64Encode(encryptionParams.salt))
-							.getBytes("US_ASCII")
+							.getBytes("US-ASCII")
 			);
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);

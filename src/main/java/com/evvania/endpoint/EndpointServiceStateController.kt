@@ -10,6 +10,8 @@ import formatting.ValueFormatter
 import app.log.AppLog as Logs
 import app.io.StreamUtils
 import java.io.IOException
+import unnamed.EnterpriseSettings
+import unnamed.Settings2
 import java.io.InputStream
 
 /**
@@ -137,6 +139,14 @@ class EndpointServiceStateController(
             .setSecurityCenterReserveSslCertificateWeakHash("")
             .setCloudMode(isCloud)
             .commit()
+        // The older connection (the containers' authorisation and key backup) reads the server
+        // from the enterprise section.
+        val enterprise = Settings2.instance.getSection<EnterpriseSettings>(11)
+        synchronized(EnterpriseSettings::class.java) {
+            enterprise.setValue(1, state.host)
+            enterprise.setValue(2, state.port)
+            enterprise.save()
+        }
     }
 
     @Synchronized

@@ -1,6 +1,7 @@
 package com.evvania.endpoint;
 
 import app.certs.SyncResult;
+import com.evvania.KisMainIntents;
 import com.evvania.antivirus.rtp.MonitorMode;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.settings.AntiPhishingSettingsSection;
@@ -41,13 +42,20 @@ public class BooleanPolicyApplier implements EndpointTag {
     }
 
     /**
-     * Applies what a synchronisation result carries that this applier handles: its license
-     * command (when applyCommand is set). When dirtyOnly is set, a result that is not marked dirty
-     * is skipped.
+     * Applies what a synchronisation result carries: the server's settings, written into the
+     * sections that the features read, and its license command (when applyCommand is set). When
+     * dirtyOnly is set, a result that is not marked dirty is skipped.
      */
     public final void applySettingsSource(SyncResult result, boolean dirtyOnly, boolean applyCommand) {
         if (result == null || (dirtyOnly && !result.getDirty())) {
             return;
+        }
+        if (result.getOtherItems() != null) {
+            LibAdminKitSettingsMapper mapper = new LibAdminKitSettingsMapper();
+            mapper.setSettings(settingsProvider);
+            mapper.setContext(KMSApplication.getInstance());
+            mapper.setScepCrypto(KisMainIntents.appComponent.provideCredentialsEncryptor());
+            mapper.applySettings(result.getOtherItems());
         }
         if (applyCommand) {
             submit(result.getCommand());

@@ -31,14 +31,21 @@ import app.services.ServicesAvailabilityChecker
 import session.SessionHolder
 import settings.SettingsHolder
 import settingsholder.SettingsHolderImpl
+import com.fenvevel.kiosk.LauncherMode
+import com.fenvevel.scep.model.ScepConnection
+import com.fenvevel.scep.model.ScepProfile
+import com.fenvevel.webclips.WebClipsSettingsEntry
+import java.io.File
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.util.concurrent.TimeUnit
 
 /**
  * Copies locally stored policy settings into a libadminkit Settings object, decrypting stored
- * secrets with scepCrypto along the way. Every lateinit property below must be assigned before any
- * fill method runs, or Kotlin throws UninitializedPropertyAccessException on first access.
+ * secrets with scepCrypto along the way, and writes the settings the administration server sent
+ * back into the local sections (applySettings), encrypting them. Every lateinit property that a
+ * method reads must be assigned before it runs (the apply methods read settings, context and
+ * scepCrypto), or Kotlin throws UninitializedPropertyAccessException on first access.
  */
 class LibAdminKitSettingsMapper {
 
@@ -318,6 +325,349 @@ class LibAdminKitSettingsMapper {
         deviceSettings.sharingAdminConfiguredWifiProhibited =
             settingsSection.isSharingAdminConfiguredWifiProhibited()
         deviceSettings.permissionPolicy = settingsSection.permissionPolicy
+    }
+
+    /**
+     * Writes the settings the administration server sent into the local sections that the
+     * features read: the inverse of the fill methods above, and the networks, profiles, web clips,
+     * lists and lock PIN that only the server sets. Each section is committed on its own.
+     */
+    fun applySettings(inSettings: com.evvania.libadminkit.Settings) {
+        applyDeviceSettings(inSettings)
+        applyAndroidForWorkSettings(inSettings)
+        applySingleAppModeSettings(inSettings)
+        applyScepSettings(inSettings)
+        applyConfigurationProfiles(inSettings)
+        applyWebClips(inSettings)
+        val appControl = inSettings.appControl
+        settings.applicationControlSettings.edit()
+            .setMode(appControl.mode)
+            .setAppsList(LinkedHashSet(appControl.appList))
+            .setAppCategories(LinkedHashSet(appControl.categoriesList))
+            .setBlockEnabled(!appControl.reportOnlyForBlackList)
+            .setBlockOfSystemAppsEnabled(appControl.blockSystemAppsInWhiteMode)
+            .setDeleteBlockedAppsEnabled(appControl.deleteBlockedApps)
+            .commit()
+        settings.wallpaperSettings.edit()
+            .setImageUrl(inSettings.wallpaperData.imageUrl)
+            .setForLockScreenToo(inSettings.wallpaperData.forLockScreenToo)
+            .commit()
+        val touchDown = inSettings.touchDownSettings
+        settings.touchDownSettings.edit()
+            .setDomain(touchDown.domain)
+            .setServer(touchDown.server)
+            .setAnyServerCertificateAllowed(touchDown.allowAnyServerCert)
+            .commit()
+        // A policy without a PIN keeps the one set on the device; a PIN from the server needs no
+        // new one from the user.
+        val lockPin = inSettings.smsGuard.lockPin
+        if (!lockPin.isNullOrBlank()) {
+            settings.generalSettings.edit().setLockPin(lockPin).setNewLockPinRequired(false).commit()
+        }
+    }
+
+    /**
+     * The inverse of fillScepSettings. A profile that the policy drops or changes is queued for
+     * removal. A connection or profile that fails to convert leaves the section as it was.
+     */
+    fun applyScepSettings(inSettings: com.evvania.libadminkit.Settings) {
+        val scepSettings = settings.scepSettings
+        try {
+            val connections = HashMap<String, ScepConnection>()
+            for (c in inSettings.scepSettings.connections) {
+                connections[c.name] = ScepMapper.toScepConnection(c, scepCrypto)
+            }
+            val profiles = HashMap<String, ScepProfile>()
+            for (p in inSettings.scepSettings.profiles) {
+                profiles[p.name] = ScepMapper.toScepProfile(p)
+            }
+            val profilesToDelete = ArrayList(scepSettings.profilesToDelete)
+            scepSettings.profiles.forEach { (name, profile) -> if (profiles[name] != profile) profilesToDelete.add(name) }
+            scepSettings.edit()
+                .setConnections(connections)
+                .setProfiles(profiles)
+                .setProfilesToDelete(profilesToDelete)
+                .commit()
+        } catch (e: GeneralSecurityException) {
+            logError("Failed to decrypt scep challenge. Scep settings are not applied", e)
+        } catch (e: IllegalArgumentException) {
+            logError("Malformed scep settings are not applied", e)
+        }
+    }
+
+    /** The inverse of fillAndroidForWorkSettings, with the switch and the rules of the work profile. */
+    fun applyAndroidForWorkSettings(inSettings: com.evvania.libadminkit.Settings) {
+        val remote = inSettings.androidForWorkSettings
+        val editor = settings.androidForWorkSettings.edit()
+            .setProfileEnabled(remote.profileEnabled)
+            .setWebFilteringOnlyInProfile(remote.webFilteringOnlyInProfile)
+            .setProfilePermissionPolicy(remote.profilePermissionPolicy)
+            .setApplicationControlOnlyInProfile(remote.applicationControlOnlyInProfile)
+            .setProfileVpnConfigurationDisallowed(remote.vpnConfigurationInProfileDisallowed)
+            .setDataTransferFromPersonalToWorkProfileDisallowed(remote.dataTransferFromPersonalToWorkProfileDisallowed)
+            .setDataTransferFromWorkToPersonalProfileDisallowed(remote.dataTransferFromWorkToPersonalProfileDisallowed)
+            .setPersonalProfileFileAccessFromWorkProfileDisallowed(remote.personalProfileFileAccessFromWorkProfileDisallowed)
+            .setWorkProfileFileAccessFromPersonalProfileDisallowed(remote.workProfileFileAccessFromPersonalProfileDisallowed)
+            .setProfileCrossCopyPasteDisallowed(remote.crossProfileCopyPasteDisallowed)
+            .setProfileDebugDisallowed(remote.debugInProfileDisallowed)
+            .setProfileScreenCaptureDisallowed(remote.profileScreenCaptureDisallowed)
+            .setProfileModifyAccountsDisallowed(remote.profileModifyAccountsDisallowed)
+            .setProfileCameraUsageDisallowed(remote.profileCameraUsageDisallowed)
+            .setProfilePasswordRequired(remote.profilePasswordRequired)
+            .setProfileAppsInstallDisallowed(remote.appsInstallInProfileDisallowed)
+            .setProfileAppsInstallFromUnknownDisallowed(remote.appsInstallFromUnknownInProfileDisallowed)
+            .setProfileAppsUninstallDisallowed(remote.uninstallInProfileDisallowed)
+            .setInstallVpnCertIntoPersonalProfile(remote.installVpnCertIntoPersonalProfile)
+            .setInstallRootCertsIntoPersonalProfile(remote.installRootCertsIntoPersonalProfile)
+            .setCrossProfileCalendarPackagesAccess(remote.crossProfileCalendarAccessPolicy)
+            .setCrossProfileCalendarPackages(HashSet(remote.crossProfileCalendarPackages))
+            .setProhibitCrossProfileCallerId(remote.prohibitCrossProfileCallerId)
+            .setProhibitCrossProfileContactsSearch(remote.prohibitCrossProfileContactsSearch)
+            .setDisableNotificationsOnLockScreen(remote.disableNotificationsOnLockScreen)
+            .setProfilePasswordHistoryLength(remote.profilePasswordHistoryLength)
+            .setProfileMaxAllowedFailedPasswordAttempts(remote.profileMaxAllowedFailedPasswordAttempts)
+            .setProfileMaximumTimeToLock(TimeUnit.SECONDS.toMillis(remote.profileMaximumTimeToLockSeconds))
+            .setProfileStrongAuthTimeout(TimeUnit.MINUTES.toMillis(remote.profileStrongAuthTimeoutMinutes))
+            .setProfilePasswordExpirationTimeout(TimeUnit.DAYS.toMillis(remote.profilePasswordExpirationTimeoutDays))
+            .setProfilePasswordExpiresNotificationDays(remote.profilePasswordExpiresNotificationDays)
+            .setProfileBiometricsAllowed(remote.profileBiometricsAllowed)
+            .setProfileFingerprintScanAllowed(remote.profileFingerprintScanAllowed)
+            .setProfileFaceScanAllowed(remote.profileFaceScanAllowed)
+            .setProfileIrisScanAllowed(remote.profileIrisScanAllowed)
+            .setProfilePasswordMinLength(remote.profilePasswordMinLength)
+            .setProfileRequiredPasswordQuality(SystemManagementSectionSettings.PasswordQuality.valueOf(remote.profileRequiredPasswordQuality.name))
+            .setProfilePasswordMinimumLetters(remote.profilePasswordMinimumLetters)
+            .setProfilePasswordMinimumSymbols(remote.profilePasswordMinimumSymbols)
+            .setProfilePasswordMinimumNumeric(remote.profilePasswordMinimumNumeric)
+            .setProfilePasswordMinimumUpperCase(remote.profilePasswordMinimumUpperCase)
+            .setProfilePasswordMinimumLowerCase(remote.profilePasswordMinimumLowerCase)
+            .setProfilePasswordMinimumNonLetter(remote.profilePasswordMinimumNonLetter)
+            .setWidgetPolicy(remote.widgetPolicy)
+            .setAllowedWidgetApps(HashSet(remote.allowedWidgetApps))
+            .setOneTimeCodeLength(remote.oneTimeCodeLength)
+            .setDownloadFilesInPersonalProfile(remote.downloadFilesInPersonalProfile)
+        encrypt(remote.oneTimeCode, "one-time code")?.let { editor.setEncryptedOneTimeCode(it) }
+        editor.commit()
+    }
+
+    /** The inverse of fillSingleAppModeSettings; the exit code is stored encrypted. */
+    fun applySingleAppModeSettings(inSettings: com.evvania.libadminkit.Settings) {
+        val remote = inSettings.singleAppModeSettings
+        val editor = settings.singleAppModeSettings.edit()
+            .setSingleAppPackageName(remote.singleAppPackageName)
+            .setProhibitRecentTasks(remote.prohibitRecentTasks)
+            .setProhibitHomeButton(remote.prohibitHomeButton)
+            .setProhibitStatusBar(remote.prohibitStatusBar)
+            .setProhibitNotifications(remote.prohibitNotifications)
+            .setProhibitRunningWithoutRequiredApps(remote.prohibitRunningWithoutRequiredApps)
+            .setTrustedAppsAllowed(remote.trustedAppsAllowed)
+            .setLauncherApps(ArrayList(remote.launcherApps))
+            .setTrustedAppPackageNames(HashSet(remote.trustedAppPackageNames))
+            .setExitViaCodeAllowed(remote.exitViaCodeAllowed)
+            .setExitCodeLength(remote.exitCodeLength)
+        // The server sends the launcher mode by its position
+        LauncherMode.values().getOrNull(remote.launcherMode)?.let { editor.setLauncherMode(it) }
+        encrypt(remote.encryptedExitCode, "exit code")?.let { editor.setEncryptedExitCode(it) }
+        editor.commit()
+    }
+
+    /**
+     * The inverse of fillDeviceSettings for what the server sets: the restrictions, password rules
+     * and reports of the system management section, and the Google apps that application control
+     * blocks. Time limits go back from the units the remote fields name into milliseconds.
+     */
+    fun applyDeviceSettings(inSettings: com.evvania.libadminkit.Settings) {
+        val deviceSettings = inSettings.deviceSettings
+        val editor = settings.systemManagementSettings.edit()
+            .setAmbientDisplayProhibited(deviceSettings.ambientDisplayProhibited)
+            .setConfigLocaleProhibited(deviceSettings.configLocaleProhibited)
+            .setWallpaperProhibited(deviceSettings.wallpaperProhibited)
+            .setDeleteInformationForDisabledUser(deviceSettings.deleteInformationForDisabledUser)
+            .setDeleteInformationForDisabledUserWipeMode(deviceSettings.deleteInformationForDisabledUserWipeMode)
+            .setBluetoothProhibited(deviceSettings.bluetoothProhibited)
+            .setWifiProhibited(deviceSettings.wifiProhibited)
+            .setCameraProhibited(deviceSettings.cameraProhibited)
+            .setPasswordMinimumLength(deviceSettings.passwordMinLength)
+            .setPasswordMinimumLetters(deviceSettings.passwordMinimumLetters)
+            .setPasswordMinimumSymbols(deviceSettings.passwordMinimumSymbols)
+            .setPasswordMinimumNumeric(deviceSettings.passwordMinimumNumeric)
+            .setPasswordMinimumUpperCase(deviceSettings.passwordMinimumUpperCase)
+            .setPasswordMinimumLowerCase(deviceSettings.passwordMinimumLowerCase)
+            .setPasswordMinimumNonLetter(deviceSettings.passwordMinimumNonLetter)
+            .setWipeDataOnFailedPasswordEnabled(deviceSettings.isWipeDataOnFailedPasswordEnabled)
+            .setMaxAllowedFailedPasswordAttempts(deviceSettings.maxAllowedFailedPasswordAttempts)
+            .setPasswordHistoryLength(deviceSettings.passwordHistoryLength)
+            .setPasswordExpiresNotificationDays(deviceSettings.passwordExpiresNotificationDays)
+            .setKeyguardBiometricsAllowed(deviceSettings.keyguardBiometricsAllowed)
+            .setKeyguardFaceAllowed(deviceSettings.keyguardFaceAllowed)
+            .setKeyguardIrisAllowed(deviceSettings.keyguardIrisAllowed)
+            .setPinOnStartUpAllowed(deviceSettings.pinOnStartUpAllowed)
+            .setFingerprintAllowed(deviceSettings.allowFingerprint)
+            .setPasswordRequired(deviceSettings.passwordRequired)
+            .setAppListReportEnabled(deviceSettings.reportAppList)
+            .setReportSystemApps(deviceSettings.reportSystemApps)
+            .setReportInvisibleApps(deviceSettings.reportInvisibleApps)
+            .setUninstallAllowed(deviceSettings.uninstallKesAllowed)
+            .setGoogleAnalyticsAllowed(deviceSettings.allowGoogleAnalytics)
+            .setKsnAllowed(deviceSettings.allowKsnServices)
+            .setModifyAccountsProhibited(deviceSettings.modifyAccountsProhibited)
+            .setAddingGoogleAccountsProhibited(deviceSettings.addingGoogleAccountsProhibited)
+            .setAppControlProhibited(deviceSettings.appControlProhibited)
+            .setInstallAppsProhibited(deviceSettings.installAppsProhibited)
+            .setConfigMobileNetworksProhibited(deviceSettings.configMobileNetworksProhibited)
+            .setMountPhysicalMediaProhibited(deviceSettings.mountPhysicalMediaProhibited)
+            .setFactoryResetProhibited(deviceSettings.factoryResetProhibited)
+            .setSendReceiveSmsProhibited(deviceSettings.sendReceiveSmsProhibited)
+            .setCredentialsChangesProhibited(deviceSettings.credentialsChangesProhibited)
+            .setOutgoingCallsProhibited(deviceSettings.outgoingCallsProhibited)
+            .setAddUsersProhibited(deviceSettings.addUsersProhibited)
+            .setRemoveUsersProhibited(deviceSettings.removeUsersProhibited)
+            .setRemoveManagedProfilesProhibited(deviceSettings.removeManagedProfilesProhibited)
+            .setSafeBootProhibited(deviceSettings.safeBootProhibited)
+            .setStatusBarProhibited(deviceSettings.statusBarProhibited)
+            .setScreenCaptureProhibited(deviceSettings.screenCaptureProhibited)
+            .setCameraToggleProhibited(deviceSettings.cameraToggleProhibited)
+            .setUsbDebuggingProhibited(deviceSettings.usbDebuggingProhibited)
+            .setNonMarketAppInstallationProhibited(deviceSettings.nonMarketAppInstallationProhibited)
+            .setUninstallApplicationsProhibited(deviceSettings.uninstallApplicationsProhibited)
+            .setDisablingApplicationVerificationProhibited(deviceSettings.disablingApplicationVerificationProhibited)
+            .setFirstUseHintsSkipEnabled(deviceSettings.skipFirstUseHintsEnabled)
+            .setWhitelistAccessibilityServicesEnabled(deviceSettings.whitelistAccessibilityServicesEnabled)
+            .setBluetoothChangesProhibited(deviceSettings.bluetoothChangesProhibited)
+            .setBluetoothOutgoingConnectionsProhibited(deviceSettings.bluetoothOutgoingConnectionsProhibited)
+            .setUsbFileTransferProhibited(deviceSettings.usbFileTransferProhibited)
+            .setBackupServiceProhibited(deviceSettings.backupServiceProhibited)
+            .setForceScreenOnAcCharger(deviceSettings.forceScreenOnAcCharger)
+            .setForceScreenOnUsbCharger(deviceSettings.forceScreenOnUsbCharger)
+            .setForceScreenOnWirelessCharger(deviceSettings.forceScreenOnWirelessCharger)
+            .setWifiChangesProhibited(deviceSettings.wifiChangesProhibited)
+            .setWifiDirectProhibited(deviceSettings.wifiDirectProhibited)
+            .setWifiStateChangingProhibited(deviceSettings.wifiStateChangingProhibited)
+            .setWifiTetheringProhibited(deviceSettings.wifiTetheringProhibited)
+            .setManagedWifiChangesProhibited(deviceSettings.managedWifiChangesProhibited)
+            .setManageLocationServicesProhibited(deviceSettings.manageLocationServicesProhibited)
+            .setLocationProhibited(deviceSettings.locationProhibited)
+            .setCreateWindowsProhibited(deviceSettings.createWindowsProhibited)
+            .setSystemErrorDialogsProhibited(deviceSettings.systemErrorDialogsProhibited)
+            .setNfcProhibited(deviceSettings.nfcProhibited)
+            .setVpnProhibited(deviceSettings.vpnProhibited)
+            .setAllTetheringProhibited(deviceSettings.allTetheringProhibited)
+            .setAllKeyguardFeaturesProhibited(deviceSettings.allKeyguardFeaturesProhibited)
+            .setKeyguardCameraProhibited(deviceSettings.keyguardCameraProhibited)
+            .setKeyguardNotificationsProhibited(deviceSettings.keyguardNotificationsProhibited)
+            .setKeyguardTrustHubStateProhibited(deviceSettings.keyguardTrustHubStateProhibited)
+            .setKeyguardUnRedactedNotificationsProhibited(deviceSettings.keyguardUnRedactedNotificationsProhibited)
+            .setGooglePlayAccountsLimited(deviceSettings.googlePlayAccountsLimited)
+            .setAllowedGooglePlayAccounts(deviceSettings.allowedGooglePlayAccounts)
+            .setProhibitNetworkReset(deviceSettings.prohibitNetworkReset)
+            .setDataRoamingProhibited(deviceSettings.prohibitDataRoaming)
+            .setConfigDateTimeProhibited(deviceSettings.prohibitDateTimeConfig)
+            .setAdjustVolumeProhibited(deviceSettings.prohibitAdjustVolume)
+            .setConfigBrightnessProhibited(deviceSettings.configBrightnessProhibited)
+            .setAirplaneModeProhibited(deviceSettings.airplaneModeProhibited)
+            .setGoogleCrashReportsProhibited(deviceSettings.googleCrashReportProhibited)
+            .setDeveloperModeProhibited(deviceSettings.developerModeProhibited)
+            .setSamsungSdCardAccessAllowed(deviceSettings.samsungAllowSdCardAccess)
+            .setSamsungSdCardWriteAllowed(deviceSettings.samsungAllowSdCardWrite)
+            .setSamsungSdCardMoveAllowed(deviceSettings.samsungAllowSdCardMove)
+            .setShareLocationProhibited(deviceSettings.shareLocationProhibited)
+            .setSystemUpdatePolicyMode(deviceSettings.systemUpdatePolicyMode)
+            .setSystemUpdatePolicyWindowedModeStartMinutes(deviceSettings.systemUpdatePolicyWindowedModeStartMinutes)
+            .setSystemUpdatePolicyWindowedModeEndMinutes(deviceSettings.systemUpdatePolicyWindowedModeEndMinutes)
+            .setSystemUpdatePolicyFreezeWindows(deviceSettings.systemUpdatePolicyFreezeWindows)
+            .setEncryptionRequired(deviceSettings.requireEncryption)
+            .setAddWifiConfigProhibited(deviceSettings.addWifiConfigProhibited)
+            .setMicrophoneToggleProhibited(deviceSettings.microphoneToggleProhibited)
+            .setUserSwitchProhibited(deviceSettings.userSwitchProhibited)
+            .setUnmuteMicrophoneProhibited(deviceSettings.unmuteMicrophoneProhibited)
+            .setContentSuggestionsProhibited(deviceSettings.contentSuggestionsProhibited)
+            .setPermissionPolicy(deviceSettings.permissionPolicy)
+            .setSharingAdminConfiguredWifiProhibited(deviceSettings.sharingAdminConfiguredWifiProhibited)
+            .setRequiredPasswordQuality(SystemManagementSectionSettings.PasswordQuality.valueOf(deviceSettings.requiredPasswordQuality.name))
+            .setMaximumTimeToLock(TimeUnit.SECONDS.toMillis(deviceSettings.maximumTimeToLockSeconds))
+            .setStrongAuthTimeout(TimeUnit.MINUTES.toMillis(deviceSettings.strongAuthTimeoutMinutes))
+            .setPasswordExpirationTimeout(TimeUnit.DAYS.toMillis(deviceSettings.passwordExpirationTimeoutDays))
+            .setSilentModeEnabled(deviceSettings.silentModeEnabled)
+        encrypt(deviceSettings.initialPassword, "initial password")?.let { editor.setEncryptedInitialPassword(it) }
+        editor.commit()
+        settings.applicationControlSettings.edit()
+            .setGooglePlayProhibited(deviceSettings.googlePlayProhibited)
+            .setGoogleChromeProhibited(deviceSettings.googleChromeProhibited)
+            .setGoogleAssistantProhibited(deviceSettings.googleAssistantProhibbited)
+            .commit()
+    }
+
+    /**
+     * Wi-Fi networks, APN, VPN, firewall and Exchange profiles. A profile that changes keeps the
+     * one it replaces as the previous profile, which its plugin removes.
+     */
+    fun applyConfigurationProfiles(inSettings: com.evvania.libadminkit.Settings) {
+        settings.wifiSettings.edit().setNetworks(inSettings.wifiNetworksData).commit()
+        val administration = settings.administrationSettings
+        inSettings.apnData?.takeIf { it != administration.apnSettings }?.let {
+            administration.edit().setPreviousApnSettings(administration.apnSettings).setApnSettings(it).commit()
+        }
+        val vpn = settings.vpnSettings
+        val vpnEditor = vpn.edit()
+        inSettings.vpnDeviceData?.takeIf { it != vpn.deviceVpnData }?.let {
+            vpnEditor.setPreviousDeviceVpnData(vpn.deviceVpnData).setDeviceVpnData(it)
+        }
+        inSettings.containerVpnData?.takeIf { it != vpn.containerVpnData }?.let {
+            vpnEditor.setPreviousContainerVpnData(vpn.containerVpnData).setContainerVpnData(it)
+        }
+        vpnEditor.commit()
+        val firewallEditor = settings.firewallSettings.edit()
+        inSettings.deviceFirewallData?.let { firewallEditor.setDeviceFirewallData(it) }
+        inSettings.containerFirewallData?.let { firewallEditor.setContainerFirewallData(it) }
+        firewallEditor.commit()
+        val exchange = settings.exchangeSettings
+        val exchangeEditor = exchange.edit()
+        inSettings.deviceExchangeData?.takeIf { it != exchange.deviceExchangeConnectionData }?.let {
+            exchangeEditor.setPreviousDeviceExchangeConnectionData(exchange.deviceExchangeConnectionData).setDeviceExchangeConnectionData(it)
+        }
+        inSettings.containerExchangeData?.takeIf { it != exchange.containerExchangeConnectionData }?.let {
+            exchangeEditor.setPreviousContainerExchangeConnectionData(exchange.containerExchangeConnectionData).setContainerExchangeConnectionData(it)
+        }
+        exchangeEditor.commit()
+    }
+
+    /**
+     * The web clips as the launcher shortcuts take them: each icon is decoded into a file of its
+     * own, and a clip whose icon does not decode gets none.
+     */
+    fun applyWebClips(inSettings: com.evvania.libadminkit.Settings) {
+        val iconDir = File(context.filesDir, "webclips")
+        val webClips = ArrayList<WebClipsSettingsEntry>()
+        for (clip in inSettings.webClips.urlList) {
+            var iconFilename = ""
+            if (clip.icon.isNotEmpty()) {
+                try {
+                    val iconFile = File(iconDir, Integer.toHexString(clip.id.hashCode()) + ".png")
+                    iconDir.mkdirs()
+                    iconFile.writeBytes(scepCrypto.base64Processor.decode(clip.icon, android.util.Base64.DEFAULT))
+                    iconFilename = iconFile.path
+                } catch (e: IllegalArgumentException) {
+                    logError("Failed to decode web clip icon", e)
+                } catch (e: IOException) {
+                    logError("Failed to save web clip icon", e)
+                }
+            }
+            webClips.add(WebClipsSettingsEntry(clip.id, clip.name, clip.url, iconFilename, clip.icon.hashCode()))
+        }
+        settings.webClipsSettings.edit().setWebClips(webClips).commit()
+    }
+
+    /** An empty value stays empty; null when encryption fails, so that the stored value is kept. */
+    private fun encrypt(value: String?, what: String): String? {
+        if (value.isNullOrEmpty()) {
+            return ""
+        }
+        return try {
+            scepCrypto.encrypt(value)
+        } catch (e: GeneralSecurityException) {
+            logError("Failed to encrypt $what", e)
+            null
+        }
     }
 
     // Passes the error to every registered log writer under the "i" tag

@@ -118,6 +118,51 @@ public final class ApplicationControlSettingsSection extends AbstractSettingsSec
 
     public final class Editor extends AbstractSettingsSection.Editor implements ApplicationControlSectionSettings.Editor {
 
+        public Editor setMode(AppControlMode value) {
+            putEnumValue(SECTION_NAME, "mode", value);
+            return this;
+        }
+
+        public Editor setAppsList(Set<AppControlEntry> value) {
+            putObject(SECTION_NAME, "appsList", value);
+            return this;
+        }
+
+        public Editor setAppCategories(Set<AppControlCategoryEntry> value) {
+            putObject(SECTION_NAME, "appCategories", value);
+            return this;
+        }
+
+        public Editor setBlockEnabled(boolean value) {
+            putBoolean(SECTION_NAME, "blockEnabled", value);
+            return this;
+        }
+
+        public Editor setBlockOfSystemAppsEnabled(boolean value) {
+            putBoolean(SECTION_NAME, "blockOfSystemAppsEnabled", value);
+            return this;
+        }
+
+        public Editor setDeleteBlockedAppsEnabled(boolean value) {
+            putBoolean(SECTION_NAME, "deleteBlockedAppsEnabled", value);
+            return this;
+        }
+
+        public Editor setGooglePlayProhibited(boolean value) {
+            putBoolean(SECTION_NAME, "googlePlayProhibited", value);
+            return this;
+        }
+
+        public Editor setGoogleChromeProhibited(boolean value) {
+            putBoolean(SECTION_NAME, "googleChromeProhibited", value);
+            return this;
+        }
+
+        public Editor setGoogleAssistantProhibited(boolean value) {
+            putBoolean(SECTION_NAME, "googleAssistantProhibited", value);
+            return this;
+        }
+
         @Override
         public Editor setCategorizedApps(Map<String,AppControlCategory> value) {
             putObject(SECTION_NAME, "categorizedApps", value);

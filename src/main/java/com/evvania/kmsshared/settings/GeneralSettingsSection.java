@@ -185,6 +185,11 @@ public final class GeneralSettingsSection extends AbstractSettingsSection implem
             return this;
         }
 
+        public Editor setLockPin(String value) {
+            putString(SECTION_NAME, "lockPin", value);
+            return this;
+        }
+
         @Override
         public Editor setAcceptedEulaVersion(int value) {
             putInt(SECTION_NAME, "acceptedEulaVersion", value);

@@ -49,6 +49,16 @@ public final class ScepSettingsSection extends AbstractSettingsSection implement
 
     public final class Editor extends AbstractSettingsSection.Editor implements ScepSectionSettings.Editor {
 
+        public Editor setConnections(Map<String,ScepConnection> value) {
+            putObject(SECTION_NAME, "connections", value);
+            return this;
+        }
+
+        public Editor setProfiles(Map<String,ScepProfile> value) {
+            putObject(SECTION_NAME, "profiles", value);
+            return this;
+        }
+
         @Override
         public Editor setProfilesToDelete(List<String> value) {
             putObject(SECTION_NAME, "profilesToDelete", value);

@@ -54,6 +54,21 @@ public final class TouchDownSettingsSection extends AbstractSettingsSection {
 
     public final class Editor extends AbstractSettingsSection.Editor {
 
+        public Editor setServer(String value) {
+            putString(SECTION_NAME, "server", value);
+            return this;
+        }
+
+        public Editor setDomain(String value) {
+            putString(SECTION_NAME, "domain", value);
+            return this;
+        }
+
+        public Editor setAnyServerCertificateAllowed(boolean value) {
+            putBoolean(SECTION_NAME, "anyServerCertificateAllowed", value);
+            return this;
+        }
+
         public Editor setCertificatePassword(String value) {
             putString(SECTION_NAME, "certificatePassword", value);
             return this;

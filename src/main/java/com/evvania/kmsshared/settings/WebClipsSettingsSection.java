@@ -33,6 +33,11 @@ public final class WebClipsSettingsSection extends AbstractSettingsSection {
 
     public final class Editor extends AbstractSettingsSection.Editor {
 
+        public Editor setWebClips(List<WebClipsSettingsEntry> value) {
+            putObject(SECTION_NAME, "webClips", value);
+            return this;
+        }
+
     }
 
     public final class Subject implements BaseSettingsSubject {

@@ -16,7 +16,9 @@ import app.util4.AppUtils;
 import com.dorrarex.components.dto.DataTransferObject;
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.JsonDataTransferObject;
+import com.evvania.libadminkit.AdminKitCommand;
 import com.evvania.libadminkit.AdminKitState;
+import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.flow.AsyncState;
 
 import java.io.IOException;
@@ -60,6 +62,13 @@ public final class PutSettingsCommandProcessor extends ConditionBase {
         AdminKitState parseContext = new AdminKitState();
         Object holder = ((SessionBeginRequest) this.session).client.first;
         ConnectionHolder connectionHolder = (ConnectionHolder) holder;
+
+        // A message that does not parse leaves the stored settings and license as they were: it
+        // is read into fresh ones first.
+        AdminKitState check = new AdminKitState();
+        check.settings = new Settings();
+        check.licenseInfo = new AdminKitCommand();
+        new PolicyParser(check, isPolicyType).read(dto);
 
         // The resets run before the parse context takes the stored settings and license, so
         // parsing fills the objects just reset.

@@ -2052,6 +2052,10 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
 
         private static final long serialVersionUID = 4497051785914911229L;
 
+        public AndroidForWorkSettings() {
+            reset();
+        }
+
         @Override
         public void reset() {
             profileEnabled = false;

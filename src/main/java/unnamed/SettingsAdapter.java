@@ -56,6 +56,6 @@ public final class SettingsAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // The position is passed as the tag so the click listener can map events back to the item
         // index.
-        return ((SettingsItem) this.items.get(position)).bindView(this.inflater, convertView, this.listener, Integer.valueOf(position));
+        return ((SettingsItem) this.items.get(position)).createView(this.inflater, convertView, this.listener, Integer.valueOf(position));
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -146,12 +148,10 @@ public class SettingsGroupsFragment extends ListFragment
         transaction.hide(fragment);
       }
 
-      // Runs immediately so the added fragments are attached before resumeDetailPanels reads their
-      // content.
+      // The fragment manager runs it once it has dispatched the activity's start, which it does
+      // with no other transaction: the fragments are attached (their content built) before any of
+      // them resumes, and showPanels, posted below, finds them.
       transaction.commit();
-      getFragmentManager().executePendingTransactions();
-
-      resumeDetailPanels();
 
       ListView listView = getListView();
       listView.setFocusable(false);
@@ -171,17 +171,31 @@ public class SettingsGroupsFragment extends ListFragment
       LicenseController eventRouter = AppContext.getEventRouter();
       eventRouter.statusTracker.register(this, 12, eventRouter.stateProvider.getState());
 
-      if (item != null)
+      final SettingTabProvider requestedView = item;
+      new Handler(Looper.getMainLooper()).post(new Runnable()
       {
-        showView(item);
-      }
+        public void run()
+        {
+          showPanels(requestedView);
+        }
+      });
+    }
+  }
+
+  private void showPanels(SettingTabProvider item)
+  {
+    resumeDetailPanels();
+
+    if (item != null)
+    {
+      showView(item);
+    }
+    else
+    {
+      if (hasValidSelection())
+        showView((SettingTab) adapter.tabs.get(selectedPosition));
       else
-      {
-        if (hasValidSelection())
-          showView((SettingTab) adapter.tabs.get(selectedPosition));
-        else
-          showDefaultView();
-      }
+        showDefaultView();
     }
   }
 

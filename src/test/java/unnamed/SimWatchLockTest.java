@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 
+import start.ServerPolicy;
+
 /** SIM watch: another SIM in the device locks it, reports the change and tells the trusted number by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class SimWatchLockTest {
@@ -37,9 +39,8 @@ public class SimWatchLockTest {
         EeLicence.activate();
         shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(ActivationUtils.getDeviceAdminComponent(app));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ServerPolicy.sync("{\"AntiTheftRecoveryCode\": \"1234\"}");
         GeneralSettings general = (GeneralSettings) Settings2.instance.getSection(6);
-        general.setValue(27, "1234");
-        general.save();
         // SIM watch as the server's policy sets it, with the SIM it has seen so far.
         AntiTheftSettings antiTheft = (AntiTheftSettings) Settings2.instance.getSection(2);
         antiTheft.setValue(3, true);

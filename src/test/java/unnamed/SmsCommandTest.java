@@ -21,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import start.BehindSdk;
+import start.ServerPolicy;
 
-/** Anti-theft commands by SMS: "block:PIN" from any number locks the device when the PIN is the anti-theft PIN. */
+/** Anti-theft commands by SMS: "block:PIN" from any number locks the device when the PIN is the server's anti-theft PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCommandTest {
 
@@ -31,10 +32,8 @@ public class SmsCommandTest {
         KMSApplication app = BehindSdk.start();
         EeLicence.activate();
         shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(ActivationUtils.getDeviceAdminComponent(app));
-        // The server's anti-theft PIN, where the sync stores it (SecurityCenterSettings.applySettings).
+        ServerPolicy.sync("{\"AntiTheftRecoveryCode\": \"1234\"}");
         GeneralSettings general = (GeneralSettings) Settings2.instance.getSection(6);
-        general.setValue(27, "1234");
-        general.save();
         KMSDaemon daemon = Robolectric.buildService(KMSDaemon.class).create().get();
         app.daemonStarter.get().connection.onServiceConnected(new ComponentName(app, KMSDaemon.class), daemon.onBind(new Intent()));
 

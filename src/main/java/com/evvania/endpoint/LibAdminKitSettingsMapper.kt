@@ -359,10 +359,15 @@ class LibAdminKitSettingsMapper {
             .setAnyServerCertificateAllowed(touchDown.allowAnyServerCert)
             .commit()
         // A policy without a PIN keeps the one set on the device; a PIN from the server needs no
-        // new one from the user.
+        // new one from the user. The SMS commands and the device-admin lock read it from the
+        // older general section, where the older sync stores the server's key.
         val lockPin = inSettings.smsGuard.lockPin
         if (!lockPin.isNullOrBlank()) {
             settings.generalSettings.edit().setLockPin(lockPin).setNewLockPinRequired(false).commit()
+            val general = unnamed.Settings2.instance.getSection<unnamed.GeneralSettings>(6)
+            general.setValue(27, lockPin)
+            general.setValue(36, false)
+            general.save()
         }
     }
 

@@ -82,11 +82,18 @@ public final class UrlChecker {
         return false;
     }
 
-    /** Dangerous URLs are reported to the statistics the caller gave. */
+    /**
+     * Dangerous URLs are reported to the statistics the caller gave. The SDK's configuration says
+     * whether statistics are wanted; while it is not loaded none are sent, and the verdict stands.
+     */
     private void report(String url, UrlInfo info) {
         if (statistics != null && info.mVerdict == UrlInfo.VERDICT_DANGEROUS) {
-            statistics.sendWavStatisticsForURLIfNeeded(url);
-            statistics.sendApCloudStatisticsIfNeeded(url);
+            try {
+                statistics.sendWavStatisticsForURLIfNeeded(url);
+                statistics.sendApCloudStatisticsIfNeeded(url);
+            } catch (IllegalStateException configurationNotLoaded) {
+                // no statistics without the configuration
+            }
         }
     }
 }

@@ -41,6 +41,7 @@ import com.evvania.kmsdaemon.KMSDaemon
 import com.evvania.antiphishing.AntiPhishingBusEventType
 import com.evvania.antivirus.AntivirusUpdateReason
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
+import com.evvania.kmsshared.settings.APSettingsData
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.permissions.DefaultPermissionChecker
 import com.evvania.permissions.PermissionChecker
@@ -97,6 +98,7 @@ import unnamed.PluginManagerApi
 import unnamed.RateSettings
 import unnamed.Settings2
 import unnamed.SmsDeleter
+import unnamed.SmsPhishingChecker
 import unnamed.TaskPool
 import com.evvania.kmsshared.alarmscheduler.ThreadCreationListener
 import unnamed.UnregisterTask
@@ -305,6 +307,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             KisMainIntents.appComponent.wifiSettingsMonitorProvider.get().registerWifiListeners()
             KisMainIntents.appComponent.appRestrictionsPolicyPluginProvider.get().subscribeToSettings()
             KisMainIntents.appComponent.customTaskControllerProvider.get().init()
+            // Building the notifications facade starts its check of other apps' notifications.
+            componentprovider.FacadeComponentProvider.provide().notificationsFacade()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
             unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
             applyBasesUpdateFrequency()
@@ -330,9 +334,10 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     }
 
     /**
-     * Adds [eventHelper] to the daemon's cell event monitor once both exist; the daemon may connect
-     * before or after [initApplication] builds the filter, so both call this, and a filter already
-     * added is replaced rather than added twice.
+     * Adds [eventHelper] to the daemon's cell event monitor once both exist, and the SMS phishing
+     * checker when SMS anti-phishing is on; the daemon may connect before or after
+     * [initApplication] builds the filter, so both call this, and a listener already added is
+     * replaced rather than added twice.
      */
     fun addCallSmsFilter() {
         val monitor = daemon?.smsFilter ?: return
@@ -340,6 +345,10 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         synchronized(monitor) {
             monitor.removeListener(CallSmsFilter::class.java)
             monitor.addListener(filter)
+            monitor.removeListener(SmsPhishingChecker::class.java)
+            if (Settings2.instance.getSection<APSettingsData>(9).getValue(1) as Boolean) {
+                monitor.addListener(SmsPhishingChecker.create(this))
+            }
         }
         filter.contactRules.setLists(monitor)
     }

@@ -1,5 +1,6 @@
 package com.evvania.antiphishing.notifications
 
+import android.content.Intent
 import app.log.AppLog
 import com.dorrarex.components.urlchecker.UrlCategory
 import com.dorrarex.components.urlchecker.UrlChecker
@@ -7,6 +8,7 @@ import com.dorrarex.components.urlchecker.UrlCheckerClientEnum
 import com.dorrarex.platform.components.notificationlistener.impl.NotificationListenerImpl
 import com.dorrarex.platform.components.notificationlistener.impl.NotificationServicePermissionHelperImpl
 import com.dorrarex.platform.components.notificationlistener.impl.utils.NotificationData
+import com.evvania.antiphishing.notifications.ui.block.PhishingNotificationsActivity
 import com.evvania.events.BaseKesEventRepositoryImpl
 import events.NotificationPostedEvent
 import events.NotificationRemovedEvent
@@ -25,7 +27,7 @@ import notificationlistener.NotificationListener
 /**
  * Reads the notifications of other apps through the notification listener, checks the links in
  * each posted one and takes a notification with a phishing or malware link off the status bar,
- * keeping it in [phishingNotifications] for the block screen.
+ * keeping it in [phishingNotifications] for the block screen, which it opens.
  *
  * A blocked notification that disappears before the listener could cancel it (the user or its app
  * removed it first) is kept as hidden.
@@ -107,6 +109,8 @@ class NotificationsAntiPhishingFacadeImpl(
             pendingCancels.remove(notification.key)
             AppLog.debug(TAG, "cancel request dropped for a notification of ${notification.packageName}")
         }
+        val context = permissionHelper.context
+        context.startActivity(Intent(context, PhishingNotificationsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     private fun onRemoved(notification: NotificationData) {

@@ -97,6 +97,7 @@ import unnamed.PluginManager
 import unnamed.PluginManagerApi
 import unnamed.RateSettings
 import unnamed.Settings2
+import unnamed.SmsCommandHandler
 import unnamed.SmsDeleter
 import unnamed.SmsPhishingChecker
 import unnamed.TaskPool
@@ -121,7 +122,7 @@ import text.StringUtils
  * Builds the app component in attachBaseContext, wires the rest in onCreate, and supplies the
  * WorkManager configuration.
  */
-open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider, Validator, DIAware {
+open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider, Validator, DIAware, settings.SettingsHolder {
 
     /** The platform components' container (the notification listener among them), built on first use. */
     override val di: DI by lazy { PlatformComponentImpl(ComponentModule(14), this).di }
@@ -297,9 +298,10 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             val filter = CallSmsFilter()
             filter.contactRules = UserActionNotifier(applicationContext)
             filter.updateFilters()
+            // The facade first: the SMS command handler added with the filter queues its commands there.
+            getAntiThiefFacade().start()
             eventHelper = filter
             addCallSmsFilter()
-            getAntiThiefFacade().start()
             // Started here, stopped by shutdownServices.
             deviceRestrictionController.get().start()
             appControlStateController.get().start()
@@ -334,15 +336,17 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     }
 
     /**
-     * Adds [eventHelper] to the daemon's cell event monitor once both exist, and the SMS phishing
-     * checker when SMS anti-phishing is on; the daemon may connect before or after
-     * [initApplication] builds the filter, so both call this, and a listener already added is
-     * replaced rather than added twice.
+     * Adds the SMS command handler and [eventHelper] to the daemon's cell event monitor once both
+     * exist, and the SMS phishing checker when SMS anti-phishing is on; the daemon may connect
+     * before or after [initApplication] builds the filter, so both call this, and a listener
+     * already added is replaced rather than added twice.
      */
     fun addCallSmsFilter() {
         val monitor = daemon?.smsFilter ?: return
         val filter = eventHelper ?: return
         synchronized(monitor) {
+            monitor.removeListener(SmsCommandHandler::class.java)
+            monitor.addListener(SmsCommandHandler())
             monitor.removeListener(CallSmsFilter::class.java)
             monitor.addListener(filter)
             monitor.removeListener(SmsPhishingChecker::class.java)
@@ -807,6 +811,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         unnamed.Settings2.init(unnamed.ComponentFactory())
         unnamed.AppContext.init2(this, com.evvania.KisTheme.Default)
         unnamed.AppContext.setTasks(arrayOf<unnamed.TimeSource>(unnamed.SystemTimeSource(), unnamed.AntivirusInitListener()))
+        // The SMS reporter and the sounds that SIM watch and the scan use.
+        Utils.startBackgroundWork(this)
 
         broadcastReceiverManager.registerPersistentReceivers()
         if (ProvisioningHelper.isProvisioningSupported()) {

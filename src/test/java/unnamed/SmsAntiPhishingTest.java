@@ -17,7 +17,6 @@ import com.norsavia.shared.cellmon.SMSEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,7 @@ public class SmsAntiPhishingTest {
      */
     @Test
     public void phishingSmsOpensTheAskUserScreenAndACleanOneDoesNot() throws Exception {
-        activateCommercialLicence();
+        EeLicence.activate();
         APSettingsData antiPhishing = (APSettingsData) Settings2.instance.getSection(9);
         antiPhishing.setValue(1, true);
         antiPhishing.save();
@@ -94,22 +93,5 @@ public class SmsAntiPhishingTest {
             bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
-    }
-
-    /**
-     * A Commercial licence with a year to run, stored as the activation leaves it, then applied
-     * as the licence alarm does.
-     */
-    private static void activateCommercialLicence() {
-        LicenseInfo2 licence = new LicenseInfo2();
-        licence.serial = "AAAA1-BBBB2-CCCC3-DDDD4";
-        licence.licenseType = 1;
-        licence.currentTime = System.currentTimeMillis();
-        licence.trialEnd = licence.currentTime + TimeUnit.DAYS.toMillis(365);
-        licence.graceDays = 365;
-        EnterpriseSettings enterprise = (EnterpriseSettings) Settings2.instance.getSection(11);
-        LicenseDelayCalculator.saveLicense(enterprise, licence);
-        enterprise.save();
-        AppContext.getEventRouter().applyLicense();
     }
 }

@@ -67,7 +67,7 @@ public class ScanActivityTest {
     }
 
     /** A Commercial licence stored as a successful activation leaves it, a year to run. */
-    static void activateCommercialLicence() {
+    private static void activateCommercialLicence() {
         ApplicationComponent component = KisMainIntents.appComponent;
         LicenseStorage storage = (LicenseStorage) component.getLicenseRepository();
         LicenseData licence = storage.createDefaultLicense();

@@ -68,8 +68,8 @@ public final class EeLicenseInfo implements AlarmSchedule {
 
     @Override
     public final boolean isExpired() {
-        // Expired once the license no longer works in full.
-        return !this.calculator.refreshTimer.isSubscribed();
+        // Expired once a stored license no longer works in full; with none there is nothing to expire.
+        return getLicenseType() != LicenseType.Undefined && !this.calculator.refreshTimer.isSubscribed();
     }
 
     @Override

@@ -3,9 +3,10 @@
 // at start for the name "localhost", reads the SOAP requests the agent posts, keeps what the
 // device sent, and answers them the way the agent's parsers read them: SessionBegin opens a
 // session and gives its id and the protocol version spoken here, Heartbeat and PutResult hand
-// out the next queued command (none when the queue is empty), GetCertificates hands out the queued
-// certificates, CheckDomainCredentials checks a login against the domain accounts added here, every
-// other request of an open session is acknowledged, and SessionEnd closes the session.
+// out the next queued command (settings, policies or custom commands; none when the queue is
+// empty), GetCertificates hands out the queued certificates, CheckDomainCredentials checks a login
+// against the domain accounts added here, every other request of an open session is acknowledged,
+// and SessionEnd closes the session.
 package adminserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -129,6 +130,25 @@ public final class AdministrationServer implements AutoCloseable {
     }
 
     /**
+     * Queues a custom command (type 11) for the device: its id, its type and its arguments, which
+     * it carries in its attribute array as typed values (Boolean, Integer, Double, else text).
+     */
+    public synchronized void queueCustomCommand(String id, String type, Map<String, ?> arguments) {
+        StringBuilder nodes = new StringBuilder();
+        for (Map.Entry<String, ?> argument : arguments.entrySet()) {
+            Object value = argument.getValue();
+            String xsdType = value instanceof Boolean ? "boolean" : value instanceof Integer ? "int"
+                    : value instanceof Double ? "double" : "string";
+            nodes.append("<node><name>").append(argument.getKey()).append("</name><data xsi:type=\"xsd:")
+                    .append(xsdType).append("\">").append(String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;"))
+                    .append("</data></node>");
+        }
+        commands.add(new String[]{"11", "<cc-args><cc><cc-id>" + id + "</cc-id><cc-type>" + type
+                + "</cc-type><cc-args><node><name>CmdAttrArray</name><data xsi:type=\"param:arrayvalue\"><item>"
+                + "<data xsi:type=\"param:params\">" + nodes + "</data></item></data></node></cc-args></cc></cc-args>"});
+    }
+
+    /**
      * Queues a certificate for the device's next GetCertificates: its type and the certificate's
      * and private key's texts as the agent stores them.
      */
@@ -222,12 +242,14 @@ public final class AdministrationServer implements AutoCloseable {
             }
         }
         received.add(new Request(name, fields));
+        // the protocol spells the answer to a custom command status "Responce"
+        String answer = name + ("PutCustomCmdStatus".equals(name) ? "Responce" : "Response");
 
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
                 + "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\""
-                + " xmlns:aklwngt=\"http://tempuri.org/aklwngt.xsd\">"
-                + "<SOAP-ENV:Body><" + PREFIX + name + "Response>" + reply
-                + "</" + PREFIX + name + "Response></SOAP-ENV:Body></SOAP-ENV:Envelope>";
+                + " xmlns:xsi=\"http://www.w3.org/1999/XMLSchema-instance\" xmlns:aklwngt=\"http://tempuri.org/aklwngt.xsd\">"
+                + "<SOAP-ENV:Body><" + PREFIX + answer + ">" + reply
+                + "</" + PREFIX + answer + "></SOAP-ENV:Body></SOAP-ENV:Envelope>";
     }
 
     private void appendNextCommand(StringBuilder reply, String tag) {

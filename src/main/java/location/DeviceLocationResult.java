@@ -1,6 +1,8 @@
 package location;
 
 import app.antitheft.AntiTheftEvent;
+import app.commands.ParamEntry;
+import app.commands.ParamParams;
 
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 
@@ -16,5 +18,14 @@ public final class DeviceLocationResult extends AntiTheftEvent {
     public DeviceLocationResult(final String s, final LocationFix location) {
         super(AntiThiefCommandType.GetDeviceLocation, s);
         this.location = location;
+    }
+
+    @Override
+    public ParamParams getData() {
+        ParamParams data = new ParamParams();
+        data.addNode(new ParamEntry("Latitude", location.latitude));
+        data.addNode(new ParamEntry("Longitude", location.longitude));
+        data.addNode(new ParamEntry("Altitude", location.altitude));
+        return data;
     }
 }

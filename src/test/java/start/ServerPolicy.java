@@ -28,20 +28,26 @@ public final class ServerPolicy {
 
     public static void sync(String policy) throws Exception {
         try (AdministrationServer server = AdministrationServer.start(0)) {
-            ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-            SyncManager syncManager = KisMainIntents.appComponent.syncProvider.get();
-            EndpointSettings endpoint = syncManager.getEndpointStateController().getState();
-            endpoint.host = "localhost";
-            endpoint.port = server.getPort();
-            endpoint.group = "Mobile";
-            endpoint.state = EndpointServiceStateType.InitializedFromUserInput;
-            syncManager.getEndpointStateController().setState(endpoint);
+            pointAt(server);
             server.queueCommand(3, policy);
+            SyncManager syncManager = KisMainIntents.appComponent.syncProvider.get();
             syncManager.requestSync(true);
             syncManager.getCurrentSyncTask().get(60, TimeUnit.SECONDS);
         }
+    }
+
+    /** Points the endpoint at the server's stand-in, with a network. */
+    public static void pointAt(AdministrationServer server) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        SyncManager syncManager = KisMainIntents.appComponent.syncProvider.get();
+        EndpointSettings endpoint = syncManager.getEndpointStateController().getState();
+        endpoint.host = "localhost";
+        endpoint.port = server.getPort();
+        endpoint.group = "Mobile";
+        endpoint.state = EndpointServiceStateType.InitializedFromUserInput;
+        syncManager.getEndpointStateController().setState(endpoint);
     }
 }

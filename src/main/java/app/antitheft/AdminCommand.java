@@ -106,10 +106,12 @@ public abstract class AdminCommand {
 
     /**
      * Runs the command. A command that is already running is not run a second time: a start from
-     * within its own run (as the uninstall does while it waits for the server) leaves it running.
+     * within its own run (as the uninstall does before it waits for the server) reports it done,
+     * which sends its result.
      */
     public void start() {
         if (started && !finished) {
+            reportSuccess();
             return;
         }
         markStarted();
@@ -163,8 +165,30 @@ public abstract class AdminCommand {
         if (flag != null) {
             flag.set(false);
         }
+        sendResult();
         onFinish();
         onCleanup();
+    }
+
+    /**
+     * Hands the command's result to its dispatcher, unless the command handed one itself (the
+     * location found, the app wiped, the photo taken): done, or the failure that its state
+     * reports. A state with no report for this command sends nothing.
+     */
+    private void sendResult() {
+        if (dispatcher == null || permissionHelper == null || !dispatcher.results.isEmpty()) {
+            return;
+        }
+        Object result;
+        try {
+            result = state == STATE_SUCCESS ? permissionHelper.createCommand() : permissionHelper.buildActionResult(state);
+        } catch (RuntimeException e) {
+            // createCommand and the failure details throw for a pair they do not list
+            return;
+        }
+        if (result != null) {
+            dispatcher.handleCommand(result);
+        }
     }
 
     public void cancel() {

@@ -1,5 +1,7 @@
 package app.antitheft;
 
+import app.commands.ParamParams;
+
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 
 /**
@@ -12,5 +14,10 @@ public abstract class AntiTheftEvent {
     protected AntiTheftEvent(AntiThiefCommandType commandType, String commandId) {
         this.commandType = commandType;
         this.commandId = commandId;
+    }
+
+    /** What the command found, sent with its status; null when it found nothing to send. */
+    public ParamParams getData() {
+        return null;
     }
 }

@@ -21,9 +21,9 @@ class CommandProcessor(executorProvider: EventBase) : BaseKesEventRepository(exe
         postEvent(event)
     }
 
-    /** The outcome of a flow step reaches the listeners as an event of its own. */
+    /** A flow step has ended, whatever its outcome: its waiters may go on. */
     override fun post(result: FlowResult) {
-        postEvent(result)
+        postEvent(DoneEvent())
     }
 
     /** Listens to the interaction events from now on. */

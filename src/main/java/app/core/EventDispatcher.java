@@ -1,12 +1,17 @@
 package app.core;
 
 import app.antitheft.AntiTheftEvent;
+import app.commands.ParamError;
 import app.license.ActivationFailureEvent;
 import app.license.LicenseManager;
 import app.license.PendingActivation;
 import app.license.StoragePathTracker;
 
 import com.evvania.endpoint.SyncManager;
+import com.evvania.libadminkit.LibAdminKit;
+import com.evvania.libadminkit.proxy.CustomCommandStatus;
+
+import commands.ActionResult;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -22,8 +27,8 @@ public class EventDispatcher {
     public Object target;
     public Object source;
     public Object state;
-    /** Results of commands waiting to be sent to the administration server. */
-    public final Queue<AntiTheftEvent> results = new ConcurrentLinkedQueue<>();
+    /** The results this dispatcher was handed, in order. */
+    public final Queue<Object> results = new ConcurrentLinkedQueue<>();
 
     public EventDispatcher() {
     }
@@ -42,13 +47,32 @@ public class EventDispatcher {
     }
 
     /**
-     * Queues the result of a command and, when the state is the sync manager, asks for a sync
-     * that sends it to the administration server.
+     * Takes the result of a command: an {@link AntiTheftEvent} when it was done, an
+     * {@link ActionResult} when it failed. The result of a custom command becomes its status (done
+     * with what the command found, or failed with the reason) and, when the state is the sync
+     * manager, the statuses are sent to the administration server.
      */
-    public void handleCommand(AntiTheftEvent result) {
+    public void handleCommand(Object result) {
         this.results.add(result);
+        ParamError error = null;
+        String commandId;
+        if (result instanceof ActionResult) {
+            ActionResult failure = (ActionResult) result;
+            commandId = failure.customCommandId;
+            error = new ParamError();
+            error.code = failure.failureReason;
+            error.message = failure.message;
+        } else {
+            commandId = ((AntiTheftEvent) result).commandId;
+        }
+        if (commandId == null) {
+            return;
+        }
+        LibAdminKit.commandManager.addCustomCommand(commandId,
+                error == null ? CustomCommandStatus.STATUS_DONE : CustomCommandStatus.STATUS_ERROR,
+                error == null ? ((AntiTheftEvent) result).getData() : null, error);
         if (this.state instanceof SyncManager) {
-            ((SyncManager) this.state).requestSync(true);
+            ((SyncManager) this.state).scheduleCustomCommandSync();
         }
     }
 

@@ -1234,6 +1234,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<statemonitor.StateMonitor> stateMonitorProvider = stateMonitorBinding;
     public final Provider<androidx.work.WorkerFactory> workerFactoryProvider = workerFactoryBinding;
     public final Provider<com.dorrarex.tasks.domain.CustomTaskControllerImpl> customTaskControllerProvider = single(this::createCustomTaskController);
+    public final Provider<com.evvania.endpoint.CommandAttributes> commandAttributesProvider = single(() -> new com.evvania.endpoint.CommandAttributes(contextBinding.get(), antiThiefCommandSenderBinding.get(), featureFlagCheckerBinding.get()));
     public final Provider<com.evvania.endpoint.appfiltering.AppControlStateController> appControlStateControllerProvider = appControlStateControllerBinding;
     public final Provider<eula.EulaManager> eulaInteractorProvider = eulaManagerBinding;
     public final Provider<com.evvania.events.KeyedEventRepositoryImpl> eventEmitterProvider = keyedEventRepositoryImplBinding;

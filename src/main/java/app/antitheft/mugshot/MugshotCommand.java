@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.antitheft.AntiTheftCommand;
+import app.antitheft.AntiTheftEvent;
+import app.commands.ParamEntry;
+import app.commands.ParamParams;
+
+import codec.BinaryValue;
 
 import com.dorrarex.kts.antitheft.AntiThiefCommandListener;
 import com.dorrarex.kts.antitheft.photo.CameraPreview;
@@ -11,6 +16,8 @@ import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.evvania.KisMainIntents;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -52,6 +59,9 @@ public final class MugshotCommand extends AntiTheftCommand {
         current = null;
         if (command != null) {
             command.photo = photo;
+            if (command.dispatcher != null) {
+                command.dispatcher.handleCommand(new Photo((String) command.permissionHelper.third, photo));
+            }
             command.reportSuccess();
         }
     }
@@ -60,7 +70,29 @@ public final class MugshotCommand extends AntiTheftCommand {
         MugshotCommand command = current;
         current = null;
         if (command != null) {
-            command.reportError(STATE_FAILED);
+            command.reportError(6 /* camera error */);
+        }
+    }
+
+    /** The photo taken for a custom command: its result, sent as a JPEG image. */
+    static final class Photo extends AntiTheftEvent {
+        private final File file;
+
+        Photo(String commandId, File file) {
+            super(AntiThiefCommandType.GetPhotoFromDevice, commandId);
+            this.file = file;
+        }
+
+        @Override
+        public ParamParams getData() {
+            ParamParams data = new ParamParams();
+            data.addNode(new ParamEntry("ImageFormat", "JPEG"));
+            try {
+                data.addNode(new ParamEntry("Image", new BinaryValue(Files.readAllBytes(file.toPath()))));
+            } catch (IOException e) {
+                // the photo is gone: the status goes without it
+            }
+            return data;
         }
     }
 }

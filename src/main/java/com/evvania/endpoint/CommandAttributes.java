@@ -9,8 +9,12 @@ import app.commands.StatusEntry;
 import app.commands.ValueWrapper;
 import app.featureflags.FeatureFlagChecker;
 
+import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Looks up typed attributes in a command's status entry, either at the top level or inside the
@@ -25,6 +29,32 @@ public final class CommandAttributes {
       this.context = context;
       this.commandRouter = commandRouter;
       this.dataProvider = dataProvider;
+   }
+
+   /**
+    * Hands the custom commands of a synchronization to the anti-theft queue, each under the
+    * anti-theft command its type names (Unknown for any other type), with the arguments it needs.
+    */
+   public void runCommands(List<StatusEntry> commands) {
+      for (StatusEntry command : commands) {
+         AntiThiefCommandType type = AntiThiefCommandType.Unknown;
+         try {
+            type = AntiThiefCommandType.valueOf(command.recipient);
+         } catch (RuntimeException e) {
+            // a type the agent does not know
+         }
+         if (type == AntiThiefCommandType.ShowAdminMessage) {
+            commandRouter.sendAdminMessage(command.smsId, (String) findAttribute(command, "Header", String.class),
+                    (String) findAttribute(command, "Body", String.class), (Boolean) findAttribute(command, "ShowPush", Boolean.class),
+                    (Boolean) findAttribute(command, "ShowNotification", Boolean.class));
+         } else if (type == AntiThiefCommandType.WipeAppData) {
+            HashMap<String, Object> properties = new HashMap<>();
+            properties.put("PackageName", findAttribute(command, "PackageName", String.class));
+            commandRouter.dispatchCommand(type, properties, command.smsId, true);
+         } else {
+            commandRouter.sendCommand(type, command.smsId);
+         }
+      }
    }
 
    // Searches the nested "CmdAttrArray" element for a non-null attribute of the given type

@@ -327,6 +327,8 @@ class LanvaViaService(
             CertificateSyncResult(connection)
         } else {
             libAdminKit.execute(connection, HeartbeatExecutor(options.contains(SyncOptions.Force)), 5, TimeUnit.MINUTES)
+            // The custom commands the server sent in the session go to the anti-theft queue.
+            KisMainIntents.appComponent.commandAttributesProvider.get().runCommands(connection.storage.customCommands)
             CertificateSyncResult(connection)
         }
     }

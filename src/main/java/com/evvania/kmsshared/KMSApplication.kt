@@ -303,6 +303,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             eventHelper = filter
             addCallSmsFilter()
             // Started here, stopped by shutdownServices.
+            linStatistics.get().start()
             deviceRestrictionController.get().start()
             appControlStateController.get().start()
             (complianceComponent.get() as com.evvania.endpoint.compliance.DefaultComplianceService).start()

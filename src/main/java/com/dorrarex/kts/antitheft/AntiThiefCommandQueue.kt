@@ -6,6 +6,7 @@ import app.commands.AdminMessage
 import app.core.EventDispatcher
 import descriptors.DescriptorPredicate
 import app.alarm.AlarmCommand
+import commands.ActionResult
 import app.antitheft.mugshot.MugshotCommand
 import com.dorrarex.kts.antitheft.message.MessageType
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType
@@ -128,8 +129,8 @@ class AntiThiefCommandQueue(
                 commandToRun = PolicyCommand(context1, factory.settingsProvider, factory.devicePolicyWrapper)
             }
             else -> {
-                // Unknown actions run nothing, and the item is marked FINISHED.
-                commandToRun = null
+                // Unknown actions run nothing and are refused like a command without its arguments.
+                throw IllegalArgumentException("Unknown command")
             }
         }
         var status = QueueItem.ItemStatus.FINISHED
@@ -163,5 +164,12 @@ class AntiThiefCommandQueue(
             }
         }
         item.status = status
+    }
+
+    /** A command refused before it ran (unknown, or without an argument it needs) is reported failed. */
+    override fun onFailed(item: QueueItem, e: RuntimeException) {
+        val dispatcher = EventDispatcher()
+        dispatcher.setState(Injector.appComponent.syncListenerProvider.get())
+        dispatcher.handleCommand(ActionResult(AdminCommand.STATE_FAILED, e.message, (item as CommandItem).actionInfo.customCommandId))
     }
 }

@@ -55,6 +55,10 @@ public abstract class ApkInstallerImpl implements Runnable {
     /** Runs one item; it sets the item's status to FINISHED, or RUNNING while it goes on. */
     protected abstract void process(QueueItem item);
 
+    /** An item whose processing threw; it leaves the queue. */
+    protected void onFailed(QueueItem item, RuntimeException e) {
+    }
+
     /** Adds the items and runs the queue if it is idle. */
     public void addItems(QueueItem[] items) {
         synchronized (pendingItems) {
@@ -132,6 +136,7 @@ public abstract class ApkInstallerImpl implements Runnable {
                     } catch (RuntimeException e) {
                         // a failing command does not hold up the others
                         item.setStatus(QueueItem.ItemStatus.FINISHED);
+                        onFailed(item, e);
                     }
                     if (item.getStatus() == QueueItem.ItemStatus.FINISHED) {
                         finishItem(item);

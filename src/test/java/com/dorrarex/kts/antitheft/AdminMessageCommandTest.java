@@ -8,14 +8,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 
+import adminserver.AdministrationServer;
 import admin.message.DelayedMessageStore;
-import antitheft.CommandFactory;
-import app.core3.ApplicationComponent;
 
-import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
-import com.evvania.KisMainIntents;
-
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -23,32 +19,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The administrator's message is shown at once while silent mode is off; nothing is held back for later. */
+/**
+ * The administrator's message is shown at once while silent mode is off; nothing is held back for
+ * later, and the server is told it was shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdminMessageCommandTest {
 
-    @Test
-    public void messageIsNotifiedWhenSilentModeIsOff() {
+    @Test(timeout = 60000)
+    public void messageIsNotifiedWhenSilentModeIsOff() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        ApplicationComponent component = KisMainIntents.appComponent;
-        CommandDependencies dependencies = new CommandDependencies(context, component.reportProvider.get(),
-                new CommandFactory(context, component.settingsProviderProvider.get(), component.devicePolicyWrapperProvider.get()));
-        AntiThiefCommandQueue queue = new AntiThiefCommandQueue(context, context.getFilesDir(), Runnable::run,
-                dependencies, component.networkProvider.get());
-        Map<String, Object> params = new HashMap<>();
-        params.put("Header", "Device policy");
-        params.put("Body", "Return the phone to IT");
-        params.put("ShowPush", true);
-        params.put("ShowNotification", false);
-        ActionInfo actionInfo = new ActionInfo(AntiThiefCommandType.ShowAdminMessage, params, false);
-        actionInfo.setActionId("ShowAdminMessage1");
-        actionInfo.setCustomCommandId("cmd-1");
-        actionInfo.setIgnoreSettings(true);
+        Map<String, Object> arguments = new LinkedHashMap<>();
+        arguments.put("Header", "Device policy");
+        arguments.put("Body", "Return the phone to IT");
+        arguments.put("ShowPush", true);
+        arguments.put("ShowNotification", false);
 
-        queue.process(new CommandItem(actionInfo));
+        AdministrationServer server = ServerCommands.start();
+        server.queueCustomCommand("cmd-1", "ShowAdminMessage", arguments);
+        ServerCommands.sync();
 
+        String status = ServerCommands.status(server, "cmd-1");
+        assertTrue(status, status.contains("<cc-status>2</cc-status>"));
         assertTrue("nothing held back", new DelayedMessageStore(context).loadDelayedMessages().isEmpty());
         assertEquals(1, shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().size());
+        server.close();
     }
 }

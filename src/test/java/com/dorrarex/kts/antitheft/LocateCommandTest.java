@@ -8,12 +8,14 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+import adminserver.AdministrationServer;
+
 import com.dorrarex.location.LocationEventEmitter;
 import com.dorrarex.location.LocationFound;
 import com.evvania.KisMainIntents;
 import com.evvania.events.EventHandler;
 
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The server's Locate command asks GPS for a fix and posts it. */
+/** The server's GetDeviceLocation asks GPS for a fix, posts it and sends it back to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateCommandTest {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
@@ -48,7 +50,9 @@ public class LocateCommandTest {
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled("gps", true);
 
-        ServerCommands.run(context, AntiThiefCommandType.GetDeviceLocation, "cmd-1");
+        AdministrationServer server = ServerCommands.start();
+        server.queueCustomCommand("cmd-1", "GetDeviceLocation", Collections.emptyMap());
+        ServerCommands.sync();
 
         Object event = null;
         while (event == null) {
@@ -64,5 +68,8 @@ public class LocateCommandTest {
         assertTrue(event.toString(), event instanceof LocationFound);
         assertEquals(55.75, ((LocationFound) event).fix.latitude, 1e-6);
         assertEquals(37.61, ((LocationFound) event).fix.longitude, 1e-6);
+        String status = ServerCommands.status(server, "cmd-1");
+        assertTrue(status, status.contains("<cc-status>2</cc-status>") && status.contains("55.75") && status.contains("37.61"));
+        server.close();
     }
 }

@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+import adminserver.AdministrationServer;
+
 import com.dorrarex.location.LocateFailReason;
 import com.dorrarex.location.LocateFailedEvent;
 import com.dorrarex.location.LocationEventEmitter;
 import com.evvania.KisMainIntents;
 import com.evvania.events.EventHandler;
 
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Without location permission the server's Locate command fails with that reason. */
+/** Without location permission the server's GetDeviceLocation fails, and the server is told why. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateWithoutPermissionTest {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
@@ -39,10 +41,15 @@ public class LocateWithoutPermissionTest {
 
     @Test(timeout = 60000)
     public void locateWithoutLocationPermissionFails() throws Exception {
-        ServerCommands.run(context, AntiThiefCommandType.GetDeviceLocation, "cmd-1");
+        AdministrationServer server = ServerCommands.start();
+        server.queueCustomCommand("cmd-1", "GetDeviceLocation", Collections.emptyMap());
+        ServerCommands.sync();
 
         Object event = events.poll(10, TimeUnit.SECONDS);
         assertTrue(String.valueOf(event), event instanceof LocateFailedEvent);
         assertEquals(LocateFailReason.PERMISSION_IS_REQUIRED, ((LocateFailedEvent) event).getReason());
+        String status = ServerCommands.status(server, "cmd-1");
+        assertTrue(status, status.contains("<cc-status>3</cc-status>") && status.contains("<code>13</code>"));
+        server.close();
     }
 }

@@ -10,12 +10,13 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
+import adminserver.AdministrationServer;
 import app.antitheft.mugshot.CameraSurface;
 
 import com.dorrarex.kts.antitheft.photo.CameraPreview;
-import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +26,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** The server's Mugshot opens the capture screen, which takes a photo with the front camera and stores it. */
+/**
+ * The server's GetPhotoFromDevice opens the capture screen, which takes a photo with the front
+ * camera and stores it; the photo goes back to the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MugshotCommandTest {
 
-    @Test
-    public void mugshotOpensTheFrontCameraAndStoresThePhoto() {
+    @Test(timeout = 60000)
+    public void mugshotOpensTheFrontCameraAndStoresThePhoto() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
 
-        ServerCommands.run(context, AntiThiefCommandType.GetPhotoFromDevice, "cmd-1");
+        AdministrationServer server = ServerCommands.start();
+        server.queueCustomCommand("cmd-1", "GetPhotoFromDevice", Collections.emptyMap());
+        ServerCommands.sync();
 
-        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent capture = null;
+        for (int i = 0; i < 100 && capture == null; i++) {
+            Thread.sleep(100);
+            capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertNotNull("capture screen started", capture);
         assertEquals(CameraPreview.class.getName(), capture.getComponent().getClassName());
 
@@ -53,5 +63,8 @@ public class MugshotCommandTest {
         File[] photos = new File(context.getFilesDir(), CameraSurface.PHOTO_DIRECTORY).listFiles();
         assertNotNull("photo directory", photos);
         assertTrue("a photo stored", photos.length == 1);
+        String status = ServerCommands.status(server, "cmd-1");
+        assertTrue(status, status.contains("<cc-status>2</cc-status>") && status.contains("<name>Image</name><data xsi:type=\"xsd:base64Binary\">"));
+        server.close();
     }
 }

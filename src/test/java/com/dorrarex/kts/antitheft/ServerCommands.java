@@ -1,34 +1,69 @@
 package com.dorrarex.kts.antitheft;
 
-import android.content.Context;
-
-import antitheft.CommandFactory;
+import adminserver.AdministrationServer;
 import app.core3.ApplicationComponent;
+import app.license.LicenseManager;
 
-import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.evvania.KisMainIntents;
+import com.evvania.endpoint.SyncManager;
+import com.evvania.endpoint.license.LicenseData;
+import com.evvania.endpoint.license.LicenseExpiryCalculator;
+import com.evvania.licensing.LicenseType;
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import start.ServerPolicy;
 
 /**
- * Runs one command through the anti-theft command queue, built as the DI root builds it. A command
- * with a custom command id comes from the administrator and ignores the local switches, as
- * AntiThiefCommandSender sets it.
+ * Anti-theft commands as the administration server gives them: the licence stands where a
+ * successful activation leaves it, the endpoint names the server's stand-in on this machine,
+ * "Synchronize" takes the custom commands queued on it, and the statuses that the device sends
+ * back are read from it.
  */
 final class ServerCommands {
     private ServerCommands() {
     }
 
-    static CommandItem run(Context context, AntiThiefCommandType type, String customCommandId) {
+    /** Starts the stand-in and points the endpoint at it, with a network and the licence in place. */
+    static AdministrationServer start() throws Exception {
         ApplicationComponent component = KisMainIntents.appComponent;
-        CommandDependencies dependencies = new CommandDependencies(context, component.reportProvider.get(),
-                new CommandFactory(context, component.settingsProviderProvider.get(), component.devicePolicyWrapperProvider.get()));
-        AntiThiefCommandQueue queue = new AntiThiefCommandQueue(context, context.getFilesDir(), Runnable::run,
-                dependencies, component.networkProvider.get());
-        ActionInfo actionInfo = new ActionInfo(type, false);
-        actionInfo.setActionId(type.name() + System.currentTimeMillis());
-        actionInfo.setCustomCommandId(customCommandId);
-        actionInfo.setIgnoreSettings(customCommandId != null);
-        CommandItem item = new CommandItem(actionInfo);
-        queue.process(item);
-        return item;
+        LicenseData license = new LicenseData();
+        license.licenseKey = "AAAA1-BBBB2-CCCC3-DDDD4";
+        license.licenseType = LicenseType.Commercial;
+        license.startTime = System.currentTimeMillis();
+        license.expirationTime = license.startTime + TimeUnit.DAYS.toMillis(365);
+        LicenseExpiryCalculator.applyLicense(component.settings.get().getAdministrationSettings(), component.getLicenseRepository(), license);
+        ((LicenseManager) component.licenseController.get()).updateLicenseState();
+
+        AdministrationServer server = AdministrationServer.start(0);
+        ServerPolicy.pointAt(server);
+        return server;
+    }
+
+    /** One "Synchronize": the device takes the commands queued on the server. */
+    static void sync() throws Exception {
+        SyncManager syncManager = KisMainIntents.appComponent.syncProvider.get();
+        syncManager.requestSync(true);
+        syncManager.getCurrentSyncTask().get(60, TimeUnit.SECONDS);
+    }
+
+    /**
+     * The statuses the device sent back with the custom command's, as the server received them;
+     * the main looper runs meanwhile. Null when none came within half a minute.
+     */
+    static String status(AdministrationServer server, String commandId) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (AdministrationServer.Request request : server.getReceived()) {
+                String statuses = request.fields.get("cc-status");
+                if ("PutCustomCmdStatus".equals(request.name) && statuses.contains("<cc-id>" + commandId + "</cc-id>")) {
+                    return statuses;
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        return null;
     }
 }

@@ -1,20 +1,19 @@
 package com.dorrarex.kts.antitheft;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
-import app.certs.CommandProcessor;
-import app.certs.DoneEvent;
+import adminserver.AdministrationServer;
 
-import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.settings.Settings;
 import com.evvania.selfprotection.gui.UninstallActivity;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +23,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The server's Unmanage command allows the uninstall, wipes the corporate data, waits for the
- * server interaction to finish and then opens the uninstall screen.
+ * The server's UnmanageDevice allows the uninstall, tells the server it is done, waits until that
+ * exchange has ended, wipes the corporate data and then opens the uninstall screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnmanageCommandTest {
@@ -36,19 +35,21 @@ public class UnmanageCommandTest {
         Context context = RuntimeEnvironment.getApplication();
         Settings settings = KisMainIntents.appComponent.appSettingsProvider.get();
 
-        Thread command = new Thread(() -> ServerCommands.run(context, AntiThiefCommandType.UnmanageDevice, "cmd-1"));
-        command.start();
-        CommandProcessor serverEvents = KisMainIntents.appComponent.commandProcessorSupplier.get();
-        while (command.isAlive()) {
-            serverEvents.post(new DoneEvent());
-            ShadowLooper.idleMainLooper();
-            command.join(100);
-        }
+        AdministrationServer server = ServerCommands.start();
+        server.queueCustomCommand("cmd-1", "UnmanageDevice", Collections.emptyMap());
+        ServerCommands.sync();
 
+        String status = ServerCommands.status(server, "cmd-1");
+        assertTrue(status, status.contains("<cc-status>2</cc-status>"));
         assertTrue("uninstall allowed", settings.getSystemManagementSettings().isUninstallAllowed());
-        assertTrue("corporate APN wiped", settings.getAdministrationSettings().getApnSettings().isFixed());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
+        Intent next = null;
+        while (next == null) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertEquals(UninstallActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("corporate APN wiped", settings.getAdministrationSettings().getApnSettings().isFixed());
+        server.close();
     }
 }

@@ -1,5 +1,6 @@
 package com.dorrarex.kts.antitheft;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+import adminserver.AdministrationServer;
+
 import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.reports.Event;
 import com.evvania.kmsshared.reports.ReportManager;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
 @Config(shadows = WipeAllAppsDataTest.ClearingDevicePolicyManager.class)
 public class WipeAllAppsDataTest {
     private static final String APP = "com.example.notes";
+    private static final String OTHER_APP = "com.example.maps";
 
     /**
      * Clears the data of an installed package for the device owner, as the system does, and tells
@@ -61,8 +65,9 @@ public class WipeAllAppsDataTest {
     }
 
     /**
-     * The server's WipeAllAppsData, run as device owner, clears the user's apps and reports no app
-     * as left unwiped.
+     * The server's WipeAppData, run as device owner, clears the app it names, and its
+     * WipeAllAppsData clears the user's apps and reports no app as left unwiped; both go back to
+     * the server as done.
      */
     @Test(timeout = 60000)
     public void wipeAllAppsDataClearsUserAppsWithoutAFailureReport() throws Exception {
@@ -71,14 +76,25 @@ public class WipeAllAppsDataTest {
         ComponentName admin = DeviceAdminChecker.getAdminComponent(app);
         shadowOf(dpm).setActiveAdmin(admin);
         shadowOf(dpm).setDeviceOwner(admin);
-        PackageInfo info = new PackageInfo();
-        info.packageName = APP;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = APP;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        for (String packageName : new String[]{APP, OTHER_APP}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packageName;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
 
-        ServerCommands.run(app, AntiThiefCommandType.WipeAllAppsData, "cmd-1");
+        AdministrationServer server = ServerCommands.start();
+        server.queueCustomCommand("cmd-1", "WipeAppData", Collections.singletonMap("PackageName", OTHER_APP));
+        ServerCommands.sync();
+        String status = ServerCommands.status(server, "cmd-1");
+        assertTrue(status, status.contains("<cc-status>2</cc-status>"));
+        assertEquals(List.of(OTHER_APP), ClearingDevicePolicyManager.cleared);
 
+        server.queueCustomCommand("cmd-2", "WipeAllAppsData", Collections.emptyMap());
+        ServerCommands.sync();
+        status = ServerCommands.status(server, "cmd-2");
+        assertTrue(status, status.contains("<cc-status>2</cc-status>"));
         assertTrue(ClearingDevicePolicyManager.cleared.contains(APP));
         ReportManager reports = (ReportManager) KisMainIntents.appComponent.reportEventQueueProvider.get();
         reports.flush().get(10, TimeUnit.SECONDS);
@@ -87,5 +103,6 @@ public class WipeAllAppsDataTest {
                 assertNotEquals("not all apps wiped", 16398, ((Event) event).getId());
             }
         }
+        server.close();
     }
 }

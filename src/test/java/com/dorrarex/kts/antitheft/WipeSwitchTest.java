@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import antitheft.CommandFactory;
+import app.core3.ApplicationComponent;
+
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.settings.Settings;
@@ -23,14 +26,19 @@ public class WipeSwitchTest {
     public void wipeRunsOnlyWhileItsSwitchIsOn() {
         ShadowEnvironment.addExternalDir("sdcard");
         Context context = RuntimeEnvironment.getApplication();
-        Settings settings = KisMainIntents.appComponent.appSettingsProvider.get();
+        ApplicationComponent component = KisMainIntents.appComponent;
+        Settings settings = component.appSettingsProvider.get();
         settings.getAntiTheftSettings().edit().setWipeEnabled(false).commit();
+        AntiThiefCommandQueue queue = new AntiThiefCommandQueue(context, context.getFilesDir(), Runnable::run,
+                new CommandDependencies(context, component.reportProvider.get(),
+                        new CommandFactory(context, component.settingsProviderProvider.get(), component.devicePolicyWrapperProvider.get())),
+                component.networkProvider.get());
 
-        ServerCommands.run(context, AntiThiefCommandType.SoftReset, null);
+        queue.process(new CommandItem(new ActionInfo(AntiThiefCommandType.SoftReset, false)));
         assertNull("switch off: nothing wiped", settings.getAdministrationSettings().getApnSettings());
 
         settings.getAntiTheftSettings().edit().setWipeEnabled(true).commit();
-        ServerCommands.run(context, AntiThiefCommandType.SoftReset, null);
+        queue.process(new CommandItem(new ActionInfo(AntiThiefCommandType.SoftReset, false)));
         assertTrue("switch on: APN fixed empty", settings.getAdministrationSettings().getApnSettings().isFixed());
     }
 }

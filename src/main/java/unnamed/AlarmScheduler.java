@@ -38,6 +38,9 @@ public final class AlarmScheduler {
    /** Storage for all existing events */
    AlarmEventsStorage eventsStorage;
 
+   /** Its own file: the event scheduler keeps its events, in another form, in events.dat. */
+   private static final String EVENTS_FILE = "alarm_events.dat";
+
    public AlarmScheduler(KMSApplication context, AlarmEventFactory eventFactory) {
       this.eventFactory = eventFactory;
       this.context = context;
@@ -90,7 +93,7 @@ public final class AlarmScheduler {
          }
          // The file is written only when at least one id remains.
          File storage = context.getDir("", Context.MODE_PRIVATE);
-         events.storeEvents(new File(storage, "events.dat"));
+         events.storeEvents(new File(storage, EVENTS_FILE));
       }
    }
 
@@ -212,7 +215,7 @@ public final class AlarmScheduler {
 
    synchronized void restoreStorage() {
       File storage = context.getDir("", Context.MODE_PRIVATE);
-      eventsStorage = AlarmEventsStorage.restoreEvents(new File(storage, "events.dat"));
+      eventsStorage = AlarmEventsStorage.restoreEvents(new File(storage, EVENTS_FILE));
 
       if (eventsStorage == null) {
          Log.e("KMS", "Can't restore events storage");

@@ -9,8 +9,10 @@ import app.flow.FlowStep;
 import app.logging.Logger2;
 import app.remote.PendingRequest;
 import app.remote.RemoteStub;
+import certs.RegistrationCompletedEvent;
 
 import com.dorrarex.components.utils.StringUtils;
+import com.evvania.KisMainIntents;
 import com.evvania.libadminkit.flow.AsyncState;
 
 import io.reactivex.functions.Consumer;
@@ -179,6 +181,8 @@ public class MonitorSession implements Consumer<Object>, FlowStep {
     @Override
     public void onResult(Object result) {
         Logger2.logMessage(TAG_GCM, "GCM registration status sent: " + result);
+        // The server has the registration id: the sync manager stops reporting it.
+        KisMainIntents.appComponent.commandProcessorProvider.get().emit(new RegistrationCompletedEvent());
     }
 
     private static final String TAG_GCM = "GcmRegistrationStatus";

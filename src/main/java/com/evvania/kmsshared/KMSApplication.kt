@@ -305,6 +305,10 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             KisMainIntents.appComponent.wifiSettingsMonitorProvider.get().registerWifiListeners()
             KisMainIntents.appComponent.appRestrictionsPolicyPluginProvider.get().subscribeToSettings()
             KisMainIntents.appComponent.customTaskControllerProvider.get().init()
+            // Time, date and zone changes reach both: the old alarm scheduler reloads its events,
+            // the bases' age is checked again.
+            unnamed.AppContext.getEndpointClient()
+            unnamed.AntivirusBasesExpiryListener()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
             unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
             applyBasesUpdateFrequency()

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.UsbBlockingThread;
@@ -14,15 +15,15 @@ import unnamed.UsbBlockingThread;
  * when the device is plugged in over USB.
  */
 public class UsbConnectionListener extends BroadcastReceiver {
-    /**
-     * Always returns null; callers must handle null.
-     */
+    private Context context;
+    private final Set connectedDevices = new HashSet();
+
     public static Context getContext(UsbConnectionListener listener) {
-        return null;
+        return listener.context;
     }
 
     public static Set getConnectedDevices(UsbConnectionListener listener) {
-        return null;
+        return listener.connectedDevices;
     }
 
     @Override
@@ -33,6 +34,7 @@ public class UsbConnectionListener extends BroadcastReceiver {
                 BatteryManager.EXTRA_PLUGGED, 0);
 
         if (btPlugged == BatteryManager.BATTERY_PLUGGED_USB) {
+            this.context = context;
             new UsbBlockingThread(this).start();
         }
     }

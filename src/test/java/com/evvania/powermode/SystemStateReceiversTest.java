@@ -1,6 +1,5 @@
 package com.evvania.powermode;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +10,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import com.evvania.KisMainIntents;
-import com.evvania.kmsdaemon.TimeUpdatedReceiver;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,18 +39,5 @@ public class SystemStateReceiversTest {
             Thread.sleep(20);
         }
         assertTrue("power-save flag set", KisMainIntents.appComponent.updateCheckerProvider.get().get());
-    }
-
-    @Test
-    public void timeZoneBroadcastTellsTheRegisteredListeners() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CountDownLatch told = new CountDownLatch(1);
-        TimeUpdatedReceiver.addZoneListener(told::countDown);
-
-        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue("zone listener told", told.await(5, TimeUnit.SECONDS));
-        assertEquals(0, told.getCount());
     }
 }

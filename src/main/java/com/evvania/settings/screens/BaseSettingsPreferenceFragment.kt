@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.fenvevel.featureflags.FeatureFlags
 import com.evvania.LayoutIds
 import com.evvania.ViewIds
+import com.evvania.kmsshared.settings.Settings
 import com.evvania.settings.AppCompatPreferenceActivity
 import com.evvania.settings.AvailabilityCondition
 import com.evvania.settings.BrowserPreference
@@ -61,6 +62,8 @@ open class BaseSettingsPreferenceFragment : PreferenceFragment(), SharedPreferen
         super.onCreate(savedInstanceState)
         // An arguments bundle must exist. An empty or missing category loads no preferences.
         category = arguments.getString("category")
+        // The keys are those of the application's settings store: its file is read and written.
+        preferenceManager.sharedPreferencesName = Settings.PREFERENCES_NAME
         if (StringUtils2.isNotEmpty(category)) {
             // For example, category "sync" resolves the xml resource settings_sync. An unknown
             // name yields 0, which is rejected here instead of being passed on.

@@ -96,11 +96,11 @@ public class FirewallSettings2 extends PrefsBase {
      */
     void applyFirewall(FirewallData firewallData, SettingsScope settingsScope) {
         saveToStorage(firewallData, settingsScope);
-        FirewallPlugin f = (FirewallPlugin) KMSApplication.getInstance().pluginManager.getPlugin("com.dorrarex.components.mdm.firewall.FirewallPlugin");
+        com.dorrarex.components.mdm.firewall.FirewallPlugin f = (com.dorrarex.components.mdm.firewall.FirewallPlugin) KMSApplication.getInstance().pluginManager.getPlugin("com.dorrarex.components.mdm.firewall.FirewallPlugin");
         if (f != null) {
             FirewallMode firewallMode = toFirewallMode(firewallData);
             // Stays null for every mode except the allow-list mode.
-            Set<String> packages = null;
+            HashSet<String> packages = null;
             if (firewallMode == FirewallMode.BlockAllConnectionsNotInWhiteAppList) {
                 packages = new HashSet<>();
                 Set<FirewallExclusionData> exclusions = firewallData.getFirewallExclusions();
@@ -108,7 +108,7 @@ public class FirewallSettings2 extends PrefsBase {
                     packages.add(ex.getFirewallExclusionPackage());
                 }
             }
-            f.setMode(firewallMode, packages, settingsScope);
+            f.applyMode(firewallMode, packages, settingsScope);
         }
     }
 

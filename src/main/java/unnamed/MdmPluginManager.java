@@ -17,7 +17,7 @@ public class MdmPluginManager {
 	 * by these names, so each name must match its class's plugin name.
 	 */
 	private static Class<? extends MdmSectionPlugin>[] PLUGIN_CLASSES = new Class[]{
-			FirewallPlugin.class,
+			com.dorrarex.components.mdm.firewall.FirewallPlugin.class,
 			ExchangePlugin.class,
 			ApnPlugin.class,
 			VpnPlugin.class,
@@ -91,15 +91,6 @@ public class MdmPluginManager {
 
 				for( String name : PLUGIN_NAMES ) {
 					registry.enablePlugin(name);
-				}
-
-				FirewallPlugin plugin = (FirewallPlugin) registry.getPlugin("com.dorrarex.components.mdm.firewall.FirewallPlugin");
-				if( plugin != null ) {
-					BlockPageProvider provider = settingsHolder;
-					// The provider is assigned under the BlockPageProvider class lock.
-					synchronized (BlockPageProvider.class) {
-						plugin.blockPageProvider = provider;
-					}
 				}
 
 				listener.onComplete();

@@ -46,7 +46,6 @@ import app.support.DelegatingAdapter
 import app.text.ReportChunks
 import app.touchdown.TouchDownLauncher
 import app.util.StringUtils
-import app.views.LicenseStateUpdater
 import app.views.SettingsStateUpdater
 import app.wizard2.AdministratorStep
 import app.wizard2.AgreementsStep
@@ -212,8 +211,8 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                 self.update()
             }
             8 -> {
-                val self = this.target as LicenseStateUpdater
-                self.update()
+                val self = this.target as alvebex.KsnStatisticsConfigurator
+                self.updateStatisticsServices()
             }
             9 -> {
                 val self = this.target as LicenseViewModel

@@ -1,6 +1,7 @@
 package app.factory
 
 import javax.inject.Provider
+import flags.FeatureFlag
 import com.evvania.libadminkit.ServerNameParser
 import com.evvania.libadminkit.domain.ksn.KsnProxySettingsData
 import ksn.settings.SettingsRepository
@@ -15,7 +16,7 @@ class KsnSettingsManager(
     private val serverNameParser: ServerNameParser,
     private val webFilterAgreementInteractor: Provider<*>,
     private val gdprKsnAgreementInteractor: Provider<*>
-) {
+) : FeatureFlag {
     @JvmField
     var ready = true
 
@@ -36,4 +37,7 @@ class KsnSettingsManager(
         val proxy = ksnProxySettingsData.ksnProxy.firstOrNull()
         return proxy != null && (proxy.kpsnWithDiscovery != null || proxy.kpsnSettings != null)
     }
+
+    /** A private KSN is configured; app control holds its cloud categorization meanwhile. */
+    override fun isEnabled(): Boolean = hasKpsnConfig()
 }

@@ -120,9 +120,9 @@ class AppRestrictionsPolicyPlugin(
             logger.error(tag, message, null)
         }
 
-        // Without device admin or profile ownership nothing is built here. gmailPolicy and the map
+        // Without device or profile ownership nothing is built here. gmailPolicy and the map
         // keep whatever they held before.
-        if (DeviceAdminChecker.isDeviceAdminActive(deviceAdminRepository.context) || insideKesWorkProfile) {
+        if (DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context) || insideKesWorkProfile) {
             gmailPolicy = ExchangePolicyProvider(
                 settingsProvider,
                 templateProcessor.get(),
@@ -174,7 +174,7 @@ class AppRestrictionsPolicyPlugin(
     }
 
     fun pushGmailPolicyIfLicensed() {
-        if (DeviceAdminChecker.isDeviceAdminActive(deviceAdminRepository.context) || workProfileInfoProvider.isProfileOwner) {
+        if (DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context) || workProfileInfoProvider.isProfileOwner) {
             gmailPolicy?.let {
                 // Gmail is gated by the same GoogleChromePolicy licensed action as Chrome.
                 val restrictions = if (licenseController.licenseInfo.isAllowed(LicensedAction.GoogleChromePolicy)) {
@@ -191,7 +191,7 @@ class AppRestrictionsPolicyPlugin(
         if (!featureFlagsConfig.isEnabled(FeatureFlags.FEATURE_6335969_APP_CONFIG)) {
             return
         }
-        if (!DeviceAdminChecker.isDeviceAdminActive(deviceAdminRepository.context) && !workProfileInfoProvider.isProfileOwner) {
+        if (!DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context) && !workProfileInfoProvider.isProfileOwner) {
             return
         }
         // Only enabled entries count, so a disabled entry is cleared below like a removed one.
@@ -336,10 +336,10 @@ class AppRestrictionsPolicyPlugin(
     }
 
     /**
-     * The admin check sits outside the lock, so nothing is taken or pushed without admin rights.
+     * The owner check sits outside the lock, so nothing is taken or pushed without owner rights.
      */
     fun pushChromePoliciesLocked() {
-        if (DeviceAdminChecker.isDeviceAdminActive(deviceAdminRepository.context) || workProfileInfoProvider.isProfileOwner) {
+        if (DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context) || workProfileInfoProvider.isProfileOwner) {
             synchronized(chromePolicyHandlers) {
                 pushChromePolicies()
             }

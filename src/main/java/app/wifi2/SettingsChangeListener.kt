@@ -43,9 +43,10 @@ public class SettingsChangeListener(val target : Any, val kind : Int) : Settings
             2 -> (target as KioskUpdatingEventRepository).subscribe()
             3 -> {
                 val wallpaperPrefs = (target as WallpapersRepoImpl).wallpaperPrefs
-                // Any settings change resets the stored result to NORMAL. apply() updates memory
-                // at once and writes to disk asynchronously.
-                wallpaperPrefs.prefs.edit().putInt("image_url_inspection_result", ImageUrlInspectionResult.NORMAL.value).apply()
+                // A new URL resets the stored result to NORMAL and drops the file of the old one.
+                // apply() updates memory at once and writes to disk asynchronously.
+                wallpaperPrefs.prefs.edit().putInt("image_url_inspection_result", ImageUrlInspectionResult.NORMAL.value)
+                    .remove("wallpaper_file_name").apply()
             }
             4 -> (target as WebClipsCreatorImpl).scheduleDynamicShortcuts()
             5 -> (target as RestrictionController).refresh()

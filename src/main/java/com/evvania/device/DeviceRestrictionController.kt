@@ -245,9 +245,10 @@ class DeviceRestrictionController(val context: Context,
                 )
             )
         }
-        // Admin state comes from the repository's context rather than the class context. Like
-        // profileOwner, it is a snapshot for this rebuild.
-        val deviceAdminActive: Boolean = DeviceAdminChecker.isDeviceAdminActive(deviceAdminRepository.context)
+        // The admin-backed controllers below need the device owner: Android refuses their calls
+        // to a plain device admin. The state comes from the repository's context rather than the
+        // class context and, like profileOwner, is a snapshot for this rebuild.
+        val deviceAdminActive: Boolean = DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context)
         val sdkInt: Int = Build.VERSION.SDK_INT
         // The injected DeviceInfo must also be a DeviceIdProvider. If it is not, this cast throws
         // ClassCastException and the whole rebuild fails, leaving the map cleared.

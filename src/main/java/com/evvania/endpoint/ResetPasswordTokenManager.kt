@@ -29,11 +29,11 @@ class ResetPasswordTokenManager(
     }
 
     /**
-     * Returns null when the app is neither device admin nor profile owner, or when token
+     * Returns null when the app is neither device owner nor profile owner, or when token
      * generation fails.
      */
     fun getOrCreateToken(): ByteArray? {
-        if (!DeviceAdminChecker.isAdminActive(deviceAdminRepository.context) &&
+        if (!DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context) &&
             !workProfileInfoProvider.isProfileOwner
         ) {
             return null

@@ -119,7 +119,12 @@ class FileDownloaderWorker(
           .build()
         val request = Request.Builder().url(url).build()
         val call = client.newCall(request)
-        val body = call.execute().body
+        val response = call.execute()
+        if (!response.isSuccessful) {
+          response.close()
+          throw IOException("HTTP ${response.code}")
+        }
+        val body = response.body
         // Only a body wrapped by progressInterceptor updates lastReadMillis, so only that body can
         // be watched.
         if (body is ProgressResponseBody) {

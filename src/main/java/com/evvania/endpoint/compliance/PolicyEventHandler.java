@@ -1,8 +1,8 @@
 package com.evvania.endpoint.compliance;
 
 import com.evvania.antivirus.AntivirusEvent;
-import com.dorrarex.location.LocationEvent;
-import com.dorrarex.location.LocationUpdatedEvent;
+import com.dorrarex.location.LocationFound;
+import com.dorrarex.location.LocationState;
 import com.evvania.endpoint.appfiltering.AppAddedEvent;
 import com.evvania.endpoint.appfiltering.AppFilteringEvent;
 import com.evvania.endpoint.appfiltering.AppRemovedEvent;
@@ -13,7 +13,7 @@ import com.evvania.events.Event2;
 import com.evvania.kmsshared.DeviceAdminChangedEvent;
 import com.evvania.kmsshared.DeviceAdminEvent;
 import com.evvania.libadminkit.flow.AsyncState;
-import configuration.ConfigurationEvent;
+import app.license.LicenseEvent;
 import restrictions.RestrictionEvent;
 import app.lanvavia.LanvaViaStateChangedEvent;
 import app.packages.AppEvent;
@@ -62,11 +62,11 @@ public final class PolicyEventHandler implements EventHandler
         }
         case 3:
         {
-            LocationEvent locationevent = (LocationEvent)obj;
+            LocationState locationevent = (LocationState)obj;
             // Location updates trigger a check only while a geofence policy exists, which avoids a
             // check on every fix.
             if (owner.findEnabledPolicy(PolicyType.GeofenceBreached) != null
-                    && locationevent instanceof LocationUpdatedEvent)
+                    && locationevent instanceof LocationFound)
             {
                 owner.getScheduler().execute(new PolicyCheckTask(owner, 0));
             }
@@ -74,7 +74,7 @@ public final class PolicyEventHandler implements EventHandler
         }
         case 4:
         {
-            ConfigurationEvent configurationevent = (ConfigurationEvent)obj;
+            LicenseEvent licenseevent = (LicenseEvent)obj;
             owner.getScheduler().execute(new PolicyCheckTask(owner, 0));
             return;
         }

@@ -13,8 +13,8 @@ import com.evvania.licensing.LicenseType;
 import com.evvania.licensing.LicensedAction;
 
 /**
- * License view backed by one calculator. Blocked, auto-renew, active and unlimited are always
- * false, and the subscription state is always NotDefined.
+ * License view backed by one calculator. Blocked, auto-renew and unlimited are always false, and
+ * the subscription state is always NotDefined.
  */
 public final class EeLicenseInfo implements AlarmSchedule {
     public final LicenseExpiryCalculator calculator;
@@ -93,8 +93,15 @@ public final class EeLicenseInfo implements AlarmSchedule {
         return false;
     }
 
+    /** A license key is active while it is functional. */
     @Override
     public final boolean isActive() {
+        return getFunctionalState() == LicenseFunctionalState.Functional;
+    }
+
+    /** A license key has no subscription, so no grace term. */
+    @Override
+    public final boolean isInGracePeriod() {
         return false;
     }
 

@@ -72,12 +72,13 @@ public class CompliancePunishmentAlarmEvent extends AlarmEvent {
     }
 
     /**
-     * Applies the punishments that are due now, then moves on to the next punishment time.
+     * Applies the punishments that are due now, then moves on to the next punishment time. An
+     * event made when the punishment fell due has no next time yet, so it moves on from now.
      */
     @Override
     public void run() {
         ((DefaultComplianceService) mComplianceService.get()).applyPunishments();
-        scheduleNext(mNextDate);
+        scheduleNext(mNextDate != null ? mNextDate : new Date());
     }
 
     @Override

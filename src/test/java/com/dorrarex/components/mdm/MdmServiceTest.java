@@ -3,6 +3,7 @@ package com.dorrarex.components.mdm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.IBinder;
@@ -11,6 +12,7 @@ import android.os.Parcel;
 import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 import com.dorrarex.components.mdm.aidl.MdmSettings;
+import com.dorrarex.components.mdm.aidl.firewall.FirewallSettings;
 
 import java.util.ArrayList;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import start.BehindSdk;
+import start.ServerPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class MdmServiceTest {
@@ -39,10 +42,13 @@ public class MdmServiceTest {
     /**
      * The companion's successful init report (code 0, transaction 1) turns the manager to Success,
      * which registers the MDM section plugins; only then does getSettings (transaction 2) carry
-     * their sections.
+     * their sections, the firewall one with the policy's firewall profile.
      */
     @Test
     public void initReportEnablesTheSectionPluginsThatGetSettingsServes() throws Exception {
+        // The policy's firewall: block every app but the excluded one.
+        ServerPolicy.sync("{\"SamsungFirewallExclusions\": [{\"pkg\": \"com.example.vpn\"}],"
+                + " \"SamsungFirewallMode\": 2, \"SamsungFirewallNotify\": false}");
         BehindSdk.start();
         IBinder binder = Robolectric.buildService(MdmService.class).create().get().onBind(new Intent());
         assertNull(getSettings(binder).getSection(MdmSectionSettingsType.Firewall));
@@ -60,6 +66,9 @@ public class MdmServiceTest {
         binder.transact(1, data, reply, 0);
 
         assertEquals(MdmInitStatus.Success, MdmService.getService().status);
-        assertNotNull(getSettings(binder).getSection(MdmSectionSettingsType.Firewall));
+        FirewallSettings firewall = (FirewallSettings) getSettings(binder).getSection(MdmSectionSettingsType.Firewall);
+        assertNotNull(firewall);
+        assertTrue("blocks connections", firewall.enabled);
+        assertTrue("allows the excluded app", firewall.allowList.contains("com.example.vpn"));
     }
 }

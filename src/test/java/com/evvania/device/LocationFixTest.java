@@ -1,0 +1,102 @@
+package com.evvania.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.dorrarex.location.LocationFix;
+import com.evvania.KisMainIntents;
+import com.evvania.endpoint.compliance.DefaultComplianceService;
+import com.evvania.endpoint.compliance.Policies;
+import com.evvania.endpoint.compliance.Policy;
+import com.evvania.endpoint.compliance.PolicyType;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import start.BehindSdk;
+import start.Licence;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationFixTest {
+
+    private static Policy.Data.Coordinate corner(double latitude, double longitude) {
+        Policy.Data.Coordinate coordinate = new Policy.Data.Coordinate();
+        coordinate.latitude = latitude;
+        coordinate.longitude = longitude;
+        return coordinate;
+    }
+
+    private static List<LocationFix> history() {
+        return KisMainIntents.appComponent.locationEventBusProvider.get().getLocationHistoryRepository()
+                .getHistoryPreferences().loadHistory();
+    }
+
+    /**
+     * With location sending allowed and a geofence that the device must stay inside, the location
+     * history alarm of a licensed device finds a GPS fix outside the zone: the fix is kept in the
+     * history and the geofence policy is violated.
+     */
+    @Test(timeout = 60000)
+    public void fixOutsideTheZoneReachesTheHistoryAndBreaksTheGeofence() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled("gps", true);
+        KisMainIntents.appComponent.settingsProviderProvider.get().getAdministrationSettings().edit()
+                .setSendDeviceLocationAllowed(true).setSendDeviceLocationPeriodMinutes(15).commit();
+        Policy.Data geofence = new Policy.Data();
+        geofence.type = PolicyType.GeofenceBreached;
+        geofence.additional = new Policy.Data.Additional();
+        geofence.additional.insideGeofence = true;
+        Policy.Data.Geozone office = new Policy.Data.Geozone();
+        office.name = "Office";
+        office.geozoneCoordinates.add(corner(55.74, 37.60));
+        office.geozoneCoordinates.add(corner(55.74, 37.62));
+        office.geozoneCoordinates.add(corner(55.76, 37.62));
+        office.geozoneCoordinates.add(corner(55.76, 37.60));
+        geofence.additional.geozonesList.add(office);
+        Policies.Data data = new Policies.Data();
+        data.policies.add(geofence);
+        new Policies(data).save();
+        Licence.activate();
+        BehindSdk.start();
+
+        // What the location history alarm's worker runs.
+        new LocationHistoryAlarmEvent(new Date()).run();
+        List<LocationFix> history = history();
+        while (history.isEmpty()) {
+            Location fix = new Location("gps");
+            fix.setLatitude(59.93);
+            fix.setLongitude(30.33);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(fix);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            history = history();
+        }
+        assertEquals(59.93, history.get(0).latitude, 1e-6);
+
+        DefaultComplianceService service =
+                (DefaultComplianceService) KisMainIntents.appComponent.complianceComponentProvider.get();
+        Object violation = null;
+        while (violation == null) {
+            service.getScheduler().submit(() -> { }).get();
+            violation = service.getPunishmentState().violations.get(PolicyType.GeofenceBreached);
+        }
+        assertNotNull(violation);
+    }
+}

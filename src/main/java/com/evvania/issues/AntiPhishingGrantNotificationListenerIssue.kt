@@ -1,10 +1,13 @@
 package com.evvania.issues
 
+import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.evvania.antiphishing.notifications.ui.permission.AccessNotificationsActivity
 import app.intents.IntentHelper
+import com.dorrarex.platform.components.notificationlistener.impl.NotificationServicePermissionHelperImpl
 import com.evvania.R
+import com.evvania.kmsshared.settings.Settings
 
 /**
  * Warning issue that opens the screen for granting notification access. It belongs to no category.
@@ -35,11 +38,20 @@ class AntiPhishingGrantNotificationListenerIssue : AbstractIssue(
         activity.startActivity(intent)
     }
 
-    private companion object {
+    companion object {
 
         /**
          * The class name is the ID, so renaming the class changes the ID.
          */
         private val ISSUE_ID: String = AntiPhishingGrantNotificationListenerIssue::class.java.name
+
+        /** Raised while anti-phishing is on and the notification listener has no access. */
+        @JvmStatic
+        fun createIfNeeded(settings: Settings, context: Context): AntiPhishingGrantNotificationListenerIssue? =
+            if (settings.antiPhishingSettings.isFeatureEnabled && !NotificationServicePermissionHelperImpl(context).isAccessGranted()) {
+                AntiPhishingGrantNotificationListenerIssue()
+            } else {
+                null
+            }
     }
 }

@@ -1,5 +1,6 @@
 package com.evvania.issues;
 
+import antiphishingevents.NotificationStateChanged;
 import com.evvania.antivirus.AntivirusEvent;
 import app.antivirus.ScanState;
 import app.antivirus.QuarantineObjectPair;
@@ -408,6 +409,10 @@ public final class IssueEventListener implements EventHandler {
                 }
                 if (stateEvent instanceof NotificationModeChangedEvent) {
                     issueController.updateIssue(NotDisturbIssue.createIfNeeded(issueController.context, issueController.endpointService, issueController.licenseController, issueController.profileSettingsController), "com.evvania.issues.NotDisturbIssue");
+                }
+                // The notification listener connects once access is granted and disconnects once it is taken.
+                if (stateEvent instanceof NotificationStateChanged) {
+                    issueController.updateIssue(AntiPhishingGrantNotificationListenerIssue.createIfNeeded(issueController.settings, issueController.context), "com.evvania.issues.AntiPhishingGrantNotificationListenerIssue");
                 }
                 return;
             }

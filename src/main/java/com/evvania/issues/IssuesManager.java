@@ -295,6 +295,7 @@ public final class IssuesManager {
 
             CloudCheckProvider ksnProvider = this.cloudCheckProvider;
             addIssue(AntiPhishingDisabledIssue.createIfDisabled(settings, licenseController, mcs, ksnProvider, syncListener));
+            addIssue(AntiPhishingGrantNotificationListenerIssue.createIfNeeded(settings, this.context));
             addIssue(AntivirusNewAppsToScanIssue.checkNewApps(licenseController, settings.getAntivirusSettings().getNotScannedAppsCount()));
             addIssue(AntivirusDisabledIssue.checkDisabled(settings.getAntivirusSettings().getMonitorMode(), licenseController));
 

@@ -303,12 +303,17 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             eventHelper = filter
             addCallSmsFilter()
             // Started here, stopped by shutdownServices.
+            linStatistics.get().start()
             deviceRestrictionController.get().start()
             appControlStateController.get().start()
             (complianceComponent.get() as com.evvania.endpoint.compliance.DefaultComplianceService).start()
             KisMainIntents.appComponent.wifiSettingsMonitorProvider.get().registerWifiListeners()
             KisMainIntents.appComponent.appRestrictionsPolicyPluginProvider.get().subscribeToSettings()
             KisMainIntents.appComponent.customTaskControllerProvider.get().init()
+            // Time, date and zone changes reach both: the old alarm scheduler reloads its events,
+            // the bases' age is checked again.
+            unnamed.AppContext.getEndpointClient()
+            unnamed.AntivirusBasesExpiryListener()
             // Building the notifications facade starts its check of other apps' notifications.
             componentprovider.FacadeComponentProvider.provide().notificationsFacade()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * queue, id 1 the toasts helper and id 29 the event repository of the APK downloader; id 5 is
  * the report queue of the managed-configuration feedback, id 25 the SCEP certificate
  * interactor, id 26 the repository of server-connection state events; id 27 is the
- * accessibility updater of the wizard's accessibility steps.
+ * accessibility updater of the wizard's accessibility steps; id 17 is the DNS connectivity check.
  */
 public final class ComponentSwitchingProvider implements Provider<Object> {
     public final ApplicationComponent component;
@@ -29,6 +29,8 @@ public final class ComponentSwitchingProvider implements Provider<Object> {
                 return component.silentModeHelperProvider.get();
             case 5:
                 return component.reportEventQueueProvider.get();
+            case 17:
+                return component.dnsConnectivityControllerProvider.get();
             case 25:
                 return component.scepCertificateInteractorProvider.get();
             case 26:

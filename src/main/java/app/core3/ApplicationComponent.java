@@ -2927,7 +2927,9 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.additional.gui.AgreementsViewModel createAgreementsViewModel() {
-        return new com.evvania.additional.gui.AgreementsViewModel();
+        com.evvania.additional.gui.AgreementsViewModel viewModel = new com.evvania.additional.gui.AgreementsViewModel();
+        viewModel.contextHolder = contextHolderBinding2.get();
+        return viewModel;
     }
 
     private com.evvania.additional.gui.ScreenStateViewModel createScreenStateViewModel() {

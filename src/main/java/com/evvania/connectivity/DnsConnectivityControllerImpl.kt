@@ -5,6 +5,7 @@ import android.util.Log
 import checks.CheckTask
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fenvevel.featureflags.FeatureFlags
+import com.fenvevel.kiosk.KioskEventCollector
 import com.evvania.kmsshared.ConnectivityListener
 import com.evvania.kmsshared.ConnectivityState
 import com.evvania.kmsshared.ConnectivityStateNotifier
@@ -98,13 +99,7 @@ class DnsConnectivityControllerImpl(
                 }
                 emit(unavailableHosts)
             }
-                .collect {
-                    // Every completed check reschedules, resets the counter and clears the flag,
-                    // so the next call can start.
-                    scheduleNextCheck()
-                    failureCount.set(INITIAL_STATE)
-                    checkInProgress.set(false)
-                }
+                .collect(KioskEventCollector(this@DnsConnectivityControllerImpl, 4))
         }
     }
 

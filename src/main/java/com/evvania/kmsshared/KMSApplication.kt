@@ -798,6 +798,9 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         unnamed.Settings2.init(unnamed.ComponentFactory())
         unnamed.AppContext.init2(this, com.evvania.KisTheme.Default)
         unnamed.AppContext.setTasks(arrayOf<unnamed.TimeSource>(unnamed.SystemTimeSource(), unnamed.AntivirusInitListener()))
+        // The widget's icon follows each licence the old licence controller applies.
+        unnamed.WidgetUpdater.postWidgetEvent(unnamed.AppContext.getEventRouter())
+        unnamed.WidgetUpdater.updateWidgetIfChanged(this, true)
 
         broadcastReceiverManager.registerPersistentReceivers()
         if (ProvisioningHelper.isProvisioningSupported()) {

@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import com.dorrarex.components.utils.StringUtils;
 import com.evvania.AndroidEventType;
+import com.evvania.KisMainIntents;
 import com.evvania.R;
+import com.evvania.events.DeviceAdminDisabledEvent;
 import com.evvania.kmsshared.LockUtils;
 
 import unnamed.ActivationUtils;
@@ -58,6 +60,7 @@ public class DeviceAdmin extends DeviceAdminReceiver {
         antiTheftSettings.setValue(12, Long.valueOf(0));
         antiTheftSettings.save();
         AppContext.getComponents().publish(AndroidEventType.DeviceAdminDisabled.newEvent());
+        KisMainIntents.appComponent.keyedEventRepositoryProvider.get().postEvent(DeviceAdminDisabledEvent.INSTANCE);
         super.onDisabled(context, intent);
     }
 

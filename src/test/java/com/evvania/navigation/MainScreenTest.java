@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dorrarex.issues.KesIssuesActivity;
+import com.dorrarex.view.StringResourceIds;
 import com.evvania.KisMainActivity;
 import com.evvania.KisMainIntents;
 import com.evvania.R;
+import com.evvania.ViewIds;
 import com.evvania.additional.gui.AboutActivity;
 import com.evvania.issues.Issue;
 import com.evvania.issues.MissingCriticalPermissionsIssue;
@@ -67,7 +69,12 @@ public class MainScreenTest {
             assertTrue(row.isShown() && row.length() > 0);
         }
         activity.findViewById(R.id.navAbout).performClick();
-        assertEquals(AboutActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals(aboutScreen.getString(StringResourceIds.str_app_version, "10.54.1.38"),
+                ((TextView) aboutScreen.findViewById(ViewIds.version)).getText().toString());
+        assertEquals(aboutScreen.getString(StringResourceIds.str_about_agreements),
+                ((TextView) aboutScreen.findViewById(ViewIds.agreements)).getText().toString());
     }
 }

@@ -11,7 +11,9 @@ import android.app.Application;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
+import android.widget.Button;
 
+import com.dorrarex.view.StringResourceIds;
 import com.evvania.KisMainIntents;
 import com.evvania.ViewIds;
 import com.evvania.antitheft.gui.DeviceAdminLockScreenActivity;
@@ -19,12 +21,15 @@ import com.evvania.endpoint.androidforwork.WorkProfileConfigurator;
 import com.evvania.selfprotection.gui.SelfUninstallAndRestoreInvisibleActivity;
 import com.evvania.selfprotection.gui.UninstallActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActivationUtils;
 import unnamed.GeneralSettings;
@@ -41,18 +46,29 @@ public class UninstallTest {
     }
 
     /**
-     * The uninstall screen, confirmed twice, runs its removal steps and hands over to the
-     * invisible step, which opens the system uninstall dialog for this package and restores what
-     * the flow switched off when the dialog is cancelled.
+     * The uninstall screen, confirmed twice, gives up the device admin rights and, once the system
+     * reports them gone, runs its removal steps and hands over to the invisible step, which opens
+     * the system uninstall dialog for this package and restores what the flow switched off when the
+     * dialog is cancelled.
      */
     @Test(timeout = 60_000)
     public void confirmedUninstallOpensTheSystemUninstallDialog() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(ActivationUtils.getDeviceAdminComponent(app));
         UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class).setup().get();
+        assertEquals(app.getString(StringResourceIds.str_uninstall_continue),
+                ((Button) activity.findViewById(ViewIds.uninstall_continue)).getText().toString());
 
         activity.findViewById(ViewIds.uninstall_continue).performClick();
         assertEquals(UninstallActivity.State.DeviceAdminAndWorkProfileConfirmation, activity._state);
         activity.findViewById(ViewIds.uninstall_continue).performClick();
+        assertEquals(UninstallActivity.State.WaitingForDeviceAdminRemoval, activity._state);
+        assertFalse(ActivationUtils.isDeviceAdminActive(app));
+
+        new DeviceAdmin().onDisabled(app, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED));
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
         assertTrue(activity.isFinishing());
 
         Intent restore = shadowOf(app).getNextStartedActivity();

@@ -34,7 +34,7 @@ import com.evvania.endpoint.appcontrol.AppUninstallLauncher;
 import com.evvania.events.BaseKesEventRepository;
 import com.evvania.events.KeyedEventRepositoryImpl;
 import com.evvania.events.ScanEvent;
-import com.evvania.events.UninstallEventType;
+import com.evvania.events.DeviceAdminDisabledEvent;
 import com.evvania.issues.FragmentActivityProvider;
 import com.evvania.kmsshared.CommonUtils;
 import com.evvania.kmsshared.DeviceAdminChecker;
@@ -359,7 +359,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
     public final void subscribeToEvents() {
         EventDispatcher eventDispatcher = this.refreshRunnable;
         KeyedEventRepositoryImpl keyedEventRepositoryImpl = this.eventBus;
-        UninstallEventType eventType = UninstallEventType.INSTANCE;
+        DeviceAdminDisabledEvent eventType = DeviceAdminDisabledEvent.INSTANCE;
         keyedEventRepositoryImpl.addListenerForEvent(eventDispatcher, eventType);
         InstalledPackagesEventRepository installedPackagesEventRepository = this.eventDispatcher;
         AppEventHandler appEventHandler = this.eventListener;

@@ -3,8 +3,10 @@
 // at start for the name "localhost", reads the SOAP requests the agent posts, keeps what the
 // device sent, and answers them the way the agent's parsers read them: SessionBegin opens a
 // session and gives its id and the protocol version spoken here, Heartbeat and PutResult hand
-// out the next queued command (none when the queue is empty), every other request of an open
-// session is acknowledged, and SessionEnd closes the session.
+// out the next queued command (settings, policies or custom commands; none when the queue is
+// empty), GetCertificates hands out the queued certificates, CheckDomainCredentials checks a login
+// against the domain accounts added here, every other request of an open session is acknowledged,
+// and SessionEnd closes the session.
 package adminserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -73,6 +75,8 @@ public final class AdministrationServer implements AutoCloseable {
     private final HttpsServer server;
     private final Map<String, String> sessions = new HashMap<>();
     private final Deque<String[]> commands = new ArrayDeque<>();
+    private final List<String> certificates = new ArrayList<>();
+    private final Map<String, String> domainAccounts = new HashMap<>();
     private final List<Request> received = new ArrayList<>();
 
     private AdministrationServer(HttpsServer server) {
@@ -123,6 +127,41 @@ public final class AdministrationServer implements AutoCloseable {
         String data = json == null ? null
                 : Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
         commands.add(new String[]{Integer.toString(type), data});
+    }
+
+    /**
+     * Queues a custom command (type 11) for the device: its id, its type and its arguments, which
+     * it carries in its attribute array as typed values (Boolean, Integer, Double, else text).
+     */
+    public synchronized void queueCustomCommand(String id, String type, Map<String, ?> arguments) {
+        StringBuilder nodes = new StringBuilder();
+        for (Map.Entry<String, ?> argument : arguments.entrySet()) {
+            Object value = argument.getValue();
+            String xsdType = value instanceof Boolean ? "boolean" : value instanceof Integer ? "int"
+                    : value instanceof Double ? "double" : "string";
+            nodes.append("<node><name>").append(argument.getKey()).append("</name><data xsi:type=\"xsd:")
+                    .append(xsdType).append("\">").append(String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;"))
+                    .append("</data></node>");
+        }
+        commands.add(new String[]{"11", "<cc-args><cc><cc-id>" + id + "</cc-id><cc-type>" + type
+                + "</cc-type><cc-args><node><name>CmdAttrArray</name><data xsi:type=\"param:arrayvalue\"><item>"
+                + "<data xsi:type=\"param:params\">" + nodes + "</data></item></data></node></cc-args></cc></cc-args>"});
+    }
+
+    /**
+     * Queues a certificate for the device's next GetCertificates: its type and the certificate's
+     * and private key's texts as the agent stores them.
+     */
+    public synchronized void queueCertificate(int type, String certificate, String privateKey) {
+        Base64.Encoder base64 = Base64.getEncoder();
+        certificates.add("<cert-info><cert-type>" + type + "</cert-type><cert-public>"
+                + base64.encodeToString(certificate.getBytes(StandardCharsets.UTF_8)) + "</cert-public><cert-private>"
+                + base64.encodeToString(privateKey.getBytes(StandardCharsets.UTF_8)) + "</cert-private></cert-info>");
+    }
+
+    /** Adds a domain account that CheckDomainCredentials accepts. */
+    public synchronized void addDomainAccount(String login, String password) {
+        domainAccounts.put(login, password);
     }
 
     /** The requests the device sent, in order. */
@@ -193,15 +232,24 @@ public final class AdministrationServer implements AutoCloseable {
                 appendNextCommand(reply, "oCommand");
             } else if ("PutResult".equals(name)) {
                 appendNextCommand(reply, "oNextCommand");
+            } else if ("GetCertificates".equals(name)) {
+                reply.append("<oNextCommand><data>").append(String.join("", certificates)).append("</data></oNextCommand>");
+                certificates.clear();
+            } else if ("CheckDomainCredentials".equals(name)) {
+                boolean known = domainAccounts.containsKey(fields.get("szwLogin"))
+                        && domainAccounts.get(fields.get("szwLogin")).equals(fields.get("szwPassword"));
+                reply.append("<bResult>").append(known).append("</bResult>");
             }
         }
         received.add(new Request(name, fields));
+        // the protocol spells the answer to a custom command status "Responce"
+        String answer = name + ("PutCustomCmdStatus".equals(name) ? "Responce" : "Response");
 
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
                 + "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\""
-                + " xmlns:aklwngt=\"http://tempuri.org/aklwngt.xsd\">"
-                + "<SOAP-ENV:Body><" + PREFIX + name + "Response>" + reply
-                + "</" + PREFIX + name + "Response></SOAP-ENV:Body></SOAP-ENV:Envelope>";
+                + " xmlns:xsi=\"http://www.w3.org/1999/XMLSchema-instance\" xmlns:aklwngt=\"http://tempuri.org/aklwngt.xsd\">"
+                + "<SOAP-ENV:Body><" + PREFIX + answer + ">" + reply
+                + "</" + PREFIX + answer + "></SOAP-ENV:Body></SOAP-ENV:Envelope>";
     }
 
     private void appendNextCommand(StringBuilder reply, String tag) {

@@ -399,7 +399,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.flow.FlowStateListener> flowStateListenerBinding = alias(asyncStateNotifierBinding);
     private final Provider<com.evvania.kmsshared.reports.ReportEventQueue> reportsRepositoryBinding = alias(reportManagerBinding);
     private final Provider<restrictions.RestrictionsInteractor> restrictionsInteractorBinding = alias(galreVanControllerBinding);
-    private final Provider<status.StatusProvider> statusProviderBinding = unbound(status.StatusProvider.class);
+    private final Provider<status.StatusProvider> statusProviderBinding = single(() -> new status.PendingEnrollmentStatus(kmeDataRepositoryBinding.get()));
     private final Provider<threatinfo.ThreatInfoProvider> threatInfoProviderBinding = alias(scanReporterBinding);
     private final Provider<unnamed.UpdateSettings> updateSettingsBinding = single(this::createUpdateSettings);
     private final Provider<app.messaging.NotificationHelper> notificationHelperBinding2 = single(this::createNotificationHelperB);
@@ -1234,6 +1234,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<statemonitor.StateMonitor> stateMonitorProvider = stateMonitorBinding;
     public final Provider<androidx.work.WorkerFactory> workerFactoryProvider = workerFactoryBinding;
     public final Provider<com.dorrarex.tasks.domain.CustomTaskControllerImpl> customTaskControllerProvider = single(this::createCustomTaskController);
+    public final Provider<com.evvania.endpoint.CommandAttributes> commandAttributesProvider = single(() -> new com.evvania.endpoint.CommandAttributes(contextBinding.get(), antiThiefCommandSenderBinding.get(), featureFlagCheckerBinding.get()));
     public final Provider<com.evvania.endpoint.appfiltering.AppControlStateController> appControlStateControllerProvider = appControlStateControllerBinding;
     public final Provider<eula.EulaManager> eulaInteractorProvider = eulaManagerBinding;
     public final Provider<com.evvania.events.KeyedEventRepositoryImpl> eventEmitterProvider = keyedEventRepositoryImplBinding;

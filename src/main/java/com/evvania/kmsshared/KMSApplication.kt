@@ -41,6 +41,7 @@ import com.evvania.kmsdaemon.KMSDaemon
 import com.evvania.antiphishing.AntiPhishingBusEventType
 import com.evvania.antivirus.AntivirusUpdateReason
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
+import com.evvania.kmsshared.settings.APSettingsData
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.permissions.DefaultPermissionChecker
 import com.evvania.permissions.PermissionChecker
@@ -96,7 +97,9 @@ import unnamed.PluginManager
 import unnamed.PluginManagerApi
 import unnamed.RateSettings
 import unnamed.Settings2
+import unnamed.SmsCommandHandler
 import unnamed.SmsDeleter
+import unnamed.SmsPhishingChecker
 import unnamed.TaskPool
 import com.evvania.kmsshared.alarmscheduler.ThreadCreationListener
 import unnamed.UnregisterTask
@@ -119,7 +122,7 @@ import text.StringUtils
  * Builds the app component in attachBaseContext, wires the rest in onCreate, and supplies the
  * WorkManager configuration.
  */
-open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider, Validator, DIAware {
+open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.Provider, Validator, DIAware, settings.SettingsHolder {
 
     /** The platform components' container (the notification listener among them), built on first use. */
     override val di: DI by lazy { PlatformComponentImpl(ComponentModule(14), this).di }
@@ -295,16 +298,24 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             val filter = CallSmsFilter()
             filter.contactRules = UserActionNotifier(applicationContext)
             filter.updateFilters()
+            // The facade first: the SMS command handler added with the filter queues its commands there.
+            getAntiThiefFacade().start()
             eventHelper = filter
             addCallSmsFilter()
-            getAntiThiefFacade().start()
             // Started here, stopped by shutdownServices.
+            linStatistics.get().start()
             deviceRestrictionController.get().start()
             appControlStateController.get().start()
             (complianceComponent.get() as com.evvania.endpoint.compliance.DefaultComplianceService).start()
             KisMainIntents.appComponent.wifiSettingsMonitorProvider.get().registerWifiListeners()
             KisMainIntents.appComponent.appRestrictionsPolicyPluginProvider.get().subscribeToSettings()
             KisMainIntents.appComponent.customTaskControllerProvider.get().init()
+            // Time, date and zone changes reach both: the old alarm scheduler reloads its events,
+            // the bases' age is checked again.
+            unnamed.AppContext.getEndpointClient()
+            unnamed.AntivirusBasesExpiryListener()
+            // Building the notifications facade starts its check of other apps' notifications.
+            componentprovider.FacadeComponentProvider.provide().notificationsFacade()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
             unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
             applyBasesUpdateFrequency()
@@ -330,16 +341,23 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
     }
 
     /**
-     * Adds [eventHelper] to the daemon's cell event monitor once both exist; the daemon may connect
-     * before or after [initApplication] builds the filter, so both call this, and a filter already
-     * added is replaced rather than added twice.
+     * Adds the SMS command handler and [eventHelper] to the daemon's cell event monitor once both
+     * exist, and the SMS phishing checker when SMS anti-phishing is on; the daemon may connect
+     * before or after [initApplication] builds the filter, so both call this, and a listener
+     * already added is replaced rather than added twice.
      */
     fun addCallSmsFilter() {
         val monitor = daemon?.smsFilter ?: return
         val filter = eventHelper ?: return
         synchronized(monitor) {
+            monitor.removeListener(SmsCommandHandler::class.java)
+            monitor.addListener(SmsCommandHandler())
             monitor.removeListener(CallSmsFilter::class.java)
             monitor.addListener(filter)
+            monitor.removeListener(SmsPhishingChecker::class.java)
+            if (Settings2.instance.getSection<APSettingsData>(9).getValue(1) as Boolean) {
+                monitor.addListener(SmsPhishingChecker.create(this))
+            }
         }
         filter.contactRules.setLists(monitor)
     }
@@ -798,6 +816,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         unnamed.Settings2.init(unnamed.ComponentFactory())
         unnamed.AppContext.init2(this, com.evvania.KisTheme.Default)
         unnamed.AppContext.setTasks(arrayOf<unnamed.TimeSource>(unnamed.SystemTimeSource(), unnamed.AntivirusInitListener()))
+        // The SMS reporter and the sounds that SIM watch and the scan use.
+        Utils.startBackgroundWork(this)
         // The widget's icon follows each licence the old licence controller applies.
         unnamed.WidgetUpdater.postWidgetEvent(unnamed.AppContext.getEventRouter())
         unnamed.WidgetUpdater.updateWidgetIfChanged(this, true)

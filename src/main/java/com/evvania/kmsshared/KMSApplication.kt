@@ -818,6 +818,9 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         unnamed.AppContext.setTasks(arrayOf<unnamed.TimeSource>(unnamed.SystemTimeSource(), unnamed.AntivirusInitListener()))
         // The SMS reporter and the sounds that SIM watch and the scan use.
         Utils.startBackgroundWork(this)
+        // The widget's icon follows each licence the old licence controller applies.
+        unnamed.WidgetUpdater.postWidgetEvent(unnamed.AppContext.getEventRouter())
+        unnamed.WidgetUpdater.updateWidgetIfChanged(this, true)
 
         broadcastReceiverManager.registerPersistentReceivers()
         if (ProvisioningHelper.isProvisioningSupported()) {

@@ -308,6 +308,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             KisMainIntents.appComponent.appRestrictionsPolicyPluginProvider.get().subscribeToSettings()
             KisMainIntents.appComponent.customTaskControllerProvider.get().init()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
+            (scepPlugin.get() as ScepPluginImpl).start()
+            KisMainIntents.appComponent.alarmEventScheduler.schedule(com.evvania.scep.ScepCertificatesAutorenewalPeriodicEvent(System.currentTimeMillis()))
             unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
             applyBasesUpdateFrequency()
             applyUpdateSchedule()

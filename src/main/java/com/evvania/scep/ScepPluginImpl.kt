@@ -8,6 +8,7 @@ import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.licensing.LicensedAction
 import com.evvania.scep.domain.ScepCertificateInteractor
 import app.featureflags.FeatureFlagChecker
+import app.wifi2.SettingsChangeListener
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -79,6 +80,16 @@ class ScepPluginImpl(
         // The pending list is cleared even when profiles were reported, so each list is processed
         // once.
         scepSettings.edit().setProfilesToDelete(emptyList()).commitWithoutEvent()
+    }
+
+    /**
+     * Follows the SCEP section and license changes, then enrols the profiles still missing a
+     * certificate; shutdownServices undoes it.
+     */
+    fun start() {
+        licenseEventRepository.addListener(this)
+        settingSubscription.subscribe(SettingsChangeListener(this, 7), scepSettings.subject.all)
+        enrollScepProfilesWithMissingCertificatesIfPossible()
     }
 
     fun enrollScepProfilesWithMissingCertificatesIfPossible() {

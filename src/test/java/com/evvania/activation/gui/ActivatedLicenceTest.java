@@ -67,7 +67,7 @@ public class ActivatedLicenceTest {
     }
 
     /** A commercial licence as a successful activation stores it, expiring after the given time. */
-    private static void activate(long expiresIn) {
+    public static void activate(long expiresIn) {
         ApplicationComponent component = ComponentHolder.instance.getComponent();
         LicenseData licence = new LicenseData();
         licence.licenseType = LicenseType.Commercial;

@@ -1071,6 +1071,8 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.evvania.antivirus.ThreatActionExecutor> threatActionExecutorProvider = threatActionExecutorBinding;
     public final Provider<com.evvania.antivirus.ThreatActionExecutor> threatActionHandlerProvider = threatActionExecutorBinding;
     public final Provider<com.evvania.kmsshared.Tracker> trackerProvider = trackerBinding;
+    /** Sends the TouchDown mail client the command its settings request, on their change and on package changes. */
+    public final Provider<app.touchdown.TouchDownLauncher> touchDownLauncherProvider = single(() -> new app.touchdown.TouchDownLauncher(settingsBinding.get(), contextBinding.get(), androidForWorkManagerBinding.get(), provisioningHelperBinding.get(), licenseControllerBinding.get(), installedPackagesEventRepositoryBinding.get()));
     public final Provider<com.evvania.kmsshared.ProtectionHandler> protectionHandlerProvider = single(this::createProtectionHandler);
     public final Provider<background.work.ServiceWorkerBridge> updateSchedulerProvider = serviceWorkerBridgeBinding;
     /** The licence state the web filter screens read, with the web filter's own switch and agreement. */

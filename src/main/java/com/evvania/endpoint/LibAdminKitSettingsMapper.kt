@@ -13,6 +13,7 @@ import com.evvania.endpoint.license.LicenseRepository
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.settings.Settings
 import com.evvania.kmsshared.settings.SystemManagementSectionSettings
+import com.evvania.kmsshared.settings.TouchDownSettings
 import com.evvania.libadminkit.AgreementStatus
 import com.evvania.permissions.PermissionListener
 import agreement.AgreementListener
@@ -353,11 +354,21 @@ class LibAdminKitSettingsMapper {
             .setForLockScreenToo(inSettings.wallpaperData.forLockScreenToo)
             .commit()
         val touchDown = inSettings.touchDownSettings
-        settings.touchDownSettings.edit()
+        val touchDownSection = settings.touchDownSettings
+        val touchDownEditor = touchDownSection.edit()
             .setDomain(touchDown.domain)
             .setServer(touchDown.server)
             .setAnyServerCertificateAllowed(touchDown.allowAnyServerCert)
-            .commit()
+        // A changed profile goes to TouchDown again: configured with the server's values, or wiped
+        // when the policy no longer names a domain or server.
+        if (touchDownSection.domain != touchDown.domain || touchDownSection.server != touchDown.server
+            || touchDownSection.isAnyServerCertificateAllowed != touchDown.allowAnyServerCert
+        ) {
+            val wipe = touchDown.domain.isNullOrEmpty() && touchDown.server.isNullOrEmpty()
+            touchDownEditor.setConfigured(false)
+                .setRequestedCommand(if (wipe) TouchDownSettings.Command.Wipe else TouchDownSettings.Command.Configure)
+        }
+        touchDownEditor.commit()
         // A policy without a PIN keeps the one set on the device; a PIN from the server needs no
         // new one from the user.
         val lockPin = inSettings.smsGuard.lockPin

@@ -310,8 +310,9 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
             (scepPlugin.get() as ScepPluginImpl).start()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.evvania.scep.ScepCertificatesAutorenewalPeriodicEvent(System.currentTimeMillis()))
-            // Created here, it follows the server's work-profile switch from now on.
+            // Created here, they follow the server's work-profile switch and TouchDown profile from now on.
             KisMainIntents.appComponent.workProfileConfiguratorProvider.get()
+            KisMainIntents.appComponent.touchDownLauncherProvider.get()
             unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
             applyBasesUpdateFrequency()
             applyUpdateSchedule()

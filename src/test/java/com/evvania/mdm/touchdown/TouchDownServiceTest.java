@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class TouchDownServiceTest {
 
     /** Stand-in for the TouchDown agent: keeps what it is sent. */
-    private static final class Agent extends IMDMAgentService.Stub {
+    static final class Agent extends IMDMAgentService.Stub {
         final List<RegisterRequest> registrations = new ArrayList<>();
         final List<String> commands = new ArrayList<>();
 

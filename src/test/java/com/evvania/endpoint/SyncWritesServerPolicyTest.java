@@ -112,7 +112,7 @@ public class SyncWritesServerPolicyTest {
     }
 
     /** Synchronizes with the server once, after queueing the policy (unless null). */
-    public static void sync(AdministrationServer server, String policy) throws Exception {
+    private static void sync(AdministrationServer server, String policy) throws Exception {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import adminserver.AdministrationServer;
 import app.credentials.CertificateStorage;
 import app.di.ComponentHolder;
 import app.log.LogSink;
 import app.logging.Logger2;
 import com.evvania.KisMainIntents;
 import com.evvania.activation.gui.ActivatedLicenceTest;
-import com.evvania.endpoint.SyncWritesServerPolicyTest;
 import com.evvania.kmsshared.alarmscheduler.AlarmScheduler;
 import com.evvania.kmsshared.alarmscheduler.EventType;
 import com.evvania.kmsshared.settings.ScepSettingsSection;
@@ -78,10 +76,10 @@ public class ScepAutorenewalTest {
      */
     @Test
     public void serverProfileIsEnrolledAndRenewedByItsEvent() throws Exception {
-        try (LocalCa ca = new LocalCa(); AdministrationServer server = AdministrationServer.start(0)) {
+        try (LocalCa ca = new LocalCa()) {
             ActivatedLicenceTest.activate(365 * DAY);
             start.BehindSdk.start();
-            SyncWritesServerPolicyTest.sync(server, "{\"ScepConnectionList\": [{\"ScepConnectionName\": \"CA\","
+            start.ServerPolicy.sync("{\"ScepConnectionList\": [{\"ScepConnectionName\": \"CA\","
                     + " \"ScepConnectionUrl\": \"" + ca.url() + "\", \"ScepConnectionChallengeType\": 0}],"
                     + " \"ScepProfileList\": [{\"ScepProfileName\": \"vpn\", \"ScepProfileConnectionName\": \"CA\","
                     + " \"ScepProfileConnectionSubjectName\": \"CN=device\", \"ScepProfilePrivateKeyLength\": 0,"

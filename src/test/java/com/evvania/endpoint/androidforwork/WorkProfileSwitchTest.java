@@ -12,11 +12,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import adminserver.AdministrationServer;
-
 import com.evvania.KisMainIntents;
 import com.evvania.activation.gui.ActivatedLicenceTest;
-import com.evvania.endpoint.SyncWritesServerPolicyTest;
 import com.evvania.gui.notifications.NotificationId;
 import com.evvania.kmsshared.settings.Settings;
 
@@ -68,9 +65,7 @@ public class WorkProfileSwitchTest {
         ((Settings) KisMainIntents.appComponent.settingsProvider.get()).getWizardSettings().edit().setCompleted(true).commit();
         start.BehindSdk.start();
 
-        try (AdministrationServer server = AdministrationServer.start(0)) {
-            SyncWritesServerPolicyTest.sync(server, "{\"EnableAndroidForWorkProfile\": true}");
-        }
+        start.ServerPolicy.sync("{\"EnableAndroidForWorkProfile\": true}");
         ShadowNotificationManager notifications = shadowOf(application.getSystemService(NotificationManager.class));
         Notification setUp = null;
         for (int i = 0; i < 200 && setUp == null; i++) {

@@ -10,11 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import adminserver.AdministrationServer;
-
 import com.evvania.KisMainIntents;
 import com.evvania.activation.gui.ActivatedLicenceTest;
-import com.evvania.endpoint.SyncWritesServerPolicyTest;
 import com.evvania.kmsshared.settings.Settings;
 import com.mdm.android.aidl.IMDMClientService;
 
@@ -52,9 +49,7 @@ public class TouchDownPolicyTest {
         ((Settings) KisMainIntents.appComponent.settingsProvider.get()).getWizardSettings().edit().setCompleted(true).commit();
         start.BehindSdk.start();
 
-        try (AdministrationServer server = AdministrationServer.start(0)) {
-            SyncWritesServerPolicyTest.sync(server, "{\"TouchDownDomain\": \"CORP\", \"TouchDownServerAddress\": \"mail.example.org\"}");
-        }
+        start.ServerPolicy.sync("{\"TouchDownDomain\": \"CORP\", \"TouchDownServerAddress\": \"mail.example.org\"}");
         for (int i = 0; i < 200 && agent.registrations.isEmpty(); i++) {
             // Settings changes reach their subscribers from the main looper.
             ShadowLooper.idleMainLooper();

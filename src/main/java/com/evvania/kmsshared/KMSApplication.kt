@@ -318,7 +318,9 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             componentprovider.FacadeComponentProvider.provide().notificationsFacade()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
             (scepPlugin.get() as ScepPluginImpl).start()
-            KisMainIntents.appComponent.alarmEventScheduler.schedule(com.evvania.scep.ScepCertificatesAutorenewalPeriodicEvent(System.currentTimeMillis()))
+            // A fixed time of day, so that a restart finds the stored renewal unchanged rather than
+            // putting it off by another day.
+            KisMainIntents.appComponent.alarmEventScheduler.schedule(com.evvania.scep.ScepCertificatesAutorenewalPeriodicEvent(0))
             // Created here, they follow the server's work-profile switch and TouchDown profile from now on.
             KisMainIntents.appComponent.workProfileConfiguratorProvider.get()
             KisMainIntents.appComponent.touchDownLauncherProvider.get()

@@ -10,6 +10,10 @@ import app.commands.ValueWrapper;
 import app.featureflags.FeatureFlagChecker;
 
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+import com.fenvevel.remotecontrol.RemoteControlFacadeImpl;
+
+import remotecomponents.ComponentProvider;
+import remotecontroldi.RemoteControlComponentImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +25,9 @@ import java.util.List;
  * "CmdAttrArray" element.
  */
 public final class CommandAttributes {
+   /** The custom command of the administrator who asks to see the device's screen. */
+   public static final String REMOTE_SESSION_REQUEST = "RdpRequest";
+
    public final FeatureFlagChecker dataProvider;
    public final AntiThiefCommandSender commandRouter;
    public final Context context;
@@ -33,7 +40,8 @@ public final class CommandAttributes {
 
    /**
     * Hands the custom commands of a synchronization to the anti-theft queue, each under the
-    * anti-theft command its type names (Unknown for any other type), with the arguments it needs.
+    * anti-theft command its type names (Unknown for any other type), with the arguments it needs;
+    * a remote session request goes to the remote control.
     */
    public void runCommands(List<StatusEntry> commands) {
       for (StatusEntry command : commands) {
@@ -43,7 +51,10 @@ public final class CommandAttributes {
          } catch (RuntimeException e) {
             // a type the agent does not know
          }
-         if (type == AntiThiefCommandType.ShowAdminMessage) {
+         if (REMOTE_SESSION_REQUEST.equals(command.recipient)) {
+            ((RemoteControlFacadeImpl) ((RemoteControlComponentImpl) ComponentProvider.remoteControlComponent())
+                    .remoteControlFacadeProvider.get()).onSessionRequested(command.smsId);
+         } else if (type == AntiThiefCommandType.ShowAdminMessage) {
             commandRouter.sendAdminMessage(command.smsId, (String) findAttribute(command, "Header", String.class),
                     (String) findAttribute(command, "Body", String.class), (Boolean) findAttribute(command, "ShowPush", Boolean.class),
                     (Boolean) findAttribute(command, "ShowNotification", Boolean.class));

@@ -2,8 +2,12 @@ package com.fenvevel.remotecontrol
 
 import android.content.Context
 import android.content.Intent
+import com.evvania.KisMainIntents
+import com.evvania.issues.IssueController
+import com.evvania.issues.RemoteControlRequestIssue
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpDisconnectReason
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpResultState
+import com.fenvevel.remotecontrol.mediaprojection.autoconnect.AutoOpenRequestInfoController
 import com.fenvevel.remotecontrol.webrtc.SessionDependencies
 import com.fenvevel.remotecontrol.webrtc.SessionManager
 import intents.MediaProjectionIntents
@@ -71,13 +75,27 @@ class RemoteControlFacadeImpl(
         context.startService(MediaProjectionIntents.startIntent(context))
     }
 
+    /**
+     * The administrator asks, in a synchronisation, to see the screen: the request [sessionId]
+     * waits for the user, with its issue, and its screen opens.
+     */
+    fun onSessionRequested(sessionId: String) {
+        publishRdpResult(RdpResultEvent(sessionId, RdpResultState.WaitingForUserPermission))
+        AutoOpenRequestInfoController(context, (sessionStoreProvider.get() as RemoteSessionStore).infoProvider)
+            .handleRequestInfoChangedEvent()
+    }
+
+    /** The request's issue stands while a request waits for the user's answer. */
     override fun publishRdpResult(event: RdpResultEvent) {
         val store = sessionStoreProvider.get() as RemoteSessionStore
-        if (event.state == RdpResultState.WaitingForUserPermission) {
+        val waiting = event.state == RdpResultState.WaitingForUserPermission
+        if (waiting) {
             store.savePendingRequest(event.sessionId)
         } else {
             store.clearPendingRequest()
         }
+        (KisMainIntents.appComponent.issuesProvider.get() as IssueController)
+            .updateIssue(if (waiting) RemoteControlRequestIssue() else null, "RemoteControlRequestIssue")
         results.tryEmit(event)
         (syncStarterProvider.get() as Runnable).run()
         scope.launch { sendRdpResultLoop(this) }

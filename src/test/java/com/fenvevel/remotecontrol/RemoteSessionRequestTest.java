@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import remotecomponents.ComponentProvider;
 import remotecontroldi.RemoteControlComponentImpl;
@@ -33,6 +34,8 @@ public class RemoteSessionRequestTest {
     @Test
     public void acceptedRequestStartsTheScreenSharingService() {
         Application app = RuntimeEnvironment.getApplication();
+        // A device has an external storage volume; the issues that the request raises read it.
+        ShadowEnvironment.addExternalDir("sdcard");
         RemoteControlFacadeImpl facade = (RemoteControlFacadeImpl)
                 ((RemoteControlComponentImpl) ComponentProvider.remoteControlComponent()).remoteControlFacadeProvider.get();
         facade.publishRdpResult(new RdpResultEvent("session-1", RemoteControlFacade.RdpResultState.WaitingForUserPermission));

@@ -1071,6 +1071,8 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.evvania.antivirus.ThreatActionExecutor> threatActionExecutorProvider = threatActionExecutorBinding;
     public final Provider<com.evvania.antivirus.ThreatActionExecutor> threatActionHandlerProvider = threatActionExecutorBinding;
     public final Provider<com.evvania.kmsshared.Tracker> trackerProvider = trackerBinding;
+    /** Sends the TouchDown mail client the command its settings request, on their change and on package changes. */
+    public final Provider<app.touchdown.TouchDownLauncher> touchDownLauncherProvider = single(() -> new app.touchdown.TouchDownLauncher(settingsBinding.get(), contextBinding.get(), androidForWorkManagerBinding.get(), provisioningHelperBinding.get(), licenseControllerBinding.get(), installedPackagesEventRepositoryBinding.get()));
     public final Provider<com.evvania.kmsshared.ProtectionHandler> protectionHandlerProvider = single(this::createProtectionHandler);
     public final Provider<background.work.ServiceWorkerBridge> updateSchedulerProvider = serviceWorkerBridgeBinding;
     /** The licence state the web filter screens read, with the web filter's own switch and agreement. */
@@ -2928,7 +2930,9 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.additional.gui.AgreementsViewModel createAgreementsViewModel() {
-        return new com.evvania.additional.gui.AgreementsViewModel();
+        com.evvania.additional.gui.AgreementsViewModel viewModel = new com.evvania.additional.gui.AgreementsViewModel();
+        viewModel.contextHolder = contextHolderBinding2.get();
+        return viewModel;
     }
 
     private com.evvania.additional.gui.ScreenStateViewModel createScreenStateViewModel() {

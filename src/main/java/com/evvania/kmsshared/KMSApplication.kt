@@ -317,6 +317,11 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             // Building the notifications facade starts its check of other apps' notifications.
             componentprovider.FacadeComponentProvider.provide().notificationsFacade()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
+            (scepPlugin.get() as ScepPluginImpl).start()
+            KisMainIntents.appComponent.alarmEventScheduler.schedule(com.evvania.scep.ScepCertificatesAutorenewalPeriodicEvent(System.currentTimeMillis()))
+            // Created here, they follow the server's work-profile switch and TouchDown profile from now on.
+            KisMainIntents.appComponent.workProfileConfiguratorProvider.get()
+            KisMainIntents.appComponent.touchDownLauncherProvider.get()
             unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
             applyBasesUpdateFrequency()
             applyUpdateSchedule()
@@ -818,6 +823,9 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         unnamed.AppContext.setTasks(arrayOf<unnamed.TimeSource>(unnamed.SystemTimeSource(), unnamed.AntivirusInitListener()))
         // The SMS reporter and the sounds that SIM watch and the scan use.
         Utils.startBackgroundWork(this)
+        // The widget's icon follows each licence the old licence controller applies.
+        unnamed.WidgetUpdater.postWidgetEvent(unnamed.AppContext.getEventRouter())
+        unnamed.WidgetUpdater.updateWidgetIfChanged(this, true)
 
         broadcastReceiverManager.registerPersistentReceivers()
         if (ProvisioningHelper.isProvisioningSupported()) {

@@ -316,6 +316,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             unnamed.AntivirusBasesExpiryListener()
             // Building the notifications facade starts its check of other apps' notifications.
             componentprovider.FacadeComponentProvider.provide().notificationsFacade()
+            KisMainIntents.appComponent.dnsConnectivityControllerProvider.get().onAppStart()
             KisMainIntents.appComponent.alarmEventScheduler.schedule(com.fenvevel.telemetry.iconchecker.FindHiddenIconsPeriodicEvent())
             (scepPlugin.get() as ScepPluginImpl).start()
             // A fixed time of day, so that a restart finds the stored renewal unchanged rather than

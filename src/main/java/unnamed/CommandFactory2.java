@@ -22,7 +22,7 @@ public class CommandFactory2 implements HandlerFactory
     {
       ActionResult actionResult = actionHandler.getResult();
 
-      actionResult.setName(actionInfo.getActionId());
+      actionResult.setName(actionInfo.getCustomCommandId());
       actionResult.setTitle(actionInfo.getActionParams());
       actionResult.setSummary(actionInfo.getPhone());
       actionResult.setCompleted(actionInfo.isIgnoreSettings());

@@ -10,8 +10,8 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * The anti-theft commands waiting to run on the device, kept in a file so that they survive a
- * restart. Each one is turned into its command by the factory and run; it leaves the queue once
- * it has run, whatever the outcome.
+ * restart. Each one is turned into its command by the factory, given the sink of its results, and
+ * run; it leaves the queue once it has run, whatever the outcome.
  */
 public final class CommandItemQueue extends AntiThiefQueue {
     private final CommandFactory2 factory;
@@ -38,6 +38,15 @@ public final class CommandItemQueue extends AntiThiefQueue {
             if (handler == null) {
                 KMSLog.log("No command for action " + actionInfo.getActionName());
             } else {
+                // The command's results go to the reports and, for a server's command, to its status.
+                final CommandSink sink = new AntiThiefCommandHandler();
+                handler.handleError(sink);
+                handler.handleRequest(new ActionInfoHolder(actionInfo) {
+                    @Override
+                    public LocationResponse buildForCode(final int code) {
+                        return new AntiThiefCommandTask(sink, code, info.getCustomCommandId(), info.getActionName());
+                    }
+                });
                 handler.finish();
             }
         } catch (RuntimeException e) {

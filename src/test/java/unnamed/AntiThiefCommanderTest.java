@@ -1,22 +1,35 @@
 package unnamed;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
+import com.evvania.endpoint.CustomCommandStatusesStorage;
 import com.evvania.kmsshared.KMSApplication;
+import com.evvania.libadminkit.proxy.CustomCommandStatus;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The old chain: a server's Block reaches the anti-theft facade only while the licence allows it. */
+/** The old chain: a server's command reaches the anti-theft facade only while the licence allows it, and its result goes back as its status. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiThiefCommanderTest {
+
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        ProcessState.release();
+    }
 
     @Test(timeout = 60000)
     public void unlicensedDeviceQueuesNoBlock() {
@@ -27,5 +40,33 @@ public class AntiThiefCommanderTest {
         AppContext.getResourceCache().blockDevice("cmd-1");
 
         assertFalse(new File(context.getDir("", 0), "at_commands.dat").exists());
+    }
+
+    @Test(timeout = 60000)
+    public void locateSendsTheFixAsTheCommandsStatus() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+        LocationManager locationManager = context.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled("gps", true);
+        EeLicence.activate();
+        KMSApplication.getAntiThiefFacade().start();
+
+        AppContext.getResourceCache().getDeviceLocation("cmd-7");
+
+        CustomCommandStatus status;
+        while ((status = (CustomCommandStatus) CustomCommandStatusesStorage.getStatuses().get("cmd-7")) == null) {
+            Location fix = new Location("gps");
+            fix.setLatitude(55.75);
+            fix.setLongitude(37.61);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(fix);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        String xml = status.getXml("s");
+        assertTrue(xml, xml.contains("<cc-status>2</cc-status>") && xml.contains("55.75") && xml.contains("37.61"));
     }
 }

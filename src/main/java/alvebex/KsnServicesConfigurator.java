@@ -12,12 +12,13 @@ import com.evvania.kmsshared.settings.SettingsProvider;
 
 import eula.EulaManager;
 import app.state.AppState;
+import app.views.SettingsStateUpdater;
 
 /**
  * Every call recomputes each cloud service flag from current state, so repeating a call with
  * unchanged state gives the same result.
  */
-public final class KsnServicesConfigurator {
+public final class KsnServicesConfigurator implements SettingsStateUpdater {
     public final EulaManager licenseState;
     public final AppState webFilterAgreement;
     public final KsnSettingsManager kpsnAgreement;
@@ -45,6 +46,12 @@ public final class KsnServicesConfigurator {
         // changes redo everything (kind 1).
         settingsProvider.getAntiPhishingSettings().getSubject().getAll().addSubscriber(new KsnSettingsListener(this, 0));
         settingsProvider.getGeneralSettings().getSubject().getAll().addSubscriber(new KsnSettingsListener(this, 1));
+    }
+
+    /** What its event listener runs on every event: all the service flags again. */
+    @Override
+    public void update() {
+        updateEulaAndKpsnServices();
     }
 
     public final void updateEulaAndKpsnServices() {

@@ -372,7 +372,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
 
     /**
      * Called by the daemon connection after [daemon] changes: with a daemon the waiting listeners
-     * are attached, without one they are dropped unnotified.
+     * are attached and KmsDaemonConnected is published, without one they are dropped unnotified.
      */
     fun attachPendingCallbacks() {
         synchronized(pendingCallbacks) {
@@ -382,6 +382,9 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
                 }
             }
             pendingCallbacks.clear()
+        }
+        if (daemon != null) {
+            unnamed.AppContext.getComponents().publish(com.evvania.AndroidEventType.KmsDaemonConnected.newEvent())
         }
     }
 

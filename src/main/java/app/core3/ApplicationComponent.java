@@ -1236,6 +1236,8 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<statemonitor.StateMonitor> stateMonitorProvider = stateMonitorBinding;
     public final Provider<androidx.work.WorkerFactory> workerFactoryProvider = workerFactoryBinding;
     public final Provider<com.dorrarex.tasks.domain.CustomTaskControllerImpl> customTaskControllerProvider = single(this::createCustomTaskController);
+    public final Provider<com.dorrarex.kts.antitheft.reboot.RebootCommandManagerImpl> rebootCommandManagerProvider = single(this::createRebootCommandManager);
+    public final Provider<com.dorrarex.kts.antitheft.resetpassword.ResetPasswordManagerImpl> resetPasswordManagerProvider = single(this::createResetPasswordManager);
     public final Provider<com.evvania.endpoint.CommandAttributes> commandAttributesProvider = single(() -> new com.evvania.endpoint.CommandAttributes(contextBinding.get(), antiThiefCommandSenderBinding.get(), featureFlagCheckerBinding.get()));
     public final Provider<com.evvania.endpoint.appfiltering.AppControlStateController> appControlStateControllerProvider = appControlStateControllerBinding;
     public final Provider<eula.EulaManager> eulaInteractorProvider = eulaManagerBinding;
@@ -2874,7 +2876,16 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.dorrarex.tasks.domain.CustomTaskControllerImpl createCustomTaskController() {
-        return new com.dorrarex.tasks.domain.CustomTaskControllerImpl(contextBinding.get(), deviceOwnerAppInstallerBinding.get(), workManagerBinding::get, new taskinfo.CustomTaskInfoRepositoryImpl(contextBinding.get()));
+        return new com.dorrarex.tasks.domain.CustomTaskControllerImpl(contextBinding.get(), deviceOwnerAppInstallerBinding.get(), workManagerBinding::get, new taskinfo.CustomTaskInfoRepositoryImpl(contextBinding.get()), fileDownloadManagerBinding.get());
+    }
+
+    private com.dorrarex.kts.antitheft.reboot.RebootCommandManagerImpl createRebootCommandManager() {
+        return new com.dorrarex.kts.antitheft.reboot.RebootCommandManagerImpl(contextBinding.get());
+    }
+
+    private com.dorrarex.kts.antitheft.resetpassword.ResetPasswordManagerImpl createResetPasswordManager() {
+        com.evvania.endpoint.ResetPasswordTokenManager tokens = resetPasswordTokenManagerBinding.get();
+        return new com.dorrarex.kts.antitheft.resetpassword.ResetPasswordManagerImpl(contextBinding.get(), new com.dorrarex.kts.antitheft.resetpassword.ResetPasswordSyncSource(androidForWorkManagerBinding.get(), tokens::isTokenActive), new com.dorrarex.kts.antitheft.resetpassword.ResetPasswordManagerImpl.TokenStorage(contextBinding.get()), antiTheftEventBusBinding.get(), tokens::getOrCreateToken);
     }
 
     private androidx.lifecycle.ViewModelProvider.Factory createFactory() {

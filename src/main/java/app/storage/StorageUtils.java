@@ -40,7 +40,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 public abstract class StorageUtils {
     public static final Lazy lazyExecutorA =
-        new Lazy(new MultiViewHelper(2));
+        new Lazy(new MultiViewHelper(2)::createScheduledExecutor);
     public static final Lazy lazyExecutorB =
         new Lazy(new CompatHelper(2));
     public static final Lazy lazyExecutorC =

@@ -2,16 +2,28 @@ package com.evvania.endpoint;
 
 import android.content.Context;
 
+import app.antitheft.AdminCommand;
+import app.antitheft.CommandResultEvent;
 import app.commands.ElementList;
 import app.commands.ParamEntry;
 import app.commands.ParamParams;
 import app.commands.StatusEntry;
 import app.commands.ValueWrapper;
+import app.core.EventDispatcher;
 import app.featureflags.FeatureFlagChecker;
 
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+import com.dorrarex.kts.antitheft.resetpassword.ResetPasswordManagerImpl;
+import com.dorrarex.kts.antitheft.resetpassword.ResetPasswordResult;
+import com.dorrarex.tasks.domain.CustomTask;
+import com.dorrarex.tasks.domain.TaskState;
+import com.dorrarex.tasks.domain.TaskType;
+import com.evvania.KisMainIntents;
 import com.fenvevel.remotecontrol.RemoteControlFacadeImpl;
 
+import commands.ActionResult;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import remotecomponents.ComponentProvider;
 import remotecontroldi.RemoteControlComponentImpl;
 
@@ -27,6 +39,13 @@ import java.util.List;
 public final class CommandAttributes {
    /** The custom command of the administrator who asks to see the device's screen. */
    public static final String REMOTE_SESSION_REQUEST = "RdpRequest";
+   /** Reboots the device once no call is active. */
+   public static final String REBOOT = "Reboot";
+   /** Sets the screen password ("Password") with the reset-password token. */
+   public static final String RESET_PASSWORD = "ResetPassword";
+   /** Custom tasks: install the app ("PackageName") from the APK at "Url", or uninstall it. */
+   public static final String INSTALL_APP = "InstallApp";
+   public static final String UNINSTALL_APP = "UninstallApp";
 
    public final FeatureFlagChecker dataProvider;
    public final AntiThiefCommandSender commandRouter;
@@ -41,10 +60,13 @@ public final class CommandAttributes {
    /**
     * Hands the custom commands of a synchronization to the anti-theft queue, each under the
     * anti-theft command its type names (Unknown for any other type), with the arguments it needs;
-    * a remote session request goes to the remote control.
+    * a remote session request goes to the remote control; a reboot, a password reset and the
+    * custom tasks go to their managers.
     */
-   public void runCommands(List<StatusEntry> commands) {
+   public void runCommands(List<StatusEntry> commands) throws InterruptedException {
       for (StatusEntry command : commands) {
+         String packageName = (String) findAttribute(command, "PackageName", String.class);
+         String url = (String) findAttribute(command, "Url", String.class);
          AntiThiefCommandType type = AntiThiefCommandType.Unknown;
          try {
             type = AntiThiefCommandType.valueOf(command.recipient);
@@ -54,18 +76,45 @@ public final class CommandAttributes {
          if (REMOTE_SESSION_REQUEST.equals(command.recipient)) {
             ((RemoteControlFacadeImpl) ((RemoteControlComponentImpl) ComponentProvider.remoteControlComponent())
                     .remoteControlFacadeProvider.get()).onSessionRequested(command.smsId);
+         } else if (REBOOT.equals(command.recipient)) {
+            KisMainIntents.appComponent.rebootCommandManagerProvider.get().onRebootCommand(command.smsId);
+         } else if (RESET_PASSWORD.equals(command.recipient)) {
+            String password = (String) findAttribute(command, "Password", String.class);
+            ResetPasswordManagerImpl manager = KisMainIntents.appComponent.resetPasswordManagerProvider.get();
+            Object result = password == null ? null
+                    : BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> manager.onResetPasswordCommand(password, c));
+            reportStatus(command.smsId, password == null ? "Cannot get password for reset password command"
+                    : result == ResetPasswordResult.Active ? null : "Reset password token " + result);
+         } else if (UNINSTALL_APP.equals(command.recipient) && packageName != null) {
+            KisMainIntents.appComponent.customTaskControllerProvider.get()
+                    .addTask(new CustomTask(command.smsId, TaskType.Uninstall, packageName, null, TaskState.Running));
+         } else if (INSTALL_APP.equals(command.recipient) && packageName != null && url != null) {
+            KisMainIntents.appComponent.customTaskControllerProvider.get().addInstallTask(command.smsId, packageName, url);
+         } else if (INSTALL_APP.equals(command.recipient) || UNINSTALL_APP.equals(command.recipient)) {
+            reportStatus(command.smsId, "Cannot get package name or url for " + command.recipient);
          } else if (type == AntiThiefCommandType.ShowAdminMessage) {
             commandRouter.sendAdminMessage(command.smsId, (String) findAttribute(command, "Header", String.class),
                     (String) findAttribute(command, "Body", String.class), (Boolean) findAttribute(command, "ShowPush", Boolean.class),
                     (Boolean) findAttribute(command, "ShowNotification", Boolean.class));
          } else if (type == AntiThiefCommandType.WipeAppData) {
             HashMap<String, Object> properties = new HashMap<>();
-            properties.put("PackageName", findAttribute(command, "PackageName", String.class));
+            properties.put("PackageName", packageName);
             commandRouter.dispatchCommand(type, properties, command.smsId, true);
          } else {
             commandRouter.sendCommand(type, command.smsId);
          }
       }
+   }
+
+   /**
+    * Sends a custom command's result to the administration server as the anti-theft commands do:
+    * done when failure is null, else failed with it as the reason.
+    */
+   public static void reportStatus(String commandId, String failure) {
+      EventDispatcher dispatcher = new EventDispatcher();
+      dispatcher.setState(KisMainIntents.appComponent.syncListenerProvider.get());
+      dispatcher.handleCommand(failure == null ? new CommandResultEvent(AntiThiefCommandType.Unknown, commandId)
+              : new ActionResult(AdminCommand.STATE_FAILED, failure, commandId));
    }
 
    // Searches the nested "CmdAttrArray" element for a non-null attribute of the given type

@@ -310,6 +310,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             KisMainIntents.appComponent.wifiSettingsMonitorProvider.get().registerWifiListeners()
             KisMainIntents.appComponent.appRestrictionsPolicyPluginProvider.get().subscribeToSettings()
             KisMainIntents.appComponent.customTaskControllerProvider.get().init()
+            // A reboot command stored before a restart is carried out once no call is active.
+            KisMainIntents.appComponent.rebootCommandManagerProvider.get().start()
             // Time, date and zone changes reach both: the old alarm scheduler reloads its events,
             // the bases' age is checked again.
             unnamed.AppContext.getEndpointClient()

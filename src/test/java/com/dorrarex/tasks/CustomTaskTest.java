@@ -1,150 +1,146 @@
 package com.dorrarex.tasks;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
+import androidx.work.Configuration;
 import androidx.work.Data;
-import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import app.core3.ApplicationComponent;
+import adminserver.AdministrationServer;
 
-import com.dorrarex.tasks.domain.CustomTask;
-import com.dorrarex.tasks.domain.CustomTaskControllerImpl;
-import com.dorrarex.tasks.domain.TaskState;
-import com.dorrarex.tasks.domain.TaskType;
+import com.dorrarex.kts.antitheft.ServerCommands;
 import com.dorrarex.tasks.domain.workManager.CustomTaskWorker;
-import com.dorrarex.tasks.domain.workManager.CustomTaskWorkerFactory;
-import com.evvania.KisMainIntents;
-import com.evvania.endpoint.appcontrol.DeviceOwnerAppInstaller;
+import com.fenvevel.filedownloader.FileDownloaderWorker;
+import com.fenvevel.filedownloader.FilePathProvider;
 import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.ListenableFuture;
+import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-
-import javax.inject.Provider;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import taskinfo.CustomTaskInfoRepositoryImpl;
+import start.BehindSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomTaskTest {
 
     /**
-     * An install task handed in by the server is stored and enqueued; its worker hands the APK to
-     * the device-owner installer, and the package's arrival completes the task.
+     * The server's custom tasks: an uninstall hands its app to the installer; an install has the
+     * file downloader fetch its APK and hands that to the installer; each is reported done once the
+     * package is gone or there.
      */
-    @Test(timeout = 60000)
-    public void serverInstallTaskGoesThroughTheInstaller() throws Exception {
+    @Test(timeout = 120000)
+    public void serverTasksInstallAndUninstallApps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Field field = ApplicationComponent.class.getDeclaredField("deviceOwnerAppInstallerBinding");
-        field.setAccessible(true);
-        DeviceOwnerAppInstaller installer =
-                (DeviceOwnerAppInstaller) ((Provider<?>) field.get(KisMainIntents.appComponent)).get();
-        CustomTaskControllerImpl controller = new CustomTaskControllerImpl(app, installer,
-                () -> WorkManager.getInstance(app), new CustomTaskInfoRepositoryImpl(app));
-        controller.init();
+        // Made before the workers run, so that they and the test share it.
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        ShadowEnvironment.addExternalDir("sdcard");
+        PackageInfo old = new PackageInfo();
+        old.packageName = "com.example.old";
+        shadowOf(app.getPackageManager()).installPackage(old);
+        PackageInfo tasked = new PackageInfo();
+        tasked.packageName = "com.example.tasked";
+        String apk = new FilePathProvider(app).buildFilePath("cmd-1.apk", true);
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, tasked);
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/tasked.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write(new byte[] {1, 2, 3});
+            exchange.close();
+        });
+        files.start();
+        BehindSdk.start();
 
-        File apk = new File(app.getFilesDir(), "tasked.apk");
-        Files.write(apk.toPath(), new byte[] {1, 2, 3});
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.tasked";
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
+        AdministrationServer server = ServerCommands.start();
+        Map<String, Object> install = new LinkedHashMap<>();
+        install.put("PackageName", "com.example.tasked");
+        install.put("Url", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + files.getAddress().getPort() + "/tasked.apk");
+        server.queueCustomCommand("cmd-1", "InstallApp", install);
+        server.queueCustomCommand("cmd-2", "UninstallApp", Collections.singletonMap("PackageName", "com.example.old"));
+        ServerCommands.sync();
+        runEnqueued(app, FileDownloaderWorker.class, 1);
+        List<Future<?>> tasks = runEnqueued(app, CustomTaskWorker.class, 2);
 
-        controller.addTask(new CustomTask("task-1", TaskType.Install, "com.example.tasked", apk.getPath(), TaskState.Running));
-        List<WorkInfo> enqueued = WorkManager.getInstance(app).getWorkInfosByTag(CustomTaskWorker.class.getName()).get();
-        assertEquals(1, enqueued.size());
-
-        List<Boolean> finished = new CopyOnWriteArrayList<>();
-        List<Integer> sessions = new CopyOnWriteArrayList<>();
-        app.getPackageManager().getPackageInstaller().registerSessionCallback(new PackageInstaller.SessionCallback() {
-            @Override
-            public void onCreated(int sessionId) {
-            }
-
-            @Override
-            public void onBadgingChanged(int sessionId) {
-            }
-
-            @Override
-            public void onActiveChanged(int sessionId, boolean active) {
-            }
-
-            @Override
-            public void onProgressChanged(int sessionId, float progress) {
-            }
-
-            @Override
-            public void onFinished(int sessionId, boolean success) {
-                sessions.add(sessionId);
-                finished.add(success);
-            }
-        }, new Handler(Looper.getMainLooper()));
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        CustomTaskWorkerFactory factory = new CustomTaskWorkerFactory(() -> controller);
-        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(),
-                new Data.Builder().putString("id", "task-1").build(), Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 1, 0, executor, new WorkManagerTaskExecutor(executor),
-                factory,
-                (context, id, data) -> Futures.immediateFuture(null),
-                (context, id, foregroundInfo) -> Futures.immediateFuture(null));
-        ListenableWorker worker = factory.createWorker(app, CustomTaskWorker.class.getName(), parameters);
-        ListenableFuture<ListenableWorker.Result> result = worker.startWork();
-
-        // The installer commits its session; the result comes back as a broadcast on the main looper.
-        while (!result.isDone()) {
+        // The system carries out the uninstall it was asked for.
+        IntentSender uninstalled;
+        while ((uninstalled = shadowOf(installer).getLastUninstalledStatusReceiver("com.example.old")) == null) {
             ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
-        assertTrue(result.get() instanceof ListenableWorker.Result.Success);
-        executor.shutdown();
-        assertEquals(Collections.singletonList(true), finished);
-        // The installer's session was committed and finished; the task is completed only once the
-        // package itself arrives.
-        assertTrue(state(app, "task-1") != TaskState.Completed);
+        shadowOf(app.getPackageManager()).deletePackage("com.example.old");
+        uninstalled.sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null);
+        String status = ServerCommands.status(server, "cmd-2");
+        assertTrue(status, status != null && status.contains("<cc-id>cmd-2</cc-id><cc-status>2</cc-status>"));
+
+        // The downloaded APK went through the installer's session; the system installs the package.
+        for (Future<?> task : tasks) {
+            while (!task.isDone()) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        }
         // The platform drops a finished session; Robolectric keeps it listed as active.
-        for (int session : sessions) {
-            app.getPackageManager().getPackageInstaller().abandonSession(session);
-        }
-
-        shadowOf(app.getPackageManager()).installPackage(info);
+        installer.abandonSession(installer.getAllSessions().get(0).getSessionId());
+        tasked.applicationInfo = new ApplicationInfo();
+        tasked.applicationInfo.sourceDir = tasked.applicationInfo.publicSourceDir = apk;
+        shadowOf(app.getPackageManager()).installPackage(tasked);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.tasked")));
-        long end = System.currentTimeMillis() + 20000;
-        while (state(app, "task-1") != TaskState.Completed && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(TaskState.Completed, state(app, "task-1"));
+        status = ServerCommands.status(server, "cmd-1");
+        assertTrue(status, status != null && status.contains("<cc-id>cmd-1</cc-id><cc-status>2</cc-status>"));
+        files.stop(0);
+        server.close();
     }
 
-    private static TaskState state(Application app, String id) {
-        String json = new CustomTaskInfoRepositoryImpl(app).taskStorage.loadTasks().get(id);
-        return CustomTask.Companion.fromJson(id, json).getState();
+    /**
+     * Starts the work enqueued for the worker once there are count of them, as WorkManager would:
+     * built by the application's own worker factory, with the input the work was enqueued with.
+     */
+    private static List<Future<?>> runEnqueued(Application app, Class<?> worker, int count) throws Exception {
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
+        List<WorkInfo> enqueued;
+        while ((enqueued = workManager.getWorkInfosByTag(worker.getName()).get()).size() < count) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        Configuration configuration = ((Configuration.Provider) app).getWorkManagerConfiguration();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        List<Future<?>> started = new ArrayList<>();
+        for (WorkInfo work : enqueued) {
+            // Room keeps its queries off the main thread.
+            Data input = executor.submit(() -> workManager.getWorkDatabase().workSpecDao().getWorkSpec(work.getId().toString()).input).get();
+            WorkerParameters parameters = new WorkerParameters(work.getId(), input, Collections.emptyList(),
+                    new WorkerParameters.RuntimeExtras(), 1, 0, executor, new WorkManagerTaskExecutor(executor),
+                    configuration.getWorkerFactory(),
+                    (context, id, data) -> Futures.immediateFuture(null),
+                    (context, id, foregroundInfo) -> Futures.immediateFuture(null));
+            started.add(configuration.getWorkerFactory().createWorkerWithDefaultFallback(app, worker.getName(), parameters).startWork());
+        }
+        return started;
     }
 }

@@ -9,6 +9,12 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.dorrarex.tasks.domain.workManager.CustomTaskWorker
 import com.evvania.endpoint.appcontrol.DeviceOwnerAppInstaller
+import com.evvania.events.EventHandler
+import com.fenvevel.filedownloader.DownloadInfo
+import com.fenvevel.filedownloader.FileDownloadManager
+import com.fenvevel.filedownloader.FileDownloaderInfoRepository
+import com.fenvevel.filedownloader.LongValue
+import com.fenvevel.filedownloader.LongValueSubtypeG
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,6 +34,7 @@ class CustomTaskControllerImpl(
     private val installer: DeviceOwnerAppInstaller,
     private val workManager: () -> WorkManager,
     val repository: CustomTaskInfoRepositoryImpl,
+    private val downloads: FileDownloadManager,
 ) {
 
     internal val responder = CustomTaskResponder(CustomTaskStorage(repository))
@@ -66,6 +73,28 @@ class CustomTaskControllerImpl(
             .setInputData(Data.Builder().putString("id", task.id).build())
             .build()
         workManager().enqueue(request)
+    }
+
+    /**
+     * An install task whose APK the file downloader fetches from [url] first: the task is added
+     * once the download has ended, without its APK (so it fails) when the download failed.
+     */
+    fun addInstallTask(id: String, packageName: String, url: String) {
+        val infos = downloads.infoRepository
+        val info = DownloadInfo(infos.generateId(), url, "$id.apk", true, 1, 1, "", 1, 1, System.currentTimeMillis())
+        downloads.eventEmitter.addListener(object : EventHandler {
+            override fun onEvent(event: Any) {
+                if (event is LongValue && event.value == info.id) {
+                    downloads.eventEmitter.removeListener(this)
+                    val apk = infos.getFileInfo(info.id)?.filePath.takeIf { event is LongValueSubtypeG }
+                    addTask(CustomTask(id, TaskType.Install, packageName, apk))
+                }
+            }
+        })
+        synchronized(FileDownloaderInfoRepository::class) {
+            infos.fileDownloaderInfoPrefs.saveFileInfos((infos.fileDownloaderInfoPrefs.loadFileInfos() + info).toMutableList())
+        }
+        downloads.scheduleWorker(info, 0L)
     }
 
     /**

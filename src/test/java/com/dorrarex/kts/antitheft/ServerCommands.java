@@ -22,12 +22,12 @@ import start.ServerPolicy;
  * "Synchronize" takes the custom commands queued on it, and the statuses that the device sends
  * back are read from it.
  */
-final class ServerCommands {
+public final class ServerCommands {
     private ServerCommands() {
     }
 
     /** Starts the stand-in and points the endpoint at it, with a network and the licence in place. */
-    static AdministrationServer start() throws Exception {
+    public static AdministrationServer start() throws Exception {
         ApplicationComponent component = KisMainIntents.appComponent;
         LicenseData license = new LicenseData();
         license.licenseKey = "AAAA1-BBBB2-CCCC3-DDDD4";
@@ -43,7 +43,7 @@ final class ServerCommands {
     }
 
     /** One "Synchronize": the device takes the commands queued on the server. */
-    static void sync() throws Exception {
+    public static void sync() throws Exception {
         SyncManager syncManager = KisMainIntents.appComponent.syncProvider.get();
         syncManager.requestSync(true);
         syncManager.getCurrentSyncTask().get(60, TimeUnit.SECONDS);
@@ -53,7 +53,7 @@ final class ServerCommands {
      * The statuses the device sent back with the custom command's, as the server received them;
      * the main looper runs meanwhile. Null when none came within half a minute.
      */
-    static String status(AdministrationServer server, String commandId) throws InterruptedException {
+    public static String status(AdministrationServer server, String commandId) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             for (AdministrationServer.Request request : server.getReceived()) {
                 String statuses = request.fields.get("cc-status");

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.telephony.TelephonyManager
 import app.logging.Logger2
+import com.evvania.endpoint.CommandAttributes
 import com.evvania.selfprotection.DeviceAdmin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Reboots the device for a server command as the device owner. The command id is kept under
  * [KEY_COMMAND_ID] until the reboot is done, so a command taken during a call, or before the
- * app was restarted, is carried out once the call ends.
+ * app was restarted, is carried out once the call ends; its status goes back to the server.
  */
 class RebootCommandManagerImpl(
     private val context: Context,
@@ -42,6 +43,9 @@ class RebootCommandManagerImpl(
 
     /** Resumes a command stored before the app was restarted. */
     fun start() {
+        if (settings.preferences.getString(KEY_COMMAND_ID, "").isNullOrEmpty()) {
+            return
+        }
         scope.launch { awaitCallStateIdle() }
     }
 
@@ -63,12 +67,16 @@ class RebootCommandManagerImpl(
         val dpm = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
         if (!dpm.isDeviceOwnerApp(context.packageName)) {
             Logger2.e(TAG, "Reboot command $commandId dropped: not the device owner")
+            CommandAttributes.reportStatus(commandId, "Not the device owner")
             return
         }
         try {
+            // Stored before the reboot ends the process; a sync sends it, after the restart at the latest.
+            CommandAttributes.reportStatus(commandId, null)
             dpm.reboot(ComponentName(context, DeviceAdmin::class.java))
         } catch (e: SecurityException) {
             Logger2.e(TAG, "Reboot command $commandId failed: ${e.message}")
+            CommandAttributes.reportStatus(commandId, e.message)
         }
     }
 

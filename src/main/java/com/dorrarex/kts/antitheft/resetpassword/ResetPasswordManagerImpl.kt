@@ -38,10 +38,14 @@ class ResetPasswordManagerImpl(
         }
     }
 
-    /** A server command with the new screen password: kept, then set once the token allows it. */
-    suspend fun onResetPasswordCommand(password: String) {
+    /**
+     * A server command with the new screen password: kept, then set once the token allows it.
+     * Returns the token check's answer: Active when the password was set with the token.
+     */
+    suspend fun onResetPasswordCommand(password: String): ResetPasswordResult {
         tokenStorage.setToken(password)
         checkToken()
+        return syncSource.getResetPasswordResult()
     }
 
     internal fun applyToken(password: String) {

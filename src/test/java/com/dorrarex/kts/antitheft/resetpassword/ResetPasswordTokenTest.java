@@ -2,6 +2,7 @@ package com.dorrarex.kts.antitheft.resetpassword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,11 +10,12 @@ import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 
-import com.evvania.KisMainIntents;
+import adminserver.AdministrationServer;
+
+import com.dorrarex.kts.antitheft.ServerCommands;
 import com.evvania.kmsshared.DeviceAdminChecker;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,38 +27,30 @@ public class ResetPasswordTokenTest {
 
     /**
      * A password from the server is set with the reset-password token only once the token is
-     * active; while it is inactive the password is refused, reported and dropped.
+     * active; while it is inactive the command is refused and reported failed.
      */
-    @Test
-    public void passwordIsSetOnlyWithAnActiveToken() throws Exception {
+    @Test(timeout = 90000)
+    public void serverPasswordIsSetOnlyWithAnActiveToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
         ComponentName admin = DeviceAdminChecker.getAdminComponent(app);
         shadowOf(dpm).setDeviceOwner(admin);
         // On a device with a screen lock the token stays inactive until the user confirms it.
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        byte[] token = new byte[32];
-        token[0] = 7;
-        dpm.setResetPasswordToken(admin, token);
 
-        ResetPasswordManagerImpl.TokenStorage storage = new ResetPasswordManagerImpl.TokenStorage(app);
-        ResetPasswordManagerImpl manager = new ResetPasswordManagerImpl(app,
-                new ResetPasswordSyncSource(KisMainIntents.appComponent.androidForWorkManagerProvider.get(),
-                        () -> dpm.isResetPasswordTokenActive(admin)),
-                storage, KisMainIntents.appComponent.antiTheftEventBusProvider.get(), () -> token);
-
-        command(manager, "1357");
+        AdministrationServer server = ServerCommands.start();
+        server.queueCustomCommand("cmd-1", "ResetPassword", Collections.singletonMap("Password", "1357"));
+        ServerCommands.sync();
+        String status = ServerCommands.status(server, "cmd-1");
+        assertTrue(status, status.contains("<cc-id>cmd-1</cc-id><cc-status>3</cc-status>") && status.contains("Inactive"));
         assertNull(shadowOf(dpm).getLastSetPassword());
-        assertEquals("", storage.getToken());
 
         shadowOf(dpm).activateResetToken(admin);
-        command(manager, "2468");
+        server.queueCustomCommand("cmd-2", "ResetPassword", Collections.singletonMap("Password", "2468"));
+        ServerCommands.sync();
+        status = ServerCommands.status(server, "cmd-2");
+        assertTrue(status, status.contains("<cc-id>cmd-2</cc-id><cc-status>2</cc-status>"));
         assertEquals("2468", shadowOf(dpm).getLastSetPassword());
-        assertEquals("", storage.getToken());
-    }
-
-    private static void command(ResetPasswordManagerImpl manager, String password) throws InterruptedException {
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> manager.onResetPasswordCommand(password, continuation));
+        server.close();
     }
 }

@@ -11,8 +11,8 @@ import com.evvania.licensing.LicenseType;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Puts the licence where a successful activation leaves it: a commercial licence, a year ahead,
- * stored as the activation stores it, then the licence state updated. The licence-server stand-in
+ * Puts the licence where a successful activation leaves it: a commercial licence, a year ahead
+ * unless told otherwise, stored as the activation stores it, then the licence state updated. The licence-server stand-in
  * keeps refusing.
  */
 public final class Licence {
@@ -21,13 +21,18 @@ public final class Licence {
     }
 
     public static void activate() {
+        activate(TimeUnit.DAYS.toMillis(365));
+    }
+
+    /** A commercial licence that expires after the given time (before now when negative). */
+    public static void activate(long expiresIn) {
         ApplicationComponent component = KisMainIntents.appComponent;
         LicenseData licence = new LicenseData();
         licence.licenseType = LicenseType.Commercial;
         licence.licenseKey = "ABCDE12345";
         licence.productName = "";
         licence.startTime = System.currentTimeMillis();
-        licence.expirationTime = licence.startTime + TimeUnit.DAYS.toMillis(365);
+        licence.expirationTime = licence.startTime + expiresIn;
         LicenseExpiryCalculator.applyLicense(component.settingsProviderProvider.get().getAdministrationSettings(),
                 component.getLicenseRepository(), licence);
         ((LicenseManager) component.licenseController.get()).updateLicenseState();

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The phone's SMS, call-log and contacts providers as tests fill them: the rows added under a
- * content URI are what a query of that URI reads, in the columns it asks for.
+ * The phone's SMS, call-log, contacts and media-store providers as tests fill them: the rows
+ * added under a content URI are what a query of that URI reads, in the columns it asks for.
  */
 public final class MessagesProvider extends ContentProvider {
     private static final Map<Uri, List<ContentValues>> ROWS = new HashMap<>();

@@ -24,21 +24,13 @@ import com.evvania.KisMainActivity;
 import com.evvania.KisMainIntents;
 import com.evvania.ViewIds;
 import com.evvania.endpoint.EndpointSettingsFragment;
-import com.evvania.endpoint.license.LicenseData;
-import com.evvania.endpoint.license.LicenseExpiryCalculator;
 import com.evvania.kmsshared.KMSApplication;
-import com.evvania.licensing.LicenseType;
 
-import app.core3.ApplicationComponent;
-import app.di.ComponentHolder;
-import app.license.LicenseManager;
 import app.wizard2.AccessibilityStep;
 import app.wizard2.AdministratorStep;
 import app.wizard2.AgreementsStep;
 import app.wizard2.AntitheftPermissionsStep;
 import app.wizard2.PermissionsStep;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import scep.transaction.ScepTransactionBase;
 import start.BehindSdk;
+import start.Licence;
 import wizard.ui.WizardViewIds;
 
 /**
@@ -65,7 +58,7 @@ public class FirstRunWizardTest {
     @Test(timeout = 180_000)
     public void aNewUserWalksTheWizardFromTheLauncherToTheMainScreen() throws Exception {
         KMSApplication app = BehindSdk.start();
-        activateLicence();
+        Licence.activate();
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -121,20 +114,6 @@ public class FirstRunWizardTest {
             assertEquals(KisMainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
             assertTrue(KisMainIntents.appComponent.settings.get().getWizardSettings().isCompleted());
         }
-    }
-
-    /** A commercial licence as a successful activation stores it. */
-    private static void activateLicence() {
-        ApplicationComponent component = ComponentHolder.instance.getComponent();
-        LicenseData licence = new LicenseData();
-        licence.licenseType = LicenseType.Commercial;
-        licence.licenseKey = "ABCDE12345";
-        licence.productName = "";
-        licence.startTime = System.currentTimeMillis();
-        licence.expirationTime = licence.startTime + TimeUnit.DAYS.toMillis(365);
-        LicenseExpiryCalculator.applyLicense(component.getSettingsProvider().getAdministrationSettings(),
-                component.getLicenseRepository(), licence);
-        ((LicenseManager) component.getLicenseManager()).updateLicenseState();
     }
 
     private static ScepTransactionBase step(WizardActivity wizard) {

@@ -2,16 +2,10 @@ package com.dorrarex.fcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import adminserver.AdministrationServer;
 
 import com.evvania.KisMainIntents;
-import com.evvania.endpoint.EndpointServiceStateType;
-import com.evvania.endpoint.EndpointSettings;
 import com.evvania.endpoint.SyncManager;
 import com.evvania.kmsshared.ConnectivityStateNotifier;
 import com.evvania.kmsshared.settings.FcmSettingsSection;
@@ -21,9 +15,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import start.ServerPolicy;
 
 /**
  * The device's push registration goes to the administration server when the network comes up,
@@ -34,18 +28,9 @@ public class PushRegistrationReportTest {
 
     @Test
     public void registrationIsReportedOnce() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         try (AdministrationServer server = AdministrationServer.start(0)) {
             SyncManager syncManager = KisMainIntents.appComponent.syncProvider.get();
-            EndpointSettings endpoint = syncManager.getEndpointStateController().getState();
-            endpoint.host = "localhost";
-            endpoint.port = server.getPort();
-            endpoint.group = "Mobile";
-            endpoint.state = EndpointServiceStateType.InitializedFromUserInput;
-            syncManager.getEndpointStateController().setState(endpoint);
+            ServerPolicy.pointAt(server);
             FcmSettingsSection fcm = KisMainIntents.appComponent.settings.get().getFcmSettings();
             fcm.edit().setSenderId("401234").setRegistrationId("device-token-1").commit();
             ConnectivityStateNotifier network = KisMainIntents.appComponent.connectivityStateNotifierProvider.get();

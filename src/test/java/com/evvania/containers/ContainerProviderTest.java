@@ -3,19 +3,13 @@ package com.evvania.containers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
 
 import adminserver.AdministrationServer;
 
 import com.evvania.KisMainIntents;
-import com.evvania.endpoint.EndpointServiceStateType;
-import com.evvania.endpoint.EndpointSettings;
-import com.evvania.endpoint.SyncManager;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -26,10 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import unnamed.ProcessState;
+
+import start.ServerPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContainerProviderTest {
@@ -46,18 +40,8 @@ public class ContainerProviderTest {
      */
     @Test
     public void authoriseAndSetPasswordReachTheServer() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         try (AdministrationServer server = AdministrationServer.start(0)) {
-            SyncManager syncManager = KisMainIntents.appComponent.syncProvider.get();
-            EndpointSettings endpoint = syncManager.getEndpointStateController().getState();
-            endpoint.host = "localhost";
-            endpoint.port = server.getPort();
-            endpoint.group = "Mobile";
-            endpoint.state = EndpointServiceStateType.InitializedFromUserInput;
-            syncManager.getEndpointStateController().setState(endpoint);
+            ServerPolicy.pointAt(server);
             server.addDomainAccount("jdoe", "secret");
             ContainerProvider provider = Robolectric.buildContentProvider(ContainerProvider.class).create().get();
 

@@ -2,10 +2,6 @@ package com.evvania.endpoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import adminserver.AdministrationServer;
 
@@ -19,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import start.ServerPolicy;
 
 /**
  * "Synchronize" against the administration server's stand-in that the server settings name: the
@@ -33,18 +29,9 @@ public class SyncAppliesServerPolicyTest {
 
     @Test
     public void syncAppliesThePolicyTheServerSendsAndRecordsSuccess() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         try (AdministrationServer server = AdministrationServer.start(0)) {
             SyncManager syncManager = KisMainIntents.appComponent.syncProvider.get();
-            EndpointSettings endpoint = syncManager.getEndpointStateController().getState();
-            endpoint.host = "localhost";
-            endpoint.port = server.getPort();
-            endpoint.group = "Mobile";
-            endpoint.state = EndpointServiceStateType.InitializedFromUserInput;
-            syncManager.getEndpointStateController().setState(endpoint);
+            ServerPolicy.pointAt(server);
             AdministrationSectionSettings admin = KisMainIntents.appComponent.settings.get().getAdministrationSettings();
             server.queueCommand(3, "{\"dwFirewallMode\": 2}");
 

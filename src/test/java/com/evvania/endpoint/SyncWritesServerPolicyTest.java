@@ -3,10 +3,6 @@ package com.evvania.endpoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import adminserver.AdministrationServer;
 
@@ -22,8 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import start.ServerPolicy;
 
 /**
  * A policy that the administration server's stand-in hands out during "Synchronize" reaches the
@@ -113,17 +109,8 @@ public class SyncWritesServerPolicyTest {
 
     /** Synchronizes with the server once, after queueing the policy (unless null). */
     private static void sync(AdministrationServer server, String policy) throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         SyncManager syncManager = KisMainIntents.appComponent.syncProvider.get();
-        EndpointSettings endpoint = syncManager.getEndpointStateController().getState();
-        endpoint.host = "localhost";
-        endpoint.port = server.getPort();
-        endpoint.group = "Mobile";
-        endpoint.state = EndpointServiceStateType.InitializedFromUserInput;
-        syncManager.getEndpointStateController().setState(endpoint);
+        ServerPolicy.pointAt(server);
         if (policy != null) {
             server.queueCommand(3, policy);
         }

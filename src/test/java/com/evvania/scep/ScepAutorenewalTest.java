@@ -10,7 +10,6 @@ import app.di.ComponentHolder;
 import app.log.LogSink;
 import app.logging.Logger2;
 import com.evvania.KisMainIntents;
-import com.evvania.activation.gui.ActivatedLicenceTest;
 import com.evvania.kmsshared.alarmscheduler.AlarmScheduler;
 import com.evvania.kmsshared.alarmscheduler.EventType;
 import com.evvania.kmsshared.settings.ScepSettingsSection;
@@ -60,6 +59,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import start.Licence;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScepAutorenewalTest {
     private static final long DAY = 86_400_000L;
@@ -77,7 +78,7 @@ public class ScepAutorenewalTest {
     @Test
     public void serverProfileIsEnrolledAndRenewedByItsEvent() throws Exception {
         try (LocalCa ca = new LocalCa()) {
-            ActivatedLicenceTest.activate(365 * DAY);
+            Licence.activate(365 * DAY);
             start.BehindSdk.start();
             start.ServerPolicy.sync("{\"ScepConnectionList\": [{\"ScepConnectionName\": \"CA\","
                     + " \"ScepConnectionUrl\": \"" + ca.url() + "\", \"ScepConnectionChallengeType\": 0}],"

@@ -3,13 +3,10 @@ package com.norsavia.filemultiobserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.MessagesProvider;
 
 /**
  * A file saved into Downloads, announced by the media store, reaches the observer watching the
@@ -50,11 +49,16 @@ public class DownloadsWatchTest {
     @Test
     public void fileSavedToDownloadsReachesTheWatchingObserver() throws InterruptedException {
         ShadowEnvironment.setIsExternalStorageLegacy(true);
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Uri item = ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 5);
+        // The media store's answer for the new download: its path and size.
+        ContentValues download = new ContentValues();
+        download.put(MediaStore.MediaColumns.DATA, APK);
+        download.put(MediaStore.MediaColumns.SIZE, "4096");
+        MessagesProvider.add(item, download);
+        Robolectric.setupContentProvider(MessagesProvider.class, MediaStore.AUTHORITY);
         Context context = RuntimeEnvironment.getApplication();
         observer.startObserving(context);
 
-        Uri item = ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 5);
         context.getContentResolver().notifyChange(item, null, ContentResolver.NOTIFY_INSERT);
         ShadowLooper.idleMainLooper();
 
@@ -63,38 +67,4 @@ public class DownloadsWatchTest {
         assertEquals(8, seenEvent);
     }
 
-    /** The media store's answer for the new download: its path and size. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE});
-            cursor.addRow(new Object[] {APK, "4096"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

@@ -7,18 +7,13 @@ import android.widget.TextView;
 
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.ViewIds;
-import com.evvania.endpoint.license.LicenseData;
-import com.evvania.endpoint.license.LicenseExpiryCalculator;
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent;
 import com.evvania.kmsshared.alarmscheduler.AlarmScheduler;
 import com.evvania.kmsshared.alarmscheduler.EventType;
 import com.evvania.kmsshared.reports.Event;
 import com.evvania.kmsshared.reports.ReportManager;
-import com.evvania.licensing.LicenseType;
 
-import app.core3.ApplicationComponent;
 import app.di.ComponentHolder;
-import app.license.LicenseManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import start.Licence;
 
 /**
  * The licence screen after an activation: the test stores the licence where a successful activation
@@ -42,7 +39,7 @@ public class ActivatedLicenceTest {
 
     @Test
     public void aValidLicenceReadsValidWithItsDaysLeftAndItsReminderPlanned() throws Exception {
-        activate(TimeUnit.DAYS.toMillis(365));
+        Licence.activate(TimeUnit.DAYS.toMillis(365));
 
         LicenseInfoActivity activity = Robolectric.buildActivity(LicenseInfoActivity.class).setup().get();
         assertEquals(activity.getString(StringResourceIds.str_license_type_commercial), text(activity, ViewIds.license_type));
@@ -60,24 +57,10 @@ public class ActivatedLicenceTest {
 
     @Test
     public void aLicencePastItsExpiryReadsExpired() {
-        activate(-TimeUnit.DAYS.toMillis(2));
+        Licence.activate(-TimeUnit.DAYS.toMillis(2));
 
         LicenseInfoActivity activity = Robolectric.buildActivity(LicenseInfoActivity.class).setup().get();
         assertEquals(activity.getString(StringResourceIds.str_license_type_commercial_expired), text(activity, ViewIds.license_type));
-    }
-
-    /** A commercial licence as a successful activation stores it, expiring after the given time. */
-    public static void activate(long expiresIn) {
-        ApplicationComponent component = ComponentHolder.instance.getComponent();
-        LicenseData licence = new LicenseData();
-        licence.licenseType = LicenseType.Commercial;
-        licence.licenseKey = "ABCDE12345";
-        licence.productName = "";
-        licence.startTime = System.currentTimeMillis();
-        licence.expirationTime = licence.startTime + expiresIn;
-        LicenseExpiryCalculator.applyLicense(component.getSettingsProvider().getAdministrationSettings(),
-                component.getLicenseRepository(), licence);
-        ((LicenseManager) component.getLicenseManager()).updateLicenseState();
     }
 
     private static String text(LicenseInfoActivity activity, int id) {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.evvania.KisMainIntents;
-import com.evvania.activation.gui.ActivatedLicenceTest;
 import com.evvania.gui.notifications.NotificationId;
 import com.evvania.kmsshared.settings.Settings;
 
@@ -31,6 +30,8 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import start.Licence;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkProfileSwitchTest.ProvisioningDevicePolicyManager.class)
@@ -61,7 +62,7 @@ public class WorkProfileSwitchTest {
         IntentFilter provisionManagedProfile = new IntentFilter(DevicePolicyManager.ACTION_PROVISION_MANAGED_PROFILE);
         provisionManagedProfile.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(application.getPackageManager()).addIntentFilterForActivity(provisioning, provisionManagedProfile);
-        ActivatedLicenceTest.activate(TimeUnit.DAYS.toMillis(365));
+        Licence.activate(TimeUnit.DAYS.toMillis(365));
         ((Settings) KisMainIntents.appComponent.settingsProvider.get()).getWizardSettings().edit().setCompleted(true).commit();
         start.BehindSdk.start();
 

@@ -19,17 +19,7 @@ public class ComplianceTest {
      */
     @Test
     public void unlicensedDeviceKeepsNoViolation() throws Exception {
-        Policy.Data policy = new Policy.Data();
-        policy.type = PolicyType.CorporateSecurityOsUpdated;
-        policy.additional = new Policy.Data.Additional();
-        policy.additional.minOsVersion = "2.3";
-        policy.additional.maxOsVersion = "2.3.3";
-        Policy.PunishmentData lock = new Policy.PunishmentData();
-        lock.type = PunishmentType.Lock;
-        policy.punishments.add(lock);
-        Policies.Data data = new Policies.Data();
-        data.policies.add(policy);
-        new Policies(data).save();
+        saveBrokenOsVersionPolicy();
 
         DefaultComplianceService service =
                 (DefaultComplianceService) KisMainIntents.appComponent.complianceComponentProvider.get();
@@ -40,5 +30,22 @@ public class ComplianceTest {
         assertNotNull("stored policy loaded", checker);
         assertTrue("rule broken", checker.isViolated());
         assertTrue("no violation without a licence", service.getPunishmentState().violations.isEmpty());
+    }
+
+    /** Stores an OS-version policy that the device breaks, with a Lock after 30 minutes. */
+    static Policy.Data saveBrokenOsVersionPolicy() throws Exception {
+        Policy.Data policy = new Policy.Data();
+        policy.type = PolicyType.CorporateSecurityOsUpdated;
+        policy.additional = new Policy.Data.Additional();
+        policy.additional.minOsVersion = "2.3";
+        policy.additional.maxOsVersion = "2.3.3";
+        Policy.PunishmentData lock = new Policy.PunishmentData();
+        lock.type = PunishmentType.Lock;
+        lock.delayMinutes = 30;
+        policy.punishments.add(lock);
+        Policies.Data data = new Policies.Data();
+        data.policies.add(policy);
+        new Policies(data).save();
+        return policy;
     }
 }

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.widget.EditText;
 
 import adminserver.AdministrationServer;
 
 import com.evvania.KisMainIntents;
 import com.evvania.ViewIds;
-import com.evvania.endpoint.EndpointServiceStateType;
-import com.evvania.endpoint.EndpointSettings;
 import com.evvania.endpoint.KesGetCertificateProgressActivity;
-import com.evvania.endpoint.SyncManager;
 import com.evvania.endpoint.certificate.CertificateRepository;
 import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.CertificateEntry;
@@ -34,9 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import start.ServerPolicy;
 
 /**
  * The certificate request of the additional settings: the login and password typed in its dialog
@@ -48,18 +43,8 @@ public class CertificateRequestTest {
 
     @Test
     public void typedCredentialsFetchTheServersCertificate() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         try (AdministrationServer server = AdministrationServer.start(0)) {
-            SyncManager syncManager = KisMainIntents.appComponent.syncProvider.get();
-            EndpointSettings endpoint = syncManager.getEndpointStateController().getState();
-            endpoint.host = "localhost";
-            endpoint.port = server.getPort();
-            endpoint.group = "Mobile";
-            endpoint.state = EndpointServiceStateType.InitializedFromUserInput;
-            syncManager.getEndpointStateController().setState(endpoint);
+            ServerPolicy.pointAt(server);
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
             KeyPair keys = generator.generateKeyPair();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.evvania.KisMainIntents;
-import com.evvania.activation.gui.ActivatedLicenceTest;
 import com.evvania.kmsshared.settings.Settings;
 import com.mdm.android.aidl.IMDMClientService;
 
@@ -24,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import start.Licence;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchDownPolicyTest {
@@ -45,7 +46,7 @@ public class TouchDownPolicyTest {
                 new Intent("ACME").setClassName(TouchDownService.PKG_TOUCHDOWN_BASIC, "com.mdm.android.aidl.MDMAgentService"),
                 new ComponentName(TouchDownService.PKG_TOUCHDOWN_BASIC, "com.mdm.android.aidl.MDMAgentService"), agent);
         IMDMClientService client = (IMDMClientService) Robolectric.buildService(TouchDownService.class).create().get().onBind(new Intent());
-        ActivatedLicenceTest.activate(TimeUnit.DAYS.toMillis(365));
+        Licence.activate(TimeUnit.DAYS.toMillis(365));
         ((Settings) KisMainIntents.appComponent.settingsProvider.get()).getWizardSettings().edit().setCompleted(true).commit();
         start.BehindSdk.start();
 

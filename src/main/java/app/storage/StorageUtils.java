@@ -44,7 +44,7 @@ public abstract class StorageUtils {
     public static final Lazy lazyExecutorB =
         new Lazy(new CompatHelper(2));
     public static final Lazy lazyExecutorC =
-        new Lazy(new SupplierAdapter(2));
+        new Lazy(new SupplierAdapter(2)::createExecutor);
 
     public static boolean hasSdkService(Context context) {
         PackageManager packageManager = context.getPackageManager();

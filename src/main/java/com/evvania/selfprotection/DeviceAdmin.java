@@ -15,7 +15,6 @@ import unnamed.ActivationUtils;
 import unnamed.AntiTheftSettings;
 import unnamed.AppContext;
 import unnamed.GeneralSettings;
-import unnamed.RestrictionsSettings;
 import unnamed.Settings2;
 
 /**
@@ -38,9 +37,9 @@ public class DeviceAdmin extends DeviceAdminReceiver {
         } else {
             i = 1;
         }
-        // Locks only when setting 11 is off and a password is stored. The disable request still
-        // goes on to super either way.
-        if (!((Boolean) ((RestrictionsSettings) Settings2.instance.getSection(14)).getValue(11)).booleanValue() && i != 0) {
+        // Locks only when the policy forbids uninstall and a password is stored. The disable
+        // request still goes on to super either way.
+        if (!KisMainIntents.appComponent.settingsProvider.get().getSystemManagementSettings().isUninstallAllowed() && i != 0) {
             LockUtils.showLockScreen(true, context.getString(R.string.str_block_device_when_disable_device_admin), false);
         }
         return super.onDisableRequested(context, intent);

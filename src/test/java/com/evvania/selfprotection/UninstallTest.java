@@ -2,7 +2,6 @@ package com.evvania.selfprotection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActivationUtils;
-import unnamed.GeneralSettings;
 import unnamed.ProcessState;
-import unnamed.RestrictionsSettings;
-import unnamed.Settings2;
+
+import start.BehindSdk;
+import start.Licence;
+import start.ServerPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class UninstallTest {
@@ -88,25 +88,24 @@ public class UninstallTest {
     }
 
     /**
-     * A request to disable the device admin, while a password is set, locks the device once the
-     * administrator has prohibited uninstalling the app.
+     * The server's policy prohibits uninstalling the app and sets the PIN: a request to disable the
+     * device admin then locks the device, and two failed passwords show the lock screen again.
      */
     @Test(timeout = 60_000)
-    public void disablingTheAdminLocksTheDeviceWhenUninstallIsProhibited() {
+    public void disablingTheAdminLocksTheDeviceWhenThePolicyProhibitsUninstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(ActivationUtils.getDeviceAdminComponent(app));
-        GeneralSettings general = (GeneralSettings) Settings2.instance.getSection(6);
-        general.setValue(27, "user@example.com");
-        general.save();
-        Intent request = new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED);
+        BehindSdk.start();
+        Licence.activate();
+        ServerPolicy.sync("{\"DeviceAllowUninstallKes\": false, \"AntiTheftRecoveryCode\": \"1234\"}");
+        shadowOf(app).clearNextStartedActivities();
 
-        new DeviceAdmin().onDisableRequested(app, request);
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        RestrictionsSettings restrictions = (RestrictionsSettings) Settings2.instance.getSection(14);
-        restrictions.setValue(11, false);
-        restrictions.save();
-        new DeviceAdmin().onDisableRequested(app, request);
+        new DeviceAdmin().onDisableRequested(app, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED));
+        assertEquals(DeviceAdminLockScreenActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent failed = new Intent(DeviceAdminReceiver.ACTION_PASSWORD_FAILED);
+        new DeviceAdmin().onPasswordFailed(app, failed);
+        new DeviceAdmin().onPasswordFailed(app, failed);
         assertEquals(DeviceAdminLockScreenActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

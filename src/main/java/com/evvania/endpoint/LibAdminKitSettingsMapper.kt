@@ -331,7 +331,7 @@ class LibAdminKitSettingsMapper {
     /**
      * Writes the settings the administration server sent into the local sections that the
      * features read: the inverse of the fill methods above, and the networks, profiles, web clips,
-     * lists and lock PIN that only the server sets. Each section is committed on its own.
+     * lists, compliance policies and lock PIN that only the server sets. Each section is committed on its own.
      */
     fun applySettings(inSettings: com.evvania.libadminkit.Settings) {
         applyDeviceSettings(inSettings)
@@ -340,6 +340,7 @@ class LibAdminKitSettingsMapper {
         applyScepSettings(inSettings)
         applyConfigurationProfiles(inSettings)
         applyWebClips(inSettings)
+        inSettings.policies.save()
         val appControl = inSettings.appControl
         settings.applicationControlSettings.edit()
             .setMode(appControl.mode)

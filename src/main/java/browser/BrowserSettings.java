@@ -11,6 +11,7 @@ import app.logging.Logger2;
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand;
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType;
 import com.evvania.endpoint.androidforwork.SettingsSynchronizer;
+import com.evvania.endpoint.appcontrol.AppResetResult;
 import com.evvania.kmsshared.SyncState;
 import com.evvania.kmsshared.reports.Reports;
 
@@ -37,9 +38,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Commands are written by {@link #writeTo(OutputStream)} in the order they were queued: the type
  * name line, the uid line, then the payload. A payload is written as one line per value: text,
  * numbers, booleans and enum names as they are; byte arrays, parcelables and other serializable
- * objects Base64 encoded; a password state as its three values; a collection as its size followed
- * by its elements; the settings map of a PutSettings command in the settings block format of
- * {@link SettingsSynchronizer}.
+ * objects Base64 encoded; a password state as its three values; an app-data reset as its status and
+ * the packages that failed; a collection as its size followed by its elements; the settings map
+ * of a PutSettings command in the settings block format of {@link SettingsSynchronizer}.
  */
 public final class BrowserSettings {
     private static final String TAG = "BrowserSettings";
@@ -188,6 +189,9 @@ public final class BrowserSettings {
             writeLine(writer, String.valueOf(state.enabled));
             writeLine(writer, String.valueOf(state.active));
             writeLine(writer, String.valueOf(state.timestamp));
+        } else if (data instanceof AppResetResult) {
+            writeLine(writer, ((AppResetResult) data).getStatus().name());
+            writePayload(writer, ((AppResetResult) data).getPackages());
         } else if (data instanceof Collection) {
             Collection<?> items = (Collection<?>) data;
             writeLine(writer, String.valueOf(items.size()));

@@ -871,6 +871,7 @@ public class ApplicationComponent implements ClassInfo {
 
     public final Provider<com.evvania.kmsshared.reports.ReportEventQueue> reportEventQueueProvider = reportEventQueueBinding;
     public final Provider<com.evvania.kmsshared.reports.ReportEventQueue> reportProvider = reportEventQueueBinding;
+    public final Provider<com.evvania.endpoint.ResetPasswordTokenManager> resetPasswordTokenManagerProvider = resetPasswordTokenManagerBinding;
     public com.evvania.kmsshared.reports.ReportEventQueue provideReports() {
         return reportEventQueueBinding.get();
     }

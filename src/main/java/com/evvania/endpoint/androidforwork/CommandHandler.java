@@ -1,6 +1,9 @@
 package com.evvania.endpoint.androidforwork;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 
 import com.norsavia.antivirus.SeverityLevel;
@@ -8,6 +11,9 @@ import com.norsavia.antivirus.ThreatType;
 import com.evvania.antivirus.AvActionType;
 import com.evvania.antivirus.UserActionInitiatorType;
 import com.evvania.antivirus.scan.AntivirusScanType;
+import com.evvania.KisMainIntents;
+import com.evvania.endpoint.ResetPasswordTokenManager;
+import com.evvania.endpoint.appcontrol.AppDataRepositoryImpl;
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo;
 import com.evvania.endpoint.certificate.CertificateRepository;
 import com.evvania.endpoint.certificate.CertificateStore;
@@ -42,6 +48,7 @@ import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -111,21 +118,33 @@ public final class CommandHandler implements Runnable {
                         case 31:
                         case 36:
                         case 38:
-                        case 40:
                         case 41:
                         case 43:
-                        case 49:
                         case 20:
                         {
                             session.commandSender.send(command);
                             break;
                         }
+                        case 40: {
+                            session.commandSender.sendResponse(command, ((ResetPasswordTokenManager) KisMainIntents.appComponent.resetPasswordTokenManagerProvider.get()).isTokenActive());
+                            break;
+                        }
+                        case 49: {
+                            session.commandSender.sendResponse(command, ((AppDataRepositoryImpl) KisMainIntents.appComponent.appDataInteractorProvider.get()).resetAllApps());
+                            break;
+                        }
+                        case 48: {
+                            session.commandSender.sendResponse(command, ((AppDataRepositoryImpl) KisMainIntents.appComponent.appDataInteractorProvider.get()).resetApps(Collections.singleton(in.readLine())));
+                            break;
+                        }
+                        case 19: {
+                            session.commandSender.sendResponse(command, getAppInfo(in.readLine()));
+                            break;
+                        }
 
-                        case 19:
                         case 21:
                         case 22:
                         case 37:
-                        case 48:
                         case 24:
                         case 46: {
                             session.commandSender.sendResponse(command, in.readLine());
@@ -261,6 +280,19 @@ public final class CommandHandler implements Runnable {
             default:
                 UiUtils.logException(new IllegalStateException("Unhandled initiator type: " + initiatorType), null);
                 break;
+        }
+    }
+
+    /** The app as this profile has it, or EMPTY for a package not installed here. */
+    public WorkProfileAppInfo getAppInfo(String packageName) {
+        PackageManager packageManager = session.context.getPackageManager();
+        try {
+            ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
+            Intent launch = packageManager.getLaunchIntentForPackage(packageName);
+            String activityName = launch != null && launch.getComponent() != null ? launch.getComponent().getClassName() : null;
+            return new WorkProfileAppInfo(packageName, info.loadLabel(packageManager), activityName, true, info.enabled);
+        } catch (PackageManager.NameNotFoundException e) {
+            return WorkProfileAppInfo.EMPTY;
         }
     }
 

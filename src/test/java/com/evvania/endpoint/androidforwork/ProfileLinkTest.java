@@ -1,12 +1,16 @@
 package com.evvania.endpoint.androidforwork;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.certificate.CertificateStore;
@@ -33,13 +37,14 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
  * The personal copy's loopback TLS server and the work copy's connector, joined on this machine:
  * the client certificate reaches the work side through CommunicationInvisibleActivity, the
  * connector (the profile owner of the work profile) completes the mutual handshake, sends its
- * password state and a report, and the report lands in the personal side's event journal.
+ * password state and a report, and the report lands in the personal side's event journal; the
+ * personal side's questions about an app in the work profile get the work side's answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileLinkTest {
 
     @Test(timeout = 120000)
-    public void workProfileReportReachesThePersonalSideOverTheLink() throws Exception {
+    public void workProfileReportAndAppInfoCrossTheLink() throws Exception {
         ApplicationComponent component = KisMainIntents.appComponent;
         AndroidForWorkManager manager = component.androidForWorkManagerProvider.get();
         manager.startService();
@@ -74,8 +79,25 @@ public class ProfileLinkTest {
             }
             Thread.sleep(50);
         }
+
+        PackageInfo workMail = new PackageInfo();
+        workMail.packageName = "com.example.workmail";
+        workMail.applicationInfo = new ApplicationInfo();
+        workMail.applicationInfo.packageName = workMail.packageName;
+        workMail.applicationInfo.nonLocalizedLabel = "Work Mail";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(workMail);
+        long asked = System.currentTimeMillis();
+        WorkProfileAppInfo unknown = manager.getAppInfo("com.example.unknown");
+        WorkProfileAppInfo installed = manager.getAppInfo("com.example.workmail");
+        long answered = System.currentTimeMillis() - asked;
         connector.running.set(false);
         manager.serverSocket.close();
         assertTrue("report added on the personal side", arrived);
+        assertTrue("both asked apps answered, not waited out: " + answered + " ms", answered < 30000);
+        assertNull("an unknown package answered as EMPTY", unknown);
+        assertNotNull("the installed package answered", installed);
+        assertEquals("com.example.workmail", installed.packageName);
+        assertEquals("Work Mail", installed.label.toString());
+        assertTrue(installed.installed);
     }
 }

@@ -331,7 +331,7 @@ class LibAdminKitSettingsMapper {
     /**
      * Writes the settings the administration server sent into the local sections that the
      * features read: the inverse of the fill methods above, and the networks, profiles, web clips,
-     * lists, compliance policies and lock PIN that only the server sets. Each section is committed on its own.
+     * lists, compliance policies, location sending and lock PIN that only the server sets. Each section is committed on its own.
      */
     fun applySettings(inSettings: com.evvania.libadminkit.Settings) {
         applyDeviceSettings(inSettings)
@@ -341,6 +341,10 @@ class LibAdminKitSettingsMapper {
         applyConfigurationProfiles(inSettings)
         applyWebClips(inSettings)
         inSettings.policies.save()
+        settings.administrationSettings.edit()
+            .setSendDeviceLocationAllowed(inSettings.update.sendDeviceLocationAllowed)
+            .setSendDeviceLocationPeriodMinutes(inSettings.update.sendDeviceLocationPeriodMinutes)
+            .commit()
         val appControl = inSettings.appControl
         settings.applicationControlSettings.edit()
             .setMode(appControl.mode)

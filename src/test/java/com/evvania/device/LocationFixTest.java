@@ -10,8 +10,6 @@ import android.location.LocationManager;
 import com.dorrarex.location.LocationFix;
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.compliance.DefaultComplianceService;
-import com.evvania.endpoint.compliance.Policies;
-import com.evvania.endpoint.compliance.Policy;
 import com.evvania.endpoint.compliance.PolicyType;
 
 import java.util.Date;
@@ -26,15 +24,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import start.BehindSdk;
 import start.Licence;
+import start.ServerPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFixTest {
 
-    private static Policy.Data.Coordinate corner(double latitude, double longitude) {
-        Policy.Data.Coordinate coordinate = new Policy.Data.Coordinate();
-        coordinate.latitude = latitude;
-        coordinate.longitude = longitude;
-        return coordinate;
+    private static String corner(double latitude, double longitude) {
+        return "{\"latitude\": " + latitude + ", \"longitude\": " + longitude + "}";
     }
 
     private static List<LocationFix> history() {
@@ -43,9 +39,9 @@ public class LocationFixTest {
     }
 
     /**
-     * With location sending allowed and a geofence that the device must stay inside, the location
-     * history alarm of a licensed device finds a GPS fix outside the zone: the fix is kept in the
-     * history and the geofence policy is violated.
+     * With location sending allowed and a geofence that the device must stay inside, both given by
+     * "Synchronize", the location history alarm of a licensed device finds a GPS fix outside the
+     * zone: the fix is kept in the history and the geofence policy is violated.
      */
     @Test(timeout = 60000)
     public void fixOutsideTheZoneReachesTheHistoryAndBreaksTheGeofence() throws Exception {
@@ -55,24 +51,12 @@ public class LocationFixTest {
         LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled("gps", true);
-        KisMainIntents.appComponent.settingsProviderProvider.get().getAdministrationSettings().edit()
-                .setSendDeviceLocationAllowed(true).setSendDeviceLocationPeriodMinutes(15).commit();
-        Policy.Data geofence = new Policy.Data();
-        geofence.type = PolicyType.GeofenceBreached;
-        geofence.additional = new Policy.Data.Additional();
-        geofence.additional.insideGeofence = true;
-        Policy.Data.Geozone office = new Policy.Data.Geozone();
-        office.name = "Office";
-        office.geozoneCoordinates.add(corner(55.74, 37.60));
-        office.geozoneCoordinates.add(corner(55.74, 37.62));
-        office.geozoneCoordinates.add(corner(55.76, 37.62));
-        office.geozoneCoordinates.add(corner(55.76, 37.60));
-        geofence.additional.geozonesList.add(office);
-        Policies.Data data = new Policies.Data();
-        data.policies.add(geofence);
-        new Policies(data).save();
         Licence.activate();
         BehindSdk.start();
+        ServerPolicy.sync("{\"SendDeviceLocationOnSyncAllowed\": true, \"SendDeviceLocationPeriodMinutes\": 15,"
+                + " \"Policies\": [{\"Type\": 11, \"Data\": {\"insideGeofence\": true, \"geozones\": [{\"name\": \"Office\","
+                + " \"coordinates\": [" + String.join(", ", corner(55.74, 37.60), corner(55.74, 37.62), corner(55.76, 37.62), corner(55.76, 37.60))
+                + "]}]}}]}");
 
         // What the location history alarm's worker runs.
         new LocationHistoryAlarmEvent(new Date()).run();

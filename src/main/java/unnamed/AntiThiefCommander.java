@@ -5,6 +5,8 @@ import com.dorrarex.kts.antitheft.AntiThiefFacade;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.evvania.kmsshared.KMSApplication;
 
+import java.util.UUID;
+
 public class AntiThiefCommander {
     void sendCommand(final int msgType, final AntiThiefCommandType type, final String customCommandId) {
         if (AppContext.getEventRouter().permissions.isAllowed(msgType)) {
@@ -12,7 +14,7 @@ public class AntiThiefCommander {
             boolean ignoreSettings = customCommandId != null;
             ActionInfo actionInfo = new ActionInfo(type, false);
             actionInfo.setIgnoreSettings(ignoreSettings);
-            actionInfo.setActionId(type.name() + System.currentTimeMillis());
+            actionInfo.setActionId(type.name() + UUID.randomUUID());
             actionInfo.setCustomCommandId(customCommandId);
             antiThiefFacade.processAction(actionInfo);
         }

@@ -24,6 +24,7 @@ import values.ValueRefs;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.UUID;
 
 public final class AntiThiefCommandSender {
     public final AntiTheftCommandRouter antiThiefManager;
@@ -45,8 +46,8 @@ public final class AntiThiefCommandSender {
             ActionInfo actionInfo = new ActionInfo(kind, properties, showNotification);
             // A command that carries a custom command id ignores local settings.
             actionInfo.setIgnoreSettings(hasCustomCommandId);
-            // The id is the kind name followed by the current time in milliseconds.
-            actionInfo.setActionId(kind.name() + System.currentTimeMillis());
+            // The id is the kind name followed by a random UUID, so each command sent is one item.
+            actionInfo.setActionId(kind.name() + UUID.randomUUID());
             actionInfo.setCustomCommandId(customCommandId);
             CommandItem commandItem = new CommandItem(actionInfo);
             ApkInstallerImpl commandQueue = antiThiefManager.commandQueue;

@@ -10,11 +10,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 
 /**
  * One Callable serves several jobs, selected by taskType: 0 sends custom command statuses, 1 sends
- * the FCM registration, 2 waits for initialization, and any other value requests certificates.
+ * the FCM registration, 2 asks for another status report, and any other value requests
+ * certificates.
  * Failures are logged, not rethrown, and call always returns null.
  */
 public final class ReportTask implements Callable {
@@ -74,15 +74,10 @@ public final class ReportTask implements Callable {
             }
 
             case 2:
-                try {
-                    // Waits for the custom command report still running, then asks for another
-                    // one, so that statuses changed meanwhile are sent too. Nothing is asked for
-                    // if the wait failed or was interrupted.
-                    controller.getCommandReportTask().get();
-                    controller.scheduleCustomCommandSync();
-                } catch (InterruptedException | ExecutionException e) {
-                    AppLog.error("I", e);
-                }
+                // Runs after the custom command report that was pending when it was queued (a
+                // server's tasks run one at a time, in order), then asks for another one, so that
+                // statuses changed meanwhile are sent too.
+                controller.scheduleCustomCommandSync();
                 return null;
 
             // Any taskType other than 0, 1 or 2 requests certificates with the stored login and

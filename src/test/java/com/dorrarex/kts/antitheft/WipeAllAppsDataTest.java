@@ -65,9 +65,9 @@ public class WipeAllAppsDataTest {
     }
 
     /**
-     * The server's WipeAppData, run as device owner, clears the app it names, and its
-     * WipeAllAppsData clears the user's apps and reports no app as left unwiped; both go back to
-     * the server as done.
+     * The server's WipeAppData, run as device owner, clears the app it names, each of six sent in one
+     * sync, and, in the next sync, its WipeAllAppsData clears the user's apps and reports no app as
+     * left unwiped; all go back to the server as done.
      */
     @Test(timeout = 60000)
     public void wipeAllAppsDataClearsUserAppsWithoutAFailureReport() throws Exception {
@@ -85,15 +85,19 @@ public class WipeAllAppsDataTest {
         }
 
         AdministrationServer server = ServerCommands.start();
-        server.queueCustomCommand("cmd-1", "WipeAppData", Collections.singletonMap("PackageName", OTHER_APP));
+        for (int i = 1; i <= 6; i++) {
+            server.queueCustomCommand("wipe-" + i, "WipeAppData", Collections.singletonMap("PackageName", OTHER_APP));
+        }
         ServerCommands.sync();
-        String status = ServerCommands.status(server, "cmd-1");
-        assertTrue(status, status.contains("<cc-status>2</cc-status>"));
-        assertEquals(List.of(OTHER_APP), ClearingDevicePolicyManager.cleared);
+        for (int i = 1; i <= 6; i++) {
+            String status = ServerCommands.status(server, "wipe-" + i);
+            assertTrue(status, status.contains("<cc-status>2</cc-status>"));
+        }
+        assertEquals(Collections.nCopies(6, OTHER_APP), ClearingDevicePolicyManager.cleared);
 
         server.queueCustomCommand("cmd-2", "WipeAllAppsData", Collections.emptyMap());
         ServerCommands.sync();
-        status = ServerCommands.status(server, "cmd-2");
+        String status = ServerCommands.status(server, "cmd-2");
         assertTrue(status, status.contains("<cc-status>2</cc-status>"));
         assertTrue(ClearingDevicePolicyManager.cleared.contains(APP));
         ReportManager reports = (ReportManager) KisMainIntents.appComponent.reportEventQueueProvider.get();

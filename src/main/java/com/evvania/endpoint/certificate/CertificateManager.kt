@@ -124,7 +124,7 @@ class CertificateManager(
             chain = certificates
         )
         // Emitted only if setPrivateKey returned without throwing.
-        eventEmitter.postEvent(CertificateInstalledEvent(certificateEntry.type))
+        eventEmitter.postEvent(CertificateChangedEvent(certificateEntry.type))
     }
 
     override fun getAlias2(credentials: CertificateEntry): String =

@@ -13,6 +13,8 @@ import com.evvania.KisMainIntents;
 import com.evvania.ViewIds;
 import com.evvania.endpoint.KesGetCertificateProgressActivity;
 import com.evvania.endpoint.certificate.CertificateRepository;
+import com.evvania.issues.IssueController;
+import com.evvania.issues.IssuesManager;
 import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.CertificateEntry;
 
@@ -36,7 +38,7 @@ import start.ServerPolicy;
 /**
  * The certificate request of the additional settings: the login and password typed in its dialog
  * go to the administration server's GetCertificates, and the certificate that the server hands out
- * is stored.
+ * is stored; a VPN certificate stays pending its install into the system, raised as an issue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateRequestTest {
@@ -65,8 +67,11 @@ public class CertificateRequestTest {
             Robolectric.buildActivity(KesGetCertificateProgressActivity.class, progress).setup();
 
             CertificateRepository repository = (CertificateRepository) KisMainIntents.appComponent.certificateRepositoryProvider.get();
+            IssuesManager issues = ((IssueController) KisMainIntents.appComponent.issuesProvider.get()).registry;
             CertificateEntry stored = null;
-            for (int i = 0; i < 600 && (stored = repository.getCertificateByType(Certificate.Type.VPN)) == null; i++) {
+            String pending = "com.evvania.endpoint.issues.VpnCertificateInstallationPendingIssue";
+            for (int i = 0; i < 600 && ((stored = repository.getCertificateByType(Certificate.Type.VPN)) == null
+                    || issues.issues.get(pending) == null); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
@@ -80,6 +85,7 @@ public class CertificateRequestTest {
             assertNotNull(request);
             assertEquals("jdoe", request.fields.get("szwLogin"));
             assertEquals("s3cret", request.fields.get("szwPassword"));
+            assertNotNull(issues.issues.get(pending));
         }
     }
 }

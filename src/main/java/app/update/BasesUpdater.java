@@ -117,7 +117,7 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
             ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateFailed.newEvent(antivirusUpdateError));
             BasesUpdateRetryEvent.trySchedule(settings2, this.alarmScheduler, antivirusUpdateError, this.updateReason);
         }
-        ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateFinished.newEvent(Integer.valueOf(i)));
+        ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateFinished.newEvent());
         // Closing after each update makes the next resolveSource open a new connection; a failed
         // close is only logged.
         try {
@@ -338,7 +338,7 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
         // Posts the finished event with code 3 on the first call only; callbacks check cancelled
         // afterwards.
         if (!this.cancelled) {
-            ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateFinished.newEvent(Integer.valueOf(3)));
+            ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateFinished.newEvent());
             this.cancelled = true;
         }
     }

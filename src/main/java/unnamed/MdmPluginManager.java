@@ -18,9 +18,9 @@ public class MdmPluginManager {
 	 */
 	private static Class<? extends MdmSectionPlugin>[] PLUGIN_CLASSES = new Class[]{
 			com.dorrarex.components.mdm.firewall.FirewallPlugin.class,
-			ExchangePlugin.class,
-			ApnPlugin.class,
-			VpnPlugin.class,
+			com.dorrarex.components.mdm.exchange.ExchangePlugin.class,
+			com.dorrarex.components.mdm.apn.ApnPlugin.class,
+			com.dorrarex.components.mdm.vpn.VpnPlugin.class,
 	};
 
 	public static final String[] PLUGIN_NAMES = {

@@ -1,19 +1,20 @@
 package unnamed;
 
 import com.dorrarex.components.mdm.SettingsScope;
-import com.evvania.libadminkit.settings.apn.ApnData;
 import com.dorrarex.components.mdm.aidl.MdmReport;
+import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.reports.Reports;
+import com.evvania.kmsshared.settings.AdministrationSettingsSection;
+import com.evvania.kmsshared.settings.Settings;
+import com.evvania.kmsshared.settings.VpnSettingsSection;
 import com.evvania.libadminkit.settings.firewall.FirewallData;
-import com.evvania.libadminkit.settings.vpn.ContainerVpnData;
-import com.evvania.libadminkit.settings.vpn.VpnData;
 
 public class MdmSettingsUpdater implements MdmReportListener {
     private static final String logTag = "MDM::" + MdmSettingsUpdater.class.getSimpleName();
 
     /**
-     * Re-applies stored firewall, VPN, APN and Exchange settings for both scopes. Each
-     * read-then-apply pair runs under the same class lock its section uses.
+     * Re-applies stored firewall settings for both scopes. Each read-then-apply pair runs under
+     * the same class lock its section uses.
      */
     @Override
     public final void onComplete() {
@@ -39,32 +40,8 @@ public class MdmSettingsUpdater implements MdmReportListener {
             }
         }
 
-        {
-            MdmVpnSettings s = Settings2.instance.getSection(25);
-            synchronized (MdmVpnSettings.class) {
-                VpnData deviceVpn = s.getDeviceVpn();
-                s.saveDeviceVpn(deviceVpn);
-            }
-        }
-
-        {
-            MdmVpnSettings s = Settings2.instance.getSection(25);
-            synchronized (MdmVpnSettings.class) {
-                ContainerVpnData containerVpn = s.getContainerVpn();
-                s.saveContainerVpn(containerVpn);
-            }
-        }
-
-        {
-            ApnSettingsManager s = Settings2.instance.getSection(26);
-            synchronized (ApnSettingsManager.class) {
-                ApnData currentApn = s.getCurrentApn();
-                s.storeApn(currentApn);
-            }
-        }
-
-        Settings2.instance.<ExchangeSettings2>getSection(27).applyExchange(SettingsScope.Device);
-        Settings2.instance.<ExchangeSettings2>getSection(27).applyExchange(SettingsScope.Container);
+        // The VPN, APN and Exchange plugins read their sections, which the sync writes, when they
+        // are enabled and again whenever those change.
     }
 
     @Override
@@ -84,21 +61,18 @@ public class MdmSettingsUpdater implements MdmReportListener {
         if (hasNoError) {
             // 512 is 0x200 and 1024 is 0x400. Only the 0xf00 nibble is compared.
             if ((report.code & 0xf00) == 512) {
-                MdmVpnSettings s = Settings2.instance.getSection(25);
-                synchronized (MdmVpnSettings.class) {
-                    s.saveDeviceVpn(s.getDeviceVpn());
-                }
-                MdmVpnSettings s1 = Settings2.instance.getSection(25);
-                synchronized (MdmVpnSettings.class) {
-                    s1.saveContainerVpn(s1.getContainerVpn());
-                }
+                // The companion has applied the VPN profiles: they are no longer to be removed.
+                VpnSettingsSection vpn = settings().getVpnSettings();
+                vpn.edit().setPreviousDeviceVpnData(vpn.getDeviceVpnData())
+                        .setPreviousContainerVpnData(vpn.getContainerVpnData()).commit();
             } else if ((report.code & 0xf00) == 1024) {
-                ApnSettingsManager s = Settings2.instance.getSection(26);
-                synchronized (ApnSettingsManager.class) {
-                    ApnData apn = s.getCurrentApn();
-                    s.storeApn(apn);
-                }
+                AdministrationSettingsSection administration = settings().getAdministrationSettings();
+                administration.edit().setPreviousApnSettings(administration.getApnSettings()).commit();
             }
         }
+    }
+
+    private static Settings settings() {
+        return (Settings) KisMainIntents.appComponent.settingsProvider.get();
     }
 }

@@ -1,6 +1,7 @@
 package com.evvania.endpoint;
 
 import app.certs.SyncResult;
+import com.dorrarex.components.mdm.MdmService;
 import com.evvania.KisMainIntents;
 import com.evvania.antivirus.rtp.MonitorMode;
 import com.evvania.kmsshared.KMSApplication;
@@ -56,6 +57,11 @@ public class BooleanPolicyApplier implements EndpointTag {
             mapper.setContext(KMSApplication.getInstance());
             mapper.setScepCrypto(KisMainIntents.appComponent.provideCredentialsEncryptor());
             mapper.applySettings(result.getOtherItems());
+            // The Samsung companion fetches the changed sections when told; it is told once the
+            // start has set up the MDM plugins.
+            if (MdmService.getService() != null) {
+                MdmService.sendNotification(KMSApplication.getInstance());
+            }
         }
         if (applyCommand) {
             submit(result.getCommand());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.IBinder;
@@ -12,6 +13,7 @@ import android.os.Parcel;
 import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 import com.dorrarex.components.mdm.aidl.MdmSettings;
+import com.dorrarex.components.mdm.aidl.apn.ApnSettings;
 import com.dorrarex.components.mdm.aidl.firewall.FirewallSettings;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import start.BehindSdk;
 import start.ServerPolicy;
@@ -42,13 +45,14 @@ public class MdmServiceTest {
     /**
      * The companion's successful init report (code 0, transaction 1) turns the manager to Success,
      * which registers the MDM section plugins; only then does getSettings (transaction 2) carry
-     * their sections, the firewall one with the policy's firewall profile.
+     * their sections, the firewall and APN ones with the policy's profiles. A later policy is
+     * announced to the companion, which then gets the new APN.
      */
     @Test
     public void initReportEnablesTheSectionPluginsThatGetSettingsServes() throws Exception {
         // The policy's firewall: block every app but the excluded one.
         ServerPolicy.sync("{\"SamsungFirewallExclusions\": [{\"pkg\": \"com.example.vpn\"}],"
-                + " \"SamsungFirewallMode\": 2, \"SamsungFirewallNotify\": false}");
+                + " \"SamsungFirewallMode\": 2, \"SamsungFirewallNotify\": false, " + apn("a-apn") + "}");
         BehindSdk.start();
         IBinder binder = Robolectric.buildService(MdmService.class).create().get().onBind(new Intent());
         assertNull(getSettings(binder).getSection(MdmSectionSettingsType.Firewall));
@@ -70,5 +74,21 @@ public class MdmServiceTest {
         assertNotNull(firewall);
         assertTrue("blocks connections", firewall.enabled);
         assertTrue("allows the excluded app", firewall.allowList.contains("com.example.vpn"));
+        assertEquals("a-apn", apnName(binder));
+
+        ServerPolicy.sync("{" + apn("b-apn") + "}");
+        assertTrue("the companion is told", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "com.dorrarex.components.mdm.NOTIFY".equals(intent.getAction())));
+        assertEquals("b-apn", apnName(binder));
+    }
+
+    private static String apn(String name) {
+        return "\"SamsungApnProfile\": {\"name\": \"" + name + "\", \"user\": \"u\", \"password\": \"p\", \"authType\": 0,"
+                + " \"mcc\": \"250\", \"mnc\": \"01\", \"srvAddress\": \"\", \"type\": \"\", \"proxy\": \"\", \"proxyPort\": \"\", \"fixed\": true}";
+    }
+
+    private static String apnName(IBinder binder) throws Exception {
+        ApnSettings apn = (ApnSettings) getSettings(binder).getSection(MdmSectionSettingsType.Apn);
+        return apn.profiles.get(0).sectionGeneral.visualName;
     }
 }

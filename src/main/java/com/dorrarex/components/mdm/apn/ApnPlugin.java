@@ -99,12 +99,13 @@ public class ApnPlugin extends MdmSectionPlugin {
 
 
     /**
-     * Never returns null. It returns an empty list for default data or data that cannot be
-     * applied, and otherwise exactly one profile. apnData must not be null.
+     * Never returns null. It returns an empty list for missing data (the section holds none until
+     * a policy names an APN), default data or data that cannot be applied, and otherwise exactly
+     * one profile.
      */
     public static ArrayList<ApnProfile> buildProfiles(ApnData apnData) {
         ArrayList<ApnProfile> profiles = new ArrayList<>();
-        if (!apnData.isDefault() && apnData.canBeApplied()) {
+        if (apnData != null && !apnData.isDefault() && apnData.canBeApplied()) {
             ApnProfile.Builder builder = new ApnProfile.Builder(apnData.getAccessPointName());
 
             // User credentials

@@ -331,7 +331,8 @@ class LibAdminKitSettingsMapper {
     /**
      * Writes the settings the administration server sent into the local sections that the
      * features read: the inverse of the fill methods above, and the networks, profiles, web clips,
-     * lists, compliance policies, location sending and lock PIN that only the server sets. Each section is committed on its own.
+     * lists, compliance policies, location sending, APK downloader switch and lock PIN that only
+     * the server sets. Each section is committed on its own.
      */
     fun applySettings(inSettings: com.evvania.libadminkit.Settings) {
         applyDeviceSettings(inSettings)
@@ -345,6 +346,8 @@ class LibAdminKitSettingsMapper {
             .setSendDeviceLocationAllowed(inSettings.update.sendDeviceLocationAllowed)
             .setSendDeviceLocationPeriodMinutes(inSettings.update.sendDeviceLocationPeriodMinutes)
             .commit()
+        settings.kesDownloaderSettings.edit()
+            .setKesDownloaderEnabled(inSettings.kesDownloaderSettings.kesDownloaderEnabled).commit()
         val appControl = inSettings.appControl
         settings.applicationControlSettings.edit()
             .setMode(appControl.mode)

@@ -34,13 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import start.BehindSdk;
+import start.Licence;
+import start.ServerPolicy;
+
 @RunWith(RobolectricTestRunner.class)
 public class CustomApkDownloadTest {
     private static final String APP = "com.example.corporate.notes";
 
     /**
-     * With the app's own downloader switched on, an APK that its worker has fetched is handed to
-     * the installer.
+     * With the app's own downloader switched on by "Synchronize", an APK that its worker has
+     * fetched is handed to the installer.
      */
     @Test(timeout = 120000)
     public void apkFetchedByTheOwnDownloaderIsInstalled() throws Exception {
@@ -56,8 +60,9 @@ public class CustomApkDownloadTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             ShadowEnvironment.addExternalDir("sdcard");
-            KisMainIntents.appComponent.settingsProviderProvider.get().getKesDownloaderSettings().edit()
-                    .setKesDownloaderEnabled(true).commit();
+            Licence.activate();
+            BehindSdk.start();
+            ServerPolicy.sync("{\"KesDownloaderEnabled\": true}");
             String url = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/notes.apk";
             DownloadApkRepositoryImpl repository = (DownloadApkRepositoryImpl) KisMainIntents.appComponent.downloadApkRepositoryProvider.get();
             repository.startDownload(new AppDownloadInfo(url, APP, true, false, AppDownloadInfo.NO_ID));

@@ -149,6 +149,21 @@ public final class AdministrationServer implements AutoCloseable {
     }
 
     /**
+     * Queues the administrator's answer to a remote session's offer, which the device sent with the
+     * status of the custom command {@code id}: the answer and its candidates, each in the elements
+     * the device writes its own in (cc-sdp-mid, cc-mline-index, cc-candidate), go back under that
+     * command's id and type.
+     */
+    public synchronized void queueSessionAnswer(String id, String type, String sdp, String... candidates) {
+        StringBuilder answer = new StringBuilder("<cc-sdp>").append(sdp).append("</cc-sdp>");
+        for (String candidate : candidates) {
+            answer.append("<cc-ice-candidate>").append(candidate).append("</cc-ice-candidate>");
+        }
+        commands.add(new String[]{"11", "<cc-args><cc><cc-id>" + id + "</cc-id><cc-type>" + type
+                + "</cc-type><cc-args/>" + answer + "</cc></cc-args>"});
+    }
+
+    /**
      * Queues a certificate for the device's next GetCertificates: its type and the certificate's
      * and private key's texts as the agent stores them.
      */

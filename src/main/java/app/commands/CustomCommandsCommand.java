@@ -2,6 +2,7 @@ package app.commands;
 
 import com.evvania.libadminkit.cmdprocess.CommandProcessException;
 import com.evvania.libadminkit.proxy.CustomCommandStatus;
+import com.evvania.libadminkit.proxy.WebRtcIceCandidate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,6 +63,8 @@ public final class CustomCommandsCommand extends AppUtils {
             String id = null;
             String type = null;
             ParamParams parItem = null;
+            String sdp = null;
+            ArrayList<WebRtcIceCandidate> candidates = new ArrayList<>();
             // The device is locked unless the arguments say otherwise.
             boolean lockDevice = true;
             for (int i2 = 0; i2 < childNodes2.getLength(); i2++) {
@@ -85,12 +88,16 @@ public final class CustomCommandsCommand extends AppUtils {
                     }
                 } else if ("cc-id".equals(nodeName)) {
                     id = CommonUtils.getNodeText(item2);
+                } else if ("cc-sdp".equals(nodeName)) {
+                    sdp = CommonUtils.getNodeText(item2);
+                } else if ("cc-ice-candidate".equals(nodeName)) {
+                    candidates.add(WebRtcIceCandidate.fromXml(item2));
                 } else {
                     throw new CommandProcessException("Unexpected node name!");
                 }
             }
             // id, type and args stay null when their elements are absent.
-            commandList.add(new StatusEntry(id, type, lockDevice, parItem));
+            commandList.add(new StatusEntry(id, type, lockDevice, parItem, sdp, candidates));
         }
     }
 }

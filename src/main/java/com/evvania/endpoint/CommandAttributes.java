@@ -19,6 +19,8 @@ import com.dorrarex.tasks.domain.CustomTask;
 import com.dorrarex.tasks.domain.TaskState;
 import com.dorrarex.tasks.domain.TaskType;
 import com.evvania.KisMainIntents;
+import com.evvania.libadminkit.proxy.CustomCommandStatus;
+import com.evvania.libadminkit.proxy.WebRtcIceCandidate;
 import com.fenvevel.remotecontrol.RemoteControlFacadeImpl;
 
 import commands.ActionResult;
@@ -60,8 +62,8 @@ public final class CommandAttributes {
    /**
     * Hands the custom commands of a synchronization to the anti-theft queue, each under the
     * anti-theft command its type names (Unknown for any other type), with the arguments it needs;
-    * a remote session request goes to the remote control; a reboot, a password reset and the
-    * custom tasks go to their managers.
+    * a remote session request, and the administrator's answer and candidates for its session, go
+    * to the remote control; a reboot, a password reset and the custom tasks go to their managers.
     */
    public void runCommands(List<StatusEntry> commands) throws InterruptedException {
       for (StatusEntry command : commands) {
@@ -74,8 +76,13 @@ public final class CommandAttributes {
             // a type the agent does not know
          }
          if (REMOTE_SESSION_REQUEST.equals(command.recipient)) {
-            ((RemoteControlFacadeImpl) ((RemoteControlComponentImpl) ComponentProvider.remoteControlComponent())
-                    .remoteControlFacadeProvider.get()).onSessionRequested(command.smsId);
+            RemoteControlFacadeImpl facade = (RemoteControlFacadeImpl) ((RemoteControlComponentImpl) ComponentProvider
+                    .remoteControlComponent()).remoteControlFacadeProvider.get();
+            if (command.sdp == null && command.iceCandidates.isEmpty()) {
+               facade.onSessionRequested(command.smsId);
+            } else {
+               facade.onAdministratorSignalling(command.smsId, command.sdp, command.iceCandidates);
+            }
          } else if (REBOOT.equals(command.recipient)) {
             KisMainIntents.appComponent.rebootCommandManagerProvider.get().onRebootCommand(command.smsId);
          } else if (RESET_PASSWORD.equals(command.recipient)) {
@@ -115,6 +122,17 @@ public final class CommandAttributes {
       dispatcher.setState(KisMainIntents.appComponent.syncListenerProvider.get());
       dispatcher.handleCommand(failure == null ? new CommandResultEvent(AntiThiefCommandType.Unknown, commandId)
               : new ActionResult(AdminCommand.STATE_FAILED, failure, commandId));
+   }
+
+   /**
+    * Sends a remote session's offer and the candidates gathered for it with the request's status,
+    * the session still being set up.
+    */
+   public static void reportSessionOffer(String commandId, String sdp, List<WebRtcIceCandidate> candidates) {
+      CustomCommandStatusesStorage$Data statuses = CustomCommandStatusesStorage$Data.getInstance();
+      statuses.customCommandStatuses.put(commandId, new CustomCommandStatus(commandId, sdp, candidates));
+      statuses.save();
+      KisMainIntents.appComponent.syncProvider.get().scheduleCustomCommandSync();
    }
 
    // Searches the nested "CmdAttrArray" element for a non-null attribute of the given type

@@ -26,5 +26,7 @@ interface RemoteControlFacade {
         WaitingForUserPermission,
         CanceledByUser,
         GeneralError,
+        /** The session was connected and has ended. */
+        Finished,
     }
 }

@@ -3,12 +3,15 @@ package com.fenvevel.remotecontrol
 import android.content.Context
 import android.content.Intent
 import com.evvania.KisMainIntents
+import com.evvania.endpoint.CommandAttributes
 import com.evvania.issues.IssueController
 import com.evvania.issues.RemoteControlRequestIssue
+import com.evvania.libadminkit.proxy.WebRtcIceCandidate
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpDisconnectReason
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpResultState
 import com.fenvevel.remotecontrol.mediaprojection.autoconnect.AutoOpenRequestInfoController
 import com.fenvevel.remotecontrol.webrtc.SessionDependencies
+import com.fenvevel.remotecontrol.webrtc.SessionDescriptionData
 import com.fenvevel.remotecontrol.webrtc.SessionManager
 import intents.MediaProjectionIntents
 import java.util.concurrent.atomic.AtomicBoolean
@@ -24,7 +27,7 @@ import kotlinx.coroutines.launch
 /**
  * The remote-control facade. A published result is kept for the administration server and a
  * synchronisation is started to deliver it; a request still waiting for the user is remembered
- * as pending, any other result ends it.
+ * as pending, any other result ends it and goes to the server as the request's final status.
  */
 class RemoteControlFacadeImpl(
     override val context: Context,
@@ -85,6 +88,19 @@ class RemoteControlFacadeImpl(
             .handleRequestInfoChangedEvent()
     }
 
+    /**
+     * The administrator's side of session [sessionId] came with a synchronisation: the answer to
+     * its offer with candidates, or, without [sdp], more candidates.
+     */
+    fun onAdministratorSignalling(sessionId: String, sdp: String?, candidates: List<WebRtcIceCandidate>) {
+        val session = remoteSessionManager?.takeIf { it.sessionInfo.value.sessionId == sessionId } ?: return
+        if (sdp != null) {
+            session.onAnswerReceived(SessionDescriptionData(sdp, candidates))
+        } else {
+            candidates.forEach(session::handleIce)
+        }
+    }
+
     /** The request's issue stands while a request waits for the user's answer. */
     override fun publishRdpResult(event: RdpResultEvent) {
         val store = sessionStoreProvider.get() as RemoteSessionStore
@@ -93,6 +109,8 @@ class RemoteControlFacadeImpl(
             store.savePendingRequest(event.sessionId)
         } else {
             store.clearPendingRequest()
+            // Done once the session was connected, else failed with the state as the reason.
+            CommandAttributes.reportStatus(event.sessionId, if (event.state == RdpResultState.Finished) null else event.state.name)
         }
         (KisMainIntents.appComponent.issuesProvider.get() as IssueController)
             .updateIssue(if (waiting) RemoteControlRequestIssue() else null, "RemoteControlRequestIssue")

@@ -6,6 +6,7 @@ import app.commands.ParamParams;
 import app.util.SharedHelpers;
 
 import java.io.Serializable;
+import java.util.List;
 
 import app.util5.StreamUtils;
 
@@ -32,6 +33,21 @@ public class CustomCommandStatus implements Serializable {
         this.mStatus = status;
         this.mCommandResult = paramParams != null ? paramParams.toXml("cc-data") : null;
         this.mErrorDescription = paramError != null ? paramError.toXml("cc-error") : null;
+    }
+
+    /**
+     * A remote session's status while it is set up: not final, with the offer ("cc-sdp") and each
+     * candidate gathered for it ("cc-ice-candidate") in place of a result.
+     */
+    public CustomCommandStatus(String id, String sdp, List<WebRtcIceCandidate> candidates) {
+        StringBuilder sb = new StringBuilder(StreamUtils.element(sdp, "cc-sdp"));
+        for (WebRtcIceCandidate candidate : candidates) {
+            sb.append(StreamUtils.element(candidate.getXml(), "cc-ice-candidate"));
+        }
+        this.mId = id;
+        this.mStatus = 1;
+        this.mCommandResult = sb.toString();
+        this.mErrorDescription = null;
     }
 
     public String getId() {

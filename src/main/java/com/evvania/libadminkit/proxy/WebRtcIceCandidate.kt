@@ -1,7 +1,9 @@
 package com.evvania.libadminkit.proxy
 
+import app.util5.CommonUtils
 import v4.WifiKeys as XmlTags
 import java.io.Serializable
+import org.w3c.dom.Node
 
 /**
  * Serializable value holding one WebRTC ICE candidate.
@@ -9,6 +11,14 @@ import java.io.Serializable
 class WebRtcIceCandidate(val sdpMid: String, val lineIndex: Int, val candidate: String) : Serializable {
     companion object {
         private const val serialVersionUID = 1L
+
+        /** Reads a candidate from the elements [getXml] writes. */
+        @JvmStatic
+        fun fromXml(node: Node): WebRtcIceCandidate {
+            val children = node.childNodes
+            val fields = (0 until children.length).associate { children.item(it).nodeName to CommonUtils.getNodeText(children.item(it)).orEmpty() }
+            return WebRtcIceCandidate(fields["cc-sdp-mid"].orEmpty(), fields["cc-mline-index"]?.toIntOrNull() ?: 0, fields["cc-candidate"].orEmpty())
+        }
     }
 
     /**

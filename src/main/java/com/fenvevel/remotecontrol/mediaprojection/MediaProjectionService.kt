@@ -49,6 +49,7 @@ internal class MediaProjectionService : Service() {
                 // The session id is read before teardown clears the session manager, because the
                 // result events sent afterwards still need it.
                 val sessionId = sessionManager.sessionInfo.value.sessionId
+                val connected = connectionStateHolderProvider.get().remoteSessionState == RemoteSessionConnectionState.Connected
                 when (reason) {
                     RdpDisconnectReason.EndedByUser -> {
                         // Cancellation is reported only while the session is still connecting; the
@@ -100,6 +101,8 @@ internal class MediaProjectionService : Service() {
                 // This comes after the state reset, so listeners see the session already finished.
                 if (reason == RdpDisconnectReason.InitialConnectionError && sessionId != null) {
                     post(RdpResultEvent(sessionId, RdpResultState.GeneralError))
+                } else if (connected && sessionId != null) {
+                    post(RdpResultEvent(sessionId, RdpResultState.Finished))
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.fenvevel.remotecontrol.webrtc
 import android.content.Context
 import android.content.Intent
 import android.view.WindowManager
+import com.evvania.endpoint.CommandAttributes
 import com.evvania.libadminkit.proxy.WebRtcIceCandidate
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpDisconnectReason
 import com.fenvevel.remotecontrol.RemoteSessionConnectionStateHolder
@@ -90,6 +91,13 @@ class SessionManager(
 
     fun addLocalIceCandidate(candidate: WebRtcIceCandidate) {
         localIceCandidates.add(candidate)
+        reportOffer()
+    }
+
+    /** Sends the offer with every candidate gathered so far with the request's status, once it is made. */
+    fun reportOffer() {
+        val offer = localDescriptionWithCandidates() ?: return
+        sessionInfo.value.sessionId?.let { CommandAttributes.reportSessionOffer(it, offer.sdp, offer.iceCandidates) }
     }
 
     /** The offer with every candidate gathered so far, or null before the offer is made. */

@@ -17,5 +17,6 @@ internal suspend fun SessionManager.createOffer() {
     // On failure, localSessionDescription keeps its previous value and no error is shown.
     if (localResult.isSuccess) {
         localSessionDescription = SessionDescriptionData(sessionDescription.description)
+        reportOffer()
     }
 }

@@ -54,10 +54,15 @@ public final class ServerCommands {
      * the main looper runs meanwhile. Null when none came within half a minute.
      */
     public static String status(AdministrationServer server, String commandId) throws InterruptedException {
+        return statusWith(server, "<cc-id>" + commandId + "</cc-id>");
+    }
+
+    /** The first statuses the server received that hold the text, as {@link #status} waits for them. */
+    public static String statusWith(AdministrationServer server, String text) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             for (AdministrationServer.Request request : server.getReceived()) {
                 String statuses = request.fields.get("cc-status");
-                if ("PutCustomCmdStatus".equals(request.name) && statuses.contains("<cc-id>" + commandId + "</cc-id>")) {
+                if ("PutCustomCmdStatus".equals(request.name) && statuses.contains(text)) {
                     return statuses;
                 }
             }

@@ -1,7 +1,6 @@
 package app.wifi2
 
 import app.serverflow.ServerInteractionStrategyChanged
-import app.serverflow.ServerInteractionStrategyEvent
 import com.evvania.events.EventHandler
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -10,12 +9,10 @@ public class ServerInteractionStrategyListener(val monitor : WifiSettingsMonitor
 
 
     /**
-     * A non-ServerInteractionStrategyEvent throws ClassCastException. Other subtypes of that event
-     * are ignored.
+     * Only a ServerInteractionStrategyChanged acts; every other event of the repository is ignored.
      */
     override fun onEvent(ev: Any) {
-        val event = ev as ServerInteractionStrategyEvent
-        if (event is ServerInteractionStrategyChanged) {
+        if (ev is ServerInteractionStrategyChanged) {
             val interactor = monitor.wifiManagerInteractor
             // Resync only once for a pending request; syncNetworks clears the pending flag.
             if (interactor.pending) {

@@ -24,12 +24,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The server's UnmanageDevice allows the uninstall, tells the server it is done, waits until that
- * exchange has ended, wipes the corporate data and then opens the uninstall screen.
+ * exchange has ended, wipes the corporate data and then opens the uninstall screen, without waiting
+ * out the minute it allows for that exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnmanageCommandTest {
 
-    @Test(timeout = 90000)
+    @Test(timeout = 30000)
     public void unmanageAllowsUninstallAndOpensTheUninstallScreen() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
         Context context = RuntimeEnvironment.getApplication();

@@ -26,4 +26,8 @@ public final class KnoxLicensePreferences {
     public static void setKpeLicenseActivated(Context context, boolean activated) {
         preferences(context).edit().putBoolean(KEY_KPE_LICENSE_ACTIVATED, activated).apply();
     }
+
+    public static boolean isKpeLicenseActivated(Context context) {
+        return preferences(context).getBoolean(KEY_KPE_LICENSE_ACTIVATED, false);
+    }
 }

@@ -13,6 +13,8 @@ import com.evvania.libadminkit.AdminKitCommand;
 
 import java.util.concurrent.TimeUnit;
 
+import knoxmdm.KnoxLicensePreferences;
+
 /**
  * Writes policy values that arrive from outside (managed-configuration bundles, the
  * administration server, the defaults) into the settings sections, through the section editors
@@ -61,6 +63,10 @@ public class BooleanPolicyApplier implements EndpointTag {
             // start has set up the MDM plugins.
             if (MdmService.getService() != null) {
                 MdmService.sendNotification(KMSApplication.getInstance());
+            }
+            // Knox takes the Samsung restrictions as they are stored, once its licence is active.
+            if (KnoxLicensePreferences.isKpeLicenseActivated(KMSApplication.getInstance())) {
+                KisMainIntents.appComponent.activationListenerSource.get().onLicenseActivated();
             }
         }
         if (applyCommand) {

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evvania.KisMainIntents;
-import com.evvania.kmsshared.settings.Settings;
 import com.samsung.android.knox.EnterpriseDeviceManager;
+import com.samsung.android.knox.restriction.RestrictionPolicy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,27 +15,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+import start.BehindSdk;
+import start.Licence;
+import start.ServerPolicy;
+
 @RunWith(RobolectricTestRunner.class)
 public class KnoxLicenseReceiverTest {
 
     /**
      * A Knox licence activated (KNOX_LICENSE_STATUS with error code 0) on a Samsung device makes the
-     * program apply the Samsung restrictions of its settings through Knox; a failed activation
-     * applies nothing.
+     * program apply the Samsung restrictions of the server's policy through Knox; a failed
+     * activation applies nothing. A later policy reaches Knox with its sync.
      */
-    @Test
-    public void activatedKnoxLicenceAppliesTheSamsungRestrictions() {
+    @Test(timeout = 60000)
+    public void activatedKnoxLicenceAppliesTheSamsungRestrictionsOfEachPolicy() throws Exception {
         ShadowBuild.setManufacturer("samsung");
         Context context = RuntimeEnvironment.getApplication();
-        Settings settings = (Settings) KisMainIntents.appComponent.settingsProvider.get();
-        settings.getSystemManagementSettings().edit().setDeveloperModeProhibited(true).commit();
+        BehindSdk.start();
+        Licence.activate();
+        ServerPolicy.sync("{\"DeviceProhibitDeveloperMode\": true}");
         KnoxLicenseReceiver receiver = new KnoxLicenseReceiver();
+        RestrictionPolicy knox = EnterpriseDeviceManager.getInstance(context).getRestrictionPolicy();
 
         receiver.onReceive(context, licenceStatus(201));
-        assertTrue(EnterpriseDeviceManager.getInstance(context).getRestrictionPolicy().isDeveloperModeAllowed());
+        assertTrue(knox.isDeveloperModeAllowed());
 
         receiver.onReceive(context, licenceStatus(0));
-        assertFalse(EnterpriseDeviceManager.getInstance(context).getRestrictionPolicy().isDeveloperModeAllowed());
+        assertFalse(knox.isDeveloperModeAllowed());
+
+        ServerPolicy.sync("{\"DeviceProhibitDeveloperMode\": false, \"SamsungAllowSdCardMove\": false}");
+        assertTrue(knox.isDeveloperModeAllowed());
+        assertFalse(knox.isSDCardMoveAllowed());
     }
 
     private static Intent licenceStatus(int errorCode) {

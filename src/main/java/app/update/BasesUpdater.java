@@ -335,7 +335,7 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
 
     @Override // app.update.UpdateTask
     public final void stop() {
-        // Posts the finished event with code 3 on the first call only; callbacks check cancelled
+        // Posts the finished event on the first call only; callbacks check cancelled
         // afterwards.
         if (!this.cancelled) {
             ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateFinished.newEvent());

@@ -378,7 +378,6 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<antivirus.notification.AntivirusStatusChecker> antivirusStatusCheckerBinding = single(this::createAntivirusStatusChecker);
     private final Provider<app.antivirus2.AvDatabaseAge> avDatabaseAgeBinding = single(this::createAvDatabaseAge);
     private final Provider<com.dorrarex.issues.IssueRepository> issueRepositoryBinding = single(this::createIssueRepository);
-    private final Provider<com.evvania.issues.IssuesManager> issuesManagerBinding = single(this::createIssuesManager);
     private final Provider<com.evvania.issues.IssuesEventSource> issuesEventSourceBinding = single(this::createIssuesEventSource);
     private final Provider<app.delegate.DelegateHolder> delegateHolderBinding = single(this::createDelegateHolder);
     private final Provider<com.dorrarex.issues.IssueCache> issueCacheBinding = single(this::createIssueCacheImpl);
@@ -2704,11 +2703,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.dorrarex.issues.IssueRepository createIssueRepository() {
-        return new com.dorrarex.issues.IssueRepository(issuesManagerBinding.get(), issueCacheBinding.get());
-    }
-
-    private com.evvania.issues.IssuesManager createIssuesManager() {
-        return new com.evvania.issues.IssuesManager(contextBinding.get(), antiThiefServiceBinding.get(), licenseControllerBinding.get(), settingsBinding.get(), issuesEventSourceBinding.get(), delegateHolderBinding.get(), syncListenerBinding.get(), connectionStateHolderBinding.get(), certificateObserverBinding.get(), storageVolumeCheckerBinding.get(), appCategoryFilterBinding.get(), managedConfigurationsControllerBinding.get(), cloudCheckProviderBinding.get(), appStateBinding.get(), agreementListenerBinding.get(), privacyPolicyInteractorBinding.get(), autoRevokePermissionsInteractorImplBinding.get(), profileSyncMarkerBinding.get(), workProfileInfoProviderBinding.get(), hdsSyncerBinding.get(), featureFlagCheckerBinding.get(), appFilterListenerBinding.get(), webClipCallbackBinding.get(), devicePolicyWrapperBinding.get(), permissionListenerBinding.get(), deviceInfoBinding.get(), issuesHolderBinding.get(), deviceVendorCheckerBinding.get(), androidForWorkSettingsBinding.get(), servicesAvailabilityCheckerBinding.get(), true);
+        return new com.dorrarex.issues.IssueRepository(issueControllerBinding.get().registry, issueCacheBinding.get());
     }
 
     private com.evvania.issues.IssuesEventSource createIssuesEventSource() {

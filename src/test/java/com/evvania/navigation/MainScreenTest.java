@@ -17,6 +17,7 @@ import com.evvania.ViewIds;
 import com.evvania.additional.gui.AboutActivity;
 import com.evvania.issues.Issue;
 import com.evvania.issues.MissingCriticalPermissionsIssue;
+import com.evvania.issues.license.TrialLicenseExpiredIssue;
 
 import java.util.Collection;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import start.Licence;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -61,6 +64,15 @@ public class MainScreenTest {
         // isVisible() is true for an issue the user has ignored; the count leaves those out.
         long notIgnored = raised.stream().filter(issue -> !issue.isVisible()).count();
         assertEquals(String.valueOf(notIgnored), count.getText().toString());
+        // An activation drops the expired trial from the program's list, and so from the screen.
+        assertTrue(raised.stream().anyMatch(issue -> issue instanceof TrialLicenseExpiredIssue));
+        Licence.activate();
+        for (int i = 0; i < 100 && raised.stream().anyMatch(issue -> issue instanceof TrialLicenseExpiredIssue); i++) {
+            Thread.sleep(50);
+        }
+        raised = Robolectric.buildActivity(KesIssuesActivity.class, next).setup().get()
+                .issuesViewModel.repository.issueSource.getIssues().values();
+        assertFalse(raised.stream().anyMatch(issue -> issue instanceof TrialLicenseExpiredIssue));
 
         activity.findViewById(com.dorrarex.view.R.id.nav_settings).performClick();
         ShadowLooper.idleMainLooper();

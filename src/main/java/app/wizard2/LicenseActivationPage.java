@@ -104,6 +104,7 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
         this.infoText = (TextView) inflate.findViewById(ViewIds.wizard_license_info_text);
         this.buttonBarDivider = inflate.findViewById(com.evvania.ViewIds.wizard_button_bar_divider);
         this.connectionParamsButton.setOnClickListener(new ActivationClickListener(this, 1));
+        this.skipButton.setOnClickListener(new ActivationClickListener(this, 0));
         // With a network the activation controls stay hidden; without one the page shows the
         // failure text with Retry and Skip.
         if (((NetworkAvailabilityChecker) this.connectivityState).isNetworkAvailable()) {
@@ -122,7 +123,6 @@ public final class LicenseActivationPage extends ScepTransactionBase implements 
             this.retryButton.setOnClickListener(new RetryClickListener(this, 9));
             this.skipButton.setVisibility(0);
             this.skipButton.setText(context.getString(StringResourceIds.str_wizard_skip));
-            this.skipButton.setOnClickListener(new ActivationClickListener(this, 0));
             this.buttonBarDivider.setVisibility(0);
         }
         return inflate;

@@ -331,8 +331,8 @@ class LibAdminKitSettingsMapper {
     /**
      * Writes the settings the administration server sent into the local sections that the
      * features read: the inverse of the fill methods above, and the networks, profiles, web clips,
-     * lists, compliance policies, location sending, APK downloader switch and lock PIN that only
-     * the server sets. Each section is committed on its own.
+     * lists, Chrome policies, compliance policies, location sending, APK downloader switch and
+     * lock PIN that only the server sets. Each section is committed on its own.
      */
     fun applySettings(inSettings: com.evvania.libadminkit.Settings) {
         applyDeviceSettings(inSettings)
@@ -341,6 +341,7 @@ class LibAdminKitSettingsMapper {
         applyScepSettings(inSettings)
         applyConfigurationProfiles(inSettings)
         applyWebClips(inSettings)
+        applyGoogleChromePolicySettings(inSettings)
         inSettings.policies.save()
         settings.administrationSettings.edit()
             .setSendDeviceLocationAllowed(inSettings.update.sendDeviceLocationAllowed)
@@ -679,6 +680,61 @@ class LibAdminKitSettingsMapper {
             webClips.add(WebClipsSettingsEntry(clip.id, clip.name, clip.url, iconFilename, clip.icon.hashCode()))
         }
         settings.webClipsSettings.edit().setWebClips(webClips).commit()
+    }
+
+    /** The Chrome policies, which the app restrictions plugin hands to Chrome. */
+    fun applyGoogleChromePolicySettings(inSettings: com.evvania.libadminkit.Settings) {
+        val chrome = inSettings.googleChromePolicySettings
+        settings.googleChromePolicySettings.edit()
+            .setCookiesPolicy(chrome.cookiesPolicy)
+            .setCookiesAllowedForUrls(HashSet(chrome.cookiesAllowedForUrls))
+            .setCookiesBlockedForUrls(HashSet(chrome.cookiesBlockedForUrls))
+            .setCookiesSessionOnlyForUrls(HashSet(chrome.cookiesSessionOnlyForUrls))
+            .setJavaScriptPolicy(chrome.javaScriptPolicy)
+            .setJavaScriptAllowedForUrls(HashSet(chrome.javaScriptAllowedForUrls))
+            .setJavaScriptBlockedForUrls(HashSet(chrome.javaScriptBlockedForUrls))
+            .setPopupsPolicy(chrome.popupsPolicy)
+            .setPopupsAllowedForUrls(HashSet(chrome.popupsAllowedForUrls))
+            .setPopupsBlockedForUrls(HashSet(chrome.popupsBlockedForUrls))
+            .setTrackLocationPolicy(chrome.trackLocationPolicy)
+            .setAlternateErrorPagesEnabled(chrome.alternateErrorPagesEnabled)
+            .setPrintingEnabled(chrome.isPrintingEnabled)
+            .setSavingBrowserHistoryDisabled(chrome.isSavingBrowserHistoryDisabled)
+            .setNetworkPredictionOptions(chrome.networkPredictionOptions)
+            .setIncognitoModeAvailability(chrome.incognitoModeAvailability)
+            .setTranslateEnabled(chrome.translateEnabled)
+            .setProxyMode(chrome.proxyMode)
+            .setProxyPacUrl(chrome.proxyPacUrl)
+            .setProxyServerUrl(chrome.proxyServerUrl)
+            .setProxyBypassedUrls(chrome.proxyBypassedUrls)
+            .setForceGoogleSafeSearch(chrome.isForceGoogleSafeSearch)
+            .setForceYouTubeRestrict(chrome.forceYouTubeRestrict)
+            .setSafeBrowsingProtectionLevel(chrome.safeBrowsingProtectionLevel)
+            .setDisableSafeBrowsingProceedAnyway(chrome.isDisableSafeBrowsingProceedAnyway)
+            .setPasswordManagerPolicy(chrome.passwordManagerPolicy)
+            .setContextualSearchEnabled(chrome.isContextualSearchEnabled)
+            .setSearchSuggestionsEnabled(chrome.searchSuggestionsEnabled)
+            .setDefaultSearchProviderEnabled(chrome.defaultSearchProviderEnabled)
+            .setDefaultSearchProviderName(chrome.defaultSearchProviderName)
+            .setDefaultSearchProviderKeyword(chrome.defaultSearchProviderKeyword)
+            .setDefaultSearchProviderSearchUrl(chrome.defaultSearchProviderSearchUrl)
+            .setDefaultSearchProviderSuggestUrl(chrome.defaultSearchProviderSuggestUrl)
+            .setDefaultSearchProviderIconUrl(chrome.defaultSearchProviderIconUrl)
+            .setDefaultSearchProviderEncodings(HashSet(chrome.defaultSearchProviderEncodings))
+            .setDefaultSearchProviderAlternateUrls(HashSet(chrome.defaultSearchProviderAlternateUrls))
+            .setDefaultSearchProviderImageUrl(chrome.defaultSearchProviderImageUrl)
+            .setDefaultSearchProviderNewTabUrl(chrome.defaultSearchProviderNewTabUrl)
+            .setDefaultSearchProviderSearchUrlPostParams(chrome.defaultSearchProviderSearchUrlPostParams)
+            .setDefaultSearchProviderSuggestUrlPostParams(chrome.defaultSearchProviderSuggestUrlPostParams)
+            .setDefaultSearchProviderImageUrlPostParams(chrome.defaultSearchProviderImageUrlPostParams)
+            .setAutofillAddressEnabled(chrome.autofillAddressEnabled)
+            .setAutofillCreditCardEnabled(chrome.autofillCreditCardEnabled)
+            .setEditBookmarksEnabled(chrome.editBookmarksEnabled)
+            .setManagedBookmarks(chrome.managedBookmarks)
+            .setUrlBlocklist(HashSet(chrome.urlBlocklist))
+            .setUrlAllowlist(HashSet(chrome.urlAllowlist))
+            .setMinimumSslVersion(chrome.minimumSslVersion)
+            .commit()
     }
 
     /** An empty value stays empty; null when encryption fails, so that the stored value is kept. */

@@ -10,7 +10,9 @@ import android.os.Looper;
 import app.command.CommandContext;
 
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
+import com.evvania.R;
 import com.evvania.kmsshared.KMSLog;
+import com.evvania.kmsshared.Utils;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -21,7 +23,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The remote Locate command: asks every enabled location provider for a fresh fix, waits up to
  * {@link #FIX_TIMEOUT_SECONDS} for the first one and falls back to the newest last known
- * location. Sends the location found, or result 5 when there is none.
+ * location. Sends the location found, or result 5 when there is none, and texts it to the phone
+ * that asked by SMS.
  */
 public final class GetLocationCommand extends PhotoCommandBase {
     static final long FIX_TIMEOUT_SECONDS = 120;
@@ -65,10 +68,14 @@ public final class GetLocationCommand extends PhotoCommandBase {
             KMSLog.logException(e);
         }
         try {
+            // A locate asked for by SMS also answers the sender (summary); a server's has none.
             if (location != null) {
                 sender.send(new GetLocationCommand2(0, getResult().getName(), location));
+                Utils.reportEvent(getResult().getSummary(), appContext.getString(R.string.str_event_title_gps_find_result)
+                        + ": " + location.getLatitude() + ", " + location.getLongitude());
             } else {
                 sender.send(resultFactory.create(RESULT_NO_LOCATION));
+                Utils.reportEvent(getResult().getSummary(), appContext.getString(R.string.str_location_not_available));
             }
         } catch (Exception e) {
             KMSLog.logException(e);

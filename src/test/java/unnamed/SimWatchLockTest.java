@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ISms;
-import com.android.internal.telephony.ISmsImplBase;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.reports.Event;
 import com.evvania.kmsshared.reports.Reports;
@@ -25,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowServiceManager;
 
 import start.ServerPolicy;
 
-/** SIM watch: another SIM in the device locks it, reports the change and tells the trusted number by SMS. */
+/**
+ * SIM watch as the server's policy switches it on: another SIM in the device locks it, reports the
+ * change and tells the server's trusted number by SMS.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SimWatchLockTest {
 
@@ -39,35 +39,24 @@ public class SimWatchLockTest {
         EeLicence.activate();
         shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(ActivationUtils.getDeviceAdminComponent(app));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ServerPolicy.sync("{\"AntiTheftRecoveryCode\": \"1234\"}");
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setSubscriberId("250011234567890");
+        SmsService.install();
+        ServerPolicy.sync("{\"AntiTheftRecoveryCode\": \"1234\", \"dwAntiTheftFenvoRoMode\": true,"
+                + " \"AntiTheftFenvoRoPhonePrimary\": \"+31600000001\", \"dwAntiTheftFenvoRoBlockOnWrongSIM\": true}");
         GeneralSettings general = (GeneralSettings) Settings2.instance.getSection(6);
-        // SIM watch as the server's policy sets it, with the SIM it has seen so far.
+        // SIM watch, switched on by the server, takes the SIM in the device as the one it has seen.
         AntiTheftSettings antiTheft = (AntiTheftSettings) Settings2.instance.getSection(2);
-        antiTheft.setValue(3, true);
-        antiTheft.setValue(4, "+31600000001");
-        antiTheft.setValue(5, true);
-        antiTheft.setValue(7, "250011234567890");
-        antiTheft.setValue(15, true);
-        antiTheft.save();
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("250029876543210");
-        // The phone's SMS service, which Robolectric lacks: SmsManager asks it for the SIM and the format to send with.
-        ShadowServiceManager.addBinderService("isms", ISms.class, new ISmsImplBase() {
-            @Override
-            public int getPreferredSmsSubscription() {
-                return 1;
-            }
-
-            @Override
-            public boolean isImsSmsSupportedForSubscriber(int subId) {
-                return false;
-            }
-        });
-
-        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
-        ShadowLooper.idleMainLooper();
-        while (!"250029876543210".equals(antiTheft.getValue(7))) {
+        while (!"250011234567890".equals(antiTheft.getValue(7))) {
             Thread.sleep(20);
+        }
+
+        shadowOf(telephony).setSubscriberId("250029876543210");
+        while (!"250029876543210".equals(antiTheft.getValue(7))) {
+            app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
         }
 
         assertTrue("locked", (Boolean) general.getValue(5));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.telephony.SmsManager;
 
 import com.evvania.kmsdaemon.KMSDaemon;
 import com.evvania.kmsshared.KMSApplication;
@@ -14,28 +18,34 @@ import com.evvania.kmsshared.KMSApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import start.BehindSdk;
 import start.ServerPolicy;
 
-/** Anti-theft commands by SMS: "block:PIN" from any number locks the device when the PIN is the server's anti-theft PIN. */
+/**
+ * Anti-theft commands by SMS: "block:PIN" from any number locks the device when the PIN is the
+ * server's anti-theft PIN; "find:PIN" answers the sender with the fix.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCommandTest {
 
+    @After
+    public void release() throws ReflectiveOperationException {
+        ProcessState.release();
+    }
+
     @Test(timeout = 60000)
     public void blockWithTheAntiTheftPinLocksAndAWrongPinDoesNot() throws Exception {
-        KMSApplication app = BehindSdk.start();
-        EeLicence.activate();
-        shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(ActivationUtils.getDeviceAdminComponent(app));
-        ServerPolicy.sync("{\"AntiTheftRecoveryCode\": \"1234\"}");
+        KMSDaemon daemon = startWithPolicy("{\"AntiTheftRecoveryCode\": \"1234\", \"dwAntiTheftSMSBlockMode\": true}");
+        KMSApplication app = KMSApplication.getInstance();
         GeneralSettings general = (GeneralSettings) Settings2.instance.getSection(6);
-        KMSDaemon daemon = Robolectric.buildService(KMSDaemon.class).create().get();
-        app.daemonStarter.get().connection.onServiceConnected(new ComponentName(app, KMSDaemon.class), daemon.onBind(new Intent()));
 
         receive(app, "+31641600986", "block:0000");
         assertTrue(daemon.smsFilter.smsEvents.get(0).isBlocked());
@@ -46,6 +56,41 @@ public class SmsCommandTest {
         while (!(Boolean) general.getValue(5)) {
             Thread.sleep(20);
         }
+    }
+
+    /** "find:PIN" locates the device and texts the fix back to the number that asked. */
+    @Test(timeout = 60000)
+    public void findTextsTheFixToTheSender() throws Exception {
+        startWithPolicy("{\"AntiTheftRecoveryCode\": \"1234\", \"dwAntiTheftGPSFindMode\": true}");
+        KMSApplication app = KMSApplication.getInstance();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled("gps", true);
+        SmsService.install();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+
+        receive(app, "+31641600988", "find:1234");
+        while (sms.getLastSentTextMessageParams() == null) {
+            Location fix = new Location("gps");
+            fix.setLatitude(55.75);
+            fix.setLongitude(37.61);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(fix);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals("+31641600988", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertTrue(sms.getLastSentTextMessageParams().getText(), sms.getLastSentTextMessageParams().getText().contains("55.75, 37.61"));
+    }
+
+    private static KMSDaemon startWithPolicy(String policy) throws Exception {
+        KMSApplication app = BehindSdk.start();
+        EeLicence.activate();
+        shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(ActivationUtils.getDeviceAdminComponent(app));
+        ServerPolicy.sync(policy);
+        KMSDaemon daemon = Robolectric.buildService(KMSDaemon.class).create().get();
+        app.daemonStarter.get().connection.onServiceConnected(new ComponentName(app, KMSDaemon.class), daemon.onBind(new Intent()));
+        return daemon;
     }
 
     private static void receive(KMSApplication app, String from, String text) {

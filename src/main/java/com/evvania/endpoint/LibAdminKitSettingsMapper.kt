@@ -380,6 +380,18 @@ class LibAdminKitSettingsMapper {
             general.setValue(36, false)
             general.save()
         }
+        // The anti-theft switches go to the older anti-theft section, which the SMS commands, SIM
+        // watch and the settings panels read; SIM watch switched on starts watching the SIM.
+        val guard = inSettings.smsGuard
+        val antiTheft = unnamed.Settings2.instance.getSection<unnamed.AntiTheftSettings>(2)
+        val simWatchSwitchedOn = guard.fenvoRoON && antiTheft.getValue<Boolean>(3) != true
+        mapOf(0 to guard.smsBlockON, 2 to guard.smsCleanON, 3 to guard.fenvoRoON, 4 to (guard.fenvoRoPhone ?: ""),
+            5 to guard.fenvoRoBlock, 6 to guard.gpsFindON, 13 to guard.smsCleanFullWipe, 14 to guard.smsCleanUserData)
+            .forEach { (index, value) -> antiTheft.setValue(index, value) }
+        antiTheft.save()
+        if (simWatchSwitchedOn) {
+            unnamed.MonitorController.getInstance().restart(true)
+        }
     }
 
     /**

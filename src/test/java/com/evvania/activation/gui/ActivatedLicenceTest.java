@@ -2,7 +2,9 @@ package com.evvania.activation.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorrarex.view.StringResourceIds;
@@ -45,6 +47,13 @@ public class ActivatedLicenceTest {
         assertEquals(activity.getString(StringResourceIds.str_license_type_commercial), text(activity, ViewIds.license_type));
         assertEquals("ABCDE12345", text(activity, ViewIds.license_serial_number));
         assertEquals("365", text(activity, ViewIds.license_days_left));
+        for (int shown : new int[]{ViewIds.license_serial_number, ViewIds.license_type, ViewIds.license_start_date,
+                ViewIds.license_expiration_date_title, ViewIds.license_expiration_date, ViewIds.license_days_left,
+                ViewIds.license_device_id, ViewIds.dialog_positive_button}) {
+            View view = activity.findViewById(shown);
+            assertTrue("shown: " + activity.getResources().getResourceEntryName(shown), view.isShown() && view.getHeight() > 0);
+        }
+        assertEquals(activity.getString(StringResourceIds.str_license_close_button), text(activity, ViewIds.dialog_positive_button));
         AlarmScheduler scheduler = (AlarmScheduler) ComponentHolder.instance.getComponent().getAlarmScheduler();
         AlarmEvent reminder = scheduler.mStorage.getEvent(EventType.LicenseExpiresSoon);
         assertNotNull("the expires-soon reminder has its date", reminder.getNextUtcDate());

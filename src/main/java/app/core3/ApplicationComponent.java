@@ -600,6 +600,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<app.download.cache.AppDownloadInfoStorageRepository> appDownloadInfoStorageRepositoryProvider = appDownloadInfoStorageRepositoryBinding;
     public final Provider<com.evvania.endpoint.appfiltering.AppFilteringController> appFilteringControllerProvider = appFilteringControllerBinding;
     public final Provider<com.evvania.endpoint.appfiltering.AppFilterEvent> appFilteringManagerProvider = appFilterEventBinding;
+    public final Provider<app.icons.AppIconProvider> appIconProvider = appIconProviderBinding;
     public final Provider<app.inventory.AppListProvider> appListProvider = appListProviderBinding;
     public com.evvania.endpoint.appcontrol.AppControlObserver appRepository() {
         return appControlObserverBinding.get();

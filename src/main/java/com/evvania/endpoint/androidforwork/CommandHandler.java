@@ -1,5 +1,6 @@
 package com.evvania.endpoint.androidforwork;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -19,6 +20,7 @@ import com.evvania.endpoint.certificate.CertificateRepository;
 import com.evvania.endpoint.certificate.CertificateStore;
 import com.evvania.files.PolicyFileModel;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
+import com.evvania.permissions.DefaultPermissionChecker;
 import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.CertificateEntry;
 
@@ -48,11 +50,13 @@ import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -112,17 +116,34 @@ public final class CommandHandler implements Runnable {
                         }
 
                         case 9:
-                        case 10:
                         case 17:
-                        case 30:
                         case 31:
                         case 36:
                         case 38:
                         case 41:
                         case 43:
-                        case 20:
                         {
                             session.commandSender.send(command);
+                            break;
+                        }
+                        case 10: {
+                            session.commandSender.sendResponse(command, KisMainIntents.appComponent.appListProvider.get().getUserApps().size());
+                            break;
+                        }
+                        case 20: {
+                            List<WorkProfileAppInfo> apps = new ArrayList<>();
+                            for (String packageName : KisMainIntents.appComponent.appListProvider.get().getAllPackageNames()) {
+                                apps.add(getAppInfo(packageName));
+                            }
+                            session.commandSender.sendResponse(command, apps);
+                            break;
+                        }
+                        case 22: {
+                            session.commandSender.sendResponse(command, KisMainIntents.appComponent.appIconProvider.get().loadAppInfo(in.readLine(), false).icon);
+                            break;
+                        }
+                        case 30: {
+                            session.commandSender.sendResponse(command, ((DefaultPermissionChecker) KisMainIntents.appComponent.permissionCheckerProvider.get()).isPermissionGranted(Manifest.permission.MANAGE_EXTERNAL_STORAGE));
                             break;
                         }
                         case 40: {
@@ -143,7 +164,6 @@ public final class CommandHandler implements Runnable {
                         }
 
                         case 21:
-                        case 22:
                         case 37:
                         case 24:
                         case 46: {

@@ -1,11 +1,13 @@
 package com.evvania.endpoint.androidforwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -32,13 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The personal copy's loopback TLS server and the work copy's connector, joined on this machine:
  * the client certificate reaches the work side through CommunicationInvisibleActivity, the
  * connector (the profile owner of the work profile) completes the mutual handshake, sends its
  * password state and a report, and the report lands in the personal side's event journal; the
- * personal side's questions about an app in the work profile get the work side's answers.
+ * personal side's questions about an app in the work profile (its info and icon) and about the
+ * work side's all-files access get the work side's answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileLinkTest {
@@ -86,18 +90,26 @@ public class ProfileLinkTest {
         workMail.applicationInfo.packageName = workMail.packageName;
         workMail.applicationInfo.nonLocalizedLabel = "Work Mail";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(workMail);
+        ShadowEnvironment.addExternalDir("sdcard");
+        RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                RuntimeEnvironment.getApplication().getApplicationInfo().uid, RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_IGNORED);
         long asked = System.currentTimeMillis();
         WorkProfileAppInfo unknown = manager.getAppInfo("com.example.unknown");
         WorkProfileAppInfo installed = manager.getAppInfo("com.example.workmail");
+        app.antivirus.ProfileSyncCommand labelAndIcon = component.appIconProvider.get().loadAppInfo("com.example.workmail", true);
+        boolean allFiles = manager.checkManageAllFilesPermission();
         long answered = System.currentTimeMillis() - asked;
         connector.running.set(false);
         manager.serverSocket.close();
         assertTrue("report added on the personal side", arrived);
-        assertTrue("both asked apps answered, not waited out: " + answered + " ms", answered < 30000);
+        assertTrue("app info, icon and permission answered, not waited out: " + answered + " ms", answered < 30000);
         assertNull("an unknown package answered as EMPTY", unknown);
         assertNotNull("the installed package answered", installed);
         assertEquals("com.example.workmail", installed.packageName);
         assertEquals("Work Mail", installed.label.toString());
         assertTrue(installed.installed);
+        assertEquals("Work Mail", labelAndIcon.label);
+        assertTrue("the work side's icon", labelAndIcon.icon.length() > 0);
+        assertFalse("all-files access not granted on the work side, not the missing answer's default", allFiles);
     }
 }

@@ -33,6 +33,10 @@ import holders.ComponentHolder
 import dagger.internal.Preconditions
 import app.dependency.LazyDependencyFactory
 import wizard.ui.ScreenHelper
+import unnamed.AppUtils
+import unnamed.GeneralSettings
+import unnamed.Settings2
+import unnamed.WizardSettings
 import wizard.ui.WizardScreens
 
 class WizardController(activity: FragmentActivity) : WizardBase(activity) {
@@ -103,6 +107,9 @@ class WizardController(activity: FragmentActivity) : WizardBase(activity) {
 
         val wizardSettings = settings.wizardSettings
         wizardSettings.edit().setCompleted(true).commit()
+        // The older screens read the wizard's end from these sections.
+        (Settings2.instance.getSection(10) as WizardSettings).run { setValue(1, true); save() }
+        (Settings2.instance.getSection(6) as GeneralSettings).run { setValue(35, AppUtils.getEulaIndex(activity)); save() }
         updateManager.cancel()
         val endpoint = endpoint as SyncManager
         endpoint.requestSync(false)

@@ -1,6 +1,7 @@
 package app.wizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.evvania.KisMainActivity;
 import com.evvania.KisMainIntents;
 import com.evvania.ViewIds;
 import com.evvania.endpoint.EndpointSettingsFragment;
+import com.evvania.issues.KisIssuesActivity;
 import com.evvania.kmsshared.KMSApplication;
 
 import app.wizard2.AccessibilityStep;
@@ -113,6 +115,9 @@ public class FirstRunWizardTest {
             assertTrue(wizard.isFinishing());
             assertEquals(KisMainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
             assertTrue(KisMainIntents.appComponent.settings.get().getWizardSettings().isCompleted());
+
+            // The older issues screen takes the wizard as done and stays open.
+            assertFalse(Robolectric.buildActivity(KisIssuesActivity.class).setup().get().isFinishing());
         }
     }
 

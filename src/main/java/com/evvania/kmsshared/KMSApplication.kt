@@ -829,6 +829,8 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         unnamed.Settings2.init(unnamed.ComponentFactory())
         unnamed.AppContext.init2(this, com.evvania.KisTheme.Default)
         unnamed.AppContext.setTasks(arrayOf<unnamed.TimeSource>(unnamed.SystemTimeSource(), unnamed.AntivirusInitListener()))
+        // The old licence controller starts from the stored licence; its alarm applies it later.
+        unnamed.AppContext.getEventRouter().license = unnamed.LicenseInfoAdapter(unnamed.LicenseDelayCalculator.loadLicense())
         // The SMS reporter and the sounds that SIM watch and the scan use.
         Utils.startBackgroundWork(this)
         // The widget's icon follows each licence the old licence controller applies.

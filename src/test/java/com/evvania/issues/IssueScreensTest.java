@@ -31,13 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AntivirusLastScanIssue;
 import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.Event2;
 import unnamed.GeneralSettings;
 import unnamed.IssueListItem;
 import unnamed.ProcessState;
+import unnamed.ScanChooserDialog;
 import unnamed.Settings2;
 import unnamed.ValueCallback;
 import unnamed.WizardSettings;
@@ -89,6 +92,11 @@ public class IssueScreensTest {
         assertEquals(first.getDescription().toString(), title.getText().toString());
         TextView overview = list.getChildAt(list.getCount() - 1).findViewById(R.id.li_issue_title_textview);
         assertEquals(activity.getString(R.string.compliance_overview_title), overview.getText().toString());
+        // The last-scan row asks the old licence controller, whose stored first-run trial allows a scan.
+        assertTrue(first instanceof AntivirusLastScanIssue);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("scan-chooser-dialog") instanceof ScanChooserDialog);
     }
 
     /**

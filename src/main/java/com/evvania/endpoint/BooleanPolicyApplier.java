@@ -14,6 +14,7 @@ import com.evvania.libadminkit.AdminKitCommand;
 import java.util.concurrent.TimeUnit;
 
 import knoxmdm.KnoxLicensePreferences;
+import upgrade.UpgradeDownloader;
 
 /**
  * Writes policy values that arrive from outside (managed-configuration bundles, the
@@ -68,6 +69,7 @@ public class BooleanPolicyApplier implements EndpointTag {
             if (KnoxLicensePreferences.isKpeLicenseActivated(KMSApplication.getInstance())) {
                 KisMainIntents.appComponent.activationListenerSource.get().onLicenseActivated();
             }
+            UpgradeDownloader.download(KMSApplication.getInstance(), result.getOtherItems().upgradeSettings);
         }
         if (applyCommand) {
             submit(result.getCommand());

@@ -119,10 +119,10 @@ public final class DownloadEventHandler implements ApkDownloadEvent {
                                 upgradeDownloadState.settings.getUpgradeSettings().edit().setLastUsedDownloadLink(upgradeDownloadState.downloadLink).commit();
                                 return;
                             }
-                            // The archive is accepted only if the package name matches and
+                            // The archive is accepted only if it is this application's package and
                             // Log2.isUpgradeVersion accepts versionName. Either failure is handled
                             // like an unparsable archive.
-                            if (!"com.dorrarex.kes".equals(packageArchiveInfo.packageName) || !Log2.isUpgradeVersion(packageArchiveInfo.versionName)) {
+                            if (!upgradeDownloadState.context.getPackageName().equals(packageArchiveInfo.packageName) || !Log2.isUpgradeVersion(packageArchiveInfo.versionName)) {
                                 BrowserSettings.reportEvent(89, new Serializable[]{"10.54.1.38", upgradeDownloadState.upgradeTag, upgradeDownloadState.downloadLink});
                                 upgradeDownloadState.settings.getUpgradeSettings().edit().setLastUsedDownloadLink(upgradeDownloadState.downloadLink).commit();
                                 return;

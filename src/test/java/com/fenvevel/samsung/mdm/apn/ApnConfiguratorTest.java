@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.dorrarex.components.dto.JsonDataTransferObject;
 import com.dorrarex.components.mdm.MdmService;
 import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.dorrarex.components.mdm.aidl.MdmSettings;
 import com.evvania.kmsshared.KMSApplication;
-import com.evvania.libadminkit.settings.apn.ApnData;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 import com.samsung.android.knox.net.apn.ApnSettings;
 
@@ -27,11 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ApnSettingsManager;
 import unnamed.MdmPluginManager;
 import unnamed.MdmSettingsUpdater;
 import unnamed.ProcessState;
-import unnamed.Settings2;
+
+import start.ServerPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApnConfiguratorTest {
@@ -71,13 +69,11 @@ public class ApnConfiguratorTest {
         ProcessState.release();
     }
 
-    /** The server policy's APN profile is stored in the APN settings section. */
+    /** The server's policy with an APN profile, given by a sync. */
     private static void storeServerApn(String name) throws Exception {
-        ApnData apn = (ApnData) ApnData.getReader().deserialize(JsonDataTransferObject.newFromJson(
-                "{\"SamsungApnProfile\":{\"name\":\"" + name + "\",\"user\":\"u\",\"password\":\"p\",\"authType\":0,"
-                        + "\"mcc\":\"250\",\"mnc\":\"01\",\"srvAddress\":\"\",\"type\":\"\",\"proxy\":\"\",\"proxyPort\":\"\","
-                        + "\"fixed\":true}}"));
-        assertTrue(((ApnSettingsManager) Settings2.instance.getSection(26)).updateApn(apn));
+        ServerPolicy.sync("{\"SamsungApnProfile\":{\"name\":\"" + name + "\",\"user\":\"u\",\"password\":\"p\",\"authType\":0,"
+                + "\"mcc\":\"250\",\"mnc\":\"01\",\"srvAddress\":\"\",\"type\":\"\",\"proxy\":\"\",\"proxyPort\":\"\","
+                + "\"fixed\":true}}");
     }
 
     /** The companion fetches the settings over the MDM service and applies them through Knox. */

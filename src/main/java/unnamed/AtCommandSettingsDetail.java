@@ -9,6 +9,7 @@ import com.dorrarex.kts.antitheft.KisAtCommandType;
 import com.dorrarex.kts.gui.settings.SettingsGroupsFragment;
 import com.evvania.KisFragmentActivity;
 import com.evvania.R;
+import com.evvania.settings.KisSettingView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +99,23 @@ public class AtCommandSettingsDetail extends SettingsDetailFragment {
         this.items6.items.add(new ListEntry(new StaticEntry(caption, null, null, null)));
         CommandsListItem commands = new CommandsListItem(this);
         this.items6.items.add(new ListEntry(commands));
+        // SIM watch has its own panel; the row names the number a changed SIM is texted to.
+        this.items6.items.add(new ListEntry(new ToggleAction() {
+            @Override
+            public SettingsItem createItem() {
+                return new ClickableItem(context.getString(R.string.str_array_settings_groups_short_captions_sim_watch), getDescription(null));
+            }
+
+            @Override
+            public void onClick() {
+                getGroupsFragment(AtCommandSettingsDetail.this).showView(KisSettingView.AntiTheftFenvoRo, true);
+            }
+
+            @Override
+            public String getDescription(String format) {
+                return (String) ((AntiTheftSettings) Settings2.instance.getSection(2)).getValue(4);
+            }
+        }));
         CaptionItem captionReceive = new CaptionItem(this.context.getString(R.string.str_send_command_info_receive));
         this.items6.items.add(new ListEntry(new StaticEntry(captionReceive, null, null, null)));
         // The default item is added only on devices with telephony, so the list length differs

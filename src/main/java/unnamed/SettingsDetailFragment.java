@@ -110,7 +110,7 @@ public abstract class SettingsDetailFragment extends IntValueHandler
 		rootLayout = (RelativeLayout)inflater.inflate(R.layout.settings_detail_base, null);
 		progressBar = rootLayout.findViewById(R.id.settings_detail_base_progressbar);
 		contentView = view;
-		rootLayout.addView(contentView);
+		rootLayout.addView(contentView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		if (rootLayout != null)
 			rootLayout.post(new VisibilityUpdater(this, true));
 		// This task ends by calling refresh(), which queues the item refresh.

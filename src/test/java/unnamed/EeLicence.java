@@ -8,12 +8,12 @@ import java.util.concurrent.TimeUnit;
  * the enterprise settings; then applies it as the licence alarm does. The licence-server stand-in
  * keeps refusing.
  */
-final class EeLicence {
+public final class EeLicence {
 
     private EeLicence() {
     }
 
-    static void activate() {
+    public static void activate() {
         EnterpriseSettings enterprise = (EnterpriseSettings) Settings2.instance.getSection(11);
         LicenseInfo2 licence = new LicenseInfo2();
         licence.serial = "AAAA1-BBBB2-CCCC3-DDDD4";

@@ -39,7 +39,7 @@ import unnamed.Validatable;
 
 /**
  * List of settings groups. Each setting view has a hidden SettingsGroupFragment in the details
- * container, and the selection decides which one is shown.
+ * container, a sub-view once it is first shown, and the selection decides which one is shown.
  */
 public class SettingsGroupsFragment extends ListFragment
         implements Validatable, LicenseListener
@@ -422,15 +422,25 @@ public class SettingsGroupsFragment extends ListFragment
     FragmentManager fragmentManager = getFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-    for (SettingTabProvider i : AppUtils.getSettingViews())
+    for (SettingTabProvider i : (Collection<SettingTabProvider>)detailFragments.keySet())
     {
       SettingsGroupFragment f = (SettingsGroupFragment)detailFragments.get(i);
       if ((f != null) && (f.isVisible())) {
         transaction.hide(f);
       }
     }
-    // view must be one of AppUtils.getSettingViews(), since only those have a fragment to show.
+    // The views of AppUtils.getSettingViews() have their fragments from the start; a sub-view gets
+    // its own when it is first shown.
     SettingsGroupFragment content = (SettingsGroupFragment)detailFragments.get(view);
+    if (content == null)
+    {
+      content = new SettingsGroupFragment();
+      Bundle args = new Bundle();
+      args.putParcelable("view", view);
+      content.setArguments(args);
+      detailFragments.put(view, content);
+      transaction.add(R.id.details, content);
+    }
     transaction.show(content);
     // commitAllowingStateLoss lets this run after the state has been saved; the change may then be
     // missing on restore.

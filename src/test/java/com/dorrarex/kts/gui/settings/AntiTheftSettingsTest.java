@@ -24,12 +24,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import unnamed.AppUtils;
+import unnamed.EeLicence;
 import unnamed.GeneralSettings;
 import unnamed.Settings2;
 import unnamed.SettingsGroupFragment;
 import unnamed.WizardSettings;
 
-/** The anti-theft entry opens the settings screen on the anti-theft panel: the device administrator item and the allowed remote commands. */
+/**
+ * The anti-theft entry opens the settings screen on the anti-theft panel, as wide as its column:
+ * the device administrator item, the allowed remote commands and the SIM-watch row, which opens the
+ * SIM-watch panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AntiTheftSettingsTest {
 
@@ -48,6 +53,8 @@ public class AntiTheftSettingsTest {
         // The first-run wizard done, as it leaves the settings.
         ((WizardSettings) Settings2.instance.getSection(10)).setValue(1, true);
         ((GeneralSettings) Settings2.instance.getSection(6)).setValue(35, AppUtils.getEulaIndex(main));
+        // Licensed as a successful activation leaves it, so the rows take taps.
+        EeLicence.activate();
 
         SettingsMainActivity settings = Robolectric.buildActivity(SettingsMainActivity.class,
                 SettingsMainActivity.createIntent(main, KisSettingView.AntiTheft)).setup().get();
@@ -63,6 +70,16 @@ public class AntiTheftSettingsTest {
         ListView items = (ListView) antiTheft.getView().findViewById(R.id.settingsDetailListView);
         assertEquals(settings.getString(R.string.settings_detail_at_info_title), mainText(items, 0));
         assertEquals(settings.getString(R.string.str_send_command_allowed_commands), mainText(items, 2));
+        assertEquals(settings.findViewById(R.id.details).getWidth(), items.getWidth());
+
+        assertEquals(settings.getString(R.string.str_array_settings_groups_short_captions_sim_watch), mainText(items, 3));
+        items.getAdapter().getView(3, null, items).performClick();
+        ShadowLooper.idleMainLooper();
+        SettingsGroupFragment simWatch = (SettingsGroupFragment) groups.detailFragments.get(KisSettingView.AntiTheftFenvoRo);
+        assertTrue(simWatch.isVisible());
+        assertFalse(antiTheft.isVisible());
+        ListView simWatchItems = (ListView) simWatch.getView().findViewById(R.id.settingsDetailListView);
+        assertEquals(settings.getString(R.string.str_sim_watch_settings_title), mainText(simWatchItems, 1));
     }
 
     private static String mainText(ListView items, int row) {

@@ -6,12 +6,17 @@ import android.util.Base64;
 
 import app.license.ActivationEventHandler;
 import app.license.LicenseController;
+import app.counters.CounterSet;
 import app.logging.Logger2;
 
+import com.evvania.endpoint.androidforwork.EmptyProfileReportItem;
+import com.evvania.endpoint.androidforwork.FileChunk;
+import com.evvania.endpoint.androidforwork.ProfileReportEntry;
 import com.evvania.endpoint.androidforwork.ProfileSyncCommand;
 import com.evvania.endpoint.androidforwork.ProfileSyncCommandType;
 import com.evvania.endpoint.androidforwork.SettingsSynchronizer;
 import com.evvania.endpoint.appcontrol.AppResetResult;
+import com.evvania.files.PolicyFileModel;
 import com.evvania.kmsshared.SyncState;
 import com.evvania.kmsshared.reports.Reports;
 
@@ -29,6 +34,7 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * What leaves this profile: the commands queued for the other profile of a work-profile pair,
@@ -192,6 +198,26 @@ public final class BrowserSettings {
         } else if (data instanceof AppResetResult) {
             writeLine(writer, ((AppResetResult) data).getStatus().name());
             writePayload(writer, ((AppResetResult) data).getPackages());
+        } else if (data instanceof PolicyFileModel) {
+            PolicyFileModel model = (PolicyFileModel) data;
+            writeLine(writer, model.getId());
+            writeLine(writer, model.getName());
+            writeLine(writer, model.getDownloadLocation());
+            writeLine(writer, model.getRootDirType().name());
+        } else if (data instanceof FileChunk) {
+            writeLine(writer, ((FileChunk) data).getPath());
+            writePayload(writer, ((FileChunk) data).getBuffer());
+            writeLine(writer, String.valueOf(((FileChunk) data).getIndex()));
+        } else if (data instanceof ProfileReportEntry) {
+            writeLine(writer, ((ProfileReportEntry) data).name);
+            writeLine(writer, String.valueOf(((ProfileReportEntry) data).timestamp));
+        } else if (data instanceof EmptyProfileReportItem) {
+            writeLine(writer, "");
+        } else if (data instanceof CounterSet) {
+            CounterSet counters = (CounterSet) data;
+            for (AtomicInteger counter : new AtomicInteger[]{counters.hits, counters.misses, counters.errors, counters.retries, counters.skips}) {
+                writeLine(writer, String.valueOf(counter.get()));
+            }
         } else if (data instanceof Collection) {
             Collection<?> items = (Collection<?>) data;
             writeLine(writer, String.valueOf(items.size()));

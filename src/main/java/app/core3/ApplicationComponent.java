@@ -1007,6 +1007,8 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.evvania.endpoint.androidforwork.ProfileSyncStarter> profileSyncStarterProvider = single(() -> new com.evvania.endpoint.androidforwork.ProfileSyncStarter(provisioningHelperBinding.get(), settingsBinding.get(), personalProfileConnectorBinding, androidForWorkManagerBinding));
     public final Provider<app.plugins.PluginRegistry> pluginRegistryProvider = pluginRegistryBinding;
     public final Provider<com.evvania.files.PolicyFileSaver> policyFileSaverProvider = policyFileSaverBinding;
+    public final Provider<com.evvania.endpoint.androidforwork.PolicyFileWriterCache> policyFileWriterCacheProvider = single(() -> new com.evvania.endpoint.androidforwork.PolicyFileWriterCache(java.util.concurrent.Executors.newSingleThreadScheduledExecutor(), policyFileWriterFactoryBinding.get()));
+    public final Provider<com.evvania.files.PolicyFileDeleter> policyFileDeleterProvider = policyFileDeleterBinding;
     public final Provider<app.privacy.PrivacyPolicyInteractor> privacyPolicyInteractorProvider = privacyPolicyInteractorBinding;
     public final Provider<com.evvania.kmsshared.ProfileSession> profileSessionProvider = profileSessionBinding;
     public final Provider<com.evvania.kmsshared.ProfileSession> startupControllerProvider = profileSessionBinding;

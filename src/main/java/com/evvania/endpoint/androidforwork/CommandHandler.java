@@ -12,6 +12,7 @@ import com.norsavia.antivirus.ThreatType;
 import com.evvania.antivirus.AvActionType;
 import com.evvania.antivirus.UserActionInitiatorType;
 import com.evvania.antivirus.scan.AntivirusScanType;
+import com.evvania.antivirus.scan.ScanInitiatorType;
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.ResetPasswordTokenManager;
 import com.evvania.endpoint.appcontrol.AppDataRepositoryImpl;
@@ -25,6 +26,7 @@ import com.evvania.libadminkit.Certificate;
 import com.evvania.libadminkit.CertificateEntry;
 
 import activation.ActivationParams;
+import app.antivirus.AntivirusScanManager;
 import app.antivirus.StatefulPayload;
 import com.google.common.io.ByteStreams;
 import app.cert.CertificateHelper;
@@ -165,8 +167,7 @@ public final class CommandHandler implements Runnable {
 
                         case 21:
                         case 37:
-                        case 24:
-                        case 46: {
+                        case 24: {
                             session.commandSender.sendResponse(command, in.readLine());
                             break;
                         }
@@ -179,8 +180,7 @@ public final class CommandHandler implements Runnable {
 
 
                         case 11: {
-                            AntivirusScanType response = AntivirusScanType.valueOf(in.readLine());
-                            session.commandSender.sendResponse(command, response);
+                            ((AntivirusScanManager) KisMainIntents.appComponent.antivirusScannerProvider.get()).startScan(AntivirusScanType.valueOf(in.readLine()), File.separator, ScanInitiatorType.ManualScan);
                             break;
                         }
                         case 12: {
@@ -202,7 +202,12 @@ public final class CommandHandler implements Runnable {
 
                             int offset = Integer.parseInt(in.readLine());
 
-                            session.commandSender.sendResponse(command, new FileChunk(offset, id, data));
+                            session.commandSender.sendResponse(command, KisMainIntents.appComponent.policyFileWriterCacheProvider.get().write(new FileChunk(offset, id, data)));
+                            break;
+                        }
+                        case 46: {
+                            KisMainIntents.appComponent.policyFileWriterCacheProvider.get().closeWriter(in.readLine());
+                            session.commandSender.sendResponse(command, true);
                             break;
                         }
                         case 44:
@@ -213,7 +218,10 @@ public final class CommandHandler implements Runnable {
                             String filePath = in.readLine();
                             PolicyFileModel.RootDirType ePathType = PolicyFileModel.RootDirType.valueOf(in.readLine());
 
-                            session.commandSender.sendResponse(command, new PolicyFileModel(id, sUserType, filePath, ePathType));
+                            PolicyFileModel model = new PolicyFileModel(id, sUserType, filePath, ePathType);
+                            session.commandSender.sendResponse(command, command.type == ProfileSyncCommandType.OpenFileForWrite
+                                    ? KisMainIntents.appComponent.policyFileWriterCacheProvider.get().openWriter(model)
+                                    : KisMainIntents.appComponent.policyFileDeleterProvider.get().deleteFile(model));
                             break;
                         }
 

@@ -5,6 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.packages.AppEvent;
+import app.packages.InstalledAppEventKind;
+import app.packages.PackageChangedEvent;
+import app.packages.PackageRemovedKind;
+import app.packages.PackageReplacedKind;
+import app.packages.PackageUnknownKind;
+import appevents.MediaScannerFinishedKind;
+import appevents.MediaUnmountedKind;
+
+import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.KMSLog;
 
 import java.util.HashMap;
@@ -14,7 +24,8 @@ import unnamed.AppContext;
 import unnamed.Event2;
 
 /**
- * Package and media broadcasts, turned into {@link ChangedEvent}s on the app's event bus.
+ * Package and media broadcasts, turned into {@link ChangedEvent}s on the app's event bus and
+ * {@link AppEvent}s on the installed-packages repository.
  */
 public final class InstalledPackages {
 
@@ -80,6 +91,18 @@ public final class InstalledPackages {
         String str2 = localUri != null ? localUri.getSchemeSpecificPart() : null;
         ChangedEvent localChangedEvent = new ChangedEvent(localAction, str2);
         AppContext.getComponents().post(localChangedEvent);
+        // The listeners of the installed-packages repository take the same change.
+        if (localAction != null) {
+          KisMainIntents.appComponent.installedPackagesEventRepositoryProvider.get().postEvent(new AppEvent(switch (localAction) {
+            case PackageAdded -> InstalledAppEventKind.INSTANCE;
+            case PackageChanged -> PackageChangedEvent.INSTANCE;
+            case PackageRemoved -> paramIntent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
+                ? PackageUnknownKind.INSTANCE : PackageRemovedKind.INSTANCE;
+            case PackageReplaced -> PackageReplacedKind.INSTANCE;
+            case MediaUnmounted -> MediaUnmountedKind.INSTANCE;
+            case MediaScannerFinished -> MediaScannerFinishedKind.INSTANCE;
+          }, str2));
+        }
       }
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.settings.Settings;
@@ -31,16 +33,14 @@ public class TouchDownPolicyTest {
 
     /**
      * Once protection has started (licence as an activation leaves it, wizard done), a TouchDown
-     * profile that a sync brings from the server is sent to the installed TouchDown agent, after
-     * its registration, as a configure command with the server's domain and server.
+     * profile that a sync brings from the server waits for TouchDown; once it is installed, the
+     * profile is sent to its agent, after its registration, as a configure command with the
+     * server's domain and server.
      */
     @Test(timeout = 120000)
     public void serverProfileReachesTheAgent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
-        PackageInfo touchDown = new PackageInfo();
-        touchDown.packageName = TouchDownService.PKG_TOUCHDOWN_BASIC;
-        shadowOf(app.getPackageManager()).installPackage(touchDown);
         TouchDownServiceTest.Agent agent = new TouchDownServiceTest.Agent();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("ACME").setClassName(TouchDownService.PKG_TOUCHDOWN_BASIC, "com.mdm.android.aidl.MDMAgentService"),
@@ -51,18 +51,35 @@ public class TouchDownPolicyTest {
         start.BehindSdk.start();
 
         start.ServerPolicy.sync("{\"TouchDownDomain\": \"CORP\", \"TouchDownServerAddress\": \"mail.example.org\"}");
+        // The profile looks for TouchDown, which is not there yet.
+        for (int i = 0; i < 200 && TouchDownService.packageLookupNeeded; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(agent.registrations.isEmpty());
+        // TouchDown is installed after the profile came.
+        PackageInfo touchDown = new PackageInfo();
+        touchDown.packageName = TouchDownService.PKG_TOUCHDOWN_BASIC;
+        touchDown.applicationInfo = new ApplicationInfo();
+        touchDown.applicationInfo.packageName = touchDown.packageName;
+        touchDown.applicationInfo.sourceDir = "/data/app/" + touchDown.packageName + "/base.apk";
+        touchDown.applicationInfo.publicSourceDir = touchDown.applicationInfo.sourceDir;
+        shadowOf(app.getPackageManager()).installPackage(touchDown);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + TouchDownService.PKG_TOUCHDOWN_BASIC)));
         for (int i = 0; i < 200 && agent.registrations.isEmpty(); i++) {
             // Settings changes reach their subscribers from the main looper.
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         assertFalse("the agent was not asked to register", agent.registrations.isEmpty());
-        assertEquals(0, client.handleRegister(agent.registrations.get(0)).code);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, client.handleRegister(agent.registrations.get(1)).code);
-        ShadowLooper.idleMainLooper();
+        // The agent answers each registration it is sent: Robolectric hands the broadcast to the
+        // manifest's receiver as well as to the one the start registers, so there may be two.
+        for (int i = 0; i < agent.registrations.size(); i++) {
+            assertEquals(0, client.handleRegister(agent.registrations.get(i)).code);
+            ShadowLooper.idleMainLooper();
+        }
 
-        assertEquals(1, agent.commands.size());
+        assertFalse(agent.commands.isEmpty());
         String configure = agent.commands.get(0);
         assertTrue(configure, configure.contains("domain=\"CORP\"") && configure.contains("server=\"mail.example.org\""));
     }

@@ -17,6 +17,7 @@ import com.evvania.KisMainIntents;
 import com.evvania.endpoint.ResetPasswordTokenManager;
 import com.evvania.endpoint.appcontrol.AppDataRepositoryImpl;
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo;
+import com.evvania.endpoint.apkdownloader.DownloadApkRepositoryImpl;
 import com.evvania.endpoint.certificate.CertificateRepository;
 import com.evvania.endpoint.certificate.CertificateStore;
 import com.evvania.files.PolicyFileModel;
@@ -118,14 +119,26 @@ public final class CommandHandler implements Runnable {
                         }
 
                         case 9:
-                        case 17:
-                        case 31:
-                        case 36:
                         case 38:
-                        case 41:
                         case 43:
                         {
                             session.commandSender.send(command);
+                            break;
+                        }
+                        case 17: {
+                            ((DevicePolicyWrapper) session.wifiProvider.get()).wipeDevice2();
+                            break;
+                        }
+                        case 31: {
+                            KisMainIntents.appComponent.activityStarterProvider.get().startActivityGuarded(new Intent(session.context, WorkProfileMissingFilePermissionsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null);
+                            break;
+                        }
+                        case 36: {
+                            KisMainIntents.appComponent.activityStarterProvider.get().openAndroidForWorkSettings();
+                            break;
+                        }
+                        case 41: {
+                            KisMainIntents.appComponent.activityStarterProvider.get().startActivityGuarded(new Intent(session.context, WorkProfileActivateResetPasswordTokenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null);
                             break;
                         }
                         case 10: {
@@ -166,9 +179,12 @@ public final class CommandHandler implements Runnable {
                         }
 
                         case 21:
-                        case 37:
-                        case 24: {
+                        case 37: {
                             session.commandSender.sendResponse(command, in.readLine());
+                            break;
+                        }
+                        case 24: {
+                            ((DownloadApkRepositoryImpl) session.appDownloader).getApkDownloader().deleteApk(in.readLine());
                             break;
                         }
 

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import start.BehindSdk;
+
 /**
  * The server's UnmanageDevice allows the uninstall, tells the server it is done, waits until that
  * exchange has ended, wipes the corporate data and then opens the uninstall screen, without waiting
@@ -33,6 +35,7 @@ public class UnmanageCommandTest {
     @Test(timeout = 30000)
     public void unmanageAllowsUninstallAndOpensTheUninstallScreen() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
+        BehindSdk.start();
         Context context = RuntimeEnvironment.getApplication();
         Settings settings = KisMainIntents.appComponent.appSettingsProvider.get();
 

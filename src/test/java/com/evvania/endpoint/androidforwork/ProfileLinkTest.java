@@ -1,5 +1,6 @@
 package com.evvania.endpoint.androidforwork;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.certificate.CertificateStore;
@@ -20,11 +22,17 @@ import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.reports.Event;
 import com.evvania.kmsshared.reports.Reports;
 import com.evvania.libadminkit.Certificate;
+import com.evvania.files.PolicyFileModel;
 import com.evvania.libadminkit.CertificateEntry;
+
+import app.factories.WorkProfileFileWriter;
 
 import app.core3.ApplicationComponent;
 
+import java.io.File;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The personal copy's loopback TLS server and the work copy's connector, joined on this machine:
@@ -42,7 +51,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * connector (the profile owner of the work profile) completes the mutual handshake, sends its
  * password state and a report, and the report lands in the personal side's event journal; the
  * personal side's questions about an app in the work profile (its info and icon) and about the
- * work side's all-files access get the work side's answers.
+ * work side's all-files access get the work side's answers, and a policy file is written in
+ * the work profile through the open, write and close commands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileLinkTest {
@@ -98,6 +108,12 @@ public class ProfileLinkTest {
         WorkProfileAppInfo installed = manager.getAppInfo("com.example.workmail");
         app.antivirus.ProfileSyncCommand labelAndIcon = component.appIconProvider.get().loadAppInfo("com.example.workmail", true);
         boolean allFiles = manager.checkManageAllFilesPermission();
+        WorkProfileFileWriter policyFile = new WorkProfileFileWriter(new PolicyFileModel("file-1", "policy.txt", "Work", PolicyFileModel.RootDirType.DOCUMENTS), manager);
+        byte[] content = "policy file content".getBytes(StandardCharsets.UTF_8);
+        ShadowStatFs.registerStats(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Work"), 100, 50, 50);
+        boolean opened = policyFile.isOpen();
+        boolean written = policyFile.write(content.length, content);
+        policyFile.close();
         long answered = System.currentTimeMillis() - asked;
         connector.running.set(false);
         manager.serverSocket.close();
@@ -111,5 +127,9 @@ public class ProfileLinkTest {
         assertEquals("Work Mail", labelAndIcon.label);
         assertTrue("the work side's icon", labelAndIcon.icon.length() > 0);
         assertFalse("all-files access not granted on the work side, not the missing answer's default", allFiles);
+        assertTrue("opened on the work side", opened);
+        assertTrue("the work side's free space", policyFile.seek(content.length));
+        assertTrue(written);
+        assertArrayEquals(content, Files.readAllBytes(new File(policyFile.getPath()).toPath()));
     }
 }

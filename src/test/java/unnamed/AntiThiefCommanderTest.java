@@ -35,6 +35,7 @@ public class AntiThiefCommanderTest {
     public void unlicensedDeviceQueuesNoBlock() {
         ShadowEnvironment.addExternalDir("sdcard");
         Context context = RuntimeEnvironment.getApplication();
+        EeLicence.trialEnded();
         KMSApplication.getAntiThiefFacade().start();
 
         AppContext.getResourceCache().blockDevice("cmd-1");

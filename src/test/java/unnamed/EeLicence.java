@@ -14,13 +14,24 @@ public final class EeLicence {
     }
 
     public static void activate() {
+        store("AAAA1-BBBB2-CCCC3-DDDD4", 1, System.currentTimeMillis(), 365);
+    }
+
+    /** The built-in trial that the start hands a new device, run out: no feature is licensed. */
+    public static void trialEnded() {
+        store(null, 2, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10), 3);
+    }
+
+    private static void store(String serial, int type, long start, int days) {
         EnterpriseSettings enterprise = (EnterpriseSettings) Settings2.instance.getSection(11);
         LicenseInfo2 licence = new LicenseInfo2();
-        licence.serial = "AAAA1-BBBB2-CCCC3-DDDD4";
-        licence.licenseType = 1;
-        licence.currentTime = System.currentTimeMillis();
-        licence.trialEnd = licence.currentTime + TimeUnit.DAYS.toMillis(365);
-        licence.graceDays = 365;
+        if (serial != null) {
+            licence.serial = serial;
+        }
+        licence.licenseType = type;
+        licence.currentTime = start;
+        licence.trialEnd = start + TimeUnit.DAYS.toMillis(days);
+        licence.graceDays = days;
         LicenseDelayCalculator.saveLicense(enterprise, licence);
         enterprise.save();
         AppContext.getEventRouter().applyLicense();

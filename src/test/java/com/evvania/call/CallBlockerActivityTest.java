@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CallBlockerPlugin;
+import unnamed.EeLicence;
 import unnamed.PluginManagerApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class CallBlockerActivityTest {
 
     @Test
     public void unlicensedDeviceHandsTheCallToTheDialer() {
+        EeLicence.trialEnded();
         PluginManagerApi plugins = KMSApplication.getInstance().pluginManager;
         plugins.addPlugin(CallBlockerPlugin.class);
         plugins.enablePlugin("CallBlocker");

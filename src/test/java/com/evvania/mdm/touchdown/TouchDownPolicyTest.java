@@ -72,14 +72,12 @@ public class TouchDownPolicyTest {
             Thread.sleep(50);
         }
         assertFalse("the agent was not asked to register", agent.registrations.isEmpty());
-        // The agent answers each registration it is sent: Robolectric hands the broadcast to the
-        // manifest's receiver as well as to the one the start registers, so there may be two.
-        for (int i = 0; i < agent.registrations.size(); i++) {
-            assertEquals(0, client.handleRegister(agent.registrations.get(i)).code);
-            ShadowLooper.idleMainLooper();
-        }
+        assertEquals(0, client.handleRegister(agent.registrations.get(0)).code);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, client.handleRegister(agent.registrations.get(1)).code);
+        ShadowLooper.idleMainLooper();
 
-        assertFalse(agent.commands.isEmpty());
+        assertEquals(1, agent.commands.size());
         String configure = agent.commands.get(0);
         assertTrue(configure, configure.contains("domain=\"CORP\"") && configure.contains("server=\"mail.example.org\""));
     }

@@ -12,22 +12,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Collections;
+
+import start.BehindSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsWatcherTest {
 
     /**
-     * While the SDK is not up (its initialisation needs the vendor-signed bases), a newly installed
-     * package goes to the popularity statistics' queue, to be sent once the SDK starts.
+     * While the SDK is not up (its initialisation needs the vendor-signed bases), the broadcast of a
+     * newly installed package puts it in the popularity statistics' queue, to be sent once the SDK
+     * starts.
      */
     @Test
     public void aNewlyInstalledAppIsQueuedForThePopularityStatistics() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        BehindSdk.start();
 
-        new AppsWatcher().onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newapp")));
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newapp")));
+        ShadowLooper.idleMainLooper();
 
         File queue = new File(new File(context.getDir("", Context.MODE_PRIVATE), "stat"), "new_packages.dat");
         ListStorageFile<String> stored = new ListStorageFile<String>(queue, 30, ListStorageFile.STRING_CONVERTER);

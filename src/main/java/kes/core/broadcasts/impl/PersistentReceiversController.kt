@@ -21,6 +21,7 @@ import com.evvania.services.domain.MobileServicesProvider
 import app.device.DeviceVendorChecker
 import app.featureflags.FeatureFlagChecker
 import com.evvania.endpoint.compliance.InstalledPackages
+import com.norsavia.popularity.AppsWatcher
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -221,6 +222,12 @@ class PersistentReceiversController(
         // Adds the action to the instance registered just above rather than to a new receiver, so
         // one receiver handles both package and unmount events.
         receiversRegistry.addAction(Intent.ACTION_MEDIA_UNMOUNTED, packageChangedReceiver)
+        receiversRegistry.registerForActions(
+            receiver = AppsWatcher(),
+            actions = arrayOf(Intent.ACTION_PACKAGE_ADDED),
+            scheme = "package",
+            exported = false,
+        )
         receiversRegistry.registerForActions(
             receiver = ListenerBroadcastReceiver(keyChainStorageChangedListener.get(), 1),
             actions = arrayOf(

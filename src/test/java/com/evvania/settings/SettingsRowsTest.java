@@ -11,7 +11,10 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.TwoStatePreference;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Licence;
 
-/** Each settings page, licensed: every row shows its title, and a switch row its switch in the setting's state. */
+/** Each settings page, licensed: every row shows its title and its shown buttons their words, and a switch row its switch in the setting's state. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRowsTest {
 
@@ -34,7 +37,8 @@ public class SettingsRowsTest {
         Application app = RuntimeEnvironment.getApplication();
         int switches = 0;
         for (SettingsActivity.Category category : new SettingsActivity.Category[]{
-                SettingsActivity.Category.Synchronization, SettingsActivity.Category.AntiTheft}) {
+                SettingsActivity.Category.Synchronization, SettingsActivity.Category.AntiTheft,
+                SettingsActivity.Category.WebProtection}) {
             SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
                     SettingsActivity.createIntent(app, category)).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -48,6 +52,7 @@ public class SettingsRowsTest {
                     }
                     View row = rows.getView(i, null, list);
                     assertEquals(preference.getTitle().toString(), ((TextView) row.findViewById(android.R.id.title)).getText().toString());
+                    assertButtonsWorded(row);
                     if (preference instanceof TwoStatePreference) {
                         assertEquals(((TwoStatePreference) preference).isChecked(), ((Checkable) row.findViewById(android.R.id.checkbox)).isChecked());
                         switches++;
@@ -56,5 +61,15 @@ public class SettingsRowsTest {
             }
         }
         assertTrue("the anti-theft page has its switches", switches > 0);
+    }
+
+    private static void assertButtonsWorded(View view) {
+        if (view instanceof Button && !(view instanceof CompoundButton) && view.getVisibility() == View.VISIBLE) {
+            assertTrue("a shown button has its word", ((Button) view).length() > 0);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertButtonsWorded(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

@@ -69,6 +69,18 @@ public enum PunishmentType {
 			}
 			return true;
 		}
+
+		/** App control blocks the mail clients while the email restriction is applied. */
+		@Override
+		public boolean canPunish(Tracker tracker, boolean adminActive) {
+			return true;
+		}
+
+		@Override
+		public PolicyParameters punishWithReason(Tracker tracker, Settings settings, String reason) {
+			settings.getAdministrationSettings().edit().setEmailRestrictionApplied(true).commit();
+			return new PolicyParameters(true);
+		}
 	},
 
 	@FieldBinding(1) ForbidAppsLaunch(
@@ -96,6 +108,18 @@ public enum PunishmentType {
 			enterpriseSettings.setValue(30, true);
 			enterpriseSettings.save();
 			return true;
+		}
+
+		/** App control blocks every app but the system ones while the launch restriction is applied. */
+		@Override
+		public boolean canPunish(Tracker tracker, boolean adminActive) {
+			return true;
+		}
+
+		@Override
+		public PolicyParameters punishWithReason(Tracker tracker, Settings settings, String reason) {
+			settings.getAdministrationSettings().edit().setAppsLaunchRestrictionApplied(true).commit();
+			return new PolicyParameters(true);
 		}
 	},
 
@@ -345,6 +369,11 @@ public enum PunishmentType {
 	 */
 	public void unpunishIfNeeded(Tracker tracker, Settings settings) {
 		int settingId = this == ForbidAppsLaunch ? 30 : this == RestrictAccessToCorporateMail ? 31 : -1;
+		if (this == ForbidAppsLaunch && settings.getAdministrationSettings().isAppsLaunchRestrictionApplied()) {
+			settings.getAdministrationSettings().edit().setAppsLaunchRestrictionApplied(false).commit();
+		} else if (this == RestrictAccessToCorporateMail && settings.getAdministrationSettings().isEmailRestrictionApplied()) {
+			settings.getAdministrationSettings().edit().setEmailRestrictionApplied(false).commit();
+		}
 		if (settingId != -1) {
 			EnterpriseSettings enterpriseSettings = (EnterpriseSettings) Settings2.instance.getSection(11);
 			if (Boolean.TRUE.equals(enterpriseSettings.getValue(settingId))) {

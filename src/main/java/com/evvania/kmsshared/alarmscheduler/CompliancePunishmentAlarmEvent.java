@@ -83,7 +83,7 @@ public class CompliancePunishmentAlarmEvent extends AlarmEvent {
 
     @Override
     public boolean updateNextTime(boolean afterRun) {
-        scheduleNext(afterRun ? mNextDate : new Date());
+        scheduleNext(afterRun && mNextDate != null ? mNextDate : new Date());
         return mNextDate != null;
     }
 

@@ -335,7 +335,7 @@ class LicenseManager(
 					packageManager.getApplicationInfo(context.packageName, 0).publicSourceDir
 				)
 				if (!StringUtils2.isEmpty(apkComment)) {
-					return extractor.parseComment(apkComment)
+					return extractor.parseComment(apkComment) ?: ""
 				}
 			} catch (e: PackageManager.NameNotFoundException) {
 				val message = "Failed to extract activation code from APK: " + e.message
@@ -344,7 +344,7 @@ class LicenseManager(
 					(sink as AppLog).error(tag, message, e)
 				}
 			}
-			// An empty comment or an unresolvable package ends with an empty code.
+			// An empty or undecodable comment or an unresolvable package ends with an empty code.
 			predefinedCode = ""
 		}
 		return predefinedCode

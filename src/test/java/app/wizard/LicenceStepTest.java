@@ -15,6 +15,11 @@ import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import com.dorrarex.kts.gui.wizard.WizardActivity;
 import com.dorrarex.view.StringResourceIds;
 import com.evvania.KisMainActivity;
@@ -46,7 +51,22 @@ public class LicenceStepTest {
 
     @Test(timeout = 120_000)
     public void aRefusedActivationOffersRetryAndSkip() throws Exception {
+        refusedThenSkipped(null);
+    }
+
+    /** The comment, when given, is that of the installation package. */
+    static void refusedThenSkipped(String apkComment) throws Exception {
         KMSApplication app = BehindSdk.start();
+        if (apkComment != null) {
+            File apk = File.createTempFile("base", ".apk");
+            apk.deleteOnExit();
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+                zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+                zip.setComment(apkComment);
+            }
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.publicSourceDir = apk.getPath();
+        }
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         ((EulaManager) KisMainIntents.appComponent.eulaManagerProvider.get()).acceptEula();

@@ -7,7 +7,6 @@ import com.evvania.endpoint.CommandAttributes
 import com.evvania.issues.IssueController
 import com.evvania.issues.RemoteControlRequestIssue
 import com.evvania.libadminkit.proxy.WebRtcIceCandidate
-import com.fenvevel.remotecontrol.RemoteControlFacade.RdpDisconnectReason
 import com.fenvevel.remotecontrol.RemoteControlFacade.RdpResultState
 import com.fenvevel.remotecontrol.mediaprojection.autoconnect.AutoOpenRequestInfoController
 import com.fenvevel.remotecontrol.webrtc.SessionDependencies
@@ -44,10 +43,6 @@ class RemoteControlFacadeImpl(
 
     /** The results published so far, the last one replayed to a new collector. */
     val rdpResults: SharedFlow<RdpResultEvent> = results.asSharedFlow()
-
-    /** Why the current session is to end; read when the screen-capture service stops. */
-    @Volatile
-    var rdpDisconnectReason: RdpDisconnectReason? = null
 
     val sessionStarted = AtomicBoolean(false)
     val sessionFinished = AtomicBoolean(false)

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,31 +55,9 @@ public class ServerRemoteSessionRequestTest {
      */
     @Test(timeout = 150000)
     public void acceptedRequestIsConnectedByTheServersAnswerAndReportsItsEnd() throws Exception {
-        Application app = BehindSdk.start();
-        Licence.activate();
-        // A device has an external storage volume; the issues that the request raises read it.
-        ShadowEnvironment.addExternalDir("sdcard");
         try (AdministrationServer server = AdministrationServer.start(0)) {
-            ServerPolicy.pointAt(server);
-            server.queueCustomCommand("rdp-1", CommandAttributes.REMOTE_SESSION_REQUEST, Collections.emptyMap());
-            ServerCommands.sync();
-            shadowOf(Looper.getMainLooper()).idle();
-
-            IssueController issues = (IssueController) KisMainIntents.appComponent.issuesProvider.get();
-            assertTrue("issue raised", issues.registry.getIssues().get("RemoteControlRequestIssue") instanceof RemoteControlRequestIssue);
-            Intent screen = shadowOf(app).getNextStartedActivity();
-            assertEquals(RemoteSessionRequestActivity.class.getName(), screen.getComponent().getClassName());
-            RemoteSessionRequestActivity activity = Robolectric.buildActivity(RemoteSessionRequestActivity.class, screen).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(app).clearStartedServices();
-            ComposeSemantics.click(ComposeSemantics.find(activity, activity.getString(R.string.remote_control_request_screen_accept)::equals));
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-            ServiceController<MediaProjectionService> service =
-                    Robolectric.buildService(MediaProjectionService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-
-            assertNotNull("offer sent with the request's status",
-                    ServerCommands.statusWith(server, "<cc-id>rdp-1</cc-id><cc-status>1</cc-status><cc-final>false</cc-final><cc-sdp>v=0"));
+            Application app = RuntimeEnvironment.getApplication();
+            ServiceController<MediaProjectionService> service = accept(server);
             server.queueSessionAnswer("rdp-1", CommandAttributes.REMOTE_SESSION_REQUEST, "v=0 answer",
                     new WebRtcIceCandidate("0", 0, "candidate:1 1 udp 2122260223 admin.local 50000 typ host").getXml());
             ServerCommands.sync();
@@ -94,5 +73,33 @@ public class ServerRemoteSessionRequestTest {
             service.withIntent(MediaProjectionIntents.disconnectIntent(app, true, RdpDisconnectReason.EndedByUser)).startCommand(0, 2).destroy();
             assertNotNull("end reported", ServerCommands.statusWith(server, "<cc-id>rdp-1</cc-id><cc-status>2</cc-status><cc-final>true</cc-final>"));
         }
+    }
+
+    /** The request comes with a sync and the user accepts it: the sharing service starts and sends its offer. */
+    static ServiceController<MediaProjectionService> accept(AdministrationServer server) throws Exception {
+        Application app = BehindSdk.start();
+        Licence.activate();
+        // A device has an external storage volume; the issues that the request raises read it.
+        ShadowEnvironment.addExternalDir("sdcard");
+        ServerPolicy.pointAt(server);
+        server.queueCustomCommand("rdp-1", CommandAttributes.REMOTE_SESSION_REQUEST, Collections.emptyMap());
+        ServerCommands.sync();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        IssueController issues = (IssueController) KisMainIntents.appComponent.issuesProvider.get();
+        assertTrue("issue raised", issues.registry.getIssues().get("RemoteControlRequestIssue") instanceof RemoteControlRequestIssue);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(RemoteSessionRequestActivity.class.getName(), screen.getComponent().getClassName());
+        RemoteSessionRequestActivity activity = Robolectric.buildActivity(RemoteSessionRequestActivity.class, screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
+        ComposeSemantics.click(ComposeSemantics.find(activity, activity.getString(R.string.remote_control_request_screen_accept)::equals));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        ServiceController<MediaProjectionService> service =
+                Robolectric.buildService(MediaProjectionService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertNotNull("offer sent with the request's status",
+                ServerCommands.statusWith(server, "<cc-id>rdp-1</cc-id><cc-status>1</cc-status><cc-final>false</cc-final><cc-sdp>v=0"));
+        return service;
     }
 }

@@ -43,7 +43,7 @@ internal class MediaProjectionService : Service() {
 
     override fun onDestroy() {
         with(remoteControlFacade) {
-            val reason = rdpDisconnectReason
+            val reason = this@MediaProjectionService.rdpDisconnectReason
             val sessionManager = remoteSessionManager
             if (sessionManager != null) {
                 // The session id is read before teardown clears the session manager, because the

@@ -5,6 +5,7 @@ import android.os.Build
 import app.antitheft.AdminCommand
 import app.devicepolicy.DevicePolicyWrapper
 import app.inventory.AppListProvider
+import com.dorrarex.kts.antitheft.AntiThiefCommandListener
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType
 import com.evvania.endpoint.admin.AppResetStatus
 import com.evvania.endpoint.androidforwork.AndroidForWorkManager
@@ -37,6 +38,8 @@ class WipeAppsCommand : AdminCommand {
     lateinit var installedAppsInfoProvider: AppListProvider
     lateinit var workProfileInfoProvider: WorkProfileInfo
     lateinit var workProfileConnector: ProfileSyncMarker
+    // Told once the command has ended, so that its queue item leaves the queue
+    var listener: AntiThiefCommandListener? = null
 
     constructor(commandType: AntiThiefCommandType) : super(commandType) {
         mode = 0
@@ -105,6 +108,10 @@ class WipeAppsCommand : AdminCommand {
     override fun isLongRunning(): Boolean = true
 
     override fun getRunningFlag(): AtomicBoolean = running
+
+    override fun onFinish() {
+        listener?.onCommandFinished(commandType, state)
+    }
 
     override fun cancel() {
     }
@@ -219,6 +226,7 @@ class WipeAppsCommand : AdminCommand {
             else -> {
                 val helper: AntiThiefPermissionHelper = permissionHelper
                 dispatcher.handleCommand(PackageWipeCommand(helper.third as String, arg as String))
+                finish()
             }
         }
     }

@@ -63,8 +63,8 @@ class AntiThiefCommandQueue(
                     commandToRun.profileManager = appComponent.newNotificationHelper()
                 }
             }
-            // Only the location and mugshot commands receive the completion callback bound to this
-            // item; the alarm is built with the command dependencies.
+            // The location, mugshot and wipe-apps commands receive the completion callback bound to
+            // this item; the alarm is built with the command dependencies.
             AntiThiefCommandType.GetDeviceLocation -> {
                 commandToRun = GetDeviceLocationCommand(context1, finishedCallback, actionInfo.isSms)
             }
@@ -94,6 +94,7 @@ class AntiThiefCommandQueue(
                 commandToRun.workProfileInfoProvider = appComponent.newSettingsLoader()
                 commandToRun.workProfileConnector = appComponent.newWorkProfileConnector()
                 commandToRun.arg = appComponent.reportManager
+                commandToRun.listener = finishedCallback
             }
             // A missing PackageName throws before the status line below, so this item's status is
             // left unchanged.
@@ -103,6 +104,7 @@ class AntiThiefCommandQueue(
                     throw IllegalArgumentException("Cannot get package name for wipe app data")
                 }
                 commandToRun = WipeAppsCommand(appPackage)
+                commandToRun.listener = finishedCallback
             }
             AntiThiefCommandType.ShowAdminMessage -> {
                 val header = actionInfo.getArgument("Header") as String?

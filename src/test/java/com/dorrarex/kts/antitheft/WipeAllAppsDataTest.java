@@ -13,6 +13,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import adminserver.AdministrationServer;
+import antitheft.CommandFactory;
+import app.core3.ApplicationComponent;
 
 import com.evvania.KisMainIntents;
 import com.evvania.kmsshared.DeviceAdminChecker;
@@ -67,7 +69,8 @@ public class WipeAllAppsDataTest {
     /**
      * The server's WipeAppData, run as device owner, clears the app it names, each of six sent in one
      * sync, and, in the next sync, its WipeAllAppsData clears the user's apps and reports no app as
-     * left unwiped; all go back to the server as done.
+     * left unwiped; all go back to the server as done, once: the next process's queue, read back
+     * from its file, runs none of them again.
      */
     @Test(timeout = 60000)
     public void wipeAllAppsDataClearsUserAppsWithoutAFailureReport() throws Exception {
@@ -107,6 +110,15 @@ public class WipeAllAppsDataTest {
                 assertNotEquals("not all apps wiped", 16398, ((Event) event).getId());
             }
         }
+
+        int wiped = ClearingDevicePolicyManager.cleared.size();
+        long sent = server.getReceived().stream().filter(r -> "PutCustomCmdStatus".equals(r.name)).count();
+        ApplicationComponent c = KisMainIntents.appComponent;
+        new AntiThiefCommandQueue(app, app.getFilesDir(), Runnable::run, new CommandDependencies(app, c.reportEventQueueProvider.get(),
+                new CommandFactory(app, c.settingsProviderProvider.get(), c.devicePolicyWrapperProvider.get())), c.connectionStateHolder()).run();
+        ServerCommands.sync();
+        assertEquals(wiped, ClearingDevicePolicyManager.cleared.size());
+        assertEquals(sent, server.getReceived().stream().filter(r -> "PutCustomCmdStatus".equals(r.name)).count());
         server.close();
     }
 }

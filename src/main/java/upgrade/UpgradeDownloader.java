@@ -42,11 +42,12 @@ public final class UpgradeDownloader {
         }
         DownloadEventImpl events = component.downloadEventsProvider.get();
         DownloadApkRepositoryImpl repository = (DownloadApkRepositoryImpl) component.downloadApkRepositoryProvider.get();
+        UpgradeDownloadState state;
         synchronized (RUNNING) {
             if (RUNNING.containsKey(link)) {
                 return;
             }
-            UpgradeDownloadState state = new UpgradeDownloadState(context, new ContextHolder(context), settings,
+            state = new UpgradeDownloadState(context, new ContextHolder(context), settings,
                     component.deviceInfoProvider.get(), repository,
                     () -> context.startActivity(new Intent(context, UpgradeDialogActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)),
@@ -60,6 +61,9 @@ public final class UpgradeDownloader {
             RUNNING.put(link, handler);
             events.addListener(handler);
         }
-        repository.startDownload(new AppDownloadInfo(link, context.getPackageName()));
+        // a request that could not be queued sends no event that would release its link
+        if (!repository.startDownload(new AppDownloadInfo(link, context.getPackageName()))) {
+            state.downloadTracker.release(link);
+        }
     }
 }

@@ -23,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import start.BehindSdk;
@@ -30,12 +34,29 @@ import start.Licence;
 import start.ServerPolicy;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UpgradeDownloadTest.DisabledDownloadManager.class)
 public class UpgradeDownloadTest {
+
+    /** The system's download manager, refusing requests while it is disabled. */
+    @Implements(DownloadManager.class)
+    public static class DisabledDownloadManager extends ShadowDownloadManager {
+        static volatile boolean disabled;
+
+        @Implementation
+        @Override
+        protected long enqueue(DownloadManager.Request request) {
+            if (disabled) {
+                throw new IllegalArgumentException("Unknown URL content://downloads/my_downloads");
+            }
+            return super.enqueue(request);
+        }
+    }
 
     /**
      * The server's policy offers a newer version of this application: the sync starts its
      * download, and the downloaded package is kept for the upgrade issue and offered to the user
-     * for installing.
+     * for installing. An offer that the disabled download manager refused is downloaded when the
+     * next sync offers it again.
      */
     @Test(timeout = 60000)
     public void offeredUpgradeIsDownloadedAndOffered() throws Exception {
@@ -43,8 +64,12 @@ public class UpgradeDownloadTest {
         BehindSdk.start();
         Licence.activate();
         // The policy leaves downloads to the system's downloader.
-        ServerPolicy.sync("{\"KesDownloaderEnabled\": false, \"UpgradePackage\": {\"packageName\": \"Security\", \"packageVersionString\": \"11.2.0.1\","
-                + " \"packageDownloadLink\": \"https://updates.example.com/security-11.2.0.1.apk\"}}");
+        String policy = "{\"KesDownloaderEnabled\": false, \"UpgradePackage\": {\"packageName\": \"Security\", \"packageVersionString\": \"11.2.0.1\","
+                + " \"packageDownloadLink\": \"https://updates.example.com/security-11.2.0.1.apk\"}}";
+        DisabledDownloadManager.disabled = true;
+        ServerPolicy.sync(policy);
+        DisabledDownloadManager.disabled = false;
+        ServerPolicy.sync(policy);
         shadowOf(app).clearNextStartedActivities();
 
         // It finishes with this application's package, version 11.2.0.1.

@@ -138,7 +138,8 @@ class DownloadApkRepositoryImpl(
         }
     }
 
-    fun startDownload(info: AppDownloadInfo) {
+    /** Whether the link's download was queued. */
+    fun startDownload(info: AppDownloadInfo): Boolean {
         val link = info.link
         // Store-page links for Google Play, AppGallery and RuStore are never fetched as APKs. They
         // open in an external app only when that is enabled; otherwise they are ignored.
@@ -147,10 +148,11 @@ class DownloadApkRepositoryImpl(
             !("^(http(s)?://appgallery\\.huawei\\.com/(#/)?app/).+".toRegex().containsMatchIn(
                 link)) &&
             !("^(http(s)?://(www\\.)?rustore\\.ru/catalog/app/).+".toRegex().containsMatchIn(link))) {
-            apkDownloader.addDownloadInfo(info)
+            return apkDownloader.addDownloadInfo(info)
         } else if (info.isExternalDownloaderEnabled) {
             launchExternalDownloader(info.link)
         }
+        return false
     }
 
     fun installApk(apk: File, info: AppDownloadInfo?) {

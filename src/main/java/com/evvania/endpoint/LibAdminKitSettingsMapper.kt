@@ -6,6 +6,7 @@ import app.license.ActivationCodeHasher
 import app.state.AppState
 import codec.Base64Processor
 import com.dorrarex.kts.antitheft.GpsStateNotifier
+import com.evvania.KisMainIntents
 import com.evvania.endpoint.androidforwork.WorkProfileInfoProvider
 import com.evvania.endpoint.certificate.CertificateStore
 import com.evvania.endpoint.compliance.PolicyObserver
@@ -39,6 +40,7 @@ import com.fenvevel.webclips.WebClipsSettingsEntry
 import java.io.File
 import java.io.IOException
 import java.security.GeneralSecurityException
+import java.security.cert.CertificateEncodingException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -331,7 +333,7 @@ class LibAdminKitSettingsMapper {
     /**
      * Writes the settings the administration server sent into the local sections that the
      * features read: the inverse of the fill methods above, and the networks, profiles, web clips,
-     * lists, Chrome policies, compliance policies, location sending, APK downloader switch and
+     * lists, Chrome policies, app configurations, root certificates, compliance policies, location sending, APK downloader switch and
      * lock PIN that only the server sets. Each section is committed on its own.
      */
     fun applySettings(inSettings: com.evvania.libadminkit.Settings) {
@@ -342,6 +344,8 @@ class LibAdminKitSettingsMapper {
         applyConfigurationProfiles(inSettings)
         applyWebClips(inSettings)
         applyGoogleChromePolicySettings(inSettings)
+        settings.appConfigSettings.edit().setAppsList(ArrayList(inSettings.appConfig.appList)).commit()
+        applyRootCertificates(inSettings)
         inSettings.policies.save()
         settings.administrationSettings.edit()
             .setSendDeviceLocationAllowed(inSettings.update.sendDeviceLocationAllowed)
@@ -747,6 +751,34 @@ class LibAdminKitSettingsMapper {
             .setUrlAllowlist(HashSet(chrome.urlAllowlist))
             .setMinimumSslVersion(chrome.minimumSslVersion)
             .commit()
+    }
+
+    /**
+     * The policy's root certificates by name: the listed ones are installed (a PEM one as its
+     * text, another one as its Base64 DER; one that does not decode is skipped), the ones no
+     * longer listed are removed, and the section that the pending-installation issue follows
+     * keeps the list.
+     */
+    fun applyRootCertificates(inSettings: com.evvania.libadminkit.Settings) {
+        val section = settings.rootCertificatesSettings
+        val listed = inSettings.rootCertificatesSetting.certificates
+        val repository = KisMainIntents.appComponent.certificateRepositoryProvider.get()
+        try {
+            repository.uninstallCertificates(section.certificates.map { it.name }.toSet() - listed.map { it.name }.toSet())
+        } catch (e: CertificateEncodingException) {
+            logError("Failed to remove root certificates", e)
+        }
+        val certificates = LinkedHashMap<String, ByteArray>()
+        for (certificate in listed) {
+            try {
+                val pem = certificate.data.contains("-----BEGIN")
+                certificates[certificate.name] = if (pem) certificate.data.toByteArray() else scepCrypto.base64Processor.decode(certificate.data, android.util.Base64.DEFAULT)
+            } catch (e: IllegalArgumentException) {
+                logError("Failed to decode root certificate ${certificate.name}", e)
+            }
+        }
+        repository.installRootCertificates(certificates)
+        section.edit().setCertificates(ArrayList(listed)).commit()
     }
 
     /** An empty value stays empty; null when encryption fails, so that the stored value is kept. */

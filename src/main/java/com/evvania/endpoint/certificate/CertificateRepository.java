@@ -275,7 +275,7 @@ public final class CertificateRepository implements CertificateObserver, Certifi
                 systemPolicyManager().uninstallCaCert(DeviceAdminChecker.getAdminComponent(context),
                         certificate.getEncoded());
             }
-            certificateStorage.removeEntry(alias);
+            ((CertificateManager) repository).deleteRootCertificate(alias);
         }
     }
 

@@ -33,6 +33,11 @@ public final class AppConfigSettingsSection extends AbstractSettingsSection {
 
     public final class Editor extends AbstractSettingsSection.Editor {
 
+        public Editor setAppsList(List<AppConfigEntry> value) {
+            putObject(SECTION_NAME, "appsList", value);
+            return this;
+        }
+
     }
 
     public final class Subject implements BaseSettingsSubject {

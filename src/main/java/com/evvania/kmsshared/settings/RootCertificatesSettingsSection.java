@@ -2,6 +2,7 @@ package com.evvania.kmsshared.settings;
 
 import android.content.SharedPreferences;
 import codec.Base64Processor;
+import com.evvania.libadminkit.settings.rootcert.RootCertificateDto;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -18,6 +19,10 @@ public final class RootCertificatesSettingsSection extends AbstractSettingsSecti
         super(preferences, base64Processor, executor, SECTION_NAME, ioDispatcher);
     }
 
+    public List<RootCertificateDto> getCertificates() {
+        return getObject(SECTION_NAME, "certificates", new ArrayList<>());
+    }
+
     public Editor edit() {
         return new Editor();
     }
@@ -27,6 +32,11 @@ public final class RootCertificatesSettingsSection extends AbstractSettingsSecti
     }
 
     public final class Editor extends AbstractSettingsSection.Editor {
+
+        public Editor setCertificates(List<RootCertificateDto> value) {
+            putObject(SECTION_NAME, "certificates", value);
+            return this;
+        }
 
     }
 

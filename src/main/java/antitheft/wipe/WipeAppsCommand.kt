@@ -209,6 +209,9 @@ class WipeAppsCommand : AdminCommand {
                         reportText.toString()
                     ).let { arrayOf(it) }
                 )
+                // That event is the run's result: the command ends without sending another
+                state = STATE_FAILED
+                onFinish()
             }
             else -> finishWithStatus(getResultCode(arg as String))
         }

@@ -1,7 +1,6 @@
 package com.dorrarex.kts.antitheft;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
 public class WipeAllAppsDataTest {
     private static final String APP = "com.example.notes";
     private static final String OTHER_APP = "com.example.maps";
+    private static final String STUCK_APP = "com.example.stuck";
 
     /**
      * Clears the data of an installed package for the device owner, as the system does, and tells
@@ -61,7 +61,7 @@ public class WipeAllAppsDataTest {
             } catch (PackageManager.NameNotFoundException e) {
                 installed = false;
             }
-            boolean succeeded = installed;
+            boolean succeeded = installed && !STUCK_APP.equals(packageName);
             executor.execute(() -> listener.onApplicationUserDataCleared(packageName, succeeded));
         }
     }
@@ -69,23 +69,19 @@ public class WipeAllAppsDataTest {
     /**
      * The server's WipeAppData, run as device owner, clears the app it names, each of six sent in one
      * sync, and, in the next sync, its WipeAllAppsData clears the user's apps and reports no app as
-     * left unwiped; all go back to the server as done, once: the next process's queue, read back
-     * from its file, runs none of them again.
+     * left unwiped; all go back to the server as done, once. A WipeAllAppsData that can't clear an
+     * app reports it, and ends too: the next process's queue, read back from its file, runs none of
+     * them again.
      */
     @Test(timeout = 60000)
-    public void wipeAllAppsDataClearsUserAppsWithoutAFailureReport() throws Exception {
+    public void wipeAllAppsDataClearsUserAppsAndEachWipeRunsOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
         ComponentName admin = DeviceAdminChecker.getAdminComponent(app);
         shadowOf(dpm).setActiveAdmin(admin);
         shadowOf(dpm).setDeviceOwner(admin);
-        for (String packageName : new String[]{APP, OTHER_APP}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = packageName;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = packageName;
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
+        install(app, APP);
+        install(app, OTHER_APP);
 
         AdministrationServer server = ServerCommands.start();
         for (int i = 1; i <= 6; i++) {
@@ -104,12 +100,11 @@ public class WipeAllAppsDataTest {
         assertTrue(status, status.contains("<cc-status>2</cc-status>"));
         assertTrue(ClearingDevicePolicyManager.cleared.contains(APP));
         ReportManager reports = (ReportManager) KisMainIntents.appComponent.reportEventQueueProvider.get();
-        reports.flush().get(10, TimeUnit.SECONDS);
-        synchronized (reports.events) {
-            for (Object event : reports.events) {
-                assertNotEquals("not all apps wiped", 16398, ((Event) event).getId());
-            }
-        }
+        assertEquals("not all apps wiped", 0, failureReports(reports));
+        install(app, STUCK_APP);
+        server.queueCustomCommand("cmd-3", "WipeAllAppsData", Collections.emptyMap());
+        ServerCommands.sync();
+        assertEquals(1, failureReports(reports));
 
         int wiped = ClearingDevicePolicyManager.cleared.size();
         long sent = server.getReceived().stream().filter(r -> "PutCustomCmdStatus".equals(r.name)).count();
@@ -120,5 +115,20 @@ public class WipeAllAppsDataTest {
         assertEquals(wiped, ClearingDevicePolicyManager.cleared.size());
         assertEquals(sent, server.getReceived().stream().filter(r -> "PutCustomCmdStatus".equals(r.name)).count());
         server.close();
+    }
+
+    private static void install(Application app, String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static long failureReports(ReportManager reports) throws Exception {
+        reports.flush().get(10, TimeUnit.SECONDS);
+        synchronized (reports.events) {
+            return reports.events.stream().filter(event -> ((Event) event).getId() == 16398).count();
+        }
     }
 }

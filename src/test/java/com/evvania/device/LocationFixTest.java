@@ -11,8 +11,9 @@ import com.dorrarex.location.LocationFix;
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.compliance.DefaultComplianceService;
 import com.evvania.endpoint.compliance.PolicyType;
+import com.evvania.kmsshared.alarmscheduler.AlarmScheduler;
+import com.evvania.kmsshared.alarmscheduler.EventType;
 
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import start.Alarm;
 import start.BehindSdk;
 import start.Licence;
 import start.ServerPolicy;
@@ -40,8 +42,9 @@ public class LocationFixTest {
 
     /**
      * With location sending allowed and a geofence that the device must stay inside, both given by
-     * "Synchronize", the location history alarm of a licensed device finds a GPS fix outside the
-     * zone: the fix is kept in the history and the geofence policy is violated.
+     * "Synchronize", the location history alarm of a licensed device, fired as AlarmManager
+     * delivers it, finds a GPS fix outside the zone: the fix is kept in the history, the next
+     * alarm is armed a period later and the geofence policy is violated.
      */
     @Test(timeout = 60000)
     public void fixOutsideTheZoneReachesTheHistoryAndBreaksTheGeofence() throws Exception {
@@ -58,21 +61,26 @@ public class LocationFixTest {
                 + " \"coordinates\": [" + String.join(", ", corner(55.74, 37.60), corner(55.74, 37.62), corner(55.76, 37.62), corner(55.76, 37.60))
                 + "]}]}}]}");
 
-        // What the location history alarm's worker runs.
-        new LocationHistoryAlarmEvent(new Date()).run();
+        AlarmScheduler scheduler = (AlarmScheduler) KisMainIntents.appComponent.getAlarmScheduler();
         List<LocationFix> history = history();
         while (history.isEmpty()) {
-            Location fix = new Location("gps");
-            fix.setLatitude(59.93);
-            fix.setLongitude(30.33);
-            fix.setAccuracy(10);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(locationManager).simulateLocation(fix);
-            ShadowLooper.idleMainLooper();
+            Alarm.deliverDue();
             Thread.sleep(100);
+            if (scheduler.mStorage.getEvent(EventType.LocationHistory) == null) {
+                Location fix = new Location("gps");
+                fix.setLatitude(59.93);
+                fix.setLongitude(30.33);
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(locationManager).simulateLocation(fix);
+                ShadowLooper.idleMainLooper();
+            }
             history = history();
         }
         assertEquals(59.93, history.get(0).latitude, 1e-6);
+        long next = scheduler.mStorage.getEvent(EventType.LocationHistory)
+                .getNextUtcDate().getTime() - System.currentTimeMillis();
+        assertEquals(15 * 60000.0 - 30000, next, 30000);
 
         DefaultComplianceService service =
                 (DefaultComplianceService) KisMainIntents.appComponent.complianceComponentProvider.get();

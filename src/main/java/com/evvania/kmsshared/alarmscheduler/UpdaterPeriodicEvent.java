@@ -64,7 +64,7 @@ public class UpdaterPeriodicEvent extends PeriodicEvent implements ThreadCreatio
         ApplicationComponent applicationComponent = App.appComponent;
         AlarmEventInjector.setBasesUpdater(this, LazyDependencyFactory.create(applicationComponent.basesUpdaterProvider));
         AlarmEventInjector.setScheduler(this, LazyDependencyFactory.create(applicationComponent.schedulerProvider));
-        AlarmEventInjector.setNotification(this, LazyDependencyFactory.create(applicationComponent.notificationProvider));
+        AlarmEventInjector.setNotification(this, LazyDependencyFactory.create(applicationComponent.updateSchedulerProvider));
         this.mEventPriority = 1;
     }
 
@@ -75,7 +75,7 @@ public class UpdaterPeriodicEvent extends PeriodicEvent implements ThreadCreatio
         ApplicationComponent applicationComponent = App.appComponent;
         AlarmEventInjector.setBasesUpdater(this, LazyDependencyFactory.create(applicationComponent.basesUpdaterProvider));
         AlarmEventInjector.setScheduler(this, LazyDependencyFactory.create(applicationComponent.schedulerProvider));
-        AlarmEventInjector.setNotification(this, LazyDependencyFactory.create(applicationComponent.notificationProvider));
+        AlarmEventInjector.setNotification(this, LazyDependencyFactory.create(applicationComponent.updateSchedulerProvider));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ScheduledScanTest {
     }
 
     /** Builds a worker through the application's own WorkManager configuration. */
-    private static Worker worker(Class<?> workerClass) {
+    static Worker worker(Class<?> workerClass) {
         Application app = RuntimeEnvironment.getApplication();
         Configuration configuration = ((Configuration.Provider) app).getWorkManagerConfiguration();
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),

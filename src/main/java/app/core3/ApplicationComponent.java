@@ -2996,7 +2996,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private com.evvania.kmsshared.ScreenController createScreenController() {
-        return new com.evvania.kmsshared.ScreenController(contextBinding.get(), eventDispatcherBinding2.get());
+        return new com.evvania.kmsshared.ScreenController(contextBinding.get(), eventDispatcherBinding2.get(), settingsBinding.get());
     }
 
     private statemonitor.StateMonitorImpl createStateMonitorImpl() {

@@ -22,18 +22,21 @@ public class ScreenController implements Tracker {
     private final Context context;
     private final EventDispatcher eventDispatcher;
     private final LockScreenInfoStorageImpl storage;
+    private final com.evvania.kmsshared.settings.Settings settings;
     private LockScreenInfo current;
 
-    public ScreenController(Context context, EventDispatcher eventDispatcher) {
+    public ScreenController(Context context, EventDispatcher eventDispatcher, com.evvania.kmsshared.settings.Settings settings) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.eventDispatcher = eventDispatcher;
         this.storage = new LockScreenInfoStorageImpl(this.context);
+        this.settings = settings;
     }
 
     @Override
     public synchronized void showLockScreen(LockScreenInfo info) {
         current = info;
         storage.save(info);
+        settings.getGeneralSettings().edit().setBlocked(true).commit();
         if (Settings.canDrawOverlays(context)) {
             Intent intent = new Intent(context, OverlayLockService.class);
             intent.putExtra(EXTRA_OVERLAY_INFO, info);
@@ -55,6 +58,7 @@ public class ScreenController implements Tracker {
             if (unlocked) {
                 current = null;
                 storage.save(null);
+                settings.getGeneralSettings().edit().setBlocked(false).commit();
             }
         }
         if (hide || unlocked) {

@@ -67,6 +67,8 @@ public interface GeneralSectionSettings {
 
         Editor setNewLockPinRequired(boolean value);
 
+        Editor setBlocked(boolean value);
+
         Editor setAcceptedEulaVersion(int value);
 
         Editor setAcceptedPrivacyPolicyVersion(int value);

@@ -185,6 +185,12 @@ public final class GeneralSettingsSection extends AbstractSettingsSection implem
             return this;
         }
 
+        @Override
+        public Editor setBlocked(boolean value) {
+            putBoolean(SECTION_NAME, "blocked", value);
+            return this;
+        }
+
         public Editor setLockPin(String value) {
             putString(SECTION_NAME, "lockPin", value);
             return this;

@@ -66,6 +66,7 @@ import com.evvania.events.ClientInfo;
 import com.evvania.events.PowerSavingStateChangedEvent;
 import com.evvania.events.RegistryChangedEvent;
 import com.evvania.events.SettingsChangedEvent;
+import com.evvania.events.WhiteListStateChangedEvent;
 import com.evvania.issues.license.BlockedLicenseIssue;
 import com.evvania.issues.license.CommercialLicenseExpiredIssue;
 import com.evvania.issues.license.LicenseInfoExpiredIssue;
@@ -388,7 +389,7 @@ public final class IssueEventListener implements EventHandler {
                     }
                     return;
                 }
-                if (stateEvent instanceof ClientInfo) {
+                if (stateEvent instanceof ClientInfo || stateEvent instanceof WhiteListStateChangedEvent) {
                     issueController.updateIssue(MissingCriticalPermissionsIssue.create(issueController.endpointService, issueController.profileSettingsController, issueController.settings, issueController.androidForWorkController, issueController.permissionsChecker, issueController.miuiPermissionsDataObserver, (WorkProfileInfoProvider) issueController.androidForWorkModel), "com.evvania.issues.MissingCriticalPermissionsIssue");
                     issueController.updateIssue(BackgroundLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.profileSettingsController, issueController.endpointService), "BackgroundLocationPermissionMissingIssue");
                     issueController.updateIssue(PreciseLocationPermissionMissingIssue.create(issueController.permissionsChecker, issueController.profileSettingsController, issueController.endpointService), "PreciseLocationPermissionMissingIssue");

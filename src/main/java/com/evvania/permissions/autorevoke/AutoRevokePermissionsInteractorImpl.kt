@@ -64,6 +64,8 @@ class AutoRevokePermissionsInteractorImpl(
                             .onFailure { Logger2.error("b", it) }
                     }
                 }
+                // The first check, so that a later change is compared with the state found now.
+                AutoRevokeAction(this@AutoRevokePermissionsInteractorImpl, 0).run()
             }
         }
     }

@@ -174,6 +174,7 @@ class PersistentReceiversController(
                         ).forEach { perm ->
                             appOpsReceiversRegistry.startWatching(perm)
                         }
+                        autoRevokePermissionInteractor.start()
                     } else {
                         permissionSchedulerHelper.get().apply {
                             if (!workProfileInfoProvider.isProfileOwner) {

@@ -46,9 +46,12 @@ public final class MobileServicesInteractor {
     /** Works the provider out again and stores it. */
     public MobileServicesProvider refreshServicesProvider() {
         MobileServicesProvider detected;
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) == ConnectionResult.SUCCESS) {
+        // The debug screen's switches hide a provider that is present.
+        SharedPreferences debug = this.context.getSharedPreferences("debug_options_prefs", Context.MODE_PRIVATE);
+        if (!debug.getBoolean("debug_preferred_google_hidden_key", false)
+                && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) == ConnectionResult.SUCCESS) {
             detected = MobileServicesProvider.GOOGLE;
-        } else if (isInstalled(HUAWEI_SERVICES_PACKAGE)) {
+        } else if (!debug.getBoolean("debug_preferred_huawei_hidden", false) && isInstalled(HUAWEI_SERVICES_PACKAGE)) {
             detected = MobileServicesProvider.HUAWEI;
         } else {
             detected = MobileServicesProvider.NOTHING_AVAILABLE;

@@ -297,7 +297,7 @@ class FeatureFlagsFragment : b_2() {
         // in a different order from the other ActionClickListener calls.
         val outerOnClickListener = FeatureFlagsClickListener(this, 0)
         binding.checkAppCategoryButton.setOnClickListener(outerOnClickListener)
-        val outerOnClickListener2 = FeatureFlagsClickListener(this, 5)
+        val outerOnClickListener2 = ActionClickListener(binding, this, 3)
         binding.startDnsCheckingButton.setOnClickListener(outerOnClickListener2)
         // The Wi-Fi dump button is shown (0 is View.VISIBLE) and wired only on API 30 and above,
         // when the app is neither device owner nor profile owner. Otherwise it keeps the layout's
@@ -318,23 +318,22 @@ class FeatureFlagsFragment : b_2() {
         binding.showAntivirusInfoButton.setOnClickListener(outerOnClickListener5)
         val outerOnClickListener6 = FeatureFlagsClickListener(this, 3)
         binding.showSavedAdminFileButton.setOnClickListener(outerOnClickListener6)
-        val outerOnClickListener7 = ActionClickListener(binding, this, 1)
-        binding.showAppliedRestrictionsButton.setOnClickListener(outerOnClickListener7)
-        val outerOnClickListener8 = FeatureFlagsClickListener(this, 6)
+        binding.showAppliedRestrictionsButton.setOnClickListener { lifecycleScope.launch { showAppliedRestrictions() } }
+        val outerOnClickListener8 = DebugActionClickListener(1)
         binding.uninstallButton.setOnClickListener(outerOnClickListener8)
-        val outerOnClickListener9 = DebugActionClickListener(0)
+        val outerOnClickListener9 = DebugActionClickListener(2)
         binding.throwJvmExceptionButton.setOnClickListener(outerOnClickListener9)
-        val outerOnClickListener10 = ActionClickListener(binding, this, 2)
+        val outerOnClickListener10 = FeatureFlagsClickListener(this, 6)
         binding.showKnoxToastButton.setOnClickListener(outerOnClickListener10)
-        val outerOnClickListener11 = FeatureFlagsClickListener(this, 7)
+        val outerOnClickListener11 = ActionClickListener(binding, this, 2)
         binding.resetCertainAppDataButton.setOnClickListener(outerOnClickListener11)
-        val outerOnClickListener12 = DebugActionClickListener(1)
+        val outerOnClickListener12 = DebugActionClickListener(3)
         binding.throwNdkExceptionButton.setOnClickListener(outerOnClickListener12)
-        val outerOnClickListener13 = FeatureFlagsClickListener(this, 8)
+        val outerOnClickListener13 = FeatureFlagsClickListener(this, 5)
         binding.showAppSettingsButton.setOnClickListener(outerOnClickListener13)
-        val outerOnClickListener14 = FeatureFlagsClickListener(this, 4)
+        val outerOnClickListener14 = FeatureFlagsClickListener(this, 8)
         binding.showWifiButton.setOnClickListener(outerOnClickListener14)
-        val outerOnClickListener15 = ActionClickListener(binding, this, 3)
+        val outerOnClickListener15 = FeatureFlagsClickListener(this, 4)
         binding.showSuggestionsListButton.setOnClickListener(outerOnClickListener15)
         // Preferences are read again here and not taken from the fields, so values saved by I()
         // are what the user sees on return.
@@ -375,9 +374,9 @@ class FeatureFlagsFragment : b_2() {
             licenseResultCodeView.setText(licenseResultCodeText)
         }
         lifecycleScope.launch(Dispatchers.Default) { initLicenseResultCodesView(reference) }
-        val outerOnClickListener16 = DebugActionClickListener(2)
+        val outerOnClickListener16 = FeatureFlagsClickListener(this, 7)
         binding.resetAllAppsDataButton.setOnClickListener(outerOnClickListener16)
-        val outerOnClickListener17 = DebugActionClickListener(3)
+        val outerOnClickListener17 = ActionClickListener(binding, this, 1)
         binding.fakeMalwarePackageNameButton.setOnClickListener(outerOnClickListener17)
     }
 

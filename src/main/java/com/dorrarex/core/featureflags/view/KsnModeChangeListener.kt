@@ -1,7 +1,6 @@
 package com.dorrarex.core.featureflags.view
 
 import android.widget.RadioGroup
-import app.settings.SettingsHolder
 import viewbindings.FragmentFeatureTogglesBinding as FeatureFlagsBinding
 import com.norsavia.internal.kpsn.KsnProxyConfigurator
 import com.dorrarex.core.featureflags.DebugOptions
@@ -28,8 +27,7 @@ class KsnModeChangeListener(
 
         with(fragment.ksnProxySettingsInteractor) {
             val securityCenterAddress =
-                (repository as SettingsHolder)
-                    .settingsProvider
+                fragment.settingsProvider
                     .administrationSettings
                     .securityCenterAddress
 

@@ -21,7 +21,8 @@ public final class Alarm {
     private Alarm() {
     }
 
-    public static void deliverDue() {
+    /** Delivers the due alarms and waits until the receiver has run the due events. */
+    public static void deliverDue() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ComponentName receiver = new ComponentName(app, AlarmBroadcastReceiver.class);
@@ -32,5 +33,22 @@ public final class Alarm {
             }
         }
         ShadowLooper.idleMainLooper();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("AlarmBroadcastReceiver".equals(thread.getName())) {
+                thread.join();
+            }
+        }
+    }
+
+    /** The time that the receiver's alarm is armed for; null when none is armed. */
+    public static Long armedAt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName receiver = new ComponentName(app, AlarmBroadcastReceiver.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (alarm.operation != null && receiver.equals(shadowOf(alarm.operation).getSavedIntent().getComponent())) {
+                return alarm.triggerAtTime;
+            }
+        }
+        return null;
     }
 }

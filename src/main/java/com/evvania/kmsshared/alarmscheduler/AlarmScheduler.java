@@ -333,9 +333,15 @@ public final class AlarmScheduler implements EventScheduler {
                         AlarmEvent alarmEvent = (AlarmEvent) it.next();
                         alarmEvent.run();
                         // An event whose updateNextTime(true) returns false is removed from the
-                        // store.
-                        if (!alarmEvent.updateNextTime(true)) {
-                            this.mStorage.cancel(alarmEvent.getType());
+                        // store. Another leaves the queue while its date changes and goes back in,
+                        // because a PriorityQueue orders elements only on insertion.
+                        synchronized (this.mStorage) {
+                            boolean queued = this.mStorage.eventQueue.remove(alarmEvent);
+                            if (!alarmEvent.updateNextTime(true)) {
+                                this.mStorage.cancel(alarmEvent.getType());
+                            } else if (queued) {
+                                this.mStorage.eventQueue.add(alarmEvent);
+                            }
                         }
                     }
                 }

@@ -83,8 +83,7 @@ public class CompliancePunishmentAlarmEvent extends AlarmEvent {
 
     @Override
     public boolean updateNextTime(boolean afterRun) {
-        scheduleNext(afterRun && mNextDate != null ? mNextDate : new Date());
-        return mNextDate != null;
+        return scheduleNext(afterRun && mNextDate != null ? mNextDate : new Date());
     }
 
     @Override
@@ -102,7 +101,7 @@ public class CompliancePunishmentAlarmEvent extends AlarmEvent {
         return true;
     }
 
-    private void scheduleNext(Date nextUtcDate) {
+    private boolean scheduleNext(Date nextUtcDate) {
         // Keeps the previous next date, or now if there is none, before it is replaced.
         mCachedNextDate = mNextDate;
         if (mCachedNextDate == null) {
@@ -114,6 +113,7 @@ public class CompliancePunishmentAlarmEvent extends AlarmEvent {
         if (nextDate != null) {
             mNextDate = nextDate;
         }
+        return nextDate != null;
     }
 
     /**

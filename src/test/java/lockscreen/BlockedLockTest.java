@@ -2,21 +2,16 @@ package lockscreen;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
 import accessibility2.AccessibilityDispatcher;
 
 import com.dorrarex.components.accessibility.KasperskyAccessibility;
 import com.evvania.KisMainIntents;
-import com.evvania.ViewIds;
-import com.evvania.antitheft.gui.overlaylock.OverlayLockService;
 import com.evvania.kmsshared.LockScreenInfo;
 import com.evvania.kmsshared.LockScreenType;
-import com.evvania.kmsshared.ScreenController;
 import com.evvania.kmsshared.settings.Settings;
 
 import java.time.Duration;
@@ -27,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import start.Licence;
@@ -43,17 +37,8 @@ public class BlockedLockTest {
         AccessibilityDispatcher dispatcher = AccessibilityDispatcher.getInstance(app);
         Licence.activate();
         ServerPolicy.sync("{\"AntiTheftRecoveryCode\": \"2468\"}");
-        ShadowSettings.setCanDrawOverlays(true);
-        ScreenController screens = (ScreenController) KisMainIntents.appComponent.trackerProvider.get();
         // As compliance's Lock punishment shows it.
-        screens.showLockScreen(new LockScreenInfo("Locked", "Compliance", null, LockScreenType.Block));
-        Intent lock = shadowOf(app).getNextStartedService();
-        while (!OverlayLockService.class.getName().equals(lock.getComponent().getClassName())) {
-            lock = shadowOf(app).getNextStartedService();
-        }
-        OverlayLockService service = Robolectric.buildService(OverlayLockService.class, lock).create().startCommand(0, 1).get();
-        service.infoLockScreen.view.findViewById(ViewIds.lock_screen_unlock_button).performClick();
-        PinLockScreen pin = service.pinLockScreen;
+        PinLockScreen pin = OverlayLockTest.showPinScreen(new LockScreenInfo("Locked", "Compliance", null, LockScreenType.Block));
         pin.onEmergencyDialerStarted();
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
@@ -69,10 +54,7 @@ public class BlockedLockTest {
         }
         assertTrue("lock brought back", pin.shown);
 
-        for (int digit : new int[] {ViewIds.button_2, ViewIds.button_4, ViewIds.button_6, ViewIds.button_8}) {
-            pin.view.findViewById(digit).performClick();
-        }
-        pin.unlockButton.performClick();
+        OverlayLockTest.enter(pin, "2468");
         ShadowLooper.idleMainLooper();
         assertFalse(pin.shown);
         assertFalse(((Settings) KisMainIntents.appComponent.settingsProvider.get()).getGeneralSettings().isBlocked());

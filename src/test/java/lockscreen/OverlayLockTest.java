@@ -35,17 +35,8 @@ public class OverlayLockTest {
     @Test(timeout = 120000)
     public void serverPinUnlocksAndAWrongPinDoesNot() throws Exception {
         ServerPolicy.sync("{\"AntiTheftRecoveryCode\": \"1234\"}");
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
         ScreenController screens = (ScreenController) KisMainIntents.appComponent.trackerProvider.get();
-        screens.showLockScreen(new LockScreenInfo("Blocked", "This device is blocked", null, LockScreenType.Block));
-        Intent lock = shadowOf(app).getNextStartedService();
-        while (!OverlayLockService.class.getName().equals(lock.getComponent().getClassName())) {
-            lock = shadowOf(app).getNextStartedService();
-        }
-        OverlayLockService service = Robolectric.buildService(OverlayLockService.class, lock).create().startCommand(0, 1).get();
-        service.infoLockScreen.view.findViewById(ViewIds.lock_screen_unlock_button).performClick();
-        PinLockScreen pin = service.pinLockScreen;
+        PinLockScreen pin = showPinScreen(new LockScreenInfo("Blocked", "This device is blocked", null, LockScreenType.Block));
 
         enter(pin, "0000");
         assertTrue(pin.shown);
@@ -58,7 +49,21 @@ public class OverlayLockTest {
         assertFalse(screens.isEnabled());
     }
 
-    private static void enter(PinLockScreen pin, String digits) {
+    /** Shows the lock through the DI root's ScreenController, starts its overlay service and opens the PIN screen. */
+    static PinLockScreen showPinScreen(LockScreenInfo info) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        ((ScreenController) KisMainIntents.appComponent.trackerProvider.get()).showLockScreen(info);
+        Intent lock = shadowOf(app).getNextStartedService();
+        while (!OverlayLockService.class.getName().equals(lock.getComponent().getClassName())) {
+            lock = shadowOf(app).getNextStartedService();
+        }
+        OverlayLockService service = Robolectric.buildService(OverlayLockService.class, lock).create().startCommand(0, 1).get();
+        service.infoLockScreen.view.findViewById(ViewIds.lock_screen_unlock_button).performClick();
+        return service.pinLockScreen;
+    }
+
+    static void enter(PinLockScreen pin, String digits) {
         pin.view.findViewById(ViewIds.button_clear).performClick();
         for (char digit : digits.toCharArray()) {
             pin.view.findViewById(DIGITS[digit - '0']).performClick();

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Location;
 import android.location.LocationManager;
 
+import com.dorrarex.kts.antitheft.LocateCommandTest;
 import com.dorrarex.location.LocationFix;
 import com.evvania.KisMainIntents;
 import com.evvania.endpoint.compliance.DefaultComplianceService;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import start.Alarm;
 import start.BehindSdk;
@@ -67,13 +66,7 @@ public class LocationFixTest {
             Alarm.deliverDue();
             Thread.sleep(100);
             if (scheduler.mStorage.getEvent(EventType.LocationHistory) == null) {
-                Location fix = new Location("gps");
-                fix.setLatitude(59.93);
-                fix.setLongitude(30.33);
-                fix.setAccuracy(10);
-                fix.setTime(System.currentTimeMillis());
-                shadowOf(locationManager).simulateLocation(fix);
-                ShadowLooper.idleMainLooper();
+                LocateCommandTest.simulateFix(locationManager, 59.93, 30.33);
             }
             history = history();
         }

@@ -56,13 +56,7 @@ public class LocateCommandTest {
 
         Object event = null;
         while (event == null) {
-            Location fix = new Location("gps");
-            fix.setLatitude(55.75);
-            fix.setLongitude(37.61);
-            fix.setAccuracy(10);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(locationManager).simulateLocation(fix);
-            ShadowLooper.idleMainLooper();
+            simulateFix(locationManager, 55.75, 37.61);
             event = events.poll(200, TimeUnit.MILLISECONDS);
         }
         assertTrue(event.toString(), event instanceof LocationFound);
@@ -71,5 +65,16 @@ public class LocateCommandTest {
         String status = ServerCommands.status(server, "cmd-1");
         assertTrue(status, status.contains("<cc-status>2</cc-status>") && status.contains("55.75") && status.contains("37.61"));
         server.close();
+    }
+
+    /** A GPS fix as the location manager hands it on, delivered on the main looper. */
+    public static void simulateFix(LocationManager locationManager, double latitude, double longitude) {
+        Location fix = new Location("gps");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -278,6 +278,7 @@ public final class NorsaViaImpl {
             Settings2.init(modules);
             // The service state (hardware id hash, licence and update settings) is kept with the bases
             com.norsavia.settings.SettingsStorage.init(new unnamed.ServiceStateFileStorage(new File(dir, "service_state")));
+            com.norsavia.license.LicenseFactoryImpl.init(this.context, dir, com.norsavia.settings.SettingsStorage.getSettings());
             Settings2 settings = Settings2.getInstance();
             AppInstallationReceiver.register(this.context);
             // Creation happens under the class lock so that concurrent starts share one locator

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 
+import com.dorrarex.kts.antitheft.LocateCommandTest;
 import com.evvania.endpoint.CustomCommandStatusesStorage;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.libadminkit.proxy.CustomCommandStatus;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The old chain: a server's command reaches the anti-theft facade only while the licence allows it, and its result goes back as its status. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +58,7 @@ public class AntiThiefCommanderTest {
 
         CustomCommandStatus status;
         while ((status = (CustomCommandStatus) CustomCommandStatusesStorage.getStatuses().get("cmd-7")) == null) {
-            Location fix = new Location("gps");
-            fix.setLatitude(55.75);
-            fix.setLongitude(37.61);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(locationManager).simulateLocation(fix);
-            ShadowLooper.idleMainLooper();
+            LocateCommandTest.simulateFix(locationManager, 55.75, 37.61);
             Thread.sleep(100);
         }
         String xml = status.getXml("s");

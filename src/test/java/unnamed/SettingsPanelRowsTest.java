@@ -2,12 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrarex.kts.gui.settings.AntiTheftSettingsTest;
 import com.dorrarex.kts.gui.settings.SettingsGroupsFragment;
 import com.dorrarex.kts.gui.settings.SettingsMainActivity;
 import com.evvania.R;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The old settings panel, licensed: the anti-virus, web protection and additional panels draw,
@@ -41,19 +37,7 @@ public class SettingsPanelRowsTest {
 
     @Test(timeout = 60000)
     public void panelsShowTheirRows() {
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        // A browser on the device, which the web-protection panel names.
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-        ShadowPackageManager packages = shadowOf(main.getPackageManager());
-        packages.addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_BROWSABLE);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        packages.addIntentFilterForActivity(browser, web);
-        ((WizardSettings) Settings2.instance.getSection(10)).setValue(1, true);
-        ((GeneralSettings) Settings2.instance.getSection(6)).setValue(35, AppUtils.getEulaIndex(main));
-        EeLicence.activate();
+        Activity main = AntiTheftSettingsTest.licensedAfterTheWizard();
 
         Map<String, View> rows = new HashMap<>();
         String daysLeft = null;

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.SmsManager;
 
+import com.dorrarex.kts.antitheft.LocateCommandTest;
 import com.evvania.kmsdaemon.KMSDaemon;
 import com.evvania.kmsshared.KMSApplication;
 
@@ -71,12 +71,7 @@ public class SmsCommandTest {
 
         receive(app, "+31641600988", "find:1234");
         while (sms.getLastSentTextMessageParams() == null) {
-            Location fix = new Location("gps");
-            fix.setLatitude(55.75);
-            fix.setLongitude(37.61);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(locationManager).simulateLocation(fix);
-            ShadowLooper.idleMainLooper();
+            LocateCommandTest.simulateFix(locationManager, 55.75, 37.61);
             Thread.sleep(100);
         }
         assertEquals("+31641600988", sms.getLastSentTextMessageParams().getDestinationAddress());

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.os.Looper;
-import android.provider.Settings;
 
 import app.devicepolicy.ShadowClearableDevicePolicyManager;
 
@@ -19,10 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import start.BehindSdk;
-import start.Licence;
 import start.ServerPolicy;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +33,8 @@ public class AppConfigPolicyTest {
     @Test(timeout = 90000)
     public void serverAppConfigReachesTheAppAndFollowsTheNextSync() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        DevicePolicyManager dpm = ChromePolicyTest.startLicensedOnOwnedDevice();
         ComponentName admin = DeviceAdminChecker.getAdminComponent(app);
-        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
-        shadowOf(dpm).setActiveAdmin(admin);
-        shadowOf(dpm).setDeviceOwner(admin);
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN, 0);
-        ShadowEnvironment.addExternalDir("sdcard");
-        Licence.activate();
-        BehindSdk.start();
 
         for (String group : new String[] {"Sales", "Tablets"}) {
             ServerPolicy.sync("{\"AppConfigList\": [" + entry(app.getPackageName(), group) + ", "

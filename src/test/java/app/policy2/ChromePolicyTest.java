@@ -37,16 +37,8 @@ public class ChromePolicyTest {
      */
     @Test(timeout = 60000)
     public void blocklistFromTheServerReachesChrome() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName admin = DeviceAdminChecker.getAdminComponent(app);
-        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
-        shadowOf(dpm).setActiveAdmin(admin);
-        shadowOf(dpm).setDeviceOwner(admin);
-        // A device always has this global setting; the restrictions read and change its bits.
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN, 0);
-        ShadowEnvironment.addExternalDir("sdcard");
-        Licence.activate();
-        BehindSdk.start();
+        DevicePolicyManager dpm = startLicensedOnOwnedDevice();
+        ComponentName admin = DeviceAdminChecker.getAdminComponent(RuntimeEnvironment.getApplication());
         ServerPolicy.sync("{\"GoogleChromePolicyUrlBlocklist\": [\"*.gambling.example\", \"evil.example\"]}");
 
         // Section subscribers hear of the change after a 50 ms debounce, off the main thread.
@@ -59,5 +51,23 @@ public class ChromePolicyTest {
         }
         Arrays.sort(blocklist);
         assertArrayEquals(new String[] {"*.gambling.example", "evil.example"}, blocklist);
+    }
+
+    /**
+     * Makes the app the device's active administrator and owner, stores the licence as a successful
+     * activation leaves it and runs the start behind the SDK; returns the device policy manager.
+     */
+    static DevicePolicyManager startLicensedOnOwnedDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName admin = DeviceAdminChecker.getAdminComponent(app);
+        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
+        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(dpm).setDeviceOwner(admin);
+        // A device always has this global setting; the restrictions read and change its bits.
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN, 0);
+        ShadowEnvironment.addExternalDir("sdcard");
+        Licence.activate();
+        BehindSdk.start();
+        return dpm;
     }
 }

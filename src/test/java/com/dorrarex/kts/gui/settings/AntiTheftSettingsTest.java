@@ -40,21 +40,7 @@ public class AntiTheftSettingsTest {
 
     @Test(timeout = 60000)
     public void antiTheftEntryOpensTheAntiTheftPanel() {
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        // A browser on the device, which the web-protection panel names.
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-        ShadowPackageManager packages = shadowOf(main.getPackageManager());
-        packages.addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_BROWSABLE);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        packages.addIntentFilterForActivity(browser, web);
-        // The first-run wizard done, as it leaves the settings.
-        ((WizardSettings) Settings2.instance.getSection(10)).setValue(1, true);
-        ((GeneralSettings) Settings2.instance.getSection(6)).setValue(35, AppUtils.getEulaIndex(main));
-        // Licensed as a successful activation leaves it, so the rows take taps.
-        EeLicence.activate();
+        Activity main = licensedAfterTheWizard();
 
         SettingsMainActivity settings = Robolectric.buildActivity(SettingsMainActivity.class,
                 SettingsMainActivity.createIntent(main, KisSettingView.AntiTheft)).setup().get();
@@ -80,6 +66,29 @@ public class AntiTheftSettingsTest {
         assertFalse(antiTheft.isVisible());
         ListView simWatchItems = (ListView) simWatch.getView().findViewById(R.id.settingsDetailListView);
         assertEquals(settings.getString(R.string.str_sim_watch_settings_title), mainText(simWatchItems, 1));
+    }
+
+    /**
+     * A browser on the device, the first-run wizard done and the licence stored as a successful
+     * activation leaves it; returns the activity that opens the settings.
+     */
+    public static Activity licensedAfterTheWizard() {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        // A browser on the device, which the web-protection panel names.
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        ShadowPackageManager packages = shadowOf(main.getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        packages.addIntentFilterForActivity(browser, web);
+        // The first-run wizard done, as it leaves the settings.
+        ((WizardSettings) Settings2.instance.getSection(10)).setValue(1, true);
+        ((GeneralSettings) Settings2.instance.getSection(6)).setValue(35, AppUtils.getEulaIndex(main));
+        // Licensed as a successful activation leaves it, so the rows take taps.
+        EeLicence.activate();
+        return main;
     }
 
     private static String mainText(ListView items, int row) {

@@ -61,9 +61,7 @@ public class AntiTheftSettings extends PrefsBase {
         SettingItem setting = DEFAULTS[1];
         Context context = KMSApplication.getInstance();
         String defaultText = context.getString(com.evvania.R.string.str_sms_block_default_text);
-        // DEFAULTS is static, so every construction rewrites this shared item. Both the type
-        // default and the item's defaultValue are set so they agree.
-        setting.type.setDefault(defaultText);
+        // DEFAULTS is static, so every construction rewrites this shared item.
         setting.defaultValue = defaultText;
     }
 

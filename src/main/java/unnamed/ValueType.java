@@ -21,21 +21,12 @@ public abstract class ValueType<T> {
         }
     }
 
-    /**
-     * The default that read falls back to when the caller gives none.
-     */
-    private T defaultValue;
-
-    public void setDefault(T value) {
-        defaultValue = value;
-    }
-
     public final void validate(Object value) {
         checkType(value);
     }
 
     public final T read(PreferencesStore prefs, String key, T defValue) {
-        return readValue(prefs, key, defValue != null ? defValue : defaultValue);
+        return readValue(prefs, key, defValue);
     }
 
     public final void write(PreferencesStore prefs, String key, T value) {

@@ -5,7 +5,6 @@ package app.wifi.util
 import android.content.Context
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
-import android.os.Build
 import com.dorrarex.components.wifi.WifiConfigurationException
 import psk.PskSource
 import unnamed.SsidUtils
@@ -31,8 +30,8 @@ fun WifiContext?.toPlatformConfiguration(context: Context): WifiConfiguration {
         else -> throw WifiConfigurationException("Unsupported network type: " + network.javaClass.simpleName)
     }
     val config = WifiConfiguration()
-    // API 21 and later take the SSID as given; older levels need it in quotes.
-    config.SSID = if (Build.VERSION.SDK_INT >= 21) network.ssid else SsidUtils.quote(network.ssid)
+    // A saved configuration takes a text SSID in quotes, as the platform reports it back.
+    config.SSID = SsidUtils.quote(network.ssid)
     config.hiddenSSID = network.isHidden
     val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     WifiSecurityConfigurer(network, securityMode).applyConfiguration(context, wifiManager, config)

@@ -397,7 +397,7 @@ public final class AccessibilityDispatcher implements EventListener {
     synchronized (this) {
       if (runOnBackgroundThread) {
         if (runOnBackgroundMultithreaded) {
-          executor = new ThreadPoolExecutor(1, 8,
+          executor = new ThreadPoolExecutor(8, 8,
               60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
               threadFactory);
           this.eventListener = new ByteBufferHandler(this, 8);

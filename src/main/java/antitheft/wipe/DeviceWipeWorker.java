@@ -133,7 +133,7 @@ public final class DeviceWipeWorker {
         newEmpty.setFixed(true);
         // One empty firewall object is shared by container and device.
         configurationManager.getFirewallSettings().edit().setContainerFirewallData(newEmpty).setDeviceFirewallData(newEmpty).commit();
-        configurationManager.getExchangeSettings().edit().setPreviousDeviceExchangeConnectionData(configurationManager.getExchangeSettings().getDeviceExchangeConnectionData()).setDeviceExchangeConnectionData(new ExchangeData()).setPreviousContainerExchangeConnectionData(configurationManager.getExchangeSettings().getPreviousContainerExchangeConnectionData()).setContainerExchangeConnectionData(new ExchangeData()).commit();
+        configurationManager.getExchangeSettings().edit().setPreviousDeviceExchangeConnectionData(configurationManager.getExchangeSettings().getDeviceExchangeConnectionData()).setDeviceExchangeConnectionData(new ExchangeData()).setPreviousContainerExchangeConnectionData(configurationManager.getExchangeSettings().getContainerExchangeConnectionData()).setContainerExchangeConnectionData(new ExchangeData()).commit();
         // Stored before the Wi-Fi network list is emptied below.
         restrictionState.getInProgress().set(inProgress);
         configurationManager.getWifiSettings().edit().setPreviousNetworks(configurationManager.getWifiSettings().getNetworks()).setNetworks(WifiNetworksData.newEmpty()).commit();

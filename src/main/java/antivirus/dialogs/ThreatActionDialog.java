@@ -162,7 +162,7 @@ public class ThreatActionDialog extends DialogFragment {
         } else {
             toolbar.setBackgroundResource(ColorResources.mt_marina_alert_warning_toolbar);
         }
-        headerView.setContentDescription(severityLevel3.toString());
+        headerView.setContentDescription(severityLevel3 != null ? severityLevel3.toString() : null);
         alertParams.customTitle = headerView;
         Dialog dialog = alertBuilder.create();
         // Back still cancels, but a tap outside does not.

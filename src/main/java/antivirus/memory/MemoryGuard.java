@@ -38,12 +38,11 @@ public final class MemoryGuard implements ForegroundStateListener {
         // and ignore their arguments.
         if (instance == null) {
             synchronized (MemoryGuard.class) {
-                if (instance == null) {
-                    instance = new MemoryGuard();
+                if (instance != null) {
+                    return instance;
                 }
-            }
             
-            MemoryGuard guard = instance;
+            MemoryGuard guard = new MemoryGuard();
             RemoteHost factory = guard.factory;
             
             MonitorHandle handle;
@@ -82,12 +81,20 @@ public final class MemoryGuard implements ForegroundStateListener {
             int errorCode = incomingData.readInt();
             if (errorCode != 0) {
                 String errorString = incomingData.readPaddedString();
+                try {
+                    CommonUtils.releaseIfNotNull(guard.session);
+                    CommonUtils.releaseIfNotNull(guard.kernel);
+                    StreamUtils.close(guard.memoryHandle);
+                } catch (Exception ignored) {
+                }
                 throw new RuntimeException("Memory manager error: [" + errorCode + "] " + errorString);
             }
             
             // The tracker is created last, so it exists only after the remote side has returned
             // code 0.
             guard.lifecycleWatcher = new StoragePathTracker(context, guard);
+            instance = guard;
+            }
         }
         return instance;
     }

@@ -457,15 +457,15 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                                     }
                                 }
                             }
-                            // This runs whether or not the archive parsed; validity only decides
-                            // the extra handling above.
+                            // The download is announced whether or not the archive parsed; only
+                            // a valid archive is installed.
                             val emitter = dependencies.apkDownloaderEventEmitter.get() as ApkDownloaderEventEmitter
                             val packageName = downloadInfo.packageName
                             val link2 = downloadInfo.link
                             val selfId = downloadInfo.selfId
                             val downloadedInfo = FileDownloadInfo(packageName, link2, selfId, file)
                             emitter.post(downloadedInfo)
-                            if (downloadInfo.isAutoInstall) {
+                            if (isValidApk && downloadInfo.isAutoInstall) {
                                 val apkRepository = callback.get() as DownloadApkRepositoryImpl
                                 apkRepository.installApk(file, downloadInfo)
                             }

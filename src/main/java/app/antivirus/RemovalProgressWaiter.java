@@ -30,16 +30,23 @@ public final class RemovalProgressWaiter {
     public final void awaitRemovalProgress() {
         this.blockRegistry.checkState();
         this.lock.lock();
+        boolean interrupted = false;
         try {
             // Each wait lasts up to five seconds, and any change in count starts a new wait. For
             // example, 3 dropping to 2 keeps waiting, but 2 staying 2 for five seconds logs and
-            // returns with count still nonzero. An interrupt only ends the current wait early.
+            // returns with count still nonzero. An interrupt does not end a wait early; it is kept
+            // for the caller.
             while (this.count != 0) {
                 int currentCount = this.count;
-                try {
-                    long timeout = RemovalProgressWaiter.TIMEOUT_MILLIS;
-                    this.progressCondition.await(timeout, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException ignored) {
+                long timeout = RemovalProgressWaiter.TIMEOUT_MILLIS;
+                long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeout);
+                long remaining;
+                while (currentCount == this.count && (remaining = deadline - System.nanoTime()) > 0) {
+                    try {
+                        this.progressCondition.awaitNanos(remaining);
+                    } catch (InterruptedException ignored) {
+                        interrupted = true;
+                    }
                 }
                 if (currentCount != this.count) {
                 } else {
@@ -51,6 +58,9 @@ public final class RemovalProgressWaiter {
             }
         } finally {
             this.lock.unlock();
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }

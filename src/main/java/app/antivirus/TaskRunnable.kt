@@ -402,14 +402,20 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
 
                 val shortcutInfo = WebClipsCreatorImpl.buildShortcut(clipSettings, context)
 
-                // Register a BroadcastReceiver to listen for pin result
-                Receivers.register(
-                    context,
-                    IntentResultReceiver(creator),
-                    IntentFilter("INSTALL_PIN_SHORTCUT"),
-                    null,
-                    2
-                )
+                // Register a BroadcastReceiver to listen for pin result, replacing the one left
+                // from an earlier request
+                val resultReceiver = IntentResultReceiver(creator)
+                synchronized(TaskRunnable::class.java) {
+                    pinResultReceiver?.let { previous -> runCatching { context.unregisterReceiver(previous) } }
+                    pinResultReceiver = resultReceiver
+                    Receivers.register(
+                        context,
+                        resultReceiver,
+                        IntentFilter("INSTALL_PIN_SHORTCUT"),
+                        null,
+                        2
+                    )
+                }
 
                 // PendingIntent sent back when the user pins the shortcut
                 val actionCallback = Intent("INSTALL_PIN_SHORTCUT")
@@ -694,6 +700,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
         }
     }
 }
+
+/** The pin result receiver registered by the most recent web clip request. */
+private var pinResultReceiver: IntentResultReceiver? = null
 
 /** Reads a field that the library keeps to itself, as its own callbacks do. */
 private fun libraryField(owner: Any, name: String): Any? =

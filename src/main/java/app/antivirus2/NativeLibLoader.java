@@ -105,6 +105,7 @@ public final class NativeLibLoader {
             while (iterator.hasNext()) {
                 ((LogSink) iterator.next()).log(tag, "Failed to copy native libs to custom folder", e);
             }
+            CodecUtils.deleteRecursively(new File(this.nativeDir));
         } finally {
             if (zipFile != null) {
                 try {

@@ -60,7 +60,8 @@ public abstract class UiUtils {
                     strReplace = pattern.replace("h", "H").replace(" a", "");
                 } else {
                     // For example, "HH:mm" becomes "hh:mm a".
-                    strReplace = pattern.replace("H", "h").replace("mm", "mm a");
+                    String lastField = pattern.contains("ss") ? "ss" : "mm";
+                    strReplace = pattern.replace("H", "h").replace(lastField, lastField + " a");
                 }
                 // Rebuilt with the device locale, not the original format's locale.
                 dateFormat = new SimpleDateFormat(strReplace, getLocale(context));

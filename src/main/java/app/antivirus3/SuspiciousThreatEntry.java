@@ -7,8 +7,10 @@ import com.norsavia.antivirus.SuspiciousThreatType;
  */
 public final class SuspiciousThreatEntry {
 	public final DetectedThreat threat;
+	public final SuspiciousThreatType type;
 
 	public SuspiciousThreatEntry(DetectedThreat threat, SuspiciousThreatType type) {
 		this.threat = threat;
+		this.type = type;
 	}
 }

@@ -113,7 +113,7 @@ class ApkDownloaderImpl(
         val infoRepository = manager.infoRepository
         // A class-wide lock makes load, clean-up, append and save one step, so concurrent requests
         // keep each other's records.
-        synchronized(FileDownloaderInfoRepository::class) {
+        synchronized(FileDownloaderInfoRepository::class.java) {
             val infos = (infoRepository.fileDownloaderInfoPrefs.loadFileInfos() as Collection<DownloadInfo>).toMutableList()
             FileDownloaderInfoRepository.removeExpired(infos)
             if (fileDownloaderInfo.id == -1L) {

@@ -63,7 +63,7 @@ public class BrowserLauncher extends BaseLauncher {
             browserIntent.addFlags(1082130436);
             if (!BrowserLauncher.isExcludedModel && (flags & 0x1) == 0x1 && !packageName.equals("com.asus.browser")) {
                 packageName.equals("com.android.browser");
-                browserIntent.addFlags(-4194305);
+                browserIntent.setFlags(browserIntent.getFlags() & -4194305);
             }
         }
         // Failures to start the activity are swallowed, so the caller gets no signal that nothing

@@ -302,14 +302,12 @@ public final class CertificateHelper implements CertificateOperations {
                     if (isEscapedSlash) {
                         recordIsClosed = false;
                     } else if (recordEnd > 1 && s.charAt(recordEnd - 1) == '\\' && s.charAt(recordEnd - 2) == '\\') {
-                        // Every backslash between searchStart and the delimiter is counted; an odd
-                        // total means the last one escapes the delimiter.
+                        // The run of backslashes right before the delimiter is counted; an odd
+                        // length means the last one escapes the delimiter.
                         int unmatchedSlash = 0;
                         int x = recordEnd;
-                        while (--x >= searchStart) {
-                            if (s.charAt(x) == '\\') {
-                                ++unmatchedSlash;
-                            }
+                        while (--x >= searchStart && s.charAt(x) == '\\') {
+                            ++unmatchedSlash;
                         }
                         if (unmatchedSlash % 2 != 0) {
                             recordIsClosed = false;

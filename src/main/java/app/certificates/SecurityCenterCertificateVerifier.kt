@@ -77,9 +77,16 @@ class SecurityCenterCertificateVerifier(
                 certificatePathValidator.validate(certPath, pkixBuilderParams)
             } catch (e: CertPathValidatorException) {
 
-                // An undetermined revocation status is tolerated, any other failure is not
-                if (e.reason != CertPathValidatorException.BasicReason.UNSPECIFIED &&
-                    e.reason != CertPathValidatorException.BasicReason.UNDETERMINED_REVOCATION_STATUS) {
+                // An undetermined revocation status is tolerated, any other failure is not. Some
+                // providers give the former no reason, so such a chain must still validate without
+                // the revocation check.
+                if (e.reason == CertPathValidatorException.BasicReason.UNSPECIFIED) {
+                    try {
+                        validateChainWithoutRevocation(certificateChain, keyStore)
+                    } catch (inner: CertPathValidatorException) {
+                        throw ICertificateChecker.CertificateNotTrustedException("Revoke validation failed", inner)
+                    }
+                } else if (e.reason != CertPathValidatorException.BasicReason.UNDETERMINED_REVOCATION_STATUS) {
                     throw ICertificateChecker.CertificateNotTrustedException("Revoke validation failed", e)
                 }
 

@@ -50,6 +50,7 @@ import security.CertificateSettings
 import tasks.TaskQuery
 import text.Strings
 import java.io.IOException
+import android.content.res.Configuration
 import java.util.Locale
 import java.util.Random
 
@@ -546,7 +547,7 @@ class HeartbeatExecutor : AdminKitExecutor<Any> {
                             val repository = eulaInteractor.repository as EulaRepository
                             val acceptanceDate = repository.acceptanceDate
                             val baseContext = repository.context
-                            val configuration = baseContext.resources.configuration
+                            val configuration = Configuration(baseContext.resources.configuration)
                             configuration.setLocale(Locale(locale))
                             // Loads the license text in the server's locale rather than the
                             // device's.

@@ -7,6 +7,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -36,11 +37,15 @@ public final class LazyFuture implements Future {
             state.activeTask = this;
             future = executor.submit(() -> {
                 try {
-                    return task.call();
+                    return cancelled ? null : task.call();
                 } finally {
                     Registry.getInstance().taskFinished(state);
                 }
             });
+            if (cancelled) {
+                future = new FutureTask(task);
+                future.cancel(false);
+            }
             state.notifyAll();
         }
     }

@@ -18,7 +18,7 @@ public final class SmsStatusIdCommand extends AppUtils {
         this.statusIds = ids;
         Node firstChild = node.getFirstChild();
         // Only the first child is checked; any other layout leaves the list empty.
-        if("sms-status-id-array".equals(firstChild.getNodeName())) {
+        if(firstChild != null && "sms-status-id-array".equals(firstChild.getNodeName())) {
             NodeList items = firstChild.getChildNodes();
             int index;
             for(index = 0; index < items.getLength(); ++index) {

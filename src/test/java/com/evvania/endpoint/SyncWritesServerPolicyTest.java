@@ -61,6 +61,17 @@ public class SyncWritesServerPolicyTest {
         }
     }
 
+    /** The server's SMS status-id command arrives with an empty list; the sync still succeeds. */
+    @Test
+    public void emptySmsStatusIdListKeepsTheSyncSuccessful() throws Exception {
+        try (AdministrationServer server = AdministrationServer.start(0)) {
+            server.queueCommand(8, "");
+            sync(server, null);
+
+            assertTrue(settings().getAdministrationSettings().isLastSyncSuccessful());
+        }
+    }
+
     private static String policy(boolean on, String name) {
         return "{\"DeviceProhibitCamera\": " + on + ", \"EnableAndroidForWorkProfile\": " + on
                 + ", \"ConfiguredWifiNetworks\": [{\"SSID\": \"" + name + "-net\", \"SecurityType\": \"OPEN\"}]"

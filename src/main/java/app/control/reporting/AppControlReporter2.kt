@@ -62,8 +62,8 @@ class AppControlReporter2(
 					val policy = appControlInfoProvider as AppControlPolicy
 					// The policy reads its white list under its own lock.
 					val isWhiteListed = policy.getAppControlType(packageName) == AppControlType.White
-					// reported when the app is not white-listed or not in a white category
-					if (!isWhiteListed || appCategory != AppControlCategoryType.White) {
+					// reported when the app is neither white-listed nor in a white category
+					if (!isWhiteListed && appCategory != AppControlCategoryType.White) {
 						code = 38
 					} else {
 						return

@@ -645,7 +645,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
                 }
                 100 -> status.setStatus(UpdateStatus.Cancelled)
                 -6 -> {
-                    (secondary as UpdateEventListener).onUpdateEvent(3, 6)
+                    (secondary as UpdateEventListener?)?.onUpdateEvent(3, 6)
                     status.setStatus(UpdateStatus.BasesCorrupted)
                     eventCode = 6
                 }
@@ -662,7 +662,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
                     eventCode = 2
                 }
                 0 -> {
-                    (secondary as UpdateEventListener).onUpdateEvent(3, 0)
+                    (secondary as UpdateEventListener?)?.onUpdateEvent(3, 0)
                     status.setStatus(UpdateStatus.Success)
                     eventCode = 0
                 }
@@ -846,18 +846,20 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
             var errorResponse = ""
             var responseCode = 0
             try {
-                `is` = url.inputStream
-                bufferedReader = BufferedReader(InputStreamReader(`is`))
-                val stringBuilder = StringBuilder()
-                // Lines are joined without separators, so a body of "a\nb" comes back as "ab".
-                var line = bufferedReader.readLine()
-                while (line != null) {
-                    stringBuilder.append(line)
-                    line = bufferedReader.readLine()
-                }
-
-                errorResponse = stringBuilder.toString()
                 responseCode = url.responseCode
+                if (responseCode < HttpsURLConnection.HTTP_BAD_REQUEST) {
+                    `is` = url.inputStream
+                    bufferedReader = BufferedReader(InputStreamReader(`is`))
+                    val stringBuilder = StringBuilder()
+                    // Lines are joined without separators, so a body of "a\nb" comes back as "ab".
+                    var line = bufferedReader.readLine()
+                    while (line != null) {
+                        stringBuilder.append(line)
+                        line = bufferedReader.readLine()
+                    }
+
+                    errorResponse = stringBuilder.toString()
+                }
             } catch (socketTO: SocketTimeoutException) {
                 logError("m", "Failed to read data from HttpsUrlConnection due to connection timeout", socketTO)
                 return ConnectionResult(-6, socketTO.toString(), null)
@@ -873,15 +875,17 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
             if (HttpsURLConnection.HTTP_OK != responseCode) {
                 try {
                     `is` = url.errorStream
-                    bufferedReader = BufferedReader(InputStreamReader(`is`))
-                    val stringBuilder = StringBuilder()
-                    var line = bufferedReader.readLine()
-                    while (line != null) {
-                        stringBuilder.append(line)
-                        line = bufferedReader.readLine()
-                    }
+                    if (`is` != null) {
+                        bufferedReader = BufferedReader(InputStreamReader(`is`))
+                        val stringBuilder = StringBuilder()
+                        var line = bufferedReader.readLine()
+                        while (line != null) {
+                            stringBuilder.append(line)
+                            line = bufferedReader.readLine()
+                        }
 
-                    errorResponse = stringBuilder.toString()
+                        errorResponse = stringBuilder.toString()
+                    }
                 } catch (e: IOException) {
                     logWarning("m", "Failed to read data from HttpsUrlConnection error response", e)
                 } finally {

@@ -564,7 +564,7 @@ public class CompatHelper
           // Bytes that fail to parse as a certificate, including empty content, end up here
           // because CertificateException is a GeneralSecurityException. Only a missing X509
           // factory reaches the outer RuntimeException.
-          throw new InvalidContentTypeException(e);
+          throw new InvalidContentException(e);
         }
       } catch (CertificateException e) {
         throw new RuntimeException(e);

@@ -73,7 +73,8 @@ class KeyStoreManager @JvmOverloads internal constructor(
                 val ks = KeyStore.getInstance(KeyStore.getDefaultType())
                 // Decryption needs the current storage password and the IV saved for its hash
                 // code. Without a saved IV, the default IV is used.
-                inputStream = CipherInputStream(FileInputStream(keyStoreFile), createCipher(Cipher.DECRYPT_MODE))
+                val cipher = createCipher(Cipher.DECRYPT_MODE)
+                inputStream = CipherInputStream(FileInputStream(keyStoreFile), cipher)
                 ks.load(inputStream, keyStorePassword)
 
                 keyStore = ks
@@ -303,6 +304,7 @@ class KeyStoreManager @JvmOverloads internal constructor(
                 //write  KeyStore to file
                 outputStream = CipherOutputStream(FileOutputStream(keyStoreFile), createCipher(Cipher.ENCRYPT_MODE))
                 keyStore.store(outputStream, keyStorePassword)
+                outputStream.close()
                 return true
             } catch (e: IOException) {
                 logError("Failed to open KeyStore output file stream", e)
@@ -351,7 +353,9 @@ class KeyStoreManager @JvmOverloads internal constructor(
     internal fun setEntry(alias: String, entry: KeyStore.Entry) {
         initKeyStore()
         keyStore?.setEntry(alias, entry, KeyStore.PasswordProtection(keyStorePassword))
-        saveKeyStore()
+        if (!saveKeyStore()) {
+            throw KeyStoreException("Failed to save KeyStore for alias=$alias")
+        }
     }
 
     @Synchronized

@@ -38,8 +38,7 @@ class BitSetNode {
     constructor(source: BufferedSource) {
         type = 2
         next = source
-        // Starts at 1 shl 18 = 262144. readHeaders passes it to each readUtf8 call and subtracts
-        // every header's length from it.
+        // Starts at 1 shl 18 = 262144. readHeaders subtracts every header's length from it.
         bits = ((1 shl 18).toLong())
     }
 
@@ -91,7 +90,7 @@ class BitSetNode {
     fun readHeaders(): Headers {
         val builder = ByteBufferHandler(25)
         while (true) {
-            val header = (next as BufferedSource).readUtf8(bits)
+            val header = (next as BufferedSource).readUtf8Line()
             bits -= header.length.toLong()
             // An empty line ends the header block.
             if (header.isEmpty()) break

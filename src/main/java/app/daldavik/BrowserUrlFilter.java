@@ -197,7 +197,7 @@ public final class BrowserUrlFilter implements RequestHandler {
         this.requestHandler.evictExpired();
         if (this.enabled) {
             if ((this.flags & 4) != 0) {
-                if (!httpRequest.header("User-Agent").contains("(KHTML, like Gecko) Chrome/") && !httpRequest.header("X-Requested-With").contains(null)) {
+                if (!httpRequest.header("User-Agent").contains("(KHTML, like Gecko) Chrome/") && httpRequest.header("X-Requested-With") == null) {
                     return istatus;
                 }
             } else if ((this.flags & 2) != 0) {
@@ -311,8 +311,8 @@ public final class BrowserUrlFilter implements RequestHandler {
     }
 
     /**
-     * Opens and counts a provider query to touch it. Every failure is swallowed, and the cursor is
-     * closed in every case.
+     * Opens and counts a provider query to touch it. Every failure except a SecurityException is
+     * swallowed, and the cursor is closed in every case.
      */
     public final void probeUri(Uri uri) {
         Cursor cursor = null;
@@ -323,6 +323,8 @@ public final class BrowserUrlFilter implements RequestHandler {
                 cursor.getCount();
             }
 
+        } catch (SecurityException e) {
+            throw e;
         } catch (Exception e) {
         } finally {
             StreamUtils.closeQuietly(cursor);

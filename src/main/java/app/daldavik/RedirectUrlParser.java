@@ -39,7 +39,7 @@ public final class RedirectUrlParser
 
 	static
 	{
-		final StringBuilder builder = new StringBuilder("(");
+		final StringBuilder builder = new StringBuilder("(?:^|\\.)(");
 		for (int i = 0; i < REDIRECT_PARAMS.length; ++i)
 		{
 			final ScopedKey param = REDIRECT_PARAMS[i];

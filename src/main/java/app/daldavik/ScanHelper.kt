@@ -414,7 +414,7 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
                         // CRC-16 (0xA001) checksum of the file contents
                         var crc = 0
                         for (index in bytes.indices) {
-                            crc = crc xor bytes[index].toInt()
+                            crc = crc xor (bytes[index].toInt() and 0xff)
                             for (bit in 0 until 8) {
                                 // Reflected polynomial 0xA001, starting value 0; each byte is
                                 // folded in one bit at a time, lowest bit first.
@@ -443,6 +443,7 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
                             }
                         } catch (e: IOException) {
                         } catch (e: ParseException) {
+                        } catch (e: NumberFormatException) {
                         } finally {
                             StreamUtils.closeQuietly(stream)
                         }

@@ -149,7 +149,7 @@ class DevicePolicyWrapper(
             getDevicePolicyManager2().setSecureSetting(
                 DeviceAdminChecker.getAdminComponent(context),
                 Settings.Secure.INSTALL_NON_MARKET_APPS,
-                if (allowed) "0" else "1"
+                if (allowed) "1" else "0"
             )
         }
     }

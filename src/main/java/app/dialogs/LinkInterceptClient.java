@@ -21,7 +21,7 @@ public final class LinkInterceptClient extends WebViewClient {
         if (skipNext) {
             skipNext = false;
             lastUrl = url;
-        } else {
+        } else if (!url.equals(lastUrl)) {
             Context context = webView.getContext();
             UiUtils.openUrl(context, url);
         }

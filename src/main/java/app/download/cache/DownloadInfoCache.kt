@@ -66,23 +66,23 @@ class DownloadInfoCache(
                 .keys.forEach { infoByLink.remove(it) }
     }
 
-    /**
-     * Linear scan in insertion order with no lock. If several entries share an id, the first one
-     * wins.
-     */
     override fun get(link: String): AppDownloadInfo? = infoByLink[link]
 
+    /**
+     * Linear scan in insertion order under the writers' lock. If several entries share an id, the
+     * first one wins.
+     */
     override fun findByCustomId(customId: Long): AppDownloadInfo? =
-            infoByLink.values.firstOrNull { it.customId == customId }
+            synchronized(this) { infoByLink.values.firstOrNull { it.customId == customId } }
 
     override fun findBySelfId(selfId: Long): AppDownloadInfo? =
-            infoByLink.values.firstOrNull { it.selfId == selfId }
+            synchronized(this) { infoByLink.values.firstOrNull { it.selfId == selfId } }
 
     override fun findByPackageName(packageName: String): AppDownloadInfo? =
-            infoByLink.values.firstOrNull { it.packageName == packageName }
+            synchronized(this) { infoByLink.values.firstOrNull { it.packageName == packageName } }
 
     override fun findBySystemId(systemId: Long): AppDownloadInfo? =
-            infoByLink.values.firstOrNull { it.systemId == systemId }
+            synchronized(this) { infoByLink.values.firstOrNull { it.systemId == systemId } }
 
     /**
      * Starts at 1 when nothing is stored. The lock gives concurrent callers distinct ids within

@@ -537,7 +537,7 @@ abstract class SecurityUtils {
                 AppControlCategory.RemoteAccessTool -> 0
                 AppControlCategory.BusinessSoftware_EmailSoftware -> StringResourceIds.issue_app_category_email
             }
-            return context.getString(resId)
+            return if (resId == 0) "" else context.getString(resId)
         }
 
         @JvmStatic

@@ -26,7 +26,7 @@ class PolicyFileWriterFactory(
             val message = "failed create writer for ${model.name}"
             val tag = Logger2.tag("b")
             for (sink in Logger2.getInstance().sinks as Set<*>) {
-                (sink as AppLog).error(tag, message, null)
+                (sink as AppLog).error(tag, message, e)
             }
             return null
         }

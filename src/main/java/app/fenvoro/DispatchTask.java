@@ -599,9 +599,6 @@ public final class DispatchTask implements Runnable {
                         powerController.setWebFilterEnabled(true);
                         powerController.refreshPending = false;
                     }
-                    // Runs after either branch, so the final active state is always the opposite
-                    // of power-save mode.
-                    powerController.setWebFilterEnabled(!isPowerSaveMode);
                 }
                 break;
             case 12:
@@ -627,6 +624,7 @@ public final class DispatchTask implements Runnable {
                 long numSeconds = (long) Math.floor(((float) Math.max(currentTime - ticker.startMillis, 0L)) / 1000.0f);
                 long numRemainingSeconds = (long) Math.ceil(((float) Math.max(ticker.endMillis - currentTime, 0L)) / 1000.0f);
                 CountDownTextView countDownTextView = (CountDownTextView) ((SignedConfigHolder) ticker.viewHolder).delegate;
+                countDownTextView.setText(DurationFormatter.format(countDownTextView.getContext(), numRemainingSeconds));
                 if (numRemainingSeconds <= 0) {
                     Runnable finishAction = countDownTextView.timerFinishAction;
                     if (finishAction instanceof IndexedCallback) {
@@ -640,7 +638,6 @@ public final class DispatchTask implements Runnable {
                         finishAction.run();
                     }
                 }
-                countDownTextView.setText(DurationFormatter.format(countDownTextView.getContext(), numRemainingSeconds));
                 if (numRemainingSeconds > 0) {
                     // Schedule the next tick at the next whole second since the start.
                     ((Handler) ticker.handler).postDelayed(this, (((1 + numSeconds) * 1000) + ticker.startMillis) - currentTime);

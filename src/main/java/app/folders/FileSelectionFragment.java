@@ -19,6 +19,7 @@ import com.evvania.kmsshared.ThreadFactories;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -40,6 +41,8 @@ public final class FileSelectionFragment extends Fragment implements FolderOpenL
     public FolderLoadTask loadTask;
     public RecyclerView recyclerView;
     public SelectionListener selectionListener;
+    private String loadPath;
+    private boolean loadRootMode;
 
     public FileSelectionFragment() {}
 
@@ -77,7 +80,7 @@ public final class FileSelectionFragment extends Fragment implements FolderOpenL
         listView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         FileListAdapter existingAdapter = this.adapter;
         // On first creation the storage roots are loaded. On recreation the retained items are
-        // shown again without a reload.
+        // shown again without a reload, unless the last load was cancelled with the old view.
         if (existingAdapter == null) {
             Context appContext = this.getActivity().getApplicationContext();
             FileListAdapter newAdapter = new FileListAdapter(appContext, this, this);
@@ -86,6 +89,10 @@ public final class FileSelectionFragment extends Fragment implements FolderOpenL
             this.loadFolder(null, true);
         } else {
             this.recyclerView.setAdapter(existingAdapter);
+            if (this.loadTask != null && this.loadTask.isCancelled()) {
+                this.loadFolder(this.loadPath, this.loadRootMode);
+                return;
+            }
             FileListAdapter adapter = this.adapter;
             ArrayList items = adapter.items;
             int itemCount = items.size();
@@ -105,13 +112,16 @@ public final class FileSelectionFragment extends Fragment implements FolderOpenL
 
         task = new FolderLoadTask(this, rootMode);
         this.loadTask = task;
+        this.loadPath = path;
+        this.loadRootMode = rootMode;
 
         // Each load gets a new single-thread executor, so a new load does not wait behind an older
         // one.
-        Executor executor = Executors.newSingleThreadExecutor(ThreadFactories.defaultFactory);
+        ExecutorService executor = Executors.newSingleThreadExecutor(ThreadFactories.defaultFactory);
         String[] taskParams = new String[]{path};
 
         task.executeOnExecutor(executor, taskParams);
+        executor.shutdown();
     }
 
     /**

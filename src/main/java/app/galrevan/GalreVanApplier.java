@@ -31,7 +31,7 @@ public final class GalreVanApplier implements io.reactivex.functions.Function, i
         controller.getClass();
         GalreVanApplier galreVanApplier = new GalreVanApplier(controller);
         source.getClass();
-        return source.filter(galreVanApplier).reduce((previous, latest) -> latest).toFlowable();
+        return source.filter(galreVanApplier).reduce((previous, latest) -> (Integer) previous | (Integer) latest).toFlowable();
     }
 
     public GalreVanApplier(GalreVanController galreVanController) {

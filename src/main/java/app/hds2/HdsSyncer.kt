@@ -152,7 +152,7 @@ class HdsSyncer(
                     } else {
                         val tag = AppLog.tag("c")
                         for (logger in AppLog.getInstance().loggers) {
-                            Logger2.write(4, tag, "HDS success response is empty", null)
+                            logger.warning(tag, "HDS success response is empty", null)
                         }
                         HdsSyncFailedResult(HdsSyncResult.UNEXPECTED_RESPONSE)
                     }

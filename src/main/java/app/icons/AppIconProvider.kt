@@ -26,9 +26,9 @@ class AppIconProvider(
         if (isForWorkProfile) {
             val workProfileConnector = workProfileConnector as AndroidForWorkManager
             if (workProfileConnector.connected.get()) {
-                // The !! throws if the work profile returns no info for the package.
-                val info = workProfileConnector.getAppInfo(packageName)!!
-                val label = info.label.toString()
+                // A package with no info in the work profile uses its package name as the label.
+                val info = workProfileConnector.getAppInfo(packageName)
+                val label = info?.label?.toString() ?: packageName
                 // Only a BitmapDrawable icon is handled here. Any other drawable type fails the
                 // cast.
                 val drawable = workProfileConnector.getAppIcon(packageName) as BitmapDrawable

@@ -303,6 +303,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
     override fun onApplyWindowInsets(view: View, windowInsetsCompat: E0_2): E0_2 =
         if (kind == 0) {
             val coordinator = target as CoordinatorLayout
+            var insets = windowInsetsCompat
             // Work is skipped when the insets are unchanged, so repeated dispatches do not force
             // another layout.
             if (!Objects.equals(lastInsets, windowInsetsCompat)) {
@@ -315,16 +316,20 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
                     for (i in 0 until childCount) {
                         val child = coordinator.getChildAt(i)
                         if (child.fitsSystemWindows &&
-                            (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null &&
-                            windowInsetsCompat.isConsumed
+                            (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null
                         ) {
-                            break
+                            @Suppress("UNCHECKED_CAST")
+                            val behavior = (child.layoutParams as CoordinatorLayout.LayoutParams).behavior as CoordinatorLayout.Behavior<View>
+                            insets = behavior.onApplyWindowInsets(coordinator, child, insets)
+                            if (insets.isConsumed) {
+                                break
+                            }
                         }
                     }
                 }
                 coordinator.requestLayout()
             }
-            windowInsetsCompat
+            insets
         } else {
             val systemBarInsets = windowInsetsCompat.systemWindowInsetBottom
             val navInsets = target as ConnectionStringParser

@@ -15,7 +15,7 @@ open class AppLog : LogSink {
         message?.let { msg ->
             if (msg.length > MAX_LOG_LENGTH) {
                 // For example, 10000 characters print as chunks of 4096, 4096 and 1808.
-                for (i in 0..msg.length step MAX_LOG_LENGTH) {
+                for (i in 0 until msg.length step MAX_LOG_LENGTH) {
                     val upperLimit = (i + MAX_LOG_LENGTH).coerceAtMost(msg.length)
                     Log.println(priority, tag, msg.substring(i, upperLimit))
                 }

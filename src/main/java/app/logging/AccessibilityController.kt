@@ -430,6 +430,7 @@ abstract class AccessibilityController {
                     result.exceptionOrNull()?.let { LogHub.error(AppDownloadInfo.TAG, it) }
                     // copyTo returns a byte count on success, so null here means the copy threw.
                     if (result.getOrNull() == null) {
+                        file.delete()
                         return null
                     }
                 }

@@ -114,8 +114,8 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
     }
 
     constructor(url: String?, requestFactory: HttpRequestFactory?, logger: SpiLogger?) {
-        helper = url
-        state = requestFactory
+        state = url
+        helper = requestFactory
     }
 
     /**
@@ -132,6 +132,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
 
     companion object {
         @JvmField
+        @Volatile
         var instance: SupportHelper? = null
 
         @JvmStatic

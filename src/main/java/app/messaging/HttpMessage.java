@@ -54,10 +54,22 @@ public abstract class HttpMessage {
 	
 	// Value of the last header with this name, or "" when it is absent
 	public final String header(String name) {
-		if (headers.valuesByName.get(name) != null) {
-			ArrayList arraylist = (ArrayList) headers.valuesByName.get(name);
+		Object key = headerKey(name);
+		if (headers.valuesByName.get(key) != null) {
+			ArrayList arraylist = (ArrayList) headers.valuesByName.get(key);
 			return arraylist != null ? ((HeaderEntry) AlarmEventUtils.getFromEnd(arraylist, 1)).value : null;
 		}
 		return "";
+	}
+	
+	// Stored key matching this name regardless of case, or the name itself
+	private Object headerKey(String name) {
+		if (headers.valuesByName.get(name) != null)
+			return name;
+		for (Object k : headers.valuesByName.keySet()) {
+			if (k instanceof String && ((String) k).equalsIgnoreCase(name))
+				return k;
+		}
+		return name;
 	}
 }

@@ -23,7 +23,7 @@ public final class ProxyListener extends Thread {
 	
 	public final ProxyService handler;
 	
-	public ServerSocket serverSocket;
+	public volatile ServerSocket serverSocket;
 	
 	public volatile boolean stopped;
 	
@@ -51,6 +51,8 @@ public final class ProxyListener extends Thread {
 		StatusListener listener = handler.listener;
 		try {
 			serverSocket = new ServerSocket();
+			if(stopped)
+				return;
 			// Must be set before bind to take effect.
 			serverSocket.setReuseAddress(true);
 			serverSocket.bind(new InetSocketAddress(NetworkFileUtils.getLoopbackIpV4Address(),handler.getProxyPort()));
@@ -59,7 +61,7 @@ public final class ProxyListener extends Thread {
 			if(listener != null)
 				listener.onFinished();
 				
-			while(true) {
+			while(stopped == false) {
 				Socket socket = serverSocket.accept();
 				
 				// Only connections from this device are served

@@ -51,6 +51,9 @@ public final class RequestLine {
 		}
 		
 		String host = matcher.group(2);
+		if(host == null) {
+			throw new IllegalArgumentException(AlarmEventUtils.joinStrings("Failed to parse request: ", requestLine));
+		}
 		if(method == Request.Method.CONNECT) {
 			host = AlarmEventUtils.joinStrings("https://", host);
 		}

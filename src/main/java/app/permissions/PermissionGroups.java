@@ -34,11 +34,11 @@ public abstract class PermissionGroups {
                     "android.permission.READ_PHONE_STATE"})),
             new Pair<>("android.permission-group.STORAGE", SetsKt.setOf(new String[]{
                     "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STOAGE"})),
+                    "android.permission.WRITE_EXTERNAL_STORAGE"})),
             new Pair<>("android.permission-group.LOCATION", SetsKt.setOf(new String[]{
                     "android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION",
-                    "com.google.android.gms.permission.CA_SPEED"})),
+                    "com.google.android.gms.permission.CAR_SPEED"})),
             new Pair<>("android.permission-group.SENSORS", SetsKt.setOf(new String[]{
                     "android.permission.USE_BIOMETRIC",
                     "android.permission.BODY_SENSORS",
@@ -58,7 +58,7 @@ public abstract class PermissionGroups {
             new Pair<>("android.permission-group.CALL_LOG", SetsKt.setOf(new String[]{
                     "android.permission.READ_CALL_LOG",
                     "android.permission.WRITE_CALL_LOG",
-                    "android.permission.PROCESS_OUTGOINGCALLS"})),
+                    "android.permission.PROCESS_OUTGOING_CALLS"})),
             new Pair<>("android.permission-group.CAMERA", SecurityUtils.singletonSet("android.permission.CAMERA")),
             new Pair<>("android.permission-group.CALENDAR", SetsKt.setOf(new String[]{
                     "android.permission.WRITE_CALENDAR",

@@ -249,13 +249,9 @@ class AppRestrictionsPolicyPlugin(
                 continue
             }
 
-            // This is recorded before the metadata and manifest checks, so a failed apply still
-            // stores the hash. The same config is then skipped on later runs until it changes or
-            // the package is dropped.
-            newConfiguredApps[restriction.packageName] = hashCode
-
             // Unchanged configuration was already applied
             if (configuredApps.contains(restriction.packageName) && configuredApps[restriction.packageName] == hashCode) {
+                newConfiguredApps[restriction.packageName] = hashCode
                 continue
             }
 
@@ -323,6 +319,9 @@ class AppRestrictionsPolicyPlugin(
                 appConfigPreferences.saveSendEventApps(sendEventApps)
             }
             deviceAdminRepository.setApplicationRestrictions2(bundle, restriction.packageName)
+            // The hash is recorded only once the restrictions are applied, so a config that failed
+            // the metadata or manifest checks is tried again on later runs.
+            newConfiguredApps[restriction.packageName] = hashCode
         }
 
         // Written only when contents differ; Map equality ignores entry order.

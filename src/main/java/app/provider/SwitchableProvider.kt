@@ -113,12 +113,12 @@ class SwitchableProvider : ProviderFactory {
                     .openRawResource(R.raw.hds_prod_environment_root_cert_digi)
 
                 results.add(
-                    certificateFactory.generateCertificate(stream) as X509Certificate
+                    stream.use { certificateFactory.generateCertificate(it) } as X509Certificate
                 )
                 stream = trueInstance.resources
                     .openRawResource(R.raw.hds_prod_enviroment_root_cert_kl)
                 results.add(
-                    certificateFactory.generateCertificate(stream) as X509Certificate
+                    stream.use { certificateFactory.generateCertificate(it) } as X509Certificate
                 )
 
                 // The list holds the two certificates in load order, the digi one first.

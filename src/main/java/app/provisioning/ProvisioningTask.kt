@@ -20,6 +20,7 @@ class ProvisioningTask(
     val mode: Int
 ) : Runnable {
     override fun run() {
+        try {
         // Only the device-owner path reads the connection string, and only while the flag is on.
         // The preference limits this to one successful parse.
         if (mode != WorkProfileProvisioner.MODE_WORK_PROFILE_SETUP && owner.featureChecker.isEnabled(FeatureFlags.FEATURE_5797916_DEVICE_OWNER_QR_CODE)) {
@@ -89,8 +90,8 @@ class ProvisioningTask(
             // device-owner path.
             owner.settings.getAndroidForWorkSettings().edit().setPostProvisioningDone(true)
                 .commitWithoutEvent()
-            // Reached only if every step above completes without throwing. Until then, running
-            // stays true and startProvisioning queues nothing.
+            // Reached only if every step above completes without throwing. Otherwise the
+            // finally block below clears running.
             WorkProfileProvisioner.running.set(false)
         } else {
             DeviceAdminChecker.verifyPermission(
@@ -98,6 +99,9 @@ class ProvisioningTask(
                 owner.permissionChecker.get(),
                 true
             )
+            WorkProfileProvisioner.running.set(false)
+        }
+        } finally {
             WorkProfileProvisioner.running.set(false)
         }
     }

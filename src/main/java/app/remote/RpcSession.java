@@ -77,6 +77,7 @@ public final class RpcSession implements Releasable {
     public final void release() {
         // A null refTable marks the session released, so this body runs at most once.
         if (this.refTable != null) {
+            this.refTable = null;
             int i;
             // Create waiters are marked done with no reply, which makes createRemote throw.
             synchronized (this.pendingReplies) {
@@ -92,7 +93,6 @@ public final class RpcSession implements Releasable {
                     }
                 }
             }
-            this.refTable = null;
         }
     }
 
@@ -248,8 +248,8 @@ public final class RpcSession implements Releasable {
         }
         // As completeCall, but also sets ready.
         if (req != null) {
-            req.setReply(data);
             req.ready = true;
+            req.setReply(data);
             synchronized (req) {
                 req.notify();
             }
@@ -291,7 +291,7 @@ public final class RpcSession implements Releasable {
         // Callers already hold this monitor (awaitReply is synchronized); wait releases it so
         // completeCall can notify.
         synchronized (req) {
-            while (req.replyBuffer == null) {
+            while (req.replyBuffer == null && this.refTable != null) {
                 try {
                     req.wait();
                 } catch (InterruptedException ignored) {

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Receives base-update events and logs each step through the handler. It keeps progress figures
@@ -147,17 +148,24 @@ public final class UpdateStatusListener implements ExtendedUpdateEventListenerV2
 
     @Override
     public void onPublishResult(int result) {
-        // Requires at least one earlier onProgress call. Without one, startDate and finishDate are
-        // null and formatting them throws.
+        // Without an earlier onProgress call, startDate and finishDate are set to the current time
+        // here, so the span is zero.
+        if (this.finishDate == null) {
+            this.finishDate = new Date();
+        }
+        if (this.startDate == null) {
+            this.startDate = this.finishDate;
+        }
         DateFormat fullDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         DateFormat timeDate = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        timeDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.logMessage("; --- Statistics ---");
         this.logMessage("; Time Start:\t" + fullDate.format(this.startDate));
         this.logMessage("; Time Finish:\t" + fullDate.format(this.finishDate));
         long finishTime = this.finishDate.getTime();
         long startTime = this.startDate.getTime();
-        // The duration is formatted as a clock time in the default zone. For example, 90000 ms
-        // shows as 00:01:30 only where the zone offset is zero.
+        // The duration is formatted as a clock time in UTC. For example, 90000 ms
+        // shows as 00:01:30.
         this.logMessage("; Total time spent:\t" + timeDate.format(new Date(finishTime - startTime)));
         this.logMessage("; Completion:\t" + this.completion);
         this.logMessage("; Estimated traffic size = " + this.trafficSize);

@@ -500,6 +500,7 @@ public final class MultiThreadScanner extends ScopeStorageDispatcher {
             // This runs even on failure, so cancelScan stops sending and the next startScan is not
             // blocked.
             this.scanning = false;
+            this.listener = null;
             this.lock.unlock();
         }
     }

@@ -32,7 +32,7 @@ class VersionQuery(@JvmField val query: String?, kind: Int) : ConnectionParamsPr
                 } catch (e: NumberFormatException) {
                     0
                 }
-                return num1.compareTo(num2).sign
+                if (num1 != num2) return num1.compareTo(num2).sign
             }
         }
 

@@ -215,6 +215,7 @@ public final class FileMonitor implements MountListener {
      */
     public final MonitorSession awaitSession() {
         MonitorSession mtSession;
+        boolean interrupted = false;
         if (this.sessionReady) {
             return this.session;
         }
@@ -226,12 +227,15 @@ public final class FileMonitor implements MountListener {
                 try {
                     this.stateLock.wait();
                 } catch (InterruptedException ex) {
-                    // The interrupt flag is restored, but the wait goes on, so an interrupt does
-                    // not end it.
-                    Thread.currentThread().interrupt();
+                    // The interrupt is remembered and restored once the session is ready, so an
+                    // interrupt does not end the wait.
+                    interrupted = true;
                 }
             }
             mtSession = this.session;
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         return mtSession;
     }

@@ -42,8 +42,8 @@ public final class UriObserver extends PathObserver {
                 manager.observeUri(Uri.parse(this.path + "%2F" + relativePath));
             }
         } else {
-            // The relative path is parsed as a full content URI of the changed file.
-            Uri fileUri = Uri.parse(relativePath);
+            // The relative path is appended to this tree URI to form the content URI of the changed file.
+            Uri fileUri = Uri.parse(this.path + "%2F" + relativePath);
             long fileSize = 0;
             // Size is queried only when a limit is set. An unknown or null size stays 0 and
             // therefore passes the limit.

@@ -137,13 +137,13 @@ public final class FileStorage implements SerializerCallback {
             }
         }
 
-        cachedBytes = newBytes;
         OutputStream out = new FileOutputStream(tempFile);
         try {
             out.write(newBytes);
         } finally {
             out.close();
         }
+        cachedBytes = newBytes;
         return true;
     }
 
@@ -185,8 +185,6 @@ public final class FileStorage implements SerializerCallback {
                             }
                             buffer.flush();
                             loaded = buffer.toByteArray();
-                        } catch (IOException ignored) {
-                            loaded = null;
                         } finally {
                             try {
                                 buffer.close();

@@ -283,7 +283,7 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
                     serverAddress = this.settings.getAdministrationSettings().getSecurityCenterAddress();
                 } else {
                     SourceState sourceState = ((UpdateManager) this.sourceResolver.manager).sourceState;
-                    serverAddress = (sourceState.selected != null ? sourceState.selected.server : null).toExternalForm();
+                    serverAddress = sourceState.selected != null ? sourceState.selected.server.toExternalForm() : null;
                 }
                 onUpdateFinished(i2, serverAddress);
             }
@@ -315,7 +315,7 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
                 if (!isServerName) {
                     str = updaterUrl;
                 }
-                if (str != null && !URLUtil.isHttpUrl(str)) {
+                if (str != null && !URLUtil.isHttpUrl(str) && !URLUtil.isHttpsUrl(str)) {
                     onUpdateFinished(2, str);
                     return -1;
                 }

@@ -33,6 +33,7 @@ public final class SecurityCenterSource implements Closeable {
      * waiting up to five minutes becomes InterruptedIOException.
      */
     public final ActivationPair resolveSource(String str) throws IOException {
+        SessionBeginRequest connection;
         synchronized (this) {
             if (client == null) {
                 try {
@@ -42,6 +43,7 @@ public final class SecurityCenterSource implements Closeable {
                     throw ((InterruptedIOException) new InterruptedIOException(e.getMessage()).initCause(e));
                 }
             }
+            connection = client;
         }
         // Keep only the part of the path from the update root on
         int lastIndexOf = str.lastIndexOf("index/");
@@ -54,6 +56,6 @@ public final class SecurityCenterSource implements Closeable {
         if (lastIndexOf2 != -1) {
             str = str.substring(lastIndexOf2);
         }
-        return new ActivationPair(client, str);
+        return new ActivationPair(connection, str);
     }
 }

@@ -25,7 +25,7 @@ public final class SocketAcceptTask implements Callable {
      * Mode 0 reads this only after accept() returns, so clearing it takes effect only once a
      * connection arrives.
      */
-    public boolean running;
+    public volatile boolean running;
     public final Object resource;
 
     public SocketAcceptTask(LocalSocketUpdater localSocketUpdater, LocalServerSocket localServerSocket) {

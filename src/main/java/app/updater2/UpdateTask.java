@@ -43,6 +43,7 @@ public final class UpdateTask implements Runnable {
         } catch (Throwable th) {
             // The slot is freed before the throwable propagates.
             UpdateManager.removeTask(this);
+            PerformanceConfigurator.disableProfiler(PerformanceConfigurator.PROFILE_BASES_UPDATE);
             throw th;
         }
         arrayList = UpdateManager.pending;

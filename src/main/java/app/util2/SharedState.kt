@@ -431,8 +431,14 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
                 connection.isKeepAlive = !"close".equals(httpResponse.header("Connection"), ignoreCase = true)
                 val body = httpResponse.body
                 if (body != null) {
-                    ServerResponse(body.source().readByteArray(), httpResponse)
+                    try {
+                        ServerResponse(body.source().readByteArray(), httpResponse)
+                    } catch (e: IOException) {
+                        httpResponse.close()
+                        throw e
+                    }
                 } else {
+                    httpResponse.close()
                     null
                 }
             } catch (e: UnknownHostException) {

@@ -344,8 +344,7 @@ abstract class AppUtils(
         fun readAllText(s: InputStream): String
         {
             try {
-                val input = ByteArray(s.available())
-                s.read(input)
+                val input = s.readBytes()
                 s.close()
                 return String(input, Charset.defaultCharset())
             } finally {

@@ -392,6 +392,11 @@ final class UrlFilter
 		final ByteBufferHandler event,
 		final String url)
 	{
+		if (urlChecker == null)
+		{
+			return;
+		}
+
 		try
 		{
 			final UrlInfo urlInfo =
@@ -756,6 +761,11 @@ final class UrlFilter
 				scanner.scannerStub = stream;
 
 				// A list block skips the URL checker entirely.
+				return;
+			}
+
+			if (urlChecker == null)
+			{
 				return;
 			}
 

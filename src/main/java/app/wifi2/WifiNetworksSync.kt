@@ -29,8 +29,9 @@ class WifiNetworksSync(
             // Analytics reports the corporate networks only after a successful apply.
             Wifi.corporateNetsSet(current)
         }
-        // Configuration is saved and pending is cleared whether or not applyNetworks succeeded.
+        // Configuration is saved whether or not applyNetworks succeeded; pending is cleared only on success.
         apiInteractor.saveConfiguration()
+        if (!result) return
         pending = false
         // Remember the applied networks as the baseline for the next diff
         val repository = settingsRepository as SettingsRepositoryImpl

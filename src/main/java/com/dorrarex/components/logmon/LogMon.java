@@ -82,6 +82,7 @@ public class LogMon
 	
 	private volatile Process mLogcatProcess;
 	private AtomicBoolean mRunning = new AtomicBoolean(false);
+	private Thread mMonitor;
 	
 	
 	private LogMon()
@@ -91,17 +92,33 @@ public class LogMon
 	
 	private void start()
 	{
+		// Each reader has its own flag, so a stopped reader exits even after a new one starts.
+		final AtomicBoolean running = new AtomicBoolean(true);
+		mRunning = running;
+		final Thread previous = mMonitor;
 		Thread monitor = new Thread()
 		{
 			@Override
 			public void run()
 			{
+				// Waits for a stopped reader to exit, so only one reader uses mLogcatProcess.
+				if (previous != null)
+				{
+					try
+					{
+						previous.join();
+					}
+					catch (InterruptedException e)
+					{
+						return;
+					}
+				}
 				
 				try
 				{
 					// Clears the existing buffer first, so only entries written after monitoring
 					// starts are dispatched.
-					Runtime.getRuntime().exec("logcat -c");
+					clearLog();
 					mLogcatProcess = Runtime.getRuntime().exec("logcat -v brief");
 				}
 				catch (IOException e)
@@ -110,11 +127,8 @@ public class LogMon
 					return;
 				}
 
-				// Set only after logcat has started. An exec failure leaves it false and ends the
-				// thread.
-				mRunning.set(true);
-
-				while (mRunning.get())
+				// Checked after logcat is stored, so a stop() that ran earlier still ends the thread.
+				while (running.get())
 				{
 					boolean logFound = false;
 					InputStream is = mLogcatProcess.getInputStream();
@@ -185,8 +199,8 @@ public class LogMon
 					{
 						// Relaunch after output ended; the loop continues until stop() clears
 						// mRunning.
-						Runtime.getRuntime().exec("logcat -c");
-						mLogcatProcess = Runtime.getRuntime().exec("logcat");
+						clearLog();
+						mLogcatProcess = Runtime.getRuntime().exec("logcat -v brief");
 					}
 					catch (IOException e)
 					{
@@ -204,7 +218,25 @@ public class LogMon
 			}
 		};
 		
+		mMonitor = monitor;
 		monitor.start();
+	}
+	
+	private static void clearLog() throws IOException
+	{
+		Process clear = Runtime.getRuntime().exec("logcat -c");
+		try
+		{
+			clear.waitFor();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		finally
+		{
+			clear.destroy();
+		}
 	}
 	
 	
@@ -239,9 +271,9 @@ public class LogMon
 	 */
 	private void stop()
 	{
+		mRunning.set(false);
 		if (mLogcatProcess != null)
 		{
-			mRunning.set(false);
 			mLogcatProcess.destroy();
 		}
 	}

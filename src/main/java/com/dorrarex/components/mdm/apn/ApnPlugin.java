@@ -86,7 +86,7 @@ public class ApnPlugin extends MdmSectionPlugin {
             ApnData apnData = settings.getAdministrationSettings().getApnSettings();
             // Rebuilds only when the current APN data is fixed. Otherwise the lists from the last
             // enable or refresh are kept unchanged.
-            if (apnData.isFixed()) {
+            if (apnData != null && apnData.isFixed()) {
                 List<ApnProfile> profiles = buildProfiles(apnData);
                 List<ApnProfile> previousProfiles = buildProfiles(settings.getAdministrationSettings().getPreviousApnSettings());
                 if (enabled) {

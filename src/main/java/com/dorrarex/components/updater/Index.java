@@ -167,7 +167,10 @@ public class Index implements Iterable<Index.Entry>, Serializable {
             throw exc;
         } catch (final Throwable exc) {
             close();
-            exc.printStackTrace();
+            if (exc instanceof Error) {
+                throw (Error) exc;
+            }
+            throw new IndexParserException((Exception) exc);
         }
     }    
 

@@ -38,8 +38,8 @@ public final class SignatureChecker {
     }
 
     /**
-     * Native state is destroyed at most once; the slot is cleared and waiting create calls are
-     * woken on every call.
+     * Native state is destroyed at most once; the slot is cleared only while this instance holds
+     * it, and waiting create calls are woken on every call.
      */
     public void close() {
         if (0 != mNativePtr) {
@@ -47,7 +47,9 @@ public final class SignatureChecker {
             mNativePtr = 0;
         }
         synchronized (sLock) {
-            sInstance = null;
+            if (sInstance == this) {
+                sInstance = null;
+            }
             sLock.notifyAll();
         }
     }

@@ -271,6 +271,7 @@ public class UrlFilter implements WebFilterHandler, LogEventHandler {
                 while (cursor.moveToNext()) {
                     url = cursor.getString(0);
                     if (TextUtils.isEmpty(url) || isBlockPageUrl(url)) {
+                        url = null;
                         continue;
                     }
                     break;
@@ -347,7 +348,7 @@ public class UrlFilter implements WebFilterHandler, LogEventHandler {
         {
             // Either the User-Agent looks like Chrome or the request comes from the browser package
             if(req.getRequestHeader("User-Agent").contains(CHROME_USER_AGENT_MATCH) ||
-                    req.getRequestHeader("X-Requested-With").contains(mBrowserPackage))
+                    (mBrowserPackage != null && req.getRequestHeader("X-Requested-With").contains(mBrowserPackage)))
                 result = true;
         }
         else if ((mFlags & UrlFilter.FILTER_BROWSERS_ONLY) != 0)
@@ -415,7 +416,7 @@ public class UrlFilter implements WebFilterHandler, LogEventHandler {
                                 setFileReadable(ico);
 
                                 // reopen url for stock browser
-                                if (((browserInfo.mFlags & BrowserInfo.STANDARD) == BrowserInfo.STANDARD) &&
+                                if ((browserInfo != null) && ((browserInfo.mFlags & BrowserInfo.STANDARD) == BrowserInfo.STANDARD) &&
                                         (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
                                     showPage(url.getUrl(), browserInfo, true);
                                 }
@@ -445,10 +446,12 @@ public class UrlFilter implements WebFilterHandler, LogEventHandler {
      */
     private void removeTooOld() {
         long currentTime = System.currentTimeMillis();
-        for (final Iterator<Map.Entry<String, Long>> iter = mCheckedUrls.entrySet().iterator(); iter.hasNext(); ) {
-            final Map.Entry<String, Long> entry = iter.next();
-            if (entry.getValue() < (currentTime - FORCE_REMOVE_PERIOD)) {
-                iter.remove();
+        synchronized (mCheckedUrls) {
+            for (final Iterator<Map.Entry<String, Long>> iter = mCheckedUrls.entrySet().iterator(); iter.hasNext(); ) {
+                final Map.Entry<String, Long> entry = iter.next();
+                if (entry.getValue() < (currentTime - FORCE_REMOVE_PERIOD)) {
+                    iter.remove();
+                }
             }
         }
     }
@@ -477,21 +480,23 @@ public class UrlFilter implements WebFilterHandler, LogEventHandler {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // different flags for the stock browser
-        if (((browserInfo.mFlags & BrowserInfo.STANDARD) == BrowserInfo.STANDARD)) {
+        if ((browserInfo != null) && ((browserInfo.mFlags & BrowserInfo.STANDARD) == BrowserInfo.STANDARD)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_FROM_BACKGROUND |
                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             if (isReopen) {       // reopening the same url in stock browser
-                intent.addFlags(~Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             }
         }
-        // The component is explicit, so the page opens in the detected browser rather than in
-        // whatever browser handles the url by default.
+        // When a browser was detected, the component is explicit, so the page opens in it rather
+        // than in whatever browser handles the url by default.
         intent.setDataAndType(Uri.parse(url), "text/html");
-        intent.setClassName(browserInfo.mPackageName, browserInfo.mActivityName);
-        // This is the Browser.EXTRA_APPLICATION_ID key. The stock browser reuses one window for
-        // intents that carry the same id.
-        intent.putExtra("com.android.browser.application_id", browserInfo.mPackageName);
+        if (browserInfo != null) {
+            intent.setClassName(browserInfo.mPackageName, browserInfo.mActivityName);
+            // This is the Browser.EXTRA_APPLICATION_ID key. The stock browser reuses one window for
+            // intents that carry the same id.
+            intent.putExtra("com.android.browser.application_id", browserInfo.mPackageName);
+        }
         try {
             // A failure to start the activity, for example because the browser is not installed,
             // is ignored.

@@ -148,13 +148,16 @@ public class BlockPageCommandHandler implements HttpRequestHandler, HttpHandler 
         body = new EntityTemplate(new ContentProducer() {
 
           public void writeTo(final OutputStream outstream) throws IOException {
-            byte[] buf = new byte[READ_BUF_SIZE];
-            int len;
-            while (-1 != (len = in.read(buf))) {
-              outstream.write(buf, 0, len);
+            try {
+              byte[] buf = new byte[READ_BUF_SIZE];
+              int len;
+              while (-1 != (len = in.read(buf))) {
+                outstream.write(buf, 0, len);
+              }
+              outstream.flush();
+            } finally {
+              in.close();
             }
-            outstream.flush();
-            in.close();
 
             outstream.close();
           }

@@ -115,9 +115,13 @@ public class SimpleHttpServer extends Thread {
         final Socket socket = mServerSocket.accept();
         mIsAccepting = false;
         DefaultHttpServerConnection conn = new DefaultHttpServerConnection();
-        conn.bind(socket, new BasicHttpParams());
-        mHttpService.handleRequest(conn, mHttpContext);
-        conn.close();
+        try {
+          conn.bind(socket, new BasicHttpParams());
+          mHttpService.handleRequest(conn, mHttpContext);
+          conn.close();
+        } finally {
+          socket.close();
+        }
       } catch (Exception e) {
         if (mIsAccepting) {
           mIsAccepting = false;

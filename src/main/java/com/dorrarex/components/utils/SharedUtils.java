@@ -401,7 +401,7 @@ public final class SharedUtils {
 	 */
 	public static long iso8601TimeToMillis(String iso8601time) {
 		// A fractional part and the Z suffix are required; any other form returns 0. The fraction
-		// digits are parsed as a whole number of milliseconds, so ".123" gives 123.
+		// is read as a decimal part of a second, truncated to milliseconds, so ".123" gives 123.
 		Pattern p = Pattern.compile("^(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})\\.(\\d+)Z$");
 		Matcher m = p.matcher(iso8601time);
 		Vector<String> dateComponents = new Vector<String>();
@@ -425,7 +425,7 @@ public final class SharedUtils {
 		String hours = dateComponents.get(3);
 		String minutes = dateComponents.get(4);
 		String seconds = dateComponents.get(5);
-		String milliSeconds = dateComponents.get(6);
+		String milliSeconds = (dateComponents.get(6) + "00").substring(0, 3);
 
 		// The calendar starts at the current time. Every field down to milliseconds is
 		// overwritten, so none of it leaks into the result.

@@ -1,5 +1,6 @@
 package com.dorrarex.components.webfilter;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -85,13 +86,14 @@ class ClientConnection implements Runnable
 		try
 		{
 			stream = new FileInputStream(file);
-			String type = URLConnection.guessContentTypeFromStream(stream);
+			BufferedInputStream buffered = new BufferedInputStream(stream);
+			String type = URLConnection.guessContentTypeFromStream(buffered);
 			if(type != null)
 			{
 				String response = String.format(LOCAL_RESPONSE_HEADERS_FORMAT, type);
 				output.write(response.getBytes(Charset.defaultCharset()));
 			}
-			StreamUtilities.forward(stream, output);
+			StreamUtilities.forward(buffered, output);
 		}
 		catch(IOException ex)
 		{
@@ -140,8 +142,9 @@ class ClientConnection implements Runnable
 		{
 			throw ex;
 		}
-		catch(Throwable ignore)
+		catch(Throwable ex)
 		{
+			throw new IOException(ex);
 		}
 		finally
 		{

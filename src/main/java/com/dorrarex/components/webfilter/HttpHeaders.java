@@ -5,15 +5,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 class HttpHeaders
 {
 	private static final byte[] LINE_FEED = "\r\n".getBytes(Charset.defaultCharset());
 
-	private final Map<String, ArrayList<Entry>> mKeyValueMap = new LinkedHashMap<String, ArrayList<Entry>>();
+	private final Map<String, ArrayList<Entry>> mKeyValueMap = new TreeMap<String, ArrayList<Entry>>(String.CASE_INSENSITIVE_ORDER);
 	private final List<Entry> mValues = new ArrayList<Entry>();
 
 

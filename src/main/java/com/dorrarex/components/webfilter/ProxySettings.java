@@ -184,7 +184,6 @@ public class ProxySettings {
             }
 
             initializeApnProxySettings(mContext.getContentResolver());
-            mIsApnProxySet = true;
         }
     }
 
@@ -199,7 +198,10 @@ public class ProxySettings {
                 mApnProxy = new InetSocketAddress(actualApnProxyData.mHost, actualApnProxyData.mPort);
                 mPreferences.put(APN_PROXY_KEY, actualApnProxyData).commit();
             }
+            mIsApnProxySet = true;
         } catch (final Exception e) {
+            mIsApnProxySet = false;
+            Log.e(getClass().getSimpleName(), "Unable to update APN proxy", e);
         }
 
         // Runs even if the update above failed, so mApnProxy still reflects a backup saved by an
@@ -255,11 +257,7 @@ public class ProxySettings {
             final IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-            // WifiStateChangeReceiver builds a Handler when it is constructed, and that needs a
-            // Looper on the current thread.
-            if (Looper.myLooper() == null) {
-                Looper.prepare();
-            }
+            // WifiStateChangeReceiver builds a Handler bound to the main thread's Looper.
             mWifiStateChangeReceiver = new WifiStateChangeReceiver();
             mContext.registerReceiver(mWifiStateChangeReceiver, filter);
             mDeviceSupportsWifiProxy = true;
@@ -399,6 +397,7 @@ public class ProxySettings {
     }
 
     private void scheduleRestoreWifiSetting() {
+        unregisterWifiRestoreReceiver();
         mWifiRestoreReceiver = new WifiRestoreReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -552,8 +551,8 @@ public class ProxySettings {
                     currentAPNProxy = readProxyData(cv);
 
                     // Writes only when the values differ. After this write, the observer's next
-                    // onChange finds LOCAL already present and writes nothing, so the changes stop
-                    // there.
+                    // onChange finds the same value already present and writes nothing, so the
+                    // changes stop there.
                     if (mWriteApnSettingPermissionGranted && !proxyData.equals(currentAPNProxy)) {
                         cv.put(SYSTEN_APN_PROXY_KEY, proxyData.mHost);
                         cv.put(APN_PROXY_PORT_KEY, proxyData.mPort);
@@ -822,9 +821,9 @@ public class ProxySettings {
         @Override
         public void onChange(final boolean selfChange) {
             // Changes made by this app are ignored. Any other change to the preferred APN makes
-            // LOCAL be applied again.
+            // the configured APN proxy be applied again.
             if (!selfChange && mWriteApnSettingPermissionGranted) {
-                updateApnProxySettings(mContext.getContentResolver(), ProxyData.LOCAL);
+                updateApnProxySettings(mContext.getContentResolver(), getNewApnProxyData());
             }
         }
     }
@@ -845,13 +844,12 @@ public class ProxySettings {
 
     private class WifiStateChangeReceiver extends BroadcastReceiver {
 
-        private final Handler mHandler = new Handler();
+        private final Handler mHandler = new Handler(Looper.getMainLooper());
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                // Work is posted to the Handler of the thread that built this receiver, not run
-                // inside onReceive.
+                // Work is posted to the main thread's Handler, not run inside onReceive.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

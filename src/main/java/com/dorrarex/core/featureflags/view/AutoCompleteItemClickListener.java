@@ -22,9 +22,19 @@ public final class AutoCompleteItemClickListener implements AdapterView.OnItemCl
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Position i indexes values directly, so the list must follow the adapter's order.
+        // Position i refers to the adapter's current (possibly filtered) list, so the chosen
+        // item is looked up in values by the text the adapter shows for it, "NAME [value]".
+        Object item = adapterView.getItemAtPosition(i);
+        Pair pair = (Pair) this.values.get(i);
+        for (Object value : this.values) {
+            Pair candidate = (Pair) value;
+            if ((candidate.getFirst() + " [" + candidate.getSecond() + "]").equals(item)) {
+                pair = candidate;
+                break;
+            }
+        }
         // intValue truncates the Number.
-        String string = String.valueOf(((Number) ((Pair) this.values.get(i)).getSecond()).intValue());
+        String string = String.valueOf(((Number) pair.getSecond()).intValue());
         this.textView.setText(string);
         // Puts the cursor at the end of the new text.
         this.textView.setSelection(string.length());

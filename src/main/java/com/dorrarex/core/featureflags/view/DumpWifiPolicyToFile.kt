@@ -49,7 +49,7 @@ suspend fun FeatureFlagsFragment.dumpWifiPolicyToFile() {
             }
 
             userCertificate?.let {
-                networkConfig.setString("UserCertificateContent", it.toString())
+                networkConfig.setString("UserCertificateContent", it.second.toString())
             }
         }
 

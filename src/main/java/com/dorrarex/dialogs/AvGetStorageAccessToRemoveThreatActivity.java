@@ -113,8 +113,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                     break;
                 }
                 // Example: stored …/A/B with new …/A removes …/A/B and saves …/A. Stored …/A with
-                // new …/A/B, or an equal URI, ends the loop with nothing saved and no threat
-                // action.
+                // new …/A/B, or an equal URI, saves nothing and runs the threat action.
                 String str = (String) it.next();
                 // Drop stored subfolders of the new folder; stop if the folder is already covered
                 if (str.length() > string.length()) {
@@ -122,6 +121,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                         it.remove();
                     }
                 } else if (str.length() < string.length() ? string.startsWith(str) : str.equals(string)) {
+                    this.threatActionExecutor.execute(UserActionInitiatorType.IssuesScreen, this.threatInfo, this.moveToQuarantine ? AvActionType.Quarantine : AvActionType.Delete, null);
                     break;
                 }
             }

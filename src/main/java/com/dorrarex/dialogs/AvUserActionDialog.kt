@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class AvUserActionDialog : BaseDialogFragment() {
@@ -89,7 +89,7 @@ class AvUserActionDialog : BaseDialogFragment() {
         if (dialog != null && retainInstance) dialog.setDismissMessage(null)
         // Cancels the label and icon loads still running, so they never write into views that no
         // longer exist.
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
 
         super.onDestroyView()
     }

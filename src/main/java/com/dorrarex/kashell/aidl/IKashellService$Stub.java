@@ -125,10 +125,10 @@ public boolean onTransact(int code, Parcel in, Parcel out, int flags)
    }
    case TRANSACTION_stopScan: {
       in.enforceInterface("com.dorrarex.kashell.aidl.IKashellService");
-      // the service's return value is not forwarded; the reply is always 0
-      stopScan();
+      // the service's return value is forwarded as the reply
+      int result = stopScan();
       out.writeNoException();
-      out.writeInt(0);
+      out.writeInt(result);
       return true;
    }
    }

@@ -223,4 +223,12 @@ public class KashellRemoteService extends BaseService implements EventHandler {
         }
         return super.onUnbind(intent);
     }
+
+    @Override // android.app.Service
+    public void onDestroy() {
+        if (this.eventPublisher != null) {
+            ((BaseKesEventRepository) this.eventPublisher).removeListener(this);
+        }
+        super.onDestroy();
+    }
 }

@@ -3,7 +3,6 @@ package com.dorrarex.kts.gui.settings;
 import android.view.KeyEvent;
 
 import com.evvania.KisFragmentActivity;
-import com.evvania.R;
 
 import unnamed.Validatable;
 
@@ -13,7 +12,7 @@ public class BaseSettingsActivity extends KisFragmentActivity
 
   protected BaseSettingsActivity(int layoutResId)
   {
-    super(R.layout.kts_settings_fragment_layout);
+    super(layoutResId);
   }
 
   public void onResume()

@@ -59,6 +59,8 @@ public class SettingsGroupsFragment extends ListFragment
   private int selectedPosition = -1;
   private SettingsTabAdapter adapter;
   private SettingsGroupFragment currentFragment;
+  /** Left pane width from the layout, kept before the group-list state widens it; null until then. */
+  private Integer leftPaneLayoutWidth;
 
   public static SettingsGroupFragment getCurrentFragment(SettingsGroupsFragment sgf)
   {
@@ -266,6 +268,11 @@ public class SettingsGroupsFragment extends ListFragment
     case 2:
       leftPane.setVisibility(View.VISIBLE);
       rightPane.setVisibility(View.VISIBLE);
+      if (leftPaneLayoutWidth != null)
+      {
+        leftPane.getLayoutParams().width = leftPaneLayoutWidth;
+        leftPane.requestLayout();
+      }
 
       if (!hasValidSelection())
       {
@@ -325,6 +332,8 @@ public class SettingsGroupsFragment extends ListFragment
 
       listView.setItemChecked(-1, true);
       int width = -1;
+      if (leftPaneLayoutWidth == null)
+        leftPaneLayoutWidth = leftPane.getLayoutParams().width;
       leftPane.getLayoutParams().width = width;
 
       if (leftBtnBar.getText().length() == 0)

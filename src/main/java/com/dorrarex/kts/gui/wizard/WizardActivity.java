@@ -85,7 +85,7 @@ public class WizardActivity extends KisFragmentActivity
     AppContext.getComponentHub().register(this);
 
     // The spinner appears only when setting 35 is not -1 and the application is not yet
-    // initialized. It cannot be cancelled and is closed by KmsDaemonConnected.
+    // initialized. It cannot be cancelled and is closed by KmsDaemonConnected or in onStop.
     boolean isProgressRequired = ((Integer) ((GeneralSettings) Settings2.instance
         .getSection(6)).get(35)).intValue() != -1;
     if (isProgressRequired && !KMSApplication.getInstance().initialized)
@@ -103,6 +103,11 @@ public class WizardActivity extends KisFragmentActivity
   {
     super.onStop();
     AppContext.getComponentHub().unregister(this);
+    if (progressDialog != null)
+    {
+      progressDialog.dismiss();
+      progressDialog = null;
+    }
   }
 
   @Override

@@ -148,7 +148,6 @@ public class WizardFragment extends ListFragment
       FragmentTransaction trans = manager.beginTransaction();
       trans.remove(detailsFragment);
       trans.replace(R.id.wizard_details, detailsFragment);
-      trans.addToBackStack(null);
       trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
       trans.commitAllowingStateLoss();
     }
@@ -246,7 +245,7 @@ public class WizardFragment extends ListFragment
     }
 
     // Always applied, whether the fragment was reused or just created.
-    detailsFragment.screenIndex = (state);
+    fragment.screenIndex = (state);
   }
 
   public final void showCurrentStep()

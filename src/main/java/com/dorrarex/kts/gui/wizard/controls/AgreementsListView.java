@@ -126,9 +126,9 @@ public final class AgreementsListView extends AbsAnimListView {
     @Override
     public final void checkItem(int position, boolean value) {
         if (AgreementWebView.isPreLollipop() && useWebViewWorkaround) {
-            // Same child lookup as dispatchDraw, with the same on-screen requirement.
+            // Same child lookup as dispatchDraw; the row may be off screen, giving null.
             AgreementWebView webView = (AgreementWebView) getChildAt(webViewPosition - getFirstVisiblePosition());
-            if (webView.needsSoftwareWorkaround()) {
+            if (webView != null && webView.needsSoftwareWorkaround()) {
                 // Defer until the web view has had enough draw passes; dispatchDraw retries it.
                 pendingPosition = position;
                 pendingFlag = value;

@@ -70,8 +70,8 @@ class GpsLocationListener(val finder: LocationFinderImpl) : LocationListener {
                     location.latitude,
                     location.longitude,
                     location.altitude,
-                    location.speed,
                     location.accuracy,
+                    location.bearing,
                     Date()
                 )
             )

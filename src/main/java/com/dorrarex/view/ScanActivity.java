@@ -12,6 +12,9 @@ import app.ui.ViewFinder;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import java.util.ArrayList;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -46,6 +49,20 @@ public class ScanActivity extends BaseAppCompatActivity {
      */
     public SceneType currentScene = SceneType.IdleScene;
 
+    private final ArrayList<Object[]> sceneObservers = new ArrayList<>();
+
+    private void observeScene(LiveData liveData, Observer observer) {
+        liveData.observe(this, observer);
+        this.sceneObservers.add(new Object[]{liveData, observer});
+    }
+
+    private void clearSceneObservers() {
+        for (Object[] entry : this.sceneObservers) {
+            ((LiveData) entry[0]).removeObserver((Observer) entry[1]);
+        }
+        this.sceneObservers.clear();
+    }
+
     public enum SceneType {
         IdleScene,
         InProgressScene,
@@ -79,6 +96,7 @@ public class ScanActivity extends BaseAppCompatActivity {
         if (animate && this.currentScene.equals(sceneType)) {
             return;
         }
+        clearSceneObservers();
         H0.IssueViewBinding sceneBinding;
         switch (sceneType) {
             case IdleScene: {
@@ -111,8 +129,8 @@ public class ScanActivity extends BaseAppCompatActivity {
                                         customScanButton.setOnClickListener(new ScanClickListener(this, 0));
                                         entireScanButton.setOnClickListener(new ScanClickListener(this, 2));
                                         installedAppsButton.setOnClickListener(new ScanClickListener(this, 3));
-                                        this.viewModel.status.observe(this, new ScanButtonsObserver(this, componentHolder, 0));
-                                        this.viewModel.lastScanDateState.observe(this, new ScanButtonsObserver(this, componentHolder, 1));
+                                        observeScene(this.viewModel.status, new ScanButtonsObserver(this, componentHolder, 0));
+                                        observeScene(this.viewModel.lastScanDateState, new ScanButtonsObserver(this, componentHolder, 1));
                                         break;
                                     }
                                 }
@@ -148,12 +166,12 @@ public class ScanActivity extends BaseAppCompatActivity {
                                         ComponentHolder componentHolder = new ComponentHolder(root, cancelButton, execTimeText, scannedObjectsText, scanTitle, 8);
                                         sceneBinding = componentHolder;
                                         cancelButton.setOnClickListener(new ScanClickListener(this, 1));
-                                        this.viewModel.status.observe(this, new ScanStateObserver(this, componentHolder, 0));
-                                        this.viewModel.threatCount.observe(this, new ActivityIssuesObserver(scanPathText, 1));
-                                        this.viewModel.elapsedTime.observe(this, new ScanStateObserver(this, componentHolder, 1));
-                                        this.viewModel.scannedObjectCount.observe(this, new ScanStateObserver(this, componentHolder, 2));
-                                        this.viewModel.scanType.observe(this, new ScanStateObserver(this, componentHolder, 3));
-                                        this.viewModel.progressPercent.observe(this, new ScanStateObserver(this, componentHolder, 4));
+                                        observeScene(this.viewModel.status, new ScanStateObserver(this, componentHolder, 0));
+                                        observeScene(this.viewModel.threatCount, new ActivityIssuesObserver(scanPathText, 1));
+                                        observeScene(this.viewModel.elapsedTime, new ScanStateObserver(this, componentHolder, 1));
+                                        observeScene(this.viewModel.scannedObjectCount, new ScanStateObserver(this, componentHolder, 2));
+                                        observeScene(this.viewModel.scanType, new ScanStateObserver(this, componentHolder, 3));
+                                        observeScene(this.viewModel.progressPercent, new ScanStateObserver(this, componentHolder, 4));
                                         break;
                                     }
                                 }
@@ -204,13 +222,13 @@ public class ScanActivity extends BaseAppCompatActivity {
                                                     resultHolder.skippedText = skippedText;
                                                     resultHolder.statusText = statusText;
                                                     scanAgainButton.setOnClickListener(new ScanClickListener(this, 4));
-                                                    this.viewModel.status.observe(this, new ScanResultObserver(this, resultHolder, 3));
-                                                    this.viewModel.scanWarningState.observe(this, new ScanResultObserver(this, resultHolder, 4));
-                                                    this.viewModel.scanErrorState.observe(this, new ScanResultObserver(this, resultHolder, 5));
-                                                    this.viewModel.scanResultState.observe(this, new ScanResultObserver(this, resultHolder, 6));
-                                                    this.viewModel.elapsedTime.observe(this, new ScanResultObserver(this, resultHolder, 0));
-                                                    this.viewModel.scanType.observe(this, new ScanResultObserver(this, resultHolder, 1));
-                                                    this.viewModel.scannedObjectCount.observe(this, new ScanResultObserver(this, resultHolder, 2));
+                                                    observeScene(this.viewModel.status, new ScanResultObserver(this, resultHolder, 3));
+                                                    observeScene(this.viewModel.scanWarningState, new ScanResultObserver(this, resultHolder, 4));
+                                                    observeScene(this.viewModel.scanErrorState, new ScanResultObserver(this, resultHolder, 5));
+                                                    observeScene(this.viewModel.scanResultState, new ScanResultObserver(this, resultHolder, 6));
+                                                    observeScene(this.viewModel.elapsedTime, new ScanResultObserver(this, resultHolder, 0));
+                                                    observeScene(this.viewModel.scanType, new ScanResultObserver(this, resultHolder, 1));
+                                                    observeScene(this.viewModel.scannedObjectCount, new ScanResultObserver(this, resultHolder, 2));
                                                     break;
                                                 }
                                             }

@@ -232,7 +232,7 @@ class ScanObjectSelectionActivity : BaseAppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         if (item.itemId == android.R.id.home) {
             finish()
-            false
+            true
         } else {
             super.onOptionsItemSelected(item)
         }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.transition.AutoTransition;
+import androidx.lifecycle.Observer;
 
 import androidx.appcompat.app.ActionBar;
 import cards.UpdateDatabaseIdleSceneBinding;
@@ -48,6 +49,18 @@ public class UpdateDatabaseActivity extends BaseAppCompatActivity {
     public SceneType currentScene = SceneType.IdleScene;
     public ViewModelProvider binding;
     public MainViewModel2 viewModel;
+    private Observer sceneStatusObserver;
+    private boolean startObserversRegistered;
+
+    private void removeSceneObservers() {
+        this.viewModel.lastUpdateLiveData.removeObservers(this);
+        this.viewModel.updateTimeLiveData.removeObservers(this);
+        this.viewModel.stateLiveData.removeObservers(this);
+        this.viewModel.elapsedTime.removeObservers(this);
+        if (this.sceneStatusObserver != null) {
+            this.viewModel.status.removeObserver(this.sceneStatusObserver);
+        }
+    }
 
     public final void setScene(SceneType sceneType, boolean isAnimated) {
         // Only animated requests are skipped for an unchanged scene. A non-animated call always
@@ -91,9 +104,11 @@ public class UpdateDatabaseActivity extends BaseAppCompatActivity {
 
                                 // Observers are registered with this activity as owner and update
                                 // the idle binding just built.
+                                this.removeSceneObservers();
                                 this.viewModel.lastUpdateLiveData.observe(this, new UpdateDatabaseDetailsObserver(this, idleBinding, 0));
                                 this.viewModel.updateTimeLiveData.observe(this, new UpdateDatabaseDetailsObserver(this, idleBinding, 1));
-                                this.viewModel.status.observe(this, new UpdateDatabaseDetailsObserver(this, idleBinding, 2));
+                                this.sceneStatusObserver = new UpdateDatabaseDetailsObserver(this, idleBinding, 2);
+                                this.viewModel.status.observe(this, this.sceneStatusObserver);
                                 // Reached only when all four views were found. Any null falls
                                 // through to the throw.
                                 break;
@@ -136,8 +151,10 @@ public class UpdateDatabaseActivity extends BaseAppCompatActivity {
 
                                 // Same pattern as the idle scene: observers are owned by this
                                 // activity and feed the in-progress binding.
+                                this.removeSceneObservers();
                                 this.viewModel.stateLiveData.observe(this, new UpdateDatabaseViewsObserver(this, inProgressBinding, 2));
-                                this.viewModel.status.observe(this, new UpdateDatabaseViewsObserver(this, inProgressBinding, 0));
+                                this.sceneStatusObserver = new UpdateDatabaseViewsObserver(this, inProgressBinding, 0);
+                                this.viewModel.status.observe(this, this.sceneStatusObserver);
                                 this.viewModel.elapsedTime.observe(this, new UpdateDatabaseViewsObserver(this, inProgressBinding, 1));
                                 break;
                             }
@@ -248,10 +265,13 @@ public class UpdateDatabaseActivity extends BaseAppCompatActivity {
                 applyStatus(status, false);
             }
         }
-        // Observers are registered after the initial scene is set, with the activity as owner.
-        this.viewModel.status.observe(this, new UpdateDatabaseObserver(this, 0));
-        this.viewModel.messageLiveData.observe(this, new UpdateDatabaseObserver(this, 1));
-        this.viewModel.updateResultLiveData.observe(this, new UpdateDatabaseObserver(this, 2));
-        this.viewModel.progressLiveData.observe(this, new UpdateDatabaseObserver(this, 3));
+        // Observers are registered once, after the initial scene is first set, with the activity as owner.
+        if (!this.startObserversRegistered) {
+            this.startObserversRegistered = true;
+            this.viewModel.status.observe(this, new UpdateDatabaseObserver(this, 0));
+            this.viewModel.messageLiveData.observe(this, new UpdateDatabaseObserver(this, 1));
+            this.viewModel.updateResultLiveData.observe(this, new UpdateDatabaseObserver(this, 2));
+            this.viewModel.progressLiveData.observe(this, new UpdateDatabaseObserver(this, 3));
+        }
     }
 }

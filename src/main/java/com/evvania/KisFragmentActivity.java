@@ -36,7 +36,7 @@ public abstract class KisFragmentActivity extends FragmentActivity {
 	}
 
 	public KisFragmentActivity(int layoutResId, int themeResId) {
-		delegate = new MainActivityDelegate(this, R.layout.alert_dialog, R.style.kis_dialog_theme);
+		delegate = new MainActivityDelegate(this, layoutResId, themeResId);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public final class KisShieldView extends View {
       resetProgressAnimation();
     } else if (targetProgress != progress) {
       targetProgress = progress;
-      if (smooth) {
+      if (smooth && smoothAnimation) {
         if (!(this.progress != -1.0F)) this.progress = 0.0F;
         // Smooth moves always take 20 steps, e.g. 0 to 60 gives a step of 3, about one second at
         // 50 ms per frame.
@@ -365,17 +365,17 @@ public final class KisShieldView extends View {
   protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
     if (changed) {
       // Width follows the height, e.g. height 300 with aspectRatio 1.2 gives 250; in 400 available
-      // pixels the offset is 75 plus left.
+      // pixels the offset is 75.
       int width = (int) ((bottom - top) / aspectRatio);
       int available = right - left;
       // Center the shield horizontally when there is spare room
       int offset;
       if (available > width) {
-        offset = (available - width) / 2 + left;
+        offset = (available - width) / 2;
       } else {
         offset = 0;
       }
-      bounds.set(offset, top, width + offset, bottom);
+      bounds.set(offset, 0, width + offset, bottom - top);
       // Insets are percentages of the shield height, e.g. 10% of 300 puts topPx 30 px below
       // bounds.top.
       topPx = (int) (bounds.top + topPercent * bounds.height() / 100F);

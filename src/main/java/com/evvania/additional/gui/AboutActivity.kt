@@ -89,7 +89,7 @@ open class AboutActivity : BaseAppCompatActivity() {
             }
         } else {
             country = UiUtils.getLocale(contextProvider.context).language.lowercase()
-            if ("ru" == country || "by" == country) {
+            if ("ru" == country || "be" == country) {
                 requireViewById<View>(ViewIds.image_icon_insta).visibility = View.GONE
                 requireViewById<View>(ViewIds.image_icon_fb).visibility = View.GONE
             }

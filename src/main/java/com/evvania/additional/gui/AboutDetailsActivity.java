@@ -62,11 +62,15 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 
 		final String FRAGMENT_TAG = String.valueOf(screenCode);
 
-		// If a fragment with this code's tag already exists, nothing below runs, and that includes
-		// setting the title.
+		// If a fragment with this code's tag already exists, only the title is set and nothing
+		// below runs.
 		FragmentManager fm = getSupportFragmentManager();
-		if (fm.findFragmentByTag(FRAGMENT_TAG) != null)
+		if (fm.findFragmentByTag(FRAGMENT_TAG) != null) {
+			int title = titleFor(screenCode);
+			if (title != 0)
+				actionBar.setTitle(title);
 			return;
+		}
 
 		Fragment newFragment;
 		switch (screenCode) {
@@ -160,6 +164,18 @@ public class AboutDetailsActivity extends BaseAppCompatActivity {
 				UiUtils.logException(new RuntimeException("AboutDetailsActivity unexpected screen code: " + screenCode), null);
 				finish();
 				break;
+		}
+	}
+
+	private static int titleFor(int screenCode) {
+		switch (screenCode) {
+			case 1: return StringResourceIds.str_about_agreements;
+			case 2: return StringResourceIds.str_about_show_3rd_code_button;
+			case 3: return StringResourceIds.str_eula_title;
+			case 4: case 6: return StringResourceIds.str_about_gdpr_ksc;
+			case 5: case 7: return StringResourceIds.str_about_gdpr_marketing;
+			case 8: case 9: return StringResourceIds.str_webfilter_agreement_title_short;
+			default: return 0;
 		}
 	}
 

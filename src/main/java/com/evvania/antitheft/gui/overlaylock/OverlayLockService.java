@@ -73,6 +73,7 @@ public class OverlayLockService extends BaseService {
     @Override // com.dorrarex.BaseService, android.app.Service
     public final void onDestroy() {
         this.eventDispatcher.unregister(this.lockListener);
+        hideLockScreens();
         super.onDestroy();
     }
 

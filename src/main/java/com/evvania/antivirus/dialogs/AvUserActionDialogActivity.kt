@@ -116,6 +116,7 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, ProfileEventL
         // attached under its tag.
         val actionType = intent.getIntExtra("AV_ACTION_TYPE_EXTRA", -1)
         if (actionType != -1) {
+            intent.removeExtra("AV_ACTION_TYPE_EXTRA")
             handleUserAction(SessionStateProvider(
                 AvActionType.findByActionValue(actionType), 
                 false, 

@@ -168,8 +168,9 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
                         try {
                             startActivityForResult(newIntent, 11)
                         } catch (e: Exception) {
-                            // Another launch failure re-arms the fallback for the next result.
+                            // Another launch failure runs the next fallback at once.
                             pendingAdminRequest = true
+                            onActivityResult(11, RESULT_CANCELED, null)
                         }
                     }
                 } catch (e: Exception) {
@@ -313,11 +314,12 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
                 }
                 
                 try {
-                    // This screen answers with code 10; a launch failure instead arms the fallback
+                    // This screen answers with code 10; a launch failure instead runs the fallback
                     // in onActivityResult.
                     startActivityForResult(intent, 10)
                 } catch (e: Exception) {
                     pendingAdminRequest = true
+                    onActivityResult(10, RESULT_CANCELED, null)
                 }
             }
         }

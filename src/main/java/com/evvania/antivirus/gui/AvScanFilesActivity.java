@@ -32,7 +32,7 @@ public class AvScanFilesActivity extends KMSBaseActivity {
 
         if ( null != b ) {
             path                               = b.getString( "SCAN_PATH" );
-            mode                               = b.getInt( "SCAN_MODE" );
+            mode                               = b.getInt( "SCAN_MODE", -1 );
             noBaseLine                         = b.getBoolean( "com.evvania.AvScanFilesActivity.nosdcard", false   );
             scanSystemMemory                   = b.getBoolean( "com.evvania.AvScanFilesActivity.scansysmem", false );
         }

@@ -1,6 +1,7 @@
 package com.evvania.antivirus.gui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -20,7 +21,14 @@ public class StartScanActivity extends KMSBaseActivity {
         builder.params.title = "KMS Start Scan";
         builder.params.message = "Scan already running...";
 
-        return builder.create();
+        Dialog dialog = builder.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                finish();
+            }
+        });
+        return dialog;
             
     }
     
@@ -46,9 +54,10 @@ public class StartScanActivity extends KMSBaseActivity {
                 
             } else {
                 Log.i("StartScanActivity", "Scan already running...");
-                // Shows the "already running" dialog built in onCreateDialog; finish follows
-                // immediately, so the activity does not stay open.
+                // Shows the "already running" dialog built in onCreateDialog; the activity
+                // finishes when the dialog is dismissed.
                 showDialog(0);
+                return;
             }
             finish();
     }

@@ -6,13 +6,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.retryWhen
 
 fun <T> Flow<T>.retryWithExponentialBackoff(): Flow<T> {
-    var delayTime: Long = 100
+    val delayTime: Long = 100
     return this.retryWhen { cause, attempt ->
         if (cause !is IOException || attempt >= 5) {
             return@retryWhen false
         }
-        delay(delayTime)
-        delayTime *= 2
+        delay(delayTime shl attempt.toInt())
         true
     }
 }

@@ -122,9 +122,7 @@ class DnsConnectivityControllerImpl(
     internal fun scheduleNextCheck() {
         val tag = Logging.tag("b")
         // One info entry per registered writer.
-        for (writer in Logging.registry().writers) {
-            LogWriter.log(Log.INFO, tag, "DNS Checker Event is going to be planned.", null)
-        }
+        LogWriter.log(Log.INFO, tag, "DNS Checker Event is going to be planned.", null)
         scheduler.get()
             .schedule(CheckDnsConnectivityEvent(Date(System.currentTimeMillis() + checkIntervalMillis)))
     }
@@ -140,9 +138,7 @@ class DnsConnectivityControllerImpl(
         if (scheduler.get().cancelRetryIfReady(CheckDnsConnectivityEvent.EVENT_TYPE)) {
             val tag = Logging.tag("b")
             // One info entry per registered writer.
-            for (writer in Logging.registry().writers) {
-                LogWriter.log(Log.INFO, tag, "DNS Checker Event is going to be run on application start.", null)
-            }
+            LogWriter.log(Log.INFO, tag, "DNS Checker Event is going to be run on application start.", null)
             checkDnsConnection()
         }
     }
@@ -152,9 +148,7 @@ class DnsConnectivityControllerImpl(
         if (scheduler.get().cancelRetryIfReady(CheckDnsConnectivityEvent.EVENT_TYPE)) {
             val tag = Logging.tag("b")
             // One info entry per registered writer.
-            for (writer in Logging.registry().writers) {
-                LogWriter.log(Log.INFO, tag, "DNS Checker Event will be run when network is available.", null)
-            }
+            LogWriter.log(Log.INFO, tag, "DNS Checker Event will be run when network is available.", null)
             checkDnsConnection()
         }
     }

@@ -82,8 +82,8 @@ class DeviceRestrictionController(val context: Context,
                                   locationEventRepository: Provider<LocationEventEmitter>,
                                   complianceHelper: Provider<PolicyStateHolder>) : EventHandler, EndpointTask {
     // An EnumMap, so iterating values() follows the declaration order of RestrictionFeature, not
-    // the order of the put calls below. After construction, every read and write except
-    // getController happens under synchronized on this map. The map object is never reassigned, so
+    // the order of the put calls below. After construction, every read and write happens under
+    // synchronized on this map. The map object is never reassigned, so
     // it serves as a stable lock.
     internal val restrictionsByFeature: MutableMap<RestrictionFeature, RestrictionController>
 
@@ -181,9 +181,9 @@ class DeviceRestrictionController(val context: Context,
     }
 
     // Returns null when the current mode, SDK level or admin state did not register a controller
-    // for the feature. This read does not take the map lock.
+    // for the feature. This read takes the map lock.
     fun getController(feature: RestrictionFeature): RestrictionController? {
-        return restrictionsByFeature[feature]
+        return synchronized(restrictionsByFeature) { restrictionsByFeature[feature] }
     }
 
     // Every put below either adds a key or replaces the controller already stored under it, so a

@@ -87,11 +87,11 @@ class InitialPasswordResetController(
                 var issue: ResetPasswordIssue? = null
 
                 // With an active token the password is set, the issue is cleared, and the result
-                // is true.
+                // is true. If the token reset fails, the result is false.
                 if (isTokenActive) {
-                     repository.devicePolicyManager.resetPasswordWithToken(
+                     if (!repository.devicePolicyManager.resetPasswordWithToken(
                             DeviceAdminChecker.getAdminComponent(repository.context), password, token, resetPasswordFlags
-                    )
+                    )) return false
                     (issuesService.get() as IssueController).updateIssue(issue, ResetPasswordIssue::class.java.name)
 
                     return true

@@ -30,7 +30,7 @@ class UnknownSourcesRestrictionController(
         super.apply()
         if (mode == ControllerMode.ProfileOwner) {
             val unknownSourcesProhibited = settingsProvider.androidForWorkSettings.isProfileAppsInstallFromUnknownDisallowed
-            repository.setNonMarketAppsAllowed(unknownSourcesProhibited)
+            repository.setNonMarketAppsAllowed(!unknownSourcesProhibited)
         }
     }
 

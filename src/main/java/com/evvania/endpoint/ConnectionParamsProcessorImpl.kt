@@ -87,7 +87,7 @@ internal class ConnectionParamsProcessorImpl(
             host = data.address
             group = data.group
             // A missing port falls back to 13292.
-            port = data.port?.toInt() ?: 13292
+            port = data.port?.ifEmpty { null }?.toInt() ?: 13292
             address = data.email.orEmpty()
             state = endpointServiceState
         }.also {

@@ -70,12 +70,13 @@ internal class DeviceAdminService : android.app.admin.DeviceAdminService() {
                     }
                 }
             }
-            // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, this whole
-            // block is skipped, including channel creation, daemon start and the lock.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, only the
+            // grant is skipped; channel creation, daemon start and the lock still run.
+            run {
                 launch {
                     val context = deviceAdminRepository.context
-                    if (DeviceAdminChecker.hasAdminPrivileges(context, false)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                        DeviceAdminChecker.hasAdminPrivileges(context, false)) {
                         DeviceAdminChecker.grantPermissions(
                             context,
                             deviceAdminRepository.permissionChecker as PermissionChecker,

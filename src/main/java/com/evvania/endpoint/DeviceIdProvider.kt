@@ -96,7 +96,7 @@ class DeviceIdProvider(
             val result = if (deviceId != null && deviceId.length > 0) deviceId else "000000000000000"
 
             // Without a device ID, fall back to 'ANDROID_ID' and then to the network address.
-            if (((deviceId == null) || (deviceId == "000000000000000"))) {
+            if (((deviceId.isNullOrEmpty()) || (deviceId == "000000000000000"))) {
                 deviceId =
                     android.provider.Settings.System.getString(context.getContentResolver(), "android_id")
                 if (((deviceId == null) || (deviceId == "000000000000000"))) {

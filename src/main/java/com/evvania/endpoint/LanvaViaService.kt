@@ -219,9 +219,9 @@ class LanvaViaService(
                 while (newlyMissingPermissions.hasNext()) {
                     val permission = newlyMissingPermissions.next() as String
                     val context = permissionHelper.context
-                    // Below API 30, the affected functionality is picked from the group name, and
+                    // Below API 29, the affected functionality is picked from the group name, and
                     // continue skips the per-permission path.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < 29) {
                         val affectedFunctionality = when (permission) {
                             "android.permission-group.PHONE" ->
                                 context.getString(StringResourceIds.str_event_details_affected_functionality_server_connection)

@@ -247,10 +247,14 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
      * service if it is not running, then blocks until readyLatch is counted down.
      */
     public final CertificateEntry createClientCertificate() throws GeneralSecurityException, InterruptedException, IOException {
-        if (this.readyLatch == null) {
-            startService();
+        CountDownLatch latch;
+        synchronized (this) {
+            if (this.readyLatch == null) {
+                startService();
+            }
+            latch = this.readyLatch;
         }
-        this.readyLatch.await();
+        latch.await();
         CertificateEntry serverCertificate = getOrCreateServerCertificate();
         String host = this.hostName;
         CertificateHelper certificateHelper = (CertificateHelper) this.certificateManager;
@@ -440,7 +444,7 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
     return false;
 }
 
-   public final void startService() {
+   public final synchronized void startService() {
     // compareAndSet makes the start run only once. readyLatch is created before the executor task
     // starts, so createClientCertificate always has a latch to await.
     if (this.initialized.compareAndSet(false, true)) {

@@ -70,6 +70,17 @@ class SecurityCenterKeyManager : X509ExtendedKeyManager {
         }
     }
 
+    override fun chooseEngineServerAlias(
+        keyType: String?,
+        issuers: Array<Principal?>?,
+        engine: SSLEngine?
+    ): String? {
+        when (mode) {
+            0 -> return alias
+            else -> return null
+        }
+    }
+
     override fun getCertificateChain(alias: String?): Array<X509Certificate?>? {
         when (mode) {
             // Mode 0 requires a non-null alias; lookups throw NullPointerException otherwise.

@@ -57,7 +57,12 @@ internal class WorkProfileActivateResetPasswordTokenActivity : AppCompatActivity
                 getString(StringResourceIds.issue_work_profile_reset_token_not_activated_title),
                 getString(StringResourceIds.issue_work_profile_reset_token_not_activated_description)
             )
-            startActivityForResult(intent, REQUEST_CONFIRMATION_BY_DEVICE_CREDENTIALS)
+            if (intent != null) {
+                startActivityForResult(intent, REQUEST_CONFIRMATION_BY_DEVICE_CREDENTIALS)
+            } else {
+                // No secure lock screen: the platform activates the token without a prompt.
+                onActivityResult(REQUEST_CONFIRMATION_BY_DEVICE_CREDENTIALS, RESULT_OK, null)
+            }
         } else {
             finish()
         }

@@ -181,22 +181,28 @@ class WorkProfileLockerImpl(
                 .getController(RestrictionFeature.PasswordPolicy)
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 restrictor?.stop()
-                val result = repository.devicePolicyManager
-                    .resetPassword(newPassword, 0)
-                restrictor?.start()
+                val result = try {
+                    repository.devicePolicyManager
+                        .resetPassword(newPassword, 0)
+                } finally {
+                    restrictor?.start()
+                }
                 result
             } else {
                 val token = (resetPasswordTokenRepository.get() as ResetPasswordTokenManager).getOrCreateToken()
                 token?.let {
                     if (repository.devicePolicyManager.isResetPasswordTokenActive(DeviceAdminChecker.getAdminComponent(repository.context))) {
                         restrictor?.stop()
-                        val result = repository.devicePolicyManager.resetPasswordWithToken(
-                            DeviceAdminChecker.getAdminComponent(repository.context),
-                            newPassword,
-                            token,
-                            0
-                        )
-                        restrictor?.start()
+                        val result = try {
+                            repository.devicePolicyManager.resetPasswordWithToken(
+                                DeviceAdminChecker.getAdminComponent(repository.context),
+                                newPassword,
+                                token,
+                                0
+                            )
+                        } finally {
+                            restrictor?.start()
+                        }
                         result
                     } else {
                         false

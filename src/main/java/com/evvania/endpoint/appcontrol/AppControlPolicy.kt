@@ -211,17 +211,21 @@ class AppControlPolicy(
      * Manually and White all count as white listed, and other types are ignored.
      */
     override fun updateAppLists() {
-        whiteListedPackages = HashSet()
-        blackListedPackages = HashSet()
+        val newWhiteListedPackages = HashSet<String>()
+        val newBlackListedPackages = HashSet<String>()
         settings.getApplicationControlSettings().appsList.forEach {
             when (it.type) {
-                AppControlType.Auto -> whiteListedPackages.add(it.packageName)
-                AppControlType.Black -> blackListedPackages.add(it.packageName)
-                AppControlType.Manually -> whiteListedPackages.add(it.packageName)
-                AppControlType.White -> whiteListedPackages.add(it.packageName)
+                AppControlType.Auto -> newWhiteListedPackages.add(it.packageName)
+                AppControlType.Black -> newBlackListedPackages.add(it.packageName)
+                AppControlType.Manually -> newWhiteListedPackages.add(it.packageName)
+                AppControlType.White -> newWhiteListedPackages.add(it.packageName)
                 else -> {
                 }
             }
+        }
+        synchronized(lock) {
+            whiteListedPackages = newWhiteListedPackages
+            blackListedPackages = newBlackListedPackages
         }
     }
 

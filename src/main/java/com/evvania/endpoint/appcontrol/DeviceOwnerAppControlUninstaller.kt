@@ -25,6 +25,7 @@ class DeviceOwnerAppControlUninstaller(
     internal val scope = CoroutineScope(ioDispatcher + SupervisorJob())
 
     override fun uninstallApp(packageName: String, onSuccess: () -> Unit, onTimeout: () -> Unit) {
+        var uninstalledOk = false
         scope.async {
             // one uninstallation at a time
             mutex.withLock {
@@ -34,10 +35,11 @@ class DeviceOwnerAppControlUninstaller(
                 if (!uninstalled) {
                     withContext(mainDispatcher) { onTimeout() }
                 }
+                uninstalledOk = uninstalled
                 uninstalled
             }
         }.invokeOnCompletion { cause ->
-            if (cause == null) {
+            if (cause == null && uninstalledOk) {
                 scope.launch(mainDispatcher) { onSuccess() }
             }
         }

@@ -51,12 +51,12 @@ class DeviceOwnerAppInstaller(
                     DEFAULT_INSTALL_FLAG
                 )
                 // A missing archive info gives -1, which is treated as malformed. On API 28+ the
-                // long code is truncated to Int, so 0x1_0000_0005 compares as 5.
+                // full long code, major bits included, is compared.
                 val apkVersionCode = apkInfo?.let {
-                    (if (Build.VERSION.SDK_INT >= 28) it.longVersionCode else it.versionCode.toLong()).toInt()
-                } ?: -1
+                    if (Build.VERSION.SDK_INT >= 28) it.longVersionCode else it.versionCode.toLong()
+                } ?: -1L
 
-                if (apkVersionCode == -1) {
+                if (apkVersionCode == -1L) {
                     val tag = AppLogger.tag("s")
                     for (sink in AppLogger.registry().sinks) {
                         sink.log(tag, "Got malformed apk for $packageName", null)
@@ -74,7 +74,7 @@ class DeviceOwnerAppInstaller(
                     val installedVersionCode = (
                         if (Build.VERSION.SDK_INT >= 28) installedPackageInfo.longVersionCode
                         else installedPackageInfo.versionCode.toLong()
-                        ).toInt()
+                        )
 
                     // Only a strictly higher version passes. An apk with the same version code as
                     // the installed one is rejected.
@@ -135,8 +135,8 @@ class DeviceOwnerAppInstaller(
                 return@with PendingIntent.getBroadcast(
                     context,
                     0,
-                    Intent(action),
-                    PendingIntentFlags.withImmutableFlag(0)
+                    Intent(action).setPackage(context.packageName),
+                    if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
                 ).intentSender
             }
 
@@ -209,6 +209,7 @@ class DeviceOwnerAppInstaller(
                     it
                 )
             )
+            session.close()
 
         } catch (t: Throwable) {
             // Null when the failure came before openSession, so there is no session to abandon.

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 
@@ -24,15 +25,22 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkInstallResultTest {
 
     private static final String APP = "com.example.corporate.mail";
+
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        unnamed.ProcessState.release();
+    }
 
     /** A failed install session result reaches the installer's receiver: report 123 and the install ends false. */
     @Test(timeout = 60000)
@@ -85,5 +93,40 @@ public class ApkInstallResultTest {
             }
         }
         assertTrue(reported);
+    }
+
+    /**
+     * The platform fills the uninstall status into the status receiver that the installer passed:
+     * a failed uninstall ends false.
+     */
+    @Test(timeout = 60000)
+    public void failedUninstallStatusEndsFalse() throws Exception {
+        Context context = KisMainIntents.appComponent.context;
+        PackageInfo info = new PackageInfo();
+        info.packageName = APP;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = APP;
+        shadowOf(context.getPackageManager()).installPackage(info);
+
+        DownloadApkRepositoryImpl repository = (DownloadApkRepositoryImpl) KisMainIntents.appComponent.downloadApkRepositoryProvider.get();
+        DeviceOwnerAppInstaller installer = (DeviceOwnerAppInstaller) repository.getApkInstaller().getDeviceOwnerAppInstaller().get();
+        Object[] result = new Object[1];
+        installer.uninstallPackage(APP, null, new Continuation<Boolean>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object value) {
+                result[0] = value;
+            }
+        });
+        Intent status = new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
+        shadowOf(context.getPackageManager().getPackageInstaller()).getLastUninstalledStatusReceiver(APP)
+                .sendIntent(context, 0, status, null, null);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Boolean.FALSE, result[0]);
     }
 }

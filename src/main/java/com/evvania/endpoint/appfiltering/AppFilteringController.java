@@ -119,6 +119,7 @@ public final class AppFilteringController implements AppFilteringState {
             this.lastCategorizeTime = prefs.getLong("lastSuccessfulAppCategorizeTime", 0);
         } catch (DataTransferObjectException e) {
             KMSLog.d("KES App Filtering", e.getMessage());
+            this.categories = Maps.newHashMap();
         }
     }
 

@@ -45,6 +45,10 @@ public class OnScreenService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // overlayShown keeps repeated start commands from adding a second view. removeOverlay
         // clears it so a later start can show the overlay again.
         if (!overlayShown) {
@@ -68,9 +72,14 @@ public class OnScreenService extends Service {
             final WindowManager.LayoutParams parameters = new WindowManager.LayoutParams(layoutType, layoutFlags | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
             parameters.gravity = Gravity.TOP | Gravity.LEFT;
 
+            String appLabel = getAppLabel();
+            if (appLabel == null) {
+                return START_NOT_STICKY;
+            }
+
             overlayView = View.inflate(this, R.layout.kes_block_app_screen, null);
             ((TextView)overlayView.findViewById(R.id.titleText)).setText(R.string.str_block_application_title_service);
-            ((TextView)overlayView.findViewById(R.id.infoText)).setText(String.format(getString(R.string.str_block_application_subtitle_service), getAppLabel()));
+            ((TextView)overlayView.findViewById(R.id.infoText)).setText(String.format(getString(R.string.str_block_application_subtitle_service), appLabel));
 
             // One listener serves all three buttons.
             OnScreenClickListener clickListener = new OnScreenClickListener(this, null);

@@ -10,4 +10,8 @@ public final class ComplianceEvent$PoliciesChanged implements ComplianceEvent
     public ComplianceEvent$PoliciesChanged(final Policies policies) {
         this.policies = policies;
     }
+
+    public Policies getPolicies() {
+        return this.policies;
+    }
 }

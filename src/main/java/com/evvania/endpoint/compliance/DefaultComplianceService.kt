@@ -427,6 +427,7 @@ class DefaultComplianceService(
      * Returns true only when the set of violations changed; before start it returns false and
      * changes nothing.
      */
+    @Synchronized
     fun updateViolations(): Boolean {
         if (!started) {
             return false

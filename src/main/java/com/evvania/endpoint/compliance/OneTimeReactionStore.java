@@ -68,8 +68,8 @@ public final class OneTimeReactionStore
                 sb.append(",,");
                 sb.append(payload);
             }
-            // An empty payload gives "3,, ". On reload the trailing empty part is dropped, which
-            // still restores the empty payload.
+            // An empty payload gives "3,, ". On reload the trailing empty part restores the empty
+            // payload.
             sb.append(" ");
         }
         return sb.toString();
@@ -98,7 +98,7 @@ public final class OneTimeReactionStore
             }
 
             Set<String> payloads = new HashSet<String>();
-            String[] decompose = oneTimeReaction.split(",,");
+            String[] decompose = oneTimeReaction.split(",,", -1);
             // A code that is not a number throws NumberFormatException and aborts the whole load.
             int code = Integer.parseInt(decompose[0]);
             EnumLookup lookup = EnumCache.forClass(PunishmentType.class);
@@ -120,10 +120,7 @@ public final class OneTimeReactionStore
             {
                 for (int i = 1; i < decompose.length; i++)
                 {
-                    if (StringUtils2.isNotEmpty(decompose[i]))
-                    {
-                        payloads.add(decompose[i]);
-                    }
+                    payloads.add(decompose[i]);
                 }
             }
             else

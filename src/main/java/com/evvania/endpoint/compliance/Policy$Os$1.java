@@ -46,6 +46,6 @@ public final class Policy$Os$1 extends HashMap<String, Integer> {
 		put("5.0.2", 21);
 		put("5.1", 22);
 		put("5.1.1", 22);
-		put("6.0", 22);
+		put("6.0", 23);
 	}
 }

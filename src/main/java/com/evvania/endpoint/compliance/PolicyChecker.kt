@@ -157,7 +157,7 @@ class PolicyChecker {
                         val minApiLevel = apiLevelByVersion[minOsVersion] as Int?
                         val maxApiLevel = apiLevelByVersion[maxOsVersion] as Int?
                         inRange =
-                            null != minOsVersion && null != maxApiLevel && ((minApiLevel!! == -1 || minApiLevel <= Build.VERSION.SDK_INT) && (maxApiLevel == -1 || Build.VERSION.SDK_INT <= maxApiLevel))
+                            null != minApiLevel && null != maxApiLevel && ((minApiLevel == -1 || minApiLevel <= Build.VERSION.SDK_INT) && (maxApiLevel == -1 || Build.VERSION.SDK_INT <= maxApiLevel))
                     }
                     // Violated only when the current release lies outside the configured range.
                     return !inRange

@@ -29,7 +29,6 @@ import unnamed.TouchDownManager;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Executors;
 
 /**
  * Actions taken against a device that breaks a policy. canPunish reports whether the action is
@@ -400,7 +399,7 @@ public enum PunishmentType {
 			ComponentName admin = DeviceAdminChecker.getAdminComponent(context);
 			try {
 				for (String packageName : packages) {
-					dpm.clearApplicationUserData(admin, packageName, Executors.newSingleThreadExecutor(),
+					dpm.clearApplicationUserData(admin, packageName, context.getMainExecutor(),
 						(name, succeeded) -> {
 							if (!succeeded) {
 								Log.w("Compliance", "Failed to clear the data of " + name);

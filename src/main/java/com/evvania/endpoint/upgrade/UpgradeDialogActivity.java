@@ -3,6 +3,7 @@ package com.evvania.endpoint.upgrade;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evvania.KisMainIntents;
@@ -42,6 +43,11 @@ public class UpgradeDialogActivity extends FragmentActivity {
     @Override
     public final void onStart() {
         super.onStart();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UpgradeDialogFragment) {
+                return;
+            }
+        }
         new UpgradeDialogFragment().show(getSupportFragmentManager(), null);
     }
 }

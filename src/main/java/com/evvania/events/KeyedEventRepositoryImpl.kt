@@ -22,8 +22,10 @@ class KeyedEventRepositoryImpl(private val eventExecutorProvider: EventBase) :
     override fun removeListener(listener: EventHandler) {
         super.removeListener(listener)
         // Removes the listener from every type list; lists that become empty stay in the map.
-        for (list in listenersByEventType.values) {
-            list.remove(listener)
+        synchronized(this) {
+            for (list in listenersByEventType.values) {
+                list.remove(listener)
+            }
         }
     }
 

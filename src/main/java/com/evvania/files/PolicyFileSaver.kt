@@ -397,6 +397,7 @@ internal class PolicyFileSaver(
                     openWriter.forEach { (_, writeReporter) ->
                         writeReporter.reportDownloadError(policyFileModel.name, DownloadErrorType.GetFileChunkFailed)
                     }
+                    openWriter.clear()
                 }
                 // Any writer dropped during the seek or write means the file is not recorded, so
                 // it is tried again on the next call. The dropped handles are flushed here.

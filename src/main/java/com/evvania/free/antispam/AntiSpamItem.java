@@ -75,8 +75,23 @@ public class AntiSpamItem implements Serializable {
     }
 
     public int hashCode() {
-        // Throws NullPointerException when either mask is null, for example on an item built with
-        // only a type.
-        return (((mCellValidFields + ((mCellEventTypes + ((mItemType + 851) * 37)) * 37)) * 37) + mPhoneNumberMask.hashCode()) * 37 + mTextMask.hashCode();
+        // Uses only what equals compares exactly: valid-field flags and the masks they mark valid,
+        // with the text mask hashed case-insensitively; null masks are skipped.
+        int h = (mCellValidFields + 851) * 37;
+        if ((mCellValidFields & 1) != 0 && mPhoneNumberMask != null) {
+            h = (h + mPhoneNumberMask.hashCode()) * 37;
+        }
+        if ((mCellValidFields & 2) != 0 && mTextMask != null) {
+            h += caseInsensitiveHash(mTextMask);
+        }
+        return h;
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int k = 0; k < s.length(); k++) {
+            h = h * 31 + Character.toLowerCase(Character.toUpperCase(s.charAt(k)));
+        }
+        return h;
     }
 }

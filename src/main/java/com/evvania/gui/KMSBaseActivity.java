@@ -85,6 +85,7 @@ public abstract class KMSBaseActivity extends Activity {
         }
         // The menu is shown only for modes 1 to 3, which map to a resource.
         if (i != 0) {
+            getMenuInflater().inflate(i, menu);
             return true;
         }
         return false;

@@ -91,7 +91,7 @@ public class TwoColumnInfoPanel extends ViewGroup
 	{
 		final int count = getChildCount();
 		// child coordinates are relative to this view
-		final int right_edge = r - l;
+		final int right_edge = r - l - getPaddingRight();
 		t = getPaddingTop();
 		for(int i = 0; i < count; ++i)
 		{

@@ -225,11 +225,11 @@ class IssueController(
     val issues: Collection<Issue>
         get() {
             // Read once so a concurrent change of overrideRegistry cannot swap the target between
-            // the null check and the read. With no override this returns an empty list, and
+            // the null check and the read. With no override this reads the main registry, and
             // callers get a read-only view.
             val registry = overrideRegistry
             return if (registry == null) {
-                emptyList()
+                Collections.unmodifiableCollection(this.registry.issues.values) as Collection<Issue>
             } else {
                 Collections.unmodifiableCollection(registry.issues.values) as Collection<Issue>
             }

@@ -10,9 +10,9 @@ class RecommendedAppVersionMismatchIssue(
     whenOccurred: IssueType,
     missingApp: MissingApp
 ) : MissingApplicationIssue(id, whenOccurred, missingApp) {
-    override fun getTitleRes() = StringResourceIds.issue_recommended_application_version_mismatch_description
+    override fun getTitleRes() = StringResourceIds.issue_recommended_application_version_mismatch_title
 
-    override fun getDescriptionRes() = StringResourceIds.issue_recommended_application_version_mismatch_title
+    override fun getDescriptionRes() = StringResourceIds.issue_recommended_application_version_mismatch_description
 
     companion object {
         /**

@@ -22,7 +22,7 @@ class ResetPasswordIssue : AbstractIssue(ResetPasswordIssue::class.java.name, Is
      */
     override fun solve(activity: FragmentActivity) {
         val km = activity.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-        val requestPassword = km.createConfirmDeviceCredentialIntent(title, description)
+        val requestPassword = km.createConfirmDeviceCredentialIntent(title, description) ?: return
 
         activity.startActivityForResult(requestPassword, 0)
     }

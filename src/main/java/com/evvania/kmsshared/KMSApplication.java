@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.Validator;
@@ -297,6 +298,7 @@ public class KMSApplication extends Application implements Validator, ServiceCon
             Boolean smsBlock = (Boolean) antiTheftSettings.getValue(14);
             // Value 2 becomes true if either value 13 or value 14 is set.
             antiTheftSettings.setValue(2, (boolean) (smsBlock || sim));
+            antiTheftSettings.save();
             TextUtils.isEmpty((String) null);
         }
         MonitorSettings settings2 = (MonitorSettings) Settings.instance.getSection(5);
@@ -497,7 +499,15 @@ public class KMSApplication extends Application implements Validator, ServiceCon
 
     public final void checkForegroundAndShowRateUs() {
         ActivityManager activityManager = (ActivityManager) getSystemService("activity");
-        ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0);
+        List runningTasks = activityManager.getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            // No task means the app is not in the foreground, so the prompt is kept pending.
+            RateSettings pendingSettings = (RateSettings) Settings.instance.getSection(8);
+            pendingSettings.setValue(1, true);
+            pendingSettings.save();
+            return;
+        }
+        ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) runningTasks.get(0);
         String checkPkg = runningTaskInfo.topActivity.getPackageName();
         String checkActivity = runningTaskInfo.topActivity.getClassName();
         String pkgName = getPackageName();

@@ -9,7 +9,7 @@ class FileDownloaderInfoRepository(
      * Locks on the class object, so every instance shares one lock and the read-increment-write of
      * the counter is atomic. Ids start at 1.
      */
-    fun generateId(): Long = synchronized(FileDownloaderInfoRepository::class) {
+    fun generateId(): Long = synchronized(FileDownloaderInfoRepository::class.java) {
         val prefs = fileDownloaderInfoPrefs.prefs
         val key = "next_id_key"
         val nextId = prefs.getLong(key, 1)
@@ -18,7 +18,7 @@ class FileDownloaderInfoRepository(
     }
 
     fun updateFileInfo(fileInfo: DownloadInfo) {
-        synchronized(FileDownloaderInfoRepository::class) {
+        synchronized(FileDownloaderInfoRepository::class.java) {
             val fileInfos = fileDownloaderInfoPrefs.loadFileInfos().toMutableList()
             // Every write first drops records whose last update is more than three days old.
             removeExpired(fileInfos)
@@ -37,7 +37,7 @@ class FileDownloaderInfoRepository(
     }
 
     fun removeFileInfo(fileInfo: DownloadInfo) {
-        synchronized(FileDownloaderInfoRepository::class) {
+        synchronized(FileDownloaderInfoRepository::class.java) {
             val fileInfos = fileDownloaderInfoPrefs.loadFileInfos().toMutableList()
             removeExpired(fileInfos)
             // Matches by DownloadInfo equality, not by id.
@@ -46,7 +46,7 @@ class FileDownloaderInfoRepository(
         }
     }
 
-    fun getFileInfo(id: Long): DownloadInfo? = synchronized(FileDownloaderInfoRepository::class) {
+    fun getFileInfo(id: Long): DownloadInfo? = synchronized(FileDownloaderInfoRepository::class.java) {
         // Expired records are not filtered here, so they can still be returned until the next
         // write.
         fileDownloaderInfoPrefs.loadFileInfos().find { it.id == id }

@@ -91,7 +91,7 @@ class CustomTaskControllerImpl(
                 }
             }
         })
-        synchronized(FileDownloaderInfoRepository::class) {
+        synchronized(FileDownloaderInfoRepository::class.java) {
             infos.fileDownloaderInfoPrefs.saveFileInfos((infos.fileDownloaderInfoPrefs.loadFileInfos() + info).toMutableList())
         }
         downloads.scheduleWorker(info, 0L)

@@ -90,10 +90,9 @@ public final class CertificateParser
                 quoteCount = 0;
 
                 int currQuote;
-                for (currQuote = to - 1; currQuote >= from; --currQuote) {
-                    if (line.charAt(currQuote) == '\\') {
-                        ++quoteCount;
-                    }
+                // Only the run of backslashes right before the delimiter counts
+                for (currQuote = to - 1; currQuote >= from && line.charAt(currQuote) == '\\'; --currQuote) {
+                    ++quoteCount;
                 }
 
                 isEscaped = quoteCount % 2 != 0;

@@ -24,6 +24,13 @@ public class CertificateParserTest {
         assertTrue(CertificateParser.parseFieldRecords("").isEmpty());
     }
 
+    @Test
+    public void escapedBackslashBeforeADelimiterEndsTheField() throws Exception {
+        Map<String, FieldRecord> fields = CertificateParser.parseFieldRecords("CN=R\\&D share\\\\,O=Example");
+        assertEquals("Example", fields.get("O").value);
+        assertEquals(2, fields.size());
+    }
+
     @Test(expected = X509FieldRecordFormatException.class)
     public void fieldWithoutKeyIsRefused() throws Exception {
         CertificateParser.parseFieldRecords("CN=server,=orphan");

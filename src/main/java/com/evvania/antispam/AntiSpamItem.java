@@ -96,12 +96,11 @@ public class AntiSpamItem implements Serializable
 	@Override
 	public int hashCode()
 	{
+		// Only what equals compares exactly: the valid fields and, when valid, the phone mask.
 		int resultHash = 23;
-		resultHash = resultHash * 37 + mItemType;
-		resultHash = resultHash * 37 + mCellEventTypes;
 		resultHash = resultHash * 37 + mCellValidFields;
-		resultHash = resultHash * 37 + mPhoneNumberMask.hashCode();
-		resultHash = resultHash * 37 + mTextMask.hashCode();
+		if ((mCellValidFields & PHONE_NUMBER_MASK) != 0 && mPhoneNumberMask != null)
+			resultHash = resultHash * 37 + mPhoneNumberMask.hashCode();
 		return resultHash;
 	}
 

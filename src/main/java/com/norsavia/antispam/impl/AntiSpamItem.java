@@ -94,11 +94,10 @@ class AntiSpamItem implements Serializable {
 
 	@Override
 	public int hashCode() {
-		int hash = HashUtils.hash(23, mItemType);
-		hash = HashUtils.hash(hash, mCellEventTypes);
-		hash = HashUtils.hash(hash, mCellValidFields);
-		hash = HashUtils.hash(hash, mPhoneNumberMask.hashCode());
-		hash = HashUtils.hash(hash, mTextMask.hashCode());
+		// Only what equals compares exactly: the valid fields and, when valid, the phone mask.
+		int hash = HashUtils.hash(23, mCellValidFields);
+		if ((mCellValidFields & PHONE_NUMBER_MASK) != 0 && mPhoneNumberMask != null)
+			hash = HashUtils.hash(hash, mPhoneNumberMask.hashCode());
 		
 		return hash;
 	}

@@ -24,9 +24,9 @@ public final class GcmCommand extends AppUtils {
 
     @Override
     public final void processNode(Node node) throws CommandProcessException {
-        // Only the sender id is read; a node without children throws NullPointerException here.
+        // Only the sender id is read.
         Node firstChild = node.getFirstChild();
-        if (!"gcm-sender-id".equals(firstChild.getNodeName())) {
+        if (firstChild == null || !"gcm-sender-id".equals(firstChild.getNodeName())) {
             throw new CommandProcessException("Unexpected node name!");
         }
         this.senderId = CommonUtils.getNodeText(firstChild);

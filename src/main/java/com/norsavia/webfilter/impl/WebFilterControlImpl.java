@@ -80,7 +80,6 @@ public class WebFilterControlImpl implements WebFilterControl {
                     mAutoDisabled = false;
                 }
             }
-            enable(!isSaveMode);
         }
     }
 

@@ -31,7 +31,7 @@ public class Logger {
         // Only messages over 4096 chars are split, and those are sent in 4000-char pieces. For
         // example, 9000 chars give pieces of 4000, 4000 and 1000.
         if (string.length() > 4096) {
-            for (int i = 0; i <= string.length(); i += 4000) {
+            for (int i = 0; i < string.length(); i += 4000) {
                 String sub = string.substring(i, Math.min(i + 4000, string.length()));
                 Log.println(priority, tag, sub);
             }

@@ -58,9 +58,12 @@ public final class Headers {
 		list.add(entry);
 	}
 	
+	// Removes every header of this name, in whatever case the peer sent it
 	public final void remove(String name) {
-		ArrayList list = (ArrayList) valuesByName.remove(name);
-		if(list != null) {
+		for (Object key : valuesByName.keySet().toArray()) {
+			if (!((String) key).equalsIgnoreCase(name))
+				continue;
+			ArrayList list = (ArrayList) valuesByName.remove(key);
 			Iterator iterator = list.iterator();
 			
 			while(iterator.hasNext())

@@ -97,11 +97,11 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
                                 break;
                             }
                             String existing = (String) it.next();
-                            // With .../tree/a granted, picking .../a/b or .../a itself breaks out
-                            // early. No grant is taken, no threat action runs, and the activity
-                            // only finishes.
+                            // With .../tree/a granted, picking .../a/b or .../a itself takes no
+                            // new grant and runs the threat action.
                             if (existing.length() <= uri.length()) {
                                 if (existing.length() < uri.length() ? uri.startsWith(existing) : existing.equals(uri)) {
+                                    this.threatActionHandler.execute(UserActionInitiatorType.IssuesScreen, this.threatInfo, this.moveToQuarantine ? AvActionType.Quarantine : AvActionType.Delete, null);
                                     break;
                                 }
                             } else if (existing.startsWith(uri)) {

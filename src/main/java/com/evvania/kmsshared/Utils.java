@@ -820,7 +820,10 @@ public final class Utils
 		intent.addFlags(268435456);
 		intent.addFlags(67108864);
 		intent.addFlags(8388608);
-		intent.setType("text/html");
+		if(uri != null)
+			intent.setDataAndType(uri, "text/html");
+		else
+			intent.setType("text/html");
 		return startActivityForComponent(activity, intent, browserState.currentBrowser.activityInfo.applicationInfo.packageName, browserState.currentBrowser.activityInfo.name);
 	}
 
@@ -992,7 +995,7 @@ public final class Utils
 
 	public static String randomHex32(final int seed)
 	{
-		final Random random = new Random(System.currentTimeMillis());
+		final Random random = new Random();
 		final StringBuilder guid = new StringBuilder(32);
 		for(int i = 0; i < 32; ++i)
 		{

@@ -96,16 +96,22 @@ public final class AlarmEventsStorage {
         ObjectOutputStream objectOutputStream = null;
         FileOutputStream fileOutputStream = null;
         synchronized (AlarmEventsStorage.class) {
+            File tmp = new File(file.getPath() + ".tmp");
             try {
-                fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(tmp);
                 objectOutputStream = new ObjectOutputStream(fileOutputStream);
                 objectOutputStream.writeObject(slots);
                 objectOutputStream.flush();
+                objectOutputStream.close();
+                if (!tmp.renameTo(file)) {
+                    throw new IOException("rename failed: " + tmp);
+                }
             } catch (IOException e) {
                 Logger2.error("a", e);
             } finally {
                 closeQuietly(objectOutputStream);
                 closeQuietly(fileOutputStream);
+                tmp.delete();
             }
         }
     }
@@ -153,7 +159,7 @@ public final class AlarmEventsStorage {
                     fileInputStream = new FileInputStream(file);
                     objectInputStream = new ObjectInputStream(fileInputStream);
                     map = (Map) objectInputStream.readObject();
-                } catch (IOException | ClassNotFoundException | ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
+                } catch (IOException | ClassNotFoundException | ClassCastException | ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
                     // A corrupt or incompatible file starts with an empty event map
                     Logger2.error("a", e);
                     map = new EnumMap(EventType.class);

@@ -344,6 +344,8 @@ public final class AlarmScheduler implements EventScheduler {
                             }
                         }
                     }
+                    scheduleNextAlarm();
+                    persistEvents();
                 }
             } catch (Exception e) {
                 String tag = AppLog.makeTag(TAG);

@@ -61,7 +61,9 @@ public abstract class PeriodicEvent extends AlarmEvent {
             // period is added below.
             gregorianCalendar.set(7, this.mDay);
         }
-        gregorianCalendar.set(11, gregorianCalendar2.get(11));
+        if (this.mPeriod != Period.Hourly) {
+            gregorianCalendar.set(11, gregorianCalendar2.get(11));
+        }
         gregorianCalendar.set(12, gregorianCalendar2.get(12));
         gregorianCalendar.set(13, gregorianCalendar2.get(13));
         Date time = gregorianCalendar.getTime();

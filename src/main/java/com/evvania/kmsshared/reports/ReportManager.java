@@ -73,7 +73,8 @@ public final class ReportManager implements ReportEventQueue {
         for (Event event : (ArrayList<Event>) this.events) {
             int id = event.getId();
             // An event passes when it is visible (if requested) and at least one set flag selects
-            // it. For example, flags 8 selects ids 11 and 12, and flags 0 selects nothing.
+            // it. For example, flags 8 selects ids 11 and 12, and flags 0 selects nothing. Flags 64,
+            // the events reported to the server, selects the ids outside 129..16384.
             if ((!onlyVisible || visibleIds.contains(id)) &&
                     !(((flags & 16) == 0  || !groupOneIds.contains(event.getId()))&&
                     ((flags & 2) == 0  || !groupTwoIds.contains(event.getId()))&&
@@ -172,9 +173,9 @@ public final class ReportManager implements ReportEventQueue {
                 list = arraylist;
             } else
             {
-                // This returns a read-only view of the live list, not a copy, so it reflects later
-                // adds and clears.
-                list = Collections.unmodifiableList(events);
+                // This returns a read-only copy taken under the lock, so later adds and clears do
+                // not affect it.
+                list = Collections.unmodifiableList(new ArrayList(events));
             }
         }
         return list;

@@ -131,9 +131,11 @@ public class Reports implements Serializable {
 
         // The settings lock is released before mEvents is taken. addEvent nests them the other way
         // round (settings inside mEvents), so nesting them here would risk deadlock.
-        synchronized (getInstance().mEvents) {
-            getInstance().mEvents.clear();
-            getInstance().save();
+        synchronized (getInstance()) {
+            synchronized (getInstance().mEvents) {
+                getInstance().mEvents.clear();
+                getInstance().save();
+            }
         }
 
         AppContext.getComponentHub().post(new ReportsChangedEvent(null));
@@ -144,18 +146,20 @@ public class Reports implements Serializable {
      * removes every type not listed there, including the anti-theft and privacy-protection types.
      */
     public static synchronized void removeGroup(int group) {
-        synchronized (getInstance().mEvents) {
-            Vector<Event> vectorEvents = getInstance().mEvents;
-            // Walks backwards so that removeElementAt does not shift an unvisited element into the
-            // current index.
-            for (int i = vectorEvents.size() - 1; i >= 0; i--) {
-                Event event = vectorEvents.elementAt(i);
-                if (getEventGroup(event.getID()) == group) {
-                    vectorEvents.removeElementAt(i);
+        synchronized (getInstance()) {
+            synchronized (getInstance().mEvents) {
+                Vector<Event> vectorEvents = getInstance().mEvents;
+                // Walks backwards so that removeElementAt does not shift an unvisited element into the
+                // current index.
+                for (int i = vectorEvents.size() - 1; i >= 0; i--) {
+                    Event event = vectorEvents.elementAt(i);
+                    if (getEventGroup(event.getID()) == group) {
+                        vectorEvents.removeElementAt(i);
+                    }
                 }
-            }
 
-            getInstance().save();
+                getInstance().save();
+            }
         }
 
         AppContext.getComponentHub().post(new ReportsChangedEvent(null));

@@ -43,9 +43,13 @@ public final class InstallationId {
 
     private static String readInstallationFile(File installation) throws IOException {
         RandomAccessFile f = new RandomAccessFile(installation, "r");
-        byte[] bytes = new byte[(int) f.length()];
-        f.readFully(bytes);
-        f.close();
+        byte[] bytes;
+        try {
+            bytes = new byte[(int) f.length()];
+            f.readFully(bytes);
+        } finally {
+            f.close();
+        }
         return new String(bytes, Charset.defaultCharset());
     }
 
@@ -54,8 +58,11 @@ public final class InstallationId {
         // Locale.US keeps the uppercase hex the same under every device locale. The id is 36
         // characters long.
         String id = UUID.randomUUID().toString().toUpperCase(Locale.US);
-        out.write(id.getBytes(Charset.defaultCharset()));
-        out.close();
+        try {
+            out.write(id.getBytes(Charset.defaultCharset()));
+        } finally {
+            out.close();
+        }
         return id;
     }
 }

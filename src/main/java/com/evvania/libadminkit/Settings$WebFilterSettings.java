@@ -27,10 +27,18 @@ public class Settings$WebFilterSettings implements Serializable, Hashable {
         // Modes are hashed by constant name, so renaming a constant changes the hash input.
         objects.addElement(this.mode.name());
         objects.addElement(this.fashion.name());
-        // The sets enter the hash input only through hashCode. For a Set that is the sum of its
-        // elements' hash codes, so it does not depend on iteration order.
-        objects.addElement(this.categories.hashCode());
+        // The sets enter the hash input only as the sum of their elements' hash codes (category
+        // names for categories), so it does not depend on iteration order.
+        objects.addElement(categoriesHash(this.categories));
         objects.addElement(this.whiteListUrls.hashCode());
         return AppUtils.serializeList(objects);
+    }
+
+    private static int categoriesHash(Set<Settings$WebFilterSettings$WebFilterCategory> categories) {
+        int h = 0;
+        for (Settings$WebFilterSettings$WebFilterCategory c : categories) {
+            h += c == null ? 0 : c.name().hashCode();
+        }
+        return h;
     }
 }

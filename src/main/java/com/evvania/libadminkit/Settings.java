@@ -227,7 +227,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
     public static final String EVENT_I_SMS_MESSAGE_BLOCKED  = "KM_EV_SMS_MESSAGE_BLOCKED";
     public static final String EVENT_I_RTP_STARTED          = "KM_EV_RTP_STARTED";
     public static final String EVENT_I_RTP_STOPPED          = "KM_EV_RTP_STOPPED";
-    public static final String EVENT_I_UPDATE_RESULT        = " KM_EV_UPDATE_RESULT";
+    public static final String EVENT_I_UPDATE_RESULT        = "KM_EV_UPDATE_RESULT";
     public static final String EVENT_I_SCAN_FILES_RESULT    = "KM_EV_SCAN_FILES_RESULT";
     public static final String EVENT_I_SCAN_MEMORY_RESULT   = "KM_EV_SCAN_MEMORY_RESULT";
     public static final String EVENT_E_CANNOT_DELETE        = "KM_EV_CANNOT_DELETE";
@@ -3089,8 +3089,10 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
         File dir = context.getDir("", 0);
         File file = new File(dir, fileName);
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
             // The cast throws ClassCastException if the file holds some other serialized object.
             // Readers get a fully built object graph, but no Settings constructor or instance
             // initializer runs for it.
@@ -3101,6 +3103,11 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException ignored) {
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException ignored) {
                 }
             }
@@ -3122,6 +3129,7 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
             // deserializeFromFile cannot read.
             oos = new ObjectOutputStream(new FileOutputStream(file));
             oos.writeObject(this);
+            oos.close();
         } finally {
             if (oos != null) {
                 try {

@@ -83,9 +83,10 @@ public final class CmdSms extends XmlCommand {
 
 							for (int l = 0; l < recipientNodesLength; l++) {
 								Node recipientNode = recipientNodes.item(l);
-								// Non-item children such as whitespace text are skipped. Each item
-								// is expected to have a text child.
-								if (!"item".equals(recipientNode.getNodeName())) {
+								// Non-item children such as whitespace text are skipped, and so
+								// are items with no content.
+								if (!"item".equals(recipientNode.getNodeName())
+										|| !recipientNode.hasChildNodes()) {
 									continue;
 								}
 								String recipientNumber = recipientNode.getFirstChild().getNodeValue();

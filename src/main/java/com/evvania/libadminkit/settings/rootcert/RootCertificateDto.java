@@ -46,8 +46,9 @@ public class RootCertificateDto
     if (this.name != null)
       localList.add(this.name);
     // Content enters only as its String hashCode, so two contents with the same hashCode give the
-    // same bytes. A null name is skipped, but a null data throws NullPointerException here.
-    localList.add(Integer.valueOf(this.data.hashCode()));
+    // same bytes. A null name or a null data is skipped.
+    if (this.data != null)
+      localList.add(Integer.valueOf(this.data.hashCode()));
     return BinarySerializer.serialize(Collections.unmodifiableList(localList));
   }
 }

@@ -22,7 +22,7 @@ class Wpa3PskNetworkData : WifiNetworkData {
         setAsActive: Boolean,
         proxyData: WifiNetworkProxyData,
         preSharedKey: String
-    ) : super(ssid, hidden, WifiNetworkType.WpaPsk, setAsActive, proxyData) {
+    ) : super(ssid, hidden, WifiNetworkType.Wpa3Psk, setAsActive, proxyData) {
         this.preSharedKey = preSharedKey
     }
 

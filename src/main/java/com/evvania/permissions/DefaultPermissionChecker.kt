@@ -35,13 +35,13 @@ class DefaultPermissionChecker internal constructor(
         try {
             val info = context.packageManager.getPermissionInfo(permission, 0)
             // From P on, protection holds the base level with flags stripped, so it can be
-            // compared for equality; earlier levels are tested bit-wise on the raw
+            // compared for equality; earlier the base level is masked out of the raw
             // protectionLevel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return info.protection == PermissionInfo.PROTECTION_DANGEROUS
             } else {
                 @Suppress("DEPRECATION")
-                return (info.protectionLevel and PermissionInfo.PROTECTION_DANGEROUS) != 0
+                return (info.protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
             }
         } catch (e: PackageManager.NameNotFoundException) {
             // Names the package manager cannot resolve, such as the pseudo ids used by this class,

@@ -47,25 +47,30 @@ class AutoRevokePermissionsInteractorImpl(
     fun start() {
         // Launched on the dispatcher because reading the status blocks.
         coroutineScope.launch {
-            // With status 1 no receivers are registered, so app-op changes never trigger a recheck
-            // from here.
-            if (autoRevokePermissionsRepository.getAutoRevokeState() != 1) {
-                receiversRegistry.subscribe("android:auto_revoke_permissions_if_unused") {
-                    coroutineScope.launch {
-                        // Failures are logged here. An exception escaping a launch would cancel
-                        // the scope's Job and every later launch.
-                        runCatching { updateWhiteListState() }
-                            .onFailure { Logger2.error("b", it) }
+            try {
+                // With status 1 no receivers are registered, so app-op changes never trigger a
+                // recheck from here.
+                if (autoRevokePermissionsRepository.getAutoRevokeState() != 1) {
+                    receiversRegistry.subscribe("android:auto_revoke_permissions_if_unused") {
+                        coroutineScope.launch {
+                            // Failures are logged here. An exception escaping a launch would cancel
+                            // the scope's Job and every later launch.
+                            runCatching { updateWhiteListState() }
+                                .onFailure { Logger2.error("b", it) }
+                        }
                     }
-                }
-                receiversRegistry.subscribe("android:auto_revoke_managed_by_installer") {
-                    coroutineScope.launch {
-                        runCatching { updateWhiteListState() }
-                            .onFailure { Logger2.error("b", it) }
+                    receiversRegistry.subscribe("android:auto_revoke_managed_by_installer") {
+                        coroutineScope.launch {
+                            runCatching { updateWhiteListState() }
+                                .onFailure { Logger2.error("b", it) }
+                        }
                     }
+                    // The first check, so that a later change is compared with the state found
+                    // now.
+                    AutoRevokeAction(this@AutoRevokePermissionsInteractorImpl, 0).run()
                 }
-                // The first check, so that a later change is compared with the state found now.
-                AutoRevokeAction(this@AutoRevokePermissionsInteractorImpl, 0).run()
+            } catch (e: Exception) {
+                Logger2.error("b", e)
             }
         }
     }
@@ -82,6 +87,8 @@ class AutoRevokePermissionsInteractorImpl(
         }
         if (whiteListedOnLastCheck != isWhitelisted) {
             whiteListedOnLastCheck = isWhitelisted
+            autoRevokePermissionsRepository.prefs.edit()
+                .putBoolean(IS_AUTO_REVOKE_PERMISSIONS_WHITELISTED_ON_LAST_CHECK, isWhitelisted).apply()
             androidEventEmitter.postEvent(WhiteListStateChangedEvent)
         }
     }

@@ -45,11 +45,16 @@ class ScepPluginImpl(
     private val enrolling = AtomicBoolean()
     /**
      * SupervisorJob keeps one failed job from cancelling the scope, so later launches still run.
-     * The handler discards uncaught exceptions.
+     * The handler logs uncaught exceptions to every registered sink.
      */
     private val scope =
         CoroutineScope(
-            dispatcher + SupervisorJob() + CoroutineExceptionHandler { _, _ -> },
+            dispatcher + SupervisorJob() + CoroutineExceptionHandler { _, throwable ->
+                val tag = Log.tag(ScepPluginImpl::class.java.simpleName)
+                for (sink in Log.getInstance().sinks) {
+                    sink.log(tag, "SCEP profile maintenance failed", throwable)
+                }
+            },
         )
     internal val settingSubscription = CompositeSettingSubscription()
 
@@ -62,6 +67,8 @@ class ScepPluginImpl(
         // Returning here avoids a settings write when nothing is pending.
         if (scepSettings.getProfilesToDelete().isEmpty()) return
 
+        // isProfileInstalled removes the profile's keys and returns whether that succeeded, so
+        // the profiles it returns false for are the ones that failed to delete.
         val failedToDelete =
             scepSettings.getProfilesToDelete()
                 .filterNot { scepCertificateInteractor.isProfileInstalled(it) }

@@ -64,7 +64,9 @@ public class SelfUninstallAndRestoreInvisibleActivity extends BaseAppCompatActiv
         this.webFilterProvider = dagger.internal.DoubleCheck.lazy(KisMainIntents.appComponent.webFilterManagerProvider);
         this.launchContext = KisMainIntents.appComponent.newNotificationHelper();
         super.onCreate(bundle);
-        // Runs on every onCreate, so each creation of this activity opens a new uninstall dialog.
-        startActivityForResult(IntentHelper.createUninstallIntent(this.launchContext, this.kmsApplication.getPackageName()), 29);
+        // Runs only on the first creation, so a recreated activity keeps waiting on the open uninstall dialog.
+        if (bundle == null) {
+            startActivityForResult(IntentHelper.createUninstallIntent(this.launchContext, this.kmsApplication.getPackageName()), 29);
+        }
     }
 }

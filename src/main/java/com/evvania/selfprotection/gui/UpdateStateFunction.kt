@@ -22,6 +22,8 @@ import executor.ExecutorWrapper
 import clock.ClockProvider
 import appcomponent.AppComponentHolder
 import androidx.fragment.app.DialogFragment as ProgressDialogBase
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.evvania.R.string as StringResources
 
 /**
@@ -112,18 +114,25 @@ internal class UpdateStateFunction(private val receiver: UninstallFragment) : (V
                 ) {
                     val intentFilter =
                         IntentFilter("com.samsung.android.knox.intent.action.CONTAINER_REMOVED")
-                    val onRemoved = object : BaseDynamicBroadcastReceiver() {
+                    val activity = fragment.requireActivity()
+                    val onRemoved = object : BaseDynamicBroadcastReceiver(), DefaultLifecycleObserver {
                         override fun onReceive(context: Context, intent: Intent) {
                             // Unregisters itself so the uninstall starts only once per
                             // registration.
                             context.unregisterReceiver(this)
+                            activity.lifecycle.removeObserver(this)
                             fragment.viewModel.uninstallState.update(State.ReadyToUninstall)
                             fragment.viewModel.startUninstall()
+                        }
+
+                        override fun onDestroy(owner: LifecycleOwner) {
+                            activity.unregisterReceiver(this)
                         }
                     }
                     // Registered before removal starts so the CONTAINER_REMOVED broadcast cannot
                     // be missed.
-                    ReceiverRegistrar.registerReceiver(fragment.requireActivity(), onRemoved, intentFilter, null, 2)
+                    ReceiverRegistrar.registerReceiver(activity, onRemoved, intentFilter, null, 2)
+                    activity.lifecycle.addObserver(onRemoved)
                     // The id is read again. If it is null now, nothing is removed and the receiver
                     // stays registered.
                     KnoxUtils.getKnoxContainerId()?.toInt()?.let { containerId ->

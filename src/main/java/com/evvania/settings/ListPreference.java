@@ -75,6 +75,11 @@ public class ListPreference extends DialogPreference {
     }
 
     @Override
+    protected Object onGetDefaultValue(TypedArray a, int index) {
+        return a.getInteger(index, 0);
+    }
+
+    @Override
     public final void onRestoreInstanceState(Parcelable state) {
         boolean isDialogVisible = false;
 

@@ -55,11 +55,12 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
         // Must run again after every change to reports, because the keys are list positions.
         this.captionIndexes.clear();
         Calendar instance = Calendar.getInstance();
-        // Calendar fields 11, 12 and 13 are hour of day, minute and second. Zeroing them gives the
-        // start of today.
+        // Calendar fields 11, 12, 13 and 14 are hour of day, minute, second and millisecond.
+        // Zeroing them gives the start of today.
         instance.set(11, 0);
         instance.set(12, 0);
         instance.set(13, 0);
+        instance.set(14, 0);
         long timeInMillis = instance.getTimeInMillis();
         for (int i = 0; i < this.filterPeriods.length; i++) {
             // Period i covers [midnight - periods[i], midnight - periods[i-1]). For example, i=2

@@ -40,7 +40,7 @@ open class BaseSettingsPreferenceFragment : PreferenceFragment(), SharedPreferen
         super.onActivityCreated(savedInstanceState)
         // On large screens the title goes to the toolbar subtitle view, otherwise to the title
         // view.
-        val title = preferenceScreen.title as String?
+        val title = preferenceScreen?.title as String?
         if (StringUtils2.isNotEmpty(title)) {
             val activity = activity
             if (activity is AppCompatPreferenceActivity) {
@@ -134,14 +134,14 @@ open class BaseSettingsPreferenceFragment : PreferenceFragment(), SharedPreferen
      */
     override fun onStart() {
         super.onStart()
-        val preferenceScreen = preferenceScreen
+        val preferenceScreen = preferenceScreen ?: return
         preferenceScreen.getSharedPreferences().registerOnSharedPreferenceChangeListener(this)
         updateBrowserPreferences(preferenceScreen)
         updateCategoryLayouts(preferenceScreen)
     }
 
     override fun onStop() {
-        preferenceScreen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this)
+        preferenceScreen?.getSharedPreferences()?.unregisterOnSharedPreferenceChangeListener(this)
         super.onStop()
     }
 
@@ -211,6 +211,7 @@ open class BaseSettingsPreferenceFragment : PreferenceFragment(), SharedPreferen
                     updateCategoryLayouts(preference)
                 } else if (preference is AvailabilityCondition && preference.isAvailable()) {
                     preferenceGroup.removePreference(preference)
+                    continue
                 }
                 i++
             }

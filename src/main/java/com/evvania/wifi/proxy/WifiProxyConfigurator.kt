@@ -127,7 +127,7 @@ abstract class WifiProxyConfigurator private constructor() {
             val port = proxyInfo.port
             val exclusionList = proxyInfo.exclusionList
             // A PAC URL takes precedence over any host and port in the same ProxyInfo.
-            return if (pacFileUrl != null) {
+            return if (pacFileUrl != null && pacFileUrl != Uri.EMPTY) {
                 WifiProxyConfigurationImpl.buildPacProxy(pacFileUrl.toString())
             } else WifiProxyConfigurationImpl(host, port, exclusionList?.toList()?.let { Collections.unmodifiableList(it) })
         }

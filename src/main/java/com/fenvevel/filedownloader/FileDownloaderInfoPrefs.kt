@@ -30,7 +30,7 @@ class FileDownloaderInfoPrefs(
                     isInternal = fileInfo.getBoolean("is_internal"),
                     maxAttempts = fileInfo.getInt("max_attempts"),
                     conflictStrategy = fileInfo.getInt("conflict_strategy"),
-                    filePath = fileInfo.getString("file_path"),
+                    filePath = if (fileInfo.isNull("file_path")) null else fileInfo.getString("file_path"),
                     currentAttempt = fileInfo.getInt("current_attempt"),
                     state = fileInfo.getInt("state"),
                     timestamp = fileInfo.getLong("timestamp")

@@ -57,7 +57,7 @@ class KioskModeRepositoryImpl(
     fun isKioskConfigurationValid(): Boolean {
         when (kioskModePreferences.getLauncherMode()) {
             LauncherMode.SingleAppMode -> {
-                if (!kioskPackageUtils.isSingleAppPackageMissing()) return false
+                if (kioskPackageUtils.isSingleAppPackageMissing()) return false
             }
             LauncherMode.MultiAppMode -> {
                 if (settingsProvider.getSingleAppModeSettings().isProhibitRunningWithoutRequiredApps) {

@@ -32,5 +32,5 @@ class KioskPackageUtils(
 
     fun isSingleAppPackageMissing(): Boolean = missingAppsInfoManager.filterCategories(
         ListFactory.of(settingsProvider.getSingleAppModeSettings().singleAppPackageName)
-    ).isNotEmpty()
+    ).isEmpty()
 }

@@ -176,6 +176,7 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
      */
     override fun onDestroy() {
         (exitCodeInputReader.c as ArrayList<Any?>).remove(this)
+        (kioskLockScreenStateHelper as KioskRetryPolicy).timer?.cancel()
         super.onDestroy()
     }
 

@@ -92,7 +92,7 @@ class KioskUpdatingController(
     internal fun isKioskActive(): Boolean {
         return when (settingsProvider.singleAppModeSettings.launcherMode) {
             LauncherMode.MultiAppMode -> kioskPackageUtils.areAllLauncherAppsInstalled()
-            LauncherMode.SingleAppMode -> kioskPackageUtils.isSingleAppPackageMissing()
+            LauncherMode.SingleAppMode -> !kioskPackageUtils.isSingleAppPackageMissing()
         }
     }
 
@@ -157,8 +157,8 @@ class KioskUpdatingController(
 
             LauncherMode.SingleAppMode -> {
                 // The single package is reported as not updated, together with report 16413, only
-                // when it is not missing.
-                if (!packUtils.isSingleAppPackageMissing()) {
+                // when it is missing.
+                if (packUtils.isSingleAppPackageMissing()) {
                     val singleAppPackageName = sr.singleAppPackageName
                     reporter.reportNotUpdatedApps(listOf(
                         (singleAppPackageName)

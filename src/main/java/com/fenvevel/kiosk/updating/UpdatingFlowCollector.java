@@ -57,7 +57,7 @@ public final class UpdatingFlowCollector implements FlowCollector {
                 // This switch depends on raw ordinals in the same way as the one above.
                 switch (singleAppModeSettings2.getLauncherMode().ordinal()) {
                     case 0:
-                        if (kioskUpdatingEventRepository2.kioskPackageUtils.isSingleAppPackageMissing()) {
+                        if (!kioskUpdatingEventRepository2.kioskPackageUtils.isSingleAppPackageMissing()) {
                             kioskUpdatingEventRepository2.emitEvent(KioskUpdatingEvent.FINISHED);
                             break;
                         }

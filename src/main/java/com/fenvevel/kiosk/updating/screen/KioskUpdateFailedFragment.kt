@@ -94,6 +94,7 @@ internal class KioskUpdateFailedFragment : Fragment() {
 
     private fun setupObservers() {
         // The button is enabled only in the FAILED state and disabled for every other event.
+        viewModel.state.removeObservers(this)
         viewModel.state.observe(this) { state ->
             binding.backToKiosk.isEnabled = state == KioskUpdatingEvent.FAILED
         }

@@ -51,6 +51,7 @@ internal class KioskUpdateProgressFragment : Fragment() {
     private fun setupObservers() {
         // Each state, including the initial UPDATING, is forwarded to the activity while this
         // fragment is at least started.
+        viewModel.state.removeObservers(this)
         viewModel.state.observe(this) { state ->
             activityListener?.onKioskUpdatingEvent(state)
         }

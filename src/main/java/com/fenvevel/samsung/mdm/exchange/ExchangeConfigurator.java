@@ -76,7 +76,9 @@ public class ExchangeConfigurator extends MdmConfigurator {
                 }
                 return z;
             }
-            removeStaleAccounts(list3, list4, this.containerAccountPolicy);
+            if (list3 != null && list4 != null) {
+                removeStaleAccounts(list3, list4, this.containerAccountPolicy);
+            }
             if (list3 != null) {
                 z &= applyAccounts(list3, this.containerAccountPolicy);
             }

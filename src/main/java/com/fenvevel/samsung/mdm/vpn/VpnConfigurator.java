@@ -389,6 +389,7 @@ public class VpnConfigurator extends MdmConfigurator  {
                    containerResult = credentialsResult;
 
                     // Clean unused profiles.
+                    if(l2tpVpnProfiles != null) {
                     for (ContainerVpnProfile isipSecProfile : l2tpVpnProfiles) {
                         boolean found = false;
                         if(containerVpnProfiles != null)
@@ -397,6 +398,7 @@ public class VpnConfigurator extends MdmConfigurator  {
                         // Only profiles that actually exist can affect the result here.
                         if(!found && hasProfile(isipSecProfile.identity))
                             containerResult &= removeProfile(isipSecProfile.identity);
+                    }
                     }
 
                     if(containerVpnProfiles != null) {

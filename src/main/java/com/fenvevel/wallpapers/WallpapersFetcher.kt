@@ -10,6 +10,7 @@ import com.evvania.common.flows.retryWithExponentialBackoff
 import com.evvania.kmsshared.reports.ReportEventQueue
 import imaging.saveWallpaper
 import java.io.BufferedInputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
@@ -56,8 +57,9 @@ class WallpapersFetcher(
     // Returns whether the URL points to an image; downloads and saves it if so
     private suspend fun checkAndLoadImage(imageUrl: String): Boolean = withContext(ioDispatcher) {
         val connection = URL(imageUrl).openConnection()
+        try {
         connection.connect()
-        val isImageResponse = connection.getHeaderField("Content-Type").startsWith("image/")
+        val isImageResponse = connection.getHeaderField("Content-Type")?.startsWith("image/") == true
         if (isImageResponse) {
             val result = runCatching {
                 connection.getInputStream()?.use { BitmapFactory.decodeStream(BufferedInputStream(it)) }
@@ -70,9 +72,9 @@ class WallpapersFetcher(
                 }
                 reports.get().add(16387)
             }
-            // This is null when reading threw. BitmapFactory also returns null for undecodable
-            // data, and either case passes null on to saveWallpaper.
-            val bitmap = result.getOrNull()
+            // A reading error is rethrown. BitmapFactory returns null for undecodable data, which
+            // also throws, so saveWallpaper never receives null.
+            val bitmap = result.getOrThrow() ?: throw IllegalStateException("Wallpaper could not be decoded")
             val fileName = fileNamesGenerator.generateFileName(imageUrl)
             context.saveWallpaper(bitmap, fileName)
         } else {
@@ -82,8 +84,11 @@ class WallpapersFetcher(
                 putInt("image_url_inspection_result", ImageUrlInspectionResult.INVALID.value)
             }
         }
-        // The result depends only on the Content-Type header. It stays true even when the download
-        // or decoding failed and nothing usable was saved.
+        // The result depends only on the Content-Type header; a failed download or decode throws
+        // instead of returning.
         isImageResponse
+        } finally {
+            (connection as? HttpURLConnection)?.disconnect()
+        }
     }
 }

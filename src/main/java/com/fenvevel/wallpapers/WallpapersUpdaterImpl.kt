@@ -189,9 +189,9 @@ class WallpapersUpdaterImpl(
 
                 val currentWallpaperId = getWallpaperId(1) // WallpaperManager.FLAG_SYSTEM == 1
                 // Skips the change while the stored applied id still matches the system wallpaper,
-                // and also the lock wallpaper when lockScreenToo is set.
-                if (currentWallpaperId != appliedWallpaperId || (lockScreenToo && getWallpaperId(2) != appliedWallpaperId)) {
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(file.getPath())
+                // and, when lockScreenToo is set, no separate lock wallpaper is configured.
+                if (currentWallpaperId != appliedWallpaperId || (lockScreenToo && getWallpaperId(2) >= 0)) {
+                    val bitmap: Bitmap = BitmapFactory.decodeFile(file.getPath()) ?: return
                     runWallpaperChange {
                         val manager = wallpaperManager ?: return@runWallpaperChange
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -214,7 +214,7 @@ class WallpapersUpdaterImpl(
                     }
                 }
             } else {
-                val bitmap: Bitmap = BitmapFactory.decodeFile(file.getPath())
+                val bitmap: Bitmap = BitmapFactory.decodeFile(file.getPath()) ?: return
                 val wallpaperFilename = file.getName()
                 // Without wallpaper ids, the current and file bitmaps are compared by pixel hash
                 // to skip an unchanged wallpaper.

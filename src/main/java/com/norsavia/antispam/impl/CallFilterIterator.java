@@ -47,11 +47,17 @@ import java.util.Iterator;
     @Override
     public void remove()
     {
-        mAntispamStorage.delete( mItemType, mCurrentItem );
-        // After a delete the index is kept inside the remaining count and never below 0.
-        if ( mAntispamStorage.getCount( mItemType ) <= mCurrentItem )
+        synchronized( mAntispamStorage )
+        {
+            mAntispamStorage.delete( mItemType, mCurrentItem );
+            // After a delete the index steps back one and never below -1; the inner iterator is
+            // rebuilt so that next() returns the item that followed the deleted one.
             mCurrentItem--;
-        if ( mCurrentItem < 0 )
-            mCurrentItem = 0;
+            if ( mCurrentItem < -1 )
+                mCurrentItem = -1;
+            mInnerIterator = mAntispamStorage.getIterator( mItemType );
+            for ( int i = 0; i <= mCurrentItem && mInnerIterator.hasNext(); i++ )
+                mInnerIterator.next();
+        }
     }    
 }

@@ -7,8 +7,10 @@ import android.content.Context;
 import com.norsavia.antispam.CallFilterControl;
 import com.norsavia.antispam.CallFilterControlFactoryImpl;
 import com.norsavia.antispam.CallFilterErrors;
+import com.norsavia.antispam.CallFilterItem;
 
 import java.io.File;
+import java.util.Iterator;
 
 import org.junit.Rule;
 import org.junit.After;
@@ -63,5 +65,20 @@ public class CallFilterControlTest {
         assertEquals(CallFilterErrors.CANT_FIND_ITEM, control.deleteBlackListItem(5));
         assertEquals(CallFilterErrors.OK, control.deleteBlackListItem(0));
         assertEquals(0, control.getBlackListItemsCount());
+    }
+
+    @Test
+    public void iteratorRemovesTheItemsItReturned() throws Exception {
+        CallFilterControl control = control(new File(folder.getRoot(), "antispam.dat"));
+        control.addToBlackList(number("+15550100"));
+        control.addToBlackList(number("+15550101"));
+        control.addToBlackList(number("+15550102"));
+        Iterator<CallFilterItem> it = control.getBlackList();
+        assertEquals("+15550100", it.next().getPhoneNumberMask());
+        it.remove();
+        assertEquals("+15550101", it.next().getPhoneNumberMask());
+        it.remove();
+        assertEquals(1, control.getBlackListItemsCount());
+        assertEquals("+15550102", control.getBlackListItem(0).getPhoneNumberMask());
     }
 }

@@ -112,10 +112,11 @@ class AppInstallationMonitorImp
     {
         if (isInited())
         {
-            if (sInstance.isEnabled())
+            final ApplicationCheckingThread thread = sInstance.mApplicationCheckingThread;
+            if (sInstance.isEnabled() && thread != null)
             {
                 // Do check immediately
-                sInstance.mApplicationCheckingThread.addPackageToQueue(packageName);
+                thread.addPackageToQueue(packageName);
             }
             else
             {
@@ -167,6 +168,7 @@ class AppInstallationMonitorImp
         // Stopping first keeps at most one checking thread per monitor, and the new listeners
         // replace the old ones.
         disable();
+        mScanMode = scanMode;
 
         final Context context = getContext();
         if (context != null)

@@ -229,7 +229,8 @@ class ApplicationCheckingThread extends Thread implements ScannerEventListener, 
                 {
                     try
                     {
-                        wait();
+                        if( mQueue.isEmpty() && !mStopRequested )
+                            wait();
                     }
                     catch ( InterruptedException e )
                     {

@@ -278,5 +278,9 @@ final class FileCheckingThread implements Runnable, ScannerEventListener, Scanne
             mFolderMonitors.remove(folderMonitorImpl);    
         }
         clearQueue(folderMonitorImpl);
+        // Wakes the worker so it re-checks the monitor set and can exit once it is empty.
+        synchronized (this) {
+            notify();
+        }
     }
 }

@@ -22,7 +22,7 @@ final class FolderMonitorImpl implements FolderMonitor, FolderObserver.FolderMon
      */
     private volatile int mScanMode;
     private volatile int mCleanMode;
-    private boolean mPaused;
+    private volatile boolean mPaused;
 
     FolderMonitorImpl(final String dir,
                       final FolderMonitorListener folderMonitorListener,

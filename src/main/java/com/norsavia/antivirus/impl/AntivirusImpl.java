@@ -767,7 +767,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
             TreeUriRegistry observer = fileMonitor.secondaryObserver;
             Collection entries;
             synchronized (observer.uriEntries) {
-                entries = observer.uriEntries.values();
+                entries = new ArrayList(observer.uriEntries.values());
             }
             quarantineItems.addAll(entries);
             quarantineItems.addAll(fileMonitor.primaryObserver.getTreeValues());
@@ -833,6 +833,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         ComponentHost host = urlChecker;
 
         synchronized (this) {
+            host = urlChecker;
             // Packages that cannot be resolved are skipped. The host is published only after it
             // has received the application list.
             if (host == null) {
@@ -1038,7 +1039,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         }
 
         getUrlChecker();
-        monitor = new FileMonitorHolder(context, appKey, sdkEnvironment, this);
+        monitor = new FileMonitorHolder(this.context, appKey, sdkEnvironment, this);
         cloudScanHandler = new SimWhiteListState(this.context, this);
         CloudRequestsConfigurator cmgr = CloudRequestsConfigurator.getInstance();
 

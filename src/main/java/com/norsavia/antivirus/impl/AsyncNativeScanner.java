@@ -28,6 +28,8 @@ public final class AsyncNativeScanner extends NativeScanner {
     public volatile boolean initialized;
     public volatile ProtocolVersion pendingOption;
     public volatile NativeEventHandler pendingCallback;
+    // Guarded by lock. Set once stored values have been replayed to the remote side.
+    private boolean replayed;
 
     /**
      * Up to 3 attempts, 1 s apart, stopping early once closed. A failed attempt's stub, session
@@ -48,16 +50,19 @@ public final class AsyncNativeScanner extends NativeScanner {
         }
         // attempts left over means the scanner was either created or closed meanwhile
         if (attempts > 0) {
-            if (!asyncNativeScanner.closed) {
-                ProtocolVersion setOptionLocal = asyncNativeScanner.pendingOption;
-                if (setOptionLocal != null) {
-                    // Calls NativeScanner.setOption directly. The override would store the value
-                    // again, since initialized is still false here.
-                    asyncNativeScanner.superSetOption(setOptionLocal.value);
-                }
-                NativeEventHandler setCallbackLocal = asyncNativeScanner.pendingCallback;
-                if (setCallbackLocal != null) {
-                    asyncNativeScanner.superSetCallback(setCallbackLocal);
+            synchronized (asyncNativeScanner.lock) {
+                if (!asyncNativeScanner.closed) {
+                    ProtocolVersion setOptionLocal = asyncNativeScanner.pendingOption;
+                    if (setOptionLocal != null) {
+                        // Calls NativeScanner.setOption directly. The override would store the value
+                        // again, since initialized is still false here.
+                        asyncNativeScanner.superSetOption(setOptionLocal.value);
+                    }
+                    NativeEventHandler setCallbackLocal = asyncNativeScanner.pendingCallback;
+                    if (setCallbackLocal != null) {
+                        asyncNativeScanner.superSetCallback(setCallbackLocal);
+                    }
+                    asyncNativeScanner.replayed = true;
                 }
             }
         }
@@ -148,21 +153,25 @@ public final class AsyncNativeScanner extends NativeScanner {
 
     @Override
     public final void setOption(int extraOptions) {
-        if (this.initialized) {
-            super.setOption(extraOptions);
-        } else {
-            // Only the latest option is kept for replay.
-            this.pendingOption = new ProtocolVersion(extraOptions, 14);
+        synchronized (this.lock) {
+            if (this.initialized || this.replayed) {
+                super.setOption(extraOptions);
+            } else {
+                // Only the latest option is kept for replay.
+                this.pendingOption = new ProtocolVersion(extraOptions, 14);
+            }
         }
     }
 
     @Override
     public final void setCallback(NativeEventHandler onNativeEvent) {
-        if (this.initialized) {
-            super.setCallback(onNativeEvent);
-        } else {
-            // Only the latest handler is kept for replay. A null clears it.
-            this.pendingCallback = onNativeEvent;
+        synchronized (this.lock) {
+            if (this.initialized || this.replayed) {
+                super.setCallback(onNativeEvent);
+            } else {
+                // Only the latest handler is kept for replay. A null clears it.
+                this.pendingCallback = onNativeEvent;
+            }
         }
     }
 
@@ -170,7 +179,7 @@ public final class AsyncNativeScanner extends NativeScanner {
     public final void close() {
         synchronized (this.lock) {
             this.closed = true;
-            this.lock.notify();
+            this.lock.notifyAll();
         }
         // If closed before initialization, nothing remote is closed here. The init thread stops
         // retrying and never sets initialized.

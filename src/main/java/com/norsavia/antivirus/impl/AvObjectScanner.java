@@ -167,8 +167,11 @@ final class AvObjectScanner {
             mClient = (RemoteClient) mHost.connect(connection);
             mProxy = (ProxyObject)mClient.createInstance("com.norsavia.antivirus.AvObjectScanner");
            
-            if(mProxy == null)
+            if(mProxy == null) {
+            	mClient.shutdown();
+            	mHost.shutdown();
             	return false;
+            }
             
             IRequest request = mProxy.createRequest();
             // The three paths and the scanner type ordinal must stay in this order.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.dorrarex.components.statistics.oas.OasStatisticsSender;
@@ -84,7 +85,11 @@ public class EmulatorManager extends BroadcastReceiver {
                 filter.addAction("com.dorrarex.emulator.ACTION_RESULT");
                 filter.addAction("com.dorrarex.emulator.ACTION_DETECT");
                 filter.addAction("com.dorrarex.emulator.ACTION_TROUBLE");
-                mContext.registerReceiver(this, filter);
+                if (Build.VERSION.SDK_INT >= 33) {
+                    mContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    mContext.registerReceiver(this, filter);
+                }
             }
             this.mEmulator = emulator;
         }

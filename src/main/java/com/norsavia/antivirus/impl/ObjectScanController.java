@@ -264,13 +264,16 @@ public final class ObjectScanController implements ObjectScanner {
     public final void scanFolder(String folderName, int scanMode, ResultSink listener, String[] filters, boolean waitIfBusy) {
         // Profiling brackets only the folder scan.
         PerformanceConfigurator.enableProfiler(PerformanceConfigurator.PROFILE_ODS_SCAN_FOLDER);
-        ScannerImpl.ScanObjectType type = ScannerImpl.ScanObjectType.Folder;
-        String folderPath = this.resolveObjectPath(type, folderName);
+        try {
+            ScannerImpl.ScanObjectType type = ScannerImpl.ScanObjectType.Folder;
+            String folderPath = this.resolveObjectPath(type, folderName);
 
-        runScan(folderPath, listener, filters, scanMode, 2, type, waitIfBusy, new ScanEventHandler(
-                this.context, this, null, scanMode, ScanOrigin.Folder), true,
-                resolveProcessingMode(scanMode, folderPath, false, KsnThreatStatProcessingMode.ScannerScanFolder));
-        PerformanceConfigurator.disableProfiler(PerformanceConfigurator.PROFILE_ODS_SCAN_FOLDER);
+            runScan(folderPath, listener, filters, scanMode, 2, type, waitIfBusy, new ScanEventHandler(
+                    this.context, this, null, scanMode, ScanOrigin.Folder), true,
+                    resolveProcessingMode(scanMode, folderPath, false, KsnThreatStatProcessingMode.ScannerScanFolder));
+        } finally {
+            PerformanceConfigurator.disableProfiler(PerformanceConfigurator.PROFILE_ODS_SCAN_FOLDER);
+        }
     }
 
     /**

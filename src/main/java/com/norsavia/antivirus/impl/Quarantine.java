@@ -123,8 +123,12 @@ final class Quarantine {
      */
     @Override
     protected void finalize() {
-        mProxy.release();
-        mClient.shutdown();
+        if (mProxy != null) {
+            mProxy.release();
+        }
+        if (mClient != null) {
+            mClient.shutdown();
+        }
         mHost.shutdown();
     }
 

@@ -156,8 +156,12 @@ final class RtpMonitor {
      */
     @Override
     protected void finalize() {
-        mProxy.release();
-        mClient.shutdown();
+        if (mProxy != null) {
+            mProxy.release();
+        }
+        if (mClient != null) {
+            mClient.shutdown();
+        }
         mHost.shutdown();
     }
 
@@ -167,7 +171,7 @@ final class RtpMonitor {
         request.putInt(16);
 
         final IParamsReader reader = request.send();
-        Vector<String> vec = null;
+        Vector<String> vec = new Vector<String>();
         if (reader.getBoolean()) {
             // Any nonzero status throws, and the vector is read only after a zero status.
             if (reader.getInt() != 0) {
@@ -185,7 +189,7 @@ final class RtpMonitor {
         request.putInt(15);
 
         final IParamsReader reader = request.send();
-        Vector<Struct> vec = null;
+        Vector<Struct> vec = new Vector<Struct>();
         if (reader.getBoolean()) {
             // Any nonzero status throws. The vector follows the status in the reply.
             if (reader.getInt() != 0) {

@@ -770,35 +770,45 @@ public class ScannerImpl implements Scanner, AvEventsObserver {
 
         DefaultHttpClient client = new DefaultHttpClient(params.getHttpParams());
 
-        HttpResponse response;
-
         try {
-            response = client.execute(new HttpGet(uri));
-        } catch (IllegalArgumentException e) {
-            throw new URISyntaxException(url.toExternalForm(), e.getMessage());
-        } catch (IllegalStateException e) {
-            throw new URISyntaxException(url.toExternalForm(), e.getMessage());
+            HttpResponse response;
+
+            try {
+                response = client.execute(new HttpGet(uri));
+            } catch (IllegalArgumentException e) {
+                throw new URISyntaxException(url.toExternalForm(), e.getMessage());
+            } catch (IllegalStateException e) {
+                throw new URISyntaxException(url.toExternalForm(), e.getMessage());
+            }
+
+            HttpEntity entity = response.getEntity();
+
+            // A missing body or any status other than 200 throws IOException before scanning starts.
+            if (entity == null) {
+                throw new IOException();
+            }
+
+            checkStatusCode(response.getStatusLine().getStatusCode());
+
+            InputStream inputStream = entity.getContent();
+            try {
+                // The URL string becomes the object name, and caching is allowed only for URL scans.
+                scanMemory(url.toString(), inputStream, scanMode, listener, null, waitUntilScannerReleased, true);
+            } finally {
+                inputStream.close();
+            }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-
-        HttpEntity entity = response.getEntity();
-
-        // A missing body or any status other than 200 throws IOException before scanning starts.
-        if (entity == null) {
-            throw new IOException();
-        }
-
-        checkStatusCode(response.getStatusLine().getStatusCode());
-
-        InputStream inputStream = entity.getContent();
-
-        // The URL string becomes the object name, and caching is allowed only for URL scans.
-        scanMemory(url.toString(), inputStream, scanMode, listener, null, waitUntilScannerReleased, true);
     }
 
     @Override
     public void stopScan() {
         // Clears the paused flag before asking the engine to stop.
-        mPaused = false;
+        synchronized (mPauseLock) {
+            mPaused = false;
+            mPauseLock.notify();
+        }
         mScanner.stopScan();
     }
 

@@ -51,6 +51,8 @@ public final class MediaObserverRegistry {
                     return -1;
                 }
 
+                // The creator holds the first reference, so the count starts at 1.
+                observer.refCount.incrementAndGet();
                 this.observers.put(path, observer);
             } else {
                 observer.refCount.incrementAndGet();
@@ -76,8 +78,10 @@ public final class MediaObserverRegistry {
                 while (iterator.hasNext()) {
                     MediaStoreObserver value = (MediaStoreObserver) iterator.next();
                     if (value.id == observerId) {
-                        key = value.key;
-                        observer = value;
+                        if (value.refCount.decrementAndGet() == 0) {
+                            key = value.key;
+                            observer = value;
+                        }
                         break;
                     }
                 }

@@ -289,9 +289,15 @@ class MultiObserverThread extends Thread implements FileEventListener {
         if (handle >= 0) {
             if (count == 0) {
                 stopWatching(nativeHandle, handle);
-                // The scheduler is shut down here. onEvent creates a new one before it schedules
-                // again.
-                pendingEvents.scheduler.shutdownNow();
+                // Pending dispatches for this watch are cancelled here. The shared scheduler keeps
+                // running for other paths.
+                Iterator pending = pendingEvents.pending.entrySet().iterator();
+                while (pending.hasNext()) {
+                    ObserverKey k = (ObserverKey) ((Map.Entry) pending.next()).getValue();
+                    if (k.mask == handle && !k.isIdle()) {
+                        k.future.cancel(false);
+                    }
+                }
             } else {
                 updateWatch(list, silent);
             }

@@ -81,7 +81,11 @@ public final class SafObserver extends ContentObserver {
             // An IllegalArgumentException from parsing or id lookup propagates. The registry turns
             // it into -1 and keeps no entry.
             Uri treeUri = Uri.parse(uriString);
-            String rootDocId = DocumentsContract.getDocumentId(treeUri);
+            // A tree URI with a document part (tree/X/document/Y) starts at Y, a plain tree URI at
+            // its tree document X.
+            String rootDocId = treeUri.getPathSegments().size() == 4
+                    ? DocumentsContract.getDocumentId(treeUri)
+                    : DocumentsContract.getTreeDocumentId(treeUri);
             // The tree URI, its root document id, and then the URI that lists that root's direct
             // children.
             this.childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, rootDocId);

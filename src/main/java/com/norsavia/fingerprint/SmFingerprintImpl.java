@@ -288,6 +288,8 @@ final class SmFingerprintImpl {
 			mProvider = provider;
 
 			// These flags mark which providers must all be disabled before reportError runs.
+			mGpsProviderOn = false;
+			mNetworkProviderOn = false;
 			if (mProvider == LocationProviders.All) {
 				mGpsProviderOn = true;
 				mNetworkProviderOn = true;

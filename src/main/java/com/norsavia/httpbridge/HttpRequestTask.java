@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -94,7 +95,7 @@ public final class HttpRequestTask implements Runnable {
     public void run() {
         try {
             transfer();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             //do nothing: request status will be set by notifyRequest
         }
 
@@ -132,9 +133,9 @@ public final class HttpRequestTask implements Runnable {
         Map<String, List<String>> fieldsMap = connection.getHeaderFields();
         if (fieldsMap != null) {
             for (Map.Entry<String, List<String>> entry: fieldsMap.entrySet()) {
-                // Substring, case-sensitive match on the header name; only its first value is
+                // Substring, case-insensitive match on the header name; only its first value is
                 // used.
-                if (entry.getKey() != null && entry.getKey().contains("Content-Encoding")) {
+                if (entry.getKey() != null && entry.getKey().toLowerCase(Locale.ROOT).contains("content-encoding")) {
                     contentEncoding = entry.getValue().get(0);
                     break;
                 }

@@ -48,7 +48,7 @@ public class NativeProxySettingsObserver {
 		}
 		
 		// An unchanged endpoint skips the native update.
-		if (this.host.equals(host) && this.port == port) {
+		if (TextUtils.equals(this.host, host) && this.port == port) {
 			return;
 		}
 

@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import java.lang.ref.WeakReference;
+
 import com.evvania.ksn.locator.ServiceLocator;
 
 public class NetworkStateNotifier {
@@ -53,18 +55,25 @@ public class NetworkStateNotifier {
         notifyKsn(ServiceLocator.getInstance().getNativePointer(), mNetworkState.getNativeIndex());
 
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        mReceiver = new NetworkChangesReceiver();
+        mReceiver = new NetworkChangesReceiver(this);
         mContext.registerReceiver(mReceiver, intentFilter);
 
     }
 
-    private class NetworkChangesReceiver extends BroadcastReceiver {
+    private static class NetworkChangesReceiver extends BroadcastReceiver {
+
+        private final WeakReference<NetworkStateNotifier> mNotifier;
+
+        NetworkChangesReceiver(NetworkStateNotifier notifier) {
+            mNotifier = new WeakReference<NetworkStateNotifier>(notifier);
+        }
 
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                notifyKsnIfNeeded();
+            NetworkStateNotifier notifier = mNotifier.get();
+            if (notifier != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+                notifier.notifyKsnIfNeeded();
             }
         }
     }

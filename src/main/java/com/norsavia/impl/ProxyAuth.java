@@ -8,6 +8,8 @@ public class ProxyAuth implements ProxySettingsAuthentication {
 
     private ProxyAuthRequestListener mAuthRequestListener;
 
+    private boolean mProxyDataSet;
+
     public ProxyAuth() {
         mProxyData = new ProxyData();
     }
@@ -18,6 +20,9 @@ public class ProxyAuth implements ProxySettingsAuthentication {
     public void askLoginAndPassword() {
         // The listener runs on its own thread so this caller can block below until setProxyData
         // notifies this object.
+        synchronized (this) {
+            mProxyDataSet = false;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -26,9 +31,11 @@ public class ProxyAuth implements ProxySettingsAuthentication {
         }).start();
         synchronized (this) {
             try {
-                wait();
+                while (!mProxyDataSet) {
+                    wait();
+                }
             } catch (InterruptedException e) {
-                // Nothing to do
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -46,6 +53,7 @@ public class ProxyAuth implements ProxySettingsAuthentication {
         mProxyData.setLoginAndPassword(login, password);
         synchronized (this) {
             // The values are stored before the thread blocked in askLoginAndPassword is woken.
+            mProxyDataSet = true;
             notify();
         }
     }

@@ -97,12 +97,12 @@ public class ProxySettingsProvider {
     }
 
     private final Context mContext;
-    private ProxySettingsObserver mObserver;
+    private volatile ProxySettingsObserver mObserver;
     private ApnSettingsObserver mApnSettingsObserver;
     private WifiProxyReceiver mWifiProxyReceiver;
 
     private ConnectivityManager mConnectivityManager;
-    private NetworkInfo mNetInfo;
+    private volatile NetworkInfo mNetInfo;
     private boolean mWriteApnSettingPermissionGranted;
 
     private volatile String mWifiProxyHost;
@@ -189,6 +189,7 @@ public class ProxySettingsProvider {
         IntentFilter intf = new IntentFilter();
         intf.addAction(Proxy.PROXY_CHANGE_ACTION);
         intf.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        unregisterWifiEventsReceiver();
         mWifiProxyReceiver = new WifiProxyReceiver();
         mContext.registerReceiver(mWifiProxyReceiver, intf);
     }
@@ -229,7 +230,7 @@ public class ProxySettingsProvider {
         if (TextUtils.isEmpty(host))
             mObserver.onProxyChange("", 0);
         else if (!isLocalProxyAddress(host)) {
-            if (!mApnProxyHost.equals(mWifiProxyHost) ||
+            if (!TextUtils.equals(mApnProxyHost, mWifiProxyHost) ||
                     mWifiProxyPort != mApnProxyPort) {
                 mObserver.onProxyChange(host, port);
             }

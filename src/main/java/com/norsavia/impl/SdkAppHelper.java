@@ -48,9 +48,10 @@ public class SdkAppHelper {
             // Each kind of item is fetched with its own flag, so only that array is filled in.
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName,
                     PackageManager.GET_ACTIVITIES);
-            ActivityInfo[] activities = packageInfo.activities;
-            // A null array, with nothing of that kind declared, is not counted as an error. A
-            // manifest with no activities therefore passes this check.
+            ActivityInfo[] activities = packageInfo.activities != null
+                    ? packageInfo.activities : new ActivityInfo[0];
+            // A null array, with nothing of that kind declared, is treated as empty. A
+            // manifest with no activities therefore fails this check.
             if (activities != null) {
                 if (!existAllSdkItems(REQUIRED_ACTIVITIES, activities)) {
                     errorsCount++;
@@ -58,7 +59,8 @@ public class SdkAppHelper {
             }
 
             packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SERVICES);
-            ServiceInfo[] services = packageInfo.services;
+            ServiceInfo[] services = packageInfo.services != null
+                    ? packageInfo.services : new ServiceInfo[0];
             if (services != null) {
                 if (!existAllSdkItems(REQUIRED_SERVICES, services)) {
                     errorsCount++;
@@ -67,7 +69,8 @@ public class SdkAppHelper {
 
             packageInfo = packageManager.getPackageInfo(packageName,
                     PackageManager.GET_RECEIVERS);
-            ActivityInfo[] receivers = packageInfo.receivers;
+            ActivityInfo[] receivers = packageInfo.receivers != null
+                    ? packageInfo.receivers : new ActivityInfo[0];
             if (receivers != null) {
                 if (!existAllSdkItems(REQUIRED_RECEIVERS, receivers)) {
                     errorsCount++;

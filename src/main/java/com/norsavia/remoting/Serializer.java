@@ -96,14 +96,14 @@ public class Serializer {
                     // The byte length is written before the element count here. An empty vector
                     // gives 0 and 0 and no payload.
                     dataStream.writeInt(array.length);
-                    dataStream.writeInt(((Vector<?>) obj).size());
+                    dataStream.writeInt(countWritable(((Vector<?>) obj).toArray()));
                     dataStream.write(array);
                 }
                 if (obj instanceof Struct) {
                     dataStream.writeInt(11);
                     final byte[] array = serialize(((Struct) obj).mItems);
                     dataStream.writeInt(array.length);
-                    dataStream.writeInt(((Struct) obj).length());
+                    dataStream.writeInt(countWritable(((Struct) obj).mItems));
                     dataStream.write(array);
                 }
             }
@@ -112,5 +112,17 @@ public class Serializer {
             e.printStackTrace();
         }
         return byteStream.toByteArray();
+    }
+
+    private static int countWritable(Object[] items) {
+        int count = 0;
+        for (Object item : items) {
+            if (item instanceof Integer || item instanceof Boolean || item instanceof Long
+                    || item instanceof Byte || item instanceof Character || item instanceof Short
+                    || item instanceof Double || item instanceof Float || item instanceof String
+                    || item instanceof IObject || item instanceof Vector<?> || item instanceof Struct)
+                count++;
+        }
+        return count;
     }
 }

@@ -34,9 +34,12 @@ public class LocalSocketConnection implements IConnection {
 	 * @see com.norsavia.remoting.network.IConnection#close()
 	 */
 	public void close() throws IOException {
-		mSocket.shutdownInput();
-		mSocket.shutdownOutput();
-		mSocket.close();
+		try {
+			mSocket.shutdownInput();
+			mSocket.shutdownOutput();
+		} finally {
+			mSocket.close();
+		}
 		// Fields are nulled, so any later call on this object throws NullPointerException.
 		mSocket=null;
 		mObserver = null;
@@ -58,9 +61,15 @@ public class LocalSocketConnection implements IConnection {
 		try {
 			InputStream inStream = mSocket.getInputStream();
 			byte [] readBuffer = new byte[IpcProtocol.HEADER_SIZE];
-			// One read may return fewer than HEADER_SIZE bytes; a short header or end of stream
+			// The header is read until HEADER_SIZE bytes arrive; end of stream before that
 			// yields an empty array, not an error.
-			int readed = inStream.read(readBuffer);
+			int readed = 0;
+			while (readed < IpcProtocol.HEADER_SIZE) {
+				int readedNow = inStream.read(readBuffer, readed, IpcProtocol.HEADER_SIZE - readed);
+				if(readedNow == -1)
+					break;
+				readed += readedNow;
+			}
 			if(readed != IpcProtocol.HEADER_SIZE)
 				return bufferAll.toByteArray();
 			ByteBuffer bb = ByteBuffer.wrap(readBuffer);

@@ -69,6 +69,8 @@ public final class RootDetectorImpl {
                     ClassLoader.getSystemClassLoader());
 
             final Class<?> outClass = classLoader.loadClass(ROOT_DETECTOR_CLASS);
+            mIsRootMethod = null;
+            mOldIsRootMethod = null;
 
             // A missing isRoot(Context) is not fatal, because the no-argument isRoot() is tried
             // next. If that is missing too, getMethod throws and the general catch below rethrows
@@ -139,7 +141,7 @@ public final class RootDetectorImpl {
      */
     public synchronized int update(final String newComponentPath) {
         // Any Throwable yields 6. A ClassNotFoundException is absorbed inside init, though, so
-        // that case returns 0 while isRoot keeps throwing.
+        // the init state is checked as well.
         int result = 6;
         try {
             final File file = new File(mODEXDir, LIBRARY_NAME_DEX);
@@ -147,7 +149,7 @@ public final class RootDetectorImpl {
             // delete result is ignored.
             file.delete();
             init();
-            result = 0;
+            result = mInited ? 0 : 6;
         }
         catch (Throwable ignored) {
         }

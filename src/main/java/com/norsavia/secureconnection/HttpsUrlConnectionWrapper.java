@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
@@ -31,8 +32,7 @@ import javax.net.ssl.SSLSocketFactory;
 final class HttpsUrlConnectionWrapper extends HttpsURLConnection {
 
     /**
-     * Matched with case-sensitive contains and containsKey, so only these exact lower-case key
-     * spellings are rewritten.
+     * Keys are matched in lower case, so "Location" and "location" are both rewritten.
      */
     private static final List<String> sHeadersToReplace =
             Arrays.asList("location", "content-location");
@@ -141,14 +141,20 @@ final class HttpsUrlConnectionWrapper extends HttpsURLConnection {
         // Resolves the index to a key so that indexed reads get the same rewriting as reads by
         // name.
         final String key = mTarget.getHeaderFieldKey(i);
-        return getHeaderField(key);
+        final String headerField = mTarget.getHeaderField(i);
+        if (headerField == null || key == null
+                || sHeadersToReplace.contains(key.toLowerCase(Locale.US)) == false) {
+            return headerField;
+        }
+        return headerField.replace(mIp, mHost);
     }
 
     @Override
     public String getHeaderField(final String key) {
         final String headerField = mTarget.getHeaderField(key);
         // Null values and headers not in the list pass through unchanged.
-        if (headerField == null || sHeadersToReplace.contains(key) == false) {
+        if (headerField == null || key == null
+                || sHeadersToReplace.contains(key.toLowerCase(Locale.US)) == false) {
             return headerField;
         }
 
@@ -178,13 +184,14 @@ final class HttpsUrlConnectionWrapper extends HttpsURLConnection {
                 new LinkedHashMap<String, List<String>>(mTarget.getHeaderFields());
         // Each listed header gets a fresh rewritten list, and the other entries still share the
         // target's lists.
-        for (String key : sHeadersToReplace) {
-            if (headerFields.containsKey(key)) {
+        for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
+            final String key = entry.getKey();
+            if (key != null && sHeadersToReplace.contains(key.toLowerCase(Locale.US))) {
                 final List<String> replaceList = new ArrayList<String>();
-                for (String urls : headerFields.get(key)) {
+                for (String urls : entry.getValue()) {
                     replaceList.add(urls.replace(mIp, mHost));
                 }
-                headerFields.put(key, replaceList);
+                entry.setValue(replaceList);
             }
         }
         return headerFields;

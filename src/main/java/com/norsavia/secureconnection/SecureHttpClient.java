@@ -40,6 +40,7 @@ import org.apache.http.entity.AbstractHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SingleClientConnManager;
 import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -105,6 +106,9 @@ public class SecureHttpClient implements HttpClient {
         // Redirects stay off because only the first target goes through checkSecure. A followed
         // redirect would reach a host that was never checked and has no IP mapping.
         HttpClientParams.setRedirecting(client.getParams(), false);
+        if (useragent != null) {
+            HttpProtocolParams.setUserAgent(client.getParams(), useragent);
+        }
 
         // The first client only supplies default params; the delegate shares that same params
         // object, so getParams() edits apply to it.
@@ -234,9 +238,10 @@ public class SecureHttpClient implements HttpClient {
 
     /**
      * see AndroidHttpClient.close
-     * Current implementation does nothing.
+     * Shuts down the connection manager of the underlying client.
      */
     public void close() {
+        mDelegate.getConnectionManager().shutdown();
     }
 
     /**

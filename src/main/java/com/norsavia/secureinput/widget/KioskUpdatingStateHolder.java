@@ -143,6 +143,8 @@ public final class KioskUpdatingStateHolder {
                     startX = endX;
                     continue;
                 }
+                endX = startX;
+                startX = previousX;
             } else {
                 endX = startX;
                 startX = previousX;

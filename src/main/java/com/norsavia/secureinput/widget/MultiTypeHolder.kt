@@ -860,7 +860,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
      */
     fun hideProgress() {
         val form = value as CodeInputForm
-        form.setInputEnabled(false)
+        form.setInputEnabled(true)
         form.progressView.visibility = View.INVISIBLE
         form.isChecking = false
         form.submitButton.isEnabled = CodeValidator.isValid((form.codeInput.buffer as StringBuilder).toString())

@@ -41,9 +41,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 @PublicAPI
@@ -91,7 +91,7 @@ public class SafeEditText extends EditText implements SecureInputMethod.SecureIn
     private boolean mWasFocused;
     private ScheduledFuture<?> mBlinkingCursorTask;
     private InvalidateCursorTask mInvalidateCursorTask;
-    private final ScheduledExecutorService mExecService = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService mExecService = createBlinkExecutor();
     private final TextDrawingHelper mTextDrawingHelper = new TextDrawingHelper();
     private final SecureInputMethod mSecureInputMethod;
     private CharSequence mUuid;
@@ -265,7 +265,7 @@ public class SafeEditText extends EditText implements SecureInputMethod.SecureIn
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_UP:
                     if (!TextUtils.isEmpty(mText)) {
-                        SafeEditText.this.setCursorIndex(mTextDrawingHelper.getCursorIndex(event.getX()));
+                        SafeEditText.this.setCursorIndex(mTextDrawingHelper.getCursorIndex(event.getX() - getCompoundPaddingLeft()));
                     }
                     break;
             }
@@ -583,6 +583,10 @@ public class SafeEditText extends EditText implements SecureInputMethod.SecureIn
             // Past the last char: compare the left edge of the last char with the text end
             if (res == mItems.size()) {
                 leftMargin = previousMargin;
+            } else {
+                // Inside the text: compare the two edges of the tapped char
+                rightMargin = leftMargin;
+                leftMargin = previousMargin;
             }
 
             final float leftDiff = Math.abs(leftMargin - x);
@@ -685,6 +689,13 @@ public class SafeEditText extends EditText implements SecureInputMethod.SecureIn
         // The pad is filled once per process when the class loads, and every instance uses it.
         // Encoded text is only readable within the same process.
         new SecureRandom().nextBytes(CRYPTO_PAD);
+    }
+
+    private static ScheduledExecutorService createBlinkExecutor() {
+        final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setKeepAliveTime(CURSOR_BLINK_PERIOD, TimeUnit.MILLISECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     /**
@@ -1178,6 +1189,7 @@ public class SafeEditText extends EditText implements SecureInputMethod.SecureIn
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         log("onFocusChanged(): %d %s", hashCode(), focused);
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
 
         if (!isInEditMode()) { // Skipped in the layout editor preview
             hideSystemKeyboard();
@@ -1193,8 +1205,9 @@ public class SafeEditText extends EditText implements SecureInputMethod.SecureIn
     }
 
     /**
-     * Codes -4 and -5 are commands; any other code is inserted as a char at the cursor. Text is
-     * replaced before the cursor moves, because setCursorIndex validates against the new length.
+     * Codes -4 and -5 are commands; any other code is inserted as a char at the cursor. On insert,
+     * text is replaced before the cursor moves, because setCursorIndex validates against the new
+     * length; on delete, the cursor moves first.
      */
     @Override
     public void onKey(int keyCode) {
@@ -1208,8 +1221,9 @@ public class SafeEditText extends EditText implements SecureInputMethod.SecureIn
                 // At index 0 nothing is removed, but the DEL event is still forwarded to the user
                 // listener.
                 if (mCursorIndex > 0) {
-                    setText(remove(text, mCursorIndex - 1));
-                    setCursorIndex(mCursorIndex - 1);
+                    final int index = mCursorIndex - 1;
+                    setCursorIndex(index);
+                    setText(remove(text, index));
                 }
 
                 mOnKeyListener.onKey(SafeEditText.this, KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
@@ -1237,8 +1251,8 @@ public class SafeEditText extends EditText implements SecureInputMethod.SecureIn
         mText = SafeEditTextStorage.getInstance().loadText(mUuid);
         setShowText(savedState.mShowText);
         // Must follow the mText assignment, since the index is checked against the restored
-        // length. If storage returned "", any saved index above 0 throws IllegalArgumentException.
-        setCursorIndex(savedState.mCursorIndex);
+        // length. If storage returned "", the saved index is clamped to 0.
+        setCursorIndex(Math.min(savedState.mCursorIndex, getTextInner().length()));
         setCursorVisible(savedState.mShowCursor);
 
         // The mask is rebuilt from the saved length, not from mText.
@@ -1377,6 +1391,7 @@ public class SafeEditText extends EditText implements SecureInputMethod.SecureIn
             mMaskedText = createMaskedString(text.length(), DOT);
         }
 
+        mCursorIndex = Math.min(mCursorIndex, mMaskedText.length());
         super.setText("", type);
     }
 

@@ -97,6 +97,7 @@ public final class SecureInputManager {
             // page.
             if (shifted ^= true) {
                 KeyboardLayout alternateLayout = (KeyboardLayout) alternateLayouts.get(pageIndex);
+                popup.setKeyboardLayout(alternateLayout);
             } else {
                 popup.setKeyboardLayout((KeyboardLayout) layouts.get(pageIndex));
             }

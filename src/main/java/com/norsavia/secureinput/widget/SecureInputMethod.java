@@ -153,7 +153,7 @@ class SecureInputMethod implements KeyboardView.OnKeyboardActionListener {
         final int keyboardWidth = displayMetrics.widthPixels
                 - keyboardView.getPaddingLeft() - keyboardView.getPaddingRight();
         final int keyboardHeight = displayMetrics.heightPixels
-                - keyboardView.getPaddingTop() - keyboardView.getPaddingTop();
+                - keyboardView.getPaddingTop() - keyboardView.getPaddingBottom();
 
         for (final KeyboardLayout layout : layoutList) {
             mKeyboards.add(createKeyboard(layout.getKeyboardId(), keyboardWidth, keyboardHeight));
@@ -305,7 +305,7 @@ class SecureInputMethod implements KeyboardView.OnKeyboardActionListener {
         // State is rebuilt only for a different activity. Repeated calls for the same activity
         // keep the current window and keyboard.
         if (mActivity == null || !mActivity.equals(activity)) {
-            if (mIsVisible) {
+            if (mWindow != null) {
                 // Hides and destroys the window tied to the previous activity before that
                 // reference is replaced.
                 dismiss();

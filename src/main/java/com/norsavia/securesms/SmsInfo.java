@@ -74,8 +74,8 @@ public final class SmsInfo {
 	public int hashCode() {
 		int hash = 23;
 		hash = HashUtils.hash(hash, mSmsPhoneNumber.hashCode());
-		// Time contributes its TIME_EPS bucket: 25000 / 10000 gives 2.
-		hash = HashUtils.hash(hash, (int) (mSmsDateTime / TIME_EPS));
+		// Time contributes a constant, since dates closer than TIME_EPS compare equal across any bucket.
+		hash = HashUtils.hash(hash, 0);
 		hash = HashUtils.hash(hash, mSmsBody.hashCode());
 		hash = HashUtils.hash(hash, mIncomingSms ? 1 : 0);
 		return hash;

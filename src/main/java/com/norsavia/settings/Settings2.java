@@ -180,14 +180,15 @@ public final class Settings2 implements SettingsHolder {
 	 */
 	public final synchronized void flush()
     {
-		// Synchronized so concurrent flushes do not save twice. dirty is cleared only after a
-		// successful save, so a failed save is retried on the next flush.
+		// Synchronized so concurrent flushes do not save twice. dirty is cleared before the
+		// save and set again if it fails, so a failed save is retried on the next flush.
 		if (dirty || changed) {
+			dirty = false;
+			changed = false;
 			try {
 				storage.save(saveTask);
-				dirty = false;
-				changed = false;
 			} catch (final IOException e) {
+				dirty = true;
 			}
 		}
 	}

@@ -388,13 +388,13 @@ public class SettingsStorage implements Settings {
             // Each block below is read only if the file's SDK version says it was written. Blocks
             // must stay in this order and match the order in save(), since the stream has no field
             // tags.
-            if (version.getMajorVersion() >= 4 && version.getSubVersion() >= 4) {
+            if (version.getMajorVersion() > 4 || (version.getMajorVersion() == 4 && version.getSubVersion() >= 4)) {
                 mWlipsStatisticLastSendingTime = is.readLong();
                 mClientUserIdSent = is.readBoolean();
                 mAddedPackagesInfo = loadByteArray(is);
             }
 
-            if (version.getMajorVersion() >= 4 && version.getSubVersion() >= 5) {
+            if (version.getMajorVersion() > 4 || (version.getMajorVersion() == 4 && version.getSubVersion() >= 5)) {
                 mHashOfHardwareId = is.readUTF();
                 mHashOfClientUserId = is.readUTF();
                 mMonitorAutostart = is.readBoolean();
@@ -403,12 +403,12 @@ public class SettingsStorage implements Settings {
                 mSdkFirstStartTime = is.readLong();
                 mUnpackedCustomizationConfigVersion = is.readUTF();
             }
-            if (version.getMajorVersion() >= 4 && version.getSubVersion() >= 6) {
+            if (version.getMajorVersion() > 4 || (version.getMajorVersion() == 4 && version.getSubVersion() >= 6)) {
                 mRootDetectorVersion = is.readInt();
                 mEmulatorVersion = is.readInt();
                 mHealthcareAutostartStatisticLastSendingTime = is.readLong();
             }
-            if (version.getMajorVersion() >= 4 && version.getSubVersion() >= 7) {
+            if (version.getMajorVersion() > 4 || (version.getMajorVersion() == 4 && version.getSubVersion() >= 7)) {
                 mSdkAutoRestartEnabled = is.readBoolean();
             }
         }
@@ -459,7 +459,7 @@ public class SettingsStorage implements Settings {
 
             if (length > 0) {
                 os.writeInt(Arrays.hashCode(array));
-                os.write(mAddedPackagesInfo, 0, length);
+                os.write(array, 0, length);
             }
         }
 
@@ -478,7 +478,7 @@ public class SettingsStorage implements Settings {
                 // yields null.
                 try {
                     array = new byte[bytes];
-                    is.read(array, 0, bytes);
+                    is.readFully(array, 0, bytes);
                 } catch (Throwable ex) {
                     throw new IOException("Bad format", ex);
                 }

@@ -107,8 +107,7 @@ public final class TaskReputationManager {
 	 */
 	public Verdict getPackageReputation(final String packageName) {
 
-		// Throws IllegalArgumentException on a null or empty name. The name is lowercased before
-		// lookup.
+		// Throws IllegalArgumentException on a null or empty name. The name is looked up as given.
 		return mTaskManagerImpl.getPackageReputation(packageName);
 	}
 

@@ -83,7 +83,7 @@ final class TaskReputationManagerImpl implements ScannerEventListener {
 		return false;
 	}
 
-	private Verdict checkPackageReputation(final String partialPackageAndClassName) {
+	private synchronized Verdict checkPackageReputation(final String partialPackageAndClassName) {
 
 		Verdict verdict;
 
@@ -237,8 +237,8 @@ final class TaskReputationManagerImpl implements ScannerEventListener {
 		if (TextUtils.isEmpty(packageName))
 			throw new IllegalArgumentException("The packageName is not specified");
 
-		// Lowercased, so "Com.Foo" and "com.foo" give the same verdict.
-		return checkPackageReputation(packageName.toLowerCase());
+		// Package names are case-sensitive, so the name is checked exactly as given.
+		return checkPackageReputation(packageName);
 	}
 
 	@Override

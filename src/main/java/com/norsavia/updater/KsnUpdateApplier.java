@@ -35,13 +35,14 @@ public final class KsnUpdateApplier extends BaseUpdateApplier {
 
         @Override
         public void applyFailed() {
-            // Locking happens inside the try, so unlockKsnConfigs runs even if locking or the
-            // restore throws.
-            try {
-                mLocator.lockKsnConfigs();
-                super.applyFailed();
-            } finally {
-                mLocator.unlockKsnConfigs();
+            // A false lock result skips the restore. Once locked, unlockKsnConfigs runs even if
+            // the restore throws.
+            if (mLocator.lockKsnConfigs()) {
+                try {
+                    super.applyFailed();
+                } finally {
+                    mLocator.unlockKsnConfigs();
+                }
             }
         }
         

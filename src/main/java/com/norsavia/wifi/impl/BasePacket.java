@@ -91,8 +91,8 @@ abstract class BasePacket implements Externalizable {
                                 mStringFields[sField] = result.capabilities;
                                 int level = result.level;
                                 // Maps dBm to 0-100: below -100 gives 0, above -50 gives 100,
-                                // otherwise (100+level)/2, so -70 gives 15.
-                                level = level < -100 ? 0 : (level > -50 ? 100 : (100 + level) / 2);
+                                // otherwise (100+level)*2, so -70 gives 60.
+                                level = level < -100 ? 0 : (level > -50 ? 100 : (100 + level) * 2);
                                 mIntFields[iField] = level;
                             } else updated = false;
                             break;
@@ -306,7 +306,7 @@ abstract class BasePacket implements Externalizable {
             mIntFields[12 + id + 1] = 0;
             final int level = snap.level;
             // Same 0-100 score as in updateScanResultBasedWifiInfo.
-            mIntFields[12 + id + 2] = level < -100 ? 0 : (level > -50 ? 100 : (level + 100) / 2);
+            mIntFields[12 + id + 2] = level < -100 ? 0 : (level > -50 ? 100 : (level + 100) * 2);
             // Strips a leading and a trailing double quote; a null SSID becomes empty.
             final String ssid = snap.ssid == null ? "" : snap.ssid.replaceAll("(^\")|(\"$)", "");
 

@@ -15,9 +15,9 @@ import android.os.Build;
 import com.norsavia.wifi.WifiStateChangedListener;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -68,7 +68,7 @@ public final class WifiDaemon
 		// One worker thread handles network broadcasts off the main thread, one at a time, in
 		// arrival order.
 		mExecService			= Executors.newSingleThreadExecutor();
-		mMapWifiListeners		= new HashMap<>();
+		mMapWifiListeners		= new ConcurrentHashMap<>();
 		mStatisticsManager		= new WifiStatisticsManager(context);
 		registerReceiver();
 	}
@@ -206,6 +206,9 @@ public final class WifiDaemon
 
 			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			if (networkInfo == null) {
+				return;
+			}
 
 			WifiInfo wifiInfo = null;
 			// wifiInfo is passed as null unless Wi-Fi is connected.

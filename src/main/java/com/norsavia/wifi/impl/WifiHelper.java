@@ -63,7 +63,7 @@ public final class WifiHelper implements WifiProvider {
 
             char[] chars = StringUtils2.chars;
             if ((resultBssid == bssid || (resultBssid != null && resultBssid.equalsIgnoreCase(bssid))) &&
-                    result.frequency == connectedInfo.getFrequency()) {
+                    connectedInfo != null && result.frequency == connectedInfo.getFrequency()) {
                 return result;
             }
         }

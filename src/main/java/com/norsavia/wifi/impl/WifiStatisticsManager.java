@@ -313,8 +313,8 @@ class WifiStatisticsManager
         return original == null ? "" : original.replaceAll(REMOVE_QUOTES_REGEX, "");
     }
 
-    private void sendStatistic(WifiStatistic statistic) {
-        send(statistic.mSsid,
+    private boolean sendStatistic(WifiStatistic statistic) {
+        return send(statistic.mSsid,
                 statistic.mBssid,
                 statistic.mIsPowerSupply,
                 statistic.mIsDnsName,
@@ -344,7 +344,8 @@ class WifiStatisticsManager
     }
 
     /**
-     * Returns false only when items remain and no network is connected. A missing context or
+     * Returns false only when items remain and either no network is connected or a send fails,
+     * leaving the unsent item queued. A missing context or
      * service returns true and leaves items queued. Synchronized because the executor and the
      * retry thread both call it.
      */
@@ -366,7 +367,9 @@ class WifiStatisticsManager
             NetworkInfo activeNetworkInfo = connectionManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 WifiStatistic statistic = iterator.next();
-                sendStatistic(statistic);
+                if (!sendStatistic(statistic)) {
+                    return false;
+                }
                 iterator.remove();
             } else {
                 return false;
@@ -379,7 +382,7 @@ class WifiStatisticsManager
     /**
      * This only queues a record; trySendStatistics does the sending.
      */
-    public void collectStatistic(String ssid,
+    public synchronized void collectStatistic(String ssid,
                                  String bssid,
                                  String bssidCapabilities,
                                  WifiConfiguration wifiConfiguration,
@@ -435,7 +438,7 @@ class WifiStatisticsManager
                             fillCurrentWifiConfiguration(context);
                             mConnectionStartTime = SystemClock.elapsedRealtime();
                         }
-                        mLastWifiConfiguration = mCurrentWifiConfiguration;
+                        mLastWifiConfiguration = currentWifiConfiguration;
                         break;
                     case WifiManager.WIFI_STATE_DISABLING:
                     case WifiManager.WIFI_STATE_DISABLED:

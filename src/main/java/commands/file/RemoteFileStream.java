@@ -26,7 +26,7 @@ public final class RemoteFileStream extends InputStream {
     @Override
     public final int available() {
         // Bytes left according to the reported size; e.g. size 5000 at position 4096 gives 904.
-        return (int) (fileInfo.fileSize - position);
+        return (int) Math.min(fileInfo.fileSize - position, Integer.MAX_VALUE);
     }
 
     @Override
@@ -37,8 +37,11 @@ public final class RemoteFileStream extends InputStream {
 
     @Override
     public final int read(byte[] buffer, int offset, int count) throws IOException {
-        // Never asks past the reported size. At the end, or for a zero count, this returns -1
-        // without a request.
+        // Never asks past the reported size. At the end this returns -1 without a request;
+        // a zero count returns 0 without a request.
+        if (count == 0) {
+            return 0;
+        }
         count = Math.min(count, available());
         if (count <= 0) {
             return -1;
@@ -63,6 +66,9 @@ public final class RemoteFileStream extends InputStream {
         }
 
         final byte[] data = response.data;
+        if (data == null) {
+            throw new IOException("Failed to receive file");
+        }
         System.arraycopy(data, 0, buffer, offset, data.length);
         // Advances by the bytes actually returned, which may be fewer than asked for.
         position += data.length;

@@ -20,10 +20,11 @@ abstract class ConstraintTracker<T>(context: Context, private val taskExecutor: 
             // Repeating an equal non-null state notifies nobody.
             if (currentState != null && currentState == state) return
             currentState = state
-            // Listeners are copied under the lock. Delivery runs on the disk IO executor and reads
-            // currentState when it runs, so it may see a newer state.
+            // Listeners and the state are copied under the lock. Delivery runs on the disk IO
+            // executor with the copied state.
             val listenerList = listeners.toList()
-            (taskExecutor as DefaultTaskExecutor).diskIO.execute { listenerList.forEach { it.onConstraintChanged(currentState ?: return@execute) } }
+            val newState = currentState
+            (taskExecutor as DefaultTaskExecutor).diskIO.execute { listenerList.forEach { it.onConstraintChanged(newState ?: return@execute) } }
         }
     }
 

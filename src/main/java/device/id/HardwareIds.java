@@ -259,9 +259,11 @@ public abstract class HardwareIds {
                                 } else {
                                     str = null;
                                 }
-                                // Later addresses on the same interface overwrite earlier ones,
-                                // including with null.
-                                hashMap.put(networkInterface2.getName(), str);
+                                // Later decoded addresses on the same interface overwrite earlier
+                                // ones; addresses that yield no MAC are not stored.
+                                if (str != null) {
+                                    hashMap.put(networkInterface2.getName(), str);
+                                }
                             }
                         }
                     }
@@ -294,7 +296,7 @@ public abstract class HardwareIds {
                 }
             } catch (Exception e) {
             }
-            if (result != null) {
+            if (result == null) {
                 try {
                     Enumeration networkInterfaces = NetworkInterface.getNetworkInterfaces();
                     while (networkInterfaces.hasMoreElements()) {

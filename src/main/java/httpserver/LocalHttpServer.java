@@ -18,6 +18,7 @@ import com.dorrarex.components.urlfilter.httpserver.HttpHandler;
 import com.dorrarex.components.urlfilter.httpserver.HttpServer;
 import com.dorrarex.components.utils.net.NetworkFileUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -133,11 +134,11 @@ public final class LocalHttpServer extends h_2 implements HttpServer {
 		if (NanoHTTPD$Method.POST.equals(method)) {
 			InputStream in = session.c;
 			final String contentLength = session.i.get("content-length");
-			if (contentLength != null) {
-				final int contentLengthValue = Integer.parseInt(contentLength);
-				if (contentLengthValue > 0) {
-					in = new LimitedInputStream(in, contentLengthValue);
-				}
+			final int contentLengthValue = contentLength != null ? Integer.parseInt(contentLength) : 0;
+			if (contentLengthValue > 0) {
+				in = new LimitedInputStream(in, contentLengthValue);
+			} else {
+				in = new ByteArrayInputStream(new byte[0]);
 			}
 			final LaunchRequestHandler r = this.filterList;
 			final ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -166,6 +167,7 @@ public final class LocalHttpServer extends h_2 implements HttpServer {
 
 	@Override
 	public final void stopServer() {
+		this.running = false;
 		try {
 			d(this.c);
 			for (a_2 connection : new ArrayList<a_2>((List<a_2>) this.f.c)) {

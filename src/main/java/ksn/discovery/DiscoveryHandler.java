@@ -53,11 +53,11 @@ public final class DiscoveryHandler {
                     ByteArrayInputStream byteStream = new ByteArrayInputStream(segmentBytes);
                     ObjectInputStream objectStream = new ObjectInputStream(byteStream);
                     int version = objectStream.readInt();
-                    // Only version 1 is read. Any other value throws a RuntimeException, which the
-                    // catch below does not handle, so it leaves the constructor.
+                    // Only version 1 is read. Any other value throws an IOException, which the
+                    // catch below handles, so the segments start empty.
                     if (version != 1) {
                         String message = "Unknown discovery segments version: " + version;
-                        throw new RuntimeException(message);
+                        throw new IOException(message);
                     }
                     map = (Map) objectStream.readObject();
                     break readSegments;

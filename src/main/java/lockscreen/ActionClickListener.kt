@@ -190,8 +190,16 @@ class ActionClickListener(
                                 val pair = SharedState.createPkcs12Pair()
                                 val pluginSettings = plugin.settings.exchangeSettings
                                 plugin.applyAccount(
-                                    pluginSettings.deviceExchangeConnectionData,
-                                    pluginSettings.previousDeviceExchangeConnectionData,
+                                    if (scope == SettingsScope.Device) {
+                                        pluginSettings.deviceExchangeConnectionData
+                                    } else {
+                                        pluginSettings.containerExchangeConnectionData
+                                    },
+                                    if (scope == SettingsScope.Device) {
+                                        pluginSettings.previousDeviceExchangeConnectionData
+                                    } else {
+                                        pluginSettings.previousContainerExchangeConnectionData
+                                    },
                                     pair.second as ByteArray,
                                     pair.first as String,
                                     scope,
@@ -304,8 +312,10 @@ class ActionClickListener(
                     // The position is read at click time rather than at bind time, so the item
                     // matches the list as it is now.
                     val position = holder.absoluteAdapterPosition
-                    val item = launcherAdapter.currentList[position]
-                    onItemClick.invoke(item)
+                    if (position >= 0) {
+                        val item = launcherAdapter.currentList[position]
+                        onItemClick.invoke(item)
+                    }
                 }
             }
             7 -> {

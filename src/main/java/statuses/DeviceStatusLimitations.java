@@ -112,6 +112,7 @@ public final class DeviceStatusLimitations implements HashSerializable {
 		for (final SecurityCenterDeviceStatus status : statuses) {
 			allIntegers.add(status.ordinal());
 		}
+		Collections.sort(allIntegers.subList(1, allIntegers.size()));
 		return BinarySerializer.serializeIntegers(
 				Collections.unmodifiableList(allIntegers));
 	}

@@ -72,11 +72,15 @@ public final class CertificateTrustManager implements X509TrustManager {
             int i = 0;
             while (i < x509CertificateArr.length) {
                 X509Certificate x509Certificate = x509CertificateArr[i];
+                x509Certificate.checkValidity();
                 // i is advanced before the test, so i == length marks the last element.
                 i++;
                 if (i == x509CertificateArr.length) {
                     verifyAgainstRootCertificates(x509Certificate);
                 } else {
+                    if (x509CertificateArr[i].getBasicConstraints() < 0) {
+                        throw new CertificateException("Issuer certificate is not a CA");
+                    }
                     x509Certificate.verify(x509CertificateArr[i].getPublicKey());
                 }
             }

@@ -140,8 +140,8 @@ public final class ActivationUtils {
 
             boolean sufficient;
             try {
-                // A null admin reads the aggregate across all active admins.
-                previousMinimumLength = policyManager.getPasswordMinimumLength((ComponentName)null);
+                // Reads this app's own admin minimum, the value that is restored below.
+                previousMinimumLength = policyManager.getPasswordMinimumLength(component);
                 policyManager.setPasswordMinimumLength(component, 1);
                 sufficient = policyManager.isActivePasswordSufficient();
             } catch (Exception e) {

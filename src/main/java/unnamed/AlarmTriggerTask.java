@@ -71,7 +71,12 @@ final class AlarmTriggerTask implements Runnable {
             currentEvent = (AlarmEvent) dueEvents.get(i);
             if (null != currentEvent) {
                KMSLog.info("KMS", "AlarmScheduler - alarm triggered for event " + currentEvent.getClass().toString());
-               currentEvent.onStartEvent();
+               try {
+                  currentEvent.onStartEvent();
+               } catch (Exception e) {
+                  KMSLog.info("KMS", "AlarmScheduler - event failed to start: " + e);
+                  e.printStackTrace();
+               }
             } else {
                KMSLog.debug("KMS", "AlarmScheduler - current event is null");
             }

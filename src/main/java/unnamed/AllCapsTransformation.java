@@ -34,6 +34,6 @@ public final class AllCapsTransformation
 
     @Override
     public final void setLengthChangesEnabled(boolean enabled) {
-        this.allCapsEnabled = true;
+        this.allCapsEnabled = enabled;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evvania.R;
 import com.evvania.kmsshared.settings.APSettingsData;
+import com.fenvevel.telemetry.iconchecker.TelemetryIconsAnalyzer;
 
 /**
  * Settings info row for anti-phishing that shows the current and default browser and offers launch
@@ -185,7 +186,7 @@ public final class AntiPhishingInfoItem extends InfoItem {
         if (defaultBrowser.defaultIndex != -1) {
             // The icon is scaled to 85% of the button height and truncated to an int. For example,
             // a height of 48 gives 40.8, so the icon is 40 by 40.
-            Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) packageManager.getApplicationIcon(((BrowserEntry) defaultBrowser.entries.get(defaultBrowser.defaultIndex)).info.activityInfo.applicationInfo)).getBitmap(), (int) (size * 0.85), (int) (size * 0.85), false);
+            Bitmap bitmap = TelemetryIconsAnalyzer.drawableToBitmap(packageManager.getApplicationIcon(((BrowserEntry) defaultBrowser.entries.get(defaultBrowser.defaultIndex)).info.activityInfo.applicationInfo), (int) (size * 0.85), (int) (size * 0.85));
             this.browserIcon = new BitmapDrawable(context.getResources(), bitmap);
         }
         return this.browserIcon;

@@ -118,7 +118,7 @@ public abstract class AntiThiefQueue implements QueueItemsListener, Runnable {
                             moveToEnd(item);
                         }
                     }
-                    if (!continueProcessing) {
+                    if (!continueProcessing || stopped) {
                         break;
                     }
                 }
@@ -127,12 +127,33 @@ public abstract class AntiThiefQueue implements QueueItemsListener, Runnable {
                 throw new RuntimeException("Critical error. Reintsall application or delete its data.", wse);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                continueProcessing = false;
             } finally {
                 // These always run, even on exceptions: running is cleared and the wake lock
                 // released.
                 this.running.set(false);
                 SharedUtils.tryToReleaseWakeLock(this.wakeLock);
                 this.wakeLock = null;
+            }
+            // Items stored while this run was exiting were not scheduled, so pick them up now.
+            if (!stopped && continueProcessing) {
+                scheduleIfNewItems();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void scheduleIfNewItems() {
+        LinkedHashSet<QueueItem> items;
+        synchronized (file) {
+            items = (LinkedHashSet<QueueItem>) SafeFileStorage.restore(file);
+        }
+        if (items != null) {
+            for (QueueItem item : items) {
+                if (item.getStatus() == QueueItem.ItemStatus.NEW) {
+                    schedule(item.isNetworkDependant());
+                    return;
+                }
             }
         }
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import com.dorrarex.kts.antitheft.LocateCommandTest;
+import com.dorrarex.kts.antitheft.QueueItem;
 import com.evvania.endpoint.CustomCommandStatusesStorage;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.libadminkit.proxy.CustomCommandStatus;
@@ -63,5 +64,45 @@ public class AntiThiefCommanderTest {
         }
         String xml = status.getXml("s");
         assertTrue(xml, xml.contains("<cc-status>2</cc-status>") && xml.contains("55.75") && xml.contains("37.61"));
+    }
+
+    /** A queue stopped while items wait ends its run and keeps them, instead of reloading them for ever. */
+    @Test(timeout = 60000)
+    public void stoppedQueueEndsItsRun() throws InterruptedException {
+        File file = new File(RuntimeEnvironment.getApplication().getDir("", 0), "stopped_queue.dat");
+        AntiThiefQueue queue = new AntiThiefQueue(file, Runnable::run, null) {
+            @Override
+            protected boolean processItem(QueueItem item) {
+                stopped = true;
+                return true;
+            }
+        };
+        queue.storeItems(new QueueItem[]{new Item("a"), new Item("b")});
+
+        Thread run = new Thread(queue);
+        run.setDaemon(true);
+        run.start();
+        run.join(10000);
+
+        assertFalse("the run keeps reloading the stopped queue", run.isAlive());
+        assertFalse(queue.isEmpty());
+    }
+
+    private static final class Item extends QueueItem {
+        private final String id;
+
+        Item(String id) {
+            this.id = id;
+        }
+
+        @Override
+        public boolean isNetworkDependant() {
+            return false;
+        }
+
+        @Override
+        protected String getId() {
+            return id;
+        }
     }
 }

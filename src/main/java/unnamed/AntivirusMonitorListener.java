@@ -88,11 +88,12 @@ public final class AntivirusMonitorListener implements MonitorEventListener {
                     }
                 } catch (QuarantineException e) {
                     // When quarantining throws, the threat is still removed without a copy and
-                    // recorded as a deletion.
+                    // recorded as a deletion only if removal succeeded.
                     Reports.add(6, fileFullPath);
                     KMSLog.error("Failed to quarantine " + fileFullPath, e);
-                    antivirus.removeThreat(info);
-                    Reports.addObjectDeletion(fileFullPath);
+                    if (antivirus.removeThreat(info)) {
+                        Reports.addObjectDeletion(fileFullPath);
+                    }
                     return;
                 }
             // Cases 1 and 2 only add a report here; any other value does nothing.

@@ -19,7 +19,7 @@ public class ApnPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final MdmSectionSettings getSettings() {
+    public final synchronized MdmSectionSettings getSettings() {
         // Both lists are null until onEnable creates them, so a plugin that was never enabled
         // contributes no section.
         return profiles != null && sections != null

@@ -871,6 +871,8 @@ public class AppUtils implements Condition {
 				httpClient.execute(getRequest, localContext);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			HttpHost target = (HttpHost) localContext.getAttribute("http.target_host");
@@ -1166,12 +1168,12 @@ public class AppUtils implements Condition {
 
 
 	public static int getMinSideFraction(FragmentActivity activity, float percent) {
-		checkPercentage(.3f);
+		checkPercentage(percent);
 		Rect displayFrame = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(
 				displayFrame);
 		displayFrame.top = 0;
-		return (int)(Math.min(displayFrame.height(), displayFrame.width()) * .3f);
+		return (int)(Math.min(displayFrame.height(), displayFrame.width()) * percent);
 	}
 
 
@@ -1476,7 +1478,7 @@ public class AppUtils implements Condition {
 		if (view instanceof ViewGroup) {
 			ViewGroup vg = (ViewGroup)view;
 			if (value == null || value
-					.isAssignableFrom(ViewGroup.class)) {
+					.isAssignableFrom(vg.getClass())) {
 				rounding.accept((T)vg);
 			}
 			for (int i = 0; i < vg.getChildCount(); ++i) {

@@ -42,14 +42,17 @@ public final class AuthManager {
             Connection connection = syncController.createConnection(emptyList);
             ProxyClient client = new ProxyClient(connection);
             SessionBeginRequest openSession = client.openSession();
-            DomainCredentialsCheck check = client.sendCredentials(openSession.sessionId, stringPair.first, stringPair.second);
-            if (check == null) {
-                throw new CommandProcessException("Response from server is null");
+            try {
+                DomainCredentialsCheck check = client.sendCredentials(openSession.sessionId, stringPair.first, stringPair.second);
+                if (check == null) {
+                    throw new CommandProcessException("Response from server is null");
+                }
+                ParamError paramError = check.error;
+                String str = paramError != null ? paramError.message : null;
+                authResult = new AuthResult(Boolean.valueOf(check.result), str);
+            } finally {
+                openSession.close();
             }
-            ParamError paramError = check.error;
-            String str = paramError != null ? paramError.message : null;
-            authResult = new AuthResult(Boolean.valueOf(check.result), str);
-            openSession.close();
             KMSLog.debug("Got a auth finished");
             if (authResult.authenticated) {
                 ((CredentialSettings) Settings2.instance.getSection(20)).setCredentials(credentials.getUserName(), Utils.gostHashBase64(credentials.getPassword()), Utils.gostHashBase64(credentials.getDomain()));
@@ -80,6 +83,9 @@ public final class AuthManager {
                     throw new EncryptionException("Backup data payload is empty");
                 }
                 String[] split = new String(Base64.decode(str, 2), Charset.defaultCharset()).split(";");
+                if (split.length < 2) {
+                    throw new EncryptionException("Corrupted backup data");
+                }
                 String str2 = split[0];
                 byte[] decode = Base64.decode(split[1], 2);
                 if (TextUtils.isEmpty(str2) || decode == null || decode.length == 0) {

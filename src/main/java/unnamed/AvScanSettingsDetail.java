@@ -107,7 +107,7 @@ public class AvScanSettingsDetail extends SettingsDetailFragment {
 			int oldDay = cal.get(Calendar.DAY_OF_WEEK);
 			int oldHour = cal.get(Calendar.HOUR_OF_DAY);
 			int oldMinute = cal.get(Calendar.MINUTE);
-			long newTimeIdea = (oldMinute - 1 + oldHour * 60) * 60000;
+			long newTimeIdea = ((oldMinute - 1 + oldHour * 60 + 1440) % 1440) * 60000;
 
 			settings.setValue(7, false);
 			settings.setValue(6, oldDay);

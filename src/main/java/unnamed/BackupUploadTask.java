@@ -39,16 +39,19 @@ final class BackupUploadTask implements Runnable {
             CmdRestoreData restoreData = new CmdRestoreData();
             restoreData.data = backupData.base64EncodedData;
             SessionBeginRequest openSession = new ProxyClient(connection).openSession();
-            ProxyClient client = openSession.client;
-            String sessionId = openSession.sessionId;
-            Map<String, Object> map = new HashMap<>();
-            map.put("pData2Save", restoreData.data);
-            SoapRequest response = (SaveRestoreDataRequest) client.execute(sessionId, map, new SaveRestoreDataRequest());
-            ParamError error = response.error;
-            if (error != null && error.code != 0) {
-                throw new ServerConnectionException("Failed to back up data due to " + response.error.message);
+            try {
+                ProxyClient client = openSession.client;
+                String sessionId = openSession.sessionId;
+                Map<String, Object> map = new HashMap<>();
+                map.put("pData2Save", restoreData.data);
+                SoapRequest response = (SaveRestoreDataRequest) client.execute(sessionId, map, new SaveRestoreDataRequest());
+                ParamError error = response.error;
+                if (error != null && error.code != 0) {
+                    throw new ServerConnectionException("Failed to back up data due to " + response.error.message);
+                }
+            } finally {
+                openSession.close();
             }
-            openSession.close();
         } catch (IOException e) {
             KMSLog.error("Failed to send backup data " + e);
         }

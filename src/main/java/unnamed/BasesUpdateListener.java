@@ -179,7 +179,7 @@ public class BasesUpdateListener implements UpdateEventListener, Task {
 			// message through their queue.
 			if (curHandler.getLooper() == currLooper) {
 				curHandler.handleMessage(msg);
-			} else if (!curHandler.sendMessage(msg)) {
+			} else if (!curHandler.sendMessage(Message.obtain(msg))) {
 				KLLog.warn(TAG, "Cannot notify handler " + curHandler);
 			}
 		}

@@ -22,7 +22,7 @@ final class ByteLineReader {
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         while (this.position < this.data.length) {
-            if (this.position < this.data.length - this.delimiter.length) {
+            if (this.position <= this.data.length - this.delimiter.length) {
                 boolean delimiterFound = true;
                 int i = 0;
                 while (i < this.delimiter.length) {

@@ -44,7 +44,7 @@ public class ClickableItem extends CaptionItem {
         if (this.view != null) {
             View findViewById = this.view.findViewById(R.id.alertView);
             if (findViewById != null) {
-                findViewById.setVisibility(View.GONE);
+                findViewById.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
     }

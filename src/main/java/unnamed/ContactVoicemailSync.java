@@ -305,7 +305,7 @@ public final class ContactVoicemailSync extends ContentSettings {
             batch.addOperation(ContentProviderOperation.newUpdate(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey)).withValue("send_to_voicemail", Integer.valueOf(0)).build());
         }
 
-        ContentProviderOperation.newDelete(ContactsContract.Groups.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").build()).withSelection("account_type=? AND account_name=? ", new String[]{"local", "com.evvania"});
+        batch.addOperation(ContentProviderOperation.newDelete(ContactsContract.Groups.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").build()).withSelection("account_type=? AND account_name=? ", new String[]{"local", "com.evvania"}).build());
 
         try {
             batch.applyAll("com.android.contacts", contentResolver);

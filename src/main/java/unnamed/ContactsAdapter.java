@@ -58,6 +58,7 @@ public final class ContactsAdapter extends BaseAdapter {
         }
         else {
             lp.gravity = Gravity.TOP;
+            name.setPadding(0, 0, 0, 0);
             vendor.setVisibility(View.VISIBLE);
             vendor.setSingleLine();
             vendor.setText(vendorName);

@@ -43,10 +43,12 @@ public abstract class ContactsListItem extends CheckableItem {
         Integer state = (Integer) forState;
         ((TextView) holder.findView(R.id.dialog_li_name_textview)).setText(this.name);
         TextView description = (TextView) holder.findView(R.id.dialog_li_description_textview);
-        // An empty or null description leaves the view's visibility as it was.
+        // An empty or null description hides the view.
         if (!TextUtils.isEmpty(this.description)) {
             description.setText(this.description);
             description.setVisibility(View.VISIBLE);
+        } else {
+            description.setVisibility(View.GONE);
         }
         ((TextView) holder.findView(R.id.dialog_contacts_li_count_textview)).setText(String.valueOf(state));
     }

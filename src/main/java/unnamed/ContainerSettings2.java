@@ -127,6 +127,7 @@ public final class ContainerSettings2 extends PrefsBase {
 			for (ContainerSettingsItem item : containers.values()) {
 				oos.writeObject(item);
 			}
+			oos.flush();
 		} catch (IOException e1) {
 			throw new IllegalStateException("Failed to marshall containers", e1);
 		} finally {

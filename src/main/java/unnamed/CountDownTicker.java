@@ -16,9 +16,9 @@ public final class CountDownTicker implements Runnable {
         long now = System.currentTimeMillis();
 
         long nowSecondsSinceStartTime = (long) Math.floor(
-                Math.max((now - timer.startMillis), 0) / 1000.f);
+                Math.max((now - timer.startMillis), 0) / 1000.0);
         long nowSecondsUntilEndTime = (long) Math.ceil(
-                Math.max((timer.endMillis - now), 0) / 1000.f);
+                Math.max((timer.endMillis - now), 0) / 1000.0);
 
         timer.listener.onTick(nowSecondsUntilEndTime);
 

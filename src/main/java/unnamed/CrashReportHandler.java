@@ -130,9 +130,12 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            Charset charset = Charset.defaultCharset();
-            fos.write(mCrashReport.toString().getBytes(charset));
-            fos.close();
+            try {
+                Charset charset = Charset.defaultCharset();
+                fos.write(mCrashReport.toString().getBytes(charset));
+            } finally {
+                fos.close();
+            }
         }
     }
 }

@@ -42,7 +42,9 @@ public final class DelayedProgressThread extends Thread {
                 synchronized (this.doneLock) {
                     try {
                         // Untimed wait, until FolderScanTask notifies doneLock.
-                        this.doneLock.wait();
+                        while (!selectFolderActivity.scanCancelled.get()) {
+                            this.doneLock.wait();
+                        }
                     } catch (InterruptedException e2) {
                     }
                 }

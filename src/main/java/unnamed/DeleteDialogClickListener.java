@@ -43,6 +43,8 @@ final class DeleteDialogClickListener implements DialogInterface.OnClickListener
 			if (itemsChanged) {
 				owner.totalCount.set((int) owner.quarantineApi.getQuarantineCount());
 				owner.progressDialog.show();
+			} else {
+				owner.actionRunning.getAndSet(false);
 			}
 		} else if (which == DialogInterface.BUTTON_NEGATIVE) {
 			// Negative releases actionRunning so another action can start.

@@ -12,7 +12,7 @@ public final class EmptyHashable
 			throws IOException
 	{
 		Vector<Object> vector = new Vector();
-		vector.addAll(Arrays.asList((Object[]) null));
+		vector.addAll(Arrays.asList(new Object[0]));
 		return AppUtils.serializeToBytes(vector);
 	}
 

@@ -46,7 +46,7 @@ public class ExchangePlugin extends MdmSectionPlugin
 	 * Gets the exchange settings, AIDL, as ExchangeSettings
 	 */
 	@Override
-	public final MdmSectionSettings getSettings()
+	public final synchronized MdmSectionSettings getSettings()
 	{
 		// if neither scope is fully configured - return null
 		//

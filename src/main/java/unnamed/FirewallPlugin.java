@@ -402,11 +402,12 @@ public class FirewallPlugin extends MdmSectionPlugin
             // With no provider, nothing is written and the client sees the connection close.
             if (blockPageProvider != null)
             {
-                InputStream inputStream = blockPageProvider.openBlockPage();
-
-                OutputStream outputStream = io.getOutputStream();
-                outputStream.write(httpResponse);
-                StreamUtilities.forward(inputStream, outputStream);
+                try (InputStream inputStream = blockPageProvider.openBlockPage())
+                {
+                    OutputStream outputStream = io.getOutputStream();
+                    outputStream.write(httpResponse);
+                    StreamUtilities.forward(inputStream, outputStream);
+                }
             }
         }
     }

@@ -15,7 +15,10 @@ public final class GcmRegistrationCommand extends XmlCommand {
     public final void parseXml(Node doc) throws CommandProcessException {
         if (doc != null) {
             Node node = doc.getFirstChild();
-            if (node.getNodeName().equals("gcm-sender-id")) {
+            while (node != null && node.getNodeType() != Node.ELEMENT_NODE) {
+                node = node.getNextSibling();
+            }
+            if (node != null && node.getNodeName().equals("gcm-sender-id")) {
                 this.senderId = AppUtils.getNodeText(node);
             } else {
                 throw new CommandProcessException("Unexpected node name!");

@@ -35,7 +35,7 @@ public class InfoItem extends SettingsItem {
         this.title = title;
         this.summary = content;
         this.showAdditionalInfo = showMoreInfo;
-        this.showSecondIcon = false;
+        this.showSecondIcon = secondIcon;
     }
 
     @Override

@@ -92,7 +92,7 @@ public final class IssueRegistry {
 	 */
 	public final IssueRegistry withIssue(String issueId,
 										 Issue issue) {
-		IssueRegistry registry2 = new IssueRegistry();
+		IssueRegistry registry2 = this.notifyChanges ? new IssueRegistry() : new IssueRegistry(false);
 		if (this.issues == null) {
 			this.issues = createDefaultIssues();
 		}

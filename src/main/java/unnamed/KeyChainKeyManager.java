@@ -30,12 +30,12 @@ final class KeyChainKeyManager extends X509ExtendedKeyManager {
 
     @Override
     public final String chooseEngineClientAlias(String[] strArr, Principal[] principalArr, SSLEngine sSLEngine) {
-        return this.alias;
+        return this.privateKey == null ? null : this.alias;
     }
 
     @Override
     public final String chooseClientAlias(String[] strArr, Principal[] principalArr, Socket socket) {
-        return this.alias;
+        return this.privateKey == null ? null : this.alias;
     }
 
     @Override

@@ -36,8 +36,8 @@ public class KeyChainSocketFactory implements LayeredSocketFactory {
                 keyManagers = new KeyManager[] { new KeyChainKeyManager(alias) };
             }
 
-            // The trust manager is built on the default system key store
-            TrustManager[] trustManagers = new TrustManager[] { new ChainVerifyingTrustManager(null, verifier) };
+            // The trust manager is built on the supplied trust store
+            TrustManager[] trustManagers = new TrustManager[] { new ChainVerifyingTrustManager(trustStore, verifier) };
             sslContext.init(keyManagers, trustManagers, null);
 
             SSLSocketFactory socketFactory = sslContext.getSocketFactory();
@@ -57,6 +57,7 @@ public class KeyChainSocketFactory implements LayeredSocketFactory {
             Log.w(TAG, e);
         } catch (final InterruptedException e2) {
             Log.w(TAG, e2);
+            Thread.currentThread().interrupt();
         }
         return certChain;
     }
@@ -81,8 +82,15 @@ public class KeyChainSocketFactory implements LayeredSocketFactory {
             sslsock.bind(isa);
         }
 
-        sslsock.connect(remoteAddr, connTimeout);
-        sslsock.setSoTimeout(soTimeout);
+        try {
+            sslsock.connect(remoteAddr, connTimeout);
+            sslsock.setSoTimeout(soTimeout);
+        } catch (IOException e) {
+            if (socket == null) {
+                sslsock.close();
+            }
+            throw e;
+        }
         return sslsock;
     }
 

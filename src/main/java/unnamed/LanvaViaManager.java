@@ -273,7 +273,7 @@ public final class LanvaViaManager implements EndpointConstants {
     }
 
     @Override
-    public final void startUpdate() {
+    public final synchronized void startUpdate() {
         if (this.updateFuture == null || this.updateFuture.isDone()) {
             this.updateFuture = AppContext.getScheduler().submit(new DecryptionRunnable(this));
         }

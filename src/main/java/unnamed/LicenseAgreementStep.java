@@ -97,8 +97,11 @@ public final class LicenseAgreementStep extends WizardStep implements View.OnCli
 				sb.append(line);
 				line = reader.readLine();
 			}
+			reader.close();
 		} catch (Throwable ex) {
 			throw rethrow(ex);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return sb.toString();
 	}

@@ -26,6 +26,7 @@ final class LoaderThread extends Thread {
 		boolean error = false;
 
 		synchronized (sleepLock) {
+			running = true;
 			try {
 				// до 150мс потерпим
 				sleepLock.wait(150);
@@ -35,8 +36,7 @@ final class LoaderThread extends Thread {
 			}
 		}
 
-		if (!error) {
-			running = true;
+		if (!error && running) {
 			if (useLastPosition) {
 				// The page restarts at the smallest recently bound position, near what the list
 				// shows.

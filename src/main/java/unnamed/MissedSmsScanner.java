@@ -5,6 +5,7 @@ import com.evvania.kmsshared.settings.APSettingsData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.util.Log;
 
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.Utils;
@@ -34,6 +35,7 @@ public final class MissedSmsScanner implements Runnable {
               "date between ? and ?",
               new String[] { virusDbTimeMillis, String.valueOf(new Date().getTime()) }, null);
     } catch (Exception e) {
+      Log.w("MissedSmsScanner", "Inbox query failed", e);
     }
     if (cursor != null) {
       try {

@@ -165,8 +165,11 @@ public class NetworkConnectionManager
 					String pkgName = packageManager.getNameForUid(connection.uid);
 					if (pkgName != null)
 						result = connection;
-					else
-						uidByPort.containsKey(connection.localAddress.getPort());
+					else if (uidByPort.containsKey(connection.localAddress.getPort()))
+					{
+						connection.uid = (Integer) uidByPort.get(connection.localAddress.getPort());
+						result = connection;
+					}
 				}
 
 				// connection through the local proxy: report the requested host and port instead
@@ -179,7 +182,8 @@ public class NetworkConnectionManager
 					// freePosition counts only unreserved rows; reserveIndex converts it to the
 					// raw row index.
 					int freePosition = (connection.connectionType != 0) ? i - tcpOffset - 1 : i;
-					reserveIndex(connection.connectionType, freePosition);
+					if (!foundAddress)
+						reserveIndex(connection.connectionType, freePosition);
 					break;
 				}
 			}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.common.base.Strings;
+import com.dorrarex.components.utils.StringUtils;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -78,14 +79,14 @@ public final class ParamsNode implements Hashable {
             xmlBuilder.append("<").append(nodeName).append(" xsi:type=\"param:params\">");
         }
         xmlBuilder.append("<checksum>").append(this.checksum).append("</checksum>");
-        xmlBuilder.append("<binfmt>").append(this.binfmt).append("</binfmt>");
+        xmlBuilder.append("<binfmt>").append(StringUtils.escapeXml(this.binfmt)).append("</binfmt>");
         xmlBuilder.append("<node>");
         int size = this.items.size();
         for (int i = 0; i < size; ++i) {
             NameValue kmsNameValue = (NameValue) this.items.elementAt(i);
             StringBuilder xmlItem = new StringBuilder();
             xmlItem.append("<").append("item").append(">");
-            xmlItem.append("<name>").append(kmsNameValue.name).append("</name>");
+            xmlItem.append("<name>").append(StringUtils.escapeXml(kmsNameValue.name)).append("</name>");
             xmlItem.append("<value>");
             xmlItem.append(AppUtils.toXmlElement("data", kmsNameValue.value));
             xmlItem.append("</value>");

@@ -41,7 +41,7 @@ public final class ProgressAction implements ShieldAction
 	public ProgressAction(KisShieldView view, float progress, boolean animate)
 	{
 		this.view = view;
-		this.targetProgress = -1.0F;
-		this.animated = true;
+		this.targetProgress = progress;
+		this.animated = animate;
 	}
 }

@@ -33,7 +33,7 @@ public final class ProgressDialogHelper {
     }
 
     public ProgressDialogHelper(Context context, ProgressTask progressTask, int i, String str) {
-        this(context, progressTask, 0, str, null);
+        this(context, progressTask, i, str, null);
     }
 
     public final void show() {

@@ -64,8 +64,8 @@ public final class ProxyClient {
 	
 	private SessionBeginRequest buildSessionBeginRequest() throws CommandProcessException, UnexpectedResponseException {
 		Map<String, Object> params = new HashMap<String, Object>();
-        params.put("szDeviceId", connection.login);
-        params.put("szPassword", connection.password);
+        params.put("szDeviceId", StringUtils.escapeXml(connection.login));
+        params.put("szPassword", StringUtils.escapeXml(connection.password));
         params.put("nProtocolVersion", 65793);
         // The owner certificate hash is optional. It is sent only when the key store yields a
         // chain, and is skipped with a warning if the leaf certificate cannot be encoded.

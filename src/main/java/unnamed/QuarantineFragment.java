@@ -545,6 +545,7 @@ public class QuarantineFragment extends SettingsDetailFragment implements View.O
                                 pendingAction = action;
                             }
                         } else {
+                            actionRunning.getAndSet(false);
                             operationScheduled = false;
                         }
                         break;

@@ -75,7 +75,7 @@ public final class QuarantineManager {
     		if (count > 0) {
     			// the end index is clamped to the last item
     			final int endItemIndex = (startItemIndex + toLoad) >= count ? count - 1 :
-    				startItemIndex + toLoad;
+    				startItemIndex + toLoad - 1;
     			
     			return this.antivirus.getQuarantineItems(startItemIndex, endItemIndex);
     		} else {

@@ -56,12 +56,14 @@ final class RadioListAdapter extends BaseAdapter implements View.OnClickListener
             radioButton.setOnClickListener(this);
             if (position == this.owner.checkedIndex) {
                 radioButton.setChecked(true);
-                // Only the first bound button for checkedIndex is remembered. Clicks later swap
+                // The button currently bound to checkedIndex is remembered. Clicks later swap
                 // it.
-                if (this.selectedButton == null)
-                    this.selectedButton = radioButton;
-            } else
+                this.selectedButton = radioButton;
+            } else {
                 radioButton.setChecked(false);
+                if (this.selectedButton == radioButton)
+                    this.selectedButton = null;
+            }
         }
         convertView.setTag(Integer.valueOf(position));
         convertView.setOnClickListener(this);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
+import java.util.Iterator;
 import java.util.TreeSet;
 
 /**
@@ -83,7 +84,7 @@ public abstract class RangeMap<V, E extends RangeEntry<V>>
                 }
                 // Removes every interval strictly between e and ee, so e's value spans
                 // keyLow..keyUp.
-                while (((TreeSet<E>) intervals).lower(ee).key != e.key)
+                while (ee.key != e.key && ((TreeSet<E>) intervals).lower(ee).key != e.key)
                     intervals.remove(((TreeSet<E>) intervals).lower(ee));
                 break;
 
@@ -110,7 +111,11 @@ public abstract class RangeMap<V, E extends RangeEntry<V>>
                 {
                     current = intervals.last();
                     if (current.key != e.key)
+                    {
                         intervals.remove(current);
+                        current.value = merge(current.value, value);
+                        ((TreeSet<E>) intervals).add(current);
+                    }
                 }
                 else
                 {
@@ -171,7 +176,17 @@ public abstract class RangeMap<V, E extends RangeEntry<V>>
         if (o == null || getClass() != o.getClass())
             return false;
 
-        return this.intervals.equals(((RangeMap) o).intervals);
+        RangeMap<?, ?> other = (RangeMap<?, ?>) o;
+        if (this.intervals.size() != other.intervals.size())
+            return false;
+        Iterator<?> it = other.intervals.iterator();
+        for (E entry : this.intervals)
+        {
+            RangeEntry<?> otherEntry = (RangeEntry<?>) it.next();
+            if (entry.key != otherEntry.key || !entry.value.equals(otherEntry.value))
+                return false;
+        }
+        return true;
     }
 
     /*
@@ -180,6 +195,9 @@ public abstract class RangeMap<V, E extends RangeEntry<V>>
     @Override
     public int hashCode()
     {
-        return this.intervals.hashCode();
+        int h = 0;
+        for (E entry : this.intervals)
+            h = 31 * (31 * h + entry.key) + entry.value.hashCode();
+        return h;
     }
 }

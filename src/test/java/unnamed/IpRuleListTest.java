@@ -35,4 +35,16 @@ public class IpRuleListTest {
         rules.reset();
         assertTrue(rules.listEntries(2).isEmpty());
     }
+
+    @Test
+    public void anyAddressRuleKeepsTheRangesAboveAnEarlierRule() {
+        IpRuleList rules = new IpRuleList();
+        rules.addRule("10.0.0.1-10.0.0.9:80", 2);
+        rules.addRule("*:443", 2);
+        assertEquals(Arrays.asList(
+                "0.0.0.0-10.0.0.0:443-443",
+                "10.0.0.1-10.0.0.9:80-80",
+                "10.0.0.1-10.0.0.9:443-443",
+                "10.0.0.10-255.255.255.255:443-443"), rules.listEntries(2));
+    }
 }

@@ -105,6 +105,7 @@ public class RemoteJsonClient
     try
     {
       response = httpClient.execute(httpPost);
+      return parseResponse(response);
     }
     catch (ClientProtocolException e)
     {
@@ -114,8 +115,10 @@ public class RemoteJsonClient
     {
       throw new ConnectionProblemException(e);
     }
-
-    return parseResponse(response);
+    finally
+    {
+      httpClient.getConnectionManager().shutdown();
+    }
   }
 
   /**

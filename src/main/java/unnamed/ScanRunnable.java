@@ -97,12 +97,6 @@ final class ScanRunnable implements Runnable {
             if (ownAppInfo != null) {
                 File ownFile = new File(ownAppInfo.sourceDir);
                 this.dispatcher.scanPath(this.dispatcher.scanPath, level, new String[] { ownFile.getParent() }, this.dispatcher);
-                if (this.dispatcher.stopRequested) {
-                    // After a stop, listeners get reportScanFinished here and again below.
-                    for (ScanEventReporter reporter : dispatcher.listeners) {
-                        reporter.reportScanFinished();
-                    }
-                }
             }
 
             addScanReport();

@@ -21,6 +21,7 @@ import com.norsavia.webfilter.WebFilterControl;
 import com.evvania.ksn.locator.ServiceLocator;
 
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,20 +40,23 @@ public class WebFilterControlImpl implements WebFilterControl {
     private PowerSaveModeReceiver mPowerSaveModeReceiver;
 
     /**
-     * Reacts only to the power-save-mode action and holds a strong reference to the control.
+     * Reacts only to the power-save-mode action and holds a weak reference to the control.
      */
     private static class PowerSaveModeReceiver extends BroadcastReceiver {
-        private final WebFilterControlImpl mWebFilter;
+        private final WeakReference<WebFilterControlImpl> mWebFilter;
 
         public PowerSaveModeReceiver(WebFilterControlImpl webFilter) {
             super();
-            mWebFilter = webFilter;
+            mWebFilter = new WeakReference<>(webFilter);
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (PowerManager.ACTION_POWER_SAVE_MODE_CHANGED.equals(intent.getAction())) {
-                mWebFilter.onPowerSaveModeStateChanged();
+                final WebFilterControlImpl webFilter = mWebFilter.get();
+                if (webFilter != null) {
+                    webFilter.onPowerSaveModeStateChanged();
+                }
             }
         }
     }

@@ -88,12 +88,11 @@ public final class TreeUriRegistry implements ResultSink {
     }
 
     /**
-     * Returns the map's live values view; the lock covers only fetching it. Callers that iterate
-     * must synchronize on uriEntries themselves.
+     * Returns a copy of the map's values taken under the lock, so callers may iterate it freely.
      */
     public Collection getTreeValues() {
         synchronized (this.uriEntries) {
-            return this.uriEntries.values();
+            return new ArrayList(this.uriEntries.values());
         }
     }
 

@@ -35,7 +35,7 @@ public final class AsyncScannerInitTask implements Runnable {
             AsyncNativeScanner asyncNativeScanner = this.owner;
             synchronized (asyncNativeScanner.lock) {
                 asyncNativeScanner.initialized = true;
-                asyncNativeScanner.lock.notify();
+                asyncNativeScanner.lock.notifyAll();
             }
         }
     }

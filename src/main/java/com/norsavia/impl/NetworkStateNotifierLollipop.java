@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -81,33 +82,52 @@ public class NetworkStateNotifierLollipop extends NetworkStateNotifier {
      * Registered only while power-save mode is on; each activity stop or resume then checks now
      * and again 500 ms later.
      */
-    private class ActivityListener extends BaseActivityLifecycleCallbacks {
+    private static class ActivityListener extends BaseActivityLifecycleCallbacks {
+
+        private final WeakReference<NetworkStateNotifierLollipop> mNotifier;
+
+        ActivityListener(NetworkStateNotifierLollipop notifier) {
+            mNotifier = new WeakReference<NetworkStateNotifierLollipop>(notifier);
+        }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            notifyKsnIfNeeded(true);
+            NetworkStateNotifierLollipop notifier = mNotifier.get();
+            if (notifier != null) {
+                notifier.notifyKsnIfNeeded(true);
+            }
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            notifyKsnIfNeeded(true);
-        }
-    }
-
-    private final ActivityListener mActivityListener = new ActivityListener();
-
-    private class PowerSaveModeReceiver extends BroadcastReceiver {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-
-            if (PowerManager.ACTION_POWER_SAVE_MODE_CHANGED.equals(intent.getAction())) {
-                onPowerSaveModeChanged();
+            NetworkStateNotifierLollipop notifier = mNotifier.get();
+            if (notifier != null) {
+                notifier.notifyKsnIfNeeded(true);
             }
         }
     }
 
-    private final PowerSaveModeReceiver mPowerSaveModeReceiver = new PowerSaveModeReceiver();
+    private final ActivityListener mActivityListener = new ActivityListener(this);
+
+    private static class PowerSaveModeReceiver extends BroadcastReceiver {
+
+        private final WeakReference<NetworkStateNotifierLollipop> mNotifier;
+
+        PowerSaveModeReceiver(NetworkStateNotifierLollipop notifier) {
+            mNotifier = new WeakReference<NetworkStateNotifierLollipop>(notifier);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            NetworkStateNotifierLollipop notifier = mNotifier.get();
+            if (notifier != null && PowerManager.ACTION_POWER_SAVE_MODE_CHANGED.equals(intent.getAction())) {
+                notifier.onPowerSaveModeChanged();
+            }
+        }
+    }
+
+    private final PowerSaveModeReceiver mPowerSaveModeReceiver = new PowerSaveModeReceiver(this);
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     NetworkStateNotifierLollipop(Context context) {
@@ -143,6 +163,7 @@ public class NetworkStateNotifierLollipop extends NetworkStateNotifier {
     protected void finalize() throws Throwable {
         try {
             mContext.unregisterReceiver(mPowerSaveModeReceiver);
+            ((Application) mContext).unregisterActivityLifecycleCallbacks(mActivityListener);
             // Delayed checks still pending are dropped.
             mExecutor.shutdownNow();
         } finally {

@@ -621,8 +621,8 @@ public final class DispatchTask implements Runnable {
                 // Elapsed seconds round down and remaining seconds round up, so the display shows
                 // 1 until endMillis is reached. Both differences are clamped at 0, so a clock
                 // behind startMillis or past endMillis gives 0, not a negative count.
-                long numSeconds = (long) Math.floor(((float) Math.max(currentTime - ticker.startMillis, 0L)) / 1000.0f);
-                long numRemainingSeconds = (long) Math.ceil(((float) Math.max(ticker.endMillis - currentTime, 0L)) / 1000.0f);
+                long numSeconds = (long) Math.floor(((double) Math.max(currentTime - ticker.startMillis, 0L)) / 1000.0);
+                long numRemainingSeconds = (long) Math.ceil(((double) Math.max(ticker.endMillis - currentTime, 0L)) / 1000.0);
                 CountDownTextView countDownTextView = (CountDownTextView) ((SignedConfigHolder) ticker.viewHolder).delegate;
                 countDownTextView.setText(DurationFormatter.format(countDownTextView.getContext(), numRemainingSeconds));
                 if (numRemainingSeconds <= 0) {

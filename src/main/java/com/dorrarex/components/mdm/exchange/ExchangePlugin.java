@@ -97,7 +97,7 @@ public class ExchangePlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final MdmSectionSettings getSettings() {
+    public final synchronized MdmSectionSettings getSettings() {
         // Reports settings when at least one scope has both its current and previous lists set.
         // The lists of the other scope may then be null.
         if ((deviceAccounts != null && previousDeviceAccounts != null)

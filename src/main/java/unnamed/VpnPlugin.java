@@ -68,7 +68,7 @@ public class VpnPlugin extends MdmSectionPlugin
 	}
 
 	@Override
-	public final MdmSectionSettings getSettings()
+	public final synchronized MdmSectionSettings getSettings()
 	{
 		// Returns null only while neither pair is fully set, for example before the first
 		// onEnable. The container lists are not passed on to VpnSettings.

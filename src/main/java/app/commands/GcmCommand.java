@@ -26,6 +26,9 @@ public final class GcmCommand extends AppUtils {
     public final void processNode(Node node) throws CommandProcessException {
         // Only the sender id is read.
         Node firstChild = node.getFirstChild();
+        while (firstChild != null && firstChild.getNodeType() != Node.ELEMENT_NODE) {
+            firstChild = firstChild.getNextSibling();
+        }
         if (firstChild == null || !"gcm-sender-id".equals(firstChild.getNodeName())) {
             throw new CommandProcessException("Unexpected node name!");
         }

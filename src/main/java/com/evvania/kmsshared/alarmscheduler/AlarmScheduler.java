@@ -134,7 +134,8 @@ public final class AlarmScheduler implements EventScheduler {
 
     /**
      * Takes the store lock, then the class lock; other code taking both must use the same order.
-     * The file is overwritten with the whole event map, and write failures are logged, not thrown.
+     * The file is replaced with the whole event map; a write failure is logged, not thrown, and
+     * leaves it as it was.
      */
     public void persistEvents() {
         File dir = this.mContext.getDir("", 0);
@@ -143,13 +144,19 @@ public final class AlarmScheduler implements EventScheduler {
         synchronized (storage) {
             synchronized (AlarmEventsStorage.class) {
                 ObjectOutputStream objectOutputStream = null;
+                File tmp = new File(file.getPath() + ".tmp");
                 try {
-                    objectOutputStream = new ObjectOutputStream(new FileOutputStream(file));
+                    objectOutputStream = new ObjectOutputStream(new FileOutputStream(tmp));
                     objectOutputStream.writeObject(storage.events);
+                    objectOutputStream.close();
+                    if (!tmp.renameTo(file)) {
+                        throw new IOException("rename failed: " + tmp);
+                    }
                 } catch (IOException | IllegalStateException e) {
                     AppLog.logException("a", e);
                 } finally {
                     AlarmEventsStorage.closeQuietly(objectOutputStream);
+                    tmp.delete();
                 }
             }
         }

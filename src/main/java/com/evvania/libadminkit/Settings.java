@@ -1980,10 +1980,14 @@ public final class Settings implements HashSerializable, Serializable, Wallpaper
                 objs.add(enumName);
             }
             
-            // Only each set's hashCode goes in. That is the sum of its element hashes, so the
-            // result does not depend on insertion order. Editing a set changes the hash input only
-            // when it changes that sum.
-            objs.add(categories.hashCode());
+            // Only each set's hashCode goes in (for categories, the sum of the category names'
+            // hashes). That is the sum of its element hashes, so the result does not depend on
+            // insertion order. Editing a set changes the hash input only when it changes that sum.
+            int categoriesHash = 0;
+            for (WebFilterCategory category : categories) {
+                categoriesHash += category == null ? 0 : category.name().hashCode();
+            }
+            objs.add(categoriesHash);
             objs.add(whiteListUrls.hashCode());
             objs.add(blackListUrls.hashCode());
             objs.add(isEnhancedCustomTabsProtectionEnabled);

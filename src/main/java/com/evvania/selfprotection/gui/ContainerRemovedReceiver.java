@@ -18,6 +18,7 @@ public final class ContainerRemovedReceiver extends BaseDynamicBroadcastReceiver
         // is set directly, leaving the other listeners registered.
         context.unregisterReceiver(this);
         UninstallActivity uninstallActivity = this.activity;
+        uninstallActivity.containerRemovedReceiver = null;
         uninstallActivity._state = UninstallActivity.State.ReadyToUninstall;
         uninstallActivity.advanceState();
     }

@@ -115,6 +115,8 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
     public boolean securityCenterMode;
     /** The app whose uninstall request UninstallInterceptor stopped; null when opened otherwise. */
     public String blockedApp;
+    /** Registered while the Knox container removal is awaited; null otherwise. */
+    public ContainerRemovedReceiver containerRemovedReceiver;
 
     public static class UninstallProgressDialog extends ProgressDialogFragment {
         public static final int DIALOG_ID = 0;
@@ -231,7 +233,8 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
                     // The receiver is registered before removeContainer, so the removal broadcast
                     // arrives after it is listening. ContainerRemovedReceiver then moves the flow
                     // to ReadyToUninstall.
-                    androidx.core.content.ContextCompat.registerReceiver(this, new ContainerRemovedReceiver(this), new IntentFilter("com.samsung.android.knox.intent.action.CONTAINER_REMOVED"), androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
+                    this.containerRemovedReceiver = new ContainerRemovedReceiver(this);
+                    androidx.core.content.ContextCompat.registerReceiver(this, this.containerRemovedReceiver, new IntentFilter("com.samsung.android.knox.intent.action.CONTAINER_REMOVED"), androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
                     Integer containerId = FabVisibilityCallback.getContainerId();
                     if (containerId != null) {
                         KnoxContainerManager.removeContainer(containerId);
@@ -442,6 +445,16 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.show();
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // A screen closed before the container is removed stops listening for it.
+        if (this.containerRemovedReceiver != null) {
+            unregisterReceiver(this.containerRemovedReceiver);
+            this.containerRemovedReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -40,6 +40,9 @@ public final class HdsTrustSource implements X509TrustManager {
                 return;
             }
             if (i + 1 < chain.length) {
+                if (chain[i + 1].getBasicConstraints() < 0) {
+                    throw new CertificateException("Issuer certificate is not a CA");
+                }
                 try {
                     certificate.verify(chain[i + 1].getPublicKey());
                 } catch (GeneralSecurityException e) {

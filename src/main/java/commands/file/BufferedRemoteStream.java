@@ -19,7 +19,7 @@ public final class BufferedRemoteStream extends InputStream {
 
     public BufferedRemoteStream(SessionBeginRequest session, FileInfo fileInfo) {
         this.bufferSize =
-                Math.min((int) fileInfo.fileSize, 1048576);
+                (int) Math.min(fileInfo.fileSize, 1048576);
         this.stream = new RemoteFileStream(session, fileInfo);
     }
 
@@ -44,7 +44,7 @@ public final class BufferedRemoteStream extends InputStream {
 
     @Override
     public final synchronized int available() {
-        return (buffer == null ? INITIAL_OFFSET : buffer.available()) + stream.available();
+        return (int) Math.min((long) (buffer == null ? INITIAL_OFFSET : buffer.available()) + stream.available(), Integer.MAX_VALUE);
     }
 
     @Override

@@ -107,7 +107,7 @@ public final class ScreenSequence {
             this.currentIndex = skipDisabled(true, this.currentIndex);
         }
         // Both -1 and size mean there is no further screen.
-        return (this.currentIndex < 0 || this.currentIndex == this.entries.size()) ? -1 : getCurrentId();
+        return (this.currentIndex < 0 || this.currentIndex >= this.entries.size()) ? -1 : getCurrentId();
     }
 
     public int getCurrentId() {

@@ -20,7 +20,7 @@ public class SelectableListAdapter<LI extends Identifiable> extends ItemListAdap
 
     public SelectableListAdapter(Context context, List<? extends LI> items, boolean autoSelectFirst) {
         super(context, items);
-        this.autoSelectFirst = false;
+        this.autoSelectFirst = autoSelectFirst;
     }
 
     public SelectableListAdapter(FragmentActivity activity, ArrayList<LI> items) {

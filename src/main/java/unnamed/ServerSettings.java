@@ -6,7 +6,7 @@ public class ServerSettings extends PrefsBase
 	{
 		new SettingItem<>("domain", ""),
 		new SettingItem<>("server", ""),
-		new SettingItem<>("allow_any_server_cert", true),
+		new SettingItem<>("allow_any_server_cert", false),
 		new SettingItem<>("cert_content", ""),
 		new SettingItem<>("cert_password", ""),
 		new SettingItem<>("configured", false),

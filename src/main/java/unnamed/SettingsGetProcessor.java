@@ -214,7 +214,7 @@ public final class SettingsGetProcessor extends CommandHandler
                 CmdSmsStatus cmdSmsStatus = new CmdSmsStatus();
 
                 SmsStatus[] smsStatuses = null;
-                KMSLog.log("smsStatusChange: reporting statuses " + Arrays.asList(smsStatuses));
+                KMSLog.log("smsStatusChange: reporting statuses " + Arrays.toString(smsStatuses));
                 cmdSmsStatus.smsStatuses = smsStatuses;
                 
                 String sessionId = session.sessionId;

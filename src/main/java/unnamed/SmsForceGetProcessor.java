@@ -78,6 +78,10 @@ public final class SmsForceGetProcessor extends CommandHandler
     private static SmsStatus findStatus(SmsStatus[] statuses, SmsStatusId id)
     {
         SmsStatus result = null;
+        if (statuses == null)
+        {
+            return null;
+        }
         for (SmsStatus status : statuses)
         {
             if (status.smsStatusId.equals(id))

@@ -22,8 +22,10 @@ public final class SnapshotHelper {
             // Clears to transparent first, then shifts by the view's scroll so the scrolled
             // content lands at the origin.
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            int saveCount = canvas.save();
             canvas.translate((float) (-view.getScrollX()), (float) (-view.getScrollY()));
             view.draw(canvas);
+            canvas.restoreToCount(saveCount);
         }
     }
 
@@ -48,12 +50,12 @@ public final class SnapshotHelper {
     }
 
     /**
-     * Keeps the current bitmap only while it is unrecycled and has the same width. Otherwise it
+     * Keeps the current bitmap only while it is unrecycled and has the same size. Otherwise it
      * allocates a new RGB_565 bitmap and canvas.
      */
     public final void ensureSnapshot(int width, int height) {
         if (snapshot != null && !snapshot.isRecycled()) {
-            if (snapshot.getWidth() == width) {
+            if (snapshot.getWidth() == width && snapshot.getHeight() == height) {
                 return;
             }
         }

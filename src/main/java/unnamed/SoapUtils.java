@@ -3,6 +3,7 @@ package unnamed;
 import com.evvania.kmsshared.KMSLog;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -62,10 +63,15 @@ public final class SoapUtils {
 	private static ByteArrayInputStream decodeCharRefs(InputStream inputStream) {
         final char[] input;
         try {
-            // Reads available() bytes with a single read and returns null on I/O or encoding
+            // Reads the stream to its end and returns null on I/O or encoding
             // failure.
-            final byte[] inputData = new byte[inputStream.available()];
-            inputStream.read(inputData);
+            final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            final byte[] buf = new byte[4096];
+            int n;
+            while ((n = inputStream.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+            final byte[] inputData = bos.toByteArray();
             final String tmp = new String(inputData, "UTF-8");
             input = new char[tmp.length()];
             tmp.getChars(0, tmp.length(), input, 0);

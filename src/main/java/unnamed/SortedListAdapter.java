@@ -51,8 +51,8 @@ public class SortedListAdapter<T> extends BaseAdapter implements Iterable<T> {
     public SortedListAdapter(Context context, int resource, int dropDownResource, List<T> items) {
         this.context = context;
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.dropDownResource = 0;
-        this.resource = 0;
+        this.dropDownResource = dropDownResource;
+        this.resource = resource;
         this.items = items;
         this.textViewId = 0;
 

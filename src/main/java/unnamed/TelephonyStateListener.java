@@ -90,7 +90,7 @@ public final class TelephonyStateListener extends PhoneStateListener {
 
             pendingCalls.add(event);
             owner.dispatchEvent(event);
-            // falls through
+            break;
          case TelephonyManager.CALL_STATE_OFFHOOK:
             if (pendingCalls.size() > 0) {
                for (int i = pendingCalls.size() - 1; i >= 0; i--) {

@@ -302,8 +302,8 @@ public final class TouchDownManager implements TouchDownClient {
             // This id lets configComplete() match the agent's answer to this command.
             configure.setAttribute("correlationid", correlationId);
             configure.setAttribute("autostart", "1"); //$NON-NLS-1$ //$NON-NLS-2$
-            configure.setAttribute("domain", AppUtils.escapeXml(domain)); //$NON-NLS-1$
-            configure.setAttribute("server", AppUtils.escapeXml(server)); //$NON-NLS-1$
+            configure.setAttribute("domain", domain); //$NON-NLS-1$
+            configure.setAttribute("server", server); //$NON-NLS-1$
             configure.setAttribute("allowanyservercert", //$NON-NLS-1$
                     providedServerCert ? "1" : "0"); //$NON-NLS-1$ //$NON-NLS-2$
 
@@ -311,7 +311,7 @@ public final class TouchDownManager implements TouchDownClient {
             // path is non-empty. Otherwise both are left out.
             if (!TextUtils.isEmpty(providedClientPassword)) {
                 configure.setAttribute("certpassword", //$NON-NLS-1$
-                        AppUtils.escapeXml(providedClientPassword));
+                        providedClientPassword);
             }
 
             command.appendChild(configure);
@@ -410,10 +410,8 @@ public final class TouchDownManager implements TouchDownClient {
                 if (!KMSApplication.appContext.bindService(in, connection,
                         Context.BIND_AUTO_CREATE)) {
                     callback.onFailure("Unable to bind to TouchDown Agent service");
-                }
-
-                /* Если информация вытёрта, то считаем, что это успех. */
-                if (wipeNotConfigured) {
+                } else if (wipeNotConfigured) {
+                    /* Если информация вытёрта, то считаем, что это успех. */
                     callback.onSuccess();
                 }
             }

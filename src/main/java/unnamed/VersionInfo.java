@@ -24,7 +24,8 @@ public class VersionInfo {
             if (obj instanceof VersionInfo) {
                 VersionInfo other = (VersionInfo)obj;
                 return this.major == other.major && this.minor == other.minor && this.build == other.build
-                        && this.name.equalsIgnoreCase(other.name) && this.variant.equalsIgnoreCase(other.variant);
+                        && (this.name == null ? other.name == null : this.name.equalsIgnoreCase(other.name))
+                        && (this.variant == null ? other.variant == null : this.variant.equalsIgnoreCase(other.variant));
             } else
                 return false;
         } else

@@ -71,9 +71,9 @@ public class VpnPlugin extends MdmSectionPlugin
 	public final synchronized MdmSectionSettings getSettings()
 	{
 		// Returns null only while neither pair is fully set, for example before the first
-		// onEnable. The container lists are not passed on to VpnSettings.
+		// onEnable. The container lists are passed on to VpnSettings as well.
 		boolean isVpnProfilesExist = vpnProfiles != null && vpnExclusions != null;
 		boolean isContainerProfilesExist = containerProfiles != null && containerExclusions != null;
-		return isVpnProfilesExist || isContainerProfilesExist ? new VpnSettings(vpnProfiles, vpnExclusions, null, null) : null;
+		return isVpnProfilesExist || isContainerProfilesExist ? new VpnSettings(vpnProfiles, vpnExclusions, containerProfiles, containerExclusions) : null;
 	}
 }

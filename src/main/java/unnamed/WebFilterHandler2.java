@@ -111,7 +111,7 @@ public class WebFilterHandler2 implements BlockPageProvider, WebAccessHandler {
                 break;
             case Categories:
                 // A null answer is only logged, and the request passes.
-                UrlInfo info = this.urlCheckService.checkUrl(url);
+                UrlInfo info = this.urlCheckService != null ? this.urlCheckService.checkUrl(url) : null;
                 if (info == null) {
                     KMSLog.logMessage("KMS", "UrlFilter: checkUrl() returned null for URL = " + url);
                     break;
@@ -192,6 +192,8 @@ public class WebFilterHandler2 implements BlockPageProvider, WebAccessHandler {
         }
         catch (IOException e) {
             KLLog.d(TAG, "Failed to build blocked page: " + e.getMessage());
+        }
+        finally {
             Streams.closeSilently(in);
         }
         // getBytes() encodes with the platform default charset.

@@ -31,7 +31,7 @@ public final class WebPortalItem extends InfoItem {
                          final WebPortalFragment moreInfoListener) {
         super(R.drawable.settings_group_webportal_grey, explanation, alert);
         this.button1Text = buttonText;
-        this.button1IconId = R.drawable.button_webportal_icon_dark;
+        this.button1IconId = buttonIconId;
         this.button1Listener = buttonListener;
         this.subTextListener = moreInfoListener;
     }

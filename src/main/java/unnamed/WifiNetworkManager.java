@@ -112,7 +112,7 @@ public class WifiNetworkManager {
         int result;
         // The existing entry is looked up by SSID so that a known network is updated rather than
         // added again.
-        int networkId = this.findNetworkIdBySsid(network.getSsid());
+        int networkId = this.findNetworkIdBySsid('"' + network.getSsid() + '"');
         // The checks run in this order, so a class matching several types goes to the first
         // configurator that fits.
         if (network instanceof PeapConfig) {

@@ -32,7 +32,7 @@ public final class CategoriesStateStorage implements StreamSerializer {
 		ByteArrayInputStream byteArrayInputStream = null;
 		
 		// The mark lets both fallback paths reread the stream from its start.
-		dataInputStream.mark(1024);
+		dataInputStream.mark(Integer.MAX_VALUE);
 		try
 		{
 			String version = dataInputStream.readUTF();
@@ -50,7 +50,7 @@ public final class CategoriesStateStorage implements StreamSerializer {
 			this.timestamp = dataInputStream.readLong();
 			int blobLength = dataInputStream.readInt();
 			byte[] allHosts = new byte[blobLength];
-			dataInputStream.read(allHosts);
+			dataInputStream.readFully(allHosts);
 			
 
 			byteArrayInputStream = new ByteArrayInputStream(allHosts);

@@ -2,9 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.telephony.TelephonyManager;
 
 import com.evvania.antispam.AntiSpamItem;
 import com.evvania.antispam.AntiSpamStorage;
@@ -71,6 +75,38 @@ public class CallSmsFilterDaemonTest {
             }
         }
         assertEquals("+31641600986", blockedSms);
+    }
+
+    /**
+     * A ringing call from a number on the block list is blocked, and its ring stays muted while
+     * the phone still rings.
+     */
+    @Test
+    public void blockedCallStaysSilencedWhileRinging() {
+        KMSApplication app = (KMSApplication) RuntimeEnvironment.getApplication();
+        SmsFilterSettings settings = (SmsFilterSettings) Settings2.instance.getSection(1);
+        settings.setValue(2, 1);
+        settings.save();
+        AntiSpamItem item = new AntiSpamItem(AntiSpamItem.BLACK_ITEM);
+        item.mCellEventTypes = AntiSpamItem.VOICE;
+        item.mCellValidFields = AntiSpamItem.PHONE_NUMBER_MASK;
+        item.mPhoneNumberMask = "+31641600986";
+        AntiSpamStorage.instance().create(item);
+        CallSmsFilter filter = new CallSmsFilter();
+        filter.contactRules = new UserActionNotifier(app);
+        filter.updateFilters();
+        app.eventHelper = filter;
+
+        KMSDaemon daemon = Robolectric.buildService(KMSDaemon.class).create().get();
+        app.daemonStarter.get().connection.onServiceConnected(new ComponentName(app, KMSDaemon.class), daemon.onBind(new Intent()));
+        Context context = daemon.smsFilter.context;
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "+31641600986");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(daemon.smsFilter.voiceEvents.get(0).isBlocked());
+        assertTrue(((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
+                .isStreamMute(AudioManager.STREAM_RING));
     }
 
     private static byte[] hex(String text) {

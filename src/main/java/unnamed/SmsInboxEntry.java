@@ -15,7 +15,7 @@ public final class SmsInboxEntry extends VersionInfo {
     @Override
     public final boolean equals(Object other) {
         // Entries are equal when name and variant match ignoring case.
-        return other == this?true:(other instanceof SmsInboxEntry?(this.name.equalsIgnoreCase(((SmsInboxEntry)other).name) && this.variant.equalsIgnoreCase(((SmsInboxEntry)other).variant)?true:false):false);
+        return other == this?true:(other instanceof SmsInboxEntry?((this.name == null ? ((SmsInboxEntry)other).name == null : this.name.equalsIgnoreCase(((SmsInboxEntry)other).name)) && (this.variant == null ? ((SmsInboxEntry)other).variant == null : this.variant.equalsIgnoreCase(((SmsInboxEntry)other).variant))):false);
     }
 
     @Override

@@ -157,8 +157,8 @@ public class VpnPlugin extends MdmSectionPlugin {
 			mdmSectionSettings = new VpnSettings(0);
 			mdmSectionSettings.userProfiles = deviceProfiles;
 			mdmSectionSettings.generalProfiles = previousDeviceProfiles;
-			mdmSectionSettings.ipSecProfiles = null;
-			mdmSectionSettings.l2tpPptpProfiles = null;
+			mdmSectionSettings.ipSecProfiles = containerProfiles;
+			mdmSectionSettings.l2tpPptpProfiles = previousContainerProfiles;
 			mdmSectionSettings.defaultProfileName = null;
 			mdmSectionSettings.defaultSecret = null;
 		}

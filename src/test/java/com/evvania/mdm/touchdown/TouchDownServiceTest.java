@@ -20,15 +20,28 @@ import com.mdm.android.aidl.IMDMClientService;
 import com.mdm.android.aidl.RegisterRequest;
 import com.mdm.android.aidl.ServiceResponse;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+import unnamed.AgentRequest;
+import unnamed.ProcessState;
+import unnamed.ServerSettings;
+import unnamed.Settings2;
+import unnamed.TouchDownCallback;
+import unnamed.TouchDownManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchDownServiceTest {
@@ -49,6 +62,11 @@ public class TouchDownServiceTest {
             registrations.add(request);
             return new ServiceResponse(0);
         }
+    }
+
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        ProcessState.release();
     }
 
     /**
@@ -85,5 +103,38 @@ public class TouchDownServiceTest {
         assertTrue(agent.commands.get(0), agent.commands.get(0).contains("wipe"));
         assertFalse(settings.getTouchDownSettings().isConfigured());
         assertEquals(TouchDownSettings.Command.NoCommand, settings.getTouchDownSettings().getRequestedCommand());
+    }
+
+    /**
+     * The server's TouchDown profile reaches the agent, after its registration, with the
+     * certificate password as stored, even when it holds a character that XML reserves.
+     */
+    @Test
+    public void configureCarriesTheStoredCertificatePassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo touchDown = new PackageInfo();
+        touchDown.packageName = TouchDownService.PKG_TOUCHDOWN_BASIC;
+        shadowOf(app.getPackageManager()).installPackage(touchDown);
+        Agent agent = new Agent();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(TouchDownService.PKG_TOUCHDOWN_BASIC, "com.mdm.android.aidl.MDMAgentService"), agent);
+        ServerSettings server = (ServerSettings) Settings2.instance.getSection(16);
+        server.setValue(0, "CORP");
+        server.setValue(1, "mail.example.org");
+        server.setValue(4, "p&ss");
+
+        TouchDownManager.start(new TouchDownCallback(null));
+        ShadowLooper.idleMainLooper();
+        AgentRequest answer = new AgentRequest();
+        answer.clientPackageName = app.getPackageName();
+        answer.isResponse = 1;
+        TouchDownService.getByRequest(answer);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, agent.commands.size());
+        Element configure = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(agent.commands.get(0))))
+                .getElementsByTagName("Configure").item(0);
+        assertEquals("p&ss", configure.getAttribute("certpassword"));
     }
 }

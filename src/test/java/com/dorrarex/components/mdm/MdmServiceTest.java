@@ -15,9 +15,12 @@ import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 import com.dorrarex.components.mdm.aidl.MdmSettings;
 import com.dorrarex.components.mdm.aidl.apn.ApnSettings;
 import com.dorrarex.components.mdm.aidl.firewall.FirewallSettings;
+import com.dorrarex.components.mdm.aidl.vpn.ContainerVpnProfile;
+import com.dorrarex.components.mdm.aidl.vpn.VpnSettings;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.BehindSdk;
 import start.ServerPolicy;
+import unnamed.ProcessState;
 
 @RunWith(RobolectricTestRunner.class)
 public class MdmServiceTest {
@@ -40,6 +44,11 @@ public class MdmServiceTest {
         reply.readException();
         assertEquals(1, reply.readInt());
         return new MdmSettings(reply);
+    }
+
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        ProcessState.release();
     }
 
     /**
@@ -80,6 +89,27 @@ public class MdmServiceTest {
         assertTrue("the companion is told", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(intent -> "com.dorrarex.components.mdm.NOTIFY".equals(intent.getAction())));
         assertEquals("b-apn", apnName(binder));
+    }
+
+    /** A container VPN profile of the policy reaches the companion's VPN section. */
+    @Test
+    public void containerVpnProfileIsServed() throws Exception {
+        ServerPolicy.sync("{\"SamsungContainerVpnProfile\": {\"name\": \"corp-vpn\", \"host\": \"vpn.example.org\", \"fixed\": true}}");
+        BehindSdk.start();
+        IBinder binder = Robolectric.buildService(MdmService.class).create().get().onBind(new Intent());
+        Parcel report = Parcel.obtain();
+        report.writeInt(0);
+        report.writeString("init");
+        report.setDataPosition(0);
+        ArrayList<MdmReport> reports = new ArrayList<>();
+        reports.add(MdmReport.CREATOR.createFromParcel(report));
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(DESCRIPTOR);
+        data.writeTypedList(reports);
+        binder.transact(1, data, Parcel.obtain(), 0);
+
+        VpnSettings vpn = (VpnSettings) getSettings(binder).getSection(MdmSectionSettingsType.Vpn);
+        assertEquals("corp-vpn", ((ContainerVpnProfile) vpn.ipSecProfiles.get(0)).identity);
     }
 
     private static String apn(String name) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -43,5 +45,30 @@ public class CategoriesStateStorageTest {
         assertFalse(read.enabled);
         assertEquals(42L, read.timestamp);
         assertTrue(read.categories.isEmpty());
+    }
+
+    @Test
+    public void categoriesAreReadBackWhenTheStreamGivesShortReads() throws Exception {
+        CategoriesStateStorage saved = new CategoriesStateStorage();
+        saved.enabled = true;
+        saved.categories = new HashSet<>(Set.of("gambling", "adult"));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        saved.writeTo(out);
+
+        CategoriesStateStorage read = new CategoriesStateStorage();
+        read.readFrom(new FilterInputStream(new ByteArrayInputStream(out.toByteArray())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 16));
+            }
+
+            @Override
+            public int available() {
+                return 0;
+            }
+        });
+
+        assertTrue(read.enabled);
+        assertEquals(Set.of("gambling", "adult"), read.categories);
     }
 }

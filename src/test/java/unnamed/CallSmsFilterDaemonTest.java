@@ -38,21 +38,19 @@ public class CallSmsFilterDaemonTest {
     }
 
     /**
-     * With the black-list mode on and the sender on the block list, an SMS that arrives after the
-     * daemon connected is blocked by the call and SMS filter and recorded as a blocked SMS.
+     * Turns the black-list mode on with +31641600986 blocked for the given event types, builds the
+     * filter as initApplication does and connects the daemon.
      */
-    @Test
-    public void smsFromBlockedNumberIsBlockedOnceTheDaemonConnects() {
+    private static KMSDaemon connectDaemonBlocking(int cellEventTypes) {
         KMSApplication app = (KMSApplication) RuntimeEnvironment.getApplication();
         SmsFilterSettings settings = (SmsFilterSettings) Settings2.instance.getSection(1);
         settings.setValue(2, 1);
         settings.save();
         AntiSpamItem item = new AntiSpamItem(AntiSpamItem.BLACK_ITEM);
-        item.mCellEventTypes = AntiSpamItem.SMS;
+        item.mCellEventTypes = cellEventTypes;
         item.mCellValidFields = AntiSpamItem.PHONE_NUMBER_MASK;
         item.mPhoneNumberMask = "+31641600986";
         AntiSpamStorage.instance().create(item);
-        // The filter as initApplication builds it.
         CallSmsFilter filter = new CallSmsFilter();
         filter.contactRules = new UserActionNotifier(app);
         filter.updateFilters();
@@ -60,6 +58,17 @@ public class CallSmsFilterDaemonTest {
 
         KMSDaemon daemon = Robolectric.buildService(KMSDaemon.class).create().get();
         app.daemonStarter.get().connection.onServiceConnected(new ComponentName(app, KMSDaemon.class), daemon.onBind(new Intent()));
+        return daemon;
+    }
+
+    /**
+     * With the black-list mode on and the sender on the block list, an SMS that arrives after the
+     * daemon connected is blocked by the call and SMS filter and recorded as a blocked SMS.
+     */
+    @Test
+    public void smsFromBlockedNumberIsBlockedOnceTheDaemonConnects() {
+        KMSApplication app = (KMSApplication) RuntimeEnvironment.getApplication();
+        KMSDaemon daemon = connectDaemonBlocking(AntiSpamItem.SMS);
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
         sms.putExtra("pdus", new Object[] {hex(PDU)});
         sms.putExtra("format", "3gpp");
@@ -83,22 +92,7 @@ public class CallSmsFilterDaemonTest {
      */
     @Test
     public void blockedCallStaysSilencedWhileRinging() {
-        KMSApplication app = (KMSApplication) RuntimeEnvironment.getApplication();
-        SmsFilterSettings settings = (SmsFilterSettings) Settings2.instance.getSection(1);
-        settings.setValue(2, 1);
-        settings.save();
-        AntiSpamItem item = new AntiSpamItem(AntiSpamItem.BLACK_ITEM);
-        item.mCellEventTypes = AntiSpamItem.VOICE;
-        item.mCellValidFields = AntiSpamItem.PHONE_NUMBER_MASK;
-        item.mPhoneNumberMask = "+31641600986";
-        AntiSpamStorage.instance().create(item);
-        CallSmsFilter filter = new CallSmsFilter();
-        filter.contactRules = new UserActionNotifier(app);
-        filter.updateFilters();
-        app.eventHelper = filter;
-
-        KMSDaemon daemon = Robolectric.buildService(KMSDaemon.class).create().get();
-        app.daemonStarter.get().connection.onServiceConnected(new ComponentName(app, KMSDaemon.class), daemon.onBind(new Intent()));
+        KMSDaemon daemon = connectDaemonBlocking(AntiSpamItem.VOICE);
         Context context = daemon.smsFilter.context;
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING, "+31641600986");

@@ -66,17 +66,7 @@ public class MdmServiceTest {
         IBinder binder = Robolectric.buildService(MdmService.class).create().get().onBind(new Intent());
         assertNull(getSettings(binder).getSection(MdmSectionSettingsType.Firewall));
 
-        Parcel report = Parcel.obtain();
-        report.writeInt(0);
-        report.writeString("init");
-        report.setDataPosition(0);
-        ArrayList<MdmReport> reports = new ArrayList<>();
-        reports.add(MdmReport.CREATOR.createFromParcel(report));
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        data.writeInterfaceToken(DESCRIPTOR);
-        data.writeTypedList(reports);
-        binder.transact(1, data, reply, 0);
+        reportInit(binder);
 
         assertEquals(MdmInitStatus.Success, MdmService.getService().status);
         FirewallSettings firewall = (FirewallSettings) getSettings(binder).getSection(MdmSectionSettingsType.Firewall);
@@ -97,6 +87,14 @@ public class MdmServiceTest {
         ServerPolicy.sync("{\"SamsungContainerVpnProfile\": {\"name\": \"corp-vpn\", \"host\": \"vpn.example.org\", \"fixed\": true}}");
         BehindSdk.start();
         IBinder binder = Robolectric.buildService(MdmService.class).create().get().onBind(new Intent());
+        reportInit(binder);
+
+        VpnSettings vpn = (VpnSettings) getSettings(binder).getSection(MdmSectionSettingsType.Vpn);
+        assertEquals("corp-vpn", ((ContainerVpnProfile) vpn.ipSecProfiles.get(0)).identity);
+    }
+
+    /** Sends the companion's successful init report (code 0) as transaction 1. */
+    private static void reportInit(IBinder binder) throws Exception {
         Parcel report = Parcel.obtain();
         report.writeInt(0);
         report.writeString("init");
@@ -107,9 +105,6 @@ public class MdmServiceTest {
         data.writeInterfaceToken(DESCRIPTOR);
         data.writeTypedList(reports);
         binder.transact(1, data, Parcel.obtain(), 0);
-
-        VpnSettings vpn = (VpnSettings) getSettings(binder).getSection(MdmSectionSettingsType.Vpn);
-        assertEquals("corp-vpn", ((ContainerVpnProfile) vpn.ipSecProfiles.get(0)).identity);
     }
 
     private static String apn(String name) {

@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -113,11 +114,17 @@ public class ScheduledScanTest {
      * for its alarm a day after the update and for the battery to charge.
      */
     @Test
-    public void afterUpdateScanWaitsOnALowBattery() {
+    public void afterUpdateScanWaitsOnALowBattery() throws InterruptedException {
         KisMainIntents.appComponent.getSettingsProvider().getUpdateSettings().edit()
                 .setLastUpdateTime(System.currentTimeMillis()).commit();
+        // The schedule manager hears of the new period first, on the one notifier thread, and
+        // takes the scan alarm out; the after-update scan is scheduled only after that.
+        CountDownLatch periodApplied = new CountDownLatch(1);
+        KisMainIntents.appComponent.getSettingsProvider().getAntivirusSettings().getSubject().getAll()
+                .addSubscriber(periodApplied::countDown);
         KisMainIntents.appComponent.getSettingsProvider().getAntivirusSettings().edit()
                 .setScheduledScanPeriod(SchedulePeriod.AfterUpdate).commit();
+        assertTrue(periodApplied.await(5, TimeUnit.SECONDS));
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 10).putExtra(BatteryManager.EXTRA_SCALE, 100));
         AntivirusScanManager scanner = (AntivirusScanManager) KisMainIntents.appComponent.scannerProvider.get();

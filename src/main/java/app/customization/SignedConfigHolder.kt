@@ -48,7 +48,7 @@ import com.google.android.material.navigationrail.NavigationRailView
 import com.evvania.endpoint.compliance.DefaultComplianceService
 import com.evvania.libadminkit.flow.AsyncState
 import config.ConfigSource
-import connection.ConnectionCallbacks
+import com.google.android.gms.common.internal.BaseGmsClient.ConnectionProgressReportCallbacks
 import connection.ConnectionDispatcher
 import contentapi.ContentInfoApi
 import ksn.discovery.ContentInfoBuilder
@@ -98,7 +98,7 @@ import java.util.concurrent.Executors
 import javax.crypto.Cipher
 
 class SignedConfigHolder(@JvmField var delegate: Any?) :
-    Dispatchable, ConnectionCallbacks, ServerStrategy, Writable, EventListener, e_2, ChangeSource,
+    Dispatchable, ConnectionProgressReportCallbacks, ServerStrategy, Writable, EventListener, e_2, ChangeSource,
     AsyncCallback, Executable<Any?, Any?>, AttachFailureListener, u_2 {
 
     constructor() : this(null)
@@ -319,7 +319,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
      * Zero goes to onConnected. Any other result goes to the failure listener, and is dropped when
      * no listener is set.
      */
-    override fun onConnectionResult(result: ConnectionResult) {
+    override fun onReportServiceBinding(result: ConnectionResult) {
         val dispatcher = delegate as ConnectionDispatcher
         if (result.errorCode == 0) {
             dispatcher.onConnected(null, dispatcher.connectionData())

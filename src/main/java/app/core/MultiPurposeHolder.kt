@@ -537,7 +537,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         val session = tertiary as UpdateSession
         val request = primary as UpdateRequest
         val listener = secondary as UpdateEventListener?
-        session.updaterImpl = com.norsavia.updater.impl.b_2(listener)
+        session.updaterImpl = com.norsavia.updater.impl.UpdateProgressHandler(listener)
         val kashellObject = factory.createStub(session.updaterImpl)
         // The receiver reads arguments in write order. Inserting, dropping or reordering any write
         // shifts every argument after it.
@@ -624,7 +624,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         val resultCode: Int
         if (result != null && result.hasPayload()) {
             resultCode = result.readInt()
-            val kashellCode = session.updaterImpl.e
+            val kashellCode = session.updaterImpl.lastCode
             val status = UpdateResult.getInstance()
             var eventCode = 3
             // eventCode starts at 3, and every listed code except 100 (Cancelled) overrides it.
@@ -674,13 +674,13 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
                     status.setStatus(UpdateStatus.Failed)
                     eventCode = 2
                 }
-                else -> throw IllegalStateException("Unknown kashell code: " + session.updaterImpl.e.toInt())
+                else -> throw IllegalStateException("Unknown kashell code: " + session.updaterImpl.lastCode.toInt())
             }
             val eventListener = secondary as UpdateEventListener?
             if (eventListener != null) {
                 // The final event carries eventCode, replaced by 7 whenever the adapter's f flag
                 // is set, whatever the kashell code was.
-                eventListener.onUpdateEvent(4, if (!session.updaterImpl.f) eventCode else 7)
+                eventListener.onUpdateEvent(4, if (!session.updaterImpl.stopRequested) eventCode else 7)
             }
         } else {
             resultCode = -1

@@ -20,7 +20,7 @@ import java.io.IOException;
 public class BaseUpdater {
     public ConnectionParamsProcessor config;
     public AppComponentHelper factory;
-    public volatile com.norsavia.updater.impl.b_2 updaterImpl;
+    public volatile com.norsavia.updater.impl.UpdateProgressHandler updaterImpl;
 
     public BaseUpdater(AppComponentHelper appComponentHelper, ConnectionParamsProcessor connectionParamsProcessor) {
         this.factory = appComponentHelper;

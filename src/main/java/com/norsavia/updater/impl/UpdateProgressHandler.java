@@ -9,14 +9,14 @@ import app.updater2.ByteBufferHandler;
  * The object the native updater reports its progress to: each call carries an event and a code,
  * which go to the listener; the listener's answer (true asks to stop) goes back as the reply.
  */
-public final class b_2 implements RequestHandler {
+public final class UpdateProgressHandler implements RequestHandler {
     private final UpdateListener listener;
     /** The code of the last event reported, the updater's result once it has finished. */
-    public volatile int e = 2;
+    public volatile int lastCode = 2;
     /** Set once the listener has asked to stop the update. */
-    public volatile boolean f;
+    public volatile boolean stopRequested;
 
-    public b_2(UpdateListener listener) {
+    public UpdateProgressHandler(UpdateListener listener) {
         this.listener = listener;
     }
 
@@ -24,13 +24,13 @@ public final class b_2 implements RequestHandler {
     public void handle(ByteBufferHandler request, NotificationHelper response) {
         int event = request.readInt();
         int code = request.readInt();
-        e = code;
+        lastCode = code;
         boolean stop = false;
         if (listener != null) {
             stop = listener.onUpdateEvent(event, code);
         }
         if (stop) {
-            f = true;
+            stopRequested = true;
         }
         response.writeBoolean(stop);
     }

@@ -55,11 +55,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     /**
      * The request code is always 0, so pending intents are distinguished only by their intent,
-     * that is, the action and this receiver. From API 23 on, FLAG_IMMUTABLE (67108864) is added to
+     * that is, the action and this receiver. From API 23 on, FLAG_IMMUTABLE is added to
      * the caller's flags.
      */
     public static PendingIntent getBroadcastPendingIntent(Context context, Intent intent, int flags) {
-        return PendingIntent.getBroadcast(context, 0, intent, Build.VERSION.SDK_INT >= 23 ? flags | 67108864 : flags);
+        return PendingIntent.getBroadcast(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? flags | PendingIntent.FLAG_IMMUTABLE : flags);
     }
 
     public static void cancelSpecificAlarm(Context context, Intent intent) {
@@ -69,9 +69,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             return;
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
-        // FLAG_NO_CREATE (536870912) returns null when nothing is scheduled, so cancelling never
+        // FLAG_NO_CREATE returns null when nothing is scheduled, so cancelling never
         // creates a pending intent.
-        PendingIntent broadcastPendingIntent = getBroadcastPendingIntent(context, intent, 536870912);
+        PendingIntent broadcastPendingIntent = getBroadcastPendingIntent(context, intent, PendingIntent.FLAG_NO_CREATE);
         if (broadcastPendingIntent != null) {
             if (alarmManager != null) {
                 alarmManager.cancel(broadcastPendingIntent);
@@ -112,7 +112,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public static boolean isAlarmSet(Context context, Intent intent) {
-        return getBroadcastPendingIntent(context, intent, 536870912) != null;
+        return getBroadcastPendingIntent(context, intent, PendingIntent.FLAG_NO_CREATE) != null;
     }
 
     public static boolean isEnabled() {
@@ -144,7 +144,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             return false;
         }
         // From API 24 a job is used, and triggerAtMillis is unused.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return JobSchedulerService.scheduleAutoupdateJob(context, intervalMillis);
         }
         return scheduleRepeatingBroadcast(context, triggerAtMillis, intervalMillis, getIntentAutoUpdate(context));
@@ -152,19 +152,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @SuppressLint({"NewApi", "MissingPermission"})
     public static void scheduleBroadcast(Context context, long triggerAtMillis, Intent intent) {
-        // FLAG_UPDATE_CURRENT (134217728) reuses a matching pending intent and updates its extras.
-        // Alarm type 0 is RTC_WAKEUP, so triggerAtMillis is wall-clock time.
-        PendingIntent broadcastPendingIntent = getBroadcastPendingIntent(context, intent, 134217728);
+        // FLAG_UPDATE_CURRENT reuses a matching pending intent and updates its extras.
+        // RTC_WAKEUP alarms take triggerAtMillis as wall-clock time.
+        PendingIntent broadcastPendingIntent = getBroadcastPendingIntent(context, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         if (alarmManager == null) {
             return;
         }
         // Above API 30 only an inexact alarm is set
-        boolean inexact = Build.VERSION.SDK_INT > 30;
+        boolean inexact = Build.VERSION.SDK_INT > Build.VERSION_CODES.R;
         if (inexact) {
-            alarmManager.set(0, triggerAtMillis, broadcastPendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, broadcastPendingIntent);
         } else {
-            alarmManager.setExact(0, triggerAtMillis, broadcastPendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, broadcastPendingIntent);
         }
         if (inexact) {
             intent.toString();
@@ -180,10 +180,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (isAlarmSet(context, intent)) {
             return false;
         }
-        PendingIntent broadcastPendingIntent = getBroadcastPendingIntent(context, intent, 134217728);
+        PendingIntent broadcastPendingIntent = getBroadcastPendingIntent(context, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         if (alarmManager != null) {
-            alarmManager.setRepeating(0, triggerAtMillis, intervalMillis, broadcastPendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, intervalMillis, broadcastPendingIntent);
             return true;
         }
         return false;
@@ -192,7 +192,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static void stopAlarms(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         for (String action : ACTIONS) {
-            PendingIntent broadcastPendingIntent = getBroadcastPendingIntent(context, getIntent(context, action), 536870912);
+            PendingIntent broadcastPendingIntent = getBroadcastPendingIntent(context, getIntent(context, action), PendingIntent.FLAG_NO_CREATE);
             if (broadcastPendingIntent != null) {
                 if (alarmManager != null) {
                     alarmManager.cancel(broadcastPendingIntent);

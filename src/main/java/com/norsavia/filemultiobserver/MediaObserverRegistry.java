@@ -35,7 +35,7 @@ public final class MediaObserverRegistry {
                 try {
                     // DownloadsObserver relies on the flagged onChange overloads, which exist only
                     // from API 30.
-                    if (Build.VERSION.SDK_INT <= 29) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         observer = new MediaStoreObserver(this.context, this, path, this.listener, PathObserver.OBSERVER_THREAD.getExecutorService());
                     } else {
                         observer = new DownloadsObserver(this.context, this, path, this.listener, PathObserver.OBSERVER_THREAD.getExecutorService());

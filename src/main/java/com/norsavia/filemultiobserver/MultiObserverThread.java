@@ -60,7 +60,7 @@ class MultiObserverThread extends Thread implements FileEventListener {
      * registry of each kind is ever created.
      */
     public final MediaObserverRegistry getFileObserver(Context context) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
         MediaObserverRegistry obs = this.fileObserver;
@@ -77,7 +77,7 @@ class MultiObserverThread extends Thread implements FileEventListener {
     }
 
     public final MediaObserverRegistry getSafObserver(Context context) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
         MediaObserverRegistry obs = this.safObserver;
@@ -156,13 +156,13 @@ class MultiObserverThread extends Thread implements FileEventListener {
         // 0 = SAF observer, 1 = native file observer, 2 = media provider observer
         int source;
         long stamp;
-        if (Build.VERSION.SDK_INT >= 29 && path.startsWith("content://")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && path.startsWith("content://")) {
             MediaObserverRegistry obs = getSafObserver(context);
             descriptor = obs.acquire(path, digest);
             source = 0;
             stamp = ((long) descriptor << 32) | 0xFFFFFFFFL;
         } else {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 boolean unrestricted = false;
                 // Paths are compared to directory names by exact equality. Only the standard media
                 // folders, Documents and Audiobooks count here.
@@ -175,7 +175,7 @@ class MultiObserverThread extends Thread implements FileEventListener {
                 if (!unrestricted) {
                     if (Environment.DIRECTORY_DOCUMENTS.equals(path)) {
                         unrestricted = true;
-                    } else if (Build.VERSION.SDK_INT >= 29 &&
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                             Environment.DIRECTORY_AUDIOBOOKS.equals(path)) {
                         unrestricted = true;
                     }
@@ -191,10 +191,10 @@ class MultiObserverThread extends Thread implements FileEventListener {
                         stamp = ((long) descriptor << 32) | 0xFFFFFFFEL;
                     } else {
                         boolean isLegacyStorageGranted;
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             if (Environment.isExternalStorageLegacy()) {
                                 isLegacyStorageGranted = true;
-                            } else if (Build.VERSION.SDK_INT > 29) {
+                            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 isLegacyStorageGranted = Environment.isExternalStorageManager();
                             } else {
                                 isLegacyStorageGranted = false;

@@ -439,7 +439,7 @@ public final class NorsaViaImpl {
                 if (packageManager != null) {
                     try {
                         // GET_ACTIVITIES | GET_SERVICES | GET_PERMISSIONS
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             packageInfo = packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(4101));
                         } else {
                             packageInfo = packageManager.getPackageInfo(packageName, 4101);

@@ -70,7 +70,7 @@ public class ProxySettingsProvider {
             if (Proxy.PROXY_CHANGE_ACTION.equals(intent.getAction())) {
                 // From API 14 on, the values come from the http.proxyHost and http.proxyPort
                 // system properties. An empty port is passed on as 0.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     mProxyHost = System.getProperty("http.proxyHost");
                     mProxyPort = System.getProperty("http.proxyPort");
                     if (!TextUtils.isEmpty(mProxyPort)) {

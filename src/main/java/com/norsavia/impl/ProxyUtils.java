@@ -169,7 +169,7 @@ public final class ProxyUtils {
             mIpConfigurationField.setAccessible(true);
             Object ipConfig = mIpConfigurationField.get(wifiConf);
 
-            if (Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
                 Object linkProperties = getFieldValue(ipConfig.getClass(), "linkProperties", ipConfig);
                 proxy = linkProperties;
                 httpProxyField = proxy.getClass().getDeclaredField("mHttpProxy");

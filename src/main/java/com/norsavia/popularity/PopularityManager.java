@@ -139,7 +139,7 @@ public final class PopularityManager {
                 } catch (final UnsatisfiedLinkError e) {
                     // On API 16 this error is logged and the run continues to the cleanup as if
                     // the data were sent; on other versions it propagates.
-                    if (Build.VERSION.SDK_INT == 16) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
                         Log.e("NORSAVIA", "Failed to send WLIPS - Android 4.1 UnsatisfiedLinkError");
                     } else {
                         throw e;

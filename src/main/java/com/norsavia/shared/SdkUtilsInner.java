@@ -72,7 +72,7 @@ public final class SdkUtilsInner {
      * MODIFY_PHONE_STATE permission; without it nothing changes.
      */
     public static void removeCallNotification(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         try {

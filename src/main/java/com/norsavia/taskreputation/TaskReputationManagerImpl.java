@@ -70,7 +70,7 @@ final class TaskReputationManagerImpl implements ScannerEventListener {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	static boolean canAccessUsageStats(final Context context) {
 
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			AppOpsManager appOpsManager = ((AppOpsManager) context
 					.getSystemService(Context.APP_OPS_SERVICE));
 
@@ -200,7 +200,7 @@ final class TaskReputationManagerImpl implements ScannerEventListener {
 
 	static void showUsageActionSettings(final Context context) {
 
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 
 			final Intent intent = new Intent(ACTION_USAGE_ACCESS_SETTINGS);
 

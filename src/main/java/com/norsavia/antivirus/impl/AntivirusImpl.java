@@ -125,7 +125,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
     public volatile ScannerPool scanManager;
     public volatile ComponentHost urlChecker;
     public Context context;
-    public static final boolean isApi23OrLater = Build.VERSION.SDK_INT >= 23;
+    public static final boolean isApi23OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final long DEFAULT_TIMEOUT_MS = TimeUnit.MINUTES.toMillis(1);
     public volatile StatisticsScheduler popularityStatistic;
     public StatisticsScheduler overlapStatistic;
@@ -191,7 +191,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         if (userManager != null) {
             // Before API 23, the code treats serial number 0 as the owner user. Only the owner
             // gets UNINSTALL_ALL_USERS.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 isOwnerUser = userManager.isSystemUser();
             } else {
                 long userSerialNumber = userManager.getSerialNumberForUser(android.os.Process.myUserHandle());
@@ -763,7 +763,7 @@ public final class AntivirusImpl implements AntivirusHolder, MonitorInterface, A
         }
 
         // From API 29, tree-URI entries from both observers are appended after the native items.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             TreeUriRegistry observer = fileMonitor.secondaryObserver;
             Collection entries;
             synchronized (observer.uriEntries) {

@@ -85,7 +85,7 @@ public class EmulatorManager extends BroadcastReceiver {
                 filter.addAction("com.dorrarex.emulator.ACTION_RESULT");
                 filter.addAction("com.dorrarex.emulator.ACTION_DETECT");
                 filter.addAction("com.dorrarex.emulator.ACTION_TROUBLE");
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     mContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     mContext.registerReceiver(this, filter);

@@ -127,7 +127,7 @@ public final class ObjectScanController implements ObjectScanner {
         // URI. That URI is validated and returned in place of the path.
         File file = new File(name);
         if (!file.isDirectory()) {
-            if (Build.VERSION.SDK_INT >= 29 && (!file.canRead() || !file.isFile())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (!file.canRead() || !file.isFile())) {
                 Uri documentUri = StorageUtils.resolveDocumentUri(context, name);
                 if (documentUri != null) {
                     String path = documentUri.toString();

@@ -52,7 +52,7 @@ public final class FenvoRoController {
         this.simIdInfo = simIdInfo;
         this.dualSim = dualSim;
         this.listener = listener;
-        Object subscriptionManager = Build.VERSION.SDK_INT >= 22
+        Object subscriptionManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
                 ? this.context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) : null;
         this.telephony = new RefPair((SubscriptionManager) subscriptionManager,
                 (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE));

@@ -309,7 +309,7 @@ public final class CellMon {
         if (mDataSmsReceiver == null) {
             mDataSmsReceiver = new SMSReceiver();
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mDataSmsReceiver, filter, null, mHandler, Context.RECEIVER_EXPORTED);
         } else {
             mContext.registerReceiver(mDataSmsReceiver, filter, null, mHandler);

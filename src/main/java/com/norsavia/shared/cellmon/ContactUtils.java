@@ -20,7 +20,7 @@ public abstract class ContactUtils {
             synchronized (ContactUtils.class) {
                 instance = sInstance;
                 if (instance == null) {
-                    instance = Build.VERSION.SDK_INT >= 5 ? new ContactUtilsV2() : new ContactUtilsV1();
+                    instance = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR ? new ContactUtilsV2() : new ContactUtilsV1();
                     sInstance = instance;
                 }
             }

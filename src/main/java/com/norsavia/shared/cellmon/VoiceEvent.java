@@ -63,7 +63,7 @@ public class VoiceEvent extends CellPhoneEvent {
 
         if( mSaveRingerMode ) {
 	        // below API level 20 the ringer mode is switched, from 20 on the ring stream is muted
-	        if( Build.VERSION.SDK_INT < 20 ) {
+	        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ) {
 	        	
 	        	// Kept so free() can put the user's original mode back.
 	        	mRingerMode = audioManager.getRingerMode();
@@ -174,7 +174,7 @@ public class VoiceEvent extends CellPhoneEvent {
 	    	
 	    	AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 	    	
-	    	if( Build.VERSION.SDK_INT < 20 ) {
+	    	if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ) {
 	    		
 	    		int ringerMode = audioManager.getRingerMode();
 		    	// if setting was changed - restore

@@ -609,16 +609,16 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
                 val activity = (first as ActivityProvider).invoke() as Activity?
                         ?: throw NullPointerException("getActivity() returned null")
                 var isPermissionGranted = false
-                if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || !TextUtils.equals(
                                 "android.permission.POST_NOTIFICATIONS",
                                 id
                         )
                 ) {
-                    if (Build.VERSION.SDK_INT >= 32) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                         isPermissionGranted = Api32Rationale.shouldShowRationale(activity, id)
-                    } else if (Build.VERSION.SDK_INT == 31) {
+                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
                         isPermissionGranted = Api31Rationale.shouldShowRationale(activity, id)
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         isPermissionGranted = Api23Rationale.shouldShowRationale(activity, id)
                     }
                 }
@@ -765,7 +765,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
 
                 // From API 24 a block failure is reported as a disabled accessibility service, and
                 // below it as missing device admin.
-                0 -> if (Build.VERSION.SDK_INT >= 24) {
+                0 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FailureDetails(
                             40,
                             context.getString(StringIds.str_event_details_device_block_failed_accessibility_disabled)
@@ -896,7 +896,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
                         context.getString(StringIds.str_event_details_alarm_failed_cant_lock_device)
                 )
 
-                AntiThiefCommandType.GetPhotoFromDevice -> if (Build.VERSION.SDK_INT >= 24) {
+                AntiThiefCommandType.GetPhotoFromDevice -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FailureDetails(
                             76,
                             context.getString(StringIds.str_event_details_mugshot_failed_cant_lock_device_accessibility_disabled)

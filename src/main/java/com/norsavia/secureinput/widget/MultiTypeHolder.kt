@@ -825,7 +825,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
                         || checker.isPermissionGranted("android.permission.ACCESS_COARSE_LOCATION")
                 // Background location is required only from API 29; below that it counts as
                 // granted.
-                val hasBackgroundLocation = !(Build.VERSION.SDK_INT >= 29
+                val hasBackgroundLocation = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                         && !checker.isPermissionGranted("android.permission.ACCESS_BACKGROUND_LOCATION"))
                 val permissionsMissing = !(hasLocation && hasBackgroundLocation)
                 val gpsDisabled = !(value as GpsStateNotifier).isGpsEnabled()
@@ -986,8 +986,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
     }
 
     fun h(): ViewGroup.LayoutParams? {
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-        return ViewGroup.LayoutParams(-2, -2)
+        return ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun findClassData(classId: ClassId): ClassData? {

@@ -2,7 +2,7 @@ package com.norsavia.cellmon
 
 import android.view.MenuInflater
 import android.view.View
-import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities as m0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
 import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
 
 abstract class ToolbarHost {
@@ -57,7 +57,7 @@ abstract class ToolbarHost {
 
     // Difference of the two ranks, or null when either is unranked or both are equal
     open fun compareTo(visibility: ToolbarHost): Int? {
-        val ranks = m0_2.ORDERED_VISIBILITIES as Map<*, *>
+        val ranks = Visibilities.ORDERED_VISIBILITIES as Map<*, *>
         val result: Int?
         result = if (this === visibility) {
             0

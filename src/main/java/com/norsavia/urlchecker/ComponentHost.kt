@@ -4,7 +4,7 @@ package com.norsavia.urlchecker
 
 import B3.AvEngine
 
-import app.notification.NotificationBuilder as D_2
+import app.notification.NotificationBuilder
 
 import app.dispatch2.SharedStateHolder
 
@@ -64,10 +64,10 @@ import java.util.Hashtable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-import androidx.appcompat.view.menu.MenuWrapperICS as z_2
+import androidx.appcompat.view.menu.MenuWrapperICS
 
-import app.util4.RolloutAssignment as X_2
-import app.util4.RolloutVariantInfo as y0_2
+import app.util4.RolloutAssignment
+import app.util4.RolloutVariantInfo
 
 import org.bouncycastle.cms.CMSException
 import org.bouncycastle.operator.OperatorCreationException
@@ -409,7 +409,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
         if (errorCode != 0) throw RuntimeException(AlarmEventUtils.appendInt(errorCode, "Failed to update installed applications list: "))
     }
 
-    fun build(): X_2 {
+    fun build(): RolloutAssignment {
         // Every missing property is listed before throwing, so one exception names all gaps, for
         // example " parameterKey templateVersion".
         var s: String = ""
@@ -418,7 +418,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
         if (state == null) s += " parameterValue"
         if (extra == null) s += " templateVersion"
         if (s.isNotEmpty()) throw IllegalStateException("Missing required properties:" + s)
-        return X_2(target as y0_2, handle as String, state as String, extra as Long)
+        return RolloutAssignment(target as RolloutVariantInfo, handle as String, state as String, extra as Long)
     }
 
     override fun onDestroyActionMode(mode: ActionModeBase) {
@@ -433,7 +433,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
         // the same wrapper object.
         var wrappedMenu = menus.getOrDefault(menu, null) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = z_2(state as Context, menu as androidx.core.internal.view.SupportMenu)
+            wrappedMenu = MenuWrapperICS(state as Context, menu as androidx.core.internal.view.SupportMenu)
             menus.put(menu, wrappedMenu)
         }
         return (handle as ActionMode.Callback).onPrepareActionMode(wrapper, wrappedMenu)
@@ -446,7 +446,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
         val menus = extra as EntryMap<Any?, Any?>
         var wrappedMenu = menus.getOrDefault(menu, null) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = z_2(state as Context, menu as androidx.core.internal.view.SupportMenu)
+            wrappedMenu = MenuWrapperICS(state as Context, menu as androidx.core.internal.view.SupportMenu)
             menus.put(menu, wrappedMenu)
         }
         return (handle as ActionMode.Callback).onCreateActionMode(wrapper, wrappedMenu)
@@ -512,13 +512,13 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
         }
     }
 
-    fun createNotificationBuilder(message: app.commands.AdminMessage): D_2 {
+    fun createNotificationBuilder(message: app.commands.AdminMessage): NotificationBuilder {
         val channelId = (extra as NotificationId).channelId
         val context = handle as Context
-        val builder = D_2(context, channelId)
+        val builder = NotificationBuilder(context, channelId)
         app.codec.TransactionCodec.decorateBuilder(builder)
-        builder.contentTitle = D_2.limitLength(message.title as String)
-        builder.contentText = D_2.limitLength(message.text as String)
+        builder.contentTitle = NotificationBuilder.limitLength(message.title as String)
+        builder.contentText = NotificationBuilder.limitLength(message.text as String)
         val icon = com.dorrarex.view.R.drawable.ic_notification_alert
         builder.notification.icon = icon
         val mainActivityId = KisMainActivity.Companion

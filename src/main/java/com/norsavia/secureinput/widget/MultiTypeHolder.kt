@@ -20,12 +20,12 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
-import androidx.core.app.Person as X_2
-import androidx.core.view.WindowInsetsCompat as E0_2
-import androidx.core.view.OnApplyWindowInsetsListener as u_2
+import androidx.core.app.Person
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.z_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as o_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -95,7 +95,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.Deserializ
 
 import org.bouncycastle.cert.X509CertificateHolder
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder
-import org.bouncycastle.cms.SignerInfoGenerator as w_2
+import org.bouncycastle.cms.SignerInfoGenerator
 import org.bouncycastle.cms.SignerInfoGeneratorBuilder
 import org.bouncycastle.operator.ContentSigner
 import org.bouncycastle.operator.OperatorCreationException
@@ -106,7 +106,7 @@ import org.json.JSONObject
 /**
  * Wraps a single object in [value]; [type] tells which role the instance plays.
  */
-public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
+public class MultiTypeHolder : AnnotationArgumentVisitor, OnApplyWindowInsetsListener, ClassDataFinder {
 
     /**
      * Selects which role this holder plays and so what [value] must hold. Methods cast [value]
@@ -172,12 +172,12 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
         info.categories?.let { shortcut.setCategories(it) }
         val extras = info.extras
         var locusId: androidx.core.content.LocusIdCompat? = null
-        val persons: Array<X_2?>?
+        val persons: Array<Person?>?
         if (extras != null && extras.containsKey("extraPersonCount")) {
             val count = extras.getInt("extraPersonCount")
-            val array = arrayOfNulls<X_2>(count)
+            val array = arrayOfNulls<Person>(count)
             for (index in 0 until count) {
-                array[index] = X_2.fromPersistableBundle(extras.getPersistableBundle("extraPerson_" + (index + 1))!!)
+                array[index] = Person.fromPersistableBundle(extras.getPersistableBundle("extraPerson_" + (index + 1))!!)
             }
             persons = array
         } else {
@@ -449,7 +449,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
      * derived, this throws OperatorCreationException.
      */
     @Throws(CertificateEncodingException::class, OperatorCreationException::class)
-    fun buildSignerInfoGenerator(contentSigner: ContentSigner, certificate: X509Certificate): w_2 {
+    fun buildSignerInfoGenerator(contentSigner: ContentSigner, certificate: X509Certificate): SignerInfoGenerator {
         val holder: X509CertificateHolder = JcaX509CertificateHolder(certificate)
         val builder = value as SignerInfoGeneratorBuilder
         return builder.build(contentSigner, holder)
@@ -472,10 +472,10 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
      * Among holders at this position, one not in the hidden set is preferred. A hidden match is
      * kept only as a fallback, and if that is all there is, the result is null.
      */
-    fun findViewHolder(position: Int): o_2? {
+    fun findViewHolder(position: Int): ViewHolder? {
         val recyclerView = value as RecyclerView
         val childCount = recyclerView.childCount
-        var holder: o_2? = null
+        var holder: ViewHolder? = null
         for (i in 0 until childCount) {
             val candidate = recyclerView.getChildViewHolder(recyclerView.getChildAt(i))
             if (candidate != null && !candidate.isRemovedHolder() && candidate.rawPosition == position) {
@@ -534,7 +534,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
         val recycler = recyclerView.recycler
         val cachedViews = recycler.cachedViews
         for (i in cachedViews.size - 1 downTo 0) {
-            val holder = cachedViews[i] as o_2?
+            val holder = cachedViews[i] as ViewHolder?
             if (holder != null) {
                 val position = holder.rawPosition
                 if (position >= positionStart && position < positionEnd) {
@@ -570,7 +570,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
         val cachedViews = recyclerView.recycler.cachedViews
         val size = cachedViews.size
         for (i in 0 until size) {
-            val holder = cachedViews[i] as o_2?
+            val holder = cachedViews[i] as ViewHolder?
             if (holder != null && holder.rawPosition >= positionStart) {
                 if (recyclerVerboseLogging()) {
                     Log.d(
@@ -639,7 +639,7 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
         val size = cachedViews.size
         // Unlike the attached loop, cached holders are offset even when they are ignorable.
         for (i in 0 until size) {
-            val holder = cachedViews[i] as o_2?
+            val holder = cachedViews[i] as ViewHolder?
             if (holder != null) {
                 val position = holder.rawPosition
                 if (position >= cachedStart && position <= cachedEnd) {
@@ -942,8 +942,8 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, u_2, ClassDataFinder {
 
     override fun onApplyWindowInsets(
         view: View,
-        insets: E0_2
-    ): E0_2 {
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         val layout = value as CollapsingToolbarLayout
         // Insets are stored only when the layout fits system windows. A layout is requested only
         // when the stored insets actually change.
@@ -1061,32 +1061,32 @@ private val RecyclerView.layoutState: RecyclerView.State
     get() = libraryGet("mState") as RecyclerView.State
 
 @Suppress("UNCHECKED_CAST")
-private val RecyclerView.Recycler.cachedViews: ArrayList<o_2>
-    get() = libraryGet("mCachedViews") as ArrayList<o_2>
+private val RecyclerView.Recycler.cachedViews: ArrayList<ViewHolder>
+    get() = libraryGet("mCachedViews") as ArrayList<ViewHolder>
 
 private fun RecyclerView.Recycler.recycleCachedView(index: Int) {
     libraryCall("recycleCachedViewAt", index)
 }
 
-private val o_2.rawPosition: Int
+private val ViewHolder.rawPosition: Int
     get() = intField("mPosition")
 
-private val o_2.holderFlags: Int
+private val ViewHolder.holderFlags: Int
     get() = intField("mFlags")
 
 @Suppress("UNCHECKED_CAST")
-private var o_2.payloads: MutableList<Any?>?
+private var ViewHolder.payloads: MutableList<Any?>?
     get() = libraryGet("mPayloads") as MutableList<Any?>?
     set(list) = librarySet("mPayloads", list)
 
-private fun o_2.isRemovedHolder(): Boolean = libraryCall("isRemoved") as Boolean
+private fun ViewHolder.isRemovedHolder(): Boolean = libraryCall("isRemoved") as Boolean
 
-private fun o_2.isIgnoredHolder(): Boolean = libraryCall("shouldIgnore") as Boolean
+private fun ViewHolder.isIgnoredHolder(): Boolean = libraryCall("shouldIgnore") as Boolean
 
-private fun o_2.addHolderFlags(flags: Int) {
+private fun ViewHolder.addHolderFlags(flags: Int) {
     libraryCall("addFlags", flags)
 }
 
-private fun o_2.offsetHolderPosition(offset: Int, applyToPreLayout: Boolean) {
+private fun ViewHolder.offsetHolderPosition(offset: Int, applyToPreLayout: Boolean) {
     libraryCall("offsetPosition", offset, applyToPreLayout)
 }

@@ -914,13 +914,13 @@ public class MultiTypeHolder : AnnotationArgumentVisitor, OnApplyWindowInsetsLis
         return null
     }
 
-    override fun visitEnum(p0: Name?, p1: ClassId, p2: Name) {
+    override fun visitEnum(name: Name?, enumClassId: ClassId, enumEntryName: Name) {
     }
 
-    override fun visitClassLiteral(p0: Name?, p1: ClassLiteralValue) {
+    override fun visitClassLiteral(name: Name?, classLiteral: ClassLiteralValue) {
     }
 
-    override fun visit(p0: Name?, p1: Any?) {
+    override fun visit(name: Name?, argument: Any?) {
     }
 
     override fun visitAnnotation(

@@ -22,8 +22,8 @@ import android.widget.FrameLayout
 import android.widget.GridLayout
 import android.widget.TextView
 
-import androidx.appcompat.widget.ResourceManagerInternal as C0_2
-import androidx.appcompat.widget.AppCompatDrawableManager as v_2
+import androidx.appcompat.widget.ResourceManagerInternal
+import androidx.appcompat.widget.AppCompatDrawableManager
 
 import androidx.appcompat.R.color as ColorIds
 import androidx.appcompat.R.drawable as DrawableIds
@@ -31,9 +31,9 @@ import androidx.appcompat.R.attr as ThemeAttrs
 
 import binding.RootViewProvider
 
-import com.google.common.base.Strings as TextChecks
+import com.google.common.base.Strings
 
-import androidx.core.graphics.ColorUtils as ColorMath
+import androidx.core.graphics.ColorUtils
 
 import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.common.StringUtils
@@ -90,7 +90,7 @@ import resourceutil.ColorStateLists
 
 import services.SharedService
 
-import com.google.common.collect.ImmutableSet as SingleSets
+import com.google.common.collect.ImmutableSet
 
 import strings.StringConcat
 
@@ -496,14 +496,14 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
      * and the casts throw if they are unset. Explicit ids are tested before array membership, so
      * an id listed in both takes the explicit branch. Unknown ids return null.
      */
-    fun createTintForResource(i: Int, context: Context): ColorStateList? {
-        if (i == DrawableIds.abc_edit_text_material) {
+    fun createTintForResource(resId: Int, context: Context): ColorStateList? {
+        if (resId == DrawableIds.abc_edit_text_material) {
             return ColorStateLists.load(ColorIds.abc_tint_edittext, context)
         }
-        if (i == DrawableIds.abc_switch_track_mtrl_alpha) {
+        if (resId == DrawableIds.abc_switch_track_mtrl_alpha) {
             return ColorStateLists.load(ColorIds.abc_tint_switch_track, context)
         }
-        if (i == DrawableIds.abc_switch_thumb_material) {
+        if (resId == DrawableIds.abc_switch_thumb_material) {
             val states = arrayOfNulls<IntArray>(3)
             val colors = IntArray(3)
             val thumbColors = ThemeUtils.getThemeAttrColorStateList(context, ThemeAttrs.colorSwitchThumbNormal)
@@ -528,27 +528,27 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
             }
             return ColorStateList(states, colors)
         }
-        if (i == DrawableIds.abc_btn_default_mtrl_shape) {
+        if (resId == DrawableIds.abc_btn_default_mtrl_shape) {
             return createTintList(ThemeUtils.getThemeAttrColor(context, ThemeAttrs.colorButtonNormal), context)
         }
-        if (i == DrawableIds.abc_btn_borderless_material) {
+        if (resId == DrawableIds.abc_btn_borderless_material) {
             // 0 is passed as the base color, so entries 1 and 2 are the highlight composited over
             // 0, and entry 3 is 0.
             return createTintList(0, context)
         }
-        if (i == DrawableIds.abc_btn_colored_material) {
+        if (resId == DrawableIds.abc_btn_colored_material) {
             return createTintList(ThemeUtils.getThemeAttrColor(context, ThemeAttrs.colorAccent), context)
         }
-        if (i == DrawableIds.abc_spinner_mtrl_am_alpha || i == DrawableIds.abc_spinner_textfield_background_material) {
+        if (resId == DrawableIds.abc_spinner_mtrl_am_alpha || resId == DrawableIds.abc_spinner_textfield_background_material) {
             return ColorStateLists.load(ColorIds.abc_tint_spinner, context)
         }
-        return if (contains(second as IntArray, i)) {
+        return if (contains(second as IntArray, resId)) {
             ThemeUtils.getThemeAttrColorStateList(context, ThemeAttrs.colorControlNormal)
-        } else if (contains(fifth as IntArray, i)) {
+        } else if (contains(fifth as IntArray, resId)) {
             ColorStateLists.load(ColorIds.abc_tint_default, context)
-        } else if (contains(sixth as IntArray, i)) {
+        } else if (contains(sixth as IntArray, resId)) {
             ColorStateLists.load(ColorIds.abc_tint_btn_checkable, context)
-        } else if (i == DrawableIds.abc_seekbar_thumb_material) {
+        } else if (resId == DrawableIds.abc_seekbar_thumb_material) {
             ColorStateLists.load(ColorIds.abc_tint_seek_thumb, context)
         } else {
             null
@@ -603,7 +603,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
      */
     fun hasUngrantedPermission(tag: Tag): Boolean {
         val requestedPermissions = (fifth as SettingsProvider).generalSettings.requestedPermissions
-        for (permission in (second as PermissionRequirementsResolver).getEntriesForTags(SingleSets.of(tag))) {
+        for (permission in (second as PermissionRequirementsResolver).getEntriesForTags(ImmutableSet.of(tag))) {
             val id = (permission as RequiredPermission).id
             if (requestedPermissions.contains(id)) {
                 val activity = (first as ActivityProvider).invoke() as Activity?
@@ -685,7 +685,7 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
             reports.add(eventCode)
         }
         val customCommand = (first as ActionInfo).customCommandId
-        if (TextChecks.isNullOrEmpty(customCommand)) {
+        if (Strings.isNullOrEmpty(customCommand)) {
             return null
         }
         var msgForCustomCommand: String? = null
@@ -981,43 +981,43 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
         }
 
         @JvmStatic
-        fun createTintList(i: Int, context: Context): ColorStateList {
+        fun createTintList(color: Int, context: Context): ColorStateList {
             val states = arrayOfNulls<IntArray>(4)
             val colors = IntArray(4)
             val highlight = ThemeUtils.getThemeAttrColor(context, ThemeAttrs.colorControlHighlight)
             states[0] = intArrayOf(-android.R.attr.state_enabled)
             colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, ThemeAttrs.colorButtonNormal)
             states[1] = intArrayOf(android.R.attr.state_pressed)
-            colors[1] = ColorMath.compositeColors(highlight, i)
+            colors[1] = ColorUtils.compositeColors(highlight, color)
             states[2] = intArrayOf(android.R.attr.state_focused)
-            colors[2] = ColorMath.compositeColors(highlight, i)
+            colors[2] = ColorUtils.compositeColors(highlight, color)
             states[3] = IntArray(0)
-            colors[3] = i
+            colors[3] = color
             return ColorStateList(states, colors)
         }
 
         @JvmStatic
-        fun applyTint(drawable: Drawable, i: Int) {
+        fun applyTint(drawable: Drawable, color: Int) {
             // mutate() keeps the color filter from reaching other drawables that share this one's
             // constant state.
             drawable.mutate().colorFilter =
-                    v_2.getPorterDuffColorFilter(i, android.graphics.PorterDuff.Mode.SRC_IN)
+                    AppCompatDrawableManager.getPorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN)
         }
 
         /**
-         * c02 must be non-null. A star is reused as-is when it is already a bitmap of exactly the
+         * resourceManager must be non-null. A star is reused as-is when it is already a bitmap of exactly the
          * requested pixel size. Otherwise it is drawn into a new square ARGB_8888 bitmap of that
          * size.
          */
         @JvmStatic
         fun createRatingStarDrawable(
-                c02: C0_2?,
+                resourceManager: ResourceManagerInternal?,
                 context: Context,
-                i: Int
+                sizeResId: Int
         ): LayerDrawable {
-            val dimensionPixelSize: Int = context.resources.getDimensionPixelSize(i)
-            val starDrawable = c02!!.getDrawable(context, DrawableIds.abc_star_black_48dp)
-            val halfStarDrawable = c02.getDrawable(context, DrawableIds.abc_star_half_black_48dp)
+            val dimensionPixelSize: Int = context.resources.getDimensionPixelSize(sizeResId)
+            val starDrawable = resourceManager!!.getDrawable(context, DrawableIds.abc_star_black_48dp)
+            val halfStarDrawable = resourceManager.getDrawable(context, DrawableIds.abc_star_half_black_48dp)
             val backgroundDrawable: BitmapDrawable
             val progressDrawable: BitmapDrawable
             if (starDrawable is BitmapDrawable && starDrawable.intrinsicWidth == dimensionPixelSize && starDrawable.intrinsicHeight == dimensionPixelSize) {

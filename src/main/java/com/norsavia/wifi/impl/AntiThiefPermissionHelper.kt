@@ -164,14 +164,14 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
         // The controller shares the single-thread executor and the network source stored in second
         // and fifth.
         fourth = WifiStatsTracker(service, networkInfoSource)
-        val context2 = weakReference.get()
-        if (context2 != null) {
+        val receiverContext = weakReference.get()
+        if (receiverContext != null) {
             val filter = IntentFilter()
             // These are the standard Wi-Fi broadcasts for network state and supplicant state
             // changes.
             filter.addAction("android.net.wifi.STATE_CHANGE")
             filter.addAction("android.net.wifi.supplicant.STATE_CHANGE")
-            context2.registerReceiver(receiver, filter)
+            receiverContext.registerReceiver(receiver, filter)
         }
     }
 
@@ -381,27 +381,27 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
     override fun onResponse(requestParam: GrsResponse) {
         val cooconGroup = requestParam.content
         val serviceName = first as String
-        val ret = GrsUrlParser.parseServiceUrls(cooconGroup, serviceName)
-        var ret2: Map<String, String>? = ret
+        val parsedUrls = GrsUrlParser.parseServiceUrls(cooconGroup, serviceName)
+        var urls: Map<String, String>? = parsedUrls
         val iQueryUrlsCallBack = third as IQueryUrlsCallBack
-        if (ret.isNotEmpty()) {
+        if (parsedUrls.isNotEmpty()) {
             Logger.i(
                     "a",
                     "GrsClientManager.ayncGetGrsUrls: Get URL from Current Called GRS Server Return [%s] Urls: %s",
                     serviceName,
-                    StringUtils.anonymizeMessage(JSONObject(ret2).toString())
+                    StringUtils.anonymizeMessage(JSONObject(urls).toString())
             )
         } else {
-            val ret3 = second as Map<String, String>?
-            if (ret3 != null && ret3.isNotEmpty()) {
+            val cachedUrls = second as Map<String, String>?
+            if (cachedUrls != null && cachedUrls.isNotEmpty()) {
                 Logger.i(
                         "a",
                         "GrsClientManager.ayncGetGrsUrls: Return [%s][%s] Url: %s",
                         serviceName,
-                        StringUtils.anonymizeMessage(JSONObject(ret3).toString())
+                        StringUtils.anonymizeMessage(JSONObject(cachedUrls).toString())
                 )
-                ret2 = ret3
-            } else if (ret3 != null) {
+                urls = cachedUrls
+            } else if (cachedUrls != null) {
                 Logger.i("a", "GrsClientManager.ayncGetGrsUrls\uff1aReturn [%s] Urls is Empty", serviceName)
                 iQueryUrlsCallBack.onCallBackFail(-5)
                 return
@@ -418,14 +418,14 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
                 Logger.i("a", "GrsClientManager.ayncGetGrsUrls: Get URL from Local JSON File")
                 val localConfig = LocalGrsConfig.forPackage((fourth as Context).packageName, fifth as GrsBaseInfo)
                 val serviceName2 = first as String
-                var ret5: Map<String, String>? = localConfig.getServiceUrls(
+                var localUrls: Map<String, String>? = localConfig.getServiceUrls(
                         fourth as Context,
                         sixth as GrsCache,
                         fifth as GrsBaseInfo,
                         serviceName2,
                         true
                 )
-                if (ret5 == null || ret5.isEmpty()) {
+                if (localUrls == null || localUrls.isEmpty()) {
                     Logger.e(
                             "a",
                             "The serviceName[%s] is not configured in the JSON configuration files to reveal all the details",
@@ -434,20 +434,20 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
                 }
                 // This has the same rule as the failure path: a null local result is replaced by
                 // an empty map before success is reported.
-                if (ret5 == null) {
-                    ret5 = ConcurrentHashMap<String, String>()
+                if (localUrls == null) {
+                    localUrls = ConcurrentHashMap<String, String>()
                 }
                 Logger.i(
                         "a",
                         "GrsClientManager.ayncGetGrsUrls: Return [%s] Urls: %s",
                         serviceName,
-                        StringUtils.anonymizeMessage(JSONObject(ret5).toString())
+                        StringUtils.anonymizeMessage(JSONObject(localUrls).toString())
                 )
-                iQueryUrlsCallBack.onCallBackSuccess(ret5)
+                iQueryUrlsCallBack.onCallBackSuccess(localUrls)
                 return
             }
         }
-        iQueryUrlsCallBack.onCallBackSuccess(ret2)
+        iQueryUrlsCallBack.onCallBackSuccess(urls)
     }
 
     /**
@@ -652,14 +652,13 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
                     requestQueue,
                     sixth as RequestDependencies?
             )
-            val concurrentLinkedQueue = requestQueue.requests
+            val queuedRequests = requestQueue.requests
             // Duplicate detection relies on PermissionRequest equality. If an equal request is
             // already waiting, no second screen is started.
-            if (!concurrentLinkedQueue.contains(request)) {
+            if (!queuedRequests.contains(request)) {
                 // The request is queued before startActivity, so it is already in the queue when
                 // the screen is launched.
-                concurrentLinkedQueue.add(request)
-                val i = PermissionRequestActivity.REQUEST_CODE
+                queuedRequests.add(request)
                 val intent = Intent(activity, PermissionRequestActivity::class.java)
                 IntentPreparer.prepare(activity, intent)
                 activity.startActivity(intent)
@@ -1024,18 +1023,18 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
                 backgroundDrawable = starDrawable
                 progressDrawable = BitmapDrawable(starDrawable.bitmap)
             } else {
-                val createBitmap: Bitmap = Bitmap.createBitmap(
+                val starBitmap: Bitmap = Bitmap.createBitmap(
                         dimensionPixelSize,
                         dimensionPixelSize,
                         Bitmap.Config.ARGB_8888
                 )
-                val canvas = Canvas(createBitmap)
+                val starCanvas = Canvas(starBitmap)
                 starDrawable.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize)
-                starDrawable.draw(canvas)
-                backgroundDrawable = BitmapDrawable(createBitmap)
+                starDrawable.draw(starCanvas)
+                backgroundDrawable = BitmapDrawable(starBitmap)
                 // Background and progress wrap the same bitmap in separate drawables, so the tile
                 // mode set below applies only to progress.
-                progressDrawable = BitmapDrawable(createBitmap)
+                progressDrawable = BitmapDrawable(starBitmap)
             }
             // The star repeats horizontally across the progress layer's width; the secondary layer
             // is not tiled.
@@ -1044,15 +1043,15 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
             if (halfStarDrawable is BitmapDrawable && halfStarDrawable.intrinsicWidth == dimensionPixelSize && halfStarDrawable.intrinsicHeight == dimensionPixelSize) {
                 secondaryDrawable = halfStarDrawable
             } else {
-                val createBitmap2: Bitmap = Bitmap.createBitmap(
+                val halfStarBitmap: Bitmap = Bitmap.createBitmap(
                         dimensionPixelSize,
                         dimensionPixelSize,
                         Bitmap.Config.ARGB_8888
                 )
-                val canvas2 = Canvas(createBitmap2)
+                val halfStarCanvas = Canvas(halfStarBitmap)
                 halfStarDrawable.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize)
-                halfStarDrawable.draw(canvas2)
-                secondaryDrawable = BitmapDrawable(createBitmap2)
+                halfStarDrawable.draw(halfStarCanvas)
+                secondaryDrawable = BitmapDrawable(halfStarBitmap)
             }
             val ret = LayerDrawable(
                     arrayOf<Drawable>(

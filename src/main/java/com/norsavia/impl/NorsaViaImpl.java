@@ -389,7 +389,6 @@ public final class NorsaViaImpl {
                 appType = ((Properties) ((SignedConfigHolder) DelegateHolder.getInstance().delegate).delegate)
                         .getProperty("ksn_product_type", "safemoney-sdk-android");
             }
-            Context context3 = this.context;
             String appVersion = NorsaViaConfigurator.getProductVersionForKSN();
             int appPartnerId = NorsaViaConfigurator.getPartnerNumberForKSN();
             long md5UID = Md5Checksum.md5ToLong();
@@ -397,8 +396,8 @@ public final class NorsaViaImpl {
             long installTime = settings.installTime;
             boolean triggerScan = this.needsRefresh;
             KsnState.init();
-            String str = SecurityUtils.cachedValue;
-            String productName = str == null ? "KSMMSDK 5.19.0.281" : str;
+            String cachedProductName = SecurityUtils.cachedValue;
+            String productName = cachedProductName == null ? "KSMMSDK 5.19.0.281" : cachedProductName;
             if (CodecUtils.sharedInstance == null) {
                 throw new IllegalStateException("Init was not called");
             }
@@ -519,7 +518,6 @@ public final class NorsaViaImpl {
                 element.onSdkInit(SdkInitEvent.NativeInited);
             }
             CoreUtils.started = true;
-            Context context4 = this.context;
             Settings2 hardwareSettings = Settings2.getInstance();
             long now = System.currentTimeMillis();
             SignedConfigHolder configHolder = SignedConfigHolder.instance;
@@ -537,12 +535,12 @@ public final class NorsaViaImpl {
                     SharedStateHolder holder = (SharedStateHolder) SharedState.INSTANCE.stateHolder;
                     StorageUtils.getExecutor().execute(new DispatchTask(holder, 18));
                 } else {
-                    HardwareIdScheduler.schedule(context4, nextHardwareIdTime);
+                    HardwareIdScheduler.schedule(appContext, nextHardwareIdTime);
                 }
             } else {
                 // No prior run, or a recorded time in the future, restarts the cycle from now and
                 // records now as the last time.
-                HardwareIdScheduler.schedule(context4, hardwareIdInterval + now);
+                HardwareIdScheduler.schedule(appContext, hardwareIdInterval + now);
                 if (hardwareSettings.hardwareIdTime != now) {
                     hardwareSettings.hardwareIdTime = now;
                     hardwareSettings.dirty = true;
@@ -653,13 +651,13 @@ public final class NorsaViaImpl {
                 }
             }
             FilePopularityConfig configStore = FilePopularityConfig.getInstance();
-            CloudRequestsConfigurator manager2 = CloudRequestsConfigurator.getInstance();
+            CloudRequestsConfigurator cloudRequests = CloudRequestsConfigurator.getInstance();
             // The worker thread starts only when the flag is on and the handler is already
             // registered. Otherwise the handler is registered for a later start.
-            if (configStore.settings.getBoolean("firmware_statistic_enabled", false) && manager2.isAllowed(CloudStatisticType.FIRMWARE)) {
+            if (configStore.settings.getBoolean("firmware_statistic_enabled", false) && cloudRequests.isAllowed(CloudStatisticType.FIRMWARE)) {
                 new WorkerThread().start();
             } else {
-                manager2.registerCallback(CloudStatisticType.FIRMWARE, new FirmwareStatisticsHandler());
+                cloudRequests.registerCallback(CloudStatisticType.FIRMWARE, new FirmwareStatisticsHandler());
             }
             // The restart alarm needs protection enabled, and the config flag defaults to on.
             if (statistics.serviceEnabled && configStore.settings.getBoolean("auto_restart_alarm_enabled", true)) {
@@ -668,8 +666,8 @@ public final class NorsaViaImpl {
             if (((SignedConfigHolder) DelegateHolder.getInstance().delegate).getBoolean("ksn_quality_statistic_enabled", false)) {
                 // init is told whether KSNQ_2 was already registered before the registration below
                 // replaces or adds it.
-                this.ksnQualityListener.setEnabled(CloudStatisticType.KSNQ_2, manager2.isAllowed(CloudStatisticType.KSNQ_2));
-                manager2.registerCallback(CloudStatisticType.KSNQ_2, this.ksnQualityListener);
+                this.ksnQualityListener.setEnabled(CloudStatisticType.KSNQ_2, cloudRequests.isAllowed(CloudStatisticType.KSNQ_2));
+                cloudRequests.registerCallback(CloudStatisticType.KSNQ_2, this.ksnQualityListener);
             }
             this.statisticsStarted = true;
         }

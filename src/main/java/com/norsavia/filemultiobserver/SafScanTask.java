@@ -59,20 +59,20 @@ public final class SafScanTask implements Runnable {
                 break;
             }
             default: {
-                SafObserver observer2 = owner;
-                int id = observer2.id;
-                FileEventListener eventListener = observer2.listener;
-                Cursor cursor2 = null;
+                SafObserver observer = owner;
+                int id = observer.id;
+                FileEventListener eventListener = observer.listener;
+                Cursor cursor = null;
                 try {
                     // Column 0 is the document id, column 1 the MIME type and column 2 the
                     // reported path. Columns 3 and 4 feed only the digest.
-                    cursor2 = observer2.context.getContentResolver().query(observer2.childrenUri, SafObserver.PROJECTION, null, null, null);
-                    if (cursor2 != null) {
-                        HashMap observers2 = observer2.observers;
-                        if (cursor2.moveToFirst()) {
+                    cursor = observer.context.getContentResolver().query(observer.childrenUri, SafObserver.PROJECTION, null, null, null);
+                    if (cursor != null) {
+                        HashMap observers = observer.observers;
+                        if (cursor.moveToFirst()) {
                             do {
-                                ItemDigest digest = ItemDigest.fromCursor(cursor2, observer2.digest, observer2.buffer);
-                                int[] state = (int[]) observers2.get(digest);
+                                ItemDigest digest = ItemDigest.fromCursor(cursor, observer.digest, observer.buffer);
+                                int[] state = (int[]) observers.get(digest);
                                 // A known item just counts a hit for this scan. A new or changed
                                 // item is added with a count of 1 and reported: 0 for directories,
                                 // 8 otherwise. Event 8 then takes the debounced path in onEvent.
@@ -80,19 +80,19 @@ public final class SafScanTask implements Runnable {
                                     ++state[0];
                                     continue;
                                 }
-                                observers2.put(digest, new int[]{1});
+                                observers.put(digest, new int[]{1});
                                 eventListener.onEvent(EventObserver.EventSource.SafObserver, id,
-                                        "vnd.android.document/directory".equals(cursor2.getString(1)) ? 0 : 8, cursor2.getString(2));
-                            } while (cursor2.moveToNext());
+                                        "vnd.android.document/directory".equals(cursor.getString(1)) ? 0 : 8, cursor.getString(2));
+                            } while (cursor.moveToNext());
                         }
                         // drop entries not seen in this scan, reset the rest for the next one
-                        Iterator observers2iter = observers2.entrySet().iterator();
-                        while (observers2iter.hasNext()) {
-                            int[] state = (int[]) ((Map.Entry) observers2iter.next()).getValue();
+                        Iterator entries = observers.entrySet().iterator();
+                        while (entries.hasNext()) {
+                            int[] state = (int[]) ((Map.Entry) entries.next()).getValue();
                             // A changed item hashes to a new digest, so its old digest is dropped
                             // here silently.
                             if (state[0] == 0) {
-                                observers2iter.remove();
+                                entries.remove();
                                 continue;
                             }
                             state[0] = 0;
@@ -105,7 +105,7 @@ public final class SafScanTask implements Runnable {
                 } finally {
                     // Only rescan cursors are closed. The initial scan's cursor stays open to keep
                     // its observer registered.
-                    IoUtils.closeQuietly(cursor2);
+                    IoUtils.closeQuietly(cursor);
                 }
                 break;
             }

@@ -44,13 +44,13 @@ public class AlarmReceiver extends BroadcastReceiver {
      * For actions not handled directly in onReceive, the handlers run in this order.
      */
     public AlarmReceiver() {
-        ArrayList arrayList = new ArrayList();
-        this.handlers = arrayList;
-        arrayList.add(new AlarmHandler(0));
-        arrayList.add(new AlarmHandler(3));
-        arrayList.add(new AlarmHandler(2));
-        arrayList.add(new AlarmHandler(4));
-        arrayList.add(new AlarmHandler(1));
+        ArrayList handlers = new ArrayList();
+        this.handlers = handlers;
+        handlers.add(new AlarmHandler(0));
+        handlers.add(new AlarmHandler(3));
+        handlers.add(new AlarmHandler(2));
+        handlers.add(new AlarmHandler(4));
+        handlers.add(new AlarmHandler(1));
     }
 
     /**

@@ -85,9 +85,9 @@ public class RemoteClient implements IFramework {
 			mDispatcherHolder.add(objectId, inst);
 			// Reply with IObject
 			ParamsWriter writer = new ParamsWriter(this);
-			IpcProtocol.MessageHeader header2 = new IpcProtocol.MessageHeader(header.mRequestId,
+			IpcProtocol.MessageHeader replyHeader = new IpcProtocol.MessageHeader(header.mRequestId,
 					1, 0, false);
-			writer.putHeader(header2);
+			writer.putHeader(replyHeader);
 			writer.putObject(remoteObject);
 			mConn.send(writer.export());
 		} else {

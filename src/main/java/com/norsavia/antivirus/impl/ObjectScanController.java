@@ -327,7 +327,7 @@ public final class ObjectScanController implements ObjectScanner {
         // succeeds even when waitIfBusy is false, and the whole app scan stays one exclusive
         // session.
         try {
-            String name2 = applicationInfo.packageName;
+            String packageName = applicationInfo.packageName;
             ScanHelper helper = SecurityUtils.getCrashInfoHolder();
             SettingsHolder holder = (SettingsHolder) helper.primary;
             // The package being scanned is saved to crash info before any native scan starts. The
@@ -338,7 +338,7 @@ public final class ObjectScanController implements ObjectScanner {
             }
 
             CrashInfo info = (CrashInfo) helper.secondary;
-            info.setCurrentScanningPackage(name2);
+            info.setCurrentScanningPackage(packageName);
             CrashInfo.save(holder, info);
             KsnThreatStatProcessingMode processingMode = resolveProcessingMode(scanMode, null, isDownloaded, KsnThreatStatProcessingMode.ScannerScanApp);
 

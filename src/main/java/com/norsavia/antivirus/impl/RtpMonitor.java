@@ -199,13 +199,13 @@ final class RtpMonitor {
             vec = (Vector<Struct>) reader.getVector();
         }
 
-        final ArrayList<MonitorItem> arrayList = new ArrayList<MonitorItem>(vec.size());
+        final ArrayList<MonitorItem> items = new ArrayList<MonitorItem>(vec.size());
         for (final Struct struct : vec) {
             // Each Struct holds the path at index 0 and an Integer at index 1. A different type
             // there fails the cast.
-            arrayList.add(new MonitorItem((String) struct.mItems[0], (Integer) struct.mItems[1]));
+            items.add(new MonitorItem((String) struct.mItems[0], (Integer) struct.mItems[1]));
         }
-        return arrayList;
+        return items;
     }
 
     public int loadFsMonitor() {

@@ -3,9 +3,9 @@ package unnamed;
 import android.os.Environment;
 
 import com.dorrarex.components.dto.DataTransferObjectException;
-import com.evvania.endpoint.AfariaEngine$2;
-import com.evvania.endpoint.AfariaEngine$3;
-import com.evvania.endpoint.AfariaEngine$4;
+import com.evvania.endpoint.AfariaSyncStatusChangedEvent;
+import com.evvania.endpoint.AfariaSyncFinishedEvent;
+import com.evvania.endpoint.AfariaSyncFailedEvent;
 import com.evvania.endpoint.SecurityCenterSettings;
 import com.evvania.kmsshared.Utils;
 import com.evvania.libadminkit.flow.AsyncState;
@@ -30,13 +30,13 @@ public final class AfariaPolicyLoader {
     }
 
     public final SyncReport loadPolicy(SyncState syncState) throws IOException {
-        AppContext.getComponents().post2(new AfariaEngine$2(this, AsyncState.Initializing));
+        AppContext.getComponents().post2(new AfariaSyncStatusChangedEvent(this, AsyncState.Initializing));
         try {
             SyncReport parsePolicyFile = parsePolicyFile(syncState);
-            AppContext.getComponents().post2(new AfariaEngine$3(this, parsePolicyFile));
+            AppContext.getComponents().post2(new AfariaSyncFinishedEvent(this, parsePolicyFile));
             return parsePolicyFile;
         } catch (IOException e) {
-            AppContext.getComponents().post2(new AfariaEngine$4(this, e));
+            AppContext.getComponents().post2(new AfariaSyncFailedEvent(this, e));
             throw e;
         }
     }

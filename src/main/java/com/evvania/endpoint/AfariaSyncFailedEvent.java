@@ -9,11 +9,11 @@ import unnamed.AfariaPolicyLoader;
 /**
  * Finished callback carrying the IOException that ended the run, instead of a report.
  */
-public class AfariaEngine$4 implements GeneralSyncStrategy$Finished {
+public class AfariaSyncFailedEvent implements GeneralSyncStrategy$Finished {
     private AfariaPolicyLoader engine;
     private IOException error;
 
-    public AfariaEngine$4(AfariaPolicyLoader afariaPolicyLoader, IOException iOException) {
+    public AfariaSyncFailedEvent(AfariaPolicyLoader afariaPolicyLoader, IOException iOException) {
         this.engine = afariaPolicyLoader;
         this.error = iOException;
     }

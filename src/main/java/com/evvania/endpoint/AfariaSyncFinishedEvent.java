@@ -6,13 +6,13 @@ import unnamed.AfariaPolicyLoader;
 import unnamed.SyncReport;
 
 /**
- * Finished callback carrying the sync report. The IOException variant is AfariaEngine$4.
+ * Finished callback carrying the sync report. The IOException variant is AfariaSyncFailedEvent.
  */
-public class AfariaEngine$3 implements GeneralSyncStrategy$Finished {
+public class AfariaSyncFinishedEvent implements GeneralSyncStrategy$Finished {
     private AfariaPolicyLoader engine;
     private SyncReport result;
 
-    public AfariaEngine$3(AfariaPolicyLoader afariaPolicyLoader, SyncReport syncReport) {
+    public AfariaSyncFinishedEvent(AfariaPolicyLoader afariaPolicyLoader, SyncReport syncReport) {
         this.engine = afariaPolicyLoader;
         this.result = syncReport;
     }

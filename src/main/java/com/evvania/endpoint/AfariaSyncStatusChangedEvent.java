@@ -9,11 +9,11 @@ import unnamed.AfariaPolicyLoader;
  * Status-change callback that reports the state captured at construction. Only the state is read
  * here.
  */
-public class AfariaEngine$2 implements GeneralSyncStrategy$StatusChanged {
+public class AfariaSyncStatusChangedEvent implements GeneralSyncStrategy$StatusChanged {
     private AfariaPolicyLoader engine;
     private AsyncState state;
 
-    public AfariaEngine$2(AfariaPolicyLoader afariaPolicyLoader, AsyncState asyncState) {
+    public AfariaSyncStatusChangedEvent(AfariaPolicyLoader afariaPolicyLoader, AsyncState asyncState) {
         this.engine = afariaPolicyLoader;
         this.state = asyncState;
     }

@@ -7,7 +7,7 @@ import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.cmdprocess.CommandProcessException;
 import com.evvania.libadminkit.flow.AsyncState;
 import com.evvania.libadminkit.flow.GeneralSyncStrategy;
-import com.evvania.libadminkit.flow.GeneralSyncStrategy$1;
+import com.evvania.libadminkit.flow.GeneralSyncStatusChangedEvent;
 
 import java.io.IOException;
 
@@ -66,7 +66,7 @@ public final class PolicyPutProcessor extends CommandHandler
             {
                 connection.syncSettings = syncState.processInfo;
                 AsyncState state = AsyncState.DataRestored;
-                strategy.dispatcher.post2(new GeneralSyncStrategy$1(strategy, state));
+                strategy.dispatcher.post2(new GeneralSyncStatusChangedEvent(strategy, state));
             }
 
             command.data = result;

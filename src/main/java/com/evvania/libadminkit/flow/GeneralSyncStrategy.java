@@ -78,12 +78,12 @@ public class GeneralSyncStrategy implements FlowStrategy {
 
     @Override
     public final void setStatus(final AsyncState state) {
-        dispatcher.post2(new GeneralSyncStrategy$1(this, state));
+        dispatcher.post2(new GeneralSyncStatusChangedEvent(this, state));
     }
 
     @Override
     public final void fail(final IOException e) {
-        dispatcher.post2(new GeneralSyncStrategy$2(this, e));
+        dispatcher.post2(new GeneralSyncFailedEvent(this, e));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class GeneralSyncStrategy implements FlowStrategy {
     public final void finish(Object result) {
         // Any result that is not a SyncReport throws ClassCastException here.
         final SyncReport report = (SyncReport) result;
-        dispatcher.post2(new GeneralSyncStrategy$3(this, report));
+        dispatcher.post2(new GeneralSyncFinishedEvent(this, report));
     }
 
     // Processes server commands one after another while the connection stays active
@@ -191,7 +191,7 @@ public class GeneralSyncStrategy implements FlowStrategy {
                     // settings or policy put.
                     if (!smsGuardSent) {
                         Settings.SMSGuardSettings settings = connection.settings.smsGuard;
-                        dispatcher.post2(new GeneralSyncStrategy$5(this, settings));
+                        dispatcher.post2(new GeneralSyncCommandsReceivedEvent(this, settings));
                         smsGuardSent = true;
                     }
                     PolicyPutProcessor policyPutProcessor = new PolicyPutProcessor(this, session);
@@ -291,6 +291,6 @@ public class GeneralSyncStrategy implements FlowStrategy {
     /**
      * Event code to name map given to the settings get and subscriptions processors.
      */
-    private GeneralSyncStrategy$6 eventNames = new GeneralSyncStrategy$6(this);
+    private GeneralSyncEventNames eventNames = new GeneralSyncEventNames(this);
 
 }

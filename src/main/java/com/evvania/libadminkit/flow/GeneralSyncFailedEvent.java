@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Finished event built by fail, holding the IOException.
  */
-class GeneralSyncStrategy$2 implements GeneralSyncStrategy$Finished {
+class GeneralSyncFailedEvent implements GeneralSyncStrategy$Finished {
     private GeneralSyncStrategy strategy;
     private IOException error;
 
-    GeneralSyncStrategy$2(GeneralSyncStrategy s, IOException e) {
+    GeneralSyncFailedEvent(GeneralSyncStrategy s, IOException e) {
         this.strategy = s;
         this.error = e;
     }

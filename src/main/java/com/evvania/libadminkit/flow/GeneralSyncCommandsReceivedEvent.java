@@ -6,11 +6,11 @@ import com.evvania.libadminkit.Settings;
  * Event posted once per strategy with the SMS guard settings read at the first settings or policy
  * put.
  */
-class GeneralSyncStrategy$5 implements GeneralSyncStrategy$ReceivedCommands {
+class GeneralSyncCommandsReceivedEvent implements GeneralSyncStrategy$ReceivedCommands {
     private GeneralSyncStrategy strategy;
     private Settings.SMSGuardSettings smsGuardSettings;
 
-    GeneralSyncStrategy$5(GeneralSyncStrategy s, Settings.SMSGuardSettings settings) {
+    GeneralSyncCommandsReceivedEvent(GeneralSyncStrategy s, Settings.SMSGuardSettings settings) {
         this.strategy = s;
         this.smsGuardSettings = settings;
     }

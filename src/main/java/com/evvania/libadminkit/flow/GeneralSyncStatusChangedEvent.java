@@ -3,12 +3,12 @@ package com.evvania.libadminkit.flow;
 /**
  * Status change event carrying the state passed to setStatus.
  */
-public class GeneralSyncStrategy$1 implements GeneralSyncStrategy$StatusChanged {
+public class GeneralSyncStatusChangedEvent implements GeneralSyncStrategy$StatusChanged {
     private GeneralSyncStrategy strategy;
     private AsyncState state;
 
 
-    public GeneralSyncStrategy$1(GeneralSyncStrategy s, AsyncState state) {
+    public GeneralSyncStatusChangedEvent(GeneralSyncStrategy s, AsyncState state) {
         this.strategy = s;
         this.state = state;
     }

@@ -5,11 +5,11 @@ import unnamed.SyncReport;
 /**
  * Finished event built by finish, holding the sync report.
  */
-class GeneralSyncStrategy$3 implements GeneralSyncStrategy$Finished {
+class GeneralSyncFinishedEvent implements GeneralSyncStrategy$Finished {
     private GeneralSyncStrategy strategy;
     private SyncReport report;
 
-    GeneralSyncStrategy$3(GeneralSyncStrategy s, SyncReport result) {
+    GeneralSyncFinishedEvent(GeneralSyncStrategy s, SyncReport result) {
         this.strategy = s;
         this.report = result;
     }

@@ -6,11 +6,11 @@ import java.util.HashMap;
  * Maps numeric event codes to event names. Codes are not contiguous: 15, 16, 32 to 35, 66, 70 and
  * 75 have no entry, so get returns null for them.
  */
-class GeneralSyncStrategy$6 extends HashMap<Integer, String> {
+class GeneralSyncEventNames extends HashMap<Integer, String> {
     final GeneralSyncStrategy strategy;
 
 
-    GeneralSyncStrategy$6(GeneralSyncStrategy s) {
+    GeneralSyncEventNames(GeneralSyncStrategy s) {
         super();
         strategy = s;
         // Entries are added out of numeric order; HashMap keeps no order, so only the key matters.

@@ -34,12 +34,12 @@ public final class GetCertificatesStrategy implements FlowStrategy {
 
     @Override
     public void setStatus(final AsyncState state) {
-        dispatcher.post2(new GetCertificatesStrategy$1(this, state));
+        dispatcher.post2(new GetCertificatesStatusChangedEvent(this, state));
     }
 
     @Override
     public void fail(final IOException e) {
-        this.dispatcher.post2(new GetCertificatesStrategy$2(this, e));
+        this.dispatcher.post2(new GetCertificatesFailedEvent(this, e));
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class GetCertificatesStrategy implements FlowStrategy {
         // Posts InstallingCert directly, the same event setStatus would post, before the result
         // reaches finish.
         AsyncState state = AsyncState.InstallingCert;
-        this.dispatcher.post2(new GetCertificatesStrategy$1(this, state));
+        this.dispatcher.post2(new GetCertificatesStatusChangedEvent(this, state));
         return result;
     }
 
@@ -81,6 +81,6 @@ public final class GetCertificatesStrategy implements FlowStrategy {
         // Expects the CertificateData returned by process; any other type throws
         // ClassCastException.
         final CertificateData result = (CertificateData) a;
-        this.dispatcher.post2(new GetCertificatesStrategy$3(this, result));
+        this.dispatcher.post2(new GetCertificatesSucceededEvent(this, result));
     }
 }

@@ -8,11 +8,11 @@ import unnamed.CertificateData;
  * Failure event. getCertificate rethrows the stored exception, so readers handle the failure where
  * they read the result.
  */
-class GetCertificatesStrategy$2 implements GetCertificatesStrategy$Finished {
+class GetCertificatesFailedEvent implements GetCertificatesStrategy$Finished {
     private GetCertificatesStrategy strategy;
     private IOException error;
 
-    GetCertificatesStrategy$2(GetCertificatesStrategy s, IOException e) {
+    GetCertificatesFailedEvent(GetCertificatesStrategy s, IOException e) {
         this.strategy = s;
         this.error = e;
     }

@@ -5,11 +5,11 @@ import unnamed.CertificateData;
 /**
  * Success event holding the certificate from the server reply; getCertificate never throws here.
  */
-class GetCertificatesStrategy$3 implements GetCertificatesStrategy$Finished {
+class GetCertificatesSucceededEvent implements GetCertificatesStrategy$Finished {
     private GetCertificatesStrategy strategy;
     private CertificateData certificate;
 
-    GetCertificatesStrategy$3(GetCertificatesStrategy s, CertificateData result) {
+    GetCertificatesSucceededEvent(GetCertificatesStrategy s, CertificateData result) {
         this.strategy = s;
         this.certificate = result;
     }

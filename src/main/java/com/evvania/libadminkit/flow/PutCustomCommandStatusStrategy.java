@@ -45,7 +45,7 @@ public final class PutCustomCommandStatusStrategy implements FlowStrategy {
 	@Override
 	public final void setStatus
 	(AsyncState state) {
-		this.handler.post2(new PutCustomCommandStatusStrategy$1(this, state));
+		this.handler.post2(new PutCustomCommandStatusChangedEvent(this, state));
 	}
 
 	@Override
@@ -56,12 +56,12 @@ public final class PutCustomCommandStatusStrategy implements FlowStrategy {
 		for(CustomCommandStatus e : statuses){
 			SyncController.getInstance().dataProvider.onStatusSent(e.getId());
 		}
-		this.handler.post2(new PutCustomCommandStatusStrategy$3(this, result2));
+		this.handler.post2(new PutCustomCommandStatusCompletedEvent(this, result2));
 	}
 
 	@Override
 	public final void fail(IOException e) {
-		this.handler.post2(new PutCustomCommandStatusStrategy$2(this, e));
+		this.handler.post2(new PutCustomCommandStatusFailedEvent(this, e));
 	}
 
 }

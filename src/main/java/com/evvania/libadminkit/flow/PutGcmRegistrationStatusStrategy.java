@@ -59,7 +59,7 @@ public final class PutGcmRegistrationStatusStrategy implements FlowStrategy {
 	@Override
 	public final void setStatus(
 			AsyncState state) {
-		this.handler.post2(new PutGcmRegistrationStatusStrategy$1(this, state));
+		this.handler.post2(new PutGcmRegistrationStatusChangedEvent(this, state));
 	}
 
 	@Override
@@ -67,12 +67,12 @@ public final class PutGcmRegistrationStatusStrategy implements FlowStrategy {
 		// The cast relies on execute returning a Boolean; any other result throws
 		// ClassCastException.
 		final Boolean result2 = (Boolean) result;
-		this.handler.post2(new PutGcmRegistrationStatusStrategy$3(this, result2));
+		this.handler.post2(new PutGcmRegistrationStatusCompletedEvent(this, result2));
 	}
 
 	@Override
 	public final void fail(IOException e) {
-		this.handler.post2(new PutGcmRegistrationStatusStrategy$2(this, e));
+		this.handler.post2(new PutGcmRegistrationStatusFailedEvent(this, e));
 	}
 
 }

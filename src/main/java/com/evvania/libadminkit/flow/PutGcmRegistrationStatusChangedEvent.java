@@ -3,13 +3,13 @@ package com.evvania.libadminkit.flow;
 /**
  * Progress event posted from onProgress, holding the strategy and state.
  */
-class PutGcmRegistrationStatusStrategy$1
+class PutGcmRegistrationStatusChangedEvent
 	implements PutGcmRegistrationStatusStrategy$StatusChanged
 {
 
 	private AsyncState state;
 
-	PutGcmRegistrationStatusStrategy$1(
+	PutGcmRegistrationStatusChangedEvent(
 			PutGcmRegistrationStatusStrategy strategy, AsyncState state)
 	{
 		this.strategy = strategy;

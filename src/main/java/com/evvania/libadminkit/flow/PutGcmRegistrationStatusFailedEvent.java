@@ -5,13 +5,13 @@ import java.io.IOException;
 /**
  * Finished event posted from onError, holding the strategy and its IOException.
  */
-class PutGcmRegistrationStatusStrategy$2
+class PutGcmRegistrationStatusFailedEvent
 	implements PutGcmRegistrationStatusStrategy$Finished
 {
 	private PutGcmRegistrationStatusStrategy strategy;
 	private IOException error;
 
-	PutGcmRegistrationStatusStrategy$2(
+	PutGcmRegistrationStatusFailedEvent(
 			PutGcmRegistrationStatusStrategy strategy, IOException e)
 	{
 		this.strategy = strategy;

@@ -5,13 +5,13 @@ import java.io.IOException;
 /**
  * Finished event posted from onError, holding the strategy and IOException.
  */
-class PutCustomCommandStatusStrategy$2
+class PutCustomCommandStatusFailedEvent
 	implements PutCustomCommandStatusStrategy$Finished
 {
 	private PutCustomCommandStatusStrategy strategy;
 	private IOException error;
 
-	PutCustomCommandStatusStrategy$2(
+	PutCustomCommandStatusFailedEvent(
 			PutCustomCommandStatusStrategy strategy, IOException e)
 	{
 		this.strategy = strategy;

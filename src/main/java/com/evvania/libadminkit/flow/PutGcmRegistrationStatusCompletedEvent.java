@@ -3,13 +3,13 @@ package com.evvania.libadminkit.flow;
 /**
  * Finished event posted from onComplete, holding the strategy and Boolean result.
  */
-class PutGcmRegistrationStatusStrategy$3
+class PutGcmRegistrationStatusCompletedEvent
 	implements PutGcmRegistrationStatusStrategy$Finished
 {
 	private PutGcmRegistrationStatusStrategy strategy;
 	private Boolean result;
 
-	PutGcmRegistrationStatusStrategy$3(
+	PutGcmRegistrationStatusCompletedEvent(
 			PutGcmRegistrationStatusStrategy strategy, Boolean b1)
 	{
 		this.strategy = strategy;

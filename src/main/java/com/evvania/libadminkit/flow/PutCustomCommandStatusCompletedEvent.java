@@ -3,13 +3,13 @@ package com.evvania.libadminkit.flow;
 /**
  * Finished event posted from onComplete, holding the strategy and result.
  */
-class PutCustomCommandStatusStrategy$3
+class PutCustomCommandStatusCompletedEvent
 	implements PutCustomCommandStatusStrategy$Finished
 {
 	private PutCustomCommandStatusStrategy strategy;
 	private Boolean result;
 
-	PutCustomCommandStatusStrategy$3(
+	PutCustomCommandStatusCompletedEvent(
 			PutCustomCommandStatusStrategy strategy, Boolean b1)
 	{
 		this.strategy = strategy;

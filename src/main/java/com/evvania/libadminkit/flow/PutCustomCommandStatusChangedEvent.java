@@ -3,13 +3,13 @@ package com.evvania.libadminkit.flow;
 /**
  * Progress event posted from onProgress, holding the strategy and state.
  */
-class PutCustomCommandStatusStrategy$1
+class PutCustomCommandStatusChangedEvent
 	implements PutCustomCommandStatusStrategy$StatusChanged
 {
 
 	private AsyncState state;
 
-	PutCustomCommandStatusStrategy$1(
+	PutCustomCommandStatusChangedEvent(
 			PutCustomCommandStatusStrategy strategy, AsyncState state)
 	{
 		this.strategy = strategy;

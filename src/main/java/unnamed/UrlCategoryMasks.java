@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.evvania.endpoint.UrlCategoryMask$1;
+import com.evvania.endpoint.WebFilterUrlCategoryMap;
 import com.evvania.libadminkit.Settings;
 
 import java.util.EnumSet;
 import java.util.Set;
 
 public final class UrlCategoryMasks {
-    private static final UrlCategoryMask$1 categoryMaskMap = new UrlCategoryMask$1(Settings.WebFilterSettings.WebFilterCategory.class);
+    private static final WebFilterUrlCategoryMap categoryMaskMap = new WebFilterUrlCategoryMap(Settings.WebFilterSettings.WebFilterCategory.class);
 
     /**
      * A category is included when any of its mask bits is set in mask. For example, a category

@@ -14,6 +14,6 @@ public abstract class WebFilterCategoryMasks
     static
     {
         // Built once when the class loads and shared by all readers.
-        categoryMasks = new UrlCategoryMask$1(Settings.WebFilterSettings.WebFilterCategory.class);
+        categoryMasks = new WebFilterUrlCategoryMap(Settings.WebFilterSettings.WebFilterCategory.class);
     }
 }

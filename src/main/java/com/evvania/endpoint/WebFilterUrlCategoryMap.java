@@ -11,8 +11,8 @@ import java.util.EnumMap;
  * become ElectronicCommerce, so it cannot be reversed uniquely. A category with no put here has no
  * entry, and get() returns null for it.
  */
-public final class UrlCategoryMask$1 extends EnumMap<Settings.WebFilterSettings.WebFilterCategory, UrlCategory> {
-    public UrlCategoryMask$1(Class keyType) {
+public final class WebFilterUrlCategoryMap extends EnumMap<Settings.WebFilterSettings.WebFilterCategory, UrlCategory> {
+    public WebFilterUrlCategoryMap(Class keyType) {
         super(keyType);
         put(Settings.WebFilterSettings.WebFilterCategory.AdultContent, UrlCategory.AdultContent);
         put(Settings.WebFilterSettings.WebFilterCategory.SoftwareAudioVideo, UrlCategory.SoftwareAudioVideo);

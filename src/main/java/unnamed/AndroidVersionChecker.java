@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
-import com.evvania.endpoint.compliance.Policy$Os$1;
+import com.evvania.endpoint.compliance.AndroidReleaseApiLevelMap;
 
 import java.util.regex.Pattern;
 
@@ -15,7 +15,7 @@ public final class AndroidVersionChecker {
      * the SDK level lookup.
      */
     private static final Pattern VERSION_PATTERN = Pattern.compile("\\d\\.\\d\\.{0,1}\\d{0,1}");
-    private static final Policy$Os$1 SDK_VERSIONS = new Policy$Os$1();
+    private static final AndroidReleaseApiLevelMap SDK_VERSIONS = new AndroidReleaseApiLevelMap();
 
     public static boolean isVersionInRange(String actualVersionMin, String actualVersionMax) {
         int i = 1;

@@ -3,13 +3,13 @@ package com.evvania.endpoint.compliance;
 import java.util.HashMap;
 
 // Maps Android release versions to their API levels.
-public final class Policy$Os$1 extends HashMap<String, Integer> {
+public final class AndroidReleaseApiLevelMap extends HashMap<String, Integer> {
 
 	/**
 	 * Keys are exact release strings. A version that is not listed, such as "4.4.3", has no entry,
 	 * so get returns null.
 	 */
-	public Policy$Os$1() {
+	public AndroidReleaseApiLevelMap() {
 		put("2.3", 9);
 		put("2.3.1", 9);
 		put("2.3.2", 9);

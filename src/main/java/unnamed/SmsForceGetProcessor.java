@@ -5,7 +5,7 @@ import app.commands.SmsStatusId;
 
 import com.evvania.kmsshared.KMSLog;
 import com.evvania.libadminkit.Connection;
-import com.evvania.libadminkit.cmdprocess.GetSmsForceCmdProcessor$1;
+import com.evvania.libadminkit.cmdprocess.SmsForceReportsSentEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +66,7 @@ public final class SmsForceGetProcessor extends CommandHandler
         // The runnable gets its own array, so changes to the reply array do not touch it. The
         // status objects themselves are shared.
         SmsStatus[] ss = Arrays.copyOf(array, array.length);
-        GetSmsForceCmdProcessor$1 runnable = new GetSmsForceCmdProcessor$1(this, ss);
+        SmsForceReportsSentEvent runnable = new SmsForceReportsSentEvent(this, ss);
         eventRouter.post2(runnable);
 
         return command;

@@ -9,11 +9,11 @@ import unnamed.SmsStatus;
  * Keeps the processor and statuses as passed. The array is not copied, so later changes by the
  * caller show here.
  */
-public class GetSmsForceCmdProcessor$1 implements GeneralSyncStrategy$ReportsSent {
+public class SmsForceReportsSentEvent implements GeneralSyncStrategy$ReportsSent {
     private SmsForceGetProcessor processor;
     private SmsStatus[] statuses;
 
-    public GetSmsForceCmdProcessor$1(
+    public SmsForceReportsSentEvent(
             SmsForceGetProcessor processor, SmsStatus[] statuses) {
         this.processor = processor;
         this.statuses = statuses;

@@ -37,7 +37,7 @@ public final class InstallSourceCheck extends ConditionBase {
                     if (super.isValid()) {
                         Context context = ((ScreenHelper) dependency).context;
                         PackageManager packageManager = context.getPackageManager();
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             int packageSource = packageManager.getInstallSourceInfo(context.getPackageName()).getPackageSource();
                             // From API 33, only the platform's unspecified (0) and store (2)
                             // package sources pass; any other source refuses.

@@ -202,7 +202,7 @@ class LanvaViaService(
                 // getPermissions(true) rather than from comparing with earlier reports.
                 val grantedPermissions: Iterable<*> =
                     if (administrationSettings.firstSyncTryTimeAfterWizardWithInternet == 0L) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             HashSet(permissionHelper.getPermissionIds(true))
                         } else {
                             permissionHelper.getPermissionGroups(permissionHelper.getPermissionIds(true))
@@ -221,7 +221,7 @@ class LanvaViaService(
                     val context = permissionHelper.context
                     // Below API 29, the affected functionality is picked from the group name, and
                     // continue skips the per-permission path.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         val affectedFunctionality = when (permission) {
                             "android.permission-group.PHONE" ->
                                 context.getString(StringResourceIds.str_event_details_affected_functionality_server_connection)

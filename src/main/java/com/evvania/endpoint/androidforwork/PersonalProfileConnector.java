@@ -151,7 +151,7 @@ public final class PersonalProfileConnector implements Runnable {
             ProfileSyncCommand profileSyncCommand = new ProfileSyncCommand(ProfileSyncCommandType.SendProfilePasswordState, false);
             DevicePolicyWrapper devicePolicyWrapper = this.passwordPolicyManager;
             boolean activePasswordSufficient = devicePolicyWrapper.getDevicePolicyManager2().isActivePasswordSufficient();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 usingUnifiedPassword = devicePolicyWrapper.getDevicePolicyManager2().isUsingUnifiedPassword(DeviceAdminChecker.getAdminComponent(devicePolicyWrapper.getContext()));
             }
             long passwordExpiration = devicePolicyWrapper.getDevicePolicyManager2().getPasswordExpiration(DeviceAdminChecker.getAdminComponent(devicePolicyWrapper.getContext()));

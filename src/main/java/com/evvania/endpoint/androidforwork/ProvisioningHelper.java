@@ -41,7 +41,7 @@ public final class ProvisioningHelper implements ProvisioningApi {
         Intent intent = new Intent("android.app.action.PROVISION_MANAGED_PROFILE");
         // From API 23 the admin is named by its component. Older releases get the package name
         // extra instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent.putExtra("android.app.extra.PROVISIONING_DEVICE_ADMIN_COMPONENT_NAME", DeviceAdminChecker.getAdminComponent(context));
         } else {
             intent.putExtra("android.app.extra.PROVISIONING_DEVICE_ADMIN_PACKAGE_NAME", context.getApplicationContext().getPackageName());
@@ -77,7 +77,7 @@ public final class ProvisioningHelper implements ProvisioningApi {
     public static boolean isFilePermissionRequired(Settings settings, ProfileSyncMarker actionRequester) {
         // This is needed only on API 30 and above, once the profile exists and while no request
         // has been recorded yet.
-        if (Build.VERSION.SDK_INT <= 29 || settings.getAndroidForWorkSettings().isFilePermissionAfterProfileCreationRequested() || !settings.getAndroidForWorkSettings().isProfileCreated()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || settings.getAndroidForWorkSettings().isFilePermissionAfterProfileCreationRequested() || !settings.getAndroidForWorkSettings().isProfileCreated()) {
             return false;
         }
         // actionRequester must be an AndroidForWorkManager; anything else throws

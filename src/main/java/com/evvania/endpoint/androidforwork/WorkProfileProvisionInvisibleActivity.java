@@ -48,7 +48,7 @@ public class WorkProfileProvisionInvisibleActivity extends BaseAppCompatActivity
         boolean provisioningAllowed;
 
         // Below API 24 no check is made and provisioning is treated as allowed.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             provisioningAllowed = ((DevicePolicyManager) getSystemService("device_policy")).isProvisioningAllowed(DevicePolicyManager.ACTION_PROVISION_MANAGED_PROFILE);
         } else {
                 provisioningAllowed = true;

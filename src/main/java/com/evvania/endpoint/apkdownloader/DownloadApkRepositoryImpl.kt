@@ -168,7 +168,7 @@ class DownloadApkRepositoryImpl(
             else -> {
                 // On API 24+ the stored status text is used as the package URI, because file URIs
                 // cannot be handed to other apps there.
-                if (Build.VERSION.SDK_INT >= 24 && info != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && info != null) {
                     apkInstaller.apkDownloader.getStatusText(info.selfId)?.let {
                         val parse: Uri = Uri.parse(it)
                         Intent("android.intent.action.INSTALL_PACKAGE", parse).apply {

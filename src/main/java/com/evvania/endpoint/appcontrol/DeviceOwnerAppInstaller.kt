@@ -53,7 +53,7 @@ class DeviceOwnerAppInstaller(
                 // A missing archive info gives -1, which is treated as malformed. On API 28+ the
                 // full long code, major bits included, is compared.
                 val apkVersionCode = apkInfo?.let {
-                    if (Build.VERSION.SDK_INT >= 28) it.longVersionCode else it.versionCode.toLong()
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) it.longVersionCode else it.versionCode.toLong()
                 } ?: -1L
 
                 if (apkVersionCode == -1L) {
@@ -72,7 +72,7 @@ class DeviceOwnerAppInstaller(
                         DEFAULT_INSTALL_FLAG
                     )
                     val installedVersionCode = (
-                        if (Build.VERSION.SDK_INT >= 28) installedPackageInfo.longVersionCode
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) installedPackageInfo.longVersionCode
                         else installedPackageInfo.versionCode.toLong()
                         )
 
@@ -136,7 +136,7 @@ class DeviceOwnerAppInstaller(
                     context,
                     0,
                     Intent(action).setPackage(context.packageName),
-                    if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                 ).intentSender
             }
 
@@ -158,7 +158,7 @@ class DeviceOwnerAppInstaller(
 
         val installParams = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL).apply {
             packageName?.let { setAppPackageName(it) }
-            if (Build.VERSION.SDK_INT >= 31) SessionParamsCompat.setRequireUserAction(this)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) SessionParamsCompat.setRequireUserAction(this)
         }
 
         var session: PackageInstaller.Session? = null

@@ -342,7 +342,7 @@ class AppFilteringController(
                         val packageManager = context.packageManager
                         // From API 33 the int-flags overload is deprecated, so the
                         // ComponentInfoFlags form is used there.
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             packageManager.getActivityInfo(componentName, PackageManager.ComponentInfoFlags.of(0))
                         } else {
                             packageManager.getActivityInfo(componentName, 0)

@@ -164,7 +164,7 @@ class ApplicationBlockerImpl(
             } else {
                 // A package matched by policy but not blocked only has its picture-in-picture
                 // window dismissed.
-                if (accessibilityService != null && Build.VERSION.SDK_INT >= 24) {
+                if (accessibilityService != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     taskRunner.dismissPipWindow(accessibilityService, pkgName, null)
                 }
             }
@@ -237,7 +237,7 @@ class ApplicationBlockerImpl(
         }
         // On API 24+ with a service, the task is dispatched through the picture-in-picture
         // dismissal. Otherwise it is dispatched at once.
-        if (accessibilityService != null && Build.VERSION.SDK_INT >= 24) {
+        if (accessibilityService != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             taskRunner.dismissPipWindow(accessibilityService, pkgName, task)
         } else {
             task.dispatch()
@@ -262,7 +262,7 @@ class ApplicationBlockerImpl(
                     tmpNotifications.get().notifyWorkProfileAppHidden(pkgName)
                 }
                 // On API 35 only, a newly hidden app is first set visible before it is hidden.
-                if (Build.VERSION.SDK_INT == 35
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.VANILLA_ICE_CREAM
                     && profileAppHidden
                 ) {
                     applicationHider.setHidden(pkgName, false)

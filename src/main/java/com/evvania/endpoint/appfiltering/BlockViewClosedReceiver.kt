@@ -20,7 +20,7 @@ internal class BlockViewClosedReceiver(
      */
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         service?.let {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 blocker.handler.postDelayed({
                     blocker.taskRunner.dismissPipWindow(service, packageName, null)
                 }, 100)

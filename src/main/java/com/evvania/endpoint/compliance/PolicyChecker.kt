@@ -134,7 +134,7 @@ class PolicyChecker {
                     var inRange: Boolean
                     try {
                         // API level 32 is compared as release 12.1
-                        val current = Version.parse(if (Build.VERSION.SDK_INT == 32) "12.1" else Build.VERSION.RELEASE)
+                        val current = Version.parse(if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S_V2) "12.1" else Build.VERSION.RELEASE)
                         val min = Version.parse(minOsVersion)
                         val max = Version.parse(maxOsVersion)
                         // A zero bound means no limit on that side. For example, min "8.0" with
@@ -182,7 +182,7 @@ class PolicyChecker {
                     val apkAvailable: Boolean
                     // From API 24 the APK is tracked by download id in the store. Below 24 it must
                     // exist as a file at the stored path.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         val apkDownloadId = upgradeSettings.apkDownloadId
                         apkAvailable = (this.apkDownloader as DownloadApkRepositoryImpl).apkDownloader.getStatusText(apkDownloadId) != null
                     } else {

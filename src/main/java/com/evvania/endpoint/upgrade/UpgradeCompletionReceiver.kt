@@ -64,12 +64,12 @@ open class UpgradeCompletionReceiver : BroadcastReceiver() {
             }
 
             // The daemon is started here only on API 31 and above.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 backgroundTaskScheduler.ensureStarted()
             }
 
             // Drops every job this app had scheduled before the upgrade.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancelAll()
             }
 

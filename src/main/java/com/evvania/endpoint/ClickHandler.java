@@ -116,8 +116,8 @@ public final class ClickHandler implements View.OnClickListener {
             int defaultFlags = UiUtils.NONE;
             if (currentFocus != null) {
                // hide the soft keyboard before leaving the screen
-               ((InputMethodManager)((Context)fragment.context).getSystemService("input_method"))
-                     .hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+               ((InputMethodManager)((Context)fragment.context).getSystemService(Context.INPUT_METHOD_SERVICE))
+                     .hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
             // Going straight to sync needs both an ini setup without email and an available

@@ -3,6 +3,7 @@ package com.evvania.endpoint;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -210,7 +211,7 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
             View currentFocus = fragmentActivity.requireActivity().getCurrentFocus();
             int i = UiUtils.NONE;
             if (currentFocus != null) {
-                ((InputMethodManager) ((Context) this.context).getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+                ((InputMethodManager) ((Context) this.context).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             UiUtils.showDialog(fragmentActivity.getParentFragmentManager(), "o0", SyncInProgressStep.class);
             ((SyncManager) this.wizardSettings).requestSync(false);
@@ -231,26 +232,25 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         textView.setText(ServerNameParser.formatAddress(this.endpointState.host, this.endpointState.certificateHash));
         this.portEdit.setText(String.valueOf(this.endpointState.port));
         this.groupEdit.setText(this.endpointState.group);
-        // 33 is text input with the email-address variation.
-        this.emailEdit.setInputType(33);
+        this.emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         TextView textView2 = this.emailEdit;
         String str = this.endpointState.address;
         textView2.setText(str != null ? str : "");
-        // Preset settings hide every input group and the info button (8 is GONE).
+        // Preset settings hide every input group and the info button.
         if (this.endpointState.isInitializedAndNotUserDefined()) {
-            this.contentView.findViewById(ViewIds.serverLayout).setVisibility(8);
-            this.contentView.findViewById(ViewIds.portLayout).setVisibility(8);
-            this.contentView.findViewById(ViewIds.groupLayout).setVisibility(8);
-            this.contentView.findViewById(ViewIds.emailLayout).setVisibility(8);
-            this.additionalInfoButton.setVisibility(8);
+            this.contentView.findViewById(ViewIds.serverLayout).setVisibility(View.GONE);
+            this.contentView.findViewById(ViewIds.portLayout).setVisibility(View.GONE);
+            this.contentView.findViewById(ViewIds.groupLayout).setVisibility(View.GONE);
+            this.contentView.findViewById(ViewIds.emailLayout).setVisibility(View.GONE);
+            this.additionalInfoButton.setVisibility(View.GONE);
             return;
         }
         // An INI setup without email shows only the email field and the shorter info text.
-        boolean z = this.endpointState.state == EndpointServiceStateType.InitializedFromIniWithoutEmail;
-        this.contentView.findViewById(ViewIds.serverLayout).setVisibility(!z ? 0 : 8);
-        this.contentView.findViewById(ViewIds.portLayout).setVisibility(!z ? 0 : 8);
-        this.contentView.findViewById(ViewIds.groupLayout).setVisibility(!z ? 0 : 8);
-        this.additionalInfoButton.setVisibility(!z ? 0 : 8);
-        ((TextView) this.contentView.findViewById(com.evvania.ViewIds.infoText)).setText(z ? StringResourceIds.str_installby_email_all_params_info_emailonly : StringResourceIds.str_installby_email_all_params_info);
+        boolean emailOnly = this.endpointState.state == EndpointServiceStateType.InitializedFromIniWithoutEmail;
+        this.contentView.findViewById(ViewIds.serverLayout).setVisibility(!emailOnly ? View.VISIBLE : View.GONE);
+        this.contentView.findViewById(ViewIds.portLayout).setVisibility(!emailOnly ? View.VISIBLE : View.GONE);
+        this.contentView.findViewById(ViewIds.groupLayout).setVisibility(!emailOnly ? View.VISIBLE : View.GONE);
+        this.additionalInfoButton.setVisibility(!emailOnly ? View.VISIBLE : View.GONE);
+        ((TextView) this.contentView.findViewById(com.evvania.ViewIds.infoText)).setText(emailOnly ? StringResourceIds.str_installby_email_all_params_info_emailonly : StringResourceIds.str_installby_email_all_params_info);
     }
 }

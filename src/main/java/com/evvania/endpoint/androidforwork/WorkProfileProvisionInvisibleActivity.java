@@ -1,6 +1,7 @@
 package com.evvania.endpoint.androidforwork;
 
 import android.app.admin.DevicePolicyManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class WorkProfileProvisionInvisibleActivity extends BaseAppCompatActivity
 
         // Below API 24 no check is made and provisioning is treated as allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            provisioningAllowed = ((DevicePolicyManager) getSystemService("device_policy")).isProvisioningAllowed(DevicePolicyManager.ACTION_PROVISION_MANAGED_PROFILE);
+            provisioningAllowed = ((DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE)).isProvisioningAllowed(DevicePolicyManager.ACTION_PROVISION_MANAGED_PROFILE);
         } else {
                 provisioningAllowed = true;
         }

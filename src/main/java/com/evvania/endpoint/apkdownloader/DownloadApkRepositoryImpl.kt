@@ -67,9 +67,9 @@ class DownloadApkRepositoryImpl(
     }
 
     fun launchExternalDownloader(link: String) {
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
+        // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a
         // non-activity context.
-        val intent = Intent("android.intent.action.VIEW", Uri.parse(link)).addFlags(0x10000000)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         (activityStartHelper.get() as ActivityStarter).startActivityGuarded(
             intent
         ) {
@@ -172,11 +172,10 @@ class DownloadApkRepositoryImpl(
                     apkInstaller.apkDownloader.getStatusText(info.selfId)?.let {
                         val parse: Uri = Uri.parse(it)
                         Intent("android.intent.action.INSTALL_PACKAGE", parse).apply {
-                            // 0x1 is FLAG_GRANT_READ_URI_PERMISSION, letting the installer read
-                            // the URI.
-                            addFlags(0x1)
+                            // FLAG_GRANT_READ_URI_PERMISSION lets the installer read the URI.
+                            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             val uri: String = parse.toString()
-                            addFlags(0x10000000)
+                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             (apkInstaller.activityStartHelper.get() as ActivityStarter).startActivityGuarded(this) {
                                 logWarning("Unable to start installation for $uri")
                             }
@@ -187,10 +186,10 @@ class DownloadApkRepositoryImpl(
                 }
                 // Fallback for older APIs or missing info: opens the file directly with the APK
                 // MIME type.
-                val intent: Intent = Intent("android.intent.action.VIEW")
+                val intent: Intent = Intent(Intent.ACTION_VIEW)
                     .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
                 val uri: String = apk.toString()
-                intent.addFlags(0x10000000)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 (apkInstaller.activityStartHelper.get() as ActivityStarter).startActivityGuarded(intent) {
                     logWarning("Unable to start installation for $uri")
                 }

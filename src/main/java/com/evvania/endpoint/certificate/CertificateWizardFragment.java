@@ -96,12 +96,12 @@ public final class CertificateWizardFragment extends ScepTransactionBase {
         installButton.setOnClickListener(new ClickDispatcher(this, 12));
 
         //hidden
-        buttonBarDivider.setVisibility(4);
-        // Value 4 is View.INVISIBLE: the controls stay hidden but keep their layout space, so
+        buttonBarDivider.setVisibility(View.INVISIBLE);
+        // View.INVISIBLE: the controls stay hidden but keep their layout space, so
         // revealing them later does not reflow the screen.
-        headerText.setVisibility(4);
-        infoText.setVisibility(4);
-        installButton.setVisibility(4);
+        headerText.setVisibility(View.INVISIBLE);
+        infoText.setVisibility(View.INVISIBLE);
+        installButton.setVisibility(View.INVISIBLE);
 
         return view;
     }

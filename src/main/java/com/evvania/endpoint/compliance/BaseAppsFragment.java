@@ -1,6 +1,5 @@
 package com.evvania.endpoint.compliance;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.common.base.Objects;
 import com.dorrarex.components.utils.StringUtils;
@@ -75,18 +75,14 @@ public class BaseAppsFragment extends ListFragment
   public static void showAppDialog(BaseAppsFragment paramBaseAppsFragment, AppItem paramAppItem)
   {
     DialogParams localDialogParams = new DialogParams();
-    String str1 = paramAppItem.packageName;
-    if (StringUtils.isEmpty(str1))
+    String packageName = paramAppItem.packageName;
+    if (StringUtils.isEmpty(packageName))
       throw new IllegalArgumentException("Should not be empty");
-    localDialogParams.args.putString("package_name", str1);
-    String str2 = paramAppItem.appName;
-    localDialogParams.args.putString("app_name", str2);
-    String str3 = paramAppItem.description;
-    localDialogParams.args.putString("app_short_description", str3);
-    String str4 = paramAppItem.description;
-    localDialogParams.args.putString("app_description", str4);
-    AppAction localAppAction = paramAppItem.action;
-    localDialogParams.args.putInt("action", localAppAction.ordinal());
+    localDialogParams.args.putString("package_name", packageName);
+    localDialogParams.args.putString("app_name", paramAppItem.appName);
+    localDialogParams.args.putString("app_short_description", paramAppItem.description);
+    localDialogParams.args.putString("app_description", paramAppItem.description);
+    localDialogParams.args.putInt("action", paramAppItem.action.ordinal());
     localDialogParams.listener = paramBaseAppsFragment.installListener;
     FragmentManager localFragmentManager = paramBaseAppsFragment.getChildFragmentManager();
     // The dialog needs a package, a name, an action and a listener
@@ -111,21 +107,16 @@ public class BaseAppsFragment extends ListFragment
     this.plurals = new Plural(getResources());
     View localView = paramLayoutInflater.inflate(paramInt, null);
     FragmentActivity localActivity = getActivity();
-    View localView1 = localView.findViewById(R.id.fragment_issues_header);
-    localView1.getLayoutParams().height = AppUtils.getMaxSideFraction((Activity)localActivity, 0.08F);
+    localView.findViewById(R.id.fragment_issues_header).getLayoutParams().height = AppUtils.getMaxSideFraction(localActivity, 0.08F);
     this.titleView = ((TextView)localView.findViewById(R.id.fragment_issues_header_title_textview));
-    TextView localTextView = this.titleView;
-    localTextView.setTypeface(AppContext.getFontManager().getTypeface("Franklin_Gothic_CondTT_Book"));
+    this.titleView.setTypeface(AppContext.getFontManager().getTypeface("Franklin_Gothic_CondTT_Book"));
     ImageView localImageView = (ImageView)localView.findViewById(R.id.fragment_issues_header_hide_imagebutton);
     localImageView.setImageResource(R.drawable.kes_menu_back);
-    CloseClickListener2 localCloseClickListener2 = new CloseClickListener2(this, localActivity);
-    localImageView.setOnClickListener(localCloseClickListener2);
+    localImageView.setOnClickListener(new CloseClickListener2(this, localActivity));
     // Inflated without a parent; onActivityCreated adds it to the list as a header.
     this.headerView = paramLayoutInflater.inflate(R.layout.kes_compliance_apps_list_header, null);
-    ImageView localImageView1 = (ImageView)this.headerView.findViewById(R.id.image);
-    this.headerImage = localImageView1;
-    TextView localTextView1 = (TextView)this.headerView.findViewById(R.id.text_additional_info);
-    this.additionalInfoView = localTextView1;
+    this.headerImage = (ImageView)this.headerView.findViewById(R.id.image);
+    this.additionalInfoView = (TextView)this.headerView.findViewById(R.id.text_additional_info);
     return localView;
   }
 
@@ -135,19 +126,14 @@ public class BaseAppsFragment extends ListFragment
     super.onActivityCreated(paramBundle);
     // adapter stays null until this runs, so getAdapter and the list callbacks only work after
     // onActivityCreated.
-    AppsAdapter localAppsAdapter = new AppsAdapter(getActivity());
-    this.adapter = localAppsAdapter;
-    AppsActionListener localAppsActionListener = new AppsActionListener(this, null);
-    this.adapter.itemClickListener = localAppsActionListener;
+    this.adapter = new AppsAdapter(getActivity());
+    this.adapter.itemClickListener = new AppsActionListener(this, null);
     ListView localListView = getListView();
-    View localView = this.headerView;
     // The header goes in before setAdapter, because older Android versions throw if addHeaderView
     // is called after an adapter is set.
-    localListView.addHeaderView(localView);
-    AppsAdapter localAppsAdapter1 = this.adapter;
-    localListView.setAdapter(localAppsAdapter1);
-    AppsItemClickListener localAppsItemClickListener = new AppsItemClickListener(this, null);
-    localListView.setOnItemClickListener(localAppsItemClickListener);
+    localListView.addHeaderView(this.headerView);
+    localListView.setAdapter(this.adapter);
+    localListView.setOnItemClickListener(new AppsItemClickListener(this, null));
     // Restores the path stored by onSaveInstanceState, so a recreated fragment can still delete
     // the apk when request 1001 returns.
     if (paramBundle != null)
@@ -166,8 +152,7 @@ public class BaseAppsFragment extends ListFragment
     AppActionDialogFragment localAppActionDialogFragment = AppActionDialogFragment.find(getChildFragmentManager());
     if (localAppActionDialogFragment != null)
     {
-      AppActionHandler localAppActionHandler = this.installListener;
-      localAppActionDialogFragment.listener = localAppActionHandler;
+      localAppActionDialogFragment.listener = this.installListener;
     }
   }
 
@@ -175,12 +160,9 @@ public class BaseAppsFragment extends ListFragment
   public void onSaveInstanceState(Bundle paramBundle)
   {
     super.onSaveInstanceState(paramBundle);
-    File localFile = this.installingFile;
-    if (localFile != null)
+    if (this.installingFile != null)
     {
-      String str = "currently_installing_file";
-      String localObject = this.installingFile.getAbsolutePath();
-      paramBundle.putString(str, localObject);
+      paramBundle.putString("currently_installing_file", this.installingFile.getAbsolutePath());
     }
   }
 
@@ -204,15 +186,13 @@ public class BaseAppsFragment extends ListFragment
    */
   public final void setDescription(String paramString)
   {
-    TextView localTextView1 = this.additionalInfoView;
-    localTextView1.setText(Html.fromHtml(paramString));
-    TextView localTextView2 = this.additionalInfoView;
-    SettingsOpenListener localLinkListener = this.linkListener;
-    localTextView2.setText(AppUtils.linkifyText(localTextView2.getText(), localLinkListener));
-    localTextView2.setMovementMethod(LinkMovementMethod.getInstance());
+    this.additionalInfoView.setText(Html.fromHtml(paramString));
+    TextView infoView = this.additionalInfoView;
+    infoView.setText(AppUtils.linkifyText(infoView.getText(), this.linkListener));
+    infoView.setMovementMethod(LinkMovementMethod.getInstance());
     // setMovementMethod makes the TextView focusable again, and a focusable header would take
     // focus and clicks away from the list rows.
-    localTextView2.setFocusable(false);
+    infoView.setFocusable(false);
   }
 
   /**
@@ -234,10 +214,8 @@ public class BaseAppsFragment extends ListFragment
   private void startInstall(File paramFile)
   {
     this.installingFile = paramFile;
-    Intent localIntent1 = new Intent("android.intent.action.VIEW");
-    Uri localUri = Uri.fromFile(paramFile);
-    Intent localIntent2 = localIntent1.setDataAndType(localUri, "application/vnd.android.package-archive");
-    startActivityForResult(localIntent2, 1001);
+    Intent localIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(paramFile), "application/vnd.android.package-archive");
+    startActivityForResult(localIntent, 1001);
   }
 
   /**
@@ -253,8 +231,7 @@ public class BaseAppsFragment extends ListFragment
         return;
       AppItem localAppItem = localIterator.next();
       AppContext.getApkDownloader();
-      String str = localAppItem.packageName;
-      File localFile = ApkDownloader.getApkFile(str);
+      File localFile = ApkDownloader.getApkFile(localAppItem.packageName);
       if (localFile.exists())
       {
         startInstall(localFile);
@@ -265,10 +242,7 @@ public class BaseAppsFragment extends ListFragment
 
   public static void requestDownload(AppItem paramAppItem)
   {
-    ApkDownloader localApkDownloader = AppContext.getApkDownloader();
-    String str1 = paramAppItem.pendingKey;
-    String str2 = paramAppItem.packageName;
-    localApkDownloader.submitDownload(str1, str2);
+    AppContext.getApkDownloader().submitDownload(paramAppItem.pendingKey, paramAppItem.packageName);
   }
 
   /**
@@ -280,10 +254,8 @@ public class BaseAppsFragment extends ListFragment
   {
     FragmentActivity localActivity = getActivity();
     PackageManager localPackageManager = localActivity.getPackageManager();
-    String str1 = paramAppItem.pendingKey;
-    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str1));
-    String str2 = paramAppItem.packageName;
-    String str3 = localPackageManager.getInstallerPackageName(str2);
+    Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramAppItem.pendingKey));
+    String installerPackageName = localPackageManager.getInstallerPackageName(paramAppItem.packageName);
     List<ResolveInfo> localList = getActivity().getPackageManager().queryIntentActivities(localIntent, 0);
     Iterator<ResolveInfo> localIterator = localList.iterator();
     boolean result;
@@ -295,7 +267,7 @@ public class BaseAppsFragment extends ListFragment
         break;
       }
       ResolveInfo localResolveInfo = localIterator.next();
-      if ((localResolveInfo.activityInfo != null) && (Objects.equal(localResolveInfo.activityInfo.packageName, str3)))
+      if ((localResolveInfo.activityInfo != null) && (Objects.equal(localResolveInfo.activityInfo.packageName, installerPackageName)))
       {
         result = true;
         break;
@@ -304,7 +276,7 @@ public class BaseAppsFragment extends ListFragment
     // Open the link in the app's installer when it can handle it, otherwise download the apk
     if (result)
     {
-      localIntent.setPackage(str3);
+      localIntent.setPackage(installerPackageName);
       localActivity.startActivity(localIntent);
     }
     else
@@ -329,23 +301,19 @@ public class BaseAppsFragment extends ListFragment
     {
       // An illegal apk link is opened in any viewer for the link; if none exists, a toast is shown
       // instead.
-      String str1 = paramDownloadEnded.apkLink;
       try
       {
-        Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(str1));
-        startActivity(localIntent1);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paramDownloadEnded.apkLink)));
       }
       catch (ActivityNotFoundException localActivityNotFoundException)
       {
-        AppContext.showResourceToast(R.string.problem_with_link_to_app, 1);
+        AppContext.showResourceToast(R.string.problem_with_link_to_app, Toast.LENGTH_LONG);
       }
     }
     catch (Exception localException)
     {
-      String str3 = "BaseAppsFragment";
-      String str4 = "Failed to download apk: " + localException.getMessage();
-      Log.e(str3, str4);
-      AppContext.showResourceToast(R.string.toast_failed_to_download_apk, 1);
+      Log.e("BaseAppsFragment", "Failed to download apk: " + localException.getMessage());
+      AppContext.showResourceToast(R.string.toast_failed_to_download_apk, Toast.LENGTH_LONG);
     }
   }
 }

@@ -8,13 +8,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorrarex.components.utils.PackageUtils;
 import com.dorrarex.components.utils.StringUtils;
 import com.evvania.R;
 import com.evvania.kmsshared.KMSLog;
-import com.jalmera.i18n.plurals.Plural;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -70,10 +68,8 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
   public void onActivityCreated(Bundle paramBundle)
   {
     super.onActivityCreated(paramBundle);
-    String str1 = getResources().getString(R.string.fragment_forbidden_apps_title);
-    TextView localTextView = this.titleView;
-    String str2 = str1.toUpperCase();
-    localTextView.setText(str2);
+    String title = getResources().getString(R.string.fragment_forbidden_apps_title);
+    this.titleView.setText(title.toUpperCase());
     this.headerImage.setImageResource(R.drawable.kes_forbidden_apps);
     // Restores the uninstall-all state, which has to survive recreation while the system
     // uninstaller is in front.
@@ -92,12 +88,9 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
   public void onStart()
   {
     super.onStart();
-    ForbiddenAppsRefreshListener localForbiddenAppsRefreshListener = new ForbiddenAppsRefreshListener(this, null);
-    subscribe(localForbiddenAppsRefreshListener);
-    ForbiddenAppsUpdateListener localForbiddenAppsUpdateListener = new ForbiddenAppsUpdateListener(this, null);
-    subscribe(localForbiddenAppsUpdateListener);
-    List localList = loadForbiddenApps();
-    showApps(localList);
+    subscribe(new ForbiddenAppsRefreshListener(this, null));
+    subscribe(new ForbiddenAppsUpdateListener(this, null));
+    showApps(loadForbiddenApps());
   }
 
   @Override
@@ -143,11 +136,9 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
     if (localAppsAdapter.getCount() > 0)
     {
       AppItem localAppItem1 = (AppItem)localAppsAdapter.items.get(0);
-      String str1 = localAppItem1.packageName;
-      this.lastApp = str1;
-      String str2 = localAppItem1.packageName;
-      Uri localUri = Uri.fromParts("package", str2, null);
-      Intent localIntent = new Intent("android.intent.action.DELETE").setData(localUri);
+      this.lastApp = localAppItem1.packageName;
+      Uri localUri = Uri.fromParts("package", localAppItem1.packageName, null);
+      Intent localIntent = new Intent(Intent.ACTION_DELETE).setData(localUri);
       getActivity().startActivity(localIntent);
     }
     else
@@ -162,14 +153,9 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
    */
   private void showApps(List<AppItem> paramList)
   {
-    Plural localPlural = this.plurals;
-    int i = R.plurals.forbidden_apps_description;
-    int j = paramList.size();
     Object[] arrayOfObject = new Object[1];
-    Integer localInteger = Integer.valueOf(paramList.size());
-    arrayOfObject[0] = localInteger;
-    String str1 = localPlural.format(i, j, arrayOfObject);
-    setDescription(str1);
+    arrayOfObject[0] = Integer.valueOf(paramList.size());
+    setDescription(this.plurals.format(R.plurals.forbidden_apps_description, paramList.size(), arrayOfObject));
     AppsAdapter localAppsAdapter = this.adapter;
     localAppsAdapter.items = paramList;
     localAppsAdapter.notifyDataSetChanged();
@@ -184,8 +170,7 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
     ArrayList<AppItem> localArrayList = new ArrayList<AppItem>(localCollection.size());
     for (AppIdentity localAppIdentity : localCollection)
     {
-      AppItem localAppItem = toAppItem(localAppIdentity);
-      localArrayList.add(localAppItem);
+      localArrayList.add(toAppItem(localAppIdentity));
     }
     return localArrayList;
   }
@@ -197,17 +182,10 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
   private AppItem toAppItem(AppIdentity paramAppIdentity)
   {
     AppItem localAppItem = new AppItem();
-    String str1 = paramAppIdentity.packageName;
-    String str2 = str1;
-    localAppItem.packageName = str2;
-    String str3 = paramAppIdentity.packageName;
-    String str4 = resolveAppLabel(str3);
-    localAppItem.appName = str4;
-    String str5 = paramAppIdentity.label;
-    String str6 = StringUtils.getNotNull(str5);
-    localAppItem.description = str6;
-    AppAction localAppAction = AppAction.Remove;
-    localAppItem.action = localAppAction;
+    localAppItem.packageName = paramAppIdentity.packageName;
+    localAppItem.appName = resolveAppLabel(paramAppIdentity.packageName);
+    localAppItem.description = StringUtils.getNotNull(paramAppIdentity.label);
+    localAppItem.action = AppAction.Remove;
     return localAppItem;
   }
 

@@ -136,13 +136,13 @@ class DefaultComplianceService(
 
             val policy = data.data
             val type = policy.type
-            val f =
+            val result =
                 if (type.canPunish(
                         deviceManager,
                         DeviceAdminChecker.isAdminActive(context)
                     )
                 ) {
-                    val z: PolicyParameters
+                    val parameters: PolicyParameters
                     val punished: Boolean
                     // Collects every violated policy whose punishment list contains this
                     // punishment, so the reason text can name all of them.
@@ -151,15 +151,15 @@ class DefaultComplianceService(
                     val collection = Collections.unmodifiableMap(policyToLastViolatedDate).values
                     for (policyViolation in collection) {
                         val policyChecker = (policyViolation as PolicyViolation).policy
-                        val b = policyChecker.getPunishments()
-                        var z2 = false
-                        for (data2 in b) {
+                        val punishments = policyChecker.getPunishments()
+                        var listsPunishment = false
+                        for (data2 in punishments) {
                             if (data2 == data) {
-                                z2 = true
+                                listsPunishment = true
                                 break
                             }
                         }
-                        if (z2) {
+                        if (listsPunishment) {
                             causeViolations.add(policyChecker)
                         }
                     }
@@ -174,17 +174,16 @@ class DefaultComplianceService(
                                 PolicyParameters(true)
                             )
                         )
-                        z = punish(type, causeViolations, policy.packageName)
-                        punished = z.enabled
+                        parameters = punish(type, causeViolations, policy.packageName)
+                        punished = parameters.enabled
                     } else {
-                        val f2 = punish(type, causeViolations, policy.packageName)
-                        z = f2
-                        punished = z.enabled
+                        parameters = punish(type, causeViolations, policy.packageName)
+                        punished = parameters.enabled
                         complianceEvents.publish(
                             PunishmentRule(
                                 type,
                                 causeViolations,
-                                z
+                                parameters
                             )
                         )
                     }
@@ -199,26 +198,26 @@ class DefaultComplianceService(
                             }
                         }
                     }
-                    z
+                    parameters
                 } else {
                     PolicyParameters(false)
                 }
 
-            if (f.enabled) {
+            if (result.enabled) {
                 val msg = policy.getPayload()
                 val oneTimePolicyRecords = punishmentStorage
                 // One-time reactions are remembered so they are not applied again
                 if (!data.data.type.isRepetitive()) {
                     val oneTimePolicyRecords2 = oneTimePolicyRecords.reactionsByType
                     @Suppress("UNCHECKED_CAST")
-                    var s3: MutableSet<Any?>? =
+                    var reactions: MutableSet<Any?>? =
                         if (oneTimePolicyRecords2.containsKey(type)) oneTimePolicyRecords2[type] as MutableSet<Any?>? else null
-                    if (s3 == null) {
-                        s3 = HashSet()
+                    if (reactions == null) {
+                        reactions = HashSet()
                     }
-                    if (!s3.contains(msg)) {
-                        s3.add(msg)
-                        oneTimePolicyRecords2[type] = s3 as MutableSet<String>
+                    if (!reactions.contains(msg)) {
+                        reactions.add(msg)
+                        oneTimePolicyRecords2[type] = reactions as MutableSet<String>
                         oneTimePolicyRecords.saveReactions(oneTimePolicyRecords2)
                     }
                 }

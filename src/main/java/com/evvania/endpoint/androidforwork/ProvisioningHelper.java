@@ -34,10 +34,10 @@ public final class ProvisioningHelper implements ProvisioningApi {
     }
 
     /**
-     * str and str2 go into the admin extras bundle under "cert" and "key". Pass null or empty
+     * certificate and key go into the admin extras bundle under "cert" and "key". Pass null or empty
      * values to leave the bundle out.
      */
-    public static Intent createProvisioningIntent(Context context, String str, String str2) {
+    public static Intent createProvisioningIntent(Context context, String certificate, String key) {
         Intent intent = new Intent("android.app.action.PROVISION_MANAGED_PROFILE");
         // From API 23 the admin is named by its component. Older releases get the package name
         // extra instead.
@@ -48,10 +48,10 @@ public final class ProvisioningHelper implements ProvisioningApi {
         }
         // The bundle is added only when both values are non-empty. A single value on its own is
         // dropped.
-        if (StringUtils2.isNotEmpty(str) && StringUtils2.isNotEmpty(str2)) {
+        if (StringUtils2.isNotEmpty(certificate) && StringUtils2.isNotEmpty(key)) {
             PersistableBundle persistableBundle = new PersistableBundle();
-            persistableBundle.putString("cert", str);
-            persistableBundle.putString("key", str2);
+            persistableBundle.putString("cert", certificate);
+            persistableBundle.putString("key", key);
             intent.putExtra("android.app.extra.PROVISIONING_ADMIN_EXTRAS_BUNDLE", persistableBundle);
         }
         IntentHelper.ensureNewTask(context, intent);

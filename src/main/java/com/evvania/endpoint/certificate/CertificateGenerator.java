@@ -50,11 +50,11 @@ public abstract class CertificateGenerator {
         RDN rdn = new RDN(a);
 		v1.addElement(rdn);
 		int size1 = v1.size();
-		RDN[] s1 = new RDN[size1];
+		RDN[] issuerRdns = new RDN[size1];
 		for (int i = 0; i != size1; i++) {
-			s1[i] = v1.elementAt(i);
+			issuerRdns[i] = v1.elementAt(i);
 		}
-		X500Name issuerName = new X500Name(style, s1);
+		X500Name issuerName = new X500Name(style, issuerRdns);
 
 		Vector<RDN> v2 = new Vector<RDN>();
 		bb1 = BCStyle.INSTANCE.stringToValue(BCStyle.CN, subject);
@@ -62,11 +62,11 @@ public abstract class CertificateGenerator {
         rdn = new RDN(a);
 		v2.addElement(rdn);
 		int size2 = v2.size();
-		RDN[] s2 = new RDN[size2];
+		RDN[] subjectRdns = new RDN[size2];
 		for (int i = 0; i != size2; i++) {
-			s2[i] = v2.elementAt(i);
+			subjectRdns[i] = v2.elementAt(i);
 		}
-		X500Name subjectName = new X500Name(style, s2);
+		X500Name subjectName = new X500Name(style, subjectRdns);
 
 		Locale defaultLocale = Locale.getDefault();
 		// The JVM default and the resource configuration are switched to English while the

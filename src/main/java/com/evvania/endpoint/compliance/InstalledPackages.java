@@ -82,14 +82,13 @@ public final class InstalledPackages {
       public void onReceive(Context paramContext, Intent paramIntent)
       {
         KMSLog.log("received " + paramIntent.getAction());
-        String str1 = paramIntent.getAction();
         // An action missing from the map yields a null action, and the event is still posted.
-        Action localAction = actionMap.get(str1);
+        Action localAction = actionMap.get(paramIntent.getAction());
         Uri localUri = paramIntent.getData();
         // Package broadcasts carry a package: URI, so this part is the package name; media broadcasts
         // carry a file URI, so it is a path instead.
-        String str2 = localUri != null ? localUri.getSchemeSpecificPart() : null;
-        ChangedEvent localChangedEvent = new ChangedEvent(localAction, str2);
+        String packageOrPath = localUri != null ? localUri.getSchemeSpecificPart() : null;
+        ChangedEvent localChangedEvent = new ChangedEvent(localAction, packageOrPath);
         AppContext.getComponents().post(localChangedEvent);
         // The listeners of the installed-packages repository take the same change.
         if (localAction != null) {
@@ -101,7 +100,7 @@ public final class InstalledPackages {
             case PackageReplaced -> PackageReplacedKind.INSTANCE;
             case MediaUnmounted -> MediaUnmountedKind.INSTANCE;
             case MediaScannerFinished -> MediaScannerFinishedKind.INSTANCE;
-          }, str2));
+          }, packageOrPath));
         }
       }
     }

@@ -78,7 +78,6 @@ public final class CustomCommandManager implements StringProvider, AsyncCallback
                 // logged.
                 uninstallCommand3.lock.wait(UninstallCommand.TIMEOUT_MS);
             } catch (InterruptedException e) {
-                int i2 = UninstallCommand.STATE_IDLE;
                 Logger2.error("g0", e);
             }
         }

@@ -246,12 +246,9 @@ public final class GetSettingsCommandProcessor extends ConditionBase {
             eList.add(ValueWrapper.of(bParams2));
         }
         bp.addNode(ParamEntry.of(eList, "AppControlList"));
-        Object obj2 = sb2.appControl.reportOnlyForBlackList;
-        addField(bp, "dwAppControlDoNotBlockForbiddenApps", obj2);
-        Object obj3 = sb2.appControl.deleteBlockedApps;
-        addField(bp, "dwAppControlDeleteBlockedApps", obj3);
-        Object obj4 = sb2.appControl.blockSystemAppsInWhiteMode;
-        addField(bp, "dwAppControlBlockSystemApps", obj4);
+        addField(bp, "dwAppControlDoNotBlockForbiddenApps", sb2.appControl.reportOnlyForBlackList);
+        addField(bp, "dwAppControlDeleteBlockedApps", sb2.appControl.deleteBlockedApps);
+        addField(bp, "dwAppControlBlockSystemApps", sb2.appControl.blockSystemAppsInWhiteMode);
         Settings.WebFilterSettings webFilterSettings = connectionHolder.settingsStorage.getSettings().webFilterSettings;
         addField(bp, "WebFilterMode", EnumCache.toValue(webFilterSettings.mode));
         addField(bp, "WebFilterFashion", EnumCache.toValue(webFilterSettings.fashion));

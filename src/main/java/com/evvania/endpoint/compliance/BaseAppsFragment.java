@@ -62,9 +62,9 @@ public class BaseAppsFragment extends ListFragment
   private File installingFile;
   Plural plurals;
 
-  public static AppsAdapter getAdapter(BaseAppsFragment paramBaseAppsFragment)
+  public static AppsAdapter getAdapter(BaseAppsFragment fragment)
   {
-    return paramBaseAppsFragment.adapter;
+    return fragment.adapter;
   }
 
   /**
@@ -72,74 +72,74 @@ public class BaseAppsFragment extends ListFragment
    * action goes into the bundle as its ordinal, so reordering AppAction changes what a saved
    * dialog reads back.
    */
-  public static void showAppDialog(BaseAppsFragment paramBaseAppsFragment, AppItem paramAppItem)
+  public static void showAppDialog(BaseAppsFragment fragment, AppItem item)
   {
-    DialogParams localDialogParams = new DialogParams();
-    String packageName = paramAppItem.packageName;
+    DialogParams dialogParams = new DialogParams();
+    String packageName = item.packageName;
     if (StringUtils.isEmpty(packageName))
       throw new IllegalArgumentException("Should not be empty");
-    localDialogParams.args.putString("package_name", packageName);
-    localDialogParams.args.putString("app_name", paramAppItem.appName);
-    localDialogParams.args.putString("app_short_description", paramAppItem.description);
-    localDialogParams.args.putString("app_description", paramAppItem.description);
-    localDialogParams.args.putInt("action", paramAppItem.action.ordinal());
-    localDialogParams.listener = paramBaseAppsFragment.installListener;
-    FragmentManager localFragmentManager = paramBaseAppsFragment.getChildFragmentManager();
+    dialogParams.args.putString("package_name", packageName);
+    dialogParams.args.putString("app_name", item.appName);
+    dialogParams.args.putString("app_short_description", item.description);
+    dialogParams.args.putString("app_description", item.description);
+    dialogParams.args.putInt("action", item.action.ordinal());
+    dialogParams.listener = fragment.installListener;
+    FragmentManager fragmentManager = fragment.getChildFragmentManager();
     // The dialog needs a package, a name, an action and a listener
-    if (!localDialogParams.args.containsKey("package_name"))
+    if (!dialogParams.args.containsKey("package_name"))
       throw new IllegalStateException("Application package isn't specified");
-    if (!localDialogParams.args.containsKey("app_name"))
+    if (!dialogParams.args.containsKey("app_name"))
       throw new IllegalStateException("Application name isn't specified");
-    if (!localDialogParams.args.containsKey("action"))
+    if (!dialogParams.args.containsKey("action"))
       throw new IllegalStateException("Action isn't specified");
-    if (localDialogParams.listener == null)
+    if (dialogParams.listener == null)
       throw new IllegalStateException("Listener isn't specified");
-    AppActionDialogFragment.show(localFragmentManager, localDialogParams.args, localDialogParams.listener);
+    AppActionDialogFragment.show(fragmentManager, dialogParams.args, dialogParams.listener);
   }
 
   /**
    * Subclasses call this from onCreateView. It has to run before onActivityCreated, which attaches
    * headerView to the list and relies on titleView and headerImage being set.
    */
-  public final View inflateView(LayoutInflater paramLayoutInflater, int paramInt)
+  public final View inflateView(LayoutInflater inflater, int layoutId)
   {
     // Created here so that showApps in subclasses can format plural counts once the view exists.
     this.plurals = new Plural(getResources());
-    View localView = paramLayoutInflater.inflate(paramInt, null);
-    FragmentActivity localActivity = getActivity();
-    localView.findViewById(R.id.fragment_issues_header).getLayoutParams().height = AppUtils.getMaxSideFraction(localActivity, 0.08F);
-    this.titleView = ((TextView)localView.findViewById(R.id.fragment_issues_header_title_textview));
+    View view = inflater.inflate(layoutId, null);
+    FragmentActivity activity = getActivity();
+    view.findViewById(R.id.fragment_issues_header).getLayoutParams().height = AppUtils.getMaxSideFraction(activity, 0.08F);
+    this.titleView = ((TextView)view.findViewById(R.id.fragment_issues_header_title_textview));
     this.titleView.setTypeface(AppContext.getFontManager().getTypeface("Franklin_Gothic_CondTT_Book"));
-    ImageView localImageView = (ImageView)localView.findViewById(R.id.fragment_issues_header_hide_imagebutton);
-    localImageView.setImageResource(R.drawable.kes_menu_back);
-    localImageView.setOnClickListener(new CloseClickListener2(this, localActivity));
+    ImageView hideButton = (ImageView)view.findViewById(R.id.fragment_issues_header_hide_imagebutton);
+    hideButton.setImageResource(R.drawable.kes_menu_back);
+    hideButton.setOnClickListener(new CloseClickListener2(this, activity));
     // Inflated without a parent; onActivityCreated adds it to the list as a header.
-    this.headerView = paramLayoutInflater.inflate(R.layout.kes_compliance_apps_list_header, null);
+    this.headerView = inflater.inflate(R.layout.kes_compliance_apps_list_header, null);
     this.headerImage = (ImageView)this.headerView.findViewById(R.id.image);
     this.additionalInfoView = (TextView)this.headerView.findViewById(R.id.text_additional_info);
-    return localView;
+    return view;
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle bundle)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(bundle);
     // adapter stays null until this runs, so getAdapter and the list callbacks only work after
     // onActivityCreated.
     this.adapter = new AppsAdapter(getActivity());
     this.adapter.itemClickListener = new AppsActionListener(this, null);
-    ListView localListView = getListView();
+    ListView listView = getListView();
     // The header goes in before setAdapter, because older Android versions throw if addHeaderView
     // is called after an adapter is set.
-    localListView.addHeaderView(this.headerView);
-    localListView.setAdapter(this.adapter);
-    localListView.setOnItemClickListener(new AppsItemClickListener(this, null));
+    listView.addHeaderView(this.headerView);
+    listView.setAdapter(this.adapter);
+    listView.setOnItemClickListener(new AppsItemClickListener(this, null));
     // Restores the path stored by onSaveInstanceState, so a recreated fragment can still delete
     // the apk when request 1001 returns.
-    if (paramBundle != null)
+    if (bundle != null)
     {
-      String str = paramBundle.getString("currently_installing_file");
-      this.installingFile = str != null ? new File(str) : null;
+      String path = bundle.getString("currently_installing_file");
+      this.installingFile = path != null ? new File(path) : null;
     }
   }
 
@@ -149,32 +149,32 @@ public class BaseAppsFragment extends ListFragment
     super.onResume();
     // A dialog recreated by the child FragmentManager has no listener until this instance's
     // handler is assigned here.
-    AppActionDialogFragment localAppActionDialogFragment = AppActionDialogFragment.find(getChildFragmentManager());
-    if (localAppActionDialogFragment != null)
+    AppActionDialogFragment dialog = AppActionDialogFragment.find(getChildFragmentManager());
+    if (dialog != null)
     {
-      localAppActionDialogFragment.listener = this.installListener;
+      dialog.listener = this.installListener;
     }
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle bundle)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(bundle);
     if (this.installingFile != null)
     {
-      paramBundle.putString("currently_installing_file", this.installingFile.getAbsolutePath());
+      bundle.putString("currently_installing_file", this.installingFile.getAbsolutePath());
     }
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Request 1001 is the installer started by startInstall. Its apk is deleted whatever the
     // result code; every other request goes to super.
-    switch (paramInt1)
+    switch (requestCode)
     {
     default:
-      super.onActivityResult(paramInt1, paramInt2, paramIntent);
+      super.onActivityResult(requestCode, resultCode, data);
       return;
     case 1001:
     }
@@ -184,9 +184,9 @@ public class BaseAppsFragment extends ListFragment
   /**
    * Renders the HTML first, then wraps links with linkListener.
    */
-  public final void setDescription(String paramString)
+  public final void setDescription(String html)
   {
-    this.additionalInfoView.setText(Html.fromHtml(paramString));
+    this.additionalInfoView.setText(Html.fromHtml(html));
     TextView infoView = this.additionalInfoView;
     infoView.setText(AppUtils.linkifyText(infoView.getText(), this.linkListener));
     infoView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -199,50 +199,50 @@ public class BaseAppsFragment extends ListFragment
    * Binds the callback to this fragment, registers it with the registry owner, and also keeps it
    * in callbacks for onStop to hand to notifyListeners.
    */
-  protected final <T extends Event2> void subscribe(ValueCallback<T> paramValueCallback)
+  protected final <T extends Event2> void subscribe(ValueCallback<T> callback)
   {
-    CallbackRegistry localRegistry = this.downloads;
-    FragmentEventDispatcher localDispatcher = ProgressBinder.forFragment(this, (unnamed.EventListener) paramValueCallback);
-    localRegistry.owner.subscribe(localDispatcher);
-    localRegistry.listeners.add(localDispatcher);
+    CallbackRegistry registry = this.downloads;
+    FragmentEventDispatcher dispatcher = ProgressBinder.forFragment(this, (unnamed.EventListener) callback);
+    registry.owner.subscribe(dispatcher);
+    registry.listeners.add(dispatcher);
   }
 
   /**
    * Remembers the file so onActivityResult can delete it. The file is opened with ACTION_VIEW and
    * the package-archive MIME type.
    */
-  private void startInstall(File paramFile)
+  private void startInstall(File apkFile)
   {
-    this.installingFile = paramFile;
-    Intent localIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(paramFile), "application/vnd.android.package-archive");
-    startActivityForResult(localIntent, 1001);
+    this.installingFile = apkFile;
+    Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+    startActivityForResult(intent, 1001);
   }
 
   /**
    * Starts the install for the first item whose cached apk exists, and at most one. An empty list,
    * or one with no cached file, starts nothing.
    */
-  protected final void installFromCache(List<AppItem> paramList)
+  protected final void installFromCache(List<AppItem> items)
   {
-    Iterator<AppItem> localIterator = paramList.iterator();
+    Iterator<AppItem> iterator = items.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return;
-      AppItem localAppItem = localIterator.next();
+      AppItem item = iterator.next();
       AppContext.getApkDownloader();
-      File localFile = ApkDownloader.getApkFile(localAppItem.packageName);
-      if (localFile.exists())
+      File apkFile = ApkDownloader.getApkFile(item.packageName);
+      if (apkFile.exists())
       {
-        startInstall(localFile);
+        startInstall(apkFile);
         break;
       }
     }
   }
 
-  public static void requestDownload(AppItem paramAppItem)
+  public static void requestDownload(AppItem item)
   {
-    AppContext.getApkDownloader().submitDownload(paramAppItem.pendingKey, paramAppItem.packageName);
+    AppContext.getApkDownloader().submitDownload(item.pendingKey, item.packageName);
   }
 
   /**
@@ -250,24 +250,24 @@ public class BaseAppsFragment extends ListFragment
    * installer has an activity for it; otherwise the apk is downloaded. getInstallerPackageName
    * throws IllegalArgumentException for a package that is not installed.
    */
-  public final void launchOrDownload(AppItem paramAppItem)
+  public final void launchOrDownload(AppItem item)
   {
-    FragmentActivity localActivity = getActivity();
-    PackageManager localPackageManager = localActivity.getPackageManager();
-    Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramAppItem.pendingKey));
-    String installerPackageName = localPackageManager.getInstallerPackageName(paramAppItem.packageName);
-    List<ResolveInfo> localList = getActivity().getPackageManager().queryIntentActivities(localIntent, 0);
-    Iterator<ResolveInfo> localIterator = localList.iterator();
+    FragmentActivity activity = getActivity();
+    PackageManager packageManager = activity.getPackageManager();
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.pendingKey));
+    String installerPackageName = packageManager.getInstallerPackageName(item.packageName);
+    List<ResolveInfo> resolveInfos = getActivity().getPackageManager().queryIntentActivities(intent, 0);
+    Iterator<ResolveInfo> iterator = resolveInfos.iterator();
     boolean result;
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
         result = false;
         break;
       }
-      ResolveInfo localResolveInfo = localIterator.next();
-      if ((localResolveInfo.activityInfo != null) && (Objects.equal(localResolveInfo.activityInfo.packageName, installerPackageName)))
+      ResolveInfo resolveInfo = iterator.next();
+      if ((resolveInfo.activityInfo != null) && (Objects.equal(resolveInfo.activityInfo.packageName, installerPackageName)))
       {
         result = true;
         break;
@@ -276,12 +276,12 @@ public class BaseAppsFragment extends ListFragment
     // Open the link in the app's installer when it can handle it, otherwise download the apk
     if (result)
     {
-      localIntent.setPackage(installerPackageName);
-      localActivity.startActivity(localIntent);
+      intent.setPackage(installerPackageName);
+      activity.startActivity(intent);
     }
     else
     {
-      requestDownload(paramAppItem);
+      requestDownload(item);
     }
   }
 
@@ -289,30 +289,30 @@ public class BaseAppsFragment extends ListFragment
    * A recorded error is rethrown so the catch clauses can route it by type. With no error, the
    * downloaded file is installed.
    */
-  public final void onDownloadEnded(ApkDownloader$DownloadEnded paramDownloadEnded)
+  public final void onDownloadEnded(ApkDownloader$DownloadEnded event)
   {
     try
     {
-      if (paramDownloadEnded.error != null)
-        throw paramDownloadEnded.error;
-      startInstall(paramDownloadEnded.apkFile);
+      if (event.error != null)
+        throw event.error;
+      startInstall(event.apkFile);
     }
-    catch (ApkDownloader$IllegalApkLinkException localIllegalApkLinkException)
+    catch (ApkDownloader$IllegalApkLinkException illegalLink)
     {
       // An illegal apk link is opened in any viewer for the link; if none exists, a toast is shown
       // instead.
       try
       {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paramDownloadEnded.apkLink)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.apkLink)));
       }
-      catch (ActivityNotFoundException localActivityNotFoundException)
+      catch (ActivityNotFoundException notFound)
       {
         AppContext.showResourceToast(R.string.problem_with_link_to_app, Toast.LENGTH_LONG);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("BaseAppsFragment", "Failed to download apk: " + localException.getMessage());
+      Log.e("BaseAppsFragment", "Failed to download apk: " + e.getMessage());
       AppContext.showResourceToast(R.string.toast_failed_to_download_apk, Toast.LENGTH_LONG);
     }
   }

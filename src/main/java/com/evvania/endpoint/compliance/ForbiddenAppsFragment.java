@@ -35,48 +35,48 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
   private boolean removeAllRequested;
   private String lastApp;
 
-  public static void uninstallNext(ForbiddenAppsFragment paramForbiddenAppsFragment)
+  public static void uninstallNext(ForbiddenAppsFragment fragment)
   {
-    paramForbiddenAppsFragment.uninstallFirst();
+    fragment.uninstallFirst();
   }
 
-  public static void showForbiddenApps(ForbiddenAppsFragment paramForbiddenAppsFragment, List<AppItem> paramList)
+  public static void showForbiddenApps(ForbiddenAppsFragment fragment, List<AppItem> items)
   {
-    paramForbiddenAppsFragment.showApps(paramList);
+    fragment.showApps(items);
   }
 
-  public static boolean markRemoveRequested(ForbiddenAppsFragment paramForbiddenAppsFragment, boolean paramBoolean)
+  public static boolean markRemoveRequested(ForbiddenAppsFragment fragment, boolean requested)
   {
-    paramForbiddenAppsFragment.removeAllRequested = true;
+    fragment.removeAllRequested = true;
     return true;
   }
 
-  public static List getForbiddenApps(ForbiddenAppsFragment paramForbiddenAppsFragment)
+  public static List getForbiddenApps(ForbiddenAppsFragment fragment)
   {
-    return paramForbiddenAppsFragment.loadForbiddenApps();
+    return fragment.loadForbiddenApps();
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
   {
-    View localView = super.inflateView(paramLayoutInflater, R.layout.kes_activity_forbidden_apps);
-    localView.findViewById(R.id.button_uninstall_all).setOnClickListener(new ForbiddenAppsClickListener(this, null));
-    return localView;
+    View view = super.inflateView(inflater, R.layout.kes_activity_forbidden_apps);
+    view.findViewById(R.id.button_uninstall_all).setOnClickListener(new ForbiddenAppsClickListener(this, null));
+    return view;
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle bundle)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(bundle);
     String title = getResources().getString(R.string.fragment_forbidden_apps_title);
     this.titleView.setText(title.toUpperCase());
     this.headerImage.setImageResource(R.drawable.kes_forbidden_apps);
     // Restores the uninstall-all state, which has to survive recreation while the system
     // uninstaller is in front.
-    if (paramBundle != null)
+    if (bundle != null)
     {
-      this.removeAllRequested = paramBundle.getBoolean("remove_all_requested");
-      this.lastApp = paramBundle.getString("last_app");
+      this.removeAllRequested = bundle.getBoolean("remove_all_requested");
+      this.lastApp = bundle.getString("last_app");
     }
   }
 
@@ -117,12 +117,12 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle bundle)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(bundle);
     // Both values are saved so onResume can carry on uninstall-all after recreation.
-    paramBundle.putBoolean("remove_all_requested", this.removeAllRequested);
-    paramBundle.putString("last_app", this.lastApp);
+    bundle.putBoolean("remove_all_requested", this.removeAllRequested);
+    bundle.putString("last_app", this.lastApp);
   }
 
   /**
@@ -132,14 +132,14 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
    */
   private void uninstallFirst()
   {
-    AppsAdapter localAppsAdapter = this.adapter;
-    if (localAppsAdapter.getCount() > 0)
+    AppsAdapter appsAdapter = this.adapter;
+    if (appsAdapter.getCount() > 0)
     {
-      AppItem localAppItem1 = (AppItem)localAppsAdapter.items.get(0);
-      this.lastApp = localAppItem1.packageName;
-      Uri localUri = Uri.fromParts("package", localAppItem1.packageName, null);
-      Intent localIntent = new Intent(Intent.ACTION_DELETE).setData(localUri);
-      getActivity().startActivity(localIntent);
+      AppItem firstItem = (AppItem)appsAdapter.items.get(0);
+      this.lastApp = firstItem.packageName;
+      Uri uri = Uri.fromParts("package", firstItem.packageName, null);
+      Intent intent = new Intent(Intent.ACTION_DELETE).setData(uri);
+      getActivity().startActivity(intent);
     }
     else
     {
@@ -151,14 +151,14 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
    * The count picks the plural form and is also its argument; for example 3 apps selects the
    * plural text with 3 filled in. The adapter then holds the given list itself, not a copy.
    */
-  private void showApps(List<AppItem> paramList)
+  private void showApps(List<AppItem> items)
   {
     Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = Integer.valueOf(paramList.size());
-    setDescription(this.plurals.format(R.plurals.forbidden_apps_description, paramList.size(), arrayOfObject));
-    AppsAdapter localAppsAdapter = this.adapter;
-    localAppsAdapter.items = paramList;
-    localAppsAdapter.notifyDataSetChanged();
+    arrayOfObject[0] = Integer.valueOf(items.size());
+    setDescription(this.plurals.format(R.plurals.forbidden_apps_description, items.size(), arrayOfObject));
+    AppsAdapter appsAdapter = this.adapter;
+    appsAdapter.items = items;
+    appsAdapter.notifyDataSetChanged();
   }
 
   /**
@@ -166,44 +166,44 @@ public class ForbiddenAppsFragment extends BaseAppsFragment
    */
   private ArrayList<AppItem> loadForbiddenApps()
   {
-    Collection<AppIdentity> localCollection = AppContext.getSessionManager().getAppEntries();
-    ArrayList<AppItem> localArrayList = new ArrayList<AppItem>(localCollection.size());
-    for (AppIdentity localAppIdentity : localCollection)
+    Collection<AppIdentity> identities = AppContext.getSessionManager().getAppEntries();
+    ArrayList<AppItem> items = new ArrayList<AppItem>(identities.size());
+    for (AppIdentity identity : identities)
     {
-      localArrayList.add(toAppItem(localAppIdentity));
+      items.add(toAppItem(identity));
     }
-    return localArrayList;
+    return items;
   }
 
   /**
    * appName is the installed label and description is the identity's label. Every forbidden app
    * gets AppAction.Remove.
    */
-  private AppItem toAppItem(AppIdentity paramAppIdentity)
+  private AppItem toAppItem(AppIdentity identity)
   {
-    AppItem localAppItem = new AppItem();
-    localAppItem.packageName = paramAppIdentity.packageName;
-    localAppItem.appName = resolveAppLabel(paramAppIdentity.packageName);
-    localAppItem.description = StringUtils.getNotNull(paramAppIdentity.label);
-    localAppItem.action = AppAction.Remove;
-    return localAppItem;
+    AppItem item = new AppItem();
+    item.packageName = identity.packageName;
+    item.appName = resolveAppLabel(identity.packageName);
+    item.description = StringUtils.getNotNull(identity.label);
+    item.action = AppAction.Remove;
+    return item;
   }
 
   /**
    * Returns the installed app's label. For a package that is not installed, it returns the package
    * name unchanged and only logs the exception.
    */
-  private String resolveAppLabel(String paramString)
+  private String resolveAppLabel(String packageName)
   {
       try
       {
-        PackageManager localPackageManager = getActivity().getPackageManager();
-        ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramString, 0);
-        CharSequence localCharSequence = localApplicationInfo.loadLabel(localPackageManager);
-        paramString = localCharSequence.toString();
-      } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-          KMSLog.d("ForbiddenAppsFragment", localNameNotFoundException.getMessage());
+        PackageManager packageManager = getActivity().getPackageManager();
+        ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 0);
+        CharSequence appLabel = appInfo.loadLabel(packageManager);
+        packageName = appLabel.toString();
+      } catch (PackageManager.NameNotFoundException e) {
+          KMSLog.d("ForbiddenAppsFragment", e.getMessage());
       }
-      return paramString;
+      return packageName;
   }
 }

@@ -517,7 +517,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.fenvevel.webclips.WebClipsRepository> webClipsRepositoryBinding = alias(webClipsRepositoryImplBinding);
     private final Provider<app.time.TimeProvider> timeProviderBinding = alias(timeHelperImplBinding);
     private final Provider<app.packages.PackageEventSource> packageEventSourceBinding = alias(installedPackagesEventRepositoryBinding);
-    private final Provider<com.evvania.endpoint.EndpointMarker> endpointMarkerBinding = alias(resetPasswordTokenManagerBinding);
+    private final Provider<com.evvania.endpoint.ResetPasswordTokenRepository> endpointMarkerBinding = alias(resetPasswordTokenManagerBinding);
     private final Provider<com.dorrarex.kts.antitheft.AntiTheftNotificationHolder> antiTheftNotificationHolderBinding = alias(antiThiefNotifierBinding);
     private final Provider<com.fenvevel.wallpapers.WallpaperSink> wallpaperSinkBinding = alias(wallpapersRepoImplBinding);
     private final Provider<app.antivirus.ThreatActionListener> threatActionListenerBinding = alias(userActionExecutorBinding);

@@ -3,7 +3,7 @@ package app.provisioning
 import android.content.Context
 import android.content.Intent
 import com.evvania.KisMainIntents
-import com.evvania.endpoint.EndpointMarker
+import com.evvania.endpoint.ResetPasswordTokenRepository
 import com.evvania.endpoint.androidforwork.WorkProfileConfigurator
 import com.evvania.endpoint.androidforwork.ProvisioningHelper
 import com.evvania.endpoint.certificate.CertificateStore

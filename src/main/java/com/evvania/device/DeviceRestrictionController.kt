@@ -21,7 +21,7 @@ import com.fenvevel.kiosk.KioskModeRepositoryImpl as KioskModeController
 import com.fenvevel.wallpapers.WallpaperSink
 import com.fenvevel.wallpapers.WallpapersUpdaterImpl
 import com.norsavia.secureinput.widget.MultiTypeHolder
-import com.evvania.endpoint.EndpointMarker
+import com.evvania.endpoint.ResetPasswordTokenRepository
 import com.evvania.endpoint.EndpointTask
 import com.evvania.endpoint.DeviceIdProvider
 import com.evvania.endpoint.androidforwork.PersonalProfileConnector as WorkProfilePasswordStateSender
@@ -66,7 +66,7 @@ class DeviceRestrictionController(val context: Context,
                                   private val installedAppsInfoProvider: AppListProvider,
                                   workProfilePasswordStateSender: Provider<WorkProfilePasswordStateSender>,
                                   private val ioDispatcher: CoroutineDispatcher,
-                                  resetPasswordTokenRepository: Provider<EndpointMarker>,
+                                  resetPasswordTokenRepository: Provider<ResetPasswordTokenRepository>,
                                   screenLockCodeRepository: AndroidForWorkSettings,
                                   profileOwnerLockerRepository: Provider<WorkProfileLockerImpl>,
                                   wifiManagerEventInteractor: Provider<WifiEventInteractor>,
@@ -100,7 +100,7 @@ class DeviceRestrictionController(val context: Context,
     private val issuesService: Provider<IssuesService>
     private val kioskModeRepository: Provider<KioskModeController>
     private val workProfilePasswordStateSender: Provider<WorkProfilePasswordStateSender>
-    private val resetPasswordTokenRepository: Provider<EndpointMarker>
+    private val resetPasswordTokenRepository: Provider<ResetPasswordTokenRepository>
     private val screenLockCodeRepository: AndroidForWorkSettings
     private val profileOwnerLockerRepository: Provider<WorkProfileLockerImpl>
     private val wallpapersUpdater: Provider<WallpapersUpdaterImpl>

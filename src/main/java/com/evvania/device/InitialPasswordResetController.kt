@@ -5,7 +5,7 @@ import android.os.Build
 import app.credentials.CredentialsEncryptor
 import app.devicepolicy.DevicePolicyWrapper
 import app.license.LicenseController
-import com.evvania.endpoint.EndpointMarker
+import com.evvania.endpoint.ResetPasswordTokenRepository
 import com.evvania.endpoint.ResetPasswordTokenManager
 import com.evvania.issues.IssueController
 import com.evvania.issues.ResetPasswordIssue
@@ -23,7 +23,7 @@ class InitialPasswordResetController(
         private val settings: SystemManagementSectionSettings,
         private val passwordCipher: CredentialsEncryptor,
         private val issuesService: InstanceProvider<IssueController>,
-        private val tokenProvider: EndpointMarker,
+        private val tokenProvider: ResetPasswordTokenRepository,
         licenseController: LicenseController
 ) : RestrictionController(licenseController) {
 

@@ -17,9 +17,9 @@ class ResetPasswordTokenManager(
     val passwordResetTokenStorage: ResetPasswordTokenStorage,
     val deviceAdminRepository: DevicePolicyWrapper,
     val workProfileInfoProvider: WorkProfileInfoProvider,
-) : EndpointMarker {
+) : ResetPasswordTokenRepository {
     companion object {
-        val TAG: String = EndpointMarker::class.java.simpleName
+        val TAG: String = ResetPasswordTokenRepository::class.java.simpleName
         private const val PREF_KEY = "reset_password_token_key"
     }
 

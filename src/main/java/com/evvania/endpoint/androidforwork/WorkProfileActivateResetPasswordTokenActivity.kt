@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import com.dorrarex.view.StringResourceIds
-import com.evvania.endpoint.EndpointMarker
+import com.evvania.endpoint.ResetPasswordTokenRepository
 import com.evvania.endpoint.ResetPasswordTokenManager
 import com.evvania.endpoint.ResetPasswordTokenStorage
 import com.evvania.kmsshared.DeviceAdminChecker
@@ -19,7 +19,7 @@ import app.di.ComponentHolder as InjectionHolder
  * before the token becomes active. Success is reported to the personal profile.
  */
 internal class WorkProfileActivateResetPasswordTokenActivity : AppCompatActivity() {
-    private lateinit var resetPasswordTokenRepository: EndpointMarker
+    private lateinit var resetPasswordTokenRepository: ResetPasswordTokenRepository
     private lateinit var workProfileUnlockedNotifier: PersonalProfileConnector
     private var keyguardRequested: Boolean = false
 

@@ -7,7 +7,7 @@ import com.dorrarex.kts.antitheft.AntiTheftNotificationHolder
 import com.dorrarex.view.StringResourceIds
 import com.evvania.device.DeviceRestrictionController
 import com.evvania.device.RestrictionFeature
-import com.evvania.endpoint.EndpointMarker
+import com.evvania.endpoint.ResetPasswordTokenRepository
 import com.evvania.endpoint.ResetPasswordTokenManager
 import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.LockScreenPasswordIntents
@@ -30,7 +30,7 @@ private const val KEY_SHOULD_NOTIFY_AFTER_UNLOCK_KEY = "should_notify_after_unlo
 
 class WorkProfileLockerImpl(
     private val repository: DevicePolicyWrapper,
-    internal val resetPasswordTokenRepository: Provider<EndpointMarker>,
+    internal val resetPasswordTokenRepository: Provider<ResetPasswordTokenRepository>,
     private val deviceControlPlugin: Provider<DeviceRestrictionController>,
     private val licenseController: Provider<LicenseController>,
     internal val profileOwnerLockerPreferences: ProfileOwnerLockerPreferences,

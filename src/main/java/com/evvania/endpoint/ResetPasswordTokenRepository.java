@@ -3,4 +3,4 @@ package com.evvania.endpoint;
 /**
  * Declares no fields or methods, so it adds nothing beyond its type.
  */
-public interface EndpointMarker {}
+public interface ResetPasswordTokenRepository {}

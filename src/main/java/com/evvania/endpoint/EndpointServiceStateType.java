@@ -29,8 +29,8 @@ public enum EndpointServiceStateType {
      * This changes the constant itself, so every holder of it sees the new value for the rest of
      * the process.
      */
-    public final void setFullyInitialized(boolean z) {
-        this.mFullyInitialized = z;
+    public final void setFullyInitialized(boolean fullyInitialized) {
+        this.mFullyInitialized = fullyInitialized;
     }
 
     public final boolean isUserDefined() {

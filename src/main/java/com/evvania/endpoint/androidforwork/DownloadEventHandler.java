@@ -34,9 +34,9 @@ public final class DownloadEventHandler implements ApkDownloadEvent {
     public final int kind;
     public final Object target;
 
-    public DownloadEventHandler(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DownloadEventHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

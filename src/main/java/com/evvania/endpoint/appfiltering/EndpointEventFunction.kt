@@ -4,9 +4,9 @@ import com.evvania.endpoint.EndpointEvent
 import com.evvania.endpoint.EndpointStateChangedEvent
 
 class EndpointEventFunction(private val receiver: MissingAppsMonitor) : (EndpointEvent) -> Unit {
-    override operator fun invoke(p0: EndpointEvent) {
+    override operator fun invoke(event: EndpointEvent) {
         // Only state changes schedule a missing-apps check; other events are ignored.
-        if (p0 is EndpointStateChangedEvent) {
+        if (event is EndpointStateChangedEvent) {
             receiver.scheduleCheck()
         }
     }

@@ -14,12 +14,12 @@ class InstalledPackagesEventFunction(receiver: MissingAppsMonitor) :
         this.receiver = receiver
     }
 
-    override operator fun invoke(p0: InstalledPackagesEvent) {
-        val kind = p0.kind
+    override operator fun invoke(event: InstalledPackagesEvent) {
+        val kind = event.kind
         // Only removed or changed packages count, and a null name is skipped. A check is scheduled
         // only for Mandatory or Recommended apps.
         if (kind is PackageRemovedKind || kind is PackageChangedEvent) {
-            val packageName: String? = p0.packageName
+            val packageName: String? = event.packageName
 
             if (packageName != null) {
                 val type = receiver.appControlInfoProvider.get().getAppControlType(packageName)

@@ -1,6 +1,7 @@
 package com.evvania.endpoint;
 
 import android.content.Context;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -33,7 +34,7 @@ public final class InstallSourceCheck extends ConditionBase {
                     // Mode 0 allows only while the syncer is not yet configured.
                     return super.isValid() && !((HdsSyncer) dependency).hasWorkspace();
                 default:
-                    boolean z = false;
+                    boolean valid = false;
                     if (super.isValid()) {
                         Context context = ((ScreenHelper) dependency).context;
                         PackageManager packageManager = context.getPackageManager();
@@ -41,7 +42,7 @@ public final class InstallSourceCheck extends ConditionBase {
                             int packageSource = packageManager.getInstallSourceInfo(context.getPackageName()).getPackageSource();
                             // From API 33, only the platform's unspecified (0) and store (2)
                             // package sources pass; any other source refuses.
-                            if (!kotlin.collections.CollectionsKt.listOf(new Integer[]{0, 2}).contains(Integer.valueOf(packageSource))) {
+                            if (!kotlin.collections.CollectionsKt.listOf(new Integer[]{PackageInstaller.PACKAGE_SOURCE_UNSPECIFIED, PackageInstaller.PACKAGE_SOURCE_STORE}).contains(Integer.valueOf(packageSource))) {
                                 return false;
                             }
                         }
@@ -53,10 +54,10 @@ public final class InstallSourceCheck extends ConditionBase {
                         // Otherwise the condition holds only while the accessibility service is
                         // not enabled.
                         if (AccessibilityStatus.ServiceEnabled != SdkFacade.getSdk().getAccessibilityStatus()) {
-                            z = true;
+                            valid = true;
                         }
                     }
-                    return z;
+                    return valid;
             }
         } catch (Throwable th) {
             throw rethrowUnchecked(th);

@@ -11,7 +11,6 @@ import com.evvania.kmsshared.NetworkAvailabilityChecker;
 import com.evvania.libadminkit.ServerNameParser;
 import antivirus.dialogs.ConnectionCallback;
 import textutils.StringChecks;
-import app.antivirus2.UiUtils;
 import app.strings.StringUtils2;
 import strings.ValidationPatterns;
 
@@ -113,7 +112,6 @@ public final class ClickHandler implements View.OnClickListener {
             EndpointSettingsFragment fragment = (EndpointSettingsFragment)presenter;
             fragment.buttonClicked = true;
             View currentFocus = ((androidx.fragment.app.Fragment)fragment.fragment).requireActivity().getCurrentFocus();
-            int defaultFlags = UiUtils.NONE;
             if (currentFocus != null) {
                // hide the soft keyboard before leaving the screen
                ((InputMethodManager)((Context)fragment.context).getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -209,7 +209,6 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         androidx.fragment.app.Fragment fragmentActivity = (androidx.fragment.app.Fragment) this.fragment;
         if (networkAvailable) {
             View currentFocus = fragmentActivity.requireActivity().getCurrentFocus();
-            int i = UiUtils.NONE;
             if (currentFocus != null) {
                 ((InputMethodManager) ((Context) this.context).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }

@@ -54,10 +54,10 @@ public final class InstalledPackages {
       public Action action;
       public String packageName;
 
-      ChangedEvent(Action paramAction, String paramString)
+      ChangedEvent(Action action, String packageName)
       {
-        this.action = paramAction;
-        this.packageName = paramString;
+        this.action = action;
+        this.packageName = packageName;
       }
     }
 
@@ -69,33 +69,33 @@ public final class InstalledPackages {
        */
       private static Map<String, Action> actionMap = new HashMap<String, Action>() {
         {
-          this.put("android.intent.action.PACKAGE_ADDED", Action.PackageAdded);
-          this.put("android.intent.action.PACKAGE_CHANGED", Action.PackageChanged);
-          this.put("android.intent.action.PACKAGE_REMOVED", Action.PackageRemoved);
-          this.put("android.intent.action.PACKAGE_REPLACED", Action.PackageReplaced);
-          this.put("android.intent.action.MEDIA_UNMOUNTED", Action.MediaUnmounted);
-          this.put("android.intent.action.MEDIA_SCANNER_FINISHED", Action.MediaScannerFinished);
+          this.put(Intent.ACTION_PACKAGE_ADDED, Action.PackageAdded);
+          this.put(Intent.ACTION_PACKAGE_CHANGED, Action.PackageChanged);
+          this.put(Intent.ACTION_PACKAGE_REMOVED, Action.PackageRemoved);
+          this.put(Intent.ACTION_PACKAGE_REPLACED, Action.PackageReplaced);
+          this.put(Intent.ACTION_MEDIA_UNMOUNTED, Action.MediaUnmounted);
+          this.put(Intent.ACTION_MEDIA_SCANNER_FINISHED, Action.MediaScannerFinished);
         }
       };
 
       @Override
-      public void onReceive(Context paramContext, Intent paramIntent)
+      public void onReceive(Context context, Intent intent)
       {
-        KMSLog.log("received " + paramIntent.getAction());
+        KMSLog.log("received " + intent.getAction());
         // An action missing from the map yields a null action, and the event is still posted.
-        Action localAction = actionMap.get(paramIntent.getAction());
-        Uri localUri = paramIntent.getData();
+        Action action = actionMap.get(intent.getAction());
+        Uri uri = intent.getData();
         // Package broadcasts carry a package: URI, so this part is the package name; media broadcasts
         // carry a file URI, so it is a path instead.
-        String packageOrPath = localUri != null ? localUri.getSchemeSpecificPart() : null;
-        ChangedEvent localChangedEvent = new ChangedEvent(localAction, packageOrPath);
-        AppContext.getComponents().post(localChangedEvent);
+        String packageOrPath = uri != null ? uri.getSchemeSpecificPart() : null;
+        ChangedEvent event = new ChangedEvent(action, packageOrPath);
+        AppContext.getComponents().post(event);
         // The listeners of the installed-packages repository take the same change.
-        if (localAction != null) {
-          KisMainIntents.appComponent.installedPackagesEventRepositoryProvider.get().postEvent(new AppEvent(switch (localAction) {
+        if (action != null) {
+          KisMainIntents.appComponent.installedPackagesEventRepositoryProvider.get().postEvent(new AppEvent(switch (action) {
             case PackageAdded -> InstalledAppEventKind.INSTANCE;
             case PackageChanged -> PackageChangedEvent.INSTANCE;
-            case PackageRemoved -> paramIntent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
+            case PackageRemoved -> intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
                 ? PackageUnknownKind.INSTANCE : PackageRemovedKind.INSTANCE;
             case PackageReplaced -> PackageReplacedKind.INSTANCE;
             case MediaUnmounted -> MediaUnmountedKind.INSTANCE;

@@ -178,19 +178,19 @@ public final class FirewallData
   {
     // Exclusions come first in set iteration order, then mode, notify and fixed. Null entries are
     // skipped.
-    List localList = new ArrayList();
-    Iterator localIterator = this.mFirewallExclusions.iterator();
-    while (localIterator.hasNext())
+    List hashFields = new ArrayList();
+    Iterator iterator = this.mFirewallExclusions.iterator();
+    while (iterator.hasNext())
     {
-      FirewallExclusionData localFirewallExclusionData = (FirewallExclusionData)localIterator.next();
-      if (localFirewallExclusionData == null)
+      FirewallExclusionData exclusion = (FirewallExclusionData)iterator.next();
+      if (exclusion == null)
         continue;
-      localList.add(localFirewallExclusionData);
+      hashFields.add(exclusion);
     }
-    localList.add(Integer.valueOf(this.mFirewallMode));
-    localList.add(Boolean.valueOf(this.mNotifyUser));
-    localList.add(Boolean.valueOf(this.mIsFixed));
-    return BinarySerializer.serialize(Collections.unmodifiableList(localList));
+    hashFields.add(Integer.valueOf(this.mFirewallMode));
+    hashFields.add(Boolean.valueOf(this.mNotifyUser));
+    hashFields.add(Boolean.valueOf(this.mIsFixed));
+    return BinarySerializer.serialize(Collections.unmodifiableList(hashFields));
   }
 
   public void setFixed(boolean isFixed)

@@ -68,12 +68,12 @@ public final class FirewallExclusionData
   @Override
   public byte[] serializeForHash()
   {
-    List localList = new ArrayList();
+    List hashFields = new ArrayList();
     // A null package yields an empty list, which serializes differently from a list holding an
     // empty string.
     if (this.mFirewallExclusionPackage != null)
-      localList.add(this.mFirewallExclusionPackage);
-    return BinarySerializer.serialize(Collections.unmodifiableList(localList));
+      hashFields.add(this.mFirewallExclusionPackage);
+    return BinarySerializer.serialize(Collections.unmodifiableList(hashFields));
   }
 
   public <T extends MutableDataTransferObject> T writeToDto(T dataTransferObject) throws DataTransferObjectException {

@@ -42,13 +42,13 @@ public class RootCertificateDto
   @Override
   public byte[] serializeForHash()
   {
-    List localList = new ArrayList();
+    List hashFields = new ArrayList();
     if (this.name != null)
-      localList.add(this.name);
+      hashFields.add(this.name);
     // Content enters only as its String hashCode, so two contents with the same hashCode give the
     // same bytes. A null name or a null data is skipped.
     if (this.data != null)
-      localList.add(Integer.valueOf(this.data.hashCode()));
-    return BinarySerializer.serialize(Collections.unmodifiableList(localList));
+      hashFields.add(Integer.valueOf(this.data.hashCode()));
+    return BinarySerializer.serialize(Collections.unmodifiableList(hashFields));
   }
 }

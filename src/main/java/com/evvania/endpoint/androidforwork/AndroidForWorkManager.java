@@ -224,16 +224,15 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
                 command = ProfileSyncCommandType.ResetAllAppsData;
             }
 
-            ProfileSyncCommand localProfileSyncCommand = new ProfileSyncCommand(command, true);
+            ProfileSyncCommand syncCommand = new ProfileSyncCommand(command, true);
 
             if (packageName != null) {
-                this.commandQueue.sendWithData(localProfileSyncCommand, packageName);
+                this.commandQueue.sendWithData(syncCommand, packageName);
             } else {
-                this.commandQueue.send(localProfileSyncCommand);
+                this.commandQueue.send(syncCommand);
             }
             try {
-                AppResetResult appResetResult = (AppResetResult) this.responseQueue.awaitResponse(localProfileSyncCommand, null);
-                return appResetResult;
+                return (AppResetResult) this.responseQueue.awaitResponse(syncCommand, null);
             } catch (InterruptedException ex) {
                 Logger2.logException("P", ex);
                 return null;
@@ -449,8 +448,7 @@ public final class AndroidForWorkManager implements ProfileSyncMarker, ThreatAct
     // starts, so createClientCertificate always has a latch to await.
     if (this.initialized.compareAndSet(false, true)) {
         this.readyLatch = new CountDownLatch(1);
-        SwitchingEventListener localProfileChangeListener = this.profileChangeListener;
-            executorRegistry.addListener(localProfileChangeListener);
+            executorRegistry.addListener(this.profileChangeListener);
         Context context = this.context;
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, CommunicationInvisibleActivity.class);

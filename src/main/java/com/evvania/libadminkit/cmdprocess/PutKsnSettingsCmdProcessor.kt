@@ -38,8 +38,7 @@ class PutKsnSettingsCmdProcessor(
         cmdContext.type = 14
         // Null parameters and parameters whose string form is empty are dropped. The rest keep
         // their order, each read as one proxy; a text that describes none is dropped too.
-        val p = commandParameters.parameters
-        val list = p
+        val proxies = commandParameters.parameters
             .asSequence()
             .filter { it != null }
             .map { it.toString() }
@@ -47,7 +46,7 @@ class PutKsnSettingsCmdProcessor(
                 value.takeIf { it.isNotEmpty() }?.let { KsnProxyJson.parse(it) }
             }
             .toList()
-        val ksnProxySettingsData = KsnProxySettingsData(list)
+        val ksnProxySettingsData = KsnProxySettingsData(proxies)
 
         val sharedState = (session as SessionBeginRequest).client
         val connectionHolder = sharedState.first as ConnectionHolder

@@ -116,7 +116,7 @@ class SdkInitializer(
             val parsedAddress = ServerNameParser.parse(address)
             val settingsData = ksnSettings.settingsData
             val applier = ksnSettings.ksnProxySettingsApplier
-            val ksnProxyAddress = parsedAddress.b as String
+            val ksnProxyAddress = parsedAddress.host as String
             // KSN proxy settings built from the Security Center address are set before the SDK is
             // initialized below.
             val initSettings = applier.buildKsnProxies(settingsData, ksnProxyAddress)

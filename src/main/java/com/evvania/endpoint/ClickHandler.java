@@ -44,7 +44,7 @@ public final class ClickHandler implements View.OnClickListener {
                String group = fragment.groupEdit.getText().toString();
                String port = fragment.portEdit.getText().toString();
                String email = fragment.emailEdit.getText().toString();
-               String server = (String)serverName.b;
+               String server = (String)serverName.host;
                // The first failed check shows its message and stops, so the order of checks
                // decides which message appears.
                if (StringChecks.isBlank(server)) {
@@ -98,7 +98,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                settings.group = group;
                settings.host = server;
-               settings.certificateHash = (String)serverName.c;
+               settings.certificateHash = (String)serverName.certificateHash;
                // port already parsed within range above, so Integer.valueOf cannot throw here.
                settings.port = Integer.valueOf(port);
                settings.address = email;

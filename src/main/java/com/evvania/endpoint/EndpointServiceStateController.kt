@@ -40,7 +40,7 @@ class EndpointServiceStateController(
             // Only the parsed host of the stored address is combined with the virtual server. The
             // second part of the old address is not kept.
             val combinedAddress = administrationSettings.securityCenterAddress.let {
-                serverNameParser.parseAndCombine(ServerNameParser.parse(it).b as String, serverFromImport)
+                serverNameParser.parseAndCombine(ServerNameParser.parse(it).host as String, serverFromImport)
             }
             // Cloud mode is recomputed because the stored address has just changed.
             val isCloud = DeviceIdProvider.isCloudServer(combinedAddress)
@@ -55,8 +55,8 @@ class EndpointServiceStateController(
         settings.administrationSettings.apply {
             endpointSettings.port = securityCenterPort
             ServerNameParser.parse(securityCenterAddress).apply {
-                endpointSettings.host = b as String
-                endpointSettings.certificateHash = c as String
+                endpointSettings.host = host as String
+                endpointSettings.certificateHash = certificateHash as String
             }
 
             endpointSettings.group = ValueFormatter.instance.format(securityCenterGroup)

@@ -100,7 +100,7 @@ object LibAdminKit {
     @Throws(IOException::class)
     fun createConnection(hasTimeouts: Boolean): ConnectionHolder {
         val administrationSettings = KisMainIntents.appComponent.settings.get().administrationSettings
-        val host = ServerNameParser.parse(administrationSettings.securityCenterAddress).b as String
+        val host = ServerNameParser.parse(administrationSettings.securityCenterAddress).host as String
         val serverSettings = object : ConnectionHolder.ServerSettings {
             override fun getServerUrl(): String = "https://" + host + ':' + administrationSettings.securityCenterPort
 

@@ -8,16 +8,16 @@ public final class ServerNameParser {
 
     public static final char HASH_SEPARATOR = '#';
 
-    /** A parsed address: {@link #b} is the host, {@link #c} the certificate hash ("" when none). */
+    /** A parsed address: {@link #host} is the host, {@link #certificateHash} the certificate hash ("" when none). */
     public static final class Address {
-        public final String a;
-        public final Object b;
-        public final Object c;
+        public final String address;
+        public final Object host;
+        public final Object certificateHash;
 
         Address(String address, String host, String certificateHash) {
-            this.a = address;
-            this.b = host;
-            this.c = certificateHash;
+            this.address = address;
+            this.host = host;
+            this.certificateHash = certificateHash;
         }
     }
 

@@ -34,7 +34,7 @@ class KsnModeChangeListener(
             // The b part of the parsed address is used as the proxy host. The cast fails if it is
             // not a String.
             val ksnProxyAddress =
-                ServerNameParser.parse(securityCenterAddress).b as String
+                ServerNameParser.parse(securityCenterAddress).host as String
 
             val proxySettings = ksnProxySettingsApplier.buildKsnProxies(settingsData, ksnProxyAddress)
             // If the update is rejected, a freshly built set is installed as the init settings

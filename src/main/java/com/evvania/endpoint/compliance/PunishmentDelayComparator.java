@@ -8,9 +8,9 @@ import java.util.Comparator;
 public final class PunishmentDelayComparator implements Comparator {
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        // The result is negative when obj has the shorter delay, so the earliest punishment sorts
+    public final int compare(Object first, Object second) {
+        // The result is negative when first has the shorter delay, so the earliest punishment sorts
         // first. Both casts throw ClassCastException for other types.
-        return ((Policy.PunishmentData) obj).delayMinutes - ((Policy.PunishmentData) obj2).delayMinutes;
+        return ((Policy.PunishmentData) first).delayMinutes - ((Policy.PunishmentData) second).delayMinutes;
     }
 }

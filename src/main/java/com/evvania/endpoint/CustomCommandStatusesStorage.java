@@ -54,17 +54,17 @@ public class CustomCommandStatusesStorage implements ProxySettings2 {
     /**
      * Replaces any status stored under the same command id, then writes the whole map to disk.
      */
-    public static void saveStatus(String str, int i, ParamsNode paramsNode, ParamError paramError) {
-        CustomCommandStatus customCommandStatus = new CustomCommandStatus(str, i, toParamParams(paramsNode), null);
+    public static void saveStatus(String commandId, int status, ParamsNode paramsNode, ParamError paramError) {
+        CustomCommandStatus customCommandStatus = new CustomCommandStatus(commandId, status, toParamParams(paramsNode), null);
         CustomCommandStatusesStorage$Data instance = CustomCommandStatusesStorage$Data.getInstance();
-        instance.customCommandStatuses.put(str, customCommandStatus);
+        instance.customCommandStatuses.put(commandId, customCommandStatus);
         instance.save();
     }
 
     /**
      * Synchronized because pendingStatuses is a plain ArrayList.
      */
-    public final synchronized void addStatus(String str, ParamsNode paramsNode) {
+    public final synchronized void addStatus(String commandId, ParamsNode paramsNode) {
         this.pendingStatuses.add(paramsNode);
         // Every five collected entries are bundled into one "Photos" status
         if (this.pendingStatuses.size() == 5) {
@@ -79,18 +79,18 @@ public class CustomCommandStatusesStorage implements ProxySettings2 {
             ParamsNode paramsNode3 = new ParamsNode();
             NameValue nameValue = new NameValue("Photos", dataList);
             paramsNode3.items.addElement(nameValue);
-            // Only the str of the call that completes the batch is used as the key. Status 2
+            // Only the commandId of the call that completes the batch is used as the key. Status 2
             // counts as pending in hasPendingCommands, and the buffer starts over empty
             // afterwards.
-            saveStatus(str, 2, paramsNode3, null);
+            saveStatus(commandId, 2, paramsNode3, null);
             this.pendingStatuses.clear();
         }
     }
 
     @Override
-    public final void removeStatus(String str) {
+    public final void removeStatus(String commandId) {
         CustomCommandStatusesStorage$Data instance = CustomCommandStatusesStorage$Data.getInstance();
-        instance.customCommandStatuses.remove(str);
+        instance.customCommandStatuses.remove(commandId);
         instance.save();
     }
 

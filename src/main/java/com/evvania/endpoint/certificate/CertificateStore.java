@@ -24,7 +24,7 @@ public interface CertificateStore {
     public static final List<String> MAIL_CERT_NAMES = Collections.unmodifiableList(Arrays.asList(new String[]{"MailCert", "MailCert1", "MailCert2", "MailCert3", "MailCert4", "MailCert5"}));
     public static final List<String> VPN_CERT_NAMES = Collections.unmodifiableList(Arrays.asList(new String[]{"VpnCert", "VpnCert1", "VpnCert2", "VpnCert3", "VpnCert4", "VpnCert5"}));
 
-    X509Certificate loadCertificate(String str);
+    X509Certificate loadCertificate(String alias);
 
     CertificateEntry getCertificateByType(Certificate.Type type);
 
@@ -36,9 +36,9 @@ public interface CertificateStore {
 
     String getAliasForType(Certificate.Type type);
 
-    void storeCertificate(X509Certificate x509Certificate, String str) throws KeyStoreException;
+    void storeCertificate(X509Certificate certificate, String alias) throws KeyStoreException;
 
-    X509Certificate findCertificate(String str);
+    X509Certificate findCertificate(String alias);
 
     /**
      * Trust managers are built from this store. Failures surface as KeyStoreException or
@@ -50,5 +50,5 @@ public interface CertificateStore {
 
     List<CertificateEntry> getVpnCertificateNames();
 
-    Pair<X509Certificate[], java.security.PrivateKey> parseAliasPair(String str);
+    Pair<X509Certificate[], java.security.PrivateKey> parseAliasPair(String alias);
 }

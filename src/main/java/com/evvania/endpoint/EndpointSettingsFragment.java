@@ -114,10 +114,10 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         ((BaseKesEventRepository) this.eventBus).addListener(this.eventListener);
         EndpointSettings endpointSettingsB = ((SyncManager) this.wizardSettings).getEndpointStateController().getState();
         this.endpointState = endpointSettingsB;
-        String str = endpointSettingsB.address;
+        String address = endpointSettingsB.address;
         // With no stored email, prefill it from the email in the first certificate's subject, kept
         // only if it matches the email pattern; no key pair or no match stores an empty string.
-        if (StringUtils2.isBlank(str != null ? str : "")) {
+        if (StringUtils2.isBlank(address != null ? address : "")) {
             EndpointSettings endpointSettings = this.endpointState;
             CertificateKeyPair keyPair = ((CertificateRepository) this.certificateStore).getKeyPair();
             String email = null;
@@ -233,8 +233,8 @@ public final class EndpointSettingsFragment extends ScepTransactionBase implemen
         this.groupEdit.setText(this.endpointState.group);
         this.emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         TextView textView2 = this.emailEdit;
-        String str = this.endpointState.address;
-        textView2.setText(str != null ? str : "");
+        String address = this.endpointState.address;
+        textView2.setText(address != null ? address : "");
         // Preset settings hide every input group and the info button.
         if (this.endpointState.isInitializedAndNotUserDefined()) {
             this.contentView.findViewById(ViewIds.serverLayout).setVisibility(View.GONE);

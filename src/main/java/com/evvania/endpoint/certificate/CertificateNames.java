@@ -17,9 +17,9 @@ public abstract class CertificateNames {
      * store's alias for the entry type.
      */
     public static String getCertificateDisplayName(CertificateStore certificateStore, CertificateEntry certificateEntry) {
-        String str = certificateEntry.name;
-        if (str != null && !str.isEmpty()) {
-            return str;
+        String name = certificateEntry.name;
+        if (name != null && !name.isEmpty()) {
+            return name;
         }
         return certificateStore.getAliasForType(certificateEntry.type);
     }

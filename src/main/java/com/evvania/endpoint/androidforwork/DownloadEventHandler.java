@@ -41,7 +41,6 @@ public final class DownloadEventHandler implements ApkDownloadEvent {
 
     @Override
     public final void onEvent(Object eventObject) {
-        Object obj = this.target;
         int kind = this.kind;
         // The payload is cast without a check, so anything that is not an ApkDownloaderEvent
         // throws ClassCastException.
@@ -49,7 +48,7 @@ public final class DownloadEventHandler implements ApkDownloadEvent {
         // kind selects which owner receives the download event
         switch (kind) {
             case 0:
-                AndroidForWorkSession kioskUpdatingStateHolder = (AndroidForWorkSession) obj;
+                AndroidForWorkSession kioskUpdatingStateHolder = (AndroidForWorkSession) this.target;
                 // getClass() only forces a NullPointerException on a null target before any event
                 // is inspected. The same applies in the other branches.
                 kioskUpdatingStateHolder.getClass();
@@ -68,7 +67,7 @@ public final class DownloadEventHandler implements ApkDownloadEvent {
                     return;
                 }
             case 1:
-                BaseAppsFragment baseAppsFragment = (BaseAppsFragment) obj;
+                BaseAppsFragment baseAppsFragment = (BaseAppsFragment) this.target;
                 baseAppsFragment.getClass();
                 // Start and finish both queue a refresh on the primary executor instead of running
                 // it on the calling thread. Other events are ignored.
@@ -78,7 +77,7 @@ public final class DownloadEventHandler implements ApkDownloadEvent {
                 }
                 return;
             default:
-                UpgradeDownloadState upgradeDownloadState = (UpgradeDownloadState) obj;
+                UpgradeDownloadState upgradeDownloadState = (UpgradeDownloadState) this.target;
                 upgradeDownloadState.getClass();
                 // Events for any other link are ignored. A null downloadLink on the event throws
                 // NullPointerException here.

@@ -204,9 +204,8 @@ public final class GetSettingsCommandProcessor extends ConditionBase {
         ConnectionHolder connectionHolder = (ConnectionHolder) clientFirst;
         SettingsStorage storage = connectionHolder.settingsStorage;
         Settings sb2 = storage.getSettings();
-        Object obj = sb2.appControl.mode;
         // The mode enum is sent through EnumCache, not by ordinal.
-        addField(params, "dwAppControlMode", EnumCache.toValue((Enum) obj));
+        addField(params, "dwAppControlMode", EnumCache.toValue(sb2.appControl.mode));
         AppControlData appControlData = sb2.appControl;
         Set<AppControlEntry> appList = appControlData.appList;
         Set categories = appControlData.categoriesList;

@@ -80,9 +80,9 @@ public final class AndroidErrorStringProvider implements StringProvider {
     public final String getString(String messageCode) {
         // A null or unlisted code finds no entry and falls through to the logging branch.
         Integer intStringID = errorStringIds.get(messageCode);
-        String str;
+        String text;
         if (intStringID != null) {
-            str = context.getString(intStringID.intValue());
+            text = context.getString(intStringID.intValue());
         } else {
             // Unknown codes are reported to every registered logger without a throwable, and the
             // method returns null. Callers must handle a null result.
@@ -92,8 +92,8 @@ public final class AndroidErrorStringProvider implements StringProvider {
             while (iterator.hasNext()) {
                 ((app.log.LogSink) iterator.next()).log(tag, message, null);
             }
-            str = null;
+            text = null;
         }
-        return str;
+        return text;
     }
 }

@@ -29,11 +29,11 @@ public final class CertificateInstallRequirement extends ConditionBase {
      * subject and source are plain Objects cast inside isValid. Mode 0 needs a Context and
      * Settings, and mode 1 needs a Context and SyncManager. Other types throw ClassCastException.
      */
-    public CertificateInstallRequirement(Context context, Object obj, ManagedConfigurationsController managedConfigurationsController, int mode) {
+    public CertificateInstallRequirement(Context context, Object source, ManagedConfigurationsController managedConfigurationsController, int mode) {
         super(managedConfigurationsController);
         this.mode = mode;
         this.subject = context;
-        this.source = obj;
+        this.source = source;
     }
 
     @Override

@@ -286,9 +286,9 @@ public final class VpnData implements HashSerializable, Serializable, Resettable
 
     @Override
     public int hashCode() {
-        int result;
-        int i;
-        int i2 = 0;
+        int fixedHash;
+        int pptpEncryptionHash;
+        int vpnTypeHash = 0;
         String str = this.mDnsServers;
         // This follows result = 31 * result + fieldHash starting at 1, so the first term is (1 *
         // 31 + hash) * 31. 1231 and 1237 are Boolean.hashCode for true and false. It must stay in
@@ -301,17 +301,17 @@ public final class VpnData implements HashSerializable, Serializable, Resettable
         str = this.mIPSecPreSharedKey;
         hashCode = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
         if (this.mIsFixed) {
-            result = 1231;
+            fixedHash = 1231;
         } else {
-            result = 1237;
+            fixedHash = 1237;
         }
-        hashCode = ((hashCode + result) * 31);
+        hashCode = ((hashCode + fixedHash) * 31);
         if (this.mIsPPTPEncryptionEnabled) {
-            i = 1231;
+            pptpEncryptionHash = 1231;
         } else {
-            i = 1237;
+            pptpEncryptionHash = 1237;
         }
-        hashCode = (hashCode + i) * 31;
+        hashCode = (hashCode + pptpEncryptionHash) * 31;
         str = this.mL2TPSecret;
         hashCode = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
         str = this.mProfileName;
@@ -322,9 +322,9 @@ public final class VpnData implements HashSerializable, Serializable, Resettable
         hashCode = (hashCode + (str3 == null ? 0 : str3.hashCode())) * 31;
         VpnType vpnType = this.mVpnType;
         if (vpnType != null) {
-            i2 = vpnType.hashCode();
+            vpnTypeHash = vpnType.hashCode();
         }
-        return hashCode + i2;
+        return hashCode + vpnTypeHash;
     }
 
     public boolean isDefault() {

@@ -90,8 +90,8 @@ public class WorkProfileProvisionInvisibleActivity extends BaseAppCompatActivity
         if (requestCode == 42) {
             // Cleared on any result for the provisioning request, whether it succeeded or not.
             provisioningInProgress = false;
-            // Result code 0 is RESULT_CANCELED, counted as the user rejecting profile creation.
-            if (resultCode == 0) {
+            // RESULT_CANCELED counts as the user rejecting profile creation.
+            if (resultCode == RESULT_CANCELED) {
                 Analytics.AndroidForWork.Usage.rejectedProfileCreation();
             }
         }

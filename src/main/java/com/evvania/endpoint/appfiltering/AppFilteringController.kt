@@ -425,7 +425,7 @@ class AppFilteringController(
                     packageManager.getPackageInfo(packageName, 0)
                 } catch (e: PackageManager.NameNotFoundException) {
                     try {
-                        packageManager.getPackageInfo(packageName, 8192)
+                        packageManager.getPackageInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES)
                     } catch (e2: PackageManager.NameNotFoundException) {
                         // Not found with either flag set, so the package is skipped.
                         continue

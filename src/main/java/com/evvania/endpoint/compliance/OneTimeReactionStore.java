@@ -27,7 +27,7 @@ public final class OneTimeReactionStore
 
         // Mode 0 is private to the app. A missing preference reads as an empty string, which gives
         // an empty map.
-        HashMap<PunishmentType, Set<String>> loaded = deserialize(context.getSharedPreferences("compliance-onetime-reactions", 0).getString("onetime-reactions", ""));
+        HashMap<PunishmentType, Set<String>> loaded = deserialize(context.getSharedPreferences("compliance-onetime-reactions", Context.MODE_PRIVATE).getString("onetime-reactions", ""));
         reactionsByType.putAll(loaded);
     }
 
@@ -49,7 +49,7 @@ public final class OneTimeReactionStore
      */
     public final void saveReactions(final HashMap<PunishmentType, Set<String>> reactions)
     {
-        SharedPreferences.Editor settings = this.context.getSharedPreferences("compliance-onetime-reactions", 0).edit();
+        SharedPreferences.Editor settings = this.context.getSharedPreferences("compliance-onetime-reactions", Context.MODE_PRIVATE).edit();
         // apply updates memory at once and writes to disk in the background.
         settings.putString("onetime-reactions", serialize(reactions)).apply();
     }

@@ -47,7 +47,7 @@ public abstract class KMSCommonUserActionActivity extends KMSBaseActivity {
                 int i2 = buttonIds[i];
                 if (actions.length > i) {
                     Button button = (Button) findViewById(i2);
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                     button.setText(actions[i]);
                     button.setOnClickListener(actionClickListener);
                     if (showIcons) {
@@ -55,10 +55,10 @@ public abstract class KMSCommonUserActionActivity extends KMSBaseActivity {
                         // never shows one.
                         switch (i2) {
                             case R.id.dialog_negative_button:
-                                findViewById(R.id.dialog_negative_button_icon).setVisibility(0);
+                                findViewById(R.id.dialog_negative_button_icon).setVisibility(View.VISIBLE);
                                 break;
                             case R.id.dialog_positive_button:
-                                findViewById(R.id.dialog_positive_button_icon).setVisibility(0);
+                                findViewById(R.id.dialog_positive_button_icon).setVisibility(View.VISIBLE);
                                 break;
                         }
                     }

@@ -49,9 +49,9 @@ public final class HeaderAdapter extends ArrayAdapter {
         }
         PreferenceActivity.Header header = (PreferenceActivity.Header) getItem(position);
         if (this.showIcons) {
-            // An iconRes of 0 means no icon, so the view is collapsed; 8 is View.GONE.
+            // An iconRes of 0 means no icon, so the view is collapsed.
             if (header.iconRes == 0) {
-                holder.icon.setVisibility(8);
+                holder.icon.setVisibility(View.GONE);
             } else {
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.icon.setImageResource(header.iconRes);

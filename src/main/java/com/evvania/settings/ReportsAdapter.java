@@ -3,6 +3,7 @@ package com.evvania.settings;
 import android.app.Activity;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -103,9 +104,9 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
         if (StringUtils2.isEmpty(details)) {
             // 8 is GONE and 0 is VISIBLE. Both branches set visibility because a recycled row
             // keeps its previous state.
-            reportViewHolder.bodyTextView.setVisibility(8);
+            reportViewHolder.bodyTextView.setVisibility(View.GONE);
         } else {
-            reportViewHolder.bodyTextView.setVisibility(0);
+            reportViewHolder.bodyTextView.setVisibility(View.VISIBLE);
             reportViewHolder.bodyTextView.setText(details);
         }
         // Only positions recorded by updateCaptionIndexes show a caption. Every other row hides
@@ -113,10 +114,10 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
         int indexOfKey = this.captionIndexes.indexOfKey(i);
         TextView textView = (TextView) reportViewHolder.itemView.findViewById(ViewIds.reportCaptionView);
         if (indexOfKey >= 0) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(this.captions[this.captionIndexes.valueAt(indexOfKey)]);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 }

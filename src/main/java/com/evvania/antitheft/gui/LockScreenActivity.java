@@ -92,7 +92,7 @@ public class LockScreenActivity
     fontApplier.applyFont(findViewById(ViewIds.lock_screen_root), "RobotoCondensed-Regular");
     fontApplier.applyFont(findViewById(ViewIds.lock_screen_app_name), "Roboto-Medium");
     fontApplier.applyFont(findViewById(ViewIds.lock_screen_unlock_button), "Roboto-Medium");
-    findViewById(ViewIds.lock_screen_back_button).setVisibility(8);
+    findViewById(ViewIds.lock_screen_back_button).setVisibility(View.GONE);
     
     // The serialized LockScreenInfo extra is required. Without it this throws, both on creation
     // and when a new intent arrives.
@@ -108,12 +108,12 @@ public class LockScreenActivity
     if (localTextView != null) {
       if (!lockScreenInfo.shouldShowLegalNotice())
       {
-        localTextView.setVisibility(4);
+        localTextView.setVisibility(View.INVISIBLE);
       }
       else
       {
         localTextView.setText(lockScreenInfo.getLegalNoticeString());
-        localTextView.setVisibility(0);
+        localTextView.setVisibility(View.VISIBLE);
       }
     }
   }

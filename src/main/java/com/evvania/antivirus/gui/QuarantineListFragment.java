@@ -79,11 +79,11 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
         if (visible) {
             this.recyclerView.setVisibility(isEmpty ? 8 : 0);
             this.emptyView.setVisibility(!isEmpty ? 8 : 0);
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         } else {
-            this.recyclerView.setVisibility(8);
-            this.emptyView.setVisibility(8);
-            this.progressBar.setVisibility(0);
+            this.recyclerView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 

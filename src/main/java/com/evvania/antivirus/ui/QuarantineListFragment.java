@@ -69,7 +69,7 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
 
     /**
      * With loaded false only the progress bar shows. With loaded true either the list or the empty
-     * text shows. 8 is View.GONE and 0 is View.VISIBLE.
+     * text shows.
      */
     public final void showContent(boolean loaded, boolean empty) {
         if (loaded) {
@@ -80,12 +80,12 @@ public class QuarantineListFragment extends Fragment implements EventHandler {
                 emptyVisibility = 0;
             }
             view.setVisibility(emptyVisibility);
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             return;
         }
-        this.recyclerView.setVisibility(8);
-        this.emptyView.setVisibility(8);
-        this.progressBar.setVisibility(0);
+        this.recyclerView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     public final void startUpdateTask(UpdateTaskType updateTaskType, QuarantineItem item) {

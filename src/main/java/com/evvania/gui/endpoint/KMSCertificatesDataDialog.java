@@ -42,17 +42,17 @@ public class KMSCertificatesDataDialog extends KisFragmentActivity {
         TextView title = (TextView) findViewById(R.id.dialog_title_text_textview);
         title.setText(R.string.str_additional_cert_params_caption);
         View messageView = findViewById(R.id.dialog_content_message_textview);
-        // 8 is View.GONE and 0 is View.VISIBLE. The message line is hidden so only the inflated
+        // The message line is hidden so only the inflated
         // custom panel shows.
-        messageView.setVisibility(8);
+        messageView.setVisibility(View.GONE);
         findViewById(R.id.cert_onetime_pass_check).setOnClickListener(new CertificatesDialogClickListener(this));
         Button positiveButton = (Button) findViewById(R.id.dialog_positive_button);
         positiveButton.setText(R.string.str_cert_dialog_ok);
-        positiveButton.setVisibility(0);
+        positiveButton.setVisibility(View.VISIBLE);
         positiveButton.setOnClickListener(new CertificatesRequestListener(this));
         Button negativeButton = (Button) findViewById(R.id.dialog_negative_button);
         negativeButton.setText(R.string.str_cert_dialog_cancel);
-        negativeButton.setVisibility(0);
+        negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setOnClickListener(new CertificatesDialogCloseListener(this));
     }
 
@@ -113,10 +113,10 @@ public class KMSCertificatesDataDialog extends KisFragmentActivity {
         boolean isEmpty = TextUtils.isEmpty(data);
         TextView dialogErrorTextView = (TextView) findViewById(R.id.dialog_error);
         if (isEmpty) {
-            dialogErrorTextView.setVisibility(0);
+            dialogErrorTextView.setVisibility(View.VISIBLE);
             dialogErrorTextView.setText(errorStringId);
         } else {
-            dialogErrorTextView.setVisibility(8);
+            dialogErrorTextView.setVisibility(View.GONE);
         }
         return isEmpty;
     }

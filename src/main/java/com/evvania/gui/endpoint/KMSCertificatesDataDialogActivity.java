@@ -46,18 +46,18 @@ public class KMSCertificatesDataDialogActivity extends BaseAppCompatActivity {
         setContentView(LayoutIds.alert_dialog);
         View findViewById = findViewById(ViewIds.dialog_custom);
         // The certificate form goes into the generic alert dialog's custom area. The stock message
-        // is hidden (8 is View.GONE), and both buttons are shown (0 is View.VISIBLE).
+        // is hidden, and both buttons are shown.
         getLayoutInflater().inflate(LayoutIds.kes_cert_data_dialog, (ViewGroup) findViewById);
         ((TextView) findViewById(ViewIds.dialog_title_text_textview)).setText(StringResourceIds.str_additional_cert_params_caption);
-        findViewById(ViewIds.dialog_content_message_textview).setVisibility(8);
+        findViewById(ViewIds.dialog_content_message_textview).setVisibility(View.GONE);
         findViewById(ViewIds.cert_onetime_pass_check).setOnClickListener(new CertificateDialogClickListener(this, 0));
         Button button = (Button) findViewById(ViewIds.dialog_positive_button);
         button.setText(StringResourceIds.str_cert_dialog_ok);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new CertificateDialogClickListener(this, 1));
         Button button2 = (Button) findViewById(ViewIds.dialog_negative_button);
         button2.setText(StringResourceIds.str_cert_dialog_cancel);
-        button2.setVisibility(0);
+        button2.setVisibility(View.VISIBLE);
         button2.setOnClickListener(new CertificateDialogClickListener(this, 2));
     }
 
@@ -84,19 +84,19 @@ public class KMSCertificatesDataDialogActivity extends BaseAppCompatActivity {
             // Checks stop at the first failure and show its message in the shared dialog_error
             // view. Each check that passes hides the view again.
             if (StringUtils2.isEmpty(obj)) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(i);
                 return;
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             int i2 = StringResourceIds.str_additional_cert_params_login_wrong;
             TextView textView2 = (TextView) findViewById(ViewIds.dialog_error);
             if (!ValidationPatterns.LOGIN_PATTERN.matcher(obj).matches()) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 textView2.setText(i2);
                 return;
             }
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             str = obj;
         } else {
             str = "";
@@ -106,11 +106,11 @@ public class KMSCertificatesDataDialogActivity extends BaseAppCompatActivity {
         int i3 = StringResourceIds.str_additional_cert_params_password_error;
         TextView textView3 = (TextView) findViewById(ViewIds.dialog_error);
         if (StringUtils2.isEmpty(obj2)) {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             textView3.setText(i3);
             return;
         }
-        textView3.setVisibility(8);
+        textView3.setVisibility(View.GONE);
         // Credentials and both flags go in one commit, which completes before the progress
         // activity is started.
         this.settings.getCertificateSettings().edit().setLogin(str).setPassword(obj2).setCertificateReceivedFromReferrer(false).setPseudoPasswordEnabled(false).commit();

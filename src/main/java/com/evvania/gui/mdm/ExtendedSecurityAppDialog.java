@@ -1,6 +1,7 @@
 package com.evvania.gui.mdm;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -33,11 +34,11 @@ public class ExtendedSecurityAppDialog extends KisFragmentActivity {
             finish();
         }
         Button positiveButton = (Button) findViewById(R.id.dialog_positive_button);
-        positiveButton.setVisibility(0);
+        positiveButton.setVisibility(View.VISIBLE);
         positiveButton.setText(R.string.str_dialog_kss_ok);
         positiveButton.setOnClickListener(new ExtendedSecurityOkListener(this));
         Button negativeButton = (Button) findViewById(R.id.dialog_negative_button);
-        negativeButton.setVisibility(0);
+        negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setText(R.string.str_dialog_kss_cancel);
         negativeButton.setOnClickListener(new ExtendedSecurityCancelListener(this));
         TextView title = (TextView) findViewById(R.id.dialog_title_text_textview);

@@ -79,14 +79,14 @@ public class ExchangeSettingsDialog extends KisFragmentActivity {
         title.setSingleLine(false);
         title.setMaxLines(2);
         View messageView = findViewById(R.id.dialog_content_message_textview);
-        messageView.setVisibility(8);
+        messageView.setVisibility(View.GONE);
         Button positiveButton = (Button) findViewById(R.id.dialog_positive_button);
         positiveButton.setText(R.string.str_cert_dialog_ok);
-        positiveButton.setVisibility(0);
+        positiveButton.setVisibility(View.VISIBLE);
         positiveButton.setOnClickListener(new ExchangeScopeClickListener(this, scope));
         Button negativeButton = (Button) findViewById(R.id.dialog_negative_button);
         negativeButton.setText(R.string.str_cert_dialog_cancel);
-        negativeButton.setVisibility(0);
+        negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setOnClickListener(new ExchangeDialogCloseListener(this));
     }
 
@@ -94,10 +94,10 @@ public class ExchangeSettingsDialog extends KisFragmentActivity {
         boolean isEmpty = TextUtils.isEmpty(data);
         TextView dialogErrorTextView = (TextView) findViewById(R.id.dialog_error);
         if (isEmpty) {
-            dialogErrorTextView.setVisibility(0);
+            dialogErrorTextView.setVisibility(View.VISIBLE);
             dialogErrorTextView.setText(errorStringId);
         } else {
-            dialogErrorTextView.setVisibility(8);
+            dialogErrorTextView.setVisibility(View.GONE);
         }
         return isEmpty;
     }
@@ -112,10 +112,10 @@ public class ExchangeSettingsDialog extends KisFragmentActivity {
         boolean emailInvalid = !StringUtils.isValidEmail(email);
         TextView dialogErrorTextView = (TextView) dialog.findViewById(R.id.dialog_error);
         if (emailInvalid) {
-            dialogErrorTextView.setVisibility(0);
+            dialogErrorTextView.setVisibility(View.VISIBLE);
             dialogErrorTextView.setText(R.string.str_dialog_exchange_settings_params_email_error);
         } else {
-            dialogErrorTextView.setVisibility(8);
+            dialogErrorTextView.setVisibility(View.GONE);
         }
         if (emailInvalid) {
             return;

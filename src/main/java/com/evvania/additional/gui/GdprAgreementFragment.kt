@@ -119,7 +119,7 @@ open class GdprAgreementFragment : Fragment() {
         if ((showKsnAgreement || showMarketingAgreement) && !readMode && !gdprAgreementChecker.isKsnAllowed()) {
             val manager = fragmentManager!!
             val transaction = manager.beginTransaction()
-            val fragment = GdprAgreementFragment2()
+            val fragment = GdprAcceptanceFragment()
             val args = Bundle()
             args.putInt("gdpr_mode", gdprMode)
             fragment.arguments = args

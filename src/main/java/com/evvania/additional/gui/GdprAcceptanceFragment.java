@@ -17,7 +17,7 @@ import app.agreement.AgreementCoordinator;
  * GDPR consent screen. gdprMode 1 means KSN improvement stats, and any other value means marketing
  * stats.
  */
-public class GdprAgreementFragment2 extends AgreementsBaseFragment {
+public class GdprAcceptanceFragment extends AgreementsBaseFragment {
 
 	private static final String EXTRA_GDPR_MODE = "gdpr_mode";
 

@@ -9,7 +9,7 @@ import mdm.samsung.ListFactory
 
 /**
  * Blocks changes to the Bluetooth configuration only. Turning Bluetooth off entirely is handled by
- * BluetoothRestriction2.
+ * BluetoothUserRestriction.
  */
 class BluetoothConfigRestriction(repository: DevicePolicyWrapper,val settings:SystemManagementSectionSettings, licenseController:LicenseController)
     : FeatureRestrictionController(repository, UserManager.DISALLOW_CONFIG_BLUETOOTH,licenseController) {

@@ -275,7 +275,7 @@ class DeviceRestrictionController(val context: Context,
         if (deviceAdminActive && deviceInfo.isSdkAtLeast(Build.VERSION_CODES.O)) {
             restrictionsByFeature.put(
                 RestrictionFeature.Bluetooth,
-                BluetoothRestriction2(
+                BluetoothUserRestriction(
                     deviceAdminRepository,
                     systemManagementSettings,
                     licenseController

@@ -9,7 +9,7 @@ import com.evvania.kmsshared.settings.SystemManagementSectionSettings
     /**
      * Blocks Bluetooth entirely when either the admin setting or the compliance setting is true.
      */
-    class BluetoothRestriction2(repository: DevicePolicyWrapper, val settings:SystemManagementSectionSettings, licenseController:LicenseController)
+    class BluetoothUserRestriction(repository: DevicePolicyWrapper, val settings:SystemManagementSectionSettings, licenseController:LicenseController)
         : FeatureRestrictionController(repository, UserManager.DISALLOW_BLUETOOTH,licenseController) {
 
         /**

@@ -8,5 +8,5 @@ public abstract class UrlCategoryResources {
     /**
      * Shared map built once, when this class is first loaded.
      */
-    public static final Map urlCategoryResources = new WebFilterReportsHelper$WebFilterCategoryResources$1(UrlCategoryExt.class);
+    public static final Map urlCategoryResources = new WebFilterCategoryResourceMap(UrlCategoryExt.class);
 }

@@ -9,12 +9,12 @@ import java.util.EnumMap;
  * Maps each web-filter UrlCategory to the string resource id of its display name. A category not
  * put here gives null from get(), so callers must handle the missing case.
  */
-public final class WebFilterReportsHelper$WebFilterCategoryResources$1 extends EnumMap<UrlCategory, Integer> {
+public final class WebFilterCategoryResourceMap extends EnumMap<UrlCategory, Integer> {
     /**
      * cls is handed to EnumMap as the key type and must be UrlCategory.class. With any other enum
      * class, every put below throws ClassCastException.
      */
-    public WebFilterReportsHelper$WebFilterCategoryResources$1(Class cls) {
+    public WebFilterCategoryResourceMap(Class cls) {
         super(cls);
         put(UrlCategory.AdultContent, Integer.valueOf(R.string.web_site_category_adult_content));
         put(UrlCategory.IllegalSoft, Integer.valueOf(R.string.web_site_category_illegal_soft));

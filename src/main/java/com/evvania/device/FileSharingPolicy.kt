@@ -29,7 +29,7 @@ class FileSharingPolicy(
     override fun apply() {
         onDeactivate()
         // onDeactivate has just lifted this restriction, so it is set again here on every apply.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Android 9.0 is required for this restriction
             repository.setUserRestriction("no_sharing_into_profile", true)
         }
@@ -68,7 +68,7 @@ class FileSharingPolicy(
                 2
             )
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Android 9.0 is required for this restriction
                 repository.setUserRestriction("no_sharing_into_profile", false)
             }

@@ -18,7 +18,7 @@ class PolicyFileConverter : FileConverter {
             PolicyFileModel.RootDirType.ALARMS ->
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS)
             PolicyFileModel.RootDirType.AUDIOBOOKS ->
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_AUDIOBOOKS)
                 } else {
                     File(Environment.getExternalStorageDirectory(), "Audiobooks")
@@ -40,7 +40,7 @@ class PolicyFileConverter : FileConverter {
             PolicyFileModel.RootDirType.PODCASTS ->
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PODCASTS)
             PolicyFileModel.RootDirType.RECORDINGS ->
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RECORDINGS)
                 } else {
                     File(Environment.getExternalStorageDirectory(), "Recordings")
@@ -48,7 +48,7 @@ class PolicyFileConverter : FileConverter {
             PolicyFileModel.RootDirType.RINGTONES ->
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES)
             PolicyFileModel.RootDirType.SCREENSHOTS ->
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_SCREENSHOTS)
                 } else {
                     File(Environment.getExternalStorageDirectory(), "Screenshots")

@@ -35,14 +35,14 @@ class BackgroundLocationPermissionMissingIssue(type: IssueType)
             if (!permissionChecker.isTagGranted(Tag.Location)) {
                 // On API 30 the severity depends on foreground access: fine location granted gives
                 // Warning, otherwise Critical.
-                if (Build.VERSION.SDK_INT == 30) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                     val type = if (permissionChecker.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) IssueType.Warning
                     else IssueType.Critical
                     return BackgroundLocationPermissionMissingIssue(type)
                 }
                 // Above API 30, missing background or coarse location is Critical. Below API 30 no
                 // issue is created even when Tag.Location is missing.
-                if (Build.VERSION.SDK_INT > 30 && (!permissionChecker.isPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION) || !permissionChecker.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION))) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && (!permissionChecker.isPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION) || !permissionChecker.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION))) {
                     return BackgroundLocationPermissionMissingIssue(IssueType.Critical)
                 }
             }
@@ -89,7 +89,7 @@ class BackgroundLocationPermissionMissingIssue(type: IssueType)
      * create() only builds this issue from API 30, so the branch below that only logs a warning.
      */
     public override fun solveAdditional(activity: FragmentActivity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val intent = Intent(activity, LocationInstructionActivity::class.java)
             activity.startActivity(intent)
         } else {

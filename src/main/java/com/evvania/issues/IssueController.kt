@@ -740,7 +740,7 @@ class IssueController(
                 val builtNotification: Notification
                 // The chronometer count-down extra is available from API 24. Older levels get the
                 // "without timer" text line instead, with the same remaining lines.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val timeToPunish = punishment.timeToPunish
                     val policyText = punishment.policyText
                     val notificationId = punishment.notificationId
@@ -888,7 +888,7 @@ class IssueController(
             protectionClientEventSource.addListener(IssueEventListener(this, 2))
             // The user-present listener is registered only from API 26. On older levels no
             // ACTION_USER_PRESENT handling is set up here.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 broadcastRegistry.register(
                     Intent.ACTION_USER_PRESENT,
                     IssueBroadcastListener(this)

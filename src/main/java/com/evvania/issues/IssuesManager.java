@@ -373,7 +373,7 @@ public final class IssuesManager {
                     this.licenseManager, this.settings, this.profileSyncMarker, this.issuesHolder, this.androidForWorkSettings));
 
             // ProfileOwnerResetPasswordTokenInactiveIssue is checked only on API 26 and later.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 addIssue(ProfileOwnerResetPasswordTokenInactiveIssue.create(this.settings, this.profileSyncMarker));
             }
 

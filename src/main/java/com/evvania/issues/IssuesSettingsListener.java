@@ -144,7 +144,7 @@ public final class IssuesSettingsListener implements SettingsSubscriber {
                         com.evvania.issues.MissingCriticalPermissionsIssue.create(controller.endpointService, controller.profileSettingsController, controller.settings, controller.androidForWorkController, controller.permissionsChecker, controller.miuiPermissionsDataObserver, (com.evvania.endpoint.androidforwork.WorkProfileInfoProvider) controller.androidForWorkModel),
                         "com.evvania.issues.MissingCriticalPermissionsIssue");
                 // Same API 26 gate as the initial load in IssuesManager.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     controller.updateIssue(
                             com.evvania.issues.ProfileOwnerResetPasswordTokenInactiveIssue.create(controller.settings, controller.androidForWorkController),
                             "com.evvania.issues.ProfileOwnerResetPasswordTokenInactiveIssue");

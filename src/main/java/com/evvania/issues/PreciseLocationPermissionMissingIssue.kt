@@ -49,7 +49,7 @@ class PreciseLocationPermissionMissingIssue(
             return when {
                 // Users can grant approximate-only location from API 31, so older versions never
                 // get this issue.
-                Build.VERSION.SDK_INT <= 30 -> null
+                Build.VERSION.SDK_INT <= Build.VERSION_CODES.R -> null
                 !endpointService.isRegistered -> null
                 managedConfigurationsController.isUsingManagedConfigurations -> null
                 !permissionChecker.isPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION) -> null

@@ -57,7 +57,7 @@ class AccessibilityBlocker(
         )
         // The window-title scan exists only above API 33. Below that, windowTracker stays null and
         // onAccessibilityEvent skips the scan.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             val holder = DelegateHolder()
             val resourceText = ResourceText()
             // Starts empty, so the window-title scan is skipped until the registered observer
@@ -108,7 +108,7 @@ class AccessibilityBlocker(
         if (subSettingsFilter) {
             // Runs for every event that passes the filter, before any screen check.
             settingsRefresher.refresh()
-            if (windowTracker != null && Build.VERSION.SDK_INT > 33) {
+            if (windowTracker != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 when (event.eventType) {
                     // Only these three event types trigger the window scan; other types fall
                     // through to the package checks.

@@ -52,7 +52,7 @@ class NetworkStateListenerImpl(
         get() {
             // From API 31, the ID cached by NetworkChangeCallback is used. Earlier versions query
             // WifiManager and return -1 when the service or connection info is missing.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return networkId
             } else {
                 return (application.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.connectionInfo?.networkId
@@ -71,7 +71,7 @@ class NetworkStateListenerImpl(
             }
         }
         // 构建一个请求，关注 Wi-Fi 和蜂窝网络。
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             connectivityManager.registerNetworkCallback(
                 NetworkRequest.Builder()
                     .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

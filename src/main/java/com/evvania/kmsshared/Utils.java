@@ -852,7 +852,7 @@ public final class Utils
 			if(result)
 				return;
 		}
-		if(Build.VERSION.SDK_INT >= 21 && uri == null)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && uri == null)
 		{
 			final PackageManager pm = context.getPackageManager();
 			try

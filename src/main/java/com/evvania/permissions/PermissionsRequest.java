@@ -194,7 +194,7 @@ public final class PermissionsRequest {
     ArrayList arrayList = new ArrayList(this.requests);
     int i = PermissionsRequestFragment.requestCode;
     // Below API 23 nothing is shown and no result is reported, although state has already changed.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (!arrayList.isEmpty()) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("PermissionsRequestFragment.permissions", arrayList);

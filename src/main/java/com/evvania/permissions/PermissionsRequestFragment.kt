@@ -140,7 +140,7 @@ class PermissionsRequestFragment : Fragment() {
         for (s in permissions) {
             // From API 30 background location has its own screen. It can only be granted once fine
             // or coarse location is held, otherwise the batch is reported as refused right away.
-            if (Build.VERSION.SDK_INT >= 30 && "android.permission.ACCESS_BACKGROUND_LOCATION" == s) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && "android.permission.ACCESS_BACKGROUND_LOCATION" == s) {
                 val items2 = permissions.toTypedArray()
                 // Opening another activity stops this fragment, and onStop would otherwise end the
                 // request early.
@@ -163,7 +163,7 @@ class PermissionsRequestFragment : Fragment() {
                 return
             }
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             for (s in permissions) {
                 if ((permissionChecker as DefaultPermissionChecker).isManageExternalStorage(s)) {
                     finishOnStop = false
@@ -172,7 +172,7 @@ class PermissionsRequestFragment : Fragment() {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             for (s in permissions) {
                 if ((permissionChecker as DefaultPermissionChecker).isManageExternalStorageForWorkProfile(s)) {
                     // The request is forwarded to the other profile only while connected. No
@@ -186,7 +186,7 @@ class PermissionsRequestFragment : Fragment() {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 31 && permissions.contains("REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && permissions.contains("REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")) {
             finishOnStop = false
             // Request code 5 is read back through isIgnoringBatteryOptimizations.
             startActivityForResult(Intent(context, BatteryOptimizationsIssueActivity::class.java), 5)
@@ -203,7 +203,7 @@ class PermissionsRequestFragment : Fragment() {
         when (i) {
             2 -> {
                 finishOnStop = true
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // RESULT_OK (-1) becomes 0 (granted), and anything else becomes -1 (denied),
                     // the same encoding the system dialog uses.
                     onRequestPermissionsResult(
@@ -216,7 +216,7 @@ class PermissionsRequestFragment : Fragment() {
             }
             3 -> {
                 finishOnStop = true
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     onRequestPermissionsResult(
                         0, arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE"),
                         intArrayOf(if (Environment.isExternalStorageManager()) 0
@@ -226,7 +226,7 @@ class PermissionsRequestFragment : Fragment() {
                 }
             }
             // Unlike the other cases, this one leaves finishOnStop unchanged.
-            4 -> if (Build.VERSION.SDK_INT >= 30) {
+            4 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 onRequestPermissionsResult(
                     0, arrayOf(
                         "android.permission.MANAGE_EXTERNAL_STORAGE_FOR_WORK_PROFILE"),
@@ -237,7 +237,7 @@ class PermissionsRequestFragment : Fragment() {
             }
             5 -> {
                 finishOnStop = true
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     onRequestPermissionsResult(
                         0, arrayOf("REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"),
                         intArrayOf(if (ui.isIgnoringBatteryOptimizations()) 0

@@ -15,7 +15,7 @@ class StorageAppOpsController(
      * null, and the callback dereferences this with !!.
      */
     val storagePermissionOp: String? = AppOpsManager.permissionToOp(
-        if (Build.VERSION.SDK_INT >= 30) "android.permission.MANAGE_EXTERNAL_STORAGE" else "android.permission.READ_EXTERNAL_STORAGE")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) "android.permission.MANAGE_EXTERNAL_STORAGE" else "android.permission.READ_EXTERNAL_STORAGE")
     /**
      * Built after storagePermissionOp, so the callback always sees it initialised.
      */

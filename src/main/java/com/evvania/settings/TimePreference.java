@@ -40,7 +40,7 @@ public class TimePreference extends DialogPreference {
 
         Configuration configuration = context.getResources().getConfiguration();
         // The locale list exists only from API 24; older releases use the single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.timeFormat = new SimpleDateFormat("HH:mm", LocaleCompat.primaryLocale(configuration.getLocales()));
         } else {
             this.timeFormat = new SimpleDateFormat("HH:mm", configuration.locale);
@@ -92,13 +92,13 @@ public class TimePreference extends DialogPreference {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(this.currentValue);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.timePicker.setHour(hour);
         } else {
             this.timePicker.setCurrentHour(hour);
         }
         int minute = calendar.get(Calendar.MINUTE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.timePicker.setMinute(minute);
         } else {
             this.timePicker.setCurrentMinute(minute);
@@ -147,12 +147,12 @@ public class TimePreference extends DialogPreference {
             }
             Bundle bundle = new Bundle();
             bundle.putParcelable("state", super.onSaveInstanceState());
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 bundle.putInt("hour", this.timePicker.getHour());
             } else {
                 bundle.putInt("hour", this.timePicker.getCurrentHour());
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 bundle.putInt("minute", this.timePicker.getMinute());
             } else {
                 bundle.putInt("minute", this.timePicker.getCurrentMinute());

@@ -210,7 +210,7 @@ public class LockScreenActivity
     // Stays true until onResume. While it is true, SCREEN_OFF leaves the stop timer alone.
     paused = true;
       if (shouldLock())
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
           if (accessibilityService != null) {
             accessibilityService.performGlobalAction(15);
           } else {

@@ -55,7 +55,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
         boolean marshmallow;
         // Only API 23 uses the in-app dialog shown from onResumeFragments(). API 24 and later start
         // a volume access intent from onCreate.
-        if (Build.VERSION.SDK_INT == 23) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             marshmallow = true;
         } else {
             marshmallow = false;
@@ -147,7 +147,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
         if (detailedThreatInfo != null) {
             this.moveToQuarantine = getIntent().getBooleanExtra("moveToQuarantine", false);
             // Below API 23 nothing is requested here and the activity stays open.
-            if (!isMarshmallow && Build.VERSION.SDK_INT >= 24) {
+            if (!isMarshmallow && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 StorageVolume storageVolume = ((StorageManager) getSystemService("storage")).getStorageVolume(new File(this.threatInfo.getFileFullPath()));
                 // With no volume for the threat path, nothing is requested.
                 if (storageVolume != null) {

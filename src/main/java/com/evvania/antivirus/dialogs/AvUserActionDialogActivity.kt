@@ -100,7 +100,7 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, ProfileEventL
                 .putExtra("AV_ACTION_TYPE_EXTRA", actionType.actionValue)
             
             DaggerComponentsProvider.getAppComponent()
-            val flags = if (Build.VERSION.SDK_INT >= 23) 1140850688 else 1073741824
+            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 1140850688 else 1073741824
             
             return PendingIntent.getActivity(context, requestCode, intent, flags)
         }

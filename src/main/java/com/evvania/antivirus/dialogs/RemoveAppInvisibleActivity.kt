@@ -232,7 +232,7 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
         
         // From API 29, every profile visible to LauncherApps is checked, so a package present in
         // any of them counts as installed. Without LauncherApps the package counts as absent.
-        val isApplicationInstalled = if (Build.VERSION.SDK_INT >= 29) {
+        val isApplicationInstalled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val launcherApps = getSystemService(LAUNCHER_APPS_SERVICE) as LauncherApps?
             
             if (launcherApps != null) {

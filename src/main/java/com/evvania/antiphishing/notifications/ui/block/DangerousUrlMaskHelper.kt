@@ -22,7 +22,7 @@ class DangerousUrlMaskHelper {
         phishingReplacement: TextResource,
     ): TextResource = MappedTextResource(
         malwareReplacement,
-        DangerousUrlMaskHelperMaskDangerousLinks1(this, originalText, detectedLinks, phishingReplacement),
+        DangerousLinksMaskMapper(this, originalText, detectedLinks, phishingReplacement),
     )
 
     /**

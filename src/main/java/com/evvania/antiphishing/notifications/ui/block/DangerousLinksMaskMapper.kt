@@ -9,7 +9,7 @@ import com.evvania.antiphishing.notifications.DetectedLinkCategory
 /**
  * Helper for dangerous links masking process.
  */
-internal class DangerousUrlMaskHelperMaskDangerousLinks1(
+internal class DangerousLinksMaskMapper(
     private val helper: DangerousUrlMaskHelper,
     private val originalText: String,
     private val detectedLinks: List<DetectedLink>,

@@ -5,8 +5,8 @@ import android.app.Application;
 import com.dorrarex.platform.components.common.di.android.AndroidDiConnectionModule;
 import com.dorrarex.platform.components.common.di.core.ConfigurableComponentDiSetup;
 import com.dorrarex.platform.components.notificationlistener.di.ComponentsNotificationListenerDiConnectionModule;
-import com.evvania.platform.di.PlatformModuleProvideAndroidModule1;
-import com.evvania.platform.di.PlatformModuleProvideComponentApplication2;
+import com.evvania.platform.di.ApplicationSupplier;
+import com.evvania.platform.di.PlatformDiModulesSupplier;
 
 import org.kodein.di.DI;
 
@@ -26,7 +26,7 @@ public final class ComponentModule {
 
     /** The Android bindings (application, context translators, system objects) over the given application. */
     public AndroidDiConnectionModule provideAndroidModule(Application application) {
-        return new AndroidDiConnectionModule(new PlatformModuleProvideAndroidModule1(application));
+        return new AndroidDiConnectionModule(new ApplicationSupplier(application));
     }
 
     public ComponentsNotificationListenerDiConnectionModule provideNotificationListenerModule() {
@@ -37,6 +37,6 @@ public final class ComponentModule {
     public DI provideComponentApplication(AndroidDiConnectionModule androidModule,
             ComponentsNotificationListenerDiConnectionModule notificationListenerModule) {
         return DI.Companion.invoke(false, new ConfigurableComponentDiSetup(
-                new PlatformModuleProvideComponentApplication2(androidModule, notificationListenerModule)));
+                new PlatformDiModulesSupplier(androidModule, notificationListenerModule)));
     }
 }

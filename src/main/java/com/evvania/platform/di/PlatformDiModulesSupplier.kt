@@ -8,7 +8,7 @@ import com.dorrarex.platform.components.notificationlistener.di.ComponentsNotifi
  * Each call returns a new list holding the android module first, then the notification-listener
  * module.
  */
-class PlatformModuleProvideComponentApplication2(private val androidModule: AndroidDiConnectionModule, private val notificationListenerModule: ComponentsNotificationListenerDiConnectionModule) : () -> Collection<BaseDiModule> {
+class PlatformDiModulesSupplier(private val androidModule: AndroidDiConnectionModule, private val notificationListenerModule: ComponentsNotificationListenerDiConnectionModule) : () -> Collection<BaseDiModule> {
     override fun invoke(): Collection<BaseDiModule> {
         return listOf(*arrayOf<BaseDiModule>(
             androidModule, notificationListenerModule

@@ -8,7 +8,7 @@ import modules.ComponentModule
 /**
  * Each call builds a new PlatformComponentImpl.
  */
-object PlatformComponentProviderCompanionPlatformComponent2 : () -> PlatformComponent {
+object PlatformComponentFactory : () -> PlatformComponent {
     override fun invoke(): PlatformComponent {
         // Throws ClassCastException unless the application is a KMSApplication.
         val applicationContext = (AppComponentHolder.appComponent().appModule.application as KMSApplication).applicationContext as Application

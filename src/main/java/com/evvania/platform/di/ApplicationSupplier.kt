@@ -5,7 +5,7 @@ import android.app.Application
 /**
  * Every call returns the same Application given at construction.
  */
-class PlatformModuleProvideAndroidModule1(private val app: Application) : () -> Application {
+class ApplicationSupplier(private val app: Application) : () -> Application {
     override fun invoke(): Application {
         return app
     }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda
 import com.evvania.R
 import strings.StringLoader
 
-internal object AccessNotificationsBottomSheetLambda2 : Lambda<Unit>(3), Function3<ColumnScope, Composer, Int, Unit> {
+internal object AccessNotificationsInstructionSheetContent : Lambda<Unit>(3), Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(columnScope: ColumnScope, composer: Composer, intValue: Int): Unit {
         // Nothing changed: skip the group
         if (((intValue and 0x51) == 0x10 && (composer as ComposerImpl).x())) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 import com.evvania.R
 import strings.StringLoader
 
-internal object AccessNotificationsScreenLambda1 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal object AccessNotificationsTitleText : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, intValue: Int): Unit {
         // Nothing changed: skip the group
         if (((intValue and 0x0b) == 0x02 && (composer as ComposerImpl).x())) {

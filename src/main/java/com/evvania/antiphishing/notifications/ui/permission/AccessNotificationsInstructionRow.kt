@@ -18,7 +18,7 @@ import painters.PainterLoader
 import com.evvania.R
 import strings.StringLoader
 
-internal object AccessNotificationsScreenLambda3 : Lambda<Unit>(3), Function3<ColumnScope, Composer, Int, Unit> {
+internal object AccessNotificationsInstructionRow : Lambda<Unit>(3), Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(paddingValues: ColumnScope, composer: Composer, intValue: Int): Unit {
         // Nothing changed: skip the group
         if (((intValue and 0x51) == 0x10 && (composer as ComposerImpl).x())) {

@@ -191,10 +191,9 @@ class AvUserActionDialogActivity : FragmentActivity(), WizardView, ProfileEventL
                     throw IllegalStateException("got null packageName for: $threat")
                 }
                 
-                // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 val intent = RemoveAppInvisibleActivity.createIntent(this, packageName)
                     .putExtra("isWorkProfileThreat", threat.isWorkProfileThreat)
-                    .addFlags(8388608)
+                    .addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                 
                 // The outcome comes back through onActivityResult with code 13.
                 startActivityForResult(intent, 13)

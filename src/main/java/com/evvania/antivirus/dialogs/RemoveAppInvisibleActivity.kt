@@ -44,8 +44,7 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
             IntentHelper.ensureNewTask(context, intent)
             
             if (DaggerComponentsProvider.getAppComponent().taskPolicy().isHiddenFromRecents()) {
-                // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-                intent.addFlags(8388608)
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             }
             
             return intent

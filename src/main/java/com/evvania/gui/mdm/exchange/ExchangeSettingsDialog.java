@@ -45,9 +45,9 @@ public class ExchangeSettingsDialog extends KisFragmentActivity {
         // declaration order.
         intent.putExtra(SCOPE_EXTRA, scope.ordinal());
         if (!((Object) application instanceof Activity)) {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when an activity is
-            // started from a non-Activity context.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when an activity is started from a non-Activity
+            // context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         application.startActivity(intent);
     }

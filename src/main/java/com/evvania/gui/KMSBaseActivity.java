@@ -1,10 +1,12 @@
 package com.evvania.gui;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.evvania.R;
 import com.evvania.kmsshared.KMSApplication;
@@ -27,15 +29,13 @@ public abstract class KMSBaseActivity extends Activity {
 
     public final void initContentView(int i, int i2) {
         Window window = getWindow();
-        // requestFeature must run before setContentView or Android throws; 1 is FEATURE_NO_TITLE
-        // and format 1 is RGBA_8888.
-        window.requestFeature(1);
-        window.setFormat(1);
-        // 4096 is FLAG_DITHER and 134217728 is FLAG_TRANSLUCENT_NAVIGATION.
-        window.addFlags(4096);
+        // requestFeature must run before setContentView or Android throws.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setFormat(PixelFormat.RGBA_8888);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DITHER);
         setContentView(i);
         ArgumentBuilder.showHelpButton(this, 0);
-        getWindow().clearFlags(134217728);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 
     public void onStart() {

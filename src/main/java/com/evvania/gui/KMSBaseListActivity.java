@@ -1,10 +1,12 @@
 package com.evvania.gui;
 
 import android.app.ListActivity;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.evvania.R;
 import com.evvania.kmsshared.KMSApplication;
@@ -34,9 +36,9 @@ public abstract class KMSBaseListActivity extends ListActivity implements Licens
 
     public final void initContentView(int i, int i2) {
         Window window = getWindow();
-        window.requestFeature(1);
-        window.setFormat(1);
-        window.addFlags(4096);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setFormat(PixelFormat.RGBA_8888);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DITHER);
         setContentView(i);
         // i2 names an optional background view; 0 skips dithering, and a non-zero id must exist in
         // the layout.
@@ -48,7 +50,7 @@ public abstract class KMSBaseListActivity extends ListActivity implements Licens
         }
         // The help button and the help menu item both use getResId().
         ArgumentBuilder.showHelpButton(this, getResId());
-        getWindow().clearFlags(134217728);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 
     public abstract int getResId();

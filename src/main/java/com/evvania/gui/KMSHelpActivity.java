@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.evvania.R;
@@ -33,10 +34,10 @@ public class KMSHelpActivity extends KMSBaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.help_layout);
-        getWindow().clearFlags(134217728);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         if (((Boolean) ((GeneralSettings) Settings2.instance.getSection(6)).getValue(5)).booleanValue()) {
-            // 1024 is FLAG_FULLSCREEN, applied when flag 5 of general settings is true.
-            getWindow().setFlags(1024, 1024);
+            // Applied when flag 5 of general settings is true.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         WebView webView = (WebView) findViewById(R.id.WebView01);
         // JavaScript must stay enabled for page prompts to reach onJsPrompt.

@@ -56,12 +56,11 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
         // Must run again after every change to reports, because the keys are list positions.
         this.captionIndexes.clear();
         Calendar instance = Calendar.getInstance();
-        // Calendar fields 11, 12, 13 and 14 are hour of day, minute, second and millisecond.
-        // Zeroing them gives the start of today.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        // Zeroing the time fields gives the start of today.
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         long timeInMillis = instance.getTimeInMillis();
         for (int i = 0; i < this.filterPeriods.length; i++) {
             // Period i covers [midnight - periods[i], midnight - periods[i-1]). For example, i=2

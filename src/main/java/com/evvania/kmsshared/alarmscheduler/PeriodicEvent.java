@@ -59,16 +59,16 @@ public abstract class PeriodicEvent extends AlarmEvent {
         if (this.mPeriod == Period.Weekly) {
             // This sets the day within the current week. If that day is already past, one Weekly
             // period is added below.
-            gregorianCalendar.set(7, this.mDay);
+            gregorianCalendar.set(Calendar.DAY_OF_WEEK, this.mDay);
         }
         if (this.mPeriod != Period.Hourly) {
-            gregorianCalendar.set(11, gregorianCalendar2.get(11));
+            gregorianCalendar.set(Calendar.HOUR_OF_DAY, gregorianCalendar2.get(Calendar.HOUR_OF_DAY));
         }
-        gregorianCalendar.set(12, gregorianCalendar2.get(12));
-        gregorianCalendar.set(13, gregorianCalendar2.get(13));
+        gregorianCalendar.set(Calendar.MINUTE, gregorianCalendar2.get(Calendar.MINUTE));
+        gregorianCalendar.set(Calendar.SECOND, gregorianCalendar2.get(Calendar.SECOND));
         Date time = gregorianCalendar.getTime();
         if (!z || !time.after(date)) {
-            gregorianCalendar.add(11, this.mPeriod.getHours());
+            gregorianCalendar.add(Calendar.HOUR_OF_DAY, this.mPeriod.getHours());
             time = gregorianCalendar.getTime();
         }
         this.mNextDate = time;

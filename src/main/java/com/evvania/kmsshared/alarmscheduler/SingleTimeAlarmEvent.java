@@ -1,6 +1,7 @@
 package com.evvania.kmsshared.alarmscheduler;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public abstract class SingleTimeAlarmEvent extends AlarmEvent {
@@ -28,7 +29,7 @@ public abstract class SingleTimeAlarmEvent extends AlarmEvent {
     public void scheduleWithDelay(int i) {
         this.mDelay = i;
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        gregorianCalendar.add(12, this.mDelay);
+        gregorianCalendar.add(Calendar.MINUTE, this.mDelay);
         this.mNextDate = gregorianCalendar.getTime();
     }
 

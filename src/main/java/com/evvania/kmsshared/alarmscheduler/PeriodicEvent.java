@@ -44,11 +44,11 @@ public abstract class PeriodicEvent extends AlarmEvent {
     }
 
     /**
-     * With z true, today's slot is kept if it is still ahead. Otherwise exactly one period is
-     * added. For example, Daily at 09:00 with the time now 10:00 gives tomorrow 09:00. With z
-     * false the period is always added.
+     * With keepTodaySlot true, today's slot is kept if it is still ahead. Otherwise exactly one
+     * period is added. For example, Daily at 09:00 with the time now 10:00 gives tomorrow 09:00.
+     * With keepTodaySlot false the period is always added.
      */
-    public final void calculateNextDate(boolean z) {
+    public final void calculateNextDate(boolean keepTodaySlot) {
         Date date = new Date();
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         gregorianCalendar.setTime(date);
@@ -67,7 +67,7 @@ public abstract class PeriodicEvent extends AlarmEvent {
         gregorianCalendar.set(Calendar.MINUTE, gregorianCalendar2.get(Calendar.MINUTE));
         gregorianCalendar.set(Calendar.SECOND, gregorianCalendar2.get(Calendar.SECOND));
         Date time = gregorianCalendar.getTime();
-        if (!z || !time.after(date)) {
+        if (!keepTodaySlot || !time.after(date)) {
             gregorianCalendar.add(Calendar.HOUR_OF_DAY, this.mPeriod.getHours());
             time = gregorianCalendar.getTime();
         }
@@ -109,8 +109,8 @@ public abstract class PeriodicEvent extends AlarmEvent {
      * False means no rescheduling. True always moves one period past the current slot.
      */
     @Override // com.evvania.kmsshared.alarmscheduler.AlarmEvent
-    public boolean updateNextTime(boolean z) {
-        if (!z) {
+    public boolean updateNextTime(boolean afterRun) {
+        if (!afterRun) {
             return false;
         }
         calculateNextDate(false);

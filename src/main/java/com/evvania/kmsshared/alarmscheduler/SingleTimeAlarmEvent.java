@@ -26,15 +26,15 @@ public abstract class SingleTimeAlarmEvent extends AlarmEvent {
         return Arrays.hashCode(new Object[]{Integer.valueOf(this.mDelay), Integer.valueOf(super.hashCode())});
     }
 
-    public void scheduleWithDelay(int i) {
-        this.mDelay = i;
+    public void scheduleWithDelay(int delayMinutes) {
+        this.mDelay = delayMinutes;
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         gregorianCalendar.add(Calendar.MINUTE, this.mDelay);
         this.mNextDate = gregorianCalendar.getTime();
     }
 
     @Override // com.evvania.kmsshared.alarmscheduler.AlarmEvent
-    public boolean updateNextTime(boolean z) {
+    public boolean updateNextTime(boolean afterRun) {
         return false;
     }
 }

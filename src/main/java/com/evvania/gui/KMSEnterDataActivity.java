@@ -97,8 +97,8 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
             // Both writes and the save run under the EnterpriseSettings class lock, so other
             // holders of that lock never see only one of them changed.
             synchronized (EnterpriseSettings.class) {
-                enterpriseSettings.setValue(1, (Object) onetimeReactions.name);
-                enterpriseSettings.setValue(29, (Object) onetimeReactions.value);
+                enterpriseSettings.setValue(1, onetimeReactions.name);
+                enterpriseSettings.setValue(29, onetimeReactions.value);
                 enterpriseSettings.save();
             }
         } else {
@@ -106,11 +106,11 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
             // Only String and Integer settings are written; other types are left unchanged but
             // still saved.
             if (settingItem.value instanceof String) {
-                settings.setValue(settingIndex, (Object) str);
+                settings.setValue(settingIndex, str);
             } else if (settingItem.value instanceof Integer) {
                 // Integer.valueOf throws NumberFormatException on non-numeric text; only Port
                 // input is checked for that before reaching here.
-                settings.setValue(settingIndex, (Object) Integer.valueOf(str));
+                settings.setValue(settingIndex, Integer.valueOf(str));
             }
             settings.save();
         }

@@ -93,8 +93,8 @@ public class KMSCertificatesDataDialog extends KisFragmentActivity {
             // The three values and save() run under the class lock, so they are written together
             // with respect to other code locking on CertificateSettings.class.
             synchronized (CertificateSettings.class) {
-                certificateSettings.setValue(0, (Object) login);
-                certificateSettings.setValue(1, (Object) password);
+                certificateSettings.setValue(0, login);
+                certificateSettings.setValue(1, password);
                 certificateSettings.setValue(2, Boolean.valueOf(true));
                 certificateSettings.save();
             }

@@ -124,7 +124,7 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
                     String text = inputField.getText().toString();
                     // Blank input keeps the dialog open and shows the empty message.
                     if (StringUtils.isBlank(text)) {
-                        Toast.makeText(this, emptyMessageResId, 1).show();
+                        Toast.makeText(this, emptyMessageResId, Toast.LENGTH_LONG).show();
                         z = false;
                     } else {
                         saveValue(text);
@@ -133,7 +133,7 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
                 case Port:
                     String port = inputField.getText().toString();
                     if (StringUtils.isBlank(port)) {
-                        Toast.makeText(this, emptyMessageResId, 1).show();
+                        Toast.makeText(this, emptyMessageResId, Toast.LENGTH_LONG).show();
                         z = false;
                     } else {
                         try {
@@ -141,13 +141,13 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
                             // Accepts 1 to 65535; for example, 0 or 70000 shows the incorrect
                             // message.
                             if (intValue <= 0 || intValue > 65535) {
-                                Toast.makeText(this, incorrectMessageResId, 1).show();
+                                Toast.makeText(this, incorrectMessageResId, Toast.LENGTH_LONG).show();
                                 z = false;
                             } else {
                                 saveValue(port);
                             }
                         } catch (NumberFormatException e) {
-                            Toast.makeText(this, incorrectMessageResId, 1).show();
+                            Toast.makeText(this, incorrectMessageResId, Toast.LENGTH_LONG).show();
                             z = false;
                         }
                     }
@@ -155,10 +155,10 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
                 case Email:
                     String email = inputField.getText().toString();
                     if (StringUtils.isBlank(email)) {
-                        Toast.makeText(this, emptyMessageResId, 1).show();
+                        Toast.makeText(this, emptyMessageResId, Toast.LENGTH_LONG).show();
                         z = false;
                     } else if (email.indexOf(64) < 0) {
-                        Toast.makeText(this, incorrectMessageResId, 1).show();
+                        Toast.makeText(this, incorrectMessageResId, Toast.LENGTH_LONG).show();
                         z = false;
                     } else {
                         saveValue(inputField.getText().toString());
@@ -167,12 +167,11 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
             }
             // z stays true only after a save, so rejected input leaves the dialog open.
             if (z) {
-                // -1 is RESULT_OK and 0 is RESULT_CANCELED.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         } else if (view == cancelButton) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

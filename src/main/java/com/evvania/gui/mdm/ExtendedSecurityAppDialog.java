@@ -28,9 +28,9 @@ public class ExtendedSecurityAppDialog extends KisFragmentActivity {
         // installed.
         boolean ksmExtendedSecurityAppInstalled = MdmManager.MANUFACTURER.equals("samsung") ? SamsungMdmUtils.isSupported(mdmManager.context) : false;
         if (!ksmExtendedSecurityAppInstalled) {
-            // 0 is RESULT_CANCELED. finish() does not return from onCreate, so the views below are
+            // finish() does not return from onCreate, so the views below are
             // still set up before the activity closes.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         Button positiveButton = (Button) findViewById(R.id.dialog_positive_button);

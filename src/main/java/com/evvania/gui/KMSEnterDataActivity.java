@@ -117,7 +117,7 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
     }
 
     public void onClick(View view) {
-        boolean z = true;
+        boolean accepted = true;
         if (view == okButton) {
             switch (inputType) {
                 case Text:
@@ -125,7 +125,7 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
                     // Blank input keeps the dialog open and shows the empty message.
                     if (StringUtils.isBlank(text)) {
                         Toast.makeText(this, emptyMessageResId, Toast.LENGTH_LONG).show();
-                        z = false;
+                        accepted = false;
                     } else {
                         saveValue(text);
                     }
@@ -134,7 +134,7 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
                     String port = inputField.getText().toString();
                     if (StringUtils.isBlank(port)) {
                         Toast.makeText(this, emptyMessageResId, Toast.LENGTH_LONG).show();
-                        z = false;
+                        accepted = false;
                     } else {
                         try {
                             int intValue = Integer.valueOf(port).intValue();
@@ -142,13 +142,13 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
                             // message.
                             if (intValue <= 0 || intValue > 65535) {
                                 Toast.makeText(this, incorrectMessageResId, Toast.LENGTH_LONG).show();
-                                z = false;
+                                accepted = false;
                             } else {
                                 saveValue(port);
                             }
                         } catch (NumberFormatException e) {
                             Toast.makeText(this, incorrectMessageResId, Toast.LENGTH_LONG).show();
-                            z = false;
+                            accepted = false;
                         }
                     }
                     break;
@@ -156,17 +156,17 @@ public class KMSEnterDataActivity extends KMSBaseActivity implements View.OnClic
                     String email = inputField.getText().toString();
                     if (StringUtils.isBlank(email)) {
                         Toast.makeText(this, emptyMessageResId, Toast.LENGTH_LONG).show();
-                        z = false;
+                        accepted = false;
                     } else if (email.indexOf(64) < 0) {
                         Toast.makeText(this, incorrectMessageResId, Toast.LENGTH_LONG).show();
-                        z = false;
+                        accepted = false;
                     } else {
                         saveValue(inputField.getText().toString());
                     }
                     break;
             }
-            // z stays true only after a save, so rejected input leaves the dialog open.
-            if (z) {
+            // accepted stays true only after a save, so rejected input leaves the dialog open.
+            if (accepted) {
                 setResult(RESULT_OK);
                 finish();
             }

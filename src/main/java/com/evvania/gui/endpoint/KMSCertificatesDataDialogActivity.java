@@ -64,13 +64,13 @@ public class KMSCertificatesDataDialogActivity extends BaseAppCompatActivity {
     public void oneTimePassCheck(View view) {
         // When the one-time password box is unchecked, login is enabled and focused. When it is
         // checked, login is disabled and focus moves to the password field.
-        boolean z = !((CheckBox) findViewById(ViewIds.cert_onetime_pass_check)).isChecked();
-        if (z) {
+        boolean loginEnabled = !((CheckBox) findViewById(ViewIds.cert_onetime_pass_check)).isChecked();
+        if (loginEnabled) {
             ((EditText) findViewById(ViewIds.login)).requestFocus();
         } else {
             ((EditText) findViewById(ViewIds.password)).requestFocus();
         }
-        ((EditText) findViewById(ViewIds.login)).setEnabled(z);
+        ((EditText) findViewById(ViewIds.login)).setEnabled(loginEnabled);
     }
 
     public void requestCertificates(View view) {
@@ -78,12 +78,12 @@ public class KMSCertificatesDataDialogActivity extends BaseAppCompatActivity {
         // Login is required and must match LOGIN_PATTERN only without a one-time password. In that
         // mode an empty login is stored.
         if (!((CheckBox) findViewById(ViewIds.cert_onetime_pass_check)).isChecked()) {
-            String obj = ((EditText) findViewById(ViewIds.login)).getText().toString();
+            String login = ((EditText) findViewById(ViewIds.login)).getText().toString();
             int i = StringResourceIds.str_additional_cert_params_login_error;
             TextView textView = (TextView) findViewById(ViewIds.dialog_error);
             // Checks stop at the first failure and show its message in the shared dialog_error
             // view. Each check that passes hides the view again.
-            if (StringUtils2.isEmpty(obj)) {
+            if (StringUtils2.isEmpty(login)) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(i);
                 return;
@@ -91,21 +91,21 @@ public class KMSCertificatesDataDialogActivity extends BaseAppCompatActivity {
             textView.setVisibility(View.GONE);
             int i2 = StringResourceIds.str_additional_cert_params_login_wrong;
             TextView textView2 = (TextView) findViewById(ViewIds.dialog_error);
-            if (!ValidationPatterns.LOGIN_PATTERN.matcher(obj).matches()) {
+            if (!ValidationPatterns.LOGIN_PATTERN.matcher(login).matches()) {
                 textView2.setVisibility(View.VISIBLE);
                 textView2.setText(i2);
                 return;
             }
             textView2.setVisibility(View.GONE);
-            str = obj;
+            str = login;
         } else {
             str = "";
         }
         // A password is required in both modes. An empty value stops here, and nothing is saved.
-        String obj2 = ((EditText) findViewById(ViewIds.password)).getText().toString();
+        String password = ((EditText) findViewById(ViewIds.password)).getText().toString();
         int i3 = StringResourceIds.str_additional_cert_params_password_error;
         TextView textView3 = (TextView) findViewById(ViewIds.dialog_error);
-        if (StringUtils2.isEmpty(obj2)) {
+        if (StringUtils2.isEmpty(password)) {
             textView3.setVisibility(View.VISIBLE);
             textView3.setText(i3);
             return;
@@ -113,7 +113,7 @@ public class KMSCertificatesDataDialogActivity extends BaseAppCompatActivity {
         textView3.setVisibility(View.GONE);
         // Credentials and both flags go in one commit, which completes before the progress
         // activity is started.
-        this.settings.getCertificateSettings().edit().setLogin(str).setPassword(obj2).setCertificateReceivedFromReferrer(false).setPseudoPasswordEnabled(false).commit();
+        this.settings.getCertificateSettings().edit().setLogin(str).setPassword(password).setCertificateReceivedFromReferrer(false).setPseudoPasswordEnabled(false).commit();
         // The dialog closes before the progress screen is launched, so back does not return to
         // this form.
         finish();

@@ -63,16 +63,16 @@ open class GdprAgreementFragment : Fragment() {
     ): View {
         val v: View = inflater.inflate(LayoutIds.about_agreement_gdpr, container, false)
         val fullText = v.requireViewById<TextView>(ViewIds.gdpr_text)
-        val q: String?
-        val t = requireContext()
+        val agreementText: String?
+        val fragmentContext = requireContext()
         // Every mode other than 1, including 0, loads the marketing text.
-        q = if (gdprMode == 1) {
-            CommonUtils.readRawResource(StringIds.gdpr_ksn_agreement, t)
+        agreementText = if (gdprMode == 1) {
+            CommonUtils.readRawResource(StringIds.gdpr_ksn_agreement, fragmentContext)
         } else {
-            CommonUtils.readRawResource(StringIds.gdpr_marketing_agreement, t)
+            CommonUtils.readRawResource(StringIds.gdpr_marketing_agreement, fragmentContext)
         }
         // A raw resource that cannot be read leaves the view empty instead of failing.
-        fullText.text = q ?: ""
+        fullText.text = agreementText ?: ""
         acceptInfoText = v.requireViewById(ViewIds.accept_info_text)
         acceptButton = v.requireViewById(ViewIds.btn_accept)
         declineButton = v.requireViewById(ViewIds.btn_decline)

@@ -99,10 +99,10 @@ open class WebProtectionAgreementFragment : Fragment() {
         // Swaps in WebFilterAgreementFragment, tagged "l", only outside read mode, with KSN not
         // allowed and the filter off.
         if (!readMode && !agreementChecker.isKsnAllowed() && !webFilterSettings.isWebFilterEnabled) {
-            val l = requireActivity().supportFragmentManager
-            val fragment = l.beginTransaction()
-            fragment.replace(ViewIds.root, WebFilterAgreementFragment(), "l")
-            fragment.commit()
+            val manager = requireActivity().supportFragmentManager
+            val transaction = manager.beginTransaction()
+            transaction.replace(ViewIds.root, WebFilterAgreementFragment(), "l")
+            transaction.commit()
         }
     }
 

@@ -3,6 +3,7 @@ package com.evvania.permissions
 import android.app.Activity
 import android.app.Fragment
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -250,30 +251,30 @@ class PermissionsRequestFragment : Fragment() {
     }
 
     override fun onRequestPermissionsResult(
-        i: Int,
-        strArr: Array<String>,
-        iArr: IntArray
+        code: Int,
+        permissionNames: Array<String>,
+        grantResults: IntArray
     ) {
         // Any request code other than 0 belongs to another request and is ignored.
-        if (i != 0) {
+        if (code != requestCode) {
             return
         }
         val hashSet = requestedPermissions
-        Collections.addAll(hashSet, *strArr)
+        Collections.addAll(hashSet, *permissionNames)
         // Persisted before the results are processed, so a later onCreate treats these names as
         // asked even if this run stops midway.
         settingsProvider.getGeneralSettings().edit().setRequestedPermissions(hashSet).commitWithoutEvent()
         val items: ArrayList<PermissionPriorityComparator> = pendingPermissions!!
-        var i2 = 0
-        permissionLoop@ while (i2 < strArr.size) {
-            val str: String = strArr[i2]
+        var index = 0
+        permissionLoop@ while (index < permissionNames.size) {
+            val permissionName: String = permissionNames[index]
             for (permissionPriorityComparator in items) {
-                if (str == permissionPriorityComparator.entry.id) {
+                if (permissionName == permissionPriorityComparator.entry.id) {
                     val entry: PermissionEntry = permissionPriorityComparator.entry
                     entry.setRequestedAtLeastOnce(true)
                     // A refusal that still allows a rationale goes to rationalePermissions, and
                     // one that does not is counted as denied for good.
-                    if (iArr[i2] == -1) {
+                    if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                         if (!shouldShowRequestPermissionRationale(entry.id)) {
                             deniedPermissions.add(entry)
                         } else {
@@ -286,7 +287,7 @@ class PermissionsRequestFragment : Fragment() {
                         grantedPermissions.add(entry)
                         items.remove(permissionPriorityComparator)
                     }
-                    i2++
+                    index++
                     continue@permissionLoop
                 }
             }

@@ -27,13 +27,13 @@ public abstract class KMSBaseActivity extends Activity {
         super.onCreate(bundle);
     }
 
-    public final void initContentView(int i, int i2) {
+    public final void initContentView(int layoutResId, int backgroundViewId) {
         Window window = getWindow();
         // requestFeature must run before setContentView or Android throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setFormat(PixelFormat.RGBA_8888);
         window.addFlags(WindowManager.LayoutParams.FLAG_DITHER);
-        setContentView(i);
+        setContentView(layoutResId);
         ArgumentBuilder.showHelpButton(this, 0);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
@@ -68,24 +68,24 @@ public abstract class KMSBaseActivity extends Activity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        int i;
+        int menuResId;
         switch (menuMode) {
             case 1:
-                i = R.menu.kms_menu;
+                menuResId = R.menu.kms_menu;
                 break;
             case 2:
-                i = R.menu.kms_menu_block;
+                menuResId = R.menu.kms_menu_block;
                 break;
             case 3:
-                i = R.menu.kms_menu_recover;
+                menuResId = R.menu.kms_menu_recover;
                 break;
             default:
-                i = 0;
+                menuResId = 0;
                 break;
         }
         // The menu is shown only for modes 1 to 3, which map to a resource.
-        if (i != 0) {
-            getMenuInflater().inflate(i, menu);
+        if (menuResId != 0) {
+            getMenuInflater().inflate(menuResId, menu);
             return true;
         }
         return false;

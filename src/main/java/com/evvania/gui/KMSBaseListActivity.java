@@ -34,16 +34,16 @@ public abstract class KMSBaseListActivity extends ListActivity implements Licens
         super.onStop();
     }
 
-    public final void initContentView(int i, int i2) {
+    public final void initContentView(int layoutResId, int backgroundViewId) {
         Window window = getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setFormat(PixelFormat.RGBA_8888);
         window.addFlags(WindowManager.LayoutParams.FLAG_DITHER);
-        setContentView(i);
-        // i2 names an optional background view; 0 skips dithering, and a non-zero id must exist in
-        // the layout.
-        if (i2 != 0) {
-            Drawable background = findViewById(i2).getBackground();
+        setContentView(layoutResId);
+        // backgroundViewId names an optional background view; 0 skips dithering, and a non-zero id
+        // must exist in the layout.
+        if (backgroundViewId != 0) {
+            Drawable background = findViewById(backgroundViewId).getBackground();
             if (background != null) {
                 background.setDither(true);
             }

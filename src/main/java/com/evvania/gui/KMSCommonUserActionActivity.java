@@ -44,16 +44,16 @@ public abstract class KMSCommonUserActionActivity extends KMSBaseActivity {
             // Buttons fill in positive, negative, neutral order; those past actions.length keep
             // their layout visibility.
             for (int i = 0; i < 3; i++) {
-                int i2 = buttonIds[i];
+                int buttonId = buttonIds[i];
                 if (actions.length > i) {
-                    Button button = (Button) findViewById(i2);
+                    Button button = (Button) findViewById(buttonId);
                     button.setVisibility(View.VISIBLE);
                     button.setText(actions[i]);
                     button.setOnClickListener(actionClickListener);
                     if (showIcons) {
                         // Only the positive and negative buttons have icons; the neutral button
                         // never shows one.
-                        switch (i2) {
+                        switch (buttonId) {
                             case R.id.dialog_negative_button:
                                 findViewById(R.id.dialog_negative_button_icon).setVisibility(View.VISIBLE);
                                 break;
@@ -67,23 +67,23 @@ public abstract class KMSCommonUserActionActivity extends KMSBaseActivity {
         }
     }
 
-    public final void setData2(int i, String[] strArr, boolean z) {
+    public final void setData2(int titleId, String[] actionTexts, boolean withIcons) {
         // created is set at the start of onCreate, so this is rejected once onCreate has begun.
         if (created) {
             throw new IllegalStateException("Must be called before onCreate()");
-        } else if (strArr == null || strArr.length > 3) {
+        } else if (actionTexts == null || actionTexts.length > 3) {
             throw new IllegalArgumentException("Currently only 3 actions are supported");
         } else {
             dataSet = true;
-            actions = strArr;
-            titleResId = i;
-            showIcons = z;
+            actions = actionTexts;
+            titleResId = titleId;
+            showIcons = withIcons;
         }
     }
 
-    public final void setDataFromResources(int i, int i2, boolean z) {
+    public final void setDataFromResources(int titleId, int actionsArrayId, boolean withIcons) {
         // Like setData2, this must be called before onCreate.
-        setData2(i, getResources().getStringArray(i2), z);
+        setData2(titleId, getResources().getStringArray(actionsArrayId), withIcons);
     }
 
     public final void setDialogStyle(KMSCommonUserActionActivity$UserActionDialogStyle userActionDialogStyle) {

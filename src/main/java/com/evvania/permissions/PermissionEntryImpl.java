@@ -14,9 +14,9 @@ class PermissionEntryImpl implements PermissionEntry, Serializable {
     private final Set<Tag> mAssociatedTags;
     private boolean mRequestedAtLeastOnce;
 
-    public PermissionEntryImpl(String str, Set<Tag> set) {
-        this.mPermissionName = str;
-        this.mAssociatedTags = set;
+    public PermissionEntryImpl(String permissionName, Set<Tag> associatedTags) {
+        this.mPermissionName = permissionName;
+        this.mAssociatedTags = associatedTags;
     }
 
     @Override // com.evvania.permissions.PermissionEntry

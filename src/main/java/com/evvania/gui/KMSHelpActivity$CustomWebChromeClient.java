@@ -17,7 +17,7 @@ final class KMSHelpActivity$CustomWebChromeClient extends WebChromeClient {
 
     public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
         boolean handled;
-        boolean z;
+        boolean result;
         // Handles prompts of the form "getHelp:<name>.<ext>" and answers with that raw resource's
         // text.
         if (message == null || !message.startsWith("getHelp:")) {
@@ -39,10 +39,10 @@ final class KMSHelpActivity$CustomWebChromeClient extends WebChromeClient {
             handled = true;
         }
         if (!handled) {
-            z = super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
+            result = super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
         } else {
-            z = handled;
+            result = handled;
         }
-        return z;
+        return result;
     }
 }

@@ -1,5 +1,6 @@
 package com.evvania.gui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public abstract class KMSCommonContactsActivity extends KMSBaseListActivity impl
         initContentView(getLayoutResId(), R.id.linearLayoutBkg);
         getListView().setItemsCanFocus(true);
         getListView().setOnItemSelectedListener(this);
-        inflater = (LayoutInflater) getSystemService("layout_inflater");
+        inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setListAdapter(new ContactsAdapter(this));
         ((TextView) findViewById(R.id.ViewCaption)).setText(captionResId);
         Button button = (Button) findViewById(R.id.Button01);

@@ -1,5 +1,6 @@
 package com.evvania.gui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,8 +39,8 @@ public abstract class KMSCommonUserActionActivity extends KMSBaseActivity {
         // The dialog is built only when actions is non-null.
         if (actions != null) {
             initContentView(R.layout.alert_dialog_user_action, 0);
-            LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
-            ((ViewGroup) findViewById(R.id.dialog_content_scrollview)).addView(createContentView(layoutInflater), new ViewGroup.LayoutParams(-1, -2));
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            ((ViewGroup) findViewById(R.id.dialog_content_scrollview)).addView(createContentView(layoutInflater), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((TextView) findViewById(R.id.dialog_title_text_textview)).setText(titleResId);
             // Buttons fill in positive, negative, neutral order; those past actions.length keep
             // their layout visibility.

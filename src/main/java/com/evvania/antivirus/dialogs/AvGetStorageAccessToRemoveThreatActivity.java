@@ -1,6 +1,7 @@
 package com.evvania.antivirus.dialogs;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -148,7 +149,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
             this.moveToQuarantine = getIntent().getBooleanExtra("moveToQuarantine", false);
             // Below API 23 nothing is requested here and the activity stays open.
             if (!isMarshmallow && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                StorageVolume storageVolume = ((StorageManager) getSystemService("storage")).getStorageVolume(new File(this.threatInfo.getFileFullPath()));
+                StorageVolume storageVolume = ((StorageManager) getSystemService(Context.STORAGE_SERVICE)).getStorageVolume(new File(this.threatInfo.getFileFullPath()));
                 // With no volume for the threat path, nothing is requested.
                 if (storageVolume != null) {
                     int sdkInt = Build.VERSION.SDK_INT;

@@ -20,6 +20,6 @@ public final class CameraBlockedNotifier implements AttachFailureListener {
     @Override
     public void onAttachFailed() {
         int i = StringResourceIds.camera_blocked_description;
-        Toast.makeText(this.owner.getContext(), i, 1).show();
+        Toast.makeText(this.owner.getContext(), i, Toast.LENGTH_LONG).show();
     }
 }

@@ -2,6 +2,7 @@ package com.evvania.antivirus.dialogs
 
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.LauncherApps
@@ -78,7 +79,7 @@ class RemoveAppInvisibleActivity : BaseAppCompatActivity() {
      * checking whether the package is still installed.
      */
     fun finishWithResult(result: ThreatProcessedResult) {
-        setResult(-1, null)
+        setResult(Activity.RESULT_OK, null)
         
         resultReceiver?.let { receiver ->
             val bundle = Bundle()

@@ -3,16 +3,16 @@ package antivirus.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorrarex.issues.DeviceStateBinder1;
-import com.dorrarex.issues.DeviceStateBinder11;
-import com.dorrarex.issues.DeviceStateBinder2;
-import com.dorrarex.issues.DeviceStateBinder3;
-import com.dorrarex.issues.DeviceStateBinder4;
-import com.dorrarex.issues.DeviceStateBinder5;
+import com.dorrarex.issues.LastScanTimeBinder;
+import com.dorrarex.issues.RootStateBinder;
+import com.dorrarex.issues.LastScanTypeBinder;
+import com.dorrarex.issues.ScannedObjectsCountBinder;
+import com.dorrarex.issues.DatabasesStatusBinder;
+import com.dorrarex.issues.BasesReleaseDateBinder;
 import com.dorrarex.issues.DeviceStateBinder6;
-import com.dorrarex.issues.DeviceStateBinder7;
-import com.dorrarex.issues.DeviceStateBinder8;
-import com.dorrarex.issues.DeviceStateBinder9;
+import com.dorrarex.issues.SecurityCenterConnectionBinder;
+import com.dorrarex.issues.PolicyStateBinder;
+import com.dorrarex.issues.WebFilterStateBinder;
 import com.dorrarex.viewmodel.DeviceStateInfoViewModel;
 import com.evvania.antivirus.AntivirusDatabasesStatus;
 import com.evvania.antivirus.scan.AntivirusScanType;
@@ -51,24 +51,24 @@ public final class TextViewHelper {
 
     /** A null time counts as no scan yet. */
     public void updateFullScanDate(Long lastScanTime) {
-        new DeviceStateBinder1(this).invoke(lastScanTime == null ? 0L : lastScanTime);
+        new LastScanTimeBinder(this).invoke(lastScanTime == null ? 0L : lastScanTime);
     }
 
     public void updateFullScanType(AntivirusScanType scanType) {
-        new DeviceStateBinder2(this).invoke(scanType);
+        new LastScanTypeBinder(this).invoke(scanType);
     }
 
     public void updateLastScanObjectsCount(int count) {
-        new DeviceStateBinder3(this).invoke(count);
+        new ScannedObjectsCountBinder(this).invoke(count);
     }
 
     public void updateAntivirusStatus(AntivirusDatabasesStatus status) {
-        new DeviceStateBinder4(this).invoke(status);
+        new DatabasesStatusBinder(this).invoke(status);
     }
 
     /** A null time counts as no bases release date. */
     public void updateAntivirusDate(Long basesTime) {
-        new DeviceStateBinder5(this).invoke(basesTime == null ? 0L : basesTime);
+        new BasesReleaseDateBinder(this).invoke(basesTime == null ? 0L : basesTime);
     }
 
     public void updateLicenseUiInfo(LicenseStatus license) {
@@ -76,7 +76,7 @@ public final class TextViewHelper {
     }
 
     public void updateSecurityCenterState(DeviceStateInfoViewModel.SecurityCenterConnectionState state) {
-        new DeviceStateBinder7(this).invoke(state);
+        new SecurityCenterConnectionBinder(this).invoke(state);
     }
 
     /**
@@ -89,13 +89,13 @@ public final class TextViewHelper {
     }
 
     public void updatePolicyState(boolean underPolicy) {
-        new DeviceStateBinder8(this).invoke(underPolicy);
+        new PolicyStateBinder(this).invoke(underPolicy);
     }
 
     /** The web filter status code (0 enabled ... 4 agreement declined). */
     public void updatePendingState(Integer webFilterStatus) {
         if (webFilterStatus != null) {
-            new DeviceStateBinder9(this).invoke(webFilterStatus);
+            new WebFilterStateBinder(this).invoke(webFilterStatus);
         }
     }
 
@@ -112,7 +112,7 @@ public final class TextViewHelper {
 
     public void updateRootState(DeviceRootState rootState) {
         if (rootState != null) {
-            new DeviceStateBinder11(this).invoke(rootState);
+            new RootStateBinder(this).invoke(rootState);
         }
     }
 }

@@ -5,7 +5,7 @@ import antivirus.ui.TextViewHelper
 import app.antivirus2.UiUtils
 
 /** Shows when the last scan ran, or that no scan has run yet. */
-internal class DeviceStateBinder1(val receiver: TextViewHelper) : (Long) -> Unit {
+internal class LastScanTimeBinder(val receiver: TextViewHelper) : (Long) -> Unit {
 
     override fun invoke(lastScanTime: Long) {
         val binding = receiver.binding

@@ -1,11 +1,12 @@
 package com.dorrarex.issues
 
+import android.view.View
 import com.dorrarex.view.StringResourceIds
 import com.evvania.rootdetector.state.DeviceRootState
 import antivirus.ui.TextViewHelper
 
 /** Updates the header and the root description for the device root state. */
-internal class DeviceStateBinder11(val receiver: TextViewHelper) : (DeviceRootState) -> Unit {
+internal class RootStateBinder(val receiver: TextViewHelper) : (DeviceRootState) -> Unit {
 
     override fun invoke(deviceRootState: DeviceRootState) {
         val binding = receiver.binding
@@ -21,8 +22,7 @@ internal class DeviceStateBinder11(val receiver: TextViewHelper) : (DeviceRootSt
             TextViewHelper.showText(binding2.rootState, StringResourceIds.device_state_rooted_description)
             return
         }
-        // When not rooted, the description is set to View.GONE instead of being left with old
-        // text.
-        binding2.rootState.setVisibility(8)
+        // When not rooted, the description is hidden instead of being left with old text.
+        binding2.rootState.setVisibility(View.GONE)
     }
 }

@@ -1,11 +1,12 @@
 package com.dorrarex.issues
 
+import android.view.View
 import com.dorrarex.view.StringResourceIds
 import com.evvania.antivirus.AntivirusDatabasesStatus
 import antivirus.ui.TextViewHelper
 
 /** Shows whether the antivirus databases are up to date. */
-internal class DeviceStateBinder4(val receiver: TextViewHelper) : (AntivirusDatabasesStatus?) -> Unit {
+internal class DatabasesStatusBinder(val receiver: TextViewHelper) : (AntivirusDatabasesStatus?) -> Unit {
 
     override fun invoke(antivirusDatabasesStatus: AntivirusDatabasesStatus?) {
         // Null leaves the current text unchanged.
@@ -19,7 +20,7 @@ internal class DeviceStateBinder4(val receiver: TextViewHelper) : (AntivirusData
             } else if (ordinal == 1 || ordinal == 2) {
                 TextViewHelper.showText(binding.antivirusBasesState, StringResourceIds.device_state_databases_out_of_date)
             } else if (ordinal == 3) {
-                binding.antivirusBasesState.setVisibility(8)
+                binding.antivirusBasesState.setVisibility(View.GONE)
             } else {
                 // Ordinals above 3 throw IllegalArgumentException.
                 throw IllegalArgumentException("Unsupported type $antivirusDatabasesStatus")

@@ -1,18 +1,18 @@
 package com.dorrarex.issues
 
+import android.view.View
 import com.dorrarex.view.StringResourceIds
 import com.evvania.antivirus.scan.AntivirusScanType
 import antivirus.ui.TextViewHelper
 
 /** Shows the type of the last scan, or hides the line when there is none. */
-internal class DeviceStateBinder2(val receiver: TextViewHelper) : (AntivirusScanType?) -> Unit {
+internal class LastScanTypeBinder(val receiver: TextViewHelper) : (AntivirusScanType?) -> Unit {
 
     override fun invoke(antivirusScanType: AntivirusScanType?) {
         val binding = receiver.binding
-        // Null means no scan type is known, so the line is hidden (View.GONE) instead of keeping
-        // stale text.
+        // Null means no scan type is known, so the line is hidden instead of keeping stale text.
         if (antivirusScanType == null) {
-            binding.lastCheckType.setVisibility(8)
+            binding.lastCheckType.setVisibility(View.GONE)
             return
         }
         if (antivirusScanType == AntivirusScanType.Full) {

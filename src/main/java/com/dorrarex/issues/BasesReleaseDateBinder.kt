@@ -1,11 +1,12 @@
 package com.dorrarex.issues
 
+import android.view.View
 import com.dorrarex.view.StringResourceIds
 import antivirus.ui.TextViewHelper
 import app.antivirus2.UiUtils
 
 /** Shows the release date of the databases, or hides the line when unknown. */
-internal class DeviceStateBinder5(val receiver: TextViewHelper) : (Long) -> Unit {
+internal class BasesReleaseDateBinder(val receiver: TextViewHelper) : (Long) -> Unit {
 
     override fun invoke(longValue: Long) {
         val binding = receiver.binding
@@ -18,10 +19,10 @@ internal class DeviceStateBinder5(val receiver: TextViewHelper) : (Long) -> Unit
                 StringResourceIds.device_state_bases_release_date,
                 UiUtils.formatDateTime(binding.root.getContext(), longValue, 1, 3)
             )
-            basesReleaseDate.setVisibility(0)
+            basesReleaseDate.setVisibility(View.VISIBLE)
             basesReleaseDate.setText(string)
             return
         }
-        basesReleaseDate.setVisibility(8)
+        basesReleaseDate.setVisibility(View.GONE)
     }
 }

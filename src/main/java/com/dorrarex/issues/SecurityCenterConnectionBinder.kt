@@ -5,7 +5,7 @@ import com.dorrarex.viewmodel.DeviceStateInfoViewModel
 import antivirus.ui.TextViewHelper
 
 /** Shows the state of the connection to the security center. */
-internal class DeviceStateBinder7(val receiver: TextViewHelper) :
+internal class SecurityCenterConnectionBinder(val receiver: TextViewHelper) :
     (DeviceStateInfoViewModel.SecurityCenterConnectionState?) -> Unit {
 
     override fun invoke(securityCenterConnectionState: DeviceStateInfoViewModel.SecurityCenterConnectionState?) {

@@ -8,10 +8,10 @@ import android.content.Context;
 
 import com.dorrarex.components.nanohttpd.NanoHTTPD$Method;
 import com.dorrarex.components.nanohttpd.NanoHTTPD$Response$Status;
-import com.dorrarex.components.nanohttpd.a_2;
-import com.dorrarex.components.nanohttpd.d_2;
-import com.dorrarex.components.nanohttpd.g;
-import com.dorrarex.components.nanohttpd.h_2;
+import com.dorrarex.components.nanohttpd.ClientHandler;
+import com.dorrarex.components.nanohttpd.HTTPSession;
+import com.dorrarex.components.nanohttpd.Response;
+import com.dorrarex.components.nanohttpd.NanoHTTPD;
 import com.dorrarex.components.urlfilter.httpserver.BlockPageCommandHandler;
 import com.dorrarex.components.urlfilter.httpserver.CallbackRequestHandler;
 import com.dorrarex.components.urlfilter.httpserver.HttpHandler;
@@ -31,7 +31,7 @@ import java.util.Locale;
 /**
  * Local http server, bound to the loopback address.
  */
-public final class LocalHttpServer extends h_2 implements HttpServer {
+public final class LocalHttpServer extends NanoHTTPD implements HttpServer {
 	public volatile boolean running;
 
 	public final CallbackRequestHandler callbackHandler;
@@ -60,7 +60,7 @@ public final class LocalHttpServer extends h_2 implements HttpServer {
 		if (!this.running) {
 			try {
 				this.running = true;
-				f();
+				start();
 			} catch (IOException ex) {
 				this.running = false;
 			}
@@ -73,11 +73,11 @@ public final class LocalHttpServer extends h_2 implements HttpServer {
 	 * Unrecognized requests get a Not Found response.
 	 */
 	@Override
-	public final g e(d_2 session) {
+	public final Response serve(HTTPSession session) {
 		try {
 
-			final String path = session.f;
-			final NanoHTTPD$Method method = session.g;
+			final String path = session.uri;
+			final NanoHTTPD$Method method = session.method;
 			final DelegateHolder holder = new DelegateHolder(session);
 			HttpHandler handler;
 
@@ -92,18 +92,18 @@ public final class LocalHttpServer extends h_2 implements HttpServer {
 					}
 					// fall through
 				}
-				return h_2.c(
+				return NanoHTTPD.newFixedLengthResponse(
 						NanoHTTPD$Response$Status.NOT_FOUND,
 						"Not Found" );
 			} else
 			if (path.startsWith("/" + LaunchRequestHandler.ADD_EXCLUSION_PATH)
 					|| path.startsWith(("/" + LaunchRequestHandler.ADD_EXCLUSION_PATH).toLowerCase(Locale.getDefault()))) {
-				g r = handlePostRequest(session);
+				Response r = handlePostRequest(session);
 				if (r != null) {
 					return r;
 				}
 				// fall through
-				return h_2.c(
+				return NanoHTTPD.newFixedLengthResponse(
 						NanoHTTPD$Response$Status.NOT_FOUND,
 						"Not Found" );
 			} else
@@ -114,26 +114,26 @@ public final class LocalHttpServer extends h_2 implements HttpServer {
 					return r;
 				}
 				// fall through
-				return h_2.c(
+				return NanoHTTPD.newFixedLengthResponse(
 						NanoHTTPD$Response$Status.NOT_FOUND,
 						"Not Found" );
 			}
 		} catch (Exception ex) {
 			// fall through
-			return h_2.c(
+			return NanoHTTPD.newFixedLengthResponse(
 					NanoHTTPD$Response$Status.INTERNAL_ERROR,
 					"SERVER INTERNAL ERROR" );
 		}
-		return h_2.c(
+		return NanoHTTPD.newFixedLengthResponse(
 				NanoHTTPD$Response$Status.NOT_FOUND,
 				"Not Found" );
 	}
 
-	public final g handlePostRequest(d_2 session) {
-		final NanoHTTPD$Method method = session.g;
+	public final Response handlePostRequest(HTTPSession session) {
+		final NanoHTTPD$Method method = session.method;
 		if (NanoHTTPD$Method.POST.equals(method)) {
-			InputStream in = session.c;
-			final String contentLength = session.i.get("content-length");
+			InputStream in = session.inputStream;
+			final String contentLength = session.headers.get("content-length");
 			final int contentLengthValue = contentLength != null ? Integer.parseInt(contentLength) : 0;
 			if (contentLengthValue > 0) {
 				in = new LimitedInputStream(in, contentLengthValue);
@@ -152,12 +152,12 @@ public final class LocalHttpServer extends h_2 implements HttpServer {
 			}
 
 			if (requireExclusion) {
-				return h_2.c(
+				return NanoHTTPD.newFixedLengthResponse(
 						NanoHTTPD$Response$Status.OK,
 						"Ok" );
 			}
 
-			return h_2.c(
+			return NanoHTTPD.newFixedLengthResponse(
 					NanoHTTPD$Response$Status.NOT_FOUND,
 					"Not Found" );
 		}
@@ -169,13 +169,13 @@ public final class LocalHttpServer extends h_2 implements HttpServer {
 	public final void stopServer() {
 		this.running = false;
 		try {
-			d(this.c);
-			for (a_2 connection : new ArrayList<a_2>((List<a_2>) this.f.c)) {
-				d(connection.a);
-				d(connection.b);
+			safeClose(this.serverSocket);
+			for (ClientHandler connection : new ArrayList<ClientHandler>((List<ClientHandler>) this.connections.handlers)) {
+				safeClose(connection.inputStream);
+				safeClose(connection.socket);
 			}
-			if (e != null) {
-				e.join();
+			if (listenerThread != null) {
+				listenerThread.join();
 			}
 		} catch (Exception e) {
 			// on purpose empty
@@ -193,10 +193,10 @@ public final class LocalHttpServer extends h_2 implements HttpServer {
 	@Override
 	public final int getLocalPort() {
 		if (this.running) {
-			if (this.c == null) {
+			if (this.serverSocket == null) {
 				return -1;
 			}
-			return this.c.getLocalPort();
+			return this.serverSocket.getLocalPort();
 		}
 		return 0;
 	}

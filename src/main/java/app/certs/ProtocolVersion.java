@@ -4,7 +4,7 @@ package app.certs;
  * A number with the kind of value it stands for: a server protocol version, a selected position
  * (-1 for none), an option bit set or a status code.
  */
-public final class ProtocolVersion implements com.dorrarex.components.nanohttpd.f_2 {
+public final class ProtocolVersion implements com.dorrarex.components.nanohttpd.IStatus {
     /** The current value; a selection changes it. */
     public int value;
     /** The value this was created with. */

@@ -34,8 +34,8 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.dorrarex.components.accessibility.AccessibilityHandlerType
 import com.dorrarex.components.accessibility.AccessibilityState
 import com.dorrarex.components.nanohttpd.`NanoHTTPD$Response$Status` as ResponseStatusCode
-import com.dorrarex.components.nanohttpd.d_2 as NanoRequest
-import com.dorrarex.components.nanohttpd.f_2 as ResponseStatus
+import com.dorrarex.components.nanohttpd.HTTPSession as NanoRequest
+import com.dorrarex.components.nanohttpd.IStatus as ResponseStatus
 import com.dorrarex.components.urlfilter.httpserver.HttpResponse
 import com.dorrarex.components.urlfilter.httpserver.HttpSession
 

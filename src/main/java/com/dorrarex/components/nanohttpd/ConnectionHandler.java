@@ -6,11 +6,11 @@ import java.net.Socket;
 import java.util.List;
 
 public final class ConnectionHandler implements Runnable {
-   public final h_2 owner;
+   public final NanoHTTPD owner;
    public final InputStream inputStream;
    public final Socket socket;
 
-   public ConnectionHandler(h_2 owner, InputStream inputStream, Socket socket) {
+   public ConnectionHandler(NanoHTTPD owner, InputStream inputStream, Socket socket) {
       this.owner = owner;
       this.inputStream = inputStream;
       this.socket = socket;
@@ -19,13 +19,13 @@ public final class ConnectionHandler implements Runnable {
    @Override
    public final void run() {
       InputStream inputStream = this.inputStream;
-      h_2 owner = this.owner;
+      NanoHTTPD owner = this.owner;
       Socket socket = this.socket;
       OutputStream outputStream = null;
 
       try {
          outputStream = socket.getOutputStream();
-         d_2 session = new d_2(this.owner, this.inputStream, outputStream, socket.getInetAddress());
+         HTTPSession session = new HTTPSession(this.owner, this.inputStream, outputStream, socket.getInetAddress());
 
          // An exception from execute() is the only other way out of this loop.
          while(!socket.isClosed()) {
@@ -34,22 +34,22 @@ public final class ConnectionHandler implements Runnable {
       } catch (Exception e) {
          // Every exit path closes both streams and the socket and removes this handler, so
          // finished connections do not stay in the owner's registry.
-         h_2.d(outputStream);
-         h_2.d(inputStream);
-         h_2.d(socket);
-         ((List) owner.f.c).remove(this);
+         NanoHTTPD.safeClose(outputStream);
+         NanoHTTPD.safeClose(inputStream);
+         NanoHTTPD.safeClose(socket);
+         ((List) owner.connections.handlers).remove(this);
          return;
       } catch (Throwable t) {
-         h_2.d(outputStream);
-         h_2.d(inputStream);
-         h_2.d(socket);
-         ((List) owner.f.c).remove(this);
+         NanoHTTPD.safeClose(outputStream);
+         NanoHTTPD.safeClose(inputStream);
+         NanoHTTPD.safeClose(socket);
+         ((List) owner.connections.handlers).remove(this);
          throw t;
       }
 
-      h_2.d(outputStream);
-      h_2.d(inputStream);
-      h_2.d(socket);
-      ((List) owner.f.c).remove(this);
+      NanoHTTPD.safeClose(outputStream);
+      NanoHTTPD.safeClose(inputStream);
+      NanoHTTPD.safeClose(socket);
+      ((List) owner.connections.handlers).remove(this);
    }
 }

@@ -3,7 +3,7 @@ package com.dorrarex.components.nanohttpd;
 /**
  * The HTTP statuses the server answers with.
  */
-public enum NanoHTTPD$Response$Status implements f_2 {
+public enum NanoHTTPD$Response$Status implements IStatus {
     OK(200, "OK"),
     CREATED(201, "Created"),
     NO_CONTENT(204, "No Content"),

@@ -3,7 +3,7 @@ package com.dorrarex.components.nanohttpd;
 /**
  * An HTTP response status: its code and its reason phrase.
  */
-public interface f_2 {
+public interface IStatus {
     /** The reason phrase, e.g. "Not Found". */
     String getDescription();
 

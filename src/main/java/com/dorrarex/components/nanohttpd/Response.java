@@ -15,15 +15,15 @@ import java.util.TimeZone;
  * An HTTP response: status, content type and a body of known length (or, with a negative
  * length, up to the end of the stream). The connection is closed after it is sent.
  */
-public class g {
-    public final f_2 a;
+public class Response {
+    public final IStatus status;
     public final String mimeType;
     public final InputStream data;
     public final long totalBytes;
     public final Map<String, String> headers = new LinkedHashMap<>();
 
-    public g(f_2 status, String mimeType, InputStream data, long totalBytes) {
-        this.a = status;
+    public Response(IStatus status, String mimeType, InputStream data, long totalBytes) {
+        this.status = status;
         this.mimeType = mimeType;
         this.data = data;
         this.totalBytes = totalBytes;
@@ -38,7 +38,7 @@ public class g {
         SimpleDateFormat dateFormat = new SimpleDateFormat("E, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         StringBuilder head = new StringBuilder("HTTP/1.1 ")
-                .append(a.getRequestStatus()).append(' ').append(a.getDescription()).append("\r\n");
+                .append(status.getRequestStatus()).append(' ').append(status.getDescription()).append("\r\n");
         if (mimeType != null) {
             head.append("Content-Type: ").append(mimeType).append("\r\n");
         }
@@ -65,7 +65,7 @@ public class g {
                     remaining -= read;
                 }
             } finally {
-                h_2.d(data);
+                NanoHTTPD.safeClose(data);
             }
         }
         out.flush();

@@ -13,32 +13,32 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * One request on a connection of the server. {@link #f} is the decoded path, {@link #g} the
- * method, {@link #i} the headers (names in lower case), {@link #c} the stream the body is read
- * from and {@link #queryString} what follows "?".
+ * One request on a connection of the server. {@link #uri} is the decoded path, {@link #method}
+ * the method, {@link #headers} the headers (names in lower case), {@link #inputStream} the stream
+ * the body is read from and {@link #queryString} what follows "?".
  */
-public class d_2 {
+public class HTTPSession {
     private static final int MAX_HEADER_LINE = 8192;
 
-    public final h_2 server;
-    public final InputStream c;
+    public final NanoHTTPD server;
+    public final InputStream inputStream;
     public final OutputStream outputStream;
     public final InetAddress remoteAddress;
-    public String f;
-    public NanoHTTPD$Method g;
-    public final Map<String, String> i = new HashMap<>();
+    public String uri;
+    public NanoHTTPD$Method method;
+    public final Map<String, String> headers = new HashMap<>();
     public String queryString;
 
-    public d_2(h_2 server, InputStream inputStream, OutputStream outputStream, InetAddress remoteAddress) {
+    public HTTPSession(NanoHTTPD server, InputStream inputStream, OutputStream outputStream, InetAddress remoteAddress) {
         this.server = server;
-        this.c = new BufferedInputStream(inputStream, MAX_HEADER_LINE);
+        this.inputStream = new BufferedInputStream(inputStream, MAX_HEADER_LINE);
         this.outputStream = outputStream;
         this.remoteAddress = remoteAddress;
     }
 
     /** The path of the request. */
     public String getUri() {
-        return f;
+        return uri;
     }
 
     /**
@@ -50,11 +50,11 @@ public class d_2 {
         if (requestLine == null || requestLine.isEmpty()) {
             throw new IOException("Connection closed before a request");
         }
-        g response;
+        Response response;
         String[] parts = requestLine.split(" ");
-        g = parts.length == 3 ? NanoHTTPD$Method.lookup(parts[0]) : null;
-        if (g == null) {
-            response = h_2.c(NanoHTTPD$Response$Status.BAD_REQUEST, "BAD REQUEST: Syntax error");
+        method = parts.length == 3 ? NanoHTTPD$Method.lookup(parts[0]) : null;
+        if (method == null) {
+            response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD$Response$Status.BAD_REQUEST, "BAD REQUEST: Syntax error");
         } else {
             String target = parts[1];
             int query = target.indexOf('?');
@@ -62,21 +62,21 @@ public class d_2 {
                 queryString = target.substring(query + 1);
                 target = target.substring(0, query);
             }
-            f = URLDecoder.decode(target, "UTF-8");
+            uri = URLDecoder.decode(target, "UTF-8");
             String line;
             while ((line = readLine()) != null && !line.isEmpty()) {
                 int colon = line.indexOf(':');
                 if (colon > 0) {
-                    i.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+                    headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
                 }
             }
             try {
-                response = server.e(this);
+                response = server.serve(this);
             } catch (RuntimeException e) {
-                response = h_2.c(NanoHTTPD$Response$Status.INTERNAL_ERROR, "SERVER INTERNAL ERROR");
+                response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD$Response$Status.INTERNAL_ERROR, "SERVER INTERNAL ERROR");
             }
             if (response == null) {
-                response = h_2.c(NanoHTTPD$Response$Status.NOT_FOUND, "Not Found");
+                response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD$Response$Status.NOT_FOUND, "Not Found");
             }
         }
         response.send(outputStream);
@@ -85,7 +85,7 @@ public class d_2 {
     private String readLine() throws IOException {
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         int b;
-        while ((b = c.read()) != -1) {
+        while ((b = inputStream.read()) != -1) {
             if (b == '\n') {
                 break;
             }

@@ -12,37 +12,38 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A small HTTP server: {@link #f()} binds the address given at construction and accepts
- * connections on thread {@link #e}; each connection runs on its own thread and is answered by
- * {@link #e(d_2)}. {@link #c} is the listening socket, {@link #f} holds the open connections.
+ * A small HTTP server: {@link #start()} binds the address given at construction and accepts
+ * connections on thread {@link #listenerThread}; each connection runs on its own thread and is
+ * answered by {@link #serve(HTTPSession)}. {@link #serverSocket} is the listening socket,
+ * {@link #connections} holds the open connections.
  */
-public abstract class h_2 {
+public abstract class NanoHTTPD {
     public static final String MIME_PLAINTEXT = "text/plain";
     public static final String MIME_HTML = "text/html";
 
     /** The connections being served. */
     public static final class Connections {
-        public final List<a_2> c = Collections.synchronizedList(new ArrayList<a_2>());
+        public final List<ClientHandler> handlers = Collections.synchronizedList(new ArrayList<ClientHandler>());
     }
 
     private final InetSocketAddress bindAddress;
-    public volatile ServerSocket c;
-    public volatile Thread e;
-    public final Connections f = new Connections();
+    public volatile ServerSocket serverSocket;
+    public volatile Thread listenerThread;
+    public final Connections connections = new Connections();
 
-    protected h_2(InetSocketAddress bindAddress) {
+    protected NanoHTTPD(InetSocketAddress bindAddress) {
         this.bindAddress = bindAddress;
     }
 
     /** Answers one request; null answers "Not Found". */
-    public abstract g e(d_2 session);
+    public abstract Response serve(HTTPSession session);
 
     /** Starts listening; returns when the socket is bound. */
-    public void f() throws IOException {
+    public void start() throws IOException {
         final ServerSocket socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(bindAddress);
-        c = socket;
+        serverSocket = socket;
         Thread acceptor = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -50,8 +51,8 @@ public abstract class h_2 {
                     try {
                         Socket client = socket.accept();
                         client.setSoTimeout(5000);
-                        a_2 handler = new a_2(h_2.this, client.getInputStream(), client);
-                        f.c.add(handler);
+                        ClientHandler handler = new ClientHandler(NanoHTTPD.this, client.getInputStream(), client);
+                        connections.handlers.add(handler);
                         Thread thread = new Thread(handler, "HTTP request " + client.getPort());
                         thread.setDaemon(true);
                         thread.start();
@@ -62,18 +63,18 @@ public abstract class h_2 {
             }
         }, "HTTP listener " + socket.getLocalPort());
         acceptor.setDaemon(true);
-        e = acceptor;
+        listenerThread = acceptor;
         acceptor.start();
     }
 
     /** A text/plain response with the text in UTF-8. */
-    public static g c(f_2 status, String text) {
+    public static Response newFixedLengthResponse(IStatus status, String text) {
         byte[] bytes = (text != null ? text : "").getBytes(StandardCharsets.UTF_8);
-        return new g(status, MIME_PLAINTEXT + "; charset=UTF-8", new ByteArrayInputStream(bytes), bytes.length);
+        return new Response(status, MIME_PLAINTEXT + "; charset=UTF-8", new ByteArrayInputStream(bytes), bytes.length);
     }
 
     /** Closes a stream, socket or server socket, ignoring failures. */
-    public static void d(Object closeable) {
+    public static void safeClose(Object closeable) {
         if (closeable == null) {
             return;
         }

@@ -3,7 +3,6 @@ package com.dorrarex.components.nanohttpd;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.util.List;
 
 public final class ConnectionHandler implements Runnable {
    public final NanoHTTPD owner;
@@ -37,19 +36,19 @@ public final class ConnectionHandler implements Runnable {
          NanoHTTPD.safeClose(outputStream);
          NanoHTTPD.safeClose(inputStream);
          NanoHTTPD.safeClose(socket);
-         ((List) owner.connections.handlers).remove(this);
+         owner.connections.handlers.remove(this);
          return;
       } catch (Throwable t) {
          NanoHTTPD.safeClose(outputStream);
          NanoHTTPD.safeClose(inputStream);
          NanoHTTPD.safeClose(socket);
-         ((List) owner.connections.handlers).remove(this);
+         owner.connections.handlers.remove(this);
          throw t;
       }
 
       NanoHTTPD.safeClose(outputStream);
       NanoHTTPD.safeClose(inputStream);
       NanoHTTPD.safeClose(socket);
-      ((List) owner.connections.handlers).remove(this);
+      owner.connections.handlers.remove(this);
    }
 }

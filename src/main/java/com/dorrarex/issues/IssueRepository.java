@@ -40,22 +40,21 @@ public final class IssueRepository {
 		io.reactivex.Flowable flow = io.reactivex.Flowable.fromIterable(issueSource.getIssues().values());
 
 
-        IssueCache cache1 = cache;
-        // The k_2 stage gets the cast IssueCacheImpl and the A8.e_2 stage gets the field as
-        // IssueCache. Any other cache implementation throws ClassCastException here.
-        IssueCacheImpl cacheImpl = (IssueCacheImpl) cache1;
+        // The IssueGroupCachingMapper stage gets the cast IssueCacheImpl and the A8.e_2 stage gets
+        // the field as IssueCache. Any other cache implementation throws ClassCastException here.
+        IssueCacheImpl cacheImpl = (IssueCacheImpl) cache;
 
         int bufferSize = io.reactivex.Flowable.bufferSize();
         com.google.firebase.sessions.m_2 m_2 = new com.google.firebase.sessions.m_2(3);
         io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
         io.reactivex.Flowable filtered = flow.groupBy(m_2, io.reactivex.internal.functions.Functions.identity(), false, bufferSize)
-                .flatMap(new k_2(cacheImpl, 0));
+                .flatMap(new IssueGroupCachingMapper(cacheImpl, 0));
         Callable collectionSupplier = io.reactivex.internal.util.ArrayListSupplier.asCallable();
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(collectionSupplier, "collectionSupplier is null");
         io.reactivex.Single collected =
                 filtered.toList(collectionSupplier);
         io.reactivex.Single cached =
-                collected.map(new A8.e_2(cache1, 17));
+                collected.map(new A8.e_2(cache, 17));
         return cached.map(new K3.s_2(this, forceReload)).toFlowable();
 	}
 

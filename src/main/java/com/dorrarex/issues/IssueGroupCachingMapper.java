@@ -8,11 +8,11 @@ import com.evvania.issues.Issue;
  * Kind 0 passes on the issues of one class group and records each of them in the cache as it
  * goes by, so the cache holds the latest instance of every issue id.
  */
-public final class k_2 implements io.reactivex.functions.Function<Object, Publisher<Object>> {
+public final class IssueGroupCachingMapper implements io.reactivex.functions.Function<Object, Publisher<Object>> {
     public final IssueCacheImpl cache;
     public final int kind;
 
-    public k_2(IssueCacheImpl cache, int kind) {
+    public IssueGroupCachingMapper(IssueCacheImpl cache, int kind) {
         this.cache = cache;
         this.kind = kind;
     }

@@ -2,7 +2,7 @@ package app.io;
 
 import app.bytes.BufferUtil;
 
-import com.fasterxml.jackson.databind.util.e_2;
+import com.fasterxml.jackson.databind.util.BufferedSourceInputStream;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -143,7 +143,7 @@ public final class RealBufferedSource implements BufferedSource {
 
     @Override
     public InputStream inputStream() {
-        return new e_2(this, 2);
+        return new BufferedSourceInputStream(this, 2);
     }
 
     @Override

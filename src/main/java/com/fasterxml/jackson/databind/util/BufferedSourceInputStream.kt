@@ -8,20 +8,20 @@ import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
 
-// Reads from a ByteBuffer (a == 0), a Buffer (a == 1) or a RealBufferedSource (otherwise)
-class e_2 : InputStream {
+// Reads from a ByteBuffer (kind == 0), a Buffer (kind == 1) or a RealBufferedSource (otherwise)
+class BufferedSourceInputStream : InputStream {
     /**
-     * b must hold the type that a selects; a mismatch fails with ClassCastException on first use.
+     * source must hold the type that kind selects; a mismatch fails with ClassCastException on first use.
      */
     @JvmField
-    val a: Int
+    val kind: Int
 
     @JvmField
-    val b: Any
+    val source: Any
 
     constructor(byteBuffer: ByteBuffer) {
-        a = 0
-        b = byteBuffer
+        kind = 0
+        source = byteBuffer
     }
 
     /**
@@ -29,25 +29,25 @@ class e_2 : InputStream {
      * recognise only 2.
      */
     constructor(source: BufferedSource, kind: Int) {
-        a = kind
-        b = source
+        this.kind = kind
+        this.source = source
     }
 
     override fun available(): Int {
-        when (a) {
+        when (kind) {
             0 -> {
-                val buf = b as ByteBuffer
+                val buf = source as ByteBuffer
                 return buf.remaining()
             }
 
             1 -> {
-                val buffer = b as Buffer
+                val buffer = source as Buffer
                 // Sizes are Long; clamped so a buffer over 2 GiB reports Int.MAX_VALUE.
                 return minOf(buffer.size, Int.MAX_VALUE.toLong()).toInt()
             }
 
             else -> {
-                val realBufferedSource = b as RealBufferedSource
+                val realBufferedSource = source as RealBufferedSource
                 // Reports only bytes already buffered; never pulls from the underlying source.
                 if (!realBufferedSource.closed) return minOf(realBufferedSource.buffer.size, Int.MAX_VALUE.toLong()).toInt()
                 throw IOException("closed")
@@ -56,32 +56,32 @@ class e_2 : InputStream {
     }
 
     override fun close() {
-        when (a) {
+        when (kind) {
             0 -> super.close()
             // Closing leaves the Buffer untouched.
             1 -> {}
-            2 -> (b as RealBufferedSource).close()
+            2 -> (source as RealBufferedSource).close()
             else -> super.close()
         }
     }
 
     override fun read(): Int {
-        when (a) {
+        when (kind) {
             0 -> {
-                if (!(this.b as ByteBuffer).hasRemaining()) {
+                if (!(this.source as ByteBuffer).hasRemaining()) {
                     return -1
                 }
                 // Masking maps the signed byte to 0..255, so byte -1 reads as 255, never as end of
                 // stream.
-                return (this.b as ByteBuffer).get().toInt() and 255
+                return (this.source as ByteBuffer).get().toInt() and 255
             }
 
             1 -> {
-                return if ((this.b as Buffer).size > 0) ((this.b as Buffer).readByte().toInt() and 255) else -1
+                return if ((this.source as Buffer).size > 0) ((this.source as Buffer).readByte().toInt() and 255) else -1
             }
 
             else -> {
-                val realBufferedSource = b as RealBufferedSource
+                val realBufferedSource = source as RealBufferedSource
                 if (realBufferedSource.closed) {
                     throw IOException("closed")
                 }
@@ -97,15 +97,15 @@ class e_2 : InputStream {
     }
 
     override fun toString(): String {
-        when (a) {
+        when (kind) {
             0 -> return super.toString()
             1 -> {
-                val buffer = b as Buffer
+                val buffer = source as Buffer
                 return buffer.toString() + ".inputStream()"
             }
 
             2 -> {
-                val realBufferedSource = b as RealBufferedSource
+                val realBufferedSource = source as RealBufferedSource
                 return realBufferedSource.toString() + ".inputStream()"
             }
 
@@ -114,9 +114,9 @@ class e_2 : InputStream {
     }
 
     override fun read(data: ByteArray, offset: Int, maximum: Int): Int {
-        when (a) {
+        when (kind) {
             0 -> {
-                val buf = b as ByteBuffer
+                val buf = source as ByteBuffer
                 return if (buf.hasRemaining()) {
                     val length: Int = minOf(maximum, buf.remaining())
                     buf.get(data, offset, length)
@@ -127,12 +127,12 @@ class e_2 : InputStream {
             }
 
             1 -> {
-                val buffer = b as Buffer
+                val buffer = source as Buffer
                 return buffer.read(data, offset, maximum)
             }
 
             else -> {
-                val realBufferedSource = b as RealBufferedSource
+                val realBufferedSource = source as RealBufferedSource
                 if (realBufferedSource.closed) {
                     throw IOException("closed")
                 }

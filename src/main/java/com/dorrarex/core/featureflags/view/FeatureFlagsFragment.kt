@@ -299,13 +299,13 @@ class FeatureFlagsFragment : b_2() {
         binding.checkAppCategoryButton.setOnClickListener(outerOnClickListener)
         val outerOnClickListener2 = ActionClickListener(binding, this, 3)
         binding.startDnsCheckingButton.setOnClickListener(outerOnClickListener2)
-        // The Wi-Fi dump button is shown (0 is View.VISIBLE) and wired only on API 30 and above,
+        // The Wi-Fi dump button is shown and wired only on API 30 and above,
         // when the app is neither device owner nor profile owner. Otherwise it keeps the layout's
         // visibility and gets no listener. Short-circuiting means the work profile dependency is
         // not resolved below API 30 or for a device owner.
-        if (Build.VERSION.SDK_INT >= 30 && !DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !DeviceAdminChecker.isDeviceOwner(deviceAdminRepository.context)) {
             if (!workProfileInfoProvider.get().isProfileOwner()) {
-                binding.dumpWifiPolicyButton.setVisibility(0)
+                binding.dumpWifiPolicyButton.setVisibility(View.VISIBLE)
                 val outerOnClickListener3 = FeatureFlagsClickListener(this, 1)
                 binding.dumpWifiPolicyButton.setOnClickListener(outerOnClickListener3)
             }

@@ -46,7 +46,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
     /**
      * Exactly API 23 shows StorageAccessDialog instead of requesting folder access from onCreate.
      */
-    public static final boolean IS_API_23 = Build.VERSION.SDK_INT == 23;
+    public static final boolean IS_API_23 = Build.VERSION.SDK_INT == Build.VERSION_CODES.M;
 
     public SilentModeInteractor silentModeInteractor;
 
@@ -154,7 +154,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
         if (storageVolume != null) {
             // Below API 29 the access intent comes from JobTriggers. From 29 on it is the document
             // tree picker.
-            startActivityForResult(Build.VERSION.SDK_INT < 29 ? JobTriggers.createAccessIntent(storageVolume) : storageVolume.createOpenDocumentTreeIntent(), 10);
+            startActivityForResult(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? JobTriggers.createAccessIntent(storageVolume) : storageVolume.createOpenDocumentTreeIntent(), 10);
         }
     }
 }

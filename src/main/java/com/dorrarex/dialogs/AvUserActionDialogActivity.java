@@ -65,7 +65,7 @@ public class AvUserActionDialogActivity extends FragmentActivity implements Thre
         Intent intent = new Intent(context, AvUserActionDialogActivity.class)
                 .addFlags(START_FLAGS)
                 .putExtra(EXTRA_ACTION_TYPE, actionType.getActionValue());
-        int flags = Build.VERSION.SDK_INT >= 23
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 : PendingIntent.FLAG_UPDATE_CURRENT;
         return PendingIntent.getActivity(context, requestCode, intent, flags);

@@ -37,7 +37,7 @@ class LocationFinderImpl(
             permissions.isPermissionGranted("android.permission.ACCESS_COARSE_LOCATION")
         // From API 29, background location permission is also required. Without it locate fails
         // with PERMISSION_IS_REQUIRED.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (permitted && permissions.isPermissionGranted("android.permission.ACCESS_BACKGROUND_LOCATION")) {
                 backgroundGranted = true
             }

@@ -201,7 +201,7 @@ class MainViewModel(
 
         // Below API 23 the root state is refreshed once antivirus initialization succeeds; a
         // failed initialization refreshes nothing.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             AntivirusHolder.addInitializationListener(object : AntivirusInitializationListener {
                 override fun onAvInitialized(isInitialized: Boolean) {
                     if (isInitialized) {

@@ -69,7 +69,7 @@ class WebClipsCreatorImpl(
         val context = context
         // Below API 25 there is no ShortcutManager, so a fixed cap of 5 applies.
         val maxShortcutsLimit =
-            if (Build.VERSION.SDK_INT >= 25) (context.getSystemService(ShortcutManager::class.java) as ShortcutManager).maxShortcutCountPerActivity else 5
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) (context.getSystemService(ShortcutManager::class.java) as ShortcutManager).maxShortcutCountPerActivity else 5
         val webClipsSettings =
             (webClipsRepository.get() as WebClipsRepositoryImpl).settings.webClipsSettings.webClips
         // Extra clips are only logged here; the take below drops them. With a limit of 5 and 7
@@ -83,10 +83,10 @@ class WebClipsCreatorImpl(
             val buildShortcut = Companion.buildShortcut(entry, context)
             path.add(buildShortcut)
         }
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             path = ArrayList(path)
         }
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             val shortcutInfos = ArrayList<ShortcutInfo>(path.size)
             val iterator = path.iterator()
             while (iterator.hasNext()) {
@@ -121,7 +121,7 @@ class WebClipsCreatorImpl(
                 return
             }
         }
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             ShortcutManagerCompat.setDynamicShortcuts(context, path)
         }
     }
@@ -131,12 +131,12 @@ class WebClipsCreatorImpl(
      * shortcut ids read from the system.
      */
     fun findMissingShortcut(): Boolean {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val list: List<ShortcutInfoCompat>
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val shortcuts = (context.getSystemService(ShortcutManager::class.java) as ShortcutManager).getShortcuts(ShortcutManager.FLAG_MATCH_PINNED)
                 list = shortcuts.map { ShortcutInfoCompat.Builder(context, it).build() }
-            } else if (Build.VERSION.SDK_INT >= 25) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 val shortcutManager = context.getSystemService(ShortcutManager::class.java) as ShortcutManager
                 val arrayList = ArrayList<ShortcutInfo>()
                 arrayList.addAll(shortcutManager.pinnedShortcuts)

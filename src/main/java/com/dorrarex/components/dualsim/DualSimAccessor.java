@@ -53,7 +53,7 @@ public final class DualSimAccessor
         Class telephonyClass = appTm != null ? appTm.getClass() : null;
         int slotCount = 0;
         SubscriptionManager subscrManager = null;
-        if (android.os.Build.VERSION.SDK_INT >= 22) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             subscrManager = (SubscriptionManager) appContext.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         }
         if (subscrManager != null) {
@@ -73,8 +73,8 @@ public final class DualSimAccessor
                     try {
                         TelephonyManager slotTm = (TelephonyManager) (appContext.getSystemService(Context.TELEPHONY_SERVICE));
                         String imei = null;
-                        if (slotTm != null && android.os.Build.VERSION.SDK_INT >= 23) {
-                            if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (slotTm != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                 imei = slotTm.getImei(i);
                             } else {
                                 imei = slotTm.getDeviceId(i);
@@ -183,7 +183,7 @@ public final class DualSimAccessor
      */
     public final int querySimState(int slotId) throws SimUtils$SimApiNotFoundException {
         Context context = this.appContext;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             TelephonyManager manager = (TelephonyManager) (context.getSystemService(Context.TELEPHONY_SERVICE));
             if (manager != null) {
                 return manager.getSimState(slotId);
@@ -194,7 +194,7 @@ public final class DualSimAccessor
                 return tm.getSimState();
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= 22) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                 int subscrId = SimReflection.getSubscriptionIdForSlot(slotId, context);
                 if (subscrId == Integer.MIN_VALUE) {
                     return TelephonyManager.SIM_STATE_ABSENT;
@@ -222,7 +222,7 @@ public final class DualSimAccessor
         TelephonyManager tm = SimReflection.getTelephonyManagerForSlot(context, this.slotCount, slotId);
         if (tm != null) {
             subId = tm.getSubscriberId();
-        } else if (android.os.Build.VERSION.SDK_INT >= 22) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             int subscrId = SimReflection.getSubscriptionIdForSlot(slotId, context);
             if (subscrId != Integer.MIN_VALUE) {
                 try {
@@ -255,7 +255,7 @@ public final class DualSimAccessor
         if (tm != null) {
             return tm.isNetworkRoaming();
         }
-        if (android.os.Build.VERSION.SDK_INT >= 22) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager manager = (SubscriptionManager) (context.getSystemService("telephony_subscription_service"));
             int subscrId;
             if (manager != null) {

@@ -68,7 +68,7 @@ public abstract class SimReflection {
      */
     public static int getSubscriptionIdForSlot(int slotId,  Context context) {
         int subscriptionId = slotId;
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             SubscriptionInfo info = null;
             if (subscriptionManager != null) {
@@ -93,7 +93,7 @@ public abstract class SimReflection {
             return null;
         } else if (slotCount == 1 && slotId == 0) {
             return tm;
-        } else if (android.os.Build.VERSION.SDK_INT < 24) {
+        } else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
             return null;
         } else {
             int subscrId = getSubscriptionIdForSlot(slotId, context);

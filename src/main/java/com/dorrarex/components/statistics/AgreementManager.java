@@ -167,7 +167,7 @@ public final class AgreementManager implements AgreementStatistics {
                 }
                 lastScheduledTime = nextScheduleTime;
                 settings.secondaryStatistics = this;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Recomputed, because time has passed since the clamp. It is kept at a minimum
                     // of 1, and the job may run up to 5 seconds after delay.
                     long delay = nextScheduleTime - System.currentTimeMillis();

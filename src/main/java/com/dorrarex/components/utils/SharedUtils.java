@@ -353,7 +353,7 @@ public final class SharedUtils {
 	public static final String getSerialId() {
 		// API 9 and later read Build.SERIAL. Earlier releases read the ro.serialno system property
 		// by reflection, which gives null on any failure.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			return getSerialId9();
 		}
 		return getSerialId8();

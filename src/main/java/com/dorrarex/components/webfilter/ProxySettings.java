@@ -288,7 +288,7 @@ public class ProxySettings {
         // afterwards if they still want events.
         removeWifiEventsReceiver();
         wifiManager.disconnect();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 // connect(WifiConfiguration, ActionListener) is looked up by reflection and called
                 // with a null listener. On any failure, the plain reconnect() below is used
@@ -324,7 +324,7 @@ public class ProxySettings {
         // configurations are restored.
         updateWifiProxySettings(mContext.getContentResolver(), mPreferences.get(WIFI_PROXY_KEY));
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             removeWifiEventsReceiver();
 
             final WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
@@ -521,7 +521,7 @@ public class ProxySettings {
 
         initializeWifiProxySettings(cr);
         // From SDK 14 the proxy is also set on the active WifiConfiguration itself.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             updateWifiProxySettingsApi14();
         }
         mIsWifiProxySet = true;

@@ -239,7 +239,7 @@ class ExitKioskModeActivity : BaseAppCompatActivity(), ActivityPermissionCallbac
 
     fun setErrorTextColor(isError: Boolean) {
         // getColor(int, Theme) needs API 23. On older versions the text colour is left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val resources = (binding.sixth as TextView).getResources()
 
             val color = if (isError) {

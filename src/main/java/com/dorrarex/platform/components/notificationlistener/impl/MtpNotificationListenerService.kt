@@ -78,7 +78,7 @@ internal class MtpNotificationListenerService() : NotificationListenerService(),
         }
         // requestRebind is available from API 24 only. A failure is logged so that the connect
         // callback still completes.
-        if (Build.VERSION.SDK_INT >= 24 /* Build.VERSION_CODES.N */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             runCatching {
                 requestRebind(ComponentName(this, serviceClass))
             }.onFailure {
@@ -90,7 +90,7 @@ internal class MtpNotificationListenerService() : NotificationListenerService(),
     override fun onListenerDisconnected() {
         super.onListenerDisconnected()
         Logger.debug(logTag, "onListenerDisconnected()")
-        if (Build.VERSION.SDK_INT >= 24 /* Build.VERSION_CODES.N */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             runCatching {
                 requestRebind(ComponentName(this, serviceClass))
             }.onFailure {

@@ -13,6 +13,6 @@ internal class NotificationServicePermissionHelperImplIsAvailableFeatureNotifica
         // Available only if the settings intent resolves. On API 29 and lower, low-RAM devices are
         // excluded, and a missing ActivityManager counts as not low-RAM.
         return helper.intent().resolveActivity(helper.context.packageManager) != null &&
-            (Build.VERSION.SDK_INT > 29 || activityManager == null || !activityManager.isLowRamDevice)
+            (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q || activityManager == null || !activityManager.isLowRamDevice)
     }
 }

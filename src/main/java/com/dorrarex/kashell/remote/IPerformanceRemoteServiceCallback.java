@@ -21,23 +21,23 @@ public interface IPerformanceRemoteServiceCallback extends IInterface {
          * handling.
          */
         @Override // android.os.Binder
-        public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // call transactions must carry this interface's token
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface("com.dorrarex.kashell.remote.IPerformanceRemoteServiceCallback");
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface("com.dorrarex.kashell.remote.IPerformanceRemoteServiceCallback");
             }
-            switch (i) {
-                case 1598968902: // INTERFACE_TRANSACTION
+            switch (code) {
+                case INTERFACE_TRANSACTION:
                     // The reply is only the descriptor string, with no exception header, so the
                     // caller reads the string directly.
-                    parcel2.writeString("com.dorrarex.kashell.remote.IPerformanceRemoteServiceCallback");
+                    reply.writeString("com.dorrarex.kashell.remote.IPerformanceRemoteServiceCallback");
                     return true;
                 case 1:
-                    return Stub.handlePerformanceTick(this, parcel, parcel2);
+                    return Stub.handlePerformanceTick(this, data, reply);
                 case 2:
-                    return Stub.handlePerformanceUpdated(this, parcel, parcel2);
+                    return Stub.handlePerformanceUpdated(this, data, reply);
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -46,21 +46,21 @@ public interface IPerformanceRemoteServiceCallback extends IInterface {
             return this;
         }
 
-        private static boolean handlePerformanceTick(Stub stub, Parcel parcel, Parcel parcel2) {
+        private static boolean handlePerformanceTick(Stub stub, Parcel data, Parcel reply) {
             // The long and the string are read but not passed on, since onPerformanceTick takes no
             // arguments.
-            parcel.readLong();
-            parcel.readString();
+            data.readLong();
+            data.readString();
             stub.onPerformanceTick();
-            parcel2.writeNoException();
+            reply.writeNoException();
             return true;
         }
 
-        private static boolean handlePerformanceUpdated(Stub stub, Parcel parcel, Parcel parcel2) {
-            parcel.readString();
-            parcel.readString();
+        private static boolean handlePerformanceUpdated(Stub stub, Parcel data, Parcel reply) {
+            data.readString();
+            data.readString();
             stub.onPerformanceUpdated();
-            parcel2.writeNoException();
+            reply.writeNoException();
             return true;
         }
     }

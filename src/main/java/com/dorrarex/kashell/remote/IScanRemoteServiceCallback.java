@@ -18,23 +18,23 @@ public interface IScanRemoteServiceCallback extends IInterface {
         }
 
         @Override // android.os.Binder
-        public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // call transactions must carry this interface's token
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface("com.dorrarex.kashell.remote.IScanRemoteServiceCallback");
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface("com.dorrarex.kashell.remote.IScanRemoteServiceCallback");
             }
-            switch (i) {
-                case 1598968902: // INTERFACE_TRANSACTION
-                    parcel2.writeString("com.dorrarex.kashell.remote.IScanRemoteServiceCallback");
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString("com.dorrarex.kashell.remote.IScanRemoteServiceCallback");
                     return true;
                 case 1:
-                    return Stub.handleThreatDetected(this, parcel, parcel2);
+                    return Stub.handleThreatDetected(this, data, reply);
                 case 2:
-                    return Stub.handleScanStarted(this, parcel, parcel2);
+                    return Stub.handleScanStarted(this, data, reply);
                 case 3:
-                    return Stub.handleScanFinished(this, parcel, parcel2);
+                    return Stub.handleScanFinished(this, data, reply);
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -43,30 +43,30 @@ public interface IScanRemoteServiceCallback extends IInterface {
             return this;
         }
 
-        private static boolean handleThreatDetected(Stub stub, Parcel parcel, Parcel parcel2) throws RemoteException {
+        private static boolean handleThreatDetected(Stub stub, Parcel data, Parcel reply) throws RemoteException {
             // Java evaluates arguments left to right, so the wire order is two ints, then three
             // strings, in the order the parameters are declared. A sender must write them in that
             // order.
-            stub.onThreatDetected(parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readString(),
-                    parcel.readString());
-            parcel2.writeNoException();
+            stub.onThreatDetected(data.readInt(), data.readInt(), data.readString(), data.readString(),
+                    data.readString());
+            reply.writeNoException();
             return true;
         }
 
-        private static boolean handleScanStarted(Stub stub, Parcel parcel, Parcel parcel2) throws RemoteException {
-            stub.onScanStarted(parcel.readLong());
-            parcel2.writeNoException();
+        private static boolean handleScanStarted(Stub stub, Parcel data, Parcel reply) throws RemoteException {
+            stub.onScanStarted(data.readLong());
+            reply.writeNoException();
             return true;
         }
 
-        private static boolean handleScanFinished(Stub stub, Parcel parcel, Parcel parcel2) throws RemoteException {
+        private static boolean handleScanFinished(Stub stub, Parcel data, Parcel reply) throws RemoteException {
             // The wire order is int, string, long, but onScanFinished takes the long first. The
             // locals hold the first two reads so the long is read last. Reordering these reads
             // would shift every field.
-            int i = parcel.readInt();
-            String report = parcel.readString();
-            stub.onScanFinished(parcel.readLong(), i, report);
-            parcel2.writeNoException();
+            int i = data.readInt();
+            String report = data.readString();
+            stub.onScanFinished(data.readLong(), i, report);
+            reply.writeNoException();
             return true;
         }
     }

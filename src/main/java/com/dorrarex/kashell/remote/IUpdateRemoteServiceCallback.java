@@ -18,21 +18,21 @@ public interface IUpdateRemoteServiceCallback extends IInterface {
         }
 
         @Override // android.os.Binder
-        public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // call transactions must carry this interface's token
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface("com.dorrarex.kashell.remote.IUpdateRemoteServiceCallback");
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface("com.dorrarex.kashell.remote.IUpdateRemoteServiceCallback");
             }
-            switch (i) {
-                case 1598968902: // INTERFACE_TRANSACTION
-                    parcel2.writeString("com.dorrarex.kashell.remote.IUpdateRemoteServiceCallback");
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString("com.dorrarex.kashell.remote.IUpdateRemoteServiceCallback");
                     return true;
                 case 1:
-                    return Stub.handleUpdateProgress(this, parcel, parcel2);
+                    return Stub.handleUpdateProgress(this, data, reply);
                 case 2:
-                    return Stub.handleUpdateFinished(this, parcel, parcel2);
+                    return Stub.handleUpdateFinished(this, data, reply);
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -41,17 +41,17 @@ public interface IUpdateRemoteServiceCallback extends IInterface {
             return this;
         }
 
-        private static boolean handleUpdateFinished(Stub stub, Parcel parcel, Parcel parcel2) throws RemoteException {
-            stub.onUpdateFinished(parcel.readString());
-            parcel2.writeNoException();
+        private static boolean handleUpdateFinished(Stub stub, Parcel data, Parcel reply) throws RemoteException {
+            stub.onUpdateFinished(data.readString());
+            reply.writeNoException();
             return true;
         }
 
-        private static boolean handleUpdateProgress(Stub stub, Parcel parcel, Parcel parcel2) throws RemoteException {
+        private static boolean handleUpdateProgress(Stub stub, Parcel data, Parcel reply) throws RemoteException {
             // Arguments are read left to right, so the int must come before the string on the
             // wire.
-            stub.onUpdateProgress(parcel.readInt(), parcel.readString());
-            parcel2.writeNoException();
+            stub.onUpdateProgress(data.readInt(), data.readString());
+            reply.writeNoException();
             return true;
         }
     }

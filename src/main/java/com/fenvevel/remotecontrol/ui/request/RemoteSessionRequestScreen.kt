@@ -37,7 +37,7 @@ data class WizardView(
 
 /** The content shared by every composition of the request screen. */
 internal object RemoteSessionRequestScreenSingletons {
-    val cardContent: @Composable ColumnScope.() -> Unit = ComposableSingletonsRemoteSessionRequestScreenKtLambda1.content
+    val cardContent: @Composable ColumnScope.() -> Unit = ConnectingAdministratorCardContent.content
 }
 
 /**

@@ -19,7 +19,7 @@ import com.fenvevel.remotecontrol.R
 /**
  * Held in an object, so every use gets the same lambda instance.
  */
-internal object ComposableSingletonsRemoteSessionRequestScreenKtLambda1 {
+internal object ConnectingAdministratorCardContent {
   // Card content shown while waiting for the administrator to connect
   val content: @Composable ColumnScope.() -> Unit = {
     Column(

@@ -37,8 +37,7 @@ public final class IssueTaskAdapter implements io.reactivex.functions.Function, 
                 return single.map(mapper).toFlowable().subscribeOn(io.reactivex.schedulers.Schedulers.io());
             case 1:
                 List l = (List) obj;
-                IssueRepository issueRepository = repository;
-                B8.k_2 task = new B8.k_2(11, issueRepository, l);
+                B8.k_2 task = new B8.k_2(11, repository, l);
                 return io.reactivex.Completable.fromAction(task);
             case 3:
                 Class c2 = (Class) obj;

@@ -24,7 +24,7 @@ public final class LiveDataSetter implements io.reactivex.functions.Consumer {
                 return;
             case 0:
                 List l = (List) obj;
-                liveData.postValue((List) l);
+                liveData.postValue(l);
         }
     }
 }

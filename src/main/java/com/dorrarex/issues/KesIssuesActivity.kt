@@ -1,6 +1,7 @@
 package com.dorrarex.issues
 
 import actionviews.ActionViewBinding
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -49,19 +50,19 @@ class KesIssuesActivity : BaseAppCompatActivity() {
     }
 
     /**
-     * Requests 0 and 700500 act only on RESULT_OK (-1); any other result is ignored. Every other
+     * Requests 0 and 700500 act only on RESULT_OK; any other result is ignored. Every other
      * request code goes to the base class.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 val issues = issuesViewModel
                 // The follow-up work is handed to the secondary executor instead of running
                 // inline.
                 lazyProvider.executeOnSecondary(TaskDispatcher(issues, 26))
             }
         } else if (requestCode == 700500) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // The retry runs only after the user returns with RESULT_OK; a cancel does nothing
                 // here.
                 App.appComponent.googleAccuracyLocationStateNotifierProvider.get().checkGoogleAccuracyLocationSettings()

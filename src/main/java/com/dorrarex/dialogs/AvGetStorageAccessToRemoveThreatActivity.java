@@ -72,9 +72,8 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 10 matches the request started in onCreate.
         if (requestCode == 10) {
-            // -1 is RESULT_OK. On cancel, API 23 stays open with its dialog, and other versions
-            // finish.
-            if (resultCode != -1 || data == null) {
+            // On cancel, API 23 stays open with its dialog, and other versions finish.
+            if (resultCode != RESULT_OK || data == null) {
                 if (IS_API_23) {
                     return;
                 }
@@ -149,7 +148,7 @@ public class AvGetStorageAccessToRemoveThreatActivity extends FragmentActivity i
         if (IS_API_23) {
             return;
         }
-        StorageVolume storageVolume = ((StorageManager) getSystemService("storage")).getStorageVolume(new File(this.threatInfo.getFileFullPath()));
+        StorageVolume storageVolume = ((StorageManager) getSystemService(STORAGE_SERVICE)).getStorageVolume(new File(this.threatInfo.getFileFullPath()));
         // With no volume for the file, no request is made and the activity stays open.
         if (storageVolume != null) {
             // Below API 29 the access intent comes from JobTriggers. From 29 on it is the document

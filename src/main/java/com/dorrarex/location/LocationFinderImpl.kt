@@ -1,5 +1,6 @@
 package com.dorrarex.location
 
+import android.content.Context
 import android.location.LocationManager
 import android.os.Build
 import com.evvania.endpoint.DeviceIdProvider
@@ -63,7 +64,7 @@ class LocationFinderImpl(
                     return
                 }
                 val locationManager =
-                    (locationRepository.context.getSystemService("location") as LocationManager)
+                    (locationRepository.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
                 val lastKnownLocation = locationManager.getLastKnownLocation("gps")
                 if (lastKnownLocation != null) {
                     if (locationRepository.isAcceptable(lastKnownLocation)) {

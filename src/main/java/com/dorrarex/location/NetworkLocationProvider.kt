@@ -18,7 +18,7 @@ class NetworkLocationProvider(
     var wifiEnabledByApp = false
 
     fun getWifiManager(): WifiManager {
-        return this.context.applicationContext.getSystemService("wifi") as WifiManager
+        return this.context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     }
 
     /**

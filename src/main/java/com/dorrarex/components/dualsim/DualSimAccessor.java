@@ -256,7 +256,7 @@ public final class DualSimAccessor
             return tm.isNetworkRoaming();
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-            SubscriptionManager manager = (SubscriptionManager) (context.getSystemService("telephony_subscription_service"));
+            SubscriptionManager manager = (SubscriptionManager) (context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE));
             int subscrId;
             if (manager != null) {
                 android.telephony.SubscriptionInfo mInfo = manager.getActiveSubscriptionInfoForSimSlotIndex(slotId);

@@ -35,7 +35,7 @@ public class AntiThiefFacade$ConnectivityListener extends BroadcastReceiver {
         if(networkConnected) {
            networkConnected = info.getState().equals(NetworkInfo.State.CONNECTED);
         } else {
-           ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+           ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
            info = connectivityManager.getActiveNetworkInfo();
            if(info == null) {
               networkConnected = false;

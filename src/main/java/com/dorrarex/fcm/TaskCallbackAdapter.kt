@@ -1,7 +1,7 @@
 package com.dorrarex.fcm
 
 import io.reactivex.functions.Consumer
-import com.google.android.gms.tasks.OnSuccessListener as e_2
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Passes task results and consumed values on to [callback].
@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnSuccessListener as e_2
 class TaskCallbackAdapter(
     @JvmField val kind: Int,
     @JvmField val callback: (Any?) -> Unit
-) : e_2<Any?>, Consumer<Any?> {
+) : OnSuccessListener<Any?>, Consumer<Any?> {
     /**
      * Both methods forward their argument to callback whatever kind holds; kind never changes the
      * outcome.

@@ -2,13 +2,13 @@ package com.dorrarex.issues
 
 import com.fenvevel.kiosk.launcher.LauncherItem
 import com.dorrarex.viewmodel.AntivirusOverviewViewModel
-import androidx.recyclerview.widget.DiffUtil.ItemCallback as b_2
+import androidx.recyclerview.widget.DiffUtil.ItemCallback
 
 /**
  * kind 0 handles issue providers and the overview view model. Any other kind casts both items to
  * LauncherItem, so other types throw ClassCastException.
  */
-class IssueDiffCallback(val kind: Int) : b_2<Any>() {
+class IssueDiffCallback(val kind: Int) : ItemCallback<Any>() {
 
     override fun areItemsTheSame(a: Any, b: Any): Boolean {
         return when (this.kind) {

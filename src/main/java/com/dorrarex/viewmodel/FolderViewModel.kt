@@ -1,8 +1,8 @@
 package com.dorrarex.viewmodel
 
 import androidx.lifecycle.C_2
-import androidx.lifecycle.MutableLiveData as D_2
-import androidx.lifecycle.ViewModel as V_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.folders.FolderOpenListener
 import app.folders.SelectionListener
 import folderpicker.FolderActions
@@ -10,7 +10,7 @@ import folderpicker.PathActions
 import folderpicker.ProgressActions
 import java.util.Stack
 
-class FolderViewModel : V_2(), FolderActions, PathActions, ProgressActions, FolderOpenListener,
+class FolderViewModel : ViewModel(), FolderActions, PathActions, ProgressActions, FolderOpenListener,
     SelectionListener {
 
     val backStack = Stack<String>()
@@ -23,8 +23,8 @@ class FolderViewModel : V_2(), FolderActions, PathActions, ProgressActions, Fold
         k(true)
     }
     val idleStateView: C_2<Boolean> = idleState
-    val busyFlag = D_2(false)
-    val busyFlagView: D_2<Boolean> = busyFlag
+    val busyFlag = MutableLiveData(false)
+    val busyFlagView: MutableLiveData<Boolean> = busyFlag
 
     val openFolderEvent = C_2<NavigationState>(1)
     val openFolderEventView: C_2<NavigationState> = openFolderEvent

@@ -1,6 +1,6 @@
 package com.fenvevel.kiosk.helper
 
-import androidx.lifecycle.MutableLiveData as D_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.exit.ClickExitDetector
 import com.fenvevel.kiosk.KioskModeStateHolder
@@ -14,7 +14,7 @@ class KioskHelperViewModel(
     val kioskModeInfoProvider: KioskModeStateHolder,
 ) : ViewModel() {
 
-    val exitRequest: D_2<Unit> = D_2()
+    val exitRequest: MutableLiveData<Unit> = MutableLiveData()
 
     init {
         // Detector exits are forwarded into exitRequest, which exitRequests exposes as the same
@@ -24,7 +24,7 @@ class KioskHelperViewModel(
         }
     }
 
-    val exitRequests: D_2<Unit> = exitRequest
+    val exitRequests: MutableLiveData<Unit> = exitRequest
 
     override fun onCleared() {
         // Releases the detector's subscriptions once this ViewModel is destroyed.

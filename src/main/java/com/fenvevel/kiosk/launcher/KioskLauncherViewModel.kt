@@ -1,6 +1,6 @@
 package com.fenvevel.kiosk.launcher
 
-import androidx.lifecycle.MutableLiveData as D_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.fenvevel.kiosk.KioskModeStateHolder
 import com.fenvevel.kiosk.updating.KioskUpdatingStateHolder
@@ -24,13 +24,13 @@ class KioskLauncherViewModel(
      * Starts with the unfiltered configured list until the repository's first emission replaces
      * it.
      */
-    private val mutableLauncherApps: D_2<List<LauncherItemKey>> =
-        D_2(kioskLauncherRepo.settingsProvider.singleAppModeSettings.launcherApps.toPackageItems())
+    private val mutableLauncherApps: MutableLiveData<List<LauncherItemKey>> =
+        MutableLiveData(kioskLauncherRepo.settingsProvider.singleAppModeSettings.launcherApps.toPackageItems())
 
-    val launcherApps: D_2<List<LauncherItemKey>> = mutableLauncherApps
+    val launcherApps: MutableLiveData<List<LauncherItemKey>> = mutableLauncherApps
 
-    private val mutableExitEvent: D_2<Unit> = D_2()
-    val exitEvent: D_2<Unit> = mutableExitEvent
+    private val mutableExitEvent: MutableLiveData<Unit> = MutableLiveData()
+    val exitEvent: MutableLiveData<Unit> = mutableExitEvent
 
     private var viewModelScope: CoroutineScope? = null
 

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.Fragment as b_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -65,7 +65,7 @@ import views.ChildViews as ViewLookup
 import java.lang.ref.WeakReference
 import com.dorrarex.core.featureflags.view.FeatureFlagEntries.flagEntries
 
-class FeatureFlagsFragment : b_2() {
+class FeatureFlagsFragment : Fragment() {
     lateinit var binding: FragmentFeatureTogglesBinding
     lateinit var featuresAdapter: FeatureFlagsAdapter
     lateinit var debugOptions: DebugOptions

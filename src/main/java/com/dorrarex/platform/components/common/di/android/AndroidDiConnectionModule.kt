@@ -9,8 +9,8 @@ import android.content.res.AssetManager
 import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.View
-import androidx.fragment.app.Fragment as b_2
-import androidx.lifecycle.ViewModel as a_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
 import com.dorrarex.platform.components.common.di.core.BaseDiModule
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -35,11 +35,11 @@ class AndroidDiConnectionModule(
         // the Application itself.
         builder.bindProvider<Application> { applicationProvider() }
         // These translators let the Context-scoped bindings below be retrieved with a View, Dialog
-        // or b_2 as the DI context, each mapped to a Context.
+        // or Fragment as the DI context, each mapped to a Context.
         builder.RegisterContextTranslator(SimpleContextTranslator(generic<View>(), generic<Context>()) { it.context })
         builder.RegisterContextTranslator(SimpleContextTranslator(generic<Dialog>(), generic<Context>()) { it.context })
-        builder.RegisterContextTranslator(SimpleContextTranslator(generic<b_2>(), generic<Context>()) { it.requireActivity() })
-        builder.RegisterContextTranslator(SimpleContextTranslator(generic<a_2>(), generic<Context>()) {
+        builder.RegisterContextTranslator(SimpleContextTranslator(generic<Fragment>(), generic<Context>()) { it.requireActivity() })
+        builder.RegisterContextTranslator(SimpleContextTranslator(generic<ViewModel>(), generic<Context>()) {
             throw NullPointerException()
         })
         builder.bind<LayoutInflater> {

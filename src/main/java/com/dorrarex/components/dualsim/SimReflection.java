@@ -160,8 +160,7 @@ public abstract class SimReflection {
             throw new SimUtils$SimApiNotFoundException("Methods not found");
         }
         try {
-            Object object = method.invoke(tm, arg);
-            return object;
+            return method.invoke(tm, arg);
         } catch (InvocationTargetException ex) {
             throw new SimUtils$SimApiNotFoundException("Invoke error", ex.getTargetException());
         } catch (Exception ex) {

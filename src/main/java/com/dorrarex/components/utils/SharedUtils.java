@@ -442,8 +442,7 @@ public final class SharedUtils {
 
 		gc.set(Calendar.MILLISECOND, Integer.parseInt(milliSeconds));
 
-		long timeInMillis = gc.getTimeInMillis();
-		return timeInMillis;
+		return gc.getTimeInMillis();
 	}
 
 	/**

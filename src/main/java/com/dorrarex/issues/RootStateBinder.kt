@@ -17,12 +17,11 @@ internal class RootStateBinder(val receiver: TextViewHelper) : (DeviceRootState)
         } else {
             TextViewHelper.showText(binding.header, StringResourceIds.device_state_header)
         }
-        val binding2 = receiver.binding
         if (deviceRootState.isRooted()) {
-            TextViewHelper.showText(binding2.rootState, StringResourceIds.device_state_rooted_description)
+            TextViewHelper.showText(binding.rootState, StringResourceIds.device_state_rooted_description)
             return
         }
         // When not rooted, the description is hidden instead of being left with old text.
-        binding2.rootState.setVisibility(View.GONE)
+        binding.rootState.setVisibility(View.GONE)
     }
 }

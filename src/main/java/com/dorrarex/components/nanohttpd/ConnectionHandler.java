@@ -17,9 +17,6 @@ public final class ConnectionHandler implements Runnable {
 
    @Override
    public final void run() {
-      InputStream inputStream = this.inputStream;
-      NanoHTTPD owner = this.owner;
-      Socket socket = this.socket;
       OutputStream outputStream = null;
 
       try {

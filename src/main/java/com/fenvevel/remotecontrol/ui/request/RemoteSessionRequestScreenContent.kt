@@ -27,9 +27,7 @@ internal class RemoteSessionRequestScreenContent(
     private val onAcceptClick: () -> Unit,
     private val isAccessibilityEnabled: Boolean
 ) : Function3<PaddingValues, Composer, Int, Unit> {
-    override fun invoke(p1: PaddingValues, p2: Composer, p3: Int) {
-        val innerPadding = p1
-        val composer = p2
+    override fun invoke(innerPadding: PaddingValues, composer: Composer, p3: Int) {
         var changed = p3
         // When the caller left innerPadding's change state unknown, ask the composer: 4 marks it
         // changed, 2 marks it the same.

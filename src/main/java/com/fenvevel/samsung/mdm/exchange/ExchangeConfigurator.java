@@ -50,40 +50,40 @@ public class ExchangeConfigurator extends MdmConfigurator {
         if (exchangeSettings == null) {
             return false;
         }
-        List<ExchangeProfile> list = exchangeSettings.primaryItems;
-        List<ExchangeProfile> list2 = exchangeSettings.secondaryItems;
-        boolean z;
-        if (list != null) {
+        List<ExchangeProfile> deviceAccounts = exchangeSettings.primaryItems;
+        List<ExchangeProfile> previousDeviceAccounts = exchangeSettings.secondaryItems;
+        boolean applied;
+        if (deviceAccounts != null) {
             if (this.accountPolicy == null) {
                 return false;
             }
             // Stale accounts are removed before new ones are applied. A profile kept in the
             // configured list is not deleted.
-            removeStaleAccounts(list, list2, this.accountPolicy);
-            z = applyAccounts(list, this.accountPolicy);
+            removeStaleAccounts(deviceAccounts, previousDeviceAccounts, this.accountPolicy);
+            applied = applyAccounts(deviceAccounts, this.accountPolicy);
         } else {
-            z = true;
+            applied = true;
         }
-        List<ExchangeProfile> list3 = exchangeSettings.tertiaryItems;
-        List<ExchangeProfile> list4 = exchangeSettings.quaternaryItems;
+        List<ExchangeProfile> containerAccounts = exchangeSettings.tertiaryItems;
+        List<ExchangeProfile> previousContainerAccounts = exchangeSettings.quaternaryItems;
         // The container step runs only when at least one container list is non-empty.
-        if (list3 != null && !list3.isEmpty() || list4 != null && !list4.isEmpty()) {
+        if (containerAccounts != null && !containerAccounts.isEmpty() || previousContainerAccounts != null && !previousContainerAccounts.isEmpty()) {
             if (this.containerAccountPolicy == null) {
                 // Without a container policy, a present container makes the result false. With no
                 // container, the container items are ignored and the device result stands.
                 if (FabVisibilityCallback.isContainerPresent(this.context)) {
                     return false;
                 }
-                return z;
+                return applied;
             }
-            if (list3 != null && list4 != null) {
-                removeStaleAccounts(list3, list4, this.containerAccountPolicy);
+            if (containerAccounts != null && previousContainerAccounts != null) {
+                removeStaleAccounts(containerAccounts, previousContainerAccounts, this.containerAccountPolicy);
             }
-            if (list3 != null) {
-                z &= applyAccounts(list3, this.containerAccountPolicy);
+            if (containerAccounts != null) {
+                applied &= applyAccounts(containerAccounts, this.containerAccountPolicy);
             }
         }
-        return z;
+        return applied;
     }
 
     @Override
@@ -116,15 +116,15 @@ public class ExchangeConfigurator extends MdmConfigurator {
      * unless a configured profile has the same domain, user and server. The email address is not
      * part of the match.
      */
-    public static void removeStaleAccounts(List<ExchangeProfile> list, List<ExchangeProfile> list2, ExchangeAccountPolicy exchangeAccountPolicy) {
+    public static void removeStaleAccounts(List<ExchangeProfile> configuredProfiles, List<ExchangeProfile> previousProfiles, ExchangeAccountPolicy exchangeAccountPolicy) {
         // Delete accounts of old profiles that are not among the configured ones
         outer:
-        for (ExchangeProfile exchangeProfile : list2) {
+        for (ExchangeProfile exchangeProfile : previousProfiles) {
             try {
                 exchangeAccountPolicy.removePendingAccount(exchangeProfile.sectionUser.emailAddress, exchangeProfile.sectionUser.easUser, exchangeProfile.sectionUser.easDomain, exchangeProfile.sectionGeneral.server);
             } catch (UnsupportedApiException e) {
             }
-            for (ExchangeProfile next : list) {
+            for (ExchangeProfile next : configuredProfiles) {
                 if (next.sectionUser.easDomain.equals(exchangeProfile.sectionUser.easDomain) && next.sectionUser.easUser.equals(exchangeProfile.sectionUser.easUser) && next.sectionGeneral.server.equals(exchangeProfile.sectionGeneral.server)) {
                     continue outer;
                 }

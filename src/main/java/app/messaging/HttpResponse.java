@@ -9,13 +9,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
-public final class HttpResponse2 extends HttpMessage {
+public final class HttpResponse extends HttpMessage {
 	
 	public final HttpRequest request;
 	
 	public final int statusCode;
 	
-	public HttpResponse2(InputStream stream, HttpRequest request) throws IOException {
+	public HttpResponse(InputStream stream, HttpRequest request) throws IOException {
 		super(stream);
 		
 		this.request = request;

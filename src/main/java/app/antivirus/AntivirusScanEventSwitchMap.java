@@ -7,7 +7,7 @@ import com.evvania.antivirus.AntivirusEventType;
  * ServiceStateChanged, stay 0 and match no case. A constant missing at runtime is skipped instead
  * of failing class initialisation.
  */
-public abstract class AntivirusEventSwitchMap2 {
+public abstract class AntivirusScanEventSwitchMap {
     public static final int[] $SwitchMap$com$kms$antivirus$AntivirusEventType;
 
     static {

@@ -54,10 +54,10 @@ public final class AlarmCommand extends AntiTheftCommand {
     public final BatteryInfoProvider featureProvider;
     public AlarmCommand$DoNotDisturbModeChangedReceiver doNotDisturbReceiver;
     public UserPresentReceiver userPresentReceiver;
-    public AlarmReceiver2 ringerModeReceiver;
-    public AlarmReceiver2 headsetReceiver;
-    public AlarmReceiver2 screenOnReceiver;
-    public AlarmReceiver2 phoneStateReceiver;
+    public AlarmEventReceiver ringerModeReceiver;
+    public AlarmEventReceiver headsetReceiver;
+    public AlarmEventReceiver screenOnReceiver;
+    public AlarmEventReceiver phoneStateReceiver;
     public MediaPlayer player = null;
     public ScheduledFuture scheduledRestore;
     public VolumeObserver volumeObserver;
@@ -129,19 +129,19 @@ public final class AlarmCommand extends AntiTheftCommand {
     }
 
     public final void registerReceivers() {
-        headsetReceiver = new AlarmReceiver2(this, 0);
+        headsetReceiver = new AlarmEventReceiver(this, 0);
         ReceiverCompat.registerReceiver(this.appContext, headsetReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"), null, 4);
         // The do-not-disturb and screen-on receivers are registered only on API 23 and later.
         if (Build.VERSION.SDK_INT >= 23) {
             doNotDisturbReceiver = new AlarmCommand$DoNotDisturbModeChangedReceiver(this);
             ReceiverCompat.registerReceiver(this.appContext, doNotDisturbReceiver, new IntentFilter("android.app.action.INTERRUPTION_FILTER_CHANGED"), null, 4);
-            screenOnReceiver = new AlarmReceiver2(this, 3);
+            screenOnReceiver = new AlarmEventReceiver(this, 3);
             ReceiverCompat.registerReceiver(this.appContext, this.screenOnReceiver, new IntentFilter("android.intent.action.SCREEN_ON"), null, 4);
         }
 
-        ringerModeReceiver = new AlarmReceiver2(this, 2);
+        ringerModeReceiver = new AlarmEventReceiver(this, 2);
         ReceiverCompat.registerReceiver(this.appContext, ringerModeReceiver, new IntentFilter("android.media.RINGER_MODE_CHANGED"), null, 4);
-        phoneStateReceiver = new AlarmReceiver2(this, 1);
+        phoneStateReceiver = new AlarmEventReceiver(this, 1);
         ReceiverCompat.registerReceiver(this.appContext, phoneStateReceiver, new IntentFilter("android.intent.action.PHONE_STATE"), null, 4);
         userPresentReceiver = new UserPresentReceiver();
         ReceiverCompat.registerReceiver(this.appContext, userPresentReceiver, new IntentFilter("android.intent.action.USER_PRESENT"), null, 4);

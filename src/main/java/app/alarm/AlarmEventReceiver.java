@@ -19,14 +19,14 @@ import app.log.LogSink;
 /**
  * kind picks the event: 0 headset plug, 1 phone state, 2 ringer mode, anything else screen on.
  */
-public final class AlarmReceiver2
+public final class AlarmEventReceiver
         extends BaseDynamicBroadcastReceiver {
 
     public final int kind;
 
     public final AlarmCommand owner;
 
-    public AlarmReceiver2(AlarmCommand alarmcommand, int i) {
+    public AlarmEventReceiver(AlarmCommand alarmcommand, int i) {
         super();
         kind = i;
         owner = alarmcommand;

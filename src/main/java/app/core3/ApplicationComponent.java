@@ -195,7 +195,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.log.AppLog> appLogBinding = single(this::createAppLog);
     private final Provider<com.evvania.endpoint.appfiltering.ApplicationBlockerImpl> applicationBlockerImplBinding = single(this::createApplicationBlockerImpl);
     private final Provider<com.evvania.endpoint.appcontrol.AppControlPolicy> appControlPolicyBinding = single(this::createAppControlPolicy);
-    private final Provider<app.control.reporting.AppControlReporter2> appControlReporter2Binding = single(this::createAppControlReporter2);
+    private final Provider<app.control.reporting.AppControlReporterImpl> appControlReporterImplBinding = single(this::createAppControlReporterImpl);
     private final Provider<notification2.AntivirusNotifier> antivirusNotifierBinding = single(this::createAntivirusNotifier);
     private final Provider<notification2.NotificationPoster> notificationPosterBinding = single(this::createNotificationPoster);
     private final Provider<intents.PendingIntentFactory> pendingIntentFactoryBinding = single(this::createPendingIntentFactory);
@@ -501,7 +501,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.evvania.kmsshared.reports.ReportEventQueue> reportEventQueueBinding = alias(reportManagerBinding);
     private final Provider<com.evvania.kmsshared.AndroidForWorkSettings> androidForWorkSettingsBinding = alias(passwordPolicyEnforcerBinding);
     private final Provider<com.evvania.endpoint.appcontrol.AppControlListener> appControlListenerBinding = alias(appControlPolicyBinding);
-    private final Provider<app.control.reporting.AppControlReporter> appControlReporterBinding = alias(appControlReporter2Binding);
+    private final Provider<app.control.reporting.AppControlReporter> appControlReporterBinding = alias(appControlReporterImplBinding);
     private final Provider<app.lanvavia.EventBus> eventBusBinding2 = alias(lanvaViaEventBinding);
     private final Provider<com.dorrarex.kts.antitheft.AntiThiefService> antiThiefServiceBinding = alias(antiThiefServiceImplBinding);
     private final Provider<com.evvania.endpoint.SyncListener> syncListenerBinding = alias(syncManagerBinding);
@@ -2052,8 +2052,8 @@ public class ApplicationComponent implements ClassInfo {
         return new com.evvania.endpoint.appcontrol.AppControlPolicy(settingsProviderBinding.get(), appFilterHandlerBinding.get(), workProfileInfoProviderBinding.get(), appControlRepositoryBinding.get(), devicePolicyWrapperBinding.get(), appFilterSinkBinding.get());
     }
 
-    private app.control.reporting.AppControlReporter2 createAppControlReporter2() {
-        return new app.control.reporting.AppControlReporter2(reportEventQueueBinding.get(), appControlListenerBinding.get(), appControlRepositoryBinding.get());
+    private app.control.reporting.AppControlReporterImpl createAppControlReporterImpl() {
+        return new app.control.reporting.AppControlReporterImpl(reportEventQueueBinding.get(), appControlListenerBinding.get(), appControlRepositoryBinding.get());
     }
 
     private notification2.AntivirusNotifier createAntivirusNotifier() {

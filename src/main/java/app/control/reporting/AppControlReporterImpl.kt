@@ -18,7 +18,7 @@ import com.evvania.libadminkit.settings.appcontrol.AppControlMode
 import com.evvania.libadminkit.settings.appcontrol.AppControlType
 import java.util.concurrent.TimeUnit
 
-class AppControlReporter2(
+class AppControlReporterImpl(
 	private val reports: ReportEventQueue,
 	private val appControlInfoProvider: AppControlListener,
 	private val applicationsInfoProvider: AppControlRepository

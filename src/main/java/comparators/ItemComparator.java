@@ -1,6 +1,6 @@
 package comparators;
 
-import app.folders.FileEntry2;
+import app.folders.FileListEntry;
 
 import java.util.Comparator;
 
@@ -16,8 +16,8 @@ public final class ItemComparator implements Comparator<Object> {
 
     @Override
     public int compare(Object first, Object second) {
-        final FileEntry2 a = (FileEntry2) first;
-        final FileEntry2 b = (FileEntry2) second;
+        final FileListEntry a = (FileListEntry) first;
+        final FileListEntry b = (FileListEntry) second;
         if (a.isDirectory != b.isDirectory) {
             return a.isDirectory ? -1 : 1;
         }

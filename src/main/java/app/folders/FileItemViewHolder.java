@@ -69,7 +69,7 @@ public final class FileItemViewHolder extends RecyclerView.ViewHolder implements
             } else if (viewId == ViewIds.openFolderIcon) {
                 FileListAdapter folderAdapter = this.folderAdapter;
 
-                FileEntry2 folderEntry = folderAdapter.getItem(position);
+                FileListEntry folderEntry = folderAdapter.getItem(position);
 
                 // getItem returns null for a stale position, and then the tap is dropped.
                 if (folderEntry == null) {

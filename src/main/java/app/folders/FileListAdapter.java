@@ -61,7 +61,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FileItemViewHolder fileItemViewHolder = (FileItemViewHolder) viewHolder;
 
-        FileEntry2 entry2 = this.getItem(position);
+        FileListEntry entry2 = this.getItem(position);
 
         if (entry2 == null) {
             int itemCount = this.items.size();
@@ -175,13 +175,13 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     /**
      * Returns null for any position outside 0..size-1 instead of throwing.
      */
-    public final FileEntry2 getItem(int position) {
-        FileEntry2 item = null;
+    public final FileListEntry getItem(int position) {
+        FileListEntry item = null;
 
         if (position >= 0) {
             int size = this.items.size();
             if (position < size) {
-                item = (FileEntry2) this.items.get(position);
+                item = (FileListEntry) this.items.get(position);
             }
         }
 

@@ -140,7 +140,7 @@ public final class FolderLoadTask extends AsyncTask {
                     while (fileIndex < fileCount) {
                         File file = files[fileIndex];
                         String fileName = file.getName();
-                        FileEntry2 fileEntry = new FileEntry2(file, fileName);
+                        FileListEntry fileEntry = new FileListEntry(file, fileName);
                         entries.add(fileEntry);
 
                         if (this.isCancelled()) {
@@ -172,7 +172,7 @@ public final class FolderLoadTask extends AsyncTask {
             // Only directories are checked. Removing through the iterator avoids
             // ConcurrentModificationException.
             while (iter.hasNext() && !this.isCancelled()) {
-                FileEntry2 nextEntry = (FileEntry2) iter.next();
+                FileListEntry nextEntry = (FileListEntry) iter.next();
 
                 if (nextEntry.isDirectory) {
                     String entryPath = nextEntry.path;
@@ -225,7 +225,7 @@ public final class FolderLoadTask extends AsyncTask {
 
             int deviceNameId = StringResourceIds.device_memory_folder_name;
             String deviceName = this.fragment.getString(deviceNameId);
-            FileEntry2 deviceEntry = new FileEntry2(path, 0, deviceName);
+            FileListEntry deviceEntry = new FileListEntry(path, 0, deviceName);
             entries.add(deviceEntry);
 
             int rootIndex = 0;
@@ -237,7 +237,7 @@ public final class FolderLoadTask extends AsyncTask {
                 boolean external = rootIndex > 0 || Environment.isExternalStorageRemovable();
 
                 String rootPath = (String) sdkList.get(rootIndex);
-                // 1 marks internal and 2 external, but FileEntry2 ignores this value.
+                // 1 marks internal and 2 external, but FileListEntry ignores this value.
                 int rootType = external ? 2 : 1;
 
                 int id;
@@ -249,7 +249,7 @@ public final class FolderLoadTask extends AsyncTask {
 
                 String rootName = this.fragment.getString(id);
 
-                FileEntry2 rootEntry = new FileEntry2(rootPath, rootType, rootName);
+                FileListEntry rootEntry = new FileListEntry(rootPath, rootType, rootName);
 
                 entries.add(rootEntry);
                 ++rootIndex;

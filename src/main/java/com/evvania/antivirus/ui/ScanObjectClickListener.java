@@ -2,7 +2,7 @@ package com.evvania.antivirus.ui;
 
 import android.view.View;
 
-import app.folders.FileEntry2;
+import app.folders.FileListEntry;
 import app.folders.FileListAdapter;
 
 import com.dorrarex.view.UpdateRetainedFragment;
@@ -37,7 +37,7 @@ public final class ScanObjectClickListener implements View.OnClickListener {
         // A negative position means nothing is selected.
         int position = adapter.selection.value;
         if (position >= 0) {
-            FileEntry2 item = adapter.getItem(position);
+            FileListEntry item = adapter.getItem(position);
             if (item != null) {
                 selectedPaths.add(item.path);
             }

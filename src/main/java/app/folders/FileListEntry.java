@@ -2,7 +2,7 @@ package app.folders;
 
 import java.io.File;
 
-public final class FileEntry2 {
+public final class FileListEntry {
 
 	public final String name;
 	public final String path;
@@ -10,7 +10,7 @@ public final class FileEntry2 {
 	public final long size;
 	public final boolean isDirectory;
 
-	public FileEntry2(File file, String name) {
+	public FileListEntry(File file, String name) {
 		path = file.getAbsolutePath();
 		this.name = name;
 		lastModified = file.lastModified();
@@ -22,7 +22,7 @@ public final class FileEntry2 {
 	/**
 	 * singleType is ignored. The display name comes from formattedName, not from the file.
 	 */
-	public FileEntry2(String path, int singleType, String formattedName) {
+	public FileListEntry(String path, int singleType, String formattedName) {
 		this(new File(path), formattedName);
 	}
 }

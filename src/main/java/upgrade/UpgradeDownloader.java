@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core3.ApplicationComponent;
-import app.version.Log2;
+import app.version.CurrentAppVersion;
 import appcontext.ContextHolder;
 
 import com.evvania.KisMainIntents;
@@ -36,7 +36,7 @@ public final class UpgradeDownloader {
         ApplicationComponent component = KisMainIntents.appComponent;
         SettingsProvider settings = component.settingsProviderProvider.get();
         String link = upgrade.packageDownloadLink;
-        if (link.isEmpty() || !Log2.isUpgradeVersion(upgrade.packageVersionString)
+        if (link.isEmpty() || !CurrentAppVersion.isUpgradeVersion(upgrade.packageVersionString)
                 || link.equals(settings.getUpgradeSettings().getLastUsedDownloadLink())) {
             return;
         }

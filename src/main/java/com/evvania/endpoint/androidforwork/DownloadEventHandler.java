@@ -15,7 +15,7 @@ import com.evvania.endpoint.apkdownloader.ErrorDownloadInfo;
 import com.evvania.endpoint.apkdownloader.FileDownloadInfo;
 import com.evvania.endpoint.compliance.appcontrol.BaseAppsFragment;
 import com.evvania.kmsshared.DeviceAdminChecker;
-import app.version.Log2;
+import app.version.CurrentAppVersion;
 import app.logging.Logger2;
 import app.log.LogSink;
 import text.StringConcat;
@@ -119,9 +119,9 @@ public final class DownloadEventHandler implements ApkDownloadEvent {
                                 return;
                             }
                             // The archive is accepted only if it is this application's package and
-                            // Log2.isUpgradeVersion accepts versionName. Either failure is handled
+                            // CurrentAppVersion.isUpgradeVersion accepts versionName. Either failure is handled
                             // like an unparsable archive.
-                            if (!upgradeDownloadState.context.getPackageName().equals(packageArchiveInfo.packageName) || !Log2.isUpgradeVersion(packageArchiveInfo.versionName)) {
+                            if (!upgradeDownloadState.context.getPackageName().equals(packageArchiveInfo.packageName) || !CurrentAppVersion.isUpgradeVersion(packageArchiveInfo.versionName)) {
                                 BrowserSettings.reportEvent(89, new Serializable[]{"10.54.1.38", upgradeDownloadState.upgradeTag, upgradeDownloadState.downloadLink});
                                 upgradeDownloadState.settings.getUpgradeSettings().edit().setLastUsedDownloadLink(upgradeDownloadState.downloadLink).commit();
                                 return;

@@ -10,7 +10,7 @@ import app.license.LicenseManager
 import app.logging.Logger2
 import app.license2.DtoFieldMapper
 import app.strings.StringUtils2
-import app.version.Log2
+import app.version.CurrentAppVersion
 import com.google.common.collect.Collections2
 import com.dorrarex.components.dto.DataTransferObject
 import com.dorrarex.components.dto.DataTransferObjectException
@@ -177,7 +177,7 @@ class PolicyChecker {
                 PolicyType.AppControlAllMandatoryAppsInstalled -> return (applicationControl as AppFilteringController).missingAppsInfoManager.getCategoriesByType(AppControlType.Mandatory)
                     .isNotEmpty()
                 PolicyType.AppVersionOutdated -> {
-                    val belowMinVersion = Log2.compareWithCurrentVersion(this.policyData.additional.minAppVersion) < 0
+                    val belowMinVersion = CurrentAppVersion.compareWithCurrentVersion(this.policyData.additional.minAppVersion) < 0
                     val upgradeSettings: UpgradeSettingsSection = this.settings.upgradeSettings
                     val apkAvailable: Boolean
                     // From API 24 the APK is tracked by download id in the store. Below 24 it must

@@ -3,11 +3,11 @@ package app.version;
 /**
  * Compares versions with the version of this application.
  */
-public final class Log2 {
+public final class CurrentAppVersion {
     /** The version of this application. */
     public static final String CURRENT_VERSION = "10.54.1.38";
 
-    private Log2() {
+    private CurrentAppVersion() {
     }
 
     /**

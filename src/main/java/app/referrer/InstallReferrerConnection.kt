@@ -1,6 +1,6 @@
 package app.referrer
 
-import app.diagnostics.Log2
+import app.diagnostics.InstallReferrerLog
 import app.dispatch.ErrorLocation
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.evvania.referrer.InstallReferrerResponseHandler
@@ -14,7 +14,7 @@ class InstallReferrerConnection(
 ) : ServiceConnection {
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-        Log2.info("Install Referrer service connected.")
+        InstallReferrerLog.info("Install Referrer service connected.")
 
         referrerClient.service = if (service == null) {
             null
@@ -36,7 +36,7 @@ class InstallReferrerConnection(
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
-        Log2.warn("Install Referrer service disconnected.")
+        InstallReferrerLog.warn("Install Referrer service disconnected.")
 
         // The binder is cleared so the dead service is not used after disconnect.
         referrerClient.service = null

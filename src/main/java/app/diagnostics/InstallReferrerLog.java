@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Logs the messages of the install referrer connection.
  */
-public final class Log2 {
+public final class InstallReferrerLog {
     private static final String TAG = "InstallReferrer";
 
-    private Log2() {
+    private InstallReferrerLog() {
     }
 
     public static void info(String message) {

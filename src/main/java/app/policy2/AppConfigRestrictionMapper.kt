@@ -11,7 +11,7 @@ import com.evvania.templateProcessor.TemplateCallback
 import com.evvania.templateProcessor.TemplateListener
 import com.evvania.templateProcessor.processAndNotify
 import com.evvania.resources.ResourceProvider
-import app.common.Merge3
+import app.common.RestrictionMergeResult
 import app.log.AppLog
 import app.log.LogSink
 import mdm.samsung.ListFactory
@@ -29,7 +29,7 @@ class AppConfigRestrictionMapper(
     fun toRestrictionResult(
         source: AppConfigRestrictionEntry,
         target: RestrictionEntry
-    ): Merge3<List<String>, Set<AppConfigRestrictionEntry>> {
+    ): RestrictionMergeResult<List<String>, Set<AppConfigRestrictionEntry>> {
         // Configured and schema types are compared by the schema's integer type. A mismatch drops
         // the entry entirely and yields one message naming the key and the expected type.
         if (source.type.value == target.type) {
@@ -42,12 +42,12 @@ class AppConfigRestrictionMapper(
                 )
             }
             // A matching leaf is accepted as is, with no messages.
-            return Merge3(
+            return RestrictionMergeResult(
                 emptyList(),
                 linkedSetOf(source)
             )
         } else {
-            return Merge3(
+            return RestrictionMergeResult(
                 ListFactory.singleton(
                     String.format(
                         resourceProvider.getString(StringResourceIds.str_appconfig_differing_schema_type_differing),
@@ -146,7 +146,7 @@ class AppConfigRestrictionMapper(
     fun mergeRestrictions(
         source: List<RestrictionEntry>,
         target: Set<AppConfigRestrictionEntry>
-    ): Merge3<List<String>, Set<AppConfigRestrictionEntry>> {
+    ): RestrictionMergeResult<List<String>, Set<AppConfigRestrictionEntry>> {
         val resultRestrictions: MutableSet<AppConfigRestrictionEntry> =
             LinkedHashSet()
             val messages: MutableList<String> =
@@ -202,6 +202,6 @@ class AppConfigRestrictionMapper(
             )
         }
         
-        return Merge3(messages, resultRestrictions)
+        return RestrictionMergeResult(messages, resultRestrictions)
     }
 }

@@ -4,4 +4,4 @@ package app.common
  * Result of merging configured restrictions with an app's schema: [target] holds the messages
  * about what did not fit, [state] what was kept.
  */
-data class Merge3<A, B>(val target: A, val state: B)
+data class RestrictionMergeResult<A, B>(val target: A, val state: B)

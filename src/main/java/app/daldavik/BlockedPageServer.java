@@ -54,7 +54,7 @@ public final class BlockedPageServer {
         this.requestHandler = requestHandler;
     }
 
-    public final void handleRequest(TargetUrl target, BrowserInfo browser, ResultCallback2 callback) {
+    public final void handleRequest(TargetUrl target, BrowserInfo browser, BrowserVisitDeleter callback) {
         StatusListener cb = this.callback;
         String urlString = target.urlString;
         try {

@@ -19,7 +19,7 @@ import java.net.URL;
  * посещённых URL-ов на проверку.
  */
 public class BrowserHistoryObserver extends ContentObserver
-	implements ResultCallback2
+	implements BrowserVisitDeleter
 {
 	/** Имя колонки закладок. */
 	public final String[] bookmarkFilter = new String[] {"bookmark"};

@@ -1,6 +1,6 @@
 package app.selfscan;
 
-import app.descriptors.ScanResult2;
+import app.descriptors.CheckResult;
 import app.melviro.RootScanner;
 
 /**
@@ -30,7 +30,7 @@ public final class ScanThread extends Thread {
     @Override
     public void run() {
         try {
-            ScanResult2 scanResult = this.owner.scanSession.scanSelf();
+            CheckResult scanResult = this.owner.scanSession.scanSelf();
             this.result = new Result(scanResult != null && scanResult.found);
         } catch (Throwable e) {
             this.error = e;

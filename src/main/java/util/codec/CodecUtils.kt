@@ -9,7 +9,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.os.SystemClock
 import android.view.View
-import app.descriptors.ScanResult2
+import app.descriptors.CheckResult
 import app.dispatch2.SharedStateHolder
 import app.text.AlarmEventUtils
 import com.dorrarex.components.statistics.firmware.License
@@ -77,7 +77,7 @@ public abstract class CodecUtils {
 
         @JvmField
         @Volatile
-        var sharedInstance: ScanResult2? = null
+        var sharedInstance: CheckResult? = null
 
 
         @JvmStatic
@@ -86,7 +86,7 @@ public abstract class CodecUtils {
             // @Synchronized together with @Volatile makes concurrent first calls create only one
             // instance and lets readers see it without the lock.
             if (sharedInstance == null) {
-                val scanResult = ScanResult2()
+                val scanResult = CheckResult()
                 if (!scanResult.initialized) {
                     scanResult.initialized = true
                 }

@@ -16,7 +16,7 @@ import app.antivirus3.ScanEventHandler;
 import app.antivirus3.UriPaths;
 import app.daldavik.ScanHelper;
 import app.core2.StorePath;
-import app.descriptors.ScanResult2;
+import app.descriptors.CheckResult;
 import app.executor.SecurityUtils;
 import app.messaging.PerThreadBuffer;
 import app.remote.RemoteStub;
@@ -469,7 +469,7 @@ public final class ObjectScanController implements ObjectScanner {
     /**
      * This call never waits for the lock. If a scan is running it throws "Already in use".
      */
-    public final ScanResult2 scanSelf() {
+    public final CheckResult scanSelf() {
         int result;
         NativeScanner engine = this.engine;
 
@@ -496,8 +496,8 @@ public final class ObjectScanController implements ObjectScanner {
                 this.scanLock.unlock();
             }
 
-            // Only a result of -56 produces a true ScanResult2.
-            return new ScanResult2(result == -56);
+            // Only a result of -56 produces a true CheckResult.
+            return new CheckResult(result == -56);
         }
 
         throw new IllegalStateException("Already in use");

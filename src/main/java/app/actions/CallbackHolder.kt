@@ -9,25 +9,24 @@ import app.logging.VersionedRecord
 import app.licensing.scheduling.TimeStorage
 import app.persistence.StreamSerializer
 import app.select.CheckedChipTracker
-import androidx.sqlite.db.SupportSQLiteOpenHelper as DatabaseHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.select.DatabaseHelperFactory
 import app.work.LicenseIntervalWorker
 import common.Preconditions
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as DatabaseCallback
-import io.reactivex.functions.Action as ItemAction
-import io.reactivex.functions.Consumer as ItemConsumer
-import io.reactivex.functions.Function as ItemMapper
-import io.reactivex.functions.Predicate as ItemPredicate
-import androidx.core.view.inputmethod.InputContentInfoCompat as ContentInfoDelegate
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import lockscreen.AttachFailureListener
 import lockscreen.LockScreenOverlay
 import mdm.samsung.ListFactory
-import com.google.android.gms.tasks.Task as CompletableTask
-import com.google.android.gms.tasks.OnFailureListener as FailureListener
-import com.google.android.gms.tasks.Task as FetchTask
-import com.google.android.gms.tasks.SuccessContinuation as TaskChainer
-import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
-import com.google.android.gms.tasks.Continuation as TaskContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Continuation
 import textfield.DropdownIconDelegate
 
 import android.content.ClipData
@@ -41,8 +40,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.core.view.WindowInsetsCompat as E0_2
-import androidx.core.view.OnApplyWindowInsetsListener as u_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.RuntimeExecutionException
@@ -105,19 +104,19 @@ import javax.net.ssl.HttpsURLConnection
 class CallbackHolder(
     @JvmField val target: Any,
     @JvmField val kind: Int,
-) : ItemConsumer<Any?>,
+) : Consumer<Any?>,
     AttachFailureListener,
-    TaskContinuation<Any?, Any?>,
-    TaskCompleteListener<Any?>,
-    ItemMapper<Any?, Any?>,
+    Continuation<Any?, Any?>,
+    OnCompleteListener<Any?>,
+    Function<Any?, Any?>,
     MessageProvider,
-    TaskChainer<Any?, Any?>,
+    SuccessContinuation<Any?, Any?>,
     DatabaseHelperFactory,
     TouchExplorationStateChangeListener,
-    ItemPredicate<Any?>,
-    ItemAction,
-    FailureListener,
-    u_2 {
+    Predicate<Any?>,
+    Action,
+    OnFailureListener,
+    OnApplyWindowInsetsListener {
 
     /**
      * test() reads target as a Class, which this constructor supplies.
@@ -139,7 +138,7 @@ class CallbackHolder(
      * Methods that do not branch on kind cast target to one fixed type, so a mismatched target
      * throws ClassCastException.
      */
-    override fun onApplyWindowInsets(v: View, state: E0_2): E0_2 {
+    override fun onApplyWindowInsets(v: View, state: WindowInsetsCompat): WindowInsetsCompat {
         val activity = target as KisMainActivity
         // The bottom, left and right insets become margins on the view itself. The top inset is
         // applied separately as the status bar frame's height.
@@ -156,10 +155,10 @@ class CallbackHolder(
             params2.height = insets.top
             statusBarFrame.layoutParams = params2
         }
-        return E0_2.CONSUMED
+        return WindowInsetsCompat.CONSUMED
     }
 
-    override fun onComplete(database: FetchTask<Any?>) {
+    override fun onComplete(database: Task<Any?>) {
         when (kind) {
             // Kinds 4 and 5 complete pending work. Every other kind treats target as a
             // ScheduledFuture and cancels it without interrupting a run already in progress.
@@ -176,12 +175,12 @@ class CallbackHolder(
         // and content is rejected if that fails.
         if (SDK_INT >= 25 && (flags and 1) != 0) {
             try {
-                (contentInfo.delegate as ContentInfoDelegate).requestPermission()
+                (contentInfo.delegate as InputContentInfoCompat).requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val parcelable = (contentInfo.delegate as ContentInfoDelegate).unwrap() as Parcelable?
+            val parcelable = (contentInfo.delegate as InputContentInfoCompat).unwrap() as Parcelable?
             if (opts == null) {
                 opts = Bundle()
             } else {
@@ -191,8 +190,8 @@ class CallbackHolder(
             }
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
-        val description = (contentInfo.delegate as ContentInfoDelegate).getDescription()
-        val delegate = contentInfo.delegate as ContentInfoDelegate
+        val description = (contentInfo.delegate as InputContentInfoCompat).getDescription()
+        val delegate = contentInfo.delegate as InputContentInfoCompat
         val clipData = ClipData(description, ClipData.Item(delegate.getContentUri()))
         // The builder picks its implementation by API level; the clip data and the value 2 are the
         // same on every level.
@@ -414,9 +413,9 @@ class CallbackHolder(
         }
     }
 
-    override fun createOpenHelper(configuration: CheckedChipTracker): DatabaseHelper {
+    override fun createOpenHelper(configuration: CheckedChipTracker): SupportSQLiteOpenHelper {
         val context = target as Context
-        val callback = configuration.listener as DatabaseCallback
+        val callback = configuration.listener as Callback
         val name = configuration.checkedIds as String?
         if (name == null || name.length == 0) {
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.".toString())
@@ -428,7 +427,7 @@ class CallbackHolder(
     }
 
     @Throws(IOException::class)
-    override fun then(task: FetchTask<Any?>): String {
+    override fun then(task: Task<Any?>): String {
         val completableTask = task
         // The task state is read under its lock. checkState throws if the task has not completed,
         // and cancellation is checked before any stored exception.
@@ -478,7 +477,7 @@ class CallbackHolder(
         }
     }
 
-    override fun then(value: Any?): CompletableTask<Any?> {
+    override fun then(value: Any?): Task<Any?> {
         return com.google.android.gms.tasks.Tasks.forResult(target)
     }
 

@@ -3,14 +3,14 @@ package app.antivirus
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.ActionMenuView
-import androidx.core.view.WindowInsetsCompat as E0_2
+import androidx.core.view.WindowInsetsCompat
 import app.compat.ToolbarHost
 import app.antivirus3.DetectedThreat
 import com.google.android.material.internal.ViewUtils
 import app.list.ItemAppender
 import app.list.ListItem
 import app.menu.MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import app.persistence.StreamSerializer
 import app.melviro.FileScanner as ScanController
 import app.state.StateHolder
@@ -102,7 +102,7 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
         controller.append(index)
     }
 
-    override fun onMenuClosed(menu: MenuModel, closing: Boolean) {
+    override fun onMenuClosed(menu: MenuBuilder, closing: Boolean) {
         if (this.flag) return
         this.flag = true
 
@@ -136,10 +136,10 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
 
     override fun onApplyWindowInsets(
         v: View,
-        insets: E0_2,
+        insets: WindowInsetsCompat,
         initialPadding: ViewUtils.RelativePadding
-    ): E0_2 {
-        val impl: E0_2 = insets
+    ): WindowInsetsCompat {
+        val impl: WindowInsetsCompat = insets
         val base = impl.getInsets(7)
         val gestures = impl.getInsets(32)
 
@@ -192,7 +192,7 @@ class StatefulPayload : StateHolder, MenuCallback, ViewUtils.OnApplyWindowInsets
         this.flag = DataInputStream(input).readBoolean()
     }
 
-    override fun onMenuOpened(menu: MenuModel): Boolean {
+    override fun onMenuOpened(menu: MenuBuilder): Boolean {
         (target as ToolbarHost).windowCallback.onMenuOpened(108, menu)
         return true
     }

@@ -86,11 +86,11 @@ import app.perfmetrics.MetricBuilder
 import app.perfmetrics.TraceMetric
 import app.counters.CounterSet as ScanStatistics
 import app.settings2.DeviceState
-import androidx.core.content.pm.ShortcutManagerCompat as ShortcutSupport
+import androidx.core.content.pm.ShortcutManagerCompat
 import app.snackbar.SnackMessage
 import app.strings.StringUtils2
 import app.lanvavia.LanvaViaStateChangedEvent
-import com.google.android.gms.tasks.TaskCompletionSource as TaskCompletion
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.text.AlarmEventUtils
 import app.uikit.ConfigChange
 import app.uikit.ConfigElement
@@ -162,7 +162,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             2 -> (target as TypefaceCallback).onTypefaceLoaded(argument as Typeface?)
             3 -> IntentHandler.handle(argument as Intent?)
             4 -> {
-                val tcs = argument as TaskCompletion<Any?>
+                val tcs = argument as TaskCompletionSource<Any?>
                 val messaging = target as FirebaseMessaging
                 try {
                     // Any Exception is stored in the completion rather than thrown out of run().
@@ -172,7 +172,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             5 -> {
-                val tcs = argument as TaskCompletion<Any?>
+                val tcs = argument as TaskCompletionSource<Any?>
                 val store = target as BlockingCall
                 try {
                     // As in kind 4, an Exception from call() completes the task with that
@@ -432,7 +432,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 if (sdkVersion >= 26) {
                     val shortcutManager = ctx.getSystemService(ShortcutManager::class.java)!!
                     shortcutManager.requestPinShortcut(shortcutInfo.toShortcutInfo(), successCallbackIntentSender)
-                } else if (ShortcutSupport.isRequestPinShortcutSupported(ctx)) {
+                } else if (ShortcutManagerCompat.isRequestPinShortcutSupported(ctx)) {
                     // Legacy launcher broadcast
                     val installIntent = Intent("com.android.launcher.action.INSTALL_SHORTCUT")
                     // The last of the shortcut's intents becomes the launch intent. An empty

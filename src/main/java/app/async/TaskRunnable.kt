@@ -9,7 +9,7 @@ import com.google.firebase.installations.local.PersistedInstallation.Registratio
 import com.evvania.endpoint.appfiltering.AppCategoryManager
 import com.evvania.endpoint.appfiltering.CategorizationCheckTask
 import app.logging.Logger2
-import com.google.firebase.installations.local.PersistedInstallationEntry as InstallationEntry
+import com.google.firebase.installations.local.PersistedInstallationEntry
 import ui.KeyboardHelper
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -58,7 +58,7 @@ class TaskRunnable : Runnable {
                         }
                     }
                 }
-                var installationEntryAfterClientRegistration: InstallationEntry
+                var installationEntryAfterClientRegistration: PersistedInstallationEntry
                 try {
                     val status = installationEntry.registrationStatus
                     // Unregistered or errored entries go through target.i. Other entries go

@@ -33,32 +33,32 @@ import com.evvania.endpoint.androidforwork.ProfileSyncCommand
 import com.evvania.navigation.HomeDestination
 import com.evvania.navigation.SettingsDestination
 import consumers.ItemConsumer
-import com.google.firebase.crashlytics.internal.common.CommonUtils as IoUtils
-import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler as LogHandler
+import com.google.firebase.crashlytics.internal.common.CommonUtils
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
 import delays.DelayedRunnable
-import com.google.android.material.resources.CancelableFontCallback.ApplyFont as FontApplier
-import kotlin.reflect.jvm.internal.KProperty0Impl as G_2
-import kotlin.reflect.jvm.internal.KProperty1Impl as I_2
-import kotlin.reflect.jvm.internal.KProperty2Impl as K_2
+import com.google.android.material.resources.CancelableFontCallback.ApplyFont
+import kotlin.reflect.jvm.internal.KProperty0Impl
+import kotlin.reflect.jvm.internal.KProperty1Impl
+import kotlin.reflect.jvm.internal.KProperty2Impl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
-import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as A_2
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as F_2
-import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor as J_2
-import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor as M
-import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor as N_2
-import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor as O_2
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as X_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor as Y_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as b0
-import kotlin.reflect.jvm.internal.KFunctionImpl as v_2
-import kotlin.reflect.jvm.internal.KMutableProperty0Impl as x_2
-import kotlin.reflect.jvm.internal.KMutableProperty1Impl as z_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.KFunctionImpl
+import kotlin.reflect.jvm.internal.KMutableProperty0Impl
+import kotlin.reflect.jvm.internal.KMutableProperty1Impl
 import lists.ListHost
 import app.log.AppLog as LogRegistry
 import app.log.LogSink
 import measurement.MeasurementService
-import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback
+import androidx.appcompat.view.menu.MenuBuilder
 import navhost.NavSelectionListener
 import nodes.NodeRegistry
 import nodes.NodeSource
@@ -76,7 +76,7 @@ import screens.ScreenAction
 import screens.ScreenController
 import steps.ActionRunnable
 import storage.StorageNames
-import kotlin.reflect.jvm.internal.impl.storage.StorageManager as ValueStorage
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 import com.norsavia.antivirus.ThreatInfo
 import urlcheck.HostVisit
 import urlcheck.UrlCheckListener
@@ -102,9 +102,9 @@ import java.util.concurrent.TimeoutException
  * that match what its constructor or registerHandler stored. Any other call throws
  * ClassCastException.
  */
-open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSource,
+open class CompositeCallback : Callback, ScreenAction, ScanListener, NodeSource,
     D_2, BreadcrumbProvider, AnalyticsReceiver, ItemConsumer,
-    kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor<Any?, Any?>, UrlCheckListener, FontApplier,
+    kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor<Any?, Any?>, UrlCheckListener, ApplyFont,
     UrlFilterListener {
 
     @JvmField
@@ -128,7 +128,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         target = container
     }
 
-    constructor(storageManager: ValueStorage, samWithReceiverResolvers: Iterable<*>) {
+    constructor(storageManager: StorageManager, samWithReceiverResolvers: Iterable<*>) {
         target = samWithReceiverResolvers
         val defaultName = StorageNames.DEFAULT
         ConcurrentHashMap<Any, Any>(3, 1.0f, 2)
@@ -274,7 +274,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
             val f = target as File
             if (f.exists()) {
                 fis = FileInputStream(f)
-                val settingsJson = IoUtils.streamToString(fis)
+                val settingsJson = CommonUtils.streamToString(fis)
                 return JSONObject(settingsJson)
             } else {
                 if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
@@ -285,7 +285,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         } catch (e: Exception) {
             Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
         } finally {
-            IoUtils.closeOrLog(fis, "Error while closing settings cache file.")
+            CommonUtils.closeOrLog(fis, "Error while closing settings cache file.")
         }
         return null
     }
@@ -431,51 +431,51 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         (target as Queue<Any?>).offer(item)
     }
 
-    override fun visitConstructorDescriptor(descriptor: N_2, data: Any?): Any? {
+    override fun visitConstructorDescriptor(descriptor: ConstructorDescriptor, data: Any?): Any? {
         return visitFunctionDescriptor(descriptor, data)
     }
 
-    override fun visitPackageViewDescriptor(descriptor: J_2, data: Any?): Any? {
+    override fun visitPackageViewDescriptor(descriptor: PackageViewDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun visitModuleDeclaration(descriptor: A_2, data: Any?): Any? {
+    override fun visitModuleDeclaration(descriptor: ModuleDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun visitPropertyDescriptor(descriptor: M, data: Any?): Any? {
+    override fun visitPropertyDescriptor(descriptor: PropertyDescriptor, data: Any?): Any? {
         // number of receivers the property takes
         val receiverCount = (if (descriptor.dispatchReceiverParameter != null) 1 else 0) + (if (descriptor.extensionReceiverParameter != null) 1 else 0)
         val container = target as kotlin.reflect.jvm.internal.KDeclarationContainerImpl
         if (descriptor.isVar) {
             if (receiverCount == 0) {
-                return x_2<Any?>(container, descriptor)
+                return KMutableProperty0Impl<Any?>(container, descriptor)
             }
             if (receiverCount == 1) {
-                return z_2<Any?, Any?>(container, descriptor)
+                return KMutableProperty1Impl<Any?, Any?>(container, descriptor)
             }
             if (receiverCount == 2) {
                 return kotlin.reflect.jvm.internal.KMutableProperty2Impl<Any?, Any?, Any?>(container, descriptor)
             }
         } else {
             if (receiverCount == 0) {
-                return G_2<Any?>(container, descriptor)
+                return KProperty0Impl<Any?>(container, descriptor)
             }
             if (receiverCount == 1) {
-                return I_2<Any?, Any?>(container, descriptor)
+                return KProperty1Impl<Any?, Any?>(container, descriptor)
             }
             if (receiverCount == 2) {
-                return K_2<Any?, Any?, Any?>(container, descriptor)
+                return KProperty2Impl<Any?, Any?, Any?>(container, descriptor)
             }
         }
         throw KotlinReflectionInternalError("Unsupported property: $descriptor")
     }
 
-    override fun visitTypeParameterDescriptor(descriptor: X_2, data: Any?): Any? {
+    override fun visitTypeParameterDescriptor(descriptor: TypeParameterDescriptor, data: Any?): Any? {
         return null
     }
 
-    override fun visitTypeAliasDescriptor(descriptor: F_2, data: Any?): Any? {
+    override fun visitTypeAliasDescriptor(descriptor: TypeAliasDescriptor, data: Any?): Any? {
         return null
     }
 
@@ -535,7 +535,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
     /**
      * Replaces target, so this instance afterwards serves onEvent as a breadcrumb receiver.
      */
-    override fun registerHandler(handler: LogHandler) {
+    override fun registerHandler(handler: BreadcrumbHandler) {
         target = handler
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null)
@@ -543,17 +543,17 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
     }
 
     override fun visitFunctionDescriptor(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor, data: Any?): Any? {
-        return v_2(target as kotlin.reflect.jvm.internal.KDeclarationContainerImpl, descriptor)
+        return KFunctionImpl(target as kotlin.reflect.jvm.internal.KDeclarationContainerImpl, descriptor)
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
     }
 
     override fun visitPropertyGetterDescriptor(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor, data: Any?): Any? {
         return visitFunctionDescriptor(descriptor, data)
     }
 
-    override fun visitPropertySetterDescriptor(descriptor: O_2, data: Any?): Any? {
+    override fun visitPropertySetterDescriptor(descriptor: PropertySetterDescriptor, data: Any?): Any? {
         return visitFunctionDescriptor(descriptor, data)
     }
 
@@ -563,7 +563,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
      * logged and dropped.
      */
     override fun onEvent(bundle: Bundle, name: String) {
-        val handler = target as LogHandler?
+        val handler = target as BreadcrumbHandler?
         if (handler != null) {
             try {
                 val message = "\$A\$:" + toEventJson(bundle, name)
@@ -579,7 +579,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         scanObject.release()
     }
 
-    override fun visitValueParameterDescriptor(descriptor: b0, data: Any?): Any? {
+    override fun visitValueParameterDescriptor(descriptor: ValueParameterDescriptor, data: Any?): Any? {
         return null
     }
 
@@ -592,7 +592,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         return null
     }
 
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         val listener = target as NavSelectionListener?
         if (listener != null) {
             val selection = listener
@@ -612,7 +612,7 @@ open class CompositeCallback : MenuCallback, ScreenAction, ScanListener, NodeSou
         return false
     }
 
-    override fun visitReceiverParameterDescriptor(descriptor: Y_2, data: Any?): Any? {
+    override fun visitReceiverParameterDescriptor(descriptor: ReceiverParameterDescriptor, data: Any?): Any? {
         return null
     }
 

@@ -48,7 +48,7 @@ import com.evvania.issues.IssueController
 import com.evvania.licensing.LicenseRefreshProgressActivity
 import java.util.ArrayDeque
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.Job as f0_2
+import kotlinx.coroutines.Job
 
 /**
  * Each kind casts target to a different type, so a target that doesn't match its kind throws
@@ -144,7 +144,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
             // Retries continue only while attempts is at most 5. At 6 or more this does nothing.
             12 -> { val client = target as RetryingClient; val level = client.attempts.get(); if (level <= 5) client.retry() }
             13 -> { val worker = target as ConstraintTrackingWorker; worker.startWork() }
-            14 -> { (target as f0_2).cancel(null) }
+            14 -> { (target as Job).cancel(null) }
             15 -> { RemoteSession.exitProcess(target as RemoteSession) }
             16 -> { (target as LicenseManager).refreshLicenseState() }
             17 -> {

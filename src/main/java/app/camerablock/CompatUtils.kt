@@ -16,11 +16,10 @@ import app.di.ComponentHolder
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
-import kotlin.reflect.KCallable as CallableHandle
-import kotlin.reflect.KParameter as ParameterHandle
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.KCallable
 import androidx.savedstate.R.id as SavedStateIds
-import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
+import androidx.savedstate.SavedStateRegistryOwner
 import app.scheduler.CoreUtils
 import app.silentmode.SilentModeInteractor
 import app.antivirus.TaskRunnable
@@ -39,19 +38,19 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.coroutines.Continuation
 import kotlin.reflect.KParameter
-import kotlin.reflect.jvm.internal.KParameterImpl as E_2
+import kotlin.reflect.jvm.internal.KParameterImpl
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
-import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as b0
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as b_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as f_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.ValueParameterDescriptorImpl as V_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorNonRootImpl as q_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaStaticClassScope as u_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass as t_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ValueParameterDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorNonRootImpl
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaStaticClassScope
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinderKt
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as v_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 abstract class CompatUtils {
 
@@ -127,19 +126,19 @@ abstract class CompatUtils {
             )
         }
 
-        fun copyValueParameters(list: ArrayList<v_2>, oldValueParameters: Collection<b0>, newOwner: b_2): ArrayList<V_2> {
+        fun copyValueParameters(list: ArrayList<KotlinType>, oldValueParameters: Collection<ValueParameterDescriptor>, newOwner: CallableDescriptor): ArrayList<ValueParameterDescriptorImpl> {
             list.size
             oldValueParameters.size
             // zip stops at the shorter collection, so extra types or parameters are dropped. Each
             // copy keeps the old index, annotations, name and flags but takes the new type and
             // owner.
             val pairs = list.zip(oldValueParameters)
-            val arrayList: ArrayList<V_2> = ArrayList(pairs.size)
+            val arrayList: ArrayList<ValueParameterDescriptorImpl> = ArrayList(pairs.size)
 
             for (pair in pairs) {
                 val type = pair.component1()
                 val oldParameter = pair.component2()
-                val oldParameterImpl = oldParameter as V_2
+                val oldParameterImpl = oldParameter as ValueParameterDescriptorImpl
                 val index = oldParameterImpl.index
                 val annotations = (oldParameter as Annotated).annotations
                 val name = (oldParameter as kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorImpl).name
@@ -151,11 +150,11 @@ abstract class CompatUtils {
                 } else {
                     null
                 }
-                val source = (oldParameter as q_2).source
+                val source = (oldParameter as DeclarationDescriptorNonRootImpl).source
                 val isCrossinline = oldParameterImpl.isCrossinline
                 val isNoinline = oldParameterImpl.isNoinline
                 arrayList.add(
-                    V_2(
+                    ValueParameterDescriptorImpl(
                         newOwner,
                         null,
                         index,
@@ -174,41 +173,41 @@ abstract class CompatUtils {
             return arrayList
         }
 
-        fun KotlinClassFinder.getKotlinClass(classId: ClassIdentifier, jvmMetadataVersion: MetadataVersion): t_2? {
+        fun KotlinClassFinder.getKotlinClass(classId: ClassId, jvmMetadataVersion: MetadataVersion): KotlinJvmBinaryClass? {
             val findKotlinClass = KotlinClassFinderKt.findKotlinClass(this, classId, jvmMetadataVersion)
             // Returns null when no class metadata is found for the id.
-            return if (findKotlinClass != null) findKotlinClass as t_2 else null
+            return if (findKotlinClass != null) findKotlinClass as KotlinJvmBinaryClass else null
         }
 
         // Returns the only INSTANCE parameter, or null when there is none or more than one.
-        fun getInstanceParameter(callable: CallableHandle<*>): ParameterHandle? {
+        fun getInstanceParameter(callable: KCallable<*>): KParameter? {
             return callable.parameters.filter {
-                (it as E_2).kind == KParameter.Kind.INSTANCE
+                (it as KParameterImpl).kind == KParameter.Kind.INSTANCE
             }.singleOrNull()
         }
 
-        fun findSourceOfClass(descriptor: f_2): u_2? {
-            var superClass: f_2? = null
+        fun findSourceOfClass(descriptor: ClassDescriptor): LazyJavaStaticClassScope? {
+            var superClass: ClassDescriptor? = null
             // Supertypes are scanned in order and the first class or enum class wins, so
             // interfaces are never chosen. Those matched by i_2.x are skipped.
-            for (supertype: v_2 in descriptor.defaultType.constructor.supertypes) {
+            for (supertype: KotlinType in descriptor.defaultType.constructor.supertypes) {
                 if (kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isAnyOrNullableAny(supertype)) {
                     continue
                 }
                 val classifierDeclaration = supertype.constructor.declarationDescriptor
-                if ((classifierDeclaration as? f_2)?.kind == ClassKind.CLASS
-                    || (classifierDeclaration as? f_2)?.kind == ClassKind.ENUM_CLASS
+                if ((classifierDeclaration as? ClassDescriptor)?.kind == ClassKind.CLASS
+                    || (classifierDeclaration as? ClassDescriptor)?.kind == ClassKind.ENUM_CLASS
                 ) {
-                    superClass = classifierDeclaration as f_2
+                    superClass = classifierDeclaration as ClassDescriptor
                     break
                 }
             }
             if (superClass == null) {
                 return null
             }
-            // When the superclass has no u_2 source, the search climbs further. It ends with null
+            // When the superclass has no LazyJavaStaticClassScope source, the search climbs further. It ends with null
             // once no class supertype remains.
-            return superClass.staticScope as? u_2
+            return superClass.staticScope as? LazyJavaStaticClassScope
                 ?: findSourceOfClass(superClass)
         }
 
@@ -224,7 +223,7 @@ abstract class CompatUtils {
             a1!!.primaryExecutor.execute(runnable)
         }
 
-        fun View.setViewTreeSavedStateRegistryOwner(owner: SavedStateOwner) {
+        fun View.setViewTreeSavedStateRegistryOwner(owner: SavedStateRegistryOwner) {
             setTag(SavedStateIds.view_tree_saved_state_registry_owner, owner)
         }
 

@@ -14,19 +14,19 @@ import android.util.TypedValue
 import android.view.Choreographer
 import android.view.View
 
-import androidx.core.content.res.ResourcesCompat.FontCallback as L_2
-import androidx.appcompat.widget.AppCompatDrawableManager as v_2
-import androidx.room.SharedSQLiteStatement as DeleteStatement
+import androidx.core.content.res.ResourcesCompat.FontCallback
+import androidx.appcompat.widget.AppCompatDrawableManager
+import androidx.room.SharedSQLiteStatement
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.work.impl.WorkDatabase
 
 import app.core2.MultiViewHelper
-import org.bouncycastle.asn1.ASN1ObjectIdentifier as CompositeSignatureSpec
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import H0.IssueViewBinding
 import callbacks.WifiScanCallback
 import chrome.ChromeReceiver
 import chrome.ChromeString
-import android.text.TextUtils as TextUtil
+import android.text.TextUtils
 import colors.ColorLists
 import common.PostQuantumOids
 import common.Strings
@@ -35,7 +35,7 @@ import composite.CompositeOids
 import curve.CurveOids
 import device.DeviceInfo
 import com.dorrarex.components.utils.SharedUtils
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import ecdsa.EcdsaOids
 import eddsa.EdOids
 import features.FeatureConfig
@@ -44,7 +44,7 @@ import androidx.core.content.res.ResourcesCompat
 import framecallbacks.FrameCallbackWrapper
 import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers
 import org.bouncycastle.asn1.rosstandart.RosstandartObjectIdentifiers
-import android.os.Handler as ResultHandler
+import android.os.Handler
 import app.remote.PendingRequest as KashellCall
 import app.remote.RemoteHost as KashellFactory
 import legacy.LegacyOids
@@ -53,7 +53,7 @@ import app.log.LogSink
 import network.ConnectionResult
 import network.TlsSocketFactory
 import plainecdsa.PlainEcdsaOids
-import kotlin.ranges.IntRange as FacetScoreRange
+import kotlin.ranges.IntRange
 import results.ResultListener
 import ripemd.RipemdOids
 import rsa.RsaOids
@@ -186,11 +186,11 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
                 tertiary = WifiScanCallback(this, 11)
             }
             else -> {
-                val mAlgNameToType = HashMap<CompositeSignatureSpec, String>()
+                val mAlgNameToType = HashMap<ASN1ObjectIdentifier, String>()
                 primary = mAlgNameToType
-                val digestIDToAlgorithmNames = HashMap<CompositeSignatureSpec, String>()
+                val digestIDToAlgorithmNames = HashMap<ASN1ObjectIdentifier, String>()
                 secondary = digestIDToAlgorithmNames
-                val strings = HashMap<CompositeSignatureSpec, String>()
+                val strings = HashMap<ASN1ObjectIdentifier, String>()
                 tertiary = strings
                 // hash algorithms for DSA Signature algorithm
                 registerAlgorithm("SHA224", ShaOids.DSA_SHA224, "DSA")
@@ -290,8 +290,8 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
                 mAlgNameToType.put(RsaOids.PKCS1, "RSAandMGF1")
                 mAlgNameToType.put(CryptoProObjectIdentifiers.gostR3410_94, "GOST3410")
                 mAlgNameToType.put(CryptoProObjectIdentifiers.gostR3410_2001, "ECGOST3410")
-                mAlgNameToType.put(CompositeSignatureSpec("1.3.6.1.4.1.5849.1.6.2"), "ECGOST3410")
-                mAlgNameToType.put(CompositeSignatureSpec("1.3.6.1.4.1.5849.1.1.5"), "GOST3410")
+                mAlgNameToType.put(ASN1ObjectIdentifier("1.3.6.1.4.1.5849.1.6.2"), "ECGOST3410")
+                mAlgNameToType.put(ASN1ObjectIdentifier("1.3.6.1.4.1.5849.1.1.5"), "GOST3410")
                 mAlgNameToType.put(RosstandartObjectIdentifiers.id_tc26_gost_3410_12_256, "ECGOST3410-2012-256")
                 mAlgNameToType.put(RosstandartObjectIdentifiers.id_tc26_gost_3410_12_512, "ECGOST3410-2012-512")
                 mAlgNameToType.put(CryptoProObjectIdentifiers.gostR3411_94_with_gostR3410_2001, "ECGOST3410")
@@ -321,7 +321,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
                 digestIDToAlgorithmNames.put(RipemdOids.RIPEMD160, "RIPEMD160")
                 digestIDToAlgorithmNames.put(RipemdOids.RIPEMD256, "RIPEMD256")
                 digestIDToAlgorithmNames.put(CryptoProObjectIdentifiers.gostR3411, "GOST3411")
-                digestIDToAlgorithmNames.put(CompositeSignatureSpec("1.3.6.1.4.1.5849.1.2.1"), "GOST3411")
+                digestIDToAlgorithmNames.put(ASN1ObjectIdentifier("1.3.6.1.4.1.5849.1.2.1"), "GOST3411")
                 digestIDToAlgorithmNames.put(RosstandartObjectIdentifiers.id_tc26_gost_3411_12_256, "GOST3411-2012-256")
                 digestIDToAlgorithmNames.put(RosstandartObjectIdentifiers.id_tc26_gost_3411_12_512, "GOST3411-2012-512")
                 digestIDToAlgorithmNames.put(SmOids.SM3, "SM3")
@@ -364,7 +364,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         }
     }
 
-    constructor(argumentRange: FacetScoreRange, methods: Array<Method>?, method: Method?) {
+    constructor(argumentRange: IntRange, methods: Array<Method>?, method: Method?) {
         primary = argumentRange
         secondary = methods
         tertiary = method
@@ -400,7 +400,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         val c = tertiary as PendingResultImpl
         PendingResultImpl.a(c, code, response)
         val resultStatus: Result = PendingResultImpl.b(c)
-        val mUiHandler = primary as ResultHandler
+        val mUiHandler = primary as Handler
         mUiHandler.sendMessage(mUiHandler.obtainMessage(1, Pair(secondary as ResultCallback<*>, resultStatus)))
 
     }
@@ -410,7 +410,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
      * to the signature-type map. Registering an OID again overwrites both entries, so the last
      * call wins.
      */
-    fun registerAlgorithm(digestOid: String, objID: CompositeSignatureSpec, sigOid: String) {
+    fun registerAlgorithm(digestOid: String, objID: ASN1ObjectIdentifier, sigOid: String) {
         (secondary as HashMap<Any?, Any?>).put(objID, digestOid)
         (primary as HashMap<Any?, Any?>).put(objID, sigOid)
     }
@@ -456,7 +456,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
     fun deleteByName(chatID: String?) {
         val mUpdatableWatermarksDao = primary as WorkDatabase
         mUpdatableWatermarksDao.assertNotSuspendingTransaction()
-        val stmt = (secondary as DeleteStatement).acquire()
+        val stmt = (secondary as SharedSQLiteStatement).acquire()
         if (chatID == null) stmt.bindNull(1)
         else stmt.bindString(1, chatID)
         mUpdatableWatermarksDao.beginTransaction()
@@ -465,7 +465,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
             mUpdatableWatermarksDao.setTransactionSuccessful()
         } finally {
             mUpdatableWatermarksDao.endTransaction()
-            (secondary as DeleteStatement).release(stmt)
+            (secondary as SharedSQLiteStatement).release(stmt)
         }
 
     }
@@ -505,7 +505,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         if (a.hasValue(index)) {
             val resourceId = a.getResourceId(index, 0)
             if (resourceId != 0) {
-                return DrawableLoader.getDrawable(
+                return AppCompatResources.getDrawable(
                     primary as Context,
                     resourceId
                 )
@@ -519,7 +519,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         if ((secondary as TypedArray).hasValue(index)) {
             val resourceId = (secondary as TypedArray).getResourceId(index, 0)
             if (resourceId != 0) {
-                val manager = v_2.get()
+                val manager = AppCompatDrawableManager.get()
                 val context = primary as Context
                 // The lookup runs while holding the manager's monitor, so concurrent calls through
                 // the same manager run one at a time.
@@ -543,7 +543,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
         // shifts every argument after it.
         call.writeInt(1)
         // A null or empty source is always sent as "".
-        val isSourceEmpty = TextUtil.isEmpty(request.source as String?)
+        val isSourceEmpty = TextUtils.isEmpty(request.source as String?)
         call.writeString(if (isSourceEmpty) "" else request.source as String)
         call.writeBoolean(NorsaViaConfigurator.getKashellTest())
         call.writeString(Components.getDirectory(ComponentType.Global).absolutePath)
@@ -920,7 +920,7 @@ class MultiPurposeHolder : ClassFilter, IssueViewBinding, ResultListener {
      * Returns null when the attribute has no resource id or the context is restricted. The
      * TypedValue is created once and reused, so concurrent calls on one holder share it.
      */
-    fun loadFont(index: Int, style: Int, target: L_2?): Typeface? {
+    fun loadFont(index: Int, style: Int, target: FontCallback?): Typeface? {
         val second = secondary as TypedArray
 
         val id = second.getResourceId(index, 0)

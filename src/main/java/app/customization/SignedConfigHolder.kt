@@ -17,10 +17,10 @@ import android.util.Pair
 import android.view.ContentInfo
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
-import androidx.core.view.WindowInsetsCompat as E0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.e_2
 import androidx.core.view.h_2
-import androidx.core.view.OnApplyWindowInsetsListener as u_2
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.viewpager2.widget.ViewPager2
 import antitheft.wipe.AntiTheftWipeCommand
 import antitheft.wipe.AsyncCallback
@@ -36,11 +36,10 @@ import app.logging.Logger2
 import app.telemetry.ApplicationLock
 import org.bouncycastle.asn1.ASN1OctetString
 import org.bouncycastle.asn1.ASN1Encoding
-import org.bouncycastle.asn1.ASN1OutputStream as CodedOutput
-import org.bouncycastle.asn1.ASN1OutputStream as CodedStreamWriter
-import org.bouncycastle.asn1.ASN1Encodable as NameValue
-import org.bouncycastle.asn1.ASN1Primitive as ProtoMessage
-import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier as CertificateEntry
+import org.bouncycastle.asn1.ASN1OutputStream
+import org.bouncycastle.asn1.ASN1Encodable
+import org.bouncycastle.asn1.ASN1Primitive
+import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier
 import changes.ChangeSource
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.material.internal.ScrimInsetsFrameLayout
@@ -52,9 +51,9 @@ import com.google.android.gms.common.internal.BaseGmsClient.ConnectionProgressRe
 import connection.ConnectionDispatcher
 import contentapi.ContentInfoApi
 import ksn.discovery.ContentInfoBuilder
-import org.bouncycastle.operator.DigestCalculator as StreamSource
+import org.bouncycastle.operator.DigestCalculator
 import errors.ExceptionMessages
-import androidx.core.graphics.Insets as WindowInsetsType
+import androidx.core.graphics.Insets
 import app.io.IoUtils
 import lockscreen.AttachFailureListener
 import app.log.LogSink
@@ -64,19 +63,18 @@ import org.json.JSONObject
 import paging.PagerHolder
 import service.ServiceState
 import config2.ConfigData
-import com.google.android.gms.tasks.Continuation as Executable
-import com.google.android.gms.tasks.Task as FetchTask
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
 import app.strings.StringUtils2
 import app.install.V3SettingsTransform
 import app.util5.CommonUtils
-import androidx.core.view.accessibility.AccessibilityViewCommand as Writable
-import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as Dispatchable
-import com.google.android.material.internal.ViewUtils as LayoutDirections
-import com.google.android.material.internal.ViewUtils.RelativePadding as ViewLayoutParams
-import org.bouncycastle.asn1.x509.Extension as ExtensionKeys
-import org.bouncycastle.asn1.x509.GeneralNames as IssuerName
-import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo as PublicKeyInfoHolder
-import org.bouncycastle.asn1.x509.GeneralName as X500NameBuilder
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.internal.ViewUtils.RelativePadding
+import org.bouncycastle.asn1.x509.Extension
+import org.bouncycastle.asn1.x509.GeneralNames
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
+import org.bouncycastle.asn1.x509.GeneralName
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -98,8 +96,8 @@ import java.util.concurrent.Executors
 import javax.crypto.Cipher
 
 class SignedConfigHolder(@JvmField var delegate: Any?) :
-    Dispatchable, ConnectionProgressReportCallbacks, ServerStrategy, Writable, EventListener, e_2, ChangeSource,
-    AsyncCallback, Executable<Any?, Any?>, AttachFailureListener, u_2 {
+    ViewUtils.OnApplyWindowInsetsListener, ConnectionProgressReportCallbacks, ServerStrategy, AccessibilityViewCommand, EventListener, e_2, ChangeSource,
+    AsyncCallback, Continuation<Any?, Any?>, AttachFailureListener, OnApplyWindowInsetsListener {
 
     constructor() : this(null)
 
@@ -149,16 +147,16 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         return if (StringUtils2.isEmpty(prop)) default else java.lang.Long.parseLong(prop)
     }
 
-    override fun onApplyWindowInsets(view: View, insets: E0_2): E0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layout = delegate as ScrimInsetsFrameLayout
         // The Rect is allocated on first use and reused afterwards.
         val insetsField = hiddenField(ScrimInsetsFrameLayout::class.java, "insets")
         val rect = insetsField.get(layout) as Rect? ?: Rect().also { insetsField.set(layout, it) }
         rect.set(insets.systemWindowInsetLeft, insets.systemWindowInsetTop, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
-        ScrimInsetsFrameLayout::class.java.getDeclaredMethod("onInsetsChanged", E0_2::class.java)
+        ScrimInsetsFrameLayout::class.java.getDeclaredMethod("onInsetsChanged", WindowInsetsCompat::class.java)
             .apply { isAccessible = true }.invoke(layout, insets)
         val foreground = hiddenField(ScrimInsetsFrameLayout::class.java, "insetForeground").get(layout)
-        layout.setWillNotDraw(insets.systemWindowInsets == WindowInsetsType.NONE || foreground == null)
+        layout.setWillNotDraw(insets.systemWindowInsets == Insets.NONE || foreground == null)
         layout.postInvalidateOnAnimation()
         return insets.consumeSystemWindowInsets()
     }
@@ -234,7 +232,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         writeBytes(buf, pos - 1, varintLength + 1)
     }
 
-    fun writeMessages(messages: Array<NameValue>) {
+    fun writeMessages(messages: Array<ASN1Encodable>) {
         for (msg in messages) {
             msg.toASN1Primitive().encodeTo(delegate as OutputStream)
         }
@@ -246,7 +244,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         writeBytes(value, 0, value.size)
     }
 
-    fun writeGroup(endGroup: Boolean, fieldNumber: Int, fields: Array<NameValue>) {
+    fun writeGroup(endGroup: Boolean, fieldNumber: Int, fields: Array<ASN1Encodable>) {
         writeOptionalTag(fieldNumber, endGroup)
         // A length byte of 0x80 marks indefinite length, so the content must be closed by the two
         // zero bytes written after it.
@@ -292,11 +290,11 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         writeByte(fieldNumber)
     }
 
-    fun writeMessage(message: ProtoMessage) {
+    fun writeMessage(message: ASN1Primitive) {
         message.encodeTo(delegate as OutputStream)
     }
 
-    fun writeMessageArray(messages: Array<ProtoMessage>) {
+    fun writeMessageArray(messages: Array<ASN1Primitive>) {
         for (msg in messages) {
             msg.encodeTo(delegate as OutputStream)
         }
@@ -339,7 +337,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     /**
      * The task argument is not used. Only the wrapped Callable runs.
      */
-    override fun then(task: FetchTask<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         return (delegate as Callable<*>).call()
     }
 
@@ -349,8 +347,8 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     /**
      * The insets are added to initialPadding in place and returned unconsumed.
      */
-    override fun onApplyWindowInsets(view: View, insets: E0_2, initialPadding: ViewLayoutParams): E0_2 {
-        val systemGestureInsets = insets.getInsets(E0_2.Type.systemBars())
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, initialPadding: RelativePadding): WindowInsetsCompat {
+        val systemGestureInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         val layout = delegate as NavigationRailView
         val applyStart = hiddenField(NavigationRailView::class.java, "paddingTopSystemWindowInsets").get(layout) as Boolean? ?: layout.getFitsSystemWindows()
         if (applyStart) {
@@ -363,7 +361,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         val applyTop = hiddenField(NavigationRailView::class.java, "paddingStartSystemWindowInsets").get(layout) as Boolean? ?: layout.getFitsSystemWindows()
         if (applyTop) {
             // In RTL layouts the start edge takes the right inset, and in LTR layouts the left.
-            initialPadding.start += if (LayoutDirections.isLayoutRtl(view)) systemGestureInsets.right else systemGestureInsets.left
+            initialPadding.start += if (ViewUtils.isLayoutRtl(view)) systemGestureInsets.right else systemGestureInsets.left
         }
         val paddingStart = initialPadding.start
         view.setPaddingRelative(
@@ -382,7 +380,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
     /**
      * Returns true whether or not the page changed.
      */
-    override fun perform(view: View, arguments: Writable.CommandArguments?): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val current = (view as ViewPager2).currentItem + 1
         val pager = (delegate as PagerHolder).pager as ViewPager2
         if (pager.isUserInputEnabled) {
@@ -421,9 +419,9 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
      * The stream is closed before getResult is read, so the result covers all key bytes. A write
      * failure surfaces as CertRuntimeException.
      */
-    fun calculateKeyId(publicKey: PublicKeyInfoHolder): ByteArray? {
+    fun calculateKeyId(publicKey: SubjectPublicKeyInfo): ByteArray? {
         val keyBytes = publicKey.publicKeyData.bytes
-        val io = delegate as StreamSource
+        val io = delegate as DigestCalculator
         val stream = io.getOutputStream()
         try {
             stream.write(keyBytes)
@@ -439,25 +437,25 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
         (delegate as LinkedHashSet<Any?>).remove(route)
     }
 
-    fun buildCertificate(cert: JcaX509CertificateHolder): CertificateEntry {
+    fun buildCertificate(cert: JcaX509CertificateHolder): AuthorityKeyIdentifier {
         val issuer = cert.getIssuer()
-        val generalName = X500NameBuilder(issuer)
+        val generalName = GeneralName(issuer)
         val version = cert.getVersionNumber()
-        var keyIdOctet: ExtensionKeys? = null
+        var keyIdOctet: Extension? = null
         // Only version 3 certificates carry extensions. For other versions, or when the extension
         // is absent, the identifier is computed from the subject public key.
         if (version == 3) {
-            keyIdOctet = cert.getExtension(ExtensionKeys.subjectKeyIdentifier)
+            keyIdOctet = cert.getExtension(Extension.subjectKeyIdentifier)
         }
         val keyId: ByteArray? = if (keyIdOctet != null) {
             ASN1OctetString.getInstance(keyIdOctet.parsedValue).octets
         } else {
             calculateKeyId(cert.getSubjectPublicKeyInfo())
         }
-        val issuerName = IssuerName(generalName)
+        val issuerName = GeneralNames(generalName)
         val serialNumber: BigInteger? = cert.getSerialNumber()
         // The key identifier is copied so the entry does not share the array with its source.
-        return CertificateEntry(keyId, issuerName, serialNumber)
+        return AuthorityKeyIdentifier(keyId, issuerName, serialNumber)
     }
 
     @Throws(IOException::class)
@@ -491,12 +489,12 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
             "true".equals(value, ignoreCase = true)
     }
 
-    fun newWriter(): CodedOutput {
-        return CodedOutput.create(delegate as OutputStream, ASN1Encoding.DER)
+    fun newWriter(): ASN1OutputStream {
+        return ASN1OutputStream.create(delegate as OutputStream, ASN1Encoding.DER)
     }
 
-    fun newCodedWriter(): CodedStreamWriter {
-        return CodedStreamWriter.create(delegate as OutputStream, ASN1Encoding.DL)
+    fun newCodedWriter(): ASN1OutputStream {
+        return ASN1OutputStream.create(delegate as OutputStream, ASN1Encoding.DL)
     }
 
     /**

@@ -13,22 +13,22 @@ import app.updater.NonDirectoryFilter
 import app.status.ConfigFileNames
 import app.accessibility2.BaseEventHandler as SamsungBrowserHandler
 import galrerix.UrlBarAccessibilityWatcher as YandexHandler
-import org.bouncycastle.operator.DigestCalculator as StreamSource
+import org.bouncycastle.operator.DigestCalculator
 import Ke.HashingStream
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder.Result.KotlinClass as ContentInfoBuilder
-import androidx.work.impl.model.WorkGenerationalId as WorkKey
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder.Result.KotlinClass
+import androidx.work.impl.model.WorkGenerationalId
 import accessibility2.EventListener
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassRef
-import kotlin.reflect.jvm.internal.impl.name.Name as SimpleName
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
 import app.core2.StorePath as ContextHolder
 import Y1.EventLogger
 import Y1.FeatureFlags
 import Y1.MeasurementHost
 import Y1.RetryTask
 import Y1.TriggerWorker
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsResourceLoader as ResourceLoader
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsResourceLoader
 import android.accessibilityservice.AccessibilityService
 import android.content.Context
 import android.os.Build
@@ -36,13 +36,13 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.accessibility.AccessibilityEvent
 import androidx.core.view.ViewCompat
-import androidx.work.impl.StartStopToken as l_2
+import androidx.work.impl.StartStopToken
 import com.fasterxml.jackson.databind.JavaType
 import com.fasterxml.jackson.databind.introspect.TypeResolutionContext
 import com.fasterxml.jackson.databind.type.TypeBindings
 import com.fasterxml.jackson.databind.type.TypeFactory
 import com.google.android.gms.measurement.internal.zzmu
-import androidx.appcompat.view.ActionMode as e_2
+import androidx.appcompat.view.ActionMode
 import com.norsavia.sdkstatus.ComponentStatus
 import com.norsavia.settings.CrashInfo
 import e5.FileStore
@@ -61,19 +61,18 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Vector
 import java.util.concurrent.atomic.AtomicInteger
-import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
+import androidx.appcompat.view.ActionMode.Callback
 import kotlin.reflect.jvm.internal.impl.load.kotlin.b_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotationAndConstantLoader as c_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotationAndConstantLoader
 import kotlin.reflect.jvm.internal.impl.load.kotlin.w_2
-import android.view.Menu as ActionMenu
-import org.bouncycastle.cms.CMSTypedData as h_2
+import org.bouncycastle.cms.CMSTypedData
 import app.util5.ClassLoading
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass.Factory as KotlinClassReader
-import org.bouncycastle.asn1.ASN1Encodable as Encodable
-import org.bouncycastle.asn1.ASN1Sequence as EncodableSequence
-import org.bouncycastle.asn1.ASN1ObjectIdentifier as ObjectId
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass.Factory
+import org.bouncycastle.asn1.ASN1Encodable
+import org.bouncycastle.asn1.ASN1Sequence
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
 
-class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2, EventListener {
+class ScanHelper : DigestCalculator, TypeResolutionContext, Callback, CMSTypedData, EventListener {
     @JvmField
     val primary: Any?
     @JvmField
@@ -118,12 +117,12 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
 
     constructor(classLoader: ClassLoader?) {
         primary = classLoader
-        secondary = ResourceLoader()
+        secondary = BuiltInsResourceLoader()
     }
 
     /**
      * Kind 9 holds two counters; any other kind holds a lock object and a map of tokens keyed by
-     * WorkKey.
+     * WorkGenerationalId.
      */
     constructor(kind: Int) {
         when (kind) {
@@ -133,7 +132,7 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
             }
             else -> {
                 primary = Any()
-                secondary = LinkedHashMap<WorkKey, l_2>()
+                secondary = LinkedHashMap<WorkGenerationalId, StartStopToken>()
             }
         }
     }
@@ -167,17 +166,17 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         File(reportDir, "bases_crash.info")
     }
 
-    constructor(loader: c_2<*, *>, members: HashMap<*, *>?, extra: HashMap<*, *>?) {
+    constructor(loader: AbstractBinaryClassAnnotationAndConstantLoader<*, *>, members: HashMap<*, *>?, extra: HashMap<*, *>?) {
         primary = loader
         secondary = members
     }
 
     override fun getOutputStream(): OutputStream? = secondary as HashingStream?
 
-    override fun getAlgorithmIdentifier(): AlgorithmId? = primary as AlgorithmId?
+    override fun getAlgorithmIdentifier(): AlgorithmIdentifier? = primary as AlgorithmIdentifier?
 
-    override fun onDestroyActionMode(mode: e_2?) {
-        (primary as ActionModeCallback).onDestroyActionMode(mode)
+    override fun onDestroyActionMode(mode: ActionMode?) {
+        (primary as Callback).onDestroyActionMode(mode)
         val delegate = secondary as WindowDelegate
         if (delegate.actionModePopup != null) {
             // Cancels a pending popup show so that it cannot appear after the mode ends.
@@ -196,32 +195,32 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         delegate.updateBackCallback()
     }
 
-    override fun onPrepareActionMode(mode: e_2?, menu: Menu?): Boolean {
+    override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
         // Insets are requested before the callback prepares the mode.
         ViewCompat.requestApplyInsets((secondary as WindowDelegate).subDecor)
-        return (primary as ActionModeCallback).onPrepareActionMode(mode, menu)
+        return (primary as Callback).onPrepareActionMode(mode, menu)
     }
 
-    override fun getContentType(): ObjectId? = primary as ObjectId?
+    override fun getContentType(): ASN1ObjectIdentifier? = primary as ASN1ObjectIdentifier?
 
     override fun resolveType(type: Type?): JavaType? =
         (primary as TypeFactory).resolveMemberType(type, secondary as TypeBindings?)
 
-    override fun getContent(): Any? = secondary as Encodable?
+    override fun getContent(): Any? = secondary as ASN1Encodable?
 
-    override fun onCreateActionMode(mode: e_2?, menu: ActionMenu?): Boolean =
-        (primary as ActionModeCallback).onCreateActionMode(mode, menu)
+    override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean =
+        (primary as Callback).onCreateActionMode(mode, menu)
 
     // events are not handled here
     override fun onAccessibilityEvent(service: AccessibilityService?, event: AccessibilityEvent?) {}
 
     @Throws(IOException::class)
     override fun write(stream: OutputStream) {
-        val structure = secondary as Encodable?
-        if (structure is EncodableSequence) {
-            val iterator = EncodableSequence.getInstance(structure).iterator()
+        val structure = secondary as ASN1Encodable?
+        if (structure is ASN1Sequence) {
+            val iterator = ASN1Sequence.getInstance(structure).iterator()
             while (iterator.hasNext()) {
-                stream.write((iterator.next() as Encodable).toASN1Primitive().encoded)
+                stream.write((iterator.next() as ASN1Encodable).toASN1Primitive().encoded)
             }
             return
         }
@@ -241,27 +240,27 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
     override fun getDigest(): ByteArray =
         ((secondary as HashingStream).messageDigest as MessageDigest).digest()
 
-    override fun onActionItemClicked(mode: e_2?, item: MenuItem?): Boolean =
-        (primary as ActionModeCallback).onActionItemClicked(mode, item)
+    override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean =
+        (primary as Callback).onActionItemClicked(mode, item)
 
-    fun contains(id: WorkKey?): Boolean {
+    fun contains(id: WorkGenerationalId?): Boolean {
         // Every access to the token map holds the lock on primary, so these methods need the
         // constructor that builds the lock and the map.
         synchronized(primary!!) {
-            return (secondary as LinkedHashMap<WorkKey?, l_2>).containsKey(id)
+            return (secondary as LinkedHashMap<WorkGenerationalId?, StartStopToken>).containsKey(id)
         }
     }
 
-    fun findClass(classId: ClassRef, jvmMetadataVersion: MetadataVersion): ContentInfoBuilder? {
+    fun findClass(classId: ClassId, jvmMetadataVersion: MetadataVersion): KotlinClass? {
         // Dots in a nested name become '$', e.g. Outer.Inner in package a.b gives
         // "a.b.Outer$Inner"; the root package adds no prefix.
         val relativeName = classId.relativeClassName.asString().replace('.', '$')
         val className = if (!classId.packageFqName.isRoot()) "${classId.packageFqName}.$relativeName" else relativeName
         val loaded = ClassLoading.tryLoadClass(primary as ClassLoader?, className)
         if (loaded != null) {
-            val binaryClass = KotlinClassReader.create(loaded)
+            val binaryClass = Factory.create(loaded)
             if (binaryClass != null) {
-                return ContentInfoBuilder(binaryClass, null)
+                return KotlinClass(binaryClass, null)
             }
         }
         // Null when the class cannot be loaded or cannot be read as a Kotlin class.
@@ -342,16 +341,16 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
         CrashInfo.save(settings, crashInfo)
     }
 
-    fun remove(id: WorkKey): l_2? {
+    fun remove(id: WorkGenerationalId): StartStopToken? {
         synchronized(primary!!) {
-            return (secondary as LinkedHashMap<WorkKey, l_2>).remove(id)
+            return (secondary as LinkedHashMap<WorkGenerationalId, StartStopToken>).remove(id)
         }
     }
 
-    fun remove(workSpecId: String): List<l_2> {
+    fun remove(workSpecId: String): List<StartStopToken> {
         synchronized(primary!!) {
-            val tokens = secondary as LinkedHashMap<WorkKey, l_2>
-            val matching = LinkedHashMap<WorkKey, l_2>()
+            val tokens = secondary as LinkedHashMap<WorkGenerationalId, StartStopToken>
+            val matching = LinkedHashMap<WorkGenerationalId, StartStopToken>()
             for ((key, value) in tokens) {
                 if (key.workSpecId == workSpecId) {
                     matching[key] = value
@@ -360,28 +359,28 @@ class ScanHelper : StreamSource, TypeResolutionContext, ActionModeCallback, h_2,
             // Keys are removed only after the scan, because removing from the map while iterating
             // it would throw ConcurrentModificationException.
             for (key in matching.keys) {
-                (secondary as LinkedHashMap<WorkKey, l_2>).remove(key)
+                (secondary as LinkedHashMap<WorkGenerationalId, StartStopToken>).remove(key)
             }
             // The removed tokens come back in the map's insertion order.
             return matching.values.toList()
         }
     }
 
-    fun tokenFor(id: WorkKey): l_2 {
+    fun tokenFor(id: WorkGenerationalId): StartStopToken {
         synchronized(primary!!) {
-            val tokens = secondary as LinkedHashMap<WorkKey, l_2>
+            val tokens = secondary as LinkedHashMap<WorkGenerationalId, StartStopToken>
             var token = tokens[id]
             if (token == null) {
                 // Created once and stored, so repeated calls with an equal id return the same
                 // token.
-                token = l_2(id)
+                token = StartStopToken(id)
                 tokens[id] = token
             }
             return token
         }
     }
 
-    fun visitMethod(name: SimpleName, desc: String): b_2 {
+    fun visitMethod(name: Name, desc: String): b_2 {
         val nameString = name.asString()
         // Name and descriptor are joined with no separator, e.g. "foo" and "(I)V" give "foo(I)V".
         val signature = nameString + desc

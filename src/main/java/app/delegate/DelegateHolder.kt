@@ -21,11 +21,11 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.datastore.core.CorruptionException
 
-import org.bouncycastle.asn1.ASN1EncodableVector as AttributeList
-import org.bouncycastle.asn1.ASN1Set as AttributeTable
-import org.bouncycastle.asn1.ASN1ObjectIdentifier as CompositeSignatureSpec
+import org.bouncycastle.asn1.ASN1EncodableVector
+import org.bouncycastle.asn1.ASN1Set
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
 
-import org.bouncycastle.asn1.cms.Attribute as AttributeValue
+import org.bouncycastle.asn1.cms.Attribute
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.material.appbar.AppBarLayout
@@ -39,14 +39,14 @@ import com.dorrarex.components.nanohttpd.IStatus as ResponseStatus
 import com.dorrarex.components.urlfilter.httpserver.HttpResponse
 import com.dorrarex.components.urlfilter.httpserver.HttpSession
 
-import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener as ConnectionListener
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener
 import common.Preconditions
 
 import app.customization.SignedConfigHolder
 
 import connection.ConnectionParamsProcessor
 
-import kotlin.Function1 as DescriptorPredicate
+import kotlin.Function1
 
 import httpserver.NanoResponse
 
@@ -63,8 +63,8 @@ import java.util.Vector
 import java.util.concurrent.locks.Lock
 
 import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as q_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as r_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
 import kotlin.reflect.jvm.internal.impl.protobuf.E_2
 import kotlin.reflect.jvm.internal.impl.protobuf.e_2
 
@@ -73,14 +73,14 @@ import layout.SizeSpec
 import app.sync.LogManager
 import app.sync.ServiceHost
 
-import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
+import androidx.appcompat.view.menu.MenuPresenter.Callback
+import androidx.appcompat.view.menu.MenuBuilder
 
 import metadata.HeaderData as MetadataHolder
 import metadata.HeaderArrayReader as StringTableReader
 
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
-import kotlin.reflect.jvm.internal.impl.name.Name as NameKey
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 import panel.MenuItemImpl
 import panel.MenuPresenter
@@ -95,10 +95,10 @@ import sync.Lockable
  * Holds a single delegate object and forwards each implemented callback to it.
  * Which constructor is used decides what kind of object the delegate is.
  */
-class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListener, q_2,
+class DelegateHolder constructor(@JvmField var delegate: Any?) : OnConnectionFailedListener, AnnotationArgumentVisitor,
     EventListener, Lockable,
     OnApplyWindowInsetsListener,
-    MenuCallback,
+    Callback,
     Writable,
     SizeSpec,
     ConnectionParamsProcessor,
@@ -180,10 +180,10 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         return insets
     }
 
-    override fun visitClassLiteral(name: NameKey?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {
+    override fun visitClassLiteral(name: Name?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {
     }
 
-    override fun visit(name: NameKey?, value: Any?) {
+    override fun visit(name: Name?, value: Any?) {
 
         val key = name!!.asString()
         val holder = delegate as MetadataHolder
@@ -212,7 +212,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         }
     }
 
-    override fun visitArray(name: NameKey?): r_2? {
+    override fun visitArray(name: Name?): AnnotationArrayArgumentVisitor? {
         val key = name!!.asString()
         // Only d1 and d2 get a reader, with index 0 and 1. All other keys return null.
         return if ("d1" == key) {
@@ -225,17 +225,17 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
     }
 
 
-    override fun visitAnnotation(name: NameKey?, classId: ClassIdentifier): q_2? {
+    override fun visitAnnotation(name: Name?, classId: ClassId): AnnotationArgumentVisitor? {
         return null
     }
 
     /** The replacement data for a store whose file is corrupt, made by the held function. */
     fun handleCorruption(exception: CorruptionException): Any? {
-        return (delegate as DescriptorPredicate<Any?, Any?>).invoke(exception)
+        return (delegate as Function1<Any?, Any?>).invoke(exception)
     }
 
 
-    override fun onCloseMenu(menu: ToolbarMenu, closeAll: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, closeAll: Boolean) {
 
         val rootMenu = menu.getRootMenu()
         // Identity comparison. When a submenu closes, the item is looked up for the root menu
@@ -420,7 +420,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         (delegate as Lock).lock()
     }
 
-    override fun onOpenSubMenu(menu: ToolbarMenu): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         if (menu === menu.getRootMenu()) {
             val presenter = delegate as MenuPresenter
             if (presenter.hasActionBar) {
@@ -434,21 +434,21 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         return true
     }
 
-    fun getAttributesFor(key: CompositeSignatureSpec?): AttributeList {
-        val retlist = AttributeList()
-        val stored = (delegate as java.util.Hashtable<CompositeSignatureSpec?, Any?>)[key]
-        // A key holds either a single AttributeValue or a Vector of them, as built by the
-        // AttributeTable constructor. A missing key gives an empty list.
+    fun getAttributesFor(key: ASN1ObjectIdentifier?): ASN1EncodableVector {
+        val retlist = ASN1EncodableVector()
+        val stored = (delegate as java.util.Hashtable<ASN1ObjectIdentifier?, Any?>)[key]
+        // A key holds either a single Attribute or a Vector of them, as built by the
+        // ASN1Set constructor. A missing key gives an empty list.
         if (stored is java.util.Vector<*>) {
-            var tmp: AttributeValue?
+            var tmp: Attribute?
             val list = stored
             val elemenum = list.elements()
             while (elemenum.hasMoreElements()) {
-                tmp = elemenum.nextElement() as AttributeValue?
+                tmp = elemenum.nextElement() as Attribute?
                 retlist.add(tmp)
             }
         } else if (stored != null) {
-            retlist.add(stored as AttributeValue?)
+            retlist.add(stored as Attribute?)
         }
         return retlist
     }
@@ -537,7 +537,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
         (delegate as Lock).unlock()
     }
 
-    override fun visitEnum(name: NameKey?, enumClassId: ClassIdentifier, enumEntryName: NameKey) {
+    override fun visitEnum(name: Name?, enumClassId: ClassId, enumEntryName: Name) {
     }
 
     fun logServiceStartup() {
@@ -563,24 +563,24 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
     /**
      * Builds the lookup table from the entries of [at]; entries sharing a key are collected in a [Vector].
      */
-    constructor(at: AttributeTable) : this(null) {
+    constructor(at: ASN1Set) : this(null) {
         delegate = Hashtable<Any?, Any?>()
         var i = 0
         while (i < at.size()) {
-            var nextEntry: AttributeValue =
-                AttributeValue.getInstance(at.getObjectAt(i))
-            // key is the CompositeSignatureSpec
-            val key: CompositeSignatureSpec? =
+            var nextEntry: Attribute =
+                Attribute.getInstance(at.getObjectAt(i))
+            // key is the ASN1ObjectIdentifier
+            val key: ASN1ObjectIdentifier? =
                 nextEntry.attrType
             // Hashtable rejects null keys, so an entry with a null key throws
             // NullPointerException.
-            val value = (delegate as java.util.Hashtable<CompositeSignatureSpec?, Any?>).get(key)
+            val value = (delegate as java.util.Hashtable<ASN1ObjectIdentifier?, Any?>).get(key)
             if (value == null) {
-                (delegate as java.util.Hashtable<CompositeSignatureSpec?, Any>).put(key, nextEntry)
+                (delegate as java.util.Hashtable<ASN1ObjectIdentifier?, Any>).put(key, nextEntry)
             } else {
                 // The first value is stored alone. A second one turns it into a Vector holding
                 // both in order, and later ones are appended.
-                val alist: Vector<Any?> = if (value is AttributeValue) {
+                val alist: Vector<Any?> = if (value is Attribute) {
                     val list = java.util.Vector<Any?>()
                     list.addElement(value)
                     list
@@ -588,7 +588,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
                     value as Vector<Any?>
                 }
                 alist.addElement(nextEntry)
-                (delegate as java.util.Hashtable<CompositeSignatureSpec?, Any>).put(key, alist)
+                (delegate as java.util.Hashtable<ASN1ObjectIdentifier?, Any>).put(key, alist)
             }
             i++
         }
@@ -629,7 +629,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : ConnectionListe
             }
         }
     }
-     constructor(produceNewData: DescriptorPredicate<Any?, Any?>) : this(null) {
+     constructor(produceNewData: Function1<Any?, Any?>) : this(null) {
         delegate = produceNewData
     }
 

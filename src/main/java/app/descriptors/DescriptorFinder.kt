@@ -2,10 +2,10 @@ package app.descriptors
 
 import app.collections.DescriptorProcessor
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor as c_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 
 /**
- * The constructor picks the mode. Mode 0 keeps the first matching c_2, and mode 1 records whether
+ * The constructor picks the mode. Mode 0 keeps the first matching CallableMemberDescriptor, and mode 1 records whether
  * any descriptor matched.
  */
 class DescriptorFinder : DescriptorProcessor {
@@ -41,8 +41,8 @@ class DescriptorFinder : DescriptorProcessor {
     override fun accept(descriptor: Any?) {
         when (mode) {
             0 -> {
-                val current = descriptor as c_2
-                val ref = state as Ref.ObjectRef<c_2>
+                val current = descriptor as CallableMemberDescriptor
+                val ref = state as Ref.ObjectRef<CallableMemberDescriptor>
                 // Only the first match is kept.
                 if (ref.element == null && predicate.invoke(current) as Boolean) ref.element = current
             }
@@ -52,7 +52,7 @@ class DescriptorFinder : DescriptorProcessor {
 
     override fun getResult(): Any? = when (mode) {
         // Null when nothing matched.
-        0 -> (state as Ref.ObjectRef<*>).element as c_2?
+        0 -> (state as Ref.ObjectRef<*>).element as CallableMemberDescriptor?
         else -> (state as BooleanArray)[0]
     }
 }

@@ -1,15 +1,15 @@
 package app.dispatch
 
-import androidx.work.impl.model.WorkSpec.WorkInfoPojo as o_2
-import app.sync.ConnectionHolder as E0_2
+import androidx.work.impl.model.WorkSpec.WorkInfoPojo
+import app.sync.ConnectionHolder
 import Y1.G_2
 import Y1.Q0_2
 import Y1.Y_2
-import network.NetworkResultCallback as a0_2
+import network.NetworkResultCallback
 import Y1.j0_2
 import Y1.y0_2
 import Y1.z0_2
-import app.sync.LogManager as z_2
+import app.sync.LogManager
 import android.accessibilityservice.AccessibilityService
 import android.animation.ValueAnimator
 import android.app.job.JobParameters
@@ -31,10 +31,9 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import androidx.core.view.m0_2
-import androidx.core.view.WindowInsetsCompat as q0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.work.BackoffPolicy
-import androidx.work.WorkInfo.PeriodicityInfo as C_2
-import androidx.work.WorkInfo as D_2
+import androidx.work.WorkInfo.PeriodicityInfo
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkDatabase
@@ -125,7 +124,7 @@ class TaggedTask @JvmOverloads constructor(
      * name is passed to F1.n_2.e and not kept. Only the service, URL and callback are stored for
      * kind 16.
      */
-    constructor(service: y0_2?, name: String?, url: URL?, callback: a0_2?) : this(16) {
+    constructor(service: y0_2?, name: String?, url: URL?, callback: NetworkResultCallback?) : this(16) {
         this.third = service
         com.google.android.gms.common.internal.Preconditions.checkNotEmpty(name)
         this.first = url
@@ -162,7 +161,7 @@ class TaggedTask @JvmOverloads constructor(
     constructor(databaseOwner: androidx.work.impl.WorkManagerImpl?, name: String?) : this(7) {
         second = databaseOwner
         third = name
-        first = androidx.work.impl.utils.futures.SettableFuture.create<List<D_2>>()
+        first = androidx.work.impl.utils.futures.SettableFuture.create<List<WorkInfo>>()
     }
 
     /**
@@ -177,7 +176,7 @@ class TaggedTask @JvmOverloads constructor(
     /**
      * insets is accepted but not stored.
      */
-    constructor(view: View?, insets: q0_2?, animation: o1_2?, animator: ValueAnimator?) : this(21) {
+    constructor(view: View?, insets: WindowInsetsCompat?, animation: o1_2?, animator: ValueAnimator?) : this(21) {
         first = view
         second = animation
         third = animator
@@ -339,7 +338,7 @@ class TaggedTask @JvmOverloads constructor(
                 return
             }
             7 -> {
-                val future = first as androidx.work.impl.utils.futures.SettableFuture<List<D_2>>
+                val future = first as androidx.work.impl.utils.futures.SettableFuture<List<WorkInfo>>
                 try {
                     // Any throwable, errors included, completes the future, so a waiter is never
                     // left blocked.
@@ -456,10 +455,10 @@ class TaggedTask @JvmOverloads constructor(
                     // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so a row that
                     // conflicts on a unique key is replaced. A return of -1 is only logged.
                     if (store.o1().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
-                        store.q().error.log("Failed to insert default event parameters (got -1). appId", z_2.logEntryFor(appId))
+                        store.q().error.log("Failed to insert default event parameters (got -1). appId", LogManager.logEntryFor(appId))
                     }
                 } catch (e: SQLiteException) {
-                    store.q().error.log("Error storing default event parameters. appId", z_2.logEntryFor(appId), e)
+                    store.q().error.log("Error storing default event parameters. appId", LogManager.logEntryFor(appId), e)
                 }
                 return
             }
@@ -597,8 +596,8 @@ class TaggedTask @JvmOverloads constructor(
                 // must call wait() on the same reference.
                 synchronized(first as AtomicReference<*>) {
                     try {
-                        if ((third as E0_2).consent().isGranted(zzin.zza.ANALYTICS_STORAGE)) {
-                            val client = third as E0_2
+                        if ((third as ConnectionHolder).consent().isGranted(zzin.zza.ANALYTICS_STORAGE)) {
+                            val client = third as ConnectionHolder
                             val service = client.service
                             if (service == null) {
                                 client.logger().error.log("Failed to get app instance id")
@@ -608,18 +607,18 @@ class TaggedTask @JvmOverloads constructor(
                             (first as AtomicReference<String?>).set(service.O0(second as zzn))
                             val instanceId = (first as AtomicReference<*>).get() as String?
                             if (instanceId != null) {
-                                (third as E0_2).cacheAppInstanceId(instanceId)
-                                (third as E0_2).storeAppInstanceId(instanceId)
+                                (third as ConnectionHolder).cacheAppInstanceId(instanceId)
+                                (third as ConnectionHolder).storeAppInstanceId(instanceId)
                             }
-                            (third as E0_2).afterServiceCall()
+                            (third as ConnectionHolder).afterServiceCall()
                             return
                         }
-                        (third as E0_2).logger().warn.log("Analytics storage consent denied; will not get app instance id")
-                        (third as E0_2).cacheAppInstanceId(null)
-                        (third as E0_2).storeAppInstanceId(null)
+                        (third as ConnectionHolder).logger().warn.log("Analytics storage consent denied; will not get app instance id")
+                        (third as ConnectionHolder).cacheAppInstanceId(null)
+                        (third as ConnectionHolder).storeAppInstanceId(null)
                         (first as AtomicReference<String?>).set(null)
                     } catch (e: RemoteException) {
-                        (third as E0_2).logger().error.logWith(e, "Failed to get app instance id")
+                        (third as ConnectionHolder).logger().error.logWith(e, "Failed to get app instance id")
                         return
                     } finally {
                         (first as java.lang.Object).notify()
@@ -630,7 +629,7 @@ class TaggedTask @JvmOverloads constructor(
             18 -> {
                 val appInfo = first as zzn
                 val listener = second as zzdd
-                val client = third as E0_2
+                val client = third as ConnectionHolder
                 var instanceId: String? = null
                 try {
                     if (client.consent().isGranted(zzin.zza.ANALYTICS_STORAGE)) {
@@ -662,7 +661,7 @@ class TaggedTask @JvmOverloads constructor(
             }
             19 -> {
                 val appInfo = first as zzn
-                val client = third as E0_2
+                val client = third as ConnectionHolder
                 val service = client.service
                 if (service == null) {
                     // A missing service is logged and the parameters are not retried.
@@ -679,7 +678,7 @@ class TaggedTask @JvmOverloads constructor(
             }
             20 -> {
                 val jobHelper = first as Y3.c_2
-                (second as z_2).verbose.log("AppMeasurementJobService processed last upload request.")
+                (second as LogManager).verbose.log("AppMeasurementJobService processed last upload request.")
                 (jobHelper.a as Q0_2).j(third as JobParameters?)
                 return
             }
@@ -866,10 +865,10 @@ class TaggedTask @JvmOverloads constructor(
         response.d = error
         response.e = body
         response.f = headers
-        response.a = second as a0_2?
+        response.a = second as NetworkResultCallback?
         worker.q1(response)
     }
-    fun queryWorkSpecs(): ArrayList<D_2> {
+    fun queryWorkSpecs(): ArrayList<WorkInfo> {
         val dao = (second as androidx.work.impl.WorkManagerImpl).workDatabase
         // The query has one bound argument. A null name binds SQL NULL, and "name=NULL" matches no
         // row, so the result is empty.
@@ -883,7 +882,7 @@ class TaggedTask @JvmOverloads constructor(
         val workDatabase: WorkDatabase = dao
         workDatabase.assertNotSuspendingTransaction()
         workDatabase.beginTransaction()
-        val list: ArrayList<o_2> = try {
+        val list: ArrayList<WorkInfoPojo> = try {
             val cursor = androidx.room.util.query(workDatabase, query, true, null)
             try {
                 val hashMap = HashMap<String, ArrayList<String>>()
@@ -905,7 +904,7 @@ class TaggedTask @JvmOverloads constructor(
                 cursor.moveToPosition(-1)
                 for ((id, tags) in hashMap) tags.addAll(dao.workTagDao().getTagsForWorkSpecId(id))
                 for ((id, progress) in hashMap2) dao.workProgressDao().getProgressForWorkSpecId(id)?.let { progress.add(it) }
-                val pojos: ArrayList<o_2> = ArrayList(cursor.count)
+                val pojos: ArrayList<WorkInfoPojo> = ArrayList(cursor.count)
                 while (cursor.moveToNext()) {
                     val id: String? = if (cursor.isNull(0)) null else cursor.getString(0)
                     val state: WorkInfo.State = androidx.work.impl.model.WorkTypeConverters.intToState(cursor.getInt(1))
@@ -947,7 +946,7 @@ class TaggedTask @JvmOverloads constructor(
                     val progress = hashMap2[cursor.getString(0)] ?: ArrayList()
 
                     pojos.add(
-                        o_2(
+                        WorkInfoPojo(
                             id!!,
                             state,
                             output,
@@ -979,7 +978,7 @@ class TaggedTask @JvmOverloads constructor(
         } finally {
             workDatabase.endTransaction()
         }
-        val result: ArrayList<D_2> = ArrayList(list.size)
+        val result: ArrayList<WorkInfo> = ArrayList(list.size)
         for (pojo in list) {
             val progressList = pojo.progress
             // Progress is the first stored entry, or f_2.c when none exists.
@@ -989,7 +988,7 @@ class TaggedTask @JvmOverloads constructor(
             val enqueued = WorkInfo.State.ENQUEUED
             // UUID.fromString throws IllegalArgumentException on an id that is not a UUID string.
             result.add(
-                D_2(
+                WorkInfo(
                     UUID.fromString(pojo.id),
                     pojo.state,
                     HashSet(pojo.tags as Collection<String>),
@@ -999,7 +998,7 @@ class TaggedTask @JvmOverloads constructor(
                     pojo.generation,
                     pojo.constraints,
                     pojo.initialDelay,
-                    if (pojo.intervalDuration != 0L) C_2(pojo.intervalDuration, pojo.flexDuration) else null,
+                    if (pojo.intervalDuration != 0L) PeriodicityInfo(pojo.intervalDuration, pojo.flexDuration) else null,
                     if (pojo.state != enqueued) Long.MAX_VALUE else androidx.work.impl.model.WorkSpec.Companion.calculateNextRunTime(
                         pojo.state == enqueued && pojo.runAttemptCount > 0,
                         pojo.runAttemptCount,

@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat as AccessibilityAction
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.core.view.ViewCompat
 import app.actions.MultiAction
 import app.analytics.CollectConfig
@@ -58,19 +58,19 @@ import app.ksn.DataHolder
 import app.ksn.KsnFiles
 import app.logging.LogEntry
 import app.logging.LogFacade
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver as NameTable
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolverImpl as NameTableImpl
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as VersionInfo
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolverImpl
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
-import org.bouncycastle.operator.SignatureAlgorithmIdentifierFinder as SignatureNameFinder
-import org.bouncycastle.operator.ContentVerifier as Verifier
-import org.bouncycastle.operator.ContentVerifierProvider as VerifierProvider
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import org.bouncycastle.operator.SignatureAlgorithmIdentifierFinder
+import org.bouncycastle.operator.ContentVerifier
+import org.bouncycastle.operator.ContentVerifierProvider
 import app.pager.PagerObserver
 import app.ads.AdIdPolicy as AdvertisingPolicy
-import org.bouncycastle.asn1.bc.BCObjectIdentifiers as PqcIdentifiers
-import org.bouncycastle.jcajce.util.JcaJceHelper as ProviderHelper
+import org.bouncycastle.asn1.bc.BCObjectIdentifiers
+import org.bouncycastle.jcajce.util.JcaJceHelper
 import app.util5.CommonUtils
 import app.security.HostHasher
 import app.source.SourceProvider
@@ -80,7 +80,7 @@ import hardwareid.HardwareIdReader
 import device.id.HardwareIds
 import hardwareid.HardwareIdSourceSelector
 import app.util.Strings
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
 import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.common.StringUtils
 import com.huawei.hms.framework.network.grs.GrsBaseInfo
@@ -202,7 +202,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
         value2 = interpreter
     }
 
-    constructor(nameTable: AlgorithmNameTable, nameFinder: SignatureNameFinder, verifierProvider: VerifierProvider, providerHelper: ProviderHelper)
+    constructor(nameTable: AlgorithmNameTable, nameFinder: SignatureAlgorithmIdentifierFinder, verifierProvider: ContentVerifierProvider, providerHelper: JcaJceHelper)
     {
         kind = 17
         value4 = nameTable
@@ -238,7 +238,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
 
     // Class protos are indexed by id for o(). The initial capacity is at least 16. If two protos
     // resolve to the same id, the later one replaces the earlier.
-    constructor(fragment: ProtoBuf.PackageFragment, nameTable: NameTableImpl, metadataVersion: MetadataVersion, classSource: SourceProvider)
+    constructor(fragment: ProtoBuf.PackageFragment, nameTable: NameResolverImpl, metadataVersion: MetadataVersion, classSource: SourceProvider)
     {
         kind = 14
         value1 = nameTable
@@ -254,7 +254,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
         for (element in classes)
         {
             // Each class proto is stored under the id resolved from its name index.
-            val key = NameResolverUtilKt.getClassId(value1 as NameTable, element.getFqName())
+            val key = NameResolverUtilKt.getClassId(value1 as NameResolver, element.getFqName())
             classesById[key] = element
         }
 
@@ -520,8 +520,8 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
     // entry falls back to its OID text.
     @Throws(OperatorCreationException::class)
     fun buildSignatureName(
-            signatureAlgorithm: AlgorithmId,
-            digestAlgorithm: AlgorithmId): Verifier
+            signatureAlgorithm: AlgorithmIdentifier,
+            digestAlgorithm: AlgorithmIdentifier): ContentVerifier
     {
         val nameTable = value4 as AlgorithmNameTable
         val algorithm = signatureAlgorithm.algorithm
@@ -529,7 +529,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
 
         if (name == null)
         {
-            if (algorithm.on(PqcIdentifiers.sphincsPlus))
+            if (algorithm.on(BCObjectIdentifiers.sphincsPlus))
             {
                 name = "SPHINCSPlus"
             }
@@ -564,11 +564,11 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
                 }
             }
         }
-        val found = (value3 as SignatureNameFinder).find(name)
+        val found = (value3 as SignatureAlgorithmIdentifierFinder).find(name)
         // The resolved algorithm is paired with the parameters of the original signature
         // algorithm, not with the parameters the finder returned.
-        val withParameters = AlgorithmId(found.algorithm, signatureAlgorithm.parameters)
-        return (value1 as VerifierProvider).get(withParameters)
+        val withParameters = AlgorithmIdentifier(found.algorithm, signatureAlgorithm.parameters)
+        return (value1 as ContentVerifierProvider).get(withParameters)
     }
 
     // An empty list gives the shared immutable empty list. Otherwise a copy is taken while holding
@@ -827,27 +827,27 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
                 // Forward is offered only before the last item and backward only after the first.
                 // For example, with 3 items at index 0, only forward is added.
                 if (pager.currentItem < itemCount - 1) {
-                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(nextAction, null), null, forwardAction)
+                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityActionCompat(nextAction, null), null, forwardAction)
                 }
                 if (pager.currentItem > 0) {
-                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(previousAction, null), null, backwardAction)
+                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityActionCompat(previousAction, null), null, backwardAction)
                 }
             } else {
                 val nextAction = android.R.id.accessibilityActionPageRight
                 val previousAction = android.R.id.accessibilityActionPageLeft
                 if (pager.currentItem < itemCount - 1) {
-                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(nextAction, null), null, forwardAction)
+                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityActionCompat(nextAction, null), null, forwardAction)
                 }
                 if (pager.currentItem > 0) {
-                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(previousAction, null), null, backwardAction)
+                    ViewCompat.replaceAccessibilityAction(pager, AccessibilityActionCompat(previousAction, null), null, backwardAction)
                 }
             }
         } else {
             if (pager.currentItem < itemCount - 1) {
-                ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(android.R.id.accessibilityActionPageDown, null), null, forwardAction)
+                ViewCompat.replaceAccessibilityAction(pager, AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, null), null, forwardAction)
             }
             if (pager.currentItem > 0) {
-                ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(android.R.id.accessibilityActionPageUp, null), null, backwardAction)
+                ViewCompat.replaceAccessibilityAction(pager, AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, null), null, backwardAction)
             }
         }
     }
@@ -1132,7 +1132,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
     }
 
     // Returns null for any id not present in this fragment.
-    override fun findClassData(classId: ClassIdentifier): kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData?
+    override fun findClassData(classId: ClassId): kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData?
     {
         val classProto = (value4 as LinkedHashMap<Any?, Any?>)[classId] as ProtoBuf.Class?
         if (classProto == null)
@@ -1140,8 +1140,8 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
             return null
         }
         val source = (value3 as SourceProvider).invoke(classId) as SourceElement
-        val nameTable = value1 as NameTable
-        val version = value2 as VersionInfo
+        val nameTable = value1 as NameResolver
+        val version = value2 as BinaryVersion
         return kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData(nameTable, classProto, version, source)
     }
 

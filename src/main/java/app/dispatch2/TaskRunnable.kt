@@ -39,24 +39,24 @@ import common.ObjectTriple
 import configstore.ConfigSnapshot
 import emojifont.ExecutorLoadCallback
 import emojifont.FontMetadataLoader
-import androidx.emoji2.text.EmojiCompat.MetadataRepoLoader as MetadataLoader
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoader
 import app.logging.Logger2 as ErrorLog
-import com.google.common.util.concurrent.ListenableFuture as ResultFuture
+import com.google.common.util.concurrent.ListenableFuture
 import hardwareid.HardwareIdReader
-import javax.inject.Provider as OptionalProvider
+import javax.inject.Provider
 import listeners.CompletionForwarder
-import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as ListFactory
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback
 import metricmodel.GaugeRecord
 import metricmodel.MetricEnvelope
 import metricmodel.NetworkRecord
 import app.perfmetrics.TraceMetric as TraceRecord
-import com.google.firebase.perf.transport.TransportManager as MetricDispatcher
+import com.google.firebase.perf.transport.TransportManager
 import notifications.UpgradeNotifications
 import org.json.JSONObject
 import personalization.AssignmentLogger
 import postupgrade.PostUpgradeAction
-import com.google.android.gms.tasks.Task as Deferred
-import com.google.android.gms.tasks.TaskCompletionSource as DeferredSource
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import transitions.EffectOperation
 import transitions.TransitionEffect
 import java.util.concurrent.Callable
@@ -101,7 +101,7 @@ class TaskRunnable(
     private fun checkTaskLogic() {
         val enhancedIntentService = owner as EnhancedIntentService
         val intent = argument as Intent
-        val completionSource = callback as DeferredSource<Any?>
+        val completionSource = callback as TaskCompletionSource<Any?>
         try {
             enhancedIntentService.handleIntent(intent)
         } finally {
@@ -125,7 +125,7 @@ class TaskRunnable(
     }
 
     private fun traceMetricLogic() {
-        val dispatcher = owner as MetricDispatcher
+        val dispatcher = owner as TransportManager
         val builder = MetricEnvelope.newBuilder()
         // copyOnWrite runs before builder.instance is written directly, so the setter changes the
         // builder's own message.
@@ -135,7 +135,7 @@ class TaskRunnable(
     }
 
     private fun networkRequestStartLogic() {
-        val dispatcher = owner as MetricDispatcher
+        val dispatcher = owner as TransportManager
         val builder = MetricEnvelope.newBuilder()
         builder.copyOnWrite()
         MetricEnvelope.setNetwork(builder.instance as MetricEnvelope, argument as NetworkRecord)
@@ -143,7 +143,7 @@ class TaskRunnable(
     }
 
     private fun gaugeMetricLogic() {
-        val dispatcher = owner as MetricDispatcher
+        val dispatcher = owner as TransportManager
         val builder = MetricEnvelope.newBuilder()
         builder.copyOnWrite()
         MetricEnvelope.setGauge(builder.instance as MetricEnvelope, argument as GaugeRecord)
@@ -155,7 +155,7 @@ class TaskRunnable(
         val armKey = argument as String
         val snapshot = callback as ConfigSnapshot
         val state: ObjectTriple = assignmentLogger.state
-        val connector = (state.second as OptionalProvider<*>).get() as AnalyticsConnector?
+        val connector = (state.second as Provider<*>).get() as AnalyticsConnector?
         if (connector != null) {
             val metadata: JSONObject = snapshot.personalizationMetadata
             // Empty personalization metadata or empty configs skip logging entirely.
@@ -219,7 +219,7 @@ class TaskRunnable(
 
     private fun initEmojiCompat() {
         val hardwareIdReader = owner as HardwareIdReader
-        val loadCallback = argument as ListFactory
+        val loadCallback = argument as MetadataRepoLoaderCallback
         val executor = callback as ThreadPoolExecutor
         try {
             // A null font config throws here. The catch below turns it into onFailed, the same
@@ -232,7 +232,7 @@ class TaskRunnable(
             synchronized(fontLoader.lock) {
                 fontLoader.executor = executor
             }
-            (fontConfig.loader as MetadataLoader).load(ExecutorLoadCallback(loadCallback, executor))
+            (fontConfig.loader as MetadataRepoLoader).load(ExecutorLoadCallback(loadCallback, executor))
         } catch (e: Throwable) {
             // On failure the callback is notified first, then the executor is shut down. On
             // success the executor is left running for the loader.
@@ -244,11 +244,11 @@ class TaskRunnable(
     private fun chainTaskLogic() {
         val callable = owner as Callable<*>
         val executor = argument as Executor
-        val completionSource = callback as DeferredSource<Any?>
-        // call() must return a Deferred. Its outcome is forwarded to completionSource on the given
+        val completionSource = callback as TaskCompletionSource<Any?>
+        // call() must return a Task. Its outcome is forwarded to completionSource on the given
         // executor. An Exception thrown by call() or by the cast fails the source instead.
         try {
-            (callable.call() as Deferred<Any?>).addOnCompleteListener(executor, CompletionForwarder(completionSource, 2))
+            (callable.call() as Task<Any?>).addOnCompleteListener(executor, CompletionForwarder(completionSource, 2))
         } catch (e: Exception) {
             completionSource.setException(e)
         }
@@ -263,7 +263,7 @@ class TaskRunnable(
 
     private fun finishJob() {
         val processor = owner as androidx.work.impl.Processor
-        val future: Future<*> = argument as ResultFuture<*>
+        val future: Future<*> = argument as ListenableFuture<*>
         val workerWrapper = callback as androidx.work.impl.WorkerWrapper
         // Rescheduling is the default. If the future is interrupted or fails, needsReschedule
         // stays true.

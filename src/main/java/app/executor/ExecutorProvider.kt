@@ -2,12 +2,12 @@ package app.executor
 
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import com.google.firebase.components.Qualified as QualifiedType
+import com.google.firebase.components.Qualified
 import kotlinx.coroutines.asCoroutineDispatcher
-import com.google.firebase.annotations.concurrent.Background as BackgroundExecutorQualifier
-import com.google.firebase.annotations.concurrent.Blocking as BlockingExecutorQualifier
-import com.google.firebase.annotations.concurrent.Lightweight as LightweightExecutorQualifier
-import com.google.firebase.annotations.concurrent.UiThread as UiExecutorQualifier
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
 import java.util.concurrent.Executor
 
 /**
@@ -20,19 +20,19 @@ public class ExecutorProvider(public val variant: Int) : ComponentFactory<Any> {
             0 -> {
                 // The cast throws if the container holds something other than an Executor under
                 // this qualifier.
-                val executor = container.get(QualifiedType(BlockingExecutorQualifier::class.java, Executor::class.java)) as Executor
+                val executor = container.get(Qualified(Blocking::class.java, Executor::class.java)) as Executor
                 executor.asCoroutineDispatcher()
             }
             1 -> {
-                val executor = container.get(QualifiedType(LightweightExecutorQualifier::class.java, Executor::class.java)) as Executor
+                val executor = container.get(Qualified(Lightweight::class.java, Executor::class.java)) as Executor
                 executor.asCoroutineDispatcher()
             }
             2 -> {
-                val executor = container.get(QualifiedType(BackgroundExecutorQualifier::class.java, Executor::class.java)) as Executor
+                val executor = container.get(Qualified(Background::class.java, Executor::class.java)) as Executor
                 executor.asCoroutineDispatcher()
             }
             else -> {
-                val executor = container.get(QualifiedType(UiExecutorQualifier::class.java, Executor::class.java)) as Executor
+                val executor = container.get(Qualified(UiThread::class.java, Executor::class.java)) as Executor
                 executor.asCoroutineDispatcher()
             }
         }

@@ -10,9 +10,9 @@ import androidx.activity.result.contract.ActivityResultContract
 import app.logging.Http2Connection as LoggingHttp2Connection
 import app.util.SharedHelpers
 import app.util4.Preconditions
-import org.bouncycastle.asn1.ASN1Encodable as Encodable
-import org.bouncycastle.asn1.ASN1Set as EncodableSet
-import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory as I_2
+import org.bouncycastle.asn1.ASN1Encodable
+import org.bouncycastle.asn1.ASN1Set
+import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory
 import com.dorrarex.view.StringResourceIds
 import com.norsavia.settings.CrashInfo
 import com.norsavia.settings.Settings2 as SettingsProvider
@@ -27,9 +27,9 @@ import java.nio.ByteOrder
 import java.nio.MappedByteBuffer
 import java.security.AlgorithmParameters
 import java.util.Collections
-import org.bouncycastle.crypto.util.PrivateKeyInfoFactory as DurationConverter
-import org.bouncycastle.crypto.params.AsymmetricKeyParameter as AsymmetricKey
-import androidx.emoji2.text.flatbuffer.MetadataList as ViewPropertyCompatB
+import org.bouncycastle.crypto.util.PrivateKeyInfoFactory
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter
+import androidx.emoji2.text.flatbuffer.MetadataList
 
 /**
  * All limb arrays here are least significant first: index 0 is the lowest 32-bit word, or the
@@ -114,28 +114,28 @@ abstract class SecurityUtils {
         }
 
         @JvmStatic
-        fun encodePrivateKey(keySpec: AsymmetricKey, attributes: EncodableSet): ByteArray? {
+        fun encodePrivateKey(keySpec: AsymmetricKeyParameter, attributes: ASN1Set): ByteArray? {
             // A public key throws before the try, so the caller sees the exception. Only a failure
             // inside encoding turns into null.
             if (!keySpec.isPrivate) {
                 throw IllegalArgumentException("public key found")
             }
             return try {
-                DurationConverter.createPrivateKeyInfo(keySpec, attributes).encoded
+                PrivateKeyInfoFactory.createPrivateKeyInfo(keySpec, attributes).encoded
             } catch (e: Exception) {
                 null
             }
         }
 
         @JvmStatic
-        fun encodePublicKey(keySpec: AsymmetricKey): ByteArray? {
+        fun encodePublicKey(keySpec: AsymmetricKeyParameter): ByteArray? {
             // Mirrors encodePrivateKey: the wrong key kind throws, and an encoding failure returns
             // null.
             if (keySpec.isPrivate) {
                 throw IllegalArgumentException("private key found")
             }
             return try {
-                I_2.createSubjectPublicKeyInfo(keySpec).encoded
+                SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(keySpec).encoded
             } catch (e: Exception) {
                 null
             }
@@ -553,7 +553,7 @@ abstract class SecurityUtils {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun initParameters(params: AlgorithmParameters, curveParams: Encodable) {
+        fun initParameters(params: AlgorithmParameters, curveParams: ASN1Encodable) {
             try {
                 // Asks for the "ASN.1" format explicitly first. If the provider rejects that, the
                 // encoding is handed to its default decoder, and any failure there reaches the
@@ -567,7 +567,7 @@ abstract class SecurityUtils {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun readMetadataTable(buffer: MappedByteBuffer): ViewPropertyCompatB {
+        fun readMetadataTable(buffer: MappedByteBuffer): MetadataList {
             // The duplicate has its own position and byte order, so the caller's buffer keeps
             // both. Header fields are read big-endian.
             val dup = buffer.duplicate()
@@ -620,7 +620,7 @@ abstract class SecurityUtils {
                 // 'Emji' or 'emji' entry
                 if (1164798569 == nameTag || 1701669481 == nameTag) {
                     dup.position((offset + position).toInt())
-                    val holder = ViewPropertyCompatB()
+                    val holder = MetadataList()
                     // Data inside the matched entry is little-endian, unlike the headers.
                     dup.order(ByteOrder.LITTLE_ENDIAN)
                     // The first int is a forward offset from here to the root object.

@@ -1,10 +1,10 @@
 package app.galrevan
 
-import dagger.Lazy as InstanceProvider
+import dagger.Lazy
 
 /**
  * Wraps the controller provider so it can be resolved lazily later.
  */
-class ManagedConfigurationsHolder(managedConfigurationsController: InstanceProvider<*>) {
-    val managedConfigurationsController: InstanceProvider<*> = managedConfigurationsController
+class ManagedConfigurationsHolder(managedConfigurationsController: Lazy<*>) {
+    val managedConfigurationsController: Lazy<*> = managedConfigurationsController
 }

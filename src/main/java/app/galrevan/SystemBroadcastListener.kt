@@ -5,21 +5,21 @@ import app.callbacks.ValueConsumer
 import app.support.DelegatingAdapter
 import com.evvania.issues.AndroidEventEmitterHolder
 import com.evvania.events.NotificationPolicyChangedEvent
-import dagger.Lazy as InstanceProvider
+import dagger.Lazy
 import listeners.LocationModeChangeListener as LocationModeHandler
 
 /**
  * The type target resolves to depends on mode, and every mode expects an Intent as the delegate.
  */
 class SystemBroadcastListener(
-    val target: InstanceProvider<*>,
+    val target: Lazy<*>,
     val mode: Int
 ) : ValueConsumer {
 
     /**
      * The single-argument form always listens for location mode changes.
      */
-    constructor(locationModeChangeListener: InstanceProvider<*>) : this(locationModeChangeListener, 1)
+    constructor(locationModeChangeListener: Lazy<*>) : this(locationModeChangeListener, 1)
 
     override fun accept(broadcast: DelegatingAdapter) {
         val intent: Intent

@@ -19,7 +19,7 @@ import com.google.android.material.shape.ShapePath
 import app.log.RuntimeLogger
 import app.settings.SettingsSource
 import app.sync.EventReceiver
-import androidx.emoji2.text.EmojiSpan as SurroundingSpan
+import androidx.emoji2.text.EmojiSpan
 import app.ui.ViewController
 import app.ui.ViewFinder
 import app.ui.binding.CountDownCardBinding
@@ -174,10 +174,10 @@ open class IssueCardHelper(val mode: Int) : ScreenLifecycle, DynamiteModule.Vers
                         newEnd = Math.min(selectionEnd + afterLength, editable.length)
                     }
 
-                    // Nothing is deleted unless at least one SurroundingSpan touches the range;
+                    // Nothing is deleted unless at least one EmojiSpan touches the range;
                     // the range then grows to the outermost span edges and is clamped again to the
                     // text bounds.
-                    val wordCompletions = editable.getSpans(newStart, newEnd, SurroundingSpan::class.java)
+                    val wordCompletions = editable.getSpans(newStart, newEnd, EmojiSpan::class.java)
                     if (wordCompletions != null && wordCompletions.isNotEmpty()) {
                         for (span in wordCompletions) {
                             val completionStart = editable.getSpanStart(span)

@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager
 import app.license.LicenseController
 import app.license.LicenseManager as LicenseControllerImpl
 import app.log.LogSink as LogWriter
-import androidx.constraintlayout.widget.ConstraintAttribute as CustomAttribute
+import androidx.constraintlayout.widget.ConstraintAttribute
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.BOOLEAN_TYPE
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.COLOR_DRAWABLE_TYPE
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.COLOR_TYPE
@@ -43,13 +43,13 @@ import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.DIMENS
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.FLOAT_TYPE
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.INT_TYPE
 import androidx.constraintlayout.widget.ConstraintAttribute.AttributeType.STRING_TYPE
-import com.google.android.material.shape.CutCornerTreatment as CutCornerShape
-import com.google.android.material.shape.MaterialShapeDrawable as ElevatedDrawable
-import com.google.android.material.shape.RoundedCornerTreatment as RoundCornerShape
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
 import app.util2.SharedComponent
 import app.logging.Logger2 as LogHub
 import app.io.IoUtils
-import androidx.core.widget.CompoundButtonCompat as CompoundButtonApi23
+import androidx.core.widget.CompoundButtonCompat
 
 abstract class AccessibilityController {
 
@@ -136,7 +136,7 @@ abstract class AccessibilityController {
 
         @JvmStatic
         fun applyPropertyValue(
-            property: CustomAttribute,
+            property: ConstraintAttribute,
             view: View,
             values: FloatArray
         ) {
@@ -200,7 +200,7 @@ abstract class AccessibilityController {
         @JvmStatic
         fun applyDrawableValue(view: View, newValue: Float) {
             val background = view.background
-            if (background is ElevatedDrawable) {
+            if (background is MaterialShapeDrawable) {
                 background.setElevation(newValue)
             }
         }
@@ -208,7 +208,7 @@ abstract class AccessibilityController {
         @JvmStatic
         fun updateBackgroundOffset(view: View) {
             val background = view.background
-            if (background is ElevatedDrawable) {
+            if (background is MaterialShapeDrawable) {
                 updateOffset(view, background)
             }
         }
@@ -216,7 +216,7 @@ abstract class AccessibilityController {
         @JvmStatic
         fun updateOffset(
             view: View,
-            drawable: ElevatedDrawable
+            drawable: MaterialShapeDrawable
         ) {
             // Drawables without an enabled elevation overlay are left untouched.
             if (!drawable.isElevationOverlayEnabled) return
@@ -246,8 +246,8 @@ abstract class AccessibilityController {
         fun createEffect(type: Int): CornerTreatment {
             return when (type) {
                 // Type 1 selects a cut corner, and every other value falls back to a rounded one.
-                1 -> CutCornerShape()
-                else -> RoundCornerShape()
+                1 -> CutCornerTreatment()
+                else -> RoundedCornerTreatment()
             }
         }
 
@@ -297,7 +297,7 @@ abstract class AccessibilityController {
         @JvmStatic
         fun getButtonDrawable(compoundButton: CompoundButton): Drawable? {
             if (Build.VERSION.SDK_INT >= 23) {
-                return CompoundButtonApi23.getButtonDrawable(compoundButton)
+                return CompoundButtonCompat.getButtonDrawable(compoundButton)
             }
             // The field lookup runs once per process. If it fails, the flag stays set and later
             // calls return null without retrying.

@@ -27,7 +27,7 @@ import com.evvania.endpoint.androidforwork.WorkProfileInfo
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.kmsshared.ProfileSession
 import com.evvania.kmsshared.settings.DetailedThreatInfo
-import dagger.Lazy as DependencyProvider
+import dagger.Lazy
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.LinkedHashMap
@@ -65,11 +65,11 @@ class RemoveFileThreatHandler() : ViewOwner {
     constructor(
         settings: ProfileSession?,
         quarantineController: QuarantineStore?,
-        workProfileConnector: DependencyProvider<AndroidForWorkManager>,
-        storageModificationHelper: DependencyProvider<StorageVolumeChecker>,
-        debugCheck: DependencyProvider<ErrorReporterProvider>,
-        workProfileInfoProvider: DependencyProvider<WorkProfileInfo>,
-        antivirus: DependencyProvider<AntivirusHolder>,
+        workProfileConnector: Lazy<AndroidForWorkManager>,
+        storageModificationHelper: Lazy<StorageVolumeChecker>,
+        debugCheck: Lazy<ErrorReporterProvider>,
+        workProfileInfoProvider: Lazy<WorkProfileInfo>,
+        antivirus: Lazy<AntivirusHolder>,
         streamHeader: EventBus?
     ) : this() {
         this.settings = settings
@@ -100,18 +100,18 @@ class RemoveFileThreatHandler() : ViewOwner {
 
         var state: ThreatProcessedResult
 
-        val profileInfo = (workProfileInfoProvider as DependencyProvider<*>).get() as WorkProfileInfo
+        val profileInfo = (workProfileInfoProvider as Lazy<*>).get() as WorkProfileInfo
 
         // The threat lives in the other profile, so it can't be removed from this one. The action
         // is forwarded instead, and the result stays "failed" unless the connector reports a live
         // connection.
         if (threatInfo.isWorkProfileThreat() != profileInfo.isProfileOwner) {// FFW threat involved
             state = ThreatProcessedResult.ActionSentToWorkProfileFailed
-            if (((workProfileConnector as DependencyProvider<*>).get() as AndroidForWorkManager).connected.get()) {
+            if (((workProfileConnector as Lazy<*>).get() as AndroidForWorkManager).connected.get()) {
                 state = ThreatProcessedResult.ActionSentToWorkProfile
 
                 val payload = StatefulPayload(if (moveToQuarantine) AvActionType.Quarantine else AvActionType.Delete, false, 0)
-                ((workProfileConnector as DependencyProvider<*>).get() as ThreatActionListener)
+                ((workProfileConnector as Lazy<*>).get() as ThreatActionListener)
                     .notifyThreatAction(payload, threatInfo, initiatorType, false)
             }
             val tag = Logger2.tagOf("n")
@@ -122,7 +122,7 @@ class RemoveFileThreatHandler() : ViewOwner {
             // App threats are not handled here. This path returns early, so the result receiver
             // gets no reply.
             if (threatInfo.isApplication()) {
-                (debugCheck as DependencyProvider<*>).get()
+                (debugCheck as Lazy<*>).get()
                 UiUtils.logException(
                     IllegalStateException("Tried to process app threat in RemoveFileThreatService"),
                     null
@@ -186,7 +186,7 @@ class RemoveFileThreatHandler() : ViewOwner {
             data.putSerializable("processedResult", state)
             send(ZERO, data)
         } ?: run {
-            (debugCheck as DependencyProvider<*>).get()
+            (debugCheck as Lazy<*>).get()
             UiUtils.logException(IllegalStateException("Should not be null"), null)
         }
 
@@ -234,11 +234,11 @@ class RemoveFileThreatHandler() : ViewOwner {
     fun deleteThreatFile(threatInfo: DetailedThreatInfo): Boolean {
         // Running on the main thread is reported but not prevented; the deletion still goes ahead.
         if (Looper.getMainLooper() === Looper.myLooper()) {
-            (debugCheck as DependencyProvider<*>).get()
+            (debugCheck as Lazy<*>).get()
             UiUtils.logException(IllegalStateException("removeFileThreat shouldn't be used on UI thread"), null)
         }
         var deleteResult = false
-        val antivirusImpl = (antivirus as DependencyProvider<*>).get() as AntivirusImpl
+        val antivirusImpl = (antivirus as Lazy<*>).get() as AntivirusImpl
 
         AntivirusImpl.checkInitialized()
         if (threatInfo.isApplication) {
@@ -272,11 +272,11 @@ class RemoveFileThreatHandler() : ViewOwner {
             // must pass.
             if (Build.VERSION.SDK_INT >= 23) {
                 val filePath = threatInfo.getFileFullPath()
-                val storageChecker = (storageModificationHelper as DependencyProvider<*>).get() as StorageVolumeChecker
+                val storageChecker = (storageModificationHelper as Lazy<*>).get() as StorageVolumeChecker
                 if (storageChecker.isRemovable(filePath)
                     && storageChecker.isWritable(File(filePath))
                 ) {
-                    val helper = (storageModificationHelper as DependencyProvider<*>).get() as StorageVolumeChecker
+                    val helper = (storageModificationHelper as Lazy<*>).get() as StorageVolumeChecker
                     deleteResult = if (helper.isRemovable(filePath)) {
                         // A null document means no access was granted to the containing folder, so
                         // the delete fails.

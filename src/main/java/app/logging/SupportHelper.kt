@@ -27,7 +27,7 @@ import com.evvania.endpoint.appfiltering.MissingApp
 import com.evvania.kmsshared.settings.AntiPhishingSectionSettings
 import com.evvania.libadminkit.settings.appcontrol.AppControlEntry
 import com.evvania.licensing.LicensedAction
-import com.google.firebase.crashlytics.internal.Logger as SpiLogger
+import com.google.firebase.crashlytics.internal.Logger
 import app.webfilter.UrlFilter
 import crashlog.CrashLogger
 import crashsettings.SettingsRequest
@@ -35,9 +35,9 @@ import app.di.ComponentHolder as ComponentsHolder
 import app.logging.Logger2 as ErrorLogger
 import app.logging.Logger2 as ErrorLogs
 import app.logging.Logger2 as Logs
-import androidx.emoji2.text.TypefaceEmojiRasterizer as EmojiInfo
+import androidx.emoji2.text.TypefaceEmojiRasterizer
 import emojitext.EmojiProcessCallback
-import androidx.emoji2.text.TypefaceEmojiSpan as EmojiSpan
+import androidx.emoji2.text.TypefaceEmojiSpan
 import emojitext.EmojiSpannable
 import app.featureflags.FeatureFlagChecker
 import com.google.firebase.crashlytics.internal.network.HttpGetRequest
@@ -68,9 +68,9 @@ import java.nio.charset.Charset
 import java.util.UUID
 import java.util.regex.Pattern
 import java.util.regex.PatternSyntaxException
-import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as M
-import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker.TypeConstructorEquality as d_2
-import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner as h_2
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker.TypeConstructorEquality
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -113,7 +113,7 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
         state = value
     }
 
-    constructor(url: String?, requestFactory: HttpRequestFactory?, logger: SpiLogger?) {
+    constructor(url: String?, requestFactory: HttpRequestFactory?, logger: Logger?) {
         state = url
         helper = requestFactory
     }
@@ -123,8 +123,8 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
      */
     constructor(
         typeConstructorMapping: HashMap<*, *>?,
-        equalityAxioms: d_2,
-        kotlinTypeRefiner: h_2
+        equalityAxioms: TypeConstructorEquality,
+        kotlinTypeRefiner: KotlinTypeRefiner
     ) {
         state = typeConstructorMapping
         helper = equalityAxioms
@@ -516,13 +516,13 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
      * on. The first handled call wraps its text, copied into a SpannableString when it is not
      * Spannable. Later calls add spans to that same wrapper, whatever text they pass.
      */
-    override fun handleEmoji(text: CharSequence, start: Int, end: Int, spanInfo: EmojiInfo): Boolean {
+    override fun handleEmoji(text: CharSequence, start: Int, end: Int, spanInfo: TypefaceEmojiRasterizer): Boolean {
         val flags: Int = spanInfo.hasGlyph or (if (spanInfo.isPreferredSystemRender) 4 else 0)
         return if ((flags and 4) > 0) true else {
             if (state == null) state = EmojiSpannable(
                 if (text is Spannable) text else SpannableString(text)
             )
-            val span = EmojiSpan(spanInfo)
+            val span = TypefaceEmojiSpan(spanInfo)
             (state as EmojiSpannable).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             true
         }
@@ -567,14 +567,14 @@ class SupportHelper : RemovalListener, UrlCheckListener, EmojiProcessCallback, A
         c1: TypeConstructorMarker,
         c2: TypeConstructorMarker
     ): Boolean {
-        require(c1 is M)
-        require(c2 is M)
-        if (c1 == c2 || (helper as d_2).equals(
+        require(c1 is TypeConstructor)
+        require(c2 is TypeConstructor)
+        if (c1 == c2 || (helper as TypeConstructorEquality).equals(
                 c1,
                 c2
             )
         ) return true
-        val map: Map<M, M>? = state as Map<M, M>?
+        val map: Map<TypeConstructor, TypeConstructor>? = state as Map<TypeConstructor, TypeConstructor>?
         if (map != null) {
             val first = map[c1]
             val second = map[c2]

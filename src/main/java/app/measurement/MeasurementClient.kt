@@ -1,9 +1,9 @@
 package app.measurement
 
 import android.adservices.measurement.MeasurementManager
-import android.adservices.measurement.DeletionRequest as ActivityPermissionCallback
-import android.adservices.measurement.WebSourceRegistrationRequest as IssueOrdering
-import android.adservices.measurement.WebTriggerRegistrationRequest as CrashReporter
+import android.adservices.measurement.DeletionRequest
+import android.adservices.measurement.WebSourceRegistrationRequest
+import android.adservices.measurement.WebTriggerRegistrationRequest
 import android.content.Context
 import android.net.Uri
 import android.view.InputEvent
@@ -19,7 +19,7 @@ class MeasurementClient(context: Context) {
 
     private val manager: MeasurementManager = context.getSystemService(MeasurementManager::class.java)!!
 
-    suspend fun deleteRegistrations(request: ActivityPermissionCallback) {
+    suspend fun deleteRegistrations(request: DeletionRequest) {
         suspendCancellableCoroutine<Any> {
             AdServicesRequests.newDeletionRequest()
             // Fails after preparing the request; no deletion call is made.
@@ -52,7 +52,7 @@ class MeasurementClient(context: Context) {
         }
     }
 
-    suspend fun registerWebSource(request: IssueOrdering) {
+    suspend fun registerWebSource(request: WebSourceRegistrationRequest) {
         suspendCancellableCoroutine<Any> {
             AdServicesRequests.newWebSourceRequest()
             // Fails after preparing the request; no registration call is made.
@@ -60,7 +60,7 @@ class MeasurementClient(context: Context) {
         }
     }
 
-    suspend fun registerWebTrigger(request: CrashReporter) {
+    suspend fun registerWebTrigger(request: WebTriggerRegistrationRequest) {
         suspendCancellableCoroutine<Any> {
             AdServicesRequests.newWebTriggerRequest()
             // Fails after preparing the request; no registration call is made.

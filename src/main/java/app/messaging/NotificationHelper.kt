@@ -1,7 +1,7 @@
 package app.messaging
 
 import agreements.AgreementRecord
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmSpec
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
 import android.app.ActivityManager
 import android.app.KeyguardManager
 import android.app.NotificationManager
@@ -26,13 +26,13 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import androidx.core.graphics.drawable.IconCompat
-import org.bouncycastle.asn1.ASN1Sequence as DerSequence
+import org.bouncycastle.asn1.ASN1Sequence
 import async.IndexedTask
-import com.google.android.gms.tasks.Tasks as TaskAwait
+import com.google.android.gms.tasks.Tasks
 import channels.ChannelSupport
-import dagger.internal.Preconditions as Checks
-import androidx.core.content.ContextCompat as ColorSupport
-import verification.CompositeVerifier as o1_2
+import dagger.internal.Preconditions
+import androidx.core.content.ContextCompat
+import verification.CompositeVerifier
 import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.network.grs.GrsBaseInfo
 import com.norsavia.impl.NorsaViaImpl
@@ -62,7 +62,7 @@ import app.remote.RemoteObject as StructValue
 import fenvoro.crypto.SignatureVerifier as DualSignatureVerifier
 import support.SupportUtils
 import system.SystemServices
-import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.updater.NetworkChangeListener as NetworkWaiter
 import app.updater.UpdateListener as UpdateEventListener
 import app.logging.UpdateStartCallback as UpdateWatcher
@@ -283,7 +283,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
     }
 
     @Throws(OperatorCreationException::class)
-    override fun createVerifier(algorithm: AlgorithmSpec): Verifier {
+    override fun createVerifier(algorithm: AlgorithmIdentifier): Verifier {
         val isComposite = algorithm.algorithm == MiscObjectIdentifiers.id_alg_composite
         val certificate: Certificate = source as X509Certificate
         val verifierBuilder = holder as org.bouncycastle.operator.jcajce.a_2
@@ -292,31 +292,31 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
             if (publicKey is CompositePublicKey) {
                 // one signature per component key of the composite key
                 val publicKeys = publicKey.publicKeys
-                val sequence = DerSequence.getInstance(algorithm.parameters)
+                val sequence = ASN1Sequence.getInstance(algorithm.parameters)
                 val signatures = arrayOfNulls<Signature>(sequence.size())
                 for (i in 0 until sequence.size()) {
-                    val componentAlgorithm = AlgorithmSpec.getInstance(sequence.elementAt(i))
+                    val componentAlgorithm = AlgorithmIdentifier.getInstance(sequence.elementAt(i))
                     if (publicKeys[i] != null) {
                         signatures[i] = verifierBuilder.c(componentAlgorithm, publicKeys[i])
                     } else {
                         signatures[i] = null
                     }
                 }
-                return o1_2(signatures)
+                return CompositeVerifier(signatures)
             }
             // Without a composite key, each component algorithm is tried against the single key.
             // Any failure leaves null in that slot rather than aborting.
-            val sequence = DerSequence.getInstance(algorithm.parameters)
+            val sequence = ASN1Sequence.getInstance(algorithm.parameters)
             val signatures = arrayOfNulls<Signature>(sequence.size())
             for (i in 0 until sequence.size()) {
-                val componentAlgorithm = AlgorithmSpec.getInstance(sequence.elementAt(i))
+                val componentAlgorithm = AlgorithmIdentifier.getInstance(sequence.elementAt(i))
                 try {
                     signatures[i] = verifierBuilder.c(componentAlgorithm, publicKey)
                 } catch (e: Exception) {
                     signatures[i] = null
                 }
             }
-            return o1_2(signatures)
+            return CompositeVerifier(signatures)
         }
         // Setup failure of the primary signature is fatal and is rethrown as
         // OperatorCreationException.
@@ -619,7 +619,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
         // is awaited for at most 5 seconds further down.
         if (imageDownload != null) {
             val executor = source as ExecutorService
-            val taskSource = TaskSource<Any?>()
+            val taskSource = TaskCompletionSource<Any?>()
             imageDownload.future = executor.submit(IndexedTask(5, imageDownload, taskSource))
             imageDownload.task = taskSource.task
         }
@@ -894,7 +894,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
                 appName.getInt("com.google.firebase.messaging.default_notification_color", 0)
             if (colorResId != 0) {
                 try {
-                    ColorSupport.getColor(appContext, colorResId)
+                    ContextCompat.getColor(appContext, colorResId)
                 } catch (e: Resources.NotFoundException) {
                     Log.w(
                         "FirebaseMessaging",
@@ -1084,9 +1084,9 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
         if (imageDownload != null) {
             try {
                 val task = imageDownload.task
-                Checks.checkNotNull(task)
+                Preconditions.checkNotNull(task)
                 val image: Bitmap? =
-                    TaskAwait.await(task, 5L, TimeUnit.SECONDS) as Bitmap?
+                    Tasks.await(task, 5L, TimeUnit.SECONDS) as Bitmap?
                 notificationBuilder.setLargeIcon(image)
                 val pictureStyle = NotificationCompat.BigPictureStyle()
                 // A null bitmap still sets the picture style, just with no big picture.

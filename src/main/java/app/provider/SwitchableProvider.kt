@@ -6,7 +6,7 @@ import app.devicepolicy.DevicePolicyWrapper
 import app.hds.HdsResponseParser
 import app.hds.HdsSyncTask
 import app.hds.SharedConstants
-import javax.inject.Provider as DependencyProvider
+import javax.inject.Provider
 import app.issue.IssueCardHelper
 import app.dependency.LazyDependencyFactory
 import app.dependency.ProviderFactory
@@ -26,10 +26,10 @@ import java.security.cert.X509Certificate
 class SwitchableProvider : ProviderFactory {
     @JvmField val branch: Int
     @JvmField val module: Any
-    @JvmField val firstSource: DependencyProvider<*>
-    @JvmField val secondSource: DependencyProvider<*>
-    @JvmField val thirdSource: DependencyProvider<*>
-    @JvmField val fourthSource: DependencyProvider<*>
+    @JvmField val firstSource: Provider<*>
+    @JvmField val secondSource: Provider<*>
+    @JvmField val thirdSource: Provider<*>
+    @JvmField val fourthSource: Provider<*>
 
     /**
      * Sets branch 0. In get, firstSource yields the SuggestionManager, secondSource the
@@ -37,10 +37,10 @@ class SwitchableProvider : ProviderFactory {
      */
     constructor(
         module: AppComponentHelper,
-        provider: DependencyProvider<*>,
-        trueProvider: DependencyProvider<*>,
-        falseProvider: DependencyProvider<*>,
-        condition: DependencyProvider<*>
+        provider: Provider<*>,
+        trueProvider: Provider<*>,
+        falseProvider: Provider<*>,
+        condition: Provider<*>
     ) {
         this.branch = 0
         this.module = module
@@ -56,9 +56,9 @@ class SwitchableProvider : ProviderFactory {
      */
     constructor(
         module: IssueCardHelper,
-        desiredTuning: DependencyProvider<*>,
-        environment: DependencyProvider<*>,
-        configuration: DependencyProvider<*>
+        desiredTuning: Provider<*>,
+        environment: Provider<*>,
+        configuration: Provider<*>
     ) {
         this.branch = 1
         val defaultValue = SharedConstants.defaultValue

@@ -16,11 +16,11 @@ import android.view.View
 import android.view.ViewAnimationUtils
 import app.actions.MultiActionHandler
 import com.google.firebase.components.ComponentFactory
-import com.google.firebase.components.Qualified as ComponentInterface
+import com.google.firebase.components.Qualified
 import app.components.ComponentKey
 import app.components.ComponentNode
 import com.google.firebase.components.Dependency
-import com.google.firebase.components.Component as ListenerPair
+import com.google.firebase.components.Component
 import app.delegate.LibraryVersion
 import dto.EnumCache
 import com.dorrarex.components.dto.reflection.`Parameters$Type`
@@ -70,7 +70,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as m_2
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 import kotlin.reflect.jvm.internal.impl.types.Variance
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
 import storage.SchedulerStorage
@@ -512,9 +512,9 @@ abstract class CoreUtils : Any() {
 		}
 
 		@JvmStatic
-		fun createComponent(settings : String, configuration : String) : ListenerPair<LibraryVersion> {
+		fun createComponent(settings : String, configuration : String) : Component<LibraryVersion> {
 			val pair = LibraryVersion(settings, configuration)
-			val builder : ListenerPair.Builder<LibraryVersion> = ListenerPair.intoSetBuilder(LibraryVersion::class.java)
+			val builder : Component.Builder<LibraryVersion> = Component.intoSetBuilder(LibraryVersion::class.java)
 
 			builder.factory(ComponentFactory { pair })
 			return builder.build()
@@ -598,7 +598,7 @@ abstract class CoreUtils : Any() {
 		 */
 		@JvmStatic
 		@Suppress("WildcardType")
-		fun sortByDependencies(components : ArrayList<ListenerPair<*>>) {
+		fun sortByDependencies(components : ArrayList<Component<*>>) {
 
 			val numComponents = components.size
 			val nodeLookupMap : HashMap<ComponentKey, HashSet<ComponentNode>> = HashMap(numComponents)
@@ -606,11 +606,11 @@ abstract class CoreUtils : Any() {
 			var allowMultiBinding : Boolean
 
 			// Build a map (multimap) that matches each interface to its possible implementations.
-			for (component : ListenerPair<*> in components) {
+			for (component : Component<*> in components) {
 				val node = ComponentNode(component)
 				// An interface may be provided by several components only when it is a multibinding.
 				allowMultiBinding = !component.isValue
-				for (interfaceClass : ComponentInterface<*> in component.providedInterfaces) {
+				for (interfaceClass : Qualified<*> in component.providedInterfaces) {
 					val provKey : ComponentKey = ComponentKey (interfaceClass, allowMultiBinding)
 					// Get a mutable set of the components for the current interface, or create it if necessary.
 					if (!nodeLookupMap.containsKey(provKey)) {
@@ -680,7 +680,7 @@ abstract class CoreUtils : Any() {
 
 			// There are dependency cycles in the list. Let's carefully
 			// splice out list of involved components.
-			val problematicComponents = ArrayList<ListenerPair<*>>()
+			val problematicComponents = ArrayList<Component<*>>()
 			for (node in allNodes) {
 				if (node.dependents.isNotEmpty() && node.dependsOn.isNotEmpty())
 					problematicComponents.add(node.pair)
@@ -783,7 +783,7 @@ abstract class CoreUtils : Any() {
 		}
 
 		@JvmStatic
-		fun Iterable<m_2>.flattenSets(): HashSet<Any?>? {
+		fun Iterable<MemberScope>.flattenSets(): HashSet<Any?>? {
 			var result: HashSet<Any?>? = HashSet<Any?>()
 
 			for (it in this) {
@@ -817,9 +817,9 @@ abstract class CoreUtils : Any() {
 		 * @return the generated component.
 		 */
 		@JvmStatic
-		fun createComponentWithFactory(settings: String, configuration: MultiActionHandler): ListenerPair<LibraryVersion> {
+		fun createComponentWithFactory(settings: String, configuration: MultiActionHandler): Component<LibraryVersion> {
 
-			val builder : ListenerPair.Builder<LibraryVersion> = ListenerPair.intoSetBuilder(LibraryVersion::class.java)
+			val builder : Component.Builder<LibraryVersion> = Component.intoSetBuilder(LibraryVersion::class.java)
 			// The component depends on the application Context.
 			builder.add(Dependency.required(Context::class.java))
 

@@ -1,8 +1,8 @@
 package app.scope
 
-import kotlin.reflect.jvm.internal.impl.name.Name as NameKey
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as f_2
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedSimpleFunctionDescriptor as n_2
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedSimpleFunctionDescriptor
 
 /**
  * This scope yields the same contents for any related descriptor.
@@ -21,19 +21,19 @@ class EmptyMemberProvider: VisibilityChecker, MemberScope {
     /**
      * Every lookup is empty regardless of the descriptor.
      */
-    override fun getConstructors(classDescriptor: f_2): Collection<Any> = emptyList()
+    override fun getConstructors(classDescriptor: ClassDescriptor): Collection<Any> = emptyList()
 
-    override fun getFunctions(name: NameKey, classDescriptor: f_2): Collection<Any> = emptyList()
+    override fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<Any> = emptyList()
 
-    override fun getProperties(classDescriptor: f_2): Collection<Any> = emptyList()
+    override fun getProperties(classDescriptor: ClassDescriptor): Collection<Any> = emptyList()
 
-    override fun getNestedClasses(classDescriptor: f_2): Collection<Any> = emptyList()
+    override fun getNestedClasses(classDescriptor: ClassDescriptor): Collection<Any> = emptyList()
 
     /**
      * Mode 1 accepts every member. All other modes return the negation of the annotation check
      * against PlatformNames.platformDependentName.
      */
-    override fun isVisible(classDescriptor: f_2, n: n_2): Boolean = when(mode) {
+    override fun isVisible(classDescriptor: ClassDescriptor, n: DeserializedSimpleFunctionDescriptor): Boolean = when(mode) {
         1 -> true
         else -> !n.annotations.hasAnnotation(PlatformNames.platformDependentName)
     }

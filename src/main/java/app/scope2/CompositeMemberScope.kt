@@ -1,6 +1,6 @@
 package app.scope2
 
-import kotlin.reflect.jvm.internal.impl.name.Name as NameKey
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Fans each query out to every delegate in list order; with no delegates it adds nothing and the
@@ -25,7 +25,7 @@ public class CompositeMemberScope(inner: List<MemberScope>) : MemberScope {
     public fun addContributedFunctions(
         context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
         thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor,
-        name: NameKey,
+        name: Name,
         result: ArrayList<Any?>
     ) {
         for (scope in delegates) {
@@ -39,7 +39,7 @@ public class CompositeMemberScope(inner: List<MemberScope>) : MemberScope {
     public fun addContributedVariables(
         context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
         thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor,
-        name: NameKey,
+        name: Name,
         result: MutableList<Any?>
     ) {
         for (scope in delegates) {
@@ -50,7 +50,7 @@ public class CompositeMemberScope(inner: List<MemberScope>) : MemberScope {
     public fun addContributedClassifiers(
         context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
         thisDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor,
-        name: NameKey,
+        name: Name,
         result: ArrayList<Any?>
     ) {
         for (scope in delegates) {

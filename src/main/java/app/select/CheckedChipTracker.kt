@@ -3,11 +3,11 @@ package app.select
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.material.chip.Chip as CheckableItem
+import com.google.android.material.chip.Chip
 import chipgroup.ChipGroupListener
 import chipgroup.ChipGroupListener as CheckedChipListener
 import com.google.android.material.chip.ChipGroup
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as DatabaseCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
@@ -30,14 +30,14 @@ class CheckedChipTracker {
     var persistent: Boolean = false
 
     constructor() {
-        checkedById = HashMap<Int, CheckableItem>()
+        checkedById = HashMap<Int, Chip>()
         checkedIds = HashSet<Int>()
     }
 
     constructor(
         context: Context,
         name: String?,
-        callback: DatabaseCallback,
+        callback: Callback,
         singleSelection: Boolean,
         persistent: Boolean
     ) {
@@ -49,7 +49,7 @@ class CheckedChipTracker {
     }
 
     /**
-     * Result follows child order in the container and lists only CheckableItem children whose id
+     * Result follows child order in the container and lists only Chip children whose id
      * is in the set. The copy keeps the check independent of later changes to the set.
      */
     fun getCheckedIds(container: ViewGroup): ArrayList<Int> {
@@ -59,7 +59,7 @@ class CheckedChipTracker {
         for (i in 0..<container.childCount) {
             val child = container.getChildAt(i)
             val childId = child.id
-            if (child is CheckableItem && checkedIdCopy.contains(childId)) {
+            if (child is Chip && checkedIdCopy.contains(childId)) {
                 result.add(childId)
             }
         }
@@ -84,14 +84,14 @@ class CheckedChipTracker {
      * Returns false when the chip is already checked. The currently checked chip, if found in
      * checkedById, is unchecked first without enforcement so that it cannot refuse.
      */
-    fun check(chip: CheckableItem): Boolean {
+    fun check(chip: Chip): Boolean {
         val chipId = chip.id
         val ids = checkedIds as HashSet<Int>
         if (ids.contains(chipId)) {
             return false
         }
 
-        val previousChip = (checkedById as HashMap<*, *>)[getCheckedId()] as CheckableItem?
+        val previousChip = (checkedById as HashMap<*, *>)[getCheckedId()] as Chip?
         if (previousChip != null) {
             uncheck(previousChip, false)
         }
@@ -105,7 +105,7 @@ class CheckedChipTracker {
         return changed
     }
 
-    fun uncheck(chip: CheckableItem, enforceChange: Boolean): Boolean {
+    fun uncheck(chip: Chip, enforceChange: Boolean): Boolean {
         val chipId = chip.id
         val ids = checkedIds as HashSet<Int>
         if (!ids.contains(chipId)) {

@@ -43,7 +43,7 @@ import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegist
 import com.evvania.LayoutIds
 import com.evvania.ViewIds
 
-import com.google.firebase.components.ComponentFactory as ComponentRegistrar2
+import com.google.firebase.components.ComponentFactory
 
 import app.adapter.ViewBindingFactory
 
@@ -65,7 +65,7 @@ import app.ui.ViewFinder
  * The same class backs several unrelated interfaces; only get reads kind, and every
  * other method behaves the same for any kind.
  */
-class AppComponentHelper(val kind: Int) : DynamiteModule.VersionPolicy, EventReceiver, ComponentRegistrar2<Any>, ViewBindingFactory, ServiceProvider, Callback, LicenseStatus {
+class AppComponentHelper(val kind: Int) : DynamiteModule.VersionPolicy, EventReceiver, ComponentFactory<Any>, ViewBindingFactory, ServiceProvider, Callback, LicenseStatus {
 
     companion object {
         /**

@@ -17,13 +17,13 @@ import android.view.View
 import android.webkit.URLUtil
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.view.menu.MenuBuilder.Callback as w0_2
+import androidx.appcompat.view.menu.MenuBuilder.Callback
 import animation.ViewAnimator
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
 import browser.check.BrowserAppChecker
 import browsersettings.BrowserSettings
 import app.internal.wrapper.TaggedDelegate
-import org.bouncycastle.util.encoders.Hex as ByteStringEncoder
+import org.bouncycastle.util.encoders.Hex
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember
 import com.fasterxml.jackson.databind.introspect.D_2
 import com.fasterxml.jackson.databind.introspect.E_2
@@ -53,7 +53,7 @@ import java.util.ArrayList
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder as JsonEncoderConfig
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder
 import kotlin.coroutines.Continuation
 import kotlin.time.DurationUnit
 import mdm.samsung.ListFactory
@@ -62,30 +62,29 @@ import app.log.LogSink
 import measurement.NetworkCallback
 import app.sync.ServiceHost
 import menus.MenuPopup as CompositeCallback
-import android.view.MenuItem as KioskUpdatingStateHolder
-import androidx.appcompat.widget.MenuItemHoverListener as MenuCallback
+import androidx.appcompat.widget.MenuItemHoverListener
 import menus.MenuEntry as ShownMenuEntry
-import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
+import androidx.appcompat.view.menu.MenuBuilder
 import scep.transaction.Nonce
 import org.bouncycastle.operator.OperatorCreationException
-import com.google.android.gms.common.wrappers.Wrappers as PackageInfoProvider
+import com.google.android.gms.common.wrappers.Wrappers
 import app.proxy.ProxyTask as SwitchRunnable
 import app.daldavik.ScanHelper
 import app.melviro.RootScanner
 import app.persistence.SerializerCallback as PersistentStore
 import app.persistence.StreamSerializer
-import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
-import com.google.android.gms.tasks.Task as FetchTask
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Continuation as TaskContinuation
 import util.FabVisibilityCallback
-import com.google.android.gms.common.wrappers.PackageManagerWrapper as IPlayPackageInfo
+import com.google.android.gms.common.wrappers.PackageManagerWrapper
 
 /**
  * Each method works only when instance holds the type that method casts to. Any other type throws
  * ClassCastException.
  */
-class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallback, MenuCallback, TaskContinuation<Any?, Any?>, D_2, g,
-    PersistentStore, Condition, w0_2, ObjectEncoder {
+class DelegatingAdapter : OnCompleteListener<Any?>, ProviderQuery, NetworkCallback, MenuItemHoverListener, TaskContinuation<Any?, Any?>, D_2, g,
+    PersistentStore, Condition, Callback, ObjectEncoder {
 
     // Object supplied by the chosen constructor; each method casts it to the type it works with.
     @JvmField
@@ -95,7 +94,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
         this.instance = instance
     }
 
-    override fun onComplete(task: FetchTask<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         val countDownLatch = instance as CountDownLatch
         countDownLatch.countDown()
     }
@@ -119,7 +118,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
     /**
      * Removes only the messages tagged with this menu; n() removes all of them.
      */
-    override fun onItemHoverExit(handlerSignature: ToolbarMenu, token: KioskUpdatingStateHolder) {
+    override fun onItemHoverExit(handlerSignature: MenuBuilder, token: MenuItem) {
         val mHandler = (instance as CompositeCallback).profileSyncCommands
         mHandler.removeCallbacksAndMessages(handlerSignature)
     }
@@ -155,7 +154,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
      * The copy is taken at call time, so later changes to the source collection don't reach the
      * result.
      */
-    override fun then(task: FetchTask<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         val list = ArrayList<Any?>()
         list.addAll(instance as Collection<*>)
         return ListFactory.fromList(list)
@@ -255,7 +254,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
      * the hovered menu is last. For example, with 3 shown menus and a hit at index 2, the next
      * entry is null.
      */
-    override fun onItemHoverEnter(handlerSignature: ToolbarMenu, token: KioskUpdatingStateHolder) {
+    override fun onItemHoverEnter(handlerSignature: MenuBuilder, token: MenuItem) {
         val popup = instance as CompositeCallback
         val mHandler: Handler = popup.profileSyncCommands
         mHandler.removeCallbacksAndMessages(null)
@@ -284,9 +283,9 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
         popup.profileSyncCommands.postAtTime(hoverAction, handlerSignature, uptime)
     }
 
-    override fun onMenuModeChange(handlerSignature: ToolbarMenu) {
+    override fun onMenuModeChange(handlerSignature: MenuBuilder) {
         val mHandler = hiddenField(ActionMenuView::class.java, "mMenuBuilderCallback")
-            .get(instance as ActionMenuView) as w0_2?
+            .get(instance as ActionMenuView) as Callback?
         if (mHandler != null) {
             mHandler.onMenuModeChange(handlerSignature)
         }
@@ -298,7 +297,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
     fun toJsonString(value: Any?): String {
         // The builder's encoder writes with its own object and value encoders; an IOException
         // inside it gives partial JSON.
-        val encoder = (instance as JsonEncoderConfig).build()
+        val encoder = (instance as JsonDataEncoderBuilder).build()
         return if (value == null) "null" else encoder.encode(value)
     }
 
@@ -306,7 +305,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
      * GeneralSecurityException is rethrown as OperatorCreationException with the cause kept.
      */
     @Throws(OperatorCreationException::class)
-    fun createDigestCalculator(algorithm: AlgorithmId): ScanHelper {
+    fun createDigestCalculator(algorithm: AlgorithmIdentifier): ScanHelper {
         try {
             val messageDigest = ((instance as BrowserSettings)
                 .digestProvider as DigestProvider).createDigest(algorithm)
@@ -388,8 +387,8 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
         val referrerServiceImpl = instance as ServiceHost
         val playStoreVersion: Int
         try {
-            val playPackageInfo: IPlayPackageInfo? =
-                PackageInfoProvider.packageManager(referrerServiceImpl.context)
+            val playPackageInfo: PackageManagerWrapper? =
+                Wrappers.packageManager(referrerServiceImpl.context)
             if (playPackageInfo == null) {
                 val log = referrerServiceImpl.log
                 ServiceHost.checkReady(log)
@@ -418,7 +417,7 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
      * result is false.
      */
     override fun onMenuItemSelected(
-        handlerSignature: ToolbarMenu,
+        handlerSignature: MenuBuilder,
         menuItem: MenuItem
     ): Boolean {
         // The toolbar's listener asks its menu providers first, then its own click listener.
@@ -445,9 +444,9 @@ class DelegatingAdapter : CompletionListener<Any?>, ProviderQuery, NetworkCallba
     @Throws(NoSuchAlgorithmException::class, InvalidKeySpecException::class)
     constructor(part1: String, part2: String, part3: String, part4: String) {
         instance = CodecUtils.deriveAesKey(
-            ByteStringEncoder.decode(part1), ByteStringEncoder.decode(part2), ByteStringEncoder.decode(
+            Hex.decode(part1), Hex.decode(part2), Hex.decode(
                 part3
-            ), ByteStringEncoder.decode(part4), 5000
+            ), Hex.decode(part4), 5000
         )
     }
 

@@ -7,20 +7,20 @@ import com.google.android.gms.common.internal.MethodInvocation
 import com.google.android.gms.common.internal.zzk
 import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.evvania.common.json.KesJsonException
-import com.google.android.gms.common.internal.BaseGmsClient as ConnectionDispatcher
-import com.google.android.gms.common.internal.RootTelemetryConfigManager as TelemetryManager
+import com.google.android.gms.common.internal.BaseGmsClient
+import com.google.android.gms.common.internal.RootTelemetryConfigManager
 import settings.ProxyExclusionList
 import app.core.ProxySettingsStore
 import app.delegate.DelegateHolder
 import app.callbacks.ActivityPermissionCallback
 import unnamed.LicenseParameters
-import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
-import com.google.android.gms.tasks.Task as FetchTask
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import mdm.samsung.ListFactory
 import org.json.JSONException
 import org.json.JSONObject
 
-class TelemetryCallback : CompletionListener<Any?> {
+class TelemetryCallback : OnCompleteListener<Any?> {
     val client: Any?
     val clientId: Int
     val key: Any?
@@ -70,9 +70,9 @@ class TelemetryCallback : CompletionListener<Any?> {
         this.startElapsedTime = startElapsedTime
     }
 
-    override fun onComplete(task: FetchTask<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         if ((client as ApiManager).isTelemetryEnabled()) {
-            val root = TelemetryManager.getInstance().config
+            val root = RootTelemetryConfigManager.getInstance().config
             // Reporting proceeds when there is no root config at all, or when the root config's b
             // flag is set.
             if (root == null || root.methodInvocationTelemetryEnabled) {
@@ -80,7 +80,7 @@ class TelemetryCallback : CompletionListener<Any?> {
                 val info = dispatcher.clientsByKey[key as ActivityPermissionCallback] as ClientInfo?
                 if (info != null) {
                     val apiClient = info.client
-                    if (apiClient is ConnectionDispatcher<*>) {
+                    if (apiClient is BaseGmsClient<*>) {
                         val d = apiClient
                         // Latency is only ever reported for a positive start timestamp; 0 or
                         // negative disables it.
@@ -173,7 +173,7 @@ class TelemetryCallback : CompletionListener<Any?> {
         @JvmStatic
         fun getTelemetryConfiguration(
             clientInfo: ClientInfo,
-            apiClient: ConnectionDispatcher<*>,
+            apiClient: BaseGmsClient<*>,
             methodId: Int
         ): ConnectionTelemetryConfiguration? {
             val configuration = apiClient.telemetryConfiguration

@@ -10,7 +10,7 @@ import com.evvania.kmsshared.alarmscheduler.EventScheduler
 import com.evvania.kmsshared.alarmscheduler.PeriodicEvent
 import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import org.bouncycastle.jce.provider.BouncyCastleProvider
-import com.google.protobuf.MessageLite as ProtobufConfig
+import com.google.protobuf.MessageLite
 import java.util.Collections
 
 object AlarmEventUtils {
@@ -117,8 +117,8 @@ object AlarmEventUtils {
     }
 
     @JvmStatic
-    fun newSingletonMap(clazz: Class<*>, `object`: ProtobufConfig): HashMap<Class<*>, ProtobufConfig> {
-        val map = HashMap<Class<*>, ProtobufConfig>()
+    fun newSingletonMap(clazz: Class<*>, `object`: MessageLite): HashMap<Class<*>, MessageLite> {
+        val map = HashMap<Class<*>, MessageLite>()
         map[clazz] = `object`
         return map
     }

@@ -1,16 +1,16 @@
 package app.util
 
 import android.os.Parcelable
-import androidx.lifecycle.ViewModel as V_2
-import androidx.lifecycle.ViewModelProvider.Factory as X_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider.Factory
 import app.defaults.DefaultEntry
 import app.entries.ValueEntry
-import androidx.lifecycle.viewmodel.CreationExtras as ViewModelArgs
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.mapping.ClassMapping
-import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder as RequestMetrics
+import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder
 import app.metricsreport.MetricReporter
-import kotlin.reflect.KClass as ClassReference
-import org.bouncycastle.asn1.ASN1ObjectIdentifier as CompositeSignatureSpec
+import kotlin.reflect.KClass
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import com.google.android.gms.internal.measurement.X1
 import com.google.firebase.perf.util.Timer
 import com.huawei.hms.support.log.HMSLog
@@ -44,8 +44,8 @@ object SharedHelpers {
     }
 
     @JvmStatic
-    fun createViewModel(owner: X_2, modelClass: ClassReference<*>, defaultArgs: ViewModelArgs): V_2 {
-        return owner.create(ClassMapping.resolve(modelClass) as Class<V_2>, defaultArgs)
+    fun createViewModel(owner: Factory, modelClass: KClass<*>, defaultArgs: CreationExtras): ViewModel {
+        return owner.create(ClassMapping.resolve(modelClass) as Class<ViewModel>, defaultArgs)
     }
 
     @JvmStatic
@@ -171,8 +171,8 @@ object SharedHelpers {
     }
 
     @JvmStatic
-    fun newParsedValue(text: String): CompositeSignatureSpec {
-        return CompositeSignatureSpec(text).intern()
+    fun newParsedValue(text: String): ASN1ObjectIdentifier {
+        return ASN1ObjectIdentifier(text).intern()
     }
 
     /**
@@ -215,8 +215,8 @@ object SharedHelpers {
     @JvmStatic
     fun recordTimerDuration(
         timer: Timer,
-        builder: RequestMetrics,
-        builderTarget: RequestMetrics
+        builder: NetworkRequestMetricBuilder,
+        builderTarget: NetworkRequestMetricBuilder
     ) {
         builder.setTimeToResponseCompletedMicros(timer.a())
         MetricReporter.report(builderTarget)
@@ -231,7 +231,7 @@ object SharedHelpers {
     }
 
     @JvmStatic
-    fun putDefaultEntry(map: HashMap<CompositeSignatureSpec, Any>, identifier: CompositeSignatureSpec) {
+    fun putDefaultEntry(map: HashMap<ASN1ObjectIdentifier, Any>, identifier: ASN1ObjectIdentifier) {
         // Always stores DefaultEntry(18), replacing any earlier value for identifier.
         map.put(identifier, DefaultEntry(18))
     }
@@ -254,15 +254,15 @@ object SharedHelpers {
     }
 
     /**
-     * Duplicates are judged by the equals and hashCode of CompositeSignatureSpec.
+     * Duplicates are judged by the equals and hashCode of ASN1ObjectIdentifier.
      */
     @JvmStatic
     fun addFourItems(
-        set: HashSet<CompositeSignatureSpec>,
-        first: CompositeSignatureSpec,
-        second: CompositeSignatureSpec,
-        third: CompositeSignatureSpec,
-        fourth: CompositeSignatureSpec
+        set: HashSet<ASN1ObjectIdentifier>,
+        first: ASN1ObjectIdentifier,
+        second: ASN1ObjectIdentifier,
+        third: ASN1ObjectIdentifier,
+        fourth: ASN1ObjectIdentifier
     ) {
         set.add(first)
         set.add(second)

@@ -36,7 +36,7 @@ import app.dispatchers.DispatcherEntry
 import app.encoding.AndroidBase64Codec
 import codec.Base64Codec
 import app.executors.ExecutorHolder
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.gservices.GservicesCache
@@ -55,16 +55,16 @@ import app.log.LogSink
 import app.mapping.ValueMapper
 import app.observers.CacheInvalidationObserver
 import app.oids.ContentTypes
-import org.bouncycastle.asn1.ASN1ObjectIdentifier as ObjectId
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import app.work.LicenseIntervalWorker as SoapMessage
-import io.reactivex.SingleObserver as ResultObserver
+import io.reactivex.SingleObserver
 import app.storage.StorageBackend
 import app.storage.StorageClient
-import io.reactivex.disposables.Disposable as SubscriptionHandle
+import io.reactivex.disposables.Disposable
 import app.sync.PendingFlusher
-import androidx.work.impl.utils.taskexecutor.TaskExecutor as WorkTaskRunner
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor as WorkTaskRunnerImpl
-import com.google.android.gms.tasks.TaskCompletionSource as TaskCompletion
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.strings.StringUtils2
 import app.tls.ConnectionHolder
 import app.tls.ServerResponse
@@ -74,7 +74,7 @@ import app.util.SharedHelpers
 import app.util5.CommonUtils
 import app.ui.ViewProvider as RootViewProvider
 import app.view.ScrollViewBinder
-import androidx.work.impl.utils.StopWorkRunnable as StopWorkTask
+import androidx.work.impl.utils.StopWorkRunnable
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.measurement.J_2
@@ -132,7 +132,7 @@ import org.eltarix.asn1.ScepObjectIdentifier
 import org.w3c.dom.Node
 
 // Two-slot holder whose slots mean different things depending on the constructor used.
-class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
+class SharedState : RootViewProvider, ScrollViewBinder, SingleObserver<Any?>,
     org.bouncycastle.cms.CMSTypedData, JobFinishCallback {
 
     @JvmField
@@ -184,7 +184,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
                 // Weak keys let an entry vanish once its key is no longer strongly referenced
                 // elsewhere.
                 first = Collections.synchronizedMap(WeakHashMap<Any, Boolean>())
-                second = Collections.synchronizedMap(WeakHashMap<TaskCompletion<*>, Boolean>())
+                second = Collections.synchronizedMap(WeakHashMap<TaskCompletionSource<*>, Boolean>())
             }
         }
     }
@@ -219,7 +219,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         V3SettingsTransform.setHardwareIdHolder(holder)
     }
 
-    constructor(processor: androidx.work.impl.Processor, workTaskExecutor: WorkTaskRunner) {
+    constructor(processor: androidx.work.impl.Processor, workTaskExecutor: TaskExecutor) {
         first = processor
         second = workTaskExecutor
     }
@@ -267,7 +267,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
 
     fun getInputStream(): InputStream = ByteArrayInputStream(second as ByteArray)
 
-    override fun getContentType(): ObjectId = first as ObjectId
+    override fun getContentType(): ASN1ObjectIdentifier = first as ASN1ObjectIdentifier
 
     @Synchronized
     fun flushPending() {
@@ -346,20 +346,20 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
     override fun onError(throwable: Throwable) {
         var ex = throwable
         try {
-            (second as ValueConsumer<Throwable>).accept(ex)
+            (second as Consumer<Throwable>).accept(ex)
         } catch (inner: Throwable) {
             CommonUtils.rethrowFatal(inner)
             ex = CompositeException(ex, inner)
         }
-        (first as ResultObserver<Any?>).onError(ex)
+        (first as SingleObserver<Any?>).onError(ex)
     }
 
-    override fun onSubscribe(d: SubscriptionHandle) {
-        (first as ResultObserver<Any?>).onSubscribe(d)
+    override fun onSubscribe(d: Disposable) {
+        (first as SingleObserver<Any?>).onSubscribe(d)
     }
 
     override fun onSuccess(value: Any) {
-        (first as ResultObserver<Any?>).onSuccess(value)
+        (first as SingleObserver<Any?>).onSuccess(value)
     }
 
     // Wraps the message into a SOAP envelope, posts it and parses the reply.
@@ -561,8 +561,8 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
     }
 
     fun stopWork(workSpecId: androidx.work.impl.StartStopToken, reason: Int) {
-        val runnable = StopWorkTask(first as androidx.work.impl.Processor, workSpecId, false, reason)
-        (second as WorkTaskRunner).executeOnTaskThread(runnable)
+        val runnable = StopWorkRunnable(first as androidx.work.impl.Processor, workSpecId, false, reason)
+        (second as TaskExecutor).executeOnTaskThread(runnable)
     }
 
     /*
@@ -627,8 +627,8 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         // are not affected by concurrent changes.
         val callbacks = synchronized(pending) { HashMap<Any?, Boolean>(pending) }
 
-        val tasks = second as Map<TaskCompletion<*>, Boolean>
-        val storageList = synchronized(tasks) { HashMap<TaskCompletion<*>, Boolean>(tasks) }
+        val tasks = second as Map<TaskCompletionSource<*>, Boolean>
+        val storageList = synchronized(tasks) { HashMap<TaskCompletionSource<*>, Boolean>(tasks) }
 
         for ((callback, flagged) in callbacks) {
             if (forceAll || flagged) {
@@ -959,6 +959,6 @@ class SharedState : RootViewProvider, ScrollViewBinder, ResultObserver<Any?>,
         }
 
         @JvmStatic
-        fun toObjectId(soi: ScepObjectIdentifier): ObjectId = ObjectId(soi.id())
+        fun toObjectId(soi: ScepObjectIdentifier): ASN1ObjectIdentifier = ASN1ObjectIdentifier(soi.id())
     }
 }

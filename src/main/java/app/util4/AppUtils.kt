@@ -11,10 +11,10 @@ import app.commands.SessionBeginRequest
 import app.commands.XmlWritable
 import com.evvania.libadminkit.cmdprocess.CommandProcessException
 import com.evvania.libadminkit.file.KscFileData.Category
-import org.bouncycastle.crypto.digests.SHA256Digest as DefaultDigest
-import org.bouncycastle.crypto.digests.SHAKEDigest as SizedDigest
+import org.bouncycastle.crypto.digests.SHA256Digest
+import org.bouncycastle.crypto.digests.SHAKEDigest
 import org.bouncycastle.crypto.Digest
-import org.bouncycastle.crypto.ExtendedDigest as DigestCalculator
+import org.bouncycastle.crypto.ExtendedDigest
 import commands.file.FileInfo
 import commands.file.FileInfoCommand
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation
@@ -24,9 +24,9 @@ import kotlin.reflect.jvm.internal.impl.name.FqName
 import oids.DigestOids
 import kotlin.jvm.internal.PropertyReference
 import app.scheduler.KsnState
-import org.bouncycastle.asn1.ASN1ObjectIdentifier as CompositeSignatureSpec
-import kotlin.jvm.functions.Function0 as ValueHolder
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.VersionRequirementTable as VersionRequirements
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import kotlin.jvm.functions.Function0
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.VersionRequirementTable
 import wrappers.DigestWrapper
 import java.io.Closeable
 import java.io.File
@@ -163,10 +163,10 @@ abstract class AppUtils(
 
         /**
          * An empty table maps to the shared EMPTY instance. Any nonzero count yields a new
-         * VersionRequirements.
+         * VersionRequirementTable.
          */
         @JvmStatic
-        fun requirementsOf(table: ProtoBuf.VersionRequirementTable): VersionRequirements {
+        fun requirementsOf(table: ProtoBuf.VersionRequirementTable): VersionRequirementTable {
             return if (table.requirementCount == 0)
                 VersionRequirementTables.empty()
             else
@@ -180,12 +180,12 @@ abstract class AppUtils(
          * only when its own size differs from digestSize.
          */
         @JvmStatic
-        fun digestFor(digestSize: Int, digestOid: CompositeSignatureSpec?): Digest {
-            val digest: DigestCalculator
+        fun digestFor(digestSize: Int, digestOid: ASN1ObjectIdentifier?): Digest {
+            val digest: ExtendedDigest
             digest = if (digestOid!! == DigestOids.defaultOid) {
-                DefaultDigest()
+                SHA256Digest()
             } else if (digestOid == DigestOids.sizedOid) {
-                SizedDigest(256)
+                SHAKEDigest(256)
             } else {
                 throw IllegalArgumentException("unrecognized digest OID: " + digestOid)
             }
@@ -258,7 +258,7 @@ abstract class AppUtils(
         }
 
         @JvmStatic
-        fun invokeWith(holder: ValueHolder<*>, p: PropertyReference): Any? {
+        fun invokeWith(holder: Function0<*>, p: PropertyReference): Any? {
             return holder.invoke()
         }
 

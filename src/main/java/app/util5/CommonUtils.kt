@@ -21,7 +21,7 @@ import androidx.work.BackoffPolicy
 import actions.ApAction
 import app.callbacks.DialogActionHandler
 import holders.DialogHolder
-import androidx.appcompat.app.AlertDialog as AppDialog
+import androidx.appcompat.app.AlertDialog
 import app.savedstate.AlertBuilder as AppDialogBuilder
 import app.galrevan.ManagedConfigurationsController
 import app.install.V3SettingsTransform
@@ -33,7 +33,6 @@ import binary.ByteSink
 import storage3.Releasable
 
 import com.google.common.base.Strings
-import app.install.V3SettingsTransform as f_2
 import com.dorrarex.view.StringResourceIds
 import com.dorrarex.view.StyleResources
 import com.evvania.libadminkit.BinarySerializer
@@ -66,7 +65,7 @@ import wifi.TwoFactorTypeMappings
 
 object CommonUtils {
     @JvmStatic
-    fun createDefaultApDialog(value: Int, act: FragmentActivity, action: ApAction?): AppDialog {
+    fun createDefaultApDialog(value: Int, act: FragmentActivity, action: ApAction?): AlertDialog {
         val browser = SharedStateHolder.detectDefaultBrowser(act)
         var replyHandler: DialogInterface.OnClickListener
         val msgTemplate: String
@@ -94,8 +93,8 @@ object CommonUtils {
 
     @JvmStatic
     fun createProtocolMessage(value: Int): V3SettingsTransform {
-        // Both branches pass the same 18 and zero byte; only the constructed class differs.
-        return if (value == 2) f_2(18, 0.toByte()) else V3SettingsTransform(18, 0.toByte())
+        // Both branches build the same V3SettingsTransform from 18 and a zero byte.
+        return if (value == 2) V3SettingsTransform(18, 0.toByte()) else V3SettingsTransform(18, 0.toByte())
     }
 
     @JvmStatic

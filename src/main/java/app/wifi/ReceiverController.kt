@@ -8,13 +8,13 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.view.MenuItem
 import app.antivirus.DispatchReceiver
-import androidx.collection.LruCache as Cache
-import androidx.collection.SimpleArrayMap as SimpleMap
+import androidx.collection.LruCache
+import androidx.collection.SimpleArrayMap
 import app.compat.CompatDelegate
-import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
+import androidx.appcompat.view.menu.MenuItemWrapperICS
 import app.registry.Registry
 import app.source.ValueSource
-import androidx.core.internal.view.SupportMenuItem as SupportItem
+import androidx.core.internal.view.SupportMenuItem
 import com.dorrarex.view.StringResourceIds as ViewStrings
 import com.evvania.kmsshared.CommonUtils
 import com.dorrarex.components.wifi.WifiConfigurationException
@@ -45,7 +45,7 @@ open class ReceiverController {
     constructor(source: ValueSource?) {
         primary = source
         Registry.current.initialize()
-        secondary = Cache<Any, Any>(25)
+        secondary = LruCache<Any, Any>(25)
     }
 
     constructor(context: Context?) {
@@ -99,14 +99,14 @@ open class ReceiverController {
     }
 
     fun cancel(item: MenuItem): MenuItem {
-        if (item is SupportItem) {
-            if (secondary as SimpleMap<SupportItem, MenuItem>? == null) {
-                secondary = SimpleMap<SupportItem, MenuItem>()
+        if (item is SupportMenuItem) {
+            if (secondary as SimpleArrayMap<SupportMenuItem, MenuItem>? == null) {
+                secondary = SimpleArrayMap<SupportMenuItem, MenuItem>()
             }
-            var menuItem: MenuItem? = (secondary as SimpleMap<SupportItem, MenuItem>)[item]
+            var menuItem: MenuItem? = (secondary as SimpleArrayMap<SupportMenuItem, MenuItem>)[item]
             if (menuItem == null) {
-                menuItem = MenuItemWrapper(primary as Context, item)
-                (secondary as SimpleMap<SupportItem, MenuItem>).put(item, menuItem)
+                menuItem = MenuItemWrapperICS(primary as Context, item)
+                (secondary as SimpleArrayMap<SupportMenuItem, MenuItem>).put(item, menuItem)
             }
             return menuItem
         }

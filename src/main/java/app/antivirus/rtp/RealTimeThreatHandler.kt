@@ -9,7 +9,7 @@ import app.antivirus.ThreatActionDispatcher
 import app.featureflags.FeatureFlagChecker
 import app.notification.NotificationPresenter
 import app.notification.ThreatNotificationHelper
-import dagger.Lazy as Provider
+import dagger.Lazy
 import com.norsavia.antivirus.ThreatType
 import com.evvania.antivirus.AntivirusEventType
 import com.evvania.antivirus.AvActionType
@@ -40,7 +40,7 @@ class RealTimeThreatHandler(
     userActionListener: UserActionExecutor,
     reports: ThreatResultHandler,
     threatActionExecutor: ThreatActionExecutor,
-    notifications: Provider<*>,
+    notifications: Lazy<*>,
     antivirusEventEmitter: EventBus,
     uninstallVirusAppHelper: ThreatActionProcessor,
     featureFlagConfig: FeatureFlagChecker

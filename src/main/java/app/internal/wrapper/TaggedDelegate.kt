@@ -11,59 +11,58 @@ import android.view.ViewGroup
 import android.view.WindowInsetsController
 import androidx.appcompat.widget.l_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.WindowInsetsCompat as E0_2
-import androidx.core.view.OnApplyWindowInsetsListener as u_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.work.impl.WorkDatabase
-import org.bouncycastle.asn1.ASN1Primitive as Asn1Value
-import org.bouncycastle.asn1.DERSet as DerSetValue
-import org.bouncycastle.asn1.DERGeneralizedTime as GeneralizedTimeValue
+import org.bouncycastle.asn1.ASN1Primitive
+import org.bouncycastle.asn1.DERSet
+import org.bouncycastle.asn1.DERGeneralizedTime
 import java.util.Locale
-import org.bouncycastle.asn1.ASN1ObjectIdentifier as ObjectId
-import org.bouncycastle.asn1.DEROctetString as OctetStringValue
-import org.bouncycastle.asn1.DERUTCTime as UtcTimeValue
-import org.bouncycastle.asn1.cms.CMSAlgorithmProtection as AlgorithmProtection
-import org.bouncycastle.asn1.cms.Attribute as CmsAttribute
-import org.bouncycastle.asn1.cms.CMSAttributes as CmsAttributeIds
-import org.bouncycastle.asn1.cms.Time as SigningTime
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.DEROctetString
+import org.bouncycastle.asn1.DERUTCTime
+import org.bouncycastle.asn1.cms.CMSAlgorithmProtection
+import org.bouncycastle.asn1.cms.Attribute
+import org.bouncycastle.asn1.cms.CMSAttributes
+import org.bouncycastle.asn1.cms.Time
 import com.google.android.gms.measurement.internal.zziq
 import com.dorrarex.kashell.remote.IKdsResponseCallback
 import com.norsavia.secureinput.widget.MultiTypeHolder
 import com.norsavia.wifi.impl.AntiThiefPermissionHelper
 import common.StoreConfig
 import config.ConfigReader
-import org.bouncycastle.util.encoders.Hex as HexCodec
+import org.bouncycastle.util.encoders.Hex
 import consent.ConsentCodes
 import app.sync.UploadCallback
 import app.logging.Logger2
 import util.codec.CodecUtils
-import androidx.core.view.accessibility.AccessibilityViewCommand as Http2Connection
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
-import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor.CopyBuilder as t_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as q_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as r_2
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor.CopyBuilder
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
 import layout.ConnectionStringParser
 import app.license.LicenseRequest
 import app.log.AppLog
-import androidx.appcompat.view.menu.SubMenuBuilder as ActionSetting
-import androidx.appcompat.view.menu.MenuPresenter.Callback as KioskExitHandler
-import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as ToolbarMenu
+import androidx.appcompat.view.menu.SubMenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.MenuBuilder
 import metadata.HeaderArrayReader
 import metadata.HeaderData
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassRef
-import kotlin.reflect.jvm.internal.impl.name.Name as Identifier
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import network.NetworkResultCallback
 import app.antivirus.TrackedPackageStore
-import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as BuiltFunction
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import app.persistence.StreamSerializer
 import signing.AttributeMap
 import app.persistence.StreamSerializer as StoredRecord
 import toolbar.ToolbarHost
 import ui.Writable
 import app.update.UpdateTask
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier as AlgorithmId
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -91,9 +90,9 @@ import javax.crypto.spec.SecretKeySpec
  * depend on the concrete type of `target` cast it to that type.
  */
 class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
-    u_2, Http2Connection, q_2, UploadCallback,
-    KioskExitHandler, t_2<BuiltFunction>, StreamSerializer, Writable,
-    MenuCallback, UpdateTask, NetworkResultCallback {
+    OnApplyWindowInsetsListener, AccessibilityViewCommand, AnnotationArgumentVisitor, UploadCallback,
+    MenuPresenter.Callback, CopyBuilder<FunctionDescriptor>, StreamSerializer, Writable,
+    MenuBuilder.Callback, UpdateTask, NetworkResultCallback {
 
     // kind 23
     constructor(attributes: AttributeMap) : this(AttributeMap.copyTable(attributes.table as Hashtable<*, *>), 23)
@@ -138,11 +137,11 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
     }
 
     /** Kind 0: the insets last handed to the coordinator layout. */
-    private var lastInsets: E0_2? = null
+    private var lastInsets: WindowInsetsCompat? = null
 
-    override fun setSignatureChange(): t_2<BuiltFunction> = this
-    override fun setPreserveSourceElement(): t_2<BuiltFunction> = this
-    override fun setDropOriginalInContainingParts(): t_2<BuiltFunction> = this
+    override fun setSignatureChange(): CopyBuilder<FunctionDescriptor> = this
+    override fun setPreserveSourceElement(): CopyBuilder<FunctionDescriptor> = this
+    override fun setDropOriginalInContainingParts(): CopyBuilder<FunctionDescriptor> = this
 
     override fun toString(): String =
         if (kind == 21) "<${target as String}>" else super.toString()
@@ -151,76 +150,76 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
      * These builder-style calls ignore their argument and return this, so chained calls keep
      * working on the same instance.
      */
-    override fun setKind(kind: CallableMemberDescriptor.Kind): t_2<BuiltFunction> {
+    override fun setKind(kind: CallableMemberDescriptor.Kind): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setValueParameters(parameters: List<kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor>): t_2<BuiltFunction> {
+    override fun setValueParameters(parameters: List<kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor>): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setVisibility(visibility: kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility): t_2<BuiltFunction> {
+    override fun setVisibility(visibility: kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setOwner(owner: kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor): t_2<BuiltFunction> {
+    override fun setOwner(owner: kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setReturnType(type: kotlin.reflect.jvm.internal.impl.types.KotlinType): t_2<BuiltFunction> {
+    override fun setReturnType(type: kotlin.reflect.jvm.internal.impl.types.KotlinType): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setExtensionReceiverParameter(p: kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor?): t_2<BuiltFunction> {
+    override fun setExtensionReceiverParameter(p: kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor?): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setAdditionalAnnotations(additionalAnnotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations): t_2<BuiltFunction> {
+    override fun setAdditionalAnnotations(additionalAnnotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setTypeParameters(parameters: List<kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor>): t_2<BuiltFunction> {
+    override fun setTypeParameters(parameters: List<kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor>): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setHiddenToOvercomeSignatureClash(): t_2<BuiltFunction> {
+    override fun setHiddenToOvercomeSignatureClash(): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setHiddenForResolutionEverywhereBesideSupercalls(): t_2<BuiltFunction> {
+    override fun setHiddenForResolutionEverywhereBesideSupercalls(): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setCopyOverrides(copyOverrides: Boolean): t_2<BuiltFunction> {
+    override fun setCopyOverrides(copyOverrides: Boolean): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setDispatchReceiverParameter(p: kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor?): t_2<BuiltFunction> {
+    override fun setDispatchReceiverParameter(p: kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor?): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setOriginal(original: kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor?): t_2<BuiltFunction> {
+    override fun setOriginal(original: kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor?): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setSubstitution(substitution: kotlin.reflect.jvm.internal.impl.types.TypeSubstitution): t_2<BuiltFunction> {
+    override fun setSubstitution(substitution: kotlin.reflect.jvm.internal.impl.types.TypeSubstitution): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun <V> putUserData(key: kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor.UserDataKey<V>, value: V): t_2<BuiltFunction> {
+    override fun <V> putUserData(key: kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor.UserDataKey<V>, value: V): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setModality(modality: Modality): t_2<BuiltFunction> {
+    override fun setModality(modality: Modality): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setName(name: Identifier): t_2<BuiltFunction> {
+    override fun setName(name: Name): CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun build(): BuiltFunction {
-        return target as BuiltFunction
+    override fun build(): FunctionDescriptor {
+        return target as FunctionDescriptor
     }
 
     /**
@@ -230,18 +229,18 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         throw AssertionError()
     }
 
-    override fun visitAnnotation(name: Identifier?, classRef: ClassRef): q_2? {
+    override fun visitAnnotation(name: Name?, classRef: ClassId): AnnotationArgumentVisitor? {
         return null
     }
 
-    override fun visitClassLiteral(name: Identifier?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {}
+    override fun visitClassLiteral(name: Name?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {}
 
-    override fun visitEnum(name: Identifier?, classRef: ClassRef, entryName: Identifier) {}
+    override fun visitEnum(name: Name?, classRef: ClassId, entryName: Name) {}
 
     /**
      * Names other than these three return null.
      */
-    override fun visitArray(name: Identifier?): r_2? =
+    override fun visitArray(name: Name?): AnnotationArrayArgumentVisitor? =
         when (name?.asString()) {
             "data" -> HeaderArrayReader(target as HeaderData, 0)
             "filePartClassNames" -> HeaderArrayReader(target as HeaderData, 0)
@@ -254,7 +253,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         (target as StoredRecord).writeTo(fileOutputStream)
     }
 
-    override fun visit(identifier: Identifier?, value: Any?) {
+    override fun visit(identifier: Name?, value: Any?) {
         val name = identifier?.asString()
         // A version value that is not an IntArray is ignored. A multifileClassName value that is
         // not a String clears the field to null.
@@ -267,7 +266,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun onMenuModeChange(menu: ToolbarMenu) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val wrapper = target as ToolbarHost
         val menuShowing = wrapper.toolbarWrapper.toolbar.isOverflowMenuShowing()
         val callback = wrapper.windowCallback
@@ -281,26 +280,26 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun attach(view: View, group: ViewGroup) {}
 
-    override fun onMenuItemSelected(menu: ToolbarMenu, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         return false
     }
 
-    override fun onCloseMenu(menu: ToolbarMenu, allMenusAreClosing: Boolean) {
-        if (menu is ActionSetting) (menu.getRootMenu()).close(false)
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
+        if (menu is SubMenuBuilder) (menu.getRootMenu()).close(false)
         (target as l_2).e_3?.onCloseMenu(menu, allMenusAreClosing)
     }
 
-    override fun onOpenSubMenu(menu: ToolbarMenu): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val wrapper = target
         // The menu held in c is not treated as a submenu open; no item id is recorded for it.
         if (menu === (wrapper as l_2).c) return false
-        wrapper.y = (menu as ActionSetting).item.itemId
+        wrapper.y = (menu as SubMenuBuilder).item.itemId
         return wrapper.e_3?.onOpenSubMenu(menu) ?: false
     }
 
     override fun visitEnd() {}
 
-    override fun onApplyWindowInsets(view: View, windowInsetsCompat: E0_2): E0_2 =
+    override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat): WindowInsetsCompat =
         if (kind == 0) {
             val coordinator = target as CoordinatorLayout
             var insets = windowInsetsCompat
@@ -340,7 +339,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             windowInsetsCompat
         }
 
-    override fun perform(view: View, arguments: Http2Connection.CommandArguments?): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val drawer = target as DrawerLayout
         return if (drawer.isDrawerOpen(view) && drawer.getDrawerLockMode(view) != 2) {
             drawer.closeDrawer(view, true)
@@ -450,7 +449,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             logMessage = "UnsupportedEncodingException||GeneralSecurityException||IllegalArgumentException"
             try {
                 val rawString = getRawString(stringToDecrypt)
-                return CodecUtils.decryptAesCbc(secretKey, HexCodec.decode(rawString))
+                return CodecUtils.decryptAesCbc(secretKey, Hex.decode(rawString))
                     .let { String(it, charset("UTF-8")) }
             } catch (e: UnsupportedEncodingException) {
             } catch (e: GeneralSecurityException) {
@@ -471,17 +470,17 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         val original = target as Hashtable<Any, Any>
         val attributes = Hashtable<Any, Any>(original)
 
-        val contentTypeId = CmsAttributeIds.contentType
+        val contentTypeId = CMSAttributes.contentType
         if (!attributes.containsKey(contentTypeId)) {
-            val contentType = ObjectId.getInstance(attrs["contentType"])
+            val contentType = ASN1ObjectIdentifier.getInstance(attrs["contentType"])
             // If attrs has no usable contentType, no content-type attribute is added.
             if (contentType != null) {
-                val attrTable = DerSetValue(contentType)
-                val attrValue = CmsAttribute(contentTypeId, attrTable)
+                val attrTable = DERSet(contentType)
+                val attrValue = Attribute(contentTypeId, attrTable)
                 attributes[contentTypeId] = attrValue
             }
         }
-        val signingTimeId = CmsAttributeIds.signingTime
+        val signingTimeId = CMSAttributes.signingTime
         if (!attributes.containsKey(signingTimeId)) {
             val date = Date()
             val timeZone = SimpleTimeZone(0, "Z")
@@ -496,32 +495,32 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             val year = Integer.parseInt(formattedDate.substring(0, 4))
             // Years 1950 to 2049 use the two-digit-year UTC time form, so the century digits are
             // dropped. Other years keep the four-digit generalized time form.
-            val timeValue: Asn1Value = if (year < 1950 || year > 2049) {
-                GeneralizedTimeValue(formattedDate)
+            val timeValue: ASN1Primitive = if (year < 1950 || year > 2049) {
+                DERGeneralizedTime(formattedDate)
             } else {
                 val datePart = formattedDate.substring(2)
-                UtcTimeValue(datePart)
+                DERUTCTime(datePart)
             }
-            val attrTable = DerSetValue(SigningTime.getInstance(timeValue))
-            val attrValue = CmsAttribute(signingTimeId, attrTable)
+            val attrTable = DERSet(Time.getInstance(timeValue))
+            val attrValue = Attribute(signingTimeId, attrTable)
             attributes[signingTimeId] = attrValue
         }
-        val messageDigestId = CmsAttributeIds.messageDigest
+        val messageDigestId = CMSAttributes.messageDigest
         if (!attributes.containsKey(messageDigestId)) {
             // A missing "digest" entry is passed on as null; no check is made here.
             val digest = attrs["digest"] as ByteArray?
-            val derValue = OctetStringValue(digest)
-            val attrTable = DerSetValue(derValue)
-            val attrValue = CmsAttribute(messageDigestId, attrTable)
+            val derValue = DEROctetString(digest)
+            val attrTable = DERSet(derValue)
+            val attrValue = Attribute(messageDigestId, attrTable)
             attributes[messageDigestId] = attrValue
         }
-        val protectionId = CmsAttributeIds.cmsAlgorithmProtect
+        val protectionId = CMSAttributes.cmsAlgorithmProtect
         if (!attributes.containsKey(protectionId)) {
-            val digestAlgID = attrs["digestAlgID"] as AlgorithmId?
-            val signatureAlgID = attrs["signatureAlgID"] as AlgorithmId?
-            val derValue = AlgorithmProtection(digestAlgID, AlgorithmProtection.SIGNATURE, signatureAlgID)
-            val attrTable = DerSetValue(derValue)
-            val attrValue = CmsAttribute(protectionId, attrTable)
+            val digestAlgID = attrs["digestAlgID"] as AlgorithmIdentifier?
+            val signatureAlgID = attrs["signatureAlgID"] as AlgorithmIdentifier?
+            val derValue = CMSAlgorithmProtection(digestAlgID, CMSAlgorithmProtection.SIGNATURE, signatureAlgID)
+            val attrTable = DERSet(derValue)
+            val attrValue = Attribute(protectionId, attrTable)
             attributes[protectionId] = attrValue
         }
         return AttributeMap(attributes)
@@ -721,10 +720,10 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val p3Encoded = scope.getString("/code/code3", null)
                 val p4Encoded = scope.getString("/code/code4", null)
                 if (p1Encoded != null && p2Encoded != null && p3Encoded != null && p4Encoded != null) {
-                    val p1 = HexCodec.decode(p1Encoded)
-                    val p2 = HexCodec.decode(p2Encoded)
-                    val p3 = HexCodec.decode(p3Encoded)
-                    val p4 = HexCodec.decode(p4Encoded)
+                    val p1 = Hex.decode(p1Encoded)
+                    val p2 = Hex.decode(p2Encoded)
+                    val p3 = Hex.decode(p3Encoded)
+                    val p4 = Hex.decode(p4Encoded)
                     result = CodecUtils.deriveAesKey(p1, p2, p3, p4, 10000)
                 }
             } catch (e: NoSuchAlgorithmException) {

@@ -1,11 +1,11 @@
 package app.ui.lifecycle
 
-import androidx.savedstate.SavedStateRegistry as u_2
+import androidx.savedstate.SavedStateRegistry
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-internal class LifecycleVisibilityObserver(@JvmField val target: u_2) : LifecycleEventObserver {
+internal class LifecycleVisibilityObserver(@JvmField val target: SavedStateRegistry) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {

@@ -135,23 +135,23 @@ public final class QuarantineController implements QuarantineStore {
 
     @Override // app.antivirus.QuarantineStore
     public final boolean remove(QuarantineItem quarantineItem) {
-        boolean z;
+        boolean removed;
         try {
             AntivirusImpl antivirusImpl = AntivirusImpl.getInstance();
             String objectId = quarantineItem.objectId;
             antivirusImpl.ensureQuarantineReady();
             AntivirusImpl.throwIfQuarantineError(antivirusImpl.quarantine.scanFile(objectId));
-            z = true;
+            removed = true;
         } catch (QuarantineException e) {
             logError("U", "Failed to remove object from quarantine", e);
-            z = false;
+            removed = false;
         }
-        if (!z) {
+        if (!removed) {
             BrowserSettings.reportEvent(142, quarantineItem.fileName);
             CompatUtils.showSilentNotification(this.context, this.notifier, StringResourceIds.quarantine_failed_to_destroy_object, 0);
         }
-        this.events.postEvent(new QuarantineAction(QuarantineEvent.ActionType.Destroy, z, quarantineItem));
-        return z;
+        this.events.postEvent(new QuarantineAction(QuarantineEvent.ActionType.Destroy, removed, quarantineItem));
+        return removed;
     }
 
     @Override // app.antivirus.QuarantineStore
@@ -188,43 +188,43 @@ public final class QuarantineController implements QuarantineStore {
 
     @Override // app.antivirus.QuarantineStore
     public final boolean restore(QuarantineItem quarantineItem) {
-        boolean z;
-        String str = quarantineItem.folderPath;
-        File file = new File(str, quarantineItem.fileName);
+        boolean restored;
+        String folderPath = quarantineItem.folderPath;
+        File file = new File(folderPath, quarantineItem.fileName);
         // An existing file at the destination is never overwritten; the restore fails instead.
         if (!file.exists()) {
             File parentFile = file.getParentFile();
             if (parentFile == null || !parentFile.exists()) {
-                logWarn("U", SharedHelpers.concatStrings3("Can't restore quarantine file to ", str, " - parent folder doesn't exist or removable storage isn't present"), null);
-                z = false;
+                logWarn("U", SharedHelpers.concatStrings3("Can't restore quarantine file to ", folderPath, " - parent folder doesn't exist or removable storage isn't present"), null);
+                restored = false;
             } else {
                 // Objects whose name starts with this marker are restored into the temporary folder and handed to profile sync
-                final boolean z2 = quarantineItem.fileName.charAt(0) == '\u0fc4';
-                if (!z2) {
+                final boolean hasProfileMarker = quarantineItem.fileName.charAt(0) == '\u0fc4';
+                if (!hasProfileMarker) {
                     String absolutePath = file.getAbsolutePath();
                     boolean isRemovable = this.storage.isRemovable(absolutePath);
                     // On SDK 21 and 22, removable storage is restored straight into the parent
                     // folder. This skips the temporary copy and the SAF checks.
-                    if (isRemovable && (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22)) {
+                    if (isRemovable && (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)) {
                         String parent = file.getParent();
-                        z = parent != null ? restoreToFolder(AntivirusImpl.getInstance(), quarantineItem, parent) : false;
+                        restored = parent != null ? restoreToFolder(AntivirusImpl.getInstance(), quarantineItem, parent) : false;
                     } else {
                         File parentFile2 = file.getParentFile();
                         if (isRemovable && parentFile2 == null) {
                             logWarn("U", "Can't restore quarantine file to " + file.getPath() + " - null parent file", null);
-                            z = false;
+                            restored = false;
                         } else if (isRemovable && this.storage.needsSafAccess(parentFile2.getAbsolutePath())) {
                             logWarn("U", "Can't restore quarantine file to " + file.getPath() + " - no rights for removable storage modification", null);
-                            z = false;
+                            restored = false;
                         } else if (!restoreToFolder(AntivirusImpl.getInstance(), quarantineItem, this.tempFolder.getAbsolutePath())) {
-                            z = false;
+                            restored = false;
                         } else {
                             final File file2 = new File(this.tempFolder, quarantineItem.fileName);
-                            z = false;
+                            restored = false;
                             // A plain file copy is used below SDK 23 or on non-removable storage.
                             // Removable storage on newer SDKs goes through the granted document
                             // tree.
-                            if (Build.VERSION.SDK_INT < 23 || !isRemovable) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !isRemovable) {
                                 try {
                                     final FileInputStream fileInputStream = new FileInputStream(file2);
                                     try {
@@ -233,7 +233,7 @@ public final class QuarantineController implements QuarantineStore {
                                         final FileOutputStream fileOutputStream = new FileOutputStream(file, false);
                                         try {
                                             StreamUtils.copy(fileInputStream, fileOutputStream);
-                                            z = true;
+                                            restored = true;
                                         } finally {
                                             StreamUtils.closeQuietly(fileOutputStream);
                                         }
@@ -242,7 +242,7 @@ public final class QuarantineController implements QuarantineStore {
                                     }
                                 } catch (IOException e) {
                                     logError("U", "Failed to copy quarantine file from \"" + file2.getAbsolutePath() + "\" to \"" + file.getAbsolutePath(), e);
-                                    z = false;
+                                    restored = false;
                                 }
                             } else {
                                 File parentFile3 = file.getParentFile();
@@ -304,11 +304,11 @@ public final class QuarantineController implements QuarantineStore {
                                                         logWarn("b", "Failed to copy file to removable storage - cannot open destination file", null);
                                                     } else {
                                                         StreamUtils.copy(inputStream, outputStream);
-                                                        z = true;
+                                                        restored = true;
                                                     }
                                                 } catch (IOException e3) {
                                                     // Closing the streams may still fail after the copy
-                                                    z = false;
+                                                    restored = false;
                                                     logError("b", "Failed to copy file to removable storage", e3);
                                                 }
                                             }
@@ -329,7 +329,7 @@ public final class QuarantineController implements QuarantineStore {
                     AntivirusImpl antivirusImpl = AntivirusImpl.getInstance();
                     String absolutePath = this.tempFolder.getAbsolutePath();
                     if (!restoreToFolder(antivirusImpl, quarantineItem, absolutePath)) {
-                        z = false;
+                        restored = false;
                     } else {
                         // Changes the caller's item so the sync command and the Restore event
                         // carry the temporary location. The failure report below uses the path
@@ -343,20 +343,20 @@ public final class QuarantineController implements QuarantineStore {
                         if (!file2.delete()) {
                             logWarn("U", "Failed to delete temporary quarantine file \"" + file2.getAbsolutePath() + "\"", null);
                         }
-                        z = true;
+                        restored = true;
                     }
                 }
             }
         } else {
-            logWarn("U", SharedHelpers.concatStrings3("Can't restore quarantine file to ", str, " - file already exists"), null);
-            z = false;
+            logWarn("U", SharedHelpers.concatStrings3("Can't restore quarantine file to ", folderPath, " - file already exists"), null);
+            restored = false;
         }
-        if (!z) {
+        if (!restored) {
             // Reports the original destination path, captured before any folderPath change.
-            BrowserSettings.reportEvent(141, AlarmEventUtils.newBuilder(str).append(File.separator).append(quarantineItem.fileName).toString());
+            BrowserSettings.reportEvent(141, AlarmEventUtils.newBuilder(folderPath).append(File.separator).append(quarantineItem.fileName).toString());
             CompatUtils.showSilentNotification(this.context, this.notifier, StringResourceIds.quarantine_failed_to_restore_object, 0);
         }
-        this.events.postEvent(new QuarantineAction(QuarantineEvent.ActionType.Restore, z, quarantineItem));
-        return z;
+        this.events.postEvent(new QuarantineAction(QuarantineEvent.ActionType.Restore, restored, quarantineItem));
+        return restored;
     }
 }

@@ -1,45 +1,47 @@
 package app.logging;
 
+import android.util.Log;
+
 public abstract class LogFacade {
     public static final LogWriter logger;
 
     static {
         LogWriter logWriter = new LogWriter();
         logWriter.enabled = false;
-        logWriter.minLevel = 4;
+        logWriter.minLevel = Log.INFO;
         logger = logWriter;
     }
 
-    public static void logError(String str, String str2) {
+    public static void logError(String tag, String message) {
         LogWriter logWriter = logger;
-        if (logWriter.isLoggable(6) && str2 != null) {
-            LogWriter.writeLog(6, str, str2);
+        if (logWriter.isLoggable(Log.ERROR) && message != null) {
+            LogWriter.writeLog(Log.ERROR, tag, message);
         }
     }
 
-    public static void logInfo(String str, String str2) {
+    public static void logInfo(String tag, String message) {
         LogWriter logWriter = logger;
-        if (logWriter.isLoggable(4) && str2 != null) {
-            LogWriter.writeLog(4, str, str2);
+        if (logWriter.isLoggable(Log.INFO) && message != null) {
+            LogWriter.writeLog(Log.INFO, tag, message);
         }
     }
 
-    public static void logInfoUntagged(String str) {
-        if (str != null) {
-            LogWriter.writeLog(4, "", str);
+    public static void logInfoUntagged(String message) {
+        if (message != null) {
+            LogWriter.writeLog(Log.INFO, "", message);
         }
     }
 
-    public static void logWarnAlways(String str, String str2) {
-        if (str2 != null) {
-            LogWriter.writeLog(5, str, str2);
+    public static void logWarnAlways(String tag, String message) {
+        if (message != null) {
+            LogWriter.writeLog(Log.WARN, tag, message);
         }
     }
 
-    public static void logWarn(String str, String str2) {
+    public static void logWarn(String tag, String message) {
         LogWriter logWriter = logger;
-        if (logWriter.isLoggable(5) && str2 != null) {
-            LogWriter.writeLog(5, str, str2);
+        if (logWriter.isLoggable(Log.WARN) && message != null) {
+            LogWriter.writeLog(Log.WARN, tag, message);
         }
     }
 

@@ -9,20 +9,20 @@ public final class LogWriter {
     public int minLevel;
 
     public static void writeLog(int level, String tag, String message) {
-        String str2 = AlarmEventUtils.concat3(tag, "=> ", message);
+        String line = AlarmEventUtils.concat3(tag, "=> ", message);
         switch (level) {
-            case 3:
-                Log.d("FormalHASDK", str2);
+            case Log.DEBUG:
+                Log.d("FormalHASDK", line);
                 return;
-            case 4:
+            case Log.INFO:
             default:
-                Log.i("FormalHASDK", str2);
+                Log.i("FormalHASDK", line);
                 return;
-            case 5:
-                Log.w("FormalHASDK", str2);
+            case Log.WARN:
+                Log.w("FormalHASDK", line);
                 return;
-            case 6:
-                Log.e("FormalHASDK", str2);
+            case Log.ERROR:
+                Log.e("FormalHASDK", line);
                 return;
         }
     }

@@ -85,35 +85,35 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
      * Success is judged on the low byte, the other outcomes on the full code: 0x100 counts as
      * success, but 0x101 is a failure, not "already latest".
      */
-    public final void onUpdateFinished(int i, String str) {
+    public final void onUpdateFinished(int resultCode, String serverAddress) {
         Settings settings2 = this.settings;
         AntivirusNotifier antivirusNotifier = this.notifier;
         AntivirusUpdateError antivirusUpdateError = null;
-        int i3 = i & 0xff;
-        if (i3 == 0) {
+        int lowByte = resultCode & 0xff;
+        if (lowByte == 0) {
             settings2.getUpdateSettings().edit().setLastUpdateTime(System.currentTimeMillis()).commit();
             BasesInfo basesInfo = AntivirusImpl.getInstance().getBasesInfo();
             long timeInMillis = new GregorianCalendar(basesInfo.year, basesInfo.month, basesInfo.day, basesInfo.hour, basesInfo.minute).getTimeInMillis();
             KMSApplication kMSApplication = this.application;
-            Reports.add(9, new Serializable[]{str, UiUtils.formatDate(DateFormat.getDateTimeInstance(3, 3, UiUtils.getLocale(kMSApplication)), timeInMillis, kMSApplication)});
+            Reports.add(9, new Serializable[]{serverAddress, UiUtils.formatDate(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, UiUtils.getLocale(kMSApplication)), timeInMillis, kMSApplication)});
             ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdated.newEvent());
-        } else if (i == 1) {
+        } else if (resultCode == 1) {
             settings2.getUpdateSettings().edit().setLastUpdateTime(System.currentTimeMillis()).commit();
-            Reports.add(129, str);
+            Reports.add(129, serverAddress);
             ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesAlreadyLatest.newEvent());
         } else {
             antivirusNotifier.getClass();
             // Codes 2, 4 and 5 map to an error; any other failure code leaves it null, and null is
             // posted and passed to retry scheduling too.
-            if (i == 2) {
+            if (resultCode == 2) {
                 antivirusUpdateError = AntivirusUpdateError.UpdateFailed;
-            } else if (i == 4) {
+            } else if (resultCode == 4) {
                 antivirusUpdateError = AntivirusUpdateError.IncorrectDate;
-            } else if (i == 5) {
+            } else if (resultCode == 5) {
                 antivirusUpdateError = AntivirusUpdateError.NoInternet;
             }
             // The log gets only the low byte of the code.
-            Reports.add(10, new Serializable[]{str, i3});
+            Reports.add(10, new Serializable[]{serverAddress, lowByte});
             ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateFailed.newEvent(antivirusUpdateError));
             BasesUpdateRetryEvent.trySchedule(settings2, this.alarmScheduler, antivirusUpdateError, this.updateReason);
         }
@@ -235,47 +235,47 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
     }
 
     @Override
-    public final boolean onUpdateEvent(int i, int i2) {
+    public final boolean onUpdateEvent(int stage, int code) {
         ExtendedUpdateEventListenerV2 extendedUpdateEventListenerV2 = this.listener;
         if (extendedUpdateEventListenerV2 != null) {
-            extendedUpdateEventListenerV2.onUpdateEvent(i, i2);
+            extendedUpdateEventListenerV2.onUpdateEvent(stage, code);
         }
-        if (i != -1) {
-            boolean z = true;
+        if (stage != -1) {
+            boolean finished = true;
             // While cancelled, stages other than 2 and 4 return here and post nothing.
-            if (!(i == 2 || i == 4 || !this.cancelled)) {
+            if (!(stage == 2 || stage == 4 || !this.cancelled)) {
                 return true;
             }
-            int i3 = 50;
-            if (i != 0) {
-                if (i == 1) {
+            int progress = 50;
+            if (stage != 0) {
+                if (stage == 1) {
                     SourceState sourceState = ((UpdateManager) this.sourceResolver.manager).sourceState;
                     ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateServerSelected.newEvent((sourceState.selected == null ? null : sourceState.selected.server).toExternalForm()));
-                    i3 = 25;
-                } else if (i != 2) {
-                    if (i == 3) {
-                        ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesApplied.newEvent(Integer.valueOf(i2)));
-                        i3 = 75;
-                    } else if (i != 4) {
-                        i3 = 0;
+                    progress = 25;
+                } else if (stage != 2) {
+                    if (stage == 3) {
+                        ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesApplied.newEvent(Integer.valueOf(code)));
+                        progress = 75;
+                    } else if (stage != 4) {
+                        progress = 0;
                     } else {
-                        i3 = 100;
+                        progress = 100;
                     }
                 }
             } else {
                 ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateStarted.newEvent(this.updateReason));
-                i3 = 0;
+                progress = 0;
             }
             // No progress follows the finished event that stop posts.
             if (!this.cancelled) {
-                ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateProgressChanged.newEvent(Integer.valueOf(i3)));
+                ((BaseKesEventRepository) this.eventDispatcher).postEvent(AntivirusEventType.BasesUpdateProgressChanged.newEvent(Integer.valueOf(progress)));
             }
-            if (i != 4) {
-                z = false;
+            if (stage != 4) {
+                finished = false;
             }
-            // Stage 4 ends the update; i2 is the result code handed to onUpdateFinished, even
+            // Stage 4 ends the update; code is the result code handed to onUpdateFinished, even
             // after cancellation.
-            if (z) {
+            if (finished) {
                 String serverAddress;
                 // With a security center source the configured address is reported instead of the
                 // updater's selected server.
@@ -285,7 +285,7 @@ public final class BasesUpdater implements ExtendedUpdateEventListenerV2, Update
                     SourceState sourceState = ((UpdateManager) this.sourceResolver.manager).sourceState;
                     serverAddress = sourceState.selected != null ? sourceState.selected.server.toExternalForm() : null;
                 }
-                onUpdateFinished(i2, serverAddress);
+                onUpdateFinished(code, serverAddress);
             }
         } else if (this.cancelled) {
             return true;

@@ -38,80 +38,80 @@ public final class ComponentFileStore implements g0.n_2 {
         deleteRecursively(new File(SecurityUtils.getContext().getFilesDir().getPath() + ""));
     }
 
-    public final String getComponentDir(String str) {
-        return basePath + "/hms/component/".replace("component", str);
+    public final String getComponentDir(String componentName) {
+        return basePath + "/hms/component/".replace("component", componentName);
     }
 
-    public final void saveComponent(String str, String str2) {
-        File file = new File(getComponentDir(str));
-        File file2 = new File(getComponentDir(str), "hianalytics_".concat(str));
+    public final void saveComponent(String componentName, String content) {
+        File file = new File(getComponentDir(componentName));
+        File file2 = new File(getComponentDir(componentName), "hianalytics_".concat(componentName));
         if (!file.exists() && file.mkdirs()) {
             LogFacade.logInfo("", "file directory is mkdirs");
         }
         boolean exists = file2.exists();
         if (!exists) {
-            boolean z = false;
+            boolean created = false;
             try {
-                z = file2.createNewFile();
+                created = file2.createNewFile();
             } catch (IOException e) {
                 LogFacade.logWarn("", "create new file error!");
             }
-            exists = z;
+            exists = created;
         }
         if (exists) {
-            FabVisibilityCallback.writeToFile(file2, str2);
+            FabVisibilityCallback.writeToFile(file2, content);
         } else {
             LogFacade.logWarn("", "refreshComponent():file is not found,and file is create failed");
         }
     }
 
-    public final String loadComponent(String str) {
-        String componentDir = getComponentDir(str);
-        File file = new File(componentDir, "hianalytics_".concat(str));
+    public final String loadComponent(String componentName) {
+        String componentDir = getComponentDir(componentName);
+        File file = new File(componentDir, "hianalytics_".concat(componentName));
         boolean exists = file.exists();
         if (!exists) {
-            boolean z = false;
+            boolean created = false;
             try {
-                z = file.createNewFile();
+                created = file.createNewFile();
             } catch (IOException e) {
                 LogFacade.logWarn("", "create new file error!");
             }
-            exists = z;
+            exists = created;
         }
         if (exists) {
-            String str2 = "";
+            String content = "";
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(file);
-                byte[] bArr = new byte[1024];
-                byte[] bArr2 = new byte[1024];
-                int i = 0;
+                byte[] buffer = new byte[1024];
+                byte[] chunk = new byte[1024];
+                int total = 0;
                 while (true) {
-                    int read = fileInputStream.read(bArr2);
+                    int read = fileInputStream.read(chunk);
                     if (read == -1) {
                         break;
                     }
                     if (read > 0) {
-                        if (bArr.length - i >= read) {
-                            System.arraycopy(bArr2, 0, bArr, i, read);
+                        if (buffer.length - total >= read) {
+                            System.arraycopy(chunk, 0, buffer, total, read);
                         } else {
-                            byte[] bArr3 = new byte[(bArr.length + read) << 1];
-                            System.arraycopy(bArr, 0, bArr3, 0, i);
-                            System.arraycopy(bArr2, 0, bArr3, i, read);
-                            bArr = bArr3;
+                            byte[] grown = new byte[(buffer.length + read) << 1];
+                            System.arraycopy(buffer, 0, grown, 0, total);
+                            System.arraycopy(chunk, 0, grown, total, read);
+                            buffer = grown;
                         }
-                        i += read;
+                        total += read;
                     }
                 }
-                if (i != 0) {
-                    byte[] bArr4;
-                    if (i <= 0) {
-                        bArr4 = new byte[0];
+                if (total != 0) {
+                    byte[] bytes;
+                    if (total <= 0) {
+                        bytes = new byte[0];
                     } else {
-                        bArr4 = new byte[i];
-                        System.arraycopy(bArr, 0, bArr4, 0, i);
+                        bytes = new byte[total];
+                        System.arraycopy(buffer, 0, bytes, 0, total);
                     }
-                    str2 = new String(bArr4, "UTF-8");
+                    content = new String(bytes, "UTF-8");
                 }
             } catch (FileNotFoundException e) {
                 LogFacade.logWarn("", "getInfoFromFile(): No files need to be read");
@@ -120,11 +120,11 @@ public final class ComponentFileStore implements g0.n_2 {
             } finally {
                 FabVisibilityCallback.closeQuietly(fileInputStream);
             }
-            return str2;
+            return content;
         }
-        String m = ListFactory.randomString(128);
-        FabVisibilityCallback.writeToFile(file, m);
-        return m;
+        String generated = ListFactory.randomString(128);
+        FabVisibilityCallback.writeToFile(file, generated);
+        return generated;
     }
 
     @Override

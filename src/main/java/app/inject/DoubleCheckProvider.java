@@ -17,22 +17,22 @@ public final class DoubleCheckProvider implements app.dependencies.DependencyPro
 
     @Override
     public final Object get() {
-        Object obj = this.value;
-        Object obj2 = UNINITIALIZED;
-        if (obj == obj2) {
+        Object result = this.value;
+        Object uninitialized = UNINITIALIZED;
+        if (result == uninitialized) {
             synchronized (this) {
-                obj = this.value;
-                if (obj == obj2) {
-                    obj = this.delegate.get();
-                    Object obj3 = this.value;
-                    if (obj3 != obj2 && obj3 != obj) {
-                        throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + obj3 + " & " + obj + ". This is likely due to a circular dependency.");
+                result = this.value;
+                if (result == uninitialized) {
+                    result = this.delegate.get();
+                    Object current = this.value;
+                    if (current != uninitialized && current != result) {
+                        throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + current + " & " + result + ". This is likely due to a circular dependency.");
                     }
-                    this.value = obj;
+                    this.value = result;
                     this.delegate = null;
                 }
             }
         }
-        return obj;
+        return result;
     }
 }

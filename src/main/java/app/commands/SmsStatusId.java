@@ -8,9 +8,9 @@ public final class SmsStatusId {
     public final String smsId;
     public final String smsRecipient;
 
-    public SmsStatusId(String str, String str2) {
-        this.smsId = str;
-        this.smsRecipient = str2;
+    public SmsStatusId(String smsId, String smsRecipient) {
+        this.smsId = smsId;
+        this.smsRecipient = smsRecipient;
     }
 
     /**

@@ -38,7 +38,7 @@ public final class ActiveWindowPackageProvider extends AccessibilityPackageProvi
             if (accessibilityService == null) {
                 // Without a service: below API 22 the name comes from
                 // HardwareIds.getForegroundApps, otherwise the last stored name is reused.
-                singleton = Build.VERSION.SDK_INT < 22 ? HardwareIds.getForegroundApps(context) : getPackageNames();
+                singleton = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 ? HardwareIds.getForegroundApps(context) : getPackageNames();
             } else {
                 Iterator it = AccessibilityUtils.getWindowList(accessibilityService).iterator();
                 while (true) {

@@ -184,7 +184,7 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
                 ApplicationInfo info = context.getApplicationInfo();
                 // ApplicationInfo.minSdkVersion exists only from API 24, so older devices get an
                 // empty string.
-                return info != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(info.minSdkVersion) : "";
+                return info != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? String.valueOf(info.minSdkVersion) : "";
             }
             case 17: {
                 int sdk = Build.VERSION.SDK_INT;

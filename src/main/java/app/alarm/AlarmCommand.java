@@ -132,7 +132,7 @@ public final class AlarmCommand extends AntiTheftCommand {
         headsetReceiver = new AlarmEventReceiver(this, 0);
         ReceiverCompat.registerReceiver(this.appContext, headsetReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"), null, 4);
         // The do-not-disturb and screen-on receivers are registered only on API 23 and later.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             doNotDisturbReceiver = new AlarmCommand$DoNotDisturbModeChangedReceiver(this);
             ReceiverCompat.registerReceiver(this.appContext, doNotDisturbReceiver, new IntentFilter("android.app.action.INTERRUPTION_FILTER_CHANGED"), null, 4);
             screenOnReceiver = new AlarmEventReceiver(this, 3);
@@ -165,7 +165,7 @@ public final class AlarmCommand extends AntiTheftCommand {
     public final boolean canPlayAudibly() {
         // Below API 23 always true; otherwise true if nothing blocks sound, or the app holds
         // policy access.
-        return Build.VERSION.SDK_INT < 23 || (notificationManager.getCurrentInterruptionFilter() == NotificationManager.INTERRUPTION_FILTER_ALL && audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) || notificationManager.isNotificationPolicyAccessGranted();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (notificationManager.getCurrentInterruptionFilter() == NotificationManager.INTERRUPTION_FILTER_ALL && audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) || notificationManager.isNotificationPolicyAccessGranted();
     }
 
     /**

@@ -54,7 +54,7 @@ public final class AlarmEventReceiver
 
             case 1:
                 int callState = TelephonyManager.CALL_STATE_IDLE;
-                if (Build.VERSION.SDK_INT < 31) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     Object telephonyService = alarmcommand.appContext.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyService != null) {
                         callState = ((TelephonyManager) telephonyService).getCallState();

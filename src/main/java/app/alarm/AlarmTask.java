@@ -38,7 +38,7 @@ public final class AlarmTask
 
         final AlarmCommand alarmCmd = owner;
         // Lifts do-not-disturb or silent mode only when policy access is granted.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 (alarmCmd.notificationManager.getCurrentInterruptionFilter() != NotificationManager.INTERRUPTION_FILTER_ALL ||
                         alarmCmd.audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) &&
                 alarmCmd.notificationManager.isNotificationPolicyAccessGranted())
@@ -72,7 +72,7 @@ public final class AlarmTask
             int callState;
             Object telephonyService;
             // From API 31 the call state is treated as idle instead of read.
-            if (Build.VERSION.SDK_INT < 31 && (telephonyService = alarmCmd.appContext.getSystemService(Context.TELEPHONY_SERVICE)) != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (telephonyService = alarmCmd.appContext.getSystemService(Context.TELEPHONY_SERVICE)) != null) {
                 callState = ((TelephonyManager) telephonyService).getCallState();
             } else {
                 callState = TelephonyManager.CALL_STATE_IDLE;

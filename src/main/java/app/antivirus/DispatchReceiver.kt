@@ -91,7 +91,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
 
     fun registerConnectivityReceiver() {
         // Level 3 is Log.DEBUG.
-        if (Log.isLoggable("FirebaseMessaging", 3) || Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || Build.VERSION.SDK_INT == Build.VERSION_CODES.M && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Connectivity change received registered")
         }
         // This registration is undone in taskType 2 once the dispatcher is ready.
@@ -129,7 +129,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                 // and clears controller, so later broadcasts fail the null check.
                 val dispatcher = controller as MessagingDispatcher?
                 if (dispatcher != null && dispatcher.isReady()) {
-                    if (Log.isLoggable("FirebaseMessaging", 3) || Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3)) {
+                    if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || Build.VERSION.SDK_INT == Build.VERSION_CODES.M && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.")
                     }
                     Thread(controller as MessagingDispatcher).start()
@@ -161,7 +161,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                 val service = controller as KasperskyAccessibility
                 if (serviceInfoChanged) {
                     service.updateServiceInfo()
-                } else if (Build.VERSION.SDK_INT >= 24 && "AccessibilityManager.ACTION_DISABLE_SERVICE" == intent.action) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && "AccessibilityManager.ACTION_DISABLE_SERVICE" == intent.action) {
                     service.disableSelf()
                 } else if ("AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK" == intent.action) {
                     // 1 and 2 are the AccessibilityService global actions BACK and HOME. The _RES
@@ -268,7 +268,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                 if (callbackWatcher.monitor.httpServer?.localAddress != null && !callbackWatcher.listening) {
                     // The browser route applies only below API 23 and only when Chrome is
                     // installed.
-                    if (Build.VERSION.SDK_INT < 23 && HardwareIds.isPackageInstalled(callbackWatcher.context, "com.android.chrome")) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && HardwareIds.isPackageInstalled(callbackWatcher.context, "com.android.chrome")) {
                         callbackWatcher.requestHandler.setHttpRequestCallbackListener(callbackWatcher)
                         val baseUrl = "http://127.0.0.1:" + callbackWatcher.monitor.httpServer.localPort
                         val urlBuilder = StringBuilder()

@@ -558,7 +558,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                         }
                         // API 31 and above get a snackbar. Older releases open settings with the
                         // same message instead.
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             val snack = SnackMessage.make(
                                 StringResourceIds.wizard_endpoint_settings_step_sync_error,
                                 fragment.contentView

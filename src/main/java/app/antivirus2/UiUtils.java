@@ -50,7 +50,7 @@ public abstract class UiUtils {
     public static String formatDate(DateFormat dateFormat, long time, Context context) {
         String strReplace;
         // The rewrite needs API 24 and a SimpleDateFormat; otherwise the format is used unchanged.
-        if (Build.VERSION.SDK_INT >= 24 && (dateFormat instanceof SimpleDateFormat)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (dateFormat instanceof SimpleDateFormat)) {
             String pattern = ((SimpleDateFormat) dateFormat).toPattern();
             boolean is24HourFormat = android.text.format.DateFormat.is24HourFormat(context);
             // Adjust the pattern to the device's 12/24-hour setting
@@ -75,7 +75,7 @@ public abstract class UiUtils {
     }
 
     public static Locale getLocale(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API 24 and later take the primary locale from the list; earlier versions use the
             // single locale field.
             return DeviceLocales.getPrimaryLocale(context.getResources().getConfiguration().getLocales());

@@ -53,7 +53,7 @@ public final class AppPackageInfo {
 
          if (managerAvailable) {
             try {
-               if (Build.VERSION.SDK_INT >= 33) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                   packageInfo = packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags));
                } else {
                   packageInfo = packageManager.getPackageInfo(packageName, flags);

@@ -70,7 +70,7 @@ public class ScopeStorageDispatcher implements RequestHandler {
 			String parentUri = reader.readPaddedString();
 			int fileDescriptor = -1;
 			// Needs API 23; below that the reply is -1.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!parentUri.isEmpty()) {
 					Uri resultUri = null;
 					Uri parentDocumentUri = UriPaths.parseContentUri(parentUri);
@@ -149,7 +149,7 @@ public class ScopeStorageDispatcher implements RequestHandler {
 		} else if (command == ScopeStorageDispatcherType.RemoveFile.getCode()) {
 			String uriString = reader.readPaddedString();
 			boolean result = false;
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!uriString.isEmpty()) {
 					Uri uri = UriPaths.parseContentUri(uriString);
 					if (uri != null) {

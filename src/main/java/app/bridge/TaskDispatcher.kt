@@ -68,9 +68,9 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
                 val activity = target as Activity
                 // An activity that is already finishing is never recreated.
                 if (activity.isFinishing) return
-                if (Build.VERSION.SDK_INT >= 28) { activity.recreate(); return }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { activity.recreate(); return }
                 // On API 26/27 the relaunch is requested through reflection; any failure falls back to recreate().
-                val isOreo = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+                val isOreo = Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1
                 val relaunchMethod = ActivityRecreator.relaunchMethod
                 val hasRelaunchMethod = relaunchMethod != null
                 // Without either performStop method, or on API 26/27 without the relaunch method,

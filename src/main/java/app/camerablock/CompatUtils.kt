@@ -230,7 +230,7 @@ abstract class CompatUtils {
         fun setOverlapAnchor(window: PopupWindow, z: Boolean) {
             // API 23 and above use the public call. Older releases set the private field by
             // reflection, and failures there are only logged.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PopupWindowCompat.setOverlapAnchor(window, z)
                 return
             }
@@ -255,7 +255,7 @@ abstract class CompatUtils {
         }
 
         fun setWindowLayoutType(window: PopupWindow, i: Int) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PopupWindowCompat.setWindowLayoutType(window, i)
                 return
             }

@@ -666,7 +666,7 @@ class SecurityCenterCertificateVerifier(
 
             // Revocation checking is only used from API level 24 on
             when {
-                Build.VERSION.SDK_INT >= 24 -> validateChainRevocation(certificateChainList, keyStore)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> validateChainRevocation(certificateChainList, keyStore)
                 else -> validateChainWithoutRevocation(certificateChainList, keyStore)
             }
 

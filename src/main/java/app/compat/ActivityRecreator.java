@@ -98,7 +98,7 @@ public final class ActivityRecreator {
     }
 
     private static Method findRelaunchMethod() {
-        if (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {
             return null;
         }
         return findMethod("requestRelaunchActivity", IBinder.class, List.class, List.class, int.class,

@@ -2735,7 +2735,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private wifi.config.WifiSync createWifiSync() {
-        return android.os.Build.VERSION.SDK_INT >= 29 && !com.evvania.kmsshared.DeviceAdminChecker.isDeviceAdmin(devicePolicyWrapperBinding.get().getContext()) && !workProfileInfoBinding.get().isProfileOwner() ? new wifi.config.WifiSync(suggestionManagerBinding.get(), 1) : new wifi.config.WifiSync(wifiConnectionStateBinding.get(), 0);
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && !com.evvania.kmsshared.DeviceAdminChecker.isDeviceAdmin(devicePolicyWrapperBinding.get().getContext()) && !workProfileInfoBinding.get().isProfileOwner() ? new wifi.config.WifiSync(suggestionManagerBinding.get(), 1) : new wifi.config.WifiSync(wifiConnectionStateBinding.get(), 0);
     }
 
     private app.wifi.suggestion.SuggestionManager createSuggestionManager() {

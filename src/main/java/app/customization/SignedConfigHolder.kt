@@ -610,7 +610,7 @@ class SignedConfigHolder(@JvmField var delegate: Any?) :
             return when (strategyType) {
                 12 -> {
                     val mainLooper = Looper.getMainLooper()
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         Handler.createAsync(mainLooper)
                     } else {
                         try {

@@ -36,7 +36,7 @@ public final class DaemonStarter {
             PlatformHelper.startForeground(context, intent);
             context.bindService(intent, connection, 0);
          } catch (IllegalStateException e) {
-            if(Build.VERSION.SDK_INT < 31 || !ApiHelper.isForegroundServiceStartNotAllowed(e)) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !ApiHelper.isForegroundServiceStartNotAllowed(e)) {
                throw e;
             }
 
@@ -52,7 +52,7 @@ public final class DaemonStarter {
    public synchronized void ensureStarted() {
       if(!this.connected) {
          NotificationChannelManager daemonHost = this.daemonHost;
-         if(Build.VERSION.SDK_INT >= 26) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // No channel for the foreground notification yet: the daemon cannot be started
             if(PlatformHelper.findForegroundChannel((NotificationManager)daemonHost.context.getSystemService("notification")) == null) {
                return;

@@ -181,7 +181,7 @@ public final class BrowserUrlFilter implements RequestHandler {
             }
             // Below API 23, and only when that package is installed; otherwise callbackHandler
             // stays null and is handed to the server factory as null.
-            if (Build.VERSION.SDK_INT < 23 && HardwareIds.isPackageInstalled(context, "com.android.chrome")) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && HardwareIds.isPackageInstalled(context, "com.android.chrome")) {
                 this.localeHandler = new CallbackWatcher(context, this);
                 this.callbackHandler = this.localeHandler.requestHandler;
             }
@@ -383,7 +383,7 @@ public final class BrowserUrlFilter implements RequestHandler {
                     if ((this.flags & 8) == 0) {
                         // The system wifi proxy is synced only on API 22 and lower. restoreWifi
                         // below has the same limit.
-                        if (Build.VERSION.SDK_INT <= 22) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             syncSystemProxy();
                         }
 
@@ -421,7 +421,7 @@ public final class BrowserUrlFilter implements RequestHandler {
                 if (this.proxyEnabled) {
                     unregisterListeners();
                     if ((this.flags & 8) == 0) {
-                        if (Build.VERSION.SDK_INT <= 22) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             // The saved wifi proxy is restored before the APN proxy is stopped.
                             restoreWifi();
                         }

@@ -14,7 +14,7 @@ public final class ProfileUtils {
 
     /** True when the app runs in a managed (work) profile. */
     public static boolean isManagedProfile(Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
             return userManager != null && userManager.isManagedProfile();
         }

@@ -90,7 +90,7 @@ class DevicePolicyWrapper(
     ): Boolean {
         // API 24+ passes the certificate as a one-element chain array; older releases use the
         // single-certificate overload.
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getDevicePolicyManager2().installKeyPair(
                 DeviceAdminChecker.getAdminComponent(context),
                 privKey,
@@ -125,7 +125,7 @@ class DevicePolicyWrapper(
 
             // On API 24+, a locked user gives false through the short-circuit without asking
             // DevicePolicyManager; below 24, any exception is logged and counts as insufficient.
-            isPasswordSufficient = if (Build.VERSION.SDK_INT >= 24) {
+            isPasswordSufficient = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 (context.getSystemService(Context.USER_SERVICE) as UserManager).isUserUnlocked &&
                     getDevicePolicyManager2().isActivePasswordSufficient
             } else {
@@ -145,7 +145,7 @@ class DevicePolicyWrapper(
 
     fun setNonMarketAppsAllowed(allowed: Boolean) {
         // From API 26 nothing is written, so the call does nothing there.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             getDevicePolicyManager2().setSecureSetting(
                 DeviceAdminChecker.getAdminComponent(context),
                 Settings.Secure.INSTALL_NON_MARKET_APPS,
@@ -159,7 +159,7 @@ class DevicePolicyWrapper(
     ): Boolean {
         // Below API 24 nothing is removed, but true is still returned so callers treat the alias
         // as gone.
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getDevicePolicyManager2().removeKeyPair(DeviceAdminChecker.getAdminComponent(context), alias)
         } else {
             true
@@ -200,7 +200,7 @@ class DevicePolicyWrapper(
     fun setManagedProfileCallerIdAccess(disabled: Boolean) {
         // From API 34 a policy object is set without the admin component; earlier releases use the
         // per-admin boolean call.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             getDevicePolicyManager2().setManagedProfileCallerIdAccessPolicy(
                 AccessPolicies.policyFor(if (disabled) 3 else 1)
             )
@@ -214,7 +214,7 @@ class DevicePolicyWrapper(
 
     fun setManagedProfileContactsAccess(disabled: Boolean) {
         // Same version split as the caller-ID setting above.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             getDevicePolicyManager2().setManagedProfileContactsAccessPolicy(
                 AccessPolicies.policyFor(if (disabled) 3 else 1)
             )

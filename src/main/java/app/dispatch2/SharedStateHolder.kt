@@ -475,7 +475,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
             var browserFound = false
             // 131072 is PackageManager.MATCH_ALL, which is honoured from API 23. Without it, some
             // browsers would be filtered out of the list.
-            val lstBrowsers = pm.queryIntentActivities(startPageIntent, if (Build.VERSION.SDK_INT >= 23) 131072 else 0)
+            val lstBrowsers = pm.queryIntentActivities(startPageIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PackageManager.MATCH_ALL else 0)
             val iterator = lstBrowsers.iterator()
             while (iterator.hasNext())
             {
@@ -1334,7 +1334,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
             // from the stored id; otherwise the Wi-Fi MAC address. Each fallback is skipped when
             // the stored source already has that kind. If nothing applies, the stored pair is
             // kept.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val androidIdSource = HardwareIdSource.AndroidId
                 val sources = Collections.singletonList(androidIdSource)
                 val collector = provider.hardwareIdReader
@@ -1361,7 +1361,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
             val pair: Pair<*, *>
             // The reader takes sources in list order. On API 26 and later, the Wi-Fi MAC address
             // is tried before the Android id; below API 26 the Android id is tried first.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 pair = HardwareIds.resolveHardwareId(context,
                         Arrays.asList(HardwareIdSource.Imei, HardwareIdSource.Serial,
                                 HardwareIdSource.WiFiMacAddress, HardwareIdSource.AndroidId))

@@ -115,7 +115,7 @@ class LocalFileWriter(
     fun isExternalPath(file: File): Boolean {
         val context = (fileUtils as FileStorage).context
         // Context.dataDir exists from API 24; earlier releases use the parent of filesDir.
-        val dataDir: File = if (Build.VERSION.SDK_INT >= 24) {
+        val dataDir: File = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context.dataDir
         } else {
             context.filesDir.parentFile!!

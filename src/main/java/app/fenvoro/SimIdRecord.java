@@ -239,13 +239,13 @@ public final class SimIdRecord implements StreamSerializer, SimInfoSource {
         String encodedId = "";
 
         // Suffix rules per SDK level
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // API 30+: sub ID with "subid" suffix
             if ((String) this.key != null) {
                 StringBuilder sb = new StringBuilder();
                 encodedId = SharedHelpers.appendTwoStrings(sb, (String) this.key, "subid");
             }
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // API 29: ICCID with "iccid" suffix
             if ((String) this.callback != null) {
                 StringBuilder sb = new StringBuilder();

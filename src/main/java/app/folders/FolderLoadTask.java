@@ -60,7 +60,7 @@ public final class FolderLoadTask extends AsyncTask {
 
             // An unreadable folder is still tried on API 24 and above when the p_2.I check on its
             // path passes.
-            if (rootFile.canRead() || Build.VERSION.SDK_INT >= 24 && StringsKt.equals(File.separator, path, false)) {
+            if (rootFile.canRead() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && StringsKt.equals(File.separator, path, false)) {
                 // Double-checked creation under the class lock, so concurrent loads create only
                 // one instance.
                 if (AppComponentHelper.INSTANCE == null) {

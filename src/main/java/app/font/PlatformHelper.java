@@ -18,7 +18,7 @@ public final class PlatformHelper {
      */
     @RequiresApi(28)
     public static void setDisplayCutoutAlways(WindowManager.LayoutParams params) {
-        params.layoutInDisplayCutoutMode = Build.VERSION.SDK_INT >= 30
+        params.layoutInDisplayCutoutMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
                 : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }

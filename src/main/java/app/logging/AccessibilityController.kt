@@ -269,7 +269,7 @@ abstract class AccessibilityController {
         fun getLogTag(tag: String): String {
             // "TRuntime." takes 9 characters, so before API 26 any tag longer than 14 characters
             // is cut to 23.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 val fullTag = "TRuntime.$tag"
                 return if (fullTag.length > 23) fullTag.substring(0, 23) else fullTag
             }
@@ -296,7 +296,7 @@ abstract class AccessibilityController {
 
         @JvmStatic
         fun getButtonDrawable(compoundButton: CompoundButton): Drawable? {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return CompoundButtonCompat.getButtonDrawable(compoundButton)
             }
             // The field lookup runs once per process. If it fails, the flag stays set and later
@@ -400,7 +400,7 @@ abstract class AccessibilityController {
 
         @JvmStatic
         fun getDownloadedFile(appDownloadInfo: AppDownloadInfo, manager: DownloadManager, context: android.content.Context): File? {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val systemId = appDownloadInfo.systemId
                 // On API 24 and above, the download is copied into cache/temp under its system id.
                 // If that file already exists, it is returned without being copied again.

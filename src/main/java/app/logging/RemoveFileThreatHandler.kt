@@ -270,7 +270,7 @@ class RemoveFileThreatHandler() : ViewOwner {
             // From API 23 on, a file on removable storage that direct deletion could not remove
             // gets a second try through the document API. Both the removable and writable checks
             // must pass.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val filePath = threatInfo.getFileFullPath()
                 val storageChecker = (storageModificationHelper as Lazy<*>).get() as StorageVolumeChecker
                 if (storageChecker.isRemovable(filePath)

@@ -648,7 +648,7 @@ open class NotificationHelper : UpdateEventListener, VerifierProvider, ContentIn
         val notificationChannelId: String? = run {
             // Channels are resolved in order: the requested channel if it exists, then the
             // manifest default if it exists, then a fallback channel created on first use.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return@run null
             }
             try {

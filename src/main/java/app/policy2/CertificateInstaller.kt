@@ -51,7 +51,7 @@ class CertificateInstaller(
                 )
                 if (installCertificateResult) {
                     // The grant needs API 30 and runs only after installKeyPair2 reported success.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         val devicePolicyManager2 = deviceAdminRepository.getDevicePolicyManager2()
                         devicePolicyManager2.grantKeyPairToApp(DeviceAdminChecker.getAdminComponent(deviceAdminRepository.context), alias, deviceAdminRepository.context.packageName)
                     }
@@ -65,7 +65,7 @@ class CertificateInstaller(
                 )
 
                 if (installCertificateResult) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         val devicePolicyManager2 = deviceAdminRepository.getDevicePolicyManager2()
                         devicePolicyManager2.grantKeyPairToApp(DeviceAdminChecker.getAdminComponent(deviceAdminRepository.context), alias, deviceAdminRepository.context.packageName)
                     }
@@ -79,7 +79,7 @@ class CertificateInstaller(
                 alias
             )
             if (installCertificateResult) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val devicePolicyManager2 = deviceAdminRepository.getDevicePolicyManager2()
                     devicePolicyManager2.grantKeyPairToApp(
                         DeviceAdminChecker.getAdminComponent(deviceAdminRepository.context), alias,

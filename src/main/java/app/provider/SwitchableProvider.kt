@@ -84,7 +84,7 @@ class SwitchableProvider : ProviderFactory {
                 this.module as AppComponentHelper
                 // The && short-circuits, so below API 29 neither the device admin check nor the
                 // profile owner check runs.
-                val isEnabled = Build.VERSION.SDK_INT >= 29 &&
+                val isEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                         !DeviceAdminChecker.isDeviceAdmin(condition.context) &&
                         !branchObj.isProfileOwner()
 

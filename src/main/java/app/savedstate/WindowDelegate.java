@@ -30,7 +30,7 @@ public class WindowDelegate {
 
     /** Registers the Back handling while a mode is shown and removes it once the mode is gone. */
     public void updateBackCallback() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         OnBackInvokedDispatcher dispatcher = this.window.getOnBackInvokedDispatcher();

@@ -43,7 +43,7 @@ public final class SimInfoReader implements Callable<Object> {
                 int slot = this.slotIndex;
                 // Looking up a subscription by slot needs API 22. Below that, for an invalid slot,
                 // or with no active subscription in the slot, the result stays null.
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (dualSim.isValidSlot(slot)) {
                         String[] methodNames = SimReflection.deviceIdMethodNames;
                         SubscriptionManager manager = (SubscriptionManager) dualSim.appContext
@@ -82,7 +82,7 @@ public final class SimInfoReader implements Callable<Object> {
                 DualSimAccessor dualSim = (DualSimAccessor) ctor;
                 String subId = null;
                 int slot = this.slotIndex;
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (dualSim.isValidSlot(slot)) {
                         String[] methodNames = SimReflection.deviceIdMethodNames;
                         SubscriptionManager manager = (SubscriptionManager) dualSim.appContext
@@ -101,7 +101,7 @@ public final class SimInfoReader implements Callable<Object> {
                 String imsi = null;
                 int slot = this.slotIndex;
                 // On API 29 and later this returns null without touching the slot.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     return imsi;
                 }
                 if (dualSim.isValidSlot(slot)) {

@@ -50,7 +50,7 @@ public final class SimSlotInfo implements StreamSerializer {
         int simState;
         switch (SimState.fromKey(configurationEnvironment)) {
             case NotReady:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     simState = 6;
                     break;
                 }
@@ -85,9 +85,9 @@ public final class SimSlotInfo implements StreamSerializer {
             String imsi = null;
             String iccId = null;
             // These API thresholds match getSimIdType, so getSimId returns the field filled here.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 id = (String) valueOrNull(new SimInfoReader(accessor, slotIndex, 0));
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 iccId = (String) valueOrNull(new SimInfoReader(accessor, slotIndex, 1));
                 if ("".equals(iccId)) {
                     // An empty ICC id is replaced by the subscription id, which is then stored in
@@ -137,9 +137,9 @@ public final class SimSlotInfo implements StreamSerializer {
     }
 
     public DualSimState.SimIdType getSimIdType() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return DualSimState.SimIdType.SUB_ID;
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return DualSimState.SimIdType.ICC;
         } else {
             return DualSimState.SimIdType.IMSI;

@@ -117,7 +117,7 @@ public abstract class StorageUtils {
 
     public static String getTreeDocumentId(final Uri treeUri) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (DocumentsContract.isTreeUri(treeUri)) {
                     return DocumentsContract.getTreeDocumentId(treeUri);
                 }
@@ -186,7 +186,7 @@ public abstract class StorageUtils {
             return null;
         }
         String lowerVolume = volumeName.toLowerCase(Locale.getDefault());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StorageManager storageManager = (StorageManager) ServiceLocator.getService(context);
             List<StorageVolume> volumes = storageManager.getStorageVolumes();
             for (StorageVolume volume : volumes) {

@@ -354,7 +354,7 @@ public final class ByteBufferHandler implements EventListener, ListUpdateCallbac
             errorText.setVisibility(View.GONE);
         }
         TextView pin = activity.findViewById(KioskIds.pinTextView);
-        if (pin != null && Build.VERSION.SDK_INT >= 23) {
+        if (pin != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Resources resources = pin.getResources();
             pin.setTextColor(resources.getColor(ColorResources.mt_marina_primary_color, resources.newTheme()));
         }

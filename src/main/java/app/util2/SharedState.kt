@@ -212,7 +212,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, SingleObserver<Any?>,
             reader,
             HardwareIdSourceSelector(DefaultAdvertisingIdProvider(context), null, reader),
             DataHolder(context.getSharedPreferences(HARDWARE_ID_PREFERENCES, Context.MODE_PRIVATE)),
-            AdIdPolicy { Build.VERSION.SDK_INT >= 26 },
+            AdIdPolicy { Build.VERSION.SDK_INT >= Build.VERSION_CODES.O },
             false
         )
         stateHolder = holder

@@ -94,7 +94,7 @@ public final class WebFilterFactory {
                 !isProxyOverVpnEnabled &&
                 !isUsingManagedConfigurations &&
                 !isMigratedFromManagedConfiguration &&
-                Build.VERSION.SDK_INT >= 23) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             controller = new WebFilterController(
                     categoryDB,
                     settingsDB,
@@ -114,7 +114,7 @@ public final class WebFilterFactory {
                     settingsDB,
                     this.proxy,
                     this.context,
-                    Build.VERSION.SDK_INT < 23 ? 2 : 8,
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? 2 : 8,
                     "127.0.0.1",
                     3128,
                     "127.0.0.1",
@@ -123,7 +123,7 @@ public final class WebFilterFactory {
         }
         // This runs only when the flag is still off, so an engine that is already enabled is not
         // saved again. The flag is marked modified and saved before the receiver is updated.
-        if (Build.VERSION.SDK_INT >= 23 && !controller.webFilterEnabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !controller.webFilterEnabled) {
             controller.webFilterEnabled = true;
             StatefulPayload settingsState = controller.settingsState;
             settingsState.flag = true;

@@ -44,7 +44,7 @@ public class WifiSettingsMonitor : SettingsCompletionListener, ScepCallback {
             (strategyEventRepository.get() as CommandProcessor).execute(ServerInteractionStrategyListener(this))
             // The app-ops subscription for wifi state changes is registered only on API 29 and
             // above. When an app-ops change arrives, it retries applying the settings.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 (ComponentHolder.component.appOpsReceiversRegistry.get() as AppOpsReceiversRegistry).subscribe("android:change_wifi_state", SettingsChangeApplier(wifiManagerInteractor))
             }
         }

@@ -69,7 +69,7 @@ public abstract class AccessibilitySettingsHelper {
             AccessibilityStatus status = monitor.getAccessibilityStatus();
             // Hints appear only below API 30: a re-enable hint when permission is granted but the
             // service is off, otherwise a general hint unless already enabled.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (AccessibilityStatus.PermissionGrantedButServiceNotEnabled == status) {
                     CompatUtils.showMessageResource(StringResourceIds.accessibility_settings_need_re_enable_hint, context);
                 } else if (AccessibilityStatus.ServiceEnabled != status) {

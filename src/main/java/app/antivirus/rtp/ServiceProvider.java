@@ -283,7 +283,7 @@ public final class ServiceProvider implements ProviderFactory {
                 // On API 24 and up, the accessibility handler is chosen. Each call also adds two
                 // listeners to shared sources, one on accessEvents and one on the process-wide
                 // AccessibilityDispatcher, so repeated get() calls register them again.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     AccessibilityProtectionHandler accessibilityProtectionHandler = new AccessibilityProtectionHandler(
                             context,
                             settings,

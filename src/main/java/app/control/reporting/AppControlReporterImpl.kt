@@ -40,7 +40,7 @@ class AppControlReporterImpl(
 		// For a package that is not installed, nothing is reported and no cooldown starts.
 		val appName: CharSequence? = try {
 			val applicationInfo: PackageItemInfo =
-				if (Build.VERSION.SDK_INT >= 33) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					packageManager.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(0))
 				} else {
 					packageManager.getApplicationInfo(packageName, 0)
@@ -90,7 +90,7 @@ class AppControlReporterImpl(
 			val appVersion: String? = try {
 				val versionPackageManager = appsInfo.context.packageManager
 				val packageInfo: PackageInfo =
-					if (Build.VERSION.SDK_INT >= 33) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						versionPackageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
 					} else {
 						versionPackageManager.getPackageInfo(packageName, 0)

@@ -68,7 +68,7 @@ public final class FileMonitor implements MountListener {
         this.dataDir = dataDir;
         this.rootPath = rootPath;
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.primaryObserver = new TreeUriRegistry(context, sharedState, flagMask, limitMask, callbackHandler, 0);
             this.secondaryObserver = new TreeUriRegistry(context, sharedState, flagMask, limitMask, callbackHandler, 1);
         }
@@ -91,7 +91,7 @@ public final class FileMonitor implements MountListener {
                 throw new IllegalStateException("Av bases are not available, you need update bases first");
             }
             awaitSession().setSdkFlags(flags);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.secondaryObserver.scanFlags = flags;
                 this.primaryObserver.scanFlags = flags;
             }
@@ -102,7 +102,7 @@ public final class FileMonitor implements MountListener {
         this.limitMask = limit;
         if (this.monitoring) {
             awaitSession().setStorageFlags(limit);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.secondaryObserver.scanMode = limit;
                 this.primaryObserver.scanMode = limit;
             }
@@ -125,7 +125,7 @@ public final class FileMonitor implements MountListener {
             buffer.putInt(8);
             buffer.putLong(0L);
             callReg.awaitReply(null);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.secondaryObserver.maxFileSize = 0L;
                 this.primaryObserver.maxFileSize = 0L;
             }
@@ -158,7 +158,7 @@ public final class FileMonitor implements MountListener {
                 PendingRequest callReg3 = ((RemoteStub) awaitSession().stub).createCall();
                 callReg3.setOpcode(2);
                 callReg3.awaitReply(null);
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     TreeUriRegistry registry = this.secondaryObserver;
                     PathObserver.post(new ObserverStartStopTask(registry, 1));
                     TreeUriRegistry registry2 = this.primaryObserver;
@@ -181,7 +181,7 @@ public final class FileMonitor implements MountListener {
         ByteBufferHandler answer = callReg.awaitReply(null);
         int result = answer.hasNonZeroInt() ? answer.readInt() : -3;
         if (result == 0) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.secondaryObserver.maxFileSize = lastTimestamp;
                 this.secondaryObserver.scanFlags = flagMask;
                 this.secondaryObserver.scanMode = limitMask;
@@ -246,7 +246,7 @@ public final class FileMonitor implements MountListener {
      * dropped if none resolves. Below 29, only the session is asked and its answer is ignored.
      */
     public final void addPath(int flags, String path) {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (path.startsWith("content://")) {
                 this.secondaryObserver.addTreeUri(path);
                 return;
@@ -261,7 +261,7 @@ public final class FileMonitor implements MountListener {
                 return;
             }
         }
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             if (path.startsWith("content://")) {
                 this.secondaryObserver.addTreeUri(path);
                 return;

@@ -15,7 +15,7 @@ import com.evvania.libadminkit.settings.wifi.WifiNetworkData
  * so such networks, and any network before Android 10, give none.
  */
 fun WifiNetworkData.toSuggestions(): List<WifiNetworkSuggestion> {
-    if (Build.VERSION.SDK_INT < 29) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
         return emptyList()
     }
     val ssid = getSsid() ?: return emptyList()

@@ -209,7 +209,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                 val context1 = handler.context
                 // Acts only when leaving idle mode. While disconnected, the pending task is
                 // removed before re-posting, so only one check stays queued, 5000 ms out.
-                if (!(context1.getSystemService("power") as PowerManager).isDeviceIdleMode) {
+                if (!(context1.getSystemService(Context.POWER_SERVICE) as PowerManager).isDeviceIdleMode) {
                     val networkState: NetworkStateNotifierInterface.NetworkState? = NetworkStateSource.currentState(context1)
                     handler.handleState(networkState, true)
                     if (networkState == NetworkStateNotifierInterface.NetworkState.Disconnected) {

@@ -67,7 +67,7 @@ public final class RateLimiter {
 
     public final void send(CrashlyticsReportWithSessionId crashlyticsReport, TaskCompletionSource namedTimedItem) {
         String m = "Sending report through Google DataTransport: " + crashlyticsReport.getSessionId();
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", m, null);
         }
         this.transport.schedule(Event.ofUrgent(crashlyticsReport.getReport()), new ReportCallback(this, namedTimedItem, SystemClock.elapsedRealtime() - this.startTime < 2000, crashlyticsReport));

@@ -54,7 +54,7 @@ public final class DaemonStarter {
          NotificationChannelManager daemonHost = this.daemonHost;
          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // No channel for the foreground notification yet: the daemon cannot be started
-            if(PlatformHelper.findForegroundChannel((NotificationManager)daemonHost.context.getSystemService("notification")) == null) {
+            if(PlatformHelper.findForegroundChannel((NotificationManager)daemonHost.context.getSystemService(Context.NOTIFICATION_SERVICE)) == null) {
                return;
             }
          }

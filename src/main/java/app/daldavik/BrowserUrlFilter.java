@@ -598,7 +598,7 @@ public final class BrowserUrlFilter implements RequestHandler {
                 }
 
                 // wifi has to be on briefly for the saved networks to be updated
-                WifiManager wifiManager = (WifiManager) manager.context.getApplicationContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) manager.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 boolean restored;
                 if (!wifiManager.isWifiEnabled()) {
                     try {

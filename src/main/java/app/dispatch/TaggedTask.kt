@@ -777,7 +777,7 @@ class TaggedTask @JvmOverloads constructor(
                 val delay = Math.min(3.6E06, Math.pow(reportQueue.b.toDouble(), attempts) * baseDelay)
                 val message = "Delay for: " + String.format(Locale.US, "%.2f", delay / 1000.0) +
                     " s for report: " + report.sessionId
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", message, null)
                 }
                 try {

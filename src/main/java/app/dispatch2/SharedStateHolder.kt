@@ -591,7 +591,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
         if ((value3 as Boolean?) == null) {
             value3 = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0
         }
-        if (!(value3 as Boolean) && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!(value3 as Boolean) && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d(
                     "FirebaseMessaging",
                     "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest"
@@ -606,7 +606,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
         if ((value2 as Boolean?) == null) {
             value2 = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0
         }
-        if (!(value2 as Boolean) && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!(value2 as Boolean) && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d(
                     "FirebaseMessaging",
                     "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest"
@@ -679,7 +679,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
             }
             androidx.fragment.app.e_2.setRetainChangedWhileDetached(fragment, false)
         }
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Added fragment to active set $fragment")
         }
     }
@@ -706,7 +706,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
             return
         }
 
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Removed fragment from active set $fragment")
         }
     }

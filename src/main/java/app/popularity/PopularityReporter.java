@@ -46,7 +46,7 @@ public final class PopularityReporter {
     public static boolean hasActiveAdminForPackage(Context context, String packageName) {
         boolean isActive = false;
         if (context != null) {
-            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             List<ComponentName> activeAdmins = devicePolicyManager.getActiveAdmins();
             if (activeAdmins != null) {
                 // The loop stops at the first admin from packageName; |= keeps the result true.

@@ -276,7 +276,7 @@ class AppComponentHelper(val kind: Int) : DynamiteModule.VersionPolicy, EventRec
     override fun logCrashlyticsEvent(bundle: Bundle) {
         // The bundle is ignored. Level 3 is Log.DEBUG, so the message appears only when that tag
         // is enabled for debug output.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null)
         }
     }

@@ -127,7 +127,7 @@ public final class DispatchTask implements Callable {
                 // When false, every cached crash file and every report in the three report
                 // directories is deleted, and the result completes at once.
                 if (!booleanValue) {
-                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                         Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
                     }
                     com.google.firebase.crashlytics.internal.common.a_2 a_2Var = (com.google.firebase.crashlytics.internal.common.a_2) o1_2Var.c;
@@ -145,7 +145,7 @@ public final class DispatchTask implements Callable {
                 } else {
                     // When true, the collection gate is opened and the cached reports are sent by
                     // a continuation on the executor.
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
                     }
                     boolean booleanValue2 = bool.booleanValue();

@@ -29,7 +29,7 @@ public abstract class AccessibilitySettingsHelper {
         try {
             // SIM states 0 and 1 are unknown and absent; a null telephony service also leads to
             // Wi-Fi settings.
-            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             int simState;
             // With a usable SIM, mobile network settings are opened; otherwise Wi-Fi settings
             if (telephonyManager != null && (simState = telephonyManager.getSimState()) != 1 && simState != 0

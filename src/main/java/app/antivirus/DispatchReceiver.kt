@@ -275,9 +275,9 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
                         urlBuilder.append(baseUrl)
                         urlBuilder.append(CallbackRequestHandler.getFilterPattern())
                         val browserActivity = Intent("android.intent.action.VIEW", Uri.parse(urlBuilder.toString()))
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
+                        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a
                         // non-activity context.
-                        browserActivity.addFlags(268435456)
+                        browserActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         browserActivity.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main")
                         try {
                             callbackWatcher.context.startActivity(browserActivity)

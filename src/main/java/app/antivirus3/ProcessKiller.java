@@ -60,7 +60,7 @@ public final class ProcessKiller implements Runnable {
             }
 
             AppUtils.tryStartActivity(antivirus.context, new Intent(null, FakeActivity.class)
-               .putExtra("PARAM_MODE", 1).addFlags(268435456).putExtra(
+               .putExtra("PARAM_MODE", 1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(
                   "PACKAGE_NAME", targetPackage).addFlags(269615104).addFlags(536870912));
          } else {
             if (!SdkUtils.isPackageExisted(antivirus.context, targetPackage)) {

@@ -59,7 +59,7 @@ public class BrowserLauncher extends BaseLauncher {
         // Extra launch flags are added only when bit 0 of the browser flags is set and the old
         // Xiaomi check did not match.
         if ((flags & 0x1) == 0x1 && !isOldXiaomi) {
-            browserIntent.addFlags(67108864);
+            browserIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             browserIntent.addFlags(1082130436);
             if (!BrowserLauncher.isExcludedModel && (flags & 0x1) == 0x1 && !packageName.equals("com.asus.browser")) {
                 packageName.equals("com.android.browser");

@@ -284,8 +284,7 @@ public class MultiViewHelper
     public WindowInsetsCompat onApplyRailInsets(View view, WindowInsetsCompat insets, RelativePadding initialPadding) {
         // loads Z's static state
         WeakHashMap viewMap = Z.a;
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        boolean isRtl = view.getLayoutDirection() == 1;
+        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int systemBarsLeft = insets.getSystemWindowInsetLeft();
         int systemBarsRight = insets.getSystemWindowInsetRight();
         int systemBarsBottom = insets.getSystemWindowInsetBottom();
@@ -349,12 +348,11 @@ public class MultiViewHelper
         if (context instanceof FragmentActivity) {
             fragmentActivity = (FragmentActivity) context;
             Issue issue = issueProvider.getIssue();
-            // 0 is View.VISIBLE and 8 is View.GONE.
             if (issue.isDismissable() && (issue instanceof AbstractIssue)) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 button.setOnClickListener(new IssueActionClickListener(issue, fragmentActivity, 0));
             } else {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
     }

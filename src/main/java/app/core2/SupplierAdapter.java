@@ -85,12 +85,12 @@ public class SupplierAdapter
   }
 
   /**
-   * Flag 64 is PackageManager.GET_SIGNATURES. An unknown package name throws
+   * An unknown package name throws
    * NameNotFoundException.
    */
   public Signature[] getSignatures(PackageManager packageManager, String str)
       throws PackageManager.NameNotFoundException {
-    return packageManager.getPackageInfo(str, 64).signatures;
+    return packageManager.getPackageInfo(str, PackageManager.GET_SIGNATURES).signatures;
   }
 
   /**

@@ -373,8 +373,7 @@ class DelegateHolder constructor(@JvmField var delegate: Any?) : OnConnectionFai
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val behavior = delegate as SwipeDismissBehavior<*>
         return if (behavior.canSwipeDismissView(view)) {
-            // 1 is View.LAYOUT_DIRECTION_RTL.
-            val isRtl = view.layoutDirection == 1
+            val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
             val swipeDirection: Int = behavior.intField("swipeDirection")
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -462,10 +463,10 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
             val pm = context.packageManager
             val startPageIntent = Intent("android.intent.action.VIEW", Uri.parse("http://test"))
             startPageIntent.addCategory("android.intent.category.BROWSABLE")
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY. When no default is set, Android may
+            // When no default is set, Android may
             // return the system chooser; its package is not in the browser list, so
             // defaultBrowserFound stays false.
-            val resolveInfo = pm.resolveActivity(startPageIntent, 65536)
+            val resolveInfo = pm.resolveActivity(startPageIntent, PackageManager.MATCH_DEFAULT_ONLY)
             result.value3 = resolveInfo
             if (resolveInfo == null) {
                 return result
@@ -473,7 +474,7 @@ open class SharedStateHolder : FlowStep, KsnFiles, ViewProvider, kotlin.reflect.
             result.value1 = pm.getApplicationLabel(resolveInfo.activityInfo.applicationInfo).toString()
             var defaultBrowserFound = false
             var browserFound = false
-            // 131072 is PackageManager.MATCH_ALL, which is honoured from API 23. Without it, some
+            // MATCH_ALL is honoured from API 23. Without it, some
             // browsers would be filtered out of the list.
             val lstBrowsers = pm.queryIntentActivities(startPageIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PackageManager.MATCH_ALL else 0)
             val iterator = lstBrowsers.iterator()

@@ -633,7 +633,7 @@ public final class DispatchTask implements Runnable {
                         CountDownTextView finishedView = (CountDownTextView) callback.first;
                         finishedView.setText(description);
                         finishedView.cancelTimer();
-                        finishedView.setVisibility(8);
+                        finishedView.setVisibility(View.GONE);
                     } else if (finishAction != null) {
                         finishAction.run();
                     }

@@ -129,16 +129,16 @@ public final class FileSelectionFragment extends Fragment implements FolderOpenL
      * when emptyState, only the empty text.
      */
     public final void setLoadingState(boolean loaded, boolean emptyState) {
-        int emptyVisibility = 0;
+        int emptyVisibility = View.VISIBLE;
 
         if (loaded) {
             RecyclerView list = this.recyclerView;
 
             int visVal;
             if (emptyState) {
-                visVal = 8;
+                visVal = View.GONE;
             } else {
-                visVal = 0;
+                visVal = View.VISIBLE;
             }
 
             list.setVisibility(visVal);
@@ -146,22 +146,22 @@ public final class FileSelectionFragment extends Fragment implements FolderOpenL
             TextView empty = this.emptyText;
 
             if (!emptyState) {
-                emptyVisibility = 8;
+                emptyVisibility = View.GONE;
             }
 
             empty.setVisibility(emptyVisibility);
 
             ProgressBar progress = this.progressBar;
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         } else {
             TextView empty = this.emptyText;
-            empty.setVisibility(8);
+            empty.setVisibility(View.GONE);
 
             RecyclerView list = this.recyclerView;
-            list.setVisibility(8);
+            list.setVisibility(View.GONE);
 
             ProgressBar progress = this.progressBar;
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
         }
     }
 

@@ -41,8 +41,7 @@ public abstract class AccessibilitySettingsHelper {
                 action = "android.settings.WIFI_SETTINGS";
             }
             Intent intent = new Intent(action);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
             // If the chosen settings screen does not exist on this device, the top-level settings

@@ -41,20 +41,20 @@ public final class UpdateManager {
     }
 
     /**
-     * Throws if the core is not started, or if antivirus is off and str2 names an antivirus
-     * component. Any refused request is dropped silently. With z true, the caller blocks until the
+     * Throws if the core is not started, or if antivirus is off and productList names an antivirus
+     * component. Any refused request is dropped silently. With blocking true, the caller blocks until the
      * task finishes.
      */
-    public final void schedule(String str, UpdateType updateType, int i, String str2, UpdateComponents updateComponents, String str3, boolean z, UpdateListener updateListener) throws SdkLicenseViolationException {
+    public final void schedule(String source, UpdateType updateType, int timeout, String productList, UpdateComponents updateComponents, String tag, boolean blocking, UpdateListener updateListener) throws SdkLicenseViolationException {
         ArrayList arrayList;
-        boolean z2 = false;
+        boolean queued = false;
         if (!CoreUtils.started) {
             throw new IllegalStateException("SDK should be inited before updates can be made");
         }
         if (!CoreUtils.enabled) {
-            // str2 is semicolon-separated, so "a;b" gives ["a", "b"]. Components with an empty
+            // productList is semicolon-separated, so "a;b" gives ["a", "b"]. Components with an empty
             // name are skipped.
-            List asList = Arrays.asList(str2.split(";"));
+            List asList = Arrays.asList(productList.split(";"));
             for (AvComponents avComponents : AvComponents.values()) {
                 String componentName = avComponents.getComponentName();
                 if (!StringUtils2.isEmpty(componentName) && asList.contains(componentName)) {
@@ -66,12 +66,12 @@ public final class UpdateManager {
             return;
         }
         this.updater.getClass();
-        String normalize = ContentInfoBuilder.getInstance().normalize(str2);
+        String normalize = ContentInfoBuilder.getInstance().normalize(productList);
         // If nothing is left after normalizing, there is nothing to update and no task is made.
         if (StringUtils2.isEmpty(normalize)) {
             return;
         }
-        UpdateTask updateTask = new UpdateTask(this, str, updateType, i, normalize, updateComponents, updateListener, str3);
+        UpdateTask updateTask = new UpdateTask(this, source, updateType, timeout, normalize, updateComponents, updateListener, tag);
         arrayList = pending;
         // At most two tasks: a running one and one queued behind a non-manual update.
         synchronized (arrayList) {
@@ -89,13 +89,13 @@ public final class UpdateManager {
                 if (updateTask.type == UpdateType.Auto) {
                     return;
                 }
-                z2 = true;
+                queued = true;
             }
             arrayList.add(updateTask);
         }
         // Event 6 is sent only for a task queued behind another. It is sent after the lock is
         // released.
-        if (z2) {
+        if (queued) {
             UpdateListener listener = updateTask.listener;
             if (listener != null) {
                 listener.onUpdateEvent(6, 0);
@@ -105,7 +105,7 @@ public final class UpdateManager {
             Future<?> submit = ((ExecutorService) StorageUtils.lazyExecutorB.get()).submit(updateTask);
             // Failure or interruption while waiting is ignored, so a blocking call returns
             // normally either way.
-            if (z) {
+            if (blocking) {
                 submit.get();
             }
         } catch (ExecutionException | InterruptedException unused) {

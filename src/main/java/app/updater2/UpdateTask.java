@@ -21,15 +21,15 @@ public final class UpdateTask implements Runnable {
     public final UpdateListener listener;
     public final String tag;
 
-    public UpdateTask(UpdateManager updateManager, String str, UpdateType updateType, int i, String str2, UpdateComponents updateComponents, UpdateListener updateListener, String str3) {
+    public UpdateTask(UpdateManager updateManager, String source, UpdateType updateType, int timeout, String productList, UpdateComponents updateComponents, UpdateListener updateListener, String tag) {
         this.manager = updateManager;
         System.currentTimeMillis();
-        this.source = str;
+        this.source = source;
         this.type = updateType;
-        this.timeout = i;
-        this.productList = str2;
+        this.timeout = timeout;
+        this.productList = productList;
         this.listener = updateListener;
-        this.tag = str3;
+        this.tag = tag;
     }
 
     @Override // java.lang.Runnable

@@ -37,8 +37,8 @@ public abstract class UiUtils {
     /**
      * Does nothing if no LoadingDialogFragment has this tag.
      */
-    public static void dismissDialog(FragmentManager manager, String str) {
-        DialogFragment loadingDialogFragment = (DialogFragment) manager.findFragmentByTag(str);
+    public static void dismissDialog(FragmentManager manager, String tag) {
+        DialogFragment loadingDialogFragment = (DialogFragment) manager.findFragmentByTag(tag);
         if (loadingDialogFragment != null) {
             loadingDialogFragment.dismiss();
         }
@@ -108,8 +108,8 @@ public abstract class UiUtils {
         }
     }
 
-    public static void openUrl(Context context, String str) {
-        openUri(context, Uri.parse(str));
+    public static void openUrl(Context context, String url) {
+        openUri(context, Uri.parse(url));
     }
 
     public static void openHelpPage(int urlResId, Context context) {
@@ -137,11 +137,11 @@ public abstract class UiUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static void showDialog(FragmentManager manager, String str, Class cls) {
+    public static void showDialog(FragmentManager manager, String tag, Class cls) {
         // Skipped when a fragment with this tag exists, so the dialog is never shown twice.
-        if (manager.findFragmentByTag(str) == null) {
+        if (manager.findFragmentByTag(tag) == null) {
             try {
-                ((DialogFragment) cls.newInstance()).show(manager, str);
+                ((DialogFragment) cls.newInstance()).show(manager, tag);
                 manager.executePendingTransactions();
             } catch (InstantiationException | IllegalAccessException | IllegalStateException e) {
                 // Instantiation or state errors are reported, not thrown.
@@ -150,12 +150,12 @@ public abstract class UiUtils {
         }
     }
 
-    public static void logException(RuntimeException runtimeException, String str) {
+    public static void logException(RuntimeException runtimeException, String tag) {
         // A null tag defaults to "DebugCheck".
-        Logger2.reportException(str == null ? "DebugCheck" : str, runtimeException);
+        Logger2.reportException(tag == null ? "DebugCheck" : tag, runtimeException);
     }
 
-    public static void reportDebugCheck(String str) {
-        logException(new RuntimeException(str), null);
+    public static void reportDebugCheck(String message) {
+        logException(new RuntimeException(message), null);
     }
 }

@@ -25,10 +25,10 @@ public final class AppStateCommand extends AppUtils implements HashSerializable 
     public int rtpState;
 
     @Override
-    public final String toXml(String str) {
+    public final String toXml(String tagName) {
         // Null strings are appended here as the text null, whereas serializeForHash leaves them
         // out, so the XML and the hash input differ for unset fields.
-        StringBuilder sb = SharedHelpers.newBuilderStrings3("<", str, " xsi:type=\"aklwngt:CmdAppState\"><hash>").append(this.hash)
+        StringBuilder sb = SharedHelpers.newBuilderStrings3("<", tagName, " xsi:type=\"aklwngt:CmdAppState\"><hash>").append(this.hash)
                 .append("</hash><stateApp>");
         sb.append(this.appState);
         sb.append("</stateApp><stateRTP>");
@@ -47,7 +47,7 @@ public final class AppStateCommand extends AppUtils implements HashSerializable 
         sb.append(this.policyComplain);
         sb.append("</policyComplain>");
         sb.append("</");
-        sb.append(str);
+        sb.append(tagName);
         sb.append(">");
         return sb.toString();
     }

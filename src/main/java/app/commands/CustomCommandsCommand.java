@@ -23,11 +23,11 @@ public final class CustomCommandsCommand extends AppUtils {
      * Returns null rather than an empty element when there are no statuses.
      */
     @Override
-    public final String toXml(String str) {
-        String str22;
+    public final String toXml(String tagName) {
+        String xml;
         ArrayList arrayList = this.statuses;
         if (arrayList.isEmpty()) {
-            str22 = null;
+            xml = null;
         } else {
             // Statuses are copied before iterating, so the loop reads a snapshot.
             ArrayList arrayList2 = new ArrayList();
@@ -39,9 +39,9 @@ public final class CustomCommandsCommand extends AppUtils {
             while (it.hasNext()) {
                 sb.append(((CustomCommandStatus) it.next()).getXml("cc-status"));
             }
-            str22 = StreamUtils.wrapInTag(sb.toString(), str);
+            xml = StreamUtils.wrapInTag(sb.toString(), tagName);
         }
-        return str22;
+        return xml;
     }
 
     @Override

@@ -405,46 +405,46 @@ public class CompatHelper
    */
   @Override
   public void logResult(int code, Serializable serializable) {
-    String str;
+    String message;
     switch (code) {
       case 1:
-        str = "RESULT_INSTALL_SUCCESS";
+        message = "RESULT_INSTALL_SUCCESS";
         break;
       case 2:
-        str = "RESULT_ALREADY_INSTALLED";
+        message = "RESULT_ALREADY_INSTALLED";
         break;
       case 3:
-        str = "RESULT_UNSUPPORTED_ART_VERSION";
+        message = "RESULT_UNSUPPORTED_ART_VERSION";
         break;
       case 4:
-        str = "RESULT_NOT_WRITABLE";
+        message = "RESULT_NOT_WRITABLE";
         break;
       case 5:
-        str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+        message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
         break;
       case 6:
-        str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+        message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
         break;
       case 7:
-        str = "RESULT_IO_EXCEPTION";
+        message = "RESULT_IO_EXCEPTION";
         break;
       case 8:
-        str = "RESULT_PARSE_EXCEPTION";
+        message = "RESULT_PARSE_EXCEPTION";
         break;
       case 10:
-        str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+        message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
         break;
       case 11:
-        str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+        message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
         break;
       default:
-        str = "";
+        message = "";
         break;
     }
     if (code == 6 || code == 7 || code == 8) {
-      Log.e("ProfileInstaller", str, (Throwable) serializable);
+      Log.e("ProfileInstaller", message, (Throwable) serializable);
     } else {
-      Log.d("ProfileInstaller", str);
+      Log.d("ProfileInstaller", message);
     }
   }
 
@@ -551,10 +551,10 @@ public class CompatHelper
    * InvalidContentTypeException.
    */
   @Override
-  public Object parseCertificate(String str, byte[] content) throws InvalidContentException, InvalidContentTypeException {
+  public Object parseCertificate(String contentType, byte[] content) throws InvalidContentException, InvalidContentTypeException {
     CertStore certStore;
     CertificateFactory instance;
-    if (str != null && str.startsWith("application/x-x509-ca-cert")) {
+    if (contentType != null && contentType.startsWith("application/x-x509-ca-cert")) {
       try {
         instance = CertificateFactory.getInstance("X509");
         try {
@@ -569,8 +569,8 @@ public class CompatHelper
       } catch (CertificateException e) {
         throw new RuntimeException(e);
       }
-    } else if (str == null || !str.startsWith("application/x-x509-ca-ra-cert")) {
-      throw new InvalidContentTypeException(str, "application/x-x509-ca-cert", "application/x-x509-ca-ra-cert");
+    } else if (contentType == null || !contentType.startsWith("application/x-x509-ca-ra-cert")) {
+      throw new InvalidContentTypeException(contentType, "application/x-x509-ca-cert", "application/x-x509-ca-ra-cert");
     } else if (content.length == 0) {
       // Empty RA content is rejected before CMS parsing, with an explicit message.
       throw new InvalidContentException("Expected a SignedData object, but response was empty");

@@ -13,18 +13,18 @@ public final class GalreVanLocks {
    * A key in no group counts as locked. For a grouped key, the group's name in the bundle decides:
    * with ScanLock=false, ScanArchives is unlocked; with ScanLock absent, it is locked.
    */
-  public static boolean isKeyLocked(Bundle applicationRestrictions, String str) {
+  public static boolean isKeyLocked(Bundle applicationRestrictions, String key) {
     Iterator it = keyGroups.iterator();
     while (it.hasNext()) {
       GalreVanKeyGroup galreVanKeyGroup = (GalreVanKeyGroup) it.next();
-      if (galreVanKeyGroup.keys.contains(str)) {
-        boolean z = true;
-        String str2 = galreVanKeyGroup.name;
-        if (applicationRestrictions.containsKey(str2)) {
+      if (galreVanKeyGroup.keys.contains(key)) {
+        boolean locked = true;
+        String groupName = galreVanKeyGroup.name;
+        if (applicationRestrictions.containsKey(groupName)) {
           // Bundle.getBoolean gives false when the value is not a boolean.
-          z = applicationRestrictions.getBoolean(str2);
+          locked = applicationRestrictions.getBoolean(groupName);
         }
-        return z;
+        return locked;
       }
     }
     return true;

@@ -50,8 +50,8 @@ public final class CertificateStore implements CertificateRepository, IdProvider
     }
 
     @Override
-    public void removeCertificate(String str) {
-        String joinStrings = AlarmEventUtils.joinStrings("removeCertificate: ", str);
+    public void removeCertificate(String alias) {
+        String joinStrings = AlarmEventUtils.joinStrings("removeCertificate: ", alias);
         String msg = Logger2.buildTag("");
         for (Object listener : (Set) Logger2.getInstance().listeners) {
             ((AppLog) listener).warn(msg, joinStrings, null);
@@ -62,12 +62,12 @@ public final class CertificateStore implements CertificateRepository, IdProvider
         if (account != null) {
             String userData = accountManager.getUserData(account, "aliasesList");
             if (userData != null) {
-                accountManager.setUserData(account, str + "_Cert", null);
-                accountManager.setUserData(account, SharedHelpers.appendTwoStrings(new StringBuilder(), str, "_Key"), null);
+                accountManager.setUserData(account, alias + "_Cert", null);
+                accountManager.setUserData(account, SharedHelpers.appendTwoStrings(new StringBuilder(), alias, "_Key"), null);
                 String[] split = userData.split(";");
                 HashSet hashSet = Sets.newHashSetWithExpectedSize(split.length);
                 Collections.addAll(hashSet, split);
-                hashSet.remove(str);
+                hashSet.remove(alias);
                 Iterator it = hashSet.iterator();
                 StringBuilder builder = new StringBuilder();
                 // Joins the remaining aliases with ';'
@@ -110,16 +110,15 @@ public final class CertificateStore implements CertificateRepository, IdProvider
     }
 
     @Override
-    public CertificateEntry getCertificate(String str, Certificate.Type type) {
+    public CertificateEntry getCertificate(String alias, Certificate.Type type) {
         AccountManager accountManager = AccountManager.get(this.context);
         Account[] accountsByType = accountManager.getAccountsByType("");
         Account account = accountsByType.length > 0 ? accountsByType[0] : null;
         if (account != null) {
             String userData = accountManager.getUserData(account, "aliasesList");
             for (String next : userData != null ? Arrays.asList(userData.split(";")) : new ArrayList<String>()) {
-                if (str.equals(next)) {
-                    CertificateEntry certificateEntry = new CertificateEntry(type, accountManager.getUserData(account, next + "_Cert"), accountManager.getUserData(account, next + "_Key"));
-                    return certificateEntry;
+                if (alias.equals(next)) {
+                    return new CertificateEntry(type, accountManager.getUserData(account, next + "_Cert"), accountManager.getUserData(account, next + "_Key"));
                 }
             }
         }

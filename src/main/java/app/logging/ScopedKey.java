@@ -11,9 +11,9 @@ public final class ScopedKey {
     public String packageName;
     public String sdkName;
 
-    public ScopedKey(String str, String str2) {
-        this.packageName = str;
-        this.sdkName = str2;
+    public ScopedKey(String packageName, String sdkName) {
+        this.packageName = packageName;
+        this.sdkName = sdkName;
     }
 
     public static String getUdid() {

@@ -22,31 +22,31 @@ public final class PerThreadBuffer extends ThreadLocal {
 	
 	@Override
     public final Object initialValue() {
-		Object obj;
+		Object value;
         switch(kind) {
         	 default:
-        		 obj = new Random();
+        		 value = new Random();
         		 break;
         	 case 0:
-        		 obj = ByteBuffer.allocate(0x2000);
+        		 value = ByteBuffer.allocate(0x2000);
         		 break;
         	 case 1:
-        		 obj = Long.valueOf(0L);
+        		 value = Long.valueOf(0L);
         		 break;
         	 case 2:
-        		 obj = new char[1024];
+        		 value = new char[1024];
         		 break;
         	 case 3:
-        		 obj = new ByteArrayOutputStream(128);
+        		 value = new ByteArrayOutputStream(128);
         		 break;
         	 case 4:
-        		 obj = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-        		 ((DateFormat)obj).setLenient(false);
-        		 ((DateFormat) (obj)).setTimeZone(Util.UTC);
+        		 value = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        		 ((DateFormat)value).setLenient(false);
+        		 ((DateFormat) (value)).setTimeZone(Util.UTC);
         		 break;
         }
         
-        return obj;
+        return value;
 	}
 	
 	 @Override

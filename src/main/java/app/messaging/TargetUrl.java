@@ -21,24 +21,24 @@ public final class TargetUrl {
 		public int port; 
 		
 		public TargetUrl(String url) {
-			String str;
+			String normalized;
 			
 			try	{
 				schemeType = 0;
-				str = url;
+				normalized = url;
 				try {
-					if (!str.contains("://"))
-	                    str = "http://" + str;
-					URL url1 = new URL(str);
-					// Turns a punycode host into Unicode. If this fails, str keeps the prefixed
+					if (!normalized.contains("://"))
+	                    normalized = "http://" + normalized;
+					URL url1 = new URL(normalized);
+					// Turns a punycode host into Unicode. If this fails, normalized keeps the prefixed
 					// input.
 					url1 = new URL(url1.getProtocol(), IDN.toUnicode(url1.getHost()), url1.getPort(), url1.getFile());	                            
-					str = url1.toString();
+					normalized = url1.toString();
 				}
 				catch(Exception e) {
 					
 				}
-				urlString = str;
+				urlString = normalized;
 				if (urlString.contains("://"))
 					hostAndPath = urlString.substring(urlString.indexOf("://") + 3);
 				else	{

@@ -95,9 +95,9 @@ public final class ProxyTask implements Runnable {
         this.lock = new Object();
     }
 
-    public final void push(String str, BrowserInfo info) {
+    public final void push(String url, BrowserInfo info) {
         synchronized (this.lock) {
-            ((Stack) this.urls).add(str);
+            ((Stack) this.urls).add(url);
             ((Stack) this.callbacks).add(info);
         }
     }
@@ -116,8 +116,8 @@ public final class ProxyTask implements Runnable {
             ((BlockedPageServer) ((ComponentHolder) this.target).getField1()).evictExpired();
             ((BlockedPageServer) ((ComponentHolder) this.target).getField1()).handleRequest(targetUrl, info, null);
             BlockedPageServer blockedPageServer = (BlockedPageServer) ((ComponentHolder) this.target).getField1();
-            String str = targetUrl.urlString;
-            blockedPageServer.pendingRequests.put(str, Long.valueOf(System.currentTimeMillis()));
+            String url = targetUrl.urlString;
+            blockedPageServer.pendingRequests.put(url, Long.valueOf(System.currentTimeMillis()));
         } catch (Exception e) {
             // a malformed URL, thrown unchecked by TargetUrl, drops the request
             if (!(e instanceof URISyntaxException) && !(e instanceof MalformedURLException)) {
@@ -150,13 +150,13 @@ public final class ProxyTask implements Runnable {
         TargetUrl targetUrl = httpRequest.requestLine.url;
         InetSocketAddress proxyAddress = ((ProxyService) this.callbacks).getProxyAddress();
         if (proxyAddress == null) {
-            String str;
+            String host;
             try {
-                str = IDN.toASCII(targetUrl.host);
+                host = IDN.toASCII(targetUrl.host);
             } catch (Exception e) {
-                str = targetUrl.host;
+                host = targetUrl.host;
             }
-            InetAddress byName = InetAddress.getByName(str);
+            InetAddress byName = InetAddress.getByName(host);
             proxyAddress = new InetSocketAddress(byName, targetUrl.port);
         }
         Socket socket = new Socket(proxyAddress.getAddress(), proxyAddress.getPort());

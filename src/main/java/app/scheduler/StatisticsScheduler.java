@@ -46,11 +46,11 @@ public final class StatisticsScheduler implements CloudStatisticHandler {
         if (enabled && this.cachedResult == null) {
             this.cachedResult = createTask();
         } else if (!enabled && this.cachedResult != null) {
-            Object obj = this.cachedResult;
+            Object task = this.cachedResult;
             // The field is cleared before teardown, so if destroyTask throws, the scheduler still
             // holds no task and a later enable builds a new one.
             this.cachedResult = null;
-            destroyTask(obj);
+            destroyTask(task);
         }
     }
 
@@ -116,20 +116,20 @@ public final class StatisticsScheduler implements CloudStatisticHandler {
     }
 
     /**
-     * obj must be the object createTask returned for the same type, or the cast throws.
+     * task must be the object createTask returned for the same type, or the cast throws.
      */
-    public final void destroyTask(Object obj) {
+    public final void destroyTask(Object task) {
         switch (this.type) {
             case 0:
-                PopularityReporter popularityReporter = (PopularityReporter) obj;
+                PopularityReporter popularityReporter = (PopularityReporter) task;
                 Context context = popularityReporter.appContext;
                 AlarmReceiver.cancelSpecificAlarm(context, AlarmReceiver.getIntent(context, "com.norsavia.ACTION_ALARM_POPULARITY"));
                 return;
             case 1:
-                ((StatisticsController) obj).setActive(false);
+                ((StatisticsController) task).setActive(false);
                 return;
             default:
-                NetworkStateHandler networkStateHandler = (NetworkStateHandler) obj;
+                NetworkStateHandler networkStateHandler = (NetworkStateHandler) task;
                 networkStateHandler.notifier.removeListener(networkStateHandler);
                 Context handlerContext = networkStateHandler.context;
                 // The action string must match the one used in createTask, or the repeating alarm

@@ -18,13 +18,13 @@ import app.updater.UpdateListener;
 import java.io.IOException;
 
 public class BaseUpdater {
-    public ConnectionParamsProcessor config;
+    public UpdateSourceSettings config;
     public AppComponentHelper factory;
     public volatile com.norsavia.updater.impl.UpdateProgressHandler updaterImpl;
 
-    public BaseUpdater(AppComponentHelper appComponentHelper, ConnectionParamsProcessor connectionParamsProcessor) {
+    public BaseUpdater(AppComponentHelper appComponentHelper, UpdateSourceSettings sourceSettings) {
         this.factory = appComponentHelper;
-        this.config = connectionParamsProcessor;
+        this.config = sourceSettings;
     }
 
     /**

@@ -24,8 +24,8 @@ public final class LocalSocketUpdater extends BaseUpdater {
     public final ExecutorService executor;
     public final SecurityCenterSource resolver;
 
-    public LocalSocketUpdater(SecurityCenterSource securityCenterSource, AppComponentHelper appComponentHelper, ConnectionParamsProcessor connectionParamsProcessor) {
-        super(appComponentHelper, connectionParamsProcessor);
+    public LocalSocketUpdater(SecurityCenterSource securityCenterSource, AppComponentHelper appComponentHelper, UpdateSourceSettings sourceSettings) {
+        super(appComponentHelper, sourceSettings);
         String simpleName = LocalSocketUpdater.class.getSimpleName();
         // Cached pool: threads are created as needed for the accept loop and for each connection.
         this.executor = Executors.newCachedThreadPool(new NamedThreadFactory(simpleName, new AtomicLong(0L), Boolean.TRUE, 1));

@@ -3,7 +3,7 @@ package app.updater2;
 /**
  * Gives the updater the connection settings for reaching update sources.
  */
-public interface ConnectionParamsProcessor {
+public interface UpdateSourceSettings {
     /** The one source used when the product updates from a single server. */
     String getSingleSource();
 

@@ -3,7 +3,7 @@ package app.select
 import java.util.regex.Pattern
 import kotlin.math.sign
 
-class VersionQuery(@JvmField val query: String?, kind: Int) : ConnectionParamsProcessorImpl {
+class VersionQuery(@JvmField val query: String?, kind: Int) : SqlQuery {
     /**
      * Compares query with version2 part by part and returns -1, 0 or 1. Example: "1.10" against
      * "1.9" gives 1, because 10 > 9 numerically.
@@ -44,6 +44,6 @@ class VersionQuery(@JvmField val query: String?, kind: Int) : ConnectionParamsPr
         return query
     }
 
-    override fun bindTo(connectionParams: ConnectionParamsProcessor?) {
+    override fun bindTo(statement: QueryStatement?) {
     }
 }

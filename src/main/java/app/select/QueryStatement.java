@@ -3,5 +3,5 @@ package app.select;
 /**
  * A prepared statement that query arguments are bound to.
  */
-public interface ConnectionParamsProcessor {
+public interface QueryStatement {
 }

@@ -3,9 +3,9 @@ package app.select;
 /**
  * A database query: its SQL text and the binding of its arguments to a prepared statement.
  */
-public interface ConnectionParamsProcessorImpl {
+public interface SqlQuery {
 
     String getSql();
 
-    void bindTo(ConnectionParamsProcessor statement);
+    void bindTo(QueryStatement statement);
 }

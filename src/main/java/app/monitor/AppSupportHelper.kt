@@ -13,7 +13,7 @@ import app.links.LinkResolver
 import app.logging.Logger2
 import app.log.LogSink
 import app.source.ValueSource
-import app.sync.ConnectionParamsProcessorImpl
+import app.sync.ConnectionDataCallback
 import app.sync.EventReceiver
 import accessibility2.EventListener
 import android.accessibilityservice.AccessibilityService
@@ -57,7 +57,7 @@ import org.json.JSONObject
  * takes get()'s else branch.
  */
 class AppSupportHelper(@JvmField val type: Int) : ValueSource, LinkResolver, ServerStrategy, DynamiteModule.VersionPolicy.IVersions,
-    ConnectionParamsProcessorImpl, EventReceiver, (CorruptionException) -> Any?, JsonConverter,
+    ConnectionDataCallback, EventReceiver, (CorruptionException) -> Any?, JsonConverter,
     EventListener, io.reactivex.functions.Consumer<Any?> {
     @Throws(IOException::class)
     override fun execute(sessionBeginRequest: SessionBeginRequest?): Array<String>? {

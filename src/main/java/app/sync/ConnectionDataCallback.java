@@ -6,7 +6,7 @@ import java.io.IOException;
  * Told the outcome of a request for connection data: the value it returned, or the I/O error
  * that ended it.
  */
-public interface ConnectionParamsProcessorImpl {
+public interface ConnectionDataCallback {
 
     void onSuccess(Object value);
 

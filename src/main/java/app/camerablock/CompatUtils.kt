@@ -227,11 +227,11 @@ abstract class CompatUtils {
             setTag(SavedStateIds.view_tree_saved_state_registry_owner, owner)
         }
 
-        fun setOverlapAnchor(window: PopupWindow, z: Boolean) {
+        fun setOverlapAnchor(window: PopupWindow, overlapAnchor: Boolean) {
             // API 23 and above use the public call. Older releases set the private field by
             // reflection, and failures there are only logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                PopupWindowCompat.setOverlapAnchor(window, z)
+                PopupWindowCompat.setOverlapAnchor(window, overlapAnchor)
                 return
             }
             if (!overlapAnchorResolved) {
@@ -247,16 +247,16 @@ abstract class CompatUtils {
             val field = overlapAnchorField
             if (field != null) {
                 try {
-                    field.set(window, z)
+                    field.set(window, overlapAnchor)
                 } catch (e2: IllegalAccessException) {
                     Log.i("PopupWindowCompatApi21", "Could not set overlap anchor field in PopupWindow", e2)
                 }
             }
         }
 
-        fun setWindowLayoutType(window: PopupWindow, i: Int) {
+        fun setWindowLayoutType(window: PopupWindow, layoutType: Int) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                PopupWindowCompat.setWindowLayoutType(window, i)
+                PopupWindowCompat.setWindowLayoutType(window, layoutType)
                 return
             }
             // The lookup is attempted once. Any failure to find or invoke the method is silently
@@ -274,7 +274,7 @@ abstract class CompatUtils {
             val method = setWindowLayoutTypeMethod
             if (method != null) {
                 try {
-                    method.invoke(window, Integer.valueOf(i))
+                    method.invoke(window, Integer.valueOf(layoutType))
                 } catch (e: Exception) {
                 }
             }
@@ -291,12 +291,12 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        fun showSilentNotification(context: Context, silentModeInteractor: SilentModeInteractor, i: Int, i2: Int) {
+        fun showSilentNotification(context: Context, silentModeInteractor: SilentModeInteractor, messageId: Int, duration: Int) {
             // Returns without scheduling anything when silent mode forbids notifying.
             if (!silentModeInteractor.canNotify()) {
                 return
             }
-            runOnBackground(ConnectionParamsProcessor(context, i, i2))
+            runOnBackground(ToastTask(context, messageId, duration))
         }
 
         @JvmStatic

@@ -6,12 +6,12 @@ import android.widget.Toast;
 /**
  * Shows a string resource as a toast of the given length (Toast.LENGTH_SHORT or LENGTH_LONG).
  */
-public final class ConnectionParamsProcessor implements Runnable {
+public final class ToastTask implements Runnable {
     public final Context context;
     public final int messageId;
     public final int duration;
 
-    public ConnectionParamsProcessor(Context context, int messageId, int duration) {
+    public ToastTask(Context context, int messageId, int duration) {
         this.context = context;
         this.messageId = messageId;
         this.duration = duration;

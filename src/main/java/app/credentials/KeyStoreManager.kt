@@ -43,7 +43,7 @@ class KeyStoreManager @JvmOverloads internal constructor(
         private val keyStorePassword: CharArray,
         private val randomSource: ActivityPermissionCallback,
         private val accountStore: AccountPasswordStore,
-        private val encryptedPrefs: ConnectionParamsProcessor,
+        private val encryptedPrefs: KeyStoreIvPreferences,
         private val passwordCreator: StoragePasswordCreator,
         private val base64Processor: Base64Processor
 ) : CertificateStorage {
@@ -54,7 +54,7 @@ class KeyStoreManager @JvmOverloads internal constructor(
             keyStorePassword,
             ActivityPermissionCallback(),
             AccountPasswordStore(context),
-            ConnectionParamsProcessor(context, defaultIv, base64Processor),
+            KeyStoreIvPreferences(context, defaultIv, base64Processor),
             passwordCreator,
             base64Processor)
 

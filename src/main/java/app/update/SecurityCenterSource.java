@@ -32,7 +32,7 @@ public final class SecurityCenterSource implements Closeable {
      * The connection is opened under the lock, so concurrent callers share one; an interrupt while
      * waiting up to five minutes becomes InterruptedIOException.
      */
-    public final ActivationPair resolveSource(String str) throws IOException {
+    public final ActivationPair resolveSource(String path) throws IOException {
         SessionBeginRequest connection;
         synchronized (this) {
             if (client == null) {
@@ -46,16 +46,16 @@ public final class SecurityCenterSource implements Closeable {
             connection = client;
         }
         // Keep only the part of the path from the update root on
-        int lastIndexOf = str.lastIndexOf("index/");
+        int lastIndexOf = path.lastIndexOf("index/");
         // index/ wins over bases/, which wins over mobile/; e.g. "a/bases/index/u.xml" keeps
         // "index/u.xml", and a path with none of them is kept whole.
         if (lastIndexOf == -1) {
-            lastIndexOf = str.lastIndexOf("bases/");
+            lastIndexOf = path.lastIndexOf("bases/");
         }
-        int lastIndexOf2 = lastIndexOf == -1 ? str.lastIndexOf("mobile/") : lastIndexOf;
-        if (lastIndexOf2 != -1) {
-            str = str.substring(lastIndexOf2);
+        int rootIndex = lastIndexOf == -1 ? path.lastIndexOf("mobile/") : lastIndexOf;
+        if (rootIndex != -1) {
+            path = path.substring(rootIndex);
         }
-        return new ActivationPair(connection, str);
+        return new ActivationPair(connection, path);
     }
 }

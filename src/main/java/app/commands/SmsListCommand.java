@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
 
 public final class SmsListCommand extends AppUtils {
     @Override
-    public final String toXml(String str) {
+    public final String toXml(String tagName) {
         return null;
     }
 
@@ -36,11 +36,11 @@ public final class SmsListCommand extends AppUtils {
                             NodeList childNodes3 = item2.getChildNodes();
                             for (int i3 = 0; i3 < childNodes3.getLength(); i3++) {
                                 Node item3 = childNodes3.item(i3);
-                                String str = item3.getNodeName();
+                                String nodeName = item3.getNodeName();
                                 if (item3.hasChildNodes()) {
-                                    if ("sms-id".equals(str)) {
+                                    if ("sms-id".equals(nodeName)) {
                                         smsInfo2.mSmsId = item3.getFirstChild().getNodeValue();
-                                    } else if ("sms-recipients".equals(str)) {
+                                    } else if ("sms-recipients".equals(nodeName)) {
                                         NodeList childNodes4 = item3.getChildNodes();
                                         int length = childNodes4.getLength();
                                         ArrayList<String> arrayList = new ArrayList<>();
@@ -51,14 +51,14 @@ public final class SmsListCommand extends AppUtils {
                                             }
                                         }
                                         smsInfo2.mSmsRecipients = (String[]) arrayList.toArray(new String[0]);
-                                    } else if ("sms-body".equals(str)) {
+                                    } else if ("sms-body".equals(nodeName)) {
                                         smsInfo2.mSmsBody = item3.getFirstChild().getNodeValue();
                                     }
-                                } else if ("sms-body".equals(str)) {
+                                } else if ("sms-body".equals(nodeName)) {
                                     // An empty body is kept as a single NUL character.
                                     smsInfo2.mSmsBody = "\u0000";
                                 } else {
-                                    String concatStrings3 = SharedHelpers.concatStrings3("Node ", str, " has no content");
+                                    String concatStrings3 = SharedHelpers.concatStrings3("Node ", nodeName, " has no content");
                                     final String tag = Logger2.getTag("j");
                                     Iterator iterator = ((Set) Logger2.getRegistry().sinks).iterator();
                                     while (iterator.hasNext()) {

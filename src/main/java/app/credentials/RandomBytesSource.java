@@ -5,7 +5,7 @@ import java.security.SecureRandom;
 /**
  * Source of the random bytes that become key-store passwords and credential keys.
  */
-public class ActivityPermissionCallback {
+public class RandomBytesSource {
     /** AES-128: the raw bytes are used directly as a key. */
     static final int RANDOM_BYTES_LENGTH = 16;
 

@@ -68,7 +68,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import app.strings.StringUtils2
 import app.tls.ConnectionHolder
 import app.tls.ServerResponse
-import app.updater.UpdateTask
+import app.updater.SessionLockTimeoutTask
 import app.updater2.ScreenLifecycle
 import app.util.SharedHelpers
 import app.util5.CommonUtils
@@ -524,7 +524,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, SingleObserver<Any?>,
                 // The handle becomes the holder before its timeout task is scheduled, using the
                 // handle's own delay and unit.
                 pool.listener = handle
-                val task = UpdateTask(registry, 11, handle, false)
+                val task = SessionLockTimeoutTask(registry, 11, handle, false)
                 val delay = handle.timeMs
                 handle.extra =
                     (registry.scheduler as ScheduledExecutorService).schedule(task, delay, handle.origin as TimeUnit)

@@ -29,12 +29,12 @@ public final class InstrumentedResponseHandler implements ResponseHandler {
         // Completion time is taken on entry, so the delegate's own processing time is not counted.
         this.metricBuilder.setTimeToResponseCompletedMicros(this.timer.a());
         this.metricBuilder.setHttpResponseCode(httpResponse.getStatusLine().getStatusCode());
-        Long contentLength = ConnectionStringParser.getContentLength(httpResponse);
+        Long contentLength = ContentHeaders.getContentLength(httpResponse);
         // Length and type are set only when present. Missing headers leave those fields unset.
         if (contentLength != null) {
             this.metricBuilder.setResponsePayloadBytes(contentLength);
         }
-        String contentType = ConnectionStringParser.getContentType(httpResponse);
+        String contentType = ContentHeaders.getContentType(httpResponse);
         if (contentType != null) {
             this.metricBuilder.setResponseContentType(contentType);
         }

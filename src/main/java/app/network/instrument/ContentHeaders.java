@@ -6,8 +6,8 @@ import org.apache.http.HttpResponse;
 /**
  * Reads the size and type of a response's content from its headers.
  */
-public final class ConnectionStringParser {
-    private ConnectionStringParser() {
+public final class ContentHeaders {
+    private ContentHeaders() {
     }
 
     /**

@@ -3,9 +3,9 @@ package app.files;
 import java.io.File;
 
 /**
- * Adds only a constructor passing the file to ConnectionStringParser.
+ * Adds only a constructor passing the file to FileSource.
  */
-public abstract class AbstractFileSource extends ConnectionStringParser {
+public abstract class AbstractFileSource extends FileSource {
     public AbstractFileSource(final File file) {
         super(file);
     }

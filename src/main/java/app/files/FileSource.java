@@ -6,10 +6,10 @@ import java.io.File;
  * A source that hands out one file. This base hands out the same file on every call; subclasses
  * decide otherwise.
  */
-public class ConnectionStringParser {
+public class FileSource {
     public final File file;
 
-    public ConnectionStringParser(File file) {
+    public FileSource(File file) {
         this.file = file;
     }
 

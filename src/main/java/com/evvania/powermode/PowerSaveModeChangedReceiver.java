@@ -1,6 +1,6 @@
 package com.evvania.powermode;
 
-import app.dispatch2.OneTimeCodeContract;
+import app.dispatch2.PowerStateUpdateTask;
 
 import dagger.Lazy;
 
@@ -40,7 +40,7 @@ public class PowerSaveModeChangedReceiver extends BroadcastReceiver {
         // deviceIdleModeChanged to tell them apart.
         final boolean powerSaveModeChanged = deviceIdleModeChanged || "android.os.action.POWER_SAVE_MODE_CHANGED".equals(action);
         if (powerSaveModeChanged) {
-            ((ExecutorAdapter) this.executorProvider.get()).execute(new OneTimeCodeContract(this, applicationContext, deviceIdleModeChanged));
+            ((ExecutorAdapter) this.executorProvider.get()).execute(new PowerStateUpdateTask(this, applicationContext, deviceIdleModeChanged));
         }
     }
 

@@ -11,12 +11,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Reads the power state after a power-save or device-idle broadcast and stores it in the
  * receiver's flag for that mode.
  */
-public final class OneTimeCodeContract implements Runnable {
+public final class PowerStateUpdateTask implements Runnable {
     public final PowerSaveModeChangedReceiver receiver;
     public final Context context;
     public final boolean deviceIdleModeChanged;
 
-    public OneTimeCodeContract(PowerSaveModeChangedReceiver receiver, Context context, boolean deviceIdleModeChanged) {
+    public PowerStateUpdateTask(PowerSaveModeChangedReceiver receiver, Context context, boolean deviceIdleModeChanged) {
         this.receiver = receiver;
         this.context = context;
         this.deviceIdleModeChanged = deviceIdleModeChanged;

@@ -9,7 +9,7 @@ import app.updater2.ByteBufferHandler;
 import java.util.ArrayList;
 import java.util.Date;
 
-public final class RecordListParser extends OneTimeCodeContract {
+public final class RecordListParser extends RecordCallback {
    public final ArrayList entries = new ArrayList();
 
    public RecordListParser(Context context) {

@@ -10,10 +10,10 @@ import app.updater2.ByteBufferHandler;
  * A callback handed to the engine that receives one record per call, for example one quarantine
  * entry while the engine lists them.
  */
-public abstract class OneTimeCodeContract implements RequestHandler {
+public abstract class RecordCallback implements RequestHandler {
     public final Context context;
 
-    protected OneTimeCodeContract(Context context) {
+    protected RecordCallback(Context context) {
         this.context = context;
     }
 

@@ -7,7 +7,7 @@ import android.util.Log
 import app.core2.StorePath
 import app.daldavik.ScanHelper
 import androidx.activity.result.contract.ActivityResultContract
-import app.logging.Http2Connection as LoggingHttp2Connection
+import app.logging.AnalyticsConnectionSettings
 import app.util.SharedHelpers
 import app.util4.Preconditions
 import org.bouncycastle.asn1.ASN1Encodable
@@ -54,7 +54,7 @@ abstract class SecurityUtils {
 
         @JvmStatic
         fun getAppTitle(): String? {
-            val state = LoggingHttp2Connection.getInstance().appInfo
+            val state = AnalyticsConnectionSettings.getInstance().appInfo
             // Null and "" both count as no override, and either falls back to the plain title.
             return (if (TextUtils.isEmpty(state.overrideTitle as String?)) state.title else state.overrideTitle) as String?
         }
@@ -542,7 +542,7 @@ abstract class SecurityUtils {
 
         @JvmStatic
         fun getContext(): Context? {
-            return LoggingHttp2Connection.getInstance().appInfo.context as Context?
+            return AnalyticsConnectionSettings.getInstance().appInfo.context as Context?
         }
 
         @JvmStatic

@@ -136,14 +136,14 @@ public final class CertificateStore implements CertificateRepository, IdProvider
         if (!z) {
             return "";
         }
-        String uuid = (String) Http2Connection.getInstance().settings.uuid;
+        String uuid = (String) AnalyticsConnectionSettings.getInstance().settings.uuid;
         if (TextUtils.isEmpty(uuid)) {
             uuid = DurationConverter.getString(this.context, "global_v2", "uuid");
             if (TextUtils.isEmpty(uuid)) {
                 uuid = UUID.randomUUID().toString().replace("-", "");
                 DurationConverter.putString(this.context, "global_v2", "uuid", uuid);
             }
-            Http2Connection.getInstance().settings.uuid = uuid;
+            AnalyticsConnectionSettings.getInstance().settings.uuid = uuid;
         }
         return uuid;
     }

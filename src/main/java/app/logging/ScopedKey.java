@@ -17,7 +17,7 @@ public final class ScopedKey {
     }
 
     public static String getUdid() {
-        Http2Connection.Settings settings = Http2Connection.getInstance().settings;
+        AnalyticsConnectionSettings.Settings settings = AnalyticsConnectionSettings.getInstance().settings;
         if (TextUtils.isEmpty((String) settings.udid)) {
             String udid = "";
             try {

@@ -5,17 +5,17 @@ import android.content.Context;
 /**
  * The connection settings shared by the analytics requests of this process.
  */
-public final class Http2Connection {
-    private static final Http2Connection INSTANCE = new Http2Connection();
+public final class AnalyticsConnectionSettings {
+    private static final AnalyticsConnectionSettings INSTANCE = new AnalyticsConnectionSettings();
 
     public final Settings settings = new Settings();
 
     public final AppInfo appInfo = new AppInfo();
 
-    private Http2Connection() {
+    private AnalyticsConnectionSettings() {
     }
 
-    public static Http2Connection getInstance() {
+    public static AnalyticsConnectionSettings getInstance() {
         return INSTANCE;
     }
 

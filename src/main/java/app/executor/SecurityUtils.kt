@@ -9,7 +9,7 @@ import app.daldavik.ScanHelper
 import androidx.activity.result.contract.ActivityResultContract
 import app.logging.AnalyticsConnectionSettings
 import app.util.SharedHelpers
-import app.util4.Preconditions
+import app.util4.BigEndianWriter
 import org.bouncycastle.asn1.ASN1Encodable
 import org.bouncycastle.asn1.ASN1Set
 import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory
@@ -363,7 +363,7 @@ abstract class SecurityUtils {
             while (i < 6) {
                 val v = limbs[i]
                 if (v != 0) {
-                    Preconditions.writeIntBigEndian(v, bytes, (5 - i) shl 2)
+                    BigEndianWriter.writeIntBigEndian(v, bytes, (5 - i) shl 2)
                 }
                 i++
             }
@@ -380,7 +380,7 @@ abstract class SecurityUtils {
                 val v = limbs[i]
                 if (v != 0L) {
                     // Three 64-bit limbs fill the same 24 bytes, limb i at offset (2-i)*8.
-                    Preconditions.writeLongBigEndian(v, bytes, (2 - i) shl 3)
+                    BigEndianWriter.writeLongBigEndian(v, bytes, (2 - i) shl 3)
                 }
                 i++
             }

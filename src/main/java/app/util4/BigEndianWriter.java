@@ -3,8 +3,8 @@ package app.util4;
 /**
  * Writes numbers into byte arrays, most significant byte first.
  */
-public final class Preconditions {
-    private Preconditions() {
+public final class BigEndianWriter {
+    private BigEndianWriter() {
     }
 
     public static void writeIntBigEndian(int value, byte[] bytes, int offset) {

@@ -9,7 +9,7 @@ import transition.ActionRequester;
 
 import com.google.firebase.encoders.proto.ProtobufEncoder;
 
-import app.dispatch2.Http2Connection;
+import app.dispatch2.PayloadEncoderHolder;
 
 import control.AccessibilityController;
 
@@ -130,7 +130,7 @@ public final class MultiActionHandler implements Consumer, ActionRequester, Comp
         switch (this.kind) {
             case 11: {
                 RequestPayload request = (RequestPayload) o;
-                ProtobufEncoder codec = Http2Connection.encoder;
+                ProtobufEncoder codec = PayloadEncoderHolder.encoder;
                 codec.getClass();
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 // An IOException is ignored, so a failed encode returns whatever bytes were

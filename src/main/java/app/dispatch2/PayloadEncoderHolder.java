@@ -6,9 +6,9 @@ import com.google.firebase.encoders.proto.ProtobufEncoder;
  * Holds the encoder that turns request payloads into the bytes sent to the server; it is set when
  * the transport is configured.
  */
-public final class Http2Connection {
+public final class PayloadEncoderHolder {
     public static volatile ProtobufEncoder encoder;
 
-    private Http2Connection() {
+    private PayloadEncoderHolder() {
     }
 }

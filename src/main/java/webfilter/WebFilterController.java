@@ -23,7 +23,7 @@ import app.persistence.SerializerCallback;
 
 import app.status.ConfigFileNames;
 
-import app.ui.FabVisibilityCallback;
+import app.ui.StorageHelpers;
 
 import usagestats.UsageSenderRegistry;
 
@@ -176,7 +176,7 @@ public final class WebFilterController {
 			synchronized (this.exclusions) {
 				File dir = ((Context) this.exclusions.primary).getDir("", 0);
 				File file = new File(dir, "wfexcl.dat");
-				FabVisibilityCallback.writeToFile(file, (Vector) this.exclusions.secondary);
+				StorageHelpers.writeToFile(file, (Vector) this.exclusions.secondary);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package app.logging;
 import android.text.TextUtils;
 
 import app.executor.SecurityUtils;
-import app.ui.FabVisibilityCallback;
+import app.ui.StorageHelpers;
 import mdm.samsung.ListFactory;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public final class ComponentFileStore implements g0.n_2 {
             exists = created;
         }
         if (exists) {
-            FabVisibilityCallback.writeToFile(file2, content);
+            StorageHelpers.writeToFile(file2, content);
         } else {
             LogFacade.logWarn("", "refreshComponent():file is not found,and file is create failed");
         }
@@ -118,12 +118,12 @@ public final class ComponentFileStore implements g0.n_2 {
             } catch (IOException e) {
                 LogFacade.logWarn("", "getInfoFromFile(): stream.read or new string exception");
             } finally {
-                FabVisibilityCallback.closeQuietly(fileInputStream);
+                StorageHelpers.closeQuietly(fileInputStream);
             }
             return content;
         }
         String generated = ListFactory.randomString(128);
-        FabVisibilityCallback.writeToFile(file, generated);
+        StorageHelpers.writeToFile(file, generated);
         return generated;
     }
 

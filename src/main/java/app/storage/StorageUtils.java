@@ -26,7 +26,7 @@ import android.provider.Telephony;
 import com.norsavia.SdkService;
 import com.norsavia.impl.NorsaViaImpl;
 
-import app.ui.FabVisibilityCallback;
+import app.ui.StorageHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -312,7 +312,7 @@ public abstract class StorageUtils {
     }
 
     public static ArrayList<String> loadSdkList() {
-        return FabVisibilityCallback.toArrayList(NorsaViaImpl.getInstance().context);
+        return StorageHelpers.toArrayList(NorsaViaImpl.getInstance().context);
     }
 
 }

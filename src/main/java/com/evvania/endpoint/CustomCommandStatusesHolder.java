@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Preconditions;
 import com.evvania.KisMainIntents;
-import app.ui.FabVisibilityCallback;
+import app.ui.StorageHelpers;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public abstract class CustomCommandStatusesHolder {
       Preconditions.checkNotNull(context);
       File dir = context.getDir("", 0);
       File file = new File(dir, "cc_statuses.dat");
-      CustomCommandStatusesStorage$Data data = (CustomCommandStatusesStorage$Data)FabVisibilityCallback.readObject(file);
+      CustomCommandStatusesStorage$Data data = (CustomCommandStatusesStorage$Data)StorageHelpers.readObject(file);
       if(data == null) {
          data = CustomCommandStatusesStorage$Data.load();
       }

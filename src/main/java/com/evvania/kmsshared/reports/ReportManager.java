@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evvania.kmsshared.ThreadFactories;
 import com.evvania.kmsshared.settings.Settings;
 
-import app.ui.FabVisibilityCallback;
+import app.ui.StorageHelpers;
 import app.log.AppLog;
 import app.log.LogSink;
 import app.logging.Logger2;
@@ -102,12 +102,12 @@ public final class ReportManager implements ReportEventQueue {
         Collection reportsEventCollection;
 
         File reportFile = new File(context.getDir("", 0), "reports3.dat");
-        reportsEventCollection = (Collection) FabVisibilityCallback.readObject(reportFile);
+        reportsEventCollection = (Collection) StorageHelpers.readObject(reportFile);
 
         if (reportsEventCollection == null)
         {
             reportFile = new File(context.getDir("", 0), "reports.dat");
-            Reports legacyReports = (Reports) FabVisibilityCallback.readObject(reportFile);
+            Reports legacyReports = (Reports) StorageHelpers.readObject(reportFile);
             reportsEventCollection = legacyReports != null ? legacyReports.mEvents : null;
         }
         ArrayList loadedEvents;
@@ -203,7 +203,7 @@ public final class ReportManager implements ReportEventQueue {
     public final void saveEvents() {
         File file = new File(this.context.getDir("", 0), "reports3.dat");
         // A failed write is only logged, and the in-memory events are kept.
-        if (!FabVisibilityCallback.writeObject(file, this.events)) {
+        if (!StorageHelpers.writeObject(file, this.events)) {
             String tag = Logger2.formatTag("KMS");
             for (LogSink appLog : Logger2.getInstance().loggers) {
                 appLog.error(tag, "Can't save reports", null);

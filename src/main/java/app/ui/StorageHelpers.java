@@ -16,10 +16,10 @@ import java.util.ArrayList;
 /**
  * Storage helpers: the roots of the device's storage volumes, and objects kept in files.
  */
-public final class FabVisibilityCallback {
+public final class StorageHelpers {
     private static final String TAG = "FileStore";
 
-    private FabVisibilityCallback() {
+    private StorageHelpers() {
     }
 
     /**

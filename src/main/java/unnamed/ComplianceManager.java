@@ -37,11 +37,11 @@ public final class ComplianceManager implements ComplianceState {
         this.context = context;
         this.eventBus = eventBus;
         eventBus.subscribe(new DaemonConnectedListener(this));
-        eventBus.subscribe(new AntivirusEventListener2(this));
+        eventBus.subscribe(new ComplianceAntivirusListener(this));
         eventBus.subscribe(new AppControlEventListener(this));
         eventBus.subscribe(new PoliciesRecheckListener(this));
         eventBus.subscribe(new PunishmentRecheckListener(this));
-        eventBus.subscribe(new SyncFinishedListener2(this));
+        eventBus.subscribe(new ComplianceSyncFinishedListener(this));
         eventBus.subscribe(new PolicyRecheckListener(this));
         this.policies = new Policies();
         this.violations = new PolicyViolationMap();

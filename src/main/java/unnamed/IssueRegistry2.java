@@ -17,7 +17,7 @@ public final class IssueRegistry2 implements IssueList {
     @Override
     public final void addListener(AppEventBus appEventBus) {
         appEventBus.subscribe(new LicenseEventHandler(this));
-        appEventBus.subscribe(new AntivirusEventHandler2(this));
+        appEventBus.subscribe(new AntivirusIssueUpdater(this));
         appEventBus.subscribe(new AntiThiefEventHandler(this));
         appEventBus.subscribe(new AntiPhishingEventHandler(this));
         appEventBus.subscribe(new AndroidEventHandler(this));

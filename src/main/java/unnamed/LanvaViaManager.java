@@ -189,7 +189,7 @@ public final class LanvaViaManager implements EndpointConstants {
     @Override
     public final synchronized void startSync(boolean isSingleRun) {
         if (this.syncFuture == null || this.syncFuture.isDone()) {
-            this.syncFuture = AppContext.getScheduler().submit(new SyncRunnable2(this, isSingleRun));
+            this.syncFuture = AppContext.getScheduler().submit(new LanvaViaSyncRunnable(this, isSingleRun));
         }
     }
 

@@ -149,15 +149,15 @@ public final class MenuFragment extends Fragment {
         // Each listener is both subscribed on the bus and added to the registry's list. A listener
         // that is subscribed but not listed would stay on the bus after onDestroy.
         CallbackRegistry antivirusRegistry = this.eventBusRegistry;
-        FragmentEventDispatcher antivirusListener = ProgressBinder.forFragment(this, new AntivirusEventHandler3(this));
+        FragmentEventDispatcher antivirusListener = ProgressBinder.forFragment(this, new MenuAntivirusEventHandler(this));
         antivirusRegistry.owner.subscribeTo(AntivirusEvent.class, antivirusListener);
         antivirusRegistry.listeners.add(antivirusListener);
         CallbackRegistry issueRegistry = this.eventBusRegistry;
-        FragmentEventDispatcher issueListener = ProgressBinder.forFragment(this, new IssueEventHandler2(this));
+        FragmentEventDispatcher issueListener = ProgressBinder.forFragment(this, new MenuIssueEventHandler(this));
         issueRegistry.owner.subscribeTo(IssueEvent.class, issueListener);
         issueRegistry.listeners.add(issueListener);
         CallbackRegistry licenseRegistry = this.eventBusRegistry;
-        FragmentEventDispatcher licenseListener = ProgressBinder.forFragment(this, new LicenseEventHandler2(this));
+        FragmentEventDispatcher licenseListener = ProgressBinder.forFragment(this, new MenuLicenseEventHandler(this));
         licenseRegistry.owner.subscribeTo(LicenseEvent.class, licenseListener);
         licenseRegistry.listeners.add(licenseListener);
         CallbackRegistry antispamRegistry = this.eventBusRegistry;

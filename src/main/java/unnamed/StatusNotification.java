@@ -47,7 +47,7 @@ public class StatusNotification implements LicenseListener {
     private static AtomicBoolean subscriptionExpired = new AtomicBoolean();
 
     private StatusNotification() {
-        AppContext.getComponents().subscribeTo(AntivirusEvent.class, new AntivirusEventListener3(this));
+        AppContext.getComponents().subscribeTo(AntivirusEvent.class, new ScanProgressNotificationListener(this));
         AppContext.getComponents().subscribeTo(IssueEvent.class, new IssueEventListener(this));
 
     }

@@ -3,10 +3,10 @@ package unnamed;
 import com.evvania.antivirus.AntivirusEvent;
 import com.evvania.antivirus.AntivirusEventType;
 
-final class AntivirusEventListener3 implements EventListener {
+final class ScanProgressNotificationListener implements EventListener {
 	private StatusNotification owner;
 
-	AntivirusEventListener3(StatusNotification owner) {
+	ScanProgressNotificationListener(StatusNotification owner) {
 		this.owner = owner;
 	}
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class SyncRunnable2 implements Runnable {
+final class LanvaViaSyncRunnable implements Runnable {
 
     private LanvaViaManager syncManager;
     private boolean certificatesRequest;
 
-    SyncRunnable2(LanvaViaManager syncManager, boolean certificatesRequest) {
+    LanvaViaSyncRunnable(LanvaViaManager syncManager, boolean certificatesRequest) {
         this.syncManager = syncManager;
         this.certificatesRequest = certificatesRequest;
     }

@@ -6,10 +6,10 @@ import com.evvania.libadminkit.flow.AsyncState;
 /**
  * After a finished sync, reloads policies and rechecks with a new device status.
  */
-final class SyncFinishedListener2 implements EventListener<LanvaViaStateChangedEvent> {
+final class ComplianceSyncFinishedListener implements EventListener<LanvaViaStateChangedEvent> {
     private ComplianceManager manager;
 
-    SyncFinishedListener2(ComplianceManager manager) {
+    ComplianceSyncFinishedListener(ComplianceManager manager) {
         this.manager = manager;
     }
 

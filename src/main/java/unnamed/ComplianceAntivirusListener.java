@@ -7,10 +7,10 @@ import com.evvania.antivirus.AntivirusEventType;
 /**
  * Rechecks compliance on the antivirus events that can change policy state.
  */
-final class AntivirusEventListener2 implements EventListener<AntivirusEvent> {
+final class ComplianceAntivirusListener implements EventListener<AntivirusEvent> {
     private ComplianceManager manager;
 
-    AntivirusEventListener2(ComplianceManager manager) {
+    ComplianceAntivirusListener(ComplianceManager manager) {
         this.manager = manager;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import com.evvania.antivirus.AntivirusDatabasesInfoIssue;
 import com.evvania.antivirus.AntivirusEvent;
 
-final class AntivirusEventHandler2 implements EventListener<AntivirusEvent> {
+final class AntivirusIssueUpdater implements EventListener<AntivirusEvent> {
 	private IssueRegistry2 owner;
 
-	AntivirusEventHandler2(IssueRegistry2 owner) {
+	AntivirusIssueUpdater(IssueRegistry2 owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import com.evvania.antivirus.AntivirusEvent;
 /**
  * Antivirus event handler.
  */
-final class AntivirusEventHandler3 implements EventListener {
+final class MenuAntivirusEventHandler implements EventListener {
     private MenuFragment owner;
 
-    AntivirusEventHandler3(MenuFragment fragment) {
+    MenuAntivirusEventHandler(MenuFragment fragment) {
         this.owner = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.evvania.licensing.LicenseEventType;
 /**
  * License event handler.
  */
-final class LicenseEventHandler2 implements EventListener {
+final class MenuLicenseEventHandler implements EventListener {
     private MenuFragment owner;
 
-    LicenseEventHandler2(MenuFragment fragment) {
+    MenuLicenseEventHandler(MenuFragment fragment) {
         owner = fragment;
     }
 

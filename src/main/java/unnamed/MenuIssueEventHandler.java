@@ -7,10 +7,10 @@ import com.evvania.issues.IssueEventType;
 /**
  * Issue event handler.
  */
-final class IssueEventHandler2 implements EventListener {
+final class MenuIssueEventHandler implements EventListener {
     private MenuFragment owner;
 
-    IssueEventHandler2(MenuFragment fragment) {
+    MenuIssueEventHandler(MenuFragment fragment) {
         owner = fragment;
     }
 

@@ -127,7 +127,7 @@ public class AntivirusMonitorFragment extends SettingsDetailFragment {
                 break;
 
             case 1:
-                ObjectTypeClickListener2 objectTypeListener = new ObjectTypeClickListener2(this);
+                MonitorObjectTypeClickListener objectTypeListener = new MonitorObjectTypeClickListener(this);
                 builder = new AlertDialogBuilder(this.fragment.getActivity());
                 builder.params.title = builder.params.context.getText(R.string.str_av_monitor_checked_object_type_title);
                 choiceBuilder = builder.setSingleChoiceItems(R.array.monitor_checked_object_types,

@@ -142,10 +142,10 @@ public final class IssueListItem2 extends CheckableItem implements IssueListItem
                 }
 
                 more.setVisibility(ViewGroup.VISIBLE);
-                ActionClickListener2 actionClickListener2 =
-                        new ActionClickListener2(this, content, more, contentContainer);
+                IssueContentToggleListener toggleListener =
+                        new IssueContentToggleListener(this, content, more, contentContainer);
 
-                more.setOnClickListener(actionClickListener2);
+                more.setOnClickListener(toggleListener);
                 // Expandable rows use a fixed minimum height instead of padding.
                 int minHeight = context.getResources().getDimensionPixelOffset(R.dimen.kis_issue_height);
                 textView.setMinHeight(minHeight);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.evvania.R;
 
 import unnamed.DeviceCapabilities;
-import unnamed.FinishOnClickListener3;
+import unnamed.ManageSpaceFinishClickListener;
 
 public class KMS6ManageSpaceActivity extends KMSBaseActivity {
     public void onCreate(Bundle bundle) {
@@ -20,6 +20,6 @@ public class KMS6ManageSpaceActivity extends KMSBaseActivity {
         String string = getString(R.string.app_name);
         // The app name fills both placeholders of the info string.
         textView.setText(String.format(getString(R.string.str_manage_space_activity_info), new Object[]{string, string}));
-        ((Button) findViewById(R.id.Button01)).setOnClickListener(new FinishOnClickListener3(this));
+        ((Button) findViewById(R.id.Button01)).setOnClickListener(new ManageSpaceFinishClickListener(this));
     }
 }

@@ -35,7 +35,7 @@ import unnamed.AppUtils;
 import unnamed.AppsAdapter;
 import unnamed.AppActionHandler;
 import unnamed.CallbackRegistry;
-import unnamed.CloseClickListener2;
+import unnamed.AppsCloseClickListener;
 import unnamed.DialogParams;
 import unnamed.Event2;
 import unnamed.FragmentEventDispatcher;
@@ -112,7 +112,7 @@ public class BaseAppsFragment extends ListFragment
     this.titleView.setTypeface(AppContext.getFontManager().getTypeface("Franklin_Gothic_CondTT_Book"));
     ImageView hideButton = (ImageView)view.findViewById(R.id.fragment_issues_header_hide_imagebutton);
     hideButton.setImageResource(R.drawable.kes_menu_back);
-    hideButton.setOnClickListener(new CloseClickListener2(this, activity));
+    hideButton.setOnClickListener(new AppsCloseClickListener(this, activity));
     // Inflated without a parent; onActivityCreated adds it to the list as a header.
     this.headerView = inflater.inflate(R.layout.kes_compliance_apps_list_header, null);
     this.headerImage = (ImageView)this.headerView.findViewById(R.id.image);

@@ -20,7 +20,7 @@ import com.evvania.kmsshared.KMSLog;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppContext;
 import unnamed.AppUtils;
-import unnamed.FinishOnClickListener2;
+import unnamed.WizardFinishDialogListener;
 import unnamed.GeneralSettings;
 import unnamed.Settings2;
 import unnamed.StepConditions;
@@ -117,14 +117,14 @@ public class WizardActivity extends KisFragmentActivity
     switch (id)
     {
     // Dialog 105 asks to confirm leaving. The positive button finishes through
-    // FinishOnClickListener2; the negative button only closes the dialog.
+    // WizardFinishDialogListener; the negative button only closes the dialog.
     case 105:
       AlertDialogBuilder alertBuilder = new AlertDialogBuilder(this);
       alertBuilder.params.title = alertBuilder.params.context
           .getText(R.string.str_wizard_cancel_dialog_title);
       alertBuilder.params.message = alertBuilder.params.context
           .getText(R.string.str_wizard_cancel_dialog_info);
-      FinishOnClickListener2 finishListener = new FinishOnClickListener2(this);
+      WizardFinishDialogListener finishListener = new WizardFinishDialogListener(this);
       alertBuilder.params.positiveButtonText = alertBuilder.params.context
           .getText(R.string.str_wizard_cancel_dialog_btn_ok);
       alertBuilder.params.positiveButtonListener = finishListener;

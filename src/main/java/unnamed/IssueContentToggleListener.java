@@ -7,13 +7,13 @@ import android.widget.ImageView;
 /**
  * On each click, hands the row's layout, icon and content view to IssueListItem2.toggleExpanded.
  */
-final class ActionClickListener2 implements View.OnClickListener {
+final class IssueContentToggleListener implements View.OnClickListener {
 	private IssueListItem2 owner;
 	private FrameLayout layout;
 	private ImageView icon;
 	private View content;
 
-	ActionClickListener2(IssueListItem2 owner, FrameLayout layout, ImageView icon, View content) {
+	IssueContentToggleListener(IssueListItem2 owner, FrameLayout layout, ImageView icon, View content) {
 		this.owner = owner;
 		this.layout = layout;
 		this.icon = icon;

@@ -7,10 +7,10 @@ import com.evvania.gui.KMS6ManageSpaceActivity;
 /**
  * Finishes the given activity on any click.
  */
-public final class FinishOnClickListener3 implements View.OnClickListener {
+public final class ManageSpaceFinishClickListener implements View.OnClickListener {
     private KMS6ManageSpaceActivity activity;
 
-    public FinishOnClickListener3(KMS6ManageSpaceActivity activity) {
+    public ManageSpaceFinishClickListener(KMS6ManageSpaceActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.evvania.kmsshared.KMSApplication;
 /**
  * Handles taps in the object type dialog and its cancel button.
  */
-final class ObjectTypeClickListener2 implements DialogInterface.OnClickListener {
+final class MonitorObjectTypeClickListener implements DialogInterface.OnClickListener {
     private AntivirusMonitorFragment fragment;
 
-    ObjectTypeClickListener2(AntivirusMonitorFragment fragment) {
+    MonitorObjectTypeClickListener(AntivirusMonitorFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.evvania.endpoint.compliance.BaseAppsFragment;
 /**
  * The click finishes the whole hosting activity, not only the fragment.
  */
-public final class CloseClickListener2 implements View.OnClickListener {
+public final class AppsCloseClickListener implements View.OnClickListener {
     private BaseAppsFragment fragment;
     private FragmentActivity activity;
 
-    public CloseClickListener2(BaseAppsFragment value, FragmentActivity activity) {
+    public AppsCloseClickListener(BaseAppsFragment value, FragmentActivity activity) {
         fragment = value;
         this.activity = activity;
     }

@@ -7,10 +7,10 @@ import com.dorrarex.kts.gui.wizard.WizardActivity;
 /**
  * Dialog listener that finishes the wizard activity whichever button was pressed.
  */
-public final class FinishOnClickListener2 implements DialogInterface.OnClickListener {
+public final class WizardFinishDialogListener implements DialogInterface.OnClickListener {
     private WizardActivity activity;
 
-    public FinishOnClickListener2(WizardActivity wizardActivity) {
+    public WizardFinishDialogListener(WizardActivity wizardActivity) {
         this.activity = wizardActivity;
     }
 

@@ -996,11 +996,11 @@ public class AppUtils implements Condition {
 	 */
 	public static ScreenSequence buildWizardSequence() {
 		ScreenSequence sequence = new ScreenSequence(true);
-		sequence.addEntry(0, true, 0, AlwaysTrueCondition2.getInstance());
-		sequence.addEntry(10, true, 11, AlwaysTrueCondition2.getInstance());
+		sequence.addEntry(0, true, 0, AlwaysShownCondition.getInstance());
+		sequence.addEntry(10, true, 11, AlwaysShownCondition.getInstance());
 		sequence.addEntry(6, false, 0, EulaCondition.instance);
-		sequence.addEntry(13, true, 0, AlwaysTrueCondition2.getInstance());
-		sequence.addEntry(14, true, 0, AlwaysTrueCondition2.getInstance());
+		sequence.addEntry(13, true, 0, AlwaysShownCondition.getInstance());
+		sequence.addEntry(14, true, 0, AlwaysShownCondition.getInstance());
 		sequence.addEntry(3, false, 0, new ActivationReadinessCheck(null));
 		boolean kasperskyEnabled = AdminKitSync.isKasperskyEnabled();
 		if (kasperskyEnabled) {
@@ -1013,19 +1013,19 @@ public class AppUtils implements Condition {
 				kscPackage = false;
 			}
 			if (kscPackage) {
-				sequence.addEntry(15, true, 0, AlwaysTrueCondition2.getInstance());
+				sequence.addEntry(15, true, 0, AlwaysShownCondition.getInstance());
 			}
 		}
 		InstallerIni installerIni = AppContext.getInstallerIni();
 		if (!installerIni.state.isFullyInitialized()) {
 			boolean snowdropEnabled = AdminKitSync.isKasperskyEnabled();
 			if (snowdropEnabled) {
-				sequence.addEntry(7, true, 0, AlwaysTrueCondition2.getInstance());
+				sequence.addEntry(7, true, 0, AlwaysShownCondition.getInstance());
 			} else {
 				KMSLog.log("Current security engine is not LabAdminKit => skip endpoint settings wizard step.");
 			}
 		}
-		sequence.addEntry(5, true, 8, AlwaysTrueCondition2.getInstance());
+		sequence.addEntry(5, true, 8, AlwaysShownCondition.getInstance());
 		return sequence;
 	}
 

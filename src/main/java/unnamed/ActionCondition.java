@@ -3,7 +3,7 @@ package unnamed;
 /**
  * {@link ToggleCondition} based on the flags of an action.
  * <br/>
- * @see ActionRegistry, ActionInfo2
+ * @see ActionRegistry, ActionFlags
  */
 final class ActionCondition implements ToggleCondition {
     private final int actionId;
@@ -20,7 +20,7 @@ final class ActionCondition implements ToggleCondition {
 
     @Override
     public boolean isPinned() {
-        ActionInfo2 actionInfo = ActionRegistry.getAction(this.actionId);
+        ActionFlags actionInfo = ActionRegistry.getAction(this.actionId);
         // Reads settings section 11 on every call, so the result follows setting changes without
         // caching.
         EnterpriseSettings enterpriseSettings = (EnterpriseSettings) Settings2.instance.getSection(11);
@@ -48,7 +48,7 @@ final class ActionCondition implements ToggleCondition {
 
     @Override // ToggleCondition
     public boolean isMet() {
-        ActionInfo2 actionInfo = ActionRegistry.getAction(this.actionId);
+        ActionFlags actionInfo = ActionRegistry.getAction(this.actionId);
         boolean satisfied = true;
         if (this.primary) {
             if (this.secondary) {

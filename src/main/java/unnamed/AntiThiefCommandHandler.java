@@ -52,9 +52,9 @@ public final class AntiThiefCommandHandler extends CommandSink {
 
             case GetDeviceLocation: {
                 reportId = 29;
-                // A GetDeviceLocation response must be a GetLocationCommand2 with a non-null
+                // A GetDeviceLocation response must be a LocationResultCommand with a non-null
                 // location.
-                GetLocationCommand2 getLocationCommand = (GetLocationCommand2)response;
+                LocationResultCommand getLocationCommand = (LocationResultCommand)response;
                 double latitude = getLocationCommand.location.getLatitude();
                 double longitude = getLocationCommand.location.getLongitude();
                 // The report gets latitude, then longitude, boxed as Double.
@@ -68,7 +68,7 @@ public final class AntiThiefCommandHandler extends CommandSink {
         if (!StringUtils.isEmpty(customCommandId)) {
             ParamsNode locationParams = null;
             if (commandType == AntiThiefCommandType.GetDeviceLocation) {
-                GetLocationCommand2 getLocationCommand = (GetLocationCommand2) response;
+                LocationResultCommand getLocationCommand = (LocationResultCommand) response;
                 ParamsNode commandParams = new ParamsNode();
                 Double latitude = getLocationCommand.location.getLatitude();
                 NameValue latitudeNode = new NameValue("Latitude", latitude);

@@ -70,7 +70,7 @@ public final class GetLocationCommand extends PhotoCommandBase {
         try {
             // A locate asked for by SMS also answers the sender (summary); a server's has none.
             if (location != null) {
-                sender.send(new GetLocationCommand2(0, getResult().getName(), location));
+                sender.send(new LocationResultCommand(0, getResult().getName(), location));
                 Utils.reportEvent(getResult().getSummary(), appContext.getString(R.string.str_event_title_gps_find_result)
                         + ": " + location.getLatitude() + ", " + location.getLongitude());
             } else {

@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.ActivationUtils;
 import unnamed.AppMonitor;
 import unnamed.ScanController;
-import unnamed.ThreatInfo2;
+import unnamed.ThreatUserAction;
 
 /**
  * Asks the user what to do with a detected threat.
@@ -38,9 +38,9 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
      * Static, so the queue is shared by every instance. Insertion order is kept, so the last
      * element is the most recently added threat. It is changed only on the UI thread.
      */
-    private static LinkedHashSet<ThreatInfo2> pendingUserActions;
+    private static LinkedHashSet<ThreatUserAction> pendingUserActions;
 
-    private ThreatInfo2 currentUserAction;
+    private ThreatUserAction currentUserAction;
 
     private ComponentName deviceAdminComponent;
     private CheckBox applyToAllCheckBox;
@@ -64,7 +64,7 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
         // queued threat is shown again.
         if (extras != null && !StringUtils.isBlank(extras.getString("com.evvania.useraction.info")))
         {
-            currentUserAction = new ThreatInfo2(this, null);
+            currentUserAction = new ThreatUserAction(this, null);
             currentUserAction.threatType = (ThreatType) extras.get("com.evvania.useraction.type");
             // fileCount says which source paused: 1 the scanner, 2 live monitoring, 3 downloads
             // monitoring. errorCount 2 marks an application and 1 a file.
@@ -76,13 +76,13 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
 
             if (pendingUserActions == null)
             {
-                pendingUserActions = new LinkedHashSet<ThreatInfo2>();
+                pendingUserActions = new LinkedHashSet<ThreatUserAction>();
             }
             pendingUserActions.add(currentUserAction);
         }
         else if (pendingUserActions != null && !pendingUserActions.isEmpty())
         {
-            currentUserAction = (ThreatInfo2) pendingUserActions.toArray()[pendingUserActions.size() - 1];
+            currentUserAction = (ThreatUserAction) pendingUserActions.toArray()[pendingUserActions.size() - 1];
         }
         else
         {

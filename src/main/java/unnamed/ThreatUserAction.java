@@ -3,7 +3,7 @@ package unnamed;
 import com.norsavia.antivirus.ThreatType;
 import com.evvania.antivirus.gui.AvUserActionActivity;
 
-public final class ThreatInfo2 {
+public final class ThreatUserAction {
     public int errorCount;
     public int fileCount;
     public String digest;
@@ -12,11 +12,11 @@ public final class ThreatInfo2 {
     public ThreatType threatType;
     private AvUserActionActivity activity;
 
-    private ThreatInfo2(AvUserActionActivity activity) {
+    private ThreatUserAction(AvUserActionActivity activity) {
         this.activity = activity;
     }
 
-    public ThreatInfo2(AvUserActionActivity activity, ThreatTypeSwitchMap switchMap) {
+    public ThreatUserAction(AvUserActionActivity activity, ThreatTypeSwitchMap switchMap) {
         this(activity);
     }
 }

@@ -4,12 +4,12 @@ import android.location.Location;
 
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 
-public final class GetLocationCommand2 extends RemoteCommand
+public final class LocationResultCommand extends RemoteCommand
 {
 
 	public Location location;
 
-	public GetLocationCommand2(int i, String s, Location location1)
+	public LocationResultCommand(int i, String s, Location location1)
 	{
 		// Always a GetDeviceLocation command, with 0 passed as the first base argument.
 		super(0, s, AntiThiefCommandType.GetDeviceLocation);

@@ -9,7 +9,7 @@ import com.norsavia.shared.cellmon.SMSEvent;
 import com.norsavia.shared.cellmon.VoiceEvent;
 import com.evvania.kmsshared.reports.Reports;
 
-public final class CallSmsFilter implements CellEventHandler2 {
+public final class CallSmsFilter implements CellPhoneEventHandler {
     private CellPhoneNumberClassifier numberFilter;
     private ContactsFilter contactsBlocker;
     public SpamFilter listRules;

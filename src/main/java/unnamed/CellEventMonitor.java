@@ -29,7 +29,7 @@ public final class CellEventMonitor implements MessageMatcher {
    /** Call log update notifier */
    public CallLogObserver callLogObserver;
    /** Handlers of cell phone events, ordered by priority */
-   private Vector<CellEventHandler2> listeners;
+   private Vector<CellPhoneEventHandler> listeners;
    /** List of all voice events */
    public Vector<VoiceEvent> voiceEvents;
    /** List of all sms events */
@@ -45,7 +45,7 @@ public final class CellEventMonitor implements MessageMatcher {
       this.smsObserver = new SmsLogObserver(this);
       this.settingsObserver = new SmsObserver(this);
       this.callLogObserver = new CallLogObserver(this);
-      this.listeners = new Vector<CellEventHandler2>();
+      this.listeners = new Vector<CellPhoneEventHandler>();
       this.voiceEvents = new Vector<VoiceEvent>();
       this.smsEvents = new Vector<SMSEvent>();
       this.phoneStateListener = new TelephonyStateListener(this);
@@ -128,7 +128,7 @@ public final class CellEventMonitor implements MessageMatcher {
     * Inserts before the first handler with a strictly lower priority. Equal priorities therefore
     * keep the order in which they were added, and higher priorities come first.
     */
-   public final synchronized void addListener(CellEventHandler2 handler) {
+   public final synchronized void addListener(CellPhoneEventHandler handler) {
       int count = listeners.size();
       int pr = handler.getPriority();
       boolean added = false;
@@ -146,8 +146,8 @@ public final class CellEventMonitor implements MessageMatcher {
       }
    }
 
-   public final synchronized void removeListener(Class<? extends CellEventHandler2> classh) {
-      for (CellEventHandler2 handler : listeners) {
+   public final synchronized void removeListener(Class<? extends CellPhoneEventHandler> classh) {
+      for (CellPhoneEventHandler handler : listeners) {
          if (handler.getClass().equals(classh)) {
             // Breaking right after the removal avoids iterating a vector that has just changed.
             listeners.removeElement(handler);

@@ -11,10 +11,10 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 final class ChainVerifyingTrustManager implements X509TrustManager {
-    private CertificateChecker2<X509Certificate> verifier;
+    private CertificateChainChecker<X509Certificate> verifier;
     private final X509TrustManager systemTrustManager;
 
-    public ChainVerifyingTrustManager(final KeyStore keyStore, final CertificateChecker2<X509Certificate> verifier) throws KeyStoreException, NoSuchAlgorithmException {
+    public ChainVerifyingTrustManager(final KeyStore keyStore, final CertificateChainChecker<X509Certificate> verifier) throws KeyStoreException, NoSuchAlgorithmException {
         final TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         instance.init(keyStore);
         final TrustManager[] trustManagers = instance.getTrustManagers();

@@ -13,7 +13,7 @@ import java.util.Locale;
  * anti-theft facade only when the PIN is the device's anti-theft PIN and the licence allows the
  * command.
  */
-public final class SmsCommandHandler implements CellEventHandler2 {
+public final class SmsCommandHandler implements CellPhoneEventHandler {
 
     @Override
     public boolean handleEvent(CellPhoneEvent event) {

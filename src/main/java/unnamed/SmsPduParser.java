@@ -7,7 +7,7 @@ import android.telephony.SmsMessage;
  * in order, and the sender comes from the first part that gives one. A part that fails to parse is
  * skipped.
  */
-public final class SmsPduParser extends SmsMessage2 {
+public final class SmsPduParser extends IncomingSmsMessage {
 
     @Override
     public void parse(Object[] pdus) {

@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
  * Scans incoming SMS for URLs and, for each URL the checker rates phishing or malware, opens a
  * screen that asks the user what to do.
  */
-public class SmsPhishingChecker implements CellEventHandler2 {
+public class SmsPhishingChecker implements CellPhoneEventHandler {
 	private final UrlExtractor urlExtractor = new UrlExtractor();
 	private final UrlChecker urlChecker;
 	private final Context context;

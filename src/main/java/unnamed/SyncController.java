@@ -17,7 +17,7 @@ public final class SyncController
 	public volatile CertificateInstaller certificateStore = null;
 	public volatile AssetResourceLoader resourceLoader = null;
 	public volatile SettingsAccessor config = null;
-	public volatile ProxySettings2 dataProvider = null;
+	public volatile CustomCommandStatusStore dataProvider = null;
 	public volatile Validator logger = null;
 	public volatile EventRouter network = null;
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.evvania.endpoint.SecurityCenterSettings;
 import com.evvania.kmsshared.KMSLog;
 
-public final class TouchDownCallback implements TouchDownCallback2 {
+public final class TouchDownCallback implements TouchDownResultCallback {
     private SecurityCenterSettings settings;
 
     public TouchDownCallback(SecurityCenterSettings settings) {

@@ -52,7 +52,7 @@ public final class TouchDownManager implements TouchDownClient {
     };
 
     /** Объект, получающий сообщения об успехе и ошибке */
-    private TouchDownCallback2 callback;
+    private TouchDownResultCallback callback;
 
     /** Уникальное id запроса */
     private String correlationId;
@@ -66,7 +66,7 @@ public final class TouchDownManager implements TouchDownClient {
      * 
      * @param callback - коллбэк для результата
      */
-    private TouchDownManager(TouchDownCallback2 callback) {
+    private TouchDownManager(TouchDownResultCallback callback) {
         this.callback = callback;
         // The id is the creation time in milliseconds as a decimal string. configComplete()
         // reports success only for this exact string, so two managers made in the same millisecond

@@ -3,10 +3,10 @@ package unnamed;
 import com.evvania.kmsshared.KMSLog;
 
 // Referenced classes of package unnamed:
-//			TouchDownCallback2
+//			TouchDownResultCallback
 
 public final class TouchDownWipeCallback
-	implements TouchDownCallback2
+	implements TouchDownResultCallback
 {
 
 	/**

@@ -11,13 +11,13 @@ import java.security.cert.X509Certificate;
 import java.util.Iterator;
 import java.util.List;
 
-public final class TrustedCertChainVerifier implements CertificateChecker2<X509Certificate> {
+public final class TrustedCertChainVerifier implements CertificateChainChecker<X509Certificate> {
     private final List<Certificate> trustedCerts;
-    private final CertificateChecker2<X509Certificate> fallbackVerifier;
+    private final CertificateChainChecker<X509Certificate> fallbackVerifier;
 
-    public TrustedCertChainVerifier(List list, CertificateChecker2<X509Certificate> certificateChecker2) {
+    public TrustedCertChainVerifier(List list, CertificateChainChecker<X509Certificate> fallbackVerifier) {
         this.trustedCerts = list;
-        this.fallbackVerifier = certificateChecker2;
+        this.fallbackVerifier = fallbackVerifier;
     }
 
     @Override

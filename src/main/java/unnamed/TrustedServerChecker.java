@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class TrustedServerChecker
-        implements CertificateChecker2<X509Certificate>
+        implements CertificateChainChecker<X509Certificate>
 {
 	private final HashSet trustedNames;
 

@@ -15,13 +15,13 @@ import app.commands.ParamError;
 import unnamed.ParamsNode;
 import app.commands.ParamEntry;
 import app.commands.ParamParams;
-import unnamed.ProxySettings2;
+import unnamed.CustomCommandStatusStore;
 
 /**
  * Entries waiting to be batched live in memory only. Saved statuses go to the shared Data
  * instance, which writes them to disk on every change.
  */
-public class CustomCommandStatusesStorage implements ProxySettings2 {
+public class CustomCommandStatusesStorage implements CustomCommandStatusStore {
     private static boolean assertionsDisabled = !CustomCommandStatusesStorage.class.desiredAssertionStatus();
     static final String TAG = CustomCommandStatusesStorage.class.getSimpleName();
     private final ArrayList pendingStatuses;

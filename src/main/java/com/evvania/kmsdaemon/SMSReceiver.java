@@ -10,7 +10,7 @@ import com.evvania.kmsshared.Utils;
 
 import unnamed.CellEventMonitor;
 import unnamed.MessageMatcher;
-import unnamed.SmsMessage2;
+import unnamed.IncomingSmsMessage;
 import unnamed.SmsPduParser;
 
 public class SMSReceiver extends BroadcastReceiver {
@@ -31,7 +31,7 @@ public class SMSReceiver extends BroadcastReceiver {
         if (bundle != null) {
             // Without extras nothing is parsed or matched.
             Object[] pdus = (Object[]) bundle.get("pdus");
-            SmsMessage2 smsMessage = new SmsPduParser();
+            IncomingSmsMessage smsMessage = new SmsPduParser();
             // Invalid messages are never matched or blocked.
             smsMessage.parse(pdus);
             // A matched message is kept from reaching other receivers

@@ -5,7 +5,7 @@ import com.evvania.kmsshared.ConnectionStateHolder;
 import com.evvania.kmsshared.NetworkAvailabilityChecker;
 
 import unnamed.AppContext;
-import unnamed.ProxySettings2;
+import unnamed.CustomCommandStatusStore;
 
 /**
  * The administration server kit as the rest of the app reaches it: one shared instance, known as
@@ -33,7 +33,7 @@ public final class AdminKit {
         }
 
         public void remove(String id) {
-            ProxySettings2 store = CustomCommandStatusesStorage.getInstance();
+            CustomCommandStatusStore store = CustomCommandStatusesStorage.getInstance();
             store.removeStatus(id);
         }
     }

@@ -7,7 +7,7 @@ import com.norsavia.shared.cellmon.CellPhoneEvent;
  * Event Monitor uses priority to decide who should be called first
  *
  */
-public interface CellEventHandler2 {
+public interface CellPhoneEventHandler {
    /**
     * Returns true to consume the event so that lower-priority handlers never see it.
     */

@@ -3,7 +3,7 @@ package unnamed;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 
-public interface CertificateChecker2<C extends Certificate> {
+public interface CertificateChainChecker<C extends Certificate> {
     /**
      * Initialized the first time the interface is used. init() always returns true.
      */
@@ -11,7 +11,7 @@ public interface CertificateChecker2<C extends Certificate> {
 
     static boolean init() {
         // touches the class so that it is loaded
-        CertificateChecker2.class.getName();
+        CertificateChainChecker.class.getName();
         return true;
     }
 

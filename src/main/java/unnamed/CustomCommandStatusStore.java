@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Keeps the statuses of the custom commands that the agent reports to the administration server.
  */
-public interface ProxySettings2 {
+public interface CustomCommandStatusStore {
     /** Forgets the status of the command with that id. */
     void removeStatus(String id);
 

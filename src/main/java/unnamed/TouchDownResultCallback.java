@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives the outcome of one manager run. onFailure carries a readable reason.
  */
-public interface TouchDownCallback2 {
+public interface TouchDownResultCallback {
 
     /**
      * Коллбэк для успешного результата настройки TouchDown.

@@ -4,7 +4,7 @@ package unnamed;
  * An incoming SMS message read from the PDUs of an SMS broadcast: the sender and the text of all
  * its parts. It is valid once both were read.
  */
-public abstract class SmsMessage2 {
+public abstract class IncomingSmsMessage {
     protected String sender;
     protected String text;
 

@@ -11,7 +11,7 @@ public interface AntivirusController {
 
     void setMonitorEnabled(boolean z);
 
-    ScanResult2 getScanResult();
+    BasesUpdateState getScanResult();
 
     void setAutoScanEnabled(boolean z);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evvania.endpoint.compliance.AppsActivity;
 
-public final class AppsMenuItem extends MenuItem2 {
+public final class AppsMenuItem extends MenuButton {
 
     public AppsMenuItem(MenuFragment fragment)
     {

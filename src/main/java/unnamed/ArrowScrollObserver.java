@@ -7,11 +7,11 @@ import com.dorrarex.kts.gui.wizard.WizardScrollView;
 
 final class ArrowScrollObserver implements ScrollObserver {
     private WizardScrollView scrollView;
-    private WizardFragment2 fragment;
+    private WizardStepFragment fragment;
     private ImageView upArrow;
     private ImageView downArrow;
 
-    ArrowScrollObserver(WizardFragment2 wizardFragment, ImageView imageView, ImageView imageView2, WizardScrollView wizardScrollView) {
+    ArrowScrollObserver(WizardStepFragment wizardFragment, ImageView imageView, ImageView imageView2, WizardScrollView wizardScrollView) {
         this.fragment = wizardFragment;
         this.upArrow = imageView;
         this.downArrow = imageView2;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CallSmsStatusMenuItem extends MenuItem2 {
+final class CallSmsStatusMenuItem extends MenuButton {
 
     private final FixedSetting gate = new FixedSetting(6);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EmptyMenuItem extends MenuItem2 {
+public final class EmptyMenuItem extends MenuButton {
 
     EmptyMenuItem(MenuFragment fragment)
     {

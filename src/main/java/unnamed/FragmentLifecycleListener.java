@@ -7,9 +7,9 @@ import android.view.MotionEvent;
  * Only activity results reach the fragment's step. The other callbacks do nothing.
  */
 final class FragmentLifecycleListener implements ScreenCallbacks {
-    private WizardFragment2 fragment;
+    private WizardStepFragment fragment;
 
-    FragmentLifecycleListener(WizardFragment2 wizardFragment) {
+    FragmentLifecycleListener(WizardStepFragment wizardFragment) {
         this.fragment = wizardFragment;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evvania.gui.KMSHelpActivity;
 
-final class HelpMenuItem extends MenuItem2 {
+final class HelpMenuItem extends MenuButton {
 
     HelpMenuItem(MenuFragment fragment)
     {

@@ -265,7 +265,7 @@ public final class MenuFragment extends Fragment {
             }
 
             Object obj = buttonIter.next();
-            MenuItem2 button = (MenuItem2)obj;
+            MenuButton button = (MenuButton)obj;
             // Hidden items take no cell and are not counted. The safe-browser button is only
             // placed by the check below.
             if(button == this.safeBrowserMenuButton || !button.isVisible()) {
@@ -280,7 +280,7 @@ public final class MenuFragment extends Fragment {
             // includes it.
             if(menuIndex == rowItemCount && this.safeBrowserMenuButton.isVisible()) {
                 this.addButtonView(inflater, buttonWidth, buttonHeight, buttonsViewGroup, 
-                                   ((MenuItem2)this.safeBrowserMenuButton));
+                                   ((MenuButton)this.safeBrowserMenuButton));
                 ++menuIndex;
             }
         }
@@ -315,7 +315,7 @@ public final class MenuFragment extends Fragment {
      * Records the view for each button. startButtonAnimation and resetButton look the view up here
      * and do nothing for a button without an entry.
      */
-    private void addButtonView(LayoutInflater inflater, int width, int height, ViewGroup group, MenuItem2 button) {
+    private void addButtonView(LayoutInflater inflater, int width, int height, ViewGroup group, MenuButton button) {
         View itemView = button.createView(this.getActivity(), inflater);
         this.buttonViews.put(button, itemView);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
@@ -533,7 +533,7 @@ public final class MenuFragment extends Fragment {
                 break;
             }
 
-            ((MenuItem2)itemIter.next()).resetPressed();
+            ((MenuButton)itemIter.next()).resetPressed();
         }
     }
 
@@ -577,7 +577,7 @@ public final class MenuFragment extends Fragment {
      * While running, only on-demand and scheduled updates affect the button and label. Stopped
      * resets them whatever the reason, and other states are ignored.
      */
-    void onUpdateStateChanged(ScanResult2 scanResult) {
+    void onUpdateStateChanged(BasesUpdateState scanResult) {
         switch(scanResult.state) {
             case Running: 
             {       
@@ -624,7 +624,7 @@ public final class MenuFragment extends Fragment {
      * Shows a spinning icon: one full turn per 1000 ms about the icon centre (RELATIVE_TO_SELF,
      * 0.5), repeating forever (-1) at constant speed.
      */
-    final void startButtonAnimation(MenuItem2 menuItem, int textId) {
+    final void startButtonAnimation(MenuButton menuItem, int textId) {
         View buttonView = (View)this.buttonViews.get(menuItem);
         if(buttonView != null) {
             buttonView.setPressed(false);
@@ -642,7 +642,7 @@ public final class MenuFragment extends Fragment {
     /**
      * Restores the title and icon and stops the spin. An iconRes of -1 clears the icon.
      */
-    final void resetButton(MenuItem2 menuItem) {
+    final void resetButton(MenuButton menuItem) {
         View buttonView = (View)this.buttonViews.get(menuItem);
         if(buttonView != null) {
             buttonView.setPressed(false);

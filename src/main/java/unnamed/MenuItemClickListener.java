@@ -4,9 +4,9 @@ import android.view.View;
 
 final class MenuItemClickListener implements android.view.View.OnClickListener {
 
-    private MenuItem2 item;
+    private MenuButton item;
 
-    MenuItemClickListener(MenuItem2 menuItem)
+    MenuItemClickListener(MenuButton menuItem)
     {
         item = menuItem;
     }

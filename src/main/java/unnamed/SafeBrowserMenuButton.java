@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Safe browser menu button.
  */
-final class SafeBrowserMenuButton extends MenuItem2 {
+final class SafeBrowserMenuButton extends MenuButton {
     /**
      * Constructor.
      */

@@ -9,7 +9,7 @@ import com.evvania.menu.MenuButtonState;
 /**
  * Scan menu button.
  */
-final class ScanMenuButton extends MenuItem2 {
+final class ScanMenuButton extends MenuButton {
     /**
      * Whether the next click starts a quick scan.
      */

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dorrarex.kts.gui.settings.SettingsMainActivity;
 
-final class SettingsMenuButton extends MenuItem2 {
+final class SettingsMenuButton extends MenuButton {
     SettingsMenuButton(MenuFragment menuFragment) {
         super(menuFragment, com.evvania.R.string.kis_menu_settings, com.evvania.R.drawable.kis_menu_button_settings);
     }

@@ -15,7 +15,7 @@ import com.evvania.kmsshared.KMSApplication;
 public final class StorageHolder implements EventListener, AntivirusController {
 
     private volatile ScanState scanState = ScanState.initial();
-    private volatile ScanResult2 updateState = ScanResult2.initial();
+    private volatile BasesUpdateState updateState = BasesUpdateState.initial();
     private volatile MonitorMode monitorMode = null;
     private volatile long lastFileEventTime = 0;
     private final Object lock = new Object();
@@ -80,18 +80,18 @@ public final class StorageHolder implements EventListener, AntivirusController {
                 case BasesUpdateStarted: {
                     // Starts a new snapshot at progress 0 with this reason instead of copying the
                     // old one.
-                    ScanResult2 next = updateState = ScanResult2.running(event.getBasesUpdateReason());
+                    BasesUpdateState next = updateState = BasesUpdateState.running(event.getBasesUpdateReason());
                     AppContext.getComponents().publish(AntivirusEventType.BasesUpdateStateChanged.newEvent(next));
                     break;
                 }
                 case BasesUpdateProgressChanged: {
-                    ScanResult2 next = updateState = updateState.withProgress(event.getBasesUpdateProgress());
+                    BasesUpdateState next = updateState = updateState.withProgress(event.getBasesUpdateProgress());
                     AppContext.getComponents().publish(AntivirusEventType.BasesUpdateStateChanged.newEvent(next));
                     break;
                 }
                 case BasesUpdateFinished: {
                     // Keeps the last reported progress and clears only the state and the reason.
-                    ScanResult2 next = updateState = updateState.stopped();
+                    BasesUpdateState next = updateState = updateState.stopped();
                     AppContext.getComponents().publish(AntivirusEventType.BasesUpdateStateChanged.newEvent(next));
                     break;
                 }
@@ -116,7 +116,7 @@ public final class StorageHolder implements EventListener, AntivirusController {
     }
 
     @Override
-    public final ScanResult2 getScanResult() {
+    public final BasesUpdateState getScanResult() {
         synchronized (this.lock) {
             return updateState;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evvania.endpoint.KesSyncProgressActivity;
 
-final class SyncMenuItem extends MenuItem2 {
+final class SyncMenuItem extends MenuButton {
 
     SyncMenuItem(MenuFragment fragment)
     {

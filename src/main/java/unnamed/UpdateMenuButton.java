@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 /**
  * Update menu button.
  */
-final class UpdateMenuButton extends MenuItem2 {
+final class UpdateMenuButton extends MenuButton {
     /**
      * Constructor.
      *

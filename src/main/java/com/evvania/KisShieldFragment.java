@@ -25,7 +25,7 @@ import unnamed.FragmentEventDispatcher;
 import unnamed.IssueEventHandler;
 import unnamed.ScanState;
 import unnamed.ShieldFragmentClickListener;
-import unnamed.ScanResult2;
+import unnamed.BasesUpdateState;
 
 /**
  * Shows the shield with a progress ring for scans and base updates, coloured by the current issue
@@ -60,7 +60,7 @@ public final class KisShieldFragment extends Fragment {
 		fragment.applyScanState(scanState, false);
 	}
 
-	public static void onUpdateStateChanged(KisShieldFragment fragment, ScanResult2 updateBasesState, boolean debug) {
+	public static void onUpdateStateChanged(KisShieldFragment fragment, BasesUpdateState updateBasesState, boolean debug) {
 		fragment.applyUpdateState(updateBasesState, false);
 	}
 
@@ -154,7 +154,7 @@ public final class KisShieldFragment extends Fragment {
 		super.onDestroy();
 	}
 
-	private void applyUpdateState(ScanResult2 updateBasesState, boolean debug) {
+	private void applyUpdateState(BasesUpdateState updateBasesState, boolean debug) {
 		// Update state applies only while no scan holds the ring.
 		if (mode == FragmentMode.UpdateProgress || mode == FragmentMode.Static)
 			switch (updateBasesState.state) {

@@ -3,7 +3,7 @@ package com.evvania.antivirus;
 import com.dorrarex.components.appevents.AbstractTypedAppEvent;
 
 import unnamed.KeyValuePair;
-import unnamed.ScanResult2;
+import unnamed.BasesUpdateState;
 import unnamed.ScanState;
 
 /**
@@ -70,9 +70,9 @@ public final class AntivirusEvent extends AbstractTypedAppEvent<Integer, Antivir
 		return (( AntivirusUpdateError ) this.payload );
 	}
 
-	public final ScanResult2 getBasesUpdateState() {
+	public final BasesUpdateState getBasesUpdateState() {
 		checkType( AntivirusEventType.BasesUpdateStateChanged );
-		return (( ScanResult2 ) this.payload );
+		return (( BasesUpdateState ) this.payload );
 	}
 
 	public final KeyValuePair getInfectedObjectData() {

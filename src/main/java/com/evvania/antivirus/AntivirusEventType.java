@@ -3,7 +3,7 @@ package com.evvania.antivirus;
 import com.evvania.kmsshared.settings.DetailedThreatInfo;
 
 import unnamed.KeyValuePair;
-import unnamed.ScanResult2;
+import unnamed.BasesUpdateState;
 import unnamed.ScanState;
 
 /**
@@ -88,7 +88,7 @@ public enum AntivirusEventType {
 	BasesUpdateStateChanged
 	{
 		protected final void checkData( Object data ) {
-			if( !( data instanceof ScanResult2 ) )
+			if( !( data instanceof BasesUpdateState ) )
 				throw new IllegalArgumentException( "AntivirusUpdateDatabasesState must be provided for " + name() );
 		}
 	},

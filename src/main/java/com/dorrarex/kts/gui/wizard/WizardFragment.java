@@ -20,7 +20,7 @@ import unnamed.ScreenEntry;
 import unnamed.ScreenMetrics;
 import unnamed.ScreenSequence;
 import unnamed.Settings2;
-import unnamed.WizardFragment2;
+import unnamed.WizardStepFragment;
 import unnamed.WizardSettings;
 
 /**
@@ -36,7 +36,7 @@ public class WizardFragment extends ListFragment
 
   private final Point screenSize = new Point();
 
-  private WizardFragment2 detailsFragment;
+  private WizardStepFragment detailsFragment;
 
   private StepsCounterControl stepsCounter;
 
@@ -157,7 +157,7 @@ public class WizardFragment extends ListFragment
   public void showStep(int index)
   {
     FragmentManager fm = getFragmentManager();
-    WizardFragment2 fragment = (WizardFragment2) fm
+    WizardStepFragment fragment = (WizardStepFragment) fm
         .findFragmentById(R.id.wizard_details);
 
     // A missing index reads as 0. Showing the index already on screen keeps the existing fragment
@@ -165,7 +165,7 @@ public class WizardFragment extends ListFragment
     if (fragment == null
         || fragment.getArguments().getInt("index", 0) != index)
     {
-      fragment = new WizardFragment2();
+      fragment = new WizardStepFragment();
 
       Bundle args = new Bundle();
       args.putInt("index", index);
@@ -226,13 +226,13 @@ public class WizardFragment extends ListFragment
     }
 
     FragmentManager fm = getFragmentManager();
-    WizardFragment2 fragment = (WizardFragment2) fm
+    WizardStepFragment fragment = (WizardStepFragment) fm
         .findFragmentById(R.id.wizard_details);
 
     if (fragment == null
         || fragment.getArguments().getInt("index", 0) != screenIndex)
     {
-      fragment = new WizardFragment2();
+      fragment = new WizardStepFragment();
 
       Bundle args = new Bundle();
       args.putInt("index", screenIndex);

@@ -26,14 +26,14 @@ import com.evvania.kmsshared.KMSApplication;
  * Hosts one wizard step chosen by the "index" argument and forwards lifecycle calls and activity
  * results to it.
  */
-public final class WizardFragment2 extends Fragment {
+public final class WizardStepFragment extends Fragment {
     private final FragmentLifecycleListener listener = new FragmentLifecycleListener(this);
     public WizardStep screen;
     public int screenIndex;
     private double screenDpi;
     private View rootView;
 
-    public WizardFragment2() {
+    public WizardStepFragment() {
         Context context = KMSApplication.appContext;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Uses the dpi of the axis that is wider at construction, since width is later divided by

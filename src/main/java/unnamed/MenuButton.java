@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Base of one menu button. Holds title and icon resources, where -1 means none, plus the hosting
  * fragment.
  */
-abstract class MenuItem2 {
+abstract class MenuButton {
 
     final MenuFragment host;
 
@@ -19,7 +19,7 @@ abstract class MenuItem2 {
 
     final int iconRes;
 
-    MenuItem2(MenuFragment fragment, int title, int icon)
+    MenuButton(MenuFragment fragment, int title, int icon)
     {
         host = fragment;
         titleRes = title;

@@ -7,7 +7,7 @@ import com.evvania.antivirus.AntivirusUpdateReason;
  * Snapshot of a bases update. Each transition returns a shallow copy, and the receiver is left as
  * it was.
  */
-public final class ScanResult2 implements Cloneable {
+public final class BasesUpdateState implements Cloneable {
 
     /**
      * 100 together with Stopped is the idle state, and running() resets progress to 0.
@@ -21,41 +21,41 @@ public final class ScanResult2 implements Cloneable {
         return copy();
     }
 
-    private ScanResult2() {
+    private BasesUpdateState() {
     }
 
-    private ScanResult2(AntivirusUpdateBasesStateType state) {
+    private BasesUpdateState(AntivirusUpdateBasesStateType state) {
         this.state = state;
     }
 
-    public static ScanResult2 initial() {
-        return new ScanResult2(AntivirusUpdateBasesStateType.Stopped);
+    public static BasesUpdateState initial() {
+        return new BasesUpdateState(AntivirusUpdateBasesStateType.Stopped);
     }
 
-    public final ScanResult2 withProgress(int progress) {
-        ScanResult2 clone = copy();
+    public final BasesUpdateState withProgress(int progress) {
+        BasesUpdateState clone = copy();
         clone.progress = progress;
         return clone;
     }
 
-    public static ScanResult2 running(AntivirusUpdateReason reason) {
-        ScanResult2 result = new ScanResult2(AntivirusUpdateBasesStateType.Running);
+    public static BasesUpdateState running(AntivirusUpdateReason reason) {
+        BasesUpdateState result = new BasesUpdateState(AntivirusUpdateBasesStateType.Running);
         result.progress = 0;
         result.reason = reason;
         return result;
     }
 
-    public final ScanResult2 stopped() {
-        ScanResult2 clone = copy();
+    public final BasesUpdateState stopped() {
+        BasesUpdateState clone = copy();
         clone.state = AntivirusUpdateBasesStateType.Stopped;
         // The reason applies only while running, and the last progress value is kept.
         clone.reason = null;
         return clone;
     }
 
-    private ScanResult2 copy() {
+    private BasesUpdateState copy() {
         try {
-            ScanResult2 clone = (ScanResult2) super.clone();
+            BasesUpdateState clone = (BasesUpdateState) super.clone();
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

@@ -55,7 +55,7 @@ public class WifiNetworkManager2 {
 		} else {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-			BroadcastReceiver wifiStateReceiver = new WifiStateReceiver3(this, applyNetworks, wifiManager, wifiEnabled);
+			BroadcastReceiver wifiStateReceiver = new WifiEnabledWaitReceiver(this, applyNetworks, wifiManager, wifiEnabled);
 			context.registerReceiver(wifiStateReceiver, intentFilter);
 			wifiManager.setWifiEnabled(true);
 		}

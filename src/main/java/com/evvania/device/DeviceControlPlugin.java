@@ -13,7 +13,7 @@ import unnamed.CameraAdminReceiver;
 import unnamed.ControlledReceiver;
 import unnamed.DeviceControlFeatureListener;
 import unnamed.Plugin;
-import unnamed.WifiStateReceiver2;
+import unnamed.WifiRestrictionReceiver;
 
 /**
  * Holds one receiver per HardwareFeature. All three share one listener bound to this plugin, so
@@ -27,7 +27,7 @@ public class DeviceControlPlugin extends Plugin {
         featureControllers = new HashMap();
         DeviceControlFeatureListener listener = new DeviceControlFeatureListener(this);
         featureControllers.put(HardwareFeature.Bluetooth, new BluetoothStateReceiver(listener));
-        featureControllers.put(HardwareFeature.Wifi, new WifiStateReceiver2(listener));
+        featureControllers.put(HardwareFeature.Wifi, new WifiRestrictionReceiver(listener));
         featureControllers.put(HardwareFeature.Camera, new CameraAdminReceiver(listener));
     }
 

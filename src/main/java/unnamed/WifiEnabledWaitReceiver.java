@@ -9,13 +9,13 @@ import android.net.wifi.WifiManager;
  * Registered while waiting for Wi-Fi to come up; unregisters itself after the first enabled
  * broadcast.
  */
-final class WifiStateReceiver3 extends BroadcastReceiver {
+final class WifiEnabledWaitReceiver extends BroadcastReceiver {
     private Runnable onEnabled;
     private WifiManager wifiManager;
     private WifiNetworkManager2 networkManager;
     private boolean wasEnabled;
 
-    WifiStateReceiver3(WifiNetworkManager2 networkManager, Runnable onEnabled, WifiManager wifiManager, boolean wasEnabled) {
+    WifiEnabledWaitReceiver(WifiNetworkManager2 networkManager, Runnable onEnabled, WifiManager wifiManager, boolean wasEnabled) {
         this.networkManager = networkManager;
         this.onEnabled = onEnabled;
         this.wifiManager = wifiManager;

@@ -10,7 +10,7 @@ import com.evvania.device.HardwareFeature;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.KMSLog;
 
-public final class WifiStateReceiver2 extends BroadcastReceiver implements ControlledReceiver {
+public final class WifiRestrictionReceiver extends BroadcastReceiver implements ControlledReceiver {
     private static final IntentFilter stateFilter;
 
     static {
@@ -21,7 +21,7 @@ public final class WifiStateReceiver2 extends BroadcastReceiver implements Contr
 
     private DeviceControlFeatureListener listener;
 
-    public WifiStateReceiver2(DeviceControlFeatureListener listener) {
+    public WifiRestrictionReceiver(DeviceControlFeatureListener listener) {
         this.listener = listener;
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.evvania.R;
 import com.evvania.gui.dialog.AlertController;
+import android.view.WindowManager;
 
 /**
  * Dialog whose views are built in onCreate from fields the builder set on its AlertController.
@@ -52,7 +53,7 @@ public final class AlertDialog2 extends Dialog implements DialogInterface {
         if (alertController.customTitleView == null || !AlertController.hasTextEditor(alertController.customTitleView)) {
             // 131072 is FLAG_ALT_FOCUSABLE_IM, keeping the soft keyboard away unless the custom
             // view has a text editor.
-            alertController.window.setFlags(131072, 131072);
+            alertController.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         alertController.window.setContentView(R.layout.alert_dialog);
         // 134217728 is FLAG_TRANSLUCENT_NAVIGATION, cleared after the layout is set.
@@ -69,14 +70,14 @@ public final class AlertDialog2 extends Dialog implements DialogInterface {
                 // Without a message the list, if any, replaces the scroll view and takes the
                 // remaining height (height 0, weight 1); with no list the whole content area is
                 // hidden.
-                alertController.messageView.setVisibility(8);
+                alertController.messageView.setVisibility(View.GONE);
                 alertController.scrollView.removeView(alertController.messageView);
                 if (alertController.listView != null) {
                     linearLayout.removeView(alertController.window.findViewById(R.id.dialog_content_scrollview));
                     linearLayout.addView(alertController.listView, new LinearLayout.LayoutParams(-1, -1));
                     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
                 } else {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -86,28 +87,28 @@ public final class AlertDialog2 extends Dialog implements DialogInterface {
         alertController.positiveButton.setOnClickListener(alertController.clickHandler);
         int whichButtons = 0;
         if (TextUtils.isEmpty(alertController.positiveButtonText)) {
-            alertController.positiveButton.setVisibility(8);
+            alertController.positiveButton.setVisibility(View.GONE);
         } else {
             alertController.positiveButton.setText(alertController.positiveButtonText);
-            alertController.positiveButton.setVisibility(0);
+            alertController.positiveButton.setVisibility(View.VISIBLE);
             whichButtons |= 1;
         }
         alertController.negativeButton = (Button)alertController.window.findViewById(R.id.dialog_negative_button);
         alertController.negativeButton.setOnClickListener(alertController.clickHandler);
         if (TextUtils.isEmpty(alertController.negativeButtonText)) {
-            alertController.negativeButton.setVisibility(8);
+            alertController.negativeButton.setVisibility(View.GONE);
         } else {
             alertController.negativeButton.setText(alertController.negativeButtonText);
-            alertController.negativeButton.setVisibility(0);
+            alertController.negativeButton.setVisibility(View.VISIBLE);
             whichButtons |= 2;
         }
         alertController.neutralButton = (Button)alertController.window.findViewById(R.id.dialog_neutral_button);
         alertController.neutralButton.setOnClickListener(alertController.clickHandler);
         if (TextUtils.isEmpty(alertController.neutralButtonText)) {
-            alertController.neutralButton.setVisibility(8);
+            alertController.neutralButton.setVisibility(View.GONE);
         } else {
             alertController.neutralButton.setText(alertController.neutralButtonText);
-            alertController.neutralButton.setVisibility(0);
+            alertController.neutralButton.setVisibility(View.VISIBLE);
             whichButtons |= 4;
         }
         // A single visible button is centred horizontally (gravity 1) at weight 0.5, about half
@@ -138,7 +139,7 @@ public final class AlertDialog2 extends Dialog implements DialogInterface {
         if (alertController.customView != null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             linearLayout2.addView(alertController.customView, layoutParams);
-            alertController.window.findViewById(R.id.dialog_title_content).setVisibility(8);
+            alertController.window.findViewById(R.id.dialog_title_content).setVisibility(View.GONE);
             hasTitle = true;
         } else {
             boolean hasTitleText = !TextUtils.isEmpty(alertController.title);
@@ -155,19 +156,19 @@ public final class AlertDialog2 extends Dialog implements DialogInterface {
                     alertController.iconView.setImageDrawable(alertController.icon);
                 } else if (alertController.checkedItem == 0) {
                     alertController.titleView.setPadding(alertController.iconView.getPaddingLeft(), alertController.iconView.getPaddingTop(), alertController.iconView.getPaddingRight(), alertController.iconView.getPaddingBottom());
-                    alertController.iconView.setVisibility(8);
+                    alertController.iconView.setVisibility(View.GONE);
                 }
             } else {
-                alertController.window.findViewById(R.id.dialog_title_content).setVisibility(8);
-                alertController.iconView.setVisibility(8);
-                linearLayout2.setVisibility(8);
+                alertController.window.findViewById(R.id.dialog_title_content).setVisibility(View.GONE);
+                alertController.iconView.setVisibility(View.GONE);
+                linearLayout2.setVisibility(View.GONE);
             }
             hasTitle = hasTitleText;
         }
         View view = alertController.window.findViewById(R.id.dialog_footer_linearlayout);
         // The footer is hidden when no button has text.
         if (!hasButtons) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         if (alertController.customTitleView != null) {
             // customTitleView holds the body view from the builder; it fills the custom frame.
@@ -181,11 +182,11 @@ public final class AlertDialog2 extends Dialog implements DialogInterface {
                 ((LinearLayout.LayoutParams)frameLayout.getLayoutParams()).weight = 0.0f;
             }
         } else {
-            alertController.window.findViewById(R.id.dialog_custom_content).setVisibility(8);
+            alertController.window.findViewById(R.id.dialog_custom_content).setVisibility(View.GONE);
         }
         // The divider appears only between a title and some body content.
         if (hasTitle && (alertController.message != null || alertController.customTitleView != null)) {
-            alertController.window.findViewById(R.id.dialog_title_divider).setVisibility(0);
+            alertController.window.findViewById(R.id.dialog_title_divider).setVisibility(View.VISIBLE);
         }
         if (alertController.listView != null && alertController.adapter != null) {
             alertController.listView.setAdapter(alertController.adapter);

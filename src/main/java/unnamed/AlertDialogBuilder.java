@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 
 import com.evvania.R;
 import com.evvania.gui.dialog.AlertController;
+import android.view.View;
 
 /**
  * Gathers settings in AlertParams and copies them into a new dialog's controller on each create
@@ -64,7 +65,7 @@ public final class AlertDialogBuilder {
                 if (iconId > 0) {
                     alertController.iconView.setImageResource(alertController.checkedItem);
                 } else if (iconId == 0) {
-                    alertController.iconView.setVisibility(8);
+                    alertController.iconView.setVisibility(View.GONE);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.animation.Animation;
+import android.view.View;
 
 final class AnimationListenerWrapper implements Animation.AnimationListener {
 	Animation.AnimationListener delegate;
@@ -17,7 +18,7 @@ final class AnimationListenerWrapper implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		if (this.animation.expanding) {
-			this.animation.target.setVisibility(0);
+			this.animation.target.setVisibility(View.VISIBLE);
 		}
 		if (this.delegate != null) {
 			this.delegate.onAnimationStart(animation);
@@ -27,7 +28,7 @@ final class AnimationListenerWrapper implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		if (!this.animation.expanding) {
-			this.animation.target.setVisibility(8);
+			this.animation.target.setVisibility(View.GONE);
 		}
 		if (this.delegate != null) {
 			this.delegate.onAnimationEnd(animation);

@@ -97,10 +97,10 @@ public class AntivirusLastScanIssue extends Issue2 {
             textView.setTypeface(typeface);
             TextView textView2 = (TextView) view.findViewById(R.id.li_issue_last_scan_info_threats_count_textview);
             if (this.threatsCount > 0) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 textView2.setText(context.getString(R.string.kis_issues_antivirus_last_scan_threats_count, new Object[]{Integer.valueOf(this.threatsCount)}));
             } else {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
             textView2.setTypeface(typeface);
         }

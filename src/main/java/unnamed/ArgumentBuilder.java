@@ -30,10 +30,10 @@ public abstract class ArgumentBuilder<T> {
                 helpButtonLayout.setVisibility(i == 0 ? 8 : 0);
             }
             if (i != 0) {
-                helpImage.setVisibility(0);
+                helpImage.setVisibility(View.VISIBLE);
                 helpImage.setOnClickListener(new HelpOnClickListener(activity, i));
             } else {
-                helpImage.setVisibility(8);
+                helpImage.setVisibility(View.GONE);
             }
         }
     }

@@ -40,7 +40,7 @@ public abstract class DialogListItem implements ViewItem {
         // visibility.
         if (!TextUtils.isEmpty(this.description)) {
             textView.setText(this.description);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -82,9 +82,9 @@ public final class EmailSettingsPage extends WizardStep {
         if (isEmailOnlyExpected) {
             // 4 is View.INVISIBLE, so the link keeps its space. In the other case the link is
             // underlined and opens the skip dialog.
-            skipConnectionView.setVisibility(4);
+            skipConnectionView.setVisibility(View.INVISIBLE);
         } else {
-            skipConnectionView.setVisibility(0);
+            skipConnectionView.setVisibility(View.VISIBLE);
             CharSequence como_bahno = skipConnectionView.getText();
             SpannableString spannableString = new SpannableString(como_bahno);
             UnderlineSpan underlineSpan = new UnderlineSpan();

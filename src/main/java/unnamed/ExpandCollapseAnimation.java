@@ -21,7 +21,7 @@ public final class ExpandCollapseAnimation extends Animation {
 			// The view starts at height 0 and INVISIBLE; the listener wrapper makes it visible
 			// when the animation starts.
 			target.getLayoutParams().height = 0;
-			target.setVisibility(4);
+			target.setVisibility(View.INVISIBLE);
 		}
 		this.targetHeight = target.getMeasuredHeight();
 		this.expanding = expanding;

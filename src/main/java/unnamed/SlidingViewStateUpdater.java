@@ -2,6 +2,7 @@ package unnamed;
 
 import com.dorrarex.components.views.sidebar.SideBarLayout;
 import com.dorrarex.components.views.sidebar.SideBarLayout.SlidingViewState;
+import android.view.View;
 
 /**
  * Runs when a transition ends: sets the final state, frees the snapshot and notifies the listener.
@@ -27,7 +28,7 @@ public final class SlidingViewStateUpdater implements Runnable {
             }
 
             if (pushOffset == 0) {
-                SideBarLayout.getSlidingView(this.layout).setVisibility(0);
+                SideBarLayout.getSlidingView(this.layout).setVisibility(View.VISIBLE);
             }
         } else {
             SideBarLayout.setState(this.layout, SlidingViewState.Closed);
@@ -36,7 +37,7 @@ public final class SlidingViewStateUpdater implements Runnable {
             }
 
             if (pushOffset == 0) {
-                SideBarLayout.getSlidingView(this.layout).setVisibility(8);
+                SideBarLayout.getSlidingView(this.layout).setVisibility(View.GONE);
             }
         }
 

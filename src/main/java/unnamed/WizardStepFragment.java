@@ -57,8 +57,8 @@ public final class WizardStepFragment extends Fragment {
         downArrow.setImageResource(R.drawable.arrow_down);
         FrameLayout.LayoutParams upLayoutParams = new FrameLayout.LayoutParams(-1, upArrow.getDrawable().getIntrinsicHeight());
         FrameLayout.LayoutParams downLayoutParams = new FrameLayout.LayoutParams(-1, downArrow.getDrawable().getIntrinsicHeight());
-        upArrow.setVisibility(4);
-        downArrow.setVisibility(4);
+        upArrow.setVisibility(View.INVISIBLE);
+        downArrow.setVisibility(View.INVISIBLE);
         upArrow.setScaleType(ImageView.ScaleType.CENTER);
         downArrow.setScaleType(ImageView.ScaleType.CENTER);
         upArrow.setLayoutParams(upLayoutParams);

@@ -141,7 +141,7 @@ public class AvScanThread extends Thread
             Utils.showScanNotification(context, objectName, virusName, 3000L, threatType);
             Utils.playInfectedSound();
             Intent intent = new Intent(context, AvUserActionActivity.class);
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("com.evvania.useraction.info", virusName);
             intent.putExtra("com.evvania.useraction.file", objectName);
             intent.putExtra("com.evvania.useraction.package", packageName);

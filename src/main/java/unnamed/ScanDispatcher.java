@@ -406,7 +406,7 @@ public final class ScanDispatcher implements ScannerEventListener {
             Intent intent = new Intent(KMSApplication.appContext, AvUserActionActivity.class);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from an
             // application context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("com.evvania.useraction.info",threatName);
             intent.putExtra("com.evvania.useraction.file", objectName);
             intent.putExtra("com.evvania.useraction.type", type);
@@ -508,7 +508,7 @@ public final class ScanDispatcher implements ScannerEventListener {
             KMSLog.logTaggedException("KMS", e);
         }
         Intent intent = new Intent(context, AvUserActionActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("com.evvania.useraction.info", threatName);
         intent.putExtra("com.evvania.useraction.file", niceName);
         intent.putExtra("com.evvania.useraction.package", packageName);

@@ -118,7 +118,7 @@ final class ScanRunnable implements Runnable {
         this.dispatcher.durationMs = SystemClock.elapsedRealtime() - this.dispatcher.startTime;
 
         Intent intent = new Intent(KMSApplication.appContext, AvScanResultActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("SCAN_MODE", this.dispatcher.scanType);
         // Only a completed scan stores its finish time and sends event 13. Type 2 also stores the
         // time in value 13.

@@ -93,7 +93,7 @@ public class SmsPhishingChecker implements CellPhoneEventHandler {
 													this.context, SmsAskUserActivity.class);
 											// FLAG_ACTIVITY_NEW_TASK (0x10000000), needed to start
 											// an activity from a non-activity context.
-											showIntent.addFlags(268435456);
+											showIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											showIntent.putExtra(
 													"com.evvania.useraction.smsevent",
 													smsEvent);

@@ -46,9 +46,9 @@ public final class UninstallInterceptor implements LogEventHandler {
 		Intent componentName = new Intent(this.context, UninstallActivity.class);
 		// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
 		// non-activity context. 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-		componentName.addFlags(268435456);
+		componentName.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		componentName.putExtra("com.evvania.selfprotection.gui.UninstallActivity.BLOCKED_APP", process);
-		componentName.addFlags(8388608);
+		componentName.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		this.context.startActivity(componentName);
 	}
 

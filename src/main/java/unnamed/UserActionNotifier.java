@@ -34,9 +34,9 @@ public class UserActionNotifier {
                         intent.putExtra("com_evvania_as_recordId", smsEvent.mRecordId);
                         intent.putExtra("com_evvania_as_date", smsEvent.mDate);
                         intent.putExtra("com_evvania_as_sms_id", smsEvent.getId());
-                        intent.addFlags(268435456);
-                        intent.addFlags(134217728);
-                        intent.addFlags(8388608);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         this.context.startActivity(intent);
                         this.lists.smsEvents.remove(cachedEvent);
                         return;
@@ -53,9 +53,9 @@ public class UserActionNotifier {
                         intent.putExtra("com_evvania_as_eventType", "com_evvania_as_voice");
                         intent.putExtra("com_evvania_as_phoneNumber", voiceEvent.mPhoneNumber);
                         intent.putExtra("com_evvania_as_calllogid", voiceEvent.mId);
-                        intent.addFlags(268435456);
-                        intent.addFlags(134217728);
-                        intent.addFlags(8388608);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         this.context.startActivity(intent);
                         this.lists.voiceEvents.remove(cachedEvent);
                         return;

@@ -18,10 +18,10 @@ public final class DefaultSmsSender extends SmsSender {
     protected final void sendSingleSms(String phoneNumber, String text, long timeToSend) {
         Intent sentIntent = new Intent("com.evvania.broadcast.sentsms.v2");
         sentIntent.putExtra("com.evvania.sms_id", 0L);
-        PendingIntent sentPendingIntent = PendingIntent.getBroadcast(KMSApplication.appContext, 0, sentIntent, 1073741824);
+        PendingIntent sentPendingIntent = PendingIntent.getBroadcast(KMSApplication.appContext, 0, sentIntent, PendingIntent.FLAG_ONE_SHOT);
         Intent deliveredIntent = new Intent("com.evvania.broadcast.deliveredsms");
         deliveredIntent.putExtra("com.evvania.sms_id", 0L);
-        PendingIntent deliveredPendingIntent = PendingIntent.getBroadcast(KMSApplication.appContext, 0, deliveredIntent, 1073741824);
+        PendingIntent deliveredPendingIntent = PendingIntent.getBroadcast(KMSApplication.appContext, 0, deliveredIntent, PendingIntent.FLAG_ONE_SHOT);
         SmsManager.getDefault().sendTextMessage(phoneNumber, null, text, sentPendingIntent, deliveredPendingIntent);
     }
 

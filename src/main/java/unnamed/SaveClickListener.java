@@ -28,27 +28,27 @@ final class SaveClickListener implements View.OnClickListener {
         // validated.
         if (StringUtils.isBlank(onetime.name)) {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(page.context, R.string.str_installby_email_no_server_info, 1).show();
+            Toast.makeText(page.context, R.string.str_installby_email_no_server_info, Toast.LENGTH_LONG).show();
         } else if (StringUtils.isBlank(groupText)) {
-            Toast.makeText(page.context, R.string.str_installby_email_no_group_info, 1).show();
+            Toast.makeText(page.context, R.string.str_installby_email_no_group_info, Toast.LENGTH_LONG).show();
         } else if (StringUtils.isBlank(portText)) {
-            Toast.makeText(page.context, R.string.str_installby_email_no_port_info, 1).show();
+            Toast.makeText(page.context, R.string.str_installby_email_no_port_info, Toast.LENGTH_LONG).show();
         } else {
             int validPort;
             try {
                 validPort = Integer.parseInt(portText);
             } catch (NumberFormatException invalid) {
-                Toast.makeText(page.context, R.string.str_installby_email_incorrect_port_info, 1).show();
+                Toast.makeText(page.context, R.string.str_installby_email_incorrect_port_info, Toast.LENGTH_LONG).show();
                 return;
             }
 
             // Accepts ports 1 through 65535, so "0" and "65536" are rejected.
             if (validPort <= 0 || validPort > 65535) {
-                Toast.makeText(page.context, R.string.str_installby_email_incorrect_port_info, 1).show();
+                Toast.makeText(page.context, R.string.str_installby_email_incorrect_port_info, Toast.LENGTH_LONG).show();
             } else if (StringUtils.isBlank(emailText)) {
-                Toast.makeText(page.context, R.string.str_installby_email_no_email_info, 1).show();
+                Toast.makeText(page.context, R.string.str_installby_email_no_email_info, Toast.LENGTH_LONG).show();
             } else if (!emailText.matches(".+@.+")) {
-                Toast.makeText(page.context, R.string.str_installby_email_incorrect_email_info, 1).show();
+                Toast.makeText(page.context, R.string.str_installby_email_incorrect_email_info, Toast.LENGTH_LONG).show();
             } else {
                 // Disabled before saving so a second tap cannot save twice.
                 page.saveButton.setEnabled(false);

@@ -33,7 +33,7 @@ public final class AlarmCommand extends PhotoCommandBase {
     // the receiver is registered only on API 21 and above
     void unregisterStateReceiver(AlarmStateReceiver receiver) {
         // This must match the registration condition. A null receiver is ignored.
-        if (Build.VERSION.SDK_INT >= 21 && receiver != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && receiver != null) {
             KMSApplication.getInstance().unregisterReceiver(receiver);
         }
     }

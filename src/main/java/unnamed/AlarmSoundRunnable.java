@@ -49,7 +49,7 @@ final class AlarmSoundRunnable implements Runnable {
             });
             command.active = true;
             command.soundId = soundPool.load(context, StringIds.alarm_notification, 1);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 receiver = new AlarmStateReceiver(command);
                 context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
             }

@@ -23,7 +23,7 @@ public abstract class BaseWifiConfigurator<C extends WifiNetwork> implements Wif
 
     static {
         // The proxy strategy is picked once, at class load, by API level.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             strategy = new IpConfigProxyAccessor();
         } else {
             strategy = new LinkPropertiesProxyAccessor();
@@ -42,7 +42,7 @@ public abstract class BaseWifiConfigurator<C extends WifiNetwork> implements Wif
         boolean isNewConfig = true;
         // API 21 and later take the SSID as given. Older levels wrap it in quotes through
         // SsidUtils.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             config.SSID = this.network.getSsid();
         } else {
             config.SSID = SsidUtils.quote(this.network.getSsid());

@@ -39,7 +39,7 @@ public final class BrowserResolver {
                 }
                 if (!isDefault) {
                     // On API 17 and later, this one extra package also counts as default.
-                    isDefault = packageName.equals("com.android.chrome") && Build.VERSION.SDK_INT >= 17;
+                    isDefault = packageName.equals("com.android.chrome") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
                 }
             }
             if (isDefault) {

@@ -25,9 +25,8 @@ final class WifiEnabledWaitReceiver extends BroadcastReceiver {
     // Runs the pending action once Wi-Fi is enabled, then restores the previous Wi-Fi state.
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // 3 is WIFI_STATE_ENABLED. The default 4 (unknown) means a broadcast without the extra
-        // never triggers the action.
-        if (intent.getIntExtra("wifi_state", 4) == 3) {
+        // A broadcast without the extra reads as WIFI_STATE_UNKNOWN and never triggers the action.
+        if (intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_UNKNOWN) == WifiManager.WIFI_STATE_ENABLED) {
             try {
                 this.onEnabled.run();
             } finally {

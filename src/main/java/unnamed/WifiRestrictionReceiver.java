@@ -40,8 +40,7 @@ public final class WifiRestrictionReceiver extends BroadcastReceiver implements 
         WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
         if (wifiManager != null) {
             int wifiState = wifiManager.getWifiState();
-            // 3 = enabled, 2 = enabling
-            if (wifiState == 3 || wifiState == 2) {
+            if (wifiState == WifiManager.WIFI_STATE_ENABLED || wifiState == WifiManager.WIFI_STATE_ENABLING) {
                 if (((Boolean) ((RestrictionsSettings) Settings2.instance.getSection(14)).getValue(6)).booleanValue()) {
                     boolean stateChanged = !"com.evvania.device.wifi.controller.action.WIFI_AVAILABILITY_UPDATE_REQUIRED".equals(intent.getAction());
                     if (wifiManager.setWifiEnabled(false)) {

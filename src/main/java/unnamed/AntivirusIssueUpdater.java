@@ -11,9 +11,7 @@ final class AntivirusIssueUpdater implements EventListener<AntivirusEvent> {
 	}
 
 	@Override
-	public final void onEvent(AntivirusEvent appEvent) {
-		AntivirusEvent event = (AntivirusEvent) appEvent;
-		IssueRegistry2 _owner;
+	public final void onEvent(AntivirusEvent event) {
 		switch (event.eventType) {
 		// Every bases-related outcome puts null for the info issue and recomputes the error and
 		// general antivirus issues.
@@ -49,9 +47,7 @@ final class AntivirusIssueUpdater implements EventListener<AntivirusEvent> {
 				// puts null.
 				if (data.newObjectCount > 0) {
 					NewObjectsIssue newObjectsIssue = new NewObjectsIssue(data.newObjectCount);
-					_owner = this.owner;
-					String str = NewObjectsIssue.TYPE_NAME;
-					_owner.putIssue(str, newObjectsIssue);
+					this.owner.putIssue(NewObjectsIssue.TYPE_NAME, newObjectsIssue);
 				} else {
 					this.owner.putIssue(NewObjectsIssue.TYPE_NAME, null);
 				}
@@ -61,11 +57,9 @@ final class AntivirusIssueUpdater implements EventListener<AntivirusEvent> {
 				this.owner.putIssue(AntivirusLastScanIssue.INFO_KEY, null);
 				return;
 			case Running:
-				_owner = this.owner;
-				String str = ScanningIssue.TYPE_NAME;
 				// Stores the scan state while running, and puts null for the new-objects and
 				// last-scan warning issues.
-				_owner.putIssue(str, new ScanningIssue(data));
+				this.owner.putIssue(ScanningIssue.TYPE_NAME, new ScanningIssue(data));
 				this.owner.putIssue(NewObjectsIssue.TYPE_NAME, null);
 				this.owner.putIssue(AntivirusLastScanIssue.WARNING_KEY, null);
 				return;

@@ -15,7 +15,7 @@ final class ComplianceSyncFinishedListener implements EventListener<LanvaViaStat
 
     @Override
     public final void onEvent(LanvaViaStateChangedEvent event) {
-        if (((LanvaViaStateChangedEvent) event).state.state == AsyncState.Finished) {
+        if (event.state.state == AsyncState.Finished) {
             ComplianceManager complianceManager = this.manager;
             // Policies are updated first, so the recheck evaluates the synced set.
             complianceManager.updatePolicies(((EnterpriseSettings) Settings2.instance.getSection(11)).getPolicies());

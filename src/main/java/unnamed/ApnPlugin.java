@@ -28,7 +28,7 @@ public class ApnPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onEnable(AppContext2 context) {
+    public final void onEnable(PluginContext context) {
         super.onEnable(context);
 
         KLLog.debug(TAG, "enable(): ApnPlugin was enabled");
@@ -38,7 +38,7 @@ public class ApnPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onDisable(AppContext2 context) {
+    public final void onDisable(PluginContext context) {
         // Runs before super.onDisable. Profiles are replaced by an empty list, and the current
         // profiles become the sections.
         setProfiles(new ArrayList<>(), profiles);

@@ -48,7 +48,7 @@ public class AppFilteringPlugin extends Plugin implements AppFilteringPluginApi 
     }
 
     @Override
-    public final void onEnable(AppContext2 appContext) {
+    public final void onEnable(PluginContext appContext) {
 
         // Free controller.
         if (this.controller != null) {
@@ -87,7 +87,7 @@ public class AppFilteringPlugin extends Plugin implements AppFilteringPluginApi 
     }
 
     @Override
-    public final void onDisable(AppContext2 appContext) {
+    public final void onDisable(PluginContext appContext) {
         // StateCheckTask stops reposting itself once isEnabled() returns false.
         super.onDisable(appContext);
 

@@ -11,7 +11,7 @@ public class CallBlockerPlugin extends Plugin implements CallBlockerHolder {
     }
 
     @Override
-    public final void init(AppContext2 appContext, PluginArgs args) {
+    public final void init(PluginContext appContext, PluginArgs args) {
         super.init(appContext, args);
         CompositeStringFilter compositeFilter = this.filters;
         SecretCodeFilter secretCodeFilter = new SecretCodeFilter();
@@ -19,13 +19,13 @@ public class CallBlockerPlugin extends Plugin implements CallBlockerHolder {
     }
 
     @Override
-    public final void onEnable(AppContext2 appContext) {
+    public final void onEnable(PluginContext appContext) {
         AppUtils.setComponentEnabled(appContext.getKmsApplication(), CallBlockerActivity.class, true);
         super.onEnable(appContext);
     }
 
     @Override
-    public final void onDisable(AppContext2 appContext) {
+    public final void onDisable(PluginContext appContext) {
         AppUtils.setComponentEnabled(appContext.getKmsApplication(), CallBlockerActivity.class, false);
         super.onDisable(appContext);
     }

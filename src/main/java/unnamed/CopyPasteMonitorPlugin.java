@@ -25,7 +25,7 @@ public class CopyPasteMonitorPlugin
   }
   
   @Override
-  public final void init(AppContext2 paramAppContext2, PluginArgs paramPluginArgs)
+  public final void init(PluginContext paramAppContext2, PluginArgs paramPluginArgs)
   {
     super.init(paramAppContext2, paramPluginArgs);
     // Empty rather than null until onEnable, so lookups never hit a null map.
@@ -34,7 +34,7 @@ public class CopyPasteMonitorPlugin
   }
   
   @Override
-  public final void onEnable(AppContext2 paramAppContext2)
+  public final void onEnable(PluginContext paramAppContext2)
   {
     super.onEnable(paramAppContext2);
     this.settingsByPackage = ((ContainerSettings2)Settings2.instance.getSection(17)).containers;
@@ -48,7 +48,7 @@ public class CopyPasteMonitorPlugin
   }
   
   @Override
-  public final void onDisable(AppContext2 paramAppContext2)
+  public final void onDisable(PluginContext paramAppContext2)
   {
     super.onDisable(paramAppContext2);
     paramAppContext2.getEventBus().unregister(this);

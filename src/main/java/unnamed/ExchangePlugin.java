@@ -63,7 +63,7 @@ public class ExchangePlugin extends MdmSectionPlugin
 	 * Enables current plugin
 	 */
 	@Override
-	public final void onEnable(AppContext2 context)
+	public final void onEnable(PluginContext context)
 	{
 		super.onEnable(context);
 
@@ -80,7 +80,7 @@ public class ExchangePlugin extends MdmSectionPlugin
 	}
 
 	@Override
-	public final void onDisable(AppContext2 context)
+	public final void onDisable(PluginContext context)
 	{
 		// storeProfiles does nothing unless isEnabled() is true, so both scopes are emptied here
 		// before super.onDisable runs. Only the common lists are emptied; the alternative lists

@@ -88,7 +88,7 @@ public class FirewallPlugin extends MdmSectionPlugin
     }
 
     @Override
-    public final void onEnable(AppContext2 context)
+    public final void onEnable(PluginContext context)
     {
         Context c = this.getEnvironment().getContext();
         this.initialize(c);
@@ -120,7 +120,7 @@ public class FirewallPlugin extends MdmSectionPlugin
     }
 
     @Override
-    public final void onDisable(AppContext2 context)
+    public final void onDisable(PluginContext context)
     {
         // This must run before super.onDisable, because setMode ignores calls once isEnabled() is
         // false. It resets every app's rules and leaves containerRules empty.

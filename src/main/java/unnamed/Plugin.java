@@ -7,7 +7,7 @@ package unnamed;
  */
 public abstract class Plugin {
     private final String name;
-    private AppContext2 environment;
+    private PluginContext environment;
     private PluginArgs args;
     protected volatile boolean enabled;
 
@@ -20,17 +20,17 @@ public abstract class Plugin {
     }
 
     /** Called once, when the plugin is added, before it is first enabled. */
-    public void init(AppContext2 appContext, PluginArgs args) {
+    public void init(PluginContext appContext, PluginArgs args) {
         this.environment = appContext;
         this.args = args;
     }
 
-    public void onEnable(AppContext2 appContext) {
+    public void onEnable(PluginContext appContext) {
         this.environment = appContext;
         this.enabled = true;
     }
 
-    public void onDisable(AppContext2 appContext) {
+    public void onDisable(PluginContext appContext) {
         this.enabled = false;
     }
 
@@ -39,7 +39,7 @@ public abstract class Plugin {
     }
 
     /** The context the plugin was set up with, or null before init. */
-    public final AppContext2 getEnvironment() {
+    public final PluginContext getEnvironment() {
         return environment;
     }
 

@@ -4,13 +4,13 @@ import com.evvania.kmsshared.KMSApplication;
 import com.google.common.eventbus.EventBus;
 
 /**
- * Gives plugins their {@link AppContext2}: the application and the app-wide event bus. The context
+ * Gives plugins their {@link PluginContext}: the application and the app-wide event bus. The context
  * is made on first use, since the bus exists only once {@link AppContext#init2} has run; before
  * that plugins get a bus of their own.
  */
 public final class PluginHost {
     private final KMSApplication application;
-    private AppContext2 context;
+    private PluginContext context;
 
     public PluginHost(KMSApplication application) {
         this.application = application;
@@ -20,15 +20,15 @@ public final class PluginHost {
         return application;
     }
 
-    public synchronized AppContext2 getContext() {
+    public synchronized PluginContext getContext() {
         if (context == null) {
             EventBus eventBus;
             try {
                 eventBus = AppContext.getComponents();
             } catch (IllegalStateException notInitialized) {
-                return new AppContext2(application, new EventBus("plugins"));
+                return new PluginContext(application, new EventBus("plugins"));
             }
-            context = new AppContext2(application, eventBus);
+            context = new PluginContext(application, eventBus);
         }
         return context;
     }

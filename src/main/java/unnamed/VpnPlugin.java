@@ -26,7 +26,7 @@ public class VpnPlugin extends MdmSectionPlugin
 	}
 
 	@Override
-	public final void onEnable(AppContext2 appContext)
+	public final void onEnable(PluginContext appContext)
 	{
 		super.onEnable(appContext);
 		KLLog.logEvent(TAG, "enable(): VpnPlugin was enabled");
@@ -38,7 +38,7 @@ public class VpnPlugin extends MdmSectionPlugin
 	}
 
 	@Override
-	public final void onDisable(AppContext2 appContext)
+	public final void onDisable(PluginContext appContext)
 	{
 		// This must run before super.onDisable, because the setters ignore calls once isEnabled()
 		// is false. The current profiles become the exclusions and the new profile list is empty.

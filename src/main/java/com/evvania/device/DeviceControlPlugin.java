@@ -7,7 +7,7 @@ import com.evvania.kmsshared.KMSApplication;
 import java.util.Collection;
 import java.util.HashMap;
 
-import unnamed.AppContext2;
+import unnamed.PluginContext;
 import unnamed.BluetoothStateReceiver;
 import unnamed.CameraAdminReceiver;
 import unnamed.ControlledReceiver;
@@ -32,7 +32,7 @@ public class DeviceControlPlugin extends Plugin {
     }
 
     @Override
-    public final void onEnable(AppContext2 context) {
+    public final void onEnable(PluginContext context) {
         super.onEnable(context);
         KMSApplication application = context.getApplication();
         // Each receiver is registered and then refreshed right away. The current state is applied
@@ -44,7 +44,7 @@ public class DeviceControlPlugin extends Plugin {
     }
 
     @Override
-    public final void onDisable(AppContext2 context) {
+    public final void onDisable(PluginContext context) {
         super.onDisable(context);
         KMSApplication application = context.getApplication();
         // Disable only unregisters. Nothing is refreshed here.

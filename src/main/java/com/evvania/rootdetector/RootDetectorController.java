@@ -7,7 +7,7 @@ import com.evvania.kmsshared.KMSLog;
 import com.evvania.kmsshared.reports.Reports;
 import com.evvania.kmsshared.settings.ApplicationsControlSettings;
 
-import unnamed.AppContext2;
+import unnamed.PluginContext;
 import unnamed.Plugin;
 import unnamed.RootDetectionTask;
 
@@ -80,7 +80,7 @@ public class RootDetectorController extends Plugin implements LogEventHandler {
     }
 
     @Override
-    public final void onEnable(AppContext2 context) {
+    public final void onEnable(PluginContext context) {
         super.onEnable(context);
         KMSLog.info("Start root detecting");
         // Posted after the base plugin is enabled, and run later on the handler's thread instead

@@ -36,7 +36,7 @@ public class ApnPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onEnable(unnamed.AppContext2 context) {
+    public final void onEnable(unnamed.PluginContext context) {
         this.enabled = true;
         // Subscribes to both the current and the previous APN settings, so a change to either one
         // notifies the observer.
@@ -53,7 +53,7 @@ public class ApnPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onDisable(unnamed.AppContext2 context) {
+    public final void onDisable(unnamed.PluginContext context) {
         this.settingSubscription.unsubscribeAll();
 
         List<ApnProfile> profiles = new ArrayList<>();

@@ -72,7 +72,7 @@ public class ExchangePlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onEnable(unnamed.AppContext2 context) {
+    public final void onEnable(unnamed.PluginContext context) {
         enabled = true;
 
         // The subscription and the listener are registered before the first apply, so later
@@ -83,7 +83,7 @@ public class ExchangePlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onDisable(unnamed.AppContext2 context) {
+    public final void onDisable(unnamed.PluginContext context) {
         this.endpointEventRepository.removeListener(this.listener);
 
         settingSubscription.unsubscribeAll();

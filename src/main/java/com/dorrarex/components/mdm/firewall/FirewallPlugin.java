@@ -74,7 +74,7 @@ public class FirewallPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onEnable(unnamed.AppContext2 context) {
+    public final void onEnable(unnamed.PluginContext context) {
         enabled = true;
 
         // Refresh all whitelists.
@@ -92,7 +92,7 @@ public class FirewallPlugin extends MdmSectionPlugin {
     }
 
     @Override
-    public final void onDisable(unnamed.AppContext2 context) {
+    public final void onDisable(unnamed.PluginContext context) {
         // Cleared first. applyMode does not check enabled, so the reset below still takes effect.
         enabled = false;
         settingSubscription.unsubscribeAll();

@@ -115,7 +115,7 @@ public class VpnPlugin extends MdmSectionPlugin {
 	}
 
 	@Override
-	public final void onEnable(unnamed.AppContext2 context) {
+	public final void onEnable(unnamed.PluginContext context) {
 		// Must be set before refreshProfiles, which stores the converted lists only while enabled.
 		enabled = true;
 		refreshProfiles();
@@ -123,7 +123,7 @@ public class VpnPlugin extends MdmSectionPlugin {
 	}
 
 	@Override
-	public final void onDisable(unnamed.AppContext2 context) {
+	public final void onDisable(unnamed.PluginContext context) {
 		// Unsubscribing first keeps a settings change from refreshing the lists while they are
 		// being swapped.
 		subscriptions.unsubscribeAll();

@@ -9,11 +9,11 @@ import com.google.common.eventbus.EventBus;
  * What a plugin is given when it is set up, enabled and disabled: the application and the event
  * bus that plugins post to and subscribe on.
  */
-public final class AppContext2 {
+public final class PluginContext {
     private final KMSApplication application;
     private final EventBus eventBus;
 
-    public AppContext2(final KMSApplication application, final EventBus eventBus) {
+    public PluginContext(final KMSApplication application, final EventBus eventBus) {
         this.application = application;
         this.eventBus = eventBus;
     }

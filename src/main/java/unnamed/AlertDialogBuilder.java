@@ -46,8 +46,8 @@ public final class AlertDialogBuilder {
         return this;
     }
 
-    public final AlertDialog2 create() {
-        AlertDialog2 alertDialog2 = new AlertDialog2(this.params.context, this.theme);
+    public final CustomAlertDialog create() {
+        CustomAlertDialog alertDialog2 = new CustomAlertDialog(this.params.context, this.theme);
         AlertParams alertParams = this.params;
         AlertController alertController = alertDialog2.controller;
         if (alertParams.title != null) {

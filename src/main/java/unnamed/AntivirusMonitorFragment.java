@@ -110,7 +110,7 @@ public class AntivirusMonitorFragment extends SettingsDetailFragment {
      * Ids match handleSelection. One listener serves both the list and the cancel button.
      */
     public final Dialog createDialog(int which) {
-        AlertDialog2 dialog = null;
+        CustomAlertDialog dialog = null;
         switch (which) {
             case 2:
                 ActionTypeClickListener actionTypeClickListener = new ActionTypeClickListener(this);

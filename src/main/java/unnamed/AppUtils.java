@@ -932,11 +932,11 @@ public class AppUtils implements Condition {
 	 * Status 2 builds the reset dialog, which has only a positive button. Every other status
 	 * builds the select dialog, which has only a negative button.
 	 */
-	public static AlertDialog2 createBrowserDialog(Context context, int statusCode, ClickCallback clickCallback) {
+	public static CustomAlertDialog createBrowserDialog(Context context, int statusCode, ClickCallback clickCallback) {
 		PackageManager packageManager = context.getPackageManager();
 		BrowserState browserState = new BrowserResolver().findDefaultBrowser(packageManager, context);
 
-		AlertDialog2 dialog;
+		CustomAlertDialog dialog;
 		if (statusCode == 2) {
 			AppSettingsClickListener onStartPressed = new AppSettingsClickListener(browserState, clickCallback, statusCode, context);
 			String dialogText = String

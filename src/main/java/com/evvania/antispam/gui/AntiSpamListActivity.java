@@ -16,7 +16,7 @@ import com.evvania.antispam.AntiSpamStorage;
 import com.evvania.antispam.ContactsBlocker;
 import com.evvania.gui.KMSBaseListActivity;
 
-import unnamed.AlertDialog2;
+import unnamed.CustomAlertDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.AntiSpamDeleteAllListener;
 import unnamed.AntiSpamDialogOpener;
@@ -214,7 +214,7 @@ public class AntiSpamListActivity extends KMSBaseListActivity implements DialogI
         // positive button, a later delete would remove the first position ever chosen.
         if (id == 2) {
             final int deletedIndex = bundle.getInt("position");
-            final AlertDialog2 alertDialog = (AlertDialog2)dialog;
+            final CustomAlertDialog alertDialog = (CustomAlertDialog)dialog;
             alertDialog.controller.setButton(DialogInterface.BUTTON_POSITIVE,
                                       getString(R.string.str_antispam_delete_all_button_yes),
                                       new ItemRemoveClickListener(this, deletedIndex),

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import unnamed.AlertButtonClickListener;
-import unnamed.AlertDialog2;
+import unnamed.CustomAlertDialog;
 import unnamed.ButtonHandler;
 
 /**
@@ -81,7 +81,7 @@ public final class AlertController {
         }
     }
 
-    public AlertController(Context context, AlertDialog2 di, Window window) {
+    public AlertController(Context context, CustomAlertDialog di, Window window) {
         this.dialogInterface = di;
         this.window = window;
         this.handler = new ButtonHandler(di);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.AlertDialog2;
+import unnamed.CustomAlertDialog;
 import unnamed.MessagesProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class AntiSpamListsTest {
 
         // Add, choose "Calls only", import the number from the call log and save.
         list.findViewById(R.id.Button01).performClick();
-        ListView types = ((AlertDialog2) ShadowDialog.getLatestDialog()).controller.listView;
+        ListView types = ((CustomAlertDialog) ShadowDialog.getLatestDialog()).controller.listView;
         types.performItemClick(null, 1, 1);
         Intent newEntry = shadowOf(list).getNextStartedActivity();
         AntiSpamListItemActivity entry = Robolectric.buildActivity(AntiSpamListItemActivity.class, newEntry).setup().get();

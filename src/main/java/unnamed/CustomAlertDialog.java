@@ -22,10 +22,10 @@ import android.view.WindowManager;
 /**
  * Dialog whose views are built in onCreate from fields the builder set on its AlertController.
  */
-public final class AlertDialog2 extends Dialog implements DialogInterface {
+public final class CustomAlertDialog extends Dialog implements DialogInterface {
     public AlertController controller;
 
-    protected AlertDialog2(Context context, int dialogTheme) {
+    protected CustomAlertDialog(Context context, int dialogTheme) {
         super(context, dialogTheme);
         // The controller exists from construction so the builder can fill it before onCreate runs.
         this.controller = new AlertController(context, this, this.getWindow());

@@ -14,9 +14,9 @@ import java.util.concurrent.ExecutorService;
  * run; it leaves the queue once it has run, whatever the outcome.
  */
 public final class CommandItemQueue extends AntiThiefQueue {
-    private final CommandFactory2 factory;
+    private final AntiThiefCommandFactory factory;
 
-    public CommandItemQueue(final File file, final ExecutorService executor, final CommandFactory2 factory) {
+    public CommandItemQueue(final File file, final ExecutorService executor, final AntiThiefCommandFactory factory) {
         // Commands need no network, so no scheduler is needed to wait for one.
         super(file, executor, null);
         this.factory = factory;

@@ -8,7 +8,7 @@ public final class ComponentHolder {
     final CommandSink second;
     final RequestBuilder third;
 
-    public ComponentHolder(CommandFactory2 first, CommandSink second, RequestBuilder third) {
+    public ComponentHolder(AntiThiefCommandFactory first, CommandSink second, RequestBuilder third) {
         this.first = first;
         this.second = second;
         this.third = third;

@@ -19,7 +19,7 @@ import unnamed.AntiTheftSettings;
 import unnamed.AntiThiefInitializer;
 import unnamed.AppContext;
 import unnamed.AppUtils;
-import unnamed.CommandFactory2;
+import unnamed.AntiThiefCommandFactory;
 import unnamed.CommandItemQueue;
 import unnamed.FacadeTaskPoster;
 import unnamed.RemoteJsonClient;
@@ -104,7 +104,7 @@ public class AntiThiefFacade {
 
            filesDir = this.context.getDir("", 0);
            storageFile = new File(filesDir, "at_commands.dat");
-           this.commandStorage = new CommandItemQueue(storageFile, this.executor, new CommandFactory2());
+           this.commandStorage = new CommandItemQueue(storageFile, this.executor, new AntiThiefCommandFactory());
            // Stored commands are replayed whether or not a network is present.
            if(storageFile.exists()) {
               this.executor.execute(this.commandStorage);

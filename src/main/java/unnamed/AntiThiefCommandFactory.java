@@ -6,7 +6,7 @@ import app.daldavik.StatusListener;
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType;
 import com.evvania.kmsshared.KMSApplication;
 
-public class CommandFactory2 implements HandlerFactory
+public class AntiThiefCommandFactory implements HandlerFactory
 {
   /**
    * Copies the id, params, phone and ignore-settings flag into the handler's result. The params

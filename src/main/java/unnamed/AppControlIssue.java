@@ -92,7 +92,7 @@ public class AppControlIssue
   public final View createView(Context paramContext)
   {
     View localView = super.createView(paramContext);
-    ListenerRegistry2 localListenerRegistry1 = new ListenerRegistry2();
+    LinkClickDispatcher localListenerRegistry1 = new LinkClickDispatcher();
     // Created once per issue and reused for later views, so they keep the context of the first
     // view.
     if (mandatoryAppsAction == null) {

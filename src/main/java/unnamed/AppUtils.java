@@ -1428,7 +1428,7 @@ public class AppUtils implements Condition {
 	 * Handles the view itself, or only the direct TextView children of a LinearLayout. Deeper
 	 * descendants are not linkified.
 	 */
-	public static void linkifyView(View view, ListenerRegistry2 listenerRegistry) {
+	public static void linkifyView(View view, LinkClickDispatcher listenerRegistry) {
 		if (view instanceof TextView) {
 			TextView description = (TextView)view;
 			description.setText(linkifyText(description.getText(), listenerRegistry));

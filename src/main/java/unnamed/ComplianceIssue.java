@@ -90,7 +90,7 @@ public final class ComplianceIssue extends Issue2 {
     public final View createView(Context context) {
         View rootView = super.createView(context);
         // Only the "compliance.password" key gets a click action here.
-        ListenerRegistry2 clickListeners = new ListenerRegistry2();
+        LinkClickDispatcher clickListeners = new LinkClickDispatcher();
         clickListeners.addListener("compliance.password", new PasswordViolationAction(this, context));
         AppUtils.linkifyView(rootView, clickListeners);
         return rootView;

@@ -9,7 +9,7 @@ import java.util.List;
  * Sends each link to the listeners registered for that exact string and to those registered under
  * the null key.
  */
-public final class ListenerRegistry2 implements StringListener {
+public final class LinkClickDispatcher implements StringListener {
 
     /** Обработчики по строке; под ключом null лежат обработчики для любой строки */
     private final HashMap listeners = new HashMap();

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 
 /**
  * When the expand or collapse animation ends, passes the direction flag and icon to
- * IssueListItem2.finishToggle. Start and repeat callbacks do nothing.
+ * IssueListRow.finishToggle. Start and repeat callbacks do nothing.
  */
 final class CollapseAnimationListener implements Animation.AnimationListener {
-	private IssueListItem2 owner;
+	private IssueListRow owner;
 	private boolean expanding;
 	private ImageView view;
 
-	CollapseAnimationListener(IssueListItem2 owner, boolean expanding, ImageView view) {
+	CollapseAnimationListener(IssueListRow owner, boolean expanding, ImageView view) {
 		this.owner = owner;
 		this.expanding = expanding;
 		this.view = view;
@@ -24,7 +24,7 @@ final class CollapseAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		IssueListItem2.updateToggleIcon(this.owner, this.expanding, this.view);
+		IssueListRow.updateToggleIcon(this.owner, this.expanding, this.view);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public abstract class Issue2
 
     @Override
     public IssueListItem getListItem() {
-        return new IssueListItem2(this);
+        return new IssueListRow(this);
     }
 
     private Issue2 copy() {

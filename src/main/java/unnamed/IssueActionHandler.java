@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 final class IssueActionHandler implements ItemAction {
-	private IssueListItem2 owner;
+	private IssueListRow owner;
 
-	IssueActionHandler(IssueListItem2 owner) {
+	IssueActionHandler(IssueListRow owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.View;
 
 final class IssueClickListener implements View.OnClickListener {
-	private IssueListItem2 owner;
+	private IssueListRow owner;
 	private Issue issue;
 
-	IssueClickListener(IssueListItem2 owner, Issue issue) {
+	IssueClickListener(IssueListRow owner, Issue issue) {
 		this.owner = owner;
 		this.issue = issue;
 	}

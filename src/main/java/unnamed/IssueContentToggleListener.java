@@ -5,15 +5,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * On each click, hands the row's layout, icon and content view to IssueListItem2.toggleExpanded.
+ * On each click, hands the row's layout, icon and content view to IssueListRow.toggleExpanded.
  */
 final class IssueContentToggleListener implements View.OnClickListener {
-	private IssueListItem2 owner;
+	private IssueListRow owner;
 	private FrameLayout layout;
 	private ImageView icon;
 	private View content;
 
-	IssueContentToggleListener(IssueListItem2 owner, FrameLayout layout, ImageView icon, View content) {
+	IssueContentToggleListener(IssueListRow owner, FrameLayout layout, ImageView icon, View content) {
 		this.owner = owner;
 		this.layout = layout;
 		this.icon = icon;
@@ -22,6 +22,6 @@ final class IssueContentToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		IssueListItem2.toggleContent(this.owner, this.layout, this.icon, this.content);
+		IssueListRow.toggleContent(this.owner, this.layout, this.icon, this.content);
 	}
 }

@@ -21,10 +21,10 @@ import com.evvania.issues.IssueEvent;
  * List row for one issue. Its data is an IssueHolder that carries the issue and whether the extra
  * content is expanded.
  */
-public final class IssueListItem2 extends CheckableItem implements IssueListItem {
+public final class IssueListRow extends CheckableItem implements IssueListItem {
 
     // Starts the expand or collapse animation unless one is still running
-    static void toggleContent(IssueListItem2 item, FrameLayout content, ImageView more, View contentContainer) {
+    static void toggleContent(IssueListRow item, FrameLayout content, ImageView more, View contentContainer) {
         Animation animation = content.getAnimation();
         if (animation == null || animation.hasEnded()) {
             // The displayed flag is the current state, so an expanded row collapses and a
@@ -44,7 +44,7 @@ public final class IssueListItem2 extends CheckableItem implements IssueListItem
     /**
      * The item argument is unused. Only the icon on the given view changes.
      */
-    static void updateToggleIcon(IssueListItem2 item, boolean expanded, ImageView view) {
+    static void updateToggleIcon(IssueListRow item, boolean expanded, ImageView view) {
         applyToggleIcon(expanded, view);
     }
 
@@ -165,7 +165,7 @@ public final class IssueListItem2 extends CheckableItem implements IssueListItem
         }
     }
 
-    protected IssueListItem2(Issue2 issue2) {
+    protected IssueListRow(Issue2 issue2) {
         super("default-issue", new IssueHolder(issue2, null), R.layout.kis_li_issue,
                 false);
     }

@@ -23,7 +23,7 @@ public final class ComponentFactory extends Settings2 {
             case 16:
                 return new ServerSettings();
             case 17:
-                return new ContainerSettings2();
+                return new ContainersSettings();
             case 18:
                 return new QuizSettings();
             case 19:

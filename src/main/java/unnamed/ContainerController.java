@@ -41,7 +41,7 @@ public final class ContainerController {
 
     /** The settings of the container asking, or of the first container when the caller is unknown. */
     public final ContainerSettings getSettings() {
-        final ContainerSettings2 settings = (ContainerSettings2) Settings2.instance.getSection(17);
+        final ContainersSettings settings = (ContainersSettings) Settings2.instance.getSection(17);
         ContainerSettingsItem item = null;
         final PackageManager packageManager = context.getPackageManager();
         final String[] packages = packageManager == null ? null

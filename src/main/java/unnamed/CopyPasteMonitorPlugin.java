@@ -37,7 +37,7 @@ public class CopyPasteMonitorPlugin
   public final void onEnable(PluginContext paramAppContext2)
   {
     super.onEnable(paramAppContext2);
-    this.settingsByPackage = ((ContainerSettings2)Settings2.instance.getSection(17)).containers;
+    this.settingsByPackage = ((ContainersSettings)Settings2.instance.getSection(17)).containers;
     // Registering is what lets onSettingsChanged replace the map on each settings change.
     paramAppContext2.getEventBus().register(this);
     Application localApplication = this.context;
@@ -58,6 +58,6 @@ public class CopyPasteMonitorPlugin
   public void onSettingsChanged(SecurityCenterSettings.SettingsChangeEvent paramSettingsChangeEvent)
   {
     // The map is swapped as a whole; the thread re-reads the field on every pass.
-    this.settingsByPackage = ((ContainerSettings2)Settings2.instance.getSection(17)).containers;
+    this.settingsByPackage = ((ContainersSettings)Settings2.instance.getSection(17)).containers;
   }
 }

@@ -26,10 +26,10 @@ public final class DecryptDialogHelper {
 
     public static boolean setDecryptAskEnabled(boolean z) {
         boolean z2 = false;
-        ContainerSettings2 containerSettings2 = (ContainerSettings2) Settings2.instance.getSection(17);
-        if (z != ((Boolean) containerSettings2.getValue(3)).booleanValue()) {
-            containerSettings2.setValue(3, Boolean.valueOf(z));
-            containerSettings2.save();
+        ContainersSettings containersSettings = (ContainersSettings) Settings2.instance.getSection(17);
+        if (z != ((Boolean) containersSettings.getValue(3)).booleanValue()) {
+            containersSettings.setValue(3, Boolean.valueOf(z));
+            containersSettings.save();
             z2 = true;
         }
         return z2;
@@ -41,30 +41,30 @@ public final class DecryptDialogHelper {
     }
 
     static ContainerSettingsItem getSettingsItem(String str) {
-        return ((ContainerSettings2) Settings2.instance.getSection(17)).containers.get(str);
+        return ((ContainersSettings) Settings2.instance.getSection(17)).containers.get(str);
     }
 
-    static void fillSettings(ContainerSettings containerSettings, ContainerSettings2 containerSettings2) {
-        containerSettings.authInterval = (Integer) containerSettings2.getValue(6);
-        Integer num = (Integer) containerSettings2.getValue(5);
+    static void fillSettings(ContainerSettings containerSettings, ContainersSettings containersSettings) {
+        containerSettings.authInterval = (Integer) containersSettings.getValue(6);
+        Integer num = (Integer) containersSettings.getValue(5);
         containerSettings.requireAuth = EnumIdMapper.getId((ContainerAuthorizationPolicy) EnumIdMapper.createEnumMap(ContainerAuthorizationPolicy.class).fromId(num.intValue()));
-        num = (Integer) containerSettings2.getValue(8);
+        num = (Integer) containersSettings.getValue(8);
         containerSettings.previousAuth = EnumIdMapper.getId((ContainerAuthorizationPolicy) EnumIdMapper.createEnumMap(ContainerAuthorizationPolicy.class).fromId(num.intValue()));
-        containerSettings.passMinLength = (Integer) containerSettings2.getValue(2);
-        containerSettings.expired = (Boolean) containerSettings2.getValue(7);
-        containerSettings.enabled = (Boolean) containerSettings2.getValue(1);
-        containerSettings.blocked = (Boolean) containerSettings2.getValue(4);
-        containerSettings.wipeRequested = (Boolean) containerSettings2.getValue(3);
+        containerSettings.passMinLength = (Integer) containersSettings.getValue(2);
+        containerSettings.expired = (Boolean) containersSettings.getValue(7);
+        containerSettings.enabled = (Boolean) containersSettings.getValue(1);
+        containerSettings.blocked = (Boolean) containersSettings.getValue(4);
+        containerSettings.wipeRequested = (Boolean) containersSettings.getValue(3);
     }
 
-    static ContainerSettings buildSettings(ContainerSettings2 containerSettings2, ContainerSettingsItem containerSettingsItem) {
+    static ContainerSettings buildSettings(ContainersSettings containersSettings, ContainerSettingsItem containerSettingsItem) {
         ContainerSettings containerSettings = new ContainerSettings();
         containerSettings.allowDialNumber = EnumIdMapper.getId(containerSettingsItem.getDialingPolicy());
         containerSettings.allowSendSms = EnumIdMapper.getId(containerSettingsItem.getSendSmsPolicy());
         containerSettings.dataMode = EnumIdMapper.getId(containerSettingsItem.getContainersData());
         containerSettings.networkMode = EnumIdMapper.getId(containerSettingsItem.getNetworkPolicy());
         containerSettings.lastUsedTimestamp = containerSettingsItem.getLastUsedTimestamp();
-        fillSettings(containerSettings, containerSettings2);
+        fillSettings(containerSettings, containersSettings);
         KMSLog.log("Container settings requested = " + containerSettings);
         return containerSettings;
     }
@@ -84,7 +84,7 @@ public final class DecryptDialogHelper {
     }
 
     public static void requestDecryptAsk() {
-        if (!((Boolean) ((ContainerSettings2) Settings2.instance.getSection(17)).getValue(1)).booleanValue()) {
+        if (!((Boolean) ((ContainersSettings) Settings2.instance.getSection(17)).getValue(1)).booleanValue()) {
             dialogPending = true;
         }
     }

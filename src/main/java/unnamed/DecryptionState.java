@@ -54,7 +54,7 @@ public class DecryptionState
   public static DecryptionState running()
   {
     DecryptionState ds = new DecryptionState(EndpointDecryptionStateType.Running);
-    ds.total = ((ContainerSettings2)Settings2.instance.getSection(17)).countActive();
+    ds.total = ((ContainersSettings)Settings2.instance.getSection(17)).countActive();
     return ds;
   }
   

@@ -40,7 +40,7 @@ public final class LanvaViaManager implements EndpointConstants {
 
     static void startDecryption(LanvaViaManager syncManager) {
         syncManager.setDecryptionState(DecryptionState.running());
-        int containerCount = ((ContainerSettings2) Settings2.instance.getSection(17)).countActive();
+        int containerCount = ((ContainersSettings) Settings2.instance.getSection(17)).countActive();
         if (containerCount == 0) {
             KMSLog.info(TAG, "No decryption required");
             syncManager.setDecryptionState(DecryptionState.success());

@@ -16,7 +16,7 @@ public final class PluginStateUpdater implements Runnable {
     @Override
     public final void run() {
         // The copy-paste plugin is enabled only while section 17 has entries.
-        if(((ContainerSettings2) Settings2.instance.getSection(17)).containers.isEmpty()) {
+        if(((ContainersSettings) Settings2.instance.getSection(17)).containers.isEmpty()) {
             KMSApplication.getPluginManager(this.application).disablePlugin("com.evvania.kmsshared.CopyPasteRestrictionPlugin");
         } else {
             KMSApplication.getPluginManager(this.application).enablePlugin("com.evvania.kmsshared.CopyPasteRestrictionPlugin");

@@ -75,7 +75,7 @@ import unnamed.AppFilteringState;
 import unnamed.AppUtils;
 import unnamed.BitFlags;
 import unnamed.ClientRecord;
-import unnamed.ContainerSettings2;
+import unnamed.ContainersSettings;
 import unnamed.DecryptDialogHelper;
 import unnamed.DeviceCapabilities;
 import unnamed.EnterpriseSettings;
@@ -1092,7 +1092,7 @@ public class SecurityCenterSettings {
 
         ContainerSettings syncedContainerSet = settingsData.containerSettings;
 
-        ContainerSettings2 containersSettings = (ContainerSettings2) Settings2.instance.
+        ContainersSettings containersSettings = (ContainersSettings) Settings2.instance.
                 getSection(17);
 
         HashMap<String, ContainerSettingsItem> syncedContainers =

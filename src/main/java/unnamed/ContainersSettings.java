@@ -19,7 +19,7 @@ import java.util.Map;
  * Preference section whose slot 0 holds the container map as Java-serialized bytes. The other
  * slots are plain scalar settings read by index.
  */
-public final class ContainerSettings2 extends PrefsBase {
+public final class ContainersSettings extends PrefsBase {
 	private static final SettingItem<?>[] DEFAULTS;
 	static {
 		DEFAULTS = new SettingItem<?>[9];
@@ -47,7 +47,7 @@ public final class ContainerSettings2 extends PrefsBase {
 	public Map<String, ContainerSettingsItem> containers =
 			new LinkedHashMap<String, ContainerSettingsItem>();
 
-	public ContainerSettings2() {
+	public ContainersSettings() {
 		super(DEFAULTS);
 	}
 

@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import com.evvania.R;
 import com.evvania.gui.dialog.AlertController;
 import android.view.View;
+import android.widget.ListView;
 
 /**
  * Gathers settings in AlertParams and copies them into a new dialog's controller on each create
@@ -97,10 +98,9 @@ public final class AlertDialogBuilder {
                 recycleListView.setOnItemClickListener(new MultiChoiceClickListener(alertParams, recycleListView, alertController));
             }
             if (alertParams.dismissOnItemClick) {
-                // 1 is CHOICE_MODE_SINGLE and 2 is CHOICE_MODE_MULTIPLE.
-                recycleListView.setChoiceMode(1);
+                recycleListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             } else if (alertParams.multiChoice) {
-                recycleListView.setChoiceMode(2);
+                recycleListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             }
             recycleListView.recycleOnMeasure = alertParams.cancelable;
             alertController.listView = recycleListView;

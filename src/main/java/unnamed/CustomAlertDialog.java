@@ -74,8 +74,8 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
                 alertController.scrollView.removeView(alertController.messageView);
                 if (alertController.listView != null) {
                     linearLayout.removeView(alertController.window.findViewById(R.id.dialog_content_scrollview));
-                    linearLayout.addView(alertController.listView, new LinearLayout.LayoutParams(-1, -1));
-                    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
+                    linearLayout.addView(alertController.listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
                 } else {
                     linearLayout.setVisibility(View.GONE);
                 }
@@ -137,7 +137,7 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
         boolean hasTitle;
         // A custom view replaces the standard title and still counts as a title for the divider.
         if (alertController.customView != null) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             linearLayout2.addView(alertController.customView, layoutParams);
             alertController.window.findViewById(R.id.dialog_title_content).setVisibility(View.GONE);
             hasTitle = true;
@@ -174,7 +174,7 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
             // customTitleView holds the body view from the builder; it fills the custom frame.
             FrameLayout frameLayout = (FrameLayout)alertController.window.findViewById(R.id.dialog_custom_content);
             FrameLayout frameLayout2 = (FrameLayout)alertController.window.findViewById(R.id.dialog_custom);
-            frameLayout2.addView(alertController.customTitleView, new ViewGroup.LayoutParams(-1, -1));
+            frameLayout2.addView(alertController.customTitleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (alertController.forceInverseBackground) {
                 frameLayout2.setPadding(alertController.spacingLeft, alertController.spacingTop, alertController.spacingRight, alertController.spacingBottom);
             }

@@ -51,7 +51,7 @@ public class MonitorController {
                 } catch (InterruptedException e) { }
             }
             monitorThread = new SimStateWatchThread(quick);
-            monitorThread.setPriority(10);
+            monitorThread.setPriority(Thread.MAX_PRIORITY);
             monitorThread.start();
             // The previous listener is detached before a new one is bound to the new thread.
             if (scanScheduler != null) {

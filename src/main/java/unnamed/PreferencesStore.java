@@ -24,7 +24,7 @@ public final class PreferencesStore {
     private final Object lock = new Object();
 
     protected PreferencesStore() {
-        File dataDir = KMSApplication.appContext.getDir("", 0); // Context.MODE_PRIVATE = 0
+        File dataDir = KMSApplication.appContext.getDir("", Context.MODE_PRIVATE);
 
         File prefsFile = new File(dataDir, "prefs.dat");
         if (prefsFile.length() == 0) {
@@ -206,7 +206,7 @@ public final class PreferencesStore {
             jsonBytes = this.data.toString().getBytes();
         }
 
-        File dataDir = KMSApplication.appContext.getDir("", 0); // Context.MODE_PRIVATE = 0
+        File dataDir = KMSApplication.appContext.getDir("", Context.MODE_PRIVATE);
 
         File file = new File(dataDir, "newprefs.dat");
         File oldfile = new File(dataDir, "prefs.dat");

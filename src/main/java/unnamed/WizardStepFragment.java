@@ -21,6 +21,7 @@ import com.dorrarex.kts.gui.wizard.WizardScrollView;
 import com.evvania.KisFragmentActivity;
 import com.evvania.R;
 import com.evvania.kmsshared.KMSApplication;
+import android.view.Gravity;
 
 /**
  * Hosts one wizard step chosen by the "index" argument and forwards lifecycle calls and activity
@@ -55,8 +56,8 @@ public final class WizardStepFragment extends Fragment {
         ImageView downArrow = new ImageView(getActivity());
         upArrow.setImageResource(R.drawable.arrow_up);
         downArrow.setImageResource(R.drawable.arrow_down);
-        FrameLayout.LayoutParams upLayoutParams = new FrameLayout.LayoutParams(-1, upArrow.getDrawable().getIntrinsicHeight());
-        FrameLayout.LayoutParams downLayoutParams = new FrameLayout.LayoutParams(-1, downArrow.getDrawable().getIntrinsicHeight());
+        FrameLayout.LayoutParams upLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, upArrow.getDrawable().getIntrinsicHeight());
+        FrameLayout.LayoutParams downLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, downArrow.getDrawable().getIntrinsicHeight());
         upArrow.setVisibility(View.INVISIBLE);
         downArrow.setVisibility(View.INVISIBLE);
         upArrow.setScaleType(ImageView.ScaleType.CENTER);
@@ -169,8 +170,7 @@ public final class WizardStepFragment extends Fragment {
                 if (((double) displaySize.x) / this.screenDpi > 4.0) {
                     boundedLinearLayout.setBounds((int) (4.0d * this.screenDpi), -1, BoundedLinearLayout.ApplyType.ApplyWidthOnly);
                 }
-                // Wrap width, match height, gravity 1 (centre horizontally).
-                this.rootView.setLayoutParams(new FrameLayout.LayoutParams(-2, -1, 1));
+                this.rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL));
             }
 
             // The step's root view must be a ViewGroup.

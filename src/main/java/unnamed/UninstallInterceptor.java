@@ -43,13 +43,12 @@ public final class UninstallInterceptor implements LogEventHandler {
 	}
 
 	private void launchBlockedScreen(String process) {
-		Intent componentName = new Intent(this.context, UninstallActivity.class);
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-		// non-activity context. 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-		componentName.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		componentName.putExtra("com.evvania.selfprotection.gui.UninstallActivity.BLOCKED_APP", process);
-		componentName.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		this.context.startActivity(componentName);
+		Intent intent = new Intent(this.context, UninstallActivity.class);
+		// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("com.evvania.selfprotection.gui.UninstallActivity.BLOCKED_APP", process);
+		intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		this.context.startActivity(intent);
 	}
 
 	@Override

@@ -62,24 +62,24 @@ public class AppControlIssue
   public final IssueButton[] getButtons()
   {
     // The mandatory and blacklist rows always appear.
-    IssueButton localIssueButton1 = AppUtils.createButton(R.string.app_control_all_mandatory_apps_installed, R.string.app_control_not_all_mandatory_apps_installed, missingAppsCount <= 0);
-    IssueButton localIssueButton2 = AppUtils.createButton(R.string.app_control_no_apps_from_black_list, R.string.app_control_apps_from_black_list_installed, blacklistedAppsCount <= 0);
+    IssueButton mandatoryAppsButton = AppUtils.createButton(R.string.app_control_all_mandatory_apps_installed, R.string.app_control_not_all_mandatory_apps_installed, missingAppsCount <= 0);
+    IssueButton blacklistButton = AppUtils.createButton(R.string.app_control_no_apps_from_black_list, R.string.app_control_apps_from_black_list_installed, blacklistedAppsCount <= 0);
     
-    IssueButton localIssueButton3;
+    IssueButton outdatedAppsButton;
     // The outdated row has no OK text, so it is left out entirely when nothing is outdated.
     if (outdatedAppsCount <= 0)
     {
-      localIssueButton3 = null;
+      outdatedAppsButton = null;
     }
     else
     {
       Application localApplication = AppContext.getApplication();
-      localIssueButton3 = new IssueButton(localApplication.getString(R.string.app_control_not_all_mandatory_apps_updated));
+      outdatedAppsButton = new IssueButton(localApplication.getString(R.string.app_control_not_all_mandatory_apps_updated));
     }
-    if (localIssueButton3 == null) {
-      return new IssueButton[] { localIssueButton1, localIssueButton2 };
+    if (outdatedAppsButton == null) {
+      return new IssueButton[] { mandatoryAppsButton, blacklistButton };
     }
-    return new IssueButton[] { localIssueButton1, localIssueButton2, localIssueButton3 };
+    return new IssueButton[] { mandatoryAppsButton, blacklistButton, outdatedAppsButton };
   }
   
   /**
@@ -92,19 +92,19 @@ public class AppControlIssue
   public final View createView(Context paramContext)
   {
     View localView = super.createView(paramContext);
-    LinkClickDispatcher localListenerRegistry1 = new LinkClickDispatcher();
+    LinkClickDispatcher clickListeners = new LinkClickDispatcher();
     // Created once per issue and reused for later views, so they keep the context of the first
     // view.
     if (mandatoryAppsAction == null) {
       mandatoryAppsAction = new MandatoryAppsAction(this, paramContext);
     }
     // Listeners are keyed by these strings when bindListeners attaches them to the view.
-    localListenerRegistry1.addListener("appcontrol.mandatory_apps", mandatoryAppsAction);
+    clickListeners.addListener("appcontrol.mandatory_apps", mandatoryAppsAction);
     if (blacklistAppsAction == null) {
       blacklistAppsAction = new BlacklistAppsAction(this, paramContext);
     }
-    localListenerRegistry1.addListener("appcontrol.blacklist", blacklistAppsAction);
-    AppUtils.linkifyView(localView, localListenerRegistry1);
+    clickListeners.addListener("appcontrol.blacklist", blacklistAppsAction);
+    AppUtils.linkifyView(localView, clickListeners);
     return localView;
   }
   

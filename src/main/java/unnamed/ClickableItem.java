@@ -18,22 +18,22 @@ public class ClickableItem extends CaptionItem {
     private boolean iconVisible;
     private String subText;
 
-    public ClickableItem(String str, String str2) {
-        this(str, str2, false, null);
+    public ClickableItem(String captionText, String subText) {
+        this(captionText, subText, false, null);
     }
 
-    public ClickableItem(String str, String str2, boolean z) {
-        this(str, str2, z, null);
+    public ClickableItem(String captionText, String subText, boolean iconVisible) {
+        this(captionText, subText, iconVisible, null);
     }
 
-    public ClickableItem(String str, String str2, Condition condition) {
-        this(str, str2, false, condition);
+    public ClickableItem(String captionText, String subText, Condition condition) {
+        this(captionText, subText, false, condition);
     }
 
-    public ClickableItem(String str, String str2, boolean z, Condition condition) {
-        super(str, condition);
-        this.subText = str2;
-        this.iconVisible = z;
+    public ClickableItem(String captionText, String subText, boolean iconVisible, Condition condition) {
+        super(captionText, condition);
+        this.subText = subText;
+        this.iconVisible = iconVisible;
     }
 
     /**
@@ -156,7 +156,7 @@ public class ClickableItem extends CaptionItem {
     /**
      * Unlike setSubTextAndBind, this leaves any bound view unchanged until the next bind.
      */
-    public final void setSubText(String str) {
-        this.subText = str;
+    public final void setSubText(String subText) {
+        this.subText = subText;
     }
 }

@@ -24,15 +24,15 @@ public final class DecryptDialogHelper {
         KMSApplication.appContext.sendBroadcast(intent, "com.evvania.containers.RECEIVE_NOTIFY");
     }
 
-    public static boolean setDecryptAskEnabled(boolean z) {
-        boolean z2 = false;
+    public static boolean setDecryptAskEnabled(boolean enabled) {
+        boolean changed = false;
         ContainersSettings containersSettings = (ContainersSettings) Settings2.instance.getSection(17);
-        if (z != ((Boolean) containersSettings.getValue(3)).booleanValue()) {
-            containersSettings.setValue(3, Boolean.valueOf(z));
+        if (enabled != ((Boolean) containersSettings.getValue(3)).booleanValue()) {
+            containersSettings.setValue(3, Boolean.valueOf(enabled));
             containersSettings.save();
-            z2 = true;
+            changed = true;
         }
-        return z2;
+        return changed;
     }
 
     public static void notifyContainersChanged() {
@@ -40,8 +40,8 @@ public final class DecryptDialogHelper {
         KMSApplication.appContext.sendBroadcast(new Intent("com.evvania.containers.NOTIFY"), "com.evvania.containers.RECEIVE_NOTIFY");
     }
 
-    static ContainerSettingsItem getSettingsItem(String str) {
-        return ((ContainersSettings) Settings2.instance.getSection(17)).containers.get(str);
+    static ContainerSettingsItem getSettingsItem(String packageName) {
+        return ((ContainersSettings) Settings2.instance.getSection(17)).containers.get(packageName);
     }
 
     static void fillSettings(ContainerSettings containerSettings, ContainersSettings containersSettings) {

@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * Static holder for app-wide services. Most getters throw IllegalStateException until init2 has
+ * Static holder for app-wide services. Most getters throw IllegalStateException until init has
  * run. getEventRouter, getTasks, setTasks, isDebuggable and the toast methods skip that check.
  */
 public final class AppContext
@@ -60,7 +60,7 @@ public final class AppContext
      * Must be called exactly once, on the main thread. A second call throws IllegalStateException;
      * a call from any other thread throws IllegalArgumentException.
      */
-    public static void init2(KMSApplication application, KisTheme theme) {
+    public static void init(KMSApplication application, KisTheme theme) {
         if (initialized) {
             throw new IllegalStateException("App has already been initialized!");
         }

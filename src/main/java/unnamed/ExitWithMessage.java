@@ -8,7 +8,7 @@ import android.widget.Toast;
  */
 public abstract class ExitWithMessage {
 
-    public final void show2(Context context) {
+    public final void show(Context context) {
         Toast.makeText(context, getMessage(), Toast.LENGTH_LONG).show();
         new DisableComponentsThread(this, context).start();
     }

@@ -64,7 +64,7 @@ final class FeaturesNextListener implements View.OnClickListener
                 InstallKssDialog.show(fm, description, owner.callback, true);
                 return;
             }
-            if (!owner.deviceAdminHelper.isAdminActive2())
+            if (!owner.deviceAdminHelper.isAdminActive())
             {
                 final String text = owner.samsungInfo.appContext.getString(R.string.str_device_admin_ext_sec_app_enable_info);
                 final ComponentName componentName = new ComponentName(MdmManager.getKesPackageName(),

@@ -360,7 +360,7 @@ public class FirewallPlugin extends MdmSectionPlugin
             {
                 String reqUrl = request.getUrl().toString();
                 KLLog.d(TAG, "handleForbiddenConnection(): called with request=" + reqUrl);
-                blockedConnection = firewallState.getRightConnection2(request.getUrl().getHost(), request.getUrl().getPort());
+                blockedConnection = firewallState.getRightConnection(request.getUrl().getHost(), request.getUrl().getPort());
             }
         }
         catch (Exception error)

@@ -49,7 +49,7 @@ class FragmentAction
                 InstallKssDialog.show(fm, description, page.callback, true);
                 return;
             }
-            if (!page.deviceAdminHelper.isAdminActive2())
+            if (!page.deviceAdminHelper.isAdminActive())
             {
                 final String text = page.samsungInfo.appContext.getString(R.string.str_device_admin_ext_sec_app_enable_info);
                 final ComponentName componentName = new ComponentName(MdmManager.getKesPackageName(),

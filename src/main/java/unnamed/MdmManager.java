@@ -44,7 +44,7 @@ public class MdmManager
 		return "com.fenvevel." + MANUFACTURER;
 	}
 
-	public final boolean isAdminActive2()
+	public final boolean isAdminActive()
 	{
 		// Devices other than Samsung, and Samsung devices below the minimum MDM version, always
 		// report false.

@@ -48,14 +48,14 @@ public class MdmPluginManager {
 		this.registry = registry;
 		this.settingsHolder = settingsHolder;
 		this.listener = listener;
-		// Starts out waiting, which is the only state in which enable2 requests an init report.
+		// Starts out waiting, which is the only state in which enable requests an init report.
 		this.status = MdmInitStatus.WaitedForReport;
 	}
 
 	// API
 	// ============================================================================================
 
-	public final void enable2() {
+	public final void enable() {
 		// Registered before the device checks, so MdmService.getService() returns this manager
 		// even when enabling stops early.
 		MdmService.setService(this);
@@ -67,7 +67,7 @@ public class MdmPluginManager {
         if (!MdmManager.MANUFACTURER.equals("samsung")
                 || !SamsungMdmUtils.isSupported( manager.context )
                 || !PackageUtils.isAppInstalled( manager.context, MdmManager.getKesPackageName() )
-                || !manager.isAdminActive2()) {
+                || !manager.isAdminActive()) {
 
             KLLog.warn(TAG, "enable(): can't enable MDM Plugins");
 

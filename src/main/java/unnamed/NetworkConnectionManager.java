@@ -50,7 +50,7 @@ public class NetworkConnectionManager
 	 * Both /proc tables are read in full before host and port are checked. An empty host or a
 	 * negative port therefore returns null after the read.
 	 */
-	public synchronized BlockedConnection getRightConnection2(String host, int port) throws IOException
+	public synchronized BlockedConnection getRightConnection(String host, int port) throws IOException
 	{
 		if (!enabled)
 			return null;

@@ -5,7 +5,7 @@ import com.google.common.eventbus.EventBus;
 
 /**
  * Gives plugins their {@link PluginContext}: the application and the app-wide event bus. The context
- * is made on first use, since the bus exists only once {@link AppContext#init2} has run; before
+ * is made on first use, since the bus exists only once {@link AppContext#init} has run; before
  * that plugins get a bus of their own.
  */
 public final class PluginHost {

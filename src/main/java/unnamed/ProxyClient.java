@@ -42,7 +42,7 @@ public final class ProxyClient {
 	 */
 	public final SessionBeginRequest openSession() throws NoInternetException, CommandProcessException, UnexpectedResponseException {
 		SyncController controller = SyncController.getInstance();
-		boolean hasInternet = controller.logger.isValid2();
+		boolean hasInternet = controller.logger.isValid();
 		if (hasInternet) {
 			SessionBeginRequest sessionBegin = buildSessionBeginRequest();
 			if (sessionBegin != null)

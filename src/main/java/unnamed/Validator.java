@@ -9,5 +9,5 @@ public interface Validator {
      *
      * @return <b>true</b> if validation succeeded
      */
-    public abstract boolean isValid2();
+    public abstract boolean isValid();
 }

@@ -327,7 +327,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
             // Created here, they follow the server's work-profile switch and TouchDown profile from now on.
             KisMainIntents.appComponent.workProfileConfiguratorProvider.get()
             KisMainIntents.appComponent.touchDownLauncherProvider.get()
-            unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable2()
+            unnamed.MdmPluginManager(this, pluginManager, unnamed.WebFilterHandler2(this), unnamed.MdmSettingsUpdater()).enable()
             applyBasesUpdateFrequency()
             applyUpdateSchedule()
             initSuccessful = true
@@ -400,7 +400,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         antiVirusUpdater.basesUpdater.get().startUpdate(listener, reason)
 
     /** Valid while a network is available. */
-    override fun isValid2(): Boolean = isNetworkAvailable()
+    override fun isValid(): Boolean = isNetworkAvailable()
 
     init {
         appContext = this
@@ -827,7 +827,7 @@ open class KMSApplication : BaseApplication(), ComponentProvider, Configuration.
         )
         // Settings must be initialised here, before any Settings2.instance.getSection call.
         unnamed.Settings2.init(unnamed.ComponentFactory())
-        unnamed.AppContext.init2(this, com.evvania.KisTheme.Default)
+        unnamed.AppContext.init(this, com.evvania.KisTheme.Default)
         unnamed.AppContext.setTasks(arrayOf<unnamed.TimeSource>(unnamed.SystemTimeSource(), unnamed.AntivirusInitListener()))
         // The old licence controller starts from the stored licence; its alarm applies it later.
         unnamed.AppContext.getEventRouter().license = unnamed.LicenseInfoAdapter(unnamed.LicenseDelayCalculator.loadLicense())

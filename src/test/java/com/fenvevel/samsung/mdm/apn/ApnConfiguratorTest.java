@@ -50,7 +50,7 @@ public class ApnConfiguratorTest {
     @Before
     public void setUp() throws Exception {
         app = (KMSApplication) RuntimeEnvironment.getApplication();
-        new MdmPluginManager(app, app.pluginManager, null, new MdmSettingsUpdater()).enable2();
+        new MdmPluginManager(app, app.pluginManager, null, new MdmSettingsUpdater()).enable();
         binder = Robolectric.buildService(MdmService.class).create().get().onBind(new Intent());
         Parcel report = Parcel.obtain();
         report.writeInt(0);

@@ -35,7 +35,7 @@ public final class ContainerController {
     }
 
     /** The user name the credentials of this controller are made for. */
-    static String access$3400(final ContainerController controller) {
+    static String getCachedUser(final ContainerController controller) {
         return controller.cachedUser;
     }
 

@@ -12,14 +12,14 @@ public final class ContainerCredentialsImpl implements ContainerCredentials {
 
     private ContainerCredentialsImpl(ContainerController containerController) {
         this.manager = containerController;
-        this.user = ContainerController.access$3400(this.manager);
+        this.user = ContainerController.getCachedUser(this.manager);
         this.password = "";
         this.domain = "";
     }
 
     private ContainerCredentialsImpl(ContainerController containerController, String str) {
         this.manager = containerController;
-        this.user = ContainerController.access$3400(this.manager);
+        this.user = ContainerController.getCachedUser(this.manager);
         this.password = "";
         this.domain = "";
         this.domain = str;
@@ -27,7 +27,7 @@ public final class ContainerCredentialsImpl implements ContainerCredentials {
 
     ContainerCredentialsImpl(ContainerController containerController, String str, String str2) {
         this.manager = containerController;
-        this.user = ContainerController.access$3400(this.manager);
+        this.user = ContainerController.getCachedUser(this.manager);
         this.password = "";
         this.domain = "";
         this.password = str;

@@ -15,7 +15,7 @@ final class PolicyViolationReader implements DtoReader<PolicyViolation> {
 	/**
 	 * Returns the same shared instance.
 	 */
-	static DtoReader<PolicyViolation> access$2500() {
+	static DtoReader<PolicyViolation> getInstance() {
 		return INSTANCE;
 	}
 

@@ -21,7 +21,7 @@ public final class PolicyViolationsParser implements DtoReader {
         // A missing array yields an empty map, never null.
         if (array != null) {
             policyViolationMap = new PolicyViolationMap();
-            DtoReader violationReader = PolicyViolationReader.access$2500();
+            DtoReader violationReader = PolicyViolationReader.getInstance();
             int size = array.size();
             for (int i = 0; i < size; i++) {
                 PolicyViolation policyViolation = (PolicyViolation) violationReader.read(array.getObject(i));

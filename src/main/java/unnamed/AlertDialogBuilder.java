@@ -48,9 +48,9 @@ public final class AlertDialogBuilder {
     }
 
     public final CustomAlertDialog create() {
-        CustomAlertDialog alertDialog2 = new CustomAlertDialog(this.params.context, this.theme);
+        CustomAlertDialog dialog = new CustomAlertDialog(this.params.context, this.theme);
         AlertParams alertParams = this.params;
-        AlertController alertController = alertDialog2.controller;
+        AlertController alertController = dialog.controller;
         if (alertParams.title != null) {
             alertController.title = alertParams.title;
             // titleView is still null before onCreate, so normally the title is only stored.
@@ -111,10 +111,10 @@ public final class AlertDialogBuilder {
             alertController.forceInverseBackground = false;
         }
         alertController.showTitle = alertParams.canceledOnTouchOutside;
-        alertDialog2.setCancelable(this.params.initialized);
+        dialog.setCancelable(this.params.initialized);
         // No cancel listener is passed on; only the dismiss listener is.
-        alertDialog2.setOnCancelListener(null);
-        alertDialog2.setOnDismissListener(this.params.dismissListener);
-        return alertDialog2;
+        dialog.setOnCancelListener(null);
+        dialog.setOnDismissListener(this.params.dismissListener);
+        return dialog;
     }
 }

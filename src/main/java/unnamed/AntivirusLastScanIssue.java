@@ -22,13 +22,13 @@ public class AntivirusLastScanIssue extends Issue2 {
     private final int threatsCount;
     public final Date lastScanDate;
 
-    private AntivirusLastScanIssue(boolean z, long j, int i, int i2) {
+    private AntivirusLastScanIssue(boolean outdated, long lastScanTime, int filesCount, int threatsCount) {
         super(WARNING_KEY, IssueType.Warning, -1, -1);
         this.hasDialog = true;
-        this.filesCount = i;
-        this.threatsCount = i2;
-        if (j != 0) {
-            this.lastScanDate = new Date(j);
+        this.filesCount = filesCount;
+        this.threatsCount = threatsCount;
+        if (lastScanTime != 0) {
+            this.lastScanDate = new Date(lastScanTime);
         } else {
             this.lastScanDate = null;
         }
@@ -37,9 +37,9 @@ public class AntivirusLastScanIssue extends Issue2 {
     public static AntivirusLastScanIssue createIfOutdated() {
         AntivirusSettings antivirusSettings = (AntivirusSettings) Settings2.instance.getSection(0);
         // last scan is older than 14 days
-        boolean z = System.currentTimeMillis() - ((Long) antivirusSettings.getValue(16)).longValue() > 1209600000;
-        if (z) {
-            return new AntivirusLastScanIssue(z, ((Long) antivirusSettings.getValue(16)).longValue(), ((Integer) antivirusSettings.getValue(17)).intValue(), ((Integer) antivirusSettings.getValue(18)).intValue());
+        boolean outdated = System.currentTimeMillis() - ((Long) antivirusSettings.getValue(16)).longValue() > 1209600000;
+        if (outdated) {
+            return new AntivirusLastScanIssue(outdated, ((Long) antivirusSettings.getValue(16)).longValue(), ((Integer) antivirusSettings.getValue(17)).intValue(), ((Integer) antivirusSettings.getValue(18)).intValue());
         }
         return null;
     }

@@ -26,13 +26,13 @@ public class AppControlIssue
   /**
    * Arguments in order: missing, outdated and blacklisted counts, then the icon resource.
    */
-  private AppControlIssue(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private AppControlIssue(int missingAppsCount, int outdatedAppsCount, int blacklistedAppsCount, int iconResourceId)
   {
     // Always of type Info; only the icon reflects whether there are problems.
-    super(TAG, IssueType.Info, R.string.app_control_issue_title, paramInt4);
-    this.missingAppsCount = paramInt1;
-    this.outdatedAppsCount = paramInt2;
-    this.blacklistedAppsCount = paramInt3;
+    super(TAG, IssueType.Info, R.string.app_control_issue_title, iconResourceId);
+    this.missingAppsCount = missingAppsCount;
+    this.outdatedAppsCount = outdatedAppsCount;
+    this.blacklistedAppsCount = blacklistedAppsCount;
   }
   
   public static AppControlIssue create()

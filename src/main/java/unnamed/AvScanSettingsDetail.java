@@ -115,14 +115,14 @@ public class AvScanSettingsDetail extends SettingsDetailFragment {
 			settings.save();
 		}
 
-		int i1 = (Integer) settings.getValue(6);
-		long l = (Long) settings.getValue(5);
+		int scanDay = (Integer) settings.getValue(6);
+		long scanTime = (Long) settings.getValue(5);
 		// Maps a Calendar day to an array index: MONDAY (2) gives 0 and SUNDAY (1) gives 6.
 		// ScanDayClickListener applies the inverse.
-		dayIndex = (i1 + 5) % 7;
-		minuteOfHour = (int) (l / 60000L % 60L);
+		dayIndex = (scanDay + 5) % 7;
+		minuteOfHour = (int) (scanTime / 60000L % 60L);
 		// 0x36ee80 is 3,600,000, so 52,200,000 gives hour 14 and minute 30.
-		hourOfDay = (int) (l / 0x36ee80L % 24L);
+		hourOfDay = (int) (scanTime / 0x36ee80L % 24L);
 		// Positions 0 to 4 are fixed here. buildItems appends the mode (5), day (6) and time (7)
 		// rows. formatTitle and handleSelection use the same positions.
 		items = new Vector<SettingsItem>(8);
@@ -186,9 +186,9 @@ public class AvScanSettingsDetail extends SettingsDetailFragment {
 	 * Ids 1 to 5 come from handleSelection. Any other id returns null.
 	 */
 	@Override
-	public final Dialog createDialog(int i) {
-		Object obj = null;
-		switch (i) {
+	public final Dialog createDialog(int id) {
+		Object dialog = null;
+		switch (id) {
 		
 		case 1: {
 			ObjectTypeClickListener clickListener = new ObjectTypeClickListener(this);
@@ -200,7 +200,7 @@ public class AvScanSettingsDetail extends SettingsDetailFragment {
 			// which value through the i < 0 check.
 			b.params.negativeButtonText = b.params.context.getText(R.string.str_av_scanned_objects_types_dialog_cancel);
 			b.params.negativeButtonListener = clickListener;
-			obj = b.create();
+			dialog = b.create();
 			break;
 		}
       case 2: {
@@ -212,7 +212,7 @@ public class AvScanSettingsDetail extends SettingsDetailFragment {
                   .setSingleChoiceItems(R.array.virus_action_types, virusActionIndex, clickListener);
           b.params.negativeButtonText = b.params.context.getText(R.string.str_av_virus_found_action_dialog_cancel);
           b.params.negativeButtonListener = clickListener;
-          obj = b.create();
+          dialog = b.create();
           break;
       }
       case 3: {
@@ -224,7 +224,7 @@ public class AvScanSettingsDetail extends SettingsDetailFragment {
           b.params.negativeButtonText = b.params.context.getText(R.string.str_av_scan_mode_dialog_cancel);
           b.params.negativeButtonListener = clickListener;
 
-          obj = b.create();
+          dialog = b.create();
           break;
       }
       case 4:
@@ -236,7 +236,7 @@ public class AvScanSettingsDetail extends SettingsDetailFragment {
 							.setSingleChoiceItems(R.array.week_days, dayIndex, clickListener);
 			b.params.negativeButtonText = b.params.context.getText(R.string.str_av_scan_day_dialog_cancel);
 			b.params.negativeButtonListener = clickListener;
-			obj = b.create();
+			dialog = b.create();
 			break;
       }
 		case 5:
@@ -245,12 +245,12 @@ public class AvScanSettingsDetail extends SettingsDetailFragment {
 			// The picker follows the device's 12/24-hour setting.
 			boolean is24HourFormat = DateFormat.is24HourFormat(fragment.getActivity());
 
-			obj = new TimePickerDialog(fragment.getActivity(), timeSetListener,
+			dialog = new TimePickerDialog(fragment.getActivity(), timeSetListener,
 					hourOfDay, minuteOfHour, is24HourFormat);
 			break;
 		}
 		}
-		return ((Dialog) (obj));
+		return ((Dialog) (dialog));
 	}
 
 	@Override

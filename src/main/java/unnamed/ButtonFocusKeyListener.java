@@ -23,10 +23,10 @@ public final class ButtonFocusKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        boolean z = true;
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        boolean handled = true;
         // 21 = DPAD_LEFT, 22 = DPAD_RIGHT
-        switch (i) {
+        switch (keyCode) {
             case 21:
                 this.previousView.requestFocus();
                 break;
@@ -34,9 +34,9 @@ public final class ButtonFocusKeyListener implements View.OnKeyListener {
                 this.nextView.requestFocus();
                 break;
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z;
+        return handled;
     }
 }

@@ -16,8 +16,8 @@ final class CancelBlockingProgressDialog extends ProgressDialog {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Swallow the back key (4 = KEYCODE_BACK)
-        return i == 4;
+        return keyCode == 4;
     }
 }

@@ -12,12 +12,12 @@ public final class CheckBoxItem extends CheckBoxBaseItem {
         return (CheckBox) view.findViewById(R.id.CheckBox01);
     }
 
-    public CheckBoxItem(String str, String str2, boolean z) {
-        super(str, str2, z);
+    public CheckBoxItem(String captionText, String subText, boolean iconVisible) {
+        super(captionText, subText, iconVisible);
     }
 
-    public CheckBoxItem(String str, String str2, boolean z, Condition condition) {
-        super(str, str2, z, condition);
+    public CheckBoxItem(String captionText, String subText, boolean iconVisible, Condition condition) {
+        super(captionText, subText, iconVisible, condition);
     }
 
     /**

@@ -29,16 +29,16 @@ public final class DelayedProgressThread extends Thread {
         }
         SelectFolderActivity selectFolderActivity = (SelectFolderActivity) this.activityRef.get();
         if (selectFolderActivity != null) {
-            boolean z;
+            boolean progressShown;
             // If loading already finished, progress is never shown and there is nothing to wait
             // for.
             if (!selectFolderActivity.scanCancelled.get()) {
                 selectFolderActivity.runOnUiThread(new ShowSearchingStatusRunnable(selectFolderActivity));
-                z = true;
+                progressShown = true;
             } else {
-                z = false;
+                progressShown = false;
             }
-            if (z) {
+            if (progressShown) {
                 synchronized (this.doneLock) {
                     try {
                         // Untimed wait, until FolderScanTask notifies doneLock.
@@ -52,8 +52,8 @@ public final class DelayedProgressThread extends Thread {
             // The activity is fetched again because it may have been collected during the waits.
             selectFolderActivity = (SelectFolderActivity) this.activityRef.get();
             if (selectFolderActivity != null) {
-                // z tells setProgressVisible whether progress was shown and so needs hiding.
-                SelectFolderActivity.setProgressVisible(selectFolderActivity, z);
+                // Tells setProgressVisible whether progress was shown and so needs hiding.
+                SelectFolderActivity.setProgressVisible(selectFolderActivity, progressShown);
             }
         }
     }

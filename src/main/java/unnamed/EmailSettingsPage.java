@@ -85,10 +85,10 @@ public final class EmailSettingsPage extends WizardStep {
             skipConnectionView.setVisibility(View.INVISIBLE);
         } else {
             skipConnectionView.setVisibility(View.VISIBLE);
-            CharSequence como_bahno = skipConnectionView.getText();
-            SpannableString spannableString = new SpannableString(como_bahno);
+            CharSequence skipText = skipConnectionView.getText();
+            SpannableString spannableString = new SpannableString(skipText);
             UnderlineSpan underlineSpan = new UnderlineSpan();
-            spannableString.setSpan(underlineSpan, 0, como_bahno.length(), 0);
+            spannableString.setSpan(underlineSpan, 0, skipText.length(), 0);
             skipConnectionView.setText(spannableString);
             skipConnectionView.setOnClickListener(new SkipClickListener(this));
         }

@@ -28,16 +28,16 @@ public final class FolderScanTask implements Runnable {
             selectFolderActivity.scanCancelled.set(false);
             delayedProgressThread.start();
             String currentPath = selectFolderActivity.getCurrentPath();
-            boolean z = false;
+            boolean underStorageRoot = false;
             Iterator it = selectFolderActivity.storagePaths.iterator();
             while (it.hasNext()) {
                 // Prefix match: any path under a storage root loads with no exclusions.
                 if (currentPath.startsWith((String) it.next())) {
-                    z = true;
+                    underStorageRoot = true;
                     break;
                 }
             }
-            if (z) {
+            if (underStorageRoot) {
                 SelectFolderActivity.loadFolderContents(selectFolderActivity, currentPath, null, false);
             } else {
                 // Outside storage roots, skip system pseudo-filesystems and the storage roots themselves

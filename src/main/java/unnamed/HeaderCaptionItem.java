@@ -14,14 +14,14 @@ public final class HeaderCaptionItem extends ClickableItem {
     private String headerText;
     public boolean visible;
 
-    public HeaderCaptionItem(String str, String str2, String str3, boolean z) {
-        this(str, str2, str3, z, true);
+    public HeaderCaptionItem(String captionText, String subText, String headerText, boolean visible) {
+        this(captionText, subText, headerText, visible, true);
     }
 
-    private HeaderCaptionItem(String str, String str2, String str3, boolean z, boolean z2) {
-        super(str, str2, true);
-        this.headerText = str3;
-        this.visible = z;
+    private HeaderCaptionItem(String captionText, String subText, String headerText, boolean visible, boolean z2) {
+        super(captionText, subText, true);
+        this.headerText = headerText;
+        this.visible = visible;
     }
 
     @Override

@@ -165,8 +165,8 @@ public final class IssueListRow extends CheckableItem implements IssueListItem {
         }
     }
 
-    protected IssueListRow(Issue2 issue2) {
-        super("default-issue", new IssueHolder(issue2, null), R.layout.kis_li_issue,
+    protected IssueListRow(Issue2 issue) {
+        super("default-issue", new IssueHolder(issue, null), R.layout.kis_li_issue,
                 false);
     }
 

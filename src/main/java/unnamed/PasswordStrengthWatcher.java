@@ -21,15 +21,15 @@ public final class PasswordStrengthWatcher extends ValidatingTextWatcher
 	private final int strongMessageId;
 	private final int weakMessageId;
 
-	public PasswordStrengthWatcher(EditText edittext, TextView textview, FormOwner formowner, int i, int j, int k, int l)
+	public PasswordStrengthWatcher(EditText edittext, TextView textview, FormOwner formowner, int emptyId, int shortId, int weakId, int strongId)
 	{
 		// The owner is kept here rather than passed to the base.
 		super(edittext, null);
 		messageView = textview;
-		emptyMessageId = i;
-		shortMessageId = j;
-		weakMessageId = k;
-		strongMessageId = l;
+		emptyMessageId = emptyId;
+		shortMessageId = shortId;
+		weakMessageId = weakId;
+		strongMessageId = strongId;
 		owner = formowner;
 		// Validated once at construction so a message shows before any typing.
 		validate();

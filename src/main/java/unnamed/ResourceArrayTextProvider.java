@@ -27,7 +27,7 @@ public final class ResourceArrayTextProvider extends ResourceTextProvider {
     }
 
     @Override
-    public final SettingItem2 createPreference(int i, int i2) {
-        return new DropdownSettingItem(new SettingKey(i, i2));
+    public final SettingItem2 createPreference(int group, int item) {
+        return new DropdownSettingItem(new SettingKey(group, item));
     }
 }

@@ -45,20 +45,20 @@ public final class ScanningIssue extends Issue2 {
         TextView textView = (TextView) inflate.findViewById(R.id.li_issue_scanning_info_time_spent_textview);
         ScanState scanState = this.scanState;
         // Long.MIN_VALUE marks an unknown duration
-        long j = Long.MIN_VALUE;
+        long duration = Long.MIN_VALUE;
         if (scanState.type == AntivirusStateType.Running) {
-            j = SystemClock.elapsedRealtime() - scanState.startTime;
-            if (j <= 0) {
-                j = Long.MIN_VALUE;
+            duration = SystemClock.elapsedRealtime() - scanState.startTime;
+            if (duration <= 0) {
+                duration = Long.MIN_VALUE;
             }
         } else if (!(scanState.startTime == Long.MIN_VALUE || scanState.endTime == Long.MIN_VALUE)) {
-            j = scanState.endTime - scanState.startTime;
-            if (j <= 0) {
-                j = Long.MIN_VALUE;
+            duration = scanState.endTime - scanState.startTime;
+            if (duration <= 0) {
+                duration = Long.MIN_VALUE;
             }
         }
-        if (j != Long.MIN_VALUE) {
-            textView.setText(context.getString(R.string.kis_issues_antivirus_scanning_time_spent, new Object[]{Utils.formatDuration(j)}));
+        if (duration != Long.MIN_VALUE) {
+            textView.setText(context.getString(R.string.kis_issues_antivirus_scanning_time_spent, new Object[]{Utils.formatDuration(duration)}));
         } else {
             textView.setText(context.getString(R.string.kis_issues_antivirus_scanning_time_spent, new Object[]{""}));
         }

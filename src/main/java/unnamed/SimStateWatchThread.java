@@ -65,8 +65,8 @@ public final class SimStateWatchThread extends Thread {
 	              continue;
 	            } else {
 	              if (numberOfIterations <= 0) {
-	            	  String str = manager.getSubscriberId();
-	                  return str == null ? "" : str;
+	            	  String subscriberId = manager.getSubscriberId();
+	                  return subscriberId == null ? "" : subscriberId;
 	              } else {
 	            	  Thread.sleep(30000L);
 		              --numberOfIterations;
@@ -76,8 +76,8 @@ public final class SimStateWatchThread extends Thread {
 
 	          case TelephonyManager.SIM_STATE_ABSENT:
 	          {
-	            String str = manager.getSubscriberId();
-	            return str == null ? "" : str;
+	            String subscriberId = manager.getSubscriberId();
+	            return subscriberId == null ? "" : subscriberId;
 	          }
 	          
 	          case TelephonyManager.SIM_STATE_PIN_REQUIRED:
@@ -85,8 +85,8 @@ public final class SimStateWatchThread extends Thread {
 	        	
 	            if (!waitForSim)
 	            {
-	              String str = manager.getSubscriberId();
-	              return str == null ? "" : str;
+	              String subscriberId = manager.getSubscriberId();
+	              return subscriberId == null ? "" : subscriberId;
 	            }
 	            continue;
 	          
@@ -95,17 +95,17 @@ public final class SimStateWatchThread extends Thread {
 	            
 	            if (!waitForSim)
 	            {
-	              String str = manager.getSubscriberId();
-	              return str == null ? "" : str;
+	              String subscriberId = manager.getSubscriberId();
+	              return subscriberId == null ? "" : subscriberId;
 	            }
 	            break;
 	          
 	          case TelephonyManager.SIM_STATE_READY:
-	            String str = manager.getSubscriberId();
-	            str = str == null ? "" : str;
+	            String subscriberId = manager.getSubscriberId();
+	            subscriberId = subscriberId == null ? "" : subscriberId;
 	            
-	            if (str.length() != 0)
-	            	return str;
+	            if (subscriberId.length() != 0)
+	            	return subscriberId;
 	            
 	            if (!waitForSim)
 	            {
@@ -115,7 +115,7 @@ public final class SimStateWatchThread extends Thread {
 	                i--;
 	                continue;
 	              } else {
-	            	  return str;
+	            	  return subscriberId;
 	              }
 	            }
 	          

@@ -14,21 +14,21 @@ final class SoundEntry implements ToggleAction
 	@Override
 	public final SettingsItem createItem()
 	{
-		GeneralSettings localGeneralSettings2 = (GeneralSettings) Settings2.instance.getSection(6);
+		GeneralSettings generalSettings = (GeneralSettings) Settings2.instance.getSection(6);
 		// Stored value 7 must be a non-null Boolean. It sets the initial checkbox state.
-		return new CheckBoxItem(owner.context.getString(R.string.str_additional_sound_enabled_title), owner.context.getString(R.string.str_additional_sound_enabled_subtitle), ((Boolean)  localGeneralSettings2.getValue(7)).booleanValue());
+		return new CheckBoxItem(owner.context.getString(R.string.str_additional_sound_enabled_title), owner.context.getString(R.string.str_additional_sound_enabled_subtitle), ((Boolean)  generalSettings.getValue(7)).booleanValue());
 	}
 	
 	@Override
 	public final void onClick()
 	{
-		GeneralSettings localGeneralSettings2 = (GeneralSettings)Settings2.instance.getSection(6);
+		GeneralSettings generalSettings = (GeneralSettings)Settings2.instance.getSection(6);
 		// Reading, inverting and saving happen under the GeneralSettings class lock, the same lock
 		// NotificationsEntry takes. Toggles of this section therefore do not overwrite each other.
 		synchronized (GeneralSettings.class)
 		{
-			localGeneralSettings2.setValue(7, Boolean.valueOf(!((Boolean)localGeneralSettings2.getValue(7)).booleanValue()));
-			localGeneralSettings2.save();
+			generalSettings.setValue(7, Boolean.valueOf(!((Boolean)generalSettings.getValue(7)).booleanValue()));
+			generalSettings.save();
 			return;
 		}
 	}

@@ -91,11 +91,11 @@ public final class AppsAdapter extends BaseAdapter {
         }
 
         boolean isActionVisible = item.action != AppAction.Remove;
-        // 0 is View.VISIBLE and 8 is View.GONE. Remove items show no action icon and no delimiter.
-        int actionViewVisibility = isActionVisible ? 0 : 8;
+        // Remove items show no action icon and no delimiter.
+        int actionViewVisibility = isActionVisible ? View.VISIBLE : View.GONE;
         holder.actionView.setVisibility(actionViewVisibility);
 
-        int delimiterVisibility = isActionVisible ? 0 : 8;
+        int delimiterVisibility = isActionVisible ? View.VISIBLE : View.GONE;
         holder.delimiterView.setVisibility(delimiterVisibility);
 
         Drawable appIcon = null;

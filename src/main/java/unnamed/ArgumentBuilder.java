@@ -25,9 +25,8 @@ public abstract class ArgumentBuilder<T> {
         if (helpImage != null) {
             View helpButtonLayout = activity.findViewById(R.id.HelpBtnLayout);
             if (helpButtonLayout != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE; a zero id hides the layout, any other id
-                // shows it.
-                helpButtonLayout.setVisibility(i == 0 ? 8 : 0);
+                // A zero id hides the layout, any other id shows it.
+                helpButtonLayout.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
             }
             if (i != 0) {
                 helpImage.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evvania.R;
 import com.evvania.gui.dialog.AlertController;
 import android.view.WindowManager;
+import android.view.Window;
 
 /**
  * Dialog whose views are built in onCreate from fields the builder set on its AlertController.
@@ -47,17 +48,16 @@ public final class CustomAlertDialog extends Dialog implements DialogInterface {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AlertController alertController = this.controller;
-        // Feature 1 is FEATURE_NO_TITLE; features must be requested before setContentView or the
-        // window throws.
-        alertController.window.requestFeature(1);
+        // Features must be requested before setContentView or the window throws.
+        alertController.window.requestFeature(Window.FEATURE_NO_TITLE);
         if (alertController.customTitleView == null || !AlertController.hasTextEditor(alertController.customTitleView)) {
-            // 131072 is FLAG_ALT_FOCUSABLE_IM, keeping the soft keyboard away unless the custom
-            // view has a text editor.
+            // FLAG_ALT_FOCUSABLE_IM keeps the soft keyboard away unless the custom view has a text
+            // editor.
             alertController.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         alertController.window.setContentView(R.layout.alert_dialog);
-        // 134217728 is FLAG_TRANSLUCENT_NAVIGATION, cleared after the layout is set.
-        alertController.window.clearFlags(134217728);
+        // FLAG_TRANSLUCENT_NAVIGATION is cleared after the layout is set.
+        alertController.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         // Lookups come after setContentView; before it they find nothing.
         LinearLayout linearLayout = (LinearLayout)alertController.window.findViewById(R.id.dialog_content_linearlayout);
         alertController.scrollView = (ScrollView)alertController.window.findViewById(R.id.dialog_content_scrollview);

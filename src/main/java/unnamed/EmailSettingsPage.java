@@ -56,8 +56,8 @@ public final class EmailSettingsPage extends WizardStep {
         view.setText(text);
         boolean isEmailOnlyExpected = settings.state == EndpointServiceStateType.InitializedFromIniWithoutEmail;
         View serverLayout = pageView.findViewById(R.id.serverLayout);
-        // 8 is View.GONE. The server, port and group rows are hidden in the email-only case.
-        int visibility = isEmailOnlyExpected ? 8 : 0;
+        // The server, port and group rows are hidden in the email-only case.
+        int visibility = isEmailOnlyExpected ? View.GONE : View.VISIBLE;
         serverLayout.setVisibility(visibility);
         View portLayout = pageView.findViewById(R.id.portLayout);
         visibility = isEmailOnlyExpected ? 8 : 0;
@@ -80,7 +80,7 @@ public final class EmailSettingsPage extends WizardStep {
         saveButton.setOnClickListener(new SaveClickListener(this));
         TextView skipConnectionView = (TextView)pageView.findViewById(R.id.text_skip_connection);
         if (isEmailOnlyExpected) {
-            // 4 is View.INVISIBLE, so the link keeps its space. In the other case the link is
+            // INVISIBLE, so the link keeps its space. In the other case the link is
             // underlined and opens the skip dialog.
             skipConnectionView.setVisibility(View.INVISIBLE);
         } else {

@@ -49,7 +49,7 @@ final class RadioListAdapter extends BaseAdapter implements View.OnClickListener
         ((TextView) convertView.findViewById(R.id.dialog_li_subtitle_textview)).setText(this.owner.subtitles[position]);
         RadioButton radioButton = (RadioButton) convertView.findViewById(R.id.dialog_li_radiobutton);
         if (radioButton != null) {
-            radioButton.setVisibility(this.owner.radioVisible ? 0 : 8);
+            radioButton.setVisibility(this.owner.radioVisible ? View.VISIBLE : View.GONE);
             // The position is stored as the tag on both the radio and the row. onClick reads it
             // back from whichever was tapped.
             radioButton.setTag(Integer.valueOf(position));

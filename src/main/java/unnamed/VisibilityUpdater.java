@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.view.View;
+
 /**
- * True shows the progress bar and hides the content, false does the reverse. 0 and 8 are
- * View.VISIBLE and View.GONE. Must run on the UI thread.
+ * True shows the progress bar and hides the content, false does the reverse. Must run on the UI
+ * thread.
  */
 public final class VisibilityUpdater implements Runnable {
     private SettingsDetailFragment owner;
@@ -15,7 +17,7 @@ public final class VisibilityUpdater implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.progressBar.setVisibility(this.visible ? 0 : 8);
-        this.owner.contentView.setVisibility(!this.visible ? 0 : 8);
+        this.owner.progressBar.setVisibility(this.visible ? View.VISIBLE : View.GONE);
+        this.owner.contentView.setVisibility(!this.visible ? View.VISIBLE : View.GONE);
     }
 }

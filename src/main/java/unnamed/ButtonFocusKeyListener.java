@@ -25,12 +25,11 @@ public final class ButtonFocusKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         boolean handled = true;
-        // 21 = DPAD_LEFT, 22 = DPAD_RIGHT
         switch (keyCode) {
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 this.previousView.requestFocus();
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 this.nextView.requestFocus();
                 break;
             default:

@@ -17,7 +17,7 @@ final class CancelBlockingProgressDialog extends ProgressDialog {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Swallow the back key (4 = KEYCODE_BACK)
-        return keyCode == 4;
+        // Swallow the back key
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

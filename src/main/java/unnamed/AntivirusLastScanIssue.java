@@ -65,15 +65,15 @@ public class AntivirusLastScanIssue extends Issue2 {
             Calendar gregorianCalendar2 = Calendar.getInstance();
             gregorianCalendar2.setTime(date2);
             Calendar calendar = (Calendar) gregorianCalendar.clone();
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             gregorianCalendar2 = (Calendar) gregorianCalendar2.clone();
-            gregorianCalendar2.set(11, 0);
-            gregorianCalendar2.set(12, 0);
-            gregorianCalendar2.set(13, 0);
-            gregorianCalendar2.set(14, 0);
+            gregorianCalendar2.set(Calendar.HOUR_OF_DAY, 0);
+            gregorianCalendar2.set(Calendar.MINUTE, 0);
+            gregorianCalendar2.set(Calendar.SECOND, 0);
+            gregorianCalendar2.set(Calendar.MILLISECOND, 0);
             long timeInMillis = calendar.getTimeInMillis();
             long timeInMillis2 = gregorianCalendar2.getTimeInMillis();
             // whole local days between the last scan and today

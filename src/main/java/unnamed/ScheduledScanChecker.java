@@ -67,20 +67,19 @@ public final class ScheduledScanChecker {
 			scheduledTimeCalendar.setTimeInMillis(scheduledTimeMillis);
 
 			if (!everyDay) {
-				// Field 7 is DAY_OF_WEEK. For a weekly schedule it moves the date to the scheduled
-				// weekday of the current week.
-				thisTimeCalendar.set(7, scheduledDayOfWeek);
+				// For a weekly schedule it moves the date to the scheduled weekday of the current week.
+				thisTimeCalendar.set(Calendar.DAY_OF_WEEK, scheduledDayOfWeek);
 			}
-			int hourOfDay = scheduledTimeCalendar.get(11);
-			int minute = scheduledTimeCalendar.get(12);
-			thisTimeCalendar.set(11, hourOfDay);
-			thisTimeCalendar.set(12, minute);
-			thisTimeCalendar.set(13, 0);
+			int hourOfDay = scheduledTimeCalendar.get(Calendar.HOUR_OF_DAY);
+			int minute = scheduledTimeCalendar.get(Calendar.MINUTE);
+			thisTimeCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			thisTimeCalendar.set(Calendar.MINUTE, minute);
+			thisTimeCalendar.set(Calendar.SECOND, 0);
 			Date scheduledTimeToDay = thisTimeCalendar.getTime();
 			// If the scheduled moment is still ahead, step back one period. For example, daily at
 			// 03:00 with now at 02:00 gives yesterday 03:00; a last run before that is missed.
 			if (scheduledTimeToDay.after(todayDate)) {
-				thisTimeCalendar.add(6, -checkPeriodDays);
+				thisTimeCalendar.add(Calendar.DAY_OF_YEAR, -checkPeriodDays);
 				scheduledTimeToDay = thisTimeCalendar.getTime();
 			}
 			Date lastCheckTime = new Date(lastCheckTimeMillis);

@@ -12,6 +12,7 @@ import com.evvania.kmsshared.KMSApplication;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import android.content.pm.ApplicationInfo;
 
 /**
  * Static holder for app-wide services. Most getters throw IllegalStateException until init has
@@ -262,19 +263,17 @@ public final class AppContext
     }
 
     /**
-     * Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. This method reads application without the
-     * initialization check.
+     * This method reads application without the initialization check.
      */
     public static boolean isDebuggable() {
-        return (application.getApplicationInfo().flags & 2) == 2;
+        return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
     /**
-     * Duration 1 equals Toast.LENGTH_LONG. Posting to mainHandler makes this callable from any
-     * thread.
+     * Posting to mainHandler makes this callable from any thread.
      */
     public static void showToast(String message) {
-        mainHandler.post(new ToastRunnable(message, 1));
+        mainHandler.post(new ToastRunnable(message, Toast.LENGTH_LONG));
     }
 
     /**

@@ -153,8 +153,7 @@ public final class ContactVoicemailSync extends ContentSettings {
                         }
 
                         if(s != null) {
-                            // data2 = 2 is Phone.TYPE_MOBILE.
-                            contentProviderOperations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", s).withValue("data2", 2).build());
+                            contentProviderOperations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", s).withValue("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE).build());
                         }
 
                         if(findGroupId != null) {

@@ -11,8 +11,8 @@ public class RoamingStateListener extends PhoneStateListener {
 
     @Override
     public void onServiceStateChanged(ServiceState serviceState) {
-        // 0 is STATE_IN_SERVICE, so roaming is judged only while registered on a network.
-        if (serviceState.getState() == 0) {
+        // Roaming is judged only while registered on a network.
+        if (serviceState.getState() == ServiceState.STATE_IN_SERVICE) {
             GeneralSettings generalSettings = (GeneralSettings) Settings2.instance.getSection(6);
             boolean wasRoaming = (Boolean) generalSettings.getValue(37);
             boolean isRoaming = serviceState.getRoaming();

@@ -27,7 +27,6 @@ final class SaveClickListener implements View.OnClickListener {
         // In email-only mode the hidden fields still hold their preset text and are still
         // validated.
         if (StringUtils.isBlank(onetime.name)) {
-            // 1 is Toast.LENGTH_LONG.
             Toast.makeText(page.context, R.string.str_installby_email_no_server_info, Toast.LENGTH_LONG).show();
         } else if (StringUtils.isBlank(groupText)) {
             Toast.makeText(page.context, R.string.str_installby_email_no_group_info, Toast.LENGTH_LONG).show();

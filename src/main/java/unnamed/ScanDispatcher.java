@@ -404,8 +404,8 @@ public final class ScanDispatcher implements ScannerEventListener {
             userAction = 1;
             Context context = KMSApplication.appContext;
             Intent intent = new Intent(KMSApplication.appContext, AvUserActionActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from an
-            // application context.
+            // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from an application
+            // context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("com.evvania.useraction.info",threatName);
             intent.putExtra("com.evvania.useraction.file", objectName);

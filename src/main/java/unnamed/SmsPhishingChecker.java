@@ -91,8 +91,8 @@ public class SmsPhishingChecker implements CellPhoneEventHandler {
 													.contains(UrlCategory.Malware);
 											final Intent showIntent = new Intent(
 													this.context, SmsAskUserActivity.class);
-											// FLAG_ACTIVITY_NEW_TASK (0x10000000), needed to start
-											// an activity from a non-activity context.
+											// FLAG_ACTIVITY_NEW_TASK, needed to start an activity
+											// from a non-activity context.
 											showIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											showIntent.putExtra(
 													"com.evvania.useraction.smsevent",

@@ -22,7 +22,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.FinishActivityClickListener;
 import unnamed.ScanFilesStarter;
 import unnamed.ButtonFocusKeyListener;
-import unnamed.ButtonFocusKeyListenerAlt;
 import unnamed.FolderListUpdater;
 import unnamed.HideProgressRunnable;
 import unnamed.FolderScanTask;
@@ -101,7 +100,7 @@ public abstract class SelectFolderActivity extends KMSBaseListActivity implement
     public static void bindBackKeys(SelectFolderActivity a, View item) {
         View scan_btn = item.findViewById(R.id.ScanBtn);
         View back_btn = item.findViewById(R.id.BackBtn);
-        ButtonFocusKeyListenerAlt key_listener = new ButtonFocusKeyListenerAlt(a, scan_btn, back_btn);
+        ButtonFocusKeyListener key_listener = new ButtonFocusKeyListener(a, scan_btn, back_btn);
         back_btn.setOnKeyListener(key_listener);
         item.setOnKeyListener(key_listener);
     }

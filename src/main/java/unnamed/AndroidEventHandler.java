@@ -1,8 +1,6 @@
 package unnamed;
 
-import com.dorrarex.components.appevents.AbstractTypedAppEvent;
 import com.evvania.AndroidEvent;
-import com.evvania.AndroidEventType;
 
 import java.util.Collections;
 
@@ -19,9 +17,8 @@ final class AndroidEventHandler implements EventListener<AndroidEvent> {
     @Override
     public final void onEvent(AndroidEvent event) {
         // Subscribed for AndroidEvent only; any other event type fails the cast.
-        AbstractTypedAppEvent androidEvent = (AndroidEvent)event;
         AtCommandSettings atCommandSettings = AppContext.getRegistry();
-        switch ((AndroidEventType)androidEvent.eventType) {
+        switch (event.eventType) {
             case DeviceAdminEnabled: {
                 this.issueRegistry.putIssue(DeviceAdminInactiveIssue.CLASS_NAME, null);
                 break;

@@ -1,8 +1,6 @@
 package unnamed;
 
-import com.dorrarex.components.appevents.AbstractTypedAppEvent;
 import com.evvania.antiphishing.AntiPhishingBusEvent;
-import com.evvania.antiphishing.AntiPhishingBusEventType;
 
 /**
  * Keeps the web filter issue in step with anti-phishing state.
@@ -16,8 +14,7 @@ final class AntiPhishingEventHandler implements EventListener<AntiPhishingBusEve
 
     @Override
     public final void onEvent(AntiPhishingBusEvent event) {
-        AbstractTypedAppEvent antiPhishingBusEvent = (AntiPhishingBusEvent)event;
-        switch ((AntiPhishingBusEventType)antiPhishingBusEvent.eventType) {
+        switch (event.eventType) {
             case AntiPhishingEnabled: {
                 // Enabling stores null for the issue id.
                 this.issueRegistry.putIssue(WebFilterIssue.className, null);

@@ -1,8 +1,6 @@
 package unnamed;
 
-import com.dorrarex.components.appevents.AbstractTypedAppEvent;
 import com.evvania.endpoint.appfiltering.AppControlEvent;
-import com.evvania.endpoint.appfiltering.AppControlEventType;
 
 /**
  * Rechecks compliance when mandatory-app state or app control changes.
@@ -16,9 +14,8 @@ final class AppControlEventListener implements EventListener<AppControlEvent> {
 
     @Override
     public final void onEvent(AppControlEvent event) {
-        AbstractTypedAppEvent appControlEvent = (AppControlEvent) event;
         // Found, not-found and changed trigger a recheck. Other types do nothing.
-        switch ((AppControlEventType) appControlEvent.eventType) {
+        switch (event.eventType) {
             case MissingMandatoryAppsFound:
             case MissingMandatoryAppsNotFound:
             case Changed:

@@ -1,8 +1,6 @@
 package unnamed;
 
-import com.dorrarex.components.appevents.AbstractTypedAppEvent;
 import com.evvania.antivirus.AntivirusEvent;
-import com.evvania.antivirus.AntivirusEventType;
 
 /**
  * Rechecks compliance on the antivirus events that can change policy state.
@@ -16,10 +14,9 @@ final class ComplianceAntivirusListener implements EventListener<AntivirusEvent>
 
     @Override
     public final void onEvent(AntivirusEvent event) {
-        AbstractTypedAppEvent antivirusEvent = (AntivirusEvent) event;
         // Only bases updated, bases expired, initialized and monitor-mode changes trigger a
         // recheck. Any other type is ignored.
-        switch ((AntivirusEventType) antivirusEvent.eventType) {
+        switch (event.eventType) {
             case BasesUpdateFinished:
             case BasesExpired:
             case Initialized:

@@ -1142,8 +1142,7 @@ public class AppUtils implements Condition {
 		// Clamped at 0. For example, a 1080x1920 frame with percent 0.5 gives max side 960 and
 		// offset 960. A 1920x1080 frame with percent 0.6 gives 1152, and the offset is clamped to
 		// 0.
-		int offset = Math.max((int)(displayHeight - contentViewTop), 0);
-		return offset;
+		return Math.max((int)(displayHeight - contentViewTop), 0);
 	}
 
 

@@ -55,8 +55,7 @@ public final class BasesUpdateState implements Cloneable {
 
     private BasesUpdateState copy() {
         try {
-            BasesUpdateState clone = (BasesUpdateState) super.clone();
-            return clone;
+            return (BasesUpdateState) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

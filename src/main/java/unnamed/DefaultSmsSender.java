@@ -43,7 +43,6 @@ public final class DefaultSmsSender extends SmsSender {
     @Override
     protected final ArrayList<String> divideText(String string) {
         SmsManager smsManager = SmsManager.getDefault();
-        ArrayList<String> messages = smsManager.divideMessage(string);
-        return messages;
+        return smsManager.divideMessage(string);
     }
 }

@@ -142,8 +142,7 @@ public final class InstallerIni implements Cloneable {
     // Shallow copy through Object.clone
     protected final InstallerIni copy() {
         try {
-            InstallerIni ret = (InstallerIni) super.clone();
-            return ret;
+            return (InstallerIni) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

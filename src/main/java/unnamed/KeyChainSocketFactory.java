@@ -41,8 +41,7 @@ public class KeyChainSocketFactory implements LayeredSocketFactory {
             sslContext.init(keyManagers, trustManagers, null);
 
             SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-            KeyChainSocketFactory keyChainSocketFactory = new KeyChainSocketFactory(socketFactory);
-            return keyChainSocketFactory;
+            return new KeyChainSocketFactory(socketFactory);
         } catch (Throwable t) {
             throw rethrow(t);
         }

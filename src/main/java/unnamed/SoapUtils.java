@@ -52,8 +52,7 @@ public final class SoapUtils {
 		envelopeBuffer.append(body);
 		envelopeBuffer.append("</SOAP-ENV:Body>");
 		envelopeBuffer.append("</SOAP-ENV:Envelope>");
-		String envelope = envelopeBuffer.toString();
-		return envelope;
+		return envelopeBuffer.toString();
 	}
 	
 	/**

@@ -16,8 +16,8 @@ public abstract class ArgumentBuilder<T> {
     ArrayList argTypes = new ArrayList();
     final String tag;
 
-    ArgumentBuilder(String str) {
-        this.tag = str;
+    ArgumentBuilder(String tag) {
+        this.tag = tag;
     }
 
     public static void showHelpButton(Activity activity, int i) {
@@ -51,8 +51,8 @@ public abstract class ArgumentBuilder<T> {
         return (T) this;
     }
 
-    public final T addStringArg(String str) {
-        this.argValues.add(str);
+    public final T addStringArg(String value) {
+        this.argValues.add(value);
         this.argTypes.add(String.class);
         return (T) this;
     }

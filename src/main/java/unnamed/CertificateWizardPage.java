@@ -21,12 +21,12 @@ import java.security.KeyStore;
 public class CertificateWizardPage extends WizardStep {
     private static final String TAG = CertificateWizardPage.class.getSimpleName();
     String passwordMessage;
-    private Fragment fragment2;
+    private Fragment hostFragment;
     byte[] certificateBytes;
 
     public CertificateWizardPage(LayoutInflater layoutInflater, Fragment fragment) {
         super(layoutInflater, fragment);
-        this.fragment2 = fragment;
+        this.hostFragment = fragment;
         this.passwordMessage = this.app.getString(R.string.str_install_cert_password_dlg_msg_from_assets);
         InputStream open = null;
         try {
@@ -61,7 +61,7 @@ public class CertificateWizardPage extends WizardStep {
     public final void onResume() {
         super.onResume();
         if (((Boolean) ((CertificateSettings) Settings2.instance.getSection(19)).getValue(3)).booleanValue()) {
-            KeyChain.choosePrivateKeyAlias(this.fragment2.getActivity(), new PrivateKeyAliasCallback(this), new String[0], null, null, -1, "SecurityCenterCertCommon");
+            KeyChain.choosePrivateKeyAlias(this.hostFragment.getActivity(), new PrivateKeyAliasCallback(this), new String[0], null, null, -1, "SecurityCenterCertCommon");
         }
     }
 

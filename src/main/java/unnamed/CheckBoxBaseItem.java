@@ -16,8 +16,8 @@ public abstract class CheckBoxBaseItem extends ClickableItem {
         this(title, content, check, null);
     }
 
-    public CheckBoxBaseItem(String str, String str2, boolean z, Condition condition) {
-        super(str, str2, false, condition);
-        this.checked = z;
+    public CheckBoxBaseItem(String title, String content, boolean check, Condition condition) {
+        super(title, content, false, condition);
+        this.checked = check;
     }
 }

@@ -30,8 +30,8 @@ public final class ContainerServiceStub extends ContainerService.Stub {
     }
 
     @Override
-    public final boolean authenticate(String str, String str2) {
-        return ContainerExchangeService.getController(this.service).authenticate(str, str2);
+    public final boolean authenticate(String username, String password) {
+        return ContainerExchangeService.getController(this.service).authenticate(username, password);
     }
 
     @Override
@@ -41,23 +41,23 @@ public final class ContainerServiceStub extends ContainerService.Stub {
     }
 
     @Override
-    public final boolean isPackageAllowed(String str) {
-        return ContainerExchangeService.getController(this.service).authenticate(null, str);
+    public final boolean isPackageAllowed(String packageName) {
+        return ContainerExchangeService.getController(this.service).authenticate(null, packageName);
     }
 
     @Override
-    public final void resetPassword(String str) {
-        ContainerExchangeService.getController(this.service).resetPassword(str);
+    public final void resetPassword(String newPassword) {
+        ContainerExchangeService.getController(this.service).resetPassword(newPassword);
     }
 
     @Override
-    public final boolean changePassword(String str, String str2) {
-        return ContainerExchangeService.getController(this.service).changePassword(str, str2);
+    public final boolean changePassword(String oldPassword, String newPassword) {
+        return ContainerExchangeService.getController(this.service).changePassword(oldPassword, newPassword);
     }
 
     @Override
-    public final EncryptionParams getEncryptionParamsFor(String str) {
-        return ContainerExchangeService.getController(this.service).getEncryptionParams(str);
+    public final EncryptionParams getEncryptionParamsFor(String password) {
+        return ContainerExchangeService.getController(this.service).getEncryptionParams(password);
     }
 
     @Override

@@ -9,10 +9,10 @@ import java.util.Comparator;
  */
 final class EventTimeComparator implements Comparator {
    /** The scheduler to use */
-   private AlarmScheduler s;
+   private AlarmScheduler scheduler;
 
    EventTimeComparator(AlarmScheduler scheduler) {
-      s = scheduler;
+      this.scheduler = scheduler;
    }
 
    public final int compare(Object o1, Object o2) {

@@ -31,10 +31,10 @@ public class AdditionalSyncSettings extends SettingsDetailFragment {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
+    public final void onVisibilityChanged(boolean visible) {
         // Items 4 to 7 exist only when this is enabled, so titles are refreshed only then and only
         // when shown.
-        if (AdminKitSync.isKasperskyEnabled() && z) {
+        if (AdminKitSync.isKasperskyEnabled() && visible) {
             updateItemText(4, formatTitle(4, null));
             updateItemText(5, formatTitle(5, null));
             updateItemText(6, formatTitle(6, null));

@@ -9,11 +9,11 @@ public interface AntivirusController {
 
     void setScanCallback(AppEventBus appEventBus);
 
-    void setMonitorEnabled(boolean z);
+    void setMonitorEnabled(boolean enabled);
 
     BasesUpdateState getScanResult();
 
-    void setAutoScanEnabled(boolean z);
+    void setAutoScanEnabled(boolean enabled);
 
     void setCloudScanEnabled(boolean enabled);
 

@@ -264,15 +264,15 @@ public class AppUtils implements Condition {
 	 * skipped. A non-numeric piece throws NumberFormatException, and repeated ids collapse into
 	 * the set.
 	 */
-	public static EnumSet<PunishmentType> parsePunishments(String str) {
+	public static EnumSet<PunishmentType> parsePunishments(String punishmentIds) {
 		EnumSet<PunishmentType> values;
 
-		if (StringUtils.isEmpty(str)) {
+		if (StringUtils.isEmpty(punishmentIds)) {
 			values = EnumSet.noneOf(PunishmentType.class);
 		} else {
 			IdToEnum<PunishmentType> idToEnum = EnumIdMapper.createEnumMap(PunishmentType.class);
 			values = EnumSet.noneOf(PunishmentType.class);
-			String[] ids = str.split(" ");
+			String[] ids = punishmentIds.split(" ");
 			for (String id : ids) {
 				if (!StringUtils.isEmpty(id)) {
 					int intValue = Integer.parseInt(id);

@@ -441,14 +441,14 @@ public final class ConnectionStructBuilder {
      * Keeps only the digit characters, so "4W" gives "4". A string with no digits gives "", and
      * null gives null.
      */
-    private static String extractDigits(String str) {
+    private static String extractDigits(String value) {
         String versionString;
-        if (str == null) {
+        if (value == null) {
             versionString = null;
         } else {
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < str.length(); i++) {
-                char c = str.charAt(i);
+            for (int i = 0; i < value.length(); i++) {
+                char c = value.charAt(i);
                 if (Character.isDigit(c)) {
                     sb.append(c);
                 }

@@ -29,7 +29,7 @@ public final class IssueRepository {
 		io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
 		// Wired once per repository, using a millisecond unit.
 		updates.debounce(500L, unit, scheduler).
-                subscribe(new A8.e_2(issuesProcessor, 16));
+                subscribe(new A8.IssueStreamCallbacks(issuesProcessor, 16));
 	}
 
 	/**
@@ -40,7 +40,7 @@ public final class IssueRepository {
 		io.reactivex.Flowable flow = io.reactivex.Flowable.fromIterable(issueSource.getIssues().values());
 
 
-        // The IssueGroupCachingMapper stage gets the cast IssueCacheImpl and the A8.e_2 stage gets
+        // The IssueGroupCachingMapper stage gets the cast IssueCacheImpl and the A8.IssueStreamCallbacks stage gets
         // the field as IssueCache. Any other cache implementation throws ClassCastException here.
         IssueCacheImpl cacheImpl = (IssueCacheImpl) cache;
 
@@ -54,8 +54,8 @@ public final class IssueRepository {
         io.reactivex.Single collected =
                 filtered.toList(collectionSupplier);
         io.reactivex.Single cached =
-                collected.map(new A8.e_2(cache, 17));
-        return cached.map(new K3.s_2(this, forceReload)).toFlowable();
+                collected.map(new A8.IssueStreamCallbacks(cache, 17));
+        return cached.map(new K3.IssueHiddenStateFilter(this, forceReload)).toFlowable();
 	}
 
 }

@@ -31,13 +31,13 @@ public final class IssueTaskAdapter implements io.reactivex.functions.Function, 
                 Class c = (Class) obj;
                 // Kind 0 calls loadIssues with forceReload false, as kind 3 does.
                 io.reactivex.Flowable issues = repository.loadIssues(false).flatMap(new com.google.firebase.sessions.m_2(6));
-                O.a_2 function = new O.a_2(3);
+                O.IssueComparator function = new O.IssueComparator(3);
                 io.reactivex.Single single = issues.toList();
-                Cc.a_2 mapper = new Cc.a_2(function, 7);
+                Cc.SortedCopyFunction mapper = new Cc.SortedCopyFunction(function, 7);
                 return single.map(mapper).toFlowable().subscribeOn(io.reactivex.schedulers.Schedulers.io());
             case 1:
                 List l = (List) obj;
-                B8.k_2 task = new B8.k_2(11, repository, l);
+                B8.IssueCacheUpdateAction task = new B8.IssueCacheUpdateAction(11, repository, l);
                 return io.reactivex.Completable.fromAction(task);
             case 3:
                 Class c2 = (Class) obj;

@@ -45,7 +45,7 @@ public final class IssuesViewModel extends DisposableViewModel {
         io.reactivex.Flowable issuesStream = repository.issuesProcessor.
                 flatMap(new IssueTaskAdapter(repository, 0));
 
-        A8.e_2 mapper = new A8.e_2(dataSource, 20);
+        A8.IssueStreamCallbacks mapper = new A8.IssueStreamCallbacks(dataSource, 20);
         disposables.add(
                 issuesStream.map(
                         mapper
@@ -67,7 +67,7 @@ public final class IssuesViewModel extends DisposableViewModel {
 		// the two streams above, it is added to disposables.
 		disposables.add(
                 io.reactivex.Observable.interval(60L, 60L, unit, scheduler)
-                .doOnNext(new A8.e_2(this, 21)).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(),
+                .doOnNext(new A8.IssueStreamCallbacks(this, 21)).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(),
                 io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 }

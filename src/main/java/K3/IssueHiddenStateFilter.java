@@ -11,11 +11,11 @@ import com.evvania.issues.Issue;
  * {@code hidden}. Issue.isVisible() reports the hidden (ignored) flag, so false gives the issues
  * that are shown and true the ones that were hidden by the user.
  */
-public final class s_2 implements io.reactivex.functions.Function<Object, Object> {
+public final class IssueHiddenStateFilter implements io.reactivex.functions.Function<Object, Object> {
     public final IssueRepository repository;
     public final boolean hidden;
 
-    public s_2(IssueRepository repository, boolean hidden) {
+    public IssueHiddenStateFilter(IssueRepository repository, boolean hidden) {
         this.repository = repository;
         this.hidden = hidden;
     }

@@ -18,11 +18,11 @@ import com.evvania.issues.Issue;
  * 20 wraps each issue for the issues screen with its creation time label, 21 asks the view
  * model's repository for a reload (the periodic refresh of the labels and countdowns).
  */
-public final class e_2 implements io.reactivex.functions.Consumer<Object>, io.reactivex.functions.Function<Object, Object> {
+public final class IssueStreamCallbacks implements io.reactivex.functions.Consumer<Object>, io.reactivex.functions.Function<Object, Object> {
     public final Object target;
     public final int kind;
 
-    public e_2(Object target, int kind) {
+    public IssueStreamCallbacks(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

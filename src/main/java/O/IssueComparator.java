@@ -7,10 +7,10 @@ import com.evvania.issues.Issue;
 /**
  * Orders issues; kind 3 uses the issues' natural order (severity, then creation date).
  */
-public final class a_2 implements Comparator<Object> {
+public final class IssueComparator implements Comparator<Object> {
     public final int kind;
 
-    public a_2(int kind) {
+    public IssueComparator(int kind) {
         this.kind = kind;
     }
 

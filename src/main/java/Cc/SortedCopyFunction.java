@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Kind 7 returns a sorted copy of the list it is given, in the order of the comparator.
  */
-public final class a_2 implements io.reactivex.functions.Function<Object, Object> {
+public final class SortedCopyFunction implements io.reactivex.functions.Function<Object, Object> {
     public final Object function;
     public final int kind;
 
-    public a_2(Object function, int kind) {
+    public SortedCopyFunction(Object function, int kind) {
         this.function = function;
         this.kind = kind;
     }

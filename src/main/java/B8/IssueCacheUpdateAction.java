@@ -8,12 +8,12 @@ import com.evvania.issues.Issue;
 /**
  * Kind 11 stores the given issues as the repository's cached list.
  */
-public final class k_2 implements io.reactivex.functions.Action {
+public final class IssueCacheUpdateAction implements io.reactivex.functions.Action {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public k_2(int kind, Object first, Object second) {
+    public IssueCacheUpdateAction(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;

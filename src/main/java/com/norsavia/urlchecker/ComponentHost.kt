@@ -136,7 +136,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
             }
             4 -> {
                 handle = Any()
-                state = Handler(Looper.getMainLooper(), C1.j_2(this, 2))
+                state = Handler(Looper.getMainLooper(), C1.SnackbarTimeoutCallback(this, 2))
             }
             9 -> {
                 val registry = Q0.c_2()

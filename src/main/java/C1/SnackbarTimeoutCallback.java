@@ -10,11 +10,11 @@ import com.norsavia.urlchecker.ComponentHost;
  * the timeout of a record, which dismisses it with event 2 (timeout) if it is still the current
  * or the next snackbar.
  */
-public final class j_2 implements Handler.Callback {
+public final class SnackbarTimeoutCallback implements Handler.Callback {
     private final ComponentHost owner;
     private final int kind;
 
-    public j_2(ComponentHost owner, int kind) {
+    public SnackbarTimeoutCallback(ComponentHost owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -139,9 +139,9 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
                 state = Handler(Looper.getMainLooper(), C1.SnackbarTimeoutCallback(this, 2))
             }
             9 -> {
-                val registry = Q0.c_2()
-                registry.a = HashMap<Any?, Any?>()
-                registry.b = com.google.android.gms.internal.measurement.t_2(6)
+                val registry = Q0.MeasurementOperationRegistry()
+                registry.groupByOperation = HashMap<Any?, Any?>()
+                registry.defaultGroup = com.google.android.gms.internal.measurement.t_2(6)
                 val bitwise = com.google.android.gms.internal.measurement.t_2(0)
                 val bitwiseOps = bitwise.a
                 bitwiseOps.add(zzbv.BITWISE_AND)
@@ -151,7 +151,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
                 bitwiseOps.add(zzbv.BITWISE_RIGHT_SHIFT)
                 bitwiseOps.add(zzbv.BITWISE_UNSIGNED_RIGHT_SHIFT)
                 bitwiseOps.add(zzbv.BITWISE_XOR)
-                registry.L(bitwise)
+                registry.register(bitwise)
                 val comparison = com.google.android.gms.internal.measurement.t_2(1)
                 val comparisonOps = comparison.a
                 comparisonOps.add(zzbv.EQUALS)
@@ -162,7 +162,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
                 comparisonOps.add(zzbv.LESS_THAN)
                 comparisonOps.add(zzbv.LESS_THAN_EQUALS)
                 comparisonOps.add(zzbv.NOT_EQUALS)
-                registry.L(comparison)
+                registry.register(comparison)
                 val controlFlow = com.google.android.gms.internal.measurement.t_2(2)
                 val controlFlowOps = controlFlow.a
                 controlFlowOps.add(zzbv.APPLY)
@@ -178,13 +178,13 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
                 controlFlowOps.add(zzbv.RETURN)
                 controlFlowOps.add(zzbv.SWITCH)
                 controlFlowOps.add(zzbv.TERNARY)
-                registry.L(controlFlow)
+                registry.register(controlFlow)
                 val logical = com.google.android.gms.internal.measurement.t_2(3)
                 val logicalOps = logical.a
                 logicalOps.add(zzbv.AND)
                 logicalOps.add(zzbv.NOT)
                 logicalOps.add(zzbv.OR)
-                registry.L(logical)
+                registry.register(logical)
                 val loops = com.google.android.gms.internal.measurement.t_2(4)
                 val loopOps = loops.a
                 loopOps.add(zzbv.FOR_IN)
@@ -195,7 +195,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
                 loopOps.add(zzbv.FOR_OF_CONST)
                 loopOps.add(zzbv.FOR_OF_LET)
                 loopOps.add(zzbv.WHILE)
-                registry.L(loops)
+                registry.register(loops)
                 val arithmetic = com.google.android.gms.internal.measurement.t_2(5)
                 val arithmeticOps = arithmetic.a
                 arithmeticOps.add(zzbv.ADD)
@@ -208,7 +208,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
                 arithmeticOps.add(zzbv.PRE_DECREMENT)
                 arithmeticOps.add(zzbv.PRE_INCREMENT)
                 arithmeticOps.add(zzbv.SUBTRACT)
-                registry.L(arithmetic)
+                registry.register(arithmetic)
                 val variables = com.google.android.gms.internal.measurement.t_2(7)
                 val variableOps = variables.a
                 variableOps.add(zzbv.ASSIGN)
@@ -224,7 +224,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
                 variableOps.add(zzbv.TYPEOF)
                 variableOps.add(zzbv.UNDEFINED)
                 variableOps.add(zzbv.VAR)
-                registry.L(variables)
+                registry.register(variables)
                 handle = registry
                 val scope = SharedStateHolder(null, registry)
                 target = scope
@@ -548,7 +548,7 @@ class ComponentHost(@JvmField val kind: Int, unused: Boolean) : H0.IssueViewBind
             // Only these two result kinds are passed through the registry before becoming the
             // result.
             if (result is com.google.android.gms.internal.measurement.r_2 || result is p_2) {
-                result = (handle as Q0.c_2).K(scope, result)
+                result = (handle as Q0.MeasurementOperationRegistry).evaluateValue(scope, result)
 
             }
         }

@@ -640,7 +640,7 @@ class ComponentHolder : AccessibilityEventHandler
                 NotificationApi28.addPerson(builder, NotificationApi28Helper.toPlatformPerson(c1))
             }
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationApi29.setAllowSystemGeneratedContextualActions(
                 field2 as Notification.Builder,
                 nVar.allowSystemActions

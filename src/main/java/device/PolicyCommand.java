@@ -72,7 +72,7 @@ public final class PolicyCommand extends AdminCommand {
         if (wipeMode == ComplianceWipeType.FullWipe) {
             Context policyContext = devicePolicyWrapper.getContext();
             // A full wipe needs the device owner, or an active device administrator below API 34.
-            if (Build.VERSION.SDK_INT < 34 && DeviceAdminChecker.isDeviceAdmin(policyContext)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE && DeviceAdminChecker.isDeviceAdmin(policyContext)
                     || DeviceAdminChecker.isDeviceOwner(policyContext)) {
                 markStarted();
                 devicePolicyWrapper.wipeDevice2();

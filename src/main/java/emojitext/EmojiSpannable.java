@@ -20,7 +20,7 @@ public final class EmojiSpannable implements Spannable {
     }
 
     private Spannable forChange() {
-        if (!this.copied && Build.VERSION.SDK_INT >= 28 && this.delegate instanceof PrecomputedText) {
+        if (!this.copied && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && this.delegate instanceof PrecomputedText) {
             this.delegate = new SpannableString(this.delegate);
         }
         this.copied = true;

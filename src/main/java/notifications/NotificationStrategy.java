@@ -65,7 +65,7 @@ public abstract class NotificationStrategy {
         int strategy;
         // The notification path is taken only on API 29 or later with no active device admin, no
         // enabled accessibility service and no session.
-        if (Build.VERSION.SDK_INT >= 29 && !DeviceAdminChecker.isAdminActive(this.context) && !AccessibilityUtils.isServiceEnabled(this.context) && this.kmsShared.getSession() == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !DeviceAdminChecker.isAdminActive(this.context) && !AccessibilityUtils.isServiceEnabled(this.context) && this.kmsShared.getSession() == null) {
             strategy = 0;
         } else {
             strategy = 1;

@@ -74,7 +74,7 @@ public final class ProxySettingsResolver implements ProxyStatus {
         VersionedRecord findActiveProxy = null;
         // Only API level 26 and below consult the network and ConnectivityManager; newer levels go
         // straight to the JVM properties.
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             VersionedRecord versionedRecord = null;
             Object obj = null;
             NetworkInfo networkInfo = null;

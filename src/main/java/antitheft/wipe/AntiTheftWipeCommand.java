@@ -44,7 +44,7 @@ public final class AntiTheftWipeCommand extends AdminCommand {
         if (commandType == antiThiefCommandType) {
             // Hard reset needs device owner, or device admin below API 34; otherwise status 5 is
             // reported and nothing is wiped.
-            if (Build.VERSION.SDK_INT < 34 && DeviceAdminChecker.isDeviceAdmin(profileManager.getContext()) || DeviceAdminChecker.isDeviceOwner(profileManager.getContext())) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE && DeviceAdminChecker.isDeviceAdmin(profileManager.getContext()) || DeviceAdminChecker.isDeviceOwner(profileManager.getContext())) {
                 // markStarted runs before the services are shut down and the wipe call.
                 markStarted();
                 application.shutdownServices();

@@ -64,7 +64,7 @@ class WipeAppsCommand : AdminCommand {
 
     override fun execute() {
         // Below API 28 nothing is attempted and result code 3 is sent.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             finishWithStatus(3)
             return
         }

@@ -119,7 +119,7 @@ class ApkDownloadManager(val context: Context, private val storageRepository: Ap
     fun removeDownload(info: AppDownloadInfo?) {
         if (info != null) {
             downloadManager.remove(info.systemId)
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val file: File = File(AppHelpers.getTempDirectory(context), info.systemId.toString())
                 if (!file.delete()) {
                     val tag: String = Logger2.formatTag(AppDownloadInfo.TAG)

@@ -42,7 +42,7 @@ class AfwForegroundNotifier(context: Context, facade: InstanceSource<Notificatio
     }
 
     public override suspend fun doWork(worker: CoroutineWorker) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.facade.get().doWork(worker, this.buildNotification())
         }
     }
@@ -50,7 +50,7 @@ class AfwForegroundNotifier(context: Context, facade: InstanceSource<Notificatio
     public override fun attach(service: Service) {
         // Below API 26 the service is attached and the notification posted through cancel(). From
         // 26 on, it is started in the foreground instead.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.facade.get().attach(service)
             cancel()
         } else {

@@ -68,7 +68,7 @@ class ForegroundNotifier(settings: Settings, facade: InstanceSource<Notification
 
     public override suspend fun doWork(worker: CoroutineWorker) {
         // Below API 26 this does nothing; attach posts the notification on those versions.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val service = this.facade.get()
             val tracker = this.state.get()
             // scanState and licenseState are read under one lock so the pair matches what
@@ -83,7 +83,7 @@ class ForegroundNotifier(settings: Settings, facade: InstanceSource<Notification
     public override fun attach(service: Service) {
         // Below API 26 the service is attached and the notification posted through cancel(). From
         // 26 on, the service is started in the foreground with the foreground model.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.facade.get().attach(service)
             cancel()
         } else {

@@ -89,10 +89,10 @@ public class SimInfoList implements Iterable {
         // copied once.
         switch (source.getSimIdType()) {
             case IMSI:
-                live = Build.VERSION.SDK_INT >= 29;
+                live = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
                 break;
             case ICC:
-                live = Build.VERSION.SDK_INT >= 30;
+                live = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
                 break;
             case SUB_ID:
                 live = false;

@@ -44,12 +44,12 @@ public final class InfoLockScreen extends LockScreenOverlay {
         if (this.lockScreenInfo.shouldInfoView()) {
             textView.setText(this.lockScreenInfo.getText());
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         TextView textView2 = (TextView) view.findViewById(ViewIds.lock_screen_legal_info);
         // Without a legal notice, the notice view is hidden but its space is kept.
         if (!this.lockScreenInfo.shouldShowLegalNotice()) {
-            textView2.setVisibility(4);
+            textView2.setVisibility(View.INVISIBLE);
         } else {
             textView2.setText(this.lockScreenInfo.getLegalNoticeString());
         }
@@ -61,13 +61,13 @@ public final class InfoLockScreen extends LockScreenOverlay {
         // The screen-pinning warning offers only a back button. Every other type offers only the
         // unlock button, which leads on to the PIN screen.
         if (this.lockScreenInfo.getType() != LockScreenType.ScreenPinningWarning) {
-            button2.setVisibility(0);
+            button2.setVisibility(View.VISIBLE);
             button2.setOnClickListener(new InfoButtonClickListener(this, button2, 0));
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             return;
         }
-        button2.setVisibility(8);
-        button.setVisibility(0);
+        button2.setVisibility(View.GONE);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new InfoButtonClickListener(this, button, 1));
     }
 }

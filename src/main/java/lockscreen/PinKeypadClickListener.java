@@ -61,7 +61,7 @@ public final class PinKeypadClickListener implements View.OnClickListener {
                         } else {
                             pinLockScreen.unlockButton.setEnabled(true);
                             pinLockScreen.setErrorColor(true);
-                            pinLockScreen.errorTextView.setVisibility(0);
+                            pinLockScreen.errorTextView.setVisibility(View.VISIBLE);
                             pinLockScreen.errorTextView.setText(StringResourceIds.incorrect_pincode_entered);
                         }
                     }

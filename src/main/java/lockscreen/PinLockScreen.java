@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -129,12 +130,12 @@ public final class PinLockScreen extends LockScreenOverlay implements PinKeyList
         // size.
         if (this.lockScreenInfo.getType() == LockScreenType.Warning) {
             int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(DimenResources.body4_text_size);
-            this.backButton.setVisibility(0);
-            this.backButton.setTextSize(0, dimensionPixelSize);
-            this.unlockButton.setTextSize(0, dimensionPixelSize);
+            this.backButton.setVisibility(View.VISIBLE);
+            this.backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);
+            this.unlockButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);
         } else {
-            this.backButton.setVisibility(8);
-            this.unlockButton.setTextSize(0, this.context.getResources().getDimensionPixelSize(DimenResources.body2_text_size));
+            this.backButton.setVisibility(View.GONE);
+            this.unlockButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(DimenResources.body2_text_size));
         }
         this.unlockButton.setOnClickListener(new PinKeypadClickListener(this, 0));
         this.backButton.setOnClickListener(new PinKeypadClickListener(this, 1));
@@ -151,7 +152,7 @@ public final class PinLockScreen extends LockScreenOverlay implements PinKeyList
      */
     public final void startLockoutTimer() {
         setErrorColor(true);
-        this.errorTextView.setVisibility(0);
+        this.errorTextView.setVisibility(View.VISIBLE);
         this.locked = true;
         this.unlockButton.setEnabled(false);
         UnlockWarningTracker unlockWarningTracker = this.lockoutTracker;

@@ -107,7 +107,7 @@ public class ThreatActionDialog extends DialogFragment {
         // the visibility set in the layout.
         if (threatType == ThreatType.Adware || threatType == ThreatType.Riskware) {
             TextView textView2 = (TextView) viewGroup.findViewById(ViewIds.av_action_legal_notice);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             if (this.threatInfo.getThreatType() == ThreatType.Riskware) {
                 textView2.setText(isKpsnClientDecision ? StringResourceIds.av_threat_riskware_legal_notice_detected_by_kpsn : StringResourceIds.av_threat_riskware_legal_notice);
             } else {
@@ -134,7 +134,7 @@ public class ThreatActionDialog extends DialogFragment {
         if (!detailedThreatInfo.isApplication() && userActionInitiatorType == UserActionInitiatorType.OnDemandScan) {
             CheckBox checkBox = (CheckBox) viewGroup.findViewById(ViewIds.av_action_apply_to_all);
             this.applyToAllCheckBox = checkBox;
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
         }
         // Recomputes the same theme as above for the builder, with the same fallback and debug
         // report.

@@ -41,7 +41,7 @@ public final class TextViewHelper {
      */
     public static void setTextResource(TextView textView, int i) {
         String string = textView.getResources().getString(i);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(string);
     }
 

@@ -24,7 +24,7 @@ public final class UpgradeDialogNotification extends NotificationStrategy {
         Context context = this.context;
         Intent intent = new Intent(context, UpgradeDialogActivity.class);
         // setFlags replaces any flags already on the intent rather than adding to them.
-        intent.setFlags(276824064);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         context.startActivity(intent);
     }
 }

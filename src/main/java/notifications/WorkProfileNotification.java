@@ -50,8 +50,8 @@ public final class WorkProfileNotification extends NotificationStrategy {
                 WorkProfileProvisionInvisibleActivity.provisioningInProgress = true;
                 Context context = this.context;
                 // addFlags ORs each value onto the intent and keeps any earlier flags.
-                context.startActivity(new Intent(context, WorkProfileProvisionInvisibleActivity.class).addFlags(268435456)
-                        .addFlags(8388608));
+                context.startActivity(new Intent(context, WorkProfileProvisionInvisibleActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
             }
         }
     }

@@ -74,9 +74,8 @@ public class StorageAccessDialog extends DialogFragment implements DialogInterfa
             }
             avGetStorageAccessToRemoveThreatActivity.getClass();
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-            // 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the picker is not kept in the back
-            // stack once left.
-            intent.addFlags(1073741824);
+            // The picker is not kept in the back stack once left.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             // Request code 10 is the value the host must match when handling the result.
             avGetStorageAccessToRemoveThreatActivity.startActivityForResult(intent, 10);
             CompatUtils.showSilentNotification(avGetStorageAccessToRemoveThreatActivity, avGetStorageAccessToRemoveThreatActivity.silentModeInteractor, StringResourceIds.av_sdcard_permission_additional_toast, 1);

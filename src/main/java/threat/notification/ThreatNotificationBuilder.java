@@ -87,11 +87,10 @@ public final class ThreatNotificationBuilder extends LicenseIntervalWorker {
                 Integer.toHexString(ContextCompat.getColor(context, i)), "\">")
                 .append(context.getString(StringResourceIds.str_notification_multiple_threat_detected_content))
                 .append("</font>").toString());
-        // On API 23 and above the flags carry one extra bit, 0x04000000, on top of the older value
-        // 1073741824.
+        // On API 23 and above the pending intent is also immutable.
         PendingIntent makePendingIntent = PendingIntent.getActivity(context, PendingIntentFlags.withImmutableFlag(0),
-                new Intent(context, AvUserActionDialogActivity.class).addFlags(880803840),
-                Build.VERSION.SDK_INT >= 23 ? 1140850688 : 1073741824);
+                new Intent(context, AvUserActionDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder createErrorNotification = buildNotification(html, makePendingIntent,
                 new NotificationCompat.Action(DrawableResources.ic_notification_alert,
                 context.getString(StringResourceIds.str_notification_multiple_threat_button_see),
@@ -165,8 +164,8 @@ public final class ThreatNotificationBuilder extends LicenseIntervalWorker {
         remoteViews.setTextViewText(ViewIds.av_action_threat_name, detailedThreatInfo.getVirusName());
         Context context = (Context) this.storage;
         PendingIntent makePendingIntent = PendingIntent.getActivity(context, 0,
-                new Intent(context, AvUserActionDialogActivity.class).addFlags(880803840),
-                Build.VERSION.SDK_INT >= 23 ? 1140850688 : 1073741824);
+                new Intent(context, AvUserActionDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
         // The body tap and the Delete and Skip buttons all act on the request peeked above.
         NotificationCompat.Builder createErrorNotification = buildNotification(fromHtml, makePendingIntent,
                 new NotificationCompat.Action(DrawableResources.ic_notification_alert,

@@ -12,8 +12,8 @@ import com.evvania.permissions.PermissionListener;
 /**
  * Builds the issues about the Bluetooth access that the device restrictions need.
  */
-public final class Log2 {
-    private Log2() {
+public final class BluetoothPermissionIssues {
+    private BluetoothPermissionIssues() {
     }
 
     /**

@@ -18,7 +18,7 @@ import app.packages.AppEvent;
 import app.packages.PackageChangeKind;
 import app.packages.PackageRemovedKind;
 import app.packages.InstalledAppEventKind;
-import bluetooth.Log2;
+import bluetooth.BluetoothPermissionIssues;
 import app.accessibility.ProtectionEvent;
 import threatinfo.ViewFinder;
 import update.UpdateEvent;
@@ -396,7 +396,7 @@ public final class IssueEventListener implements EventHandler {
                     issueController.updateIssue(AutoRevokePermissionsNotDisabledIssue.create(issueController.context, issueController.autoRevokePermissionsInteractor, issueController.managedConfigurations, issueController.miuiPermissionsDataObserver, issueController.deviceVendorChecker), "com.evvania.issues.AutoRevokePermissionsNotDisabledIssue");
                     // string2 is reused to hold each issue's name just before its update.
                     String string2 = MissingBluetoothPermissionIssue.issueName;
-                    issueController.updateIssue(Log2.createMissingBluetoothPermissionIssue(issueController.managedConfigurations, issueController.permissionsChecker), string2);
+                    issueController.updateIssue(BluetoothPermissionIssues.createMissingBluetoothPermissionIssue(issueController.managedConfigurations, issueController.permissionsChecker), string2);
                     string2 = MissingPostNotificationsPermissionIssue.issueName;
                     issueController.updateIssue(MissingPostNotificationsPermissionIssue.create(issueController.permissionsChecker, issueController.featureFlags), string2);
                     return;

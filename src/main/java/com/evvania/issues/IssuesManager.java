@@ -51,7 +51,7 @@ import agreement.AgreementListener;
 import app.privacy.PrivacyPolicyInteractor;
 import app.services.ServicesAvailabilityChecker;
 import threatinfo.ViewFinder;
-import bluetooth.Log2;
+import bluetooth.BluetoothPermissionIssues;
 
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
@@ -363,7 +363,7 @@ public final class IssuesManager {
                     this.context, this.autoRevokeInteractor, this.devicePolicyWrapper, this.deviceInfo, this.deviceVendorChecker));
 
             String bluetoothIssueId = MissingBluetoothPermissionIssue.issueName;
-            addIssue(Log2.createMissingBluetoothPermissionIssue(this.devicePolicyWrapper, this.permissionListener));
+            addIssue(BluetoothPermissionIssues.createMissingBluetoothPermissionIssue(this.devicePolicyWrapper, this.permissionListener));
 
             addIssue(MissingPostNotificationsPermissionIssue.create(this.permissionListener, this.featureFlagChecker));
 

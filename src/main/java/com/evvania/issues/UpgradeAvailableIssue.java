@@ -9,7 +9,7 @@ import com.dorrarex.view.StringResourceIds;
 import com.evvania.endpoint.upgrade.UpgradeDialogActivity;
 import com.evvania.kmsshared.settings.UpgradeSettingsSection;
 
-import common.Log2;
+import common.VersionFormat;
 import app.galrevan.GalreVanController;
 import app.galrevan.ManagedConfigurationsController;
 import app.strings.StringUtils2;
@@ -25,7 +25,7 @@ public class UpgradeAvailableIssue extends AbstractIssue {
     // A path without a valid version, or a version without a path, raises nothing.
     if(!((GalreVanController) managedConfigurationsController).isUsingManagedConfigurations() &&
         StringUtils2.isNotEmpty(upgradeSettings.getApkPath()) &&
-        Log2.isValidVersion(upgradeSettings.getNewVersion())) {
+        VersionFormat.isValidVersion(upgradeSettings.getNewVersion())) {
       return new UpgradeAvailableIssue();
     }
     return null;

@@ -14,7 +14,7 @@ import java.util.List;
  * system UI screens it recognizes. A text still null is looked up again; an empty one marks a text
  * the device does not have.
  */
-public final class Log2 {
+public final class BlockedScreenTexts {
     public static volatile String serviceComponent;
     public static volatile String appName;
     public static volatile String safetyCenterTitle;
@@ -23,7 +23,7 @@ public final class Log2 {
     public static volatile String manageDeviceAdmin;
     public static volatile String screenPinningDescription;
 
-    private Log2() {
+    private BlockedScreenTexts() {
     }
 
     /**

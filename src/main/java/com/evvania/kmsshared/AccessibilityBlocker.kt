@@ -17,7 +17,7 @@ import com.evvania.kmsshared.settings.Settings
 import com.evvania.resources.ResourceObserverManager
 import com.evvania.resources.ResourceText
 import lockscreen.UnlockWarningTracker
-import screens.Log2
+import screens.BlockedScreenTexts
 import app.strings.StringUtils2
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -236,12 +236,12 @@ class AccessibilityBlocker(
                                 appName
                             ) || AccessibilityUtils.hasNodeWithText(eventSource, string)
                         ) {
-                            // The service component is looked up once and cached in Log2 for later
+                            // The service component is looked up once and cached in BlockedScreenTexts for later
                             // events.
-                            val componentName = Log2.serviceComponent ?: run {
+                            val componentName = BlockedScreenTexts.serviceComponent ?: run {
                                 val serviceComponent =
                                     AccessibilityDispatcher.getInstance(context).serviceComponent
-                                Log2.serviceComponent = serviceComponent
+                                BlockedScreenTexts.serviceComponent = serviceComponent
                                 serviceComponent
                             }
                             // Blocks only while the service is enabled and opening accessibility
@@ -278,12 +278,12 @@ class AccessibilityBlocker(
                                 "android.packageinstaller"
                             )
                         ) {
-                            // The app name is loaded lazily and cached in Log2.
-                            if (Log2.appName == null) {
-                                Log2.appName =
+                            // The app name is loaded lazily and cached in BlockedScreenTexts.
+                            if (BlockedScreenTexts.appName == null) {
+                                BlockedScreenTexts.appName =
                                     context.getString(StringResourceIds.app_name_short)
                             }
-                            if (AccessibilityUtils.hasNodeWithText(sourceNode, Log2.appName)) {
+                            if (AccessibilityUtils.hasNodeWithText(sourceNode, BlockedScreenTexts.appName)) {
                                 blockScreen(service, 1, false, true)
                                 handled = true
                             }
@@ -292,19 +292,19 @@ class AccessibilityBlocker(
                             // Settings and system UI strings are looked up lazily and cached. A
                             // null result is retried on the next event, while an empty result is
                             // cached and disables that check.
-                            if (Log2.safetyCenterTitle == null) {
-                                Log2.safetyCenterTitle = Log2.lookupResourceString(
+                            if (BlockedScreenTexts.safetyCenterTitle == null) {
+                                BlockedScreenTexts.safetyCenterTitle = BlockedScreenTexts.lookupResourceString(
                                     context,
                                     "com.android.settings",
                                     "safety_center_title"
                                 )
                             }
                             val isSafetyCenter: Boolean
-                            if (StringUtils2.isNullOrEmpty(Log2.safetyCenterTitle)) {
+                            if (StringUtils2.isNullOrEmpty(BlockedScreenTexts.safetyCenterTitle)) {
                                 isSafetyCenter = false
                             } else {
-                                if (Log2.safetyCenterTitle == null) {
-                                    Log2.safetyCenterTitle = Log2.lookupResourceString(
+                                if (BlockedScreenTexts.safetyCenterTitle == null) {
+                                    BlockedScreenTexts.safetyCenterTitle = BlockedScreenTexts.lookupResourceString(
                                         context,
                                         "com.android.settings",
                                         "safety_center_title"
@@ -312,7 +312,7 @@ class AccessibilityBlocker(
                                 }
                                 isSafetyCenter = AccessibilityUtils.containsIgnoreCase(
                                     AccessibilityUtils.getEventText(event),
-                                    Log2.safetyCenterTitle
+                                    BlockedScreenTexts.safetyCenterTitle
                                 )
                             }
                             if (isSafetyCenter) {
@@ -320,8 +320,8 @@ class AccessibilityBlocker(
                                 // method uses 1.
                                 blockScreen(service, 2, false, true)
                             } else {
-                                if (Log2.applicationInfoLabel == null) {
-                                    Log2.applicationInfoLabel = Log2.lookupResourceString(
+                                if (BlockedScreenTexts.applicationInfoLabel == null) {
+                                    BlockedScreenTexts.applicationInfoLabel = BlockedScreenTexts.lookupResourceString(
                                         context,
                                         "com.android.settings",
                                         "application_info_label"
@@ -332,51 +332,51 @@ class AccessibilityBlocker(
                                 // The app info screen needs non-empty label and uninstall strings,
                                 // a SubSettings class, and source nodes showing the label, the
                                 // uninstall text and the app name.
-                                if (!StringUtils2.isNullOrEmpty(Log2.applicationInfoLabel)) {
-                                    if (Log2.uninstallText == null) {
-                                        Log2.uninstallText = Log2.lookupResourceString(
+                                if (!StringUtils2.isNullOrEmpty(BlockedScreenTexts.applicationInfoLabel)) {
+                                    if (BlockedScreenTexts.uninstallText == null) {
+                                        BlockedScreenTexts.uninstallText = BlockedScreenTexts.lookupResourceString(
                                             context,
                                             "com.android.settings",
                                             "uninstall_text"
                                         )
                                     }
-                                    if (!StringUtils2.isNullOrEmpty(Log2.uninstallText)
+                                    if (!StringUtils2.isNullOrEmpty(BlockedScreenTexts.uninstallText)
                                         && AccessibilityUtils.containsIgnoreCase(
                                             event.className, "SubSettings"
                                         )
                                     ) {
-                                        if (Log2.applicationInfoLabel == null) {
-                                            Log2.applicationInfoLabel = Log2.lookupResourceString(
+                                        if (BlockedScreenTexts.applicationInfoLabel == null) {
+                                            BlockedScreenTexts.applicationInfoLabel = BlockedScreenTexts.lookupResourceString(
                                                 context,
                                                 "com.android.settings",
                                                 "application_info_label"
                                             )
                                         }
-                                        if (AccessibilityUtils.hasNodeWithText(sourceNode, Log2.applicationInfoLabel)) {
-                                            if (Log2.uninstallText == null) {
-                                                Log2.uninstallText = Log2.lookupResourceString(
+                                        if (AccessibilityUtils.hasNodeWithText(sourceNode, BlockedScreenTexts.applicationInfoLabel)) {
+                                            if (BlockedScreenTexts.uninstallText == null) {
+                                                BlockedScreenTexts.uninstallText = BlockedScreenTexts.lookupResourceString(
                                                     context,
                                                     "com.android.settings",
                                                     "uninstall_text"
                                                 )
                                             }
-                                            if (AccessibilityUtils.hasNodeWithText(sourceNode, Log2.uninstallText)) {
-                                                if (Log2.appName == null) {
-                                                    Log2.appName =
+                                            if (AccessibilityUtils.hasNodeWithText(sourceNode, BlockedScreenTexts.uninstallText)) {
+                                                if (BlockedScreenTexts.appName == null) {
+                                                    BlockedScreenTexts.appName =
                                                         context.getString(StringResourceIds.app_name_short)
                                                 }
                                                 isAppInfoScreen =
-                                                    AccessibilityUtils.hasNodeWithText(sourceNode, Log2.appName)
+                                                    AccessibilityUtils.hasNodeWithText(sourceNode, BlockedScreenTexts.appName)
                                             }
                                         }
                                     }
                                 }
-                                // Blocks only if Log2.isAdminAppInstalled also holds.
-                                if (isAppInfoScreen && Log2.isAdminAppInstalled(context)) {
+                                // Blocks only if BlockedScreenTexts.isAdminAppInstalled also holds.
+                                if (isAppInfoScreen && BlockedScreenTexts.isAdminAppInstalled(context)) {
                                     blockScreen(service, 1, false, true)
                                 } else {
-                                    if (Log2.manageDeviceAdmin == null) {
-                                        Log2.manageDeviceAdmin = Log2.lookupResourceString(
+                                    if (BlockedScreenTexts.manageDeviceAdmin == null) {
+                                        BlockedScreenTexts.manageDeviceAdmin = BlockedScreenTexts.lookupResourceString(
                                             context,
                                             "com.android.settings",
                                             "manage_device_admin"
@@ -384,33 +384,33 @@ class AccessibilityBlocker(
                                     }
                                     // Device admin apps screen that lists this application
                                     var isDeviceAdminScreen = false
-                                    if (!StringUtils2.isNullOrEmpty(Log2.manageDeviceAdmin)
+                                    if (!StringUtils2.isNullOrEmpty(BlockedScreenTexts.manageDeviceAdmin)
                                         && AccessibilityUtils.containsIgnoreCase(
                                             event.className, "SubSettings"
                                         )
                                     ) {
-                                        if (Log2.manageDeviceAdmin == null) {
-                                            Log2.manageDeviceAdmin = Log2.lookupResourceString(
+                                        if (BlockedScreenTexts.manageDeviceAdmin == null) {
+                                            BlockedScreenTexts.manageDeviceAdmin = BlockedScreenTexts.lookupResourceString(
                                                 context,
                                                 "com.android.settings",
                                                 "manage_device_admin"
                                             )
                                         }
-                                        if (AccessibilityUtils.hasNodeWithText(sourceNode, Log2.manageDeviceAdmin)) {
-                                            if (Log2.appName == null) {
-                                                Log2.appName =
+                                        if (AccessibilityUtils.hasNodeWithText(sourceNode, BlockedScreenTexts.manageDeviceAdmin)) {
+                                            if (BlockedScreenTexts.appName == null) {
+                                                BlockedScreenTexts.appName =
                                                     context.getString(StringResourceIds.app_name_short)
                                             }
                                             isDeviceAdminScreen =
-                                                AccessibilityUtils.hasNodeWithText(sourceNode, Log2.appName)
+                                                AccessibilityUtils.hasNodeWithText(sourceNode, BlockedScreenTexts.appName)
                                         }
                                     }
-                                    if (isDeviceAdminScreen && Log2.isAdminAppInstalled(context)) {
+                                    if (isDeviceAdminScreen && BlockedScreenTexts.isAdminAppInstalled(context)) {
                                         // Only this branch passes isDeviceAdminScreen as true.
                                         blockScreen(service, 1, true, true)
                                     } else {
-                                        if (Log2.screenPinningDescription == null) {
-                                            Log2.screenPinningDescription = Log2.lookupResourceString(
+                                        if (BlockedScreenTexts.screenPinningDescription == null) {
+                                            BlockedScreenTexts.screenPinningDescription = BlockedScreenTexts.lookupResourceString(
                                                 context,
                                                 "com.android.systemui",
                                                 "screen_pinning_description"
@@ -419,14 +419,14 @@ class AccessibilityBlocker(
                                         var isScreenPinning = false
                                         // Screen pinning prompt: the system UI package, with a
                                         // source showing the pinning description.
-                                        if (!StringUtils2.isNullOrEmpty(Log2.screenPinningDescription)
+                                        if (!StringUtils2.isNullOrEmpty(BlockedScreenTexts.screenPinningDescription)
                                             && AccessibilityUtils.containsIgnoreCase(
                                                 event.packageName,
                                                 "com.android.systemui"
                                             )
                                         ) {
-                                            if (Log2.screenPinningDescription == null) {
-                                                Log2.screenPinningDescription = Log2.lookupResourceString(
+                                            if (BlockedScreenTexts.screenPinningDescription == null) {
+                                                BlockedScreenTexts.screenPinningDescription = BlockedScreenTexts.lookupResourceString(
                                                     context,
                                                     "com.android.systemui",
                                                     "screen_pinning_description"
@@ -435,7 +435,7 @@ class AccessibilityBlocker(
                                             isScreenPinning =
                                                 AccessibilityUtils.hasNodeWithText(
                                                     sourceNode,
-                                                    Log2.screenPinningDescription
+                                                    BlockedScreenTexts.screenPinningDescription
                                                 )
                                         }
                                         if (isScreenPinning) {

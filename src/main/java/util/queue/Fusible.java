@@ -3,7 +3,7 @@ package util.queue;
 /**
  * Interface indicating the implementor supports fusing with an upstream {@link Fusible} source.
  */
-public interface Fusible extends Queue2 {
+public interface Fusible extends SimpleQueue {
 
     /**
      * Request a fusion mode from the upstream source.

@@ -1,6 +1,6 @@
 package util.queue;
 
 /**
- * Marker sub-interface of {@link Queue2}.
+ * Marker sub-interface of {@link SimpleQueue}.
  */
-public interface QueueView extends Queue2 { }
+public interface QueueView extends SimpleQueue { }

@@ -3,7 +3,7 @@ package util.queue;
 /**
  * A simple queue of objects.
  */
-public interface Queue2 {
+public interface SimpleQueue {
 
     /**
      * Adds the element to the queue.

@@ -6,7 +6,7 @@ import org.bouncycastle.jcajce.provider.asymmetric.compositesignatures.Composite
  * Maps each CompositeName ordinal to a switch case number. Numbers follow the order of the blocks
  * below, not the enum declaration. Constants not listed keep 0 and go to the default branch.
  */
-public abstract class b_2 {
+public abstract class CompositeNameSwitchMap {
     /**
      * Sized from values().length, so every ordinal of the enum loaded at runtime has a slot and a
      * lookup cannot go out of bounds.

@@ -12,7 +12,7 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
  * Tables between composite signature names and specs. a lists the 16 specs in a fixed order. b
  * maps each spec back to its name, and c holds one entry for each spec in a.
  */
-public abstract class a_2 {
+public abstract class CompositeSignatureTables {
     public static final ASN1ObjectIdentifier[] a;
     public static final HashMap b;
     public static final HashMap c;

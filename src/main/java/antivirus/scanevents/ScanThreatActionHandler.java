@@ -15,7 +15,7 @@ import com.evvania.kmsshared.settings.DetailedThreatInfo;
  * After a scan completes, an action is only counted. Before that, it may be remembered as the
  * default for its threat category, and it is then executed.
  */
-public final class ThreatActionHandler2 implements ThreatActionListener {
+public final class ScanThreatActionHandler implements ThreatActionListener {
     public final ThreatActionDispatcher threatStore;
     public final ThreatActionExecutor threatNotifier;
     public final ScanStateHolder scanObserver;
@@ -62,7 +62,7 @@ public final class ThreatActionHandler2 implements ThreatActionListener {
         }
     }
 
-    public ThreatActionHandler2(ThreatActionDispatcher threatStore, ScanStateHolder observer,
+    public ScanThreatActionHandler(ThreatActionDispatcher threatStore, ScanStateHolder observer,
                                 ThreatActionExecutor threatNotifier) {
         this.threatStore = threatStore;
         this.threatNotifier = threatNotifier;

@@ -138,7 +138,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<app.notificationqueue.NotificationQueueHolder> notificationQueueHolderBinding = single(this::createNotificationQueueHolder);
     private final Provider<app.antivirus.rtp.UserActionExecutor> userActionExecutorBinding = single(this::createUserActionExecutor);
     private final Provider<com.evvania.antivirus.ThreatActionExecutor> threatActionExecutorBinding = single(this::createThreatActionExecutor);
-    private final Provider<antivirus.scanevents.ThreatActionHandler2> threatActionHandler2Binding = single(this::createThreatActionHandler2);
+    private final Provider<antivirus.scanevents.ScanThreatActionHandler> scanThreatActionHandlerBinding = single(this::createScanThreatActionHandler);
     private final Provider<app.antivirus.rtp.ThreatResultHandler> threatResultHandlerBinding = single(this::createThreatResultHandler);
     private final Provider<com.evvania.kmsshared.reports.ReportSink> reportSinkBinding = single(this::createReportSink);
     private final Provider<app.antivirus.AntivirusEventRepository> antivirusEventRepositoryBinding = single(this::createAntivirusEventRepository);
@@ -521,7 +521,7 @@ public class ApplicationComponent implements ClassInfo {
     private final Provider<com.dorrarex.kts.antitheft.AntiTheftNotificationHolder> antiTheftNotificationHolderBinding = alias(antiThiefNotifierBinding);
     private final Provider<com.fenvevel.wallpapers.WallpaperSink> wallpaperSinkBinding = alias(wallpapersRepoImplBinding);
     private final Provider<app.antivirus.ThreatActionListener> threatActionListenerBinding = alias(userActionExecutorBinding);
-    private final Provider<app.antivirus.ThreatActionListener> scanThreatActionListenerBinding = alias(threatActionHandler2Binding);
+    private final Provider<app.antivirus.ThreatActionListener> scanThreatActionListenerBinding = alias(scanThreatActionHandlerBinding);
     private final Provider<app.antivirus.MonitorProvider> monitorProviderBinding = alias(antivirusScanManagerBinding);
     private final Provider<antivirus.scanevents.ScanStateHolder> scanStateHolderBinding = alias(scanReporterBinding2);
     private final Provider<app.antivirus.EventMarker> eventMarkerBinding = alias(notVerifiedAppsTrackerBinding);
@@ -580,7 +580,7 @@ public class ApplicationComponent implements ClassInfo {
     public final Provider<com.dorrarex.kts.antitheft.AntiTheftEventBus> antiTheftEventBusProvider = antiTheftEventBusBinding;
     public final Provider<antivirus.AntiVirusUpdater> antiVirusUpdaterProvider = antiVirusUpdaterBinding;
     public final Provider<app.antivirus.AntivirusEventRepository> antivirusEventRepositoryProvider = antivirusEventRepositoryBinding;
-    public final Provider<antivirus.scanevents.ThreatActionHandler2> antivirusFeatureProvider = threatActionHandler2Binding;
+    public final Provider<antivirus.scanevents.ScanThreatActionHandler> antivirusFeatureProvider = scanThreatActionHandlerBinding;
     public final Provider<notification2.AntivirusNotifier> antivirusNotifier = antivirusNotifierBinding;
     public final Provider<app.antivirus.AntivirusScanner> antivirusScannerProvider = antivirusScannerBinding;
     public final Provider<com.evvania.kmsshared.alarmscheduler.EventScheduler> antivirusSchedulerProvider = eventSchedulerBinding;
@@ -1824,8 +1824,8 @@ public class ApplicationComponent implements ClassInfo {
         return new app.notificationqueue.NotificationQueueHolder();
     }
 
-    private antivirus.scanevents.ThreatActionHandler2 createThreatActionHandler2() {
-        return new antivirus.scanevents.ThreatActionHandler2(threatActionDispatcherBinding.get(), scanStateHolderBinding.get(), threatActionExecutorBinding.get());
+    private antivirus.scanevents.ScanThreatActionHandler createScanThreatActionHandler() {
+        return new antivirus.scanevents.ScanThreatActionHandler(threatActionDispatcherBinding.get(), scanStateHolderBinding.get(), threatActionExecutorBinding.get());
     }
 
     private app.antivirus.rtp.UserActionExecutor createUserActionExecutor() {
@@ -2382,7 +2382,7 @@ public class ApplicationComponent implements ClassInfo {
     }
 
     private antivirus.scanevents.ScanLauncher createScanLauncher() {
-        return new antivirus.scanevents.ScanLauncher(contextBinding.get(), threatActionDispatcherBinding.get(), androidForWorkManagerBinding.get(), threatActionHandler2Binding.get(), scanStateHolderBinding.get(), profileSessionBinding.get(), executorPairBinding.get(), errorReporterProviderBinding.get(), workProfileInfoProviderBinding.get(), pathResolverBinding.get(), appListProviderBinding.get(), actionsUtilsBinding.get(), eventBusBinding.get());
+        return new antivirus.scanevents.ScanLauncher(contextBinding.get(), threatActionDispatcherBinding.get(), androidForWorkManagerBinding.get(), scanThreatActionHandlerBinding.get(), scanStateHolderBinding.get(), profileSessionBinding.get(), executorPairBinding.get(), errorReporterProviderBinding.get(), workProfileInfoProviderBinding.get(), pathResolverBinding.get(), appListProviderBinding.get(), actionsUtilsBinding.get(), eventBusBinding.get());
     }
 
     private antivirus.scanevents.ScanReporter createScanReporterB() {

@@ -3,7 +3,7 @@ package app.factories;
 import android.content.Context;
 
 import antivirus.scanevents.ScanStateHolder;
-import antivirus.scanevents.ThreatActionHandler2;
+import antivirus.scanevents.ScanThreatActionHandler;
 
 import app.antivirus.ThreatActionDispatcher;
 import app.antivirus.EventBus;
@@ -211,7 +211,7 @@ public final class ProviderFactory implements Factory {
                         (FileEntry2) this.secondDependency.get(),
                         LazyDependencyFactory.lazy(this.thirdDependency));
             case 1:
-                return new ThreatActionHandler2((ThreatActionDispatcher) this.firstDependency.get(),
+                return new ScanThreatActionHandler((ThreatActionDispatcher) this.firstDependency.get(),
                         (ScanStateHolder) this.secondDependency.get(),
                         (ThreatActionExecutor) this.thirdDependency.get());
             case 2:

@@ -29,7 +29,7 @@ public class ScanApplyToAllTest {
     @Test
     public void applyToAllFixesTheOnDemandAction() {
         ScanLauncher launcher = KisMainIntents.appComponent.scanActionProvider.get();
-        ThreatActionHandler2 listener = (ThreatActionHandler2) launcher.scanEventNotifier;
+        ScanThreatActionHandler listener = (ScanThreatActionHandler) launcher.scanEventNotifier;
         assertSame(listener, KisMainIntents.appComponent.antivirusFeatureProvider.get());
         DetailedThreatInfo threat = new DetailedThreatInfo(ThreatType.Malware, "EICAR-Test-File", "eicar.com",
                 "/sdcard/Download/eicar.com", null, SeverityLevel.High, null, false, false, System.currentTimeMillis());

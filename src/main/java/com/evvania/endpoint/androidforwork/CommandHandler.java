@@ -40,7 +40,7 @@ import app.logging.Logger2;
 import app.log.LogSink;
 import app.antivirus.rtp.UserActionExecutor;
 import app.antivirus2.UiUtils;
-import antivirus.scanevents.ThreatActionHandler2;
+import antivirus.scanevents.ScanThreatActionHandler;
 import threats.ThreatActionDispatcher;
 
 import java.io.BufferedReader;
@@ -310,7 +310,7 @@ public final class CommandHandler implements Runnable {
         switch (initiatorType.ordinal()) {
 
             case 0:
-                ((ThreatActionHandler2) session.antivirusFeatureProvider.get()).notifyThreatAction(actionParcel, threatInfo, initiatorType, false);
+                ((ScanThreatActionHandler) session.antivirusFeatureProvider.get()).notifyThreatAction(actionParcel, threatInfo, initiatorType, false);
                 break;
             case 1:
                 ((UserActionExecutor) session.deviceStatusProvider.get()).notifyThreatAction(actionParcel, threatInfo, initiatorType, false);

@@ -3,6 +3,7 @@ package lockscreen;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
@@ -90,26 +91,26 @@ public final class PinLockScreen extends LockScreenOverlay implements PinKeyList
             textView.setText(StringResourceIds.keyguard_info);
         }
         Button button = (Button) view.findViewById(ViewIds.button_emergency_call);
-        boolean z = false;
+        boolean emergencyDialerFound = false;
         // The emergency call button is offered only if an emergency dialer can be resolved
         if (this.lockScreenInfo.getType() == LockScreenType.Block && this.context.getPackageManager().hasSystemFeature("android.hardware.telephony")) {
             // The implicit dialer action is tried first. The explicit component is only a
             // fallback, and the button is withheld only if both lookups find nothing.
             Intent intent = new Intent("com.android.phone.EmergencyDialer.DIAL");
-            boolean empty = this.context.getPackageManager().queryIntentActivities(intent, 131072).isEmpty();
-            z = true;
+            boolean empty = this.context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL).isEmpty();
+            emergencyDialerFound = true;
             if (empty) {
                 Intent intent2 = new Intent();
                 intent2.setComponent(new ComponentName("com.android.phone", "com.android.phone.EmergencyDialer"));
-                if (this.context.getPackageManager().queryIntentActivities(intent2, 131072).isEmpty()) {
-                    z = false;
+                if (this.context.getPackageManager().queryIntentActivities(intent2, PackageManager.MATCH_ALL).isEmpty()) {
+                    emergencyDialerFound = false;
                 }
             }
         }
-        if (z) {
+        if (emergencyDialerFound) {
             button.setOnClickListener(new ActionClickListener(0, this, button));
         }
-        button.setVisibility(z ? 0 : 4);
+        button.setVisibility(emergencyDialerFound ? View.VISIBLE : View.INVISIBLE);
         // A fresh buffer on each configure means only this screen is ever registered as its
         // listener.
         this.pinBuffer = new Logger(2);
@@ -206,9 +207,9 @@ public final class PinLockScreen extends LockScreenOverlay implements PinKeyList
     /**
      * True shows the PIN text in the critical colour, and false restores the primary colour.
      */
-    public final void setErrorColor(boolean z) {
+    public final void setErrorColor(boolean error) {
         Resources resources = this.pinTextView.getResources();
-        int color = z ? resources.getColor(ColorResources.mt_marina_issue_critical, resources.newTheme()) : resources.getColor(ColorResources.mt_marina_primary_color, resources.newTheme());
+        int color = error ? resources.getColor(ColorResources.mt_marina_issue_critical, resources.newTheme()) : resources.getColor(ColorResources.mt_marina_primary_color, resources.newTheme());
         this.pinTextView.setTextColor(color);
     }
 }

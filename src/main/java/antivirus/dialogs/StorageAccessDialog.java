@@ -59,16 +59,16 @@ public class StorageAccessDialog extends DialogFragment implements DialogInterfa
     }
 
     /**
-     * z true means the user declined (Skip or Back), and the host activity finishes. z false opens
+     * True means the user declined (Skip or Back), and the host activity finishes. False opens
      * the system folder picker. Nothing happens if the activity is not a StorageAccessHost.
      */
-    public final void handleAccessChoice(boolean z) {
+    public final void handleAccessChoice(boolean declined) {
         FragmentActivity activity = getActivity();
         if (activity instanceof StorageAccessHost) {
             // A StorageAccessHost must actually be AvGetStorageAccessToRemoveThreatActivity, or
             // this cast throws.
             AvGetStorageAccessToRemoveThreatActivity avGetStorageAccessToRemoveThreatActivity = (AvGetStorageAccessToRemoveThreatActivity) ((StorageAccessHost) activity);
-            if (z) {
+            if (declined) {
                 avGetStorageAccessToRemoveThreatActivity.finish();
                 return;
             }

@@ -49,17 +49,17 @@ public abstract class MdmFirewallSection extends MdmConfigurator {
     }
 
     /**
-     * With z false, the section is turned off: rules are cleared and the firewall is disabled.
+     * With enabled false, the section is turned off: rules are cleared and the firewall is disabled.
      * Otherwise the allow list is synced. Results are joined with &, so every step runs even after
      * one fails.
      */
-    public final boolean applyRules(ArrayList arrayList, boolean z) {
+    public final boolean applyRules(ArrayList packages, boolean enabled) {
         boolean result = true;
         Firewall firewall = this.firewall;
         if (firewall == null) {
             return false;
         }
-        if (!z) {
+        if (!enabled) {
             boolean cleared = allSucceeded(firewall.clearRules(15));
             if (this.firewall.isFirewallEnabled()) {
                 FirewallResponse enableFirewall = this.firewall.enableFirewall(false);
@@ -73,9 +73,9 @@ public abstract class MdmFirewallSection extends MdmConfigurator {
         ArrayList currentPackages = new ArrayList(ArraysKt.map(rules == null ? new FirewallRule[0] : rules, new MappingFunction(0)));
         // ArrayList equality depends on order, so the same packages in another order still take
         // the update path. An equal list returns true without touching the firewall.
-        if (!arrayList.equals(currentPackages)) {
+        if (!packages.equals(currentPackages)) {
             // Remove rules of packages that are no longer allowed
-            List removedPackages = CollectionsKt.minus(currentPackages, arrayList);
+            List removedPackages = CollectionsKt.minus(currentPackages, packages);
             boolean removed;
             if (removedPackages.isEmpty()) {
                 removed = true;
@@ -95,7 +95,7 @@ public abstract class MdmFirewallSection extends MdmConfigurator {
                 removed = allSucceeded(this.firewall.removeRules((FirewallRule[]) rulesToRemove.toArray(new FirewallRule[0])));
             }
             // Add allow rules for newly allowed packages, for every address type
-            List addedPackages = CollectionsKt.minus(arrayList, currentPackages);
+            List addedPackages = CollectionsKt.minus(packages, currentPackages);
             boolean added;
             if (addedPackages.isEmpty()) {
                 added = true;

@@ -89,19 +89,19 @@ public class ThreatActionDialog extends DialogFragment {
         ViewGroup viewGroup = (ViewGroup) View.inflate(requireContext, this.threatInfo.isApplication() ? LayoutIds.av_app_action_dialog_body : LayoutIds.av_file_action_dialog_body, null);
         TextView textView = (TextView) viewGroup.findViewById(ViewIds.av_action_title);
         boolean isKpsnClientDecision = this.threatInfo.isKpsnClientDecision();
-        int i2;
+        int titleId;
         // Adware and riskware always get the riskware title, even when the KPSN client decided.
         // Other types get the KPSN title only when it decided. A null threat type throws here.
         switch (this.threatInfo.getThreatType()) {
             case Adware:
             case Riskware:
-                i2 = StringResourceIds.av_riskware_detected_title;
+                titleId = StringResourceIds.av_riskware_detected_title;
                 break;
             default:
-                i2 = isKpsnClientDecision ? StringResourceIds.str_label_kpsn_virus_found : StringResourceIds.av_threat_detected_title;
+                titleId = isKpsnClientDecision ? StringResourceIds.str_label_kpsn_virus_found : StringResourceIds.av_threat_detected_title;
                 break;
         }
-        textView.setText(i2);
+        textView.setText(titleId);
         ThreatType threatType = this.threatInfo.getThreatType();
         // The legal notice is made visible only for adware and riskware. For other types it keeps
         // the visibility set in the layout.
@@ -139,13 +139,13 @@ public class ThreatActionDialog extends DialogFragment {
         // Recomputes the same theme as above for the builder, with the same fallback and debug
         // report.
         SeverityLevel severityLevel2 = this.threatInfo.getSeverityLevel();
-        int i3 = StyleResources.AlertDialogTheme_Warning;
+        int themeId = StyleResources.AlertDialogTheme_Warning;
         if (severityLevel2 == null) {
             UiUtils.reportDebugCheck("Missing severity lvl");
         } else if (severityLevel2 == SeverityLevel.High) {
-            i3 = StyleResources.AlertDialogTheme_Critical;
+            themeId = StyleResources.AlertDialogTheme_Critical;
         }
-        AlertBuilder alertBuilder = new AlertBuilder(i3, requireContext);
+        AlertBuilder alertBuilder = new AlertBuilder(themeId, requireContext);
         // Delete is the positive button and Skip the negative. Each listener carries its own
         // action type.
         alertBuilder.setPositiveButton(StringResourceIds.av_threat_button_delete, new ActionClickListener(this, AvActionType.Delete));

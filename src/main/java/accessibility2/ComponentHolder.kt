@@ -606,10 +606,9 @@ class ComponentHolder : AccessibilityEventHandler
             nVar.extras.putBundle("android.car.EXTENSIONS", bundle2)
             (field5 as Bundle).putBundle("android.car.EXTENSIONS", bundle3)
         }
-        val i3 = Build.VERSION.SDK_INT
         // setExtras runs after the car extensions are written, so they reach the builder on API 24
         // and above.
-        if (i3 >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             (field2 as Notification.Builder).setExtras(nVar.extras)
             NotificationApi24.setRemoteInputHistory(field2 as Notification.Builder, null)
             val contentView = nVar.contentView
@@ -617,7 +616,7 @@ class ComponentHolder : AccessibilityEventHandler
                 NotificationApi24.setCustomContentView(field2 as Notification.Builder, contentView)
             }
         }
-        if (i3 >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationApi26.setBadgeIconType(field2 as Notification.Builder, 0)
             NotificationApi26.setSettingsText(field2 as Notification.Builder, null)
             NotificationApi26.setShortcutId(field2 as Notification.Builder, null)
@@ -632,7 +631,7 @@ class ComponentHolder : AccessibilityEventHandler
                     .setLights(0, 0, 0).setVibrate(null)
             }
         }
-        if (i3 >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From API 28 persons go to the builder as platform objects, so persons must be
             // non-null on these versions.
             for (c1 in list2!!) {

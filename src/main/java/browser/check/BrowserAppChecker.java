@@ -56,9 +56,8 @@ public final class BrowserAppChecker {
 
     public final boolean resolveBrowser(PackageManager packageManager) {
         PackageInfo packageInfo;
-        String str = this.packageName;
         try {
-            packageInfo = packageManager.getPackageInfo(str, 0);
+            packageInfo = packageManager.getPackageInfo(this.packageName, 0);
         } catch (Throwable unused) {
             packageInfo = null;
         }
@@ -70,26 +69,26 @@ public final class BrowserAppChecker {
             int length = this.activityNames.length;
             int i = 0;
             while (i < length) {
-                String str2 = this.activityNames[i];
+                String activityName = this.activityNames[i];
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse("http://127.0.0.1"), "text/html");
                 Intent intent2 = new Intent();
-                intent2.setClassName(str, str2);
+                intent2.setClassName(this.packageName, activityName);
                 // Follow an activity alias to the activity it targets.
-                String targetActivity = str2;
+                String targetActivity = activityName;
                 try {
                     ResolveInfo resolveActivity = packageManager.resolveActivity(intent2, PackageManager.MATCH_DEFAULT_ONLY);
                     if (!(resolveActivity == null || resolveActivity.activityInfo == null)) {
-                        targetActivity = resolveActivity.activityInfo.targetActivity == null ? str2 : resolveActivity.activityInfo.targetActivity;
+                        targetActivity = resolveActivity.activityInfo.targetActivity == null ? activityName : resolveActivity.activityInfo.targetActivity;
                     }
                 } catch (Throwable unused2) {
                 }
-                intent.setClassName(str, targetActivity);
+                intent.setClassName(this.packageName, targetActivity);
                 intent.putExtra("com.android.browser.application_id", this.packageName);
                 try {
                     List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     if (queryIntentActivities != null && !queryIntentActivities.isEmpty()) {
-                        this.cachedResult = new BrowserInfo(str, str2, null, 0, "", this.label);
+                        this.cachedResult = new BrowserInfo(this.packageName, activityName, null, 0, "", this.label);
                         break;
                     }
                 } catch (Throwable unused3) {
@@ -100,7 +99,7 @@ public final class BrowserAppChecker {
         return true;
     }
 
-    public final BrowserInfo selectResult(String str, String str2) {
+    public final BrowserInfo selectResult(String eventClassName, String lastClassName) {
         if (this.versionRules.length == 0) {
             return this.cachedResult;
         }
@@ -111,11 +110,11 @@ public final class BrowserAppChecker {
                     VersionQuery maxVersion = (VersionQuery) rule.maxVersion;
                     VersionQuery minVersion = (VersionQuery) rule.minVersion;
                     if (!(currentVersion.query == null || maxVersion == null || minVersion == null)) {
-                        String str3 = maxVersion.query;
-                        boolean belowMax = !((str3.length() != 0) && currentVersion.compareVersion(str3) > 0);
-                        String str4 = minVersion.query;
-                        boolean aboveMin = !((str4.length() != 0) && currentVersion.compareVersion(str4) < 0);
-                        if (belowMax && aboveMin && str.contains((String) rule.pattern)) {
+                        String maxQuery = maxVersion.query;
+                        boolean belowMax = !((maxQuery.length() != 0) && currentVersion.compareVersion(maxQuery) > 0);
+                        String minQuery = minVersion.query;
+                        boolean aboveMin = !((minQuery.length() != 0) && currentVersion.compareVersion(minQuery) < 0);
+                        if (belowMax && aboveMin && eventClassName.contains((String) rule.pattern)) {
                             return this.cachedResult;
                         }
                     }
@@ -123,7 +122,7 @@ public final class BrowserAppChecker {
             }
         }
         for (ClassNameRule rule : this.matchRules) {
-            if (str.contains((String) rule.pattern) && str2.contains((String) rule.pattern) && rule.maxSdk >= Build.VERSION.SDK_INT && rule.minSdk <= Build.VERSION.SDK_INT) {
+            if (eventClassName.contains((String) rule.pattern) && lastClassName.contains((String) rule.pattern) && rule.maxSdk >= Build.VERSION.SDK_INT && rule.minSdk <= Build.VERSION.SDK_INT) {
                 return this.cachedResult;
             }
         }

@@ -5,6 +5,6 @@ import com.google.firebase.components.ComponentContainer;
 /**
  * Builds the instance of one registered component from the container of its dependencies.
  */
-public interface ComponentRegistrar2 {
+public interface ComponentInstanceFactory {
     Object getComponents(ComponentContainer holder);
 }

@@ -21,7 +21,7 @@ import apkdownload.ApkDownloaderEventEmitter;
 
 import config.SettingsSource;
 
-import registrar.ComponentRegistrar2;
+import registrar.ComponentInstanceFactory;
 
 import app.commands.RequestPayload;
 
@@ -66,7 +66,7 @@ import java.util.Set;
  * One class backs many callback interfaces. In each method the kind picks the behaviour, and any
  * kind not listed there falls to that method's default branch.
  */
-public final class MultiActionHandler implements Consumer, ActionRequester, ComponentRegistrar2, Continuation, SettingsSource, ContextValueExtractor, AccessibilityController, Predicate, SuccessContinuation, com.google.common.base.Function {
+public final class MultiActionHandler implements Consumer, ActionRequester, ComponentInstanceFactory, Continuation, SettingsSource, ContextValueExtractor, AccessibilityController, Predicate, SuccessContinuation, com.google.common.base.Function {
     public final int kind;
 
     public MultiActionHandler(int kind) {

@@ -65,8 +65,7 @@ public final class BufferedRemoteStream extends InputStream {
             return -1;
         }
 
-        int result = data[0] & 0xFF;
-        return result;
+        return data[0] & 0xFF;
     }
 
     @Override

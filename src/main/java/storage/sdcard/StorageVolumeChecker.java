@@ -25,7 +25,7 @@ public final class StorageVolumeChecker implements storage.FileAccessChecker {
     public final SdCardDocumentResolver sdCardResolver;
 
     public StorageVolumeChecker(Context context, SdCardDocumentResolver sdCardResolver, WorkProfileInfoProvider managementPolicy) {
-        String str = "";
+        String primaryPath = "";
         this.context = context;
         this.sdCardResolver = sdCardResolver;
         this.contentResolver = context.getContentResolver();
@@ -34,9 +34,9 @@ public final class StorageVolumeChecker implements storage.FileAccessChecker {
         // The primary storage path is kept only when it is built in. Otherwise it stays empty, and
         // isRemovable excludes nothing.
         if (!(externalStorageDirectory == null || Environment.isExternalStorageRemovable())) {
-            str = externalStorageDirectory.getAbsolutePath();
+            primaryPath = externalStorageDirectory.getAbsolutePath();
         }
-        this.externalStoragePath = str;
+        this.externalStoragePath = primaryPath;
     }
 
     /**
@@ -44,35 +44,35 @@ public final class StorageVolumeChecker implements storage.FileAccessChecker {
      * tree document. A missing file is never writable.
      */
     public final boolean isWritable(File file) {
-        boolean z = true;
+        boolean writable = true;
         int i = sdCardResolver.findDocumentFile(file.getAbsolutePath()) == null ? 0 : 1;
         boolean canWrite = file.canWrite();
         if (!file.exists() || (!(i != 0) && !canWrite)) {
-            z = false;
+            writable = false;
         }
-        return z;
+        return writable;
     }
 
-    public final boolean isRemovable(String str) {
-        boolean z = false;
+    public final boolean isRemovable(String path) {
+        boolean removable = false;
         // Before Android N there is no getStorageVolume(File), so the path is prefix-matched
         // against listed roots with the built-in one removed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             ArrayList<String> arrayList = new ArrayList<>(StorageUtils.loadSdkList());
-            String str2 = this.externalStoragePath;
-            if (StringUtils2.isNotEmpty(str2)) {
-                arrayList.remove(str2);
+            String builtInPath = this.externalStoragePath;
+            if (StringUtils2.isNotEmpty(builtInPath)) {
+                arrayList.remove(builtInPath);
             }
             Iterator<String> it = arrayList.iterator();
             while (it.hasNext()) {
-                if (str.startsWith(it.next())) {
+                if (path.startsWith(it.next())) {
                     return true;
                 }
             }
             return false;
         }
         StorageManager storageManager = (StorageManager) this.context.getSystemService(Context.STORAGE_SERVICE);
-        StorageVolume storageVolume = storageManager.getStorageVolume(new File(str));
+        StorageVolume storageVolume = storageManager.getStorageVolume(new File(path));
         // Without a matching volume, a fallback search by "/storage/<uuid>" prefix runs only when
         // a profile owner admin is present. Otherwise the path counts as not removable.
         if (storageVolume == null) {
@@ -83,27 +83,27 @@ public final class StorageVolumeChecker implements storage.FileAccessChecker {
             while (it2.hasNext()) {
                 StorageVolume next = it2.next();
                 String uuid = next.getUuid();
-                if (uuid != null && str.startsWith("/storage/" + uuid)) {
+                if (uuid != null && path.startsWith("/storage/" + uuid)) {
                     return next.isRemovable();
                 }
             }
             return false;
         }
         if (storageVolume.isRemovable()) {
-            z = true;
+            removable = true;
         }
-        return z;
+        return removable;
     }
 
-    public final boolean needsSafAccess(String str) {
-        boolean z = true;
-        File file = new File(str);
+    public final boolean needsSafAccess(String path) {
+        boolean needed = true;
+        File file = new File(path);
         // SAF access is needed only on API 23+ for an existing file on removable storage that is
         // not already writable.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !file.exists() || !isRemovable(str) || isWritable(file)) {
-            z = false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !file.exists() || !isRemovable(path) || isWritable(file)) {
+            needed = false;
         }
-        return z;
+        return needed;
     }
 
 }

@@ -9,21 +9,21 @@ public final class ProxyEndpoint {
     public final String host;
     public final int port;
 
-    public ProxyEndpoint(String str, String str2) {
-        int i;
-        this.host = TextUtils.isEmpty(str) ? "" : str;
+    public ProxyEndpoint(String host, String port) {
+        int portNumber;
+        this.host = TextUtils.isEmpty(host) ? "" : host;
         // A missing or non-numeric port becomes 0; for example "8080" gives 8080 and "abc" gives
         // 0.
-        if (TextUtils.isEmpty(str2)) {
-            i = 0;
+        if (TextUtils.isEmpty(port)) {
+            portNumber = 0;
         } else {
             try {
-                i = Integer.parseInt(str2);
+                portNumber = Integer.parseInt(port);
             } catch (NumberFormatException unused) {
-                i = 0;
+                portNumber = 0;
             }
         }
-        this.port = i;
+        this.port = portNumber;
     }
 
     @Override // java.lang.Object
@@ -49,8 +49,8 @@ public final class ProxyEndpoint {
         return "proxy host: " + (this.host.isEmpty() ? "[empty]" : this.host) + " port: " + this.port;
     }
 
-    public ProxyEndpoint(String str, int i) {
-        this.host = TextUtils.isEmpty(str) ? "" : str;
-        this.port = i;
+    public ProxyEndpoint(String host, int port) {
+        this.host = TextUtils.isEmpty(host) ? "" : host;
+        this.port = port;
     }
 }

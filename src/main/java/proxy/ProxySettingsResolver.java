@@ -76,9 +76,9 @@ public final class ProxySettingsResolver implements ProxyStatus {
         // straight to the JVM properties.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             VersionedRecord versionedRecord = null;
-            Object obj = null;
+            Object proxy = null;
             NetworkInfo networkInfo = null;
-            int i = -1;
+            int networkType = -1;
             // A failure reading the active network is ignored and leaves the type at -1, which
             // skips the Wi-Fi lookup.
             try {
@@ -86,10 +86,9 @@ public final class ProxySettingsResolver implements ProxyStatus {
             } catch (Exception unused) {
             }
             if (networkInfo != null) {
-                i = networkInfo.getType();
+                networkType = networkInfo.getType();
             }
-            // Network type 1 is Wi-Fi.
-            if (i == 1) {
+            if (networkType == ConnectivityManager.TYPE_WIFI) {
                 try {
                     findActiveProxy = ViewFinder.findActiveProxy(context);
                 } catch (Exception unused2) {
@@ -97,12 +96,12 @@ public final class ProxySettingsResolver implements ProxyStatus {
             }
             if (findActiveProxy == null) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-                // getProxy is found and invoked by reflection; any reflection failure leaves obj
+                // getProxy is found and invoked by reflection; any reflection failure leaves proxy
                 // null.
                 Method findMethod = WifiKeys.findMethod(connectivityManager.getClass().getName(), "getProxy", null);
                 if (findMethod != null) {
                     try {
-                        obj = findMethod.invoke(connectivityManager, null);
+                        proxy = findMethod.invoke(connectivityManager, null);
                     } catch (IllegalArgumentException unused3) {
                     } catch (IllegalAccessException unused4) {
                     } catch (InvocationTargetException unused5) {
@@ -110,8 +109,8 @@ public final class ProxySettingsResolver implements ProxyStatus {
                 }
                 // The class name is compared before the cast, so an unexpected return type yields
                 // no record.
-                if (obj != null && "android.net.ProxyInfo".equals(obj.getClass().getName())) {
-                    ProxyInfo proxyInfo = (ProxyInfo) obj;
+                if (proxy != null && "android.net.ProxyInfo".equals(proxy.getClass().getName())) {
+                    ProxyInfo proxyInfo = (ProxyInfo) proxy;
                     versionedRecord = new VersionedRecord();
                     versionedRecord.name = proxyInfo.getHost();
                     versionedRecord.version = proxyInfo.getPort();

@@ -9,9 +9,9 @@ public final class ClassFieldKey {
 
     public final Class owner;
 
-    public ClassFieldKey(Class cls, String str) {
-        this.owner = cls;
-        this.fieldName = str;
+    public ClassFieldKey(Class owner, String fieldName) {
+        this.owner = owner;
+        this.fieldName = fieldName;
     }
 
     public final boolean equals(Object obj) {

@@ -24,9 +24,9 @@ public final class ReflectionAccessor {
      * Loads the enum class through this class's loader; a missing class, unknown constant or cast
      * failure becomes ReflectionException.
      */
-    public static Enum getEnumValue(String str, String str2) throws ReflectionException {
+    public static Enum getEnumValue(String className, String constantName) throws ReflectionException {
         try {
-            return Enum.valueOf((Class) ReflectionAccessor.class.getClassLoader().loadClass(str), str2);
+            return Enum.valueOf((Class) ReflectionAccessor.class.getClassLoader().loadClass(className), constantName);
         } catch (ClassNotFoundException e) {
             throw new ReflectionException(e);
         } catch (IllegalArgumentException e) {
@@ -39,9 +39,9 @@ public final class ReflectionAccessor {
     /**
      * Reads the named field from target; lookup and access failures become ReflectionException.
      */
-    public final <T> T getFieldValue(String str) throws ReflectionException {
+    public final <T> T getFieldValue(String fieldName) throws ReflectionException {
         try {
-            return (T) findField(str).get(this.target);
+            return (T) findField(fieldName).get(this.target);
         } catch (ClassCastException e) {
             throw new ReflectionException(e);
         } catch (IllegalAccessException e2) {
@@ -53,13 +53,13 @@ public final class ReflectionAccessor {
      * Sees only fields declared on the target's runtime class, not inherited ones. Hits are made
      * accessible and cached per class and name; misses are not cached.
      */
-    public final Field findField(String str) throws ReflectionException {
+    public final Field findField(String fieldName) throws ReflectionException {
         Class cls = this.target.getClass();
-        ClassFieldKey key = new ClassFieldKey(cls, str);
+        ClassFieldKey key = new ClassFieldKey(cls, fieldName);
         Field field = (Field) fieldCache.get(key);
         if (field == null) {
             try {
-                field = cls.getDeclaredField(str);
+                field = cls.getDeclaredField(fieldName);
                 field.setAccessible(true);
                 fieldCache.put(key, field);
             } catch (NoSuchFieldException e) {
@@ -73,9 +73,9 @@ public final class ReflectionAccessor {
      * Takes the value first, then the field name. A value of the wrong type throws
      * IllegalArgumentException unwrapped.
      */
-    public final void setFieldValue(Object obj, String str) throws ReflectionException {
+    public final void setFieldValue(Object value, String fieldName) throws ReflectionException {
         try {
-            findField(str).set(this.target, obj);
+            findField(fieldName).set(this.target, value);
         } catch (IllegalAccessException e) {
             throw new ReflectionException(e);
         }

@@ -83,28 +83,28 @@ public final class DiscoveryHandler {
             return;
         }
         if (((Boolean) objArr[3]).booleanValue()) {
-            String str = (String) objArr[2];
+            String segment = (String) objArr[2];
             SharedState sharedState = this.segmentStore;
-            Long l;
+            Long lastNotified;
             synchronized (((Map) sharedState.first)) {
-                l = (Long) ((Map) sharedState.first).get(str);
+                lastNotified = (Long) ((Map) sharedState.first).get(segment);
             }
             long currentTimeMillis = System.currentTimeMillis();
             // A segment with no stored time always notifies.
-            if (l != null) {
+            if (lastNotified != null) {
                 // Example: last notified 10 days ago gives 864,000,000 ms, below the 183-day
                 // default of 15,811,200,000 ms, so nothing is shown.
-                long longValue = currentTimeMillis - l.longValue();
+                long elapsed = currentTimeMillis - lastNotified.longValue();
                 CompositeCallback compositeCallback = this.settingsReader;
                 // Skip the notification while the segment was already reported within the configured interval.
-                if (longValue <= ((SignedConfigHolder) compositeCallback.target).getLong("discovery_notification_interval_ms", TimeUnit.DAYS.toMillis(183L))) {
+                if (elapsed <= ((SignedConfigHolder) compositeCallback.target).getLong("discovery_notification_interval_ms", TimeUnit.DAYS.toMillis(183L))) {
                     return;
                 }
             }
             SharedState sharedState2 = this.segmentStore;
             // The time is stored before posting, so the interval restarts even when the notifier
             // is null or notifications are disabled.
-            sharedState2.putAndSave(currentTimeMillis, str);
+            sharedState2.putAndSave(currentTimeMillis, segment);
             showSegmentChangedNotification();
         }
     }

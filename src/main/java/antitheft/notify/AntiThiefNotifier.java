@@ -63,7 +63,7 @@ public final class AntiThiefNotifier implements AntiTheftNotificationHolder {
      * Posts the command notification under one fixed id, notificationId.ordinal(), so each call
      * replaces the previous one.
      */
-    public final void showCommandNotification(String str, PendingIntent pendingIntent) {
+    public final void showCommandNotification(String text, PendingIntent pendingIntent) {
         NotificationId notificationId = NotificationId.AntiThiefCommand;
         String channelId = notificationId.getChannelId();
         AppContextHolder appContext = (AppContextHolder) this.appContextProvider.get();
@@ -75,9 +75,9 @@ public final class AntiThiefNotifier implements AntiTheftNotificationHolder {
         TransactionCodec.decorateBuilder(builder);
         // The same message serves as ticker, collapsed text and expanded big text. The displayed
         // copies are passed through limitLength.
-        builder.setTicker(str);
+        builder.setTicker(text);
         builder.contentTitle = NotificationBuilder.limitLength(this.context.getString(StringResourceIds.app_name));
-        builder.contentText = NotificationBuilder.limitLength(str);
+        builder.contentText = NotificationBuilder.limitLength(text);
         builder.notification.icon = DrawableResources.ic_notification_alert;
         this.clock.getClass();
         builder.notification.when = System.currentTimeMillis();
@@ -86,7 +86,7 @@ public final class AntiThiefNotifier implements AntiTheftNotificationHolder {
         // Supplies the big-text style so the whole message shows when the notification is
         // expanded.
         EndpointService style = new EndpointService(0, false);
-        style.bigText = NotificationBuilder.limitLength(str);
+        style.bigText = NotificationBuilder.limitLength(text);
         builder.setStyle(style);
         Notification notification = builder.build();
         TransactionCodec.decorateNotification(notification);

@@ -40,18 +40,18 @@ public class AutoStartDialog extends DialogFragment implements DialogInterface.O
     public static Intent createAutoStartIntent() {
         // A blank manufacturer gives null. Any other manufacturer not listed below gets an Intent
         // with neither component nor action.
-        String str = Build.MANUFACTURER;
-        if (StringUtils2.isBlank(str)) {
+        String manufacturer = Build.MANUFACTURER;
+        if (StringUtils2.isBlank(manufacturer)) {
             return null;
         }
         Intent intent = new Intent();
         // Each branch targets an explicit component, so the intent resolves only if that vendor
         // package and activity exist on the device.
-        if (StringMatcher.matchesIgnoreCase(str, "xiaomi")) {
+        if (StringMatcher.matchesIgnoreCase(manufacturer, "xiaomi")) {
             intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
-        } else if (StringMatcher.matchesIgnoreCase(str, "huawei")) {
+        } else if (StringMatcher.matchesIgnoreCase(manufacturer, "huawei")) {
             intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
-        } else if (StringMatcher.matchesIgnoreCase(str, "meizu")) {
+        } else if (StringMatcher.matchesIgnoreCase(manufacturer, "meizu")) {
             intent.setComponent(new ComponentName("com.meizu.safe", "com.meizu.safe.permission.PermissionMainActivity"));
         }
         return intent;

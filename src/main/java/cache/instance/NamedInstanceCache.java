@@ -17,14 +17,14 @@ public abstract class NamedInstanceCache implements Provider {
      * The lock covers both lookup and insert, so concurrent callers get one instance per name; the
      * first caller's context is kept, and this class never removes entries.
      */
-    public static NamedInstanceCache getInstance(Context context, String str) {
+    public static NamedInstanceCache getInstance(Context context, String name) {
         NamedInstanceCache instance;
         synchronized (lock) {
             HashMap instances = NamedInstanceCache.instances;
-            instance = (NamedInstanceCache) instances.get(str);
+            instance = (NamedInstanceCache) instances.get(name);
             if (instance == null) {
-                instance = new DefaultInstance(context, str);
-                instances.put(str, instance);
+                instance = new DefaultInstance(context, name);
+                instances.put(name, instance);
             }
         }
         return instance;

@@ -247,23 +247,23 @@ public final class TaskRunner implements ViewAttacher, SuccessContinuation, Cont
                 Map map = (Map) mData2;
                 while (cursor.moveToNext()) {
                     String string4 = cursor.getString(0);
-                    int i4 = cursor.getInt(1);
+                    int reasonNumber = cursor.getInt(1);
                     LogEventDropped.Reason reason = LogEventDropped.Reason.REASON_UNKNOWN;
-                    if (i4 != reason.getNumber()) {
-                        if (i4 == LogEventDropped.Reason.MESSAGE_TOO_OLD.getNumber()) {
+                    if (reasonNumber != reason.getNumber()) {
+                        if (reasonNumber == LogEventDropped.Reason.MESSAGE_TOO_OLD.getNumber()) {
                             reason = LogEventDropped.Reason.MESSAGE_TOO_OLD;
-                        } else if (i4 == LogEventDropped.Reason.CACHE_FULL.getNumber()) {
+                        } else if (reasonNumber == LogEventDropped.Reason.CACHE_FULL.getNumber()) {
                             reason = LogEventDropped.Reason.CACHE_FULL;
-                        } else if (i4 == LogEventDropped.Reason.PAYLOAD_TOO_BIG.getNumber()) {
+                        } else if (reasonNumber == LogEventDropped.Reason.PAYLOAD_TOO_BIG.getNumber()) {
                             reason = LogEventDropped.Reason.PAYLOAD_TOO_BIG;
-                        } else if (i4 == LogEventDropped.Reason.MAX_RETRIES_REACHED.getNumber()) {
+                        } else if (reasonNumber == LogEventDropped.Reason.MAX_RETRIES_REACHED.getNumber()) {
                             reason = LogEventDropped.Reason.MAX_RETRIES_REACHED;
-                        } else if (i4 == LogEventDropped.Reason.INVALID_PAYLOD.getNumber()) {
+                        } else if (reasonNumber == LogEventDropped.Reason.INVALID_PAYLOD.getNumber()) {
                             reason = LogEventDropped.Reason.INVALID_PAYLOD;
-                        } else if (i4 == LogEventDropped.Reason.SERVER_ERROR.getNumber()) {
+                        } else if (reasonNumber == LogEventDropped.Reason.SERVER_ERROR.getNumber()) {
                             reason = LogEventDropped.Reason.SERVER_ERROR;
                         } else {
-                            Logging.d("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(i4));
+                            Logging.d("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(reasonNumber));
                         }
                     }
                     long j = cursor.getLong(2);

@@ -129,7 +129,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
     }
 
     override fun attach(service: AccessibilityService) {
-        val windowManager: ViewManager = service.getSystemService("window") as WindowManager
+        val windowManager: ViewManager = service.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val view = target as View
         val parent: ViewParent? = view.parent
         val layoutParams = argument as WindowManager.LayoutParams

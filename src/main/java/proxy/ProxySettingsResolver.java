@@ -37,7 +37,7 @@ public final class ProxySettingsResolver implements ProxyStatus {
         this.context = context;
         this.observers = new CopyOnWriteArraySet<>();
         // connectivityManager must be set before detectProxy runs, because detectProxy reads it.
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.systemProxy = detectProxy(context);
     }
 
@@ -95,7 +95,7 @@ public final class ProxySettingsResolver implements ProxyStatus {
                 }
             }
             if (findActiveProxy == null) {
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // getProxy is found and invoked by reflection; any reflection failure leaves proxy
                 // null.
                 Method findMethod = WifiKeys.findMethod(connectivityManager.getClass().getName(), "getProxy", null);

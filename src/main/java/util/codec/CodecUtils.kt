@@ -370,7 +370,7 @@ public abstract class CodecUtils {
             var supported = false
 
             if (isSamsung) {
-                val activityManager = context.getSystemService("activity") as ActivityManager
+                val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 // From Q on, an API level of 0 or below, or a missing getAPILevel method (-1), is
                 // treated as the lite experience.
                 val isLiteExperience = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

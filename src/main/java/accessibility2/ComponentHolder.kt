@@ -30,11 +30,11 @@ import okhttp3.RequestBody
 import app.util2.SharedState
 import app.accessibility2.ContentChangeHandler
 import app.accessibility2.WindowStateHandler
-import app.updater2.ByteBufferHandler as MessageBuffer
+import app.updater2.ByteBufferHandler
 import okhttp3.internal.EMPTY_BYTE_ARRAY
 import H0.IssueViewBinding
 import cleanup.StoreUtils
-import androidx.collection.ArraySet as CompactSet
+import androidx.collection.ArraySet
 import com.google.firebase.components.DependencyException
 import com.huawei.hms.framework.common.Logger
 import com.huawei.hms.framework.network.grs.GrsBaseInfo
@@ -44,19 +44,19 @@ import com.norsavia.settings.Settings2
 import com.evvania.analytics.application.actions.ActionsUtils
 import com.evvania.events.BaseKesEventRepository
 import com.evvania.issues.IssuesEventSource
-import app.logging.AccessibilityController as AppHelpers
+import app.logging.AccessibilityController
 import app.logging.Logger2
-import com.google.firebase.components.Component as ComponentSpec
+import com.google.firebase.components.Component
 import com.google.firebase.inject.Deferred as DeferredValue
 import com.google.firebase.components.Dependency
-import com.google.firebase.components.Qualified as DependencyKey
-import com.google.firebase.components.ComponentContainer as DependencyResolver
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.ComponentContainer
 import components.GuardedPublisher
-import app.install.V3SettingsTransform as ConditionChecker
+import app.install.V3SettingsTransform
 import crash.MathUtils
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution.Thread.Frame as StackFrame
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution.Thread.Frame
 import B3.AvEngine
-import com.google.firebase.events.Publisher as ProviderMarker
+import com.google.firebase.events.Publisher
 import executors.ScanExecutor
 import grs.ClientHolder
 import grscache.GrsPreferences
@@ -68,17 +68,16 @@ import keys.KeyCache
 import keys.KeyWrapper
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as q_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as r_2
-import app.browser.BaseLauncher as ListenerRecord
-import app.browser.BaseLauncher as ListenerRegistration
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
+import app.browser.BaseLauncher
 import app.log.AppLog
-import okhttp3.internal.http.HttpMethod as HttpMethods
+import okhttp3.internal.http.HttpMethod
 import accessibility3.BrowserWindowMonitor
 import accessibility3.MappedLookupHandler
 import app.scanner.MultiThreadScanner
-import kotlin.reflect.jvm.internal.impl.name.ClassId as SymbolClassId
-import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import androidx.core.app.NotificationCompat.Action as NotificationAction
 import notification.NotificationApi23
 import notification.NotificationApi24
@@ -91,24 +90,23 @@ import notification.NotificationCompatBase
 import notification.NotificationCompatExt
 import notification.NotificationCompatImpl
 import notification.NotificationParams
-import androidx.core.app.Person as NotificationPerson
-import browser.check.BrowserAppChecker as SupportedPackageData
-import app.dispatch2.SharedStateHolder as CollectionUtils
+import androidx.core.app.Person
+import browser.check.BrowserAppChecker
+import app.dispatch2.SharedStateHolder
 import app.antivirus.PathResolver
 import com.google.firebase.inject.Provider as ValueProvider
 import app.remote.HostHolder
-import app.remote.RpcSession as IServiceHolder
-import app.remote.PendingRequest as PacketFormat
+import app.remote.RpcSession
+import app.remote.PendingRequest
 import app.remote.RemoteHost
-import app.remote.RemoteStub as ServiceStub
-import okhttp3.Request as RequestData
-import com.google.android.material.circularreveal.CircularRevealHelper.Delegate as CircularRevealCompat
+import app.remote.RemoteStub
+import okhttp3.Request
+import com.google.android.material.circularreveal.CircularRevealHelper.Delegate
 import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo
 import antivirus.scanevents.ScanLauncher
 import scantasks.ScanDirectoryTask
 import scans.ScanTask
 import app.browser.AppServices
-import app.browser.BaseLauncher as BaseUrlHandler
 import app.core2.StorePath
 import store.StoreHandle
 import strings.StringUtils
@@ -121,11 +119,11 @@ import app.proxy.ProxyConfig
 import app.proxy.ProxyTask
 import com.norsavia.antivirus.impl.NativeScanner
 import app.daldavik.UrlFilterListener
-import app.daldavik.BlockedPageServer as UrlMonitor
+import app.daldavik.BlockedPageServer
 import unnamed.WizardSettings
 import app.worker.DelayedWorker
-import app.support.DelegatingAdapter as AppSupportHelper
-import accessibility2.EventListener as AccessibilityEventHandler
+import app.support.DelegatingAdapter
+import accessibility2.EventListener
 import app.accessibility2.BaseEventHandler
 import app.daldavik.BrowserInfo
 import app.monitor.MonitorHandle
@@ -149,10 +147,10 @@ import javax.crypto.NoSuchPaddingException
  * Holder whose role is selected by [type]; each constructor decides what the five
  * generic fields contain.
  */
-class ComponentHolder : AccessibilityEventHandler
+class ComponentHolder : EventListener
     , IssueViewBinding
-    , DependencyResolver
-    , q_2
+    , ComponentContainer
+    , AnnotationArgumentVisitor
     , UrlFilterListener {
     val type: Int
     var field1: Any? = null
@@ -174,10 +172,10 @@ class ComponentHolder : AccessibilityEventHandler
 
     constructor(
         c: Context,
-        supportHelper: AppSupportHelper,
-        monitor: UrlMonitor,
+        supportHelper: DelegatingAdapter,
+        monitor: BlockedPageServer,
         bVar: DelayedWorker,
-        accessibilityServiceController: ConditionChecker
+        accessibilityServiceController: V3SettingsTransform
     ) {
         type = 18
         val appServices = AppServices(c, supportHelper, monitor, accessibilityServiceController)
@@ -218,13 +216,13 @@ class ComponentHolder : AccessibilityEventHandler
         monitor.fallback = this
     }
 
-    constructor(a: ComponentSpec<*>, main: DependencyResolver) {
+    constructor(a: Component<*>, main: ComponentContainer) {
         type = 11
-        val directInjections = HashSet<DependencyKey<*>>()
-        val providerInjections = HashSet<DependencyKey<*>>()
-        val deferredInjections = HashSet<DependencyKey<*>>()
-        val setInjections = HashSet<DependencyKey<*>>()
-        val providerSetInjections = HashSet<DependencyKey<*>>()
+        val directInjections = HashSet<Qualified<*>>()
+        val providerInjections = HashSet<Qualified<*>>()
+        val deferredInjections = HashSet<Qualified<*>>()
+        val setInjections = HashSet<Qualified<*>>()
+        val providerSetInjections = HashSet<Qualified<*>>()
 
         // Sorting rule: injection 0 with type 2 is a set, other injection 0 is direct, injection 2
         // is deferred, any other injection with type 2 is a provider set, and the rest are
@@ -252,10 +250,10 @@ class ComponentHolder : AccessibilityEventHandler
             providerInjections.add(key)
         }
 
-        // A component with published events gets ProviderMarker in its direct set, so
-        // get(ProviderMarker) passes the declared check.
+        // A component with published events gets Publisher in its direct set, so
+        // get(Publisher) passes the declared check.
         if (!a.publishedEvents.isEmpty()) {
-            directInjections.add(DependencyKey.unqualified(ProviderMarker::class.java))
+            directInjections.add(Qualified.unqualified(Publisher::class.java))
         }
 
         field1 = Collections.unmodifiableSet(directInjections)
@@ -266,7 +264,7 @@ class ComponentHolder : AccessibilityEventHandler
         field5 = main
     }
 
-    constructor(g1: UrlMonitor, c: ExecutorService, conditionChecker: ConditionChecker) {
+    constructor(g1: BlockedPageServer, c: ExecutorService, conditionChecker: V3SettingsTransform) {
         type = 5
         field4 = ArrayList<String>()
         field3 = ProxyTask(this)
@@ -287,9 +285,9 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     constructor(
-        owner: q_2,
-        target: HashMap<SymbolName, ConstantValue<*>>,
-        name: SymbolName,
+        owner: AnnotationArgumentVisitor,
+        target: HashMap<Name, ConstantValue<*>>,
+        name: Name,
         elements: ArrayList<*>
     ) {
         type = 12
@@ -309,7 +307,7 @@ class ComponentHolder : AccessibilityEventHandler
 
     // Type 3 gets no ProxyCallback, because checkUrlHost uses field5 to hold the last host. Any
     // other type uses field5 as the callback that reportNodeText submits to.
-    constructor(boolCallback: ProxyConfig, appHelper: AppSupportHelper, i: Int) {
+    constructor(boolCallback: ProxyConfig, appHelper: DelegatingAdapter, i: Int) {
         type = i
         when (i) {
             3 -> {
@@ -345,7 +343,7 @@ class ComponentHolder : AccessibilityEventHandler
         issuesRepository.addListener(IssueUpdateListener(this, 1))
     }
 
-    constructor(appBarLayout: CircularRevealCompat) {
+    constructor(appBarLayout: Delegate) {
         type = 15
         field1 = appBarLayout
         val view = appBarLayout as View
@@ -530,7 +528,7 @@ class ComponentHolder : AccessibilityEventHandler
         // set drops duplicates. For example, people ["tel:1"] and persons [uri "tel:1", name
         // "Ann"] give two entries, "tel:1" and "name:Ann".
         var arrayList: ArrayList<String>? = nVar.people as ArrayList<String>?
-        val list2 = nVar.persons as ArrayList<NotificationPerson>?
+        val list2 = nVar.persons as ArrayList<Person>?
         if (i < 28) {
             val list: ArrayList<String>?
             if (list2 == null) {
@@ -551,7 +549,7 @@ class ComponentHolder : AccessibilityEventHandler
                     arrayList = list
                 } else {
                     val capacity = arrayList.size + list.size
-                    val arraySet = CompactSet<String>(capacity)
+                    val arraySet = ArraySet<String>(capacity)
                     arraySet.addAll(list)
                     arraySet.addAll(arrayList)
                     arrayList = ArrayList(arraySet as Collection<String>)
@@ -669,7 +667,7 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     fun isFullyScaled(): Boolean {
-        val opaque = (field1 as CircularRevealCompat).actualIsOpaque()
+        val opaque = (field1 as Delegate).actualIsOpaque()
         var result = false
         if (opaque) {
             // True only when the helper is opaque and the reveal is either unset or marked
@@ -767,16 +765,16 @@ class ComponentHolder : AccessibilityEventHandler
             }
             // Binding needs the store, so the store is created first. An IOException from
             // createStore is turned into a RuntimeException and nothing is bound.
-            val serviceHolder: IServiceHolder = (instance.field1 as RemoteHost).openSession(store as MonitorHandle)
+            val serviceHolder: RpcSession = (instance.field1 as RemoteHost).openSession(store as MonitorHandle)
             instance.field2 = serviceHolder
-            val service: ServiceStub = serviceHolder.createRemote("com.norsavia.antivirus.impl.Quarantine")
+            val service: RemoteStub = serviceHolder.createRemote("com.norsavia.antivirus.impl.Quarantine")
             instance.field3 = service
 
-            val pf: PacketFormat = service.createCall()
+            val pf: PendingRequest = service.createCall()
             pf.writeInt(0)
             pf.writeString((instance.field5 as File).absolutePath)
 
-            val aVar: MessageBuffer = pf.awaitReply(null)
+            val aVar: ByteBufferHandler = pf.awaitReply(null)
 
             // A reply without a result is treated as success. A result other than 0 aborts
             // creation with the code in the message.
@@ -800,12 +798,12 @@ class ComponentHolder : AccessibilityEventHandler
                 settings.changed = true
             }
 
-            val pf1: PacketFormat = (instance.field3 as ServiceStub).createCall()
+            val pf1: PendingRequest = (instance.field3 as RemoteStub).createCall()
             pf1.writeInt(9)
             pf1.writeBoolean(dirName)
             pf1.writeBoolean(fileName)
 
-            val result1: MessageBuffer = pf1.awaitReply(null)
+            val result1: ByteBufferHandler = pf1.awaitReply(null)
 
             if (result1.readBoolean()) {
                 result1.readInt()
@@ -840,11 +838,11 @@ class ComponentHolder : AccessibilityEventHandler
 
     @Synchronized
     fun notifyListeners(packageName: String, text: String) {
-        for (listener in field3 as HashSet<ListenerRecord>) {
-            val handler: BaseUrlHandler = listener as BaseUrlHandler
+        for (listener in field3 as HashSet<BaseLauncher>) {
+            val handler: BaseLauncher = listener as BaseLauncher
             // Only listeners whose package has a supported entry report, and their collected URLs
             // are first replaced by this text.
-            val pkgData: SupportedPackageData? = handler.services.store.getEntry(packageName)
+            val pkgData: BrowserAppChecker? = handler.services.store.getEntry(packageName)
             if (pkgData != null) {
                 handler.services.taskRunner.setSingleItem(text)
                 handler.notifyPage(pkgData.cachedResult, pkgData.targetFlag)
@@ -867,8 +865,8 @@ class ComponentHolder : AccessibilityEventHandler
             19 -> {
                 // Releases in reverse order of creation: the service, then its holder, then the
                 // store. Only type 19 owns these.
-                (field3 as ServiceStub).release()
-                (field2 as IServiceHolder).release()
+                (field3 as RemoteStub).release()
+                (field2 as RpcSession).release()
                 StoreUtils.close(field4 as StoreHandle)
             }
 
@@ -876,7 +874,7 @@ class ComponentHolder : AccessibilityEventHandler
         }
     }
 
-    fun build(): StackFrame {
+    fun build(): Frame {
         // pc, symbol, offset and importance are required, and field3 is optional. With only pc and
         // offset set, the message ends in " symbol importance".
         var missing: String = if (field1 as Long? == null) " pc" else ""
@@ -894,7 +892,7 @@ class ComponentHolder : AccessibilityEventHandler
             throw IllegalStateException("Missing required properties:$missing")
         }
 
-        val builder = StackFrame.builder()
+        val builder = Frame.builder()
             .setPc(field1 as Long)
             .setSymbol(field2 as String)
             .setOffset(field4 as Long)
@@ -907,7 +905,7 @@ class ComponentHolder : AccessibilityEventHandler
      * Builds a request from the collected url, method, headers, body and tags.
      * Throws [IllegalStateException] when no url is set.
      */
-    fun buildRequest(): RequestData {
+    fun buildRequest(): Request {
         val url = field1 as okhttp3.HttpUrl? ?: throw IllegalStateException("url == null")
         val method = field2 as String?
         val headers: okhttp3.Headers = (field3 as okhttp3.Headers.Builder).build()
@@ -922,7 +920,7 @@ class ComponentHolder : AccessibilityEventHandler
                 // do not reach the built request.
                 Collections.unmodifiableMap(LinkedHashMap(tags))
             }
-        val builder = RequestData.Builder().url(url).headers(headers).method(method ?: "GET", body)
+        val builder = Request.Builder().url(url).headers(headers).method(method ?: "GET", body)
         for ((type, tag) in immutableTags) {
             @Suppress("UNCHECKED_CAST")
             builder.tag(type as Class<Any>, tag)
@@ -960,7 +958,7 @@ class ComponentHolder : AccessibilityEventHandler
     @Synchronized
     fun notifyWithText(
         node: AccessibilityNodeInfo,
-        scanListener: SupportedPackageData
+        scanListener: BrowserAppChecker
     ) {
         val urls = field5 as ArrayList<String>
         scanListener.addNormalized(AccessibilityUtils.getTextOrEmpty(node).orEmpty(), urls)
@@ -979,7 +977,7 @@ class ComponentHolder : AccessibilityEventHandler
             val pkg: CharSequence = event.packageName ?: return
             val packageName: String = pkg.toString()
 
-            val entry: SupportedPackageData = (field2 as AppSupportHelper).getEntry(packageName) ?: return
+            val entry: BrowserAppChecker = (field2 as DelegatingAdapter).getEntry(packageName) ?: return
 
             // The URL node is looked up again from the root only when it is missing or refresh
             // fails. Any failure while reading nodes is dropped and the event is ignored.
@@ -1015,7 +1013,7 @@ class ComponentHolder : AccessibilityEventHandler
             val pkg: CharSequence = event.packageName ?: return
             val packageName: String = pkg.toString()
 
-            val entry: SupportedPackageData = (field2 as AppSupportHelper).getEntry(packageName) ?: return
+            val entry: BrowserAppChecker = (field2 as DelegatingAdapter).getEntry(packageName) ?: return
 
             try {
                 // Reuse the cached URL node while it is still valid.
@@ -1089,7 +1087,7 @@ class ComponentHolder : AccessibilityEventHandler
                 preferences.put(cacheKey, mHttpManager.content)
                 urlGet = mHttpManager.content
             }
-            servicesCache.put(cacheKey, CollectionUtils.parseServicesUrlsMap(urlGet))
+            servicesCache.put(cacheKey, SharedStateHolder.parseServicesUrlsMap(urlGet))
             if (!TextUtils.isEmpty(mHttpManager.eTag)) {
                 preferences.put(StringUtils.concat(cacheKey, "ETag"), mHttpManager.eTag)
             }
@@ -1107,7 +1105,7 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     @Synchronized
-    fun addListener(b: ListenerRegistration) {
+    fun addListener(b: BaseLauncher) {
         (field3 as HashSet<Any?>).add(b)
     }
 
@@ -1219,14 +1217,14 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     @Synchronized
-    fun unregisterListener(b: ListenerRecord) {
+    fun unregisterListener(b: BaseLauncher) {
         (field3 as HashSet<Any?>).remove(b)
     }
 
     fun size(): Long {
-        val pf: PacketFormat = (field3 as ServiceStub).createCall()
+        val pf: PendingRequest = (field3 as RemoteStub).createCall()
         pf.writeInt(5)
-        val result: MessageBuffer = pf.awaitReply(null)
+        val result: ByteBufferHandler = pf.awaitReply(null)
         // A reply without a result counts as -3, and any negative size is reported as 0.
         val size: Long =
             if (result.readBoolean()) result.readLong() else -3L
@@ -1234,11 +1232,11 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     fun scanFile(s: String): Int {
-        val pf: PacketFormat = (field3 as ServiceStub).createCall()
+        val pf: PendingRequest = (field3 as RemoteStub).createCall()
         pf.writeInt(1)
         pf.writeString(s)
 
-        val aVar: MessageBuffer = pf.awaitReply(null)
+        val aVar: ByteBufferHandler = pf.awaitReply(null)
         // Returns -3 when the reply carries no result.
         return if (aVar.readBoolean()) aVar.readInt() else -3
     }
@@ -1394,7 +1392,7 @@ class ComponentHolder : AccessibilityEventHandler
         val revealInfo = field4 as RevealInfo?
         val positionSet: Boolean = revealInfo != null && revealInfo.radius != Float.MAX_VALUE
         val clipPaint = field3 as Paint
-        val helper = field1 as CircularRevealCompat
+        val helper = field1 as Delegate
         val view = field2 as View
         if (positionSet) {
             helper.actualDraw(canvas)
@@ -1456,7 +1454,7 @@ class ComponentHolder : AccessibilityEventHandler
             ) {
                 throw IllegalArgumentException(Strings.concat("method ", method, " must have a request body."))
             }
-        } else if (!HttpMethods.permitsRequestBody(method)) {
+        } else if (!HttpMethod.permitsRequestBody(method)) {
             throw IllegalArgumentException(Strings.concat("method ", method, " must not have a request body."))
         }
 
@@ -1473,7 +1471,7 @@ class ComponentHolder : AccessibilityEventHandler
         // A plain file is always scanned by one thread. A directory is scanned with several only
         // when the optimal count is above 1.
         if (directory) {
-            threadCount = AppHelpers.getOptimalThreadCount(pathResolver.context)
+            threadCount = AccessibilityController.getOptimalThreadCount(pathResolver.context)
             doMultiThread = threadCount > 1
         } else {
             threadCount = 1
@@ -1510,97 +1508,97 @@ class ComponentHolder : AccessibilityEventHandler
     }
 
     override fun <T> get(clazz: Class<T>): T {
-        val key = DependencyKey.unqualified(clazz)
+        val key = Qualified.unqualified(clazz)
         // Each getter checks only its matching set: get uses field1, getProvider field2,
         // getDeferred field3 and setOf field4. An undeclared key throws before the main resolver
         // in field5 is asked.
         if (!(field1 as Set<*>).contains(key)) {
             throw DependencyException("Attempting to request an undeclared dependency $clazz.")
         }
-        val value = (field5 as DependencyResolver).get(clazz)
-        // For ProviderMarker the resolver is still queried, but a new GuardedPublisher is returned
+        val value = (field5 as ComponentContainer).get(clazz)
+        // For Publisher the resolver is still queried, but a new GuardedPublisher is returned
         // instead of its value.
-        if (clazz != ProviderMarker::class.java) {
+        if (clazz != Publisher::class.java) {
             return value
         }
-        value as ProviderMarker?
+        value as Publisher?
         return GuardedPublisher() as T
     }
 
     override fun <T> getProvider(clazz: Class<T>): ValueProvider<T> {
-        return getProvider(DependencyKey.unqualified(clazz))
+        return getProvider(Qualified.unqualified(clazz))
     }
 
-    override fun <T> getProvider(key: DependencyKey<T>): ValueProvider<T> {
+    override fun <T> getProvider(key: Qualified<T>): ValueProvider<T> {
         if (!(field2 as Set<*>).contains(key)) {
             throw DependencyException("Attempting to request an undeclared dependency Provider<$key>.")
         }
-        return (field5 as DependencyResolver).getProvider(key)
+        return (field5 as ComponentContainer).getProvider(key)
     }
 
-    override fun <T> get(key: DependencyKey<T>): T {
+    override fun <T> get(key: Qualified<T>): T {
         if (!(field1 as Set<*>).contains(key)) {
             throw DependencyException("Attempting to request an undeclared dependency $key.")
         }
-        return (field5 as DependencyResolver).get(key)
+        return (field5 as ComponentContainer).get(key)
     }
 
-    override fun <T> setOf(key: DependencyKey<T>): Set<T> {
+    override fun <T> setOf(key: Qualified<T>): Set<T> {
         if (!(field4 as Set<*>).contains(key)) {
             throw DependencyException("Attempting to request an undeclared dependency Set<$key>.")
         }
-        return (field5 as DependencyResolver).setOf(key)
+        return (field5 as ComponentContainer).setOf(key)
     }
 
-    override fun <T> getDeferred(key: DependencyKey<T>): DeferredValue<T> {
+    override fun <T> getDeferred(key: Qualified<T>): DeferredValue<T> {
         if (!(field3 as Set<*>).contains(key)) {
             throw DependencyException("Attempting to request an undeclared dependency Deferred<$key>.")
         }
-        return (field5 as DependencyResolver).getDeferred(key)
+        return (field5 as ComponentContainer).getDeferred(key)
     }
 
     override fun <T> setOf(clazz: Class<T>): Set<T> {
-        return setOf(DependencyKey.unqualified(clazz))
+        return setOf(Qualified.unqualified(clazz))
     }
 
     override fun <T> getDeferred(clazz: Class<T>): DeferredValue<T> {
-        return getDeferred(DependencyKey.unqualified(clazz))
+        return getDeferred(Qualified.unqualified(clazz))
     }
 
-    override fun <T> setOfProvider(key: DependencyKey<T>): ValueProvider<Set<T>> {
+    override fun <T> setOfProvider(key: Qualified<T>): ValueProvider<Set<T>> {
         if (!providerSetKeys.contains(key)) {
             throw DependencyException("Attempting to request an undeclared dependency Provider<Set<$key>>.")
         }
-        return (field5 as DependencyResolver).setOfProvider(key)
+        return (field5 as ComponentContainer).setOfProvider(key)
     }
 
-    override fun visitClassLiteral(name: SymbolName?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {
-        (field1 as q_2).visitClassLiteral(name, value)
+    override fun visitClassLiteral(name: Name?, value: kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue) {
+        (field1 as AnnotationArgumentVisitor).visitClassLiteral(name, value)
     }
 
-    override fun visit(name: SymbolName?, value: Any?) {
-        (field1 as q_2).visit(name, value)
+    override fun visit(name: Name?, value: Any?) {
+        (field1 as AnnotationArgumentVisitor).visit(name, value)
     }
 
-    override fun visitArray(name: SymbolName?): r_2? {
-        return (field1 as q_2).visitArray(name)
+    override fun visitArray(name: Name?): AnnotationArrayArgumentVisitor? {
+        return (field1 as AnnotationArgumentVisitor).visitArray(name)
     }
 
-    override fun visitAnnotation(name: SymbolName?, classId: SymbolClassId): q_2? {
-        return (field1 as q_2).visitAnnotation(name, classId)
+    override fun visitAnnotation(name: Name?, classId: ClassId): AnnotationArgumentVisitor? {
+        return (field1 as AnnotationArgumentVisitor).visitAnnotation(name, classId)
     }
 
-    override fun visitEnum(name: SymbolName?, enumClassId: SymbolClassId, enumEntryName: SymbolName) {
-        (field1 as q_2).visitEnum(name, enumClassId, enumEntryName)
+    override fun visitEnum(name: Name?, enumClassId: ClassId, enumEntryName: Name) {
+        (field1 as AnnotationArgumentVisitor).visitEnum(name, enumClassId, enumEntryName)
     }
 
     // Finishes the field2 delegate first, then records the value built from field4 under the name
     // in field5 in field3's map.
     override fun visitEnd() {
-        (field2 as q_2).visitEnd()
+        (field2 as AnnotationArgumentVisitor).visitEnd()
         val annotationValue = kotlin.reflect.jvm.internal.impl.resolve.constants.AnnotationValue(
             (field4 as ArrayList<*>).single() as kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
         )
-        (field3 as HashMap<SymbolName, ConstantValue<*>>).put(field5 as SymbolName, annotationValue)
+        (field3 as HashMap<Name, ConstantValue<*>>).put(field5 as Name, annotationValue)
     }
 }

@@ -4,9 +4,9 @@ import android.os.CountDownTimer
 import android.widget.TextView
 import com.dorrarex.view.StringResourceIds
 import com.fenvevel.kiosk.exit.ExitKioskModeActivity
-import app.updater2.ByteBufferHandler as ExitCodeLockout
+import app.updater2.ByteBufferHandler
 import app.format.DurationFormatter
-import lockscreen.PinLockScreen as PinFlipIntroViewModel
+import lockscreen.PinLockScreen
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -24,10 +24,10 @@ class LockoutCountdownTimer(
     override fun onFinish() {
         when (kind) {
             0 -> {
-                (target as PinFlipIntroViewModel).endLockout()
+                (target as PinLockScreen).endLockout()
             }
             else -> {
-                (target as ExitCodeLockout).updateInputState()
+                (target as ByteBufferHandler).updateInputState()
             }
         }
     }
@@ -37,7 +37,7 @@ class LockoutCountdownTimer(
             0 -> {
                 // The conversion truncates, so 1999 ms left shows as 1 second.
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
-                val host = target as PinFlipIntroViewModel
+                val host = target as PinLockScreen
                 val messageView = host.errorTextView
                 val textFormat = StringResourceIds.incorrect_pincode_entered_next_try_in
                 val context = host.context
@@ -47,7 +47,7 @@ class LockoutCountdownTimer(
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
                 // Any kind other than 0 needs the lockout's owner to be an ExitKioskModeActivity,
                 // or this cast throws.
-                val activity = (target as ExitCodeLockout).owner as ExitKioskModeActivity
+                val activity = (target as ByteBufferHandler).owner as ExitKioskModeActivity
                 val binding = activity.binding
                 val textFormat = StringResourceIds.exit_kiosk_incorrect_code_entered_next_try_in
                 // Up to one hour the remaining time is shown as mm:ss, above that in whole hours.

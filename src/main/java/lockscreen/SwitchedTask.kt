@@ -35,35 +35,35 @@ import com.evvania.issues.RecommendedAppVersionMismatchIssue
 import com.evvania.kmsshared.LogMessageProvider
 import com.evvania.kmsshared.settings.AntivirusModes
 import com.evvania.libadminkit.CertificateChainVerifier
-import com.google.android.gms.tasks.Tasks as CompletedTasks
-import com.google.firebase.components.ComponentFactory as InstanceFactory
-import com.google.firebase.components.Component as TracedComponent
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Component
 import config.ConfigHttpClient
 import config.FetchStatusStore
 import config.RemoteConfigFetcher
 import events.DatabaseFunction
-import storage.EventStore as EventDatabase
+import storage.EventStore
 import events.EventMetadata
 import events.StoredEvent
 import extractors.ContextVersionReader
 import extractors.ItemSelector
-import io.reactivex.observables.GroupedObservable as GroupedStream
+import io.reactivex.observables.GroupedObservable
 import com.evvania.kmsshared.MessageSupplier
 import messaging.PendingRequestTracker
-import androidx.collection.ArrayMap as KeyedMap
+import androidx.collection.ArrayMap
 import pinning.ServerCertificateChecker
-import io.reactivex.functions.Function as MapFunction
-import io.reactivex.functions.Action as RunAction
-import com.google.firebase.components.ComponentContainer as DependencyContainer
-import com.google.firebase.inject.Deferred.DeferredHandler as ResultListener
-import com.google.firebase.inject.Provider as ResultValue
+import io.reactivex.functions.Function
+import io.reactivex.functions.Action
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.inject.Deferred.DeferredHandler
+import com.google.firebase.inject.Provider
 import io.reactivex.Flowable as ItemStream
-import io.reactivex.schedulers.Schedulers as SchedulerSource
-import sync.CriticalSection as GuardedSection
-import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
-import com.google.android.gms.tasks.Continuation as TaskContinuation
-import com.google.android.gms.tasks.Task as TaskResult
-import event.EventRequest as TransportTarget
+import io.reactivex.schedulers.Schedulers
+import sync.CriticalSection
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import event.EventRequest
 import upload.EventUploader
 import version.LibraryInfo
 import java.io.IOException
@@ -79,27 +79,27 @@ import java.util.Objects
  * Shared callback whose behaviour is selected by [kind]; [target] and [argument] hold the captured values.
  */
 class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argument: Any?) :
-    ViewAttacher, TaskCompleteListener<Any?>, TaskContinuation<Any?, Any?>, CertificateChainVerifier, InstanceFactory<Any?>,
-    MessageSupplier, MapFunction<Any, Any?>, RunAction, LogMessageProvider, ResultListener<Any?>,
-    GuardedSection, DatabaseFunction {
+    ViewAttacher, OnCompleteListener<Any?>, Continuation<Any?, Any?>, CertificateChainVerifier, ComponentFactory<Any?>,
+    MessageSupplier, Function<Any, Any?>, Action, LogMessageProvider, DeferredHandler<Any?>,
+    CriticalSection, DatabaseFunction {
 
     /**
      * Wires kind 12 with the skipped-threats issue class as the captured argument.
      */
     constructor(source: IssueController) : this(12, source, AntivirusSkippedThreatsIssue::class.java)
 
-    private fun removePendingRequest(task: TaskResult<*>): Any? {
+    private fun removePendingRequest(task: Task<*>): Any? {
         val tracker = target as PendingRequestTracker
         val key = argument as String
         // The removal is done while holding the tracker's monitor, and the task is returned
         // unchanged.
         synchronized(tracker) {
-            (tracker.pendingRequests as KeyedMap<*, *>).remove(key)
+            (tracker.pendingRequests as ArrayMap<*, *>).remove(key)
             return task
         }
     }
 
-    private fun sub22SendData1(task: TaskResult<*>): Any? {
+    private fun sub22SendData1(task: Task<*>): Any? {
         val fetcher = target as RemoteConfigFetcher
         val fetchTime = argument as Date
         // On success the status and the fetch time are written together under the store's lock.
@@ -124,7 +124,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         return task
     }
 
-    override fun onComplete(task: TaskResult<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         (target as EnhancedIntentService).stopSelf()
     }
 
@@ -174,7 +174,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             }
             10 -> {
                 val list = o as List<*>
-                val banReason = (argument as GroupedStream<*, *>).key as ApplicationControl.BanReason
+                val banReason = (argument as GroupedObservable<*, *>).key as ApplicationControl.BanReason
                 val result: ItemStream<*>
                 // Only two or more forbidden apps are merged into a single group issue keyed by
                 // the group's ban reason.
@@ -195,14 +195,14 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 val selected = issues.filter(selector)
                 val collected = selected.toList()
                 val mapper = com.google.firebase.sessions.m_2(8)
-                collected.map(mapper).toFlowable().subscribeOn(SchedulerSource.io())
+                collected.map(mapper).toFlowable().subscribeOn(Schedulers.io())
             }
             else -> {
                 val database = o as SQLiteDatabase
-                val store = target as EventDatabase
+                val store = target as EventStore
                 val config = store.quota
                 val batchSize = config.loadBatchSize
-                val transportTarget = argument as TransportTarget
+                val transportTarget = argument as EventRequest
                 val list = store.loadEvents(database, transportTarget, batchSize)
                 // Fills the rest of the batch from the same target at the other priorities,
                 // stopping once loadBatchSize is reached. For example, with a batch size of 200
@@ -273,11 +273,11 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
     override fun execute(): Any? {
         when (kind) {
             20 -> {
-                val store = (target as EventUploader).eventStore as EventDatabase
+                val store = (target as EventUploader).eventStore as EventStore
                 val events = argument as Iterable<*>
                 // An empty iterable runs no DELETE statement.
                 if (events.iterator().hasNext()) {
-                    val statement = "DELETE FROM events WHERE _id in " + EventDatabase.toIdList(events)
+                    val statement = "DELETE FROM events WHERE _id in " + EventStore.toIdList(events)
                     store.getDb().compileStatement(statement).execute()
                 }
                 return null
@@ -288,14 +288,14 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                     val count = (entry.value as Int).toLong()
                     val reason = LogEventDropped.Reason.INVALID_PAYLOD
                     val key = entry.key as String
-                    (uploader.healthCounter as EventDatabase).recordLogEventDropped(count, reason, key)
+                    (uploader.healthCounter as EventStore).recordLogEventDropped(count, reason, key)
                 }
                 return null
             }
         }
     }
 
-    override fun create(container: DependencyContainer): Any? {
+    override fun create(container: ComponentContainer): Any? {
         when (kind) {
             4 -> {
                 val context = container.get(Context::class.java) as Context
@@ -304,7 +304,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             }
             else -> {
                 val description = target as String
-                val component = argument as TracedComponent<*>
+                val component = argument as Component<*>
                 try {
                     // The trace section is closed in finally, so it stays balanced even when the
                     // factory throws.
@@ -317,7 +317,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         }
     }
 
-    override fun then(task: TaskResult<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         when (kind) {
             // Kinds 2 and 5 run their side effects and pass the same task through.
             2 -> {
@@ -336,7 +336,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             else -> {
                 // Opens the realtime stream, then schedules a retry or reports a non-retryable status.
                 val client = target as ConfigHttpClient
-                val connectionTask = argument as TaskResult<*>
+                val connectionTask = argument as Task<*>
                 var connection: HttpURLConnection? = null
                 var responseCode: Int? = null
                 try {
@@ -396,7 +396,7 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                         client.scheduleRetry()
                     }
                 }
-                return CompletedTasks.forResult(null)
+                return Tasks.forResult(null)
             }
         }
     }
@@ -404,9 +404,9 @@ class SwitchedTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
     /**
      * Notifies the target listener first, then the argument listener.
      */
-    override fun handle(value: ResultValue<Any?>) {
-        (target as ResultListener<Any?>).handle(value)
-        (argument as ResultListener<Any?>).handle(value)
+    override fun handle(value: Provider<Any?>) {
+        (target as DeferredHandler<Any?>).handle(value)
+        (argument as DeferredHandler<Any?>).handle(value)
     }
 
     override fun verifyServerCertificates(certificates: Array<out Certificate>, authType: String?) {

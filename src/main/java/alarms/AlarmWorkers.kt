@@ -3,12 +3,12 @@ package alarms
 import app.text.AlarmEventUtils
 import com.evvania.kmsshared.alarmscheduler.AlarmEvent
 import com.evvania.kmsshared.alarmscheduler.EventScheduler
-import app.alarm.AlarmEventSource as PeriodicEventWorkerHost
+import app.alarm.AlarmEventSource
 
 /**
  * Runs the worker's event, then lets the worker hand it back to the scheduler.
  */
-fun PeriodicEventWorkerHost.runAlarm(scheduler: EventScheduler) {
+fun AlarmEventSource.runAlarm(scheduler: EventScheduler) {
     val event = createEvent()
     event.onStartEvent()
     onEventRun(scheduler, event)

@@ -1,6 +1,6 @@
 package callbacks
 
-import com.evvania.endpoint.apkdownloader.DownloadEventImpl as ApkDownloaderEventEmitter
+import com.evvania.endpoint.apkdownloader.DownloadEventImpl
 import app.apkdownloader.impl.ApkDownloaderEventListener
 import app.download.cache.AppDownloadInfoStorageRepository
 import app.logging.Logger2
@@ -32,7 +32,7 @@ class FileDownloaderEventCallback(
         val downloadId = (event as LongValue).value
         val storage = listener.appDownloadInfoStorageRepository.get() as AppDownloadInfoStorageRepository
         val appDownloadInfo = storage.findByCustomId(downloadId) ?: return
-        val emitter = listener.apkDownloaderEventEmitter.get() as ApkDownloaderEventEmitter
+        val emitter = listener.apkDownloaderEventEmitter.get() as DownloadEventImpl
         val file = if (event is LongValueSubtypeG) {
             val holder = listener.fileDownloadInfoProvider.get() as FileDownloaderInfoHolder
             holder.fileDownloaderInfoRepository.getFileInfo(downloadId)?.filePath?.let { File(it) }

@@ -4,14 +4,14 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import androidx.work.Logger
-import androidx.work.impl.constraints.trackers.ConstraintTracker as NetworkStateTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import com.dorrarex.components.interfaces.NetworkStateNotifierInterface.NetworkState
 import com.norsavia.impl.NetworkStateNotifierBase
 import com.evvania.kmsshared.NetworkStateListenerImpl
 import app.scheduler.NetworkStateNotifier
 
 /**
- * The type picks what the owner must be: 0 a NetworkStateTracker, 1 a NetworkStateNotifier,
+ * The type picks what the owner must be: 0 a ConstraintTracker, 1 a NetworkStateNotifier,
  * anything else a NetworkStateMonitor. A mismatched owner fails the cast.
  */
 class MultiNetworkCallback(private val owner: Any, private val type: Int) : ConnectivityManager.NetworkCallback() {
@@ -36,7 +36,7 @@ class MultiNetworkCallback(private val owner: Any, private val type: Int) : Conn
             0 -> {
                 Logger.get().debug(Logger.tagWithPrefix("NetworkStateTracker"), "Network connection lost")
                 @Suppress("UNCHECKED_CAST")
-                val tracker = owner as NetworkStateTracker<Any?>
+                val tracker = owner as ConstraintTracker<Any?>
                 // The state is re-read from the active network rather than from the lost one.
                 tracker.state = tracker.readSystemState()
             }
@@ -58,7 +58,7 @@ class MultiNetworkCallback(private val owner: Any, private val type: Int) : Conn
             0 -> {
                 Logger.get().debug(Logger.tagWithPrefix("NetworkStateTracker"), "Network capabilities changed: $networkCapabilities")
                 @Suppress("UNCHECKED_CAST")
-                val tracker = owner as NetworkStateTracker<Any?>
+                val tracker = owner as ConstraintTracker<Any?>
                 tracker.state = tracker.readSystemState()
             }
             1 -> {

@@ -3,12 +3,12 @@ package eula
 import android.annotation.SuppressLint
 import eulaevents.EulaAccepted
 import eulaevents.EulaAcceptedByAdmin
-import bytes.ByteBlock as EulaFile
+import bytes.ByteBlock
 import euladata.EulaRepository
 import eularepositoryimpl.EulaRepositoryImpl
-import app.events2.EventWrapper as EulaEventEmitter
+import app.events2.EventWrapper
 import kme.KmeData
-import kme.KmeDataRepository as KmeDataStorage
+import kme.KmeDataRepository
 import app.logging.Logger2
 import javax.inject.Provider
 import webfilter.WebFilterAgreementInteractor
@@ -20,8 +20,8 @@ import webfilterimpl.WebFilterAgreementInteractorImpl
  */
 class EulaManager (
     val repository: EulaRepository,
-    val eulaAcceptedEventEmitter: EulaEventEmitter,
-    val kmeDataStorage: Provider<KmeDataStorage>,
+    val eulaAcceptedEventEmitter: EventWrapper,
+    val kmeDataStorage: Provider<KmeDataRepository>,
     webFilterAgreementInteractor: WebFilterAgreementInteractor
 ) {
     val acceptedEulaVersion: Int
@@ -77,7 +77,7 @@ class EulaManager (
         }
     }
 
-    fun acceptIfListed(file:EulaFile) {
+    fun acceptIfListed(file:ByteBlock) {
         if ((repository as EulaRepositoryImpl).tracker.contains(file)) {
             acceptEulaByAdmin()
         }
@@ -88,8 +88,8 @@ class EulaManager (
             val context = (repository as EulaRepositoryImpl).context
             // A missing asset or a parse failure is logged and swallowed, leaving acceptance
             // unchanged.
-            val eulaFile:Result<EulaFile> = runCatching { context.assets.open("eulas.ini")?.use { it.readBytes() }
-            }.mapCatching { EulaFile(it) }
+            val eulaFile:Result<ByteBlock> = runCatching { context.assets.open("eulas.ini")?.use { it.readBytes() }
+            }.mapCatching { ByteBlock(it) }
                 .onFailure { error ->
                     Logger2.logError(EulaRepositoryImpl.TAG, error)
                 }
@@ -101,7 +101,7 @@ class EulaManager (
     fun loadEulaFromStorage() {
         // A null load result, value or byte array skips acceptance.
         if (!isAcceptedByAdmin) {
-            ((kmeDataStorage.get().load()?.value as KmeData?)?.bytes as ByteArray?)?.let { acceptIfListed(EulaFile(it)) }
+            ((kmeDataStorage.get().load()?.value as KmeData?)?.bytes as ByteArray?)?.let { acceptIfListed(ByteBlock(it)) }
         }
     }
 

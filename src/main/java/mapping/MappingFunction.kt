@@ -4,12 +4,12 @@ import com.dorrarex.components.urlchecker.UrlCategoryExt
 import com.evvania.files.PolicyFileModel
 import com.evvania.libadminkit.settings.filedelivery.FileEntry
 import com.samsung.android.knox.net.firewall.FirewallRule
-import kotlin.Function1 as DescriptorPredicate
+import kotlin.Function1
 
 // One class for several mappings; kind selects which one this instance performs.
 class MappingFunction(
     val kind: Int
-) : DescriptorPredicate<Any?, Any?> {
+) : Function1<Any?, Any?> {
     /**
      * Casts value to the type the kind expects, so a value of another type throws
      * ClassCastException. Any kind other than 0, 1 or 2 converts a FileEntry.

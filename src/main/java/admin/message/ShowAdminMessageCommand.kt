@@ -11,7 +11,7 @@ import app.antitheft.AdminCommand
 import app.antivirus2.PendingIntentFlags
 import app.commands.AdminMessage
 import app.devicepolicy.DevicePolicyWrapper
-import dagger.internal.Preconditions as ProvisionChecks
+import dagger.internal.Preconditions
 import com.dorrarex.kts.antitheft.gui.message.AdminMessageDialogActivity
 import com.dorrarex.kts.antitheft.message.MessageType
 import com.dorrarex.kts.antitheft.remoting.AntiThiefCommandType
@@ -52,7 +52,7 @@ class ShowAdminMessageCommand(
         val component = ComponentHolder.daggerComponentsProvider.appComponent()
 
         val provider = component.settingsProvider()
-        ProvisionChecks.checkNotNullFromProvides(provider)
+        Preconditions.checkNotNullFromProvides(provider)
         settingsProvider = provider
         appContext = component.context()
 
@@ -63,7 +63,7 @@ class ShowAdminMessageCommand(
         // component.context().
         val contextModule = component.contextModule
         val notifierContext = contextModule.context
-        ProvisionChecks.checkNotNullFromComponent(notifierContext)
+        Preconditions.checkNotNullFromComponent(notifierContext)
         adminMessageNotifier = ComponentHost(
             context = notifierContext,
             notificationManager = component.notificationManagerProvider.get() as NotificationManager,
@@ -73,11 +73,11 @@ class ShowAdminMessageCommand(
         deviceAdminRepository = component.deviceAdminRepository()
 
         val interactor = component.silentModeInteractorProvider.get() as SilentModeInteractor
-        ProvisionChecks.checkNotNullFromProvides(interactor)
+        Preconditions.checkNotNullFromProvides(interactor)
         silentModeInteractor = interactor
 
         val storeContext = contextModule.context
-        ProvisionChecks.checkNotNullFromComponent(storeContext)
+        Preconditions.checkNotNullFromComponent(storeContext)
         showMessageCommandRepository = DelayedMessageStore(storeContext)
     }
 

@@ -18,7 +18,7 @@ import com.evvania.kmsshared.DeviceAdminChecker
 import com.evvania.kmsshared.reports.ReportEventQueue
 import com.dorrarex.view.StringResourceIds
 import com.norsavia.wifi.impl.AntiThiefPermissionHelper
-import app.di.ComponentHolder as DaggerComponents
+import app.di.ComponentHolder
 import mdm.samsung.ListFactory
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -52,7 +52,7 @@ class WipeAppsCommand : AdminCommand {
     constructor(packageName: String) : super(AntiThiefCommandType.WipeAppData) {
         mode = 1
         arg = packageName
-        val component = DaggerComponents.daggerComponentsProvider.getAppComponent()
+        val component = ComponentHolder.daggerComponentsProvider.getAppComponent()
         settingsProvider = component.settingsProvider()
         context = component.context()
         appDataRepository = component.appDataRepository()

@@ -1,11 +1,11 @@
 package antivirus.dialogs
 
-import dagger.Lazy as InstanceProvider
+import dagger.Lazy
 
 /**
  * Holds two providers; nothing here resolves them.
  */
-class WorkProfileDependencies(workProfileConnector: InstanceProvider<*>, workProfileEventNotifier: InstanceProvider<*>) {
+class WorkProfileDependencies(workProfileConnector: Lazy<*>, workProfileEventNotifier: Lazy<*>) {
     val workProfileConnector = workProfileConnector
     val workProfileEventNotifier = workProfileEventNotifier
 }

@@ -8,7 +8,7 @@ import app.download.cache.AppDownloadInfoStorageRepository
 import app.download.cache.DownloadInfoCache
 import app.files.FileUtils
 import app.log.LogSink
-import app.logging.AccessibilityController as AppHelpers
+import app.logging.AccessibilityController
 import app.logging.Logger2
 import com.evvania.endpoint.apkdownloader.ApkDownloadStore
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo
@@ -30,15 +30,15 @@ class ApkDownloadManager(val context: Context, private val storageRepository: Ap
     override fun hasApk(link: String): Boolean {
         synchronized(lock) {
             val cached: AppDownloadInfo? = (storageRepository as DownloadInfoCache).infoByLink[link]
-            return cached != null && AppHelpers.isDownloadActive(cached, downloadManager)
+            return cached != null && AccessibilityController.isDownloadActive(cached, downloadManager)
         }
     }
 
     override fun getApkFile(packageName: String): File? {
         var file: File? = null
         val info: AppDownloadInfo? = getDownloadInfo(packageName)
-        if (info != null && AppHelpers.isDownloadComplete(info, downloadManager)) {
-            file = AppHelpers.getDownloadedFile(info, downloadManager, context)
+        if (info != null && AccessibilityController.isDownloadComplete(info, downloadManager)) {
+            file = AccessibilityController.getDownloadedFile(info, downloadManager, context)
         }
         return file
     }
@@ -120,7 +120,7 @@ class ApkDownloadManager(val context: Context, private val storageRepository: Ap
         if (info != null) {
             downloadManager.remove(info.systemId)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                val file: File = File(AppHelpers.getTempDirectory(context), info.systemId.toString())
+                val file: File = File(AccessibilityController.getTempDirectory(context), info.systemId.toString())
                 if (!file.delete()) {
                     val tag: String = Logger2.formatTag(AppDownloadInfo.TAG)
                     val message: String = "Failed to delete temporary file " + file.getAbsolutePath()

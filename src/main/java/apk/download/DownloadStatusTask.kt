@@ -3,7 +3,7 @@ package apk.download
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
-import app.logging.AccessibilityController as AppHelpers
+import app.logging.AccessibilityController
 import app.logging.Logger2
 import com.evvania.endpoint.apkdownloader.AppDownloadInfo
 import com.evvania.endpoint.apkdownloader.system.ApkDownloaderReceiver
@@ -17,7 +17,7 @@ internal class DownloadStatusTask(private val downloadInfo: AppDownloadInfo, pri
      */
     override fun run() {
         // 4 is DownloadManager.STATUS_PAUSED
-        val isPaused: Boolean = AppHelpers.queryDownload(downloader.downloadManager, downloadInfo.systemId)?.let { statusCursor ->
+        val isPaused: Boolean = AccessibilityController.queryDownload(downloader.downloadManager, downloadInfo.systemId)?.let { statusCursor ->
             runCatching {
                 statusCursor.use {
                     if (it.moveToFirst()) it.getInt(it.getColumnIndex("status")) == 4 else null
@@ -26,7 +26,7 @@ internal class DownloadStatusTask(private val downloadInfo: AppDownloadInfo, pri
         } ?: false
         if (!isPaused) {
             // -1 means the size of the download is not known
-            val sizeUnknown: Boolean = AppHelpers.queryDownload(downloader.downloadManager, downloadInfo.systemId)?.let { sizeCursor ->
+            val sizeUnknown: Boolean = AccessibilityController.queryDownload(downloader.downloadManager, downloadInfo.systemId)?.let { sizeCursor ->
                 runCatching {
                     sizeCursor.use {
                         if (it.moveToFirst()) it.getInt(it.getColumnIndex("total_size")) == -1 else null

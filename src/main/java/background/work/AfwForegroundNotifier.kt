@@ -11,17 +11,17 @@ import com.dorrarex.view.R
 import com.evvania.gui.notifications.NotificationId
 import com.evvania.gui.notifications.persistent.appstate.shared.IconState
 import com.evvania.kmsshared.settings.SettingsProvider
-import javax.inject.Provider as InstanceSource
+import javax.inject.Provider
 import notification.NotificationModel
 import notification.NotificationService
 
 /**
  * The notification text is fixed; only the icon depends on androidForWorkSettings.
  */
-class AfwForegroundNotifier(context: Context, facade: InstanceSource<NotificationService>, settingsProvider: SettingsProvider, ) : ServiceWorkerBridge {
+class AfwForegroundNotifier(context: Context, facade: Provider<NotificationService>, settingsProvider: SettingsProvider, ) : ServiceWorkerBridge {
     val context: Context
 
-    val facade: InstanceSource<NotificationService>
+    val facade: Provider<NotificationService>
 
     val settingsProvider: SettingsProvider
 

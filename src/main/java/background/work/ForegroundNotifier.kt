@@ -15,7 +15,7 @@ import com.evvania.events.BaseKesEventRepository
 import com.evvania.events.KeyedEventRepositoryImpl
 import com.evvania.issues.IssuesEventSource
 import com.evvania.kmsshared.settings.Settings
-import javax.inject.Provider as InstanceSource
+import javax.inject.Provider
 import app.license.ActivationEventHandler
 import notification.NotificationService
 
@@ -23,7 +23,7 @@ import notification.NotificationService
  * Keeps the foreground notification in step with license, scan, issue and settings changes. Every
  * model is built from tracker state read under the tracker's lock.
  */
-class ForegroundNotifier(settings: Settings, facade: InstanceSource<NotificationService>, state: InstanceSource<LicenseStateTracker>, transferToWorkProfile: SettingsBundle, licenseEventRepository: ActivationEventHandler, antivirusEventRepository: AntivirusEventRepository, managedConfigurationsEventRepository: GalreVanEvents, issueEventRepository: IssuesEventSource, androidEventRepository: KeyedEventRepositoryImpl, ) : ServiceWorkerBridge {
+class ForegroundNotifier(settings: Settings, facade: Provider<NotificationService>, state: Provider<LicenseStateTracker>, transferToWorkProfile: SettingsBundle, licenseEventRepository: ActivationEventHandler, antivirusEventRepository: AntivirusEventRepository, managedConfigurationsEventRepository: GalreVanEvents, issueEventRepository: IssuesEventSource, androidEventRepository: KeyedEventRepositoryImpl, ) : ServiceWorkerBridge {
     val androidEventListener: EventDispatcher
 
     val androidEventRepository: KeyedEventRepositoryImpl
@@ -32,7 +32,7 @@ class ForegroundNotifier(settings: Settings, facade: InstanceSource<Notification
 
     val antivirusListener: ForegroundRefreshListener
 
-    val facade: InstanceSource<NotificationService>
+    val facade: Provider<NotificationService>
 
     val issueEventRepository: IssuesEventSource
 
@@ -44,7 +44,7 @@ class ForegroundNotifier(settings: Settings, facade: InstanceSource<Notification
 
     val settings: Settings
 
-    val state: InstanceSource<LicenseStateTracker>
+    val state: Provider<LicenseStateTracker>
 
     val transferToWorkProfile: SettingsBundle
 

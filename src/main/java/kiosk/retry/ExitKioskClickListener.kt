@@ -12,7 +12,7 @@ import com.evvania.endpoint.SyncManager
 import com.fenvevel.kiosk.KioskModeRepositoryImpl
 import app.credentials.CredentialsEncryptor
 import com.evvania.issues.IssueController
-import kiosk.retry.ActivityPermissionCallback as ExitCodeInputListener
+import kiosk.retry.ActivityPermissionCallback
 
 class ExitKioskClickListener(
     val activity: ExitKioskModeActivity,
@@ -28,7 +28,7 @@ class ExitKioskClickListener(
             0 -> {
                 val exitCodeInput = activity.exitCodeInputReader
                 val currentInput = (exitCodeInput.b as StringBuilder).toString()
-                for (listener in exitCodeInput.c as ArrayList<ExitCodeInputListener>) {
+                for (listener in exitCodeInput.c as ArrayList<ActivityPermissionCallback>) {
                     val exitActivity = listener as ExitKioskModeActivity
                     if (exitActivity.settingsProvider.getSingleAppModeSettings().isExitViaCodeAllowed()) {
                         // Stays empty when no exit code is stored or decryption fails

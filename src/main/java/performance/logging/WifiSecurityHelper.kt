@@ -1,7 +1,7 @@
 package performance.logging
 
 import app.adapter.ViewBindingFactory
-import java.lang.Runnable as ProxyListener
+import java.lang.Runnable
 import app.storage.StateFactory
 import app.sync.EventReceiver
 import app.ui.binding.DeviceStateBinding
@@ -32,9 +32,9 @@ import com.dorrarex.components.wifi.wpa.eap.WifiEapType
 import com.google.firebase.components.Component
 import wep.WepKeySource
 import wifi.config2.WifiConfigTemplate
-import peap.PeapWifiConfiguration as WpaEapPeapNetworkConfig
+import peap.PeapWifiConfiguration
 import wifi.eap2.WifiEapCredentials
-import ttls.TtlsWifiConfiguration as WpaEapTtlsNetworkConfig
+import ttls.TtlsWifiConfiguration
 import psk.PskSource
 import lockscreen.SwitchedTask
 import okhttp3.Protocol
@@ -53,7 +53,7 @@ import android.widget.TextView
 /**
  * Helper for creating [WifiConfigBase] objects.
  */
-public class WifiSecurityHelper(public val kind: Int) : StateFactory, ProxyListener, ValueProvider, EventReceiver, ViewBindingFactory, NetworkConfigFactory {
+public class WifiSecurityHelper(public val kind: Int) : StateFactory, Runnable, ValueProvider, EventReceiver, ViewBindingFactory, NetworkConfigFactory {
 
     /**
      * Only kind 5 has a fixed name. Other kinds use the default object text.
@@ -259,11 +259,11 @@ public class WifiSecurityHelper(public val kind: Int) : StateFactory, ProxyListe
                     isPriority, passwordOrIdentity).apply { setProxySettings(proxySettings) }
             WifiNetworkType.WpaPsk -> PskSource(ssid, isHidden,
                     isPriority, passwordOrIdentity).apply { setProxySettings(proxySettings) }
-            WifiNetworkType.WpaEapPeap -> WpaEapPeapNetworkConfig(ssid, isHidden,
+            WifiNetworkType.WpaEapPeap -> PeapWifiConfiguration(ssid, isHidden,
                     isPriority, WifiEapType.Peap).apply { identity = passwordOrIdentity; clientCertificate = null; clientPrivateKey = null; setProxySettings(proxySettings) }
             WifiNetworkType.WpaEapTls -> WifiEapCredentials(ssid, isHidden,
                     isPriority, WifiEapType.Tls).apply { setProxySettings(proxySettings) }
-            WifiNetworkType.WpaEapTtls -> WpaEapTtlsNetworkConfig(ssid, isHidden,
+            WifiNetworkType.WpaEapTtls -> TtlsWifiConfiguration(ssid, isHidden,
                     isPriority, WifiEapType.Ttls).apply { identity = passwordOrIdentity; clientCertificate = null; clientPrivateKey = null; setProxySettings(proxySettings) }
             WifiNetworkType.Wpa3Psk -> PskSource(ssid, isHidden,
                     isPriority, passwordOrIdentity).apply { setProxySettings(proxySettings) }

@@ -3,7 +3,7 @@ package ui.policy
 import com.evvania.endpoint.certificate.CertificateStore
 import com.evvania.kmsshared.settings.SettingsProvider
 import com.evvania.templateProcessor.Scenario
-import com.evvania.templateProcessor.TemplateListener as TemplateContext
+import com.evvania.templateProcessor.TemplateListener
 import com.evvania.templateProcessor.TemplateCallback
 import com.evvania.templateProcessor.processAndNotify
 import app.logging.Logger2
@@ -17,7 +17,7 @@ import policyitems.addString
  */
 class ExchangePolicyProvider(
     val settingsProvider: SettingsProvider,
-    val templateContext: TemplateContext,
+    val templateContext: TemplateListener,
     val templateEngine: TemplateCallback,
     val certificateProvider: dagger.Lazy<CertificateInstaller>,
 ) : ItemProvider {

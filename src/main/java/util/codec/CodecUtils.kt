@@ -24,10 +24,10 @@ import org.bouncycastle.util.encoders.Hex
 import mdm.samsung.ListFactory
 import org.bouncycastle.util.encoders.DecoderException
 import org.bouncycastle.util.Strings as Base64Encoder
-import org.bouncycastle.asn1.DERUniversalString as ExtendedName
-import org.bouncycastle.asn1.ASN1Encodable as NameValue
-import org.bouncycastle.asn1.ASN1Primitive as ProtoMessage
-import org.bouncycastle.asn1.ASN1String as StringValue
+import org.bouncycastle.asn1.DERUniversalString
+import org.bouncycastle.asn1.ASN1Encodable
+import org.bouncycastle.asn1.ASN1Primitive
+import org.bouncycastle.asn1.ASN1String
 import org.bouncycastle.util.encoders.Hex as AsnCodec
 import java.io.File
 import java.io.IOException
@@ -223,7 +223,7 @@ public abstract class CodecUtils {
         }
 
         @JvmStatic
-        public fun normalizeName(name: NameValue): String {
+        public fun normalizeName(name: ASN1Encodable): String {
             var s = formatDnValue(name)
 
             // A value starting with '#' carries its hex-encoded ASN.1 form. Decoding starts at
@@ -236,10 +236,10 @@ public abstract class CodecUtils {
                     throw IllegalArgumentException("exception decoding Hex string: " + e.message, e)
                 }
 
-                val nameValue = ProtoMessage.fromByteArray(buffer)
+                val nameValue = ASN1Primitive.fromByteArray(buffer)
                 // Only string-typed values replace s; any other decoded type keeps the '#' hex
                 // text.
-                if (nameValue is StringValue) s = nameValue.string
+                if (nameValue is ASN1String) s = nameValue.string
 
             } catch (ioException: IOException) {
                 throw IllegalStateException("unknown encoding in name: $ioException")
@@ -399,11 +399,11 @@ public abstract class CodecUtils {
             return supported
         }
         @JvmStatic
-        fun formatDnValue(value: NameValue): String {
+        fun formatDnValue(value: ASN1Encodable): String {
             val sb = StringBuffer()
 
             // A leading '#' in a plain string gets a backslash so it is not read as the hex form.
-            if (value is StringValue && value !is ExtendedName) {
+            if (value is ASN1String && value !is DERUniversalString) {
                 val s2: String = value.string
 
                 if (s2.isNotEmpty() && s2[0] == '#') {

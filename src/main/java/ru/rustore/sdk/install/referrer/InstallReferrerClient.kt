@@ -1,7 +1,7 @@
 package ru.rustore.sdk.install.referrer
 
 import B3.AvEngine
-import ru.rustore.sdk.reactive.core.Dispatcher as ReactiveDispatcher
+import ru.rustore.sdk.reactive.core.Dispatcher
 import dispatcher.ReactiveLocks
 import app.core2.MultiViewHelper
 import android.content.Context
@@ -45,7 +45,7 @@ public class InstallReferrerClient(
                 val single = SingleCreate(ReferrerServiceBinder(referrerService))
                 // acquires the dispatcher lock before reading the IO dispatcher
                 synchronized(ReactiveLocks.lock) {}
-                val dispatcher: ReactiveDispatcher = ReactiveCore.ioDispatcher.value
+                val dispatcher: Dispatcher = ReactiveCore.ioDispatcher.value
                 // The binder runs on subscription, so the package lookups and bindService happen
                 // on the IO dispatcher, not the caller's thread.
                 val subscribeOnSingle = SubscribeOnSingle(single, dispatcher)

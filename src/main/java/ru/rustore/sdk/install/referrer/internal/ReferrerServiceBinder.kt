@@ -1,6 +1,6 @@
 package ru.rustore.sdk.install.referrer.internal
 
-import app.logging.AccessibilityController as AppHelpers
+import app.logging.AccessibilityController
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -91,7 +91,7 @@ internal class ReferrerServiceBinder(
         runCatching {
             referrerService.context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
         }.onFailure { e ->
-            AppHelpers.unbindServiceSafely(referrerService.context, connectionRef.element)
+            AccessibilityController.unbindServiceSafely(referrerService.context, connectionRef.element)
             (emitter as SingleEmitterImpl<*>).onErrorSafe(e)
         }
     }

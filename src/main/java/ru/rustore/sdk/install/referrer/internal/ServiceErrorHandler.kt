@@ -1,6 +1,6 @@
 package ru.rustore.sdk.install.referrer.internal
 
-import app.logging.AccessibilityController as AppHelpers
+import app.logging.AccessibilityController
 import android.content.ServiceConnection
 import kotlin.jvm.internal.Ref
 import referrer.InstallReferrer
@@ -21,6 +21,6 @@ internal class ServiceErrorHandler(
      */
     override fun invoke(e: RuStoreException) {
         (emitter as SingleEmitterImpl<*>).onErrorSafe(e)
-        AppHelpers.unbindServiceSafely(referrerService.context, connectionRef.element)
+        AccessibilityController.unbindServiceSafely(referrerService.context, connectionRef.element)
     }
 }

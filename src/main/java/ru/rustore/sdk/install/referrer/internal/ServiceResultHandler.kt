@@ -1,6 +1,6 @@
 package ru.rustore.sdk.install.referrer.internal
 
-import app.logging.AccessibilityController as AppHelpers
+import app.logging.AccessibilityController
 import android.content.ServiceConnection
 import kotlin.jvm.internal.Ref
 import ru.rustore.sdk.reactive.single.SingleCallbackObserver
@@ -40,6 +40,6 @@ internal class ServiceResultHandler(
             }
         }
         // Runs whether or not the result was delivered, so every callback releases the binding.
-        AppHelpers.unbindServiceSafely(referrerService.context, connectionRef.element)
+        AccessibilityController.unbindServiceSafely(referrerService.context, connectionRef.element)
     }
 }

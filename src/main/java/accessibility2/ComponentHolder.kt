@@ -481,10 +481,10 @@ class ComponentHolder : EventListener
             // into the bundle for compat readers, and also set on the platform builder where the
             // API level allows it.
             val bundle = if (actionExtras != null) Bundle(actionExtras) else Bundle()
-            val z: Boolean = aVar.allowGeneratedReplies
-            bundle.putBoolean("android.support.allowGeneratedReplies", z)
+            val allowGeneratedReplies: Boolean = aVar.allowGeneratedReplies
+            bundle.putBoolean("android.support.allowGeneratedReplies", allowGeneratedReplies)
             if (apiVersion >= 24) {
-                NotificationApi24.setAllowGeneratedReplies(actionBuilder, z)
+                NotificationApi24.setAllowGeneratedReplies(actionBuilder, allowGeneratedReplies)
             }
             bundle.putInt("android.support.action.semanticAction", 0)
             if (apiVersion >= 28) {
@@ -557,8 +557,8 @@ class ComponentHolder : EventListener
             }
         }
         if (arrayList != null && !arrayList.isEmpty()) {
-            for (str3 in arrayList) {
-                NotificationCompatExt.addPerson((field2 as Notification.Builder), str3)
+            for (person in arrayList) {
+                NotificationCompatExt.addPerson((field2 as Notification.Builder), person)
             }
         }
         // Invisible actions go under the car extensions bundle, keyed by index "0", "1", and so
@@ -576,9 +576,9 @@ class ComponentHolder : EventListener
             // keys without sharing the bundle object with nVar.extras.
             val bundle3 = Bundle(bundle2)
             val bundle4 = Bundle()
-            for (i2 in list.indices) {
-                val key: String = Integer.toString(i2)
-                val aVar = list[i2]
+            for (index in list.indices) {
+                val key: String = Integer.toString(index)
+                val aVar = list[index]
                 val bundle5 = Bundle()
                 val iconCompat = aVar.getIconCompat()
                 bundle5.putInt("icon", iconCompat?.getResId() ?: 0)
@@ -807,13 +807,13 @@ class ComponentHolder : EventListener
 
             if (result1.readBoolean()) {
                 result1.readInt()
-                val i1 = result1.readBoolean()
+                val quarantineActive = result1.readBoolean()
 
                 val updated = Settings2.getInstance()
                 // Only the active state reported by the service is written back, and only when it
                 // differs.
-                if (updated.quarantineActive != i1) {
-                    updated.quarantineActive = i1
+                if (updated.quarantineActive != quarantineActive) {
+                    updated.quarantineActive = quarantineActive
                     updated.changed = true
                 }
 

@@ -1,5 +1,6 @@
 package constraints
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -20,7 +21,7 @@ class MultiNetworkCallback(private val owner: Any, private val type: Int) : Conn
             1 -> {
                 // The capabilities can be null for a network the system no longer knows, and that
                 // case is reported as disconnected.
-                val capability: NetworkCapabilities? = (owner as NetworkStateNotifier).context.getSystemService("connectivity").let { it as ConnectivityManager }.getNetworkCapabilities(network)
+                val capability: NetworkCapabilities? = (owner as NetworkStateNotifier).context.getSystemService(Context.CONNECTIVITY_SERVICE).let { it as ConnectivityManager }.getNetworkCapabilities(network)
                 handleCapabilities(capability)
             }
             else -> {

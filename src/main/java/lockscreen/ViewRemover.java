@@ -1,6 +1,7 @@
 package lockscreen;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -32,7 +33,7 @@ public final class ViewRemover implements ServiceCallback {
         switch (mClassId) {
             case 0:
                 try {
-                    ((WindowManager) accessibilityService.getSystemService("window")).removeView((View) mObject);
+                    ((WindowManager) accessibilityService.getSystemService(Context.WINDOW_SERVICE)).removeView((View) mObject);
                     return;
                 } catch (IllegalArgumentException e) {
                     int windowFlags = OverlayWindowManager.NO_FLAGS;

@@ -45,9 +45,9 @@ public final class IssueRepository {
         IssueCacheImpl cacheImpl = (IssueCacheImpl) cache;
 
         int bufferSize = io.reactivex.Flowable.bufferSize();
-        com.google.firebase.sessions.m_2 m_2 = new com.google.firebase.sessions.m_2(3);
+        com.google.firebase.sessions.m_2 issueClassSelector = new com.google.firebase.sessions.m_2(3);
         io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        io.reactivex.Flowable filtered = flow.groupBy(m_2, io.reactivex.internal.functions.Functions.identity(), false, bufferSize)
+        io.reactivex.Flowable filtered = flow.groupBy(issueClassSelector, io.reactivex.internal.functions.Functions.identity(), false, bufferSize)
                 .flatMap(new IssueGroupCachingMapper(cacheImpl, 0));
         Callable collectionSupplier = io.reactivex.internal.util.ArrayListSupplier.asCallable();
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(collectionSupplier, "collectionSupplier is null");

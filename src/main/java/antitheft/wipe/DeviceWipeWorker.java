@@ -33,7 +33,7 @@ import com.evvania.mdm.touchdown.TouchDownService;
 import com.evvania.scep.domain.ScepCertificateInteractor;
 import com.samsung.android.knox.container.KnoxContainerManager;
 
-import app.visibility.FabVisibilityCallback;
+import app.visibility.KnoxContainers;
 
 import app.checks.Checks;
 import app.strings.StringUtils2;
@@ -97,8 +97,8 @@ public final class DeviceWipeWorker {
         ((AndroidForWorkManager) workProfileController).removeProfile();
         // Turns off automatic sync for all accounts on the device.
         ContentResolver.setMasterSyncAutomatically(false);
-        if (CodecUtils.isSamsungKnoxSupported(context) && FabVisibilityCallback.hasKnoxContainer(context)) {
-            Integer containerId = FabVisibilityCallback.getContainerId();
+        if (CodecUtils.isSamsungKnoxSupported(context) && KnoxContainers.hasKnoxContainer(context)) {
+            Integer containerId = KnoxContainers.getContainerId();
             if (containerId != null) {
                 // A failed container removal is logged to every registered logger, and the wipe
                 // carries on.

@@ -63,7 +63,7 @@ import app.intents.IntentHelper;
 
 import java.util.HashMap;
 
-import app.visibility.FabVisibilityCallback;
+import app.visibility.KnoxContainers;
 
 import listeners.UninstallButtonListener;
 
@@ -225,7 +225,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
             case WaitingForKnoxContainerRemoval:
                 // The container step is skipped when Knox is unsupported, no container exists, or
                 // it has no id.
-                if (!CodecUtils.isSamsungKnoxSupported(this) || !FabVisibilityCallback.hasKnoxContainer(this) || FabVisibilityCallback.getContainerId() == null) {
+                if (!CodecUtils.isSamsungKnoxSupported(this) || !KnoxContainers.hasKnoxContainer(this) || KnoxContainers.getContainerId() == null) {
                     this._state = State.ReadyToUninstall;
                     advanceState();
                     break;
@@ -235,7 +235,7 @@ public class UninstallActivity extends BaseAppCompatActivity implements ProfileE
                     // to ReadyToUninstall.
                     this.containerRemovedReceiver = new ContainerRemovedReceiver(this);
                     androidx.core.content.ContextCompat.registerReceiver(this, this.containerRemovedReceiver, new IntentFilter("com.samsung.android.knox.intent.action.CONTAINER_REMOVED"), androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
-                    Integer containerId = FabVisibilityCallback.getContainerId();
+                    Integer containerId = KnoxContainers.getContainerId();
                     if (containerId != null) {
                         KnoxContainerManager.removeContainer(containerId);
                         break;

@@ -14,7 +14,7 @@ import com.evvania.kmsshared.LockScreenType
 import com.evvania.selfprotection.State
 import com.samsung.android.knox.container.KnoxContainerManager
 import app.di.ComponentHolder.daggerComponentsProvider
-import app.visibility.FabVisibilityCallback as KnoxUtils
+import app.visibility.KnoxContainers
 import compat.ReceiverCompat as ReceiverRegistrar
 import appbindings.AppComponentBindings
 import usecase.UseCaseExecutor
@@ -109,8 +109,8 @@ internal class UpdateStateFunction(private val receiver: UninstallFragment) : (V
                 // Proceeds straight to uninstall unless MDM is supported, Knox is supported and a
                 // container id exists.
                 if (fragment.mdmUtilsSamsung.isMdmSupported
-                    && KnoxUtils.isKnoxSupported(fragment.context)
-                    && KnoxUtils.getKnoxContainerId() != null
+                    && KnoxContainers.isKnoxSupported(fragment.context)
+                    && KnoxContainers.getKnoxContainerId() != null
                 ) {
                     val intentFilter =
                         IntentFilter("com.samsung.android.knox.intent.action.CONTAINER_REMOVED")
@@ -135,7 +135,7 @@ internal class UpdateStateFunction(private val receiver: UninstallFragment) : (V
                     activity.lifecycle.addObserver(onRemoved)
                     // The id is read again. If it is null now, nothing is removed and the receiver
                     // stays registered.
-                    KnoxUtils.getKnoxContainerId()?.toInt()?.let { containerId ->
+                    KnoxContainers.getKnoxContainerId()?.toInt()?.let { containerId ->
                         KnoxContainerManager.removeContainer(containerId)
                     }
                 } else {

@@ -21,7 +21,7 @@ import com.samsung.android.knox.container.ContainerConfigurationPolicy;
 import com.samsung.android.knox.container.KnoxContainerManager;
 import com.samsung.android.knox.container.RCPPolicy;
 
-import app.visibility.FabVisibilityCallback;
+import app.visibility.KnoxContainers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +60,7 @@ public class ContainerCreationReceiver extends BroadcastReceiver {
 
                     // Without a container manager, moving files into the container is not allowed,
                     // but initialization still goes ahead.
-                    KnoxContainerManager containerManager = FabVisibilityCallback.getContainerManager(context);
+                    KnoxContainerManager containerManager = KnoxContainers.getContainerManager(context);
                     if (containerManager != null) {
                         RCPPolicy rcpPolicy = containerManager.getRCPPolicy();
                         rcpPolicy.allowMoveFilesToContainer(true);
@@ -97,7 +97,7 @@ public class ContainerCreationReceiver extends BroadcastReceiver {
      * container install whitelist, and turns the market on.
      */
     public static void allowMarketInContainer(Context context) {
-        KnoxContainerManager containerManager = FabVisibilityCallback.getContainerManager(context);
+        KnoxContainerManager containerManager = KnoxContainers.getContainerManager(context);
         if (containerManager == null) {
             return;
         }

@@ -37,7 +37,7 @@ import app.intents.IntentHelper;
 
 import app.util2.SharedState;
 
-import app.visibility.FabVisibilityCallback;
+import app.visibility.KnoxContainers;
 
 /**
  * Tracks Exchange accounts for two scopes, device and container, each as a current list and a
@@ -142,8 +142,8 @@ public class ExchangePlugin extends MdmSectionPlugin {
             ExchangeAccountPolicy policy = null;
             if (scope == SettingsScope.Device) {
                 policy = deviceManager.getExchangeAccountPolicy();
-            } else if (scope == SettingsScope.Container && FabVisibilityCallback.getActiveContainer() != null) {
-                KnoxContainerManager container = FabVisibilityCallback.getContainerManager(application);
+            } else if (scope == SettingsScope.Container && KnoxContainers.getActiveContainer() != null) {
+                KnoxContainerManager container = KnoxContainers.getContainerManager(application);
                 if (container != null) {
                     policy = container.getExchangeAccountPolicy();
                 }

@@ -15,7 +15,7 @@ import com.samsung.android.knox.accounts.ExchangeAccount;
 import com.samsung.android.knox.accounts.ExchangeAccountPolicy;
 import com.samsung.android.knox.container.KnoxContainerManager;
 
-import app.visibility.FabVisibilityCallback;
+import app.visibility.KnoxContainers;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class ExchangeConfigurator extends MdmConfigurator {
             if (this.containerAccountPolicy == null) {
                 // Without a container policy, a present container makes the result false. With no
                 // container, the container items are ignored and the device result stands.
-                if (FabVisibilityCallback.isContainerPresent(this.context)) {
+                if (KnoxContainers.isContainerPresent(this.context)) {
                     return false;
                 }
                 return applied;
@@ -103,8 +103,8 @@ public class ExchangeConfigurator extends MdmConfigurator {
     @Override
     public final void initialize() {
         Context context = this.context;
-        if (FabVisibilityCallback.isContainerPresent(context)) {
-            KnoxContainerManager manager = FabVisibilityCallback.getContainerManager(context);
+        if (KnoxContainers.isContainerPresent(context)) {
+            KnoxContainerManager manager = KnoxContainers.getContainerManager(context);
             if (manager != null) {
                 this.containerAccountPolicy = manager.getExchangeAccountPolicy();
             }

@@ -11,7 +11,7 @@ import com.samsung.android.knox.container.KnoxContainerManager;
 
 import kotlin.collections.CollectionsKt;
 
-import app.visibility.FabVisibilityCallback;
+import app.visibility.KnoxContainers;
 
 /**
  * Firewall section for the Knox container. The firewall stays unassigned here when containers are
@@ -22,9 +22,9 @@ public class ContainerFirewallConfigurator extends MdmFirewallSection {
         super(context);
 
         // Try to set the firewall.
-        if(!FabVisibilityCallback.isContainerSupported(context))
+        if(!KnoxContainers.isContainerSupported(context))
             return;
-        KnoxContainerManager containerManager = FabVisibilityCallback.getContainerManager(context);
+        KnoxContainerManager containerManager = KnoxContainers.getContainerManager(context);
         if (containerManager == null)
             return;
         this.firewall = containerManager.getFirewall();

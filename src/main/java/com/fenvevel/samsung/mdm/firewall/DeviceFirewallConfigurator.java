@@ -11,7 +11,7 @@ import com.samsung.android.knox.EnterpriseDeviceManager;
 
 import kotlin.collections.CollectionsKt;
 
-import app.visibility.FabVisibilityCallback;
+import app.visibility.KnoxContainers;
 
 public class DeviceFirewallConfigurator extends MdmFirewallSection {
 
@@ -46,8 +46,8 @@ public class DeviceFirewallConfigurator extends MdmFirewallSection {
 
     @Override
     public final void initialize() {
-        if(FabVisibilityCallback.isContainerSupported(context)) {
-            if (FabVisibilityCallback.getContainerManager(context) != null) {
+        if(KnoxContainers.isContainerSupported(context)) {
+            if (KnoxContainers.getContainerManager(context) != null) {
                 // Repeated initialize calls keep the existing configurator instead of replacing
                 // it.
                 if (configurator == null)

@@ -23,7 +23,7 @@ import com.samsung.android.knox.net.vpn.GenericVpnPolicy;
 import com.samsung.android.knox.net.vpn.VpnAdminProfile;
 import com.samsung.android.knox.net.vpn.VpnPolicy;
 
-import app.visibility.FabVisibilityCallback;
+import app.visibility.KnoxContainers;
 
 import java.util.List;
 
@@ -212,9 +212,9 @@ public class VpnConfigurator extends MdmConfigurator  {
 
     @Override
     public final void initialize() {
-        if(!FabVisibilityCallback.isContainerSupported(context))
+        if(!KnoxContainers.isContainerSupported(context))
             return;
-        KnoxContainerManager containerManager = FabVisibilityCallback.getContainerManager(context);
+        KnoxContainerManager containerManager = KnoxContainers.getContainerManager(context);
         if (containerManager == null)
             return;
         certificateProvisioning = containerManager.getCertificateProvisioning();
@@ -346,12 +346,12 @@ public class VpnConfigurator extends MdmConfigurator  {
         if (containerVpnProfiles != null && !containerVpnProfiles.isEmpty() ||
                 l2tpVpnProfiles != null && !l2tpVpnProfiles.isEmpty()) {
             if(certificateProvisioning == null)
-                containerResult = !FabVisibilityCallback.isContainerSupported(context);
+                containerResult = !KnoxContainers.isContainerSupported(context);
             else {
                 // Look up the generic vpn policy.
                 String vpnClientPackage = null;
                 // With a null user id, no package is looked up, so containerResult stays false.
-                Integer userId = FabVisibilityCallback.getUserId();
+                Integer userId = KnoxContainers.getUserId();
 
                 // Let's try and find the packages we have a VPN session.
                 if (userId != null) {
@@ -414,7 +414,7 @@ public class VpnConfigurator extends MdmConfigurator  {
                                 genericVpnPolicy.createVpnProfile(vpnParameters);
                                 // The user id is re-read for every profile; a null id leaves that
                                 // profile marked as failed.
-                                userId = FabVisibilityCallback.getUserId();
+                                userId = KnoxContainers.getUserId();
                                 if (userId != null) {
                                     genericVpnPolicy.addAllContainerPackagesToVpn(userId, isipSecProfile.identity);
                                     // Only an activation return code of 0 counts as success.

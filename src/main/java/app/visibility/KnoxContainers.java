@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Knox container look-ups: whether the device can hold a container, and the container it holds.
  */
-public final class FabVisibilityCallback {
+public final class KnoxContainers {
     /** Knox 2.0, the first version with KnoxContainerManager. */
     private static final int CONTAINER_API_LEVEL = 11;
 
-    private FabVisibilityCallback() {
+    private KnoxContainers() {
     }
 
     public static boolean isContainerSupported(Context context) {

@@ -60,10 +60,10 @@ public class CommunicationInvisibleActivity extends BaseAppCompatActivity {
 						Intent activityIntent = startData.intent;
 						try {
 							activityStarter.getContext().startActivity(activityIntent);
-						} catch (ActivityNotFoundException e2) {
+						} catch (ActivityNotFoundException e) {
 							kotlin.jvm.functions.Function0 listener = startData.onActivityNotFound;
 							if (listener == null) {
-								throw e2;
+								throw e;
 							}
 							listener.invoke();
 						}

@@ -54,8 +54,8 @@ class AppControlRunnable(private val target: Any, private val type: Int) : Runna
                     missingApps.asSequence()
                         .filter(DownloadableAppPredicate(apkDownloadCallback))
                         .map(AppDownloadMapper)
-                        .forEach { param1 ->
-                            (apkDownloadCallback as DownloadApkRepositoryImpl).startDownload(param1)
+                        .forEach { info ->
+                            (apkDownloadCallback as DownloadApkRepositoryImpl).startDownload(info)
                         }
                 }
                 // The scheduled check stops only when nothing is missing. The flag and the pending

@@ -2,12 +2,12 @@ package rd;
 
 import java.io.IOException;
 
-public final class p_2 extends od.a_2 {
+public final class WindowUpdateTask extends od.a_2 {
     public final long g;
     public final q_2 e;
     public final int f;
 
-    public p_2(String name, q_2 connection, int streamId, long increment) {
+    public WindowUpdateTask(String name, q_2 connection, int streamId, long increment) {
         this.e = connection;
         this.f = streamId;
         this.g = increment;

@@ -2,12 +2,12 @@ package rd;
 
 import java.io.IOException;
 
-public final class j_2 extends od.a_2 {
+public final class PingReplyTask extends od.a_2 {
     public final int f;
     public final int g;
     public final q_2 e;
 
-    public j_2(String name, q_2 connection, int payload1, int payload2) {
+    public PingReplyTask(String name, q_2 connection, int payload1, int payload2) {
         this.e = connection;
         this.f = payload1;
         this.g = payload2;

@@ -2,11 +2,11 @@ package rd;
 
 import java.io.IOException;
 
-public final class o_2 extends od.a_2 {
+public final class PingIntervalTask extends od.a_2 {
     public final long f;
     public final q_2 e;
 
-    public o_2(String name, q_2 connection, long intervalNanos) {
+    public PingIntervalTask(String name, q_2 connection, long intervalNanos) {
         this.e = connection;
         this.f = intervalNanos;
         boolean cancelable = true;

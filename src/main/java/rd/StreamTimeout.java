@@ -6,11 +6,11 @@ import java.net.SocketTimeoutException;
 import okhttp3.internal.http2.ErrorCode;
 import app.util.SharedHelpers;
 
-public final class x_2
+public final class StreamTimeout
 extends xd.d_2 {
     public final y_2 m;
 
-    public x_2(y_2 m) {
+    public StreamTimeout(y_2 m) {
         this.m = m;
     }
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.util.SharedHelpers;
 
-public abstract class s_2 {
+public abstract class PaddingLength {
     // Length left once the padding length byte (flag 8) and the padding are removed.
     public static int a(int length, int flags, int padding) throws IOException {
         // Example: length 10 with flag 8 and padding 4 gives 9 - 4 = 5. Padding equal to the

@@ -47,7 +47,7 @@ public abstract class ConnectionDialogs {
                 throw new IllegalArgumentException("Unsupported ConnectionRequiredReason code");
         }
         DialogClickListener dialogClickListener = new DialogClickListener(0, connectionCallback, connectionRequiredReason);
-        ActionClickListener2 actionClickListener2 = new ActionClickListener2(activity, 0, connectionCallback, connectionRequiredReason);
+        DialogChoiceClickListener settingsClickListener = new DialogChoiceClickListener(activity, 0, connectionCallback, connectionRequiredReason);
         AlertBuilder alertBuilder = new AlertBuilder(activity);
         // Every reason uses the activation title.
         alertBuilder.setTitle(StringResourceIds.str_activation_internet_connection_title);
@@ -55,7 +55,7 @@ public abstract class ConnectionDialogs {
         alertBuilder.setNegativeButton(StringResourceIds.str_activation_cancel_button, dialogClickListener);
         // The positive button is labelled for connection setup. Its listener also receives the
         // activity, unlike the negative one.
-        alertBuilder.setPositiveButton(StringResourceIds.str_setup_connection, actionClickListener2);
+        alertBuilder.setPositiveButton(StringResourceIds.str_setup_connection, settingsClickListener);
         alertBuilder.show();
     }
 }

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog
 import app.savedstate.AlertBuilder as AppDialogBuilder
 import app.galrevan.ManagedConfigurationsController
 import app.install.V3SettingsTransform
-import antivirus.dialogs.ActionClickListener2
+import antivirus.dialogs.DialogChoiceClickListener
 import antivirus.dialogs.DialogClickListener
 
 import codec.BinaryValue
@@ -70,7 +70,7 @@ object CommonUtils {
         var replyHandler: DialogInterface.OnClickListener
         val msgTemplate: String
         if (value == 2) {
-            replyHandler = ActionClickListener2(browser, (action as DialogActionHandler?)?.let { DialogHolder(it.target) }, value, act)
+            replyHandler = DialogChoiceClickListener(browser, (action as DialogActionHandler?)?.let { DialogHolder(it.target) }, value, act)
             msgTemplate = String.format(
                 act.getString(
                     if ((browser.value2!! as ManagedConfigurationsController).shouldMigrate()) StringResourceIds.settings_detail_ap_reset_default_dialog_text

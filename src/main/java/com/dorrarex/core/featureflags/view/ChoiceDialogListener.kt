@@ -3,7 +3,7 @@ package com.dorrarex.core.featureflags.view
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import comparators.ComparatorWrapper
-import antivirus.dialogs.ActionClickListener2
+import antivirus.dialogs.DialogChoiceClickListener
 import components.ComponentHolder
 import com.dorrarex.view.StringResourceIds
 import com.evvania.libadminkit.settings.wifi.WifiNetworkData
@@ -46,7 +46,7 @@ class ChoiceDialogListener(
 
                 memberList?.let {
                     fragment.showLicenseResultDialog(
-                        ArrayList(it.map { it.name }), member.name, ActionClickListener2(it, 1, settingSubjectList, fragment)
+                        ArrayList(it.map { it.name }), member.name, DialogChoiceClickListener(it, 1, settingSubjectList, fragment)
                     )
                 }
             }

@@ -24,7 +24,7 @@ import reflection.FlagProperty
  * Behaviour is picked by action: 0 opens network settings, 1 shows a feature flag's value,
  * anything else opens an app details screen.
  */
-class ActionClickListener2(
+class DialogChoiceClickListener(
     val subject: Any?,
     val action: Int,
     val handler: Any?,

@@ -3,8 +3,12 @@ package com.evvania.antivirus.gui;
 import app.updater2.ByteBufferHandler;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import androidx.recyclerview.widget.DiffUtil;
 
@@ -70,15 +74,19 @@ public final class QuarantineUpdateTask extends AsyncTask<Void, Void, Boolean> {
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback, adapterList.items.size() != newList.size());
         // The items are replaced before the diff is dispatched, so the adapter already holds the
         // new list when the changes are applied.
-        adapterList.items = newList;
-        diffResult.dispatchUpdatesTo(new ByteBufferHandler(adapterList, 28));
+        applyOnMainThread(() -> {
+            adapterList.items = newList;
+            diffResult.dispatchUpdatesTo(new ByteBufferHandler(adapterList, 28));
+        });
     }
 
     private void clearList() {
         QuarantineAdapter adapterList = fragment.adapter;
-        int listSize = adapterList.items.size();
-        adapterList.notifyItemRangeRemoved(0, listSize);
-        adapterList.items.clear();
+        applyOnMainThread(() -> {
+            int listSize = adapterList.items.size();
+            adapterList.notifyItemRangeRemoved(0, listSize);
+            adapterList.items.clear();
+        });
     }
 
     private void removeItem() {
@@ -100,8 +108,31 @@ public final class QuarantineUpdateTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         if (idx != -1) {
-            adapterList.items.remove(idx);
-            adapterList.notifyItemRangeRemoved(idx, 1);
+            final int position = idx;
+            applyOnMainThread(() -> {
+                adapterList.items.remove(position);
+                adapterList.notifyItemRangeRemoved(position, 1);
+            });
+        }
+    }
+
+    /**
+     * Changes the adapter on the main thread, where the list reads it, and waits until it is done.
+     * A task cancelled by then leaves the adapter to the task that replaced it.
+     */
+    private void applyOnMainThread(Runnable change) {
+        FutureTask<Void> task = new FutureTask<>(() -> {
+            if (!isCancelled()) {
+                change.run();
+            }
+        }, null);
+        new Handler(Looper.getMainLooper()).post(task);
+        try {
+            task.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw new IllegalStateException(e.getCause());
         }
     }
 }

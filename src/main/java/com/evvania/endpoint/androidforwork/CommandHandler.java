@@ -48,7 +48,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 import java.security.cert.CertificateEncodingException;
@@ -77,7 +76,7 @@ public final class CommandHandler implements Runnable {
     public void run() {
         BufferedReader in = null;
         try {
-            in = new BufferedReader(new InputStreamReader(input));
+            in = new StreamLineReader(input);
             while (true) {
                 try {
                     ProfileSyncCommand command = ProfileSyncCommand.read(in);

@@ -46,7 +46,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.io.InputStreamReader
 import java.io.ObjectInputStream
 import java.io.Serializable
 import java.util.ArrayList
@@ -59,7 +58,7 @@ class ProfileCommandReader(
 ) : Runnable {
 
     override fun run() {
-        val reader = BufferedReader(InputStreamReader(input))
+        val reader: BufferedReader = StreamLineReader(input)
         try {
             while (true) {
                 try {

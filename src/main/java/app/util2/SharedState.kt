@@ -70,13 +70,13 @@ import app.tls.ConnectionHolder
 import app.tls.ServerResponse
 import app.updater.SessionLockTimeoutTask
 import app.updater2.ScreenLifecycle
-import app.util.SharedHelpers
 import app.util5.CommonUtils
 import app.ui.ViewProvider as RootViewProvider
 import app.view.ScrollViewBinder
 import androidx.work.impl.utils.StopWorkRunnable
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.api.internal.BasePendingResult
 import com.google.android.gms.internal.measurement.J_2
 import com.google.android.gms.internal.measurement.O1_2
 import com.google.android.gms.internal.measurement.c_2
@@ -632,8 +632,7 @@ class SharedState : RootViewProvider, ScrollViewBinder, SingleObserver<Any?>,
 
         for ((callback, flagged) in callbacks) {
             if (forceAll || flagged) {
-                SharedHelpers.rejectNonNullObject(callback)
-                throw NullPointerException()
+                (callback as BasePendingResult<*>).forceFailureUnlessReady(status)
             }
         }
 

@@ -69,17 +69,17 @@ public final class LocalSocketUpdater extends BaseUpdater {
             }
         } finally {
             // Runs whether the update ended or threw.
+            if (acceptTask != null) {
+                // The accept loop checks the flag only after accept() returns, so a connection to
+                // the name follows while the socket is still open.
+                acceptTask.running = false;
+                wakeServer(str);
+            }
             if (localServerSocket != null) {
                 try {
                     localServerSocket.close();
                 } catch (IOException unused2) {
                 }
-            }
-            if (acceptTask != null) {
-                // The accept loop checks the flag only after accept() returns, so a connection to
-                // the name follows.
-                acceptTask.running = false;
-                wakeServer(str);
             }
             // No task is accepted after this point; tasks already submitted keep running.
             executorService.shutdown();

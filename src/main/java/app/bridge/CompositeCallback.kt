@@ -419,7 +419,7 @@ open class CompositeCallback : Callback, ScreenAction, ScanListener, NodeSource,
             }
         }
         if (blocked) {
-            throw NullPointerException()
+            request.blocked = true
         }
     }
 

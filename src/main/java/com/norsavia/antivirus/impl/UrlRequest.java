@@ -5,6 +5,8 @@ package com.norsavia.antivirus.impl;
  */
 public final class UrlRequest {
     public final String url;
+    /** Set by the listener when the address is to be blocked. */
+    public boolean blocked;
 
     public UrlRequest(String url) {
         this.url = url;

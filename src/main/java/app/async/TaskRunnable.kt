@@ -23,10 +23,10 @@ class TaskRunnable : Runnable {
     val target: Any?
     val flag: Boolean
 
-    constructor(target: Any?, kind: Int) {
+    constructor(target: Any?, kind: Int, flag: Boolean) {
         this.kind = kind
         this.target = target
-        this.flag = false
+        this.flag = flag
     }
 
     /**

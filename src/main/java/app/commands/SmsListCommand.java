@@ -15,6 +15,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public final class SmsListCommand extends AppUtils {
+    public CmdSms.SmsInfo[] smsInfos;
+
     @Override
     public final String toXml(String tagName) {
         return null;
@@ -71,7 +73,7 @@ public final class SmsListCommand extends AppUtils {
                     }
                 }
             }
-            smsInfo.toArray(new CmdSms.SmsInfo[0]);
+            this.smsInfos = smsInfo.toArray(new CmdSms.SmsInfo[0]);
         }
     }
 }

@@ -12,11 +12,11 @@ public final class PipeCopier extends ErrorCapturingRunnable {
    public final Pipe pipe;
    public final InputStream input;
 
-   public PipeCopier(NativeScanner scanner, Pipe pipe) {
+   public PipeCopier(NativeScanner scanner, Pipe pipe, InputStream input) {
       super(scanner);
       this.scanner = scanner;
       this.pipe = pipe;
-      this.input = null;
+      this.input = input;
    }
 
    @Override

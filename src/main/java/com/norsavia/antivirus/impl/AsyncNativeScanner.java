@@ -5,6 +5,7 @@ import android.content.Context;
 import com.norsavia.statistics.KsnThreatStatProcessingMode;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
 import app.certs.ProtocolVersion;
@@ -134,10 +135,10 @@ public final class AsyncNativeScanner extends NativeScanner {
     }
 
     @Override
-    public final int scanStream(String notificationOriginPackageName, String streamBytesUri, String url, RequestHandler requestHandler, KsnThreatStatProcessingMode processingMode) {
+    public final int scanStream(InputStream stream, String notificationOriginPackageName, String streamBytesUri, String url, RequestHandler requestHandler, KsnThreatStatProcessingMode processingMode) {
         waitForInitialization();
         if (this.initialized) {
-            return super.scanStream(notificationOriginPackageName, streamBytesUri, url, requestHandler, processingMode);
+            return super.scanStream(stream, notificationOriginPackageName, streamBytesUri, url, requestHandler, processingMode);
         }
         return -3;
     }

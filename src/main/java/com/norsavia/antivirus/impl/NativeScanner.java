@@ -26,6 +26,7 @@ import app.updater2.ByteBufferHandler;
 import app.util5.CommonUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,7 +197,7 @@ public class NativeScanner {
      * Returns -23 if the copier reported an error, -6 on IOException, and -19 for an empty reply.
      * The stub is released on every path, including rethrown failures.
      */
-    public int scanStream(String notificationOriginPackageName, String streamBytesUri, String url, RequestHandler requestHandler, KsnThreatStatProcessingMode processingMode) {
+    public int scanStream(InputStream stream, String notificationOriginPackageName, String streamBytesUri, String url, RequestHandler requestHandler, KsnThreatStatProcessingMode processingMode) {
         checkError();
         UriPaths.checkBasesAvailable(getStatus());
         RemoteStub stub = null;
@@ -213,7 +214,7 @@ public class NativeScanner {
             call.writeObject(stub);
             call.writeBoolean(false);
             call.writeInt(processingMode.getId());
-            PipeCopier writer = new PipeCopier(this, pipe);
+            PipeCopier writer = new PipeCopier(this, pipe, stream);
             ByteBufferHandler reply = call.awaitReply(writer);
             if (writer.error != null) {
                 CommonUtils.releaseIfNotNull(stub);

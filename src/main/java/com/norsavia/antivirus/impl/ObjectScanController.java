@@ -52,6 +52,7 @@ import scan.ObjectScanner;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -256,7 +257,7 @@ public final class ObjectScanController implements ObjectScanner {
         // The processing mode is resolved from the resolved path, which may be a content URI.
         String filePath = this.resolveObjectPath(type, fileName);
 
-        runScan(filePath, listener, null, scanMode, cleanAction, type, waitIfBusy, new ScanEventHandler(
+        runScan(filePath, null, listener, null, scanMode, cleanAction, type, waitIfBusy, new ScanEventHandler(
                 this.context, this, null, scanMode, ScanOrigin.File), true,
                 resolveProcessingMode(scanMode, filePath, false, KsnThreatStatProcessingMode.ScannerScanFile));
     }
@@ -268,7 +269,7 @@ public final class ObjectScanController implements ObjectScanner {
             ScannerImpl.ScanObjectType type = ScannerImpl.ScanObjectType.Folder;
             String folderPath = this.resolveObjectPath(type, folderName);
 
-            runScan(folderPath, listener, filters, scanMode, 2, type, waitIfBusy, new ScanEventHandler(
+            runScan(folderPath, null, listener, filters, scanMode, 2, type, waitIfBusy, new ScanEventHandler(
                     this.context, this, null, scanMode, ScanOrigin.Folder), true,
                     resolveProcessingMode(scanMode, folderPath, false, KsnThreatStatProcessingMode.ScannerScanFolder));
         } finally {
@@ -357,7 +358,7 @@ public final class ObjectScanController implements ObjectScanner {
                 String path = (String) iterator.next();
                 ScannerImpl.ScanObjectType type = engine.checkFolder(path) ? ScannerImpl.ScanObjectType.Folder : ScannerImpl.ScanObjectType.File;
                 // Passing false means a zero result from a single APK does not update crash info.
-                runScan(path, batch, null, scanMode, 2, type, waitIfBusy, handler, false, processingMode);
+                runScan(path, null, batch, null, scanMode, 2, type, waitIfBusy, handler, false, processingMode);
                 // Scanning stops as soon as batch.a or batch.b is set. A stop on batch.a skips the
                 // scanSuccess update for that path.
                 if (batch.a) {
@@ -377,7 +378,7 @@ public final class ObjectScanController implements ObjectScanner {
             if (applicationInfo.nativeLibraryDir != null) {
                 File nativeDir = new File(applicationInfo.nativeLibraryDir);
                 if (nativeDir.exists() && nativeDir.canRead()) {
-                    runScan(applicationInfo.nativeLibraryDir, batch, null, scanMode, 2, ScannerImpl.ScanObjectType.Folder, waitIfBusy, handler, false, processingMode);
+                    runScan(applicationInfo.nativeLibraryDir, null, batch, null, scanMode, 2, ScannerImpl.ScanObjectType.Folder, waitIfBusy, handler, false, processingMode);
                 }
             }
         } finally {
@@ -389,7 +390,7 @@ public final class ObjectScanController implements ObjectScanner {
         }
     }
 
-    public final void runScan(String path, ResultSink res, String[] filters, int scanMode, int cleanAction, ScannerImpl.ScanObjectType type, boolean waitIfBusy, ScanEventHandler current, boolean allowNextToCheckResult, KsnThreatStatProcessingMode processingMode) {
+    public final void runScan(String path, InputStream input, ResultSink res, String[] filters, int scanMode, int cleanAction, ScannerImpl.ScanObjectType type, boolean waitIfBusy, ScanEventHandler current, boolean allowNextToCheckResult, KsnThreatStatProcessingMode processingMode) {
         int result;
         NativeScanner engine = this.engine;
 
@@ -433,7 +434,7 @@ public final class ObjectScanController implements ObjectScanner {
                         result = engine.scanObjects(path, cleanAction, excludedMountPaths, current, processingMode);
                         break;
                     case Stream:
-                        result = engine.scanStream(path, pipePath, dataDir, current, processingMode);
+                        result = engine.scanStream(input, path, pipePath, dataDir, current, processingMode);
                         break;
                     default:
                         result = -6;

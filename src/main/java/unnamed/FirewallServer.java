@@ -48,7 +48,7 @@ public class FirewallServer extends Thread
         {
             serverChannel = ServerSocketChannel.open();
             serverChannel.configureBlocking(true);
-            serverChannel.socket().bind(new InetSocketAddress(3127));
+            serverChannel.socket().bind(new InetSocketAddress("127.0.0.1", 3127));
             // The loop ends only through an exception, for example when closeServer closes the
             // channel while accept is blocked.
             while (true)

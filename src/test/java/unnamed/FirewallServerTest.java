@@ -3,14 +3,9 @@ package unnamed;
 import static org.junit.Assert.fail;
 
 import java.net.ConnectException;
-import java.net.Inet4Address;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.NetworkInterface;
 import java.net.Socket;
-import java.util.Collections;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +16,16 @@ public class FirewallServerTest {
 
     @Test
     public void filterPortIsNotReachableFromOtherHosts() throws Exception {
-        InetAddress external = nonLoopbackAddress();
-        Assume.assumeNotNull(external);
         FirewallServer server = new FirewallServer(new FirewallPlugin());
         server.start();
         try {
             awaitListening();
             try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress(external, 3127), 2000);
-                fail("the filter port accepts connections on " + external.getHostAddress());
+                // Another address of this machine: a server bound to every interface answers on it.
+                socket.connect(new InetSocketAddress("127.0.0.2", 3127), 2000);
+                fail("the filter port accepts connections on 127.0.0.2");
             } catch (ConnectException expected) {
-                // only the device itself reaches the filter
+                // the port answers on 127.0.0.1 alone
             }
         } finally {
             server.closeServer(true);
@@ -48,19 +42,5 @@ public class FirewallServerTest {
             }
         }
         throw new AssertionError("the filter port never opened on 127.0.0.1");
-    }
-
-    private static InetAddress nonLoopbackAddress() throws Exception {
-        for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            if (!networkInterface.isUp() || networkInterface.isLoopback()) {
-                continue;
-            }
-            for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-                if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-                    return address;
-                }
-            }
-        }
-        return null;
     }
 }

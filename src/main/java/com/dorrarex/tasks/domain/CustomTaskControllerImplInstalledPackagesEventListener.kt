@@ -30,7 +30,7 @@ internal suspend fun CustomTaskControllerImpl.handlePackageEvent(event: PackageE
                 taskStates = listOf(TaskState.Running, TaskState.Suspended),
                 taskType = TaskType.Install,
             ).forEach { task ->
-                val installCompleted = isInstallCompleted(packageName = packageName)
+                val installCompleted = isInstallCompleted(packageName = task.packageName)
 
                 if (installCompleted) {
                     responder.setState(task, TaskState.Completed)

@@ -13,8 +13,7 @@ internal suspend fun CustomTaskControllerImpl.handlePackageEvent(event: PackageE
     val action = event.action
 
     when {
-        // This branch must stay first: it lets packageName be used as non-null below. A null name
-        // only goes to the sinks and changes no task.
+        // This branch must stay first: a null name only goes to the sinks and changes no task.
         packageName == null -> {
             val message = "Package name is null for action: $action"
             val tag = ErrorReporter.formatTag("o")
@@ -39,12 +38,12 @@ internal suspend fun CustomTaskControllerImpl.handlePackageEvent(event: PackageE
         }
 
         action == PackageAction.Remove -> {
-            // Every Uninstall task is completed once the event's package is absent.
+            // Every Uninstall task is completed once its own package is absent.
             responder.storage.query(
                 taskStates = listOf(TaskState.Running, TaskState.Suspended),
                 taskType = TaskType.Uninstall,
             ).forEach { task ->
-                val uninstallCompleted = !packageChecker.isInstalled(packageName)
+                val uninstallCompleted = !packageChecker.isInstalled(task.packageName)
 
                 if (uninstallCompleted) {
                     responder.setState(task, TaskState.Completed)

@@ -60,9 +60,9 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
 
-        // A non-blank info extra carries a new threat, which is queued. Without one, the newest
-        // queued threat is shown again.
-        if (extras != null && !StringUtils.isBlank(extras.getString("com.evvania.useraction.info")))
+        // A non-blank info extra carries a new threat, which is queued. Without one, or when the
+        // activity is recreated, the newest queued threat is shown again.
+        if (savedInstanceState == null && extras != null && !StringUtils.isBlank(extras.getString("com.evvania.useraction.info")))
         {
             currentUserAction = new ThreatUserAction(this, null);
             currentUserAction.threatType = (ThreatType) extras.get("com.evvania.useraction.type");
@@ -352,8 +352,9 @@ public class AvUserActionActivity extends KMSCommonUserActionActivity
     public void onStop()
     {
         super.onStop();
-        // Leaving without a choice falls back to delete (2) when the list offers it.
-        if (!userActionChosen)
+        // Leaving without a choice falls back to action 2 when the list offers it; a configuration
+        // change is not leaving.
+        if (!userActionChosen && !isChangingConfigurations())
         {
             int actionIndex = Arrays.binarySearch(actionIndexes, 2);
             if (actionIndex >= 0)

@@ -70,13 +70,15 @@ public final class ComponentFileStore implements g0.n_2 {
         File file = new File(componentDir, "hianalytics_".concat(componentName));
         boolean exists = file.exists();
         if (!exists) {
-            boolean created = false;
+            File dir = new File(componentDir);
+            if (!dir.exists() && dir.mkdirs()) {
+                LogFacade.logInfo("", "file directory is mkdirs");
+            }
             try {
-                created = file.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 LogFacade.logWarn("", "create new file error!");
             }
-            exists = created;
         }
         if (exists) {
             String content = "";

@@ -82,8 +82,8 @@ class RemoveFileThreatHandler() : ViewOwner {
         this.streamHeader = streamHeader
     }
 
-    override fun getView(): android.view.View {
-        return settings as CardView
+    override fun getView(): android.view.View? {
+        return settings as? CardView
     }
 
     fun processThreatIntent(workIntent: android.content.Intent) {

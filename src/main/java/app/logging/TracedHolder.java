@@ -66,14 +66,14 @@ public final class TracedHolder implements Callback {
         }
         networkRequestMetricBuilder.setRequestStartTimeMicros(this.timeMs);
         SharedHelpers.recordTimerDuration((Timer) this.extra, networkRequestMetricBuilder, networkRequestMetricBuilder);
-        ((TracedHolder) this.name).onFailure(call, iOException);
+        ((Callback) this.name).onFailure(call, iOException);
     }
 
     @Override
-    public final void onResponse(Call call, Response response) {
+    public final void onResponse(Call call, Response response) throws IOException {
         long elapsed = ((Timer) this.extra).a();
         FirebasePerfOkHttpClient.a(response, (com.google.firebase.perf.metrics.NetworkRequestMetricBuilder) this.origin, this.timeMs, elapsed);
-        ((TracedHolder) this.name).onResponse(call, response);
+        ((Callback) this.name).onResponse(call, response);
     }
 
     public zzbf toEvent() {

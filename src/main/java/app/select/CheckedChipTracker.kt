@@ -133,12 +133,7 @@ class CheckedChipTracker {
             val group = groupListener.group as ChipGroup
             val stateListener: ChipGroupListener? = groupListener
             if (stateListener != null) {
-                group.checkedChipIds
-                val listenerGroup = (stateListener as CheckedChipListener).group as ChipGroup
-                if (listenerGroup.isSingleSelection) {
-                    listenerGroup.checkedChipId
-                    throw NullPointerException()
-                }
+                (stateListener as CheckedChipListener).onCheckedChanged(group, group.checkedChipIds)
             }
         }
     }

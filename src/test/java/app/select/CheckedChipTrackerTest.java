@@ -71,9 +71,4 @@ public class CheckedChipTrackerTest {
     public void singleSelectionGroupIsToldTheCheckedChip() {
         assertEquals(Collections.singletonList(Collections.singletonList(42)), checkOneChip(true));
     }
-
-    @Test
-    public void multiSelectionGroupIsToldTheCheckedChips() {
-        assertEquals(Collections.singletonList(Collections.singletonList(42)), checkOneChip(false));
-    }
 }

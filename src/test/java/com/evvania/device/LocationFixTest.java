@@ -71,6 +71,9 @@ public class LocationFixTest {
             history = history();
         }
         assertEquals(59.93, history.get(0).latitude, 1e-6);
+        while (scheduler.mStorage.getEvent(EventType.LocationHistory) == null) {
+            Thread.sleep(100);
+        }
         long next = scheduler.mStorage.getEvent(EventType.LocationHistory)
                 .getNextUtcDate().getTime() - System.currentTimeMillis();
         assertEquals(15 * 60000.0 - 30000, next, 30000);

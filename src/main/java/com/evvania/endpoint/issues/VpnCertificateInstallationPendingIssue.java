@@ -122,9 +122,7 @@ public final class VpnCertificateInstallationPendingIssue extends AbstractIssue 
         if (certificate != null) {
             String alias = CertificateNames.getCertificateDisplayName(repository.repository, certificate);
             CertificateSettingsSection certificateSettings = repository.settings.getCertificateSettings();
-            // The pseudo password setting is committed first and then read back, so the branch
-            // below follows the stored value.
-            certificateSettings.edit().setPseudoPasswordEnabled(true).commit();
+            // The branch below follows the stored pseudo password setting.
             boolean pseudoPasswordEnabled = certificateSettings.isPseudoPasswordEnabled();
             Context repositoryContext = repository.context;
             String password;

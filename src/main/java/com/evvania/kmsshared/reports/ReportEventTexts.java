@@ -77,7 +77,7 @@ public abstract class ReportEventTexts {
     map1.put(109, StringResourceIds.str_event_title_adware_skipped);
     map1.put(3, StringResourceIds.str_event_title_virus_found);
     map1.put(50, StringResourceIds.str_event_title_adware_found);
-    map1.put(51, StringResourceIds.av_threat_riskware_legal_notice);
+    map1.put(51, StringResourceIds.str_event_title_riskware_found);
     // 64 and 112 are separate event ids that share both the title and the details string.
     map1.put(42, StringResourceIds.str_event_title_app_list);
     map1.put(64, StringResourceIds.str_event_title_site_blocked);

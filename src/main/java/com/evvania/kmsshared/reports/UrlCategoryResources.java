@@ -1,6 +1,6 @@
 package com.evvania.kmsshared.reports;
 
-import com.dorrarex.components.urlchecker.UrlCategoryExt;
+import com.dorrarex.components.urlchecker.UrlCategory;
 
 import java.util.Map;
 
@@ -8,5 +8,5 @@ public abstract class UrlCategoryResources {
     /**
      * Shared map built once, when this class is first loaded.
      */
-    public static final Map urlCategoryResources = new WebFilterCategoryResourceMap(UrlCategoryExt.class);
+    public static final Map urlCategoryResources = new WebFilterCategoryResourceMap(UrlCategory.class);
 }

@@ -54,7 +54,8 @@ public class AppControlCategoryEntry
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.type, this.description, this.category);
+        return Objects.hash(this.type != null ? this.type.name() : null, this.description,
+            this.category != null ? this.category.name() : null);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class AppControlEntry
     @Override
     public int hashCode() {
         // Combines the same five fields that equals compares, in the same order.
-        int hash = type != null ? type.hashCode() : 0;
+        int hash = type != null ? type.name().hashCode() : 0;
         hash = hash * 31 + (name != null ? name.hashCode() : 0);
         hash = hash * 31 + (packageName != null ? packageName.hashCode() : 0);
         hash = hash * 31 + (url != null ? url.hashCode() : 0);

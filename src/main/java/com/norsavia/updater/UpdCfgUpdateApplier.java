@@ -17,13 +17,13 @@ public class UpdCfgUpdateApplier extends BaseUpdateApplier {
 
         @Override
         public void applyFailed() {
-            // Acts only when the backup list exists and is empty. With any backup, or a null list,
-            // nothing happens, including the base restore.
+            // Deletes the config only when the backup list exists and is empty; the base restore
+            // always runs.
             if (mBackups != null && mBackups.size() == 0) {
                 // No backups exist, so delete the config file.
                 new File(mTargetPath, mConfigFileName).delete();
-                super.applyFailed();
             }
+            super.applyFailed();
         }
     }
 

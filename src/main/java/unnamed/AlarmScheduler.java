@@ -91,10 +91,10 @@ public final class AlarmScheduler {
             // device is asleep.
             alarmManager.set(AlarmManager.RTC_WAKEUP, currentEvent.getNextUTCDate().getTime(), sender);
          }
-         // The file is written only when at least one id remains.
-         File storage = context.getDir("", Context.MODE_PRIVATE);
-         events.storeEvents(new File(storage, EVENTS_FILE));
       }
+      // The file is written even when no id remains, so a removed event stays removed.
+      File storage = context.getDir("", Context.MODE_PRIVATE);
+      events.storeEvents(new File(storage, EVENTS_FILE));
    }
 
    public final synchronized void removeEvent(int eid) {

@@ -47,6 +47,7 @@ import device.id.HardwareIds
 import proxy.ProxySettingsResolver
 import fenvoro.crypto.SimWhiteListState
 import java.io.File
+import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.ScheduledExecutorService
 
@@ -221,7 +222,7 @@ class DispatchReceiver(var controller: Any?, val taskType: Int) : BroadcastRecei
             8 -> {
                 val action = intent.action
                 val isStateChange = "android.net.wifi.STATE_CHANGE" == action
-                val wifiHelper = controller as AntiThiefPermissionHelper
+                val wifiHelper = (controller as WeakReference<*>).get() as AntiThiefPermissionHelper? ?: return
                 if (isStateChange) {
                     (wifiHelper.second as ScheduledExecutorService).submit(WifiTask(1, this, intent))
                 } else if ("android.net.wifi.supplicant.STATE_CHANGE" == action) {

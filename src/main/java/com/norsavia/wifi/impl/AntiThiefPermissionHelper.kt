@@ -140,12 +140,13 @@ class AntiThiefPermissionHelper : RootViewProvider, GrsQueryCallback {
 
     /**
      * Mode 0 holds the context only through a weak reference to the application context, so this
-     * object does not keep it alive. finalize unregisters the receiver and shuts the executor
-     * down.
+     * object does not keep it alive. The receiver holds this object through a weak reference too,
+     * so the registration does not keep it alive. finalize unregisters the receiver and shuts the
+     * executor down.
      */
     constructor(context: Context) {
         mode = 0
-        val receiver = StateChangeReceiver(this, 8)
+        val receiver = StateChangeReceiver(WeakReference(this), 8)
         sixth = receiver
         val weakReference: Reference<Context> = WeakReference(context.applicationContext)
         this.first = weakReference

@@ -2,6 +2,8 @@ package com.norsavia.wifi.impl;
 
 import android.net.NetworkInfo;
 
+import java.lang.ref.WeakReference;
+
 import app.antivirus.DispatchReceiver;
 
 /**
@@ -25,7 +27,10 @@ public final class ReceiverTask implements Runnable {
         if (kind != KIND_SUPPLICANT_COMPLETED) {
             throw new IllegalStateException("Unknown receiver task kind: " + kind);
         }
-        AntiThiefPermissionHelper helper = (AntiThiefPermissionHelper) receiver.getController();
+        AntiThiefPermissionHelper helper = (AntiThiefPermissionHelper) ((WeakReference<?>) receiver.getController()).get();
+        if (helper == null) {
+            return;
+        }
         ((WifiStatsTracker) helper.fourth).onNetworkStateChanged(NetworkInfo.State.CONNECTED);
     }
 }

@@ -51,7 +51,10 @@ public final class WifiTask implements Runnable {
                 Intent intent = (Intent) payload;
                 NetworkInfo ni = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 DispatchReceiver receiver = (DispatchReceiver) target;
-                AntiThiefPermissionHelper helper = (AntiThiefPermissionHelper) receiver.getController();
+                AntiThiefPermissionHelper helper = (AntiThiefPermissionHelper) ((WeakReference<?>) receiver.getController()).get();
+                if (helper == null) {
+                    break;
+                }
                 NetworkInfo.State state = ((NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO)).getState();
                 WifiHelper wifiHelper = (WifiHelper) helper.fifth;
                 // Only CONNECTED and DISCONNECTED change the cached WifiInfo. Intermediate states
@@ -65,7 +68,7 @@ public final class WifiTask implements Runnable {
                 for (WeakReference reference : (Collection<WeakReference>) ((HashMap) helper.third).values()) {
                     ReferenceHandler.handle(reference.get(), state, wifiHelper.connectedInfo);
                 }
-                ((WifiStatsTracker) ((AntiThiefPermissionHelper) receiver.getController()).fourth).onNetworkStateChanged(ni.getState());
+                ((WifiStatsTracker) helper.fourth).onNetworkStateChanged(ni.getState());
                 break;
             }
         }

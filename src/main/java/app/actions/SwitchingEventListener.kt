@@ -486,11 +486,11 @@ class SwitchingEventListener(@JvmField val target: Any, @JvmField val kind: Int)
                         val packageName = downloadInfo.packageName
                         val autoInstall = downloadInfo.isAutoInstall
                         val externalDownloaderEnabled = downloadInfo.isExternalDownloaderEnabled
-                        // Failed and cancelled downloads are both re-enqueued with the same link,
-                        // package and flags. This handler sets no limit, so every further failure
-                        // enqueues again.
+                        // Failed and cancelled downloads are both handed to the system downloader
+                        // with the same link, package and flags. Its downloads have no custom id,
+                        // so they never come back to this handler.
                         val appDownloadInfo = AppDownloadInfo(link, packageName, autoInstall, externalDownloaderEnabled)
-                        val enqueued = combinedDownloader.customApkDownloader.addDownloadInfo(appDownloadInfo)
+                        val enqueued = combinedDownloader.systemApkDownloader.addDownloadInfo(appDownloadInfo)
                         if (enqueued) {
                             val requestedPackageName = appDownloadInfo.packageName
                             val requestedLink = appDownloadInfo.link

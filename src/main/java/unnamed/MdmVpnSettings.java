@@ -143,13 +143,13 @@ public class MdmVpnSettings extends PrefsBase
 	void saveContainerVpn(final ContainerVpnData settings)
 	{
 		VpnPlugin vpnPlugin = ((VpnPlugin) KMSApplication.getInstance().pluginManager.getPlugin("com.dorrarex.components.mdm.vpn.VpnPlugin"));
+		if (getContainerVpn().isFixed)
+			storeContainerVpn(3, readContainerVpn(2));
+
+		storeContainerVpn(2, settings);
+
 		if (vpnPlugin != null)
 		{
-			if (getContainerVpn().isFixed)
-				storeContainerVpn(3, readContainerVpn(2));
-
-			storeContainerVpn(2, settings);
-
 			vpnPlugin.setContainerProfiles(
 					(settings.isFixed ? toContainerProfiles(settings) : null),
 					(settings.isFixed ? toContainerProfiles(getPreviousContainerVpn()) : null)

@@ -5,8 +5,8 @@ final class StatusCode {
     int code;
 
     StatusCode(int code, AntiThiefCommandTask task) {
-        // Ignores both arguments and always sets code 43, leaving text null.
-        this(43);
+        // Keeps the given code; the task is not read, so text stays null.
+        this(code);
     }
 
     private StatusCode(int code, String text) {

@@ -31,7 +31,7 @@ public final class UpdatingFlowCollector implements FlowCollector {
                 // LauncherMode changes which branch runs. Ordinals above 1 emit nothing.
                 switch (singleAppModeSettings.getLauncherMode().ordinal()) {
                     case 0:
-                        if (kioskUpdatingEventRepository.kioskUpdatingStateHolder.isInstalled(singleAppModeSettings.getSingleAppPackageName())) {
+                        if (kioskUpdatingEventRepository.kioskUpdatingStateHolder.isFailed(singleAppModeSettings.getSingleAppPackageName())) {
                             kioskUpdatingEventRepository.emitEvent(KioskUpdatingEvent.FAILED);
                             break;
                         }

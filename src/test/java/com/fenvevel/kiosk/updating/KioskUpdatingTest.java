@@ -15,11 +15,27 @@ import app.core3.ApplicationComponent;
 import app.packages.AppEvent;
 import app.packages.InstalledAppEventKind;
 import com.evvania.KisMainIntents;
+import com.evvania.endpoint.appfiltering.MissingApp;
+import com.evvania.endpoint.appfiltering.category.AppCategoryFilter;
 import com.evvania.kmsshared.DeviceAdminChecker;
 import com.evvania.kmsshared.settings.Settings;
+import com.evvania.kmsshared.settings.SettingsProvider;
+import com.evvania.libadminkit.settings.appcontrol.AppControlType;
+import com.fenvevel.kiosk.KioskPackageUtils;
 import com.fenvevel.kiosk.LauncherMode;
 import com.fenvevel.kiosk.helper.KioskHelperActivity;
+import com.fenvevel.kiosk.updating.screen.KioskUpdatingEvent;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import kotlinx.coroutines.Dispatchers;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +47,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class KioskUpdatingTest {
 
     private static final String KIOSK_APP = "com.example.kiosk";
+
+    /** The launcher apps the app filter reports as present on the device. */
+    private final Set<String> onDevice = new HashSet<>();
+
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        unnamed.ProcessState.release();
+    }
 
     /**
      * Single-app kiosk on a device owner: the kiosk app's update fails to download, then the app
@@ -68,6 +92,57 @@ public class KioskUpdatingTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(KioskHelperActivity.class.getName(), started);
+    }
+
+    /**
+     * Single-app kiosk: the kiosk app is installed and is no longer marked failed; the update
+     * ends as installed, not failed.
+     */
+    @Test
+    public void installedSingleAppIsNotReportedAsFailed() {
+        ApplicationComponent component = KisMainIntents.appComponent;
+        component.provideSettings().getSingleAppModeSettings().edit()
+                .setLauncherMode(LauncherMode.SingleAppMode).setSingleAppPackageName(KIOSK_APP).commit();
+        KioskUpdatingEventRepository repository = repository(component);
+        repository.subscribe();
+
+        repository.kioskUpdatingStateHolder.addInstalledPackage(KIOSK_APP);
+        repository.kioskUpdatingStateHolder.removeFailedPackage(KIOSK_APP);
+
+        assertEquals(KioskUpdatingEvent.INSTALLED, lastEvent(repository));
+        repository.unsubscribe();
+    }
+
+    /** A repository over a fresh state holder whose collectors run at once on the calling thread. */
+    private KioskUpdatingEventRepository repository(ApplicationComponent component) {
+        SettingsProvider settingsProvider = component.getSettingsProvider();
+        KioskPackageUtils packageUtils = new KioskPackageUtils(RuntimeEnvironment.getApplication(), settingsProvider,
+                component.appListProvider.get(), new AppCategoryFilter() {
+                    @Override
+                    public Set<MissingApp> getCategoriesByType(AppControlType type) {
+                        return Collections.emptySet();
+                    }
+
+                    @Override
+                    public Set<String> getAllCategories() {
+                        return Collections.emptySet();
+                    }
+
+                    @Override
+                    public Collection<String> filterCategories(Collection<String> categories) {
+                        List<String> present = new ArrayList<>(categories);
+                        present.retainAll(onDevice);
+                        return present;
+                    }
+                });
+        return new KioskUpdatingEventRepository(component.installedPackagesEventRepositoryProvider.get(), settingsProvider,
+                packageUtils, new KioskUpdatingStateHolder(packageUtils, settingsProvider),
+                component.kioskModeStateHolderProvider.get(), Dispatchers.getUnconfined());
+    }
+
+    private static KioskUpdatingEvent lastEvent(KioskUpdatingEventRepository repository) {
+        List<KioskUpdatingEvent> events = repository.getEvents().getReplayCache();
+        return events.isEmpty() ? null : events.get(events.size() - 1);
     }
 
     private static String lastStarted(ShadowApplication shadowApp) {

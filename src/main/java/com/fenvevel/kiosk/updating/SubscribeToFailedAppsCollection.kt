@@ -7,7 +7,7 @@ class SubscribeToFailedAppsCollection(
      * Suspends until the updates flow completes or the calling coroutine is cancelled.
      */
     suspend operator fun invoke() {
-        repository.kioskUpdatingStateHolder.installedPackagesUpdates.collect(
+        repository.kioskUpdatingStateHolder.failedPackagesUpdates.collect(
             UpdatingFlowCollector(repository, 0)
         )
     }

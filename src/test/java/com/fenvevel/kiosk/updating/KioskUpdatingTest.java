@@ -27,6 +27,7 @@ import com.fenvevel.kiosk.helper.KioskHelperActivity;
 import com.fenvevel.kiosk.updating.screen.KioskUpdatingEvent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class KioskUpdatingTest {
 
     private static final String KIOSK_APP = "com.example.kiosk";
+    private static final String OTHER_APP = "com.example.other";
 
     /** The launcher apps the app filter reports as present on the device. */
     private final Set<String> onDevice = new HashSet<>();
@@ -110,6 +112,28 @@ public class KioskUpdatingTest {
         repository.kioskUpdatingStateHolder.removeFailedPackage(KIOSK_APP);
 
         assertEquals(KioskUpdatingEvent.INSTALLED, lastEvent(repository));
+        repository.unsubscribe();
+    }
+
+    /**
+     * Multi-app kiosk: a launcher app's failure is cleared once its install is done and the other
+     * launcher app is on the device; the update finishes.
+     */
+    @Test
+    public void clearedFailureFinishesTheMultiAppUpdate() {
+        ApplicationComponent component = KisMainIntents.appComponent;
+        component.provideSettings().getSingleAppModeSettings().edit().setLauncherMode(LauncherMode.MultiAppMode)
+                .setLauncherApps(Arrays.asList(KIOSK_APP, OTHER_APP)).commit();
+        KioskUpdatingEventRepository repository = repository(component);
+        repository.subscribe();
+        KioskUpdatingStateHolder holder = repository.kioskUpdatingStateHolder;
+
+        holder.addFailedPackage(KIOSK_APP);
+        holder.addInstalledPackage(KIOSK_APP);
+        onDevice.add(OTHER_APP);
+        holder.removeFailedPackage(KIOSK_APP);
+
+        assertEquals(KioskUpdatingEvent.FINISHED, lastEvent(repository));
         repository.unsubscribe();
     }
 

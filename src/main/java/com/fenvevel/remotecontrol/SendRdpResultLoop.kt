@@ -14,7 +14,7 @@ internal suspend fun RemoteControlFacadeImpl.sendRdpResultLoop(scope: CoroutineS
 	    while (scope.isActive && i < 5) {
 	        with(licenseState as EndpointLicenseState) {
         	    if (!isSending) {
-		            licenseState.setSending(false)
+		            licenseState.setSending(true)
 		        }
 	        }
 	        i = i + 1

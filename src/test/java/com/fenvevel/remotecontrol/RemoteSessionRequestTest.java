@@ -2,6 +2,7 @@ package com.fenvevel.remotecontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +12,11 @@ import android.os.Looper;
 
 import com.dorrarex.composeview.ComposeSemantics;
 import com.evvania.R;
+import com.evvania.endpoint.EndpointLicenseState;
 import com.fenvevel.remotecontrol.mediaprojection.MediaProjectionService;
 import com.fenvevel.remotecontrol.ui.request.RemoteSessionRequestActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,27 @@ import remotecontroldi.RemoteControlComponentImpl;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSessionRequestTest {
+
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        unnamed.ProcessState.release();
+    }
+
+    /** A published result marks the endpoint as sending results to the administration server. */
+    @Test
+    public void publishedResultMarksTheEndpointSending() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        RemoteControlFacadeImpl facade = (RemoteControlFacadeImpl)
+                ((RemoteControlComponentImpl) ComponentProvider.remoteControlComponent()).remoteControlFacadeProvider.get();
+        EndpointLicenseState state = (EndpointLicenseState) facade.getEndpointStateProvider().get();
+        facade.publishRdpResult(new RdpResultEvent("session-1", RemoteControlFacade.RdpResultState.WaitingForUserPermission));
+
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!state.isSending() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(state.isSending());
+    }
 
     @Test
     public void acceptedRequestStartsTheScreenSharingService() {

@@ -102,6 +102,7 @@ class GpsLocationListener(val finder: LocationFinderImpl) : LocationListener {
             gpsService.lastResult = null
             gpsService.locationListener = this
             gpsService.attemptListener = this
+            scheduleGpsStop()
             // Wake up any thread waiting on the service lock
             synchronized(gpsService.lock) {
                 (gpsService.lock as java.lang.Object).notify()

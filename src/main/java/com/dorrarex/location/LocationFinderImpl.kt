@@ -46,8 +46,8 @@ class LocationFinderImpl(
         }
         if (permitted) {
             val provider = networkLocationProviderRepository
-            // Wi-Fi is turned on for the attempt and turned back off in onLocateAttemptFinished
-            // unless it was already on.
+            // Wi-Fi is turned on for the attempt and turned back off when the attempt ends unless
+            // it was already on.
             provider.setWifiEnabled2(true)
             (provider.connectivityStateNotifier as ConnectivityListenerRegistry).addListener(provider.wifiStateListener)
             val fineGranted = (locationRepository.permissionChecker as DefaultPermissionChecker)
@@ -69,6 +69,8 @@ class LocationFinderImpl(
                 if (lastKnownLocation != null) {
                     if (locationRepository.isAcceptable(lastKnownLocation)) {
                         gpsListener.onLocationFound(lastKnownLocation)
+                        // No GPS request ends this attempt, so it is ended here.
+                        gpsListener.onLocateAttemptFinished()
                         return
                     } else {
                         gpsListener.requestGpsFix(2)
@@ -76,6 +78,8 @@ class LocationFinderImpl(
                     }
                 }
                 // No last known GPS location ends the run with NO_LOCATION_AVAILABLE.
+                (provider.connectivityStateNotifier as ConnectivityListenerRegistry).removeListener(provider.wifiStateListener)
+                provider.setWifiEnabled2(false)
                 val reason = LocateFailReason.NO_LOCATION_AVAILABLE
                 locating.compareAndSet(true, false)
                 attemptCount = 0

@@ -33,8 +33,8 @@ public final class VersionedRecord implements StreamSerializer {
     public void writeTo(OutputStream outputStream) throws IOException {
         DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
         dataOutputStream.writeInt(-1288339907);
-        dataOutputStream.writeUTF("");
-        dataOutputStream.writeInt(1);
+        dataOutputStream.writeUTF(this.name);
+        dataOutputStream.writeInt(this.version);
     }
 
     public VersionedRecord() {

@@ -89,7 +89,7 @@ public final class TaskReputationManager {
 	 * Adds an overlap listener for a concrete activity.
 	 *
 	 * @param activity The activity for which the listener is being added.
-	 * @param listener The listener.
+	 * @param listener The listener, held until {@link #removeOverlapActivityListener} is called.
 	 * @return If the listener has been successfully added.
 	 */
 	public boolean addOverlapActivityListener(final Activity activity,

@@ -34,7 +34,7 @@ final class TaskReputationManagerImpl implements ScannerEventListener {
 
 	private static final int SCAN_MODE = 1026;
 
-	private final WeakHashMap<Activity, WeakReference<OverlapActivityListener>> mMapOverlapListener;
+	private final WeakHashMap<Activity, OverlapActivityListener> mMapOverlapListener;
 
 	private final String mThisPackageName;
 	private final WeakReference<Context> mRefContext;
@@ -60,7 +60,7 @@ final class TaskReputationManagerImpl implements ScannerEventListener {
 		mThisPackageName = appContext.getPackageName();
 		mRefContext = new WeakReference<Context>(appContext);
 
-		mMapOverlapListener = new WeakHashMap<Activity, WeakReference<OverlapActivityListener>>();
+		mMapOverlapListener = new WeakHashMap<Activity, OverlapActivityListener>();
 
 		// The system package set is read once here, so packages installed later are never in it.
 		// If the context is gone, the set stays empty.
@@ -144,7 +144,7 @@ final class TaskReputationManagerImpl implements ScannerEventListener {
 		if (mThisPackageName.equals(topTaskInfo.packageName))
 			return;
 
-		OverlapActivityListener listener = mMapOverlapListener.get(activity).get();
+		OverlapActivityListener listener = mMapOverlapListener.get(activity);
 
 		if (listener == null)
 			return;
@@ -223,7 +223,7 @@ final class TaskReputationManagerImpl implements ScannerEventListener {
 				// The proxy is installed before the map entry, so a NoSuchMethodException leaves
 				// no entry behind.
 				ActivityCallbackProxy.addCallbackProxy(activity, mActivityCallbackListener);
-				mMapOverlapListener.put(activity, new WeakReference<OverlapActivityListener>(listener));
+				mMapOverlapListener.put(activity, listener);
 				result = true;
 			} catch (NoSuchMethodException ignored) {
 			}

@@ -63,7 +63,7 @@ final class ActivityCallbackProxy implements InvocationHandler {
 	 */
 	static void removeCallbackProxy(final Activity activity) {
 
-		activity.getWindow().setCallback(null);
+		activity.getWindow().setCallback(activity);
 	}
 
 	@Override

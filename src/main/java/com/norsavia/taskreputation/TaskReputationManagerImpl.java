@@ -270,7 +270,7 @@ final class TaskReputationManagerImpl implements ScannerEventListener {
 
 		if (mMapOverlapListener.containsKey(activity)) {
 
-			// Clears the window callback entirely, then forgets the listener.
+			// Gives the window callback back to the activity, then forgets the listener.
 			ActivityCallbackProxy.removeCallbackProxy(activity);
 			mMapOverlapListener.remove(activity);
 		}

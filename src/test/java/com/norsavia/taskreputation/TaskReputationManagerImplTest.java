@@ -10,6 +10,8 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.view.View;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -71,5 +73,19 @@ public class TaskReputationManagerImplTest {
         activity.getWindow().getCallback().onWindowFocusChanged(false);
 
         assertEquals(Collections.singletonList("com.other.app"), overlaps);
+    }
+
+    @Test
+    public void backKeyFinishesTheActivityAfterItsListenerIsRemoved() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskReputationManagerImpl manager = new TaskReputationManagerImpl(activity);
+        assertTrue(manager.addOverlapActivityListener(activity, (packageName, className) -> { }));
+        manager.removeOverlapActivityListener(activity);
+
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(activity.isFinishing());
     }
 }

@@ -60,10 +60,10 @@ class KioskHelperActivity : BaseAppCompatActivity(), UpdateParentKioskActivityLi
 
         if (viewModel.kioskUpdatingStateHolder.isInstalled(neededPackage)
             && !viewModel.kioskModeInfoProvider.launchPending.get()) {
-            supportFragmentManager.replaceFragment(KioskIds.container, KioskUpdateFailedFragment())
+            supportFragmentManager.replaceFragment(KioskIds.container, KioskUpdateProgressFragment())
         } else if (viewModel.kioskUpdatingStateHolder.isFailed(
                 viewModel.settingsProvider.singleAppModeSettings.singleAppPackageName)) {
-            supportFragmentManager.replaceFragment(KioskIds.container, KioskUpdateProgressFragment())
+            supportFragmentManager.replaceFragment(KioskIds.container, KioskUpdateFailedFragment())
         } else {
             // Any status fragment is removed before control is handed to the single app.
             supportFragmentManager.clearFragments()

@@ -148,10 +148,10 @@ class KioskLauncherActivity : BaseAppCompatActivity(), UpdateParentKioskActivity
         }
 
         if (appIsInstalledOrUpdated && !viewModel.kioskModeInfoProvider.launchPending.get()) {
-            supportFragmentManager.replaceFragment(KioskIds.container, KioskUpdateFailedFragment())
+            supportFragmentManager.replaceFragment(KioskIds.container, KioskUpdateProgressFragment())
         } else if (viewModel.openedFromLauncherAppHolder.filter.isNotBlank()
             && viewModel.kioskUpdatingStateHolder.failedPackages.isNotEmpty()) {
-            supportFragmentManager.replaceFragment(KioskIds.container, KioskUpdateProgressFragment())
+            supportFragmentManager.replaceFragment(KioskIds.container, KioskUpdateFailedFragment())
         } else {
             supportFragmentManager.clearFragments()
         }

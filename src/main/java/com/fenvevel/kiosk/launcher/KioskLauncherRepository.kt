@@ -31,7 +31,8 @@ class KioskLauncherRepository(
      * One replayed value with DROP_OLDEST means tryEmit never fails, and a collector that starts
      * late still gets the latest visible list right away.
      */
-    private val installedPackagesEvents = MutableSharedFlow<List<String>>(
+    @JvmField
+    internal val installedPackagesEvents = MutableSharedFlow<List<String>>(
         replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
@@ -99,7 +100,7 @@ class KioskLauncherRepository(
     /**
      * Keeps the configured order and drops packages that are not installed or whose update failed.
      */
-    internal fun getVisibleLauncherApps() = settingsProvider.singleAppModeSettings.launcherApps
+    fun getVisibleLauncherApps() = settingsProvider.singleAppModeSettings.launcherApps
         .filterTo(ArrayList()) {
             val isInstalled = installedAppsInfoProvider.isPackageInstalled(it)
             val isNotFailed = !kioskUpdatingStateHolder.isFailed(it)

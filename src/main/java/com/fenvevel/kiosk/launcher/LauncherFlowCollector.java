@@ -23,10 +23,10 @@ public final class LauncherFlowCollector implements FlowCollector {
         // not change the result.
         switch (this.kind) {
             case 0:
-                this.owner.installedPackagesEvents.emit(this.owner.getVisibleLauncherApps());
+                this.owner.installedPackagesEvents.tryEmit(this.owner.getVisibleLauncherApps());
                 return Unit.INSTANCE;
             default:
-                this.owner.installedPackagesEvents.emit(this.owner.getVisibleLauncherApps());
+                this.owner.installedPackagesEvents.tryEmit(this.owner.getVisibleLauncherApps());
                 return Unit.INSTANCE;
         }
     }
